@@ -1,6 +1,6 @@
 package com.dortano.player.ui.hudv2.features.secondaryactions
 
-import model.Duration
+import app.catalog2.Duration2
 
 /**
  * Items shown as tiles in the secondary actions row; Episode fields are nullable, so the tile must
@@ -12,7 +12,7 @@ sealed interface SecondaryActionItem {
         val seasonNumber: Int?,
         val episodeNumber: Int?,
         val backgroundUrl: String?,
-        val duration: Duration?,
+        val duration: Duration2?,
         val isPlaying: Boolean,
         val ageRating: String?
     ) : SecondaryActionItem

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
-class SecondaryActionsFeature @AssistedInject constructor(
+internal class SecondaryActionsFeature @AssistedInject constructor(
     @Assisted private val scope: CoroutineScope,
     @Assisted private val secondaryActionItemProvider: SecondaryActionItemProvider
 ) {
@@ -29,7 +29,7 @@ class SecondaryActionsFeature @AssistedInject constructor(
         .stateIn(
             scope = scope,
             started = SharingStarted.WhileSubscribed(5000L),
-            initialValue = SecondaryActionsState.EmptyState
+            initialValue = SecondaryActionsState.Empty
         )
 
     /**
