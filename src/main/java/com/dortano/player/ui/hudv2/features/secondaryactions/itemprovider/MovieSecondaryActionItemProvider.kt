@@ -21,7 +21,7 @@ class MovieSecondaryActionItemProvider @AssistedInject constructor(
                 val movieActions = recommendations.mapNotNull {
                     it.toRecommendationActionItem()
                 }
-                SecondaryActionsState.MoviesState(movieActions)
+                SecondaryActionsState.Movies(movieActions)
             }
             .catch { cause -> Log2.error(cause) { "Error during getting recommendations" } }
 

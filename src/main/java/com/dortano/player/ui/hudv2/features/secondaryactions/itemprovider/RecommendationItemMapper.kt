@@ -8,8 +8,8 @@ import app.catalog2.Programme
  * Only Programme entries become movie items; any other marker returns null and is filtered out by
  * the caller.
  */
-internal fun LinkedEpisodesMarker.toRecommendationActionItem(): SecondaryActionItem.MovieItem? = when (this) {
-    is Programme -> SecondaryActionItem.MovieItem(
+internal fun LinkedEpisodesMarker.toRecommendationActionItem(): SecondaryActionItem.Movie? = when (this) {
+    is Programme -> SecondaryActionItem.Movie(
         title = title.orEmpty(),
     )
 
