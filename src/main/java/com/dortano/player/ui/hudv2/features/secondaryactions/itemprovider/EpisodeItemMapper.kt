@@ -10,12 +10,12 @@ import app.catalog2.Episode
  */
 internal fun Episode.toEpisodeActionItem(
     playingEpisodeNumber: Int
-): SecondaryActionItem.EpisodeItem = SecondaryActionItem.EpisodeItem(
+): SecondaryActionItem.Episode = SecondaryActionItem.Episode(
     title = episodeName,
     seasonNumber = seasonNumber,
     episodeNumber = number,
-    image = getImageUrl(this.images, "landscape"),
+    backgroundUrl = getImageUrl(this.images, "landscape"),
     duration = duration,
-    selected = this.number == playingEpisodeNumber,
-    ratingDisplayName = this.ageRating?.display
+    isPlaying = this.number == playingEpisodeNumber,
+    ageRating = this.ageRating?.display
 )

@@ -33,9 +33,9 @@ class EpisodeSecondaryActionItemProvider @AssistedInject constructor(
                     it.toEpisodeActionItem(playingEpisodeNumber)
                 }
                 // seasonIndex carries the season number itself, not a position in a list.
-                SecondaryActionsState.EpisodesState(
-                    episodes = episodeActions,
-                    seasonIndex = seasonNumber
+                SecondaryActionsState.Episodes(
+                    items = episodeActions,
+                    seasonNumber = seasonNumber
                 )
             }
             .catch { cause ->
