@@ -24,8 +24,8 @@ class SessionOptionsMapper {
                 // Only Play forces auto-play; Paused and Unchanged are not told apart here.
                 Session.Options.AutoPlayState.Paused, Session.Options.AutoPlayState.Unchanged, null -> false
             },
-            forcePlaybackWithoutDataWarning = session.options?.dataWarning?.isForcePlaybackWithoutDataWarning ?: false,
-            autoPlayOnRecover = session.options?.isAutoPlayOnRecover ?: true,
-            allowPictureInPicture = session.options?.isAllowPictureInPicture ?: true
+            forcePlaybackWithoutDataWarning = session.options?.dataWarning?.forcePlaybackWithoutDataWarning ?: false,
+            shouldAutoRestart = session.options?.autoPlayOnRecover ?: true,
+            allowPictureInPicture = session.options?.allowPictureInPicture ?: true
         )
 }
