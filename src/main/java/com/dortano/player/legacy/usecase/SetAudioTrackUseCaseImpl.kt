@@ -12,7 +12,7 @@ import com.dortano.player.usecase.SelectAudioTrackUseCase
  * @property mediaPreferences [MediaPreferencesRepository]
  * @property updateChromecastAccountDataUseCase [UpdateChromecastAccountDataUseCase]
  */
-public class SetAudioTrackUseCaseImpl(
+internal class SetAudioTrackUseCaseImpl(
     private val sessionControllerRepository: PlaybackController,
     private val mediaPreferences: MediaPreferencesRepository,
     private val updateChromecastAccountDataUseCase: UpdateChromecastAccountDataUseCase,
@@ -31,10 +31,11 @@ public class SetAudioTrackUseCaseImpl(
         sessionControllerRepository.selectAudioTrack(id = id)
         // Only a successful save of the language preference pushes updated account data to
         // Chromecast; on failure that update is skipped.
-        mediaPreferences.setAudioLanguage(language, hasAudioDescription).handle(
-            onSuccess = {
+        mediaPreferences.setAudioLanguage(language, hasAudioDescription).fold(
+            ifRight = {
                 updateChromecastAccountDataUseCase.execute()
             },
+            ifLeft = {},
         )
     }
 }
