@@ -40,14 +40,14 @@ class PlayerControlEventToControlClickedEventMapperImpl(
         // null, is logged and yields no event.
         val asset = when (coreSessionItem) {
             is CoreSessionItem.CoreDownloadSessionItem -> coreSessionItem.assetMetadata.seriesMetadata
-            is CoreSessionItem.CoreOvpSessionItem -> coreSessionItem.assetMetadata3.seriesMetadata
+            is CoreSessionItem.CoreOvpSessionItem -> coreSessionItem.assetMetadata.seriesMetadata
             else -> {
                 Log2.warn(
                     throwable = IllegalArgumentException(
                         "PlayerControlEventToControl mapping failed, CoreSessionItem type not supported",
                     ),
                     message = { controlClickedNotSentMessage() },
-                    report = ErrorReport(),
+                    marker = ErrorReport(),
                 )
                 // Returning here skips the event entirely instead of sending one with missing
                 // asset data.
@@ -62,8 +62,8 @@ class PlayerControlEventToControlClickedEventMapperImpl(
         return PlaybackAnalyticsEvent.ControlClicked(
             control = control,
             seriesId = seriesId,
-            groupVariables = groupVariables,
-            progressInSeconds = currentProgressInSeconds,
+            assetGroupVariables = groupVariables,
+            currentProgressInSeconds = currentProgressInSeconds,
             assetDurationInSeconds = assetDurationInSeconds,
         )
     }
