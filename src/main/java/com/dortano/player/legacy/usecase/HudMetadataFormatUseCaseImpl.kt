@@ -10,7 +10,7 @@ import playback.subtitles.TvShowSubtitle
  * the accessibility label from the title and the season/episode numbers; for all other
  * metadata types it returns two empty strings.
  */
-class HudMetadataFormatUseCaseImpl(
+internal class HudMetadataFormatUseCaseImpl(
     private val seriesFormatter: AccessibilityLabels
 ) : GetHudMetadataUseCase {
     override fun invoke(params: HudMetadata): TvShowSubtitle {
@@ -18,13 +18,13 @@ class HudMetadataFormatUseCaseImpl(
         // Any other subtype gets empty strings.
         return when (params) {
             is HudMetadata.TvShowVod -> TvShowSubtitle(
-                title = seriesFormatter.seriesLabel(
-                    seriesTitle = params.title,
+                playerLabel = seriesFormatter.seriesLabel(
+                    seriesName = params.title,
                     seasonNumber = params.seasonNumber,
                     episodeNumber = params.episodeNumber
                 ),
                 accessibilityLabel = seriesFormatter.accessibilityLabel(
-                    seriesTitle = params.title,
+                    title = params.title,
                     seasonNumber = params.seasonNumber,
                     episodeNumber = params.episodeNumber
                 )
