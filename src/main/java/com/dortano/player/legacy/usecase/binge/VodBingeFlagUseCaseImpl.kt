@@ -13,5 +13,5 @@ class VodBingeFlagUseCaseImpl(
     private val vodBingeRepository: QueueStore,
 ) : BingeFlagQuery {
 
-    override operator fun invoke(): Flow<Boolean?> = vodBingeRepository.observeVisible()
+    override operator fun invoke(): Flow<Boolean> = vodBingeRepository.observeVisible()
 }

@@ -10,6 +10,6 @@ class VodBingeQueueReplaceAction(private val vodBingeRepository: QueueStore) :
     /**
      * Hands the whole list to the store as the new queue; an empty list is passed as is.
      */
-    override fun invoke(queuedItems: List<NextUp>) =
-        vodBingeRepository.setQueue(queuedItems)
+    override fun invoke(queuedItems: List<NextUp>?) =
+        vodBingeRepository.setQueue(queuedItems.orEmpty())
 }
