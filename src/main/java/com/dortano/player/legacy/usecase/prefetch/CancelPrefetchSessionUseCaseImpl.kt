@@ -7,9 +7,9 @@ import logging.Log2
 class CancelPrefetchSessionUseCaseImpl(
     private val prefetchSessionRepository: PrefetchSessionRepository,
 ) : CancelPrefetchSessionUseCase {
-    override suspend fun execute(params: CancelPrefetchSessionUseCase.Params) {
+    override suspend fun invoke(params: CancelPrefetchSessionUseCase.Params) {
         // An invalid id means there is nothing to cancel, so the repository is never called.
-        if (!params.prefetchSessionId.isValid()) {
+        if (!params.prefetchSessionId.isValid) {
             return
         }
 
