@@ -14,7 +14,7 @@ internal class SetSubtitleTrackUseCaseImpl(
     private val updateChromecastAccountDataUseCase: UpdateChromecastAccountDataUseCase
 ) : SetTrackLanguageUseCase {
 
-    override suspend fun invoke(params: SetTrackLanguageUseCase.TrackLanguageParams) {
+    override suspend fun invoke(params: SetTrackLanguageUseCase.Params) {
         // -1111 marks "no subtitle track"
         if (params.id == -1111) {
             sessionControllerRepository.stop()
