@@ -59,15 +59,15 @@ internal class SendSubtitleStateChangedEventUseCaseImpl(
         // A null language becomes an empty string, so the event always carries a non-null
         // language, including when subtitles are disabled.
         val subtitleLanguage = params.language.orEmpty()
-        val assetGroupVariables = coreSessionItemToAssetGroupVariablesMapper(coreSessionItem)
+        val assetGroupVariables = coreSessionItemToAssetGroupVariablesMapper.map(coreSessionItem)
 
         analytics.onEvent(
             PlaybackAnalyticsEvent.SubtitleChanged(
-                subtitlesStatus = subtitlesStatus,
-                subtitleLanguage = subtitleLanguage,
+                state = subtitlesStatus,
+                language = subtitleLanguage,
                 assetGroupVariables = assetGroupVariables,
-                currentTime = currentTimeSeconds,
-                duration = durationSeconds,
+                currentProgressInSeconds = currentTimeSeconds,
+                assetDurationInSeconds = durationSeconds,
             ),
         )
     }
