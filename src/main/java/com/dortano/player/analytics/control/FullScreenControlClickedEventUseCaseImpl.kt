@@ -11,7 +11,7 @@ import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.flow.first
 import logging.Log2
-import logtag.LogTag
+import app.report.ErrorReport
 import player.session.CoreSessionItemSource
 
 /**
@@ -27,7 +27,7 @@ internal class FullScreenControlClickedEventUseCaseImpl(
     private val coreSessionItemToAssetGroupVariablesMapper: CoreSessionItemToAssetGroupVariablesMapper,
 ) : ControlClickedEventUseCase {
 
-    override suspend fun execute() {
+    override suspend fun invoke() {
         // Only the first emitted value is read. Milliseconds are truncated to whole seconds, so
         // 1999 ms becomes 1. A null time stays null rather than failing.
         val currentProgressInSeconds =
@@ -39,7 +39,7 @@ internal class FullScreenControlClickedEventUseCaseImpl(
                 // A null session item also fails both type checks, so it lands in this branch.
                 if (it !is CoreSessionItem.CoreOvpSessionItem && it !is CoreSessionItem.CoreDownloadSessionItem) {
                     Log2.warn(
-                        LogTag(),
+                        ErrorReport(),
                         throwable = IllegalArgumentException("SendAudioStateChangedEventUseCase attempt but CoreSessionItem type not supported"),
                     ) {
                         "SubtitleChanged event not sent, CoreSessionItem type not supported"
@@ -48,9 +48,9 @@ internal class FullScreenControlClickedEventUseCaseImpl(
                     null
                 } else {
                     PlaybackAnalyticsEvent.Fullscreen(
-                        assetMetadata = coreSessionItemToAssetGroupVariablesMapper.map(it),
-                        video_Progress_Seconds = currentProgressInSeconds,
-                        video_Duration_Seconds = assetDurationInSeconds,
+                        assetGroupVariables = coreSessionItemToAssetGroupVariablesMapper.map(it),
+                        currentProgressInSeconds = currentProgressInSeconds,
+                        assetDurationInSeconds = assetDurationInSeconds,
                     )
                 }
             }
