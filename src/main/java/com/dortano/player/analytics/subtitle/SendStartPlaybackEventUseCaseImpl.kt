@@ -60,19 +60,19 @@ internal class SendStartPlaybackEventUseCaseImpl(
         val audioChannelType = trackAudio.audioChannelType ?: AudioChannelType.Unknown
 
         val coreSessionItem = getCurrentCoreSessionItemUseCase()
-        val assetGroupVariables = coreSessionItemToAssetGroupVariablesMapper(coreSessionItem)
+        val assetGroupVariables = coreSessionItemToAssetGroupVariablesMapper.map(coreSessionItem)
 
         // Only OVP and download session items get StartPlayback; the audio changed event below is
         // still sent for other types.
         if (coreSessionItem.isSupportedSessionItem()) {
             analytics.onEvent(
                 PlaybackAnalyticsEvent.StartPlayback(
-                    subtitleLanguageCode = subtitleTrack?.languageCode,
-                    audioLanguage = activeAudioTrackLanguageCode,
-                    audioType = audioChannelType.name,
+                    subtitleStatus = subtitleTrack?.languageCode,
+                    language = activeAudioTrackLanguageCode,
+                    audioChannelType = audioChannelType.name,
                     assetGroupVariables = assetGroupVariables,
-                    currentTime = currentTimeSeconds,
-                    duration = durationSeconds
+                    currentProgressInSeconds = currentTimeSeconds,
+                    assetDurationInSeconds = durationSeconds
                 )
             )
         } else {
@@ -85,10 +85,10 @@ internal class SendStartPlaybackEventUseCaseImpl(
         if (!trackAudio.isDefault) {
             analytics.onEvent(
                 PlaybackAnalyticsEvent.AudioChanged(
-                    audioLanguage = activeAudioTrackLanguageCode,
+                    language = activeAudioTrackLanguageCode,
                     assetGroupVariables = assetGroupVariables,
-                    currentTime = currentTimeSeconds,
-                    duration = durationSeconds
+                    currentProgressInSeconds = currentTimeSeconds,
+                    assetDurationInSeconds = durationSeconds
                 )
             )
         }
