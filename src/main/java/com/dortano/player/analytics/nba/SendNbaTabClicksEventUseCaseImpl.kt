@@ -43,10 +43,10 @@ class SendNbaTabClicksEventUseCaseImpl(
         // Always tagged SELECT, unlike the CONTENT_CLICK type used for asset clicks.
         analytics.onEvent(
             PlaybackAnalyticsEvent.NbaTabClick(
-                contentRailType = contentRailType,
-                eventType = NextBestActionEventType.SELECT,
-                assetGroupVariable = assetGroupVariables,
-                progressInSeconds = currentProgressInSeconds,
+                linkName = contentRailType,
+                action = NextBestActionEventType.SELECT,
+                assetGroupVariables = assetGroupVariables,
+                currentProgressInSeconds = currentProgressInSeconds,
                 assetDurationInSeconds = assetDurationInSeconds,
             ),
         )
