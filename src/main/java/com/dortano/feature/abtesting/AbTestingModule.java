@@ -17,6 +17,8 @@ import com.dortano.feature.abtesting.store.BelnoVanFileStoreImpl;
 import com.dortano.feature.abtesting.store.BelnoVanStore;
 import com.dortano.feature.abtesting.store.BelnoVanStoreInput;
 import com.dortano.feature.abtesting.usecase.TrackBelnoVanImpl;
+import com.dortano.feature.abtesting.usecase.UpdateBelnoVanForNextStartup;
+import com.dortano.feature.abtesting.usecase.UpdateBelnoVanForNextStartupImpl;
 import com.dortano.feature.account.usecase.IsUserAuthenticatedUseCase;
 import com.dortano.persistence.files.DirectoryProvider;
 import com.dortano.persistence.files.JsonObjectStorage;
@@ -116,5 +118,10 @@ public final class AbTestingModule {
             BelnoVanDataCallbacks callbacks,
             Json json) {
         return new BelnoVanRepositoryImpl(store, belnoVanFileStore, callbacks, json);
+    }
+
+    @Provides
+    static UpdateBelnoVanForNextStartup provideUpdateBelnoVanForNextStartup(BelnoVanRepository belnoVanRepository) {
+        return new UpdateBelnoVanForNextStartupImpl(belnoVanRepository);
     }
 }
