@@ -132,15 +132,6 @@ public final class MainViewModelModule {
     }
 
     @Provides
-    static LocalisationHandler provideLocalisationHandler(GetTerritoryUseCase getTerritoryUseCase,
-            LocalisationChangeEventUseCase getLocalisationUseCase, GetFreshLocalisationUseCase getFreshLocalisationUseCase,
-            LocalisationValidator localisationValidator, ResetUiNavigator resetUiStackHandler,
-            TrackTerritoryUseCase logLocalisationToNewRelicUseCase, LocalisationInitializer applicationServicesResetter) {
-        return new LocalisationHandlerImpl(getTerritoryUseCase, getLocalisationUseCase, getFreshLocalisationUseCase,
-                localisationValidator, resetUiStackHandler, logLocalisationToNewRelicUseCase, applicationServicesResetter);
-    }
-
-    @Provides
     static ProfilesNavigation provideProfilesNavigation(@ApplicationContext Context context, FeatureFlags featureFlags) {
         return new ProfilesNavigationImpl(context, featureFlags);
     }
@@ -242,6 +233,15 @@ public final class MainViewModelModule {
         static KeyboardRouteRepository provideKeyboardRouteRepository(CoroutineScope applicationScope,
                 DispatcherProvider dispatcherProvider, AccessibilityStateProvider accessibilityManager) {
             return new KeyboardRouteRepositoryImpl(applicationScope, dispatcherProvider, accessibilityManager);
+        }
+
+        @Provides
+        static LocalisationHandler provideLocalisationHandler(GetTerritoryUseCase getTerritoryUseCase,
+                LocalisationChangeEventUseCase getLocalisationUseCase, GetFreshLocalisationUseCase getFreshLocalisationUseCase,
+                LocalisationValidator localisationValidator, ResetUiNavigator resetUiStackHandler,
+                TrackTerritoryUseCase logLocalisationToNewRelicUseCase, LocalisationInitializer applicationServicesResetter) {
+            return new LocalisationHandlerImpl(getTerritoryUseCase, getLocalisationUseCase, getFreshLocalisationUseCase,
+                    localisationValidator, resetUiStackHandler, logLocalisationToNewRelicUseCase, applicationServicesResetter);
         }
     }
 }
