@@ -3,7 +3,7 @@ package com.dortano.feature.auth.usecase;
 import com.dortano.feature.abtesting.usecase.UpdateBelnoVanForNextStartup;
 import com.dortano.feature.account.usecase.GetAndUpdateUserDetailsUseCase;
 import com.dortano.feature.account.usecase.PublicProfileResultUseCase;
-import com.dortano.feature.auth.repository.OtpConfigRepository;
+import androidx.annotation.Nullable;
 import com.dortano.feature.auth.repository.PartnerSignInRepositoryImpl;
 import com.dortano.feature.auth.repository.SignInRepository;
 import com.dortano.feature.auth.store.AuthStoreMarker;
@@ -11,6 +11,8 @@ import com.dortano.feature.localisation.LocalisationHandler;
 import com.dortano.player.usecase.GetDeviceIdUseCase;
 import dagger.Module;
 import dagger.Provides;
+import identity.provider.AuthStoreProvider;
+import javax.inject.Provider;
 
 /**
  * The partner (app store) sign-in that start-up runs silently: the partner's id token is fetched
@@ -21,15 +23,20 @@ public final class PartnerSignInModule {
     private PartnerSignInModule() {
     }
 
+    /**
+     * The partner sign-in reads the auth store (AuthStoreProvider); without one there is no partner
+     * sign-in to run, and the start-up fragment, whose use case may be null, runs none.
+     */
     @Provides
-    static LaunchPartnerSignInUseCase provideLaunchPartnerSignInUseCase(OtpConfigRepository partnerSignInRepository,
-            SignInUseCase signInUseCase, GetDeviceIdUseCase getDeviceIdUseCase) {
-        return new LaunchPartnerSignInUseCaseImpl(partnerSignInRepository, signInUseCase, getDeviceIdUseCase);
-    }
-
-    @Provides
-    static OtpConfigRepository providePartnerSignInRepository(AuthStoreMarker partnerSignInDataSource) {
-        return new PartnerSignInRepositoryImpl(partnerSignInDataSource);
+    @Nullable
+    static LaunchPartnerSignInUseCase provideLaunchPartnerSignInUseCase(Provider<SignInUseCase> signInUseCase,
+            GetDeviceIdUseCase getDeviceIdUseCase) {
+        AuthStoreMarker authStore = new AuthStoreProvider().getAuthStore();
+        if (authStore == null) {
+            return null;
+        }
+        return new LaunchPartnerSignInUseCaseImpl(new PartnerSignInRepositoryImpl(authStore), signInUseCase.get(),
+                getDeviceIdUseCase);
     }
 
     @Provides
