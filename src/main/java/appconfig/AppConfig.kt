@@ -136,6 +136,8 @@ data class AppConfig(
     val account: Account = Account(),
     /** The "adobe" section: the Adobe Edge namespace and configuration; empty when not configured. */
     val adobe: Adobe = Adobe(),
+    /** The "configResponse" section: the player session settings; the player SDK's defaults when not configured. */
+    val configResponse: ConfigResponse = ConfigResponse(),
 ) {
     fun getTokenConfig(): TokenConfig = token
 
@@ -169,6 +171,58 @@ data class AppConfig(
      * The namespace the app's Adobe Edge events put their context data under, and the Edge
      * configuration the player's Adobe media add-on is given; both empty when not configured.
      */
+    /**
+     * The player session settings the session options are built from (the settings model
+     * `Configurations.CoreVideo` holds the same settings under its own names). Unset values keep the
+     * player SDK's defaults; names match the SDK's enum entries exactly.
+     */
+    @Serializable
+    data class ConfigResponse(
+        val startingBitRate: Int? = null,
+        val preferredSubtitleType: String = "",
+        val maxBitrates: BitrateConfig = BitrateConfig(),
+        val dvrWindowModeConfig: DvrWindowModeConfig = DvrWindowModeConfig(),
+        val elteRo: ElteRo = ElteRo(),
+        val decoderNames: List<String> = emptyList(),
+        val audioFormats: List<String>? = null,
+        val sessionType: String? = null,
+        val videoConfig: VideoConfig = VideoConfig(),
+        val vpfRetryTimeoutMs: Long? = null,
+    ) {
+        /** The highest bitrate per playback type; no cap for a type left unset. */
+        @Serializable
+        data class BitrateConfig(
+            val download: Int? = null,
+            val linear: Int? = null,
+            val vod: Int? = null,
+            val singleLiveEvent: Int? = null,
+            val fullEventReplay: Int? = null,
+            val clip: Int? = null,
+            val preview: Int? = null,
+            val verticalClip: Int? = null,
+        )
+
+        /** The DVR window mode names for live streams; a blank name is the default mode. */
+        @Serializable
+        data class DvrWindowModeConfig(
+            val singleLiveEventMode: String = "",
+            val linearMode: String = "",
+        )
+
+        @Serializable
+        data class ElteRo(
+            val enabled: Boolean = true,
+            val bufferingEventDelayMs: Long = 3000,
+        )
+
+        /** The colour spaces honoured with and without 4K; both the SDK's default list when not configured. */
+        @Serializable
+        data class VideoConfig(
+            val uhdColorSpaces: List<String> = listOf("HDR10", "DolbyVision", "SDR"),
+            val hdColorSpaces: List<String> = listOf("HDR10", "DolbyVision", "SDR"),
+        )
+    }
+
     @Serializable
     data class Adobe(
         val namespace: String = "",
@@ -361,6 +415,8 @@ data class AppConfig(
         val remoteConfigUrl: String? = null,
         /** How the player prefetches the next item; ads are not prefetched when not configured. */
         val prefetchConfig: PrefetchConfig = PrefetchConfig(),
+        /** The CDN provider playback retries go through; none (blank) when not configured. */
+        val cdnProvider: String = "",
     ) {
         fun disclaimer(): AdDisclaimer = adDisclaimer
 

@@ -6,7 +6,7 @@ import app.player3.SessionOptions
 import app.playback.PlaybackItem
 import app.playback.isMuted
 import app.playback.quality.PlaybackConstraint
-import app.tracks.SelectionSource
+import subtitles.SelectionSource
 import com.dortano.player.controllers.AudioController
 import com.dortano.player.extensions.getProviderForType
 import com.dortano.player.helper.CorePlaybackTypeHelper
@@ -27,35 +27,35 @@ class CoreSessionOptionsBuilder(
         source: PlaybackSource,
         audioController: AudioController
     ): SessionOptions {
-        val options = defaultCoreSessionOptionsBuilder.build(playbackItem, source, audioController)
+        val options = defaultCoreSessionOptionsBuilder(playbackItem, source, audioController)
         // Without session overrides the default options are used as they are.
         val extendedOptions = source.session.options ?: return options
         val type = corePlaybackTypeHelper.getPlaybackType(playbackItem, source)
         // Buffer fallbacks come from the provider for the resolved playback type, so a session
         // that sets only one buffer duration keeps the type's default for the other.
-        val default = getProviderForType(options.bufferConfiguration, type)
+        val default = options.bufferConfiguration.getProviderForType(type)
         val startPos = extendedOptions.startPosition?.inWholeMilliseconds
         // Fields the overrides leave null keep the default value. Three do not: startPositionMs,
         // maxBitrate and thumbnailConfiguration always come from the overrides, so a null there
         // drops the default.
         return options.copy(
-            shouldAutoPlay = resolveOption(
+            autoPlay = resolveOption(
                 extendedOptions.autoPlayState,
-                options.shouldAutoPlay
+                options.autoPlay
             ),
             startMuted = extendedOptions.muteState?.let {
                 // The mute override is also pushed to the audio controller, so the controller and
                 // startMuted agree before playback begins.
-                audioController.setMuteState(it)
+                audioController.setState(it)
                 it.isMuted()
             } ?: options.startMuted,
             preferredSubtitleLang = extendedOptions.subtitles?.preferredLang ?: options.preferredSubtitleLang,
-            startPositionMs = startPos,
+            startPositionInMilliseconds = startPos,
             startingBitRate = extendedOptions.startingBitrate ?: options.startingBitRate,
             requestPlayerAnimation = extendedOptions.requestPlayerAnimation
                 ?: options.requestPlayerAnimation,
 
-            selectionSource = SelectionSource(
+            subtitleAppearance = SelectionSource(
                 textHeight = extendedOptions.subtitles?.textHeight
             ),
             bufferConfiguration = BufferConfiguration.BufferConfigurationBuilder().configure(
@@ -65,8 +65,8 @@ class CoreSessionOptionsBuilder(
                 minimum = extendedOptions.minimumBufferDurationDuringPlayback?.inWholeMilliseconds?.toInt()
                     ?: default.minimum,
             ).build(),
-            maxBitrate = extendedOptions.maxBitrate?.wrapPositiveCount(),
-            advertisingStrategyOverride = if (extendedOptions.isForceDisableAds) {
+            maxQuality = extendedOptions.maxBitrate?.wrapPositiveCount(),
+            advertisingStrategyOverride = if (extendedOptions.forceDisableAds) {
                 // Forcing ads off replaces any advertising strategy the default options chose.
                 SsaiMode.None
             } else {
@@ -95,15 +95,15 @@ class CoreSessionOptionsBuilder(
     }
 
     private fun Session.Options.ThumbnailConfiguration.toCoreThumbnailConfiguration(): ThumbnailConfiguration {
-        val enabled = isEnabled
+        val enabled = warm
         // Null custom dimensions pass through as null, not as a dimensions object.
-        val dimensions = customDimensions?.let {
+        val dimensions = customDimension?.let {
             ThumbnailConfiguration.CustomThumbnailDimensions(it.minWidth, it.minHeight, it.maxWidth, it.maxHeight)
         }
         val coreQuality = when (quality) {
-            Session.Options.ThumbnailConfiguration.Quality.Lowest -> ThumbnailConfiguration.c_2.Lowest
-            Session.Options.ThumbnailConfiguration.Quality.Highest -> ThumbnailConfiguration.c_2.Highest
+            Session.Options.ThumbnailConfiguration.Quality.Lowest -> ThumbnailConfiguration.Quality.Lowest
+            Session.Options.ThumbnailConfiguration.Quality.Highest -> ThumbnailConfiguration.Quality.Highest
         }
-        return ThumbnailConfiguration(coreQuality, dimensions, enabled, cacheSize = cacheSize)
+        return ThumbnailConfiguration(coreQuality, dimensions, enabled, customLiveThumbnailDuration = customLiveThumbnailDuration)
     }
 }

@@ -3,21 +3,21 @@ package com.dortano.player.builder
 import com.newrelic.agent.android.instrumentation.Instrumented
 import galnelor.BelnoVan
 import appconfig.AppConfig.ConfigResponse
-import configs.ConfigProvider
+import config.ConfigProvider
 import app.features.FeatureFlag
 import app.features.FeatureFlags
-import mediaoptions.audioLanguageTags
-import mediaoptions.subtitleLanguageTags
+import app.media.preferences.audioLanguageTags
+import app.media.preferences.subtitleLanguageTags
 import app.player3.BookmarkRules
 import app.player3.BufferConfiguration
 import app.player3.ExperimentalFeature
 import app.player3.Experimentation
 import app.player3.SessionOptions
 import app.playback.PlaybackItem
-import playback.isMuted
+import app.playback.isMuted
 import app.playback.quality.PlaybackConstraint
 import app.playout.VideoColorSpace
-import playout.VideoFormat
+import app.playout.VideoFormat2 as VideoFormat
 import com.dortano.core.common.extensions.isNotNullOrBlank
 import com.dortano.feature.abtesting.usecase.GetBelnoVan
 import com.dortano.feature.downloads.DownloadRepository
@@ -49,7 +49,7 @@ import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
 
 @Instrumented
-internal class DefaultCoreSessionOptionsBuilder(
+class DefaultCoreSessionOptionsBuilder(
     private val configs: ConfigProvider,
     private val featureFlags: FeatureFlags,
     private val mediaPreferences: MediaPreferencesRepository,
@@ -76,7 +76,7 @@ internal class DefaultCoreSessionOptionsBuilder(
         val playbackType = corePlaybackTypeHelper.getPlaybackType(playbackItem, source)
 
         return SessionOptions(
-            isMuted = audioController.state.value.isMuted,
+            startMuted = audioController.state.value.isMuted(),
             preferredAudioLang = mediaOptions?.audioLanguages?.audioLanguageTags().orEmpty(),
             preferredSubtitleLang = mediaOptions?.subtitleLanguages?.subtitleLanguageTags()
                 ?.removeLeadingOff().orEmpty(),
@@ -90,41 +90,39 @@ internal class DefaultCoreSessionOptionsBuilder(
             bufferConfiguration = BufferConfiguration.BufferConfigurationBuilder()
                 .configure(
                     playbackType = playbackType,
-                    defaultMaxBitrate = resolveMaxBitrateForType(config.maxBitrates, playbackType)
-                        ?: baseSessionOptions.bufferConfiguration.getProviderForType(playbackType)
-                            .resolveValue()
                 ).build(),
             dvrWindowMode = playbackItem.metadata?.let {
                 resolveDvrWindowMode(it, config.dvrWindowModeConfig, featureFlags)
             } ?: baseSessionOptions.dvrWindowMode,
-            enableManifestManipulator = isManifestManipulatorEnabled(
+            usesManifestManipulator = isManifestManipulatorEnabled(
                 playbackItem = playbackItem,
                 source = source,
                 featureFlags = featureFlags
             ),
             sessionRetryRateLimitInMilliseconds = resolveRetryTimeout(featureFlags)?.inWholeMilliseconds
                 ?: baseSessionOptions.sessionRetryRateLimitInMilliseconds,
-            quality = resolveMaxResolution(featureFlags),
-            videoQualities = resolveVideoQualities(config, featureFlags),
-            isElteRo = config.elteRo.enabled,
-            elteRoBufferingDelay = config.elteRo.bufferingEventDelayMs,
-            timeShiftConfig = observeVideoQualityCappingsUseCase.invoke().firstOrNull()?.firstAvailableCapping()?.toTimeShiftConfig(),
+            maxVideoFormat = resolveMaxResolution(featureFlags),
+            supportedColorSpaces = resolveVideoQualities(config, featureFlags),
+            elteRoEnabled = config.elteRo.enabled,
+            elteRoBufferingEventDelayMs = config.elteRo.bufferingEventDelayMs,
+            // The user's quality capping wins; without one the playback type's configured max bitrate caps.
+            maxQuality = observeVideoQualityCappingsUseCase.invoke().firstOrNull()?.firstAvailableCapping()?.toTimeShiftConfig()
+                ?: resolveMaxBitrateForType(config.maxBitrates, playbackType)?.let { PlaybackConstraint.BitrateConstraint(it) }
+                ?: baseSessionOptions.maxQuality,
             minQuality = baseSessionOptions.minQuality,
             thumbnailConfiguration = ThumbnailConfiguration(warmCache = true),
             adaptiveBitrateStrategy = config.resolveSessionType() ?: baseSessionOptions.adaptiveBitrateStrategy,
-            audioFormats = config.resolveAudioFormats(),
+            adaptiveBitrateStrategyFeatureFlags = config.resolveAudioFormats(),
             enableCdnBitrateCap = playbackItem.metadata?.shouldCapCdnBitrate(featureFlags) ?: baseSessionOptions.enableCdnBitrateCap,
-            enableExtremelyLowCapMode = featureFlags.isEnabled(FeatureFlag.EnableExtremelyLowCapMode),
             deriveAdInfoFromManifest = featureFlags.isEnabled(FeatureFlag.DeriveAdInfoFromManifest),
-            isContinueWatchingEnabled = true,
             optedOutSdks = getOptedOutSdks(),
             bookmarkRules = BookmarkRules(
-                isContentDeletionEnabled = isDownloaded
+                isUpdatingBookmarkEnabled = true
             ),
             experimentation = getBelnoVan.invoke().firstOrNull().toExperimentation(),
-            isDaiFusionEnabled = featureFlags.isEnabled(FeatureFlag.CdnFrontedDAI),
-            videoDecoders = resolveVideoDecoders(config, playbackType),
-            fenbeToConfiguration = buildFenbeToConfiguration(
+            cdnFrontedDAI = featureFlags.isEnabled(FeatureFlag.CdnFrontedDAI),
+            experimentalFeatures = resolveVideoDecoders(config, playbackType),
+            fenbeToConfigurationOverride = buildFenbeToConfiguration(
                 playbackType = playbackType,
                 blockFenbeToConfigurationProvider.invoke()
             )
@@ -153,7 +151,7 @@ internal class DefaultCoreSessionOptionsBuilder(
         return if (onBuildExperimentalFeatureList.isNotEmpty()) {
             EnumSet.copyOf(onBuildExperimentalFeatureList)
         } else {
-            ExperimentalFeature.noDecoders()
+            ExperimentalFeature.none()
         }
     }
 
@@ -169,7 +167,7 @@ internal class DefaultCoreSessionOptionsBuilder(
                     externalDisplayConfiguration = ExternalDisplayConfiguration(
                         enabled = true
                     ),
-                    drmHdcpEnabled = true
+                    displayRecordCheck = true
                 )
             } else {
                 FenbeToConfiguration(
@@ -177,7 +175,7 @@ internal class DefaultCoreSessionOptionsBuilder(
                         enabled = true,
                         action = ExternalDisplayAction.LowerBitrate(3_100_000L)
                     ),
-                    drmHdcpEnabled = false
+                    displayRecordCheck = false
                 )
             }
         } else {
@@ -216,7 +214,7 @@ internal class DefaultCoreSessionOptionsBuilder(
 
     private fun resolveRetryTimeout(featureFlags: FeatureFlags): Duration? {
         val isRetryEnabled: Boolean = featureFlags.isEnabled(FeatureFlag.VpfRetry)
-                && configs.get().playerConfig.cdnProvider.isNotBlank()
+                && configs.get().playerConfig().cdnProvider.isNotBlank()
 
         // A timeout is used only when it is strictly positive and retry is on, which needs both
         // the VpfRetry flag and a non-blank CDN provider. Otherwise null lets the caller keep the
@@ -308,7 +306,7 @@ internal class DefaultCoreSessionOptionsBuilder(
             formats.mapNotNull { name ->
                 AdaptiveBitrateFlag.entries.find { it.name == name }
             }
-        }?.takeIf { it.isNotEmpty() }?.let { EnumSet.copyOf(it) } ?: AdaptiveBitrateFlag.emptyFlags()
+        }?.takeIf { it.isNotEmpty() }?.let { EnumSet.copyOf(it) } ?: AdaptiveBitrateFlag.noFlags()
 
     /**
      * An unknown or null session type name returns null, which falls back to the default strategy.
@@ -340,7 +338,7 @@ internal class DefaultCoreSessionOptionsBuilder(
      * Experimentation with both fields null.
      */
     private fun BelnoVan?.toExperimentation() = Experimentation(
-        mvtOptimizely = this?.clientConfig?.experiments.takeIf { it.isNotNullOrBlank() },
+        mvtOptimizely = this?.analytics?.experiments.takeIf { it.isNotNullOrBlank() },
         headers = this?.experiments?.associate { it.target to it.name }
     )
 
