@@ -138,6 +138,8 @@ data class AppConfig(
     val adobe: Adobe = Adobe(),
     /** The "configResponse" section: the player session settings; the player SDK's defaults when not configured. */
     val configResponse: ConfigResponse = ConfigResponse(),
+    /** The "brandConfig" section: the sub-brand named in playback analytics; none when not configured. */
+    val brandConfig: BrandConfig = BrandConfig(),
 ) {
     fun getTokenConfig(): TokenConfig = token
 
@@ -176,6 +178,11 @@ data class AppConfig(
      * `Configurations.CoreVideo` holds the same settings under its own names). Unset values keep the
      * player SDK's defaults; names match the SDK's enum entries exactly.
      */
+    @Serializable
+    data class BrandConfig(
+        val subBrand: String? = null,
+    )
+
     @Serializable
     data class ConfigResponse(
         val startingBitRate: Int? = null,

@@ -47,7 +47,7 @@ class PlaybackItemMapper(private val configs: ConfigProvider) {
         }
         videoMetadata.sportsMetadata = sportsMetadata
         videoMetadata.videoSponsor = this?.campaign?.name
-        videoMetadata.videoGtmName = session.info.videoCuration
+        videoMetadata.videoGtm = session.info.videoCuration
 
         return videoMetadata
     }
@@ -64,7 +64,7 @@ class PlaybackItemMapper(private val configs: ConfigProvider) {
             // The start shown to viewers goes into programmeStarted, while the segment start uses
             // the real start time in epoch seconds.
             programmeStarted = Date.from(displayStartTime)
-            videoTitle = title
+            assetIdentifier = title
             seriesMetadata = VideoMetadata.SeriesMetadata(seriesName = title, episodeTitle = title)
             subType = VideoMetadata.SubType.ExclusiveChannel
         }
@@ -86,10 +86,9 @@ class PlaybackItemMapper(private val configs: ConfigProvider) {
         return VodMetadata().apply {
             channelName = channel?.name
             providerName = channel?.name
-            programmeName = channel?.name
-            videoTitle = title
+            assetIdentifier = title
             // Both dates come from the air date and stay null when it is missing.
-            programmeStarted = this@toVodItem.airDate?.let { Date.from(it) }
+            availableSince = this@toVodItem.airDate?.let { Date.from(it) }
             tvAirdate = this@toVodItem.airDate?.let { Date.from(it) }
             val series = this@toVodItem.series
             seriesMetadata = if (series == null) {
@@ -101,7 +100,6 @@ class PlaybackItemMapper(private val configs: ConfigProvider) {
                     episodeNumber = series.episodeNumber,
                     seasonNumber = series.seasonNumber,
                     seriesId = series.id,
-                    brandId = series.providerSeriesId,
                 )
             }
             durationInMilliseconds = this@toVodItem.duration.inWholeMilliseconds
@@ -134,7 +132,6 @@ class PlaybackItemMapper(private val configs: ConfigProvider) {
             else -> VodMetadata().apply {
                 channelName = metadata?.channel?.name
                 providerName = metadata?.channel?.name
-                programmeName = metadata?.channel?.name
                 durationInMilliseconds = metadata?.duration?.inWholeMilliseconds
             }
         }

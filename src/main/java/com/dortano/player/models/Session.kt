@@ -27,6 +27,7 @@ data class Session(
         val videoInitiate: VideoInitiate = VideoInitiate.Manual,
         val experienceIdentifier: String? = null,
         val playlistContext: PlaylistContext = PlaylistContext.NotInPlaylist,
+        val videoCuration: String? = null,
     ) : Parcelable {
 
         /**
@@ -50,6 +51,7 @@ data class Session(
             // presence flag is needed.
             dest.writeString(experienceIdentifier)
             dest.writeParcelable(playlistContext, flags)
+            dest.writeString(videoCuration)
         }
 
         companion object CREATOR : Parcelable.Creator<Info> {
@@ -65,6 +67,7 @@ data class Session(
                     videoInitiate = VideoInitiate.valueOf(parcel.readString()!!),
                     experienceIdentifier = parcel.readString(),
                     playlistContext = parcel.readParcelable(Info::class.java.classLoader)!!,
+                    videoCuration = parcel.readString(),
                 )
             }
 
