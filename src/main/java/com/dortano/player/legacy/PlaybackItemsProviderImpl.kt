@@ -1,18 +1,17 @@
 package com.dortano.player.legacy
 
-import app.playback.PlaybackItem
+import playback.PlaybackItem
 import app.report.ErrorReport
 import com.selnelix.domain.node.entity.Campaign
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.legacy.collectionadapter.usecase.GetRailWithTitleUseCase
 import com.dortano.player.legacy.mapper.SessionOptionsMapper
-import com.dortano.player.legacy.mapper.toCoreOvpSessionItem
 import com.dortano.player.legacy.model.session.CoreSessionItem
 import com.dortano.player.models.PlaybackSource
 import com.dortano.player.provider.ImpressionSourceFactory
 import com.dortano.player.usecase.PrivacyRestrictionsCheck
-import com.dortano.player.usecase.ShowInAppNotificationUseCase
-import app.talvitia.FeatureFlagProvider
+import com.dortano.player.usecase.ShowInAppNotificationUseCase2
+import javax.inject.Provider as FeatureFlagProvider
 import logging.Log
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
@@ -35,7 +34,7 @@ internal class PlaybackItemsProviderImpl(
         Class<out PlaybackSource>,
         @JvmSuppressWildcards FeatureFlagProvider<ImpressionSourceFactory<*>>,
     >,
-    private val playlistFailedErrorInAppNotificationEmitter: ShowInAppNotificationUseCase,
+    private val playlistFailedErrorInAppNotificationEmitter: ShowInAppNotificationUseCase2,
     private val playbackSessionToOptionMapper: SessionOptionsMapper,
     private val shouldApplyCoppaUseCase: PrivacyRestrictionsCheck,
 ) : PlaybackController {
@@ -46,7 +45,7 @@ internal class PlaybackItemsProviderImpl(
      */
     private val items = MutableStateFlow<Result<List<PlaybackItem>>?>(null)
 
-    override suspend fun setPlaybackSource(
+    override suspend fun play(
         source: PlaybackSource,
     ) {
         withContext(dispatcherProvider.io()) {
@@ -64,13 +63,13 @@ internal class PlaybackItemsProviderImpl(
                 items.emit(Result.failure(Throwable("No source provider that matches the given source type $source")))
                 return@withContext
             }
-            val result = provider.createSource(source)
-                .resolve()
+            val result = (provider as ImpressionSourceFactory<PlaybackSource>).createSource(source)
+                .load()
             // Anything other than a Success, including a Failure with a null error, is treated as
             // a missing item.
-            val item = (result as? common.result.Result.Success)?.value
+            val item = (result as? common.result.Result.Success<app.playback.PlaybackItem, *>)?.value
             if (item == null) {
-                val error = (result as? common.result.Result.Failure)?.error
+                val error = (result as? common.result.Result.Failure<app.playback.PlaybackItem, app.playback.errors.PlaybackSourceException>)?.error
                 Log.error(ErrorReport(), error) {
                     val invalidOrMissingMessage = "Playback item reference is invalid or missing"
                     val coming = source.session.info.origin
@@ -113,13 +112,13 @@ internal class PlaybackItemsProviderImpl(
         items.value = null
     }
 
-    override fun setPlaylistId(
+    override fun startCampaignPlaylist(
         playlistId: String,
-        groupCampaign: Campaign,
+        groupCampaign: Campaign?,
     ) {
         // Each call starts a new collection in scope that is never cancelled here, so repeated
         // calls (including retries) leave earlier collectors writing to the same items flow.
-        getRailLevelUiModelsUseCase(params = GetRailWithTitleUseCase.Params(playlistId = playlistId))
+        getRailLevelUiModelsUseCase(params = GetRailWithTitleUseCase.Params(nodeId = playlistId))
             // skip the first emission
             .drop(1)
             .onEach { playlistResult ->
@@ -141,7 +140,7 @@ internal class PlaybackItemsProviderImpl(
                             val itemsCount = result.items.count()
                             items.value = Result.success(
                                 result.items.mapIndexed { index, it ->
-                                    val itemWithCampaign = it.copy(campaign = groupCampaign)
+                                    val itemWithCampaign = it.copy(groupCampaign = groupCampaign)
                                     val privacyRestrictions = it.privacyRestrictions.orEmpty()
                                     // The isAllowed result is passed on as shouldApplyCoppa; a
                                     // null restrictions list is checked as empty.
@@ -152,7 +151,7 @@ internal class PlaybackItemsProviderImpl(
                                             itemsCount,
                                             railLevelTitle,
                                             shouldApplyCoppa,
-                                            playbackMode = PlaybackMode.Playlist,
+                                            hudType = PlaybackMode.Playlist,
                                         )
                                 }.map { PlaybackItem(it, SessionOptions()) },
                             )
@@ -180,14 +179,14 @@ internal class PlaybackItemsProviderImpl(
         onUnRecoverableFailure: () -> Unit,
     ) {
         playlistFailedErrorInAppNotificationEmitter.show(
-            onRetry = {
+            onTryAgainAction = {
                 if (error is PlaylistError) {
-                    setPlaylistId(error.playlistId, error.campaign)
+                    startCampaignPlaylist(error.playlistId, error.campaign)
                 } else {
                     onUnRecoverableFailure.invoke()
                 }
             },
-            onCancel = { onUnRecoverableFailure.invoke() },
+            onCloseAction = { onUnRecoverableFailure.invoke() },
         )
     }
 }

@@ -1,6 +1,6 @@
 package com.dortano.player.legacy
 
-import playback.PlaybackItem
+import app.playback.PlaybackItem
 import com.dortano.player.legacy.model.session.CoreSessionItem
 import com.dortano.player.models.Session
 
