@@ -86,7 +86,7 @@ fun CoreSessionItem.CoreDownloadSessionItem.toDownloadAnalytics(
 
         // Nothing in these mappers supplies a default for videoInitiate, so if it is null this
         // line throws before any later field is set.
-        videoInitiate = assetMetadata.videoInitiate.toInt()
+        videoInitiate = assetMetadata.videoInitiate.value
 
         videoCuration = assetMetadata.videoCuration?.toCurationType()
 
@@ -113,7 +113,7 @@ fun CoreSessionItem.CoreDownloadSessionItem.toDownloadAnalytics(
             else -> {
                 val seriesName = assetMetadata.seriesMetadata?.seriesName
                 when {
-                    contentType == ContentType.TYPE_ASSET_PROGRAMME -> {
+                    this@toDownloadAnalytics.contentType == ContentType.TYPE_ASSET_PROGRAMME -> {
                         VideoMetadata.SeriesMetadata(seriesName = assetMetadata.assetTitle)
                     }
 
@@ -129,18 +129,16 @@ fun CoreSessionItem.CoreDownloadSessionItem.toDownloadAnalytics(
             }
         }
 
-        contentId = this@toDownloadAnalytics.contentId
-
         // Sle items never get a duration from here, so the field keeps whatever the metadata
         // factory gave it.
         if (playbackType != CorePlaybackType.Sle) {
-            durationInMilliseconds = seekableInfo?.duration
+            durationInMilliseconds = seekableInfo?.durationInMilliseconds
         }
 
         // subType is worked out once and reused, so isFullEpisode is true exactly when the
         // category is FullEpisodePlayer. Clip and Preview always give ShortForm, even for an
         // episode.
-        val subType = resolveContentCategory(this@toDownloadAnalytics, contentType)
+        val subType = resolveContentCategory(this@toDownloadAnalytics, this@toDownloadAnalytics.contentType)
         isFullEpisode = subType == VideoMetadata.SubType.FullEpisodePlayer
         this.subType = subType
 
@@ -191,7 +189,7 @@ fun CoreSessionItem.CoreOvpSessionItem.toOvpAnalytics(
 
         videoExperience = assetMetadata.videoExperience?.type ?: "N/A"
 
-        videoInitiate = assetMetadata.videoInitiate.toInt()
+        videoInitiate = assetMetadata.videoInitiate.value
 
         videoCuration = assetMetadata.videoCuration?.toCurationType()
 
@@ -217,7 +215,7 @@ fun CoreSessionItem.CoreOvpSessionItem.toOvpAnalytics(
             else -> {
                 val seriesName = assetMetadata.seriesMetadata?.seriesName
                 when {
-                    contentType == ContentType.TYPE_ASSET_PROGRAMME -> {
+                    this@toOvpAnalytics.contentType == ContentType.TYPE_ASSET_PROGRAMME -> {
                         VideoMetadata.SeriesMetadata(seriesName = assetMetadata.assetTitle)
                     }
 
@@ -233,15 +231,13 @@ fun CoreSessionItem.CoreOvpSessionItem.toOvpAnalytics(
             }
         }
 
-        contentId = this@toOvpAnalytics.contentId
-
         if (playbackType != CorePlaybackType.Sle) {
-            durationInMilliseconds = seekableInfo?.duration
+            durationInMilliseconds = seekableInfo?.durationInMilliseconds
         }
 
         // Same rule as the download mapper: isFullEpisode and subType are computed together and
         // cannot disagree.
-        val subType = resolveContentCategory(this@toOvpAnalytics, contentType)
+        val subType = resolveContentCategory(this@toOvpAnalytics, this@toOvpAnalytics.contentType)
         isFullEpisode = subType == VideoMetadata.SubType.FullEpisodePlayer
         this.subType = subType
 
@@ -258,7 +254,7 @@ fun CoreSessionItem.CoreOvpSessionItem.toOvpAnalytics(
         }
 
         // Only OVP sessions set videoSponsor; the download mapper leaves it untouched.
-        videoSponsor = adInfo.toInt()
+        videoSponsor = adInfo.sponsorName
     }
 }
 
@@ -266,8 +262,8 @@ private fun AssetMetadata.EventAssetMetadata.toEventMetadata(): ChannelProgramme
     return ChannelProgrammeMetadata().apply {
         channelName = this@toEventMetadata.channelName
         studioName = this@toEventMetadata.studioName
-        eventName = this@toEventMetadata.eventName
-        segmentStartEpochSeconds = this@toEventMetadata.offerStart?.epochSecond
+        programmeName = this@toEventMetadata.eventName
+        currentContentSegmentEpochStartTimeInSeconds = this@toEventMetadata.offerStart?.epochSecond
         programmeStarted = this@toEventMetadata.startTime?.toDate()
         programmeId = this@toEventMetadata.uuid
     }
@@ -278,7 +274,7 @@ private fun AssetMetadata.LiveAssetMetadata.toLiveMetadata(): ProgrammeMetadata 
         channelName = this@toLiveMetadata.channelName
         // Live metadata has no separate studio, so the channel name fills both fields.
         studioName = this@toLiveMetadata.channelName
-        segmentStartEpochSeconds = this@toLiveMetadata.currentContentSegmentEpochStartTimeInSeconds
+        currentContentSegmentEpochStartTimeInSeconds = this@toLiveMetadata.currentContentSegmentEpochStartTimeInSeconds
         programmeStarted = this@toLiveMetadata.startTime?.toDate()
         programmeId = this@toLiveMetadata.programmeId
     }
@@ -336,7 +332,7 @@ private fun AssetMetadata.VodAssetMetadata.toVodMetadata(): VodMetadata {
         providerName = this@toVodMetadata.channelName
         studioName = this@toVodMetadata.studioName
         availableSince = this@toVodMetadata.startTime?.toDate()
-        programmeName = this@toVodMetadata.programmeName
+        assetIdentifier = this@toVodMetadata.programmeName
         programmeId = this@toVodMetadata.uuid
         providerId = this@toVodMetadata.providerId
     }

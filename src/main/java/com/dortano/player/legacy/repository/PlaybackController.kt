@@ -108,7 +108,7 @@ internal interface PlaybackController {
      * @param position  The position to capture the frame at.
      * @return          A Bitmap representation of the captured frame.
      */
-    suspend fun captureFrameAt(position: Long): Bitmap
+    suspend fun captureFrameAt(position: Long): Bitmap?
 
     /**
      * Enables or disables subtitles.

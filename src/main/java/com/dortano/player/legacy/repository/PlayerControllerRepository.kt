@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.lifecycle.Lifecycle
 import com.sky.core.player.sdk.sessionController.PlaybackSession
 import com.sky.core.player.sdk.ui.VideoPlayerView
-import playererror.PlayerSetupException
+import app.playback.error.CodedException as PlayerSetupException
 import app.player3.SessionItemBase
 import app.player3.SessionMetadata
 import app.player3.SessionOptions

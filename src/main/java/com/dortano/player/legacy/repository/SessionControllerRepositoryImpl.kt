@@ -2,7 +2,7 @@ package com.dortano.player.legacy.repository
 
 import android.graphics.Bitmap
 import ads.model3.AdBreak
-import bitrate.toBitrateLimit
+import playback.session3.toBitrateLimit
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.mediaquality.VideoQuality
 import com.dortano.player.controllers.MediaSessionController
@@ -10,7 +10,7 @@ import com.dortano.player.controllers.MediaSessionState
 import com.dortano.player.legacy.mapper.toOvpAnalytics
 import com.dortano.player.legacy.model.session.CoreSessionItem
 import com.sky.core.player.sdk.sessionController.PlaybackSession
-import configs.ConfigsProvider
+import config.ConfigProvider
 import app.player3.SessionItemBase
 import app.player3.SessionMetadata
 import app.player3.SessionOptions
@@ -24,14 +24,14 @@ import prefetch.PrefetchSession
 class SessionControllerRepositoryImpl(
     private val playerControllerRepository: PlayerControllerRepository,
     private val mediaSessionController: MediaSessionController,
-    private val configs: ConfigsProvider
+    private val configs: ConfigProvider
 ) : PlaybackController {
 
-    override suspend fun startSession(
+    override suspend fun startSessionWithPrefetch(
         sessionItem: SessionItemBase,
         options: SessionOptions,
         sessionMetadata: SessionMetadata,
-        prefetchSessionId: PrefetchSession.Id
+        prefetchSessionId: PrefetchSession.PrefetchSessionId
     ) {
         // Each call replaces the session that every other method here acts on.
         sessionController = playerControllerRepository.loadSession(
@@ -54,7 +54,7 @@ class SessionControllerRepositoryImpl(
     ) {
         // The true flag and callback go straight to seekTo, and onEnforceAds receives whatever ad
         // breaks it reports.
-        sessionController?.seekTo(positionInMilliseconds, true, onEnforceAds)
+        sessionController?.seek(positionInMilliseconds, true, onEnforceAds)
     }
 
     override fun clearPendingAds() {
@@ -63,7 +63,7 @@ class SessionControllerRepositoryImpl(
 
     override fun setVideoQuality(videoQuality: VideoQuality) {
         // The chosen quality becomes a bitrate limit on the session, not a fixed rendition.
-        sessionController?.setPlaybackConstraint(videoQuality.toBitrateLimit())
+        videoQuality.toBitrateLimit()?.let { sessionController?.setPlaybackConstraint(it) }
     }
 
     override fun setVolume(volumeLevel: Float) {
@@ -78,7 +78,7 @@ class SessionControllerRepositoryImpl(
     }
 
     override fun release() {
-        sessionController?.stop()
+        sessionController?.release()
     }
 
     override fun resume() {
@@ -95,7 +95,7 @@ class SessionControllerRepositoryImpl(
     /**
      * With no session loaded, this reports not playing.
      */
-    override fun isPlaying(): Boolean = sessionController?.isPlaying() ?: false
+    override fun isPlaying(): Boolean = sessionController?.isPlaying ?: false
 
     /**
      * Null when no session is loaded.
@@ -121,11 +121,11 @@ class SessionControllerRepositoryImpl(
     }
 
     override fun loadSessionItem(coreSessionItem: CoreSessionItem) {
-        // The user id is read on every call. Only OVP items update the asset metadata, and other
+        // The sub-brand is read on every call. Only OVP items update the asset metadata, and other
         // item types are ignored.
-        val userId = configs.get().analytics().userId()
+        val affiliateSubBrandName = configs.get().brandConfig.subBrand
         (coreSessionItem as? CoreSessionItem.CoreOvpSessionItem)?.let { item ->
-            sessionController?.updateAssetMetadata(item.toOvpAnalytics(userId))
+            sessionController?.updateAssetMetadata(item.toOvpAnalytics(affiliateSubBrandName))
         }
     }
 
