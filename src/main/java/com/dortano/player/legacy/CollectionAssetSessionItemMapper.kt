@@ -14,7 +14,7 @@ import com.dortano.player.model.session.PlaybackOrigin
 import com.dortano.player.model.sessionitem.HudMetadata
 import java.time.Instant
 import playback.mode.PlaybackMode
-import playbacktype.toCorePlaybackType
+import playback.session3.toCorePlaybackType
 import app.cast.model.RailSource
 import streams.StreamType
 
@@ -58,7 +58,7 @@ fun CollectionAssetUiModel.toCoreOvpSessionItem(
         playlistName = playlistName,
         position = position + 1,
         itemsCount = itemsCount,
-        eventDurationSeconds = eventDurationInSeconds?.toLong(),
+        eventDurationSeconds = eventDurationTimeInSeconds?.toLong(),
         autoEnabled = position + 1 < itemsCount,
         backEnabled = position > 0,
     )
@@ -69,40 +69,40 @@ fun CollectionAssetUiModel.toCoreOvpSessionItem(
         assetId = assertId,
         providerVariantId = providerVariantId,
         providerSeriesId = providerSeriesId,
-        channelId = id,
-        contentIdType = contentIdType,
-        assetContentType = type ?: ContentType.TYPE_UNKNOWN,
+        nodeId = id,
+        coreOVPType = contentIdType,
+        contentType = type ?: ContentType.TYPE_UNKNOWN,
         adInfo = AdInfo(
-            shouldApplyCoppa = shouldApplyCoppa,
-            channel = channelName,
-            campaignName = groupCampaign?.name,
-            campaignTrackingSeed = groupCampaign?.campaignTrackingId,
+            coppaApplies = shouldApplyCoppa,
+            brand = channelName,
+            sponsorName = groupCampaign?.name,
+            campaignTrackingId = groupCampaign?.campaignTrackingId,
             playlist = AdInfo.Playlist(
-                name = playlistName,
-                currentItemIndex = position + 1,
+                identifier = playlistName,
+                positionIn = position + 1,
             ),
         ),
-        certificate = certificate,
-        ageRating = null,
-        playbackRights = listOfNotNull(classification),
-        playbackEndpoint = endpoint,
-        startPosition = null,
-        playbackMetadata = playbackMetadata,
+        tvParentalGuideline = certificate,
+        dynamicContentRatings = null,
+        classification = listOfNotNull(classification),
+        url = endpoint,
+        pdpUrl = pdpEndpoint,
+        assetMetadata = playbackMetadata,
         privacyRestrictions = privacyRestrictions,
         targetAudience = targetAudience,
         assetContentSegments = assetContentSegments,
         hudType = hudType,
         seekableInfo = SeekableInfo(
-            durationInMs = durationInMilliseconds ?: 0,
+            durationInMilliseconds = durationInMilliseconds ?: 0,
         ),
         hudMetadata = hudPlaylist,
         skipIntroMarkers = skipIntroMarkers,
-        playbackType = StreamType.fromVideoType(
+        corePlaybackType = StreamType.fromVideoType(
             streamType?.name,
             type ?: ContentType.TYPE_UNKNOWN,
             eventStage,
-        ).toCorePlaybackType,
-        playbackOrigin = PlaybackOrigin.Playlist,
+        ).toCorePlaybackType(),
+        origin = PlaybackOrigin.Playlist,
     )
 }
 
@@ -129,33 +129,33 @@ private fun CollectionAssetUiModel.buildVodAssetMetadata(
     }
 
     return VodAssetMetadata(
-        title = title.orEmpty(),
-        thumbnailUrl = thumbnailUrl,
-        mediaType = channelName,
-        experience = VideoExperience.PLAYLIST,
-        rvaapAdTagUrlSuffix = null,
+        assetTitle = title.orEmpty(),
+        assetImageUrl = thumbnailUrl,
+        channelName = channelName,
+        videoExperience = VideoExperience.PLAYLIST,
+        videoCuration = null,
         videoInitiate = videoInitiate,
         genreList = genreList,
         subGenreList = subGenreList,
-        productionStart = null,
-        ovpNetworkName = channelName,
-        ovpShowName = channelName,
-        thirdPartyShowLogoUrlDark = channelLogoUrlDark,
-        thirdPartyShowLogoUrlLight = channelLogoUrlLight,
-        railId = railId,
-        sourceRail = RailSource.PLAYLIST.value,
-        genreString = genre,
-        airTimeStamp = airTimeStamp,
-        playlist = AssetMetadata.PlaylistMetadata(
-            name = playlistName.orEmpty(),
-            currentPosition = position + 1,
-            itemsCount = itemsCount,
+        seriesMetadata = null,
+        networkName = channelName,
+        studioName = channelName,
+        channelLogoUrlDark = channelLogoUrlDark,
+        channelLogoUrlLight = channelLogoUrlLight,
+        contextIdentifier = railId,
+        contextType = RailSource.PLAYLIST.value,
+        genres = genre,
+        startTime = airTimeStamp,
+        playlistMetadata = AssetMetadata.PlaylistMetadata(
+            playlistTitle = playlistName.orEmpty(),
+            playlistPosition = position + 1,
+            playlistClipTotal = itemsCount,
         ),
         assetAccessRight = accessRight,
         sectionNavigation = sectionNavigation,
-        summary = null,
+        providerId = providerId,
         durationInMilliseconds = durationInMilliseconds,
-        title2 = title.orEmpty(),
+        programmeName = title.orEmpty(),
         uuid = uuid,
     )
 }
