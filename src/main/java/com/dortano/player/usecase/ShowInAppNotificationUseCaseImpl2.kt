@@ -15,15 +15,15 @@ internal class ShowInAppNotificationUseCaseImpl2(
         inAppNotificationEvents.showNotification(
             InAppNotification(
                 icon = InAppNotification.Icon.Error,
-                message = InAppNotification.Label.StringResource(LabelStringIds.CORE_ENGAGEMENT_ERROR_MESSAGE),
+                message = InAppNotification.Label.StringResource(LabelStringIds.genericErrorMessage),
                 timeout = InAppNotification.Timeout.Persistent,
                 dismissOnTouch = false,
                 primaryButton = InAppNotification.Button.Callback(
-                    InAppNotification.Label.StringResource(LabelStringIds.common_try_again_with_accessibility),
+                    InAppNotification.Label.StringResource(LabelStringIds.retry),
                     { onTryAgainAction() }
                 ),
                 secondaryButton = InAppNotification.Button.Callback(
-                    InAppNotification.Label.StringResource(LabelStringIds.common_generic_close_button_with_accessibility),
+                    InAppNotification.Label.StringResource(LabelStringIds.accessibilityClose),
                     { onCloseAction() }
                 ),
             )
