@@ -1,9 +1,18 @@
 package com.dortano.feature.billing.usecase;
 
 import app.features.FeatureFlags;
+import com.dortano.analytics.iapresiliencytracking.IapResiliencyEventListener;
+import com.dortano.analytics.iapresiliencytracking.IapResiliencyTrackerImpl;
+import com.dortano.analytics.usertracking.AnalyticsTracker;
+import com.dortano.core.coroutines.DispatcherProvider;
+import com.dortano.feature.billing.BillingClient;
+import com.dortano.feature.billing.BillingEventChannel;
+import com.dortano.store.amazon.billing.AmazonPurchaseGateway;
 import config.WebPurchaseConfig;
 import dagger.Module;
 import dagger.Provides;
+import javax.inject.Singleton;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * The billing use cases the start-up screen asks: whether the store's roadblock offers open (in-app
@@ -32,5 +41,38 @@ public final class BillingUseCaseModule {
     static GetStoreProductsUseCase provideGetStoreProductsUseCase(GetSavedPurchaseTokensUseCase getSkusUseCase,
             GetStoreBillingDataUseCase getStoreBillingDataUseCase) {
         return new GetStoreProductsUseCaseImpl(getSkusUseCase, getStoreBillingDataUseCase);
+    }
+
+    /** The store's product data: asks the Amazon store, then reads its answer from the billing event channel. */
+    @Provides
+    static GetStoreBillingDataUseCase provideGetStoreBillingDataUseCase(BillingClient storeBillingClient,
+            BillingEventChannel billingPlansManager, IapResiliencyEventListener iapResiliencyTracker) {
+        return new GetStoreBillingDataUseCaseImpl(storeBillingClient, billingPlansManager, iapResiliencyTracker);
+    }
+
+    @Provides
+    static BillingClient provideBillingClient() {
+        return new AmazonPurchaseGateway();
+    }
+
+    /** Singleton: the store's answers are sent to, and read from, one channel. */
+    @Provides
+    @Singleton
+    static BillingEventChannel provideBillingEventChannel() {
+        return new BillingEventChannel();
+    }
+
+    /** Singleton: a measurement started by one call is finished by another. */
+    @Provides
+    @Singleton
+    static IapResiliencyEventListener provideIapResiliencyEventListener(CoroutineScope scope,
+            DispatcherProvider dispatcherProvider, AnalyticsTracker userTracking,
+            GetPartnerIdUseCase getBillingPartnerUseCase) {
+        return new IapResiliencyTrackerImpl(scope, dispatcherProvider, userTracking, getBillingPartnerUseCase);
+    }
+
+    @Provides
+    static GetPartnerIdUseCase provideGetPartnerIdUseCase(WebPurchaseConfig webPurchaseConfig) {
+        return new GetPartnerIdUseCaseImpl(webPurchaseConfig);
     }
 }

@@ -9,7 +9,7 @@ import com.dortano.feature.billing.BillingEventChannel
 import com.dortano.feature.billing.BillingPlanStoreData
 import com.dortano.feature.billing.BillingResult
 import com.dortano.feature.billing.toStoreProducts
-import core.result.Outcome
+import common.result.Result as Outcome
 import kotlinx.coroutines.flow.first
 
 /**
@@ -23,7 +23,7 @@ internal class GetStoreBillingDataUseCaseImpl(
 
     override suspend operator fun invoke(params: GetStoreBillingDataUseCase.Params): GetStoreBillingDataUseCase.Result {
         // Report the IapResiliency event for sku info before querySkuDetails is called
-        iapResiliencyTracker.trackEventName(IapResiliencyEventName.GetSkuInfoName)
+        iapResiliencyTracker.trackEventName(IapResiliencyEventName.GetSkuInfo)
 
         // A non-failure outcome here only means the query was started; the product data arrives
         // later through the event channel.
@@ -69,11 +69,11 @@ internal class GetStoreBillingDataUseCaseImpl(
      */
     private fun reportOutcome(outcome: IapResiliencyResult, data: List<BillingPlanStoreData>, resultCode: String) {
         iapResiliencyTracker.trackEvent(IapResiliencyEvent.GetSkuInfo(
-            nativeSkus = data.toStoreProducts().map { it.sku },
+            nativeSKUs = data.toStoreProducts().map { it.sku },
             offerIds = data.toStoreProducts().flatMap { billingPlanStoreData ->
                 billingPlanStoreData.offers.orEmpty()
             }.map { it.offerId.orEmpty() },
-            result = outcome,
+            outcome = outcome,
             resultCode = resultCode
         ))
     }
