@@ -25,7 +25,7 @@ interface WebPurchaseConfig {
      * @param requiredContentSegments Optional list of content segments.
      * @return The web purchase URL
      */
-    fun getWebPurchaseUrl(requiredContentSegments: List<String>? = null): String
+    fun getWebPurchaseUrl(requiredContentSegments: List<String>? = null): String?
 
     /**
      * Returns the web purchase URL for a specific SKU.

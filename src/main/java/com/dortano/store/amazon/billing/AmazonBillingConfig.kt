@@ -1,9 +1,9 @@
 package com.dortano.store.amazon.billing
 
-import com.dortano.app.features.FeatureFlag
+import app.features.FeatureFlag2
 import app.features.FeatureFlags
 import config.WebPurchaseConfig
-import inject.Provider2
+import provider.Provider2
 
 internal class AmazonBillingConfig(
     private val featureFlags: Provider2<FeatureFlags>,
@@ -15,16 +15,16 @@ internal class AmazonBillingConfig(
 
     override val appVersion = "Amazon"
 
-    override val isAutoResumeAfterReauthEnabled: Boolean = false
+    override val isSandboxMode: Boolean = false
 
     /**
      * Read on every access, so flag changes apply without rebuilding this config.
      */
     override val isWebPurchaseEnabled: Boolean
-        get() = featureFlags.get().isEnabled(FeatureFlag.IapAmazonEnabled)
+        get() = featureFlags.get().isEnabled(FeatureFlag2.IapAmazonEnabled)
 
     override val isPurchaseEnabled: Boolean
-        get() = featureFlags.get().isEnabled(FeatureFlag.InAppPromoAmazon)
+        get() = featureFlags.get().isEnabled(FeatureFlag2.InAppPromoAmazon)
 
     /**
      * Every SKU maps to the same value as countryCode, whatever sku is given.
@@ -34,5 +34,5 @@ internal class AmazonBillingConfig(
     /**
      * null for any list of segments: no web purchase URL is produced.
      */
-    override fun getWebPurchaseUrl(requiredContentSegments: List<String>): Nothing? = null
+    override fun getWebPurchaseUrl(requiredContentSegments: List<String>?): String? = null
 }
