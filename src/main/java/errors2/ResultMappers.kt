@@ -6,8 +6,8 @@ import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import okhttp3.Response
 import paywall2.ProductsCardsDto
-import result.Result
-import result.findFailure
+import app.apiresult.Result
+import app.apiresult.tag
 
 /**
  * Failures serialize to an empty string. A section with no cards gets a null access list, and
@@ -31,10 +31,10 @@ fun Result<ProductsCardsDto, Throwable>.serializeErrors(json: Json): String =
  */
 fun Result<*, Throwable>.toStatusPair(): Pair<String, String> = when (this) {
     is Result.Success -> "200" to "Ok"
-    is Result.Failure.ApiFailure -> "0" to "ApiFailure: $message"
-    is Result.Failure.HttpFailure -> "$code" to "HttpFailure: with code: $message"
-    is Result.Failure.NetworkFailure -> "0" to "NetworkFailure: $message"
-    is Result.Failure.UnknownFailure -> "0" to "UnknownFailure: $message"
+    is Result.Failure.ApiFailure -> "0" to "ApiFailure: ${error.message}"
+    is Result.Failure.HttpFailure -> "$code" to "HttpFailure: with code: ${error?.message}"
+    is Result.Failure.NetworkFailure -> "0" to "NetworkFailure: ${error.message}"
+    is Result.Failure.UnknownFailure -> "0" to "UnknownFailure: ${error.message}"
 }
 
 /**
@@ -42,7 +42,7 @@ fun Result<*, Throwable>.toStatusPair(): Pair<String, String> = when (this) {
  * give "/a?x=1", and an empty query adds no "?".
  */
 fun Result<*, Throwable>.requestPathAndQuery(): String {
-    val response = findFailure(Response::class)
+    val response = tag(Response::class)
     val encodedPath = response?.request?.url?.encodedPath.orEmpty()
     val encodedQuery = response?.request?.url?.encodedQuery
     val query = if (!encodedQuery.isNullOrEmpty()) "?$encodedQuery" else ""

@@ -1,7 +1,7 @@
 package com.dortano.backend.products.skus
 
 import annotations.BootstrapTrace
-import result.Result
+import app.apiresult.Result
 import retrofit2.http.GET
 import retrofit2.http.Headers
 

@@ -17,7 +17,7 @@ public class SkusRepositoryImpl(
      * Only the first non-loading result is taken; collection then stops, so later refreshes from
      * the store never reach the caller.
      */
-    override suspend fun getSkus(storeRequest: StoreReadRequest<Unit>): List<String>? =
+    override suspend fun fetchProductIds(storeRequest: StoreReadRequest<Unit>): List<String>? =
         skusStore
             .stream(storeRequest)
             .filterLoading()

@@ -24,7 +24,7 @@ class SkuStoreFactory2 {
         StoreBuilder.from(
             Fetcher.ofResult { _: Unit ->
                 skusNetworkDataSource.getSkus()
-                    .map { _, product -> SkuListResult(product) }
+                    .map { product -> SkuListResult(product) }
                     .toStoreResponse()
             }
         ).scope(scope).build()

@@ -1,9 +1,21 @@
 package com.dortano.feature.billing.usecase;
 
 import app.features.FeatureFlags;
+import com.dortano.analytics.iapresiliencytracking.IapResiliencyEventListener;
+import com.dortano.backend.products.skus.SkusApi;
+import com.dortano.backend.products.skus.SkusApiFactory;
+import com.dortano.backend.products.skus.SkusNetworkDataSource;
+import com.dortano.feature.billing.repository.ProductIdsStore;
+import com.dortano.feature.billing.repository.SkusRepositoryImpl;
+import com.dortano.feature.billing.store.SkuStoreFactory2;
 import config.WebPurchaseConfig;
 import dagger.Module;
 import dagger.Provides;
+import javax.inject.Singleton;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import org.mobilenativefoundation.store.store5.Store;
+import retrofit2.Retrofit;
 
 /**
  * The billing use cases the start-up screen asks: whether the store's roadblock offers open (in-app
@@ -32,5 +44,35 @@ public final class BillingUseCaseModule {
     static GetStoreProductsUseCase provideGetStoreProductsUseCase(GetSavedPurchaseTokensUseCase getSkusUseCase,
             GetStoreBillingDataUseCase getStoreBillingDataUseCase) {
         return new GetStoreProductsUseCaseImpl(getSkusUseCase, getStoreBillingDataUseCase);
+    }
+
+    /** The SKU list the store products are asked for, read through the SKU store (null when it cannot be read). */
+    @Provides
+    static GetSavedPurchaseTokensUseCase provideGetSavedPurchaseTokensUseCase(ProductIdsStore repository) {
+        return new GetSavedPurchaseTokensUseCaseImpl(repository);
+    }
+
+    @Provides
+    static ProductIdsStore provideProductIdsStore(Store<Unit, SkuListResult> skusStore) {
+        return new SkusRepositoryImpl(skusStore);
+    }
+
+    /** Singleton: the SKU store's in-memory cache is kept for the application's life. */
+    @Provides
+    @Singleton
+    static Store<Unit, SkuListResult> provideSkuStore(CoroutineScope scope,
+            SkusNetworkDataSource skusNetworkDataSource) {
+        return new SkuStoreFactory2().createSkuStore(scope, skusNetworkDataSource);
+    }
+
+    @Provides
+    static SkusNetworkDataSource provideSkusNetworkDataSource(SkusApi skusApi,
+            IapResiliencyEventListener iapResiliencyTracker) {
+        return new SkusNetworkDataSource(skusApi, iapResiliencyTracker);
+    }
+
+    @Provides
+    static SkusApi provideSkusApi(Retrofit retrofit) {
+        return SkusApiFactory.INSTANCE.createSkusApi(retrofit);
     }
 }

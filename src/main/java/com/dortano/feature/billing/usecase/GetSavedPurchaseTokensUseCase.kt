@@ -3,6 +3,6 @@ package com.dortano.feature.billing.usecase
 import core.usecase.SuspendUseCase
 
 /**
- * Never null; no saved tokens gives an empty list.
+ * Null when the SKU list could not be read; no saved tokens gives an empty list.
  */
-public interface GetSavedPurchaseTokensUseCase : SuspendUseCase<List<String>>
+public interface GetSavedPurchaseTokensUseCase : SuspendUseCase<List<String>?>

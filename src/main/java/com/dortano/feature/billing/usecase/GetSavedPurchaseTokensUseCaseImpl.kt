@@ -5,10 +5,10 @@ import org.mobilenativefoundation.store.store5.StoreReadRequest
 
 public class GetSavedPurchaseTokensUseCaseImpl(private val repository: ProductIdsStore) :
     GetSavedPurchaseTokensUseCase {
-    override suspend operator fun invoke(): List<String> {
+    override suspend operator fun invoke(): List<String>? {
         // Reads through the store with the given request; the fetched product ids are returned as
         // the saved purchase tokens.
-        val productIds = repository.fetchProductIds(StoreReadRequest.a(Unit, false))
+        val productIds = repository.fetchProductIds(StoreReadRequest.cached(Unit, false))
         return productIds
     }
 }

@@ -1,9 +1,12 @@
 package com.dortano.feature.postauthentication.usecase;
 
+import app.features.FeatureFlags;
+import com.dortano.store.amazon.billing.AmazonBillingConfig;
 import config.WebPurchaseConfig;
 import configs.Configs;
 import dagger.Module;
 import dagger.Provides;
+import javax.inject.Provider;
 
 /** The billing partner's address that the fix-billing roadblock opens. */
 @Module
@@ -15,5 +18,11 @@ public final class BillingPartnerUrlModule {
     static GetBillingPartnerUrlUseCase provideGetBillingPartnerUrlUseCase(Configs configs,
             WebPurchaseConfig webPurchaseConfig) {
         return new GetBillingPartnerUrlUseCaseImpl(configs, webPurchaseConfig);
+    }
+
+    /** The Amazon store's billing configuration; its flags are read anew on every access. */
+    @Provides
+    static WebPurchaseConfig provideWebPurchaseConfig(Provider<FeatureFlags> featureFlags) {
+        return new AmazonBillingConfig(featureFlags::get);
     }
 }
