@@ -83,6 +83,8 @@ public final class BillingUseCaseModule {
     @Provides
     static GetPartnerIdUseCase provideGetPartnerIdUseCase(WebPurchaseConfig webPurchaseConfig) {
         return new GetPartnerIdUseCaseImpl(webPurchaseConfig);
+    }
+
     /** The SKU list the store products are asked for, read through the SKU store (null when it cannot be read). */
     @Provides
     static GetSavedPurchaseTokensUseCase provideGetSavedPurchaseTokensUseCase(ProductIdsStore repository) {
