@@ -1,6 +1,6 @@
 package com.dortano.feature.account.repository
 
-import app.profile2.UserDetails
+import app.profile2.PublicProfile
 import common.result.Result
 import kotlinx.coroutines.flow.Flow
 import org.mobilenativefoundation.store.store5.StoreReadRequest
@@ -11,9 +11,9 @@ import org.mobilenativefoundation.store.store5.StoreReadRequest
 interface PublicProfileRepository {
     suspend fun refreshProfile()
 
-    fun streamProfile(storeReadRequest: StoreReadRequest<Unit>): Flow<UserDetails?>
+    fun streamProfile(storeReadRequest: StoreReadRequest<Unit>): Flow<PublicProfile?>
 
     suspend fun updatePrivacyAgreement(isAccepted: Boolean): Result<Unit, Throwable>
 
-    fun observeProfile(): Flow<UserDetails?>
+    fun observeProfile(): Flow<PublicProfile?>
 }

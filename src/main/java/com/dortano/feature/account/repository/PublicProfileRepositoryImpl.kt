@@ -1,16 +1,16 @@
 package com.dortano.feature.account.repository
 
-import app.profile2.UserDetails
+import app.profile2.PublicProfile
 import common.result.Result
 import com.dortano.core.repository.extensions.dataValueOrNull
 import com.dortano.core.repository.extensions.filterLoading
 import com.dortano.core.repository.extensions.toResult
-import com.dortano.feature.account.mapper.toUserDetails
+import com.dortano.feature.account.mapper.toPublicProfile
 import com.dortano.feature.account.store.PublicProfileDataSource
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.I
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.x
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreReadRequest
 
@@ -19,7 +19,7 @@ import org.mobilenativefoundation.store.store5.StoreReadRequest
  * keyed by the accepted flag.
  */
 class PublicProfileRepositoryImpl(
-    private val store: Store<Unit, UserDetails>,
+    private val store: Store<Unit, PublicProfile>,
     private val privacyAgreementStore: Store<Boolean, Unit>,
     publicProfileDataSource: PublicProfileDataSource,
 ) : PublicProfileRepository {
@@ -27,22 +27,22 @@ class PublicProfileRepositoryImpl(
      * Built once per instance from the data source, so every observeProfile call returns this same
      * flow; a null profile maps to null.
      */
-    private val profileFlow: Flow<UserDetails?> =
-        publicProfileDataSource.getPublicProfile().map { it?.toUserDetails() }
+    private val profileFlow: Flow<PublicProfile?> =
+        publicProfileDataSource.publicProfile.map { it?.toPublicProfile() }
 
     override suspend fun refreshProfile() {
-        store.b()
+        store.clear()
     }
 
     /**
      * Loading emissions are dropped and non-data responses become null before reaching collectors.
      */
-    override fun streamProfile(storeReadRequest: StoreReadRequest<Unit>): Flow<UserDetails?> {
+    override fun streamProfile(storeReadRequest: StoreReadRequest<Unit>): Flow<PublicProfile?> {
         return store
             .stream(storeReadRequest)
             .filterLoading()
             .dataValueOrNull()
-            .x()
+            .distinctUntilChanged()
     }
 
     override suspend fun updatePrivacyAgreement(isAccepted: Boolean): Result<Unit, Throwable> {
@@ -51,8 +51,8 @@ class PublicProfileRepositoryImpl(
         return privacyAgreementStore
             .stream(StoreReadRequest.fresh(isAccepted))
             .toResult()
-            .I()
+            .first()
     }
 
-    override fun observeProfile(): Flow<UserDetails?> = profileFlow
+    override fun observeProfile(): Flow<PublicProfile?> = profileFlow
 }

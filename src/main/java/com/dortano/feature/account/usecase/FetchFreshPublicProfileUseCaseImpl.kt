@@ -24,7 +24,7 @@ class FetchFreshPublicProfileUseCaseImpl(
         if (!isUserAuthenticatedUseCase.execute()) return Result.Success(Unit)
 
         // A fresh read skips any cached value; only the first emission is taken.
-        val publicProfile = publicProfileRepository.get(StoreReadRequest.fresh(Unit)).first()
+        val publicProfile = publicProfileRepository.streamProfile(StoreReadRequest.fresh(Unit)).first()
 
         // A null profile is reported as a failure, and no tracking or consent sync happens.
         if (publicProfile == null) {
