@@ -1,16 +1,34 @@
 package com.dortano.feature.auth.usecase;
 
+import android.app.Application;
+import app.account.ProfileConsentRepository;
+import app.features.FeatureFlags;
+import app.profile2.PublicProfile;
+import com.dortano.analytics.usertracking.AnalyticsTracker;
 import com.dortano.feature.abtesting.usecase.UpdateBelnoVanForNextStartup;
+import com.dortano.feature.account.datastore.PrivacyAgreementStoreModule;
+import com.dortano.feature.account.repository.PublicProfileRepository;
+import com.dortano.feature.account.repository.PublicProfileRepositoryImpl;
+import com.dortano.feature.account.store.PublicProfileDataSource;
+import com.dortano.feature.account.usecase.FetchFreshPublicProfileUseCaseImpl;
 import com.dortano.feature.account.usecase.GetAndUpdateUserDetailsUseCase;
+import com.dortano.feature.account.usecase.IsUserAuthenticatedUseCase;
 import com.dortano.feature.account.usecase.PublicProfileResultUseCase;
 import com.dortano.feature.auth.repository.OtpConfigRepository;
 import com.dortano.feature.auth.repository.PartnerSignInRepositoryImpl;
 import com.dortano.feature.auth.repository.SignInRepository;
 import com.dortano.feature.auth.store.AuthStoreMarker;
 import com.dortano.feature.localisation.LocalisationHandler;
+import com.dortano.framework.adobe.AdobeProvider;
+import com.dortano.framework.adobe.AdobeProviderImpl;
+import com.dortano.lib.onetrust.OneTrustManager;
 import com.dortano.player.usecase.GetDeviceIdUseCase;
 import dagger.Module;
 import dagger.Provides;
+import javax.inject.Singleton;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import org.mobilenativefoundation.store.store5.Store;
 
 /**
  * The partner (app store) sign-in that start-up runs silently: the partner's id token is fetched
@@ -40,5 +58,33 @@ public final class PartnerSignInModule {
             GetDeviceIdUseCase getDeviceIdUseCase) {
         return new SignInUseCaseImpl(signInRepository, getAndUpdateUserDetailsUseCase, fetchPublicProfileUseCase,
                 updateBelnoVanForNextStartup, localisationHandler, getDeviceIdUseCase);
+    }
+
+    /** Signs the fresh public profile into Adobe, the user tracking and OneTrust after sign-in. */
+    @Provides
+    static PublicProfileResultUseCase providePublicProfileResultUseCase(
+            PublicProfileRepository publicProfileRepository, IsUserAuthenticatedUseCase isUserAuthenticatedUseCase,
+            AdobeProvider adobeProvider, AnalyticsTracker userTracking, FeatureFlags featureFlags,
+            OneTrustManager oneTrustManager) {
+        return new FetchFreshPublicProfileUseCaseImpl(publicProfileRepository, isUserAuthenticatedUseCase,
+                adobeProvider, userTracking, featureFlags, oneTrustManager);
+    }
+
+    /** One profile repository for the process; privacy agreement writes go through their own store. */
+    @Provides
+    @Singleton
+    static PublicProfileRepository providePublicProfileRepository(Store<Unit, PublicProfile> publicProfileStore,
+            ProfileConsentRepository profileConsentRepository, CoroutineScope scope,
+            PublicProfileDataSource publicProfileDataSource) {
+        return new PublicProfileRepositoryImpl(publicProfileStore,
+                new PrivacyAgreementStoreModule().provideProfilePrivacyAgreementStore(profileConsentRepository, scope),
+                publicProfileDataSource);
+    }
+
+    /** One for the process: its initialised flag is set once by the Adobe SDK's start-up. */
+    @Provides
+    @Singleton
+    static AdobeProvider provideAdobeProvider(Application application) {
+        return new AdobeProviderImpl(application);
     }
 }
