@@ -3,29 +3,29 @@ package app.auth
 import auth.model.Captcha
 import auth.model.CaptchaSessionData
 import auth.signin.SignInFailure
-import auth.signin.SignInState
+import signin.SignInStep
 import auth.signin.dto.SignInAction
 import auth.signin.dto.SignInErrorDto
 import auth.signin.dto.SignInResponse
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 
 object AuthStepMapper {
-    private fun toSignInState(response: SignInResponse): SignInState {
+    private fun toSignInState(response: SignInResponse): SignInStep {
         // The first action whose type is either signin or securitycheck supplies the submit URL.
         val submitLink =
             response.actions?.find { action ->
                 listOf(ActionType.SignIn.typeName, ActionType.SecurityCheck.typeName).contains(action.type)
-            }?.url
+            }?.href
 
         // A null or empty URL yields Unknown rather than a Submit with nothing to post to.
         return if (submitLink.isNotNullOrEmpty()) {
-            SignInState.Submit(submitLink)
+            SignInStep.PostSignIn(submitLink)
         } else {
-            SignInState.Unknown
+            SignInStep.UnknownStep
         }
     }
 
-    private fun toCaptchaState(response: SignInResponse): SignInState {
+    private fun toCaptchaState(response: SignInResponse): SignInStep {
         val captchaId = response.property?.captchaId ?: ""
         // first with a predicate throws if assets is non-null but has no captchaImage entry; only
         // a null list falls back to "".
@@ -34,25 +34,25 @@ object AuthStepMapper {
         val captchaAudioData = response.assets?.first { it.key == "captchaAudio" }?.value ?: ""
         val captcha =
             Captcha(
-                audio = captchaAudioData,
-                image = captchaImageData,
-                id = captchaId,
+                captchaAudioUrl = captchaAudioData,
+                captchaImageUrl = captchaImageData,
+                captchaId = captchaId,
             )
 
-        return SignInState.Captcha(captcha)
+        return SignInStep.CaptchaStep(captcha)
     }
 
-    private fun toSuccessState(response: SignInResponse): SignInState {
+    private fun toSuccessState(response: SignInResponse): SignInStep {
         // A partial account is flagged solely by data type "partialaccount"; its token comes from
         // data, not accessToken.
         val partialAccount = response.property?.data?.get("type") == "partialaccount"
 
         return if (partialAccount) {
             val token = response.property?.data?.get("token") ?: ""
-            SignInState.PartialAccount(token)
+            SignInStep.PartialAccountStep(token)
         } else {
             val accessToken = response.property?.accessToken ?: ""
-            SignInState.Success(accessToken)
+            SignInStep.TokenStep(accessToken)
         }
     }
 
@@ -66,9 +66,9 @@ object AuthStepMapper {
         val requestCaptchaEntity = entities?.firstOrNull { it.types?.first() == EntityType.Captcha.typeName }
         val requestCaptchaAction = requestCaptchaEntity?.actions?.firstOrNull()
 
-        val securityCheckUrl = securityCheckAction?.url
-        val requestCaptchaUrl = requestCaptchaAction?.url
-        val securityCheckParam = securityCheckAction?.params?.firstOrNull { it.name == "captchaSessionId" }
+        val securityCheckUrl = securityCheckAction?.href
+        val requestCaptchaUrl = requestCaptchaAction?.href
+        val securityCheckParam = securityCheckAction?.fields?.firstOrNull { it.name == "captchaSessionId" }
         // The param value is stringified, so a non-string value still yields a session id.
         val captchaSessionId = securityCheckParam?.value?.toString()
         // Both URLs may be null in the result; only the session id is required.
@@ -77,14 +77,14 @@ object AuthStepMapper {
         }
     }
 
-    private fun toSecurityCheckState(response: SignInResponse): SignInState {
+    private fun toSecurityCheckState(response: SignInResponse): SignInStep {
         val sessionData =
             findCaptchaSession(
                 actions = response.actions,
                 entities = response.entities,
             )
 
-        return sessionData?.let(SignInState::SecurityCheck) ?: SignInState.Unknown
+        return sessionData?.let(SignInStep::CaptchaSessionStep) ?: SignInStep.UnknownStep
     }
 
     /**
@@ -128,11 +128,11 @@ object AuthStepMapper {
                 // still reported as a captcha failure.
                 SignInFailure.CaptchaFailure(error, captchaSessionData, errorCode)
             }
-            else -> SignInFailure.GenericFailure(error = error)
+            else -> SignInFailure.GenericFailure(exception = error)
         }
     }
 
-    fun toState(response: SignInResponse): SignInState {
+    fun toState(response: SignInResponse): SignInStep {
         val types = response.types
 
         val firstType =
@@ -150,10 +150,10 @@ object AuthStepMapper {
             EntityType.Redirect.typeName -> {
                 // A missing href gives a Redirect with an empty URL rather than Unknown.
                 val url = response.property?.href ?: ""
-                SignInState.Redirect(url)
+                SignInStep.RedirectStep(url)
             }
             EntityType.Success.typeName -> toSuccessState(response)
-            else -> SignInState.Unknown
+            else -> SignInStep.UnknownStep
         }
     }
 }

@@ -9,10 +9,10 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class SignInEntityProperty(
-    val actionsubmit: SignInEntityLabel?,
-    val actiontitle: SignInEntityLabel?,
+    val actionsubmit: MessageInfo?,
+    val actiontitle: MessageInfo?,
     val businessrules: List<String>? = null,
-    val label: SignInEntityLabel? = null,
+    val label: MessageInfo? = null,
     val target: String?,
     val text: List<Text>? = null,
     val type: String?,

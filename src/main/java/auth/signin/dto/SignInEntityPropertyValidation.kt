@@ -8,5 +8,5 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class SignInEntityPropertyValidation(
     val type: String?,
-    val rules: List<SignInEntityRule>?,
+    val rules: List<ValidationRule>?,
 )

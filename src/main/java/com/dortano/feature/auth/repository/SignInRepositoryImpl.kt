@@ -4,20 +4,19 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import auth.model.Captcha
 import auth.model.CaptchaSessionData
 import com.dortano.core.repository.extensions.toResult
-import com.dortano.core.repository.extensions.toResultFlow
 import com.dortano.feature.account.repository.AccountTokenRepository
 import com.dortano.feature.account.repository.UserSubscriptionRepository
 import com.dortano.feature.auth.store.SignInStoreOutput
-import com.dortano.feature.auth.store.SignInWithPartnerInput
+import com.dortano.feature.auth.store.Input as SignInWithPartnerInput
 import common.result.Result
+import result.Result as CallResult
 import auth.signin.dto.SignInErrorDto
 import auth.signin.dto.SignInResponse
 import app.features.FeatureFlag
 import app.features.FeatureFlags
-import kotlinx.coroutines.flow.I
-import mapper.toState
-import mapper.toStepState
-import network.SignInNetworkDataSource
+import kotlinx.coroutines.flow.first
+import app.auth.AuthStepMapper
+import app.signin.SignInRepository as SignInNetworkDataSource
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreReadRequest
 import auth.signin.SignInCredentials
@@ -26,7 +25,7 @@ import auth.signin.SignInState
 import signin.SignInStep
 
 @Instrumented
-class SignInRepositoryImpl(
+internal class SignInRepositoryImpl(
     private val signInNetworkDataSource: SignInNetworkDataSource,
     private val accountTokenRepository: AccountTokenRepository,
     private val userSubscriptionRepository: UserSubscriptionRepository,
@@ -71,7 +70,7 @@ class SignInRepositoryImpl(
      *
      * @param signInInput: Partner information for sign in.
      */
-    suspend fun signInWithPartner(signInInput: SignInCredentials.PartnerSignIn): Result<SignInState.SignInSuccess, SignInFailure> {
+    suspend fun signInWithPartner(signInInput: SignInCredentials.PartnerSignIn): Result<SignInState, SignInFailure> {
         // A fresh read skips any cached store value, so each partner token is exchanged with the
         // server rather than answered from a previous result.
         val request = StoreReadRequest.fresh(
@@ -82,7 +81,7 @@ class SignInRepositoryImpl(
             )
         )
         val result: Result<SignInState.SignInSuccess, Throwable> =
-            when (val storeResult = signInWithPartnerStore.stream(request).toResultFlow().I()) {
+            when (val storeResult = signInWithPartnerStore.stream(request).toResult().first()) {
                 is Result.Success -> {
                     // Unlike the other flows, partner sign-in goes through the store and never
                     // through the step dispatcher; a store success is treated as a token straight
@@ -118,10 +117,10 @@ class SignInRepositoryImpl(
         return signInNetworkDataSource.postSignIn(
             deviceId = deviceId,
             endpoint = endpoint,
-            isMobileProject = true
+            useV2Header = true
         ).toResult().let { result ->
             when (result) {
-                is Result.Success -> {
+                is CallResult.Success -> {
                     handleSignInSuccessResponse(
                         response = result.value,
                         mobileSignInCredentials = null,
@@ -130,7 +129,7 @@ class SignInRepositoryImpl(
                         captchaSessionData = null
                     )
                 }
-                is Result.Failure -> {
+                is CallResult.Failure -> {
                     handleSignInErrorResponse(result.error)
                 }
             }
@@ -143,7 +142,7 @@ class SignInRepositoryImpl(
             endpoint = endpoint
         ).toResult().let { result ->
             when (result) {
-                is Result.Success -> {
+                is CallResult.Success -> {
                     handleSignInSuccessResponse(
                         response = result.value,
                         mobileSignInCredentials = null,
@@ -152,7 +151,7 @@ class SignInRepositoryImpl(
                         captchaSessionData = null
                     )
                 }
-                is Result.Failure -> {
+                is CallResult.Failure -> {
                     handleSignInErrorResponse(result.error)
                 }
             }
@@ -169,7 +168,7 @@ class SignInRepositoryImpl(
             endpoint = captchaSessionData?.requestCaptchaUrl
         ).toResult().let { result ->
             when (result) {
-                is Result.Success -> {
+                is CallResult.Success -> {
                     handleSignInSuccessResponse(
                         response = result.value,
                         mobileSignInCredentials = null,
@@ -178,7 +177,7 @@ class SignInRepositoryImpl(
                         captchaSessionData = captchaSessionData
                     )
                 }
-                is Result.Failure -> {
+                is CallResult.Failure -> {
                     handleSignInErrorResponse(result.error)
                 }
             }
@@ -190,7 +189,7 @@ class SignInRepositoryImpl(
             deviceId = deviceId
         ).toResult().let { result ->
             when (result) {
-                is Result.Success -> {
+                is CallResult.Success -> {
                     handleSignInSuccessResponse(
                         response = result.value,
                         mobileSignInCredentials = null,
@@ -199,7 +198,7 @@ class SignInRepositoryImpl(
                         captchaSessionData = null
                     )
                 }
-                is Result.Failure -> {
+                is CallResult.Failure -> {
                     handleSignInErrorResponse(result.error)
                 }
             }
@@ -209,10 +208,10 @@ class SignInRepositoryImpl(
     private suspend fun getSignInMobile(input: SignInCredentials.MobileCredentials): Result<SignInState, SignInFailure> {
         return signInNetworkDataSource.getSignIn(
             deviceId = deviceId,
-            isMobileProject = true
+            useV2Header = true
         ).toResult().let { result ->
             when (result) {
-                is Result.Success -> {
+                is CallResult.Success -> {
                     handleSignInSuccessResponse(
                         response = result.value,
                         mobileSignInCredentials = input,
@@ -221,7 +220,7 @@ class SignInRepositoryImpl(
                         captchaSessionData = null
                     )
                 }
-                is Result.Failure -> {
+                is CallResult.Failure -> {
                     handleSignInErrorResponse(result.error)
                 }
             }
@@ -230,13 +229,13 @@ class SignInRepositoryImpl(
 
     private suspend fun getSignInWithOtp(input: SignInCredentials.OtpSignIn): Result<SignInState, SignInFailure> {
         val redirectUrl = input.redirectUrl
-        return signInNetworkDataSource.getOtpSignIn(
+        return signInNetworkDataSource.getSignIn(
             deviceId = deviceId,
             endpoint = redirectUrl,
-            isMobileProject = true
+            useV2Header = true
         ).toResult().let { result ->
             when (result) {
-                is Result.Success -> {
+                is CallResult.Success -> {
                     handleSignInSuccessResponse(
                         response = result.value,
                         mobileSignInCredentials = null,
@@ -245,7 +244,7 @@ class SignInRepositoryImpl(
                         captchaSessionData = null
                     )
                 }
-                is Result.Failure -> {
+                is CallResult.Failure -> {
                     handleSignInErrorResponse(result.error)
                 }
             }
@@ -259,10 +258,10 @@ class SignInRepositoryImpl(
     private suspend fun getSignInFinalizedPartialAccount(isMobilePartialAccount: Boolean): Result<SignInState, SignInFailure> {
         return signInNetworkDataSource.getSignIn(
             deviceId = deviceId,
-            isMobileProject = isMobilePartialAccount
+            useV2Header = isMobilePartialAccount
         ).toResult().let { result ->
             when (result) {
-                is Result.Success -> {
+                is CallResult.Success -> {
                     handleSignInSuccessResponse(
                         response = result.value,
                         mobileSignInCredentials = null,
@@ -271,7 +270,7 @@ class SignInRepositoryImpl(
                         captchaSessionData = null
                     )
                 }
-                is Result.Failure -> {
+                is CallResult.Failure -> {
                     handleSignInErrorResponse(result.error)
                 }
             }
@@ -284,7 +283,7 @@ class SignInRepositoryImpl(
                 // Only captcha and credential failures keep their specific type. Any other mapped
                 // step, or any non-DTO error such as a transport exception, becomes a generic
                 // failure.
-                when (val failure = error.toStepState()) {
+                when (val failure = AuthStepMapper.toStepState(error)) {
                     is SignInFailure.CaptchaFailure -> {
                         // A captcha failure replaces the pending captcha so the user answers a new
                         // one; the old id would not be accepted again.
@@ -310,7 +309,7 @@ class SignInRepositoryImpl(
             return
         }
         // Refresh the user subscription.
-        userSubscriptionRepository.refreshUserSubscription(StoreReadRequest.b(deviceId, refresh = true))
+        userSubscriptionRepository.fetchUserDetails(StoreReadRequest.cached(deviceId, refresh = true))
     }
 
     /**
@@ -326,7 +325,7 @@ class SignInRepositoryImpl(
         signInWithOtp: SignInCredentials.OtpSignIn?,
         captchaSessionData: CaptchaSessionData?
     ): Result<SignInState, SignInFailure> {
-        val state: SignInStep = response.toState()
+        val state: SignInStep = AuthStepMapper.toState(response)
         return when (state) {
             is SignInStep.PostSignIn -> {
                 when {
@@ -401,7 +400,7 @@ class SignInRepositoryImpl(
 
             signInNetworkDataSource.postSignIn(deviceId, captchaSubmitResponseUrl, payload).toResult().let { result ->
                 when (result) {
-                    is Result.Success -> {
+                    is CallResult.Success -> {
                         // The stored captcha session data is not passed on, so if the server
                         // answers with another CaptchaStep the new captcha has no session, submit
                         // or request URLs, and a later answer posts to a null submit URL.
@@ -413,7 +412,7 @@ class SignInRepositoryImpl(
                             captchaSessionData = null
                         )
                     }
-                    is Result.Failure -> {
+                    is CallResult.Failure -> {
                         handleSignInErrorResponse(result.error)
                     }
                 }
@@ -425,10 +424,10 @@ class SignInRepositoryImpl(
         return signInNetworkDataSource.postSignIn(
             deviceId,
             endpoint = endpoint,
-            payload = credentials.toFormFields()
+            params = credentials.toFormFields()
         ).toResult().let { result ->
             when (result) {
-                is Result.Success -> {
+                is CallResult.Success -> {
                     handleSignInSuccessResponse(
                         response = result.value,
                         mobileSignInCredentials = null,
@@ -437,7 +436,7 @@ class SignInRepositoryImpl(
                         captchaSessionData = null
                     )
                 }
-                is Result.Failure -> {
+                is CallResult.Failure -> {
                     handleSignInErrorResponse(result.error)
                 }
             }
@@ -445,9 +444,9 @@ class SignInRepositoryImpl(
     }
 
     private suspend fun postSignInMobile(endpoint: String, credentials: SignInCredentials.MobileCredentials): Result<SignInState, SignInFailure> {
-        return signInNetworkDataSource.postMobileSignIn(deviceId, endpoint = endpoint, payload = credentials.toFormFields(), isMobileProject = true).toResult().let { result ->
+        return signInNetworkDataSource.postSignIn(deviceId, endpoint = endpoint, params = credentials.toFormFields(), useV2Header = true).toResult().let { result ->
             when (result) {
-                is Result.Success -> {
+                is CallResult.Success -> {
                     handleSignInSuccessResponse(
                         response = result.value,
                         signInCredentials = null,
@@ -456,7 +455,7 @@ class SignInRepositoryImpl(
                         captchaSessionData = null
                     )
                 }
-                is Result.Failure -> {
+                is CallResult.Failure -> {
                     handleSignInErrorResponse(result.error)
                 }
             }
