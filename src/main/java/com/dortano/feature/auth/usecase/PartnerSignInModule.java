@@ -23,6 +23,19 @@ import com.dortano.framework.adobe.AdobeProvider;
 import com.dortano.framework.adobe.AdobeProviderImpl;
 import com.dortano.lib.onetrust.OneTrustManager;
 import com.dortano.player.usecase.GetDeviceIdUseCase;
+import app.profile2.UserSubscription;
+import auth.model.Captcha;
+import com.dortano.feature.account.repository.AccountTokenRepository;
+import com.dortano.feature.account.repository.UserDetailsRepositoryImpl2;
+import com.dortano.feature.account.repository.UserSubscriptionRepository;
+import com.dortano.feature.account.store.UserSubscriptionStatusStore;
+import com.dortano.feature.account.store.UserSubscriptionStatusStoreModule;
+import com.dortano.feature.auth.repository.CaptchaRepository;
+import com.dortano.feature.auth.repository.CaptchaRepositoryImpl;
+import com.dortano.feature.auth.repository.SignInRepositoryImpl;
+import com.dortano.feature.auth.store.Input;
+import com.dortano.feature.auth.store.SignInStoreOutput;
+import graphql.PortfolioSource;
 import dagger.Module;
 import dagger.Provides;
 import identity.provider.AuthStoreProvider;
@@ -93,5 +106,34 @@ public final class PartnerSignInModule {
     @Singleton
     static AdobeProvider provideAdobeProvider(Application application) {
         return new AdobeProviderImpl(application);
+    }
+
+    /**
+     * Sign-in against the sign-in endpoints (app.signin.SignInRepository is its network side), with
+     * the captcha it raises and the partner sign-in store.
+     */
+    @Provides
+    static SignInRepository provideSignInRepository(app.signin.SignInRepository signInNetworkDataSource,
+            AccountTokenRepository accountTokenRepository, UserSubscriptionRepository userSubscriptionRepository,
+            FeatureFlags featureFlags, CaptchaRepository captchaRepository,
+            Store<Input, SignInStoreOutput> signInWithPartnerStore) {
+        return new SignInRepositoryImpl(signInNetworkDataSource, accountTokenRepository, userSubscriptionRepository,
+                featureFlags, captchaRepository, signInWithPartnerStore);
+    }
+
+    /** One for the process: the captcha shown by the captcha screen is the one sign-in answers. */
+    @Provides
+    @Singleton
+    static CaptchaRepository provideCaptchaRepository(Store<String, Captcha> captchaDataStore) {
+        return new CaptchaRepositoryImpl(captchaDataStore);
+    }
+
+    /** The subscription refreshed after sign-in: the lightweight portfolio, kept as the stored status. */
+    @Provides
+    @Singleton
+    static UserSubscriptionRepository provideUserSubscriptionRepository(CoroutineScope scope,
+            PortfolioSource portfolioSource, UserSubscriptionStatusStore userSubscriptionStatusStore) {
+        return new UserDetailsRepositoryImpl2(new UserSubscriptionStatusStoreModule()
+                .providePartnerStatusStore(scope, portfolioSource, userSubscriptionStatusStore));
     }
 }
