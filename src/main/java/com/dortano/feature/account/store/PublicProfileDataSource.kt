@@ -10,9 +10,9 @@ interface PublicProfileDataSource {
     val publicProfile: Flow<PublicProfileEntity?>
 
     /**
-     * Returns non-null, so an empty store cannot be reported here as null.
+     * Returns null when no profile is stored.
      */
-    suspend fun fetchPublicProfile(): PublicProfileEntity
+    suspend fun fetchPublicProfile(): PublicProfileEntity?
 
     suspend fun clearPublicProfile()
 

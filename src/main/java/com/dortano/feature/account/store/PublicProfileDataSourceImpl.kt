@@ -2,8 +2,10 @@ package com.dortano.feature.account.store
 
 import com.dortano.core.cache.cache
 import com.dortano.persistence.vault.VaultStore
-import com.dortano.persistence.vault.VaultStore.DataType.SerializableType
-import account.entity.PublicProfileEntity
+import com.dortano.persistence.vault.VaultStore.ValueType.StringType
+import com.dortano.feature.account.entity.PublicProfileEntity
+import com.dortano.feature.account.entity.PublicProfileEntityJsonAdapter
+import com.squareup.moshi.Moshi
 import kotlinx.coroutines.flow.Flow
 
 internal class PublicProfileDataSourceImpl(
@@ -13,21 +15,21 @@ internal class PublicProfileDataSourceImpl(
     /**
      * Built lazily, so the serializer is only created on first vault access.
      */
-    private val cacheKey: SerializableType<PublicProfileEntity>
-        by lazy { SerializableType(PublicProfileEntity.serializer()) }
+    private val profileAdapter: PublicProfileEntityJsonAdapter
+        by lazy { PublicProfileEntityJsonAdapter(Moshi.Builder().build()) }
 
     /**
      * Unlike the token store, vault failures here are not caught and reach the caller.
      */
     private val publicProfileCache = cache(
-        read = { vault.get(cacheKey, KEY_PUBLIC_PROFILE) },
-        write = { publicProfileEntity -> vault.put(cacheKey, KEY_PUBLIC_PROFILE, publicProfileEntity) },
+        read = { vault.get(StringType, KEY_PUBLIC_PROFILE)?.let(profileAdapter::fromJson) },
+        write = { publicProfileEntity -> vault.put(StringType, KEY_PUBLIC_PROFILE, publicProfileEntity?.let(profileAdapter::toJson)) },
         delete = { vault.remove(KEY_PUBLIC_PROFILE) },
     )
 
     override val publicProfile: Flow<PublicProfileEntity?> = publicProfileCache.observe()
 
-    override suspend fun fetchPublicProfile(): PublicProfileEntity {
+    override suspend fun fetchPublicProfile(): PublicProfileEntity? {
         // Reads through the cache; any vault error propagates from this call.
         return publicProfileCache.load()
     }
