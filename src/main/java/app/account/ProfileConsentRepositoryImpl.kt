@@ -1,6 +1,6 @@
 package app.account
 
-import account.dto.AppLogoUiModel
+import account.dto.ProfileTokenRequest
 import app.provider.Provider
 import app.config.AppConfig
 import app.apiresult.Result
@@ -28,7 +28,7 @@ class ProfileConsentRepositoryImpl(
         val endpointUrl = "$baseUrl/$accountId"
         return modifyProfileApi.updateProfile(
             url = endpointUrl,
-            body = AppLogoUiModel(
+            body = ProfileTokenRequest(
                 isAccepted,
             )
         )

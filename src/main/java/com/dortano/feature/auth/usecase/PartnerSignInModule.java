@@ -10,6 +10,7 @@ import com.dortano.feature.account.datastore.PrivacyAgreementStoreModule;
 import com.dortano.feature.account.repository.PublicProfileRepository;
 import com.dortano.feature.account.repository.PublicProfileRepositoryImpl;
 import com.dortano.feature.account.store.PublicProfileDataSource;
+import com.dortano.feature.account.store.PublicProfileDataSourceImpl;
 import com.dortano.feature.account.usecase.FetchFreshPublicProfileUseCaseImpl;
 import com.dortano.feature.account.usecase.GetAndUpdateUserDetailsUseCase;
 import com.dortano.feature.account.usecase.IsUserAuthenticatedUseCase;
@@ -22,6 +23,7 @@ import com.dortano.feature.localisation.LocalisationHandler;
 import com.dortano.framework.adobe.AdobeProvider;
 import com.dortano.framework.adobe.AdobeProviderImpl;
 import com.dortano.lib.onetrust.OneTrustManager;
+import com.dortano.persistence.vault.VaultStore;
 import com.dortano.player.usecase.GetDeviceIdUseCase;
 import dagger.Module;
 import dagger.Provides;
@@ -86,6 +88,13 @@ public final class PartnerSignInModule {
         return new PublicProfileRepositoryImpl(publicProfileStore,
                 new PrivacyAgreementStoreModule().provideProfilePrivacyAgreementStore(profileConsentRepository, scope),
                 publicProfileDataSource);
+    }
+
+    /** One for the process: the repository's observed profile and the profile store share its vault cache. */
+    @Provides
+    @Singleton
+    static PublicProfileDataSource providePublicProfileDataSource(VaultStore vault) {
+        return new PublicProfileDataSourceImpl(vault);
     }
 
     /** One for the process: its initialised flag is set once by the Adobe SDK's start-up. */
