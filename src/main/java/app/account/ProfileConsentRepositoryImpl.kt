@@ -2,7 +2,6 @@ package app.account
 
 import account.dto.ProfileTokenRequest
 import app.provider.Provider
-import app.config.AppConfig
 import app.apiresult.Result
 
 /**
@@ -10,15 +9,15 @@ import app.apiresult.Result
  */
 class ProfileConsentRepositoryImpl(
     private val modifyProfileApi: ModifyProfileApi,
-    private val configs: Provider<AppConfig>,
+    private val configs: Provider,
 ) : ProfileConsentRepository {
 
     override suspend fun updateProfileConsent(isAccepted: Boolean): Result<Unit, Throwable> {
         val config = configs.get()
         val accountId = config.account().user().profileId()
         // Only the first configured host is used; any further hosts are ignored.
-        val endpointConfig = config.endpoints().services()[ACCOUNT_PUBLIC_PROFILE_TOKEN_SERVICES_KEY]
-        val baseUrl = endpointConfig?.hosts()?.firstOrNull()?.url()
+        val endpointConfig = config.endpoints.definitions[ACCOUNT_PUBLIC_PROFILE_TOKEN_SERVICES_KEY]
+        val baseUrl = endpointConfig?.entries?.firstOrNull()?.url
         // Throws instead of returning a failed Result when the endpoint or its host is missing, so
         // callers must catch it.
         if (baseUrl == null) {
