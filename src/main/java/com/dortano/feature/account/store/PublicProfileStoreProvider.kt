@@ -1,13 +1,13 @@
 package com.dortano.feature.account.store
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import com.dortano.core.common.Converter
+import com.dortano.core.common.Converter2
 import com.dortano.core.repository.extensions.fromResult
 import com.dortano.core.repository.extensions.toResult
 import account.dto.AccountDto
-import account.entity.PublicProfileEntity
+import com.dortano.feature.account.entity.PublicProfileEntity
 import kotlinx.coroutines.CoroutineScope
-import mapper.toPublicProfile
+import com.dortano.feature.account.mapper.toPublicProfile
 import app.profile2.PublicProfile
 import app.account.AccountRepository
 import org.mobilenativefoundation.store.store5.Fetcher
@@ -25,7 +25,7 @@ class PublicProfileStoreProvider {
         scope: CoroutineScope,
         publicProfileDataSource: PublicProfileDataSource,
         accountNetworkDataSource: AccountRepository,
-        publicProfileEntityMapper: Converter<AccountDto, PublicProfileEntity>,
+        publicProfileEntityMapper: Converter2<AccountDto, PublicProfileEntity>,
     ): Store<Unit, PublicProfile> =
         StoreBuilder.from(
             Fetcher.ofResult { _: Unit ->
@@ -38,7 +38,7 @@ class PublicProfileStoreProvider {
             SourceOfTruth.of(
                 nonFlowReader = { _: Unit -> publicProfileDataSource.fetchPublicProfile()?.toPublicProfile() },
                 writer = { _: Unit, entity: PublicProfileEntity -> publicProfileDataSource.savePublicProfile(entity) },
-                deleteAll = publicProfileDataSource::clear,
+                deleteAll = publicProfileDataSource::clearPublicProfile,
             ),
         ).scope(scope).build()
 }
