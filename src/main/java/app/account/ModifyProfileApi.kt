@@ -1,12 +1,12 @@
 package app.account
 
-import account.dto.ProfileTokenRequest
+import account.dto.AppLogoUiModel
 import app.apiresult.Result
 import retrofit2.http.Body
 import retrofit2.http.Headers
 import retrofit2.http.PUT
 import retrofit2.http.Url
-import network.annotation.TokenHeader
+import app.network.AssetType
 
 /**
  * The URL is passed whole per call, bypassing Retrofit's base URL and path keys.
@@ -17,6 +17,6 @@ interface ModifyProfileApi {
         "Accept: application/vnd.bridge.v1+json",
         "Content-Type: application/vnd.bridge.v1+json"
     )
-    @TokenHeader
-    suspend fun updateProfile(@Url url: String, @Body body: ProfileTokenRequest?): Result<Unit, Throwable>
+    @AssetType
+    suspend fun updateProfile(@Url url: String, @Body body: AppLogoUiModel?): Result<Unit, Throwable>
 }
