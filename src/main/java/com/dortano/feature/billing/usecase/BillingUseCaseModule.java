@@ -5,6 +5,9 @@ import com.dortano.analytics.iapresiliencytracking.IapResiliencyEventListener;
 import com.dortano.analytics.iapresiliencytracking.IapResiliencyTrackerImpl;
 import com.dortano.analytics.usertracking.AnalyticsTracker;
 import com.dortano.core.coroutines.DispatcherProvider;
+import com.dortano.feature.billing.BillingClient;
+import com.dortano.feature.billing.BillingEventChannel;
+import com.dortano.store.amazon.billing.AmazonPurchaseGateway;
 import com.dortano.backend.products.skus.SkusApi;
 import com.dortano.backend.products.skus.SkusApiFactory;
 import com.dortano.backend.products.skus.SkusNetworkDataSource;
@@ -47,6 +50,25 @@ public final class BillingUseCaseModule {
     static GetStoreProductsUseCase provideGetStoreProductsUseCase(GetSavedPurchaseTokensUseCase getSkusUseCase,
             GetStoreBillingDataUseCase getStoreBillingDataUseCase) {
         return new GetStoreProductsUseCaseImpl(getSkusUseCase, getStoreBillingDataUseCase);
+    }
+
+    /** The store's product data: asks the Amazon store, then reads its answer from the billing event channel. */
+    @Provides
+    static GetStoreBillingDataUseCase provideGetStoreBillingDataUseCase(BillingClient storeBillingClient,
+            BillingEventChannel billingPlansManager, IapResiliencyEventListener iapResiliencyTracker) {
+        return new GetStoreBillingDataUseCaseImpl(storeBillingClient, billingPlansManager, iapResiliencyTracker);
+    }
+
+    @Provides
+    static BillingClient provideBillingClient() {
+        return new AmazonPurchaseGateway();
+    }
+
+    /** Singleton: the store's answers are sent to, and read from, one channel. */
+    @Provides
+    @Singleton
+    static BillingEventChannel provideBillingEventChannel() {
+        return new BillingEventChannel();
     }
 
     /** Singleton: a measurement started by one call is finished by another. */
