@@ -1,6 +1,8 @@
 package appupdate;
 
+import api.callbacks.BooleanCallback;
 import api.callbacks.StringCallback;
+import app.appinfo.DeviceIdentity;
 import app.config.ConfigValueProvider;
 import configs.Configs;
 import dagger.Module;
@@ -21,7 +23,12 @@ public final class PartnerStoreUrlModule {
     }
 
     @Provides
-    static StringCallback provideGetPartnerUpdateUrlUseCase(PartnerStoreUrlProvider partnerStoreUrlProvider) {
+    static StringCallback provideStringCallback(PartnerStoreUrlProvider partnerStoreUrlProvider) {
         return new PartnerStoreUrlInvoker(partnerStoreUrlProvider);
+    }
+
+    @Provides
+    static BooleanCallback provideBooleanCallback(Configs configs, DeviceIdentity applicationInfo) {
+        return new ForceUpdateChecker(configs, applicationInfo);
     }
 }

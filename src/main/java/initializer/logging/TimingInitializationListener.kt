@@ -2,7 +2,7 @@ package initializer.logging
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.initializers.async.InitializerTask
-import com.dortano.core.initializers.async.InitializerTaskUtils
+import com.dortano.core.initializers.async.getNameOrEmpty
 import kotlin.reflect.KClass
 
 @Instrumented
@@ -14,7 +14,7 @@ class TimingInitializationListener : InitializationListener {
     private val taskStartTimes = mutableMapOf<String, Long>()
     
     override fun <T> onTaskInitialising(task: InitializerTask<T>, taskId: KClass<out InitializerTask<*>>) {
-        val taskName = InitializerTaskUtils.getNameOrEmpty(taskId)
+        val taskName = taskId.getNameOrEmpty()
         val dependencies = if (task.dependencies.isEmpty()) {
             "has no dependencies"
         } else {
@@ -24,7 +24,7 @@ class TimingInitializationListener : InitializationListener {
     }
     
     override fun <T> onTaskStarted(task: InitializerTask<T>, taskId: KClass<out InitializerTask<*>>) {
-        val taskName = InitializerTaskUtils.getNameOrEmpty(taskId)
+        val taskName = taskId.getNameOrEmpty()
         val dependendantOnThese = if (task.dependencies.isEmpty()) {
             "Has no dependencies."
         } else {
@@ -39,7 +39,7 @@ class TimingInitializationListener : InitializationListener {
     }
     
     override fun <T> onTaskFinished(task: InitializerTask<T>, result: T, taskId: KClass<out InitializerTask<*>>) {
-        val taskName = InitializerTaskUtils.getNameOrEmpty(taskId)
+        val taskName = taskId.getNameOrEmpty()
         // A missing entry becomes 0, which is reported as undetermined instead of a huge elapsed
         // time.
         val taskStartTime = taskStartTimes[taskName] ?: 0L
@@ -78,7 +78,7 @@ class TimingInitializationListener : InitializationListener {
     
     private fun formatDependencies(task: InitializerTask<*>): String {
         // Example: dependencies A and B give "[A, B]".
-        return task.dependencies.map { InitializerTaskUtils.getNameOrEmpty(it) }.joinToString(", ")
+        return task.dependencies.map { it.getNameOrEmpty() }.joinToString(", ")
             .let { "[$it]" }
     }
 }

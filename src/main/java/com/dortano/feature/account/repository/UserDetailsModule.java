@@ -2,25 +2,36 @@ package com.dortano.feature.account.repository;
 
 import app.account.userdetails.UserDetailsRepository;
 import app.account.userdetails.UserDetailsRepositoryImpl;
+import app.features.FeatureFlags;
 import app.profile2.UserDetails;
 import app.userdetails3.UserDetailsApi;
 import app.userdetails3.UserDetailsApiFactory;
-
+import com.dortano.analytics.api.AnalyticsListener;
 import com.dortano.core.coroutines.DispatcherProvider;
 import com.dortano.feature.account.UserEntitlementsObserver;
 import com.dortano.feature.account.UserEntitlementsTracker;
+import com.dortano.feature.account.usecase.ClearPublicProfileUseCase;
+import com.dortano.feature.account.usecase.ClearPublicProfileUseCaseImpl;
+import com.dortano.feature.account.usecase.GetAccountDetailsUseCase;
+import com.dortano.feature.account.usecase.GetAccountSegmentsUseCase;
+import com.dortano.feature.account.usecase.GetAccountSegmentsUseCaseImpl;
+import com.dortano.feature.account.usecase.HandleAuthenticationUseCaseImpl;
 import com.dortano.feature.account.usecase.IsUserAuthenticatedUseCase;
 import com.dortano.feature.account.usecase.ObserveUserDetailsUseCase;
 import com.dortano.feature.account.usecase.ObserveUserDetailsUseCaseImpl;
+import com.dortano.feature.auth.usecase.ClearAuthSessionUseCase;
 import com.dortano.persistence.database.Database;
-
-import java.util.Set;
-
-import javax.inject.Singleton;
-
+import com.galratec.feature.hba.usecase.HbaUnitUseCase;
+import com.galratec.feature.hba.usecase.IsHbaSignedInUseCase;
+import com.galratec.feature.hba.usecase.IsUserHbaAuthenticatedUseCase;
+import com.galratec.feature.hba.usecase.SetToShowHbaSignedOutNotificationUseCase;
+import com.galratec.feature.hba.usecase.SignInHbaUseCase;
+import com.galratec.feature.hba.usecase.ValidateOrReAuthenticateHbaSessionUseCase;
 import dagger.Module;
 import dagger.Provides;
 import dagger.multibindings.Multibinds;
+import java.util.Set;
+import javax.inject.Singleton;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 import org.mobilenativefoundation.store.store5.Store;
@@ -51,13 +62,13 @@ public abstract class UserDetailsModule {
     }
 
     @Provides
-    static UserDetailsRepository provideUserDetailsDatabaseDataSource(Database database) {
+    static UserDetailsRepository provideUserDetailsRepository(Database database) {
         return new UserDetailsRepositoryImpl(database.accountDao());
     }
 
     @Provides
     @Singleton
-    static Store<Unit, UserDetails> provideUserDetailsStore(UserDetailsRepository userDetailsDatabaseDataSource,
+    static Store<Unit, UserDetails> provideStore(UserDetailsRepository userDetailsDatabaseDataSource,
             Retrofit retrofit, Set<UserEntitlementsObserver> observers, CoroutineScope scope,
             DispatcherProvider dispatcherProvider) {
         UserDetailsApi api = UserDetailsApiFactory.INSTANCE.createApi(retrofit);
@@ -65,5 +76,29 @@ public abstract class UserDetailsModule {
                 new app.userdetails3.UserDetailsRepository(api),
                 new UserEntitlementsTracker(userDetailsDatabaseDataSource, observers, scope, dispatcherProvider),
                 scope);
+    }
+
+    @Provides
+    static GetAccountSegmentsUseCase provideGetAccountSegmentsUseCase(ObserveUserDetailsUseCase observeUserDetailsUseCase) {
+        return new GetAccountSegmentsUseCaseImpl(observeUserDetailsUseCase);
+    }
+
+    @Provides
+    static ClearPublicProfileUseCase provideClearPublicProfileUseCase(PublicProfileRepository publicProfileRepository) {
+        return new ClearPublicProfileUseCaseImpl(publicProfileRepository);
+    }
+
+    @Provides
+    static GetAccountDetailsUseCase provideGetAccountDetailsUseCase(FeatureFlags featureFlags,
+            IsUserHbaAuthenticatedUseCase isUserHbaAuthenticatedUseCase,
+            IsUserAuthenticatedUseCase isUserAuthenticatedUseCase, SignInHbaUseCase hbaSignInUseCase,
+            ValidateOrReAuthenticateHbaSessionUseCase validateOrReAuthenticateHbaSessionUseCase,
+            ClearAuthSessionUseCase signOutUseCase, HbaUnitUseCase setToShowHbaSignedInNotificationUseCase,
+            SetToShowHbaSignedOutNotificationUseCase setToShowHbaSignedOutNotificationUseCase,
+            IsHbaSignedInUseCase hasUserSignedOutOfHbaInSessionUseCase, AnalyticsListener analytics) {
+        return new HandleAuthenticationUseCaseImpl(featureFlags, isUserHbaAuthenticatedUseCase,
+                isUserAuthenticatedUseCase, hbaSignInUseCase, validateOrReAuthenticateHbaSessionUseCase, signOutUseCase,
+                setToShowHbaSignedInNotificationUseCase, setToShowHbaSignedOutNotificationUseCase,
+                hasUserSignedOutOfHbaInSessionUseCase, analytics);
     }
 }

@@ -1,21 +1,19 @@
 package com.dortano.feature.profiles.currentpersona.repository;
 
 import android.content.Context;
-
 import com.dortano.feature.profiles.currentpersona.PersonaFreshnessChecker;
 import com.dortano.feature.profiles.currentpersona.usecase.CurrentPersonaLockUseCaseImpl;
 import com.dortano.feature.profiles.currentpersona.usecase.SetCurrentPersonaLockUseCaseImpl;
+import com.dortano.feature.profiles.currentpersona.usecase.SetCurrentPersonaStateUseCase;
+import com.dortano.feature.profiles.currentpersona.usecase.SetCurrentPersonaStateUseCaseImpl;
 import com.dortano.feature.profiles.db.dao.PersonaDao;
 import com.dortano.feature.profiles.db.datasource.CurrentPersonaDatabaseDataSourceImpl;
-
-import java.time.Clock;
-
-import javax.inject.Singleton;
-
 import configs.Configs;
 import dagger.Module;
 import dagger.Provides;
 import dagger.hilt.android.qualifiers.ApplicationContext;
+import java.time.Clock;
+import javax.inject.Singleton;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -42,5 +40,10 @@ public final class CurrentPersonaRepositoryModule {
                 new PersonaFreshnessChecker(clock, configs),
                 new CurrentPersonaLockUseCaseImpl(context),
                 new SetCurrentPersonaLockUseCaseImpl(context));
+    }
+
+    @Provides
+    static SetCurrentPersonaStateUseCase provideSetCurrentPersonaStateUseCase(CurrentPersonaStateSource currentPersonaStateRepository) {
+        return new SetCurrentPersonaStateUseCaseImpl(currentPersonaStateRepository);
     }
 }
