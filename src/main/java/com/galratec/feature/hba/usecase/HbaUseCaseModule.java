@@ -1,0 +1,84 @@
+package com.galratec.feature.hba.usecase;
+
+import app.features.FeatureFlags;
+import com.dortano.analytics.api.AnalyticsListener;
+import com.dortano.analytics.usertracking.AnalyticsTracker;
+import com.dortano.core.network.usecase.NetworkStatusFlowUseCase;
+import com.dortano.feature.account.usecase.IsUserAuthenticatedUseCase;
+import com.dortano.feature.account.usecase.SetOAuthTokenUseCase;
+import com.galratec.backend.hba.HbaNetworkDataSource;
+import com.galratec.feature.hba.analytics.RegistrationEventTracker;
+import com.galratec.feature.hba.analytics.UserTrackingRegistrationEventTracker;
+import com.galratec.feature.hba.datastore.HbaDataStore;
+import com.galratec.feature.hba.provider.HbaConfigurationProvider;
+import com.galratec.feature.hba.provider.HbaTokenProvider;
+import com.galratec.feature.hba.provider.HbaXCorrelationIdProvider;
+import com.galratec.feature.hba.provider.HbaXCorrelationIdProviderImpl;
+import com.galratec.feature.hba.repository.ComcastHbaRepositoryImpl;
+import com.galratec.feature.hba.repository.HbaNotificationRepository;
+import com.galratec.feature.hba.repository.HbaRepository;
+import dagger.Module;
+import dagger.Provides;
+import java.time.Clock;
+import kotlinx.coroutines.CoroutineScope;
+
+/** The home-based authentication's use cases and repository, which the account details' authentication handling takes. */
+@Module
+public final class HbaUseCaseModule {
+    private HbaUseCaseModule() {
+    }
+
+    @Provides
+    static IsUserHbaAuthenticatedUseCase provideIsUserHbaAuthenticatedUseCase(FeatureFlags featureFlags,
+            HbaRepository repository, IsUserAuthenticatedUseCase isUserAuthenticatedUseCase) {
+        return new IsUserHbaAuthenticatedUseCaseImpl(featureFlags, repository, isUserAuthenticatedUseCase);
+    }
+
+    @Provides
+    static SignInHbaUseCase provideSignInHbaUseCase(HbaRepository repository, SetOAuthTokenUseCase setOAuthTokenUseCase,
+            PersistHbaTtlUseCase persistHbaTtlUseCase, NetworkStatusFlowUseCase getNetworkConnectionUseCase) {
+        return new HbaSignInUseCaseImpl(repository, setOAuthTokenUseCase, persistHbaTtlUseCase,
+                getNetworkConnectionUseCase);
+    }
+
+    @Provides
+    static ValidateOrReAuthenticateHbaSessionUseCase provideValidateOrReAuthenticateHbaSessionUseCase(SignInHbaUseCase hbaSignInUseCase,
+            HbaRepository repository, Clock clock, CoroutineScope applicationScope, AnalyticsListener analytics) {
+        return new ValidateOrReAuthenticateHbaSessionUseCaseImpl(hbaSignInUseCase, repository, clock, applicationScope,
+                analytics);
+    }
+
+    @Provides
+    static HbaUnitUseCase provideHbaUnitUseCase(HbaNotificationRepository repository, FeatureFlags featureFlags) {
+        return new SetToShowHbaSignedInNotificationUseCaseImpl(repository, featureFlags);
+    }
+
+    @Provides
+    static SetToShowHbaSignedOutNotificationUseCase provideSetToShowHbaSignedOutNotificationUseCase(HbaNotificationRepository repository,
+            FeatureFlags featureFlags) {
+        return new SetToShowHbaSignedOutNotificationUseCaseImpl(repository, featureFlags);
+    }
+
+    @Provides
+    static IsHbaSignedInUseCase provideIsHbaSignedInUseCase(HbaRepository repository) {
+        return new IsHbaSignedInUseCaseImpl(repository);
+    }
+
+    @Provides
+    static HbaRepository provideHbaRepository(HbaNetworkDataSource networkDataSource, HbaDataStore hbaDataStore,
+            HbaXCorrelationIdProvider hbaXCorrelationIdProvider, HbaTokenProvider hbaTokenProvider,
+            RegistrationEventTracker hbaTelemetryTracker) {
+        return new ComcastHbaRepositoryImpl(networkDataSource, hbaDataStore, hbaXCorrelationIdProvider,
+                hbaTokenProvider, hbaTelemetryTracker);
+    }
+
+    @Provides
+    static HbaXCorrelationIdProvider provideHbaXCorrelationIdProvider(HbaConfigurationProvider hbaConfigurationProvider) {
+        return new HbaXCorrelationIdProviderImpl(hbaConfigurationProvider);
+    }
+
+    @Provides
+    static RegistrationEventTracker provideRegistrationEventTracker(AnalyticsTracker userTracking) {
+        return new UserTrackingRegistrationEventTracker(userTracking);
+    }
+}
