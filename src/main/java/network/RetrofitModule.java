@@ -19,6 +19,7 @@ import java.util.Set;
 import javax.inject.Named;
 import javax.inject.Singleton;
 import kotlinx.serialization.json.Json;
+import network.adapters.OutcomeCallAdapterFactory;
 import network.converter.ConverterFactories;
 import network.converter.EmptyResponseInterceptor;
 import network.interceptor.ForcedOkInterceptor;
@@ -71,11 +72,11 @@ public final class RetrofitModule {
                 retryAfterInterceptor, cookieManager);
     }
 
-    /** No call adapters beyond the Result adapter, which createRetrofit always adds. */
+    /** The Outcome adapter (calls declared to return Outcome); createRetrofit always adds the Result adapter. */
     @Provides
     @ElementsIntoSet
     static Set<CallAdapter.Factory> provideCallAdapterFactories() {
-        return Collections.emptySet();
+        return Collections.singleton(OutcomeCallAdapterFactory.INSTANCE);
     }
 
     /** Optional bodies: an empty answer to a cached call becomes Optional.empty(). */

@@ -1,6 +1,6 @@
 package app.account
 
-import account.dto.AppLogoUiModel
+import account.dto.ProfileTokenRequest
 import app.apiresult.Result
 import retrofit2.http.Body
 import retrofit2.http.Headers
@@ -18,5 +18,5 @@ interface ModifyProfileApi {
         "Content-Type: application/vnd.bridge.v1+json"
     )
     @AssetType
-    suspend fun updateProfile(@Url url: String, @Body body: AppLogoUiModel?): Result<Unit, Throwable>
+    suspend fun updateProfile(@Url url: String, @Body body: ProfileTokenRequest?): Result<Unit, Throwable>
 }

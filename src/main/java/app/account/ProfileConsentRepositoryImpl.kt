@@ -3,6 +3,7 @@ package app.account
 import account.dto.ProfileTokenRequest
 import app.provider.Provider
 import app.apiresult.Result
+import com.dortano.feature.account.store.PublicProfileDataSource
 
 /**
  * Updates the profile consent on the first host of the "accountPublicProfileTokenServices" endpoint configuration.
@@ -10,11 +11,14 @@ import app.apiresult.Result
 class ProfileConsentRepositoryImpl(
     private val modifyProfileApi: ModifyProfileApi,
     private val configs: Provider,
+    private val publicProfileDataSource: PublicProfileDataSource,
 ) : ProfileConsentRepository {
 
     override suspend fun updateProfileConsent(isAccepted: Boolean): Result<Unit, Throwable> {
         val config = configs.get()
-        val accountId = config.account().user().profileId()
+        // The account user's profile id is the one of the stored public profile.
+        val accountId = publicProfileDataSource.fetchPublicProfile()?.id?.profileId
+            ?: return Result.Failure.UnknownFailure(IllegalStateException("No stored public profile id."), emptyMap())
         // Only the first configured host is used; any further hosts are ignored.
         val endpointConfig = config.endpoints.definitions[ACCOUNT_PUBLIC_PROFILE_TOKEN_SERVICES_KEY]
         val baseUrl = endpointConfig?.entries?.firstOrNull()?.url

@@ -1,7 +1,9 @@
 package com.dortano.feature.auth.usecase;
 
 import android.app.Application;
+import app.account.ModifyProfileApiFactory;
 import app.account.ProfileConsentRepository;
+import app.account.ProfileConsentRepositoryImpl;
 import app.features.FeatureFlags;
 import app.profile2.PublicProfile;
 import com.dortano.analytics.usertracking.AnalyticsTracker;
@@ -30,13 +32,20 @@ import auth.model.Captcha;
 import com.dortano.feature.account.repository.AccountTokenRepository;
 import com.dortano.feature.account.repository.UserDetailsRepositoryImpl2;
 import com.dortano.feature.account.repository.UserSubscriptionRepository;
+import androidx.datastore.core.DataStore;
+import androidx.datastore.preferences.core.Preferences;
+import com.dortano.feature.account.store.UserSubscriptionStatusDataStoreImpl;
 import com.dortano.feature.account.store.UserSubscriptionStatusStore;
+import configs.Configs;
+import retrofit2.Retrofit;
 import com.dortano.feature.account.store.UserSubscriptionStatusStoreModule;
 import com.dortano.feature.auth.repository.CaptchaRepository;
 import com.dortano.feature.auth.repository.CaptchaRepositoryImpl;
 import com.dortano.feature.auth.repository.SignInRepositoryImpl;
 import com.dortano.feature.auth.store.Input;
 import com.dortano.feature.auth.store.SignInStoreOutput;
+import graphql.GraphqlApiFactory;
+import graphql.PortfolioRepository;
 import graphql.PortfolioSource;
 import dagger.Module;
 import dagger.Provides;
@@ -144,5 +153,25 @@ public final class PartnerSignInModule {
             PortfolioSource portfolioSource, UserSubscriptionStatusStore userSubscriptionStatusStore) {
         return new UserDetailsRepositoryImpl2(new UserSubscriptionStatusStoreModule()
                 .providePartnerStatusStore(scope, portfolioSource, userSubscriptionStatusStore));
+    }
+
+    /** The lightweight portfolio, queried on the app's GraphQL endpoint through the app's Retrofit. */
+    @Provides
+    static PortfolioSource providePortfolioSource(Retrofit retrofit, Configs configs, FeatureFlags featureFlags) {
+        return new PortfolioRepository(GraphqlApiFactory.INSTANCE.createApi(retrofit), configs, featureFlags);
+    }
+
+    /** The stored subscription status, kept in the app's main preferences under its own keys. */
+    @Provides
+    static UserSubscriptionStatusStore provideUserSubscriptionStatusStore(DataStore<Preferences> dataStore) {
+        return new UserSubscriptionStatusDataStoreImpl(dataStore);
+    }
+
+    /** Privacy agreement answers go to the account's profile token endpoint, for the stored profile's id. */
+    @Provides
+    static ProfileConsentRepository provideProfileConsentRepository(Retrofit retrofit, Configs configs,
+            PublicProfileDataSource publicProfileDataSource) {
+        return new ProfileConsentRepositoryImpl(ModifyProfileApiFactory.INSTANCE.createModifyProfileApi(retrofit), configs,
+                publicProfileDataSource);
     }
 }
