@@ -132,8 +132,10 @@ data class AppConfig(
     val fenleViaImageUrl: String = "",
     /** The content experience features in the order the velletix flow prefers them; none when not configured. */
     val contentExperienceHierarchy: List<String> = emptyList(),
-    /** The "account" section: where an account on hold is managed. */
+    /** The "account" section: where an account on hold is managed, the verification email's context. */
     val account: Account = Account(),
+    /** The key of the account's service (plan) the public profile reads; every key matches when not configured. */
+    val planFilter: String = "",
     /** The "adobe" section: the Adobe Edge namespace and configuration; empty when not configured. */
     val adobe: Adobe = Adobe(),
     /** The "configResponse" section: the player session settings; the player SDK's defaults when not configured. */
@@ -258,11 +260,22 @@ data class AppConfig(
         val hideCurrentProgrammeDelay: Long = 0L,
     )
 
-    /** The account section: [onHold] holds the web page where an account on hold is managed. */
+    /**
+     * The account section: [onHold] holds the web page where an account on hold is managed,
+     * [verificationEmail] the context URL and service name a resent verification email carries.
+     */
     @Serializable
     data class Account(
         val onHold: OnHold = OnHold(),
+        val verificationEmail: VerificationEmail = VerificationEmail(),
     ) {
+        /** Empty strings when not configured. */
+        @Serializable
+        data class VerificationEmail(
+            val contextUrl: String = "",
+            val serviceName: String = "",
+        )
+
         /** The page an account on hold is sent to; empty when not configured. */
         @Serializable
         data class OnHold(

@@ -1,6 +1,6 @@
 package mapper
 
-import account.dto.AccountDto
+import account.dto.GetPublicProfileResponse as AccountDto
 import account.dto.Aliases
 import account.dto.ConsentManagement
 import account.dto.DatedFlagDto
@@ -8,62 +8,63 @@ import account.dto.IdDto
 import account.dto.MobileDto
 import account.dto.ObfuscatedIdsDto
 import account.dto.OptOutPreferencesDto
-import account.dto.PlanDto
+import account.dto.ServiceDto as PlanDto
 import account.dto.SportsConsentDto
 import account.dto.VerificationDataDto
-import account.entity.DatedFlag
-import account.entity.Link
-import account.entity.Links
-import account.entity.OptOutPreferencesEntity
-import account.entity.Period
-import account.entity.Prices
-import account.entity.Profile
-import account.entity.PublicProfileEntity
-import account.entity.ServiceEntity
-import account.entity.SportsConsentEntity
-import account.entity.VerificationDataEntity
-import app.provider.Configs
-import com.dortano.core.common.Converter
+import account.entity.MobileEntity as Period
+import com.dortano.feature.account.entity.AliasesEntity
+import com.dortano.feature.account.entity.ConsentManagementEntity
+import com.dortano.feature.account.entity.EmailEntity
+import com.dortano.feature.account.entity.IdEntity
+import com.dortano.feature.account.entity.ObfuscatedIdsEntity
+import com.dortano.feature.account.entity.OptOutPreferencesEntity
+import com.dortano.feature.account.entity.PublicProfileEntity
+import com.dortano.feature.account.entity.ServiceEntity
+import com.dortano.feature.account.entity.SportsConsentEntity
+import com.dortano.feature.account.entity.VerificationDataEntity
+import configs.Configs
+import com.dortano.core.common.Converter2 as Converter
+import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
 /**
  * Maps the account response into the public profile; every nested section may be absent and then
  * stays null in the result.
  */
-class SubscriptionMapper(private val configs: Configs) : Converter<AccountDto, PublicProfileEntity> {
+internal class SubscriptionMapper(private val configs: Configs) : Converter<AccountDto, PublicProfileEntity> {
 
     override fun convert(value: AccountDto): PublicProfileEntity {
         return value.mapRoot()
     }
 
-    private fun mapLinks(aliases: Aliases): Links {
-        return Links(datedFlag = aliases.datedFlag?.mapDatedFlag(), mobile = aliases.mobile?.mapPeriod())
+    private fun mapLinks(aliases: Aliases): AliasesEntity {
+        return AliasesEntity(email = aliases.email?.mapDatedFlag())
     }
 
-    private fun ConsentManagement?.mapLink() = this?.let { Link(key, value) }
+    private fun ConsentManagement?.mapLink() = this?.let { ConsentManagementEntity(accessToken, consentManagementId) }
 
-    private fun DatedFlagDto.mapDatedFlag(): DatedFlag {
+    private fun DatedFlagDto.mapDatedFlag(): EmailEntity {
         // Dates arrive as day-month-year text, e.g. "05-03-2024", and are re-emitted as ISO
         // "2024-03-05"; text that fails to parse becomes null instead of failing the mapping.
-        return DatedFlag(value, date?.toLocalDateOrNull(dayMonthYearFormatter)?.toString(), flag)
+        return EmailEntity(alias, registrationDate?.toLocalDateOrNull(dayMonthYearFormatter)?.toString(), verified)
     }
 
-    private fun IdDto.mapProfile(): Profile = Profile(
-        links = mapLinks(aliases),
+    private fun IdDto.mapProfile(): IdEntity = IdEntity(
+        aliases = mapLinks(aliases),
         obfuscatedIds = obfuscatedIds.mapPrices(),
-        consentManagement = consentManagement.mapLink(),
+        consentManagementEntity = consentManagement.mapLink(),
         profileId = profileId,
         trackingId = trackingId,
     )
 
-    private fun ObfuscatedIdsDto.IdentifierPair.mapPriceItem() = Prices.PriceItem(partyId, profileId)
+    private fun ObfuscatedIdsDto.IdentifierPair.mapPriceItem() = ObfuscatedIdsEntity.IdentifierPairEntity(partyId, profileId)
 
     /**
      * mParticle and newRelic are mapped without a null check, so this mapping relies on both being
      * present; the other identifiers are optional.
      */
-    private fun ObfuscatedIdsDto.mapPrices(): Prices {
-        return Prices(
+    private fun ObfuscatedIdsDto.mapPrices(): ObfuscatedIdsEntity {
+        return ObfuscatedIdsEntity(
             braze = braze?.mapPriceItem(),
             conviva = conviva?.mapPriceItem(),
             freewheel = freewheel?.mapPriceItem(),
@@ -92,16 +93,16 @@ class SubscriptionMapper(private val configs: Configs) : Converter<AccountDto, P
 
     private fun AccountDto.mapRoot(): PublicProfileEntity {
         // Local copy so the repeated null-safe reads below all see one value.
-        val subscription = subscription
+        val subscription = profile
 
         return PublicProfileEntity(
-            profile = subscription?.profile?.mapProfile(),
+            id = subscription?.id?.mapProfile(),
             // Preferences
             optOutPreferences = subscription?.optOutPreferences?.mapOffers(),
             verificationData = subscription?.verificationData?.mapTrial(),
             homepageContentSegment = subscription?.homepageContentSegment,
             // Subscription
-            service = subscription?.plans?.selectPlan(),
+            service = subscription?.services?.selectPlan(),
             inAppPurchaseId = subscription?.inAppPurchaseId,
         )
     }
@@ -140,7 +141,7 @@ class SubscriptionMapper(private val configs: Configs) : Converter<AccountDto, P
     private fun SportsConsentDto.mapTimestamp(): SportsConsentEntity {
         return SportsConsentEntity(
             consent = consent,
-            dateTime = dateTime?.toEpochMilli()?.toString(),
+            epochMilli = dateTime?.toEpochMilli()?.toString(),
         )
     }
 
@@ -148,7 +149,7 @@ class SubscriptionMapper(private val configs: Configs) : Converter<AccountDto, P
         return VerificationDataEntity(
             gracePeriodDate = gracePeriodDate.toLocalDateOrNull(dayMonthYearFormatter)?.toString(),
             gracePeriodDuration = gracePeriodDuration,
-            isGracePeriodExpired = isGracePeriodExpired,
+            gracePeriodExpired = gracePeriodExpired,
         )
     }
 
@@ -159,3 +160,6 @@ class SubscriptionMapper(private val configs: Configs) : Converter<AccountDto, P
         val dayMonthYearFormatter: DateTimeFormatter = DateTimeFormatter.ofPattern("dd-MM-yyyy")
     }
 }
+
+private fun String.toLocalDateOrNull(formatter: DateTimeFormatter): LocalDate? =
+    runCatching { LocalDate.parse(this, formatter) }.getOrNull()

@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.dortano.backend.account.dto.IdDto")
 @Instrumented
-data class IdDto(
+internal data class IdDto(
     @SerialName("aliases")
     val aliases: Aliases,
     @SerialName("obfuscatedids")

@@ -1,12 +1,12 @@
 package app.account
 
 import app.values.StringListWrapper
-import account.dto.AccountDto
-import account.dto.AdBreakListener
-import account.dto.BadgingDto
-import account.dto.ChannelsState
-import account.dto.Duration3
-import account.dto.GetCachedPageUseCase
+import account.dto.GetPublicProfileResponse as AccountDto
+import account.dto.GetFirstPartyDataResponse as AdBreakListener
+import account.dto.SendVerificationEmailRequest
+import account.dto.VerifyPasswordResponse as ChannelsState
+import account.dto.VerifyPasswordErrorResponse as Duration3
+import account.dto.VerifyPasswordRequest as GetCachedPageUseCase
 import account.dto.SetFirstPartyDataRequest
 import account.dto.SportsConsentValueDto
 import com.dortano.backend.endpointconfiguration.ReadOnlyParameterMap
@@ -25,7 +25,7 @@ import app.network.AssetType
  * Retrofit service for account endpoints; paths are endpoint configuration keys, not literal URLs,
  * and all calls return Result instead of throwing.
  */
-interface AccountApi {
+internal interface AccountApi {
     /**
      * Only verifyPassword carries AdPosition, so only its failures come back typed as Duration3
      * rather than Throwable.
@@ -55,7 +55,7 @@ interface AccountApi {
         "Content-Type: application/vnd.bridge.v1+json"
     )
     @AssetType
-    suspend fun resendEmail(@Body body: BadgingDto): Result<Unit, Throwable>
+    suspend fun resendEmail(@Body body: SendVerificationEmailRequest): Result<Unit, Throwable>
 
     @PUT("accountSportsConsent")
     @Headers(

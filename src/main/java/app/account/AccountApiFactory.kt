@@ -6,6 +6,6 @@ import retrofit2.create
 /**
  * Builds the AccountApi proxy from the given Retrofit instance, using its base URL and converters.
  */
-object AccountApiFactory {
+internal object AccountApiFactory {
     fun createAccountApi(retrofit: Retrofit): AccountApi = retrofit.create()
 }

@@ -1,10 +1,10 @@
 package app.account
 
-import account.dto.AccountDto
-import account.dto.AdBreakListener
-import account.dto.ChannelsState
-import account.dto.Duration3
-import account.dto.GetCachedPageUseCase
+import account.dto.GetPublicProfileResponse as AccountDto
+import account.dto.GetFirstPartyDataResponse as AdBreakListener
+import account.dto.VerifyPasswordResponse as ChannelsState
+import account.dto.VerifyPasswordErrorResponse as Duration3
+import account.dto.VerifyPasswordRequest as GetCachedPageUseCase
 import account.dto.SetFirstPartyDataRequest
 import account.dto.SportsConsentValueDto
 import app.apiresult.Result
@@ -13,7 +13,7 @@ import app.apiresult.Result
  * Account operations exposed to callers; implementations fill identity and scope values from app
  * configuration.
  */
-interface AccountRepository {
+internal interface AccountRepository {
     /**
      * Verifies password.
      */

@@ -1,11 +1,11 @@
 package app.account
 
-import account.dto.AccountDto
-import account.dto.AdBreakListener
-import account.dto.BadgingDto
-import account.dto.ChannelsState
-import account.dto.Duration3
-import account.dto.GetCachedPageUseCase
+import account.dto.GetPublicProfileResponse as AccountDto
+import account.dto.GetFirstPartyDataResponse as AdBreakListener
+import account.dto.SendVerificationEmailRequest
+import account.dto.VerifyPasswordResponse as ChannelsState
+import account.dto.VerifyPasswordErrorResponse as Duration3
+import account.dto.VerifyPasswordRequest as GetCachedPageUseCase
 import account.dto.SetFirstPartyDataRequest
 import account.dto.SportsConsentValueDto
 import app.features.FeatureFlag
@@ -13,16 +13,14 @@ import app.features.FeatureFlags
 import app.provider.Provider
 import app.values.StringListWrapper
 import com.dortano.backend.endpointconfiguration.ReadOnlyParameterMap
-import app.config.AppConfig
 import app.apiresult.Result
-import app.common.PairFactory
 
 /**
  * Forwards to AccountApi, adding user ids from configuration and scopes chosen by feature flags.
  */
-class AccountRepositoryImpl(
+internal class AccountRepositoryImpl(
     private val accountApi: AccountApi,
-    private val configs: Provider<AppConfig>,
+    private val configs: Provider,
     private val featureFlags: FeatureFlags
 ) : AccountRepository {
 
@@ -36,10 +34,10 @@ class AccountRepositoryImpl(
         // Config is read per call, so the ids sent are those of the user active at call time.
         return accountApi.resendEmail(
             configs.get()
-                .account()
-                .user()
+                .account
+                .verificationEmail
                 .let {
-                    BadgingDto(subscriberId = it.subscriberId(), profileId = it.profileId())
+                    SendVerificationEmailRequest(contextUrl = it.contextUrl, serviceName = it.serviceName)
                 }
         )
     }
@@ -60,7 +58,7 @@ class AccountRepositoryImpl(
         body: Map<String, SportsConsentValueDto>
     ): Result<Unit, Throwable> {
         return accountApi.updateSportsConsent(
-            pathParameters = ReadOnlyParameterMap(PairFactory.pair("{type}", path)),
+            pathParameters = ReadOnlyParameterMap("{type}" to path),
             body = body
         )
     }

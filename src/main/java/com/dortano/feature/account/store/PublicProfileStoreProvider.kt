@@ -4,7 +4,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.common.Converter2
 import com.dortano.core.repository.extensions.fromResult
 import com.dortano.core.repository.extensions.toResult
-import account.dto.AccountDto
+import account.dto.GetPublicProfileResponse as AccountDto
 import com.dortano.feature.account.entity.PublicProfileEntity
 import kotlinx.coroutines.CoroutineScope
 import com.dortano.feature.account.mapper.toPublicProfile
@@ -16,7 +16,7 @@ import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
 
 @Instrumented
-class PublicProfileStoreProvider {
+internal class PublicProfileStoreProvider {
     /**
      * The store is keyed by Unit, so it holds a single profile; every read and write ignores the
      * key.

@@ -1,6 +1,9 @@
 package com.dortano.feature.auth.usecase;
 
 import android.app.Application;
+import app.account.AccountApiFactory;
+import app.account.AccountRepository;
+import app.account.AccountRepositoryImpl;
 import app.account.ModifyProfileApiFactory;
 import app.account.ProfileConsentRepository;
 import app.account.ProfileConsentRepositoryImpl;
@@ -13,6 +16,7 @@ import com.dortano.feature.account.repository.PublicProfileRepository;
 import com.dortano.feature.account.repository.PublicProfileRepositoryImpl;
 import com.dortano.feature.account.store.PublicProfileDataSource;
 import com.dortano.feature.account.store.PublicProfileDataSourceImpl;
+import com.dortano.feature.account.store.PublicProfileStoreProvider;
 import com.dortano.feature.account.usecase.FetchFreshPublicProfileUseCaseImpl;
 import com.dortano.feature.account.usecase.GetAndUpdateUserDetailsUseCase;
 import com.dortano.feature.account.usecase.IsUserAuthenticatedUseCase;
@@ -52,6 +56,7 @@ import dagger.Provides;
 import identity.provider.AuthStoreProvider;
 import javax.inject.Provider;
 import javax.inject.Singleton;
+import mapper.SubscriptionMapper;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 import org.mobilenativefoundation.store.store5.Store;
@@ -173,5 +178,20 @@ public final class PartnerSignInModule {
             PublicProfileDataSource publicProfileDataSource) {
         return new ProfileConsentRepositoryImpl(ModifyProfileApiFactory.INSTANCE.createModifyProfileApi(retrofit), configs,
                 publicProfileDataSource);
+    }
+
+    /** One for the process: the public profile fetched from the account endpoint, cached in the profile data source. */
+    @Provides
+    @Singleton
+    static Store<Unit, PublicProfile> providePublicProfileStore(CoroutineScope scope,
+            PublicProfileDataSource publicProfileDataSource, AccountRepository accountRepository, Configs configs) {
+        return new PublicProfileStoreProvider().createPublicProfileStore(scope, publicProfileDataSource, accountRepository,
+                new SubscriptionMapper(configs));
+    }
+
+    /** The account endpoints (public profile, first-party data, consents, password check) on the app's Retrofit. */
+    @Provides
+    static AccountRepository provideAccountRepository(Retrofit retrofit, Configs configs, FeatureFlags featureFlags) {
+        return new AccountRepositoryImpl(AccountApiFactory.INSTANCE.createAccountApi(retrofit), configs, featureFlags);
     }
 }
