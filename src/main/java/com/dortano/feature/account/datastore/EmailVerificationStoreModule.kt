@@ -22,7 +22,7 @@ internal class EmailVerificationStoreModule {
     ): Store<Unit, Unit> =
         StoreBuilder.from(
             Fetcher.ofResult<Unit, Unit> {
-                toStoreResponse(networkDataSource.resendEmail())
+                networkDataSource.resendEmail().toStoreResponse()
             },
         )
             .disableCache()

@@ -5,7 +5,7 @@ import app.account.AccountRepository
 import kotlinx.coroutines.CoroutineScope
 import mapper.toFirstPartyData
 import mapper.toSetRequest
-import mapping.mapSuccess
+import app.apiresult.map
 import app.profile2.FirstPartyData
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.Store
@@ -27,11 +27,11 @@ internal class FirstPartyDataStoreModule {
                 // unchanged for toStoreResponse to convert.
                 val response = networkDataSource
                     .getFirstPartyData()
-                    .mapSuccess { _, dto ->
+                    .map { dto ->
                         dto.toFirstPartyData()
                     }
 
-                toStoreResponse(response)
+                response.toStoreResponse()
             },
         )
             .disableCache()
@@ -54,7 +54,7 @@ internal class FirstPartyDataStoreModule {
                         networkDataSource.updateFirstPartyData(it)
                     }
 
-                toStoreResponse(response)
+                response.toStoreResponse()
             },
         )
             .disableCache()

@@ -6,4 +6,4 @@ import core.usecase.SuspendUseCase
 /**
  * Obtain public profile details.
  */
-public interface GetPublicProfileUseCase2 : SuspendUseCase<PublicProfile>
+public interface GetPublicProfileUseCase2 : SuspendUseCase<PublicProfile?>

@@ -3,7 +3,7 @@ package com.dortano.feature.account.usecase
 import app.profile2.PublicProfile
 import com.dortano.feature.account.repository.PublicProfileRepository
 import kotlinx.coroutines.flow.firstOrNull
-import org.mobilenativefoundation.store.store5.m_2
+import org.mobilenativefoundation.store.store5.StoreReadRequest
 
 internal class GetPublicProfileUseCaseImpl(
     private val publicProfileRepository: PublicProfileRepository,
@@ -18,6 +18,6 @@ internal class GetPublicProfileUseCaseImpl(
         }
 
         // firstOrNull yields null if the stream completes without emitting, rather than throwing.
-        return publicProfileRepository.streamProfile(m_2.e.a(Unit, false)).firstOrNull()
+        return publicProfileRepository.streamProfile(StoreReadRequest.cached(Unit, false)).firstOrNull()
     }
 }

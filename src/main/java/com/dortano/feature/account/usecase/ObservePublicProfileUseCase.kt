@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.Flow
  * Exposes the public profile as a stream of updates.
  */
 interface ObservePublicProfileUseCase {
-    operator fun invoke(): Flow<PublicProfile>
+    operator fun invoke(): Flow<PublicProfile?>
 }

@@ -10,5 +10,5 @@ class ObservePublicProfileUseCaseImpl(
     /**
      * Passes the repository flow through unchanged, with no filtering or mapping.
      */
-    override fun invoke(): Flow<PublicProfile> = publicProfileRepository.observeProfile()
+    override fun invoke(): Flow<PublicProfile?> = publicProfileRepository.observeProfile()
 }
