@@ -57,6 +57,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.feature.entitlementsrefresh.EntitlementsRefreshModule.class,
         com.dortano.core.initializers.async.InitializerTaskModule.class,
         com.dortano.feature.bootstrap.usecase.BootstrapModule.class,
+        com.dortano.feature.account.repository.AccountRepositoryModule.class,
         com.dortano.feature.account.repository.AccountTokenModule.class,
         com.dortano.feature.account.repository.UserDetailsModule.class,
         com.dortano.feature.auth.usecase.PartnerSignInModule.class,
