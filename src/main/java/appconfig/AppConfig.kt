@@ -140,6 +140,8 @@ data class AppConfig(
     val configResponse: ConfigResponse = ConfigResponse(),
     /** The "brandConfig" section: the sub-brand named in playback analytics; none when not configured. */
     val brandConfig: BrandConfig = BrandConfig(),
+    /** The "clientConfig" section: the sign-in continuation address and its client ids; empty when not configured. */
+    val clientConfig: ClientConfig = ClientConfig(),
 ) {
     fun getTokenConfig(): TokenConfig = token
 
@@ -182,6 +184,22 @@ data class AppConfig(
     data class BrandConfig(
         val subBrand: String? = null,
     )
+
+    /**
+     * The sign-in continuation address: [template] with its "{clientId}" replaced by the phone's or
+     * the tablet's client id.
+     */
+    @Serializable
+    data class ClientConfig(
+        val template: String = "",
+        val clientIds: ClientIds = ClientIds(),
+    ) {
+        @Serializable
+        data class ClientIds(
+            val phone: String = "",
+            val tablet: String = "",
+        )
+    }
 
     @Serializable
     data class ConfigResponse(

@@ -1,14 +1,14 @@
 package app.auth
 
 import auth.model.Captcha
-import captcha.CaptchaElement
-import captcha.CaptchaForm
+import app.captcha.dto.CaptchaDto
+import app.captcha.dto.LinksDto
 
 /**
  * Throws NoSuchElementException if the form lacks an audio or image element; both are required.
  */
-fun CaptchaForm.toRegistration() = Captcha(
-    audioUrl = this.elements.first { it is CaptchaElement.AudioElement }.value,
-    imageUrl = this.elements.first { it is CaptchaElement.ImageElement }.value,
-    id = this.id.id
+fun CaptchaDto.toRegistration() = Captcha(
+    captchaAudioUrl = this.linksDtoList.first { it is LinksDto.AudioLinkDto }.url,
+    captchaImageUrl = this.linksDtoList.first { it is LinksDto.ImageLinkDto }.url,
+    captchaId = this.propertiesDto.captchaId
 )

@@ -1,14 +1,14 @@
 package app.captcha
 
-import app.captcha.dto.CaptchaResponse
-import app.network.NetworkCall
-import app.outcome.Outcome
+import app.captcha.dto.CaptchaDto
+import app.apiresult.ResultCall
+import app.apiresult.Result
 import retrofit2.http.POST
 import retrofit2.http.Url
 
 interface CaptchaApi {
 
     @POST
-    @NetworkCall
-    suspend fun submitCaptcha(@Url captchaUrl: String): Outcome<CaptchaResponse, Throwable>
+    @ResultCall
+    suspend fun submitCaptcha(@Url captchaUrl: String): Result<CaptchaDto, Throwable>
 }

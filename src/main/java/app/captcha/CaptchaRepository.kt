@@ -1,7 +1,7 @@
 package app.captcha
 
-import app.captcha.dto.CaptchaResponse
-import app.outcome.Outcome
+import app.captcha.dto.CaptchaDto
+import app.apiresult.Result
 
 class CaptchaRepository(
     private val captchaApi: CaptchaApi
@@ -11,7 +11,7 @@ class CaptchaRepository(
      * Passes the call through unchanged; failures arrive inside the Outcome rather than being
      * thrown.
      */
-    suspend fun submitCaptcha(captchaUrl: String): Outcome<CaptchaResponse, Throwable> {
+    suspend fun submitCaptcha(captchaUrl: String): Result<CaptchaDto, Throwable> {
         return captchaApi.submitCaptcha(captchaUrl)
     }
 }

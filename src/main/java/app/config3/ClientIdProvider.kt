@@ -2,7 +2,7 @@ package app.config3
 
 import app.appinfo.DeviceInfo
 import app.appinfo.DeviceInfo.ScreenClass
-import app.config.AppConfig
+import appconfig.AppConfig
 import app.provider.Provider2
 import com.newrelic.agent.android.instrumentation.Instrumented
 

@@ -13,7 +13,7 @@ import app.apiresult.Result
  * client id provider.
  */
 @Instrumented
-class SignInRepositoryImpl(
+internal class SignInRepositoryImpl(
     private val signInApi: SignInApi,
     private val authContinuationUrl: ClientIdProvider,
 ) : SignInRepository {
@@ -32,13 +32,13 @@ class SignInRepositoryImpl(
                 deviceId = deviceId,
                 url = endpoint,
                 skyVersion = version,
-                continuationUrl = authContinuationUrl.clientId(),
+                continuationUrl = authContinuationUrl.clientId,
             )
         } else {
             signInApi.getSignIn(
                 deviceId = deviceId,
                 skyVersion = version,
-                continuationUrl = authContinuationUrl.clientId(),
+                continuationUrl = authContinuationUrl.clientId,
             )
         }
     }
@@ -64,14 +64,14 @@ class SignInRepositoryImpl(
                 deviceId = deviceId,
                 url = endpoint,
                 skyVersion = version,
-                continuationUrl = authContinuationUrl.clientId(),
+                continuationUrl = authContinuationUrl.clientId,
                 params = params,
             )
         } else {
             signInApi.postSignInWithParams(
                 deviceId = deviceId,
                 skyVersion = version,
-                continuationUrl = authContinuationUrl.clientId(),
+                continuationUrl = authContinuationUrl.clientId,
                 params = params,
             )
         }

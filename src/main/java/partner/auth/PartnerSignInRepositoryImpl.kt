@@ -2,7 +2,7 @@ package partner.auth
 
 import partnerdto.PartnerSignInRequest
 import partnerdto.PartnerSignInResponse
-import result.Result
+import app.apiresult.Result
 
 class PartnerSignInRepositoryImpl(
     private val partnerApi: PartnerApi,

@@ -6,7 +6,7 @@ import auth.model.Captcha
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.repository.extensions.toStoreResponse
 import kotlinx.coroutines.CoroutineScope
-import mapping.mapResult
+import app.apiresult.map
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
@@ -24,13 +24,13 @@ class CaptchaStoreModule {
     ): Store<String, Captcha> =
         StoreBuilder
             .from(
-                fetcher = Fetcher.ofResult { input ->
+                fetcher = Fetcher.ofResult<String, Captcha> { input ->
                     captchaNetworkDataSource.submitCaptcha(input)
-                        .mapResult { _, response ->
+                        .map { response ->
                             response.toRegistration()
                         }.toStoreResponse()
                 }
-            ).c()
+            ).disableCache()
             .scope(scope)
             .build()
 }

@@ -3,13 +3,13 @@ package com.dortano.feature.auth.store
 import auth.model.CredentialPartner
 import com.dortano.core.repository.extensions.toStoreResponse
 import kotlinx.coroutines.CoroutineScope
-import networkresult.mapSuccess
+import app.apiresult.map
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.FetcherResult
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
 import partner.auth.PartnerSignInRepository
-import partnersignin.dto.PartnerSignInRequest
+import partnerdto.PartnerSignInRequest
 
 class SignInWithPartnerStoreModule {
 
@@ -24,9 +24,9 @@ class SignInWithPartnerStoreModule {
                     // Only Google performs a real sign-in; the token goes in the request body and
                     // the device id separately.
                     CredentialPartner.Google -> partnerNetworkDataSource.signIn(
-                        request = PartnerSignInRequest(token = input.token),
+                        requestDto = PartnerSignInRequest(token = input.token),
                         deviceId = input.deviceId,
-                    ).mapSuccess { _, response ->
+                    ).map { response ->
                         SignInStoreOutput(response.partner)
                     }.toStoreResponse()
                     // None yields an error result instead of throwing, so the store reports it

@@ -38,6 +38,15 @@ import com.dortano.feature.auth.repository.SignInRepositoryImpl;
 import com.dortano.feature.auth.store.Input;
 import com.dortano.feature.auth.store.SignInStoreOutput;
 import graphql.PortfolioSource;
+import app.appinfo.DeviceInfo;
+import app.captcha.CaptchaApiProvider;
+import app.config3.ClientIdProvider;
+import app.signin.SignInApiFactory;
+import com.dortano.feature.auth.CaptchaStoreModule;
+import com.dortano.feature.auth.store.SignInWithPartnerStoreModule;
+import configs.Configs;
+import partner.auth.PartnerApiFactory;
+import retrofit2.Retrofit;
 import dagger.Module;
 import dagger.Provides;
 import identity.provider.AuthStoreProvider;
@@ -144,5 +153,30 @@ public final class PartnerSignInModule {
             PortfolioSource portfolioSource, UserSubscriptionStatusStore userSubscriptionStatusStore) {
         return new UserDetailsRepositoryImpl2(new UserSubscriptionStatusStoreModule()
                 .providePartnerStatusStore(scope, portfolioSource, userSubscriptionStatusStore));
+    }
+
+    /**
+     * The sign-in endpoints through the app's Retrofit; each call's continuationUrl is the configured
+     * client template with this device's (phone or tablet) client id.
+     */
+    @Provides
+    static app.signin.SignInRepository provideSignInNetworkDataSource(Retrofit retrofit, Configs configs,
+            DeviceInfo deviceInfo) {
+        return new app.signin.SignInRepositoryImpl(SignInApiFactory.INSTANCE.createSignInApi(retrofit),
+                new ClientIdProvider(configs::get, deviceInfo));
+    }
+
+    /** The captcha store: a fresh captcha fetched from the captcha's request address (the key). */
+    @Provides
+    static Store<String, Captcha> provideCaptchaStore(Retrofit retrofit, CoroutineScope scope) {
+        return new CaptchaStoreModule().provideCaptchaStore(
+                new app.captcha.CaptchaRepository(CaptchaApiProvider.INSTANCE.createApi(retrofit)), scope);
+    }
+
+    /** The partner sign-in store: the partner's id token exchanged on the googleSignIn endpoint, never cached. */
+    @Provides
+    static Store<Input, SignInStoreOutput> provideSignInWithPartnerStore(Retrofit retrofit, CoroutineScope scope) {
+        return new SignInWithPartnerStoreModule().buildStore(scope,
+                new partner.auth.PartnerSignInRepositoryImpl(PartnerApiFactory.INSTANCE.createPartnerApi(retrofit)));
     }
 }
