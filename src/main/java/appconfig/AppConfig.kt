@@ -142,6 +142,8 @@ data class AppConfig(
     val brandConfig: BrandConfig = BrandConfig(),
     /** The "clientConfig" section: the sign-in continuation address and its client ids; empty when not configured. */
     val clientConfig: ClientConfig = ClientConfig(),
+    /** The "startup" section: the template pages start-up opens instead of the app; empty when not configured. */
+    val startup: Startup = Startup(),
 ) {
     fun getTokenConfig(): TokenConfig = token
 
@@ -189,6 +191,23 @@ data class AppConfig(
      * The sign-in continuation address: [template] with its "{clientId}" replaced by the phone's or
      * the tablet's client id.
      */
+    fun startup(): Startup = startup
+
+    /** The template page slug start-up opens when the localisation service is unavailable (empty when not configured). */
+    @Serializable
+    data class Startup(
+        val templates: Templates = Templates(),
+    ) {
+        fun templates(): Templates = templates
+
+        @Serializable
+        data class Templates(
+            val localisationUnavailable: String = "",
+        ) {
+            fun localisationUnavailable(): String = localisationUnavailable
+        }
+    }
+
     @Serializable
     data class ClientConfig(
         val template: String = "",

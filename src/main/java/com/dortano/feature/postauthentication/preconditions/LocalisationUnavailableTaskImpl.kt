@@ -3,7 +3,7 @@ package com.dortano.feature.postauthentication.preconditions
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.deeplinks.DeeplinkNavigation
 import com.dortano.feature.localisation.LocalisationHandler
-import config.ConfigsProvider
+import provider.ConfigsProvider
 import deeplink.destination.DeeplinkDestination
 
 @Instrumented
@@ -24,13 +24,13 @@ internal class LocalisationUnavailableTaskImpl(
 
     private fun createUnavailableResult(): DeeplinkDestination {
         return DeeplinkDestination.ServiceUnavailable(
-            message = configs.get().startup().templates().localisationUnavailable(),
+            slug = configs.get().startup().templates().localisationUnavailable(),
             deeplinkNavigation = DeeplinkNavigation.None,
         )
     }
 
     private suspend fun isLocalisationUnavailable(isComingFromServiceUnavailable: Boolean): Boolean {
-        val isLocalisationUnavailable = localisationHandler.isLocalisationUnavailable()
+        val isLocalisationUnavailable = localisationHandler.isLocalisationAvailable()
         // Coming from service-unavailable suppresses this result, so the same screen is not shown
         // again in a loop.
         return isLocalisationUnavailable && !isComingFromServiceUnavailable
