@@ -1,7 +1,7 @@
 package com.dortano.feature.postauthentication.persona
 
 import app.profile.settings.Persona
-import app.profile.settings.PersonaId
+import app.profile.settings.PersonaKey.PersonaId
 import app.report.ErrorReport
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.core.network.usecase.IsNetworkConnectedUseCase
@@ -91,13 +91,12 @@ public class UpdateAndSetPersona(
                 val result = setCurrentPersonaUseCase.execute(
                     SwitchPersonaUseCase.Params(
                         personaId = persona.id,
-                        clearNullsOnEmptyAllowedContentRatings = false
                     )
                 )
             ) {
                 is Result.Success -> CacheValidity.Valid
                 is Result.Failure -> {
-                    Log.warn(ErrorReport(), exception = result.error) {
+                    Log.warn(ErrorReport(), throwable = result.error) {
                         "Unable to set persona"
                     }
                     handleOnFailureState()
@@ -106,7 +105,7 @@ public class UpdateAndSetPersona(
         } catch (e: Exception) {
             // We explicitly ensure an active coroutine, since catching "Exception" also catches coroutine cancellations.
             currentCoroutineContext().ensureActive()
-            Log.info(ErrorReport(), exception = e) {
+            Log.info(ErrorReport(), throwable = e) {
                 "Unable to set persona"
             }
             // An unexpected exception is always Invalid and, unlike a Result.Failure, does not
@@ -116,7 +115,7 @@ public class UpdateAndSetPersona(
 
     private suspend fun setCurrentPersonaState(state: CacheValidity) {
         setCurrentPersonaStateUseCase.execute(
-            persona2.CacheState.Network2(state)
+            persona2.CacheState.Network(state)
         )
     }
 
@@ -150,7 +149,7 @@ public class UpdateAndSetPersona(
                 ) {
                     is Result.Success -> CacheValidity.Valid
                     is Result.Failure -> {
-                        Log.warn(ErrorReport(), exception = result.error) {
+                        Log.warn(ErrorReport(), throwable = result.error) {
                             "Unable to update persona"
                         }
                         handleOnFailureState()
@@ -159,7 +158,7 @@ public class UpdateAndSetPersona(
             } catch (e: Exception) {
                 // We explicitly ensure an active coroutine, since catching "Exception" also catches coroutine cancellations.
                 currentCoroutineContext().ensureActive()
-                Log.info(ErrorReport(), exception = e) {
+                Log.info(ErrorReport(), throwable = e) {
                     "Unable to update persona"
                 }
                 CacheValidity.Invalid

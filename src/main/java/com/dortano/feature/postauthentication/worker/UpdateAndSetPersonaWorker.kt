@@ -7,7 +7,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.postauthentication.persona.CurrentPersonaResult
 import com.dortano.feature.postauthentication.persona.DetermineCurrentPersona
 import com.dortano.feature.postauthentication.persona.UpdateAndSetPersona
-import tracing.AsyncTrace
+import androidx.tracing.Trace as AsyncTrace
 
 @Instrumented
 internal class UpdateAndSetPersonaWorker(
@@ -22,16 +22,16 @@ internal class UpdateAndSetPersonaWorker(
         // guarantees even on an early return or exception.
         AsyncTrace.beginAsyncSection(sectionName, 0)
         try {
-            // Every branch returns Result.c(), including a missing persona, an error or an ignored
+            // Every branch returns Result.success(), including a missing persona, an error or an ignored
             // result, so this worker never signals retry or failure.
-            when (val current = determineCurrentPersona.determine()) {
-                is CurrentPersonaResult.MultiplePersonas -> updateAndSetPersona.updateAndSet(current.persona ?: return Result.c(), true)
-                is CurrentPersonaResult.SinglePersona -> updateAndSetPersona.updateAndSet(current.persona ?: return Result.c(), false)
-                is CurrentPersonaResult.Error,
-                CurrentPersonaResult.Ignored,
-                -> return Result.c()
+            when (val current = determineCurrentPersona()) {
+                is CurrentPersonaResult.MultiplePersonas -> updateAndSetPersona(current.persona ?: return Result.success(), true)
+                is CurrentPersonaResult.SinglePersona -> updateAndSetPersona(current.persona ?: return Result.success(), false)
+                CurrentPersonaResult.NoPersona,
+                CurrentPersonaResult.PersonaNotInList,
+                -> return Result.success()
             }
-            return Result.c()
+            return Result.success()
         } finally {
             AsyncTrace.endAsyncSection(sectionName, 0)
         }
