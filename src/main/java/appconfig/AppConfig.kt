@@ -193,7 +193,11 @@ data class AppConfig(
      */
     fun startup(): Startup = startup
 
-    /** The template page slug start-up opens when the localisation service is unavailable (empty when not configured). */
+    /**
+     * The template page slugs start-up opens: when the localisation service is unavailable, and when
+     * a subscription on hold must fix its billing (with the same partner or another); empty when not
+     * configured.
+     */
     @Serializable
     data class Startup(
         val templates: Templates = Templates(),
@@ -203,8 +207,14 @@ data class AppConfig(
         @Serializable
         data class Templates(
             val localisationUnavailable: String = "",
+            val fixBilling: String = "",
+            val fixBillingSamePartner: String = "",
         ) {
             fun localisationUnavailable(): String = localisationUnavailable
+
+            fun fixBilling(): String = fixBilling
+
+            fun fixBillingSamePartner(): String = fixBillingSamePartner
         }
     }
 

@@ -4,13 +4,12 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.deeplinks.DeeplinkNavigation
 import com.dortano.feature.account.usecase.GetFreshUserSubscriptionUseCase
 import com.dortano.feature.billing.usecase.IsSamePartnerPurchaseBilledUseCase
-import com.dortano.framework.brazekit.MessageDisplayedCheck
+import com.dortano.framework.brazekit.IsDeeplinkInternal
 import com.dortano.player.usecase.GetDeviceIdUseCase
-import config.ConfigsProvider
+import provider.ConfigsProvider
 import deeplink.destination.DeeplinkDestination
 import app.features.FeatureFlag
 import app.features.FeatureFlags
-import result.getOrNull
 import app.braze.gate.DisplayStateHolder
 import app.profile2.SubscriptionStatus
 
@@ -22,7 +21,7 @@ internal class ShowFixBillingRoadblockTaskImpl(
     private val isSamePartnerPurchaseBilledUseCase: IsSamePartnerPurchaseBilledUseCase,
     private val getDeviceIdUseCase: GetDeviceIdUseCase,
     private val roadblockDisplayCoordinator: DisplayStateHolder,
-    private val doesBrazeMessageHaveRoadblockExtra: MessageDisplayedCheck,
+    private val doesBrazeMessageHaveRoadblockExtra: IsDeeplinkInternal,
 ) : ShowFixBillingRoadblockTask {
 
     override suspend fun run(): DeeplinkDestination? {
@@ -63,7 +62,7 @@ internal class ShowFixBillingRoadblockTaskImpl(
         }
         val navigation = DeeplinkNavigation.None
         return DeeplinkDestination.FixBillingRoadblock(
-            message = message,
+            slug = message,
             deeplinkNavigation = navigation,
         )
     }
