@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
-import signout.SignOutNetworkDataSource
+import auth.signout.SignOutRepository as SignOutNetworkDataSource
 
 @Instrumented
 class SignOutStoreModule {
@@ -21,10 +21,10 @@ class SignOutStoreModule {
     ): Store<String, Unit> =
         StoreBuilder
             .from(
-                fetcher = Fetcher.ofResult { input ->
+                fetcher = Fetcher.ofResult<String, Unit> { input ->
                     signOutNetworkDataSource.signOut(input).toStoreResponse()
                 },
-            ).c()
+            ).disableCache()
             .scope(scope)
             .build()
 }
