@@ -142,6 +142,10 @@ data class AppConfig(
     val configResponse: ConfigResponse = ConfigResponse(),
     /** The "brandConfig" section: the sub-brand named in playback analytics; none when not configured. */
     val brandConfig: BrandConfig = BrandConfig(),
+    /** The "clientConfig" section: the sign-in continuation address and its client ids; empty when not configured. */
+    val clientConfig: ClientConfig = ClientConfig(),
+    /** The "startup" section: the template pages start-up opens instead of the app; empty when not configured. */
+    val startup: Startup = Startup(),
 ) {
     fun getTokenConfig(): TokenConfig = token
 
@@ -184,6 +188,49 @@ data class AppConfig(
     data class BrandConfig(
         val subBrand: String? = null,
     )
+
+    /**
+     * The sign-in continuation address: [template] with its "{clientId}" replaced by the phone's or
+     * the tablet's client id.
+     */
+    fun startup(): Startup = startup
+
+    /**
+     * The template page slugs start-up opens: when the localisation service is unavailable, and when
+     * a subscription on hold must fix its billing (with the same partner or another); empty when not
+     * configured.
+     */
+    @Serializable
+    data class Startup(
+        val templates: Templates = Templates(),
+    ) {
+        fun templates(): Templates = templates
+
+        @Serializable
+        data class Templates(
+            val localisationUnavailable: String = "",
+            val fixBilling: String = "",
+            val fixBillingSamePartner: String = "",
+        ) {
+            fun localisationUnavailable(): String = localisationUnavailable
+
+            fun fixBilling(): String = fixBilling
+
+            fun fixBillingSamePartner(): String = fixBillingSamePartner
+        }
+    }
+
+    @Serializable
+    data class ClientConfig(
+        val template: String = "",
+        val clientIds: ClientIds = ClientIds(),
+    ) {
+        @Serializable
+        data class ClientIds(
+            val phone: String = "",
+            val tablet: String = "",
+        )
+    }
 
     @Serializable
     data class ConfigResponse(
