@@ -1,8 +1,8 @@
 package com.sky.core.player.sdk.ttml
 
 import app.ads.playout.TimedMetaData
-import emsg.EmsgEntry
-import media.Metadata
+import androidx.media3.extractor.metadata.emsg.EventMessage as EmsgEntry
+import androidx.media3.common.Metadata
 import java.math.BigDecimal
 
 abstract class TimedMetadataHandler {

@@ -18,7 +18,7 @@ class TtmlTimedMetadataHandler : TimedMetadataHandler() {
         // stay as they are.
         extractText(String(messageDataByteArray, Charsets.UTF_8))?.let {
             // Parsed pairs overwrite base tags of the same key, such as "text" or "type".
-            timedMetaData.tags.putAll(parseSpanData(it))
+            timedMetaData.getTags().putAll(parseSpanData(it))
         }
     }
 

@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.addon.metadata
 /**
  * Metadata adapter that carries the metadata of [compositedAdapter] inside its own metadata.
  */
-abstract class CompositingMetadataAdapter<T, D>(val compositedAdapter: AddonMetadataAdapter<D>) : AddonMetadataAdapter<T> {
+abstract class CompositingMetadataAdapter<T : Any, D : Any>(val compositedAdapter: AddonMetadataAdapter<D>) : AddonMetadataAdapter<T> {
 
     /**
      * Extracts the composited metadata from [metadata].
