@@ -1,6 +1,6 @@
 package com.sky.core.player.addon.common.data
 
-import com.sky.core.player.addon.common.metadata.AssetMetadata
+import com.sky.core.player.sdk.common.metadata.AssetMetadata
 import com.sky.core.player.sdk.common.ovp.PlaybackType
 
 enum class AnalyticsStreamType(val raw: String) {
