@@ -1,7 +1,7 @@
 package com.sky.core.player.addon.common.serialization
 
 import io.ktor.utils.io.jvm.javaio.toInputStream
-import x4.ByteReadChannel
+import io.ktor.utils.io.ByteReadChannel
 import java.io.BufferedInputStream
 import java.io.ByteArrayInputStream
 import java.io.IOException
