@@ -39,6 +39,10 @@ import com.dortano.player.helper.MetadataHelper;
 import com.dortano.player.mapper.AudioTrackMapper;
 import com.dortano.player.mapper.TextTrackMapper;
 import com.dortano.player.provider.ConditionCheck;
+import com.dortano.player.usecase.ClearCoreExperienceUseCase;
+import com.dortano.player.usecase.ClearCoreExperienceUseCaseImpl;
+import com.dortano.player.usecase.ObserveCoreExperienceUseCase;
+import com.dortano.player.usecase.ObserveCoreExperienceUseCaseImpl;
 import com.dortano.core.network.usecase.NetworkStatusFlowUseCase;
 import com.dortano.feature.account.wifisettings.AccountWifiSettings;
 import com.dortano.feature.mediapreferences.MediaPreferencesRepository;
@@ -121,6 +125,17 @@ public final class PlayerEngineModule {
     @Singleton
     static CoreExperienceBuilder provideCoreExperienceBuilder(SessionLoader sessionLoader, FeatureFlags featureFlags) {
         return new CoreExperienceBuilderImpl(sessionLoader, featureFlags);
+    }
+
+    /** The prefetch permission of the shared core experience. */
+    @Provides
+    static ObserveCoreExperienceUseCase provideObserveCoreExperienceUseCase(CoreExperienceBuilder coreExperienceBuilder) {
+        return new ObserveCoreExperienceUseCaseImpl(coreExperienceBuilder);
+    }
+
+    @Provides
+    static ClearCoreExperienceUseCase provideClearCoreExperienceUseCase(CoreExperienceBuilder coreExperienceBuilder) {
+        return new ClearCoreExperienceUseCaseImpl(coreExperienceBuilder);
     }
 
     @Provides
