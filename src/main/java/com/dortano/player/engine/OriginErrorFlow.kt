@@ -26,7 +26,7 @@ internal class OriginErrorFlow(
                 collector.emit(
                     Pair(
                         first?.source?.session?.info?.origin,
-                        (second.sessionStatus() as? SessionState.SessionStatus.Errored)?.playbackError as? ThrowableSource
+                        (second.sessionStatus as? SessionState.SessionStatus.Errored)?.playbackError as? ThrowableSource
                     )
                 )
             }

@@ -12,5 +12,5 @@ internal class PlayingStateMatcher(private val validPlayingStates: Set<SessionSt
      * @param state The session state to validate.
      * @return `true` if the state's status is one of [validPlayingStates], `false` otherwise.
      */
-    suspend operator fun invoke(state: SessionState) = validPlayingStates.any { it == state.sessionStatus() }
+    suspend operator fun invoke(state: SessionState) = validPlayingStates.any { it == state.sessionStatus }
 }
