@@ -1536,6 +1536,10 @@ public final class LabelStringIds {
     public static int resetDraleBexSubtitle = R.string.resetDraleBexSubtitle;
     /** Button that starts resetting the profile PIN. */
     public static int resetPin = R.string.resetPin;
+    /** Notification shown when the profile leaves its home region (portability). */
+    public static int resetWarningMessage = R.string.resetWarningMessage;
+    /** Notification shown when the profile returns to its home region (portability). */
+    public static int resetConfirmMessage = R.string.resetConfirmMessage;
     /** Button that saves the entered PIN. */
     public static int savePin = R.string.savePin;
     /** Notification after the profile's zip code is saved. */

@@ -43,10 +43,10 @@ internal class FetchLabelsForAllPersonasUseCaseImpl(
                     ?.takeIf { it.isNotNullOrEmpty() && it != currentDeviceLocaleLanguage }
                     ?.let { Locale.forLanguageTag(it) }
             }
-            .l0()
+            .distinct()
             .forEach { locale ->
                 labelRepository
-                    .getLabels(StoreReadRequest.b(Language.of(Language.normalize(locale.toLanguageTag())), false))
+                    .getLabels(StoreReadRequest.fresh(Language(locale.toLanguageTag()), false))
                     .first()
             }
     }

@@ -15,6 +15,6 @@ internal class FetchLanguageLabelsUseCaseImpl(
         // Parsing and re-serializing the tag through Locale, then normalizing it, gives the same
         // cache key the other label fetches build for that language.
         val language = Locale.forLanguageTag(params.languageTag)
-        labelRepository.getLabels(StoreReadRequest.b(Language.of(Language.normalize(language.toLanguageTag())), false)).first()
+        labelRepository.getLabels(StoreReadRequest.fresh(Language(language.toLanguageTag()), false)).first()
     }
 }

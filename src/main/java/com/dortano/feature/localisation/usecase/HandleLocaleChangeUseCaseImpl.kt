@@ -1,8 +1,8 @@
 package com.dortano.feature.localisation.usecase
 
 import com.dortano.feature.localisation.ResetUiNavigator
-import kotlinx.coroutines.flow.K
-import kotlinx.coroutines.flow.x
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.firstOrNull
 
 internal class HandleLocaleChangeUseCaseImpl(
     private val getLocaleUseCase: LocaleFlowUseCase,
@@ -12,7 +12,7 @@ internal class HandleLocaleChangeUseCaseImpl(
 ) : HandleLocaleChangeUseCase {
     override suspend operator fun invoke(): Boolean {
         // Takes the first device locale emitted by the flow, which may be null.
-        val deviceLocale = getLocaleUseCase().x().K()
+        val deviceLocale = getLocaleUseCase().distinctUntilChanged().firstOrNull()
         val activeLocale = getActiveLocaleUseCase()
 
         // Skips the reset when the locales already match or either one is unknown, so nothing is
