@@ -61,8 +61,8 @@ internal class DataSettingsTracker(
         // Only the page load goes out through sendEvent, named after the page; every other handler
         // sends an action whose name is fixed and does not vary with the page.
         applicationFrameworkTrackers.sendEvent(
-            eventName = pageName,
-            contextData = contextData,
+            name = pageName,
+            data = contextData,
         )
     }
 
@@ -82,7 +82,7 @@ internal class DataSettingsTracker(
 
         applicationFrameworkTrackers.sendAction(
             action = "buttonClick",
-            contextData = contextData,
+            data = contextData,
         )
     }
 
@@ -102,7 +102,7 @@ internal class DataSettingsTracker(
 
         applicationFrameworkTrackers.sendAction(
             action = "notification",
-            contextData = contextData,
+            data = contextData,
         )
     }
 
@@ -115,14 +115,14 @@ internal class DataSettingsTracker(
             put(AnalyticsField.SubSection1, EDIT)
             put(AnalyticsField.SubSection2, DATA_SETTINGS_KEYWORD)
             put(AnalyticsField.PageType, PROFILE)
-            // Wi-Fi-only events log choice.analyticsValue, whereas the quality events log
+            // Wi-Fi-only events log choice.value, whereas the quality events log
             // typeChoice directly.
-            put(AnalyticsField.LinkDetails, "$PROFILE|$PROFILE||${event.choice.analyticsValue}|click")
+            put(AnalyticsField.LinkDetails, "$PROFILE|$PROFILE||${event.choice.value}|click")
         }
 
         applicationFrameworkTrackers.sendAction(
             action = "buttonClick",
-            contextData = contextData,
+            data = contextData,
         )
     }
 
@@ -140,7 +140,7 @@ internal class DataSettingsTracker(
 
         applicationFrameworkTrackers.sendAction(
             action = "buttonClick",
-            contextData = contextData,
+            data = contextData,
         )
     }
 
@@ -160,7 +160,7 @@ internal class DataSettingsTracker(
 
         applicationFrameworkTrackers.sendAction(
             action = "notification",
-            contextData = contextData,
+            data = contextData,
         )
     }
 
@@ -173,12 +173,12 @@ internal class DataSettingsTracker(
             put(AnalyticsField.SubSection1, EDIT)
             put(AnalyticsField.SubSection2, DATA_SETTINGS_KEYWORD)
             put(AnalyticsField.PageType, PROFILE)
-            put(AnalyticsField.LinkDetails, "$PROFILE|$PROFILE||${event.choice.analyticsValue}|click")
+            put(AnalyticsField.LinkDetails, "$PROFILE|$PROFILE||${event.choice.value}|click")
         }
 
         applicationFrameworkTrackers.sendAction(
             action = "buttonClick",
-            contextData = contextData,
+            data = contextData,
         )
     }
 

@@ -40,9 +40,9 @@ class SettingsTracker(
             is SettingsNavigationEvent.HelpPageLoad -> {
                 handleHelpPageLoad(event.alias)
             }
-            is SettingsNavigationEvent.WifiToggled -> {
+            is SettingsNavigationEvent.Wifi -> {
                 handleWifiClicked(
-                    isSelected = event.selected
+                    isSelected = event.isSelected
                 )
             }
             is SettingsNavigationEvent.GenericLinkClicked -> {
@@ -120,7 +120,7 @@ class SettingsTracker(
             put(AnalyticsField.PageType, pageType.value)
         }
 
-        applicationFrameworkTrackers.sendEvent(name = pageName, context = data)
+        applicationFrameworkTrackers.sendEvent(name = pageName, data = data)
     }
 
     private suspend fun handlePrivacyLinkClicked(alias: String, pageTypeFrom: PageType) {
@@ -175,7 +175,7 @@ class SettingsTracker(
             put(AnalyticsField.PageType, pageTypeFrom.value)
         }
 
-        applicationFrameworkTrackers.sendEvent(name = pageName, context = data)
+        applicationFrameworkTrackers.sendEvent(name = pageName, data = data)
     }
 
     private suspend fun handleSettingsPageLoadEvent(pageTypeFrom: PageType) {
@@ -190,7 +190,7 @@ class SettingsTracker(
             put(AnalyticsField.PageType, pageTypeFrom.value)
         }
 
-        applicationFrameworkTrackers.sendEvent(name = pageName, context = data)
+        applicationFrameworkTrackers.sendEvent(name = pageName, data = data)
     }
 
     private suspend fun handleSignOutEvent() {
