@@ -1,6 +1,6 @@
 package com.dortano.feature.cloudmessaging
 
-import com.dortano.appsettings.bootstrap.SettingsTask
+import com.dortano.appsettings.bootstrap.AppSettingsBootstrapTask
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.core.initializers.async.InitializerTaskExecutor
 import app.login.AuthState
@@ -19,19 +19,19 @@ internal class InitPushMessagingTaskImpl(
     /**
      * Declares the settings task this one depends on, so settings are loaded before it runs.
      */
-    override val settingsTaskTypes: List<KClass<SettingsTask>> = listOf(SettingsTask::class)
+    override val dependencies: List<KClass<AppSettingsBootstrapTask>> = listOf(AppSettingsBootstrapTask::class)
 
     /**
      * Hands itself to the executor with Success as the result to use, so the executor decides when
      * initialise is called.
      */
-    override suspend fun run(): AuthState = initializerTaskExecutor.execute(
+    override suspend fun execute(): AuthState = initializerTaskExecutor.execute(
         this@InitPushMessagingTaskImpl,
         Success,
     )
 
     // Starts push messaging setup in the background and reports success right away.
-    override suspend fun initialise(): AuthState = Success
+    override suspend fun run(): AuthState = Success
         .also {
             // The launch is not awaited, so a slow or failing setup never delays or fails
             // bootstrap; it runs on the main dispatcher.
