@@ -1,8 +1,8 @@
 package com.dortano.feature.bootstrap.tasks
 
 import com.dortano.core.initializers.async.MaintenanceTask
-import com.dortano.core.initializers.async.ResetInitializer
-import tracing.Logger2
+import com.dortano.core.initializers.async.InitializerAction as ResetInitializer
+import androidx.tracing.Trace as Logger2
 
 internal class ResetBootstrapTask(
     private val resetInitializer: ResetInitializer
