@@ -1,8 +1,8 @@
 package com.dortano.feature.webpage
 
-import b70.GetHtmlWidgetUseCase
-import b70.HtmlWidgetRepository
-import c70.HtmlWidget
+import webpageusecase.GetHtmlWidgetUseCase
+import webpageusecase.HtmlWidgetRepository
+import webpagemodel.WebPageHtmlWidgetPayload as HtmlWidget
 import kotlinx.coroutines.flow.firstOrNull
 import datastore.FetchMode
 
@@ -10,7 +10,7 @@ public class GetHtmlWidgetUseCaseImpl(
     private val repository: HtmlWidgetRepository,
 ) : GetHtmlWidgetUseCase {
 
-    override suspend fun invoke(params: GetHtmlWidgetUseCase.Params): HtmlWidget? {
+    override suspend fun execute(params: GetHtmlWidgetUseCase.Params): HtmlWidget? {
         // Reads from cache without forcing a refresh; only the first emitted value is used.
         val mode = FetchMode.CachedFetch(refresh = false)
         val htmlWidget = repository.geHtmlWidget(mode, params.slug).firstOrNull()

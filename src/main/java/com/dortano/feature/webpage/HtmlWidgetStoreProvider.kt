@@ -1,6 +1,6 @@
 package com.dortano.feature.webpage
 
-import c70.HtmlWidget
+import webpagemodel.WebPageHtmlWidgetPayload as HtmlWidget
 import com.dortano.core.widget.store.WidgetStore2
 import com.dortano.core.widget.store.WidgetStoreFactory2
 import widget.dto.HtmlWidgetDto
@@ -12,8 +12,8 @@ internal class HtmlWidgetStoreProvider {
     ): WidgetStore2<HtmlWidgetDto, HtmlWidget> {
         return widgetStoreFactory.create(
             serializer = serializer<HtmlWidgetDto>(),
-            mapToExternalDto = { it.toHtmlWidget() },
-            isMapped = false,
+            domainMapper = { it.toHtmlWidget() },
+            persist = false,
         )
     }
 }

@@ -1,9 +1,9 @@
 package com.dortano.feature.webpage
 
-import c70.HtmlWidget
+import webpagemodel.WebPageHtmlWidgetPayload as HtmlWidget
 import widget.dto.HtmlWidgetDto
 
 /**
- * The id and html pass through as they are, including a null html.
+ * The html is the DTO's content, passed through as it is, including a null; this DTO carries no id.
  */
-internal fun HtmlWidgetDto.toHtmlWidget() = HtmlWidget(id, html)
+internal fun HtmlWidgetDto.toHtmlWidget() = HtmlWidget(id = null, html = content)

@@ -1,15 +1,15 @@
 package com.dortano.feature.webpage
 
-import b70.HtmlWidgetRepository
-import c70.HtmlWidget
+import webpageusecase.HtmlWidgetRepository
+import webpagemodel.WebPageHtmlWidgetPayload as HtmlWidget
 import com.dortano.core.widget.store.WidgetStore2
 import widget.dto.HtmlWidgetDto
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.x
+import kotlinx.coroutines.flow.distinctUntilChanged
 import datastore.FetchMode
 
-public class WebPageRepositoryImpl(
+internal class WebPageRepositoryImpl(
     private val htmlWidgetStore: WidgetStore2<HtmlWidgetDto, HtmlWidget>,
 ) : HtmlWidgetRepository {
 
@@ -21,6 +21,6 @@ public class WebPageRepositoryImpl(
         return htmlWidgetStore.read(
             strategy = strategy,
             widgetSlug = slug,
-        ).map { it.a() }.x()
+        ).map { it.requireData() }.distinctUntilChanged()
     }
 }
