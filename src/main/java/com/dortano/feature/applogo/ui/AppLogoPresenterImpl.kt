@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import com.dortano.core.coroutines.DispatcherProvider
 import logos.AppLogo
-import com.dortano.feature.applogo.entity.AppLogoLocation
+import logos.LogoScreen as AppLogoLocation
 import com.dortano.feature.applogo.usecase.GetAppLogoFallbackUseCase
 import com.dortano.feature.applogo.usecase.GetAppLogoUseCase
 import kotlinx.coroutines.CoroutineScope
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
-class AppLogoPresenterImpl(
+internal class AppLogoPresenterImpl(
     private val getAppLogoUseCase: GetAppLogoUseCase,
     private val getAppLogoFallbackUseCase: GetAppLogoFallbackUseCase,
     private val dispatcherProvider: DispatcherProvider,
@@ -63,8 +63,8 @@ class AppLogoPresenterImpl(
             appLogo = AppLogo(
                 url = url,
                 fallbackResId = getAppLogoFallbackUseCase(
-                    params = GetAppLogoFallbackUseCase.AppLogoRequest(
-                        location = location,
+                    params = GetAppLogoFallbackUseCase.Params(
+                        logoLocation = location,
                     ),
                 ).toInt(),
             ),
