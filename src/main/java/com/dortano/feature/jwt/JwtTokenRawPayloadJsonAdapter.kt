@@ -35,13 +35,13 @@ class JwtTokenRawPayloadJsonAdapter(moshi: Moshi) : JsonAdapter<JwtTokenRawPaylo
         var result1: Int? = null
         var result2: String? = null
         var result3: Int? = null
-        reader.b()
-        while (reader.j()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.x0()
-                    reader.A0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // A repeated key overwrites the earlier value, so the last occurrence wins.
@@ -72,7 +72,7 @@ class JwtTokenRawPayloadJsonAdapter(moshi: Moshi) : JsonAdapter<JwtTokenRawPaylo
                 }
             }
         }
-        reader.h()
+        reader.endObject()
         // Any key never seen leaves its slot null and throws missingProperty here, naming the
         // first absent field in constructor order.
         return JwtTokenRawPayload(
@@ -91,16 +91,16 @@ class JwtTokenRawPayloadJsonAdapter(moshi: Moshi) : JsonAdapter<JwtTokenRawPaylo
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.p("extra")
+        writer.beginObject()
+        writer.name("extra")
         extraAdapter.toJson(writer, value_.extra)
-        writer.p("exp")
+        writer.name("exp")
         intAdapter.toJson(writer, value_.exp)
-        writer.p("sub")
+        writer.name("sub")
         stringAdapter.toJson(writer, value_.sub)
-        writer.p("iat")
+        writer.name("iat")
         intAdapter.toJson(writer, value_.iat)
-        writer.k()
+        writer.endObject()
     }
 
     override fun toString(): String {

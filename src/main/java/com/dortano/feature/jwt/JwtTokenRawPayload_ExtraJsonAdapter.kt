@@ -24,13 +24,13 @@ class JwtTokenRawPayload_ExtraJsonAdapter(moshi: Moshi) : JsonAdapter<JwtTokenRa
      */
     override fun fromJson(reader: JsonReader): JwtTokenRawPayload.Extra {
         var result0: String? = null
-        reader.b()
-        while (reader.j()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.x0()
-                    reader.A0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // With duplicate "ppt" keys the last one is kept.
@@ -41,7 +41,7 @@ class JwtTokenRawPayload_ExtraJsonAdapter(moshi: Moshi) : JsonAdapter<JwtTokenRa
                 }
             }
         }
-        reader.h()
+        reader.endObject()
         return JwtTokenRawPayload.Extra(
             result0 ?: throw JsonUtil.missingProperty("ppt", "ppt", reader)
         )
@@ -51,10 +51,10 @@ class JwtTokenRawPayload_ExtraJsonAdapter(moshi: Moshi) : JsonAdapter<JwtTokenRa
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.p("ppt")
+        writer.beginObject()
+        writer.name("ppt")
         stringAdapter.toJson(writer, value_.ppt)
-        writer.k()
+        writer.endObject()
     }
 
     override fun toString(): String {
