@@ -1,7 +1,7 @@
 package com.dortano.feature.rsn.repository
 
 import datastore.FetchMode
-import rsn.ImagesWidget
+import rsn.RSNImagesWidget as ImagesWidget
 
 interface RsnRepository {
     /**
