@@ -14,7 +14,7 @@ internal class BackInteractionHandler(
             innerPagerState.currentPage > 0 -> {
                 onScreenInteraction(
                     VerticalVideoEvent.PlaybackSeekEvent.SkipEvent.Start(
-                        type = VerticalVideoEvent.PlaybackSeekEvent.SkipEvent.SkippedContentType.Clip
+                        skippedContent = VerticalVideoEvent.PlaybackSeekEvent.SkipEvent.SkippedContentType.Clip
                     )
                 )
                 innerPagerState.scrollToPage(innerPagerState.currentPage - 1)
@@ -22,7 +22,7 @@ internal class BackInteractionHandler(
             outerPagerState.currentPage > 0 -> {
                 onScreenInteraction(
                     VerticalVideoEvent.PlaybackSeekEvent.SkipEvent.Start(
-                        type = VerticalVideoEvent.PlaybackSeekEvent.SkipEvent.SkippedContentType.Playlist
+                        skippedContent = VerticalVideoEvent.PlaybackSeekEvent.SkipEvent.SkippedContentType.Playlist
                     )
                 )
                 outerPagerState.animateScrollToPage(outerPagerState.currentPage - 1)

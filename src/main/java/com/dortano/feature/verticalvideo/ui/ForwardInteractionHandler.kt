@@ -3,6 +3,7 @@ package com.dortano.feature.verticalvideo.ui
 import androidx.compose.foundation.pager.PagerState
 import com.dortano.feature.verticalvideo.ui.shared.VerticalVideoEvent
 import com.dortano.ui.core.compose.elements.AnchorDraggableState
+import com.dortano.ui.core.compose.elements.AnchorState
 import kotlinx.coroutines.CoroutineScope
 
 internal class ForwardInteractionHandler(
@@ -16,7 +17,7 @@ internal class ForwardInteractionHandler(
             innerPagerState.currentPage < innerPagerState.pageCount - 1 -> {
                 onScreenInteraction(
                     VerticalVideoEvent.PlaybackSeekEvent.SkipEvent.End(
-                        type = VerticalVideoEvent.PlaybackSeekEvent.SkipEvent.SkippedContentType.Clip
+                        skippedContent = VerticalVideoEvent.PlaybackSeekEvent.SkipEvent.SkippedContentType.Clip
                     )
                 )
                 innerPagerState.scrollToPage(innerPagerState.currentPage + 1)
@@ -24,14 +25,14 @@ internal class ForwardInteractionHandler(
             outerPagerState.currentPage < outerPagerState.pageCount - 1 -> {
                 onScreenInteraction(
                     VerticalVideoEvent.PlaybackSeekEvent.SkipEvent.End(
-                        type = VerticalVideoEvent.PlaybackSeekEvent.SkipEvent.SkippedContentType.Playlist
+                        skippedContent = VerticalVideoEvent.PlaybackSeekEvent.SkipEvent.SkippedContentType.Playlist
                     )
                 )
                 outerPagerState.animateScrollToPage(outerPagerState.currentPage + 1)
             }
             else -> {
                 verticalDraggableState.animateTo(
-                    targetState = AnchorDraggableState.AnchorState.Closed()
+                    anchor = AnchorState.Closed()
                 )
             }
         }
