@@ -1,20 +1,20 @@
 package com.dortano.feature.verticalvideo.ui.shared.components.reddit
 
-import androidx.compose.animation.core.b_2
+import androidx.compose.animation.core.Animatable
 
 /**
  * The eight animated values are supplied by the caller, while the two translation fields stay
  * mutable and start at 0f.
  */
 class RedditAnimationValues(
-    val squareScale: b_2<Float, *>,
-    val squareAlpha: b_2<Float, *>,
-    val squareTranslationX: b_2<Float, *>,
-    val backgroundAlpha: b_2<Float, *>,
-    val textsAlpha: b_2<Float, *>,
-    val rippleProgress: b_2<Float, *>,
-    val buttonExpandProgress: b_2<Float, *>,
-    val cornerRadiusProgress: b_2<Float, *>,
+    val squareScale: Animatable<Float, *>,
+    val squareAlpha: Animatable<Float, *>,
+    val squareTranslationX: Animatable<Float, *>,
+    val backgroundAlpha: Animatable<Float, *>,
+    val textsAlpha: Animatable<Float, *>,
+    val rippleProgress: Animatable<Float, *>,
+    val buttonExpandProgress: Animatable<Float, *>,
+    val cornerRadiusProgress: Animatable<Float, *>,
     var targetTranslationX: Float = 0f,
     var initialSquareTranslationX: Float = 0f
 )
