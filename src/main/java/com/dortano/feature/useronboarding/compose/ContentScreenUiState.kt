@@ -1,6 +1,6 @@
 package com.dortano.feature.useronboarding.compose
 
-import app.onboarding.UserOnboardingRail
+import app.onboarding.UserOnboardingRailUiModel as UserOnboardingRail
 
 /**
  * Defaults give the initial content state: tiles clickable, nothing selected, save hidden, no
