@@ -1,8 +1,10 @@
 package com.dortano.feature.bootstrap.usecase;
 
+import androidx.work.WorkManager;
 import api.callbacks.BooleanCallback;
 import app.appinfo.DeviceInfo;
 import app.features.FeatureFlags;
+import app.work2.DelayedWorkHandler;
 import com.dortano.appsettings.bootstrap.AppSettingsTaskImpl;
 import com.dortano.configuration.usecase.EnsureConfigurationLoaded;
 import com.dortano.core.coroutines.DispatcherProvider;
@@ -25,14 +27,22 @@ import com.dortano.feature.bootstrap.tasks.UserAuthenticationTask;
 import com.dortano.feature.bootstrap.tasks.ValidateAppVersionTaskImpl;
 import com.dortano.feature.bootstrap.tasks.ValidateDeviceTask;
 import com.dortano.feature.bootstrap.tasks.WorkSchedulerUpdatesTask;
+import com.dortano.feature.bootstrap.tasks.prefetch.PrefetchMyStuffTask;
+import com.dortano.feature.bootstrap.tasks.prefetch.PrefetchViewHistoryTask;
+import com.dortano.feature.bootstrap.worker.PrefetchMyStuffWorkScheduler;
+import com.dortano.feature.bootstrap.worker.PrefetchViewHistoryWorkScheduler;
 import com.dortano.feature.bootstrap.worker.ProfileVerifierSchedulable;
 import com.dortano.feature.browse.BrowseCleanupSchedulable;
 import com.dortano.feature.browse.DatabaseCleanupScheduler;
 import com.dortano.feature.downloads.analytics.DownloadsTrackerDispatcher;
 import com.dortano.feature.entitlementsrefresh.ShouldRefreshEntitlementsUseCase;
+import com.dortano.feature.localisation.LocalisationHandler;
 import com.dortano.feature.localisation.usecase.GetLocaleUseCase;
 import com.dortano.feature.ovp.usecase.RefreshOvpTokenAndAccountUseCase;
+import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaStateUseCase;
+import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase;
 import com.dortano.feature.profiles.currentpersona.usecase.SetCurrentPersonaStateUseCase;
+import com.dortano.feature.profiles.persona.usecase.IsFailoverCacheOnlyUseCase;
 import com.dortano.lib.onetrust.OneTrustManager;
 import dagger.Module;
 import dagger.Provides;
@@ -153,4 +163,48 @@ public abstract class BootstrapModule {
         return new AppSettingsTaskImpl(initializerTaskExecutor, ensureConfigurationLoaded);
     }
 
+    /** Not in the task set yet: its persona use case needs the persona repository, whose stores are not bound. */
+    @Provides
+    static com.dortano.feature.bootstrap.tasks.PrefetchTask providePrefetchTask(CoroutineScope scope,
+            DispatcherProvider dispatcherProvider, InitializerTaskExecutor initializerTaskExecutor,
+            Set<com.dortano.feature.bootstrap.tasks.prefetch.PrefetchTask> prefetchSubtasks,
+            GetPersonaForPrefetchUseCase getPersonaForPrefetchUseCase, LocalisationHandler localisationHandler) {
+        return new com.dortano.feature.bootstrap.tasks.PrefetchTask(scope, dispatcherProvider, initializerTaskExecutor,
+                prefetchSubtasks, getPersonaForPrefetchUseCase, localisationHandler);
+    }
+
+    @Provides
+    static GetPersonaForPrefetchUseCase provideGetPersonaForPrefetchUseCase(
+            GetCurrentPersonaUseCase getCurrentPersonaUseCase,
+            GetCurrentPersonaStateUseCase getCurrentPersonaStateUseCase,
+            IsFailoverCacheOnlyUseCase isFailoverCacheOnlyUseCase) {
+        return new GetPersonaForPrefetchUseCaseImpl(getCurrentPersonaUseCase, getCurrentPersonaStateUseCase,
+                isFailoverCacheOnlyUseCase);
+    }
+
+    @Provides
+    @IntoSet
+    static com.dortano.feature.bootstrap.tasks.prefetch.PrefetchTask providePrefetchMyStuffTask(
+            PrefetchMyStuffWorkScheduler prefetchMyStuffWorkerScheduler) {
+        return new PrefetchMyStuffTask(prefetchMyStuffWorkerScheduler);
+    }
+
+    @Provides
+    @IntoSet
+    static com.dortano.feature.bootstrap.tasks.prefetch.PrefetchTask providePrefetchViewHistoryTask(
+            PrefetchViewHistoryWorkScheduler prefetchViewHistoryWorkerScheduler) {
+        return new PrefetchViewHistoryTask(prefetchViewHistoryWorkerScheduler);
+    }
+
+    @Provides
+    static PrefetchMyStuffWorkScheduler providePrefetchMyStuffWorkScheduler(WorkManager workManager,
+            DelayedWorkHandler delayedWorkHandler) {
+        return new PrefetchMyStuffWorkScheduler(workManager, delayedWorkHandler);
+    }
+
+    @Provides
+    static PrefetchViewHistoryWorkScheduler providePrefetchViewHistoryWorkScheduler(WorkManager workManager,
+            DelayedWorkHandler delayedWorkHandler) {
+        return new PrefetchViewHistoryWorkScheduler(workManager, delayedWorkHandler);
+    }
 }

@@ -6,14 +6,14 @@ import app.endorsement.EndorsementProvider
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import com.newrelic.agent.android.instrumentation.Instrumented
-import com.dortano.feature.profiles.persona.usecase.IsCreatePersonaPinProtectedUseCase
+import com.dortano.feature.profiles.persona.usecase.IsFailoverCacheOnlyUseCase
 import kotlinx.coroutines.runBlocking
 
 @Instrumented
 public class GamesV2EndorsementProvider(
     private val featureFlags: FeatureFlags,
     private val deviceInfo: DeviceInfo,
-    private val isFailoverCacheUseCase: IsCreatePersonaPinProtectedUseCase
+    private val isFailoverCacheUseCase: IsFailoverCacheOnlyUseCase
 ) : EndorsementProvider {
     /**
      * Returns the gamesV2 key with no values, or null. Screen class and flag are checked before

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.first
  * Use case to check whether the currently observed personas are marked as failover.
  */
 @Instrumented
-class IsFailoverCacheOnlyUseCaseImpl(private val personaRepository: PersonaRepository) : IsCreatePersonaPinProtectedUseCase {
+class IsFailoverCacheOnlyUseCaseImpl(private val personaRepository: PersonaRepository) : IsFailoverCacheOnlyUseCase {
 
     /**
      * Only the first value emitted by observePersonas is read, so later changes are not awaited. A

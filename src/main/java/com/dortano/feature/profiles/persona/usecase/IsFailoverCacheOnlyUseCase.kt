@@ -5,4 +5,4 @@ import core.usecase.SuspendUseCase
 /**
  * Exposes the same Boolean check through the shared suspend use case contract.
  */
-interface IsCreatePersonaPinProtectedUseCase : SuspendUseCase<Boolean>
+interface IsFailoverCacheOnlyUseCase : SuspendUseCase<Boolean>
