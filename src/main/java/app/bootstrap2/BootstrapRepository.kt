@@ -1,6 +1,6 @@
 package app.bootstrap2
 
-import result.Result
+import app.apiresult.Result
 import menu.BootstrapResponse
 
 /**

@@ -1,7 +1,7 @@
 package app.login
 
 import logos.AppLogos
-import menu.models.Menu2
+import com.dortano.core.menu.models.Menu as Menu2
 
 /**
  * Labels map keys to text; nothing here checks that any key exists.

@@ -49,6 +49,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.core.restart.RestartModule.class,
         com.dortano.core.versionchange.VersionChangeModule.class,
         com.dortano.feature.abtesting.AbTestingModule.class,
+        app.bootstrap2.BootstrapApiModule.class,
         com.dortano.feature.profiles.persona.usecase.PersonaUseCaseModule.class,
         com.dortano.feature.bellero.worker.RatingLogoWorkModule.class,
         com.dortano.feature.localisation.usecase.LocalisationUseCaseModule.class,

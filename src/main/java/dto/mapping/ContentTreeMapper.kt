@@ -1,7 +1,7 @@
 package dto.mapping
 
 import menu.MenuDto
-import menu.models.Menu2
+import com.dortano.core.menu.models.Menu as Menu2
 
 object ContentTreeMapper {
 
@@ -10,14 +10,14 @@ object ContentTreeMapper {
      * empty list, and a null isDefaultChild maps to false. Other nullable fields pass through
      * unchanged.
      */
-    private fun MenuDto.MenuItemDto.toContentNode(): Menu2.MenuItem2 = when (this) {
+    private fun MenuDto.MenuItemDto.toContentNode(): Menu2.MenuItem = when (this) {
         is MenuDto.MenuItemDto.SeparatorDto ->
-            Menu2.MenuItem2.Separator(
+            Menu2.MenuItem.Separator(
                 id = id,
             )
 
         is MenuDto.MenuItemDto.WidgetDto ->
-            Menu2.MenuItem2.Widget(
+            Menu2.MenuItem.Widget(
                 id = id,
                 segmentId = segmentId,
                 segmentName = segmentName,
@@ -27,7 +27,7 @@ object ContentTreeMapper {
             )
 
         is MenuDto.MenuItemDto.ItemDto ->
-            Menu2.MenuItem2.Item(
+            Menu2.MenuItem.Item(
                 id = id,
                 nodeId = nodeId,
                 title = title,
@@ -40,7 +40,7 @@ object ContentTreeMapper {
             )
 
         is MenuDto.MenuItemDto.LinkDto ->
-            Menu2.MenuItem2.Link(
+            Menu2.MenuItem.Link(
                 id = id,
                 title = title,
                 alias = alias,
@@ -52,7 +52,7 @@ object ContentTreeMapper {
             )
 
         is MenuDto.MenuItemDto.SubMenuDto ->
-            Menu2.MenuItem2.SubMenu(
+            Menu2.MenuItem.SubMenu(
                 id = id,
                 title = title,
                 alias = alias,
@@ -64,7 +64,7 @@ object ContentTreeMapper {
             )
 
         is MenuDto.MenuItemDto.GroupDto ->
-            Menu2.MenuItem2.Group2(
+            Menu2.MenuItem.Group(
                 id = id,
                 alias = alias,
                 items = items?.map { it.toContentNode() } ?: emptyList(),

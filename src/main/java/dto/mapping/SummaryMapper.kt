@@ -11,8 +11,8 @@ object SummaryMapper {
      * Combines the labels, menu tree and logos from one response into a single bootstrap result.
      */
     fun BootstrapResponse.toSummary() = BootstrapResources(
-        labels = summary.labels,
-        menu = summary.menu.toContentDocument(),
-        logos = summary.logos.toTextBundle(),
+        labels = data.labels,
+        menu = data.menu.toContentDocument(),
+        logos = data.logos.toTextBundle(),
     )
 }

@@ -1,9 +1,9 @@
 package dto.mapping
 
 import logos.AppLogos
-import logos.AppLogos.LogoVariants
-import menu.SourceBundle
-import menu.SourceBundle.SourceEntry
+import logos.AppLogos.Values
+import menu.AppLogosDto
+import menu.AppLogosDto.ValuesDto
 
 /**
  * Missing entries and missing phone or tablet values both become empty strings, so every field of
@@ -11,20 +11,20 @@ import menu.SourceBundle.SourceEntry
  */
 object TextBundleMapper {
 
-    private fun SourceEntry.toTextEntry() = LogoVariants(
+    private fun ValuesDto.toTextEntry() = Values(
         phone = phone.orEmpty(),
         tablet = tablet.orEmpty(),
     )
 
-    private fun emptyTextEntry() = LogoVariants("", "")
+    private fun emptyTextEntry() = Values("", "")
 
-    fun SourceBundle.toTextBundle() = AppLogos(
-        welcome = welcome?.toTextEntry() ?: emptyTextEntry(),
-        trailer = trailer?.toTextEntry() ?: emptyTextEntry(),
-        offers = offers?.toTextEntry() ?: emptyTextEntry(),
-        signup = signup?.toTextEntry() ?: emptyTextEntry(),
+    fun AppLogosDto.toTextBundle() = AppLogos(
+        immersive = immersive?.toTextEntry() ?: emptyTextEntry(),
+        jumbotron = jumbotron?.toTextEntry() ?: emptyTextEntry(),
+        upsellPage = upsellPage?.toTextEntry() ?: emptyTextEntry(),
+        authJourney = authJourney?.toTextEntry() ?: emptyTextEntry(),
         kids = kids?.toTextEntry() ?: emptyTextEntry(),
-        discover = discover?.toTextEntry() ?: emptyTextEntry(),
-        discoverAlt = discoverAlt?.toTextEntry() ?: emptyTextEntry(),
+        browse = browse?.toTextEntry() ?: emptyTextEntry(),
+        browseNav20 = browseNav20?.toTextEntry() ?: emptyTextEntry(),
     )
 }

@@ -9,6 +9,9 @@ import com.dortano.core.coroutines.DispatcherProvider;
 import com.dortano.feature.account.PublicProfileVersionChangeHandler;
 import com.dortano.feature.account.usecase.ClearPublicProfileUseCase;
 import com.dortano.feature.bellero.worker.UpdateRatingLogoWorkScheduler;
+import com.dortano.feature.bootstrap.usecase.FetchBootstrapResourcesUseCase;
+import com.dortano.feature.bootstrap.versionchange.BootstrapResourcesVersionHandler;
+import com.dortano.feature.bootstrap.worker.BootstrapSchedulable;
 import com.dortano.feature.labels.usecase.FetchFreshLabelsForCurrentLanguageUseCase;
 import com.dortano.feature.labels.versionchange.LabelsVersionHandler;
 import com.dortano.feature.labels.worker.UpdateLabelsWorkScheduler;
@@ -87,4 +90,12 @@ public final class VersionChangeModule {
         return new OneTrustVersionChangeHandler(oneTrustManager);
     }
 
+    @Provides
+    @IntoSet
+    static VersionHandler provideBootstrapResourcesVersionHandler(TrackingController metricTracker,
+            BootstrapSchedulable fetchBootstrapResourcesWorkScheduler,
+            FetchBootstrapResourcesUseCase fetchBootstrapResourcesUseCase, FeatureFlags featureFlags) {
+        return new BootstrapResourcesVersionHandler(metricTracker, fetchBootstrapResourcesWorkScheduler,
+                fetchBootstrapResourcesUseCase, featureFlags);
+    }
 }

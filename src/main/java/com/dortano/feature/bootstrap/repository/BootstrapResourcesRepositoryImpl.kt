@@ -7,7 +7,6 @@ import com.dortano.feature.bootstrap.store.BootstrapResourcesCacheTtl
 import com.dortano.feature.bootstrap.store.BootstrapResourcesKey
 import com.dortano.feature.bootstrap.store.BootstrapResourcesValue
 import com.dortano.feature.labels.repository.LabelRepository
-import com.dortano.feature.labels.repository.Language
 import common.result.Result
 import kotlinx.coroutines.flow.first
 import org.mobilenativefoundation.store.store5.Store
@@ -42,7 +41,7 @@ class BootstrapResourcesRepositoryImpl(
 
                 // Labels are saved under the normalized language, while the TTL timestamp below
                 // uses the raw string.
-                labelRepository.saveLabels(Language.normalize(language), resources.labels)
+                labelRepository.saveLabels(language, resources.labels)
                 menuRepository.saveMenu(resources.menu)
                 appLogoRepository.storeAppLogos(resources.logos)
 

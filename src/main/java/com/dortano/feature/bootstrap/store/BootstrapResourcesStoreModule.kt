@@ -3,11 +3,11 @@ package com.dortano.feature.bootstrap.store
 import app.bootstrap2.BootstrapRepository
 import com.dortano.core.repository.extensions.toStoreResponse
 import kotlinx.coroutines.CoroutineScope
-import mapping.toSummary
+import dto.mapping.SummaryMapper.toSummary
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
-import results.mapSuccess
+import app.apiresult.map
 
 /**
  * The Store5 module for Bootstrap resources.
@@ -18,14 +18,14 @@ class BootstrapResourcesStoreModule {
     fun provideBootstrapResourcesStore(
         scope: CoroutineScope,
         networkDataSource: BootstrapRepository,
-    ): Store<AdTrackingDispatcher, AssetCampaignDto> =
+    ): Store<BootstrapResourcesKey, BootstrapResourcesValue> =
         StoreBuilder.from(
-            Fetcher.ofResult { key: AdTrackingDispatcher ->
+            Fetcher.ofResult { key: BootstrapResourcesKey ->
                 networkDataSource.loadBootstrap(
                     language = key.language
-                ).mapSuccess { _, response ->
-                    AssetCampaignDto(
-                        summary = toSummary(response)
+                ).map { response ->
+                    BootstrapResourcesValue(
+                        resources = response.toSummary()
                     )
                 }.toStoreResponse()
             }

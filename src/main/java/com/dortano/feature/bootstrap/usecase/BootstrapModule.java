@@ -1,8 +1,10 @@
 package com.dortano.feature.bootstrap.usecase;
 
+import android.content.Context;
 import androidx.work.WorkManager;
 import api.callbacks.BooleanCallback;
 import app.appinfo.DeviceInfo;
+import app.bootstrap2.BootstrapRepository;
 import app.features.FeatureFlags;
 import app.work2.DelayedWorkHandler;
 import com.dortano.appsettings.bootstrap.AppSettingsTaskImpl;
@@ -10,14 +12,26 @@ import com.dortano.configuration.usecase.EnsureConfigurationLoaded;
 import com.dortano.core.coroutines.DispatcherProvider;
 import com.dortano.core.initializers.async.InitializerTaskExecutor;
 import com.dortano.core.initializers.async.MaintenanceTask;
+import com.dortano.core.menu.repository.MenuRepository;
 import com.dortano.core.menu.worker.UpdateMenuWorkScheduler;
 import com.dortano.core.versionchange.ApplicationVersionManager;
 import com.dortano.feature.account.usecase.GetAccountDetailsUseCase;
 import com.dortano.feature.account.usecase.IsUserAuthenticatedUseCase;
 import com.dortano.feature.account.worker.UpdatePublicProfileScheduler;
+import com.dortano.feature.applogo.repository.AppLogoRepository;
 import com.dortano.feature.applogo.worker.UpdateAppLogoWorkScheduler;
 import com.dortano.feature.audiosubtitles.worker.UpdateAudioAndSubtitlesWorkScheduler;
+import com.dortano.feature.bootstrap.datastore.BootstrapDataStoreFactory;
+import com.dortano.feature.bootstrap.datastore.BootstrapResourcesTimestampStoreImpl;
+import com.dortano.feature.bootstrap.datastore.BootstrapTimestampStore;
+import com.dortano.feature.bootstrap.repository.BootstrapResourcesRepository;
+import com.dortano.feature.bootstrap.repository.BootstrapResourcesRepositoryImpl;
 import com.dortano.feature.bootstrap.repository.BootstrapStatusRepository;
+import com.dortano.feature.bootstrap.store.BootstrapResourcesCacheTtl;
+import com.dortano.feature.bootstrap.store.BootstrapResourcesCacheTtlImpl;
+import com.dortano.feature.bootstrap.store.BootstrapResourcesKey;
+import com.dortano.feature.bootstrap.store.BootstrapResourcesStoreModule;
+import com.dortano.feature.bootstrap.store.BootstrapResourcesValue;
 import com.dortano.feature.bootstrap.tasks.ApplicationVersionManagerTask;
 import com.dortano.feature.bootstrap.tasks.BootstrapTask;
 import com.dortano.feature.bootstrap.tasks.DownloadTrackerDispatcherWorkerTask;
@@ -29,6 +43,8 @@ import com.dortano.feature.bootstrap.tasks.ValidateDeviceTask;
 import com.dortano.feature.bootstrap.tasks.WorkSchedulerUpdatesTask;
 import com.dortano.feature.bootstrap.tasks.prefetch.PrefetchMyStuffTask;
 import com.dortano.feature.bootstrap.tasks.prefetch.PrefetchViewHistoryTask;
+import com.dortano.feature.bootstrap.worker.BootstrapSchedulable;
+import com.dortano.feature.bootstrap.worker.FetchBootstrapResourcesWorkScheduler;
 import com.dortano.feature.bootstrap.worker.PrefetchMyStuffWorkScheduler;
 import com.dortano.feature.bootstrap.worker.PrefetchViewHistoryWorkScheduler;
 import com.dortano.feature.bootstrap.worker.ProfileVerifierSchedulable;
@@ -36,7 +52,10 @@ import com.dortano.feature.browse.BrowseCleanupSchedulable;
 import com.dortano.feature.browse.DatabaseCleanupScheduler;
 import com.dortano.feature.downloads.analytics.DownloadsTrackerDispatcher;
 import com.dortano.feature.entitlementsrefresh.ShouldRefreshEntitlementsUseCase;
+import com.dortano.feature.labels.repository.LabelRepository;
+import com.dortano.feature.labels.worker.UpdateLabelsWorkScheduler;
 import com.dortano.feature.localisation.LocalisationHandler;
+import com.dortano.feature.localisation.repository.LocaleRepository;
 import com.dortano.feature.localisation.usecase.GetLocaleUseCase;
 import com.dortano.feature.ovp.usecase.RefreshOvpTokenAndAccountUseCase;
 import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaStateUseCase;
@@ -44,12 +63,17 @@ import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseC
 import com.dortano.feature.profiles.currentpersona.usecase.SetCurrentPersonaStateUseCase;
 import com.dortano.feature.profiles.persona.usecase.IsFailoverCacheOnlyUseCase;
 import com.dortano.lib.onetrust.OneTrustManager;
+import configs.Configs;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.qualifiers.ApplicationContext;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.Multibinds;
+import java.time.Clock;
 import java.util.Set;
+import javax.inject.Singleton;
 import kotlinx.coroutines.CoroutineScope;
+import org.mobilenativefoundation.store.store5.Store;
 import tracking2.TrackingController;
 
 /**
@@ -206,5 +230,49 @@ public abstract class BootstrapModule {
     static PrefetchViewHistoryWorkScheduler providePrefetchViewHistoryWorkScheduler(WorkManager workManager,
             DelayedWorkHandler delayedWorkHandler) {
         return new PrefetchViewHistoryWorkScheduler(workManager, delayedWorkHandler);
+    }
+
+    @Provides
+    static BootstrapResourcesCacheTtl provideBootstrapResourcesCacheTtl(BootstrapTimestampStore timestampStore,
+            Clock clock, Configs configs) {
+        return new BootstrapResourcesCacheTtlImpl(timestampStore, clock, configs);
+    }
+
+    @Provides
+    static BootstrapResourcesRepository provideBootstrapResourcesRepository(Store<BootstrapResourcesKey,
+            BootstrapResourcesValue> bootstrapResourcesStore, BootstrapResourcesCacheTtl bootstrapResourcesCacheTtl,
+            AppLogoRepository appLogoRepository, MenuRepository menuRepository, LabelRepository labelRepository) {
+        return new BootstrapResourcesRepositoryImpl(bootstrapResourcesStore, bootstrapResourcesCacheTtl,
+                appLogoRepository, menuRepository, labelRepository);
+    }
+
+    @Provides
+    static FetchBootstrapResourcesUseCase provideFetchBootstrapResourcesUseCase(LocaleRepository localeRepository,
+            UpdateLabelsWorkScheduler updateLabelsWorkScheduler,
+            BootstrapResourcesRepository bootstrapResourcesRepository) {
+        return new FetchBootstrapResourcesUseCaseImpl(localeRepository, updateLabelsWorkScheduler,
+                bootstrapResourcesRepository);
+    }
+
+    @Provides
+    static BootstrapSchedulable provideBootstrapSchedulable(WorkManager workManager,
+            DelayedWorkHandler delayedWorkHandler) {
+        return new FetchBootstrapResourcesWorkScheduler(workManager, delayedWorkHandler);
+    }
+
+    @Provides
+    static Store<BootstrapResourcesKey, BootstrapResourcesValue> provideStore(
+            CoroutineScope scope, BootstrapRepository networkDataSource) {
+        return new BootstrapResourcesStoreModule().provideBootstrapResourcesStore(scope,
+                networkDataSource);
+    }
+
+    /** Singleton: the bootstrap resources' preferences file allows one DataStore per process. */
+    @Provides
+    @Singleton
+    static BootstrapTimestampStore provideBootstrapTimestampStore(
+            @ApplicationContext Context context) {
+        return new BootstrapResourcesTimestampStoreImpl(
+                new BootstrapDataStoreFactory().dataStore(context));
     }
 }
