@@ -32,6 +32,7 @@ import com.dortano.feature.bootstrap.store.BootstrapResourcesCacheTtlImpl;
 import com.dortano.feature.bootstrap.store.BootstrapResourcesKey;
 import com.dortano.feature.bootstrap.store.BootstrapResourcesStoreModule;
 import com.dortano.feature.bootstrap.store.BootstrapResourcesValue;
+import com.dortano.feature.bootstrap.tasks.AdobeKochavaTask;
 import com.dortano.feature.bootstrap.tasks.ApplicationVersionManagerTask;
 import com.dortano.feature.bootstrap.tasks.BootstrapTask;
 import com.dortano.feature.bootstrap.tasks.DownloadTrackerDispatcherWorkerTask;
@@ -62,6 +63,8 @@ import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaStat
 import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase;
 import com.dortano.feature.profiles.currentpersona.usecase.SetCurrentPersonaStateUseCase;
 import com.dortano.feature.profiles.persona.usecase.IsFailoverCacheOnlyUseCase;
+import com.dortano.framework.adobe.AdobeInitializer;
+import com.dortano.framework.kochava.KochavaAppInitializer;
 import com.dortano.lib.onetrust.OneTrustManager;
 import configs.Configs;
 import dagger.Module;
@@ -274,5 +277,17 @@ public abstract class BootstrapModule {
             @ApplicationContext Context context) {
         return new BootstrapResourcesTimestampStoreImpl(
                 new BootstrapDataStoreFactory().dataStore(context));
+    }
+
+    /**
+     * Not in the task set yet: it waits for a BootstrapSettings task, which no built task is, so the
+     * executor would time it out after 60 s and fail the bootstrap.
+     */
+    @Provides
+    static AdobeKochavaTask provideAdobeKochavaTask(CoroutineScope scope, DispatcherProvider dispatcherProvider,
+            AdobeInitializer adobeAnalyticsAppInitializer, KochavaAppInitializer kochavaAppInitializer,
+            InitializerTaskExecutor initializerTaskExecutor) {
+        return new AdobeKochavaTask(scope, dispatcherProvider, adobeAnalyticsAppInitializer, kochavaAppInitializer,
+                initializerTaskExecutor);
     }
 }

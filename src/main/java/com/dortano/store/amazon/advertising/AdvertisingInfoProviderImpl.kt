@@ -15,7 +15,7 @@ class AdvertisingInfoProviderImpl(
     private val dispatcherProvider: DispatcherProvider,
 ) : AdvertisingIdProvider {
 
-    override suspend fun getAdvertisingIdentifier(): String? = withContext(dispatcherProvider.main()) {
+    override suspend fun fetchAdvertisingId(): String = withContext(dispatcherProvider.main()) {
         try {
             Settings.Secure.getString(context.contentResolver, "advertising_id")
         } catch (e: Exception) {
@@ -25,9 +25,9 @@ class AdvertisingInfoProviderImpl(
             Log2.i(ErrorReport(), e) { "Error reading advertising ID from Settings.Secure" }
             null
         }
-    }
+    }.orEmpty()
 
-    override suspend fun isLimitedAdTrackingEnabled(): Boolean = withContext(dispatcherProvider.main()) {
+    override suspend fun isTrackingEnabled(): Boolean = withContext(dispatcherProvider.main()) {
         try {
             // Only a stored value of 1 counts as limited; any other number means tracking is
             // allowed.

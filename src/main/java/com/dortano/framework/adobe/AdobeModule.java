@@ -1,0 +1,19 @@
+package com.dortano.framework.adobe;
+
+import android.app.Application;
+import com.dortano.lib.onetrust.usecase.IsAdobeConsentDrivenUseCase;
+import dagger.Module;
+import dagger.Provides;
+
+/** Binds the implementations of this package that the application's component hands on. */
+@Module
+public final class AdobeModule {
+    private AdobeModule() {
+    }
+
+    @Provides
+    static AdobeInitializer provideAdobeInitializer(Application application, AdobeAppIdProvider adobeAppIdProvider,
+            IsAdobeConsentDrivenUseCase shouldInitialiseAdobeUseCase, AdobeProvider adobeProvider) {
+        return new AdobeSdkInitializer(application, adobeAppIdProvider, shouldInitialiseAdobeUseCase, adobeProvider);
+    }
+}

@@ -1,0 +1,20 @@
+package com.dortano.lib.onetrust.usecase;
+
+import app.features.FeatureFlags;
+import com.dortano.lib.onetrust.OneTrustManager;
+import configs.Configs;
+import dagger.Module;
+import dagger.Provides;
+
+/** Binds the implementations of this package that the application's component hands on. */
+@Module
+public final class OneTrustUseCaseModule {
+    private OneTrustUseCaseModule() {
+    }
+
+    @Provides
+    static IsAdobeConsentDrivenUseCase provideIsAdobeConsentDrivenUseCase(Configs configs,
+            OneTrustManager oneTrustManager, FeatureFlags featureFlags) {
+        return new IsAdobeConsentDrivenUseCaseImpl(configs, oneTrustManager, featureFlags);
+    }
+}
