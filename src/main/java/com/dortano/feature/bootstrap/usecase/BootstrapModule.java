@@ -242,9 +242,10 @@ public abstract class BootstrapModule {
     }
 
     @Provides
-    static BootstrapResourcesRepository provideBootstrapResourcesRepository(Store<BootstrapResourcesKey,
-            BootstrapResourcesValue> bootstrapResourcesStore, BootstrapResourcesCacheTtl bootstrapResourcesCacheTtl,
-            AppLogoRepository appLogoRepository, MenuRepository menuRepository, LabelRepository labelRepository) {
+    static BootstrapResourcesRepository provideBootstrapResourcesRepository(
+            Store<BootstrapResourcesKey, BootstrapResourcesValue> bootstrapResourcesStore,
+            BootstrapResourcesCacheTtl bootstrapResourcesCacheTtl, AppLogoRepository appLogoRepository,
+            MenuRepository menuRepository, LabelRepository labelRepository) {
         return new BootstrapResourcesRepositoryImpl(bootstrapResourcesStore, bootstrapResourcesCacheTtl,
                 appLogoRepository, menuRepository, labelRepository);
     }
@@ -264,19 +265,16 @@ public abstract class BootstrapModule {
     }
 
     @Provides
-    static Store<BootstrapResourcesKey, BootstrapResourcesValue> provideStore(
-            CoroutineScope scope, BootstrapRepository networkDataSource) {
-        return new BootstrapResourcesStoreModule().provideBootstrapResourcesStore(scope,
-                networkDataSource);
+    static Store<BootstrapResourcesKey, BootstrapResourcesValue> provideBootstrapResourcesStore(CoroutineScope scope,
+            BootstrapRepository networkDataSource) {
+        return new BootstrapResourcesStoreModule().provideBootstrapResourcesStore(scope, networkDataSource);
     }
 
     /** Singleton: the bootstrap resources' preferences file allows one DataStore per process. */
     @Provides
     @Singleton
-    static BootstrapTimestampStore provideBootstrapTimestampStore(
-            @ApplicationContext Context context) {
-        return new BootstrapResourcesTimestampStoreImpl(
-                new BootstrapDataStoreFactory().dataStore(context));
+    static BootstrapTimestampStore provideBootstrapTimestampStore(@ApplicationContext Context context) {
+        return new BootstrapResourcesTimestampStoreImpl(new BootstrapDataStoreFactory().dataStore(context));
     }
 
     /**
