@@ -9,7 +9,7 @@ abstract class EventHubAccess {
          * everywhere else.
          */
         fun getEventHub(): EventHub {
-            return EventHub.DEFAULT
+            return EventHub.DefaultEventHub
         }
     }
 }

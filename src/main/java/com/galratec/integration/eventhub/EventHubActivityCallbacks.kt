@@ -7,13 +7,13 @@ import android.view.MotionEvent
 import com.galratec.eventhub.EventHub
 import com.dortano.ui.core.activity.KeyEventSource
 import com.dortano.ui.core.activity.TouchEventSource
-import lifecycle.ActivityLifecycleCallbacks
+import activitylifecycle.DefaultActivityLifecycleCallbacks
 import metrics.appstart.UserInteraction
 
 /**
  * Listens to key and touch input of activities and publishes user interaction events to the EventHub.
  */
-class EventHubActivityCallbacks(private val eventHub: EventHub) : ActivityLifecycleCallbacks {
+class EventHubActivityCallbacks(private val eventHub: EventHub) : DefaultActivityLifecycleCallbacks {
 
     /**
      * Listeners are attached once at creation and never removed here; an activity may implement
@@ -32,14 +32,14 @@ class EventHubActivityCallbacks(private val eventHub: EventHub) : ActivityLifecy
     private fun attachKeyListener(source: KeyEventSource) {
         source.addKeyEventListener { event: KeyEvent ->
             if (event.action == KeyEvent.ACTION_DOWN)
-                eventHub.publish(UserInteraction.Instance)
+                eventHub.publish(UserInteraction)
         }
     }
 
     private fun attachTouchListener(source: TouchEventSource) {
         source.addTouchEventListener { event: MotionEvent ->
             if (event.action == MotionEvent.ACTION_DOWN) {
-                eventHub.publish(UserInteraction.Instance)
+                eventHub.publish(UserInteraction)
             }
         }
     }

@@ -41,7 +41,7 @@ fun Icon(
     painter: Painter,
     contentDescription: String?,
     modifier: Modifier = Modifier,
-    tint: Color = LocalColorProvider.current.defaultColor()
+    tint: Color = LocalColorProvider.current
 ) {
 
     // Keyed on tint so the filter is rebuilt only when the tint changes; Color.Unspecified means

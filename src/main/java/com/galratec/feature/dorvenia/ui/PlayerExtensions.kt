@@ -43,7 +43,7 @@ public suspend fun DorveNiaPlayerRegistry.awaitForFinishedItem(
             }
         }.first { it.sessionStatus is SessionState.SessionStatus.Finished }
         .let {
-            (viewId as? StringViewId)?.value?.let { id -> block(StringViewId.of(id)) }
+            (viewId as? StringViewId)?.value?.let { id -> block(StringViewId(id)) }
         }
 }
 
@@ -62,7 +62,7 @@ public suspend fun DorveNiaPlayerRegistry.awaitForPlayingItem(
         .filterIsInstance<QueueState.Active>()
         .first { it.sessionState.sessionStatus is SessionState.SessionStatus.Playing }
         .let {
-            (viewId as? StringViewId)?.value?.let { id -> block(StringViewId.of(id)) }
+            (viewId as? StringViewId)?.value?.let { id -> block(StringViewId(id)) }
         }
 }
 
@@ -75,10 +75,10 @@ public fun QueueState.progressFraction(): Float =
         // Missing duration state gives 0, not a division; with no current progress the fraction is
         // 0 as well.
         durationState?.run {
-            val current = currentProgress?.v?.toFloat() ?: 0f
+            val current = currentProgress?.inWholeMilliseconds?.toFloat() ?: 0f
             // With no asset duration the divisor is 1, so the result is the raw progress value,
             // e.g. progress 42 gives 42, not a fraction in 0..1.
-            val total =  assetDuration?.v?.toFloat() ?: 1f
+            val total =  assetDuration?.inWholeMilliseconds?.toFloat() ?: 1f
             current / total
         } ?: 0f
     } ?: 0f

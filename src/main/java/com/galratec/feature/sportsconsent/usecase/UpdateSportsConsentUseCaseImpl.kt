@@ -2,7 +2,7 @@ package com.galratec.feature.sportsconsent.usecase
 
 import com.galratec.feature.sportsconsent.SportsConsentRepository
 import com.galratec.feature.sportsconsent.SportsLeague
-import com.dortano.feature.account.worker.UpdatePublicProfileWorkScheduler
+import com.dortano.feature.account.worker.UpdatePublicProfileScheduler
 import result.Result
 
 /**
@@ -10,7 +10,7 @@ import result.Result
  */
 internal class UpdateSportsConsentUseCaseImpl(
     private val sportsConsentRepository: SportsConsentRepository,
-    private val updatePublicProfileWorkScheduler: UpdatePublicProfileWorkScheduler,
+    private val updatePublicProfileWorkScheduler: UpdatePublicProfileScheduler,
 ) : UpdateSportsConsentUseCase {
 
     /**
@@ -26,7 +26,7 @@ internal class UpdateSportsConsentUseCaseImpl(
         // The league is marked as asked before saving, so it stays marked even when the save then
         // fails.
         sportsConsentRepository.setLeagueAsked(
-            league = sportsLeague,
+            sportsLeague = sportsLeague,
             asked = true
         )
 
@@ -35,8 +35,8 @@ internal class UpdateSportsConsentUseCaseImpl(
         return when (consent) {
             null -> Result.Success(Unit)
             else -> sportsConsentRepository.saveConsent(
-                consentAccepted = consent,
-                selectedSportsType = sportsLeague
+                consent = consent,
+                sportType = sportsLeague
             ).also {
                 // The public profile refresh is scheduled only after a successful save, so the
                 // opt-out data read later reflects the new answer. A failure is returned

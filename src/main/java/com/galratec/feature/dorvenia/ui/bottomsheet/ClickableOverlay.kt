@@ -9,6 +9,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import com.dortano.ui.core.compose.elements.AnchorDraggableState
+import com.dortano.ui.core.compose.elements.AnchorState
 import kotlinx.coroutines.launch
 
 /**
@@ -37,7 +38,7 @@ fun ClickableOverlay(pdpDrawableState: AnchorDraggableState) {
                 // callback itself.
                 coroutineScope.launch {
                     pdpDrawableState.animateTo(
-                        targetState = AnchorDraggableState.AnchorState.Closed(),
+                        anchor = AnchorState.Closed(),
                     )
                 }
             },

@@ -4,7 +4,7 @@ import com.galratec.feature.profiles.ui.legacy.createedit.datacapture.zip.ZipSta
 import com.galratec.feature.profiles.ui.legacy.model.AvatarModel
 import com.galratec.feature.profiles.ui.legacy.model.PersonaModel
 
-class ZipStateCollector {
+internal class ZipStateCollector {
 
     suspend operator fun invoke(
         avatar: AvatarModel,
@@ -18,8 +18,8 @@ class ZipStateCollector {
             avatar = avatar,
             personaType = personaType,
             zip = zip,
-            isValid = isValidZip,
-            callToAction = if (!isValidZip) ZipState.CallToActionType.Skip else ZipState.CallToActionType.Done
+            isZipComplete = isValidZip,
+            callToActionType = if (!isValidZip) ZipState.CallToActionType.Skip else ZipState.CallToActionType.Done
         )
     }
 }
