@@ -11,7 +11,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
-import org.mobilenativefoundation.store.store5.m_2
+import kotlinx.coroutines.flow.map
+import org.mobilenativefoundation.store.store5.StoreReadRequest
 
 internal class ObserveViewHistoryUseCaseImpl @Inject constructor(
     private val viewHistoryRepository: ViewHistoryRepository,
@@ -25,15 +26,23 @@ internal class ObserveViewHistoryUseCaseImpl @Inject constructor(
      */
     override fun invoke(): Flow<Result<Map<String, TileOverlay>, Throwable>> = flow {
         val input = ViewHistoryInput(
-            segmentsFilteredByProfile = getAccountDiscoveryContentSegmentsUseCase.execute(),
-            segmentsFilteredByProfileContracts = getPlayOutContentSegmentsUseCase.execute(),
-            segmentsAccount = getAccountSegmentsUseCase.execute(),
+            discoveryContentSegments = getAccountDiscoveryContentSegmentsUseCase.execute(),
+            playOutContentSegments = getPlayOutContentSegmentsUseCase.execute(),
+            accountSegments = getAccountSegmentsUseCase.execute(),
         )
         // m_2 is named by letters only; the request is built from the input with true passed as
         // its second argument.
-        val request = m_2.a(input, true)
+        val request = StoreReadRequest.cached(input, refresh = true)
         // Every result from the repository is forwarded unchanged, errors included, for as long as
         // the collector stays subscribed.
-        emitAll(viewHistoryRepository.observe(request))
+        emitAll(
+            viewHistoryRepository.observe(request).map { result ->
+                // The repository answers the common Result; it is carried over value for value.
+                result.fold<Result<Map<String, TileOverlay>, Throwable>>(
+                    ifRight = { Result.Success(it) },
+                    ifLeft = { Result.Failure(it) },
+                )
+            },
+        )
     }
 }

@@ -8,7 +8,7 @@ import result.Result
 import app.history.ViewHistoryInput
 import javax.inject.Inject
 import kotlinx.coroutines.flow.first
-import org.mobilenativefoundation.store.store5.m_2
+import org.mobilenativefoundation.store.store5.StoreReadRequest
 
 internal class RefreshViewHistoryUseCaseImpl @Inject constructor(
     private val viewHistoryRepository: ViewHistoryRepository,
@@ -23,15 +23,15 @@ internal class RefreshViewHistoryUseCaseImpl @Inject constructor(
      */
     override suspend fun execute(): Result<Unit, Throwable> {
         val input = ViewHistoryInput(
-            segmentsFilteredByProfile = getAccountDiscoveryContentSegmentsUseCase.execute(),
-            segmentsFilteredByProfileContracts = getPlayOutContentSegmentsUseCase.execute(),
-            segmentsAccount = getAccountSegmentsUseCase.execute(),
+            discoveryContentSegments = getAccountDiscoveryContentSegmentsUseCase.execute(),
+            playOutContentSegments = getPlayOutContentSegmentsUseCase.execute(),
+            accountSegments = getAccountSegmentsUseCase.execute(),
         )
 
         // Only the first result is awaited and the collection is then cancelled; a success becomes
         // Unit and a failure passes through.
-        return viewHistoryRepository.observe(m_2.c(input))
+        return viewHistoryRepository.observe(StoreReadRequest.fresh(input))
             .first()
-            .map { }
+            .fold(ifRight = { Result.Success(Unit) }, ifLeft = { Result.Failure(it) })
     }
 }
