@@ -1,7 +1,7 @@
 package com.galratec.feature.zentabex.impl.repository
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import app.feed.SeenMark
+import app.feed.ZentaBexSeenMark as SeenMark
 import app.feed.SeenMarkStore
 import app.feed.seenmarks.SeenMarkRepository
 import app.zentabex.ZentaBexSeenMarkEntity

@@ -2,7 +2,7 @@ package com.galratec.feature.zentabex.impl.usecase
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase
-import app.feed.SeenMark
+import app.feed.ZentaBexSeenMark as SeenMark
 import app.feed.SeenMarkSource
 import app.feed.SeenMarkStore
 
@@ -17,7 +17,7 @@ class GetAllZentaBexSeenMarksImpl(
      * without querying the repository.
      */
     override suspend fun fetchSeenMarks(): List<SeenMark> {
-        val currentPersonaId = getCurrentPersonaUseCase()?.personaId
+        val currentPersonaId = getCurrentPersonaUseCase()?.id
             ?: return emptyList()
         return repository.loadSeenMarks(currentPersonaId)
     }
