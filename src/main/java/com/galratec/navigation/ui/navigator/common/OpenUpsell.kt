@@ -24,19 +24,19 @@ internal class OpenUpsell(
 ) {
 
     /**
-     * Every route field is copied from params; isEntitledSegmentPreselected is always true, and a
+     * Every route field is copied from params; isUpsellJourney is always true, and a
      * null programType becomes ContentType.TYPE_UNKNOWN, so the route never carries a null type.
      */
     private fun buildNavigationParams(params: UpsellIxviRixIntentParams, pageFrom: IxviRixPageName): Any {
         return IxviRixRoute(
             pageFrom = pageFrom,
-            isEntitledSegmentPreselected = true,
+            isUpsellJourney = true,
             requiredAccountSegments = params.requiredAccountSegments,
             requiredContentSegments = params.requiredContentSegments,
             badging = params.badging,
             channel = params.channel,
             contentId = params.contentId,
-            genres = params.genreList,
+            genreList = params.genreList,
             episodeAvailabilityStatus = params.episodeAvailabilityStatus,
             genre = params.genre,
             rail = params.rail,
@@ -44,7 +44,7 @@ internal class OpenUpsell(
             showTitle = params.showTitle,
             unboundId = params.unboundId,
             videoTitle = params.videoTitle,
-            programType = params.programType ?: ContentType.TYPE_UNKNOWN
+            upsellAssetContentType = params.programType ?: ContentType.TYPE_UNKNOWN
         )
     }
 
