@@ -8,7 +8,7 @@ class AppLoadTimings {
 
     @Instrumented
     data class State(
-        var appStartType: BlendedAppLoadEvent.AppStart.StartType? = null,
+        var appStartType: AppLoadState.AppStart.StartType? = null,
         var isColdStart: Boolean? = null,
         var invalidMainSectionDrawnBefore: Boolean = false,
         var codeStartTime: Duration? = null,
@@ -26,7 +26,7 @@ class AppLoadTimings {
      */
     val state = State()
 
-    fun recordAppStart(uptime: Duration, type: BlendedAppLoadEvent.AppStart.StartType, isCold: Boolean) {
+    fun recordAppStart(uptime: Duration, type: AppLoadState.AppStart.StartType, isCold: Boolean) {
         state.codeStartTime = uptime
         state.appStartType = type
         state.isColdStart = isCold

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import com.galratec.navigation.ui.navigator.findNavController
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.coroutines.DispatcherProvider
-import destinations.ManifestEvent
+import app.browse.routes.LiveImageDetailRoute
 import kotlinx.coroutines.withContext
 
 @Instrumented
@@ -18,7 +18,7 @@ internal class LiveImageScreenOpener(
         withContext(dispatcherProvider.main()) {
             // The nav controller comes from the fragment held by this opener.
             fragment.findNavController()
-                .navigate(ManifestEvent(tileId = tileId))
+                .navigate(LiveImageDetailRoute(tileId = tileId))
         }
     }
 }
