@@ -22,9 +22,11 @@ internal class VeldeTroWidgetRepositoryImpl(
             .stream(
                 StoreReadRequest.cached(
                     key = VeldeTroKey(slug),
+                    refresh = false,
                 ),
             )
             .filterLoading()
             .toResult()
             .first()
+            .fold(ifRight = { Result.Success(it) }, ifLeft = { Result.Failure(it) })
 }
