@@ -5,6 +5,8 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
+import licenses.ArtifactScm
+import licenses.SpdxLicense
 import java.io.IOException
 import java.lang.reflect.Constructor
 import json.JsonUtil

@@ -4,6 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
+import licenses.SpdxLicense
 import java.io.IOException
 import json.JsonUtil.missingProperty
 import json.JsonUtil.unexpectedNull
