@@ -1,8 +1,8 @@
 package com.galratec.feature.browsecomposable.impl.usecase.menu
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import menuusecase.SelectBrowseMenuItem
-import selectedmenu.SelectedMenuItemRepository
+import collection2.ItemDeleter as SelectBrowseMenuItem
+import com.dortano.feature.browse.repository.SelectedItemStore as SelectedMenuItemRepository
 
 @Instrumented
 class SetSelectedMenuItemImpl(private val selectedMenuItemRepository: SelectedMenuItemRepository) : SelectBrowseMenuItem {
@@ -10,6 +10,6 @@ class SetSelectedMenuItemImpl(private val selectedMenuItemRepository: SelectedMe
      * Despite the name, this stores id as the selected item rather than removing anything.
      */
     override fun delete(id: String) {
-        selectedMenuItemRepository.setSelectedItemId(id)
+        selectedMenuItemRepository.selectItem(id)
     }
 }
