@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import app.auth.navigation.NoPasswordRoute
 import app.auth.navigation.OtpFormRoute
-import authnavigation.SignInRoute
+import app.auth.navigation.SignInRoute
 import app.auth.navigation.SignUpRoute
 import app.navigation.routes.ServiceUnavailableSignOutRoute
 import app.ixvirix.IxviRixRoute
@@ -37,7 +37,7 @@ public class InputUserIdentifierNavigator(
                         email = navigationIntent.email ?: "",
                         deeplinkNavigation = navigationIntent.deeplinkNavigation,
                         countryCode = navigationIntent.countryCode ?: "",
-                        isFromFlexFormMobile = navigationIntent.isFromFlexFormMobile,
+                        fromFlexFormMobile = navigationIntent.fromFlexFormMobile,
                         mobileNumber = navigationIntent.mobileNumber ?: "",
                     ),
                 )
