@@ -9,13 +9,15 @@ import widget.dto.SportsideLiveSupportWidgetDto
  */
 fun SportsideLiveSupportWidgetDto.mapMetadata(): SportsideLiveSupportWidget {
     return SportsideLiveSupportWidget(
-        homepageImage = this.image,
-        genresWithImages = this.genres?.mapValues { entry ->
+        defaultImage = this.image,
+        genres = this.genres?.mapValues { entry ->
             GenreImage(
                 image = entry.value.image,
-                subgenres = entry.value.subgenres?.mapValues { subgenreEntry ->
-                    subgenreEntry.value.image
-                } ?: emptyMap(),
+                // The domain map holds only subgenres that have an image; a lookup of one without an
+                // image finds nothing either way.
+                subgenres = entry.value.subgenres?.mapNotNull { subgenreEntry ->
+                    subgenreEntry.value.image?.let { subgenreEntry.key to it }
+                }?.toMap() ?: emptyMap(),
             )
         } ?: emptyMap(),
     )

@@ -1,8 +1,8 @@
 package com.galratec.feature.courtsidelive.impl.store
 
 import app.content.model.SportsideLiveSupportWidget
-import com.dortano.core.widget.store.WidgetStore
-import com.dortano.core.widget.store.WidgetStoreFactory
+import com.dortano.core.widget.store.WidgetStore2
+import com.dortano.core.widget.store.WidgetStoreFactory2
 import kotlinx.serialization.serializer
 import metadata.mapping.mapMetadata
 import widget.dto.SportsideLiveSupportWidgetDto
@@ -13,16 +13,16 @@ import widget.dto.SportsideLiveSupportWidgetDto
  */
 internal class SupportWidgetStoreFactory {
     fun createWidgetStore(
-        widgetStoreFactory: WidgetStoreFactory
-    ): WidgetStore<SportsideLiveSupportWidgetDto, SportsideLiveSupportWidget> {
+        widgetStoreFactory: WidgetStoreFactory2
+    ): WidgetStore2<SportsideLiveSupportWidgetDto, SportsideLiveSupportWidget> {
         return widgetStoreFactory.create(
             serializer = serializer<SportsideLiveSupportWidgetDto>(),
-            mapper = { it.mapToWidget() },
-            offlineAvailable = true
+            domainMapper = { it.mapToWidget() },
+            persist = true
         )
     }
 
     private fun SportsideLiveSupportWidgetDto.mapToWidget(): SportsideLiveSupportWidget   {
-        return mapMetadata(this)
+        return mapMetadata()
     }
 }
