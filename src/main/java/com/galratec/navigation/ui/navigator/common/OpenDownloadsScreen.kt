@@ -11,7 +11,7 @@ import features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.withContext
 import navigation3.RouteUrlBuilder
-import routing.createPendingIntent
+import navigation3.PendingIntentFactory.createPendingIntent
 import navigation.startup.LegacyStartupRoute
 import navigation.startup.StartupRoute
 
@@ -41,6 +41,7 @@ class OpenDownloadsScreen(
                                     destination = MainNavigationDestination.Downloads,
                                 ),
                             serializer = StartupRoute.serializer(),
+                            basePath = "http://www.gst.navigation/" + StartupRoute::class.simpleName,
                         )
                     val uri = url.toString().toUri()
                     val intent =
@@ -61,6 +62,7 @@ class OpenDownloadsScreen(
                                     destination = MainNavigationDestination.Downloads,
                                 ),
                             serializer = LegacyStartupRoute.serializer(),
+                            basePath = "http://www.gst.navigation/" + LegacyStartupRoute::class.simpleName,
                         )
                     val uri = url.toString().toUri()
                     val intent =
