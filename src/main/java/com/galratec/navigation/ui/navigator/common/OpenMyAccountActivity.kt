@@ -10,7 +10,7 @@ import features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.withContext
 import navigation3.RouteUrlBuilder
-import navigation3.createPendingIntent
+import navigation3.PendingIntentFactory.createPendingIntent
 import navigation.startup.LegacyStartupRoute
 import navigation.startup.StartupRoute
 
@@ -41,7 +41,7 @@ internal class OpenMyAccountActivity(
                             RouteUrlBuilder().buildUrl(
                                     route = route,
                                     serializer = StartupRoute.serializer(),
-                                    baseUrl = "http://www.gst.navigation/${StartupRoute::class.simpleName}",
+                                    basePath = "http://www.gst.navigation/${StartupRoute::class.simpleName}",
                             )
                                     .toString(),
                     ),
@@ -64,7 +64,7 @@ internal class OpenMyAccountActivity(
                             RouteUrlBuilder().buildUrl(
                                     route = route,
                                     serializer = LegacyStartupRoute.serializer(),
-                                    baseUrl = "http://www.gst.navigation/${LegacyStartupRoute::class.simpleName}",
+                                    basePath = "http://www.gst.navigation/${LegacyStartupRoute::class.simpleName}",
                             )
                                     .toString(),
                     ),
