@@ -9,10 +9,10 @@ import com.dortano.feature.useronboarding.compose.UserOnboardingNavigation
 import com.dortano.ui.arch.NavigationHandler
 import app.navigation4.MainRoute
 import profiles.navigation.WhosWatchingNavigator
-import whoswatching.WhosWatchingRoute
+import app.navigation.profiles.WhosWatchingRoute
 
 @Instrumented
-class UserOnboardingNavigator(
+internal class UserOnboardingNavigator(
     private val fragment: Fragment,
     private val whosWatchingRouteCreator: WhosWatchingNavigator,
 ) : NavigationHandler<UserOnboardingNavigation> {
@@ -22,8 +22,8 @@ class UserOnboardingNavigator(
      * nothing is popped.
      */
     private fun buildNavOptions() = fragment.findNavController().let { navController ->
-        val nonSkipOnboardingRoute = findFirstValidRoute(navController, MainRoute::class, WhosWatchingRoute::class)
-            ?: whosWatchingRouteCreator.destinationClass
+        val nonSkipOnboardingRoute = navController.findFirstValidRoute(MainRoute::class, WhosWatchingRoute::class)
+            ?: whosWatchingRouteCreator.getDestinationClass()
 
         nonSkipOnboardingRoute?.let {
             navOptions { popUpTo(it) { inclusive = true } }
@@ -43,8 +43,8 @@ class UserOnboardingNavigator(
         // Same lookup as buildNavOptions but with WhosWatchingRoute searched first, so an existing
         // who's-watching entry is the one replaced.
         val nonSkippedOnboardingScreen =
-            findFirstValidRoute(fragment.findNavController(), WhosWatchingRoute::class, MainRoute::class)
-                ?: whosWatchingRouteCreator.destinationClass
+            fragment.findNavController().findFirstValidRoute(WhosWatchingRoute::class, MainRoute::class)
+                ?: whosWatchingRouteCreator.getDestinationClass()
 
         // Persona id and ambient colour are null when no persona is given, which opens who's
         // watching with no focus.
