@@ -2,7 +2,7 @@ package com.dortano.feature.bootstrap.usecase
 
 import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaStateUseCase
 import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase
-import com.dortano.feature.profiles.persona.usecase.IsCreatePersonaPinProtectedUseCase as IsFailoverCacheOnlyUseCase
+import com.dortano.feature.profiles.persona.usecase.IsFailoverCacheOnlyUseCase
 import kotlinx.coroutines.flow.first
 import app.profile.settings.Persona
 import persona2.CacheState
