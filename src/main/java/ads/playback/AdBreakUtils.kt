@@ -21,7 +21,7 @@ class AdBreakUtils {
             // walk keeps the original content position while positionMS grows past each break.
             val walk = contentPositionMS
             var positionMS = contentPositionMS
-            val stitchedInStream = isAllInStream(adBreaks)
+            val stitchedInStream = adBreaks.isAllInStream
             // adBreaks must be in start order; the walk ends at the first break not yet reached.
             adBreaks.forEach { adBreak ->
                 if (stitchedInStream) {
