@@ -5,11 +5,14 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 
 @Instrumented
 data class AutoplayNextVideoModel(
-    override val id: Int,
+    val id: Int,
     private val title: String,
     private val autoplay: Boolean,
     val state: State,
 ) : ProfileSettingsItem() {
+
+    override val viewType: Int
+        get() = id
     /**
      * The model acts as its own item id, so two rows compare equal only when every field matches.
      */

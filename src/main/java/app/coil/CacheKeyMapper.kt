@@ -11,7 +11,7 @@ import coil3.request.Options
  * - If the source is an [ImageSource.Custom], its data is used.
  * - Otherwise, null is returned.
  */
-class CacheKeyMapper : Mapper<ImageRequestData, Any> {
+class CacheKeyMapper : Mapper<ImageRequestData, Any?> {
     /**
      * The key comes from the load state in options, not from data, so a fallback source gets its
      * own cache key; with no state or another source type, null is returned.
@@ -20,7 +20,7 @@ class CacheKeyMapper : Mapper<ImageRequestData, Any> {
         data: ImageRequestData,
         options: Options,
     ): Any? =
-        when (val source = options.getImageLoadState()?.source) {
+        when (val source = options.imageLoadState?.source) {
             is ImageSource.Network -> source.url
             is ImageSource.Custom -> source.data
             else -> null

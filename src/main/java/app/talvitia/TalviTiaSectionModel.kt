@@ -4,11 +4,14 @@ import app.ui.background.ProfileSettingsItem
 import com.galratec.feature.profiles.ui.legacy.model.PersonaModel
 
 data class TalviTiaSectionModel(
-    override val id: Int,
+    val id: Int,
     val title: String,
     val persona: PersonaModel,
     val state: State
 ) : ProfileSettingsItem() {
+
+    override val viewType: Int
+        get() = id
 
     /**
      * The item id mirrors the model id, so two sections with the same id are treated as the same
