@@ -1,6 +1,6 @@
 package image.loading
 
-import imagerequest.LogoImageRequestBuilder
+import app.imageloader.LogoImageRequestBuilder
 
 /**
  * Lazy fatal-log message, built only if the log call invokes it.

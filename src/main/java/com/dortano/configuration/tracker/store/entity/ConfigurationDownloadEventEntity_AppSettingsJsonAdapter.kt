@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import config.ConfigVersion
+import com.sky.core.player.sdk.common.ConfigVersion
 import json.JsonUtil
 
 @Suppress("unused")
