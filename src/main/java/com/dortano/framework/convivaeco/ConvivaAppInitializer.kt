@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import logging.Log2 as Log
 import app.startup.Initializer
-import tracking.ConvivaInfo
+import conviva.ConvivaInfo
 
 class ConvivaAppInitializer(
     private val context: Context,
@@ -55,7 +55,7 @@ class ConvivaAppInitializer(
         if (featureFlags.get().isEnabled(FeatureFlag.ConvivaEcoAddon)) {
             Log.debug(tag = "Conviva") { initializingMessage() }
             val convivaTracker =
-                ConvivaAppAnalytics.createTracker(context, convivaInfo.customerKey, convivaInfo.appName)
+                ConvivaAppAnalytics.createTracker(context, convivaInfo.customerKey, convivaInfo.info)
             // Runs before setTrackerAsDefault so the default tracker already carries the cached
             // user id.
             setUserId(convivaTracker)
@@ -66,7 +66,7 @@ class ConvivaAppInitializer(
         }
     }
 
-    private fun initializedMessage() = "Conviva initialized with appName: ${convivaInfo.appName}"
+    private fun initializedMessage() = "Conviva initialized with appName: ${convivaInfo.info}"
 
     private companion object {
         /**
