@@ -8,9 +8,9 @@ import ratings2.BelleRo
  * second fresh, third splat.
  */
 public fun BelleRo.ratingLabel(type: RatingIcon): String = when (type) {
-    RatingIcon.CertifiedFresh -> criticIcons.component1().orEmpty()
-    RatingIcon.Fresh -> criticIcons.component2()
-    RatingIcon.Splat -> criticIcons.component3()
+    RatingIcon.CertifiedFresh -> criticIcons.freshRatingUrl.orEmpty()
+    RatingIcon.Fresh -> criticIcons.highRatingUrl
+    RatingIcon.Splat -> criticIcons.lowRatingUrl
 }
 
 /**
@@ -19,9 +19,9 @@ public fun BelleRo.ratingLabel(type: RatingIcon): String = when (type) {
  */
 public fun BelleRo.audienceLabel(fanRating: Int, rottenTomatoesFreshMinimumValue: Int): String {
     return if (fanRating >= rottenTomatoesFreshMinimumValue) {
-        fanIcons.component2()
+        fanIcons.highRatingUrl
     } else {
-        fanIcons.component3()
+        fanIcons.lowRatingUrl
     }
 }
 
@@ -32,7 +32,7 @@ public fun BelleRo.classifyRating(
 ): RatingIcon {
     // Certified fresh needs both the "FRESH" tag and a first critic icon; without the icon it
     // falls back to the score test. A null tag list counts as empty.
-    return if (tags.orEmpty().contains("FRESH") && criticIcons.component1() != null) {
+    return if (tags.orEmpty().contains("FRESH") && criticIcons.freshRatingUrl != null) {
         RatingIcon.CertifiedFresh
     } else if (criticRating >= rottenTomatoesFreshMinimumValue) {
         RatingIcon.Fresh

@@ -25,13 +25,12 @@ fun List<FanCriticRating2>.buildRating(ratingsData: RatingsData?): Rating? {
 
     // A missing critic score is treated as 0, so it is still classified and gets an icon.
     val score = rating.criticScore ?: 0
-    val icon = classifyRating(
-        logos,
+    val icon = logos.classifyRating(
         score,
         rating.tags,
         ratingsData.rottenTomatoesFreshMinimumValue,
     )
-    val label = ratingLabel(logos, icon)
+    val label = logos.ratingLabel(icon)
 
     return Rating(
         iconType = icon.toIconType(),
