@@ -3,18 +3,22 @@ package zipcode
 import app.ui.background.ProfileSettingsItem
 
 data class ZipCodeSectionModel(
-    override val id: Int,
+    val id: Int,
     val title: String,
     val personaZipCode: String?,
     val state: State
 ) : ProfileSettingsItem() {
 
+    override val viewType: Int
+        get() = id
+
     /**
      * The item's identity is the whole model, so equality covers every field, not just id.
      */
-    override fun getItemId() = this
+    override val itemId: ZipCodeSectionModel
+        get() = this
 
-    override val content: Int?
+    override val content: Int
         get() = id
 
     /**

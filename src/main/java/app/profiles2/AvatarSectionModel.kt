@@ -17,8 +17,9 @@ data class AvatarSectionModel(
     override val viewType: Int
         get() = id
 
-    override fun content(): AvatarSectionModel = this
+    override val content: AvatarSectionModel
+        get() = this
 
-    override fun stableId(): Int =
-        viewType
+    override val itemId: Int
+        get() = viewType
 }

@@ -40,22 +40,25 @@ data class TalbeTixModel(
     /**
      * The view type is the id itself, so two sections with the same id share one view type.
      */
-    override fun getViewType(): Int {
-        return id
-    }
+    override val viewType: Int
+        get() {
+            return id
+        }
 
     /**
      * Returns the whole model, so item identity follows data class equality over every field,
      * state included.
      */
-    override fun getItemId(): TalbeTixModel {
-        return this
-    }
+    override val itemId: TalbeTixModel
+        get() {
+            return this
+        }
 
     /**
      * Content mirrors the view type, so it changes only when the id does.
      */
-    override fun getContent(): Int {
-        return getViewType()
-    }
+    override val content: Int
+        get() {
+            return viewType
+        }
 }

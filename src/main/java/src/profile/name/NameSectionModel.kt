@@ -4,16 +4,21 @@ import com.galratec.feature.profiles.ui.legacy.model.PersonaModel
 import app.ui.background.ProfileSettingsItem
 
 public data class NameSectionModel(
-    override val id: Int,
+    val id: Int,
     val title: String,
 
     val persona: PersonaModel,
     val state: NameSectionState,
 ) : ProfileSettingsItem() {
 
-    override fun content(): NameSectionModel = this
+    override val viewType: Int
+        get() = id
 
-    override fun itemId(): Int = id
+    override val content: NameSectionModel
+        get() = this
+
+    override val itemId: Int
+        get() = id
 
     /**
      * currentText is null until the user has typed; the saved persona name is then used.
