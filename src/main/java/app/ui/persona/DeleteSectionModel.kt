@@ -9,12 +9,15 @@ import com.galratec.feature.profiles.ui.legacy.model.PersonaModel
  * unique within the list.
  */
 data class DeleteSectionModel(val id: Int, val title: String, val persona: PersonaModel, val state: DeleteSectionState) : ProfileSettingsItem() {
-    override fun getViewType(): Int = id
+    override val viewType: Int
+        get() = id
     /**
      * The item id is the whole data object, so any field change makes it a different item.
      */
-    override fun getItemId(): DeleteSectionModel = this
-    override fun getDiffKey(): Int = getViewType()
+    override val itemId: DeleteSectionModel
+        get() = this
+    override val content: Int
+        get() = viewType
 
     data class DeleteSectionState(
         val state: DeleteStage,
