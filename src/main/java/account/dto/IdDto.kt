@@ -1,5 +1,7 @@
 package account.dto
 
+import account.AliasesDto
+import account.ConsentManagementDto
 import com.newrelic.agent.android.instrumentation.Instrumented
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -11,13 +13,13 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.dortano.backend.account.dto.IdDto")
 @Instrumented
-data class IdDto(
+internal data class IdDto(
     @SerialName("aliases")
-    val aliases: Aliases,
+    val aliases: AliasesDto,
     @SerialName("obfuscatedids")
     val obfuscatedIds: ObfuscatedIdsDto,
     @SerialName("consentmanagement")
-    val consentManagement: ConsentManagement?,
+    val consentManagement: ConsentManagementDto?,
     @SerialName("profileid")
     val profileId: String,
     @SerialName("trackingid")

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.dortano.backend.account.dto.ProfileDto")
-data class ProfileDto(
+internal data class ProfileDto(
     @SerialName("id")
     val id: IdDto?,
     @SerialName("optoutpreferences")
