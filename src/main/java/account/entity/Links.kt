@@ -8,4 +8,4 @@ import kotlinx.serialization.SerialName
  */
 @Serializable
 @SerialName("com.dortano.feature.account.entity.AliasesEntity")
-data class Links(val email: DatedFlag?, val mobile: Period?)
+data class Links(val email: DatedFlag?, val mobile: MobileEntity?)

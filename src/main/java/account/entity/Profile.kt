@@ -10,7 +10,7 @@ import kotlinx.serialization.SerialName
 @SerialName("com.dortano.feature.account.entity.IdEntity")
 data class Profile(
     val aliases: Links,
-    val obfuscatedIds: Prices,
+    val obfuscatedIds: ObfuscatedIdsEntity,
     val consentManagementEntity: Link?,
     val profileId: String?,
     val trackingId: String?
