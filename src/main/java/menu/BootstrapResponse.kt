@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
 /**
  * Root of the bootstrap payload; all fields are required.
  */
-data class BootstrapDto(
+data class BootstrapResponse(
     val data: Data
 ) {
     @Serializable
@@ -23,6 +23,6 @@ data class BootstrapDto(
     data class Data(
         val labels: Map<String, String>,
         val menu: MenuDto,
-        val logos: SourceBundle
+        val logos: AppLogosDto
     )
 }

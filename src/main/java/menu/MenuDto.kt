@@ -57,7 +57,7 @@ data class MenuDto(
             val isDefaultChild: Boolean?,
             @SerialName(value = "image")
             val imageUrl: String?,
-            val renderHint: BingeIndexSetter?,
+            val renderHint: RenderHintDto?,
             val items:  List<MenuItemDto>?
         ) : MenuItemDto
 

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
 @SerialName("com.galratec.backend.playback.dto.experience.BehaviourDto")
 data class BehaviourDto(
     val action: ActionType,
-    val behaviourOnSuccess: AssetCampaign? = null,
+    val behaviourOnSuccess: BehaviourOnSuccessDto? = null,
     val id: String? = null,
     val providerSeriesId: String? = null,
     val pvid: String? = null,
