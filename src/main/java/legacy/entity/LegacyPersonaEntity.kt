@@ -16,7 +16,7 @@ data class LegacyPersonaEntity(
     @SerialName("personaSegments")
     val segments: List<Segment>,
     val avatar: LegacyAvatarEntity?,
-    val accessibility: Accessibility?,
+    val accessibility: LegacyAccessibilityEntity?,
     val isAccountHolder: Boolean,
     val obfuscatedIds: ObfuscatedId?,
     @SerialName("isFallback")
