@@ -9,12 +9,12 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName(value = "com.galratec.backend.playback.dto.common.BadgingDto")
-data class BadgingDto(
+internal data class BadgingDto(
     val audioTracks: List<String>? = null,
     val availabilityTagLine: String? = null,
-    val liveBadging: PlayerStateSnapshot? = null,
-    val tuneInBadging: ErrorEvent? = null,
-    val upsellBadging: ShowcaseCarouselPlayerState? = null,
+    val liveBadging: LiveBadgingDto? = null,
+    val tuneInBadging: TuneInBadgingDto? = null,
+    val upsellBadging: UpsellBadgingDto? = null,
     val videoBadging: List<String>? = null,
-    val videoFormats: List<CtasBucketEntry>? = null
+    val videoFormats: List<VideoFormatDto>? = null
 )
