@@ -6,7 +6,7 @@ class SamQueryBuilder {
      */
     fun buildQueryParams(configTemplate: String?, parameters: SamQueryParameters): Map<String, String> {
         val effectiveTemplate =
-            configTemplate?.takeIf { it.isNotBlank() } ?: SamQueryParameters.defaultTemplate()
+            configTemplate?.takeIf { it.isNotBlank() } ?: SamQueryParameters.buildTemplate()
         // Names of the {placeholder} entries present in the template
         val placeholders = "\\{(\\w+)\\}"
             .toRegex()
