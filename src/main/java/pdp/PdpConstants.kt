@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.dortano.ui.core.compose.AspectRatio
 
-import windowsize.responsive
+import responsive.responsiveValue as responsive
 
 object PdpConstants {
 
