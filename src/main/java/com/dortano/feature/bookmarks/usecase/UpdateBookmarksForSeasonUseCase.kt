@@ -1,7 +1,7 @@
 package com.dortano.feature.bookmarks.usecase
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import model.Bookmark
+import bookmarks.Bookmark2 as Bookmark
 
 @Instrumented
 internal interface UpdateBookmarksForSeasonUseCase {

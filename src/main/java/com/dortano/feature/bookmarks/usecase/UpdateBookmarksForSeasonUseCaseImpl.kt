@@ -5,8 +5,8 @@ import com.dortano.feature.bookmarks.repository.BookmarkRepository
 import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase
 import com.dortano.feature.profiles.persona.usecase.IsFailoverUseCase
 import datastore.FetchMode
-import kotlinx.coroutines.flow.K
-import model.Bookmark
+import kotlinx.coroutines.flow.first
+import bookmarks.Bookmark2 as Bookmark
 
 @Instrumented
 internal class UpdateBookmarksForSeasonUseCaseImpl(
@@ -25,8 +25,8 @@ internal class UpdateBookmarksForSeasonUseCaseImpl(
         return bookmarkRepository.observeSeriesBookmarks(
             seriesId = params.seriesId,
             seasonId = params.seasonId,
-            personaId = personaId,
-            fetchMode = FetchMode.FreshFetch(false)
-        ).K()
+            currentPersonaId = personaId,
+            readStrategy = FetchMode.FreshFetch(false)
+        ).first()
     }
 }

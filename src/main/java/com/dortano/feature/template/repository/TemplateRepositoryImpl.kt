@@ -22,18 +22,18 @@ class TemplateRepositoryImpl(
         // A fresh network read is tried first; only when it yields null does the method do a
         // second, cached read, so one call can hit the store twice.
         val freshWidget = legacyLegacyAlriVanStore
-            .read(fetchMode = FetchMode.FreshFetch(), id = widgetSlug)
+            .read(strategy = FetchMode.FreshFetch(), widgetSlug = widgetSlug)
             .first()
-            .a()
+            .dataOrNull()
 
         // Falls back to a cached read when the fresh read yields no widget
         return freshWidget ?: legacyLegacyAlriVanStore
             .read(
-                fetchMode = FetchMode.CachedFetch(refresh = false),
-                id = widgetSlug
+                strategy = FetchMode.CachedFetch(refresh = false),
+                widgetSlug = widgetSlug
             )
             .first()
-            .a()
+            .dataOrNull()
     }
 
     override fun setFlag(value: Boolean) {

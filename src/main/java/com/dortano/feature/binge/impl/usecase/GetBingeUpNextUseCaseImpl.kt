@@ -22,7 +22,7 @@ internal class GetBingeUpNextUseCaseImpl(
     private val getContentSegmentsForRSNUseCase: GetContentSegmentsForRSNUseCase,
 ) : AssetByIdQuery {
     override fun invoke(params: AssetByIdQuery.IdParams): Flow<Result<LinkedEpisodesMarker, Throwable>> = flow {
-        val request = StoreReadRequest.a(
+        val request = StoreReadRequest.cached(
             GetBingeUpNextInput(
                 id = params.id,
                 contentSegments = getContentSegmentsForRSNUseCase.execute()
