@@ -1,16 +1,16 @@
 package com.dortano.feature.browse.analytics
 
-import catalog.Badging
+import app.catalog.model.Badging
 import app.catalog.model.CatalogueLink
 import app.catalog.model.CatalogueLinkRail
-import catalog.Collection
+import app.catalog.model.Collection2 as Collection
 import app.catalog.model.CollectionRail
 import app.catalog.model.Content
 import app.catalog.model.ContentItem
 import app.catalog.model.Epg
 import app.catalog.model.Episode
-import catalog.GenreList
-import catalog.Group
+import app.catalog.model.GenreList
+import app.catalog.model.Group
 import app.catalog.model.LinearChannel
 import app.catalog.model.Programme
 import app.catalog.model.RailDefinition
@@ -52,7 +52,7 @@ public fun Content.genre(): String? =
  * if none qualifies.
  */
 private fun List<GenreList>.primaryGenre(): String? =
-    flatMap { it.genre() }
+    flatMap { it.genre }
         .firstNotNullOfOrNull { it.title.takeIf { title -> title.isNotNullOrBlank() } }
 
 public fun Content.genresAndSubGenres(): String? =
@@ -71,7 +71,7 @@ public fun Content.genresAndSubGenres(): String? =
  * "drama,".
  */
 private fun List<GenreList>.genresAndSubGenresKey(): String =
-    flatMap { it.genre() }
+    flatMap { it.genre }
         .map { it.title }
         .joinToString(separator = ",", postfix = ",")
         .plus(
@@ -87,7 +87,7 @@ public fun heroRailState(page: ContentItem?): String? {
     val hasHeroCarousel = (page as? Group)
         ?.rails
         ?.any { rail ->
-            rail.metadata.renderHint?.template == RenderHint.Template.Highlight
+            rail.metadata.renderHint?.template == RenderHint.Template2.Highlight
         }
     return if (hasHeroCarousel == false) HERO_RAIL_STATE_OFF else null
 }
@@ -116,7 +116,7 @@ public fun Int.toPositionKey(): String =
     if (this < 0) "" else (this + 1).toString()
 
 public val Content.sampleContent: Boolean
-    get() = (this as? Series)?.isSampleContent ?: false
+    get() = (this as? Series)?.sampleContent ?: false
 
 private const val BADGE_TUNE_IN = "tune-in"
 private const val BADGE_LIVE = "live"
@@ -191,7 +191,7 @@ public fun Content.tileAnalyticsPath(
 ): String =
     when (val item = this) {
         is Collection -> {
-            val isAutoPlay = item.metadata.displayHint?.isAutoplay == true
+            val isAutoPlay = item.metadata.renderHint?.autoplay == true
             if (isAutoPlay) {
                 val section = sectionAnalyticsKey(analyticsAppName, sectionName)
                 val title = titleForAnalytics?.sanitizeKeyOrOriginal()?.spacesToDashes()
@@ -218,7 +218,7 @@ public fun Content.seriesId(): String? =
         is Programme -> item.seriesUuid
         is SingleLiveEvent -> item.seriesUuid
         is ShortForm -> item.seriesUuid
-        else -> slug
+        else -> id.value
     }
 
 /**
@@ -241,7 +241,7 @@ public val Content.titleForAnalytics: String?
 
 public fun Content.tileSponsor(): String? {
     return when (val item = this) {
-        is Collection -> item.liveInfo.items.firstOrNull()?.assetCampaign?.name
+        is Collection -> item.liveInfo.content.firstOrNull()?.assetCampaign?.name
         is CatalogueLink -> item.sponsors.firstOrNull()?.name
         else -> null
     }

@@ -8,7 +8,7 @@ import com.dortano.analytics.api.sanitizeKey
 import com.dortano.analytics.api.sanitizeKeyOrOriginal
 import com.dortano.analytics.api.spacesToDashes
 import com.dortano.core.common.extensions.isNotNullOrEmpty
-import com.dortano.feature.browse.usecase.GetCachedPageUseCase
+import com.dortano.feature.browse.usecase.GetTileUseCase2 as GetCachedPageUseCase
 import com.dortano.feature.browse.usecase.GetPlaylistsUseCase
 import com.dortano.feature.browse.usecase.PageFetchUseCase
 import com.dortano.feature.browse.usecase.StringKeyedUseCase
@@ -68,7 +68,7 @@ class BrowseAnalyticsSectionNameProvider(
     ) = if (pageId != null) {
         getBrowseMenuUseCase()
             .first()
-            ?.find { it.value == pageId }
+            ?.find { it.nodeId == pageId }
             ?.title
             ?.takeIf(String::isNotNullOrEmpty)
     } else {
@@ -81,7 +81,7 @@ class BrowseAnalyticsSectionNameProvider(
     ): String? = when {
         pageId != null -> {
             getCachedPageUseCase.execute(
-                GetCachedPageUseCase.GetCachedPageParams(pageId)
+                GetCachedPageUseCase.Params(pageId)
             )?.getOrNull().let { contentItem ->
                 when (contentItem) {
                     is Group2 -> {
@@ -99,7 +99,7 @@ class BrowseAnalyticsSectionNameProvider(
         railId != null -> {
             getCachedRail.fetch(
                 id = railId,
-                pageId = pageId,
+                pageId = pageId?.value,
             )?.getOrNull()?.sectionNavigation
         }
 

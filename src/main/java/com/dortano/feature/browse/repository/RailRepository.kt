@@ -23,7 +23,7 @@ interface RailRepository {
 
     fun observeRailById(
         id: RailDefinition.ContentId,
-        pageId: String,
+        pageId: String?,
     ): Flow<Result<RailDefinition, Throwable>>
 
     /**

@@ -7,5 +7,5 @@ import common.result.Result
  * Fetches one rail definition for the given content id within the given page.
  */
 interface PageFetchUseCase {
-    suspend fun fetch(id: RailDefinition.ContentId, pageId: String): Result<RailDefinition, Throwable>
+    suspend fun fetch(id: RailDefinition.ContentId, pageId: String?): Result<RailDefinition, Throwable>
 }

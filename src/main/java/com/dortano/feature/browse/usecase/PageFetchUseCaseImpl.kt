@@ -12,6 +12,6 @@ internal class PageFetchUseCaseImpl(private val repository: RailRepository) : Pa
      */
     override suspend fun fetch(
         id: RailDefinition.ContentId,
-        pageId: String,
+        pageId: String?,
     ): Result<RailDefinition, Throwable> = repository.observeRailById(id = id, pageId = pageId).first()
 }

@@ -2,7 +2,7 @@ package com.dortano.feature.search.repository
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.onCompletion
@@ -14,7 +14,7 @@ import search.SearchState.SearchStateWithResults
 /**
  * A map of all results from searchAssets(), so when an asset changes we can emit the update for any current result sets
  */
-class SearchCache(
+internal class SearchCache(
     private val scope: CoroutineScope
 ) {
     companion object {}
