@@ -251,5 +251,5 @@ public fun Content.tileSponsor(): String? {
  * Gives "<app>:<sanitized-section>" with spaces turned into dashes; used as the prefix of every
  * tile path.
  */
-public fun sectionAnalyticsKey(analyticsAppName: String, sectionName: String): String =
+public fun sectionAnalyticsKey(analyticsAppName: String?, sectionName: String): String =
     "$analyticsAppName:${sectionName.sanitizeKeyOrOriginal().spacesToDashes()}"

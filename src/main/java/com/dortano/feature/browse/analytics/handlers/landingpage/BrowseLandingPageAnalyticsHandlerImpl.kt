@@ -1,9 +1,10 @@
 package com.dortano.feature.browse.analytics.handlers.landingpage
 
-import catalog.Group
+import app.catalog.model.ContentItem
+import app.catalog.model.Group
 import app.catalog.model.LinkType
 import com.dortano.feature.browse.BrowseException
-import com.dortano.feature.browse.usecase.GetCachedPageUseCase
+import com.dortano.feature.browse.usecase.GetTileUseCase2 as GetCachedPageUseCase
 import logging.Log
 import app.report.ErrorReport
 import common.result.Result
@@ -18,7 +19,7 @@ internal class BrowseLandingPageAnalyticsHandlerImpl(
      */
     override suspend fun invoke(pageId: String, sectionName: String, pageVersion: String) {
         val result = getCachedPageUseCase.execute(
-            GetCachedPageUseCase.GetCachedPageParams(pageId = pageId, sessionId = null),
+            GetCachedPageUseCase.Params(ContentItem.Id(pageId)),
         ) ?: return
 
         val page = when (result) {

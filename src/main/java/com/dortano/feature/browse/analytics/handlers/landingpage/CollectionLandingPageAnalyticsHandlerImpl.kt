@@ -50,19 +50,19 @@ internal class CollectionLandingPageAnalyticsHandlerImpl(
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
             // The page name joins four colon-separated parts. For example, section "movies" and
             // title "Top-Picks" give "<identifier>:movies:collection:Top-Picks".
-            add(AnalyticsField.PageName, "${analyticsInfoProvider.getIdentifier()}:$sectionName:$step:$collectionTitle")
-            add(AnalyticsField.SiteSection, sectionName)
-            add(AnalyticsField.SubSection0, sectionName)
+            put(AnalyticsField.PageName, "${analyticsInfoProvider.getIdentifier()}:$sectionName:$step:$collectionTitle")
+            put(AnalyticsField.SiteSection, sectionName)
+            put(AnalyticsField.SubSection0, sectionName)
             // The step fills both the page name's third part and SubSection1.
-            add(AnalyticsField.SubSection1, step)
-            add(AnalyticsField.SubSection2, collectionTitle)
-            add(AnalyticsField.PageType, "grid")
+            put(AnalyticsField.SubSection1, step)
+            put(AnalyticsField.SubSection2, collectionTitle)
+            put(AnalyticsField.PageType, "grid")
         }
 
         // Each invoke that finds a rail sends exactly one page view action.
         applicationFrameworkTrackers.sendAction(
-            actionName = "Page View Event",
-            extras = contextData,
+            action = "Page View Event",
+            data = contextData,
         )
     }
 }

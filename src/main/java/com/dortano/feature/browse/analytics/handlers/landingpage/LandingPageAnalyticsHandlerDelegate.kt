@@ -1,6 +1,6 @@
 package com.dortano.feature.browse.analytics.handlers.landingpage
 
-import catalog.CtaSet
+import app.catalog.model.ContentItem as CtaSet
 import com.newrelic.agent.android.instrumentation.Instrumented
 
 @Instrumented

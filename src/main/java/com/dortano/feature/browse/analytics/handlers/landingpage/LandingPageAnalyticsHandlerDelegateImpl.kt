@@ -1,6 +1,6 @@
 package com.dortano.feature.browse.analytics.handlers.landingpage
 
-import catalog.CtaSet
+import app.catalog.model.ContentItem as CtaSet
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.analytics.api.AnalyticsField
 import com.dortano.analytics.api.ContextDataProvider
@@ -31,16 +31,16 @@ internal class LandingPageAnalyticsHandlerDelegateImpl(
             put(
                 AnalyticsField.PageName,
                 sectionAnalyticsKey(
-                    identifier = analyticsInfoProvider.getIdentifier(),
-                    sectionAlias = menuAlias.orEmpty()
+                    analyticsAppName = analyticsInfoProvider.getIdentifier(),
+                    sectionName = menuAlias.orEmpty()
                 )
             )
 
-            put(key = AnalyticsField.SiteSection, value = menuAlias)
-            put(key = AnalyticsField.SubSection0, value = menuAlias)
-            put(key = AnalyticsField.PageType, value = "home")
+            put(field = AnalyticsField.SiteSection, value = menuAlias)
+            put(field = AnalyticsField.SubSection0, value = menuAlias)
+            put(field = AnalyticsField.PageType, value = "home")
             // PageVersion is left out entirely when null instead of being put as null.
-            pageVersion?.let { put(key = AnalyticsField.PageVersion, value = it) }
+            pageVersion?.let { put(field = AnalyticsField.PageVersion, value = it) }
         }
         // My Stuff and group pages send the same action name; only LayoutFeature tells them apart.
         applicationFrameworkTrackers.sendAction(
@@ -55,20 +55,20 @@ internal class LandingPageAnalyticsHandlerDelegateImpl(
             put(
                 AnalyticsField.PageName,
                 sectionAnalyticsKey(
-                    identifier = analyticsInfoProvider.getIdentifier(),
-                    sectionAlias = menuAlias.orEmpty()
+                    analyticsAppName = analyticsInfoProvider.getIdentifier(),
+                    sectionName = menuAlias.orEmpty()
                 )
             )
 
-            put(key = AnalyticsField.SiteSection, value = menuAlias)
-            put(key = AnalyticsField.SubSection0, value = menuAlias)
-            put(key = AnalyticsField.PageType, value = "home")
+            put(field = AnalyticsField.SiteSection, value = menuAlias)
+            put(field = AnalyticsField.SubSection0, value = menuAlias)
+            put(field = AnalyticsField.PageType, value = "home")
 
             // LayoutFeature is added only when a hero rail state is found for the page.
             heroRailState(page)
                 ?.let { put(AnalyticsField.LayoutFeature, it) }
 
-            pageVersion?.let { put(key = AnalyticsField.PageVersion, value = it) }
+            pageVersion?.let { put(field = AnalyticsField.PageVersion, value = it) }
         }
         applicationFrameworkTrackers.sendAction(
             action = "Section Page Load",

@@ -46,16 +46,16 @@ internal class BrowseMenuItemClickHandlerImpl(
         val data = buildContextData {
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
 
-            this[PageName] = "${analyticsInfoProvider.getIdentifier()}:$sectionAlias"
-            this[SiteSection] = sectionAlias
-            this[SubSection0] = sectionAlias
-            this[PageType] = "home"
-            this[LinkDetails] = "nav||${selectedMenuIndex + 1}|$sectionAlias|click"
+            put(PageName, "${analyticsInfoProvider.getIdentifier()}:$sectionAlias")
+            put(SiteSection, sectionAlias)
+            put(SubSection0, sectionAlias)
+            put(PageType, "home")
+            put(LinkDetails, "nav||${selectedMenuIndex + 1}|$sectionAlias|click")
         }
 
         applicationFrameworkTrackers.sendAction(
-            name = "nav",
-            contextData = data
+            action = "nav",
+            data = data
         )
     }
 }

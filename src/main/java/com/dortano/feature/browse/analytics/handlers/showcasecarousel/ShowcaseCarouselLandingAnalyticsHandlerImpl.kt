@@ -26,7 +26,7 @@ internal class ShowcaseCarouselLandingAnalyticsHandlerImpl(
             // The page name joins the provider's identifier with the section name.
             put(
                 field = AnalyticsField.PageName,
-                value = sectionAnalyticsKey(collectionId = analyticsInfoProvider.getIdentifier(), analyticKey = sectionName)
+                value = sectionAnalyticsKey(analyticsAppName = analyticsInfoProvider.getIdentifier(), sectionName = sectionName)
             )
             put(field = AnalyticsField.SiteSection, value = sectionName)
             put(field = AnalyticsField.SubSection0, value = sectionName)
@@ -38,6 +38,6 @@ internal class ShowcaseCarouselLandingAnalyticsHandlerImpl(
         }
         // One action is sent per call, carrying the global values plus the page fields built
         // above.
-        applicationFrameworkTrackers.sendAction(actionName = "showcaseCarouselRail", contextData = contextData)
+        applicationFrameworkTrackers.sendAction(action = "showcaseCarouselRail", data = contextData)
     }
 }
