@@ -13,7 +13,7 @@ import com.dortano.analytics.api.buildContextData
 import com.dortano.analytics.api.sanitizeKey
 
 class BrowseAnalyticsAssetAttributesProvider(private val featureFlags: FeatureFlags) {
-    suspend operator fun invoke(
+    suspend fun getAssetAttributes(
         tile: Content,
         rail: RailDefinition
     ): ContextData {

@@ -37,7 +37,7 @@ class BrowseAnalyticsSectionNameProvider(
     private val getCachedPageUseCase: GetCachedPageUseCase,
     private val getCachedRail: PageFetchUseCase,
 ) {
-    suspend operator fun invoke(
+    suspend fun getSectionName(
         pageId: ContentItem.Id? = null,
         railId: RailDefinition.ContentId? = null,
     ): String? = (
