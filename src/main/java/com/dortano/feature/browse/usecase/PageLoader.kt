@@ -7,5 +7,5 @@ import common.result.Result
  * Failures come back as a Result instead of being thrown.
  */
 fun interface PageLoader {
-    suspend operator fun invoke(page: ContentItem): Result<ContentItem, Throwable>
+    suspend operator fun invoke(page: ContentItem): Result<ContentItem, Throwable>?
 }

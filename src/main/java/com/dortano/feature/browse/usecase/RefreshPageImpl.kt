@@ -10,6 +10,7 @@ import com.dortano.feature.account.usecase.AccountDiscoveryContentSegmentsUseCas
 import com.dortano.feature.account.usecase.GetAccountSegmentsUseCase
 import com.dortano.feature.browse.RefreshPageInput
 import com.dortano.feature.browse.repository.PageRepository
+import catalog.Page
 import common.result.Result
 import logging.Log2
 import org.mobilenativefoundation.store.store5.StoreReadRequest
@@ -39,18 +40,18 @@ internal class RefreshPageImpl(
         // Each segment and persona lookup runs in sequence before the request, so a slow use case
         // delays the refresh.
         val input = RefreshPageInput(
-            pageId = pageId,
-            discoveryDeliverySegments = getAccountDiscoveryContentSegmentsUseCase.execute(),
-            contentDeliverySegments = getPlayOutContentSegmentsUseCase.execute(),
+            id = Page.Id(pageId.value),
+            discoveryContentSegments = getAccountDiscoveryContentSegmentsUseCase.execute(),
+            playOutContentSegments = getPlayOutContentSegmentsUseCase.execute(),
             accountSegments = getAccountSegmentsUseCase.execute(),
-            persona = getOngoingPersonaActivities.getActivities(),
-            refreshUrl = refreshUrl,
+            ongoingPersonaActivities = getOngoingPersonaActivities.getActivities(),
+            url = refreshUrl,
         )
         // StoreReadRequest.fresh asks Store for a fresh fetch instead of a cached answer. Only
         // failures publish BrowseRefreshFailed; a null result passes through with no event.
-        return pageRepository.fetchRefreshedPage(StoreReadRequest.fresh(input))
-            ?.onFailure { error ->
-                eventHub.publish(BrowseRefreshFailed)
+        return pageRepository.refreshPage(StoreReadRequest.fresh(input))
+            .also { result ->
+                if (result is Result.Failure) eventHub.publish(BrowseRefreshFailed)
             }
     }
 }
