@@ -54,6 +54,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.feature.auth.usecase.PartnerSignInModule.class,
         com.dortano.feature.billing.usecase.BillingUseCaseModule.class,
         com.dortano.feature.browse.analytics.games.GamesAnalyticsModule.class,
+        com.dortano.feature.browse.usecase.BrowseRefreshModule.class,
         com.dortano.feature.downloads.ui.notification.DownloadsNotificationModule.class,
         com.dortano.feature.labels.LabelsDataModule.class,
         com.dortano.feature.offlinenotification.OfflineNotificationModule.class,
