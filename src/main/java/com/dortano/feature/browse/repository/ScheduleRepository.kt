@@ -23,5 +23,5 @@ interface ScheduleRepository {
     /**
      * Declared nullable, though the implementation below always returns a Result.
      */
-    suspend fun getScheduleWindow(input: GetScheduleWindowInput): Result<ScheduleInfo, Throwable>?
+    suspend fun getScheduleWindow(input: GetScheduleWindowInput): Result<ScheduleInfo, Throwable>
 }

@@ -10,7 +10,7 @@ import app.catalog.model.ScheduleInfo
 import common.result.Result
 
 @Instrumented
-class GetScheduleWindowUseCaseImpl(
+internal class GetScheduleWindowUseCaseImpl(
     private val repository: ScheduleRepository,
     private val getAccountDiscoveryContentSegmentsUseCase: AccountDiscoveryContentSegmentsUseCase,
     private val getPlayOutContentSegmentsUseCase: AccountContentSegmentsUseCase,
@@ -21,7 +21,7 @@ class GetScheduleWindowUseCaseImpl(
      * Reads all three segment sets on every call, so the schedule window is requested with the
      * account's current segments rather than cached ones.
      */
-    override suspend fun invoke(params: GetPageDetailsUseCase.PageDetailsParams): Result<ScheduleInfo, Throwable> {
+    override suspend fun invoke(params: GetPageDetailsUseCase.Params): Result<ScheduleInfo, Throwable> {
         val id = params.id
         val discoveryContentSegments = getAccountDiscoveryContentSegmentsUseCase.execute()
         val playOutContentSegments = getPlayOutContentSegmentsUseCase.execute()
