@@ -36,7 +36,7 @@ interface RailRepository {
 
     fun refreshRailById(
         id: RailDefinition.ContentId,
-        pageId: String,
+        pageId: String?,
     ): Flow<Result<RailDefinition, Throwable>>
 
     suspend fun fetchRail(railId: String)

@@ -10,7 +10,7 @@ internal class RailFlowUseCaseImpl(private val repository: RailRepository) : Ref
      * Takes only the first emission from the repository, turning the refresh flow into a single
      * suspend result.
      */
-    override suspend operator fun invoke(params: Params): Result<RailDefinition, Throwable> {
-        return repository.refreshRailById(params.id, params.pageId).first()
+    override suspend operator fun invoke(params: RefreshTile.Params): Result<RailDefinition, Throwable> {
+        return repository.refreshRailById(params.id, params.pageId?.value).first()
     }
 }
