@@ -7,7 +7,7 @@ import com.dortano.core.lazyload.LazyItem
 import com.dortano.core.lazyload.LazyItem.LoadedItem
 import com.dortano.core.polling.PollingBatch
 import com.dortano.core.polling.PollingManager
-import com.dortano.feature.browse.usecase.RefreshSchedule
+import com.dortano.feature.browse.usecase.RefreshRailAtTimeUseCase as RefreshSchedule
 import com.dortano.feature.browse.usecase.TileEnricher
 import common.result.Result
 import kotlinx.coroutines.CoroutineScope
@@ -66,7 +66,7 @@ class SchedulePassiveRefreshPolicyHandler(
     private fun List<LazyItem<Content>>.handleTilesPollingBatch(): PollingBatch = mapNotNull { loaded ->
         loaded.takeIf { it is LoadedItem<Content> }
             ?.let { (it as LoadedItem<Content>) }
-            ?.takeIf { it.value.metadata.refreshPolicy.isActive() }
+            ?.takeIf { it.value.metadata.refreshPolicy.isActive }
             ?.let {
                 tilePollingProcessor.applyUpdate(it.value) { _ ->
                     when (val output = refreshTile.enrich(it.value)) {

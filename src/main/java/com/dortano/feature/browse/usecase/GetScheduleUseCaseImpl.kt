@@ -22,19 +22,18 @@ internal class GetScheduleUseCaseImpl(
     private val getAccountSegmentsUseCase: GetAccountSegmentsUseCase,
 ) : GetContentWindowUseCase {
     override fun invoke(
-        params: GetContentWindowParams,
+        params: GetContentWindowUseCase.Params,
     ): Flow<Result<Schedule, Throwable>> = channelFlow {
         val input = GetScheduleInput(
-            scheduleId = params.id,
+            id = params.id,
             discoveryContentSegments = getAccountDiscoveryContentSegmentsUseCase.execute(),
             playOutContentSegments = getPlayOutContentSegmentsUseCase.execute(),
             accountSegments = getAccountSegmentsUseCase.execute(),
-            from = params.displayStart,
-            to = params.displayEnd,
+            displayStart = params.displayStart,
+            displayEnd = params.displayEnd,
         )
-        // StoreReadRequest.a is named by one letter, so its effect is not stated; the second
-        // argument passed here is false.
-        val request = StoreReadRequest.a(input, false)
+        // A cached read (StoreReadRequest.a in the shrunk code); refresh is false.
+        val request = StoreReadRequest.cached(input, false)
         val repostoryResult = repository.getSchedule(request)
         // Failures pass through unchanged and never trigger a refresh; every emission, success or
         // failure, still reaches the caller.

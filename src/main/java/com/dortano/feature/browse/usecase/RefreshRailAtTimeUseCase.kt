@@ -10,5 +10,5 @@ interface RefreshRailAtTimeUseCase {
     /**
      * Refreshes the schedule for the given date and time, returning the result or its error.
      */
-    suspend fun refreshRailAt(schedule: Schedule, dateTime: LocalDateTime): Result<Schedule, Throwable>
+    suspend fun refreshRailAt(schedule: Schedule, dateTime: LocalDateTime): Result<Schedule, Throwable>?
 }

@@ -16,13 +16,13 @@ public class RefreshScheduleImpl(
     private val scheduleRepository: ScheduleRepository,
     private val getPlayOutContentSegmentsUseCase: AccountContentSegmentsUseCase,
     private val getAccountSegmentsUseCase: GetAccountSegmentsUseCase,
-) : RefreshSchedule {
+) : RefreshRailAtTimeUseCase {
 
     /**
      * Returns null rather than a failure when the rail has no refresh URL, so callers must tell
      * "nothing to refresh" apart from a failed refresh.
      */
-    override suspend operator fun invoke(input: Schedule, time: LocalDateTime): Result<Schedule, Throwable>? {
+    override suspend fun refreshRailAt(input: Schedule, time: LocalDateTime): Result<Schedule, Throwable>? {
         val refreshUrl = input.rail.metadata.actions?.refresh
         // A blank URL counts as missing, the same as null, so an empty action never reaches the
         // repository.
@@ -34,10 +34,10 @@ public class RefreshScheduleImpl(
             // current segments rather than values captured at construction.
             val refreshInput = RefreshScheduleInput(
                 id = Schedule.Id(input.rail.id.value),
-                now = time,
-                refreshUrl = refreshUrl,
-                discoverySegments = getAccountDiscoveryContentSegmentsUseCase(),
-                playOutSegments = getPlayOutContentSegmentsUseCase(),
+                displayStart = time,
+                url = refreshUrl,
+                discoveryContentSegments = getAccountDiscoveryContentSegmentsUseCase(),
+                playOutContentSegments = getPlayOutContentSegmentsUseCase(),
                 accountSegments = getAccountSegmentsUseCase(),
             )
             // Repository failures come back as a Result, not as null.
