@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import menu.DeeplinkMenuItem
 
 class GetKidsBrowseMenuAliasImpl(private val getKidsBrowseMenuItem: GetRailSnapshotFlow) :
-    GetKidsBrowseMenuAlias {
+    StringKeyedUseCase {
     override fun invoke(): Flow<String?> = KidsBrowseMenuAliasFlow(getKidsBrowseMenuItem.invoke())
 
     /**

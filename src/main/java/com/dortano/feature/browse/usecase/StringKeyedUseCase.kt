@@ -7,4 +7,4 @@ import core.usecase.FlowUseCase
  * A [FlowUseCase] parameterised with [String].
  */
 @Instrumented
-interface StringKeyedUseCase : FlowUseCase<String>
+interface StringKeyedUseCase : FlowUseCase<String?>
