@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 @Instrumented
 class GetBrowseStateUseCaseImpl(
     private val repository: RailRepository,
-) : GetRailUseCase4 {
+) : GetRailFlowUseCase {
     /**
      * Always observes the Watchlist rail link, whatever the class name suggests. Each collection
      * of the flow can emit repeatedly as the rail definition changes.
