@@ -53,10 +53,10 @@ class GetEmptySearchCollectionUseCaseImpl(
                 null -> {
                     // Emits null rather than an empty flow, so collectors still receive a value
                     // and can render a fallback.
-                    Log.eAndSend(ErrorReport()) { "Failed to retrieve empty search rail nodeId." }
+                    Log.error(ErrorReport()) { "Failed to retrieve empty search rail nodeId." }
                     flowOf(null)
                 }
-                else -> getRailUseCase(RailExpansionUseCase.RailExpansionParams(RailDefinition.ContentId.create(emptySearchNodeId), null, null, BrowseLayout.Search)).map { rail ->
+                else -> getRailUseCase(RailExpansionUseCase.Params(RailDefinition.ContentId.create(emptySearchNodeId), null, null, BrowseLayout.Search)).map { rail ->
                     when (rail) {
                         is Result.Success -> {
                             // A successful result that is not a CollectionRail is reported and
@@ -64,8 +64,8 @@ class GetEmptySearchCollectionUseCaseImpl(
                             when (val rail = rail.value) {
                                 is CollectionRail -> rail
                                 else -> {
-                                    Log.eAndSend(
-                                        report = ErrorReport(),
+                                    Log.error(
+                                        marker = ErrorReport(),
                                         throwable = NoSuchElementException("Rail $emptySearchNodeId not found"),
                                         tag = "Search",
                                     ) { "Rail not found" }
@@ -76,8 +76,8 @@ class GetEmptySearchCollectionUseCaseImpl(
                         is Result.Failure -> {
                             // The failure cause is kept as the throwable's cause for the error
                             // report.
-                            Log.eAndSend(
-                                report = ErrorReport(),
+                            Log.error(
+                                marker = ErrorReport(),
                                 throwable = Throwable("Rail $emptySearchNodeId not found", rail.error),
                                 tag = "Search",
                             ) { "Rail not found" }

@@ -6,4 +6,4 @@ import core.usecase.FlowUseCase
 /**
  * A contract for observing search collection rail.
  */
-interface SearchInputUseCase : FlowUseCase<CollectionRail>
+interface SearchInputUseCase : FlowUseCase<CollectionRail?>
