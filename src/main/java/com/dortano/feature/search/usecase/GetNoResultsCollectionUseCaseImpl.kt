@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.flatMapMerge
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import logging.Log2
-import menu.models.Menu2
+import com.dortano.core.menu.models.Menu
 import search.ContentFormat
 
 /**
@@ -30,7 +30,7 @@ class GetNoResultsCollectionUseCaseImpl(
      * instead of an empty flow.
      */
     override fun invoke(
-        params: GetFormattedSearchRailUseCase.FormattedSearchRailParams,
+        params: GetFormattedSearchRailUseCase.Params,
     ): Flow<Result<CollectionRail, Throwable>> {
         val menuFlow = menuRepository.observeMenu(FetchMode.CachedFetch(refresh = false))
         // flatMapMerge keeps earlier rail flows running when a new menu arrives, so results from
@@ -44,8 +44,8 @@ class GetNoResultsCollectionUseCaseImpl(
 
             if (noResultsNodeId != null) {
                 getRailUseCase(
-                    RailExpansionUseCase.RailExpansionParams(
-                        id = RailDefinition.ContentId(noResultsNodeId),
+                    RailExpansionUseCase.Params(
+                        id = RailDefinition.ContentId.create(noResultsNodeId),
                         null,
                         null,
                         railMode = BrowseLayout.Search,
@@ -81,12 +81,12 @@ class GetNoResultsCollectionUseCaseImpl(
         }
     }
 
-    private fun Menu2.findNoResultsNodeId(contentFormatMenuAlias: String): String? {
+    private fun Menu.findNoResultsNodeId(contentFormatMenuAlias: String): String? {
         return items
-            .filterIsInstance<Menu2.MenuItem2.Group2>()
+            .filterIsInstance<Menu.MenuItem.Group>()
             .firstOrNull { it.alias?.lowercase() == "search" }
             ?.items
-            ?.filterIsInstance<Menu2.MenuItem2.Item>()
+            ?.filterIsInstance<Menu.MenuItem.Item>()
             ?.firstOrNull { it.alias == contentFormatMenuAlias }
             ?.nodeId
     }
