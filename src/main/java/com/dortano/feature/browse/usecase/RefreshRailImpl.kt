@@ -1,6 +1,8 @@
 package com.dortano.feature.browse.usecase
 
+import app.catalog.model.ContentItem
 import app.catalog.model.RailDefinition
+import catalog.Page
 import app.report.ErrorReport
 import common.result.Result
 import com.newrelic.agent.android.instrumentation.Instrumented
@@ -24,7 +26,7 @@ class RefreshRailImpl(
 ) : GetRailTilesUseCase {
     override suspend fun invoke(
         rail: RailDefinition,
-        pageId: String,
+        pageId: ContentItem.Id,
         expandedTileCount: Int?,
     ): Result<RailDefinition, Throwable>? {
         val railRefreshUrl = rail.metadata.actions?.refresh
@@ -42,11 +44,11 @@ class RefreshRailImpl(
         // The refresh URL passed on is the rail's own action URL, checked non-blank above.
         return railRepository.refreshRail(
             RefreshRailInput(
-                railContentId = railContentId,
-                pageId = pageId,
-                refreshUrl = railRefreshUrl,
-                contentDiscoSegments = contentDiscoSegments,
-                playOutSegments = playOutSegments,
+                id = railContentId,
+                pageId = Page.Id(pageId.value),
+                url = railRefreshUrl,
+                discoveryContentSegments = contentDiscoSegments,
+                playOutContentSegments = playOutSegments,
                 accountSegments = accountSegments,
                 expandedTileCount = expandedTileCount,
             ),
