@@ -12,10 +12,10 @@ class TileLazyLoadFetcher(
      * If the call fails or returns null, every key fails with one message naming the whole key
      * list.
      */
-    override suspend fun loadItems(keys: List<String>): Map<String, LazyLoad.Result> =
-        updateTilesUseCase(UpdateTileUseCase.UpdateTileParams(keys.map { Content.Id(it) }))
-            ?.successOrNull()
-            ?.map { it.slug }
+    override suspend fun fetch(keys: List<String>): Map<String, LazyLoad.Result> =
+        updateTilesUseCase.invoke(UpdateTileUseCase.Params(keys.map { Content.Id(it) }))
+            .getOrNull()
+            ?.map { it.id.value }
             ?.let { updatedSlugs ->
                 keys.associateWith { key ->
                     if (updatedSlugs.contains(key)) {
