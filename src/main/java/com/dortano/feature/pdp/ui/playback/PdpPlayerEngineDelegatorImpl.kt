@@ -10,7 +10,7 @@ import com.dortano.player.engine.PlayerEngine
 import com.dortano.player.engine.QueueState
 import app.player2.StateHolder
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.b
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
@@ -33,10 +33,10 @@ internal class PdpPlayerEngineDelegatorImpl(
         // when playback ends.
         val playerEngine =
             playerEngineFactory.createEngine(
-                CoroutineScope(b() + dispatcherProvider.default()),
+                CoroutineScope(SupervisorJob() + dispatcherProvider.default()),
                 false,
                 trailerAudioController,
-                Settings2(EndAction.ReleaseEndAction),
+                Settings2(EndAction.Release),
             )
 
         // An engine that is not a PlaybackLifecycle is dropped and the state stays unchanged.
@@ -78,7 +78,7 @@ internal class PdpPlayerEngineDelegatorImpl(
 
     override suspend fun stop() {
         playerEngineState.value?.restart {
-            setStartPosition(PlayerEngine.RestartOptions.StartPosition.StartFromZero)
+            startPosition = PlayerEngine.RestartOptions.StartPosition.StartFromZero
         }
     }
 
@@ -95,7 +95,7 @@ internal class PdpPlayerEngineDelegatorImpl(
 
     override suspend fun reset() {
         playerEngineState.value?.restart {
-            setStartPosition(PlayerEngine.RestartOptions.StartPosition.KeepPosition)
+            startPosition = PlayerEngine.RestartOptions.StartPosition.KeepPosition
         }
     }
 
