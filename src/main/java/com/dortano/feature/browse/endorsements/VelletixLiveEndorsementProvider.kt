@@ -24,7 +24,7 @@ public class VelletixLiveEndorsementProvider(
         if (deviceInfo.type != DeviceInfo.DeviceType.Phone) return null
         if (!featureFlags.isEnabled(FeatureFlag.Velletix)) return null
         // runBlocking holds the calling thread until the capability check completes.
-        if (!runBlocking { isVelletixLiveSupportedUseCase.execute() }) return null
+        if (!runBlocking { isVelletixLiveSupportedUseCase.isSupported() }) return null
 
         return EndorsementKey("sky:velletix") to null
     }
