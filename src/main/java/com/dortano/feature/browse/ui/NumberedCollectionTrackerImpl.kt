@@ -34,21 +34,21 @@ internal class NumberedCollectionTrackerImpl(
                 isAutoplayPreviewsEnabled
 
         userTracking.recordEvent(
-            type = "MobileTracking",
-            event = "LoadTop10RailTrailersEnabled",
-            properties = mapOf("status" to isTrailerEnabled),
+            eventType = "MobileTracking",
+            eventName = "LoadTop10RailTrailersEnabled",
+            attributes = mapOf("status" to isTrailerEnabled),
         )
     }
 
     override fun onRailSpriteLoaded(numberedCollectionUiModel: NumberedCollectionUiModel) {
-        val railId = numberedCollectionUiModel.id.toDomainId()
+        val railId = numberedCollectionUiModel.id.value.toDomainId()
         // Only the first load per rail is reported until reset clears the set.
         if (railId in loadedRailIds) return
 
         userTracking.recordEvent(
-            type = "MobileTracking",
-            event = "LoadTop10Rail",
-            properties = mapOf("status" to "spriteLoaded"),
+            eventType = "MobileTracking",
+            eventName = "LoadTop10Rail",
+            attributes = mapOf("status" to "spriteLoaded"),
         )
 
         // A trailer-enabled event is sent with each first load and each first failure, so one rail
@@ -60,7 +60,7 @@ internal class NumberedCollectionTrackerImpl(
     }
 
     override fun onRailSpriteFailed(numberedCollectionUiModel: NumberedCollectionUiModel) {
-        val railId = numberedCollectionUiModel.id.toDomainId()
+        val railId = numberedCollectionUiModel.id.value.toDomainId()
         // Only the first failure per rail is logged until reset clears the set.
         if (railId in failedRailIds) return
 
@@ -74,7 +74,7 @@ internal class NumberedCollectionTrackerImpl(
     }
 
     private fun buildSpriteErrorMessage(numberedCollectionUiModel: NumberedCollectionUiModel) =
-        "Failed to load numbered rail sprite image. url=${numberedCollectionUiModel.railThemeUrl}, railId=${numberedCollectionUiModel.id.describe()}"
+        "Failed to load numbered rail sprite image. url=${numberedCollectionUiModel.railThemeUrl}, railId=${numberedCollectionUiModel.id.value}"
 
     override fun reset() {
         failedRailIds.clear()
