@@ -1,7 +1,7 @@
 package com.dortano.feature.search.analytics
 
-import catalog.Content
-import catalog.contentSegments
+import app.catalog.model.Content
+import app.catalog.model.contentSegments
 import com.dortano.analytics.api.AnalyticsField
 import com.dortano.analytics.api.ContextData
 import com.dortano.analytics.api.buildContextData
@@ -12,7 +12,7 @@ import com.dortano.feature.browse.analytics.genresAndSubGenres
 import com.dortano.feature.browse.analytics.seasonEpisodeKey
 import com.dortano.feature.browse.analytics.seriesId
 import com.dortano.feature.browse.analytics.titleForAnalytics
-import com.dortano.feature.browse.analytics.tuneInBadge
+import com.dortano.feature.browse.analytics.tuneInBadging
 
 /**
  * Builds the analytics context for one selected search result tile; every field is read from that
@@ -21,7 +21,7 @@ import com.dortano.feature.browse.analytics.tuneInBadge
 class AssetAttributesProvider() {
     suspend fun buildAttributes(tile: Content): ContextData {
         return buildContextData {
-            put(AnalyticsField.ContentId, tile.trackingMetadata.contentId)
+            put(AnalyticsField.ContentId, tile.trackingMetadata.boundId)
             put(AnalyticsField.SeriesId, tile.seriesId())
             // Segments are joined with commas and then lowercased, so a tile with segments "Free"
             // and "Premium" reports "free,premium".
@@ -49,15 +49,15 @@ class AssetAttributesProvider() {
             )
             put(
                 AnalyticsField.ShowTitle,
-                titleForAnalytics(tile)?.sanitizeKey()
+                tile.titleForAnalytics?.sanitizeKey()
             )
             put(
                 AnalyticsField.Badging,
-                tuneInBadge(tile)
+                tile.tuneInBadging
             )
             put(
                 AnalyticsField.VideoTitle,
-                seasonEpisodeKey(tile)
+                tile.seasonEpisodeKey
             )
             put(
                 AnalyticsField.UnboundId,
