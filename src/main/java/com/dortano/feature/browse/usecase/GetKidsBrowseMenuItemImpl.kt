@@ -4,10 +4,10 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.menu.repository.MenuRepository
 import datastore.FetchMode
 import app.menu3.toMenuItem
-import menu.models.Menu2
+import com.dortano.core.menu.models.Menu as Menu2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import menu.deeplink.DeeplinkMenuItem
+import menu.DeeplinkMenuItem
 
 @Instrumented
 internal class GetKidsBrowseMenuItemImpl(private val menuRepository: MenuRepository) : GetRailSnapshotFlow {
@@ -25,16 +25,16 @@ internal class GetKidsBrowseMenuItemImpl(private val menuRepository: MenuReposit
      * win, and later duplicates are ignored.
      */
     private fun Menu2.findKidsMenuItem(): DeeplinkMenuItem? {
-        val kidsGroup = items.filterIsInstance<Menu2.MenuItem2.Group2>().firstOrNull{
+        val kidsGroup = items.filterIsInstance<Menu2.MenuItem.Group>().firstOrNull{
             it.alias?.lowercase() == "kids"
         }
         // Only direct Item children of the group are searched; nested groups are not descended
         // into.
-        val kidsItem = kidsGroup?.items?.filterIsInstance<Menu2.MenuItem2.Item>()?.firstOrNull{
+        val kidsItem = kidsGroup?.items?.filterIsInstance<Menu2.MenuItem.Item>()?.firstOrNull{
             it.sectionNavigation?.lowercase() == "kids"
         }
 
-        return kidsItem?.let(::toMenuItem)
+        return kidsItem?.toMenuItem()
     }
 
     companion object
