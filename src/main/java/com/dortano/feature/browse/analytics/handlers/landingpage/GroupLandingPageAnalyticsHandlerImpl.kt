@@ -1,10 +1,11 @@
 package com.dortano.feature.browse.analytics.handlers.landingpage
 
-import catalog.Group
+import app.catalog.model.ContentItem
+import app.catalog.model.Group
 import app.catalog.model.LinkType
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.browse.BrowseException
-import com.dortano.feature.browse.usecase.GetCachedPageUseCase
+import com.dortano.feature.browse.usecase.GetTileUseCase2 as GetCachedPageUseCase
 import logging.Log
 import app.report.ErrorReport
 import common.result.Result
@@ -18,10 +19,10 @@ internal class GroupLandingPageAnalyticsHandlerImpl(
     private val getCachedPageUseCase: GetCachedPageUseCase,
     private val delegate: LandingPageAnalyticsHandlerDelegate
 ) : GroupLandingPageAnalyticsHandler, LandingPageAnalyticsHandlerDelegate by delegate {
-    override suspend fun invoke(pageId: String?, sectionName: String?, pageVersion: String?) {
+    override suspend fun invoke(pageId: String, sectionName: String, pageVersion: String?) {
         // A null from the use case, or a logged failure, sends no analytics event at all for this
         // page.
-        getCachedPageUseCase.execute(GetCachedPageUseCase.GetCachedPageParams(pageId = pageId))
+        getCachedPageUseCase.execute(GetCachedPageUseCase.Params(ContentItem.Id(pageId)))
             ?.let { result ->
                 when (result) {
                     is Result.Success -> result.value
