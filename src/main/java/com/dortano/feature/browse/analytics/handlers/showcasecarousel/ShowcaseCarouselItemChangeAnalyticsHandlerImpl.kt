@@ -9,13 +9,14 @@ import com.dortano.analytics.api.buildContextData
 import com.dortano.feature.browse.BrowseException
 import com.dortano.feature.browse.analytics.BrowseAnalyticsAssetAttributesProvider
 import com.dortano.feature.browse.analytics.sectionAnalyticsKey
-import com.dortano.feature.browse.usecase.GetCachedPageUseCase
+import com.dortano.feature.browse.usecase.GetTileUseCase2 as GetCachedPageUseCase
 import com.dortano.feature.browse.usecase.GetItemUseCase
 import com.dortano.feature.browse.usecase.RefreshTile
 import analytics2.ActionSender
 import app.catalog.model.Content
 import app.catalog.model.ContentItem
 import app.catalog.model.RailDefinition
+import catalog.Page
 import app.report.ErrorReport
 import common.result.Result
 import logging.Log2
@@ -77,7 +78,7 @@ public class ShowcaseCarouselItemChangeAnalyticsHandlerImpl(
      */
     private suspend fun getTileRailPage(tileId: String, railId: RailDefinition.ContentId, pageId: String?): TileRailPage? {
         // A null use-case result and a Failure both leave the rail null; only Failure is logged.
-        val rail: RailDefinition? = getCachedRailUseCase(RefreshTile.Params(railId, pageId))
+        val rail: RailDefinition? = getCachedRailUseCase(RefreshTile.Params(railId, pageId?.let(Page::Id)))
             ?.let { result ->
                 when (result) {
                     is Result.Success -> result.value
@@ -98,7 +99,7 @@ public class ShowcaseCarouselItemChangeAnalyticsHandlerImpl(
         // The tile is fetched only after a rail was found, so a missing rail skips the tile
         // lookup.
         val tile: Content? = rail?.let {
-            getCachedTileUseCase(GetItemUseCase.Params(tileId))
+            getCachedTileUseCase(GetItemUseCase.Params(Content.Id(tileId)))
                 ?.let { result ->
                     when (result) {
                         is Result.Success -> result.value
@@ -121,7 +122,7 @@ public class ShowcaseCarouselItemChangeAnalyticsHandlerImpl(
             return TileRailPage(tile, rail, null)
         }
 
-        val page: ContentItem? = getCachedPageUseCase(GetCachedPageUseCase.GetCachedPageParams(contentId = pageId))
+        val page: ContentItem? = getCachedPageUseCase(GetCachedPageUseCase.Params(ContentItem.Id(pageId)))
             ?.let { result ->
                 when (result) {
                     is Result.Success -> result.value
