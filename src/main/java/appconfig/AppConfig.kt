@@ -146,8 +146,32 @@ data class AppConfig(
     val clientConfig: ClientConfig = ClientConfig(),
     /** The "startup" section: the template pages start-up opens instead of the app; empty when not configured. */
     val startup: Startup = Startup(),
+    /** The "hbaConfig" section: the home-based authentication's registered domain and token retries; empty when not configured. */
+    val hbaConfig: HbaConfig = HbaConfig(),
 ) {
     fun getTokenConfig(): TokenConfig = token
+
+    fun hbaConfig(): HbaConfig = hbaConfig
+
+    /**
+     * The domain sent as the HBA token request's client id, and how a failed token request is
+     * retried: up to [RetryConfig.maxRetries] more times, [RetryConfig.retryDelay] seconds apart, for
+     * the HTTP codes in [RetryConfig.retryCodes] (no retry when not configured).
+     */
+    @Serializable
+    data class HbaConfig(
+        val registeredDomain: String = "",
+        val retryConfig: RetryConfig = RetryConfig(),
+    ) {
+        fun retryConfig(): RetryConfig = retryConfig
+
+        @Serializable
+        data class RetryConfig(
+            val maxRetries: Int = 0,
+            val retryDelay: Long = 0L,
+            val retryCodes: List<Int> = emptyList(),
+        )
+    }
 
     /**
      * The settings submenu is the account menu's submenu whose lowercased alias equals

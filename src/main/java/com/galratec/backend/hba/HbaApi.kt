@@ -1,11 +1,11 @@
 package com.galratec.backend.hba
 
-import hbamodel.AccessCodesError
-import hbamodel.AccessCodesResponse
-import hbamodel.AccessTokenError
-import hbamodel.AccessTokenResponse
+import app.hba.dto.HbaAccessCodeErrorDto
+import app.hba.dto.HbaIdentityErrorDto
+import app.hba.dto.HbaIdentityResponseDto
+import app.hba.dto.HbaResponseDto
 import app.apiresult.Result
-import networkresult.ResultCall
+import app.apiresult.ResultCall
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -27,12 +27,12 @@ interface HbaApi {
     suspend fun createAccessToken(
         @Field("access_code") accessCode: String,
         @Field("client_id") clientId: String
-    ): Result<AccessTokenResponse, AccessTokenError>
+    ): Result<HbaIdentityResponseDto, HbaIdentityErrorDto>
 
     @ResultCall
     @GET("hbaAccessCodes")
     suspend fun getAccessCodes(
         @Query("x-correlation-id") xCorrelationId: String
-    ): Result<AccessCodesResponse, AccessCodesError>
+    ): Result<HbaResponseDto, HbaAccessCodeErrorDto>
 
 }

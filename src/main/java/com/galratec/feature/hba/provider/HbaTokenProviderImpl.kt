@@ -8,10 +8,11 @@ import com.galratec.feature.hba.analytics.RegistrationEventTracker
 import com.galratec.feature.hba.analytics.RegistrationOutcome
 import com.newrelic.agent.android.instrumentation.Instrumented
 
+import app.hba.dto.HbaIdentityErrorDto
 import app.hba.dto.HbaIdentityRequestDto
 import app.hba.dto.HbaIdentityResponseDto
 
-import errors.toIdentityTokenError
+import hba.errors.toIdentityTokenError
 
 import app.hba.IdentityTokenResult
 
@@ -29,33 +30,33 @@ class HbaTokenProviderImpl(
         // next request.
         val request = HbaIdentityRequestDto(
             accessCode = accessCode,
-            registeredDomain = configs.get().hbaConfig().registeredDomain,
+            clientId = configs.get().hbaConfig().registeredDomain,
         )
         // A network failure is returned as IdentityTokenFailure rather than thrown, and both
         // outcomes record a SignIn telemetry event first.
-        return when (val result = networkDataSource.fetchIdentityToken(request)) {
+        return when (val result = networkDataSource.getHbaIdentityToken(request)) {
             is Result.Success -> mapSuccess(result.value)
             is Result.Failure -> mapFailure(result)
         }
     }
 
-    private fun mapSuccess(response: HbaIdentityResponseDto): IdentityTokenResult.IdentityTokenSuccess {
-        hbaTelemetryTracker.trackEvent(RegistrationEvent.SignIn, RegistrationOutcome.Ok)
-        return IdentityTokenResult.IdentityTokenSuccess(response.accessToken)
+    private fun mapSuccess(response: HbaIdentityResponseDto): IdentityTokenResult.Success {
+        hbaTelemetryTracker.trackEvent(RegistrationEvent.HbaSignIn, RegistrationOutcome.Ok)
+        return IdentityTokenResult.Success(response.accessToken)
     }
 
-    private fun mapFailure(failure: Result.Failure): IdentityTokenResult.IdentityTokenFailure {
+    private fun mapFailure(failure: Result.Failure<HbaIdentityErrorDto>): IdentityTokenResult.Failure {
         val error = failure.toIdentityTokenError()
         val tokenError = error.identityTokenError
         // The error code and message sent to telemetry come from the same token error that is
         // returned to the caller.
         hbaTelemetryTracker.trackEvent(
-            RegistrationEvent.SignIn,
+            RegistrationEvent.HbaSignIn,
             outcome = RegistrationOutcome.Error,
-            additionalProperties = error.telemetryMessage,
+            errorDescription = error.telemetryMessage,
             errorCode = tokenError.errorCode,
             errorMessage = tokenError.errorMessage,
         )
-        return IdentityTokenResult.IdentityTokenFailure(tokenError)
+        return IdentityTokenResult.Failure(tokenError)
     }
 }

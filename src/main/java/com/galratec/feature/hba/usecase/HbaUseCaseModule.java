@@ -1,26 +1,36 @@
 package com.galratec.feature.hba.usecase;
 
+import android.content.Context;
 import app.features.FeatureFlags;
 import com.dortano.analytics.api.AnalyticsListener;
 import com.dortano.analytics.usertracking.AnalyticsTracker;
 import com.dortano.core.network.usecase.NetworkStatusFlowUseCase;
 import com.dortano.feature.account.usecase.IsUserAuthenticatedUseCase;
 import com.dortano.feature.account.usecase.SetOAuthTokenUseCase;
+import com.galratec.backend.hba.HbaApiFactory;
 import com.galratec.backend.hba.HbaNetworkDataSource;
+import com.galratec.backend.hba.HbaNetworkDataSourceImpl;
 import com.galratec.feature.hba.analytics.RegistrationEventTracker;
 import com.galratec.feature.hba.analytics.UserTrackingRegistrationEventTracker;
 import com.galratec.feature.hba.datastore.HbaDataStore;
+import com.galratec.feature.hba.datastore.HbaDataStoreProvider;
 import com.galratec.feature.hba.provider.HbaConfigurationProvider;
+import com.galratec.feature.hba.provider.HbaConfigurationProviderImpl;
 import com.galratec.feature.hba.provider.HbaTokenProvider;
+import com.galratec.feature.hba.provider.HbaTokenProviderImpl;
 import com.galratec.feature.hba.provider.HbaXCorrelationIdProvider;
 import com.galratec.feature.hba.provider.HbaXCorrelationIdProviderImpl;
 import com.galratec.feature.hba.repository.ComcastHbaRepositoryImpl;
 import com.galratec.feature.hba.repository.HbaNotificationRepository;
 import com.galratec.feature.hba.repository.HbaRepository;
+import configs.Configs;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.qualifiers.ApplicationContext;
 import java.time.Clock;
+import javax.inject.Singleton;
 import kotlinx.coroutines.CoroutineScope;
+import retrofit2.Retrofit;
 
 /** The home-based authentication's use cases and repository, which the account details' authentication handling takes. */
 @Module
@@ -80,5 +90,29 @@ public final class HbaUseCaseModule {
     @Provides
     static RegistrationEventTracker provideRegistrationEventTracker(AnalyticsTracker userTracking) {
         return new UserTrackingRegistrationEventTracker(userTracking);
+    }
+
+    /** The HBA endpoints, called through the app's Retrofit; token retries as the configuration's hbaConfig section says. */
+    @Provides
+    static HbaNetworkDataSource provideHbaNetworkDataSource(Retrofit retrofit, Configs configs) {
+        return new HbaNetworkDataSourceImpl(HbaApiFactory.INSTANCE.createHbaApi(retrofit), configs);
+    }
+
+    @Provides
+    static HbaTokenProvider provideHbaTokenProvider(RegistrationEventTracker hbaTelemetryTracker,
+            HbaNetworkDataSource networkDataSource, Configs configs) {
+        return new HbaTokenProviderImpl(hbaTelemetryTracker, networkDataSource, configs);
+    }
+
+    @Provides
+    static HbaConfigurationProvider provideHbaConfigurationProvider(Configs configs) {
+        return new HbaConfigurationProviderImpl(configs);
+    }
+
+    /** One for the process: DataStore allows a single active instance per file ("hba_preferences"). */
+    @Provides
+    @Singleton
+    static HbaDataStore provideHbaDataStore(@ApplicationContext Context context) {
+        return new HbaDataStore(HbaDataStoreProvider.INSTANCE.createDataStore(context));
     }
 }
