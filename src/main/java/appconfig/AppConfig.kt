@@ -148,10 +148,15 @@ data class AppConfig(
     val startup: Startup = Startup(),
     /** The "hbaConfig" section: the home-based authentication's registered domain and token retries; empty when not configured. */
     val hbaConfig: HbaConfig = HbaConfig(),
+    /** How long, in seconds, an HBA sign-in stays valid before it is checked again (0, at once, when not configured). */
+    @SerialName("hbaTtl")
+    val hbaTtlSeconds: Long = 0L,
 ) {
     fun getTokenConfig(): TokenConfig = token
 
     fun hbaConfig(): HbaConfig = hbaConfig
+
+    fun hbaTtl(): Duration = Duration.ofSeconds(hbaTtlSeconds)
 
     /**
      * The domain sent as the HBA token request's client id, and how a failed token request is

@@ -21,7 +21,9 @@ import com.galratec.feature.hba.provider.HbaTokenProviderImpl;
 import com.galratec.feature.hba.provider.HbaXCorrelationIdProvider;
 import com.galratec.feature.hba.provider.HbaXCorrelationIdProviderImpl;
 import com.galratec.feature.hba.repository.ComcastHbaRepositoryImpl;
+import com.galratec.feature.hba.repository.HbaNotificationDataStoreProvider;
 import com.galratec.feature.hba.repository.HbaNotificationRepository;
+import com.galratec.feature.hba.repository.HbaNotificationRepositoryImpl;
 import com.galratec.feature.hba.repository.HbaRepository;
 import configs.Configs;
 import dagger.Module;
@@ -114,5 +116,22 @@ public final class HbaUseCaseModule {
     @Singleton
     static HbaDataStore provideHbaDataStore(@ApplicationContext Context context) {
         return new HbaDataStore(HbaDataStoreProvider.INSTANCE.createDataStore(context));
+    }
+
+    /** The sign-in's expiry: now plus the configuration's hbaTtl, saved in the HBA data store. */
+    @Provides
+    static PersistHbaTtlUseCase providePersistHbaTtlUseCase(HbaRepository repository, Clock clock, Configs configs) {
+        return new PersistHbaTtlUseCaseImpl(repository, clock, configs);
+    }
+
+    /**
+     * One for the process: its pending flag lives in memory, and DataStore allows a single active
+     * instance per file ("hbaNotificationPreferences").
+     */
+    @Provides
+    @Singleton
+    static HbaNotificationRepository provideHbaNotificationRepository(@ApplicationContext Context context) {
+        return new HbaNotificationRepositoryImpl(
+                HbaNotificationDataStoreProvider.INSTANCE.createNotificationDataStore(context));
     }
 }

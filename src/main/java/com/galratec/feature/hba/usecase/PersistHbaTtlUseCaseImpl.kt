@@ -1,10 +1,10 @@
 package com.galratec.feature.hba.usecase
 
 import com.galratec.feature.hba.repository.HbaRepository
-import config.Configs
+import configs.Configs
 import app.hba.HbaState
 import java.time.Clock
-import logging.Log
+import logging.Log2
 
 internal class PersistHbaTtlUseCaseImpl(
     private val repository: HbaRepository,
@@ -22,13 +22,13 @@ internal class PersistHbaTtlUseCaseImpl(
         val ttlDurationSeconds = configs.get().hbaTtl().toSeconds()
         val expirationTime = currentTimeSeconds + ttlDurationSeconds
 
-        Log.d(tag = TAG) {
+        Log2.debug(tag = TAG) {
             "persistHbaTtl - currentTimeSeconds: $currentTimeSeconds, ttlDurationSeconds: $ttlDurationSeconds, expirationTime: $expirationTime"
         }
 
         repository.saveHbaState(
-            state = HbaState(
-                expirationTime = expirationTime,
+            hbaState = HbaState(
+                ttlExpirationTimeSeconds = expirationTime,
             ),
         )
     }
