@@ -23,6 +23,8 @@ import com.dortano.core.cryptography.store.CryptographyStoreImpl;
 import com.dortano.core.cryptography.store.CryptographyStoreProvider;
 import com.dortano.feature.account.AccountSession;
 import com.dortano.feature.account.store.GstAccountTokenStore;
+import com.dortano.feature.account.usecase.SetOAuthTokenUseCase;
+import com.dortano.feature.account.usecase.SetOAuthTokenUseCaseImpl;
 import com.dortano.persistence.vault.ByteArrayMapSerializerImpl;
 import com.dortano.persistence.vault.EncryptedVault;
 import com.dortano.persistence.vault.EncryptedVaultStoreFactory;
@@ -60,6 +62,12 @@ public final class AccountTokenModule {
     @Singleton
     static AccountTokenRepository provideAccountTokenRepository(AccountSession accountSession) {
         return new AccountTokenRepositoryImpl(accountSession);
+    }
+
+    /** Stores the OAuth token a sign-in (such as the home-based one) obtained, through the token repository. */
+    @Provides
+    static SetOAuthTokenUseCase provideSetOAuthTokenUseCase(AccountTokenRepository accountTokenRepository) {
+        return new SetOAuthTokenUseCaseImpl(accountTokenRepository);
     }
 
     @Provides
