@@ -1,0 +1,119 @@
+package com.dortano.feature.postauthentication.usecase;
+
+import app.braze.gate.DisplayStateHolder;
+import app.features.FeatureFlags;
+import com.dortano.core.initializers.syncprecondition.PreconditionExecutor;
+import com.dortano.core.initializers.syncprecondition.PreconditionExecutorImpl;
+import com.dortano.feature.account.usecase.CheckFreshAccountSegmentNoAccessUseCase;
+import com.dortano.feature.account.usecase.HasAccountFlagUseCase;
+import com.dortano.feature.billing.usecase.IsPurchaseRestoreAvailableUseCase;
+import com.dortano.feature.localisation.usecase.LocaleEventHandler;
+import com.dortano.feature.postauthentication.persona.DetermineCurrentPersona;
+import com.dortano.feature.postauthentication.preconditions.FirstTimeSetupTask;
+import com.dortano.feature.postauthentication.preconditions.FirstTimeSetupTaskImpl;
+import com.dortano.feature.postauthentication.preconditions.LocalisationUnavailableTask;
+import com.dortano.feature.postauthentication.preconditions.ShowFixBillingRoadblockTask;
+import com.dortano.feature.postauthentication.preconditions.ShowFreeTierRoadblockTask;
+import com.dortano.feature.postauthentication.preconditions.ShowNoAccessRoadblockTask;
+import com.dortano.feature.postauthentication.preconditions.ShowNoAccessRoadblockTaskImpl;
+import com.dortano.feature.postauthentication.preconditions.ShowPrivacyAgreementNoticeTask;
+import com.dortano.feature.postauthentication.preconditions.ShowPrivacyAgreementNoticeTaskImpl;
+import com.dortano.feature.postauthentication.resolvers.StartupDestination;
+import com.dortano.feature.postauthentication.resolvers.StartupDestinationForCurrentPersonaDeleted;
+import com.dortano.feature.postauthentication.resolvers.StartupDestinationForMultiplePersonas;
+import com.dortano.feature.postauthentication.resolvers.StartupDestinationForMultiplePersonasImpl;
+import com.dortano.feature.postauthentication.resolvers.StartupDestinationForNoCurrentPersona;
+import com.dortano.feature.postauthentication.resolvers.StartupDestinationForSinglePersonaImpl;
+import com.dortano.feature.postauthentication.worker.UpdateAndSetPersonaScheduler;
+import com.dortano.feature.profiles.persona.usecase.IsFirstTimeSetupUseCase;
+import com.galratec.feature.hba.usecase.ShouldShowHbaSignedOutNotificationUseCase;
+import dagger.Module;
+import dagger.Provides;
+import deeplink.failover.DeeplinkFailoverGuard;
+import deeplink.route.PersonaRouter;
+
+/**
+ * Where start-up goes after authentication: the precondition tasks (each made per run by its
+ * factory), then the destination for the current persona.
+ */
+@Module
+public final class StartupDestinationModule {
+    private StartupDestinationModule() {
+    }
+
+    @Provides
+    static GetStartupDestinationUseCase provideGetStartupDestinationUseCase(
+            DetermineCurrentPersona determineCurrentPersona, PreconditionExecutor preconditionExecutor,
+            LocalisationUnavailableTask.Factory localisationUnavailableTaskFactory,
+            ShowNoAccessRoadblockTask.ShowNoAccessRoadblockTaskFactory showNoAccessRoadblockTaskFactory,
+            ShowFixBillingRoadblockTask.Factory showFixBillingRoadblockTask,
+            ShowPrivacyAgreementNoticeTask.ShowPrivacyAgreementNoticeTaskFactory showPrivacyAgreementNoticeTask,
+            ShowFreeTierRoadblockTask.Factory showFreeTierRoadblockTaskFactory,
+            FirstTimeSetupTask.Factory firstTimeSetupTaskFactory,
+            StartupDestination startupDestinationForSinglePersona,
+            StartupDestinationForMultiplePersonas startupDestinationForMultiplePersonas,
+            StartupDestinationForNoCurrentPersona startupDestinationForNoCurrentPersona,
+            StartupDestinationForCurrentPersonaDeleted startupDestinationForCurrentPersonaDeleted) {
+        return new GetStartupDestinationUseCaseImpl(determineCurrentPersona, preconditionExecutor,
+                localisationUnavailableTaskFactory, showNoAccessRoadblockTaskFactory, showFixBillingRoadblockTask,
+                showPrivacyAgreementNoticeTask, showFreeTierRoadblockTaskFactory, firstTimeSetupTaskFactory,
+                startupDestinationForSinglePersona, startupDestinationForMultiplePersonas,
+                startupDestinationForNoCurrentPersona, startupDestinationForCurrentPersonaDeleted);
+    }
+
+    @Provides
+    static HandleLocalisationEventUseCase provideHandleLocalisationEventUseCase(
+            LocaleEventHandler createLocalisationChangeEventNotificationUseCase) {
+        return new LocalisationChangeEventNotifier(createLocalisationChangeEventNotificationUseCase);
+    }
+
+    @Provides
+    static PreconditionExecutor providePreconditionExecutor() {
+        return new PreconditionExecutorImpl();
+    }
+
+    /** Each run gets its own task, holding whether start-up heads to the downloads. */
+    @Provides
+    static ShowNoAccessRoadblockTask.ShowNoAccessRoadblockTaskFactory provideShowNoAccessRoadblockTaskFactory(
+            FeatureFlags featureFlags, CheckFreshAccountSegmentNoAccessUseCase checkFreshAccountSegmentNoAccessUseCase,
+            GetBillingPartnerUrlUseCase getRoadblockSlugUseCase, DisplayStateHolder roadblockDisplayCoordinator,
+            IsPurchaseRestoreAvailableUseCase shouldOpenBraviLorRoadblockOffersUseCase) {
+        return shouldGoToDownloads -> new ShowNoAccessRoadblockTaskImpl(featureFlags,
+                checkFreshAccountSegmentNoAccessUseCase, shouldGoToDownloads, getRoadblockSlugUseCase,
+                roadblockDisplayCoordinator, shouldOpenBraviLorRoadblockOffersUseCase);
+    }
+
+    @Provides
+    static ShowPrivacyAgreementNoticeTask.ShowPrivacyAgreementNoticeTaskFactory
+            provideShowPrivacyAgreementNoticeTaskFactory(HasAccountFlagUseCase shouldShowPrivacyAgreementNoticeUseCase) {
+        return comingFromSignUpJourney -> new ShowPrivacyAgreementNoticeTaskImpl(
+                shouldShowPrivacyAgreementNoticeUseCase, comingFromSignUpJourney);
+    }
+
+    @Provides
+    static FirstTimeSetupTask.Factory provideFirstTimeSetupTaskFactory(IsFirstTimeSetupUseCase isFirstTimeSetupUseCase) {
+        return (deeplinkNavigation, isKidsPlayableContent, abortIfFailover) -> new FirstTimeSetupTaskImpl(
+                isFirstTimeSetupUseCase, deeplinkNavigation, isKidsPlayableContent, abortIfFailover);
+    }
+
+    @Provides
+    static StartupDestination provideStartupDestinationForSinglePersona(PersonaRouter homeDestination,
+            DeeplinkFailoverGuard isDeeplinkFailover, UpdateAndSetPersonaScheduler updateAndSetPersonaScheduler) {
+        return new StartupDestinationForSinglePersonaImpl(homeDestination, isDeeplinkFailover,
+                updateAndSetPersonaScheduler);
+    }
+
+    @Provides
+    static StartupDestinationForMultiplePersonas provideStartupDestinationForMultiplePersonas(
+            PersonaRouter homeDestination, DeeplinkFailoverGuard isDeeplinkFailover,
+            UpdateAndSetPersonaScheduler updateAndSetPersonaScheduler) {
+        return new StartupDestinationForMultiplePersonasImpl(homeDestination, isDeeplinkFailover,
+                updateAndSetPersonaScheduler);
+    }
+
+    @Provides
+    static StartupDestinationForCurrentPersonaDeleted provideStartupDestinationForCurrentPersonaDeleted(
+            ShouldShowHbaSignedOutNotificationUseCase shouldShowHbaSignedInNotificationUseCase) {
+        return new StartupDestinationForCurrentPersonaDeleted(shouldShowHbaSignedInNotificationUseCase);
+    }
+}
