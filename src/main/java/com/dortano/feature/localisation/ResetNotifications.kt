@@ -12,13 +12,13 @@ internal class ResetNotifications {
         InAppNotification(
             icon = InAppNotification.Icon.Information,
             message = InAppNotification.Label.StringResource(LabelStringIds.resetWarningMessage),
-            timeout = InAppNotification.Timeout.Timed.TimedDefault,
+            timeout = InAppNotification.Timeout.Timed.Default,
         )
 
     fun createResetConfirmNotification(): InAppNotification =
         InAppNotification(
             icon = InAppNotification.Icon.Information,
             message = InAppNotification.Label.StringResource(LabelStringIds.resetConfirmMessage),
-            timeout = InAppNotification.Timeout.Timed.TimedDefault,
+            timeout = InAppNotification.Timeout.Timed.Default,
         )
 }

@@ -1673,4 +1673,7 @@ public final class LabelStringIds {
     public static int selected = R.string.selected;
     public static int audioSettings = R.string.audioSettings;
     public static int subtitleSettings = R.string.subtitleSettings;
+    /** The locale change notices: leaving the home territory resets the app to the local content, returning resets it back. */
+    public static int resetWarningMessage = R.string.resetWarningMessage;
+    public static int resetConfirmMessage = R.string.resetConfirmMessage;
 }

@@ -21,14 +21,14 @@ internal class LocaleEventHandlerImpl(
             // Analytics fire only when an origin page is known, but the notification is shown
             // either way.
             params.origin?.let {
-                analytics(PortabilityEvent.WelcomeHomeNotificationShown(it))
+                analytics.onEvent(PortabilityEvent.WelcomeHomeNotificationShown(it))
             }
             notification.showNotification(notification = notificationProvider.createResetConfirmNotification())
         }
 
         PersonaChangeType.LEAVING_HOME -> {
             params.origin?.let {
-                analytics(PortabilityEvent.TravellingNotificationShown(it))
+                analytics.onEvent(PortabilityEvent.TravellingNotificationShown(it))
             }
 
             notification.showNotification(notification = notificationProvider.createResetWarningNotification())

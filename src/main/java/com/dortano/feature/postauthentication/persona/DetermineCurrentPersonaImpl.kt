@@ -42,7 +42,7 @@ internal class DetermineCurrentPersonaImpl(
             if (currentPersona == null) {
                 // With no usable current persona, the lock is set before returning, so the caller
                 // must pick a persona.
-                setCurrentPersonaLockUseCase.setLocked(true)
+                setCurrentPersonaLockUseCase(true)
             }
         }
 

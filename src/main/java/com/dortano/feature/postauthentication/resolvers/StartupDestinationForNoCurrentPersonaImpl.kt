@@ -1,6 +1,6 @@
 package com.dortano.feature.postauthentication.resolvers
 
-import com.galratec.feature.hba.usecase.ShouldShowHbaSignedInNotificationUseCase
+import com.galratec.feature.hba.usecase.ShouldShowHbaSignedOutNotificationUseCase as ShouldShowHbaSignedInNotificationUseCase
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.deeplinks.DeeplinkNavigation
 import deeplink.destination.DeeplinkDestination

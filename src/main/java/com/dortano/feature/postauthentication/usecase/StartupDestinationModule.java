@@ -6,9 +6,12 @@ import com.dortano.core.initializers.syncprecondition.PreconditionExecutor;
 import com.dortano.core.initializers.syncprecondition.PreconditionExecutorImpl;
 import com.dortano.feature.account.usecase.CheckFreshAccountSegmentNoAccessUseCase;
 import com.dortano.feature.account.usecase.HasAccountFlagUseCase;
+import com.dortano.feature.account.usecase.IsUserAuthenticatedUseCase;
 import com.dortano.feature.billing.usecase.IsPurchaseRestoreAvailableUseCase;
 import com.dortano.feature.localisation.usecase.LocaleEventHandler;
 import com.dortano.feature.postauthentication.persona.DetermineCurrentPersona;
+import com.dortano.feature.postauthentication.persona.DetermineCurrentPersonaImpl;
+import com.dortano.feature.postauthentication.persona.StartFetchLabelsForAllPersonasWorkScheduler;
 import com.dortano.feature.postauthentication.preconditions.FirstTimeSetupTask;
 import com.dortano.feature.postauthentication.preconditions.FirstTimeSetupTaskImpl;
 import com.dortano.feature.postauthentication.preconditions.LocalisationUnavailableTask;
@@ -23,12 +26,17 @@ import com.dortano.feature.postauthentication.resolvers.StartupDestinationForCur
 import com.dortano.feature.postauthentication.resolvers.StartupDestinationForMultiplePersonas;
 import com.dortano.feature.postauthentication.resolvers.StartupDestinationForMultiplePersonasImpl;
 import com.dortano.feature.postauthentication.resolvers.StartupDestinationForNoCurrentPersona;
+import com.dortano.feature.postauthentication.resolvers.StartupDestinationForNoCurrentPersonaImpl;
 import com.dortano.feature.postauthentication.resolvers.StartupDestinationForSinglePersonaImpl;
 import com.dortano.feature.postauthentication.worker.UpdateAndSetPersonaScheduler;
+import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase;
+import com.dortano.feature.profiles.currentpersona.usecase.SetCurrentPersonaLockUseCase;
+import com.dortano.feature.profiles.persona.usecase.GetProfilesUseCase;
 import com.dortano.feature.profiles.persona.usecase.IsFirstTimeSetupUseCase;
 import com.galratec.feature.hba.usecase.ShouldShowHbaSignedOutNotificationUseCase;
 import dagger.Module;
 import dagger.Provides;
+import deeplink.IsCurrentPersonaValidForDeeplinkUseCase;
 import deeplink.failover.DeeplinkFailoverGuard;
 import deeplink.route.PersonaRouter;
 
@@ -115,5 +123,25 @@ public final class StartupDestinationModule {
     static StartupDestinationForCurrentPersonaDeleted provideStartupDestinationForCurrentPersonaDeleted(
             ShouldShowHbaSignedOutNotificationUseCase shouldShowHbaSignedInNotificationUseCase) {
         return new StartupDestinationForCurrentPersonaDeleted(shouldShowHbaSignedInNotificationUseCase);
+    }
+
+    @Provides
+    static DetermineCurrentPersona provideDetermineCurrentPersona(GetCurrentPersonaUseCase getCurrentPersonaUseCase,
+            GetProfilesUseCase getAllPersonasUseCase,
+            StartFetchLabelsForAllPersonasWorkScheduler startFetchLabelsForAllPersonasWorkScheduler,
+            IsUserAuthenticatedUseCase isUserAuthenticatedUseCase,
+            IsCurrentPersonaValidForDeeplinkUseCase isCurrentPersonaValidForDeeplinkUseCase,
+            SetCurrentPersonaLockUseCase setCurrentPersonaLockUseCase, FeatureFlags featureFlags) {
+        return new DetermineCurrentPersonaImpl(getCurrentPersonaUseCase, getAllPersonasUseCase,
+                startFetchLabelsForAllPersonasWorkScheduler, isUserAuthenticatedUseCase,
+                isCurrentPersonaValidForDeeplinkUseCase, setCurrentPersonaLockUseCase, featureFlags);
+    }
+
+    @Provides
+    static StartupDestinationForNoCurrentPersona provideStartupDestinationForNoCurrentPersona(
+            DeeplinkFailoverGuard isDeeplinkFailover,
+            ShouldShowHbaSignedOutNotificationUseCase shouldShowHbaSignedInNotificationUseCase) {
+        return new StartupDestinationForNoCurrentPersonaImpl(isDeeplinkFailover,
+                shouldShowHbaSignedInNotificationUseCase);
     }
 }

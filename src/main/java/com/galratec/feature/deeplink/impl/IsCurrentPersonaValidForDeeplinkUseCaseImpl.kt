@@ -12,9 +12,9 @@ public class IsCurrentPersonaValidForDeeplinkUseCaseImpl(
 ) : IsCurrentPersonaValidForDeeplinkUseCase {
     override suspend operator fun invoke(persona: Persona): Boolean {
         // Missing controls are treated like a protected persona.
-        val isPinProtected = persona.controls?.pinProtected != false
+        val isPinProtected = persona.controls?.isPinProtected != false
         // A persona without a PIN is valid at once; otherwise it is valid only if unlocking the
         // restricted profile yields a current persona, so a null result rejects the deeplink.
-        return !isPinProtected || getCurrentPersonaUseCase(unlockRestrictedProfile = true) != null
+        return !isPinProtected || getCurrentPersonaUseCase(validateExpiration = true) != null
     }
 }

@@ -1,0 +1,38 @@
+package com.dortano.feature.account.usecase;
+
+import app.features.FeatureFlags;
+import com.dortano.feature.account.repository.AccountTokenRepository;
+import com.dortano.feature.account.repository.ProfileSettingsRepository;
+import dagger.Module;
+import dagger.Provides;
+
+/** The account use cases of sign-out (the OAuth token, the stored user details) and of start-up's roadblocks. */
+@Module
+public final class AccountUseCaseModule {
+    private AccountUseCaseModule() {
+    }
+
+    @Provides
+    static ActionUseCase provideActionUseCase(AccountTokenRepository accountTokenRepository) {
+        return new DeleteOAuthTokenUseCaseImpl(accountTokenRepository);
+    }
+
+    @Provides
+    static ClearAccountUseCase provideClearAccountUseCase(ProfileSettingsRepository userDetailsRepository) {
+        return new ClearUserDetailsUseCaseImpl(userDetailsRepository);
+    }
+
+    @Provides
+    static CheckFreshAccountSegmentNoAccessUseCase provideCheckFreshAccountSegmentNoAccessUseCase(
+            GetAndUpdateUserDetailsUseCase getAndUpdateUserDetailsUseCase) {
+        return new CheckFreshAccountSegmentNoAccessUseCaseImpl(getAndUpdateUserDetailsUseCase);
+    }
+
+    @Provides
+    static HasAccountFlagUseCase provideHasAccountFlagUseCase(GetPublicProfileUseCase2 getPublicProfileUseCase,
+            GetPrivacyAgreementNoticeShownUseCase getPrivacyAgreementNoticeShownUseCase,
+            IsAccountFlagUseCase isAccountFreeUseCase, FeatureFlags featureFlags) {
+        return new ShouldShowPrivacyAgreementNoticeUseCaseImpl(getPublicProfileUseCase,
+                getPrivacyAgreementNoticeShownUseCase, isAccountFreeUseCase, featureFlags);
+    }
+}
