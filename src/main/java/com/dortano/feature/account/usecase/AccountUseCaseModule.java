@@ -2,6 +2,7 @@ package com.dortano.feature.account.usecase;
 
 import app.features.FeatureFlags;
 import com.dortano.feature.account.repository.AccountTokenRepository;
+import com.dortano.feature.account.repository.PrivacyAgreementNoticeCache;
 import com.dortano.feature.account.repository.ProfileSettingsRepository;
 import dagger.Module;
 import dagger.Provides;
@@ -34,5 +35,16 @@ public final class AccountUseCaseModule {
             IsAccountFlagUseCase isAccountFreeUseCase, FeatureFlags featureFlags) {
         return new ShouldShowPrivacyAgreementNoticeUseCaseImpl(getPublicProfileUseCase,
                 getPrivacyAgreementNoticeShownUseCase, isAccountFreeUseCase, featureFlags);
+    }
+
+    @Provides
+    static GetPrivacyAgreementNoticeShownUseCase provideGetPrivacyAgreementNoticeShownUseCase(
+            PrivacyAgreementNoticeCache privacyAgreementNoticeCache) {
+        return new PrivacyAgreementNoticeUseCaseImpl(privacyAgreementNoticeCache);
+    }
+
+    @Provides
+    static IsAccountFlagUseCase provideIsAccountFlagUseCase(GetAccountSegmentsUseCase getAccountSegmentsUseCase) {
+        return new IsAccountFreeUseCaseImpl(getAccountSegmentsUseCase);
     }
 }

@@ -17,6 +17,8 @@ import com.dortano.feature.browse.repository.GameJwtTokenRepository;
 import com.dortano.feature.browse.repository.GameJwtTokenRepositoryImpl;
 import com.dortano.feature.browse.repository.PageRepository;
 import com.dortano.feature.browse.store.JwtTokenStore;
+import com.dortano.feature.browse.store.VaultJwtTokenStore;
+import com.dortano.persistence.vault.VaultStore;
 import dagger.Module;
 import dagger.Provides;
 import java.time.Clock;
@@ -71,5 +73,10 @@ public final class BrowseSignOutModule {
     static BrandLogoTimestampRepository provideBrandLogoTimestampRepository(DataStore<Preferences> dataStore,
             Clock clock) {
         return new BrandLogoTimestampRepositoryImpl(dataStore, clock);
+    }
+
+    @Provides
+    static JwtTokenStore provideJwtTokenStore(VaultStore vault) {
+        return new VaultJwtTokenStore(vault);
     }
 }

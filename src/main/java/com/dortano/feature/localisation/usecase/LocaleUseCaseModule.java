@@ -23,4 +23,9 @@ public final class LocaleUseCaseModule {
             ResetNotifications notificationProvider, AnalyticsListener analytics) {
         return new LocaleEventHandlerImpl(notification, notificationProvider, analytics);
     }
+
+    @Provides
+    static ResetNotifications provideResetNotifications() {
+        return new ResetNotifications();
+    }
 }

@@ -2,16 +2,19 @@ package com.dortano.feature.postauthentication.usecase;
 
 import app.braze.gate.DisplayStateHolder;
 import app.features.FeatureFlags;
+import com.dortano.core.coroutines.DispatcherProvider;
 import com.dortano.core.initializers.syncprecondition.PreconditionExecutor;
 import com.dortano.core.initializers.syncprecondition.PreconditionExecutorImpl;
 import com.dortano.feature.account.usecase.CheckFreshAccountSegmentNoAccessUseCase;
 import com.dortano.feature.account.usecase.HasAccountFlagUseCase;
 import com.dortano.feature.account.usecase.IsUserAuthenticatedUseCase;
 import com.dortano.feature.billing.usecase.IsPurchaseRestoreAvailableUseCase;
+import com.dortano.feature.labels.worker.FetchLabelsForAllPersonasWorkScheduler;
 import com.dortano.feature.localisation.usecase.LocaleEventHandler;
 import com.dortano.feature.postauthentication.persona.DetermineCurrentPersona;
 import com.dortano.feature.postauthentication.persona.DetermineCurrentPersonaImpl;
 import com.dortano.feature.postauthentication.persona.StartFetchLabelsForAllPersonasWorkScheduler;
+import com.dortano.feature.postauthentication.persona.StartFetchLabelsForAllPersonasWorkSchedulerImpl;
 import com.dortano.feature.postauthentication.preconditions.FirstTimeSetupTask;
 import com.dortano.feature.postauthentication.preconditions.FirstTimeSetupTaskImpl;
 import com.dortano.feature.postauthentication.preconditions.LocalisationUnavailableTask;
@@ -36,9 +39,10 @@ import com.dortano.feature.profiles.persona.usecase.IsFirstTimeSetupUseCase;
 import com.galratec.feature.hba.usecase.ShouldShowHbaSignedOutNotificationUseCase;
 import dagger.Module;
 import dagger.Provides;
-import deeplink.IsCurrentPersonaValidForDeeplinkUseCase;
 import deeplink.failover.DeeplinkFailoverGuard;
+import deeplink.IsCurrentPersonaValidForDeeplinkUseCase;
 import deeplink.route.PersonaRouter;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Where start-up goes after authentication: the precondition tasks (each made per run by its
@@ -143,5 +147,13 @@ public final class StartupDestinationModule {
             ShouldShowHbaSignedOutNotificationUseCase shouldShowHbaSignedInNotificationUseCase) {
         return new StartupDestinationForNoCurrentPersonaImpl(isDeeplinkFailover,
                 shouldShowHbaSignedInNotificationUseCase);
+    }
+
+    @Provides
+    static StartFetchLabelsForAllPersonasWorkScheduler provideStartFetchLabelsForAllPersonasWorkScheduler(
+            CoroutineScope scope, DispatcherProvider dispatcherProvider, FeatureFlags featureFlags,
+            FetchLabelsForAllPersonasWorkScheduler fetchLabelsForAllPersonasWorkScheduler) {
+        return new StartFetchLabelsForAllPersonasWorkSchedulerImpl(scope, dispatcherProvider, featureFlags,
+                fetchLabelsForAllPersonasWorkScheduler);
     }
 }

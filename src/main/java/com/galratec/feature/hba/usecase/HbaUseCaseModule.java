@@ -1,14 +1,23 @@
 package com.galratec.feature.hba.usecase;
 
+import android.content.Context;
 import app.features.FeatureFlags;
+import com.dortano.analytics.usertracking.AnalyticsTracker;
 import com.galratec.backend.hba.HbaNetworkDataSource;
 import com.galratec.feature.hba.analytics.RegistrationEventTracker;
+import com.galratec.feature.hba.analytics.UserTrackingRegistrationEventTracker;
 import com.galratec.feature.hba.datastore.HbaDataStore;
+import com.galratec.feature.hba.datastore.HbaDataStoreProvider;
+import com.galratec.feature.hba.provider.HbaConfigurationProvider;
 import com.galratec.feature.hba.provider.HbaTokenProvider;
 import com.galratec.feature.hba.provider.HbaXCorrelationIdProvider;
+import com.galratec.feature.hba.provider.HbaXCorrelationIdProviderImpl;
 import com.galratec.feature.hba.repository.ComcastHbaRepositoryImpl;
+import com.galratec.feature.hba.repository.HbaNotificationDataStoreProvider;
 import com.galratec.feature.hba.repository.HbaNotificationRepository;
+import com.galratec.feature.hba.repository.HbaNotificationRepositoryImpl;
 import com.galratec.feature.hba.repository.HbaRepository;
+import dagger.hilt.android.qualifiers.ApplicationContext;
 import dagger.Module;
 import dagger.Provides;
 import javax.inject.Singleton;
@@ -37,5 +46,31 @@ public final class HbaUseCaseModule {
             RegistrationEventTracker hbaTelemetryTracker) {
         return new ComcastHbaRepositoryImpl(networkDataSource, hbaDataStore, hbaXCorrelationIdProvider,
                 hbaTokenProvider, hbaTelemetryTracker);
+    }
+
+    /** One for the process: DataStore allows one live store per file ("hbaNotificationPreferences"). */
+    @Provides
+    @Singleton
+    static HbaNotificationRepository provideHbaNotificationRepository(@ApplicationContext Context context) {
+        return new HbaNotificationRepositoryImpl(
+                HbaNotificationDataStoreProvider.INSTANCE.createNotificationDataStore(context));
+    }
+
+    /** One for the process: DataStore allows one live store per file ("hba_preferences"). */
+    @Provides
+    @Singleton
+    static HbaDataStore provideHbaDataStore(@ApplicationContext Context context) {
+        return new HbaDataStore(HbaDataStoreProvider.INSTANCE.createDataStore(context));
+    }
+
+    @Provides
+    static HbaXCorrelationIdProvider provideHbaXCorrelationIdProvider(
+            HbaConfigurationProvider hbaConfigurationProvider) {
+        return new HbaXCorrelationIdProviderImpl(hbaConfigurationProvider);
+    }
+
+    @Provides
+    static RegistrationEventTracker provideRegistrationEventTracker(AnalyticsTracker userTracking) {
+        return new UserTrackingRegistrationEventTracker(userTracking);
     }
 }

@@ -1,9 +1,15 @@
 package com.dortano.feature.profiles.persona.usecase;
 
+import android.content.Context;
 import app.profile.settings.Persona;
 import app.profile.settings.PersonaSettings;
+import com.dortano.feature.account.usecase.ObserveIsUserAuthenticatedUseCase;
 import com.dortano.feature.profiles.currentpersona.repository.CurrentPersonaRepository;
+import com.dortano.feature.profiles.currentpersona.usecase.SetCurrentPersonaLockUseCase;
+import com.dortano.feature.profiles.currentpersona.usecase.SetCurrentPersonaLockUseCaseImpl;
+import com.dortano.feature.profiles.db.dao.PersonasDao;
 import com.dortano.feature.profiles.db.datasource.PersonasDatabaseDataSource;
+import com.dortano.feature.profiles.db.datasource.PersonasDatabaseDataSourceImpl;
 import com.dortano.feature.profiles.persona.repository.AllPersonasErrorReceiver;
 import com.dortano.feature.profiles.persona.repository.PersonaRepository;
 import com.dortano.feature.profiles.persona.repository.PersonaRepositoryImpl;
@@ -12,6 +18,7 @@ import com.dortano.feature.profiles.persona.store.CreatePersonaStoreInput;
 import com.dortano.feature.profiles.persona.store.DeletePersonaStoreInput;
 import com.dortano.feature.profiles.persona.store.GetEditingPersonaStoreInput;
 import com.dortano.feature.profiles.persona.store.GetPersonaForSelectStoreInput;
+import dagger.hilt.android.qualifiers.ApplicationContext;
 import dagger.Module;
 import dagger.Provides;
 import javax.inject.Singleton;
@@ -47,5 +54,36 @@ public final class PersonaUseCaseModule {
             AllPersonasErrorReceiver allPersonasErrorReceiver) {
         return new PersonaRepositoryImpl(personasDatabaseDataSource, allPersonasStore, getEditingPersonaStore,
                 deletePersonaStore, getPersonaForSelectStore, createPersonaStore, allPersonasErrorReceiver);
+    }
+
+    @Provides
+    static GetProfilesUseCase provideGetProfilesUseCase(PersonaRepository personaRepository,
+            CurrentPersonaRepository currentPersonaRepository,
+            ObserveIsUserAuthenticatedUseCase observeIsUserAuthenticatedUseCase) {
+        return new GetAllPersonasUseCaseImpl(personaRepository, currentPersonaRepository,
+                observeIsUserAuthenticatedUseCase);
+    }
+
+    @Provides
+    static IsFailoverUseCase provideIsFailoverUseCase(CurrentPersonaRepository currentPersonaRepository,
+            PersonaRepository personaRepository) {
+        return new IsFailoverUseCaseImpl(currentPersonaRepository, personaRepository);
+    }
+
+    @Provides
+    static PersonasDatabaseDataSource providePersonasDatabaseDataSource(PersonasDao personasDao) {
+        return new PersonasDatabaseDataSourceImpl(personasDao);
+    }
+
+    /** One for the process: the persona list's errors go through its one channel to whoever collects them. */
+    @Provides
+    @Singleton
+    static AllPersonasErrorReceiver provideAllPersonasErrorReceiver() {
+        return new AllPersonasErrorReceiver();
+    }
+
+    @Provides
+    static SetCurrentPersonaLockUseCase provideSetCurrentPersonaLockUseCase(@ApplicationContext Context context) {
+        return new SetCurrentPersonaLockUseCaseImpl(context);
     }
 }
