@@ -132,14 +132,20 @@ data class AppConfig(
     val fenleViaImageUrl: String = "",
     /** The content experience features in the order the velletix flow prefers them; none when not configured. */
     val contentExperienceHierarchy: List<String> = emptyList(),
-    /** The "account" section: where an account on hold is managed. */
+    /** The "account" section: where an account on hold is managed, the verification email's context. */
     val account: Account = Account(),
+    /** The key of the account's service (plan) the public profile reads; every key matches when not configured. */
+    val planFilter: String = "",
     /** The "adobe" section: the Adobe Edge namespace and configuration; empty when not configured. */
     val adobe: Adobe = Adobe(),
     /** The "configResponse" section: the player session settings; the player SDK's defaults when not configured. */
     val configResponse: ConfigResponse = ConfigResponse(),
     /** The "brandConfig" section: the sub-brand named in playback analytics; none when not configured. */
     val brandConfig: BrandConfig = BrandConfig(),
+    /** The "clientConfig" section: the sign-in continuation address and its client ids; empty when not configured. */
+    val clientConfig: ClientConfig = ClientConfig(),
+    /** The "startup" section: the template pages start-up opens instead of the app; empty when not configured. */
+    val startup: Startup = Startup(),
 ) {
     fun getTokenConfig(): TokenConfig = token
 
@@ -182,6 +188,49 @@ data class AppConfig(
     data class BrandConfig(
         val subBrand: String? = null,
     )
+
+    /**
+     * The sign-in continuation address: [template] with its "{clientId}" replaced by the phone's or
+     * the tablet's client id.
+     */
+    fun startup(): Startup = startup
+
+    /**
+     * The template page slugs start-up opens: when the localisation service is unavailable, and when
+     * a subscription on hold must fix its billing (with the same partner or another); empty when not
+     * configured.
+     */
+    @Serializable
+    data class Startup(
+        val templates: Templates = Templates(),
+    ) {
+        fun templates(): Templates = templates
+
+        @Serializable
+        data class Templates(
+            val localisationUnavailable: String = "",
+            val fixBilling: String = "",
+            val fixBillingSamePartner: String = "",
+        ) {
+            fun localisationUnavailable(): String = localisationUnavailable
+
+            fun fixBilling(): String = fixBilling
+
+            fun fixBillingSamePartner(): String = fixBillingSamePartner
+        }
+    }
+
+    @Serializable
+    data class ClientConfig(
+        val template: String = "",
+        val clientIds: ClientIds = ClientIds(),
+    ) {
+        @Serializable
+        data class ClientIds(
+            val phone: String = "",
+            val tablet: String = "",
+        )
+    }
 
     @Serializable
     data class ConfigResponse(
@@ -258,11 +307,22 @@ data class AppConfig(
         val hideCurrentProgrammeDelay: Long = 0L,
     )
 
-    /** The account section: [onHold] holds the web page where an account on hold is managed. */
+    /**
+     * The account section: [onHold] holds the web page where an account on hold is managed,
+     * [verificationEmail] the context URL and service name a resent verification email carries.
+     */
     @Serializable
     data class Account(
         val onHold: OnHold = OnHold(),
+        val verificationEmail: VerificationEmail = VerificationEmail(),
     ) {
+        /** Empty strings when not configured. */
+        @Serializable
+        data class VerificationEmail(
+            val contextUrl: String = "",
+            val serviceName: String = "",
+        )
+
         /** The page an account on hold is sent to; empty when not configured. */
         @Serializable
         data class OnHold(

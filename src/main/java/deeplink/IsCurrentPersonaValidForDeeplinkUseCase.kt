@@ -3,9 +3,9 @@ package deeplink
 import app.profile.settings.Persona
 
 /**
- * Whether the current persona may open a deeplink: start-up drops a persona this rejects and asks
- * for one to be picked.
+ * Whether [persona], the current one, may open a deeplink: one without a PIN may; a PIN-protected
+ * one only once its restricted profile is unlocked.
  */
-public interface IsCurrentPersonaValidForDeeplinkUseCase {
-    public suspend operator fun invoke(persona: Persona): Boolean
+interface IsCurrentPersonaValidForDeeplinkUseCase {
+    suspend operator fun invoke(persona: Persona): Boolean
 }

@@ -3,9 +3,11 @@ package com.dortano.feature.account.usecase;
 import app.features.FeatureFlags;
 import com.dortano.feature.account.repository.AccountTokenRepository;
 import com.dortano.feature.account.repository.PrivacyAgreementNoticeCache;
+import com.dortano.feature.account.repository.PrivacyAgreementNoticeCacheImpl;
 import com.dortano.feature.account.repository.ProfileSettingsRepository;
 import dagger.Module;
 import dagger.Provides;
+import javax.inject.Singleton;
 
 /** The account use cases of sign-out (the OAuth token, the stored user details) and of start-up's roadblocks. */
 @Module
@@ -46,5 +48,18 @@ public final class AccountUseCaseModule {
     @Provides
     static IsAccountFlagUseCase provideIsAccountFlagUseCase(GetAccountSegmentsUseCase getAccountSegmentsUseCase) {
         return new IsAccountFreeUseCaseImpl(getAccountSegmentsUseCase);
+    }
+
+    @Provides
+    static ObserveIsUserAuthenticatedUseCase provideObserveIsUserAuthenticatedUseCase(
+            AccountTokenRepository accountTokenRepository) {
+        return new ObserveIsUserAuthenticatedUseCaseImpl(accountTokenRepository);
+    }
+
+    /** One for the process: it holds in memory whether the privacy agreement notice was accepted. */
+    @Provides
+    @Singleton
+    static PrivacyAgreementNoticeCache providePrivacyAgreementNoticeCache() {
+        return new PrivacyAgreementNoticeCacheImpl();
     }
 }

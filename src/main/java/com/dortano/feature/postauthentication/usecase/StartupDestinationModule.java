@@ -1,5 +1,6 @@
 package com.dortano.feature.postauthentication.usecase;
 
+import androidx.work.WorkManager;
 import app.braze.gate.DisplayStateHolder;
 import app.features.FeatureFlags;
 import com.dortano.core.coroutines.DispatcherProvider;
@@ -10,6 +11,7 @@ import com.dortano.feature.account.usecase.HasAccountFlagUseCase;
 import com.dortano.feature.account.usecase.IsUserAuthenticatedUseCase;
 import com.dortano.feature.billing.usecase.IsPurchaseRestoreAvailableUseCase;
 import com.dortano.feature.labels.worker.FetchLabelsForAllPersonasWorkScheduler;
+import com.dortano.feature.labels.worker.FetchLabelsForAllPersonasWorkSchedulerImpl;
 import com.dortano.feature.localisation.usecase.LocaleEventHandler;
 import com.dortano.feature.postauthentication.persona.DetermineCurrentPersona;
 import com.dortano.feature.postauthentication.persona.DetermineCurrentPersonaImpl;
@@ -155,5 +157,11 @@ public final class StartupDestinationModule {
             FetchLabelsForAllPersonasWorkScheduler fetchLabelsForAllPersonasWorkScheduler) {
         return new StartFetchLabelsForAllPersonasWorkSchedulerImpl(scope, dispatcherProvider, featureFlags,
                 fetchLabelsForAllPersonasWorkScheduler);
+    }
+
+    @Provides
+    static FetchLabelsForAllPersonasWorkScheduler provideFetchLabelsForAllPersonasWorkScheduler(
+            WorkManager workManager) {
+        return new FetchLabelsForAllPersonasWorkSchedulerImpl(workManager);
     }
 }

@@ -18,6 +18,7 @@ import com.dortano.feature.profiles.persona.store.CreatePersonaStoreInput;
 import com.dortano.feature.profiles.persona.store.DeletePersonaStoreInput;
 import com.dortano.feature.profiles.persona.store.GetEditingPersonaStoreInput;
 import com.dortano.feature.profiles.persona.store.GetPersonaForSelectStoreInput;
+import com.dortano.persistence.database.Database;
 import dagger.hilt.android.qualifiers.ApplicationContext;
 import dagger.Module;
 import dagger.Provides;
@@ -27,8 +28,8 @@ import org.mobilenativefoundation.store.store5.Store;
 
 /** The personas: their repository, clearing them on sign-out and the first-time-setup check. */
 @Module
-public final class PersonaUseCaseModule {
-    private PersonaUseCaseModule() {
+public final class PersonasModule {
+    private PersonasModule() {
     }
 
     @Provides
@@ -85,5 +86,10 @@ public final class PersonaUseCaseModule {
     @Provides
     static SetCurrentPersonaLockUseCase provideSetCurrentPersonaLockUseCase(@ApplicationContext Context context) {
         return new SetCurrentPersonaLockUseCaseImpl(context);
+    }
+
+    @Provides
+    static PersonasDao providePersonasDao(Database database) {
+        return database.profileSettingsDao();
     }
 }
