@@ -3,15 +3,19 @@ package com.dortano.feature.postauthentication.usecase;
 import androidx.work.WorkManager;
 import app.braze.gate.DisplayStateHolder;
 import app.features.FeatureFlags;
+import app.work2.DelayedWorkHandler;
 import com.dortano.core.coroutines.DispatcherProvider;
 import com.dortano.core.initializers.syncprecondition.PreconditionExecutor;
 import com.dortano.core.initializers.syncprecondition.PreconditionExecutorImpl;
 import com.dortano.feature.account.usecase.CheckFreshAccountSegmentNoAccessUseCase;
+import com.dortano.feature.account.usecase.GetUserSubscriptionUseCase;
 import com.dortano.feature.account.usecase.HasAccountFlagUseCase;
 import com.dortano.feature.account.usecase.IsUserAuthenticatedUseCase;
 import com.dortano.feature.billing.usecase.IsPurchaseRestoreAvailableUseCase;
+import com.dortano.feature.billing.usecase.IsSamePartnerPurchaseBilledUseCase;
 import com.dortano.feature.labels.worker.FetchLabelsForAllPersonasWorkScheduler;
 import com.dortano.feature.labels.worker.FetchLabelsForAllPersonasWorkSchedulerImpl;
+import com.dortano.feature.localisation.LocalisationHandler;
 import com.dortano.feature.localisation.usecase.LocaleEventHandler;
 import com.dortano.feature.postauthentication.persona.DetermineCurrentPersona;
 import com.dortano.feature.postauthentication.persona.DetermineCurrentPersonaImpl;
@@ -20,7 +24,9 @@ import com.dortano.feature.postauthentication.persona.StartFetchLabelsForAllPers
 import com.dortano.feature.postauthentication.preconditions.FirstTimeSetupTask;
 import com.dortano.feature.postauthentication.preconditions.FirstTimeSetupTaskImpl;
 import com.dortano.feature.postauthentication.preconditions.LocalisationUnavailableTask;
+import com.dortano.feature.postauthentication.preconditions.LocalisationUnavailableTaskImpl;
 import com.dortano.feature.postauthentication.preconditions.ShowFixBillingRoadblockTask;
+import com.dortano.feature.postauthentication.preconditions.ShowFixBillingRoadblockTaskImpl;
 import com.dortano.feature.postauthentication.preconditions.ShowFreeTierRoadblockTask;
 import com.dortano.feature.postauthentication.preconditions.ShowNoAccessRoadblockTask;
 import com.dortano.feature.postauthentication.preconditions.ShowNoAccessRoadblockTaskImpl;
@@ -34,11 +40,16 @@ import com.dortano.feature.postauthentication.resolvers.StartupDestinationForNoC
 import com.dortano.feature.postauthentication.resolvers.StartupDestinationForNoCurrentPersonaImpl;
 import com.dortano.feature.postauthentication.resolvers.StartupDestinationForSinglePersonaImpl;
 import com.dortano.feature.postauthentication.worker.UpdateAndSetPersonaScheduler;
+import com.dortano.feature.postauthentication.worker.UpdateAndSetPersonaSchedulerImpl;
 import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase;
 import com.dortano.feature.profiles.currentpersona.usecase.SetCurrentPersonaLockUseCase;
 import com.dortano.feature.profiles.persona.usecase.GetProfilesUseCase;
 import com.dortano.feature.profiles.persona.usecase.IsFirstTimeSetupUseCase;
+import com.dortano.framework.brazekit.DisplayFlagListener;
+import com.dortano.framework.brazekit.IsDeeplinkInternal;
+import com.dortano.player.usecase.GetDeviceIdUseCase;
 import com.galratec.feature.hba.usecase.ShouldShowHbaSignedOutNotificationUseCase;
+import configs.Configs;
 import dagger.Module;
 import dagger.Provides;
 import deeplink.failover.DeeplinkFailoverGuard;
@@ -163,5 +174,38 @@ public final class StartupDestinationModule {
     static FetchLabelsForAllPersonasWorkScheduler provideFetchLabelsForAllPersonasWorkScheduler(
             WorkManager workManager) {
         return new FetchLabelsForAllPersonasWorkSchedulerImpl(workManager);
+    }
+
+    @Provides
+    static LocalisationUnavailableTask.Factory provideLocalisationUnavailableTaskFactory(
+            LocalisationHandler localisationHandler, Configs configs) {
+        return isComingFromServiceUnavailable -> new LocalisationUnavailableTaskImpl(localisationHandler, configs,
+                isComingFromServiceUnavailable);
+    }
+
+    @Provides
+    static ShowFixBillingRoadblockTask.Factory provideShowFixBillingRoadblockTaskFactory(FeatureFlags featureFlags,
+            Configs configs, GetUserSubscriptionUseCase getFreshUserSubscriptionUseCase,
+            IsSamePartnerPurchaseBilledUseCase isSamePartnerPurchaseBilledUseCase,
+            GetDeviceIdUseCase getDeviceIdUseCase, DisplayStateHolder roadblockDisplayCoordinator,
+            IsDeeplinkInternal doesBrazeMessageHaveRoadblockExtra) {
+        return () -> new ShowFixBillingRoadblockTaskImpl(featureFlags, configs, getFreshUserSubscriptionUseCase,
+                isSamePartnerPurchaseBilledUseCase, getDeviceIdUseCase, roadblockDisplayCoordinator,
+                doesBrazeMessageHaveRoadblockExtra);
+    }
+
+    /**
+     * Whether a Braze roadblock message was displayed: the app's one Braze message display controller
+     * (MainViewModelModule.AppBindings), which answers both as its display listener and as this check.
+     */
+    @Provides
+    static IsDeeplinkInternal provideBrazeRoadblockMessageDisplayed(DisplayFlagListener brazeMessageDisplayController) {
+        return (IsDeeplinkInternal) brazeMessageDisplayController;
+    }
+
+    @Provides
+    static UpdateAndSetPersonaScheduler provideUpdateAndSetPersonaScheduler(WorkManager workManager,
+            DelayedWorkHandler delayedWorkHandler) {
+        return new UpdateAndSetPersonaSchedulerImpl(workManager, delayedWorkHandler);
     }
 }
