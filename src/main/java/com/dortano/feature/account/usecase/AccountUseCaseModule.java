@@ -5,6 +5,7 @@ import com.dortano.feature.account.repository.AccountTokenRepository;
 import com.dortano.feature.account.repository.PrivacyAgreementNoticeCache;
 import com.dortano.feature.account.repository.PrivacyAgreementNoticeCacheImpl;
 import com.dortano.feature.account.repository.ProfileSettingsRepository;
+import com.dortano.feature.account.repository.UserSubscriptionRepository;
 import dagger.Module;
 import dagger.Provides;
 import javax.inject.Singleton;
@@ -61,5 +62,12 @@ public final class AccountUseCaseModule {
     @Singleton
     static PrivacyAgreementNoticeCache providePrivacyAgreementNoticeCache() {
         return new PrivacyAgreementNoticeCacheImpl();
+    }
+
+    /** A fresh fetch of the subscription (fix-billing roadblock, same-partner billing check). */
+    @Provides
+    static GetUserSubscriptionUseCase provideGetUserSubscriptionUseCase(
+            UserSubscriptionRepository userSubscriptionRepository) {
+        return new GetUserSubscriptionUseCaseImpl(userSubscriptionRepository);
     }
 }

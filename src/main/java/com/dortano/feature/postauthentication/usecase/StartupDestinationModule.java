@@ -11,8 +11,10 @@ import com.dortano.feature.account.usecase.CheckFreshAccountSegmentNoAccessUseCa
 import com.dortano.feature.account.usecase.GetUserSubscriptionUseCase;
 import com.dortano.feature.account.usecase.HasAccountFlagUseCase;
 import com.dortano.feature.account.usecase.IsUserAuthenticatedUseCase;
+import com.dortano.feature.billing.usecase.GetPartnerIdUseCase;
 import com.dortano.feature.billing.usecase.IsPurchaseRestoreAvailableUseCase;
 import com.dortano.feature.billing.usecase.IsSamePartnerPurchaseBilledUseCase;
+import com.dortano.feature.billing.usecase.IsSamePartnerPurchaseBilledUseCaseImpl;
 import com.dortano.feature.labels.worker.FetchLabelsForAllPersonasWorkScheduler;
 import com.dortano.feature.labels.worker.FetchLabelsForAllPersonasWorkSchedulerImpl;
 import com.dortano.feature.localisation.LocalisationHandler;
@@ -207,5 +209,13 @@ public final class StartupDestinationModule {
     static UpdateAndSetPersonaScheduler provideUpdateAndSetPersonaScheduler(WorkManager workManager,
             DelayedWorkHandler delayedWorkHandler) {
         return new UpdateAndSetPersonaSchedulerImpl(workManager, delayedWorkHandler);
+    }
+
+    @Provides
+    static IsSamePartnerPurchaseBilledUseCase provideIsSamePartnerPurchaseBilledUseCase(
+            GetPartnerIdUseCase getBillingPartnerUseCase, GetUserSubscriptionUseCase getFreshUserSubscriptionUseCase,
+            GetDeviceIdUseCase getDeviceIdUseCase) {
+        return new IsSamePartnerPurchaseBilledUseCaseImpl(getBillingPartnerUseCase, getFreshUserSubscriptionUseCase,
+                getDeviceIdUseCase);
     }
 }
