@@ -61,7 +61,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.feature.auth.usecase.SignOutModule.class,
         com.dortano.feature.postauthentication.usecase.StartupDestinationModule.class,
         com.dortano.feature.ovp.usecase.OvpTokenUseCaseModule.class,
-        com.dortano.feature.account.usecase.AccountUseCaseModule.class,
+        com.dortano.feature.account.usecase.AccountSessionModule.class,
         com.dortano.feature.profiles.persona.usecase.PersonasModule.class,
         com.galratec.feature.sportsconsent.usecase.SportsConsentOptOutModule.class,
         com.dortano.feature.localisation.usecase.LocaleUseCaseModule.class,

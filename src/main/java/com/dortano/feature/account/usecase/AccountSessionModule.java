@@ -12,8 +12,8 @@ import javax.inject.Singleton;
 
 /** The account use cases of sign-out (the OAuth token, the stored user details) and of start-up's roadblocks. */
 @Module
-public final class AccountUseCaseModule {
-    private AccountUseCaseModule() {
+public final class AccountSessionModule {
+    private AccountSessionModule() {
     }
 
     @Provides
@@ -51,11 +51,6 @@ public final class AccountUseCaseModule {
         return new IsAccountFreeUseCaseImpl(getAccountSegmentsUseCase);
     }
 
-    @Provides
-    static ObserveIsUserAuthenticatedUseCase provideObserveIsUserAuthenticatedUseCase(
-            AccountTokenRepository accountTokenRepository) {
-        return new ObserveIsUserAuthenticatedUseCaseImpl(accountTokenRepository);
-    }
 
     /** One for the process: it holds in memory whether the privacy agreement notice was accepted. */
     @Provides
