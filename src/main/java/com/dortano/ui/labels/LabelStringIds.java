@@ -1536,6 +1536,10 @@ public final class LabelStringIds {
     public static int resetDraleBexSubtitle = R.string.resetDraleBexSubtitle;
     /** Button that starts resetting the profile PIN. */
     public static int resetPin = R.string.resetPin;
+    /** Notification shown when the profile leaves its home region (portability). */
+    public static int resetWarningMessage = R.string.resetWarningMessage;
+    /** Notification shown when the profile returns to its home region (portability). */
+    public static int resetConfirmMessage = R.string.resetConfirmMessage;
     /** Button that saves the entered PIN. */
     public static int savePin = R.string.savePin;
     /** Notification after the profile's zip code is saved. */
@@ -1673,7 +1677,4 @@ public final class LabelStringIds {
     public static int selected = R.string.selected;
     public static int audioSettings = R.string.audioSettings;
     public static int subtitleSettings = R.string.subtitleSettings;
-    /** The locale change notices: leaving the home territory resets the app to the local content, returning resets it back. */
-    public static int resetWarningMessage = R.string.resetWarningMessage;
-    public static int resetConfirmMessage = R.string.resetConfirmMessage;
 }

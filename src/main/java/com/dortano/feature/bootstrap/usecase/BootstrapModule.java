@@ -1,21 +1,38 @@
 package com.dortano.feature.bootstrap.usecase;
 
+import android.content.Context;
+import androidx.work.WorkManager;
 import api.callbacks.BooleanCallback;
 import app.appinfo.DeviceInfo;
+import app.bootstrap2.BootstrapRepository;
 import app.features.FeatureFlags;
+import app.work2.DelayedWorkHandler;
 import com.dortano.appsettings.bootstrap.AppSettingsTaskImpl;
 import com.dortano.configuration.usecase.EnsureConfigurationLoaded;
 import com.dortano.core.coroutines.DispatcherProvider;
 import com.dortano.core.initializers.async.InitializerTaskExecutor;
 import com.dortano.core.initializers.async.MaintenanceTask;
+import com.dortano.core.menu.repository.MenuRepository;
 import com.dortano.core.menu.worker.UpdateMenuWorkScheduler;
 import com.dortano.core.versionchange.ApplicationVersionManager;
 import com.dortano.feature.account.usecase.GetAccountDetailsUseCase;
 import com.dortano.feature.account.usecase.IsUserAuthenticatedUseCase;
 import com.dortano.feature.account.worker.UpdatePublicProfileScheduler;
+import com.dortano.feature.applogo.repository.AppLogoRepository;
 import com.dortano.feature.applogo.worker.UpdateAppLogoWorkScheduler;
 import com.dortano.feature.audiosubtitles.worker.UpdateAudioAndSubtitlesWorkScheduler;
+import com.dortano.feature.bootstrap.datastore.BootstrapDataStoreFactory;
+import com.dortano.feature.bootstrap.datastore.BootstrapResourcesTimestampStoreImpl;
+import com.dortano.feature.bootstrap.datastore.BootstrapTimestampStore;
+import com.dortano.feature.bootstrap.repository.BootstrapResourcesRepository;
+import com.dortano.feature.bootstrap.repository.BootstrapResourcesRepositoryImpl;
 import com.dortano.feature.bootstrap.repository.BootstrapStatusRepository;
+import com.dortano.feature.bootstrap.store.BootstrapResourcesCacheTtl;
+import com.dortano.feature.bootstrap.store.BootstrapResourcesCacheTtlImpl;
+import com.dortano.feature.bootstrap.store.BootstrapResourcesKey;
+import com.dortano.feature.bootstrap.store.BootstrapResourcesStoreModule;
+import com.dortano.feature.bootstrap.store.BootstrapResourcesValue;
+import com.dortano.feature.bootstrap.tasks.AdobeKochavaTask;
 import com.dortano.feature.bootstrap.tasks.ApplicationVersionManagerTask;
 import com.dortano.feature.bootstrap.tasks.BootstrapTask;
 import com.dortano.feature.bootstrap.tasks.DownloadTrackerDispatcherWorkerTask;
@@ -25,21 +42,41 @@ import com.dortano.feature.bootstrap.tasks.UserAuthenticationTask;
 import com.dortano.feature.bootstrap.tasks.ValidateAppVersionTaskImpl;
 import com.dortano.feature.bootstrap.tasks.ValidateDeviceTask;
 import com.dortano.feature.bootstrap.tasks.WorkSchedulerUpdatesTask;
+import com.dortano.feature.bootstrap.tasks.prefetch.PrefetchMyStuffTask;
+import com.dortano.feature.bootstrap.tasks.prefetch.PrefetchViewHistoryTask;
+import com.dortano.feature.bootstrap.worker.BootstrapSchedulable;
+import com.dortano.feature.bootstrap.worker.FetchBootstrapResourcesWorkScheduler;
+import com.dortano.feature.bootstrap.worker.PrefetchMyStuffWorkScheduler;
+import com.dortano.feature.bootstrap.worker.PrefetchViewHistoryWorkScheduler;
 import com.dortano.feature.bootstrap.worker.ProfileVerifierSchedulable;
 import com.dortano.feature.browse.BrowseCleanupSchedulable;
 import com.dortano.feature.browse.DatabaseCleanupScheduler;
 import com.dortano.feature.downloads.analytics.DownloadsTrackerDispatcher;
 import com.dortano.feature.entitlementsrefresh.ShouldRefreshEntitlementsUseCase;
+import com.dortano.feature.labels.repository.LabelRepository;
+import com.dortano.feature.labels.worker.UpdateLabelsWorkScheduler;
+import com.dortano.feature.localisation.LocalisationHandler;
+import com.dortano.feature.localisation.repository.LocaleRepository;
 import com.dortano.feature.localisation.usecase.GetLocaleUseCase;
 import com.dortano.feature.ovp.usecase.RefreshOvpTokenAndAccountUseCase;
+import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaStateUseCase;
+import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase;
 import com.dortano.feature.profiles.currentpersona.usecase.SetCurrentPersonaStateUseCase;
+import com.dortano.feature.profiles.persona.usecase.IsFailoverCacheOnlyUseCase;
+import com.dortano.framework.adobe.AdobeInitializer;
+import com.dortano.framework.kochava.KochavaAppInitializer;
 import com.dortano.lib.onetrust.OneTrustManager;
+import configs.Configs;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.qualifiers.ApplicationContext;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.Multibinds;
+import java.time.Clock;
 import java.util.Set;
+import javax.inject.Singleton;
 import kotlinx.coroutines.CoroutineScope;
+import org.mobilenativefoundation.store.store5.Store;
 import tracking2.TrackingController;
 
 /**
@@ -153,4 +190,102 @@ public abstract class BootstrapModule {
         return new AppSettingsTaskImpl(initializerTaskExecutor, ensureConfigurationLoaded);
     }
 
+    /** Not in the task set yet: its persona use case needs the persona repository, whose stores are not bound. */
+    @Provides
+    static com.dortano.feature.bootstrap.tasks.PrefetchTask providePrefetchTask(CoroutineScope scope,
+            DispatcherProvider dispatcherProvider, InitializerTaskExecutor initializerTaskExecutor,
+            Set<com.dortano.feature.bootstrap.tasks.prefetch.PrefetchTask> prefetchSubtasks,
+            GetPersonaForPrefetchUseCase getPersonaForPrefetchUseCase, LocalisationHandler localisationHandler) {
+        return new com.dortano.feature.bootstrap.tasks.PrefetchTask(scope, dispatcherProvider, initializerTaskExecutor,
+                prefetchSubtasks, getPersonaForPrefetchUseCase, localisationHandler);
+    }
+
+    @Provides
+    static GetPersonaForPrefetchUseCase provideGetPersonaForPrefetchUseCase(
+            GetCurrentPersonaUseCase getCurrentPersonaUseCase,
+            GetCurrentPersonaStateUseCase getCurrentPersonaStateUseCase,
+            IsFailoverCacheOnlyUseCase isFailoverCacheOnlyUseCase) {
+        return new GetPersonaForPrefetchUseCaseImpl(getCurrentPersonaUseCase, getCurrentPersonaStateUseCase,
+                isFailoverCacheOnlyUseCase);
+    }
+
+    @Provides
+    @IntoSet
+    static com.dortano.feature.bootstrap.tasks.prefetch.PrefetchTask providePrefetchMyStuffTask(
+            PrefetchMyStuffWorkScheduler prefetchMyStuffWorkerScheduler) {
+        return new PrefetchMyStuffTask(prefetchMyStuffWorkerScheduler);
+    }
+
+    @Provides
+    @IntoSet
+    static com.dortano.feature.bootstrap.tasks.prefetch.PrefetchTask providePrefetchViewHistoryTask(
+            PrefetchViewHistoryWorkScheduler prefetchViewHistoryWorkerScheduler) {
+        return new PrefetchViewHistoryTask(prefetchViewHistoryWorkerScheduler);
+    }
+
+    @Provides
+    static PrefetchMyStuffWorkScheduler providePrefetchMyStuffWorkScheduler(WorkManager workManager,
+            DelayedWorkHandler delayedWorkHandler) {
+        return new PrefetchMyStuffWorkScheduler(workManager, delayedWorkHandler);
+    }
+
+    @Provides
+    static PrefetchViewHistoryWorkScheduler providePrefetchViewHistoryWorkScheduler(WorkManager workManager,
+            DelayedWorkHandler delayedWorkHandler) {
+        return new PrefetchViewHistoryWorkScheduler(workManager, delayedWorkHandler);
+    }
+
+    @Provides
+    static BootstrapResourcesCacheTtl provideBootstrapResourcesCacheTtl(BootstrapTimestampStore timestampStore,
+            Clock clock, Configs configs) {
+        return new BootstrapResourcesCacheTtlImpl(timestampStore, clock, configs);
+    }
+
+    @Provides
+    static BootstrapResourcesRepository provideBootstrapResourcesRepository(
+            Store<BootstrapResourcesKey, BootstrapResourcesValue> bootstrapResourcesStore,
+            BootstrapResourcesCacheTtl bootstrapResourcesCacheTtl, AppLogoRepository appLogoRepository,
+            MenuRepository menuRepository, LabelRepository labelRepository) {
+        return new BootstrapResourcesRepositoryImpl(bootstrapResourcesStore, bootstrapResourcesCacheTtl,
+                appLogoRepository, menuRepository, labelRepository);
+    }
+
+    @Provides
+    static FetchBootstrapResourcesUseCase provideFetchBootstrapResourcesUseCase(LocaleRepository localeRepository,
+            UpdateLabelsWorkScheduler updateLabelsWorkScheduler,
+            BootstrapResourcesRepository bootstrapResourcesRepository) {
+        return new FetchBootstrapResourcesUseCaseImpl(localeRepository, updateLabelsWorkScheduler,
+                bootstrapResourcesRepository);
+    }
+
+    @Provides
+    static BootstrapSchedulable provideBootstrapSchedulable(WorkManager workManager,
+            DelayedWorkHandler delayedWorkHandler) {
+        return new FetchBootstrapResourcesWorkScheduler(workManager, delayedWorkHandler);
+    }
+
+    @Provides
+    static Store<BootstrapResourcesKey, BootstrapResourcesValue> provideBootstrapResourcesStore(CoroutineScope scope,
+            BootstrapRepository networkDataSource) {
+        return new BootstrapResourcesStoreModule().provideBootstrapResourcesStore(scope, networkDataSource);
+    }
+
+    /** Singleton: the bootstrap resources' preferences file allows one DataStore per process. */
+    @Provides
+    @Singleton
+    static BootstrapTimestampStore provideBootstrapTimestampStore(@ApplicationContext Context context) {
+        return new BootstrapResourcesTimestampStoreImpl(new BootstrapDataStoreFactory().dataStore(context));
+    }
+
+    /**
+     * Not in the task set yet: it waits for a BootstrapSettings task, which no built task is, so the
+     * executor would time it out after 60 s and fail the bootstrap.
+     */
+    @Provides
+    static AdobeKochavaTask provideAdobeKochavaTask(CoroutineScope scope, DispatcherProvider dispatcherProvider,
+            AdobeInitializer adobeAnalyticsAppInitializer, KochavaAppInitializer kochavaAppInitializer,
+            InitializerTaskExecutor initializerTaskExecutor) {
+        return new AdobeKochavaTask(scope, dispatcherProvider, adobeAnalyticsAppInitializer, kochavaAppInitializer,
+                initializerTaskExecutor);
+    }
 }
