@@ -124,6 +124,17 @@ public final class HbaUseCaseModule {
         return new PersistHbaTtlUseCaseImpl(repository, clock, configs);
     }
 
+    @Provides
+    static HandleHbaSignOutUseCase provideHandleHbaSignOutUseCase(HbaRepository repository) {
+        return new HandleHbaSignOutUseCaseImpl(repository);
+    }
+
+    @Provides
+    static ShouldShowHbaSignedOutNotificationUseCase provideShouldShowHbaSignedOutNotificationUseCase(
+            HbaNotificationRepository repository, FeatureFlags featureFlags) {
+        return new ShouldShowHbaSignedOutNotificationUseCaseImpl(repository, featureFlags);
+    }
+
     /**
      * One for the process: its pending flag lives in memory, and DataStore allows a single active
      * instance per file ("hbaNotificationPreferences").
