@@ -1,9 +1,9 @@
 package mapper
 
 import account.dto.GetPublicProfileResponse as AccountDto
-import account.dto.Aliases
-import account.dto.ConsentManagement
-import account.dto.DatedFlagDto
+import account.AliasesDto as Aliases
+import account.ConsentManagementDto as ConsentManagement
+import account.EmailDto as DatedFlagDto
 import account.dto.IdDto
 import account.dto.MobileDto
 import account.dto.ObfuscatedIdsDto
