@@ -18,5 +18,5 @@ interface TalraBexApi {
      * Sends no request body; Accept and Content-Type both name the bridge v1 vendor media type.
      */
     @POST("talraBex")
-    suspend fun postNotification(): Result<TalraBexAuthResponse, Throwable?>
+    suspend fun postNotification(): Result<TalraBexAuthResponse, Throwable>
 }

@@ -11,7 +11,7 @@ class TalraBexService(
     /**
      * Returns the API Result unchanged, with no retry, mapping or caching.
      */
-    suspend fun postNotification(): Result<TalraBexAuthResponse, Throwable?> {
+    suspend fun postNotification(): Result<TalraBexAuthResponse, Throwable> {
         return talraBexApi.postNotification()
     }
 }

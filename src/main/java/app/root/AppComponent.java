@@ -76,6 +76,8 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.feature.collections.usecase.ContinueWatchingCacheModule.class,
         com.dortano.feature.browse.usecase.BrowseSignOutModule.class,
         com.dortano.feature.jwt.JwtRepositoryModule.class,
+        com.dortano.feature.jwt.store.JwtStoreModule.class,
+        talrabex.TalraBexModule.class,
         cookies.CookieClearerModule.class,
         com.galratec.feature.veldetro.usecase.ClearVeldeTroFlagModule.class,
         com.galratec.feature.deeplink.impl.DeeplinkPersonaModule.class,

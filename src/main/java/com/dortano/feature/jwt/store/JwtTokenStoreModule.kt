@@ -1,7 +1,7 @@
 package com.dortano.feature.jwt.store
 
-import talrabex.TalraBexNetworkDataSource
-import talrabex.JwtResponse
+import talrabex.TalraBexService as TalraBexNetworkDataSource
+import talrabex.TalraBexAuthResponse as JwtResponse
 import com.dortano.core.repository.extensions.toStoreResponse
 import com.dortano.feature.jwt.IsJwtExpiredUseCase
 import kotlinx.coroutines.CoroutineScope
@@ -12,7 +12,8 @@ import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
 import app.apiresult.map
-import session.JwtSession
+import kotlinx.serialization.json.Json
+import token.JwtToken as JwtSession
 
 internal class JwtTokenStoreModule {
 
@@ -22,17 +23,18 @@ internal class JwtTokenStoreModule {
     fun provideJwtTokenStore(
         scope: CoroutineScope,
         talraBexNetworkDataSource: TalraBexNetworkDataSource,
-        isJwtExpiredUseCase: IsJwtExpiredUseCase
-    ): Store<Unit, JwtSession> = StoreBuilder.from<Unit, JwtSession, JwtSession>(
+        isJwtExpiredUseCase: IsJwtExpiredUseCase,
+        json: Json
+    ): Store<Unit, JwtSession> = StoreBuilder.from<Unit, JwtSession>(
         Fetcher.ofResult { _: Unit ->
             talraBexNetworkDataSource
-                .fetchJwt()
+                .postNotification()
                 .also { Log.debug(tag = "JWT") { fetchLogMessage() } }
-                .map { result, response -> mapResponse(result, response) }
+                .map { response -> mapResponse(this, response) }
                 .toStoreResponse()
         }
     ).scope(scope)
-        .validator(JwtFreshnessValidator(isJwtExpiredUseCase))
+        .validator(JwtFreshnessValidator(isJwtExpiredUseCase, json))
         .build()
 
     private fun fetchLogMessage() = "Fetching new JWT from server"
