@@ -1,7 +1,7 @@
 package com.dortano.feature.browse.store
 
 import android.net.Uri
-import com.dortano.core.repository.extensions.toStoreResponse
+import com.dortano.core.repository.extensions.toResponse
 import com.dortano.feature.browse.GameCardToken
 import com.dortano.feature.browse.GameJwtTokenInput
 import com.dortano.feature.browse.RefreshGameJwtTokenInput
@@ -71,9 +71,9 @@ class GameJwtTokenStoreModule {
                 val tokenResult = tokenNetworkDataSource.requestToken(
                     authorization = it.authorization,
                     personaObfuscatedId = it.personaObfuscatedId,
-                    map = map
+                    oauth2TokenRequest = map
                 )
-                tokenResult.toStoreResponse()
+                tokenResult.toResponse()
             },
             sourceOfTruth = SourceOfTruth.of(
                 reader = { key ->
@@ -121,9 +121,9 @@ class GameJwtTokenStoreModule {
                 val tokenResult = tokenNetworkDataSource.requestToken(
                     authorization = it.authorization,
                     personaObfuscatedId = it.personaObfuscatedId,
-                    map = map
+                    oauth2TokenRequest = map
                 )
-                tokenResult.toStoreResponse()
+                tokenResult.toResponse()
             },
             sourceOfTruth = SourceOfTruth.of(
                 nonFlowReader = { _: RefreshGameJwtTokenInput -> },
