@@ -71,6 +71,8 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.feature.ovp.usecase.OvpTokenUseCaseModule.class,
         com.dortano.feature.account.usecase.AccountSessionModule.class,
         com.dortano.feature.profiles.persona.usecase.PersonasModule.class,
+        com.dortano.backend.personas.PersonasBackendModule.class,
+        com.dortano.feature.profiles.persona.store.PersonaStoresModule.class,
         com.galratec.feature.sportsconsent.usecase.SportsConsentOptOutModule.class,
         com.dortano.feature.localisation.usecase.LocaleUseCaseModule.class,
         com.dortano.feature.collections.usecase.ContinueWatchingCacheModule.class,

@@ -1,22 +1,22 @@
 package com.dortano.backend.personas
 
-import talvitia.AddPersonasDto
-import talvitia.ApiErrorDto
-import talvitia.PatchPersonaProfileDto
-import talvitia.PatchPersonaStatusDto
-import talvitia.PersonaDetailsDto.PersonaType
+import talvitia.AddPersonaRequest as AddPersonasDto
+import com.dortano.backend.personas.dto.EditPersonaErrorDto as ApiErrorDto
+import talvitia.EditPlaybackRequest as PatchPersonaProfileDto
+import com.dortano.backend.personas.dto.EditPersonaRequest as PatchPersonaStatusDto
+import talvitia.PersonaDto.PersonaType
 import talvitia.PersonaDto
-import talvitia.PersonaTalviTiaDto
-import talvitia.PersonaPinRequest
-import talvitia.PersonaPreferencesDto
-import talvitia.PersonaResetPinRequest
-import talvitia.PersonaResponse
-import talvitia.PersonaSettingsRequest
-import talvitia.SubProfileDto
+import talvitia.TalviTiaDto as PersonaTalviTiaDto
+import com.dortano.backend.personas.dto.EditGamertagRequest as PersonaPinRequest
+import talvitia.AccessibilityDto as PersonaPreferencesDto
+import talvitia.EditControlsRequest as PersonaResetPinRequest
+import talvitia.GetPersonaResponse as PersonaResponse
+import com.dortano.backend.personas.dto.EditDataCaptureRequest as PersonaSettingsRequest
+import talvitia.AllPersonasDto as SubProfileDto
 import network.Authenticated
-import network.SignedRequest
-import result.ParseErrorBody
-import result.Result
+import annotations.ResponseAnnotation as SignedRequest
+import app.apiresult.ErrorHandling as ParseErrorBody
+import app.apiresult.Result
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
@@ -94,7 +94,7 @@ internal interface PersonasApi {
         @Url url: String,
         @Query("in_setup") isFirstTimeSetup: Boolean,
         @Query("no_gender_fix") noGenderFix: Boolean = true,
-        @Query("expand") expand: String,
+        @Query("expand") expand: String?,
     ): Result<PersonaResponse, Throwable>
 
     /**
@@ -106,10 +106,10 @@ internal interface PersonasApi {
     @SignedRequest
     suspend fun getPersonaForSelect(
         @Url url: String,
-        @Header("X-SkyInt-pin") pin: String,
+        @Header("X-SkyInt-pin") pin: String?,
         @Query("in_setup") isFirstTimeSetup: Boolean,
         @Query("no_gender_fix") noGenderFix: Boolean = true,
-        @Query("expand") expand: String,
+        @Query("expand") expand: String?,
         @Query("be_driven_links") beDrivenLinks: Boolean? = null,
         @Query("device_profile_limit") deviceProfileLimit: PersonaType? = null,
     ): Result<PersonaResponse, Throwable>
@@ -147,7 +147,7 @@ internal interface PersonasApi {
     @SignedRequest
     suspend fun createPersonaForPin(
         @Url url: String,
-        @Header("X-SkyInt-pin") pin: String,
+        @Header("X-SkyInt-pin") pin: String?,
         @Query("personaType") personaType: PersonaType?,
         @Body body: AddPersonasDto,
     ): Result<SubProfileDto, Throwable>

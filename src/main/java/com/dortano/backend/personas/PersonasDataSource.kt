@@ -1,24 +1,24 @@
 package com.dortano.backend.personas
 
-import talvitia.AddPersonasDto
-import talvitia.ApiErrorDto
-import talvitia.PatchPersonaProfileDto
-import talvitia.PatchPersonaStatusDto
-import talvitia.PersonaDetailsDto
-import talvitia.PersonaDetailsDto.PersonaType
+import talvitia.AddPersonaRequest as AddPersonasDto
+import com.dortano.backend.personas.dto.EditPersonaErrorDto as ApiErrorDto
+import talvitia.EditPlaybackRequest as PatchPersonaProfileDto
+import com.dortano.backend.personas.dto.EditPersonaRequest as PatchPersonaStatusDto
+import talvitia.PersonaDto as PersonaDetailsDto
+import talvitia.PersonaDto.PersonaType
 import talvitia.PersonaDto
-import talvitia.PersonaTalviTiaDto
-import talvitia.PersonaPinRequest
-import talvitia.PersonaPreferencesDto
-import talvitia.PersonaResetPinRequest
-import talvitia.PersonaSettingsRequest
-import talvitia.SubProfileDto
-import result.Result
+import talvitia.TalviTiaDto as PersonaTalviTiaDto
+import com.dortano.backend.personas.dto.EditGamertagRequest as PersonaPinRequest
+import talvitia.AccessibilityDto as PersonaPreferencesDto
+import talvitia.EditControlsRequest as PersonaResetPinRequest
+import com.dortano.backend.personas.dto.EditDataCaptureRequest as PersonaSettingsRequest
+import talvitia.AllPersonasDto as SubProfileDto
+import app.apiresult.Result
 
 /**
  * Data source for Personas.
  */
-internal interface PersonasDataSource {
+interface PersonasDataSource {
     /**
      * Change Persona Settings.
      */
@@ -97,8 +97,8 @@ internal interface PersonasDataSource {
      */
     suspend fun getPersonaForSelect(
         url: String,
-        pin: String,
-        expand: String,
+        pin: String?,
+        expand: String?,
         appStorePersonaType: PersonaType?,
     ): Result<PersonaDetailsDto, Throwable>
 
@@ -113,7 +113,7 @@ internal interface PersonasDataSource {
     suspend fun getPersonaWithSkipValidation(
         url: String,
         isFirstTimeSetup: Boolean,
-        expand: String,
+        expand: String?,
     ): Result<PersonaDetailsDto, Throwable>
 
     /**
@@ -123,7 +123,7 @@ internal interface PersonasDataSource {
         url: String,
         request: AddPersonasDto,
         currentPersonaType: PersonaType?,
-        accountHolderPin: String,
+        accountHolderPin: String?,
     ): Result<SubProfileDto, Throwable>
 
     /**

@@ -1,21 +1,21 @@
 package com.dortano.backend.personas
 
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
-import talvitia.AddPersonasDto
-import talvitia.ApiErrorDto
-import talvitia.PatchPersonaProfileDto
-import talvitia.PatchPersonaStatusDto
-import talvitia.PersonaDetailsDto
-import talvitia.PersonaDetailsDto.PersonaType
+import talvitia.AddPersonaRequest as AddPersonasDto
+import com.dortano.backend.personas.dto.EditPersonaErrorDto as ApiErrorDto
+import talvitia.EditPlaybackRequest as PatchPersonaProfileDto
+import com.dortano.backend.personas.dto.EditPersonaRequest as PatchPersonaStatusDto
+import talvitia.PersonaDto as PersonaDetailsDto
+import talvitia.PersonaDto.PersonaType
 import talvitia.PersonaDto
-import talvitia.PersonaPinRequest
-import talvitia.PersonaPreferencesDto
-import talvitia.PersonaResetPinRequest
-import talvitia.PersonaSettingsRequest
-import talvitia.SubProfileDto
-import result.Result
-import resultext.map
+import com.dortano.backend.personas.dto.EditGamertagRequest as PersonaPinRequest
+import talvitia.AccessibilityDto as PersonaPreferencesDto
+import talvitia.EditControlsRequest as PersonaResetPinRequest
+import com.dortano.backend.personas.dto.EditDataCaptureRequest as PersonaSettingsRequest
+import talvitia.AllPersonasDto as SubProfileDto
+import app.apiresult.Result
+import app.apiresult.map
 
 internal class PersonasNetworkDataSourceImpl(
     private val personasApi: PersonasApi,
@@ -98,8 +98,8 @@ internal class PersonasNetworkDataSourceImpl(
 
     override suspend fun getPersonaForSelect(
         url: String,
-        pin: String,
-        expand: String,
+        pin: String?,
+        expand: String?,
         appStorePersonaType: PersonaType?,
     ): Result<PersonaDetailsDto, Throwable> {
         // The age-gate flag works as in createPersona: be_driven_links is true when it is on and
@@ -114,7 +114,7 @@ internal class PersonasNetworkDataSourceImpl(
             expand = expand,
             beDrivenLinks = if (isAgeGateOn) true else null,
             deviceProfileLimit = appStorePersonaType,
-        ).map { it.unwrapPersona() }
+        ).map { it.persona }
     }
 
     override suspend fun getPersonaSummaries(url: String) = personasApi.getPersonaSummaries(url)
@@ -126,12 +126,12 @@ internal class PersonasNetworkDataSourceImpl(
     override suspend fun getPersonaWithSkipValidation(
         url: String,
         isFirstTimeSetup: Boolean,
-        expand: String,
+        expand: String?,
     ): Result<PersonaDetailsDto, Throwable> = personasApi.getPersonaWithSkipValidation(
         url = url,
         isFirstTimeSetup = isFirstTimeSetup,
         expand = expand,
-    ).map { it.unwrapPersona() }
+    ).map { it.persona }
 
     /**
      * Parameters are reordered for the API: the PIN goes to the header, the type to the query, and
@@ -141,7 +141,7 @@ internal class PersonasNetworkDataSourceImpl(
         url: String,
         request: AddPersonasDto,
         currentPersonaType: PersonaType?,
-        accountHolderPin: String,
+        accountHolderPin: String?,
     ) = personasApi.createPersonaForPin(url, accountHolderPin, currentPersonaType, request)
 
     override suspend fun updatePersonaPreferences(

@@ -3,7 +3,6 @@ package com.dortano.feature.profiles.persona.store
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.backend.personas.PersonasDataSource
 import com.dortano.core.repository.extensions.toStoreResponse
-import com.dortano.core.repository.extensions.toThrowable
 import com.dortano.feature.profiles.db.datasource.CurrentPersonaDatabaseDataSource
 import com.dortano.feature.profiles.db.datasource.PersonasDatabaseDataSource
 import kotlinx.coroutines.CoroutineScope
@@ -11,17 +10,15 @@ import kotlinx.coroutines.flow.firstOrNull
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
-import personaservice.CreatePerson
+import talvitia.AddPersonaRequest as CreatePerson
 import app.error.PersonaError
-import profilemappers.toConfigFromDto
-import profilemappers.toDomainConfig
-import profilemappers.toDtoAgeRating
-import profilemappers.toDtoAgeRatingFromDomain
+import app.mapper3.toConfigFromDto
+import app.mapper3.toDomainConfig
+import app.mapper3.toDtoAgeRating
+import app.mapper3.toDtoAgeRatingFromDomain
 import app.profile.settings.PersonaSettings
-import resultextensions.flatMapFailure
-import resultextensions.isStatus
-import resultextensions.mapSuccess
-import common.result.Result
+import app.apiresult.Result
+import app.apiresult.map
 
 @Instrumented
 class CreatePersonaStoreModule {
@@ -37,10 +34,10 @@ class CreatePersonaStoreModule {
         return StoreBuilder.from(
             fetcher = Fetcher.ofResult { input: CreatePersonaStoreInput ->
                 val createPersonaInput = CreatePerson(
-                    name = input.name,
-                    ageRating = input.type?.toDtoAgeRating(),
+                    displayName = input.name,
+                    personaType = input.type?.toDtoAgeRating(),
                     avatarId = input.avatarId,
-                    birthYear = input.birthYear,
+                    yearOfBirth = input.birthYear,
                 )
                 // Reads the current persona once; with none stored, the request goes out with no
                 // logged-in age rating.
@@ -49,28 +46,28 @@ class CreatePersonaStoreModule {
                 // backend can weigh the two.
                 val result = personasNetworkDataSource.createPersonaForPin(
                     url = input.url,
-                    createPerson = createPersonaInput,
-                    loggedInPersonaAgeRating = currentPerson?.type?.toDtoAgeRatingFromDomain(),
+                    request = createPersonaInput,
+                    currentPersonaType = currentPerson?.type?.toDtoAgeRatingFromDomain(),
                     accountHolderPin = input.accountHolderPin,
                 )
                 // Every failure becomes a PersonaError, so callers can tell the persona limit from
                 // other errors.
                 when (result) {
-                    is Result.Failure -> result.flatMapFailure { failure ->
-                        if (failure.isStatus(409)) {
-                            Result.failure(PersonaError.MaxPersonasReached(failure.toThrowable()))
+                    is Result.Failure -> result.toStoreResponse { failure, throwable ->
+                        if (failure is Result.Failure.HttpFailure && failure.code == 409) {
+                            PersonaError.MaxPersonasReached(throwable)
                         } else {
-                            Result.failure(PersonaError.UnableToCreatePersona(failure.toThrowable()))
+                            PersonaError.UnableToCreatePersona(throwable)
                         }
-                    }.toStoreResponse()
+                    }
                     is Result.Success -> {
                         // The response is mapped once and that value is both stored and returned,
                         // so both hold the same settings.
                         val personaSettings = result.value.toConfigFromDto()
                         // The local persona list is written before the store responds, so readers
                         // of the database see the new persona at once.
-                        personasDatabaseDataSource.savePersonas(personaSettings.toDomainConfig())
-                        result.mapSuccess { personaSettings }.toStoreResponse()
+                        personasDatabaseDataSource.setAllPersonas(personaSettings.toDomainConfig())
+                        result.map { personaSettings }.toStoreResponse()
                     }
                 }
             },

@@ -8,15 +8,15 @@ import com.dortano.feature.profiles.db.datasource.PersonasDatabaseDataSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import logging.Logger
-import mapper.toPersonaEntity
-import mapper.toPersonaFromDto
+import app.mapper3.toDomainContent as toPersonaEntity
+import app.mapper3.toContentFromDto as toPersonaFromDto
 import app.profile.settings.Persona
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.SourceOfTruth
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
-import common.result.Result
-import results.map
+import app.apiresult.Result
+import app.apiresult.map
 
 @Instrumented
 class GetEditingPersonaStoreModule {
@@ -45,7 +45,7 @@ class GetEditingPersonaStoreModule {
     ): Store<GetEditingPersonaStoreInput, Persona> =
         StoreBuilder
             .from(
-                fetcher = Fetcher.ofResult { params ->
+                fetcher = Fetcher.ofResult { params: GetEditingPersonaStoreInput ->
                     val result = personasNetworkDataSource
                         .getPersonaWithSkipValidation(
                             url = params.url,
@@ -57,7 +57,7 @@ class GetEditingPersonaStoreModule {
                     // Only failures are logged; the result itself still flows on to the store
                     // unchanged.
                     if (result is Result.Failure) {
-                        Logger.error(result.toThrowable()) { "Error calling getPersonaWithSkipPinValidation" }
+                        Logger.error(throwable = result.toThrowable()) { "Error calling getPersonaWithSkipPinValidation" }
                     }
                     // A failure becomes an error response, so a failed fetch leaves the stored
                     // persona untouched.
@@ -65,7 +65,7 @@ class GetEditingPersonaStoreModule {
                 },
                 sourceOfTruth = SourceOfTruth.of(
                     reader = { params -> fetchPersonaFromDatabase(personasDatabaseDataSource, params) },
-                    writer = { _, persona -> personasDatabaseDataSource.savePersona(persona.toPersonaEntity()) }
+                    writer = { _, persona -> personasDatabaseDataSource.setPersona(persona.toPersonaEntity()) }
                 )
             )
             .disableCache()

@@ -3,26 +3,22 @@ package com.dortano.feature.profiles.persona.store
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.backend.personas.PersonasDataSource
 import com.dortano.core.repository.extensions.toStoreResponse
-import com.dortano.core.repository.extensions.toThrowable
 import com.dortano.feature.profiles.db.datasource.PersonasDatabaseDataSource
 import app.error.PersonaFetchError
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.map
 import logging.Log
-import mapper.toContent
-import mapper.toDomainContent
-import mapper.toDtoAgeRating
-import mapper.toPersona
+import app.mapper3.toContentFromDomain as toContent
+import app.mapper3.toDomainContent
+import app.mapper3.toDtoAgeRating
+import app.mapper3.toContentFromDto as toPersona
 import app.profile.settings.Persona
 import app.apiresult.Result
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.SourceOfTruth
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
-import results.hasStatusCode
-import results.mapFailure
-import results.mapSuccess
-import results.onFailure
+import app.apiresult.map
 
 @Instrumented
 class PersonaStoreModule {
@@ -38,7 +34,7 @@ class PersonaStoreModule {
         storeScope: CoroutineScope,
     ): Store<GetPersonaForSelectStoreInput, Persona> {
         val store = StoreBuilder.from(
-            fetcher = Fetcher.ofResult { input ->
+            fetcher = Fetcher.ofResult { input: GetPersonaForSelectStoreInput ->
                 personasNetworkDataSource
                     .getPersonaForSelect(
                         url = input.url,
@@ -47,43 +43,32 @@ class PersonaStoreModule {
                         appStorePersonaType = input.appStorePersonaType
                             ?.toDtoAgeRating(),
                     )
-                    .mapSuccess { _, personaDto ->
+                    .map { personaDto ->
                         personaDto.toPersona()
                     }
-                    .onFailure { failure ->
-                        Log.error(failure.toThrowable()) { "Error calling getPersonaForSelect" }
-                    }
-                    .mapFailure { failure ->
+                    .toStoreResponse { failure, throwable ->
+                        Log.error(throwable = throwable) { "Error calling getPersonaForSelect" }
                         when {
                             // 401 is reported as a wrong PIN
-                            failure.hasStatusCode(401) -> {
-                                Result.success(PersonaFetchError.WrongPin(failure.toThrowable()))
+                            failure is Result.Failure.HttpFailure && failure.code == 401 -> {
+                                PersonaFetchError.WrongPin(throwable)
                             }
 
-                            // Any other HTTP failure also becomes a success carrying
-                            // UnableToGetPersona, so HTTP errors and wrong PINs both arrive as
-                            // values rather than as store errors.
-                            failure is Result.Failure.HttpFailure -> {
-                                Result.success(PersonaFetchError.UnableToGetPersona(failure.toThrowable()))
-                            }
-
+                            // Every other failure, HTTP or not, is UnableToGetPersona.
                             else -> {
-                                // Failures that are not HTTP failures stay failures, so they
-                                // surface as store errors rather than as persona values.
-                                Result.failure(PersonaFetchError.UnableToGetPersona(failure.toThrowable()))
+                                PersonaFetchError.UnableToGetPersona(throwable)
                             }
                         }
                     }
-                    .toStoreResponse()
             },
             sourceOfTruth = SourceOfTruth.of(
                 reader = { key ->
                     personasDatabaseDataSource
-                        .observePersona(key.personaId)
+                        .getPersona(key.personaId)
                         .map { it?.toContent() }
                 },
                 writer = { _, persona ->
-                    personasDatabaseDataSource.upsertPersona(persona.toDomainContent())
+                    personasDatabaseDataSource.setPersona(persona.toDomainContent())
                 },
             ),
         )
