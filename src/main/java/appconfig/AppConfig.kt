@@ -151,12 +151,48 @@ data class AppConfig(
     /** How long, in seconds, an HBA sign-in stays valid before it is checked again (0, at once, when not configured). */
     @SerialName("hbaTtl")
     val hbaTtlSeconds: Long = 0L,
+    /**
+     * The "personas" section: the profiles offered when the persona list cannot be fetched, and the HTTP codes
+     * shown as errors instead; none when not configured (the built-in adult and kids profiles, every code falls back).
+     */
+    val personas: FallbackOptions? = null,
 ) {
     fun getTokenConfig(): TokenConfig = token
 
     fun hbaConfig(): HbaConfig = hbaConfig
 
     fun hbaTtl(): Duration = Duration.ofSeconds(hbaTtlSeconds)
+
+    /**
+     * The fallback profiles (name, PIN, whether playback resumes) and whether their autoplay is silent; a failed
+     * persona fetch whose HTTP code is in [handledErrorCodes] is shown as an error instead.
+     */
+    @Serializable
+    data class FallbackOptions(
+        val handledErrorCodes: List<Int> = emptyList(),
+        val adultProfile: FallbackProfile = FallbackProfile(displayName = "Adult Profile"),
+        val kidsProfile: FallbackProfile = FallbackProfile(displayName = "Kids Profile"),
+        val silentAutoPlay: Boolean = false,
+    ) {
+        fun adultProfile(): FallbackProfile = adultProfile
+
+        fun kidsProfile(): FallbackProfile = kidsProfile
+
+        fun silentAutoPlay(): Boolean = silentAutoPlay
+
+        @Serializable
+        data class FallbackProfile(
+            val displayName: String = "",
+            val pin: String? = null,
+            val resumeFromLastPosition: Boolean = false,
+        ) {
+            fun displayName(): String = displayName
+
+            fun pin(): String? = pin
+
+            fun resumeFromLastPosition(): Boolean = resumeFromLastPosition
+        }
+    }
 
     /**
      * The domain sent as the HBA token request's client id, and how a failed token request is

@@ -2,7 +2,7 @@ package app.mapper3
 
 import app.profile.settings.Persona
 import app.profile.settings.PersonaSettings
-import config.AppConfig
+import appconfig.AppConfig
 
 object ProfileFactory {
 
@@ -15,7 +15,7 @@ object ProfileFactory {
     ): PersonaSettings {
         // The adult profile is always first and the kids profile second.
         return PersonaSettings(
-            profiles = listOf(adultProfile, kidsProfile),
+            personas = listOf(adultProfile, kidsProfile),
             false,
             null,
             false,
@@ -32,24 +32,24 @@ object ProfileFactory {
         // The adult profile is the default one, is not persisted and has a PIN.
         return Persona(
             id = "<-- DEFAULT_NON_KIDS_PROFILE_ID -->",
-            name = displayName,
+            displayName = displayName,
             type = Persona.PersonaType.Adult,
             segments = listOf(Persona.Segment.Default),
-            created = null,
-            updated = null,
-            isDefault = true,
-            integrations = emptyMap(),
-            hasPin = true,
-            ratingLimit = null,
+            avatar = null,
+            accessibility = null,
+            isAccountHolder = true,
+            obfuscatedIds = emptyMap(),
+            failover = true,
+            dataCapture = null,
             controls = controls,
             links = emptyMap(),
-            playbackSettings = null,
-            avatar = null,
-            persisted = false,
-            isCustomised = false,
-            videoPlaybackSettings = autoPlay,
-            audioPlaybackSettings = null,
-            resumePlayImmediately = null,
+            displayLanguage = null,
+            displayLanguageLabel = null,
+            canEdit = false,
+            canDelete = false,
+            autoplay = autoPlay,
+            onboarding = null,
+            games = null,
         )
     }
 
@@ -61,24 +61,24 @@ object ProfileFactory {
         // The kids profile is never the default, is not persisted and has a PIN.
         return Persona(
             id = "<-- DEFAULT_KIDS_PROFILE_ID -->",
-            name = displayName,
+            displayName = displayName,
             type = Persona.PersonaType.Kid,
             segments = listOf(Persona.Segment.Kids),
-            created = null,
-            updated = null,
-            isDefault = false,
-            integrations = emptyMap(),
-            hasPin = true,
-            ratingLimit = null,
+            avatar = null,
+            accessibility = null,
+            isAccountHolder = false,
+            obfuscatedIds = emptyMap(),
+            failover = true,
+            dataCapture = null,
             controls = controls,
             links = emptyMap(),
-            playbackSettings = null,
-            avatar = null,
-            persisted = false,
-            isCustomised = false,
-            videoPlaybackSettings = autoPlay,
-            audioPlaybackSettings = null,
-            resumePlayImmediately = null,
+            displayLanguage = null,
+            displayLanguageLabel = null,
+            canEdit = false,
+            canDelete = false,
+            autoplay = autoPlay,
+            onboarding = null,
+            games = null,
         )
     }
 
@@ -106,14 +106,14 @@ object ProfileFactory {
             controls = Persona.Controls(
                 false,
                 false,
+                talviTia = "",
+                talviTiaLabel = null,
                 pin = personasFallbackOptions.adultProfile().pin(),
-                "",
-                null,
             ),
             autoPlay = Persona.VideoPlaybackSettings2(
-                enabled = true,
-                silent = personasFallbackOptions.silentAutoPlay(),
-                beginAtStart = !personasFallbackOptions.adultProfile().resumeFromLastPosition(),
+                autoplay = true,
+                autoplayPreviews = personasFallbackOptions.silentAutoPlay(),
+                vodChannelStartTitleAtBeginning = !personasFallbackOptions.adultProfile().resumeFromLastPosition(),
             ),
         )
 
@@ -123,15 +123,15 @@ object ProfileFactory {
             controls = Persona.Controls(
                 false,
                 false,
+                talviTia = "",
+                talviTiaLabel = null,
                 pin = personasFallbackOptions.kidsProfile().pin(),
-                "",
-                null,
             ),
             autoPlay = Persona.VideoPlaybackSettings2(
-                enabled = true,
-                silent = personasFallbackOptions.silentAutoPlay(),
+                autoplay = true,
+                autoplayPreviews = personasFallbackOptions.silentAutoPlay(),
                 // Without the cached-profile flag the kids profile follows the adult setting
-                beginAtStart = if (isStartAppCachedProfileEnabled) {
+                vodChannelStartTitleAtBeginning = if (isStartAppCachedProfileEnabled) {
                     // The kids profile uses its own resume setting only when the cached-profile
                     // flag is on.
                     !personasFallbackOptions.kidsProfile().resumeFromLastPosition()

@@ -4,14 +4,14 @@ import app.profiles.entity.AllPersonasEntity
 import app.profiles.entity.AvatarEntity
 import app.profiles.entity.PersonaEntity.PersonaType
 import avatars.Avatar
-import config.AppConfig.Personas.FallbackColors
+import appconfig.AppConfig.Profiles.AvatarSettings as FallbackColors
 
 /**
  * Sentinel avatarId "-1"; the three trailing nulls are passed by position, so the constructor
  * order must stay fixed.
  */
 private val blueColorDefaults = Avatar(
-    avatarId = "-1",
+    id = "-1",
     ambientColor = "#0000C2",
     dominantColor = "#467AFF",
     secondaryColor = "#0000B4",
@@ -21,7 +21,7 @@ private val blueColorDefaults = Avatar(
 )
 
 private val greenColorDefaults = Avatar(
-    avatarId = "-1",
+    id = "-1",
     ambientColor = "#085E00",
     dominantColor = "#36F34C",
     secondaryColor = "#106C00",
@@ -34,7 +34,7 @@ private val greenColorDefaults = Avatar(
  * Entity twin of blueColorDefaults; the two must hold the same colours.
  */
 private val blueStyleDefaults = AvatarEntity(
-    avatarId = "-1",
+    id = "-1",
     ambientColor = "#0000C2",
     dominantColor = "#467AFF",
     secondaryColor = "#0000B4",
@@ -44,7 +44,7 @@ private val blueStyleDefaults = AvatarEntity(
 )
 
 private val greenStyleDefaults = AvatarEntity(
-    avatarId = "-1",
+    id = "-1",
     ambientColor = "#085E00",
     dominantColor = "#36F34C",
     secondaryColor = "#106C00",
@@ -60,8 +60,8 @@ fun AllPersonasEntity.applyFallbackColors(fallbackColors: FallbackColors): AllPe
     return this.copy(
         personas = this.personas.map { persona ->
             // Kid personas take the kids colours, all others the default ones
-            val colors = if (persona.type != PersonaType.Kid) fallbackColors.defaultColors
-            else fallbackColors.kidsColors
+            val colors = if (persona.type != PersonaType.Kid) fallbackColors.fallbackColors
+            else fallbackColors.kidsFallbackColors
             // Used only as a base when a persona has no avatar; its colours are replaced below
             // anyway, so only its id and other fields survive.
             val defaultStyle = if (persona.type != PersonaType.Kid) blueStyleDefaults else greenStyleDefaults

@@ -190,9 +190,9 @@ public abstract class BootstrapModule {
         return new AppSettingsTaskImpl(initializerTaskExecutor, ensureConfigurationLoaded);
     }
 
-    /** Not in the task set yet: its persona use case needs the persona repository, whose stores are not bound. */
     @Provides
-    static com.dortano.feature.bootstrap.tasks.PrefetchTask providePrefetchTask(CoroutineScope scope,
+    @IntoSet
+    static BootstrapTask providePrefetchTask(CoroutineScope scope,
             DispatcherProvider dispatcherProvider, InitializerTaskExecutor initializerTaskExecutor,
             Set<com.dortano.feature.bootstrap.tasks.prefetch.PrefetchTask> prefetchSubtasks,
             GetPersonaForPrefetchUseCase getPersonaForPrefetchUseCase, LocalisationHandler localisationHandler) {

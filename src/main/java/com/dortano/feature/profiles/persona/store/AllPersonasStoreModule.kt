@@ -12,11 +12,9 @@ import app.mapper3.toDtoAgeRating
 import app.profile.settings.PersonaSettings
 import app.profiles.entity.AllPersonasEntity
 import app.profiles.entity.PersonaEntity
-import app.provider.AppConfigProvider
+import configs.Configs
 import app.apiresult.Result
-import app.result.mapper.containsError
-import app.result.mapper.mapFailure
-import app.result.mapper.mapSuccess
+import app.apiresult.map
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.backend.personas.PersonasDataSource
 import com.dortano.backend.telemetry.reportApiError
@@ -46,7 +44,7 @@ class AllPersonasStoreModule {
 		currentPersonaDatabaseDataSource: CurrentPersonaDatabaseDataSource,
 		personasNetworkDataSource: PersonasDataSource,
 		isNetworkConnectedUseCase: IsNetworkConnectedUseCase,
-		configs: AppConfigProvider,
+		configs: Configs,
 		featureFlags: FeatureFlags,
 		storeScope: CoroutineScope
 	): Store<AllPersonasStoreInput, PersonaSettings> =
@@ -63,15 +61,15 @@ class AllPersonasStoreModule {
 						val featurePersonas = appConfig.personas
 						// Error codes listed here are surfaced to the caller instead of being
 						// masked by fallback profiles.
-						val featurePersonaIds = featurePersonas.handledErrorCodes
+						val featurePersonaIds = featurePersonas?.handledErrorCodes.orEmpty()
 
 						// Every failure ends as either a non-fallback error or a successful
 						// fallback configuration, so the store only sees an error for handled
 						// codes.
-						result.mapFailure { failedResult ->
+						result.let { failedResult ->
 							when {
 								// If we have received an error with a code that we can handle, no fall back, just return error.
-								failedResult.containsError(featurePersonaIds) -> Result.failure(ProfileError.NonFallbackError(failedResult.toThrowable()))
+								(failedResult as? Result.Failure.HttpFailure)?.code in featurePersonaIds -> Result.apiFailure(ProfileError.NonFallbackError(failedResult.toThrowable()))
 
 								// Handling for all non-specified errors.
 								else -> {
@@ -79,7 +77,7 @@ class AllPersonasStoreModule {
 									result.reportApiError(result.toThrowable())
 									// Reported errors still yield success, so the writer receives
 									// fallback settings and merges them with stored personas.
-									Result.success(
+									Result.apiSuccess(
 										ProfileFactory.buildFallbackProfiles(
 											featurePersonas,
 											featureFlags.isEnabled(FeatureFlag.StartAppCachedProfile)
@@ -90,7 +88,7 @@ class AllPersonasStoreModule {
 						}
 					}
 
-					is Result.Success -> result.mapSuccess {
+					is Result.Success -> result.map {
 						// Network data is converted to the same settings type the reader emits, so
 						// both sources look alike to the store.
 						it.toConfigFromDto()
@@ -99,7 +97,7 @@ class AllPersonasStoreModule {
 			},
 			SourceOfTruth.of(
 				reader = { _: AllPersonasStoreInput ->
-					personasDatabaseDataSource.observe().map { allPersonaEntity ->
+					personasDatabaseDataSource.getAllPersonas().map { allPersonaEntity ->
 						allPersonaEntity?.toConfigFromDomain()
 					}
 				},
@@ -122,11 +120,11 @@ class AllPersonasStoreModule {
 								isNetworkConnected
 							)
 							// Fallback colours come from the app configuration read at write time.
-							allPersonaEntity.applyFallbackColors(configs.get().profiles().fallbackColors)
+							allPersonaEntity.applyFallbackColors(configs.get().profiles().avatarSettings)
 						}
 					}
 
-					personasDatabaseDataSource.save(newConfig)
+					personasDatabaseDataSource.setAllPersonas(newConfig)
 				},
 				deleteAll = { personasDatabaseDataSource.deleteAllPersonas() }
 			)
@@ -144,7 +142,7 @@ class AllPersonasStoreModule {
 		currentPersonaDatabaseDataSource: CurrentPersonaDatabaseDataSource,
 		fallbackPersonas: PersonaSettings,
 		isNetworkConnected: Boolean
-	): AllPersonasEntity = with(personasDatabaseDataSource.observe().firstOrNull()) {
+	): AllPersonasEntity = with(personasDatabaseDataSource.getAllPersonas().firstOrNull()) {
 
 		// If nothing is stored yet, build the personas from the fallback settings.
 		if (this == null) return fallbackPersonas.toDomainConfig()
@@ -159,8 +157,8 @@ class AllPersonasStoreModule {
 
 		this.copy(
 			personas = personas.map { personaEntity ->
-				when (currentPersona?.personaId) {
-					personaEntity.personaId -> currentPersona.copy(
+				when (currentPersona?.id) {
+					personaEntity.id -> currentPersona.copy(
 						canEdit = true
 					)
 

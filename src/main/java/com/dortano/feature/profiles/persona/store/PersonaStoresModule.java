@@ -1,12 +1,15 @@
 package com.dortano.feature.profiles.persona.store;
 
+import app.features.FeatureFlags;
 import app.profile.settings.Persona;
 import app.profile.settings.PersonaSettings;
 import com.dortano.backend.personas.PersonasDataSource;
+import com.dortano.core.network.usecase.IsNetworkConnectedUseCase;
 import com.dortano.feature.profiles.db.dao.PersonaDao;
 import com.dortano.feature.profiles.db.datasource.CurrentPersonaDatabaseDataSource;
 import com.dortano.feature.profiles.db.datasource.CurrentPersonaDatabaseDataSourceImpl;
 import com.dortano.feature.profiles.db.datasource.PersonasDatabaseDataSource;
+import configs.Configs;
 import dagger.Module;
 import dagger.Provides;
 import javax.inject.Singleton;
@@ -15,12 +18,24 @@ import kotlinx.coroutines.CoroutineScope;
 import org.mobilenativefoundation.store.store5.Store;
 
 /**
- * The persona stores PersonaRepositoryImpl reads: create, delete, editing and select-with-PIN (one store each), and
- * the current persona's database source they read.
+ * The persona stores PersonaRepositoryImpl reads: all personas, create, delete, editing and select-with-PIN (one store
+ * each), and the current persona's database source they read.
  */
 @Module
 public final class PersonaStoresModule {
     private PersonaStoresModule() {
+    }
+
+    @Provides
+    @Singleton
+    static Store<AllPersonasStoreInput, PersonaSettings> provideAllPersonasStore(
+            PersonasDatabaseDataSource personasDatabaseDataSource,
+            CurrentPersonaDatabaseDataSource currentPersonaDatabaseDataSource,
+            PersonasDataSource personasDataSource, IsNetworkConnectedUseCase isNetworkConnectedUseCase,
+            Configs configs, FeatureFlags featureFlags, CoroutineScope scope) {
+        return new AllPersonasStoreModule().provideAllPersonasStore(personasDatabaseDataSource,
+                currentPersonaDatabaseDataSource, personasDataSource, isNetworkConnectedUseCase, configs, featureFlags,
+                scope);
     }
 
     @Provides
