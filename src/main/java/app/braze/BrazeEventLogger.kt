@@ -7,13 +7,13 @@ import com.dortano.framework.brazekit.MessageEvent
 /**
  * Forwards each tracked event name to the Braze kit listener as a custom event.
  */
-class BrazeEventLogger(
+internal class BrazeEventLogger(
     private val mParticleBrazeKitIntegration: BrazeEventListener,
 ) : EventTracker {
 
     override fun track(event: String) {
         mParticleBrazeKitIntegration.onEvent(
-            messageEvent = MessageEvent.LogCustomEvent(event = event),
+            event = MessageEvent.LogCustomEvent(name = event),
         )
     }
 }

@@ -32,6 +32,8 @@ import app.abtest.AbFeaturesRepository;
 import app.abtest.PriraRoApiProvider;
 import app.features.FeatureFlags;
 import app.state2.ProfileMapSourceA;
+import com.dortano.feature.abtesting.usecase.IsBelnoVanEnabled;
+import com.dortano.feature.abtesting.usecase.IsBelnoVanEnabledImpl;
 import dagger.Module;
 import dagger.Provides;
 import galnelor.BelnoVan;
@@ -123,5 +125,10 @@ public final class AbTestingModule {
     @Provides
     static UpdateBelnoVanForNextStartup provideUpdateBelnoVanForNextStartup(BelnoVanRepository belnoVanRepository) {
         return new UpdateBelnoVanForNextStartupImpl(belnoVanRepository);
+    }
+
+    @Provides
+    static IsBelnoVanEnabled provideIsBelnoVanEnabled(BelnoVanRepository belnoVanRepository) {
+        return new IsBelnoVanEnabledImpl(belnoVanRepository);
     }
 }

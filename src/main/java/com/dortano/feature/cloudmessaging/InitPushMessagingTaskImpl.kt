@@ -1,6 +1,6 @@
 package com.dortano.feature.cloudmessaging
 
-import com.dortano.appsettings.bootstrap.AppSettingsBootstrapTask
+import com.dortano.appsettings.bootstrap.AppSettingsTask
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.core.initializers.async.InitializerTaskExecutor
 import app.login.AuthState
@@ -19,7 +19,7 @@ internal class InitPushMessagingTaskImpl(
     /**
      * Declares the settings task this one depends on, so settings are loaded before it runs.
      */
-    override val dependencies: List<KClass<AppSettingsBootstrapTask>> = listOf(AppSettingsBootstrapTask::class)
+    override val dependencies: List<KClass<AppSettingsTask>> = listOf(AppSettingsTask::class)
 
     /**
      * Hands itself to the executor with Success as the result to use, so the executor decides when

@@ -15,6 +15,9 @@ import com.dortano.feature.billing.repository.ProductIdsStore;
 import com.dortano.feature.billing.repository.SkusRepositoryImpl;
 import com.dortano.feature.billing.store.SkuStoreFactory2;
 import config.WebPurchaseConfig;
+import com.dortano.feature.billing.repository.TransactionHolder;
+import com.dortano.feature.billing.repository.TransactionHolderImpl;
+import com.dortano.feature.ovp.usecase.RefreshOvpTokenAndAccountUseCase;
 import dagger.Module;
 import dagger.Provides;
 import javax.inject.Singleton;
@@ -113,5 +116,21 @@ public final class BillingUseCaseModule {
     @Provides
     static SkusApi provideSkusApi(Retrofit retrofit) {
         return SkusApiFactory.INSTANCE.createSkusApi(retrofit);
+    }
+
+    /** The start-up screen's check for a purchase the store left pending. */
+    @Provides
+    static CheckAndProcessPendingTransactionsUseCase provideCheckAndProcessPendingTransactionsUseCase(
+            TransactionHolder repository, TransactionUseCase processTransactionUseCase,
+            RefreshOvpTokenAndAccountUseCase refreshOvpTokenAndAccountUseCase) {
+        return new CheckAndProcessPendingTransactionsUseCaseImpl(repository, processTransactionUseCase,
+                refreshOvpTokenAndAccountUseCase);
+    }
+
+    /** Singleton: the pending transaction is held in memory for the application's life. */
+    @Provides
+    @Singleton
+    static TransactionHolder provideTransactionHolder() {
+        return new TransactionHolderImpl();
     }
 }

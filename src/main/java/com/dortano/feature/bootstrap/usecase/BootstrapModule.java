@@ -49,8 +49,10 @@ import com.dortano.feature.bootstrap.worker.FetchBootstrapResourcesWorkScheduler
 import com.dortano.feature.bootstrap.worker.PrefetchMyStuffWorkScheduler;
 import com.dortano.feature.bootstrap.worker.PrefetchViewHistoryWorkScheduler;
 import com.dortano.feature.bootstrap.worker.ProfileVerifierSchedulable;
+import com.dortano.feature.bootstrap.worker.ProfileVerifierWorkScheduler;
 import com.dortano.feature.browse.BrowseCleanupSchedulable;
 import com.dortano.feature.browse.DatabaseCleanupScheduler;
+import com.dortano.feature.cloudmessaging.InitPushMessagingTaskImpl;
 import com.dortano.feature.downloads.analytics.DownloadsTrackerDispatcher;
 import com.dortano.feature.entitlementsrefresh.ShouldRefreshEntitlementsUseCase;
 import com.dortano.feature.labels.repository.LabelRepository;
@@ -76,6 +78,7 @@ import java.time.Clock;
 import java.util.Set;
 import javax.inject.Singleton;
 import kotlinx.coroutines.CoroutineScope;
+import noop.NoOpAction;
 import org.mobilenativefoundation.store.store5.Store;
 import tracking2.TrackingController;
 
@@ -190,6 +193,17 @@ public abstract class BootstrapModule {
         return new AppSettingsTaskImpl(initializerTaskExecutor, ensureConfigurationLoaded);
     }
 
+    /**
+     * Push messaging is started by the build's no-op action: the build carries no cloud-messaging
+     * library and no push initialiser, and NoOpAction is the one ContentSource the tree has for it.
+     */
+    @Provides
+    @IntoSet
+    static BootstrapTask provideInitPushMessagingTask(InitializerTaskExecutor initializerTaskExecutor,
+            CoroutineScope scope, DispatcherProvider dispatcherProvider) {
+        return new InitPushMessagingTaskImpl(initializerTaskExecutor, scope, dispatcherProvider, new NoOpAction());
+    }
+
     /** Not in the task set yet: its persona use case needs the persona repository, whose stores are not bound. */
     @Provides
     static com.dortano.feature.bootstrap.tasks.PrefetchTask providePrefetchTask(CoroutineScope scope,
@@ -287,5 +301,11 @@ public abstract class BootstrapModule {
             InitializerTaskExecutor initializerTaskExecutor) {
         return new AdobeKochavaTask(scope, dispatcherProvider, adobeAnalyticsAppInitializer, kochavaAppInitializer,
                 initializerTaskExecutor);
+    }
+
+    @Provides
+    static ProfileVerifierSchedulable provideProfileVerifierSchedulable(WorkManager workManager,
+            DelayedWorkHandler delayedWorkHandler) {
+        return new ProfileVerifierWorkScheduler(workManager, delayedWorkHandler);
     }
 }

@@ -1,0 +1,25 @@
+package com.dortano.feature.advertising.usecase;
+
+import androidx.datastore.core.DataStore;
+import androidx.datastore.preferences.core.Preferences;
+import com.dortano.feature.advertising.repository.AdvertisingRepository;
+import com.dortano.feature.advertising.repository.AdvertisingRepositoryImpl;
+import dagger.Module;
+import dagger.Provides;
+
+/** Binds the advertising id type use case over the advertising repository, kept in the main preferences store. */
+@Module
+public final class AdvertisingUseCaseModule {
+    private AdvertisingUseCaseModule() {
+    }
+
+    @Provides
+    static GetAdvertisingIdTypeUseCase provideGetAdvertisingIdTypeUseCase(AdvertisingRepository advertisingRepository) {
+        return new GetAdvertisingIdTypeUseCaseImpl(advertisingRepository);
+    }
+
+    @Provides
+    static AdvertisingRepository provideAdvertisingRepository(DataStore<Preferences> dataStore) {
+        return new AdvertisingRepositoryImpl(dataStore);
+    }
+}
