@@ -225,9 +225,9 @@ data class AppConfig(
     fun startup(): Startup = startup
 
     /**
-     * The template page slugs start-up opens: when the localisation service is unavailable, and when
-     * a subscription on hold must fix its billing (with the same partner or another); empty when not
-     * configured.
+     * The template page slugs start-up opens: when the localisation service is unavailable, when
+     * a subscription on hold must fix its billing (with the same partner or another), and the
+     * free-tier roadblock; empty when not configured.
      */
     @Serializable
     data class Startup(
@@ -240,12 +240,15 @@ data class AppConfig(
             val localisationUnavailable: String = "",
             val fixBilling: String = "",
             val fixBillingSamePartner: String = "",
+            val freeTierRoadblock: String = "",
         ) {
             fun localisationUnavailable(): String = localisationUnavailable
 
             fun fixBilling(): String = fixBilling
 
             fun fixBillingSamePartner(): String = fixBillingSamePartner
+
+            fun freeTierRoadblock(): String = freeTierRoadblock
         }
     }
 

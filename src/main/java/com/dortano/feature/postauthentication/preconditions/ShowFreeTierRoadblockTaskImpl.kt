@@ -4,14 +4,14 @@ import app.braze.gate.DisplayStateHolder
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.profile.settings.Persona
-import configs.ConfigsProvider
+import provider.ConfigsProvider
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.deeplinks.DeeplinkNavigation
 import com.dortano.feature.account.usecase.IsAccountFlagUseCase
 import com.dortano.feature.billing.usecase.IsInAppPurchaseAvailableUseCase
 import freetier.ShouldDisplayFreeTierRoadblockUseCase
 import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase
-import com.dortano.framework.brazekit.MessageDisplayedCheck
+import com.dortano.framework.brazekit.IsDeeplinkInternal
 import deeplink.destination.DeeplinkDestination
 
 /**
@@ -28,19 +28,19 @@ class ShowFreeTierRoadblockTaskImpl(
     private val isInAppPromosEnabledUseCase: IsInAppPurchaseAvailableUseCase,
     private val deeplinkNavigation: DeeplinkNavigation,
     private val roadblockDisplayCoordinator: DisplayStateHolder,
-    private val doesBrazeMessageHaveRoadblockExtra: MessageDisplayedCheck
+    private val doesBrazeMessageHaveRoadblockExtra: IsDeeplinkInternal
 ) : ShowFreeTierRoadblockTask {
 
     /**
      * The roadblock carries no onward target, so leaving it does not resume a pending deeplink.
      */
     private suspend fun getStartupDestinationForFreeTierRoadblock(): DeeplinkDestination {
-        val slug = configs.get().postAuthentication.freeTierRoadblock.slug
+        val slug = configs.get().startup().templates().freeTierRoadblock()
         val showPromo = isInAppPromosEnabledUseCase.invoke()
         return DeeplinkDestination.FreeTierRoadblock(
             slug = slug,
-            showPromo = showPromo,
-            targetDestination = DeeplinkNavigation.None
+            inAppPromosEnabled = showPromo,
+            deeplinkNavigation = DeeplinkNavigation.None
         )
     }
 

@@ -10,8 +10,10 @@ import com.dortano.core.initializers.syncprecondition.PreconditionExecutorImpl;
 import com.dortano.feature.account.usecase.CheckFreshAccountSegmentNoAccessUseCase;
 import com.dortano.feature.account.usecase.GetUserSubscriptionUseCase;
 import com.dortano.feature.account.usecase.HasAccountFlagUseCase;
+import com.dortano.feature.account.usecase.IsAccountFlagUseCase;
 import com.dortano.feature.account.usecase.IsUserAuthenticatedUseCase;
 import com.dortano.feature.billing.usecase.GetPartnerIdUseCase;
+import com.dortano.feature.billing.usecase.IsInAppPurchaseAvailableUseCase;
 import com.dortano.feature.billing.usecase.IsPurchaseRestoreAvailableUseCase;
 import com.dortano.feature.billing.usecase.IsSamePartnerPurchaseBilledUseCase;
 import com.dortano.feature.billing.usecase.IsSamePartnerPurchaseBilledUseCaseImpl;
@@ -30,6 +32,7 @@ import com.dortano.feature.postauthentication.preconditions.LocalisationUnavaila
 import com.dortano.feature.postauthentication.preconditions.ShowFixBillingRoadblockTask;
 import com.dortano.feature.postauthentication.preconditions.ShowFixBillingRoadblockTaskImpl;
 import com.dortano.feature.postauthentication.preconditions.ShowFreeTierRoadblockTask;
+import com.dortano.feature.postauthentication.preconditions.ShowFreeTierRoadblockTaskImpl;
 import com.dortano.feature.postauthentication.preconditions.ShowNoAccessRoadblockTask;
 import com.dortano.feature.postauthentication.preconditions.ShowNoAccessRoadblockTaskImpl;
 import com.dortano.feature.postauthentication.preconditions.ShowPrivacyAgreementNoticeTask;
@@ -47,6 +50,7 @@ import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseC
 import com.dortano.feature.profiles.currentpersona.usecase.SetCurrentPersonaLockUseCase;
 import com.dortano.feature.profiles.persona.usecase.GetProfilesUseCase;
 import com.dortano.feature.profiles.persona.usecase.IsFirstTimeSetupUseCase;
+import com.dortano.feature.upsell.repository.UpsellRepository;
 import com.dortano.framework.brazekit.DisplayFlagListener;
 import com.dortano.framework.brazekit.IsDeeplinkInternal;
 import com.dortano.player.usecase.GetDeviceIdUseCase;
@@ -57,6 +61,8 @@ import dagger.Provides;
 import deeplink.failover.DeeplinkFailoverGuard;
 import deeplink.IsCurrentPersonaValidForDeeplinkUseCase;
 import deeplink.route.PersonaRouter;
+import freetier.ShouldDisplayFreeTierRoadblockUseCase;
+import freetier.ShouldDisplayFreeTierRoadblockUseCaseImpl;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -194,6 +200,25 @@ public final class StartupDestinationModule {
         return () -> new ShowFixBillingRoadblockTaskImpl(featureFlags, configs, getFreshUserSubscriptionUseCase,
                 isSamePartnerPurchaseBilledUseCase, getDeviceIdUseCase, roadblockDisplayCoordinator,
                 doesBrazeMessageHaveRoadblockExtra);
+    }
+
+    @Provides
+    static ShowFreeTierRoadblockTask.Factory provideShowFreeTierRoadblockTaskFactory(FeatureFlags featureFlags,
+            Configs configs, IsAccountFlagUseCase isAccountFreeUseCase,
+            ShouldDisplayFreeTierRoadblockUseCase shouldDisplayFreeTierRoadblockUseCase,
+            GetCurrentPersonaUseCase getCurrentPersonaUseCase,
+            IsInAppPurchaseAvailableUseCase isInAppPromosEnabledUseCase, DisplayStateHolder roadblockDisplayCoordinator,
+            IsDeeplinkInternal doesBrazeMessageHaveRoadblockExtra) {
+        return deeplinkNavigation -> new ShowFreeTierRoadblockTaskImpl(featureFlags, configs, isAccountFreeUseCase,
+                shouldDisplayFreeTierRoadblockUseCase, getCurrentPersonaUseCase, isInAppPromosEnabledUseCase,
+                deeplinkNavigation, roadblockDisplayCoordinator, doesBrazeMessageHaveRoadblockExtra);
+    }
+
+    /** The free-tier roadblock's frequency cap, kept by the upsell repository. */
+    @Provides
+    static ShouldDisplayFreeTierRoadblockUseCase provideShouldDisplayFreeTierRoadblockUseCase(
+            UpsellRepository upsellRepository) {
+        return new ShouldDisplayFreeTierRoadblockUseCaseImpl(upsellRepository);
     }
 
     /**
