@@ -1,0 +1,33 @@
+package com.dortano.legacy.monolith.startup
+
+import com.dortano.legacy.monolith.main.MainActivity
+import com.galratec.navigation.ui.navigator.StartupNavigator
+import launch.DeviceKeyStore
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class LegacyStartupFragmentTest {
+
+    // The start-up screen that the launcher's graph opens is injected by the fragments' component
+    // when it attaches: its navigator is the start-up navigator, and the partner sign-in is absent
+    // because no auth store exists.
+    @Test
+    fun theStartupFragmentIsInjectedWhenItAttaches() {
+        val app = RuntimeEnvironment.getApplication()
+        app.contentResolver.acquireContentProviderClient("app.main.androidx-startup")?.close()
+        DeviceKeyStore.install()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).create().get()
+
+        val fragment = LegacyStartupFragment()
+        activity.supportFragmentManager.beginTransaction().add(fragment, "startup").commitNow()
+
+        assertTrue(fragment.navigator is StartupNavigator)
+        assertNull(fragment.launchPartnerSignInUseCase.get())
+    }
+}
