@@ -151,7 +151,28 @@ data class AppConfig(
     /** How long, in seconds, an HBA sign-in stays valid before it is checked again (0, at once, when not configured). */
     @SerialName("hbaTtl")
     val hbaTtlSeconds: Long = 0L,
+    /** The "sports" section: each consent league's season start; none when not configured. */
+    val sports: Sports = Sports(),
 ) {
+    fun sports(): Sports = sports
+
+    /**
+     * The leagues whose sports consent is asked again each season: [League.configKey] names the
+     * league (as `SportsLeague.configKey`), [League.leagueId] its season start as "MM/dd".
+     */
+    @Serializable
+    data class Sports(
+        val leagues: List<League> = emptyList(),
+    ) {
+        fun leagues(): List<League> = leagues
+
+        @Serializable
+        data class League(
+            val configKey: String = "",
+            val leagueId: String = "",
+        )
+    }
+
     fun getTokenConfig(): TokenConfig = token
 
     fun hbaConfig(): HbaConfig = hbaConfig

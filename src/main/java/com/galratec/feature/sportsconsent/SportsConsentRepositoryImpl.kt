@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreReadRequest
 
-class SportsConsentRepositoryImpl(
+internal class SportsConsentRepositoryImpl(
     private val setSportsConsentStore: Store<SportsConsentStoreInput, Unit>,
     private val configs: ConfigProvider,
     private val dispatcherProvider: DispatcherProvider,
@@ -141,10 +141,10 @@ class SportsConsentRepositoryImpl(
         return setSportsConsentStore.stream(
             StoreReadRequest.fresh(
                 key = SportsConsentStoreInput(
-                    consent = consent,
+                    consentAccepted = consent,
                     sportsLeague = sportType
                 )
             )
-        ).toResult().first()
+        ).toResult().first().fold(ifRight = { Result.Success(it) }, ifLeft = { Result.Failure(it) })
     }
 }

@@ -24,13 +24,13 @@ internal class SportsConsentStoreModule {
         // Cache is disabled so that every request reaches the network instead of replaying an
         // earlier write.
         return StoreBuilder.from(
-            fetcher = Fetcher.ofResult { input ->
+            fetcher = Fetcher.ofResult<SportsConsentStoreInput, Unit> { input ->
                 with(input.sportsLeague.leagueName) {
                     // The payload is keyed by the league name, holding only the opt-in flag for
                     // that league.
                     val data = mapOf(
                         this to SportsConsentValueDto(
-                            consentOptIn = input.consentAccepted
+                            consent = input.consentAccepted
                         )
                     )
                     // A failure is logged here and then still passed on through the store
