@@ -8,7 +8,7 @@ import auth.signin.FlexCredentials
 import auth.signin.dto.FlexFormErrorDto
 import com.dortano.core.repository.extensions.fromResult
 import com.dortano.core.repository.extensions.toResult
-import common.result.Result
+import result.Result
 import kotlinx.coroutines.CoroutineScope
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.Store
@@ -39,7 +39,7 @@ class AuthenticationStoreModule {
                     .map { response ->
                         response.toRedirectResult()
                     }
-                    .flatMapError { throwable ->
+                    .fold<Result<AuthStep, Throwable>>({ Result.Success(it) }) { throwable ->
                         when (val exception = (throwable as? FlexFormErrorDto)) {
                             // Errors that are not form errors pass through unchanged.
                             null -> Result.Failure(throwable)
@@ -48,7 +48,7 @@ class AuthenticationStoreModule {
                                 val territoryResult = exception.toTerritoryResult()
                                 // A territory block counts as a successful auth step rather than a
                                 // failure, so callers branch on the step instead of an error.
-                                if (territoryResult != null) return@flatMapError Result.Success(territoryResult)
+                                if (territoryResult != null) return@fold Result.Success(territoryResult)
                                 // otherwise map to string error name
                                 val errorName = exception.properties?.errors?.fieldErrors?.firstOrNull()?.code
                                     ?: exception.properties?.data?.error?.code
