@@ -51,6 +51,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.feature.abtesting.AbTestingModule.class,
         com.galratec.feature.sportsconsent.SportsConsentRepositoryModule.class,
         com.dortano.feature.auth.store.FlexSignInStoreModule.class,
+        com.dortano.feature.auth.SignOutDeviceStoreModule.class,
         com.galratec.feature.hba.usecase.HbaUseCaseModule.class,
         com.dortano.feature.account.usecase.AccountUseCaseModule.class,
         com.dortano.feature.profiles.currentpersona.usecase.CurrentPersonaUseCaseModule.class,
