@@ -134,6 +134,8 @@ data class AppConfig(
     val contentExperienceHierarchy: List<String> = emptyList(),
     /** The "account" section: where an account on hold is managed, the verification email's context. */
     val account: Account = Account(),
+    /** The "sports" section: each consent league's season start; none when not configured. */
+    val sports: Sports = Sports(),
     /** The key of the account's service (plan) the public profile reads; every key matches when not configured. */
     val planFilter: String = "",
     /** The "adobe" section: the Adobe Edge namespace and configuration; empty when not configured. */
@@ -151,28 +153,7 @@ data class AppConfig(
     /** How long, in seconds, an HBA sign-in stays valid before it is checked again (0, at once, when not configured). */
     @SerialName("hbaTtl")
     val hbaTtlSeconds: Long = 0L,
-    /** The "sports" section: each consent league's season start; none when not configured. */
-    val sports: Sports = Sports(),
 ) {
-    fun sports(): Sports = sports
-
-    /**
-     * The leagues whose sports consent is asked again each season: [League.configKey] names the
-     * league (as `SportsLeague.configKey`), [League.leagueId] its season start as "MM/dd".
-     */
-    @Serializable
-    data class Sports(
-        val leagues: List<League> = emptyList(),
-    ) {
-        fun leagues(): List<League> = leagues
-
-        @Serializable
-        data class League(
-            val configKey: String = "",
-            val leagueId: String = "",
-        )
-    }
-
     fun getTokenConfig(): TokenConfig = token
 
     fun hbaConfig(): HbaConfig = hbaConfig
@@ -238,6 +219,25 @@ data class AppConfig(
     data class BrandConfig(
         val subBrand: String? = null,
     )
+
+    fun sports(): Sports = sports
+
+    /**
+     * The leagues whose sports consent is asked again each season: [League.configKey] names the
+     * league (as `SportsLeague.configKey`), [League.leagueId] its season start as "MM/dd".
+     */
+    @Serializable
+    data class Sports(
+        val leagues: List<League> = emptyList(),
+    ) {
+        fun leagues(): List<League> = leagues
+
+        @Serializable
+        data class League(
+            val configKey: String = "",
+            val leagueId: String = "",
+        )
+    }
 
     /**
      * The sign-in continuation address: [template] with its "{clientId}" replaced by the phone's or
