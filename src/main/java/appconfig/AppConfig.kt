@@ -148,6 +148,8 @@ data class AppConfig(
     val clientConfig: ClientConfig = ClientConfig(),
     /** The "startup" section: the template pages start-up opens instead of the app; empty when not configured. */
     val startup: Startup = Startup(),
+    /** The "postAuthentication" section: the free-tier roadblock's template slug; empty when not configured. */
+    val postAuthentication: PostAuthentication = PostAuthentication(),
     /** The "hbaConfig" section: the home-based authentication's registered domain and token retries; empty when not configured. */
     val hbaConfig: HbaConfig = HbaConfig(),
     /** How long, in seconds, an HBA sign-in stays valid before it is checked again (0, at once, when not configured). */
@@ -275,17 +277,23 @@ data class AppConfig(
         )
     }
 
-    /**
-     * The sign-in continuation address: [template] with its "{clientId}" replaced by the phone's or
-     * the tablet's client id.
-     */
     fun startup(): Startup = startup
 
     /**
      * The template page slugs start-up opens: when the localisation service is unavailable, when
-     * a subscription on hold must fix its billing (with the same partner or another), and the
-     * free-tier roadblock; empty when not configured.
+     * a subscription on hold must fix its billing (with the same partner or another); empty when
+     * not configured.
      */
+    @Serializable
+    data class PostAuthentication(
+        val freeTierRoadblock: FreeTierRoadblock = FreeTierRoadblock(),
+    ) {
+        @Serializable
+        data class FreeTierRoadblock(
+            val slug: String = "",
+        )
+    }
+
     @Serializable
     data class Startup(
         val templates: Templates = Templates(),
@@ -297,18 +305,19 @@ data class AppConfig(
             val localisationUnavailable: String = "",
             val fixBilling: String = "",
             val fixBillingSamePartner: String = "",
-            val freeTierRoadblock: String = "",
         ) {
             fun localisationUnavailable(): String = localisationUnavailable
 
             fun fixBilling(): String = fixBilling
 
             fun fixBillingSamePartner(): String = fixBillingSamePartner
-
-            fun freeTierRoadblock(): String = freeTierRoadblock
         }
     }
 
+    /**
+     * The sign-in continuation address: [template] with its "{clientId}" replaced by the phone's or
+     * the tablet's client id.
+     */
     @Serializable
     data class ClientConfig(
         val template: String = "",

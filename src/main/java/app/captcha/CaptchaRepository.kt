@@ -8,7 +8,7 @@ class CaptchaRepository(
 ) {
 
     /**
-     * Passes the call through unchanged; failures arrive inside the Outcome rather than being
+     * Passes the call through unchanged; failures arrive inside the Result rather than being
      * thrown.
      */
     suspend fun submitCaptcha(captchaUrl: String): Result<CaptchaDto, Throwable> {

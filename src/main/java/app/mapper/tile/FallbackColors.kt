@@ -62,14 +62,14 @@ fun AllPersonasEntity.applyFallbackColors(fallbackColors: FallbackColors): AllPe
             // Kid personas take the kids colours, all others the default ones
             val colors = if (persona.type != PersonaType.Kid) fallbackColors.fallbackColors
             else fallbackColors.kidsFallbackColors
-            // Used as a base when a persona has no avatar, and its colours stand in for any colour
-            // the config leaves empty.
+            // Used only as a base when a persona has no avatar; its colours are replaced below
+            // anyway, so only its id and other fields survive.
             val defaultStyle = if (persona.type != PersonaType.Kid) blueStyleDefaults else greenStyleDefaults
             persona.copy(
                 avatar = (persona.avatar ?: defaultStyle).copy(
-                    ambientColor = colors.ambientColor.ifEmpty { defaultStyle.ambientColor },
-                    dominantColor = colors.dominantColor.ifEmpty { defaultStyle.dominantColor },
-                    secondaryColor = colors.secondaryColor.ifEmpty { defaultStyle.secondaryColor }
+                    ambientColor = colors.ambientColor,
+                    dominantColor = colors.dominantColor,
+                    secondaryColor = colors.secondaryColor
                 )
             )
         }

@@ -16,6 +16,7 @@ import com.dortano.player.usecase.ShowInAppNotificationUseCaseImpl2;
 import configs.Configs;
 import dagger.Module;
 import dagger.Provides;
+import javax.inject.Singleton;
 import inappnotifications.NotificationController;
 import java.util.Map;
 import javax.inject.Provider;
@@ -54,7 +55,9 @@ public final class LegacyPlaybackModule {
         return new ShouldApplyCoppaUseCaseImpl(getCurrentPersonaUseCase);
     }
 
+    /** One for the app: it holds the live session that the volume, mute and resume use cases act on. */
     @Provides
+    @Singleton
     static com.dortano.player.legacy.repository.PlaybackController provideSessionPlaybackController(
             PlayerControllerRepository playerControllerRepository, MediaSessionController mediaSessionController,
             Configs configs) {

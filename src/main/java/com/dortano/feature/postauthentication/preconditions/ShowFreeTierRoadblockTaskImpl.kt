@@ -35,7 +35,7 @@ class ShowFreeTierRoadblockTaskImpl(
      * The roadblock carries no onward target, so leaving it does not resume a pending deeplink.
      */
     private suspend fun getStartupDestinationForFreeTierRoadblock(): DeeplinkDestination {
-        val slug = configs.get().startup().templates().freeTierRoadblock()
+        val slug = configs.get().postAuthentication.freeTierRoadblock.slug
         val showPromo = isInAppPromosEnabledUseCase.invoke()
         return DeeplinkDestination.FreeTierRoadblock(
             slug = slug,

@@ -73,7 +73,7 @@ class PersonaStoreModule {
             ),
         )
         // With the in-memory cache disabled, every read goes through the database reader, so
-        // writes from upsertPersona are the only state held.
+        // writes from setPersona are the only state held.
         return store
             .disableCache()
             .scope(storeScope)
