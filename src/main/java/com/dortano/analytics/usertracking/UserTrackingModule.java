@@ -2,8 +2,12 @@ package com.dortano.analytics.usertracking;
 
 import app.features.FeatureFlags;
 
+import com.dortano.core.lifecycle.app.AppLifecycleDependencies;
+import com.dortano.core.lifecycle.app.AppLifecycleObserver;
+
 import dagger.Module;
 import dagger.Provides;
+import dagger.multibindings.IntoSet;
 import dagger.multibindings.Multibinds;
 
 import java.util.Set;
@@ -33,5 +37,13 @@ public final class UserTrackingModule {
   static AnalyticsTracker provideAnalyticsTracker(
       Provider<FeatureFlags> featureFlags, Provider<Set<MobileTracker>> frameworks) {
     return new UserTrackingSdk(featureFlags, frameworks);
+  }
+
+  /** Leaves the app's became-active and entered-background breadcrumbs. */
+  @Provides
+  @IntoSet
+  static AppLifecycleObserver provideAnalyticsLifecycleObserver(
+      AnalyticsTracker userTracking, AppLifecycleDependencies dependencies) {
+    return new AnalyticsLifecycleObserver(userTracking, dependencies);
   }
 }

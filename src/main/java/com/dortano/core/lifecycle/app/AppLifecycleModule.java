@@ -16,8 +16,10 @@ import com.dortano.core.coroutines.DefaultDispatcherProvider;
 import com.dortano.core.coroutines.DispatcherProvider;
 import com.dortano.core.time.worker.SyncClockScheduler;
 import com.dortano.core.time.worker.WorkManagerSyncClockScheduler;
+import com.dortano.feature.bootstrap.lifecycle.BootstrapResourcesAppLifecycleObserver;
 import com.dortano.feature.bootstrap.repository.BootstrapStatusRepository;
 import com.dortano.feature.bootstrap.repository.BootstrapStatusRepositoryImpl;
+import com.dortano.feature.bootstrap.usecase.FetchBootstrapResourcesUseCase;
 import com.dortano.feature.bootstrap.usecase.ObserveFailoverCacheOnlyUseCase;
 import com.dortano.feature.bootstrap.usecase.ObserveFailoverCacheOnlyUseCaseImpl;
 import com.dortano.feature.browse.analytics.games.GamesTracker;
@@ -38,8 +40,9 @@ import vendor.message.MessageBridge;
 
 /**
  * Application-wide core bindings: dispatchers and the application scope for lifecycle observers,
- * the bootstrap state they wait on, the clock-sync scheduler for the date-time receiver, the
- * WorkManager worker factory, and the web message bridges attached to game screens.
+ * the bootstrap state they wait on, the observers' dependencies and the observers joined here,
+ * the clock-sync scheduler for the date-time receiver, the WorkManager worker factory, and the web
+ * message bridges attached to game screens.
  */
 @Module(includes = {HiltWrapper_WorkerFactoryModule.class, AppLifecycleModule.Declarations.class})
 public final class AppLifecycleModule {
@@ -86,6 +89,25 @@ public final class AppLifecycleModule {
   static ObserveFailoverCacheOnlyUseCase provideObserveFailoverCacheOnlyUseCase(
       BootstrapStatusRepository repository) {
     return new ObserveFailoverCacheOnlyUseCaseImpl(repository);
+  }
+
+  /**
+   * The observers' dispatchers, scope and bootstrap state, read from the application's component
+   * (which implements {@link AppLifecycleDependencies}).
+   */
+  @Provides
+  static AppLifecycleDependencies provideAppLifecycleDependencies(
+      @ApplicationContext Context context) {
+    return AppLifecycleObserverFactory.provideAppLifecycleObserver(context);
+  }
+
+  @Provides
+  @IntoSet
+  static AppLifecycleObserver provideBootstrapResourcesAppLifecycleObserver(
+      FetchBootstrapResourcesUseCase fetchBootstrapResourcesUseCase,
+      AppLifecycleDependencies dependencies, FeatureFlags featureFlags) {
+    return new BootstrapResourcesAppLifecycleObserver(
+        fetchBootstrapResourcesUseCase, dependencies, featureFlags);
   }
 
   @Provides
