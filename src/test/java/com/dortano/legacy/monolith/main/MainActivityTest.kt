@@ -3,6 +3,7 @@ package com.dortano.legacy.monolith.main
 import androidx.navigation.NavDestination.Companion.hasRoute
 import androidx.navigation.fragment.NavHostFragment
 import app.main.R
+import com.airbnb.lottie.LottieCompositionFactory
 import launch.DeviceKeyStore
 import navigation.startup.LegacyStartupRoute
 import org.junit.Assert.assertTrue
@@ -23,6 +24,9 @@ class MainActivityTest {
         val app = RuntimeEnvironment.getApplication()
         app.contentResolver.acquireContentProviderClient("app.main.androidx-startup")?.close()
         DeviceKeyStore.install()
+        // Lottie keeps its (failed: the loading worm's spec has no animation yet) task per resource in a
+        // static cache that outlives an activity; a fresh one per test keeps the tests independent.
+        LottieCompositionFactory.clearCache(app)
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).create().get()
 

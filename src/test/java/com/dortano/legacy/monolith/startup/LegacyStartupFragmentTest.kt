@@ -2,6 +2,7 @@ package com.dortano.legacy.monolith.startup
 
 import com.dortano.legacy.monolith.main.MainActivity
 import com.galratec.navigation.ui.navigator.StartupNavigator
+import com.airbnb.lottie.LottieCompositionFactory
 import launch.DeviceKeyStore
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -22,6 +23,9 @@ class LegacyStartupFragmentTest {
         val app = RuntimeEnvironment.getApplication()
         app.contentResolver.acquireContentProviderClient("app.main.androidx-startup")?.close()
         DeviceKeyStore.install()
+        // Lottie keeps its (failed: the loading worm's spec has no animation yet) task per resource in a
+        // static cache that outlives an activity; a fresh one per test keeps the tests independent.
+        LottieCompositionFactory.clearCache(app)
         val activity = Robolectric.buildActivity(MainActivity::class.java).create().get()
 
         val fragment = LegacyStartupFragment()
