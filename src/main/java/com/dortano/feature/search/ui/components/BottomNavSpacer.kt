@@ -1,7 +1,7 @@
 package com.dortano.feature.search.ui.components
 
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.g
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -12,7 +12,7 @@ internal fun BottomNavSpacer() {
     // Reserves 72dp at the bottom so the last items are not hidden behind the bottom navigation.
     Spacer(
         modifier = Modifier
-            .g()
+            .navigationBarsPadding()
             .height(72.dp)
     )
 }

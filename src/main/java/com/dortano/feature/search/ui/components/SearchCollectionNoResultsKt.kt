@@ -89,7 +89,7 @@ fun SearchCollectionNoResults(
  * vertical padding.
  */
 @Composable
-private fun NoResultsTitle() {
+internal fun NoResultsTitle() {
     val text = formattedLabelComposable(id = LabelStringIds.searchNoResultsTitle)
     Text(
         text = text,

@@ -6,5 +6,5 @@ internal object SearchCollectionNoResultsSingletons {
     /**
      * A single shared lambda instance, reused rather than rebuilt on each composition.
      */
-    val noResultsLambda: @Composable () -> Unit = { noResultsTitle() }
+    val noResultsLambda: @Composable () -> Unit = { NoResultsTitle() }
 }
