@@ -18,7 +18,7 @@ internal object LorbeRioComposableSingletons {
     val lorbeRioLambda: @Composable AnimatedVisibilityScope.() -> Unit = {
         Spacer(
             modifier = Modifier.fillMaxWidth()
-                .background(color = Theme.current.colorScheme.background)
+                .background(color = Theme.colorScheme.background.primary)
         )
     }
 }
