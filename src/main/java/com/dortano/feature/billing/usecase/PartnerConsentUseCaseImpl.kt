@@ -1,7 +1,7 @@
 package com.dortano.feature.billing.usecase
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import com.dortano.feature.billing.repository.PartnerConsentRepository
+import com.dortano.feature.billing.repository.PartnerMarketingConsentRepository as PartnerConsentRepository
 
 @Instrumented
 class PartnerConsentUseCaseImpl(
@@ -11,5 +11,5 @@ class PartnerConsentUseCaseImpl(
      * Passes only the orderId to the repository and returns its Result unchanged.
      */
     override suspend operator fun invoke(params: PartnerConsentUseCase.Params) =
-        partnerConsentRepository.requestPartnerConsent(params.orderId)
+        partnerConsentRepository.saveConsent(params.orderId)
 }
