@@ -3,7 +3,7 @@ package com.dortano.feature.auth.ui.datacapture.compose.components
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
-import icons.Drawables
+import drawableres.DrawableResourceIds
 
 object DropDownTextFieldComposables {
 
@@ -16,7 +16,7 @@ object DropDownTextFieldComposables {
     @Composable
     private fun DropDownIconContent() {
         Icon(
-            painter = painterResource(id = Drawables.dropDownArrow),
+            painter = painterResource(id = DrawableResourceIds.arrowDownIcon),
             contentDescription = "",
         )
     }
