@@ -59,7 +59,7 @@ abstract class TrackInfoView : InfoView {
      * place.
      */
     override fun onTrackAvailable(
-        type: Int, id: String?, codec: String?, secure: Boolean, properties: Map<String, Any>
+        type: Int, id: String, codec: String, secure: Boolean, properties: Map<String, Any>
     ) {
         if (type == trackType) {
             updateTrack(id, codec, secure)

@@ -14,18 +14,18 @@ internal class VideoInfoView : TrackInfoView {
     /**
      * Twelve rows in total; indices 4 to 11 are written by the show functions below.
      */
-    override val entryCount2: Int = 12
+    override val trackEntryCount: Int = 12
     override val title: String = "VIDEO"
 
     // track type 0 is video
     override val trackType: Int
         get() = 0
 
-    constructor(context: Context?, attrs: AttributeSet?) : this(context, attrs, 0)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : this(context, attrs, defStyleAttr, 0)
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : this(context, attrs, defStyleAttr, 0)
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) : super(context, attrs, defStyleAttr, defStyleRes)
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) : super(context, attrs, defStyleAttr, defStyleRes)
 
     /**
      * Running total across onDroppedFramesChanged calls; each call adds its frames to it.
