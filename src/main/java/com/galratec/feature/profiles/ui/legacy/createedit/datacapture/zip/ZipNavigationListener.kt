@@ -3,7 +3,6 @@ package com.galratec.feature.profiles.ui.legacy.createedit.datacapture.zip
 import android.view.View
 import com.galratec.feature.profiles.ui.legacy.model.PersonaModel
 import com.dortano.core.deeplinks.DeeplinkNavigation
-import tuples.Tuple
 
 /**
  * Zip Navigation Listener
@@ -24,7 +23,7 @@ internal interface ZipNavigationListener {
      */
     fun navigateToWhosWatching(
         focusOnPersona: PersonaModel?,
-        sharedElements: List<Tuple<View, String>>,
+        sharedElements: List<Pair<View, String>>,
         isKidsPlayableContent: Boolean,
         abortIfFailover: Boolean,
         deeplinkNavigation: DeeplinkNavigation?,
