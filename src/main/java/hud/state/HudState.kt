@@ -11,7 +11,7 @@ import com.dortano.player.ui.hudv2.features.uicontrols.UiControlsState
  * One immutable snapshot of the whole HUD; each change produces a new copy, so every field must
  * always be filled.
  */
-data class HudState(
+internal data class HudState(
     val metadataState: MetadataState,
     val uiControlsState: UiControlsState,
     val playState: PlayState,
