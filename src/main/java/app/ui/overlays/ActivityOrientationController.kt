@@ -4,6 +4,7 @@ import android.content.pm.ActivityInfo
 import androidx.activity.ComponentActivity
 import com.dortano.player.ui.WindowSizeChecker
 import com.dortano.ui.core.extensions.getDeviceType
+import com.dortano.ui.core.extensions.getSmallestWindowSize
 import com.dortano.ui.core.extensions.isTablet
 
 class ActivityOrientationController(
@@ -28,7 +29,7 @@ class ActivityOrientationController(
             // When the window size check excludes the device, orientation is freed instead of
             // forced to landscape.
             windowSizeHelper.isSmallestWindowSizeExcluded(
-                activity.getDeviceType()
+                getSmallestWindowSize(activity)
             ) ->
                 activity
                     .requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
