@@ -24,7 +24,7 @@ fun DividerSpacer() {
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = 2.dp),
-        color = Theme.colorScheme.outlineVariant,
+        color = Theme.colorScheme.screen.outlineVariant,
     )
 
     Spacer(
