@@ -4,7 +4,7 @@ import app.catalog2.Catalogued
 import app.catalog2.Programme
 import app.catalog2.Series
 import app.catalog2.SingleLiveEvent
-import app.cta.Action
+import app.cta.CallToActionBehaviour.ActionSubtype
 import app.cta.CallToAction
 
 /**
@@ -19,7 +19,7 @@ fun List<CallToAction>.filterRemoveActions(
 
 private fun List<CallToAction>.excludeRemoveActions(isRemoveFromContinueWatchingEnabled: Boolean): List<CallToAction> {
     val isRemoveAction: (CallToAction) -> Boolean = {
-        it.action.subtype == Action.ActionSubtype.Remove
+        it.behaviour.type == ActionSubtype.Remove
     }
     return if (!isRemoveFromContinueWatchingEnabled) {
         filterNot(isRemoveAction)
