@@ -17,7 +17,7 @@ fun ContentExperienceDto.toAssetDomain(): ContentExperience =
 /**
  * This matches by name, so the two enums must keep identical constant names or valueOf throws.
  */
-fun ServiceDto.Method2.toStatusDomain(): HttpMethod =
+fun ServiceDto.Method.toStatusDomain(): HttpMethod =
     HttpMethod.valueOf(name)
 
 fun PlaybackMethod.toKindDomain(): AssetPlaybackMethod =
