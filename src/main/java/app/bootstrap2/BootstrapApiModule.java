@@ -4,7 +4,7 @@ import dagger.Module;
 import dagger.Provides;
 import retrofit2.Retrofit;
 
-/** Binds the implementations of this package that the application's component hands on. */
+/** The bootstrap API over the app's Retrofit, and the repository the bootstrap resources' store reads. */
 @Module
 public final class BootstrapApiModule {
     private BootstrapApiModule() {

@@ -5,7 +5,7 @@ import com.dortano.lib.onetrust.usecase.IsAdobeConsentDrivenUseCase;
 import dagger.Module;
 import dagger.Provides;
 
-/** Binds the implementations of this package that the application's component hands on. */
+/** The Adobe SDK's initializer, which the Adobe and Kochava bootstrap task starts. */
 @Module
 public final class AdobeModule {
     private AdobeModule() {

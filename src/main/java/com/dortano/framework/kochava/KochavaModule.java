@@ -13,7 +13,7 @@ import dagger.Provides;
 import java.util.Map;
 import kotlinx.coroutines.CoroutineScope;
 
-/** Binds the implementations of this package that the application's component hands on. */
+/** The Kochava initializer, its identity link and its account values (from the app settings). */
 @Module
 public final class KochavaModule {
     private KochavaModule() {

@@ -4,7 +4,7 @@ import com.dortano.feature.account.repository.AccountTokenRepository;
 import dagger.Module;
 import dagger.Provides;
 
-/** Binds the implementations of this package that the application's component hands on. */
+/** Whether the user is signed in, as a flow. */
 @Module
 public final class AccountUseCaseModule {
     private AccountUseCaseModule() {

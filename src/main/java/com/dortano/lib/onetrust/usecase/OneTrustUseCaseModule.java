@@ -6,7 +6,7 @@ import configs.Configs;
 import dagger.Module;
 import dagger.Provides;
 
-/** Binds the implementations of this package that the application's component hands on. */
+/** Whether Adobe tracking follows the user's consent. */
 @Module
 public final class OneTrustUseCaseModule {
     private OneTrustUseCaseModule() {

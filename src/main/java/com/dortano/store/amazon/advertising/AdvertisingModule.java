@@ -7,7 +7,7 @@ import dagger.Module;
 import dagger.Provides;
 import dagger.hilt.android.qualifiers.ApplicationContext;
 
-/** Binds the implementations of this package that the application's component hands on. */
+/** The device's advertising id and ad-tracking limit, read from the system settings. */
 @Module
 public final class AdvertisingModule {
     private AdvertisingModule() {

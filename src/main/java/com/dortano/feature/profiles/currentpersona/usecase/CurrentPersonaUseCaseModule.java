@@ -5,7 +5,7 @@ import com.dortano.feature.profiles.currentpersona.repository.CurrentPersonaRepo
 import dagger.Module;
 import dagger.Provides;
 
-/** Binds the implementations of this package that the application's component hands on. */
+/** The current persona's state source, which the persona use cases read. */
 @Module
 public final class CurrentPersonaUseCaseModule {
     private CurrentPersonaUseCaseModule() {

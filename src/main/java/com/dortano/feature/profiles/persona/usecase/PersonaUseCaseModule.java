@@ -4,7 +4,7 @@ import com.dortano.feature.profiles.persona.repository.PersonaRepository;
 import dagger.Module;
 import dagger.Provides;
 
-/** Binds the implementations of this package that the application's component hands on. */
+/** The failover-cache check that the prefetch persona use case asks. */
 @Module
 public final class PersonaUseCaseModule {
     private PersonaUseCaseModule() {
