@@ -3,6 +3,7 @@ package com.sky.core.player.addon.common
 import com.sky.core.player.addon.common.playout.CommonPlayoutResponseData
 import com.sky.core.player.addon.common.playout.CommonPlayoutResponseData.ColorSpace
 import com.sky.core.player.addon.common.playout.CommonPlayoutResponseData.VideoCodec
+import com.sky.core.player.sdk.shared.model.WindowDuration
 
 abstract class SolvaRiaData {
 

@@ -25,8 +25,8 @@ class MockNetworkApi : NetworkApi {
 
         return Result.success(
             NetworkCallResult(
-                statusCode = callShouldSucceedWithStatusCode,
-                body = callShouldSucceed,
+                httpResponseCode = callShouldSucceedWithStatusCode,
+                response = callShouldSucceed,
                 headers = headersOf().toMap(),
             ),
         )
