@@ -9,6 +9,6 @@ private class RefreshPrefetchCachesAction(
     private val prefetchController: PrefetchingControllerInternal
 ) {
     suspend operator fun invoke() {
-        prefetchController.refreshCache(null)
+        prefetchController.refreshUserExperiencePrefetch(null)
     }
 }

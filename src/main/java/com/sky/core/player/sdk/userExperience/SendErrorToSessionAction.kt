@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.userExperience
 
-import com.sky.core.player.sdk.exception.PlayerError
+import app.player.errors.PlayerError
 import com.sky.core.player.sdk.playerEngine.playerBase.PlayerEngineItemListener
 import com.sky.core.player.sdk.prefetch.PrefetchingControllerInternal
 
@@ -15,7 +15,7 @@ private class SendErrorToSessionAction(
     suspend operator fun invoke() {
         when (session) {
             is PlayerEngineItemListener -> session.playbackError(error)
-            is PrefetchingControllerInternal -> session.onError(error)
+            is PrefetchingControllerInternal -> session.handleError(error)
         }
     }
 }

@@ -11,7 +11,7 @@ private class TerminatePrefetchSessionAction(
     private val manager: UxSessionManager,
     private val sessionId: String
 ) {
-    suspend operator fun invoke(): UxSessionData<UserExperienceSession>? {
+    suspend operator fun invoke(): UxSessionData<UxSession>? {
         prefetchController.release()
         return manager.sessions.remove(sessionId)
     }
