@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.userExperience
 
-import com.sky.core.player.sdk.common.JourneyContext
+import com.sky.core.player.sdk.common.PlaybackTrigger
 import com.sky.core.player.sdk.prefetch.PrefetchingControllerInternal
 
 /**
@@ -8,9 +8,9 @@ import com.sky.core.player.sdk.prefetch.PrefetchingControllerInternal
  */
 private class RefreshPrefetchCacheAction(
     private val prefetchController: PrefetchingControllerInternal,
-    private val journeyContext: JourneyContext
+    private val journeyContext: PlaybackTrigger
 ) {
     suspend operator fun invoke() {
-        prefetchController.refreshCache(journeyContext)
+        prefetchController.refreshUserExperiencePrefetch(journeyContext)
     }
 }
