@@ -25,11 +25,11 @@ class VelnoDexSessionLive(
         // until onSuccess runs.
         val observer = SessionWrapperObserver(
             commonPlaybackType,
-            onSessionReady = { sessionWrapperInterface ->
+            onSuccess = { sessionWrapperInterface ->
                 sessionWrapper = sessionWrapperInterface
                 onSuccess.invoke()
             },
-            onSessionError = { onError(it) },
+            onError = { onError(it) },
 
             )
         // Kept so the observer stays reachable after this call returns.

@@ -19,9 +19,9 @@ class VelnoDexSessionVod(
         // Success stores the wrapper before the caller's onSuccess runs, so the caller sees the
         // session already attached.
         val observer = SessionWrapperObserver(
-            type = CommonPlaybackType.Vod,
+            playbackType = CommonPlaybackType.Vod,
             onSuccess = { sessionWrapper ->
-                setSessionWrapper(sessionWrapper)
+                this.sessionWrapper = sessionWrapper
                 onSuccess()
             },
             onError = { onError(it) }
@@ -31,7 +31,7 @@ class VelnoDexSessionVod(
         // during creation still finds it set.
         sessionWrapperFactory.createWrappedSessionVod(
             properties = properties,
-            observer = observer
+            sessionWrapperObserver = observer
         )
         return null // Session creation is asynchronous, reported through the observer
     }
