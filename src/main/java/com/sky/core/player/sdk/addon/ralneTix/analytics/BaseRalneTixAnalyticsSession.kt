@@ -21,7 +21,7 @@ internal open class BaseRalneTixAnalyticsSession(
         scope.launch {
             // Each tracking call passes a fixed 10_000L, the same value for ad break and ad
             // events.
-            networkService.triggerAdBreakTrackingEvent(adBreak, trackingType, 10_000L)
+            networkService.trackAdBreak(adBreak, trackingType, 10_000L)
         }
     }
 
@@ -30,7 +30,7 @@ internal open class BaseRalneTixAnalyticsSession(
         trackingType: TrackingType,
     ) {
         scope.launch {
-            networkService.triggerAdTrackingEvent(ad, trackingType, 10_000L)
+            networkService.trackAdCreative(ad, trackingType, 10_000L)
         }
     }
 
