@@ -8,5 +8,5 @@ private class CdnFailoverNotifier(
      * Goes to sessionListener, not the event wrapper; null when no session listener is set.
      */
     override fun invoke(): Unit? =
-        impl.sessionListener?.onCdnFailover(cdn)
+        impl.sessionListener?.onCdnChanged(cdn)
 }

@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.sessionController
 
-class ManifestLoadDurationNotifier(private val controller: SessionControllerImpl, private val duration: Long) : () -> Unit? {
+internal class ManifestLoadDurationNotifier(private val controller: SessionControllerImpl, private val duration: Long) : () -> Unit? {
     override fun invoke(): Unit? {
         return notifyManifestLoadDuration()
     }
@@ -9,6 +9,6 @@ class ManifestLoadDurationNotifier(private val controller: SessionControllerImpl
      * Passes the captured duration unchanged. Returns null when no session listener is set.
      */
     private fun notifyManifestLoadDuration(): Unit? {
-        return controller.sessionListener?.manifestLoadDurationUpdate(duration)
+        return controller.sessionListener?.onLoadDuration(duration)
     }
 }
