@@ -10,6 +10,6 @@ internal class PlaybackTimeNotifier(private val controller: SessionControllerImp
     }
 
     private fun notifyTimeChanged(): Unit? {
-        return controller.sessionEventListenerWrapper?.playbackCurrentTimeChanged(time)
+        return controller.activePlayerEngine?.onPlayheadUpdate(time)
     }
 }

@@ -11,6 +11,6 @@ private class PlayerDidSeekNotifier(
      */
     override fun invoke(): Unit? =
         impl
-            .sessionEventListenerWrapper
-            ?.playerDidSeek()
+            .activePlayerEngine
+            ?.onSeekComplete()
 }

@@ -10,6 +10,6 @@ private class SeekStartedNotifier(
     /**
      * Null result means no wrapper was set and the seek start went unreported.
      */
-    override fun invoke(): Unit? = impl.sessionEventListenerWrapper
-        ?.playbackSeekStarted(position)
+    override fun invoke(): Unit? = impl.activePlayerEngine
+        ?.onSeek(position)
 }
