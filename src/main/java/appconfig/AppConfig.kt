@@ -134,6 +134,8 @@ data class AppConfig(
     val contentExperienceHierarchy: List<String> = emptyList(),
     /** The "account" section: where an account on hold is managed, the verification email's context. */
     val account: Account = Account(),
+    /** The "resetPassword" section: the address the forgot-password form is fetched for; empty when not configured. */
+    val resetPassword: ResetPassword = ResetPassword(),
     /** The "sports" section: each consent league's season start; none when not configured. */
     val sports: Sports = Sports(),
     /** The key of the account's service (plan) the public profile reads; every key matches when not configured. */
@@ -426,6 +428,16 @@ data class AppConfig(
         data class OnHold(
             val manageUrl: String = "",
         )
+    }
+
+    fun resetPassword(): ResetPassword = resetPassword
+
+    /** The reset-password page address sent with the forgot-password form request; empty when not configured. */
+    @Serializable
+    data class ResetPassword(
+        val resetPasswordUrl: String = "",
+    ) {
+        fun resetPasswordUrl(): String = resetPasswordUrl
     }
 
     fun velletixLive(): VelletixLive = velletixLive

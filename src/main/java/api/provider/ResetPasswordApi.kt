@@ -13,7 +13,7 @@ import com.dortano.backend.endpointconfiguration.ReadOnlyParameterMap
 import network.AuthEndpoint
 import recovery.VerifyRecoveryCodeError
 import result.ParseErrorBody
-import result.Result
+import app.apiresult.Result
 import retrofit2.http.Field
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
@@ -28,11 +28,11 @@ import retrofit2.http.Tag
  * Retrofit endpoints for the reset-password flow. The string in each verb annotation is passed to
  * Retrofit as the endpoint path, and every call is marked as an auth endpoint.
  */
-interface ResetPasswordApi {
+internal interface ResetPasswordApi {
     @GET("authResetPassword")
     @AuthEndpoint
     @Headers("Content-Type: application/x-www-form-urlencoded")
-    suspend fun fetchResetPassword(@Query("resetPasswordUrl") resetPasswordUrl: String): Result<ResetPasswordFormDto, Any>
+    suspend fun fetchResetPassword(@Query("resetPasswordUrl") resetPasswordUrl: String): Result<ResetPasswordFormDto, Throwable>
 
     /**
      * The token is passed through the tagged parameter map and not as a query or path argument.

@@ -5,6 +5,6 @@ import retrofit2.Retrofit
 /**
  * Builds ResetPasswordApi from a configured Retrofit instance.
  */
-object ResetPasswordApiFactory {
+internal object ResetPasswordApiFactory {
     fun createApi(retrofit: Retrofit): ResetPasswordApi = retrofit.create(ResetPasswordApi::class.java)
 }

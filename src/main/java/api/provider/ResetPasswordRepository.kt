@@ -1,6 +1,6 @@
 package api.provider
 
-import app.provider.ConfigsProvider
+import provider.ConfigsProvider
 import auth.resetpassword.dto.ResetPasswordByEmailResponse
 import auth.resetpassword.dto.ResetPasswordByMobileResponse
 import auth.resetpassword.dto.ResetPasswordFormDto
@@ -12,13 +12,13 @@ import auth.resetpassword.dto.UpdatePasswordFormErrorDto
 import auth.resetpassword.dto.VerifyRecoveryCodeResponse
 import com.dortano.backend.endpointconfiguration.ReadOnlyParameterMap
 import recovery.VerifyRecoveryCodeError
-import result.Result
+import app.apiresult.Result
 
 /**
  * Builds the form bodies and parameters that ResetPasswordApi expects, and reads the reset URL
  * from configs.
  */
-class ResetPasswordRepository(
+internal class ResetPasswordRepository(
     private val configs: ConfigsProvider,
     private val resetPasswordApi: ResetPasswordApi
 ) {
@@ -26,7 +26,7 @@ class ResetPasswordRepository(
      * The reset URL is read from configs on every call, so a change in config takes effect on the
      * next fetch.
      */
-    suspend fun fetchResetPassword(): Result<ResetPasswordFormDto, Any> {
+    suspend fun fetchResetPassword(): Result<ResetPasswordFormDto, Throwable> {
         return resetPasswordApi.fetchResetPassword(configs.get().resetPassword().resetPasswordUrl())
     }
 

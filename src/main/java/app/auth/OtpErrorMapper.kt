@@ -1,9 +1,9 @@
 package app.auth
 
 import com.dortano.core.common.extensions.isNotNullOrEmpty
-import gw.MediaType
-import gw.PlaybackState
-import gw.SessionState
+import auth.verify.MediaType2 as MediaType
+import auth.verify.PlaybackState
+import auth.verify.SessionState
 import yq.ApiException
 import yq.CompanionOtpException
 
@@ -91,18 +91,18 @@ object OtpErrorMapper {
             is ApiException -> {
                 val errorCode = extractErrorCode(throwable.error.details)
                 if (errorCode == null) {
-                    MediaType.Unsupported(Throwable("VerifyOtp: No supported error found", throwable), "otp.generic")
+                    MediaType.IoRequestException(Throwable("VerifyOtp: No supported error found", throwable), "otp.generic")
                 } else {
                     when (errorCode) {
                         "otp.invalid" -> MediaType.Trailer("otp.invalid")
                         "otp.account.locked" -> MediaType.Live("otp.account.locked")
                         "otp.resend.too.soon" -> MediaType.Clip("otp.resend.too.soon")
                         "otp.invalid.input" -> MediaType.Movie("otp.invalid.input")
-                        else -> MediaType.Unsupported(Throwable("VerifyOtp: Unsupported Error Found: $errorCode", throwable), "otp.generic")
+                        else -> MediaType.IoRequestException(Throwable("VerifyOtp: Unsupported Error Found: $errorCode", throwable), "otp.generic")
                     }
                 }
             }
-            else -> MediaType.Unsupported(throwable, "otp.generic")
+            else -> MediaType.IoRequestException(throwable, "otp.generic")
         }
 
     /**
@@ -116,12 +116,12 @@ object OtpErrorMapper {
                     "CMP_0001" -> MediaType.Movie("CMP_0001")
                     "CMP_0017" -> MediaType.Episode("CMP_0017")
                     else ->
-                        MediaType.Unsupported(
+                        MediaType.IoRequestException(
                             Throwable("VerifyCompanionOtp: Unsupported CompanionOtp Error Found: ${throwable.code}", throwable),
                             throwable.code,
                         )
                 }
             }
-            else -> MediaType.Unsupported(throwable, "otp.generic")
+            else -> MediaType.IoRequestException(throwable, "otp.generic")
         }
 }

@@ -20,8 +20,9 @@ fun VerifyRecoveryCodeResponse.toJourneyResult(): ResetPasswordResult = ResetPas
  * Only the first action is read; csrf or uri is null when the action or field is missing.
  */
 fun ResetPasswordFormDto.toResetPasswordForm() = ForgotAccountPasswordForm(
-    csrf = this.actions.getOrNull(0)?.fields?.firstOrNull { it.name == "_csrf" }?.value,
-    uri = this.actions.getOrNull(0)?.fields?.firstOrNull { it.name == "resetPasswordUrl" }?.value
+    id = this.actions.getOrNull(0)?.fields?.firstOrNull { it.name == "_csrf" }?.value,
+    resetPasswordUrl = this.actions.getOrNull(0)?.fields?.firstOrNull { it.name == "resetPasswordUrl" }?.value,
+    deviceId = null
 )
 
 /**
@@ -33,9 +34,9 @@ fun UpdatePasswordFormDto.toEnterNewPasswordForm(): GetUpdatePasswordFormRespons
         ?.firstOrNull { it.name == "_csrf" }?.value
         .orEmpty()
     return GetUpdatePasswordFormResponse(
-        enterNewPassword = fields
+        newPasswordId = fields
             ?.firstOrNull { it.name == "enterNewPasswordId" }?.value.orEmpty(),
-        csrfToken = csrfToken
+        id = csrfToken
     )
 }
 
@@ -62,8 +63,8 @@ fun ResetPasswordByEmailResponse.toResetEmailRecovery(): ForgotPasswordResult.Su
                 "Reset Password Using Email: Recovery code token is null/empty for type: partialaccount"
             }
             ForgotPasswordResult.Success.PartialAccountDetected(
-                partialAccountCode = token,
-                homeTerritoryNormalised = recovery.homeTerritory.orEmpty()
+                token = token,
+                homeTerritory = recovery.homeTerritory.orEmpty()
             )
         }
         else -> ForgotPasswordResult.Success.ResetUsingEmail
@@ -82,8 +83,8 @@ fun ResetPasswordByMobileResponse.toResetMobileRecovery(): ForgotPasswordResult.
                 "Reset Password Using Mobile: Recovery code token is null/empty for type: partialaccount"
             }
             ForgotPasswordResult.Success.PartialAccountDetected(
-                partialAccountCode = token,
-                homeTerritoryNormalised = recovery.homeTerritory.orEmpty()
+                token = token,
+                homeTerritory = recovery.homeTerritory.orEmpty()
             )
         }
         "mobile_recoverycode" ->
@@ -104,22 +105,22 @@ fun UpdatePasswordError?.toSubmitUpdatePassword(): UpdatePasswordException {
         "enternewpassword" -> {
             val fields = this?.actions?.getOrNull(0)?.fields
             UpdatePasswordException.NewPasswordRequired(
-                resetPasswordResultCode = errorCode ?: error,
-                enterNewPassword = fields?.firstOrNull { it.name == "enterNewPasswordId" }?.value.orEmpty(),
+                errorCode = errorCode ?: error,
+                enterNewPasswordId = fields?.firstOrNull { it.name == "enterNewPasswordId" }?.value.orEmpty(),
                 csrfToken = fields?.firstOrNull { it.name == "_csrf" }?.value.orEmpty()
             )
         }
         "tokenexpired.response" -> UpdatePasswordException.Rejected(error)
-        "pageexpired.response" -> UpdatePasswordException.PageExpired(error)
+        "pageexpired.response" -> UpdatePasswordException.Unexpected(error)
         else -> if (!errorCode.isNullOrBlank()) {
             // A non-blank field error code is passed through when the top-level error is
             // unrecognised.
-            UpdatePasswordException.ServerError(errorCode)
+            UpdatePasswordException.Generic(errorCode)
         } else {
             // The original error object is kept as the cause for diagnostics.
             UpdatePasswordException.Wrapped(
-                throwable = Throwable("SubmitUpdatePassword: no error code found", this),
-                resultKey = "updatepassword.generic"
+                cause = Throwable("SubmitUpdatePassword: no error code found", this),
+                errorCode = "updatepassword.generic"
             )
         }
     }
@@ -129,10 +130,10 @@ fun UpdatePasswordError?.toSubmitUpdatePassword(): UpdatePasswordException {
  * Only an expired token gets its own type; everything else, including null, is wrapped with the
  * generic key.
  */
-fun UpdatePasswordFormErrorDto?.toUpdatePasswordError(): UpdatePasswordException = when(val errorCode = this?.errors?.firstOrNull()) {
+internal fun UpdatePasswordFormErrorDto?.toUpdatePasswordError(): UpdatePasswordException = when(val errorCode = this?.responseClass?.firstOrNull()) {
     "tokenexpired.response" -> UpdatePasswordException.Rejected(errorCode)
     else -> UpdatePasswordException.Wrapped(
-        throwable = Throwable("GetUpdatePassword: Unsupported Error Found: $errorCode", this),
-        resultKey = "updatepassword.generic"
+        cause = Throwable("GetUpdatePassword: Unsupported Error Found: $errorCode", this),
+        errorCode = "updatepassword.generic"
     )
 }

@@ -1,6 +1,6 @@
 package app.auth
 
-import gw.ContentAvailability
+import auth.verify.ContentAvailability
 import yq.ApiException
 
 object RecoveryCodeErrorMapper {
@@ -12,7 +12,7 @@ object RecoveryCodeErrorMapper {
             is ApiException -> {
                 val errorCode = OtpErrorMapper.extractErrorCode(throwable.error.details)
                 if (errorCode == null) {
-                    ContentAvailability.Error(
+                    ContentAvailability.WrappedException(
                         Throwable("RecoveryCode: No supported error found", throwable),
                     )
                 } else {
@@ -29,6 +29,6 @@ object RecoveryCodeErrorMapper {
                     }
                 }
             }
-            else -> ContentAvailability.Error(throwable)
+            else -> ContentAvailability.WrappedException(throwable)
         }
 }

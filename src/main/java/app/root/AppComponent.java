@@ -65,6 +65,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.feature.applogo.worker.AppLogoWorkModule.class,
         com.dortano.feature.audiosubtitles.worker.AudioSubtitlesWorkModule.class,
         com.dortano.feature.auth.SignOutDeviceStoreModule.class,
+        com.dortano.feature.auth.repository.AuthRepositoryModule.class,
         com.dortano.feature.auth.store.FlexSignInStoreModule.class,
         com.dortano.feature.auth.usecase.PartnerSignInModule.class,
         com.dortano.feature.auth.usecase.SignOutModule.class,

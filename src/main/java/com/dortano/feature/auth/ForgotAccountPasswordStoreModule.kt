@@ -1,13 +1,13 @@
 package com.dortano.feature.auth
 
-import auth.toEnterNewPasswordForm
-import auth.toJourneyResult
-import auth.toResetEmailRecovery
-import auth.toResetMobileRecovery
-import auth.toResetPasswordError
-import auth.toResetPasswordForm
-import auth.toSubmitUpdatePassword
-import auth.toUpdatePasswordError
+import app.auth.toEnterNewPasswordForm
+import app.auth.toJourneyResult
+import app.auth.toResetEmailRecovery
+import app.auth.toResetMobileRecovery
+import app.auth.toResetPasswordError
+import app.auth.toResetPasswordForm
+import app.auth.toSubmitUpdatePassword
+import app.auth.toUpdatePasswordError
 import com.dortano.core.repository.extensions.fromResult
 import com.dortano.core.repository.extensions.toResult
 import auth.resetpassword.dto.SubmitResetPasswordFormErrorDto
@@ -25,8 +25,8 @@ import app.account.password.ForgotPasswordRequestParams
 import app.account.password.ForgotPasswordResult
 import app.account.password.GetUpdatePasswordFormResponse
 import app.account.password.SubmitUpdatePasswordFormInput
-import password.SubmitUpdatePasswordResult
-import password.UpdatePasswordFormRequest
+import com.dortano.app.account.password.RequestOtpResponse as SubmitUpdatePasswordResult
+import com.dortano.app.account.password.SignInParams as UpdatePasswordFormRequest
 import api.provider.ResetPasswordRepository
 
 internal class ForgotAccountPasswordStoreModule {
@@ -43,7 +43,7 @@ internal class ForgotAccountPasswordStoreModule {
         // and both route failures through toFailure, so a form error arrives as a
         // ForgotPasswordResult rather than as an error.
         return StoreBuilder.from(
-            fetcher = Fetcher.ofResult { forgotPasswordRequestParams ->
+            fetcher = Fetcher.ofResult<ForgotPasswordRequestParams, ForgotPasswordResult> { forgotPasswordRequestParams ->
                 when (val identity = forgotPasswordRequestParams.identity) {
                     is ForgotPasswordRequestParams.Identity.Email -> makeEmailApiCall(
                         resetPasswordNetworkDataSource,
@@ -57,7 +57,7 @@ internal class ForgotAccountPasswordStoreModule {
                     )
                 }
             },
-        ).c().scope(scope).build()
+        ).disableCache().scope(scope).build()
     }
 
     /**
@@ -69,14 +69,14 @@ internal class ForgotAccountPasswordStoreModule {
         resetPasswordNetworkDataSource: ResetPasswordRepository,
     ): Store<Unit, ForgotAccountPasswordForm> {
         return StoreBuilder.from(
-            fetcher = Fetcher.ofResult {
+            fetcher = Fetcher.ofResult<Unit, ForgotAccountPasswordForm> {
                 // The request takes no key, so the store is keyed on Unit and every read shares
                 // the same key.
                 resetPasswordNetworkDataSource.fetchResetPassword()
-                    .toResult().mapSuccess { it.toResetPasswordForm() }
+                    .toResult().map { it.toResetPasswordForm() }
                     .fromResult()
             },
-        ).c().scope(scope).build()
+        ).disableCache().scope(scope).build()
     }
 
     /**
@@ -88,15 +88,15 @@ internal class ForgotAccountPasswordStoreModule {
         resetPasswordNetworkDataSource: ResetPasswordRepository,
     ): Store<RecoveryCodeForm, ResetPasswordResult> {
         return StoreBuilder.from(
-            fetcher = Fetcher.ofResult {
-                // recoveryCode is passed under the repository's recoCode parameter name.
+            fetcher = Fetcher.ofResult<RecoveryCodeForm, ResetPasswordResult> {
+                // A missing token, code or device id is sent empty.
                 resetPasswordNetworkDataSource.verifyRecoveryCode(
-                    recoveryCodeToken = it.recoveryCodeToken,
-                    recoCode = it.recoveryCode,
-                    deviceId = it.deviceId,
-                ).toResult().mapSuccess { it.toJourneyResult() }.fromResult()
+                    recoveryCodeToken = it.recoveryCodeToken.orEmpty(),
+                    recoveryCode = it.recoveryCode.orEmpty(),
+                    deviceId = it.deviceId.orEmpty(),
+                ).toResult().map { it.toJourneyResult() }.fromResult()
             },
-        ).c().scope(scope).build()
+        ).disableCache().scope(scope).build()
     }
 
     /**
@@ -108,9 +108,9 @@ internal class ForgotAccountPasswordStoreModule {
         resetPasswordNetworkDataSource: ResetPasswordRepository,
     ): Store<UpdatePasswordFormRequest, GetUpdatePasswordFormResponse> {
         return StoreBuilder.from(
-            fetcher = Fetcher.ofResult {
+            fetcher = Fetcher.ofResult<UpdatePasswordFormRequest, GetUpdatePasswordFormResponse> {
                 resetPasswordNetworkDataSource.fetchUpdatePasswordPage(it.id).toResult()
-                    .mapSuccess { it.toEnterNewPasswordForm() }
+                    .map { it.toEnterNewPasswordForm() }
                     .mapFailure {
                         // A failure that is not an UpdatePasswordFormErrorDto becomes null before
                         // mapping. Every failure then goes through toUpdatePasswordError, and
@@ -120,19 +120,19 @@ internal class ForgotAccountPasswordStoreModule {
                     }
                     .fromResult()
             },
-        ).c().scope(scope).build()
+        ).disableCache().scope(scope).build()
     }
 
     /**
-     * On success, only submitClass is taken from the response properties. Every other field of the
-     * DTO is dropped.
+     * On success, only the recovery code is taken from the response properties. Every other field
+     * of the DTO is dropped.
      */
     fun provideSubmitUpdatePasswordDataStore(
         scope: CoroutineScope,
         resetPasswordNetworkDataSource: ResetPasswordRepository,
     ): Store<SubmitUpdatePasswordFormInput, SubmitUpdatePasswordResult> {
         return StoreBuilder.from(
-            fetcher = Fetcher.ofResult {
+            fetcher = Fetcher.ofResult<SubmitUpdatePasswordFormInput, SubmitUpdatePasswordResult> {
                 resetPasswordNetworkDataSource.updatePassword(
                     password = it.password,
                     confirmPassword = it.confirmPassword,
@@ -140,9 +140,9 @@ internal class ForgotAccountPasswordStoreModule {
                     id = it.id,
                 )
                     .toResult()
-                    .mapSuccess { dto ->
+                    .map { dto ->
                         SubmitUpdatePasswordResult(
-                            submitClass = dto.properties.submitClass.value,
+                            recoveryCode = dto.properties.data.recoveryCode,
                         )
                     }
                     .mapFailure {
@@ -153,7 +153,7 @@ internal class ForgotAccountPasswordStoreModule {
                     }
                     .fromResult()
             },
-        ).c().scope(scope).build()
+        ).disableCache().scope(scope).build()
     }
 
     /**
@@ -167,14 +167,14 @@ internal class ForgotAccountPasswordStoreModule {
     ): FetcherResult<ForgotPasswordResult> {
         return apiClient.submitResetPasswordForm(
             identity.email,
-            forgotPasswordRequestParams.resetPasswordUrl,
-            forgotPasswordRequestParams.id,
+            forgotPasswordRequestParams.resetPasswordUrl.orEmpty(),
+            forgotPasswordRequestParams.id.orEmpty(),
             forgotPasswordRequestParams.deviceId,
         ).toResult().fold(
-            onSuccess = {
+            success = {
                 FetcherResult.Data(it.toResetEmailRecovery())
             },
-            onFailure = {
+            failure = {
                 toFailure(it)
             },
         )
@@ -187,11 +187,11 @@ internal class ForgotAccountPasswordStoreModule {
     ): FetcherResult<ForgotPasswordResult> {
         return apiClient.submitResetPasswordFormWithMobile(
             identity.mobile,
-            forgotPasswordRequestParams.resetPasswordUrl,
-            forgotPasswordRequestParams.id,
+            forgotPasswordRequestParams.resetPasswordUrl.orEmpty(),
+            forgotPasswordRequestParams.id.orEmpty(),
             forgotPasswordRequestParams.deviceId,
         ).toResult().fold(
-            onSuccess = {
+            success = {
                 try {
                     // Only IllegalStateException is caught here. Any other exception from the
                     // mapping escapes the fetcher.
@@ -203,7 +203,7 @@ internal class ForgotAccountPasswordStoreModule {
                     toFailure(e)
                 }
             },
-            onFailure = {
+            failure = {
                 toFailure(it)
             },
         )

@@ -48,36 +48,38 @@ class AuthenticationRepositoryImpl(
             .stream(StoreReadRequest.cached(key = params, refresh = false))
             .toResult()
             .first()
-            .mapError {
+            .fold(ifRight = { Result.Success(it) }, ifLeft = {
                 // The cast is unchecked: any error that is not an UpdatePasswordFormError throws
                 // ClassCastException here instead of becoming a Failure.
-                it as UpdatePasswordFormError
-            }
+                Result.Failure(it as UpdatePasswordFormError)
+            })
 
     override suspend fun requestOtp(params: SubmitUpdatePasswordFormInput): Result<SubmitUpdatePasswordResponse, UpdatePasswordFormError> =
         submitUpdatePasswordDataStore
             .stream(StoreReadRequest.cached(key = params, refresh = false))
             .toResult()
             .first()
-            .mapError {
+            .fold(ifRight = { Result.Success(it) }, ifLeft = {
                 // Same unchecked cast as the form fetch; a different error type escapes as
                 // ClassCastException.
-                it as UpdatePasswordFormError
-            }
+                Result.Failure(it as UpdatePasswordFormError)
+            })
 
     override suspend fun submitRecoveryCode(recoveryCodeForm: RecoveryCodeForm): Result<ResetPasswordResult, RecoveryCodeFormError> {
         return submitRecoveryCodeFormStore
             .stream(StoreReadRequest.cached(key = recoveryCodeForm, refresh = false))
             .toResult()
             .first()
-            .mapError {
+            .fold(ifRight = { Result.Success(it) }, ifLeft = {
                 // Only a ResetPasswordFailure carries a recovery code error code; any other error
                 // leaves it null while the mapper still derives errorCode from the raw error.
-                RecoveryCodeFormError(
-                    errorCode = (it as? ResetPasswordResult.ResetPasswordFailure)?.error?.errorCode,
-                    exception = RecoveryCodeErrorMapper.toRecoveryCodeError(it),
+                Result.Failure(
+                    RecoveryCodeFormError(
+                        errorCode = (it as? ResetPasswordResult.ResetPasswordFailure)?.error?.errorCode,
+                        exception = RecoveryCodeErrorMapper.toRecoveryCodeError(it),
+                    )
                 )
-            }
+            })
     }
 
     override suspend fun startSignUp(
@@ -140,7 +142,7 @@ class AuthenticationRepositoryImpl(
         private val collector: FlowCollector<Result<ForgotAccountPasswordForm, ForgotAccountPasswordFormError>>
     ) : FlowCollector<StoreReadResponse<ForgotAccountPasswordForm>> {
         override suspend fun emit(value: StoreReadResponse<ForgotAccountPasswordForm>) {
-            val result = when (value) {
+            val result: Result<ForgotAccountPasswordForm, ForgotAccountPasswordFormError> = when (value) {
                 is StoreReadResponse.Data -> {
                     Result.Success(value.value)
                 }
@@ -172,7 +174,7 @@ class AuthenticationRepositoryImpl(
         private val collector: FlowCollector<Result<ForgotPasswordResult.Success, ForgotPasswordResult.Error>>
     ) : FlowCollector<StoreReadResponse<ForgotPasswordResult>> {
         override suspend fun emit(value: StoreReadResponse<ForgotPasswordResult>) {
-            val result = when (value) {
+            val result: Result<ForgotPasswordResult.Success, ForgotPasswordResult.Error> = when (value) {
                 is StoreReadResponse.Data -> {
                     // A server-side Error arrives as Data, so it is split here: success data can
                     // still be a Failure.

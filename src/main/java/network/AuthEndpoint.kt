@@ -1,0 +1,9 @@
+package network
+
+/**
+ * A method marker of the reset-password API (api.provider.ResetPasswordApi), on each of its calls.
+ * No interceptor or adapter of the app reads it; it only marks the methods it is placed on.
+ */
+@Retention(AnnotationRetention.RUNTIME)
+@Target(AnnotationTarget.FUNCTION)
+annotation class AuthEndpoint
