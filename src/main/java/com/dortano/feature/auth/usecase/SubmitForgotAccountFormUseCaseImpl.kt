@@ -18,12 +18,12 @@ class SubmitForgotAccountFormUseCaseImpl(
         val deviceId = getDeviceIdUseCase.invoke()
         // A form is needed first because its reset URL and id go into the request for both
         // identity kinds.
-        return when (val formResult = forgotFormUseCase.invoke()) {
+        return when (val formResult = forgotFormUseCase.execute()) {
             is Result.Success -> {
                 val form = formResult.value
                 val param = when (params) {
-                    is SubmitForgotAccountFormUseCase.SubmitForgotAccountFormParams.Email -> ForgotPasswordRequestParams(ForgotPasswordRequestParams.Identity2.Email(params.email), deviceId, form.resetPasswordUrl, form.id)
-                    is SubmitForgotAccountFormUseCase.SubmitForgotAccountFormParams.Mobile -> ForgotPasswordRequestParams(ForgotPasswordRequestParams.Identity2.Mobile(params.mobile), deviceId, form.resetPasswordUrl, form.id)
+                    is SubmitForgotAccountFormUseCase.SubmitForgotAccountFormParams.Email -> ForgotPasswordRequestParams(ForgotPasswordRequestParams.Identity.Email(params.email), deviceId, form.resetPasswordUrl, form.id)
+                    is SubmitForgotAccountFormUseCase.SubmitForgotAccountFormParams.Mobile -> ForgotPasswordRequestParams(ForgotPasswordRequestParams.Identity.Mobile(params.mobile), deviceId, form.resetPasswordUrl, form.id)
                 }
                 // The repository result is returned as is; its error shape is not remapped here.
                 authRepository.forgotPassword(param)

@@ -2,7 +2,7 @@ package com.dortano.feature.auth.usecase
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import app.account.password.UpdatePasswordException
-import com.dortano.feature.app.account.password.UpdatePasswordResult
+import com.dortano.app.account.password.RequestOtpResponse as UpdatePasswordResult
 import common.result.Result
 import core.usecase.SuspendUseCaseWithParams
 

@@ -1,11 +1,11 @@
 package com.dortano.feature.auth.usecase
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import com.dortano.feature.app.account.password.GetUpdatePasswordFormInput
+import com.dortano.app.account.password.SignInParams as GetUpdatePasswordFormInput
 import app.account.password.GetUpdatePasswordFormResponse
 import app.account.password.SubmitUpdatePasswordFormInput
 import app.account.password.UpdatePasswordException
-import com.dortano.feature.app.account.password.UpdatePasswordResult
+import com.dortano.app.account.password.RequestOtpResponse as UpdatePasswordResult
 import com.dortano.feature.auth.repository.AuthRepository
 import common.result.Result
 
@@ -24,9 +24,9 @@ internal class UpdatePasswordUseCaseImpl(
         // If either cached value is non-empty the form fetch is skipped, even though the other may
         // still be empty and is passed on as is.
         val getPasswordFormResult = if (passwordToken.isNotEmpty() || newPasswordId.isNotEmpty()) {
-            Result.Success(GetUpdatePasswordFormResponse(newPasswordId = newPasswordId, tokenValue = passwordToken))
+            Result.Success(GetUpdatePasswordFormResponse(newPasswordId = newPasswordId, id = passwordToken))
         } else {
-            authRepository.getUpdatePasswordForm(GetUpdatePasswordFormInput(params.resetPasswordToken))
+            authRepository.signIn(GetUpdatePasswordFormInput(params.resetPasswordToken))
         }
 
         // A failure to obtain the form is returned unchanged and the password is never submitted;
@@ -35,12 +35,12 @@ internal class UpdatePasswordUseCaseImpl(
         return when (getPasswordFormResult) {
             is Result.Success -> {
                 //Update password
-                authRepository.submitUpdatePasswordForm(
+                authRepository.requestOtp(
                     SubmitUpdatePasswordFormInput(
                         password = params.password,
                         confirmPassword = params.confirmPassword,
                         newPasswordId = getPasswordFormResult.value.newPasswordId,
-                        tokenValue = getPasswordFormResult.value.tokenValue,
+                        id = getPasswordFormResult.value.id,
                     )
                 )
             }
