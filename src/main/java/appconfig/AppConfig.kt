@@ -432,6 +432,8 @@ data class AppConfig(
 
     fun resetPassword(): ResetPassword = resetPassword
 
+    fun widgets(): Widgets = widgets
+
     /** The reset-password page address sent with the forgot-password form request; empty when not configured. */
     @Serializable
     data class ResetPassword(
@@ -1016,12 +1018,26 @@ data class AppConfig(
         }
     }
 
-    /** Where the static plans-and-payments widget is fetched from; empty when not configured. */
+    /**
+     * Where the static plans-and-payments widget is fetched from, and the slug of the auth journey widget
+     * ([authJourney]); empty when not configured.
+     */
     @Serializable
     data class Widgets(
         @SerialName("staticDraroRel") val plansAndPaymentsUrl: String = "",
+        val authJourney: AuthJourney = AuthJourney(),
     ) {
         fun url(): String = plansAndPaymentsUrl
+
+        fun authJourney(): AuthJourney = authJourney
+
+        /** The auth journey widget's slug (the sign-in screens' background video and images). */
+        @Serializable
+        data class AuthJourney(
+            val endpoint: String = "",
+        ) {
+            fun endpoint(): String = endpoint
+        }
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.dortano.feature.auth.repository
 
-import com.dortano.app.provider.Provider
+import provider.ConfigsProvider as Provider
 import auth.model.AuthJourneyWidget
-import com.dortano.core.widget.store.WidgetStore
+import com.dortano.core.widget.store.WidgetStore2 as WidgetStore
 import datastore.FetchMode
 import widget.dto.AuthJourneyWidgetDto
 import kotlinx.coroutines.flow.Flow
