@@ -136,6 +136,8 @@ data class AppConfig(
     val account: Account = Account(),
     /** The "resetPassword" section: the address the forgot-password form is fetched for; empty when not configured. */
     val resetPassword: ResetPassword = ResetPassword(),
+    /** The sign-up form's marketing opt-in field targets; none when not configured (every checkbox is one). */
+    val marketingOptInIds: List<String> = emptyList(),
     /** The "sports" section: each consent league's season start; none when not configured. */
     val sports: Sports = Sports(),
     /** The key of the account's service (plan) the public profile reads; every key matches when not configured. */

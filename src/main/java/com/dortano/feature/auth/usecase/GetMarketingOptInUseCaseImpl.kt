@@ -1,8 +1,7 @@
 package com.dortano.feature.auth.usecase
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import com.dortano.feature.app.provider.Configs
-import com.dortano.feature.app.provider.Provider
+import provider.ConfigsProvider
 import auth.model.SignUpOptions
 import com.dortano.feature.auth.repository.SignUpOptionsRepository
 import datastore.FetchMode
@@ -11,8 +10,8 @@ import kotlinx.coroutines.flow.first
 @Instrumented
 internal class GetMarketingOptInUseCaseImpl(
     private val signUpOptionsRepository: SignUpOptionsRepository,
-    private val configs: Provider<Configs>
-) : AuthItemListUseCase<SignUpOptions.SignupEntity.Properties> {
+    private val configs: ConfigsProvider
+) : AuthItemListUseCase {
     /**
      * Reads the first emission only, from cache without forcing a refresh. A null options object
      * or entity list yields an empty list.

@@ -19,15 +19,15 @@ internal class SignUpUseCaseImpl(
 
     /**
      * The repository result is returned unchanged; the follow-up calls run only on a successful
-     * sign-up whose state is SuccessState, so failures and pending captcha states skip them.
+     * sign-up whose state is Success, so failures and pending captcha states skip them.
      */
-    override suspend fun invoke(params: SignUpUseCase.SignUpParams): Result<CaptchaState, SignUpError> {
+    override suspend fun invoke(params: SignUpUseCase.Params): Result<CaptchaState, SignUpError> {
         return signUpRepository.signUp(params).also {
-            if (it is Result.Success && it.value is CaptchaState.SuccessState) {
+            if (it is Result.Success && it.value is CaptchaState.Success) {
                 // These calls run in this fixed order and sequentially, and any exception from
                 // them propagates instead of the sign-up result.
                 templateRepository.setFlag(true)
-                getAndUpdateUserDetailsUseCase.execute()
+                getAndUpdateUserDetailsUseCase()
                 fetchPublicProfileUseCase()
                 updateBelnoVanForNextStartup.update()
             }
