@@ -134,6 +134,10 @@ data class AppConfig(
     val contentExperienceHierarchy: List<String> = emptyList(),
     /** The "account" section: where an account on hold is managed, the verification email's context. */
     val account: Account = Account(),
+    /** The "resetPassword" section: the address the forgot-password form is fetched for; empty when not configured. */
+    val resetPassword: ResetPassword = ResetPassword(),
+    /** The sign-up form's marketing opt-in field targets; none when not configured (every checkbox is one). */
+    val marketingOptInIds: List<String> = emptyList(),
     /** The "sports" section: each consent league's season start; none when not configured. */
     val sports: Sports = Sports(),
     /** The key of the account's service (plan) the public profile reads; every key matches when not configured. */
@@ -426,6 +430,18 @@ data class AppConfig(
         data class OnHold(
             val manageUrl: String = "",
         )
+    }
+
+    fun resetPassword(): ResetPassword = resetPassword
+
+    fun widgets(): Widgets = widgets
+
+    /** The reset-password page address sent with the forgot-password form request; empty when not configured. */
+    @Serializable
+    data class ResetPassword(
+        val resetPasswordUrl: String = "",
+    ) {
+        fun resetPasswordUrl(): String = resetPasswordUrl
     }
 
     fun velletixLive(): VelletixLive = velletixLive
@@ -1004,12 +1020,26 @@ data class AppConfig(
         }
     }
 
-    /** Where the static plans-and-payments widget is fetched from; empty when not configured. */
+    /**
+     * Where the static plans-and-payments widget is fetched from, and the slug of the auth journey widget
+     * ([authJourney]); empty when not configured.
+     */
     @Serializable
     data class Widgets(
         @SerialName("staticDraroRel") val plansAndPaymentsUrl: String = "",
+        val authJourney: AuthJourney = AuthJourney(),
     ) {
         fun url(): String = plansAndPaymentsUrl
+
+        fun authJourney(): AuthJourney = authJourney
+
+        /** The auth journey widget's slug (the sign-in screens' background video and images). */
+        @Serializable
+        data class AuthJourney(
+            val endpoint: String = "",
+        ) {
+            fun endpoint(): String = endpoint
+        }
     }
 
     /**
