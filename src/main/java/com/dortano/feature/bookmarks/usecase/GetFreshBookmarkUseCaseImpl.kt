@@ -32,8 +32,8 @@ public class GetFreshBookmarkUseCaseImpl(
             if (selectedPersonaId != null) {
                 val repositoryResult = bookmarkRepository.observePosition(
                     providerVariantId = params.providerVariantId,
-                    selectedPersonaId = selectedPersonaId,
-                    fetchMode = FetchMode.FreshFetch(),
+                    currentPersonaId = selectedPersonaId,
+                    strategy = FetchMode.FreshFetch(),
                 )
                 // Every value the repository flow produces is forwarded, so collectors may see
                 // several positions, not just one.

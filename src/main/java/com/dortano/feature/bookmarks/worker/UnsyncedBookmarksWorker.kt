@@ -6,7 +6,7 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.bookmarks.usecase.SyncFailedBookmarksUseCase
-import result.Outcome
+import common.result.Result as Outcome
 
 @Instrumented
 internal class UnsyncedBookmarksWorker(
@@ -16,16 +16,15 @@ internal class UnsyncedBookmarksWorker(
 ) : CoroutineWorker(context, workerParameters) {
 
     override suspend fun doWork(): ListenableWorker.Result {
-        // g() is the run attempt count of this work
-        val clearOnFail = g() >= MAX_ATTEMPTS_BEFORE_CLEAR
+        val clearOnFail = runAttemptCount >= MAX_ATTEMPTS_BEFORE_CLEAR
 
         val result = syncFailedBookmarksUseCase.execute(
             SyncFailedBookmarksUseCase.Params(clearOnFail = clearOnFail)
         )
 
         return when (result) {
-            is Outcome.Success -> ListenableWorker.Result.c()
-            is Outcome.Failure -> if (clearOnFail) ListenableWorker.Result.a() else ListenableWorker.Result.b()
+            is Outcome.Success -> ListenableWorker.Result.success()
+            is Outcome.Failure -> if (clearOnFail) ListenableWorker.Result.failure() else ListenableWorker.Result.retry()
         }
     }
 

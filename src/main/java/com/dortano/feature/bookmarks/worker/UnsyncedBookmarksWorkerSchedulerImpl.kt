@@ -11,18 +11,18 @@ import java.util.concurrent.TimeUnit
 
 @Instrumented
 internal class UnsyncedBookmarksWorkerSchedulerImpl(
-    private val workManagerProvider: rn0.a_2<WorkManager>
+    private val workManagerProvider: rn0.a<WorkManager>
 ) : UnsyncedBookmarksWorkerScheduler {
 
     override fun schedule() {
         val workerRequest = OneTimeWorkRequest.Builder(UnsyncedBookmarksWorker::class.java)
             .setConstraints(Constraints(NetworkType.CONNECTED))
             .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 10_000L, TimeUnit.MILLISECONDS)
-            .a()
+            .build()
 
         // KEEP leaves an already queued or running sync in place, so repeated calls never stack
         // duplicate workers.
-        workManagerProvider.get().g(
+        workManagerProvider.get().enqueueUniqueWork(
             UNIQUE_WORK_NAME,
             ExistingWorkPolicy.KEEP,
             workerRequest

@@ -1,7 +1,7 @@
 package com.dortano.feature.channels.ui.player
 
 import playback.PlaybackStatus
-import session.PlaybackState
+import playback.session2.PlaybackState
 
 /**
  * Extension function to map [PlaybackState] to [PlaybackStatus].
