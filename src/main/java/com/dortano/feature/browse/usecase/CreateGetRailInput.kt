@@ -2,7 +2,7 @@ package com.dortano.feature.browse.usecase
 
 import app.catalog.model.Actions
 import app.catalog.model.RailDefinition
-import app.catalog.model.TileDefinition
+import app.catalog.model.Content
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.account.usecase.AccountContentSegmentsUseCase
 import com.dortano.feature.account.usecase.AccountDiscoveryContentSegmentsUseCase
@@ -10,11 +10,10 @@ import com.dortano.feature.account.usecase.GetAccountSegmentsUseCase
 import com.dortano.feature.browse.BrowseLayout
 import com.dortano.feature.browse.GetRailInput
 import com.dortano.feature.browse.repository.RailRepository
-import common.result.getValueOrNull
 import kotlinx.coroutines.flow.first
 
 @Instrumented
-internal class CreateGetRailInput(
+class CreateGetRailInput(
     private val repository: RailRepository,
     private val getAccountDiscoveryContentSegmentsUseCase: AccountDiscoveryContentSegmentsUseCase,
     private val getPlayOutContentSegmentsUseCase: AccountContentSegmentsUseCase,
@@ -23,7 +22,7 @@ internal class CreateGetRailInput(
 ) {
     suspend operator fun invoke(
         railId: RailDefinition.ContentId,
-        tileId: TileDefinition.ContentId?,
+        tileId: Content.Id?,
         pageId: String?,
         railMode: BrowseLayout = BrowseLayout.Grid,
         action: Actions.ActionType,
@@ -32,9 +31,9 @@ internal class CreateGetRailInput(
 
         // Takes only the first emission, so this is a one-shot snapshot; a failed or missing rail
         // becomes null.
-        val rail = repository.observeRailById(railId, pageId).first()?.getValueOrNull()
+        val rail = repository.observeRailById(railId, pageId).first().getOrNull()
         // Without a tileId no tile lookup is made and the URL comes from the rail alone.
-        val tile = tileId?.let { id -> getCachedTileUseCase.execute(GetItemUseCase.Params(id))?.getValueOrNull() }
+        val tile = tileId?.let { id -> getCachedTileUseCase.execute(GetItemUseCase.Params(id))?.getOrNull() }
 
         // The tile's own action URL takes precedence; the rail's is used only when the tile or its
         // URL is absent, and both missing gives a null railUrl.
@@ -45,12 +44,12 @@ internal class CreateGetRailInput(
 
         // Segments are fetched fresh on each call, after the rail and tile lookups.
         return GetRailInput(
-            railId = railId,
+            id = railId,
             discoveryContentSegments = getAccountDiscoveryContentSegmentsUseCase.execute(),
             playOutContentSegments = getPlayOutContentSegmentsUseCase.execute(),
             accountSegments = getAccountSegmentsUseCase.execute(),
             linkId = rail?.linkId,
-            railUrl = url,
+            url = url,
             railMode = railMode,
             expandedTileCount = expandedTileCount,
         )

@@ -1,6 +1,7 @@
 package com.dortano.feature.browse.usecase
 
 import app.catalog.model.Actions
+import app.catalog.model.Content
 import app.catalog.model.RailDefinition
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.browse.repository.RailRepository
@@ -24,9 +25,9 @@ class GetFreshRailImpl(
         action: Actions.ActionType,
         expandedTileCount: Int?,
     ): Flow<Result<RailDefinition, Throwable>> {
-        val input = createGetRailInput.createRailInput(
+        val input = createGetRailInput(
             id,
-            tileId,
+            Content.Id(tileId),
             pageId,
             action = action,
             expandedTileCount = expandedTileCount,
@@ -40,7 +41,7 @@ class GetFreshRailImpl(
     // Maps the repository's results, turning a missing rail into a failure.
     @Instrumented
     class RailFlow(
-        private val upstream: Flow<Result<RailDefinition?, Throwable>>,
+        private val upstream: Flow<Result<out RailDefinition?, Throwable>>,
     ) : Flow<Result<RailDefinition, Throwable>> {
         override suspend fun collect(collector: FlowCollector<Result<RailDefinition, Throwable>>) {
             // Each upstream value yields exactly one emitted value; nothing is filtered or

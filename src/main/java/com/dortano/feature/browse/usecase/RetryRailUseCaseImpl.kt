@@ -3,7 +3,8 @@ package com.dortano.feature.browse.usecase
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.browse.repository.RailRepository
 import kotlinx.coroutines.flow.first
-import org.mobilenativefoundation.store.store5.m_2
+import app.catalog.model.Content
+import org.mobilenativefoundation.store.store5.StoreReadRequest
 
 @Instrumented
 internal class RetryRailUseCaseImpl(
@@ -15,15 +16,15 @@ internal class RetryRailUseCaseImpl(
      * Rebuilds the rail request from the tile action params, with expandedTileCount passed as the
      * page transition component count.
      */
-    override suspend fun invoke(params: TileActionUseCase.TileActionParams) {
-        val getRailInput = createGetRailInput.createRailInput(
-            endPoint = params.id,
-            tilePath = params.tileId,
-            pageId = params.pageId,
+    override suspend fun invoke(params: TileActionUseCase.Params) {
+        val getRailInput = createGetRailInput(
+            railId = params.id,
+            tileId = params.tileId?.let { Content.Id(it.value) },
+            pageId = params.pageId?.value,
             action = params.action,
-            pageTransitionComponentCount = params.expandedTileCount
+            expandedTileCount = params.expandedTileCount
         )
-        val fetcherRequest = m_2.c(getRailInput)
+        val fetcherRequest = StoreReadRequest.fresh(getRailInput)
         // Only the first emission is awaited, so the call suspends until one rail result arrives
         // and then stops collecting.
         repository.observeRailRequest(fetcherRequest).first()
