@@ -4,7 +4,7 @@ import app.catalog.model.ContentItem
 import app.catalog.model.Group
 import common.result.Result
 import com.dortano.core.coroutines.DispatcherProvider
-import com.dortano.feature.browse.usecase.GetRailUseCase
+import com.dortano.feature.browse.usecase.GetRailFlowUseCase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
@@ -18,7 +18,7 @@ import logging.Log2
 
 class PdpPrefetcherImpl(
     private val prefetchPdpAssetsFromRailUseCase: PrefetchPdpAssetsFromRailUseCase,
-    private val getCachedMyStuffRailUseCase: GetRailUseCase,
+    private val getCachedMyStuffRailUseCase: GetRailFlowUseCase,
     private val dispatcherProvider: DispatcherProvider,
 ) : PdpPrefetcher {
 

@@ -15,15 +15,15 @@ class RailTilePrefetcher : TilePrefetcher {
     ): List<T> = buildList {
         // Only the first tilesToPrefetch tiles are requested; tiles that fail or for which fetcher
         // returns null are left out of the result.
-        take(rail.tiles, tilesToPrefetch)
+        rail.tiles.take(tilesToPrefetch)
             .dispatchItems(
-                request = { index, key ->
+                loadingAction = { index, key ->
                     Log2.debug(tag = "PDP") { "Requesting Tile with key=$key for PDP prefetch" }
 
-                    rail.tiles.request(index)
+                    rail.tiles.loadItemAt(index)
                 },
-                fail = { _, key -> Log2.debug(tag = "PDP") { "Unable to fetch Tile with key=$key for PDP prefetch" } },
-                receive = { _, content -> fetcher(content)?.also(::add) },
+                errorAction = { _, key -> Log2.debug(tag = "PDP") { "Unable to fetch Tile with key=$key for PDP prefetch" } },
+                dataAction = { _, content -> fetcher(content)?.also(::add) },
             )
     }
 }

@@ -18,10 +18,10 @@ internal class ScorecardSponsorshipProvider(
     override fun invoke(): String =
         json.encodeToString<GameSponsorship>(
             GameSponsorship(
-                isEnabled = featureFlags.isEnabled(FeatureFlag.ScorecardSponsorship),
+                enabled = featureFlags.isEnabled(FeatureFlag.ScorecardSponsorship),
                 placeholders = GameSponsorshipPlaceholders(
-                    event = buildInfo.label.lowercase(),
-                    page = "sky:scorecard:monterosa"
+                    platform = buildInfo.label.lowercase(),
+                    assetId = "sky:scorecard:monterosa"
                 )
             )
         )
