@@ -123,6 +123,8 @@ private fun ShowcaseTileUiModel.applyCtaToRailTile(
         is ShowcaseEpgLinearTileUiModel -> this.copy(
             cta = this.cta?.copy(isEnabled = isEnabled),
         )
+
+        else -> this
     }
 
     else -> this
@@ -170,6 +172,8 @@ private fun LiveEventTileUiModel.applyCtaToCollectionTile(
         is ShowcaseCarouselEpgLinearTileUiModel -> this.copy(
             cta = this.cta?.copy(isEnabled = isEnabled),
         )
+
+        else -> this
     }
 
     else -> this
@@ -179,7 +183,7 @@ private fun LiveEventTileUiModel.applyCtaToCollectionTile(
  * Leaves any CTA that is not MyStuff exactly as it is.
  */
 private fun CollectionsCtaSetUiModel.handleMyStuffUpdate(isEnabled: Boolean): CollectionsCtaSetUiModel {
-    return if (this.style is CollectionsCtaSetUiModel.Type.MyStuff) {
+    return if (this.type is CollectionsCtaSetUiModel.Type.MyStuff) {
         this.copy(isEnabled = isEnabled)
     } else {
         this
