@@ -2,7 +2,7 @@ package com.dortano.feature.browse.ui.screens.collection
 
 import app.catalog.model.RailDefinition
 import kotlinx.coroutines.flow.FlowCollector
-import mapping.toDomainId
+import app.rail.mapping.toDomainId
 
 /**
  * Emits null whenever the collection state holds no value yet, so downstream sees nulls and
@@ -10,5 +10,5 @@ import mapping.toDomainId
  */
 internal fun MappedLandingPageCollector(collector: FlowCollector<RailDefinition.ContentId?>) =
     FlowCollector<CollectionDetailUiState> { state ->
-        collector.emit(state.collection.value?.id?.toDomainId())
+        collector.emit(state.collection.current?.id?.value?.toDomainId())
     }
