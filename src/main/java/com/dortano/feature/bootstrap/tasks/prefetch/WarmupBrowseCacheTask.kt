@@ -2,8 +2,8 @@ package com.dortano.feature.bootstrap.tasks.prefetch
 
 import app.catalog.model.ContentItem
 import com.dortano.core.coroutines.DispatcherProvider
-import com.dortano.feature.browse.usecase.GetBrowseMenuUseCase
-import com.dortano.feature.browse.usecase.GetCachedPageUseCase
+import com.dortano.feature.browse.usecase.GetPlaylistsUseCase
+import com.dortano.feature.browse.usecase.GetTileUseCase2
 import com.dortano.feature.browse.usecase.GetKidsBrowseNodeIdUseCase
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.withContext
@@ -11,8 +11,8 @@ import app.profile.settings.Persona
 
 internal class WarmupBrowseCacheTask(
     private val dispatcherProvider: DispatcherProvider,
-    private val getCachedPageUseCase: GetCachedPageUseCase,
-    private val getBrowseMenuUseCase: GetBrowseMenuUseCase,
+    private val getCachedPageUseCase: GetTileUseCase2,
+    private val getBrowseMenuUseCase: GetPlaylistsUseCase,
     private val getKidsBrowseNodeIdUseCase: GetKidsBrowseNodeIdUseCase,
 ) : PrefetchTask {
 
@@ -21,7 +21,7 @@ internal class WarmupBrowseCacheTask(
         // flow yields null.
         val firstTab = getBrowseMenuUseCase.invoke().firstOrNull()
             ?.firstOrNull()
-        return firstTab?.nodeId
+        return firstTab?.nodeId?.value
     }
 
     private suspend fun getKidsNodeId(): String? = getKidsBrowseNodeIdUseCase.invoke().firstOrNull()
@@ -37,9 +37,8 @@ internal class WarmupBrowseCacheTask(
     private suspend fun warmupBrowse(currentPersona: Persona?) {
         // With no node id to resolve, warmup is skipped silently instead of failing.
         val nodeId = resolveNodeId(currentPersona) ?: return
-        val params = GetCachedPageUseCase.Params(
-            ContentItem.Id.validate(nodeId),
-            null,
+        val params = GetTileUseCase2.Params(
+            ContentItem.Id(ContentItem.Id.validate(nodeId)),
         )
         // The page result is discarded; the call only serves to fill the cache.
         getCachedPageUseCase.execute(params)
