@@ -9,7 +9,7 @@ import com.dortano.feature.advertising.usecase.SetAdvertisingIdUseCase
 import com.dortano.feature.advertising.usecase.SetLimitedAdTrackingEnabledUseCase
 import com.dortano.lib.onetrust.usecase.IsTrackingConsentUseCase
 import advertising.prefs.AdvertisingIdProvider
-import app.analytics.AnalyticsEvent.Startup.StartupEvent
+import app.analytics.AnalyticsEvent.StartupEvent
 import app.login.AuthState
 import app.login.Success
 import kotlin.reflect.KClass
@@ -18,7 +18,7 @@ import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import logging.Log2
-import tracing.Logger2
+import tracing.TraceSections as Logger2
 import tracking2.TrackingController
 import tracking2.TrackingController.TrackingStatus
 
@@ -40,9 +40,9 @@ class AdvertisingClientTask(
    */
   override val dependencies: List<KClass<AppSettingsBootstrapTask>> = listOf(AppSettingsBootstrapTask::class)
 
-  override suspend fun initialise(): AuthState = initializerTaskExecutor.initialize(this, Success)
+  override suspend fun execute(): AuthState = initializerTaskExecutor.initialize(this, Success)
 
-  override suspend fun start(): AuthState {
+  override suspend fun run(): AuthState {
     initialiseAdvertisingClient()
     return Success
   }
@@ -63,7 +63,7 @@ class AdvertisingClientTask(
         // True when either source returns true; the consent use case is only called when the
         // provider returns false.
         val limitedAdTracking = advertisingInfoProvider.isTrackingEnabled() || isTargetedAdvertisingLimitedUseCase.execute()
-        val advertisingIdType = advertisingInfoProvider.advertisingId()
+        val advertisingIdType = advertisingInfoProvider.getAdvertisingId().orEmpty()
 
         updateAdvertisingId(advertisingId)
         setLimitedAdTracking(limitedAdTracking)
