@@ -13,7 +13,7 @@ import com.dortano.analytics.api.spacesToDashes
 import com.dortano.feature.browse.analytics.BrowseAnalyticsAssetAttributesProvider
 import com.dortano.feature.browse.analytics.BrowseAnalyticsTileTypeProvider
 import com.dortano.feature.browse.analytics.channelName
-import com.dortano.feature.browse.analytics.positionKey
+import com.dortano.feature.browse.analytics.railTilePosition
 import com.dortano.feature.browse.analytics.railName
 import com.dortano.feature.browse.analytics.sectionAnalyticsKey
 import com.dortano.feature.browse.analytics.titleForAnalytics
@@ -31,7 +31,7 @@ class GameTileClickAnalyticsHandlerImpl(
     private val applicationAnalyticsGlobalValuesProvider: ContextDataProvider,
     private val browseAnalyticsTileTypeProvider: BrowseAnalyticsTileTypeProvider,
     private val featureFlags: FeatureFlags,
-) : GameTileClickAnalyticsHandler {
+) : TileClickHandler2 {
 
     override suspend fun handleTileClick(
         tile: Content,
@@ -42,13 +42,13 @@ class GameTileClickAnalyticsHandlerImpl(
         sectionName: String,
         pageVersion: String?,
         typesUsed: List<String>,
-        styleMap: String,
+        styleMap: String?,
     ) {
-        val positionKey = positionKey(collectionPosition, tilePosition)
+        val positionKey = railTilePosition(collectionPosition, tilePosition)
         // Names are sanitised, then spaces become dashes, so the joined key holds no spaces.
         val railName = rail.railName()?.sanitizeKeyOrOriginal()?.spacesToDashes()
         val channelName = tile.channelName()?.sanitizeKeyOrOriginal()?.spacesToDashes()
-        val tileMetadata = tile.trackingMetadata.id
+        val tileMetadata = tile.trackingMetadata.unboundId
         val contentType = browseAnalyticsTileTypeProvider.getTrackingContentType(tile)
         // Fields are colon-joined in a fixed order; a null rail or channel name is written as the
         // text "null" rather than dropped.
@@ -59,7 +59,7 @@ class GameTileClickAnalyticsHandlerImpl(
             buildContextData {
                 // Global context values go in first so the page and tile fields put below take
                 // precedence for any shared key.
-                collectContextValues(applicationAnalyticsGlobalValuesProvider.getContextData())
+                addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
                 addData(browseAnalyticsAssetAttributesProvider.getAssetAttributes(tile, rail))
 
                 // Page name is derived from the app identifier plus the section, while site
