@@ -19,21 +19,21 @@ class BrowseOverlayAnalyticsHandlerImpl(
 ) : MenuItemAnalyticsHandler {
 
     @Suppress("UNCHECKED_CAST")
-    override suspend fun menuOverlayClick(sectionId: String) {
+    override suspend fun onMenuItemClick(sectionId: String) {
         // Only the first emission of the menu is used; a missing emission or null list sends no
         // event.
         val now = (getBrowseMenuUseCase().firstOrNull() as List<DeeplinkMenuItem>?) ?: return
         // If no item matches the section id, no event is sent; with duplicate ids the first match
         // wins.
-        val item = now.firstOrNull { it.sectionId == sectionId } ?: return
+        val item = now.firstOrNull { it.id == sectionId } ?: return
         val position = now.indexOf(item)
         if (position < 0) return
         // Section alias as sent to analytics: sanitized title with spaces turned into dashes.
         val alias = item.title?.sanitizeKey()?.spacesToDashes()
 
         applicationFrameworkTrackers.sendAction(
-            actionName = "fullNavClickEvent",
-            contextData = buildContextData {
+            action = "fullNavClickEvent",
+            data = buildContextData {
                 // Global values go in first, so the fields put afterwards can replace any global
                 // value with the same key.
                 addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
@@ -49,14 +49,14 @@ class BrowseOverlayAnalyticsHandlerImpl(
     }
 
     @Suppress("UNCHECKED_CAST")
-    override suspend fun menuOverlayClose(sectionId: String) {
+    override suspend fun onMenuItemLoaded(sectionId: String) {
         val now = (getBrowseMenuUseCase().firstOrNull() as List<DeeplinkMenuItem>?) ?: return
-        val item = now.firstOrNull { it.sectionId == sectionId } ?: return
+        val item = now.firstOrNull { it.id == sectionId } ?: return
         val alias = item.title?.sanitizeKey()?.spacesToDashes()
 
         applicationFrameworkTrackers.sendAction(
-            actionName = "fullNavClickExit",
-            contextData = buildContextData {
+            action = "fullNavClickExit",
+            data = buildContextData {
                 addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
                 put(AnalyticsField.PageName, "${analyticsInfoProvider.getIdentifier()}:$alias")
                 put(AnalyticsField.SiteSection, alias)
