@@ -1,7 +1,7 @@
 package com.dortano.feature.browse.ui.sponsor
 
 import app.catalog.model.CollectionRail
-import app.catalog.model.ContentItem
+import catalog.Page
 import app.catalog.model.RailDefinition
 import app.report.ErrorReport
 import com.galratec.analytics.sponsortracking.SponsorAdInfoProvider
@@ -12,7 +12,7 @@ import com.dortano.feature.browse.usecase.RefreshTile
 import common.result.Result
 import logging.Log2
 
-class RailSponsorAdInfoProvider(
+internal class RailSponsorAdInfoProvider(
   private val getCachedRailUseCase: RefreshTile,
 ) : SponsorAdInfoProvider<PageSponsorAdId> {
 
@@ -21,8 +21,8 @@ class RailSponsorAdInfoProvider(
     // checked.
     val rail = when (val railResult = getCachedRailUseCase.execute(
       params = RefreshTile.Params(
-        railId = RailDefinition.ContentId(id.id),
-        pageId = id.pageId?.let { ContentItem.Id(it) },
+        id = RailDefinition.ContentId.create(id.id),
+        pageId = id.pageId?.let { Page.Id(it) },
       ),
     )) {
       null -> null
@@ -49,10 +49,10 @@ class RailSponsorAdInfoProvider(
     // Missing fields become empty strings, so freewheelId is never null here.
     return collection.sponsors.firstOrNull()?.let { sponsor ->
       SponsorAdInfo(
-        freewheelId = sponsor.campaignTrackingId.orEmpty(),
+        trackingId = sponsor.campaignTrackingId.orEmpty(),
         freewheelInfo = FreewheelInfo(
-          url = sponsor.pixelFreeWheelUrl.orEmpty(),
-          thirdPartyUrl = sponsor.pixelThirdPartyUrl.orEmpty(),
+          pixelFreeWheelUrl = sponsor.pixelFreeWheelUrl.orEmpty(),
+          pixelThirdPartyUrl = sponsor.pixelThirdPartyUrl.orEmpty(),
         ),
       )
     }
@@ -66,10 +66,10 @@ class RailSponsorAdInfoProvider(
     // fallback; the URLs are passed as they stand.
     return collection.assetCampaign?.let { assetCampaign ->
       SponsorAdInfo(
-        freewheelId = assetCampaign.campaignTrackingId.orEmpty(),
+        trackingId = assetCampaign.campaignTrackingId.orEmpty(),
         freewheelInfo = FreewheelInfo(
-          url = assetCampaign.pixelFreeWheelUrl,
-          thirdPartyUrl = assetCampaign.pixelThirdPartyUrl,
+          pixelFreeWheelUrl = assetCampaign.pixelFreeWheelUrl,
+          pixelThirdPartyUrl = assetCampaign.pixelThirdPartyUrl,
         ),
       )
     }
