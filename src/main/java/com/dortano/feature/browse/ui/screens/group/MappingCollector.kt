@@ -2,7 +2,7 @@ package com.dortano.feature.browse.ui.screens.group
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import kotlinx.coroutines.flow.FlowCollector
-import ids.toContentItemId
+import app.rail.toDomain
 import app.catalog.model.ContentItem
 
 @Instrumented
@@ -15,10 +15,10 @@ internal class MappingCollector(
      */
     override suspend fun emit(value: GroupDetailUiState) {
         downstream.emit(
-            value.group.value
+            value.group.current
                 ?.uiModel
                 ?.id
-                ?.toContentItemId(),
+                ?.toDomain(),
         )
     }
 }

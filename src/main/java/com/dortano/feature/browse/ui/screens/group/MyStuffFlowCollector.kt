@@ -11,7 +11,7 @@ internal class MyStuffFlowCollector(
      * only sees loaded models.
      */
     override suspend fun emit(value: GroupDetailUiState) {
-        value.group.data?.uiModel?.let {
+        value.group.current?.uiModel?.let {
             collector.emit(it)
         }
     }
