@@ -8,6 +8,6 @@ class BooleanMappedCollector(
 
     override suspend fun emit(value: KidsBrowseUiState) {
         // Null when no group is selected, so downstream must handle a missing value.
-        downstream.emit(value.group.uiModel?.selectedGroup?.startsWithSpecialRail)
+        downstream.emit(value.group.current?.uiModel?.startsWithSpecialRail)
     }
 }

@@ -10,7 +10,7 @@ internal class TrackingMapCollector(
     override suspend fun emit(value: KidsBrowseUiState) {
         // Both the group and its uiModel may be null; such states are dropped, so downstream only
         // ever sees non-null models.
-        val uiModel = value.group.value?.uiModel
+        val uiModel = value.group.current?.uiModel
         if (uiModel != null) {
             collector.emit(uiModel)
         }
