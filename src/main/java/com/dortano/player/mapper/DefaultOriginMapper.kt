@@ -12,7 +12,7 @@ internal class DefaultOriginMapper : OriginMapper {
         return when (origin) {
             // Object origins map to fixed objects, while class origins copy their fields across.
             PlaybackOrigin.Pdp -> Session.Info.Origin.PdpOrigin
-            is PlaybackOrigin.Collection -> Session.Info.Origin.CollectionOrigin(
+            is PlaybackOrigin.Collection2 -> Session.Info.Origin.CollectionOrigin(
                 collectionName = origin.collectionName
             )
 

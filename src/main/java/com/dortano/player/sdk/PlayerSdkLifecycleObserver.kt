@@ -12,7 +12,7 @@ class PlayerSdkLifecycleObserver(
     dependencies: AppLifecycleDependencies,
 ) : SafeAppLifecycleObserver(
     dependencies = dependencies,
-    logTimeIntervalPassValidator = true,
+    avoidAppLaunch = true,
 ) {
 
     /**

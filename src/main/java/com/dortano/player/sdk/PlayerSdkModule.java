@@ -15,6 +15,8 @@ import app.signing.SignatureProvider;
 import app.signing.SignatureValidator;
 import app.token.TokenValidator;
 import com.dortano.analytics.usertracking.AnalyticsTracker;
+import com.dortano.core.lifecycle.app.AppLifecycleDependencies;
+import com.dortano.core.lifecycle.app.AppLifecycleObserver;
 import com.dortano.core.coroutines.DispatcherProvider;
 import com.dortano.feature.account.usecase.IsUserAuthenticatedUseCase;
 import com.dortano.feature.downloads.DownloadRepository;
@@ -70,6 +72,7 @@ import conviva.ConvivaInfo;
 import dagger.Module;
 import dagger.Provides;
 import dagger.hilt.android.qualifiers.ApplicationContext;
+import dagger.multibindings.IntoSet;
 import java.time.Clock;
 import javax.inject.Provider;
 import javax.inject.Singleton;
@@ -346,5 +349,12 @@ public final class PlayerSdkModule {
   @Provides
   static AdobeAppIdProvider provideAdobeAppIdProvider(AppSettingsSource buildSettings) {
     return () -> buildSettingText(buildSettings, "adobeAppId");
+  }
+
+  /** The SDK's app lifecycle observer: registers the session tracker on start, in the app's observer set. */
+  @Provides
+  @IntoSet
+  static AppLifecycleObserver providePlayerSdkLifecycleObserver(AppLifecycleDependencies dependencies) {
+    return new PlayerSdkLifecycleObserver(dependencies);
   }
 }
