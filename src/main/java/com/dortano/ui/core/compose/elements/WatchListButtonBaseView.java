@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
@@ -32,7 +31,7 @@ public abstract class WatchListButtonBaseView extends ComposeElement {
 		if (!isInEditMode()) {
 			// This runs from the base constructor, so subclass field initializers run afterwards
 			// and can overwrite values injected here.
-			injectView();
+			injectIfNeeded();
 		}
 	}
 
@@ -48,7 +47,7 @@ public abstract class WatchListButtonBaseView extends ComposeElement {
 		// to the superclass.
 		super(context, attrs, defStyleAttr);
 		if (!isInEditMode()) {
-			injectView();
+			injectIfNeeded();
 		}
 	}
 
@@ -56,14 +55,12 @@ public abstract class WatchListButtonBaseView extends ComposeElement {
 	 * 通过 {@link WatchListButtonInjector} 注入，只执行一次
 	 */
 	@Override
-	protected void injectView() {
+	protected void injectIfNeeded() {
 		// The flag guards against a second injection if a superclass constructor has already
 		// invoked injectView.
 		if (!this.injected) {
 			this.injected = true;
-			WatchListButtonInjector activity = (WatchListButtonInjector) ((GeneratedComponentManager<?>) UnsafeCasts
-				.unsafeCast(this))
-				.generatedComponent();
+			WatchListButtonInjector activity = (WatchListButtonInjector) x();
 			activity.inject((WatchListButtonComposeView) UnsafeCasts.unsafeCast(this));
 		}
 	}

@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
@@ -32,7 +31,7 @@ public abstract class WatchNowButtonBaseView extends ComposeElement {
 		if (!isInEditMode()) {
 			// Because this is called during construction, subclass field initializers run later
 			// and may replace the injected values.
-			injectView();
+			injectIfNeeded();
 		}
 	}
 
@@ -48,7 +47,7 @@ public abstract class WatchNowButtonBaseView extends ComposeElement {
 		// forwarded unchanged.
 		super(context, attrs, defStyleAttr);
 		if (!isInEditMode()) {
-			injectView();
+			injectIfNeeded();
 		}
 	}
 
@@ -56,14 +55,12 @@ public abstract class WatchNowButtonBaseView extends ComposeElement {
 	 * 通过 {@link WatchNowButtonInjector} 注入，只执行一次
 	 */
 	@Override
-	protected void injectView() {
+	protected void injectIfNeeded() {
 		// Marked done before inject runs, so an exception thrown by inject leaves the view
 		// uninjected with no retry.
 		if (!this.injected) {
 			this.injected = true;
-			WatchNowButtonInjector activity = (WatchNowButtonInjector) ((GeneratedComponentManager<?>) UnsafeCasts
-				.unsafeCast(this))
-				.generatedComponent();
+			WatchNowButtonInjector activity = (WatchNowButtonInjector) x();
 			activity.inject((WatchNowButtonComposeView) UnsafeCasts.unsafeCast(this));
 		}
 	}

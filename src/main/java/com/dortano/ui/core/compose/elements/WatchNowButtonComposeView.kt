@@ -112,7 +112,7 @@ class WatchNowButtonComposeView @JvmOverloads constructor(
                 contentDescription = contentDescription.value,
                 modifier = modifier,
                 enabled = enabled.value,
-                iconId = DrawableResourceIds.badge_play,
+                badge = DrawableResourceIds.playIcon,
             )
 
             ElementVariant.PREMIUM -> ButtonLocked(
@@ -129,7 +129,7 @@ class WatchNowButtonComposeView @JvmOverloads constructor(
                 contentDescription = contentDescription.value,
                 modifier = modifier,
                 enabled = enabled.value,
-                iconId = DrawableResourceIds.badge_play,
+                badge = DrawableResourceIds.playIcon,
             )
         }
     }
