@@ -10,10 +10,10 @@ internal class IsVelletixLiveSupportedUseCaseImpl(
 
     override suspend fun isSupported(): Boolean {
         // A failed session load yields null and so reports unsupported rather than throwing.
-        return coreSdkProvider.loadSession().successOrNull().let {
-            val capabilities = it?.getCapabilities()
+        return coreSdkProvider.loadSession().getOrNull().let {
+            val capabilities = it?.capabilities
             // Missing capabilities or velletix types also give false.
-            return capabilities?.velletixTypes()?.contains(VelletixType.VELLETIX_LIVE) ?: false
+            return capabilities?.getAudioFormats()?.contains(VelletixType.VELLETIX_LIVE) ?: false
         }
     }
 }
