@@ -10,14 +10,14 @@ public final class PlayerActivityFieldSetters {
      * Writes straight to the activity field, with no null check on the argument.
      */
     public static void setOwner(PlayerActivity activity, PlayerContainerFactory playerContainer) {
-        activity.playerContainer = playerContainer;
+        activity.getPlayerContainer = playerContainer;
     }
 
     /**
      * Stores the provider itself rather than its value, so the repository is resolved only when
      * the provider is asked.
      */
-    public static void setRepositoryProvider(PlayerActivity activity, providers.Provider2<KeyboardRouteRepository> keyboardRouteRepository) {
+    public static void setRepositoryProvider(PlayerActivity activity, nm0.a_2<KeyboardRouteRepository> keyboardRouteRepository) {
         activity.keyboardRouteRepository = keyboardRouteRepository;
     }
 
@@ -25,7 +25,7 @@ public final class PlayerActivityFieldSetters {
      * Stores the provider itself rather than its value, so the picture-in-picture view is resolved
      * only when the provider is asked.
      */
-    public static void setPictureInPictureProvider(PlayerActivity activity, providers.Provider2<PictureInPictureView> pictureInPictureIntegration) {
+    public static void setPictureInPictureProvider(PlayerActivity activity, nm0.a_2<PictureInPictureView> pictureInPictureIntegration) {
         activity.pictureInPictureIntegration = pictureInPictureIntegration;
     }
 }

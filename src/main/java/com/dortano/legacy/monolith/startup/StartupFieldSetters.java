@@ -13,21 +13,21 @@ public final class StartupFieldSetters {
     /**
      * Stores the provider itself, so feature flags are read only when the provider is asked.
      */
-    public static void setBootstrapProvider(LegacyStartupFragment fragment, providers.Provider2<FeatureFlags> featureFlags) {
+    public static void setBootstrapProvider(LegacyStartupFragment fragment, provider.Provider2<FeatureFlags> featureFlags) {
         fragment.featureFlags = featureFlags;
     }
 
     /**
      * Stores the provider itself, so labels are resolved only when the provider is asked.
      */
-    public static void setLabelsProvider(LegacyStartupFragment fragment, providers.Provider2<Labels> labels) {
+    public static void setLabelsProvider(LegacyStartupFragment fragment, provider.Provider2<Labels> labels) {
         fragment.labels = labels;
     }
 
     /**
      * Stores the provider itself, so the use case is resolved only when the provider is asked.
      */
-    public static void setAuthUseCaseProvider(LegacyStartupFragment fragment, providers.Provider2<LaunchPartnerSignInUseCase> launchPartnerSignInUseCase) {
+    public static void setAuthUseCaseProvider(LegacyStartupFragment fragment, provider.Provider2<LaunchPartnerSignInUseCase> launchPartnerSignInUseCase) {
         fragment.launchPartnerSignInUseCase = launchPartnerSignInUseCase;
     }
 
