@@ -9,7 +9,7 @@ public final class ActivityInjector {
      * Stores the provider itself, not a resolved observer, so the observer is only obtained when
      * the field's holder asks for it.
      */
-    public static void setNotifierProvider(DownloadsOrientationActivity instance, nm0.a_2<DownloadsNotificationLifecycleObserver> downloadsNotificationLifecycleObserverProvider) {
+    public static void setNotifierProvider(DownloadsOrientationActivity instance, javax.inject.Provider<DownloadsNotificationLifecycleObserver> downloadsNotificationLifecycleObserverProvider) {
         instance.downloadsNotificationLifecycleObserver = downloadsNotificationLifecycleObserverProvider;
     }
 }
