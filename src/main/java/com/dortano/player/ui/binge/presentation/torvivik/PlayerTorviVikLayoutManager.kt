@@ -3,7 +3,7 @@ package com.dortano.player.ui.binge.presentation.torvivik
 import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import rail.CellParams
+import cellparams.CellParams
 
 internal class PlayerTorviVikLayoutManager(
     context: Context,
