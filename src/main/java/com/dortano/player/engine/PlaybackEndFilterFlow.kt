@@ -22,7 +22,7 @@ class PlaybackEndFilterFlow(
         override suspend fun emit(value: ReleaseAction) {
             // Uses equality, so any value equal to IgnoreAction is filtered out, not only the same
             // instance.
-            if (value != ReleaseAction.IgnoreAction) {
+            if (value != ReleaseAction.Ignore) {
                 collector.emit(value)
             }
         }
