@@ -12,8 +12,8 @@ internal class DefaultCoreAdDataFlow {
         // collectors never receive updates.
         return collector.emit(
             CoreAdData(
-                adWatchStatus = AdWatchStatus.Unwatched,
-                contentType = PlaybackContentType.Other,
+                status = AdWatchStatus.Unwatched,
+                type = PlaybackContentType.Other,
             ),
         )
     }
