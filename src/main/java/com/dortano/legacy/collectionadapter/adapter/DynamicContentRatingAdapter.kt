@@ -22,8 +22,8 @@ class DynamicContentRatingAdapter {
                         DynamicContentRating(
                             description = descriptionText,
                             abbreviation = abbreviation,
-                            ageCategoryIcon = ageCategoryIcon,
-                            contentRateImageUrl = "",
+                            targetAudiencePictogram = ageCategoryIcon,
+                            contentPictogram = "",
                         ),
                     )
                 }

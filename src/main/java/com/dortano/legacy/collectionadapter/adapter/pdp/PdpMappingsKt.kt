@@ -7,6 +7,6 @@ import pdp.series.EventTimeInfo
  * preTimeInfo becomes the countdown and timeInfo becomes its accessibility text.
  */
 internal fun TimeInfo.toModel() = EventTimeInfo(
-  countdown = preTimeInfo,
-  countdownAccessibility = timeInfo
+  preTimeInfo = preTimeInfo,
+  timeInfo = timeInfo
 )
