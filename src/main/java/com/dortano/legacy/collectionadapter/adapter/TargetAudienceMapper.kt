@@ -11,14 +11,14 @@ class TargetAudienceMapper {
     fun toTargetAudience(ageRating: AgeRating?, ottCertificate: String?): TargetAudience {
         return if (ageRating != null) {
             TargetAudience(
-                display = ageRating.display.orEmpty(),
+                id = ageRating.display.orEmpty(),
                 pictogram = ageRating.pictogram,
                 ratingSystemLogo = ageRating.ratingSystemLogo,
                 ratingSystemDescription = ageRating.ratingSystemDescription,
             )
         } else {
             TargetAudience(
-                display = ottCertificate.orEmpty(),
+                id = ottCertificate.orEmpty(),
                 pictogram = null,
                 ratingSystemLogo = null,
                 ratingSystemDescription = null,
