@@ -29,13 +29,13 @@ class ObserveCoreSessionOptionsUseCase(
                     if (labels.getLabelByKey(longProviderKey).contains(longProviderKey)) KEY_LABEL_PROVIDERS else longProviderKey
                 // Long and short labels always carry the same key.
                 SmartCtaLabels(
-                    longLabel = name,
-                    shortLabel = name
+                    ctaLabel = name,
+                    ctaAccessibility = name
                 )
             } else {
                 SmartCtaLabels(
-                    longLabel = KEY_LABEL_PROVIDERS,
-                    shortLabel = KEY_LABEL_PROVIDERS
+                    ctaLabel = KEY_LABEL_PROVIDERS,
+                    ctaAccessibility = KEY_LABEL_PROVIDERS
                 )
             }
         }
