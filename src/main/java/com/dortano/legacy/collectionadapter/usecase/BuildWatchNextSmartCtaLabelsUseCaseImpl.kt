@@ -31,7 +31,7 @@ internal class BuildWatchNextSmartCtaLabelsUseCaseImpl(
         return when {
             itemBasicDetails.hasNoAccessRight() -> {
                 val missingContentSegments = fetchMissingContentSegments(itemBasicDetails)
-                getWatchNowPremiumLabelUseCase(GetWatchNowPremiumLabelUseCase.Input(missingContentSegments))
+                getWatchNowPremiumLabelUseCase(GetWatchNowPremiumLabelUseCase.Params(missingContentSegments))
             }
 
             itemBasicDetails.isValidBookmark() -> defaultResumeLabel
@@ -61,7 +61,7 @@ internal class BuildWatchNextSmartCtaLabelsUseCaseImpl(
                 bookmark = bookmark,
                 assetDuration = assetDuration,
                 startOfCredits = startOfCredits,
-                requiresLoginBufferFix = true,
+                validateStart = true,
             ),
         )
     }
@@ -80,7 +80,7 @@ internal class BuildWatchNextSmartCtaLabelsUseCaseImpl(
      */
     private suspend fun fetchMissingContentSegments(itemBasicDetails: ItemBasicDetails): List<String> {
         return getMissingContentSegmentsWithUpsellCheckUseCase.execute(
-            GetUpsellMissingContentSegmentsUseCase.Params(itemBasicDetails.itemContentSegments),
+            GetUpsellMissingContentSegmentsUseCase.Params(itemBasicDetails.itemContentSegments.orEmpty()),
         )
     }
     companion object {
@@ -94,22 +94,22 @@ internal class BuildWatchNextSmartCtaLabelsUseCaseImpl(
 
         private fun createDefaultResumeLabel(): SmartCtaLabels {
             return SmartCtaLabels(
-                label = "smartWatch.default.resume",
-                accessibilityLabel = "smartWatch.default.resume.accessibility",
+                ctaLabel = "smartWatch.default.resume",
+                ctaAccessibility = "smartWatch.default.resume.accessibility",
             )
         }
 
         private fun createSampleSeriesLabel(): SmartCtaLabels {
             return SmartCtaLabels(
-                label = "assetAction.sampleSeries.button",
-                accessibilityLabel = "accessibility.assetAction.sampleSeries.button",
+                ctaLabel = "assetAction.sampleSeries.button",
+                ctaAccessibility = "accessibility.assetAction.sampleSeries.button",
             )
         }
 
         private fun createDefaultWatchLabel(): SmartCtaLabels {
             return SmartCtaLabels(
-                label = "smartWatch.default.watch",
-                accessibilityLabel = "smartWatch.default.watch.accessibility",
+                ctaLabel = "smartWatch.default.watch",
+                ctaAccessibility = "smartWatch.default.watch.accessibility",
             )
         }
 
@@ -119,8 +119,8 @@ internal class BuildWatchNextSmartCtaLabelsUseCaseImpl(
          */
         private fun createLatestWatchLabel(): SmartCtaLabels {
             return SmartCtaLabels(
-                label = "smartWatch.latest.watch",
-                accessibilityLabel = "smartWatch.latest.watch",
+                ctaLabel = "smartWatch.latest.watch",
+                ctaAccessibility = "smartWatch.latest.watch",
             )
         }
 
