@@ -28,13 +28,13 @@ public class DownloadButtonComposeView @JvmOverloads public constructor(
         ButtonSecondaryDarkContent(
             onClick = onClick.unwrapOnClick(),
             text = _text.value,
-            leadingContent = {
+            content = {
                 // The icon is only shown once an icon resource has been set
                 iconRes.value?.let { icon ->
                     DownloadButtonIcon(
-                        downloadIconRes = icon,
+                        iconId = icon,
                         progress = progress.value,
-                        loading = loading.value,
+                        inProgress = loading.value,
                     )
                 }
             },
@@ -49,7 +49,7 @@ public class DownloadButtonComposeView @JvmOverloads public constructor(
      * rather than keeping the old values.
      */
     public fun updateState(newText: String, newIconDraw: Int, newProgress: Float? = null, newIsLoading: Boolean = false) {
-        text = newText
+        setText(newText)
         // Once set, the icon stays shown; this class never puts iconRes back to null.
         iconRes.value = newIconDraw
         progress.value = newProgress
