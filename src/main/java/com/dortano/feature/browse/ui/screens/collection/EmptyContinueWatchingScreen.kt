@@ -3,7 +3,7 @@ package com.dortano.feature.browse.ui.screens.collection
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.buildAnnotatedString
-import browse.ui.components.EmptyCollectionsScreen
+import browse.ui.components.emptyCollectionsScreen
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
 
@@ -17,17 +17,17 @@ fun EmptyContinueWatchingScreen(title: String,
                                 onBackToBrowseClick: () -> Unit,
                                 modifier: Modifier = Modifier
 ) {
-    EmptyCollectionsScreen(
-        titleText = formattedLabelComposable(LabelStringIds.emptyContinueWatchingHeading),
-        subtitleText = buildAnnotatedString {
+    emptyCollectionsScreen(
+        heading = formattedLabelComposable(LabelStringIds.emptyContinueWatchingHeading),
+        body = buildAnnotatedString {
             // The body label is appended as plain text with no spans, so the annotated string
             // carries just the label.
             append(formattedLabelComposable(LabelStringIds.emptyContinueWatchingBody))
         },
-        ctaText = formattedLabelComposable(LabelStringIds.emptyContinueWatchingButton),
-        backgroundImageUrl = title,
-        landscapeBackgroundImageUrl = subtitle,
-        onBackToBrowseClick = onBackToBrowseClick,
+        buttonText = formattedLabelComposable(LabelStringIds.emptyContinueWatchingButton),
+        title = title,
+        subtitle = subtitle,
+        onButtonClick = onBackToBrowseClick,
         modifier = modifier
     )
 }
