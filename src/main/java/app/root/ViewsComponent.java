@@ -2,6 +2,7 @@ package app.root;
 
 import com.dortano.ui.core.components.loading.LoadingViewInjector;
 import com.dortano.ui.core.components.loading.LoadingWormInjector;
+import com.dortano.ui.core.components.topbar.NavigationTopBarInjector;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import dagger.Binds;
@@ -12,13 +13,13 @@ import dagger.hilt.android.scopes.ViewScoped;
 
 /**
  * The views' component (Hilt's view component), built for each injected view from its activity's
- * component. It takes ViewBase's place while only the launcher screen's loading view is in: ViewBase
+ * component. It takes ViewBase's place while only the loading views and the top bar are in: ViewBase
  * joins the injectors of every custom view, player HUD and compose element.
  */
 @Instrumented
 @ViewScoped
 @Subcomponent
-public abstract class ViewsComponent implements LoadingViewInjector, LoadingWormInjector, qm0.d_2, ym0.a_2 {
+public abstract class ViewsComponent implements LoadingViewInjector, LoadingWormInjector, NavigationTopBarInjector, qm0.d_2, ym0.a_2 {
 
     @Subcomponent.Builder
     public interface Builder extends ViewComponentBuilder {

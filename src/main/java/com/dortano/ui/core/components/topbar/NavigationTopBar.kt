@@ -11,6 +11,7 @@ import com.dortano.ui.core.DimenIds
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
 import app.ui.bindings.FabLayoutBinding
+import javax.inject.Inject
 
 class NavigationTopBar(
     context: Context,
@@ -24,6 +25,7 @@ class NavigationTopBar(
      */
     private val binding = FabLayoutBinding.inflate(LayoutInflater.from(this.context), this)
 
+    @Inject
     lateinit var labels: Labels
 
     init {
