@@ -4,10 +4,10 @@ import com.dortano.core.widget.store.WidgetStore2
 import datastore.FetchMode
 import kotlinx.coroutines.flow.firstOrNull
 import app.settings3.SettingsHelpWidget
-import widget.WidgetDto
+import widget.dto.SettingsHelpWidgetDto
 
 class SettingsRepositoryImpl(
-    private val settingsHelpWidgetStore: WidgetStore2<WidgetDto, SettingsHelpWidget>
+    private val settingsHelpWidgetStore: WidgetStore2<SettingsHelpWidgetDto, SettingsHelpWidget>
 ) : SettingsRepository {
 
     /**

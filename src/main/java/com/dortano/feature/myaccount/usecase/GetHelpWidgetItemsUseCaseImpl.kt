@@ -11,7 +11,7 @@ internal class GetHelpWidgetItemsUseCaseImpl(
      * Returns null rather than an empty list when the repository gives nothing or neither article
      * list has entries.
      */
-    override suspend fun execute(params: GetHelpWidgetItemsUseCase.Params): List<SettingsItem.TextWithDescriptionItem>? {
+    override suspend fun execute(params: GetHelpWidgetItemsUseCase.Params): List<SettingsItem.TextWithDescription>? {
         val response = repository.getHelpWidget(params.displayOption) ?: return null
 
         // Falls back to the nested help list when the top-level articles are missing or empty.
@@ -24,7 +24,7 @@ internal class GetHelpWidgetItemsUseCaseImpl(
         // Each article becomes an item with an empty title when the title is null and the flag set
         // to false.
         return helpArticles.map {
-            SettingsItem.TextWithDescriptionItem(
+            SettingsItem.TextWithDescription(
                 it.title.orEmpty(),
                 false,
                 it.description,

@@ -8,7 +8,7 @@ internal class GetPaywallWidgetUseCaseImpl(
     private val paywallRepository: PaywallRepository,
 ) : GetPaywallWidgetUseCase {
 
-    override suspend operator fun invoke(params: Params): LegacyAlriVan? {
+    override suspend operator fun invoke(params: GetPaywallWidgetUseCase.Params): LegacyAlriVan? {
         // A missing widget yields null without any filtering.
         val widget = paywallRepository.getPaywallWidget(params.requiredContentSegments)
         return widget?.stripBackNavigation()

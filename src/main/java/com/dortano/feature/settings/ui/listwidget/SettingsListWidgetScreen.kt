@@ -10,8 +10,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.selnelix.domain.analytics.entity.PageType
-import com.dortano.feature.settings.ui.AlertDialog
-import com.dortano.feature.settings.ui.SettingsItemRow
+import com.dortano.feature.settings.ui.SettingsAlertDialog
+import com.dortano.feature.settings.ui.SettingsItem
 import com.dortano.feature.settings.ui.SettingsScaffoldWithTopBar
 import com.dortano.feature.settings.ui.SettingsScreenEvent
 import com.dortano.ui.labels.LabelStringIds
@@ -38,10 +38,11 @@ internal fun SettingsListWidgetScreen(
             // The dialog stays on screen while an error is set; dismissing it sends
             // OnDismissError.
             if (state.error != null) {
-                AlertDialog(
-                    title = formattedLabelComposable(id = LabelStringIds.errorAlertTitle),
-                    onClose = { onEvent(ListWidgetAction.OnDismissError) },
-                    error = state.error,
+                SettingsAlertDialog(
+                    headline = formattedLabelComposable(id = LabelStringIds.genericErrorTitle),
+                    onConfirmEvent = { onEvent(ListWidgetAction.OnDismissError) },
+                    body = state.error,
+                    confirmText = formattedLabelComposable(id = LabelStringIds.errorDialogConfirm),
                 )
             }
 
@@ -50,8 +51,8 @@ internal fun SettingsListWidgetScreen(
             // sits in the list.
             val size = list.size
             list.forEachIndexed { index, item ->
-                SettingsItemRow(
-                    data = item,
+                SettingsItem(
+                    settingsItem = item,
                     onEvent = { event ->
                         when (event) {
                             is SettingsScreenEvent.SetWifiOnlyPlayback -> {
@@ -62,10 +63,10 @@ internal fun SettingsListWidgetScreen(
                             else -> onEvent(ListWidgetAction.ItemClicked(item))
                         }
                     },
-                    list,
-                    index,
-                    size,
-                    pageTypeFrom = pageTypeFrom,
+                    settingsList = list,
+                    index = index,
+                    count = size,
+                    pageFrom = pageTypeFrom,
                 )
             }
         }

@@ -14,7 +14,7 @@ import logging.Log2
 import app.report.ErrorReport
 import app.settings3.SettingsItem
 
-class SettingsListWidgetViewModel(
+internal class SettingsListWidgetViewModel(
     private val args: ListWidgetConfig,
     private val getHelpWidgetItemsUseCase: GetHelpWidgetItemsUseCase,
     private val getNetworkReconnectedDebounceUseCase: NetworkReconnectedDebounceUseCase,
@@ -53,7 +53,7 @@ class SettingsListWidgetViewModel(
     }
 
     private fun showDetails(model: SettingsItem) {
-        if (model is SettingsItem.TextWithDescriptionItem) {
+        if (model is SettingsItem.TextWithDescription) {
             navigate(ListWidgetEvent.NavigateToDetails(WidgetItem(model)))
         }
     }
@@ -99,11 +99,11 @@ class SettingsListWidgetViewModel(
          * The cast throws for any other SettingsItem subtype; showDetails only builds a WidgetItem
          * after checking for TextWithDescriptionItem.
          */
-        override val title = (item as SettingsItem.TextWithDescriptionItem).title
+        override val title = (item as SettingsItem.TextWithDescription).title
         /**
          * A null description becomes an empty string, so the details screen always receives a
          * non-null value.
          */
-        override val description = item.description.orEmpty()
+        override val description = (item as SettingsItem.TextWithDescription).description.orEmpty()
     }
 }
