@@ -1,8 +1,8 @@
 package com.dortano.feature.useronboarding.analytics
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import onboarding.NoContentReason
-import onboarding.NoImageReason
+import placeholder.PlaceholderReason
+import placeholder.PlaceholderState
 
 @Instrumented
 interface UserOnboardingReporter {
@@ -11,9 +11,9 @@ interface UserOnboardingReporter {
      * Implementations record failures and outcomes of the onboarding flow as tracking events; none
      * return a value.
      */
-    fun reportNoImageOnLoadingPage(reason: NoImageReason)
+    fun reportNoImageOnLoadingPage(placeholderState: PlaceholderState)
 
-    fun reportNoContent(reason: NoContentReason)
+    fun reportNoContent(reason: PlaceholderReason)
 
     fun reportImageLoadError(imageUrl: String)
 

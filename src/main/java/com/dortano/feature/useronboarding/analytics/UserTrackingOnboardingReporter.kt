@@ -2,8 +2,8 @@ package com.dortano.feature.useronboarding.analytics
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.analytics.usertracking.AnalyticsTracker
-import onboarding.NoContentReason
-import onboarding.NoImageReason
+import placeholder.PlaceholderReason
+import placeholder.PlaceholderState
 
 /**
  * Every event is recorded under the single event type MobileTrackingUserOnboarding and told apart
@@ -13,24 +13,24 @@ import onboarding.NoImageReason
 internal class UserTrackingOnboardingReporter(
     private val userTracking: AnalyticsTracker
 ) : UserOnboardingReporter {
-    override fun reportNoImageOnLoadingPage(reason: NoImageReason) {
+    override fun reportNoImageOnLoadingPage(placeholderState: PlaceholderState) {
         // Mutable map because the image URL entry is added conditionally after creation.
         val properties: HashMap<String, String> = hashMapOf(
-            "reason" to reason.reason
+            "reason" to placeholderState.reason.orEmpty()
         )
         // Only the ImagesFailed reason carries URLs; they are joined with commas, so an empty list
         // gives an empty string.
-        if (reason is NoImageReason.ImagesFailed) {
-            properties["image_urls"] = reason.items.joinToString(separator = ",")
+        if (placeholderState is PlaceholderState.ListState) {
+            properties["image_urls"] = placeholderState.items.orEmpty().joinToString(separator = ",")
         }
         userTracking.recordEvent(EVENT_TYPE_ONBOARDING, "NoImageOnLoadingPage", properties)
     }
 
-    override fun reportNoContent(reason: NoContentReason) {
+    override fun reportNoContent(reason: PlaceholderReason) {
         userTracking.recordEvent(
             eventType = EVENT_TYPE_ONBOARDING,
             eventName = "NoContent",
-            properties = mapOf("reason" to reason.reason)
+            attributes = mapOf("reason" to reason.reason)
         )
     }
 
@@ -38,7 +38,7 @@ internal class UserTrackingOnboardingReporter(
         userTracking.recordEvent(
             eventType = EVENT_TYPE_ONBOARDING,
             eventName = "ErrorLoadingImageContentPage",
-            properties = mapOf("image_url" to imageUrl)
+            attributes = mapOf("image_url" to imageUrl)
         )
     }
 
@@ -63,7 +63,7 @@ internal class UserTrackingOnboardingReporter(
         userTracking.recordEvent(
             eventType = EVENT_TYPE_ONBOARDING,
             eventName = "Skipped",
-            properties = mapOf("location" to "content")
+            attributes = mapOf("location" to "content")
         )
     }
 
