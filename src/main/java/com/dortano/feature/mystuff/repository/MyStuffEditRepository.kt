@@ -1,6 +1,6 @@
 package com.dortano.feature.mystuff.repository
 
-import entity.AddToMyStuffError
+import app.errors3.AssetError
 import common.result.Result
 
 /**
@@ -27,8 +27,8 @@ public interface MyStuffEditRepository {
      *
      * @return
      * A process result, being either a success or failure. The success type is unused. Failures
-     * will return as an [AddToMyStuffError] instance, being
-     * [AddToMyStuffError.AssetAlreadyAdded] when the service answers with status 409.
+     * will return as an [AssetError] instance, being
+     * [AssetError.AssetAlreadyAdded] when the service answers with status 409.
      */
-    public suspend fun add(id: String): Result<Unit, AddToMyStuffError>
+    public suspend fun add(id: String): Result<Unit, AssetError>
 }

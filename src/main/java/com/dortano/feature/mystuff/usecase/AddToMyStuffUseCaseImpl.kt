@@ -12,7 +12,7 @@ internal class AddToMyStuffUseCaseImpl(
     private val myStuffUpdateHandler: WatchListUpdateHandler,
 ) : AddToMyStuffUseCase {
     override suspend operator fun invoke(params: AddToMyStuffUseCase.Params): Result<Unit, AssetError> {
-        return repository.addToMyStuff(params.uuid)
+        return repository.add(params.uuid)
             .also {
                 // On failure nothing is emitted or refetched, so listeners never see an update for
                 // an add that did not happen.
