@@ -55,6 +55,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.core.restart.RestartModule.class,
         com.dortano.core.versionchange.VersionChangeModule.class,
         com.dortano.feature.abtesting.AbTestingModule.class,
+        com.dortano.feature.ctasets.CtaSetsModule.class,
         com.dortano.feature.myaccount.usecase.HelpWidgetModule.class,
         com.dortano.feature.useronboarding.usecase.UserOnboardingUseCaseModule.class,
         com.dortano.feature.account.repository.AccountRepositoryModule.class,

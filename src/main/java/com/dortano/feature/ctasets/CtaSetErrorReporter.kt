@@ -2,9 +2,9 @@ package com.dortano.feature.ctasets
 
 import app.cta.CtaSetContext
 import app.cta.CtaSetError
+import app.report.ErrorReport
 import ctaset.ReportedError
 import logging.Log
-import logging.report
 import logging.MarkerFactory
 
 /**
@@ -42,7 +42,7 @@ class CtaSetErrorReporter : CtaSetErrorListener {
             // A null context gives an empty name in the message text. It is not part of the
             // reported key-value pairs.
             val contextName = context?.name ?: ""
-            val ctaKey = ctaSetError.key
+            val ctaKey = ctaSetError.ctaSetKey
             val message = when (ctaSetError) {
                 is CtaSetError.CtaSetButtonNotAvailable -> "CtaSet Button not available with key=$ctaKey in $contextName for tile with id = $tileId"
                 is CtaSetError.CtaSetNotFound -> "CtaSet not found with key=$ctaKey in $contextName with id = $tileId"
@@ -51,8 +51,8 @@ class CtaSetErrorReporter : CtaSetErrorListener {
             // The key, error type and tile id are attached as structured report fields, so they
             // can be grouped without parsing the message.
             Log.w(
-                MarkerFactory().create(
-                    report(
+                ErrorReport().attach(
+                    MarkerFactory.create(
                         "ctaSetKey" to ctaKey,
                         "errorType" to ctaSetError.errorType,
                         "tileId" to tileId

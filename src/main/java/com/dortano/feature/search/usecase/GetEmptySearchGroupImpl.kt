@@ -26,24 +26,24 @@ internal class GetEmptySearchGroupImpl(
         "Search landing page node id is blank"
 
     override fun invoke(): Flow<ContentItem?> {
-        val pageId = configs.get().searchConfig.landingPageId
+        val pageId = configs.get().search.pageId
         // Whitespace-only ids count as blank, so no page request is made for them.
         if (pageId.isBlank()) {
-            Log.eAndSend(
-                report = ErrorReport(),
+            Log.error(
+                marker = ErrorReport(),
                 throwable = IllegalArgumentException("Page id is blank"),
                 tag = "Search",
             ) { blankNodeIdMessage() }
             return flowOf(null)
         }
         // distinctUntilChanged drops repeated equal pages and repeated nulls after failures.
-        return getPageUseCase.invoke(params = GetTileUseCase.GetTileParams(id = ContentItem.Id(pageId)))
+        return getPageUseCase.invoke(params = GetTileUseCase.Params(id = ContentItem.Id(pageId)))
             .map { page ->
                 when (page) {
                     is Result.Success -> page.value
                     is Result.Failure -> {
-                        Log.eAndSend(
-                            report = ErrorReport(),
+                        Log.error(
+                            marker = ErrorReport(),
                             throwable = Throwable("Page \"$pageId\" not found", page.error),
                             tag = "Search",
                         ) { "Page \"$pageId\" not found" }
