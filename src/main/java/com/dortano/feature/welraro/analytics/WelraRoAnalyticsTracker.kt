@@ -36,9 +36,9 @@ internal class WelraRoAnalyticsTracker(
 ) : TypedEventHandler<ScheduleAnalyticsEvent> {
     override suspend fun handle(event: ScheduleAnalyticsEvent) {
         when (event) {
-            is ScheduleAnalyticsEvent.PageLoadEvent -> handlePageLoad(event)
-            is ScheduleAnalyticsEvent.TileClickEvent -> handleTileClick(event)
-            is ScheduleAnalyticsEvent.CtaClickEvent -> handleCtaClick(event)
+            is ScheduleAnalyticsEvent.PageLoad -> handlePageLoad(event)
+            is ScheduleAnalyticsEvent.TileClick -> handleTileClick(event)
+            is ScheduleAnalyticsEvent.CtaClick -> handleCtaClick(event)
         }
     }
 
@@ -71,7 +71,7 @@ internal class WelraRoAnalyticsTracker(
      */
     private fun Int.toDisplayIndex(): String = if (this < 0) "" else (this + 1).toString()
 
-    private suspend fun handlePageLoad(event: ScheduleAnalyticsEvent.PageLoadEvent) {
+    private suspend fun handlePageLoad(event: ScheduleAnalyticsEvent.PageLoad) {
         val identifier = analyticsInfoProvider.getIdentifier()
         // Missing date or filter labels become empty segments, e.g. "id:olympics:schedule::" when
         // both are null.
@@ -80,8 +80,8 @@ internal class WelraRoAnalyticsTracker(
         // A null result or a Failure ends the handler without sending anything, and this failure
         // is not logged, unlike in handleCtaClick.
         val railDef = getScheduleRail.execute(
-            GetScheduleRailUseCase.GetScheduleRailParams(
-                scheduleId = event.scheduleId,
+            GetScheduleRailUseCase.Params(
+                id = event.scheduleId,
                 scheduleStart = event.scheduleStart,
                 scheduleEnd = event.scheduleEnd
             )
@@ -110,14 +110,14 @@ internal class WelraRoAnalyticsTracker(
         applicationFrameworkTrackers.sendAction("Section Page Load", data)
     }
 
-    private suspend fun handleTileClick(event: ScheduleAnalyticsEvent.TileClickEvent) {
+    private suspend fun handleTileClick(event: ScheduleAnalyticsEvent.TileClick) {
         // The tile is fetched before the rail, so an unknown tile returns before any rail lookup
         // is made.
-        val tile = getTile.fetch(event.tileId, null) ?: return
+        val tile = getTile(event.tileId.value, null) ?: return
 
         val railDef = getScheduleRail.execute(
-            GetScheduleRailUseCase.GetScheduleRailParams(
-                scheduleId = event.scheduleId,
+            GetScheduleRailUseCase.Params(
+                id = event.scheduleId,
                 scheduleStart = event.scheduleStart,
                 scheduleEnd = event.scheduleEnd
             )
@@ -131,9 +131,9 @@ internal class WelraRoAnalyticsTracker(
         val sponsor = (railDef as? CollectionRail)?.sponsors?.firstOrNull()
 
         val positionLabel = buildPositionLabel(event.railPosition, event.tilePosition)
-        val railName = railName(railDef)?.sanitizeKeyOrOriginal()?.spacesToDashes()
-        val channelName = channelName(tile)?.sanitizeKeyOrOriginal()?.spacesToDashes()
-        val assetId = tile.trackingMetadata.assetId
+        val railName = railDef.railName()?.sanitizeKeyOrOriginal()?.spacesToDashes()
+        val channelName = tile.channelName()?.sanitizeKeyOrOriginal()?.spacesToDashes()
+        val assetId = tile.trackingMetadata.boundId
         val tileTypeName = browseAnalyticsTileTypeProvider.getTrackingContentType(tile)
         // Five colon-separated parts; a null rail or channel name is rendered as the text "null",
         // and an unknown position leaves the first part empty, e.g. ":rail:chan:id:type".
@@ -154,14 +154,14 @@ internal class WelraRoAnalyticsTracker(
             put(AnalyticsField.PageType, "jumbotron")
             // The empty third segment is kept, so LinkDetails always has five pipe-separated
             // parts.
-            put(AnalyticsField.LinkDetails, "schedule|jumbotron||${tile.titleForAnalytics()}|click")
+            put(AnalyticsField.LinkDetails, "schedule|jumbotron||${tile.titleForAnalytics}|click")
             put(AnalyticsField.TileClicked, tileClicked)
             sponsor?.let { put(AnalyticsField.VideoSponsor, it.name) }
         }
         applicationFrameworkTrackers.sendAction("tileClicked", data)
     }
 
-    private suspend fun handleCtaClick(event: ScheduleAnalyticsEvent.CtaClickEvent) {
+    private suspend fun handleCtaClick(event: ScheduleAnalyticsEvent.CtaClick) {
         val identifier = analyticsInfoProvider.getIdentifier()
         val pageName = "$identifier:olympics:schedule"
         // The exhaustive when makes a new CtaType fail to compile until it is given a label here.
@@ -173,10 +173,10 @@ internal class WelraRoAnalyticsTracker(
             CtaType.AddToMyStuff -> "add-to-my-stuff"
             CtaType.RemoveFromMyStuff -> "remove-from-my-stuff"
         }
-        val tile = getTile.fetch(event.tileId, null) ?: return
+        val tile = getTile(event.tileId.value, null) ?: return
         val railDef = getScheduleRail.execute(
-            GetScheduleRailUseCase.GetScheduleRailParams(
-                scheduleId = event.scheduleId,
+            GetScheduleRailUseCase.Params(
+                id = event.scheduleId,
                 scheduleStart = event.scheduleStart,
                 scheduleEnd = event.scheduleEnd
             )
@@ -187,7 +187,7 @@ internal class WelraRoAnalyticsTracker(
                     // Only the CTA path logs a failed rail lookup; the event is still dropped
                     // afterwards.
                     Log2.error(
-                        errorReport = ErrorReport(),
+                        marker = ErrorReport(),
                         throwable = BrowseException(result.error),
                         tag = "Interactive Schedule"
                     ) { "Couldn't fetch cached rail" }
