@@ -21,15 +21,15 @@ class TemplateTracker(
         // Exhaustive over the event subtypes, so adding a new TemplateUiAnalyticsEvent subtype
         // fails compilation here until it is handled.
         when (event) {
-            is TemplateUiAnalyticsEvent.TemplatePageLoadEvent -> handlePageLoad(event)
-            is TemplateUiAnalyticsEvent.CtaClickEvent -> handleCtaClick(event)
+            is TemplateUiAnalyticsEvent.PageLoad -> handlePageLoad(event)
+            is TemplateUiAnalyticsEvent.CtaClick -> handleCtaClick(event)
         }
     }
 
-    private suspend fun handleCtaClick(event: TemplateUiAnalyticsEvent.CtaClickEvent) {
+    private suspend fun handleCtaClick(event: TemplateUiAnalyticsEvent.CtaClick) {
         applicationFrameworkTrackers.sendAction(
-            state = event.action,
-            contextData = buildContextData {
+            action = event.action,
+            data = buildContextData {
                 // Global values are added before the widget data, matching the page-load path so
                 // both events share the same context layout.
                 addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
@@ -38,10 +38,10 @@ class TemplateTracker(
         )
     }
 
-    private suspend fun handlePageLoad(event: TemplateUiAnalyticsEvent.TemplatePageLoadEvent) {
-        applicationFrameworkTrackers.sendState(
-            state = event.state,
-            contextData = buildContextData {
+    private suspend fun handlePageLoad(event: TemplateUiAnalyticsEvent.PageLoad) {
+        applicationFrameworkTrackers.sendEvent(
+            name = event.state,
+            data = buildContextData {
                 addValues(
                     applicationAnalyticsGlobalValuesProvider.collectContextValues(),
                 )
