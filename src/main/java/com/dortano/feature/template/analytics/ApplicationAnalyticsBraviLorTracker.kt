@@ -5,18 +5,18 @@ import com.dortano.analytics.api.AnalyticsField
 import com.dortano.analytics.api.ContextData
 import com.dortano.analytics.api.ContextDataProvider
 import com.dortano.analytics.api.IdentifierProvider
-import com.dortano.analytics.api.TypedAnalyticsTracker
+import com.dortano.analytics.api.AnalyticsTracker as TypedAnalyticsTracker
 import com.dortano.analytics.api.TypedEventHandler
 import com.dortano.analytics.api.buildContextData
 import com.dortano.analytics.usertracking.AnalyticsTracker
 import com.dortano.feature.billing.usecase.IsBillingPartnerConfiguredUseCase
-import com.dortano.feature.template.analytics.TemplateAnalyticsEvent.CarouselSwipedEvent
-import com.dortano.feature.template.analytics.TemplateAnalyticsEvent.CtaClickedEvent
-import com.dortano.feature.template.analytics.TemplateAnalyticsEvent.HboConsentNotificationShownEvent
-import com.dortano.feature.template.analytics.TemplateAnalyticsEvent.NavigateToSignInEvent
-import com.dortano.feature.template.analytics.TemplateAnalyticsEvent.PageLoadEvent
-import com.dortano.feature.template.analytics.TemplateAnalyticsEvent.PageLoadFailedEvent
-import com.dortano.feature.template.analytics.TemplateAnalyticsEvent.PageLoadFailedWithErrorEvent
+import com.dortano.feature.template.analytics.TemplateAnalyticsEvent.CarouselSwiped
+import com.dortano.feature.template.analytics.TemplateAnalyticsEvent.CtaClicked
+import com.dortano.feature.template.analytics.TemplateAnalyticsEvent.HboConsentNotificationShown
+import com.dortano.feature.template.analytics.TemplateAnalyticsEvent.NavigateToSignIn
+import com.dortano.feature.template.analytics.TemplateAnalyticsEvent.PageLoad
+import com.dortano.feature.template.analytics.TemplateAnalyticsEvent.PageLoadFailed
+import com.dortano.feature.template.analytics.TemplateAnalyticsEvent.PageLoadFailedWithError
 
 /**
  * Handles template analytics events, reporting them to user tracking and to the application framework trackers.
@@ -35,38 +35,38 @@ internal class ApplicationAnalyticsBraviLorTracker(
      */
     override suspend fun handle(event: TemplateAnalyticsEvent) {
         when (event) {
-            is PageLoadEvent -> reportEntryEvent(
+            is PageLoad -> reportEntryEvent(
                 event.pageFrom,
                 event.state,
                 event.data,
             )
 
-            is PageLoadFailedEvent -> {
+            is PageLoadFailed -> {
                 reportInternalErrorEvent(
                     event.pageFrom,
                 )
             }
 
-            is PageLoadFailedWithErrorEvent -> {
+            is PageLoadFailedWithError -> {
                 handlePageLoadFailedWithErrorAnalyticsEvent(
                     event.pageFrom,
                     event.error,
                 )
             }
 
-            is NavigateToSignInEvent -> {
+            is NavigateToSignIn -> {
                 reportSignInEvent(event.pageFrom)
             }
 
-            is CtaClickedEvent -> {
+            is CtaClicked -> {
                 reportCtaClickedAnalyticsEvent(event.action, event.data)
             }
 
-            is CarouselSwipedEvent -> {
+            is CarouselSwiped -> {
                 reportCarouselSwipedAnalyticsEvent(event)
             }
 
-            is HboConsentNotificationShownEvent -> {
+            is HboConsentNotificationShown -> {
                 reportHboConsentNotificationShownAnalyticsEvent(event.isOptIn)
             }
         }
@@ -101,8 +101,8 @@ internal class ApplicationAnalyticsBraviLorTracker(
         // Paid-sharing pages get a dedicated context and action name that differ between the
         // skippable and non-skippable modes; every other mode reports a generic "error" event.
         val contextData = when (pageType) {
-            RenderMode.VeldeTroMode -> getVeldeTroPageLoadFailedContextData(error = error, skippable = true)
-            RenderMode.VeldeTroNonSkippableMode -> getVeldeTroPageLoadFailedContextData(error = error, skippable = false)
+            RenderMode.VeldeTro -> getVeldeTroPageLoadFailedContextData(error = error, skippable = true)
+            RenderMode.VeldeTroNonSkippable -> getVeldeTroPageLoadFailedContextData(error = error, skippable = false)
             else -> buildContextData {
                 addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
                 put(AnalyticsField.Error, error)
@@ -112,18 +112,18 @@ internal class ApplicationAnalyticsBraviLorTracker(
         // These action names must stay paired with the render modes matched above, so both lists
         // must change together.
         val actionName = when (pageType) {
-            RenderMode.VeldeTroMode -> "paid-sharing-roadblock:skippable-error"
-            RenderMode.VeldeTroNonSkippableMode -> "paid-sharing-roadblock:non-skippable-error"
+            RenderMode.VeldeTro -> "paid-sharing-roadblock:skippable-error"
+            RenderMode.VeldeTroNonSkippable -> "paid-sharing-roadblock:non-skippable-error"
             else -> "error"
         }
 
         applicationFrameworkTrackers.sendEvent(
-            actionName = actionName,
-            contextData = contextData,
+            name = actionName,
+            data = contextData,
         )
     }
 
-    private suspend fun reportCarouselSwipedAnalyticsEvent(event: CarouselSwipedEvent) {
+    private suspend fun reportCarouselSwipedAnalyticsEvent(event: CarouselSwiped) {
         val actionType = event.action
 
         val contextData = buildContextData {
@@ -191,24 +191,24 @@ internal class ApplicationAnalyticsBraviLorTracker(
         }
 
         applicationFrameworkTrackers.sendAction(
-            actionName = action,
-            contextData = contextData,
+            action = action,
+            data = contextData,
         )
     }
 
     private fun sendMobileTrackingEvent(pageType: RenderMode, eventName: String) {
         // Only immersive pages carry the experiment flag; other pages send an empty-string key
         // mapped to true.
-        val experiment = if (pageType == RenderMode.ImmersiveMode) {
+        val experiment = if (pageType == RenderMode.Immersive) {
             "ImmersiveTelemetry2.0"
         } else {
             ""
         }
 
         userTracking.recordEvent(
-            eventGroup = "MobileTracking",
+            eventType = "MobileTracking",
             eventName = eventName,
-            eventProperties = mapOf(
+            attributes = mapOf(
                 experiment to true,
             ),
         )
@@ -216,7 +216,7 @@ internal class ApplicationAnalyticsBraviLorTracker(
 
     private suspend fun reportPageLoadFailedAnalyticsEvent(pageType: RenderMode) {
         val contextData = when (pageType) {
-            is RenderMode.RoadblockMode -> getRoadblockPageLoadFailedContextData()
+            is RenderMode.Roadblock -> getRoadblockPageLoadFailedContextData()
             else -> buildContextData {
                 addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
             }
@@ -226,8 +226,8 @@ internal class ApplicationAnalyticsBraviLorTracker(
         // render mode; only the context differs for roadblocks.
         val name = "${analyticsInfoProvider.getIdentifier()}:premium-interstitial"
         applicationFrameworkTrackers.sendEvent(
-            actionName = name,
-            contextData = contextData,
+            name = name,
+            data = contextData,
         )
     }
 
