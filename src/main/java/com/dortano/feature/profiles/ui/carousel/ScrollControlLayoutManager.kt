@@ -16,7 +16,7 @@ class ScrollControlLayoutManager(context: Context) :
      * When scrolling is disabled, both scroll directions report that they cannot scroll, which
      * blocks touch scrolling.
      */
-    override fun B() = scrollEnabled && super.B()
+    override fun canScrollHorizontally() = scrollEnabled && super.canScrollHorizontally()
 
-    override fun C() = scrollEnabled && super.C()
+    override fun canScrollVertically() = scrollEnabled && super.canScrollVertically()
 }
