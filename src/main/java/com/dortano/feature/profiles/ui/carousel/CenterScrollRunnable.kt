@@ -14,11 +14,11 @@ class CenterScrollRunnable(
     override fun run() {
         // Does nothing, and skips the action, unless the layout manager is linear.
         val layoutManager = recyclerView.layoutManager as? LinearLayoutManager ?: return
-        val firstVisiblePosition = layoutManager.o2()
-        recyclerView.f0(firstVisiblePosition)?.let { firstChild ->
+        val firstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
+        recyclerView.findViewHolderForAdapterPosition(firstVisiblePosition)?.let { firstChild ->
             val offset =
                 recyclerView.width / 2 - recyclerView.paddingStart - firstChild.itemView.width / 2
-            (recyclerView.layoutManager as? LinearLayoutManager)?.U2(position, offset)
+            (recyclerView.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(position, offset)
         }
         // Runs even when no first visible holder was found and no scroll took place.
         action?.invoke()
