@@ -6,11 +6,11 @@ import common.result.Result
 
 internal class FetchInitialDataMapNotNullCollector(
     private val downstream: FlowCollector<LinkedEpisodesMarker>,
-) : FlowCollector<Result<LinkedEpisodesMarker>> {
+) : FlowCollector<Result<LinkedEpisodesMarker, Throwable>> {
     /**
      * A failure produces no emission at all; downstream just waits for the next value.
      */
-    override suspend fun emit(linkedEpisodeMarkerRawValue: Result<LinkedEpisodesMarker>) {
+    override suspend fun emit(linkedEpisodeMarkerRawValue: Result<LinkedEpisodesMarker, Throwable>) {
         // Failures are skipped; only successful values are passed on.
         when (linkedEpisodeMarkerRawValue) {
             is Result.Success -> linkedEpisodeMarkerRawValue.value
