@@ -160,6 +160,10 @@ data class AppConfig(
      * shown as errors instead; none when not configured (the built-in adult and kids profiles, every code falls back).
      */
     val personas: FallbackOptions? = null,
+    /** The "upsellSettings" section: the tiered free-tier roadblock's reset rules and tiers; no tier when not configured. */
+    val upsellSettings: UpsellSettings = UpsellSettings(),
+    /** The "roadblockSettings" section: the free-tier roadblock's app-start and day intervals (0 when not configured). */
+    val roadblockSettings: RoadblockSettings = RoadblockSettings(),
 ) {
     fun getTokenConfig(): TokenConfig = token
 
@@ -278,6 +282,33 @@ data class AppConfig(
     }
 
     fun startup(): Startup = startup
+
+    /**
+     * The tiered free-tier roadblock: a new block starts after [resetAppStarts] app starts or [resetLastViewAge]
+     * days since the last view; within a block the first tier whose view-count threshold is above the views
+     * seen sets the app-start and day limits and the template label.
+     */
+    @Serializable
+    data class UpsellSettings(
+        val resetAppStarts: Int = 0,
+        val resetLastViewAge: Int = 0,
+        val tierLevels: List<UpsellTierLevel> = emptyList(),
+    ) {
+        @Serializable
+        data class UpsellTierLevel(
+            val viewCountThreshold: Int = 0,
+            val appStartsLimit: Int = 0,
+            val daysLimit: Long = 0L,
+            val label: String = "",
+        )
+    }
+
+    /** The free-tier roadblock's interval: shown again after this many app starts or days since it was last shown. */
+    @Serializable
+    data class RoadblockSettings(
+        val appStartsThreshold: Int = 0,
+        val daysThreshold: Int = 0,
+    )
 
     /**
      * The template page slugs start-up opens: when the localisation service is unavailable, when
