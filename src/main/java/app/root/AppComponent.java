@@ -56,6 +56,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.core.versionchange.VersionChangeModule.class,
         com.dortano.feature.abtesting.AbTestingModule.class,
         com.dortano.feature.upsell.repository.UpsellRepositoryModule.class,
+        com.dortano.feature.billing.usecase.ProcessTransactionModule.class,
         com.dortano.feature.account.repository.AccountRepositoryModule.class,
         com.dortano.feature.account.repository.AccountTokenModule.class,
         com.dortano.feature.account.repository.UserDetailsModule.class,

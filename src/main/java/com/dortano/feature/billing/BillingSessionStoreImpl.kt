@@ -1,7 +1,7 @@
 package com.dortano.feature.billing
 
 import app.billing4.PostPurchaseState
-import app.billing4.ProductsCards.Card.Action.BehaviourOnSuccess
+import app.billing4.ProductsCards.Cta.Behaviour.BehaviourOnSuccess
 import com.newrelic.agent.android.instrumentation.Instrumented
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.getAndUpdate

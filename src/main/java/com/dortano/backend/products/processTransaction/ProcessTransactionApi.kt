@@ -4,13 +4,13 @@ import annotations.Authenticated
 import annotations.BootstrapTrace
 import annotations.CacheAnnotation
 import annotations.ResponseAnnotation
-import apiresult.RequestAnnotation
+import network.annotation.RequestMarker as RequestAnnotation
 import app.apiresult.Result
 import com.newrelic.agent.android.instrumentation.Instrumented
 import retrofit2.http.Body
 import retrofit2.http.POST
 import app.partner.transactions.ProcessTransactionException
-import transactions.ProcessTransactionRequest
+import app.partner.transactions.ProcessTransactionBody as ProcessTransactionRequest
 import app.partner.transactions.ProcessTransactionResult
 import java.util.Optional
 

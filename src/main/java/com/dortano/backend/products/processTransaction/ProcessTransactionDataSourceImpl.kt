@@ -8,7 +8,7 @@ import com.dortano.analytics.iapresiliencytracking.IapResiliencyEventName
 import errors2.toStatusPair
 import app.partner.transactions.PartnerTransaction
 import app.partner.transactions.ProcessTransactionException
-import transactions.ProcessTransactionRequest
+import app.partner.transactions.ProcessTransactionBody as ProcessTransactionRequest
 import app.partner.transactions.ProcessTransactionResult
 import java.util.Optional
 
@@ -24,13 +24,13 @@ internal class ProcessTransactionDataSourceImpl(
 
         // The event name is tracked before the request, so an attempt is recorded even if the call
         // never returns.
-        iapResiliencyTracker.trackEventName(IapResiliencyEventName.GcProcessTransactionName)
+        iapResiliencyTracker.trackEventName(IapResiliencyEventName.GcProcessTransaction)
 
         // The request body always holds exactly one item, wrapping the given transaction.
         val requestBody = ProcessTransactionRequest(
             transactions = listOf(
-                ProcessTransactionRequest.Item(
-                    purchaseInformation = partnerTransactionDto,
+                ProcessTransactionRequest.TransactionDto(
+                    transaction = partnerTransactionDto,
                 ),
             ),
         )
@@ -41,10 +41,10 @@ internal class ProcessTransactionDataSourceImpl(
         val (statusCode, statusDescription) = result.toStatusPair()
         with(iapResiliencyTracker) {
             trackEvent(
-                IapResiliencyEvent.GcProcessTransaction(
-                    requestBody = partnerTransactionDto.toRequestString(),
-                    statusCode = statusCode,
-                    statusDescription = statusDescription,
+                IapResiliencyEvent.GCProcessTransaction(
+                    transactionID = partnerTransactionDto.toRequestString(),
+                    httpStatusCode = statusCode,
+                    resultCode = statusDescription,
                 )
             )
         }
@@ -59,11 +59,11 @@ internal class ProcessTransactionDataSourceImpl(
      */
     private fun PartnerTransaction.toRequestString(): String =
         when (this) {
-            is PartnerTransaction.AmazonTransaction -> receiptIds.joinToString(",")
-            is PartnerTransaction.GoogleTransaction -> purchaseToken
-            is PartnerTransaction.HuaweiTransaction -> receiptIds.joinToString(",")
-            is PartnerTransaction.SamsungTransaction -> receiptIds.joinToString(",")
-            is PartnerTransaction.MetaTransaction -> receiptIds.joinToString(",")
-            is PartnerTransaction.DummyTransaction -> dummyTransactionId
+            is PartnerTransaction.Amazon -> receiptIds.joinToString(",")
+            is PartnerTransaction.Google -> purchaseToken
+            is PartnerTransaction.Huawei -> receiptIds.joinToString(",")
+            is PartnerTransaction.Samsung -> receiptIds.joinToString(",")
+            is PartnerTransaction.Meta -> receiptIds.joinToString(",")
+            is PartnerTransaction.Dummy -> dummyTransactionId
         }
 }

@@ -7,6 +7,7 @@ sealed class BillingTransaction private constructor(@Transient open val purchase
         get() = when (this) {
             is Google -> subscriptionId
             is Amazon -> receiptIds.first()
+            is DummyTransaction -> dummyTransactionId
         }
 
     @JsonClass(generateAdapter = true)
@@ -25,6 +26,15 @@ sealed class BillingTransaction private constructor(@Transient open val purchase
         val receiptIds: List<String> = emptyList(),
         val type: Type = Type.Amazon,
     ) : BillingTransaction(receiptIds.first())
+
+    /**
+     * A transaction that no store made: the backend processes it by its id and partner product, and
+     * it is never acknowledged or consumed with the store.
+     */
+    data class DummyTransaction(
+        val dummyTransactionId: String,
+        val partnerProductId: String,
+    ) : BillingTransaction(dummyTransactionId)
 
     @JsonClass(generateAdapter = false)
     enum class Type {

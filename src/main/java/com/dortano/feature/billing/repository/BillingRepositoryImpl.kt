@@ -8,6 +8,8 @@ import app.billing4.ProcessTransactionResponse
 import app.partner.transactions.PartnerTransaction
 import app.partner.transactions.ProcessTransactionResult
 import common.result.Result
+import common.result.map
+import common.result.mapFailure
 import com.dortano.core.repository.extensions.filterLoading
 import com.dortano.core.repository.extensions.toResult
 import kotlinx.coroutines.flow.first
@@ -23,11 +25,12 @@ internal class BillingRepositoryImpl(
      * returned, so the call suspends until success or failure.
      */
     override suspend fun processTransaction(
-        params: ProcessTransactionInput,
+        params: BillingRepository.ProcessTransactionInput,
     ): Result<ProcessTransactionResponse, ProcessTransactionError> =
         processTransactionStore.stream(
             StoreReadRequest.cached(
                 key = toPartnerTransaction(params.transaction),
+                refresh = true,
             )
         )
             .filterLoading()
@@ -42,9 +45,9 @@ internal class BillingRepositoryImpl(
                 // Errors that are already ProcessTransactionError pass through unchanged; any
                 // other throwable is wrapped with processed = true and kept as the throwable.
                 it as? ProcessTransactionError ?: ProcessTransactionError(
-                    cause = BillingFailure(""),
-                    processed = true,
-                    throwable = it
+                    billingError = BillingFailure(""),
+                    fatalError = true,
+                    exception = it
                 )
             }
 
@@ -54,8 +57,8 @@ internal class BillingRepositoryImpl(
      */
     private fun toPartnerTransaction(transaction: BillingTransaction): PartnerTransaction =
         when (transaction) {
-            is BillingTransaction.DummyTransaction -> PartnerTransaction.DummyTransaction(
-                id = transaction.dummyTransactionId,
+            is BillingTransaction.DummyTransaction -> PartnerTransaction.Dummy(
+                dummyTransactionId = transaction.dummyTransactionId,
                 partnerProductId = transaction.partnerProductId,
             )
 

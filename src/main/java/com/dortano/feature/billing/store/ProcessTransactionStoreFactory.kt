@@ -1,6 +1,6 @@
 package com.dortano.feature.billing.store
 
-import app.billing4.IOSTransactionError
+import app.billing4.BillingFailure as IOSTransactionError
 import app.billing4.ProcessTransactionError
 import app.optional.valueOrDefault
 import app.partner.transactions.PartnerTransaction
@@ -30,7 +30,7 @@ class ProcessTransactionStoreFactory {
         // A successful empty value becomes ProcessTransactionResult(null) rather than a failure.
         val fetcher = Fetcher.ofResult { partnerTransaction: PartnerTransaction ->
             processTransactionDataSource.processTransaction(partnerTransaction)
-                .map { _, value -> value.valueOrDefault(ProcessTransactionResult(null)) }
+                .map { value -> value.valueOrDefault(ProcessTransactionResult(null)) }
                 .let { result ->
                     if (result is Result.Failure) {
                         val error = result.toThrowable()
@@ -38,12 +38,12 @@ class ProcessTransactionStoreFactory {
                             // Code falls back from errorCode to errorMessage to a fixed string,
                             // skipping null or empty values at each step.
                             val errorCode = error.errorCode?.takeIf { errorCode -> errorCode.isNotEmpty() }
-                                ?: error.errorMessage?.takeIf { errorCode -> errorCode.isNotEmpty() }
+                                ?: error.description?.takeIf { errorCode -> errorCode.isNotEmpty() }
                                 ?: "UNKNOWN_TRANSACTION_ERROR"
 
                             // The flag is true only when the raw errorCode is in errorCodes; a
                             // code taken from errorMessage or the fallback never matches.
-                            return@ofResult FetcherResult.Error.Custom(
+                            return@ofResult FetcherResult.Error.Exception(
                                 ProcessTransactionError(
                                     IOSTransactionError(errorCode),
                                     errorCodes.contains(error.errorCode),
@@ -54,7 +54,7 @@ class ProcessTransactionStoreFactory {
 
                         // Any other failure is always flagged true, with its message or
                         // "UNKNOWN_ERROR" as the code.
-                        return@ofResult FetcherResult.Error.Custom(
+                        return@ofResult FetcherResult.Error.Exception(
                             ProcessTransactionError(
                                 IOSTransactionError(error.message?.takeIf { it.isNotEmpty() } ?: "UNKNOWN_ERROR"),
                                 true,

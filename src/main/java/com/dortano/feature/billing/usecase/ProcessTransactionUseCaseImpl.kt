@@ -10,7 +10,7 @@ import com.dortano.analytics.iapresiliencytracking.IapResiliencyResult
 import com.dortano.core.common.extensions.isNotNullOrBlank
 import com.dortano.feature.billing.BillingClient
 import com.dortano.feature.billing.BillingSessionStore
-import com.dortano.feature.billing.repository.ProcessTransactionRepository
+import com.dortano.feature.billing.repository.BillingRepository as ProcessTransactionRepository
 import common.result.Result
 
 class ProcessTransactionUseCaseImpl(
@@ -25,9 +25,9 @@ class ProcessTransactionUseCaseImpl(
      * consume and order-id storage happen as side effects inside also.
      */
     override suspend fun invoke(params: TransactionUseCase.Params): Result<ProcessTransactionResponse, ProcessTransactionError> {
-        return billingRepository.process(
+        return billingRepository.processTransaction(
             params =
-                ProcessTransactionRepository.Params(
+                ProcessTransactionRepository.ProcessTransactionInput(
                     transaction = params.transaction
                 )
         ).also { result ->
@@ -55,7 +55,7 @@ class ProcessTransactionUseCaseImpl(
         if (purchaseToken.isNotNullOrBlank() && billingTransaction !is BillingTransaction.DummyTransaction) {
             // The attempt is tracked before the acknowledge call, so an event exists even if the
             // call never returns.
-            iapResiliencyTracker.trackEventName(IapResiliencyEventName.AckTransactionName(purchaseToken))
+            iapResiliencyTracker.trackEventName(IapResiliencyEventName.AckTransaction(purchaseToken))
             storeBillingClient.acknowledgePurchase(purchaseToken).also { result ->
                 if (result is Result.Failure) {
                     val billingException = result.error
@@ -79,7 +79,7 @@ class ProcessTransactionUseCaseImpl(
         val purchaseToken = billingTransaction.purchaseToken
         // Consumption only happens for fatal errors with a usable token on a real transaction;
         // other failures leave the purchase untouched.
-        if (error.isFatalError() && purchaseToken.isNotNullOrBlank() &&
+        if (error.fatalError && purchaseToken.isNotNullOrBlank() &&
             billingTransaction !is BillingTransaction.DummyTransaction
         ) {
             storeBillingClient.consumePurchase(purchaseToken)
@@ -92,10 +92,10 @@ class ProcessTransactionUseCaseImpl(
      */
     private fun trackOutcome(purchaseToken: String, outcome: IapResiliencyResult, resultCode: String?) {
         iapResiliencyTracker.trackEvent(
-            event = IapResiliencyEvent.AckTransaction(
-                purchaseToken = purchaseToken,
+            iapResiliencyEvent = IapResiliencyEvent.AckTransaction(
+                transactionIdentifier = purchaseToken,
                 outcome = outcome,
-                resultCode = resultCode
+                resultCode = resultCode.orEmpty()
             )
         )
     }

@@ -1,0 +1,9 @@
+package common.result
+
+/** A success's value passed through [transform]; a failure is handed on unchanged. */
+inline fun <T, F, R> Result<T, F>.map(transform: (T) -> R): Result<R, F> =
+    fold({ Result.Success(transform(it)) }, { Result.Failure(it) })
+
+/** A failure's error passed through [transform]; a success is handed on unchanged. */
+inline fun <T, F, G> Result<T, F>.mapFailure(transform: (F) -> G): Result<T, G> =
+    fold({ Result.Success(it) }, { Result.Failure(transform(it)) })
