@@ -1,6 +1,6 @@
 package app.mapper4
 
-import app.catalog.model.AlternativeDate2
+import app.catalog.model.AlternativeDate as AlternativeDate2
 import browse.db.entity.TileAlternativeDateEntity
 import java.time.LocalDate
 
@@ -17,7 +17,7 @@ fun TileAlternativeDateEntity.toWxDated(): AlternativeDate2 = AlternativeDate2(
 /**
  * value is stored as the raw string and parsed only when read back.
  */
-fun browse.dto.AlternativeDate2.toLxDated(tileId: String, index: Int): TileAlternativeDateEntity = TileAlternativeDateEntity(
+fun browse.dto.AlternativeDateDto.toLxDated(tileId: String, index: Int): TileAlternativeDateEntity = TileAlternativeDateEntity(
     tileId = tileId,
     index = index,
     value = value,
