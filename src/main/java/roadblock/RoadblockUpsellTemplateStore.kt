@@ -9,8 +9,8 @@ import java.time.Instant
 /**
  * The free-tier roadblock's counters, kept on the device across app starts: the app starts since
  * the interval began, the roadblock views of the current block, the skips, and when the interval
- * began (epoch zero until the roadblock has been shown). Reads and writes are synchronous, as the
- * upsell repository calls them inside its decision.
+ * began (epoch zero until the roadblock has been shown). The upsell repository calls them inside
+ * its decision, so a write is seen by the next read at once; the file is written in the background.
  */
 class RoadblockUpsellTemplateStore(
     context: Context,
@@ -29,29 +29,29 @@ class RoadblockUpsellTemplateStore(
 
     /** Counts this app start toward the interval. */
     fun recordAppStart() {
-        preferences.edit(commit = true) { putInt(APP_START_COUNT, getAppStartCount() + 1) }
+        preferences.edit { putInt(APP_START_COUNT, getAppStartCount() + 1) }
     }
 
     /** Counts one more view of the roadblock in the current block. */
     fun markRoadblockSeen() {
-        preferences.edit(commit = true) { putInt(VIEW_COUNT, getViewCount() + 1) }
+        preferences.edit { putInt(VIEW_COUNT, getViewCount() + 1) }
     }
 
     fun clearAppStartCount() {
-        preferences.edit(commit = true) { putInt(APP_START_COUNT, 0) }
+        preferences.edit { putInt(APP_START_COUNT, 0) }
     }
 
     /** Starts the days interval again from now. */
     fun clearLastViewed() {
-        preferences.edit(commit = true) { putLong(LAST_VIEW_MILLIS, clock.millis()) }
+        preferences.edit { putLong(LAST_VIEW_MILLIS, clock.millis()) }
     }
 
     fun clearSkipCount() {
-        preferences.edit(commit = true) { putInt(SKIP_COUNT, 0) }
+        preferences.edit { putInt(SKIP_COUNT, 0) }
     }
 
     fun clearViewCount() {
-        preferences.edit(commit = true) { putInt(VIEW_COUNT, 0) }
+        preferences.edit { putInt(VIEW_COUNT, 0) }
     }
 
     private companion object {
