@@ -13,7 +13,13 @@ import com.dortano.feature.billing.BillingSessionStore;
 import com.dortano.feature.billing.BillingSessionStoreImpl;
 import com.dortano.feature.billing.repository.BillingRepository;
 import com.dortano.feature.billing.repository.BillingRepositoryImpl;
+import com.dortano.feature.billing.repository.BillingTransactionRepository;
+import com.dortano.feature.billing.repository.BillingTransactionRepositoryImpl;
+import com.dortano.feature.billing.store.BillingTransactionStore;
+import com.dortano.feature.billing.store.BillingTransactionStoreImpl;
+import com.dortano.feature.account.usecase.GetPublicProfileUseCase2;
 import com.dortano.feature.billing.store.ProcessTransactionStoreFactory;
+import com.dortano.persistence.vault.VaultStore;
 import com.dortano.store.amazon.billing.AmazonTransactionMapper;
 import dagger.Module;
 import dagger.Provides;
@@ -25,7 +31,8 @@ import retrofit2.Retrofit;
 /**
  * Binds the processing of a store transaction on the backend: the use case, the billing
  * repository over the process-transaction store (the "productsProcessTransactions" call through
- * the app's Retrofit), the Amazon store's transaction mapper and the post-purchase session.
+ * the app's Retrofit), the Amazon store's transaction mapper, the post-purchase session, and the
+ * saving of a transaction whose acknowledgement failed (per profile, in the app's vault).
  */
 @Module
 public final class ProcessTransactionModule {
@@ -77,5 +84,21 @@ public final class ProcessTransactionModule {
     @Provides
     static ProcessTransactionApi provideProcessTransactionApi(Retrofit retrofit) {
         return ProcessTransactionApiFactory.INSTANCE.createApi(retrofit);
+    }
+
+    @Provides
+    static SaveBillingTransactionUseCase provideSaveBillingTransactionUseCase(
+            GetPublicProfileUseCase2 getPublicProfileUseCase, BillingTransactionRepository repository) {
+        return new SaveBillingTransactionUseCaseImpl(getPublicProfileUseCase, repository);
+    }
+
+    @Provides
+    static BillingTransactionRepository provideBillingTransactionRepository(BillingTransactionStore store) {
+        return new BillingTransactionRepositoryImpl(store);
+    }
+
+    @Provides
+    static BillingTransactionStore provideBillingTransactionStore(VaultStore vault) {
+        return new BillingTransactionStoreImpl(vault);
     }
 }
