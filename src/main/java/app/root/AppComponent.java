@@ -58,6 +58,8 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.feature.ctasets.CtaSetsModule.class,
         com.dortano.feature.myaccount.usecase.HelpWidgetModule.class,
         com.dortano.feature.useronboarding.usecase.UserOnboardingUseCaseModule.class,
+        com.dortano.feature.upsell.repository.UpsellRepositoryModule.class,
+        com.dortano.feature.billing.usecase.ProcessTransactionModule.class,
         com.dortano.feature.account.repository.AccountRepositoryModule.class,
         com.dortano.feature.account.repository.AccountTokenModule.class,
         com.dortano.feature.account.repository.UserDetailsModule.class,
