@@ -4,7 +4,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.account.worker.EntitlementsRefreshWorkScheduler
 
 @Instrumented
-class ResolveAuthenticationStateImpl(
+internal class ResolveAuthenticationStateImpl(
     private val entitlementsRefreshWorkScheduler: EntitlementsRefreshWorkScheduler,
     private val resolvePostAuthentication: PostAuthenticationResolver
 ) : AuthenticationStateResolver {
@@ -25,7 +25,7 @@ class ResolveAuthenticationStateImpl(
             StartupDestination.DeeplinkAuthenticated
         } else {
             StartupDestination.PostAuthentication(
-                destination = resolvePostAuthentication.resolve(data)
+                postAuthenticationDestination = resolvePostAuthentication.resolve(data)
             )
         }
     }
