@@ -8,7 +8,7 @@ import com.dortano.feature.bootstrap.usecase.ClearCacheUseCase
 import com.dortano.feature.startup.analytics.TrackLaunch
 import com.dortano.feature.targetedoffers.SendTargetedOffersEvent
 import kotlinx.coroutines.withContext
-import deeplink.DeeplinkCapabilitiesBroadcaster
+import deeplinks.DeeplinkCapabilitiesBroadcaster
 
 /**
  * Runs post-bootstrap side effects, then delegates the destination choice to
@@ -19,7 +19,7 @@ internal class ProcessBootstrapSuccessImpl(
     private val setBootstrapFinishedUseCase: ClearCacheUseCase,
     private val deeplinkCapabilitiesBroadcaster: DeeplinkCapabilitiesBroadcaster,
     private val trackStartupLaunch: TrackLaunch,
-    private val resolveAuthenticationState: ResolveAuthenticationState,
+    private val resolveAuthenticationState: AuthenticationStateResolver,
     private val roadblockDisplayCoordinator: DisplayStateHolder,
     private val sendTargetedOffersEventUseCase: SendTargetedOffersEvent,
 ) : StartupDestinationResolver {
@@ -36,23 +36,23 @@ internal class ProcessBootstrapSuccessImpl(
     }
 
     /**
-     * All work below runs on the dispatcher from getFreshRail, not the caller's.
+     * All work below runs on the dispatcher from default(), not the caller's.
      */
     override suspend fun resolve(bootstrapResult: AuthSuccess, data: BootstrapData) =
-        withContext(dispatcherProvider.getFreshRail()) {
+        withContext(dispatcherProvider.default()) {
             // Recreation state and cache clearing come first, before any tracking or resolution in
             // this block.
-            ProcessRecreationState.onBootstrapSuccess()
+            ProcessRecreationState.markInitialized()
             setBootstrapFinishedUseCase()
 
             // Deeplink capabilities are broadcast only for authenticated users; unauthenticated
             // runs broadcast nothing here.
             if (bootstrapResult.authenticated) {
-                deeplinkCapabilitiesBroadcaster.broadcast(true)
+                deeplinkCapabilitiesBroadcaster.broadcastCapabilities(true)
             }
 
             // Track startup launch
-            trackStartupLaunch.trackLaunch()
+            trackStartupLaunch()
             // Send targeted offers event if requested
             sendTargetedOffersEvent(data.sendTargetedOffersEvent)
 

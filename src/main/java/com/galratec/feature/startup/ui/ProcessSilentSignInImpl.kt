@@ -12,11 +12,11 @@ import com.dortano.feature.ovp.usecase.RefreshOvpTokenAndAccountUseCase
 import com.dortano.feature.startup.analytics.TrackPartnerError
 import com.dortano.feature.startup.analytics.TrackPartnerName
 import kotlinx.coroutines.withContext
-import provider.Provider
-import capabilities.DeeplinkCapabilitiesBroadcaster
+import javax.inject.Provider
+import deeplinks.DeeplinkCapabilitiesBroadcaster
 
 @Instrumented
-class ProcessSilentSignInImpl(
+internal class ProcessSilentSignInImpl(
     private val dispatcherProvider: DispatcherProvider,
     private val deeplinkCapabilitiesBroadcaster: DeeplinkCapabilitiesBroadcaster,
     private val shouldRefreshEntitlementsUseCase: ShouldRefreshEntitlementsUseCase,
@@ -29,12 +29,12 @@ class ProcessSilentSignInImpl(
 
     /**
      * Maps the outcome of a silent partner sign-in to a startup destination; all work runs on the
-     * dispatcher from getFreshRail(), not on the caller's context.
+     * dispatcher from main(), not on the caller's context.
      */
     override suspend fun resolve(
         bootstrapData: BootstrapData,
         result: Result<PartnerSignInResponse, PartnerSignInError>
-    ): StartupDestination = withContext(dispatcherProvider.getFreshRail()) {
+    ): StartupDestination = withContext(dispatcherProvider.main()) {
         when (result) {
             is Result.Success -> handlePartnerSignInSuccess(
                 result.value,
@@ -86,7 +86,7 @@ class ProcessSilentSignInImpl(
     }
 
     private suspend fun postAuthenticationInitializations() {
-        deeplinkCapabilitiesBroadcaster.setAvailable(true)
+        deeplinkCapabilitiesBroadcaster.broadcastCapabilities(true)
 
         // The OVP token and account refresh runs only when the entitlements check says a refresh
         // is needed.
@@ -94,7 +94,7 @@ class ProcessSilentSignInImpl(
 
         refreshOvpTokenAndAccountUseCase(
             RefreshOvpTokenAndAccountUseCase.Params(
-                throttled = true,
+                isThrottled = true,
                 origin = "ProcessSilentSignIn"
             )
         )

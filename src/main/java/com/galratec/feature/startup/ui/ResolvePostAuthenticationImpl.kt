@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import tracking2.TrackingController
 
 @Instrumented
-class ResolvePostAuthenticationImpl(
+internal class ResolvePostAuthenticationImpl(
     private val scope: CoroutineScope,
     private val dispatcherProvider: DispatcherProvider,
     private val syncVeldeTroStateUseCase: VeldeTroRoadblockUseCase,
@@ -25,26 +25,26 @@ class ResolvePostAuthenticationImpl(
     private val getStartupDestinationUseCase: GetStartupDestinationUseCase,
 ) : PostAuthenticationResolver {
 
-    override suspend operator fun invoke(data: BootstrapData): DeeplinkDestination {
+    override suspend fun resolve(data: BootstrapData): DeeplinkDestination {
         // Runs and completes before anything else, so the paid sharing state is settled before the
         // startup destination is worked out.
         syncVeldeTroStateUseCase()
         // mParticle is started in the background; the step is tracked as a startup metric.
         scope.launch(dispatcherProvider.io()) {
-            // The launched work is not awaited: invoke can return, and navigation can proceed,
+            // The launched work is not awaited: resolve can return, and navigation can proceed,
             // before mParticle finishes initializing.
             metricTracker.startTracking(AnalyticsEvent.StartupEvent.MParticleStep)
 
             mParticleStartupInitializer.initialize()
 
             metricTracker.stopTracking(
-                metric = AnalyticsEvent.StartupEvent.MParticleStep,
+                trackingMarker = AnalyticsEvent.StartupEvent.MParticleStep,
                 status = TrackingController.TrackingStatus.Finished,
             )
         }
         // Runs on the caller's coroutine, after the mParticle job is launched but without waiting
         // for it.
-        pendingTransactionsNotificationsEmitter.emitPendingNotifications()
+        pendingTransactionsNotificationsEmitter.checkForPendingTransactions()
         val params = GetStartupDestinationUseCase.Params(
             abortIfFailover = data.abortIfFailover,
             shouldGoToDownloads = data.shouldGoToDownloads,
@@ -52,7 +52,7 @@ class ResolvePostAuthenticationImpl(
             isComingFromServiceUnavailable = data.isComingFromServiceUnavailable,
             isComingFromSignUpJourney = data.isComingFromSignUpJourney,
             isKidsPlayableContent = data.isKidsPlayableContent,
-            isFromPostDeeplinkProcessing = data.isFromPostDeeplinkProcessing,
+            wasFromDeeplink = data.isFromPostDeeplinkProcessing,
             deeplinkNavigation = data.deeplinkNavigation,
             hasCallingActivity = data.hasCallingActivity,
         )
@@ -61,8 +61,8 @@ class ResolvePostAuthenticationImpl(
 
         // Ends the post-authentication trace and begins the browse trace only once a destination
         // is known, so the two spans never overlap.
-        Tracer.stop(TraceEvent.StartupEvent.StartupPostAuthentication)
-        Tracer.start(TraceEvent.BrowseEvent.BrowseOpening)
+        Tracer.stop(TraceEvent.StartupEvent.PostAuthentication)
+        Tracer.start(TraceEvent.BrowseEvent.Opening)
 
         return result
     }
