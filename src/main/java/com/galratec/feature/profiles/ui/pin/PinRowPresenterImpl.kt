@@ -57,7 +57,7 @@ internal class PinRowPresenterImpl @AssistedInject constructor(
                     // isBackendError does not carry through.
                     when (error as PinRowError.BackendError) {
                         is PinRowError.BackendError.SecurityError -> {
-                            // For example, pinSecurityError resolving to "err.sec" with code "42"
+                            // For example, pinErrorBase resolving to "err.sec" with code "42"
                             // tries the key "err.sec.42" first.
                             labels.getLabelByKey(
                                 buildErrorMessage((error as PinRowError.BackendError.SecurityError).businessErrorCode),
@@ -65,11 +65,11 @@ internal class PinRowPresenterImpl @AssistedInject constructor(
                         }
 
                         PinRowError.BackendError.WrongPinError -> {
-                            labels.getFormattedString(LabelStringIds.pinWrongPin)
+                            labels.getFormattedString(LabelStringIds.genericPinError)
                         }
                     }
                 } else {
-                    labels.getFormattedString(LabelStringIds.pinLocalError)
+                    labels.getFormattedString(LabelStringIds.pinsDoNotMatch)
                 }
                 errors.send(PinRowEvent.ShowPinRowError(message, isBackendError))
             } else {
@@ -87,7 +87,7 @@ internal class PinRowPresenterImpl @AssistedInject constructor(
         scope.launch {
             stateFlow.emit(
                 RowState(
-                    pin = pin,
+                    currentPin = pin,
                     hasFocus = hasFocus,
                 ),
             )
@@ -104,7 +104,7 @@ internal class PinRowPresenterImpl @AssistedInject constructor(
      * error label.
      */
     private fun buildErrorMessage(businessErrorCode: String?): String {
-        val defaultMessage = labels.resIdToString(LabelStringIds.pinSecurityError)
+        val defaultMessage = labels.resIdToString(LabelStringIds.pinErrorBase)
         // A null code gives "<default>.null", which normally has no key, so the default message is
         // used.
         return "$defaultMessage.$businessErrorCode"
