@@ -19,12 +19,12 @@ internal class QualityPickerNavigator(
 
     override suspend fun handleNavigation(navigationIntent: QualityPickerViewState) {
         when (navigationIntent) {
-            is QualityPickerViewState.Cancel -> {
-                val requestKey = navigationIntent.requestKey
+            is QualityPickerViewState.Dismiss -> {
+                val requestKey = navigationIntent.pickerRequestKey
                 sendCancelResult(requestKey)
             }
-            is QualityPickerViewState.Selected -> {
-                val requestKey = navigationIntent.requestKey
+            is QualityPickerViewState.DismissAndSetResult -> {
+                val requestKey = navigationIntent.pickerRequestKey
                 val quality = navigationIntent.quality
                 val rememberSettingChecked = navigationIntent.rememberSettingChecked
                 sendQualityResult(requestKey, quality, rememberSettingChecked)
