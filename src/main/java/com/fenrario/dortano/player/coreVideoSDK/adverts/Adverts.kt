@@ -86,20 +86,19 @@ internal fun AdData.toAdDataCustom(playbackType: String) =
         clickUrl = clickUrl,
         skipOffset = skipOffset,
         adTagUrl = adTagUrl,
-        wrapperUrls = emptyList(),
         extensions = listOf(
             AdExtension(
-                provider = "FreeWheel",
-                extensionParams = listOf(
+                type = "FreeWheel",
+                parameters = listOf(
                     AdExtensionParam(
-                        name = convivaAdInsights?.creativeId ?: "",
-                        id = "Conviva Ad Insights",
+                        creativeId = convivaAdInsights?.creativeId ?: "",
+                        name = "Conviva Ad Insights",
                         type = playbackType,
-                        param = Gson().toJson(convivaAdInsights)
+                        value = Gson().toJson(convivaAdInsights)
                     )
                 )
             )
         ),
-        companionAds = brightlineData?.let { listOf(CompanionAd(provider = "Brightline", url = it.url)) } ?: listOf(),
+        companions = brightlineData?.let { listOf(CompanionAd(provider = "Brightline", url = it.url)) } ?: listOf(),
         features = AdFeatures(brightlineData != null)
     )
