@@ -1,14 +1,14 @@
 package com.galratec.navigation.ui.navigator
 
 import com.galratec.navigation.ui.navigator.common.OpenPlayerWithVideoMetaData
-import com.dortano.legacy.monolith.drawermenu.downloads.DownloadsEvent
+import com.dortano.legacy.monolith.drawermenu.downloads.DownloadDrawerEvent as DownloadsEvent
 import com.dortano.ui.arch.NavigationHandler
 
 /**
  * Has no fragment, because the only event it handles is starting playback through the shared
  * player opener.
  */
-class DownloadsNavigator(
+internal class DownloadsNavigator(
     private val openPlayerWithVideoMetaData: OpenPlayerWithVideoMetaData
 ) : NavigationHandler<DownloadsEvent> {
 
@@ -18,8 +18,8 @@ class DownloadsNavigator(
      */
     override suspend fun handleNavigation(navigationIntent: DownloadsEvent) =
         when (navigationIntent) {
-            is DownloadsEvent.OpenPlayer -> openPlayerWithVideoMetaData.openPlayer(
-                videoMetaData = navigationIntent.videoMetaData,
+            is DownloadsEvent.OpenPlayer -> openPlayerWithVideoMetaData(
+                videoMetaData = navigationIntent.videoMetadata,
                 playbackOrigin = navigationIntent.playbackOrigin,
             )
         }
