@@ -4,8 +4,8 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import app.auth.navigation.AccountRecoveryRoute
 import com.dortano.feature.auth.ui.inputnewpassword.InputNewPasswordNavigation
-import com.dortano.feature.auth.ui.inputnewpassword.InputNewPasswordNavigation.NavigateBackNavigation
-import com.dortano.feature.auth.ui.inputnewpassword.InputNewPasswordNavigation.NavigateToAccountRecoveryNavigation
+import com.dortano.feature.auth.ui.inputnewpassword.InputNewPasswordNavigation.NavigateBack
+import com.dortano.feature.auth.ui.inputnewpassword.InputNewPasswordNavigation.NavigateToAccountRecovery
 import com.dortano.feature.auth.ui.recovery.AccountRecoveryScreenType
 import com.dortano.ui.arch.NavigationHandler
 
@@ -18,7 +18,7 @@ public class AccountRecoveryNavigator(
 
     override suspend fun handleNavigation(navigationIntent: InputNewPasswordNavigation) {
         when (navigationIntent) {
-            is NavigateToAccountRecoveryNavigation -> {
+            is NavigateToAccountRecovery -> {
                 // After a reset, the recovery screen opens in its AfterResettingPassword mode and
                 // carries the recovery code forward. The back stack is not popped, so Back returns
                 // to the new-password screen.
@@ -27,11 +27,12 @@ public class AccountRecoveryNavigator(
                         screenType = AccountRecoveryScreenType.AfterResettingPassword,
                         deeplinkNavigation = navigationIntent.deeplinkNavigation,
                         recoveryCode = navigationIntent.recoveryCode,
+                        landingErrorMessage = null,
                     ),
                 )
             }
 
-            NavigateBackNavigation -> {
+            NavigateBack -> {
                 fragment.findNavController().popBackStack()
             }
         }
