@@ -10,8 +10,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import w7.ViewBinding;
 
 /**
- * The root RecyclerView serves as both the root and the recyclerView field. No inflate method or
- * getRootView override is declared here.
+ * The root RecyclerView serves as both the root and the recyclerView field. No inflate method is
+ * declared here.
  */
 @Instrumented
 public final class RecyclerViewBinding implements ViewBinding {
@@ -24,6 +24,11 @@ public final class RecyclerViewBinding implements ViewBinding {
     private RecyclerViewBinding(@NonNull RecyclerView rootView, @NonNull RecyclerView recyclerView) {
         this.rootView = rootView;
         this.recyclerView = recyclerView;
+    }
+
+    @NonNull
+    public RecyclerView getRoot() {
+        return rootView;
     }
 
     @NonNull

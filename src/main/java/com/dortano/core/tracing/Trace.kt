@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import tracing.Logger
+import tracing.TraceSections
 
 // The section ends at the first emission or at completion, whichever comes first.
 fun <T> Flow<T>.traceUntilFirst(
@@ -17,7 +17,7 @@ fun <T> Flow<T>.traceUntilFirst(
     val hasEnded = AtomicBoolean(false)
     // Start is logged again on each collection even though stop may not be.
     return this
-        .onStart { Logger.start(label, cookie) }
-        .onEach { if (hasEnded.compareAndSet(false, true)) Logger.stop(label, cookie) }
-        .onCompletion { if (hasEnded.compareAndSet(false, true)) Logger.stop(label, cookie) }
+        .onStart { TraceSections.beginSection(label, cookie) }
+        .onEach { if (hasEnded.compareAndSet(false, true)) TraceSections.endSection(label, cookie) }
+        .onCompletion { if (hasEnded.compareAndSet(false, true)) TraceSections.endSection(label, cookie) }
 }
