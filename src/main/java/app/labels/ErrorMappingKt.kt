@@ -43,5 +43,5 @@ fun SignUpError.logErrorCode(): String = when (this) {
         errorCode.takeIf { it.isNotNullOrBlank() } ?: "signup.captcha.required"
     is SignUpError.FailedToSignUp ->
         errorCode.takeIf { it.isNotNullOrBlank() } ?: "signup.default.failure"
-    is SignUpError.GenericError -> "signup.generic.failure"
+    is SignUpError.Generic -> "signup.generic.failure"
 }
