@@ -3,7 +3,7 @@ package app.auth
 import auth.model.AuthJourneyWidget
 import widget.dto.AuthJourneyWidgetDto
 
-fun AuthJourneyWidgetDto.Values.toLink() = AuthJourneyWidget.AuthJourneyValues(
+fun AuthJourneyWidgetDto.Values.toLink() = AuthJourneyWidget.Values(
     immersiveVideoUrl,
     immersiveFallbackImageUrl,
     authJourneyBackgroundImagePhone,
@@ -11,9 +11,9 @@ fun AuthJourneyWidgetDto.Values.toLink() = AuthJourneyWidget.AuthJourneyValues(
 )
 
 /**
- * Landscape is passed first and portrait second, matching the widget's argument order.
+ * Landscape is passed first and portrait second, each by its parameter name.
  */
 fun AuthJourneyWidgetDto.toLinkPair() = AuthJourneyWidget(
-    landscape.toLink(),
-    portrait.toLink()
+    landscape = landscape.toLink(),
+    portrait = portrait.toLink()
 )
