@@ -2,23 +2,23 @@ package model.mapping
 
 import app.catalog.model.AssetCampaign
 import app.catalog.model.Sponsor
-import app.playback.PlaybackItem.Metadata.Campaign2
+import app.playback.PlaybackItem.Metadata.Campaign
 
 object OfferMapper {
 
     /**
      * A null campaign gives null. The tracking id becomes the offer id.
      */
-    fun AssetCampaign?.toOffer(): Campaign2? {
+    fun AssetCampaign?.toOffer(): Campaign? {
         if (this == null) return null
-        return Campaign2(name = name, id = campaignTrackingId)
+        return Campaign(name = name, trackingId = campaignTrackingId)
     }
 
     /**
      * Same shape as toOffer, applied to a sponsor, with null in giving null out.
      */
-    fun Sponsor?.toOfferDetail(): Campaign2? = when (this) {
+    fun Sponsor?.toOfferDetail(): Campaign? = when (this) {
         null -> null
-        else -> Campaign2(name = name, id = campaignTrackingId)
+        else -> Campaign(name = name, trackingId = campaignTrackingId)
     }
 }
