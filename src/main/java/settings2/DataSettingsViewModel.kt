@@ -2,7 +2,7 @@ package settings2
 
 import androidx.lifecycle.SavedStateHandle
 import com.dortano.feature.settings.ui.datasettings.DataSettingsLabelProvider
-import u6.toRoute
+import androidx.navigation.toRoute
 
 class DataSettingsViewModel(savedStateHandle: SavedStateHandle) :
     DataSettingsLabelProvider {
