@@ -9,8 +9,8 @@ import java.time.Instant
  */
 fun String.toTileFromId(tileId: String, index: Int): TilePrivacyRestrictionEntity = TilePrivacyRestrictionEntity(
     tileId = tileId,
-    entryIndex = index,
-    id = this
+    index = index,
+    value = this
 )
 
 /**
@@ -20,8 +20,8 @@ fun String.toTileFromId(tileId: String, index: Int): TilePrivacyRestrictionEntit
 fun String.toRailPrivacyRestrictionEntity(railId: String, index: Int, pageId: String?, railStartsAt: Instant?): RailPrivacyRestrictionEntity =
     RailPrivacyRestrictionEntity(
         railId = railId,
-        entryIndex = index,
+        index = index,
         pageId = pageId ?: "",
-        id = this,
+        value = this,
         railStartsAt = railStartsAt ?: Instant.EPOCH
     )
