@@ -10,13 +10,13 @@ fun AvailabilityDto.toAvailability(): Availability {
     // null.
     return Availability(
         available = available,
-        daypart = customerPlayableDateTime,
-        download = downloadable,
+        customerPlayableDateTime = customerPlayableDateTime,
+        downloadable = downloadable,
         mediaType = mediaType?.let { ProviderType.fromValue(it) },
-        end = offerEndTs,
-        start = offerStartTs,
-        freeOfferEnd = freeOfferEndTs,
-        extendedOfferEnd = extendedOfferEndTs,
+        offerEndTs = offerEndTs,
+        offerStartTs = offerStartTs,
+        freeOfferEndTs = freeOfferEndTs,
+        extendedOfferEndTs = extendedOfferEndTs,
         offerStage = offerStage?.let { OfferStage.fromValue(it) },
         streamable = streamable
     )
