@@ -43,8 +43,8 @@ internal fun AudioTrackDto.toTileFromSource(
     index: Int
 ): TileHdFormatAudioTrackEntity {
     return TileHdFormatAudioTrackEntity(
-        position = index,
-        sourceId = tileId,
+        index = index,
+        tileId = tileId,
         language = language,
         formats = formats
     );
@@ -55,8 +55,8 @@ internal fun AudioTrackDto.toSummaryTile(
     index: Int
 ): TileSdFormatAudioTrackEntity {
     return TileSdFormatAudioTrackEntity(
-        position = index,
-        sourceId = tileId,
+        index = index,
+        tileId = tileId,
         language = language,
         formats = formats
     );
@@ -72,8 +72,8 @@ internal fun AudioTrackDto.toDetailTile(
 ): AvailabilityItemData {
     return AvailabilityItemData(
         formats = formats,
-        sourceId = tileId,
+        tileId = tileId,
         language = language,
-        position = index
+        index = index
     );
 }
