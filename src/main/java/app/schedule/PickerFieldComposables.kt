@@ -18,12 +18,12 @@ object PickerFieldComposables {
             ScheduleFilterOption("3", "Option 3")
         )
         pickerField(
-            context = "Filter Options",
+            labelText = "Filter Options",
             options = filterOptions,
-            onOptionSelected = ::onOptionSelected
+            onOptionSelection = ::onOptionSelected
         )
     }
-    private fun onOptionSelected(option: ScheduleFilterOption) {
+    private fun onOptionSelected(option: ScheduleFilterOption?) {
     }
 
     private val selectedPickerField: @Composable () -> Unit = { selectedOptionPicker() }
@@ -38,13 +38,13 @@ object PickerFieldComposables {
         val selectedOption = filterOptions.first()
 
         pickerField(
-            context = "Filter Options",
+            labelText = "Filter Options",
             options = filterOptions,
-            onOptionSelected = ::onSelectedOption,
+            onOptionSelection = ::onSelectedOption,
             selectedOption = selectedOption
         )
     }
-    private fun onSelectedOption(option: ScheduleFilterOption) {
+    private fun onSelectedOption(option: ScheduleFilterOption?) {
     }
 
     @Composable
