@@ -40,7 +40,7 @@ class AdsForwardingTimeline private constructor(contentTimeline: Timeline) :
         if (ret.defaultPositionUs == C.TIME_UNSET) {
             // When the window has no default position, playback starts at the furthest content
             // resume position of any period. max() throws on an empty list.
-            ret.defaultPositionUs = adPlaybackStates.map { x: AdPlaybackState -> x.contentResumePositionUs }
+            ret.defaultPositionUs = adPlaybackStates.map { x: AdPlaybackState -> x.adResumePositionUs }
                 .max()
         }
         return ret

@@ -20,7 +20,7 @@ data class PartialAdPlaybackStateInfo(
             return periodAdOffsets.map { periodAdOffset ->
                 val helioAdEntries = mutableListOf<Long>()
                 val durations = mutableListOf<LongArray>()
-                repeat(periodAdOffset.precedingAdGroupCount) {
+                repeat(periodAdOffset.numberOfPrecedingAdGroups) {
                     // Placeholder groups start at 0, so they come before the period's real groups.
                     helioAdEntries.add(0)
                     durations.add(longArrayOf(1)) // Placeholder duration for each empty ad group
@@ -29,17 +29,17 @@ data class PartialAdPlaybackStateInfo(
                     val timeUs = adPlaybackState.adGroupTimesUs[adIndex]
                     // Inclusive range. A group at the boundary between two periods can fall into
                     // both.
-                    if (timeUs in periodAdOffset.periodRange) {
+                    if (timeUs in periodAdOffset.periodRangeUs) {
                         // Example: a group at 30,000,000 in a period starting at 10,000,000
                         // becomes 20,000,000.
-                        helioAdEntries.add(timeUs - periodAdOffset.periodRange.first)
+                        helioAdEntries.add(timeUs - periodAdOffset.periodRangeUs.first)
                         durations.add(adDurations[adIndex])
                     }
                 }
                 PartialAdPlaybackStateInfo(
                     startTimesUs = helioAdEntries,
                     durationsUs = durations,
-                    numberOfEmptyAdGroups = periodAdOffset.precedingAdGroupCount,
+                    numberOfEmptyAdGroups = periodAdOffset.numberOfPrecedingAdGroups,
                 )
             }
         }
@@ -62,7 +62,7 @@ data class PartialAdPlaybackStateInfo(
         if (startTimesUs != other.startTimesUs) {
             return false
         }
-        if (!durationsUs areLongArrayListsEqual other.durationsUs) {
+        if (!durationsUs.areLongArrayListsEqual(other.durationsUs)) {
             return false
         }
         if (numberOfEmptyAdGroups != other.numberOfEmptyAdGroups) {
