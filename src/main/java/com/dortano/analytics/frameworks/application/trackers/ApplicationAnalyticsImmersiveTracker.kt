@@ -19,13 +19,14 @@ public class ApplicationAnalyticsImmersiveTracker(
      */
     override suspend fun handle(event: PageNavigation) = when (event) {
         is PageNavigation.PageNavigationEvent -> handleClick(event)
+        else -> Unit
     }
 
     private suspend fun handleClick(event: PageNavigation.PageNavigationEvent) {
         // An empty page name drops the trailing colon segment, e.g. identifier "app" gives
         // "app:immersive" rather than "app:immersive:".
-        val pageName = if (event.page.pageName.isNotEmpty()) {
-            "${analyticsInfoProvider.getIdentifier()}$PAGE_NAME_PREFIX:${event.page.pageName}"
+        val pageName = if (event.pageName.pageName.isNotEmpty()) {
+            "${analyticsInfoProvider.getIdentifier()}$PAGE_NAME_PREFIX:${event.pageName.pageName}"
         } else {
             "${analyticsInfoProvider.getIdentifier()}$PAGE_NAME_PREFIX"
         }
@@ -49,7 +50,7 @@ public class ApplicationAnalyticsImmersiveTracker(
         val pageType = when {
             // The paywall check comes first, so a sign-up from immersive offers on the paywall
             // still reports the paywall name, not the iap-offer type.
-            event.page.pageName == PageNavigation.PageName.UpsellPaywall.pageName -> event.page.pageName
+            event.pageName.pageName == PageNavigation.PageName.UpsellPaywall.pageName -> event.pageName.pageName
             event is PageNavigation.PageNavigationEvent.SignUp &&
                 event.isFromImmersiveOffers -> "$SUB_SECTION_0:iap-offer"
             else -> SUB_SECTION_0
