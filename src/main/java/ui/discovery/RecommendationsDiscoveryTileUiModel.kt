@@ -1,8 +1,8 @@
 package ui.discovery
 
 import app.catalog.tile.ArtworkType
-import artwork.findByArtworkType
-import artwork.findPlacementTagText
+import app.catalog.tile.findByArtworkType
+import app.catalog.tile.findPlacementTagText
 import app.catalog2.LinkedEpisodesMarker
 import app.catalog2.Programme
 
@@ -15,13 +15,13 @@ data class RecommendationsDiscoveryTileUiModel(
     /**
      * Only NonTitleArt169 artwork is used, with no fallback URLs.
      */
-    val backgroundImageUrl = ContentItem.BackgroundImageUrl(findByArtworkType(asset.images, ArtworkType.NonTitleArt169)?.url)
+    val backgroundImageUrl = ContentItem.BackgroundImageUrl(asset.images.findByArtworkType(ArtworkType.NonTitleArt169)?.url)
     /**
      * A missing title becomes an empty description, never null.
      */
     val description = asset.title ?: ""
     val ageRating = asset.ageRating?.let { ContentItem.AgeRating(it.display, it.pictogram) }
-    val subtitle = findPlacementTagText(asset.genreList, asset.placementTags)
+    val subtitle = asset.genreList.findPlacementTagText(asset.placementTags)
     val rating = asset.year
 
     override suspend fun <T> transform(transformer: suspend (LinkedEpisodesMarker) -> T): T {
