@@ -145,4 +145,9 @@ object AnalyticsFormatter {
         com.dortano.analytics.showEpisodeKey(showTitle, seasonNumber, episodeNumber)
 
     fun contentTypeCategory(contentType: ContentType): String = contentType.contentTypeCategory()
+
+    fun accessRightLabel(accessRight: AssetAccessRight, type: ContentType): String =
+        com.dortano.analytics.accessRightLabel(accessRight, type)
+
+    fun joinGenres(genre: List<String>?, subGenre: List<String>?): String = com.dortano.analytics.joinGenres(genre, subGenre)
 }

@@ -127,6 +127,7 @@ internal class ApplicationAnalyticsAddToMyStuffTracker(
     override suspend fun handle(event: PdpAnalyticsEvent) {
         when (event) {
             is PdpAnalyticsEvent.PdpView -> handlePdpAddToMyStuff(event)
+            else -> Unit
         }
     }
 }
