@@ -51,7 +51,7 @@ class ApplicationAnalyticsRemoveFromMyStuffTracker(
                 }
                 // Series ID is added only for series, VOD or SLE content, and only when a content
                 // type is present at all.
-                if (ct.isSeries || ct.isVod || ct.isSle) {
+                if (ct.isSeries() || ct.isVod() || ct.isSle()) {
                     event.seriesId?.let { put(AnalyticsField.SeriesId, it.sanitizeKey()) }
                 }
             }
@@ -101,8 +101,8 @@ class ApplicationAnalyticsRemoveFromMyStuffTracker(
         }
 
         applicationFrameworkTrackers.sendAction(
-            actionName = "remove-from-my-stuff",
-            context = data
+            action = "remove-from-my-stuff",
+            data = data
         )
     }
 }
