@@ -1,5 +1,8 @@
 package signin
 
+import auth.signin.dto.SignInAction
+import auth.signin.dto.SignInEntityProperty
+import auth.signin.dto.SignInLink
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
