@@ -1,7 +1,7 @@
 package com.dortano.core.time.usecase
 
 import app.localisation.Territory
-import result.Result
+import common.result.Result
 import com.dortano.feature.localisation.repository.LocalisationProvider
 import datastore.FetchMode
 import java.time.Instant
@@ -13,7 +13,7 @@ class SyncClockUseCaseImpl(
 ) : SyncClockUseCase {
     override suspend fun invoke(): Boolean {
         // Forces a fresh fetch so a cached timestamp is never used; an empty flow returns false.
-        val result = localisationRepository.observeLocalisationDetails(fetchMode = FetchMode.FreshFetch()).firstOrNull()
+        val result = localisationRepository.observeLocalisationDetails(strategy = FetchMode.FreshFetch()).firstOrNull()
             ?: return false
 
         val territory = when (result) {
