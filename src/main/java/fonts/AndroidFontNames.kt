@@ -1,7 +1,7 @@
 package fonts
 
 import android.content.Context
-import com.dortano.ui.core.R
+import resources.R
 
 class AndroidFontNames(context: Context) : FontNames {
 
