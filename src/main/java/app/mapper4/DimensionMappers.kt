@@ -16,8 +16,8 @@ fun AgeRatingEntity.toWxDimension(): AgeRating = AgeRating(
 /**
  * The DTO's value is stored as display, the reverse of toWxDimension.
  */
-fun browse.dto.AgeRating.toLxDimension(): AgeRatingEntity = AgeRatingEntity(
-    display = value,
+fun browse.dto.AgeRatingDto.toLxDimension(): AgeRatingEntity = AgeRatingEntity(
+    display = display,
     pictogram = pictogram,
     ratingSystemLogo = ratingSystemLogo,
     ratingSystemDescription = ratingSystemDescription
