@@ -17,7 +17,7 @@ fun TileAlternativeDateEntity.toWxDated(): AlternativeDate2 = AlternativeDate2(
 /**
  * value is stored as the raw string and parsed only when read back.
  */
-fun browse.dto.AlternativeDate2.toLxDated(tileId: String, index: Int): TileAlternativeDateEntity = TileAlternativeDateEntity(
+fun browse.dto.AlternativeDateDto.toLxDated(tileId: String, index: Int): TileAlternativeDateEntity = TileAlternativeDateEntity(
     tileId = tileId,
     index = index,
     value = value,

@@ -2,7 +2,7 @@ package app.mapper4
 
 import app.catalog.model.TileOverlay
 import browse.db.entity.PreviewEntity
-import browse.preview.PreviewDto
+import app.browse.tileoverlay.PreviewDto
 
 /**
  * ageRating stays null when absent and is otherwise converted with toWxDimension.

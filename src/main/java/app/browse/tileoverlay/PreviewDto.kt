@@ -1,6 +1,6 @@
 package app.browse.tileoverlay
 
-import browse.dto.AgeRating
+import browse.dto.AgeRatingDto
 import kotlinx.serialization.Serializable
 
 /**
@@ -10,5 +10,5 @@ import kotlinx.serialization.Serializable
 data class PreviewDto(
     val providerVariantId: String?,
     val type: String?,
-    val ageRating: AgeRating?,
+    val ageRating: AgeRatingDto?,
 )
