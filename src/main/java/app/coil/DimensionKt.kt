@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
-import app.coil.Dimension
+import ui.sizing.Dimension
 
 /**
  * Returns null for any non-pixel dimension, such as an undefined one.
@@ -21,7 +21,7 @@ fun Float.toDimension(): Dimension {
     val density = LocalDensity.current
 
     val dimension = remember(this, density) {
-        Dimension(with(density) { this@toDimension.dp.roundToPx() })
+        Dimension.Pixels(with(density) { this@toDimension.dp.roundToPx() })
     }
 
     return dimension
