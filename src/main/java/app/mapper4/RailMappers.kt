@@ -3,14 +3,14 @@ package app.mapper4
 import app.catalog.model.Advisory2
 import browse.db.entity.AdvisoryJsonEntity
 import browse.db.entity.ChannelListEntry
-import browse.db.entity.ChannelListTermEntity
+import browse.db.entity.TileChannelAdvisoryTermsEntity
 import browse.db.entity.TileAdvisoryEntity
 import browse.db.entity.TileAdvisoryTermsEntity
 import browse.dto.AdvisoryDto
 
 // Rail-level (RailAdvisory)
 fun AdvisoryJsonEntity.toWxRail(): Advisory2 = Advisory2(
-    id = advisoryId,
+    id = id,
     terms = terms?.map { it.toWxOption() } ?: emptyList(),
     pictogram = pictogram,
     group = group,
@@ -29,7 +29,7 @@ fun TileAdvisoryTermsEntity.toWxOption(): Advisory2.Term = Advisory2.Term(
  * terms stay null when absent. Only the model-side readers turn null into an empty list.
  */
 fun AdvisoryDto.toLxRail(): AdvisoryJsonEntity = AdvisoryJsonEntity(
-    id = advisoryId,
+    id = id,
     terms = terms?.map { TileAdvisoryTermsEntity(abbreviation = it.abbreviation, description = it.description) },
     pictogram = pictogram,
     group = group,
@@ -46,13 +46,13 @@ fun TileAdvisoryEntity.toWxRailFromTileA(): Advisory2 = Advisory2(
 )
 
 /**
- * Same copy as toLxRail, but keyed by tile and position, with advisoryId stored as id. Null terms
+ * Same copy as toLxRail, but keyed by tile and position, with the advisory id stored as id. Null terms
  * stay null.
  */
 fun AdvisoryDto.toTileE(tileId: String, index: Int): TileAdvisoryEntity = TileAdvisoryEntity(
     tileId = tileId,
     index = index,
-    id = advisoryId,
+    id = id,
     pictogram = pictogram,
     group = group,
     rank = rank,
@@ -63,11 +63,11 @@ fun AdvisoryDto.toTileE(tileId: String, index: Int): TileAdvisoryEntity = TileAd
 fun AdvisoryDto.toTileM(tileId: String, index: Int): ChannelListEntry = ChannelListEntry(
     tileId = tileId,
     entryIndex = index,
-    id = advisoryId,
+    id = id,
     pictogram = pictogram,
     group = group,
     rank = rank,
-    terms = terms?.map { ChannelListTermEntity(abbreviation = it.abbreviation, description = it.description) }
+    terms = terms?.map { TileChannelAdvisoryTermsEntity(abbreviation = it.abbreviation, description = it.description) }
 )
 
 /**
@@ -84,7 +84,7 @@ fun ChannelListEntry.toWxRailFromTileB(): Advisory2 = Advisory2(
 /**
  * Mirrors toWxOption for channel-list term rows.
  */
-private fun ChannelListTermEntity.toWxOptionFromTile(): Advisory2.Term = Advisory2.Term(
+private fun TileChannelAdvisoryTermsEntity.toWxOptionFromTile(): Advisory2.Term = Advisory2.Term(
     abbreviation = abbreviation,
     description = description
 )
