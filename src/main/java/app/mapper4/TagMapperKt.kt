@@ -1,8 +1,9 @@
 package app.mapper4
 
-import app.browse.db.entity.*
-import app.browse.dto.*
+import browse.db.entity.*
+import browse.dto.*
 import app.catalog.model.*
+import app.catalog.model.Genre
 
 fun GenreListEntity.toTagModel() = GenreList(
     genre = genre?.map { Genre(it.id, it.title, it.code, it.primary ?: false) } ?: emptyList(),
