@@ -2,7 +2,7 @@ package app.mapper4
 
 import app.catalog.model.ScheduleInfo
 import browse.db.entity.ScheduleInfoEntity
-import browse.dto.TimelineRecord
+import browse.dto.ScheduleInfoDto
 import java.time.Instant
 
 /**
@@ -14,15 +14,15 @@ internal fun ScheduleInfoEntity.toTimeline(
     return ScheduleInfo(
         start?.let(Instant::ofEpochMilli),
         end?.let(Instant::ofEpochMilli),
-        tags?.map { it.toTagModel() }.orEmpty()
+        filterGenreList?.map { it.toTagModel() }.orEmpty()
     );
 }
 
-internal fun TimelineRecord.toTimelineRecord(
+internal fun ScheduleInfoDto.toTimelineRecord(
 ): ScheduleInfoEntity {
     return ScheduleInfoEntity(
         start,
         end,
-        tags?.map { it.toTagDto() }
+        filterGenreList?.map { it.toTagDto() }
     );
 }
