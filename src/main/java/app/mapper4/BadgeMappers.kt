@@ -5,7 +5,7 @@ import app.catalog.model.Availability.Configurations
 import app.catalog.model.Availability.MediaType2
 import app.catalog.model.BroadcastStatus
 import browse.db.entity.TileFormatAvailabilityEntity
-import browse.dto.AvailabilityDto2
+import browse.dto.AvailabilityDto
 import java.time.Duration
 import java.time.Instant
 
@@ -30,7 +30,7 @@ internal fun TileFormatAvailabilityEntity.toBadgeInfo(
         offerStage = offerStage?.let { BroadcastStatus.fromValue(it) },
         streamable = streamable ?: false,
         configurations = Configurations(
-            shouldDisplayBadges = shouldDisplayBadges,
+            isFreeOffer = shouldDisplayBadges,
             maxDurationToDisplayBadge = maxDurationToDisplayBadge,
             minDurationToDisplayBadge = minDurationToDisplayBadge
         )
@@ -41,17 +41,17 @@ internal fun TileFormatAvailabilityEntity.toBadgeInfo(
  * Positional arguments; the DTO's availability field fills the entity's first slot, and the order
  * has to match the entity constructor.
  */
-internal fun AvailabilityDto2.toBadgeRecord(
+internal fun AvailabilityDto.toBadgeRecord(
 ): TileFormatAvailabilityEntity {
     return TileFormatAvailabilityEntity(
-        availability,
+        available,
         customerPlayableDateTime,
         downloadable,
         mediaType,
         offerStartTs,
         offerEndTs,
-        freeOfferEndTs,
         extendedOfferEndTs,
+        freeOfferEndTs,
         offerStage,
         streamable
     );
