@@ -3,7 +3,7 @@ package app.mapper4
 import app.catalog.model.PlacementTags
 import browse.db.entity.PlacementTagJsonEntity
 import browse.db.entity.TilePlacementTagEntity
-import browse.dto.PlacementTag
+import app.shortform.PlacementTagsDto
 
 /**
  * A missing primary flag reads as false in the model.
@@ -17,7 +17,7 @@ fun PlacementTagJsonEntity.toFlags(): PlacementTags = PlacementTags(
  * primary passes through unchanged, null included. The false default is applied only when reading
  * back.
  */
-fun PlacementTag.toTileData(): PlacementTagJsonEntity = PlacementTagJsonEntity(
+fun PlacementTagsDto.toTileData(): PlacementTagJsonEntity = PlacementTagJsonEntity(
     value = value,
     primary = primary
 )
@@ -25,7 +25,7 @@ fun PlacementTag.toTileData(): PlacementTagJsonEntity = PlacementTagJsonEntity(
 /**
  * index records the tag's position within the tile so the order can be rebuilt.
  */
-fun PlacementTag.toTile(tileId: String, index: Int): TilePlacementTagEntity = TilePlacementTagEntity(
+fun PlacementTagsDto.toTile(tileId: String, index: Int): TilePlacementTagEntity = TilePlacementTagEntity(
     tileId = tileId,
     index = index,
     value = value,
