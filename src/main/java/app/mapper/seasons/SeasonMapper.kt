@@ -5,7 +5,7 @@ import widget.dto.EnrichedErrorsDto
 
 fun EnrichedErrorsDto.EnrichedError.toEpisodeItem(): EnrichedErrors.EnrichedError {
     // A missing content type or type value leaves contentType null instead of calling fromValue.
-    val contentType = this.contentType?.type?.let { EnrichedErrors.EnrichedError.ContentType2.fromValue(it) }
+    val contentType = this.content?.type?.let { EnrichedErrors.EnrichedError.ContentType2.fromValue(it) }
     return EnrichedErrors.EnrichedError(
         contentType = contentType,
         errorKey = this.errorKey,
