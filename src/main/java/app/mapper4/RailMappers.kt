@@ -3,7 +3,7 @@ package app.mapper4
 import app.catalog.model.Advisory2
 import browse.db.entity.AdvisoryJsonEntity
 import browse.db.entity.ChannelListEntry
-import browse.db.entity.TileChannelAdvisoryTermsEntity as ChannelListTermEntity
+import browse.db.entity.TileChannelAdvisoryTermsEntity
 import browse.db.entity.TileAdvisoryEntity
 import browse.db.entity.TileAdvisoryTermsEntity
 import browse.dto.AdvisoryDto
@@ -46,7 +46,7 @@ fun TileAdvisoryEntity.toWxRailFromTileA(): Advisory2 = Advisory2(
 )
 
 /**
- * Same copy as toLxRail, but keyed by tile and position, with advisoryId stored as id. Null terms
+ * Same copy as toLxRail, but keyed by tile and position, with the advisory id stored as id. Null terms
  * stay null.
  */
 fun AdvisoryDto.toTileE(tileId: String, index: Int): TileAdvisoryEntity = TileAdvisoryEntity(
@@ -67,7 +67,7 @@ fun AdvisoryDto.toTileM(tileId: String, index: Int): ChannelListEntry = ChannelL
     pictogram = pictogram,
     group = group,
     rank = rank,
-    terms = terms?.map { ChannelListTermEntity(abbreviation = it.abbreviation, description = it.description) }
+    terms = terms?.map { TileChannelAdvisoryTermsEntity(abbreviation = it.abbreviation, description = it.description) }
 )
 
 /**
@@ -84,7 +84,7 @@ fun ChannelListEntry.toWxRailFromTileB(): Advisory2 = Advisory2(
 /**
  * Mirrors toWxOption for channel-list term rows.
  */
-private fun ChannelListTermEntity.toWxOptionFromTile(): Advisory2.Term = Advisory2.Term(
+private fun TileChannelAdvisoryTermsEntity.toWxOptionFromTile(): Advisory2.Term = Advisory2.Term(
     abbreviation = abbreviation,
     description = description
 )
