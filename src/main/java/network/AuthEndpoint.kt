@@ -1,7 +1,7 @@
 package network
 
 /**
- * A method marker of the reset-password API (api.provider.ResetPasswordApi), on each of its calls.
+ * A method marker of the reset-password and OTP sign-in APIs (api.provider.ResetPasswordApi, otp.OtpApi).
  * No interceptor or adapter of the app reads it; it only marks the methods it is placed on.
  */
 @Retention(AnnotationRetention.RUNTIME)

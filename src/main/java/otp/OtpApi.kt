@@ -2,9 +2,9 @@ package otp
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 
-import result.ResultCall
+import app.apiresult.ResultCall
 
-import result.Result
+import app.apiresult.Result
 
 import retrofit2.http.Body
 import retrofit2.http.Field
@@ -15,14 +15,14 @@ import retrofit2.http.Headers
 import retrofit2.http.POST
 import retrofit2.http.Query
 
-import network.ApiMarker
-import network.Authenticated
+import network.AuthEndpoint
+import network.annotation.Authenticated
 
 import otpmodel.GenerateOtpResponse
-import otpmodel.OneTimePasswordError
+import yq.CompanionOtpException
 import otpmodel.OneTimePasswordGenerateBody
 import otpmodel.OneTimePasswordVerifyBody
-import otpmodel.OtpError
+import com.dortano.backend.auth.otp.dto.OtpErrorDto
 import otpmodel.VerifyOtpResponse
 import otpmodel.VerifyPartialAccountOtpResponse
 
@@ -41,35 +41,35 @@ interface OtpApi {
     @Headers("Content-Type: application/x-www-form-urlencoded")
     suspend fun verifyPartialAccountOtp(
         @FieldMap params: Map<String, String>
-    ): Result<VerifyPartialAccountOtpResponse, OtpError>
+    ): Result<VerifyPartialAccountOtpResponse, OtpErrorDto>
 
     @POST("authSignInVerifyOtp")
-    @ApiMarker
+    @AuthEndpoint
     @ResultCall
     @FormUrlEncoded
     @Headers("Content-Type: application/x-www-form-urlencoded")
     suspend fun verifyOtp(
         @Query("continuationUrl") continuationUrl: String,
         @FieldMap params: Map<String, String>
-    ): Result<VerifyOtpResponse, OtpError>
+    ): Result<VerifyOtpResponse, OtpErrorDto>
 
     /**
      * Uses a JSON body and authentication, unlike the form-encoded sign-in calls.
      */
     @POST("oneTimePasswordServiceVerifyOtp")
-    @ApiMarker
+    @AuthEndpoint
     @ResultCall
     @Authenticated
     suspend fun verifyOneTimePasswordForDevice(
         @Header("X-SkyOTT-DeviceId") deviceId: String,
         @Body body: OneTimePasswordVerifyBody
-    ): Result<Unit, OneTimePasswordError>
+    ): Result<Unit, CompanionOtpException>
 
     /**
      * The device id header name here differs from the X-SkyOTT-DeviceId header of the
      * one-time-password service calls.
      */
-    @ApiMarker
+    @AuthEndpoint
     @POST("authSignInGenerateOtp")
     @ResultCall
     @FormUrlEncoded
@@ -77,26 +77,26 @@ interface OtpApi {
     suspend fun generateOtp(
         @Header("X-DeviceID") deviceId: String,
         @FieldMap params: Map<String, String>
-    ): Result<GenerateOtpResponse, OtpError>
+    ): Result<GenerateOtpResponse, OtpErrorDto>
 
-    @ApiMarker
+    @AuthEndpoint
     @POST("authSignInResendPartialAccountOtp")
     @ResultCall
     @FormUrlEncoded
     @Headers("Content-Type: application/x-www-form-urlencoded")
     suspend fun resendPartialAccountOtp(
         @Field("token") token: String
-    ): Result<GenerateOtpResponse, OtpError>
+    ): Result<GenerateOtpResponse, OtpErrorDto>
 
     /**
      * Success carries no payload; only the error side has data.
      */
     @POST("oneTimePasswordServiceGenerateOtp")
-    @ApiMarker
+    @AuthEndpoint
     @ResultCall
     @Authenticated
     suspend fun generateOneTimePassword(
         @Header("X-SkyOTT-DeviceId") deviceId: String,
         @Body body: OneTimePasswordGenerateBody
-    ): Result<Unit, OneTimePasswordError>
+    ): Result<Unit, CompanionOtpException>
 }

@@ -2,11 +2,11 @@ package otp
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 
-import result.Result
+import app.apiresult.Result
 
 import otpmodel.GenerateOtpResponse
-import otpmodel.OneTimePasswordError
-import otpmodel.OtpError
+import yq.CompanionOtpException
+import com.dortano.backend.auth.otp.dto.OtpErrorDto
 import otpmodel.VerifyOtpResponse
 import otpmodel.VerifyPartialAccountOtpResponse
 
@@ -15,24 +15,24 @@ interface OtpRepository {
 
     suspend fun verifyPartialAccountOtp(
         params: Map<String, String>
-    ): Result<VerifyPartialAccountOtpResponse, OtpError>
+    ): Result<VerifyPartialAccountOtpResponse, OtpErrorDto>
 
-    suspend fun resendPartialAccountOtp(token: String): Result<GenerateOtpResponse, OtpError>
+    suspend fun resendPartialAccountOtp(token: String): Result<GenerateOtpResponse, OtpErrorDto>
 
-    suspend fun generateOneTimePassword(deviceMaid: String, deviceId: String, type: String): Result<Unit, OneTimePasswordError>
+    suspend fun generateOneTimePassword(deviceMaid: String, deviceId: String, type: String): Result<Unit, CompanionOtpException>
 
     suspend fun verifyOneTimePassword(
         deviceMaid: String,
         deviceId: String,
         oneTimePassword: String,
         type: String
-    ): Result<Unit, OneTimePasswordError>
+    ): Result<Unit, CompanionOtpException>
 
-    suspend fun verifyOtp(params: Map<String, String>): Result<VerifyOtpResponse, OtpError>
+    suspend fun verifyOtp(params: Map<String, String>): Result<VerifyOtpResponse, OtpErrorDto>
 
     /**
      * deviceId is sent as a request header, and params as form fields.
      */
-    suspend fun generateOtp(deviceId: String, params: Map<String, String>): Result<GenerateOtpResponse, OtpError>
+    suspend fun generateOtp(deviceId: String, params: Map<String, String>): Result<GenerateOtpResponse, OtpErrorDto>
 
 }

@@ -9,11 +9,11 @@ import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.StoreBuilder
 import otp.OtpRepository
 import app.auth.OtpErrorMapper
-import otpmodel.OtpError
-import otpmodel.OtpToken
-import otpmodel.OtpVerification
-import otpmodel.PartialAccountToken
-import common.result.Result
+import auth.verify.MediaType2
+import auth.verify.VerifyOtpData
+import com.dortano.feature.auth.entity.otp.GenerateOtpResult
+import com.dortano.feature.auth.entity.otp.VerifyPartialAccountOtpResult
+import result.Result
 
 @Instrumented
 class OtpTokenStoreModule {
@@ -26,8 +26,8 @@ class OtpTokenStoreModule {
         scope: CoroutineScope,
         otpNetworkDataSource: OtpRepository
     ) =
-        StoreBuilder.from<OtpInputTokenEmail, GenerateOtpResponse>(
-            Fetcher.ofResult { input ->
+        StoreBuilder.from<EmailInput, GenerateOtpResponse>(
+            Fetcher.ofResult<EmailInput, GenerateOtpResponse> { input ->
                 otpNetworkDataSource.generateOtp(
                     input.deviceId,
                     mapOf("userIdentifier" to input.email)
@@ -35,14 +35,14 @@ class OtpTokenStoreModule {
                     .toResult()
                     .map { value ->
                         GenerateOtpResponse(
-                            OtpToken(value.data?.attributes?.token.orEmpty())
+                            GenerateOtpResult(value.data?.attributes?.token.orEmpty())
                         )
                     }
                     .mapFailure { throwable ->
                         OtpErrorMapper.toGenerateOtpError(throwable)
                     }.fromResult()
             }
-        ).c().scope(scope).build()
+        ).disableCache().scope(scope).build()
 
     /**
      * Network and mapping failures go through toVerifyOtpError first. Only successful responses
@@ -52,8 +52,8 @@ class OtpTokenStoreModule {
         scope: CoroutineScope,
         otpNetworkDataSource: OtpRepository
     ) =
-        StoreBuilder.from<TokenOtpPayload, VerifyOtpResponse>(
-            Fetcher.ofResult { input ->
+        StoreBuilder.from<TokenOtpInput, VerifyOtpResponse>(
+            Fetcher.ofResult<TokenOtpInput, VerifyOtpResponse> { input ->
                 otpNetworkDataSource.verifyOtp(mapOf("token" to input.token, "otp" to input.otp))
                     .toResult()
                     .mapFailure { throwable ->
@@ -67,23 +67,23 @@ class OtpTokenStoreModule {
                         // code key "otp.generic", so callers never receive a partial
                         // OtpVerification.
                         if (!deviceId.isNullOrEmpty() && !redirectUrl.isNullOrEmpty()) {
-                            Result.Success(VerifyOtpResponse(OtpVerification(deviceId, redirectUrl)))
+                            Result.Success(VerifyOtpResponse(VerifyOtpData(deviceId, redirectUrl)))
                         } else {
                             // This failure is built after mapFailure has run, so it reaches the
                             // caller as is and is not passed through
                             // OtpErrorMapper.toVerifyOtpError.
                             Result.Failure(
-                                OtpError.WithCode(
-                                    throwable =
+                                MediaType2.IoRequestException(
+                                    cause =
                                         Throwable("VerifyOtp error: deviceId:$deviceId redirectUrl: $redirectUrl"),
-                                    codeKey = "otp.generic"
+                                    errorCode = "otp.generic"
                                 )
                             )
                         }
                     }
                     .fromResult()
             }
-        ).c().scope(scope).build()
+        ).disableCache().scope(scope).build()
 
     /**
      * Failure mapping happens inside toStoreResponse rather than through toResult and mapFailure.
@@ -94,19 +94,19 @@ class OtpTokenStoreModule {
         otpNetworkDataSource: OtpRepository
     ) =
         StoreBuilder.from<OtpInput, Unit>(
-            Fetcher.ofResult { input ->
+            Fetcher.ofResult<OtpInput, Unit> { input ->
                 otpNetworkDataSource.verifyOneTimePassword(
-                    token = input.token,
-                    deviceAdId = input.deviceId,
-                    subToken = input.otp,
+                    deviceMaid = input.token,
+                    deviceId = input.deviceId,
+                    oneTimePassword = input.otp,
                     type = input.type
                 ).toStoreResponse(
-                    onFailure = { _, error ->
+                    errorMapper = { _, error ->
                         OtpErrorMapper.toVerifyCompanionOtpError(error)
                     }
                 )
             }
-        ).c().scope(scope).build()
+        ).disableCache().scope(scope).build()
 
     /**
      * Failures share OtpErrorMapper.toGenerateOtpError with the resend store above, so both report
@@ -117,18 +117,18 @@ class OtpTokenStoreModule {
         otpNetworkDataSource: OtpRepository
     ) =
         StoreBuilder.from<DeviceInput, Unit>(
-            Fetcher.ofResult { input ->
+            Fetcher.ofResult<DeviceInput, Unit> { input ->
                 otpNetworkDataSource.generateOneTimePassword(
-                    deviceAdId = input.deviceMaId,
+                    deviceMaid = input.deviceMaId,
                     deviceId = input.deviceId,
                     type = input.type,
                 ).toStoreResponse(
-                    onFailure = { _, error ->
+                    errorMapper = { _, error ->
                         OtpErrorMapper.toGenerateOtpError(error)
                     }
                 )
             }
-        ).c().scope(scope).build()
+        ).disableCache().scope(scope).build()
 
     /**
      * The request sends token and otp under the keys "token" and "otp", the same shape as the
@@ -138,8 +138,8 @@ class OtpTokenStoreModule {
         scope: CoroutineScope,
         otpNetworkDataSource: OtpRepository
     ) =
-        StoreBuilder.from<VerifyPartialAccountOtpRequest, VerifyPartialAccountOtpResponse>(
-            Fetcher.ofResult { input ->
+        StoreBuilder.from<TokenOtpPayload, VerifyPartialAccountOtpResponse>(
+            Fetcher.ofResult<TokenOtpPayload, VerifyPartialAccountOtpResponse> { input ->
                 otpNetworkDataSource.verifyPartialAccountOtp(
                     mapOf(
                         "token" to input.token,
@@ -155,20 +155,20 @@ class OtpTokenStoreModule {
                         // An absent token and an empty token both arrive here as "", and both
                         // become a generic-code failure instead of an empty PartialAccountToken.
                         if (token.isNotEmpty()) {
-                            Result.Success(VerifyPartialAccountOtpResponse(PartialAccountToken(token)))
+                            Result.Success(VerifyPartialAccountOtpResponse(VerifyPartialAccountOtpResult(token)))
                         } else {
                             Result.Failure(
-                                OtpError.WithCode(
-                                    throwable =
+                                MediaType2.IoRequestException(
+                                    cause =
                                         Throwable("VerifyOtp error: token is missing from response"),
-                                    codeKey = "otp.generic"
+                                    errorCode = "otp.generic"
                                 )
                             )
                         }
                     }
                     .fromResult()
             }
-        ).c().scope(scope).build()
+        ).disableCache().scope(scope).build()
 
     /**
      * map { } drops the response body, so a successful resend carries only Unit. Failures use the
@@ -179,7 +179,7 @@ class OtpTokenStoreModule {
         otpNetworkDataSource: OtpRepository
     ) =
         StoreBuilder.from<ResendPartialAccountOtpRequest, Unit>(
-            Fetcher.ofResult { input ->
+            Fetcher.ofResult<ResendPartialAccountOtpRequest, Unit> { input ->
                 otpNetworkDataSource.resendPartialAccountOtp(input.token)
                     .toResult()
                     .map { }
@@ -187,7 +187,7 @@ class OtpTokenStoreModule {
                         OtpErrorMapper.toResendOtpError(throwable)
                     }.fromResult()
             }
-        ).c().scope(scope).build()
+        ).disableCache().scope(scope).build()
 
     companion object
 }

@@ -1,11 +1,11 @@
 package com.dortano.feature.auth.repository
 
 import common.result.Result
-import com.dortano.feature.auth.entity.otp.GenerateOtpErrorData
+import auth.verify.MediaType2
+import auth.verify.PlaybackState
+import auth.verify.SessionState
+import auth.verify.VerifyOtpData
 import com.dortano.feature.auth.entity.otp.GenerateOtpResult
-import com.dortano.feature.auth.entity.otp.ResendOtpErrorData
-import com.dortano.feature.auth.entity.otp.VerifyOtpErrorData
-import com.dortano.feature.auth.entity.otp.VerifyOtpResult
 import com.dortano.feature.auth.entity.otp.VerifyPartialAccountOtpResult
 
 /**
@@ -23,14 +23,14 @@ interface OtpRepository {
     suspend fun verifyOtp(
         token: String,
         otp: String,
-    ): Result<VerifyOtpResult, VerifyOtpErrorData>
+    ): Result<VerifyOtpData, MediaType2>
 
     /**
      * Resends the partial account OTP code to the user
      * @param token partial account token
      */
 
-    suspend fun resendPartialAccountOtp(token: String): Result<Unit, ResendOtpErrorData>
+    suspend fun resendPartialAccountOtp(token: String): Result<Unit, SessionState>
 
     /**
      * Generate an OTP for companion device.
@@ -38,13 +38,13 @@ interface OtpRepository {
      * @param deviceMaid The maid identifying this device
      * @param deviceId The id of this device
      * @param type The OTP type
-     * @return the Result of the request, failing with [GenerateOtpErrorData]
+     * @return the Result of the request, failing with [PlaybackState]
      */
     suspend fun generateCompanionOtp(
         deviceMaid: String,
-        deviceId: String?,
-        type: String?,
-    ): Result<Unit, GenerateOtpErrorData>
+        deviceId: String,
+        type: String,
+    ): Result<Unit, PlaybackState>
 
     /**
      * Verify an OTP for companion device.
@@ -53,23 +53,23 @@ interface OtpRepository {
      * @param deviceId The id of this device
      * @param otp The OTP to verify
      * @param type The OTP type
-     * @return the Result of the verification, failing with [VerifyOtpErrorData]
+     * @return the Result of the verification, failing with [MediaType2]
      */
     suspend fun verifyCompanionOtp(
         token : String,
         deviceId : String,
-        otp: String?,
-        type: String?,
-    ): Result<Unit, VerifyOtpErrorData>
+        otp: String,
+        type: String,
+    ): Result<Unit, MediaType2>
 
     /**
      * Generate an OTP according to the given input.
      *
      * @param email the email to be used as the OTP entry point.
      * @param deviceId the id of this device.
-     * @return the Result of the request, failing with [GenerateOtpErrorData]
+     * @return the Result of the request, failing with [PlaybackState]
      */
-    suspend fun generateOtp(email: String, deviceId: String): Result<GenerateOtpResult, GenerateOtpErrorData>
+    suspend fun generateOtp(email: String, deviceId: String): Result<GenerateOtpResult, PlaybackState>
 
     /**
      * Verify OTP in case User Partial Account Confirmation
@@ -77,5 +77,5 @@ interface OtpRepository {
      * @param otp to be sent
      */
 
-    suspend fun verifyPartialAccountOtp(token: String, otp: String): Result<VerifyPartialAccountOtpResult, VerifyOtpErrorData>
+    suspend fun verifyPartialAccountOtp(token: String, otp: String): Result<VerifyPartialAccountOtpResult, MediaType2>
 }

@@ -11,11 +11,11 @@ import com.dortano.feature.auth.TokenOtpInput
 import com.dortano.feature.auth.TokenOtpPayload
 import com.dortano.feature.auth.VerifyOtpResponse
 import com.dortano.feature.auth.VerifyPartialAccountOtpResponse
-import com.dortano.feature.auth.entity.otp.GenerateOtpErrorData
+import auth.verify.MediaType2
+import auth.verify.PlaybackState
+import auth.verify.SessionState
+import auth.verify.VerifyOtpData
 import com.dortano.feature.auth.entity.otp.GenerateOtpResult
-import com.dortano.feature.auth.entity.otp.ResendOtpErrorData
-import com.dortano.feature.auth.entity.otp.VerifyOtpErrorData
-import com.dortano.feature.auth.entity.otp.VerifyOtpResult
 import com.dortano.feature.auth.entity.otp.VerifyPartialAccountOtpResult
 import kotlinx.coroutines.flow.first
 import org.mobilenativefoundation.store.store5.Store
@@ -35,105 +35,105 @@ internal class OtpRepositoryImpl(
     private val verifyPartialAccountOtpTokenStore: Store<TokenOtpPayload, VerifyPartialAccountOtpResponse>,
 ) : OtpRepository {
     /**
-     * The failure is cast, so any error from the Store that is not a VerifyOtpErrorData throws
+     * The failure is cast, so any error from the Store that is not a MediaType2 throws
      * ClassCastException instead of being returned as a failure.
      */
-    override suspend fun verifyOtp(token: String, otp: String): Result<VerifyOtpResult, VerifyOtpErrorData> =
+    override suspend fun verifyOtp(token: String, otp: String): Result<VerifyOtpData, MediaType2> =
         verifyOtpTokenStore
-            .stream(StoreReadRequest.cached(TokenOtpInput(token, otp)))
+            .stream(StoreReadRequest.cached(TokenOtpInput(token, otp), refresh = false))
             .toResult()
             .first()
-            .mapSuccess(VerifyOtpResponse::result)
-            .mapFailure { it as VerifyOtpErrorData }
+            .fold(ifRight = { Result.Success(it.result) }, ifLeft = { Result.Failure(it as MediaType2) })
 
     /**
      * Only the first emission is used, so the flow stops after one result. The success value is
-     * dropped, and non-ResendOtpErrorData failures throw on the cast.
+     * dropped, and non-SessionState failures throw on the cast.
      */
     override suspend fun resendPartialAccountOtp(
         token: String,
-    ): Result<Unit, ResendOtpErrorData> =
+    ): Result<Unit, SessionState> =
         resendPartialAccountOtpTokenStore
             .stream(
                 StoreReadRequest.cached(
                     key = ResendPartialAccountOtpRequest(token),
+                    refresh = false,
                 ),
             )
             .toResult()
             .first()
-            .mapSuccess { Unit }
-            .mapFailure { it as ResendOtpErrorData }
+            .fold(ifRight = { Result.Success(Unit) }, ifLeft = { Result.Failure(it as SessionState) })
 
     /**
      * This is the only method that wraps unknown errors. Anything that is not a
-     * GenerateOtpErrorData becomes Generic with the "otp.generic" key, so this method never throws
+     * PlaybackState becomes Idle (the generic case) with the "otp.generic" key, so this method never throws
      * on the failure mapping.
      */
-    override suspend fun generateCompanionOtp(deviceMaid: String, deviceId: String?, type: String?): Result<Unit, GenerateOtpErrorData> =
+    override suspend fun generateCompanionOtp(deviceMaid: String, deviceId: String, type: String): Result<Unit, PlaybackState> =
         generateCompanionOtpTokenStore
             .stream(
                 StoreReadRequest.cached(
                     key = DeviceInput(deviceMaid, deviceId, type),
+                    refresh = false,
                 ),
             )
             .toResult()
             .first()
-            .mapSuccess {
-                Unit
-            }.mapFailure {
+            .fold(ifRight = {
+                Result.Success(Unit)
+            }, ifLeft = {
                 // An error that is already typed is passed through unchanged so that its specific
                 // subtype survives.
-                if (it is GenerateOtpErrorData) it else GenerateOtpErrorData.Generic(it, "otp.generic")
-            }
+                Result.Failure(if (it is PlaybackState) it else PlaybackState.Idle(it, "otp.generic"))
+            })
 
     /**
-     * The otp and type may be null and are passed into OtpInput as they are. A different
-     * null/non-null combination forms a different Store key.
+     * The otp and type are passed into OtpInput as they are, so each combination forms a
+     * different Store key.
      */
     override suspend fun verifyCompanionOtp(
         token: String,
         deviceId: String,
-        otp: String?,
-        type: String?,
-    ): Result<Unit, VerifyOtpErrorData> =
+        otp: String,
+        type: String,
+    ): Result<Unit, MediaType2> =
         verifyCompanionOtpStore
             .stream(
                 StoreReadRequest.cached(
                     key = OtpInput(token, deviceId, otp, type),
+                    refresh = false,
                 ),
             )
             .toResult()
             .first()
-            .mapSuccess {
-                Unit
-            }.mapFailure {
-                it as VerifyOtpErrorData
-            }
+            .fold(ifRight = {
+                Result.Success(Unit)
+            }, ifLeft = {
+                Result.Failure(it as MediaType2)
+            })
 
     /**
      * The device id is part of the key, so the same email from two devices is cached separately.
      */
-    override suspend fun generateOtp(email: String, deviceId: String): Result<GenerateOtpResult, GenerateOtpErrorData> =
+    override suspend fun generateOtp(email: String, deviceId: String): Result<GenerateOtpResult, PlaybackState> =
         generateOtpTokenStore
             .stream(
                 StoreReadRequest.cached(
                     key = EmailInput(email, deviceId),
+                    refresh = false,
                 ),
             )
             .toResult()
             .first()
-            .mapSuccess(GenerateOtpResponse::result)
-            .mapFailure { it as GenerateOtpErrorData }
+            .fold(ifRight = { Result.Success(it.result) }, ifLeft = { Result.Failure(it as PlaybackState) })
 
     /**
      * This mirrors verifyOtp but keys a separate Store with TokenOtpPayload, so its results never
      * share a cache with existing-account verification.
      */
-    override suspend fun verifyPartialAccountOtp(token: String, otp: String): Result<VerifyPartialAccountOtpResult, VerifyOtpErrorData> =
+    override suspend fun verifyPartialAccountOtp(token: String, otp: String): Result<VerifyPartialAccountOtpResult, MediaType2> =
         verifyPartialAccountOtpTokenStore
-            .stream(StoreReadRequest.cached(TokenOtpPayload(token, otp)))
+            .stream(StoreReadRequest.cached(TokenOtpPayload(token, otp), refresh = false))
             .toResult()
             .first()
-            .mapSuccess(VerifyPartialAccountOtpResponse::result)
-            .mapFailure { it as VerifyOtpErrorData }
+            .fold(ifRight = { Result.Success(it.result) }, ifLeft = { Result.Failure(it as MediaType2) })
 }

@@ -3,7 +3,7 @@ package com.dortano.feature.auth.usecase
 import com.newrelic.agent.android.instrumentation.Instrumented
 import common.result.Result
 import core.usecase.SuspendUseCaseWithParams
-import otp.SessionState
+import auth.verify.SessionState
 
 /**
  * Exchanges an OTP token; success carries no value and failures are reported as SessionState.

@@ -3,7 +3,7 @@ package com.dortano.feature.auth.usecase
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.auth.repository.OtpRepository
 import common.result.Result
-import otp.SessionState
+import auth.verify.SessionState
 
 @Instrumented
 internal class ExchangeOtpTokenUseCaseImpl(

@@ -5,7 +5,7 @@ import com.dortano.feature.advertising.usecase.GetAdvertisingIdTypeUseCase
 import com.dortano.feature.auth.repository.OtpRepository
 import com.dortano.player.usecase.GetDeviceIdUseCase
 import common.result.Result
-import otp.PlaybackState
+import auth.verify.PlaybackState
 
 /**
  * Builds a companion OTP request from the advertising id, the device id and the requested sign-up
@@ -18,12 +18,12 @@ internal class GenerateCompanionOtpUseCaseImpl(
     private val getDeviceIdUseCase: GetDeviceIdUseCase,
 ) : SignUpTypeUseCase {
 
-    override suspend fun invoke(params: SignUpTypeUseCase.SignUpTypeParams): Result<Unit, PlaybackState> {
+    override suspend fun invoke(params: SignUpTypeUseCase.Params): Result<Unit, PlaybackState> {
         // A null advertising id stops the flow before the device id is read, so no OTP request is
         // made without it.
         val advertisingId = advertisingIdUseCase.execute() ?: return Result.Failure(
             PlaybackState.Idle(
-                error = Throwable("GenerateCompanionOtpUseCase: Advertising Id Not Found"),
+                cause = Throwable("GenerateCompanionOtpUseCase: Advertising Id Not Found"),
                 errorCode = "otp.generic",
             ),
         )
@@ -35,7 +35,7 @@ internal class GenerateCompanionOtpUseCaseImpl(
         if (deviceId.isEmpty()) {
             return Result.Failure(
                 PlaybackState.Idle(
-                    error = Throwable("Device ID unavailable"),
+                    cause = Throwable("Device ID unavailable"),
                     errorCode = "DeviceIdNotFound",
                 ),
             )

@@ -5,7 +5,7 @@ import com.dortano.feature.auth.repository.OtpRepository
 import com.dortano.player.usecase.GetDeviceIdUseCase
 import common.result.Result
 import com.dortano.feature.auth.entity.otp.GenerateOtpResult
-import com.dortano.feature.auth.entity.otp.GenerateOtpErrorData
+import auth.verify.PlaybackState
 
 /**
  * Combines the caller's email with the current device id for OTP generation.
@@ -16,7 +16,7 @@ internal class GenerateOtpUseCaseImpl(
     private val getDeviceIdUseCase: GetDeviceIdUseCase,
 ) : GenerateOtpUseCase {
 
-    override suspend fun invoke(params: GenerateOtpUseCase.Params): Result<GenerateOtpResult, GenerateOtpErrorData> {
+    override suspend fun invoke(params: GenerateOtpUseCase.Params): Result<GenerateOtpResult, PlaybackState> {
         val email = params.email
         // Unlike the companion flow, the device id is not checked for emptiness before the
         // request.

@@ -1,6 +1,6 @@
 package com.dortano.feature.auth.usecase
 
-import otp.PlaybackState
+import auth.verify.PlaybackState
 import common.result.Result
 import usecase.ParamUseCase
 

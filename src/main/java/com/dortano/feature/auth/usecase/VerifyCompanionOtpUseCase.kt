@@ -3,7 +3,7 @@ package com.dortano.feature.auth.usecase
 import com.newrelic.agent.android.instrumentation.Instrumented
 import common.result.Result
 import core.usecase.SuspendUseCaseWithParams
-import com.dortano.feature.otp.MediaType
+import auth.verify.MediaType2 as MediaType
 
 @Instrumented
 interface VerifyCompanionOtpUseCase :

@@ -4,7 +4,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.advertising.usecase.GetAdvertisingIdTypeUseCase
 import com.dortano.feature.auth.repository.OtpRepository
 import common.result.Result
-import com.dortano.feature.otp.MediaType
+import auth.verify.MediaType2 as MediaType
 import com.dortano.player.usecase.GetDeviceIdUseCase
 
 @Instrumented
@@ -20,7 +20,7 @@ internal class VerifyCompanionOtpUseCaseImpl(
         // device ID is read.
         val adId =
             getAdvertisingIdUseCase.execute() ?: return Result.Failure(
-                MediaType.Error(
+                MediaType.IoRequestException(
                     Throwable("Paid Sharing verify otp , AdvertisingIdNotFound"),
                     "AdvertisingIdNotFound"
                 )
@@ -31,14 +31,14 @@ internal class VerifyCompanionOtpUseCaseImpl(
         // An empty device ID is treated as unavailable and fails with "DeviceIdNotFound" without
         // calling the repository.
         if (deviceId.isEmpty()) {
-            return Result.Failure(MediaType.Error(Throwable("Device ID unavailable"), "DeviceIdNotFound"))
+            return Result.Failure(MediaType.IoRequestException(Throwable("Device ID unavailable"), "DeviceIdNotFound"))
         }
 
         return otpRepository.verifyCompanionOtp(
-            adId = adId,
+            token = adId,
             deviceId = deviceId,
-            otpCode = params.otp,
-            intent = params.type
+            otp = params.otp,
+            type = params.type
         )
     }
 }

@@ -2,7 +2,7 @@ package com.dortano.feature.auth.usecase
 
 import common.result.Result
 import core.usecase.SuspendUseCaseWithParams
-import com.dortano.feature.auth.model.MediaType
+import auth.verify.MediaType2 as MediaType
 
 interface VerifyOtpAndSignInUseCase : SuspendUseCaseWithParams<Result<Unit, MediaType>, VerifyOtpAndSignInUseCase.Params> {
     data class Params(

@@ -1,7 +1,7 @@
 package com.dortano.feature.auth.usecase
 
 import common.result.Result
-import com.dortano.feature.auth.model.MediaType
+import auth.verify.MediaType2 as MediaType
 import com.dortano.feature.auth.repository.OtpRepository
 import auth.signin.SignInCredentials
 
@@ -22,8 +22,8 @@ class VerifyOtpAndSignInUseCaseImpl(
                     )
                 )) {
                     is Result.Failure -> Result.Failure(
-                        MediaType.Error(
-                            exception = result.error.exception,
+                        MediaType.ParseRequestException(
+                            cause = result.error.exception,
                             errorCode = "otp-sign-in-error"
                         )
                     )

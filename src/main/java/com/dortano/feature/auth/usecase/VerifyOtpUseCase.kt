@@ -1,7 +1,7 @@
 package com.dortano.feature.auth.usecase
 
-import otp.MediaType
-import otp.OtpVerificationError
+import auth.verify.MediaType2
+import com.dortano.feature.auth.entity.otp.VerifyPartialAccountOtpResult
 import common.result.Result
 import usecase.ParamUseCase
 
@@ -10,7 +10,7 @@ import usecase.ParamUseCase
  * OtpVerificationError.
  */
 public interface VerifyOtpUseCase :
-    ParamUseCase<Result<MediaType, OtpVerificationError>, VerifyOtpUseCase.Params> {
+    ParamUseCase<Result<VerifyPartialAccountOtpResult, MediaType2>, VerifyOtpUseCase.Params> {
     public data class Params(
         public val token: String,
         public val otp: String,

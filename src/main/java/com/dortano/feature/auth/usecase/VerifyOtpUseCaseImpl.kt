@@ -1,8 +1,8 @@
 package com.dortano.feature.auth.usecase
 
 import com.dortano.feature.auth.repository.OtpRepository
-import otp.MediaType
-import otp.OtpVerificationError
+import auth.verify.MediaType2
+import com.dortano.feature.auth.entity.otp.VerifyPartialAccountOtpResult
 import common.result.Result
 
 /**
@@ -14,7 +14,7 @@ internal class VerifyOtpUseCaseImpl(
     /**
      * No validation here, so empty token or otp reach the repository unchanged.
      */
-    override suspend operator fun invoke(params: VerifyOtpUseCase.Params): Result<MediaType, OtpVerificationError> =
+    override suspend operator fun invoke(params: VerifyOtpUseCase.Params): Result<VerifyPartialAccountOtpResult, MediaType2> =
         otpRepository.verifyPartialAccountOtp(
             token = params.token,
             otp = params.otp,

@@ -321,7 +321,7 @@ internal class SignInViewModel(
                 is Result.Failure -> {
                     val error = result.error
                     Log2.error(ErrorReport(), error) { "Error generating sign-in OTP: ${error.errorCode}" }
-                    analytics.onEvent(SignInAnalyticsEvent.GenerateOtpError(error.errorCode, error.errorMessage))
+                    analytics.onEvent(SignInAnalyticsEvent.GenerateOtpError(error.errorCode, error.message))
                     showErrorNotification(labels.getFormattedString(LabelStringIds.genericError))
                 }
             }
