@@ -2,6 +2,8 @@ package com.dortano.feature.auth.repository;
 
 import api.provider.ResetPasswordApiFactory;
 import api.provider.ResetPasswordRepository;
+import app.appinfo.DeviceInfo;
+import app.config3.ClientIdProvider;
 import app.account.password.ForgotAccountPasswordForm;
 import app.account.password.ForgotPasswordRequestParams;
 import app.account.password.ForgotPasswordResult;
@@ -13,8 +15,21 @@ import auth.model.ResetPasswordResult;
 import auth.signin.FlexCredentials;
 import com.dortano.app.account.password.RequestOtpResponse;
 import com.dortano.app.account.password.SignInParams;
+import com.dortano.feature.auth.DeviceInput;
+import com.dortano.feature.auth.EmailInput;
 import com.dortano.feature.auth.ForgotAccountPasswordStoreModule;
+import com.dortano.feature.auth.GenerateOtpResponse;
+import com.dortano.feature.auth.OtpInput;
+import com.dortano.feature.auth.OtpTokenStoreModule;
+import com.dortano.feature.auth.ResendPartialAccountOtpRequest;
 import com.dortano.feature.auth.SignOutDeviceStoreModule;
+import com.dortano.feature.auth.TokenOtpInput;
+import com.dortano.feature.auth.TokenOtpPayload;
+import com.dortano.feature.auth.VerifyOtpResponse;
+import com.dortano.feature.auth.VerifyPartialAccountOtpResponse;
+import com.dortano.feature.auth.usecase.GenerateOtpUseCase;
+import com.dortano.feature.auth.usecase.GenerateOtpUseCaseImpl;
+import com.dortano.player.usecase.GetDeviceIdUseCase;
 import configs.Configs;
 import dagger.Module;
 import dagger.Provides;
@@ -22,13 +37,15 @@ import javax.inject.Named;
 import javax.inject.Singleton;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
+import otp.OtpApiProvider;
 import org.mobilenativefoundation.store.store5.Store;
 import retrofit2.Retrofit;
 
 /**
  * Binds the authentication repository (device sign-out, flex sign-up step, forgot-password, recovery-code and
  * update-password calls) with its five reset-password stores over the reset-password API, through the app's
- * Retrofit.
+ * Retrofit; and the OTP repository (sign-in code generate/verify, partial-account resend/verify, companion-device
+ * codes) with its six stores over the OTP API, and the sign-in code use case over it.
  */
 @Module
 public final class AuthRepositoryModule {
@@ -93,5 +110,74 @@ public final class AuthRepositoryModule {
             CoroutineScope scope, ResetPasswordRepository resetPasswordRepository) {
         return new ForgotAccountPasswordStoreModule().provideSubmitUpdatePasswordDataStore(scope,
                 resetPasswordRepository);
+    }
+
+    @Provides
+    @Singleton
+    static OtpRepository provideOtpRepository(Store<EmailInput, GenerateOtpResponse> generateOtpTokenStore,
+            Store<DeviceInput, Unit> generateCompanionOtpTokenStore,
+            Store<TokenOtpInput, VerifyOtpResponse> verifyOtpTokenStore,
+            Store<OtpInput, Unit> verifyCompanionOtpStore,
+            Store<ResendPartialAccountOtpRequest, Unit> resendPartialAccountOtpTokenStore,
+            Store<TokenOtpPayload, VerifyPartialAccountOtpResponse> verifyPartialAccountOtpTokenStore) {
+        return new OtpRepositoryImpl(generateOtpTokenStore, generateCompanionOtpTokenStore, verifyOtpTokenStore,
+                verifyCompanionOtpStore, resendPartialAccountOtpTokenStore, verifyPartialAccountOtpTokenStore);
+    }
+
+    /** The OTP endpoints through the app's Retrofit; verify's continuationUrl is this device's client id. */
+    @Provides
+    @Singleton
+    static otp.OtpRepository provideOtpNetworkDataSource(Retrofit retrofit, Configs configs, DeviceInfo deviceInfo) {
+        return new otp.OtpRepositoryImpl(OtpApiProvider.INSTANCE.createOtpApi(retrofit),
+                new ClientIdProvider(configs::get, deviceInfo));
+    }
+
+    @Provides
+    @Singleton
+    static Store<EmailInput, GenerateOtpResponse> provideGenerateOtpTokenStore(CoroutineScope scope,
+            otp.OtpRepository otpNetworkDataSource) {
+        return new OtpTokenStoreModule().provideResendOtpTokenStore(scope, otpNetworkDataSource);
+    }
+
+    @Provides
+    @Singleton
+    static Store<DeviceInput, Unit> provideGenerateCompanionOtpTokenStore(CoroutineScope scope,
+            otp.OtpRepository otpNetworkDataSource) {
+        return new OtpTokenStoreModule().provideGenerateCompanionOtpTokenStore(scope, otpNetworkDataSource);
+    }
+
+    @Provides
+    @Singleton
+    static Store<TokenOtpInput, VerifyOtpResponse> provideVerifyOtpTokenStore(CoroutineScope scope,
+            otp.OtpRepository otpNetworkDataSource) {
+        return new OtpTokenStoreModule().provideVerifyOtpTokenStore(scope, otpNetworkDataSource);
+    }
+
+    @Provides
+    @Singleton
+    static Store<OtpInput, Unit> provideVerifyCompanionOtpStore(CoroutineScope scope,
+            otp.OtpRepository otpNetworkDataSource) {
+        return new OtpTokenStoreModule().provideVerifyCompanionOtpStore(scope, otpNetworkDataSource);
+    }
+
+    @Provides
+    @Singleton
+    static Store<ResendPartialAccountOtpRequest, Unit> provideResendPartialAccountOtpTokenStore(CoroutineScope scope,
+            otp.OtpRepository otpNetworkDataSource) {
+        return new OtpTokenStoreModule().provideResendPartialAccountOtpTokenStore(scope, otpNetworkDataSource);
+    }
+
+    @Provides
+    @Singleton
+    static Store<TokenOtpPayload, VerifyPartialAccountOtpResponse> provideVerifyPartialAccountOtpTokenStore(
+            CoroutineScope scope, otp.OtpRepository otpNetworkDataSource) {
+        return new OtpTokenStoreModule().provideVerifyPartialAccountOtpTokenStore(scope, otpNetworkDataSource);
+    }
+
+    /** The sign-in code request (sign-in screen's "sign in without password"): this device's id with the email. */
+    @Provides
+    static GenerateOtpUseCase provideGenerateOtpUseCase(OtpRepository otpRepository,
+            GetDeviceIdUseCase getDeviceIdUseCase) {
+        return new GenerateOtpUseCaseImpl(otpRepository, getDeviceIdUseCase);
     }
 }
