@@ -22,16 +22,16 @@ class CountryCodesStoreModule {
     fun buildStore(
         scope: CoroutineScope,
         countryCodesNetworkDataSource: CountryCodesRepository,
-    ): Store<CountryCodesStoreKey, List<CountryCode>> =
+    ): Store<TrustedDevicesKey, List<CountryCode>> =
         StoreBuilder.from(
-            Fetcher.ofResult<CountryCodesStoreKey, List<CountryCode>> {
+            Fetcher.ofResult<TrustedDevicesKey, List<CountryCode>> {
                 // Results are cached per key, since this store does not disable caching.
                 countryCodesNetworkDataSource.fetchCountryCodes().toResult()
                     .map { it.toItems() }
                     .onFailure {
                         // Failures are only logged here and still propagate as store errors.
                         Log2.info(
-                            exception = it,
+                            throwable = it,
                         ) { "Failed to fetch country codes" }
                     }
                     .fromResult()
