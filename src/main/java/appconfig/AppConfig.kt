@@ -138,6 +138,8 @@ data class AppConfig(
     val resetPassword: ResetPassword = ResetPassword(),
     /** The sign-up form's marketing opt-in field targets; none when not configured (every checkbox is one). */
     val marketingOptInIds: List<String> = emptyList(),
+    /** The "auth" section: the partial-account finalization form's fields (belriLio); none when not configured. */
+    val auth: Auth = Auth(),
     /** The "sports" section: each consent league's season start; none when not configured. */
     val sports: Sports = Sports(),
     /** The key of the account's service (plan) the public profile reads; every key matches when not configured. */
@@ -430,9 +432,38 @@ data class AppConfig(
         data class OnHold(
             val manageUrl: String = "",
         )
+
+        /** A profile form: sections of fields, each with its name, label key, input types and whether it is required. */
+        @Serializable
+        data class Profile(
+            val sections: List<Section> = emptyList(),
+        ) {
+            @Serializable
+            data class Section(
+                val items: List<Item> = emptyList(),
+            )
+
+            @Serializable
+            data class Item(
+                val fieldName: String = "",
+                val labelKey: String? = null,
+                val types: List<String> = emptyList(),
+                val isRequired: Boolean = false,
+            )
+        }
     }
 
     fun resetPassword(): ResetPassword = resetPassword
+
+    fun auth(): Auth = auth
+
+    /** The partial-account finalization form (belriLio): its sections of fields, in the order shown. */
+    @Serializable
+    data class Auth(
+        val belriLio: Account.Profile = Account.Profile(),
+    ) {
+        fun belriLio(): Account.Profile = belriLio
+    }
 
     fun widgets(): Widgets = widgets
 

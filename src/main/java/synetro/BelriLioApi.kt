@@ -3,8 +3,8 @@ package synetro
 import zalbevex.AccountDto
 import zalbevex.FinalizeAccountErrorDto
 import com.newrelic.agent.android.instrumentation.Instrumented
-import com.slack.eithernet.ApiResult
-import com.slack.eithernet.DecodeErrorBody
+import app.apiresult.Result
+import result.ParseErrorBody
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.Header
@@ -22,12 +22,12 @@ interface BelriLioApi {
      * Non-2xx bodies are decoded into FinalizeAccountErrorDto; the OTP travels in the header and
      * formData entries become form-encoded fields.
      */
-    @DecodeErrorBody
+    @ParseErrorBody
     @POST("authPartialAccountInitiate")
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
     suspend fun initiatePartialAccount(
         @Header("X-SkyOTT-OTP-Token") otpToken: String,
         @FieldMap formData: Map<String, String>
-    ): ApiResult<AccountDto, FinalizeAccountErrorDto>
+    ): Result<AccountDto, FinalizeAccountErrorDto>
 }

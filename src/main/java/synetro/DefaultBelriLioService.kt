@@ -3,7 +3,7 @@ package synetro
 import zalbevex.AccountDto
 import zalbevex.FinalizeAccountErrorDto
 import com.newrelic.agent.android.instrumentation.Instrumented
-import com.slack.eithernet.ApiResult
+import app.apiresult.Result
 
 /**
  * Default service for the finalize account operation.
@@ -16,7 +16,7 @@ class DefaultBelriLioService(
     override suspend fun initiatePartialAccount(
         otpToken: String,
         formData: Map<String, String>
-    ): ApiResult<AccountDto, FinalizeAccountErrorDto> {
+    ): Result<AccountDto, FinalizeAccountErrorDto> {
         // Passes arguments through unchanged; failures arrive as ApiResult failures, so callers
         // branch on the result type.
         return belriLioApi.initiatePartialAccount(otpToken, formData)

@@ -3,7 +3,7 @@ package synetro
 import zalbevex.AccountDto
 import zalbevex.FinalizeAccountErrorDto
 import com.newrelic.agent.android.instrumentation.Instrumented
-import com.slack.eithernet.ApiResult
+import app.apiresult.Result
 
 /**
  * Network-facing seam for starting a partial account, returning results rather than throwing.
@@ -13,5 +13,5 @@ interface PartialAccountNetworkDataSource {
     suspend fun initiatePartialAccount(
         otpToken: String,
         formData: Map<String, String>
-    ): ApiResult<AccountDto, FinalizeAccountErrorDto>
+    ): Result<AccountDto, FinalizeAccountErrorDto>
 }

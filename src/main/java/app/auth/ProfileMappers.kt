@@ -1,17 +1,17 @@
 package app.auth
 
 import belrilio.BelriLioForm
-import config.AppConfig
+import appconfig.AppConfig
 
 /**
  * Maps one configured profile field into a form element, carrying its name, label, input types and
  * required flag unchanged.
  */
 fun AppConfig.Account.Profile.Item.toSectionItem() = BelriLioForm.BelriLioElement(
-    name = this.fieldName,
+    fieldName = this.fieldName,
     labelKey = this.labelKey,
-    inputTypes = this.types,
-    isRequired = this.isRequired
+    types = this.types,
+    isOptional = !this.isRequired
 )
 
 fun AppConfig.Account.Profile.Section.toSection() = BelriLioForm.BelriLioField(

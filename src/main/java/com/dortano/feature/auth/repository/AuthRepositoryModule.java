@@ -13,6 +13,7 @@ import auth.model.AuthStep;
 import auth.model.RecoveryCodeForm;
 import auth.model.ResetPasswordResult;
 import auth.signin.FlexCredentials;
+import belrilio.FinalizeAccountResponseData;
 import com.dortano.app.account.password.RequestOtpResponse;
 import com.dortano.app.account.password.SignInParams;
 import com.dortano.feature.auth.DeviceInput;
@@ -27,6 +28,8 @@ import com.dortano.feature.auth.TokenOtpInput;
 import com.dortano.feature.auth.TokenOtpPayload;
 import com.dortano.feature.auth.VerifyOtpResponse;
 import com.dortano.feature.auth.VerifyPartialAccountOtpResponse;
+import com.dortano.feature.auth.store.BelriLioStoreModule;
+import com.dortano.feature.auth.store.FinalizeAccountStoreInput;
 import com.dortano.feature.auth.usecase.GenerateOtpUseCase;
 import com.dortano.feature.auth.usecase.GenerateOtpUseCaseImpl;
 import com.dortano.player.usecase.GetDeviceIdUseCase;
@@ -40,12 +43,15 @@ import kotlinx.coroutines.CoroutineScope;
 import otp.OtpApiProvider;
 import org.mobilenativefoundation.store.store5.Store;
 import retrofit2.Retrofit;
+import synetro.BelriLioApiFactory;
+import synetro.DefaultBelriLioService;
 
 /**
  * Binds the authentication repository (device sign-out, flex sign-up step, forgot-password, recovery-code and
  * update-password calls) with its five reset-password stores over the reset-password API, through the app's
  * Retrofit; and the OTP repository (sign-in code generate/verify, partial-account resend/verify, companion-device
- * codes) with its six stores over the OTP API, and the sign-in code use case over it.
+ * codes) with its six stores over the OTP API, and the sign-in code use case over it; and the partial-account
+ * finalization repository (the configured form, the finalize call over the partial-account API).
  */
 @Module
 public final class AuthRepositoryModule {
@@ -179,5 +185,20 @@ public final class AuthRepositoryModule {
     static GenerateOtpUseCase provideGenerateOtpUseCase(OtpRepository otpRepository,
             GetDeviceIdUseCase getDeviceIdUseCase) {
         return new GenerateOtpUseCaseImpl(otpRepository, getDeviceIdUseCase);
+    }
+
+    @Provides
+    @Singleton
+    static BelriLioRepository provideBelriLioRepository(Configs configs,
+            Store<FinalizeAccountStoreInput, FinalizeAccountResponseData> store) {
+        return new BelriLioRepositoryImpl(configs, store);
+    }
+
+    @Provides
+    @Singleton
+    static Store<FinalizeAccountStoreInput, FinalizeAccountResponseData> provideFinalizeAccountStore(
+            CoroutineScope scope, Retrofit retrofit) {
+        return new BelriLioStoreModule().buildStore(scope,
+                new DefaultBelriLioService(BelriLioApiFactory.INSTANCE.createApi(retrofit)));
     }
 }

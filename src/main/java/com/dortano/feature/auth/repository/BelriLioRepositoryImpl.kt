@@ -1,7 +1,7 @@
 package com.dortano.feature.auth.repository
 
-import com.dortano.app.auth.toProfile
-import com.dortano.app.provider.Provider
+import app.auth.toProfile
+import provider.ConfigsProvider
 import common.result.Result
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.core.repository.extensions.toResult
@@ -14,7 +14,7 @@ import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreReadRequest
 
 internal class BelriLioRepositoryImpl(
-    private val config: Provider,
+    private val config: ConfigsProvider,
     private val store: Store<FinalizeAccountStoreInput, FinalizeAccountResponseData>,
 ) : BelriLioRepository {
     /**
@@ -38,8 +38,9 @@ internal class BelriLioRepositoryImpl(
         val result = store.stream(
             StoreReadRequest.fresh(
                 FinalizeAccountStoreInput(
-                    otpToken = otpToken,
-                    values = fieldInputs.toMap().filter { (_, value) -> value.isNotNullOrEmpty() }
+                    otpToken = otpToken.orEmpty(),
+                    formData = fieldInputs.toMap().filter { (_, value) -> value.isNotNullOrEmpty() }
+                        .mapValues { (_, value) -> value.orEmpty() },
                 )
             )
         ).toResult().first()

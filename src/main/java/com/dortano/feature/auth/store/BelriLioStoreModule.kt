@@ -12,7 +12,7 @@ import logging.Log2
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
-import partialaccount.PartialAccountNetworkDataSource
+import synetro.PartialAccountNetworkDataSource
 
 class BelriLioStoreModule {
 
@@ -28,7 +28,7 @@ class BelriLioStoreModule {
                 with(it) {
                     // The OTP token and form fields go to the data source unchanged; no validation
                     // happens here.
-                    partialAccountNetworkDataSource.finalizeAccount(otpToken, formData)
+                    partialAccountNetworkDataSource.initiatePartialAccount(otpToken, formData)
                 }.toResult()
                     .map { response ->
                         response.toToken()
@@ -37,10 +37,10 @@ class BelriLioStoreModule {
                         // Logging runs before the error is mapped, so the original exception
                         // reaches the log.
                         Log2.info(
-                            exception = it,
+                            throwable = it,
                         ) { "Failed to finalize account" }
                     }
-                    .mapError { error ->
+                    .mapFailure { error ->
                         (error as? FinalizeAccountErrorDto)?.toUserNames()
                             ?: FinalizeAccountFailure.GenericFinalizeAccountFailure()
                     }
