@@ -50,6 +50,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.core.initializers.async.InitializerTaskModule.class,
         com.dortano.core.menu.worker.MenuWorkModule.class,
         com.dortano.core.time.ServerTimeModule.class,
+        com.dortano.core.work.WorkerFactoriesModule.class,
         com.dortano.core.lifecycle.app.AppLifecycleModule.class,
         com.dortano.core.network.repository.NetworkConnectionModule.class,
         com.dortano.core.restart.RestartModule.class,

@@ -1,0 +1,111 @@
+package com.dortano.core.work;
+
+import androidx.hilt.work.WorkerAssistedFactory;
+import androidx.work.ListenableWorker;
+import app.features.FeatureFlags;
+import com.dortano.core.menu.usecase.FetchFreshMenuUseCase;
+import com.dortano.core.menu.worker.UpdateMenuWorker;
+import com.dortano.feature.account.usecase.GetAndUpdateUserDetailsUseCase;
+import com.dortano.feature.account.usecase.PublicProfileResultUseCase;
+import com.dortano.feature.account.worker.UpdatePublicProfileWorker;
+import com.dortano.feature.account.worker.UpdateUserDetailsWorker;
+import com.dortano.feature.applogo.usecase.FetchFreshAppLogosUseCase;
+import com.dortano.feature.applogo.worker.UpdateAppLogoWorker;
+import com.dortano.feature.audiosubtitles.usecase.FetchFreshAudioAndSubtitlesUseCase;
+import com.dortano.feature.audiosubtitles.worker.UpdateAudioAndSubtitlesWorker;
+import com.dortano.feature.bootstrap.usecase.FetchBootstrapResourcesUseCase;
+import com.dortano.feature.bootstrap.worker.FetchBootstrapResourcesWorker;
+import com.dortano.feature.entitlementsrefresh.ShouldRefreshEntitlementsUseCase;
+import com.dortano.feature.labels.usecase.FetchFreshLabelsForCurrentLanguageUseCase;
+import com.dortano.feature.labels.worker.UpdateLabelsWorker;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.StringKey;
+
+/**
+ * Registers the app's workers with Hilt's worker factory: each entry, keyed by the worker's class
+ * name, builds the worker from the Context and WorkerParameters WorkManager passes and the
+ * dependencies bound in the application's component.
+ */
+@Module
+public final class WorkerFactoriesModule {
+    private WorkerFactoriesModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @StringKey("com.dortano.core.menu.worker.UpdateMenuWorker")
+    static WorkerAssistedFactory<? extends ListenableWorker> provideUpdateMenuWorkerFactory(
+            FetchFreshMenuUseCase fetchFreshMenuUseCase) {
+        return (context, workerParameters) -> new UpdateMenuWorker(
+                context, workerParameters, fetchFreshMenuUseCase);
+    }
+
+    @Provides
+    @IntoMap
+    @StringKey("com.dortano.feature.account.worker.UpdatePublicProfileWorker")
+    static WorkerAssistedFactory<? extends ListenableWorker> provideUpdatePublicProfileWorkerFactory(
+            PublicProfileResultUseCase publicProfileResultUseCase) {
+        return (context, workerParameters) -> new UpdatePublicProfileWorker(
+                context, workerParameters, publicProfileResultUseCase);
+    }
+
+    @Provides
+    @IntoMap
+    @StringKey("com.dortano.feature.account.worker.UpdateUserDetailsWorker")
+    static WorkerAssistedFactory<? extends ListenableWorker> provideUpdateUserDetailsWorkerFactory(
+            FeatureFlags featureFlags,
+            GetAndUpdateUserDetailsUseCase getAndUpdateUserDetailsUseCase,
+            ShouldRefreshEntitlementsUseCase shouldRefreshEntitlementsUseCase) {
+        return (context, workerParameters) -> new UpdateUserDetailsWorker(
+                context, workerParameters, featureFlags, getAndUpdateUserDetailsUseCase,
+                shouldRefreshEntitlementsUseCase);
+    }
+
+    @Provides
+    @IntoMap
+    @StringKey("com.dortano.feature.applogo.worker.UpdateAppLogoWorker")
+    static WorkerAssistedFactory<? extends ListenableWorker> provideUpdateAppLogoWorkerFactory(
+            FetchFreshAppLogosUseCase fetchFreshAppLogosUseCase) {
+        return (context, workerParameters) -> new UpdateAppLogoWorker(
+                context, workerParameters, fetchFreshAppLogosUseCase);
+    }
+
+    @Provides
+    @IntoMap
+    @StringKey("com.dortano.feature.audiosubtitles.worker.UpdateAudioAndSubtitlesWorker")
+    static WorkerAssistedFactory<? extends ListenableWorker> provideUpdateAudioAndSubtitlesWorkerFactory(
+            FetchFreshAudioAndSubtitlesUseCase fetchFreshAudioAndSubtitlesUseCase) {
+        return (context, workerParameters) -> new UpdateAudioAndSubtitlesWorker(
+                context, workerParameters, fetchFreshAudioAndSubtitlesUseCase);
+    }
+
+    @Provides
+    @IntoMap
+    @StringKey("com.dortano.feature.bootstrap.resources.worker.FetchBootstrapResourcesWorker")
+    static WorkerAssistedFactory<? extends ListenableWorker> provideBootstrapResourcesWorkerFactory(
+            FetchBootstrapResourcesUseCase fetchBootstrapResourcesUseCase) {
+        return (context, workerParameters) ->
+                new com.dortano.feature.bootstrap.resources.worker.FetchBootstrapResourcesWorker(
+                        context, workerParameters, fetchBootstrapResourcesUseCase);
+    }
+
+    @Provides
+    @IntoMap
+    @StringKey("com.dortano.feature.bootstrap.worker.FetchBootstrapResourcesWorker")
+    static WorkerAssistedFactory<? extends ListenableWorker> provideFetchBootstrapResourcesWorkerFactory(
+            FetchBootstrapResourcesUseCase fetchBootstrapResourcesUseCase) {
+        return (context, workerParameters) -> new FetchBootstrapResourcesWorker(
+                context, workerParameters, fetchBootstrapResourcesUseCase);
+    }
+
+    @Provides
+    @IntoMap
+    @StringKey("com.dortano.feature.labels.worker.UpdateLabelsWorker")
+    static WorkerAssistedFactory<? extends ListenableWorker> provideUpdateLabelsWorkerFactory(
+            FetchFreshLabelsForCurrentLanguageUseCase fetchFreshLabelsForCurrentLanguageUseCase) {
+        return (context, workerParameters) -> new UpdateLabelsWorker(
+                context, workerParameters, fetchFreshLabelsForCurrentLanguageUseCase);
+    }
+}
