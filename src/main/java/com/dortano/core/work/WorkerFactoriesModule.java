@@ -3,10 +3,20 @@ package com.dortano.core.work;
 import androidx.hilt.work.WorkerAssistedFactory;
 import androidx.work.ListenableWorker;
 import app.features.FeatureFlags;
+import app.work2.WorkTimeTracker;
+import com.dortano.appsettings.usecase.UpdateAppSettingsCache;
+import com.dortano.configuration.tracker.ConfigurationTracker;
+import com.dortano.configuration.usecase.ShouldKillAppForConfigRefresh;
+import com.dortano.configuration.worker.UpdateConfigurationWorker;
 import com.dortano.core.menu.usecase.FetchFreshMenuUseCase;
 import com.dortano.core.menu.worker.UpdateMenuWorker;
+import com.dortano.core.restart.RestartHandler;
+import com.dortano.core.time.usecase.SyncClockUseCase;
+import com.dortano.core.time.worker.SyncClockWorker;
+import com.dortano.feature.abtesting.usecase.UpdateBelnoVanForNextStartup;
 import com.dortano.feature.account.usecase.GetAndUpdateUserDetailsUseCase;
 import com.dortano.feature.account.usecase.PublicProfileResultUseCase;
+import com.dortano.feature.account.worker.EntitlementsRefreshWorker;
 import com.dortano.feature.account.worker.UpdatePublicProfileWorker;
 import com.dortano.feature.account.worker.UpdateUserDetailsWorker;
 import com.dortano.feature.applogo.usecase.FetchFreshAppLogosUseCase;
@@ -15,13 +25,21 @@ import com.dortano.feature.audiosubtitles.usecase.FetchFreshAudioAndSubtitlesUse
 import com.dortano.feature.audiosubtitles.worker.UpdateAudioAndSubtitlesWorker;
 import com.dortano.feature.bootstrap.usecase.FetchBootstrapResourcesUseCase;
 import com.dortano.feature.bootstrap.worker.FetchBootstrapResourcesWorker;
+import com.dortano.feature.browse.VerticalVideoDatabaseCleanupWorker;
+import com.dortano.feature.browse.repository.PlaylistRepository;
+import com.dortano.feature.downloads.analytics.DownloadsPersistentTracker;
+import com.dortano.feature.downloads.analytics.DownloadsTrackerDispatcherWorker;
+import com.dortano.feature.entitlementsrefresh.EntitlementsRefreshManager;
 import com.dortano.feature.entitlementsrefresh.ShouldRefreshEntitlementsUseCase;
 import com.dortano.feature.labels.usecase.FetchFreshLabelsForCurrentLanguageUseCase;
+import com.dortano.feature.labels.usecase.FetchLabelsForAllPersonasUseCase;
+import com.dortano.feature.labels.worker.FetchLabelsForAllPersonasWorker;
 import com.dortano.feature.labels.worker.UpdateLabelsWorker;
 import dagger.Module;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.StringKey;
+import javax.inject.Provider;
 
 /**
  * Registers the app's workers with Hilt's worker factory: each entry, keyed by the worker's class
@@ -35,11 +53,44 @@ public final class WorkerFactoriesModule {
 
     @Provides
     @IntoMap
+    @StringKey("com.dortano.configuration.worker.UpdateConfigurationWorker")
+    static WorkerAssistedFactory<? extends ListenableWorker> provideUpdateConfigurationWorkerFactory(
+            Provider<UpdateBelnoVanForNextStartup> updateBelnoVanForNextStartup,
+            Provider<RestartHandler> restartHandler,
+            WorkTimeTracker initialDelayHandler,
+            ShouldKillAppForConfigRefresh shouldKillAppForConfigRefresh,
+            UpdateAppSettingsCache updateAppSettingsCache,
+            ConfigurationTracker configurationTracking) {
+        return (context, workerParameters) -> new UpdateConfigurationWorker(
+                context, workerParameters, updateBelnoVanForNextStartup::get, restartHandler::get, initialDelayHandler, shouldKillAppForConfigRefresh, updateAppSettingsCache, configurationTracking);
+    }
+
+    @Provides
+    @IntoMap
     @StringKey("com.dortano.core.menu.worker.UpdateMenuWorker")
     static WorkerAssistedFactory<? extends ListenableWorker> provideUpdateMenuWorkerFactory(
             FetchFreshMenuUseCase fetchFreshMenuUseCase) {
         return (context, workerParameters) -> new UpdateMenuWorker(
                 context, workerParameters, fetchFreshMenuUseCase);
+    }
+
+
+    @Provides
+    @IntoMap
+    @StringKey("com.dortano.core.time.worker.SyncClockWorker")
+    static WorkerAssistedFactory<? extends ListenableWorker> provideSyncClockWorkerFactory(
+            SyncClockUseCase syncClockUseCase) {
+        return (context, workerParameters) -> new SyncClockWorker(
+                context, workerParameters, syncClockUseCase);
+    }
+
+    @Provides
+    @IntoMap
+    @StringKey("com.dortano.feature.account.worker.EntitlementsRefreshWorker")
+    static WorkerAssistedFactory<? extends ListenableWorker> provideEntitlementsRefreshWorkerFactory(
+            EntitlementsRefreshManager entitlementsRefreshManager) {
+        return (context, workerParameters) -> new EntitlementsRefreshWorker(
+                context, workerParameters, entitlementsRefreshManager);
     }
 
     @Provides
@@ -50,6 +101,7 @@ public final class WorkerFactoriesModule {
         return (context, workerParameters) -> new UpdatePublicProfileWorker(
                 context, workerParameters, publicProfileResultUseCase);
     }
+
 
     @Provides
     @IntoMap
@@ -63,6 +115,7 @@ public final class WorkerFactoriesModule {
                 shouldRefreshEntitlementsUseCase);
     }
 
+
     @Provides
     @IntoMap
     @StringKey("com.dortano.feature.applogo.worker.UpdateAppLogoWorker")
@@ -72,6 +125,7 @@ public final class WorkerFactoriesModule {
                 context, workerParameters, fetchFreshAppLogosUseCase);
     }
 
+
     @Provides
     @IntoMap
     @StringKey("com.dortano.feature.audiosubtitles.worker.UpdateAudioAndSubtitlesWorker")
@@ -80,6 +134,7 @@ public final class WorkerFactoriesModule {
         return (context, workerParameters) -> new UpdateAudioAndSubtitlesWorker(
                 context, workerParameters, fetchFreshAudioAndSubtitlesUseCase);
     }
+
 
     @Provides
     @IntoMap
@@ -91,6 +146,7 @@ public final class WorkerFactoriesModule {
                         context, workerParameters, fetchBootstrapResourcesUseCase);
     }
 
+
     @Provides
     @IntoMap
     @StringKey("com.dortano.feature.bootstrap.worker.FetchBootstrapResourcesWorker")
@@ -98,6 +154,34 @@ public final class WorkerFactoriesModule {
             FetchBootstrapResourcesUseCase fetchBootstrapResourcesUseCase) {
         return (context, workerParameters) -> new FetchBootstrapResourcesWorker(
                 context, workerParameters, fetchBootstrapResourcesUseCase);
+    }
+
+
+    @Provides
+    @IntoMap
+    @StringKey("com.dortano.feature.browse.VerticalVideoDatabaseCleanupWorker")
+    static WorkerAssistedFactory<? extends ListenableWorker> provideVerticalVideoDatabaseCleanupWorkerFactory(
+            PlaylistRepository verticalVideoSeenMarkRepository) {
+        return (context, workerParameters) -> new VerticalVideoDatabaseCleanupWorker(
+                context, workerParameters, verticalVideoSeenMarkRepository);
+    }
+
+    @Provides
+    @IntoMap
+    @StringKey("com.dortano.feature.downloads.analytics.DownloadsTrackerDispatcherWorker")
+    static WorkerAssistedFactory<? extends ListenableWorker> provideDownloadsTrackerDispatcherWorkerFactory(
+            DownloadsPersistentTracker downloadsPersistentTracker) {
+        return (context, workerParameters) -> new DownloadsTrackerDispatcherWorker(
+                context, workerParameters, downloadsPersistentTracker);
+    }
+
+    @Provides
+    @IntoMap
+    @StringKey("com.dortano.feature.labels.worker.FetchLabelsForAllPersonasWorker")
+    static WorkerAssistedFactory<? extends ListenableWorker> provideFetchLabelsForAllPersonasWorkerFactory(
+            FetchLabelsForAllPersonasUseCase fetchLabelsForAllPersonasUseCase) {
+        return (context, workerParameters) -> new FetchLabelsForAllPersonasWorker(
+                context, workerParameters, fetchLabelsForAllPersonasUseCase);
     }
 
     @Provides

@@ -12,6 +12,7 @@ import app.browse.migration.BrowseMigration24To25;
 import app.browse.migration.BrowseMigrations;
 import app.localisation2.EntityDao;
 import app.persistence.EntityJsonMapper;
+import com.dortano.feature.browse.db.dao.PersonaPlaylistDao;
 import com.dortano.feature.profiles.db.dao.PersonaDao;
 
 import dagger.Module;
@@ -60,5 +61,10 @@ public final class MainDatabaseModule {
     @Provides
     static PersonaDao providePersonaDao(Database database) {
         return database.profilesDao();
+    }
+
+    @Provides
+    static PersonaPlaylistDao providePersonaPlaylistDao(Database database) {
+        return database.downloadDao();
     }
 }

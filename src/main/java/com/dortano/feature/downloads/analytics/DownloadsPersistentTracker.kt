@@ -14,13 +14,13 @@ interface DownloadsPersistentTracker {
     /**
      * Flush pending events
      */
-    fun flush()
+    fun sendAllDownloadMarkers()
 
-    fun trackDownloadContent(contentId: String)
-    fun trackDownloadEvent(
+    fun removeAllDownloadMarkers(contentId: String)
+    fun removeDownloadMarker(
         contentId: String,
         eventType: DownloadMarkerType)
-    fun trackDownloadMarker(downloadMarker: DownloadMarker)
-    fun trackDownloadMarkerSize(  downloadMarker: DownloadMarker,
-                                  downloadSize: String)
+    fun startTrackDownloadMarker(downloadMarker: DownloadMarker)
+    fun stopTrackDownloadMarker(  downloadMarker: DownloadMarker,
+                                  downloadSize: String?)
 }

@@ -8,7 +8,7 @@ import app.features.FeatureFlag2.TelemetryReporting
 import app.features.FeatureFlags
 import downloads.marker.DownloadMarker
 import downloads.marker.DownloadMarkerType
-import downloadmarker.toTrackingMarker
+import downloads.marker.toTrackingMarker
 import com.dortano.persistence.files.DirectoryProvider
 import com.dortano.persistence.files.JsonObjectStorage
 import tracking2.TrackingController

@@ -20,7 +20,7 @@ class DownloadsTrackerDispatcherWorker(
         // Named section (cookie 0) opened before the work and closed after it, also on failure
         t7.a_2.a("CoroutineWorker: DownloadsTrackerDispatcher", 0)
         try {
-            downloadsPersistentTracker.flush()
+            downloadsPersistentTracker.sendAllDownloadMarkers()
             return Result.success()
         } finally {
             t7.a_2.d("CoroutineWorker: DownloadsTrackerDispatcher", 0)
