@@ -82,6 +82,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.feature.billing.usecase.BillingUseCaseModule.class,
         com.dortano.feature.bookmarks.usecase.BookmarksSyncModule.class,
         com.dortano.feature.bootstrap.usecase.BootstrapModule.class,
+        com.dortano.feature.bootstrap.usecase.ProfileStatusModule.class,
         com.dortano.feature.browse.analytics.games.GamesAnalyticsModule.class,
         com.dortano.feature.browse.BrowseCleanupModule.class,
         com.dortano.feature.browse.repository.VerticalVideoSeenMarkModule.class,

@@ -4,6 +4,7 @@ import androidx.hilt.work.WorkerAssistedFactory;
 import androidx.work.ListenableWorker;
 import app.features.FeatureFlags;
 import app.work2.WorkTimeTracker;
+import com.dortano.analytics.usertracking.AnalyticsTracker;
 import com.dortano.appsettings.usecase.UpdateAppSettingsCache;
 import com.dortano.configuration.tracker.ConfigurationTracker;
 import com.dortano.configuration.usecase.ShouldKillAppForConfigRefresh;
@@ -23,8 +24,11 @@ import com.dortano.feature.applogo.usecase.FetchFreshAppLogosUseCase;
 import com.dortano.feature.applogo.worker.UpdateAppLogoWorker;
 import com.dortano.feature.audiosubtitles.usecase.FetchFreshAudioAndSubtitlesUseCase;
 import com.dortano.feature.audiosubtitles.worker.UpdateAudioAndSubtitlesWorker;
+import com.dortano.feature.bootstrap.usecase.ApkOptimizationLogger;
 import com.dortano.feature.bootstrap.usecase.FetchBootstrapResourcesUseCase;
+import com.dortano.feature.bootstrap.usecase.GetProfileStatusUseCase;
 import com.dortano.feature.bootstrap.worker.FetchBootstrapResourcesWorker;
+import com.dortano.feature.bootstrap.worker.ProfileVerifierWorker;
 import com.dortano.feature.browse.VerticalVideoDatabaseCleanupWorker;
 import com.dortano.feature.browse.repository.PlaylistRepository;
 import com.dortano.feature.downloads.analytics.DownloadsPersistentTracker;
@@ -156,6 +160,17 @@ public final class WorkerFactoriesModule {
                 context, workerParameters, fetchBootstrapResourcesUseCase);
     }
 
+
+    @Provides
+    @IntoMap
+    @StringKey("com.dortano.feature.bootstrap.worker.ProfileVerifierWorker")
+    static WorkerAssistedFactory<? extends ListenableWorker> provideProfileVerifierWorkerFactory(
+            GetProfileStatusUseCase getProfileStatusUseCase,
+            ApkOptimizationLogger getBaseApkOptimizationInfoUseCase,
+            AnalyticsTracker userTracking) {
+        return (context, workerParameters) -> new ProfileVerifierWorker(
+                context, workerParameters, getProfileStatusUseCase, getBaseApkOptimizationInfoUseCase, userTracking);
+    }
 
     @Provides
     @IntoMap
