@@ -105,6 +105,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.feature.mystuff.usecase.MyStuffFetchModule.class,
         com.dortano.feature.ovp.usecase.OvpTokenUseCaseModule.class,
         com.dortano.feature.pictureinpicture.PictureInPictureModule.class,
+        com.dortano.feature.postauthentication.persona.UpdateAndSetPersonaModule.class,
         com.dortano.feature.postauthentication.usecase.BillingPartnerUrlModule.class,
         com.dortano.feature.postauthentication.usecase.StartupDestinationModule.class,
         com.dortano.feature.profiles.currentpersona.repository.CurrentPersonaRepositoryModule.class,
