@@ -124,7 +124,7 @@ data class AppConfig(
     val emailVerification: EmailVerification = EmailVerification(),
     /** The "notificationConfig" section: how long the profile (persona) prompts stay on screen. */
     val notificationConfig: NotificationConfig = NotificationConfig(),
-    /** The "features" section: the concurrency error template's config slugs. */
+    /** The "features" section: the concurrency error template's config slugs and the rating logos' widget slug. */
     val features: Features = Features(),
     /** The "search" section: the search page's id. */
     val search: Search = Search(),
@@ -607,8 +607,19 @@ data class AppConfig(
     @Serializable
     data class Features(
         val concurrency: Concurrency = Concurrency(),
+        val belleRo: BelleRo = BelleRo(),
     ) {
         fun concurrency(): Concurrency = concurrency
+
+        fun belleRo(): BelleRo = belleRo
+
+        /** The rating logos' widget slug (empty when not configured). */
+        @Serializable
+        data class BelleRo(
+            val widgetKey: String = "",
+        ) {
+            fun widgetKey(): String = widgetKey
+        }
 
         @Serializable
         data class Concurrency(

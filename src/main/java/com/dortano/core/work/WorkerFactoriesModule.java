@@ -24,6 +24,8 @@ import com.dortano.feature.applogo.usecase.FetchFreshAppLogosUseCase;
 import com.dortano.feature.applogo.worker.UpdateAppLogoWorker;
 import com.dortano.feature.audiosubtitles.usecase.FetchFreshAudioAndSubtitlesUseCase;
 import com.dortano.feature.audiosubtitles.worker.UpdateAudioAndSubtitlesWorker;
+import com.dortano.feature.bellero.usecase.FetchFreshBelleRoUseCase;
+import com.dortano.feature.bellero.worker.UpdateRatingLogoWorker;
 import com.dortano.feature.bootstrap.usecase.ApkOptimizationLogger;
 import com.dortano.feature.bootstrap.usecase.FetchBootstrapResourcesUseCase;
 import com.dortano.feature.bootstrap.usecase.GetProfileStatusUseCase;
@@ -137,6 +139,16 @@ public final class WorkerFactoriesModule {
             FetchFreshAudioAndSubtitlesUseCase fetchFreshAudioAndSubtitlesUseCase) {
         return (context, workerParameters) -> new UpdateAudioAndSubtitlesWorker(
                 context, workerParameters, fetchFreshAudioAndSubtitlesUseCase);
+    }
+
+
+    @Provides
+    @IntoMap
+    @StringKey("com.dortano.feature.bellero.worker.UpdateRatingLogoWorker")
+    static WorkerAssistedFactory<? extends ListenableWorker> provideUpdateRatingLogoWorkerFactory(
+            FetchFreshBelleRoUseCase fetchFreshBelleRoUseCase) {
+        return (context, workerParameters) -> new UpdateRatingLogoWorker(
+                context, workerParameters, fetchFreshBelleRoUseCase);
     }
 
 

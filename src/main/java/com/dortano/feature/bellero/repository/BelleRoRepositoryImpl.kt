@@ -1,7 +1,7 @@
 package com.dortano.feature.bellero.repository
 
-import com.dortano.core.widget.store.WidgetStore
-import config.Provider
+import com.dortano.core.widget.store.WidgetStore2
+import provider.Provider
 import datastore.FetchMode
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
@@ -9,11 +9,11 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import ratings2.BelleRo
 import common.result.Result
-import widget.dto.BelleRoWidgetKey
+import widget.dto.BelleRoDto
 
 class BelleRoRepositoryImpl(
     private val configs: Provider,
-    belleRoWidgetStore: WidgetStore<BelleRoWidgetKey, BelleRo>
+    belleRoWidgetStore: WidgetStore2<BelleRoDto, BelleRo>
 ) : BelleRoRepository {
 
     private val widgetStore = belleRoWidgetStore
@@ -39,7 +39,7 @@ class BelleRoRepositoryImpl(
     override fun getBelleRo(strategy: FetchMode): Flow<BelleRo> = flow {
         emitAll(
             widgetStore.read(strategy, configs.get().features().belleRo().widgetKey())
-                .map { it.a() }
+                .map { it.requireData() }
         )
     }
 }
