@@ -11,11 +11,11 @@ import com.dortano.analytics.api.PersonaProvider
 import com.dortano.analytics.api.StringStream
 import com.dortano.feature.abtesting.usecase.GetBelnoVan
 import com.dortano.feature.abtesting.usecase.GetAbTestingProfileId
-import com.dortano.feature.account.usecase.GetPublicProfileUseCase
+import com.dortano.feature.account.usecase.GetPublicProfileUseCase2 as GetPublicProfileUseCase
 import com.dortano.feature.account.usecase.IsUserAuthenticatedUseCase
 import com.dortano.feature.advertising.usecase.GetAdvertisingIdTypeUseCase
 import com.dortano.feature.localisation.usecase.GetTerritoryUseCase
-import com.dortano.framework.adobe.AdobeIdentityProvider
+import com.dortano.framework.adobe.GetAdobeExperienceCloudId
 import com.dortano.framework.mparticle.provider.SessionIdProvider
 import java.time.Clock
 import java.time.LocalDateTime
@@ -34,7 +34,7 @@ public class ApplicationAnalyticsGlobalValuesProviderImpl(
     private val applicationInfo: DeviceIdentity,
     private val analyticsInfoProvider: IdentifierProvider,
     private val clock: Clock,
-    private val adobeAnalyticsInfo: AdobeIdentityProvider,
+    private val adobeAnalyticsInfo: GetAdobeExperienceCloudId,
     private val analyticsPersonaProvider: PersonaProvider,
     private val getTerritoryUseCase: GetTerritoryUseCase,
     private val coreSdkVersionNumberProvider: Labeled,
@@ -78,7 +78,7 @@ public class ApplicationAnalyticsGlobalValuesProviderImpl(
      * id, tracking id, advertising id, entitlements and all persona fields appear only when their
      * source returns a value.
      */
-    override suspend fun getGlobalValues(): Map<AnalyticsField, String> {
+    override suspend fun collectContextValues(): Map<AnalyticsField, String> {
         val contextValues = buildMap<AnalyticsField, String> {
             getTerritoryUseCase()?.also {
                 put(
@@ -95,7 +95,7 @@ public class ApplicationAnalyticsGlobalValuesProviderImpl(
             abExperiments?.let {
                 put(
                     AnalyticsField.MvtOptimizely,
-                    it.clientConfig?.experiments.toString()
+                    it.analytics?.experiments.toString()
                 )
             }
             put(
@@ -107,8 +107,8 @@ public class ApplicationAnalyticsGlobalValuesProviderImpl(
                 AnalyticsField.ScreenOrientation,
                 getScreenOrientation()
             )
-            put(AnalyticsField.Site, analyticsInfoProvider.getIdentifier())
-            put(AnalyticsField.RsId, adobeAnalyticsInfo.experienceCloudId)
+            analyticsInfoProvider.getIdentifier()?.also { put(AnalyticsField.Site, it) }
+            adobeAnalyticsInfo()?.also { put(AnalyticsField.RsId, it) }
             put(AnalyticsField.LoginStatus, getLoginStatus())
             put(
                 AnalyticsField.DateTime,
@@ -143,9 +143,9 @@ public class ApplicationAnalyticsGlobalValuesProviderImpl(
             analyticsPersonaProvider.getPersona()?.also {
                 put(AnalyticsField.PersonaId, it.obfuscatedPersonaId)
                 // The flag is written as "true" or "false".
-                put(AnalyticsField.CoppaFlag, it.kidOrTeen.toString())
+                put(AnalyticsField.CoppaFlag, it.isKidOrTeen.toString())
                 // Kid and teen personas are opted out of DMP
-                put(AnalyticsField.OptDmp, if (it.kidOrTeen) "N" else "Y")
+                put(AnalyticsField.OptDmp, if (it.isKidOrTeen) "N" else "Y")
                 // e.g. autoplay on and subtitles "EN" give
                 // "autoplay:true|subtitle:en|linked:false".
                 put(

@@ -4,7 +4,7 @@ interface PersonaProvider {
     /**
      * Suspends until the persona is available.
      */
-    suspend fun getPersona(): Persona
+    suspend fun getPersona(): Persona?
 
     data class Persona(
         val obfuscatedPersonaId: String,

@@ -20,11 +20,11 @@ class AnalyticsPersonaProviderImpl(
      */
     override suspend fun getPersona(): PersonaProvider.Persona? = getCurrentPersonaUseCase()?.let { persona ->
         PersonaProvider.Persona(
-            personaId = persona.obfuscatedPersonaId,
+            obfuscatedPersonaId = persona.obfuscatedPersonaId,
             isKidOrTeen = persona.isKidOrTeen,
-            segments = persona.segments.map { it.value },
-            autoPlay = persona.autoplay?.autoplayPreviews == true,
-            preferredLanguage = mediaPreferences.getOptions()?.subtitleLanguages?.subtitleLanguageTags()?.firstOrNull()
+            segments = persona.segments.map { it.name },
+            autoPlayOn = persona.autoplay?.autoplayPreviews == true,
+            subtitleLanguage = mediaPreferences.getOptions()?.subtitleLanguages?.subtitleLanguageTags()?.firstOrNull()
         )
     }
 }
