@@ -3,11 +3,12 @@ package com.dortano.analytics
 import com.dortano.analytics.api.StringStream
 import com.dortano.feature.abtesting.usecase.IsFluxEnhancedUser
 import com.dortano.feature.account.usecase.GetAccountSegmentsUseCase
+import com.dortano.feature.account.usecase.GetContentSegmentsUseCase
 import com.dortano.feature.account.usecase.GetDiscoveryContentSegmentsUseCase
 
 class GetAnalyticsUserEntitlementsUseCaseImpl(
     private val getAccountSegmentsUseCase: GetAccountSegmentsUseCase,
-    private val getContentSegmentsUseCase: GetAccountSegmentsUseCase,
+    private val getContentSegmentsUseCase: GetContentSegmentsUseCase,
     private val getDiscoveryContentSegmentsUseCase: GetDiscoveryContentSegmentsUseCase,
     private val isFluxEnhancedUserUseCase: IsFluxEnhancedUser,
 ) : StringStream {

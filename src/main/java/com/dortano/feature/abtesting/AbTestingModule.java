@@ -16,6 +16,12 @@ import com.dortano.feature.abtesting.store.BelnoVanFileStore;
 import com.dortano.feature.abtesting.store.BelnoVanFileStoreImpl;
 import com.dortano.feature.abtesting.store.BelnoVanStore;
 import com.dortano.feature.abtesting.store.BelnoVanStoreInput;
+import com.dortano.feature.abtesting.usecase.GetAbTestingProfileId;
+import com.dortano.feature.abtesting.usecase.GetAbTestingProfileIdImpl;
+import com.dortano.feature.abtesting.usecase.GetBelnoVan;
+import com.dortano.feature.abtesting.usecase.GetBelnoVanImpl;
+import com.dortano.feature.abtesting.usecase.IsFluxEnhancedUser;
+import com.dortano.feature.abtesting.usecase.IsFluxEnhancedUserImpl;
 import com.dortano.feature.abtesting.usecase.TrackBelnoVanImpl;
 import com.dortano.feature.abtesting.usecase.UpdateBelnoVanForNextStartup;
 import com.dortano.feature.abtesting.usecase.UpdateBelnoVanForNextStartupImpl;
@@ -130,5 +136,20 @@ public final class AbTestingModule {
     @Provides
     static IsBelnoVanEnabled provideIsBelnoVanEnabled(BelnoVanRepository belnoVanRepository) {
         return new IsBelnoVanEnabledImpl(belnoVanRepository);
+    }
+
+    @Provides
+    static GetBelnoVan provideGetBelnoVan(BelnoVanRepository repository) {
+        return new GetBelnoVanImpl(repository);
+    }
+
+    @Provides
+    static GetAbTestingProfileId provideGetAbTestingProfileId(AbTestingProfileIdProvider abTestingProfileIdProvider) {
+        return new GetAbTestingProfileIdImpl(abTestingProfileIdProvider);
+    }
+
+    @Provides
+    static IsFluxEnhancedUser provideIsFluxEnhancedUser(GetBelnoVan getBelnoVan) {
+        return new IsFluxEnhancedUserImpl(getBelnoVan);
     }
 }

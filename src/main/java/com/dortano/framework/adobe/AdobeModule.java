@@ -4,6 +4,7 @@ import android.app.Application;
 import com.dortano.lib.onetrust.usecase.IsAdobeConsentDrivenUseCase;
 import dagger.Module;
 import dagger.Provides;
+import javax.inject.Singleton;
 
 /** The Adobe SDK's initializer, which the Adobe and Kochava bootstrap task starts. */
 @Module
@@ -15,5 +16,12 @@ public final class AdobeModule {
     static AdobeInitializer provideAdobeInitializer(Application application, AdobeAppIdProvider adobeAppIdProvider,
             IsAdobeConsentDrivenUseCase shouldInitialiseAdobeUseCase, AdobeProvider adobeProvider) {
         return new AdobeSdkInitializer(application, adobeAppIdProvider, shouldInitialiseAdobeUseCase, adobeProvider);
+    }
+
+    /** Singleton: the Experience Cloud id is looked up once and cached. */
+    @Provides
+    @Singleton
+    static GetAdobeExperienceCloudId provideGetAdobeExperienceCloudId(AdobeProvider adobeProvider) {
+        return new GetAdobeExperienceCloudIdImpl(new EdgeExperienceCloudIdProvider(), adobeProvider);
     }
 }

@@ -15,6 +15,10 @@ import com.dortano.feature.account.usecase.ClearPublicProfileUseCaseImpl;
 import com.dortano.feature.account.usecase.GetAccountDetailsUseCase;
 import com.dortano.feature.account.usecase.GetAccountSegmentsUseCase;
 import com.dortano.feature.account.usecase.GetAccountSegmentsUseCaseImpl;
+import com.dortano.feature.account.usecase.GetContentSegmentsUseCase;
+import com.dortano.feature.account.usecase.GetContentSegmentsUseCaseImpl;
+import com.dortano.feature.account.usecase.GetDiscoveryContentSegmentsUseCase;
+import com.dortano.feature.account.usecase.GetDiscoveryContentSegmentsUseCaseImpl;
 import com.dortano.feature.account.usecase.HandleAuthenticationUseCaseImpl;
 import com.dortano.feature.account.usecase.IsUserAuthenticatedUseCase;
 import com.dortano.feature.account.usecase.ObserveUserDetailsUseCase;
@@ -81,6 +85,17 @@ public abstract class UserDetailsModule {
     @Provides
     static GetAccountSegmentsUseCase provideGetAccountSegmentsUseCase(ObserveUserDetailsUseCase observeUserDetailsUseCase) {
         return new GetAccountSegmentsUseCaseImpl(observeUserDetailsUseCase);
+    }
+
+    @Provides
+    static GetContentSegmentsUseCase provideGetContentSegmentsUseCase(ObserveUserDetailsUseCase observeUserDetailsUseCase) {
+        return new GetContentSegmentsUseCaseImpl(observeUserDetailsUseCase);
+    }
+
+    @Provides
+    static GetDiscoveryContentSegmentsUseCase provideGetDiscoveryContentSegmentsUseCase(
+            ObserveUserDetailsUseCase observeUserDetailsUseCase) {
+        return new GetDiscoveryContentSegmentsUseCaseImpl(observeUserDetailsUseCase);
     }
 
     @Provides
