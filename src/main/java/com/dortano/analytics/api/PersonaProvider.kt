@@ -2,7 +2,7 @@ package com.dortano.analytics.api
 
 interface PersonaProvider {
     /**
-     * Suspends until the persona is available.
+     * Suspends until the persona is read; null when there is no current persona.
      */
     suspend fun getPersona(): Persona?
 
