@@ -2,9 +2,9 @@ package com.dortano.analytics.api
 
 interface PersonaProvider {
     /**
-     * Suspends until the persona is available.
+     * Suspends until the persona is read; null when there is no current persona.
      */
-    suspend fun getPersona(): Persona
+    suspend fun getPersona(): Persona?
 
     data class Persona(
         val obfuscatedPersonaId: String,
