@@ -11,7 +11,7 @@ private class ControlCharacterFilter : InputTransformation {
     override fun TextFieldBuffer.transformInput() {
         val filtered = buildString {
             asCharSequence().forEach { character ->
-                if (!oo0.a_2.e(character) && character.category != CharCategory.OTHER_SYMBOL) {
+                if (!character.isISOControl() && character.category != CharCategory.OTHER_SYMBOL) {
                     append(character)
                 }
             }
