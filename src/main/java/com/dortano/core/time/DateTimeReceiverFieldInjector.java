@@ -12,6 +12,6 @@ public final class DateTimeReceiverFieldInjector{
   public static void injectSyncClockScheduler(DateTimeChangedBroadcastReceiver receiver,
       SyncClockScheduler syncClockScheduler) {
     // Assigns without any check, so a null scheduler would be stored as given.
-    receiver.syncClockScheduler = syncClockScheduler;
+    receiver.syncClockWorkScheduler = syncClockScheduler;
   }
 }

@@ -17,6 +17,6 @@ import app.talvitia.Providers;
 public final class VersionChangeDataStoreProvider implements Provider2<DataStore<Preferences>>{
   public static DataStore<Preferences> provideVersionChangeDataStore(Context context) {
     // The store comes from the companion factory, and a null result throws here.
-    return Providers.checkNotNull(VersionChangeStores.Companion.versionChangeDataStore(context));
+    return Providers.checkNotNull(VersionChangeStores.Companion.createDataStore(context));
   }
 }
