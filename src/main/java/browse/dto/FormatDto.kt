@@ -1,5 +1,6 @@
 package browse.dto
 
+import app.shortform.MarkersDto
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -13,7 +14,7 @@ data class FormatDto(
     val contentId: String?,
     val startOfCredits: Long?,
     val eventStage: String?,
-    val availability: AvailabilityDto2?,
+    val availability: AvailabilityDto?,
     val audioTracks: List<AudioTrackDto>?,
     val markers: MarkersDto?
 )
