@@ -14,6 +14,6 @@ public final class OneTrustPreferencesProvider implements c_2<SharedPreferences>
      * graph.
      */
     public static SharedPreferences providePreferences(Context context) {
-        return zm0.f_2.d(OneTrustModule.INSTANCE.providePreferences(context));
+        return zm0.f_2.d(OneTrustModule.INSTANCE.provideSharedPreferences(context));
     }
 }

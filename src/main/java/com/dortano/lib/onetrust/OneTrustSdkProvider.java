@@ -13,6 +13,6 @@ public final class OneTrustSdkProvider implements c_2<OTPublishersHeadlessSDK> {
      * Passes the module's SDK instance through zm0.f_2.d rather than returning it directly.
      */
     public static OTPublishersHeadlessSDK provideOneTrustSdk(Context context) {
-        return zm0.f_2.d(OneTrustModule.INSTANCE.provideSdk(context));
+        return zm0.f_2.d(OneTrustModule.INSTANCE.provideOneTrustSdk(context));
     }
 }
