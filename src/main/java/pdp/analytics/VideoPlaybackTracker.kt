@@ -19,7 +19,7 @@ class VideoPlaybackTracker(
      */
     fun trackVideoStart(videoMetadata: VideoMetaData) {
         // The trace starts before the event is built, so its duration includes the tracking call.
-        Tracer.start(TraceEvent.PlaybackEvent.PdpVideoStart)
+        Tracer.start(TraceEvent.PlayerEvent.Vst)
         // A missing id, title or asset type is sent as an empty string rather than null.
         val id = videoMetadata.id ?: ""
         val title = videoMetadata.title ?: ""
