@@ -1,7 +1,7 @@
 package com.dortano.feature.browse.mapper.data
 
 import appconfig.AppConfig
-import app.mapper4.BadgeMappers
+import app.mapper4.toBadgeInfo
 import app.catalog.model.Availability
 import browse.db.entity.TileFormatAvailabilityEntity
 import java.time.Duration
@@ -56,13 +56,12 @@ public data class AvailabilityMapperData(
                 configurations.notPersistentBadgeMinutes()
             }
 
-        // isUnitOnDemand carries the same flag that picked the Free to Premium durations, so both
+        // shouldDisplayBadges carries the same flag that picked the Free to Premium durations, so both
         // always agree.
-        return BadgeMappers.toBadgeInfo(
-            availabilityEntity = availabilityEntity,
-            isUnitOnDemand = isFreeToPremiumNoticeActive,
-            persistentBadgeValue = Duration.ofDays(persistentValue.toLong()),
-            notPersistentBadgeValue = Duration.ofMinutes(notPersistentValue)
+        return availabilityEntity.toBadgeInfo(
+            shouldDisplayBadges = isFreeToPremiumNoticeActive,
+            maxDurationToDisplayBadge = Duration.ofDays(persistentValue.toLong()),
+            minDurationToDisplayBadge = Duration.ofMinutes(notPersistentValue)
         )
     }
 }

@@ -7,7 +7,7 @@ import app.features.FeatureFlags
 /**
  * Creates [AvailabilityMapperData]
  */
-public class AvailabilityMapperDataFactory(
+public class AvailabilityMapperDataFactory internal constructor(
     private val configs: AppConfigProvider,
     private val featureFlags: FeatureFlags
 ) {
