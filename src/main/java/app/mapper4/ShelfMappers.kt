@@ -2,7 +2,7 @@ package app.mapper4
 
 import app.catalog.model.Markers
 import browse.db.entity.TileFormatMarkersEntity
-import browse.dto.MarkersDto
+import app.shortform.MarkersDto
 
 // TileFormatMarkersEntity → Markers
 fun TileFormatMarkersEntity.toShelfModel(): Markers = Markers(
@@ -20,14 +20,14 @@ fun TileFormatMarkersEntity.toShelfModel(): Markers = Markers(
 
 // API → entity
 fun MarkersDto.toShelfEntity() = TileFormatMarkersEntity(
-    endOfIntro = endOfIntro,
-    endOfRecap = endOfRecap,
-    hideSkipIntro = hideSkipIntro,
-    hideSkipRecap = hideSkipRecap,
-    startOfCredits = startOfCredits,
-    startOfIntro = startOfIntro,
-    startOfRecap = startOfRecap,
-    skipPointIntro = skipPointIntro,
-    skipPointRecap = skipPointRecap,
-    voiceOverEndCredits = voiceOverEndCredits,
+    endOfIntro = eoi,
+    endOfRecap = eor,
+    hideSkipIntro = hsi,
+    hideSkipRecap = hsr,
+    startOfCredits = socr,
+    startOfIntro = soi,
+    startOfRecap = sor,
+    skipPointIntro = spi,
+    skipPointRecap = spr,
+    voiceOverEndCredits = voec,
 )
