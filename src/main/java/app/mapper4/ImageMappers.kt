@@ -3,19 +3,18 @@ package app.mapper4
 import app.catalog.model.ContentItem
 import app.catalog.model.LinkInfo
 import browse.db.entity.LinkInfoEntity
-import browse.dto.ImageSourceItem
+import browse.dto.LinkInfoDto
 
 // LinkInfoEntity → LinkInfo
 fun LinkInfoEntity.toImageModel(): LinkInfo = LinkInfo(
-    id = nodeId?.let(ContentItem.Id::validate),
+    nodeId = nodeId?.let { ContentItem.Id(ContentItem.Id.validate(it)) },
     type = type,
-    groupId = groupId?.let(ContentItem.Id::validate),
+    groupId = groupId?.let { ContentItem.Id(ContentItem.Id.validate(it)) },
     slug = slug,
-    platform = null,
 )
 
 // API → entity
-fun ImageSourceItem.toImageEntity() = LinkInfoEntity(
+fun LinkInfoDto.toImageEntity() = LinkInfoEntity(
     nodeId = nodeId,
     type = type,
     groupId = groupId,
