@@ -316,11 +316,7 @@ data class AppConfig(
         val daysThreshold: Int = 0,
     )
 
-    /**
-     * The template page slugs start-up opens: when the localisation service is unavailable, when
-     * a subscription on hold must fix its billing (with the same partner or another); empty when
-     * not configured.
-     */
+    /** The free-tier roadblock's template slug (postAuthentication.freeTierRoadblock.slug); empty when not configured. */
     @Serializable
     data class PostAuthentication(
         val freeTierRoadblock: FreeTierRoadblock = FreeTierRoadblock(),
@@ -331,6 +327,11 @@ data class AppConfig(
         )
     }
 
+    /**
+     * The template page slugs start-up opens: when the localisation service is unavailable, when
+     * a subscription on hold must fix its billing (with the same partner or another); empty when
+     * not configured.
+     */
     @Serializable
     data class Startup(
         val templates: Templates = Templates(),

@@ -19,8 +19,8 @@ import retrofit2.http.POST
 interface BelriLioApi {
 
     /**
-     * Non-2xx bodies are decoded into FinalizeAccountErrorDto; the OTP travels in the header and
-     * formData entries become form-encoded fields.
+     * The error body is not decoded (the app's result adapter leaves it unread); the OTP travels in
+     * the header and formData entries become form-encoded fields.
      */
     @ParseErrorBody
     @POST("authPartialAccountInitiate")

@@ -17,7 +17,7 @@ class DefaultBelriLioService(
         otpToken: String,
         formData: Map<String, String>
     ): Result<AccountDto, FinalizeAccountErrorDto> {
-        // Passes arguments through unchanged; failures arrive as ApiResult failures, so callers
+        // Passes arguments through unchanged; failures arrive as Result failures, so callers
         // branch on the result type.
         return belriLioApi.initiatePartialAccount(otpToken, formData)
     }

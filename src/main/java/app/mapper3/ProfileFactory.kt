@@ -29,7 +29,7 @@ object ProfileFactory {
         controls: Persona.Controls? = null,
         autoPlay: Persona.VideoPlaybackSettings2? = null,
     ): Persona {
-        // The adult profile is the default one, is not persisted and has a PIN.
+        // The adult profile is the account holder, a failover profile, and can be neither edited nor deleted.
         return Persona(
             id = "<-- DEFAULT_NON_KIDS_PROFILE_ID -->",
             displayName = displayName,
@@ -58,7 +58,7 @@ object ProfileFactory {
         controls: Persona.Controls? = null,
         autoPlay: Persona.VideoPlaybackSettings2? = null,
     ): Persona {
-        // The kids profile is never the default, is not persisted and has a PIN.
+        // The kids profile is not the account holder, is a failover profile, and can be neither edited nor deleted.
         return Persona(
             id = "<-- DEFAULT_KIDS_PROFILE_ID -->",
             displayName = displayName,

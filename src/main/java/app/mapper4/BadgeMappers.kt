@@ -38,7 +38,7 @@ internal fun TileFormatAvailabilityEntity.toBadgeInfo(
 }
 
 /**
- * Positional arguments; the DTO's availability field fills the entity's first slot, and the order
+ * Positional arguments; the DTO's available field fills the entity's first slot, and the order
  * has to match the entity constructor.
  */
 internal fun AvailabilityDto.toBadgeRecord(

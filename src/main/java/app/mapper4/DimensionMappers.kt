@@ -14,7 +14,7 @@ fun AgeRatingEntity.toWxDimension(): AgeRating = AgeRating(
 )
 
 /**
- * The DTO's value is stored as display, the reverse of toWxDimension.
+ * The DTO's display is stored as display, the reverse of toWxDimension.
  */
 fun browse.dto.AgeRatingDto.toLxDimension(): AgeRatingEntity = AgeRatingEntity(
     display = display,

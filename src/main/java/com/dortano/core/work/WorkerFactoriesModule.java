@@ -154,17 +154,6 @@ public final class WorkerFactoriesModule {
 
     @Provides
     @IntoMap
-    @StringKey("com.dortano.feature.bootstrap.resources.worker.FetchBootstrapResourcesWorker")
-    static WorkerAssistedFactory<? extends ListenableWorker> provideBootstrapResourcesWorkerFactory(
-            FetchBootstrapResourcesUseCase fetchBootstrapResourcesUseCase) {
-        return (context, workerParameters) ->
-                new com.dortano.feature.bootstrap.resources.worker.FetchBootstrapResourcesWorker(
-                        context, workerParameters, fetchBootstrapResourcesUseCase);
-    }
-
-
-    @Provides
-    @IntoMap
     @StringKey("com.dortano.feature.bootstrap.worker.FetchBootstrapResourcesWorker")
     static WorkerAssistedFactory<? extends ListenableWorker> provideFetchBootstrapResourcesWorkerFactory(
             FetchBootstrapResourcesUseCase fetchBootstrapResourcesUseCase) {

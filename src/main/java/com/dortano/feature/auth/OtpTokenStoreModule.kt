@@ -19,7 +19,7 @@ import result.Result
 class OtpTokenStoreModule {
 
     /**
-     * A response without a token still succeeds here, with an empty OtpToken. The partial-account
+     * A response without a token still succeeds here, with an empty GenerateOtpResult. The partial-account
      * verify store treats the same case as a failure.
      */
     fun provideResendOtpTokenStore(
@@ -65,7 +65,7 @@ class OtpTokenStoreModule {
                         // Both deviceId and redirectUrl must be non-null and non-empty. A
                         // successful response missing either one is turned into a failure with
                         // code key "otp.generic", so callers never receive a partial
-                        // OtpVerification.
+                        // VerifyOtpData.
                         if (!deviceId.isNullOrEmpty() && !redirectUrl.isNullOrEmpty()) {
                             Result.Success(VerifyOtpResponse(VerifyOtpData(deviceId, redirectUrl)))
                         } else {
@@ -153,7 +153,7 @@ class OtpTokenStoreModule {
                     .flatMap { value ->
                         val token = value.data?.attributes?.token.orEmpty()
                         // An absent token and an empty token both arrive here as "", and both
-                        // become a generic-code failure instead of an empty PartialAccountToken.
+                        // become a generic-code failure instead of an empty VerifyPartialAccountOtpResult.
                         if (token.isNotEmpty()) {
                             Result.Success(VerifyPartialAccountOtpResponse(VerifyPartialAccountOtpResult(token)))
                         } else {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Drops every IgnoreAction from upstream and passes all other release actions through unchanged,
+ * Drops every ReleaseAction.Ignore from upstream and passes all other release actions through unchanged,
  * in order.
  */
 class PlaybackEndFilterFlow(
@@ -20,7 +20,7 @@ class PlaybackEndFilterFlow(
         private val collector: FlowCollector<ReleaseAction>,
     ) : FlowCollector<ReleaseAction> {
         override suspend fun emit(value: ReleaseAction) {
-            // Uses equality, so any value equal to IgnoreAction is filtered out, not only the same
+            // Uses equality, so any value equal to ReleaseAction.Ignore is filtered out, not only the same
             // instance.
             if (value != ReleaseAction.Ignore) {
                 collector.emit(value)

@@ -16,6 +16,7 @@ import auth.model.RecoveryCodeFormError
 import auth.model.ResetPasswordResult
 import auth.signin.FlexCredentials
 import common.result.Result
+import common.result.mapFailure
 import com.dortano.core.repository.extensions.errorOrNull
 import com.dortano.core.repository.extensions.filterLoading
 import com.dortano.core.repository.extensions.toResult
@@ -48,38 +49,36 @@ class AuthenticationRepositoryImpl(
             .stream(StoreReadRequest.cached(key = params, refresh = false))
             .toResult()
             .first()
-            .fold(ifRight = { Result.Success(it) }, ifLeft = {
+            .mapFailure {
                 // The cast is unchecked: any error that is not an UpdatePasswordFormError throws
                 // ClassCastException here instead of becoming a Failure.
-                Result.Failure(it as UpdatePasswordFormError)
-            })
+                it as UpdatePasswordFormError
+            }
 
     override suspend fun requestOtp(params: SubmitUpdatePasswordFormInput): Result<SubmitUpdatePasswordResponse, UpdatePasswordFormError> =
         submitUpdatePasswordDataStore
             .stream(StoreReadRequest.cached(key = params, refresh = false))
             .toResult()
             .first()
-            .fold(ifRight = { Result.Success(it) }, ifLeft = {
+            .mapFailure {
                 // Same unchecked cast as the form fetch; a different error type escapes as
                 // ClassCastException.
-                Result.Failure(it as UpdatePasswordFormError)
-            })
+                it as UpdatePasswordFormError
+            }
 
     override suspend fun submitRecoveryCode(recoveryCodeForm: RecoveryCodeForm): Result<ResetPasswordResult, RecoveryCodeFormError> {
         return submitRecoveryCodeFormStore
             .stream(StoreReadRequest.cached(key = recoveryCodeForm, refresh = false))
             .toResult()
             .first()
-            .fold(ifRight = { Result.Success(it) }, ifLeft = {
+            .mapFailure {
                 // Only a ResetPasswordFailure carries a recovery code error code; any other error
                 // leaves it null while the mapper still derives errorCode from the raw error.
-                Result.Failure(
-                    RecoveryCodeFormError(
-                        errorCode = (it as? ResetPasswordResult.ResetPasswordFailure)?.error?.errorCode,
-                        exception = RecoveryCodeErrorMapper.toRecoveryCodeError(it),
-                    )
+                RecoveryCodeFormError(
+                    errorCode = (it as? ResetPasswordResult.ResetPasswordFailure)?.error?.errorCode,
+                    exception = RecoveryCodeErrorMapper.toRecoveryCodeError(it),
                 )
-            })
+            }
     }
 
     override suspend fun startSignUp(

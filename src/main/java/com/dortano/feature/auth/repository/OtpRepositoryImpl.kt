@@ -1,6 +1,8 @@
 package com.dortano.feature.auth.repository
 
 import common.result.Result
+import common.result.map
+import common.result.mapFailure
 import com.dortano.core.repository.extensions.toResult
 import com.dortano.feature.auth.DeviceInput
 import com.dortano.feature.auth.EmailInput
@@ -43,7 +45,8 @@ internal class OtpRepositoryImpl(
             .stream(StoreReadRequest.cached(TokenOtpInput(token, otp), refresh = false))
             .toResult()
             .first()
-            .fold(ifRight = { Result.Success(it.result) }, ifLeft = { Result.Failure(it as MediaType2) })
+            .map { it.result }
+            .mapFailure { it as MediaType2 }
 
     /**
      * Only the first emission is used, so the flow stops after one result. The success value is
@@ -61,7 +64,8 @@ internal class OtpRepositoryImpl(
             )
             .toResult()
             .first()
-            .fold(ifRight = { Result.Success(Unit) }, ifLeft = { Result.Failure(it as SessionState) })
+            .map { }
+            .mapFailure { it as SessionState }
 
     /**
      * This is the only method that wraps unknown errors. Anything that is not a
@@ -78,13 +82,12 @@ internal class OtpRepositoryImpl(
             )
             .toResult()
             .first()
-            .fold(ifRight = {
-                Result.Success(Unit)
-            }, ifLeft = {
+            .map { }
+            .mapFailure {
                 // An error that is already typed is passed through unchanged so that its specific
                 // subtype survives.
-                Result.Failure(if (it is PlaybackState) it else PlaybackState.Idle(it, "otp.generic"))
-            })
+                if (it is PlaybackState) it else PlaybackState.Idle(it, "otp.generic")
+            }
 
     /**
      * The otp and type are passed into OtpInput as they are, so each combination forms a
@@ -105,11 +108,8 @@ internal class OtpRepositoryImpl(
             )
             .toResult()
             .first()
-            .fold(ifRight = {
-                Result.Success(Unit)
-            }, ifLeft = {
-                Result.Failure(it as MediaType2)
-            })
+            .map { }
+            .mapFailure { it as MediaType2 }
 
     /**
      * The device id is part of the key, so the same email from two devices is cached separately.
@@ -124,7 +124,8 @@ internal class OtpRepositoryImpl(
             )
             .toResult()
             .first()
-            .fold(ifRight = { Result.Success(it.result) }, ifLeft = { Result.Failure(it as PlaybackState) })
+            .map { it.result }
+            .mapFailure { it as PlaybackState }
 
     /**
      * This mirrors verifyOtp but keys a separate Store with TokenOtpPayload, so its results never
@@ -135,5 +136,6 @@ internal class OtpRepositoryImpl(
             .stream(StoreReadRequest.cached(TokenOtpPayload(token, otp), refresh = false))
             .toResult()
             .first()
-            .fold(ifRight = { Result.Success(it.result) }, ifLeft = { Result.Failure(it as MediaType2) })
+            .map { it.result }
+            .mapFailure { it as MediaType2 }
 }

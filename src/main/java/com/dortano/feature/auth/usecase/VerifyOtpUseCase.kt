@@ -6,8 +6,8 @@ import common.result.Result
 import usecase.ParamUseCase
 
 /**
- * Verifies a one-time code for a partial account; success yields a MediaType, failure an
- * OtpVerificationError.
+ * Verifies a one-time code for a partial account; success yields a VerifyPartialAccountOtpResult,
+ * failure a MediaType2.
  */
 public interface VerifyOtpUseCase :
     ParamUseCase<Result<VerifyPartialAccountOtpResult, MediaType2>, VerifyOtpUseCase.Params> {

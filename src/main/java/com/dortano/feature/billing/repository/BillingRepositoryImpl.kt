@@ -43,7 +43,7 @@ internal class BillingRepositoryImpl(
             }
             .mapFailure {
                 // Errors that are already ProcessTransactionError pass through unchanged; any
-                // other throwable is wrapped with processed = true and kept as the throwable.
+                // other throwable is wrapped with fatalError = true and kept as the throwable.
                 it as? ProcessTransactionError ?: ProcessTransactionError(
                     billingError = BillingFailure(""),
                     fatalError = true,

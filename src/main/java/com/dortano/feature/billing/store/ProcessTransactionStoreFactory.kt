@@ -35,14 +35,14 @@ class ProcessTransactionStoreFactory {
                     if (result is Result.Failure) {
                         val error = result.toThrowable()
                         if (error is ProcessTransactionException) {
-                            // Code falls back from errorCode to errorMessage to a fixed string,
+                            // Code falls back from errorCode to description to a fixed string,
                             // skipping null or empty values at each step.
                             val errorCode = error.errorCode?.takeIf { errorCode -> errorCode.isNotEmpty() }
                                 ?: error.description?.takeIf { errorCode -> errorCode.isNotEmpty() }
                                 ?: "UNKNOWN_TRANSACTION_ERROR"
 
                             // The flag is true only when the raw errorCode is in errorCodes; a
-                            // code taken from errorMessage or the fallback never matches.
+                            // code taken from description or the fallback never matches.
                             return@ofResult FetcherResult.Error.Exception(
                                 ProcessTransactionError(
                                     IOSTransactionError(errorCode),

@@ -39,8 +39,8 @@ class BootstrapResourcesRepositoryImpl(
             is Result.Success -> {
                 val resources = response.value.resources
 
-                // Labels are saved under the language tag as given, the key the label readers use
-                // (the language normalizer is in no file); the TTL timestamp below uses it too.
+                // Labels are saved under the language tag as given, the key the label readers use;
+                // the TTL timestamp below uses it too.
                 labelRepository.saveLabels(language, resources.labels)
                 menuRepository.saveMenu(resources.menu)
                 appLogoRepository.storeAppLogos(resources.logos)

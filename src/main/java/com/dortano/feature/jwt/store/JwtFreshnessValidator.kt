@@ -12,13 +12,10 @@ internal class JwtFreshnessValidator(
     private val json: Json
 ) : Validator<JwtSession> {
     /**
-     * Inverts the expiry check: an expired token makes the cached item invalid. A token whose
-     * payload cannot be read (no expiry) is invalid too, so the store fetches a new one.
+     * Inverts the expiry check: an expired token makes the cached item invalid.
      */
-    override suspend fun isValid(item: JwtSession): Boolean {
-        val expirationEpoch = item.expirationEpoch() ?: return false
-        return !isJwtExpiredUseCase(IsJwtExpiredUseCase.Params(expirationEpoch))
-    }
+    override suspend fun isValid(item: JwtSession): Boolean =
+        !isJwtExpiredUseCase(IsJwtExpiredUseCase.Params(item.expirationEpoch()))
 
     /** The `exp` claim of the token's payload (its second, base64url segment), in epoch seconds. */
     private fun JwtSession.expirationEpoch(): Long? = runCatching {

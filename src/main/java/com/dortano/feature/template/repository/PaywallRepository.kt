@@ -10,5 +10,5 @@ interface PaywallRepository {
     /**
      * Fetches paywall widget from the network
      */
-    suspend fun getPaywallWidget(requiredContentSegments: List<String>?): LegacyAlriVan?
+    suspend fun getPaywallWidget(requiredContentSegments: List<String>): LegacyAlriVan?
 }

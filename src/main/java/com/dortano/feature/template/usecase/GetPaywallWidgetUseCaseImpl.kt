@@ -10,7 +10,7 @@ internal class GetPaywallWidgetUseCaseImpl(
 
     override suspend operator fun invoke(params: GetPaywallWidgetUseCase.Params): LegacyAlriVan? {
         // A missing widget yields null without any filtering.
-        val widget = paywallRepository.getPaywallWidget(params.requiredContentSegments)
+        val widget = paywallRepository.getPaywallWidget(params.requiredContentSegments.orEmpty())
         return widget?.stripBackNavigation()
     }
 

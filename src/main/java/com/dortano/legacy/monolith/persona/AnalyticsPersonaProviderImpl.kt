@@ -22,7 +22,7 @@ class AnalyticsPersonaProviderImpl(
         PersonaProvider.Persona(
             obfuscatedPersonaId = persona.obfuscatedPersonaId,
             isKidOrTeen = persona.isKidOrTeen,
-            segments = persona.segments.map { it.name },
+            segments = persona.segments.map { it.name.uppercase() },
             autoPlayOn = persona.autoplay?.autoplayPreviews == true,
             subtitleLanguage = mediaPreferences.getOptions()?.subtitleLanguages?.subtitleLanguageTags()?.firstOrNull()
         )

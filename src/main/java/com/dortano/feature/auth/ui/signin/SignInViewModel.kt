@@ -321,7 +321,7 @@ internal class SignInViewModel(
                 is Result.Failure -> {
                     val error = result.error
                     Log2.error(ErrorReport(), error) { "Error generating sign-in OTP: ${error.errorCode}" }
-                    analytics.onEvent(SignInAnalyticsEvent.GenerateOtpError(error.errorCode, error.message))
+                    analytics.onEvent(SignInAnalyticsEvent.GenerateOtpError(error.errorCode, error.cause?.message))
                     showErrorNotification(labels.getFormattedString(LabelStringIds.genericError))
                 }
             }
