@@ -14,6 +14,6 @@ import zm0.f_2;
 public final class EventHubProvider implements c_2<EventHub> {
     public static EventHub provide() {
         // The accessor's result passes through f_2.d before it is returned.
-        return f_2.d(EventHubAccess.Companion.provideEventHub());
+        return f_2.d(EventHubAccess.Companion.getEventHub());
     }
 }

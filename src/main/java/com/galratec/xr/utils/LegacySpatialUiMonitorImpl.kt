@@ -6,7 +6,7 @@ import androidx.compose.runtime.snapshotFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
-import p8.LocalSpatialCapabilities
+import androidx.xr.compose.platform.LocalSpatialCapabilities
 
 class LegacySpatialUiMonitorImpl : SpatialUiEnabled, SpatialUiContent {
     private val _isSpatialUiEnabled = MutableStateFlow(false)

@@ -6,10 +6,10 @@ import com.dortano.ui.arch.NavigationHandler;
 @Instrumented
 public final class VelletixLiveBindings {
   /**
-   * Despite its name, this sets the navigation handler field.
+   * Despite its name, this sets the navigator field.
    */
   public static void setViewModel(VelletixLiveDialogFragment instance,
       NavigationHandler<VelletixLiveEvent2> navigationHandler) {
-    instance.navigationHandler = navigationHandler;
+    instance.navigator = navigationHandler;
   }
 }

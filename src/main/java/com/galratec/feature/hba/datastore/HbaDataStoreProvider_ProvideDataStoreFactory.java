@@ -16,6 +16,6 @@ public final class HbaDataStoreProvider_ProvideDataStoreFactory implements c_2<D
    * Uses the shared factory singleton; each call asks it for a store from this context.
    */
   public static DataStore<Preferences> provideDataStore(Context context) {
-    return f_2.d(HbaDataStoreFactory.INSTANCE.createDataStore(context));
+    return f_2.d(HbaDataStoreProvider.INSTANCE.createDataStore(context));
   }
 }

@@ -6,9 +6,9 @@ import com.dortano.ui.arch.NavigationHandler;
 @Instrumented
 public final class LicensesFragmentBindings {
     /**
-     * Writes the fragment's viewModelProvider field directly.
+     * Writes the fragment's navigator field directly.
      */
     public static void injectViewModelProvider(LicensesFragment fragment, NavigationHandler<LicensesNavigationEvent> licensesNavigationViewModel) {
-        fragment.viewModelProvider = licensesNavigationViewModel;
+        fragment.navigator = licensesNavigationViewModel;
     }
 }
