@@ -26,19 +26,19 @@ public final class WhosWatchingFragmentInjector {
 
     public static void injectNavigator(final WhosWatchingFragment instance,
             final WhosWatchingNavigator navigator) {
-        instance.navigator = navigator;
+        instance.navArgs = navigator;
     }
 
     /**
-     * The analytics field takes a ViewStartTracker, not a general analytics listener.
+     * The render-reporting field takes a ViewStartTracker, not a general analytics listener.
      */
     public static void injectAnalytics(final WhosWatchingFragment instance,
             final ViewStartTracker analytics) {
-        instance.analytics = analytics;
+        instance.renderReporting = analytics;
     }
 
     public static void injectState(final WhosWatchingFragment instance,
             final WhosWatchingState state) {
-        instance.state = state;
+        instance.whosWatchingNavigation = state;
     }
 }

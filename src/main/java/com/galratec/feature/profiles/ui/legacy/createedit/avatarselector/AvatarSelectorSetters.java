@@ -31,18 +31,18 @@ public final class AvatarSelectorSetters {
      * The input is given in from outside instead of being read from arguments.
      */
     public static void setInput(AvatarSelectorFragment target, AvatarSelectorInput input) {
-        target.input = input;
+        target.navArgs = input;
     }
 
     public static void setListener(AvatarSelectorFragment target, AvatarSelectorListener listener) {
-        target.listener = listener;
+        target.navigation = listener;
     }
 
     /**
      * The guard is tied to the fragment's lifecycle.
      */
     public static void setLifecycleGuard(AvatarSelectorFragment target, LifecycleBoundGuard lifecycleGuard) {
-        target.lifecycleGuard = lifecycleGuard;
+        target.singleClickHelper = lifecycleGuard;
     }
 
     public static void setViewModelProvider(AvatarSelectorFragment target, StateProvider viewModelProvider) {
