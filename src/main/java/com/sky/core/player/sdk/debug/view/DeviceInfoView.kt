@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.util.DisplayMetrics
 import com.newrelic.agent.android.instrumentation.Instrumented
-import com.sky.core.player.sdk.util.getDisplayCompat
+import com.sky.core.player.sdk.util.getDefaultDisplay
 
 @Instrumented
 internal class DeviceInfoView : InfoView {
@@ -60,7 +60,7 @@ internal class DeviceInfoView : InfoView {
 
     private fun showScreenInfo() {
         // This cast throws unless the view's context is an Activity.
-        val metrics = DisplayMetrics().apply { getDisplayCompat(context as Activity).getRealMetrics(this) }
+        val metrics = DisplayMetrics().apply { (context as Activity).getDefaultDisplay().getRealMetrics(this) }
         val width = metrics.widthPixels
         val height = metrics.heightPixels
         val dpi = metrics.densityDpi
