@@ -1,8 +1,8 @@
 package app.scrim
 
 import android.view.View
-import animation.fadeInView
-import animation.fadeOutView
+import ui.animation2.fadeIn as fadeInView
+import ui.animation2.fadeOut as fadeOutView
 
 /**
  * Controls the show/hide animation for the scrim
