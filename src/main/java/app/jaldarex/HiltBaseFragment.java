@@ -29,7 +29,7 @@ public abstract class HiltBaseFragment extends ComposeDialogFragment {
     }
 
     @Override
-    protected void injectOnce() {
+    protected void injectIfNeeded() {
         if (!this.injected) {
             this.injected = true;
             ((FragmentInjector) ((ComponentProvider) ComponentEntryPoints.find(this)).getComponent())
@@ -50,7 +50,7 @@ public abstract class HiltBaseFragment extends ComposeDialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         initContextWrapper();
-        injectOnce();
+        injectIfNeeded();
     }
 
     @Override
@@ -65,6 +65,6 @@ public abstract class HiltBaseFragment extends ComposeDialogFragment {
         ContextWrapper attachedWrapper = this.contextWrapper;
         ComponentPreconditions.checkState(attachedWrapper == null || FragmentContexts.findActivity(attachedWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
-        injectOnce();
+        injectIfNeeded();
     }
 }
