@@ -7,10 +7,12 @@ import app.position.PositionSource
 @Instrumented
 data class ElteRoDashUrlMedia(
     val manifestUrl: String,
-    override val guid: String = "",
+    val guid: String = "",
     val adBreakId: String,
     val ad: Ad
 ) : PositionSource {
+    override val label: String
+        get() = guid
     /**
      * The manifest URL serves as the position source value.
      */
