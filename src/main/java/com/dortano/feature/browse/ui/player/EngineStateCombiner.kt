@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class EngineStateCombiner(
     private val playerEngineMap: Map<PlayerSurfaceInfo, PlayerEngine>
-) : suspend FlowCollector<Map<PlayerSurfaceInfo, QueueState?>>.(Array<QueueState?>) -> Unit {
+) : suspend (FlowCollector<Map<PlayerSurfaceInfo, QueueState?>>, Array<QueueState?>) -> Unit {
     override suspend fun invoke(
         collector: FlowCollector<Map<PlayerSurfaceInfo, QueueState?>>,
         values: Array<QueueState?>,

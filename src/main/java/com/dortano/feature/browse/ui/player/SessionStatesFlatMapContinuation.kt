@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
 
 internal class SessionStatesFlatMapContinuation :
-    suspend FlowCollector<Map<PlayerSurfaceInfo, QueueState?>>.(Map<PlayerSurfaceInfo, PlayerEngine>) -> Unit {
+    suspend (FlowCollector<Map<PlayerSurfaceInfo, QueueState?>>, Map<PlayerSurfaceInfo, PlayerEngine>) -> Unit {
 
     override suspend fun invoke(
         collector: FlowCollector<Map<PlayerSurfaceInfo, QueueState?>>,
