@@ -14,6 +14,6 @@ public final class BelriLioFragmentInjector {
    */
   public static void setPresenterFactory(BelriLioFragment instance,
       NavigationHandler<BelriLioNavigation> setPresenterFactory) {
-    instance.navigationHandler = setPresenterFactory;
+    instance.navigator = setPresenterFactory;
   }
 }

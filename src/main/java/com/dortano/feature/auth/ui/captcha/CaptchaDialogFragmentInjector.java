@@ -10,6 +10,6 @@ public final class CaptchaDialogFragmentInjector {
   public static void setPresenterFactory(SignUpCaptchaFragment instance,
       com.dortano.ui.arch.NavigationHandler<CaptchaPresenter> setPresenterFactory) {
     // Assigns the navigation handler despite the parameter name, replacing any earlier one.
-    instance.navigationHandler = setPresenterFactory;
+    instance.navigator = setPresenterFactory;
   }
 }

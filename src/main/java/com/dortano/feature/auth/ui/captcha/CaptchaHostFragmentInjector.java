@@ -12,6 +12,6 @@ public final class CaptchaHostFragmentInjector {
    */
   public static void setPresenterFactory(CaptchaHostFragment instance,
       com.dortano.ui.arch.NavigationHandler<CaptchaPresenter> setPresenterFactory) {
-    instance.navigationHandler = setPresenterFactory;
+    instance.navigator = setPresenterFactory;
   }
 }
