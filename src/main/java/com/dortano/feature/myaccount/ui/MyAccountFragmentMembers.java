@@ -26,7 +26,7 @@ public final class MyAccountFragmentMembers {
         fragment.navigator = navigator;
     }
     
-    public static void setOfflineNotificationListener(final MyAccountFragment fragment, final OfflineNotificationManager.OfflineNotificationManagerFactory offlineNotificationManagerFactory) {
+    public static void setOfflineNotificationListener(final MyAccountFragment fragment, final OfflineNotificationManager.Factory offlineNotificationManagerFactory) {
         fragment.offlineNotificationManagerFactory = offlineNotificationManagerFactory;
     }
     
