@@ -2,7 +2,7 @@ package com.dortano.feature.billing.repository
 
 import app.billing4.BillingScreen
 import app.billing4.ProductsCards
-import app.billing4.SkuData
+import app.billing4.MappingData
 import common.result.Result
 import com.dortano.feature.billing.BillingPlanStoreData
 import com.dortano.feature.billing.usecase.GetProductsPageUseCase
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
  */
 interface ProductsRepository {
     suspend fun getProductsCards(
-        skuData: List<SkuData?>?,
+        skuData: List<MappingData?>?,
         userStatus: String,
         readOnly: Boolean?,
         requiredContentSegments: List<String?>,

@@ -10,6 +10,6 @@ internal class GetSingleStoreProductUseCaseImpl(
      * Delegates to the repository; a null result is returned as is.
      */
     override suspend fun getStoreProduct(sku: String): Card2? {
-        return repository.getStoreProduct(sku)
+        return repository.getCard(sku)
     }
 }
