@@ -1,0 +1,6 @@
+package mqtt
+
+/**
+ * Headers sent with the broker connection request.
+ */
+data class MqttConnectOptions(val headers: Map<String, String>)
