@@ -7,6 +7,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
+import com.dortano.core.moshi.adapters.DurationMillis
 import java.time.Duration
 
 class ConfigurationsJsonAdapter(
@@ -332,7 +333,7 @@ class ConfigurationsJsonAdapter(
      */
     private val durationAdapter: JsonAdapter<Duration> = moshi.adapter(
         Duration::class.java,
-        setOf(DurationAdapter()),
+        setOf(DurationMillis()),
         "minTimeWatchedVodChannelsBookmark"
     )
     private val personasFallbacksAdapter: JsonAdapter<Configurations.PersonasFallbacks> =
@@ -1561,8 +1562,8 @@ class ConfigurationsJsonAdapter(
                 minimumVersion = minimumVersion,
                 forgottenProfilePinLink = forgottenProfilePinLink as String,
                 hmacClientName = hmacClientName as String,
-                bookmarkPulseSeconds = bookmarkPulseSeconds,
-                checkSLEEventStageBeforePlayingTimeoutMilisec = checkSleEventStageBeforePlayingTimeoutMillis,
+                retryCount = bookmarkPulseSeconds,
+                timeoutMillis = checkSleEventStageBeforePlayingTimeoutMillis,
                 signUpSupportedConsentOptions = signUpSupportedConsentOptions as List<String>,
                 colors = colors as Configurations.Colors,
                 localisationServiceFeatures = localisationServiceFeatures
@@ -1617,7 +1618,7 @@ class ConfigurationsJsonAdapter(
                 badging = badging as Configurations.Badging,
                 numberedRailBackground = numberedRailBackground
                     as Configurations.NumberedRailVersionedBackground,
-                numberedRailAutoplayDelayMs = top10AutoplayDelayMs,
+                top10AutoplayDelayMs = top10AutoplayDelayMs,
                 minTimeWatchedVodChannelsBookmark = minTimeWatchedVodChannelsBookmark as Duration,
                 personasFallbacks = personasFallbacks as Configurations.PersonasFallbacks,
                 forceLoadParameters = forceLoadParameters as Configurations.ForceLoadParameters,
@@ -1627,7 +1628,7 @@ class ConfigurationsJsonAdapter(
                 medalEventIndicatorImage = medalEventIndicatorImage as String,
                 migrationNotificationEndTime = migrationNotificationEndTime,
                 network = network as Configurations.Network,
-                bingeMillisecondsToMovieSeries = bingeMillisecondsToMovieSerie,
+                bingeMillisecondsToMovieSerie = bingeMillisecondsToMovieSerie,
                 castSize = castSize as Configurations.CastSize,
                 search = search as Configurations.Search,
                 videoQualitySettings = videoQualitySettings as List<Configurations.VideoQualityCapping>,
@@ -1861,9 +1862,9 @@ class ConfigurationsJsonAdapter(
         writer.name("hmacClientName")
         stringAdapter.toJson(writer, value_.hmacClientName)
         writer.name("bookmarkPulseSeconds")
-        intAdapter.toJson(writer, value_.bookmarkPulseSeconds)
+        intAdapter.toJson(writer, value_.retryCount)
         writer.name("checkSLEEventStageBeforePlayingTimeoutMilisec")
-        longAdapter.toJson(writer, value_.checkSLEEventStageBeforePlayingTimeoutMilisec)
+        longAdapter.toJson(writer, value_.timeoutMillis)
         writer.name("signUpSupportedConsentOptions")
         stringListAdapter.toJson(writer, value_.signUpSupportedConsentOptions)
         writer.name("colors")
@@ -1969,7 +1970,7 @@ class ConfigurationsJsonAdapter(
         numberedRailVersionedBackgroundAdapter.toJson(writer, value_.numberedRailBackground)
         // The numberedRailAutoplayDelayMs property is written back under "top10AutoplayDelayMs".
         writer.name("top10AutoplayDelayMs")
-        longAdapter.toJson(writer, value_.numberedRailAutoplayDelayMs)
+        longAdapter.toJson(writer, value_.top10AutoplayDelayMs)
         writer.name("minTimeWatchedVodChannelsBookmarkMillis")
         durationAdapter.toJson(writer, value_.minTimeWatchedVodChannelsBookmark)
         writer.name("personasFallbacks")
@@ -1991,7 +1992,7 @@ class ConfigurationsJsonAdapter(
         // The bingeMillisecondsToMovieSeries property is written under the key
         // "bingeMillisecondsToMovieSerie", matching the reader.
         writer.name("bingeMillisecondsToMovieSerie")
-        longAdapter.toJson(writer, value_.bingeMillisecondsToMovieSeries)
+        longAdapter.toJson(writer, value_.bingeMillisecondsToMovieSerie)
         writer.name("castSize")
         castSizeAdapter.toJson(writer, value_.castSize)
         writer.name("search")
