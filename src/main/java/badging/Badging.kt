@@ -3,19 +3,19 @@ package badging
 /**
  * Video formats and audio tracks may be empty; tune-in badging is optional.
  */
-data class Badging(
+data class BadgingInfo(
     val videoFormats: List<VideoFormat>,
     val audioTracks: List<String>,
-    val tuneInBadging: BadgingTuneInBadging?,
+    val tuneInBadging: TuneInBadging?,
 ) {
     data class VideoFormat(
         val videoFormat: String,
         private val colourSpaces: List<String>,
     )
 
-    data class BadgingTuneInBadging(
+    data class TuneInBadging(
         private val message: String?,
         private val formattedMessage: String?,
-        private val value: String?,
+        private val label: String?,
     )
 }

@@ -2,7 +2,7 @@ package social.share
 
 import badging.BadgingInfo
 import badging.BadgingType
-import badging.ContentType2
+import badging.ContentType as ContentType2
 import com.dortano.analytics.api.AnalyticsEvent
 
 internal sealed interface ShareAnalytics : AnalyticsEvent {

@@ -2,7 +2,7 @@ package social.share
 
 import badging.BadgingInfo
 import badging.BadgingType
-import badging.ContentType2
+import badging.ContentType as ContentType2
 
 /**
  * Example: formats HD and UHD with audio 5.1 plus tune-in gives "hd,uhd,5.1,tune-in".
