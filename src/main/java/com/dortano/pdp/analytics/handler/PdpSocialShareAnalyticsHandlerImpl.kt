@@ -12,8 +12,8 @@ import com.dortano.analytics.api.buildContextData
 import com.dortano.analytics.api.sanitizeKey
 import com.dortano.analytics.api.sanitizeKeyOrOriginal
 import com.dortano.analytics.api.spacesToDashes
-import labels.getAccessLabel
-import labels.toTagString
+import social.share.getAccessLabel
+import social.share.toTagString
 
 class PdpSocialShareAnalyticsHandlerImpl(
     private val analyticsInfoProvider: IdentifierProvider,
@@ -35,8 +35,8 @@ class PdpSocialShareAnalyticsHandlerImpl(
         // Every share is sent as the "pdp-share" action, with the fixed details page fields set
         // after the global and event values.
         applicationFrameworkTrackers.sendAction(
-            actionName = "pdp-share",
-            contextData = buildContextData {
+            action = "pdp-share",
+            data = buildContextData {
                 // Global values go in first, followed by this event's fields and then the page
                 // fields.
                 addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
@@ -86,20 +86,20 @@ class PdpSocialShareAnalyticsHandlerImpl(
             put(AnalyticsField.ContentId, boundId)
             put(AnalyticsField.EpisodeAvailability, episodeAvailability)
             put(AnalyticsField.Genre, genresAndSubGenres?.lowercase())
-            put(AnalyticsField.Channel, channel?.let { sanitizeKey(it) })
-            put(AnalyticsField.ProgramType, genre?.let { sanitizeKey(it.lowercase()) })
+            put(AnalyticsField.Channel, channel?.sanitizeKey())
+            put(AnalyticsField.ProgramType, genre?.lowercase()?.sanitizeKey())
             // The title is lowercased before sanitizing, so titles differing only in case give the
             // same key.
-            put(AnalyticsField.ShowTitle, sanitizeKey(title.lowercase()))
-            put(AnalyticsField.Badging, badging?.let { toTagString(it) })
+            put(AnalyticsField.ShowTitle, title.lowercase().sanitizeKey())
+            put(AnalyticsField.Badging, badging?.toTagString())
             // The "::" suffix is always appended. A null videoTitle renders as the text "null::"
             // through string interpolation, not as a missing value.
-            put(AnalyticsField.VideoTitle, "${videoTitle?.let { sanitizeKey(it.lowercase()) }}::")
+            put(AnalyticsField.VideoTitle, "${videoTitle?.lowercase()?.sanitizeKey()}::")
             put(AnalyticsField.UnboundId, unboundId)
         }
     }
 
-    private fun buildDetailsPageName(analyticsAppName: String, programmeTitle: String): String {
+    private fun buildDetailsPageName(analyticsAppName: String?, programmeTitle: String): String {
         // The result has the shape "<identifier>:details:<title>": the title is sanitized where
         // possible, otherwise kept as is, and then spaces become dashes.
         return "$analyticsAppName:details:${programmeTitle.sanitizeKeyOrOriginal().spacesToDashes()}"
