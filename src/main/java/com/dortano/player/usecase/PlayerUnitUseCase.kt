@@ -1,9 +1,8 @@
 package com.dortano.player.usecase
 
 import core.usecase.FlowUseCase
-import sn0.o0_2
 
 /**
- * Flow use case emitting o0_2 values.
+ * Flow use case emitting Unit values.
  */
-internal interface PlayerUnitUseCase : FlowUseCase<o0_2>
+internal interface PlayerUnitUseCase : FlowUseCase<Unit>
