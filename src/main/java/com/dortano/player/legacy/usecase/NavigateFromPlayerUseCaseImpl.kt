@@ -10,7 +10,7 @@ class NavigateFromPlayerUseCaseImpl(
     /**
      * Hands the destination straight to the navigation events handler without checks or mapping.
      */
-    override suspend fun navigateFromPlayer(params: PdpDestination) {
+    override suspend fun invoke(params: PdpDestination) {
         navigateFromPlayerDispatcherHandler.navigate(params)
     }
 }

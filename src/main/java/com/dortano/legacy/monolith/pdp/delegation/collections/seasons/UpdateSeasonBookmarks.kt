@@ -43,7 +43,7 @@ internal class UpdateSeasonBookmarks(
         } else {
             // Free-episode seasons refresh the bookmark of each episode one by one
             episodesVariantIds.forEach { episodeId ->
-                getFreshBookmarkUseCase(GetFreshBookmarkUseCase.BackgroundImage(episodeId)).collect()
+                getFreshBookmarkUseCase(GetFreshBookmarkUseCase.Params(episodeId)).collect()
             }
         }
     }
