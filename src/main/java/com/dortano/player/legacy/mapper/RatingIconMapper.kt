@@ -6,9 +6,9 @@ import player.model.BadgeType
 /**
  * Exhaustive over the critic rating types, so a new type fails compilation until mapped here.
  */
-fun Rating.CriticRatingType.toRatingIcon(): BadgeType =
+fun Rating.IconType.toRatingIcon(): BadgeType =
     when (this) {
-        Rating.CriticRatingType.Splat -> BadgeType.Splat
-        Rating.CriticRatingType.Fresh -> BadgeType.Fresh
-        Rating.CriticRatingType.CertifiedFresh -> BadgeType.CertifiedFresh
+        Rating.IconType.Splat -> BadgeType.Splat
+        Rating.IconType.Fresh -> BadgeType.Fresh
+        Rating.IconType.CertifiedFresh -> BadgeType.CertifiedFresh
     }
