@@ -7,4 +7,4 @@ import core.usecase.FlowUseCase
  * Streams the player id as a String flow.
  */
 @Instrumented
-internal interface GetPlayerIdUseCase : FlowUseCase<String>
+internal interface GetPlayerIdUseCase : FlowUseCase<String?>

@@ -14,7 +14,7 @@ class ObserveCurrentSessionItemAssetIdUseCaseImpl(
     private val coreSessionItemRepository: CoreSessionItemRepository,
 ) : GetPlayerIdUseCase {
     override fun invoke() =
-        coreSessionItemRepository.getCoreSessionItemFlow()
+        coreSessionItemRepository.getCurrentItemFlow()
             .map {
                 // Streamed items carry assetId and downloads carry contentId; every other subtype
                 // yields null.
