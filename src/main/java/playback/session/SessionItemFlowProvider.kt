@@ -2,7 +2,7 @@ package playback.session
 
 import core.usecase.UseCase
 import kotlinx.coroutines.flow.Flow
-import sessionitem.StartPlaybackSessionItem
+import player.legacysession.StartPlaybackSessionItem
 
 /**
  * Supplies a stream of playback session items to start.

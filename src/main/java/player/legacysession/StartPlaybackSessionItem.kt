@@ -1,7 +1,6 @@
 package player.legacysession
 
 import com.dortano.player.legacy.model.session.CoreSessionItem
-import mo0.q_2
 import playback.session2.SessionOptions
 
 data class StartPlaybackSessionItem(
@@ -17,7 +16,7 @@ data class StartPlaybackSessionItem(
 
     init {
         val maxIndex = coreSessionItems.lastIndex
-        q_2.s(currentCoreSessionItemIndex, maxIndex)
+        currentCoreSessionItemIndex.coerceAtMost(maxIndex)
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.dortano.player.legacy.factory
 
-import playbacksession.StartPlaybackSessionItem
+import player.legacysession.StartPlaybackSessionItem
 import app.player3.SessionOptions
 
 /**

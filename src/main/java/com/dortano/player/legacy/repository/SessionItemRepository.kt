@@ -1,13 +1,13 @@
 package com.dortano.player.legacy.repository
 
 import kotlinx.coroutines.flow.Flow
-import sessionitems.StartPlaybackSessionItem
+import player.legacysession.StartPlaybackSessionItem
 
 /**
  * Interface for the SessionItemRepository.
  * This repository is responsible for emitting and providing access to session items.
  */
-internal interface SessionItemRepository {
+interface SessionItemRepository {
 
     /**
      * Returns a flow of session items.

@@ -3,7 +3,7 @@ package com.dortano.player.legacy.repository
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
-import sessionitems.StartPlaybackSessionItem
+import player.legacysession.StartPlaybackSessionItem
 
 /**
  * Implementation of SessionItemRepository.
