@@ -14,11 +14,11 @@ class PlayNextEpisodeUseCaseImpl(
     private val offerToStartPlayerSessionUseCase: PlaySessionUseCase
 ) : RestartPlaybackUseCase {
 
-    override suspend fun execute() {
+    override suspend fun invoke() {
         // Both values are current snapshots read through .value, not collected, so only the state
         // at call time counts.
-        val episodes = coreSessionItemRepository.sessionItemsFlow().value
-        val currentEpisode = coreSessionItemRepository.currentSessionItemFlow().value
+        val episodes = coreSessionItemRepository.getSessionItemsFlow().value
+        val currentEpisode = coreSessionItemRepository.getCurrentItemFlow().value
             ?: return
 
         // indexOf uses equals and returns the first match, so with duplicate items the earliest
@@ -30,10 +30,10 @@ class PlayNextEpisodeUseCaseImpl(
         // 3 episodes and the current at index 2, nothing is played.
         if (currentIndex >= episodes.lastIndex) return
 
-        // Only the items and index are passed, so the other PlaySessionParams fields fall back to
+        // Only the items and index are passed, so the other Params fields fall back to
         // their defaults rather than the running session's options.
         offerToStartPlayerSessionUseCase.invoke(
-            PlaySessionUseCase.PlaySessionParams(
+            PlaySessionUseCase.Params(
                 coreSessionItems = episodes,
                 currentCoreSessionItemIndex = currentIndex + 1
             )
