@@ -5,7 +5,7 @@ import app.work2.DelayedWorkHandler;
 import dagger.Module;
 import dagger.Provides;
 
-/** Binds the account work schedulers: the public-profile update and the entitlements refresh. */
+/** Binds the account work schedulers: the public-profile update, the entitlements refresh and the user details update. */
 @Module
 public final class AccountWorkModule {
     private AccountWorkModule() {
@@ -21,5 +21,11 @@ public final class AccountWorkModule {
     static EntitlementsRefreshWorkScheduler provideEntitlementsRefreshWorkScheduler(WorkManager workManager,
             DelayedWorkHandler delayedWorkHandler) {
         return new EntitlementsRefreshSchedulerImpl(workManager, delayedWorkHandler);
+    }
+
+    @Provides
+    static UpdateUserDetailsWorkScheduler provideUpdateUserDetailsWorkScheduler(WorkManager workManager,
+            DelayedWorkHandler delayedWorkHandler) {
+        return new UpdateUserDetailsSchedulerImpl(workManager, delayedWorkHandler);
     }
 }
