@@ -38,9 +38,9 @@ internal class ProductsCardsDto_CtaDto_BehaviourDtoJsonAdapter(
         "playoutContentSegments",
     )
 
-    private val actionAdapter: JsonAdapter<ProductsCardsDto.CtaDto.BehaviourDto.ActionType?> =
+    private val actionAdapter: JsonAdapter<ProductsCardsDto.CtaDto.BehaviourDto.BehaviourActionType?> =
         moshi.adapter(
-            ProductsCardsDto.CtaDto.BehaviourDto.ActionType::class.java,
+            ProductsCardsDto.CtaDto.BehaviourDto.BehaviourActionType::class.java,
             emptySet(),
             "action",
         )
@@ -73,10 +73,9 @@ internal class ProductsCardsDto_CtaDto_BehaviourDtoJsonAdapter(
         )
 
     /**
-     * Shared by "requiredContentSegments" and "playoutContentSegments". Elements are typed
-     * String?, so null entries inside the list are kept.
+     * Shared by "requiredContentSegments" and "playoutContentSegments".
      */
-    private val stringListAdapter: JsonAdapter<List<String?>?> = moshi.adapter(
+    private val stringListAdapter: JsonAdapter<List<String>?> = moshi.adapter(
         Types.newParameterizedType(
             List::class.java,
             String::class.java,
@@ -97,7 +96,7 @@ internal class ProductsCardsDto_CtaDto_BehaviourDtoJsonAdapter(
                 // read. A set bit tells the synthetic constructor to use the Kotlin default for
                 // that parameter.
                 var mask0 = -1
-                var action: ProductsCardsDto.CtaDto.BehaviourDto.ActionType? =
+                var action: ProductsCardsDto.CtaDto.BehaviourDto.BehaviourActionType? =
                     null
                 var auto: Boolean? = null
                 var confirmationMessage: String? = null
@@ -108,8 +107,8 @@ internal class ProductsCardsDto_CtaDto_BehaviourDtoJsonAdapter(
                 var behaviourOnSuccess:
                         ProductsCardsDto.CtaDto.BehaviourDto.BehaviourOnSuccessDto? = null
                 var slug: String? = null
-                var requiredContentSegments: List<String?>? = null
-                var playoutContentSegments: List<String?>? = null
+                var requiredContentSegments: List<String>? = null
+                var playoutContentSegments: List<String>? = null
 
                 while (reader.hasNext()) {
                     when (reader.selectName(options)) {
@@ -201,7 +200,7 @@ internal class ProductsCardsDto_CtaDto_BehaviourDtoJsonAdapter(
                     // Reflectively invoke the synthetic defaults constructor.
                     @Suppress("UNCHECKED_CAST")
                     val localConstructor = this.constructorRef ?: ProductsCardsDto.CtaDto.BehaviourDto::class.java.getDeclaredConstructor(
-                        ProductsCardsDto.CtaDto.BehaviourDto.ActionType::class.java,
+                        ProductsCardsDto.CtaDto.BehaviourDto.BehaviourActionType::class.java,
                         Boolean::class.javaObjectType,
                         String::class.java,
                         String::class.java,

@@ -29,9 +29,9 @@ internal class ProductsCardsDto_CtaDto_BehaviourDto_BehaviourOnSuccessDtoJsonAda
         "type",
     )
 
-    private val actionAdapter: JsonAdapter<ProductsCardsDto.CtaDto.BehaviourDto.ActionType?> =
+    private val actionAdapter: JsonAdapter<ProductsCardsDto.CtaDto.BehaviourDto.BehaviourActionType?> =
         moshi.adapter(
-            ProductsCardsDto.CtaDto.BehaviourDto.ActionType::class.java,
+            ProductsCardsDto.CtaDto.BehaviourDto.BehaviourActionType::class.java,
             emptySet(),
             "action",
         )
@@ -51,7 +51,7 @@ internal class ProductsCardsDto_CtaDto_BehaviourDto_BehaviourOnSuccessDtoJsonAda
         when {
             else -> {
                 reader.beginObject()
-                var action: ProductsCardsDto.CtaDto.BehaviourDto.ActionType? =
+                var action: ProductsCardsDto.CtaDto.BehaviourDto.BehaviourActionType? =
                     null
                 var type: String? = null
                 // Only "type" has a mask bit (bit 1), because "action" has no default value to
@@ -87,7 +87,7 @@ internal class ProductsCardsDto_CtaDto_BehaviourDto_BehaviourOnSuccessDtoJsonAda
                     @Suppress("UNCHECKED_CAST")
                     val localConstructor =
                         this.constructorRef ?: ProductsCardsDto.CtaDto.BehaviourDto.BehaviourOnSuccessDto::class.java.getDeclaredConstructor(
-                            ProductsCardsDto.CtaDto.BehaviourDto.ActionType::class.java,
+                            ProductsCardsDto.CtaDto.BehaviourDto.BehaviourActionType::class.java,
                             String::class.java,
                             Integer.TYPE,
                             JsonUtil.DEFAULT_CONSTRUCTOR_MARKER,
