@@ -19,7 +19,7 @@ internal fun NavGraphBuilder.registerStartupRoute() {
     // The deep link path ends with the class simple name, so renaming the class changes the link.
     builder.deepLink(
         LegacyStartupRoute::class,
-        "http://www.navigation.example/${LegacyStartupRoute::class.simpleName}",
+        "http://www.gst.navigation/${LegacyStartupRoute::class.simpleName}",
         NoOpDeepLinkConfigA,
     )
     destination(builder)

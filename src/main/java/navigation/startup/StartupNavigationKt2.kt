@@ -9,6 +9,6 @@ internal fun NavGraphBuilder.addStartupRoute() {
     // to serialize.
     fragment<StartupFragment, StartupRoute>(routeTypeMap()) {
         // Deep link base path is derived from the route's simple class name
-        deepLink<StartupRoute>(basePath = "http://www.navigation.example/" + StartupRoute::class.simpleName)
+        deepLink<StartupRoute>(basePath = "http://www.gst.navigation/" + StartupRoute::class.simpleName)
     }
 }
