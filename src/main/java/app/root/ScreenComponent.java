@@ -1,6 +1,8 @@
 package app.root;
 
 import com.dortano.feature.pictureinpicture.PictureInPictureActivityModule;
+import com.dortano.legacy.monolith.deeplink.DeeplinkActivityMembersInjector;
+import com.dortano.legacy.monolith.deeplink.DeeplinkActivityModule;
 import com.dortano.legacy.monolith.loading.LoadingActivityComponent;
 import com.dortano.legacy.monolith.main.MainActivityComponent;
 import com.dortano.legacy.monolith.main.MainActivityModule;
@@ -19,7 +21,7 @@ import dagger.hilt.android.scopes.ActivityScoped;
  * The activities' component (Hilt's activity component), built for each activity by its component
  * manager from the retained component. It takes ScreenBase's place while only the launcher's screen
  * is in: ScreenBase joins every screen's injector (loading, deeplink, details, player, startup),
- * and Dagger would have to satisfy all of them. This one injects the loading and launcher
+ * and Dagger would have to satisfy all of them. This one injects the loading, launcher and deeplink
  * activities and carries Hilt's own activity contracts: the view-model factory's entry points and
  * the fragment and view components' builders.
  */
@@ -28,13 +30,14 @@ import dagger.hilt.android.scopes.ActivityScoped;
 @Subcomponent(modules = {
         HiltWrapper_ActivityModule.class,
         HiltWrapper_DefaultViewModelFactories_ActivityModule.class,
+        DeeplinkActivityModule.class,
         MainActivityModule.class,
         MainNavigationModule.class,
         PictureInPictureActivityModule.class,
         ViewsComponent.BuilderModule.class,
         FragmentsComponent.BuilderModule.class,
 })
-public abstract class ScreenComponent implements LoadingActivityComponent, MainActivityComponent, qm0.a_2, um0.a_2.a_3, um0.e_2, vm0.g_2.a_2, vm0.i_2.b_2, ym0.a_2 {
+public abstract class ScreenComponent implements DeeplinkActivityMembersInjector, LoadingActivityComponent, MainActivityComponent, qm0.a_2, um0.a_2.a_3, um0.e_2, vm0.g_2.a_2, vm0.i_2.b_2, ym0.a_2 {
 
     @Subcomponent.Builder
     public interface Builder extends ActivityComponentBuilder {

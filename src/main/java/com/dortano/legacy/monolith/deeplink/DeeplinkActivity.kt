@@ -9,9 +9,11 @@ import app.deeplink3.BranchDeeplinkNavigation
 import app.navigation5.DeeplinkType
 import com.dortano.core.deeplinks.DeeplinkNavigation
 import com.newrelic.agent.android.instrumentation.Instrumented
+import dagger.Lazy
 import deeplink2.DeeplinkIntentFactory
 import deeplink2.markComingFromDeeplink
 import deeplink2.putDeeplinkDestinations
+import javax.inject.Inject
 
 /**
  * Entry screen for incoming deeplinks. It has no layout of its own: it hands the link to
@@ -20,9 +22,14 @@ import deeplink2.putDeeplinkDestinations
 @Instrumented
 class DeeplinkActivity : DeeplinkActivityBase() {
 
-    lateinit var deeplinkIntentProvider: nm0.a_2<DeeplinkIntentFactory>
-    lateinit var isValidAppVersionUseCase: nm0.a_2<BooleanCallback>
-    lateinit var selectProfileActivityResult: nm0.a_2<DeeplinkResultContract>
+    @Inject
+    lateinit var deeplinkIntentProvider: Lazy<DeeplinkIntentFactory>
+
+    @Inject
+    lateinit var isValidAppVersionUseCase: Lazy<BooleanCallback>
+
+    @Inject
+    lateinit var selectProfileActivityResult: Lazy<DeeplinkResultContract>
 
     private val viewModel: DeeplinkViewModel by viewModels()
 

@@ -6,6 +6,8 @@ import api.callbacks.BooleanCallback;
 
 import deeplink2.DeeplinkIntentFactory;
 
+import dagger.Lazy;
+
 /**
  * Static setters that write providers straight into DeeplinkActivity fields, so those fields must
  * stay visible within this package.
@@ -16,15 +18,15 @@ public final class DeeplinkActivityFieldSetters {
      * The parameter, not the method name, decides which field is written: here
      * deeplinkIntentProvider.
      */
-    public static void setEngagementProvider(DeeplinkActivity instance, nm0.a_2<DeeplinkIntentFactory> deeplinkIntentProvider) {
+    public static void setEngagementProvider(DeeplinkActivity instance, Lazy<DeeplinkIntentFactory> deeplinkIntentProvider) {
         instance.deeplinkIntentProvider = deeplinkIntentProvider;
     }
 
-    public static void setNavigationProvider(DeeplinkActivity instance, nm0.a_2<BooleanCallback> isValidAppVersionUseCase) {
+    public static void setNavigationProvider(DeeplinkActivity instance, Lazy<BooleanCallback> isValidAppVersionUseCase) {
         instance.isValidAppVersionUseCase = isValidAppVersionUseCase;
     }
 
-    public static void setRouterProvider(DeeplinkActivity instance, nm0.a_2<DeeplinkResultContract> selectProfileActivityResult) {
+    public static void setRouterProvider(DeeplinkActivity instance, Lazy<DeeplinkResultContract> selectProfileActivityResult) {
         instance.selectProfileActivityResult = selectProfileActivityResult;
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import app.features.FeatureFlag2
 import app.features.FeatureFlags
+import com.galratec.navigation.ui.navigator.DeeplinkIntentFactory as GetAuthenticationJourneyIntent
 import com.dortano.core.deeplinks.DeeplinkNavigation
 import com.dortano.legacy.monolith.main.MainActivity
 import deeplink2.DeeplinkIntentFactory
@@ -29,12 +30,12 @@ class DeeplinkIntentFactory2(
         val intent = if (featureFlags.isEnabled(FeatureFlag2.StartupCompose)) {
             val startupRoute = StartupRoute(
                 deeplinkNavigation = DeeplinkNavigation.Default,
-                playback = isKidsPlayableContent, isPlaybackAborted = abortIfFailover, hasCallingActivity = hasCallingActivity
+                isKidsPlayableContent = isKidsPlayableContent, abortIfFailover = abortIfFailover, hasCallingActivity = hasCallingActivity
             )
             // The base URL ends in the route class's simple name, so renaming StartupRoute or
             // LegacyStartupRoute changes every URI produced here.
             val uri = Uri.parse(
-                RouteUrlBuilder().build(
+                RouteUrlBuilder().buildUrl(
                     startupRoute, StartupRoute.serializer(), "http://www.gst.navigation/" + StartupRoute::class.simpleName
                 ).toString()
             )
@@ -42,10 +43,10 @@ class DeeplinkIntentFactory2(
         } else {
             val startupRoute = LegacyStartupRoute(
                 deeplinkNavigation = DeeplinkNavigation.Default,
-                playback = isKidsPlayableContent, isPlaybackAborted = abortIfFailover, hasCallingActivity = hasCallingActivity
+                isKidsPlayableContent = isKidsPlayableContent, abortIfFailover = abortIfFailover, hasCallingActivity = hasCallingActivity
             )
             val uri = Uri.parse(
-                RouteUrlBuilder().build(
+                RouteUrlBuilder().buildUrl(
                     startupRoute, LegacyStartupRoute.serializer(), "http://www.gst.navigation/" + LegacyStartupRoute::class.simpleName
                 ).toString()
             )
@@ -59,18 +60,19 @@ class DeeplinkIntentFactory2(
 
     override fun createLandingIntent(context: Context): Intent {
         return if (featureFlags.isEnabled(FeatureFlag2.StartupCompose)) {
-            // Only shouldShowLanding is set, so all other route fields keep their defaults.
-            val startupRoute = StartupRoute(deeplinkNavigation = DeeplinkNavigation.Default, shouldShowLanding = true)
+            // The routes carry no landing flag: every field but the navigation keeps its default, and
+            // start-up opens the authentication journey for a signed-out user itself.
+            val startupRoute = StartupRoute(deeplinkNavigation = DeeplinkNavigation.Default)
             val uri = Uri.parse(
-                RouteUrlBuilder().build(
+                RouteUrlBuilder().buildUrl(
                     startupRoute, StartupRoute.serializer(), "http://www.gst.navigation/" + StartupRoute::class.simpleName
                 ).toString()
             )
             Intent(Intent.ACTION_VIEW, uri, context, MainActivity::class.java)
         } else {
-            val startupRoute = LegacyStartupRoute(deeplinkNavigation = DeeplinkNavigation.Default, shouldShowLanding = true)
+            val startupRoute = LegacyStartupRoute(deeplinkNavigation = DeeplinkNavigation.Default)
             val uri = Uri.parse(
-                RouteUrlBuilder().build(
+                RouteUrlBuilder().buildUrl(
                     startupRoute, LegacyStartupRoute.serializer(), "http://www.gst.navigation/" + LegacyStartupRoute::class.simpleName
                 ).toString()
             )
@@ -91,7 +93,7 @@ class DeeplinkIntentFactory2(
             // marked as coming from a deeplink.
             val startupRoute = StartupRoute(deeplinkNavigation = DeeplinkNavigation.Default, hasCallingActivity = hasCallingActivity)
             val uri = Uri.parse(
-                RouteUrlBuilder().build(
+                RouteUrlBuilder().buildUrl(
                     startupRoute, StartupRoute.serializer(), "http://www.gst.navigation/" + StartupRoute::class.simpleName
                 ).toString()
             )
@@ -99,7 +101,7 @@ class DeeplinkIntentFactory2(
         } else {
             val startupRoute = LegacyStartupRoute(deeplinkNavigation = DeeplinkNavigation.Default, hasCallingActivity = hasCallingActivity)
             val uri = Uri.parse(
-                RouteUrlBuilder().build(
+                RouteUrlBuilder().buildUrl(
                     startupRoute, LegacyStartupRoute.serializer(), "http://www.gst.navigation/" + LegacyStartupRoute::class.simpleName
                 ).toString()
             )
