@@ -1,5 +1,6 @@
 package app.root;
 
+import com.dortano.legacy.monolith.loading.LoadingViewModelModule;
 import com.dortano.legacy.monolith.main.MainViewModelModule;
 
 import dagger.Binds;
@@ -15,7 +16,8 @@ import dagger.hilt.android.scopes.ViewModelScoped;
  * models that the factory's key set names.
  */
 @ViewModelScoped
-@Subcomponent(modules = {HiltWrapper_HiltViewModelFactory_ViewModelModule.class, MainViewModelModule.class})
+@Subcomponent(modules = {HiltWrapper_HiltViewModelFactory_ViewModelModule.class, MainViewModelModule.class,
+        LoadingViewModelModule.class})
 public abstract class ModelComponent extends ModelBase {
 
     @Subcomponent.Builder

@@ -1,5 +1,6 @@
 package app.root;
 
+import com.dortano.legacy.monolith.loading.LoadingViewModelModule;
 import com.dortano.legacy.monolith.main.MainViewModelModule;
 
 import dagger.Binds;
@@ -22,6 +23,7 @@ import dagger.hilt.android.scopes.ActivityRetainedScoped;
         ScreenComponent.BuilderModule.class,
         ModelComponent.BuilderModule.class,
         MainViewModelModule.KeyModule.class,
+        LoadingViewModelModule.KeyModule.class,
 })
 public abstract class RetainedComponent extends SharedBase {
 
