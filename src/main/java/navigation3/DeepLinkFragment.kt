@@ -11,6 +11,6 @@ import androidx.navigation.fragment.fragment
  */
 inline fun <reified T : Any, reified F : Fragment> NavGraphBuilder.deepLinkFragment() {
     fragment<F, T> {
-        deepLink<T>(basePath = "http://www.gst.navigation/" + T::class.simpleName)
+        deepLink<T>(basePath = "http://www.navigation.example/" + T::class.simpleName)
     }
 }

@@ -328,7 +328,7 @@ class ConfigurationsJsonAdapter(
         "numberedRailBackground"
     )
     /**
-     * The DurationAdapter qualifier makes Moshi pick the Duration conversion registered for it
+     * The DurationMillis qualifier makes Moshi pick the Duration conversion registered for it
      * instead of a plain reflective Duration adapter.
      */
     private val durationAdapter: JsonAdapter<Duration> = moshi.adapter(
@@ -656,7 +656,7 @@ class ConfigurationsJsonAdapter(
                 3 -> {
                     bookmarkPulseSeconds = intAdapter.fromJson(reader)
                         ?: throw JsonUtil.unexpectedNull(
-                            "bookmarkPulseSeconds",
+                            "retryCount",
                             "bookmarkPulseSeconds",
                             reader
                         )
@@ -666,7 +666,7 @@ class ConfigurationsJsonAdapter(
                 4 -> {
                     checkSleEventStageBeforePlayingTimeoutMillis = longAdapter.fromJson(reader)
                         ?: throw JsonUtil.unexpectedNull(
-                            "checkSLEEventStageBeforePlayingTimeoutMilisec",
+                            "timeoutMillis",
                             "checkSLEEventStageBeforePlayingTimeoutMilisec",
                             reader
                         )
@@ -1166,12 +1166,10 @@ class ConfigurationsJsonAdapter(
                     bitField1 = bitField1 and 0xff7fffff.toInt()
                 }
 
-                // The JSON key "top10AutoplayDelayMs" fills the property
-                // numberedRailAutoplayDelayMs.
                 56 -> {
                     top10AutoplayDelayMs = longAdapter.fromJson(reader)
                         ?: throw JsonUtil.unexpectedNull(
-                            "numberedRailAutoplayDelayMs",
+                            "top10AutoplayDelayMs",
                             "top10AutoplayDelayMs",
                             reader
                         )
@@ -1179,7 +1177,7 @@ class ConfigurationsJsonAdapter(
                 }
 
                 // The JSON key "minTimeWatchedVodChannelsBookmarkMillis" is read through the
-                // DurationAdapter-qualified adapter into a Duration.
+                // DurationMillis-qualified adapter into a Duration.
                 57 -> {
                     minTimeWatchedVodChannelsBookmark = durationAdapter.fromJson(reader)
                         ?: throw JsonUtil.unexpectedNull(
@@ -1266,12 +1264,10 @@ class ConfigurationsJsonAdapter(
                     bitField2 = bitField2 and 0xfffffffd.toInt()
                 }
 
-                // The JSON key "bingeMillisecondsToMovieSerie" fills the property
-                // bingeMillisecondsToMovieSeries.
                 66 -> {
                     bingeMillisecondsToMovieSerie = longAdapter.fromJson(reader)
                         ?: throw JsonUtil.unexpectedNull(
-                            "bingeMillisecondsToMovieSeries",
+                            "bingeMillisecondsToMovieSerie",
                             "bingeMillisecondsToMovieSerie",
                             reader
                         )
@@ -1968,7 +1964,6 @@ class ConfigurationsJsonAdapter(
         badgingAdapter.toJson(writer, value_.badging)
         writer.name("numberedRailBackground")
         numberedRailVersionedBackgroundAdapter.toJson(writer, value_.numberedRailBackground)
-        // The numberedRailAutoplayDelayMs property is written back under "top10AutoplayDelayMs".
         writer.name("top10AutoplayDelayMs")
         longAdapter.toJson(writer, value_.top10AutoplayDelayMs)
         writer.name("minTimeWatchedVodChannelsBookmarkMillis")
@@ -1989,8 +1984,6 @@ class ConfigurationsJsonAdapter(
         longAdapter.toJson(writer, value_.migrationNotificationEndTime)
         writer.name("network")
         networkAdapter.toJson(writer, value_.network)
-        // The bingeMillisecondsToMovieSeries property is written under the key
-        // "bingeMillisecondsToMovieSerie", matching the reader.
         writer.name("bingeMillisecondsToMovieSerie")
         longAdapter.toJson(writer, value_.bingeMillisecondsToMovieSerie)
         writer.name("castSize")

@@ -4,7 +4,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import core.usecase.FlowUseCase
 
 /**
- * Streams the player id as a String flow.
+ * Streams the player id; null for items without one.
  */
 @Instrumented
 internal interface GetPlayerIdUseCase : FlowUseCase<String?>

@@ -10,7 +10,7 @@ import deeplink2.DeeplinkIntentFactory;
 
 /**
  * What the deeplink activity's component gives the screen: the factory of the intents it opens
- * (start-up with or without a link, the landing screen, the authentication journey) and the
+ * (start-up with or without a link, the authentication journey) and the
  * profile-picking contract built on it.
  */
 @Module

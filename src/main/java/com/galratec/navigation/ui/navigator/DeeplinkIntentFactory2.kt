@@ -60,8 +60,8 @@ class DeeplinkIntentFactory2(
 
     override fun createLandingIntent(context: Context): Intent {
         return if (featureFlags.isEnabled(FeatureFlag2.StartupCompose)) {
-            // The routes carry no landing flag: every field but the navigation keeps its default, and
-            // start-up opens the authentication journey for a signed-out user itself.
+            // The routes carry no landing flag: this is the start-up route with every field but the
+            // navigation at its default.
             val startupRoute = StartupRoute(deeplinkNavigation = DeeplinkNavigation.Default)
             val uri = Uri.parse(
                 RouteUrlBuilder().buildUrl(

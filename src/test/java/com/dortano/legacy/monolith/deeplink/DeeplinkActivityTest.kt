@@ -18,10 +18,11 @@ import org.robolectric.Shadows.shadowOf
 class DeeplinkActivityTest {
 
     // The deeplink screen asks its base for the activity component as it is created and casts it to
-    // its members injector. Injected, its restart interceptor sends a link opened before the app's
-    // start-up has finished to the launcher activity, and the screen finishes before it reads the link.
+    // its members injector. Injected, its restart interceptor restarts the app at the launcher
+    // activity when a link comes before the app's start-up has finished (the link itself is dropped),
+    // and the screen finishes before it reads the link.
     @Test
-    fun theDeeplinkScreenIsInjectedAndSendsAnEarlyLinkToTheLauncher() {
+    fun theDeeplinkScreenIsInjectedAndRestartsAnEarlyLinkAtTheLauncher() {
         val app = RuntimeEnvironment.getApplication()
         app.contentResolver.acquireContentProviderClient("app.main.androidx-startup")?.close()
         DeviceKeyStore.install()
