@@ -28,7 +28,7 @@ class NavigationTopBarTest {
 
         val bar = NavigationTopBar(activity, null)
 
-        val backButton = bar.findViewById<FloatingActionButton>(R.id.floatingButton)
+        val backButton = bar.findViewById<FloatingActionButton>(R.id.floatingButton)!!
         assertEquals(bar.labels.getString(LabelStringIds.back), backButton.contentDescription)
     }
 }
