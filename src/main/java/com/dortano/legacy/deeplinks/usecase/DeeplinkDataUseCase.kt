@@ -9,7 +9,7 @@ import core.usecase.SuspendUseCaseWithParams
  * Turns a parsed DeeplinkData into a navigation payload, reporting failure as a Throwable in
  * Result instead of throwing.
  */
-interface DeeplinkDataUseCase : SuspendUseCaseWithParams<Result<DeeplinkPayload.Payload, Throwable>, DeeplinkDataUseCase.Params> {
+interface DeeplinkDataUseCase : SuspendUseCaseWithParams<Result<DeeplinkPayload, Throwable>, DeeplinkDataUseCase.Params> {
     data class Params(
         val deeplinkData: DeeplinkData
     )

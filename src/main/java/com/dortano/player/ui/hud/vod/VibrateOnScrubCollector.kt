@@ -4,15 +4,15 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import kotlinx.coroutines.flow.FlowCollector
 import hud.overlay.HudTrigger
 
-/** Emits true when the trigger is a scrub trigger. */
+/** Emits true when the trigger is Seek (a scrub). */
 @Instrumented
  class VibrateOnScrubCollector(
  private val value: FlowCollector<Boolean>,
  ) : FlowCollector<HudTrigger?> {
 
  override suspend fun emit(value2: HudTrigger?) {
- // Null and every non-Scrub trigger both give false.
- value.emit(value2 == HudTrigger.Scrub)
+ // Null and every non-Seek trigger both give false.
+ value.emit(value2 == HudTrigger.Seek)
  }
 
 }
