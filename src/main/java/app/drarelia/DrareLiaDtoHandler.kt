@@ -1,6 +1,6 @@
 package app.drarelia
 
-import browse.dto.DrareLiaDto
+import com.dortano.backend.browse.dto.DrareLiaDto
 
 interface DrareLiaDtoHandler {
 

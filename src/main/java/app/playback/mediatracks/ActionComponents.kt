@@ -54,7 +54,7 @@ fun ActionBlock(
                     painter = painterResource(id = ico),
                     contentDescription = null,
                     modifier = Modifier.size(20.dp),
-                    tint = Theme.colorScheme.onSurface,
+                    tint = Theme.colorScheme.content.onSurface,
                 )
             }
             // fillMaxWidth makes the column as wide as the tile, so the centred icon and text sit
@@ -66,7 +66,7 @@ fun ActionBlock(
             )
             Text(
                 text = text,
-                color = Theme.colorScheme.onSurface,
+                color = Theme.colorScheme.content.onSurface,
                 style = Theme.typography.bodyLarge,
             )
         }
