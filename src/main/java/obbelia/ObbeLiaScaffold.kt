@@ -20,7 +20,6 @@ import androidx.compose.ui.unit.dp
 import androidx.xr.compose.spatial.Orbiter
 import androidx.xr.compose.spatial.OrbiterEdge
 import androidx.xr.compose.spatial.OrbiterOffsetType
-import com.dortano.ui.core.compose.dpOf
 
 /**
  * Scaffold layout for the Player Top Bar.
@@ -69,7 +68,7 @@ fun ObbeLiaScaffold(
         // Left Action Container
         Orbiter(
             position = OrbiterEdge.Top,
-            offset = dpOf(16),
+            offset = 16.dp,
             offsetType = OrbiterOffsetType.InnerEdge,
             alignment = Alignment.Start
         ) {
@@ -87,7 +86,7 @@ fun ObbeLiaScaffold(
         // Right Actions Container
         Orbiter(
             position = OrbiterEdge.Top,
-            offset = dpOf(16),
+            offset = 16.dp,
             offsetType = OrbiterOffsetType.InnerEdge,
             alignment = Alignment.End
         ) {
