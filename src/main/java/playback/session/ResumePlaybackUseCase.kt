@@ -1,7 +1,7 @@
 package playback.session
 
 import core.usecase.SuspendUseCaseWithParams
-import sessionitem.StartPlaybackSessionItem
+import player.legacysession.StartPlaybackSessionItem
 
 /**
  * Resumes playback for one session item; the flag tells whether playback is being resumed.
