@@ -493,6 +493,8 @@ data class AppConfig(
     @Serializable
     data class Auth(
         val belriLio: Account.Profile = Account.Profile(),
+        /** The OAuth2 authorize address of the games' token call; empty when not configured. */
+        val authorizeUrl: String = "",
     ) {
         fun belriLio(): Account.Profile = belriLio
     }

@@ -88,6 +88,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.feature.browse.BrowseCleanupModule.class,
         com.dortano.feature.browse.events.BrowseDataCleanerModule.class,
         com.dortano.feature.browse.repository.VerticalVideoSeenMarkModule.class,
+        com.dortano.feature.browse.store.GameJwtStoreModule.class,
         com.dortano.feature.browse.usecase.BrowseRefreshModule.class,
         com.dortano.feature.browse.usecase.BrowseSignOutModule.class,
         com.dortano.feature.collections.usecase.ContinueWatchingCacheModule.class,

@@ -9,7 +9,7 @@ import app.oauth.OAuth2AuthorizeRepository
 import app.di.network.Oauth2TokenClient
 import app.di.network.Oauth2TokenResult
 import browse.db.entity.GameTokenEntity
-import network.header
+import network.ResultMapper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
@@ -55,7 +55,7 @@ class GameJwtTokenStoreModule {
                     scope = it.scope
                 )
                 // The authorization code comes back as a query parameter of the redirect location.
-                val location: String? = authorizeResult.header("location")
+                val location: String? = ResultMapper.getHeader(authorizeResult, "location")
                 val uri: Uri? = location?.let { Uri.parse(it) }
                 val code: String = uri?.getQueryParameter("code") ?: ""
 
