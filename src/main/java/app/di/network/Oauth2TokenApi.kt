@@ -2,7 +2,7 @@ package app.di.network
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import network.annotation.DeviceHeader
-import result.Result
+import app.apiresult.Result
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.Header

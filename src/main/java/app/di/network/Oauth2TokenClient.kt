@@ -1,5 +1,6 @@
 package app.di.network
 
+import com.dortano.core.repository.extensions.toResult
 import com.newrelic.agent.android.instrumentation.Instrumented
 import result.Result
 
@@ -7,7 +8,8 @@ import result.Result
 class Oauth2TokenClient(private val api: Oauth2TokenApi)  {
 
     /**
-     * Passes arguments straight through; the request map becomes form fields of the token call.
+     * Passes arguments straight through; the request map becomes form fields of the token call. The
+     * API's result is carried over to a plain Result (a failure as its throwable).
      */
     suspend fun requestToken(
         authorization: String,
@@ -18,6 +20,6 @@ class Oauth2TokenClient(private val api: Oauth2TokenApi)  {
             authorization,
             personaObfuscatedId,
             oauth2TokenRequest
-        )
+        ).toResult()
     }
 }
