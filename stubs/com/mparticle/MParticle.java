@@ -28,6 +28,11 @@ public abstract class MParticle {
     /** The SDK's identity API (login and the current user). */
     public abstract com.mparticle.identity.IdentityApi Identity();
 
+    /** The kinds of custom event. */
+    public enum EventType {
+        Navigation, UserPreference, Other
+    }
+
     /** The kinds of user identity a request can carry. */
     public enum IdentityType {
         Other2, Other6, Other7, Email, MobileNumber

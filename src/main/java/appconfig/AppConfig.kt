@@ -170,6 +170,8 @@ data class AppConfig(
     val upsellSettings: UpsellSettings = UpsellSettings(),
     /** The "roadblockSettings" section: the free-tier roadblock's app-start and day intervals (0 when not configured). */
     val roadblockSettings: RoadblockSettings = RoadblockSettings(),
+    /** The "mparticleKeys" section: the text sent to mParticle for each tracking key, by the key's name; empty when not configured. */
+    val mparticleKeys: Map<String, String> = emptyMap(),
 ) {
     fun getTokenConfig(): TokenConfig = token
 

@@ -125,6 +125,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.framework.kochava.KochavaModule.class,
         com.dortano.framework.mparticle.initializer.MParticleInitializerModule.class,
         com.dortano.framework.mparticle.provider.MParticleIdentityModule.class,
+        com.dortano.framework.mparticle.provider.MParticleTrackerModule.class,
         com.dortano.inappreview.InAppReviewModule.class,
         com.dortano.legacy.monolith.localisation.ApplicationServicesResetterModule.class,
         com.dortano.legacy.monolith.main.MainViewModelModule.AppBindings.class,

@@ -80,7 +80,7 @@ internal class MParticleProviderImpl(
     }
 
     // region state-specific messages
-    override suspend fun onLoggedIn() {
+    override suspend fun endSession() {
         if (!isMParticleEnabled.await()) return
 
         // The conversion event is logged before the identity login, so it goes out under the user
@@ -93,7 +93,7 @@ internal class MParticleProviderImpl(
         mParticleQueue.setState(MParticleUserState.IdentifyingUser)
 
         val identityRequestBuilder = IdentityApiRequest.withEmptyUser()
-        val identityApiRequest = userIdentityProvider.populateIdentities(identityRequestBuilder).build()
+        val identityApiRequest = with(userIdentityProvider) { identityRequestBuilder.setUserIdentity() }.build()
 
         // Gives each new identification a full set of five retries.
         retryCount = 0
@@ -104,7 +104,7 @@ internal class MParticleProviderImpl(
         }
     }
 
-    override suspend fun onRegistered() {
+    override suspend fun reset() {
         if (!isMParticleEnabled.await()) return
 
         // Same flow as onLoggedIn, with registration events in place of sign-in events.
@@ -113,7 +113,7 @@ internal class MParticleProviderImpl(
         mParticleQueue.setState(MParticleUserState.IdentifyingUser)
 
         val identityRequestBuilder = IdentityApiRequest.withEmptyUser()
-        val identityApiRequest = userIdentityProvider.populateIdentities(identityRequestBuilder).build()
+        val identityApiRequest = with(userIdentityProvider) { identityRequestBuilder.setUserIdentity() }.build()
         retryCount = 0
 
         identifyUser(identityApiRequest) {
@@ -128,7 +128,7 @@ internal class MParticleProviderImpl(
 
     // endregion
 
-    override suspend fun onAppForegrounded() {
+    override suspend fun startSession() {
         if (!isMParticleEnabled.await()) return
 
         // Only logs once initialize() has run. Before that, consentState is still Launch.
@@ -140,10 +140,10 @@ internal class MParticleProviderImpl(
     /**
      * Returns null when the mParticle instance or its current session is absent.
      */
-    override fun getSessionId(): String? =
-        MParticle.getInstance()?.currentSession?.sessionUUID
+    override val sessionId: String?
+        get() = MParticle.getInstance()?.currentSession?.sessionUUID
 
-    override suspend fun logoutUser() {
+    override suspend fun flush() {
         if (!isMParticleEnabled.await()) return
 
         // The sign-out event is logged before the logout request is issued.
@@ -161,7 +161,7 @@ internal class MParticleProviderImpl(
         }
     }
 
-    override suspend fun logScreen(contextData: ContextData) {
+    override suspend fun trackPage(contextData: ContextData) {
         if (!isMParticleEnabled.await()) return
 
         mParticleQueue.logEvent {
@@ -202,7 +202,7 @@ internal class MParticleProviderImpl(
         }
     }
 
-    override suspend fun logLaunchEvent(contextData: ContextData, openType: String) {
+    override suspend fun trackOpen(contextData: ContextData, openType: String) {
         if (!isMParticleEnabled.await()) return
 
         mParticleQueue.logEvent {
@@ -237,7 +237,7 @@ internal class MParticleProviderImpl(
         }
     }
 
-    override suspend fun logCustomEvent(eventName: MParticleKey, data: Map<String, String>) {
+    override suspend fun logEvent(eventName: MParticleKey, data: Map<String, String>) {
         if (!isMParticleEnabled.await()) return
 
         mParticleQueue.logEvent {
@@ -249,7 +249,7 @@ internal class MParticleProviderImpl(
         }
     }
 
-    override suspend fun logAction(action: String, contextData: ContextData) {
+    override suspend fun trackAction(action: String, contextData: ContextData) {
         if (!isMParticleEnabled.await()) return
 
         mParticleQueue.logEvent {
@@ -297,11 +297,11 @@ internal class MParticleProviderImpl(
         // Takes whatever orientation value the map already holds, possibly null, and replaces it
         // with the provider's label. The read must stay before the write.
         customAttributes[mParticleKeyValueProvider.get(MParticleKey.KeyScreenOrientation)] =
-            mparticleValuesProvider.toOrientationLabel(
+            with(mparticleValuesProvider) {
                 customAttributes[
                     mParticleKeyValueProvider.get(MParticleKey.KeyScreenOrientation)
-                ],
-            )
+                ].toOrientationLabel()
+            }
         customAttributes[mParticleKeyValueProvider.get(MParticleKey.KeyReferringPage)] = referringPage
         customAttributes.getOrPut(mParticleKeyValueProvider.get(MParticleKey.PageName)) { "None" }
         customAttributes.getOrPut(mParticleKeyValueProvider.get(MParticleKey.KeyPageType)) { "None" }

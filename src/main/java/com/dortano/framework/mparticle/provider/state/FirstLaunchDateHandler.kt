@@ -11,7 +11,7 @@ internal class FirstLaunchDateHandler(
      * Returns the stored date if one exists; otherwise stamps the current time once, so later
      * calls keep returning that first value.
      */
-    suspend fun getFirstLaunchDate(): String? =
+    suspend fun getFirstLaunchDate(): String =
         mparticleDataStore.getFirstLaunchDate() ?: setFirstLaunchDate()
 
     private suspend fun setFirstLaunchDate(): String {
