@@ -122,9 +122,8 @@ public abstract class ApplicationAnalyticsModule {
     }
 
     /**
-     * The global values the application trackers add to every action. Unbound inputs: SessionIdProvider
-     * (its one implementation, MParticleProviderImpl, is out) and the persona provider's media
-     * preferences; so no tracker that takes a ContextDataProvider joins the map yet.
+     * The global values the application trackers add to every action. Unbound input: the persona
+     * provider's media preferences; so no tracker that takes a ContextDataProvider joins the map yet.
      */
     @Provides
     static ContextDataProvider provideApplicationAnalyticsGlobalValuesProvider(ScreenInfo configurationInfo,

@@ -4,12 +4,15 @@ import android.content.Context;
 import app.appinfo.DeviceIdentity;
 import app.features.FeatureFlags;
 import com.dortano.analytics.api.IdentifierProvider;
+import com.dortano.core.lifecycle.app.AppLifecycleDependencies;
+import com.dortano.core.lifecycle.app.AppLifecycleObserver;
 import com.dortano.core.coroutines.DispatcherProvider;
 import com.dortano.feature.account.usecase.GetAccountSegmentsUseCase;
 import com.dortano.feature.account.usecase.IsAccountPremiumPlusUseCaseImpl;
 import com.dortano.feature.account.usecase.IsAccountPremiumUseCaseImpl;
 import com.dortano.feature.account.usecase.IsUserAuthenticatedUseCase;
 import com.dortano.framework.mparticle.MParticleDataStoreProvider;
+import com.dortano.framework.mparticle.MParticleLifecycleObserver;
 import com.dortano.framework.mparticle.MParticleQueueImpl;
 import com.dortano.framework.mparticle.provider.state.FirstLaunchDateHandler;
 import com.dortano.framework.mparticle.provider.state.FirstSessionHandler;
@@ -18,6 +21,7 @@ import configs.Configs;
 import dagger.Module;
 import dagger.Provides;
 import dagger.hilt.android.qualifiers.ApplicationContext;
+import dagger.multibindings.IntoSet;
 import javax.inject.Singleton;
 import keyvalue.ConfiguredMParticleKeyProvider;
 import kotlinx.coroutines.CoroutineScope;
@@ -25,7 +29,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Binds MParticleTracker and SessionIdProvider to one MParticleProviderImpl (the mParticle events and
  * session id), with its queue, its "mParticle" preferences store and the tracking keys' texts from
- * the app settings.
+ * the app settings; and joins its app lifecycle observer (start and stop of the app).
  */
 @Module
 public final class MParticleTrackerModule {
@@ -61,5 +65,12 @@ public final class MParticleTrackerModule {
     @Provides
     static SessionIdProvider provideSessionIdProvider(MParticleProviderImpl provider) {
         return provider;
+    }
+
+    @Provides
+    @IntoSet
+    static AppLifecycleObserver provideMParticleLifecycleObserver(MParticleTracker mParticleProvider,
+            AppLifecycleDependencies dependencies) {
+        return new MParticleLifecycleObserver(mParticleProvider, dependencies);
     }
 }
