@@ -107,7 +107,7 @@ internal class MParticleProviderImpl(
     override suspend fun reset() {
         if (!isMParticleEnabled.await()) return
 
-        // Same flow as onLoggedIn, with registration events in place of sign-in events.
+        // Same flow as endSession (the sign-in), with registration events in place of sign-in events.
         trackRegistrationConversion()
         Log.debug(tag = "mParticle") { "identifyUser" }
         mParticleQueue.setState(MParticleUserState.IdentifyingUser)
