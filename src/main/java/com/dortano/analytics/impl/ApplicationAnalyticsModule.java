@@ -87,8 +87,8 @@ public abstract class ApplicationAnalyticsModule {
     }
 
     /**
-     * The analytics frameworks join this set from their own modules; none is bound yet (the Adobe
-     * sender needs a ConfigProvider, which nothing binds), so actions are sent nowhere.
+     * The analytics frameworks join this set from their own modules: the mParticle sender
+     * (MParticleTrackerModule); the Adobe sender needs a ConfigProvider, which nothing binds.
      */
     @Multibinds
     abstract Set<EventSender> eventSenders();

@@ -20,16 +20,16 @@ internal class MParticleAnalytics(
      * Player pages are never sent as page states. A missing or non-string page type becomes an
      * empty string, so that page is still tracked.
      */
-    override suspend fun trackState(name: String, data: ContextData) {
+    override suspend fun sendEvent(name: String, data: ContextData) {
         withContext(dispatcherProvider.main()) {
             val pageType = data.data[AnalyticsField.PageType] as? String ?: ""
             if (pageType != PageType.Player.value) {
-                mParticleProvider.trackPageState(data)
+                mParticleProvider.trackPage(data)
             }
         }
     }
 
-    override suspend fun trackAction(action: String, data: ContextData) {
+    override suspend fun sendAction(action: String, data: ContextData) {
         withContext(dispatcherProvider.main()) {
             // Branch order matters: the skip check runs first, so a link-click or media-program
             // action never reaches the auto-login, sign-up or generic handlers.
@@ -41,13 +41,13 @@ internal class MParticleAnalytics(
                 }
 
                 action.isAutoLoginAction -> {
-                    mParticleProvider.trackAutoLogin()
+                    mParticleProvider.endSession()
                 }
 
                 // Sign-up success goes to its own tracker call instead of the generic action.
                 // Names match regardless of case.
                 action.equals(AuthEventName.SignUpSuccess.value, ignoreCase = true) -> {
-                    mParticleProvider.trackSignUp()
+                    mParticleProvider.reset()
                 }
 
                 else -> {

@@ -1,5 +1,6 @@
 package com.dortano.framework.mparticle.provider;
 
+import analytics2.EventSender;
 import android.content.Context;
 import app.appinfo.DeviceIdentity;
 import app.features.FeatureFlags;
@@ -11,6 +12,7 @@ import com.dortano.feature.account.usecase.GetAccountSegmentsUseCase;
 import com.dortano.feature.account.usecase.IsAccountPremiumPlusUseCaseImpl;
 import com.dortano.feature.account.usecase.IsAccountPremiumUseCaseImpl;
 import com.dortano.feature.account.usecase.IsUserAuthenticatedUseCase;
+import com.dortano.framework.mparticle.MParticleAnalytics;
 import com.dortano.framework.mparticle.MParticleDataStoreProvider;
 import com.dortano.framework.mparticle.MParticleLifecycleObserver;
 import com.dortano.framework.mparticle.MParticleQueueImpl;
@@ -29,7 +31,8 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Binds MParticleTracker and SessionIdProvider to one MParticleProviderImpl (the mParticle events and
  * session id), with its queue, its "mParticle" preferences store and the tracking keys' texts from
- * the app settings; and joins its app lifecycle observer (start and stop of the app).
+ * the app settings; and joins its app lifecycle observer (start and stop of the app) and its sender of
+ * the app's analytics states and actions.
  */
 @Module
 public final class MParticleTrackerModule {
@@ -72,5 +75,12 @@ public final class MParticleTrackerModule {
     static AppLifecycleObserver provideMParticleLifecycleObserver(MParticleTracker mParticleProvider,
             AppLifecycleDependencies dependencies) {
         return new MParticleLifecycleObserver(mParticleProvider, dependencies);
+    }
+
+    @Provides
+    @IntoSet
+    static EventSender provideMParticleAnalytics(DispatcherProvider dispatcherProvider,
+            MParticleTracker mParticleProvider) {
+        return new MParticleAnalytics(dispatcherProvider, mParticleProvider);
     }
 }
