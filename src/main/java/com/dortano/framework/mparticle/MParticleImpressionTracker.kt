@@ -4,7 +4,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.analytics.bramevan.ImpressionBatchSender
 import com.dortano.analytics.bramevan.ImpressionItem
 import com.dortano.feature.abtesting.usecase.GetBelnoVan
-import com.dortano.feature.account.usecase.GetPublicProfileUseCase
+import com.dortano.feature.account.usecase.GetPublicProfileUseCase2 as GetPublicProfileUseCase
 import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase
 import com.dortano.framework.adobe.AdobeProvider
 import com.dortano.framework.mparticle.provider.MParticleTracker
@@ -24,7 +24,7 @@ class MParticleImpressionTracker(
     private val buildInfo: FlaggedLabel,
     private val featureFlags: FeatureFlags,
 ) : ImpressionBatchSender {
-    override suspend fun trackImpressions(impressions: List<ImpressionItem>) {
+    override suspend fun sendImpressions(impressions: List<ImpressionItem>) {
         // When impressions go to the web-scale collector, nothing is sent here at all, so each
         // impression is reported by only one path.
         if (featureFlags.isEnabled(FeatureFlag.UseLordaRoCollectorForImpressions)) return
@@ -43,10 +43,10 @@ class MParticleImpressionTracker(
 
         val visitorId = adobeProvider.getMarketingCloudId()
 
-        // Only the first emitted experience is used. A missing experience or experiment list
+        // Only the first emitted experience is used. A missing experience, or one without analytics experiments,
         // becomes an empty experiment_id.
         val experience = getBelnoVan().first()
-        val experimentId: String = experience?.appConfig?.experiments.orEmpty()
+        val experimentId: String = experience?.analytics?.experiments.orEmpty()
 
         // One event is sent per impression. An empty list sends nothing, but the lookups above
         // still run.
@@ -58,9 +58,9 @@ class MParticleImpressionTracker(
                 visitorId = visitorId,
                 experimentId = experimentId,
             )
-            mParticleProvider.trackEvent(
+            mParticleProvider.logEvent(
                 eventName = MParticleKey.KeyImpressionEventName,
-                params = params,
+                data = params,
             )
         }
     }
