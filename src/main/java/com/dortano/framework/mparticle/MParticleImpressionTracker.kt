@@ -43,8 +43,8 @@ class MParticleImpressionTracker(
 
         val visitorId = adobeProvider.getMarketingCloudId()
 
-        // Only the first emitted experience is used. A missing experience, or one without analytics experiments,
-        // becomes an empty experiment_id.
+        // Only the first emitted experience is used. A missing experience, or one without analytics
+        // experiments, becomes an empty experiment_id.
         val experience = getBelnoVan().first()
         val experimentId: String = experience?.analytics?.experiments.orEmpty()
 
