@@ -87,8 +87,8 @@ public abstract class ApplicationAnalyticsModule {
     }
 
     /**
-     * The analytics frameworks join this set from their own modules; none is bound yet (the Adobe
-     * sender needs a ConfigProvider, which nothing binds), so actions are sent nowhere.
+     * The analytics frameworks join this set from their own modules: the mParticle sender
+     * (MParticleTrackerModule); the Adobe sender needs a ConfigProvider, which nothing binds.
      */
     @Multibinds
     abstract Set<EventSender> eventSenders();
@@ -122,9 +122,8 @@ public abstract class ApplicationAnalyticsModule {
     }
 
     /**
-     * The global values the application trackers add to every action. Unbound inputs: SessionIdProvider
-     * (its one implementation, MParticleProviderImpl, is out) and the persona provider's media
-     * preferences; so no tracker that takes a ContextDataProvider joins the map yet.
+     * The global values the application trackers add to every action. Unbound input: the persona
+     * provider's media preferences; so no tracker that takes a ContextDataProvider joins the map yet.
      */
     @Provides
     static ContextDataProvider provideApplicationAnalyticsGlobalValuesProvider(ScreenInfo configurationInfo,
