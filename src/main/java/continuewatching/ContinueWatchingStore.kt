@@ -10,5 +10,5 @@ interface ContinueWatchingStore {
 
     suspend fun clear()
 
-    suspend fun load(key: Int): AudioItem
+    suspend fun load(key: Int): AudioItem?
 }

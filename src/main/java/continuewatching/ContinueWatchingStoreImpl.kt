@@ -4,6 +4,8 @@ import app.shortform.AudioItem
 
 import com.dortano.persistence.files.DirectoryProvider
 import com.dortano.persistence.files.JsonObjectStorage
+import com.dortano.persistence.files.read
+import com.dortano.persistence.files.write
 
 import okio.Path
 
@@ -17,12 +19,12 @@ class ContinueWatchingStoreImpl(
      * earlier entry.
      */
     private val storeDirectory
-        get() = fileStorageProvider.filesDirectory.resolve("continueWatchingStore")
+        get() = fileStorageProvider.filesDirectory().resolve("continueWatchingStore")
 
     private fun Int.getEntryFile(): Path = storeDirectory.resolve("$this.json")
 
     override suspend fun save(key: Int, data: AudioItem) {
-        objectFileStorage.write<AudioItem>(key.getEntryFile(), data)
+        objectFileStorage.write<AudioItem>(data, key.getEntryFile())
     }
 
     override suspend fun clear() {
@@ -30,7 +32,7 @@ class ContinueWatchingStoreImpl(
         objectFileStorage.remove(storeDirectory)
     }
 
-    override suspend fun load(key: Int): AudioItem {
+    override suspend fun load(key: Int): AudioItem? {
         return objectFileStorage.read<AudioItem>(key.getEntryFile())
     }
 }

@@ -22,7 +22,7 @@ interface SectionsApi {
         @Query("template") template: String,
         @Query("discovery_content_segments") discoveryContentSegments: StringListWrapper?,
         @Query("onboarding") onboarding: Boolean,
-        @Header("X-SkyOTT-ABExperiment") abExperiment: String
+        @Header("X-SkyOTT-ABExperiment") abExperiment: String?
     ): Result<GetPersonalisedResponse, Throwable>
 
     @GET("sections")

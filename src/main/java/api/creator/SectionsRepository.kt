@@ -22,7 +22,7 @@ class SectionsRepository(
         else -> "sections"
     }
 
-    suspend fun fetchPersonalisedSections(slug: String, discoveryContentSegments: List<String>?, onboarding: Boolean, abExperiment: String): Result<GetPersonalisedResponse, Throwable> {
+    suspend fun fetchPersonalisedSections(slug: String, discoveryContentSegments: List<String>?, onboarding: Boolean, abExperiment: String?): Result<GetPersonalisedResponse, Throwable> {
         // A null segment list stays null, and no segments query is sent.
         return api.fetchPersonalisedSections(slug, "default", sectionsEndpoint(), discoveryContentSegments?.let { StringListWrapper(it) }, onboarding, abExperiment)
     }

@@ -1,13 +1,13 @@
 package app.catalog2
 
-import app.navigation2.LinkTarget
+import com.galratec.core.unique.HypermediaLink
 
 /**
  * Holds up to three link targets, personalised, non-personalised and refresh, any of which may be
  * absent.
  */
 data class SectionsLinks(
-    val personalised: LinkTarget?,
-    val nonPersonalised: LinkTarget?,
-    val refresh: LinkTarget?
+    val personalised: HypermediaLink?,
+    val nonPersonalised: HypermediaLink?,
+    val refresh: HypermediaLink?
 )

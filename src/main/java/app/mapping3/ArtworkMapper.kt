@@ -4,10 +4,10 @@ import app.shortform.SectionsLinksDto
 import app.catalog2.SectionsLinks
 
 /**
- * Each orientation that is missing stays null on its own.
+ * Each link that is missing stays null on its own.
  */
 fun SectionsLinksDto.toArtwork() = SectionsLinks(
-    portrait?.toProgress(),
-    landscape?.toProgress(),
-    square?.toProgress()
+    personalised?.toProgress(),
+    nonPersonalised?.toProgress(),
+    refresh?.toProgress()
 )

@@ -2,6 +2,7 @@ package app.mapping3
 
 import app.catalog2.ArtworkType
 import app.catalog2.Image
+import app.mapper5.toRenderHint
 
 /**
  * Area is converted only when present, so a null area gives a null ArtworkType. Type, url and
@@ -11,6 +12,6 @@ fun app.shortform.Image.toCredit(): Image = Image(
     type,
     url,
     area?.let { ArtworkType.fromValue(it) },
-    renderHint?.toVideo(),
+    renderHintDto?.toRenderHint(),
     typesUsed,
 )

@@ -2,7 +2,8 @@ package app.mapping3
 
 import app.shortform.AudioItem
 import app.catalog2.AssetListResponse
-import model.ContentType
+import app.catalog2.ContentType2
+import app.mapper5.toRenderHint
 import java.time.ZoneId
 
 /**
@@ -12,7 +13,7 @@ import java.time.ZoneId
  */
 fun AudioItem.toDetail() = AssetListResponse(
     id,
-    ContentType.Link,
+    ContentType2.Link,
     title,
     slug,
     mainCredit?.toCredit(),
@@ -28,7 +29,7 @@ fun AudioItem.toDetail() = AssetListResponse(
     synopsis,
     slot?.toSlotModel(),
     position,
-    video?.toVideo(),
+    video?.toRenderHint(),
     tags,
     year,
     rating,

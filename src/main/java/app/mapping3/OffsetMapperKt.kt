@@ -4,9 +4,9 @@ import app.catalog2.OffsetModel
 import app.shortform.OffsetDto
 
 /**
- * Copies start and end as given, with no check that start comes first.
+ * Copies id and type as given.
  */
 fun OffsetDto.toOffsetModel(): OffsetModel = OffsetModel(
-    start = this.start,
-    end = this.end
+    id = this.id,
+    type = this.type
 )

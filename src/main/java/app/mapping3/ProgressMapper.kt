@@ -1,12 +1,12 @@
 package app.mapping3
 
-import app.catalog2.LinkTarget
+import com.galratec.core.unique.HypermediaLink
 import app.shortform.ArtworkDto
 
 /**
  * Keeps type as is and converts httpMethod with toHttpMethod.
  */
-fun ArtworkDto.toProgress(): LinkTarget = LinkTarget(
+fun ArtworkDto.toProgress(): HypermediaLink = HypermediaLink(
     type,
     httpMethod.toHttpMethod(),
 )

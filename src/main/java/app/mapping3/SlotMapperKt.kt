@@ -1,12 +1,12 @@
 package app.mapping3
 
 import app.catalog2.LinkInfo
-import app.shortform.PlacementTag
+import app.shortform.LinkInfoDto
 
 /**
  * Copies the four placement fields into LinkInfo unchanged, with no defaults or checks.
  */
-fun PlacementTag.toSlotModel(): LinkInfo = LinkInfo(
+fun LinkInfoDto.toSlotModel(): LinkInfo = LinkInfo(
     groupId = this.groupId,
     nodeId = this.nodeId,
     slug = this.slug,

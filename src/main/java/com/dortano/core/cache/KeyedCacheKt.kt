@@ -6,7 +6,7 @@ package com.dortano.core.cache
 fun <K : Any, T> emptyKeyedCache(): KeyedCache<K, T> = SynchronizedKeyedCacheImpl(null, null, null, null)
 
 fun <K : Any, T> keyedCache(
-    reader: suspend (K) -> T,
+    reader: suspend (K) -> T?,
     writer: suspend (K, T) -> Unit,
     delete: suspend (K) -> Unit = {},
     deleteAll: suspend () -> Unit = {}

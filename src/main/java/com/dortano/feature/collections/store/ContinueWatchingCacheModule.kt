@@ -12,8 +12,8 @@ object ContinueWatchingCacheModule {
      * cache empties the whole store.
      */
     fun provideContinueWatchingCache(store: ContinueWatchingStore): KeyedCache<Int, AudioItem> = keyedCache(
-        fetchFn = { key: Int -> store.load(key) },
-        writeFn = { key: Int, item: AudioItem -> store.save(key = key, item = item) },
-        clearFn = { store.clear() },
+        reader = { key: Int -> store.load(key) },
+        writer = { key: Int, item: AudioItem -> store.save(key = key, data = item) },
+        deleteAll = { store.clear() },
     )
 }

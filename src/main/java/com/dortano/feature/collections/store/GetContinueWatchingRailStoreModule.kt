@@ -1,44 +1,43 @@
 package com.dortano.feature.collections.store
 
 import com.dortano.core.cache.KeyedCache
-import com.dortano.core.repository.extensions.toStoreResponse
-import com.dortano.feature.collections.models.ContinueWatchingRailInput
+import com.dortano.core.repository.extensions.fromResult
+import com.dortano.feature.collections.models.GetContinueWatchingRailInput
 import api.creator.SectionsRepository
 import kotlinx.coroutines.CoroutineScope
-import mapper.map
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.SourceOfTruth
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
 import app.shortform.AudioItem
 
-class GetContinueWatchingRailStoreModule {
+internal class GetContinueWatchingRailStoreModule {
 
     fun provideGetContinueWatchingRailStore(
         scope: CoroutineScope,
         sectionsNetworkDataSource: SectionsRepository,
         continueWatchingCache: KeyedCache<Int, AudioItem>,
-    ): Store<ContinueWatchingRailInput, AudioItem> {
+    ): Store<GetContinueWatchingRailInput, AudioItem> {
         // The fetcher falls back to an empty rail built from the response id and title when the
         // response's rails hold no AudioItem under that id.
-        val fetcher = Fetcher.ofResult { input: ContinueWatchingRailInput ->
+        val fetcher = Fetcher.ofResult { input: GetContinueWatchingRailInput ->
             sectionsNetworkDataSource.fetchPersonalisedSections(
-                source = "/home/continue-watching",
-                segments = input.discoveryContentSegments,
-                onboarded = input.onboarding,
-                isAbExperiment = input.abExperiment,
+                slug = "/home/continue-watching",
+                discoveryContentSegments = input.discoveryContentSegments,
+                onboarding = input.onboarding,
+                abExperiment = input.abExperiment,
             ).map { response ->
                 (response.rails[response.id] as? AudioItem)
                     ?: buildSection(
                         id = response.id,
                         title = response.title,
                     )
-            }.toStoreResponse()
+            }.fromResult()
         }
         // Cached rails are keyed by the hash of the rail input.
         val sourceOfTruth = SourceOfTruth.of(
-            reader = { input: ContinueWatchingRailInput -> continueWatchingCache.observe(input.hashCode()) },
-            writer = { input: ContinueWatchingRailInput, item: AudioItem ->
+            reader = { input: GetContinueWatchingRailInput -> continueWatchingCache.observe(input.hashCode()) },
+            writer = { input: GetContinueWatchingRailInput, item: AudioItem ->
                 continueWatchingCache.save(input.hashCode(), item)
             },
             deleteAll = { continueWatchingCache.deleteAll() },
@@ -60,20 +59,20 @@ class GetContinueWatchingRailStoreModule {
  */
 private fun buildSection(
     id: String,
-    title: String,
+    title: String?,
 ) = AudioItem(
     id = id,
     title = title,
-    source = "/home/continue-watching",
+    slug = "/home/continue-watching",
     null, null, null, null, null, null, null, null,
     emptyList(),
     null,
-    collectionType = "CONTINUE_WATCHING",
+    synopsis = "CONTINUE_WATCHING",
     null, null, null,
     emptyList(),
     null, null, null, null, null, null, null, null,
     emptyList(),
     null, null,
-    emptyList(),
-    metadata = null,
+    null,
+    externalId = null,
 )
