@@ -1,22 +1,21 @@
 package com.dortano.feature.collections.store
 
-import com.dortano.core.repository.extensions.toStoreResponse
+import com.dortano.core.repository.extensions.fromResult
 import com.dortano.feature.collections.models.GetMyStuffRailInput
 import com.dortano.feature.mystuff.usecase.RemoveFromMyStuffUseCase
 import app.catalog2.AssetListResponse
 import app.catalog2.ContentType2
 import api.creator.SectionsRepository
 import kotlinx.coroutines.CoroutineScope
-import mapper.map
-import mapping.toDetail
+import app.mapping3.toDetail
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
-import common.result.Result
+import result.Result
 import app.shortform.AudioItem
 import tiles.uuidOf
 
-class GetMyStuffRailStoreModule {
+internal class GetMyStuffRailStoreModule {
 
     fun provideGetMyStuffRailStore(
         scope: CoroutineScope,
@@ -25,11 +24,11 @@ class GetMyStuffRailStoreModule {
     ): Store<GetMyStuffRailInput, AssetListResponse> {
         return StoreBuilder.from(
             fetcher = Fetcher.ofResult { input: GetMyStuffRailInput ->
-                val result: Result<AssetListResponse> = sectionsNetworkDataSource.fetchPersonalisedSections(
-                    source = "/home/watchlist",
-                    segments = input.discoveryContentSegments,
-                    onboarded = input.onboarding,
-                    isAbExperiment = input.abExperiment,
+                val result: Result<AssetListResponse, Throwable> = sectionsNetworkDataSource.fetchPersonalisedSections(
+                    slug = "/home/watchlist",
+                    discoveryContentSegments = input.discoveryContentSegments,
+                    onboarding = input.onboarding,
+                    abExperiment = input.abExperiment,
                 ).map { response ->
                     (response.rails[response.id] as? AudioItem)?.let(AudioItem::toDetail)
                         ?: buildWatchlistRail(
@@ -47,7 +46,7 @@ class GetMyStuffRailStoreModule {
                     // My Stuff ids untouched.
                     deleteAllAndInsertMyStuff.remove(myStuffTileIds)
                 }
-                result.toStoreResponse()
+                result.fromResult()
             },
         ).scope(scope)
             .build()
@@ -60,16 +59,16 @@ class GetMyStuffRailStoreModule {
  */
 private fun buildWatchlistRail(
     id: String,
-    title: String,
+    title: String?,
 ) = AssetListResponse(
-    contentId = id,
-    contentType = ContentType2.Link,
+    id = id,
+    type = ContentType2.Link,
     title = title,
-    url = "/home/watchlist",
+    slug = "/home/watchlist",
     null, null, null, null, null, null, null, null,
     emptyList(),
     null,
-    collectionType = "WATCHLIST",
+    linkId = "WATCHLIST",
     null, null, null,
     emptyList(),
     null, null, null, null, null, null, null, null,
