@@ -35,6 +35,8 @@ data class AppConfig(
     val loadingViewDelayMillis: Long = 1_500L,
     /** How long, in milliseconds, a fresh asset fetch may take before its caller falls back (OkHttp's own 10 s when not configured). */
     val assetFetchTimeoutMillis: Long = 10_000L,
+    /** How long, in milliseconds, a deeplinked programme or channel waits before it autoplays (0 when not configured). */
+    val autoplayTimeoutMillis: Long = 0L,
     /** The "localisation" section: the localisation used when the service cannot be reached. */
     val localisation: LocalisationConfig = LocalisationConfig(),
     /** The "backendConfig" section: the consolidated endpoints, read while ConsolidatedBackendConfig is on. */

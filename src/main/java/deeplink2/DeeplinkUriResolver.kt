@@ -31,7 +31,7 @@ interface DeeplinkUriResolver {
 
     suspend fun getIxviRixUri(
         ixviRixDirection: SubscriptionDestination,
-        deeplinkData: DeeplinkData,
+        deeplinkData: DeeplinkData?,
     ): Uri
 
     /**
@@ -39,8 +39,8 @@ interface DeeplinkUriResolver {
      */
     fun getPlaylistClipUri(railId: String, playlistIndex: Int, clipIndex: Int): Uri
     suspend fun getWatchlistUri(asset: ItemBasicDetails, addToWatchlist: Boolean): Uri
-    fun getRailUri(groupId: String, targetRailLinkId: String): Uri
-    fun getSectionUri(sectionId: String, targetRailLinkId: String): Uri
+    fun getRailUri(groupId: String, targetRailLinkId: String?): Uri
+    fun getSectionUri(sectionId: String, targetRailLinkId: String?): Uri
     fun getCollectionUri(collectionId: String): Uri
     /**
      * Same inputs as getAssetUri, but meant for the playback path.

@@ -14,7 +14,7 @@ import myTv.MyTvItem
 import app.navigation5.Destination
 import pdp.series.Episode
 import pdp.series.Recommendation
-import pdp.Series
+import pdp.series.Series
 import pdp.series.SeriesItem
 import pdp.series.Shortform
 import app.profile.settings.Persona
@@ -68,20 +68,20 @@ internal class BuildDeeplinkUriStackUseCaseImpl(
         // When no menu item matches the group id, the group id is treated as a rail id instead.
         val uri = if (menuItemToSelect != null) {
             deeplinkUriProvider.getSectionUri(
-                deeplinkMenuItem = menuItemToSelect.menuItem,
-                autoplayRailId = homeGroup.targetRailLinkId,
+                sectionId = menuItemToSelect.id,
+                targetRailLinkId = homeGroup.targetRailLinkId,
             )
         } else {
             deeplinkUriProvider.getRailUri(
-                railId = groupId,
-                autoplayRailId = homeGroup.targetRailLinkId,
+                groupId = groupId,
+                targetRailLinkId = homeGroup.targetRailLinkId,
             )
         }
         return uri
     }
 
     private suspend fun toUri(destination: Destination.HomeDestination): Uri = when (destination) {
-        is Destination.HomeDestination.HomeBrowse -> deeplinkUriProvider.getTargetedOffersUri(onboarding = false)
+        is Destination.HomeDestination.HomeBrowse -> deeplinkUriProvider.getTargetedOffersUri(sendTargetedOffersEvent = false)
         is Destination.HomeDestination.HomeGroup -> toGroupUri(destination)
         is Destination.HomeDestination.HomeCollection -> deeplinkUriProvider.getCollectionUri(collectionId = destination.collectionId)
         is Destination.HomeDestination.HomeDownload -> deeplinkUriProvider.getSearchUri()
@@ -92,14 +92,14 @@ internal class BuildDeeplinkUriStackUseCaseImpl(
         // A failed lookup (null) falls back to the destination's own asset. A missing provider
         // variant id is sent as an empty string rather than skipping the lookup.
         val asset = getLegacyAssetByProviderVariantIdUseCase.execute(
-            GetLegacyAssetByProviderVariantIdUseCase.ProviderVariantParams(
+            GetLegacyAssetByProviderVariantIdUseCase.Params(
                 providerVariantId = programme.asset.itemProviderVariantId ?: "",
             ),
         ) ?: programme.asset
         return deeplinkUriProvider.getAssetUri(
             asset = asset,
-            addToWatchList = programme.addToWatchList,
-            autoPlay = programme.autoplay,
+            addToWatchlist = programme.addToWatchList,
+            autoplay = programme.autoplay,
         )
     }
 
@@ -108,7 +108,7 @@ internal class BuildDeeplinkUriStackUseCaseImpl(
         return when (seriesAsset) {
             is Episode -> {
                 val legacyAsset = getLegacyAssetByProviderVariantIdUseCase.execute(
-                    GetLegacyAssetByProviderVariantIdUseCase.ProviderVariantParams(
+                    GetLegacyAssetByProviderVariantIdUseCase.Params(
                         providerVariantId = seriesAsset.itemProviderVariantId,
                     ),
                 )
@@ -120,10 +120,10 @@ internal class BuildDeeplinkUriStackUseCaseImpl(
                 // premium. A null lookup result counts as not premium.
                 val forPlayout = directions.any { it is Destination.Playout } || legacyAsset?.isPremiumAsset == true
                 deeplinkUriProvider.getEpisodeUri(
-                    asset = asset,
-                    forPlayout = forPlayout,
-                    addToWatchList = series.addToWatchList,
-                    autoPlay = series.autoplay,
+                    episode = asset,
+                    transitionToCollectionsArea = forPlayout,
+                    addToWatchlist = series.addToWatchList,
+                    autoplay = series.autoplay,
                 )
             }
             else -> {
@@ -131,8 +131,8 @@ internal class BuildDeeplinkUriStackUseCaseImpl(
                 // back to the destination's asset.
                 val asset = getSeriesUiModelsFor(seriesAsset) ?: seriesAsset
                 deeplinkUriProvider.getWatchlistUri(
-                    item = asset,
-                    addToWatchList = series.addToWatchList,
+                    asset = asset,
+                    addToWatchlist = series.addToWatchList,
                 )
             }
         }
@@ -143,8 +143,8 @@ internal class BuildDeeplinkUriStackUseCaseImpl(
      */
     private suspend fun toPdpEpisodeUri(sle: Destination.ProgrammeDestination.SLE) = deeplinkUriProvider.getAssetUriForPlayback(
         asset = sle.asset,
-        addToWatchList = sle.addToWatchList,
-        autoPlay = sle.autoplay,
+        addToWatchlist = sle.addToWatchList,
+        autoplay = sle.autoplay,
     )
 
     private suspend fun toDirectionUri(destination: Destination.ProgrammeDestination, directions: List<Destination>): Uri = when (destination) {
@@ -165,16 +165,16 @@ internal class BuildDeeplinkUriStackUseCaseImpl(
             // subtype for this to compile.
             val uri = when (direction) {
                 is Destination.Channels -> deeplinkUriProvider.getServiceUri(
-                    service = direction.serviceKey,
-                    autoPlay = direction.autoplay,
+                    serviceKey = direction.serviceKey,
+                    autoplay = direction.autoplay,
                 )
 
                 is Destination.HomeDestination -> toUri(destination = direction)
-                is Destination.AccountDestination -> deeplinkUriProvider.getMyAccountUri(accountDestination = direction)
+                is Destination.AccountDestination -> deeplinkUriProvider.getMyAccountUri(myAccountDirection = direction)
                 is Destination.ProgrammeDestination -> toDirectionUri(destination = direction, directions = params.directions)
 
                 is Destination.SubscriptionDestination -> deeplinkUriProvider.getIxviRixUri(
-                    subscriptionDestination = direction,
+                    ixviRixDirection = direction,
                     deeplinkData = params.deeplinkData,
                 )
 
@@ -186,7 +186,7 @@ internal class BuildDeeplinkUriStackUseCaseImpl(
                 is Destination.Game -> deeplinkUriProvider.getExternalUri(
                     url = direction.url,
                     name = direction.name,
-                    experienceFeatures = direction.contentExperienceFeatures,
+                    contentExperienceFeatures = direction.contentExperienceFeatures,
                 )
 
                 is Destination.VerticalPlaylist -> deeplinkUriProvider.getPlaylistClipUri(

@@ -21,14 +21,14 @@ import com.dortano.legacy.monolith.main.toAddOnPanelConfiguration
 import com.dortano.legacy.monolith.main.toIxviRixConfiguration
 import com.dortano.player.model.session.PlaybackOrigin
 import deeplink2.DeeplinkUriResolver
-import directions.Direction.AccountDestination
-import directions.Direction.SubscriptionDestination
+import app.navigation5.Destination.AccountDestination
+import app.navigation5.Destination.SubscriptionDestination
 import pdp.series.Episode
 import features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.serialization.KSerializer
 import app.pdp.PdpActivityRoute
-import app.playback.session.SessionItemFactory
+import app.playback.session.createOvpSessionItem
 import app.player.PlayerActivityRoute
 import provider.ConfigsProvider
 import navigation3.RouteUrlBuilder
@@ -141,7 +141,7 @@ class DeeplinkUriProviderImpl(
         return buildDeeplinkUri(
             deeplinkNavigation = DeeplinkNavigation.Default,
             destination = MainNavigationDestination.BrowseTopSection(
-                firstRailId = sectionId,
+                sectionId = sectionId,
                 targetRailLinkId = targetRailLinkId
             )
         )
@@ -174,7 +174,7 @@ class DeeplinkUriProviderImpl(
     ): Uri {
         // Placeholder asset carrying the episode's series id and series endpoint
         val itemBasicDetails = EmptyAsset(
-            programmeId = episode.providerSeriesId,
+            providerSeriesId = episode.providerSeriesId,
             endpoint = episode.seriesEndpoint
         )
         val autoplayTimeoutMillis = autoplayStartPosition(autoplay)
@@ -265,9 +265,9 @@ class DeeplinkUriProviderImpl(
         }
 
         return PlayerActivityRoute(
-            coreSessionItem = SessionItemFactory.createOvpSessionItem(
-                playbackInfo = videoMetaData,
-                playbackOrigin = playbackOrigin
+            coreSessionItem = createOvpSessionItem(
+                videoMetaData = videoMetaData,
+                origin = playbackOrigin
             )
         ).toUri(PlayerActivityRoute.serializer())
     }
@@ -288,19 +288,19 @@ class DeeplinkUriProviderImpl(
         destination: MainNavigationDestination? = null,
         sendTargetedOffersEvent: Boolean = false,
         notification: InAppNotification? = null
-    ) = if (featureFlags.isEnabled(featureFlag = FeatureFlag.StartupCompose)) {
+    ) = if (featureFlags.isEnabled(feature = FeatureFlag.StartupCompose)) {
         StartupRoute(
             deeplinkNavigation = deeplinkNavigation,
-            deeplinkDestination = destination,
-            openTargetedOffers = sendTargetedOffersEvent,
-            inAppNotification = notification
+            destination = destination,
+            sendTargetedOffersEvent = sendTargetedOffersEvent,
+            notification = notification
         ).toUri(StartupRoute.serializer())
     } else {
         LegacyStartupRoute(
             deeplinkNavigation = deeplinkNavigation,
-            deeplinkDestination = destination,
-            openTargetedOffers = sendTargetedOffersEvent,
-            inAppNotification = notification
+            destination = destination,
+            sendTargetedOffersEvent = sendTargetedOffersEvent,
+            notification = notification
         ).toUri(LegacyStartupRoute.serializer())
     }
 
@@ -325,7 +325,7 @@ class DeeplinkUriProviderImpl(
     // Serializes the route into a navigation Uri named after the route class
     private inline fun <reified T : Any> T.toUri(serializer: KSerializer<T>): Uri = Uri.parse(
         RouteUrlBuilder()
-            .build(this, serializer, "http://www.navigation.example/" + T::class.simpleName)
+            .buildUrl(this, serializer, "http://www.navigation.example/" + T::class.simpleName)
             .toString()
     )
 }
