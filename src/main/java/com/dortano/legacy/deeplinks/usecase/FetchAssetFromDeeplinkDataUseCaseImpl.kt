@@ -4,9 +4,9 @@ import com.selnelix.domain.pdp.entity.EmptyAsset
 import com.selnelix.domain.pdp.entity.ItemBasicDetails
 import com.dortano.feature.downloads.model.DownloadItem
 import com.dortano.feature.downloads.usecase.GetDownloadsUseCase
-import com.dortano.legacy.collectionadapter.usecase.GetLegacyAssetByContentIdUseCase
+import com.dortano.legacy.collectionadapter.usecase.ChannelsState
 import com.dortano.legacy.collectionadapter.usecase.GetLegacyAssetByProviderVariantIdUseCase
-import com.dortano.legacy.collectionadapter.usecase.GetSeriesFreeEpisodesAndProgrammesUseCase
+import com.dortano.legacy.collectionadapter.usecase.SeriesFreeEpisodesProvider
 import com.dortano.legacy.deeplinks.models.DeeplinkData
 import com.dortano.legacy.deeplinks.models.DeeplinkDataType
 import com.dortano.legacy.deeplinks.models.DeeplinkDataType.EPISODE
@@ -19,7 +19,7 @@ import com.dortano.legacy.deeplinks.models.DeeplinkDataType.TRAILER
 import com.dortano.legacy.deeplinks.models.DeeplinkDataType.VOD_CHANNEL
 import com.dortano.legacy.deeplinks.models.DeeplinkDataType.WEB_VOD_PLAYBACK
 import com.dortano.legacy.deeplinks.models.DeeplinkOrigin
-import downloads.toVideoMetaData
+import app.downloads.toVideoMetaData
 import java.io.IOException
 import kotlinx.coroutines.flow.first
 import app.navigation5.DeeplinkPayload
@@ -32,15 +32,15 @@ import common.result.Result
  * WEB_VOD_PLAYBACK to EPISODE or PROGRAMME once the asset type is known.
  */
 class FetchAssetFromDeeplinkDataUseCaseImpl(
-    private val getLegacyAssetByContentIdUseCase: GetLegacyAssetByContentIdUseCase,
+    private val getLegacyAssetByContentIdUseCase: ChannelsState,
     private val getLegacyAssetByProviderVariantIdUseCase: GetLegacyAssetByProviderVariantIdUseCase,
-    private val getSeriesUiModelsUseCase: GetSeriesFreeEpisodesAndProgrammesUseCase,
+    private val getSeriesUiModelsUseCase: SeriesFreeEpisodesProvider,
     private val getDownloadsUseCase: GetDownloadsUseCase,
-) : FetchAssetFromDeeplinkDataUseCase {
+) : DeeplinkDataUseCase {
 
     override suspend fun invoke(
-        params: FetchAssetFromDeeplinkDataUseCase.Params,
-    ): Result<DeeplinkPayload.Data, Throwable> {
+        params: DeeplinkDataUseCase.Params,
+    ): Result<DeeplinkPayload, Throwable> {
         val deeplinkData = params.deeplinkData
         // A missing id fails the whole call before any lookup runs, even for NonAsset links, whose
         // EmptyAsset result never uses the id.
@@ -63,7 +63,7 @@ class FetchAssetFromDeeplinkDataUseCaseImpl(
 
             // Only the first emission is read; a null value becomes an IOException failure through
             // toResult.
-            deeplinkData.deeplinkType == SERIES -> getSeriesUiModelsUseCase(assetId)
+            deeplinkData.deeplinkType == SERIES -> getSeriesUiModelsUseCase.getSeriesFreeEpisodes(assetId)
                 .first()
                 .toResult()
 
@@ -76,7 +76,7 @@ class FetchAssetFromDeeplinkDataUseCaseImpl(
             // Trailers are fetched by content id, but the id passed is still the providerVariantId
             // chosen by resolveAssetId.
             deeplinkData.deeplinkType == TRAILER -> getLegacyAssetByContentIdUseCase(
-                GetLegacyAssetByContentIdUseCase.Params(assetId),
+                ChannelsState.Params(assetId),
             ).toResult()
 
             // NonAsset links yield an EmptyAsset without the id.
@@ -103,17 +103,17 @@ class FetchAssetFromDeeplinkDataUseCaseImpl(
         deeplinkType == SERIES -> seriesId
         deeplinkType == LINEAR_CHANNEL || deeplinkType == VOD_CHANNEL -> channelId
         deeplinkType == PLAYLIST -> playlistId
-        deeplinkType is NonAsset -> nonAssetDetails.id
+        deeplinkType is NonAsset -> assetId
         else -> providerVariantId
     }
 
     private fun buildFetchResult(
         asset: ItemBasicDetails,
         deeplinkData: DeeplinkData,
-    ): DeeplinkPayload.Data = DeeplinkPayload.Data(
-        asset = asset,
-        deeplinkData = deeplinkData.copy(
-            deeplinkType = resolveDeeplinkType(asset, deeplinkData.deeplinkType),
+    ): DeeplinkPayload.Asset = DeeplinkPayload.Asset(
+        details = asset,
+        data = deeplinkData.copy(
+            type = resolveDeeplinkType(asset, deeplinkData.deeplinkType),
         ),
     )
 

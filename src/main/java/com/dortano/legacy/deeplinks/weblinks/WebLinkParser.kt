@@ -21,13 +21,13 @@ class WebLinkParser : DeeplinkParser {
         // starting with a scheme and host matches nothing here.
         return DeeplinkWebActions.fromAction(uriString)?.let {
             DeeplinkData(
-                providerVariantId = it.getProviderVariantId(location),
+                pvid = it.getProviderVariantId(location),
                 serviceKey = it.getServiceKey(location),
-                dataType = it.getDataType(),
+                type = it.getDataType(),
                 action = it.getAction(location),
                 providerSeriesId = it.getProviderSeriesId(location),
                 origin = DeeplinkOrigin.External,
-                sectionType = DeeplinkSectionType.None,
+                sectionId = DeeplinkSectionType.None,
             )
         }
     }
