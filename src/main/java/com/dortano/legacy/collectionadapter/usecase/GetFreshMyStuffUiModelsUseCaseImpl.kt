@@ -20,12 +20,12 @@ class GetFreshMyStuffUiModelsUseCaseImpl(
      * Each emission from the source flow is mapped one to one, so refreshes upstream reach
      * collectors unchanged. Failures keep their original error.
      */
-    override fun invoke(): Flow<Result<ContinueWatchingUseCase.ContinueWatchingResponse, Throwable>> =
+    override fun invoke(): Flow<Result<ContinueWatchingUseCase.Response, Throwable>> =
         getFreshMyStuffUseCase()
             .map {
                 when (it) {
                     is Result.Success -> Result.Success(
-                        ContinueWatchingUseCase.ContinueWatchingResponse(
+                        ContinueWatchingUseCase.Response(
                             getCollectionAssetUiModelList(it.value),
                         ),
                     )
@@ -38,5 +38,5 @@ class GetFreshMyStuffUiModelsUseCaseImpl(
      * response still counts as success.
      */
     private suspend fun getCollectionAssetUiModelList(assetListResponse: AssetListResponse): List<CollectionAssetUiModel> =
-        railLevelAdapter.toCollectionRail(assetListResponse)?.railItems.orEmpty()
+        railLevelAdapter.dispatch(assetListResponse)?.railCollectionListUiModel.orEmpty()
 }
