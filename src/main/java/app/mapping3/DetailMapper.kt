@@ -3,6 +3,7 @@ package app.mapping3
 import app.shortform.AudioItem
 import app.catalog2.AssetListResponse
 import app.catalog2.ContentType2
+import app.mapper5.toAtomItem
 import app.mapper5.toRenderHint
 import java.time.ZoneId
 
@@ -40,8 +41,8 @@ fun AudioItem.toDetail() = AssetListResponse(
     featured,
     artwork?.toArtwork(),
     categories,
-    assets?.map { it.toAsset() },
-    mainAsset?.toAsset(),
+    assets?.mapNotNull { it.toAtomItem() },
+    mainAsset?.toAtomItem(),
     offset?.toOffsetModel(),
     emptyList(),
     externalId

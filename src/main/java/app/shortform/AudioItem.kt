@@ -1,5 +1,6 @@
 package app.shortform
 
+import dto.RailChildrenDto
 import kotlinx.serialization.Serializable
 import serialization2.JavaInstantMillisSerializer
 import java.time.Instant
@@ -38,8 +39,8 @@ data class AudioItem(
     val featured: Boolean?,
     val artwork: SectionsLinksDto?,
     val categories: List<String>?,
-    val assets: List<TileDto>?,
-    val mainAsset: TileDto?,
+    val assets: List<RailChildrenDto>?,
+    val mainAsset: RailChildrenDto?,
     val offset: OffsetDto?,
     val externalId: String?,
 ) : ContentItem

@@ -1,6 +1,6 @@
 package com.dortano.feature.mystuff.usecase
 
-import datasource.MyStuffDatabaseDataSource
+import mystuff.data.MyStuffRepository as MyStuffDatabaseDataSource
 
 internal class RemoveFromMyStuffUseCaseImpl(
     private val myStuffDatabaseDataSource: MyStuffDatabaseDataSource
@@ -8,6 +8,6 @@ internal class RemoveFromMyStuffUseCaseImpl(
 
     override fun remove(uuids: List<String>) {
         // Only the local data source changes here; no watch list update event is sent.
-        myStuffDatabaseDataSource.remove(uuids)
+        myStuffDatabaseDataSource.upsertAll(uuids)
     }
 }

@@ -1,0 +1,20 @@
+package com.dortano.feature.mystuff.usecase;
+
+import com.dortano.persistence.database.Database;
+
+import dagger.Module;
+import dagger.Provides;
+
+import mystuff.data.MyStuffRepositoryImpl;
+
+/** The local my stuff uuids (the main database's my_stuff table) that the my stuff rail store replaces. */
+@Module
+public final class RemoveFromMyStuffModule {
+    private RemoveFromMyStuffModule() {
+    }
+
+    @Provides
+    static RemoveFromMyStuffUseCase provideRemoveFromMyStuffUseCase(Database database) {
+        return new RemoveFromMyStuffUseCaseImpl(new MyStuffRepositoryImpl(database.searchDao()));
+    }
+}
