@@ -5,7 +5,7 @@ import app.catalog.model.CatalogueLinkRail
 import app.catalog.model.CollectionRail
 import app.catalog.model.Content
 import app.catalog.model.ContentItem
-import catalog.Group
+import app.catalog.model.Group
 import app.catalog.model.PageAndRailRenderHint
 import app.catalog.model.RailDefinition
 import app.catalog.model.RailWithRenderHint
@@ -22,7 +22,7 @@ import com.dortano.feature.browse.db.datasource.RefreshPolicyDataSource
 import com.dortano.feature.browse.mapper.data.AvailabilityMapperDataFactory
 import com.dortano.feature.browse.mapper.data.RatingMapperDataProvider
 import com.dortano.feature.browse.mapper.data.TuneInBadgeMapperDataFactory
-import config.ConfigsProvider
+import provider.ConfigsProvider
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import java.time.Duration
@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
-import mapper.mapBrowsePage
+import app.mapper4.mapBrowsePage
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreReadRequest
 import common.result.Result
@@ -66,23 +66,28 @@ public class PageRepositoryImpl internal constructor(
      * Clears only the page, rail and tiles stores; the refresh-page store and the refresh policy
      * database are left untouched.
      */
-    override suspend fun deleteAll() {
+    override suspend fun clearAllPages() {
         pageStore.clear()
         railStore.clear()
         tilesStore.clear()
+    }
+
+    /** Clears the page store alone. */
+    override suspend fun clearPageCache() {
+        pageStore.clear()
     }
 
     /**
      * Uses a fixed seven-day reference time frame for the refresh interval.
      */
     override suspend fun clearStalePages() =
-        pageDatabase.setRefreshInterval(referenceTimeFrame = Duration.ofDays(7))
+        pageDatabase.setRefreshInterval(Duration.ofDays(7))
 
     /**
      * This should emit the rail cached in the database, together with its page render hint.
      */
-    override fun observeRail(railId: String, pageId: String): Flow<Result<RailWithRenderHint, Throwable>> {
-        return lazyLoadLoader.withLazyLoader { lazyLoader ->
+    override fun observeRail(railId: String, pageId: String): Flow<Result<RailWithRenderHint?, Throwable>> {
+        return lazyLoadLoader.run { lazyLoader ->
             pageDatabase.getRailTiles(railId, pageId).map { railAndContentM ->
                 val currentRail = railAndContentM.entries.firstOrNull()
                 // An empty map from the database means the rail is not cached; this is reported as
@@ -96,7 +101,7 @@ public class PageRepositoryImpl internal constructor(
                         currentRail.key,
                         currentRail.value,
                         lazyLoader,
-                        ratingMapperData.provide(),
+                        ratingMapperData(),
                         availabilityMapperData.createAvailabilityMapperData(),
                         tuneInBadgeMapperData.createTuneInBadgeMapperData(),
                         featureFlagsProvider.isEnabled(FeatureFlag.MedalStandings),
@@ -133,8 +138,8 @@ public class PageRepositoryImpl internal constructor(
         tileId: String,
         railId: String,
         pageId: String,
-    ): Flow<Result<ActionsMenuTileWithRenderHint, Throwable>> =
-        lazyLoadLoader.withLazyLoader { lazyLoader ->
+    ): Flow<Result<ActionsMenuTileWithRenderHint?, Throwable>> =
+        lazyLoadLoader.run { lazyLoader ->
             pageDatabase.getPageRailTiles(tileId, railId, pageId).map { pageRailTiles ->
                 val pageRailTile = pageRailTiles.entries.firstOrNull()
 
@@ -147,7 +152,7 @@ public class PageRepositoryImpl internal constructor(
                         pageRailTile.key,
                         pageRailTile.value,
                         lazyLoader,
-                        ratingMapperData.provide(),
+                        ratingMapperData(),
                         availabilityMapperData.createAvailabilityMapperData(),
                         tuneInBadgeMapperData.createTuneInBadgeMapperData(),
                         featureFlagsProvider.isEnabled(FeatureFlag.MedalStandings),
@@ -179,7 +184,7 @@ public class PageRepositoryImpl internal constructor(
                         ActionsMenuTileWithRenderHint(
                             pageContextMenuCtaSetKey = pageAndRailRenderHints?.contextMenuCtaSet,
                             railContextMenuCtaSetKey = railContextMenuCtaSetKey,
-                            content = content,
+                            tile = content,
                         ),
                     )
                 }
@@ -187,7 +192,7 @@ public class PageRepositoryImpl internal constructor(
         }
 
     override fun observePageRail(pageId: String, railId: String): Flow<Result<PageAndRailRenderHint, Throwable>> =
-        lazyLoadLoader.withLazyLoader {
+        lazyLoadLoader.run {
             // The lazy loader handed in is not used, because only render hints are read and no
             // content is mapped.
             pageDatabase
@@ -200,8 +205,8 @@ public class PageRepositoryImpl internal constructor(
                     val railContextMenuCtaSetKey = currentPageRail?.value?.firstOrNull()?.renderHint?.contextMenuCtaSet
                     Result.Success(
                         PageAndRailRenderHint(
-                            pageContextMenuCtaSetKey = pageContextMenuCtaSetKey,
-                            railContextMenuCtaSetKey = railContextMenuCtaSetKey,
+                            pageRenderHint = pageContextMenuCtaSetKey,
+                            railRenderHint = railContextMenuCtaSetKey,
                         ),
                     )
                 }
@@ -211,15 +216,15 @@ public class PageRepositoryImpl internal constructor(
      * Marks the page stale in the refresh policy store and does not clear the page from any store
      * directly.
      */
-    override suspend fun deletePage(pageId: String) {
-        refreshPolicyDatabase.markPageStale(pageId = pageId)
+    override suspend fun clearPage(pageId: String) {
+        refreshPolicyDatabase.markPageAsStaled(pageId = pageId)
     }
 
     /**
      * Get a page with a stream of objects of ContentItem types.
      * Loading states are not emitted, only the error and success states.
      */
-    override fun getPage(request: StoreReadRequest<GetPageInput>): Flow<Result<ContentItem, Throwable>> {
+    override fun observePage(request: StoreReadRequest<GetPageInput>): Flow<Result<ContentItem, Throwable>> {
         // Loading states are dropped before the results are mapped, and distinctUntilChanged stops
         // repeated identical results from emitting again.
         return pageStore
@@ -229,21 +234,21 @@ public class PageRepositoryImpl internal constructor(
             .distinctUntilChanged()
     }
 
-    override suspend fun removeRefreshPolicy(pageId: String) {
-        refreshPolicyDatabase.markPageRefreshed(pageId = pageId)
+    override suspend fun fetchPage(pageId: String) {
+        refreshPolicyDatabase.refreshPageData(pageId = pageId)
     }
 
     /**
-     * Clears the page's refresh policy, which is a different call from markPageRefreshed in
-     * removeRefreshPolicy.
+     * Marks every rail of the page stale, which is a different call from refreshPageData in
+     * fetchPage.
      */
-    override suspend fun expireRefreshPolicy(pageId: String) =
-        refreshPolicyDatabase.clearPagePolicy(pageId = pageId)
+    override suspend fun evictPage(pageId: String) =
+        refreshPolicyDatabase.refreshRail(pageId = pageId)
 
     /**
      * Fetch a complete page for [request], returning the first result that is not a loading state.
      */
-    override suspend fun fetchPage(request: StoreReadRequest<RefreshPageInput>): Result<ContentItem, Throwable> =
+    override suspend fun refreshPage(request: StoreReadRequest<RefreshPageInput>): Result<ContentItem, Throwable> =
         refreshPageStore
             .stream(request)
             .filterLoading()
