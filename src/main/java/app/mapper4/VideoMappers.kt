@@ -1,7 +1,7 @@
 package app.mapper4
 
 import browse.db.entity.RenderHintEntity
-import browse.dto.ImageSource
+import com.dortano.backend.browse.dto.RenderHintDto as ImageSource
 import app.catalog.model.RenderHint
 
 /**
@@ -14,27 +14,27 @@ private fun String?.orInvalid(): String? {
 
 /**
  * Every nullable flag defaults to false. The enum-backed fields stay null when unset rather than
- * going through fromValue. The stored text and icon become title and eyebrow.
+ * going through fromValue.
  */
 internal fun RenderHintEntity.toVideoInfo(
 ): RenderHint {
     return RenderHint(
-        autoplay = type,
-        template = template?.let { RenderHint.Template.fromValue(it) },
+        orientation = orientation,
+        template = template?.let { RenderHint.Template2.fromValue(it) },
         groupTemplate = groupTemplate,
         subTemplate = subTemplate?.let { RenderHint.SubTemplate.fromValue(it) },
         viewAll = viewAll ?: false,
         hideTitle = hideTitle ?: false,
         hideLogo = hideLogo ?: false,
         sort = sort ?: false,
-        playIcon = playIcon ?: false,
+        autoplay = autoplay ?: false,
         showIfKidsProfile = showIfKidsProfile ?: false,
         interaction = interaction ?: false,
         secondaryNavigation = secondaryNavigation ?: false,
         numberedRail = numberedRail ?: false,
-        style = style?.let { RenderHint.Style.fromValue(it) },
-        title = text,
-        eyebrow = icon,
+        style = style?.let { RenderHint.TileAction.fromValue(it) },
+        title = title,
+        eyebrow = eyebrow,
         tileMetadataArea = tileMetadataArea?.let { RenderHint.TileMetadataArea.fromValue(it) },
         ctaSet = ctaSet.orInvalid(),
         contextMenuCtaSet = contextMenuCtaSet.orInvalid(),
@@ -49,7 +49,7 @@ internal fun RenderHintEntity.toVideoInfo(
 internal fun ImageSource.toVideoRecord(
 ): RenderHintEntity {
     return RenderHintEntity(
-        type,
+        orientation,
         template,
         groupTemplate,
         subTemplate,
@@ -57,14 +57,14 @@ internal fun ImageSource.toVideoRecord(
         hideTitle,
         hideLogo,
         sort,
-        playIcon,
+        autoplay,
         showIfKidsProfile,
         interaction,
         secondaryNavigation,
         numberedRail,
         style,
-        text,
-        icon,
+        title,
+        eyebrow,
         tileMetadataArea,
         ctaSet,
         contextMenuCtaSet,

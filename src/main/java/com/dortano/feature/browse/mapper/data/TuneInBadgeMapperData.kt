@@ -1,8 +1,9 @@
 package com.dortano.feature.browse.mapper.data
 
-import catalog.Badging.TuneInBadging
-import catalog.Badging.TuneInBadging.Label
-import browse.db.entity.TileTuneInBadgingEntity
+import app.catalog.model.Badging.TuneInBadging
+import app.catalog.model.Badging.TuneInBadging.Label
+import app.mapper4.toVideoInfo
+import browse.db.entity.TileBadgingEntity
 import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -22,17 +23,17 @@ public data class TuneInBadgeMapperData(
 ) {
 
     private fun buildBadgeValue(message: String, value: String?): Label {
-        if (value.isNullOrBlank()) return Label.of(message)
+        if (value.isNullOrBlank()) return Label.ofLabelKey(message)
         // Length below 10 is read as yyyy-MM, e.g. "2024-03" gives month key ending in 3; other
         // short forms throw DateTimeParseException.
         return if (value.length < 10) { // Shorter than `yyyy-MM-dd`: a year and month only
             val yearMonth = YearMonth.parse(value)
             Label(
-                message = message,
-                replacements = listOf(
+                labelKey = message,
+                replacements = mapOf(
                     (
                         "%{MMMM}" to
-                            Label.Replacement.LabelReplacement("tuneInBadging.time.month.${yearMonth.month.value}")
+                            Label.Replacement.Label("tuneInBadging.time.month.${yearMonth.month.value}")
                         )
                 )
             )
@@ -57,17 +58,17 @@ public data class TuneInBadgeMapperData(
             if (message == "tuneInBadging.nextEpisodeDayWeek") {
                 // Only the weekday is needed; the label key is suffixed with its Sunday-based number
                 val weekdayNumber = localDate.get(WeekFields.SUNDAY_START.dayOfWeek())
-                Label.of("$message.$weekdayNumber")
+                Label.ofLabelKey("$message.$weekdayNumber")
             } else {
                 val monthValue = localDate.month.value
                 val dayValue = localDate.dayOfMonth
                 // Month is a label key to translate, while the day is inserted as its plain
                 // number.
                 Label(
-                    message = message,
-                    replacements = listOf(
-                        ("%{MMMM}" to Label.Replacement.LabelReplacement("tuneInBadging.time.month.$monthValue")),
-                        ("%{D}" to Label.Replacement.ValueReplacement(dayValue.toString()))
+                    labelKey = message,
+                    replacements = mapOf(
+                        ("%{MMMM}" to Label.Replacement.Label("tuneInBadging.time.month.$monthValue")),
+                        ("%{D}" to Label.Replacement.Value(dayValue.toString()))
                     )
                 )
             }
@@ -77,10 +78,10 @@ public data class TuneInBadgeMapperData(
     /**
      * Creates [TuneInBadging] from [badging].
      *
-     * @param badging the [TileTuneInBadgingEntity] object to be mapped
+     * @param badging the [TileBadgingEntity] object to be mapped
      * @return the constructed [TuneInBadging] object
      */
-    public fun mapBadging(badging: TileTuneInBadgingEntity): TuneInBadging? {
+    public fun mapBadging(badging: TileBadgingEntity): TuneInBadging? {
         // Returns null when there is no badging, no message or a blank message.
         return badging.tuneInBadging?.let {
             val tuneInMessage = it.message ?: return null
@@ -89,8 +90,8 @@ public data class TuneInBadgeMapperData(
                 TuneInBadging(
                     message = tuneInMessage,
                     value = it.value,
-                    deepLink = null,
-                    content = buildBadgeValue(tuneInMessage, it.value)
+                    renderHint = it.renderHint?.toVideoInfo(),
+                    label = buildBadgeValue(tuneInMessage, it.value)
                 )
             } catch (e: DateTimeParseException) {
                 // Unparseable dates hide the badge rather than failing the whole mapping; other
