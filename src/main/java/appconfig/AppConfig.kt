@@ -170,8 +170,18 @@ data class AppConfig(
     val upsellSettings: UpsellSettings = UpsellSettings(),
     /** The "roadblockSettings" section: the free-tier roadblock's app-start and day intervals (0 when not configured). */
     val roadblockSettings: RoadblockSettings = RoadblockSettings(),
+    /** The lowest critic or fan score, in percent, rated fresh (0 when not configured). */
+    @SerialName("rottenTomatoesFreshMinimumValue")
+    val freshRatingThresholdValue: Int = 0,
+    /** The lowest score, in percent, shown with the rating (0 when not configured). */
+    @SerialName("minRatingPercentageValue")
+    val ratingOpinionThresholdValue: Int = 0,
 ) {
     fun getTokenConfig(): TokenConfig = token
+
+    fun freshRatingThreshold(): Int = freshRatingThresholdValue
+
+    fun ratingOpinionThreshold(): Int = ratingOpinionThresholdValue
 
     fun hbaConfig(): HbaConfig = hbaConfig
 

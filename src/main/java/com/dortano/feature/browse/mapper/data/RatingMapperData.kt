@@ -42,33 +42,32 @@ public data class RatingMapperData(
 
         // The icon is derived from the score, tags and the fresh threshold, so a missing score
         // classifies as 0.
-        val ratingIcon = classifyRating(
-            belleRo,
+        val ratingIcon = belleRo.classifyRating(
             criticScore,
             tomatoRating.tags,
             configurations.freshRatingThreshold()
         )
 
-        val criticsRatingText = ratingLabel(belleRo, ratingIcon)
+        val criticsRatingText = belleRo.ratingLabel(ratingIcon)
 
         val fanScore = tomatoRating.fanScore ?: 0
 
-        val fanAudienceText = audienceLabel(belleRo, fanScore, configurations.freshRatingThreshold())
+        val fanAudienceText = belleRo.audienceLabel(fanScore, configurations.freshRatingThreshold())
 
         // Opinion is set only at or above the opinion threshold, e.g. 85 with threshold 60 keeps
         // 85, 40 gives null.
         val criticsRatings = CriticsRating(
-            state = ratingIcon.toRatingState(),
-            definition = criticsRatingText,
-            score = criticScore,
-            opinion = criticScore.takeIf { it >= configurations.ratingOpinionThreshold() }
+            iconType = ratingIcon.toRatingState(),
+            iconUrl = criticsRatingText,
+            rating = criticScore,
+            filteredRating = criticScore.takeIf { it >= configurations.ratingOpinionThreshold() }
         ).takeIf { tomatoRating.criticScore != null }
 
         // Dropped entirely when the fan score is null, even though a 0 score was used to build it.
         val fansRatings = FansRating(
-            audience = fanAudienceText,
-            score = fanScore,
-            opinion = fanScore.takeIf { it >= configurations.ratingOpinionThreshold() }
+            iconUrl = fanAudienceText,
+            rating = fanScore,
+            filteredRating = fanScore.takeIf { it >= configurations.ratingOpinionThreshold() }
         ).takeIf { tomatoRating.fanScore != null }
 
         return TileRatings(

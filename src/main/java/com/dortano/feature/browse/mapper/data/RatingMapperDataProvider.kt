@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.first
  * @param getBelleRoUseCase for getting rating logos.
  * @param configs app configs.
  */
-public class RatingMapperDataProvider(
+public class RatingMapperDataProvider internal constructor(
     private val getBelleRoUseCase: GetBelleRoUseCase,
     private val configs: AppConfigProvider
 ) {
