@@ -53,7 +53,7 @@ data class AppConfig(
     val forceUpdateMinimumVersion: Long = 0L,
     /** The "appUpdate" section: where an update is offered on partner devices. */
     val appUpdate: AppUpdate = AppUpdate(),
-    /** The "browse" section: the browse database clean-up interval and the pull-to-refresh cooldown. */
+    /** The "browse" section: the browse database clean-up interval, the pull-to-refresh cooldown and the fast rail refresh cooldown. */
     val browse: Browse = Browse(),
     /** How often the vertical video database is cleaned up. */
     val cleanupConfig: CleanupConfig = CleanupConfig(),
@@ -832,8 +832,13 @@ data class AppConfig(
         val cleanupIntervalMinutes: Long = 1440L,
         @SerialName("pullToRefreshCooldownSeconds")
         val cooldownSeconds: Int = 30,
+        /** How long, in seconds, a fast-refresh rail waits between refreshes when its policy names no cooldown. */
+        @SerialName("fastRefreshCooldown")
+        val fastRefreshCooldownSeconds: Long = 60L,
     ) {
         fun intervalInMinutes(): Long = cleanupIntervalMinutes
+
+        fun fastRefreshCooldown(): Duration = Duration.ofSeconds(fastRefreshCooldownSeconds)
     }
 
     /** The vertical video database is cleaned up every [intervalMinutes] minutes (daily when not configured). */

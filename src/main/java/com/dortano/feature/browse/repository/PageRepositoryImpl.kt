@@ -95,7 +95,7 @@ public class PageRepositoryImpl internal constructor(
                 if (currentRail == null) {
                     Result.Failure(Exception("There was an error trying to fetch rail with renderHint"))
                 } else {
-                    // The mapping inputs, feature flags and cache duration, are read again for
+                    // The mapping inputs, feature flags and refresh cooldown, are read again for
                     // each database emission, so a flag change shows up on the next emission.
                     val page = mapBrowsePage(
                         currentRail.key,
@@ -107,7 +107,7 @@ public class PageRepositoryImpl internal constructor(
                         featureFlagsProvider.isEnabled(FeatureFlag.MedalStandings),
                         featureFlagsProvider.isEnabled(FeatureFlag.BrameVanWithEditorialTiles),
                         featureFlagsProvider.isEnabled(FeatureFlag.FastRailRefresh),
-                        configsProvider.get().appConfig.cacheDuration,
+                        configsProvider.get().browse.fastRefreshCooldown(),
                         featureFlagsProvider.isEnabled(FeatureFlag.SampleContent),
                     )
                     // The when is exhaustive over page's type: a Group yields its first rail, a
@@ -158,7 +158,7 @@ public class PageRepositoryImpl internal constructor(
                         featureFlagsProvider.isEnabled(FeatureFlag.MedalStandings),
                         featureFlagsProvider.isEnabled(FeatureFlag.BrameVanWithEditorialTiles),
                         featureFlagsProvider.isEnabled(FeatureFlag.FastRailRefresh),
-                        configsProvider.get().appConfig.cacheDuration,
+                        configsProvider.get().browse.fastRefreshCooldown(),
                         featureFlagsProvider.isEnabled(FeatureFlag.SampleContent),
                     )
                     val rail = when (page) {
