@@ -6,7 +6,7 @@ import browse.db.entity.RailRefreshPolicyEventEntity
 import browse.db.entity.RefreshPolicyEntity
 import browse.db.entity.TileRefreshPolicyEventEntity
 import browse.db.entity.TtlEntity
-import browse.dto.PlaybackSourceRecord
+import com.dortano.backend.browse.dto.RefreshPolicyDto as PlaybackSourceRecord
 import java.time.Duration
 
 /**
@@ -15,23 +15,23 @@ import java.time.Duration
  */
 internal fun PageRefreshPolicyEvent.toStartEvent(
 ): RefreshPolicy.RefreshEvent {
-    return RefreshPolicy.RefreshEvent.fromValue(event);
+    return RefreshPolicy.RefreshEvent.fromValue(value);
 }
 
 internal fun RailRefreshPolicyEventEntity.toStopEvent(
 ): RefreshPolicy.RefreshEvent {
-    return RefreshPolicy.RefreshEvent.fromValue(event);
+    return RefreshPolicy.RefreshEvent.fromValue(value);
 }
 
 internal fun TileRefreshPolicyEventEntity.toSeekEvent(
 ): RefreshPolicy.RefreshEvent {
-    return RefreshPolicy.RefreshEvent.fromValue(event);
+    return RefreshPolicy.RefreshEvent.fromValue(value);
 }
 
 private fun TtlEntity.toBookmark(): RefreshPolicy.Ttl {
     return RefreshPolicy.Ttl(
-        duration = duration,
-        type = RefreshPolicy.Ttl.Type.fromValue(type)
+        value = value,
+        type = RefreshPolicy.Ttl.TtlType.fromValue(type)
     );
 }
 
@@ -44,21 +44,21 @@ internal fun RefreshPolicyEntity.toSession(
     downtimePeriod: Duration?
 ): RefreshPolicy {
     return RefreshPolicy(
-        events = events,
-        downtimePeriod = downtimePeriod,
+        event = events,
+        cooldown = downtimePeriod,
         ttl = ttl?.toBookmark()
     );
 }
 
 /**
- * Keeps downtimePeriod and copies the TTL's duration and type into a TtlEntity field by field; a
+ * Keeps the cooldown and copies the TTL's value and type into a TtlEntity field by field; a
  * null TTL gives a null entity TTL.
  */
 internal fun PlaybackSourceRecord.toSessionInfo(): RefreshPolicyEntity {
     return RefreshPolicyEntity(
-        downtimePeriod,
+        cooldown,
         ttl?.let { TtlEntity(
-            duration = it.duration,
+            value = it.value,
             type = it.type
         ); }
     );
