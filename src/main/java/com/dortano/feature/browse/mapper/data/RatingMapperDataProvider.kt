@@ -18,7 +18,7 @@ public class RatingMapperDataProvider internal constructor(
     /**
      * Provides the [RatingMapperData] to build a Ratings.
      */
-    public suspend operator fun invoke(): RatingMapperData {
+    public suspend fun provide(): RatingMapperData {
         // Only the first emitted value is taken; this suspends until the flow emits once.
         val belleRo = getBelleRoUseCase().first()
 
