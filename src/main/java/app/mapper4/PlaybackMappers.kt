@@ -6,7 +6,7 @@ import browse.db.entity.RailRefreshPolicyEventEntity
 import browse.db.entity.RefreshPolicyEntity
 import browse.db.entity.TileRefreshPolicyEventEntity
 import browse.db.entity.TtlEntity
-import com.dortano.backend.browse.dto.RefreshPolicyDto as PlaybackSourceRecord
+import browse.dto.PlaybackSourceRecord
 import java.time.Duration
 
 /**

@@ -1,5 +1,6 @@
 package app.mapper4
 
+import app.catalog.model.Badging
 import app.catalog.model.Badging2
 import browse.db.entity.AudioModel
 import browse.db.entity.TileBadgingAudioTrackEntity
@@ -41,8 +42,8 @@ internal fun AudioModel?.toTrackSet(
     // live badging are all null.
     return Badging2(
         audioTracks = audioTracks.map { it.value },
-        videoFormats = videoFormats.mapNotNull { it.videoFormat },
-        availabilityTagline = this?.availabilityTagline,
+        videoFormats = videoFormats.mapNotNull { it.value },
+        availabilityTagline = this?.availabilityTagLine,
         tuneInBadging = this?.let { tuneInBadgeMapperData.mapBadging(it) },
         liveBadging = this?.liveBadging?.toAudioInfo(),
     );
@@ -62,9 +63,9 @@ internal fun VideoFormatsDto.toVideoFormat(
     index: Int
 ): TileBadgingVideoFormat {
     return TileBadgingVideoFormat(
-        position = index,
         tileId = tileId,
-        videoFormat = videoFormat
+        index = index,
+        value = videoFormat
     );
 }
 
@@ -72,24 +73,24 @@ internal fun LiveBadgingDto.toFormatInfo(
 ): TileLiveBadgingEntity {
     return TileLiveBadgingEntity(
         message = message,
-        feature = feature
+        value = value
     );
 }
 
 internal fun TuneInBadgingDto.toFormatDetail(
 ): TileTuneInBadgingEntity {
     return TileTuneInBadgingEntity(
-        renderHint = renderHint?.toVideoRecord(),
-        feature = feature,
-        message = message
+        message = message,
+        value = value,
+        renderHint = renderHint?.toVideoRecord()
     );
 }
 
 /**
- * Live badging needs a feature; when it is null, no LiveBadging is built, whatever the message
+ * Live badging needs a value; when it is null, no LiveBadging is built, whatever the message
  * holds.
  */
 private fun TileLiveBadgingEntity.toAudioInfo(
-): Badging2.LiveBadging? {
-    return feature?.let { Badging2.LiveBadging(message, it) }
+): Badging.LiveBadging? {
+    return value?.let { Badging.LiveBadging(message, it) }
 }

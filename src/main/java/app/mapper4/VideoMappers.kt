@@ -1,7 +1,7 @@
 package app.mapper4
 
 import browse.db.entity.RenderHintEntity
-import com.dortano.backend.browse.dto.RenderHintDto as ImageSource
+import browse.dto.ImageSource
 import app.catalog.model.RenderHint
 
 /**
