@@ -4,6 +4,6 @@ import browse.dto.FactsDto
 import browse.db.entity.FactsEntity
 import app.catalog.model.Facts2
 
-fun FactsEntity.toArtwork(): Facts2 = Facts2(image?.toFactsImage(), text)
+fun FactsEntity.toArtwork(): Facts2 = Facts2(image?.toContentRef(), text)
 
-fun FactsDto.toArtworkDto(): FactsEntity = FactsEntity(image?.toFactsImageEntity(), text)
+fun FactsDto.toArtworkDto(): FactsEntity = FactsEntity(image?.toRailRecord(), text)

@@ -23,15 +23,15 @@ fun AssetCampaignEntity.toPageModelFromRailImages(images: List<RailAssetCampaign
     // flags false.
     return AssetCampaign(
         id = id,
-        images = images.map { Image(Image.ImageType.forId(it.type), it.url ?: "", null, null, null, listOf(it.type)) }.associateBy { it.type },
+        images = images.map { Image(Image.ImageType.fromValue(it.type), it.url ?: "", null, null, null, listOf(it.type)) }.associateBy { it.type },
         campaignTrackingId = campaignTrackingId,
-        createdDate = createdDate,
         name = name,
         pixelFreeWheelUrl = pixelFreeWheelUrl,
+        pixelThirdPartyUrl = pixelThirdPartyUrl,
         title = title,
         placement = AssetCampaign.Placement(
-            pageBrowsePage = placement?.pageBrowsePage ?: false,
-            pageSponsorships = placement?.pageSponsorships ?: false
+            spotlight = placement?.spotlight ?: false,
+            showcase = placement?.showcase ?: false
         )
     )
 }
@@ -42,15 +42,15 @@ fun AssetCampaignEntity.toPageModelFromTileImages(images: List<TileAssetCampaign
     // url becomes "", and a missing placement gives false for both flags.
     return AssetCampaign(
         id = id,
-        images = images.map { Image(Image.ImageType.forId(it.type), it.url ?: "", null, null, null, listOf(it.type)) }.associateBy { it.type },
+        images = images.map { Image(Image.ImageType.fromValue(it.type), it.url ?: "", null, null, null, listOf(it.type)) }.associateBy { it.type },
         campaignTrackingId = campaignTrackingId,
-        createdDate = createdDate,
         name = name,
         pixelFreeWheelUrl = pixelFreeWheelUrl,
+        pixelThirdPartyUrl = pixelThirdPartyUrl,
         title = title,
         placement = AssetCampaign.Placement(
-            pageBrowsePage = placement?.pageBrowsePage ?: false,
-            pageSponsorships = placement?.pageSponsorships ?: false
+            spotlight = placement?.spotlight ?: false,
+            showcase = placement?.showcase ?: false
         )
     )
 }
@@ -61,15 +61,15 @@ fun AssetCampaignEntity.toPageModelFromPageImages(images: List<BrowsePageAssetCa
     // last one winning, and an empty list gives an empty images map.
     return AssetCampaign(
         id = id,
-        images = images.map { Image(Image.ImageType.forId(it.type), it.url ?: "", null, null, null, listOf(it.type)) }.associateBy { it.type },
+        images = images.map { Image(Image.ImageType.fromValue(it.type), it.url ?: "", null, null, null, listOf(it.type)) }.associateBy { it.type },
         campaignTrackingId = campaignTrackingId,
-        createdDate = createdDate,
         name = name,
         pixelFreeWheelUrl = pixelFreeWheelUrl,
+        pixelThirdPartyUrl = pixelThirdPartyUrl,
         title = title,
         placement = AssetCampaign.Placement(
-            pageBrowsePage = placement?.pageBrowsePage ?: false,
-            pageSponsorships = placement?.pageSponsorships ?: false
+            spotlight = placement?.spotlight ?: false,
+            showcase = placement?.showcase ?: false
         )
     )
 }
@@ -88,8 +88,8 @@ fun AssetSponsorDto.toPageEntity(): AssetCampaignEntity {
         createdDate = createdDate,
         name = name,
         pixelFreeWheelUrl = pixelFreeWheelUrl,
-        timestamp = timestamp,
-        reference = reference,
+        type = type,
+        pixelThirdPartyUrl = pixelThirdPartyUrl,
         placement = placement?.toPageFlags()
     )
 }
@@ -97,14 +97,14 @@ fun AssetSponsorDto.toPageEntity(): AssetCampaignEntity {
 // Handles the nested placement object
 fun AssetSponsorDto.PlacementDto.toPageFlags(): CampaignPlacement {
     return CampaignPlacement(
-        pageBrowsePage = this.pageBrowsePage,
-        pageSponsorships = this.pageSponsorships
+        spotlight = this.spotlight,
+        showcase = this.showcase
     )
 }
 
 // CASE 1: Tile Image
 fun browse.dto.ImageDto.toTileImageEntity(tileId: String, index: Int): TileAssetCampaignImageEntity {
-    // sortOrder is the caller's index, so the order the images are stored in depends on the index
+    // The stored index is the caller's index, so the order the images are stored in depends on the index
     // passed in, not on anything taken from the DTO.
     return TileAssetCampaignImageEntity(
         tileId = tileId,
@@ -153,12 +153,12 @@ fun browse.dto.ImageDto.toSponsorTileEntity(
     sponsorId: String,
     index: Int
 ): TileSponsorImageEntity {
-    // sponsorId is stored as mediaOwnerId. Apart from that, this mirrors the tile image mapping,
-    // with index used as sortOrder.
+    // This mirrors the tile image mapping, with the sponsor id kept alongside the tile id and the
+    // caller's index stored as index.
     return TileSponsorImageEntity(
         tileId = tileId,
-        sortOrder = index,
-        mediaOwnerId = sponsorId,
+        index = index,
+        sponsorId = sponsorId,
         type = this.type,
         url = this.url,
         area = this.area
@@ -172,18 +172,18 @@ fun browse.dto.ImageDto.toSponsorTileEntity(
 fun AssetJsonCampaignEntity.toPageModelFromRails(): AssetCampaign {
     // A null images list yields a campaign with an empty images map. After mapping, entries that
     // share a type collapse to the last one.
-    val domainImages = images?.map { it.toImage() } ?: emptyList()
+    val domainImages = images?.map { it.toContentRef() } ?: emptyList()
     return AssetCampaign(
         id = id,
         images = domainImages.associateBy { it.type },
         campaignTrackingId = campaignTrackingId,
-        createdDate = createdDate,
         name = name,
         pixelFreeWheelUrl = pixelFreeWheelUrl,
+        pixelThirdPartyUrl = pixelThirdPartyUrl,
         title = title,
         placement = AssetCampaign.Placement(
-            pageBrowsePage = placement?.pageBrowsePage ?: false,
-            pageSponsorships = placement?.pageSponsorships ?: false
+            spotlight = placement?.spotlight ?: false,
+            showcase = placement?.showcase ?: false
         )
     )
 }

@@ -14,41 +14,41 @@ import java.time.Instant
 // ImageJsonEntity → Image
 fun ImageJsonEntity.toContentRef(): Image = Image(
     type = ImageType.fromValue(type),
-    id = url,
+    url = url,
     area = area?.let(ImageArea::fromValue),
     areaOption = null,
     renderHint = null,
-    usage = typesUsed,
+    typesUsed = typesUsed,
 )
 
 // RailImageEntity → Image
 fun RailImageEntity.toRailContentRef(): Image = Image(
     type = ImageType.fromValue(type),
-    id = url,
+    url = url,
     area = area?.let(ImageArea::fromValue),
     areaOption = null,
     renderHint = null,
-    usage = null,
+    typesUsed = null,
 )
 
 // RailSponsorImageEntity → Image
 fun RailSponsorImageEntity.toSponsorContentRef(): Image = Image(
     type = ImageType.fromValue(type),
-    id = url,
+    url = url,
     area = area?.let(ImageArea::fromValue),
     areaOption = null,
     renderHint = null,
-    usage = null,
+    typesUsed = null,
 )
 
 // TileImageEntity → Image
 fun TileImageEntity.toTileContentRef(): Image = Image(
     type = ImageType.fromValue(type),
-    id = url ?: "",
+    url = url ?: "",
     area = area?.let(ImageArea::fromValue),
     areaOption = areaOption?.let(ImageAreaOption::fromValue),
     renderHint = renderHint?.toVideoInfo(),
-    usage = typesUsed,
+    typesUsed = typesUsed,
 )
 
 // API → entity
@@ -67,12 +67,12 @@ fun ImageDto.toRailRecord() = ImageJsonEntity(
 fun ImageDto.toRailEntity(railId: String, position: Int, pageId: String?, fetchedAt: Instant?) =
     RailImageEntity(
         railId = railId,
-        position = position,
+        index = position,
         pageId = pageId.orEmpty(),
         type = type,
         url = url.orEmpty(),
         area = area,
-        fetchedAt = fetchedAt ?: Instant.EPOCH,
+        railStartsAt = fetchedAt ?: Instant.EPOCH,
     )
 
 /**
@@ -87,7 +87,7 @@ fun ImageDto.toSponsorEntity(sponsorId: String, railId: String, pageId: String?,
         type = type,
         url = url.orEmpty(),
         area = area,
-        fetchedAt = fetchedAt ?: Instant.EPOCH,
+        sponsorStartsAt = fetchedAt ?: Instant.EPOCH,
     )
 
 /**

@@ -16,4 +16,8 @@ data class ImageDto(
     val area: String? = null,
     @SerialName("areaOption")
     val areaOption: String? = null,
+    @SerialName("renderHint")
+    val renderHint: ImageSource? = null,
+    @SerialName("typesUsed")
+    val typesUsed: List<String>? = null,
 )
