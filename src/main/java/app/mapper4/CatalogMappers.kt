@@ -11,7 +11,7 @@ import browse.db.entity.AssetJsonCampaignEntity
 import browse.db.entity.RailSponsorEntity
 import browse.db.entity.TileSponsorEntity
 import browse.dto.AssetSponsorDto
-import browse.dto.CampaignDto
+import browse.dto.SponsorDto
 import java.time.Instant
 
 /**
@@ -38,7 +38,7 @@ internal fun TileSponsorsFetchableEntity.toCatalogEntryFromDetail(
 ): Sponsor {
     // A missing URL becomes an empty string, and a missing sponsor type is passed as an empty
     // string to fromValue.
-    val images = images.map { Image(Image.Type.fromValue(it.type), it.url ?: "", null, null, null, null) }
+    val images = images.map { Image(Image.ImageType.fromValue(it.type), it.url ?: "", null, null, null, null) }
     return Sponsor(
         id = sponsor.id,
         type = CatalogueItemType.fromValue(sponsor.type.orEmpty()),
@@ -55,7 +55,7 @@ internal fun TileSponsorsFetchableEntity.toCatalogEntryFromDetail(
 /**
  * Each image gets its list index as its position, tied to this tile and sponsor id.
  */
-internal fun CampaignDto.toShowEntity(
+internal fun SponsorDto.toShowEntity(
     tileId: String
 ): TileSponsorEntityInput {
     return TileSponsorEntityInput(
@@ -68,7 +68,7 @@ internal fun CampaignDto.toShowEntity(
             campaignTrackingId,
             createdDate,
             pixelFreeWheelUrl,
-            pixelThirdPartyUrl
+            pixelThirdpartyUrl
         ),
         images = images.mapIndexed { index, image ->
             image.toSponsorTileEntity(tileId, id, index);
@@ -81,7 +81,7 @@ internal fun CampaignDto.toShowEntity(
  * rail entity takes non-null values. The images still receive the raw nullable pageId and
  * createdAt.
  */
-internal fun CampaignDto.toEntity(
+internal fun SponsorDto.toEntity(
     railId: String,
     pageId: String?,
     createdAt: Instant?
@@ -97,7 +97,7 @@ internal fun CampaignDto.toEntity(
             campaignTrackingId,
             createdDate,
             pixelFreeWheelUrl,
-            pixelThirdPartyUrl,
+            pixelThirdpartyUrl,
             createdAt ?: Instant.EPOCH
         ),
         images = images.map { it.toSponsorEntity(
@@ -110,7 +110,7 @@ internal fun CampaignDto.toEntity(
 }
 
 /**
- * The DTO's placement is mapped into the entity's type field; a null image list stays null.
+ * The DTO's placement is mapped into the entity's placement field; a null image list stays null.
  */
 internal fun AssetSponsorDto.toContentRecord(
 ): AssetJsonCampaignEntity {
@@ -122,6 +122,6 @@ internal fun AssetSponsorDto.toContentRecord(
         pixelFreeWheelUrl = pixelFreeWheelUrl,
         pixelThirdPartyUrl = pixelThirdPartyUrl,
         title = title,
-        type = placement?.toPageFlags()
+        placement = placement?.toPageFlags()
     );
 }
