@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.first
  * @param getBelleRoUseCase for getting rating logos.
  * @param configs app configs.
  */
-public class RatingMapperDataProvider(
+public class RatingMapperDataProvider internal constructor(
     private val getBelleRoUseCase: GetBelleRoUseCase,
     private val configs: AppConfigProvider
 ) {
@@ -18,7 +18,7 @@ public class RatingMapperDataProvider(
     /**
      * Provides the [RatingMapperData] to build a Ratings.
      */
-    public suspend operator fun invoke(): RatingMapperData {
+    public suspend fun provide(): RatingMapperData {
         // Only the first emitted value is taken; this suspends until the flow emits once.
         val belleRo = getBelleRoUseCase().first()
 
