@@ -4,6 +4,7 @@ import androidx.navigation.NavDestination.Companion.hasRoute
 import androidx.navigation.fragment.NavHostFragment
 import app.main.R
 import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieTask
 import launch.DeviceKeyStore
 import navigation.startup.LegacyStartupRoute
 import org.junit.Assert.assertTrue
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.util.concurrent.Executor
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -24,8 +26,10 @@ class MainActivityTest {
         val app = RuntimeEnvironment.getApplication()
         app.contentResolver.acquireContentProviderClient("app.main.androidx-startup")?.close()
         DeviceKeyStore.install()
-        // Lottie keeps its (failed: the loading worm's spec has no animation yet) task per resource in a
-        // static cache that outlives an activity; a fresh one per test keeps the tests independent.
+        // Lottie loads the loading worm's animation (its spec has none yet, so the load fails) on its own
+        // threads, and keeps each task in a static cache: whether the failure reaches the view while it is
+        // built or later depends on timing. Its loads are not run here, so every run is the same.
+        LottieTask.EXECUTOR = Executor { }
         LottieCompositionFactory.clearCache(app)
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).create().get()

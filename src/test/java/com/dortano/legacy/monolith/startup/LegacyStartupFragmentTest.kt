@@ -3,6 +3,7 @@ package com.dortano.legacy.monolith.startup
 import com.dortano.legacy.monolith.main.MainActivity
 import com.galratec.navigation.ui.navigator.StartupNavigator
 import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieTask
 import launch.DeviceKeyStore
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.util.concurrent.Executor
 
 @RunWith(RobolectricTestRunner::class)
 class LegacyStartupFragmentTest {
@@ -23,8 +25,10 @@ class LegacyStartupFragmentTest {
         val app = RuntimeEnvironment.getApplication()
         app.contentResolver.acquireContentProviderClient("app.main.androidx-startup")?.close()
         DeviceKeyStore.install()
-        // Lottie keeps its (failed: the loading worm's spec has no animation yet) task per resource in a
-        // static cache that outlives an activity; a fresh one per test keeps the tests independent.
+        // Lottie loads the loading worm's animation (its spec has none yet, so the load fails) on its own
+        // threads, and keeps each task in a static cache: whether the failure reaches the view while it is
+        // built or later depends on timing. Its loads are not run here, so every run is the same.
+        LottieTask.EXECUTOR = Executor { }
         LottieCompositionFactory.clearCache(app)
         val activity = Robolectric.buildActivity(MainActivity::class.java).create().get()
 

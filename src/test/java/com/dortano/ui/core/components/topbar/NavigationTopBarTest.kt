@@ -2,6 +2,7 @@ package com.dortano.ui.core.components.topbar
 
 import app.main.R
 import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieTask
 import com.dortano.legacy.monolith.main.MainActivity
 import com.dortano.ui.labels.LabelStringIds
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.util.concurrent.Executor
 
 @RunWith(RobolectricTestRunner::class)
 class NavigationTopBarTest {
@@ -23,6 +25,10 @@ class NavigationTopBarTest {
         val app = RuntimeEnvironment.getApplication()
         app.contentResolver.acquireContentProviderClient("app.main.androidx-startup")?.close()
         DeviceKeyStore.install()
+        // Lottie loads the loading worm's animation (its spec has none yet, so the load fails) on its own
+        // threads, and keeps each task in a static cache: whether the failure reaches the view while it is
+        // built or later depends on timing. Its loads are not run here, so every run is the same.
+        LottieTask.EXECUTOR = Executor { }
         LottieCompositionFactory.clearCache(app)
         val activity = Robolectric.buildActivity(MainActivity::class.java).create().get()
 
