@@ -24,6 +24,9 @@ import app.catalog2.SingleLiveEvent
 import app.fetchable.TileFetchableEntity
 import app.catalog2.AgeRating
 import app.catalog2.Programme
+import app.catalog2.Badging2
+import app.catalog2.BadgingTuneInSource
+import app.catalog2.BadgingVideoFormats
 import browse.db.entity.AdvisoryJsonEntity
 import browse.db.entity.AgeRatingEntity
 import browse.db.entity.AssetJsonCampaignEntity
@@ -39,11 +42,10 @@ import browse.db.entity.TrailerShortFormEntity
 import java.time.Instant
 import dto.ChannelDto
 import browse.db.entity.ActionData
-import entity.Channel2
-import entity.ChannelEntity
+import browse.db.entity.Channel2
+import browse.db.entity.ChannelEntity
 import browse.db.entity.ChannelListEntry
 import browse.db.entity.ImageTemplateJsonEntity
-import model.Channel
 import app.catalog.model.ImageTemplate
 
 fun TileFetchableEntity.toContent(): app.catalog2.LinkedEpisodesMarker? {
@@ -53,7 +55,7 @@ fun TileFetchableEntity.toContent(): app.catalog2.LinkedEpisodesMarker? {
     val atomId = tile.atomId ?: return null
     // The raw type string from the tile is resolved once here. The branch taken below decides
     // which catalogue class the tile becomes.
-    val type = ContentType2.fromValue(tile.type)
+    val type = ContentType2.fromValue(tile.type ?: "")
     // A missing genre list becomes an empty list, so consumers always receive a non-null list.
     val genreList = tile.genreList?.genreListToOffers() ?: emptyList()
     val ageRating = tile.ageRating?.toCertification()
@@ -63,10 +65,11 @@ fun TileFetchableEntity.toContent(): app.catalog2.LinkedEpisodesMarker? {
     val formats = Formats(
         sd = tile.sdFormat?.formatToLink(),
         hd = tile.hdFormat?.formatToLink(),
-        format = tile.unknownFormat?.formatToLink(),
+        unknown = tile.unknownFormat?.formatToLink(),
     )
+    val badging = toBadging()
 
-    // startTimeEpoch is read as epoch milliseconds. A null value leaves broadcastStart null for
+    // startTimeEpoch is read as epoch milliseconds. A null value leaves startTimeEpoch null for
     // every branch that uses it.
     val broadcastStart = tile.startTimeEpoch?.toLong()?.let { Instant.ofEpochMilli(it) }
     // The stream position is reduced to whole seconds and then narrowed to Int, so any sub-second
@@ -76,66 +79,70 @@ fun TileFetchableEntity.toContent(): app.catalog2.LinkedEpisodesMarker? {
     // Only the content types listed below produce a result. Any other ContentType2 falls through
     // to the else branch and returns null, the same result as a tile with no atomId.
     return when (type) {
-        // Live events and the other branches below pass an empty string as service when the source
-        // id is missing, because the target field takes a non-null value.
+        // Live events and the other branches below pass an empty string as providerVariantId when
+        // the source id is missing, because the target field takes a non-null value.
         ContentType2.SingleLiveEvent -> SingleLiveEvent(
             id = atomId,
-            pagePath = tile.slug,
+            slug = tile.slug,
             type = type,
             title = tile.title,
-            navigation = tile.sectionNavigation,
+            sectionNavigation = tile.sectionNavigation,
             classification = tile.classification,
-            brand = null,
+            genres = null,
             genreList = genreList,
             formats = formats,
-            people = emptyList(),
-            catalogueType = tile.catalogueType,
-            header = null,
-            subheader = null,
-            abstractShort = tile.synopsisLong,
-            abstract = tile.synopsisLong,
-            synopsis = tile.synopsisShort,
-            shortSynopsisEditorial = null,
-            backgroundImage = null,
-            pillarImage = null,
+            images = emptyList(),
+            ottCertificate = tile.ottCertificate,
+            collectionPdp = null,
+            collections = null,
+            synopsis = tile.synopsisLong,
+            synopsisLong = tile.synopsisLong,
+            synopsisShort = tile.synopsisShort,
+            channel = null,
+            closedCaptioned = null,
+            subtitled = null,
             merlinAlternateId = tile.merlinAlternateId,
             exploreEnabled = tile.exploreEnabled,
             description = tile.description,
             displayStartTime = tile.displayStartTime,
             duration = duration,
-            startTime = null,
-            broadcastStart = broadcastStart,
+            editorialWarningText = null,
+            elapsedSeconds = null,
+            startTimeEpoch = broadcastStart,
             programmeUuid = tile.programmeUuid,
-            service = tile.providerVariantId ?: "",
-            badging = tile.badging,
+            providerVariantId = tile.providerVariantId ?: "",
+            seriesUuid = null,
             audioDescription = null,
-            hearingSignedAvailable = null,
-            subtitles = null,
-            description2 = null,
-            credit = tile.contentSegments.toNames(),
-            isoCode = null,
-            certificate = ageRating,
+            eventId = null,
+            renderHint = null,
+            ratingPercentage = null,
+            placementTags = null,
+            contentSegments = contentSegments.toNames(),
+            airingType = null,
+            playbackMethod = null,
+            privacyRestrictions = null,
+            advisory = null,
+            ageRating = ageRating,
+            tagline = null,
+            audioDescribed = null,
             trailers = tile.trailers?.map { it.toShortform() },
-            kidsContent = tile.kidsContent,
-            resumePoint = resume,
-            genreMicroTags = null,
-            linearServiceKey = null,
-            ottCertificate = tile.ottCertificate,
-            ottFirstAvailable = null,
-            externalDynamicField = null,
-            ircode = null,
-            serialized = null,
-            tracklistId = null,
+            isKidsContent = tile.isKidsContent,
+            streamPosition = resume,
+            badging = badging,
+            matchReason = null,
+            queryId = null,
+            objectId = null,
             year = tile.year,
-            numbering = null,
-            categoryMapping = null,
-            sponsor = null,
-            episodicSeries = null,
-            piracyWarningText = null,
-            people2 = tile.facts?.map { it.toPersonRole() },
+            cast = null,
+            gracenoteId = null,
+            recommendations = null,
+            assetCampaign = null,
+            ctaSets = null,
+            ctasBucket = null,
+            facts = tile.facts?.map { it.toPersonRole() },
             styleMap = tile.styleMap,
-            translations = tile.contentExperienceFeatures,
-            entanglementError = false,
+            contentExperienceFeatures = tile.contentExperienceFeatures,
+            hideOfferEnd = false,
         )
         // All five linear variants share one LinearAsset shape. The original variant is still kept
         // in the type field, so callers can tell them apart.
@@ -146,115 +153,109 @@ fun TileFetchableEntity.toContent(): app.catalog2.LinkedEpisodesMarker? {
         ContentType2.LinearAsset,
         -> LinearAsset(
             id = atomId,
-            pagePath = tile.slug,
+            slug = tile.slug,
             type = type,
             title = tile.title,
-            navigation = tile.sectionNavigation,
+            sectionNavigation = tile.sectionNavigation,
             classification = tile.classification,
-            brand = null,
+            genres = null,
             genreList = genreList,
             formats = formats,
-            people = emptyList(),
-            catalogueType = tile.catalogueType,
-            abstract = tile.synopsisLong,
-            abstractShort = null,
-            tagline = null,
-            synopsis = null,
+            images = emptyList(),
+            ottCertificate = null,
+            synopsis = tile.synopsisLong,
+            channel = null,
+            closedCaptioned = null,
+            subtitled = null,
             description = tile.description,
             duration = duration,
             serviceKey = tile.serviceKey,
-            startTime = null,
-            displayStartTime = null,
-            broadcastStart = broadcastStart,
+            editorialWarningText = null,
+            elapsedSeconds = null,
+            startTimeEpoch = broadcastStart,
             programmeUuid = tile.programmeUuid,
-            badging = tile.badging,
-            hearingSignedAvailable = null,
-            subtitles = null,
+            seriesUuid = null,
             audioDescription = null,
-            credit = null,
-            isoCode = null,
-            scheduleDate = null,
-            serialised = null,
+            eventId = null,
+            renderHint = null,
+            ratingPercentage = null,
+            seasonUuid = null,
             episodeNumber = tile.episodeNumber,
-            seriesNumber = tile.seasonNumber,
-            seriesCount = null,
-            singleLiveEvent = null,
-            creditGroups = tile.contentSegments.toNames(),
-            appSignInLogo = null,
-            catchUpService = null,
-            cinemaOnly = null,
-            resumePoint = resume,
-            genreMicroTags = null,
-            externalDynamicField = null,
+            seasonNumber = tile.seasonNumber,
+            placementTags = null,
+            contentSegments = contentSegments.toNames(),
+            playbackMethod = null,
+            advisory = null,
+            streamPosition = resume,
+            badging = badging,
+            channelType = null,
+            airingType = null,
+            collectionPdp = null,
+            collections = null,
             trailers = tile.trailers?.map { it.toShortform() },
-            sponsor = null,
-            episodicSeries = null,
-            tracklistId = null,
-            entanglementError = false,
+            recommendations = null,
+            assetCampaign = null,
+            ctaSets = null,
+            ctasBucket = null,
+            hideOfferEnd = false,
         )
-        // Series has no resume point, unlike Episode and Programme, which pass the tile's stream
+        // Series has no stream position, unlike Episode and Programme, which pass the tile's stream
         // position.
         ContentType2.Series -> Series(
             id = atomId,
             type = type,
             title = tile.title,
-            pagePath = tile.slug,
-            template = null,
-            navigation = tile.sectionNavigation,
+            slug = tile.slug,
+            smartCallToAction = null,
+            sectionNavigation = tile.sectionNavigation,
             classification = tile.classification,
-            brand = null,
+            genres = null,
             genreList = genreList,
-            formats = formats,
-            people = emptyList(),
-            catalogueType = tile.catalogueType,
-            variationSlug = null,
-            abstract = null,
+            images = emptyList(),
+            ottCertificate = null,
+            collectionPdp = null,
+            collections = null,
             description = tile.description,
-            abstractShort = tile.synopsisLong,
-            abstractLong = tile.synopsisLong,
-            synopsis = tile.synopsisShort,
-            photography = null,
-            videoType = null,
-            duration = null,
-            seasonCount = tile.seasonCount,
+            synopsis = tile.synopsisLong,
+            synopsisLong = tile.synopsisLong,
+            synopsisShort = tile.synopsisShort,
+            channel = null,
             episodeCount = null,
-            fileCount = null,
-            backgroundImage = null,
-            pillarImage = null,
-            priceBand = null,
-            livePriceBand = null,
-            credits = tile.contentSegments.toNames(),
-            header = null,
-            service = tile.linkId ?: "",
+            formats = formats,
+            seasonCount = tile.seasonCount,
+            seasons = null,
+            seriesUuid = null,
+            recommendations = null,
+            latest = null,
+            renderHint = null,
+            ratingPercentage = null,
+            placementTags = null,
+            contentSegments = contentSegments.toNames(),
+            fanCriticRatings = null,
+            providerSeriesId = tile.linkId ?: "",
             trailers = tile.trailers?.map { it.toShortform() },
-            voiceOverLanguageComplete = null,
-            subtitlesSignedComplete = null,
-            exclusive = null,
-            ratingPlanning = tile.upcoming,
-            kidsContent = tile.kidsContent,
-            tracklistId = null,
-            locationTemplate = null,
-            resumePoint = null,
-            availabilityStart = null,
-            availabilityEnd = null,
-            hearingSignedAvailable = null,
+            alternativeDate = null,
+            badging = null,
+            upcoming = tile.upcoming,
+            isKidsContent = tile.isKidsContent,
             firstEpisode = null,
-            brandOverride = null,
-            startTime = null,
-            creditGroups = null,
-            personTypes = null,
-            subtitles = null,
-            huluEligible = null,
-            origin = null,
-            certificate = ageRating,
-            genreMicroTags = null,
-            liveOverride = null,
-            linearServiceKeyProperties = null,
-            external = null,
-            people2 = tile.facts?.map { it.toPersonRole() },
+            freeEpisodes = null,
+            freeEpisodesCount = null,
+            matchReason = null,
+            queryId = null,
+            objectId = null,
+            cast = null,
+            reverseOrder = null,
+            gracenoteSeriesId = null,
+            marketingMessage = null,
+            ageRating = ageRating,
+            assetCampaign = null,
+            ctaSets = null,
+            ctasBucket = null,
+            facts = tile.facts?.map { it.toPersonRole() },
             sampleContent = tile.sampleContent ?: false,
             styleMap = tile.styleMap,
-            entanglementError = false,
+            hideOfferEnd = false,
         )
         // Episode takes its episode number from tile.number. LinearAsset takes it from
         // tile.episodeNumber instead.
@@ -262,126 +263,131 @@ fun TileFetchableEntity.toContent(): app.catalog2.LinkedEpisodesMarker? {
             id = atomId,
             type = type,
             title = tile.title,
-            pagePath = tile.slug,
-            navigation = tile.sectionNavigation,
+            slug = tile.slug,
+            sectionNavigation = tile.sectionNavigation,
             classification = tile.classification,
-            brand = null,
+            genres = null,
             genreList = genreList,
-            people = emptyList(),
-            catalogueType = tile.catalogueType,
-            abstract = tile.synopsisLong,
-            abstractShort = tile.synopsisLong,
-            shortSynopsisEditorial = tile.description,
-            plot = null,
-            headers = null,
-            longSynopsisEditorial = null,
-            merlinAlternateId = tile.merlinAlternateId,
-            identifiers = null,
+            images = emptyList(),
+            ottCertificate = null,
+            synopsis = tile.synopsisLong,
+            synopsisLong = tile.synopsisLong,
+            channel = null,
+            cast = null,
+            closedCaptioned = null,
+            subtitled = null,
+            description = tile.description,
+            directors = null,
             duration = duration,
-            programmeUuid = tile.programmeUuid,
-            startTime = null,
+            merlinAlternateId = tile.merlinAlternateId,
+            editorialWarningText = null,
             formats = formats,
-            credit = null,
-            badging = tile.badging,
+            producers = null,
+            programmeUuid = tile.programmeUuid,
             episodeName = tile.episodeName,
-            fileCount = null,
-            backgroundImage = null,
-            pillarImage = null,
-            episodeOf = tile.providerId,
-            service = tile.linkId ?: "",
-            licenseExpiry = tile.runtime,
+            seriesUuid = null,
+            providerId = tile.providerId,
+            providerSeasonId = null,
+            providerSeriesId = tile.linkId ?: "",
+            runtime = tile.runtime,
             year = tile.year,
             episodeTitle = tile.episodeTitle,
-            episodeNumber = tile.number,
-            seriesNumber = tile.seasonNumber,
-            seriesUuid = tile.seriesId,
-            seriesContentTitle = tile.seriesName,
-            linkedImagesId = tile.providerVariantId ?: "",
-            pillarLinkUrl = null,
-            credits = tile.contentSegments.toNames(),
-            seriesHeader = null,
-            translations = null,
-            creditGroups = null,
-            attributes = null,
-            sponsorObject = null,
-            tracklistId = null,
-            certificate = ageRating,
+            number = tile.number,
+            seasonId = null,
+            seasonNumber = tile.seasonNumber,
+            seriesId = tile.seriesId,
+            seriesName = tile.seriesName,
+            renderHint = null,
+            ratingPercentage = null,
+            providerVariantId = tile.providerVariantId ?: "",
+            placementTags = null,
+            contentSegments = contentSegments.toNames(),
+            fanCriticRatings = null,
+            playbackMethod = null,
+            audioDescribed = null,
+            privacyRestrictions = null,
+            advisory = null,
+            ageRating = ageRating,
             trailers = tile.trailers?.map { it.toShortform() },
-            resumePoint = resume,
-            huluEligible = null,
-            seasonUuid = null,
-            episodeType = null,
-            origin = null,
-            startDateTime = null,
-            kidsContent = tile.kidsContent,
-            subtitles = null,
-            hearingSignedAvailable = null,
-            externalDynamicField = null,
-            people2 = tile.facts?.map { it.toPersonRole() },
+            streamPosition = resume,
+            matchReason = null,
+            queryId = null,
+            objectId = null,
+            gracenoteId = null,
+            gracenoteSeriesId = null,
+            deviceAvailabilities = null,
+            isKidsContent = tile.isKidsContent,
+            badging = badging,
+            assetCampaign = null,
+            facts = tile.facts?.map { it.toPersonRole() },
             styleMap = tile.styleMap,
-            entanglementError = false,
+            hideOfferEnd = false,
         )
-        // Programme leaves its series and episode numbering null even when the tile carries them.
+        // Programme leaves its series and episode numbering out even when the tile carries them.
         ContentType2.Programme -> Programme(
             id = atomId,
             type = type,
             title = tile.title,
-            pagePath = tile.slug,
-            navigation = tile.sectionNavigation,
+            slug = tile.slug,
+            sectionNavigation = tile.sectionNavigation,
             classification = tile.classification,
-            brand = null,
+            genres = null,
             genreList = genreList,
-            people = emptyList(),
-            catalogueType = tile.catalogueType,
-            abstract = null,
-            plot = null,
-            shortSynopsisEditorial = tile.synopsisLong,
-            longSynopsisEditorial = tile.synopsisLong,
-            synopsis = tile.synopsisShort,
-            credits = null,
-            headers = null,
-            translations = null,
+            images = emptyList(),
+            ottCertificate = null,
+            collectionPdp = null,
+            collections = null,
+            synopsis = tile.synopsisLong,
+            synopsisLong = tile.synopsisLong,
+            synopsisShort = tile.synopsisShort,
+            channel = null,
+            cast = null,
+            closedCaptioned = null,
+            subtitled = null,
+            directors = null,
             description = tile.description,
             duration = duration,
-            title2 = null,
+            editorialWarningText = null,
             formats = formats,
-            credit = null,
+            producers = null,
             programmeUuid = tile.programmeUuid,
-            badging = tile.badging,
+            seriesUuid = null,
             merlinAlternateId = tile.merlinAlternateId,
-            episodeOf = tile.providerId,
-            licenseExpiry = tile.runtime,
+            providerId = tile.providerId,
+            runtime = tile.runtime,
             year = tile.year,
-            seriesTitle = null,
-            episodeTitle = null,
-            seriesNumber = null,
-            episodeNumber = null,
-            seriesContentTitle = null,
-            seriesCount = null,
-            piracyWarningText = null,
-            linkedImagesId = tile.providerVariantId ?: "",
-            startTime = null,
-            creditGroups = tile.contentSegments.toNames(),
-            authorityNumbers = null,
-            pillarLinkUrl = null,
-            certificate = ageRating,
+            rating = null,
+            recommendations = null,
+            renderHint = null,
+            ratingPercentage = null,
+            fanCriticRatings = null,
+            providerVariantId = tile.providerVariantId ?: "",
+            placementTags = null,
+            contentSegments = contentSegments.toNames(),
+            playbackMethod = null,
+            privacyRestrictions = null,
+            advisory = null,
+            ageRating = ageRating,
+            audioDescribed = null,
             trailers = tile.trailers?.map { it.toShortform() },
-            genreMicroTags = null,
-            resumePoint = resume,
+            alternativeDate = null,
+            badging = badging,
             upcoming = tile.upcoming,
-            kidsContent = tile.kidsContent,
-            hearingSignedAvailable = null,
-            externalDynamicField = null,
-            huluEligible = null,
-            signContentId = null,
-            audioTracks = null,
-            price = null,
-            displayMapping = null,
-            chapters = null,
-            subtitles = null,
-            people2 = tile.facts?.map { it.toPersonRole() },
+            isKidsContent = tile.isKidsContent,
+            streamPosition = resume,
+            matchReason = null,
+            queryId = null,
+            objectId = null,
+            gracenoteId = null,
+            marketingMessage = null,
+            upcomingTrailers = null,
+            deviceAvailabilities = null,
+            assetCampaign = null,
+            ctaSets = null,
+            ctasBucket = null,
+            facts = tile.facts?.map { it.toPersonRole() },
             styleMap = tile.styleMap,
-            entanglementError = false,
+            hideOfferEnd = false,
         )
         // All eight shortform variants map to one ShortForm, keeping the specific variant in type.
         ContentType2.ShortformClip,
@@ -394,53 +400,59 @@ fun TileFetchableEntity.toContent(): app.catalog2.LinkedEpisodesMarker? {
         ContentType2.ShortformTeaser,
         -> ShortForm(
             id = atomId,
-            pagePath = tile.slug,
+            slug = tile.slug,
             type = type,
             title = tile.title,
             classification = tile.classification,
-            brand = null,
+            genres = null,
             genreList = genreList,
-            abstract = tile.description,
-            people = emptyList(),
+            description = tile.description,
+            images = emptyList(),
             synopsis = tile.synopsisLong,
-            abstractShort = tile.synopsisLong,
-            description = tile.catalogueType,
-            accessInfo = null,
-            signalProps = null,
-            credit = null,
-            section = tile.sectionNavigation,
+            synopsisLong = tile.synopsisLong,
+            ottCertificate = null,
+            channel = null,
+            formats = null,
+            merlinAlternateId = null,
+            freeWheelCreativeId = null,
+            sectionNavigation = tile.sectionNavigation,
             duration = duration,
-            identifiers = null,
             programmeUuid = tile.programmeUuid,
-            seriesUuid = tile.badging,
-            licenseExpiry = tile.runtime,
-            sponsorObject = null,
-            sponsorString = null,
-            service = tile.providerVariantId ?: "",
-            attributes = null,
-            creditGroups = tile.contentSegments.toNames(),
-            styleMap = null,
-            translations = null,
-            price = null,
-            displayMapping = null,
-            stampDuty = null,
-            signContentId = null,
-            certificate = ageRating,
-            audioTracks = null,
-            subtitles = null,
-            hiddenText = null,
-            eventStartTime = null,
-            uttm = null,
-            genreMicroTags = null,
-            styleMap2 = tile.styleMap,
+            seriesUuid = null,
+            runtime = tile.runtime,
+            renderHint = null,
+            ratingPercentage = null,
+            providerVariantId = tile.providerVariantId ?: "",
+            placementTags = null,
+            contentSegments = contentSegments.toNames(),
+            closedCaptioned = null,
+            subtitled = null,
+            editorialWarningText = null,
+            playbackMethod = null,
+            privacyRestrictions = null,
+            advisory = null,
+            ageRating = ageRating,
+            autoplay = null,
+            audioDescribed = null,
+            streamPosition = null,
+            matchReason = null,
+            queryId = null,
+            objectId = null,
+            mainTitleInfo = null,
+            fanCriticRatings = null,
+            badging = badging,
+            assetCampaign = null,
+            ctaSets = null,
+            ctasBucket = null,
+            styleMap = tile.styleMap,
         )
         else -> null
     }
 }
 
 private fun GenreEntity.toLabel() = Genre(
-    value = code,
-    label = title
+    id = code,
+    title = title
 )
 
 /**
@@ -455,53 +467,79 @@ private fun List<GenreListEntity>.genreListToOffers(): List<GenreList> = map {
 }
 
 /**
+ * The tile's badging row together with its badging audio tracks and video formats. Returns null
+ * only when there is no badging row and both lists are empty.
+ */
+private fun TileFetchableEntity.toBadging(): Badging2? {
+    val badging = tile.badging
+    if (badging == null && badgingAudioTracks.isEmpty() && badgingVideoFormats.isEmpty()) return null
+    return Badging2(
+        audioTracks = badgingAudioTracks.map { it.value },
+        videoFormats = badgingVideoFormats.mapNotNull { it.value }.map { BadgingVideoFormats(it, null) },
+        availabilityTagline = badging?.availabilityTagLine,
+        // The stored tune-in render hint is of the browse form; this model takes the atom DTO's
+        // render hint, so it is not carried.
+        tuneInBadging = badging?.tuneInBadging?.let {
+            BadgingTuneInSource(message = it.message, value = it.value, renderHint = null)
+        },
+        upsellBadging = null,
+    )
+}
+
+/**
  * Only "shortform-theatrical" is recognised here. Every other trailer type string, including null
  * or unknown values, becomes ShortformClip.
  */
 private fun TrailerShortFormEntity.toShortform(): ShortForm = ShortForm(
     id = atomId,
-    pagePath = slug,
+    slug = slug,
     type = when(type) {
         "shortform-theatrical" -> ContentType2.ShortformTheatrical
         else -> ContentType2.ShortformClip
     },
     title = title,
     classification = classification,
-    brand = null,
+    genres = null,
     genreList = genreList?.genreListToOffers() ?: emptyList(),
-    abstract = null,
-    people = images.map { it.toPersonOf() },
+    description = null,
+    images = images.map { it.toPersonOf() },
     synopsis = synopsisShort,
-    abstractShort = synopsisLong,
-    description = ottCertificate,
-    accessInfo = channel?.toBrand(),
-    signalProps = null,
-    credit = null,
-    section = sectionNavigation,
+    synopsisLong = synopsisLong,
+    ottCertificate = ottCertificate,
+    channel = channel?.toBrand(),
+    formats = null,
+    merlinAlternateId = null,
+    freeWheelCreativeId = null,
+    sectionNavigation = sectionNavigation,
     duration = duration?.mapRuntime(),
-    identifiers = null,
     programmeUuid = programmeUuid,
     seriesUuid = seriesUuid,
-    licenseExpiry = runtime,
-    sponsorObject = null,
-    sponsorString = null,
-    service = providerVariantId,
-    attributes = (placementTags ?: emptyList()).map { it.toTag() },
-    creditGroups = contentSegments ?: emptyList(),
+    runtime = runtime,
+    renderHint = null,
+    ratingPercentage = null,
+    providerVariantId = providerVariantId,
+    placementTags = (placementTags ?: emptyList()).map { it.toTag() },
+    contentSegments = contentSegments ?: emptyList(),
+    closedCaptioned = null,
+    subtitled = null,
+    editorialWarningText = null,
+    playbackMethod = null,
+    privacyRestrictions = privacyRestrictions ?: emptyList(),
+    advisory = (advisory ?: emptyList()).map { it.toArtwork() },
+    ageRating = ageRating?.toCertification(),
+    autoplay = null,
+    audioDescribed = null,
+    streamPosition = null,
+    matchReason = null,
+    queryId = null,
+    objectId = null,
+    mainTitleInfo = null,
+    fanCriticRatings = null,
+    badging = null,
+    assetCampaign = assetCampaign?.toSeries(),
+    ctaSets = null,
+    ctasBucket = null,
     styleMap = null,
-    translations = null,
-    price = null,
-    displayMapping = privacyRestrictions ?: emptyList(),
-    stampDuty = (advisory ?: emptyList()).map { it.toArtwork() },
-    signContentId = null,
-    certificate = ageRating?.toCertification(),
-    audioTracks = null,
-    subtitles = null,
-    hiddenText = null,
-    eventStartTime = null,
-    uttm = null,
-    genreMicroTags = null,
-    assetSponsor = assetCampaign?.toSeries(),
 )
 
 /**
@@ -512,7 +550,7 @@ private fun List<TileContentSegmentEntity>.toNames(): List<String> {
 }
 
 private fun AdvisoryJsonEntity.toArtwork() = Advisory2(
-    advisoryId = advisoryId,
+    id = id,
     terms = terms?.map {
         AdvisoryTerms(
             abbreviation = it.abbreviation,
@@ -536,22 +574,17 @@ private fun AgeRatingEntity.toCertification() = AgeRating(
 )
 
 /**
- * Nested logos, advisories and age ratings are converted with the same helpers used for trailers,
- * so both paths produce identical shapes.
+ * The stored trailer channel carries a name, a logo style and an age rating; logos and
+ * advisories are not stored with it, so they stay null.
  */
-private fun browse.db.entity.Channel.toBrand() = Channel(
+private fun Channel2.toBrand() = Channel(
     name = name,
-    logos = logos?.map {
-        app.catalog2.ImageTemplate(
-            type = it.type,
-            template = it.template,
-        )
-    },
+    logos = null,
     logoStyle = logoStyle,
-    stampDuty = advisory?.map { it.toArtwork() },
-    certificate = ageRating?.toCertification(),
-    sponsorObject = null,
-    brand = null,
+    advisory = null,
+    ageRating = ageRating?.toCertification(),
+    episodeLogoOnPdp = null,
+    providerId = null,
 )
 
 private fun DurationEntity.mapRuntime(): Duration2? {
@@ -565,28 +598,28 @@ private fun DurationEntity.mapRuntime(): Duration2? {
     // example, 125000 ms gives seconds = 125 and minutes = 2, so the 5 leftover seconds are
     // dropped from the minutes value.
     return Duration2(
-        milliseconds = milliseconds,
-        minutes = milliseconds / 1000 / 60,
-        seconds = milliseconds / 1000,
+        durationMilliseconds = milliseconds,
+        durationMinutes = milliseconds / 1000 / 60,
+        durationSeconds = milliseconds / 1000,
     )
 }
 
 private fun FactsEntity.toPersonRole() = Facts2(
-    photo = image?.url,
-    person = text,
+    factIcon = image?.url,
+    factText = text,
 )
 
 /**
- * status is set only when an event stage is present. Otherwise it stays null, and fromValue is
- * never called.
+ * eventStage is set only when an event stage is present. Otherwise it stays null, and fromValue
+ * is never called.
  */
 private fun TileFormatEntity.formatToLink() = Format(
-    id = contentId,
-    endOfCredits = startOfCredits,
-    status = eventStage?.let { OfferStage.fromValue(it) },
-    deepLinks = null,
-    startAt = null,
-    endAt = null,
+    contentId = contentId,
+    startOfCredits = startOfCredits,
+    eventStage = eventStage?.let { OfferStage.fromValue(it) },
+    availability = null,
+    audioTracks = null,
+    markers = null,
 )
 
 /**
@@ -596,13 +629,13 @@ private fun ImageJsonEntity.toPersonOf() = Image(
     type = type,
     url = url,
     area = area?.let { ArtworkType.fromValue(it) },
-    licensedArea = null,
+    renderHint = null,
     typesUsed = typesUsed,
 )
 
 private fun PlacementTagJsonEntity.toTag() = PlacementTag(
     value = value,
-    plz = primary,
+    primary = primary,
 )
 
 /**
@@ -623,21 +656,21 @@ private fun AssetJsonCampaignEntity.toSeries() = AssetSponsor(
  * Returns null only when the receiver is null and both lists are empty; otherwise a Channel is
  * built, with the receiver's fields left null when it is absent.
  */
-fun Channel2?.toListItem(advisory: List<ChannelListEntry>, logos: List<ActionData>): Channel? {
+fun Channel2?.toChannelModel(advisory: List<ChannelListEntry>, logos: List<ActionData>): app.catalog.model.Channel? {
     if (this == null && advisory.isEmpty() && logos.isEmpty()) {
         return null
     }
     // Logos are keyed by type, so when several share a type the last one wins.
-    return Channel(
+    return app.catalog.model.Channel(
         name = this?.name,
         logos = logos.map { it.toPromoTileModel() }.associateBy { it.type },
         logoStyle = this?.logoStyle,
-        advisory = advisory.map { it.toChannelAdvisory() },
-        ageRating = this?.ageRating?.toAgeRating()
+        advisory = advisory.map { it.toWxRailFromTileB() },
+        ageRating = this?.ageRating?.toWxDimension()
     )
 }
 
-fun ChannelEntity.toPage(): Channel = Channel(
+fun ChannelEntity.toChannelModel(): app.catalog.model.Channel = app.catalog.model.Channel(
     name = name,
     logos = (logos ?: emptyList()).map {
         // Each stored type string goes back through fromValue, so the page model's keys are the
@@ -645,23 +678,23 @@ fun ChannelEntity.toPage(): Channel = Channel(
         ImageTemplate(ImageTemplate.ImageTemplateType.fromValue(it.type), it.template)
     }.associateBy { it.type },
     logoStyle = logoStyle,
-    advisory = (advisory ?: emptyList()).map { it.toAdvisory() },
-    ageRating = ageRating?.toAgeRating()
+    advisory = (advisory ?: emptyList()).map { it.toWxRail() },
+    ageRating = ageRating?.toWxDimension()
 )
 
 /**
- * Null logo and advisory lists stay null here; toPage turns them into empty lists on read.
+ * Null logo and advisory lists stay null here; toChannelModel turns them into empty lists on read.
  */
 fun ChannelDto.toPageDto(): ChannelEntity = ChannelEntity(
     name = name,
     logos = logos?.map { ImageTemplateJsonEntity(it.type, it.template) },
     logoStyle = logoStyle,
-    advisory = advisory?.map { it.toAdvisoryEntity() },
-    ageRating = ageRating?.toAgeRatingEntity()
+    advisory = advisory?.map { it.toLxRail() },
+    ageRating = ageRating?.toLxDimension()
 )
 
-fun ChannelDto.toListItemDto(): Channel2 = Channel2(
+fun ChannelDto.toChannelEntity(): Channel2 = Channel2(
     name,
     logoStyle,
-    ageRating?.toAgeRatingEntity()
+    ageRating?.toLxDimension()
 )
