@@ -574,14 +574,19 @@ private fun AgeRatingEntity.toCertification() = AgeRating(
 )
 
 /**
- * The stored trailer channel carries a name, a logo style and an age rating; logos and
- * advisories are not stored with it, so they stay null.
+ * Nested logos, advisories and age ratings are converted with the same helpers used for trailers,
+ * so both paths produce identical shapes.
  */
-private fun Channel2.toBrand() = Channel(
+private fun ChannelEntity.toBrand() = Channel(
     name = name,
-    logos = null,
+    logos = logos?.map {
+        app.catalog2.ImageTemplate(
+            type = it.type,
+            template = it.template,
+        )
+    },
     logoStyle = logoStyle,
-    advisory = null,
+    advisory = advisory?.map { it.toArtwork() },
     ageRating = ageRating?.toCertification(),
     episodeLogoOnPdp = null,
     providerId = null,

@@ -5,7 +5,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * A content item's channel as stored in JSON: the kotlinx form of
+ * A channel as stored in JSON (a trailer's or a content item's): the kotlinx form of
  * com.dortano.feature.browse.db.entity.ChannelJsonEntity (same fields and JSON names).
  */
 @Serializable

@@ -23,7 +23,7 @@ data class TrailerShortFormEntity(
     @SerialName("ott_certificate") val ottCertificate: String?,
     @SerialName("synopsis_short") val synopsisShort: String?,
     @SerialName("synopsis_long") val synopsisLong: String?,
-    val channel: Channel2?,
+    val channel: ChannelEntity?,
     val duration: DurationEntity?,
     val formats: FormatsJsonEntity?,
     @SerialName("programme_uuid") val programmeUuid: String?,
