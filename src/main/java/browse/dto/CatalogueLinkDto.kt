@@ -21,10 +21,10 @@ internal data class CatalogueLinkDto(
     val colorDominant: String?,
     val colorSecondary: String?,
     val colorUnfocus: String?,
-    val linkInfo: ImageSourceItem?,
+    val linkInfo: LinkInfoDto?,
     val linkIdRank: Int?,
     val contentSegments: List<String>?,
-    val campaigns: List<CampaignDto>?,
+    val campaigns: List<SponsorDto>?,
     val maxItems: Int?,
     val orientation: String?,
     val uri: String?,
@@ -36,4 +36,4 @@ internal data class CatalogueLinkDto(
     val trailers: List<TrailerDto>?,
     val contentExperienceFeatures: List<String>?,
     val styleMap: String?
-) : ContentItem, Displayable
+) : CatalogueItem, RailInfoDto

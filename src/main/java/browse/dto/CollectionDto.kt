@@ -2,7 +2,7 @@ package browse.dto
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import serialization2.JavaInstantSerializer
+import serialization2.JavaInstantSecondsSerializer as JavaInstantSerializer
 import java.time.Instant
 
 /**
@@ -17,9 +17,9 @@ data class CollectionDto(@SerialName("id") override val atomId:String, override 
                          , val slug:String?, val catalogueType:String?, val sectionNavigation:String?
                          , val description:String?, val tiles:List<String>?, val maxItems:Int?
                          , val images:List<ImageDto>, val imageTemplate:ImageTemplateDto?, val privacyRestrictions:List<String>?
-                         , val contentSegments:List<String>?, val campaigns:List<CampaignDto>?, val orientation:String?
+                         , val contentSegments:List<String>?, val campaigns:List<SponsorDto>?, val orientation:String?
                          , val tagline:String?, val liveInfo:LiveInfoDto?, val shortDescription:String?
-                         , val scheduleInfo: TimelineRecord?, val badging:BadgingDto?
+                         , val scheduleInfo: ScheduleInfoDto?, val badging:BadgingDto?
                          , val assetCampaign:AssetSponsorDto?, val trailers:List<TrailerDto>?, val state:String?
                          , @Serializable(with = JavaInstantSerializer::class) val lastItemAddedTs: Instant?
                          , val styleMap:String?, val isKidsContent: Boolean?

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.dortano.backend.browse.dto.DrareLiaDto")
 data class DrareLiaDto(
-    val items: List<ItemDto>?,
+    val items: List<DrareLiaItemDto>?,
     val itemCycleLengthSeconds: Int?,
     val refreshPolicy: PlaybackSourceRecord?,
     val actions: ActionsDto?

@@ -5,7 +5,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * Deserialized polymorphically as a ContentItem: the "ASSET/LINEAR" discriminator selects this
+ * Deserialized polymorphically as a CatalogueItem: the "ASSET/LINEAR" discriminator selects this
  * class, and the JSON "id" key fills atomId. Every field except atomId, type and images is
  * nullable, so payloads may omit them; images has no default and must be present.
  */
@@ -39,7 +39,7 @@ data class EpgDto(
     val seasonNumber: Int?,
     val displayStartTime: Long?,
     val channelType: String?,
-    val ageRating: AgeRating?,
+    val ageRating: AgeRatingDto?,
     val drareLia: DrareLiaDto?,
     val styleMap: String?
-) : ContentItem
+) : CatalogueItem

@@ -1,5 +1,6 @@
 package browse.dto
 
+import dto.PlacementTagsDto
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -30,16 +31,16 @@ data class EpisodeDto(
     val programmeUuid: String?,
     val seriesUuid: String?,
     val providerVariantId: String,
-    val placementTags: List<PlacementTag>?,
+    val placementTags: List<PlacementTagsDto>?,
     val contentSegments: List<String>?,
     val privacyRestrictions: List<String>?,
     val advisory: List<AdvisoryDto>?,
-    val ageRating: AgeRating?,
+    val ageRating: AgeRatingDto?,
     val badging: BadgingDto?,
     val isKidsContent: Boolean?,
     val runtime: String?,
     val year: Int?,
-    val fanCriticRatings: List<AdvisoryDto2>?,
+    val fanCriticRatings: List<FanCriticRatingDto>?,
     val trailers: List<TrailerDto>?,
     val episodeName: String?,
     val episodeTitle: String?,

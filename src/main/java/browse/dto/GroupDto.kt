@@ -18,6 +18,6 @@ internal data class GroupDto(
     val slug: String?,
     val sectionNavigation: String?,
     @SerialName("rails") val railsIds: List<String>?,
-    val assetCampaign: AssetCampaignDto?,
+    val assetCampaign: AssetSponsorDto?,
     val isKidsContent: Boolean?,
 ) : AtomDto

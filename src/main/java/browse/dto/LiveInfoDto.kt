@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.dortano.backend.browse.dto.LiveInfoDto")
-internal data class LiveInfoDto(
+data class LiveInfoDto(
     val description: String?,
     val content: List<SingleLiveEventDto>?,
 )

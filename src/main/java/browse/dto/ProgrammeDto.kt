@@ -1,5 +1,6 @@
 package browse.dto
 
+import dto.PlacementTagsDto
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -32,20 +33,20 @@ data class ProgrammeDto(
     val programmeUuid: String?,
     val seriesUuid: String?,
     val providerVariantId: String,
-    val placementTags: List<PlacementTag>?,
+    val placementTags: List<PlacementTagsDto>?,
     val contentSegments: List<String>?,
     val privacyRestrictions: List<String>?,
     val advisory: List<AdvisoryDto>?,
-    val ageRating: AgeRating?,
+    val ageRating: AgeRatingDto?,
     val badging: BadgingDto?,
     @SerialName("isKidsContent")
     val isKidsContent: Boolean?,
     val runtime: String?,
     @SerialName("alternativeDate")
-    val alternativeDate: List<AlternativeDate2>?,
+    val alternativeDate: List<AlternativeDateDto>?,
     val providerId: String?,
     val year: Int?,
-    val fanCriticRatings: List<AdvisoryDto2>?,
+    val fanCriticRatings: List<FanCriticRatingDto>?,
     val trailers: List<TrailerDto>?,
     val upcoming: Boolean?,
     val assetCampaign: AssetSponsorDto?,

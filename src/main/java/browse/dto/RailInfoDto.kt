@@ -4,7 +4,9 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * Sealed, so concrete subtypes must be registered for polymorphic decoding by type discriminator.
+ * The info object of a rail (the kotlinx form of info.ActionInfo): a collection, a catalogue link
+ * or an unknown info (RailInfoHero). Sealed, so its subtypes are chosen by the "type" value
+ * matching their SerialName, with no registration in a serializers module.
  */
 @Serializable
 @SerialName("com.dortano.backend.browse.dto.RailInfoDto")

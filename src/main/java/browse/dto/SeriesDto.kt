@@ -1,5 +1,6 @@
 package browse.dto
 
+import dto.PlacementTagsDto
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -25,14 +26,14 @@ data class SeriesDto(
     val channel: Channel?,
     val formats: AvailabilityDto?,
     val seriesUuid: String?,
-    val placementTags: List<PlacementTag>?,
+    val placementTags: List<PlacementTagsDto>?,
     val contentSegments: List<String>?,
-    val ageRating: AgeRating?,
+    val ageRating: AgeRatingDto?,
     val badging: BadgingDto?,
     val isKidsContent: Boolean?,
     val timestamp: Long?,
-    val alternativeDate: List<AdPosition>?,
-    val fanCriticRatings: List<AdvisoryDto2>?,
+    val alternativeDate: List<AlternativeDateDto>?,
+    val fanCriticRatings: List<FanCriticRatingDto>?,
     val trailers: List<TrailerDto>?,
     val upcoming: Boolean?,
     val smartCallToAction: String?,

@@ -1,5 +1,6 @@
 package browse.dto
 
+import dto.PlacementTagsDto
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -29,11 +30,11 @@ data class ShortformClipDto(
     override val programmeUuid: String?,
     override val seriesUuid: String?,
     override val providerVariantId: String,
-    override val placementTags: List<PlacementTag>?,
+    override val placementTags: List<PlacementTagsDto>?,
     override val contentSegments: List<String>?,
     override val privacyRestrictions: List<String>?,
     override val advisory: List<AdvisoryDto>?,
-    override val ageRating: AgeRating?,
+    override val ageRating: AgeRatingDto?,
     override val badging: BadgingDto?,
     override val isKidsContent: Boolean?,
     override val runtime: String?,

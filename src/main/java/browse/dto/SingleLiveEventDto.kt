@@ -1,5 +1,6 @@
 package browse.dto
 
+import dto.PlacementTagsDto
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -31,11 +32,11 @@ data class SingleLiveEventDto(
     val seriesUuid: String?,
     val merlinAlternateId: String?,
     val providerVariantId: String,
-    val placementTags: List<PlacementTag>?,
+    val placementTags: List<PlacementTagsDto>?,
     val contentSegments: List<String>?,
     val privacyRestrictions: List<String>?,
     val advisory: List<AdvisoryDto>?,
-    val ageRating: AgeRating?,
+    val ageRating: AgeRatingDto?,
     val badging: BadgingDto?,
     val isKidsContent: Boolean?,
     val exploreEnabled: Boolean?,

@@ -2,7 +2,7 @@ package browse.dto
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import mr.TileOverlay
+import app.browse.tileoverlay.TileOverlayDto
 
 /**
  * Field "tileId" maps to id. The nullable fields carry no defaults, so the keys must still be
@@ -18,6 +18,6 @@ internal data class TileDto(
     val tileInfo: CatalogueItem,
     val tellaVanId: String?,
     val renderHint: ImageSource?,
-    val tileOverlay: TileOverlay?,
+    val tileOverlay: TileOverlayDto?,
     val tileType: String?,
 )
