@@ -40,7 +40,7 @@ import browse.db.entity.TileContentSegmentEntity
 import browse.db.entity.TileFormatEntity
 import browse.db.entity.TrailerShortFormEntity
 import java.time.Instant
-import dto.ChannelDto
+import browse.dto.Channel as ChannelDto
 import browse.db.entity.ActionData
 import browse.db.entity.Channel2
 import browse.db.entity.ChannelEntity
