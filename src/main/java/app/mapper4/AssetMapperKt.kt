@@ -1,7 +1,7 @@
 package app.mapper4
 
-import app.browse.db.entity.*
-import app.browse.dto.*
+import browse.db.entity.*
+import browse.dto.*
 import app.catalog.model.*
 import com.dortano.feature.browse.mapper.data.AvailabilityMapperData
 import app.fetchable.TileFetchableEntity

@@ -42,7 +42,7 @@ fun mapBrowsePage(
     includeHeavyCollectionMetadata: Boolean,
 ): ContentItem? {
     // Only group pages can be mapped; any other page type is logged and skipped.
-    return when (CatalogueItemType.lookup(page.page.type)) {
+    return when (CatalogueItemType.fromValue(page.page.type)) {
         CatalogueItemType.Group -> {
             mapGroupPage(
                 page,
@@ -137,8 +137,8 @@ fun mapGroupPage(
     return Group2(
         id = ContentItem.Id(page.page.id),
         atomId = ContentItem.AtomId(page.page.atomId),
-        channelsState = page.toChannelsState(),
-        type = CatalogueItemType.lookup(page.page.type),
+        metadata = page.toCarouselModel(),
+        type = CatalogueItemType.fromValue(page.page.type),
         title = page.page.title,
         slug = page.page.slug,
         sectionNavigation = page.page.sectionNavigation,
@@ -179,16 +179,16 @@ private fun mapActionPage(
         title = group.title,
         slug = group.slug,
         sectionNavigation = group.sectionNavigation,
-        lxItem = actions?.let { ItemMappers.toLxItem(it) },
-        imageSource = renderHint?.let { VideoMappers.toVideoRecord(it) },
-        sessionInfo = PlaybackMappers.toSessionInfo(refreshPolicy),
-        campaign = group.assetCampaign?.mapActionPageCampaign(),
+        actions = actions?.toLxItem(),
+        renderHint = renderHint?.toVideoRecord(),
+        refreshPolicy = refreshPolicy.toSessionInfo(),
+        assetCampaign = group.assetCampaign?.toPageEntity(),
         isKidsContent = group.isKidsContent ?: false,
     )
 
     return PageEntityInput(
         page = pageEntity,
-        refreshPolicyEvents = refreshPolicy.events?.mapIndexed { index, event ->
+        refreshPolicyEvents = refreshPolicy.event?.mapIndexed { index, event ->
             PageRefreshPolicyEvent(id, index, event)
         },
         assetCampaignImages = group.assetCampaign?.images?.mapIndexed { index, image ->

@@ -14,13 +14,13 @@ fun PageFetchableEntity.toCarouselModel(): ContentItem.Metadata {
     // one. Stored events become start events.
     val p = page
     return ContentItem.Metadata(
-        refreshSession = p.refreshPolicy.toSession(
+        refreshPolicy = p.refreshPolicy.toSession(
             refreshPolicyEvents.map { it.toStartEvent() },
             p.refreshPolicy.cooldown,
         ),
         renderHint = p.renderHint?.toVideoInfo(),
         actions = p.actions?.toWxItem(),
-        fetchedAt = p.updatedAt,
+        updatedAt = p.updatedAt,
     )
 }
 
@@ -30,13 +30,13 @@ fun RailFetchableEntity.toGridModel(): RailDefinition.Metadata {
     // events.
     val r = rail
     return RailDefinition.Metadata(
-        refreshSession = r.refreshPolicy?.toSession(
+        refreshPolicy = r.refreshPolicy?.toSession(
             refreshPolicyEvents.map { it.toStopEvent() },
             r.refreshPolicy?.cooldown,
         ),
         renderHint = r.renderHint?.toVideoInfo(),
         actions = r.actions?.toWxItem(),
-        fetchedAt = r.updatedAt,
+        updatedAt = r.updatedAt,
     )
 }
 
@@ -46,19 +46,19 @@ fun TileFetchableEntity.toPageModel(): Content.Metadata {
     // ctaSets, and keys with no sets do not appear.
     val t = tile
     return Content.Metadata(
-        refreshSession = t.refreshPolicy.toSession(
+        refreshPolicy = t.refreshPolicy.toSession(
             refreshPolicyEvents.map { it.toSeekEvent() },
             t.refreshPolicy.cooldown,
         ),
         renderHint = t.renderHint?.toVideoInfo(),
-        panelDetails = TileOverlay(
-            duration = t.duration,
-            ctaItems = ctaSets.groupBy { it.key }.mapValues { it.value.map { cs -> cs.toTileModel() } },
+        tileOverlay = TileOverlay(
+            streamPosition = t.streamPosition,
+            ctaSets = ctaSets.groupBy { it.feature }.mapValues { it.value.map { cs -> cs.toTile() } },
             preview = t.preview?.toWxReference(),
         ),
         actions = t.actions?.toWxItem(),
-        fetchedAt = t.updatedAt,
-        isContentPermitted = isContentPermitted,
+        updatedAt = t.updatedAt,
+        hasContentPermissions = isContentPermitted,
         drareLia = drareLia?.toTileModel(),
     )
 }

@@ -19,34 +19,34 @@ fun TileFetchableEntity.fetchRail(
     fastRailRefreshCooldown: Duration,
     useMultiInfoNode: Boolean
 ): LazyItem<Content>? {
-    val lastFetchedAt = tile.fetchedAt
-    val version = tile.version
+    val lastFetchedAt = tile.updatedAt
+    val version = tile.tileVersion
     // The error flag is checked before fetchedAt, so a tile that failed is shown as an error even
     // when it was never fetched.
-    if (tile.hasError) {
+    if (tile.isError) {
         return LazyItem.ErrorItem(tile.id)
     }
     if (lastFetchedAt == null) {
         return LazyItem.LoadingItem(tile.id)
     }
     // A tile that fails to map yields null rather than an error item.
-    val tile = this.toRail(ratingMapperData, availabilityMapperData, tuneInBadgeMapperData, premiumDefaultImageEnabled, supportsAvatars, useMultiInfoNode) ?: return null
+    val tile = this.mapTile(ratingMapperData, availabilityMapperData, tuneInBadgeMapperData, premiumDefaultImageEnabled, supportsAvatars, useMultiInfoNode) ?: return null
     // The OnView deadline applies only when checkOnView is set; with no cooldown in the policy,
     // fastRailRefreshCooldown is used.
     val onView = if (checkOnView) tile.metadata.refreshPolicy.let { policy ->
-        if (policy.events.any { it == RefreshPolicy.RefreshEvent.OnView }) {
+        if (policy.event.any { it == RefreshPolicy.RefreshEvent.OnView }) {
             lastFetchedAt.plus(policy.cooldown ?: fastRailRefreshCooldown)
         } else null
     } else null
     val passive = when (val ttl = tile.metadata.refreshPolicy.ttl) {
         null -> null
         else -> when (ttl.type) {
-            RefreshPolicy.Ttl.TtlType.Passive -> lastFetchedAt.plus(ttl.duration)
+            RefreshPolicy.Ttl.TtlType.Passive -> lastFetchedAt.plus(ttl.value)
             else -> null
         }
     }
     // The earlier of the two deadlines wins, e.g. fetched at 10:00 with a 5 min OnView cooldown
     // and a 30 min passive TTL gives 10:05; with neither, staleAt is null.
     val staleAt = listOfNotNull(onView, passive).minOrNull()
-    return LazyItem.LoadedItem(tile.slug, tile, staleAt, version)
+    return LazyItem.LoadedItem(tile.id.value, tile, staleAt, version)
 }

@@ -4,9 +4,9 @@ import app.catalog.model.CatalogueItemType
 import app.catalog.model.Content
 import app.catalog.model.RailDefinition
 import app.catalogue.mapper.toCatalogueLinkEntity
-import app.catalogue.mapper.toCatalogueLinkRail
 import app.catalogue.mapper.toCollectionEntity
-import app.catalogue.mapper.toCollectionRail
+import app.catalogue.mapper.toPageModel
+import app.catalogue.mapper.toRailModel
 import app.entity.input.RailEntityInput
 import app.fetchable.RailFetchableEntity
 import app.fetchable.TileFetchableEntity
@@ -68,12 +68,12 @@ fun RailFetchableEntity.mapRail(
 ): RailDefinition? {
     // The when over the result has no else branch, so a new CatalogueItemType value must be added
     // here before this will compile.
-    val catalogueItemType = CatalogueItemType.forId(rail.type)
+    val catalogueItemType = CatalogueItemType.fromValue(rail.type)
 
     return when (catalogueItemType) {
         // Link rails ignore the tiles and all feature flags. Only Collection rails pass them on.
-        CatalogueItemType.Link -> toCatalogueLinkRail()
-        CatalogueItemType.Collection -> toCollectionRail(
+        CatalogueItemType.Link -> toPageModel()
+        CatalogueItemType.Collection -> toRailModel(
             tiles,
             tileLazyLoader,
             ratingMapperData,
@@ -129,13 +129,13 @@ fun BrowseRail.toEntity(
     // ids. A null pageId is stored as "" and a null pageUpdatedAt as Instant.EPOCH. With no
     // refresh policy or no events, this is null.
     val railRefreshPolicy: List<RailRefreshPolicyEventEntity>? =
-        railRefreshPolicyResponse?.events?.mapIndexed { index, event ->
+        railRefreshPolicyResponse?.event?.mapIndexed { index, event ->
             RailRefreshPolicyEventEntity(
                 railId = id,
-                eventId = index,
+                index = index,
                 pageId = pageId ?: "",
-                event = event,
-                pageUpdatedAt = pageUpdatedAt ?: Instant.EPOCH,
+                value = event,
+                railStartsAt = pageUpdatedAt ?: Instant.EPOCH,
             )
         }
 
@@ -143,23 +143,23 @@ fun BrowseRail.toEntity(
     // null, so hero rails are logged and never stored.
     return when (val railInfo = this.railInfo) {
         is CatalogueLinkDto -> railInfo.toCatalogueLinkEntity(
-            railId = id,
+            id = id,
             pageId = pageId,
-            length = length,
-            refreshPolicy = refreshPolicy,
-            railRefreshPolicy = railRefreshPolicy,
-            startsAt = startsAt,
-            pageUpdatedAt = pageUpdatedAt
+            actions = actions,
+            playbackSourceRecord = refreshPolicy,
+            refreshPolicyEvents = railRefreshPolicy.orEmpty(),
+            imageSource = renderHint,
+            loadedAt = pageUpdatedAt
         )
 
         is CollectionDto -> railInfo.toCollectionEntity(
-            railId = id,
+            id = id,
             pageId = pageId,
-            length = length,
-            refreshPolicy = refreshPolicy,
-            railRefreshPolicy = railRefreshPolicy,
-            startsAt = startsAt,
-            pageUpdatedAt = pageUpdatedAt
+            actions = actions,
+            playbackSourceRecord = refreshPolicy,
+            refreshPolicyEvents = railRefreshPolicy.orEmpty(),
+            imageSource = renderHint,
+            loadedAt = pageUpdatedAt
         )
 
         is RailInfoHero -> {

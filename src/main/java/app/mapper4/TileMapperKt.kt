@@ -1,7 +1,7 @@
 package app.mapper4
 
-import app.browse.db.entity.*
-import app.browse.dto.*
+import browse.db.entity.*
+import browse.dto.*
 import app.browse.mapping.*
 import app.catalog.model.*
 import app.entity.input.*

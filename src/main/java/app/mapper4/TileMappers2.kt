@@ -4,7 +4,7 @@ import app.catalog.model.DrareLia
 import app.catalog.model.DrareLia.DrareLiaItem
 import app.catalog.model.DrareLia.DrareLiaItem.ViewElements
 import app.catalog.model.DrareLia.DrareLiaItem.ViewElements.ViewElementType
-import browse.db.entity.DrareLiaDataEntity
+import browse.db.entity.DrareLiaElementsEntity
 import browse.db.entity.TileDrareLiaEntity
 import browse.db.entity.TileLiveItem
 import browse.dto.CatalogueItem
@@ -25,14 +25,14 @@ import browse.dto.TrailerDto
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 
 // DrareLiaDataEntity → ViewElements; null when the type is unknown or the value is empty
-fun DrareLiaDataEntity.toTileImage(): ViewElements? {
+fun DrareLiaElementsEntity.toTileImage(): ViewElements? {
     // An empty type string is passed to fromValue when type is null, and an unknown type ends the
     // mapping with null.
     val type = ViewElementType.fromValue(type.orEmpty()) ?: return null
     val value = value.orEmpty()
     // A null value is treated like an empty one, and either drops the element.
     if (value.isEmpty()) return null
-    return ViewElements(type = type, accessibilityLabel = description, value = value)
+    return ViewElements(type = type, accessibilityLabel = accessibilityText, value = value)
 }
 
 // TileLiveItem → DrareLiaItem
@@ -44,21 +44,21 @@ fun TileLiveItem.toTileImageSet() = DrareLiaItem(
 // TileDrareLiaEntity → DrareLia; items without view elements are skipped
 fun TileDrareLiaEntity.toTileModel() =
     DrareLia(
-        tileId = tileId,
+        id = tileId,
         itemCycleLengthSeconds = itemCycleLengthSeconds,
         items = items.orEmpty()
             .filter { it.viewElements.isNotNullOrEmpty() }
             .map { it.toTileImageSet() },
         refreshPolicy = refreshPolicy?.let { it.toSession(emptyList(), it.cooldown) },
         actions = actions?.toWxItem(),
-        fetchedAt = updatedAt,
+        updatedAt = updatedAt,
     )
 
 // API → entity
-fun DrareLiaDataDto.toImageEntity() = DrareLiaDataEntity(
+fun DrareLiaDataDto.toImageEntity() = DrareLiaElementsEntity(
     type = type,
     value = value,
-    description = description,
+    accessibilityText = accessibilityText,
 )
 
 /**

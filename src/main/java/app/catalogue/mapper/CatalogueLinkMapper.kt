@@ -7,8 +7,8 @@ import app.catalog.model.LinkType
 import app.catalog.model.RailDefinition
 import app.entity.input.RailEntityInput
 import app.fetchable.RailFetchableEntity
-import app.mapper4.toActionsEntity
-import app.mapper4.toCampaignEntity
+import app.mapper4.toLxItem
+import app.mapper4.toEntity
 import app.mapper4.toGridModel
 import app.mapper4.toImageEntity
 import app.mapper4.toImageModel
@@ -16,7 +16,7 @@ import app.mapper4.toPageEntity
 import app.mapper4.toRailAssetCampaignImageEntity
 import app.mapper4.toRailContentRef
 import app.mapper4.toRailEntity
-import app.mapper4.toSegmentsEntity
+import app.mapper4.toRailContentSegmentsEntity
 import app.mapper4.toSessionInfo
 import app.mapper4.toVideoRecord
 import browse.db.entity.RailEntity
@@ -54,7 +54,7 @@ fun CatalogueLinkDto.toCatalogueLinkEntity(
             slug = slug,
             renderHint = imageSource?.toVideoRecord(),
             description = null,
-            actions = actions?.toActionsEntity(),
+            actions = actions?.toLxItem(),
             externalUrl = externalUrl,
             refreshPolicy = playbackSourceRecord?.toSessionInfo(),
             itemsCount = null,
@@ -83,28 +83,28 @@ fun CatalogueLinkDto.toCatalogueLinkEntity(
                 railId = id,
                 position = position,
                 pageId = pageId,
-                startsAt = loadedAt,
+                fetchedAt = loadedAt,
             )
         },
         assetCampaignImages = assetCampaign?.images?.mapIndexed { position, image ->
             image.toRailAssetCampaignImageEntity(
                 railId = id,
-                position = position,
+                index = position,
                 pageId = pageId,
-                startsAt = loadedAt,
+                railStartsAt = loadedAt,
             )
         },
         contentSegments = contentSegments?.mapIndexed { position, contentSegment ->
-            contentSegment.toSegmentsEntity(
+            contentSegment.toRailContentSegmentsEntity(
                 railId = id,
                 position = position,
-                pageId = pageId,
-                startsAt = loadedAt,
+                pageIdentifier = pageId,
+                pageStartingAt = loadedAt,
             )
         },
         privacyRestrictions = null,
         tiles = emptyList(),
-        campaigns = campaigns?.map { it.toCampaignEntity(id, pageId, loadedAt) },
+        campaigns = campaigns?.map { it.toEntity(id, pageId, loadedAt) },
     )
 }
 
@@ -119,7 +119,7 @@ fun RailFetchableEntity.toPageModel(): CatalogueLinkRail {
         id = RailDefinition.ContentId.of(rail.id),
         atomId = RailDefinition.AtomId(rail.atomId),
         metadata = toGridModel(),
-        type = CatalogueItemType.lookup(rail.type),
+        type = CatalogueItemType.fromValue(rail.type),
         title = rail.title,
         slug = rail.slug,
         images = images.map { it.toRailContentRef() }.associateBy { it.type },
@@ -127,11 +127,11 @@ fun RailFetchableEntity.toPageModel(): CatalogueLinkRail {
         maxItems = rail.maxItems,
         orientation = rail.orientation,
         showAds = isShowAdsEnabled,
-        catalogueType = rail.catalogueType?.let { CatalogueSource.lookup(it) },
+        catalogueType = rail.catalogueType?.let { CatalogueSource.fromValue(it) },
         colorDominant = rail.colorDominant,
         colorSecondary = rail.colorSecondary,
         colorUnfocus = rail.colorUnFocus,
-        linkId = rail.linkId?.let { LinkType.of(value = it) },
+        linkId = rail.linkId?.let { LinkType.fromLinkId(it) },
         linkInfo = rail.linkInfo?.toImageModel(),
         linkIdRank = rail.linkIdRank,
         sectionNavigation = rail.sectionNavigation,

@@ -7,15 +7,15 @@ import app.catalog.model.CollectionRail
 import app.catalog.model.Content
 import app.catalog.model.LinkType
 import app.catalog.model.RailDefinition
-import app.browse.mapping.toAreaImageMap
-import app.browse.mapping.toTypeImageMap
+import app.browse.mapping.associateByAtomId
+import app.browse.mapping.associateByKey
 import app.entity.input.RailEntityInput
 import app.fetchable.RailFetchableEntity
 import app.fetchable.TileFetchableEntity
-import app.mapper4.toActionsEntity
-import app.mapper4.toCampaignEntity
+import app.mapper4.toLxItem
+import app.mapper4.toEntity
 import app.mapper4.toCatalogEntry
-import app.mapper4.toContentLoader
+import app.mapper4.fetchRail
 import app.mapper4.toGridModel
 import app.mapper4.toPageEntity
 import app.mapper4.toPageModelFromRailImages
@@ -24,8 +24,8 @@ import app.mapper4.toPromoModel
 import app.mapper4.toRailAssetCampaignImageEntity
 import app.mapper4.toRailContentRef
 import app.mapper4.toRailEntity
-import app.mapper4.toRailPrivacyRestriction
-import app.mapper4.toSegmentsEntity
+import app.mapper4.toRailPrivacyRestrictionEntity
+import app.mapper4.toRailContentSegmentsEntity
 import app.mapper4.toSessionInfo
 import app.mapper4.toTimeline
 import app.mapper4.toTimelineRecord
@@ -70,7 +70,7 @@ fun CollectionDto.toCollectionEntity(
             slug = slug,
             renderHint = imageSource?.toVideoRecord(),
             description = description,
-            actions = actions?.toActionsEntity(),
+            actions = actions?.toLxItem(),
             externalUrl = null,
             refreshPolicy = playbackSourceRecord?.toSessionInfo(),
             itemsCount = itemsCount,
@@ -101,35 +101,35 @@ fun CollectionDto.toCollectionEntity(
                 railId = id,
                 position = position,
                 pageId = pageId,
-                startsAt = loadedAt,
+                fetchedAt = loadedAt,
             )
         },
         assetCampaignImages = assetCampaign?.images?.mapIndexed { position, image ->
             image.toRailAssetCampaignImageEntity(
                 railId = id,
-                position = position,
+                index = position,
                 pageId = pageId,
-                startsAt = loadedAt,
+                railStartsAt = loadedAt,
             )
         },
         contentSegments = contentSegments?.mapIndexed { position, contentSegment ->
-            contentSegment.toSegmentsEntity(
+            contentSegment.toRailContentSegmentsEntity(
                 railId = id,
                 position = position,
-                pageId = pageId,
-                startsAt = loadedAt,
+                pageIdentifier = pageId,
+                pageStartingAt = loadedAt,
             )
         },
         privacyRestrictions = privacyRestrictions?.mapIndexed { position, privacyRestriction ->
-            privacyRestriction.toRailPrivacyRestriction(
+            privacyRestriction.toRailPrivacyRestrictionEntity(
                 railId = id,
-                position = position,
+                index = position,
                 pageId = pageId,
-                startsAt = loadedAt,
+                railStartsAt = loadedAt,
             )
         },
         tiles = tiles.orEmpty(),
-        campaigns = campaigns?.map { it.toCampaignEntity(id, pageId, loadedAt) },
+        campaigns = campaigns?.map { it.toEntity(id, pageId, loadedAt) },
     )
 }
 
@@ -154,31 +154,31 @@ fun RailFetchableEntity.toRailModel(
     // image up either way. For stored rows, a missing state and a missing kids flag are handled by
     // AvailabilityState.lookup and by the stored default rather than here.
     return CollectionRail(
-        contentId = RailDefinition.ContentId.of(rail.id),
+        id = RailDefinition.ContentId.of(rail.id),
         atomId = RailDefinition.AtomId(rail.atomId),
         metadata = toGridModel(),
-        contentType = CatalogueItemType.lookup(rail.type),
+        type = CatalogueItemType.fromValue(rail.type),
         title = rail.title,
         slug = rail.slug,
-        catalogueType = rail.catalogueType?.let { CatalogueSource.lookup(it) },
+        catalogueType = rail.catalogueType?.let { CatalogueSource.fromValue(it) },
         description = rail.description,
-        linkId = rail.linkId?.let { LinkType.of(value = it) },
+        linkId = rail.linkId?.let { LinkType.fromLinkId(it) },
         maxItems = rail.maxItems,
         shouldShowBrandAnimation = null,
-        imagesByArea = images.map { it.toRailContentRef() }.toAreaImageMap(),
+        imagesByArea = images.map { it.toRailContentRef() }.associateByAtomId(),
         sectionNavigation = rail.sectionNavigation,
-        images = images.map { it.toRailContentRef() }.toTypeImageMap(),
+        images = images.map { it.toRailContentRef() }.associateByKey(),
         imageTemplate = rail.imageTemplate?.toPromoModel(),
         shortDescription = rail.shortDescription,
         contentSegments = contentSegments.map { it.value },
         sponsors = sponsors.map { it.toCatalogEntry() },
         // Tiles that cannot be mapped to a loader are skipped.
-        tiles = lazyLoader.load(
+        tiles = lazyLoader.pagedSnapshot(
             tiles.mapNotNull {
                 // A null result drops that tile, so the loaded list can be shorter than the tiles
                 // passed in. Item counts shown to users should therefore not assume the two sizes
                 // match.
-                it.toContentLoader(
+                it.fetchRail(
                     ratingMapperData,
                     availabilityMapperData,
                     tuneInBadgeMapperData,
@@ -196,7 +196,7 @@ fun RailFetchableEntity.toRailModel(
         scheduleInfo = rail.scheduleInfo?.toTimeline(),
         assetCampaign = rail.assetCampaign?.toPageModelFromRailImages(assetCampaignImages),
         privacyRestrictions = privacyRestrictions.map { it.value },
-        state = AvailabilityState.lookup(rail.state),
+        state = AvailabilityState.fromValue(rail.state),
         isKidsContent = rail.isKidsContent,
     )
 }
