@@ -44,8 +44,8 @@ fun TileFormatEntity?.toPlayableAsset(
         startOfCredits = format.startOfCredits,
         availability = format.availability?.let {
             availabilityMapperData.mapAvailability(
-                hasContentPermissions = tile.hasContentPermissions,
-                availability = it,
+                hasContentPermissions = tile.isContentPermitted,
+                availabilityEntity = it,
             )
         },
         audioTracks = audioTracks,
@@ -64,7 +64,7 @@ fun FormatsJsonEntity.toAssetPair(
 ) = Formats(
     sd = sd?.toAssetModel(hasContentPermissions, availabilityMapperData),
     hd = hd?.toAssetModel(hasContentPermissions, availabilityMapperData),
-    uhd = unknown?.toAssetModel(hasContentPermissions, availabilityMapperData),
+    unknown = unknown?.toAssetModel(hasContentPermissions, availabilityMapperData),
 )
 
 /**
@@ -76,7 +76,7 @@ fun FormatDto.toDomainAsset() =
         contentId,
         startOfCredits,
         eventStage,
-        availability?.toDtoAvailability(),
+        availability?.toBadgeRecord(),
         markers?.toShelfEntity(),
     )
 
@@ -85,7 +85,7 @@ fun FormatDto.toDtoAsset() =
         contentId = contentId,
         startOfCredits = startOfCredits,
         eventStage = eventStage,
-        availability = availability?.toDtoAvailability(),
+        availability = availability?.toBadgeRecord(),
         audioTracks = audioTracks?.map {
             AudioTrackJsonEntity(
                 language = it.language,
@@ -98,9 +98,9 @@ fun FormatDto.toDtoAsset() =
 /**
  * The DTO's uhd is stored under unknown; toAssetPair reads it back into uhd.
  */
-fun AvailabilityDto.toDtoAssetPair() =
+fun FormatsDto.toDtoAssetPair() =
     FormatsJsonEntity(
         sd = sd?.toDtoAsset(),
         hd = hd?.toDtoAsset(),
-        unknown = uhd?.toDtoAsset(),
+        unknown = unknown?.toDtoAsset(),
     )

@@ -120,7 +120,7 @@ private fun describeUnmappedRail(railFetchableEntity: RailFetchableEntity): Stri
     return "Could not map Rail with type ${railFetchableEntity.rail.type}"
 }
 
-fun BrowseRail.toEntity(
+internal fun BrowseRail.toEntity(
     pageId: String?,
     pageUpdatedAt: Instant?,
 ): RailEntityInput? {

@@ -12,7 +12,7 @@ import browse.dto.CatalogueLinkDto
 import browse.dto.CollectionDto
 import browse.dto.EpgDto
 import browse.dto.EpisodeDto
-import browse.dto.FilmDto
+import browse.dto.LinearSlotDto
 import browse.dto.DrareLiaDataDto
 import browse.dto.DrareLiaDto
 import browse.dto.DrareLiaItemDto
@@ -82,10 +82,10 @@ fun DrareLiaDto.toTileEntity(tileId: String) = TileDrareLiaEntity(
 )
 
 // Only tile types that carry live details produce an entity
-fun TileDto.toTileEntityFromRow(tileId: String): TileDrareLiaEntity? = when (val info = tileInfo) {
+internal fun TileDto.toTileEntityFromRow(tileId: String): TileDrareLiaEntity? = when (val info = tileInfo) {
     is CollectionDto -> null
     is SeriesDto -> info.drareLia?.toTileEntity(tileId)
-    is FilmDto -> info.drareLia?.toTileEntity(tileId)
+    is LinearSlotDto -> info.drareLia?.toTileEntity(tileId)
     is ProgrammeDto -> info.drareLia?.toTileEntity(tileId)
     is SingleLiveEventDto -> info.drareLia?.toTileEntity(tileId)
     is EpisodeDto -> info.drareLia?.toTileEntity(tileId)

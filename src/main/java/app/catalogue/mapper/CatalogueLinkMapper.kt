@@ -32,7 +32,7 @@ import java.time.Instant
  * same id, pageId and loadedAt, so a rail and its images, segments and campaigns are stored as one
  * unit keyed by id.
  */
-fun CatalogueLinkDto.toCatalogueLinkEntity(
+internal fun CatalogueLinkDto.toCatalogueLinkEntity(
     id: String,
     pageId: String?,
     actions: ActionsDto?,
@@ -41,7 +41,7 @@ fun CatalogueLinkDto.toCatalogueLinkEntity(
     imageSource: ImageSource?,
     loadedAt: Instant?,
 ): RailEntityInput {
-    // Fields a link rail never supplies are written as null: description, itemsCount, scheduleInfo
+    // Fields a link rail never supplies are written as null: description, shortDescription, itemsCount, scheduleInfo
     // and imageTemplate. Privacy restrictions are null and tiles are empty, because a link rail
     // has no tiles of its own.
     return RailEntityInput(
@@ -60,7 +60,7 @@ fun CatalogueLinkDto.toCatalogueLinkEntity(
             itemsCount = null,
             orientation = orientation,
             tagline = tagline,
-            shortDescription = shortDescription,
+            shortDescription = null,
             scheduleInfo = null,
             atomId = atomId,
             imageTemplate = null,
