@@ -1,49 +1,49 @@
 package app.mapper4
 
-import app.browse.db.entity.*
-import app.browse.dto.*
+import browse.db.entity.*
+import browse.dto.*
 import app.catalog.model.*
 import com.dortano.feature.browse.mapper.data.AvailabilityMapperData
 
 /**
- * The atom id is normalized before use. Nullable lists become empty lists, and a null permission
+ * The atom id is normalized before use. Nullable lists become empty lists, and a null kids-content
  * flag reads as false.
  */
-fun ContentEntity.toContentModel(availabilityMapperData: AvailabilityMapperData) =
-    Content(
-        atomId =  CatalogueItem.AtomId.normalize(atomId),
-        type = CatalogueItemType.lookup(type),
+fun TrailerShortFormEntity.toContentModel(availabilityMapperData: AvailabilityMapperData) =
+    TrailerShortForm(
+        atomId = Content.AtomId(Content.AtomId.normalize(atomId)),
+        type = CatalogueItemType.fromValue(type),
         title = title,
         slug = slug,
         classification = classification,
         sectionNavigation = sectionNavigation,
         genreList = genreList?.map { it.toTagModel() } ?: emptyList(),
-        images = images.map { it.toImageModel() }.associateBy { it.type },
+        images = images.map { it.toContentRef() }.associateBy { it.type },
+        ottCertificate = ottCertificate,
         synopsisShort = synopsisShort,
         synopsisLong = synopsisLong,
         programmeUuid = programmeUuid,
-        channel = channel?.toChannelModel(),
+        channel = channel?.toListItem(emptyList(), emptyList()),
         duration = duration?.toDuration(),
         formats = formats?.toAssetPair(true, availabilityMapperData),
         seriesUuid = seriesUuid,
-        ageRating = ageRating,
-        sponsors = sponsors,
-        contentSegments = contentSegments?.map { it.toSegmentModel() } ?: emptyList(),
+        ageRating = ageRating?.toWxDimension(),
+        placementTags = placementTags?.map { it.toFlags() } ?: emptyList(),
+        contentSegments = contentSegments ?: emptyList(),
         privacyRestrictions = privacyRestrictions ?: emptyList(),
-        advisories = advisory ?: emptyList(),
-        markers = markers?.map { it.toMarkerModel() } ?: emptyList(),
-        analytics = analytics?.toAnalyticsModel(),
-        isKidsContent = hasContentPermissions ?: false,
+        advisory = advisory?.map { it.toWxRail() } ?: emptyList(),
+        isKidsContent = isKidsContent ?: false,
         providerVariantId = providerVariantId,
-        assetCampaign = assetCampaign?.toAssetCampaign()
+        runtime = runtime,
+        assetCampaign = assetCampaign?.toPageModelFromRails()
     )
 
 /**
  * This copies fields across without defaults; nulls are kept so the model mapping decides the
  * fallbacks.
  */
-fun ShortformDto.toContentDto() =
-    ContentEntity(
+fun TrailerDto.toContentDto() =
+    TrailerShortFormEntity(
         atomId = atomId,
         type = type,
         title = title,
@@ -51,22 +51,22 @@ fun ShortformDto.toContentDto() =
         classification = classification,
         genreList = genreList?.map { it.toTagDto() },
         sectionNavigation = sectionNavigation,
-        images = images.map { it.toImageEntity() },
+        images = images.map { it.toRailRecord() },
+        ottCertificate = ottCertificate,
         synopsisShort = synopsisShort,
         synopsisLong = synopsisLong,
         programmeUuid = programmeUuid,
-        channel = channel?.toChannelEntity(),
-        duration = duration?.toDurationEntity(),
+        channel = channel?.toListItemDto(),
+        duration = duration?.toCooldownModel(),
         formats = formats?.toDtoAssetPair(),
         seriesUuid = seriesUuid,
-        ageRating = ageRating,
-        sponsors = sponsors,
-        contentSegments = contentSegments?.map { it.toSegmentEntity() },
+        ageRating = ageRating?.toLxDimension(),
+        placementTags = placementTags?.map { it.toTileData() },
+        contentSegments = contentSegments,
         privacyRestrictions = privacyRestrictions,
-        advisory = advisory,
-        markers = markers?.map { it.toMarkerEntity() },
-        analytics = analytics?.toAnalyticsEntity(),
-        hasContentPermissions = hasContentPermissions,
+        advisory = advisory?.map { it.toLxRail() },
+        isKidsContent = isKidsContent,
         providerVariantId = providerVariantId,
-        assetCampaign = assetCampaign?.toAssetCampaignEntity()
+        runtime = runtime,
+        assetCampaign = assetCampaign?.toContentRecord()
     )
