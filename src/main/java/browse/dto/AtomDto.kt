@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * an unknown type; chosen by its "type" value.
  */
 @Serializable
-internal sealed interface AtomDto {
+sealed interface AtomDto {
     val atomId: String
     val type: String
 }

@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.dortano.backend.browse.dto.BrowseErrorsResponse")
-internal data class BrowseErrorsResponse(
+data class BrowseErrorsResponse(
     val errors: List<BrowseError>?,
 )

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.dortano.backend.browse.dto.GetPageResponse")
-internal data class BrowsePageResponse(
+data class BrowsePageResponse(
     val data: Data,
     val errors: List<BrowseError>?,
 ) {

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.dortano.backend.browse.dto.RailDto")
-internal data class BrowseRail(
+data class BrowseRail(
     @SerialName("railId")
     val id: String,
     val railInfo: RailInfoDto,

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.dortano.backend.browse.dto.RefreshTileResponse")
-internal data class CarouselResponse(
+data class CarouselResponse(
     val data: Data,
     val errors: List<BrowseError>?,
 ) {

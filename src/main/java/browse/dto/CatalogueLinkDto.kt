@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("CATALOGUE/LINK")
-internal data class CatalogueLinkDto(
+data class CatalogueLinkDto(
     @SerialName("id") override val atomId: String,
     override val type: String,
     val title: String?,

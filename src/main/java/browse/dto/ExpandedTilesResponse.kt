@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.dortano.backend.browse.dto.GetRailResponse")
-internal data class ExpandedTilesResponse(
+data class ExpandedTilesResponse(
     val data: RailData,
     val errors: List<BrowseError>?,
 )

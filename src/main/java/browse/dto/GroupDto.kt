@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("CATALOGUE/GROUP")
 @Instrumented
-internal data class GroupDto(
+data class GroupDto(
     @SerialName("id") override val atomId: String,
     override val type: String,
     val title: String?,

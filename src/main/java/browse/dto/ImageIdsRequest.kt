@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * The body of the POST browse tiles request: the ids of the tiles asked for.
  */
 @Serializable
-internal data class ImageIdsRequest(
+data class ImageIdsRequest(
     val ids: List<String>,
 )

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.dortano.backend.browse.dto.GetTilesResponse")
-internal data class ImageSelectionResponse(
+data class ImageSelectionResponse(
     val data: Data,
     val errors: List<BrowseError>?,
 ) {

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.dortano.backend.browse.dto.PageDto")
-internal data class PageDto(
+data class PageDto(
     @SerialName("pageId")
     val id: String,
     @SerialName("pageInfo")

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.dortano.backend.browse.dto.RailData")
-internal data class RailData(
+data class RailData(
     val rails: List<BrowseRail>,
     val tiles: List<TileDto>?,
 )

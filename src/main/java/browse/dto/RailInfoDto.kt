@@ -10,4 +10,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.dortano.backend.browse.dto.RailInfoDto")
-internal sealed interface RailInfoDto
+sealed interface RailInfoDto

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.dortano.backend.browse.dto.UnknownInfoDto")
-internal data class RailInfoHero(
+data class RailInfoHero(
     val id: String,
     override val type: String,
 ) : CatalogueItem, RailInfoDto, AtomDto {

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.dortano.backend.browse.dto.GetScheduleResponse")
-internal data class ScheduleResponse(
+data class ScheduleResponse(
     val data: Data,
     val errors: List<BrowseError>?,
 ) {

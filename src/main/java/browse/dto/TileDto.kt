@@ -10,7 +10,7 @@ import app.browse.tileoverlay.TileOverlayDto
  */
 @Serializable
 @SerialName("com.dortano.backend.browse.dto.TileDto")
-internal data class TileDto(
+data class TileDto(
     @SerialName("tileId")
     val id: String,
     val refreshPolicy: PlaybackSourceRecord,

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.dortano.backend.browse.dto.TileLookaheadDto")
-internal data class TileLookaheadDto(
+data class TileLookaheadDto(
     @SerialName("tileId")
     val id: String,
     val tileInfo: TileLookaheadInfoDto,
