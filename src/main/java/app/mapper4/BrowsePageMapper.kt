@@ -97,7 +97,7 @@ private fun pageTypeErrorMessage(page: PageFetchableEntity) =
  * Converts a page DTO into the entity input for storage. Only GroupDto pages yield input;
  * RailInfoHero is logged and dropped as null.
  */
-internal fun mapContainer(container: PageDto): PageEntityInput? {
+fun mapContainer(container: PageDto): PageEntityInput? {
     return when (val page = container.page) {
         is GroupDto -> {
             mapActionPage(

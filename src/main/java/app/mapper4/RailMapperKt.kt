@@ -120,7 +120,7 @@ private fun describeUnmappedRail(railFetchableEntity: RailFetchableEntity): Stri
     return "Could not map Rail with type ${railFetchableEntity.rail.type}"
 }
 
-internal fun BrowseRail.toEntity(
+fun BrowseRail.toEntity(
     pageId: String?,
     pageUpdatedAt: Instant?,
 ): RailEntityInput? {

@@ -68,7 +68,7 @@ fun TileFetchableEntity.mapTile(
  * Returns null only for RailInfoHero (an unknown tile info); every other tile kind becomes an entity input sharing
  * the same refresh policy, actions, render hint and overlay values.
  */
-internal fun TileDto.toTileModel(): TileEntityInput? {
+fun TileDto.toTileModel(): TileEntityInput? {
     // Event order comes from the list index, so events ["a","b"] become rows with eventOrder 0 and
     // 1. Null events give null, not an empty list.
     val refreshPolicyEvents = refreshPolicy.event?.mapIndexed { i, eventName ->

@@ -82,7 +82,7 @@ fun DrareLiaDto.toTileEntity(tileId: String) = TileDrareLiaEntity(
 )
 
 // Only tile types that carry live details produce an entity
-internal fun TileDto.toTileEntityFromRow(tileId: String): TileDrareLiaEntity? = when (val info = tileInfo) {
+fun TileDto.toTileEntityFromRow(tileId: String): TileDrareLiaEntity? = when (val info = tileInfo) {
     is CollectionDto -> null
     is SeriesDto -> info.drareLia?.toTileEntity(tileId)
     is LinearSlotDto -> info.drareLia?.toTileEntity(tileId)

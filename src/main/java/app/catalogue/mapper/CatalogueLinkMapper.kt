@@ -32,7 +32,7 @@ import java.time.Instant
  * same id, pageId and loadedAt, so a rail and its images, segments and campaigns are stored as one
  * unit keyed by id.
  */
-internal fun CatalogueLinkDto.toCatalogueLinkEntity(
+fun CatalogueLinkDto.toCatalogueLinkEntity(
     id: String,
     pageId: String?,
     actions: ActionsDto?,
