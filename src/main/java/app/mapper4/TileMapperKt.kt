@@ -95,7 +95,7 @@ fun TileDto.toTileModel(): TileEntityInput? {
         is CatalogueLinkDto -> info.toTile(id, refreshPolicyEntity, refreshPolicyEvents, actionsEntity, renderHintEntity, overlayDuration, overlayImages, tileType)
         is CollectionDto -> info.mapContainer(id, refreshPolicyEntity, refreshPolicyEvents, actionsEntity, renderHintEntity, overlayDuration, overlayImages, tileType, reference)
         is EpisodeDto -> info.mapToItem(id, refreshPolicyEntity, refreshPolicyEvents, actionsEntity, renderHintEntity, overlayDuration, overlayImages, tileType, historyId)
-        is LinearSlotDto -> info.toAdSlot(id, refreshPolicyEntity, refreshPolicyEvents, actionsEntity, renderHintEntity, overlayDuration, overlayImages, tileType)
+        is LinearSlotDto -> info.toAdSlot(id, refreshPolicyEntity, overlayImages, actionsEntity, renderHintEntity, overlayDuration, refreshPolicyEvents, tileType)
         is ProgrammeDto -> info.toProgramme(id, refreshPolicyEntity, refreshPolicyEvents, actionsEntity, renderHintEntity, overlayDuration, overlayImages, tileType, historyId)
         is SeriesDto -> info.mapSeries(id, refreshPolicyEntity, refreshPolicyEvents, actionsEntity, renderHintEntity, overlayDuration, overlayImages, tileType, historyId)
         is TrailerDto -> info.toShortFormItem(id, refreshPolicyEntity, refreshPolicyEvents, actionsEntity, renderHintEntity, overlayDuration, overlayImages, tileType)
