@@ -28,7 +28,7 @@ data class EpgDto(
     val synopsisLong: String?,
     val channel: Channel?,
     val duration: DurationDto?,
-    val formats: AvailabilityDto?,
+    val formats: FormatsDto?,
     val programmeUuid: String?,
     val seriesUuid: String?,
     val contentSegments: List<String>?,

@@ -27,7 +27,7 @@ data class EpisodeDto(
     val synopsisLong: String?,
     val channel: Channel?,
     val duration: DurationDto?,
-    val formats: AvailabilityDto?,
+    val formats: FormatsDto?,
     val programmeUuid: String?,
     val seriesUuid: String?,
     val providerVariantId: String,

@@ -24,7 +24,7 @@ data class SeriesDto(
     val synopsisShort: String?,
     val synopsisLong: String?,
     val channel: Channel?,
-    val formats: AvailabilityDto?,
+    val formats: FormatsDto?,
     val seriesUuid: String?,
     val placementTags: List<PlacementTagsDto>?,
     val contentSegments: List<String>?,

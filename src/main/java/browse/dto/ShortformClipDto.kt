@@ -26,7 +26,7 @@ data class ShortformClipDto(
     override val synopsisLong: String?,
     override val channel: Channel?,
     override val duration: DurationDto?,
-    override val formats: AvailabilityDto?,
+    override val formats: FormatsDto?,
     override val programmeUuid: String?,
     override val seriesUuid: String?,
     override val providerVariantId: String,

@@ -20,7 +20,7 @@ sealed interface TrailerDto : CatalogueItem {
     val synopsisLong: String?
     val channel: Channel?
     val duration: DurationDto?
-    val formats: AvailabilityDto?
+    val formats: FormatsDto?
     val programmeUuid: String?
     val seriesUuid: String?
     val providerVariantId: String
