@@ -8,8 +8,8 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @Instrumented
-internal data class ViewHistoryDto(
-    val tileOverlays: Map<String, TileOverlayDto>?,
-    val pdp: Map<String, PdpDto>?,
+data class ViewHistoryDto(
+    val tileOverlays: Map<String, ViewHistoryTileOverlayDto>?,
+    val pdp: Map<String, ViewHistoryPdpDto>?,
     val refreshPolicy: PlaybackSourceRecord?,
 )
