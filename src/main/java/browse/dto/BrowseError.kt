@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 
 /**
  * One error of a browse API response (the kotlinx form of com.dortano.backend.browse.dto.ErrorDto):
- * its code and message, and the details ("detail"), which may be absent.
+ * its code, message and details.
  */
 @Serializable
 @SerialName("com.dortano.backend.browse.dto.ErrorDto")
@@ -15,12 +15,8 @@ data class BrowseError(
     @SerialName("detail")
     val details: List<Detail>? = null,
 ) {
-    /**
-     * One detail of an error (the kotlinx form of ErrorDto.DetailDto): its code ("code", read as
-     * name), the ids it targets ("target") and their type ("targetType"); the last two may be absent.
-     */
+    /** One detail of an error: its code (name), the ids it targets and their type. */
     @Serializable
-    @SerialName("com.dortano.backend.browse.dto.ErrorDto.DetailDto")
     data class Detail(
         @SerialName("code")
         val name: String,

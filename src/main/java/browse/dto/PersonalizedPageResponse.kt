@@ -4,11 +4,12 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * A browse view history response: data is required; errors may be absent or null.
+ * Response of the browseViewHistory call: the view history, and the errors the backend reported
+ * alongside it.
  */
 @Serializable
-@SerialName("com.dortano.backend.browse.dto.PersonalizedPageResponse")
-data class PersonalizedPageResponse(
+@SerialName("com.dortano.backend.browse.dto.GetViewHistoryResponse")
+internal data class PersonalizedPageResponse(
     val data: ViewHistoryDto,
     val errors: List<BrowseError>?,
 )

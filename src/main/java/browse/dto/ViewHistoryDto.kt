@@ -1,5 +1,6 @@
 package browse.dto
 
+import app.browse.tileoverlay.TileOverlayDto
 import com.newrelic.agent.android.instrumentation.Instrumented
 import kotlinx.serialization.Serializable
 
@@ -8,8 +9,8 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @Instrumented
-data class ViewHistoryDto(
-    val tileOverlays: Map<String, ViewHistoryTileOverlayDto>?,
-    val pdp: Map<String, ViewHistoryPdpDto>?,
+internal data class ViewHistoryDto(
+    val tileOverlays: Map<String, TileOverlayDto>?,
+    val pdp: Map<String, PdpDto>?,
     val refreshPolicy: PlaybackSourceRecord?,
 )

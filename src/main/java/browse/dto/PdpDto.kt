@@ -1,20 +1,19 @@
 package browse.dto
 
+import java.time.Duration
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import serialization2.JavaDurationSecondsSerializer
-import java.time.Duration
 
 /**
- * The view history of one programme page: the stream position (in seconds, as the tile overlays
- * carry it), the label keys and the episode to play. Every field is nullable.
+ * The view-history state of one PDP (the pdp map of [ViewHistoryDto]): where playback stopped and
+ * the label keys shown for it, as its entity (viewhistory.entity.ViewHistoryPdpEntity) keeps them.
  */
 @Serializable
-@SerialName("com.dortano.backend.browse.dto.ViewHistoryPdpDto")
-data class ViewHistoryPdpDto(
+@SerialName("com.dortano.backend.browse.dto.PdpDto")
+internal data class PdpDto(
     @Serializable(with = JavaDurationSecondsSerializer::class)
     val streamPosition: Duration?,
     val labelKey: String?,
     val accessibilityLabelKey: String?,
-    val episode: EpisodeDto?,
 )
