@@ -215,7 +215,7 @@ fun EpgDto.toEpgEntityInput(
 
     return TileEntityInput(
         tile = tileEntity,
-        channelAdvisory = channel?.advisories?.mapIndexed { index, dto -> dto.toTileM(tileId = id, index = index) },
+        channelAdvisory = channel?.advisory?.mapIndexed { index, dto -> dto.toTileM(tileId = id, index = index) },
         channelLogos = channel?.logos?.mapIndexed { index, logo -> logo.toPromoTileEntity(tileId = id, index = index) },
         advisory = advisory?.mapIndexed { index, dto -> dto.toTileE(tileId = id, index = index) },
         badgingAudioTracks = badging?.audioTracks?.mapIndexed { index, track -> track.toAudioTrack(tileId = id, index) },
