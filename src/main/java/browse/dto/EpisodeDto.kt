@@ -1,6 +1,7 @@
 package browse.dto
 
-import dto.PlacementTagsDto
+import app.shortform.PlacementTagsDto
+import dto.FanCriticRatingDto
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

@@ -1,6 +1,6 @@
 package browse.dto
 
-import dto.PlacementTagsDto
+import app.shortform.PlacementTagsDto
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
