@@ -13,19 +13,6 @@ import app.catalog.model.Formats
 import app.catalog.model.Series
 import app.entity.input.TileEntityInput
 import app.fetchable.TileFetchableEntity
-import app.mapper4.ArtworkMapper
-import app.mapper4.ContainerMappers
-import app.mapper4.ContentMapper
-import app.mapper4.ContentMappers
-import app.mapper4.DateMappers
-import app.mapper4.DimensionMappers
-import app.mapper4.FlagMappers
-import app.mapper4.PromoMappers
-import app.mapper4.RailEntityMapper
-import app.mapper4.RailMappers
-import app.mapper4.TileMappers
-import app.mapper4.TileRecordMapper
-import app.mapper4.TrackMappers
 import app.mapper4.toContentDto
 import app.mapper4.toContentModel
 import app.mapper4.toDomainAsset
@@ -43,7 +30,25 @@ import app.mapper4.toTileSummary
 import app.mapper4.toTrackSet
 import app.mapper4.toWxDated
 import app.mapper4.toWxDimension
-import app.mapper4.toWxPageWithAdvisory
+import app.mapper4.toArtwork
+import app.mapper4.toArtworkDto
+import app.mapper4.toPageModel
+import app.mapper4.toListItemDto
+import app.mapper4.toListItem
+import app.mapper4.toTileContentRef
+import app.mapper4.toLxDated
+import app.mapper4.toLxDimension
+import app.mapper4.toTile
+import app.mapper4.toPromoTileEntity
+import app.mapper4.toTileItemDto
+import app.mapper4.toTileM
+import app.mapper4.toSummaryTile
+import app.mapper4.toTileFromSource
+import app.mapper4.toDetailTile
+import app.mapper4.toFanCriticRatingEntity
+import app.mapper4.toAudioTrack
+import app.mapper4.toVideoFormat
+import app.mapper4.toTrackRecord
 import app.report.ErrorReport
 import com.dortano.feature.browse.mapper.data.AvailabilityMapperData
 import com.dortano.feature.browse.mapper.data.RatingMapperData
@@ -85,72 +90,72 @@ fun SeriesDto.mapSeries(
                 ottCertificate = ottCertificate,
                 synopsisShort = synopsisShort,
                 synopsisLong = synopsisLong,
-                advisory = channel?.let { ContentMapper.toAdvisoryDto(it) },
-                episodeUuid = null,
-                sdFormat = null,
+                channel = channel?.toListItemDto(),
+                duration = null,
+                programmeUuid = null,
                 seriesUuid = seriesUuid,
-                relativeDuration = null,
-                ageRating = ageRating?.let { DimensionMappers.toLxDimension(it) },
-                kidsContent = isKidsContent,
-                albumName = null,
-                explicitContent = null,
-                ratings = null,
-                promotionLabelFallback = null,
+                providerVariantId = null,
+                ageRating = ageRating?.toLxDimension(),
+                isKidsContent = isKidsContent,
+                runtime = null,
+                providerId = null,
+                year = null,
+                rating = null,
                 upcoming = upcoming,
-                credits = null,
-                promotionLabel = null,
-                items = null,
+                episodeName = null,
+                episodeTitle = null,
+                number = null,
                 providerSeriesId = providerSeriesId,
-                episodeNumber = null,
-                seriesNumber = null,
-                url = null,
-                availabilityEndDate = null,
-                expiryTime = null,
-                source = null,
-                isPlayable = null,
-                filmYear = null,
-                label = null,
-                seasonCount = seasonCount,
                 seasonNumber = null,
-                duration = duration,
-                shortDescription = null,
-                alternativeTitle = null,
-                streamId = null,
-                startTime = null,
-                pauseTime = null,
-                hxAudioTracks = null,
-                hxStreamDetails = null,
-                buttonText = null,
-                icon = null,
-                onClick = null,
-                skipTime = null,
-                splashscreenUrl = null,
-                contentPartners = null,
+                seriesId = null,
+                airingType = null,
+                displayStartTime = null,
+                exploreEnabled = null,
+                startTimeEpoch = null,
+                tagline = null,
+                description = null,
+                seriesName = null,
+                seasonCount = seasonCount,
+                serviceKey = null,
+                streamPosition = duration,
+                catalogueType = null,
+                colorDominant = null,
+                colorUnfocus = null,
+                colorSecondary = null,
+                linkId = null,
+                linkInfo = null,
+                linkIdRank = null,
+                maxItems = null,
+                orientation = null,
+                uri = null,
+                externalUrl = null,
+                tileImageUrl = null,
+                itemsCount = null,
                 timestamp = timestamp,
-                tune = smartCallToAction,
-                streamStartPosition = null,
+                smartCallToAction = smartCallToAction,
+                merlinAlternateId = null,
                 genreList = genreList?.map { it.toTagDto() },
                 refreshPolicy = refreshPolicy,
-                badge = badging?.let { TrackMappers.toTrackRecord(it) },
-                sd = formats?.sd?.toDomainAsset(),
-                hd = formats?.hd?.toDomainAsset(),
-                unknown = formats?.unknown?.toDomainAsset(),
-                campaign = assetCampaign?.toPageEntity(),
+                badging = badging?.toTrackRecord(),
+                sdFormat = formats?.sd?.toDomainAsset(),
+                hdFormat = formats?.hd?.toDomainAsset(),
+                unknownFormat = formats?.unknown?.toDomainAsset(),
+                assetCampaign = assetCampaign?.toPageEntity(),
                 trailers = trailers?.map { it.toContentDto() },
-                spotlights = null,
-                bundles = null,
-                highlight = null,
-                input = null,
+                liveInfoDescription = null,
+                liveInfoContent = null,
+                medalEvent = null,
+                scheduleInfo = null,
                 boundId = boundId,
                 unboundId = unboundId,
-                display = displayText,
-                target = null,
-                matchContext = null,
-                artwork = this@with.facts?.map { ArtworkMapper.toArtworkEntity(it) },
-                webLink = null,
-                sample = sampleContent,
+                tileType = displayText,
+                episodeNumber = null,
+                channelType = null,
+                facts = this@with.facts?.map { it.toArtworkDto() },
+                preview = null,
+                sampleContent = sampleContent,
                 styleMap = styleMap,
-                displayFallback = altDisplayText,
+                tellaVanId = altDisplayText,
             )
         }
     // Each child list is built with mapIndexed and keyed by the tile id plus the element's
@@ -158,114 +163,66 @@ fun SeriesDto.mapSeries(
     // still get distinct rows.
     return TileEntityInput(
         tile = tileEntity,
-        channelAdvisories =
+        channelAdvisory =
             dto.channel?.advisories?.mapIndexed { index, advisoryEntity ->
-                RailMappers.toTileM(
-                    advisoryEntity,
-                    id,
-                    index,
-                )
+                advisoryEntity.toTileM(id, index)
             },
         channelLogos =
             dto.channel?.logos?.mapIndexed { index, promoEntity ->
-                PromoMappers.toPromoTileEntity(
-                    promoEntity,
-                    id,
-                    index,
-                )
+                promoEntity.toPromoTileEntity(id, index)
             },
-        badgeFlags = null,
-        badgeAudioTracks =
+        advisory = null,
+        badgingAudioTracks =
             dto.badging?.audioTracks?.mapIndexed { index, trackEntity ->
-                TrackMappers.toAudioTrack(
-                    trackEntity,
-                    id,
-                    index,
-                )
+                trackEntity.toAudioTrack(id, index)
             },
-        badgeVideoTracks =
+        badgingVideoFormats =
             dto.badging?.videoFormats?.mapIndexed { index, videoEntity ->
-                TrackMappers.toVideoFormat(
-                    videoEntity,
-                    id,
-                    index,
-                )
+                videoEntity.toVideoFormat(id, index)
             },
-        sdAudioTracks =
+        sdFormatAudioTracks =
             dto.formats?.sd?.audioTracks?.mapIndexed { index, trackEntity ->
-                TileMappers.toSummaryTile(
-                    trackEntity,
-                    id,
-                    index,
-                )
+                trackEntity.toSummaryTile(id, index)
             },
-        hdAudioTracks =
+        hdFormatAudioTracks =
             dto.formats?.hd?.audioTracks?.mapIndexed { index, trackEntity ->
-                TileMappers.toTileFromSource(
-                    trackEntity,
-                    id,
-                    index,
-                )
+                trackEntity.toTileFromSource(id, index)
             },
-        unknownAudioTracks =
+        unknownFormatAudioTracks =
             dto.formats?.unknown?.audioTracks?.mapIndexed { index, trackEntity ->
-                TileMappers.toDetailTile(
-                    trackEntity,
-                    id,
-                    index,
-                )
+                trackEntity.toDetailTile(id, index)
             },
-        fanCriticRatings =
+        fanCriticRating =
             dto.fanCriticRatings?.mapIndexed { index, recordDto ->
-                TileRecordMapper.toTileEntity(
-                    recordDto,
-                    id,
-                    index,
-                )
+                recordDto.toFanCriticRatingEntity(id, index)
             },
         images =
             dto.images.mapIndexed { index, imageEntity ->
-                ContentMappers.toTileEntity(
-                    imageEntity,
-                    id,
-                    index,
-                )
+                imageEntity.toTileEntity(id, index)
             },
-        tuneInBadges = ctaSets,
-        refreshPolicyData = refreshPolicyEvents,
-        flags =
+        ctaSets = ctaSets,
+        refreshPolicyEvents = refreshPolicyEvents,
+        placementTags =
             dto.placementTags?.mapIndexed { index, tagEntity ->
-                FlagMappers.toTile(
-                    tagEntity,
-                    id,
-                    index,
-                )
+                tagEntity.toTile(id, index)
             },
-        contextAtomTiles =
+        contentSegments =
             dto.contentSegments?.mapIndexed { index, liveSummaryEntity ->
-                RailEntityMapper.toTileEntity(
-                    liveSummaryEntity,
-                    id,
-                    index,
-                )
+                liveSummaryEntity.toTileItemDto(id, index)
             },
-        topicCoreEntity = null,
-        altDates =
+        privacyRestrictions = null,
+        alternativeDates =
             dto.alternativeDate?.mapIndexed { index, dateEntity ->
-                DateMappers.toLxDated(
-                    dateEntity,
-                    id,
-                    index,
-                )
+                dateEntity.toLxDated(id, index)
             },
-        campaignTileImages =
+        assetCampaignImages =
             dto.assetCampaign?.images?.mapIndexed { index, imageEntity ->
                 imageEntity.toTileImageEntity(
                     id,
                     index,
                 )
             },
-        playback = null,
+        assetSponsors = null,
         drareLia = dto.drareLia?.toTileEntity(id),
     )
 }
@@ -287,21 +244,21 @@ fun TileFetchableEntity.mapSeriesItem(
     val type = dto.tile.type
     // Blank counts the same as missing, so an empty or whitespace-only type also rejects the tile.
     if (type.isNullOrBlank()) {
-        Log2.error(ErrorReport(), tag = "Browse") { "Series [${dto.tile.tileId}] without type" }
+        Log2.error(ErrorReport(), tag = "Browse") { "Series [${dto.tile.id}] without type" }
         return null
     }
     val providerSeriesId = dto.tile.providerSeriesId
     // providerSeriesId is required because it becomes showId and, with tracking improvements off,
     // the bound tracking id.
     if (providerSeriesId.isNullOrBlank()) {
-        Log2.error(ErrorReport(), tag = "Browse") { "Series [${dto.tile.tileId}] without providerSeriesId" }
+        Log2.error(ErrorReport(), tag = "Browse") { "Series [${dto.tile.id}] without providerSeriesId" }
         return null
     }
     val atomId = dto.tile.atomId
     // atomId is checked last; a tile missing several fields logs only the first one found, in the
     // order type, providerSeriesId, atomId.
     if (atomId.isNullOrBlank()) {
-        Log2.error(ErrorReport(), tag = "Browse") { "Series [${dto.tile.tileId}] without atomId" }
+        Log2.error(ErrorReport(), tag = "Browse") { "Series [${dto.tile.id}] without atomId" }
         return null
     }
 
@@ -309,86 +266,86 @@ fun TileFetchableEntity.mapSeriesItem(
     val ratings = ratingMapperData.mapRatings(dto)
     // Image models are built once and reused so images and logos are grouped from the same list,
     // one by key and one by atom id.
-    val imageModels = dto.images.map { ContentMappers.toImageModel(it) }
+    val imageModels = dto.images.map { it.toTileContentRef() }
 
     return Series(
-        id = Content.Id.normalize(dto.tile.tileId),
-        atomId = Content.AtomId.normalize(atomId),
-        indexedMetadata =
-            ContainerMappers.toPageModel(dto),
-        type = CatalogueItemType.lookup(type),
-        navigation = dto.tile.sectionNavigation,
-        label = dto.tile.title,
+        id = Content.Id(dto.tile.id),
+        atomId = Content.AtomId(atomId),
+        metadata =
+            dto.toPageModel(),
+        type = CatalogueItemType.fromValue(type),
+        sectionNavigation = dto.tile.sectionNavigation,
+        title = dto.tile.title,
         trackingMetadata =
             Content.TrackingMetadata(
                 boundId = if (isBrameVanImprovementsEnabled) tile.boundId else providerSeriesId,
                 unboundId = if (isBrameVanImprovementsEnabled) tile.unboundId else tile.seriesUuid,
                 tileType = tile.tileType,
-                atomId = atomId,
-                styling = tile.styleMap,
+                editorialId = atomId,
+                styleMap = tile.styleMap,
             ),
-        uri = dto.tile.slug,
-        screenBehaviour = dto.tile.classification,
-        genreTags = dto.tile.genreList?.map { it.toTagModel() } ?: emptyList(),
+        slug = dto.tile.slug,
+        classification = dto.tile.classification,
+        genreList = dto.tile.genreList?.map { it.toTagModel() } ?: emptyList(),
         images = imageModels.associateByKey(),
-        logos = imageModels.associateByAtomId(),
+        imagesByArea = imageModels.associateByAtomId(),
         ottCertificate = dto.tile.ottCertificate,
-        description = dto.tile.synopsisShort,
-        body = dto.tile.synopsisLong,
+        synopsisShort = dto.tile.synopsisShort,
+        synopsisLong = dto.tile.synopsisLong,
         channel =
-            dto.tile.channel.toWxPageWithAdvisory(
-                advisories = channelAdvisory,
+            dto.tile.channel.toListItem(
+                advisory = channelAdvisory,
                 logos = channelLogos,
             ),
         formats =
             Formats(
                 sd =
                     dto.tile.sdFormat.toPlayableAsset(
-                        tracks = sdFormatAudioTracks.map { it.toTileSummary() },
-                        dto = dto,
+                        audioTracks = sdFormatAudioTracks.map { it.toTileSummary() },
+                        tile = dto,
                         availabilityMapperData = availabilityMapperData,
                     ),
                 hd =
                     dto.tile.hdFormat.toPlayableAsset(
-                        tracks = hdFormatAudioTracks.map { it.toTileRecord() },
-                        dto = dto,
+                        audioTracks = hdFormatAudioTracks.map { it.toTileRecord() },
+                        tile = dto,
                         availabilityMapperData = availabilityMapperData,
                     ),
                 unknown =
                     dto.tile.unknownFormat.toPlayableAsset(
-                        tracks = unknownFormatAudioTracks.map { it.toTileDetail() },
-                        dto = dto,
+                        audioTracks = unknownFormatAudioTracks.map { it.toTileDetail() },
+                        tile = dto,
                         availabilityMapperData = availabilityMapperData,
                     ),
             ),
         seriesUuid = dto.tile.seriesUuid,
-        flags = placementTags.map { it.toFlagsFromTile() },
-        segments = contentSegments.map { it.value },
+        placementTags = placementTags.map { it.toFlagsFromTile() },
+        contentSegments = contentSegments.map { it.value },
         ageRating = dto.tile.ageRating?.toWxDimension(),
-        badge =
+        badging =
             dto.tile.badging.toTrackSet(
                 audioTracks = badgingAudioTracks,
                 videoFormats = badgingVideoFormats,
                 tuneInBadgeMapperData = tuneInBadgeMapperData,
             ),
-        kidsContent = dto.tile.kidsContent ?: false,
+        isKidsContent = dto.tile.isKidsContent ?: false,
         timestamp = dto.tile.timestamp,
-        altDates = alternativeDates.map { it.toWxDated() },
+        alternativeDate = alternativeDates.map { it.toWxDated() },
         criticsRating = ratings?.criticsRating,
         fansRating = ratings?.fansRating,
         trailers = (dto.tile.trailers ?: emptyList()).map { it.toContentModel(availabilityMapperData) },
-        upcoming = dto.tile.upcoming ?: false,
-        callToAction = dto.tile.smartCallToAction,
+        isUpcoming = dto.tile.upcoming ?: false,
+        smartCallToAction = dto.tile.smartCallToAction,
         seasonCount = dto.tile.seasonCount,
-        showId = providerSeriesId,
-        campaign =
+        providerSeriesId = providerSeriesId,
+        assetCampaign =
             dto.tile.assetCampaign?.let {
                 // The campaign model exists only when the tile has a campaign; its stored images
                 // are attached from the separate image rows.
-                it.toPageModelFromTileImages(tileImages = assetCampaignImages)
+                it.toPageModelFromTileImages(images = assetCampaignImages)
             },
-        artworks = dto.tile.facts?.map { ArtworkMapper.toArtworkModel(it) } ?: emptyList(),
-        isSample =
+        facts = dto.tile.facts?.map { it.toArtwork() } ?: emptyList(),
+        sampleContent =
             if (isSampleContentEnabled) {
                 dto.tile.sampleContent
             } else {

@@ -2,7 +2,7 @@ package app.browse.mapping
 
 import com.dortano.feature.browse.mapper.data.AvailabilityMapperData
 import com.dortano.feature.browse.mapper.data.TuneInBadgeMapperData
-import dto.TrailerDto
+import browse.dto.TrailerDto
 import browse.db.entity.ActionsEntity
 import browse.db.entity.GenreTag
 import browse.db.entity.RefreshPolicyEntity
@@ -12,40 +12,40 @@ import browse.db.entity.TileRefreshPolicyEventEntity
 import app.fetchable.TileFetchableEntity
 import app.entity.input.TileEntityInput
 import logging.Log2
-import mappers.toAdvisoryDto
-import mappers.toAdvisoryModel
-import mappers.toAgeRatingEntity
-import mappers.toAgeRatingModel
-import mappers.toAudioTrack
-import mappers.toChannelAdvisoryEntity
-import mappers.toChannelModel
-import mappers.toContentSegmentEntity
-import mappers.toCooldownModel
-import mappers.toDetailTile
-import mappers.toDomainAsset
-import mappers.toDuration
-import mappers.toFlagsFromTile
-import mappers.toPageEntity
-import mappers.toPageModel
-import mappers.toPageModelFromTileImages
-import mappers.toPlayableAsset
-import mappers.toPromoTileEntity
-import mappers.toSummaryTile
-import mappers.toTagDto
-import mappers.toTagModel
-import mappers.toTile
-import mappers.toTileAdvisoryEntity
-import mappers.toTileContentRef
-import mappers.toTileDetail
-import mappers.toTileEntity
-import mappers.toTileFromId
-import mappers.toTileFromSource
-import mappers.toTileImageEntity
-import mappers.toTileRecord
-import mappers.toTileSummary
-import mappers.toTrackRecord
-import mappers.toTrackSet
-import mappers.toVideoFormat
+import app.mapper4.toListItemDto
+import app.mapper4.toWxRailFromTileA
+import app.mapper4.toLxDimension
+import app.mapper4.toWxDimension
+import app.mapper4.toAudioTrack
+import app.mapper4.toTileM
+import app.mapper4.toListItem
+import app.mapper4.toTileItemDto
+import app.mapper4.toCooldownModel
+import app.mapper4.toDetailTile
+import app.mapper4.toDomainAsset
+import app.mapper4.toDuration
+import app.mapper4.toFlagsFromTile
+import app.mapper4.toPageEntity
+import app.mapper4.toPageModel
+import app.mapper4.toPageModelFromTileImages
+import app.mapper4.toPlayableAsset
+import app.mapper4.toPromoTileEntity
+import app.mapper4.toSummaryTile
+import app.mapper4.toTagDto
+import app.mapper4.toTagModel
+import app.mapper4.toTile
+import app.mapper4.toTileE
+import app.mapper4.toTileContentRef
+import app.mapper4.toTileDetail
+import app.mapper4.toTileEntity
+import app.mapper4.toTileFromId
+import app.mapper4.toTileFromSource
+import app.mapper4.toTileImageEntity
+import app.mapper4.toTileRecord
+import app.mapper4.toTileSummary
+import app.mapper4.toTrackRecord
+import app.mapper4.toTrackSet
+import app.mapper4.toVideoFormat
 import app.catalog.model.CatalogueItemType
 import app.catalog.model.Content.AtomId
 import app.catalog.model.Content.Id
@@ -60,8 +60,7 @@ import java.time.Duration
  * by the tile id plus its position in the source list, so the stored order matches the order in
  * the source list. A null source list stays null here and is not turned into an empty one. Every
  * presentation-only flag, such as myList, continue watching, playable, catalogueItemType and
- * objectRef, is left null because a trailer does not carry it. The version field is taken from
- * merlinAlternateId.
+ *objectRef, is left null because a trailer does not carry it.
  */
 internal fun TrailerDto.toShortFormItem(
     id: String,
@@ -71,10 +70,10 @@ internal fun TrailerDto.toShortFormItem(
     tileRenderHint: RenderHintEntity?,
     cooldown: Duration?,
     genreTags: List<GenreTag>?,
-    providerSeriesId: String?,
+   tileType: String?,
 ): TileEntityInput = TileEntityInput(
-    tileEntity = TileEntity(
-        tileId = id,
+    tile = TileEntity(
+        id = id,
         atomId = atomId,
         type = type,
         renderHint = tileRenderHint,
@@ -83,61 +82,93 @@ internal fun TrailerDto.toShortFormItem(
         slug = slug,
         classification = classification,
         sectionNavigation = sectionNavigation,
+        ottCertificate = ottCertificate,
         synopsisShort = synopsisShort,
+        synopsisLong = synopsisLong,
+        channel = channel?.toListItemDto(),
+        duration = duration?.toCooldownModel(),
+        programmeUuid = programmeUuid,
         seriesUuid = seriesUuid,
         providerVariantId = providerVariantId,
-        channel = channel?.toAdvisoryDto(),
-        duration = duration?.toCooldownModel(),
-        providerId = providerId,
-        year = year,
-        rating = rating,
-        ageRating = ageRating?.toAgeRatingEntity(),
-        kidsContent = isKidsContent,
+        ageRating = ageRating?.toLxDimension(),
+        isKidsContent = isKidsContent,
         runtime = runtime,
+        providerId = null,
+        year = null,
+        rating = null,
+        upcoming = null,
+        episodeName = null,
+        episodeTitle = null,
+        number = null,
+        providerSeriesId = null,
+        seasonNumber = null,
+        seriesId = null,
+        airingType = null,
+        displayStartTime = null,
+        exploreEnabled = null,
+        startTimeEpoch = null,
+        tagline = null,
+        description = null,
+        seriesName = null,
+        seasonCount = null,
+        serviceKey = null,
+        streamPosition = cooldown,
+        catalogueType = null,
+        colorDominant = null,
+        colorUnfocus = null,
+        colorSecondary = null,
+        linkId = null,
+        linkInfo = null,
+        linkIdRank = null,
+        maxItems = null,
+        orientation = null,
+        uri = null,
+        externalUrl = null,
+        tileImageUrl = null,
+        itemsCount = null,
+        timestamp = null,
+        smartCallToAction = null,
+        merlinAlternateId = null,
         genreList = genreList?.map { it.toTagDto() },
         refreshPolicy = refreshPolicy,
-        cooldown = cooldown,
         badging = badging?.toTrackRecord(),
-        sdFormat = availability?.sdFormat?.toDomainAsset(),
-        hdFormat = availability?.hdFormat?.toDomainAsset(),
-        unknownFormat = availability?.unknownFormat?.toDomainAsset(),
-        assetCampaign = assetSponsor?.toPageEntity(),
-        ottCertificate = ottCertificate,
-        programmeUuid = contentId,
-        showId = providerSeriesId,
-        objectRef = null,
-        hasAnonymousBinge = null,
-        hasContinueWatching = null,
-        hasDeleteButton = null,
-        hasMyList = null,
-        hasMyListP2 = null,
-        hasRemoveFromCw = null,
-        catalogueItemType = null,
-        isPlayable = null,
-        canonicalStyleMap = null,
-        version = merlinAlternateId,
-        sessionRule = null,
-        providerSeasonId = null,
-        lineOfBusiness = null,
+        sdFormat = formats?.sd?.toDomainAsset(),
+        hdFormat = formats?.hd?.toDomainAsset(),
+        unknownFormat = formats?.unknown?.toDomainAsset(),
+        assetCampaign = assetCampaign?.toPageEntity(),
+        trailers = null,
+        liveInfoDescription = null,
+        liveInfoContent = null,
+        medalEvent = null,
+        scheduleInfo = null,
+        boundId = boundId,
+        unboundId = unboundId,
+        tileType = tileType,
+        episodeNumber = null,
+        channelType = null,
+        facts = null,
+        preview = null,
+        styleMap = styleMap,
+        tellaVanId = null,
     ),
-    channelRails = channel?.advisory?.mapIndexed { index, advisory ->
-        advisory.toChannelAdvisoryEntity(
+    channelAdvisory = channel?.advisory?.mapIndexed { index, advisory ->
+        advisory.toTileM(
             id,
             index,
         )
     },
-    channelTemplateActions = channel?.imageTemplates?.mapIndexed { index, pageActionEntity ->
+    channelLogos = channel?.logos?.mapIndexed { index, pageActionEntity ->
         pageActionEntity.toPromoTileEntity(id, index)
     },
     images = images.mapIndexed { index, jsonObject -> jsonObject.toTileEntity(id, index) },
-    advisories = advisory?.mapIndexed { index, advisoryDto ->
-        advisoryDto.toTileAdvisoryEntity(
+    advisory = advisory?.mapIndexed { index, advisoryDto ->
+        advisoryDto.toTileE(
             id,
             index,
         )
     },
     contentSegments = contentSegments?.mapIndexed { index, contentSegment ->
-        contentSegment.toContentSegmentEntity(
+        contentSegment.toTileItemDto(
             id,
             index,
         )
@@ -151,15 +182,15 @@ internal fun TrailerDto.toShortFormItem(
             index,
         )
     },
-    sdFormatAudioTracks = availability?.sdFormat?.audioTracks?.mapIndexed { index, audioTrack ->
+    sdFormatAudioTracks = formats?.sd?.audioTracks?.mapIndexed { index, audioTrack ->
         audioTrack.toSummaryTile(id, index)
     },
-    hdFormatAudioTracks = availability?.hdFormat?.audioTracks?.mapIndexed { index, audioTrack ->
+    hdFormatAudioTracks = formats?.hd?.audioTracks?.mapIndexed { index, audioTrack ->
         audioTrack.toTileFromSource(id, index)
     },
-    unknownFormatAudioTracks = availability?.unknownFormat?.audioTracks
+    unknownFormatAudioTracks = formats?.unknown?.audioTracks
         ?.mapIndexed { index, audioTrack -> audioTrack.toDetailTile(id, index) },
-    genreTags = genreTags,
+    ctaSets = genreTags,
     refreshPolicyEvents = refreshPolicyEvents,
     badgingAudioTracks = badging?.audioTracks?.mapIndexed { index, audioTrack ->
         audioTrack.toAudioTrack(id, index)
@@ -167,9 +198,12 @@ internal fun TrailerDto.toShortFormItem(
     badgingVideoFormats = badging?.videoFormats?.mapIndexed { index, videoTrack ->
         videoTrack.toVideoFormat(id, index)
     },
-    unknownFormatSubtitleTracks = null,
-    assetCampaignImages = assetSponsor?.images
+    assetCampaignImages = assetCampaign?.images
         ?.mapIndexed { index, image -> image.toTileImageEntity(id, index) },
+    fanCriticRating = null,
+    alternativeDates = null,
+    assetSponsors = null,
+    drareLia = null,
 )
 
 /**
@@ -186,21 +220,21 @@ internal fun TileFetchableEntity.toPresentation(
     // is rejected the same way as an absent one. The callers receive null and have to skip the
     // tile.
     if (tile.providerVariantId.isNullOrBlank()) {
-        Log2.reportError(ErrorReport(), tag = "Browse") { missingProviderVariantIdMessage(this) }
+        Log2.error(ErrorReport(), tag = "Browse") { missingProviderVariantIdMessage(this) }
         return null
     }
 
     // A type is required here because the later `tile.type!!` call and CatalogueItemType.lookup
     // both depend on this check having passed.
     if (tile.type.isNullOrBlank()) {
-        Log2.reportError(ErrorReport(), tag = "Browse") { missingTypeMessage(this) }
+        Log2.error(ErrorReport(), tag = "Browse") { missingTypeMessage(this) }
         return null
     }
 
     // Checking atomId here is what makes the later `tile.atomId!!` call safe. If the check were
     // removed, a tile without an atomId would throw instead of being dropped.
     if (tile.atomId.isNullOrBlank()) {
-        Log2.reportError(ErrorReport(), tag = "Browse") { missingAtomIdMessage(this) }
+        Log2.error(ErrorReport(), tag = "Browse") { missingAtomIdMessage(this) }
         return null
     }
 
@@ -209,15 +243,15 @@ internal fun TileFetchableEntity.toPresentation(
     val images = images.map { it.toTileContentRef() }
 
     return ShortForm(
-        id = Id.normalize(tile.tileId),
-        atomId = AtomId.normalize(tile.atomId!!),
-        shared = toPageModel(),
-        catalogueItemType = CatalogueItemType.lookup(tile.type!!),
+        id = Id(tile.id),
+        atomId = AtomId(tile.atomId!!),
+        metadata = toPageModel(),
+        type = CatalogueItemType.fromValue(tile.type!!),
         sectionNavigation = tile.sectionNavigation,
         title = tile.title,
         trackingMetadata =
             TrackingMetadata(
-                imId = if (isBrameVanImprovementsEnabled) {
+                boundId = if (isBrameVanImprovementsEnabled) {
                     // When the flag is on, the impression id comes from boundId. This value is not
                     // checked, so it can still be null even though providerVariantId was validated
                     // above.
@@ -227,7 +261,7 @@ internal fun TileFetchableEntity.toPresentation(
                     // first guard ensures is present and not blank.
                     tile.providerVariantId
                 },
-                mucInfoId = if (isBrameVanImprovementsEnabled) {
+                unboundId = if (isBrameVanImprovementsEnabled) {
                     // When the flag is on, the muc info id comes from unboundId. This value is
                     // passed through as it is, with no fallback.
                     tile.unboundId
@@ -237,36 +271,36 @@ internal fun TileFetchableEntity.toPresentation(
                     tile.programmeUuid ?: tile.seriesUuid
                 },
                 tileType = tile.tileType,
-                atomId = tile.atomId,
+                editorialId = tile.atomId!!,
                 styleMap = tile.styleMap,
             ),
         slug = tile.slug,
         classification = tile.classification,
-        genre = tile.genreList?.map { it.toTagModel() } ?: emptyList(),
-        customisedImages = images.associateByKey(),
-        images2 = images.associateByAtomId(),
-        forVpt = tile.ottCertificate,
-        hiddenName = tile.synopsisShort,
+        genreList = tile.genreList?.map { it.toTagModel() } ?: emptyList(),
+        images = images.associateByKey(),
+        imagesByArea = images.associateByAtomId(),
+        ottCertificate = tile.ottCertificate,
+        synopsisShort = tile.synopsisShort,
         synopsisLong = tile.synopsisLong,
-        channel = tile.channel.toChannelModel(
-            adv = channelAdvisory,
-            channelLogos = channelLogos,
+        channel = tile.channel.toListItem(
+            advisory = channelAdvisory,
+            logos = channelLogos,
         ),
         duration = tile.duration?.toDuration(),
-        availability = Formats(
-            sdFormat = tile.sdFormat.toPlayableAsset(
+        formats = Formats(
+            sd = tile.sdFormat.toPlayableAsset(
                 audioTracks = sdFormatAudioTracks.map { it.toTileSummary() },
-                fetchable = this,
+                tile = this,
                 availabilityMapperData = availabilityMapperData,
             ),
-            hdFormat = tile.hdFormat.toPlayableAsset(
+            hd = tile.hdFormat.toPlayableAsset(
                 audioTracks = hdFormatAudioTracks.map { it.toTileRecord() },
-                fetchable = this,
+                tile = this,
                 availabilityMapperData = availabilityMapperData,
             ),
-            unknownFormat = tile.unknownFormat.toPlayableAsset(
+            unknown = tile.unknownFormat.toPlayableAsset(
                 audioTracks = unknownFormatAudioTracks.map { it.toTileDetail() },
-                fetchable = this,
+                tile = this,
                 availabilityMapperData = availabilityMapperData,
             ),
         ),
@@ -274,17 +308,16 @@ internal fun TileFetchableEntity.toPresentation(
         seriesUuid = tile.seriesUuid,
         providerVariantId = tile.providerVariantId,
         placementTags = placementTags.map { it.toFlagsFromTile() },
-        contentSegments = contentSegments.map { it.contentSegment },
-        privacyRestrictions = privacyRestrictions.map { it.privacyRestriction },
-        advisories = advisories.map { it.toAdvisoryModel() },
-        ageRating = tile.ageRating?.toAgeRatingModel(),
-        badging = toTrackSet(
-            badging = tile.badging,
+        contentSegments = contentSegments.map { it.value },
+        privacyRestrictions = privacyRestrictions.map { it.value },
+        advisory = advisory.map { it.toWxRailFromTileA() },
+        ageRating = tile.ageRating?.toWxDimension(),
+        badging = tile.badging.toTrackSet(
             audioTracks = badgingAudioTracks,
             videoFormats = badgingVideoFormats,
             tuneInBadgeMapperData = tuneInBadgeMapperData,
         ),
-        isKidsContent = tile.kidsContent ?: false,
+        isKidsContent = tile.isKidsContent ?: false,
         runtime = tile.runtime,
         assetCampaign = tile.assetCampaign?.toPageModelFromTileImages(assetCampaignImages),
     )
@@ -295,10 +328,10 @@ internal fun TileFetchableEntity.toPresentation(
  * formatted if the logger actually evaluates the message.
  */
 private fun missingProviderVariantIdMessage(it: TileFetchableEntity) =
-    "ShortForm [${it.tile.tileId}] without providerVariantId"
+    "ShortForm [${it.tile.id}] without providerVariantId"
 
 private fun missingTypeMessage(it: TileFetchableEntity) =
-    "ShortForm [${it.tile.tileId}] without type"
+    "ShortForm [${it.tile.id}] without type"
 
 private fun missingAtomIdMessage(it: TileFetchableEntity) =
-    "ShortForm [${it.tile.tileId}] without atomId"
+    "ShortForm [${it.tile.id}] without atomId"
