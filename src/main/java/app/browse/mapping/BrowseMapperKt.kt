@@ -6,22 +6,20 @@ import app.catalog.model.Episode
 import app.catalog.model.Formats
 import app.entity.input.TileEntityInput
 import app.fetchable.TileFetchableEntity
-import app.mapper4.toAdvisoryEntity
-import app.mapper4.toAdvisoryModel
-import app.mapper4.toAgeRating
-import app.mapper4.toAgeRatingEntity
-import app.mapper4.toArtworkEntity
-import app.mapper4.toArtworkModel
+import app.mapper4.toArtwork
+import app.mapper4.toArtworkDto
 import app.mapper4.toAudioTrack
-import app.mapper4.toChannelAdvisoryEntity
+import app.mapper4.toChannelEntity
 import app.mapper4.toChannelModel
 import app.mapper4.toContentDto
 import app.mapper4.toContentModel
+import app.mapper4.toCooldownModel
 import app.mapper4.toDetailTile
-import app.mapper4.toDo
 import app.mapper4.toDomainAsset
 import app.mapper4.toDuration
+import app.mapper4.toFanCriticRatingEntity
 import app.mapper4.toFlagsFromTile
+import app.mapper4.toLxDimension
 import app.mapper4.toPageEntity
 import app.mapper4.toPageModel
 import app.mapper4.toPageModelFromTileImages
@@ -33,15 +31,20 @@ import app.mapper4.toTagModel
 import app.mapper4.toTile
 import app.mapper4.toTileContentRef
 import app.mapper4.toTileDetail
+import app.mapper4.toTileE
 import app.mapper4.toTileEntity
 import app.mapper4.toTileFromId
 import app.mapper4.toTileFromSource
 import app.mapper4.toTileImageEntity
+import app.mapper4.toTileItemDto
+import app.mapper4.toTileM
 import app.mapper4.toTileRecord
 import app.mapper4.toTileSummary
 import app.mapper4.toTrackRecord
 import app.mapper4.toTrackSet
 import app.mapper4.toVideoFormat
+import app.mapper4.toWxDimension
+import app.mapper4.toWxRailFromTileA
 import app.report.ErrorReport
 import browse.db.entity.ActionsEntity
 import browse.db.entity.GenreTag
@@ -58,8 +61,8 @@ import logging.Log2
 
 /**
  * Turns an episode DTO into a TileEntity plus its child rows, all keyed by id. Fields an episode
- * does not carry, such as ratings, NBA data and trailer atom, are written as null. externalUrl is
- * filled from tileImageUrl, and externalUrl2 from externalUrl.
+ * does not carry, such as ratings, NBA data and trailer atom, are written as null. tileType and
+ * tellaVanId are stored as given.
  */
 internal fun EpisodeDto.mapToItem(
     id: String,
@@ -69,12 +72,12 @@ internal fun EpisodeDto.mapToItem(
     renderHint: RenderHintEntity?,
     duration: Duration?,
     ctaSets: List<GenreTag>?,
-    tileImageUrl: String?,
-    externalUrl: String?,
+    tileType: String?,
+    tellaVanId: String?,
 ): TileEntityInput {
-    // This function's duration parameter is stored as the tile's duration, while the DTO's own
-    // duration is converted into cooldown. The parameter shadows the property, so this.duration is
-    // needed to reach the DTO value.
+    // This function's duration parameter is stored as the tile's stream position, while the DTO's
+    // own duration is converted into the duration entity. The parameter shadows the property, so
+    // this.duration is needed to reach the DTO value.
     val tile = TileEntity(
         id = id,
         atomId = atomId,
@@ -88,43 +91,50 @@ internal fun EpisodeDto.mapToItem(
         ottCertificate = ottCertificate,
         synopsisShort = synopsisShort,
         synopsisLong = synopsisLong,
-        channel = channel?.toDo(),
-        cooldown = this.duration?.toDo(),
+        channel = channel?.toChannelEntity(),
+        duration = this.duration?.toCooldownModel(),
         programmeUuid = programmeUuid,
         seriesUuid = seriesUuid,
         providerVariantId = providerVariantId,
-        ageRating = ageRating?.toAgeRatingEntity(),
-        kidsContent = isKidsContent,
+        ageRating = ageRating?.toLxDimension(),
+        isKidsContent = isKidsContent,
         runtime = runtime,
-        providerId = channel?.providerId ?: providerId,
+        providerId = providerId,
         year = year,
-        criticsRating = null,
-        fansRating = null,
+        rating = null,
+        upcoming = null,
         episodeName = episodeName,
         episodeTitle = episodeTitle,
         number = number,
         providerSeriesId = providerSeriesId,
         seasonNumber = seasonNumber,
         seriesId = seriesId,
-        trailerAtomId = null,
-        imdbTitleId = null,
-        imdbId = null,
-        entries = null,
-        correlationId = null,
-        isPlayable = null,
-        isPlayableLive = null,
-        hasTrending = null,
+        airingType = null,
+        displayStartTime = null,
+        exploreEnabled = null,
+        startTimeEpoch = null,
+        tagline = null,
+        description = null,
         seriesName = seriesName,
-        duration = duration,
-        quality = null,
-        isFallbackImage = null,
-        hasEntities = null,
-        hasGuidance = null,
-        likeSlug = null,
-        inProgress = null,
-        withCloseCaptioning = null,
-        genre = null,
-        productType = null,
+        seasonCount = null,
+        serviceKey = null,
+        streamPosition = duration,
+        catalogueType = null,
+        colorDominant = null,
+        colorUnfocus = null,
+        colorSecondary = null,
+        linkId = null,
+        linkInfo = null,
+        linkIdRank = null,
+        maxItems = null,
+        orientation = null,
+        uri = null,
+        externalUrl = null,
+        tileImageUrl = null,
+        itemsCount = null,
+        timestamp = null,
+        smartCallToAction = null,
+        merlinAlternateId = null,
         genreList = genreList?.map { it.toTagDto() },
         refreshPolicy = refreshPolicy,
         badging = badging?.toTrackRecord(),
@@ -133,24 +143,20 @@ internal fun EpisodeDto.mapToItem(
         unknownFormat = formats?.unknown?.toDomainAsset(),
         assetCampaign = assetCampaign?.toPageEntity(),
         trailers = trailers?.map { it.toContentDto() },
-        nbaGame = null,
-        nbaTeamInfo = null,
+        liveInfoDescription = null,
+        liveInfoContent = null,
+        medalEvent = null,
+        scheduleInfo = null,
         boundId = boundId,
         unboundId = unboundId,
-        externalUrl = tileImageUrl,
-        mavenAttributes = null,
-        keyArt = null,
-        artworks = facts?.map { it.toArtworkEntity() },
-        qcType = null,
-        streamEvents = null,
-        targeting = null,
-        isFeature = null,
-        soundOptions = null,
-        freshTvMovie = null,
-        analytics = null,
+        tileType = tileType,
+        episodeNumber = null,
+        channelType = null,
+        facts = facts?.map { it.toArtworkDto() },
+        preview = null,
         styleMap = styleMap,
         hideOfferEnd = hideOfferEnd,
-        externalUrl2 = externalUrl,
+        tellaVanId = tellaVanId,
     )
     // Each child list is built with mapIndexed so every row carries the parent tile id and its
     // position in the source list. Position is kept only through that index, so reordering a
@@ -158,24 +164,24 @@ internal fun EpisodeDto.mapToItem(
     // empty, except images, which is mapped unconditionally.
     return TileEntityInput(
         tile = tile,
-        advisories = channel?.advisories?.mapIndexed { i, c -> c.toChannelAdvisoryEntity(id, i) },
-        logos = channel?.logos?.mapIndexed { i, c -> c.toPromoTileEntity(id, i) },
-        sectionReferences = advisory?.mapIndexed { i, c -> c.toAdvisoryEntity(id, i) },
-        audioTracks = badging?.audioTracks?.mapIndexed { i, c -> c.toAudioTrack(id, i) },
-        videoFormats = badging?.videoFormats?.mapIndexed { i, c -> c.toVideoFormat(id, i) },
+        channelAdvisory = channel?.advisory?.mapIndexed { i, c -> c.toTileM(id, i) },
+        channelLogos = channel?.logos?.mapIndexed { i, c -> c.toPromoTileEntity(id, i) },
+        advisory = advisory?.mapIndexed { i, c -> c.toTileE(id, i) },
+        badgingAudioTracks = badging?.audioTracks?.mapIndexed { i, c -> c.toAudioTrack(id, i) },
+        badgingVideoFormats = badging?.videoFormats?.mapIndexed { i, c -> c.toVideoFormat(id, i) },
         sdFormatAudioTracks = formats?.sd?.audioTracks?.mapIndexed { i, c -> c.toSummaryTile(id, i) },
         hdFormatAudioTracks = formats?.hd?.audioTracks?.mapIndexed { i, c -> c.toTileFromSource(id, i) },
         unknownFormatAudioTracks = formats?.unknown?.audioTracks?.mapIndexed { i, c -> c.toDetailTile(id, i) },
-        ratings = fanCriticRatings?.mapIndexed { i, c -> c.toTileEntity(id, i) },
+        fanCriticRating = fanCriticRatings?.mapIndexed { i, c -> c.toFanCriticRatingEntity(id, i) },
         images = images.mapIndexed { i, c -> c.toTileEntity(id, i) },
-        cta = ctaSets,
+        ctaSets = ctaSets,
         refreshPolicyEvents = refreshPolicyEvents,
         placementTags = placementTags?.mapIndexed { i, c -> c.toTile(id, i) },
-        contentSegments = contentSegments?.mapIndexed { i, c -> c.toTileEntity(id, i) },
+        contentSegments = contentSegments?.mapIndexed { i, c -> c.toTileItemDto(id, i) },
         privacyRestrictions = privacyRestrictions?.mapIndexed { i, c -> c.toTileFromId(id, i) },
-        replay = null,
+        alternativeDates = null,
         assetCampaignImages = assetCampaign?.images?.mapIndexed { i, c -> c.toTileImageEntity(id, i) },
-        nbaTeam = null,
+        assetSponsors = null,
         drareLia = drareLia?.toTileEntity(id),
     )
 }
@@ -195,7 +201,7 @@ internal fun TileFetchableEntity.mapToEpisode(
     // non-null String for the code below.
     val providerVariantId = tile.providerVariantId
     if (providerVariantId.isNullOrBlank()) {
-        Log2.log(ErrorReport(), tag = "Browse") {
+        Log2.error(ErrorReport(), tag = "Browse") {
             "Episode [${tile.id}] without providerVariantId"
         }
         return null
@@ -203,7 +209,7 @@ internal fun TileFetchableEntity.mapToEpisode(
 
     val providerSeriesId = tile.providerSeriesId
     if (providerSeriesId.isNullOrBlank()) {
-        Log2.log(ErrorReport(), tag = "Browse") {
+        Log2.error(ErrorReport(), tag = "Browse") {
             "Episode [${tile.id}] without providerSeriesId"
         }
         return null
@@ -211,7 +217,7 @@ internal fun TileFetchableEntity.mapToEpisode(
 
     val type = tile.type
     if (type.isNullOrBlank()) {
-        Log2.log(ErrorReport(), tag = "Browse") {
+        Log2.error(ErrorReport(), tag = "Browse") {
             "Episode [${tile.id}] without type"
         }
         return null
@@ -219,14 +225,14 @@ internal fun TileFetchableEntity.mapToEpisode(
 
     val rawAtomId = tile.atomId
     if (rawAtomId.isNullOrBlank()) {
-        Log2.log(ErrorReport(), tag = "Browse") {
+        Log2.error(ErrorReport(), tag = "Browse") {
             "Episode [${tile.id}] without atomId"
         }
         return null
     }
     // Episode carries the normalized atomId, while trackingMetadata below is handed rawAtomId
     // unchanged, so the two may differ.
-    val atomId = Content.AtomId.normalize(rawAtomId)
+    val atomId = Content.AtomId(rawAtomId)
 
     // ratings may be null, in which case both criticsRating and fansRating become null.
     val ratings = ratingMapperData.mapRatings(this)
@@ -234,53 +240,53 @@ internal fun TileFetchableEntity.mapToEpisode(
     // refs.
     val refs = images.map { it.toTileContentRef() }
     return Episode(
-        contentId = Content.Id.normalize(tile.id),
+        id = Content.Id(tile.id),
         atomId = atomId,
         metadata = toPageModel(),
-        type = CatalogueItemType.lookup(type),
+        type = CatalogueItemType.fromValue(type),
         slug = tile.slug,
         classification = tile.classification,
         title = tile.title,
         sectionNavigation = tile.sectionNavigation,
-        genres = tile.genreList?.map { it.toTagModel() } ?: emptyList(),
+        genreList = tile.genreList?.map { it.toTagModel() } ?: emptyList(),
         images = refs.associateByKey(),
-        refs = refs.groupByAtomId(),
+        imagesByArea = refs.groupByAtomId(),
         ottCertificate = tile.ottCertificate,
         synopsisShort = tile.synopsisShort,
         synopsisLong = tile.synopsisLong,
         channel = tile.channel.toChannelModel(channelAdvisory, channelLogos),
-        duration = tile.cooldown?.toDuration(),
+        duration = tile.duration?.toDuration(),
         formats = Formats(
             sd = tile.sdFormat.toPlayableAsset(
-                atoms = sdFormatAudioTracks.map { it.toTileSummary() },
-                fallback = this,
-                availabilityData = availabilityMapperData,
+                audioTracks = sdFormatAudioTracks.map { it.toTileSummary() },
+                tile = this,
+                availabilityMapperData = availabilityMapperData,
             ),
             hd = tile.hdFormat.toPlayableAsset(
-                atoms = hdFormatAudioTracks.map { it.toTileRecord() },
-                fallback = this,
-                availabilityData = availabilityMapperData,
+                audioTracks = hdFormatAudioTracks.map { it.toTileRecord() },
+                tile = this,
+                availabilityMapperData = availabilityMapperData,
             ),
             unknown = tile.unknownFormat.toPlayableAsset(
-                atoms = unknownFormatAudioTracks.map { it.toTileDetail() },
-                fallback = this,
-                availabilityData = availabilityMapperData,
+                audioTracks = unknownFormatAudioTracks.map { it.toTileDetail() },
+                tile = this,
+                availabilityMapperData = availabilityMapperData,
             ),
         ),
-        programmeId = tile.programmeUuid,
+        programmeUuid = tile.programmeUuid,
         seriesUuid = tile.seriesUuid,
         providerVariantId = providerVariantId,
-        placementFlags = placementTags.map { it.toFlagsFromTile() },
+        placementTags = placementTags.map { it.toFlagsFromTile() },
         contentSegments = contentSegments.map { it.value },
         privacyRestrictions = privacyRestrictions.map { it.value },
-        advisories = advisory.map { it.toAdvisoryModel() },
-        ageRating = tile.ageRating?.toAgeRating(),
+        advisory = advisory.map { it.toWxRailFromTileA() },
+        ageRating = tile.ageRating?.toWxDimension(),
         badging = tile.badging.toTrackSet(
             audioTracks = badgingAudioTracks,
             videoFormats = badgingVideoFormats,
             tuneInBadgeMapperData = tuneInBadgeMapperData,
         ),
-        isKidsContent = tile.kidsContent ?: false,
+        isKidsContent = tile.isKidsContent ?: false,
         runtime = tile.runtime,
         year = tile.year,
         criticsRating = ratings?.criticsRating,
@@ -295,11 +301,11 @@ internal fun TileFetchableEntity.mapToEpisode(
         seriesId = tile.seriesId,
         seriesName = tile.seriesName,
         providerSeriesId = providerSeriesId,
-        assetCampaignEntity = tile.assetCampaign?.toPageModelFromTileImages(
-            campaignImages = assetCampaignImages,
+        assetCampaign = tile.assetCampaign?.toPageModelFromTileImages(
+            images = assetCampaignImages,
         ),
         trackingMetadata = Content.TrackingMetadata(
-            edgeServerBoundId = if (isBrameVanImprovementsEnabled) {
+            boundId = if (isBrameVanImprovementsEnabled) {
                 // With the flag on, the edge-server bound ID comes from the stored boundId; with
                 // it off, providerVariantId stands in, and it is already known to be non-blank at
                 // this point.
@@ -307,7 +313,7 @@ internal fun TileFetchableEntity.mapToEpisode(
             } else {
                 providerVariantId
             },
-            edgeServerUnboundId = if (isBrameVanImprovementsEnabled) {
+            unboundId = if (isBrameVanImprovementsEnabled) {
                 tile.unboundId
             } else {
                 // With the flag off, the unbound ID falls back to programmeUuid, which may be
@@ -315,15 +321,15 @@ internal fun TileFetchableEntity.mapToEpisode(
                 tile.programmeUuid
             },
             tileType = tile.tileType,
-            tileAtomId = rawAtomId,
+            editorialId = rawAtomId,
             styleMap = tile.styleMap,
         ),
-        fallbackImages = tile.artworks
-            ?.map { it.toArtworkModel() }
+        facts = tile.facts
+            ?.map { it.toArtwork() }
             ?: emptyList(),
         styleMap = tile.styleMap,
         hideOfferEnd = tile.hideOfferEnd ?: false,
-        externalId = tile.externalUrl2,
-        originalSeason = tile.originalSeason,
+        tellaVanId = tile.tellaVanId,
+        providerId = tile.providerId,
     )
 }

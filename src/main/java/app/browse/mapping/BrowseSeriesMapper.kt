@@ -13,42 +13,42 @@ import app.catalog.model.Formats
 import app.catalog.model.Series
 import app.entity.input.TileEntityInput
 import app.fetchable.TileFetchableEntity
-import app.mapper4.toContentDto
-import app.mapper4.toContentModel
-import app.mapper4.toDomainAsset
-import app.mapper4.toFlagsFromTile
-import app.mapper4.toPageEntity
-import app.mapper4.toPageModelFromTileImages
-import app.mapper4.toPlayableAsset
-import app.mapper4.toTagDto
-import app.mapper4.toTagModel
-import app.mapper4.toTileDetail
-import app.mapper4.toTileEntity
-import app.mapper4.toTileImageEntity
-import app.mapper4.toTileRecord
-import app.mapper4.toTileSummary
-import app.mapper4.toTrackSet
-import app.mapper4.toWxDated
-import app.mapper4.toWxDimension
 import app.mapper4.toArtwork
 import app.mapper4.toArtworkDto
-import app.mapper4.toPageModel
-import app.mapper4.toListItemDto
-import app.mapper4.toListItem
-import app.mapper4.toTileContentRef
+import app.mapper4.toAudioTrack
+import app.mapper4.toChannelEntity
+import app.mapper4.toChannelModel
+import app.mapper4.toContentDto
+import app.mapper4.toContentModel
+import app.mapper4.toDetailTile
+import app.mapper4.toDomainAsset
+import app.mapper4.toFanCriticRatingEntity
+import app.mapper4.toFlagsFromTile
 import app.mapper4.toLxDated
 import app.mapper4.toLxDimension
-import app.mapper4.toTile
+import app.mapper4.toPageEntity
+import app.mapper4.toPageModel
+import app.mapper4.toPageModelFromTileImages
+import app.mapper4.toPlayableAsset
 import app.mapper4.toPromoTileEntity
+import app.mapper4.toSummaryTile
+import app.mapper4.toTagDto
+import app.mapper4.toTagModel
+import app.mapper4.toTile
+import app.mapper4.toTileContentRef
+import app.mapper4.toTileDetail
+import app.mapper4.toTileEntity
+import app.mapper4.toTileFromSource
+import app.mapper4.toTileImageEntity
 import app.mapper4.toTileItemDto
 import app.mapper4.toTileM
-import app.mapper4.toSummaryTile
-import app.mapper4.toTileFromSource
-import app.mapper4.toDetailTile
-import app.mapper4.toFanCriticRatingEntity
-import app.mapper4.toAudioTrack
-import app.mapper4.toVideoFormat
+import app.mapper4.toTileRecord
+import app.mapper4.toTileSummary
 import app.mapper4.toTrackRecord
+import app.mapper4.toTrackSet
+import app.mapper4.toVideoFormat
+import app.mapper4.toWxDated
+import app.mapper4.toWxDimension
 import app.report.ErrorReport
 import com.dortano.feature.browse.mapper.data.AvailabilityMapperData
 import com.dortano.feature.browse.mapper.data.RatingMapperData
@@ -90,7 +90,7 @@ fun SeriesDto.mapSeries(
                 ottCertificate = ottCertificate,
                 synopsisShort = synopsisShort,
                 synopsisLong = synopsisLong,
-                channel = channel?.toListItemDto(),
+                channel = channel?.toChannelEntity(),
                 duration = null,
                 programmeUuid = null,
                 seriesUuid = seriesUuid,
@@ -164,7 +164,7 @@ fun SeriesDto.mapSeries(
     return TileEntityInput(
         tile = tileEntity,
         channelAdvisory =
-            dto.channel?.advisories?.mapIndexed { index, advisoryEntity ->
+            dto.channel?.advisory?.mapIndexed { index, advisoryEntity ->
                 advisoryEntity.toTileM(id, index)
             },
         channelLogos =
@@ -293,7 +293,7 @@ fun TileFetchableEntity.mapSeriesItem(
         synopsisShort = dto.tile.synopsisShort,
         synopsisLong = dto.tile.synopsisLong,
         channel =
-            dto.tile.channel.toListItem(
+            dto.tile.channel.toChannelModel(
                 advisory = channelAdvisory,
                 logos = channelLogos,
             ),

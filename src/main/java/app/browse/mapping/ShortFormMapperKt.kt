@@ -12,19 +12,15 @@ import browse.db.entity.TileRefreshPolicyEventEntity
 import app.fetchable.TileFetchableEntity
 import app.entity.input.TileEntityInput
 import logging.Log2
-import app.mapper4.toListItemDto
-import app.mapper4.toWxRailFromTileA
-import app.mapper4.toLxDimension
-import app.mapper4.toWxDimension
 import app.mapper4.toAudioTrack
-import app.mapper4.toTileM
-import app.mapper4.toListItem
-import app.mapper4.toTileItemDto
+import app.mapper4.toChannelEntity
+import app.mapper4.toChannelModel
 import app.mapper4.toCooldownModel
 import app.mapper4.toDetailTile
 import app.mapper4.toDomainAsset
 import app.mapper4.toDuration
 import app.mapper4.toFlagsFromTile
+import app.mapper4.toLxDimension
 import app.mapper4.toPageEntity
 import app.mapper4.toPageModel
 import app.mapper4.toPageModelFromTileImages
@@ -34,18 +30,22 @@ import app.mapper4.toSummaryTile
 import app.mapper4.toTagDto
 import app.mapper4.toTagModel
 import app.mapper4.toTile
-import app.mapper4.toTileE
 import app.mapper4.toTileContentRef
 import app.mapper4.toTileDetail
+import app.mapper4.toTileE
 import app.mapper4.toTileEntity
 import app.mapper4.toTileFromId
 import app.mapper4.toTileFromSource
 import app.mapper4.toTileImageEntity
+import app.mapper4.toTileItemDto
+import app.mapper4.toTileM
 import app.mapper4.toTileRecord
 import app.mapper4.toTileSummary
 import app.mapper4.toTrackRecord
 import app.mapper4.toTrackSet
 import app.mapper4.toVideoFormat
+import app.mapper4.toWxDimension
+import app.mapper4.toWxRailFromTileA
 import app.catalog.model.CatalogueItemType
 import app.catalog.model.Content.AtomId
 import app.catalog.model.Content.Id
@@ -85,7 +85,7 @@ internal fun TrailerDto.toShortFormItem(
         ottCertificate = ottCertificate,
         synopsisShort = synopsisShort,
         synopsisLong = synopsisLong,
-        channel = channel?.toListItemDto(),
+        channel = channel?.toChannelEntity(),
         duration = duration?.toCooldownModel(),
         programmeUuid = programmeUuid,
         seriesUuid = seriesUuid,
@@ -282,7 +282,7 @@ internal fun TileFetchableEntity.toPresentation(
         ottCertificate = tile.ottCertificate,
         synopsisShort = tile.synopsisShort,
         synopsisLong = tile.synopsisLong,
-        channel = tile.channel.toListItem(
+        channel = tile.channel.toChannelModel(
             advisory = channelAdvisory,
             logos = channelLogos,
         ),
