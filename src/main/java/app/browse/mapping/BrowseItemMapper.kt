@@ -4,118 +4,118 @@ import app.catalog.model.CatalogueItemType
 import app.catalog.model.Content
 import app.catalog.model.Formats
 import app.catalog.model.SingleLiveEvent
-import app.catalog.model.TileStyle
+import app.catalog.model.AirType
 import app.entity.input.TileEntityInput
 import app.fetchable.TileFetchableEntity
 import app.report.ErrorReport
 import browse.db.entity.ActionsEntity
 import browse.db.entity.AssetJsonCampaignEntity
+import browse.db.entity.CollectionSingleLiveEventEntity
 import browse.db.entity.PlacementTagJsonEntity
 import browse.db.entity.RefreshPolicyEntity
 import browse.db.entity.RenderHintEntity
-import browse.db.entity.SectionEntity
+import browse.db.entity.GenreTag
 import browse.db.entity.TileEntity
-import browse.db.entity.TileJsonEntity
 import browse.db.entity.TileRefreshPolicyEventEntity
 import browse.dto.AssetSponsorDto
-import browse.dto.PlacementTag
 import browse.dto.SingleLiveEventDto
-import browse.mapper.mapBadging
-import browse.mapper.mapChannel
-import browse.mapper.mapFormat
-import browse.mapper.toAdvisory
-import browse.mapper.toAgeRating
-import browse.mapper.toAgeRatingEntity
-import browse.mapper.toAssetCampaignEntity
-import browse.mapper.toAudioTrack
-import browse.mapper.toBadgingEntity
-import browse.mapper.toChannelAdvisoryEntity
-import browse.mapper.toChannelEntity
-import browse.mapper.toChannelLogoEntity
-import browse.mapper.toContentMetadata
-import browse.mapper.toDuration
-import browse.mapper.toDurationEntity
-import browse.mapper.toFacts
-import browse.mapper.toFactsEntity
-import browse.mapper.toFormatEntity
-import browse.mapper.toFormatsJsonEntity
-import browse.mapper.toGenre
-import browse.mapper.toGenreEntity
-import browse.mapper.toHdAudioTrackEntity
-import browse.mapper.toImage
-import browse.mapper.toImageJsonEntity
-import browse.mapper.toPageFlags
-import browse.mapper.toPageModelFromTileImages
-import browse.mapper.toPlacementTag
-import browse.mapper.toSdAudioTrackEntity
-import browse.mapper.toTileAdvisoryEntity
-import browse.mapper.toTileAssetCampaignImageEntity
-import browse.mapper.toTileBadgingAudioTrackEntity
-import browse.mapper.toTileBadgingVideoFormatEntity
-import browse.mapper.toTileContentSegmentEntity
-import browse.mapper.toTileImageEntity
-import browse.mapper.toTileLiveDetailsEntity
-import browse.mapper.toTilePlacementTagEntity
-import browse.mapper.toTilePrivacyRestrictionEntity
-import browse.mapper.toUhdAudioTrackEntity
 import com.dortano.feature.browse.mapper.data.AvailabilityMapperData
 import com.dortano.feature.browse.mapper.data.TuneInBadgeMapperData
 import java.time.Duration
 import java.time.Instant
-import logging.Logger
+import dto.PlacementTagsDto
+import logging.Log2
+import app.mapper4.toArtwork
+import app.mapper4.toArtworkDto
+import app.mapper4.toAudioTrack
+import app.mapper4.toChannelEntity
+import app.mapper4.toChannelModel
+import app.mapper4.toCooldownModel
+import app.mapper4.toDetailTile
+import app.mapper4.toDtoAssetPair
+import app.mapper4.toDuration
+import app.mapper4.toFlagsFromTile
+import app.mapper4.toLxDimension
+import app.mapper4.toPageEntity
+import app.mapper4.toPageFlags
+import app.mapper4.toPageModel
+import app.mapper4.toPageModelFromTileImages
+import app.mapper4.toPlayableAsset
+import app.mapper4.toPromoTileEntity
+import app.mapper4.toRailRecord
+import app.mapper4.toSummaryTile
+import app.mapper4.toTagDto
+import app.mapper4.toTagModel
+import app.mapper4.toTile
+import app.mapper4.toTileContentRef
+import app.mapper4.toTileDetail
+import app.mapper4.toTileE
+import app.mapper4.toTileEntity
+import app.mapper4.toTileFromId
+import app.mapper4.toTileFromSource
+import app.mapper4.toTileImageEntity
+import app.mapper4.toTileItemDto
+import app.mapper4.toTileM
+import app.mapper4.toTileRecord
+import app.mapper4.toTileSummary
+import app.mapper4.toTrackRecord
+import app.mapper4.toTrackSet
+import app.mapper4.toVideoFormat
+import app.mapper4.toWxDimension
+import app.mapper4.toWxRailFromTileA
 
 /**
- * Converts the sponsor into the JSON campaign form embedded in TileJsonEntity; a null placement
- * leaves placementFlagModel null, not empty flags.
+ * Converts the sponsor into the JSON campaign form embedded in CollectionSingleLiveEventEntity; a
+ * null placement leaves placement null, not empty flags.
  */
 private fun AssetSponsorDto.toMetadata() = AssetJsonCampaignEntity(
     id = id,
-    images = images?.map { it.toImageJsonEntity() },
+    images = images?.map { it.toRailRecord() },
     campaignTrackingId = campaignTrackingId,
     name = name,
     pixelFreeWheelUrl = pixelFreeWheelUrl,
     pixelThirdPartyUrl = pixelThirdPartyUrl,
     title = title,
-    placement = placement?.let(::toPageFlags),
+    placement = placement?.toPageFlags(),
 )
 
 /**
- * Converts a [SingleLiveEventDto] to a [TileJsonEntity] under the given [id].
+ * Converts a [SingleLiveEventDto] to a [CollectionSingleLiveEventEntity] under the given [id].
  */
-public fun SingleLiveEventDto.toTile(id: String): TileJsonEntity = TileJsonEntity(
-    id,
-    type,
-    title,
-    slug,
-    providerVariantId,
-    genreList?.map { it.toGenreEntity() },
-    sectionNavigation,
-    images.mapIndexed { _, image -> image.toImageJsonEntity() },
-    synopsisShort,
-    synopsisLong,
-    programmeUuid,
-    null,
-    duration?.toDurationEntity(),
-    formats?.toFormatsJsonEntity(),
-    ottCertificate,
-    seriesUuid,
-    merlinAlternateId,
-    airingType,
-    tellaVanId,
-    placementTags?.map { it.toJsonEntity() },
-    contentSegments ?: emptyList(),
-    privacyRestrictions,
-    null,
-    ageRating?.toAgeRatingEntity(),
-    hideOfferEnd,
-    exploreEnabled,
-    null,
-    startTimeEpoch,
-    displayStartTime,
-    tagline,
-    assetSponsor?.toMetadata(),
-    false,
-    isKidsContent,
+public fun SingleLiveEventDto.toTile(id: String): CollectionSingleLiveEventEntity = CollectionSingleLiveEventEntity(
+    id = id,
+    type = type,
+    title = title,
+    slug = slug,
+    classification = classification,
+    genreList = genreList?.map { it.toTagDto() },
+    sectionNavigation = sectionNavigation,
+    images = images.map { it.toRailRecord() },
+    ottCertificate = ottCertificate,
+    synopsisShort = synopsisShort,
+    synopsisLong = synopsisLong,
+    channel = null,
+    duration = duration?.toCooldownModel(),
+    formats = formats?.toDtoAssetPair(),
+    programmeUuid = programmeUuid,
+    seriesUuid = seriesUuid,
+    merlinAlternateId = merlinAlternateId,
+    providerVariantId = providerVariantId,
+    airingType = airingType,
+    placementTags = placementTags?.map { it.toJsonEntity() },
+    contentSegments = contentSegments ?: emptyList(),
+    privacyRestrictions = privacyRestrictions,
+    advisory = null,
+    ageRating = ageRating?.toLxDimension(),
+    isKidsContent = isKidsContent,
+    exploreEnabled = exploreEnabled,
+    chaptersEnabled = null,
+    displayStartTime = displayStartTime,
+    startTimeEpoch = startTimeEpoch,
+    tagline = tagline,
+    assetCampaign = assetCampaign?.toMetadata(),
+    multiview = false,
+    medalEvent = medalEvent,
 )
 
 /**
@@ -126,11 +126,11 @@ public fun SingleLiveEventDto.toContentItem(
     refreshPolicy: RefreshPolicyEntity,
     refreshPolicyEvents: List<TileRefreshPolicyEventEntity>?,
     actions: ActionsEntity?,
-    section: SectionEntity?,
+    renderHint: RenderHintEntity?,
     cacheDuration: Duration?,
-    renderHints: List<RenderHintEntity>?,
-    parentId: String?,
-    pageId: String?,
+    ctaSets: List<GenreTag>?,
+    tileType: String?,
+    tellaVanId: String?,
 ): TileEntityInput {
     // Fields a single live event never carries, such as series, episode and rail details, are
     // stored as null so a cached row holds no stale values from a previous mapping of the same id.
@@ -138,135 +138,134 @@ public fun SingleLiveEventDto.toContentItem(
         id = id,
         atomId = atomId,
         type = type,
-        section = section,
+        renderHint = renderHint,
         actions = actions,
         title = title,
         slug = slug,
-        providerVariantId = providerVariantId,
+        classification = classification,
         sectionNavigation = sectionNavigation,
+        ottCertificate = ottCertificate,
         synopsisShort = synopsisShort,
         synopsisLong = synopsisLong,
-        programmeUuid = programmeUuid,
         channel = channel?.toChannelEntity(),
-        duration = duration?.toDurationEntity(),
-        ottCertificate = ottCertificate,
+        duration = duration?.toCooldownModel(),
+        programmeUuid = programmeUuid,
         seriesUuid = seriesUuid,
-        airingType = airingType,
-        ageRating = ageRating?.toAgeRatingEntity(),
-        hideOfferEnd = hideOfferEnd,
-        seriesName = null,
-        seasonNumber = null,
-        episodeNumber = null,
-        episodeTitle = null,
-        seasonUuid = null,
-        releaseYear = null,
-        trailerUrl = null,
-        fanCriticRating = null,
-        playerType = null,
-        accessChannel = null,
-        subtitle = null,
-        tellaVanId = tellaVanId,
-        startTimeEpoch = startTimeEpoch,
-        exploreEnabled = exploreEnabled,
-        displayStartTime = displayStartTime,
-        tagline = tagline,
-        eventStage = null,
-        eventLabel = null,
-        upsellLabel = null,
-        promoLabel = null,
-        cacheDuration = cacheDuration,
-        importance = null,
-        manualOrder = null,
-        boundId = null,
-        unboundId = null,
-        contentSegment = null,
-        gracenoteId = null,
-        streamPosition = null,
-        progress = null,
-        watchedState = null,
-        nextEpisodeId = null,
-        recommendationReason = null,
-        collectionId = null,
-        railId = null,
-        railTitle = null,
-        railTemplate = null,
-        merlinAlternateId = merlinAlternateId,
-        genres = genreList?.map { it.toGenreEntity() },
-        refreshPolicy = refreshPolicy,
-        badging = badging?.toBadgingEntity(),
-        hdFormat = formats?.hd?.toFormatEntity(),
-        sdFormat = formats?.sd?.toFormatEntity(),
-        uhdFormat = formats?.uhd?.toFormatEntity(),
-        assetCampaign = assetSponsor?.toAssetCampaignEntity(),
-        sponsor = null,
-        lorbeRio = null,
-        linearInfo = null,
+        providerVariantId = providerVariantId,
+        ageRating = ageRating?.toLxDimension(),
         isKidsContent = isKidsContent,
-        parentalRating = null,
+        runtime = null,
+        providerId = null,
+        year = null,
+        rating = null,
+        upcoming = null,
+        episodeName = null,
+        episodeTitle = null,
+        number = null,
+        providerSeriesId = null,
+        seasonNumber = null,
+        seriesId = null,
+        airingType = airingType,
+        displayStartTime = displayStartTime,
+        exploreEnabled = exploreEnabled,
+        startTimeEpoch = startTimeEpoch,
+        tagline = tagline,
+        description = null,
+        seriesName = null,
+        seasonCount = null,
+        serviceKey = null,
+        streamPosition = cacheDuration,
+        catalogueType = null,
+        colorDominant = null,
+        colorUnfocus = null,
+        colorSecondary = null,
+        linkId = null,
+        linkInfo = null,
+        linkIdRank = null,
+        maxItems = null,
+        orientation = null,
+        uri = null,
+        externalUrl = null,
+        tileImageUrl = null,
+        itemsCount = null,
+        timestamp = null,
+        smartCallToAction = null,
+        merlinAlternateId = merlinAlternateId,
+        genreList = genreList?.map { it.toTagDto() },
+        refreshPolicy = refreshPolicy,
+        badging = badging?.toTrackRecord(),
+        sdFormat = null,
+        hdFormat = null,
+        unknownFormat = null,
+        assetCampaign = assetCampaign?.toPageEntity(),
+        trailers = null,
+        liveInfoDescription = null,
+        liveInfoContent = null,
+        medalEvent = medalEvent,
+        scheduleInfo = null,
+        boundId = boundId,
+        unboundId = unboundId,
         tileType = tileType,
-        style = style,
-        parentId = parentId,
-        templateId = null,
-        layout = null,
-        facts = facts?.map { it.toFactsEntity() },
-        sportsEvent = null,
+        episodeNumber = null,
+        channelType = null,
+        facts = facts?.map { it.toArtworkDto() },
+        preview = null,
         contentExperienceFeatures = contentExperienceFeatures,
-        channelName = channelName,
-        isFeatured = isFeatured,
-        pageId = pageId,
+        styleMap = styleMap,
+        hideOfferEnd = hideOfferEnd,
+        tellaVanId = tellaVanId,
     )
 
     // Every child row is keyed by the tile id plus its position in the source list, so the index
     // preserves the server's order when the rows are read back and joined to the tile.
-    val channelAdvisory = channel?.advisory?.mapIndexed { index, advisory -> advisory.toChannelAdvisoryEntity(id, index) }
-    val channelLogos = channel?.logos?.mapIndexed { index, logo -> logo.toChannelLogoEntity(id, index) }
+    val channelAdvisory = channel?.advisory?.mapIndexed { index, advisory -> advisory.toTileM(id, index) }
+    val channelLogos = channel?.logos?.mapIndexed { index, logo -> logo.toPromoTileEntity(id, index) }
     // Unlike the other child lists, images is not nullable here, so the tile always gets an image
     // list, empty when the event has no images.
-    val tileImages = images.mapIndexed { index, image -> image.toTileImageEntity(id, index) }
-    val hdAudioTracks = formats?.hd?.audioTracks?.mapIndexed { index, track -> track.toHdAudioTrackEntity(id, index) }
-    val sdAudioTracks = formats?.sd?.audioTracks?.mapIndexed { index, track -> track.toSdAudioTrackEntity(id, index) }
-    val uhdAudioTracks = formats?.uhd?.audioTracks?.mapIndexed { index, track -> track.toUhdAudioTrackEntity(id, index) }
-    val placementTagEntities = placementTags?.mapIndexed { index, tag -> tag.toTilePlacementTagEntity(id, index) }
+    val tileImages = images.mapIndexed { index, image -> image.toTileEntity(id, index) }
+    val hdAudioTracks = formats?.hd?.audioTracks?.mapIndexed { index, track -> track.toTileFromSource(id, index) }
+    val sdAudioTracks = formats?.sd?.audioTracks?.mapIndexed { index, track -> track.toSummaryTile(id, index) }
+    val uhdAudioTracks = formats?.unknown?.audioTracks?.mapIndexed { index, track -> track.toDetailTile(id, index) }
+    val placementTagEntities = placementTags?.mapIndexed { index, tag -> tag.toTile(id, index) }
     // A null contentSegments yields null rows here, while toTile stores an empty list for the same
     // input.
-    val contentSegmentEntities = contentSegments?.mapIndexed { index, segment -> segment.toTileContentSegmentEntity(id, index) }
+    val contentSegmentEntities = contentSegments?.mapIndexed { index, segment -> segment.toTileItemDto(id, index) }
     // Each restriction keeps its list index, which is used for ordering when privacyRestrictions
     // is rebuilt as a list of values.
     val privacyRestrictionEntities = privacyRestrictions?.mapIndexed { index, restriction ->
-        restriction.toTilePrivacyRestrictionEntity(id, index)
+        restriction.toTileFromId(id, index)
     }
     // Badging tracks and formats live in their own tables, separate from the per-format audio
     // tracks above, and are joined back by mapBadging when the page is built.
-    val badgingAudioTracks = badging?.audioTracks?.mapIndexed { index, track -> track.toTileBadgingAudioTrackEntity(id, index) }
-    val badgingVideoFormats = badging?.videoFormats?.mapIndexed { index, format -> format.toTileBadgingVideoFormatEntity(id, index) }
-    val advisoryEntities = advisory?.mapIndexed { index, advisory -> advisory.toTileAdvisoryEntity(id, index) }
-    val assetCampaignImages = assetSponsor?.images?.mapIndexed { index, image -> image.toTileAssetCampaignImageEntity(id, index) }
+    val badgingAudioTracks = badging?.audioTracks?.mapIndexed { index, track -> track.toAudioTrack(id, index) }
+    val badgingVideoFormats = badging?.videoFormats?.mapIndexed { index, format -> format.toVideoFormat(id, index) }
+    val advisoryEntities = advisory?.mapIndexed { index, advisory -> advisory.toTileE(id, index) }
+    val assetCampaignImages = assetCampaign?.images?.mapIndexed { index, image -> image.toTileImageEntity(id, index) }
     // Live details form a single row keyed by the tile id alone, so no index is passed.
-    val drareLiaEntity = drareLia?.toTileLiveDetailsEntity(id)
+    val drareLiaEntity = drareLia?.toTileEntity(id)
 
-    // Arguments are positional, so the order here must match the TileEntityInput constructor
-    // exactly; the nulls fill slots this live event type has no data for.
+    // The nulls fill slots this live event type has no data for.
     return TileEntityInput(
-        tileEntity,
-        channelAdvisory,
-        channelLogos,
-        advisoryEntities,
-        badgingAudioTracks,
-        badgingVideoFormats,
-        hdAudioTracks,
-        sdAudioTracks,
-        uhdAudioTracks,
-        null,
-        tileImages,
-        renderHints,
-        refreshPolicyEvents,
-        placementTagEntities,
-        contentSegmentEntities,
-        privacyRestrictionEntities,
-        null,
-        assetCampaignImages,
-        null,
-        drareLiaEntity,
+        tile = tileEntity,
+        channelAdvisory = channelAdvisory,
+        channelLogos = channelLogos,
+        advisory = advisoryEntities,
+        badgingAudioTracks = badgingAudioTracks,
+        badgingVideoFormats = badgingVideoFormats,
+        sdFormatAudioTracks = sdAudioTracks,
+        hdFormatAudioTracks = hdAudioTracks,
+        unknownFormatAudioTracks = uhdAudioTracks,
+        fanCriticRating = null,
+        images = tileImages,
+        ctaSets = ctaSets,
+        refreshPolicyEvents = refreshPolicyEvents,
+        placementTags = placementTagEntities,
+        contentSegments = contentSegmentEntities,
+        privacyRestrictions = privacyRestrictionEntities,
+        alternativeDates = null,
+        assetCampaignImages = assetCampaignImages,
+        assetSponsors = null,
+        drareLia = drareLiaEntity,
     )
 }
 
@@ -286,7 +285,7 @@ public fun TileFetchableEntity.toLiveEventPage(
     // fields logs only the first one missing; blank strings count as missing, as null does.
     val providerVariantId = tile.providerVariantId
     if (providerVariantId.isNullOrBlank()) {
-        Logger.error(ErrorReport(), tag = "Browse") { providerVariantErrorMessage(this) }
+        Log2.error(ErrorReport(), tag = "Browse") { providerVariantErrorMessage(this) }
         return null
     }
 
@@ -294,81 +293,80 @@ public fun TileFetchableEntity.toLiveEventPage(
     // tile without it is dropped, not given a default type.
     val type = tile.type
     if (type.isNullOrBlank()) {
-        Logger.error(ErrorReport(), tag = "Browse") { typeErrorMessage(this) }
+        Log2.error(ErrorReport(), tag = "Browse") { typeErrorMessage(this) }
         return null
     }
 
     val atomId = tile.atomId
     if (atomId.isNullOrBlank()) {
-        Logger.error(ErrorReport(), tag = "Browse") { atomIdErrorMessage(this) }
+        Log2.error(ErrorReport(), tag = "Browse") { atomIdErrorMessage(this) }
         return null
     }
 
     // Images are mapped once and the result is grouped twice below, by type and by orientation, so
     // both lookups see the same list.
-    val tileContentReferences = images.map { it.toImage() }
+    val tileContentReferences = images.map { it.toTileContentRef() }
 
     // Tracking uses boundId/unboundId only when impression tracking improvements are enabled;
     // otherwise it falls back to providerVariantId and programmeUuid, so either pair must be
     // present in the stored tile for tracking to carry ids.
     return SingleLiveEvent(
-        Content.Id(tile.id),
-        Content.AtomId(atomId),
-        toContentMetadata(),
-        CatalogueItemType.lookup.of(type),
-        tile.title,
-        tile.sectionNavigation,
-        Content.Tracking(
-            if (isBrameVanImprovementsEnabled) tile.boundId else providerVariantId,
-            if (isBrameVanImprovementsEnabled) tile.unboundId else tile.programmeUuid,
-            tile.tellaVanId,
-            atomId,
-            tile.tileType,
+        id = Content.Id(tile.id),
+        atomId = Content.AtomId(atomId),
+        metadata = toPageModel(),
+        type = CatalogueItemType.fromValue(type),
+        sectionNavigation = tile.sectionNavigation,
+        title = tile.title,
+        trackingMetadata = Content.TrackingMetadata(
+            boundId = if (isBrameVanImprovementsEnabled) tile.boundId else providerVariantId,
+            unboundId = if (isBrameVanImprovementsEnabled) tile.unboundId else tile.programmeUuid,
+            tileType = tile.tileType,
+            editorialId = atomId,
+            styleMap = tile.styleMap,
         ),
-        tile.slug,
-        tile.synopsisShort,
-        tile.genres?.map { it.toGenre() } ?: emptyList(),
-        associateByType(tileContentReferences),
-        associateByOrientation(tileContentReferences),
-        tile.synopsisLong,
-        tile.seriesUuid,
-        tile.ottCertificate,
-        mapChannel(tile.channel, channelAdvisory, channelLogos),
-        tile.duration?.toDuration(),
-        Formats(
-            mapFormat(tile.hdFormat, hdAudioTracks.map { it.toAudioTrack() }, this, availabilityMapperData),
-            mapFormat(tile.sdFormat, sdAudioTracks.map { it.toAudioTrack() }, this, availabilityMapperData),
-            mapFormat(tile.uhdFormat, uhdAudioTracks.map { it.toAudioTrack() }, this, availabilityMapperData),
+        slug = tile.slug,
+        classification = tile.classification,
+        genreList = tile.genreList?.map { it.toTagModel() } ?: emptyList(),
+        images = tileContentReferences.associateByKey(),
+        imagesByArea = tileContentReferences.associateByAtomId(),
+        ottCertificate = tile.ottCertificate,
+        synopsisShort = tile.synopsisShort,
+        synopsisLong = tile.synopsisLong,
+        channel = tile.channel.toChannelModel(channelAdvisory, channelLogos),
+        duration = tile.duration?.toDuration(),
+        formats = Formats(
+            sd = tile.sdFormat.toPlayableAsset(sdFormatAudioTracks.map { it.toTileSummary() }, this, availabilityMapperData),
+            hd = tile.hdFormat.toPlayableAsset(hdFormatAudioTracks.map { it.toTileRecord() }, this, availabilityMapperData),
+            unknown = tile.unknownFormat.toPlayableAsset(unknownFormatAudioTracks.map { it.toTileDetail() }, this, availabilityMapperData),
         ),
-        tile.programmeUuid,
-        tile.airingType,
-        tile.merlinAlternateId,
-        providerVariantId,
-        placementTags.map { it.toPlacementTag() },
-        contentSegments.map { it.value },
-        privacyRestrictions.map { it.value },
-        advisory.map { it.toAdvisory() },
-        tile.ageRating?.toAgeRating(),
-        mapBadging(tile.badging, badgingAudioTracks, badgingVideoFormats, tuneInBadgeMapperData),
-        tile.hideOfferEnd ?: false,
-        tile.exploreEnabled ?: false,
-        tile.startTimeEpoch?.let { Instant.ofEpochMilli(it) },
-        tile.displayStartTime?.let { Instant.ofEpochMilli(it) },
-        tile.style?.let { TileStyle.from(it) },
-        tile.tagline,
-        tile.assetCampaign?.toPageModelFromTileImages(assetCampaignImages),
-        tile.isKidsContent ?: false,
-        tile.facts?.map { it.toFacts() } ?: emptyList(),
-        tile.contentExperienceFeatures ?: emptyList(),
-        tile.isFeatured ?: false,
-        tile.channelName,
-        null,
+        programmeUuid = tile.programmeUuid,
+        seriesUuid = tile.seriesUuid,
+        merlinAlternateId = tile.merlinAlternateId,
+        providerVariantId = providerVariantId,
+        placementTags = placementTags.map { it.toFlagsFromTile() },
+        contentSegments = contentSegments.map { it.value },
+        privacyRestrictions = privacyRestrictions.map { it.value },
+        advisory = advisory.map { it.toWxRailFromTileA() },
+        ageRating = tile.ageRating?.toWxDimension(),
+        badging = tile.badging.toTrackSet(badgingAudioTracks, badgingVideoFormats, tuneInBadgeMapperData),
+        isKidsContent = tile.isKidsContent ?: false,
+        exploreEnabled = tile.exploreEnabled ?: false,
+        displayStartTime = tile.displayStartTime?.let { Instant.ofEpochMilli(it) },
+        startTimeEpoch = tile.startTimeEpoch?.let { Instant.ofEpochMilli(it) },
+        airingType = tile.airingType?.let { AirType.fromValue(it) },
+        tagline = tile.tagline,
+        assetCampaign = tile.assetCampaign?.toPageModelFromTileImages(assetCampaignImages),
+        medalEvent = tile.medalEvent ?: false,
+        facts = tile.facts?.map { it.toArtwork() } ?: emptyList(),
+        contentExperienceFeatures = tile.contentExperienceFeatures ?: emptyList(),
+        hideOfferEnd = tile.hideOfferEnd ?: false,
+        tellaVanId = tile.tellaVanId,
     )
 }
 
 /**
  * The message builders take the whole entity so the tile id appears in the log, and they run
- * lazily inside the Logger lambda, only when the message is built.
+ * lazily inside the Log2 lambda, only when the message is built.
  */
 private fun providerVariantErrorMessage(tileFetchableEntity: TileFetchableEntity) = "SingleLiveEvent [${tileFetchableEntity.tile.id}] without providerVariantId"
 private fun typeErrorMessage(tileFetchableEntity: TileFetchableEntity) = "SingleLiveEvent [${tileFetchableEntity.tile.id}] without type"
@@ -377,7 +375,7 @@ private fun atomIdErrorMessage(tileFetchableEntity: TileFetchableEntity) = "Sing
 /**
  * Keeps only value and primary, which is all the JSON form of a placement tag stores.
  */
-private fun PlacementTag.toJsonEntity() = PlacementTagJsonEntity(
+private fun PlacementTagsDto.toJsonEntity() = PlacementTagJsonEntity(
     value = value,
     primary = primary,
 )
