@@ -3,7 +3,7 @@ package app.mapper4
 import app.catalog.model.PlacementTags
 import browse.db.entity.PlacementTagJsonEntity
 import browse.db.entity.TilePlacementTagEntity
-import app.shortform.PlacementTagsDto
+import dto.PlacementTagsDto
 
 /**
  * A missing primary flag reads as false in the model.
