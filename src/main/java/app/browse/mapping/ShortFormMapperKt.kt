@@ -60,7 +60,7 @@ import java.time.Duration
  * by the tile id plus its position in the source list, so the stored order matches the order in
  * the source list. A null source list stays null here and is not turned into an empty one. Every
  * presentation-only flag, such as myList, continue watching, playable, catalogueItemType and
- *objectRef, is left null because a trailer does not carry it.
+ * objectRef, is left null because a trailer does not carry it.
  */
 internal fun TrailerDto.toShortFormItem(
     id: String,
@@ -70,7 +70,7 @@ internal fun TrailerDto.toShortFormItem(
     tileRenderHint: RenderHintEntity?,
     cooldown: Duration?,
     genreTags: List<GenreTag>?,
-   tileType: String?,
+    tileType: String?,
 ): TileEntityInput = TileEntityInput(
     tile = TileEntity(
         id = id,
