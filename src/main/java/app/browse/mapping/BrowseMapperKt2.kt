@@ -7,10 +7,11 @@ import app.catalog.model.AirType
 import browse.dto.CatalogueItem
 import app.catalog.model.CatalogueItemType
 import app.catalog.model.CatalogueSource
-import app.catalog.model.Collection
+import app.catalog.model.Collection2
+import app.catalog.model.Content
 import app.catalog.model.LinkType
 import app.catalog.model.LiveInfo
-import app.catalog.model.PlaybackType
+import app.catalog.model.PlaybackType2
 import app.catalog.model.RailDefinition
 import app.catalog.model.SingleLiveEvent
 import logging.Log2
@@ -27,35 +28,44 @@ import browse.db.entity.TileEntity
 import browse.db.entity.TileRefreshPolicyEventEntity
 import app.fetchable.TileFetchableEntity
 import app.entity.input.CollectionEntityWithRelations
-import app.mapper.toAdvisory
-import app.mapper.toAgeRating
-import app.mapper.toAssetCampaign
-import app.mapper.toAssetCampaignEntity
-import app.mapper.toAudioModel
-import app.mapper.toAudioTrack
-import app.mapper.toAvailability
-import app.mapper.toBadgingEntity
-import app.mapper.toCatalogEntryFromDetail
-import app.mapper.toChannel
-import app.mapper.toContentModel
-import app.mapper.toDuration
-import app.mapper.toFormats
-import app.mapper.toPageModel
-import app.mapper.toScheduleInfoEntity
-import app.mapper.toShowEntity
-import app.mapper.toTileContentRef
-import app.mapper.toTileEntity
-import app.mapper.toTileFromId
-import app.mapper.toTileImageEntity
-import app.mapper.toTimeline
-import app.mapper.toTrackSet
-import app.mapper.toTrailerEntity
-import app.mapper.toVideoFormat
+import app.mapper4.toContentRef
+import app.mapper4.toTagModel
+import app.mapper4.toListItem
+import app.mapper4.toAssetPair
+import app.mapper4.toFlags
+import app.mapper4.toWxRail
+import app.mapper4.toWxDimension
+import app.mapper4.toPageModelFromRails
+import app.mapper4.toPageModelFromTileImages
+import app.mapper4.toAdvisory
+import app.mapper4.toAgeRating
+import app.mapper4.toAssetCampaign
+import app.mapper4.toAssetCampaignEntity
+import app.mapper4.toAudioModel
+import app.mapper4.toAudioTrack
+import app.mapper4.toAvailability
+import app.mapper4.toBadgingEntity
+import app.mapper4.toCatalogEntryFromDetail
+import app.mapper4.toChannel
+import app.mapper4.toContentModel
+import app.mapper4.toDuration
+import app.mapper4.toFormats
+import app.mapper4.toPageModel
+import app.mapper4.toScheduleInfoEntity
+import app.mapper4.toShowEntity
+import app.mapper4.toTileContentRef
+import app.mapper4.toTileEntity
+import app.mapper4.toTileFromId
+import app.mapper4.toTileImageEntity
+import app.mapper4.toTimeline
+import app.mapper4.toTrackSet
+import app.mapper4.toTrailerEntity
+import app.mapper4.toVideoFormat
 
 fun TileFetchableEntity.mapCollection(
     availabilityMapperData: AvailabilityMapperData,
     tuneInBadgeMapperData: TuneInBadgeMapperData,
-): Collection? {
+): Collection2? {
     // A blank type counts as missing, so the collection is logged and skipped rather than built
     // with an empty type.
     val collectionType = tile.type?.takeUnless(String::isBlank)
@@ -75,30 +85,30 @@ fun TileFetchableEntity.mapCollection(
     // Both image maps below read from this one converted list; associateByKey keeps the last image
     // for a repeated type.
     val images = images.map { it.toTileContentRef() }
-    val collectionId = CatalogueItem.Id(tile.tileId)
+    val collectionId = Content.Id(tile.id)
 
-    return Collection(
+    return Collection2(
         id = collectionId,
-        atomId = RailDefinition.AtomId(atomId),
-        pageModel = toPageModel(),
-        type = CatalogueItemType.from(type),
+        atomId = Content.AtomId(atomId),
+        metadata = toPageModel(),
+        type = CatalogueItemType.fromValue(type),
         sectionNavigation = tile.sectionNavigation,
-        displayTitle = tile.title,
-        trackingMetadata = CatalogueItem.TrackingMetadata(null, null, tile.styleMap, atomId, tile.tileType),
+        title = tile.title,
+        trackingMetadata = Content.TrackingMetadata(boundId = null, unboundId = null, tileType = tile.tileType, editorialId = atomId, styleMap = tile.styleMap),
         itemsCount = tile.itemsCount,
         slug = tile.slug,
-        contentType = tile.catalogueType?.let { CatalogueSource.from(it) },
-        displayDescription = tile.description,
-        linkType = tile.linkId?.let { LinkType.from(it) },
+        catalogueType = tile.catalogueType?.let { CatalogueSource.fromValue(it) },
+        description = tile.description,
+        linkId = tile.linkId?.let { LinkType.fromLinkId(it) },
         maxItems = tile.maxItems,
         images = images.associateByKey(),
-        imagesByAtomId = images.associateByAtomId(),
-        imagesByShape = null,
+        imagesByArea = images.associateByAtomId(),
+        imageTemplate = null,
         privacyRestrictions = this.privacyRestrictions.map { it.value },
         contentSegments = this.contentSegments.map { it.value },
         sponsors = this.sponsors.map { it.toCatalogEntryFromDetail() },
         orientation = tile.orientation,
-        publicLabel = tile.tagline,
+        tagline = tile.tagline,
         liveInfo = LiveInfo(
             description = tile.liveInfoDescription,
             content = tile.liveInfoContent?.mapNotNull {
@@ -107,30 +117,29 @@ fun TileFetchableEntity.mapCollection(
                 it.toSingleLiveEvent(this@mapCollection, atomId, availabilityMapperData, tuneInBadgeMapperData)
             } ?: emptyList(),
         ),
-        timeline = tile.scheduleInfo?.toTimeline(),
-        trackSet = tile.badging?.toTrackSet(
-            badgingAudioTracks = this@mapCollection.badgingAudioTracks,
-            badgingVideoFormats = this@mapCollection.badgingVideoFormats,
+        scheduleInfo = tile.scheduleInfo?.toTimeline(),
+        badging = tile.badging?.toTrackSet(
+            audioTracks = this@mapCollection.badgingAudioTracks,
+            videoFormats = this@mapCollection.badgingVideoFormats,
             tuneInBadgeMapperData = tuneInBadgeMapperData,
         ),
-        assetCampaign = tile.assetCampaign?.toPageModel(images = assetCampaignImages),
+        assetCampaign = tile.assetCampaign?.toPageModelFromTileImages(images = assetCampaignImages),
         trailers = (tile.trailers ?: emptyList()).map {
             it.toContentModel(
                 availabilityMapperData = availabilityMapperData,
             )
         },
-        state = PlaybackType.from(tile.state),
+        state = PlaybackType2.fromValue(tile.state),
         lastItemAddedTs = tile.lastItemAddedTs
             ?.let { Instant.ofEpochSecond(it.toLong()) },
-        awards = null,
     )
 }
 
 private fun collectionWithoutTypeMessage(tileFetchable: TileFetchableEntity): String =
-    "Collection [${tileFetchable.tile.tileId}] without type"
+    "Collection [${tileFetchable.tile.id}] without type"
 
 private fun collectionWithoutAtomIdMessage(tileFetchable: TileFetchableEntity): String =
-    "Collection [${tileFetchable.tile.tileId}] without atomId"
+    "Collection [${tileFetchable.tile.id}] without atomId"
 
 /**
  * Builds the stored form of a collection under the given id. Child rows carry that id plus their
@@ -208,56 +217,55 @@ private fun CollectionSingleLiveEventEntity.toSingleLiveEvent(
         return null
     }
 
-    val images = images.map { it.toTileContentRef() }
+    val images = images.map { it.toContentRef() }
 
     return SingleLiveEvent(
-        CatalogueItem.Id(id),
-        CatalogueItem.AtomId(atomId),
+        Content.Id(id),
+        Content.AtomId(atomId),
         tileFetchable.toPageModel(),
-        CatalogueItemType.from(type),
+        CatalogueItemType.fromValue(type),
         sectionNavigation,
         title,
-        CatalogueItem.TrackingMetadata(null, null, null, atomId, tileFetchable.tile.tileType),
+        Content.TrackingMetadata(boundId = null, unboundId = null, tileType = tileFetchable.tile.tileType, editorialId = atomId, styleMap = null),
         slug,
-        channelName,
-        advisories?.map { it.toAdvisory() } ?: emptyList(),
+        classification,
+        genreList?.map { it.toTagModel() } ?: emptyList(),
         images.associateByKey(),
         images.associateByAtomId(),
-        seriesName,
-        synopsis,
-        shortSynopsis,
-        channel?.toChannel(),
+        ottCertificate,
+        synopsisShort,
+        synopsisLong,
+        channel.toListItem(emptyList(), emptyList()),
         duration?.toDuration(),
-        availability?.toAvailability(tileFetchable.availabilityWindows, availabilityMapperData),
-        genre,
-        classification,
-        eventStage,
+        formats?.toAssetPair(tileFetchable.isContentPermitted, availabilityMapperData),
+        programmeUuid,
+        seriesUuid,
+        merlinAlternateId,
         providerVariantId,
-        (ageRatings ?: emptyList()).map { it.toAgeRating() },
-        genres,
-        subGenres ?: emptyList(),
-        (audioModels ?: emptyList()).map { it.toAudioModel() },
-        formats?.toFormats(),
+        placementTags?.map { it.toFlags() } ?: emptyList(),
+        contentSegments,
+        privacyRestrictions ?: emptyList(),
+        advisory?.map { it.toWxRail() } ?: emptyList(),
+        ageRating?.toWxDimension(),
         tileFetchable.tile.badging.toTrackSet(
-            badgingAudioTracks = tileFetchable.badgingAudioTracks,
-            badgingVideoFormats = tileFetchable.badgingVideoFormats,
+            audioTracks = tileFetchable.badgingAudioTracks,
+            videoFormats = tileFetchable.badgingVideoFormats,
             tuneInBadgeMapperData = tuneInBadgeMapperData,
         ),
-        isLive ?: false,
-        replayable ?: false,
-        startTime?.let { Instant.ofEpochMilli(it.toLong()) },
-        endTime?.let { Instant.ofEpochMilli(it.toLong()) },
-        airType?.let { AirType.from(it) },
-        contentType,
-        assetCampaign?.toAssetCampaign(),
-        exclusive ?: false,
+        isKidsContent ?: false,
+        exploreEnabled ?: false,
+        displayStartTime?.let { Instant.ofEpochMilli(it) },
+        startTimeEpoch?.let { Instant.ofEpochMilli(it) },
+        airingType?.let { AirType.fromValue(it) },
+        tagline,
+        assetCampaign?.toPageModelFromRails(),
+        medalEvent ?: false,
         emptyList(),
-        tileFetchable.tile.tags ?: emptyList(),
+        tileFetchable.tile.contentExperienceFeatures ?: emptyList(),
         false,
-        null,
         null,
     )
 }
 
 private fun singleLiveEventWithoutProviderVariantIdMessage(tileFetchable: TileFetchableEntity): String =
-    "SingleLiveEvent [${tileFetchable.tile.tileId}] without providerVariantId"
+    "SingleLiveEvent [${tileFetchable.tile.id}] without providerVariantId"

@@ -138,20 +138,20 @@ fun TileFetchableEntity.mapToContentItem(
     // Blank counts the same as null here: a stored empty providerVariantId makes the whole tile
     // unmappable, and the caller gets null instead of a partially filled Programme.
     val providerVariantId = tile.providerVariantId?.takeIf { it.isNotBlank() } ?: run {
-        Log2.error(throwable = ErrorReport(), tag = "Browse") { "Programme [${tile.tileId}] without providerVariantId" }
+        Log2.error(ErrorReport(), tag = "Browse") { "Programme [${tile.id}] without providerVariantId" }
         return null
     }
     // Same rule as providerVariantId: a missing or blank type drops the tile, and it is checked
     // before atomId, so a tile missing both only logs the type error.
     val type = tile.type?.takeIf { it.isNotBlank() } ?: run {
-        Log2.error(throwable = ErrorReport(), tag = "Browse") { "Programme [${tile.tileId}] without type" }
+        Log2.error(ErrorReport(), tag = "Browse") { "Programme [${tile.id}] without type" }
         return null
     }
 
     // atomId is validated last and reused twice below, as Content.AtomId and inside
     // trackingMetadata, so both always carry the same non-blank value.
     val atomId = tile.atomId?.takeIf { it.isNotBlank() } ?: run {
-        Log2.error(throwable = ErrorReport(), tag = "Browse") { "Programme [${tile.tileId}] without atomId" }
+        Log2.error(ErrorReport(), tag = "Browse") { "Programme [${tile.id}] without atomId" }
         return null
     }
 
@@ -169,9 +169,9 @@ fun TileFetchableEntity.mapToContentItem(
     // already-validated providerVariantId and programmeUuid stand in, so tracking never depends on
     // the stored bound/unbound ids unless the flag is on.
     return Programme(
-        contentId = Content.Id(tile.tileId),
+        id = Content.Id(tile.id),
         atomId = Content.AtomId(atomId),
-        type = CatalogueItemType.lookup(type),
+        type = CatalogueItemType.fromValue(type),
         metadata = toPageModel(),
         sectionNavigation = this.tile.sectionNavigation,
         title = this.tile.title,
@@ -183,75 +183,74 @@ fun TileFetchableEntity.mapToContentItem(
         ottCertificate = this.tile.ottCertificate,
         synopsisShort = this.tile.synopsisShort,
         synopsisLong = this.tile.synopsisLong,
-        channel = toChannelModel(
-            channelEntity = this.tile.channel,
-            advisories = this.channelAdvisory,
+        channel = this.tile.channel.toListItem(
+            advisory = this.channelAdvisory,
             logos = this.channelLogos
         ),
-        cooldownInfo = this.tile.duration?.toDuration(),
+        duration = this.tile.duration?.toDuration(),
         formats = Formats(
-            sdFormat = this.tile.sdFormat.toPlayableAsset(
+            sd = this.tile.sdFormat.toPlayableAsset(
                 audioTracks = this.sdFormatAudioTracks.map { audioTrackTrackRecordItem ->
-                    audioTrackTrackRecordItem.toSdAudioTrackModel()
+                    audioTrackTrackRecordItem.toTileSummary()
                 },
-                entity = this,
+                tile = this,
                 availabilityMapperData = availabilityMapperData
             ),
-            hdFormat = this.tile.hdFormat.toPlayableAsset(
+            hd = this.tile.hdFormat.toPlayableAsset(
                 audioTracks = this.hdFormatAudioTracks.map { audioTrackTrackRecordItem ->
                     audioTrackTrackRecordItem.toTileRecord()
                 },
-                entity = this,
+                tile = this,
                 availabilityMapperData = availabilityMapperData
             ),
-            unknownFormat = this.tile.unknownFormat.toPlayableAsset(
+            unknown = this.tile.unknownFormat.toPlayableAsset(
                 audioTracks = this.unknownFormatAudioTracks.map { audioTrackTrackRecordItem ->
                     audioTrackTrackRecordItem.toTileDetail()
                 },
-                entity = this,
+                tile = this,
                 availabilityMapperData = availabilityMapperData
             )
         ),
         programmeUuid = tile.programmeUuid,
         seriesUuid = tile.seriesUuid,
         providerVariantId = providerVariantId,
-        flags = placementTags.map { tileFlagsTransientItem ->
+        placementTags = placementTags.map { tileFlagsTransientItem ->
             tileFlagsTransientItem.toFlagsFromTile()
         },
         contentSegments = contentSegments.map { it.value },
         privacyRestrictions = privacyRestrictions.map { it.value },
-        advisory = advisory.map { it.toAdvisoryModel() },
-        ageRating = this.tile.ageRating?.toAgeRatingModel(),
+        advisory = advisory.map { it.toWxRailFromTileA() },
+        ageRating = this.tile.ageRating?.toWxDimension(),
         badging = this.tile.badging.toTrackSet(
             audioTracks = this.badgingAudioTracks,
-            tileVideoFormats = this.badgingVideoFormats,
+            videoFormats = this.badgingVideoFormats,
             tuneInBadgeMapperData = tuneInBadgeMapperData
         ),
         isKidsContent = this.tile.isKidsContent ?: false,
         runtime = this.tile.runtime,
-        alternativeDates = this.alternativeDates.map { tileAlternativeDateItem ->
-            tileAlternativeDateItem.toAlternativeDateModel()
+        alternativeDate = this.alternativeDates.map { tileAlternativeDateItem ->
+            tileAlternativeDateItem.toWxDated()
         },
         providerId = this.tile.providerId,
         year = this.tile.year,
         criticsRating = tileRatings?.criticsRating,
         fansRating = tileRatings?.fansRating,
-        fanCriticRating = this.fanCriticRating.map { fanCriticRatingTransientItem ->
-            fanCriticRatingTransientItem.toFanCriticRatingModel()
+        fanCriticsRating = this.fanCriticRating.map { fanCriticRatingTransientItem ->
+            fanCriticRatingTransientItem.toTileRecord()
         },
 
         trailers = this.tile.trailers?.map { contentDto ->
             contentDto.toContentModel(availabilityMapperData)
         } ?: emptyList(),
-        upcoming = this.tile.upcoming ?: false,
-        assetCampaignEntity = this.tile.assetCampaignEntity?.toPageModelFromTileImages(this.assetCampaignImages),
-        facts = this.tile.facts?.map { it.toArtworkModel() } ?: emptyList(),
+        isUpcoming = this.tile.upcoming ?: false,
+        assetCampaign = this.tile.assetCampaign?.toPageModelFromTileImages(this.assetCampaignImages),
+        facts = this.tile.facts?.map { it.toArtwork() } ?: emptyList(),
         hideOfferEnd = this.tile.hideOfferEnd ?: false,
         trackingMetadata = Content.TrackingMetadata(
             boundId = if (isBrameVanImprovementsEnabled) this.tile.boundId else providerVariantId,
             unboundId = if (isBrameVanImprovementsEnabled) this.tile.unboundId else this.tile.programmeUuid,
             tileType = this.tile.tileType,
-            atomId = atomId,
+            editorialId = atomId,
             styleMap = this.tile.styleMap
         ),
         tellaVanId = this.tile.tellaVanId

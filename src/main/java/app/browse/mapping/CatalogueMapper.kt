@@ -42,7 +42,7 @@ import java.time.Duration
  * when the tile has no usable type or atomId, or when it is a LiveImage link while medal standings
  * are disabled.
  */
-fun TileFetchableEntity.mapCatalogueLink(
+internal fun TileFetchableEntity.mapCatalogueLink(
     isMedalStandingsEnabled: Boolean,
     tuneInBadgeMapperData: TuneInBadgeMapperData,
     availabilityMapperData: AvailabilityMapperData,
@@ -52,19 +52,19 @@ fun TileFetchableEntity.mapCatalogueLink(
     if (type == null) {
         // Only the tileId is logged, which lets the bad row be traced without touching the missing
         // field.
-        Log2.error(ErrorReport(), tag = "Browse") { "CatalogueLink [${tile.tileId}] without type" }
+        Log2.error(ErrorReport(), tag = "Browse") { "CatalogueLink [${tile.id}] without type" }
         return null
     }
     // Blank atomIds are rejected like blank types, because the value is wrapped in Content.AtomId
     // and reused in the tracking metadata.
     val atomId = tile.atomId?.takeUnless { it.isBlank() }
     if (atomId == null) {
-        Log2.error(ErrorReport(), tag = "Browse") { "CatalogueLink [${tile.tileId}] without atomId" }
+        Log2.error(ErrorReport(), tag = "Browse") { "CatalogueLink [${tile.id}] without atomId" }
         return null
     }
     // A null linkId stays null and is not an error. Only an explicit LiveImage value is filtered
     // by the flag below.
-    val linkId = tile.linkId?.let { LinkType.of(it) }
+    val linkId = tile.linkId?.let { LinkType.fromLinkId(it) }
     // With the flag off, LiveImage links are skipped quietly and nothing is logged, since they are
     // expected and not malformed.
     if (!isMedalStandingsEnabled && linkId == LinkType.LiveImage) {
@@ -74,17 +74,17 @@ fun TileFetchableEntity.mapCatalogueLink(
     // hold the same references.
     val images = images.map { it.toTileContentRef() }
     return CatalogueLink(
-        id = Content.Id(tile.tileId),
+        id = Content.Id(tile.id),
         atomId = Content.AtomId(atomId),
-        pageType = toPageModel(),
-        type = CatalogueItemType.lookup(type),
-        sectionNavigationType = tile.sectionNavigation,
+        metadata = toPageModel(),
+        type = CatalogueItemType.fromValue(type),
+        sectionNavigation = tile.sectionNavigation,
         title = tile.title,
-        trackingMetadata = Content.TrackingMetadata(null, null, tileType = tile.tileType, atomId = atomId, styleMap = tile.styleMap),
+        trackingMetadata = Content.TrackingMetadata(null, null, tileType = tile.tileType, editorialId = atomId, styleMap = tile.styleMap),
         slug = tile.slug,
         images = images.associateByKey(),
-        areaImages = images.associateByAtomId(),
-        catalogueType = tile.catalogueType?.let { CatalogueSource.lookup(it) },
+        imagesByArea = images.associateByAtomId(),
+        catalogueType = tile.catalogueType?.let { CatalogueSource.fromValue(it) },
         colorDominant = tile.colorDominant,
         colorSecondary = tile.colorSecondary,
         colorUnfocus = tile.colorUnfocus,
@@ -99,12 +99,11 @@ fun TileFetchableEntity.mapCatalogueLink(
         externalUrl = tile.externalUrl,
         tagline = tile.tagline,
         tileImageUrl = tile.tileImageUrl,
-        null,
+        accessibilityText = null,
         badging = tile.badging.toTrackSet(badgingAudioTracks, badgingVideoFormats, tuneInBadgeMapperData),
-        campaign = tile.assetCampaign?.toPageModelFromTileImages(assetCampaignImages),
+        assetCampaign = tile.assetCampaign?.toPageModelFromTileImages(assetCampaignImages),
         trailers = tile.trailers.orEmpty().map { it.toContentModel(availabilityMapperData) },
         contentExperienceFeatures = tile.contentExperienceFeatures,
-        null,
     )
 }
 

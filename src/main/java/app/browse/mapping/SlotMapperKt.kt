@@ -1,6 +1,5 @@
 package app.browse.mapping
 
-import app.catalog.model.CatalogueItem
 import app.catalog.model.CatalogueItemType
 import app.catalog.model.Content
 import app.catalog.model.LinearChannel
@@ -17,7 +16,7 @@ import app.mapper4.toTile
 import app.mapper4.toTileE
 import app.mapper4.toTileEntity
 import app.mapper4.toTileDrareLia
-import app.mapper4.toTileMetadata
+import app.mapper4.toPageModel
 import app.mapper4.toTrackRecord
 import app.mapper4.toVideoFormat
 import app.report.ErrorReport
@@ -154,7 +153,7 @@ fun TileDto.toAdSlot(
  */
 fun TileFetchableEntity.toLinearSlot(
     isBrameVanImprovementsEnabled: Boolean,
-): CatalogueItem? {
+): Content? {
     val type = tile.type
     val atomId = tile.atomId
 
@@ -162,51 +161,50 @@ fun TileFetchableEntity.toLinearSlot(
     // mapping with null, so an incomplete tile is dropped rather than shown.
     when {
         type.isNullOrBlank() -> {
-            Log2.error(ErrorReport(), tag = "Browse") { "LinearSlot [${tile.tileId}] without type" }
+            Log2.error(ErrorReport(), tag = "Browse") { "LinearSlot [${tile.id}] without type" }
             return null
         }
         tile.serviceKey.isNullOrBlank() -> {
-            Log2.error(ErrorReport(), tag = "Browse") { "LinearSlot [${tile.tileId}] without serviceKey" }
+            Log2.error(ErrorReport(), tag = "Browse") { "LinearSlot [${tile.id}] without serviceKey" }
             return null
         }
         atomId.isNullOrBlank() -> {
-            Log2.error(ErrorReport(), tag = "Browse") { "LinearSlot [${tile.tileId}] without atomId" }
+            Log2.error(ErrorReport(), tag = "Browse") { "LinearSlot [${tile.id}] without atomId" }
             return null
         }
     }
 
-    val tileId = Content.Id.normalize(tile.tileId)
+    val tileId = Content.Id.normalize(tile.id)
     // The when block above already rejected a null or blank atomId, so the non-null assertion here
     // cannot throw.
     val atomId1 = Content.AtomId.normalize(atomId!!)
     val serviceKey = tile.serviceKey
-    val tileMetadata = toTileMetadata()
-    val catalogueType = CatalogueItemType.lookup(type)
+    val tileMetadata = toPageModel()
+    val catalogueType = CatalogueItemType.fromValue(type)
     // With the flag on, tracking uses the tile's bound and unbound ids; with it off, the service
     // key stands in as the content id and no tile id is sent.
     val trackingMetadata = Content.TrackingMetadata(
-        contentId = if (isBrameVanImprovementsEnabled) tile.boundId else serviceKey,
-        tileId = if (isBrameVanImprovementsEnabled) tile.unboundId else null,
+        boundId = if (isBrameVanImprovementsEnabled) tile.boundId else serviceKey,
+        unboundId = if (isBrameVanImprovementsEnabled) tile.unboundId else null,
         tileType = tile.tileType,
-        atomId = atomId,
+        editorialId = atomId,
         styleMap = tile.styleMap,
     )
     // Branding keeps the segment values in their original order and drops their keys.
     val branding = contentSegments.map { it.value }
 
     // The serviceKey assertion cannot fail because blank or null keys were rejected above. Channel
-    // metadata, provider variant id and live details are never filled on this path.
+    // metadata and provider variant id are never filled on this path.
     return LinearChannel(
-        id = tileId,
-        atomId = atomId1,
-        tileMetadata = tileMetadata,
+        id = Content.Id(tileId),
+        atomId = Content.AtomId(atomId1),
+        metadata = tileMetadata,
         type = catalogueType,
         sectionNavigation = tile.sectionNavigation,
         serviceKey = serviceKey!!,
-        channelMetadata = null,
+        scheduleItem = null,
         trackingMetadata = trackingMetadata,
-        providerVariantId = null,
-        branding = branding,
-        drareLia = null,
+        badging = null,
+        contentSegments = branding,
     )
 }
