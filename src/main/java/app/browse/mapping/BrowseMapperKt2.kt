@@ -4,7 +4,6 @@ import com.dortano.feature.browse.mapper.data.AvailabilityMapperData
 import com.dortano.feature.browse.mapper.data.TuneInBadgeMapperData
 import app.report.ErrorReport
 import app.catalog.model.AirType
-import browse.dto.CatalogueItem
 import app.catalog.model.CatalogueItemType
 import app.catalog.model.CatalogueSource
 import app.catalog.model.Collection2
@@ -12,7 +11,6 @@ import app.catalog.model.Content
 import app.catalog.model.LinkType
 import app.catalog.model.LiveInfo
 import app.catalog.model.PlaybackType2
-import app.catalog.model.RailDefinition
 import app.catalog.model.SingleLiveEvent
 import logging.Log2
 import java.time.Duration
@@ -27,7 +25,13 @@ import browse.db.entity.RenderHintEntity
 import browse.db.entity.TileEntity
 import browse.db.entity.TileRefreshPolicyEventEntity
 import app.fetchable.TileFetchableEntity
-import app.entity.input.CollectionEntityWithRelations
+import app.entity.input.TileEntityInput
+import app.mapper4.toTrackRecord
+import app.mapper4.toPageEntity
+import app.mapper4.toContentDto
+import app.mapper4.toTimelineRecord
+import app.mapper4.toTileItemDto
+import app.mapper4.toShowEntity
 import app.mapper4.toContentRef
 import app.mapper4.toTagModel
 import app.mapper4.toListItem
@@ -37,29 +41,17 @@ import app.mapper4.toWxRail
 import app.mapper4.toWxDimension
 import app.mapper4.toPageModelFromRails
 import app.mapper4.toPageModelFromTileImages
-import app.mapper4.toAdvisory
-import app.mapper4.toAgeRating
-import app.mapper4.toAssetCampaign
-import app.mapper4.toAssetCampaignEntity
-import app.mapper4.toAudioModel
 import app.mapper4.toAudioTrack
-import app.mapper4.toAvailability
-import app.mapper4.toBadgingEntity
 import app.mapper4.toCatalogEntryFromDetail
-import app.mapper4.toChannel
 import app.mapper4.toContentModel
 import app.mapper4.toDuration
-import app.mapper4.toFormats
 import app.mapper4.toPageModel
-import app.mapper4.toScheduleInfoEntity
-import app.mapper4.toShowEntity
 import app.mapper4.toTileContentRef
 import app.mapper4.toTileEntity
 import app.mapper4.toTileFromId
 import app.mapper4.toTileImageEntity
 import app.mapper4.toTimeline
 import app.mapper4.toTrackSet
-import app.mapper4.toTrailerEntity
 import app.mapper4.toVideoFormat
 
 fun TileFetchableEntity.mapCollection(
@@ -155,51 +147,111 @@ internal fun CollectionDto.mapContainer(
     genreList: List<GenreTag>?,
     promotion: String?,
     preview: PreviewEntity?,
-): CollectionEntityWithRelations =
-    CollectionEntityWithRelations(
-        collection = TileEntity(
+): TileEntityInput =
+    TileEntityInput(
+        tile = TileEntity(
             id = id,
             atomId = atomId,
             type = type,
             renderHint = renderHint,
             actions = actions,
             title = title,
-            tagline = tagline,
-            sectionNavigation = sectionNavigation,
             slug = slug,
+            classification = null,
+            sectionNavigation = sectionNavigation,
+            ottCertificate = null,
+            synopsisShort = null,
+            synopsisLong = null,
+            channel = null,
+            duration = null,
+            programmeUuid = null,
+            seriesUuid = null,
+            providerVariantId = null,
+            ageRating = null,
+            isKidsContent = null,
+            runtime = null,
+            providerId = null,
+            year = null,
+            rating = null,
+            upcoming = null,
+            episodeName = null,
+            episodeTitle = null,
+            number = null,
+            providerSeriesId = null,
+            seasonNumber = null,
+            seriesId = null,
+            airingType = null,
+            displayStartTime = null,
+            exploreEnabled = null,
+            startTimeEpoch = null,
+            tagline = tagline,
             description = description,
-            cooldown = cooldown,
-            linkId = linkId,
+            seriesName = null,
+            seasonCount = null,
+            serviceKey = null,
+            streamPosition = cooldown,
             catalogueType = catalogueType,
-            itemsCount = itemsCount,
-            orientation = orientation,
+            colorDominant = null,
+            colorUnfocus = null,
+            colorSecondary = null,
+            linkId = linkId,
+            linkInfo = null,
+            linkIdRank = null,
             maxItems = maxItems,
+            orientation = orientation,
+            uri = null,
+            externalUrl = null,
+            tileImageUrl = null,
+            itemsCount = itemsCount,
+            timestamp = null,
+            smartCallToAction = null,
+            merlinAlternateId = null,
+            genreList = null,
             refreshPolicy = refreshPolicy,
-            badging = badging?.toBadgingEntity(),
-            assetCampaign = assetCampaign?.toAssetCampaignEntity(),
-            trailers = trailers?.map { it.toTrailerEntity() },
+            badging = badging?.toTrackRecord(),
+            sdFormat = null,
+            hdFormat = null,
+            unknownFormat = null,
+            assetCampaign = assetCampaign?.toPageEntity(),
+            trailers = trailers?.map { it.toContentDto() },
             liveInfoDescription = liveInfo?.description,
-            liveInfoContent = liveInfo?.content?.map { it.toSingleLiveEventEntity(id) },
-            scheduleInfo = scheduleInfo?.toScheduleInfoEntity(),
-            promotion = promotion,
+            liveInfoContent = liveInfo?.content?.map { it.toTile(id) },
+            medalEvent = null,
+            scheduleInfo = scheduleInfo?.toTimelineRecord(),
+            boundId = null,
+            unboundId = null,
+            tileType = promotion,
+            episodeNumber = null,
+            channelType = null,
+            facts = null,
             preview = preview,
             state = state,
             lastItemAddedTs = lastItemAddedTs?.epochSecond,
             styleMap = styleMap,
+            tellaVanId = null,
         ),
+        channelAdvisory = null,
+        channelLogos = null,
+        advisory = null,
+        badgingAudioTracks = badging?.audioTracks?.mapIndexed { index, value -> value.toAudioTrack(id, index) },
+        badgingVideoFormats = badging?.videoFormats?.mapIndexed { index, value -> value.toVideoFormat(id, index) },
+        sdFormatAudioTracks = null,
+        hdFormatAudioTracks = null,
+        unknownFormatAudioTracks = null,
+        fanCriticRating = null,
         images = images.mapIndexed { index, it -> it.toTileEntity(id, index) },
-        genreList = genreList,
-        ctas = null,
+        ctaSets = genreList,
         refreshPolicyEvents = refreshPolicyEvents,
-        assetCampaignImages = assetCampaign?.images
-            ?.mapIndexed { index, it -> it.toTileImageEntity(id, index) },
-        audioTracks = badging?.audioTracks?.mapIndexed { index, value -> value.toAudioTrack(id, index) },
-        videoFormats = badging?.videoFormats?.mapIndexed { index, value -> value.toVideoFormat(id, index) },
+        placementTags = null,
         contentSegments = contentSegments?.mapIndexed { index, segment ->
-            segment.toTileEntity(id, index)
+            segment.toTileItemDto(id, index)
         },
         privacyRestrictions = privacyRestrictions?.mapIndexed { index, it -> it.toTileFromId(id, index) },
-        sponsors = campaigns?.map { it.toShowEntity(id) },
+        alternativeDates = null,
+        assetCampaignImages = assetCampaign?.images
+            ?.mapIndexed { index, it -> it.toTileImageEntity(id, index) },
+        assetSponsors = campaigns?.map { it.toShowEntity(id) },
+        drareLia = null,
     )
 
 /**
