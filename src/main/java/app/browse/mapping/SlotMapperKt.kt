@@ -6,16 +6,15 @@ import app.catalog.model.LinearChannel
 import app.entity.input.TileEntityInput
 import app.fetchable.TileFetchableEntity
 import app.mapper4.toAudioTrack
-import app.mapper4.toChannelAdvisory
-import app.mapper4.toChannelEntity
-import app.mapper4.toChannelLogo
+import app.mapper4.toTileM
+import app.mapper4.toListItemDto
+import app.mapper4.toPromoTileEntity
 import app.mapper4.toDetailTile
 import app.mapper4.toDomainAsset
 import app.mapper4.toSummaryTile
-import app.mapper4.toTile
+import app.mapper4.toTileFromSource
 import app.mapper4.toTileE
 import app.mapper4.toTileEntity
-import app.mapper4.toTileDrareLia
 import app.mapper4.toPageModel
 import app.mapper4.toTrackRecord
 import app.mapper4.toVideoFormat
@@ -26,12 +25,12 @@ import browse.db.entity.RefreshPolicyEntity
 import browse.db.entity.RenderHintEntity
 import browse.db.entity.TileEntity
 import browse.db.entity.TileRefreshPolicyEventEntity
-import browse.dto.TileDto
+import browse.dto.LinearSlotDto
 import logging.Log2
 import java.time.Duration
 
 /**
- * Maps a [TileDto] to a [TileEntityInput] holding the tile and its child entities.
+ * Maps a [LinearSlotDto] to a [TileEntityInput] holding the tile and its child entities.
  *
  * @param id The tileId to assign to the resulting entities
  * @param refreshPolicy Refresh policy entity for the tile
@@ -40,9 +39,9 @@ import java.time.Duration
  * @param renderHint Render hint entity for the tile
  * @param viewingDurationSeconds Viewing duration of the tile
  * @param refreshPolicyEvents List of refresh policy events
- * @param placementId Stored as the tile's provider variant id
+ * @param placementId Stored as the tile's tile type
  */
-fun TileDto.toAdSlot(
+fun LinearSlotDto.toAdSlot(
     id: String,
     refreshPolicy: RefreshPolicyEntity,
     genreTags: List<GenreTag>?,
@@ -54,41 +53,98 @@ fun TileDto.toAdSlot(
 ): TileEntityInput {
     // Each rendition is converted only when present; a missing availability block leaves all three
     // null.
-    val sdMedia = availability?.sd?.toDomainAsset()
-    val hdMedia = availability?.hd?.toDomainAsset()
-    val unknownMedia = availability?.unknown?.toDomainAsset()
+    val sdMedia = formats?.sd?.toDomainAsset()
+    val hdMedia = formats?.hd?.toDomainAsset()
+    val unknownMedia = formats?.unknown?.toDomainAsset()
     // Map the tile itself
     val tileEntity = TileEntity(
-        tileId = id,
+        id = id,
         atomId = atomId,
         type = type,
         renderHint = renderHint,
         actions = actions,
         title = title,
+        slug = null,
         classification = classification,
         sectionNavigation = sectionNavigation,
-        channel = channel?.toChannelEntity(),
-        providerSeriesId = providerSeriesId,
-        viewingDuration = viewingDurationSeconds,
-        refreshPolicyId = refreshPolicy,
-        audioModelId = badging?.toTrackRecord(),
-        sd = sdMedia,
-        hd = hdMedia,
-        unknown = unknownMedia,
-        synopsisShort = synopsisShort,
-        synopsisLong = synopsisLong,
-        providerVariantId = placementId,
-        ageRating = ageRating,
+        ottCertificate = null,
+        synopsisShort = null,
+        synopsisLong = null,
+        channel = channel?.toListItemDto(),
+        duration = null,
+        programmeUuid = null,
+        seriesUuid = null,
+        providerVariantId = null,
+        ageRating = null,
+        isKidsContent = null,
+        runtime = null,
+        providerId = null,
+        year = null,
+        rating = null,
+        upcoming = null,
+        episodeName = null,
+        episodeTitle = null,
+        number = null,
+        providerSeriesId = null,
+        seasonNumber = null,
+        seriesId = null,
+        airingType = null,
+        displayStartTime = null,
+        exploreEnabled = null,
+        startTimeEpoch = null,
+        tagline = null,
+        description = null,
+        seriesName = null,
+        seasonCount = null,
+        serviceKey = serviceKey,
+        streamPosition = viewingDurationSeconds,
+        catalogueType = null,
+        colorDominant = null,
+        colorUnfocus = null,
+        colorSecondary = null,
+        linkId = null,
+        linkInfo = null,
+        linkIdRank = null,
+        maxItems = null,
+        orientation = null,
+        uri = null,
+        externalUrl = null,
+        tileImageUrl = null,
+        itemsCount = null,
+        timestamp = null,
+        smartCallToAction = null,
+        merlinAlternateId = null,
+        genreList = null,
+        refreshPolicy = refreshPolicy,
+        badging = badging?.toTrackRecord(),
+        sdFormat = sdMedia,
+        hdFormat = hdMedia,
+        unknownFormat = unknownMedia,
+        assetCampaign = null,
+        trailers = null,
+        liveInfoDescription = null,
+        liveInfoContent = null,
+        medalEvent = null,
+        scheduleInfo = null,
+        boundId = boundId,
+        unboundId = unboundId,
+        tileType = placementId,
+        episodeNumber = null,
+        channelType = null,
+        facts = null,
+        preview = null,
+        styleMap = styleMap,
+        tellaVanId = null,
     )
 
     // Map the sub DTOs
-    val advisory = channel?.advisories?.mapIndexed { index, advisory ->
-        advisory.toChannelAdvisory(tileId = id, position = index)
+    val advisory = channel?.advisory?.mapIndexed { index, advisory ->
+        advisory.toTileM(tileId = id, index = index)
     }
     // Positions restart at zero per list, so a channel with two logos stores positions 0 and 1
     // under this tile id.
     val providerLogos = channel?.logos?.mapIndexed { index, logo ->
-        logo.toChannelLogo(tileId = id, position = index)
+        logo.toPromoTileEntity(tileId = id, index = index)
     }
 
     // Images are mapped unconditionally, unlike the other child lists, so the tile always carries
@@ -98,18 +154,18 @@ fun TileDto.toAdSlot(
     }
     // Each rendition's audio tracks keep their list index as position, so the stored order matches
     // the DTO order; a missing rendition leaves the list null rather than empty.
-    val sdTracks = availability?.sd?.audioTracks?.mapIndexed { index, trackDto ->
+    val sdTracks = formats?.sd?.audioTracks?.mapIndexed { index, trackDto ->
         trackDto.toSummaryTile(tileId = id, index)
     }
-    val hdTracks = availability?.hd?.audioTracks?.mapIndexed { index, trackDto ->
-        trackDto.toTile(tileId = id, index)
+    val hdTracks = formats?.hd?.audioTracks?.mapIndexed { index, trackDto ->
+        trackDto.toTileFromSource(tileId = id, index)
     }
-    val unknownTracks = availability?.unknown?.audioTracks?.mapIndexed { index, trackDto ->
+    val unknownTracks = formats?.unknown?.audioTracks?.mapIndexed { index, trackDto ->
         trackDto.toDetailTile(tileId = id, index)
     }
 
     // Tile-level advisories
-    val tileAdvisories = advisories?.mapIndexed { index, dto ->
+    val tileAdvisories = this.advisory?.mapIndexed { index, dto ->
         dto.toTileE(tileId = id, index = index)
     }
 
@@ -126,7 +182,7 @@ fun TileDto.toAdSlot(
 
     // Live details are linked only by tile id, with no position, since a tile has at most one.
     val drareLia = this.drareLia?.let { dto ->
-        dto.toTileDrareLia(id)
+        dto.toTileEntity(id)
     }
 
     // Null child lists are passed through as null, so the caller can tell an absent list from an
@@ -134,16 +190,23 @@ fun TileDto.toAdSlot(
     return TileEntityInput(
         tile = tileEntity,
         channelAdvisory = advisory,
-        channelLogo = providerLogos,
+        channelLogos = providerLogos,
         advisory = tileAdvisories,
-        badgingAudioTrack = audioTracks,
+        badgingAudioTracks = audioTracks,
         badgingVideoFormats = videoFormats,
         sdFormatAudioTracks = sdTracks,
         hdFormatAudioTracks = hdTracks,
         unknownFormatAudioTracks = unknownTracks,
+        fanCriticRating = null,
         images = associatedImages,
+        ctaSets = genreTags,
         refreshPolicyEvents = refreshPolicyEvents,
-        genreTags = genreTags,
+        placementTags = null,
+        contentSegments = null,
+        privacyRestrictions = null,
+        alternativeDates = null,
+        assetCampaignImages = null,
+        assetSponsors = null,
         drareLia = drareLia
     )
 }
