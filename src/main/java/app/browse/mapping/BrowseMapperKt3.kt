@@ -33,8 +33,8 @@ fun ProgrammeDto.toProgramme(
     tellaVanId: String?
 ): TileEntityInput = TileEntityInput(
     tile = TileEntity(
-        tileId = tileId,
-        atomId = this.id,
+        id = tileId,
+        atomId = this.atomId,
         type = this.type,
         renderHint = renderHint,
         actions = actions,
@@ -45,83 +45,122 @@ fun ProgrammeDto.toProgramme(
         ottCertificate = this.ottCertificate,
         synopsisShort = this.synopsisShort,
         synopsisLong = this.synopsisLong,
-        channel = this.channel?.toAdvisoryDto(),
-        duration = this.duration?.toDurationEntity(),
+        channel = this.channel?.toListItemDto(),
+        duration = this.duration?.toCooldownModel(),
         programmeUuid = this.programmeUuid,
         seriesUuid = this.seriesUuid,
         providerVariantId = this.providerVariantId,
-        ageRating = this.ageRating?.toAgeRatingEntity(),
+        ageRating = this.ageRating?.toLxDimension(),
         isKidsContent = this.isKidsContent,
         runtime = this.runtime,
         providerId = this.channel?.name ?: this.providerId,
         year = this.year,
+        rating = null,
         upcoming = this.upcoming,
-        lastCacheUpdate = lastUpdateTimestamp,
+        episodeName = null,
+        episodeTitle = null,
+        number = null,
+        providerSeriesId = null,
+        seasonNumber = null,
+        seriesId = null,
+        airingType = null,
+        displayStartTime = null,
+        exploreEnabled = null,
+        startTimeEpoch = null,
+        tagline = null,
+        description = null,
+        seriesName = null,
+        seasonCount = null,
+        serviceKey = null,
+        streamPosition = lastUpdateTimestamp,
+        catalogueType = null,
+        colorDominant = null,
+        colorUnfocus = null,
+        colorSecondary = null,
+        linkId = null,
+        linkInfo = null,
+        linkIdRank = null,
+        maxItems = null,
+        orientation = null,
+        uri = null,
+        externalUrl = null,
+        tileImageUrl = null,
+        itemsCount = null,
+        timestamp = null,
+        smartCallToAction = null,
+        merlinAlternateId = null,
         genreList = this.genreList?.map { it.toTagDto() },
         refreshPolicy = refreshPolicy,
         badging = this.badging?.toTrackRecord(),
-        sdFormat = this.formats?.sdFormat?.toDomainAsset(),
-        hdFormat = this.formats?.hdFormat?.toDomainAsset(),
-        unknownFormat = this.formats?.unknownFormat?.toDomainAsset(),
-        assetCampaignEntity = this.assetCampaign?.toPageEntity(),
+        sdFormat = this.formats?.sd?.toDomainAsset(),
+        hdFormat = this.formats?.hd?.toDomainAsset(),
+        unknownFormat = this.formats?.unknown?.toDomainAsset(),
+        assetCampaign = this.assetCampaign?.toPageEntity(),
         trailers = this.trailers?.map { contentDto -> contentDto.toContentDto() },
+        liveInfoDescription = null,
+        liveInfoContent = null,
+        medalEvent = null,
+        scheduleInfo = null,
         boundId = this.boundId,
         unboundId = this.unboundId,
         tileType = type,
-        facts = this.facts?.map { it.toArtworkEntity() },
+        episodeNumber = null,
+        channelType = null,
+        facts = this.facts?.map { it.toArtworkDto() },
+        preview = null,
         styleMap = this.styleMap,
         hideOfferEnd = this.hideOfferEnd,
-        tellaVanId = tellaVanId
+        tellaVanId = tellaVanId,
     ),
-    channelAdvisory = this.channel?.advisories?.mapIndexed { index, advisory ->
-        advisory.toChannelAdvisoryEntity(tileId, index)
+    channelAdvisory = this.channel?.advisory?.mapIndexed { index, advisory ->
+        advisory.toTileM(tileId, index)
     },
     channelLogos = this.channel?.logos?.mapIndexed { index, logo ->
-        logo.toChannelLogoEntity(tileId, index)
+        logo.toPromoTileEntity(tileId, index)
     },
     advisory = this.advisory?.mapIndexed { index, advisory ->
-        advisory.toAdvisoryEntity(tileId, index)
+        advisory.toTileE(tileId, index)
     },
     badgingAudioTracks = this.badging?.audioTracks?.mapIndexed { index, audioTrack ->
-        audioTrack.toBadgingAudioTrackEntity(tileId, index)
+        audioTrack.toAudioTrack(tileId, index)
     },
     badgingVideoFormats = this.badging?.videoFormats?.mapIndexed { index, videoFormat ->
-        videoFormat.toBadgingVideoFormatEntity(tileId, index)
+        videoFormat.toVideoFormat(tileId, index)
     },
-    sdFormatAudioTracks = this.formats?.sdFormat?.audioTracks?.mapIndexed { index, audioTrack ->
-        audioTrack.toSdFormatAudioTrackEntity(tileId, index)
+    sdFormatAudioTracks = this.formats?.sd?.audioTracks?.mapIndexed { index, audioTrack ->
+        audioTrack.toSummaryTile(tileId, index)
     },
-    hdFormatAudioTracks = this.formats?.hdFormat?.audioTracks?.mapIndexed { index, audioTrack ->
-        audioTrack.toHdFormatAudioTrackEntity(tileId, index)
+    hdFormatAudioTracks = this.formats?.hd?.audioTracks?.mapIndexed { index, audioTrack ->
+        audioTrack.toTileFromSource(tileId, index)
     },
-    unknownFormatAudioTracks = this.formats?.unknownFormat?.audioTracks?.mapIndexed { index, audioTrack ->
-        audioTrack.toUnknownFormatAudioTrackEntity(tileId, index)
+    unknownFormatAudioTracks = this.formats?.unknown?.audioTracks?.mapIndexed { index, audioTrack ->
+        audioTrack.toDetailTile(tileId, index)
     },
-    fanCriticRating = this.fanCriticRating?.mapIndexed { index, rating ->
+    fanCriticRating = this.fanCriticRatings?.mapIndexed { index, rating ->
         rating.toFanCriticRatingEntity(tileId, index)
     },
     images = this.images.mapIndexed { index, image ->
-        image.toImageEntity(tileId, index)
+        image.toTileEntity(tileId, index)
     },
     ctaSets = taglist,
     refreshPolicyEvents = refreshPolicyEvents,
     placementTags = this.placementTags?.mapIndexed { index, placementTag ->
-        placementTag.toPlacementTagEntity(tileId, index)
+        placementTag.toTile(tileId, index)
     },
     contentSegments = this.contentSegments?.mapIndexed { index, contentSegment ->
-        contentSegment.toContentSegmentEntity(tileId, index)
+        contentSegment.toTileItemDto(tileId, index)
     },
     privacyRestrictions = this.privacyRestrictions?.mapIndexed { index, privacyRestriction ->
-        privacyRestriction.toPrivacyRestrictionEntity(tileId, index)
+        privacyRestriction.toTileFromId(tileId, index)
     },
-    alternativeDates = this.alternativeDates?.mapIndexed { index, alternativeDate ->
-        alternativeDate.toAlternativeDateEntity(tileId, index)
+    alternativeDates = this.alternativeDate?.mapIndexed { index, alternativeDate ->
+        alternativeDate.toLxDated(tileId, index)
     },
     assetCampaignImages = this.assetCampaign?.images?.mapIndexed { index, image ->
-        image.toAssetCampaignImageEntity(tileId, index)
+        image.toTileImageEntity(tileId, index)
     },
     null,
-    this.details?.toDetailsEntity(tileId)
+    this.drareLia?.toTileEntity(tileId)
 )
 
 /**
