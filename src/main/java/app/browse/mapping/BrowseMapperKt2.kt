@@ -34,7 +34,7 @@ import app.mapper4.toTileItemDto
 import app.mapper4.toShowEntity
 import app.mapper4.toContentRef
 import app.mapper4.toTagModel
-import app.mapper4.toListItem
+import app.mapper4.toChannelModel
 import app.mapper4.toAssetPair
 import app.mapper4.toFlags
 import app.mapper4.toWxRail
@@ -287,7 +287,7 @@ private fun CollectionSingleLiveEventEntity.toSingleLiveEvent(
         ottCertificate,
         synopsisShort,
         synopsisLong,
-        channel.toListItem(emptyList(), emptyList()),
+        channel.toChannelModel(emptyList(), emptyList()),
         duration?.toDuration(),
         formats?.toAssetPair(tileFetchable.isContentPermitted, availabilityMapperData),
         programmeUuid,

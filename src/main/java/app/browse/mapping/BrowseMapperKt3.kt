@@ -45,7 +45,7 @@ fun ProgrammeDto.toProgramme(
         ottCertificate = this.ottCertificate,
         synopsisShort = this.synopsisShort,
         synopsisLong = this.synopsisLong,
-        channel = this.channel?.toListItemDto(),
+        channel = this.channel?.toChannelEntity(),
         duration = this.duration?.toCooldownModel(),
         programmeUuid = this.programmeUuid,
         seriesUuid = this.seriesUuid,
@@ -222,7 +222,7 @@ fun TileFetchableEntity.mapToContentItem(
         ottCertificate = this.tile.ottCertificate,
         synopsisShort = this.tile.synopsisShort,
         synopsisLong = this.tile.synopsisLong,
-        channel = this.tile.channel.toListItem(
+        channel = this.tile.channel.toChannelModel(
             advisory = this.channelAdvisory,
             logos = this.channelLogos
         ),

@@ -7,7 +7,7 @@ import app.entity.input.TileEntityInput
 import app.fetchable.TileFetchableEntity
 import app.mapper4.toAudioTrack
 import app.mapper4.toTileM
-import app.mapper4.toListItemDto
+import app.mapper4.toChannelEntity
 import app.mapper4.toPromoTileEntity
 import app.mapper4.toDetailTile
 import app.mapper4.toDomainAsset
@@ -70,7 +70,7 @@ fun LinearSlotDto.toAdSlot(
         ottCertificate = null,
         synopsisShort = null,
         synopsisLong = null,
-        channel = channel?.toListItemDto(),
+        channel = channel?.toChannelEntity(),
         duration = null,
         programmeUuid = null,
         seriesUuid = null,
