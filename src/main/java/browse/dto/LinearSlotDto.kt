@@ -19,7 +19,7 @@ data class LinearSlotDto(
     val sectionNavigation: String?,
     val images: List<ImageDto>,
     val channel: Channel?,
-    val formats: AvailabilityDto?,
+    val formats: FormatsDto?,
     val advisory: List<AdvisoryDto>?,
     val badging: BadgingDto?,
     val isKidsContent: Boolean?,

@@ -29,7 +29,7 @@ data class ProgrammeDto(
     val synopsisLong: String?,
     val channel: Channel?,
     val duration: DurationDto?,
-    val formats: AvailabilityDto?,
+    val formats: FormatsDto?,
     val programmeUuid: String?,
     val seriesUuid: String?,
     val providerVariantId: String,
