@@ -694,7 +694,7 @@ fun ChannelDto.toPageDto(): ChannelEntity = ChannelEntity(
     name = name,
     logos = logos?.map { ImageTemplateJsonEntity(it.type, it.template) },
     logoStyle = logoStyle,
-    advisory = advisory?.map { it.toLxRail() },
+    advisory = advisories?.map { it.toLxRail() },
     ageRating = ageRating?.toLxDimension()
 )
 
