@@ -3,7 +3,7 @@ package app.mapper4
 import app.catalog.model.PlacementTags
 import browse.db.entity.PlacementTagJsonEntity
 import browse.db.entity.TilePlacementTagEntity
-import dto.PlacementTagsDto
+import app.shortform.PlacementTagsDto
 
 /**
  * A missing primary flag reads as false in the model.

@@ -1,6 +1,6 @@
 package app.mapper4
 
-import browse.dto.FanCriticRatingDto
+import dto.FanCriticRatingDto
 import browse.db.entity.TileFanCriticRatingEntity
 import app.catalog.model.FanCriticRating2
 

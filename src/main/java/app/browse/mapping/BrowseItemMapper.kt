@@ -23,7 +23,7 @@ import com.dortano.feature.browse.mapper.data.AvailabilityMapperData
 import com.dortano.feature.browse.mapper.data.TuneInBadgeMapperData
 import java.time.Duration
 import java.time.Instant
-import dto.PlacementTagsDto
+import app.shortform.PlacementTagsDto
 import logging.Log2
 import app.mapper4.toArtwork
 import app.mapper4.toArtworkDto
@@ -218,7 +218,7 @@ public fun SingleLiveEventDto.toContentItem(
 
     // Every child row is keyed by the tile id plus its position in the source list, so the index
     // preserves the server's order when the rows are read back and joined to the tile.
-    val channelAdvisory = channel?.advisories?.mapIndexed { index, advisory -> advisory.toTileM(id, index) }
+    val channelAdvisory = channel?.advisory?.mapIndexed { index, advisory -> advisory.toTileM(id, index) }
     val channelLogos = channel?.logos?.mapIndexed { index, logo -> logo.toPromoTileEntity(id, index) }
     // Unlike the other child lists, images is not nullable here, so the tile always gets an image
     // list, empty when the event has no images.

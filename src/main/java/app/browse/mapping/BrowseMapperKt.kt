@@ -99,7 +99,7 @@ internal fun EpisodeDto.mapToItem(
         ageRating = ageRating?.toLxDimension(),
         isKidsContent = isKidsContent,
         runtime = runtime,
-        providerId = channel?.providerId ?: providerId,
+        providerId = providerId,
         year = year,
         rating = null,
         upcoming = null,
@@ -164,7 +164,7 @@ internal fun EpisodeDto.mapToItem(
     // empty, except images, which is mapped unconditionally.
     return TileEntityInput(
         tile = tile,
-        channelAdvisory = channel?.advisories?.mapIndexed { i, c -> c.toTileM(id, i) },
+        channelAdvisory = channel?.advisory?.mapIndexed { i, c -> c.toTileM(id, i) },
         channelLogos = channel?.logos?.mapIndexed { i, c -> c.toPromoTileEntity(id, i) },
         advisory = advisory?.mapIndexed { i, c -> c.toTileE(id, i) },
         badgingAudioTracks = badging?.audioTracks?.mapIndexed { i, c -> c.toAudioTrack(id, i) },

@@ -164,7 +164,7 @@ fun SeriesDto.mapSeries(
     return TileEntityInput(
         tile = tileEntity,
         channelAdvisory =
-            dto.channel?.advisories?.mapIndexed { index, advisoryEntity ->
+            dto.channel?.advisory?.mapIndexed { index, advisoryEntity ->
                 advisoryEntity.toTileM(id, index)
             },
         channelLogos =

@@ -151,7 +151,7 @@ internal fun TrailerDto.toShortFormItem(
         styleMap = styleMap,
         tellaVanId = null,
     ),
-    channelAdvisory = channel?.advisories?.mapIndexed { index, advisory ->
+    channelAdvisory = channel?.advisory?.mapIndexed { index, advisory ->
         advisory.toTileM(
             id,
             index,

@@ -138,7 +138,7 @@ fun LinearSlotDto.toAdSlot(
     )
 
     // Map the sub DTOs
-    val advisory = channel?.advisories?.mapIndexed { index, advisory ->
+    val advisory = channel?.advisory?.mapIndexed { index, advisory ->
         advisory.toTileM(tileId = id, index = index)
     }
     // Positions restart at zero per list, so a channel with two logos stores positions 0 and 1
