@@ -32,6 +32,7 @@ import app.mapper4.toChannelEntity
 import app.mapper4.toChannelModel
 import app.mapper4.toCooldownModel
 import app.mapper4.toDetailTile
+import app.mapper4.toDomainAsset
 import app.mapper4.toDtoAssetPair
 import app.mapper4.toDuration
 import app.mapper4.toFlagsFromTile
@@ -194,9 +195,9 @@ public fun SingleLiveEventDto.toContentItem(
         genreList = genreList?.map { it.toTagDto() },
         refreshPolicy = refreshPolicy,
         badging = badging?.toTrackRecord(),
-        sdFormat = null,
-        hdFormat = null,
-        unknownFormat = null,
+        sdFormat = formats?.sd?.toDomainAsset(),
+        hdFormat = formats?.hd?.toDomainAsset(),
+        unknownFormat = formats?.unknown?.toDomainAsset(),
         assetCampaign = assetCampaign?.toPageEntity(),
         trailers = null,
         liveInfoDescription = null,
