@@ -1,23 +1,21 @@
 package app.browse.mapping
 
-import app.catalog.model.CatalogueItem
 import app.catalog.model.CatalogueItemType
 import app.catalog.model.Content
 import app.catalog.model.LinearChannel
 import app.entity.input.TileEntityInput
 import app.fetchable.TileFetchableEntity
 import app.mapper4.toAudioTrack
-import app.mapper4.toChannelAdvisory
+import app.mapper4.toTileM
 import app.mapper4.toChannelEntity
-import app.mapper4.toChannelLogo
+import app.mapper4.toPromoTileEntity
 import app.mapper4.toDetailTile
 import app.mapper4.toDomainAsset
 import app.mapper4.toSummaryTile
-import app.mapper4.toTile
+import app.mapper4.toTileFromSource
 import app.mapper4.toTileE
 import app.mapper4.toTileEntity
-import app.mapper4.toTileDrareLia
-import app.mapper4.toTileMetadata
+import app.mapper4.toPageModel
 import app.mapper4.toTrackRecord
 import app.mapper4.toVideoFormat
 import app.report.ErrorReport
@@ -27,12 +25,12 @@ import browse.db.entity.RefreshPolicyEntity
 import browse.db.entity.RenderHintEntity
 import browse.db.entity.TileEntity
 import browse.db.entity.TileRefreshPolicyEventEntity
-import browse.dto.TileDto
+import browse.dto.LinearSlotDto
 import logging.Log2
 import java.time.Duration
 
 /**
- * Maps a [TileDto] to a [TileEntityInput] holding the tile and its child entities.
+ * Maps a [LinearSlotDto] to a [TileEntityInput] holding the tile and its child entities.
  *
  * @param id The tileId to assign to the resulting entities
  * @param refreshPolicy Refresh policy entity for the tile
@@ -41,9 +39,9 @@ import java.time.Duration
  * @param renderHint Render hint entity for the tile
  * @param viewingDurationSeconds Viewing duration of the tile
  * @param refreshPolicyEvents List of refresh policy events
- * @param placementId Stored as the tile's provider variant id
+ * @param placementId Stored as the tile's tile type
  */
-fun TileDto.toAdSlot(
+fun LinearSlotDto.toAdSlot(
     id: String,
     refreshPolicy: RefreshPolicyEntity,
     genreTags: List<GenreTag>?,
@@ -55,41 +53,98 @@ fun TileDto.toAdSlot(
 ): TileEntityInput {
     // Each rendition is converted only when present; a missing availability block leaves all three
     // null.
-    val sdMedia = availability?.sd?.toDomainAsset()
-    val hdMedia = availability?.hd?.toDomainAsset()
-    val unknownMedia = availability?.unknown?.toDomainAsset()
+    val sdMedia = formats?.sd?.toDomainAsset()
+    val hdMedia = formats?.hd?.toDomainAsset()
+    val unknownMedia = formats?.unknown?.toDomainAsset()
     // Map the tile itself
     val tileEntity = TileEntity(
-        tileId = id,
+        id = id,
         atomId = atomId,
         type = type,
         renderHint = renderHint,
         actions = actions,
         title = title,
+        slug = null,
         classification = classification,
         sectionNavigation = sectionNavigation,
+        ottCertificate = null,
+        synopsisShort = null,
+        synopsisLong = null,
         channel = channel?.toChannelEntity(),
-        providerSeriesId = providerSeriesId,
-        viewingDuration = viewingDurationSeconds,
-        refreshPolicyId = refreshPolicy,
-        audioModelId = badging?.toTrackRecord(),
-        sd = sdMedia,
-        hd = hdMedia,
-        unknown = unknownMedia,
-        synopsisShort = synopsisShort,
-        synopsisLong = synopsisLong,
-        providerVariantId = placementId,
-        ageRating = ageRating,
+        duration = null,
+        programmeUuid = null,
+        seriesUuid = null,
+        providerVariantId = null,
+        ageRating = null,
+        isKidsContent = null,
+        runtime = null,
+        providerId = null,
+        year = null,
+        rating = null,
+        upcoming = null,
+        episodeName = null,
+        episodeTitle = null,
+        number = null,
+        providerSeriesId = null,
+        seasonNumber = null,
+        seriesId = null,
+        airingType = null,
+        displayStartTime = null,
+        exploreEnabled = null,
+        startTimeEpoch = null,
+        tagline = null,
+        description = null,
+        seriesName = null,
+        seasonCount = null,
+        serviceKey = serviceKey,
+        streamPosition = viewingDurationSeconds,
+        catalogueType = null,
+        colorDominant = null,
+        colorUnfocus = null,
+        colorSecondary = null,
+        linkId = null,
+        linkInfo = null,
+        linkIdRank = null,
+        maxItems = null,
+        orientation = null,
+        uri = null,
+        externalUrl = null,
+        tileImageUrl = null,
+        itemsCount = null,
+        timestamp = null,
+        smartCallToAction = null,
+        merlinAlternateId = null,
+        genreList = null,
+        refreshPolicy = refreshPolicy,
+        badging = badging?.toTrackRecord(),
+        sdFormat = sdMedia,
+        hdFormat = hdMedia,
+        unknownFormat = unknownMedia,
+        assetCampaign = null,
+        trailers = null,
+        liveInfoDescription = null,
+        liveInfoContent = null,
+        medalEvent = null,
+        scheduleInfo = null,
+        boundId = boundId,
+        unboundId = unboundId,
+        tileType = placementId,
+        episodeNumber = null,
+        channelType = null,
+        facts = null,
+        preview = null,
+        styleMap = styleMap,
+        tellaVanId = null,
     )
 
     // Map the sub DTOs
-    val advisory = channel?.advisories?.mapIndexed { index, advisory ->
-        advisory.toChannelAdvisory(tileId = id, position = index)
+    val advisory = channel?.advisory?.mapIndexed { index, advisory ->
+        advisory.toTileM(tileId = id, index = index)
     }
     // Positions restart at zero per list, so a channel with two logos stores positions 0 and 1
     // under this tile id.
     val providerLogos = channel?.logos?.mapIndexed { index, logo ->
-        logo.toChannelLogo(tileId = id, position = index)
+        logo.toPromoTileEntity(tileId = id, index = index)
     }
 
     // Images are mapped unconditionally, unlike the other child lists, so the tile always carries
@@ -99,18 +154,18 @@ fun TileDto.toAdSlot(
     }
     // Each rendition's audio tracks keep their list index as position, so the stored order matches
     // the DTO order; a missing rendition leaves the list null rather than empty.
-    val sdTracks = availability?.sd?.audioTracks?.mapIndexed { index, trackDto ->
+    val sdTracks = formats?.sd?.audioTracks?.mapIndexed { index, trackDto ->
         trackDto.toSummaryTile(tileId = id, index)
     }
-    val hdTracks = availability?.hd?.audioTracks?.mapIndexed { index, trackDto ->
-        trackDto.toTile(tileId = id, index)
+    val hdTracks = formats?.hd?.audioTracks?.mapIndexed { index, trackDto ->
+        trackDto.toTileFromSource(tileId = id, index)
     }
-    val unknownTracks = availability?.unknown?.audioTracks?.mapIndexed { index, trackDto ->
+    val unknownTracks = formats?.unknown?.audioTracks?.mapIndexed { index, trackDto ->
         trackDto.toDetailTile(tileId = id, index)
     }
 
     // Tile-level advisories
-    val tileAdvisories = advisories?.mapIndexed { index, dto ->
+    val tileAdvisories = this.advisory?.mapIndexed { index, dto ->
         dto.toTileE(tileId = id, index = index)
     }
 
@@ -127,7 +182,7 @@ fun TileDto.toAdSlot(
 
     // Live details are linked only by tile id, with no position, since a tile has at most one.
     val drareLia = this.drareLia?.let { dto ->
-        dto.toTileDrareLia(id)
+        dto.toTileEntity(id)
     }
 
     // Null child lists are passed through as null, so the caller can tell an absent list from an
@@ -135,16 +190,23 @@ fun TileDto.toAdSlot(
     return TileEntityInput(
         tile = tileEntity,
         channelAdvisory = advisory,
-        channelLogo = providerLogos,
+        channelLogos = providerLogos,
         advisory = tileAdvisories,
-        badgingAudioTrack = audioTracks,
+        badgingAudioTracks = audioTracks,
         badgingVideoFormats = videoFormats,
         sdFormatAudioTracks = sdTracks,
         hdFormatAudioTracks = hdTracks,
         unknownFormatAudioTracks = unknownTracks,
+        fanCriticRating = null,
         images = associatedImages,
+        ctaSets = genreTags,
         refreshPolicyEvents = refreshPolicyEvents,
-        genreTags = genreTags,
+        placementTags = null,
+        contentSegments = null,
+        privacyRestrictions = null,
+        alternativeDates = null,
+        assetCampaignImages = null,
+        assetSponsors = null,
         drareLia = drareLia
     )
 }
@@ -154,7 +216,7 @@ fun TileDto.toAdSlot(
  */
 fun TileFetchableEntity.toLinearSlot(
     isBrameVanImprovementsEnabled: Boolean,
-): CatalogueItem? {
+): Content? {
     val type = tile.type
     val atomId = tile.atomId
 
@@ -162,51 +224,50 @@ fun TileFetchableEntity.toLinearSlot(
     // mapping with null, so an incomplete tile is dropped rather than shown.
     when {
         type.isNullOrBlank() -> {
-            Log2.error(ErrorReport(), tag = "Browse") { "LinearSlot [${tile.tileId}] without type" }
+            Log2.error(ErrorReport(), tag = "Browse") { "LinearSlot [${tile.id}] without type" }
             return null
         }
         tile.serviceKey.isNullOrBlank() -> {
-            Log2.error(ErrorReport(), tag = "Browse") { "LinearSlot [${tile.tileId}] without serviceKey" }
+            Log2.error(ErrorReport(), tag = "Browse") { "LinearSlot [${tile.id}] without serviceKey" }
             return null
         }
         atomId.isNullOrBlank() -> {
-            Log2.error(ErrorReport(), tag = "Browse") { "LinearSlot [${tile.tileId}] without atomId" }
+            Log2.error(ErrorReport(), tag = "Browse") { "LinearSlot [${tile.id}] without atomId" }
             return null
         }
     }
 
-    val tileId = Content.Id.normalize(tile.tileId)
+    val tileId = Content.Id.normalize(tile.id)
     // The when block above already rejected a null or blank atomId, so the non-null assertion here
     // cannot throw.
     val atomId1 = Content.AtomId.normalize(atomId!!)
     val serviceKey = tile.serviceKey
-    val tileMetadata = toTileMetadata()
-    val catalogueType = CatalogueItemType.lookup(type)
+    val tileMetadata = toPageModel()
+    val catalogueType = CatalogueItemType.fromValue(type)
     // With the flag on, tracking uses the tile's bound and unbound ids; with it off, the service
     // key stands in as the content id and no tile id is sent.
     val trackingMetadata = Content.TrackingMetadata(
-        contentId = if (isBrameVanImprovementsEnabled) tile.boundId else serviceKey,
-        tileId = if (isBrameVanImprovementsEnabled) tile.unboundId else null,
+        boundId = if (isBrameVanImprovementsEnabled) tile.boundId else serviceKey,
+        unboundId = if (isBrameVanImprovementsEnabled) tile.unboundId else null,
         tileType = tile.tileType,
-        atomId = atomId,
+        editorialId = atomId,
         styleMap = tile.styleMap,
     )
     // Branding keeps the segment values in their original order and drops their keys.
     val branding = contentSegments.map { it.value }
 
     // The serviceKey assertion cannot fail because blank or null keys were rejected above. Channel
-    // metadata, provider variant id and live details are never filled on this path.
+    // metadata and provider variant id are never filled on this path.
     return LinearChannel(
-        id = tileId,
-        atomId = atomId1,
-        tileMetadata = tileMetadata,
+        id = Content.Id(tileId),
+        atomId = Content.AtomId(atomId1),
+        metadata = tileMetadata,
         type = catalogueType,
         sectionNavigation = tile.sectionNavigation,
         serviceKey = serviceKey!!,
-        channelMetadata = null,
+        scheduleItem = null,
         trackingMetadata = trackingMetadata,
-        providerVariantId = null,
-        branding = branding,
-        drareLia = null,
+        badging = null,
+        contentSegments = branding,
     )
 }
