@@ -112,7 +112,7 @@ fun ProgrammeDto.toProgramme(
         hideOfferEnd = this.hideOfferEnd,
         tellaVanId = tellaVanId,
     ),
-    channelAdvisory = this.channel?.advisories?.mapIndexed { index, advisory ->
+    channelAdvisory = this.channel?.advisory?.mapIndexed { index, advisory ->
         advisory.toTileM(tileId, index)
     },
     channelLogos = this.channel?.logos?.mapIndexed { index, logo ->
