@@ -24,7 +24,7 @@ import browse.dto.TileDto
 import browse.dto.TrailerDto
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 
-// DrareLiaDataEntity → ViewElements; null when the type is unknown or the value is empty
+// DrareLiaElementsEntity → ViewElements; null when the type is unknown or the value is empty
 fun DrareLiaElementsEntity.toTileImage(): ViewElements? {
     // An empty type string is passed to fromValue when type is null, and an unknown type ends the
     // mapping with null.

@@ -135,7 +135,7 @@ fun CollectionDto.toCollectionEntity(
 
 /**
  * Rebuilds the collection model from the stored rail and its child rows. The flags, the cooldown
- * and the mapper data are passed unchanged to every tile's toContentLoader, so all tiles in one
+ * and the mapper data are passed unchanged to every tile's fetchRail, so all tiles in one
  * rail are mapped under the same settings.
  */
 fun RailFetchableEntity.toRailModel(
