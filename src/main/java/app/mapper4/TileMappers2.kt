@@ -4,7 +4,7 @@ import app.catalog.model.DrareLia
 import app.catalog.model.DrareLia.DrareLiaItem
 import app.catalog.model.DrareLia.DrareLiaItem.ViewElements
 import app.catalog.model.DrareLia.DrareLiaItem.ViewElements.ViewElementType
-import browse.db.entity.DrareLiaDataEntity
+import browse.db.entity.DrareLiaElementsEntity
 import browse.db.entity.TileDrareLiaEntity
 import browse.db.entity.TileLiveItem
 import browse.dto.CatalogueItem
@@ -12,7 +12,7 @@ import browse.dto.CatalogueLinkDto
 import browse.dto.CollectionDto
 import browse.dto.EpgDto
 import browse.dto.EpisodeDto
-import browse.dto.FilmDto
+import browse.dto.LinearSlotDto
 import browse.dto.DrareLiaDataDto
 import browse.dto.DrareLiaDto
 import browse.dto.DrareLiaItemDto
@@ -24,15 +24,15 @@ import browse.dto.TileDto
 import browse.dto.TrailerDto
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 
-// DrareLiaDataEntity → ViewElements; null when the type is unknown or the value is empty
-fun DrareLiaDataEntity.toTileImage(): ViewElements? {
+// DrareLiaElementsEntity → ViewElements; null when the type is unknown or the value is empty
+fun DrareLiaElementsEntity.toTileImage(): ViewElements? {
     // An empty type string is passed to fromValue when type is null, and an unknown type ends the
     // mapping with null.
     val type = ViewElementType.fromValue(type.orEmpty()) ?: return null
     val value = value.orEmpty()
     // A null value is treated like an empty one, and either drops the element.
     if (value.isEmpty()) return null
-    return ViewElements(type = type, accessibilityLabel = description, value = value)
+    return ViewElements(type = type, accessibilityLabel = accessibilityText, value = value)
 }
 
 // TileLiveItem → DrareLiaItem
@@ -44,21 +44,21 @@ fun TileLiveItem.toTileImageSet() = DrareLiaItem(
 // TileDrareLiaEntity → DrareLia; items without view elements are skipped
 fun TileDrareLiaEntity.toTileModel() =
     DrareLia(
-        tileId = tileId,
+        id = tileId,
         itemCycleLengthSeconds = itemCycleLengthSeconds,
         items = items.orEmpty()
             .filter { it.viewElements.isNotNullOrEmpty() }
             .map { it.toTileImageSet() },
         refreshPolicy = refreshPolicy?.let { it.toSession(emptyList(), it.cooldown) },
         actions = actions?.toWxItem(),
-        fetchedAt = updatedAt,
+        updatedAt = updatedAt,
     )
 
 // API → entity
-fun DrareLiaDataDto.toImageEntity() = DrareLiaDataEntity(
+fun DrareLiaDataDto.toImageEntity() = DrareLiaElementsEntity(
     type = type,
     value = value,
-    description = description,
+    accessibilityText = accessibilityText,
 )
 
 /**
@@ -85,7 +85,7 @@ fun DrareLiaDto.toTileEntity(tileId: String) = TileDrareLiaEntity(
 fun TileDto.toTileEntityFromRow(tileId: String): TileDrareLiaEntity? = when (val info = tileInfo) {
     is CollectionDto -> null
     is SeriesDto -> info.drareLia?.toTileEntity(tileId)
-    is FilmDto -> info.drareLia?.toTileEntity(tileId)
+    is LinearSlotDto -> info.drareLia?.toTileEntity(tileId)
     is ProgrammeDto -> info.drareLia?.toTileEntity(tileId)
     is SingleLiveEventDto -> info.drareLia?.toTileEntity(tileId)
     is EpisodeDto -> info.drareLia?.toTileEntity(tileId)

@@ -1,6 +1,7 @@
 package browse.dto
 
-import dto.PlacementTagsDto
+import app.shortform.PlacementTagsDto
+import dto.FanCriticRatingDto
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -27,7 +28,7 @@ data class EpisodeDto(
     val synopsisLong: String?,
     val channel: Channel?,
     val duration: DurationDto?,
-    val formats: AvailabilityDto?,
+    val formats: FormatsDto?,
     val programmeUuid: String?,
     val seriesUuid: String?,
     val providerVariantId: String,

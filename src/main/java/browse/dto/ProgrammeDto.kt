@@ -1,6 +1,7 @@
 package browse.dto
 
-import dto.PlacementTagsDto
+import app.shortform.PlacementTagsDto
+import dto.FanCriticRatingDto
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -29,7 +30,7 @@ data class ProgrammeDto(
     val synopsisLong: String?,
     val channel: Channel?,
     val duration: DurationDto?,
-    val formats: AvailabilityDto?,
+    val formats: FormatsDto?,
     val programmeUuid: String?,
     val seriesUuid: String?,
     val providerVariantId: String,

@@ -1,6 +1,7 @@
 package browse.dto
 
-import dto.PlacementTagsDto
+import app.shortform.PlacementTagsDto
+import dto.FanCriticRatingDto
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -24,7 +25,7 @@ data class SeriesDto(
     val synopsisShort: String?,
     val synopsisLong: String?,
     val channel: Channel?,
-    val formats: AvailabilityDto?,
+    val formats: FormatsDto?,
     val seriesUuid: String?,
     val placementTags: List<PlacementTagsDto>?,
     val contentSegments: List<String>?,

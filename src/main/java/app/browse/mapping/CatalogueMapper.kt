@@ -11,8 +11,8 @@ import app.mapper4.toAudioTrack
 import app.mapper4.toCatalogEntryFromDetail
 import app.mapper4.toContentDto
 import app.mapper4.toContentModel
-import app.mapper4.toContentSegmentEntity
-import app.mapper4.toGenreTagEntity
+import app.mapper4.toTileItemDto
+import app.mapper4.toShowEntity
 import app.mapper4.toImageEntity
 import app.mapper4.toImageModel
 import app.mapper4.toPageEntity
@@ -28,7 +28,7 @@ import app.report.ErrorReport
 import browse.db.entity.ActionsEntity
 import browse.db.entity.RefreshPolicyEntity
 import browse.db.entity.RenderHintEntity
-import browse.db.entity.TileDetailEntity
+import browse.db.entity.GenreTag
 import browse.db.entity.TileEntity
 import browse.db.entity.TileRefreshPolicyEventEntity
 import browse.dto.CatalogueLinkDto
@@ -42,7 +42,7 @@ import java.time.Duration
  * when the tile has no usable type or atomId, or when it is a LiveImage link while medal standings
  * are disabled.
  */
-fun TileFetchableEntity.mapCatalogueLink(
+internal fun TileFetchableEntity.mapCatalogueLink(
     isMedalStandingsEnabled: Boolean,
     tuneInBadgeMapperData: TuneInBadgeMapperData,
     availabilityMapperData: AvailabilityMapperData,
@@ -52,19 +52,19 @@ fun TileFetchableEntity.mapCatalogueLink(
     if (type == null) {
         // Only the tileId is logged, which lets the bad row be traced without touching the missing
         // field.
-        Log2.error(ErrorReport(), tag = "Browse") { "CatalogueLink [${tile.tileId}] without type" }
+        Log2.error(ErrorReport(), tag = "Browse") { "CatalogueLink [${tile.id}] without type" }
         return null
     }
     // Blank atomIds are rejected like blank types, because the value is wrapped in Content.AtomId
     // and reused in the tracking metadata.
     val atomId = tile.atomId?.takeUnless { it.isBlank() }
     if (atomId == null) {
-        Log2.error(ErrorReport(), tag = "Browse") { "CatalogueLink [${tile.tileId}] without atomId" }
+        Log2.error(ErrorReport(), tag = "Browse") { "CatalogueLink [${tile.id}] without atomId" }
         return null
     }
     // A null linkId stays null and is not an error. Only an explicit LiveImage value is filtered
     // by the flag below.
-    val linkId = tile.linkId?.let { LinkType.of(it) }
+    val linkId = tile.linkId?.let { LinkType.fromLinkId(it) }
     // With the flag off, LiveImage links are skipped quietly and nothing is logged, since they are
     // expected and not malformed.
     if (!isMedalStandingsEnabled && linkId == LinkType.LiveImage) {
@@ -74,17 +74,17 @@ fun TileFetchableEntity.mapCatalogueLink(
     // hold the same references.
     val images = images.map { it.toTileContentRef() }
     return CatalogueLink(
-        id = Content.Id(tile.tileId),
+        id = Content.Id(tile.id),
         atomId = Content.AtomId(atomId),
-        pageType = toPageModel(),
-        type = CatalogueItemType.lookup(type),
-        sectionNavigationType = tile.sectionNavigation,
+        metadata = toPageModel(),
+        type = CatalogueItemType.fromValue(type),
+        sectionNavigation = tile.sectionNavigation,
         title = tile.title,
-        trackingMetadata = Content.TrackingMetadata(null, null, tileType = tile.tileType, atomId = atomId, styleMap = tile.styleMap),
+        trackingMetadata = Content.TrackingMetadata(null, null, tileType = tile.tileType, editorialId = atomId, styleMap = tile.styleMap),
         slug = tile.slug,
         images = images.associateByKey(),
-        areaImages = images.associateByAtomId(),
-        catalogueType = tile.catalogueType?.let { CatalogueSource.lookup(it) },
+        imagesByArea = images.associateByAtomId(),
+        catalogueType = tile.catalogueType?.let { CatalogueSource.fromValue(it) },
         colorDominant = tile.colorDominant,
         colorSecondary = tile.colorSecondary,
         colorUnfocus = tile.colorUnfocus,
@@ -99,18 +99,17 @@ fun TileFetchableEntity.mapCatalogueLink(
         externalUrl = tile.externalUrl,
         tagline = tile.tagline,
         tileImageUrl = tile.tileImageUrl,
-        null,
+        accessibilityText = null,
         badging = tile.badging.toTrackSet(badgingAudioTracks, badgingVideoFormats, tuneInBadgeMapperData),
-        campaign = tile.assetCampaign?.toPageModelFromTileImages(assetCampaignImages),
+        assetCampaign = tile.assetCampaign?.toPageModelFromTileImages(assetCampaignImages),
         trailers = tile.trailers.orEmpty().map { it.toContentModel(availabilityMapperData) },
         contentExperienceFeatures = tile.contentExperienceFeatures,
-        null,
     )
 }
 
 /**
  * Flattens one link DTO into a TileEntityInput keyed by id. Every child row (audio tracks, video
- * formats, images, content segments, tile images, genre tags) gets id as its owner plus its list
+ * formats, images, content segments, tile images, sponsors) gets id as its owner plus its list
  * index, so the index preserves the DTO's order when the rows are read back. Fields the link
  * payload does not carry are stored as null rather than defaulted.
  */
@@ -121,106 +120,106 @@ internal fun CatalogueLinkDto.toTile(
     actions: ActionsEntity?,
     renderHint: RenderHintEntity?,
     collectionDuration: Duration?,
-    tileDetails: List<TileDetailEntity>?,
+    tileDetails: List<GenreTag>?,
     sourceId: String?,
 ) = TileEntityInput(
     tile = TileEntity(
-        tileId = id,
+        id = id,
         atomId = atomId,
         type = type,
         renderHint = renderHint,
         actions = actions,
         title = title,
         slug = slug,
-        detailedTitle = null,
+        classification = null,
         sectionNavigation = sectionNavigation,
-        thumbnailImageSources = null,
-        previewImageSources = null,
-        backgroundImageSources = null,
-        announceTitle = null,
-        altTitle = null,
-        longTitle = null,
-        campaignId = null,
-        certificate = null,
-        certifiedNudity = null,
-        hdr = null,
-        audioDescription = null,
-        energy = null,
-        partnerStreamCdnToken = null,
-        parentId = null,
-        onlyListResource = null,
-        shortSynopsis = null,
-        onlyListResourceHomePageId = null,
-        onlyListResourceCompositeId = null,
-        releaseYear = null,
-        areaImageUrl = null,
-        isLiveVideo = null,
-        tileType = null,
-        channelName = null,
+        ottCertificate = null,
+        synopsisShort = null,
+        synopsisLong = null,
+        channel = null,
+        duration = null,
+        programmeUuid = null,
+        seriesUuid = null,
+        providerVariantId = null,
+        ageRating = null,
+        isKidsContent = null,
         runtime = null,
-        secondaryTagline = null,
-        tagline = tagline,
-        cpAudioTrackId = null,
-        cpViewingExperienceId = null,
+        providerId = null,
+        year = null,
+        rating = null,
+        upcoming = null,
+        episodeName = null,
+        episodeTitle = null,
+        number = null,
+        providerSeriesId = null,
         seasonNumber = null,
-        episodeNumber = null,
-        duration = collectionDuration,
+        seriesId = null,
+        airingType = null,
+        displayStartTime = null,
+        exploreEnabled = null,
+        startTimeEpoch = null,
+        tagline = tagline,
+        description = null,
+        seriesName = null,
+        seasonCount = null,
+        serviceKey = null,
+        streamPosition = collectionDuration,
         catalogueType = catalogueType,
         colorDominant = colorDominant,
         colorUnfocus = colorUnfocus,
         colorSecondary = colorSecondary,
         linkId = linkId,
-        linkInfo = sourceItem?.toImageEntity(),
+        linkInfo = linkInfo?.toImageEntity(),
         linkIdRank = linkIdRank,
         maxItems = maxItems,
         orientation = orientation,
         uri = uri,
         externalUrl = externalUrl,
         tileImageUrl = tileImageUrl,
-        brandingImageUrl = null,
-        tuneInImageUrl = null,
-        relatedContent = null,
-        relatedVideos = null,
-        relatedSeasons = null,
+        itemsCount = null,
+        timestamp = null,
+        smartCallToAction = null,
+        merlinAlternateId = null,
+        genreList = null,
         refreshPolicy = refreshPolicy,
         badging = badging?.toTrackRecord(),
-        synopsisData = null,
-        tileComponentData = null,
-        activationMechanism = null,
+        sdFormat = null,
+        hdFormat = null,
+        unknownFormat = null,
         assetCampaign = assetCampaign?.toPageEntity(),
         trailers = trailers?.map { it.toContentDto() },
-        liveCenterData = null,
-        gamesCenterData = null,
-        cmsPageCollaterals = null,
-        redeemPlayData = null,
-        videoSource = null,
-        brandingLink = null,
-        sourceId = sourceId,
-        headerLogo = null,
-        offeringCampaignRef = null,
-        promotionGallery = null,
-        patternId = null,
+        liveInfoDescription = null,
+        liveInfoContent = null,
+        medalEvent = null,
+        scheduleInfo = null,
+        boundId = null,
+        unboundId = null,
+        tileType = sourceId,
+        episodeNumber = null,
+        channelType = null,
+        facts = null,
+        preview = null,
         contentExperienceFeatures = contentExperienceFeatures,
         styleMap = styleMap,
-        patterns = null,
+        tellaVanId = null,
     ),
-    null,
-    null,
-    null,
-    audioTracks = badging?.audioTracks?.mapIndexed { index, track -> track.toAudioTrack(id, index) },
-    videoFormats = badging?.videoFormats?.mapIndexed { index, format -> format.toVideoFormat(id, index) },
-    null,
-    null,
-    null,
-    null,
+    channelAdvisory = null,
+    channelLogos = null,
+    advisory = null,
+    badgingAudioTracks = badging?.audioTracks?.mapIndexed { index, track -> track.toAudioTrack(id, index) },
+    badgingVideoFormats = badging?.videoFormats?.mapIndexed { index, format -> format.toVideoFormat(id, index) },
+    sdFormatAudioTracks = null,
+    hdFormatAudioTracks = null,
+    unknownFormatAudioTracks = null,
+    fanCriticRating = null,
     images = images.mapIndexed { index, image -> image.toTileEntity(id, index) },
-    details = tileDetails,
-    refreshPolicies = refreshPolicyEvents,
-    null,
-    contentSegments = contentSegments?.mapIndexed { index, segment -> segment.toContentSegmentEntity(id, index) },
-    null,
-    null,
-    tileImages = assetCampaign?.images?.mapIndexed { index, image -> image.toTileImageEntity(id, index) },
-    genreTags = genreTags?.map { it.toGenreTagEntity(id) },
-    null,
+    ctaSets = tileDetails,
+    refreshPolicyEvents = refreshPolicyEvents,
+    placementTags = null,
+    contentSegments = contentSegments?.mapIndexed { index, segment -> segment.toTileItemDto(id, index) },
+    privacyRestrictions = null,
+    alternativeDates = null,
+    assetCampaignImages = assetCampaign?.images?.mapIndexed { index, image -> image.toTileImageEntity(id, index) },
+    assetSponsors = campaigns?.map { it.toShowEntity(id) },
+    drareLia = null,
 )
