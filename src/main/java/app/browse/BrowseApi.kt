@@ -17,14 +17,14 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 import retrofit2.http.Tag
 import retrofit2.http.Url
-import app.network.Authenticated
+import network.annotation.Authenticated
 import app.network.BingeIndexSetter
-import app.network.DeviceHeader
+import network.annotation.DeviceHeader
 
 /**
  * API for fetching browse content.
  */
-interface BrowseApi {
+internal interface BrowseApi {
     /**
      * Every browse call sends the same three segment lists, which tailor the response for the
      * account.
@@ -51,8 +51,8 @@ interface BrowseApi {
         @Query("discovery_content_segments") discoveryContentSegments: StringListWrapper,
         @Query("playout_content_segments") playOutContentSegments: StringListWrapper,
         @Query("account_segments") accountSegments: StringListWrapper,
-        @Query("type") type: String,
-        @Query("mode") mode: String
+        @Query("type") type: String?,
+        @Query("mode") mode: String?
     ): Result<ExpandedTilesResponse, BrowseErrorsResponse>
 
     /**
@@ -122,10 +122,10 @@ interface BrowseApi {
     @GET
     suspend fun getPersonaBrowseContent(
         @Url url: String,
-        @Query("discovery_content_segments") discoveryContentSegments: StringListWrapper,
-        @Query("playout_content_segments") playOutContentSegments: StringListWrapper,
-        @Query("account_segments") accountSegments: StringListWrapper,
-        @Query("ongoing_persona_activities") ongoingPersonaActivities: StringListWrapper,
+        @Query("discovery_content_segments") discoveryContentSegments: StringListWrapper?,
+        @Query("playout_content_segments") playOutContentSegments: StringListWrapper?,
+        @Query("account_segments") accountSegments: StringListWrapper?,
+        @Query("ongoing_persona_activities") ongoingPersonaActivities: StringListWrapper?,
     ): Result<BrowsePageResponse, BrowseErrorsResponse>
 
     /**
@@ -141,7 +141,7 @@ interface BrowseApi {
         @Query("discovery_content_segments") discoveryContentSegments: StringListWrapper,
         @Query("playout_content_segments") playOutContentSegments: StringListWrapper,
         @Query("account_segments") accountSegments: StringListWrapper,
-        @Query("type") type: String,
+        @Query("type") type: String?,
         @Query("mode") mode: String,
         @Query("full_top_tiles") expandedTileCount: Int?,
     ): Result<ExpandedTilesResponse, BrowseErrorsResponse>
@@ -155,8 +155,8 @@ interface BrowseApi {
         @Query("discovery_content_segments") discoveryContentSegments: StringListWrapper,
         @Query("playout_content_segments") playOutContentSegments: StringListWrapper,
         @Query("account_segments") accountSegments: StringListWrapper,
-        @Query("display_start") displayStart: String,
-        @Query("display_end") displayEnd: String,
+        @Query("display_start") displayStart: String?,
+        @Query("display_end") displayEnd: String?,
     ): Result<ScheduleResponse, BrowseErrorsResponse>
 
     @AdPosition
@@ -167,9 +167,9 @@ interface BrowseApi {
     @GET("browsePages")
     suspend fun getBrowsePages(
         @Tag pathParameters: ReadOnlyParameterMap,
-        @Query("discovery_content_segments") discoveryContentSegments: StringListWrapper,
-        @Query("playout_content_segments") playOutContentSegments: StringListWrapper,
-        @Query("account_segments") accountSegments: StringListWrapper,
-        @Query("ongoing_persona_activities") ongoingPersonaActivities: StringListWrapper,
+        @Query("discovery_content_segments") discoveryContentSegments: StringListWrapper?,
+        @Query("playout_content_segments") playOutContentSegments: StringListWrapper?,
+        @Query("account_segments") accountSegments: StringListWrapper?,
+        @Query("ongoing_persona_activities") ongoingPersonaActivities: StringListWrapper?,
     ): Result<BrowsePageResponse, BrowseErrorsResponse>
 }

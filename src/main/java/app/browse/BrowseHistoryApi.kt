@@ -7,13 +7,13 @@ import app.result.AdPosition
 import app.apiresult.Result
 import retrofit2.http.GET
 import retrofit2.http.Query
-import app.network.Authenticated
+import network.annotation.Authenticated
 import app.network.BingeIndexSetter
 
 /**
  * Extends BrowseApi, so its proxy also offers every browse call plus view history.
  */
-interface BrowseHistoryApi : BrowseApi {
+internal interface BrowseHistoryApi : BrowseApi {
     @AdPosition
     @BingeIndexSetter
     @Authenticated

@@ -13,7 +13,7 @@ import browse.dto.PersonalizedPageResponse
 import browse.dto.RailMode
 import browse.dto.ScheduleResponse
 import com.dortano.backend.endpointconfiguration.ReadOnlyParameterMap
-import km0.d_2
+import app.apiresult.Result
 import java.time.Clock
 import java.time.Instant
 import java.time.LocalDateTime
@@ -24,7 +24,7 @@ import java.time.format.DateTimeFormatter
 /**
  * This facade repository decides which API version to use.
  */
-class BrowseRepository(
+internal class BrowseRepository(
     private val browseApiV1: BrowseApi,
     private val browseApiV2: BrowseHistoryApi,
     private val clock: Clock,
@@ -68,12 +68,12 @@ class BrowseRepository(
         playOutContentSegments: List<String>,
         accountSegments: List<String>,
         ongoingPersonaActivities: List<String>?,
-    ): d_2<BrowsePageResponse, BrowseErrorsResponse> {
+    ): Result<BrowsePageResponse, BrowseErrorsResponse> {
         return selectBrowseApi().getPersonaBrowseContent(
-            endpoint = url,
+            url = url,
             discoveryContentSegments = discoveryContentSegments.takeIf { it.isNotEmpty() }?.let { StringListWrapper(it) },
             playOutContentSegments = playOutContentSegments.takeIf { it.isNotEmpty() }?.let { StringListWrapper(it) },
-            accountSegmentGroup = accountSegments.takeIf { it.isNotEmpty() }?.let { StringListWrapper(it) },
+            accountSegments = accountSegments.takeIf { it.isNotEmpty() }?.let { StringListWrapper(it) },
             ongoingPersonaActivities = ongoingPersonaActivities?.let { StringListWrapper(it) }
         )
     }
@@ -88,12 +88,12 @@ class BrowseRepository(
         accountSegments: List<String>,
         ongoingPersonaActivities: List<String>?,
         pageId: String,
-    ): d_2<BrowsePageResponse, BrowseErrorsResponse> {
+    ): Result<BrowsePageResponse, BrowseErrorsResponse> {
         return selectBrowseApi().getBrowsePages(
-            endpoint = ReadOnlyParameterMap("{pageId}" to pageId),
+            pathParameters = ReadOnlyParameterMap("{pageId}" to pageId),
             discoveryContentSegments = discoveryContentSegments.takeIf { it.isNotEmpty() }?.let { StringListWrapper(it) },
             playOutContentSegments = playOutContentSegments.takeIf { it.isNotEmpty() }?.let { StringListWrapper(it) },
-            accountSegmentGroup = accountSegments.takeIf { it.isNotEmpty() }?.let { StringListWrapper(it) },
+            accountSegments = accountSegments.takeIf { it.isNotEmpty() }?.let { StringListWrapper(it) },
             ongoingPersonaActivities = ongoingPersonaActivities?.let { StringListWrapper(it) }
         )
     }
@@ -108,12 +108,12 @@ class BrowseRepository(
         playOutContentSegments: List<String>,
         accountSegments: List<String>,
         expandedTileCount: Int?,
-    ): d_2<ExpandedTilesResponse, BrowseErrorsResponse> {
+    ): Result<ExpandedTilesResponse, BrowseErrorsResponse> {
         return selectBrowseApi().getExpandedBrowseTiles(
-            endpoint = url,
+            url = url,
             discoveryContentSegments = StringListWrapper(discoveryContentSegments),
             playOutContentSegments = StringListWrapper(playOutContentSegments),
-            accountSegmentGroup = StringListWrapper(accountSegments),
+            accountSegments = StringListWrapper(accountSegments),
             expandedTileCount = expandedTileCount
         )
     }
@@ -131,13 +131,13 @@ class BrowseRepository(
         mode: RailMode,
         url: String?,
         expandedTileCount: Int?
-    ): d_2<ExpandedTilesResponse, BrowseErrorsResponse> = if (url.isNullOrEmpty()) {
+    ): Result<ExpandedTilesResponse, BrowseErrorsResponse> = if (url.isNullOrEmpty()) {
         selectBrowseApi().getBrowseRails(
-            endpoint = ReadOnlyParameterMap("{railId}" to railId),
+            pathParameters = ReadOnlyParameterMap("{railId}" to railId),
             discoveryContentSegments = StringListWrapper(discoveryContentSegments),
             playOutContentSegments = StringListWrapper(playOutContentSegments),
-            accountSegmentGroup = StringListWrapper(accountSegments),
-            linkId = linkId,
+            accountSegments = StringListWrapper(accountSegments),
+            type = linkId,
             mode = mode.value,
             expandedTileCount = expandedTileCount
         )
@@ -145,10 +145,10 @@ class BrowseRepository(
         // The two trailing positional nulls leave the last two parameters of
         // getBrowseContentByType unset.
         selectBrowseApi().getBrowseContentByType(
-            endpoint = url,
+            url = url,
             discoveryContentSegments = StringListWrapper(discoveryContentSegments),
             playOutContentSegments = StringListWrapper(playOutContentSegments),
-            accountSegmentGroup = StringListWrapper(accountSegments),
+            accountSegments = StringListWrapper(accountSegments),
             null,
             null,
         )
@@ -159,12 +159,12 @@ class BrowseRepository(
         discoveryContentSegments: List<String>,
         playOutContentSegments: List<String>,
         accountSegments: List<String>
-    ): d_2<ScheduleResponse, BrowseErrorsResponse> {
+    ): Result<ScheduleResponse, BrowseErrorsResponse> {
         return selectBrowseApi().getPlayoutContent(
-            endpoint = url,
+            url = url,
             discoveryContentSegments = StringListWrapper(discoveryContentSegments),
             playOutContentSegments = StringListWrapper(playOutContentSegments),
-            accountSegmentGroup = StringListWrapper(accountSegments),
+            accountSegments = StringListWrapper(accountSegments),
         )
     }
 
@@ -173,12 +173,12 @@ class BrowseRepository(
         discoveryContentSegments: List<String>,
         playOutContentSegments: List<String>,
         accountSegments: List<String>
-    ): d_2<CarouselResponse, BrowseErrorsResponse> {
+    ): Result<CarouselResponse, BrowseErrorsResponse> {
         return selectBrowseApi().getDiscoveryContent(
-            endpoint = url,
+            url = url,
             discoveryContentSegments = StringListWrapper(discoveryContentSegments),
             playOutContentSegments = StringListWrapper(playOutContentSegments),
-            accountSegmentGroup = StringListWrapper(accountSegments),
+            accountSegments = StringListWrapper(accountSegments),
         )
     }
 
@@ -193,14 +193,14 @@ class BrowseRepository(
         accountSegments: List<String>,
         startTime: LocalDateTime?,
         endTime: LocalDateTime?
-    ): d_2<ScheduleResponse, BrowseErrorsResponse> {
+    ): Result<ScheduleResponse, BrowseErrorsResponse> {
         return selectBrowseApi().getBrowseSchedule(
-            endpoint = ReadOnlyParameterMap("{scheduleId}" to scheduleId),
+            pathParameters = ReadOnlyParameterMap("{scheduleId}" to scheduleId),
             discoveryContentSegments = StringListWrapper(discoveryContentSegments),
             playOutContentSegments = StringListWrapper(playOutContentSegments),
-            accountSegmentGroup = StringListWrapper(accountSegments),
-            startTime = startTime?.toUtcInstant()?.let { timestampFormatter.format(it) },
-            endTime = endTime?.toUtcInstant()?.let { timestampFormatter.format(it) },
+            accountSegments = StringListWrapper(accountSegments),
+            displayStart = startTime?.toUtcInstant()?.let { timestampFormatter.format(it) },
+            displayEnd = endTime?.toUtcInstant()?.let { timestampFormatter.format(it) },
         )
     }
 
@@ -214,7 +214,7 @@ class BrowseRepository(
         discoveryContentSegments: List<String>,
         playOutContentSegments: List<String>,
         accountSegments: List<String>
-    ): d_2<ImageSelectionResponse, BrowseErrorsResponse> = selectBrowseApi().let { api ->
+    ): Result<ImageSelectionResponse, BrowseErrorsResponse> = selectBrowseApi().let { api ->
         if (featureFlags.isEnabled(FeatureFlag.ImageSelectionReporting)) {
             // With ImageSelectionReporting on, ids go in a POST body instead of a query parameter,
             // so a long id list is not limited by URL length.
@@ -222,14 +222,14 @@ class BrowseRepository(
                 ImageIdsRequest(ids = ids),
                 discoveryContentSegments = StringListWrapper(discoveryContentSegments),
                 playOutContentSegments = StringListWrapper(playOutContentSegments),
-                accountSegmentGroup = StringListWrapper(accountSegments),
+                accountSegments = StringListWrapper(accountSegments),
             )
         } else {
             api.getBrowseTiles(
                 ids = StringListWrapper(ids),
                 discoveryContentSegments = StringListWrapper(discoveryContentSegments),
                 playOutContentSegments = StringListWrapper(playOutContentSegments),
-                accountSegmentGroup = StringListWrapper(accountSegments),
+                accountSegments = StringListWrapper(accountSegments),
             )
         }
     }
@@ -242,11 +242,11 @@ class BrowseRepository(
         discoveryContentSegments: List<String>,
         playOutContentSegments: List<String>,
         accountSegments: List<String>
-    ): d_2<PersonalizedPageResponse, BrowseErrorsResponse> {
+    ): Result<PersonalizedPageResponse, BrowseErrorsResponse> {
         return browseApiV2.getBrowseViewHistory(
             discoveryContentSegments = StringListWrapper(discoveryContentSegments),
             playOutContentSegments = StringListWrapper(playOutContentSegments),
-            accountSegmentGroup = StringListWrapper(accountSegments)
+            accountSegments = StringListWrapper(accountSegments)
         )
     }
 }

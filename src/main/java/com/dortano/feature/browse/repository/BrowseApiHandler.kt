@@ -17,8 +17,8 @@ import dto.ScheduledRailDto
 import browse.dto.TileDto
 import com.dortano.feature.browse.db.datasource.RailTileDataSource
 import com.dortano.feature.browse.db.datasource.ScheduleDatabaseDataSource
-import common.result.Result
-import org.mobilenativefoundation.store.store5.e_2
+import app.apiresult.Result
+import org.mobilenativefoundation.store.store5.FetcherResult
 import java.time.Instant
 import java.util.Optional
 import kotlin.jvm.optionals.getOrNull
@@ -27,13 +27,13 @@ import kotlin.jvm.optionals.getOrNull
  * The processing of Browse API responses.
  *
  * Each fun processes a particular response of a Browse API. It:
- * - maps a success Api response into [e_2]; [BrowseSuccessResponseHelper] handles errors and lack of data.
- * - maps an error Api response into [e_2]
+ * - maps a success Api response into [FetcherResult]; [BrowseSuccessResponseHelper] handles errors and lack of data.
+ * - maps an error Api response into [FetcherResult]
  */
 @Instrumented
-class BrowseApiHandler(
+internal class BrowseApiHandler(
     private val browseApiResponseHandler: BrowseApiResponseHandler,
-    private val drareLiaApiResponseHandler: DrareLiaApiResponseHandler,
+    private val drareLiaApiResponseHandler: DrareLiaResultMapper,
     private val tileDatabaseDataSource: ScheduleDatabaseDataSource,
     private val railDatabaseDataSource: RailTileDataSource,
 ) {
@@ -44,16 +44,16 @@ class BrowseApiHandler(
     suspend fun handleGetTilesResponse(
         requestTileIds: List<String>,
         apiResult: Result<ImageSelectionResponse, BrowseErrorsResponse>,
-    ): e_2<List<TileDto>> = browseApiResponseHandler.handleRequestResponse(
-        apiResult = apiResult,
-        successItemsHelper = BrowseSuccessResponseHelper(
-            successItemsOrEmpty = { it.errors.orEmpty() },
-            successTransform = { it.data.tiles },
-            errorNoDataMessage = "Tiles not found in the response"
+    ): FetcherResult<List<TileDto>> = browseApiResponseHandler.handle(
+        result = apiResult,
+        successHelper = BrowseSuccessResponseHelper(
+            getErrors = { it.errors.orEmpty() },
+            mapToData = { it.data.tiles },
+            invalidDataLoggerMessage = "Tiles not found in the response"
         ),
-        source = "tiles"
+        apiIdentifier = "tiles"
     ).also { tiles ->
-        if (tiles is e_2.b_2) {
+        if (tiles is FetcherResult.Error) {
             // On failure every requested tile id is marked as errored, not only those the response
             // mentioned.
             tileDatabaseDataSource.setError(requestTileIds)
@@ -66,18 +66,18 @@ class BrowseApiHandler(
     suspend fun handleScheduleResponse(
         scheduleId: String,
         apiResult: Result<ScheduleResponse, BrowseErrorsResponse>,
-    ): e_2<ScheduleApiData> = browseApiResponseHandler.handleRequestResponse(
-        apiResult = apiResult,
-        successItemsHelper = BrowseSuccessResponseHelper(
-            successItemsOrEmpty = { it.errors.orEmpty() },
-            successTransform = { it.buildScheduleResult() },
-            errorNoDataMessage = "Schedule $scheduleId not found in the response"
+    ): FetcherResult<ScheduleApiData> = browseApiResponseHandler.handle(
+        result = apiResult,
+        successHelper = BrowseSuccessResponseHelper(
+            getErrors = { it.errors.orEmpty() },
+            mapToData = { it.buildScheduleResult() },
+            invalidDataLoggerMessage = "Schedule $scheduleId not found in the response"
         ),
-        source = "schedule"
+        apiIdentifier = "schedule"
     ).also { result ->
         when (result) {
-            is e_2.a_2 -> CatalogueLinkChecker.checkLink(result.b().rail, "rail")
-            is e_2.b_2 -> railDatabaseDataSource.deleteRail(railId = scheduleId)
+            is FetcherResult.Data -> checkLink(result.value.rail, "rail")
+            is FetcherResult.Error -> railDatabaseDataSource.deleteRail(id = scheduleId)
         }
     }
 
@@ -88,14 +88,14 @@ class BrowseApiHandler(
     suspend fun handleScheduleWindowResponse(
         scheduleId: String,
         apiResult: Result<ScheduleResponse, BrowseErrorsResponse>,
-    ): e_2<ScheduleInfo?> = browseApiResponseHandler.handleRequestResponse(
-        apiResult = apiResult,
-        successItemsHelper = BrowseSuccessResponseHelper(
-            successItemsOrEmpty = { it.errors.orEmpty() },
-            successTransform = { it.buildScheduleWindow() },
-            errorNoDataMessage = "Schedule window of $scheduleId not found in the response"
+    ): FetcherResult<ScheduleInfo> = browseApiResponseHandler.handle(
+        result = apiResult,
+        successHelper = BrowseSuccessResponseHelper(
+            getErrors = { it.errors.orEmpty() },
+            mapToData = { it.buildScheduleWindow() },
+            invalidDataLoggerMessage = "Schedule window of $scheduleId not found in the response"
         ),
-        source = "schedule"
+        apiIdentifier = "schedule"
     )
 
     /**
@@ -104,47 +104,47 @@ class BrowseApiHandler(
     suspend fun handlePageResponse(
         pageId: ContentItem.Id,
         apiResult: Result<BrowsePageResponse, BrowseErrorsResponse>,
-    ): e_2<PageApiData> = browseApiResponseHandler.handleRequestResponse(
-        apiResult = apiResult,
-        successItemsHelper = BrowseSuccessResponseHelper(
-            successItemsOrEmpty = { it.errors.orEmpty() },
-            successTransform = { it.buildPageResult() },
-            errorNoDataMessage = "Page $pageId not found in the response"
+    ): FetcherResult<PageApiData> = browseApiResponseHandler.handle(
+        result = apiResult,
+        successHelper = BrowseSuccessResponseHelper(
+            getErrors = { it.errors.orEmpty() },
+            mapToData = { it.buildPageResult() },
+            invalidDataLoggerMessage = "Page $pageId not found in the response"
         ),
-        source = "pages"
+        apiIdentifier = "pages"
     ).also { pages ->
         when (pages) {
-            is e_2.a_2 -> pages.b().rails.forEach {
-                CatalogueLinkChecker.checkLink(it, "page")
+            is FetcherResult.Data -> pages.value.rails.forEach {
+                checkLink(it, "page")
             }
 
-            is e_2.b_2 -> null
+            is FetcherResult.Error -> null
         }
     }
 
     suspend fun handleRailResponse(
         railId: RailDefinition.ContentId,
         apiResult: Result<ExpandedTilesResponse, BrowseErrorsResponse>,
-    ): e_2<RailApiData> = browseApiResponseHandler.handleRequestResponse(
-        apiResult = apiResult,
-        successItemsHelper = BrowseSuccessResponseHelper(
-            successItemsOrEmpty = { it.errors.orEmpty() },
-            successTransform = { it.buildRailResult() },
-            errorNoDataMessage = "Rail $railId not found in the response"
+    ): FetcherResult<RailApiData> = browseApiResponseHandler.handle(
+        result = apiResult,
+        successHelper = BrowseSuccessResponseHelper(
+            getErrors = { it.errors.orEmpty() },
+            mapToData = { it.buildRailResult() },
+            invalidDataLoggerMessage = "Rail $railId not found in the response"
         ),
-        source = "rails"
+        apiIdentifier = "rails"
     ).also { rail ->
         when {
             // Only a success whose rail id matches the requested id counts; a mismatched rail is
             // treated like a failure and the stored rail is removed.
-            rail is e_2.a_2 && railId.value == rail.b().rail.id -> {
-                CatalogueLinkChecker.checkLink(rail.b().rail, "rail")
+            rail is FetcherResult.Data && railId.value == rail.value.rail.id -> {
+                checkLink(rail.value.rail, "rail")
             }
 
             else -> {
                 // Reached on any error and on a success for a different rail, so a stale rail is
                 // never kept after an unusable response.
-                railDatabaseDataSource.deleteRail(railId = railId.value)
+                railDatabaseDataSource.deleteRail(id = railId.value)
             }
         }
     }
@@ -156,28 +156,28 @@ class BrowseApiHandler(
     fun refreshDrareLia(
         id: Content.Id,
         apiResult: Result<Optional<DrareLia>, BrowseErrorsResponse>,
-    ): e_2<DrareLiaDto?> = drareLiaApiResponseHandler.handleApiResponse(
-        apiResult = apiResult,
-        successItemsHelper = BrowseSuccessResponseHelper(
-            successItemsOrEmpty = { it.getOrNull()?.errors.orEmpty() },
-            successTransform = { it.getOrNull()?.info?.dto },
-            errorNoDataMessage = "Refreshing DrareLia for tile $id has failed"
+    ): FetcherResult<DrareLiaDto> = drareLiaApiResponseHandler.mapResult(
+        result = apiResult,
+        successHelper = BrowseSuccessResponseHelper(
+            getErrors = { it.getOrNull()?.errors.orEmpty() },
+            mapToData = { it.getOrNull()?.info?.drareLia },
+            invalidDataLoggerMessage = "Refreshing DrareLia for tile $id has failed"
         ),
-        source = "live-details-refresh",
-        tileId = id
+        apiIdentifier = "live-details-refresh",
+        tileId = id.value
     )
 
     suspend fun refreshTile(
         id: Content.Id,
         apiResult: Result<CarouselResponse, BrowseErrorsResponse>,
-    ): e_2<TileDto?> = browseApiResponseHandler.handleRequestResponse(
-        apiResult = apiResult,
-        successItemsHelper = BrowseSuccessResponseHelper<CarouselResponse, TileDto>(
-            successItemsOrEmpty = { it.errors.orEmpty() },
-            successTransform = { it.data.tiles.firstOrNull() },
-            errorNoDataMessage = "Refreshed Tile $id not found in the response"
+    ): FetcherResult<TileDto> = browseApiResponseHandler.handle(
+        result = apiResult,
+        successHelper = BrowseSuccessResponseHelper<CarouselResponse, TileDto>(
+            getErrors = { it.errors.orEmpty() },
+            mapToData = { it.data.tiles.firstOrNull() },
+            invalidDataLoggerMessage = "Refreshed Tile $id not found in the response"
         ),
-        source = "tiles-refresh"
+        apiIdentifier = "tiles-refresh"
     )
 
     private fun BrowsePageResponse.buildPageResult(): PageApiData? {

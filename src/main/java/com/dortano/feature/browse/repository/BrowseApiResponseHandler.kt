@@ -5,16 +5,16 @@ import browse.dto.BrowseError
 import browse.dto.BrowseErrorsResponse
 import com.dortano.backend.telemetry.reportApiError
 import com.dortano.backend.telemetry.reportPartialApiError
+import app.report.ErrorReport
 import com.dortano.feature.browse.db.datasource.ScheduleDatabaseDataSource
-import diagnostics.LogContext
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import logging.AttributedMarker
-import logging.Log
+import logging.Log2
 import logging.MarkerFactory
 import org.mobilenativefoundation.store.store5.FetcherResult
 
-class BrowseApiResponseHandler(
+internal class BrowseApiResponseHandler(
     private val tileDatabaseDataSource: ScheduleDatabaseDataSource,
     private val featureFlags: FeatureFlags,
 ) {
@@ -26,20 +26,20 @@ class BrowseApiResponseHandler(
         private val missingTileClipIds = setOf("CLIP0006", "CLIP0007")
     }
 
-    suspend fun <IN, OUT : Any> handle(
+    suspend fun <IN : Any, OUT : Any> handle(
         result: Result<IN, BrowseErrorsResponse>,
         successHelper: BrowseSuccessResponseHelper<IN, OUT>,
         apiIdentifier: String
     ): FetcherResult<OUT> = when (result) {
         is Result.Success -> handleBrowseSuccess(result, successHelper, apiIdentifier)
-        is Result.Failure.WithResponse -> result.response?.errors.orEmpty()
+        is Result.Failure.ApiFailure -> result.error?.errors.orEmpty()
             .let { handleBrowseError(result, it, apiIdentifier) }
 
-        is Result.Failure.WithCode -> result.response?.errors.orEmpty()
+        is Result.Failure.HttpFailure -> result.error?.errors.orEmpty()
             .let { handleBrowseError(result, it, apiIdentifier) }
 
-        is Result.Failure.Other -> handleFailure(result, result.error)
-        is Result.Failure.Thrown -> handleFailure(result, result.error)
+        is Result.Failure.UnknownFailure -> handleFailure(result, result.error)
+        is Result.Failure.NetworkFailure -> handleFailure(result, result.error)
     }
 
     private suspend fun handleBrowseError(
@@ -65,7 +65,7 @@ class BrowseApiResponseHandler(
         }
     }
 
-    private suspend fun <IN, OUT : Any> handleBrowseSuccess(
+    private suspend fun <IN : Any, OUT : Any> handleBrowseSuccess(
         result: Result.Success<IN>,
         successHelper: BrowseSuccessResponseHelper<IN, OUT>,
         apiIdentifier: String
@@ -74,10 +74,10 @@ class BrowseApiResponseHandler(
         // errors. Partial errors are reported and tiles marked before mapping, so they are
         // recorded even when mapping fails.
         return result.value.let { RootOutDto ->
-            successHelper.errors(RootOutDto)
+            successHelper.getErrors(RootOutDto).orEmpty()
                 .onEach { error ->
                     error.toApiThrowable(apiIdentifier).let { thrown ->
-                        result.reportPartialApiError(error = thrown, marker = thrown.toMarker())
+                        result.reportPartialApiError(error = thrown, extraAttributes = thrown.toMarker())
                     }
                 }.also { markMissingTiles(it) }
                 .also { markOutOfAvailabilityTiles(it) }
@@ -88,11 +88,9 @@ class BrowseApiResponseHandler(
                             .groupBy { it.id }
                             .filter { it.value.size > 1 }
                             .forEach { id, duplicatedRails ->
-                                Log.info(
-                                    LogContext(),
-                                    tag = "Browse",
-                                    message = { "Browse - Duplicate rails found in pageId:${pageApiData.page.id}, with id: $id, count: ${duplicatedRails.size}" }
-                                )
+                                Log2.info(ErrorReport(), tag = "Browse") {
+                                    "Browse - Duplicate rails found in pageId:${pageApiData.page.id}, with id: $id, count: ${duplicatedRails.size}"
+                                }
                             }
                     }
                 }
@@ -138,7 +136,7 @@ class BrowseApiResponseHandler(
                         it.details?.filter { it.name == "CLIP0007_0002" }
                             ?.forEach { addAll(it.ids.orEmpty()) }
                     }
-                }.let { tileDatabaseDataSource.setError(it, isOutOfAvailability = true) }
+                }.let { tileDatabaseDataSource.setError(it, forceError = true) }
         }
     }
 
@@ -181,9 +179,9 @@ class BrowseApiResponseHandler(
         failure: Result.Failure<BrowseErrorsResponse>,
         apiIdentifier: String
     ): BrowseApiThrowable {
-        // Only WithCode failures contribute an HTTP code. For example, a 404 gives code "404", and
-        // WithResponse gives "".
-        val code = (failure as? Result.Failure.WithCode<*>)?.code?.let { "$it" }.orEmpty()
+        // Only HttpFailure failures contribute an HTTP code. For example, a 404 gives code "404", and
+        // ApiFailure gives "".
+        val code = (failure as? Result.Failure.HttpFailure<*>)?.code?.let { "$it" }.orEmpty()
         return BrowseApiThrowable(
             code = code,
             message = "Generic browse error($apiIdentifier)",

@@ -8,12 +8,13 @@ import browse.dto.BrowseError
  *
  * @param getErrors     A function that provides a List of [BrowseError] that the success response
  *                      contains.
- * @param mapToData     A function that extracts the desired data from the response.
+ * @param mapToData     A function that extracts the desired data from the response, or null when
+ *                      the response does not contain it.
  * @param invalidDataLoggerMessage      The message to log when the response does not contain
  *                                      the data required.
  */
 internal data class BrowseSuccessResponseHelper<IN, OUT>(
     val getErrors: (IN) -> List<BrowseError>?,
-    val mapToData: (IN) -> OUT,
+    val mapToData: (IN) -> OUT?,
     val invalidDataLoggerMessage: String
 )

@@ -1,7 +1,7 @@
 package com.dortano.feature.browse.repository
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import com.dortano.backend.telemetry.reportErrorWithDetail
+import com.dortano.backend.telemetry.reportApiError
 import browse.dto.BrowseErrorsResponse
 import app.drarelia.DrareLiaError
 import app.drarelia.DrareLiaRetryError
@@ -9,7 +9,7 @@ import app.apiresult.Result
 import org.mobilenativefoundation.store.store5.FetcherResult
 
 @Instrumented
-class DrareLiaResultMapper {
+internal class DrareLiaResultMapper {
 
     private fun describeTileId(tileId: String) = "Browse TileId: $tileId"
 
@@ -18,7 +18,7 @@ class DrareLiaResultMapper {
         apiIdentifier: String,
     ): Throwable {
 
-        val httpError = result as? Result.Failure.HttpError<*>
+        val httpError = result as? Result.Failure.HttpFailure<*>
         // A failure that is not an HTTP error gets code 0 and an empty message, so it falls to the
         // non-retry branch.
         val code = httpError?.code ?: 0
@@ -40,7 +40,7 @@ class DrareLiaResultMapper {
     ): FetcherResult.Error {
         // createError runs twice, so the reported throwable and the returned one are separate
         // instances with equal content.
-        reportErrorWithDetail(result, createError(result, apiIdentifier)) { describeTileId(tileId) }
+        result.reportApiError(createError(result, apiIdentifier)) { describeTileId(tileId) }
         return FetcherResult.Error.Exception(createError(result, apiIdentifier))
     }
 
@@ -52,11 +52,10 @@ class DrareLiaResultMapper {
     ): FetcherResult.Error {
         // The original network or unknown error is reported, while the caller gets a
         // DrareLiaRetryError in its place.
-        reportErrorWithDetail(
-            result,
+        result.reportApiError(
             e,
         ) { describeTileId(tileId) }
-        val httpError = result as? Result.Failure.HttpError<*>
+        val httpError = result as? Result.Failure.HttpFailure<*>
         // Network and unknown failures are not HTTP errors, so the message here is the empty
         // string.
         val httpErrorMessage = httpError?.code?.toString() ?: ""
@@ -89,10 +88,10 @@ class DrareLiaResultMapper {
         // unknown failures are always treated as retryable.
         return when (result) {
             is Result.Success -> toSuccessResult(result.value, successHelper)
-            is Result.Failure.ApiError -> toErrorResult(result, tileId, apiIdentifier)
-            is Result.Failure.HttpError -> toErrorResult(result, tileId, apiIdentifier)
-            is Result.Failure.NetworkError -> toRetryErrorResult(result, tileId, apiIdentifier, result.error)
-            is Result.Failure.UnknownError -> toRetryErrorResult(result, tileId, apiIdentifier, result.error)
+            is Result.Failure.ApiFailure -> toErrorResult(result, tileId, apiIdentifier)
+            is Result.Failure.HttpFailure -> toErrorResult(result, tileId, apiIdentifier)
+            is Result.Failure.NetworkFailure -> toRetryErrorResult(result, tileId, apiIdentifier, result.error)
+            is Result.Failure.UnknownFailure -> toRetryErrorResult(result, tileId, apiIdentifier, result.error)
         }
     }
 }

@@ -10,7 +10,7 @@ import browse.dto.TileDto
  * DTOs.
  */
 @Instrumented
-data class PageApiData(
+internal data class PageApiData(
     val page: BrowsePage,
     val rails: List<BrowseRail>,
     val tiles: List<TileDto>,
