@@ -1,6 +1,5 @@
 package browse.dto
 
-import dto.BrowsePage
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -17,7 +16,7 @@ internal data class BrowsePageResponse(
     @Serializable
     @SerialName("com.dortano.backend.browse.dto.PageData")
     internal data class PageData(
-        val pages: List<BrowsePage>,
+        val pages: List<PageDto>,
         val rails: List<BrowseRail>,
         val tiles: List<TileDto>?,
     )

@@ -1,5 +1,6 @@
 package browse.dto
 
+import dto.TileLookaheadDto
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

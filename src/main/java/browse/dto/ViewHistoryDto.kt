@@ -1,5 +1,6 @@
 package browse.dto
 
+import app.browse.tileoverlay.TileOverlayDto
 import com.newrelic.agent.android.instrumentation.Instrumented
 import kotlinx.serialization.Serializable
 

@@ -13,7 +13,7 @@ import browse.dto.ImageSelectionResponse
 import browse.dto.DrareLia
 import browse.dto.DrareLiaDto
 import browse.dto.ScheduleResponse
-import dto.ScheduledRailDto
+import browse.dto.CollectionDto
 import browse.dto.TileDto
 import com.dortano.feature.browse.db.datasource.RailTileDataSource
 import com.dortano.feature.browse.db.datasource.ScheduleDatabaseDataSource
@@ -188,9 +188,9 @@ internal class BrowseApiHandler(
         val tiles = data.tiles.orEmpty()
         // ids collected from every scheduled rail of the page, without repetitions
         val relatedIds = data.rails
-            .map { it.content }
-            .filterIsInstance<ScheduledRailDto>()
-            .flatMap { it.relatedIds.orEmpty() }
+            .map { it.railInfo }
+            .filterIsInstance<CollectionDto>()
+            .flatMap { it.tiles.orEmpty() }
             .distinct()
         return PageApiData(page, rails, tiles, relatedIds)
     }
@@ -201,7 +201,7 @@ internal class BrowseApiHandler(
         return RailApiData(
             rail,
             data.tiles.orEmpty(),
-            (rail.content as? ScheduledRailDto)?.relatedIds.orEmpty()
+            (rail.railInfo as? CollectionDto)?.tiles.orEmpty()
         )
     }
 
@@ -210,18 +210,18 @@ internal class BrowseApiHandler(
         val tiles = data.tiles.orEmpty()
         val entries = data.entries.orEmpty()
         // Non-scheduled rails carry no related ids, giving an empty list.
-        val relatedIds = (rail.content as? ScheduledRailDto)?.relatedIds.orEmpty()
+        val relatedIds = (rail.railInfo as? CollectionDto)?.tiles.orEmpty()
         return ScheduleApiData(rail, tiles, relatedIds, entries)
     }
 
     private fun ScheduleResponse.buildScheduleWindow(): ScheduleInfo? {
         // A rail whose content is not scheduled has no window, so the result is null rather than
         // an error.
-        val content = data.rail.content as? ScheduledRailDto ?: return null
+        val content = data.rail.railInfo as? CollectionDto ?: return null
         // The window bounds are read as epoch milliseconds, so 1700000000000 maps to an Instant in
         // November 2023; a missing bound stays null.
-        val start = content.window?.start?.let { Instant.ofEpochMilli(it.toLong()) }
-        val end = content.window?.end?.let { Instant.ofEpochMilli(it.toLong()) }
+        val start = content.scheduleInfo?.start?.let { Instant.ofEpochMilli(it.toLong()) }
+        val end = content.scheduleInfo?.end?.let { Instant.ofEpochMilli(it.toLong()) }
         return ScheduleInfo(start, end, emptyList())
     }
 }

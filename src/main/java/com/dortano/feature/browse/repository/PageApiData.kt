@@ -1,7 +1,7 @@
 package com.dortano.feature.browse.repository
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import dto.BrowsePage
+import browse.dto.PageDto
 import browse.dto.BrowseRail
 import browse.dto.TileDto
 
@@ -11,7 +11,7 @@ import browse.dto.TileDto
  */
 @Instrumented
 internal data class PageApiData(
-    val page: BrowsePage,
+    val page: PageDto,
     val rails: List<BrowseRail>,
     val tiles: List<TileDto>,
     val tileIds: List<String>,
