@@ -4,18 +4,21 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * Response of the page calls (browsePages and the persona url): the pages with their rails and
- * tiles, and the errors the backend reported alongside them.
+ * A browse page response (the kotlinx form of com.dortano.backend.browse.dto.GetPageResponse):
+ * data is required; errors may be absent or null.
  */
 @Serializable
 @SerialName("com.dortano.backend.browse.dto.GetPageResponse")
 internal data class BrowsePageResponse(
-    val data: PageData,
+    val data: Data,
     val errors: List<BrowseError>?,
 ) {
+    /**
+     * The pages with their rails; tiles may be absent or null.
+     */
     @Serializable
     @SerialName("com.dortano.backend.browse.dto.PageData")
-    internal data class PageData(
+    data class Data(
         val pages: List<PageDto>,
         val rails: List<BrowseRail>,
         val tiles: List<TileDto>?,

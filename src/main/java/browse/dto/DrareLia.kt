@@ -4,12 +4,12 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * Response of a DrareLia refresh (the kotlinx form of com.dortano.backend.browse.dto.GetDrareLiaResponse):
- * its data is nullable, so an error-only reply still decodes.
+ * A live details response (the kotlinx form of com.dortano.backend.browse.dto.GetDrareLiaResponse):
+ * "data" maps to info; both fields may be absent or null.
  */
 @Serializable
 @SerialName("com.dortano.backend.browse.dto.GetDrareLiaResponse")
-internal data class DrareLia(
+data class DrareLia(
     @SerialName("data")
     val info: DrareLiaData?,
     val errors: List<BrowseError>?,

@@ -4,8 +4,8 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * Response of the rail calls (browseRails and the rail urls): the rails with their tiles, and the
- * errors the backend reported alongside them.
+ * A browse rail response (the kotlinx form of com.dortano.backend.browse.dto.GetRailResponse):
+ * data is required; errors may be absent or null.
  */
 @Serializable
 @SerialName("com.dortano.backend.browse.dto.GetRailResponse")

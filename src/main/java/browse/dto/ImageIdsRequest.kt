@@ -2,7 +2,9 @@ package browse.dto
 
 import kotlinx.serialization.Serializable
 
-/** Body of the POST browseTiles call: the ids of the requested tiles. */
+/**
+ * The body of the POST browse tiles request: the ids of the tiles asked for.
+ */
 @Serializable
 internal data class ImageIdsRequest(
     val ids: List<String>,

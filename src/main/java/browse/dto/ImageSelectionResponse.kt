@@ -4,19 +4,18 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * Response of the browseTiles calls: the requested tiles, and the errors the backend reported
- * alongside them.
+ * A browse tiles response (the kotlinx form of com.dortano.backend.browse.dto.GetTilesResponse):
+ * data and its tiles are required; errors may be absent or null.
  */
 @Serializable
 @SerialName("com.dortano.backend.browse.dto.GetTilesResponse")
 internal data class ImageSelectionResponse(
-    val data: TilesData,
+    val data: Data,
     val errors: List<BrowseError>?,
-)
-
-/** The tiles of a tiles response; the list is required. */
-@Serializable
-@SerialName("com.dortano.backend.browse.dto.TilesData")
-internal data class TilesData(
-    val tiles: List<TileDto>,
-)
+) {
+    @Serializable
+    @SerialName("com.dortano.backend.browse.dto.TilesData")
+    data class Data(
+        val tiles: List<TileDto>,
+    )
+}

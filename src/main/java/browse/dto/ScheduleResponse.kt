@@ -1,22 +1,22 @@
 package browse.dto
 
-import dto.TileLookaheadDto
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * Response of the schedule calls: one rail with its tiles and schedule entries, and the errors the
- * backend reported alongside them.
+ * A browse schedule response (the kotlinx form of
+ * com.dortano.backend.browse.dto.GetScheduleResponse): the rail, its tiles and the lookahead
+ * entries; data is required, errors may be absent or null.
  */
 @Serializable
 @SerialName("com.dortano.backend.browse.dto.GetScheduleResponse")
 internal data class ScheduleResponse(
-    val data: ScheduleData,
+    val data: Data,
     val errors: List<BrowseError>?,
 ) {
     @Serializable
     @SerialName("com.dortano.backend.browse.dto.ScheduleData")
-    internal data class ScheduleData(
+    data class Data(
         val rail: BrowseRail,
         val tiles: List<TileDto>?,
         val entries: List<TileLookaheadDto>?,
