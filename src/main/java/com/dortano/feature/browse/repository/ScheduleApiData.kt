@@ -2,7 +2,7 @@ package com.dortano.feature.browse.repository
 
 import browse.dto.BrowseRail
 import browse.dto.TileDto
-import dto.TileLookaheadDto
+import browse.dto.TileLookaheadDto
 
 /**
  * Raw schedule rail response: the rail plus its tiles, tile ids and lookaheads.
