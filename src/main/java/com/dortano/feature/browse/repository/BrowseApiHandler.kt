@@ -5,6 +5,7 @@ import app.catalog.model.Content
 import app.catalog.model.ContentItem
 import app.catalog.model.RailDefinition
 import app.catalog.model.ScheduleInfo
+import catalog.Page
 import browse.dto.BrowseErrorsResponse
 import browse.dto.BrowsePageResponse
 import browse.dto.CarouselResponse
@@ -102,7 +103,7 @@ internal class BrowseApiHandler(
      * Maps a page response and checks the links of every rail it returns.
      */
     suspend fun handlePageResponse(
-        pageId: ContentItem.Id,
+        pageId: Page.Id,
         apiResult: Result<BrowsePageResponse, BrowseErrorsResponse>,
     ): FetcherResult<PageApiData> = browseApiResponseHandler.handle(
         result = apiResult,

@@ -12,18 +12,18 @@ import com.dortano.feature.browse.mapper.data.RatingMapperDataProvider
 import com.dortano.feature.browse.mapper.data.TuneInBadgeMapperDataFactory
 import com.dortano.feature.browse.repository.BrowseApiHandler
 import com.dortano.feature.browse.repository.PageApiData
-import config.ConfigProvider
+import provider.ConfigsProvider
 import browse.db.entity.TileStubEntity
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import mapper.mapBrowsePage
-import mapper.mapContainer
-import mapper.toRailEntity
-import mapper.toTileEntityFromRow
-import mapper.toTileModel
+import app.mapper4.mapBrowsePage
+import app.mapper4.mapContainer
+import app.mapper4.toEntity
+import app.mapper4.toTileEntityFromRow
+import app.mapper4.toTileModel
 import app.browse.BrowseRepository
 import org.mobilenativefoundation.store.cache5.Cache
 import org.mobilenativefoundation.store.cache5.CacheBuilder
@@ -53,7 +53,7 @@ internal class PageStoreModule {
         availabilityMapperDataProvider: AvailabilityMapperDataFactory,
         tuneInBadgeMapperDataProvider: TuneInBadgeMapperDataFactory,
         featureFlags: FeatureFlags,
-        configs: ConfigProvider,
+        configs: ConfigsProvider,
     ): SourceOfTruth<T, PageApiData, ContentItem> = SourceOfTruth.of(
         reader = { input: T ->
             lazyLoadPage(
@@ -68,15 +68,15 @@ internal class PageStoreModule {
             )
         },
         writer = { input, page ->
-            page.container.mapContainer()?.let { pageEntity ->
-                val rails = page.rails.mapNotNull { it.toRailEntity(input.id, null) }
+            mapContainer(page.page)?.let { pageEntity ->
+                val rails = page.rails.mapNotNull { it.toEntity(input.id.value, null) }
                 // Rails, tiles and stubs are stored under input.id. Both stores use this writer,
                 // so a refresh overwrites the same page a get would read.
                 val tiles = page.tiles.mapNotNull { it.toTileModel() }
                 // This reads the same page.tiles as the line above, but builds entities from each
                 // tile's tileId. Tiles that fail either mapping are dropped independently, so the
                 // two lists can differ in length.
-                val tileLiveTunners = page.tiles.mapNotNull { it.toTileEntityFromRow(it.tileId) }
+                val tileLiveTunners = page.tiles.mapNotNull { it.toTileEntityFromRow(it.id) }
 
                 // Every tile id gets a stub row, including ids that have no tile data in this
                 // response. This lets the lazy loader fill those tiles in later.
@@ -105,26 +105,27 @@ internal class PageStoreModule {
         availabilityMapperDataProvider: AvailabilityMapperDataFactory,
         tuneInBadgeMapperDataProvider: TuneInBadgeMapperDataFactory,
         featureFlags: FeatureFlags,
-        configs: ConfigProvider,
+        configs: ConfigsProvider,
         input: PageInput,
-    ): Flow<ContentItem?> = lazyLoad { lazyLoader ->
-        pageDatabaseDataSource.get(id = input.id).map { rowMap ->
+    ): Flow<ContentItem?> = lazyLoad.run { lazyLoader ->
+        pageDatabaseDataSource.get(id = input.id.value).map { rowMap ->
             // Only the first row of the page result is mapped
             val entry = rowMap.entries.firstOrNull()
             // An empty row map emits null, so the page counts as absent from the database and
             // Store goes to the fetcher. Any rows after the first are ignored.
             entry?.key?.let { row ->
-                row.mapBrowsePage(
-                    pageWindowResult = entry.value,
-                    lazyLoader = lazyLoader,
-                    ratingMapperData = ratingMapperDataProvider.provide(),
-                    availabilityMapperData = availabilityMapperDataProvider.createAvailabilityMapperData(),
-                    tuneInBadgeMapperData = tuneInBadgeMapperDataProvider.createTuneInBadgeMapperData(),
-                    shouldShowStandingsWidget = featureFlags.isEnabled(FeatureFlag.MedalStandings),
-                    emitEditorialTileImpressions = featureFlags.isEnabled(FeatureFlag.BrameVanWithEditorialTiles),
-                    isRailRefreshModelImprovementEnabled = featureFlags.isEnabled(FeatureFlag.FastRailRefresh),
-                    refreshInterval = configs.get().browseConfig.refreshInterval,
-                    isSampleContentEnabled = featureFlags.isEnabled(FeatureFlag.SampleContent),
+                mapBrowsePage(
+                    row,
+                    entry.value,
+                    lazyLoader,
+                    ratingMapperDataProvider.provide(),
+                    availabilityMapperDataProvider.createAvailabilityMapperData(),
+                    tuneInBadgeMapperDataProvider.createTuneInBadgeMapperData(),
+                    featureFlags.isEnabled(FeatureFlag.MedalStandings),
+                    featureFlags.isEnabled(FeatureFlag.BrameVanWithEditorialTiles),
+                    featureFlags.isEnabled(FeatureFlag.FastRailRefresh),
+                    configs.get().browse.fastRefreshCooldown(),
+                    featureFlags.isEnabled(FeatureFlag.SampleContent),
                 )
             }
         }
@@ -145,7 +146,7 @@ internal class PageStoreModule {
         tuneInBadgeMapperDataProvider: TuneInBadgeMapperDataFactory,
         pageMemoryCache: Cache<GetPageInput, ContentItem>,
         featureFlags: FeatureFlags,
-        configs: ConfigProvider,
+        configs: ConfigsProvider,
     ): Store<GetPageInput, ContentItem> = StoreBuilder.from(
         fetcher = Fetcher.ofResult { input: GetPageInput ->
             val result = networkDataSource.fetchPageById(
@@ -153,7 +154,7 @@ internal class PageStoreModule {
                 playOutContentSegments = input.playOutContentSegments,
                 accountSegments = input.accountSegments,
                 ongoingPersonaActivities = input.ongoingPersonaActivities,
-                pageId = input.id,
+                pageId = input.id.value,
             )
             // The handler turns the raw network result into page data for the writer. Both
             // fetchers route their responses through it.
@@ -186,7 +187,7 @@ internal class PageStoreModule {
         availabilityMapperDataProvider: AvailabilityMapperDataFactory,
         tuneInBadgeMapperDataProvider: TuneInBadgeMapperDataFactory,
         featureFlags: FeatureFlags,
-        configs: ConfigProvider,
+        configs: ConfigsProvider,
     ): Store<RefreshPageInput, ContentItem> = StoreBuilder.from(
         fetcher = Fetcher.ofResult { input: RefreshPageInput ->
             val result = networkDataSource.fetchBrowsePage(
