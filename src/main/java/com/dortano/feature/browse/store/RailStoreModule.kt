@@ -6,7 +6,7 @@ import app.catalog.model.RailDefinition
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.mapper4.mapFirstRail
-import app.mapper4.toRailEntity
+import app.mapper4.toEntity
 import app.mapper4.toTileModel
 import app.provider.Provider
 import browse.db.entity.TileStubEntity
@@ -32,7 +32,7 @@ import org.mobilenativefoundation.store.store5.SourceOfTruth
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
 
-class RailStoreModule {
+internal class RailStoreModule {
 
     /**
      * The memory cache is passed in rather than built here. Whoever injects it therefore decides
@@ -57,23 +57,23 @@ class RailStoreModule {
                 // the input's railMode, and expandedTileCount sets how many tiles the first
                 // response holds.
                 val railResponse = networkDataSource.fetchRail(
-                    displayId = it.id.value,
+                    railId = it.id.value,
                     discoveryContentSegments = it.discoveryContentSegments,
                     playOutContentSegments = it.playOutContentSegments,
                     accountSegments = it.accountSegments,
-                    contextRailId = it.linkId?.linkId,
-                    contextRailType = it.railMode.toRailType(),
+                    linkId = it.linkId?.value,
+                    mode = it.railMode.toRailType(),
                     url = it.url,
-                    initialNumberOfTiles = it.expandedTileCount
+                    expandedTileCount = it.expandedTileCount
                 )
                 // The raw response is turned into RailApiData here. That value is what the writer
                 // below persists, keyed by this input's id.
                 browseApiHandler.handleRailResponse(
-                    id = it.id,
-                    response = railResponse
+                    railId = it.id,
+                    apiResult = railResponse
                 )
             },
-            sourceOfTruth = sourceOfTruth(
+            sourceOfTruth = sourceOfTruth<GetRailInput>(
                 railDatabaseDataSource = railDatabaseDataSource,
                 lazyLoad = lazyLoad,
                 ratingMapperDataProvider = ratingMapperDataProvider,
@@ -123,14 +123,14 @@ class RailStoreModule {
                     discoveryContentSegments = it.discoveryContentSegments,
                     playOutContentSegments = it.playOutContentSegments,
                     accountSegments = it.accountSegments,
-                    initialNumberOfTiles = it.totalTiles()
+                    expandedTileCount = it.expandedTileCount
                 )
                 browseApiHandler.handleRailResponse(
-                    id = it.id,
-                    response = railResponse
+                    railId = it.id,
+                    apiResult = railResponse
                 )
             },
-            sourceOfTruth = sourceOfTruth(
+            sourceOfTruth = sourceOfTruth<RefreshRailInput>(
                 railDatabaseDataSource = railDatabaseDataSource,
                 lazyLoad = lazyLoad,
                 ratingMapperDataProvider = ratingMapperDataProvider,
@@ -160,10 +160,10 @@ class RailStoreModule {
     ): SourceOfTruth<T, RailApiData, RailDefinition> =
         SourceOfTruth.of(
             reader = { input ->
-                lazyLoad.load { loader ->
+                lazyLoad.run { loader ->
                     railDatabaseDataSource
                         .get(
-                            railId = input.id.value,
+                            id = input.id.value,
                             pageId = extractPageId(input).orEmpty()
                         )
                         .map {
@@ -172,29 +172,29 @@ class RailStoreModule {
                             // flipped at runtime therefore takes effect on the next emission
                             // without a new fetch.
                             it.mapFirstRail(
-                                loader = loader,
-                                ratingData = ratingMapperDataProvider.provide(),
-                                availabilityMapperData = availabilityMapperDataProvider.createAvailabilityMapperData(),
-                                tuneInBadgeMapperData = tuneInBadgeMapperDataProvider.createTuneInBadgeMapperData(),
-                                isMedalBadgingEnabled = featureFlags.isEnabled(FeatureFlag.MedalStandings),
-                                isEditorialContentEnabled = featureFlags.isEnabled(FeatureFlag.BrameVanWithEditorialTiles),
-                                isTimelineV2Enabled = featureFlags.isEnabled(FeatureFlag.FastRailRefresh),
-                                fastRefreshInterval = configs.get().settings.refreshInterval,
-                                isSampleContentEnabled = featureFlags.isEnabled(FeatureFlag.SampleContent)
+                                loader,
+                                ratingMapperDataProvider.provide(),
+                                availabilityMapperDataProvider.createAvailabilityMapperData(),
+                                tuneInBadgeMapperDataProvider.createTuneInBadgeMapperData(),
+                                featureFlags.isEnabled(FeatureFlag.MedalStandings),
+                                featureFlags.isEnabled(FeatureFlag.BrameVanWithEditorialTiles),
+                                featureFlags.isEnabled(FeatureFlag.FastRailRefresh),
+                                configs.get().browse.fastRefreshCooldown(),
+                                featureFlags.isEnabled(FeatureFlag.SampleContent)
                             )
                         }
                 }
             },
             writer = { id, response ->
-                response.rail.toRailEntity(
-                    pageId = extractPageId(id),
+                response.rail.toEntity(
+                    extractPageId(id),
                     null
                 )?.let { railEntity ->
                     railDatabaseDataSource.saveRail(
                         rail = railEntity,
                         tiles = response.tiles
                             .mapNotNull { it.toTileModel() },
-                        tileIds = response.tileIds
+                        stubTiles = response.tileIds
                             .map { TileStubEntity(it) }
                     )
                 }
@@ -207,8 +207,8 @@ class RailStoreModule {
      * so refreshed rails are stored and read under that page.
      */
     private fun extractPageId(input: RailInput): String? = when (input) {
-        is GetRailInput -> null
-        is RefreshRailInput -> input.pageId
+        is RefreshRailInput -> input.pageId?.value
+        else -> null
     }
 
     /**
