@@ -1,20 +1,21 @@
 package app.cache.keypartition
 
-import org.mobilenativefoundation.store.cache5.a_2
-import org.mobilenativefoundation.store.cache5.b_2
+import kotlin.time.Duration
+import org.mobilenativefoundation.store.cache5.Cache
+import org.mobilenativefoundation.store.cache5.CacheBuilder
 
 /**
  * A builder for creating instances of [KeyPartitioningMemoryCache].
  * @param <Input> The type of elements used as keys by the external cache.
  * @param <Key> The type of the individual keys used to individually cache values.
- * @param <Output> The type of the values stored in the [a_2].
+ * @param <Output> The type of the values stored in the [Cache].
  */
 class KeyPartitioningMemoryCacheBuilder<Input: Any, Key: Any, Output: Any> {
 
     /**
-     * A [b_2] instance, which will be used to configure the [KeyPartitioningMemoryCache].
+     * A [CacheBuilder] instance, which will be used to configure the [KeyPartitioningMemoryCache].
      */
-    private val cacheBuilder: b_2<Input, Output> = b_2()
+    private val cacheBuilder: CacheBuilder<Input, Output> = CacheBuilder()
 
     /**
      * A function which will take an [Input] (external cache input key) instance and return a [List] of [Key]
@@ -28,7 +29,7 @@ class KeyPartitioningMemoryCacheBuilder<Input: Any, Key: Any, Output: Any> {
 
     /**
      * A function which will take an [Input] (external cache input key) instance and transform it into an [Input] key
-     * to use with the internal [a_2].
+     * to use with the internal [Cache].
      */
     private var inputKeyTransform: (Input, Key) -> Input = { _: Input, _: Key ->
         throw IllegalArgumentException(
@@ -38,7 +39,7 @@ class KeyPartitioningMemoryCacheBuilder<Input: Any, Key: Any, Output: Any> {
 
     /**
      * A function which will take an [Output] (external cache output value) instance and extract a single value from it
-     * to use with the internal [a_2].
+     * to use with the internal [Cache].
      */
     private var outputKeyTransform: (Output, Key) -> Output = { _: Output, _: Key ->
         throw IllegalArgumentException(
@@ -47,10 +48,10 @@ class KeyPartitioningMemoryCacheBuilder<Input: Any, Key: Any, Output: Any> {
     }
 
     /**
-     * Create an instance of [a_2] backed by a [KeyPartitioningMemoryCache].
-     * @return the [a_2] instance.
+     * Create an instance of [Cache] backed by a [KeyPartitioningMemoryCache].
+     * @return the [Cache] instance.
      */
-    fun build(): a_2<Input, Output> {
+    fun build(): Cache<Input, Output> {
         // The transforms are read from the builder on each put rather than captured here, so
         // setting a transform after build still changes the behaviour of the built cache.
         return KeyPartitioningMemoryCache(this)
@@ -60,12 +61,12 @@ class KeyPartitioningMemoryCacheBuilder<Input: Any, Key: Any, Output: Any> {
      * The duration is passed to the internal cache builder unchanged, so its unit and meaning are
      * those of that builder and apply to each individual entry.
      */
-    fun expireAfterWrite(duration: Long): KeyPartitioningMemoryCacheBuilder<Input, Key, Output> {
-        cacheBuilder.c(duration)
+    fun expireAfterWrite(duration: Duration): KeyPartitioningMemoryCacheBuilder<Input, Key, Output> {
+        cacheBuilder.expireAfterWrite(duration)
         return this
     }
 
-    internal fun getCacheBuilder(): b_2<Input, Output> {
+    internal fun getCacheBuilder(): CacheBuilder<Input, Output> {
         return cacheBuilder
     }
 
@@ -106,7 +107,7 @@ class KeyPartitioningMemoryCacheBuilder<Input: Any, Key: Any, Output: Any> {
     fun setMaximumSize(maximumSize: Long): KeyPartitioningMemoryCacheBuilder<Input, Key, Output> {
         // The limit counts internal entries, so one external put that splits into three keys uses
         // three slots of this limit.
-        cacheBuilder.l(maximumSize)
+        cacheBuilder.maximumSize(maximumSize)
         return this
     }
 

@@ -9,12 +9,12 @@ import com.dortano.feature.bookmarks.usecase.SetBookmarkUseCase
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import app.browse.BrowseRepository
-import app.cache.MultiKeyCacheBuilder
-import app.catalog.model.Page
+import app.cache.keypartition.KeyPartitioningMemoryCacheBuilder
+import app.catalog.model.ContentItem
 import app.catalog.model.RailDefinition
 import app.features.FeatureFlag
 import app.features.FeatureFlags
-import app.logging.Log
+import logging.Log2
 import app.mapper4.mapTile
 import app.mapper4.toTileModel
 import com.dortano.feature.browse.GetPageInput
@@ -80,17 +80,17 @@ private suspend fun saveBookmarkForItem(
 ) {
     // The position adds whole seconds and nanoseconds, so seconds 90 with nano 500000000 gives
     // 90.5 s. Content with no position is never bookmarked.
-    content.metadata.progress.position?.let { duration ->
+    content.metadata.tileOverlay.streamPosition?.let { duration ->
         val position = duration.seconds.toDuration(DurationUnit.SECONDS) +
             duration.nano.toDuration(DurationUnit.NANOSECONDS)
         // This returns from the whole function, so content with no replay id is skipped without
         // calling the use case.
         val replayId = getReplayId(content) ?: return
-        setBookmarkUseCase.execute(
+        setBookmarkUseCase(
             SetBookmarkUseCase.Params(
-                position = position,
-                playbackSessionToken = replayId,
-                fromClientSide = true,
+                currentPlaybackTime = position,
+                providerVariantId = replayId,
+                isLocal = true,
             ),
         )
     }
@@ -100,9 +100,9 @@ private suspend fun storeBookmarksLocally(
     contents: List<Content>,
     setBookmarkUseCase: SetBookmarkUseCase,
 ) {
-    // The hasProgress filter is applied only here. Single saves rely on the position check alone.
+    // The isTimed filter is applied only here. Single saves rely on the position check alone.
     contents
-        .filter { it.metadata.hasProgress }
+        .filter { it.metadata.isTimed }
         .forEach { content ->
             saveBookmarkForItem(
                 content = content,
@@ -115,13 +115,13 @@ private suspend fun storeBookmarksLocally(
  * Builds the memory cache and the two stores for tiles: one reads batches of tiles by id, the
  * other refreshes a single tile from its rail URL.
  */
-class TileStoreModule {
+internal class TileStoreModule {
     /**
      * Builds the single-id tile key matching the one this refresh touched, carrying the same
      * segment values so it equals the key held in the tile cache.
      */
     private fun RefreshTileInput.toTileInput() = GetTileInput(
-        ids = listOf(Content.Id(id)),
+        ids = listOf(id),
         discoveryContentSegments = discoveryContentSegments,
         playOutContentSegments = playOutContentSegments,
         accountSegments = accountSegments,
@@ -133,13 +133,13 @@ class TileStoreModule {
      * output; an id with no matching tile gets an empty list.
      */
     fun providesTileMemoryCache(): Cache<GetTileInput, List<Content>> =
-        MultiKeyCacheBuilder<GetTileInput, List<Content>, Content.Id>()
+        KeyPartitioningMemoryCacheBuilder<GetTileInput, Content.Id, List<Content>>()
             .expireAfterWrite(24.hours)
-            .maximumSize(100)
+            .setMaximumSize(100)
             // Splits a multi-tile key and its output into single-tile keys and outputs
-            .idsForKey { input -> input.ids }
-            .keyForId { input, id -> input.copy(ids = listOf(id)) }
-            .outputForId { output, id ->
+            .setInputToIndividualKeysTransform { input -> input.ids }
+            .setInputKeyTransform { input, id -> input.copy(ids = listOf(id)) }
+            .setOutputKeyTransform { output, id ->
                 output.firstOrNull { tile -> tile.id == id }?.let { tile -> listOf(tile) } ?: emptyList()
             }
             .build()
@@ -170,11 +170,11 @@ class TileStoreModule {
                 // The ids are sent as one batch, and the response is handed to the API handler
                 // together with the same ids so the refresh result covers every requested tile.
                 networkDataSource.fetchImageSelection(
-                    tileIds = tileIds,
+                    ids = tileIds,
                     discoveryContentSegments = input.discoveryContentSegments,
                     playOutContentSegments = input.playOutContentSegments,
                     accountSegments = input.accountSegments,
-                ).run { browseApiHandler.refreshTiles(ids = tileIds, response = this) }
+                ).run { browseApiHandler.handleGetTilesResponse(requestTileIds = tileIds, apiResult = this) }
             },
             sourceOfTruth = SourceOfTruth.of(
                 reader = { input: GetTileInput ->
@@ -182,16 +182,16 @@ class TileStoreModule {
                         .map { tiles ->
                             tiles.mapNotNull { tileNode ->
                                 tileNode.mapTile(
-                                    ratingModelMapperData = ratingMapperDataProvider.provide(),
+                                    ratingMapperData = ratingMapperDataProvider.provide(),
                                     availabilityMapperData = availabilityMapperDataProvider
                                         .createAvailabilityMapperData(),
                                     tuneInBadgeMapperData = tuneInBadgeMapperDataProvider
                                         .createTuneInBadgeMapperData(),
-                                    enableMedalStandings = featureFlags.isEnabled(FeatureFlag.MedalStandings),
-                                    brameVanWithEditorialTiles = featureFlags.isEnabled(
+                                    isMedalStandingsEnabled = featureFlags.isEnabled(FeatureFlag.MedalStandings),
+                                    isBrameVanImprovementsEnabled = featureFlags.isEnabled(
                                         FeatureFlag.BrameVanWithEditorialTiles,
                                     ),
-                                    enableSampleContent = featureFlags.isEnabled(FeatureFlag.SampleContent),
+                                    isSampleContentEnabled = featureFlags.isEnabled(FeatureFlag.SampleContent),
                                 )
                             }.ifEmpty { null }
                         }
@@ -201,7 +201,7 @@ class TileStoreModule {
                                 // tile maps, so this guard skips the bookmark save for that
                                 // emission.
                                 if (tiles != null) {
-                                    tiles.saveBookmarks(setBookmarkUseCase)
+                                    saveBookmarks(tiles, setBookmarkUseCase)
                                 }
                             }
                         }
@@ -230,7 +230,7 @@ class TileStoreModule {
         ratingMapperDataProvider: RatingMapperDataProvider,
         availabilityMapperDataProvider: AvailabilityMapperDataFactory,
         tuneInBadgeMapperDataProvider: TuneInBadgeMapperDataFactory,
-        pageMemoryCache: Cache<GetPageInput, Page>,
+        pageMemoryCache: Cache<GetPageInput, ContentItem>,
         railMemoryCache: Cache<GetRailInput, RailDefinition>,
         tileMemoryCache: Cache<GetTileInput, List<Content>>,
         featureFlags: FeatureFlags,
@@ -241,30 +241,30 @@ class TileStoreModule {
         return StoreBuilder.from(
             fetcher = Fetcher.ofResult { input ->
                 networkDataSource.fetchCarousel(
-                    rail = input.url,
+                    url = input.url,
                     discoveryContentSegments = input.discoveryContentSegments,
                     playOutContentSegments = input.playOutContentSegments,
                     accountSegments = input.accountSegments,
-                ).run { browseApiHandler.refreshTile(id = input.id, response = this) }
+                ).run { browseApiHandler.refreshTile(id = input.id, apiResult = this) }
             },
             sourceOfTruth = SourceOfTruth.of(
                 reader = { input: RefreshTileInput ->
-                    databaseDataSource.get(input.id)
+                    databaseDataSource.get(input.id.value)
                         .map { dto ->
                             dto?.mapTile(
-                                ratingModelMapperData = ratingMapperDataProvider.provide(),
+                                ratingMapperData = ratingMapperDataProvider.provide(),
                                 availabilityMapperData = availabilityMapperDataProvider.createAvailabilityMapperData(),
                                 tuneInBadgeMapperData = tuneInBadgeMapperDataProvider.createTuneInBadgeMapperData(),
-                                enableMedalStandings = featureFlags.isEnabled(FeatureFlag.MedalStandings),
-                                brameVanWithEditorialTiles = featureFlags.isEnabled(FeatureFlag.BrameVanWithEditorialTiles),
-                                enableSampleContent = featureFlags.isEnabled(FeatureFlag.SampleContent),
+                                isMedalStandingsEnabled = featureFlags.isEnabled(FeatureFlag.MedalStandings),
+                                isBrameVanImprovementsEnabled = featureFlags.isEnabled(FeatureFlag.BrameVanWithEditorialTiles),
+                                isSampleContentEnabled = featureFlags.isEnabled(FeatureFlag.SampleContent),
                             )
                         }
                         .onEach { tile ->
                             scope.launch {
                                 // Only tiles whose metadata marks them as bookmarked are saved; a
                                 // missing row maps to null and saves nothing.
-                                tile?.takeIf { it.metadata.isBookmarked }?.saveBookmark(setBookmarkUseCase)
+                                tile?.takeIf { it.metadata.isTimed }?.let { saveBookmark(it, setBookmarkUseCase) }
                             }
                         }
                 },
@@ -283,7 +283,7 @@ class TileStoreModule {
 
                         // The message is built in a lambda, so the string is formatted only when
                         // the log call evaluates it.
-                        Log.e(tag = "Browse", message = { "Tile[${model.tile.id}] updated. Invalidating memory caches" })
+                        Log2.e(tag = "Browse", message = { "Tile[${model.tile.id}] updated. Invalidating memory caches" })
                         // Update the database
                         databaseDataSource.saveEntity(model)
                     }
