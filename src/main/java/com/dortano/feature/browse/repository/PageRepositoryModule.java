@@ -9,16 +9,25 @@ import app.catalog.model.RailDefinition;
 import app.features.FeatureFlags;
 import app.provider.AppConfigProvider;
 import com.dortano.core.coroutines.DispatcherProvider;
+import com.dortano.feature.account.usecase.AccountContentSegmentsUseCase;
+import com.dortano.feature.account.usecase.AccountDiscoveryContentSegmentsUseCase;
+import com.dortano.feature.account.usecase.GetAccountDiscoveryContentSegmentsUseCaseImpl;
+import com.dortano.feature.account.usecase.GetAccountSegmentsUseCase;
+import com.dortano.feature.account.usecase.GetPlayOutContentSegmentsUseCaseImpl;
+import com.dortano.feature.account.usecase.ObserveUserDetailsUseCase;
 import com.dortano.core.lazyload.LazyLoad;
 import com.dortano.core.time.TimePreferences;
 import com.dortano.feature.bellero.repository.BelleRoRepository;
 import com.dortano.feature.bellero.usecase.GetBelleRoUseCase;
 import com.dortano.feature.bellero.usecase.GetBelleRoUseCaseImpl;
+import com.dortano.feature.bookmarks.repository.BookmarkRepository;
 import com.dortano.feature.bookmarks.usecase.SetBookmarkUseCase;
+import com.dortano.feature.bookmarks.usecase.SetBookmarkUseCaseImpl;
 import com.dortano.feature.browse.GetPageInput;
 import com.dortano.feature.browse.GetRailInput;
 import com.dortano.feature.browse.GetTileInput;
 import com.dortano.feature.browse.RefreshPageInput;
+import com.dortano.feature.browse.RefreshTileInput;
 import com.dortano.feature.browse.db.dao.BrowseDao;
 import com.dortano.feature.browse.db.dao.PageRailDao;
 import com.dortano.feature.browse.db.dao.RailDataSource;
@@ -44,6 +53,9 @@ import com.dortano.feature.browse.store.PageStoreModule;
 import com.dortano.feature.browse.store.RailStoreModule;
 import com.dortano.feature.browse.store.TileStoreModule;
 import com.dortano.feature.browse.usecase.UpdateTileUseCase;
+import com.dortano.feature.browse.usecase.UpdateTileUseCaseImpl;
+import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase;
+import com.dortano.feature.profiles.persona.usecase.IsFailoverUseCase;
 import com.dortano.persistence.database.Database;
 import configs.Configs;
 import dagger.Module;
@@ -164,6 +176,34 @@ public final class PageRepositoryModule {
                 tuneInBadgeMapperDataProvider, featureFlags, setBookmarkUseCase, tileMemoryCache);
     }
 
+    @Provides
+    @Singleton
+    static Store<RefreshTileInput, Content> provideRefreshTileStore(CoroutineScope scope,
+            BrowseApiHandler browseApiHandler, BrowseRepository networkDataSource,
+            ScheduleDatabaseDataSource databaseDataSource, RatingMapperDataProvider ratingMapperDataProvider,
+            AvailabilityMapperDataFactory availabilityMapperDataProvider,
+            TuneInBadgeMapperDataFactory tuneInBadgeMapperDataProvider,
+            Cache<GetPageInput, ContentItem> pageMemoryCache, Cache<GetRailInput, RailDefinition> railMemoryCache,
+            Cache<GetTileInput, List<Content>> tileMemoryCache, FeatureFlags featureFlags,
+            SetBookmarkUseCase setBookmarkUseCase) {
+        return new TileStoreModule().provideRefreshTileStore(scope, browseApiHandler, networkDataSource,
+                databaseDataSource, ratingMapperDataProvider, availabilityMapperDataProvider,
+                tuneInBadgeMapperDataProvider, pageMemoryCache, railMemoryCache, tileMemoryCache, featureFlags,
+                setBookmarkUseCase);
+    }
+
+    @Provides
+    @Singleton
+    static TileRepository provideTileRepository(Store<GetTileInput, List<Content>> getTilesStore,
+            Store<RefreshTileInput, Content> refreshTileStore, RefreshPolicyDataSource refreshPolicyDatabaseDataSource,
+            ScheduleDatabaseDataSource tileDatabaseDataSource, RatingMapperDataProvider ratingMapperDataProvider,
+            AvailabilityMapperDataFactory availabilityMapperDataProvider,
+            TuneInBadgeMapperDataFactory tuneInBadgeMapperDataProvider, FeatureFlags featureFlags) {
+        return new TileRepositoryImpl(getTilesStore, refreshTileStore, refreshPolicyDatabaseDataSource,
+                tileDatabaseDataSource, ratingMapperDataProvider, availabilityMapperDataProvider,
+                tuneInBadgeMapperDataProvider, featureFlags);
+    }
+
     // Network: the browse APIs over the app's Retrofit and their response handlers.
 
     @Provides
@@ -249,6 +289,33 @@ public final class PageRepositoryModule {
             UpdateTileUseCase updateTileUseCase, Clock clock) {
         return new TileLazyLoaderFactory().createTileLazyLoader(scope, dispatcherProvider,
                 new TileLazyLoadFetcher(updateTileUseCase), clock);
+    }
+
+    @Provides
+    static UpdateTileUseCase provideUpdateTileUseCase(TileRepository repository,
+            AccountDiscoveryContentSegmentsUseCase getAccountDiscoveryContentSegmentsUseCase,
+            AccountContentSegmentsUseCase getPlayOutContentSegmentsUseCase,
+            GetAccountSegmentsUseCase getAccountSegments) {
+        return new UpdateTileUseCaseImpl(repository, getAccountDiscoveryContentSegmentsUseCase,
+                getPlayOutContentSegmentsUseCase, getAccountSegments);
+    }
+
+    @Provides
+    static AccountDiscoveryContentSegmentsUseCase provideAccountDiscoveryContentSegmentsUseCase(
+            ObserveUserDetailsUseCase observeUserDetailsUseCase) {
+        return new GetAccountDiscoveryContentSegmentsUseCaseImpl(observeUserDetailsUseCase);
+    }
+
+    @Provides
+    static AccountContentSegmentsUseCase provideAccountContentSegmentsUseCase(
+            ObserveUserDetailsUseCase observeUserDetailsUseCase) {
+        return new GetPlayOutContentSegmentsUseCaseImpl(observeUserDetailsUseCase);
+    }
+
+    @Provides
+    static SetBookmarkUseCase provideSetBookmarkUseCase(BookmarkRepository bookmarkRepository,
+            GetCurrentPersonaUseCase getCurrentPersonaUseCase, IsFailoverUseCase isFailoverUseCase) {
+        return new SetBookmarkUseCaseImpl(bookmarkRepository, getCurrentPersonaUseCase, isFailoverUseCase);
     }
 
     @Provides

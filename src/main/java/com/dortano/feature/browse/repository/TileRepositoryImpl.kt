@@ -34,17 +34,16 @@ class TileRepositoryImpl(
     private val featureFlags: FeatureFlags,
 ) : TileRepository {
 
-    override fun getCachedTileWithRenderHintsFromRail(
+    override fun getTileDetails(
         tileId: String,
         railId: String,
-        pageId: String?,
+        pageId: String,
     ): Flow<Result<ActionsMenuTileWithRenderHint, Throwable>> =
         flow {
             // Only the first snapshot from the database is read, so the returned flow never
-            // re-emits when the tile changes later. A null page id is looked up as an empty
-            // string.
+            // re-emits when the tile changes later.
             val railTilePair = tileDatabaseDataSource
-                .observeTiles(tileId, railId, pageId ?: "").first()
+                .observeTiles(tileId, railId, pageId).first()
 
             // The rail is taken from the map key and the tile from its value; only the first entry
             // of each is used.
@@ -78,8 +77,8 @@ class TileRepositoryImpl(
             emit(
                 Result.Success(
                     ActionsMenuTileWithRenderHint(
-                        renderHint = null,
-                        contextMenuId = rail?.renderHint?.contextMenuCtaSet,
+                        pageContextMenuCtaSetKey = null,
+                        railContextMenuCtaSetKey = rail?.renderHint?.contextMenuCtaSet,
                         tile = content,
                     ),
                 ),
@@ -87,11 +86,11 @@ class TileRepositoryImpl(
         }
 
     override suspend fun prefetchSeries(providerSeriesId: String) {
-        refreshPolicyDatabaseDataSource.markSeriesStale(providerSeriesId)
+        refreshPolicyDatabaseDataSource.removeSeriesRefreshPolicy(providerSeriesId)
     }
 
     override suspend fun prefetchVariant(providerVariantId: String) {
-        refreshPolicyDatabaseDataSource.clearVariantPolicy(providerVariantId)
+        refreshPolicyDatabaseDataSource.removeVariantRefreshPolicy(providerVariantId)
     }
 
     /**
@@ -116,7 +115,7 @@ class TileRepositoryImpl(
             .toResult()
             .distinctUntilChanged()
 
-    override suspend fun getEpisodeSeries(providerSeriesId: String): Result<Content, Throwable> {
+    override suspend fun getSeries(providerSeriesId: String): Result<Content, Throwable> {
         // Like the tile lookup, this reads one database snapshot rather than observing updates.
         val seriesEntity = tileDatabaseDataSource.observeSeriesById(providerSeriesId).first()
         val seriesContent = seriesEntity?.let {
