@@ -24,7 +24,7 @@ import network.annotation.DeviceHeader
 /**
  * API for fetching browse content.
  */
-internal interface BrowseApi {
+interface BrowseApi {
     /**
      * Every browse call sends the same three segment lists, which tailor the response for the
      * account.

@@ -3,7 +3,7 @@ package app.browse
 import retrofit2.Retrofit
 import retrofit2.create
 
-object BrowseHistoryApiFactory {
+internal object BrowseHistoryApiFactory {
     /**
      * Builds the BrowseHistoryApi proxy, covering history and all inherited browse calls.
      */

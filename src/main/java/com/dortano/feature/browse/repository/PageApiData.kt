@@ -10,7 +10,7 @@ import browse.dto.TileDto
  * DTOs.
  */
 @Instrumented
-internal data class PageApiData(
+data class PageApiData(
     val page: PageDto,
     val rails: List<BrowseRail>,
     val tiles: List<TileDto>,

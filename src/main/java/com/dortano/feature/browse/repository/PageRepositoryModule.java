@@ -1,7 +1,7 @@
 package com.dortano.feature.browse.repository;
 
-import app.browse.BrowseApi;
-import app.browse.BrowseHistoryApi;
+import app.browse.BrowseApiFactory;
+import app.browse.BrowseHistoryApiFactory;
 import app.browse.BrowseRepository;
 import app.catalog.model.Content;
 import app.catalog.model.ContentItem;
@@ -209,8 +209,8 @@ public final class PageRepositoryModule {
     @Provides
     @Singleton
     static BrowseRepository provideBrowseRepository(Retrofit retrofit, Clock clock, FeatureFlags featureFlags) {
-        return new BrowseRepository(retrofit.create(BrowseApi.class), retrofit.create(BrowseHistoryApi.class),
-                clock, featureFlags);
+        return new BrowseRepository(BrowseApiFactory.INSTANCE.createBrowseApi(retrofit),
+                BrowseHistoryApiFactory.INSTANCE.createBrowseHistoryApi(retrofit), clock, featureFlags);
     }
 
     @Provides

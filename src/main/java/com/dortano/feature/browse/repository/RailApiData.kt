@@ -8,7 +8,7 @@ import browse.dto.TileDto
  * Holds one rail response with its tiles and the matching tile ids.
  */
 @Instrumented
-internal data class RailApiData(
+data class RailApiData(
     val rail: BrowseRail,
     val tiles: List<TileDto>,
     val tileIds: List<String>,

@@ -7,7 +7,7 @@ import browse.dto.TileLookaheadDto
 /**
  * Raw schedule rail response: the rail plus its tiles, tile ids and lookaheads.
  */
-internal data class ScheduleApiData(
+data class ScheduleApiData(
     val rail: BrowseRail,
     val tiles: List<TileDto>,
     val tileIds: List<String>,
