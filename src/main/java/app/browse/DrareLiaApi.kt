@@ -1,20 +1,20 @@
 package app.browse
 
-import app.network.CacheAnnotation
+import network.annotation.CacheAnnotation
 import browse.dto.BrowseErrorsResponse
 import browse.dto.DrareLia
-import km0.d_2
-import km0.e_2
+import app.apiresult.ErrorHandling
+import app.apiresult.Result
 import retrofit2.http.GET
 import retrofit2.http.Url
 import java.util.Optional
 
 interface DrareLiaApi {
 
-    @e_2
+    @ErrorHandling
     @GET
     @CacheAnnotation
     suspend fun getDrareLia(
         @Url url: String
-    ): d_2<Optional<DrareLia>, BrowseErrorsResponse>
+    ): Result<Optional<DrareLia>, BrowseErrorsResponse>
 }

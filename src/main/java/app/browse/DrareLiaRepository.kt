@@ -2,7 +2,7 @@ package app.browse
 
 import browse.dto.BrowseErrorsResponse
 import browse.dto.DrareLia
-import km0.d_2
+import app.apiresult.Result
 import java.util.Optional
 
 /**
@@ -12,7 +12,7 @@ class DrareLiaRepository(private val drareLiaApi: DrareLiaApi) {
 
     suspend fun getDrareLia(
         url: String,
-    ): d_2<Optional<DrareLia>, BrowseErrorsResponse> {
+    ): Result<Optional<DrareLia>, BrowseErrorsResponse> {
         return drareLiaApi.getDrareLia(url = url)
     }
 }

@@ -1,6 +1,6 @@
 package app.drarelia
 
-import com.dortano.backend.browse.dto.DrareLiaDto
+import browse.dto.DrareLiaDto
 
 interface DrareLiaDtoHandler {
 

@@ -21,7 +21,7 @@ class DrareLiaDtoReporter(
     }
 
     private fun reportItemErrors(item: DrareLiaItemDto, tileId: String) {
-        item.elements?.forEach { element ->
+        item.viewElements?.forEach { element ->
             val type = DrareLia.DrareLiaItem.ViewElements.ViewElementType.fromValue(element.type ?: "")
             val typeString = type?.value ?: ""
             val valueString = element.value ?: ""

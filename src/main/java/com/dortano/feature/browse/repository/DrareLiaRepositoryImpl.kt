@@ -9,7 +9,7 @@ import browse.db.entity.TileDrareLiaEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
-import mapper.toTileModel
+import app.mapper4.toTileModel
 import app.catalog.model.DrareLia
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreReadRequest

@@ -9,8 +9,8 @@ import browse.dto.DrareLiaDto
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.flow
 import app.drarelia.DrareLiaDtoHandler
-import mapper.asTileModel
-import mapper.toTileEntity
+import app.mapper4.toTileEntity
+import app.mapper4.toTileModel
 import app.catalog.model.Content
 import app.catalog.model.DrareLia
 import org.mobilenativefoundation.store.cache5.Cache
@@ -19,7 +19,7 @@ import org.mobilenativefoundation.store.store5.SourceOfTruth
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
 
-class DrareLiaStoreModule {
+internal class DrareLiaStoreModule {
 
     /**
      * Builds a Store keyed by RefreshDrareLiaInput: the fetcher loads live details over the
@@ -46,22 +46,22 @@ class DrareLiaStoreModule {
                 writer = { input: RefreshDrareLiaInput, drareLia: DrareLiaDto ->
                     //Clear any cache of Tiles here to force data to be fetched.
                     val tileInput = GetTileInput(
-                        ids = listOf(Content.Id.from(input.tileId)),
+                        ids = listOf(input.tileId),
                         discoveryContentSegments = input.discoveryContentSegments,
                         playOutContentSegments = input.playOutContentSegments,
                         accountSegments = input.accountSegments
                     )
-                    tileMemoryCache.c(tileInput)
-                    val tileEntity = drareLia.toTileEntity(input.tileId)
+                    tileMemoryCache.invalidate(tileInput)
+                    val tileEntity = drareLia.toTileEntity(input.tileId.value)
 
                     // Report DrareLiaDto to dtoHandlers
-                    drareLiaReport.reportDto(drareLia, input.tileId)
+                    drareLiaReport.reportDto(drareLia, input.tileId.value)
 
                     databaseDataSource.updateDrareLia(tileEntity)
                 }
             ))
         .scope(scope)
-        .c()
+        .disableCache()
         .build()
 
     /**
@@ -70,11 +70,11 @@ class DrareLiaStoreModule {
      */
     private fun databaseFlow(databaseDataSource: DrareLiaDataSource, input: RefreshDrareLiaInput) = flow {
         databaseDataSource
-            .get(input.tileId)
+            .get(input.tileId.value)
             .collect {
                 // Mapping happens for every emission, so each database update on this tile reaches
                 // collectors as a fresh model.
-                val drareLia: DrareLia? = it?.asTileModel()
+                val drareLia: DrareLia? = it?.toTileModel()
                 this.emit(drareLia)
             }
     }
