@@ -33,8 +33,8 @@ fun ProgrammeDto.toProgramme(
     tellaVanId: String?
 ): TileEntityInput = TileEntityInput(
     tile = TileEntity(
-        tileId = tileId,
-        atomId = this.id,
+        id = tileId,
+        atomId = this.atomId,
         type = this.type,
         renderHint = renderHint,
         actions = actions,
@@ -45,83 +45,122 @@ fun ProgrammeDto.toProgramme(
         ottCertificate = this.ottCertificate,
         synopsisShort = this.synopsisShort,
         synopsisLong = this.synopsisLong,
-        channel = this.channel?.toAdvisoryDto(),
-        duration = this.duration?.toDurationEntity(),
+        channel = this.channel?.toChannelEntity(),
+        duration = this.duration?.toCooldownModel(),
         programmeUuid = this.programmeUuid,
         seriesUuid = this.seriesUuid,
         providerVariantId = this.providerVariantId,
-        ageRating = this.ageRating?.toAgeRatingEntity(),
+        ageRating = this.ageRating?.toLxDimension(),
         isKidsContent = this.isKidsContent,
         runtime = this.runtime,
         providerId = this.channel?.name ?: this.providerId,
         year = this.year,
+        rating = null,
         upcoming = this.upcoming,
-        lastCacheUpdate = lastUpdateTimestamp,
+        episodeName = null,
+        episodeTitle = null,
+        number = null,
+        providerSeriesId = null,
+        seasonNumber = null,
+        seriesId = null,
+        airingType = null,
+        displayStartTime = null,
+        exploreEnabled = null,
+        startTimeEpoch = null,
+        tagline = null,
+        description = null,
+        seriesName = null,
+        seasonCount = null,
+        serviceKey = null,
+        streamPosition = lastUpdateTimestamp,
+        catalogueType = null,
+        colorDominant = null,
+        colorUnfocus = null,
+        colorSecondary = null,
+        linkId = null,
+        linkInfo = null,
+        linkIdRank = null,
+        maxItems = null,
+        orientation = null,
+        uri = null,
+        externalUrl = null,
+        tileImageUrl = null,
+        itemsCount = null,
+        timestamp = null,
+        smartCallToAction = null,
+        merlinAlternateId = null,
         genreList = this.genreList?.map { it.toTagDto() },
         refreshPolicy = refreshPolicy,
         badging = this.badging?.toTrackRecord(),
-        sdFormat = this.formats?.sdFormat?.toDomainAsset(),
-        hdFormat = this.formats?.hdFormat?.toDomainAsset(),
-        unknownFormat = this.formats?.unknownFormat?.toDomainAsset(),
-        assetCampaignEntity = this.assetCampaign?.toPageEntity(),
+        sdFormat = this.formats?.sd?.toDomainAsset(),
+        hdFormat = this.formats?.hd?.toDomainAsset(),
+        unknownFormat = this.formats?.unknown?.toDomainAsset(),
+        assetCampaign = this.assetCampaign?.toPageEntity(),
         trailers = this.trailers?.map { contentDto -> contentDto.toContentDto() },
+        liveInfoDescription = null,
+        liveInfoContent = null,
+        medalEvent = null,
+        scheduleInfo = null,
         boundId = this.boundId,
         unboundId = this.unboundId,
         tileType = type,
-        facts = this.facts?.map { it.toArtworkEntity() },
+        episodeNumber = null,
+        channelType = null,
+        facts = this.facts?.map { it.toArtworkDto() },
+        preview = null,
         styleMap = this.styleMap,
         hideOfferEnd = this.hideOfferEnd,
-        tellaVanId = tellaVanId
+        tellaVanId = tellaVanId,
     ),
-    channelAdvisory = this.channel?.advisories?.mapIndexed { index, advisory ->
-        advisory.toChannelAdvisoryEntity(tileId, index)
+    channelAdvisory = this.channel?.advisory?.mapIndexed { index, advisory ->
+        advisory.toTileM(tileId, index)
     },
     channelLogos = this.channel?.logos?.mapIndexed { index, logo ->
-        logo.toChannelLogoEntity(tileId, index)
+        logo.toPromoTileEntity(tileId, index)
     },
     advisory = this.advisory?.mapIndexed { index, advisory ->
-        advisory.toAdvisoryEntity(tileId, index)
+        advisory.toTileE(tileId, index)
     },
     badgingAudioTracks = this.badging?.audioTracks?.mapIndexed { index, audioTrack ->
-        audioTrack.toBadgingAudioTrackEntity(tileId, index)
+        audioTrack.toAudioTrack(tileId, index)
     },
     badgingVideoFormats = this.badging?.videoFormats?.mapIndexed { index, videoFormat ->
-        videoFormat.toBadgingVideoFormatEntity(tileId, index)
+        videoFormat.toVideoFormat(tileId, index)
     },
-    sdFormatAudioTracks = this.formats?.sdFormat?.audioTracks?.mapIndexed { index, audioTrack ->
-        audioTrack.toSdFormatAudioTrackEntity(tileId, index)
+    sdFormatAudioTracks = this.formats?.sd?.audioTracks?.mapIndexed { index, audioTrack ->
+        audioTrack.toSummaryTile(tileId, index)
     },
-    hdFormatAudioTracks = this.formats?.hdFormat?.audioTracks?.mapIndexed { index, audioTrack ->
-        audioTrack.toHdFormatAudioTrackEntity(tileId, index)
+    hdFormatAudioTracks = this.formats?.hd?.audioTracks?.mapIndexed { index, audioTrack ->
+        audioTrack.toTileFromSource(tileId, index)
     },
-    unknownFormatAudioTracks = this.formats?.unknownFormat?.audioTracks?.mapIndexed { index, audioTrack ->
-        audioTrack.toUnknownFormatAudioTrackEntity(tileId, index)
+    unknownFormatAudioTracks = this.formats?.unknown?.audioTracks?.mapIndexed { index, audioTrack ->
+        audioTrack.toDetailTile(tileId, index)
     },
-    fanCriticRating = this.fanCriticRating?.mapIndexed { index, rating ->
+    fanCriticRating = this.fanCriticRatings?.mapIndexed { index, rating ->
         rating.toFanCriticRatingEntity(tileId, index)
     },
     images = this.images.mapIndexed { index, image ->
-        image.toImageEntity(tileId, index)
+        image.toTileEntity(tileId, index)
     },
     ctaSets = taglist,
     refreshPolicyEvents = refreshPolicyEvents,
     placementTags = this.placementTags?.mapIndexed { index, placementTag ->
-        placementTag.toPlacementTagEntity(tileId, index)
+        placementTag.toTile(tileId, index)
     },
     contentSegments = this.contentSegments?.mapIndexed { index, contentSegment ->
-        contentSegment.toContentSegmentEntity(tileId, index)
+        contentSegment.toTileItemDto(tileId, index)
     },
     privacyRestrictions = this.privacyRestrictions?.mapIndexed { index, privacyRestriction ->
-        privacyRestriction.toPrivacyRestrictionEntity(tileId, index)
+        privacyRestriction.toTileFromId(tileId, index)
     },
-    alternativeDates = this.alternativeDates?.mapIndexed { index, alternativeDate ->
-        alternativeDate.toAlternativeDateEntity(tileId, index)
+    alternativeDates = this.alternativeDate?.mapIndexed { index, alternativeDate ->
+        alternativeDate.toLxDated(tileId, index)
     },
     assetCampaignImages = this.assetCampaign?.images?.mapIndexed { index, image ->
-        image.toAssetCampaignImageEntity(tileId, index)
+        image.toTileImageEntity(tileId, index)
     },
     null,
-    this.details?.toDetailsEntity(tileId)
+    this.drareLia?.toTileEntity(tileId)
 )
 
 /**
@@ -138,20 +177,20 @@ fun TileFetchableEntity.mapToContentItem(
     // Blank counts the same as null here: a stored empty providerVariantId makes the whole tile
     // unmappable, and the caller gets null instead of a partially filled Programme.
     val providerVariantId = tile.providerVariantId?.takeIf { it.isNotBlank() } ?: run {
-        Log2.error(throwable = ErrorReport(), tag = "Browse") { "Programme [${tile.tileId}] without providerVariantId" }
+        Log2.error(ErrorReport(), tag = "Browse") { "Programme [${tile.id}] without providerVariantId" }
         return null
     }
     // Same rule as providerVariantId: a missing or blank type drops the tile, and it is checked
     // before atomId, so a tile missing both only logs the type error.
     val type = tile.type?.takeIf { it.isNotBlank() } ?: run {
-        Log2.error(throwable = ErrorReport(), tag = "Browse") { "Programme [${tile.tileId}] without type" }
+        Log2.error(ErrorReport(), tag = "Browse") { "Programme [${tile.id}] without type" }
         return null
     }
 
     // atomId is validated last and reused twice below, as Content.AtomId and inside
     // trackingMetadata, so both always carry the same non-blank value.
     val atomId = tile.atomId?.takeIf { it.isNotBlank() } ?: run {
-        Log2.error(throwable = ErrorReport(), tag = "Browse") { "Programme [${tile.tileId}] without atomId" }
+        Log2.error(ErrorReport(), tag = "Browse") { "Programme [${tile.id}] without atomId" }
         return null
     }
 
@@ -169,9 +208,9 @@ fun TileFetchableEntity.mapToContentItem(
     // already-validated providerVariantId and programmeUuid stand in, so tracking never depends on
     // the stored bound/unbound ids unless the flag is on.
     return Programme(
-        contentId = Content.Id(tile.tileId),
+        id = Content.Id(tile.id),
         atomId = Content.AtomId(atomId),
-        type = CatalogueItemType.lookup(type),
+        type = CatalogueItemType.fromValue(type),
         metadata = toPageModel(),
         sectionNavigation = this.tile.sectionNavigation,
         title = this.tile.title,
@@ -183,75 +222,74 @@ fun TileFetchableEntity.mapToContentItem(
         ottCertificate = this.tile.ottCertificate,
         synopsisShort = this.tile.synopsisShort,
         synopsisLong = this.tile.synopsisLong,
-        channel = toChannelModel(
-            channelEntity = this.tile.channel,
-            advisories = this.channelAdvisory,
+        channel = this.tile.channel.toChannelModel(
+            advisory = this.channelAdvisory,
             logos = this.channelLogos
         ),
-        cooldownInfo = this.tile.duration?.toDuration(),
+        duration = this.tile.duration?.toDuration(),
         formats = Formats(
-            sdFormat = this.tile.sdFormat.toPlayableAsset(
+            sd = this.tile.sdFormat.toPlayableAsset(
                 audioTracks = this.sdFormatAudioTracks.map { audioTrackTrackRecordItem ->
-                    audioTrackTrackRecordItem.toSdAudioTrackModel()
+                    audioTrackTrackRecordItem.toTileSummary()
                 },
-                entity = this,
+                tile = this,
                 availabilityMapperData = availabilityMapperData
             ),
-            hdFormat = this.tile.hdFormat.toPlayableAsset(
+            hd = this.tile.hdFormat.toPlayableAsset(
                 audioTracks = this.hdFormatAudioTracks.map { audioTrackTrackRecordItem ->
                     audioTrackTrackRecordItem.toTileRecord()
                 },
-                entity = this,
+                tile = this,
                 availabilityMapperData = availabilityMapperData
             ),
-            unknownFormat = this.tile.unknownFormat.toPlayableAsset(
+            unknown = this.tile.unknownFormat.toPlayableAsset(
                 audioTracks = this.unknownFormatAudioTracks.map { audioTrackTrackRecordItem ->
                     audioTrackTrackRecordItem.toTileDetail()
                 },
-                entity = this,
+                tile = this,
                 availabilityMapperData = availabilityMapperData
             )
         ),
         programmeUuid = tile.programmeUuid,
         seriesUuid = tile.seriesUuid,
         providerVariantId = providerVariantId,
-        flags = placementTags.map { tileFlagsTransientItem ->
+        placementTags = placementTags.map { tileFlagsTransientItem ->
             tileFlagsTransientItem.toFlagsFromTile()
         },
         contentSegments = contentSegments.map { it.value },
         privacyRestrictions = privacyRestrictions.map { it.value },
-        advisory = advisory.map { it.toAdvisoryModel() },
-        ageRating = this.tile.ageRating?.toAgeRatingModel(),
+        advisory = advisory.map { it.toWxRailFromTileA() },
+        ageRating = this.tile.ageRating?.toWxDimension(),
         badging = this.tile.badging.toTrackSet(
             audioTracks = this.badgingAudioTracks,
-            tileVideoFormats = this.badgingVideoFormats,
+            videoFormats = this.badgingVideoFormats,
             tuneInBadgeMapperData = tuneInBadgeMapperData
         ),
         isKidsContent = this.tile.isKidsContent ?: false,
         runtime = this.tile.runtime,
-        alternativeDates = this.alternativeDates.map { tileAlternativeDateItem ->
-            tileAlternativeDateItem.toAlternativeDateModel()
+        alternativeDate = this.alternativeDates.map { tileAlternativeDateItem ->
+            tileAlternativeDateItem.toWxDated()
         },
         providerId = this.tile.providerId,
         year = this.tile.year,
         criticsRating = tileRatings?.criticsRating,
         fansRating = tileRatings?.fansRating,
-        fanCriticRating = this.fanCriticRating.map { fanCriticRatingTransientItem ->
-            fanCriticRatingTransientItem.toFanCriticRatingModel()
+        fanCriticsRating = this.fanCriticRating.map { fanCriticRatingTransientItem ->
+            fanCriticRatingTransientItem.toTileRecord()
         },
 
         trailers = this.tile.trailers?.map { contentDto ->
             contentDto.toContentModel(availabilityMapperData)
         } ?: emptyList(),
-        upcoming = this.tile.upcoming ?: false,
-        assetCampaignEntity = this.tile.assetCampaignEntity?.toPageModelFromTileImages(this.assetCampaignImages),
-        facts = this.tile.facts?.map { it.toArtworkModel() } ?: emptyList(),
+        isUpcoming = this.tile.upcoming ?: false,
+        assetCampaign = this.tile.assetCampaign?.toPageModelFromTileImages(this.assetCampaignImages),
+        facts = this.tile.facts?.map { it.toArtwork() } ?: emptyList(),
         hideOfferEnd = this.tile.hideOfferEnd ?: false,
         trackingMetadata = Content.TrackingMetadata(
             boundId = if (isBrameVanImprovementsEnabled) this.tile.boundId else providerVariantId,
             unboundId = if (isBrameVanImprovementsEnabled) this.tile.unboundId else this.tile.programmeUuid,
             tileType = this.tile.tileType,
-            atomId = atomId,
+            editorialId = atomId,
             styleMap = this.tile.styleMap
         ),
         tellaVanId = this.tile.tellaVanId
