@@ -2,10 +2,14 @@ package com.dortano.persistence.database
 
 import android.content.Context
 import androidx.room.Room
+import androidx.room.deferredTransaction
+import androidx.room.exclusiveTransaction
+import androidx.room.useReaderConnection
+import androidx.room.useWriterConnection
 import com.newrelic.agent.android.instrumentation.Instrumented
 import channel.recent.ChannelRecentDao
-import playback.EntityDao
-import app.browse.migration.BrowseDatabaseMigrations
+import app.localisation2.EntityDao
+import app.browse.migration.migration
 import app.browse.migration.BrowseMigration20To21
 import app.browse.migration.BrowseMigration22To23
 import app.browse.migration.BrowseMigration24To25
@@ -24,7 +28,7 @@ import com.dortano.feature.browse.db.dao.RefreshPolicyDao
 import com.dortano.feature.browse.db.dao.TileAggregateDao
 import com.dortano.feature.browse.db.dao.TileDrareLiaDao
 import com.dortano.feature.profiles.db.dao.PersonaDao
-import com.dortano.feature.profiles.db.dao.ProfileSettingsDao
+import com.dortano.feature.profiles.db.dao.PersonasDao
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -64,11 +68,11 @@ abstract class DatabaseModule {
             typeConverters.forEach(builder::addTypeConverter)
             // Room picks migrations by start and end version, so two registered migrations
             // covering the same versions clash, and any gap needs its own path.
-            builder.addMigrations(BrowseDatabaseMigrations.getMigration())
+            builder.addMigrations(migration)
             builder.addMigrations(BrowseMigration20To21.getMigration())
             builder.addMigrations(BrowseMigration22To23.getMigration())
             builder.addMigrations(BrowseMigration24To25.getMigration())
-            builder.addMigrations(BrowseMigrations.getBrowseMigration())
+            builder.addMigrations(BrowseMigrations.browseMigration)
             return builder.build()
         }
 
@@ -76,7 +80,7 @@ abstract class DatabaseModule {
         fun providePageDao(database: Database): RefreshPolicyDao = database.pageDao()
 
         @Provides
-        fun provideRailDao(database: Database): PageRailDao = database.railDao()
+        internal fun provideRailDao(database: Database): PageRailDao = database.railDao()
 
         @Provides
         fun provideTileDao(database: Database): RailDataSource = database.tileDao()
@@ -91,7 +95,7 @@ abstract class DatabaseModule {
         fun provideProfilesDao(database: Database): PersonaDao = database.profilesDao()
 
         @Provides
-        fun provideProfileSettingsDao(database: Database): ProfileSettingsDao = database.profileSettingsDao()
+        fun provideProfileSettingsDao(database: Database): PersonasDao = database.profileSettingsDao()
 
         @Provides
         fun providePlaybackDao(database: Database): EntityDao = database.playbackDao()
@@ -111,13 +115,13 @@ abstract class DatabaseModule {
 
         @Singleton
         @Provides
-        fun provideRoomDatabase(database: Database): TransactionalDatabase =
+        fun provideTransactionalDatabase(database: Database): TransactionalDatabase =
             object : TransactionalDatabase {
                 // Runs block inside a read transaction on a connection from the pool; its result
                 // is returned unchanged.
-                override suspend fun <R> readTransaction(block: suspend () -> R): R {
-                    return androidx.room.f0_2.b(database) { transactor ->
-                        androidx.room.v0_2.b(transactor) { block() }
+                override suspend fun <R> runInTransaction(block: suspend () -> R): R {
+                    return database.useReaderConnection { transactor ->
+                        transactor.deferredTransaction { block() }
                     }
                 }
 
@@ -129,15 +133,15 @@ abstract class DatabaseModule {
 
                 // Runs block inside a write transaction, so its writes commit together or not at
                 // all if it throws.
-                override suspend fun <R> writeTransaction(block: suspend () -> R): R {
-                    return androidx.room.f0_2.c(database) { transactor ->
-                        androidx.room.v0_2.e(transactor) { block() }
+                override suspend fun <R> runInExclusiveTransaction(block: suspend () -> R): R {
+                    return database.useWriterConnection { transactor ->
+                        transactor.exclusiveTransaction { block() }
                     }
                 }
             }
 
         @Provides
-        fun provideContinueWatchingDao(database: Database): TileAggregateDao =
+        internal fun provideContinueWatchingDao(database: Database): TileAggregateDao =
             database.continueWatchingDao()
 
         @Provides
@@ -151,6 +155,6 @@ abstract class DatabaseModule {
         fun provideDownloadDao(database: Database): PersonaPlaylistDao = database.downloadDao()
 
         @Provides
-        fun provideViewHistoryDao(database: Database): ViewHistoryDao = database.viewHistoryDao()
+        internal fun provideViewHistoryDao(database: Database): ViewHistoryDao = database.viewHistoryDao()
     }
 }
