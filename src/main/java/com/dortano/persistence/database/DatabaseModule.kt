@@ -6,6 +6,7 @@ import androidx.room.deferredTransaction
 import androidx.room.exclusiveTransaction
 import androidx.room.useReaderConnection
 import androidx.room.useWriterConnection
+import androidx.sqlite.driver.AndroidSQLiteDriver
 import com.newrelic.agent.android.instrumentation.Instrumented
 import channel.recent.ChannelRecentDao
 import app.localisation2.EntityDao
@@ -61,8 +62,8 @@ abstract class DatabaseModule {
                 context = context,
                 name = "main-db",
             )
-            .i(p7.b_2())
-            .j(dispatcherProvider.main())
+            .setDriver(AndroidSQLiteDriver())
+            .setQueryCoroutineContext(dispatcherProvider.main())
             // Every DatabaseMigrationMarker in the multibound set is registered as a type
             // converter; an empty set registers none.
             typeConverters.forEach(builder::addTypeConverter)

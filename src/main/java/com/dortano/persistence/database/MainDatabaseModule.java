@@ -19,6 +19,8 @@ import dagger.Module;
 import dagger.Provides;
 import dagger.hilt.android.qualifiers.ApplicationContext;
 
+import db.transactions.TransactionalDatabase;
+
 import javax.inject.Singleton;
 
 import kotlinx.serialization.json.Json;
@@ -51,6 +53,13 @@ public final class MainDatabaseModule {
                         BrowseMigration24To25.INSTANCE.getMigration(),
                         BrowseMigrations.INSTANCE.getBrowseMigration())
                 .build();
+    }
+
+    /** Room transactions and table-change flows over the same database, as DatabaseModule builds them. */
+    @Provides
+    @Singleton
+    static TransactionalDatabase provideTransactionalDatabase(Database database) {
+        return DatabaseModule.Companion.provideTransactionalDatabase(database);
     }
 
     @Provides
