@@ -83,6 +83,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.feature.billing.ui.PendingTransactionsModule.class,
         com.dortano.feature.billing.usecase.BillingUseCaseModule.class,
         com.dortano.feature.bookmarks.usecase.BookmarksSyncModule.class,
+        com.dortano.feature.bookmarks.repository.BookmarkRepositoryModule.class,
         com.dortano.feature.bootstrap.usecase.BootstrapModule.class,
         com.dortano.feature.bootstrap.usecase.ProfileStatusModule.class,
         com.dortano.feature.browse.analytics.games.GamesAnalyticsModule.class,

@@ -4,7 +4,7 @@ import com.dortano.feature.bookmarks.repository.BookmarkKey
 import app.bookmarks.BookmarkDto
 import bookmark.model.BookmarkEntity
 import bookmark.model.SeriesBookmarksEntity
-import model.BookmarkProgress
+import bookmarks.Bookmark2
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
@@ -12,7 +12,7 @@ import kotlin.time.toDuration
  * A null list and an empty list both give an empty progress map. When two entities share a
  * providerVariantId, toMap keeps the last one in list order.
  */
-fun List<BookmarkEntity>?.toProgressMap(): BookmarkProgress {
+fun List<BookmarkEntity>?.toProgressMap(): Bookmark2 {
     val entrySequence = this
         ?.asSequence()
         ?.map {
@@ -22,7 +22,7 @@ fun List<BookmarkEntity>?.toProgressMap(): BookmarkProgress {
             Pair(variable, duration)
         }
 
-    return BookmarkProgress(progressMap = entrySequence?.toMap() ?: emptyMap())
+    return Bookmark2(map = entrySequence?.toMap() ?: emptyMap())
 }
 
 /**
@@ -52,7 +52,7 @@ fun List<BookmarkDto>.toEntities(input: BookmarkKey, isSynced: Boolean = true): 
  * key.
  */
 fun BookmarkDto.toDetailEntity(
-    input: BookmarkKey.SeasonKey,
+    input: BookmarkKey.Season,
 ): SeriesBookmarksEntity {
     return SeriesBookmarksEntity(
         providerVariantId = this.providerVariantId,
@@ -63,7 +63,7 @@ fun BookmarkDto.toDetailEntity(
 }
 
 fun List<BookmarkDto>.toDetailEntities(
-    input: BookmarkKey.SeasonKey,
+    input: BookmarkKey.Season,
 ): List<SeriesBookmarksEntity> {
     return map { it.toDetailEntity(input) }
 }

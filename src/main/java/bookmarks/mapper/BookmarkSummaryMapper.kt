@@ -1,20 +1,18 @@
 package bookmarks.mapper
 
 import bookmark.model.BookmarkEntity
-import provider.BookmarkSummary
+import app.service.provider.SetPastBookmarksRequest
 
 /**
  * Data layer mappers (Entity/Dto → Domain)
  */
-fun List<BookmarkEntity>.toSummary(): BookmarkSummary {
-    // itemId takes the stream position and channelId takes the variant id, so each entry's fields
-    // hold bookmark values, not catalogue ids.
-    return BookmarkSummary(
-        entries = map { entity ->
-            BookmarkSummary.Entry(
-                itemId = entity.streamPositionInSeconds,
-                lastUpdatedWhen = entity.timestamp,
-                channelId = entity.providerVariantId,
+fun List<BookmarkEntity>.toSummary(): SetPastBookmarksRequest {
+    return SetPastBookmarksRequest(
+        bookmarks = map { entity ->
+            SetPastBookmarksRequest.Bookmark(
+                streamPositionSeconds = entity.streamPositionInSeconds,
+                timestamp = entity.timestamp,
+                providerVariantId = entity.providerVariantId,
             )
         },
     )

@@ -66,7 +66,7 @@ public interface BookmarkRepository {
      * @param currentPersonaId the id of the current persona
      * @return the current [Duration] of the playback position
      */
-    public suspend fun getPosition(providerVariantId: String, currentPersonaId: String): Duration
+    public suspend fun getPosition(providerVariantId: String, currentPersonaId: String): Duration?
 
     /**
      * Method to observe the current playback position of a specific provider variant and a persona
@@ -80,7 +80,7 @@ public interface BookmarkRepository {
         providerVariantId: String,
         currentPersonaId: String,
         strategy: FetchMode,
-    ): Flow<Duration>
+    ): Flow<Duration?>
 
     /**
      * Method to save the current state of the bookmark locally.

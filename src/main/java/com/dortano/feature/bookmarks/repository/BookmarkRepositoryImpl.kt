@@ -4,15 +4,13 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.core.repository.extensions.dataValueOrNull
 import com.dortano.core.repository.extensions.filterLoading
-import com.dortano.core.repository.extensions.mapToResult
 import com.dortano.core.repository.extensions.toResult
 import com.dortano.core.repository.extensions.toStoreRequest
-import datasource.DatabaseDataSource
 import bookmark.model.BookmarkEntity
+import bookmarks.Bookmark2
+import database.BookmarkDatabaseDataSource
 import datastore.FetchMode
-import mapper.toProgressMap
-import model.BookmarkProgress
-import network.BookmarkingServiceNetworkDataSource
+import bookmarks.mapper.toProgressMap
 import common.result.Result
 import java.time.Clock
 import java.time.Instant
@@ -27,16 +25,16 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import org.mobilenativefoundation.store.store5.Store
-import org.mobilenativefoundation.store.store5.m_2
+import org.mobilenativefoundation.store.store5.StoreReadRequest
 
 @Instrumented
-class BookmarkRepositoryImpl(
+internal class BookmarkRepositoryImpl(
     private val scope: CoroutineScope,
     private val dispatcherProvider: DispatcherProvider,
-    private val databaseDataSource: DatabaseDataSource,
-    private val bookmarkingServiceNetworkDataSource: BookmarkingServiceNetworkDataSource,
+    private val databaseDataSource: BookmarkDatabaseDataSource,
+    private val bookmarkingServiceNetworkDataSource: app.service.provider.BookmarkRepository,
     private val readStore: Store<BookmarkKey, List<BookmarkEntity>>,
-    private val setStore: Store<AdPosition, Unit>,
+    private val setStore: Store<SetBookmarkInput, Unit>,
     private val recoverFailedBookmarksSyncStore: Store<FailedBookmarkSyncInput, Unit>,
     private val clock: Clock,
 ) : BookmarkRepository {
@@ -46,33 +44,33 @@ class BookmarkRepositoryImpl(
      */
     override suspend fun syncBookmarks(personaId: String, clearOnFail: Boolean): Result<Unit, Throwable> =
         recoverFailedBookmarksSyncStore
-            .stream(m_2.fresh(FailedBookmarkSyncInput(personaId, clearOnFail)))
+            .stream(StoreReadRequest.fresh(FailedBookmarkSyncInput(personaId, clearOnFail)))
             .filterLoading()
-            .mapToResult()
+            .toResult()
             .first()
 
-    override fun getCachedBookmarks(
+    override fun observeBookmarks(
         providerVariantIds: List<String>,
         currentPersonaId: String,
-    ): Flow<BookmarkProgress> =
+    ): Flow<Bookmark2> =
         databaseDataSource.observeBookmarks(currentPersonaId, providerVariantIds)
-            .map { toProgressMap(it) }
+            .map { it.toProgressMap() }
 
     /**
      * Reads the database directly with no network call; null when there is no stored row.
      */
-    override suspend fun getLocal(providerVariantId: String, currentPersonaId: String): Duration? =
+    override suspend fun getPosition(providerVariantId: String, currentPersonaId: String): Duration? =
         databaseDataSource.getBookmark(currentPersonaId, providerVariantId)?.streamPositionInSeconds
             ?.toDuration(DurationUnit.SECONDS)
 
-    override fun get(
+    override fun observePosition(
         providerVariantId: String,
         currentPersonaId: String,
         strategy: FetchMode,
     ): Flow<Duration?> = flow {
         emitAll(
             readStore.stream(
-                strategy.toStoreRequest(BookmarkKey.SingleKey(providerVariantId = providerVariantId, currentPersonaId)),
+                strategy.toStoreRequest(BookmarkKey.Single(providerVariantId = providerVariantId, currentPersonaId)),
             )
                 .filterLoading()
                 .dataValueOrNull()
@@ -82,29 +80,32 @@ class BookmarkRepositoryImpl(
         )
     }
 
-    override fun getSeason(
+    override fun observeSeriesBookmarks(
         seriesId: String,
         seasonId: String,
         currentPersonaId: String,
         readStrategy: FetchMode,
-    ): Flow<BookmarkProgress> {
+    ): Flow<Bookmark2> {
         // A season key asks for every bookmark in one season of a series for this persona.
-        val key = BookmarkKey.SeasonKey(
+        val key = BookmarkKey.Season(
             seriesId = seriesId,
             seasonId = seasonId,
-            currentPersonaId = currentPersonaId,
+            personaId = currentPersonaId,
         )
 
         return readStore.stream(readStrategy.toStoreRequest(key))
             .filterLoading()
             .dataValueOrNull()
-            .map { toProgressMap(it) }
+            .map { it.toProgressMap() }
     }
 
-    override suspend fun deleteFromContinueWatching(path: String): Result<Unit, Throwable> =
-        bookmarkingServiceNetworkDataSource.deleteFromContinueWatching(path).toResult()
+    override suspend fun importBookmarks(path: String): Result<Unit, out Throwable> =
+        when (val deleted = bookmarkingServiceNetworkDataSource.deleteBookmark(path).toResult()) {
+            is result.Result.Success -> Result.Success(deleted.value)
+            is result.Result.Failure -> Result.Failure(deleted.error)
+        }
 
-    override suspend fun set(
+    override suspend fun savePosition(
         providerVariantId: String,
         currentPersonaId: String,
         position: Duration,
@@ -117,12 +118,12 @@ class BookmarkRepositoryImpl(
             val entity = BookmarkEntity(
                 providerVariantId = providerVariantId,
                 streamPositionInSeconds = position.inWholeSeconds,
-                lastMasterUpdatedAt = Instant.now(clock),
-                listProfileId = currentPersonaId,
-                isLocal = isLocal,
+                timestamp = Instant.now(clock),
+                personaId = currentPersonaId,
+                isSynced = isLocal,
             )
 
-            databaseDataSource.upsert(
+            databaseDataSource.saveBookmarks(
                 bookmarks = listOf(entity),
             )
 
@@ -134,9 +135,9 @@ class BookmarkRepositoryImpl(
             // The entity just written to the database is sent to the bookmarking service with a
             // fresh request, so the cache is bypassed; only the first non-loading emission is
             // awaited, then the stream is dropped.
-            setStore.stream(m_2.fresh(AdPosition(entity))) // re-sync local with bookmarking service
+            setStore.stream(StoreReadRequest.fresh(SetBookmarkInput(entity))) // re-sync local with bookmarking service
                 .filterLoading()
-                .mapToResult()
+                .toResult()
                 .first()
         }
     }

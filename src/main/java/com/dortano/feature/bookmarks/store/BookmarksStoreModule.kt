@@ -9,7 +9,7 @@ import com.dortano.feature.bookmarks.repository.FailedBookmarkSyncInput
 import com.dortano.feature.bookmarks.repository.SetBookmarkInput
 import com.dortano.feature.bookmarks.worker.UnsyncedBookmarksWorkerScheduler
 import database.BookmarkDatabaseDataSource
-import diagnostics.LogTag
+import logtags.LogTags
 import bookmark.model.BookmarkEntity
 import app.auth.errors.NoNetworkException
 import kotlinx.coroutines.CoroutineScope
@@ -17,20 +17,22 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
-import logging.Log
-import mapper.toDetailEntities
-import mapper.toEntities
-import mapper.toSummary
-import optional.valueOrNull
+import logging.Log2
+import bookmarks.mapper.toDetailEntities
+import bookmarks.mapper.toEntities
+import bookmarks.mapper.toSummary
+import app.optional.valueOrNull
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.FetcherResult
 import org.mobilenativefoundation.store.store5.SourceOfTruth
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
-import common.result.Result
-import remote.BookmarkingServiceNetworkDataSource
-import transform.flatMapResult
-import transform.mapSuccess
+import app.apiresult.Result
+import app.service.provider.BookmarkRepository as BookmarkingServiceNetworkDataSource
+import app.apiresult.map
+import app.apiresult.transform
+import app.bookmarks.BookmarkDto
+import java.util.Optional
 
 @Instrumented
 internal class BookmarksStoreModule {
@@ -44,31 +46,31 @@ internal class BookmarksStoreModule {
         // truth. The in-memory cache is disabled, so every read goes through the database.
         return StoreBuilder
             .from(
-                fetcher = Fetcher.ofResult { input ->
+                fetcher = Fetcher.ofResult { input: BookmarkKey ->
                     val result = when (input) {
-                        is BookmarkKey.SingleKey -> {
-                            bookmarkingServiceNetworkDataSource.fetchBookmark(input.providerVariantId).flatMapResult { result ->
+                        is BookmarkKey.Single -> {
+                            bookmarkingServiceNetworkDataSource.getBookmark(input.providerVariantId).transform<Optional<BookmarkDto>, Throwable, BookmarkDto, Throwable> { result ->
                                 if (result is Result.Success) {
                                     // A success can still carry no bookmark; that case becomes a
                                     // BookmarkNotFoundException failure so both key types reach
                                     // the store as a list or a failure.
                                     val bookmark = result.value.valueOrNull()
                                     if (bookmark != null) {
-                                        Result.success(bookmark)
+                                        Result.apiSuccess(bookmark)
                                     } else {
-                                        Result.failure(BookmarkNotFoundException("Bookmarks does not exist for this asset"))
+                                        Result.unknownFailure(BookmarkNotFoundException("Bookmarks does not exist for this asset"))
                                     }
                                 } else {
                                     // Failures from the network call are passed through unchanged.
-                                    result
+                                    result as Result.Failure<Throwable>
                                 }
-                            }.mapSuccess { _, b -> listOf(b) }
+                            }.map { b -> listOf(b) }
                         }
-                        is BookmarkKey.SeasonKey -> {
-                            bookmarkingServiceNetworkDataSource.fetchSeasonBookmarks(
+                        is BookmarkKey.Season -> {
+                            bookmarkingServiceNetworkDataSource.getSeasonBookmarks(
                                 seriesId = input.seriesId,
-                                displaySeasonId = input.seasonId,
-                            ).mapSuccess { _, c -> c.bookmarks }
+                                seasonId = input.seasonId,
+                            ).map { c -> c.bookmarks }
                         }
                     }
 
@@ -84,7 +86,7 @@ internal class BookmarksStoreModule {
                                 // Errors are logged only when the device reports no connection;
                                 // failures while connected pass through unlogged.
                                 if (!isNetworkConnectedUseCase().first()) {
-                                    Log.error(LogTag(), error = error) { "Failed to fetch bookmark" }
+                                    Log2.error(LogTags(), error) { "Failed to fetch bookmark" }
                                 }
                             }
                         }
@@ -93,14 +95,14 @@ internal class BookmarksStoreModule {
 
                     // BookmarkNotFoundException is listed as non-fatal so the store treats an
                     // absent bookmark differently from a real fetch error.
-                    result.toStoreResponse(nonFatalExceptions = listOf(BookmarkNotFoundException::class))
+                    result.toStoreResponse(expectedErrors = listOf(BookmarkNotFoundException::class))
                 },
                 sourceOfTruth = SourceOfTruth.of(
                     reader = { input -> getBookmarks(databaseDataSource, input) },
                     writer = { input, fetchedBookmarks ->
                         writeBookmarksToStorage(databaseDataSource, input.personaId, fetchedBookmarks.toEntities(input))
 
-                        if (input is BookmarkKey.SeasonKey) {
+                        if (input is BookmarkKey.Season) {
                             // Season fetches also store per-series detail rows, which single-key
                             // fetches never write.
                             databaseDataSource.saveSeriesBookmarks(
@@ -125,7 +127,7 @@ internal class BookmarksStoreModule {
     ): Store<FailedBookmarkSyncInput, Unit> {
         return StoreBuilder
             .from(
-                fetcher = Fetcher.ofResult { failedBookmarkSyncInput ->
+                fetcher = Fetcher.ofResult { failedBookmarkSyncInput: FailedBookmarkSyncInput ->
                     val unsyncedBookmarks = databaseDataSource.getUnsyncedBookmarks(failedBookmarkSyncInput.personaId)
 
                     // Nothing to upload counts as success, and no network call is made.
@@ -134,7 +136,7 @@ internal class BookmarksStoreModule {
                     } else {
                         val bookmarkSummary = unsyncedBookmarks.toSummary()
 
-                        val result = bookmarkingServiceNetworkDataSource.syncBookmarks(bookmarkSummary)
+                        val result = bookmarkingServiceNetworkDataSource.setPastBookmarks(bookmarkSummary)
 
                         if (result is Result.Success) {
                             // Only the variant ids read before the upload are marked, so bookmarks
@@ -154,7 +156,7 @@ internal class BookmarksStoreModule {
                                 personaId = failedBookmarkSyncInput.personaId,
                                 markerIds = unsyncedBookmarks.map { it.providerVariantId },
                             )
-                            Log.error(LogTag(), error = error) { "Failed to set past bookmarks" }
+                            Log2.error(LogTags(), error) { "Failed to set past bookmarks" }
                         }
 
                         result.toStoreResponse()
@@ -179,7 +181,7 @@ internal class BookmarksStoreModule {
     ): Store<SetBookmarkInput, Unit> {
         return StoreBuilder
             .from(
-                fetcher = Fetcher.ofResult { setBookmarkInput ->
+                fetcher = Fetcher.ofResult { setBookmarkInput: SetBookmarkInput ->
 
                     val bookmark = setBookmarkInput.bookmark
 
@@ -218,7 +220,7 @@ internal class BookmarksStoreModule {
                                     bookmark = bookmark,
                                     unsyncedBookmarksDispatcherWorkerScheduler = unsyncedBookmarksDispatcherWorkerScheduler,
                                 )
-                                Log.warn(LogTag(), error = error) { "Failed to set bookmark" }
+                                Log2.warn(LogTags(), error) { "Failed to set bookmark" }
                                 FetcherResult.Error.Exception(error)
                             }
                             is Result.Success -> result.toStoreResponse()
@@ -238,12 +240,12 @@ internal class BookmarksStoreModule {
         // A single key emits once with zero or one entity, while a season key keeps emitting as
         // the season's stored bookmarks change.
         when (input) {
-            is BookmarkKey.SingleKey -> {
+            is BookmarkKey.Single -> {
                 emit(
                     listOfNotNull(databaseDataSource.getBookmark(input.personaId, input.providerVariantId)),
                 )
             }
-            is BookmarkKey.SeasonKey -> {
+            is BookmarkKey.Season -> {
                 emitAll(
                     databaseDataSource.observeSeasonBookmarks(
                         personaId = input.personaId,
