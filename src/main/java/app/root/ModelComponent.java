@@ -2,6 +2,7 @@ package app.root;
 
 import com.dortano.legacy.monolith.loading.LoadingViewModelModule;
 import com.dortano.legacy.monolith.main.MainViewModelModule;
+import com.dortano.legacy.monolith.startup.LegacyStartupViewModelModule;
 
 import dagger.Binds;
 import dagger.Module;
@@ -17,7 +18,7 @@ import dagger.hilt.android.scopes.ViewModelScoped;
  */
 @ViewModelScoped
 @Subcomponent(modules = {HiltWrapper_HiltViewModelFactory_ViewModelModule.class, MainViewModelModule.class,
-        LoadingViewModelModule.class})
+        LoadingViewModelModule.class, LegacyStartupViewModelModule.class})
 public abstract class ModelComponent extends ModelBase {
 
     @Subcomponent.Builder

@@ -31,7 +31,9 @@ import com.dortano.feature.bootstrap.usecase.FetchBootstrapResourcesUseCase;
 import com.dortano.feature.bootstrap.usecase.GetProfileStatusUseCase;
 import com.dortano.feature.bootstrap.worker.FetchBootstrapResourcesWorker;
 import com.dortano.feature.bootstrap.worker.ProfileVerifierWorker;
+import com.dortano.feature.browse.BrowseDatabaseCleanupWorker;
 import com.dortano.feature.browse.VerticalVideoDatabaseCleanupWorker;
+import com.dortano.feature.browse.repository.PageRepository;
 import com.dortano.feature.browse.repository.PlaylistRepository;
 import com.dortano.feature.downloads.analytics.DownloadsPersistentTracker;
 import com.dortano.feature.downloads.analytics.DownloadsTrackerDispatcherWorker;
@@ -80,6 +82,15 @@ public final class WorkerFactoriesModule {
                 context, workerParameters, fetchFreshMenuUseCase);
     }
 
+
+    @Provides
+    @IntoMap
+    @StringKey("com.dortano.feature.browse.BrowseDatabaseCleanupWorker")
+    static WorkerAssistedFactory<? extends ListenableWorker> provideBrowseDatabaseCleanupWorkerFactory(
+            PageRepository pageRepository) {
+        return (context, workerParameters) -> new BrowseDatabaseCleanupWorker(
+                context, workerParameters, pageRepository);
+    }
 
     @Provides
     @IntoMap
