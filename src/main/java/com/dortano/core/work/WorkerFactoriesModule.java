@@ -26,6 +26,8 @@ import com.dortano.feature.audiosubtitles.usecase.FetchFreshAudioAndSubtitlesUse
 import com.dortano.feature.audiosubtitles.worker.UpdateAudioAndSubtitlesWorker;
 import com.dortano.feature.bellero.usecase.FetchFreshBelleRoUseCase;
 import com.dortano.feature.bellero.worker.UpdateRatingLogoWorker;
+import com.dortano.feature.bookmarks.usecase.SyncFailedBookmarksUseCase;
+import com.dortano.feature.bookmarks.worker.UnsyncedBookmarksWorker;
 import com.dortano.feature.bootstrap.usecase.ApkOptimizationLogger;
 import com.dortano.feature.bootstrap.usecase.FetchBootstrapResourcesUseCase;
 import com.dortano.feature.bootstrap.usecase.GetProfileStatusUseCase;
@@ -82,6 +84,15 @@ public final class WorkerFactoriesModule {
                 context, workerParameters, fetchFreshMenuUseCase);
     }
 
+
+    @Provides
+    @IntoMap
+    @StringKey("com.dortano.feature.bookmarks.worker.UnsyncedBookmarksWorker")
+    static WorkerAssistedFactory<? extends ListenableWorker> provideUnsyncedBookmarksWorkerFactory(
+            SyncFailedBookmarksUseCase syncFailedBookmarksUseCase) {
+        return (context, workerParameters) -> new UnsyncedBookmarksWorker(
+                context, workerParameters, syncFailedBookmarksUseCase);
+    }
 
     @Provides
     @IntoMap
