@@ -32,6 +32,7 @@ import com.dortano.feature.bootstrap.usecase.ApkOptimizationLogger;
 import com.dortano.feature.bootstrap.usecase.FetchBootstrapResourcesUseCase;
 import com.dortano.feature.bootstrap.usecase.GetProfileStatusUseCase;
 import com.dortano.feature.bootstrap.worker.FetchBootstrapResourcesWorker;
+import com.dortano.feature.bootstrap.worker.PrefetchMyStuffWorker;
 import com.dortano.feature.bootstrap.worker.ProfileVerifierWorker;
 import com.dortano.feature.browse.BrowseDatabaseCleanupWorker;
 import com.dortano.feature.browse.VerticalVideoDatabaseCleanupWorker;
@@ -45,6 +46,7 @@ import com.dortano.feature.labels.usecase.FetchFreshLabelsForCurrentLanguageUseC
 import com.dortano.feature.labels.usecase.FetchLabelsForAllPersonasUseCase;
 import com.dortano.feature.labels.worker.FetchLabelsForAllPersonasWorker;
 import com.dortano.feature.labels.worker.UpdateLabelsWorker;
+import com.dortano.feature.mystuff.usecase.GetFreshMyStuffUseCase;
 import dagger.Module;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
@@ -92,6 +94,15 @@ public final class WorkerFactoriesModule {
             SyncFailedBookmarksUseCase syncFailedBookmarksUseCase) {
         return (context, workerParameters) -> new UnsyncedBookmarksWorker(
                 context, workerParameters, syncFailedBookmarksUseCase);
+    }
+
+    @Provides
+    @IntoMap
+    @StringKey("com.dortano.feature.bootstrap.worker.PrefetchMyStuffWorker")
+    static WorkerAssistedFactory<? extends ListenableWorker> providePrefetchMyStuffWorkerFactory(
+            GetFreshMyStuffUseCase getFreshMyStuffUseCase) {
+        return (context, workerParameters) -> new PrefetchMyStuffWorker(
+                context, workerParameters, getFreshMyStuffUseCase);
     }
 
     @Provides

@@ -1,7 +1,11 @@
 package com.dortano.feature.mystuff.usecase;
 
+import com.dortano.feature.abtesting.usecase.GetBelnoVan;
+import com.dortano.feature.account.usecase.GetDiscoveryContentSegmentsUseCase;
 import com.dortano.feature.collections.models.GetMyStuffRailInputFactory;
+import com.dortano.feature.collections.models.GetMyStuffRailInputFactoryImpl;
 import com.dortano.feature.collections.repository.PersonalisedRailRepository;
+import com.dortano.feature.profiles.currentpersona.usecase.IsCurrentUserOnboardOngoingUseCase;
 import com.dortano.feature.profiles.persona.usecase.IsFailoverUseCase;
 
 import dagger.Module;
@@ -18,5 +22,14 @@ public final class MyStuffFetchModule {
             GetMyStuffRailInputFactory getMyStuffRailInputFactory,
             PersonalisedRailRepository personalisedRailRepository) {
         return new GetFreshMyStuffUseCaseImpl(isFailoverUseCase, getMyStuffRailInputFactory, personalisedRailRepository);
+    }
+
+    /** The rail's request: the user's discovery segments, onboarding state and A/B experiments. */
+    @Provides
+    static GetMyStuffRailInputFactory provideGetMyStuffRailInputFactory(
+            GetDiscoveryContentSegmentsUseCase getDiscoveryContentSegmentsUseCase, GetBelnoVan getBelnoVan,
+            IsCurrentUserOnboardOngoingUseCase isCurrentUserOnboardingOngoingUseCase) {
+        return new GetMyStuffRailInputFactoryImpl(getDiscoveryContentSegmentsUseCase, getBelnoVan,
+                isCurrentUserOnboardingOngoingUseCase);
     }
 }
