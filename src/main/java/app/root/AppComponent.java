@@ -156,6 +156,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.galratec.feature.veldetro.usecase.ClearVeldeTroFlagModule.class,
         com.galratec.feature.veldetro.usecase.VeldeTroRoadblockModule.class,
         com.galratec.feature.veldetro.VeldeTroModule.class,
+        com.galratec.feature.viewhistory.repository.ViewHistoryRepositoryModule.class,
         com.galratec.feature.viewhistory.usecase.ViewHistoryClearModule.class,
         com.galratec.feature.viewhistory.usecase.ViewHistoryRefreshModule.class,
         com.galratec.lib.onetrust.ui.OneTrustModule.class,

@@ -4,20 +4,20 @@ import app.browse.tileoverlay.CallToActionBehaviourDto
 import app.browse.tileoverlay.CallToActionLabelParametersDto
 import app.browse.tileoverlay.CtaBucketDto
 import app.browse.tileoverlay.CtaSetListDto
+import app.browse.tileoverlay.TileOverlayDto
 import app.cta.Action
 import app.cta.CallToAction
+import app.cta.CallToActionBehaviour
+import app.cta.Ctas
 import app.cta.EpisodeSeasonInfo
 import app.catalog.model.TileOverlay
 import browse.db.entity.BehaviourEntity
 import browse.db.entity.LabelParametersEntity
 import browse.db.entity.RefreshPolicyEntity
-import browse.db.entity.RenderHintEntity
 import browse.db.entity.TtlEntity
-import browse.dto.EpisodeDto
-import browse.dto.RefreshPolicy
-import browse.dto.RenderHintDto
-import browse.dto.ViewHistoryPdpDto
-import browse.dto.ViewHistoryTileOverlayDto
+import app.mapper4.toVideoRecord
+import browse.dto.PdpDto
+import browse.dto.PlaybackSourceRecord
 import viewhistory.entity.ViewHistoryCtaSetEntity
 import viewhistory.entity.ViewHistoryEpisodeToPlayEntity
 import viewhistory.entity.ViewHistoryPdpEntity
@@ -49,7 +49,7 @@ fun Map<String, CtaSetListDto>?.collectCtaSets(
                 if (ctaBucketDto != null) {
                     ViewHistoryCtaSetEntity(
                         tellaVanId = tellaVanId,
-                        ctaSetName = ctaSetName,
+                        feature = ctaSetName,
                         code = ctaSetDto.code,
                         actionIndex = index,
                         selected = ctaSetDto.selected,
@@ -57,7 +57,7 @@ fun Map<String, CtaSetListDto>?.collectCtaSets(
                         accessibilityLabelKey = ctaBucketDto.accessibilityLabelKey,
                         labelKey = ctaBucketDto.labelKey,
                         labelParameters = ctaBucketDto.labelParameters?.toLinkInfo(),
-                        renderHint = ctaBucketDto.renderHint?.toContentDetails(),
+                        renderHint = ctaBucketDto.renderHint?.toVideoRecord(),
                         behaviour = ctaBucketDto.behaviour.toEnrichment(),
                     )
                 } else {
@@ -72,7 +72,7 @@ fun Map<String, CtaSetListDto>?.collectCtaSets(
 }
 
 /**
- * A null selected or parentBehaviour becomes false. itemType is read from the render hint's title,
+ * A null selected or parentBehaviour becomes false. style is read from the render hint's style,
  * and is null when either is absent.
  */
 private fun ViewHistoryCtaSetEntity.toPlaybackItem(): CallToAction {
@@ -82,7 +82,7 @@ private fun ViewHistoryCtaSetEntity.toPlaybackItem(): CallToAction {
         labelKey = this.labelKey,
         labelParameters = this.labelParameters?.toImageRef(),
         accessibilityLabelKey = this.accessibilityLabelKey,
-        itemType = this.renderHint?.title?.let { CallToAction.ItemType.fromValue(it) },
+        style = this.renderHint?.style?.let { Ctas.ItemType.fromValue(it) },
         behaviour = this.behaviour.toPlaybackMetadata()
     )
 }
@@ -93,8 +93,8 @@ private fun ViewHistoryCtaSetEntity.toPlaybackItem(): CallToAction {
  */
 fun ViewHistoryTileOverlayEntity.groupByCtaSet(ctaSets: List<ViewHistoryCtaSetEntity>): TileOverlay {
     return TileOverlay(
-        refreshPolicy = this.refreshPolicy,
-        ctaSet = ctaSets.groupBy { it.ctaSetName }
+        streamPosition = this.streamPosition,
+        ctaSets = ctaSets.groupBy { it.feature }
             .mapValues { (_, value) ->
                 value
                     .sortedBy(ViewHistoryCtaSetEntity::actionIndex)
@@ -113,29 +113,6 @@ private fun CallToActionLabelParametersDto.toLinkInfo(): LabelParametersEntity =
     seasonNumber = this.seasonNumber,
 )
 
-private fun RenderHintDto.toContentDetails(): RenderHintEntity = RenderHintEntity(
-    layout = this.layout,
-    type = this.type,
-    collectionTemplate = this.collectionTemplate,
-    titleAlignment = this.titleAlignment,
-    visibility = this.visibility,
-    eyebrow = this.eyebrow,
-    displayStyle = this.displayStyle,
-    railTemplate = this.railTemplate,
-    aspectRatio = this.aspectRatio,
-    orientation = this.orientation,
-    hideTitle = this.hideTitle,
-    logoPosition = this.logoPosition,
-    imageType = this.imageType,
-    title = this.title,
-    viewAllText = this.viewAllText,
-    badge = this.badge,
-    viewAllTemplate = this.viewAllTemplate,
-    backgroundColor = this.backgroundColor,
-    autoplay = this.autoplay,
-    focusBehaviour = this.focusBehaviour,
-)
-
 private fun CallToActionBehaviourDto.toEnrichment(): BehaviourEntity = BehaviourEntity(
     action = this.action,
     type = this.type,
@@ -146,7 +123,7 @@ private fun CallToActionBehaviourDto.toEnrichment(): BehaviourEntity = Behaviour
     path = this.path,
     tileId = this.tileId,
     providerSeriesId = this.providerSeriesId,
-    seriesUuid = this.seriesUuid,
+    slug = this.slug,
     streamPosition = this.streamPosition,
     requiredAccountSegments = this.requiredAccountSegments,
     requiredContentSegments = this.requiredContentSegments,
@@ -156,8 +133,8 @@ private fun CallToActionBehaviourDto.toEnrichment(): BehaviourEntity = Behaviour
  * action is always passed to fromValue, but type only when it is non-null.
  */
 private fun BehaviourEntity.toPlaybackMetadata() = Action(
-    action = Action.ActionKind.fromValue(this.action),
-    actionType = this.type?.let(Action.ActionSubtype::fromValue),
+    action = CallToActionBehaviour.ActionKind.fromValue(this.action),
+    type = this.type?.let(CallToActionBehaviour.ActionSubtype::fromValue),
     uuid = this.uuid,
     id = this.id,
     pvid = this.pvid,
@@ -165,10 +142,10 @@ private fun BehaviourEntity.toPlaybackMetadata() = Action(
     path = this.path,
     tileId = this.tileId,
     providerSeriesId = this.providerSeriesId,
-    seriesUuid = this.seriesUuid,
+    slug = this.slug,
     streamPosition = this.streamPosition,
-    null,
-    null,
+    behaviourOnSuccess = null,
+    behaviourOnFailure = null,
     requiredAccountSegments = this.requiredAccountSegments,
     requiredContentSegments = this.requiredContentSegments,
 )
@@ -176,32 +153,32 @@ private fun BehaviourEntity.toPlaybackMetadata() = Action(
 /**
  * A null policy gives null. A missing ttl is kept as null rather than defaulted.
  */
-fun RefreshPolicy?.toRecord(): RefreshPolicyEntity? {
+fun PlaybackSourceRecord?.toRecord(): RefreshPolicyEntity? {
     this ?: return null
 
     return RefreshPolicyEntity(
-        duration = duration,
-        ttl = ttl?.let { TtlEntity(duration = it.duration, type = it.type) }
+        cooldown = cooldown,
+        ttl = ttl?.let { TtlEntity(value = it.value, type = it.type) }
     )
 }
 
 /**
- * itemRef is null when the DTO has no episode. time may be null when no timestamp is given.
+ * episodeToPlay is null when the DTO has no episode. updatedAt may be null when no timestamp is given.
  */
-fun ViewHistoryPdpDto.toAtomNode(atomNodeId: String, createTimeStamp: Instant?): ViewHistoryPdpEntity = ViewHistoryPdpEntity(
+internal fun PdpDto.toAtomNode(atomNodeId: String, createTimeStamp: Instant?): ViewHistoryPdpEntity = ViewHistoryPdpEntity(
     atomNodeId = atomNodeId,
     streamPosition = streamPosition,
     accessibilityLabelKey = accessibilityLabelKey,
     labelKey = labelKey,
-    itemRef = episode?.toItemRef(),
-    time = createTimeStamp
+    episodeToPlay = episode?.toItemRef(),
+    updatedAt = createTimeStamp
 )
 
 /**
  * refreshPolicy is taken already converted, for example via toRecord, rather than read from the
  * DTO.
  */
-fun ViewHistoryTileOverlayDto.toTellaVanEntry(
+fun TileOverlayDto.toTellaVanEntry(
     tellaVanId: String,
     refreshPolicy: RefreshPolicyEntity?,
     createTimeStamp: Instant?,
@@ -210,12 +187,12 @@ fun ViewHistoryTileOverlayDto.toTellaVanEntry(
         tellaVanId = tellaVanId,
         streamPosition = streamPosition,
         refreshPolicy = refreshPolicy,
-        createTimeStamp = createTimeStamp
+        updatedAt = createTimeStamp
     )
 }
 
-private fun EpisodeDto.toItemRef(): ViewHistoryEpisodeToPlayEntity = ViewHistoryEpisodeToPlayEntity(
-    atomId = atomId,
+private fun PdpDto.EpisodeToPlayDto.toItemRef(): ViewHistoryEpisodeToPlayEntity = ViewHistoryEpisodeToPlayEntity(
+    id = atomId,
     type = type,
     seasonNumber = seasonNumber,
     episodeNumber = episodeNumber,

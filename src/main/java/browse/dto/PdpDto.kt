@@ -16,4 +16,16 @@ internal data class PdpDto(
     val streamPosition: Duration?,
     val labelKey: String?,
     val accessibilityLabelKey: String?,
-)
+    val episode: EpisodeToPlayDto? = null,
+) {
+    /** The episode the PDP plays next (app/tellavan/TellaVanMapper reads it into its entity). */
+    @Serializable
+    data class EpisodeToPlayDto(
+        @SerialName("id") val atomId: String? = null,
+        val type: String? = null,
+        val seasonNumber: Int? = null,
+        val episodeNumber: Int? = null,
+        val providerVariantId: String? = null,
+        val contentSegments: List<String>? = null,
+    )
+}

@@ -1,20 +1,20 @@
 package com.galratec.feature.viewhistory.repository
 
 import app.catalog.model.TileOverlay
-import app.history.ViewHistory
+import app.history.ViewHistoryOutput
 import app.history.ViewHistoryInput
 import common.result.Result
 import com.galratec.feature.viewhistory.db.datasource.ViewHistoryDatabaseDataSource
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.core.repository.extensions.toResultWithNullableData
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.k_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.withContext
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreReadRequest
 
 internal class ViewHistoryRepositoryImpl(
-    private val store: Store<ViewHistoryInput, ViewHistory>,
+    private val store: Store<ViewHistoryInput, ViewHistoryOutput>,
     private val databaseDataSource: ViewHistoryDatabaseDataSource,
     private val dispatcherProvider: DispatcherProvider
 ) : ViewHistoryRepository {
@@ -24,7 +24,7 @@ internal class ViewHistoryRepositoryImpl(
      */
     override suspend fun clear() {
         withContext(dispatcherProvider.main()) {
-            store.clearAll()
+            store.clear()
             databaseDataSource.deleteAll()
         }
     }
@@ -34,15 +34,15 @@ internal class ViewHistoryRepositoryImpl(
      */
     override suspend fun invalidate() {
         withContext(dispatcherProvider.main()) {
-            store.clearAll()
+            store.clear()
         }
     }
 
     override fun observe(request: StoreReadRequest<ViewHistoryInput>): Flow<Result<Map<String, TileOverlay>, Throwable>> {
         // A null ViewHistory maps to an empty overlay map, so observers never see null data.
-        return k_2.x(store.stream(request).toResultWithNullableData { viewHistory ->
+        return store.stream(request).toResultWithNullableData { viewHistory ->
             viewHistory?.tileOverlays ?: emptyMap()
-        })
+        }.distinctUntilChanged()
     }
 
 }

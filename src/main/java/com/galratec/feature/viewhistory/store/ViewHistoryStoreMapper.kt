@@ -18,11 +18,11 @@ import org.mobilenativefoundation.store.store5.FetcherResult
 internal class ViewHistoryStoreMapper {
     fun mapApiResult(apiResult: Result<PersonalizedPageResponse, BrowseErrorsResponse>): FetcherResult<ViewHistoryDto> =
         when (apiResult) {
-            is Result.Success -> handleSuccess(apiResult, apiResult.data)
-            is Result.Failure.ErrorBody -> handleBrowseErrors(apiResult, apiResult.body?.errors ?: emptyList())
-            is Result.Failure.HttpError -> handleBrowseErrors(apiResult, apiResult.body?.errors ?: emptyList())
-            is Result.Failure.Exception -> handleError(apiResult, apiResult.throwable)
-            is Result.Failure.Unexpected -> handleError(apiResult, apiResult.throwable)
+            is Result.Success -> handleSuccess(apiResult, apiResult.value)
+            is Result.Failure.ApiFailure -> handleBrowseErrors(apiResult, apiResult.error.errors ?: emptyList())
+            is Result.Failure.HttpFailure -> handleBrowseErrors(apiResult, apiResult.error.errors ?: emptyList())
+            is Result.Failure.NetworkFailure -> handleError(apiResult, apiResult.error)
+            is Result.Failure.UnknownFailure -> handleError(apiResult, apiResult.error)
         }
 
     private fun handleSuccess(
@@ -33,7 +33,7 @@ internal class ViewHistoryStoreMapper {
         // still returned.
         response.errors?.forEach { browseError ->
             success.reportPartialApiError(
-                throwable = createBrowseError(browseError),
+                error = createBrowseError(browseError),
                 extraAttributes = buildErrorAttributes(browseError)
             )
         }
@@ -44,7 +44,7 @@ internal class ViewHistoryStoreMapper {
         failure: Result.Failure<*>,
         error: Throwable
     ): FetcherResult.Error {
-        failure.reportApiError(throwable = error)
+        failure.reportApiError(error = error)
         return FetcherResult.Error.Exception(error)
     }
 
@@ -56,9 +56,9 @@ internal class ViewHistoryStoreMapper {
         if (browseErrors.isEmpty()) {
             // Only an HttpError carries a code; ErrorBody yields an empty code, e.g.
             // "BrowseApiThrowable(code=, ...)".
-            val code = (failure as? Result.Failure.HttpError<*>)?.code?.toString().orEmpty()
+            val code = (failure as? Result.Failure.HttpFailure<*>)?.code?.toString().orEmpty()
             val error = createGenericError(code)
-            failure.reportApiError(throwable = error)
+            failure.reportApiError(error = error)
             return FetcherResult.Error.Exception(error)
         }
 
@@ -66,14 +66,14 @@ internal class ViewHistoryStoreMapper {
         // only the HTTP code.
         browseErrors.forEach { browseError ->
             failure.reportApiError(
-                throwable = createBrowseError(browseError),
+                error = createBrowseError(browseError),
                 extraAttributes = buildErrorAttributes(browseError),
-                nameBlock = { "ViewHistory" }
+                message = { "ViewHistory" }
             )
         }
 
         // An HTTP 404 gives code "404"; an ErrorBody failure gives an empty code.
-        val code = (failure as? Result.Failure.HttpError<*>)?.code?.toString().orEmpty()
+        val code = (failure as? Result.Failure.HttpFailure<*>)?.code?.toString().orEmpty()
         return FetcherResult.Error.Exception(createGenericError(code))
     }
 

@@ -6,11 +6,11 @@ import app.history.ViewHistoryOutput
 import browse.db.entity.RefreshPolicyEntity
 import browse.dto.ViewHistoryDto
 import com.galratec.feature.viewhistory.db.datasource.ViewHistoryDatabaseDataSource
-import history.mapper.toCtaEntities
-import history.mapper.toPdpEntity
-import history.mapper.toRefreshPolicyEntity
-import history.mapper.toTileEntity
-import history.mapper.toTileOverlay
+import app.tellavan.collectCtaSets
+import app.tellavan.groupByCtaSet
+import app.tellavan.toAtomNode
+import app.tellavan.toRecord
+import app.tellavan.toTellaVanEntry
 import java.time.Clock
 import java.time.Instant
 import kotlinx.coroutines.CoroutineScope
@@ -20,7 +20,7 @@ import org.mobilenativefoundation.store.store5.SourceOfTruth
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
 
-class ViewHistoryStoreModule {
+internal class ViewHistoryStoreModule {
 
     /**
      * Builds the Store for view history: the network fetch goes into the database through the
@@ -36,8 +36,8 @@ class ViewHistoryStoreModule {
         StoreBuilder.from(
             Fetcher.ofResult<ViewHistoryInput, ViewHistoryDto> { input ->
                 val result = networkDataSource.fetchPersonalizedPage(
-                    discoverySegments = input.discoveryContentSegments,
-                    playOutSegments = input.playOutContentSegments,
+                    discoveryContentSegments = input.discoveryContentSegments,
+                    playOutContentSegments = input.playOutContentSegments,
                     accountSegments = input.accountSegments
                 )
                 // The raw repository result becomes the FetcherResult that Fetcher.ofResult
@@ -59,7 +59,7 @@ class ViewHistoryStoreModule {
                                 // Look up the relevant CTAs from the database map we just built
                                 val relevantCtas = ctaCardsByTileId[tileEntity.tellaVanId].orEmpty()
 
-                                tileEntity.tellaVanId to toTileOverlay(tileEntity, relevantCtas)
+                                tileEntity.tellaVanId to tileEntity.groupByCtaSet(relevantCtas)
                             }
 
                             // This is re-emitted on every database change, including the change
@@ -74,31 +74,29 @@ class ViewHistoryStoreModule {
                     val refreshPolicies: RefreshPolicyEntity? = dto.refreshPolicy?.let {
                         // The single top-level policy is passed to every tile as its parent. When
                         // the DTO has none, tiles are built with a null parent.
-                        toRefreshPolicyEntity(it)
+                        it.toRecord()
                     }
 
                     val tileEntities =
                         dto.tileOverlays?.map { (tileId, tileDto) ->
-                            toTileEntity(
-                                dto = tileDto,
+                            tileDto.toTellaVanEntry(
                                 tellaVanId = tileId,
-                                parentRefreshPolicy = refreshPolicies,
-                                now = now
+                                refreshPolicy = refreshPolicies,
+                                createTimeStamp = now
                             )
                         } ?: emptyList()
 
                     val ctaEntities =
                         dto.tileOverlays?.flatMap { (tileId, tileDto) ->
-                            toCtaEntities(tileDto.ctas, tileId, tileDto.ctaSettings)
+                            tileDto.ctaSets.collectCtaSets(tileId, tileDto.ctasBucket)
                         }.orEmpty()
 
 
                     val pdpEntities =
                         dto.pdp?.map { (pdpId, pdpDto) ->
-                            toPdpEntity(
-                                dto = pdpDto,
-                                pdpId = pdpId,
-                                now = now
+                            pdpDto.toAtomNode(
+                                atomNodeId = pdpId,
+                                createTimeStamp = now
                             )
                         } ?: emptyList()
 
