@@ -32,11 +32,13 @@ import com.dortano.feature.bootstrap.usecase.ApkOptimizationLogger;
 import com.dortano.feature.bootstrap.usecase.FetchBootstrapResourcesUseCase;
 import com.dortano.feature.bootstrap.usecase.GetProfileStatusUseCase;
 import com.dortano.feature.bootstrap.worker.FetchBootstrapResourcesWorker;
+import com.dortano.feature.bootstrap.worker.PrefetchViewHistoryWorker;
 import com.dortano.feature.bootstrap.worker.ProfileVerifierWorker;
 import com.dortano.feature.browse.BrowseDatabaseCleanupWorker;
 import com.dortano.feature.browse.VerticalVideoDatabaseCleanupWorker;
 import com.dortano.feature.browse.repository.PageRepository;
 import com.dortano.feature.browse.repository.PlaylistRepository;
+import com.dortano.feature.continuewatching.usecase.FetchContinueWatchingUseCase;
 import com.dortano.feature.downloads.analytics.DownloadsPersistentTracker;
 import com.dortano.feature.downloads.analytics.DownloadsTrackerDispatcherWorker;
 import com.dortano.feature.entitlementsrefresh.EntitlementsRefreshManager;
@@ -45,6 +47,7 @@ import com.dortano.feature.labels.usecase.FetchFreshLabelsForCurrentLanguageUseC
 import com.dortano.feature.labels.usecase.FetchLabelsForAllPersonasUseCase;
 import com.dortano.feature.labels.worker.FetchLabelsForAllPersonasWorker;
 import com.dortano.feature.labels.worker.UpdateLabelsWorker;
+import com.galratec.feature.viewhistory.usecase.RefreshViewHistoryUseCase;
 import dagger.Module;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
@@ -193,6 +196,16 @@ public final class WorkerFactoriesModule {
             AnalyticsTracker userTracking) {
         return (context, workerParameters) -> new ProfileVerifierWorker(
                 context, workerParameters, getProfileStatusUseCase, getBaseApkOptimizationInfoUseCase, userTracking);
+    }
+
+    @Provides
+    @IntoMap
+    @StringKey("com.dortano.feature.bootstrap.worker.PrefetchViewHistoryWorker")
+    static WorkerAssistedFactory<? extends ListenableWorker> providePrefetchViewHistoryWorkerFactory(
+            FetchContinueWatchingUseCase fetchContinueWatchingUseCase,
+            RefreshViewHistoryUseCase refreshViewHistoryUseCase, FeatureFlags featureFlags) {
+        return (context, workerParameters) -> new PrefetchViewHistoryWorker(
+                context, workerParameters, fetchContinueWatchingUseCase, refreshViewHistoryUseCase, featureFlags);
     }
 
     @Provides

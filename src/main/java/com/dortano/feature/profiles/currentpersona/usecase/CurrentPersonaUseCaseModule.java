@@ -1,5 +1,6 @@
 package com.dortano.feature.profiles.currentpersona.usecase;
 
+import app.features.FeatureFlags;
 import com.dortano.feature.account.usecase.ObserveIsUserAuthenticatedUseCase;
 import com.dortano.feature.profiles.currentpersona.repository.CurrentPersonaRepository;
 import dagger.Module;
@@ -15,5 +16,11 @@ public final class CurrentPersonaUseCaseModule {
     static CurrentPersonaSource provideCurrentPersonaSource(CurrentPersonaRepository currentPersonaRepository,
             ObserveIsUserAuthenticatedUseCase observeIsUserAuthenticatedUseCase) {
         return new ObserveCurrentPersonaUseCaseImpl(currentPersonaRepository, observeIsUserAuthenticatedUseCase);
+    }
+
+    @Provides
+    static IsCurrentUserOnboardOngoingUseCase provideIsCurrentUserOnboardOngoingUseCase(FeatureFlags featureFlags,
+            CurrentPersonaRepository currentPersonaRepository) {
+        return new IsCurrentUserOnboardOngoingUseCaseImpl(featureFlags, currentPersonaRepository);
     }
 }
