@@ -49,6 +49,9 @@ import com.dortano.feature.labels.usecase.FetchLabelsForAllPersonasUseCase;
 import com.dortano.feature.labels.worker.FetchLabelsForAllPersonasWorker;
 import com.dortano.feature.labels.worker.UpdateLabelsWorker;
 import com.dortano.feature.mystuff.usecase.GetFreshMyStuffUseCase;
+import com.dortano.feature.postauthentication.persona.DetermineCurrentPersona;
+import com.dortano.feature.postauthentication.persona.UpdateAndSetPersona;
+import com.dortano.feature.postauthentication.worker.UpdateAndSetPersonaWorker;
 import com.galratec.feature.viewhistory.usecase.RefreshViewHistoryUseCase;
 import dagger.Module;
 import dagger.Provides;
@@ -106,6 +109,15 @@ public final class WorkerFactoriesModule {
             GetFreshMyStuffUseCase getFreshMyStuffUseCase) {
         return (context, workerParameters) -> new PrefetchMyStuffWorker(
                 context, workerParameters, getFreshMyStuffUseCase);
+    }
+
+    @Provides
+    @IntoMap
+    @StringKey("com.dortano.feature.postauthentication.worker.UpdateAndSetPersonaWorker")
+    static WorkerAssistedFactory<? extends ListenableWorker> provideUpdateAndSetPersonaWorkerFactory(
+            UpdateAndSetPersona updateAndSetPersona, DetermineCurrentPersona determineCurrentPersona) {
+        return (context, workerParameters) -> new UpdateAndSetPersonaWorker(
+                context, workerParameters, updateAndSetPersona, determineCurrentPersona);
     }
 
     @Provides
