@@ -2,6 +2,7 @@ package app.root;
 
 import com.dortano.legacy.monolith.loading.LoadingViewModelModule;
 import com.dortano.legacy.monolith.main.MainViewModelModule;
+import com.dortano.legacy.monolith.startup.LegacyStartupViewModelModule;
 
 import dagger.Binds;
 import dagger.Module;
@@ -24,6 +25,7 @@ import dagger.hilt.android.scopes.ActivityRetainedScoped;
         ModelComponent.BuilderModule.class,
         MainViewModelModule.KeyModule.class,
         LoadingViewModelModule.KeyModule.class,
+        LegacyStartupViewModelModule.KeyModule.class,
 })
 public abstract class RetainedComponent extends SharedBase {
 
