@@ -1,10 +1,12 @@
 package com.dortano.legacy.monolith.startup
 
+import androidx.lifecycle.ViewModelProvider
 import com.dortano.legacy.monolith.main.MainActivity
 import com.galratec.navigation.ui.navigator.StartupNavigator
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieTask
 import launch.DeviceKeyStore
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,9 +21,10 @@ class LegacyStartupFragmentTest {
 
     // The start-up screen that the launcher's graph opens is injected by the fragments' component
     // when it attaches: its navigator is the start-up navigator, and the partner sign-in is absent
-    // because no auth store exists.
+    // because no auth store exists. Its view model comes from the view models' component, through
+    // the factory its Hilt base gives (the one `by viewModels()` uses).
     @Test
-    fun theStartupFragmentIsInjectedWhenItAttaches() {
+    fun theStartupFragmentIsInjectedWhenItAttachesAndGetsItsViewModel() {
         val app = RuntimeEnvironment.getApplication()
         app.contentResolver.acquireContentProviderClient("app.main.androidx-startup")?.close()
         DeviceKeyStore.install()
@@ -37,5 +40,6 @@ class LegacyStartupFragmentTest {
 
         assertTrue(fragment.navigator is StartupNavigator)
         assertNull(fragment.launchPartnerSignInUseCase.get())
+        assertNotNull(ViewModelProvider(fragment)[LegacyStartupViewModel::class.java])
     }
 }
