@@ -11,7 +11,9 @@ import app.catalog2.SingleLiveEvent
 
 /**
  * The uuid My Stuff keeps for a tile: the same id the browse tiles hold as unboundId. Linear slots
- * use their own id; kinds that cannot be saved give null.
+ * use their own id; kinds that cannot be saved give null. It follows `app.tiles2`'s
+ * `ContentMarker.unboundId` (out of the build: its channel tile class is in no file), without the
+ * channel tile branch.
  */
 fun ContentMarker.uuidOf(): String? = when (this) {
     is Episode -> programmeUuid

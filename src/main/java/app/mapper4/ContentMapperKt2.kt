@@ -11,7 +11,7 @@ import com.dortano.feature.browse.mapper.data.AvailabilityMapperData
  */
 fun TrailerShortFormEntity.toContentModel(availabilityMapperData: AvailabilityMapperData) =
     TrailerShortForm(
-        atomId = Content.AtomId(Content.AtomId.normalize(atomId)),
+        atomId = Content.AtomId(atomId),
         type = CatalogueItemType.fromValue(type),
         title = title,
         slug = slug,

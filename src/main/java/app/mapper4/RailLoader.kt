@@ -21,7 +21,7 @@ fun TileFetchableEntity.fetchRail(
 ): LazyItem<Content>? {
     val lastFetchedAt = tile.updatedAt
     val version = tile.tileVersion
-    // The error flag is checked before fetchedAt, so a tile that failed is shown as an error even
+    // The error flag is checked before updatedAt, so a tile that failed is shown as an error even
     // when it was never fetched.
     if (tile.isError) {
         return LazyItem.ErrorItem(tile.id)

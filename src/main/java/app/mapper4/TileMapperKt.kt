@@ -21,7 +21,7 @@ fun TileFetchableEntity.mapTile(
     isBrameVanImprovementsEnabled: Boolean,
     isSampleContentEnabled: Boolean
 ): Content? {
-    // A null or blank type is never passed to lookup, so it falls through to the null branch below
+    // A null or blank type is never passed to fromValue, so it falls through to the null branch below
     // and is logged as missing rather than as unmappable.
     val type = tile.type.takeUnless { it.isNullOrBlank() }?.let { CatalogueItemType.fromValue(it) }
 

@@ -290,7 +290,7 @@ public fun TileFetchableEntity.toLiveEventPage(
         return null
     }
 
-    // The type must be present because it is resolved through CatalogueItemType.lookup below; a
+    // The type must be present because it is resolved through CatalogueItemType.fromValue below; a
     // tile without it is dropped, not given a default type.
     val type = tile.type
     if (type.isNullOrBlank()) {

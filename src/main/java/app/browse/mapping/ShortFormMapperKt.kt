@@ -224,7 +224,7 @@ internal fun TileFetchableEntity.toPresentation(
         return null
     }
 
-    // A type is required here because the later `tile.type!!` call and CatalogueItemType.lookup
+    // A type is required here because the later `tile.type!!` call and CatalogueItemType.fromValue
     // both depend on this check having passed.
     if (tile.type.isNullOrBlank()) {
         Log2.error(ErrorReport(), tag = "Browse") { missingTypeMessage(this) }

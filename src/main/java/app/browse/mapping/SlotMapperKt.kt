@@ -34,10 +34,10 @@ import java.time.Duration
  *
  * @param id The tileId to assign to the resulting entities
  * @param refreshPolicy Refresh policy entity for the tile
- * @param genreTags List of genre tags
+ * @param genreTags List of genre tags (stored as the tile's CTA sets)
  * @param actions Actions entity for the tile
  * @param renderHint Render hint entity for the tile
- * @param viewingDurationSeconds Viewing duration of the tile
+ * @param viewingDurationSeconds Viewing duration of the tile (stored as its stream position)
  * @param refreshPolicyEvents List of refresh policy events
  * @param placementId Stored as the tile's tile type
  */
@@ -51,7 +51,7 @@ fun LinearSlotDto.toAdSlot(
     refreshPolicyEvents: List<TileRefreshPolicyEventEntity>?,
     placementId: String?
 ): TileEntityInput {
-    // Each rendition is converted only when present; a missing availability block leaves all three
+    // Each rendition is converted only when present; a missing formats block leaves all three
     // null.
     val sdMedia = formats?.sd?.toDomainAsset()
     val hdMedia = formats?.hd?.toDomainAsset()
@@ -245,7 +245,7 @@ fun TileFetchableEntity.toLinearSlot(
     val tileMetadata = toPageModel()
     val catalogueType = CatalogueItemType.fromValue(type)
     // With the flag on, tracking uses the tile's bound and unbound ids; with it off, the service
-    // key stands in as the content id and no tile id is sent.
+    // key stands in as the bound id and no unbound id is sent.
     val trackingMetadata = Content.TrackingMetadata(
         boundId = if (isBrameVanImprovementsEnabled) tile.boundId else serviceKey,
         unboundId = if (isBrameVanImprovementsEnabled) tile.unboundId else null,

@@ -152,7 +152,7 @@ fun RailFetchableEntity.toRailModel(
 ): CollectionRail {
     // The images are mapped twice, once grouped by area and once by type, so the model can look an
     // image up either way. For stored rows, a missing state and a missing kids flag are handled by
-    // AvailabilityState.lookup and by the stored default rather than here.
+    // AvailabilityState.fromValue and by the stored default rather than here.
     return CollectionRail(
         id = RailDefinition.ContentId.of(rail.id),
         atomId = RailDefinition.AtomId(rail.atomId),

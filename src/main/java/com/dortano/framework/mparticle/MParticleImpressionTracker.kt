@@ -4,7 +4,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.analytics.bramevan.ImpressionBatchSender
 import com.dortano.analytics.bramevan.ImpressionItem
 import com.dortano.feature.abtesting.usecase.GetBelnoVan
-import com.dortano.feature.account.usecase.GetPublicProfileUseCase2 as GetPublicProfileUseCase
+import com.dortano.feature.account.usecase.GetPublicProfileUseCase2
 import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase
 import com.dortano.framework.adobe.AdobeProvider
 import com.dortano.framework.mparticle.provider.MParticleTracker
@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.first
 @Instrumented
 class MParticleImpressionTracker(
     private val mParticleProvider: MParticleTracker,
-    private val getPublicProfileUseCase: GetPublicProfileUseCase,
+    private val getPublicProfileUseCase: GetPublicProfileUseCase2,
     private val getCurrentPersonaUseCase: GetCurrentPersonaUseCase,
     private val getBelnoVan: GetBelnoVan,
     private val adobeProvider: AdobeProvider,

@@ -49,7 +49,8 @@ abstract class DatabaseModule {
 
         /**
          * Singleton, so every DAO and transaction shares one connection pool and one invalidation
-         * tracker for main-db.
+         * tracker for main-db. (This module is not installed: MainDatabaseModule builds the database
+         * the app uses and takes only provideTransactionalDatabase from here.)
          */
         @Singleton
         @Provides

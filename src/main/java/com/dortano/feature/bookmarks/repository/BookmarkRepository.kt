@@ -53,9 +53,9 @@ public interface BookmarkRepository {
     ): Flow<Bookmark2>
 
     /**
-     * Method to import bookmarks from a file.
+     * Deletes the bookmark at [path] on the bookmarking service (the continue-watching removal).
      *
-     * @param path the path of the file containing the bookmarks
+     * @param path the bookmark's path on the service
      */
     public suspend fun importBookmarks(path: String): Result<Unit, out Throwable>
 

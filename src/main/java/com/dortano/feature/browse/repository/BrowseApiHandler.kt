@@ -187,7 +187,7 @@ internal class BrowseApiHandler(
         val page = data.pages.firstOrNull() ?: return null
         val rails = data.rails
         val tiles = data.tiles.orEmpty()
-        // ids collected from every scheduled rail of the page, without repetitions
+        // tile ids collected from every collection rail of the page, without repetitions
         val relatedIds = data.rails
             .map { it.railInfo }
             .filterIsInstance<CollectionDto>()
@@ -210,14 +210,14 @@ internal class BrowseApiHandler(
         val rail = data.rail
         val tiles = data.tiles.orEmpty()
         val entries = data.entries.orEmpty()
-        // Non-scheduled rails carry no related ids, giving an empty list.
+        // Rails that are not collections carry no related ids, giving an empty list.
         val relatedIds = (rail.railInfo as? CollectionDto)?.tiles.orEmpty()
         return ScheduleApiData(rail, tiles, relatedIds, entries)
     }
 
     private fun ScheduleResponse.buildScheduleWindow(): ScheduleInfo? {
-        // A rail whose content is not scheduled has no window, so the result is null rather than
-        // an error.
+        // A rail that is not a collection has no window: the result is null, which the response
+        // handler reports as a not-found error.
         val content = data.rail.railInfo as? CollectionDto ?: return null
         // The window bounds are read as epoch milliseconds, so 1700000000000 maps to an Instant in
         // November 2023; a missing bound stays null.

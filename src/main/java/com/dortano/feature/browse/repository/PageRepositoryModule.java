@@ -16,7 +16,6 @@ import com.dortano.feature.account.usecase.GetAccountSegmentsUseCase;
 import com.dortano.feature.account.usecase.GetPlayOutContentSegmentsUseCaseImpl;
 import com.dortano.feature.account.usecase.ObserveUserDetailsUseCase;
 import com.dortano.core.lazyload.LazyLoad;
-import com.dortano.core.time.TimePreferences;
 import com.dortano.feature.bellero.repository.BelleRoRepository;
 import com.dortano.feature.bellero.usecase.GetBelleRoUseCase;
 import com.dortano.feature.bellero.usecase.GetBelleRoUseCaseImpl;
@@ -347,6 +346,6 @@ public final class PageRepositoryModule {
 
     @Provides
     static ZoneId provideZoneId() {
-        return TimePreferences.INSTANCE.systemZone$program();
+        return ZoneId.systemDefault();
     }
 }

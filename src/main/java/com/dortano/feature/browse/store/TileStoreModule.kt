@@ -100,7 +100,7 @@ private suspend fun storeBookmarksLocally(
     contents: List<Content>,
     setBookmarkUseCase: SetBookmarkUseCase,
 ) {
-    // The isTimed filter is applied only here. Single saves rely on the position check alone.
+    // Only timed tiles (metadata.isTimed) are saved.
     contents
         .filter { it.metadata.isTimed }
         .forEach { content ->
@@ -129,8 +129,8 @@ internal class TileStoreModule {
 
     /**
      * Entries live for 24 hours and the cache holds at most 100 entries. A key with ids [a, b] and
-     * output [tileA, tileB] is also stored as the keys [a] and [b], each with a one-element
-     * output; an id with no matching tile gets an empty list.
+     * output [tileA, tileB] is stored as the keys [a] and [b], each with a one-element output (the
+     * multi-id key itself is not kept); an id with no matching tile gets an empty list.
      */
     fun providesTileMemoryCache(): Cache<GetTileInput, List<Content>> =
         KeyPartitioningMemoryCacheBuilder<GetTileInput, Content.Id, List<Content>>()
@@ -262,8 +262,8 @@ internal class TileStoreModule {
                         }
                         .onEach { tile ->
                             scope.launch {
-                                // Only tiles whose metadata marks them as bookmarked are saved; a
-                                // missing row maps to null and saves nothing.
+                                // Only timed tiles (metadata.isTimed) are saved; a missing row maps
+                                // to null and saves nothing.
                                 tile?.takeIf { it.metadata.isTimed }?.let { saveBookmark(it, setBookmarkUseCase) }
                             }
                         }
@@ -275,10 +275,8 @@ internal class TileStoreModule {
                         // Rail and page caches are cleared wholesale because their keys carry no
                         // tile id, so any cached rail or page might embed the updated tile.
                         pageMemoryCache.invalidateAll()
-                        // Only the single-tile entry for this id is dropped from the tile cache;
-                        // since the multi-key cache splits keys per id, multi-tile entries holding
-                        // the same tile are still served from memory until they expire or are
-                        // invalidated.
+                        // Only the single-tile entry for this id is dropped from the tile cache
+                        // (the cache keeps entries per tile id only).
                         tileMemoryCache.invalidate(input.toTileInput())
 
                         // The message is built in a lambda, so the string is formatted only when

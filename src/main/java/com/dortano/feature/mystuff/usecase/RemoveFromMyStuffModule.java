@@ -1,10 +1,10 @@
 package com.dortano.feature.mystuff.usecase;
 
-import com.dortano.persistence.database.Database;
 
 import dagger.Module;
 import dagger.Provides;
 
+import mystuff.data.MyStuffDao;
 import mystuff.data.MyStuffRepositoryImpl;
 
 /** The local my stuff uuids (the main database's my_stuff table) that the my stuff rail store replaces. */
@@ -14,7 +14,7 @@ public final class RemoveFromMyStuffModule {
     }
 
     @Provides
-    static RemoveFromMyStuffUseCase provideRemoveFromMyStuffUseCase(Database database) {
-        return new RemoveFromMyStuffUseCaseImpl(new MyStuffRepositoryImpl(database.searchDao()));
+    static RemoveFromMyStuffUseCase provideRemoveFromMyStuffUseCase(MyStuffDao myStuffDao) {
+        return new RemoveFromMyStuffUseCaseImpl(new MyStuffRepositoryImpl(myStuffDao));
     }
 }

@@ -1,7 +1,8 @@
 package com.dortano.feature.mystuff.usecase
 
 /**
- * Use case to remove [uuids] from my stuff
+ * Use case that replaces the stored my stuff uuids with [uuids] (the my stuff rail store's
+ * "delete all and insert")
  */
 interface RemoveFromMyStuffUseCase {
     /**

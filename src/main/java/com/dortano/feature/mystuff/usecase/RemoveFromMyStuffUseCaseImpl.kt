@@ -1,9 +1,9 @@
 package com.dortano.feature.mystuff.usecase
 
-import mystuff.data.MyStuffRepository as MyStuffDatabaseDataSource
+import mystuff.data.MyStuffRepository
 
 internal class RemoveFromMyStuffUseCaseImpl(
-    private val myStuffDatabaseDataSource: MyStuffDatabaseDataSource
+    private val myStuffDatabaseDataSource: MyStuffRepository
 ) : RemoveFromMyStuffUseCase {
 
     override fun remove(uuids: List<String>) {

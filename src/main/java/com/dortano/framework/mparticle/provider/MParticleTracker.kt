@@ -13,6 +13,7 @@ interface MParticleTracker {
 
     suspend fun startSession()
 
+    /** Identifies the signed-in user with mParticle and logs the sign-in (the auto-login action's call). */
     suspend fun endSession()
 
     suspend fun trackPage(contextData: ContextData)
@@ -24,8 +25,10 @@ interface MParticleTracker {
 
     suspend fun trackAction(action: String, contextData: ContextData)
 
+    /** Logs the sign-out and logs the user out of mParticle (sign-out's last step). */
     suspend fun flush()
 
+    /** Identifies the newly registered user with mParticle and logs the registration (the sign-up action's call). */
     suspend fun reset()
 
     suspend fun logEvent(eventName: MParticleKey, data: Map<String, String>)

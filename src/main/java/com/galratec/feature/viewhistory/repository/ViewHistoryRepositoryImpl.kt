@@ -39,7 +39,7 @@ internal class ViewHistoryRepositoryImpl(
     }
 
     override fun observe(request: StoreReadRequest<ViewHistoryInput>): Flow<Result<Map<String, TileOverlay>, Throwable>> {
-        // A null ViewHistory maps to an empty overlay map, so observers never see null data.
+        // A null ViewHistoryOutput maps to an empty overlay map, so observers never see null data.
         return store.stream(request).toResultWithNullableData { viewHistory ->
             viewHistory?.tileOverlays ?: emptyMap()
         }.distinctUntilChanged()

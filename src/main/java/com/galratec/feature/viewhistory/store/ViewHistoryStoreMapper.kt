@@ -54,7 +54,7 @@ internal class ViewHistoryStoreMapper {
     ): FetcherResult.Error {
         // With no error entries, one generic error is reported so the failure is still logged.
         if (browseErrors.isEmpty()) {
-            // Only an HttpError carries a code; ErrorBody yields an empty code, e.g.
+            // Only an HttpFailure carries a code; an ApiFailure yields an empty code, e.g.
             // "BrowseApiThrowable(code=, ...)".
             val code = (failure as? Result.Failure.HttpFailure<*>)?.code?.toString().orEmpty()
             val error = createGenericError(code)
@@ -72,7 +72,7 @@ internal class ViewHistoryStoreMapper {
             )
         }
 
-        // An HTTP 404 gives code "404"; an ErrorBody failure gives an empty code.
+        // An HTTP 404 gives code "404"; an ApiFailure gives an empty code.
         val code = (failure as? Result.Failure.HttpFailure<*>)?.code?.toString().orEmpty()
         return FetcherResult.Error.Exception(createGenericError(code))
     }
