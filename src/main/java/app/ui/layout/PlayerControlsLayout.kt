@@ -3,27 +3,27 @@ package app.ui.layout
 import app.player.resources.PlayerControlsIds
 import com.newrelic.agent.android.instrumentation.Instrumented
 import lottie.LottieAnimationSpec
-import lottie.LottieAnimationSpec.LottieAnimationSize
+import lottie.LottieAnimationSpec.Size
 import lottie.LottieAnimationSpecs
 import y1.i_2
 
 @Instrumented
 class PlayerControlsLayout : LottieAnimationSpecs {
     /**
-     * Sizes go through i_2.i before use; the raw numbers are 40 by 48 here and 280 by 360 below.
+     * Sizes go through i_2.i before use: compact and medium are 40 and 48 here, 280 and 360 below.
      */
     private val smallSize = LottieAnimationSpec(
         resId = PlayerControlsIds.small,
-        size = LottieAnimationSize(
-            width = i_2.i(40),
-            height = i_2.i(48),
+        size = Size(
+            compact = i_2.i(40),
+            medium = i_2.i(48),
         ),
     )
     private val largeSize = LottieAnimationSpec(
         resId = PlayerControlsIds.large,
-        size = LottieAnimationSize(
-            width = i_2.i(280),
-            height = i_2.i(360),
+        size = Size(
+            compact = i_2.i(280),
+            medium = i_2.i(360),
         ),
     )
     /**

@@ -6,6 +6,7 @@ import app.configuration.ThemeConfigurationProvider;
 import app.features.FeatureFlags;
 import app.labels2.EmptyLabelProvider;
 import app.theme.config.ThemeProvider;
+import app.ui.layout.PlayerControlsLayout;
 import com.dortano.feature.labels.LabelFetcher;
 import com.dortano.feature.labels.LabelsModule;
 import com.dortano.feature.labels.repository.LabelRepository;
@@ -26,7 +27,6 @@ import java.time.Clock;
 
 import javax.inject.Singleton;
 
-import lottie.DefaultLottieAnimationSpecs;
 import lottie.LottieAnimationSpecs;
 
 /**
@@ -79,9 +79,9 @@ public final class UiFrameworkModule {
         return new CheckLabelExistsUseCaseImpl(labelFetcher);
     }
 
-    /** The only specs the app has: one default spec for every window size class. */
+    /** The app's animation specs, one per window size class. */
     @Provides
     static LottieAnimationSpecs provideLottieAnimationSpecs() {
-        return DefaultLottieAnimationSpecs.INSTANCE;
+        return new PlayerControlsLayout();
     }
 }
