@@ -1,5 +1,6 @@
 package com.galratec.backend.binge.dto
 
+import app.catalog2.ContentType2 as AssetType
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 

@@ -1,5 +1,6 @@
 package com.galratec.backend.binge.dto
 
+import app.catalog2.ContentType2 as AssetType
 import json.JsonUtil
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
