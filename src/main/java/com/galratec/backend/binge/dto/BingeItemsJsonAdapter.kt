@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import Jn.c_2
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes BingeItems; every field is required and may not be JSON null.
@@ -38,36 +38,36 @@ internal class BingeItemsJsonAdapter(
     var items: List<BingeAssetDto>? = null
     var renderHintDto: RenderHintDto? = null
     var ctas: CtasDto? = null
-    reader.b()
+    reader.beginObject()
     // When a key appears twice, the last value read wins.
-    while (reader.j()) {
-      when (reader.D(options)) {
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         0 -> {
           items = itemsAdapter.fromJson(reader)
-            ?: throw c_2.w("items", "items", reader)
+            ?: throw Util.unexpectedNull("items", "items", reader)
         }
         1 -> {
           renderHintDto = renderHintDtoAdapter.fromJson(reader)
-            ?: throw c_2.w("renderHintDto", "renderHint", reader)
+            ?: throw Util.unexpectedNull("renderHintDto", "renderHint", reader)
         }
         2 -> {
-          ctas = ctasAdapter.fromJson(reader) ?: throw c_2.w("ctas", "ctas",
+          ctas = ctasAdapter.fromJson(reader) ?: throw Util.unexpectedNull("ctas", "ctas",
               reader)
         }
         -1 -> {
           // Unknown name, skip it.
-          reader.x0()
-          reader.A0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.h()
+    reader.endObject()
     // The JSON key "renderHint" maps to the property renderHintDto, so errors name both.
     return BingeItems(
-        items = items ?: throw c_2.o("items", "items", reader),
-        renderHintDto = renderHintDto ?: throw c_2.o("renderHintDto", "renderHint",
+        items = items ?: throw Util.missingProperty("items", "items", reader),
+        renderHintDto = renderHintDto ?: throw Util.missingProperty("renderHintDto", "renderHint",
             reader),
-        ctas = ctas ?: throw c_2.o("ctas", "ctas", reader)
+        ctas = ctas ?: throw Util.missingProperty("ctas", "ctas", reader)
     )
   }
 
@@ -75,13 +75,13 @@ internal class BingeItemsJsonAdapter(
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.p("items")
+    writer.beginObject()
+    writer.name("items")
     itemsAdapter.toJson(writer, value_.items)
-    writer.p("renderHint")
+    writer.name("renderHint")
     renderHintDtoAdapter.toJson(writer, value_.renderHintDto)
-    writer.p("ctas")
+    writer.name("ctas")
     ctasAdapter.toJson(writer, value_.ctas)
-    writer.k()
+    writer.endObject()
   }
 }

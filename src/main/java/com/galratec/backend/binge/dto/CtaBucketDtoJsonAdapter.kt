@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import Jn.c_2
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes CtaBucketDto; only renderHint may be null or absent.
@@ -33,27 +33,27 @@ internal class CtaBucketDtoJsonAdapter(
     var labelKey: String? = null
     var renderHint: RenderHintStyleDto? = null
     var behaviour: BehaviourDto? = null
-    reader.b()
-    while (reader.j()) {
-      when (reader.D(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         0 -> labelKey = labelKeyAdapter.fromJson(reader) ?: throw
-            c_2.w("labelKey", "labelKey", reader)
+            Util.unexpectedNull("labelKey", "labelKey", reader)
         // RenderHint has no null check, so JSON null and a missing key both leave it null.
         1 -> renderHint = renderHintAdapter.fromJson(reader)
         2 -> behaviour = behaviourAdapter.fromJson(reader) ?: throw
-            c_2.w("behaviour", "behaviour", reader)
+            Util.unexpectedNull("behaviour", "behaviour", reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.x0()
-          reader.A0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.h()
+    reader.endObject()
     return CtaBucketDto(
-        labelKey = labelKey ?: throw c_2.o("labelKey", "labelKey", reader),
+        labelKey = labelKey ?: throw Util.missingProperty("labelKey", "labelKey", reader),
         renderHint = renderHint,
-        behaviour = behaviour ?: throw c_2.o("behaviour", "behaviour", reader)
+        behaviour = behaviour ?: throw Util.missingProperty("behaviour", "behaviour", reader)
     )
   }
 
@@ -64,13 +64,13 @@ internal class CtaBucketDtoJsonAdapter(
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.p("labelKey")
+    writer.beginObject()
+    writer.name("labelKey")
     labelKeyAdapter.toJson(writer, value_.labelKey)
-    writer.p("renderHint")
+    writer.name("renderHint")
     renderHintAdapter.toJson(writer, value_.renderHint)
-    writer.p("behaviour")
+    writer.name("behaviour")
     behaviourAdapter.toJson(writer, value_.behaviour)
-    writer.k()
+    writer.endObject()
   }
 }

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import Jn.c_2
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -45,20 +45,20 @@ internal class CtaDtoJsonAdapter(
     // Each cleared bit marks a parameter that was supplied; bit 3 belongs to parentBehaviour, the
     // fourth constructor parameter.
     var mask0 = -1
-    reader.b()
-    while (reader.j()) {
-      when (reader.D(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         0 -> {
-          order = orderAdapter.fromJson(reader) ?: throw c_2.w("order",
+          order = orderAdapter.fromJson(reader) ?: throw Util.unexpectedNull("order",
               "order", reader)
         }
         1 -> {
-          code = codeAdapter.fromJson(reader) ?: throw c_2.w("code", "code",
+          code = codeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("code", "code",
               reader)
         }
         2 -> {
           selected = selectedAdapter.fromJson(reader) ?: throw
-              c_2.w("selected", "selected", reader)
+              Util.unexpectedNull("selected", "selected", reader)
         }
         3 -> {
           parentBehaviour = parentBehaviourAdapter.fromJson(reader)
@@ -68,20 +68,20 @@ internal class CtaDtoJsonAdapter(
         }
         -1 -> {
           // Unknown name, skip it.
-          reader.x0()
-          reader.A0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.h()
+    reader.endObject()
     // A mask of -9 means parentBehaviour was present, so the plain constructor can be used without
     // needing the default.
     if (mask0 == -9) {
       // All parameters with defaults are set, invoke the constructor directly
       return CtaDto(
-          order = order ?: throw c_2.o("order", "order", reader),
-          code = code ?: throw c_2.o("code", "code", reader),
-          selected = selected ?: throw c_2.o("selected", "selected",
+          order = order ?: throw Util.missingProperty("order", "order", reader),
+          code = code ?: throw Util.missingProperty("code", "code", reader),
+          selected = selected ?: throw Util.missingProperty("selected", "selected",
               reader),
           parentBehaviour = parentBehaviour
       )
@@ -94,13 +94,13 @@ internal class CtaDtoJsonAdapter(
           Boolean::class.javaPrimitiveType,
           Boolean::class.javaObjectType,
           Int::class.javaPrimitiveType,
-          c_2.c).also { this.constructorRef = it }
+          Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       // The trailing mask and null arguments follow the shape Kotlin uses for default-argument
       // constructors; the parameter types above must match the fields exactly.
       return localConstructor.newInstance(
-          order ?: throw c_2.o("order", "order", reader),
-          code ?: throw c_2.o("code", "code", reader),
-          selected ?: throw c_2.o("selected", "selected", reader),
+          order ?: throw Util.missingProperty("order", "order", reader),
+          code ?: throw Util.missingProperty("code", "code", reader),
+          selected ?: throw Util.missingProperty("selected", "selected", reader),
           parentBehaviour,
           mask0,
           null
@@ -112,15 +112,15 @@ internal class CtaDtoJsonAdapter(
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.p("order")
+    writer.beginObject()
+    writer.name("order")
     orderAdapter.toJson(writer, value_.order)
-    writer.p("code")
+    writer.name("code")
     codeAdapter.toJson(writer, value_.code)
-    writer.p("selected")
+    writer.name("selected")
     selectedAdapter.toJson(writer, value_.selected)
-    writer.p("parentBehaviour")
+    writer.name("parentBehaviour")
     parentBehaviourAdapter.toJson(writer, value_.parentBehaviour)
-    writer.k()
+    writer.endObject()
   }
 }

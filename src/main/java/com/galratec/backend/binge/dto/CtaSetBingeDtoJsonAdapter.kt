@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import Jn.c_2
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes CtaSetBingeDto; "binge" must be present and must not be null.
@@ -25,21 +25,21 @@ internal class CtaSetBingeDtoJsonAdapter(
    */
   override fun fromJson(reader: JsonReader): CtaSetBingeDto {
     var binge: CtaSetDto? = null
-    reader.b()
-    while (reader.j()) {
-      when (reader.D(options)) {
-        0 -> binge = bingeAdapter.fromJson(reader) ?: throw c_2.w("binge",
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
+        0 -> binge = bingeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("binge",
             "binge", reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.x0()
-          reader.A0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.h()
+    reader.endObject()
     return CtaSetBingeDto(
-        binge = binge ?: throw c_2.o("binge", "binge", reader)
+        binge = binge ?: throw Util.missingProperty("binge", "binge", reader)
     )
   }
 
@@ -50,9 +50,9 @@ internal class CtaSetBingeDtoJsonAdapter(
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.p("binge")
+    writer.beginObject()
+    writer.name("binge")
     bingeAdapter.toJson(writer, value_.binge)
-    writer.k()
+    writer.endObject()
   }
 }
