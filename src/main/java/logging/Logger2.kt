@@ -247,7 +247,7 @@ fun Logger2.Companion.error(tag: Any?, message: String) = Logger2.e(tag, message
 fun Logger.Companion.isEnabled(level: LogLevel): Boolean = Logger2.isLoggable(level)
 /** A line filed under this tag, in the logTag.d { ... } form some player classes call. */
 fun LogTag.v(message: () -> String) = Logger2.v(this, null, message)
-fun LogTag.d(message: () -> String) = Logger2.d(this, null, message)
+fun LogTag.d(throwable: Throwable? = null, message: () -> String) = Logger2.d(this, throwable, message)
 fun LogTag.i(message: () -> String) = Logger2.i(this, null, message)
 fun LogTag.w(throwable: Throwable? = null, message: () -> String) = Logger2.w(this, throwable, message)
 fun LogTag.e(throwable: Throwable? = null, message: () -> String) = Logger2.e(this, throwable, message)

@@ -9,6 +9,7 @@ import com.comcast.helio.subscription.EventSubscriptionManager
 import com.comcast.helio.subscription.VideoLoadStatusChangedEvent
 import com.newrelic.agent.android.instrumentation.Instrumented
 import logging.LogTag
+import logging.d
 import logging.tagOf
 import java.io.IOException
 
@@ -106,7 +107,7 @@ internal class LoadStateReporter(
         }
     }
 
-    override fun onReadingStarted(
+    fun onReadingStarted(
         windowIndex: Int,
         mediaPeriodId: MediaSource.MediaPeriodId?,
     ) {
