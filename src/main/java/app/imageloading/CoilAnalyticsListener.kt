@@ -1,13 +1,13 @@
 package app.imageloading
 
 import coil3.EventListener
-import app.imageloading.DataSource
+import coil3.decode.DataSource
 import coil3.request.ErrorResult
 import coil3.request.ImageRequest
 import coil3.request.SuccessResult
 import app.coil.ImageRequestData
 import app.coil.ImageSource
-import images.getImageLoadState
+import app.coil.imageLoadState
 
 /**
  * A Coil EventListener that reports image loading analytics events.
@@ -27,17 +27,17 @@ class CoilAnalyticsListener(
      * Requests with no load state count as not excluded.
      */
     private fun isExcluded(request: ImageRequest): Boolean {
-        val imageLoadState = request.getImageLoadState()
+        val imageLoadState = request.imageLoadState
         return imageLoadState?.isFallbackSource ?: false
     }
 
     private fun extractImageUrl(request: ImageRequest): String? {
-        val imageLoadState = request.getImageLoadState()
+        val imageLoadState = request.imageLoadState
         // The original request data from the load state wins over request.data, so a substituted
         // request is reported under the first URL.
         return when (val potentialUrl = imageLoadState?.originalImageRequestData ?: request.data) {
             is ImageRequestData -> when (val source = potentialUrl.source) {
-                is ImageSource.NetworkSource -> source.url
+                is ImageSource.Network -> source.url
                 else -> null
             }
             is String -> potentialUrl
