@@ -30,7 +30,7 @@ class SystemBarsController(activity: ComponentActivity) : PlayerOverlayCallbacks
     @Suppress("DEPRECATION")
     private fun currentVisibility(): Int {
         return when {
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> getInsetsController().a()
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> getInsetsController().systemBarsBehavior
             else -> decorView.systemUiVisibility
         }
     }
@@ -39,8 +39,8 @@ class SystemBarsController(activity: ComponentActivity) : PlayerOverlayCallbacks
     private fun applyVisibility() {
         when {
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> {
-                getInsetsController().g(WindowInsetsCompat.Type.i())
-                getInsetsController().f(initialVisibility)
+                getInsetsController().show(WindowInsetsCompat.Type.systemBars())
+                getInsetsController().systemBarsBehavior = initialVisibility
             }
 
             else -> {
@@ -51,8 +51,8 @@ class SystemBarsController(activity: ComponentActivity) : PlayerOverlayCallbacks
 
     override fun handleUnlock() {
         // hide system bars; the user can show them by swiping from the edge
-        getInsetsController().b(WindowInsetsCompat.Type.i())
-        getInsetsController().f(BEHAVIOR_SHOW_BARS_BY_SWIPE)
+        getInsetsController().hide(WindowInsetsCompat.Type.systemBars())
+        getInsetsController().systemBarsBehavior = BEHAVIOR_SHOW_BARS_BY_SWIPE
     }
 
     override fun handleLock() {
