@@ -1,19 +1,19 @@
 package app.player.retry
 
-import d5.l_2
-import d5.q_2
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy
 
-class NoRetryLoadErrorPolicy : DelegatingLoadErrorPolicy(l_2()) {
+class NoRetryLoadErrorPolicy : DelegatingLoadErrorPolicy(DefaultLoadErrorHandlingPolicy()) {
 
     /**
      * Zero retries for every data type.
      */
-    override fun c(dataType: Int): Int = 0
+    override fun getMinimumLoadableRetryCount(dataType: Int): Int = 0
 
     /**
      * This is Long.MIN_VALUE + 1, the unset value.
      */
-    override fun d(loadErrorInfo: q_2.c_2): Long {
+    override fun getRetryDelayMsFor(loadErrorInfo: LoadErrorHandlingPolicy.LoadErrorInfo): Long {
         // unset delay: the load is not retried
         return -9223372036854775807L
     }
