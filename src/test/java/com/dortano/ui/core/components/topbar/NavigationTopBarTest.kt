@@ -25,9 +25,9 @@ class NavigationTopBarTest {
         val app = RuntimeEnvironment.getApplication()
         app.contentResolver.acquireContentProviderClient("app.main.androidx-startup")?.close()
         DeviceKeyStore.install()
-        // Lottie loads the loading worm's animation (its spec has none yet, so the load fails) on its own
-        // threads, and keeps each task in a static cache: whether the failure reaches the view while it is
-        // built or later depends on timing. Its loads are not run here, so every run is the same.
+        // Lottie loads the loading worm's animation on its own threads and keeps each task in a static
+        // cache, so when its result reaches the view depends on timing. Its loads are not run here, so
+        // every run is the same.
         LottieTask.EXECUTOR = Executor { }
         LottieCompositionFactory.clearCache(app)
         val activity = Robolectric.buildActivity(MainActivity::class.java).create().get()
