@@ -22,7 +22,7 @@ fun List<AdBreak>.filterBreaks(
  * fails.
  */
 private fun AdBreak.isFilledBreak(): Boolean {
-    val combinedAdDuration = ads.sumOf { it.totalDuration }
+    val combinedAdDuration = ads.sumOf { it.duration }
     val difference = abs(combinedAdDuration - totalDuration)
     return difference <= 10L
 }

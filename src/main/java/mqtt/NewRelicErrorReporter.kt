@@ -2,7 +2,7 @@ package mqtt
 
 import app.report.ErrorReport
 import logging.Log2
-import logging.logMarkerOf
+import logging.MarkerFactory
 
 public class NewRelicErrorReporter(
   private val clientIdProvider: ClientIdProvider,
@@ -16,19 +16,19 @@ public class NewRelicErrorReporter(
   ) {
     // The client id is read on each report, not cached at construction.
     val marker =
-      logMarkerOf(
+      MarkerFactory.create(
         "clientId" to clientIdProvider.getClientId(),
         "name" to "TalraBex",
       )
 
     // The message is passed lazily through a lambda to the logger.
     Log2.error(
-      message = ErrorReport(ErrorReport.Dependency.MqttDependency).toMarker(
+      marker = ErrorReport(ErrorReport.Dependency.MqttDependency).attach(
         marker,
       ),
       throwable = throwable,
       tag = "MQTT",
-      messager = { message },
+      message = { message },
     )
   }
 }
