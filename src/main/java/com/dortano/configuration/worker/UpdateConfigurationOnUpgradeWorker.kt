@@ -14,11 +14,11 @@ import app.work2.DelayedWorkHandler
  */
 @Instrumented
 class UpdateConfigurationOnUpgradeWorker(
-    private val workManager: WorkManager,
+    workManager: WorkManager,
     delayedWorkHandler: DelayedWorkHandler
 ) : DelayedOneTimeWork<UpdateConfigurationWorker>(
-    worker = UpdateConfigurationWorker::class.java,
-    key = "UpdateConfigurationOnUpgradeWorker",
+    listenableWorker = UpdateConfigurationWorker::class.java,
+    uniqueWorkName = "UpdateConfigurationOnUpgradeWorker",
     delayedWorkHandler = delayedWorkHandler,
     constraints = Constraints(
         requiredNetworkType = NetworkType.CONNECTED
@@ -31,13 +31,13 @@ class UpdateConfigurationOnUpgradeWorker(
         }
     }
 
-    override fun getWorkManager(): WorkManager = workManager
+    override val workManager: WorkManager = workManager
 
     /**
      * The key must match the constructor key so the handler finds this work.
      */
     override fun run() {
-        delayedWorkHandler.runDelayed(key = "UpdateConfigurationOnUpgradeWorker")
+        getDelayedWorkHandler().runDelayed(delayedWorkName = "UpdateConfigurationOnUpgradeWorker")
     }
 
     companion object
