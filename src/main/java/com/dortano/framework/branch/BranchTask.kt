@@ -6,7 +6,7 @@ import com.dortano.feature.bootstrap.tasks.BootstrapTask
 import kotlin.reflect.KClass
 import app.login.AuthState
 import app.login.Success
-import tracing.Logger2
+import tracing.TraceSections as Logger2
 
 /**
  * Init Branch SDK on App start
@@ -19,19 +19,19 @@ class BranchTask(
         listOf(BootstrapSettings::class)
 
     /**
-     * Hands this task to the executor, which is expected to call initialise.
+     * Hands this task to the executor, which is expected to call run.
      */
-    override suspend fun run(): AuthState = initializerTaskExecutor.execute(this)
+    override suspend fun execute(): AuthState = initializerTaskExecutor.execute(this)
 
-    override suspend fun initialise(): AuthState {
+    override suspend fun run(): AuthState {
         // The finally block ends this trace span even when initialize throws; the exception still
         // propagates.
-        Logger2.beginWork("BootstrapTask: BranchTask", 0)
+        Logger2.beginAsyncSection("BootstrapTask: BranchTask", 0)
         try {
             branchAppInitializer.initialize()
             return Success
         } finally {
-            Logger2.endWork("BootstrapTask: BranchTask", 0)
+            Logger2.endAsyncSection("BootstrapTask: BranchTask", 0)
         }
     }
 

@@ -2,9 +2,8 @@ package com.dortano.core.widget.store
 
 import com.dortano.core.cache.keyedCache
 import com.dortano.core.repository.extensions.filterLoading
-import com.dortano.core.repository.extensions.toFetcherResult
+import com.dortano.core.repository.extensions.fromResult
 import com.dortano.core.repository.extensions.toStoreRequest
-import com.dortano.core.repository.extensions.toThrowable
 import datastore.FetchMode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -47,7 +46,7 @@ internal class InputWidgetStoreImpl<I : SlugProvider, N : Any, D : Any>(
      */
     private val widgetStore = StoreBuilder
         .from(
-            fetcher = Fetcher.ofResult { input: I -> getNetworkDataSource(input).toFetcherResult() },
+            fetcher = Fetcher.ofResult { input: I -> getNetworkDataSource(input).fromResult() },
             sourceOfTruth = SourceOfTruth.of(
                 reader = ::createWidgetFlow,
                 writer = { input, response ->
@@ -75,9 +74,9 @@ internal class InputWidgetStoreImpl<I : SlugProvider, N : Any, D : Any>(
         val result = customFetcher(input)
         if (result is Result.Failure) {
             Log.error(
-                throwable = result.toThrowable(),
+                throwable = result.error,
                 message = { buildFailureMessage(input) },
-                extras = ErrorReport()
+                marker = ErrorReport()
             )
         }
         return result
