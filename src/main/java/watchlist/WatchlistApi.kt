@@ -6,8 +6,8 @@ import retrofit2.http.DELETE
 import retrofit2.http.Headers
 import retrofit2.http.PUT
 import retrofit2.http.Tag
-import requests.Authenticated
-import requests.ResponseAnnotation
+import network.annotation.Authenticated
+import network.annotation.ResponseAnnotation
 import com.dortano.backend.endpointconfiguration.ReadOnlyParameterMap
 
 /**
