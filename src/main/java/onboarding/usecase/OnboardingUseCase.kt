@@ -1,7 +1,7 @@
 package onboarding.usecase
 
 import core.usecase.SuspendUseCase
-import rsn.ImagesWidget
+import rsn.RSNImagesWidget as ImagesWidget
 
 /**
  * Use case producing the onboarding background images, or null when none are available.

@@ -2,7 +2,7 @@ package onboarding.usecase
 
 import com.dortano.feature.rsn.repository.RsnRepository
 import datastore.FetchMode
-import rsn.ImagesWidget
+import rsn.RSNImagesWidget as ImagesWidget
 
 internal class OnboardingUseCaseImpl constructor(
     private val repository: RsnRepository,
@@ -11,7 +11,7 @@ internal class OnboardingUseCaseImpl constructor(
      * Serves cached images when present without forcing a refresh, so onboarding avoids waiting on
      * the network.
      */
-    override suspend fun execute(): ImagesWidget? = repository.getRsnBackgroundImages(
-        fetchMode = FetchMode.CachedFetch(refresh = false),
+    override suspend fun invoke(): ImagesWidget? = repository.getRSNBackgroundImages(
+        strategy = FetchMode.CachedFetch(refresh = false),
     )
 }
