@@ -9,6 +9,6 @@ import com.dortano.player.models.Session
 internal suspend fun PlayerEngine.restartPaused(): Unit = this.restart {
     // Paused auto-play state makes the restarted session load without playing; with KeepPosition
     // below, playback resumes later from the same point.
-    it.sessionOptions = Session.Options.AutoPlayState.Paused
-    it.startPosition = PlayerEngine.RestartOptions.StartPosition.KeepPosition
+    sessionOptions = Session.Options.AutoPlayState.Paused
+    startPosition = PlayerEngine.RestartOptions.StartPosition.KeepPosition
 }
