@@ -62,15 +62,15 @@ internal class BrokerConnectionHandler(
                     authAndNetworkFlow.onStart {
                         emitAll(authAndNetworkFlow)
                     }.mapLatest { state ->
-                        SystemState.ConnectionConditions(
-                            isAuthenticated = state.first,
-                            isNetworkConnected = state.second
+                        SystemState.Foreground(
+                            userAuthenticated = state.first,
+                            networkConnected = state.second
                         )
                     }
                 } else {
                     // Leaving the foreground cancels the auth/network collection through
-                    // flatMapLatest and emits a single Idle.
-                    flowOf(SystemState.Idle)
+                    // flatMapLatest and emits a single Background.
+                    flowOf(SystemState.Background)
                 }
             }
             .distinctUntilChanged()
@@ -82,7 +82,7 @@ internal class BrokerConnectionHandler(
     private suspend fun connect(current: SystemState, previous: SystemState?) {
         connectToBrokerUseCase.execute(
             ConnectToBrokerUseCase.Params(
-                data = buildBrokerConnectionTrackerData.detectChange(true, current, previous)
+                trackerData = buildBrokerConnectionTrackerData.detectChange(true, current, previous)
             )
         )
     }
@@ -90,7 +90,7 @@ internal class BrokerConnectionHandler(
     private suspend fun disconnect(current: SystemState, previous: SystemState?) {
         disconnectFromBrokerUseCase.execute(
             DisconnectFromBrokerUseCase.Params(
-                data = buildBrokerConnectionTrackerData.detectChange(false, current, previous)
+                trackerData = buildBrokerConnectionTrackerData.detectChange(false, current, previous)
             )
         )
     }
@@ -105,12 +105,12 @@ internal class BrokerConnectionHandler(
                     // Checked before shouldConnect, so when both would hold, only disconnect runs
                     // for this state.
                     brokerConditions.shouldReconnect(
-                        current = current,
-                        previous = previous
+                        currentSystemState = current,
+                        previousSystemState = previous
                     ) -> disconnect(current, previous)
 
                     brokerConditions.shouldConnect(
-                        current = current
+                        systemState = current
                     ) -> connect(current, previous)
                 }
                 // Updated after every emission, including ones where neither branch ran, so the
