@@ -29,7 +29,7 @@ public class AsyncMessagesHandler(
                         // EntitlementRefresh without restarting collection.
                         if (feature.isEnabled(FeatureFlag.ReactiveEntitlementsRefresh)) {
                             refreshOvpTokenAndAccountUseCase(
-                                RefreshOvpTokenAndAccountUseCase.Params(forceRefresh = false, caller = "AsyncMessagesHandler"),
+                                RefreshOvpTokenAndAccountUseCase.Params(isThrottled = true, origin = "AsyncMessagesHandler"),
                             )
                         }
                     }
