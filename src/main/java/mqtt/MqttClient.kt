@@ -20,6 +20,8 @@ public interface MqttClient {
 
   public suspend fun isConnected(): Boolean
 
+  public suspend fun unsubscribe(topic: String)
+
   public suspend fun subscribe(topic: String)
 
   public suspend fun subscribeWithQos(topic: String, qos: Int)
