@@ -3,14 +3,14 @@ package activitylifecycle
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import inject.Provider2
+import javax.inject.Provider as Provider2
 
 /**
  * Delegates [Application.ActivityLifecycleCallbacks] to all implementors of
  * [Application.ActivityLifecycleCallbacks].
  */
 class CompositeActivityLifecycleCallbacks(
-    private val callbacks: Provider2<Set<Application.ActivityLifecycleCallbacks>>,
+    private val callbacks: Provider2<Set<@JvmSuppressWildcards Application.ActivityLifecycleCallbacks>>,
 ) : Application.ActivityLifecycleCallbacks {
     /**
      * get() is called again for every event rather than the set being cached. A delegate that

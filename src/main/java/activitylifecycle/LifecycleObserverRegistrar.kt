@@ -3,14 +3,14 @@ package activitylifecycle
 import android.app.Activity
 import android.os.Bundle
 import androidx.lifecycle.LifecycleOwner
-import providers.FeatureFlagProvider
+import javax.inject.Provider as FeatureFlagProvider
 
 /**
  * Adds all observers of [LifecycleAwareObserver] to their respective [androidx.lifecycle.LifecycleOwner]'s
  * [androidx.lifecycle.Lifecycle] in an [android.app.Activity]'s onCreate() callback.
  */
 class LifecycleObserverRegistrar(
-    private val observers: FeatureFlagProvider<Set<LifecycleAwareObserver>>
+    private val observers: FeatureFlagProvider<Set<@JvmSuppressWildcards LifecycleAwareObserver>>
 ) : DefaultActivityLifecycleCallbacks {
 
     /**

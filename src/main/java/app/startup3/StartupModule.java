@@ -6,8 +6,14 @@ import app.startup.Initializer;
 import app.startup.PriorityComparator;
 import app.startup.StartupTask;
 
+import android.app.Application;
 import android.content.Context;
 
+import activitylifecycle.CompositeActivityLifecycleCallbacks;
+import activitylifecycle.LifecycleAwareObserver;
+import activitylifecycle.LifecycleObserverRegistrar;
+
+import com.dortano.core.lifecycle.activity.ActivityLifecycleCallbacksAppInitializer;
 import com.dortano.core.lifecycle.app.AppLifecycleObserver;
 import com.dortano.core.lifecycle.app.AppLifecycleObserversAppInitializer;
 import com.dortano.core.lifecycle.app.CompositeAppLifecycleObserver;
@@ -43,6 +49,12 @@ public abstract class StartupModule {
     @Multibinds
     abstract Set<AppLifecycleObserver> appLifecycleObservers();
 
+    @Multibinds
+    abstract Set<Application.ActivityLifecycleCallbacks> activityLifecycleCallbacks();
+
+    @Multibinds
+    abstract Set<LifecycleAwareObserver> lifecycleAwareObservers();
+
     @Provides
     @IntoSet
     static Initializer mainThreadTracing(@ApplicationContext Context context) {
@@ -65,6 +77,22 @@ public abstract class StartupModule {
     @IntoSet
     static Initializer appLifecycleObserversInitializer(Provider<Set<AppLifecycleObserver>> observers) {
         return new AppLifecycleObserversAppInitializer(new CompositeAppLifecycleObserver(observers));
+    }
+
+    @Provides
+    @IntoSet
+    static Initializer activityLifecycleCallbacksInitializer(Application application,
+            Provider<Set<Application.ActivityLifecycleCallbacks>> callbacks) {
+        return new ActivityLifecycleCallbacksAppInitializer(application,
+                new CompositeActivityLifecycleCallbacks(callbacks));
+    }
+
+    /** Adds the activity lifecycle observers to each activity as it is created. */
+    @Provides
+    @IntoSet
+    static Application.ActivityLifecycleCallbacks lifecycleObserverRegistrar(
+            Provider<Set<LifecycleAwareObserver>> observers) {
+        return new LifecycleObserverRegistrar(observers);
     }
 
     @Provides

@@ -1,5 +1,6 @@
 package image.loading;
 
+import android.app.Application;
 import android.content.Context;
 import app.appinfo.DeviceInfo;
 import app.device.AndroidDeviceInfo;
@@ -21,6 +22,7 @@ import com.dortano.core.network.usecase.NetworkStatusFlowUseCase;
 import com.dortano.core.network.usecase.NetworkStatusFlowUseCaseImpl;
 import com.dortano.feature.lowbandwidth.usecase.GetImageQualityUseCase;
 import com.dortano.feature.lowbandwidth.usecase.GetImageQualityUseCaseImpl;
+import com.dortano.ui.core.CurrentActivityTracker;
 import com.dortano.ui.core.DeviceScreenProvider;
 import com.dortano.ui.image.urltransformer.DimensionUrlTransformer;
 import com.dortano.ui.image.urltransformer.DimensionUrlTransformerImpl;
@@ -34,6 +36,7 @@ import configs.Configs;
 import dagger.Module;
 import dagger.Provides;
 import dagger.hilt.android.qualifiers.ApplicationContext;
+import dagger.multibindings.IntoSet;
 import image.quality.ImageQualityProvider;
 import image.quality.ImageQualityProviderImpl;
 import javax.inject.Singleton;
@@ -115,6 +118,14 @@ public final class ImageLoaderModule {
   @Singleton
   static DeviceScreenProvider provideDeviceScreenProvider() {
     return new DeviceScreenProvider();
+  }
+
+  /** Sets each started activity on the screen provider. */
+  @Provides
+  @IntoSet
+  static Application.ActivityLifecycleCallbacks provideCurrentActivityTracker(
+      DeviceScreenProvider deviceScreenProvider) {
+    return new CurrentActivityTracker(deviceScreenProvider);
   }
 
   @Provides

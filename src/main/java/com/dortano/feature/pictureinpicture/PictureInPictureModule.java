@@ -10,10 +10,15 @@ import app.nba2.BooleanFlowSource;
 import cast.ObserveCastStateUseCase;
 import cast.ObserveCastStateUseCaseImpl;
 
+import activitylifecycle.LifecycleAwareObserver;
+
 import com.dortano.core.coroutines.DispatcherProvider;
+import com.dortano.feature.pictureinpicture.usecase.FinishPictureInPictureUseCase;
+import com.dortano.feature.pictureinpicture.usecase.FinishPictureInPictureUseCaseImpl;
 import com.dortano.feature.pictureinpicture.usecase.ObserveCanEnterPictureInPictureModeUseCase;
 import com.dortano.feature.pictureinpicture.usecase.PictureInPictureFlowUseCase;
 import com.dortano.feature.pictureinpicture.usecase.PictureInPictureFlowUseCaseImpl;
+import com.dortano.feature.pictureinpicture.usecase.PictureInPictureStateUseCase;
 import com.dortano.feature.pictureinpicture.usecase.SetPictureInPictureStateUseCase;
 import com.dortano.feature.pictureinpicture.usecase.SetPictureInPictureStateUseCaseImpl;
 import com.dortano.player.controllers.MediaSessionController;
@@ -41,6 +46,7 @@ import javax.inject.Singleton;
 import dagger.Module;
 import dagger.Provides;
 import dagger.hilt.android.qualifiers.ApplicationContext;
+import dagger.multibindings.IntoSet;
 import kotlinx.coroutines.CoroutineScope;
 import repository.PictureInPictureRepository;
 
@@ -63,6 +69,21 @@ public final class PictureInPictureModule {
     @Provides
     static PictureInPictureFlowUseCase providePictureInPictureFlowUseCase(PictureInPictureRepository repository) {
         return new PictureInPictureFlowUseCaseImpl(repository);
+    }
+
+    @Provides
+    static FinishPictureInPictureUseCase provideFinishPictureInPictureUseCase(PictureInPictureRepository repository) {
+        return new FinishPictureInPictureUseCaseImpl(repository);
+    }
+
+    /** Finishes picture-in-picture when a screen that is not exempt starts. */
+    @Provides
+    @IntoSet
+    static LifecycleAwareObserver providePictureInPictureActivityLifecycleObserver(CoroutineScope scope,
+            DispatcherProvider dispatcherProvider, PictureInPictureStateUseCase pictureInPictureState,
+            FinishPictureInPictureUseCase finishPictureInPicture) {
+        return new PictureInPictureActivityLifecycleObserver(scope, dispatcherProvider, pictureInPictureState,
+                finishPictureInPicture);
     }
 
     @Provides

@@ -9,6 +9,10 @@ import androidx.work.WorkerFactory;
 
 import app.features.FeatureFlags;
 import app.games.webmessage.GamesMessageBridge;
+import app.startinfo.AppStartInfoObserver;
+import app.startinfo.AppStartInfoReporter;
+
+import com.dortano.analytics.usertracking.AnalyticsTracker;
 
 import com.dortano.core.coroutines.CoroutineScopeFactory;
 import com.dortano.core.coroutines.DefaultCoroutineScopeFactory;
@@ -24,6 +28,7 @@ import com.dortano.feature.bootstrap.usecase.ObserveFailoverCacheOnlyUseCase;
 import com.dortano.feature.bootstrap.usecase.ObserveFailoverCacheOnlyUseCaseImpl;
 import com.dortano.feature.browse.analytics.games.GamesTracker;
 
+import dagger.Lazy;
 import dagger.Module;
 import dagger.Provides;
 import dagger.hilt.android.qualifiers.ApplicationContext;
@@ -108,6 +113,15 @@ public final class AppLifecycleModule {
       AppLifecycleDependencies dependencies, FeatureFlags featureFlags) {
     return new BootstrapResourcesAppLifecycleObserver(
         fetchBootstrapResourcesUseCase, dependencies, featureFlags);
+  }
+
+  /** Reports the platform's start-up information (Android 15 and later, behind its flag). */
+  @Provides
+  @IntoSet
+  static AppLifecycleObserver provideAppStartInfoObserver(@ApplicationContext Context context,
+      Lazy<FeatureFlags> featureFlags, Lazy<AnalyticsTracker> userTracking) {
+    return new AppStartInfoObserver(context, featureFlags::get,
+        () -> new AppStartInfoReporter(userTracking.get()));
   }
 
   @Provides

@@ -291,12 +291,9 @@ public abstract class BootstrapModule {
         return new BootstrapResourcesTimestampStoreImpl(new BootstrapDataStoreFactory().dataStore(context));
     }
 
-    /**
-     * Not in the task set yet: it waits for a BootstrapSettings task, which no built task is, so the
-     * executor would time it out after 60 s and fail the bootstrap.
-     */
     @Provides
-    static AdobeKochavaTask provideAdobeKochavaTask(CoroutineScope scope, DispatcherProvider dispatcherProvider,
+    @IntoSet
+    static BootstrapTask provideAdobeKochavaTask(CoroutineScope scope, DispatcherProvider dispatcherProvider,
             AdobeInitializer adobeAnalyticsAppInitializer, KochavaAppInitializer kochavaAppInitializer,
             InitializerTaskExecutor initializerTaskExecutor) {
         return new AdobeKochavaTask(scope, dispatcherProvider, adobeAnalyticsAppInitializer, kochavaAppInitializer,
