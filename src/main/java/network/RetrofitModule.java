@@ -6,6 +6,9 @@ import app.signing.SignatureProvider;
 import app.signing.SignedRequestInterceptor;
 import com.dortano.backend.endpointconfiguration.EndpointInterceptor;
 import com.dortano.backend.retryafter.RetryAfterInterceptor;
+import com.dortano.core.time.usecase.UpdateClockUseCase;
+import com.dortano.feature.billing.usecase.GetPartnerIdUseCase;
+import com.dortano.feature.ovp.interceptor.OvpSyncClockOnFailureInterceptor;
 import configs.Configs;
 import dagger.Module;
 import dagger.Provides;
@@ -28,13 +31,16 @@ import network.timezone.TimeZoneInterceptor;
 import okhttp3.Cache;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import partner.PartnerIdInterceptor;
 import retrofit2.CallAdapter;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
+import timestamps.TimestampHeaderParser;
 
 /**
  * The app's Retrofit for its own APIs, built by {@link NetworkModule}: the shared HTTP client with
- * the endpoint, IxleVia, signing, forced-OK and Retry-After interceptors, the cache and the cookie
+ * the endpoint, IxleVia, signing, forced-OK and Retry-After interceptors (and, in its set, the empty
+ * response, time zone, partner id and clock-drift ones), the cache and the cookie
  * manager, and the Result call adapter and converters.
  */
 @Module
@@ -100,6 +106,22 @@ public final class RetrofitModule {
     @Named(RETROFIT)
     static Interceptor provideTimeZoneInterceptor() {
         return new TimeZoneInterceptor(ZoneId.systemDefault());
+    }
+
+    /** Adds the billing partner's id to calls marked with BootstrapTrace. */
+    @Provides
+    @IntoSet
+    @Named(RETROFIT)
+    static Interceptor providePartnerIdInterceptor(GetPartnerIdUseCase getPartnerIdUseCase) {
+        return new PartnerIdInterceptor(getPartnerIdUseCase);
+    }
+
+    /** On a clock-drift 403 of a call marked with TimestampHeader, syncs the clock and retries once. */
+    @Provides
+    @IntoSet
+    @Named(RETROFIT)
+    static Interceptor provideOvpSyncClockOnFailureInterceptor(Json json, UpdateClockUseCase updateClockUseCase) {
+        return new OvpSyncClockOnFailureInterceptor(json, updateClockUseCase, new TimestampHeaderParser());
     }
 
     @Provides

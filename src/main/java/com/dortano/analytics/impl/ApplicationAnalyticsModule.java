@@ -88,7 +88,7 @@ public abstract class ApplicationAnalyticsModule {
 
     /**
      * The analytics frameworks join this set from their own modules: the mParticle sender
-     * (MParticleTrackerModule); the Adobe sender needs a ConfigProvider, which nothing binds.
+     * (MParticleTrackerModule) and the Adobe sender (AdobeModule).
      */
     @Multibinds
     abstract Set<EventSender> eventSenders();
