@@ -25,6 +25,12 @@ public final class InitializerTaskModule {
         return new CompletedInitializerTasksRepository();
     }
 
+    /** Clears the completed tasks, so a new bootstrap runs every task again. */
+    @Provides
+    static InitializerAction provideClearCompletedTasksAction(CompletedInitializerTasksRepository completedInitializerTasks) {
+        return new ClearCompletedTasksAction(completedInitializerTasks);
+    }
+
     @Provides
     @Singleton
     static InitializationListener provideInitializationListener() {

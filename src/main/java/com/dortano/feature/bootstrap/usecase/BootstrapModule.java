@@ -10,6 +10,7 @@ import app.work2.DelayedWorkHandler;
 import com.dortano.appsettings.bootstrap.AppSettingsTaskImpl;
 import com.dortano.configuration.usecase.EnsureConfigurationLoaded;
 import com.dortano.core.coroutines.DispatcherProvider;
+import com.dortano.core.initializers.async.InitializerAction;
 import com.dortano.core.initializers.async.InitializerTaskExecutor;
 import com.dortano.core.initializers.async.MaintenanceTask;
 import com.dortano.core.menu.repository.MenuRepository;
@@ -38,6 +39,7 @@ import com.dortano.feature.bootstrap.tasks.BootstrapTask;
 import com.dortano.feature.bootstrap.tasks.DownloadTrackerDispatcherWorkerTask;
 import com.dortano.feature.bootstrap.tasks.LocalisationTask;
 import com.dortano.feature.bootstrap.tasks.OneTrustTaskImpl;
+import com.dortano.feature.bootstrap.tasks.ResetBootstrapTask;
 import com.dortano.feature.bootstrap.tasks.UserAuthenticationTask;
 import com.dortano.feature.bootstrap.tasks.ValidateAppVersionTaskImpl;
 import com.dortano.feature.bootstrap.tasks.ValidateDeviceTask;
@@ -93,6 +95,13 @@ public abstract class BootstrapModule {
 
     @Multibinds
     abstract Set<MaintenanceTask> maintenanceTasks();
+
+    /** At each bootstrap's start, clears the tasks completed by an earlier one. */
+    @Provides
+    @IntoSet
+    static MaintenanceTask provideResetBootstrapTask(InitializerAction clearCompletedTasks) {
+        return new ResetBootstrapTask(clearCompletedTasks);
+    }
 
     @Provides
     static BootstrapUseCase provideBootstrapUseCase(DispatcherProvider dispatcherProvider,
