@@ -7,7 +7,10 @@ import com.dortano.feature.advertising.repository.AdvertisingRepositoryImpl;
 import dagger.Module;
 import dagger.Provides;
 
-/** Binds the advertising id type use case over the advertising repository, kept in the main preferences store. */
+/**
+ * Binds the advertising id type use case and the setters of the id, its type and the ad-tracking limit over the
+ * advertising repository, kept in the main preferences store.
+ */
 @Module
 public final class AdvertisingUseCaseModule {
     private AdvertisingUseCaseModule() {
@@ -16,6 +19,22 @@ public final class AdvertisingUseCaseModule {
     @Provides
     static GetAdvertisingIdTypeUseCase provideGetAdvertisingIdTypeUseCase(AdvertisingRepository advertisingRepository) {
         return new GetAdvertisingIdTypeUseCaseImpl(advertisingRepository);
+    }
+
+    @Provides
+    static SetAdvertisingIdUseCase provideSetAdvertisingIdUseCase(AdvertisingRepository advertisingRepository) {
+        return new SetAdvertisingIdUseCaseImpl(advertisingRepository);
+    }
+
+    @Provides
+    static SetLimitedAdTrackingEnabledUseCase provideSetLimitedAdTrackingEnabledUseCase(
+            AdvertisingRepository advertisingRepository) {
+        return new SetLimitedAdTrackingEnabledUseCaseImpl(advertisingRepository);
+    }
+
+    @Provides
+    static SetAdvertisingIdTypeUseCase provideSetAdvertisingIdTypeUseCase(AdvertisingRepository advertisingRepository) {
+        return new SetAdvertisingIdTypeUseCaseImpl(advertisingRepository);
     }
 
     @Provides

@@ -1,5 +1,6 @@
 package com.dortano.feature.bootstrap.usecase;
 
+import advertising.prefs.AdvertisingIdProvider;
 import android.content.Context;
 import androidx.work.WorkManager;
 import api.callbacks.BooleanCallback;
@@ -19,6 +20,9 @@ import com.dortano.core.versionchange.ApplicationVersionManager;
 import com.dortano.feature.account.usecase.GetAccountDetailsUseCase;
 import com.dortano.feature.account.usecase.IsUserAuthenticatedUseCase;
 import com.dortano.feature.account.worker.UpdatePublicProfileScheduler;
+import com.dortano.feature.advertising.usecase.SetAdvertisingIdTypeUseCase;
+import com.dortano.feature.advertising.usecase.SetAdvertisingIdUseCase;
+import com.dortano.feature.advertising.usecase.SetLimitedAdTrackingEnabledUseCase;
 import com.dortano.feature.applogo.repository.AppLogoRepository;
 import com.dortano.feature.applogo.worker.UpdateAppLogoWorkScheduler;
 import com.dortano.feature.audiosubtitles.worker.UpdateAudioAndSubtitlesWorkScheduler;
@@ -34,6 +38,7 @@ import com.dortano.feature.bootstrap.store.BootstrapResourcesKey;
 import com.dortano.feature.bootstrap.store.BootstrapResourcesStoreModule;
 import com.dortano.feature.bootstrap.store.BootstrapResourcesValue;
 import com.dortano.feature.bootstrap.tasks.AdobeKochavaTask;
+import com.dortano.feature.bootstrap.tasks.AdvertisingClientTask;
 import com.dortano.feature.bootstrap.tasks.ApplicationVersionManagerTask;
 import com.dortano.feature.bootstrap.tasks.BootstrapTask;
 import com.dortano.feature.bootstrap.tasks.DownloadTrackerDispatcherWorkerTask;
@@ -70,6 +75,7 @@ import com.dortano.feature.profiles.persona.usecase.IsFailoverCacheOnlyUseCase;
 import com.dortano.framework.adobe.AdobeInitializer;
 import com.dortano.framework.kochava.KochavaAppInitializer;
 import com.dortano.lib.onetrust.OneTrustManager;
+import com.dortano.lib.onetrust.usecase.IsTrackingConsentUseCase;
 import configs.Configs;
 import dagger.Module;
 import dagger.Provides;
@@ -298,6 +304,20 @@ public abstract class BootstrapModule {
     @Singleton
     static BootstrapTimestampStore provideBootstrapTimestampStore(@ApplicationContext Context context) {
         return new BootstrapResourcesTimestampStoreImpl(new BootstrapDataStoreFactory().dataStore(context));
+    }
+
+    /** Stores the device's advertising id, its type and the ad-tracking limit. */
+    @Provides
+    @IntoSet
+    static BootstrapTask provideAdvertisingClientTask(CoroutineScope scope, DispatcherProvider dispatcherProvider,
+            SetAdvertisingIdUseCase setAdvertisingIdUseCase,
+            SetLimitedAdTrackingEnabledUseCase setLimitedAdTrackingEnabledUseCase,
+            SetAdvertisingIdTypeUseCase setAdvertisingIdTypeUseCase, AdvertisingIdProvider advertisingInfoProvider,
+            IsTrackingConsentUseCase isTargetedAdvertisingLimitedUseCase, TrackingController metricTracker,
+            InitializerTaskExecutor initializerTaskExecutor) {
+        return new AdvertisingClientTask(scope, dispatcherProvider, setAdvertisingIdUseCase,
+                setLimitedAdTrackingEnabledUseCase, setAdvertisingIdTypeUseCase, advertisingInfoProvider,
+                isTargetedAdvertisingLimitedUseCase, metricTracker, initializerTaskExecutor);
     }
 
     @Provides
