@@ -9,6 +9,7 @@ import app.catalog.model.RailDefinition;
 import app.features.FeatureFlags;
 import app.provider.AppConfigProvider;
 import com.dortano.core.coroutines.DispatcherProvider;
+import com.dortano.feature.account.UserEntitlementsObserver;
 import com.dortano.feature.account.usecase.AccountContentSegmentsUseCase;
 import com.dortano.feature.account.usecase.AccountDiscoveryContentSegmentsUseCase;
 import com.dortano.feature.account.usecase.GetAccountDiscoveryContentSegmentsUseCaseImpl;
@@ -54,11 +55,13 @@ import com.dortano.feature.browse.store.TileStoreModule;
 import com.dortano.feature.browse.usecase.UpdateTileUseCase;
 import com.dortano.feature.browse.usecase.UpdateTileUseCaseImpl;
 import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase;
+import com.dortano.feature.browse.BrowseUserEntitlementRefreshObserver;
 import com.dortano.feature.profiles.persona.usecase.IsFailoverUseCase;
 import com.dortano.persistence.database.Database;
 import configs.Configs;
 import dagger.Module;
 import dagger.Provides;
+import dagger.multibindings.IntoSet;
 import db.transactions.TransactionalDatabase;
 import java.time.Clock;
 import java.time.ZoneId;
@@ -248,6 +251,19 @@ public final class PageRepositoryModule {
     @Provides
     static RefreshPolicyDataSource provideRefreshPolicyDataSource(RefreshPolicyDao refreshPolicyDao) {
         return new RefreshPolicyDataSourceImpl(refreshPolicyDao);
+    }
+
+    @Provides
+    static RefreshPolicyRepository provideRefreshPolicyRepository(RefreshPolicyDataSource refreshPolicyDatabaseDataSource) {
+        return new RefreshPolicyRepositoryImpl(refreshPolicyDatabaseDataSource);
+    }
+
+    /** Clears the pages' refresh policies when the user's entitlements change. */
+    @Provides
+    @IntoSet
+    static UserEntitlementsObserver provideBrowseUserEntitlementRefreshObserver(CoroutineScope scope,
+            DispatcherProvider dispatcherProvider, RefreshPolicyRepository refreshPolicyRepository) {
+        return new BrowseUserEntitlementRefreshObserver(scope, dispatcherProvider, refreshPolicyRepository);
     }
 
     @Provides
