@@ -1,7 +1,7 @@
 package app.braze
 
 import android.app.Activity
-import app.lifecycle.LifecycleCallbacks
+import activitylifecycle.DefaultActivityLifecycleCallbacks
 import com.dortano.framework.brazekit.ActivityLifecycleCallbacks
 
 /**
@@ -10,7 +10,7 @@ import com.dortano.framework.brazekit.ActivityLifecycleCallbacks
  */
 class BrazeActivityLifecycleObserver(
     private val mParticleBrazeActivityLifecycle: ActivityLifecycleCallbacks,
-) : LifecycleCallbacks {
+) : DefaultActivityLifecycleCallbacks {
 
     override fun onActivityPaused(activity: Activity) {
         mParticleBrazeActivityLifecycle.onActivityPaused(activity)

@@ -5,7 +5,7 @@ import android.app.Activity
 /**
  * Activity pause and resume callbacks.
  */
-internal interface ActivityLifecycleCallbacks {
+interface ActivityLifecycleCallbacks {
 
     /**
      * Pause and resume callbacks for an activity.

@@ -12,7 +12,7 @@ internal class BrazeActivityLifecycleIntegration(
     private val mParticle: MParticleGateway,
     private val inAppMessageManager: BrazeInAppMessageController,
     private val deeplinkHandler: PushDeeplinkHandler,
-) : BrazeActivityLifecycleCallbacks {
+) : ActivityLifecycleCallbacks {
 
     /**
      * Reference to mParticle active status listener
@@ -23,7 +23,7 @@ internal class BrazeActivityLifecycleIntegration(
     override fun onActivityResumed(activity: Activity) {
         // The same three steps run here and in the listener below, so both paths leave the manager
         // and deeplink handler set up identically. onActivityPaused undoes all three.
-        if (isBrazeKitActive(mParticle)) {
+        if (mParticle.isBrazeKitActive()) {
             // mParticle is active - set BrazeDeeplinkHandler to handle deeplinks
             inAppMessageManager.setCustomMessageListener(messageListener)
             inAppMessageManager.registerActivity(activity)

@@ -17,5 +17,5 @@ internal interface BrazeInAppMessageController {
 
     fun ensureSubscribed()
 
-    fun setCustomMessageListener(inAppMessageManagerListener: IInAppMessageManagerListener)
+    fun setCustomMessageListener(inAppMessageManagerListener: IInAppMessageManagerListener?)
 }

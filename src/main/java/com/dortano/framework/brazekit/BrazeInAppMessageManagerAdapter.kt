@@ -33,7 +33,7 @@ internal class BrazeInAppMessageManagerAdapter(
         brazeInAppMessageManager.ensureSubscribedToInAppMessageEvents(context)
     }
 
-    override fun setCustomMessageListener(inAppMessageManagerListener: IInAppMessageManagerListener) {
+    override fun setCustomMessageListener(inAppMessageManagerListener: IInAppMessageManagerListener?) {
         brazeInAppMessageManager.setCustomInAppMessageManagerListener(inAppMessageManagerListener)
     }
 }

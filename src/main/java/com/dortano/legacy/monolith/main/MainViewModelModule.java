@@ -1,11 +1,13 @@
 package com.dortano.legacy.monolith.main;
 
+import android.app.Application;
 import android.content.Context;
 
 import androidx.lifecycle.ViewModel;
 
 import accessibility.AccessibilityStateProvider;
 
+import app.braze.BrazeActivityLifecycleObserver;
 import app.braze.gate.BrazeDisplayGate;
 import app.braze.gate.DisplayStateHolder;
 import app.features.FeatureFlags;
@@ -34,7 +36,11 @@ import com.dortano.feature.localisation.usecase.LocalisationChangeUseCase;
 import com.dortano.feature.profiles.currentpersona.repository.CurrentPersonaRepositoryImpl2;
 import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaStateUseCase;
 import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaStateUseCaseImpl;
+import com.dortano.framework.brazekit.BrazeActivityLifecycleIntegration;
+import com.dortano.legacy.monolith.deeplink.BrazeDeeplinkLauncher;
 import com.dortano.framework.brazekit.BrazeEventSubscriber;
+import com.dortano.framework.brazekit.BrazeInAppMessageListener;
+import com.dortano.framework.brazekit.PushDeeplinkHandler;
 import com.dortano.framework.brazekit.BrazeInAppMessageManagerAdapter;
 import com.dortano.framework.brazekit.BrazeInAppMessageModule;
 import com.dortano.framework.brazekit.BrazeMessageTracker;
@@ -65,6 +71,7 @@ import dagger.Provides;
 import dagger.hilt.android.qualifiers.ApplicationContext;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
 import dagger.multibindings.LazyClassKey;
 import inappnotifications.NotificationController;
 import kotlinx.coroutines.CoroutineScope;
@@ -155,13 +162,32 @@ public final class MainViewModelModule {
         @Binds
         abstract BrazeDisplayStrategy bindBrazeDisplayStrategy(BrazeDisplayGate gate);
 
+        @Binds
+        abstract DisplayFlagListener bindDisplayFlagListener(BrazeMessageDisplayController controller);
+
         @Provides
         @Singleton
-        static DisplayFlagListener provideBrazeMessageDisplayController(CoroutineScope applicationScope,
+        static BrazeMessageDisplayController provideBrazeMessageDisplayController(CoroutineScope applicationScope,
                 DispatcherProvider dispatcherProvider, BrazeEventListener brazeEventListener,
                 BrazeDisplayStrategy displayStrategy) {
             return new BrazeMessageDisplayController(applicationScope, dispatcherProvider, brazeEventListener,
                     displayStrategy);
+        }
+
+        /**
+         * Singleton: it keeps the status listener it adds when an activity resumes until that activity pauses. Hands
+         * Braze's in-app messages and push deeplinks to the resumed activity.
+         */
+        @Provides
+        @IntoSet
+        @Singleton
+        static Application.ActivityLifecycleCallbacks provideBrazeActivityLifecycleObserver(
+                @ApplicationContext Context context, MParticleBrazeKitReceiver receiver, MParticleGateway mParticle,
+                BrazeMessageDisplayController brazeMessageDisplayController) {
+            return new BrazeActivityLifecycleObserver(new BrazeActivityLifecycleIntegration(receiver,
+                    new BrazeInAppMessageListener(brazeMessageDisplayController), mParticle,
+                    new BrazeInAppMessageManagerAdapter(context, BrazeInAppMessageModule.provideInAppMessageManager()),
+                    new PushDeeplinkHandler(new BrazeDeeplinkLauncher(context))));
         }
 
         @Provides
