@@ -6,11 +6,22 @@ import app.startup.Initializer;
 import app.startup.PriorityComparator;
 import app.startup.StartupTask;
 
+import android.app.Application;
 import android.content.Context;
 
+import activitylifecycle.CompositeActivityLifecycleCallbacks;
+import activitylifecycle.LifecycleAwareObserver;
+import activitylifecycle.LifecycleObserverRegistrar;
+
+import app.features.FeatureFlags;
+
+import com.dortano.core.coroutines.DispatcherProvider;
+import com.dortano.core.lifecycle.activity.ActivityLifecycleCallbacksAppInitializer;
 import com.dortano.core.lifecycle.app.AppLifecycleObserver;
 import com.dortano.core.lifecycle.app.AppLifecycleObserversAppInitializer;
 import com.dortano.core.lifecycle.app.CompositeAppLifecycleObserver;
+import com.dortano.feature.account.usecase.ObservePublicProfileUseCase;
+import com.dortano.framework.convivaeco.ConvivaAppInitializer;
 import com.galratec.integration.logging.LoggerAppInitializer;
 import com.galratec.integration.strictmode.StrictModeAppInitializer;
 import com.galratec.integration.tracing.MainThreadTracingAppInitializer;
@@ -19,6 +30,8 @@ import java.util.Set;
 
 import javax.inject.Provider;
 
+import conviva.ConvivaInfo;
+import kotlinx.coroutines.CoroutineScope;
 import logging.LogSink;
 
 import dagger.Module;
@@ -43,6 +56,12 @@ public abstract class StartupModule {
     @Multibinds
     abstract Set<AppLifecycleObserver> appLifecycleObservers();
 
+    @Multibinds
+    abstract Set<Application.ActivityLifecycleCallbacks> activityLifecycleCallbacks();
+
+    @Multibinds
+    abstract Set<LifecycleAwareObserver> lifecycleAwareObservers();
+
     @Provides
     @IntoSet
     static Initializer mainThreadTracing(@ApplicationContext Context context) {
@@ -65,6 +84,32 @@ public abstract class StartupModule {
     @IntoSet
     static Initializer appLifecycleObserversInitializer(Provider<Set<AppLifecycleObserver>> observers) {
         return new AppLifecycleObserversAppInitializer(new CompositeAppLifecycleObserver(observers));
+    }
+
+    @Provides
+    @IntoSet
+    static Initializer activityLifecycleCallbacksInitializer(Application application,
+            Provider<Set<Application.ActivityLifecycleCallbacks>> callbacks) {
+        return new ActivityLifecycleCallbacksAppInitializer(application,
+                new CompositeActivityLifecycleCallbacks(callbacks));
+    }
+
+    /** Adds the activity lifecycle observers to each activity as it is created. */
+    @Provides
+    @IntoSet
+    static Application.ActivityLifecycleCallbacks lifecycleObserverRegistrar(
+            Provider<Set<LifecycleAwareObserver>> observers) {
+        return new LifecycleObserverRegistrar(observers);
+    }
+
+    /** Creates the Conviva app tracker when its flag is on, with the cached profile's Conviva id. */
+    @Provides
+    @IntoSet
+    static Initializer conviva(@ApplicationContext Context context, CoroutineScope scope,
+            DispatcherProvider dispatcherProvider, ConvivaInfo convivaInfo, Provider<FeatureFlags> featureFlags,
+            Provider<ObservePublicProfileUseCase> observePublicProfile) {
+        return new ConvivaAppInitializer(context, scope, dispatcherProvider, convivaInfo, featureFlags,
+                observePublicProfile);
     }
 
     @Provides

@@ -1,5 +1,6 @@
 package com.dortano.feature.bootstrap.usecase;
 
+import advertising.prefs.AdvertisingIdProvider;
 import android.content.Context;
 import androidx.work.WorkManager;
 import api.callbacks.BooleanCallback;
@@ -10,6 +11,7 @@ import app.work2.DelayedWorkHandler;
 import com.dortano.appsettings.bootstrap.AppSettingsTaskImpl;
 import com.dortano.configuration.usecase.EnsureConfigurationLoaded;
 import com.dortano.core.coroutines.DispatcherProvider;
+import com.dortano.core.initializers.async.InitializerAction;
 import com.dortano.core.initializers.async.InitializerTaskExecutor;
 import com.dortano.core.initializers.async.MaintenanceTask;
 import com.dortano.core.menu.repository.MenuRepository;
@@ -18,6 +20,9 @@ import com.dortano.core.versionchange.ApplicationVersionManager;
 import com.dortano.feature.account.usecase.GetAccountDetailsUseCase;
 import com.dortano.feature.account.usecase.IsUserAuthenticatedUseCase;
 import com.dortano.feature.account.worker.UpdatePublicProfileScheduler;
+import com.dortano.feature.advertising.usecase.SetAdvertisingIdTypeUseCase;
+import com.dortano.feature.advertising.usecase.SetAdvertisingIdUseCase;
+import com.dortano.feature.advertising.usecase.SetLimitedAdTrackingEnabledUseCase;
 import com.dortano.feature.applogo.repository.AppLogoRepository;
 import com.dortano.feature.applogo.worker.UpdateAppLogoWorkScheduler;
 import com.dortano.feature.audiosubtitles.worker.UpdateAudioAndSubtitlesWorkScheduler;
@@ -33,11 +38,13 @@ import com.dortano.feature.bootstrap.store.BootstrapResourcesKey;
 import com.dortano.feature.bootstrap.store.BootstrapResourcesStoreModule;
 import com.dortano.feature.bootstrap.store.BootstrapResourcesValue;
 import com.dortano.feature.bootstrap.tasks.AdobeKochavaTask;
+import com.dortano.feature.bootstrap.tasks.AdvertisingClientTask;
 import com.dortano.feature.bootstrap.tasks.ApplicationVersionManagerTask;
 import com.dortano.feature.bootstrap.tasks.BootstrapTask;
 import com.dortano.feature.bootstrap.tasks.DownloadTrackerDispatcherWorkerTask;
 import com.dortano.feature.bootstrap.tasks.LocalisationTask;
 import com.dortano.feature.bootstrap.tasks.OneTrustTaskImpl;
+import com.dortano.feature.bootstrap.tasks.ResetBootstrapTask;
 import com.dortano.feature.bootstrap.tasks.UserAuthenticationTask;
 import com.dortano.feature.bootstrap.tasks.ValidateAppVersionTaskImpl;
 import com.dortano.feature.bootstrap.tasks.ValidateDeviceTask;
@@ -68,6 +75,7 @@ import com.dortano.feature.profiles.persona.usecase.IsFailoverCacheOnlyUseCase;
 import com.dortano.framework.adobe.AdobeInitializer;
 import com.dortano.framework.kochava.KochavaAppInitializer;
 import com.dortano.lib.onetrust.OneTrustManager;
+import com.dortano.lib.onetrust.usecase.IsTrackingConsentUseCase;
 import configs.Configs;
 import dagger.Module;
 import dagger.Provides;
@@ -93,6 +101,13 @@ public abstract class BootstrapModule {
 
     @Multibinds
     abstract Set<MaintenanceTask> maintenanceTasks();
+
+    /** At each bootstrap's start, clears the tasks completed by an earlier one. */
+    @Provides
+    @IntoSet
+    static MaintenanceTask provideResetBootstrapTask(InitializerAction clearCompletedTasks) {
+        return new ResetBootstrapTask(clearCompletedTasks);
+    }
 
     @Provides
     static BootstrapUseCase provideBootstrapUseCase(DispatcherProvider dispatcherProvider,
@@ -291,12 +306,23 @@ public abstract class BootstrapModule {
         return new BootstrapResourcesTimestampStoreImpl(new BootstrapDataStoreFactory().dataStore(context));
     }
 
-    /**
-     * Not in the task set yet: it waits for a BootstrapSettings task, which no built task is, so the
-     * executor would time it out after 60 s and fail the bootstrap.
-     */
+    /** Stores the device's advertising id, its type and the ad-tracking limit. */
     @Provides
-    static AdobeKochavaTask provideAdobeKochavaTask(CoroutineScope scope, DispatcherProvider dispatcherProvider,
+    @IntoSet
+    static BootstrapTask provideAdvertisingClientTask(CoroutineScope scope, DispatcherProvider dispatcherProvider,
+            SetAdvertisingIdUseCase setAdvertisingIdUseCase,
+            SetLimitedAdTrackingEnabledUseCase setLimitedAdTrackingEnabledUseCase,
+            SetAdvertisingIdTypeUseCase setAdvertisingIdTypeUseCase, AdvertisingIdProvider advertisingInfoProvider,
+            IsTrackingConsentUseCase isTargetedAdvertisingLimitedUseCase, TrackingController metricTracker,
+            InitializerTaskExecutor initializerTaskExecutor) {
+        return new AdvertisingClientTask(scope, dispatcherProvider, setAdvertisingIdUseCase,
+                setLimitedAdTrackingEnabledUseCase, setAdvertisingIdTypeUseCase, advertisingInfoProvider,
+                isTargetedAdvertisingLimitedUseCase, metricTracker, initializerTaskExecutor);
+    }
+
+    @Provides
+    @IntoSet
+    static BootstrapTask provideAdobeKochavaTask(CoroutineScope scope, DispatcherProvider dispatcherProvider,
             AdobeInitializer adobeAnalyticsAppInitializer, KochavaAppInitializer kochavaAppInitializer,
             InitializerTaskExecutor initializerTaskExecutor) {
         return new AdobeKochavaTask(scope, dispatcherProvider, adobeAnalyticsAppInitializer, kochavaAppInitializer,
