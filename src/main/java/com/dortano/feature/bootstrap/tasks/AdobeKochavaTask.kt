@@ -1,6 +1,7 @@
 package com.dortano.feature.bootstrap.tasks
 
 import androidx.tracing.trace
+import com.dortano.appsettings.bootstrap.AppSettingsBootstrapTask
 import com.dortano.appsettings.bootstrap.AppSettingsTask
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.core.initializers.async.InitializerTaskExecutor
@@ -24,6 +25,7 @@ class AdobeKochavaTask(
      * The executor must finish these tasks before this one runs.
      */
     override val dependencies: List<KClass<out BootstrapTask>> = listOf(
+        AppSettingsBootstrapTask::class,
         AppSettingsTask::class
     )
 

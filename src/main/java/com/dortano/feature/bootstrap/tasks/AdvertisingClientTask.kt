@@ -1,7 +1,7 @@
 package com.dortano.feature.bootstrap.tasks
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import com.dortano.appsettings.bootstrap.AppSettingsTask
+import com.dortano.appsettings.bootstrap.AppSettingsBootstrapTask
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.core.initializers.async.InitializerTaskExecutor
 import com.dortano.feature.advertising.usecase.SetAdvertisingIdTypeUseCase
@@ -38,7 +38,7 @@ class AdvertisingClientTask(
   /**
    * Runs only after AppSettingsBootstrapTask.
    */
-  override val dependencies: List<KClass<AppSettingsTask>> = listOf(AppSettingsTask::class)
+  override val dependencies: List<KClass<AppSettingsBootstrapTask>> = listOf(AppSettingsBootstrapTask::class)
 
   override suspend fun execute(): AuthState = initializerTaskExecutor.initialize(this, Success)
 
