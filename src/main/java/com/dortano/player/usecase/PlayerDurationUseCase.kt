@@ -1,9 +1,9 @@
 package com.dortano.player.usecase
 
 import core.usecase.UseCase
-import kotlin.time.e_2
+import kotlin.time.Duration
 
 /**
- * Use case that yields an e_2 value.
+ * Use case that yields a duration, or null when there is none.
  */
-internal interface PlayerDurationUseCase : UseCase<e_2>
+internal interface PlayerDurationUseCase : UseCase<Duration?>

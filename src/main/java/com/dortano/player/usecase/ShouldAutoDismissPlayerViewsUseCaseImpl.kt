@@ -5,7 +5,7 @@ import app.features.FeatureFlags
 import bookmark.sync.SyncStateStore
 import com.galratec.ui.foldable.isFoldedOrIntermediate
 
-class ShouldAutoDismissPlayerViewsUseCaseImpl(
+internal class ShouldAutoDismissPlayerViewsUseCaseImpl(
     private val accessibilityManager: SyncStateStore,
     private val getFoldingStateUseCase: GetFoldableStateUseCase,
 

@@ -6,3 +6,8 @@ package com.galratec.ui.foldable
 enum class FoldableState {
     Flat, TableTop, Book
 }
+
+/**
+ * True for a half-opened fold (tabletop or book); Flat gives false.
+ */
+fun FoldableState.isFoldedOrIntermediate(): Boolean = this != FoldableState.Flat

@@ -1,19 +1,19 @@
 package com.dortano.player.usecase.hud
 
 import com.dortano.player.repository.KeyboardRouteRepository
-import com.dortano.player.usecase.GetKeyboardRouteUseCase
+import com.dortano.player.usecase.GetVideoTrackUseCase
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Default implementation of [GetKeyboardRouteUseCase].
+ * Default implementation of [GetVideoTrackUseCase], the keyboard-route use case.
  */
-public class GetKeyboardRouteUseCaseImpl(
+internal class GetKeyboardRouteUseCaseImpl(
     private val keyboardRouteRepository: KeyboardRouteRepository
-) : GetKeyboardRouteUseCase {
+) : GetVideoTrackUseCase {
     /**
      * Passes the repository's keyboard actions through without filtering or mapping them.
      */
     override fun invoke(): Flow<KeyboardRouteRepository.KeyboardAction> {
-        return keyboardRouteRepository.getKeyboardActions()
+        return keyboardRouteRepository.keyboardActions
     }
 }

@@ -2,18 +2,18 @@ package com.dortano.player.usecase.hud
 
 import com.dortano.player.controllers.MediaSessionController
 import com.dortano.player.controllers.MediaSessionState
-import com.dortano.player.usecase.GetMediaSessionStateUseCase
+import com.dortano.player.usecase.GetPlayerControllerUseCase
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Default implementation of [GetMediaSessionStateUseCase].
+ * Default implementation of [GetPlayerControllerUseCase].
  */
-public class GetMediaSessionStateUseCaseImpl(
+internal class GetMediaSessionStateUseCaseImpl(
     private val mediaSessionController: MediaSessionController
-) : GetMediaSessionStateUseCase {
+) : GetPlayerControllerUseCase {
 
     /**
-     * The state may be null, and null values are forwarded to collectors as they are.
+     * Forwards the controller's state flow to collectors as it is.
      */
-    override fun invoke(): Flow<MediaSessionState?> = mediaSessionController.getState()
+    override fun invoke(): Flow<MediaSessionState> = mediaSessionController.state
 }
