@@ -10,8 +10,8 @@ class CreatePlayerControllerUseCaseImpl(
      * Forwards the three params unchanged to the repository; any failure from the repository
      * propagates to the caller.
      */
-    override suspend fun execute(params: CreatePlayerControllerUseCase.Params) {
-        playerControllerRepository.createPlayerController(
+    override suspend fun invoke(params: CreatePlayerControllerUseCase.Params) {
+        playerControllerRepository.startPlayback(
             videoPlayerView = params.videoPlayerView,
             activity = params.activity,
             lifecycle = params.lifecycle,
