@@ -6,4 +6,4 @@ import core.usecase.SuspendUseCase
 /**
  * Suspending use case that yields the PlaybackOrigin.
  */
-internal interface PlaybackOriginUseCase : SuspendUseCase<PlaybackOrigin>
+internal interface PlaybackOriginUseCase : SuspendUseCase<PlaybackOrigin?>

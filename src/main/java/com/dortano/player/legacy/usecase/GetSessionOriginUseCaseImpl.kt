@@ -13,7 +13,7 @@ class GetSessionOriginUseCaseImpl(
     private val observeCurrentCoreSessionItemUseCase: CoreSessionItemFlowUseCase
 ) : PlaybackOriginUseCase {
 
-    override suspend fun execute(): PlaybackOrigin? {
+    override suspend fun invoke(): PlaybackOrigin? {
         // firstOrNull takes one item and stops collecting. The result is null if the flow
         // completes empty or the item has no playbackOrigin.
         return observeCurrentCoreSessionItemUseCase().firstOrNull()?.playbackOrigin
