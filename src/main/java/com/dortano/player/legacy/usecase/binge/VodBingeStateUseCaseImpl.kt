@@ -1,6 +1,6 @@
 package com.dortano.player.legacy.usecase.binge
 
-import app.playeraction.PlayerAction
+import app.player.actions.PlayerAction
 import app.queue.QueueStore
 import com.newrelic.agent.android.instrumentation.Instrumented
 import kotlinx.coroutines.flow.Flow
