@@ -10,16 +10,16 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class MappedAudioChannelFlow(
     private val source: Flow<PreviewHudState>,
-) : Flow<Track.AudioTrack> {
+) : Flow<Track.Audio> {
     override suspend fun collect(
-        collector: FlowCollector<Track.AudioTrack>,
+        collector: FlowCollector<Track.Audio>,
     ) {
         source.collect(AudioChannelCollector(collector))
     }
 
     // Emits the selected audio track of each state, skipping states without one.
     class AudioChannelCollector<T>(
-        private val downstream: FlowCollector<Track.AudioTrack>,
+        private val downstream: FlowCollector<Track.Audio>,
     ) : FlowCollector<T> {
         /**
          * A null value emits nothing; a non-null value of another type throws ClassCastException.

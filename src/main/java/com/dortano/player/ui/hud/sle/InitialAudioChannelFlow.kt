@@ -8,13 +8,13 @@ import kotlinx.coroutines.flow.FlowCollector
  @Instrumented
  internal class InitialAudioChannelFlow (
     private val upstream: Flow<SleHudState>
-) : Flow<Track.AudioTrack> {
+) : Flow<Track.Audio> {
 
     /**
      * Each collection subscribes to the upstream afresh and wraps the given collector, so nothing
      * is shared between collectors.
      */
-    override suspend fun collect(collector: FlowCollector<Track.AudioTrack>) {
+    override suspend fun collect(collector: FlowCollector<Track.Audio>) {
         upstream.collect(InitialAudioChannelCollector(collector))
     }
 }
