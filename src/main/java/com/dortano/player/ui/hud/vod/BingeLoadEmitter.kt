@@ -2,7 +2,7 @@ package com.dortano.player.ui.hud.vod
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import hud.overlay.HudTrigger
-import hudtrigger.isNotNone
+import hud.overlay.isNotNone
 import kotlinx.coroutines.flow.FlowCollector
 
 @Instrumented
@@ -11,6 +11,6 @@ internal class BingeLoadEmitter(
 ) : FlowCollector<HudTrigger> {
     override suspend fun emit(value: HudTrigger) {
         // Maps each trigger to true unless it is none, one value per upstream trigger.
-        downstream.emit(value.isNotNone)
+        downstream.emit(value.isNotNone())
     }
 }
