@@ -5,10 +5,10 @@ import com.dortano.player.model.sessionitem.HudMetadata
 import kotlinx.coroutines.flow.FlowCollector
 
 @Instrumented
-internal class AssetMetadataCollector(private val collector: FlowCollector<VodChannelHudMetadata>) :
+internal class AssetMetadataCollector(private val collector: FlowCollector<VodChannelAssetMetadataState>) :
     FlowCollector<HudMetadata.VodChannel> {
   /**
    * Converts each VodChannel metadata item with map and forwards the result unchanged in order.
    */
-  public override suspend fun emit(value: HudMetadata.VodChannel) = collector.emit(map(value))
+  public override suspend fun emit(value: HudMetadata.VodChannel) = collector.emit(value.toVodChannelHudMetadata())
 }
