@@ -6,7 +6,7 @@ import com.dortano.player.legacy.model.session.CoreSessionItem
 import kotlin.time.Duration
 
 /**
- * Sealed, so a `when` over a NextUp can cover NextSeries and NextItem with no else branch. Both
+ * Sealed, so a `when` over a NextUp can cover Series and Item with no else branch. Both
  * variants carry every field declared here, so callers can read the shared card data without
  * checking which variant they hold.
  */
@@ -34,7 +34,7 @@ sealed class NextUp {
     abstract val editorialId: String?
     abstract val tileType: String?
 
-    data class NextSeries(
+    data class Series(
         override val title: String?,
         override val subtitle: String?,
         override val images: Images?,
@@ -60,11 +60,11 @@ sealed class NextUp {
     ) : NextUp()
 
     /**
-     * Unlike NextSeries, this carries a CoreSessionItem, which a NextSeries can never supply.
+     * Unlike Series, this carries a CoreSessionItem, which a Series can never supply.
      * seriesUuid, the accessibility labels and uuid default to null and prefetch defaults to
      * false, so construction sites may omit them.
      */
-    data class NextItem(
+    data class Item(
         override val title: String?,
         override val subtitle: String?,
         override val images: Images?,
