@@ -29,3 +29,9 @@ public fun Instant.formatTimeRange(duration: JavaDuration): String {
     // Lowercased in the default locale, so markers such as AM become am.
     return "$startTime - $endTime".lowercase(Locale.getDefault())
 }
+
+/**
+ * The programme's time slot as [formatTimeRange] writes it, or null when the start or the duration is unknown.
+ */
+public fun getProgramSlot(startTime: Instant?, duration: JavaDuration?): String? =
+    if (startTime != null && duration != null) startTime.formatTimeRange(duration) else null

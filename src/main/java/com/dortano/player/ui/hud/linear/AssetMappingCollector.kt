@@ -11,6 +11,6 @@ internal class AssetMappingCollector(
     private val collector: FlowCollector<LinearAssetMetadataState>,
 ) : FlowCollector<HudMetadata.Linear> {
     override suspend fun emit(value: HudMetadata.Linear) {
-        collector.emit(LinearAssetMetadataMapper.toAssetMetadataState(value))
+        collector.emit(value.toAssetMetadataState())
     }
 }
