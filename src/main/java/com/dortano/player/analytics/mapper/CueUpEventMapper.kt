@@ -6,7 +6,8 @@ import com.dortano.player.analytics.PlaybackAnalyticsEvent
 import com.dortano.player.legacy.model.session.CoreSessionItem
 
 /**
- * Implementations build a PageLoad event from the session item and its media tracks.
+ * Implementations build a PageLoad event from the session item and its media tracks, or null when the item
+ * cannot be mapped.
  */
 @Instrumented
 interface CueUpEventMapper {
@@ -14,9 +15,9 @@ interface CueUpEventMapper {
      * Progress and duration are nullable because the playback position may not be known yet.
      */
     suspend fun map(
-        coreSessionItem: CoreSessionItem,
-        mediaTracks: List<Track>,
+        coreSessionItem: CoreSessionItem?,
+        mediaTracks: List<Track>?,
         currentProgressInSeconds: Long?,
         assetDurationInSeconds: Long?
-    ): PlaybackAnalyticsEvent.PageLoad
+    ): PlaybackAnalyticsEvent.PageLoad?
 }
