@@ -13,15 +13,10 @@ import activitylifecycle.CompositeActivityLifecycleCallbacks;
 import activitylifecycle.LifecycleAwareObserver;
 import activitylifecycle.LifecycleObserverRegistrar;
 
-import app.features.FeatureFlags;
-
-import com.dortano.core.coroutines.DispatcherProvider;
 import com.dortano.core.lifecycle.activity.ActivityLifecycleCallbacksAppInitializer;
 import com.dortano.core.lifecycle.app.AppLifecycleObserver;
 import com.dortano.core.lifecycle.app.AppLifecycleObserversAppInitializer;
 import com.dortano.core.lifecycle.app.CompositeAppLifecycleObserver;
-import com.dortano.feature.account.usecase.ObservePublicProfileUseCase;
-import com.dortano.framework.convivaeco.ConvivaAppInitializer;
 import com.galratec.integration.logging.LoggerAppInitializer;
 import com.galratec.integration.strictmode.StrictModeAppInitializer;
 import com.galratec.integration.tracing.MainThreadTracingAppInitializer;
@@ -30,8 +25,6 @@ import java.util.Set;
 
 import javax.inject.Provider;
 
-import conviva.ConvivaInfo;
-import kotlinx.coroutines.CoroutineScope;
 import logging.LogSink;
 
 import dagger.Module;
@@ -100,16 +93,6 @@ public abstract class StartupModule {
     static Application.ActivityLifecycleCallbacks lifecycleObserverRegistrar(
             Provider<Set<LifecycleAwareObserver>> observers) {
         return new LifecycleObserverRegistrar(observers);
-    }
-
-    /** Creates the Conviva app tracker when its flag is on, with the cached profile's Conviva id. */
-    @Provides
-    @IntoSet
-    static Initializer conviva(@ApplicationContext Context context, CoroutineScope scope,
-            DispatcherProvider dispatcherProvider, ConvivaInfo convivaInfo, Provider<FeatureFlags> featureFlags,
-            Provider<ObservePublicProfileUseCase> observePublicProfile) {
-        return new ConvivaAppInitializer(context, scope, dispatcherProvider, convivaInfo, featureFlags,
-                observePublicProfile);
     }
 
     @Provides
