@@ -5,20 +5,30 @@ import app.login.AuthState
 import app.login.AuthSuccess
 import app.login.LoginException
 import app.login.UserAuthentication
+import androidx.lifecycle.ViewModelProvider
+import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieTask
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.core.initializers.async.InitializerTask
 import com.dortano.core.initializers.async.InitializerTaskException
 import com.dortano.core.initializers.async.MaintenanceTask
+import com.dortano.core.initializers.async.getTaskClass
 import com.dortano.feature.bootstrap.tasks.BootstrapTask
+import com.dortano.legacy.monolith.main.MainActivity
+import com.dortano.legacy.monolith.startup.LegacyStartupViewModel
+import java.util.concurrent.Executor
 import kotlin.reflect.KClass
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import launch.DeviceKeyStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /** The start-up bootstrap: maintenance first, then every task, their states mapped to one result. */
 @RunWith(RobolectricTestRunner::class)
@@ -75,4 +85,26 @@ class StartBootstrapUseCaseImplTest {
         assertEquals("timeout", (result as AuthResult.Failure).throwable.cause?.message)
         assertFalse(task.ran)
     }
+
+    // The task set the app component builds for the start-up screen's bootstrap: each task waits
+    // only on ids (the executor's getTaskClass rule) of tasks in the set. A dependency no task has
+    // (AdobeKochavaTask's BootstrapSettings) would hold that task until the executor's 60 s timeout.
+    @Test
+    fun everyTaskWaitsOnlyOnTasksOfTheSet() {
+        val app = RuntimeEnvironment.getApplication()
+        app.contentResolver.acquireContentProviderClient("app.main.androidx-startup")?.close()
+        DeviceKeyStore.install()
+        LottieTask.EXECUTOR = Executor { } // the launcher's loading worm: no Lottie loads on other threads
+        LottieCompositionFactory.clearCache(app)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).create().get()
+        val bootstrap = ViewModelProvider(activity)[LegacyStartupViewModel::class.java].field("startBootstrapUseCase")
+        @Suppress("UNCHECKED_CAST")
+        val tasks = bootstrap.field("bootstrapTasks") as Set<BootstrapTask>
+
+        val ids = tasks.map { it.getTaskClass() }
+        val missing = tasks.flatMap { task -> task.dependencies.filterNot { it in ids }.map { "${task::class.simpleName} -> ${it.simpleName}" } }
+        assertEquals(emptyList<String>(), missing)
+    }
+
+    private fun Any.field(name: String): Any = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
 }

@@ -1,5 +1,6 @@
 package com.dortano.legacy.monolith.startup
 
+import android.widget.ImageView
 import androidx.lifecycle.ViewModelProvider
 import com.dortano.legacy.monolith.main.MainActivity
 import com.galratec.navigation.ui.navigator.StartupNavigator
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import resources.R
 import java.util.concurrent.Executor
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,5 +43,25 @@ class LegacyStartupFragmentTest {
         assertTrue(fragment.navigator is StartupNavigator)
         assertNull(fragment.launchPartnerSignInUseCase.get())
         assertNotNull(ViewModelProvider(fragment)[LegacyStartupViewModel::class.java])
+    }
+
+    // The start-up screen's view, as the fragment inflates it (its layout), shows the splash: the
+    // background and the logo image views have their drawables. Only the view is made, not
+    // onViewCreated, which would start the view model's bootstrap.
+    @Test
+    fun theStartupScreensSplashShowsItsBackgroundAndLogo() {
+        val app = RuntimeEnvironment.getApplication()
+        app.contentResolver.acquireContentProviderClient("app.main.androidx-startup")?.close()
+        DeviceKeyStore.install()
+        LottieTask.EXECUTOR = Executor { }
+        LottieCompositionFactory.clearCache(app)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).create().get()
+        val fragment = LegacyStartupFragment()
+        activity.supportFragmentManager.beginTransaction().add(fragment, "startup").commitNow()
+
+        val view = fragment.onCreateView(fragment.layoutInflater, null, null)!!
+
+        assertNotNull(view.findViewById<ImageView>(R.id.background)!!.drawable)
+        assertNotNull(view.findViewById<ImageView>(R.id.startupLogo)!!.drawable)
     }
 }
