@@ -7,7 +7,7 @@ import com.dortano.player.analytics.mapper.PlayerControlEventToControlClickedEve
 internal class SendSkipRecapControlClickEventUseCaseImpl(
     private val analytics: AnalyticsListener,
     private val playerControlEventToControlClickedEventMapper: PlayerControlEventToControlClickedEventMapper
-) : SendControlClickedEventUseCase {
+) : SendSkipRecapClickEventUseCase {
 
     /**
      * Maps the fixed SkipRecapAction through the shared control mapper, so every skip-recap click

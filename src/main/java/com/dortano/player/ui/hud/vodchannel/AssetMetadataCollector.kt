@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class AssetMetadataCollector(private val collector: FlowCollector<VodChannelAssetMetadataState>) :
     FlowCollector<HudMetadata.VodChannel> {
   /**
-   * Converts each VodChannel metadata item with map and forwards the result unchanged in order.
+   * Converts each VodChannel metadata item with toVodChannelHudMetadata and forwards the result unchanged in order.
    */
   public override suspend fun emit(value: HudMetadata.VodChannel) = collector.emit(value.toVodChannelHudMetadata())
 }

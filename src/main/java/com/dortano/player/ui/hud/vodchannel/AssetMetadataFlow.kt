@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 @Instrumented
 internal class AssetMetadataFlow(private val flow: Flow<HudMetadata.VodChannel>) : Flow<VodChannelAssetMetadataState> {
   /**
-   * Every source item is converted by map before reaching the collector; no items are dropped.
+   * Every source item is converted by toVodChannelHudMetadata before reaching the collector; no items are dropped.
    */
   public override suspend fun collect(collector: FlowCollector<VodChannelAssetMetadataState>) =
       flow.collect(AssetMetadataCollector(collector))
