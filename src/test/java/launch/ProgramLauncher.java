@@ -14,6 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,20 +32,28 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
+import standin.Backend;
+
 /**
- * The README's start command: Robolectric creates the Application that the manifest names (its
- * onCreate, injection and start-up tasks run), then this starts the launcher activity, prints the
- * texts on its screen and saves a screenshot to program/target/screen.png. Not a test: surefire
- * runs it only when it is asked for by name.
+ * The README's start command: it starts the stand-in backend (stubs/backend), which the app's
+ * settings point at; Robolectric creates the Application that the manifest names (its onCreate,
+ * injection and start-up tasks run); the device's network comes up and the process lifecycle
+ * starts; then this starts the launcher activity, waits until its screen settles, prints the
+ * screens (fragments) that are shown and the texts on them, and saves a screenshot to
+ * program/target/screen.png. Not a test: surefire runs it only when it is asked for by name.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProgramLauncher {
 
-    /** Runs before Robolectric creates the Application: the device's key store is there from the start. */
+    /**
+     * Runs before Robolectric creates the Application: the device's key store and the stand-in
+     * backend are there from the start.
+     */
     @BeforeClass
-    public static void device() {
+    public static void device() throws IOException {
         DeviceKeyStore.install();
+        System.out.println("Stand-in backend: " + Backend.start());
     }
 
     @Test
@@ -49,6 +61,8 @@ public class ProgramLauncher {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application started: " + app.getClass().getName());
         startProviders(app);
+        Device.connectNetwork(app);
+        Device.startProcessLifecycle(app);
 
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
@@ -59,10 +73,13 @@ public class ProgramLauncher {
         Class<? extends Activity> activityClass =
                 Class.forName(launchers.get(0).activityInfo.name).asSubclass(Activity.class);
         Activity activity = startWithin(activityClass, main, 60_000);
-        ShadowLooper.idleMainLooper();
-
         View root = activity.getWindow().getDecorView();
+        settle(root, 5_000, 90_000);
+
         System.out.println("Screen of " + activityClass.getName() + ":");
+        if (activity instanceof FragmentActivity) {
+            printFragments(((FragmentActivity) activity).getSupportFragmentManager(), "  ");
+        }
         print(root, "  ");
         save(root, new File(System.getProperty("program.out", "target"), "screen.png"));
     }
@@ -88,6 +105,48 @@ public class ProgramLauncher {
             return Robolectric.buildActivity(activityClass, intent).setup().get();
         } finally {
             watchdog.interrupt();
+        }
+    }
+
+    /**
+     * Runs the main thread until what the screen shows (its fragments, views and texts) has not
+     * changed for the quiet time, or the longest time has passed: the start-up's calls to the
+     * backend answer on other threads.
+     */
+    private static void settle(View root, long quietMillis, long longestMillis) throws InterruptedException {
+        long start = System.currentTimeMillis();
+        long changed = start;
+        String last = "";
+        while (System.currentTimeMillis() - changed < quietMillis && System.currentTimeMillis() - start < longestMillis) {
+            ShadowLooper.idleMainLooper();
+            StringBuilder now = new StringBuilder();
+            describe(root, now);
+            if (!now.toString().equals(last)) {
+                last = now.toString();
+                changed = System.currentTimeMillis();
+            }
+            Thread.sleep(100);
+        }
+    }
+
+    private static void describe(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        out.append(view.getClass().getName()).append(view instanceof TextView ? ((TextView) view).getText() : "").append(';');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                describe(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void printFragments(FragmentManager manager, String indent) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment.isVisible()) {
+                System.out.println(indent + "[" + fragment.getClass().getName() + "]");
+                printFragments(fragment.getChildFragmentManager(), indent + "  ");
+            }
         }
     }
 

@@ -9,7 +9,7 @@ import common.result.Result
 
 @Instrumented
 class PartnerSignInRepositoryImpl(
-    partnerSignInDataSource: AuthStoreMarker
+    partnerSignInDataSource: AuthStoreMarker?
 ) : OtpConfigRepository {
   /**
    * Every call returns a Failure with CredentialPartner.None; the constructor's data source is

@@ -21,7 +21,6 @@ import com.dortano.feature.account.usecase.FetchFreshPublicProfileUseCaseImpl;
 import com.dortano.feature.account.usecase.GetAndUpdateUserDetailsUseCase;
 import com.dortano.feature.account.usecase.IsUserAuthenticatedUseCase;
 import com.dortano.feature.account.usecase.PublicProfileResultUseCase;
-import androidx.annotation.Nullable;
 import com.dortano.feature.auth.repository.PartnerSignInRepositoryImpl;
 import com.dortano.feature.auth.repository.SignInRepository;
 import com.dortano.feature.auth.store.AuthStoreMarker;
@@ -79,17 +78,14 @@ public final class PartnerSignInModule {
     }
 
     /**
-     * The partner sign-in reads the auth store (AuthStoreProvider); without one there is no partner
-     * sign-in to run, and the start-up fragment, whose use case may be null, runs none.
+     * The partner sign-in reads the auth store (AuthStoreProvider); on a device with none, the
+     * partner repository answers that there is no partner (CredentialPartner.None), which the
+     * start-up reads as a signed-out user.
      */
     @Provides
-    @Nullable
     static LaunchPartnerSignInUseCase provideLaunchPartnerSignInUseCase(Provider<SignInUseCase> signInUseCase,
             GetDeviceIdUseCase getDeviceIdUseCase) {
         AuthStoreMarker authStore = new AuthStoreProvider().getAuthStore();
-        if (authStore == null) {
-            return null;
-        }
         return new LaunchPartnerSignInUseCaseImpl(new PartnerSignInRepositoryImpl(authStore), signInUseCase.get(),
                 getDeviceIdUseCase);
     }

@@ -8,7 +8,6 @@ import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieTask
 import launch.DeviceKeyStore
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,8 +21,8 @@ import java.util.concurrent.Executor
 class LegacyStartupFragmentTest {
 
     // The start-up screen that the launcher's graph opens is injected by the fragments' component
-    // when it attaches: its navigator is the start-up navigator, and the partner sign-in is absent
-    // because no auth store exists. Its view model comes from the view models' component, through
+    // when it attaches: its navigator is the start-up navigator, and it has the partner sign-in (with
+    // no auth store, it answers that there is no partner). Its view model comes from the view models' component, through
     // the factory its Hilt base gives (the one `by viewModels()` uses).
     @Test
     fun theStartupFragmentIsInjectedWhenItAttachesAndGetsItsViewModel() {
@@ -41,7 +40,7 @@ class LegacyStartupFragmentTest {
         activity.supportFragmentManager.beginTransaction().add(fragment, "startup").commitNow()
 
         assertTrue(fragment.navigator is StartupNavigator)
-        assertNull(fragment.launchPartnerSignInUseCase.get())
+        assertNotNull(fragment.launchPartnerSignInUseCase.get())
         assertNotNull(ViewModelProvider(fragment)[LegacyStartupViewModel::class.java])
     }
 

@@ -1,0 +1,161 @@
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The stand-in backend: the app's servers can't be had, so this one server, on 127.0.0.1 at the
+ * port the build reserved (system property backend.port), answers the endpoints that the built code
+ * calls, each computed from the data files beside it (system property backend.data). The app is
+ * pointed at it through its own settings (the config service's base URL, which the build writes
+ * into the app's settings, and the addresses that the config's answer gives). The tests and the
+ * start command start it; it runs in their JVM.
+ */
+public final class Backend {
+
+    /** One endpoint: an HTTP method and a path pattern, whose groups the handler reads. */
+    public interface Handler {
+        Response handle(Request request) throws IOException;
+    }
+
+    /** What a handler is given: the method, the path's groups, the query, the headers and the body. */
+    public static final class Request {
+        public final String method;
+        public final Matcher path;
+        public final String query;
+        public final HttpExchange exchange;
+        public final String body;
+
+        Request(String method, Matcher path, String query, HttpExchange exchange, String body) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.exchange = exchange;
+            this.body = body;
+        }
+
+        /** The base address that the client used to reach this server, ending in a slash. */
+        public String baseUrl() {
+            return "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
+        }
+    }
+
+    /** An answer: a status, a content type and a body. */
+    public static final class Response {
+        public final int status;
+        public final String contentType;
+        public final byte[] body;
+
+        public Response(int status, String contentType, byte[] body) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = body;
+        }
+
+        public static Response json(int status, String json) {
+            return new Response(status, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static final class Route {
+        final String method;
+        final Pattern pattern;
+        final Handler handler;
+
+        Route(String method, Pattern pattern, Handler handler) {
+            this.method = method;
+            this.pattern = pattern;
+            this.handler = handler;
+        }
+    }
+
+    private static Backend running;
+
+    private final HttpServer server;
+    private final List<Route> routes = new ArrayList<>();
+    private final Path data;
+
+    private Backend(int port, Path data) throws IOException {
+        this.data = data;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::serve);
+        server.setExecutor(Executors.newCachedThreadPool(runnable -> {
+            Thread thread = new Thread(runnable, "stand-in backend");
+            thread.setDaemon(true);
+            return thread;
+        }));
+    }
+
+    /**
+     * Starts the server, once for the JVM, at the reserved port, and answers its base address. A
+     * started server keeps running until {@link #stop()}.
+     */
+    public static synchronized String start() throws IOException {
+        if (running == null) {
+            Backend backend = new Backend(Integer.getInteger("backend.port", 0),
+                    Paths.get(System.getProperty("backend.data", "stubs/backend/data")));
+            backend.server.start();
+            running = backend;
+        }
+        return "http://127.0.0.1:" + running.server.getAddress().getPort() + "/";
+    }
+
+    /** Stops the server: until it is started again, nothing answers at its port. */
+    public static synchronized void stop() {
+        if (running != null) {
+            running.server.stop(0);
+            running = null;
+        }
+    }
+
+    /** The folder of the server's data files. */
+    public Path data() {
+        return data;
+    }
+
+    void route(String method, String pattern, Handler handler) {
+        routes.add(new Route(method, Pattern.compile(pattern), handler));
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String method = exchange.getRequestMethod();
+        String path = exchange.getRequestURI().getRawPath();
+        Response response = null;
+        try (InputStream in = exchange.getRequestBody()) {
+            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            for (Route route : routes) {
+                Matcher matcher = route.pattern.matcher(path);
+                if (route.method.equals(method) && matcher.matches()) {
+                    response = route.handler.handle(
+                            new Request(method, matcher, exchange.getRequestURI().getRawQuery(), exchange, body));
+                    break;
+                }
+            }
+            if (response == null) {
+                response = Response.json(404, "{\"error\":\"no endpoint\"}");
+            }
+        } catch (RuntimeException | IOException e) {
+            response = Response.json(500, "{\"error\":\"" + e.getClass().getSimpleName() + "\"}");
+        }
+        System.out.println("Backend: " + method + " " + exchange.getRequestURI() + " -> " + response.status);
+        exchange.getResponseHeaders().set("Content-Type", response.contentType);
+        exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(response.body);
+        }
+    }
+}
