@@ -48,6 +48,36 @@ public final class Backend {
             this.body = body;
         }
 
+        /** The path's group, decoded. */
+        public String group(int index) {
+            return java.net.URLDecoder.decode(path.group(index), StandardCharsets.UTF_8);
+        }
+
+        /** The request's header, or null. */
+        public String header(String name) {
+            return exchange.getRequestHeaders().getFirst(name);
+        }
+
+        /** The query's parameter (its first value, decoded), or null. */
+        public String queryParameter(String name) {
+            if (query == null) {
+                return null;
+            }
+            for (String pair : query.split("&")) {
+                int equals = pair.indexOf('=');
+                String key = java.net.URLDecoder.decode(equals < 0 ? pair : pair.substring(0, equals), StandardCharsets.UTF_8);
+                if (key.equals(name)) {
+                    return equals < 0 ? "" : java.net.URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8);
+                }
+            }
+            return null;
+        }
+
+        /** The body as JSON. */
+        public com.google.gson.JsonObject json() {
+            return com.google.gson.JsonParser.parseString(body).getAsJsonObject();
+        }
+
         /** The base address that the client used to reach this server, ending in a slash. */
         public String baseUrl() {
             return "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
@@ -59,6 +89,7 @@ public final class Backend {
         public final int status;
         public final String contentType;
         public final byte[] body;
+        final java.util.Map<String, String> headers = new java.util.LinkedHashMap<>();
 
         public Response(int status, String contentType, byte[] body) {
             this.status = status;
@@ -66,8 +97,30 @@ public final class Backend {
             this.body = body;
         }
 
+        /** Adds a header to the answer. */
+        public Response header(String name, String value) {
+            headers.put(name, value);
+            return this;
+        }
+
         public static Response json(int status, String json) {
             return new Response(status, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+        }
+
+        public static Response json(int status, com.google.gson.JsonElement json) {
+            return json(status, json.toString());
+        }
+
+        /** An error answer: the status, and a body that says why. */
+        public static Response error(int status, String message) {
+            com.google.gson.JsonObject body = new com.google.gson.JsonObject();
+            body.addProperty("error", message);
+            return json(status, body);
+        }
+
+        /** An answer with no body. */
+        public static Response empty(int status) {
+            return new Response(status, "application/json; charset=utf-8", new byte[0]);
         }
     }
 
@@ -87,10 +140,10 @@ public final class Backend {
 
     private final HttpServer server;
     private final List<Route> routes = new ArrayList<>();
-    private final Path data;
+    private final Data data;
 
     private Backend(int port, Path data) throws IOException {
-        this.data = data;
+        this.data = new Data(data);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newCachedThreadPool(runnable -> {
@@ -98,6 +151,8 @@ public final class Backend {
             thread.setDaemon(true);
             return thread;
         }));
+        ConfigEndpoints.register(this);
+        LocalisationEndpoints.register(this);
     }
 
     /**
@@ -122,8 +177,8 @@ public final class Backend {
         }
     }
 
-    /** The folder of the server's data files. */
-    public Path data() {
+    /** The server's data files. */
+    Data data() {
         return data;
     }
 
@@ -149,10 +204,13 @@ public final class Backend {
                 response = Response.json(404, "{\"error\":\"no endpoint\"}");
             }
         } catch (RuntimeException | IOException e) {
-            response = Response.json(500, "{\"error\":\"" + e.getClass().getSimpleName() + "\"}");
+            response = Response.error(500, e.toString());
+            e.printStackTrace(System.out);
         }
         System.out.println("Backend: " + method + " " + exchange.getRequestURI() + " -> " + response.status);
+        if (System.getenv("BACKEND_DEBUG") != null) System.out.println("  headers " + exchange.getRequestHeaders().entrySet() + "\n  body " + response.body.length);
         exchange.getResponseHeaders().set("Content-Type", response.contentType);
+        response.headers.forEach(exchange.getResponseHeaders()::set);
         exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(response.body);
