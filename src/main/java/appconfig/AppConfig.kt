@@ -180,7 +180,59 @@ data class AppConfig(
     /** The lowest score, in percent, shown with the rating (0 when not configured). */
     @SerialName("minRatingPercentageValue")
     val ratingOpinionThresholdValue: Int = 0,
+    /** The "immersive" section: the immersive entry screen's template and fallback slugs by screen size; empty when not configured. */
+    val immersive: Immersive = Immersive(),
+    /** The "remoteConfig" section: the learn-more page that the immersive entry screen opens; empty when not configured. */
+    val remoteConfig: RemoteConfig = RemoteConfig(),
 ) {
+    fun immersive(): Immersive = immersive
+
+    /** The immersive entry widget's slugs: each request names a template slug and the immersive slug it falls back to. */
+    @Serializable
+    data class Immersive(
+        val slugs: Slugs = Slugs(),
+    ) {
+        fun slugs(): Slugs = slugs
+
+        @Serializable
+        data class Slugs(
+            val catalogTemplateSlug: TemplateType.ConfigSlugs = TemplateType.ConfigSlugs(),
+            val catalogImmersiveSlug: TemplateType.ConfigSlugs = TemplateType.ConfigSlugs(),
+            val offersTemplateSlug: TemplateType.ConfigSlugs = TemplateType.ConfigSlugs(),
+            val offersImmersiveSlug: TemplateType.ConfigSlugs = TemplateType.ConfigSlugs(),
+            val refreshPlansTemplateSlug: TemplateType.ConfigSlugs = TemplateType.ConfigSlugs(),
+            val refreshPlansImmersiveSlug: TemplateType.ConfigSlugs = TemplateType.ConfigSlugs(),
+            val restorePurchasesTemplateSlug: TemplateType.ConfigSlugs = TemplateType.ConfigSlugs(),
+            val restorePurchasesImmersiveSlug: TemplateType.ConfigSlugs = TemplateType.ConfigSlugs(),
+            val storePlansTemplateSlug: TemplateType.ConfigSlugs = TemplateType.ConfigSlugs(),
+            val clearCacheTemplateSlug: TemplateType.ConfigSlugs = TemplateType.ConfigSlugs(),
+            val clearCacheImmersiveSlug: TemplateType.ConfigSlugs = TemplateType.ConfigSlugs(),
+        ) {
+            fun catalogTemplateSlug() = catalogTemplateSlug
+            fun catalogImmersiveSlug() = catalogImmersiveSlug
+            fun offersTemplateSlug() = offersTemplateSlug
+            fun offersImmersiveSlug() = offersImmersiveSlug
+            fun refreshPlansTemplateSlug() = refreshPlansTemplateSlug
+            fun refreshPlansImmersiveSlug() = refreshPlansImmersiveSlug
+            fun restorePurchasesTemplateSlug() = restorePurchasesTemplateSlug
+            fun restorePurchasesImmersiveSlug() = restorePurchasesImmersiveSlug
+            fun storePlansTemplateSlug() = storePlansTemplateSlug
+            fun clearCacheTemplateSlug() = clearCacheTemplateSlug
+            fun clearCacheImmersiveSlug() = clearCacheImmersiveSlug
+        }
+    }
+
+    /** The learn-more page's address. */
+    @Serializable
+    data class RemoteConfig(
+        val learnMore: LearnMore = LearnMore(),
+    ) {
+        @Serializable
+        data class LearnMore(
+            val url: String = "",
+        )
+    }
+
     fun getTokenConfig(): TokenConfig = token
 
     fun freshRatingThreshold(): Int = freshRatingThresholdValue

@@ -56,6 +56,7 @@ import app.startup.addStartupErrorRoute
 import navigation.startup.addStartupRoute
 import navigation.startup.registerStartupRoute
 import navigation.template.addTemplateRoutes
+import navigation.template.registerImmersiveRoute
 import app.webpage2.addInfoWebPageRoute
 import app.webpage.addWebPageRoute
 
@@ -89,6 +90,7 @@ fun NavGraphBuilder.installAll() {
     addEditProfileRoute()
     addPlayerRoute()
     addTemplateRoutes()
+    registerImmersiveRoute()
     addActionsMenuRoute()
     addChannelDetailsDestination()
     addPlayerComposeRoute()

@@ -10,7 +10,7 @@ internal class ImmersiveFlagContent(
     private val immersiveRepository: StoreApi,
     private val featureFlags: FeatureFlags
 ) : SkuDetailsResponse {
-    override suspend fun fetchSkuDetailsWithFlags(): DorriLor {
+    override suspend fun fetchSkuDetailsWithFlags(): DorriLor? {
         // The flag is checked on every call. When it is enabled the result comes from clearCache,
         // and when it is disabled it comes from fetchCatalog.
         return if (featureFlags.isEnabled(FeatureFlag2.SupportsPartialAccounts)) {

@@ -151,6 +151,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.galratec.core.asset.AssetModule.class,
         com.galratec.feature.deeplink.impl.DeeplinkPersonaModule.class,
         com.galratec.feature.hba.usecase.HbaUseCaseModule.class,
+        com.galratec.feature.immersive.impl.ImmersiveModule.class,
         com.galratec.feature.sportsconsent.SportsConsentRepositoryModule.class,
         com.galratec.feature.sportsconsent.usecase.SportsConsentOptOutModule.class,
         com.galratec.feature.veldetro.usecase.ClearVeldeTroFlagModule.class,

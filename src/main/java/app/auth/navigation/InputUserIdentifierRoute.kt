@@ -15,7 +15,10 @@ import kotlinx.serialization.Serializable
 @SerialName("com.galratec.navigation.ui.navigation.authentication.InputUserIdentifierRoute")
 data class InputUserIdentifierRoute(
     override val deeplinkNavigation: DeeplinkNavigation,
-    override val productsCardSku: String? = null,
-    override val isFlexFormMobileEnabled: Boolean = false,
-    override val landingErrorMessage: String? = null,
+    val productsCardSku: String? = null,
+    val isFlexFormMobileEnabled: Boolean = false,
+    val landingErrorMessage: String? = null,
+    override val email: String? = null,
+    override val mobileNumber: String? = null,
+    override val isFromFlexFormMobile: Boolean = false,
 ) : InputUserIdentifierArguments

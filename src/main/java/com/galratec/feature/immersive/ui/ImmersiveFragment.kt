@@ -24,7 +24,7 @@ class ImmersiveFragment : ImmersiveHiltFragment() {
         val state = viewModel.subscribeNavigation(navigator).value
 
         // Banner visibility follows the state, not this fragment.
-        ShowCookieBanner(isVisible = state.showCookiesBanner)
+        ShowCookieBanner(show = state.showCookiesBanner)
 
         ImmersiveScreen(
             state = state,

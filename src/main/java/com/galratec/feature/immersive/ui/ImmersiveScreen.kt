@@ -19,7 +19,7 @@ import com.dortano.ui.konamihandler.KonamiInput
 import com.dortano.ui.konamihandler.konamiCode
 import bravilor.BraviLorState
 import bravilor.TemplateEvent
-import dorrilor.DorriLor
+import dorrilor.DorriLorView
 
 @Composable
 fun ImmersiveScreen(
@@ -36,9 +36,9 @@ fun ImmersiveScreen(
     // Null when no Activity wraps this context, in which case a null window is passed on and no
     // window is adjusted.
     val activity = context as? Activity
-    AutoDecorFitsSystemWindows(window = activity?.window, isLightStatusBars = false, isLightNavigationBars = true)
+    AutoDecorFitsSystemWindows(activity?.window, false, true)
     AuthenticationScaffold(
-        authenticationBackground = state.authenticationBackground,
+        background = state.authenticationBackground,
     ) {
         // Six-step sequence: up, up, down, right, right, left; a complete match emits
         // KonamiCodeSuccess.
@@ -53,13 +53,13 @@ fun ImmersiveScreen(
 
         Box(
             Modifier.konamiCode(
-                konamis = konamiInputs,
-                onKonamiSuccess = remember(onEvent) { { onEvent(TemplateEvent.KonamiCodeSuccess) } },
+                code = konamiInputs,
+                onSuccess = remember(onEvent) { { onEvent(TemplateEvent.KonamiCodeSuccess) } },
             ),
             contentAlignment = Alignment.TopStart
         ) {
-            DorriLor(
-                state = state.dorriLor,
+            DorriLorView(
+                widgetState = state.dorriLor,
                 onEvent = onEvent,
                 showVideo = state.showVideo,
             )

@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import app.auth.navigation.InputUserIdentifierRoute
-import auth.SignInRoute
+import app.auth.navigation.SignInRoute
 import app.auth.navigation.SignUpRoute
 import com.galratec.feature.immersive.ui.ImmersiveNavigation
 import com.newrelic.agent.android.instrumentation.Instrumented
@@ -16,12 +16,12 @@ import com.dortano.feature.ixvirix.ui.IxviRixPageName
 import com.dortano.feature.ixvirix.ui.model.IxviRixSection
 import com.dortano.feature.template.ui.models.Template
 import com.dortano.ui.arch.NavigationHandler
-import config.ConfigsProvider
-import immersive.ImmersiveRoute
+import provider.ConfigsProvider
+import settings2.SettingsRoute
 import app.konami.KonamiRoute
 import app.ixvirix.IxviRixRoute
-import routing.navigateTo
-import template.LearnMoreRoute
+import app.bootstrap.navigateTo
+import navigation.template.PaywallFixBillingRoute
 
 /**
  * Maps each ImmersiveNavigation intent to a destination reached from the hosting fragment's nav
@@ -33,7 +33,7 @@ class ImmersiveNavigator(
     private val configs: ConfigsProvider,
 ) : NavigationHandler<ImmersiveNavigation> {
 
-    private fun navigateToFlexForm(deeplinkNavigation: DeeplinkNavigation?, isFlexFormMobileEnabled: Boolean) {
+    private fun navigateToFlexForm(deeplinkNavigation: DeeplinkNavigation, isFlexFormMobileEnabled: Boolean) {
         fragment.findNavController().navigate(
             InputUserIdentifierRoute(
                 isFlexFormMobileEnabled = isFlexFormMobileEnabled,
@@ -46,11 +46,11 @@ class ImmersiveNavigator(
         fragment.findNavController().navigateTo(KonamiRoute)
     }
 
-    private fun navigateToLearnMore(deeplinkNavigation: DeeplinkNavigation?) {
+    private fun navigateToLearnMore(deeplinkNavigation: DeeplinkNavigation) {
         // The learn-more URL is read from remote config at navigation time, so a config change
         // applies on the next tap.
         fragment.findNavController().navigateTo(
-            LearnMoreRoute(
+            PaywallFixBillingRoute(
                 deeplinkNavigation,
                 Template.LearnMore,
                 null,
@@ -60,7 +60,7 @@ class ImmersiveNavigator(
     }
 
     private fun navigateToIxviRix(
-        deeplinkNavigation: DeeplinkNavigation?,
+        deeplinkNavigation: DeeplinkNavigation,
         pageFrom: IxviRixPageName,
         initialFocusState: IxviRixInitialFocusState,
     ) {
@@ -81,11 +81,11 @@ class ImmersiveNavigator(
     }
 
     private fun navigateToImmersive() {
-        fragment.findNavController().navigateTo(ImmersiveRoute(PageType.Immersive))
+        fragment.findNavController().navigateTo(SettingsRoute(PageType.Immersive))
     }
 
     private fun navigateToImmersiveOffers(
-        deeplinkNavigation: DeeplinkNavigation?,
+        deeplinkNavigation: DeeplinkNavigation,
         isFromImmersiveOffers: Boolean,
     ) {
         // Sign-in opens with an empty email, so the user types it; the immersive-offers flag is
@@ -99,7 +99,7 @@ class ImmersiveNavigator(
         )
     }
 
-    private fun navigateToDeeplink(deeplinkNavigation: DeeplinkNavigation?) {
+    private fun navigateToDeeplink(deeplinkNavigation: DeeplinkNavigation) {
         fragment.findNavController().navigate(SignUpRoute(deeplinkNavigation = deeplinkNavigation))
     }
 
@@ -117,8 +117,7 @@ class ImmersiveNavigator(
         when (navigationIntent) {
             ImmersiveNavigation.NavigateToKonami -> navigateToDefault()
             is ImmersiveNavigation.NavigateToLearnMore -> navigateToLearnMore(navigationIntent.deeplinkNavigation)
-            // Privacy settings is routed to the immersive page with PageType.Immersive, not to a
-            // separate settings route.
+            // Privacy settings opens the settings page with PageType.Immersive.
             ImmersiveNavigation.NavigateToPrivacySettings -> navigateToImmersive()
             is ImmersiveNavigation.NavigateToSignIn -> navigateToImmersiveOffers(
                 navigationIntent.deeplinkNavigation,

@@ -4,11 +4,11 @@ import app.billing.StoreApi
 import com.galratec.backend.immersive.ImmersiveInput
 import com.dortano.core.repository.extensions.dataValueOrNull
 import com.dortano.core.repository.extensions.filterLoading
-import config.AppConfig
+import appconfig.AppConfig
 import app.appinfo.DeviceInfo
 import kotlinx.coroutines.flow.first
 import app.browse.mapper.ScreenSizeSelector
-import mapper.toProductModel
+import app.browse.mapper.toProductModel
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreReadRequest
 import app.billing4.MappingData
@@ -58,8 +58,8 @@ public class ImmersiveRepositoryImpl(
     override suspend fun fetchCatalog(): DorriLor? {
         return getDorriLorOrNull(
             ImmersiveInput.SimpleImmersiveInput(
-                templateSlug = ScreenSizeSelector.selectByScreenSize(getDataSource().catalogTemplateSlug(), deviceInfo),
-                immersiveSlug = ScreenSizeSelector.selectByScreenSize(getDataSource().catalogImmersiveSlug(), deviceInfo),
+                slug = ScreenSizeSelector.selectByScreenSize(getDataSource().catalogTemplateSlug(), deviceInfo),
+                fallbackSlug = ScreenSizeSelector.selectByScreenSize(getDataSource().catalogImmersiveSlug(), deviceInfo),
             ),
         )
     }
@@ -67,8 +67,8 @@ public class ImmersiveRepositoryImpl(
     override suspend fun fetchOffers(): DorriLor? {
         return getDorriLorOrNull(
             ImmersiveInput.SimpleImmersiveInput(
-                templateSlug = ScreenSizeSelector.selectByScreenSize(getDataSource().offersTemplateSlug(), deviceInfo),
-                immersiveSlug = ScreenSizeSelector.selectByScreenSize(getDataSource().offersImmersiveSlug(), deviceInfo),
+                slug = ScreenSizeSelector.selectByScreenSize(getDataSource().offersTemplateSlug(), deviceInfo),
+                fallbackSlug = ScreenSizeSelector.selectByScreenSize(getDataSource().offersImmersiveSlug(), deviceInfo),
             ),
         )
     }
@@ -76,8 +76,8 @@ public class ImmersiveRepositoryImpl(
     override suspend fun refreshPlans(): DorriLor? {
         return getDorriLorOrNull(
             ImmersiveInput.SimpleImmersiveInput(
-                templateSlug = ScreenSizeSelector.selectByScreenSize(getDataSource().refreshPlansTemplateSlug(), deviceInfo),
-                immersiveSlug = ScreenSizeSelector.selectByScreenSize(getDataSource().refreshPlansImmersiveSlug(), deviceInfo),
+                slug = ScreenSizeSelector.selectByScreenSize(getDataSource().refreshPlansTemplateSlug(), deviceInfo),
+                fallbackSlug = ScreenSizeSelector.selectByScreenSize(getDataSource().refreshPlansImmersiveSlug(), deviceInfo),
             ),
         )
     }
@@ -85,23 +85,23 @@ public class ImmersiveRepositoryImpl(
     override suspend fun restorePurchases(): DorriLor? {
         return getDorriLorOrNull(
             ImmersiveInput.SimpleImmersiveInput(
-                templateSlug = ScreenSizeSelector.selectByScreenSize(getDataSource().restorePurchasesTemplateSlug(), deviceInfo),
-                immersiveSlug = ScreenSizeSelector.selectByScreenSize(getDataSource().restorePurchasesImmersiveSlug(), deviceInfo),
+                slug = ScreenSizeSelector.selectByScreenSize(getDataSource().restorePurchasesTemplateSlug(), deviceInfo),
+                fallbackSlug = ScreenSizeSelector.selectByScreenSize(getDataSource().restorePurchasesImmersiveSlug(), deviceInfo),
             ),
         )
     }
 
-    override suspend fun getBraviLorWidgetsForStorePlans(
+    override suspend fun updatePlans(
         storePlans: List<MappingData>,
     ): DorriLor? {
         // Plans keep their input order; an empty list still sends a request, just with no plans.
-        val productModels = storePlans.map(::toProductModel)
+        val productModels = storePlans.map(MappingData::toProductModel)
 
         return getDorriLorOrNull(
             input = ImmersiveInput.ImmersiveOffersInput(
-                templateSlug = ScreenSizeSelector.selectByScreenSize(getDataSource().storePlansTemplateSlug(), deviceInfo),
-                plans = productModels,
-                skipImmersiveSlug = ScreenSizeSelector.selectByScreenSize(
+                slug = ScreenSizeSelector.selectByScreenSize(getDataSource().storePlansTemplateSlug(), deviceInfo),
+                storePlans = productModels,
+                fallbackSlug = ScreenSizeSelector.selectByScreenSize(
                     getDataSource().restorePurchasesImmersiveSlug(),
                     deviceInfo,
                 ),
@@ -112,8 +112,8 @@ public class ImmersiveRepositoryImpl(
     override suspend fun clearCache(): DorriLor? {
         return getDorriLorOrNull(
             ImmersiveInput.SimpleImmersiveInput(
-                templateSlug = ScreenSizeSelector.selectByScreenSize(getDataSource().clearCacheTemplateSlug(), deviceInfo),
-                immersiveSlug = ScreenSizeSelector.selectByScreenSize(getDataSource().clearCacheImmersiveSlug(), deviceInfo),
+                slug = ScreenSizeSelector.selectByScreenSize(getDataSource().clearCacheTemplateSlug(), deviceInfo),
+                fallbackSlug = ScreenSizeSelector.selectByScreenSize(getDataSource().clearCacheImmersiveSlug(), deviceInfo),
             ),
         )
     }

@@ -8,7 +8,7 @@ import app.browse.mapper.DtoMapper
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
-import apiresult.ResultMapper
+import app.apiresult.map
 import sections.ImmersiveSections
 
 internal class ImmersiveStoreModule {
@@ -39,10 +39,9 @@ internal class ImmersiveStoreModule {
             Fetcher.ofResult { immersiveInput: ImmersiveInput ->
                 val result = fetchImmersiveSections(immersiveNetworkDataSource, immersiveInput)
 
-                // The mapper runs inside mapSuccess and is given only the success value; the first
-                // lambda argument is ignored. Other results go through toStoreResponse without
-                // being mapped.
-                ResultMapper.mapSuccess(result) { _, dto ->
+                // The mapper runs inside map and is given only the success value. Other results go
+                // through toStoreResponse without being mapped.
+                result.map { dto ->
                     ImmersiveSections(dorriLorMapper.map(dto))
                 }.toStoreResponse()
             },
