@@ -20,6 +20,7 @@ import dagger.hilt.android.scopes.ViewModelScoped;
 @Subcomponent(modules = {HiltWrapper_HiltViewModelFactory_ViewModelModule.class, MainViewModelModule.class,
         LoadingViewModelModule.class, LegacyStartupViewModelModule.class,
         com.galratec.feature.immersive.ui.ImmersiveViewModelModule.class,
+        com.dortano.feature.auth.ui.signin.SignInViewModelModule.class,
 })
 public abstract class ModelComponent extends ModelBase {
 

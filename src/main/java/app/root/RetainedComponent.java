@@ -27,6 +27,7 @@ import dagger.hilt.android.scopes.ActivityRetainedScoped;
         LoadingViewModelModule.KeyModule.class,
         LegacyStartupViewModelModule.KeyModule.class,
         com.galratec.feature.immersive.ui.ImmersiveViewModelModule.KeyModule.class,
+        com.dortano.feature.auth.ui.signin.SignInViewModelModule.KeyModule.class,
 })
 public abstract class RetainedComponent extends SharedBase {
 

@@ -127,6 +127,12 @@ public final class BillingUseCaseModule {
                 refreshOvpTokenAndAccountUseCase);
     }
 
+    /** The sign-in screen's check, before sign-up, for a purchase the store left pending. */
+    @Provides
+    static HasPendingPurchaseUseCase provideHasPendingPurchaseUseCase(TransactionHolder repository) {
+        return new HasPendingPurchaseUseCaseImpl(repository);
+    }
+
     /** Singleton: the pending transaction is held in memory for the application's life. */
     @Provides
     @Singleton

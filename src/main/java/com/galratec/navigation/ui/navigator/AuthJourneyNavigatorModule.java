@@ -1,6 +1,11 @@
 package com.galratec.navigation.ui.navigator;
 
+import android.app.Activity;
 import androidx.fragment.app.Fragment;
+import app.auth.navigation.NavigationResolver;
+import app.features.FeatureFlags;
+import com.dortano.feature.auth.ui.signin.SignInNavigation;
+import com.dortano.feature.billing.usecase.HasPendingPurchaseUseCase;
 import com.dortano.ui.arch.NavigationHandler;
 import com.galratec.feature.immersive.ui.ImmersiveNavigation;
 import dagger.Module;
@@ -9,7 +14,7 @@ import configs.Configs;
 
 /**
  * What the authentication journey's fragments navigate with, built in the fragments' component for
- * the injected fragment: the immersive entry screen's navigator.
+ * the injected fragment: the immersive entry screen's and the sign-in screen's navigators.
  */
 @Module
 public final class AuthJourneyNavigatorModule {
@@ -19,5 +24,13 @@ public final class AuthJourneyNavigatorModule {
     @Provides
     static NavigationHandler<ImmersiveNavigation> provideImmersiveNavigator(Fragment fragment, Configs configs) {
         return new ImmersiveNavigator(fragment, configs);
+    }
+
+    @Provides
+    static NavigationHandler<SignInNavigation> provideSignInNavigator(HasPendingPurchaseUseCase hasPendingTransactionsUseCase,
+            Fragment fragment, Activity activity, NavigationResolver getAuthenticationJourneyRoute,
+            FeatureFlags featureFlags) {
+        return new SignInNavigator(hasPendingTransactionsUseCase, fragment, activity, getAuthenticationJourneyRoute,
+                featureFlags);
     }
 }

@@ -6,7 +6,7 @@ import android.net.Uri
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navOptions
-import auth.AuthenticationJourneyRoute
+import app.auth.navigation.NavigationResolver as AuthenticationJourneyRoute
 import app.auth.navigation.CaptchaRoute
 import app.auth.navigation.ForgottenPasswordState
 import app.auth.navigation.OtpFormRoute
@@ -47,13 +47,13 @@ class SignInNavigator(
                 .navigate(
                     route = if (featureFlags.isEnabled(FeatureFlag.StartupCompose)) {
                         StartupRoute(
-                            forReturningUser = true,
+                            isComingFromAuthJourney = true,
                             deeplinkNavigation = navigationIntent.deeplinkNavigation,
                             notification = navigationIntent.notification,
                         )
                     } else {
                         LegacyStartupRoute(
-                            forReturningUser = true,
+                            isComingFromAuthJourney = true,
                             deeplinkNavigation = navigationIntent.deeplinkNavigation,
                             notification = navigationIntent.notification,
                         )
@@ -79,8 +79,8 @@ class SignInNavigator(
                     .navigate(
                         route = IxviRixRoute(
                             email = navigationIntent.email,
-                            pageName = IxviRixPageName.Default,
-                            section = IxviRixSection.None,
+                            pageFrom = IxviRixPageName.Default,
+                            ixviRixSection = IxviRixSection.None,
                             false,
                             null,
                             null,
@@ -90,7 +90,7 @@ class SignInNavigator(
                             // Pops back to the authentication journey entry, which is kept (not
                             // inclusive). Back then returns there instead of to sign-in.
                             popUpTo(
-                                route = getAuthenticationJourneyRoute.create(
+                                route = getAuthenticationJourneyRoute.resolve(
                                     deeplinkNavigation = navigationIntent.deeplinkNavigation,
                                 ),
                             )
@@ -100,12 +100,12 @@ class SignInNavigator(
                 fragment.findNavController().navigate(
                     route = SignUpRoute(
                         email = navigationIntent.email ?: "",
-                        pageName = IxviRixPageName.Default,
+                        pageFrom = IxviRixPageName.Default,
                         deeplinkNavigation = navigationIntent.deeplinkNavigation,
                     ),
                     navOptions = navOptions {
                         popUpTo(
-                            route = getAuthenticationJourneyRoute.create(
+                            route = getAuthenticationJourneyRoute.resolve(
                                 deeplinkNavigation = navigationIntent.deeplinkNavigation,
                             ),
                         )
@@ -118,9 +118,9 @@ class SignInNavigator(
             fragment.findNavController()
                 .navigate(
                     route = CaptchaRoute(
-                        useEmailIdentifier = navigationIntent.isUsingEmailIdentifier,
+                        isUsingEmailIdentifier = navigationIntent.isUsingEmailIdentifier,
                         null,
-                        pageName = IxviRixPageName.Default,
+                        pageFrom = IxviRixPageName.Default,
                         deeplinkNavigation = navigationIntent.deeplinkNavigation,
                     ),
                 )
