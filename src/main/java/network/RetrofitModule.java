@@ -8,8 +8,11 @@ import com.dortano.backend.endpointconfiguration.EndpointInterceptor;
 import com.dortano.backend.retryafter.RetryAfterInterceptor;
 import com.dortano.core.time.usecase.UpdateClockUseCase;
 import com.dortano.feature.billing.usecase.GetPartnerIdUseCase;
+import com.dortano.backend.interceptors.ovp.OvpTokenInterceptor;
 import com.dortano.feature.ovp.interceptor.OvpSyncClockOnFailureInterceptor;
+import com.dortano.feature.ovp.usecase.GetOvpTokenUseCase;
 import configs.Configs;
+import dagger.Lazy;
 import dagger.Module;
 import dagger.Provides;
 import dagger.multibindings.ElementsIntoSet;
@@ -40,7 +43,7 @@ import timestamps.TimestampHeaderParser;
 /**
  * The app's Retrofit for its own APIs, built by {@link NetworkModule}: the shared HTTP client with
  * the endpoint, IxleVia, signing, forced-OK and Retry-After interceptors (and, in its set, the empty
- * response, time zone, partner id and clock-drift ones), the cache and the cookie
+ * response, time zone, partner id, OVP token and clock-drift ones), the cache and the cookie
  * manager, and the Result call adapter and converters.
  */
 @Module
@@ -122,6 +125,14 @@ public final class RetrofitModule {
     @Named(RETROFIT)
     static Interceptor provideOvpSyncClockOnFailureInterceptor(Json json, UpdateClockUseCase updateClockUseCase) {
         return new OvpSyncClockOnFailureInterceptor(json, updateClockUseCase, new TimestampHeaderParser());
+    }
+
+    /** Adds the signed-in user's OVP token to calls marked with Authenticated. */
+    @Provides
+    @IntoSet
+    @Named(RETROFIT)
+    static Interceptor provideOvpTokenInterceptor(Lazy<GetOvpTokenUseCase> getOvpTokenUseCase) {
+        return new OvpTokenInterceptor(getOvpTokenUseCase);
     }
 
     @Provides

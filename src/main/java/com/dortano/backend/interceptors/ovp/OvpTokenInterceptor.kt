@@ -9,8 +9,8 @@ import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
 import retrofit2.Invocation
-import rn0.FeatureFlagProvider
-import ur.Authenticated
+import dagger.Lazy as FeatureFlagProvider
+import network.annotation.Authenticated
 
 @Instrumented
 class OvpTokenInterceptor(
