@@ -1,9 +1,9 @@
 package app.labels
 
 import com.dortano.ui.labels.LabelStringIds
-import playback.MediaType
-import playback.PlaybackState
-import playback.SessionState
+import auth.verify.MediaType2 as MediaType
+import auth.verify.PlaybackState
+import auth.verify.SessionState
 
 /**
  * Only the exact string "account.locked" maps to a label. Any other value gives null, so callers

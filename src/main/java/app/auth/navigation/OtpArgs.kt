@@ -20,27 +20,21 @@ class OtpArgs(
      */
     private val delegate = savedStateHandle.toRoute<OtpFormRoute>()
 
-    override fun getDeeplinkNavigation(): DeeplinkNavigation {
-        return delegate.getDeeplinkNavigation()
-    }
+    override val deeplinkNavigation: DeeplinkNavigation
+        get() = delegate.deeplinkNavigation
 
-    override fun getEmail(): String {
-        return delegate.getEmail()
-    }
+    override val email: String?
+        get() = delegate.email
 
-    override fun getMobileCountryCode(): String {
-        return delegate.getMobileCountryCode()
-    }
+    override val mobileCountryCode: String?
+        get() = delegate.mobileCountryCode
 
-    override fun getMobileNumber(): String {
-        return delegate.getMobileNumber()
-    }
+    override val mobileNumber: String?
+        get() = delegate.mobileNumber
 
-    override fun getOtpToken(): String {
-        return delegate.getOtpToken()
-    }
+    override val otpToken: String
+        get() = delegate.otpToken
 
-    override fun getFlowType(): OtpFlowType {
-        return delegate.getFlowType()
-    }
+    override val flowType: OtpFlowType
+        get() = delegate.flowType
 }

@@ -9,9 +9,9 @@ import com.dortano.feature.auth.ui.otp.regular.DefaultOtpStrategies
 /**
  * Picks the strategy factory by flowType; each branch hands navArgs through unchanged.
  */
-class DispatchingOtpFlowComponentFactory(
-    private val defaultFactory: DefaultOtpStrategies.Factory,
-    private val partialAccountFactory: PartialAccountOtpStrategies.Factory,
+internal class DispatchingOtpFlowComponentFactory(
+    private val defaultFactory: DefaultOtpStrategies.StrategiesFactory,
+    private val partialAccountFactory: PartialAccountOtpStrategies.PartialAccountOtpStrategiesFactory,
     private val veldeTroAccountFactory: VeldeTroOtpStrategyProvider.Factory,
 ) : OtpFlowComponentFactory {
     override fun createComponent(navArgs: OtpFormArguments): OtpFlowComponent {

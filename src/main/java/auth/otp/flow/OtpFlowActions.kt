@@ -7,7 +7,7 @@ import com.dortano.feature.auth.ui.otp.OtpFormNavigation
  */
 interface OtpFlowActions {
     val currentIntent: OtpFormNavigation
-    suspend fun getNextIntent(): OtpFormNavigation
+    suspend fun getNextIntent(): OtpFormNavigation?
     suspend fun handleVerifySuccess(result: VerifyResult): NavigationResult
     fun mapVerifyFailure(failure: OtpOperationFailure): VerifyErrorResult
     fun mapResendFailure(failure: OtpOperationFailure): ResendErrorResult

@@ -8,7 +8,7 @@ interface OtpFlowComponent {
     val tokenExchanger: TokenExchanger
     val verifier: OtpVerifier<*>
     val resultHandler: OtpFlowActions
-    val navigator: OtpNavigator
+    val navigator: OtpNavigator?
     val callbacks: OtpViewCallbacks
-    val listener: OtpViewCallbacks.Listener
+    val listener: OtpViewCallbacks.Listener?
 }

@@ -1677,4 +1677,17 @@ public final class LabelStringIds {
     public static int selected = R.string.selected;
     public static int audioSettings = R.string.audioSettings;
     public static int subtitleSettings = R.string.subtitleSettings;
+    public static int accountLocked = R.string.accountLocked;
+    public static int accountLockedEmail = R.string.accountLockedEmail;
+    public static int playbackPlaying = R.string.playbackPlaying;
+    public static int playbackPaused = R.string.playbackPaused;
+    public static int playbackBuffering = R.string.playbackBuffering;
+    public static int playbackFailed = R.string.playbackFailed;
+    public static int pausedAction = R.string.pausedAction;
+    public static int movieMediaType = R.string.movieMediaType;
+    public static int episodeMediaType = R.string.episodeMediaType;
+    public static int movieStatus = R.string.movieStatus;
+    public static int trailerStatus = R.string.trailerStatus;
+    public static int liveStatus = R.string.liveStatus;
+    public static int resendOtpSuccess = R.string.resendOtpSuccess;
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import androidx.fragment.app.Fragment;
 import app.auth.navigation.NavigationResolver;
 import app.features.FeatureFlags;
+import com.dortano.feature.auth.ui.otp.OtpFormNavigation;
 import com.dortano.feature.auth.ui.signin.SignInNavigation;
 import com.dortano.feature.billing.usecase.HasPendingPurchaseUseCase;
 import com.dortano.ui.arch.NavigationHandler;
@@ -14,7 +15,8 @@ import configs.Configs;
 
 /**
  * What the authentication journey's fragments navigate with, built in the fragments' component for
- * the injected fragment: the immersive entry screen's and the sign-in screen's navigators.
+ * the injected fragment: the immersive entry screen's, the sign-in screen's and the one-time-code
+ * form's navigators.
  */
 @Module
 public final class AuthJourneyNavigatorModule {
@@ -32,5 +34,11 @@ public final class AuthJourneyNavigatorModule {
             FeatureFlags featureFlags) {
         return new SignInNavigator(hasPendingTransactionsUseCase, fragment, activity, getAuthenticationJourneyRoute,
                 featureFlags);
+    }
+
+    @Provides
+    static NavigationHandler<OtpFormNavigation> provideOtpNavigator(Fragment fragment, Activity activity,
+            FeatureFlags featureFlags) {
+        return new OtpNavigator(fragment, activity, new DeeplinkIntentFactory(), featureFlags);
     }
 }

@@ -38,8 +38,8 @@ class OtpNavigator(
                     route = BelriLioRoute(
                         otpToken = navigationIntent.otpToken,
                         mobileCountryCode = navigationIntent.mobileCountryCode,
-                        mobilePhoneNumber = navigationIntent.mobileNumber,
-                        emailAddress = navigationIntent.email,
+                        mobileNumber = navigationIntent.mobileNumber,
+                        email = navigationIntent.email,
                         deeplinkNavigation = navigationIntent.deeplinkNavigation,
                     ),
                 )
@@ -65,9 +65,9 @@ class OtpNavigator(
                 fragment.findNavController().navigate(
                     IxviRixRoute(
                         null,
-                        pageName = IxviRixPageName.Immersive,
+                        pageFrom = IxviRixPageName.Immersive,
                         ixviRixSection = IxviRixSection.None,
-                        shouldNavigateToHomepageOnCancel = false,
+                        isUpsellJourney = false,
                         null,
                         null,
                         deeplinkNavigation = DeeplinkNavigation.None,
@@ -93,7 +93,7 @@ class OtpNavigator(
     }
 
     /**
-     * Restarts the app at the startup route with sign-in prompted, carrying on the pending
+     * Restarts the app at the startup route as the auth journey's return, carrying on the pending
      * deeplink and an optional notification; null means none is shown.
      */
     private fun navigateToAuthJourney(
@@ -102,15 +102,15 @@ class OtpNavigator(
     ) {
         val startupRoute = if (featureFlags.isEnabled(FeatureFlag.StartupCompose)) {
             StartupRoute(
-                shouldUserBePromptedToSignIn = true,
+                isComingFromAuthJourney = true,
                 deeplinkNavigation = deeplinkNavigation,
-                inAppNotification = notification,
+                notification = notification,
             )
         } else {
             LegacyStartupRoute(
-                shouldUserBePromptedToSignIn = true,
+                isComingFromAuthJourney = true,
                 deeplinkNavigation = deeplinkNavigation,
-                inAppNotification = notification,
+                notification = notification,
             )
         }
 

@@ -10,12 +10,12 @@ import auth.otp.flow.OtpViewCallbacks
  */
 class PartialAccountAnalyticsStrategy(private val analytics: AnalyticsListener) : OtpViewCallbacks {
 
-    override fun onBackPressed() = analytics.onEvent(PartialAccountEvent.PartialAccountResendOtpCodeCtaClick)
+    override fun onBackPressed() = analytics.onEvent(PartialAccountEvent.TrackPartialAccountResendOtpCodeCtaClick)
 
-    override fun onResendCodeRequested() = analytics.onEvent(PartialAccountEvent.PartialAccountVerifyCodeCtaClick)
+    override fun onResendCodeRequested() = analytics.onEvent(PartialAccountEvent.TrackPartialAccountVerifyCodeCtaClick)
 
     override fun showError(errorCode: String, errorMessage: String) =
-        analytics.onEvent(PartialAccountEvent.PartialAccountVerifyOtpError(errorCode, errorMessage))
+        analytics.onEvent(PartialAccountEvent.VerifyOtpPartialAccountError(errorCode, errorMessage))
 
-    override fun onCodeVerified() = analytics.onEvent(PartialAccountEvent.PartialAccountOtpPageLoad)
+    override fun onCodeVerified() = analytics.onEvent(PartialAccountEvent.TrackPartialAccountOtpPageLoad)
 }

@@ -16,14 +16,13 @@ class PartialAccountNavigationStrategy(private val navArgs: OtpFormArguments) : 
     }
 
     override suspend fun handleVerifySuccess(success: VerifyResult): NavigationResult {
-        // The email argument is passed as otpCode here; the destination receives it under that
-        // name.
+        // Finalizing the account continues with the token that the verified code yields.
         val nextIntent = OtpFormNavigation.NavigateToFinalizeAccount(
-            otpToken = navArgs.otpToken,
-            mccMnc = navArgs.mobileCountryCode,
-            otpCode = navArgs.email,
-            partialAccountToken = (success as VerifyResult.WithToken).token,
-            deeplinkDataNavigation = navArgs.deeplinkNavigation,
+            mobileCountryCode = navArgs.mobileCountryCode,
+            mobileNumber = navArgs.mobileNumber,
+            email = navArgs.email,
+            otpToken = (success as VerifyResult.WithToken).token,
+            deeplinkNavigation = navArgs.deeplinkNavigation,
         )
         return NavigationResult(nextIntent, false)
     }
@@ -36,16 +35,16 @@ class PartialAccountNavigationStrategy(private val navArgs: OtpFormArguments) : 
     override val currentIntent: OtpFormNavigation get() = OtpFormNavigation.PopBackStack
 
     override fun mapVerifyFailure(failure: OtpOperationFailure): VerifyErrorResult = VerifyErrorResult(
-        inAppNotification = InAppNotification(
+        notification = InAppNotification(
             icon = InAppNotification.Icon.Error,
             message = InAppNotification.Label.Text(failure.errorMessage),
         ),
-        parseErrorWarning = true,
+        shouldResetOnDismiss = true,
         accountLocked = failure.accountLocked,
     )
 
     override fun mapResendFailure(failure: OtpOperationFailure): ResendErrorResult = ResendErrorResult(
-        inAppNotification = InAppNotification(
+        notification = InAppNotification(
             icon = InAppNotification.Icon.Error,
             message = InAppNotification.Label.Text(failure.errorMessage),
         ),

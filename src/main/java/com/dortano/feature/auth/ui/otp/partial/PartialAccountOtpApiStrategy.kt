@@ -1,13 +1,13 @@
 package com.dortano.feature.auth.ui.otp.partial
 
-import authlabels.mediaProgressLabel
-import authlabels.sessionErrorLabel
-import authmodels.MediaType2
-import authmodels.SessionState
+import app.labels.mediaProgressLabel
+import app.labels.sessionErrorLabel
+import auth.verify.MediaType2
+import auth.verify.SessionState
 import com.dortano.feature.auth.usecase.ExchangeOtpTokenUseCase
-import com.dortano.feature.auth.usecase.ExchangeOtpTokenUseCase.ExchangeOtpTokenParams
+import com.dortano.feature.auth.usecase.ExchangeOtpTokenUseCase.Params as ExchangeOtpTokenParams
 import com.dortano.feature.auth.usecase.VerifyOtpUseCase
-import com.dortano.feature.auth.usecase.VerifyOtpUseCase.VerifyOtpParams
+import com.dortano.feature.auth.usecase.VerifyOtpUseCase.Params as VerifyOtpParams
 import com.dortano.ui.labels.Labels
 import logging.Log2
 import auth.otp.flow.OtpCredential
@@ -34,7 +34,7 @@ class PartialAccountOtpApiStrategy(
         val verifyOtpParams = VerifyOtpParams(token, otpCode)
         // Token goes first and the code second in VerifyOtpParams, the reverse of this method's
         // parameter order.
-        val result = verifyPartialAccountOtpUseCase.execute(verifyOtpParams)
+        val result = verifyPartialAccountOtpUseCase(verifyOtpParams)
         return when (result) {
             is Result.Success -> OtpVerifyOutcome.Success(
                 result = VerifyResult.WithToken(result.value.token),
@@ -42,15 +42,15 @@ class PartialAccountOtpApiStrategy(
 
             is Result.Failure -> {
                 val failure = result.error
-                (failure as? MediaType2.Error)?.apply {
+                (failure as? MediaType2.IoRequestException)?.apply {
                     Log2.error(ErrorReport(), cause, TAG) { verifyErrorMessage() }
                 }
                 // The user-facing message comes from a label looked up by the failure's key, and
                 // accountLocked is set only for MediaType2.AccountLocked.
                 OtpVerifyOutcome.Failure(
                     error = OtpOperationFailure(
-                        errorMessage = labels.getLabelByKey(failure.mediaProgressLabel()),
-                        accountLocked = failure is MediaType2.AccountLocked,
+                        errorMessage = labels.get(failure.mediaProgressLabel()),
+                        accountLocked = failure is MediaType2.Live,
                         errorCode = failure.errorCode,
                     ),
                 )
@@ -75,8 +75,8 @@ class PartialAccountOtpApiStrategy(
                 }
                 TokenResult.Failure(
                     error = OtpOperationFailure(
-                        errorMessage = labels.getLabelByKey(failure.sessionErrorLabel()),
-                        accountLocked = failure is SessionState.AccountLocked,
+                        errorMessage = labels.get(failure.sessionErrorLabel()),
+                        accountLocked = failure is SessionState.Active,
                         errorCode = failure.errorCode,
                     ),
                 )

@@ -21,20 +21,17 @@ class PartialAccountStateStrategy : OtpStateHandler {
     ): ResendSuccessResult {
         val inAppNotification = InAppNotification(
             icon = InAppNotification.Icon.Success,
-            message = InAppNotification.Label.StringResource(LabelStringIds.OTP_VERIFIED),
+            message = InAppNotification.Label.StringResource(LabelStringIds.resendOtpSuccess),
         )
 
         // Resend stays available unless the account is locked
         val newState = currentState.copy(
-            isResendOtpCtaEnabled = !currentState.isAccountLocked,
-            errorMessage = null,
+            isResendOtpCtaEnabled = !currentState.accountLocked,
         )
 
-        // The success notification uses the OTP_VERIFIED label even though this result follows a
-        // resend.
         return ResendSuccessResult(
-            intent = newState,
-            inAppNotification = inAppNotification,
+            newState = newState,
+            notification = inAppNotification,
         )
     }
 }

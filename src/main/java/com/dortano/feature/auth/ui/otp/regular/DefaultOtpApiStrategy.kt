@@ -4,7 +4,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import auth.otp.flow.OtpOperationFailure
 import auth.otp.flow.OtpVerifier
 import auth.otp.flow.OtpVerifyOutcome
-import com.dortano.feature.auth.ui.otp.strategy.ResendOtpCredential
+import auth.otp.flow.OtpCredential as ResendOtpCredential
 import auth.otp.flow.TokenExchanger
 import auth.otp.flow.TokenResult
 import auth.otp.flow.VerifyResult
@@ -13,10 +13,10 @@ import com.dortano.feature.auth.usecase.VerifyOtpAndSignInUseCase
 import com.dortano.ui.labels.Labels
 import common.result.Result
 import logging.Log2
-import otpapi.MediaType2
-import otpapi.PlaybackState
-import otplabels.mediaStatusLabel
-import otplabels.playbackStateLabel
+import auth.verify.MediaType2
+import auth.verify.PlaybackState
+import app.labels.mediaStatusLabel
+import app.labels.playbackStateLabel
 import app.report.ErrorReport
 
 /**
@@ -29,17 +29,17 @@ internal class DefaultOtpApiStrategy(
     private val generateOtpUseCase: GenerateOtpUseCase,
     private val labels: Labels,
 ) : OtpVerifier<VerifyResult>, TokenExchanger {
-    companion object
+    companion object {}
 
     /**
      * The token is sent as the username; verification is keyed on the identifier token, not on a
      * separate field.
      */
-    override suspend fun verifyOtp(otpCode: String, token: String): OtpVerifyOutcome<VerifyResult> {
-        val response = verifyOtpAndSignInUseCase.execute(
-            VerifyOtpAndSignInUseCase.VerifyOtpParams(
-                username = token,
-                verificationCode = otpCode,
+    override suspend fun verifyCode(otpCode: String, token: String): OtpVerifyOutcome<VerifyResult> {
+        val response = verifyOtpAndSignInUseCase(
+            VerifyOtpAndSignInUseCase.Params(
+                token = token,
+                otp = otpCode,
             ),
         )
 
@@ -49,7 +49,7 @@ internal class DefaultOtpApiStrategy(
                 // Only Generic and SignIn failures are logged; every failure, logged or not, still
                 // becomes an OtpVerifyOutcome.Failure below.
                 when (val error = response.error) {
-                    is MediaType2.Generic -> {
+                    is MediaType2.IoRequestException -> {
                         Log2.error(
                             ErrorReport(),
                             throwable = error.cause,
@@ -57,7 +57,7 @@ internal class DefaultOtpApiStrategy(
                         ) { genericVerifyErrorMessage() }
                     }
 
-                    is MediaType2.SignIn -> {
+                    is MediaType2.ParseRequestException -> {
                         Log2.error(
                             ErrorReport(),
                             throwable = error.cause,
@@ -73,21 +73,21 @@ internal class DefaultOtpApiStrategy(
                 // marks the account as locked.
                 OtpVerifyOutcome.Failure(
                     OtpOperationFailure(
-                        errorMessage = labels.getLabelByKey(response.error.mediaStatusLabel()),
+                        errorMessage = labels.get(response.error.mediaStatusLabel()),
                         accountLocked = response.error is MediaType2.Live,
-                        errorCode = response.error.code,
+                        errorCode = response.error.errorCode,
                     ),
                 )
             }
         }
     }
 
-    override suspend fun resendOtp(credential: ResendOtpCredential): TokenResult {
+    override suspend fun exchangeCredential(credential: ResendOtpCredential): TokenResult {
         // Only the Identifier credential is handled; any other ResendOtpCredential makes this cast
         // throw ClassCastException.
         val token = (credential as ResendOtpCredential.Identifier).identifier
-        return when (val response = generateOtpUseCase.execute(
-            GenerateOtpUseCase.GenerateOtpParams(identifier = token),
+        return when (val response = generateOtpUseCase(
+            GenerateOtpUseCase.Params(email = token),
         )) {
             is Result.Success -> TokenResult.Success(token = response.value.token)
             is Result.Failure -> {
@@ -109,9 +109,9 @@ internal class DefaultOtpApiStrategy(
                 // on to the UI.
                 TokenResult.Failure(
                     error = OtpOperationFailure(
-                        errorMessage = labels.getLabelByKey(response.error.playbackStateLabel()),
+                        errorMessage = labels.get(response.error.playbackStateLabel()),
                         accountLocked = response.error is PlaybackState.Paused,
-                        errorCode = response.error.code,
+                        errorCode = response.error.errorCode,
                     ),
                 )
             }

@@ -12,7 +12,7 @@ import auth.otp.flow.VerifyErrorResult
 import auth.otp.flow.VerifyResult
 import com.dortano.feature.inappnotifications.InAppNotification
 import com.dortano.ui.labels.LabelStringIds
-import deeplink.DeeplinkCapabilitiesBroadcaster
+import deeplinks.DeeplinkCapabilitiesBroadcaster
 import logging.Log2
 import app.report.ErrorReport
 
@@ -25,7 +25,7 @@ internal class DefaultOtpNavigationStrategy(
     private val deeplinkCapabilitiesBroadcaster: DeeplinkCapabilitiesBroadcaster,
     private val ensureUserEntitlementsAreSetUseCase: EnsureEntitlementsSetUseCase,
 ) : OtpFlowActions {
-    companion object
+    companion object {}
 
     override val currentIntent: OtpFormNavigation
         get() = OtpFormNavigation.PopBackStack
@@ -49,7 +49,7 @@ internal class DefaultOtpNavigationStrategy(
         )
         // Verify failures always dismiss only, keeping the user on the form instead of navigating
         // away.
-        return VerifyErrorResult(notification = errorMsg, dismissOnly = true, accountLocked = failure.accountLocked)
+        return VerifyErrorResult(notification = errorMsg, shouldResetOnDismiss = true, accountLocked = failure.accountLocked)
     }
 
     /**
@@ -57,7 +57,7 @@ internal class DefaultOtpNavigationStrategy(
      * below see the signed-in state.
      */
     override suspend fun handleVerifySuccess(success: VerifyResult): NavigationResult {
-        deeplinkCapabilitiesBroadcaster.markSignedIn(add = true)
+        deeplinkCapabilitiesBroadcaster.broadcastCapabilities(isSignedIn = true)
 
         val notification: InAppNotification?
         val userEntitlementsSet: Boolean
@@ -66,8 +66,8 @@ internal class DefaultOtpNavigationStrategy(
         // checked, so userEntitlementsSet is reported false.
         if (navArgs.deeplinkNavigation.hasDeeplink) {
             return NavigationResult(
-                rootNavigationIntent = OtpFormNavigation.HandleDeeplink,
-                userEntitlementsSet = false,
+                intent = OtpFormNavigation.NavigateToDeeplinkHandler,
+                shouldTrackSignIn = false,
             )
         } else {
             userEntitlementsSet = ensureUserEntitlementsAreSetUseCase.execute()
@@ -85,13 +85,13 @@ internal class DefaultOtpNavigationStrategy(
         }
 
         val nextIntent = OtpFormNavigation.NavigateToHomepage(
-            deeplinkNavigationData = navArgs.deeplinkNavigation,
+            deeplinkNavigation = navArgs.deeplinkNavigation,
             notification = notification,
         )
 
         return NavigationResult(
-            rootNavigationIntent = nextIntent,
-            userEntitlementsSet = userEntitlementsSet,
+            intent = nextIntent,
+            shouldTrackSignIn = userEntitlementsSet,
         )
     }
 

@@ -4,7 +4,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.auth.ui.otp.OtpFormArguments
 import com.dortano.feature.auth.ui.otp.OtpFormUiState
 import auth.otp.flow.OtpStateHandler
-import com.dortano.feature.auth.ui.otp.strategy.ResendOtpCredential
+import auth.otp.flow.OtpCredential as ResendOtpCredential
 import auth.otp.flow.ResendSuccessResult
 import com.dortano.feature.inappnotifications.InAppNotification
 import com.dortano.ui.labels.LabelStringIds
@@ -19,7 +19,7 @@ internal class DefaultOtpStateStrategy(
     }
 
     override suspend fun verifyToken(
-        responseToken: String?,
+        responseToken: String,
         currentState: OtpFormUiState,
     ): ResendSuccessResult {
         // A null or empty response token keeps the previously generated token, so a failed resend
@@ -32,7 +32,7 @@ internal class DefaultOtpStateStrategy(
                 InAppNotification.Icon.Error
             },
             message = if (responseToken?.isNotEmpty() == true) {
-                InAppNotification.Label.StringResource(LabelStringIds.otpResent)
+                InAppNotification.Label.StringResource(LabelStringIds.resendOtpSuccess)
             } else {
                 InAppNotification.Label.StringResource(LabelStringIds.genericError)
             },
@@ -41,9 +41,9 @@ internal class DefaultOtpStateStrategy(
         // Resend stays disabled while the account is locked, and the in-progress flag is cleared
         // whatever the outcome.
         val newState = currentState.copy(
-            isResendOtpCtaEnabled = !currentState.isAccountLocked,
+            isResendOtpCtaEnabled = !currentState.accountLocked,
             generatedToken = newToken,
-            isResendingOtp = false,
+            loading = false,
         )
 
         return ResendSuccessResult(newState, resendNotification)

@@ -18,25 +18,25 @@ class VeldeTroAccountAnalyticsStrategy(
      * names, so events are tied to callbacks only by this mapping.
      */
     override fun onDismissed() {
-        analytics.onEvent(VeldeTroEvent.VeldeTroSignUpCtaClick)
+        analytics.onEvent(VeldeTroEvent.TrackVeldeTroSignUpCtaClick)
     }
 
     override fun onBackPressed() {
-        analytics.onEvent(VeldeTroEvent.VeldeTroResendOtpCodeCtaClick)
+        analytics.onEvent(VeldeTroEvent.TrackVeldeTroResendOtpCodeCtaClick)
     }
 
     override fun onResendCodeRequested() {
-        analytics.onEvent(VeldeTroEvent.VeldeTroVerifyCodeCtaClick)
+        analytics.onEvent(VeldeTroEvent.TrackVeldeTroVerifyCodeCtaClick)
     }
 
     /**
      * Passes the code and message through unchanged as event parameters.
      */
     override fun showError(errorCode: String, errorMessage: String) {
-        analytics.onEvent(VeldeTroEvent.VeldeTroVerifyOtpError(errorCode, errorMessage))
+        analytics.onEvent(VeldeTroEvent.VerifyOtpVeldeTroError(errorCode, errorMessage))
     }
 
     override fun onCodeVerified() {
-        analytics.onEvent(VeldeTroEvent.VeldeTroOtpPageLoad)
+        analytics.onEvent(VeldeTroEvent.TrackVeldeTroOtpPageLoad)
     }
 }

@@ -5,10 +5,10 @@ import com.galratec.feature.veldetro.usecase.ClearVeldeTroFlagUseCase
 import com.dortano.feature.auth.usecase.SignUpTypeUseCase
 import com.dortano.feature.auth.usecase.VerifyCompanionOtpUseCase
 import com.dortano.ui.labels.Labels
-import errorlabels.toResendErrorLabel
-import errorlabels.toVerifyErrorLabel
-import errors.OtpGenerationError
-import errors.PlaybackState
+import app.labels.actionLabel as toResendErrorLabel
+import app.labels.mediaTypeLabel as toVerifyErrorLabel
+import auth.verify.PlaybackState as OtpGenerationError
+import auth.verify.MediaType2 as PlaybackState
 import logging.Log2
 import auth.otp.flow.OtpCredential
 import auth.otp.flow.OtpOperationFailure
@@ -36,10 +36,10 @@ class VeldeTroOtpApiStrategy(
     /**
      * Only the OTP code is sent to the companion endpoint; the token argument is not used here.
      */
-    override suspend fun verifyOtp(otpCode: String, token: String): OtpVerifyOutcome<VerifyResult> =
+    override suspend fun verifyCode(otpCode: String, token: String): OtpVerifyOutcome<VerifyResult> =
         when (
             val result = verifyCompanionOtpUseCase(
-                VerifyCompanionOtpUseCase.VerifyCompanionOtpParams(otpCode, PAID_SHARING_FEATURE_NAME)
+                VerifyCompanionOtpUseCase.Params(otpCode, PAID_SHARING_FEATURE_NAME)
             )
         ) {
             is Result.Success -> {
@@ -51,25 +51,25 @@ class VeldeTroOtpApiStrategy(
             }
 
             is Result.Failure -> {
-                // Only PlaybackState.Failure is logged with its cause; other error states go
+                // Only PlaybackState.IoRequestException is logged with its cause; other error states go
                 // straight to the user-facing failure.
                 val errorState = result.error
-                if (errorState is PlaybackState.Failure) {
+                if (errorState is PlaybackState.IoRequestException) {
                     Log2.error(
                         ErrorReport(),
-                        cause = errorState.cause,
+                        throwable = errorState.cause,
                         tag = TAG
                     ) { verifyErrorMessage() }
                 }
-                // The message comes from labels keyed by the error state; isError is true only for
-                // PlaybackState.Error, and account lock is passed through.
+                // The message comes from labels keyed by the error state; the lock code's error
+                // (PlaybackState.Episode) locks the account.
                 OtpVerifyOutcome.Failure(
                     OtpOperationFailure(
-                        errorMessage = labels.getLabelByKey(
+                        errorMessage = labels.get(
                             errorState.toVerifyErrorLabel()
                         ),
-                        isError = errorState is PlaybackState.Error,
-                        isAccountLocked = errorState.isAccountLocked
+                        accountLocked = errorState is PlaybackState.Episode,
+                        errorCode = errorState.errorCode
                     )
                 )
             }
@@ -79,31 +79,31 @@ class VeldeTroOtpApiStrategy(
      * The credential argument is not used; a new code is requested by feature name alone, and
      * success carries no token.
      */
-    override suspend fun resendOtp(credential: OtpCredential): TokenResult =
+    override suspend fun exchangeCredential(credential: OtpCredential): TokenResult =
         when (
             val result = generateCompanionOtpUseCase(
-                SignUpTypeUseCase.SignUpTypeParams(PAID_SHARING_FEATURE_NAME)
+                SignUpTypeUseCase.Params(PAID_SHARING_FEATURE_NAME)
             )
         ) {
             is Result.Success -> TokenResult.Success(null)
             is Result.Failure -> {
                 val errorState = result.error
-                // Only OtpGenerationError.Failure is logged with its cause, the same pattern as
+                // Only OtpGenerationError.Idle is logged with its cause, the same pattern as
                 // verification.
-                if (errorState is OtpGenerationError.Failure) {
+                if (errorState is OtpGenerationError.Idle) {
                     Log2.error(
                         ErrorReport(),
-                        cause = errorState.cause,
+                        throwable = errorState.cause,
                         tag = TAG
                     ) { resendErrorMessage() }
                 }
                 TokenResult.Failure(
                     OtpOperationFailure(
-                        errorMessage = labels.getLabelByKey(
+                        errorMessage = labels.get(
                             errorState.toResendErrorLabel()
                         ),
-                        isError = errorState is OtpGenerationError.Error,
-                        isAccountLocked = errorState.isAccountLocked
+                        accountLocked = errorState is OtpGenerationError.Paused,
+                        errorCode = errorState.errorCode
                     )
                 )
             }
@@ -114,7 +114,7 @@ class VeldeTroOtpApiStrategy(
      * a successful verification.
      */
     private fun dismissRoadblock() {
-        roadblockDisplayCoordinator.setDisplayed(displayed = true)
+        roadblockDisplayCoordinator.setDisplayed(hasBeenDisplayed = true)
         userVeldeTroRoadblockUiRepository.markFlagged()
     }
 

@@ -46,23 +46,23 @@ class VeldeTroOtpNavigationStrategy @AssistedInject constructor(
         // Goes to the homepage with any pending deeplink and null as the second argument; the UI
         // is not updated at once.
         return NavigationResult(
-            nextIntent = OtpFormNavigation.NavigateToHomepage(
+            intent = OtpFormNavigation.NavigateToHomepage(
                 deeplinkNavigation = navArgs.deeplinkNavigation,
                 null
             ),
-            shouldUpdateUiImmediately = false
+            shouldTrackSignIn = false
         )
     }
 
     /**
      * The current intent is always PopBackStack.
      */
-    override fun getCurrentIntent(): OtpFormNavigation = OtpFormNavigation.PopBackStack
+    override val currentIntent: OtpFormNavigation get() = OtpFormNavigation.PopBackStack
 
     /**
      * Sign-out runs first so the purchase URL is resolved and opened without the current session.
      */
-    override suspend fun handleSignInWithPasswordClick(): OtpFormNavigation {
+    override suspend fun getNextIntent(): OtpFormNavigation {
         signOutUseCase()
         val initPurchaseUrl = resolveWebPurchaseUrlUseCase()
         // A null URL falls back to the plan picker.
@@ -89,8 +89,8 @@ class VeldeTroOtpNavigationStrategy @AssistedInject constructor(
                 message = InAppNotification.Label.Text(failure.errorMessage),
                 icon = InAppNotification.Icon.Error
             ),
-            shouldClearInput = true,
-            accountLocked = failure.isAccountLocked
+            shouldResetOnDismiss = true,
+            accountLocked = failure.accountLocked
         )
     }
 
@@ -102,6 +102,6 @@ class VeldeTroOtpNavigationStrategy @AssistedInject constructor(
             message = InAppNotification.Label.Text(failure.errorMessage),
             icon = InAppNotification.Icon.Error
         ),
-        accountLocked = failure.isAccountLocked
+        accountLocked = failure.accountLocked
     )
 }

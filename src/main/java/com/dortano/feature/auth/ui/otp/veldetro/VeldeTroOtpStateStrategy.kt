@@ -23,8 +23,8 @@ class VeldeTroOtpStateStrategy : OtpStateHandler {
         currentState: OtpFormUiState
     ): ResendSuccessResult = ResendSuccessResult(
         newState = currentState.copy(
-            isResendOtpCtaEnabled = currentState.isAccountLocked.not(),
-            isResendOtpLoading = false
+            isResendOtpCtaEnabled = currentState.accountLocked.not(),
+            loading = false
         ),
         notification = InAppNotification(
             message = InAppNotification.Label.StringResource(LabelStringIds.resendOtpSuccess),

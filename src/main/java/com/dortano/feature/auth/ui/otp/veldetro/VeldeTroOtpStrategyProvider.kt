@@ -31,27 +31,27 @@ class VeldeTroOtpStrategyProvider @AssistedInject constructor(
     /**
      * No separate navigator; navigation is handled through the result handler.
      */
-    override fun getNavigator(): OtpNavigator? = null
+    override val navigator: OtpNavigator? get() = null
 
     /**
      * A new navigation strategy is created on each call, bound to this screen's navArgs.
      */
-    override fun getResultHandler(): OtpFlowActions = navigationStrategyFactory.create(navArgs)
+    override val resultHandler: OtpFlowActions get() = navigationStrategyFactory.create(navArgs)
 
-    override fun getStateHandler(): OtpStateHandler = stateStrategy
+    override val stateHandler: OtpStateHandler get() = stateStrategy
 
     /**
      * One API strategy object serves as both verifier and token exchanger.
      */
-    override fun getVerifier(): OtpVerifier<*> = veldeTroVerifyOtpStrategy
+    override val verifier: OtpVerifier<*> get() = veldeTroVerifyOtpStrategy
 
-    override fun getTokenExchanger(): TokenExchanger = veldeTroVerifyOtpStrategy
+    override val tokenExchanger: TokenExchanger get() = veldeTroVerifyOtpStrategy
 
     /**
      * The analytics strategy is returned both as listener and as callbacks, so every view event is
      * tracked in one place.
      */
-    override fun getListener(): OtpViewCallbacks.Listener = veldeTroAccountAnalyticsStrategy
+    override val listener: OtpViewCallbacks.Listener get() = veldeTroAccountAnalyticsStrategy
 
-    override fun getCallbacks(): OtpViewCallbacks = veldeTroAccountAnalyticsStrategy
+    override val callbacks: OtpViewCallbacks get() = veldeTroAccountAnalyticsStrategy
 }
