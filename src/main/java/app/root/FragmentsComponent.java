@@ -24,7 +24,8 @@ import dagger.hilt.android.scopes.FragmentScoped;
 public abstract class FragmentsComponent implements HiltFragmentInjector, HiltFragmentBaseInjector, qm0.c_2, um0.a_2.b_2, ym0.a_2, com.dortano.legacy.monolith.startup.StartupInjector,
         com.galratec.feature.immersive.ui.ImmersiveComponent,
         com.dortano.feature.auth.ui.signin.SignInComponentInjector,
-        com.dortano.feature.auth.ui.otp.OtpInjector {
+        com.dortano.feature.auth.ui.otp.OtpInjector,
+        com.dortano.feature.auth.ui.forgotpassword.ForgotPasswordComponent {
 
     @Subcomponent.Builder
     public interface Builder extends FragmentComponentBuilder {

@@ -22,6 +22,7 @@ import dagger.hilt.android.scopes.ViewModelScoped;
         com.galratec.feature.immersive.ui.ImmersiveViewModelModule.class,
         com.dortano.feature.auth.ui.signin.SignInViewModelModule.class,
         com.dortano.feature.auth.ui.otp.OtpFormModule.class,
+        com.dortano.feature.auth.ui.forgotpassword.ForgotPasswordViewModelModule.class,
 })
 public abstract class ModelComponent extends ModelBase {
 

@@ -29,6 +29,7 @@ import dagger.hilt.android.scopes.ActivityRetainedScoped;
         com.galratec.feature.immersive.ui.ImmersiveViewModelModule.KeyModule.class,
         com.dortano.feature.auth.ui.signin.SignInViewModelModule.KeyModule.class,
         com.dortano.feature.auth.ui.otp.OtpFormModule.KeyModule.class,
+        com.dortano.feature.auth.ui.forgotpassword.ForgotPasswordViewModelModule.KeyModule.class,
 })
 public abstract class RetainedComponent extends SharedBase {
 

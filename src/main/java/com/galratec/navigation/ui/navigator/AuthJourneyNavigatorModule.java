@@ -4,6 +4,7 @@ import android.app.Activity;
 import androidx.fragment.app.Fragment;
 import app.auth.navigation.NavigationResolver;
 import app.features.FeatureFlags;
+import com.dortano.feature.auth.ui.forgotpassword.ForgotPasswordNavEvent;
 import com.dortano.feature.auth.ui.otp.OtpFormNavigation;
 import com.dortano.feature.auth.ui.signin.SignInNavigation;
 import com.dortano.feature.billing.usecase.HasPendingPurchaseUseCase;
@@ -15,8 +16,8 @@ import configs.Configs;
 
 /**
  * What the authentication journey's fragments navigate with, built in the fragments' component for
- * the injected fragment: the immersive entry screen's, the sign-in screen's and the one-time-code
- * form's navigators.
+ * the injected fragment: the immersive entry screen's, the sign-in screen's, the one-time-code
+ * form's and the forgot-password screen's navigators.
  */
 @Module
 public final class AuthJourneyNavigatorModule {
@@ -40,5 +41,12 @@ public final class AuthJourneyNavigatorModule {
     static NavigationHandler<OtpFormNavigation> provideOtpNavigator(Fragment fragment, Activity activity,
             FeatureFlags featureFlags) {
         return new OtpNavigator(fragment, activity, new DeeplinkIntentFactory(), featureFlags);
+    }
+
+    @Provides
+    static NavigationHandler<ForgotPasswordNavEvent> provideForgotPasswordNavigator(
+            HasPendingPurchaseUseCase hasPendingTransactionsUseCase, Fragment fragment,
+            NavigationResolver getAuthenticationJourneyRoute) {
+        return new ForgotPasswordNavigator(hasPendingTransactionsUseCase, fragment, getAuthenticationJourneyRoute);
     }
 }

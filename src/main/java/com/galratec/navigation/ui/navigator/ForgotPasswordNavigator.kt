@@ -2,8 +2,8 @@ package com.galratec.navigation.ui.navigator
 
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import authnavigation.AuthenticationJourneyRoot
-import authnavigation.AuthenticationJourneyRoute
+import navigation.template.BraviLorImmersiveRoute as AuthenticationJourneyRoot
+import app.auth.navigation.NavigationResolver as AuthenticationJourneyRoute
 import app.auth.navigation.OtpFormRoute
 import app.auth.navigation.RecoveryCodeInputArgs
 import app.auth.navigation.SignUpRoute
@@ -48,7 +48,7 @@ internal class ForgotPasswordNavigator(
                         // Pops back to the authentication journey route built from the same
                         // deeplink, non-inclusive, so the journey root stays under the plan picker
                         // and forgot-password screens above it are dropped.
-                        popUpTo(getAuthenticationJourneyRoute.createRoute(navigationIntent.deeplinkNavigation))
+                        popUpTo(getAuthenticationJourneyRoute.resolve(navigationIntent.deeplinkNavigation))
                     }
                 } else {
                     // Pending transactions: go to sign up instead of the plan picker
