@@ -18,7 +18,12 @@ import dagger.hilt.android.scopes.ViewModelScoped;
  */
 @ViewModelScoped
 @Subcomponent(modules = {HiltWrapper_HiltViewModelFactory_ViewModelModule.class, MainViewModelModule.class,
-        LoadingViewModelModule.class, LegacyStartupViewModelModule.class})
+        LoadingViewModelModule.class, LegacyStartupViewModelModule.class,
+        com.galratec.feature.immersive.ui.ImmersiveViewModelModule.class,
+        com.dortano.feature.auth.ui.signin.SignInViewModelModule.class,
+        com.dortano.feature.auth.ui.otp.OtpFormModule.class,
+        com.dortano.feature.auth.ui.forgotpassword.ForgotPasswordViewModelModule.class,
+})
 public abstract class ModelComponent extends ModelBase {
 
     @Subcomponent.Builder

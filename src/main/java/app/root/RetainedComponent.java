@@ -26,6 +26,10 @@ import dagger.hilt.android.scopes.ActivityRetainedScoped;
         MainViewModelModule.KeyModule.class,
         LoadingViewModelModule.KeyModule.class,
         LegacyStartupViewModelModule.KeyModule.class,
+        com.galratec.feature.immersive.ui.ImmersiveViewModelModule.KeyModule.class,
+        com.dortano.feature.auth.ui.signin.SignInViewModelModule.KeyModule.class,
+        com.dortano.feature.auth.ui.otp.OtpFormModule.KeyModule.class,
+        com.dortano.feature.auth.ui.forgotpassword.ForgotPasswordViewModelModule.KeyModule.class,
 })
 public abstract class RetainedComponent extends SharedBase {
 
