@@ -231,6 +231,8 @@ data class AppConfig(
     data class HbaConfig(
         val registeredDomain: String = "",
         val retryConfig: RetryConfig = RetryConfig(),
+        // The page that the signed-in notice's "learn more" opens; empty when unset.
+        val learnMoreUrl: String = "",
     ) {
         fun retryConfig(): RetryConfig = retryConfig
 

@@ -18,7 +18,9 @@ import dagger.hilt.android.scopes.ViewModelScoped;
  */
 @ViewModelScoped
 @Subcomponent(modules = {HiltWrapper_HiltViewModelFactory_ViewModelModule.class, MainViewModelModule.class,
-        LoadingViewModelModule.class, LegacyStartupViewModelModule.class})
+        LoadingViewModelModule.class, LegacyStartupViewModelModule.class,
+        com.galratec.feature.profiles.ui.whoswatching.WhosWatchingViewModelModule.class,
+        com.galratec.feature.profiles.ui.legacy.whoswatching.LegacyWhosWatchingViewModelModule.class})
 public abstract class ModelComponent extends ModelBase {
 
     @Subcomponent.Builder

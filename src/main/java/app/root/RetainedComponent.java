@@ -26,6 +26,8 @@ import dagger.hilt.android.scopes.ActivityRetainedScoped;
         MainViewModelModule.KeyModule.class,
         LoadingViewModelModule.KeyModule.class,
         LegacyStartupViewModelModule.KeyModule.class,
+        com.galratec.feature.profiles.ui.whoswatching.WhosWatchingViewModelModule.KeyModule.class,
+        com.galratec.feature.profiles.ui.legacy.whoswatching.LegacyWhosWatchingViewModelModule.KeyModule.class,
 })
 public abstract class RetainedComponent extends SharedBase {
 

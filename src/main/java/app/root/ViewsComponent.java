@@ -19,7 +19,9 @@ import dagger.hilt.android.scopes.ViewScoped;
 @Instrumented
 @ViewScoped
 @Subcomponent
-public abstract class ViewsComponent implements LoadingViewInjector, LoadingWormInjector, NavigationTopBarInjector, qm0.d_2, ym0.a_2 {
+public abstract class ViewsComponent implements LoadingViewInjector, LoadingWormInjector, NavigationTopBarInjector, qm0.d_2, ym0.a_2,
+        com.dortano.feature.applogo.ui.AppLogoInjector, com.dortano.ui.core.components.GradientViewInjector,
+        com.galratec.feature.profiles.ui.legacy.ProfileAvatarViewInjector {
 
     @Subcomponent.Builder
     public interface Builder extends ViewComponentBuilder {

@@ -23,22 +23,24 @@ class WhosWatchingRouteHolder(savedStateHandle: SavedStateHandle) : WhosWatching
     override val notification: WhosWatchingNotification
         get() = route.notification
 
+    // The route holds no PIN, edit, loading or create-profile argument: a screen opened through it
+    // is in none of those states.
     override val isPinRequired: Boolean
-        get() = route.isPinRequired
+        get() = false
 
     override val isAuthJourney: Boolean
-        get() = route.isAuthJourney
+        get() = route.isComingFromAuthJourney
 
     override val isEditable: Boolean
-        get() = route.isEditable
+        get() = false
 
     override val isLoading: Boolean
-        get() = route.isLoading
+        get() = false
 
     override val personaId: String?
-        get() = route.personaId
+        get() = route.focusOnPersonaId
 
     override val isCreatingProfile: Boolean
-        get() = route.isCreatingProfile
+        get() = false
 
 }

@@ -4,17 +4,17 @@ import android.content.Context
 import android.net.Uri
 import com.galratec.feature.hba.analytics.HbaNotificationAnalyticsEvent
 import com.galratec.feature.hba.usecase.MarkHbaSignedInNotificationShownUseCase
-import com.galratec.feature.hba.usecase.ShouldShowHbaSignedInNotificationUseCase
+import com.galratec.feature.hba.usecase.ShouldShowHbaSignedOutNotificationUseCase as ShouldShowHbaSignedInNotificationUseCase
 import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.feature.inappnotifications.InAppNotification.InAppNotificationStyling.MessageAlignment
 import com.dortano.feature.inappnotifications.InAppNotification.InAppNotificationStyling.WindowSizeStyling
 import com.dortano.ui.core.util.extensions.openUrl
 import com.dortano.ui.labels.Labels
-import configs.ConfigsProvider
+import provider.ConfigsProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import logging.Log
-import notifications.InAppNotificationEvents
+import inappnotifications.NotificationController as InAppNotificationEvents
 
 internal class HbaSignInNotificationHandlerImpl(
     private val context: Context,
@@ -27,11 +27,11 @@ internal class HbaSignInNotificationHandlerImpl(
     private val markHbaSignedInNotificationShownUseCase: MarkHbaSignedInNotificationShownUseCase
 ) : HbaSignInNotificationHandler {
     /**
-     * Start-aligned text with the arrow visible; a new instance is built for each notification.
+     * Start-aligned text (the styling holds no arrow setting); a new instance is built for each
+     * notification.
      */
     private fun windowSizeStyling() = WindowSizeStyling(
-        messageAlignment = MessageAlignment.Start,
-        isArrowHidden = false
+        inAppMessageAlignment = MessageAlignment.Start,
     )
 
     /**
@@ -40,7 +40,7 @@ internal class HbaSignInNotificationHandlerImpl(
      */
     private fun openLearnMoreUrl() {
         applicationScope.launch {
-            val learnMoreUrl = configs.get().hba().learnMoreUrl()
+            val learnMoreUrl = configs.get().hbaConfig().learnMoreUrl
             // A blank configured URL is logged and nothing is opened; a failed open is also only
             // logged.
             if (!learnMoreUrl.isBlank()) {
@@ -64,7 +64,7 @@ internal class HbaSignInNotificationHandlerImpl(
                 inAppNotificationEvents = inAppNotificationEvents,
                 labels = labels,
                 analytics = analytics,
-                analyticsEvent = HbaNotificationAnalyticsEvent.HbaSignInNotificationShown,
+                analyticsEvent = HbaNotificationAnalyticsEvent::HbaSignInNotificationShown,
                 action = { openLearnMoreUrl() },
                 onShown = {
                     applicationScope.launch {

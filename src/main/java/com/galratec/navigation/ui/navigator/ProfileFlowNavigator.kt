@@ -23,10 +23,11 @@ import app.navigation4.KidsMainRoute
 import app.navigation4.MainRoute
 import app.navigation.profiles.LegacyAvatarSelectorRoute
 import app.navigation.profiles.VerifyProfilePinRoute
+import com.galratec.feature.profiles.ui.legacy.model.PersonaNavType
 import navigation.routes.MyAccountRoute
 import navigation.template.PaywallFixBillingRoute
-import template.DeeplinkFallbackRoute
-import avatars.AvatarSelectorRoute
+import navigation.template.BraviLorRoadblockRoute as DeeplinkFallbackRoute
+import settings2.DataSettingsRoute as AvatarSelectorRoute
 import profiles.navigation.FragmentProfilesNavigator
 import kotlin.reflect.KClass
 
@@ -43,23 +44,21 @@ class ProfileFlowNavigator(
      * The avatar view, if given, becomes a shared-element transition. The stack is cleared through
      * the existing main route so the who's-watching screen is not left behind it.
      */
-    override fun navigateToKidsMain(persona: PersonaModel, selectedAvatarView: ProfileAvatarView?) {
+    override fun onProfileSelected(persona: PersonaModel, selectedAvatarView: ProfileAvatarView?) {
         val navExtras = buildAvatarExtras(persona, selectedAvatarView)
         val navOptions = buildPopUpOptions()
         navigateToRoute(KidsMainRoute, navExtras, navOptions)
     }
 
-    override fun navigateToStartup(
+    override fun onPersonaSelectedForEdit(
         persona: PersonaModel,
         selectedAvatarView: ProfileAvatarView?,
         isComingFromAuthJourney: Boolean,
     ) {
         val extras = buildAvatarExtras(persona, selectedAvatarView)
         val options = buildPopUpOptions()
-        // The profile flow never enters main from My Account, so that flag is fixed to false.
         val legacyStartupRoute = MainRoute(
-            isComingFromMyAccount = false,
-            isComingFromSignUpJourney = isComingFromAuthJourney,
+            autoLoginNavigation = isComingFromAuthJourney,
         )
         navigateToRoute(route = legacyStartupRoute, extras = extras, navOptions = options)
     }
@@ -68,28 +67,26 @@ class ProfileFlowNavigator(
      * The slug is read at call time, so each roadblock navigation uses the use case's current
      * value.
      */
-    override fun navigateToNoAccessRoadblock() {
+    override fun onAddProfile() {
         val slug = getRoadblockSlugUseCase()
         val route = PaywallFixBillingRoute(
             deeplinkNavigation = DeeplinkNavigation.None,
-            fallbackTemplateName = Template.NoAccessRoadblock,
-            billingPartners = null,
-            billingPartnersSlug = slug,
+            template = Template.NoAccessRoadblock,
+            slug = slug,
         )
         navigateToRoute(route = route, navOptions = null)
     }
 
-    override fun navigateToMyAccount() {
+    override fun onBackPressed() {
         val route = MyAccountRoute(MyAccountTabOptions.None)
         navigateToRoute(route, navOptions = null)
     }
 
-    override fun navigateToFixBilling(slug: String) {
+    override fun onSlugSelected(slug: String) {
         val route = PaywallFixBillingRoute(
             deeplinkNavigation = DeeplinkNavigation.None,
-            fallbackTemplateName = Template.FixBilling,
-            billingPartners = null,
-            billingPartnersSlug = slug,
+            template = Template.FixBilling,
+            slug = slug,
         )
         navigateToRoute(route = route, navOptions = null)
     }
@@ -98,27 +95,27 @@ class ProfileFlowNavigator(
      * Nothing is opened when the fragment is detached and has no context. The URL is handed to any
      * app that handles ACTION_VIEW for it.
      */
-    override fun openDeeplink(deeplinkUrl: String) {
+    override fun onDeeplinkOpened(deeplinkUrl: String) {
         fragment.context?.startActivity(
             Intent(Intent.ACTION_VIEW, Uri.parse(deeplinkUrl))
         )
     }
 
-    override fun navigateToDeeplinkFallback() {
+    override fun onDoneClicked() {
         val route = DeeplinkFallbackRoute(DeeplinkNavigation.None)
         navigateToRoute(route, navOptions = null)
     }
 
-    override fun navigateToLegacyAvatarSelector(verifiedPin: String?) {
+    override fun onPinVerified(verifiedPin: String?) {
+        // A new profile has no id yet; the route carries no PIN.
         val route = LegacyAvatarSelectorRoute(
-            verifiedPin = verifiedPin,
-            isInOnboarding = false,
-            selectedAvatarAmbientColor = null,
+            personaId = null,
+            personaType = PersonaNavType.Adult,
         )
         navigateToRoute(route, navOptions = null)
     }
 
-    override fun navigateToVerifyPin(
+    override fun onPinRequested(
         personaId: String,
         customTitle: String?,
         customSubtitle: String?,
@@ -126,34 +123,35 @@ class ProfileFlowNavigator(
     ) {
         val route = VerifyProfilePinRoute(
             personaId = personaId,
-            customTitle = customTitle,
-            customSubtitle = customSubtitle,
+            customTitleKey = customTitle,
+            customSubtitleKey = customSubtitle,
             action = action
         )
         navigateToRoute(route, navOptions = null)
     }
 
-    override fun navigateToAvatarSelector(selectedAvatarAmbientColor: String?) {
+    override fun onAmbientColorSelected(selectedAvatarAmbientColor: String?) {
         val route = AvatarSelectorRoute(selectedAvatarAmbientColor)
         navigateToRoute(route, navOptions = null)
     }
 
-    override fun navigateToEditProfile(persona: PersonaModel, selectedAvatarView: ProfileAvatarView?) {
+    override fun onEditProfile(persona: PersonaModel, selectedAvatarView: ProfileAvatarView?) {
         val personaUuid = persona.id
         val route = editProfileRouteCreator.createDestination(
-            personaUuid = personaUuid,
+            personaId = personaUuid,
         )
         val extras = buildAvatarExtras(persona, selectedAvatarView)
         navigateToRoute(route, extras, navOptions = null)
     }
 
     /**
-     * Returns false when the back stack had nothing to pop, so the caller can handle back itself.
+     * Pops the back stack; false when it had nothing to pop, so the caller can handle back itself.
      */
-    override fun navigateBack(): Boolean {
-        val navController = fragment.findNavController()
-        return navController.popBackStack()
-    }
+    override val isEnabled: Boolean
+        get() {
+            val navController = fragment.findNavController()
+            return navController.popBackStack()
+        }
 
     /**
      * Navigates to the given route through the fragment's NavController
@@ -173,14 +171,14 @@ class ProfileFlowNavigator(
 
     /**
      * Always returns extras. When there is no view, the list is empty and no shared element is
-     * set. The transition name comes from the persona's id and name, and the target screen must
+     * set. The transition name comes from the persona's id and avatar, and the target screen must
      * use the same name for the animation to match.
      */
     private fun buildAvatarExtras(persona: PersonaModel, selectedAvatarView: ProfileAvatarView?) : Navigator.Extras {
         val extraElements = mutableListOf<Pair<ProfileAvatarView, String>>()
         if (selectedAvatarView != null) {
             val transitionName =
-                FragmentTransitionHelper.avatarTransitionName(persona.id, persona.name)
+                FragmentTransitionHelper.avatarTransitionName(persona.id, persona.avatar)
             extraElements.add(selectedAvatarView to transitionName)
         }
         // The spread turns the list into the vararg pairs that FragmentNavigatorExtras expects.

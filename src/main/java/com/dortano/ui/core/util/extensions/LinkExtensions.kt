@@ -19,3 +19,13 @@ fun Context.openLink(uri: Uri) {
         // no app can open the link
     }
 }
+
+/**
+ * As [openLink], but answers whether the link was opened: a failure holds why it was not (no app
+ * can open it).
+ */
+fun Context.openUrl(uri: Uri): Result<Unit> = runCatching {
+    val intent = Intent(Intent.ACTION_VIEW, uri)
+    if (this !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    startActivity(intent)
+}
