@@ -1,10 +1,11 @@
 package drawables
 
-import resources.R
-
-/** The app's logos, as the logo fallbacks name them: the default one and two variants. */
+/**
+ * The app's logo drawables: the default logo and its secondary and tertiary variants. The app's
+ * logo art is in no file: each is the start-up logo's placeholder.
+ */
 object LogoDrawables {
-    val defaultLogo: Int = R.drawable.startup_logo
-    val secondaryLogo: Int = R.drawable.logo_secondary
-    val tertiaryLogo: Int = R.drawable.logo_tertiary
+    val defaultLogo: Int = resources.R.drawable.startup_logo
+    val secondaryLogo: Int = resources.R.drawable.startup_logo
+    val tertiaryLogo: Int = resources.R.drawable.startup_logo
 }

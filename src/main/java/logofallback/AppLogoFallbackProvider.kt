@@ -1,19 +1,25 @@
 package logofallback
 
-import androidx.annotation.DrawableRes
-
 /**
- * The logo drawn on each screen that shows one when no logo address is known: one member per
- * screen (the browse screen's by phone and tablet), as the logo fallback use case picks them.
+ * The logo drawn on each screen when no app logo can be fetched, as a drawable resource id: the
+ * browse screen's for phones and tablets, then one for each other screen.
  */
 interface AppLogoFallbackProvider {
-    @DrawableRes fun browsePhone(): Int
-    @DrawableRes fun browseTablet(): Int
-    @DrawableRes fun kids(): Int
-    @DrawableRes fun jumbotron(): Int
-    @DrawableRes fun immersive(): Int
-    @DrawableRes fun authJourney(): Int
-    @DrawableRes fun upsellPage(): Int
-    @DrawableRes fun browseNav20(): Int
-    @DrawableRes fun whosWatching(): Int
+    fun browsePhone(): Int
+
+    fun browseTablet(): Int
+
+    fun browseNav20(): Int
+
+    fun immersive(): Int
+
+    fun jumbotron(): Int
+
+    fun upsellPage(): Int
+
+    fun authJourney(): Int
+
+    fun kids(): Int
+
+    fun whosWatching(): Int
 }

@@ -4,9 +4,8 @@ import logofallback.AppLogoFallbackProvider
 import drawables.LogoDrawables
 
 /**
- * Every screen gets the default logo except the immersive and upsell screens, which get the
- * secondary logo, and the browse screen of the new navigation, which gets the tertiary logo (the
- * screens in LogoScreen's order, the browse screen's phone and tablet first).
+ * Every screen gets the default logo except the jumbotron and the auth journey, which get the
+ * secondary logo, and kids, which gets the tertiary logo.
  */
 class DefaultAppLogoFallbackProvider : AppLogoFallbackProvider {
     override fun browsePhone(): Int {
@@ -17,27 +16,27 @@ class DefaultAppLogoFallbackProvider : AppLogoFallbackProvider {
         return LogoDrawables.defaultLogo
     }
 
-    override fun kids(): Int {
-        return LogoDrawables.defaultLogo
-    }
-
-    override fun jumbotron(): Int {
+    override fun browseNav20(): Int {
         return LogoDrawables.defaultLogo
     }
 
     override fun immersive(): Int {
-        return LogoDrawables.secondaryLogo
-    }
-
-    override fun authJourney(): Int {
         return LogoDrawables.defaultLogo
     }
 
-    override fun upsellPage(): Int {
+    override fun jumbotron(): Int {
         return LogoDrawables.secondaryLogo
     }
 
-    override fun browseNav20(): Int {
+    override fun upsellPage(): Int {
+        return LogoDrawables.defaultLogo
+    }
+
+    override fun authJourney(): Int {
+        return LogoDrawables.secondaryLogo
+    }
+
+    override fun kids(): Int {
         return LogoDrawables.tertiaryLogo
     }
 

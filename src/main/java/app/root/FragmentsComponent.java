@@ -21,7 +21,10 @@ import dagger.hilt.android.scopes.FragmentScoped;
 @Subcomponent(modules = {com.galratec.navigation.ui.navigator.StartupNavigatorModule.class,
         com.galratec.navigation.ui.navigator.ProfilesNavigatorModule.class})
 public abstract class FragmentsComponent implements HiltFragmentInjector, HiltFragmentBaseInjector, qm0.c_2, um0.a_2.b_2, ym0.a_2, com.dortano.legacy.monolith.startup.StartupInjector,
-        com.galratec.feature.profiles.ui.legacy.whoswatching.WhosWatchingFragmentComponent, com.galratec.feature.profiles.ui.whoswatching.WhosWatchingInjector {
+        com.galratec.feature.profiles.ui.legacy.whoswatching.WhosWatchingFragmentComponent, com.galratec.feature.profiles.ui.whoswatching.WhosWatchingInjector,
+        com.galratec.feature.profiles.ui.create.CreateProfileFragmentComponent, com.galratec.feature.profiles.ui.edit.ProfileEditInjector,
+        com.galratec.feature.profiles.ui.legacy.createedit.delete.DeleteInjector, com.galratec.feature.profiles.ui.pin.verify.VerifyFragmentInjector,
+        com.galratec.feature.profiles.ui.avatarselector.AvatarSelectorFragmentComponent {
 
     @Subcomponent.Builder
     public interface Builder extends FragmentComponentBuilder {

@@ -20,7 +20,9 @@ import dagger.hilt.android.scopes.ViewModelScoped;
 @Subcomponent(modules = {HiltWrapper_HiltViewModelFactory_ViewModelModule.class, MainViewModelModule.class,
         LoadingViewModelModule.class, LegacyStartupViewModelModule.class,
         com.galratec.feature.profiles.ui.whoswatching.WhosWatchingViewModelModule.class,
-        com.galratec.feature.profiles.ui.legacy.whoswatching.LegacyWhosWatchingViewModelModule.class})
+        com.galratec.feature.profiles.ui.legacy.whoswatching.LegacyWhosWatchingViewModelModule.class,
+        com.galratec.feature.profiles.ui.legacy.createedit.delete.DeleteProfileViewModelModule.class,
+        com.galratec.feature.profiles.ui.pin.verify.VerifyProfilePinViewModelModule.class})
 public abstract class ModelComponent extends ModelBase {
 
     @Subcomponent.Builder

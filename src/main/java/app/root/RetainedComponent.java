@@ -28,6 +28,8 @@ import dagger.hilt.android.scopes.ActivityRetainedScoped;
         LegacyStartupViewModelModule.KeyModule.class,
         com.galratec.feature.profiles.ui.whoswatching.WhosWatchingViewModelModule.KeyModule.class,
         com.galratec.feature.profiles.ui.legacy.whoswatching.LegacyWhosWatchingViewModelModule.KeyModule.class,
+        com.galratec.feature.profiles.ui.legacy.createedit.delete.DeleteProfileViewModelModule.KeyModule.class,
+        com.galratec.feature.profiles.ui.pin.verify.VerifyProfilePinViewModelModule.KeyModule.class,
 })
 public abstract class RetainedComponent extends SharedBase {
 

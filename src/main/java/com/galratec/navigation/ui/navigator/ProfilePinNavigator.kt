@@ -18,7 +18,7 @@ import app.ui.navigation2.NavigationAction
  * opening a web page.
  */
 @Instrumented
-class ProfilePinNavigator(
+internal class ProfilePinNavigator(
     private val fragment: Fragment,
     private val featureFlags: FeatureFlags,
 ) : NavigationHandler<NavigationAction> {
@@ -52,7 +52,7 @@ class ProfilePinNavigator(
                     )
                 }
             }
-            is NavigationAction.NavigateWithFailure -> {
+            is NavigationAction.PinActionPlaceholder -> {
                 // On failure only the success flag and action are sent; no pin or profile id.
                 if (featureFlags.isEnabled(FeatureFlag.ProfilesCompose)) {
                     fragment.findNavController().apply {

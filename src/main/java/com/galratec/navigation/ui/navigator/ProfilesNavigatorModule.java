@@ -9,17 +9,21 @@ import com.dortano.feature.postauthentication.usecase.GetBillingPartnerUrlUseCas
 import com.dortano.ui.arch.NavigationHandler;
 import com.galratec.eventhub.EventHub;
 import com.galratec.feature.profiles.ui.legacy.whoswatching.ViewStartTracker;
-import com.galratec.feature.profiles.ui.legacy.whoswatching.WhosWatchingNavigator;
 import com.galratec.feature.profiles.ui.legacy.whoswatching.WhosWatchingState;
+import com.galratec.feature.profiles.ui.create.CreateProfileNavigation;
+import com.galratec.feature.profiles.ui.edit.ProfileEditViewModel;
 import com.galratec.feature.profiles.ui.whoswatching.components.WhosWatchingAction;
 import dagger.Module;
 import dagger.Provides;
 import kotlin.jvm.JvmClassMappingKt;
 import profiles.navigation.FragmentProfilesNavigator;
+import profiles.navigation.PersonaNavigationFactory;
+import profiles.navigation.WhosWatchingNavigator;
 
 /**
  * What the profile screens navigate with, built in the fragments' component for the injected
- * fragment: the Who's Watching navigator and the route creators it hands profiles to.
+ * fragment: the navigators of Who's Watching, profile creation, editing and the PIN check, and the
+ * route creators they hand profiles to.
  */
 @Module
 public final class ProfilesNavigatorModule {
@@ -41,7 +45,7 @@ public final class ProfilesNavigatorModule {
 
     /** The legacy Who's Watching screen's arguments, read from its route's back stack entry. */
     @Provides
-    static WhosWatchingNavigator provideLegacyWhosWatchingArgs(Fragment fragment) {
+    static com.galratec.feature.profiles.ui.legacy.whoswatching.WhosWatchingNavigator provideLegacyWhosWatchingArgs(Fragment fragment) {
         return new WhosWatchingRouteHolder(NavHostFragment.findNavController(fragment)
                 .getBackStackEntry(JvmClassMappingKt.getKotlinClass(LegacyWhosWatchingRoute.class))
                 .getSavedStateHandle());
@@ -50,6 +54,30 @@ public final class ProfilesNavigatorModule {
     @Provides
     static ViewStartTracker provideViewStartTracker(Fragment fragment, EventHub eventHub) {
         return new ViewStartTracker(fragment, eventHub);
+    }
+
+    @Provides
+    static NavigationHandler<CreateProfileNavigation> provideCreateProfileNavigator(Fragment fragment,
+            WhosWatchingNavigator whosWatchingRouteCreator) {
+        return new WhosWatchingNavigator2(fragment, whosWatchingRouteCreator);
+    }
+
+    @Provides
+    static NavigationHandler<ProfileEditViewModel> provideEditProfileNavigator(Fragment fragment,
+            WhosWatchingNavigator whosWatchingRouteCreator, FeatureFlags featureFlags,
+            PersonaNavigationFactory avatarSelectorRouteCreator) {
+        return new ProfileEditNavigator(fragment, whosWatchingRouteCreator, featureFlags, avatarSelectorRouteCreator);
+    }
+
+    @Provides
+    static NavigationHandler<app.ui.navigation2.NavigationAction> provideProfilePinNavigator(Fragment fragment,
+            FeatureFlags featureFlags) {
+        return new ProfilePinNavigator(fragment, featureFlags);
+    }
+
+    @Provides
+    static PersonaNavigationFactory providePersonaNavigationFactory(FeatureFlags featureFlags) {
+        return new PersonaNavigationFactory(featureFlags);
     }
 
     @Provides

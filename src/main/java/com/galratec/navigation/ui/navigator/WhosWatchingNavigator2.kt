@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navOptions
-import navigationext.navigateTo
+import app.bootstrap.navigateTo
 import com.galratec.feature.profiles.ui.create.CreateProfileNavigation
 import com.dortano.ui.arch.NavigationHandler
 import kotlin.reflect.KClass
@@ -30,7 +30,7 @@ public class WhosWatchingNavigator2(
                     route = UserOnboardingRoute(
                         ambientColor = navigationIntent.ambientColor,
                         isKidsPlayableContent = navigationIntent.isKidsPlayableContent,
-                        abortIfFailover = navigationIntent.isAbortIfFailover,
+                        abortIfFailover = navigationIntent.abortIfFailover,
                         deeplinkNavigation = navigationIntent.deeplinkNavigation,
                     ),
                 )
@@ -41,11 +41,11 @@ public class WhosWatchingNavigator2(
                     route = whosWatchingRouteCreator.createDestination(
                         focusOnPersonaId = navigationIntent.focusOnPersonaId,
                         isKidsPlayableContent = navigationIntent.isKidsPlayableContent,
-                        abortIfFailover = navigationIntent.isAbortIfFailover,
+                        abortIfFailover = navigationIntent.abortIfFailover,
                         deeplinkNavigation = navigationIntent.deeplinkNavigation,
                     ),
                     // Only pops back when the creator exposes a destination class.
-                    navOptions = whosWatchingRouteCreator.destinationClass?.let {
+                    navOptions = whosWatchingRouteCreator.getDestinationClass()?.let {
                         // Removes the existing who's-watching entry, including itself, before the
                         // new one is pushed. This keeps a single instance on the back stack.
                         navOptions { configurePopUpToClass(it) }

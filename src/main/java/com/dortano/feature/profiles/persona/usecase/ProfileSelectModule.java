@@ -8,8 +8,9 @@ import dagger.Module;
 import dagger.Provides;
 
 /**
- * What Who's Watching asks of the personas: the cached list, selecting one (with its PIN), whether
- * a profile may be created and whether that needs the PIN, and the account holder.
+ * What the profile screens ask of the personas: the cached list and one of it, selecting one (with
+ * its PIN, also checked offline), whether a profile may be created and whether that needs the PIN,
+ * the account holder, and creating, reading for editing and deleting one.
  */
 @Module
 public final class ProfileSelectModule {
@@ -41,6 +42,35 @@ public final class ProfileSelectModule {
             PersonaRepository personaRepository, IsUserAuthenticatedUseCase isUserAuthenticatedUseCase) {
         return new GetAccountHolderUseCaseImpl(currentPersonaRepository, personaRepository,
                 isUserAuthenticatedUseCase);
+    }
+
+    @Provides
+    static GetCachedPersona provideGetCachedPersona(PersonaListUseCase getCacheOnlyAllPersonasUseCase) {
+        return new GetCachedPersonaImpl(getCacheOnlyAllPersonasUseCase);
+    }
+
+    @Provides
+    static PinValidationUseCase providePinValidationUseCase(CurrentPersonaRepository currentPersonaRepository,
+            PersonaRepository personaRepository) {
+        return new VerifyProfilePinOfflineUseCaseImpl(currentPersonaRepository, personaRepository);
+    }
+
+    @Provides
+    static CreatePersonaUseCase provideCreatePersonaUseCase(PersonaRepository personaRepository,
+            PersonaUrlProvider personaUrlProvider) {
+        return new CreatePersonaUseCaseImpl(personaRepository, personaUrlProvider);
+    }
+
+    @Provides
+    static DeletePersonaUseCase provideDeletePersonaUseCase(PersonaRepository personaRepository,
+            PersonaUrlProvider personaUrlProvider) {
+        return new DeletePersonaUseCaseImpl(personaRepository, personaUrlProvider);
+    }
+
+    @Provides
+    static GetEditingPersonaUseCase provideGetEditingPersonaUseCase(PersonaRepository personaRepository,
+            PersonaUrlProvider personaUrlProvider) {
+        return new GetEditingPersonaUseCaseImpl(personaRepository, personaUrlProvider);
     }
 
     @Provides
