@@ -23,7 +23,10 @@ import dagger.hilt.android.scopes.ViewModelScoped;
         com.dortano.feature.auth.ui.signin.SignInViewModelModule.class,
         com.dortano.feature.auth.ui.otp.OtpFormModule.class,
         com.dortano.feature.auth.ui.forgotpassword.ForgotPasswordViewModelModule.class,
-})
+        com.galratec.feature.profiles.ui.whoswatching.WhosWatchingViewModelModule.class,
+        com.galratec.feature.profiles.ui.legacy.whoswatching.LegacyWhosWatchingViewModelModule.class,
+        com.galratec.feature.profiles.ui.legacy.createedit.delete.DeleteProfileViewModelModule.class,
+        com.galratec.feature.profiles.ui.pin.verify.VerifyProfilePinViewModelModule.class})
 public abstract class ModelComponent extends ModelBase {
 
     @Subcomponent.Builder
