@@ -19,7 +19,8 @@ import dagger.Module;
 import dagger.Provides;
 import kotlinx.coroutines.CoroutineScope;
 import mq.NetworkDataSource;
-import mq.UnreachableNetworkDataSource;
+import mq.AtomNetworkDataSource;
+import retrofit2.Retrofit;
 
 /**
  * The catalogue's assets: read fresh from the asset repository, for the content segments of the
@@ -54,9 +55,9 @@ public final class AssetModule {
                 new GetNodeStoreModule().provideGetNodeStore(scope, networkDataSource));
     }
 
-    /** No atom service is in the tree: see stubs/mq. */
+    /** The atom service, over the app's Retrofit. */
     @Provides
-    static NetworkDataSource provideNetworkDataSource() {
-        return new UnreachableNetworkDataSource();
+    static NetworkDataSource provideNetworkDataSource(Retrofit retrofit) {
+        return new AtomNetworkDataSource(retrofit);
     }
 }

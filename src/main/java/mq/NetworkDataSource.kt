@@ -1,13 +1,14 @@
-// Stands in for the shrunk atom network data source (mq.NetworkDataSource) that the asset, season
-// and node stores of com.galratec.core.asset.store call; no file of the project declares it. Only
-// the members those stores call: each fetches one atom node by id for the user's content segments
-// and answers with the project's api result (app.apiresult.Result), which toStoreResponse reads.
 package mq
 
 import app.apiresult.Result
 import dto.AssetDto
 import dto.SeasonDto
 
+/**
+ * The atom network data source (a shrunk name) that the asset, season and node stores of
+ * com.galratec.core.asset.store read through: each read fetches one atom node by id for the user's
+ * content segments and answers with the app's api result, which toStoreResponse reads.
+ */
 interface NetworkDataSource {
     suspend fun getAssetByProviderVariantId(
         id: String,
