@@ -1,5 +1,7 @@
 package app.onboarding
 
+import app.onboarding.Onboarding as OnboardingPayload
+
 /**
  * Response wrapper; errors is null or empty when the payload loaded without problems.
  */

@@ -18,7 +18,9 @@ import dagger.hilt.android.scopes.FragmentScoped;
  */
 @Instrumented
 @FragmentScoped
-@Subcomponent(modules = com.galratec.navigation.ui.navigator.StartupNavigatorModule.class)
+@Subcomponent(modules = {com.galratec.navigation.ui.navigator.StartupNavigatorModule.class,
+        com.dortano.feature.mainnavigation.ui.main.MainScreenModule.Navigator.class,
+})
 public abstract class FragmentsComponent implements HiltFragmentInjector, HiltFragmentBaseInjector, qm0.c_2, um0.a_2.b_2, ym0.a_2, com.dortano.legacy.monolith.startup.StartupInjector {
 
     @Subcomponent.Builder

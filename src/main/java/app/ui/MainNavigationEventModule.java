@@ -1,5 +1,7 @@
 package app.ui;
 
+import configs.Configs;
+import inappnotifications.NotificationController;
 import javax.inject.Singleton;
 
 import dagger.Module;
@@ -18,5 +20,10 @@ public final class MainNavigationEventModule {
     @Singleton
     static MainNavigationEventSource provideMainNavigationEventSource() {
         return new MainNavigationEventChannel();
+    }
+
+    @Provides
+    static PersonaNotifier providePersonaNotifier(Configs configs, NotificationController inAppNotificationEvents) {
+        return new PersonaInAppNotifier(configs, inAppNotificationEvents);
     }
 }

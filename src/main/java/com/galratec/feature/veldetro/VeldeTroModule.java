@@ -10,6 +10,8 @@ import app.nba.NextActionApiFactory;
 import app.sharing.UserVeldeTroState;
 
 import com.dortano.analytics.usertracking.AnalyticsTracker;
+import com.galratec.feature.veldetro.repository.UserFlaggedState;
+import com.galratec.feature.veldetro.repository.UserFlaggedStateImpl;
 import com.galratec.feature.veldetro.repository.UserVeldeTroFlaggedRepository;
 import com.galratec.feature.veldetro.repository.UserVeldeTroFlaggedRepositoryImpl;
 import com.galratec.feature.veldetro.store.ClockVeldeTroResponseValidator;
@@ -56,5 +58,12 @@ public final class VeldeTroModule {
         return new UserVeldeTroFlaggedRepositoryImpl(
                 new UserVeldeTroFlaggedStorageImpl(VeldeTroDataStore.INSTANCE.dataStore(context)),
                 new ClockVeldeTroResponseValidator(clock), store, configs, deviceInfo, userTracking, featureFlags);
+    }
+
+    /** Whether the roadblock was shown, kept for the process: one for the app. */
+    @Provides
+    @Singleton
+    static UserFlaggedState provideUserFlaggedState() {
+        return new UserFlaggedStateImpl();
     }
 }

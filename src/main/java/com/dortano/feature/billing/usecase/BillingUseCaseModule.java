@@ -133,4 +133,9 @@ public final class BillingUseCaseModule {
     static TransactionHolder provideTransactionHolder() {
         return new TransactionHolderImpl();
     }
+
+    @Provides
+    static GetPartnerCodeUseCase provideGetPartnerCodeUseCase(WebPurchaseConfig billingPartnerConfigurationProvider) {
+        return new GetPartnerCodeUseCaseImpl(billingPartnerConfigurationProvider);
+    }
 }

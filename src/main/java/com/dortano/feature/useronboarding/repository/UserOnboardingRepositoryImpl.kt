@@ -5,17 +5,17 @@ import app.onboarding.OnboardingSkipState
 import app.retrofit.OnboardingNetworkDataSource
 import common.result.Result
 import com.dortano.core.repository.extensions.toResult
-import com.dortano.core.repository.extensions.toResultFlow
-import com.dortano.core.repository.extensions.toStoreResult
+import com.dortano.core.repository.extensions.toResult as toResultFlow
+import com.dortano.core.repository.extensions.toStoreResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import mapper.toOnboardingData
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.StoreBuilder
-import org.mobilenativefoundation.store.store5.StoreRequest
+import org.mobilenativefoundation.store.store5.StoreReadRequest as StoreRequest
 import request.CollectionRequest
-import network.map
+import app.apiresult.map
 
 internal class UserOnboardingRepositoryImpl(
     private val onboardingNetworkDataSource: OnboardingNetworkDataSource,
@@ -34,10 +34,10 @@ internal class UserOnboardingRepositoryImpl(
      * domain objects only.
      */
     private suspend fun loadCollection(collectionRequest: CollectionRequest) =
-        onboardingNetworkDataSource.getUserOnboardingCollection(
+        onboardingNetworkDataSource.getOnboarding(
             contentSegments = collectionRequest.contentSegments,
             discoveryContentSegments = collectionRequest.discoveryContentSegments
-        ).map { collectionDto -> collectionDto.toOnboardingData() }.toStoreResult()
+        ).map { collectionDto -> collectionDto.toOnboardingData() }.toStoreResponse()
 
     override fun getCachedUserOnboardingCollections(
         contentSegments: List<String>,
@@ -64,40 +64,37 @@ internal class UserOnboardingRepositoryImpl(
     ): Result<Unit, Throwable> {
         // The enum name is sent in lowercase, so renaming an OnboardingSkipState constant changes
         // the value sent to the server.
-        return onboardingNetworkDataSource.updateUserOnboardingStatus(
+        return onboardingNetworkDataSource.updatePersonaStatus(
             personaId,
             status.name.lowercase()
-        ).toResult()
+        ).toResult().fold({ Result.Success(it) }, { Result.Failure(it) })
     }
 
     override suspend fun saveSelectedAssets(
         personaId: String,
         uuids: List<String>
     ): Result<Unit, Throwable> {
-        val result = onboardingNetworkDataSource.saveSelectedAssets(
+        val result = onboardingNetworkDataSource.postPersonaUuids(
             personaId = personaId,
             uuids = uuids
         ).toResult()
         // The response body is not needed, only whether the call succeeded
-        return when (result) {
-            is Result.Success -> Result.Success(Unit)
-            is Result.Failure -> Result.Failure(result.error)
-        }
+        return result.fold({ Result.Success(Unit) }, { Result.Failure(it) })
     }
 
     override fun getUserOnboardingCollections(
         contentSegments: List<String>,
         discoveryContentSegments: List<String>
     ): Flow<Result<OnboardingData, Throwable>> {
-        // With refresh left at its default of false, a cached value is emitted if present and no
-        // network fetch is forced; the only difference from the cached variant is that refresh is
-        // not passed explicitly.
+        // With refresh false, a cached value is emitted if present and no network fetch is forced,
+        // as in the cached variant.
         return collectionStore.stream(
             StoreRequest.cached(
                 CollectionRequest(
                     contentSegments,
                     discoveryContentSegments
                 ),
+                refresh = false,
             )
         )
             .toResultFlow()

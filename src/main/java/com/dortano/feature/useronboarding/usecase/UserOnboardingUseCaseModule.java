@@ -1,5 +1,12 @@
 package com.dortano.feature.useronboarding.usecase;
 
+import app.retrofit.OnboardingApiFactory;
+import app.retrofit.OnboardingRepositoryImpl;
+import com.dortano.feature.useronboarding.repository.UserOnboardingRepository;
+import com.dortano.feature.useronboarding.repository.UserOnboardingRepositoryImpl;
+import javax.inject.Singleton;
+import kotlinx.coroutines.CoroutineScope;
+import retrofit2.Retrofit;
 import app.features.FeatureFlags;
 import com.dortano.analytics.usertracking.AnalyticsTracker;
 import com.dortano.feature.profiles.currentpersona.usecase.SwitchPersonaUseCase;
@@ -27,5 +34,18 @@ public final class UserOnboardingUseCaseModule {
             SwitchPersonaUseCase setCurrentPersonaUseCase, UserOnboardingReporter userTracking) {
         return new IsEligibleToOnboardingAndSwitchToLatestCreatedUserUseCaseImpl(featureFlags, setCurrentPersonaUseCase,
                 userTracking);
+    }
+
+    @Provides
+    static UpdateOnboardingStatusUseCase provideUpdateOnboardingStatusUseCase(UserOnboardingRepository repository) {
+        return new UpdateOnboardingStatusUseCaseImpl(repository);
+    }
+
+    /** The onboarding's data over the onboarding API; its collections' store lives in the app's scope. */
+    @Provides
+    @Singleton
+    static UserOnboardingRepository provideUserOnboardingRepository(Retrofit retrofit, CoroutineScope scope) {
+        return new UserOnboardingRepositoryImpl(
+                new OnboardingRepositoryImpl(OnboardingApiFactory.INSTANCE.createApi(retrofit)), scope);
     }
 }

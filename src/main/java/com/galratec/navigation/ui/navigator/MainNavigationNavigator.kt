@@ -11,7 +11,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.navOptions
 import app.catalog.model.RailDefinition
 import app.navigation4.MainRoute
-import navigation.profiles.ProfileRoute
+import app.navigation.profiles.YourProfilesRoute as ProfileRoute
 import app.ixvirix.AddOnPanelRoute
 import app.ixvirix.IxviRixRoute
 import com.galratec.feature.profiles.ui.legacy.FragmentTransitionHelper
@@ -256,7 +256,7 @@ internal class MainNavigationNavigator(
         // Extras carry the shared-element transition for the selected avatar into the edit-profile
         // who's-watching screen.
         hostFragment.findNavController().navigate(
-            route = whosWatchingRouteCreator.createDestination(editProfile = true),
+            route = whosWatchingRouteCreator.createDestination(fromOutsideProfiles = true),
             navigatorExtras = buildAvatarArgs(profileId, avatarId, selectedAvatarView),
         )
     }

@@ -23,4 +23,9 @@ public final class CurrentPersonaUseCaseModule {
             CurrentPersonaRepository currentPersonaRepository) {
         return new IsCurrentUserOnboardOngoingUseCaseImpl(featureFlags, currentPersonaRepository);
     }
+
+    @Provides
+    static ShouldShowReEntryOnboardingNotificationUseCase provideShouldShowReEntryOnboardingNotificationUseCase(GetCurrentPersonaUseCase getCurrentPersonaUseCase, FeatureFlags featureFlags) {
+        return new ShouldShowReEntryOnboardingNotificationUseCaseImpl(getCurrentPersonaUseCase, featureFlags);
+    }
 }

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import app.bootstrap.navigateTo
 import com.galratec.navigation.ui.navigator.findNavController
 import com.newrelic.agent.android.instrumentation.Instrumented
-import destinations.ContentExperienceArgs
+import app.browse.routes.GamesRoute as ContentExperienceArgs
 
 @Instrumented
 internal class ContentExperienceNavigator(private val fragment: Fragment) {

@@ -3,8 +3,8 @@ package com.galratec.navigation.ui.navigator.common
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import com.newrelic.agent.android.instrumentation.Instrumented
-import navigationext.navigateTo
-import railroutes.RailTileRoute
+import app.bootstrap.navigateTo
+import app.zentabex.navigation.VerticalPlaylistRoute
 
 @Instrumented
 class OpenRailTileScreen(
@@ -22,12 +22,12 @@ class OpenRailTileScreen(
         clipIndex: Int? = null,
     ) {
         fragment.findNavController().navigateTo(
-            RailTileRoute(
-                railAtomId = railAtomId,
+            VerticalPlaylistRoute(
+                browseRailAtomId = railAtomId,
                 pageId = pageId,
                 clipIndex = clipIndex,
                 playlistIndex = playlistIndex,
-                railTileIndex = tileIndex,
+                tileIndex = tileIndex,
             ),
         )
     }
