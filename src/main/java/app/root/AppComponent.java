@@ -58,6 +58,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.core.restart.RestartModule.class,
         com.dortano.core.versionchange.VersionChangeModule.class,
         com.dortano.feature.abtesting.AbTestingModule.class,
+        com.dortano.feature.browse.usecase.BrowseMenuModule.class,
         com.dortano.feature.channels.usecase.ShouldPlayChannelModule.class,
         com.dortano.feature.ctasets.CtaSetsModule.class,
         com.dortano.feature.downloads.usecase.DownloadsProgressModule.class,

@@ -20,8 +20,11 @@ import dagger.hilt.android.scopes.FragmentScoped;
 @FragmentScoped
 @Subcomponent(modules = {com.galratec.navigation.ui.navigator.StartupNavigatorModule.class,
         com.dortano.feature.mainnavigation.ui.main.MainScreenModule.Navigator.class,
+        com.dortano.feature.browse.ui.screens.browse.BrowseScreenModule.Navigator.class,
 })
-public abstract class FragmentsComponent implements HiltFragmentInjector, HiltFragmentBaseInjector, qm0.c_2, um0.a_2.b_2, ym0.a_2, com.dortano.legacy.monolith.startup.StartupInjector {
+public abstract class FragmentsComponent implements HiltFragmentInjector, HiltFragmentBaseInjector, qm0.c_2, um0.a_2.b_2, ym0.a_2, com.dortano.legacy.monolith.startup.StartupInjector,
+        com.galratec.navigation.ui.navigation.browse.container.BrowseContainerComponent,
+        com.dortano.feature.browse.ui.screens.browse.components.menu.MenuFragmentInjector {
 
     @Subcomponent.Builder
     public interface Builder extends FragmentComponentBuilder {

@@ -20,6 +20,7 @@ import dagger.hilt.android.scopes.ViewModelScoped;
 @Subcomponent(modules = {HiltWrapper_HiltViewModelFactory_ViewModelModule.class, MainViewModelModule.class,
         LoadingViewModelModule.class, LegacyStartupViewModelModule.class,
         com.dortano.feature.mainnavigation.ui.main.MainScreenModule.ViewModels.class,
+        com.dortano.feature.browse.ui.screens.browse.BrowseScreenModule.ViewModels.class,
 })
 public abstract class ModelComponent extends ModelBase {
 

@@ -27,6 +27,7 @@ import dagger.hilt.android.scopes.ActivityRetainedScoped;
         LoadingViewModelModule.KeyModule.class,
         LegacyStartupViewModelModule.KeyModule.class,
         com.dortano.feature.mainnavigation.ui.main.MainScreenModule.KeyModule.class,
+        com.dortano.feature.browse.ui.screens.browse.BrowseScreenModule.KeyModule.class,
 })
 public abstract class RetainedComponent extends SharedBase {
 

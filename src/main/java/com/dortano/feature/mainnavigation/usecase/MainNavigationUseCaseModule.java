@@ -10,6 +10,7 @@ import com.dortano.feature.browse.usecase.MainBottomNavigationTriggerEventUseCas
 import com.dortano.feature.mainnavigation.repository.NavigationEventChannel;
 import dagger.Module;
 import dagger.Provides;
+import javax.inject.Singleton;
 import navigation2.NavigationItemsProvider;
 
 /**
@@ -35,8 +36,15 @@ public final class MainNavigationUseCaseModule {
         return new LabelledNavigationItems(labels);
     }
 
+    /** One stream for the app: the main screen sends the events its tab screens observe. */
     @Provides
+    @Singleton
     static NavigationEventChannel provideNavigationEventChannel() {
         return new NavigationEventChannelImpl();
+    }
+
+    @Provides
+    static MainBottomNavigationEventsUseCase provideMainBottomNavigationEventsUseCase(NavigationEventChannel mainBottomNavigationEventsRepository) {
+        return new MainBottomNavigationEventsUseCaseImpl(mainBottomNavigationEventsRepository);
     }
 }

@@ -8,18 +8,20 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.fragment.NavHostFragment
 import app.destinations.installDestinations
 import app.navigation.BrowseContainerLayout
-import app.routes.BingeIndexSetter
+import app.browse.routes.BrowseRoute as BingeIndexSetter
 import app.routes.install
 import app.bootstrap.installExtras
 import app.ui.window.viewBinding
 import com.galratec.navigation.ui.databinding.ContainerNavigationBinding
 import com.dortano.ui.arch.NavigationHandler
 import com.dortano.ui.arch.collectWithLifecycle
+import javax.inject.Inject
 
 class BrowseContainerFragment : BrowseContainerBaseFragment(BrowseContainerLayout.layoutId) {
     /**
      * The [NavigationHandler] to handle the navigation events fired by the [BrowseContainerViewModel].
      */
+    @Inject
     lateinit var navigator: NavigationHandler<BrowseContainerAction>
 
     private val viewModel: BrowseContainerViewModel by viewModels()

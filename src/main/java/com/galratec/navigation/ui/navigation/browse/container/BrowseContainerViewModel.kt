@@ -1,15 +1,16 @@
 package com.galratec.navigation.ui.navigation.browse.container
 
-import app.mainnavigation.MainBottomNavigationEvent
+import navigation.MainBottomNavigationEvent
 import com.dortano.feature.mainnavigation.usecase.MainBottomNavigationEventsUseCase
 import com.dortano.ui.arch.BaseViewModel
+import com.dortano.ui.arch.UiEvent2
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.onEach
 
 internal class BrowseContainerViewModel(
     private val browseContainerArgs: BrowseContainerProvider,
     private val observeMainBottomNavigationEventsUseCase: MainBottomNavigationEventsUseCase
-) : BaseViewModel<BrowseContainerState, Any, BrowseContainerAction>(BrowseContainerState) {
+) : BaseViewModel<BrowseContainerState, UiEvent2, BrowseContainerAction>(BrowseContainerState) {
 
     init {
         // Order matters: the initial destination is forwarded before reselect events are observed,
@@ -46,7 +47,7 @@ internal class BrowseContainerViewModel(
 
     private fun observeReselectEvents() {
         observeMainBottomNavigationEventsUseCase()
-            .filterIsInstance<MainBottomNavigationEvent.BottomNavigationTabClick>()
+            .filterIsInstance<MainBottomNavigationEvent.TabReselected>()
             .onEach {
                 forwardIntent(
                     BrowseContainerAction.ResetToStartDestination(

@@ -5,10 +5,10 @@ import androidx.navigation.NavController
 import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navOptions
-import app.collectiondetail.CollectionDetailRoute
+import collectiondetail.CollectionDetailRoute
 import app.groupdetail.GroupDetailRoute
 import app.navigation.NavHostIds
-import app.routes.BingeIndexSetter
+import app.browse.routes.BrowseRoute as BingeIndexSetter
 import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.feature.mainnavigation.analytics.MainTabNavigationEvent
 import com.dortano.ui.arch.NavigationHandler
@@ -50,7 +50,7 @@ class BrowseNavigator(
             is BrowseContainerAction.OpenBrowseTopSection -> {
                 navController?.navigate(
                     BingeIndexSetter(
-                        trackId = navigationIntent.sectionId,
+                        initialSelectedSectionId = navigationIntent.sectionId,
                         targetRailLinkId = navigationIntent.targetRailLinkId
                     ),
                     navOptions = navOptions { buildNavOptions(this) }
@@ -95,7 +95,7 @@ class BrowseNavigator(
 
     private fun reportReselectEvent(event: BrowseContainerAction.ResetToStartDestination) {
         analytics.onEvent(
-            MainTabNavigationEvent.BottomNavigationTabClick(
+            MainTabNavigationEvent.MainBottomNavigationTabClick(
                 currentTabName = event.currentTabName,
                 clickedTabName = event.clickedTabName,
                 clickedTabPosition = event.position
