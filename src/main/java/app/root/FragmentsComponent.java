@@ -20,7 +20,9 @@ import dagger.hilt.android.scopes.FragmentScoped;
 @FragmentScoped
 @Subcomponent(modules = {com.galratec.navigation.ui.navigator.StartupNavigatorModule.class,
         com.galratec.navigation.ui.navigator.AuthJourneyNavigatorModule.class,
-        com.galratec.navigation.ui.navigator.ProfilesNavigatorModule.class})
+        com.galratec.navigation.ui.navigator.ProfilesNavigatorModule.class,
+        com.dortano.feature.mainnavigation.ui.main.MainScreenModule.Navigator.class,
+        com.dortano.feature.browse.ui.screens.browse.BrowseScreenModule.Navigator.class,})
 public abstract class FragmentsComponent implements HiltFragmentInjector,
         HiltFragmentBaseInjector,
         qm0.c_2,
@@ -37,7 +39,9 @@ public abstract class FragmentsComponent implements HiltFragmentInjector,
         com.galratec.feature.profiles.ui.edit.ProfileEditInjector,
         com.galratec.feature.profiles.ui.legacy.createedit.delete.DeleteInjector,
         com.galratec.feature.profiles.ui.pin.verify.VerifyFragmentInjector,
-        com.galratec.feature.profiles.ui.avatarselector.AvatarSelectorFragmentComponent {
+        com.galratec.feature.profiles.ui.avatarselector.AvatarSelectorFragmentComponent,
+        com.galratec.navigation.ui.navigation.browse.container.BrowseContainerComponent,
+        com.dortano.feature.browse.ui.screens.browse.components.menu.MenuFragmentInjector {
 
     @Subcomponent.Builder
     public interface Builder extends FragmentComponentBuilder {

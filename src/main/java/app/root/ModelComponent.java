@@ -26,7 +26,9 @@ import dagger.hilt.android.scopes.ViewModelScoped;
         com.galratec.feature.profiles.ui.whoswatching.WhosWatchingViewModelModule.class,
         com.galratec.feature.profiles.ui.legacy.whoswatching.LegacyWhosWatchingViewModelModule.class,
         com.galratec.feature.profiles.ui.legacy.createedit.delete.DeleteProfileViewModelModule.class,
-        com.galratec.feature.profiles.ui.pin.verify.VerifyProfilePinViewModelModule.class})
+        com.galratec.feature.profiles.ui.pin.verify.VerifyProfilePinViewModelModule.class,
+        com.dortano.feature.mainnavigation.ui.main.MainScreenModule.ViewModels.class,
+        com.dortano.feature.browse.ui.screens.browse.BrowseScreenModule.ViewModels.class,})
 public abstract class ModelComponent extends ModelBase {
 
     @Subcomponent.Builder

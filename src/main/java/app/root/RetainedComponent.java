@@ -34,6 +34,8 @@ import dagger.hilt.android.scopes.ActivityRetainedScoped;
         com.galratec.feature.profiles.ui.legacy.whoswatching.LegacyWhosWatchingViewModelModule.KeyModule.class,
         com.galratec.feature.profiles.ui.legacy.createedit.delete.DeleteProfileViewModelModule.KeyModule.class,
         com.galratec.feature.profiles.ui.pin.verify.VerifyProfilePinViewModelModule.KeyModule.class,
+        com.dortano.feature.mainnavigation.ui.main.MainScreenModule.KeyModule.class,
+        com.dortano.feature.browse.ui.screens.browse.BrowseScreenModule.KeyModule.class,
 })
 public abstract class RetainedComponent extends SharedBase {
 
