@@ -1,46 +1,46 @@
 package logos
 
-import branding.AppLogoFallbackProvider
+import logofallback.AppLogoFallbackProvider
 import drawables.LogoDrawables
 
 /**
- * Every slot returns the default logo except slots 5 and 7, which return the secondary logo, and
- * slot 8, which returns the tertiary logo.
+ * Every screen takes the default logo except the jumbotron and the authentication journey, which
+ * take the secondary logo, and kids, which takes the tertiary logo.
  */
 class DefaultAppLogoFallbackProvider : AppLogoFallbackProvider {
-    override fun fallbackLogo1(): Int {
+    override fun browsePhone(): Int {
         return LogoDrawables.defaultLogo
     }
 
-    override fun fallbackLogo2(): Int {
+    override fun browseTablet(): Int {
         return LogoDrawables.defaultLogo
     }
 
-    override fun fallbackLogo3(): Int {
+    override fun browseNav20(): Int {
         return LogoDrawables.defaultLogo
     }
 
-    override fun fallbackLogo4(): Int {
+    override fun immersive(): Int {
         return LogoDrawables.defaultLogo
     }
 
-    override fun fallbackLogo5(): Int {
+    override fun jumbotron(): Int {
         return LogoDrawables.secondaryLogo
     }
 
-    override fun fallbackLogo6(): Int {
+    override fun upsellPage(): Int {
         return LogoDrawables.defaultLogo
     }
 
-    override fun fallbackLogo7(): Int {
+    override fun authJourney(): Int {
         return LogoDrawables.secondaryLogo
     }
 
-    override fun fallbackLogo8(): Int {
+    override fun kids(): Int {
         return LogoDrawables.tertiaryLogo
     }
 
-    override fun fallbackLogo9(): Int {
+    override fun whosWatching(): Int {
         return LogoDrawables.defaultLogo
     }
 

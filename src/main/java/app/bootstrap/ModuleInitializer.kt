@@ -32,6 +32,7 @@ import app.main.addMainTabsDestination
 import app.modules.addModulesRoute
 import navigation.routes.addMyAccountDestination
 import navigation.routes.addMyAccountDetailsDestination
+import navigation.routes.addSettingsListWidgetRoute
 import app.pdp.addPdpRoute
 import app.pdp.addPdpTrailerRoute
 import app.ixvirix.addAddOnPanelRoute
@@ -102,6 +103,7 @@ fun NavGraphBuilder.installAll() {
     addIxviRixRoute()
     addMyAccountDestination()
     addMyAccountDetailsDestination()
+    addSettingsListWidgetRoute()
     addPinVerifyRoute()
     // Brings in the profile management routes from their own package. These are separate from the
     // profile routes from app.profiles that are registered directly in this function.

@@ -20,9 +20,13 @@ import dagger.hilt.android.scopes.FragmentScoped;
 @FragmentScoped
 @Subcomponent(modules = {com.galratec.navigation.ui.navigator.StartupNavigatorModule.class,
         com.galratec.feature.licenses.ui.LicensesModule.Navigator.class,
+        com.dortano.feature.settings.ui.SettingsModule.Navigator.class,
 })
 public abstract class FragmentsComponent implements HiltFragmentInjector, HiltFragmentBaseInjector, qm0.c_2, um0.a_2.b_2, ym0.a_2, com.dortano.legacy.monolith.startup.StartupInjector,
-        com.galratec.feature.licenses.ui.LicensesFragmentInjector {
+        com.galratec.feature.licenses.ui.LicensesFragmentInjector,
+        com.dortano.feature.settings.ui.SettingsFragmentInjector,
+        com.dortano.feature.settings.ui.listwidget.ListWidgetFragmentInjector,
+        com.dortano.feature.settings.ui.details.DetailsFragmentInjector {
 
     @Subcomponent.Builder
     public interface Builder extends FragmentComponentBuilder {

@@ -20,6 +20,7 @@ import dagger.hilt.android.scopes.ViewModelScoped;
 @Subcomponent(modules = {HiltWrapper_HiltViewModelFactory_ViewModelModule.class, MainViewModelModule.class,
         LoadingViewModelModule.class, LegacyStartupViewModelModule.class,
         com.galratec.feature.licenses.ui.LicensesModule.ViewModels.class,
+        com.dortano.feature.settings.ui.SettingsModule.ViewModels.class,
 })
 public abstract class ModelComponent extends ModelBase {
 

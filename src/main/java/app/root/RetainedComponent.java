@@ -27,6 +27,7 @@ import dagger.hilt.android.scopes.ActivityRetainedScoped;
         LoadingViewModelModule.KeyModule.class,
         LegacyStartupViewModelModule.KeyModule.class,
         com.galratec.feature.licenses.ui.LicensesModule.KeyModule.class,
+        com.dortano.feature.settings.ui.SettingsModule.KeyModule.class,
 })
 public abstract class RetainedComponent extends SharedBase {
 

@@ -12,13 +12,13 @@ internal class GetAppLogoFallbackUseCaseImpl(
      * Each branch only picks a provider member reference; the single invoke after the when calls
      * whichever one was chosen.
      */
-    override fun invoke(params: Params): Int =
+    override fun invoke(params: GetAppLogoFallbackUseCase.Params): Int =
         when (params.logoLocation) {
             // Only Browse varies by screen size. Every other screen uses one fallback for both
             // phone and tablet.
             LogoScreen.Browse -> when (deviceInfo.screenSize) {
-                DeviceInfo.ScreenSize.Phone -> appLogoFallbackProvider::browsePhone
-                DeviceInfo.ScreenSize.Tablet -> appLogoFallbackProvider::browseTablet
+                DeviceInfo.ScreenClass.Phone -> appLogoFallbackProvider::browsePhone
+                DeviceInfo.ScreenClass.Tablet -> appLogoFallbackProvider::browseTablet
             }
             LogoScreen.BrowseNav2dot0 -> appLogoFallbackProvider::browseNav20
             LogoScreen.Immersive -> appLogoFallbackProvider::immersive

@@ -4,6 +4,8 @@ import app.settings3.SettingsHelpWidget;
 import com.dortano.core.widget.store.WidgetStore2;
 import com.dortano.feature.myaccount.repository.SettingsRepository;
 import com.dortano.feature.myaccount.repository.SettingsRepositoryImpl;
+import com.dortano.core.widget.store.WidgetStoreFactory2;
+import com.dortano.feature.myaccount.repository.SettingsHelpWidgetStoreCreator;
 import dagger.Module;
 import dagger.Provides;
 import widget.dto.SettingsHelpWidgetDto;
@@ -26,5 +28,11 @@ public final class HelpWidgetModule {
     static SettingsRepository provideSettingsRepository(WidgetStore2<SettingsHelpWidgetDto,
             SettingsHelpWidget> settingsHelpWidgetStore) {
         return new SettingsRepositoryImpl(settingsHelpWidgetStore);
+    }
+
+    @Provides
+    static WidgetStore2<SettingsHelpWidgetDto, SettingsHelpWidget> provideSettingsHelpWidgetStore(
+            WidgetStoreFactory2 widgetStoreFactory) {
+        return new SettingsHelpWidgetStoreCreator().createStore(widgetStoreFactory);
     }
 }

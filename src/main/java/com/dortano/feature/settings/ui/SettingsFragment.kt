@@ -1,5 +1,6 @@
 package com.dortano.feature.settings.ui
 
+import javax.inject.Inject
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -24,6 +25,7 @@ class SettingsFragment : SettingsFragmentBase() {
      * Must be assigned before Render runs, because the screen content reads it and an unset
      * lateinit throws when read.
      */
+    @Inject
     lateinit var navigator: NavigationHandler<SettingsNavigationEvent>
 
     @Composable

@@ -1,0 +1,143 @@
+package com.dortano.feature.settings.ui;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import app.features.FeatureFlags;
+import app.playback.actions.ConfirmAction;
+import com.dortano.analytics.api.AnalyticsListener;
+import com.dortano.analytics.usertracking.AnalyticsTracker;
+import com.dortano.core.network.usecase.NetworkReconnectedDebounceUseCase;
+import com.dortano.feature.account.usecase.IsUserAuthenticatedUseCase;
+import com.dortano.feature.account.wifisettings.AccountWifiSettings;
+import com.dortano.feature.applogo.usecase.GetAppLogoUseCase;
+import com.dortano.feature.auth.usecase.ClearAuthSessionUseCase;
+import com.dortano.feature.downloads.usecase.HasDownloadsUseCase;
+import com.dortano.feature.localisation.LocalisationHandler;
+import com.dortano.feature.myaccount.usecase.GetHelpWidgetItemsUseCase;
+import com.dortano.feature.myaccount.usecase.GetSettingsItemsUseCase;
+import com.dortano.feature.settings.ui.details.SettingsDetailsAction;
+import com.dortano.feature.settings.ui.details.SettingsDetailsArgs;
+import com.dortano.feature.settings.ui.listwidget.ListWidgetEvent;
+import com.dortano.feature.settings.ui.listwidget.SettingsListWidgetViewModel;
+import com.dortano.lib.onetrust.OneTrustManager;
+import com.dortano.ui.arch.NavigationHandler;
+import com.dortano.ui.labels.Labels;
+import com.galratec.navigation.ui.navigator.SettingsBackNavigator;
+import com.galratec.navigation.ui.navigator.SettingsListWidgetNavigator;
+import com.galratec.navigation.ui.navigator.SettingsNavigator;
+import com.galratec.navigation.ui.navigator.common.AuthenticationNavigator;
+
+import dagger.Module;
+import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+import navigation.routes.SettingsDetailsArguments;
+import navigation.routes.SettingsListWidgetArguments;
+import configs.Configs;
+
+/**
+ * The settings screens' bindings (the settings list, a list page such as help, and an item's
+ * details): their navigators and the details' arguments, made in the fragments' component for the
+ * injected fragment ({@link Navigator}), and their view models, made in the view models' component
+ * from the route in the saved state ({@link ViewModels}; the key set tells the factory to ask the
+ * component for them).
+ */
+public final class SettingsModule {
+    private SettingsModule() {
+    }
+
+    @Module
+    public static final class Navigator {
+        private Navigator() {
+        }
+
+        @Provides
+        static NavigationHandler<SettingsNavigationEvent> provideNavigator(Fragment fragment,
+                OneTrustManager oneTrustManager, AuthenticationNavigator openAuthenticationJourney) {
+            return new SettingsNavigator(fragment, oneTrustManager, openAuthenticationJourney);
+        }
+
+        @Provides
+        static NavigationHandler<ListWidgetEvent> provideListWidgetNavigator(Fragment fragment) {
+            return new SettingsListWidgetNavigator(fragment);
+        }
+
+        @Provides
+        static NavigationHandler<SettingsDetailsAction> provideDetailsNavigator(Fragment fragment) {
+            return new SettingsBackNavigator(fragment);
+        }
+
+        @Provides
+        static SettingsDetailsArgs provideDetailsArgs(Fragment fragment) {
+            return new SettingsDetailsArguments(fragment);
+        }
+    }
+
+    @Module
+    public static final class ViewModels {
+        private ViewModels() {
+        }
+
+        @Provides
+        static ConfirmAction provideDisconnectCast() {
+            return new castusecase.NoCastSession();
+        }
+
+        @Provides
+        @IntoMap
+        @LazyClassKey(SettingsViewModel.class)
+        @HiltViewModelMap
+        static ViewModel provideSettingsViewModel(GetSettingsItemsUseCase getMyAccountSettingsUseCase,
+                FeatureFlags featureFlags, AnalyticsListener analytics,
+                NetworkReconnectedDebounceUseCase getNetworkReconnectedDebounceUseCase, Labels labels,
+                HasDownloadsUseCase hasDownloadsUseCase, ClearAuthSessionUseCase signOutUseCase,
+                LocalisationHandler localisationHandler, ConfirmAction disconnectCastUseCase,
+                AccountWifiSettings accountWifiSettingsManager, Configs configs,
+                IsUserAuthenticatedUseCase isUserAuthenticatedUseCase, AnalyticsTracker userTracking,
+                GetAppLogoUseCase getAppLogoUseCase) {
+            return new SettingsViewModel(getMyAccountSettingsUseCase, featureFlags, analytics,
+                    getNetworkReconnectedDebounceUseCase, labels, hasDownloadsUseCase, signOutUseCase,
+                    localisationHandler, disconnectCastUseCase, accountWifiSettingsManager, configs,
+                    isUserAuthenticatedUseCase, userTracking, getAppLogoUseCase);
+        }
+
+        @Provides
+        @IntoMap
+        @LazyClassKey(SettingsListWidgetViewModel.class)
+        @HiltViewModelMap
+        static ViewModel provideSettingsListWidgetViewModel(SavedStateHandle savedStateHandle,
+                GetHelpWidgetItemsUseCase getHelpWidgetItemsUseCase,
+                NetworkReconnectedDebounceUseCase getNetworkReconnectedDebounceUseCase, Labels labels,
+                AccountWifiSettings accountWifiSettingsManager, AnalyticsListener analytics) {
+            return new SettingsListWidgetViewModel(new SettingsListWidgetArguments(savedStateHandle),
+                    getHelpWidgetItemsUseCase, getNetworkReconnectedDebounceUseCase, labels, accountWifiSettingsManager,
+                    analytics);
+        }
+    }
+
+    /** The key that marks SettingsViewModel as one the view models' component makes. */
+    @Module
+    public static final class KeyModule {
+        private KeyModule() {
+        }
+
+        @Provides
+        @IntoMap
+        @LazyClassKey(SettingsViewModel.class)
+        @HiltViewModelMap.KeySet
+        static boolean provideKey() {
+            return true;
+        }
+
+        @Provides
+        @IntoMap
+        @LazyClassKey(SettingsListWidgetViewModel.class)
+        @HiltViewModelMap.KeySet
+        static boolean provideListWidgetKey() {
+            return true;
+        }
+    }
+}

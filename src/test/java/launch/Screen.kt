@@ -1,0 +1,43 @@
+package launch
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.robolectric.shadows.ShadowLooper
+
+/** The texts a screen shows: its text views' and, for Compose content, its semantics' texts. */
+object Screen {
+
+    fun texts(root: View): List<String> = mutableListOf<String>().also { collect(root, it) }
+
+    /** Runs the main thread until [predicate] holds for the screen's texts, or the time is over. */
+    fun await(root: View, millis: Long = 30_000, predicate: (List<String>) -> Boolean): List<String> {
+        val end = System.currentTimeMillis() + millis
+        var texts = texts(root)
+        while (!predicate(texts) && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+            texts = texts(root)
+        }
+        return texts
+    }
+
+    private fun collect(view: View, out: MutableList<String>) {
+        if (view.visibility != View.VISIBLE) return
+        if (view is ViewRootForTest) {
+            collect(view.semanticsOwner.unmergedRootSemanticsNode, out)
+        }
+        if (view is TextView && view.text.isNotEmpty()) out += view.text.toString()
+        if (view is ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it), out) }
+    }
+
+    private fun collect(node: SemanticsNode, out: MutableList<String>) {
+        node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
+        node.config.getOrNull(SemanticsProperties.EditableText)?.let { out += it.text }
+        node.children.forEach { collect(it, out) }
+    }
+}
