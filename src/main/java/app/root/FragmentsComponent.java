@@ -22,7 +22,9 @@ import dagger.hilt.android.scopes.FragmentScoped;
         com.galratec.navigation.ui.navigator.AuthJourneyNavigatorModule.class,
         com.galratec.navigation.ui.navigator.ProfilesNavigatorModule.class,
         com.dortano.feature.mainnavigation.ui.main.MainScreenModule.Navigator.class,
-        com.dortano.feature.browse.ui.screens.browse.BrowseScreenModule.Navigator.class,})
+        com.dortano.feature.browse.ui.screens.browse.BrowseScreenModule.Navigator.class,
+        com.galratec.feature.licenses.ui.LicensesModule.Navigator.class,
+        com.dortano.feature.settings.ui.SettingsModule.Navigator.class,})
 public abstract class FragmentsComponent implements HiltFragmentInjector,
         HiltFragmentBaseInjector,
         qm0.c_2,
@@ -41,7 +43,11 @@ public abstract class FragmentsComponent implements HiltFragmentInjector,
         com.galratec.feature.profiles.ui.pin.verify.VerifyFragmentInjector,
         com.galratec.feature.profiles.ui.avatarselector.AvatarSelectorFragmentComponent,
         com.galratec.navigation.ui.navigation.browse.container.BrowseContainerComponent,
-        com.dortano.feature.browse.ui.screens.browse.components.menu.MenuFragmentInjector {
+        com.dortano.feature.browse.ui.screens.browse.components.menu.MenuFragmentInjector,
+        com.galratec.feature.licenses.ui.LicensesFragmentInjector,
+        com.dortano.feature.settings.ui.SettingsFragmentInjector,
+        com.dortano.feature.settings.ui.listwidget.ListWidgetFragmentInjector,
+        com.dortano.feature.settings.ui.details.DetailsFragmentInjector {
 
     @Subcomponent.Builder
     public interface Builder extends FragmentComponentBuilder {
