@@ -63,6 +63,10 @@ object Log2 {
         dispatch(null, Level2.ERROR, tag, throwable, null)
     }
 
+    /** A failure to report, under a marker such as an ErrorReport: logged at the error level. */
+    fun report(marker: Marker, throwable: Throwable? = null, tag: String? = null, message: () -> String) =
+        error(marker, throwable, tag, message)
+
     /** A failure that should never happen, under a marker such as an ErrorReport: logged at the most severe level. */
     fun fatal(marker: Marker, throwable: Throwable? = null, tag: String? = null, message: () -> String) {
         dispatch(marker, Level2.ASSERT, tag, throwable, message)

@@ -24,6 +24,6 @@ import image.loading.ImageLoaderProvider;
  * into a ClassCastException at startup.
  */
 @Instrumented
-public abstract class ServiceBase implements AppInjector, OneTrustManagerProvider, AppEntryPoint, AppLifecycleDependencies, DateTimeReceiverComponent, WorkManagerInitializer.WorkManagerEntryPoint, AdTrackingUtil, DownloadsConfigurationHandler.HiltEntryPoint, OfflineNotificationComponent, ShareTargetReceiverInjector, PictureInPictureReceiverInjector, AmazonDeeplinkInjector, LocaleContextWrapper.LocaleUseCaseProvider, UiFrameworkProvider, PeacockGlideModule.HttpClientProvider, ImageLoaderProvider, rm0.a_2.a_3, vm0.b_2.b_3, ym0.a_2 {
+public abstract class ServiceBase implements AppInjector, OneTrustManagerProvider, AppEntryPoint, AppLifecycleDependencies, DateTimeReceiverComponent, WorkManagerInitializer.WorkManagerEntryPoint, AdTrackingUtil, DownloadsConfigurationHandler.HiltEntryPoint, OfflineNotificationComponent, ShareTargetReceiverInjector, PictureInPictureReceiverInjector, AmazonDeeplinkInjector, LocaleContextWrapper.LocaleUseCaseProvider, UiFrameworkProvider, PeacockGlideModule.HttpClientProvider, ImageLoaderProvider, receiver.BaseBroadcastReceiver.Injector, rm0.a_2.a_3, vm0.b_2.b_3, ym0.a_2 {
 
 }

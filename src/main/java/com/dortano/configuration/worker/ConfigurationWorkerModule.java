@@ -23,4 +23,10 @@ public final class ConfigurationWorkerModule {
         return configRefreshIntervalInMinutes -> new UpdateConfigurationForegroundWorker(
                 workManager, initialDelayHandler, delayedWorkHandler, configRefreshIntervalInMinutes);
     }
+
+    /** The config refresh after an app upgrade, which the app-update receiver enqueues and runs. */
+    @Provides
+    static UpgradeConfigurationTask provideUpgradeConfigurationTask(WorkManager workManager, DelayedWorkHandler delayedWorkHandler) {
+        return new UpdateConfigurationOnUpgradeWorker(workManager, delayedWorkHandler);
+    }
 }
