@@ -18,8 +18,12 @@ import dagger.hilt.android.scopes.FragmentScoped;
  */
 @Instrumented
 @FragmentScoped
-@Subcomponent(modules = com.galratec.navigation.ui.navigator.StartupNavigatorModule.class)
-public abstract class FragmentsComponent implements HiltFragmentInjector, HiltFragmentBaseInjector, qm0.c_2, um0.a_2.b_2, ym0.a_2, com.dortano.legacy.monolith.startup.StartupInjector {
+@Subcomponent(modules = {com.galratec.navigation.ui.navigator.StartupNavigatorModule.class,
+        com.dortano.feature.webpage.ui.WebPageModule.Navigator.class,
+})
+public abstract class FragmentsComponent implements HiltFragmentInjector, HiltFragmentBaseInjector, qm0.c_2, um0.a_2.b_2, ym0.a_2, com.dortano.legacy.monolith.startup.StartupInjector,
+        com.dortano.feature.webpage.ui.WebPageFragmentInjector,
+        com.dortano.feature.webpage.ui.compose.InfoWebPageComposeFragmentInjector {
 
     @Subcomponent.Builder
     public interface Builder extends FragmentComponentBuilder {

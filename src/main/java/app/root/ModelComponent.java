@@ -18,7 +18,9 @@ import dagger.hilt.android.scopes.ViewModelScoped;
  */
 @ViewModelScoped
 @Subcomponent(modules = {HiltWrapper_HiltViewModelFactory_ViewModelModule.class, MainViewModelModule.class,
-        LoadingViewModelModule.class, LegacyStartupViewModelModule.class})
+        LoadingViewModelModule.class, LegacyStartupViewModelModule.class,
+        com.dortano.feature.webpage.ui.WebPageModule.ViewModels.class,
+})
 public abstract class ModelComponent extends ModelBase {
 
     @Subcomponent.Builder

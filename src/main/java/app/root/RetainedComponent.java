@@ -26,6 +26,7 @@ import dagger.hilt.android.scopes.ActivityRetainedScoped;
         MainViewModelModule.KeyModule.class,
         LoadingViewModelModule.KeyModule.class,
         LegacyStartupViewModelModule.KeyModule.class,
+        com.dortano.feature.webpage.ui.WebPageModule.KeyModule.class,
 })
 public abstract class RetainedComponent extends SharedBase {
 

@@ -5,9 +5,11 @@ import androidx.compose.runtime.getValue
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.dortano.ui.arch.NavigationHandler
 import com.dortano.ui.arch.subscribeNavigation
+import javax.inject.Inject
 
 class InfoWebPageFragment : WebPageHiltFragment() {
 
+  @Inject
   lateinit var navigator: NavigationHandler<WebPageViewModel>
 
   @Composable
