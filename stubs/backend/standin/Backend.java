@@ -98,6 +98,7 @@ public final class Backend {
             thread.setDaemon(true);
             return thread;
         }));
+        PageEndpoints.register(this);
     }
 
     /**

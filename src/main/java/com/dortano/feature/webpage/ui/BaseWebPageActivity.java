@@ -1,16 +1,21 @@
 package com.dortano.feature.webpage.ui;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base for WebPageActivity: injects its members once, as soon as a context is available.
  */
 @Instrumented
-public abstract class BaseWebPageActivity extends AppCompatActivity {
+public abstract class BaseWebPageActivity extends AppCompatActivity implements ym0.c_2, GeneratedComponentManagerHolder {
 
     BaseWebPageActivity() {
         super();
@@ -34,5 +39,43 @@ public abstract class BaseWebPageActivity extends AppCompatActivity {
             injected = true;
             ((WebPageActivityInjector) ((ym0.c_2) ym0.e_2.a(this)).x()).injectActivity((WebPageActivity) ym0.e_2.a(this));
         }
+    }
+
+    private volatile vm0.a_2 componentManager;
+    private final Object componentManagerLock = new Object();
+
+    /** The activity's component manager, made on first use. */
+    public final vm0.a_2 componentManager() {
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = new vm0.a_2(this);
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    @Override
+    public final Object x() {
+        return componentManager().x();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        componentManager().initSavedStateHandleHolders();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        componentManager().clearSavedStateHandleHolders();
+    }
+
+    /** View models of the activity come from the component's view-model factory first. */
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }
