@@ -153,6 +153,7 @@ public final class Backend {
         }));
         ConfigEndpoints.register(this);
         LocalisationEndpoints.register(this);
+        PageEndpoints.register(this);
     }
 
     /**

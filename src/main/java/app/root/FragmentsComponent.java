@@ -24,7 +24,8 @@ import dagger.hilt.android.scopes.FragmentScoped;
         com.dortano.feature.mainnavigation.ui.main.MainScreenModule.Navigator.class,
         com.dortano.feature.browse.ui.screens.browse.BrowseScreenModule.Navigator.class,
         com.galratec.feature.licenses.ui.LicensesModule.Navigator.class,
-        com.dortano.feature.settings.ui.SettingsModule.Navigator.class,})
+        com.dortano.feature.settings.ui.SettingsModule.Navigator.class,
+        com.dortano.feature.webpage.ui.WebPageModule.Navigator.class,})
 public abstract class FragmentsComponent implements HiltFragmentInjector,
         HiltFragmentBaseInjector,
         qm0.c_2,
@@ -47,7 +48,9 @@ public abstract class FragmentsComponent implements HiltFragmentInjector,
         com.galratec.feature.licenses.ui.LicensesFragmentInjector,
         com.dortano.feature.settings.ui.SettingsFragmentInjector,
         com.dortano.feature.settings.ui.listwidget.ListWidgetFragmentInjector,
-        com.dortano.feature.settings.ui.details.DetailsFragmentInjector {
+        com.dortano.feature.settings.ui.details.DetailsFragmentInjector,
+        com.dortano.feature.webpage.ui.WebPageFragmentInjector,
+        com.dortano.feature.webpage.ui.compose.InfoWebPageComposeFragmentInjector {
 
     @Subcomponent.Builder
     public interface Builder extends FragmentComponentBuilder {

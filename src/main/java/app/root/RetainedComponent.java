@@ -38,6 +38,7 @@ import dagger.hilt.android.scopes.ActivityRetainedScoped;
         com.dortano.feature.browse.ui.screens.browse.BrowseScreenModule.KeyModule.class,
         com.galratec.feature.licenses.ui.LicensesModule.KeyModule.class,
         com.dortano.feature.settings.ui.SettingsModule.KeyModule.class,
+        com.dortano.feature.webpage.ui.WebPageModule.KeyModule.class,
 })
 public abstract class RetainedComponent extends SharedBase {
 
