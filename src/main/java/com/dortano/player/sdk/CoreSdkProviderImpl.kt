@@ -26,7 +26,7 @@ internal class CoreSdkProviderImpl(
 ) : SessionLoader {
 
     /**
-     * Null until the first get() completes; written only after registerAndInitialiseV2 returns.
+     * Null until a registration succeeds; written only after registerAndInitialiseV2 returns one.
      */
     private var cachedProvider: Result<PlayerSessionManager, CoreSdkException>? = null
     private val mutex = Mutex()
@@ -50,7 +50,8 @@ internal class CoreSdkProviderImpl(
      * Registers the [CoreSdk] and returns it.
      */
     private suspend fun registerV2(): PlayerSessionManager {
-        gstCoreSdkV2Initialisation.register()
+        // A failed registration (null) is an attempt that failed, so it is retried.
+        gstCoreSdkV2Initialisation.register() ?: throw CoreSdkException("Unable to register CoreSdk")
         // The same CoreSdk instance serves as the PlayerSessionManager, so no separate manager is
         // built.
         return gstCoreSdkV2Initialisation
@@ -88,10 +89,9 @@ internal class CoreSdkProviderImpl(
     }
 
     override suspend fun loadSession(): Result<PlayerSessionManager, CoreSdkException> {
-        // A Failure is cached like a Success, so after all attempts fail later calls return that
-        // Failure without retrying.
+        // Only a Success is cached: after a failure the next call registers again.
         return cachedProvider ?: registerAndInitialiseV2().also { result ->
-            cachedProvider = result
+            if (result is Result.Success) cachedProvider = result
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.di
 
-import com.sky.core.player.sdk.data.SessionItem
+import app.player3.SessionItemBase as SessionItem
 
 import java.util.WeakHashMap
 

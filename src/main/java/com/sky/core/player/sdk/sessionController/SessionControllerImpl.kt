@@ -108,6 +108,7 @@ import com.sky.core.player.sdk.log.SessionTracker
 import com.sky.core.player.sdk.common.PlaybackState
 import android.view.WindowManager
 import com.sky.core.player.sdk.common.TextTrack
+import com.sky.core.player.sdk.data.PlayerEngineItemArgs
 
 /**
  * Controller for one playback session; it is the sink for PIN, branch point, tunnelled, status,
@@ -871,10 +872,46 @@ internal class SessionControllerImpl constructor(
     /** A fetched playout is loaded into the attached engine; a failed fetch ends the session with a fatal error. */
     private fun handlePrefetch(update: PrecursorUpdate) {
         when (update) {
-            is PrecursorUpdate.Success -> playerEngineItem?.load(sessionOptions)
+            is PrecursorUpdate.Success -> if (playerEngineItem == null && sessionMode == SessionMode.SINGLE_SESSION) {
+                startPlayerEngineItem(update)
+            } else {
+                playerEngineItem?.load(sessionOptions)
+            }
             is PrecursorUpdate.Error -> onPlayerError(PlayerError("OVP", update.error.message ?: update.error.toString(), true))
             else -> Logger.d(logTag) { "handlePrefetch $update" }
         }
+    }
+
+    /**
+     * A single-session player has no playlist to hand it an engine: the session builds its own
+     * engine item once the playout is fetched, attaches to it, loads the playout's stream into it
+     * and, with auto-play on, starts it.
+     */
+    internal fun startPlayerEngineItem(update: PrecursorUpdate.Success) {
+        Logger.i(logTag) { "startPlayerEngineItem ${update.playoutResponse.assetType}" }
+        val engine = sessionInjector.direct.instance<PlayerEngineItemArgs, PlayerEngineItemInternal>(
+            arg = PlayerEngineItemArgs(
+                videoPlayerView = lazyVideoPlayerView,
+                capabilities = addonManagerLazy,
+                configuration = configuration,
+                playbackType = currentSessionItem.playbackType,
+                drmDelegate = drmDelegate?.let { delegate ->
+                    // The session's key requests go to the platform's delegate, as the engine asks them.
+                    object : com.sky.core.player.sdk.playerEngine.drm.DrmDelegate {
+                        override suspend fun executeKeyRequest(
+                            keyRequest: com.sky.core.player.sdk.playerEngine.drm.DrmDelegate.DrmKeyRequest,
+                        ) = delegate.requestKey(DrmDelegate.DrmKeyRequest(keyRequest.url, keyRequest.data)).let {
+                            com.sky.core.player.sdk.playerEngine.drm.DrmDelegate.DrmKeyResponse(it.headers, it.data)
+                        }
+                    }
+                },
+                playerUseStrategy = PlayerUseStrategy.SINGLE_SESSION,
+            )
+        )
+        attachPlayer(engine, com.sky.core.player.sdk.playlist.SessionStatus.ACTIVE, clearMedia = false)
+        engine.loadItem(update.playoutResponse, emptyList(), null, !isSsaiDisabled, null) { url, _ -> url }
+        engine.load(sessionOptions)
+        if (sessionOptions.autoPlay) (engine as? PlayerEngineItemImpl)?.play() ?: engine.resume()
     }
 
     private fun setMidStreamBookmark() = setBookmark(position)
