@@ -146,6 +146,7 @@ public final class Backend {
         this.data = new Data(data);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
+        Media.register(this);
         server.setExecutor(Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "stand-in backend");
             thread.setDaemon(true);
