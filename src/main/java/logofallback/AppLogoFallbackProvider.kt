@@ -21,17 +21,5 @@ interface AppLogoFallbackProvider {
 
     fun kids(): Int
 
- * The drawable that stands for the app logo on each screen when the server's logo can't be had
- * (GetAppLogoFallbackUseCaseImpl picks the member by screen, and for browse by screen size).
- */
-interface AppLogoFallbackProvider {
-    fun browsePhone(): Int
-    fun browseTablet(): Int
-    fun browseNav20(): Int
-    fun immersive(): Int
-    fun jumbotron(): Int
-    fun upsellPage(): Int
-    fun authJourney(): Int
-    fun kids(): Int
     fun whosWatching(): Int
 }

@@ -6,8 +6,6 @@ import drawables.LogoDrawables
 /**
  * Every screen gets the default logo except the jumbotron and the auth journey, which get the
  * secondary logo, and kids, which gets the tertiary logo.
- * Every screen takes the default logo except the jumbotron and the authentication journey, which
- * take the secondary logo, and kids, which takes the tertiary logo.
  */
 class DefaultAppLogoFallbackProvider : AppLogoFallbackProvider {
     override fun browsePhone(): Int {

@@ -61,7 +61,6 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.core.versionchange.VersionChangeModule.class,
         com.dortano.feature.abtesting.AbTestingModule.class,
         com.dortano.feature.account.usecase.AccountChecksModule.class,
-        com.dortano.feature.billing.usecase.PartnerCodeModule.class,
         com.dortano.feature.browse.usecase.BrowseMenuModule.class,
         com.dortano.feature.channels.usecase.ShouldPlayChannelModule.class,
         com.dortano.feature.ctasets.CtaSetsModule.class,
