@@ -70,7 +70,6 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.feature.profiles.persona.usecase.ProfileSelectModule.class,
         com.dortano.feature.profiles.talvitia.usecases.TalviTiaNotificationModule.class,
         com.dortano.feature.myaccount.usecase.SettingsItemsModule.class,
-        com.dortano.feature.applogo.usecase.AppLogoUseCaseModule.class,
         com.dortano.feature.downloads.usecase.HasDownloadsModule.class,
         com.dortano.feature.useronboarding.usecase.UserOnboardingUseCaseModule.class,
         com.dortano.feature.upsell.repository.UpsellRepositoryModule.class,

@@ -10,12 +10,6 @@ public final class AccountChecksModule {
     }
 
     @Provides
-    static CheckAccountSegmentNoAccessUseCase provideCheckAccountSegmentNoAccessUseCase(
-            ObserveUserDetailsUseCase observeUserDetailsUseCase) {
-        return new CheckAccountSegmentNoAccessUseCaseImpl(observeUserDetailsUseCase);
-    }
-
-    @Provides
     static EnsureEntitlementsSetUseCase provideEnsureEntitlementsSetUseCase(
             ObserveUserDetailsUseCase observeUserDetailsUseCase) {
         return new EnsureUserEntitlementsAreSetUseCaseImpl(observeUserDetailsUseCase);

@@ -78,11 +78,6 @@ public final class MainScreenModule {
         }
 
         @Provides
-        static FragmentProfilesNavigator provideFragmentProfilesNavigator(Fragment fragment, FeatureFlags featureFlags) {
-            return new FragmentProfilesNavigator(fragment, featureFlags);
-        }
-
-        @Provides
         static OfflineNotificationManager.OfflineNotificationManagerFactory provideOfflineNotificationManagerFactory(
                 OfflineNotificationManager.Factory factory) {
             return factory;
