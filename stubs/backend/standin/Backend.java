@@ -60,10 +60,19 @@ public final class Backend {
 
         /** The query's parameter (its first value, decoded), or null. */
         public String queryParameter(String name) {
-            if (query == null) {
+            return parameter(query, name);
+        }
+
+        /** The form body's field (a form-encoded body), or null. */
+        public String formField(String name) {
+            return parameter(body, name);
+        }
+
+        private static String parameter(String encoded, String name) {
+            if (encoded == null || encoded.isEmpty()) {
                 return null;
             }
-            for (String pair : query.split("&")) {
+            for (String pair : encoded.split("&")) {
                 int equals = pair.indexOf('=');
                 String key = java.net.URLDecoder.decode(equals < 0 ? pair : pair.substring(0, equals), StandardCharsets.UTF_8);
                 if (key.equals(name)) {
@@ -151,8 +160,16 @@ public final class Backend {
             thread.setDaemon(true);
             return thread;
         }));
+        Accounts accounts = new Accounts(this.data);
         ConfigEndpoints.register(this);
         LocalisationEndpoints.register(this);
+        MenuEndpoints.register(this);
+        BrowseEndpoints.register(this);
+        ChannelGuideEndpoints.register(this);
+        AuthEndpoints.register(this, accounts);
+        PersonasEndpoints.register(this, accounts);
+        PlayoutEndpoints.register(this, accounts);
+        BillingEndpoints.register(this, accounts);
     }
 
     /**
@@ -208,7 +225,6 @@ public final class Backend {
             e.printStackTrace(System.out);
         }
         System.out.println("Backend: " + method + " " + exchange.getRequestURI() + " -> " + response.status);
-        if (System.getenv("BACKEND_DEBUG") != null) System.out.println("  headers " + exchange.getRequestHeaders().entrySet() + "\n  body " + response.body.length);
         exchange.getResponseHeaders().set("Content-Type", response.contentType);
         response.headers.forEach(exchange.getResponseHeaders()::set);
         exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);

@@ -5,9 +5,8 @@ import com.google.gson.JsonObject;
 import java.time.Instant;
 
 /**
- * Localisation (com/dortano/backend/localisation/LocalisationApi), labels (api/factory/LabelsApi)
- * and the bootstrap resources (app/bootstrap2/BootstrapApi: labels, menu and logos), from
- * data/localisation.json, data/labels.json and data/menu.json. The territory is the one that the
+ * Localisation (com/dortano/backend/localisation/LocalisationApi) and labels
+ * (api/factory/LabelsApi), from data/localisation.json and data/labels.json. The territory is the one that the
  * data gives the client's address (as a real service locates its clients); the labels are those
  * of the language asked for, or of the territory's language.
  */
@@ -45,24 +44,10 @@ final class LocalisationEndpoints {
             return labels == null ? Backend.Response.error(404, "no labels in that language")
                     : Backend.Response.json(200, labels);
         });
-        backend.route("GET", "/bootstrap", request -> {
-            JsonObject labels = labels(backend, request);
-            if (labels == null) {
-                return Backend.Response.error(404, "no labels in that language");
-            }
-            JsonObject menu = backend.data().read("menu.json");
-            JsonObject data = new JsonObject();
-            data.add("labels", labels);
-            data.add("menu", menu.get("bootstrapMenu"));
-            data.add("logos", menu.get("logos"));
-            JsonObject answer = new JsonObject();
-            answer.add("data", data);
-            return Backend.Response.json(200, answer);
-        });
     }
 
     /** The labels of the request's language (its language header), or null when the data has none. */
-    private static JsonObject labels(Backend backend, Backend.Request request) throws java.io.IOException {
+    static JsonObject labels(Backend backend, Backend.Request request) throws java.io.IOException {
         JsonObject labels = backend.data().read("labels.json");
         String language = request.header("X-SkyOTT-Language");
         if (language == null) {

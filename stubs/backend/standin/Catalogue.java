@@ -1,0 +1,210 @@
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The catalogue of data/catalogue.json (pages, rails and assets: programmes, series, episodes and
+ * live channels with their daily schedule), and the forms the app's DTOs read it in: browse tiles,
+ * rails and pages, and a channel's schedule slots for a time window.
+ */
+final class Catalogue {
+
+    /** The request times the app sends: minute precision with a zone offset or Z. */
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm[:ss]XXX");
+
+    final JsonObject data;
+
+    private Catalogue(JsonObject data) {
+        this.data = data;
+    }
+
+    static Catalogue read(Data data) throws IOException {
+        return new Catalogue(data.read("catalogue.json"));
+    }
+
+    JsonObject page(String id) {
+        return Data.find(data.getAsJsonArray("pages"), "id", id);
+    }
+
+    JsonObject rail(String id) {
+        return Data.find(data.getAsJsonArray("rails"), "id", id);
+    }
+
+    JsonObject asset(String id) {
+        return Data.find(data.getAsJsonArray("assets"), "id", id);
+    }
+
+    /** The asset whose field (contentId, providerVariantId, serviceKey) has the value, or null. */
+    JsonObject assetBy(String field, String value) {
+        return value == null ? null : Data.find(data.getAsJsonArray("assets"), field, value);
+    }
+
+    List<JsonObject> channels() {
+        List<JsonObject> channels = new ArrayList<>();
+        for (JsonElement asset : data.getAsJsonArray("assets")) {
+            if ("ASSET/LINEAR".equals(asset.getAsJsonObject().get("type").getAsString())) {
+                channels.add(asset.getAsJsonObject());
+            }
+        }
+        return channels;
+    }
+
+    /** A rail as the browse DTOs read it (RailDto), with its actions on this server. */
+    JsonObject railDto(Backend.Request request, JsonObject rail) {
+        JsonObject info = new JsonObject();
+        info.add("id", rail.get("id"));
+        info.addProperty("type", "CATALOGUE/COLLECTION");
+        info.add("title", rail.get("title"));
+        info.addProperty("itemsCount", rail.getAsJsonArray("tiles").size());
+        info.add("images", new JsonArray());
+        JsonObject actions = new JsonObject();
+        actions.addProperty("expand", request.baseUrl() + "browse/rails/" + rail.get("id").getAsString());
+        JsonObject renderHint = new JsonObject();
+        renderHint.add("template", rail.get("template"));
+        JsonObject dto = new JsonObject();
+        dto.add("railId", rail.get("id"));
+        dto.add("railInfo", info);
+        dto.add("actions", actions);
+        dto.add("renderHint", renderHint);
+        return dto;
+    }
+
+    /** The tiles of the rail (TileDto), each keyed by rail and asset. */
+    JsonArray tiles(JsonObject rail) {
+        JsonArray tiles = new JsonArray();
+        for (String id : Data.strings(rail.getAsJsonArray("tiles"))) {
+            tiles.add(tile(rail.get("id").getAsString() + ":" + id, asset(id)));
+        }
+        return tiles;
+    }
+
+    JsonObject tile(String tileId, JsonObject asset) {
+        JsonObject tile = new JsonObject();
+        tile.addProperty("tileId", tileId);
+        tile.add("refreshPolicy", new JsonObject());
+        tile.add("tileInfo", tileInfo(asset));
+        tile.add("tileType", asset.get("type"));
+        return tile;
+    }
+
+    /** The asset as a browse tile's info (CatalogueItem of its type). */
+    JsonObject tileInfo(JsonObject asset) {
+        String type = asset.get("type").getAsString();
+        JsonObject info = new JsonObject();
+        info.add("id", asset.get("id"));
+        info.add("type", asset.get("type"));
+        info.add("title", asset.get("title"));
+        info.add("slug", asset.get("id"));
+        info.add("synopsisShort", asset.get("synopsis"));
+        info.add("synopsisLong", asset.get("synopsis"));
+        info.add("images", new JsonArray());
+        info.add("contentSegments", asset.get("contentSegments"));
+        info.add("year", asset.get("year"));
+        if (asset.has("genre")) {
+            JsonObject genre = new JsonObject();
+            genre.add("title", asset.get("genre"));
+            JsonArray genres = new JsonArray();
+            genres.add(genre);
+            JsonObject list = new JsonObject();
+            list.add("genre", genres);
+            JsonArray genreList = new JsonArray();
+            genreList.add(list);
+            info.add("genreList", genreList);
+        }
+        if (asset.has("durationSeconds")) {
+            JsonObject duration = new JsonObject();
+            duration.add("durationSeconds", asset.get("durationSeconds"));
+            info.add("duration", duration);
+        }
+        if (asset.has("contentId")) {
+            JsonObject availability = new JsonObject();
+            availability.addProperty("available", true);
+            availability.addProperty("streamable", true);
+            JsonObject format = new JsonObject();
+            format.add("contentId", asset.get("contentId"));
+            format.add("availability", availability);
+            JsonObject formats = new JsonObject();
+            formats.add("HD", format);
+            info.add("formats", formats);
+            info.add("providerVariantId", asset.get("providerVariantId"));
+        }
+        if (asset.has("rating")) {
+            JsonObject rating = new JsonObject();
+            rating.add("display", asset.get("rating"));
+            info.add("ageRating", rating);
+        }
+        switch (type) {
+            case "CATALOGUE/SERIES":
+                info.addProperty("seasonCount", seasons(asset));
+                info.add("providerSeriesId", asset.get("id"));
+                break;
+            case "ASSET/EPISODE":
+                JsonObject series = asset(asset.get("series").getAsString());
+                info.add("episodeTitle", asset.get("title"));
+                info.add("episodeName", asset.get("title"));
+                info.add("title", series.get("title"));
+                info.add("number", asset.get("number"));
+                info.add("seasonNumber", asset.get("season"));
+                info.add("seriesId", series.get("id"));
+                info.add("seriesName", series.get("title"));
+                info.add("providerSeriesId", series.get("id"));
+                break;
+            case "ASSET/LINEAR":
+                JsonObject channel = new JsonObject();
+                channel.add("name", asset.get("title"));
+                channel.add("logos", new JsonArray());
+                info.add("channel", channel);
+                info.add("serviceKey", asset.get("serviceKey"));
+                info.addProperty("channelType", "linear");
+                break;
+            default:
+                break;
+        }
+        return info;
+    }
+
+    private int seasons(JsonObject series) {
+        return (int) Data.strings(series.getAsJsonArray("episodes")).stream()
+                .map(id -> asset(id).get("season").getAsInt()).distinct().count();
+    }
+
+    /** The channel's schedule slots (its daily schedule, in UTC) that overlap the window. */
+    static List<JsonObject> slots(JsonObject channel, Instant from, Instant to) {
+        List<JsonObject> slots = new ArrayList<>();
+        LocalDate day = from.atOffset(ZoneOffset.UTC).toLocalDate().minusDays(1);
+        while (!day.atStartOfDay().toInstant(ZoneOffset.UTC).isAfter(to)) {
+            for (JsonElement element : channel.getAsJsonArray("schedule")) {
+                JsonObject slot = element.getAsJsonObject();
+                Instant start = day.atTime(LocalTime.parse(slot.get("start").getAsString())).toInstant(ZoneOffset.UTC);
+                Duration length = Duration.ofMinutes(slot.get("minutes").getAsLong());
+                if (start.isBefore(to) && start.plus(length).isAfter(from)) {
+                    JsonObject copy = slot.deepCopy();
+                    copy.addProperty("id", channel.get("id").getAsString() + "@" + start.getEpochSecond());
+                    copy.addProperty("startSeconds", start.getEpochSecond());
+                    copy.addProperty("durationSeconds", length.getSeconds());
+                    slots.add(copy);
+                }
+            }
+            day = day.plusDays(1);
+        }
+        return slots;
+    }
+
+    /** A request time (TIME), or the default when the request has none. */
+    static Instant time(String value, Instant otherwise) {
+        return value == null ? otherwise : OffsetDateTime.parse(value, TIME).toInstant();
+    }
+}
