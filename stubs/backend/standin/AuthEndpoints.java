@@ -109,7 +109,7 @@ final class AuthEndpoints {
             if (session == null) {
                 return Backend.Response.error(401, "no valid user token");
             }
-            JsonObject account = session.account;
+            JsonObject account = session.account.deepCopy();
             JsonObject segments = account.getAsJsonObject("segments");
             JsonObject segmentation = new JsonObject();
             segmentation.add("account", named(segments.getAsJsonArray("account")));

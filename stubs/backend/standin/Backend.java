@@ -21,9 +21,11 @@ import java.util.regex.Pattern;
  * The stand-in backend: the app's servers can't be had, so this one server, on 127.0.0.1 at the
  * port the build reserved (system property backend.port), answers the endpoints that the built code
  * calls, each computed from the data files beside it (system property backend.data). The app is
- * pointed at it through its own settings (the config service's base URL, which the build writes
- * into the app's settings, and the addresses that the config's answer gives). The tests and the
- * start command start it; it runs in their JVM.
+ * pointed at it through its own settings: the build writes this server's address into the app's
+ * bundled settings (the config service, each endpoint the app calls and the video platform), which
+ * a first start reads; the config service answers the same endpoints at the address it was reached
+ * by, which the app applies from its next start. The tests and the start command start it; it runs
+ * in their JVM.
  */
 public final class Backend {
 
@@ -145,7 +147,12 @@ public final class Backend {
         }
     }
 
-    private static Backend running;
+    /**
+     * Where the running server is kept: in the system properties, not in a static field, as each
+     * Robolectric sandbox (one a test configuration) loads this class anew, and the port can be
+     * bound once in the JVM.
+     */
+    private static final String RUNNING = "standin.backend.server";
 
     private final HttpServer server;
     private final List<Route> routes = new ArrayList<>();
@@ -176,21 +183,26 @@ public final class Backend {
      * Starts the server, once for the JVM, at the reserved port, and answers its base address. A
      * started server keeps running until {@link #stop()}.
      */
-    public static synchronized String start() throws IOException {
-        if (running == null) {
-            Backend backend = new Backend(Integer.getInteger("backend.port", 0),
-                    Paths.get(System.getProperty("backend.data", "stubs/backend/data")));
-            backend.server.start();
-            running = backend;
+    public static String start() throws IOException {
+        synchronized (System.getProperties()) {
+            HttpServer server = (HttpServer) System.getProperties().get(RUNNING);
+            if (server == null) {
+                server = new Backend(Integer.getInteger("backend.port", 0),
+                        Paths.get(System.getProperty("backend.data", "stubs/backend/data"))).server;
+                server.start();
+                System.getProperties().put(RUNNING, server);
+            }
+            return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         }
-        return "http://127.0.0.1:" + running.server.getAddress().getPort() + "/";
     }
 
     /** Stops the server: until it is started again, nothing answers at its port. */
-    public static synchronized void stop() {
-        if (running != null) {
-            running.server.stop(0);
-            running = null;
+    public static void stop() {
+        synchronized (System.getProperties()) {
+            HttpServer server = (HttpServer) System.getProperties().remove(RUNNING);
+            if (server != null) {
+                server.stop(0);
+            }
         }
     }
 

@@ -41,7 +41,6 @@ final class ConfigEndpoints {
             endpoints.add("definitions", definitions);
             config.add("endpoints", endpoints);
             config.addProperty("baseUrl", base);
-            config.addProperty("territory", territory);
 
             JsonObject version = data.getAsJsonObject("configurationVersion").deepCopy();
             JsonObject answer = new JsonObject();

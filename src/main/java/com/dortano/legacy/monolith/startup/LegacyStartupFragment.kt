@@ -339,6 +339,7 @@ internal class LegacyStartupFragment : StartupFragmentBase(R.layout.startup_frag
 
     private fun showLocalisationUnavailable() {
         LocalisationUnavailableDialog().apply {
+            labels = this@LegacyStartupFragment.labels.get()
             // The result listener is registered on this fragment's childFragmentManager with this
             // fragment as lifecycle owner, before the dialog is shown. Initialisation is retried
             // only when the result carries key-dismissed set to true. Any other result leaves
