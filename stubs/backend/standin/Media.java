@@ -23,7 +23,7 @@ final class Media {
 
     static void register(Backend backend) {
         backend.route("GET", "/media/([\\w.-]+)", request -> {
-            Path file = backend.data().resolve("media").resolve(request.path.group(1));
+            Path file = backend.data().path("media").resolve(request.path.group(1));
             if (!Files.isRegularFile(file)) {
                 return Backend.Response.json(404, "{\"error\":\"no media\"}");
             }
