@@ -5,6 +5,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieTask
+import com.dortano.core.restart.ProcessRecreationTracker
 import com.dortano.legacy.monolith.main.MainActivity
 import launch.Device
 import launch.DeviceKeyStore
@@ -28,9 +29,13 @@ import java.util.concurrent.Executor
 @RunWith(RobolectricTestRunner::class)
 class LegacyStartupOutcomeTest {
 
+    // The other tests find what a fresh process has: the backend running, and the start-up not yet
+    // marked done (a successful bootstrap marks the process for good, and Robolectric keeps the
+    // app's statics from test to test).
     @After
-    fun backendRunsForTheOtherTests() {
+    fun freshProcessForTheOtherTests() {
         Backend.start()
+        ProcessRecreationTracker::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(null, false)
     }
 
     // Signed out (no account signed in, no partner store), the start-up reaches its signed-out
