@@ -82,6 +82,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.feature.account.worker.AccountWorkModule.class,
         com.dortano.feature.advertising.usecase.AdvertisingUseCaseModule.class,
         com.dortano.feature.applogo.ui.AppLogoPresenterModule.class,
+        com.dortano.feature.applogo.usecase.AppLogoModule.class,
         com.dortano.feature.applogo.worker.AppLogoWorkModule.class,
         com.dortano.feature.audiosubtitles.worker.AudioSubtitlesWorkModule.class,
         com.dortano.feature.auth.SignOutDeviceStoreModule.class,
