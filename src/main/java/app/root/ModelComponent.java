@@ -22,7 +22,8 @@ import dagger.hilt.android.scopes.ViewModelScoped;
         com.galratec.feature.profiles.ui.whoswatching.WhosWatchingViewModelModule.class,
         com.galratec.feature.profiles.ui.legacy.whoswatching.LegacyWhosWatchingViewModelModule.class,
         com.galratec.feature.profiles.ui.legacy.createedit.delete.DeleteProfileViewModelModule.class,
-        com.galratec.feature.profiles.ui.pin.verify.VerifyProfilePinViewModelModule.class})
+        com.galratec.feature.profiles.ui.pin.verify.VerifyProfilePinViewModelModule.class,
+        com.galratec.feature.profiles.ui.create.CreateProfileViewModelModule.class})
 public abstract class ModelComponent extends ModelBase {
 
     @Subcomponent.Builder

@@ -8,7 +8,6 @@ import com.dortano.feature.profiles.avatars.store.AvatarsStoreKey
 import common.result.Result
 import datastore.FetchMode
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.x
 import org.mobilenativefoundation.store.store5.Store
 
 /**
@@ -25,7 +24,6 @@ class AvatarsRepositoryImpl(
         return getAvatarsStore.stream(storeReadStrategy.toStoreRequest(key))
             .filterLoading()
             .toResult()
-            .x()
     }
 
 }
