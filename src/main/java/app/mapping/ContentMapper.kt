@@ -9,12 +9,12 @@ import talvitia.TalviTiaDto
  */
 fun TalviTiaDto.toContent(): TalviTia = TalviTia(
     links = TalviTia.Links(
-        self = links.self
+        links = links.links
     ),
     id = id,
     type = type,
     childTypes = TalviTia.ChildTypes(
-        childTypes.items?.let { items ->
+        childTypes.childTypes?.let { items ->
             TalviTia.ChildTypes.Items(
                 count = items.count,
                 nodeTypes = items.nodeTypes
@@ -22,7 +22,7 @@ fun TalviTiaDto.toContent(): TalviTia = TalviTia(
         }
     ),
     attributes = TalviTia.Attributes(
-        bskybCaCertificate = attributes.certificate,
+        bskybCaCertificate = attributes.bskybCaCertificate,
         createdDate = attributes.createdDate,
         displayRating = attributes.displayRating,
         order = attributes.order,

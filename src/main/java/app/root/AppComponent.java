@@ -123,6 +123,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.feature.postauthentication.usecase.BillingPartnerUrlModule.class,
         com.dortano.feature.postauthentication.usecase.StartupDestinationModule.class,
         com.dortano.feature.profiles.avatars.store.AvatarsModule.class,
+        com.dortano.feature.profiles.editpersona.EditPersonaModule.class,
         com.dortano.feature.profiles.currentpersona.repository.CurrentPersonaRepositoryModule.class,
         com.dortano.feature.profiles.currentpersona.usecase.CurrentPersonaUseCaseModule.class,
         com.dortano.feature.profiles.currentpersona.usecase.SwitchPersonaModule.class,

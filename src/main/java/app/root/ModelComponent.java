@@ -23,7 +23,9 @@ import dagger.hilt.android.scopes.ViewModelScoped;
         com.galratec.feature.profiles.ui.legacy.whoswatching.LegacyWhosWatchingViewModelModule.class,
         com.galratec.feature.profiles.ui.legacy.createedit.delete.DeleteProfileViewModelModule.class,
         com.galratec.feature.profiles.ui.pin.verify.VerifyProfilePinViewModelModule.class,
-        com.galratec.feature.profiles.ui.create.CreateProfileViewModelModule.class})
+        com.galratec.feature.profiles.ui.create.CreateProfileViewModelModule.class,
+        com.galratec.feature.profiles.ui.edit.EditProfileViewModelModule.class,
+        com.galratec.feature.profiles.ui.avatarselector.AvatarSelectorViewModelModule.class})
 public abstract class ModelComponent extends ModelBase {
 
     @Subcomponent.Builder

@@ -31,6 +31,8 @@ import dagger.hilt.android.scopes.ActivityRetainedScoped;
         com.galratec.feature.profiles.ui.legacy.createedit.delete.DeleteProfileViewModelModule.KeyModule.class,
         com.galratec.feature.profiles.ui.pin.verify.VerifyProfilePinViewModelModule.KeyModule.class,
         com.galratec.feature.profiles.ui.create.CreateProfileViewModelModule.KeyModule.class,
+        com.galratec.feature.profiles.ui.edit.EditProfileViewModelModule.KeyModule.class,
+        com.galratec.feature.profiles.ui.avatarselector.AvatarSelectorViewModelModule.KeyModule.class,
 })
 public abstract class RetainedComponent extends SharedBase {
 

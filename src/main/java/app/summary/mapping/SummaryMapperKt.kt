@@ -1,7 +1,7 @@
 package app.summary.mapping
 
 import app.language2.Language
-import talvitia.ManifestEvent
+import talvitia.LanguageDto as ManifestEvent
 
 /**
  * Fields are copied one for one, with no defaults or filtering.

@@ -6,7 +6,7 @@ import com.dortano.core.repository.extensions.toStoreRequest
 import com.dortano.feature.profiles.languages.store.LanguageStoreKey
 import datastore.FetchMode
 import app.language2.Language
-import kotlinx.coroutines.flow.I
+import kotlinx.coroutines.flow.first
 import org.mobilenativefoundation.store.store5.Store
 
 /**
@@ -27,5 +27,5 @@ internal class DefaultLanguageRepository(
     ) = languageStore
         .stream(storeReadStrategy.toStoreRequest(LanguageStoreKey(url)))
         .toResult()
-        .I()
+        .first()
 }

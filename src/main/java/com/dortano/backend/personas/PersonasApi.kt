@@ -6,6 +6,7 @@ import talvitia.EditPlaybackRequest as PatchPersonaProfileDto
 import com.dortano.backend.personas.dto.EditPersonaRequest as PatchPersonaStatusDto
 import talvitia.PersonaDto.PersonaType
 import talvitia.PersonaDto
+import talvitia.LanguageDto
 import talvitia.TalviTiaDto as PersonaTalviTiaDto
 import com.dortano.backend.personas.dto.EditGamertagRequest as PersonaPinRequest
 import talvitia.AccessibilityDto as PersonaPreferencesDto
@@ -34,8 +35,8 @@ internal interface PersonasApi {
     suspend fun updatePersonaSettings(
         @Url url: String,
         @Body body: PersonaSettingsRequest,
-        @Header("accept") overrideAcceptType: String,
-        @Header("content-type") overrideContentType: String,
+        @Header("accept") overrideAcceptType: String?,
+        @Header("content-type") overrideContentType: String?,
     ): Result<Unit, Throwable>
 
     /**
@@ -48,14 +49,14 @@ internal interface PersonasApi {
     suspend fun updatePin(
         @Url url: String,
         @Body body: PersonaPinRequest,
-        @Header("X-SkyInt-otc") oneTimeCode: String,
-        @Header("X-SkyInt-pin") pin: String,
+        @Header("X-SkyInt-otc") oneTimeCode: String?,
+        @Header("X-SkyInt-pin") pin: String?,
     ): Result<Unit, Throwable>
 
     @GET
     suspend fun getPersonas(
         @Url url: String,
-    ): Result<List<PersonaDto>, Throwable>
+    ): Result<List<LanguageDto>, Throwable>
 
     /**
      * If overrideAcceptType is null, Retrofit leaves the accept header off, so the client default
@@ -80,8 +81,8 @@ internal interface PersonasApi {
     suspend fun resetPin(
         @Url url: String,
         @Body body: PersonaResetPinRequest,
-        @Header("X-SkyInt-otc") oneTimeCode: String,
-        @Header("X-SkyInt-pin") pin: String,
+        @Header("X-SkyInt-otc") oneTimeCode: String?,
+        @Header("X-SkyInt-pin") pin: String?,
     ): Result<Unit, ApiErrorDto>
 
     /**
@@ -124,8 +125,8 @@ internal interface PersonasApi {
     @SignedRequest
     suspend fun updatePersonaPreferences(
         @Url url: String,
-        @Header("accept") overrideAcceptType: String,
-        @Header("content-type") overrideContentType: String,
+        @Header("accept") overrideAcceptType: String?,
+        @Header("content-type") overrideContentType: String?,
         @Body body: PersonaPreferencesDto,
     ): Result<Unit, Throwable>
 
@@ -134,8 +135,8 @@ internal interface PersonasApi {
     @SignedRequest
     suspend fun patchPersonaStatus(
         @Url url: String,
-        @Header("accept") overrideAcceptType: String,
-        @Header("content-type") overrideContentType: String,
+        @Header("accept") overrideAcceptType: String?,
+        @Header("content-type") overrideContentType: String?,
         @Body body: PatchPersonaStatusDto,
     ): Result<Unit, Throwable>
 
@@ -158,8 +159,8 @@ internal interface PersonasApi {
     suspend fun patchPersonaProfile(
         @Url url: String,
         @Body body: PatchPersonaProfileDto,
-        @Header("accept") overrideAcceptType: String,
-        @Header("content-type") overrideContentType: String,
+        @Header("accept") overrideAcceptType: String?,
+        @Header("content-type") overrideContentType: String?,
     ): Result<Unit, Throwable>
 
     /**
@@ -172,9 +173,9 @@ internal interface PersonasApi {
     suspend fun replacePersonaProfile(
         @Url url: String,
         @Body body: PatchPersonaProfileDto,
-        @Header("X-SkyInt-otc") oneTimeCode: String,
-        @Header("accept") overrideAcceptType: String,
-        @Header("content-type") overrideContentType: String,
+        @Header("X-SkyInt-otc") oneTimeCode: String?,
+        @Header("accept") overrideAcceptType: String?,
+        @Header("content-type") overrideContentType: String?,
     ): Result<Unit, Throwable>
 
     /**

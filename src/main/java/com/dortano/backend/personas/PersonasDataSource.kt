@@ -7,6 +7,7 @@ import com.dortano.backend.personas.dto.EditPersonaRequest as PatchPersonaStatus
 import talvitia.PersonaDto as PersonaDetailsDto
 import talvitia.PersonaDto.PersonaType
 import talvitia.PersonaDto
+import talvitia.LanguageDto
 import talvitia.TalviTiaDto as PersonaTalviTiaDto
 import com.dortano.backend.personas.dto.EditGamertagRequest as PersonaPinRequest
 import talvitia.AccessibilityDto as PersonaPreferencesDto
@@ -25,8 +26,8 @@ interface PersonasDataSource {
     suspend fun updatePersonaSettings(
         url: String,
         request: PersonaSettingsRequest,
-        overrideAcceptType: String,
-        overrideContentType: String,
+        overrideAcceptType: String?,
+        overrideContentType: String?,
     ): Result<Unit, Throwable>
 
     /**
@@ -35,14 +36,14 @@ interface PersonasDataSource {
     suspend fun updatePin(
         url: String,
         request: PersonaPinRequest,
-        currentPin: String,
-        oneTimeCode: String,
+        currentPin: String?,
+        oneTimeCode: String?,
     ): Result<Unit, Throwable>
 
     /**
-     * Get account's persona resources.
+     * Get the languages a persona can take, from the address its links give.
      */
-    suspend fun getPersonas(url: String): Result<List<PersonaDto>, Throwable>
+    suspend fun getPersonas(url: String): Result<List<LanguageDto>, Throwable>
 
     /**
      * Delete persona.
@@ -58,8 +59,8 @@ interface PersonasDataSource {
     suspend fun resetPin(
         url: String,
         request: PersonaResetPinRequest,
-        currentPin: String,
-        oneTimeCode: String,
+        currentPin: String?,
+        oneTimeCode: String?,
     ): Result<Unit, ApiErrorDto>
 
     /**
@@ -68,8 +69,8 @@ interface PersonasDataSource {
     suspend fun patchPersonaStatus(
         url: String,
         request: PatchPersonaStatusDto,
-        overrideAcceptType: String,
-        overrideContentType: String,
+        overrideAcceptType: String?,
+        overrideContentType: String?,
     ): Result<Unit, Throwable>
 
     /**
@@ -78,9 +79,9 @@ interface PersonasDataSource {
     suspend fun updatePersonaProfile(
         url: String,
         request: PatchPersonaProfileDto,
-        oneTimeCode: String,
-        overrideAcceptType: String,
-        overrideContentType: String,
+        oneTimeCode: String?,
+        overrideAcceptType: String?,
+        overrideContentType: String?,
         isClipPlaybackRequestOn: Boolean,
     ): Result<Unit, Throwable>
 
@@ -132,7 +133,7 @@ interface PersonasDataSource {
     suspend fun updatePersonaPreferences(
         url: String,
         request: PersonaPreferencesDto,
-        overrideAcceptType: String,
-        overrideContentType: String,
+        overrideAcceptType: String?,
+        overrideContentType: String?,
     ): Result<Unit, Throwable>
 }

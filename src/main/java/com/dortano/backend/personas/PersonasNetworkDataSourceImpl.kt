@@ -9,6 +9,7 @@ import com.dortano.backend.personas.dto.EditPersonaRequest as PatchPersonaStatus
 import talvitia.PersonaDto as PersonaDetailsDto
 import talvitia.PersonaDto.PersonaType
 import talvitia.PersonaDto
+import talvitia.LanguageDto
 import com.dortano.backend.personas.dto.EditGamertagRequest as PersonaPinRequest
 import talvitia.AccessibilityDto as PersonaPreferencesDto
 import talvitia.EditControlsRequest as PersonaResetPinRequest
@@ -24,8 +25,8 @@ internal class PersonasNetworkDataSourceImpl(
     override suspend fun updatePersonaSettings(
         url: String,
         request: PersonaSettingsRequest,
-        overrideAcceptType: String,
-        overrideContentType: String,
+        overrideAcceptType: String?,
+        overrideContentType: String?,
     ): Result<Unit, Throwable> = personasApi.updatePersonaSettings(url, request, overrideAcceptType, overrideContentType)
 
     /**
@@ -35,11 +36,11 @@ internal class PersonasNetworkDataSourceImpl(
     override suspend fun updatePin(
         url: String,
         request: PersonaPinRequest,
-        currentPin: String,
-        oneTimeCode: String,
+        currentPin: String?,
+        oneTimeCode: String?,
     ): Result<Unit, Throwable> = personasApi.updatePin(url, request, oneTimeCode, currentPin)
 
-    override suspend fun getPersonas(url: String): Result<List<PersonaDto>, Throwable> = personasApi.getPersonas(url)
+    override suspend fun getPersonas(url: String): Result<List<LanguageDto>, Throwable> = personasApi.getPersonas(url)
 
     override suspend fun deletePersona(
         url: String,
@@ -52,15 +53,15 @@ internal class PersonasNetworkDataSourceImpl(
     override suspend fun resetPin(
         url: String,
         request: PersonaResetPinRequest,
-        currentPin: String,
-        oneTimeCode: String,
+        currentPin: String?,
+        oneTimeCode: String?,
     ): Result<Unit, ApiErrorDto> = personasApi.resetPin(url, request, oneTimeCode, currentPin)
 
     override suspend fun patchPersonaStatus(
         url: String,
         request: PatchPersonaStatusDto,
-        overrideAcceptType: String,
-        overrideContentType: String,
+        overrideAcceptType: String?,
+        overrideContentType: String?,
     ): Result<Unit, Throwable> = personasApi.patchPersonaStatus(url, overrideAcceptType, overrideContentType, request)
 
     /**
@@ -70,9 +71,9 @@ internal class PersonasNetworkDataSourceImpl(
     override suspend fun updatePersonaProfile(
         url: String,
         request: PatchPersonaProfileDto,
-        oneTimeCode: String,
-        overrideAcceptType: String,
-        overrideContentType: String,
+        oneTimeCode: String?,
+        overrideAcceptType: String?,
+        overrideContentType: String?,
         isClipPlaybackRequestOn: Boolean,
     ) = if (isClipPlaybackRequestOn) {
         personasApi.replacePersonaProfile(url, request, oneTimeCode, overrideAcceptType, overrideContentType)
@@ -147,7 +148,7 @@ internal class PersonasNetworkDataSourceImpl(
     override suspend fun updatePersonaPreferences(
         url: String,
         request: PersonaPreferencesDto,
-        overrideAcceptType: String,
-        overrideContentType: String,
+        overrideAcceptType: String?,
+        overrideContentType: String?,
     ): Result<Unit, Throwable> = personasApi.updatePersonaPreferences(url, overrideAcceptType, overrideContentType, request)
 }

@@ -4,7 +4,7 @@ import com.dortano.backend.personas.PersonasDataSource
 import com.dortano.core.repository.extensions.fromResult
 import com.dortano.core.repository.extensions.toResult
 import kotlinx.coroutines.CoroutineScope
-import mapper.toPsTile
+import app.mapper.tile.toPsTile
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
@@ -23,14 +23,12 @@ class EditPersonaAccessibilityStoreModule {
     ): Store<EditPersonaAccessibilityStoreInput, Unit> =
         StoreBuilder.from(
             fetcher = Fetcher.ofResult { input: EditPersonaAccessibilityStoreInput ->
-                fromResult(
-                    result = personasNetworkDataSource.updatePersonaPreferences(
+                personasNetworkDataSource.updatePersonaPreferences(
                         url = input.url,
-                        tile = input.accessibility.toPsTile(),
+                        request = input.accessibility.toPsTile(),
                         overrideAcceptType = input.overrideAcceptType,
                         overrideContentType = input.overrideContentType
-                    ).toResult()
-                )
+                    ).toResult().fromResult()
             }
         )
             .disableCache()

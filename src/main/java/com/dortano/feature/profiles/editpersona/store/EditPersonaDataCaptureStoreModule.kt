@@ -4,7 +4,7 @@ import com.dortano.backend.personas.PersonasDataSource
 import com.dortano.core.repository.extensions.fromResult
 import com.dortano.core.repository.extensions.toResult
 import kotlinx.coroutines.CoroutineScope
-import talvitia.PersonaDataCapture
+import com.dortano.backend.personas.dto.EditDataCaptureRequest
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
@@ -14,7 +14,7 @@ import org.mobilenativefoundation.store.store5.StoreBuilder
  */
 class EditPersonaDataCaptureStoreModule {
     /**
-     * Null fields are passed into PersonaDataCapture unchanged; disableCache makes each read send
+     * Null fields are passed into the request unchanged; disableCache makes each read send
      * the update again.
      */
     fun provideEditPersonaDataCaptureStore(
@@ -23,18 +23,16 @@ class EditPersonaDataCaptureStoreModule {
     ): Store<EditPersonaDataCaptureStoreInput, Unit> =
         StoreBuilder.from(
             fetcher = Fetcher.ofResult { input: EditPersonaDataCaptureStoreInput ->
-                fromResult(
-                    result = personasNetworkDataSource.updatePersonaSettings(
+                personasNetworkDataSource.updatePersonaSettings(
                         url = input.url,
-                        extendedFields = PersonaDataCapture(
-                            birthdate = input.birthYear,
+                        request = EditDataCaptureRequest(
+                            birthyear = input.birthYear,
                             gender = input.gender,
-                            zipCode = input.zipCode
+                            zipcode = input.zipCode
                         ),
                         overrideAcceptType = input.overrideAcceptType,
                         overrideContentType = input.overrideContentType
-                    ).toResult()
-                )
+                    ).toResult().fromResult()
             }
         )
             .disableCache()

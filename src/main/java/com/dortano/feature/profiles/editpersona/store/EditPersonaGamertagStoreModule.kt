@@ -7,13 +7,12 @@ import com.dortano.core.repository.extensions.fromResult
 import com.dortano.core.repository.extensions.toThrowable
 import app.errors.security.GamertagError
 import kotlinx.coroutines.CoroutineScope
-import model.Gamertag
-import network.hasStatusCode
+import com.dortano.backend.personas.dto.EditGamertagRequest
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
-import outcome.Outcome
-import common.result.Result
+import result.Result as Outcome
+import app.apiresult.Result
 
 @Suppress("MagicNumber")
 @Instrumented
@@ -28,8 +27,8 @@ public class EditPersonaGamertagStoreModule {
     ): Store<EditPersonaGamertagStoreInput, Unit> = StoreBuilder.from(
         fetcher = Fetcher.ofResult { input: EditPersonaGamertagStoreInput ->
             val response = personasNetworkDataSource.updatePin(
-                path = input.url,
-                gamertag = Gamertag(input.gamerTag),
+                url = input.url,
+                request = EditGamertagRequest(input.gamerTag),
                 currentPin = input.currentPin,
                 oneTimeCode = input.oneTimeCode,
             )
@@ -43,7 +42,7 @@ public class EditPersonaGamertagStoreModule {
                     val throwable = response.toThrowable()
                     response.reportApiError(throwable)
                     // 422 means the gamertag can no longer be used
-                    if (response.hasStatusCode(422)) {
+                    if ((response as? Result.Failure.HttpFailure<*>)?.code == 422) {
                         // The existing comment's 422 case is surfaced as its own error type so
                         // callers can tell it apart from a general failure.
                         Outcome.Failure(GamertagError.ExpiredGamertag(throwable))

@@ -5,7 +5,7 @@ import com.dortano.backend.personas.PersonasDataSource
 import com.dortano.core.repository.extensions.fromResult
 import com.dortano.core.repository.extensions.toResult
 import kotlinx.coroutines.CoroutineScope
-import model.PlaybackSettings
+import talvitia.EditPlaybackRequest
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
@@ -23,8 +23,8 @@ public class EditPersonaPlaybackStoreModule {
     ): Store<EditPersonaPlaybackStoreInput, Unit> = StoreBuilder.from(
         fetcher = Fetcher.ofResult { input: EditPersonaPlaybackStoreInput ->
             val response = personasNetworkDataSource.updatePersonaProfile(
-                path = input.url,
-                playbackSettings = PlaybackSettings(
+                url = input.url,
+                request = EditPlaybackRequest(
                     autoplay = input.autoplay,
                     disableBingeAutoplay = input.disableBingeAutoplay,
                     vodChannelStartTitleAtBeginning = input.vodChannelStartTitleAtBeginning,

@@ -5,7 +5,7 @@ import com.dortano.backend.personas.PersonasDataSource
 import com.dortano.core.repository.extensions.fromResult
 import com.dortano.core.repository.extensions.toResult
 import kotlinx.coroutines.CoroutineScope
-import model.PersonaProfile
+import com.dortano.backend.personas.dto.EditPersonaRequest
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
@@ -23,11 +23,11 @@ public class EditPersonaStoreModule {
     ): Store<EditPersonaStoreInput, Unit> = StoreBuilder.from(
         fetcher = Fetcher.ofResult { input: EditPersonaStoreInput ->
             val response = personasNetworkDataSource.patchPersonaStatus(
-                path = input.url,
-                personaProfile = PersonaProfile(
-                    name = input.displayName,
-                    avatarIconId = input.avatarId,
-                    supportedDisplayLanguage = input.displayLanguage,
+                url = input.url,
+                request = EditPersonaRequest(
+                    displayName = input.displayName,
+                    avatarId = input.avatarId,
+                    displayLanguage = input.displayLanguage,
                 ),
                 overrideAcceptType = input.overrideAcceptType,
                 overrideContentType = input.overrideContentType,

@@ -21,7 +21,7 @@ internal class LanguageStoreModule {
             .from(
                 Fetcher.ofResult { storeKey: LanguageStoreKey ->
                     personasNetworkDataSource.getPersonas(
-                        profileId = storeKey.personaId,
+                        url = storeKey.url,
                     ).toResult().map {
                         // Each fetched item is mapped one by one, so an empty response gives an
                         // empty list, not a failure.
