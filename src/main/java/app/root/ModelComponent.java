@@ -31,7 +31,10 @@ import dagger.hilt.android.scopes.ViewModelScoped;
         com.dortano.feature.browse.ui.screens.browse.BrowseScreenModule.ViewModels.class,
         com.galratec.feature.licenses.ui.LicensesModule.ViewModels.class,
         com.dortano.feature.settings.ui.SettingsModule.ViewModels.class,
-        com.dortano.feature.webpage.ui.WebPageModule.ViewModels.class,})
+        com.dortano.feature.webpage.ui.WebPageModule.ViewModels.class,
+        com.galratec.feature.profiles.ui.create.CreateProfileViewModelModule.class,
+        com.galratec.feature.profiles.ui.edit.EditProfileViewModelModule.class,
+        com.galratec.feature.profiles.ui.avatarselector.AvatarSelectorViewModelModule.class})
 public abstract class ModelComponent extends ModelBase {
 
     @Subcomponent.Builder

@@ -39,6 +39,9 @@ import dagger.hilt.android.scopes.ActivityRetainedScoped;
         com.galratec.feature.licenses.ui.LicensesModule.KeyModule.class,
         com.dortano.feature.settings.ui.SettingsModule.KeyModule.class,
         com.dortano.feature.webpage.ui.WebPageModule.KeyModule.class,
+        com.galratec.feature.profiles.ui.create.CreateProfileViewModelModule.KeyModule.class,
+        com.galratec.feature.profiles.ui.edit.EditProfileViewModelModule.KeyModule.class,
+        com.galratec.feature.profiles.ui.avatarselector.AvatarSelectorViewModelModule.KeyModule.class,
 })
 public abstract class RetainedComponent extends SharedBase {
 
