@@ -36,6 +36,7 @@ import dagger.hilt.android.scopes.ActivityScoped;
         PictureInPictureActivityModule.class,
         ViewsComponent.BuilderModule.class,
         FragmentsComponent.BuilderModule.class,
+        com.dortano.feature.chromecast.ui.drawermenu.DrawerMenuModule.class,
 })
 public abstract class ScreenComponent implements DeeplinkActivityMembersInjector, LoadingActivityComponent, MainActivityComponent, qm0.a_2, um0.a_2.a_3, um0.e_2, vm0.g_2.a_2, vm0.i_2.b_2, ym0.a_2 {
 

@@ -4,8 +4,8 @@ import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
-import androidx.lifecycle.ViewTreeViewModelStoreOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeViewModelStoreOwner
 import com.newrelic.agent.android.instrumentation.Instrumented
 import drawermenuapi.ChromecastDrawerMenuHandler
 import drawermenuapi.DrawerMenuAction
@@ -81,12 +81,12 @@ class DrawerMenuController(
             .apply {
                 // The highest z draws the overlay above its siblings in the content view.
                 z = Float.MAX_VALUE
-                ViewTreeLifecycleOwner.set(this, activity)
-                ViewTreeViewModelStoreOwner.set(this, activity)
+                setViewTreeLifecycleOwner(activity)
+                setViewTreeViewModelStoreOwner(activity)
                 this.setOwner(activity)
             }
 
-        activity.window.decorView.findViewById<ViewGroup>(android.R.id.content)
+        activity.window.decorView.requireViewById<ViewGroup>(android.R.id.content)
             .addView(overlay)
     }
 
