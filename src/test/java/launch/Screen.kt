@@ -4,10 +4,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** The texts a screen shows: its text views' and, for Compose content, its semantics' texts. */
 object Screen {
@@ -19,7 +20,8 @@ object Screen {
         val end = System.currentTimeMillis() + millis
         var texts = texts(root)
         while (!predicate(texts) && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
+            // Compose draws on the choreographer's frames, which come only as the looper's clock moves on.
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
             Thread.sleep(50)
             texts = texts(root)
         }
@@ -29,15 +31,14 @@ object Screen {
     private fun collect(view: View, out: MutableList<String>) {
         if (view.visibility != View.VISIBLE) return
         if (view is ViewRootForTest) {
-            collect(view.semanticsOwner.unmergedRootSemanticsNode, out)
+            view.forceAccessibilityForTesting(true)
+            view.measureAndLayoutForTest()
+            view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false).sortedBy { it.positionInRoot.y }.forEach { node ->
+                node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
+                node.config.getOrNull(SemanticsProperties.EditableText)?.let { out += it.text }
+            }
         }
         if (view is TextView && view.text.isNotEmpty()) out += view.text.toString()
         if (view is ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it), out) }
-    }
-
-    private fun collect(node: SemanticsNode, out: MutableList<String>) {
-        node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
-        node.config.getOrNull(SemanticsProperties.EditableText)?.let { out += it.text }
-        node.children.forEach { collect(it, out) }
     }
 }

@@ -21,6 +21,8 @@ import java.util.concurrent.Executor
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AccountTabTest {
 
+    // The licences screen, opened on the launcher's graph with its title, lists the libraries of the
+    // bundled licences file, each with its version and licence.
     @Test
     fun theLicencesScreenListsTheBundledLibraries() {
         val app = RuntimeEnvironment.getApplication()
@@ -28,14 +30,11 @@ class AccountTabTest {
         DeviceKeyStore.install()
         LottieTask.EXECUTOR = Executor { }
         LottieCompositionFactory.clearCache(app)
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val activity = controller.get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val navHost = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
         navHost.navController.navigate(LicensesRoute(title = "Licences"))
 
         val texts = Screen.await(activity.window.decorView) { "Activity Compose" in it }
-        println(texts)
-        assertTrue("Licences" in texts)
-        assertTrue("Activity Compose" in texts)
+        assertTrue(texts.containsAll(listOf("Licences", "Activity Compose", "1.10.1", "The Apache Software License, Version 2.0")))
     }
 }
