@@ -15,12 +15,12 @@ internal class WebPageRepositoryImpl(
 
     /**
      * The returned flow follows the store's read for the given fetch mode; callers taking
-     * firstOrNull see only its first emission.
+     * firstOrNull see only its first emission. A read that failed gives null, as a missing widget.
      */
-    override suspend fun geHtmlWidget(strategy: FetchMode, slug: String): Flow<HtmlWidget> {
+    override suspend fun geHtmlWidget(strategy: FetchMode, slug: String): Flow<HtmlWidget?> {
         return htmlWidgetStore.read(
             strategy = strategy,
             widgetSlug = slug,
-        ).map { it.requireData() }.distinctUntilChanged()
+        ).map { it.dataOrNull() }.distinctUntilChanged()
     }
 }
