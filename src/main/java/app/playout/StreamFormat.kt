@@ -18,9 +18,9 @@ enum class StreamFormat(val extension: String) {
                 throw IllegalArgumentException("Manifest URL is malformed: $manifestUrl", e)
             }
 
-            // Only the last path segment counts, so query strings are ignored, and a path ending
-            // in "/" yields an empty segment and throws.
-            val streamFormat = url.path.split("/").last()
+            // Only the last path segment's extension counts, so query strings are ignored, and a
+            // path ending in "/" yields an empty segment and throws.
+            val streamFormat = url.path.split("/").last().substringAfterLast('.')
             return when {
                 // Matching ignores case, so "MPD" and "mpd" both give DASH.
                 streamFormat.equals(DASH.extension, ignoreCase = true) -> DASH

@@ -8,6 +8,7 @@ import com.sky.core.player.sdk.remoteconfiguration.AdaptiveBitrateStrategyConfig
 import com.sky.core.player.sdk.remoteconfiguration.Eac3StallWorkaroundDenylistChecker
 import com.sky.core.player.sdk.remoteconfiguration.HttpRemoteConfigurationService
 import com.sky.core.player.sdk.remoteconfiguration.InMemoryConfigurationCache
+import com.sky.core.player.sdk.remoteconfiguration.ConfigurationCache
 import com.sky.core.player.sdk.remoteconfiguration.RemoteConfigurationFetcher
 import com.sky.core.player.sdk.remoteconfiguration.RemoteConfigurationService
 import com.sky.core.player.sdk.util.BuildPropProvider
@@ -46,6 +47,16 @@ object RemoteConfigurationModule {
 
         bind<RemoteConfigurationFetcher>(null) with singleton {
             provideRemoteConfigurationStore()
+        }
+        // The session's readers know the same store as the configuration cache.
+        bind<ConfigurationCache>(null) with singleton {
+            val store = instance<RemoteConfigurationFetcher>()
+            object : ConfigurationCache {
+                override fun fetchAndCacheConfiguration(forceRefetch: Boolean) = store.fetchAndCacheConfiguration(forceRefetch)
+                override fun getConfigAndFailure() = store.getConfigurationResult()
+                override fun lock() = store.lock()
+                override fun unlock() = store.unlock()
+            }
         }
 
         // Bound as a provider rather than a singleton, so each resolution opens a new stream on

@@ -98,7 +98,7 @@ import org.kodein.di.provider
 import org.kodein.di.singleton
 import org.kodein.di.bindings.BindingDI
 import org.kodein.di.bindings.NoArgBindingDI
-import com.sky.core.player.sdk.data.AddonManagerArgs
+import app.player3.AddonManagerArgs
 import app.player3.DeviceContextArgs
 import app.player3.TickerArgs
 import resources.R
@@ -429,13 +429,17 @@ class SdkInjector(
         return createManager(
             deviceContext,
             newConfig,
-            addonArgs.obfuscatedProfileIds,
-            addonArgs.obfuscatedPersonaIds,
+            // The session's ids are keyed by the tracking providers; the add-ons know the same
+            // providers under their own names.
+            addonArgs.obfuscatedProfileIds.mapKeys { ObfuscatedProfileId.valueOf(it.key.name) }.toMutableMap(),
+            addonArgs.obfuscatedPersonaIds.mapKeys { ObfuscatedPersonaId.valueOf(it.key.name) }.toMutableMap(),
             instance<String>("DRM_DEVICE_ID"),
             addonArgs.addonManagerDelegate,
             null,
             null,
-            addonArgs.addonTokenProvider,
+            object : AddonTokenProvider {
+                override suspend fun getToken(): String? = addonArgs.addonTokenProvider.fetchToken()
+            },
             addonArgs.isDrmAuthEnabled
         )
     }

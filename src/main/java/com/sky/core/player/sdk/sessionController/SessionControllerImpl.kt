@@ -108,7 +108,7 @@ import com.sky.core.player.sdk.log.SessionTracker
 import com.sky.core.player.sdk.common.PlaybackState
 import android.view.WindowManager
 import com.sky.core.player.sdk.common.TextTrack
-import com.sky.core.player.sdk.data.PlayerEngineItemArgs
+import app.player3.PlayerEngineItemArgs
 
 /**
  * Controller for one playback session; it is the sink for PIN, branch point, tunnelled, status,
@@ -761,7 +761,10 @@ internal class SessionControllerImpl constructor(
             listenForPrecursorResponses()
         }
         val action = sessionOverride ?: startAction
-        scope.launch { precursor.requestSession(OVPRequestParams(), reattempt = false, action = action) }
+        // The session's own start, not a prefetch: the precursor fetches the playout and hands it on.
+        scope.launch {
+            precursor.requestPrecursorResponse(ovpRequestParams = OVPRequestParams(), startAction = action, playerUseStrategy = sessionMode)
+        }
     }
 
     override fun executeInstructions(playerInstructions: PlayerInstructions) {
@@ -905,7 +908,7 @@ internal class SessionControllerImpl constructor(
                         }
                     }
                 },
-                playerUseStrategy = PlayerUseStrategy.SINGLE_SESSION,
+                playerUseStrategy = SessionMode.SINGLE_SESSION,
             )
         )
         attachPlayer(engine, com.sky.core.player.sdk.playlist.SessionStatus.ACTIVE, clearMedia = false)

@@ -817,8 +817,9 @@ internal abstract class PlayerEngineItemImpl constructor(
             }
     }
 
-    private fun isDaiCapableTransport(transport: String?) = when (transport?.toOvpTransport()) {
-        OVP.Transport.DAI -> true
+    // A stream format that is no OVP transport (a progressive MP4) is not DAI-capable either.
+    private fun isDaiCapableTransport(transport: String?) = when (transport) {
+        OVP.Transport.DAI.name -> true
         else -> false
     }
 
