@@ -35,10 +35,9 @@ internal abstract class BasePlayerEngineItem(kodein: DI) : PlayerEngineItemInter
     protected val stateMutex = Mutex()
     protected val playerStates = PlaybackStateList()
     /**
-     * Throws if no state has been added yet, because last() on an empty list has no element to
-     * return.
+     * Null until the first state is added.
      */
-    protected val currentPlayerState: PlaybackState? get() = playerStates.last()
+    protected val currentPlayerState: PlaybackState? get() = playerStates.lastOrNull()
     internal var playerItems: MutableList<PlayerEventListener> = mutableListOf()
         /**
          * Only the setter is private; subclasses can still add or remove listeners in the list

@@ -650,7 +650,9 @@ internal abstract class PlayerEngineItemImpl constructor(
         setUpAdBreaksAndTriggers(adBreakData, params.assetType)
         dashManifestPatcher = buildManifestPatcher(params)
         val cdnUrl = params.asset?.endpoints?.firstOrNull()?.url.orEmpty()
-        mediaItem = Media3Item.fromUri(urlTransformer(params.primaryUrl ?: cdnUrl, cdnUrl))
+        // The session's stream address (the manifest, with the precursor's parameters) is the
+        // one played; no playout sets a primary address of its own.
+        mediaItem = Media3Item.fromUri(urlTransformer(params.primaryUrl ?: params.session.streamUrl.ifEmpty { cdnUrl }, cdnUrl))
     }
 
     override fun getDuration(): Long = player?.duration?.takeIf { it != C.TIME_UNSET } ?: 0L
