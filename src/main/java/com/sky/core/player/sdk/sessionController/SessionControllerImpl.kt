@@ -1109,6 +1109,20 @@ internal class SessionControllerImpl constructor(
     /** The screen stays on while playback is active (playing, rebuffering, seeking or loading). */
     override fun onPlayerStateChanged(state: PlaybackState) {
         applyKeepScreenOn(state.isActive())
+        // The session's status names the engine's states that it shares (a stopped engine has no
+        // session status of its own).
+        val status = com.sky.core.player.sdk.sessionController.PlaybackState.entries.firstOrNull { it.name == state.name } ?: return
+        threadScope.postInMainThreadIfNeeded(true) { activePlayerEngine?.onStatusChanged(status) }
+    }
+
+    /** The engine's and the playout's fatal errors end at the session's listener. */
+    override fun onError(error: PlayerError) {
+        Logger.e(logTag) { "onError $error" }
+        threadScope.postInMainThreadIfNeeded(true) { activePlayerEngine?.onSessionError(error) }
+    }
+
+    override fun onCurrentTimeChanged(currentTimeInMillis: Long, currentTimeWithoutSSAinMillis: Long) {
+        threadScope.postInMainThreadIfNeeded(true) { activePlayerEngine?.onPlayheadUpdate(currentTimeWithoutSSAinMillis) }
     }
 
     private fun PlaybackState.isActive(): Boolean = when (this) {

@@ -471,7 +471,32 @@ internal abstract class PlayerEngineItemImpl constructor(
         return builder.build(context, item).also {
             player = it
             isPlayerReleased = false
+            it.exoPlayer.addListener(PlaybackStateReporter())
         }
+    }
+
+    /**
+     * Tells the item's listeners the engine's playback state as it changes (and its errors), as
+     * Media3 reports them.
+     */
+    private inner class PlaybackStateReporter : androidx.media3.common.Player.Listener {
+        override fun onEvents(player: androidx.media3.common.Player, events: androidx.media3.common.Player.Events) {
+            val state = when (player.playbackState) {
+                androidx.media3.common.Player.STATE_IDLE -> PlaybackState.STOPPED
+                androidx.media3.common.Player.STATE_ENDED -> PlaybackState.FINISHED
+                androidx.media3.common.Player.STATE_BUFFERING ->
+                    if (currentPlayerState == null || currentPlayerState == PlaybackState.LOADING) PlaybackState.LOADING else PlaybackState.REBUFFERING
+                else -> if (player.isPlaying) PlaybackState.PLAYING else PlaybackState.PAUSED
+            }
+            if (state == currentPlayerState) return
+            addPlayerState(state)
+            forEachPlayerItem {
+                onPlayerStateChanged(state)
+                onPlayingStateChanged(state == PlaybackState.PLAYING)
+            }
+        }
+
+        override fun onPlayerError(error: androidx.media3.common.PlaybackException) = notifyPlayerFatalError(error, true)
     }
 
     /** Starts playback, building the engine first when none is built. */
