@@ -3,13 +3,20 @@ package standin;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The stand-in backend's media: the short clear clip that the playout answers point at
- * (data/media/clip.mp4: three seconds of a test pattern and a tone, H.264 and AAC, made with
- * Debian's ffmpeg), served as a CDN serves a file, with byte ranges for the player's seeks.
+ * The stand-in backend's media, served as a CDN serves files: one short clear clip (data/media:
+ * three seconds of a test pattern and a tone, H.264 and AAC, as a DASH manifest with its segments),
+ * made with Debian's ffmpeg:
+ * {@code ffmpeg -f lavfi -i testsrc2=size=160x90:rate=15:duration=3 -f lavfi -i sine=frequency=440:duration=3
+ * -c:v libx264 -profile:v baseline -b:v 40k -g 15 -c:a aac -b:a 32k -ac 1 clip.mp4}, then
+ * {@code ffmpeg -i clip.mp4 -c copy -f dash -seg_duration 1 -use_template 1 -use_timeline 0
+ * -init_seg_name 'init-$RepresentationID$.m4s' -media_seg_name 'chunk-$RepresentationID$-$Number$.m4s' manifest.mpd}.
+ * Every asset's media address (media/ASSET/manifest.mpd, as the catalogue names it) plays this
+ * clip. Byte ranges are answered for the player's range requests.
  */
 final class Media {
 
@@ -18,21 +25,19 @@ final class Media {
     private Media() {
     }
 
-    /** The clip's path under the server, which the playout answers name. */
-    static final String CLIP = "media/clip.mp4";
-
     static void register(Backend backend) {
-        backend.route("GET", "/media/([\\w.-]+)", request -> {
-            Path file = backend.data().resolve("media").resolve(request.path.group(1));
+        Path folder = Paths.get(System.getProperty("backend.data", "stubs/backend/data")).resolve("media");
+        backend.route("GET", "/media/[\\w.-]+/([\\w.-]+)", request -> {
+            Path file = folder.resolve(request.path.group(1));
             if (!Files.isRegularFile(file)) {
                 return Backend.Response.json(404, "{\"error\":\"no media\"}");
             }
-            return serve(request, Files.readAllBytes(file));
+            String name = file.getFileName().toString();
+            return serve(request, name.endsWith(".mpd") ? "application/dash+xml" : "video/iso.segment", Files.readAllBytes(file));
         });
     }
 
-    private static Backend.Response serve(Backend.Request request, byte[] bytes) throws IOException {
-        String contentType = "video/mp4";
+    private static Backend.Response serve(Backend.Request request, String contentType, byte[] bytes) throws IOException {
         request.exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
         String range = request.exchange.getRequestHeaders().getFirst("Range");
         Matcher matcher = range == null ? null : RANGE.matcher(range);
