@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -143,7 +144,11 @@ public class ProgramLauncher {
 
     private static void printFragments(FragmentManager manager, String indent) {
         for (Fragment fragment : manager.getFragments()) {
-            if (fragment.isVisible()) {
+            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
+                    && ((DialogFragment) fragment).getDialog().isShowing()) {
+                System.out.println(indent + "[dialog " + fragment.getClass().getName() + "]");
+                print(((DialogFragment) fragment).getDialog().getWindow().getDecorView(), indent + "  ");
+            } else if (fragment.isVisible()) {
                 System.out.println(indent + "[" + fragment.getClass().getName() + "]");
                 printFragments(fragment.getChildFragmentManager(), indent + "  ");
             }

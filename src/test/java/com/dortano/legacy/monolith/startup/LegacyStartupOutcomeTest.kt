@@ -7,6 +7,7 @@ import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieTask
 import com.dortano.core.restart.ProcessRecreationTracker
 import com.dortano.legacy.monolith.main.MainActivity
+import com.galratec.feature.immersive.ui.ImmersiveFragment
 import launch.Device
 import launch.DeviceKeyStore
 import org.junit.After
@@ -39,25 +40,13 @@ class LegacyStartupOutcomeTest {
     }
 
     // Signed out (no account signed in, no partner store), the start-up reaches its signed-out
-    // outcome and opens the authentication journey: the navigator asks the app's graph for its
-    // screen (BraviLorImmersiveRoute, which no graph registers until issue 29 brings it).
+    // outcome and opens the authentication journey's first screen (BraviLorImmersiveRoute).
     @Test
     fun aSignedOutStartOpensTheAuthenticationJourney() {
         Backend.start()
-        val asked = mutableListOf<Throwable>()
-        val handler = Thread.currentThread().uncaughtExceptionHandler
-        Thread.currentThread().setUncaughtExceptionHandler { _, error -> asked += error }
 
         val activity = start()
-        try {
-            runUntil { asked.isNotEmpty() }
-        } finally {
-            Thread.currentThread().uncaughtExceptionHandler = handler
-        }
-
-        assertTrue(asked.single() is IllegalArgumentException)
-        assertTrue(asked.single().message!!.startsWith("Destination with route BraviLorImmersiveRoute cannot be found"))
-        assertTrue(currentScreen(activity) is LegacyStartupFragment)
+        runUntil { currentScreen(activity) is ImmersiveFragment }
     }
 
     // When the config service cannot be reached, the bootstrap fails and the start-up screen shows
