@@ -180,6 +180,7 @@ public final class Backend {
         BillingEndpoints.register(this, accounts);
         PageEndpoints.register(this);
         ImmersiveEndpoints.register(this);
+        PasswordResetEndpoints.register(this);
     }
 
     /**

@@ -48,6 +48,7 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import app.labels.getCardHorizontalPaddings
 import app.labels.getCardPaddingBottom
 import app.labels.getCardPercentageWidth
+import app.labels.getTitleFontSizeNormal
 import com.dortano.ui.core.compose.boldStyle
 import com.dortano.ui.core.compose.elements.AutoResizeText
 import com.dortano.ui.core.compose.elements.FontSizeRange
@@ -63,7 +64,7 @@ public fun AuthenticationCard(
     labelId: Int,
     modifier: Modifier = Modifier,
     textStyle: TextStyleSet = boldStyle(),
-    maxFontSize: TextUnit = TextUnit.Unspecified,
+    maxFontSize: TextUnit = getTitleFontSizeNormal(),
     maxLines: Int = Int.MAX_VALUE,
     content: @Composable ColumnScope.() -> Unit
 ) {

@@ -12,9 +12,13 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieTask
+import com.dortano.feature.auth.ui.forgotpassword.ForgotPasswordFragment
+import com.dortano.feature.auth.ui.signin.SignInFragment
+import com.dortano.legacy.monolith.startup.LegacyStartupFragment
 import com.dortano.legacy.monolith.main.MainActivity
 import launch.Device
 import launch.DeviceKeyStore
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -50,8 +54,83 @@ class AuthJourneyTest {
 
         click(node(entry) { it.text() == "Sign in" })
 
-        awaitScreen(activity) { it is com.dortano.feature.auth.ui.signin.SignInFragment }
+        awaitScreen(activity) { it is SignInFragment }
     }
+
+    // Job 2: on the sign-in screen, an account of the backend's data signs in with its password.
+    // The start-up runs again as the journey's return, now signed in: the user's token goes on the
+    // requests that need it, so the account's profiles are read and Who's Watching shows them.
+    @Test
+    fun anAccountOfTheBackendSignsInAndItsProfilesAreRead() {
+        val activity = start()
+        val signIn = openSignIn(activity)
+
+        type(node(signIn) { it.tag() == "email-edit-text-element" }, "paid@standin.test")
+        type(node(signIn) { it.tag() == "password-edit-text-element" }, "paid-pass-1")
+        click(node(signIn) { it.tag() == "sign-in-button" })
+
+        val next = awaitScreen(activity) { it != null && it !is SignInFragment && it !is LegacyStartupFragment }
+        awaitText(next, "Jordan")
+        assertTrue("Kit" in texts(next))
+    }
+
+    // A wrong password: the service refuses it and the screen shows the code's error for the
+    // service's error code (its label), staying on the sign-in screen.
+    @Test
+    fun aWrongPasswordShowsTheSignInError() {
+        val activity = start()
+        val signIn = openSignIn(activity)
+
+        type(node(signIn) { it.tag() == "email-edit-text-element" }, "paid@standin.test")
+        type(node(signIn) { it.tag() == "password-edit-text-element" }, "not-the-password")
+        click(node(signIn) { it.tag() == "sign-in-button" })
+
+        runUntil { "The email or password is not right" in windowTexts(activity) }
+        assertTrue(currentScreen(activity) is SignInFragment)
+    }
+
+    // An empty field: the sign-in button stays disabled until both the identifier and the password
+    // are filled.
+    @Test
+    fun signInIsRefusedWhileAFieldIsEmpty() {
+        val activity = start()
+        val signIn = openSignIn(activity)
+        val button = { node(signIn) { it.tag() == "sign-in-button" } }
+
+        type(node(signIn) { it.tag() == "email-edit-text-element" }, "paid@standin.test")
+        assertTrue(SemanticsProperties.Disabled in button().config)
+        type(node(signIn) { it.tag() == "password-edit-text-element" }, "paid-pass-1")
+        assertFalse(SemanticsProperties.Disabled in button().config)
+        type(node(signIn) { it.tag() == "email-edit-text-element" }, "")
+        assertTrue(SemanticsProperties.Disabled in button().config)
+    }
+
+    // Job 3, forgot password: from the sign-in screen with an e-mail typed, the forgot-password
+    // screen opens with it and sends the reset form; the service accepts it and the screen turns to
+    // its reset-e-mail-sent state (its done button).
+    @Test
+    fun forgotPasswordSendsTheResetFormForTheTypedEmail() {
+        val activity = start()
+        val signIn = openSignIn(activity)
+        type(node(signIn) { it.tag() == "email-edit-text-element" }, "free@standin.test")
+        click(node(signIn) { it.tag() == "forgot-password" })
+
+        val forgot = awaitScreen(activity) { it is ForgotPasswordFragment }
+        runUntil { nodes(forgot.requireView()).any { it.tag() == "send-button" } }
+        click(node(forgot) { it.tag() == "send-button" })
+
+        runUntil { nodes(forgot.requireView()).any { it.tag() == "done-button" } }
+    }
+
+    private fun openSignIn(activity: MainActivity): Fragment {
+        val entry = awaitScreen(activity) { it is ImmersiveFragment }
+        awaitText(entry, "Sign in")
+        click(node(entry) { it.text() == "Sign in" })
+        return awaitScreen(activity) { it is SignInFragment }
+    }
+
+    private fun windowTexts(activity: MainActivity): List<String> =
+        nodes(activity.window.decorView).flatMap { it.texts() }
 
     private fun start(): MainActivity {
         val app = RuntimeEnvironment.getApplication()
