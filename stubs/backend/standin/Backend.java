@@ -179,6 +179,7 @@ public final class Backend {
         PlayoutEndpoints.register(this, accounts);
         BillingEndpoints.register(this, accounts);
         PageEndpoints.register(this);
+        AtomEndpoints.register(this);
     }
 
     /**
