@@ -14,7 +14,9 @@ public final class ChromecastPlayingModule {
     }
 
     @Provides
-    static IsChromecastPlayingMediaUseCase provideIsChromecastPlayingMediaUseCase(ObserveCastStateUseCase observeCastStateUseCase, ObserveCastPlaybackStateUseCase observeCastPlaybackStateUseCase) {
+    static IsChromecastPlayingMediaUseCase provideIsChromecastPlayingMediaUseCase(
+            ObserveCastStateUseCase observeCastStateUseCase,
+            ObserveCastPlaybackStateUseCase observeCastPlaybackStateUseCase) {
         return new IsChromecastPlayingMediaUseCaseImpl(observeCastStateUseCase, observeCastPlaybackStateUseCase);
     }
 

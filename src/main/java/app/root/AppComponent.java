@@ -62,6 +62,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.feature.abtesting.AbTestingModule.class,
         com.dortano.feature.account.usecase.AccountChecksModule.class,
         com.dortano.feature.browse.usecase.BrowseMenuModule.class,
+        com.dortano.feature.browse.usecase.BrowsePageModule.class,
         com.dortano.feature.channels.usecase.ShouldPlayChannelModule.class,
         com.dortano.feature.ctasets.CtaSetsModule.class,
         com.dortano.feature.downloads.usecase.DownloadsProgressModule.class,

@@ -19,22 +19,28 @@ public final class AccountUseCaseModule {
     }
 
     @Provides
-    static GetEmailVerificationDataUseCase provideGetEmailVerificationDataUseCase(GetPublicProfileUseCase2 getPublicProfileUseCase, Clock clock) {
+    static GetEmailVerificationDataUseCase provideGetEmailVerificationDataUseCase(
+            GetPublicProfileUseCase2 getPublicProfileUseCase,
+            Clock clock) {
         return new GetEmailVerificationDataUseCaseImpl(getPublicProfileUseCase, clock);
     }
 
     @Provides
-    static IsAccountEnabledUseCase provideIsAccountEnabledUseCase(CheckAccountSegmentNoAccessUseCase checkAccountSegmentNoAccessUseCase, LocalisationHandler localisationHandler) {
+    static IsAccountEnabledUseCase provideIsAccountEnabledUseCase(
+            CheckAccountSegmentNoAccessUseCase checkAccountSegmentNoAccessUseCase,
+            LocalisationHandler localisationHandler) {
         return new CheckAccountIsLimitedAccessUseCaseImpl(checkAccountSegmentNoAccessUseCase, localisationHandler);
     }
 
     @Provides
-    static HasDownloadsEntitlementUseCase provideHasDownloadsEntitlementUseCase(GetAccountSegmentsUseCase getAccountSegmentsUseCase) {
+    static HasDownloadsEntitlementUseCase provideHasDownloadsEntitlementUseCase(
+            GetAccountSegmentsUseCase getAccountSegmentsUseCase) {
         return new HasDownloadsEntitlementUseCaseImpl(getAccountSegmentsUseCase);
     }
 
     @Provides
-    static CheckAccountSegmentNoAccessUseCase provideCheckAccountSegmentNoAccessUseCase(ObserveUserDetailsUseCase observeUserDetailsUseCase) {
+    static CheckAccountSegmentNoAccessUseCase provideCheckAccountSegmentNoAccessUseCase(
+            ObserveUserDetailsUseCase observeUserDetailsUseCase) {
         return new CheckAccountSegmentNoAccessUseCaseImpl(observeUserDetailsUseCase);
     }
 }

@@ -8,7 +8,8 @@ import dagger.Provides;
 import javax.inject.Singleton;
 
 /**
- * The browse menu (the menu's browse items) and the item selected in it, shared by the browse screen and its menu dialog.
+ * The browse menu (the menu's browse items) and the item selected in it, shared by the browse
+ * screen and its menu dialog.
  */
 @Module
 public final class BrowseMenuModule {

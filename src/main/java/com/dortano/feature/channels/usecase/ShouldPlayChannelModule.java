@@ -1,7 +1,7 @@
 package com.dortano.feature.channels.usecase;
 
-import com.dortano.feature.channels.repository.ShouldPlayRepositoryImpl;
 import com.dortano.feature.channels.repository.ShouldPlayRepository;
+import com.dortano.feature.channels.repository.ShouldPlayRepositoryImpl;
 import dagger.Module;
 import dagger.Provides;
 

@@ -1,7 +1,7 @@
 package com.dortano.feature.downloads.usecase;
 
-import com.dortano.feature.profiles.currentpersona.usecase.CurrentPersonaSource;
 import com.dortano.feature.downloads.DownloadRepository;
+import com.dortano.feature.profiles.currentpersona.usecase.CurrentPersonaSource;
 import dagger.Module;
 import dagger.Provides;
 
@@ -14,12 +14,14 @@ public final class DownloadsProgressModule {
     }
 
     @Provides
-    static GetDownloadsProgressStatusUseCase provideGetDownloadsProgressStatusUseCase(GetDownloadsUseCase getDownloadsUseCase) {
+    static GetDownloadsProgressStatusUseCase provideGetDownloadsProgressStatusUseCase(
+            GetDownloadsUseCase getDownloadsUseCase) {
         return new GetDownloadsProgressStatusUseCaseImpl(getDownloadsUseCase);
     }
 
     @Provides
-    static GetDownloadsUseCase provideGetDownloadsUseCase(DownloadRepository downloadManager, CurrentPersonaSource observeCurrentPersonaUseCase) {
+    static GetDownloadsUseCase provideGetDownloadsUseCase(DownloadRepository downloadManager,
+            CurrentPersonaSource observeCurrentPersonaUseCase) {
         return new GetDownloadsUseCaseImpl(downloadManager, observeCurrentPersonaUseCase);
     }
 }

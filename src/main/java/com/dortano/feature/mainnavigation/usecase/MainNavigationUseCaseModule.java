@@ -1,16 +1,16 @@
 package com.dortano.feature.mainnavigation.usecase;
 
-import navigation2.LabelledNavigationItems;
-import com.dortano.ui.labels.Labels;
-import com.dortano.feature.mainnavigation.repository.NavigationEventChannelImpl;
 import app.features.FeatureFlags;
 import com.dortano.core.menu.repository.MenuRepository;
 import com.dortano.feature.account.usecase.HasDownloadsEntitlementUseCase;
 import com.dortano.feature.browse.usecase.MainBottomNavigationTriggerEventUseCaseImpl;
 import com.dortano.feature.mainnavigation.repository.NavigationEventChannel;
+import com.dortano.feature.mainnavigation.repository.NavigationEventChannelImpl;
+import com.dortano.ui.labels.Labels;
 import dagger.Module;
 import dagger.Provides;
 import javax.inject.Singleton;
+import navigation2.LabelledNavigationItems;
 import navigation2.NavigationItemsProvider;
 
 /**
@@ -22,12 +22,16 @@ public final class MainNavigationUseCaseModule {
     }
 
     @Provides
-    static MainNavigationUseCase provideMainNavigationUseCase(FeatureFlags featureFlags, MenuRepository menuRepository, NavigationItemsProvider bottomMenuItemFactory, HasDownloadsEntitlementUseCase hasDownloadEntitlementUseCase) {
-        return new GetMainNavigationUseCaseImpl(featureFlags, menuRepository, bottomMenuItemFactory, hasDownloadEntitlementUseCase);
+    static MainNavigationUseCase provideMainNavigationUseCase(FeatureFlags featureFlags, MenuRepository menuRepository,
+            NavigationItemsProvider bottomMenuItemFactory,
+            HasDownloadsEntitlementUseCase hasDownloadEntitlementUseCase) {
+        return new GetMainNavigationUseCaseImpl(featureFlags, menuRepository, bottomMenuItemFactory,
+                hasDownloadEntitlementUseCase);
     }
 
     @Provides
-    static MainBottomNavigationTriggerEventUseCase provideMainBottomNavigationTriggerEventUseCase(NavigationEventChannel mainBottomNavigationEventsRepository) {
+    static MainBottomNavigationTriggerEventUseCase provideMainBottomNavigationTriggerEventUseCase(
+            NavigationEventChannel mainBottomNavigationEventsRepository) {
         return new MainBottomNavigationTriggerEventUseCaseImpl(mainBottomNavigationEventsRepository);
     }
 
@@ -44,7 +48,8 @@ public final class MainNavigationUseCaseModule {
     }
 
     @Provides
-    static MainBottomNavigationEventsUseCase provideMainBottomNavigationEventsUseCase(NavigationEventChannel mainBottomNavigationEventsRepository) {
+    static MainBottomNavigationEventsUseCase provideMainBottomNavigationEventsUseCase(
+            NavigationEventChannel mainBottomNavigationEventsRepository) {
         return new MainBottomNavigationEventsUseCaseImpl(mainBottomNavigationEventsRepository);
     }
 }

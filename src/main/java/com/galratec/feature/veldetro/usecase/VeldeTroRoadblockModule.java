@@ -26,13 +26,20 @@ public final class VeldeTroRoadblockModule {
     }
 
     @Provides
-    static ShouldDisplayVeldeTroRoadblockUseCase provideShouldDisplayVeldeTroRoadblockUseCase(FeatureFlags featureFlags, RevalidateVeldeTroStateUseCase revalidateVeldeTroStateUseCase, WasVeldeTroShownUseCase wasVeldeTroShownUseCase, DoNotShowVeldeTroUseCase doNotShowVeldeTroUseCase, DisplayStateHolder roadblockDisplayCoordinator) {
-        return new ShouldDisplayVeldeTroRoadblockUseCaseImpl(featureFlags, revalidateVeldeTroStateUseCase, wasVeldeTroShownUseCase, doNotShowVeldeTroUseCase, roadblockDisplayCoordinator);
+    static ShouldDisplayVeldeTroRoadblockUseCase provideShouldDisplayVeldeTroRoadblockUseCase(FeatureFlags featureFlags,
+            RevalidateVeldeTroStateUseCase revalidateVeldeTroStateUseCase,
+            WasVeldeTroShownUseCase wasVeldeTroShownUseCase, DoNotShowVeldeTroUseCase doNotShowVeldeTroUseCase,
+            DisplayStateHolder roadblockDisplayCoordinator) {
+        return new ShouldDisplayVeldeTroRoadblockUseCaseImpl(featureFlags, revalidateVeldeTroStateUseCase,
+                wasVeldeTroShownUseCase, doNotShowVeldeTroUseCase, roadblockDisplayCoordinator);
     }
 
     @Provides
-    static RevalidateVeldeTroStateUseCase provideRevalidateVeldeTroStateUseCase(GetAdvertisingIdTypeUseCase getAdvertisingIdUseCase, UserVeldeTroFlaggedRepository userVeldeTroFlaggedRepository, FeatureFlags featureFlags) {
-        return new RevalidateVeldeTroStateUseCaseImpl(getAdvertisingIdUseCase, userVeldeTroFlaggedRepository, featureFlags);
+    static RevalidateVeldeTroStateUseCase provideRevalidateVeldeTroStateUseCase(
+            GetAdvertisingIdTypeUseCase getAdvertisingIdUseCase,
+            UserVeldeTroFlaggedRepository userVeldeTroFlaggedRepository, FeatureFlags featureFlags) {
+        return new RevalidateVeldeTroStateUseCaseImpl(getAdvertisingIdUseCase, userVeldeTroFlaggedRepository,
+                featureFlags);
     }
 
     @Provides
@@ -41,7 +48,8 @@ public final class VeldeTroRoadblockModule {
     }
 
     @Provides
-    static DoNotShowVeldeTroUseCase provideDoNotShowVeldeTroUseCase(UserFlaggedState userVeldeTroRoadblockUiRepository) {
+    static DoNotShowVeldeTroUseCase provideDoNotShowVeldeTroUseCase(
+            UserFlaggedState userVeldeTroRoadblockUiRepository) {
         return new DoNotShowVeldeTroUseCaseImpl(userVeldeTroRoadblockUiRepository);
     }
 }

@@ -25,7 +25,9 @@ public final class CurrentPersonaUseCaseModule {
     }
 
     @Provides
-    static ShouldShowReEntryOnboardingNotificationUseCase provideShouldShowReEntryOnboardingNotificationUseCase(GetCurrentPersonaUseCase getCurrentPersonaUseCase, FeatureFlags featureFlags) {
+    static ShouldShowReEntryOnboardingNotificationUseCase provideShouldShowReEntryOnboardingNotificationUseCase(
+            GetCurrentPersonaUseCase getCurrentPersonaUseCase,
+            FeatureFlags featureFlags) {
         return new ShouldShowReEntryOnboardingNotificationUseCaseImpl(getCurrentPersonaUseCase, featureFlags);
     }
 }
