@@ -65,6 +65,9 @@ final class Data {
                 return;
             }
             for (Map.Entry<String, JsonElement> field : shape.entrySet()) {
+                if (field.getKey().startsWith("@")) {
+                    continue; // a polymorphic base's subtypes, none of which is this object's type
+                }
                 boolean optional = field.getKey().endsWith("?");
                 String name = optional ? field.getKey().substring(0, field.getKey().length() - 1) : field.getKey();
                 if (!object.has(name)) {

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 /**
  * The menu (app/menu/MenuApi) and the bootstrap resources (app/bootstrap2/BootstrapApi: the labels
  * of the asked language, the menu and the logos), from data/menu.json and data/labels.json: each
- * menu item opens its browse page.
+ * menu item opens its browse page (the menu's items under its navigation group's main sub-menu).
  */
 final class MenuEndpoints {
 
@@ -26,19 +26,29 @@ final class MenuEndpoints {
                 attributes.add("slug", item.get("page"));
                 attributes.addProperty("uri", "/pages/" + item.get("page").getAsString());
                 attributes.add("defaultChildFlag", item.get("default"));
+                JsonObject page = new JsonObject();
+                page.add("id", item.get("page"));
+                page.addProperty("type", "CATALOGUE/GROUP");
                 JsonObject dto = new JsonObject();
                 dto.add("id", item.get("id"));
                 dto.addProperty("type", "MENU/ITEM");
                 dto.add("attributes", attributes);
+                dto.add("relationships", children(page));
                 items.add(dto);
             }
-            JsonObject itemsDto = new JsonObject();
-            itemsDto.add("data", items);
-            JsonObject relationships = new JsonObject();
-            relationships.add("items", itemsDto);
+            // The app's navigation reads the items under the "Nav2.0" group's "main" sub-menu; each
+            // item's first child is the catalogue node (the browse page) it opens.
+            JsonObject main = node("main", "MENU/SUB_MENU", "main");
+            JsonObject mainItems = new JsonObject();
+            mainItems.add("data", items);
+            JsonObject mainRelationships = new JsonObject();
+            mainRelationships.add("items", mainItems);
+            main.add("relationships", mainRelationships);
+            JsonObject navigation = node("navigation", "MENU/GROUP", "Nav2.0");
+            navigation.add("relationships", children(main));
             JsonObject answer = new JsonObject();
             answer.add("id", menu.get("id"));
-            answer.add("relationships", relationships);
+            answer.add("relationships", children(navigation));
             return Backend.Response.json(200, data.shaped("MenuDto", answer));
         });
         backend.route("GET", "/bootstrap", request -> {
@@ -69,5 +79,26 @@ final class MenuEndpoints {
             answer.add("data", resources);
             return Backend.Response.json(200, data.shaped("BootstrapResponse", answer));
         });
+    }
+
+    private static JsonObject node(String id, String type, String alias) {
+        JsonObject attributes = new JsonObject();
+        attributes.addProperty("alias", alias);
+        JsonObject node = new JsonObject();
+        node.addProperty("id", id);
+        node.addProperty("type", type);
+        node.add("attributes", attributes);
+        return node;
+    }
+
+    /** Relationships whose items are the one child. */
+    private static JsonObject children(JsonObject child) {
+        JsonArray data = new JsonArray();
+        data.add(child);
+        JsonObject items = new JsonObject();
+        items.add("data", data);
+        JsonObject relationships = new JsonObject();
+        relationships.add("items", items);
+        return relationships;
     }
 }

@@ -23,6 +23,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         api.watchnext.WatchNextApiModule.class,
         app.bootstrap2.BootstrapApiModule.class,
         app.braze.BrazeEventModule.class,
+        app.service.MenuJsonModule.class,
         cast.CastModule.class,
         app.clock.ClockModule.class,
         app.config5.ConfigApiModule.class,
