@@ -181,6 +181,7 @@ public final class Backend {
         PageEndpoints.register(this);
         ImmersiveEndpoints.register(this);
         PasswordResetEndpoints.register(this);
+        AtomEndpoints.register(this);
     }
 
     /**
