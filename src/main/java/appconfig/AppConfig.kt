@@ -134,6 +134,11 @@ data class AppConfig(
     val fenleViaImageUrl: String = "",
     /** The content experience features in the order the velletix flow prefers them; none when not configured. */
     val contentExperienceHierarchy: List<String> = emptyList(),
+    /** How long, in milliseconds, a live event's tile may take to refresh before it opens (0 when not configured). */
+    val refreshTimeoutMillis: Long = 0L,
+    /** The channels' order, by provider variant id, that a live event's variants follow. */
+    @SerialName("channelOrder")
+    val channelOrderValue: List<String> = emptyList(),
     /** The "account" section: where an account on hold is managed, the verification email's context. */
     val account: Account = Account(),
     /** The "resetPassword" section: the address the forgot-password form is fetched for; empty when not configured. */
@@ -181,6 +186,9 @@ data class AppConfig(
     @SerialName("minRatingPercentageValue")
     val ratingOpinionThresholdValue: Int = 0,
 ) {
+    /** The channel order that a live event's provider variants are sorted by. */
+    fun getChannelOrder(): List<String> = channelOrderValue
+
     fun getTokenConfig(): TokenConfig = token
 
     fun freshRatingThreshold(): Int = freshRatingThresholdValue
@@ -465,7 +473,14 @@ data class AppConfig(
     data class Account(
         val onHold: OnHold = OnHold(),
         val verificationEmail: VerificationEmail = VerificationEmail(),
+        val links: Links = Links(),
     ) {
+        /** The account's web pages: where a plan billed by a partner is fixed (empty when not configured). */
+        @Serializable
+        data class Links(
+            val partnerBilling: String = "",
+        )
+
         /** Empty strings when not configured. */
         @Serializable
         data class VerificationEmail(

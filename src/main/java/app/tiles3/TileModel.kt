@@ -2,6 +2,7 @@ package app.tiles3
 
 interface TileModel: TrackableItem {
     val id2: String
+    val serviceKey: String
 
     /**
      * Does not extend TileModel, so such models need not supply id2.

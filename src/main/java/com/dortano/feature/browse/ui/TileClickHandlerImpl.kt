@@ -1,6 +1,6 @@
 package com.dortano.feature.browse.ui
 
-import appconfig.Provider
+import provider.Provider
 import app.collections.ui.CollectionItemUiModel
 import app.collections.ui.CollectionMeta
 import app.collections.ui.CollectionMeta.Template2
@@ -8,7 +8,7 @@ import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.core.tracing.TraceEvent.KpisEvent
 import com.dortano.core.tracing.TraceEvent.PdpLoadEvent
 import com.dortano.core.tracing.Tracer
-import com.dortano.feature.account.usecase.GetPublicProfileUseCase
+import com.dortano.feature.account.usecase.GetFreshUserSubscriptionUseCase
 import com.dortano.feature.billing.usecase.IsSamePartnerPurchaseBilledUseCase
 import com.dortano.feature.browse.BrowseException
 import com.dortano.feature.browse.ScheduleVariant
@@ -60,7 +60,7 @@ internal class TileClickHandlerImpl(
     private val clock: Clock,
     private val getCachedTileUseCase: GetItemUseCase,
     private val getLiveChannelTile: FetchServiceUseCase,
-    private val getFreshUserSubscriptionUseCase: GetPublicProfileUseCase,
+    private val getFreshUserSubscriptionUseCase: GetFreshUserSubscriptionUseCase,
     private val isSamePartnerPurchaseBilledUseCase: IsSamePartnerPurchaseBilledUseCase,
     private val getDeviceIdUseCase: GetDeviceIdUseCase,
     private val checkSingleLiveEventPlayableUseCase: TileExpiryCheckUseCase,
@@ -75,7 +75,7 @@ internal class TileClickHandlerImpl(
     override suspend fun handleTileSelection(
         tileModel: TrackableItem,
         collectionModel: CollectionItemUiModel,
-        groupModel: GroupUiModel?,
+        groupModel: GroupUiModel,
         viewportPosition: ViewportPosition
     ): BrowseRoute? {
         // The page-level CTA hints and the page id come from the group, and all of them are null
@@ -137,14 +137,12 @@ internal class TileClickHandlerImpl(
                     pageId = pageId,
                     sponsor = collectionModel.sponsor,
                     serviceKey = (item as? Branding)?.serviceKey,
-                    velletixParams = buildCtaTileData(item, configs),
+                    velletixParams = item.toVelletixParamsFromItem(configs),
                 )
             }
 
             // The order of the branches matters: the first matching condition wins. The Vertical
-            // template and service-keyed tiles take priority over the item's own type, and the
-            // Play action overrides the Collection, SingleLiveEvent, ShortForm and Episode
-            // handling below it.
+            // template and service-keyed tiles take priority over the item's own type.
             val primaryRoute = when {
                 collectionModel.template == Template2.Vertical -> {
                     BrowseRoute.VerticalVideo(
@@ -165,12 +163,6 @@ internal class TileClickHandlerImpl(
                     railId = railId,
                     parentPageId = pageId,
                     collectionModel = collectionModel
-                )
-
-                collectionModel.action == CollectionMeta.Action.Play -> createDefaultDestination(
-                    tile = item,
-                    railId = collectionModel.id.value,
-                    pageId = pageId
                 )
 
                 item is Collection -> resolveCollectionTileDestination(

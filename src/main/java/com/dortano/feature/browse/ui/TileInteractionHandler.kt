@@ -16,7 +16,7 @@ interface TileInteractionHandler {
         collectionModel: CollectionItemUiModel,
         groupModel: GroupUiModel,
         viewportPosition: ViewportPosition,
-    ): BrowseRoute
+    ): BrowseRoute?
 
     @e_2
     suspend fun handleTileContextAction(

@@ -21,7 +21,7 @@ import org.mobilenativefoundation.store.store5.StoreReadRequest
 import provider.FeatureFlagProvider
 
 @Instrumented
-public class GetRailUseCaseImpl(
+public class RailExpansionUseCaseImpl(
     private val createGetRailInput: CreateGetRailInput,
     private val repository: RailRepository,
     private val railActiveRefreshPolicyHandler: RailActiveRefreshPolicyHandler,
