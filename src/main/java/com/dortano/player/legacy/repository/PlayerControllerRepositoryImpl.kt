@@ -1,6 +1,6 @@
 package com.dortano.player.legacy.repository
 
-import adinsertion.AdInsertionListener
+import ads3.AdInsertionListener
 import android.app.Activity
 import androidx.lifecycle.Lifecycle
 import com.dortano.core.coroutines.DispatcherProvider
@@ -10,7 +10,7 @@ import com.sky.core.player.sdk.playerController.PlayerController
 import com.sky.core.player.sdk.sessionController.PlaybackSession
 import com.sky.core.player.sdk.sessionController.SessionEventListener
 import com.sky.core.player.sdk.ui.VideoPlayerView
-import coreplayer.CorePlayerException
+import exception.CoreSdkException as CorePlayerException
 import app.player.session.SessionLoader
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
@@ -20,7 +20,7 @@ import app.playback.error.ErrorCode
 import app.player3.SessionItemBase
 import app.player3.SessionMetadata
 import app.player3.SessionOptions
-import sdkconfig.MissingSdkConfigurationException
+import exception.NullConfigurationException as MissingSdkConfigurationException
 
 /**
  * Class responsible for creating the @see PlayerController
@@ -28,7 +28,8 @@ import sdkconfig.MissingSdkConfigurationException
  * @property dispatcherProvider The dispatcher provider used for coroutine context switching.
  * @property coreSdkProvider The core SDK provider used to load the core SDK that creates the player controller.
  * @property sessionEventListener The session event listener to listen for session events.
- * @property adListener The ad insertion listener passed to the started session.
+ * @property adListener The app's ad insertion listener (the app's ad model; the session's ad listeners take the
+ * player SDK's, so it is not handed to the session).
  * @property sessionStateRepository The session state repository to keep track of session states.
  */
 internal class PlayerControllerRepositoryImpl(
@@ -43,9 +44,9 @@ internal class PlayerControllerRepositoryImpl(
     private val mutex: Mutex = Mutex()
 
     @Throws(CodedException::class)
-    override suspend fun createPlayerController(
+    override suspend fun startPlayback(
         videoPlayerView: VideoPlayerView,
-        activity: Activity?,
+        activity: Activity,
         lifecycle: Lifecycle
     ) {
         // Serialises concurrent creation so two callers cannot both see a null controller and each
@@ -63,7 +64,7 @@ internal class PlayerControllerRepositoryImpl(
                 // A failed session load is thrown as a NullPointerException, which neither catch
                 // below handles, so it reaches the caller unwrapped.
                 this.playerController = when (val result = coreSdkProvider.loadSession()) {
-                    is Result.Failure -> throw NullPointerException("Result has an error: ${result.cause}")
+                    is Result.Failure -> throw NullPointerException("Result has an error: ${result.error}")
 
                     is Result.Success -> result.value.createPlayerController(
                         videoPlayerView = videoPlayerView,
@@ -84,17 +85,18 @@ internal class PlayerControllerRepositoryImpl(
         }
     }
 
-    override fun releasePlayerController() {
+    override fun release() {
         // Only drops the reference; the controller itself is released in endSession, not here.
         this.playerController = null
     }
 
     @Throws(CodedException::class)
-    override suspend fun startSession(
+    override suspend fun loadSession(
         sessionItem: SessionItemBase,
         options: SessionOptions,
-        sessionMetadata: SessionMetadata?
-    ): PlaybackSession = withContext(dispatcherProvider.io()) {
+        sessionMetadata: SessionMetadata
+    ): PlaybackSession = withContext(dispatcherProvider.main()) {
+        // The player SDK's session is made on the main thread (it reaches the media router).
         // Local copy so the null check holds for the whole block even if the field is cleared
         // meanwhile.
         val playerController = playerController
@@ -104,7 +106,7 @@ internal class PlayerControllerRepositoryImpl(
             // session starts.
             sessionMetadata?.assetMetadata?.let {
                 playerController.updatePlayerExperience(
-                    resolvePresentationMode(parseInfoSource(it.videoInitiate), it.videoExperience)
+                    it.videoInitiate.parseInfoSource().resolvePresentationMode(it.videoExperience)
                 )
             }
             // Session state is marked started before the controller call, so it stays started if
@@ -113,11 +115,9 @@ internal class PlayerControllerRepositoryImpl(
             playerController.startSession(
                 sessionItem = sessionItem,
                 options = options,
-                sessionMetaData = sessionMetadata,
+                sessionMetadata = sessionMetadata,
                 sessionEventListener = sessionEventListener,
-                addAdsListeners = listOf(adListener),
-                prefetchSessionId = null
-            )?:throw CodedException(ErrorCode.NULL_PLAYER_CONTROLLER)
+            )
         } else {
             throw CodedException(ErrorCode.NULL_PLAYER_CONTROLLER)
         }
@@ -127,7 +127,7 @@ internal class PlayerControllerRepositoryImpl(
      * Releases the controller but keeps the reference, so a later createPlayerController still
      * throws MULTIPLE_PLAYER_CONTROLLER until releasePlayerController runs.
      */
-    override suspend fun endSession() {
+    override suspend fun awaitPlayerReady() {
         withContext(dispatcherProvider.io()) {
             playerController?.release()
             sessionStateRepository.terminate()
