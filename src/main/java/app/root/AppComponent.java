@@ -138,6 +138,8 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.lib.onetrust.usecase.OneTrustUseCaseModule.class,
         com.dortano.persistence.database.MainDatabaseModule.class,
         com.dortano.persistence.files.FileStorageModule.class,
+        com.dortano.player.engine.PlayerEngineModule.class,
+        com.dortano.player.legacy.LegacyPlaybackModule.class,
         com.dortano.player.sdk.PlayerSdkModule.class,
         com.dortano.player.ui.hud.pictureinpicture.PictureInPictureReceiverModule.class,
         com.dortano.player.usecase.PlayerExitActionModule.class,

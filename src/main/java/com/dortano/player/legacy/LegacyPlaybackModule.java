@@ -5,6 +5,13 @@ import com.dortano.legacy.collectionadapter.usecase.GetRailWithTitleUseCase;
 import com.dortano.player.controllers.MediaSessionController;
 import com.dortano.player.legacy.mapper.SessionOptionsMapper;
 import com.dortano.player.legacy.repository.PlayerControllerRepository;
+import com.dortano.player.legacy.repository.PlayerControllerRepositoryImpl;
+import com.dortano.player.legacy.repository.SessionStateRepository;
+import com.dortano.player.legacy.usecase.CreatePlayerControllerUseCase;
+import com.dortano.player.legacy.usecase.CreatePlayerControllerUseCaseImpl;
+import com.sky.core.player.sdk.sessionController.SessionEventListener;
+import ads3.AdInsertionListener;
+import app.player.session.SessionLoader;
 import com.dortano.player.legacy.repository.SessionControllerRepositoryImpl;
 import com.dortano.player.models.PlaybackSource;
 import com.dortano.player.provider.ImpressionSourceFactory;
@@ -53,6 +60,25 @@ public final class LegacyPlaybackModule {
     @Provides
     static PrivacyRestrictionsCheck providePrivacyRestrictionsCheck(GetCurrentPersonaUseCase getCurrentPersonaUseCase) {
         return new ShouldApplyCoppaUseCaseImpl(getCurrentPersonaUseCase);
+    }
+
+    /**
+     * One for the app: it holds the one player controller, made for the player view, and starts its
+     * sessions; the session's state repository is its session listener.
+     */
+    @Provides
+    @Singleton
+    static PlayerControllerRepository providePlayerControllerRepository(DispatcherProvider dispatcherProvider,
+            SessionLoader sessionLoader, SessionStateRepository sessionStateRepository) {
+        return new PlayerControllerRepositoryImpl(dispatcherProvider, sessionLoader,
+                (SessionEventListener) sessionStateRepository, (AdInsertionListener) sessionStateRepository,
+                sessionStateRepository);
+    }
+
+    @Provides
+    static CreatePlayerControllerUseCase provideCreatePlayerControllerUseCase(
+            PlayerControllerRepository playerControllerRepository) {
+        return new CreatePlayerControllerUseCaseImpl(playerControllerRepository);
     }
 
     /** One for the app: it holds the live session that the volume, mute and resume use cases act on. */
