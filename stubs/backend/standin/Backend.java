@@ -21,9 +21,11 @@ import java.util.regex.Pattern;
  * The stand-in backend: the app's servers can't be had, so this one server, on 127.0.0.1 at the
  * port the build reserved (system property backend.port), answers the endpoints that the built code
  * calls, each computed from the data files beside it (system property backend.data). The app is
- * pointed at it through its own settings (the config service's base URL, which the build writes
- * into the app's settings, and the addresses that the config's answer gives). The tests and the
- * start command start it; it runs in their JVM.
+ * pointed at it through its own settings: the build writes this server's address into the app's
+ * bundled settings (the config service, each endpoint the app calls and the video platform), which
+ * a first start reads; the config service answers the same endpoints at the address it was reached
+ * by, which the app applies from its next start. The tests and the start command start it; it runs
+ * in their JVM.
  */
 public final class Backend {
 
@@ -48,6 +50,45 @@ public final class Backend {
             this.body = body;
         }
 
+        /** The path's group, decoded. */
+        public String group(int index) {
+            return java.net.URLDecoder.decode(path.group(index), StandardCharsets.UTF_8);
+        }
+
+        /** The request's header, or null. */
+        public String header(String name) {
+            return exchange.getRequestHeaders().getFirst(name);
+        }
+
+        /** The query's parameter (its first value, decoded), or null. */
+        public String queryParameter(String name) {
+            return parameter(query, name);
+        }
+
+        /** The form body's field (a form-encoded body), or null. */
+        public String formField(String name) {
+            return parameter(body, name);
+        }
+
+        private static String parameter(String encoded, String name) {
+            if (encoded == null || encoded.isEmpty()) {
+                return null;
+            }
+            for (String pair : encoded.split("&")) {
+                int equals = pair.indexOf('=');
+                String key = java.net.URLDecoder.decode(equals < 0 ? pair : pair.substring(0, equals), StandardCharsets.UTF_8);
+                if (key.equals(name)) {
+                    return equals < 0 ? "" : java.net.URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8);
+                }
+            }
+            return null;
+        }
+
+        /** The body as JSON. */
+        public com.google.gson.JsonObject json() {
+            return com.google.gson.JsonParser.parseString(body).getAsJsonObject();
+        }
+
         /** The base address that the client used to reach this server, ending in a slash. */
         public String baseUrl() {
             return "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
@@ -59,6 +100,7 @@ public final class Backend {
         public final int status;
         public final String contentType;
         public final byte[] body;
+        final java.util.Map<String, String> headers = new java.util.LinkedHashMap<>();
 
         public Response(int status, String contentType, byte[] body) {
             this.status = status;
@@ -66,8 +108,30 @@ public final class Backend {
             this.body = body;
         }
 
+        /** Adds a header to the answer. */
+        public Response header(String name, String value) {
+            headers.put(name, value);
+            return this;
+        }
+
         public static Response json(int status, String json) {
             return new Response(status, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+        }
+
+        public static Response json(int status, com.google.gson.JsonElement json) {
+            return json(status, json.toString());
+        }
+
+        /** An error answer: the status, and a body that says why. */
+        public static Response error(int status, String message) {
+            com.google.gson.JsonObject body = new com.google.gson.JsonObject();
+            body.addProperty("error", message);
+            return json(status, body);
+        }
+
+        /** An answer with no body. */
+        public static Response empty(int status) {
+            return new Response(status, "application/json; charset=utf-8", new byte[0]);
         }
     }
 
@@ -83,14 +147,19 @@ public final class Backend {
         }
     }
 
-    private static Backend running;
+    /**
+     * Where the running server is kept: in the system properties, not in a static field, as each
+     * Robolectric sandbox (one a test configuration) loads this class anew, and the port can be
+     * bound once in the JVM.
+     */
+    private static final String RUNNING = "standin.backend.server";
 
     private final HttpServer server;
     private final List<Route> routes = new ArrayList<>();
-    private final Path data;
+    private final Data data;
 
     private Backend(int port, Path data) throws IOException {
-        this.data = data;
+        this.data = new Data(data);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         Media.register(this);
@@ -99,32 +168,48 @@ public final class Backend {
             thread.setDaemon(true);
             return thread;
         }));
+        Accounts accounts = new Accounts(this.data);
+        ConfigEndpoints.register(this);
+        LocalisationEndpoints.register(this);
+        MenuEndpoints.register(this);
+        BrowseEndpoints.register(this);
+        ChannelGuideEndpoints.register(this);
+        AuthEndpoints.register(this, accounts);
+        PersonasEndpoints.register(this, accounts);
+        PlayoutEndpoints.register(this, accounts);
+        BillingEndpoints.register(this, accounts);
+        PageEndpoints.register(this);
     }
 
     /**
      * Starts the server, once for the JVM, at the reserved port, and answers its base address. A
      * started server keeps running until {@link #stop()}.
      */
-    public static synchronized String start() throws IOException {
-        if (running == null) {
-            Backend backend = new Backend(Integer.getInteger("backend.port", 0),
-                    Paths.get(System.getProperty("backend.data", "stubs/backend/data")));
-            backend.server.start();
-            running = backend;
+    public static String start() throws IOException {
+        synchronized (System.getProperties()) {
+            HttpServer server = (HttpServer) System.getProperties().get(RUNNING);
+            if (server == null) {
+                server = new Backend(Integer.getInteger("backend.port", 0),
+                        Paths.get(System.getProperty("backend.data", "stubs/backend/data"))).server;
+                server.start();
+                System.getProperties().put(RUNNING, server);
+            }
+            return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         }
-        return "http://127.0.0.1:" + running.server.getAddress().getPort() + "/";
     }
 
     /** Stops the server: until it is started again, nothing answers at its port. */
-    public static synchronized void stop() {
-        if (running != null) {
-            running.server.stop(0);
-            running = null;
+    public static void stop() {
+        synchronized (System.getProperties()) {
+            HttpServer server = (HttpServer) System.getProperties().remove(RUNNING);
+            if (server != null) {
+                server.stop(0);
+            }
         }
     }
 
-    /** The folder of the server's data files. */
-    public Path data() {
+    /** The server's data files. */
+    Data data() {
         return data;
     }
 
@@ -150,10 +235,12 @@ public final class Backend {
                 response = Response.json(404, "{\"error\":\"no endpoint\"}");
             }
         } catch (RuntimeException | IOException e) {
-            response = Response.json(500, "{\"error\":\"" + e.getClass().getSimpleName() + "\"}");
+            response = Response.error(500, e.toString());
+            e.printStackTrace(System.out);
         }
         System.out.println("Backend: " + method + " " + exchange.getRequestURI() + " -> " + response.status);
         exchange.getResponseHeaders().set("Content-Type", response.contentType);
+        response.headers.forEach(exchange.getResponseHeaders()::set);
         exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(response.body);

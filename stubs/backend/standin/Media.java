@@ -3,7 +3,6 @@ package standin;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -26,7 +25,7 @@ final class Media {
     }
 
     static void register(Backend backend) {
-        Path folder = Paths.get(System.getProperty("backend.data", "stubs/backend/data")).resolve("media");
+        Path folder = backend.data().path("media");
         backend.route("GET", "/media/[\\w.-]+/([\\w.-]+)", request -> {
             Path file = folder.resolve(request.path.group(1));
             if (!Files.isRegularFile(file)) {

@@ -18,8 +18,39 @@ import dagger.hilt.android.scopes.FragmentScoped;
  */
 @Instrumented
 @FragmentScoped
-@Subcomponent(modules = com.galratec.navigation.ui.navigator.StartupNavigatorModule.class)
-public abstract class FragmentsComponent implements HiltFragmentInjector, HiltFragmentBaseInjector, qm0.c_2, um0.a_2.b_2, ym0.a_2, com.dortano.legacy.monolith.startup.StartupInjector {
+@Subcomponent(modules = {com.galratec.navigation.ui.navigator.StartupNavigatorModule.class,
+        com.galratec.navigation.ui.navigator.AuthJourneyNavigatorModule.class,
+        com.galratec.navigation.ui.navigator.ProfilesNavigatorModule.class,
+        com.dortano.feature.mainnavigation.ui.main.MainScreenModule.Navigator.class,
+        com.dortano.feature.browse.ui.screens.browse.BrowseScreenModule.Navigator.class,
+        com.galratec.feature.licenses.ui.LicensesModule.Navigator.class,
+        com.dortano.feature.settings.ui.SettingsModule.Navigator.class,
+        com.dortano.feature.webpage.ui.WebPageModule.Navigator.class,})
+public abstract class FragmentsComponent implements HiltFragmentInjector,
+        HiltFragmentBaseInjector,
+        qm0.c_2,
+        um0.a_2.b_2,
+        ym0.a_2,
+        com.dortano.legacy.monolith.startup.StartupInjector,
+        com.galratec.feature.immersive.ui.ImmersiveComponent,
+        com.dortano.feature.auth.ui.signin.SignInComponentInjector,
+        com.dortano.feature.auth.ui.otp.OtpInjector,
+        com.dortano.feature.auth.ui.forgotpassword.ForgotPasswordComponent,
+        com.galratec.feature.profiles.ui.legacy.whoswatching.WhosWatchingFragmentComponent,
+        com.galratec.feature.profiles.ui.whoswatching.WhosWatchingInjector,
+        com.galratec.feature.profiles.ui.create.CreateProfileFragmentComponent,
+        com.galratec.feature.profiles.ui.edit.ProfileEditInjector,
+        com.galratec.feature.profiles.ui.legacy.createedit.delete.DeleteInjector,
+        com.galratec.feature.profiles.ui.pin.verify.VerifyFragmentInjector,
+        com.galratec.feature.profiles.ui.avatarselector.AvatarSelectorFragmentComponent,
+        com.galratec.navigation.ui.navigation.browse.container.BrowseContainerComponent,
+        com.dortano.feature.browse.ui.screens.browse.components.menu.MenuFragmentInjector,
+        com.galratec.feature.licenses.ui.LicensesFragmentInjector,
+        com.dortano.feature.settings.ui.SettingsFragmentInjector,
+        com.dortano.feature.settings.ui.listwidget.ListWidgetFragmentInjector,
+        com.dortano.feature.settings.ui.details.DetailsFragmentInjector,
+        com.dortano.feature.webpage.ui.WebPageFragmentInjector,
+        com.dortano.feature.webpage.ui.compose.InfoWebPageComposeFragmentInjector {
 
     @Subcomponent.Builder
     public interface Builder extends FragmentComponentBuilder {

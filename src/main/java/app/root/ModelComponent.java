@@ -18,7 +18,23 @@ import dagger.hilt.android.scopes.ViewModelScoped;
  */
 @ViewModelScoped
 @Subcomponent(modules = {HiltWrapper_HiltViewModelFactory_ViewModelModule.class, MainViewModelModule.class,
-        LoadingViewModelModule.class, LegacyStartupViewModelModule.class})
+        LoadingViewModelModule.class, LegacyStartupViewModelModule.class,
+        com.galratec.feature.immersive.ui.ImmersiveViewModelModule.class,
+        com.dortano.feature.auth.ui.signin.SignInViewModelModule.class,
+        com.dortano.feature.auth.ui.otp.OtpFormModule.class,
+        com.dortano.feature.auth.ui.forgotpassword.ForgotPasswordViewModelModule.class,
+        com.galratec.feature.profiles.ui.whoswatching.WhosWatchingViewModelModule.class,
+        com.galratec.feature.profiles.ui.legacy.whoswatching.LegacyWhosWatchingViewModelModule.class,
+        com.galratec.feature.profiles.ui.legacy.createedit.delete.DeleteProfileViewModelModule.class,
+        com.galratec.feature.profiles.ui.pin.verify.VerifyProfilePinViewModelModule.class,
+        com.dortano.feature.mainnavigation.ui.main.MainScreenModule.ViewModels.class,
+        com.dortano.feature.browse.ui.screens.browse.BrowseScreenModule.ViewModels.class,
+        com.galratec.feature.licenses.ui.LicensesModule.ViewModels.class,
+        com.dortano.feature.settings.ui.SettingsModule.ViewModels.class,
+        com.dortano.feature.webpage.ui.WebPageModule.ViewModels.class,
+        com.galratec.feature.profiles.ui.create.CreateProfileViewModelModule.class,
+        com.galratec.feature.profiles.ui.edit.EditProfileViewModelModule.class,
+        com.galratec.feature.profiles.ui.avatarselector.AvatarSelectorViewModelModule.class})
 public abstract class ModelComponent extends ModelBase {
 
     @Subcomponent.Builder

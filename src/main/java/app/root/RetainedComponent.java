@@ -26,6 +26,22 @@ import dagger.hilt.android.scopes.ActivityRetainedScoped;
         MainViewModelModule.KeyModule.class,
         LoadingViewModelModule.KeyModule.class,
         LegacyStartupViewModelModule.KeyModule.class,
+        com.galratec.feature.immersive.ui.ImmersiveViewModelModule.KeyModule.class,
+        com.dortano.feature.auth.ui.signin.SignInViewModelModule.KeyModule.class,
+        com.dortano.feature.auth.ui.otp.OtpFormModule.KeyModule.class,
+        com.dortano.feature.auth.ui.forgotpassword.ForgotPasswordViewModelModule.KeyModule.class,
+        com.galratec.feature.profiles.ui.whoswatching.WhosWatchingViewModelModule.KeyModule.class,
+        com.galratec.feature.profiles.ui.legacy.whoswatching.LegacyWhosWatchingViewModelModule.KeyModule.class,
+        com.galratec.feature.profiles.ui.legacy.createedit.delete.DeleteProfileViewModelModule.KeyModule.class,
+        com.galratec.feature.profiles.ui.pin.verify.VerifyProfilePinViewModelModule.KeyModule.class,
+        com.dortano.feature.mainnavigation.ui.main.MainScreenModule.KeyModule.class,
+        com.dortano.feature.browse.ui.screens.browse.BrowseScreenModule.KeyModule.class,
+        com.galratec.feature.licenses.ui.LicensesModule.KeyModule.class,
+        com.dortano.feature.settings.ui.SettingsModule.KeyModule.class,
+        com.dortano.feature.webpage.ui.WebPageModule.KeyModule.class,
+        com.galratec.feature.profiles.ui.create.CreateProfileViewModelModule.KeyModule.class,
+        com.galratec.feature.profiles.ui.edit.EditProfileViewModelModule.KeyModule.class,
+        com.galratec.feature.profiles.ui.avatarselector.AvatarSelectorViewModelModule.KeyModule.class,
 })
 public abstract class RetainedComponent extends SharedBase {
 

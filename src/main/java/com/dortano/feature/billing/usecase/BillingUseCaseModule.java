@@ -127,10 +127,21 @@ public final class BillingUseCaseModule {
                 refreshOvpTokenAndAccountUseCase);
     }
 
+    /** The sign-in screen's check, before sign-up, for a purchase the store left pending. */
+    @Provides
+    static HasPendingPurchaseUseCase provideHasPendingPurchaseUseCase(TransactionHolder repository) {
+        return new HasPendingPurchaseUseCaseImpl(repository);
+    }
+
     /** Singleton: the pending transaction is held in memory for the application's life. */
     @Provides
     @Singleton
     static TransactionHolder provideTransactionHolder() {
         return new TransactionHolderImpl();
+    }
+
+    @Provides
+    static GetPartnerCodeUseCase provideGetPartnerCodeUseCase(WebPurchaseConfig billingPartnerConfigurationProvider) {
+        return new GetPartnerCodeUseCaseImpl(billingPartnerConfigurationProvider);
     }
 }
