@@ -64,6 +64,7 @@ public class ProgramLauncher {
         startProviders(app);
         Device.connectNetwork(app);
         Device.startProcessLifecycle(app);
+        Device.installDecoders();
 
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
