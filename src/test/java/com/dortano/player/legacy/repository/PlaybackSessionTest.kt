@@ -68,7 +68,7 @@ class PlaybackSessionTest {
     ) { _, method, _ -> if (method.returnType == Void.TYPE) null else throw UnsupportedOperationException(method.name) }
         as VideoPlatformIntegrationProvider
 
-    private fun startSession(mediaPath: String) {
+    private fun startSession(mediaPath: String, playbackType: PlaybackType = PlaybackType.VOD) {
         observe()
         Device.installDecoders()
         val context = RuntimeEnvironment.getApplication()
@@ -90,7 +90,7 @@ class PlaybackSessionTest {
         CoroutineScope(Dispatchers.Main).launch {
             players.startPlayback(view, activity, activity.lifecycle)
             sessions.startSessionWithPrefetch(
-                RawSessionItem(backend + mediaPath, PlaybackType.VOD), SessionOptions(), SessionMetadata(),
+                RawSessionItem(backend + mediaPath, playbackType), SessionOptions(), SessionMetadata(),
                 PrefetchSession.PrefetchSessionId.empty(),
             )
         }
@@ -127,6 +127,14 @@ class PlaybackSessionTest {
         // It played before it finished, and its playhead moved.
         assertTrue(states.toString(), states.indexOf(PlaybackState.PLAYING) in 0 until states.indexOf(PlaybackState.FINISHED))
         assertTrue(positions.toString(), positions.filterNotNull().max() > 0)
+        assertTrue(errors.filterNotNull().isEmpty())
+    }
+
+    @Test
+    fun aLiveChannelPlaysThroughTheLiveEngine() {
+        startSession("media/standin-one/manifest.mpd", PlaybackType.Linear)
+
+        awaitState(PlaybackState.PLAYING)
         assertTrue(errors.filterNotNull().isEmpty())
     }
 
