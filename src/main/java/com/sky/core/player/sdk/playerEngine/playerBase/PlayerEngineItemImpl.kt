@@ -626,6 +626,12 @@ internal abstract class PlayerEngineItemImpl constructor(
 
     override fun setPlaybackOptions(options: app.player3.SessionOptions) {
         playbackOptions = options
+        // The engine's own reads (live start date, stall threshold) are of the older options; the
+        // session's options carry those values (no DVR window of their own: the stream's stays).
+        sessionOptions = SessionOptions(
+            startAtDate = options.startAtDate,
+            stallThresholdInMilliseconds = options.stallThresholdInMilliseconds,
+        )
     }
 
     override fun release3() = release()
