@@ -184,6 +184,8 @@ data class AppConfig(
     val immersive: Immersive = Immersive(),
     /** The "remoteConfig" section: the learn-more page that the immersive entry screen opens; empty when not configured. */
     val remoteConfig: RemoteConfig = RemoteConfig(),
+    /** The plan cards' template slugs that the products cards endpoint is asked for, a slug a page. */
+    val pricesConfig: PricesConfig = PricesConfig(),
 ) {
     fun immersive(): Immersive = immersive
 
@@ -219,6 +221,39 @@ data class AppConfig(
             fun storePlansTemplateSlug() = storePlansTemplateSlug
             fun clearCacheTemplateSlug() = clearCacheTemplateSlug
             fun clearCacheImmersiveSlug() = clearCacheImmersiveSlug
+        }
+    }
+
+    fun pricesConfig(): PricesConfig = pricesConfig
+
+    /** The products cards' template slugs, by the page that shows them; empty when not configured. */
+    @Serializable
+    data class PricesConfig(
+        val cards: Cards = Cards(),
+    ) {
+        fun cards(): Cards = cards
+
+        @Serializable
+        data class Cards(
+            val cardsPaywallTemplate: String = "",
+            val cardsIxviRixTemplate: String = "",
+            val cardsIxviRixTemplateA: String = "",
+            val cardsMyAccountTemplate: String = "",
+            val cardsMyAccountDirectIspTemplate: String = "",
+            val cardsMyAccountRSNTemplate: String = "",
+            val cardsAddOnPickerTemplate: String = "",
+            val cardsAddOnPickerTemplateWithDowngrade: String = "",
+            val cardsAddOnReadOnlyPickerTemplate: String = "",
+        ) {
+            fun cardsPaywallTemplate(): String = cardsPaywallTemplate
+            fun cardsIxviRixTemplate(): String = cardsIxviRixTemplate
+            fun cardsIxviRixTemplateA(): String = cardsIxviRixTemplateA
+            fun cardsMyAccountTemplate(): String = cardsMyAccountTemplate
+            fun cardsMyAccountDirectIspTemplate(): String = cardsMyAccountDirectIspTemplate
+            fun cardsMyAccountRSNTemplate(): String = cardsMyAccountRSNTemplate
+            fun cardsAddOnPickerTemplate(): String = cardsAddOnPickerTemplate
+            fun cardsAddOnPickerTemplateWithDowngrade(): String = cardsAddOnPickerTemplateWithDowngrade
+            fun cardsAddOnReadOnlyPickerTemplate(): String = cardsAddOnReadOnlyPickerTemplate
         }
     }
 
@@ -963,6 +998,9 @@ data class AppConfig(
         val partner: Partner = Partner(),
         val links: Links = Links(),
         val fixBillingPage: FixBillingPage = FixBillingPage(),
+        /** The plan cards' template slug, and the one asked when in-app purchase is off (the default one when empty). */
+        val defaultSlug: String = "",
+        val fallbackSlug: String = "",
     ) {
         fun partner(): Partner = partner
 

@@ -6,8 +6,8 @@ import paywall2.ProductsCardsDto
 private fun ProductsCardsDto.CtaDto.BehaviourDto.HttpDto.toProductPrice(): ProductsCards.Cta.Behaviour.Http =
     ProductsCards.Cta.Behaviour.Http(method, path)
 
-private fun ProductsCardsDto.CtaDto.AnalyticsDto.toAction(): ProductsCards.Cta.Analytics2 =
-    ProductsCards.Cta.Analytics2(category)
+private fun ProductsCardsDto.CtaDto.AnalyticsDto.toAction(): ProductsCards.Cta.Analytics =
+    ProductsCards.Cta.Analytics(category)
 
 /**
  * The when lists every ActionDto value with no else branch, so a new DTO value will not compile
@@ -63,15 +63,15 @@ private fun ProductsCardsDto.CtaDto.BehaviourDto.toProduct(): ProductsCards.Cta.
 private fun ProductsCardsDto.CtaDto.toPaywallSection(): ProductsCards.Cta =
     ProductsCards.Cta(text, behaviour?.toProduct(), analytics?.toAction())
 
-private fun ProductsCardsDto.SectionDto.CardDto.DescriptionEntryDto.toFeature(): ProductsCards.Section.Card2.DescriptionEntry =
-    ProductsCards.Section.Card2.DescriptionEntry(
+private fun ProductsCardsDto.SectionDto.CardDto.DescriptionEntryDto.toFeature(): ProductsCards.Section.Card.DescriptionEntry =
+    ProductsCards.Section.Card.DescriptionEntry(
         icon,
         text
     )
 
 // The parameter between hasOffer and renderHint keeps its default value.
-internal fun ProductsCardsDto.SectionDto.CardDto.toCardSection(): ProductsCards.Section.Card2 =
-    ProductsCards.Section.Card2(
+internal fun ProductsCardsDto.SectionDto.CardDto.toCardSection(): ProductsCards.Section.Card =
+    ProductsCards.Section.Card(
         title, description,
         descriptionEntries?.map { it.toFeature() } ?: listOf(),
         icon, billingHeadlineInfo, billingSubtitleInfo,
@@ -99,8 +99,8 @@ private fun ProductsCardsDto.SectionDto.HighlightedCardDto.toBanner(): ProductsC
         descriptionEntries?.map { it.toFeature() } ?: listOf()
     )
 
-private fun ProductsCardsDto.SectionDto.TermsDto.toLayout(): ProductsCards.Section.Terms2 =
-    ProductsCards.Section.Terms2(text, url)
+private fun ProductsCardsDto.SectionDto.TermsDto.toLayout(): ProductsCards.Section.Terms =
+    ProductsCards.Section.Terms(url = url, text = text)
 
 /**
  * Defined on the nullable type so a missing selectionType reads as None instead of needing a
@@ -176,7 +176,7 @@ private fun ProductsCardsDto.WarningDto.toMessage(): ProductsCards.Warning {
 private fun ProductsCardsDto.AdditionalInfoDto.BackgroundImageDto.toButton()
         : ProductsCards.AdditionalInfo.BackgroundImage =
     ProductsCards.AdditionalInfo.BackgroundImage(
-        defaultImage, tablet, tabletLandscape
+        default, tablet, tabletLandscape
     )
 
 /**

@@ -12,14 +12,14 @@ import errors2.toStatusPair
 import paywall2.PaywallScreen
 import paywall2.ProductsCardsDto
 import provider.Provider
-import serialization.Json
+import kotlinx.serialization.json.Json
 import app.partner.transactions.ProductsRequest
 import app.values.StringListWrapper
 
 @Instrumented
 internal class CardsNetworkDataSource(
     private val cardsApi: CardsApi,
-    private val configs: Provider<AppConfig>,
+    private val configs: Provider,
     private val iapResiliencyTracker: IapResiliencyEventListener,
     private val json: Json,
 ) {
@@ -43,7 +43,7 @@ internal class CardsNetworkDataSource(
     ): Result<ProductsCardsDto, Throwable> {
         // The event name is tracked before the request, so it is recorded even if the call never
         // completes.
-        iapResiliencyTracker.trackEventName(IapResiliencyEventName.ClipCardsName)
+        iapResiliencyTracker.trackEventName(IapResiliencyEventName.ClipCards)
 
         // Both whens are exhaustive over PaywallScreen, so adding a screen fails compilation until
         // it is mapped to a page and a template slug here.
@@ -98,11 +98,11 @@ internal class CardsNetworkDataSource(
 
         with(iapResiliencyTracker) {
             trackEvent(
-                event = IapResiliencyEvent.ClipCards(
-                    requestURLPath = result.requestPathAndQuery(),
-                    errorDescription = result.serializeErrors(json),
-                    statusCode = statusCode,
-                    statusDescription = statusDescription
+                IapResiliencyEvent.CLIPCards(
+                    path = result.requestPathAndQuery(),
+                    sections = result.serializeErrors(json),
+                    httpStatusCode = statusCode,
+                    resultCode = statusDescription
                 )
             )
         }

@@ -13,21 +13,20 @@ import kotlinx.coroutines.flow.Flow
  */
 interface ProductsRepository {
     suspend fun getProductsCards(
-        skuData: List<MappingData?>?,
-        userStatus: String,
+        skuData: List<MappingData>,
+        userStatus: String?,
         readOnly: Boolean?,
-        requiredContentSegments: List<String?>,
-        requiredAccountSegments: List<String?>,
+        requiredContentSegments: List<String>?,
+        requiredAccountSegments: List<String>?,
         productsRequestPage: BillingScreen,
         initialFocusState: GetProductsPageUseCase.Params.InitialFocusState,
-        zipCode: String
-    ): Result<ProductsCards?, Throwable?>
+        zipCode: String?
+    ): Result<ProductsCards, Throwable>
 
     /**
-     * The key defaults to an empty string when the caller gives none; the flow may emit null
-     * results.
+     * The key defaults to an empty string when the caller gives none.
      */
-    fun observeStoreProducts(key: String = ""): Flow<Result<List<BillingPlanStoreData?>?, Throwable?>?>
+    fun observeStoreProducts(key: String = ""): Flow<Result<List<BillingPlanStoreData>, Throwable>>
 
     /**
      * Returns null when no card matches the given sku.

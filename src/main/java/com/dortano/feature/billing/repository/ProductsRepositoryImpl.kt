@@ -3,15 +3,15 @@ package com.dortano.feature.billing.repository
 import app.billing4.BillingScreen
 import app.billing4.MappingData
 import app.billing4.ProductsCards
-import mapping.toCardSection
-import mapping.toPaywall
-import app.provider.Provider2
+import app.paywall.mapping.toCardSection
+import app.paywall.mapping.toPaywall
+import provider.Provider
 import common.result.Result
 import com.dortano.core.repository.extensions.filterLoading
 import com.dortano.core.repository.extensions.toResult
 import com.dortano.feature.billing.BillingPlanStoreData
-import com.dortano.feature.billing.store.BillingCardsOutput
-import com.dortano.feature.billing.store.BillingInput
+import com.dortano.feature.billing.store.CardsOutput
+import com.dortano.feature.billing.store.Input
 import com.dortano.feature.billing.store.Output
 import com.dortano.feature.billing.usecase.GetPartnerIdUseCase
 import com.dortano.feature.billing.usecase.GetProductsPageUseCase
@@ -28,9 +28,9 @@ import org.mobilenativefoundation.store.store5.StoreReadRequest
  */
 internal class ProductsRepositoryImpl(
     private val productsStore: Store<String, Output>,
-    private val cardsStore: Store<BillingInput, BillingCardsOutput>,
+    private val cardsStore: Store<Input, CardsOutput>,
     private val productsCache: ProductsCache,
-    private val configs: Provider2,
+    private val configs: Provider,
     private val isInAppPurchaseEnabledUseCase: IsBillingPartnerConfiguredUseCase,
     private val getBillingPartnerUseCase: GetPartnerIdUseCase,
 ) : ProductsRepository {
@@ -40,7 +40,7 @@ internal class ProductsRepositoryImpl(
      * value and then a fresh one.
      */
     override fun observeStoreProducts(key: String): Flow<Result<List<BillingPlanStoreData>, Throwable>> {
-        val flowResult = productsStore.stream(StoreReadRequest.cached(key))
+        val flowResult = productsStore.stream(StoreReadRequest.cached(key, refresh = false))
             .filterLoading()
             .toResult()
 
@@ -53,28 +53,28 @@ internal class ProductsRepositoryImpl(
      * Returns null when the cache has no products or no card whose CTA behaviour carries this SKU;
      * the first match wins on duplicates.
      */
-    override suspend fun getProductsCard(sku: String): ProductsCards.Section.Card? {
+    override suspend fun getCard(sku: String): ProductsCards.Section.Card? {
         val cardData =
-            productsCache.getProducts()?.firstOrNull { it.cta?.behaviour?.sku == sku }
+            productsCache.load().firstOrNull { it.cta?.behaviour?.sku == sku }
                 ?: return null
 
         return cardData.toCardSection()
     }
 
-    override suspend fun getCards(
+    override suspend fun getProductsCards(
         skuData: List<MappingData>,
-        userStatus: String,
+        userStatus: String?,
         readOnly: Boolean?,
-        requiredContentSegments: List<String>,
-        requiredAccountSegments: List<String>,
+        requiredContentSegments: List<String>?,
+        requiredAccountSegments: List<String>?,
         productsRequestPage: BillingScreen,
         initialFocusState: GetProductsPageUseCase.Params.InitialFocusState,
-        zipCode: String,
+        zipCode: String?,
     ): Result<ProductsCards, Throwable> {
         val isInAppPurchaseEnabled = isInAppPurchaseEnabledUseCase()
-        val defaultSlug = configs.get().config.billing.defaultSlug
+        val defaultSlug = configs.get().billing.defaultSlug
         // In-app purchases always use the default slug; an empty fallback slug also falls back to it.
-        val fallbackSlug = (if (isInAppPurchaseEnabled) defaultSlug else configs.get().config.billing.fallbackSlug)
+        val fallbackSlug = (if (isInAppPurchaseEnabled) defaultSlug else configs.get().billing.fallbackSlug)
             .takeIf(String::isNotEmpty)
             ?: defaultSlug
         // The partner id is only resolved when in-app purchase is configured; otherwise the key
@@ -87,19 +87,20 @@ internal class ProductsRepositoryImpl(
         return CardsFlow(
             flow = cardsStore.stream(
                 StoreReadRequest.cached(
-                    key = BillingInput(
-                        mappingData = skuData,
+                    key = Input(
+                        skuData = skuData,
                         userStatus = userStatus,
                         productsRequestPage = productsRequestPage,
                         readOnly = readOnly,
                         requiredContentSegments = requiredContentSegments,
                         requiredAccountSegments = requiredAccountSegments,
-                        shouldForceFocusHighlightedOffer = initialFocusState.takeIf { it == GetProductsPageUseCase.Params.InitialFocusState.FocusHighlightedOffer }?.let { true },
+                        focusHighlightedOffer = initialFocusState.takeIf { it == GetProductsPageUseCase.Params.InitialFocusState.FocusHighlightedOffer }?.let { true },
                         disableFocus = initialFocusState.takeIf { it == GetProductsPageUseCase.Params.InitialFocusState.DisableFocus }?.let { true },
                         zipCode = zipCode,
-                        fallbackSlug = fallbackSlug,
+                        upsellIxviRixSlug = fallbackSlug,
                         partnerId = partnerId,
                     ),
+                    refresh = true,
                 ),
             )
                 .filterLoading()
@@ -132,7 +133,7 @@ internal class ProductsRepositoryImpl(
              * Result types.
              */
             override suspend fun emit(value: Result<Output, Throwable>) {
-                val result = when (value) {
+                val result: Result<List<BillingPlanStoreData>, Throwable> = when (value) {
                     is Result.Failure -> Result.Failure(value.error)
                     is Result.Success -> Result.Success(value.value.value)
                 }
@@ -146,7 +147,7 @@ internal class ProductsRepositoryImpl(
      * maps again.
      */
     private class CardsFlow(
-        private val flow: Flow<Result<BillingCardsOutput, Throwable>>,
+        private val flow: Flow<Result<CardsOutput, Throwable>>,
     ) : Flow<Result<ProductsCards, Throwable>> {
 
         override suspend fun collect(collector: FlowCollector<Result<ProductsCards, Throwable>>) {
@@ -155,9 +156,9 @@ internal class ProductsRepositoryImpl(
 
         private class CardsFlowCollector(
             private val collector: FlowCollector<Result<ProductsCards, Throwable>>,
-        ) : FlowCollector<Result<BillingCardsOutput, Throwable>> {
+        ) : FlowCollector<Result<CardsOutput, Throwable>> {
 
-            override suspend fun emit(value: Result<BillingCardsOutput, Throwable>) {
+            override suspend fun emit(value: Result<CardsOutput, Throwable>) {
                 val result: Result<ProductsCards, Throwable> = when (value) {
                     is Result.Failure -> Result.Failure(value.error)
                     is Result.Success -> {

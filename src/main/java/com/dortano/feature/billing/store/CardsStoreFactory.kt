@@ -6,6 +6,7 @@ import com.dortano.feature.billing.repository.ProductsCache
 import app.paywall.mapping.toOfferCatalog
 import app.billing4.BillingScreen
 import paywall2.PaywallScreen
+import paywall2.ProductsCardsDto
 import kotlinx.coroutines.CoroutineScope
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.Store
@@ -13,20 +14,23 @@ import org.mobilenativefoundation.store.store5.StoreBuilder
 import app.apiresult.map
 import app.apiresult.Result
 
+/** The products cards page that the cards store fetched. */
+internal data class CardsOutput(val productsCards: ProductsCardsDto)
+
 /**
  * Builds a Store whose fetcher asks the network for plan cards on each request and mirrors the
  * outcome into ProductsCache.
  */
-class CardsStoreFactory {
+internal class CardsStoreFactory {
     @Suppress("LongParameterList", "LongMethod")
     fun createCardsStore(
         scope: CoroutineScope,
         cardsNetworkDataSource: CardsNetworkDataSource,
         productsCache: ProductsCache
-    ): Store<BillingInput, CardsOutput> =
+    ): Store<Input, CardsOutput> =
         StoreBuilder.from(
-            Fetcher.ofResult { input: BillingInput ->
-                val offerCatalog = input.skuData?.toOfferCatalog()
+            Fetcher.ofResult { input: Input ->
+                val offerCatalog = input.skuData.orEmpty().toOfferCatalog()
 
                 // Exhaustive when over BillingScreen: adding a screen fails compilation until it
                 // is mapped to a PaywallScreen here.
@@ -46,11 +50,11 @@ class CardsStoreFactory {
                     BillingScreen.UpsellIxviRixTemplateA -> PaywallScreen.UpsellIxviRixTemplateA
                 }
 
-                // A null skuData gives a null offerCatalog, which is passed through unchanged.
+                // A null skuData is sent as an empty offer catalogue.
                 val result = cardsNetworkDataSource.getCards(
-                    offerCatalog = offerCatalog,
+                    skuData = offerCatalog,
                     userStatus = input.userStatus,
-                    productDisplayScreen = productDisplayScreen,
+                    cardsPageRequest = productDisplayScreen,
                     readOnly = input.readOnly,
                     requiredContentSegments = input.requiredContentSegments,
                     requiredAccountSegments = input.requiredAccountSegments,
@@ -64,14 +68,14 @@ class CardsStoreFactory {
                 // On failure the cache is cleared rather than left holding cards from an earlier
                 // request, so readers never see stale cards after a failed fetch.
                 if (result is Result.Success) {
-                    productsCache.cacheCards(result.value)
+                    productsCache.save(result.value)
                 } else {
-                    productsCache.clearCache()
+                    productsCache.clear()
                 }
 
-                // The first lambda argument is ignored; only the page response is wrapped, and a
-                // failure passes through to the Store response.
-                result.map { _, cardsPageResponse ->
+                // Only the page response is wrapped, and a failure passes through to the Store
+                // response.
+                result.map { cardsPageResponse ->
                     CardsOutput(cardsPageResponse)
                 }.toStoreResponse()
             }

@@ -1,18 +1,18 @@
 package com.dortano.feature.billing.store
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import common.result.Result
+import result.Result
 import com.dortano.core.repository.extensions.dataValueOrNull
 import com.dortano.core.repository.extensions.filterLoading
 import com.dortano.core.repository.extensions.fromResult
 import com.dortano.feature.billing.BillingClient
 import com.dortano.feature.billing.BillingEventChannel
-import com.dortano.feature.billing.BillingException
+import com.dortano.feature.billing.BillingClientException.BillingException
 import com.dortano.feature.billing.BillingResult
 import com.dortano.feature.billing.usecase.SkuListResult
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.K
-import kotlinx.coroutines.flow.x
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.firstOrNull
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.FetcherResult
 import org.mobilenativefoundation.store.store5.Store
@@ -26,8 +26,8 @@ class StoreProductsStoreModule {
      * Maps the first billing event to a Result; a channel that yields nothing is reported as a
      * failure rather than an empty success.
      */
-    private suspend fun fetchPlans(billingPlansManager: BillingEventChannel): com.dortano.core.common.result.Result<Output, Throwable> {
-        return when (val plans = billingPlansManager.observeEvents().K()) {
+    private suspend fun fetchPlans(billingPlansManager: BillingEventChannel): Result<Output, Throwable> {
+        return when (val plans = billingPlansManager.observeEvents().firstOrNull()) {
             is BillingResult.Success -> Result.Success(Output(plans.data))
             is BillingResult.Failure -> Result.Failure(Throwable("Billing store error", plans.throwable))
             null -> Result.Failure(Throwable("Billing store error - BillingPlansStoreEvent is null"))
@@ -43,16 +43,16 @@ class StoreProductsStoreModule {
         // The String key is ignored, so every key triggers the same SKU lookup, detail query and
         // plan fetch.
         val fetcher = Fetcher.ofResult { _: String ->
-            val skus = skuStore.stream(StoreReadRequest.a(Unit, true))
+            val skus = skuStore.stream(StoreReadRequest.cached(Unit, refresh = true))
                 .filterLoading()
-                .dataValueOrNull().x().K()?.skus
+                .dataValueOrNull().filterNotNull().firstOrNull()?.skus
                 ?: return@ofResult FetcherResult.Error.Exception(Throwable("SKUs are null"))
 
             // The query result is only used to stop on failure; the data returned by the store
             // comes from the plans event, not from this call.
             val result = storeBillingClient.querySkuDetails(skus = skus)
 
-            if (result is Result.Failure) {
+            if (result is common.result.Result.Failure) {
                 // Any failure here is assumed to carry a BillingException; another error type
                 // would throw a ClassCastException inside the fetcher.
                 val billingError = result.error as BillingException

@@ -12,7 +12,6 @@ import com.dortano.analytics.iapresiliencytracking.IapResiliencyEventListener
 import com.dortano.analytics.iapresiliencytracking.IapResiliencyEventName
 import com.dortano.analytics.iapresiliencytracking.IapResiliencyResult
 import com.dortano.feature.billing.BillingClient
-import com.dortano.feature.billing.BillingException
 import com.dortano.feature.billing.BillingStateSource
 import com.dortano.feature.billing.PurchaseOutcome
 import com.dortano.feature.billing.repository.ProductsRepository
@@ -45,7 +44,7 @@ class ChangeBillingPlanUseCaseImpl internal constructor(
      * Failure or UserCancel.
      */
     override fun invoke(params: ChangePlanUseCase.Params): Flow<ChangePlanUseCase.Result> = flow {
-        iapResiliencyTracker.trackEventName(IapResiliencyEventName.PurchaseSkuName)
+        iapResiliencyTracker.trackEventName(IapResiliencyEventName.PurchaseSku)
         val purchaseResult = when (params.action) {
             ChangePlanUseCase.Params.Action.Purchase -> storeBillingClient.launchPurchaseFlow(params.newPlanSku)
             ChangePlanUseCase.Params.Action.Upgrade -> storeBillingClient.queryProduct(params.newPlanSku)
@@ -64,9 +63,8 @@ class ChangeBillingPlanUseCaseImpl internal constructor(
                 return@flow
             }
         }
-        (purchaseResult as? results.Result.Failure)?.let { launchError ->
-            val billingException = launchError.error as BillingException
-            billingPurchasesManager.send(billingException.toPurchaseOutcome())
+        (purchaseResult as? common.result.Result.Failure)?.let { launchError ->
+            billingPurchasesManager.send(launchError.error.toPurchaseOutcome())
         }
 
         // Keeps relaying billing states until one maps to a result other than Loading, so a
@@ -131,12 +129,12 @@ class ChangeBillingPlanUseCaseImpl internal constructor(
         // current transaction id, or "" when there is none.
         val oldSku = when (params.action) {
             ChangePlanUseCase.Params.Action.Purchase -> "EMPTY"
-            else -> transaction?.transactionId ?: ""
+            else -> transaction?.identifier ?: ""
         }
 
         iapResiliencyTracker.trackEvent(
             IapResiliencyEvent.PurchaseSku(
-                nativeSku = newPlanSku,
+                nativeSKU = newPlanSku,
                 purchaseOperation = operation,
                 oldSku = oldSku,
                 newSku = newPlanSku,
@@ -182,8 +180,8 @@ class ChangeBillingPlanUseCaseImpl internal constructor(
         // With the flag off, the outage surfaces as a Failure with msg "NOT_ENABLED".
         return if (featureFlags.isEnabled(FeatureFlag.IapResiliency)) {
             val transaction = BillingTransaction.DummyTransaction(
-                transactionId = "dummy-${Random.nextInt()}",
-                planSkuId = skuToBuy,
+                dummyTransactionId = "dummy-${Random.nextInt()}",
+                partnerProductId = skuToBuy,
             )
 
             processTransaction(collector, transaction)
@@ -206,22 +204,22 @@ class ChangeBillingPlanUseCaseImpl internal constructor(
     ): ChangePlanUseCase.Result {
         // Process the transaction.
         return when (val result = processTransactionUseCase.execute(TransactionUseCase.Params(transaction = billingTransaction))) {
-            is results.Result.Failure -> {
+            is common.result.Result.Failure -> {
                 mapTransactionResult(billingTransaction, result.error)
             }
 
-            is results.Result.Success -> {
+            is common.result.Result.Success -> {
                 // Wait for the latest products.
-                repository.observeProducts().first()
+                repository.observeStoreProducts().first()
 
                 // Process our side effects now.
                 refreshOvpTokenAndAccountUseCase(
-                    RefreshOvpTokenAndAccountUseCase.Params(throttled = false, reason = "ChangeBillingPlanUseCase"),
+                    RefreshOvpTokenAndAccountUseCase.Params(isThrottled = false, origin = "ChangeBillingPlanUseCase"),
                 )
 
                 ChangePlanUseCase.Result.Success(
-                    operationId = billingTransaction.purchaseToken ?: "",
-                    isDummy = billingTransaction is BillingTransaction.DummyTransaction,
+                    purchaseToken = billingTransaction.purchaseToken ?: "",
+                    isDummyTransaction = billingTransaction is BillingTransaction.DummyTransaction,
                 )
             }
         }
@@ -235,12 +233,12 @@ class ChangeBillingPlanUseCaseImpl internal constructor(
         transaction: BillingTransaction,
         error: ProcessTransactionError,
     ): ChangePlanUseCase.Result =
-        if (error.isFatalError) {
+        if (error.fatalError) {
             ChangePlanUseCase.Result.Failure(error.billingError)
         } else {
             ChangePlanUseCase.Result.Success(
-                operationId = "",
-                isDummy = transaction is BillingTransaction.DummyTransaction,
+                purchaseToken = "",
+                isDummyTransaction = transaction is BillingTransaction.DummyTransaction,
             )
         }
 

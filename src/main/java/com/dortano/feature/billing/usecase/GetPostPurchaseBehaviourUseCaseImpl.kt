@@ -1,9 +1,9 @@
 package com.dortano.feature.billing.usecase
 
 import app.billing4.PanelState
-import app.billing4.ProductsCards.Details.Behaviour.BehaviourAction
-import app.billing4.ProductsCards.Details.Behaviour.BehaviourOnSuccess
-import com.dortano.app.features.FeatureFlag
+import app.billing4.ProductsCards.Cta.Behaviour.BehaviourAction
+import app.billing4.ProductsCards.Cta.Behaviour.BehaviourOnSuccess
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import com.dortano.feature.billing.BillingSessionStore
 
@@ -31,7 +31,7 @@ internal class GetPostPurchaseBehaviourUseCaseImpl(
         if (isRenderBehaviour(sequence)) {
             // isRenderBehaviour has already ensured type is non-empty, so orEmpty never
             // substitutes here.
-            return PanelState.RenderInstructions(behaviourSequence = sequence?.type.orEmpty())
+            return PanelState.RenderInstructions(ctaType = sequence?.type.orEmpty())
         }
 
         // If we detect a UPSELL behaviour with type VIEWING_EXPERIENCE, the current panel state should be AddonPanel.
@@ -41,8 +41,8 @@ internal class GetPostPurchaseBehaviourUseCaseImpl(
             return PanelState.AddonPanel
         }
 
-        // None of the above behaviours are present, the current panel state should be NonePanel.
-        return PanelState.NonePanel
+        // None of the above behaviours are present, the current panel state should be None.
+        return PanelState.None
     }
 
     /**

@@ -6,7 +6,7 @@ import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.profile2.SubscriptionStatus
 import com.newrelic.agent.android.instrumentation.Instrumented
-import com.dortano.feature.account.usecase.GetPublicProfileUseCase
+import com.dortano.feature.account.usecase.GetFreshUserSubscriptionUseCase
 import com.dortano.feature.billing.repository.ProductsRepository
 import com.dortano.feature.billing.toStoreProducts
 import com.dortano.player.usecase.GetDeviceIdUseCase
@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.transform
 @Instrumented
 internal class ObserveProductsCardsUseCaseImpl(
     private val productsRepository: ProductsRepository,
-    private val getFreshUserSubscriptionUseCase: GetPublicProfileUseCase,
+    private val getFreshUserSubscriptionUseCase: GetFreshUserSubscriptionUseCase,
     private val getDeviceIdUseCase: GetDeviceIdUseCase,
     private val featureFlags: FeatureFlags,
     private val billingPartnerConfigurationProvider: WebPurchaseConfig,
@@ -36,7 +36,7 @@ internal class ObserveProductsCardsUseCaseImpl(
         // Store product details are requested only when billing is configured and not in sandbox
         // mode; otherwise cards are built from an empty list.
         if (isInAppPurchaseEnabledUseCase() && !billingPartnerConfigurationProvider.isSandboxMode) {
-            val productsRequest = productsRepository.observeProductDetails(params.productsRequestPage.name)
+            val productsRequest = productsRepository.observeStoreProducts(params.productsRequestPage.name)
 
             emitAll(
                 productsRequest.transform { result ->
@@ -64,7 +64,7 @@ internal class ObserveProductsCardsUseCaseImpl(
             when (
                 getFreshUserSubscriptionUseCase(
                     getDeviceIdUseCase(),
-                ).returnOrNull()?.status
+                ).getOrNull()?.status
             ) {
                 SubscriptionStatus.OnHold -> "ON_HOLD"
                 SubscriptionStatus.InGrace -> "GRACE"
