@@ -178,6 +178,7 @@ public final class Backend {
         PersonasEndpoints.register(this, accounts);
         PlayoutEndpoints.register(this, accounts);
         BillingEndpoints.register(this, accounts);
+        ProductsCardsEndpoints.register(this, accounts);
         PageEndpoints.register(this);
     }
 

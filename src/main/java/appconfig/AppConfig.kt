@@ -186,6 +186,8 @@ data class AppConfig(
     val remoteConfig: RemoteConfig = RemoteConfig(),
     /** The plan cards' template slugs that the products cards endpoint is asked for, a slug a page. */
     val pricesConfig: PricesConfig = PricesConfig(),
+    /** The upsell screens' fallback background image widget. */
+    val paywallConfig: PaywallConfig = PaywallConfig(),
 ) {
     fun immersive(): Immersive = immersive
 
@@ -255,6 +257,22 @@ data class AppConfig(
             fun cardsAddOnPickerTemplateWithDowngrade(): String = cardsAddOnPickerTemplateWithDowngrade
             fun cardsAddOnReadOnlyPickerTemplate(): String = cardsAddOnReadOnlyPickerTemplate
         }
+    }
+
+    /** The slug of the widget that gives the upsell screens' fallback background image; empty when not configured. */
+    @Serializable
+    data class PaywallConfig(
+        val upsellConfig: UpsellConfig = UpsellConfig(),
+    ) {
+        @Serializable
+        data class UpsellConfig(
+            val fallbackImageConfig: FallbackImageConfig = FallbackImageConfig(),
+        )
+
+        @Serializable
+        data class FallbackImageConfig(
+            val storeKey: String = "",
+        )
     }
 
     /** The learn-more page's address. */

@@ -97,6 +97,8 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.feature.browse.repository.PageRepositoryModule.class,
         com.dortano.feature.billing.ui.PendingTransactionsModule.class,
         com.dortano.feature.billing.usecase.BillingUseCaseModule.class,
+        com.dortano.feature.billing.usecase.ProductsCardsModule.class,
+        com.dortano.store.amazon.billing.AmazonBillingModule.class,
         com.dortano.feature.bookmarks.usecase.BookmarksSyncModule.class,
         com.dortano.feature.bookmarks.repository.BookmarkRepositoryModule.class,
         com.dortano.feature.bootstrap.usecase.BootstrapModule.class,

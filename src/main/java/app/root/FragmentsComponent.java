@@ -25,6 +25,7 @@ import dagger.hilt.android.scopes.FragmentScoped;
         com.dortano.feature.browse.ui.screens.browse.BrowseScreenModule.Navigator.class,
         com.galratec.feature.licenses.ui.LicensesModule.Navigator.class,
         com.dortano.feature.settings.ui.SettingsModule.Navigator.class,
+        com.dortano.feature.ixvirix.ui.IxviRixModule.Navigator.class,
         com.dortano.feature.webpage.ui.WebPageModule.Navigator.class,})
 public abstract class FragmentsComponent implements HiltFragmentInjector,
         HiltFragmentBaseInjector,
@@ -50,6 +51,7 @@ public abstract class FragmentsComponent implements HiltFragmentInjector,
         com.dortano.feature.settings.ui.listwidget.ListWidgetFragmentInjector,
         com.dortano.feature.settings.ui.details.DetailsFragmentInjector,
         com.dortano.feature.webpage.ui.WebPageFragmentInjector,
+        com.dortano.feature.ixvirix.ui.IxviRixDetailInjector,
         com.dortano.feature.webpage.ui.compose.InfoWebPageComposeFragmentInjector {
 
     @Subcomponent.Builder

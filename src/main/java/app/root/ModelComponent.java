@@ -31,6 +31,7 @@ import dagger.hilt.android.scopes.ViewModelScoped;
         com.dortano.feature.browse.ui.screens.browse.BrowseScreenModule.ViewModels.class,
         com.galratec.feature.licenses.ui.LicensesModule.ViewModels.class,
         com.dortano.feature.settings.ui.SettingsModule.ViewModels.class,
+        com.dortano.feature.ixvirix.ui.IxviRixModule.ViewModels.class,
         com.dortano.feature.webpage.ui.WebPageModule.ViewModels.class,})
 public abstract class ModelComponent extends ModelBase {
 

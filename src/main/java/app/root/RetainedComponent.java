@@ -39,6 +39,7 @@ import dagger.hilt.android.scopes.ActivityRetainedScoped;
         com.galratec.feature.licenses.ui.LicensesModule.KeyModule.class,
         com.dortano.feature.settings.ui.SettingsModule.KeyModule.class,
         com.dortano.feature.webpage.ui.WebPageModule.KeyModule.class,
+        com.dortano.feature.ixvirix.ui.IxviRixModule.KeyModule.class,
 })
 public abstract class RetainedComponent extends SharedBase {
 

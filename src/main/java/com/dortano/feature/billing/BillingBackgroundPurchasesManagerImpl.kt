@@ -8,6 +8,8 @@ import com.dortano.feature.billing.models.BillingTransaction
 import com.dortano.feature.billing.usecase.GetSavedBillingTransactionsUseCase
 import com.dortano.feature.billing.usecase.RemoveBillingTransactionUseCase
 import com.dortano.feature.billing.usecase.TransactionUseCase
+import common.result.onFailure
+import common.result.onSuccess
 
 class BillingBackgroundPurchasesManagerImpl(
     private val getSavedBillingTransactionsUseCase: GetSavedBillingTransactionsUseCase,
@@ -38,7 +40,7 @@ class BillingBackgroundPurchasesManagerImpl(
             val purchaseToken = purchase.purchaseToken
             if (purchaseToken.isNullOrBlank()) return@forEach
 
-            iapResiliencyTracker.trackEventName(IapResiliencyEventName.AckTransactionName(purchaseToken))
+            iapResiliencyTracker.trackEventName(IapResiliencyEventName.AckTransaction(purchaseToken))
 
             storeBillingClient.acknowledgePurchase(
                 purchaseToken = purchaseToken
@@ -50,7 +52,7 @@ class BillingBackgroundPurchasesManagerImpl(
                 )
                 reportOutcome(purchaseToken = purchaseToken, outcome = IapResiliencyResult.Ok, resultCode = "")
             }.onFailure { error ->
-                reportOutcome(purchaseToken = purchaseToken, outcome = IapResiliencyResult.Error, resultCode = error.message)
+                reportOutcome(purchaseToken = purchaseToken, outcome = IapResiliencyResult.Error, resultCode = error.message.orEmpty())
             }
         }
     }

@@ -2,18 +2,18 @@ package com.dortano.feature.upsell.repository
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.repository.extensions.toResult
-import com.dortano.core.widget.store.WidgetStore
+import com.dortano.core.widget.store.WidgetStore2
 import datastore.FetchMode
 import kotlinx.coroutines.flow.firstOrNull
 import provider.Provider
 import common.result.Result
 import upsellmodel.FallbackImages
-import widget.WidgetImageDto
+import widget.dto.UpsellBackgroundImageDto
 
 @Instrumented
 internal class UpsellPaywallRepositoryImpl(
     private val configs: Provider,
-    private val upsellBackgroundImageFallbackWidgetStore: WidgetStore<Map<String, WidgetImageDto>, FallbackImages>
+    private val upsellBackgroundImageFallbackWidgetStore: WidgetStore2<Map<String, UpsellBackgroundImageDto>, FallbackImages>
 ) : UpsellFallbackImageRepository {
 
     override suspend fun getFallbackImage(): Result<FallbackImages, Throwable> {
@@ -23,8 +23,8 @@ internal class UpsellPaywallRepositoryImpl(
 
         // FreshFetch is requested on each call; only the first emitted result is used.
         return upsellBackgroundImageFallbackWidgetStore.read(
-            fetchMode = FetchMode.FreshFetch(),
-            storeKey = storeKey
+            strategy = FetchMode.FreshFetch(),
+            widgetSlug = storeKey
         ).toResult()
             // Default to an empty result if no data was emitted.
             .firstOrNull() ?: Result.Success(FallbackImages())

@@ -1,6 +1,6 @@
 package com.dortano.store.amazon.billing
 
-import app.billing4.BillingTransaction
+import com.dortano.feature.billing.models.BillingTransaction
 import config.PurchaseStatusProvider
 
 internal class AmazonBillingTransactionSource(

@@ -1,6 +1,6 @@
 package com.dortano.store.amazon.billing
 
-import app.billing4.BillingTransaction
+import com.dortano.feature.billing.models.BillingTransaction
 import com.amazon.device.iap.ModifySubscriptionListener
 import com.amazon.device.iap.model.ModifySubscriptionResponse
 import com.newrelic.agent.android.instrumentation.Instrumented
@@ -45,7 +45,7 @@ class AmazonModifySubscriptionListener(
 
         val receipts = receipts
             .mapNotNull {
-                AmazonReceipt.from(it)
+                GstAmazonReceipt.fromReceipt(it)
             }
             .filter {
                 it.receiptId != null
@@ -71,11 +71,11 @@ class AmazonModifySubscriptionListener(
         return "[onModifySubscriptionResponse]: $this"
     }
 
-    private fun publishSubscription(transaction: BillingTransaction.AmazonTransaction) {
+    private fun publishSubscription(transaction: BillingTransaction.Amazon) {
         billingPurchasesStoreManager.send(PurchaseOutcome.Upgrade(transaction = transaction))
     }
 
     private fun BillingStateSink.sendFatalFailure(reason: String) {
-        send(event = PurchaseOutcome.GenericFailure(reason = reason))
+        send(event = PurchaseOutcome.GenericFailure(errorCode = reason))
     }
 }

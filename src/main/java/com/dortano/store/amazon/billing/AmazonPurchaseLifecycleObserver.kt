@@ -7,7 +7,7 @@ import com.amazon.device.iap.PurchasingListener
 import com.amazon.device.iap.PurchasingService
 import logging.Log2
 import tracking2.TrackingController
-import lifecycle.LifecycleAwareObserver
+import activitylifecycle.LifecycleAwareObserver
 
 public class AmazonPurchaseLifecycleObserver(
     private val context: Context,
@@ -25,14 +25,14 @@ public class AmazonPurchaseLifecycleObserver(
         PurchasingService.registerListener(context, modifySubscriptionListener)
 
         // Refresh or discard receipts
-        Log2.e(note = "AIAP") { "[getUserData]" }
+        Log2.e(tag = "AIAP") { "[getUserData]" }
         // Stored receipts are cleared before getPurchaseUpdates(false), so the updates it delivers
         // rebuild the list instead of adding to stale entries. false asks only for changes since
         // the last call.
         PurchasingService.getUserData()
         amazonBillingStore.clearReceipts()
         PurchasingService.getPurchaseUpdates(false)
-        metricTracker.track(ReceivedPurchaseUpdatesEvent())
+        metricTracker.startTracking(ReceivedPurchaseUpdatesEvent())
     }
 
     override fun onResume(owner: LifecycleOwner) {

@@ -1,6 +1,6 @@
 package com.dortano.store.amazon.billing
 
-import app.billing4.BillingTransaction
+import com.dortano.feature.billing.models.BillingTransaction
 import app.features.FeatureFlag2
 import app.features.FeatureFlags
 import com.amazon.device.iap.PurchasingListener
@@ -59,8 +59,8 @@ internal class AmazonPurchasingListener(
         if (productDataResponse == null) {
             billingPlansStoreManager.send(
                 BillingResult.Failure(
-                    error = Throwable("No productDataResponse"),
-                    reason = "productDataResponse is null",
+                    throwable = Throwable("No productDataResponse"),
+                    responseCode = "productDataResponse is null",
                 ),
             )
             return
@@ -71,7 +71,7 @@ internal class AmazonPurchasingListener(
                 // Plans are built in a coroutine because the feature flag lookup runs there; the
                 // failure branches send at once.
                 coroutineScope.launch(dispatcherProvider.main()) {
-                    val isOffersEnabled = featureFlags.get(FeatureFlag2.InAppPromoAmazon)
+                    val isOffersEnabled = featureFlags.isEnabled(FeatureFlag2.InAppPromoAmazon)
 
                     val plans: List<BillingPlanStoreData> = productDataResponse
                         .productData
@@ -82,8 +82,8 @@ internal class AmazonPurchasingListener(
 
                     billingPlansStoreManager.send(
                         BillingResult.Success(
-                            plans = plans,
-                            reason = productDataResponse.requestStatus.name,
+                            data = plans,
+                            responseCode = productDataResponse.requestStatus.name,
                         ),
                     )
                 }
@@ -92,8 +92,8 @@ internal class AmazonPurchasingListener(
             else -> {
                 billingPlansStoreManager.send(
                     BillingResult.Failure(
-                        error = Throwable("Failed RequestStatus"),
-                        reason = productDataResponse.requestStatus.name,
+                        throwable = Throwable("Failed RequestStatus"),
+                        responseCode = productDataResponse.requestStatus.name,
                     ),
                 )
             }
@@ -121,7 +121,7 @@ internal class AmazonPurchasingListener(
                 // A null receipt is dropped by from, so a lone missing receipt ends as NO_RECEIPT.
                 val receipts = listOf(purchaseResponse.receipt)
                     .mapNotNull {
-                        AmazonReceipt.from(it)
+                        GstAmazonReceipt.fromReceipt(it)
                     }
                     .filter { it.receiptId != null }
 
@@ -154,7 +154,7 @@ internal class AmazonPurchasingListener(
 
         // Tracking stops before the null check, so the marker finishes even for null or failed
         // responses.
-        metricTracker.stopTracking(trackable = ReceivedPurchaseUpdatesEvent(), status = TrackingController.TrackingStatus.Finished)
+        metricTracker.stopTracking(trackingMarker = ReceivedPurchaseUpdatesEvent(), status = TrackingController.TrackingStatus.Finished)
 
         // Null or unsuccessful update responses are ignored with no event sent.
         when {
@@ -166,7 +166,7 @@ internal class AmazonPurchasingListener(
 
                 if (purchaseUpdatesResponse.receipts.isNotEmpty()) {
                     val receipts = purchaseUpdatesResponse.receipts.mapNotNull {
-                        AmazonReceipt.from(it)
+                        GstAmazonReceipt.fromReceipt(it)
                     }
 
                     amazonBillingStore.addReceipts(receipts)
@@ -209,7 +209,7 @@ internal class AmazonPurchasingListener(
     override fun onUserDataResponse(userDataResponse: UserDataResponse?) {
         Log2.e(tag = "AIAP") { userDataResponse.userDataLogMessage() }
         // A null response or user data stores a null user id, replacing any earlier one.
-        amazonBillingStore.setUserId(userDataResponse?.userData?.userId)
+        amazonBillingStore.userId = userDataResponse?.userData?.userId
     }
 
     companion object {
@@ -241,10 +241,10 @@ internal class AmazonPurchasingListener(
     }
 
     private fun BillingStateSink.sendFatalFailure(reason: String) {
-        send(event = PurchaseOutcome.GenericFailure(reason = reason))
+        send(event = PurchaseOutcome.GenericFailure(errorCode = reason))
     }
 
-    private fun publishPurchase(transaction: BillingTransaction.AmazonTransaction) {
+    private fun publishPurchase(transaction: BillingTransaction.Amazon) {
         billingPurchasesStoreManager.send(PurchaseOutcome.Upgrade(transaction = transaction))
     }
 
@@ -253,10 +253,10 @@ internal class AmazonPurchasingListener(
         // What remains of the price string once the amount is removed is taken as the currency symbol
         val currencyCode = currencyCodeForSymbol(symbol = (this.price ?: "").replace(price, "").trim())
         return BillingPlanStoreData(
-            sku = sku ?: "",
+            productId = sku ?: "",
             price = price,
             currency = currencyCode,
-            offers = if (isOffersEnabled) getIntroductoryOffers(this) else emptyList(),
+            offerList = if (isOffersEnabled) getIntroductoryOffers(this) else emptyList(),
         )
     }
 
@@ -276,8 +276,8 @@ internal class AmazonPurchasingListener(
             val cycles = promotionPlan?.promotionPriceCycles ?: 0
 
             Offer(
-                sku = "${product.sku}_${it.promotionType}_offer_amazon",
-                price = price.extractPrice(),
+                offerId = "${product.sku}_${it.promotionType}_offer_amazon",
+                amount = price.extractPrice(),
                 period = period,
                 cycles = cycles,
             )

@@ -9,22 +9,20 @@ import androidx.navigation.navOptions
 import app.auth.navigation.InputUserIdentifierRoute
 import app.auth.navigation.SignUpRoute
 import com.galratec.feature.renderinstructions.ui.PostPurchaseDestination
-import com.selnelix.domain.common.ContentType
 import com.dortano.core.deeplinks.DeeplinkNavigation
 import com.dortano.feature.ixvirix.ui.IxviRixAction
 import com.dortano.feature.ixvirix.ui.IxviRixPageName
 import com.dortano.feature.ixvirix.ui.model.AddOnPanelType
-import com.dortano.feature.ixvirix.ui.model.IxviRixIntentParams
 import com.dortano.ui.arch.NavigationHandler
 import com.dortano.ui.core.R
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
-import navigation.navigateTo
+import app.bootstrap.navigateTo
 import app.ixvirix.AddOnPanelRoute
 import app.ixvirix.IxviRixRoute
 import navigation.startup.LegacyStartupRoute
 import navigation.startup.StartupRoute
-import template.ConfirmationInterstitialRoute
+import navigation.template.InterstitialConfirmationRoute
 import navigation.template.RenderInstructionsRoute
 
 /**
@@ -39,46 +37,46 @@ class IxviRixNavigator(
 ) : NavigationHandler<IxviRixAction> {
     override suspend fun handleNavigation(navigationIntent: IxviRixAction) =
         when (navigationIntent) {
-            IxviRixAction.Close -> navigateBack()
-            is IxviRixAction.ProductsCardDeeplink -> navigateToProductsCard(
-                navigationIntent.deeplinkNavigation,
-                navigationIntent.productsCardSku,
+            is IxviRixAction.Close -> navigateBack()
+            is IxviRixAction.IxviRixPage -> navigateToProductsCard(
+                navigationIntent.pageName ?: DeeplinkNavigation.None,
+                navigationIntent.ixviRixIntentParams?.card?.sku ?: navigationIntent.skuValue,
                 navigationIntent.keepOnBackStack,
             )
-            is IxviRixAction.Deeplink -> openDeeplink(navigationIntent.deeplinkUrl)
+            is IxviRixAction.Deeplink -> openDeeplink(navigationIntent.url)
             is IxviRixAction.Signup -> navigateToIxviRix(
-                email = navigationIntent.email,
-                ixviRixIntentParams = navigationIntent.ixviRixIntentParams,
-                pageFrom = navigationIntent.pageFrom,
+                email = null,
+                productsCardSku = navigationIntent.skuValue,
+                pageFrom = IxviRixPageName.Default,
                 keepOnBackStack = navigationIntent.keepOnBackStack,
-                deeplinkNavigation = navigationIntent.deeplinkNavigation
+                deeplinkNavigation = navigationIntent.pageName ?: DeeplinkNavigation.None
             )
             is IxviRixAction.RenderInstructions -> navigateToRenderInstructions(navigationIntent)
             is IxviRixAction.ConfirmationInterstitial -> showConfirmation(
                 confirmationMessage = navigationIntent.confirmationMessage,
-                itemPrice = navigationIntent.itemPrice,
+                itemPrice = navigationIntent.price,
             )
-            IxviRixAction.PostAuthentication -> navigateToStartup()
-            is IxviRixAction.AddOnInformativePanel -> navigateToAddOnPanel(
+            is IxviRixAction.ReadOnlyManagePlan -> navigateToAddOnPanel(
                 addOnPanelType = AddOnPanelType.AddOnInformativePanel,
-                isUpsellJourney = navigationIntent.upsellJourney,
+                isUpsellJourney = navigationIntent.isUpsellJourney,
             )
-            is IxviRixAction.AddOnPickerPanel -> navigateToAddOnPanel(
+            is IxviRixAction.ManagePlan -> navigateToAddOnPanel(
                 addOnPanelType = AddOnPanelType.AddOnPickerPanel,
-                isUpsellJourney = navigationIntent.upsellJourney,
+                isUpsellJourney = navigationIntent.isUpsellJourney,
             )
+            is IxviRixAction.NavigateToWebPage -> openDeeplink(navigationIntent.url)
         }
 
     private fun navigateToIxviRix(
         email: String?,
-        ixviRixIntentParams: IxviRixIntentParams?,
+        productsCardSku: String?,
         pageFrom: IxviRixPageName,
         keepOnBackStack: Boolean,
         deeplinkNavigation: DeeplinkNavigation,
     ) {
         fragment.findNavController().navigate(
             route = SignUpRoute(
-                sku = ixviRixIntentParams?.card?.productsCardSku,
+                productsCardSku = productsCardSku,
                 email = email.orEmpty(),
                 pageFrom = pageFrom,
                 deeplinkNavigation = deeplinkNavigation,
@@ -152,23 +150,11 @@ class IxviRixNavigator(
         fragment.findNavController().navigate(
             route = RenderInstructionsRoute(
                 ctaType = navigationIntent.ctaType,
-                badging = navigationIntent.badging,
-                channel = navigationIntent.channel,
-                contentId = navigationIntent.contentId,
-                episodeAvailabilityStatus = navigationIntent.episodeAvailabilityStatus,
-                genre = navigationIntent.genre,
-                genreList = navigationIntent.genreList,
-                rail = navigationIntent.rail,
-                railId = navigationIntent.railId,
-                showTitle = navigationIntent.showTitle,
-                unboundId = navigationIntent.unboundId,
-                videoTitle = navigationIntent.videoTitle,
-                contentType = navigationIntent.upsellAssetContentType ?: ContentType.TYPE_UNKNOWN,
-                playoutContentSegments = navigationIntent.playoutContentSegments,
-                hasLapsingPlans = navigationIntent.hasLapsingPlans,
-                isUpsellJourney = navigationIntent.isUpsellJourney,
-                hasUpgradablePlans = navigationIntent.hasUpgradablePlans,
-                hasOffer = navigationIntent.hasOffer,
+                genreList = navigationIntent.genres,
+                upsellAssetContentType = navigationIntent.contentType,
+                playoutContentSegments = navigationIntent.coldStartSegments,
+                isUpsellJourney = navigationIntent.isUpsellFlow,
+                hasOffer = navigationIntent.showStickerForOffers,
                 postPurchaseDestination = PostPurchaseDestination.Close,
             ),
             navOptions = navOptions {
@@ -187,7 +173,7 @@ class IxviRixNavigator(
             route = AddOnPanelRoute(
                 isUpsellJourney = isUpsellJourney,
                 addOnPanelType = addOnPanelType,
-                destination = com.dortano.feature.ixvirix.ui.model.PostPurchaseDestination.Close,
+                postPurchaseDestination = com.dortano.feature.ixvirix.ui.model.PostPurchaseDestination.Close,
                 null,
                 null,
                 false,
@@ -216,7 +202,7 @@ class IxviRixNavigator(
         // This uses the navigateTo extension rather than navigate with navOptions, so the back
         // stack is left as it is here.
         fragment.findNavController().navigateTo(
-            route = ConfirmationInterstitialRoute(
+            route = InterstitialConfirmationRoute(
                 confirmationMessage = confirmationMessage,
                 itemPrice = itemPrice,
             ),

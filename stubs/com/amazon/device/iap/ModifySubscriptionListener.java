@@ -1,0 +1,10 @@
+// Stands in for the Amazon in-app purchasing SDK (com.amazon.device.iap), not served in a buildable
+// form (see PurchasingService). Only what the store billing listeners read.
+package com.amazon.device.iap;
+
+import com.amazon.device.iap.model.ModifySubscriptionResponse;
+
+/** Hears the store's answer to a subscription change. */
+public interface ModifySubscriptionListener {
+    void onModifySubscriptionResponse(ModifySubscriptionResponse modifySubscriptionResponse);
+}
