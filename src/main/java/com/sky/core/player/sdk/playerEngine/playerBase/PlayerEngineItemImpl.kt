@@ -471,7 +471,32 @@ internal abstract class PlayerEngineItemImpl constructor(
         return builder.build(context, item).also {
             player = it
             isPlayerReleased = false
+            it.exoPlayer.addListener(PlaybackStateReporter())
         }
+    }
+
+    /**
+     * Tells the item's listeners the engine's playback state as it changes (and its errors), as
+     * Media3 reports them.
+     */
+    private inner class PlaybackStateReporter : androidx.media3.common.Player.Listener {
+        override fun onEvents(player: androidx.media3.common.Player, events: androidx.media3.common.Player.Events) {
+            val state = when (player.playbackState) {
+                androidx.media3.common.Player.STATE_IDLE -> PlaybackState.STOPPED
+                androidx.media3.common.Player.STATE_ENDED -> PlaybackState.FINISHED
+                androidx.media3.common.Player.STATE_BUFFERING ->
+                    if (currentPlayerState == null || currentPlayerState == PlaybackState.LOADING) PlaybackState.LOADING else PlaybackState.REBUFFERING
+                else -> if (player.isPlaying) PlaybackState.PLAYING else PlaybackState.PAUSED
+            }
+            if (state == currentPlayerState) return
+            addPlayerState(state)
+            forEachPlayerItem {
+                onPlayerStateChanged(state)
+                onPlayingStateChanged(state == PlaybackState.PLAYING)
+            }
+        }
+
+        override fun onPlayerError(error: androidx.media3.common.PlaybackException) = notifyPlayerFatalError(error, true)
     }
 
     /** Starts playback, building the engine first when none is built. */
@@ -650,7 +675,9 @@ internal abstract class PlayerEngineItemImpl constructor(
         setUpAdBreaksAndTriggers(adBreakData, params.assetType)
         dashManifestPatcher = buildManifestPatcher(params)
         val cdnUrl = params.asset?.endpoints?.firstOrNull()?.url.orEmpty()
-        mediaItem = Media3Item.fromUri(urlTransformer(params.primaryUrl ?: cdnUrl, cdnUrl))
+        // The session's stream address (the manifest, with the precursor's parameters) is the
+        // one played; no playout sets a primary address of its own.
+        mediaItem = Media3Item.fromUri(urlTransformer(params.primaryUrl ?: params.session.streamUrl.ifEmpty { cdnUrl }, cdnUrl))
     }
 
     override fun getDuration(): Long = player?.duration?.takeIf { it != C.TIME_UNSET } ?: 0L
@@ -817,8 +844,9 @@ internal abstract class PlayerEngineItemImpl constructor(
             }
     }
 
-    private fun isDaiCapableTransport(transport: String?) = when (transport?.toOvpTransport()) {
-        OVP.Transport.DAI -> true
+    // A stream format that is no OVP transport (a progressive MP4) is not DAI-capable either.
+    private fun isDaiCapableTransport(transport: String?) = when (transport) {
+        OVP.Transport.DAI.name -> true
         else -> false
     }
 
