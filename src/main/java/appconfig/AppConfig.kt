@@ -189,6 +189,10 @@ data class AppConfig(
     val immersive: Immersive = Immersive(),
     /** The "remoteConfig" section: the learn-more page that the immersive entry screen opens; empty when not configured. */
     val remoteConfig: RemoteConfig = RemoteConfig(),
+    /** The plan cards' template slugs that the products cards endpoint is asked for, a slug a page. */
+    val pricesConfig: PricesConfig = PricesConfig(),
+    /** The upsell screens' fallback background image widget. */
+    val paywallConfig: PaywallConfig = PaywallConfig(),
 ) {
     fun immersive(): Immersive = immersive
 
@@ -225,6 +229,55 @@ data class AppConfig(
             fun clearCacheTemplateSlug() = clearCacheTemplateSlug
             fun clearCacheImmersiveSlug() = clearCacheImmersiveSlug
         }
+    }
+
+    fun pricesConfig(): PricesConfig = pricesConfig
+
+    /** The products cards' template slugs, by the page that shows them; empty when not configured. */
+    @Serializable
+    data class PricesConfig(
+        val cards: Cards = Cards(),
+    ) {
+        fun cards(): Cards = cards
+
+        @Serializable
+        data class Cards(
+            val cardsPaywallTemplate: String = "",
+            val cardsIxviRixTemplate: String = "",
+            val cardsIxviRixTemplateA: String = "",
+            val cardsMyAccountTemplate: String = "",
+            val cardsMyAccountDirectIspTemplate: String = "",
+            val cardsMyAccountRSNTemplate: String = "",
+            val cardsAddOnPickerTemplate: String = "",
+            val cardsAddOnPickerTemplateWithDowngrade: String = "",
+            val cardsAddOnReadOnlyPickerTemplate: String = "",
+        ) {
+            fun cardsPaywallTemplate(): String = cardsPaywallTemplate
+            fun cardsIxviRixTemplate(): String = cardsIxviRixTemplate
+            fun cardsIxviRixTemplateA(): String = cardsIxviRixTemplateA
+            fun cardsMyAccountTemplate(): String = cardsMyAccountTemplate
+            fun cardsMyAccountDirectIspTemplate(): String = cardsMyAccountDirectIspTemplate
+            fun cardsMyAccountRSNTemplate(): String = cardsMyAccountRSNTemplate
+            fun cardsAddOnPickerTemplate(): String = cardsAddOnPickerTemplate
+            fun cardsAddOnPickerTemplateWithDowngrade(): String = cardsAddOnPickerTemplateWithDowngrade
+            fun cardsAddOnReadOnlyPickerTemplate(): String = cardsAddOnReadOnlyPickerTemplate
+        }
+    }
+
+    /** The slug of the widget that gives the upsell screens' fallback background image; empty when not configured. */
+    @Serializable
+    data class PaywallConfig(
+        val upsellConfig: UpsellConfig = UpsellConfig(),
+    ) {
+        @Serializable
+        data class UpsellConfig(
+            val fallbackImageConfig: FallbackImageConfig = FallbackImageConfig(),
+        )
+
+        @Serializable
+        data class FallbackImageConfig(
+            val storeKey: String = "",
+        )
     }
 
     /** The learn-more page's address. */
@@ -977,6 +1030,9 @@ data class AppConfig(
         val partner: Partner = Partner(),
         val links: Links = Links(),
         val fixBillingPage: FixBillingPage = FixBillingPage(),
+        /** The plan cards' template slug, and the one asked when in-app purchase is off (the default one when empty). */
+        val defaultSlug: String = "",
+        val fallbackSlug: String = "",
     ) {
         fun partner(): Partner = partner
 
