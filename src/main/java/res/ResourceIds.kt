@@ -15,4 +15,13 @@ object ResourceIds {
     val label: Int get() = R.string.deeplink_host
     val title: Int get() = R.string.deeplink_scheme
     val prefix: Int get() = R.string.deeplink_path_prefix
+
+    /** The hosts DeepLinkHostChecker accepts: the app's own link hosts and its partners'. */
+    val primaryHost1: Int get() = R.string.deeplink_primary_host_1
+    val primaryHost2: Int get() = R.string.deeplink_primary_host_2
+    val primaryHost3: Int get() = R.string.deeplink_primary_host_3
+    val primaryHost4: Int get() = R.string.deeplink_primary_host_4
+    val primaryHost5: Int get() = R.string.deeplink_primary_host_5
+    val partnerHost1: Int get() = R.string.deeplink_partner_host_1
+    val partnerHost2: Int get() = R.string.deeplink_partner_host_2
 }

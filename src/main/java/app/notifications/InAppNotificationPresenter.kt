@@ -6,7 +6,7 @@ import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
 import inappnotifications.NotificationController
 
-class InAppNotificationPresenter(
+internal class InAppNotificationPresenter(
     private val inAppNotificationEvents: NotificationController,
     private val inAppNotificationAssetTitleFormatter: TitleTruncator,
     private val labels: Labels,

@@ -9,7 +9,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.ui.core.DeviceScreenProvider
 
 import app.deeplink3.BranchDeeplinkNavigation
-import deeplink.BranchDeeplinkResolver
+import app.deeplink3.BranchDeeplinkResolver
 import app.deeplink3.DeeplinkConsumeResult
 
 import io.branch.indexing.BranchUniversalObject
@@ -22,7 +22,7 @@ import kotlin.coroutines.suspendCoroutine
 
 import org.json.JSONObject
 
-import result.Result
+import common.result.Result
 
 @Instrumented
 class BranchDeeplinkResolverImpl(

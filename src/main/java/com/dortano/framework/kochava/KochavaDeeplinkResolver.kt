@@ -4,10 +4,10 @@ import android.net.Uri
 import com.kochava.tracker.Tracker
 import app.deeplink3.DeeplinkConsumeResult
 import app.deeplink3.DeeplinkHandler
-import features.FeatureFlag
+import app.features.FeatureFlag2
 import app.features.FeatureFlags
 import logging.Log
-import result.Result
+import common.result.Result
 import tracking.DeeplinkData
 import tracking.DeeplinkListener
 import kotlin.coroutines.Continuation
@@ -23,7 +23,7 @@ class KochavaDeeplinkResolver(private val featureFlags: FeatureFlags) : Deeplink
         private val continuation: Continuation<Result<Uri, DeeplinkConsumeResult>>
     ) : DeeplinkListener {
         override fun onDeeplinkReceived(data: DeeplinkData) {
-            Log.e { "Received Kochava deeplink $data" }
+            Log.e(null) { "Received Kochava deeplink $data" }
 
             // A blank destination resolves to a failure instead of an empty Uri.
             if (data.destination.isBlank()) {
@@ -52,7 +52,7 @@ class KochavaDeeplinkResolver(private val featureFlags: FeatureFlags) : Deeplink
 
     override suspend fun handle(uri: Uri?): Result<Uri, DeeplinkConsumeResult> {
         // With the flag off, no tracker call is made and the consumer reports itself disabled.
-        if (!featureFlags.isEnabled(FeatureFlag.KochavaSmartLinks)) {
+        if (!featureFlags.isEnabled(FeatureFlag2.KochavaSmartLinks)) {
             return Result.Failure(DeeplinkConsumeResult.DeeplinkConsumerDisabled)
         }
 

@@ -934,6 +934,10 @@ public final class LabelStringIds {
     public static int resend = R.string.resend;
     public static int reSendConfirmationInfo = R.string.reSendConfirmationInfo;
     public static int genericError = R.string.genericError;
+    /** A deeplink that could not be opened. */
+    public static int deeplinkGenericError = R.string.deeplinkGenericError;
+    /** An asset a deeplink names is no longer available (TITLE = the asset's title). */
+    public static int assetTitleMessage = R.string.assetTitleMessage;
     public static int loading = R.string.loading;
     public static int PartialAccountEmailNotSupported = R.string.PartialAccountEmailNotSupported;
     public static int PartialAccountMobileNumberNotSupported = R.string.PartialAccountMobileNumberNotSupported;

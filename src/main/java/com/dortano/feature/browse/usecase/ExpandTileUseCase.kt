@@ -12,5 +12,5 @@ interface ExpandTileUseCase {
      * The action defaults to Expand and expandedTileCount to null, so callers pass only the ids
      * for a plain expand.
      */
-    suspend operator fun invoke(id: RailDefinition.ContentId, pageId: String, tileId: String, action: Actions.ActionType = Actions.ActionType.Expand, expandedTileCount: Int? = null): Flow<Result<RailDefinition, Throwable>>
+    suspend operator fun invoke(id: RailDefinition.ContentId, pageId: String?, tileId: String?, action: Actions.ActionType = Actions.ActionType.Expand, expandedTileCount: Int? = null): Flow<Result<RailDefinition, Throwable>>
 }

@@ -7,7 +7,8 @@ import com.dortano.feature.account.usecase.GetAccountSegmentsUseCase
 import com.dortano.feature.browse.GetPageInput
 import com.dortano.feature.browse.repository.PageRepository
 import app.catalog.model.ContentItem
-import kotlinx.coroutines.flow.K
+import catalog.Page
+import kotlinx.coroutines.flow.first
 import org.mobilenativefoundation.store.store5.StoreReadRequest
 import common.result.Result
 
@@ -27,13 +28,13 @@ class GetFreshPageImpl(
         // The segment calls run one after another before the read starts, so a slow or throwing
         // segment call delays or aborts the page read.
         return GetPageInput(
-            id = id,
+            id = Page.Id(id),
             discoveryContentSegments = getAccountDiscoveryContentSegmentsUseCase.execute(),
             playOutContentSegments = getPlayOutContentSegmentsUseCase.execute(),
             accountSegments = getAccountSegmentsUseCase.execute(),
             ongoingPersonaActivities = getOngoingPersonaActivities.getActivities()
         ).let { input ->
-            repository.observePage(StoreReadRequest.b(input, true)).K()
+            repository.observePage(StoreReadRequest.fresh(input, true)).first()
         }
     }
 }

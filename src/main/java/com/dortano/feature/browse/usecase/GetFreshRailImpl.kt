@@ -20,14 +20,14 @@ class GetFreshRailImpl(
 ) : ExpandTileUseCase {
     override suspend fun invoke(
         id: RailDefinition.ContentId,
-        pageId: String,
-        tileId: String,
+        pageId: String?,
+        tileId: String?,
         action: Actions.ActionType,
         expandedTileCount: Int?,
     ): Flow<Result<RailDefinition, Throwable>> {
         val input = createGetRailInput(
             id,
-            Content.Id(tileId),
+            tileId?.let { Content.Id(it) },
             pageId,
             action = action,
             expandedTileCount = expandedTileCount,

@@ -9,4 +9,4 @@ import core.usecase.SuspendUseCaseWithParams
  * Suspending use case that takes a link string and yields a payload, or a DeeplinkException
  * instead of throwing.
  */
-interface DeeplinkUseCase : SuspendUseCaseWithParams<Result<DeeplinkPayload, DeeplinkException>, String>
+interface DeeplinkUseCase : SuspendUseCaseWithParams<Result<DeeplinkPayload, DeeplinkException>, String?>

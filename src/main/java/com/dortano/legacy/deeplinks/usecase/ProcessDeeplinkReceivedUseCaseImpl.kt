@@ -3,8 +3,7 @@ package com.dortano.legacy.deeplinks.usecase
 import android.net.Uri
 import app.catalog2.AssetListResponse
 import app.catalog.model.CollectionRail
-import app.catalog.model.ContentItem
-import catalog.GenreList
+import app.catalog.model.Content
 import app.catalog.model.Group2
 import app.catalog.model.RailDefinition
 import com.galratec.core.asset.usecase.GetFreshNode
@@ -12,7 +11,7 @@ import com.selnelix.domain.pdp.entity.ItemBasicDetails
 import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.analytics.usertracking.AnalyticsTracker
 import com.dortano.core.deeplinks.analytics.DeeplinkAnalyticsEvent
-import com.dortano.core.deeplinks.analytics.PdpAddWatchlistEvent
+import com.dortano.core.deeplinks.analytics.AddToWatchlist
 import com.dortano.core.lazyload.LazyItem
 import com.dortano.feature.account.usecase.EnsureEntitlementsSetUseCase
 import com.dortano.feature.billing.usecase.GetPartnerIdUseCase
@@ -27,17 +26,17 @@ import com.dortano.legacy.deeplinks.models.DeeplinkSectionType
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
 import deeplink2.ItemBasicDetailsRepository
-import deeplinkasset.toAnalyticsEvent
-import deeplinkasset.toIxviRixAnalyticsEvent
+import deeplink2.toAnalyticsEvent
+import deeplink2.toIxviRixAnalyticsEvent
 import app.navigation5.DeeplinkException
 import app.navigation5.DeeplinkPayload
-import featureflags.FeatureFlag
+import app.features.FeatureFlag2
 import app.features.FeatureFlags
 import app.notifications.NotificationTitleListener
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.withTimeoutOrNull
 import common.result.Result
-import weburlparser.DeeplinkWebUrlParser
+import com.dortano.legacy.deeplinks.DeeplinkParser
 
 /**
  * Use case to process a deeplink, it will parse the deeplink and proceed as needed to generate the [DeeplinkPayload]
@@ -45,9 +44,9 @@ import weburlparser.DeeplinkWebUrlParser
  * It can fail to parse the deeplink or generate the [DeeplinkPayload].
  */
 @Suppress("LongParameterList", "TooManyFunctions")
-class ProcessDeeplinkReceivedUseCaseImpl(
+internal class ProcessDeeplinkReceivedUseCaseImpl(
     private val parseDeeplinkUseCase: GetDeeplinkDataUseCase,
-    private val deeplinkWebUrlParser: DeeplinkWebUrlParser,
+    private val deeplinkWebUrlParser: DeeplinkParser,
     private val deeplinkAssetQueue: ItemBasicDetailsRepository,
     private val ensureUserEntitlementsAreSetUseCase: EnsureEntitlementsSetUseCase,
     private val fetchAssetFromDeeplinkDataUseCase: DeeplinkDataUseCase,
@@ -73,7 +72,7 @@ class ProcessDeeplinkReceivedUseCaseImpl(
         // failure reason is never kept.
         val parseResult = parseDeeplinkUseCase(params)
         parseResult
-            .valueOrNull()
+            .getOrNull()
             ?.let { data ->
                 return onValidDeeplinkReceived(params, data)
             }
@@ -85,7 +84,7 @@ class ProcessDeeplinkReceivedUseCaseImpl(
 
         // A failure from the app parser is preferred over a generic invalid-URI error, so the
         // caller sees the more specific reason when there is one.
-        val error = parseResult.errorOrNull()
+        val error = (parseResult as? Result.Failure)?.error
         return Result.Failure(
             error ?: DeeplinkException.InvalidUriException(params, null, null),
         )
@@ -115,21 +114,21 @@ class ProcessDeeplinkReceivedUseCaseImpl(
             data.dataType !is DeeplinkDataType.NonAsset.FILTERED
         ) {
             analytics.onEvent(
-                DeeplinkAnalyticsEvent.Received(
+                DeeplinkAnalyticsEvent.DeeplinkReceived(
                     uri,
                     data.toAnalyticsEvent(),
                 ),
             )
         } else {
             analytics.onEvent(
-                DeeplinkAnalyticsEvent.Received(
+                DeeplinkAnalyticsEvent.DeeplinkReceived(
                     uri,
                     data.toIxviRixAnalyticsEvent(),
                 ),
             )
 
             userTracking.recordEvent(
-                tabName = "MobileTracking",
+                eventType = "MobileTracking",
                 eventName = "Deeplink",
                 attributes = mapOf(
                     "partnerName" to partnerUseCase,
@@ -207,7 +206,7 @@ class ProcessDeeplinkReceivedUseCaseImpl(
         // A failed or empty asset fetch shows the generic error title and maps to asset-not-found,
         // keeping the deeplink origin.
         val deeplinkAssetPayload = fetchAssetFromDeeplinkDataUseCase.execute(DeeplinkDataUseCase.Params(deeplinkData))
-            .valueOrNull() ?: run {
+            .getOrNull() as? DeeplinkPayload.Asset ?: run {
             deeplinkInAppNotificationEmitter.onTitle(labels.getString(LabelStringIds.deeplinkGenericError))
             return Result.Failure(DeeplinkException.DeeplinkAssetNotFoundException(deeplinkUri, deeplinkData.origin))
         }
@@ -248,7 +247,7 @@ class ProcessDeeplinkReceivedUseCaseImpl(
         // missing; only an empty flow or a failed result fails.
         val isKidsCollection = getFreshRail(RailDefinition.ContentId.create(assetId), null, null)
             .firstOrNull()
-            ?.valueOrNull()
+            ?.getOrNull()
             ?.let { it is CollectionRail && it.isKidsContent }
             ?: return Result.Failure(DeeplinkException.DeeplinkAssetNotFoundException(deeplinkUri, deeplinkData.origin))
 
@@ -266,7 +265,7 @@ class ProcessDeeplinkReceivedUseCaseImpl(
         deeplinkData: DeeplinkData,
     ): Result<DeeplinkPayload, DeeplinkException> {
         // Games deeplinks need at least one of the two game flags.
-        if (!featureFlags.isAnyEnabled(FeatureFlag.Games, FeatureFlag.GamesDeeplink)) {
+        if (!featureFlags.isAnyEnabled(FeatureFlag2.Games, FeatureFlag2.GamesDeeplink)) {
             return Result.Failure(DeeplinkException.DeeplinkDisabledException(deeplinkUri, deeplinkData.origin))
         }
 
@@ -276,16 +275,16 @@ class ProcessDeeplinkReceivedUseCaseImpl(
         // A node of any other type is treated like a missing one.
         val gameAsset: AssetListResponse? = getFreshNode.execute(assetId)
             .firstOrNull()
-            ?.valueOrNull() as? AssetListResponse
+            ?.getOrNull() as? AssetListResponse
         // A game without a title fails without the error title, unlike a missing game; description
         // and items default to empty.
         return gameAsset?.let { game ->
             game.title?.let { title ->
                 Result.Success(
                     DeeplinkPayload.Game(
-                        title = title,
-                        description = game.description ?: "",
-                        games = game.items ?: emptyList(),
+                        url = game.externalUrl ?: game.uri.orEmpty(),
+                        name = title,
+                        contentExperienceFeatures = game.contentExperienceFeatures ?: emptyList(),
                         data = deeplinkData,
                     ),
                 )
@@ -305,8 +304,8 @@ class ProcessDeeplinkReceivedUseCaseImpl(
         // As with collections, a page that is not a Group2 counts as non-kids; only a null or
         // failed page fails.
         val group = getFreshPage.getPage(
-            ContentItem.Id(assetId),
-        )?.valueOrNull()
+            assetId,
+        )?.getOrNull()
             ?.let {
                 if (it is Group2) {
                     it.isKidsContent
@@ -318,7 +317,7 @@ class ProcessDeeplinkReceivedUseCaseImpl(
             DeeplinkPayload.Group(
                 deeplinkData,
                 assetId,
-                deeplinkData.showAds,
+                null,
                 group,
             ),
         )
@@ -337,14 +336,14 @@ class ProcessDeeplinkReceivedUseCaseImpl(
 
         // Both rails are requested with a limit of 100 tiles, so a group or playlist beyond the
         // first 100 tiles is reported as not found or falls back.
-        val collection = getFreshRail(RailDefinition.ContentId.create(assetId), null, null, limit = 100)
+        val collection = getFreshRail(RailDefinition.ContentId.create(assetId), null, null, expandedTileCount = 100)
             .firstOrNull()
-            ?.valueOrNull() as? CollectionRail
+            ?.getOrNull() as? CollectionRail
             ?: return Result.Failure(DeeplinkException.DeeplinkAssetNotFoundException(deeplinkUri, deeplinkData.origin))
 
         // Position of the group tile inside the asset's rail
         val selectedRailIndex = collection.tiles.indexOfFirst { tile ->
-            (tile as? LazyItem.LoadedItem<GenreList>)?.value?.atomId?.value == groupId
+            (tile as? LazyItem.LoadedItem<Content>)?.value?.atomId?.value == groupId
         }
         // The group id must match a loaded tile in the asset's rail; tiles that are not
         // LoadedItem<GenreList> never match, so an unloaded rail entry fails here.
@@ -353,9 +352,9 @@ class ProcessDeeplinkReceivedUseCaseImpl(
         }
 
         // Position of the playlist inside the group's rail; 0 when that rail can't be loaded
-        val selectedPlaylist = getFreshRail(RailDefinition.ContentId.create(groupId), null, null, limit = 100)
+        val selectedPlaylist = getFreshRail(RailDefinition.ContentId.create(groupId), null, null, expandedTileCount = 100)
             .firstOrNull()
-            ?.valueOrNull()
+            ?.getOrNull()
         // A playlist id not found in a loaded rail gives -1 from indexOfFirst, which is passed on
         // as is; only a rail that fails to load or is not a CollectionRail falls back to 0.
         val selectedPlaylistIndex = (selectedPlaylist as? CollectionRail)
@@ -407,7 +406,7 @@ class ProcessDeeplinkReceivedUseCaseImpl(
 
     private fun trackPdpAddWatchlist(data: DeeplinkData) {
         if (data.actionType == DeeplinkActionType.PdpAddWatchlist) {
-            analytics.onEvent(PdpAddWatchlistEvent(data.toAnalyticsEvent()))
+            analytics.onEvent(AddToWatchlist(data.toAnalyticsEvent()))
         }
     }
 
@@ -425,7 +424,7 @@ class ProcessDeeplinkReceivedUseCaseImpl(
      */
     private fun reportInternalError(deeplinkUri: String): Result<DeeplinkPayload, DeeplinkException> {
         userTracking.recordEvent(
-            tabName = "MobileTracking",
+            eventType = "MobileTracking",
             eventName = "InternalError",
             attributes = mapOf(
                 "partnerName" to partnerUseCase,
