@@ -32,6 +32,7 @@ import app.main.addMainTabsDestination
 import app.modules.addModulesRoute
 import navigation.routes.addMyAccountDestination
 import navigation.routes.addMyAccountDetailsDestination
+import navigation.routes.addSettingsListWidgetRoute
 import app.pdp.addPdpRoute
 import app.pdp.addPdpTrailerRoute
 import app.ixvirix.addAddOnPanelRoute
@@ -56,6 +57,7 @@ import app.startup.addStartupErrorRoute
 import navigation.startup.addStartupRoute
 import navigation.startup.registerStartupRoute
 import navigation.template.addTemplateRoutes
+import navigation.template.registerImmersiveRoute
 import app.webpage2.addInfoWebPageRoute
 import app.webpage.addWebPageRoute
 
@@ -89,6 +91,7 @@ fun NavGraphBuilder.installAll() {
     addEditProfileRoute()
     addPlayerRoute()
     addTemplateRoutes()
+    registerImmersiveRoute()
     addActionsMenuRoute()
     addChannelDetailsDestination()
     addPlayerComposeRoute()
@@ -102,6 +105,7 @@ fun NavGraphBuilder.installAll() {
     addIxviRixRoute()
     addMyAccountDestination()
     addMyAccountDetailsDestination()
+    addSettingsListWidgetRoute()
     addPinVerifyRoute()
     // Brings in the profile management routes from their own package. These are separate from the
     // profile routes from app.profiles that are registered directly in this function.

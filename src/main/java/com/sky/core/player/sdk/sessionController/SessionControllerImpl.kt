@@ -108,6 +108,7 @@ import com.sky.core.player.sdk.log.SessionTracker
 import com.sky.core.player.sdk.common.PlaybackState
 import android.view.WindowManager
 import com.sky.core.player.sdk.common.TextTrack
+import app.player3.PlayerEngineItemArgs
 
 /**
  * Controller for one playback session; it is the sink for PIN, branch point, tunnelled, status,
@@ -760,7 +761,10 @@ internal class SessionControllerImpl constructor(
             listenForPrecursorResponses()
         }
         val action = sessionOverride ?: startAction
-        scope.launch { precursor.requestSession(OVPRequestParams(), reattempt = false, action = action) }
+        // The session's own start, not a prefetch: the precursor fetches the playout and hands it on.
+        scope.launch {
+            precursor.requestPrecursorResponse(ovpRequestParams = OVPRequestParams(), startAction = action, playerUseStrategy = sessionMode)
+        }
     }
 
     override fun executeInstructions(playerInstructions: PlayerInstructions) {
@@ -871,10 +875,46 @@ internal class SessionControllerImpl constructor(
     /** A fetched playout is loaded into the attached engine; a failed fetch ends the session with a fatal error. */
     private fun handlePrefetch(update: PrecursorUpdate) {
         when (update) {
-            is PrecursorUpdate.Success -> playerEngineItem?.load(sessionOptions)
+            is PrecursorUpdate.Success -> if (playerEngineItem == null && sessionMode == SessionMode.SINGLE_SESSION) {
+                startPlayerEngineItem(update)
+            } else {
+                playerEngineItem?.load(sessionOptions)
+            }
             is PrecursorUpdate.Error -> onPlayerError(PlayerError("OVP", update.error.message ?: update.error.toString(), true))
             else -> Logger.d(logTag) { "handlePrefetch $update" }
         }
+    }
+
+    /**
+     * A single-session player has no playlist to hand it an engine: the session builds its own
+     * engine item once the playout is fetched, attaches to it, loads the playout's stream into it
+     * and, with auto-play on, starts it.
+     */
+    internal fun startPlayerEngineItem(update: PrecursorUpdate.Success) {
+        Logger.i(logTag) { "startPlayerEngineItem ${update.playoutResponse.assetType}" }
+        val engine = sessionInjector.direct.instance<PlayerEngineItemArgs, PlayerEngineItemInternal>(
+            arg = PlayerEngineItemArgs(
+                videoPlayerView = lazyVideoPlayerView,
+                capabilities = addonManagerLazy,
+                configuration = configuration,
+                playbackType = currentSessionItem.playbackType,
+                drmDelegate = drmDelegate?.let { delegate ->
+                    // The session's key requests go to the platform's delegate, as the engine asks them.
+                    object : com.sky.core.player.sdk.playerEngine.drm.DrmDelegate {
+                        override suspend fun executeKeyRequest(
+                            keyRequest: com.sky.core.player.sdk.playerEngine.drm.DrmDelegate.DrmKeyRequest,
+                        ) = delegate.requestKey(DrmDelegate.DrmKeyRequest(keyRequest.url, keyRequest.data)).let {
+                            com.sky.core.player.sdk.playerEngine.drm.DrmDelegate.DrmKeyResponse(it.headers, it.data)
+                        }
+                    }
+                },
+                playerUseStrategy = SessionMode.SINGLE_SESSION,
+            )
+        )
+        attachPlayer(engine, com.sky.core.player.sdk.playlist.SessionStatus.ACTIVE, clearMedia = false)
+        engine.loadItem(update.playoutResponse, emptyList(), null, !isSsaiDisabled, null) { url, _ -> url }
+        engine.load(sessionOptions)
+        if (sessionOptions.autoPlay) (engine as? PlayerEngineItemImpl)?.play() ?: engine.resume()
     }
 
     private fun setMidStreamBookmark() = setBookmark(position)
@@ -1069,6 +1109,20 @@ internal class SessionControllerImpl constructor(
     /** The screen stays on while playback is active (playing, rebuffering, seeking or loading). */
     override fun onPlayerStateChanged(state: PlaybackState) {
         applyKeepScreenOn(state.isActive())
+        // The session's status names the engine's states that it shares (a stopped engine has no
+        // session status of its own).
+        val status = com.sky.core.player.sdk.sessionController.PlaybackState.entries.firstOrNull { it.name == state.name } ?: return
+        threadScope.postInMainThreadIfNeeded(true) { activePlayerEngine?.onStatusChanged(status) }
+    }
+
+    /** The engine's and the playout's fatal errors end at the session's listener. */
+    override fun onError(error: PlayerError) {
+        Logger.e(logTag) { "onError $error" }
+        threadScope.postInMainThreadIfNeeded(true) { activePlayerEngine?.onSessionError(error) }
+    }
+
+    override fun onCurrentTimeChanged(currentTimeInMillis: Long, currentTimeWithoutSSAinMillis: Long) {
+        threadScope.postInMainThreadIfNeeded(true) { activePlayerEngine?.onPlayheadUpdate(currentTimeWithoutSSAinMillis) }
     }
 
     private fun PlaybackState.isActive(): Boolean = when (this) {
