@@ -16,8 +16,8 @@ class ContentLimitNotifierImpl(
             InAppNotification(
                 icon = InAppNotification.Icon.Error,
                 message = InAppNotification.Label.StringResource(LabelStringIds.contentExceedsLimitMessage),
-                isPriority = false,
-                callbackButton = InAppNotification.Button.Dismiss(InAppNotification.Label.StringResource(LabelStringIds.dismissLabel)),
+                priority = InAppNotification.Priority.Normal,
+                primaryButton = InAppNotification.Button.Dismiss(InAppNotification.Label.StringResource(LabelStringIds.dismiss)),
                 onDismiss = InAppNotification.OnDismiss { onDismiss?.invoke() },
             ),
         )

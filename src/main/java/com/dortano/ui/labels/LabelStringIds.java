@@ -938,6 +938,8 @@ public final class LabelStringIds {
     public static int deeplinkGenericError = R.string.deeplinkGenericError;
     /** An asset a deeplink names is no longer available (TITLE = the asset's title). */
     public static int assetTitleMessage = R.string.assetTitleMessage;
+    /** A download that the profile's content-rating limit does not allow to play. */
+    public static int contentExceedsLimitMessage = R.string.contentExceedsLimitMessage;
     public static int loading = R.string.loading;
     public static int PartialAccountEmailNotSupported = R.string.PartialAccountEmailNotSupported;
     public static int PartialAccountMobileNumberNotSupported = R.string.PartialAccountMobileNumberNotSupported;
