@@ -177,6 +177,7 @@ public final class Backend {
         AuthEndpoints.register(this, accounts);
         PersonasEndpoints.register(this, accounts);
         PlayoutEndpoints.register(this, accounts);
+        DownloadEndpoints.register(this, accounts);
         BillingEndpoints.register(this, accounts);
         PageEndpoints.register(this);
     }

@@ -50,7 +50,7 @@ final class PlayoutEndpoints {
     }
 
     /** The refusal of the playout (no user, no asset, not entitled), or null when it may play. */
-    private static Backend.Response refused(Accounts accounts, Backend.Request request, JsonObject asset) {
+    static Backend.Response refused(Accounts accounts, Backend.Request request, JsonObject asset) {
         Accounts.Session session = accounts.byUserToken(request);
         if (session == null) {
             return error(401, "OVP_00306", "The user token is not valid");
@@ -65,7 +65,7 @@ final class PlayoutEndpoints {
         return null;
     }
 
-    private static JsonObject playout(Backend.Request request, JsonObject asset) {
+    static JsonObject playout(Backend.Request request, JsonObject asset) {
         JsonObject endpoint = new JsonObject();
         endpoint.addProperty("url", request.baseUrl() + asset.get("media").getAsString());
         endpoint.addProperty("cdn", "standin");
@@ -89,7 +89,7 @@ final class PlayoutEndpoints {
         return playout;
     }
 
-    private static Backend.Response error(int status, String code, String description) {
+    static Backend.Response error(int status, String code, String description) {
         JsonObject error = new JsonObject();
         error.addProperty("errorCode", code);
         error.addProperty("description", description);
