@@ -19,6 +19,8 @@ data class AppConfig(
     val imageOptimization: ImageOptimizationConfig = ImageOptimizationConfig(),
     val imageQuality: ImageQualityConfig = ImageQualityConfig(),
     val downloads: Downloads = Downloads(),
+    /** The "impressionConfig" section: how tile impressions are measured and sent in batches. */
+    val impressionConfig: ImpressionConfig = ImpressionConfig(),
     /** The localisation cache lifetimes, from the "localisationServiceFeatures" section. */
     @SerialName("localisationServiceFeatures")
     val cacheConfig: CacheConfig = CacheConfig(),
@@ -1040,6 +1042,19 @@ data class AppConfig(
      * Download settings; [maxDownloads] is how many downloads the player SDK runs at once (1, the
      * SDK's own default, when not configured).
      */
+    /**
+     * Tile impressions: a tile counts once at least [minVisiblePercent] of it stays on screen for
+     * [durationToKeepThumbnailVisible] milliseconds; impressions are sent [numberOfImpressions] at a
+     * time, or every [sendInterval] milliseconds.
+     */
+    @Serializable
+    data class ImpressionConfig(
+        val numberOfImpressions: Int = 20,
+        val sendInterval: Long = 10_000L,
+        val durationToKeepThumbnailVisible: Long = 1_000L,
+        val minVisiblePercent: Float = 0.5f,
+    )
+
     @Serializable
     data class Downloads(
         val maxDownloads: Int = 1,

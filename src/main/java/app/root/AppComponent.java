@@ -39,6 +39,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.analytics.impl.AnalyticsLocationModule.class,
         chromecast.ChromecastPlayingModule.class,
         com.dortano.analytics.impl.ApplicationAnalyticsModule.class,
+        com.dortano.analytics.bramevan.ImpressionsModule.class,
         com.dortano.analytics.impl.metrics.MetricTrackerModule.class,
         com.dortano.analytics.usertracking.UserTrackingModule.class,
         com.dortano.appsettings.configuration.ConfigsModule.class,

@@ -25,7 +25,9 @@ import dagger.hilt.android.scopes.FragmentScoped;
         com.dortano.feature.browse.ui.screens.browse.BrowseScreenModule.Navigator.class,
         com.galratec.feature.licenses.ui.LicensesModule.Navigator.class,
         com.dortano.feature.settings.ui.SettingsModule.Navigator.class,
-        com.dortano.feature.webpage.ui.WebPageModule.Navigator.class,})
+        com.dortano.feature.webpage.ui.WebPageModule.Navigator.class,
+        com.dortano.feature.downloads.ui.screens.DownloadsScreensModule.Navigators.class,
+})
 public abstract class FragmentsComponent implements HiltFragmentInjector,
         HiltFragmentBaseInjector,
         qm0.c_2,
@@ -50,7 +52,9 @@ public abstract class FragmentsComponent implements HiltFragmentInjector,
         com.dortano.feature.settings.ui.listwidget.ListWidgetFragmentInjector,
         com.dortano.feature.settings.ui.details.DetailsFragmentInjector,
         com.dortano.feature.webpage.ui.WebPageFragmentInjector,
-        com.dortano.feature.webpage.ui.compose.InfoWebPageComposeFragmentInjector {
+        com.dortano.feature.webpage.ui.compose.InfoWebPageComposeFragmentInjector,
+        com.dortano.feature.downloads.ui.screens.downloads.DownloadsScreenInjector,
+        com.dortano.feature.downloads.ui.screens.series.SeriesScreenInjector {
 
     @Subcomponent.Builder
     public interface Builder extends FragmentComponentBuilder {

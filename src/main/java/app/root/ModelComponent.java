@@ -34,7 +34,9 @@ import dagger.hilt.android.scopes.ViewModelScoped;
         com.dortano.feature.webpage.ui.WebPageModule.ViewModels.class,
         com.galratec.feature.profiles.ui.create.CreateProfileViewModelModule.class,
         com.galratec.feature.profiles.ui.edit.EditProfileViewModelModule.class,
-        com.galratec.feature.profiles.ui.avatarselector.AvatarSelectorViewModelModule.class})
+        com.galratec.feature.profiles.ui.avatarselector.AvatarSelectorViewModelModule.class,
+        com.dortano.feature.downloads.ui.screens.DownloadsScreensModule.ViewModels.class,
+})
 public abstract class ModelComponent extends ModelBase {
 
     @Subcomponent.Builder

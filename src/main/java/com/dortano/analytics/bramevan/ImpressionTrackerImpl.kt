@@ -2,7 +2,7 @@ package com.dortano.analytics.bramevan
 
 import app.features.FeatureFlag2
 import app.features.FeatureFlags
-import app.provider.Provider2
+import configs.Configs
 import com.dortano.analytics.api.LocationAnalyticsSource
 import com.dortano.analytics.api.formatImageTypes
 import com.dortano.analytics.api.sanitizeKeyOrOriginal
@@ -28,7 +28,7 @@ internal class ImpressionTrackerImpl(
     private val scope: CoroutineScope,
     private val brameVanFrameworks: Set<ImpressionBatchSender>,
     private val impressionTrackerDataProvider: Map<Class<out PendingImpression>, @JvmSuppressWildcards ImpressionSubmissionMapper<*>>,
-    private val configs: Provider2,
+    private val configs: Configs,
     private val clock: Clock,
     private val analyticsLocationUseCase: LocationAnalyticsSource,
     private val featureFlags: FeatureFlags,
@@ -67,7 +67,7 @@ internal class ImpressionTrackerImpl(
         }
     }
 
-    override suspend fun track(pendingImpression: PendingImpression) {
+    override suspend fun enqueuePendingImpression(pendingImpression: PendingImpression) {
         if (!featureFlags.isEnabled(FeatureFlag2.ImpressionsTracking)) return
         // The first registered key that is the same class as the impression's class, or a
         // supertype of it, wins. If several keys match, the one chosen depends on the map's
@@ -79,7 +79,7 @@ internal class ImpressionTrackerImpl(
             }
             ?.value as ImpressionSubmissionMapper<PendingImpression>?
         if (impressionSubmissionDataProvider == null) {
-            Log2.logWarning(logTag = "BrameVan") { noProviderMessage(pendingImpression) }
+            Log2.w("BrameVan") { noProviderMessage(pendingImpression) }
             return
         }
 
@@ -88,7 +88,7 @@ internal class ImpressionTrackerImpl(
         // A null from the mapper means no submission could be built. This is logged as an error,
         // unlike a missing mapper, which is only a warning.
         if (impressionSubmission == null) {
-            Log2.logError(logTag = "BrameVan") {
+            Log2.e("BrameVan") {
                 fetchFailedMessage(impressionSubmissionDataProvider, pendingImpression)
             }
             return
@@ -97,7 +97,7 @@ internal class ImpressionTrackerImpl(
     }
 
     @sn0.e_2
-    override suspend fun track(
+    override suspend fun submitImpression(
         impressionSubmission: ImpressionSubmission,
         impressionVisiblePercentage: () -> Float,
     ) {
@@ -105,7 +105,7 @@ internal class ImpressionTrackerImpl(
 
         try {
             if (ImpressionVisibilityState.visibleFlow.value) {
-                Log2.logDebug(logTag = "BrameVan") {
+                Log2.d("BrameVan") {
                     startedTrackingMessage(impressionSubmission)
                 }
             }
@@ -146,14 +146,14 @@ internal class ImpressionTrackerImpl(
             } while (!isTracked)
 
             if (ImpressionVisibilityState.visibleFlow.value) {
-                Log2.logDebug(logTag = "BrameVan") { trackedMessage(impressionSubmission) }
+                Log2.d("BrameVan") { trackedMessage(impressionSubmission) }
             }
         } finally {
             if (ImpressionVisibilityState.visibleFlow.value) {
                 // NonCancellable lets the finally block still log when it runs because the
                 // tracking coroutine was cancelled, which is the usual way this method ends.
                 withContext(NonCancellable) {
-                    Log2.logDebug(logTag = "BrameVan") {
+                    Log2.d("BrameVan") {
                         stoppedTrackingMessage(impressionSubmission)
                     }
                 }
@@ -169,7 +169,7 @@ internal class ImpressionTrackerImpl(
     ): Boolean {
         val visibilityState = impressionVisiblePercentage()
         if (ImpressionVisibilityState.visibleFlow.value) {
-            Log2.logDebug(logTag = "BrameVan") {
+            Log2.d("BrameVan") {
                 visibilityMessage(
                     impressionSubmission = impressionSubmission,
                     isFinalCheck = isFinalCheck,
@@ -217,13 +217,13 @@ internal class ImpressionTrackerImpl(
 
     private fun buildEvent(impressionSubmission: ImpressionSubmission): ImpressionItem =
         ImpressionItem(
-            timestamp = Instant.now(clock),
+            eventTimestamp = Instant.now(clock),
             boundId = impressionSubmission.boundId,
             unboundId = impressionSubmission.unboundId,
-            contentId = impressionSubmission.railId,
+            railId = impressionSubmission.railId,
             gridVh = "${impressionSubmission.gridRowIndex + 1}x${impressionSubmission.gridColumnIndex + 1}",
-            gridVhSv = (impressionSubmission.tileIndex + 1).toString(),
-            pageName = sanitizeKeyOrOriginal(analyticsLocationUseCase().first().trim())
+            tilePosition = (impressionSubmission.tileIndex + 1).toString(),
+            pageName = analyticsLocationUseCase().pageName.trim().sanitizeKeyOrOriginal()
                 .spacesToDashes(),
 
             // Image reporting impression fields
@@ -231,7 +231,7 @@ internal class ImpressionTrackerImpl(
             editorialId = impressionSubmission.editorialId,
             imageType = if (featureFlags.isEnabled(FeatureFlag2.ImageSelectionReporting)) {
                 formatImageTypes(
-                    highlightedImages = impressionSubmission.typesUsed,
+                    typesUsed = impressionSubmission.typesUsed,
                     styleMap = impressionSubmission.styleMap,
                 )
             } else {

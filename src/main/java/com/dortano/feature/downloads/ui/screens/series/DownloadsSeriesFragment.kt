@@ -1,5 +1,6 @@
 package com.dortano.feature.downloads.ui.screens.series
 
+import javax.inject.Inject
 import androidx.compose.runtime.Composable
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.ui.arch.NavigationHandler
@@ -9,6 +10,7 @@ class DownloadsSeriesFragment : SeriesScreenBase() {
   /**
    * Must be set before Render; an unset lateinit read throws.
    */
+  @Inject
   lateinit var navigator: NavigationHandler<DownloadsSeriesAction>
 
   @Composable

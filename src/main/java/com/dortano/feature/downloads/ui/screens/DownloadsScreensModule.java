@@ -1,0 +1,161 @@
+package com.dortano.feature.downloads.ui.screens;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import analytics.navigation.DownloadsAnalyticsTracker;
+import app.download.errors.InAppDownloadErrorsEmitter;
+import app.features.FeatureFlags;
+import app.inappnotification.ui.ContentLimitNotifierImpl;
+import cast.ObserveCastStateUseCase;
+
+import com.dortano.analytics.api.IdentifierProvider;
+import com.dortano.analytics.api.LocationTracker;
+import com.dortano.analytics.bramevan.ImpressionSubmitter;
+import com.dortano.core.coroutines.DispatcherProvider;
+import com.dortano.feature.account.usecase.GetContentSegmentsUseCase;
+import com.dortano.feature.account.usecase.HasDownloadsEntitlementUseCase;
+import com.dortano.feature.account.usecase.IsAccountEnabledUseCase;
+import com.dortano.feature.account.usecase.IsAccountFlagUseCase;
+import com.dortano.feature.account.usecase.ObserveUserDetailsUseCase;
+import com.dortano.feature.bookmarks.repository.BookmarkRepository;
+import com.dortano.feature.bookmarks.usecase.GetCachedBookmarksUseCaseImpl;
+import com.dortano.feature.downloads.DownloadRepository;
+import com.dortano.feature.downloads.ui.helpers.GetDownloadAssetStateImpl;
+import com.dortano.feature.downloads.ui.screens.downloads.DownloadsAction;
+import com.dortano.feature.downloads.ui.screens.downloads.DownloadsViewModel;
+import com.dortano.feature.downloads.ui.screens.series.DownloadsSeriesAction;
+import com.dortano.feature.downloads.ui.screens.series.DownloadsSeriesViewModel;
+import com.dortano.feature.downloads.usecase.GetDownloadsUseCase;
+import com.dortano.feature.downloads.usecase.IsDownloadPlayableForContentRatingUseCaseImpl;
+import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaSelectedTalviTiaUseCaseImpl;
+import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase;
+import com.dortano.feature.profiles.persona.usecase.IsFailoverUseCase;
+import com.dortano.player.usecase.download.IsVideoDownloadedUseCaseImpl;
+import com.dortano.ui.arch.NavigationHandler;
+import com.galratec.navigation.ui.navigator.DownloadNavigator;
+import com.galratec.navigation.ui.navigator.DownloadsNavigator2;
+import com.galratec.navigation.ui.navigator.common.OpenPlayerWithVideoMetaData;
+
+import java.time.Clock;
+
+import dagger.Module;
+import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+import inappnotifications.NotificationController;
+
+/**
+ * The downloads tab and a series' downloads screen: their navigators, made in the fragments'
+ * component for the injected fragment ({@link Navigators}; a download opens its actions menu or the
+ * player), and their view models, made in the view models' component ({@link ViewModels}; the key set
+ * tells the factory to ask the component for them).
+ */
+public final class DownloadsScreensModule {
+    private DownloadsScreensModule() {
+    }
+
+    @Module
+    public static final class Navigators {
+        private Navigators() {
+        }
+
+        @Provides
+        static OpenPlayerWithVideoMetaData provideOpenPlayerWithVideoMetaData(Fragment fragment,
+                DispatcherProvider dispatcherProvider, IsAccountFlagUseCase isAccountFreeUseCase,
+                DownloadRepository downloadRepository) {
+            return new OpenPlayerWithVideoMetaData(fragment, dispatcherProvider, isAccountFreeUseCase,
+                    new IsVideoDownloadedUseCaseImpl(downloadRepository));
+        }
+
+        @Provides
+        static NavigationHandler<DownloadsAction> provideDownloadsNavigator(Fragment fragment,
+                OpenPlayerWithVideoMetaData openPlayerWithVideoMetaData) {
+            return new DownloadsNavigator2(fragment, openPlayerWithVideoMetaData);
+        }
+
+        @Provides
+        static NavigationHandler<DownloadsSeriesAction> provideDownloadsSeriesNavigator(Fragment fragment,
+                OpenPlayerWithVideoMetaData openPlayerWithVideoMetaData) {
+            return new DownloadNavigator(fragment, openPlayerWithVideoMetaData);
+        }
+    }
+
+    @Module
+    public static final class ViewModels {
+        private ViewModels() {
+        }
+
+        @Provides
+        @IntoMap
+        @LazyClassKey(DownloadsViewModel.class)
+        @HiltViewModelMap
+        static ViewModel provideDownloadsViewModel(FeatureFlags featureFlags, IdentifierProvider identifierProvider,
+                LocationTracker locationTracker, DispatcherProvider dispatcherProvider,
+                GetDownloadsUseCase getDownloadsUseCase, Clock clock, GetContentSegmentsUseCase getContentSegmentsUseCase,
+                ObserveUserDetailsUseCase observeUserDetailsUseCase,
+                HasDownloadsEntitlementUseCase hasDownloadsEntitlementUseCase,
+                IsAccountEnabledUseCase checkAccountIsLimitedAccessUseCase,
+                NotificationController notificationController, ObserveCastStateUseCase observeCastStateUseCase,
+                GetCurrentPersonaUseCase getCurrentPersonaUseCase, DownloadRepository downloadRepository,
+                ImpressionSubmitter impressionTracker) {
+            return new DownloadsViewModel(featureFlags, new DownloadsAnalyticsTracker(identifierProvider, locationTracker),
+                    dispatcherProvider, getDownloadsUseCase,
+                    new GetDownloadAssetStateImpl(clock, featureFlags, getContentSegmentsUseCase),
+                    observeUserDetailsUseCase, hasDownloadsEntitlementUseCase, checkAccountIsLimitedAccessUseCase,
+                    new ContentLimitNotifierImpl(notificationController),
+                    new InAppDownloadErrorsEmitter(notificationController), observeCastStateUseCase,
+                    new IsDownloadPlayableForContentRatingUseCaseImpl(
+                            new GetCurrentPersonaSelectedTalviTiaUseCaseImpl(getCurrentPersonaUseCase), downloadRepository),
+                    impressionTracker);
+        }
+
+        @Provides
+        @IntoMap
+        @LazyClassKey(DownloadsSeriesViewModel.class)
+        @HiltViewModelMap
+        static ViewModel provideDownloadsSeriesViewModel(SavedStateHandle savedStateHandle, FeatureFlags featureFlags,
+                IdentifierProvider identifierProvider, LocationTracker locationTracker,
+                DispatcherProvider dispatcherProvider, GetDownloadsUseCase getDownloadsUseCase, Clock clock,
+                GetContentSegmentsUseCase getContentSegmentsUseCase, BookmarkRepository bookmarkRepository,
+                GetCurrentPersonaUseCase getCurrentPersonaUseCase, IsFailoverUseCase isFailoverUseCase,
+                DownloadRepository downloadRepository, NotificationController notificationController,
+                ObserveUserDetailsUseCase observeUserDetailsUseCase, ObserveCastStateUseCase observeCastStateUseCase,
+                ImpressionSubmitter impressionTracker) {
+            return new DownloadsSeriesViewModel(savedStateHandle,
+                    new DownloadsAnalyticsTracker(identifierProvider, locationTracker), dispatcherProvider,
+                    getDownloadsUseCase, new GetDownloadAssetStateImpl(clock, featureFlags, getContentSegmentsUseCase),
+                    new GetCachedBookmarksUseCaseImpl(bookmarkRepository, getCurrentPersonaUseCase, isFailoverUseCase),
+                    new IsDownloadPlayableForContentRatingUseCaseImpl(
+                            new GetCurrentPersonaSelectedTalviTiaUseCaseImpl(getCurrentPersonaUseCase), downloadRepository),
+                    new ContentLimitNotifierImpl(notificationController),
+                    new InAppDownloadErrorsEmitter(notificationController), observeUserDetailsUseCase,
+                    observeCastStateUseCase, impressionTracker);
+        }
+    }
+
+    /** The keys that mark the two view models as ones the view models' component makes. */
+    @Module
+    public static final class KeyModule {
+        private KeyModule() {
+        }
+
+        @Provides
+        @IntoMap
+        @LazyClassKey(DownloadsViewModel.class)
+        @HiltViewModelMap.KeySet
+        static boolean provideDownloadsKey() {
+            return true;
+        }
+
+        @Provides
+        @IntoMap
+        @LazyClassKey(DownloadsSeriesViewModel.class)
+        @HiltViewModelMap.KeySet
+        static boolean provideDownloadsSeriesKey() {
+            return true;
+        }
+    }
+}
