@@ -27,8 +27,8 @@ import dagger.hilt.android.scopes.FragmentScoped;
         com.dortano.feature.settings.ui.SettingsModule.Navigator.class,
         com.dortano.feature.ixvirix.ui.IxviRixModule.Navigator.class,
         com.dortano.feature.webpage.ui.WebPageModule.Navigator.class,
-        com.dortano.feature.webpage.ui.WebPageModule.Navigator.class,
-        com.dortano.feature.downloads.ui.screens.DownloadsScreensModule.Navigators.class,})
+        com.dortano.feature.downloads.ui.screens.DownloadsScreensModule.Navigators.class,
+})
 public abstract class FragmentsComponent implements HiltFragmentInjector,
         HiltFragmentBaseInjector,
         qm0.c_2,
@@ -54,7 +54,6 @@ public abstract class FragmentsComponent implements HiltFragmentInjector,
         com.dortano.feature.settings.ui.details.DetailsFragmentInjector,
         com.dortano.feature.webpage.ui.WebPageFragmentInjector,
         com.dortano.feature.ixvirix.ui.IxviRixDetailInjector,
-        com.dortano.feature.webpage.ui.compose.InfoWebPageComposeFragmentInjector {
         com.dortano.feature.webpage.ui.compose.InfoWebPageComposeFragmentInjector,
         com.dortano.feature.downloads.ui.screens.downloads.DownloadsScreenInjector,
         com.dortano.feature.downloads.ui.screens.series.SeriesScreenInjector {
