@@ -12,7 +12,7 @@ import ui.common.AgeRatingUiModel
 class EpgLinearTile169UiModel(
     override val id: TrackableItem.Id,
     override val trackingMetadata: TrackableItem.TrackingMetadata,
-    val serviceKey: String,
+    override val serviceKey: String,
     override val backgroundImageUrl: TileUiModel.BackgroundImageUrl,
     val title: String?,
     val stage: Availability,

@@ -9,7 +9,7 @@ import ui.common.AgeRatingUiModel
 data class EpgVodTile169UiModel(
     override val id: TrackableItem.Id,
     override val trackingMetadata: TrackableItem.TrackingMetadata,
-    val serviceKey: String,
+    override val serviceKey: String,
     override val backgroundImageUrl: TileUiModel.BackgroundImageUrl,
     val title: String?,
     val seriesName: String?,

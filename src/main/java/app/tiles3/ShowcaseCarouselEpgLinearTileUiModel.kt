@@ -16,7 +16,7 @@ data class ShowcaseCarouselEpgLinearTileUiModel(
     override val cta: CollectionsCtaSetUiModel?,
     override val moreOptions: Boolean,
     val ageRating: AgeRatingUiModel?,
-    val serviceKey: String,
+    override val serviceKey: String,
     val sponsorAd: OnPlatformPromotionAdUiModel?,
     val additionalMetadata: LiveEventTileUiModel.AdditionalMetadata?,
     override val hasTrailer: Boolean,

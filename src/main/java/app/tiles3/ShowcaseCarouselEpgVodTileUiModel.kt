@@ -18,7 +18,7 @@ data class ShowcaseCarouselEpgVodTileUiModel(
     override val cta: CollectionsCtaSetUiModel?,
     override val moreOptions: Boolean,
     val ageRating: AgeRatingUiModel?,
-    val serviceKey: String,
+    override val serviceKey: String,
     val sponsorAd: OnPlatformPromotionAdUiModel?,
     val additionalMetadata: LiveEventTileUiModel.AdditionalMetadata?,
     override val hasTrailer: Boolean,

@@ -18,7 +18,7 @@ internal data class ShowcaseEpgLinearTileUiModel(
     override val ageRating: AgeRatingUiModel?,
     override val sponsorAd: OnPlatformPromotionAdUiModel?,
     override val hasTrailer: Boolean,
-    private val serviceKey: String,
+    override val serviceKey: String,
     private val stage: Availability,
 ) : ShowcaseTileUiModel, TileModel, TileModel.ProgrammeTileModel {
 

@@ -18,7 +18,7 @@ internal data class ShowcaseEpgVodTileUiModel(
     override val ageRating: AgeRatingUiModel?,
     override val sponsorAd: OnPlatformPromotionAdUiModel?,
     override val hasTrailer: Boolean,
-    private val serviceKey: String,
+    override val serviceKey: String,
 
     ) : ShowcaseTileUiModel, TileModel {
     /**
