@@ -1,0 +1,65 @@
+package com.dortano.feature.mainnavigation.ui.main
+
+import androidx.lifecycle.ViewModelProvider
+import bottomnavigation.MainBottomTabsState
+import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieTask
+import com.dortano.legacy.monolith.main.MainActivity
+import kotlinx.coroutines.runBlocking
+import launch.Device
+import launch.DeviceKeyStore
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import sections.ContentSection
+import standin.Backend
+import java.util.concurrent.Executor
+
+// The main screen's view model, made by the view models' component for the launcher activity: its
+// bottom tabs (the app's own tab list while the menu's bottom navigation is off), home selected,
+// and a tab click selecting its tab.
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTabsTest {
+
+    @Test
+    fun theMainScreenOpensOnHomeWithItsTabs() {
+        Backend.start()
+        val app = RuntimeEnvironment.getApplication()
+        app.contentResolver.acquireContentProviderClient("app.main.androidx-startup")?.close()
+        DeviceKeyStore.install()
+        LottieTask.EXECUTOR = Executor { }
+        LottieCompositionFactory.clearCache(app)
+        Device.connectNetwork(app)
+        Device.startProcessLifecycle(app)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val viewModel = ViewModelProvider(activity)[MainViewModel::class.java]
+
+        var tabs = awaitTabs(viewModel) { it.tabs.isNotEmpty() }
+        assertEquals(
+            listOf(ContentSection.Home, ContentSection.Search, ContentSection.Downloads, ContentSection.Profile),
+            tabs.tabs.map { it.section },
+        )
+        assertEquals(ContentSection.Home, tabs.selectedTab?.section)
+
+        // A tab click selects that tab.
+        viewModel.emitEvent(MainUiEvent.TabClicked(ContentSection.Search, 1))
+        tabs = awaitTabs(viewModel) { it.selectedTab?.section == ContentSection.Search }
+        assertEquals(1, tabs.selectedTab?.position)
+    }
+
+    private fun awaitTabs(viewModel: MainViewModel, condition: (MainBottomTabsState) -> Boolean): MainBottomTabsState {
+        val end = System.currentTimeMillis() + 30_000
+        var tabs = runBlocking { viewModel.awaitState() }.bottomTabs
+        while (!condition(tabs)) {
+            check(System.currentTimeMillis() < end) { "The main screen's tabs did not get there in 30 s: $tabs" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+            tabs = runBlocking { viewModel.awaitState() }.bottomTabs
+        }
+        return tabs
+    }
+}
