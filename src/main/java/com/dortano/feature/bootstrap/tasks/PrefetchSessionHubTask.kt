@@ -1,12 +1,12 @@
 package com.dortano.feature.bootstrap.tasks
 
 import app.login.AuthState
-import login.Success
+import app.login.Success
 import com.dortano.core.initializers.async.InitializerTaskExecutor
 import com.dortano.feature.bootstrap.worker.PrefetchSessionHubWorkScheduler
-import tracing.KReporter
+import tracing.trace
 
-class PrefetchSessionHubTask constructor(
+internal class PrefetchSessionHubTask constructor(
     private val initializerTaskExecutor: InitializerTaskExecutor,
     private val prefetchSessionHubWorkerScheduler: PrefetchSessionHubWorkScheduler,
 ) : BootstrapTask {
@@ -18,15 +18,15 @@ class PrefetchSessionHubTask constructor(
         WorkSchedulerUpdatesTask::class,
     )
 
-    override suspend fun initialiseOnExecutor(): AuthState =
+    override suspend fun execute(): AuthState =
         initializerTaskExecutor.execute(this, Success)
 
     /**
      * Only schedules the prefetch work and always reports Success; the outcome of the scheduled
      * work does not affect bootstrap.
      */
-    override suspend fun initialise(): AuthState =
-        KReporter.trace("BootstrapTask: PrefetchSessionHub") {
+    override suspend fun run(): AuthState =
+        trace("BootstrapTask: PrefetchSessionHub") {
             prefetchSessionHubWorkerScheduler.schedule()
             return@trace Success
         }

@@ -7,7 +7,7 @@ import androidx.work.WorkerParameters
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.player.legacy.usecase.prefetch.PrefetchSessionLifecycleObserver
-import app.talvitia.Provider
+import javax.inject.Provider
 import kotlinx.coroutines.withContext
 
 @Instrumented

@@ -10,5 +10,5 @@ interface CoreSessionItemToPrefetchMapper {
      * Turns any session item into a prefetch item. It is suspending and always returns a value,
      * never null.
      */
-    suspend fun map(coreSessionItem: CoreSessionItem): PrefetchSessionItem
+    suspend fun map(coreSessionItem: CoreSessionItem): PrefetchSessionItem?
 }

@@ -14,7 +14,7 @@ import app.player3.SessionOptions
 data class PrefetchSessionItem(
     val coreSessionItem: CoreSessionItem,
     val options: SessionOptions,
-    val sessionMetadata: SessionMetadata?,
+    val sessionMetadata: SessionMetadata,
     val prefetchingOptions: PrefetchingOptions,
     val currentPersonaSelectedTalviTia: Int?,
     val activeTerritory: String?,

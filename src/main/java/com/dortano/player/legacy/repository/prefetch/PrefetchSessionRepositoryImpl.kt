@@ -1,8 +1,8 @@
 package com.dortano.player.legacy.repository.prefetch
 
 import app.player.session.SessionLoader
-import errors.PlayerErrorCode
-import errors.PlayerException
+import app.playback.error.ErrorCode as PlayerErrorCode
+import app.playback.error.CodedException as PlayerException
 import exception.NullConfigurationException
 import app.player3.OvpSessionItem
 import common.result.Result
@@ -19,7 +19,7 @@ class PrefetchSessionRepositoryImpl(
     private val coreSdkProvider: SessionLoader,
 ) : PrefetchSessionRepository {
 
-    private val sessionState = MutableStateFlow(value = PrefetchSession.Idle)
+    private val sessionState = MutableStateFlow(value = PrefetchSession.empty())
 
     private var prefetchConfiguration: OvpSessionItem? = null
 
@@ -29,12 +29,12 @@ class PrefetchSessionRepositoryImpl(
         val coreSessionItem = item.coreSessionItem
         // Non-OVP items return Idle without touching the current session, but the stored
         // configuration is still overwritten.
-        prefetchConfiguration = item.mapToOvpItem() ?: return PrefetchSession.Idle
+        prefetchConfiguration = item.mapToOvpItem() ?: return PrefetchSession.empty()
 
-        val sessionId = PrefetchSession.PrefetchSessionId.fromCoreSessionItem(coreSessionItem)
+        val sessionId = PrefetchSession.PrefetchSessionId.fromSessionItem(coreSessionItem)
         // An invalid session id falls through to the current state instead of starting anything.
         return sessionId.runIfValid(
-            block = { validSessionId ->
+            func = { validSessionId ->
                 if (sessionState.value.id == validSessionId) return@runIfValid sessionState.value
                 if (coroutineContext.isActive.not()) return@runIfValid sessionState.value
                 val sessionItem = prefetchConfiguration ?: return@runIfValid null
@@ -47,9 +47,9 @@ class PrefetchSessionRepositoryImpl(
                     when (val result = coreSdkProvider.loadSession()) {
                         is Result.Success -> result.value.prefetchSession(
                             sessionItem = sessionItem,
-                            options = item.options,
+                            sessionOptions = item.options,
                             sessionMetadata = item.sessionMetadata,
-                            prefetchListener = createPrefetchListener(validSessionId),
+                            prefetchEventListener = createPrefetchListener(validSessionId)!!,
                             prefetchingOptions = item.prefetchingOptions,
                         )
                         is Result.Failure -> throw NullPointerException("Result has an error: ${result.error}")
@@ -80,7 +80,7 @@ class PrefetchSessionRepositoryImpl(
         prefetchConfiguration?.let {
             try {
                 when (val result = coreSdkProvider.loadSession()) {
-                    is Result.Success -> result.value.cancelPrefetch(sessionConfiguration = it)
+                    is Result.Success -> result.value.cancelPrefetch(sessionItem = it)
                     is Result.Failure -> throw NullPointerException("Result has an error: ${result.error}")
                 }
             } catch (e: NullConfigurationException) {
@@ -92,7 +92,7 @@ class PrefetchSessionRepositoryImpl(
 
     override fun reset() {
         prefetchListener = null
-        sessionState.value = PrefetchSession.Idle
+        sessionState.value = PrefetchSession.empty()
     }
 
     override val session: Flow<PrefetchSession>

@@ -2,14 +2,14 @@ package com.dortano.player.legacy.usecase.prefetch
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.coroutines.DispatcherProvider
-import com.dortano.player.legacy.usecase.ObservePrefetchActionsUseCase
+import com.dortano.player.legacy.usecase.PrefetchChannelUseCase
 import hub.PrefetchSessionHub
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.x
+import kotlinx.coroutines.flow.distinctUntilChanged
 import prefetch.PrefetchCommand
 import prefetch.SessionCommand
 
@@ -17,7 +17,7 @@ import prefetch.SessionCommand
 internal class PrefetchSessionHubImpl(
     private val scope: CoroutineScope,
     private val dispatcherProvider: DispatcherProvider,
-    private val observePrefetchActionsUseCase: ObservePrefetchActionsUseCase,
+    private val observePrefetchActionsUseCase: PrefetchChannelUseCase,
     private val startPrefetchSessionUseCase: StartPrefetchSessionUseCase,
     private val cancelPrefetchSessionUseCase: CancelPrefetchSessionUseCase,
 ) : PrefetchSessionHub {
@@ -36,7 +36,7 @@ internal class PrefetchSessionHubImpl(
                 // the cancel use case.
                 action.prefetchSessionId.runIfValid {
                     cancelPrefetchSessionUseCase(
-                        CancelPrefetchSessionUseCase.CancelPrefetchSessionParams(it),
+                        CancelPrefetchSessionUseCase.Params(it),
                     )
                 }
             }
@@ -49,7 +49,7 @@ internal class PrefetchSessionHubImpl(
         observeJob?.cancel()
         observeJob = scope.launch(dispatcherProvider.io()) {
             observePrefetchActionsUseCase()
-                .x()
+                .distinctUntilChanged()
                 .collect(
                     PrefetchActionCollector(this, this@PrefetchSessionHubImpl),
                 )

@@ -21,13 +21,13 @@ internal class StartPrefetchSessionUseCaseImpl(
     override suspend operator fun invoke(params: StartPrefetchSessionUseCase.Params): PrefetchSessionId {
         // An item that cannot be mapped yields an invalid id before the allowance check is made.
         val prefetchItem = coreSessionItemToPrefetchSessionItemAdapter
-            .map(params.coreSessionItem) ?: return PrefetchSessionId.Invalid
+            .map(params.coreSessionItem) ?: return PrefetchSessionId.empty()
 
-        if (!isPrefetchingAllowedUseCase(IsPrefetchingAllowedUseCase.Params(params.coreSessionItem))) {
-            return PrefetchSessionId.Invalid
+        if (!isPrefetchingAllowedUseCase(IsPrefetchingAllowedUseCase.AvailabilityInfo(params.coreSessionItem))) {
+            return PrefetchSessionId.empty()
         }
 
-        val prefetchSessionId = PrefetchSessionId(prefetchItem.id)
+        val prefetchSessionId = PrefetchSessionId.fromSessionItem(prefetchItem.coreSessionItem)
         prefetchSessionId.runIfValid {
             val currentPrefetchSession = prefetchSessionRepository.session.first()
             // The stored session is reset when a different valid session is active or the stored
@@ -37,13 +37,13 @@ internal class StartPrefetchSessionUseCaseImpl(
             ) {
                 prefetchSessionRepository.reset()
             }
-        } ?: return PrefetchSessionId.Invalid
+        } ?: return PrefetchSessionId.empty()
 
         return try {
             prefetchSessionRepository.startPrefetching(prefetchItem)
         } catch (codedException: CodedException) {
-            Log2.w(codedException) { "Prefetching failed" }
-            PrefetchSession.Invalid
+            Log2.warn(codedException) { "Prefetching failed" }
+            PrefetchSession.empty()
         }.id
     }
 
