@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 
-import app.skipintro.BaseComposeView
+import com.dortano.ui.core.compose.BaseAbstractComposeView
 import app.skipintro.MeldaTorButtonState
 
 import com.newrelic.agent.android.instrumentation.Instrumented
@@ -21,11 +21,11 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  * @see MeldaTorButtonState
  */
 @Instrumented
-class SkipIntroRecapButton @JvmOverloads constructor(
+internal class SkipIntroRecapButton @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : BaseComposeView(context, attrs, defStyleAttr) {
+) : BaseAbstractComposeView(context, attrs, defStyleAttr) {
     /**
      * Held in Compose state so that the setters below redraw Render without any explicit
      * invalidation.

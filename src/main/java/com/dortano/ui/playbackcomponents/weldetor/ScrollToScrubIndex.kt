@@ -13,10 +13,10 @@ internal class ScrollToScrubIndex(
     private val indexToScrub: Int
 ) : suspend (CoroutineScope) -> Unit {
     /**
-     * This suspends, so it must be called from a coroutine; indexToScrub goes to listState.r
+     * This suspends, so it must be called from a coroutine; indexToScrub goes to listState.animateScrollToItem
      * unchanged.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        listState.r(indexToScrub)
+        listState.animateScrollToItem(indexToScrub)
     }
 }
