@@ -28,4 +28,10 @@ enum class DeeplinkSectionType(
      */
     @SerialName("NONE")
     None("NONE"),
+    ;
+
+    companion object {
+        /** The entry whose value is [value]; None for a value no entry has. */
+        fun fromValue(value: String): DeeplinkSectionType = entries.firstOrNull { it.value == value } ?: None
+    }
 }
