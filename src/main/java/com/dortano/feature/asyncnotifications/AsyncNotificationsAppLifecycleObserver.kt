@@ -15,7 +15,7 @@ import logging.Log
 /**
  * Observer for connecting to MQTT broker and for subscribing expected topics.
  */
-public class AsyncNotificationsAppLifecycleObserver @Inject public constructor(
+internal class AsyncNotificationsAppLifecycleObserver @Inject public constructor(
     private val featureFlags: FeatureFlags,
     private val brokerConnectionHandler: Provider<BrokerConnectionHandler>,
     private val asyncMessagesHandler: Provider<AsyncMessagesHandler>,
@@ -23,10 +23,10 @@ public class AsyncNotificationsAppLifecycleObserver @Inject public constructor(
     dependencies: AppLifecycleDependencies,
 ) : SafeAppLifecycleObserver(dependencies) {
     /**
-     * Runs once per process creation, and only when runIfAllowedStart permits.
+     * Runs once per process creation, and only when runIfAllowed permits.
      */
     override fun onCreate(owner: LifecycleOwner) {
-        runIfAllowedStart {
+        runIfAllowed {
             scope.launch(dispatchers.main()) {
                 // The flag is checked once here; if disabled, no handler is ever created or
                 // started.
