@@ -2,11 +2,13 @@ package launch
 
 import android.view.View
 import android.view.ViewGroup
+import android.view.accessibility.AccessibilityManager
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -31,6 +33,8 @@ object Screen {
     private fun collect(view: View, out: MutableList<String>) {
         if (view.visibility != View.VISIBLE) return
         if (view is ViewRootForTest) {
+            // Compose sends accessibility events once it is forced on: the device's manager is on too.
+            shadowOf(view.context.getSystemService(AccessibilityManager::class.java)).setEnabled(true)
             view.forceAccessibilityForTesting(true)
             view.measureAndLayoutForTest()
             view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false).sortedBy { it.positionInRoot.y }.forEach { node ->

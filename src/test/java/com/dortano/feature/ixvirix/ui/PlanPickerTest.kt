@@ -61,6 +61,7 @@ class PlanPickerTest {
         app.contentResolver.acquireContentProviderClient("app.main.androidx-startup")?.close()
         DeviceKeyStore.install()
         Device.connectNetwork(app)
+        Device.traceAsOnDevice()
         LottieTask.EXECUTOR = Executor { }
         LottieCompositionFactory.clearCache(app)
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -75,6 +76,8 @@ class PlanPickerTest {
         println("SIGNIN $form")
         setText(root, "email-edit-text-element", email)
         setText(root, "password-edit-text-element", password)
+        // The button turns enabled once the form's state has both fields, on a later frame.
+        Screen.await(root) { _ -> node(root, "sign-in-button")!!.find { SemanticsActions.OnClick in it.config }!!.config.let { SemanticsProperties.Disabled !in it } }
         click(node(root, "sign-in-button")!!)
         val after = Screen.await(root, 20_000) { node(root, "sign-in-screen") == null }
         println("AFTER $after ${nav.currentDestination?.route}")
