@@ -13,5 +13,7 @@ class DefaultDateProvider : DateProvider {
     /**
      * Returns a new Date on each call, so the value is always now.
      */
-    override fun currentDate(): Date = Date()
+    override var currentDate: Date
+        get() = Date()
+        set(_) {}
 }

@@ -10,6 +10,6 @@ public final class AccountDaoProvider implements zm0.c_2<UserDetailsDao> {
      * Database.
      */
     public static UserDetailsDao provideAccountDao(Database database) {
-        return zm0.f_2.d(DatabaseModule.INSTANCE.provideAccountDao(database));
+        return zm0.f_2.d(DatabaseModule.Companion.provideAccountDao(database));
     }
 }

@@ -10,6 +10,6 @@ public final class AudioSubtitlesDaoProvider implements zm0.c_2<LanguageAssetDao
      * given Database.
      */
     public static LanguageAssetDao provideAudioSubtitlesDao(Database database) {
-        return zm0.f_2.d(DatabaseModule.INSTANCE.provideAudioSubtitlesDao(database));
+        return zm0.f_2.d(DatabaseModule.Companion.provideAudioSubtitlesDao(database));
     }
 }

@@ -9,6 +9,6 @@ public final class BookmarkDaoProvider implements zm0.c_2<BookmarkDao> {
      * The DAO comes from the given Database; callers need that database built first.
      */
     public static BookmarkDao provideBookmarkDao(Database database) {
-        return zm0.f_2.d(DatabaseModule.INSTANCE.provideBookmarkDao(database));
+        return zm0.f_2.d(DatabaseModule.Companion.provideBookmarkDao(database));
     }
 }

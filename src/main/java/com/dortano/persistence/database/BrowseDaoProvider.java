@@ -9,6 +9,6 @@ public final class BrowseDaoProvider implements zm0.c_2<BrowseDao> {
      * Takes the DAO from the given Database, so it shares that database's connection.
      */
     public static BrowseDao provideBrowseDao(Database database) {
-        return zm0.f_2.d(DatabaseModule.INSTANCE.provideBrowseDao(database));
+        return zm0.f_2.d(DatabaseModule.Companion.provideBrowseDao(database));
     }
 }

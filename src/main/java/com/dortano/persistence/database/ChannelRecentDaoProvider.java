@@ -10,6 +10,6 @@ public final class ChannelRecentDaoProvider implements zm0.c_2<ChannelRecentDao>
      * Delegates to DatabaseModule; the DAO is bound to the Database passed in.
      */
     public static ChannelRecentDao provideChannelRecentDao(Database database) {
-        return zm0.f_2.d(DatabaseModule.INSTANCE.provideChannelRecentDao(database));
+        return zm0.f_2.d(DatabaseModule.Companion.provideOffersDao(database));
     }
 }

@@ -14,6 +14,6 @@ public final class DatabaseProvider implements zm0.c_2<Database> {
      * which builds the database.
      */
     public static Database provideDatabase(Context context, Set<DatabaseMigrationMarker> set, DispatcherProvider dispatcherProvider) {
-        return zm0.f_2.d(DatabaseModule.INSTANCE.provideDatabase(context, set, dispatcherProvider));
+        return zm0.f_2.d(DatabaseModule.Companion.provideDatabase(context, set, dispatcherProvider));
     }
 }

@@ -2,7 +2,7 @@ package com.dortano.persistence.database;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import entities.EntityDao;
+import app.localisation2.EntityDao;
 
 @Instrumented
 public final class EntityDaoProvider implements zm0.c_2<EntityDao> {
@@ -10,6 +10,6 @@ public final class EntityDaoProvider implements zm0.c_2<EntityDao> {
      * Takes the DAO from the given Database, so it shares that database.
      */
     public static EntityDao provideEntityDao(Database database) {
-        return zm0.f_2.d(DatabaseModule.INSTANCE.provideEntityDao(database));
+        return zm0.f_2.d(DatabaseModule.Companion.providePlaybackDao(database));
     }
 }

@@ -10,6 +10,6 @@ public final class MyStuffDaoProvider implements zm0.c_2<MyStuffDao> {
      * Takes the DAO from the given Database, so it shares that database.
      */
     public static MyStuffDao provideMyStuffDao(Database database) {
-        return zm0.f_2.d(DatabaseModule.INSTANCE.provideMyStuffDao(database));
+        return zm0.f_2.d(DatabaseModule.Companion.provideSearchDao(database));
     }
 }

@@ -9,6 +9,6 @@ public final class PersonaPlaylistDaoProvider implements zm0.c_2<PersonaPlaylist
      * Takes the DAO from the given Database, so it shares that database's connection and lifetime.
      */
     public static PersonaPlaylistDao providePersonaPlaylistDao(Database database) {
-        return zm0.f_2.d(DatabaseModule.INSTANCE.providePersonaPlaylistDao(database));
+        return zm0.f_2.d(DatabaseModule.Companion.provideDownloadDao(database));
     }
 }

@@ -9,6 +9,6 @@ public final class RailDataSourceProvider implements zm0.c_2<RailDataSource> {
      * Returns a data source, not a DAO, taken from the given Database.
      */
     public static RailDataSource provideRailDataSource(Database database) {
-        return zm0.f_2.d(DatabaseModule.INSTANCE.provideRailDataSource(database));
+        return zm0.f_2.d(DatabaseModule.Companion.provideTileDao(database));
     }
 }

@@ -9,6 +9,6 @@ public final class RefreshPolicyDaoProvider implements zm0.c_2<RefreshPolicyDao>
      * Takes the DAO from the given Database, so it shares that database's connection.
      */
     public static RefreshPolicyDao provideRefreshPolicyDao(Database database) {
-        return zm0.f_2.d(DatabaseModule.INSTANCE.provideRefreshPolicyDao(database));
+        return zm0.f_2.d(DatabaseModule.Companion.providePageDao(database));
     }
 }

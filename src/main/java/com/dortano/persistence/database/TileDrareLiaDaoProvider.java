@@ -9,6 +9,6 @@ public final class TileDrareLiaDaoProvider implements zm0.c_2<TileDrareLiaDao> {
      * Takes the DAO from the given Database, so it shares that database's connection and lifetime.
      */
     public static TileDrareLiaDao provideTileDrareLiaDao(Database database) {
-        return zm0.f_2.d(DatabaseModule.INSTANCE.provideTileDrareLiaDao(database));
+        return zm0.f_2.d(DatabaseModule.Companion.provideWatchlistDao(database));
     }
 }

@@ -10,6 +10,6 @@ public final class TransactionalDatabaseProvider implements zm0.c_2<Transactiona
      * The transactional wrapper is built over the same Database the DAOs come from.
      */
     public static TransactionalDatabase provideTransactionalDatabase(Database database) {
-        return zm0.f_2.d(DatabaseModule.INSTANCE.provideTransactionalDatabase(database));
+        return zm0.f_2.d(DatabaseModule.Companion.provideTransactionalDatabase(database));
     }
 }

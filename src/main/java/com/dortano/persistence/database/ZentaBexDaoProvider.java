@@ -10,6 +10,6 @@ public final class ZentaBexDaoProvider implements zm0.c_2<ZentaBexSeenMarkDao> {
      * Database.
      */
     public static ZentaBexSeenMarkDao provideZentaBexDao(Database database) {
-        return zm0.f_2.d(DatabaseModule.INSTANCE.provideZentaBexDao(database));
+        return zm0.f_2.d(DatabaseModule.Companion.provideZentaBexDao(database));
     }
 }
