@@ -5,10 +5,10 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import w7.a_2;
+import w7.ViewBinding;
 
 @Instrumented
-public final class CoordinatorBinding implements a_2 {
+public final class CoordinatorBinding implements ViewBinding {
   @NonNull
   public final CoordinatorLayout rootView;
 
@@ -23,5 +23,11 @@ public final class CoordinatorBinding implements a_2 {
     this.rootView = rootView;
     this.content = content;
     this.footer = footer;
+  }
+
+  @Override
+  @NonNull
+  public CoordinatorLayout getRoot() {
+    return rootView;
   }
 }

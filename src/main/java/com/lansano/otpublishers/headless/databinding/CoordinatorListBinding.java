@@ -5,10 +5,10 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import w7.a_2;
+import w7.ViewBinding;
 
 @Instrumented
-public final class CoordinatorListBinding implements a_2 {
+public final class CoordinatorListBinding implements ViewBinding {
   @NonNull
   public final CoordinatorLayout rootView;
 
@@ -19,5 +19,11 @@ public final class CoordinatorListBinding implements a_2 {
       @NonNull PreferenceCenterBinding list) {
     this.rootView = rootView;
     this.list = list;
+  }
+
+  @Override
+  @NonNull
+  public CoordinatorLayout getRoot() {
+    return rootView;
   }
 }

@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import w7.a_2;
+import w7.ViewBinding;
 
 @Instrumented
-public final class PreferenceCenterBinding implements a_2 {
+public final class PreferenceCenterBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -75,5 +75,11 @@ public final class PreferenceCenterBinding implements a_2 {
     this.applyButton = applyButton;
     this.footer = footer;
     this.divider = divider;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
   }
 }

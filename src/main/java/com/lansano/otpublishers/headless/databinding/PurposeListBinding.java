@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import w7.a_2;
+import w7.ViewBinding;
 
 @Instrumented
-public final class PurposeListBinding implements a_2 {
+public final class PurposeListBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout root;
 
@@ -59,5 +59,11 @@ public final class PurposeListBinding implements a_2 {
     this.container = container;
     this.header = header;
     this.searchView = searchView;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return root;
   }
 }

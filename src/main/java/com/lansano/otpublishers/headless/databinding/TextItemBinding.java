@@ -9,10 +9,10 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import w7.a_2;
+import w7.ViewBinding;
 
 @Instrumented
-public final class TextItemBinding implements a_2 {
+public final class TextItemBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -49,5 +49,11 @@ public final class TextItemBinding implements a_2 {
     this.toggle = toggle;
     this.divider = divider;
     this.footerText = footerText;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
   }
 }

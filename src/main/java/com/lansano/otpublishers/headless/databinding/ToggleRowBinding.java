@@ -10,10 +10,10 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import w7.a_2;
+import w7.ViewBinding;
 
 @Instrumented
-public final class ToggleRowBinding implements a_2 {
+public final class ToggleRowBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout root;
 
@@ -49,5 +49,11 @@ public final class ToggleRowBinding implements a_2 {
     this.divider = divider;
     this.subtitle = subtitle;
     this.container = container;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return root;
   }
 }
