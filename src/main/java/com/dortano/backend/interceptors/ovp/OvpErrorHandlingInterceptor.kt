@@ -7,9 +7,9 @@ import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
 import retrofit2.Invocation
-import rn0.FeatureFlagProvider
+import dagger.Lazy as FeatureFlagProvider
 import kotlinx.coroutines.runBlocking
-import ur.Authenticated
+import network.annotation.Authenticated
 
 @Instrumented
 class OvpErrorHandlingInterceptor(

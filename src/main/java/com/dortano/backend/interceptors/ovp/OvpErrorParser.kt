@@ -1,10 +1,10 @@
 package com.dortano.backend.interceptors.ovp
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import ep0.Json
-import ep0.JsonElement
-import ep0.JsonPrimitive
-import ep0.decodeFromStream
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.decodeFromStream
 import logging.Log2
 import okhttp3.Response
 
