@@ -62,4 +62,8 @@ public class Tracker {
             return new HashSet<>(globalContextGenerators.keySet());
         }
     }
+
+    /** Tracks a video-sensor broadcast as a named event; the SDK that would send it is not here. */
+    public void trackVideoSensorEvent(String eventName, Map<String, Object> payload) {
+    }
 }
