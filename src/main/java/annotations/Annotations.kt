@@ -22,7 +22,7 @@ internal typealias RetryAfterMarker = network.annotation.RetryAfterMarker
 /** Marks an identifier value class; carries no behaviour of its own. */
 @MustBeDocumented
 @Retention(AnnotationRetention.BINARY)
-@Target(AnnotationTarget.CLASS)
+@Target(AnnotationTarget.CLASS, AnnotationTarget.FILE)
 annotation class Marker
 
 /** Marks a lifecycle callback of a serialized component; carries no behaviour of its own. */

@@ -1,13 +1,13 @@
 package app.analytics.playback
 
-import com.dortano.analytics.usertracking.UserTracking
+import com.dortano.analytics.usertracking.AnalyticsTracker
 import kotlin.time.Duration
 
 /**
  * Progress tracker that records the progress ratio through [UserTracking].
  */
 internal class MobileProgressTracker(
-    private val userTracking: UserTracking,
+    private val userTracking: AnalyticsTracker,
 ) : ProgressTracker {
     /**
      * The value is a Double ratio: for example, 30s of progress on a 120s asset records 0.25. A
@@ -15,9 +15,9 @@ internal class MobileProgressTracker(
      */
     override fun trackProgress(eventName: String, currentProgress: Duration, assetDuration: Duration) {
         userTracking.recordEvent(
-            application = "MobileTracking",
-            event = eventName,
-            parameters = mapOf(
+            eventType = "MobileTracking",
+            eventName = eventName,
+            attributes = mapOf(
                 "value" to currentProgress / assetDuration,
             ),
         )

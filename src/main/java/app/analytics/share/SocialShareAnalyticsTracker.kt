@@ -8,14 +8,14 @@ import social.share.ShareAnalytics
  * Handles only PdpSocialShare events; every other ShareAnalytics subtype is ignored here without
  * error or logging.
  */
-class SocialShareAnalyticsTracker(private val pdpSocialShareAnalyticsHandler: PdpSocialShareAnalyticsHandler) : TypedEventHandler<ShareAnalytics> {
+internal class SocialShareAnalyticsTracker(private val pdpSocialShareAnalyticsHandler: PdpSocialShareAnalyticsHandler) : TypedEventHandler<ShareAnalytics> {
     override suspend fun handle(event: ShareAnalytics) {
         // The smart cast from this type check is what lets the event's fields be read below.
         if (event is ShareAnalytics.PdpSocialShare) {
             pdpSocialShareAnalyticsHandler.trackShare(
                 title = event.title,
-                boundId = event.boundId,
-                unboundId = event.unboundId,
+                boundId = event.boundId.orEmpty(),
+                unboundId = event.unboundId.orEmpty(),
                 itemAccessRight = event.itemAccessRight,
                 contentType = event.contentType,
                 genresAndSubGenres = event.genresAndSubGenres,
