@@ -31,7 +31,7 @@ val Section.campaigns: List<Sponsor>
         is AssetListResponse -> emptyList()
     } ?: emptyList()
 
-val Section.title: String
+val Section.title: String?
     get() = when (this) {
         is Rail -> title
         is BannerSet -> title
@@ -58,7 +58,7 @@ val Section.id: String
         is AssetListResponse -> id
     }
 
-val Section.sectionNavigation: String
+val Section.sectionNavigation: String?
     get() = when (this) {
         is Rail -> sectionNavigation
         is BannerSet -> sectionNavigation
@@ -66,7 +66,7 @@ val Section.sectionNavigation: String
         is AssetListResponse -> sectionNavigation
     }
 
-val Section.renderHint: RenderHint
+val Section.renderHint: RenderHint?
     get() = when (this) {
         is Rail -> renderHint
         is BannerSet -> renderHint
