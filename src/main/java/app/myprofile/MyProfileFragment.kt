@@ -7,11 +7,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import com.dortano.ui.arch.NavigationHandler
+import com.dortano.ui.core.compose.ComposeFragment
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class MyProfileFragment: BaseComposeScreen() {
+class MyProfileFragment: ComposeFragment() {
 
   /**
    * Hilt sets this field during injection, so reading it earlier throws.
@@ -27,7 +28,7 @@ class MyProfileFragment: BaseComposeScreen() {
     Box(
       modifier = Modifier
         .fillMaxSize()
-        .background(Color.a())
+        .background(Color.Black)
     )
   }
 }
