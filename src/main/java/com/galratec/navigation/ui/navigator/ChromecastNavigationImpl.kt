@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import c00.ObserveCastSessionUseCase
+import feature.downloads.usecase.ObserveCastSessionUseCase
 import com.galratec.navigation.ui.navigator.common.OpenPdpActivity
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.selnelix.domain.common.ContentType
@@ -14,14 +14,14 @@ import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
 import app.cast.model.GoToAssetDetailsData
 import app.cast.model.ImmersiveIdleScreenState
-import iz.ChromecastDrawerMenuHandler
+import drawermenuapi.ChromecastDrawerMenuHandler
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import mk.CollectionDirections
-import sk.GroupDirections
+import collectiondetail.CollectionDetailRoute
+import app.groupdetail.GroupDetailRoute
 import app.analytics.event.PlainEventBase
 import app.playback.actions.LifecycleBinder
 import app.playback.actions.ProviderSeriesIdAction
@@ -45,7 +45,7 @@ internal class ChromecastNavigationImpl(
         // Only live sessions are handled; the flow is collected on the default dispatcher and
         // cancelled with the owner's lifecycle scope.
         observeCastSessionUseCase()
-            .filter { !it.isSessionEnded }
+            .filter { !it.sessionEnded }
             .onEach { castSessionState ->
                 castSessionState.goToAssetDetailsData?.let { goToAssetDetailsData -> handleGoToAssetDetails(goToAssetDetailsData) }
 
@@ -77,7 +77,7 @@ internal class ChromecastNavigationImpl(
 
     private suspend fun handleImmersiveIdleScreenState(immersiveIdleScreenState: ImmersiveIdleScreenState) {
         // Both flags must be set; showing the button alone never opens the drawer automatically.
-        val showDrawer = immersiveIdleScreenState.showButton && immersiveIdleScreenState.autoShowDrawerOnEvent
+        val showDrawer = immersiveIdleScreenState.shouldShowButton && immersiveIdleScreenState.shouldAutoShowDrawerOnEvent
         if (showDrawer) {
             withContext(dispatcherProvider.io()) {
                 chromecastDrawerMenuHandler.open()
@@ -95,7 +95,7 @@ internal class ChromecastNavigationImpl(
         if (providerSeriesId.isNotNullOrBlank()) {
             withContext(dispatcherProvider.main()) {
                 val endpoint = getSeriesEndpointUseCase.invoke(
-                    ProviderSeriesIdAction.ProviderSeriesIdParams(
+                    ProviderSeriesIdAction.Params(
                         providerSeriesId = providerSeriesId
                     )
                 )
@@ -114,7 +114,7 @@ internal class ChromecastNavigationImpl(
         val nodeId = goToAssetDetailsData.nodeId ?: return
         withContext(dispatcherProvider.io()) {
             // Only the node id is passed; the remaining arguments are left null or false.
-            fragment.findNavController().navigate(CollectionDirections(nodeId, null, null, null, false))
+            fragment.findNavController().navigate(CollectionDetailRoute(nodeId, null, null, null, false))
         }
     }
 
@@ -124,7 +124,7 @@ internal class ChromecastNavigationImpl(
     private suspend fun navigateToGroup(goToAssetDetailsData: GoToAssetDetailsData) {
         val nodeId = goToAssetDetailsData.nodeId ?: return
         withContext(dispatcherProvider.io()) {
-            fragment.findNavController().navigate(GroupDirections(nodeId, null, null, null, false, null))
+            fragment.findNavController().navigate(GroupDetailRoute(nodeId, null, null, null, false, null))
         }
     }
 
@@ -148,7 +148,7 @@ internal class ChromecastNavigationImpl(
         val serviceKey = goToAssetDetailsData.serviceKey
         // A missing node id becomes an empty string because the model field is not nullable here.
         val nodeId = goToAssetDetailsData.nodeId ?: ""
-        val contentType = ContentType.fromValue(goToAssetDetailsData.assetType)
+        val contentType = ContentType.fromString(goToAssetDetailsData.assetType)
         // The looked-up series endpoint is stored as the details endpoint; when none was fetched
         // it is an empty string.
         val pdpServiceKey = pdpEndpoint ?: ""
@@ -162,7 +162,7 @@ internal class ChromecastNavigationImpl(
             providerVariantId = providerVariantId,
             seriesUuid = null,
             serviceKey = serviceKey,
-            contentType = contentType,
+            type = contentType,
         )
     }
 }

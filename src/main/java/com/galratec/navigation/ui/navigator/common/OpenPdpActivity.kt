@@ -29,7 +29,7 @@ internal class OpenPdpActivity(
             val itemAssetType = model.itemAssetType ?: return@withContext
             val pdpType = mapContentTypeToPdpType(itemAssetType)
             // An explicit campaign takes priority; the item's own group campaign is the fallback.
-            fragment.findNavController().S(
+            fragment.findNavController().navigate(
                 PdpActivityRoute(
                     null,
                     model,
@@ -44,11 +44,11 @@ internal class OpenPdpActivity(
                 navigatorExtras = intentFlags?.let {
                     // Extras are built only when flags are given; a null list passes null, while
                     // an empty list still builds extras with no flags.
-                    u6.b_2.c_2.a_2().apply {
+                    androidx.navigation.ActivityNavigator.Extras.Builder().apply {
                         intentFlags.forEach { flag ->
-                            a(flag)
+                            addFlags(flag)
                         }
-                    }.b()
+                    }.build()
                 }
             )
         }
