@@ -17,9 +17,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.dortano.ui.design.Theme
-import com.dortano.ui.design.clearAndSetButton
+import com.dortano.ui.design.clearAndSetButtonSemantics
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.formattedLabel
+import com.dortano.ui.labels.formattedLabelComposable
 import drawableres.DrawableResourceIds
 import ui.browse.BrowseMenuItemUiModel
 
@@ -52,7 +52,7 @@ fun BrowseMenuList(
         // because its width decides how many items fit.
         val overflowPlaceables = subcompose(MenuSlot.Overflow) {
             BrowseMenuItemDropdownButton(
-                text = formattedLabel(LabelStringIds.browseMenuMore),
+                text = LabelStringIds.more.formattedLabelComposable(),
                 onClick = onMenuMoreClick,
             )
         }
@@ -143,17 +143,17 @@ private fun BrowseMenuItem(
         onClick = { onMenuItemClick(menuItem.id) },
         modifier = Modifier
             .testTag("browse-top-nav-item")
-            .clearAndSetButton(
-                label = menuItem.title,
+            .clearAndSetButtonSemantics(
+                contentDescription = menuItem.title,
                 onClick = { onMenuItemClick(menuItem.id) },
-                mergeDescendants = false,
+                selected = false,
             ),
     ) {
         Text(
             text = menuItem.title,
             maxLines = 1,
             style = Theme.typography.labelLarge.copy(
-                color = Theme.colorScheme.onSurface,
+                color = Theme.colorScheme.text.primary,
                 fontWeight = FontWeight.Medium,
             ),
         )
@@ -176,27 +176,27 @@ fun BrowseMenuItemDropdownButton(
         onClick = onClick,
         modifier = modifier
             .testTag("browse-top-nav-item-dropdown")
-            .clearAndSetButton(
-                label = text,
+            .clearAndSetButtonSemantics(
+                contentDescription = text,
                 onClick = onClick,
-                mergeDescendants = false,
+                selected = false,
             ),
     ) {
         Text(
             text = text,
             maxLines = 1,
             style = Theme.typography.labelLarge.copy(
-                color = Theme.colorScheme.onSurface,
+                color = Theme.colorScheme.text.primary,
                 fontWeight = FontWeight.Medium,
             ),
         )
         Image(
-            painter = painterResource(DrawableResourceIds.chevron_down),
+            painter = painterResource(DrawableResourceIds.arrowDownIcon),
             contentDescription = null,
             modifier = Modifier
                 .padding(start = 4.dp)
                 .size(16.dp),
-            colorFilter = ColorFilter.tint(Theme.colorScheme.onSurface),
+            colorFilter = ColorFilter.tint(Theme.colorScheme.text.primary),
         )
     }
 }

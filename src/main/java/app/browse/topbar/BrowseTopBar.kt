@@ -10,7 +10,7 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Surface
-import androidx.compose.material3.h1_2
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 import com.galratec.feature.browsecomposable.ui.BrowseUiState
 import com.dortano.feature.applogo.ui.AppLogoImage
 import kotlin.math.max
-import ui.dimens.getTopNavHeight
+import navigation.components.getTopNavHeight
 
 private val AlphaKey = SemanticsPropertyKey<Float>("Alpha")
 
@@ -61,7 +61,7 @@ fun BrowseTopBar(
     },
 
     buttons = listOf(
-        { ChromecastButton(model.chromecast, onChromecastButtonClick) },
+        { ChromecastButton(model.chromecastButtonConnectionState, onChromecastButtonClick) },
         BrowseTopBarSingletons.actionsLambda
     ),
     modifier = modifier
@@ -108,12 +108,12 @@ private fun BrowseTopBarLayout(
     // The menu goes right after the logo when its alignment line lies left of its right edge; with
     // no menu or no such line the value is Int.MIN_VALUE, so this is true whenever a menu is
     // present.
-    val placeMenuAfterLogo = (menuPlaceable?.get(BrowseMenuAlignmentLine) ?: Int.MIN_VALUE) < menuWidth
+    val placeMenuAfterLogo = (menuPlaceable?.get(BrowseMenuItemsEndAlignmentLine) ?: Int.MIN_VALUE) < menuWidth
 
     val buttonsPlaceable = subcompose(TopBarSection.Buttons) {
         Row(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
-            verticalAlignment = Alignment.l()
+            verticalAlignment = Alignment.CenterVertically
         ) {
             buttons.forEach { it() }
         }
@@ -127,25 +127,25 @@ private fun BrowseTopBarLayout(
     val height = incomingConstraints.maxHeight
 
     layout(incomingConstraints.maxWidth, height) {
-        appLogoPlaceable.B(0, (height - appLogoPlaceable.height) / 2)
+        appLogoPlaceable.placeRelative(0, (height - appLogoPlaceable.height) / 2)
         if (menuPlaceable != null) {
             // With the x from the full width rather than the width after the logo, the menu is
             // centred on the whole bar. Example: 1000 wide, 400 menu gives 300.
             val centredX = (constraints.maxWidth - menuPlaceable.width) / 2
             // The centred x is only used when it clears the logo; otherwise the menu starts at the
             // logo's right edge.
-            menuPlaceable.B(
+            menuPlaceable.placeRelative(
                 if (placeMenuAfterLogo || centredX < appLogoPlaceable.width) appLogoPlaceable.width else centredX,
                 (height - menuPlaceable.height) / 2
             )
         }
         if (selectedMenuPlaceable != null) {
-            selectedMenuPlaceable.B(appLogoPlaceable.width, (height - selectedMenuPlaceable.height) / 2)
+            selectedMenuPlaceable.placeRelative(appLogoPlaceable.width, (height - selectedMenuPlaceable.height) / 2)
         }
         if (buttonsPlaceable != null) {
             // When the buttons do not fit they are placed at twice the bar height minus their own
             // height, which puts them below the bar's bounds.
-            buttonsPlaceable.B(
+            buttonsPlaceable.placeRelative(
                 constraints.maxWidth - buttonsWidth,
                 if (buttonsFit) (height - buttonsPlaceable.height) / 2 else height * 2 - buttonsPlaceable.height
             )
@@ -159,10 +159,10 @@ private fun AppLogoButton(
     onClick: () -> Unit
 ) = Surface(
     onClick = onClick,
-    color = Color.i(),
-    shape = h1_2.j,
+    color = Color.Transparent,
+    shape = ButtonDefaults.shape,
     modifier = Modifier.semantics(mergeDescendants = false) {
-        role = Role.a()
+        role = Role.Button
         testTag = "browse-app-logo"
     }
 ) { appLogoContent(topBar) }
@@ -174,7 +174,7 @@ private fun appLogoContent(topBar: BrowseUiState.TopBar) =
         Modifier
             .padding(all = 12.dp)
             .size(size = 32.dp),
-        ContentScale.e()
+        ContentScale.Fit
     )
 
 @Composable
@@ -193,9 +193,9 @@ private fun BrowseMenuContent(
     ) { selectedItem ->
         if (selectedItem == null) {
             BrowseMenuList(
-                items = topBar.items,
-                onMoreClick = onMenuMoreClick,
-                onItemClick = onMenuItemClick
+                menuItems = topBar.items,
+                onMenuMoreClick = onMenuMoreClick,
+                onMenuItemClick = onMenuItemClick
             )
         }
     }
@@ -214,7 +214,7 @@ private fun SelectedMenuContent(
         label = "BrowseSelectedMenu"
     ) { selectedItem ->
         if (selectedItem != null) {
-            SelectedBrowseMenuItem(
+            BrowseMenuItemDropdownButton(
                 selectedItem.title,
                 { onMenuItemClick(selectedItem.id) }
             )

@@ -3,8 +3,8 @@ package app.browse.topbar
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.platform.LocalInspectionMode
-import androidx.xr.compose.spatial.ContentEdge
 import androidx.xr.compose.spatial.Orbiter
+import androidx.xr.compose.spatial.OrbiterEdge
 import androidx.xr.compose.spatial.OrbiterOffsetType
 import com.galratec.xr.ToggleXrSpacesButton
 import com.dortano.ui.core.compose.dp
@@ -25,10 +25,10 @@ object BrowseTopBarSingletons {
         // The orbiter is not shown in inspection mode.
         if (!LocalInspectionMode.current) {
             Orbiter(
-                ContentEdge.d(),
+                OrbiterEdge.Top,
                 dp(16),
-                OrbiterOffsetType.a(),
-                Alignment.j(),
+                OrbiterOffsetType.InnerEdge,
+                Alignment.End,
                 content = bodyLambda,
             )
         }

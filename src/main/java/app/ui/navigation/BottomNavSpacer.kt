@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.foundation.layout.c5_2
+import androidx.compose.foundation.layout.navigationBarsPadding
 import navigation.components.NavDimens
 
 /**
@@ -15,8 +15,8 @@ import navigation.components.NavDimens
 internal fun BottomNavSpacer() {
     Spacer(
         modifier =
-            c5_2
-                .g(Modifier)
+            Modifier
+                .navigationBarsPadding()
                 .height(NavDimens.height),
     )
 }

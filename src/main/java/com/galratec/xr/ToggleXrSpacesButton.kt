@@ -18,13 +18,13 @@ import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.dortano.ui.design.Theme
-import p8.LocalSpatialCapabilities
-import p8.LocalSpatialConfiguration
+import androidx.xr.compose.platform.LocalSpatialCapabilities
+import androidx.xr.compose.platform.LocalSpatialConfiguration
 
 @Composable
 fun ToggleXrSpacesButton(
   modifier: Modifier = Modifier,
-  color: Color = Theme.colorScheme.background.onSurface.copy(alpha = 0.78f),
+  color: Color = Theme.colorScheme.content.onSurface.copy(alpha = 0.78f),
 ) {
   // Without the spatial feature the button is only shown in previews.
   val shouldHide = !LocalSpatialConfiguration.current.hasXrSpatialFeature && !LocalInspectionMode.current
@@ -50,7 +50,7 @@ fun ToggleXrSpacesButton(
       containerColor = color,
       contentColor = Theme.colorScheme.content.primary,
       disabledContainerColor = color,
-      disabledContentColor = Theme.colorScheme.content.surfaceVariant,
+      disabledContentColor = Theme.colorScheme.screen.surfaceVariant,
       checkedContainerColor = color,
       checkedContentColor = Theme.colorScheme.content.primary,
     )

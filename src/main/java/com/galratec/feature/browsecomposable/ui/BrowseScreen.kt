@@ -3,7 +3,7 @@ package com.galratec.feature.browsecomposable.ui
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.c5_2
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -35,7 +35,7 @@ fun BrowseScreen(
     }
 
     // Same theme colour as the top bar background, so the bar and the page read as one surface.
-    val backgroundColor = Theme.getColorScheme().background.primary
+    val backgroundColor = Theme.colorScheme.background.primary
 
     // The bottom bar is just a spacer, reserving room for the app's bottom navigation so content
     // is not hidden under it.
@@ -51,13 +51,13 @@ fun BrowseScreen(
                 // Three 1000 dp items make the list about 3000 dp tall, far beyond one screen, so
                 // it always scrolls.
                 item {
-                    Spacer(modifier = Modifier.height(1000.dp).fillMaxWidth().background(Color.h))
+                    Spacer(modifier = Modifier.height(1000.dp).fillMaxWidth().background(Color.Magenta))
                 }
                 item {
-                    Spacer(modifier = Modifier.height(1000.dp).fillMaxWidth().background(Color.e))
+                    Spacer(modifier = Modifier.height(1000.dp).fillMaxWidth().background(Color.Gray))
                 }
                 item {
-                    Spacer(modifier = Modifier.height(1000.dp).fillMaxWidth().background(Color.b))
+                    Spacer(modifier = Modifier.height(1000.dp).fillMaxWidth().background(Color.Blue))
                 }
             }
         },
@@ -71,15 +71,15 @@ private fun TopBar(
     onEvent: (BrowseUiEvent) -> Unit
 ) {
     // Read during composition because drawBehind runs outside it and cannot call the theme.
-    val topBarBackgroundColor = Theme.getColorScheme().background.primary
+    val topBarBackgroundColor = Theme.colorScheme.background.primary
 
     BrowseTopBar(
-        state = topBar,
-        onQueryChange = { onEvent(SearchQueryChange(it)) },
-        onMenuListClick = { onEvent(MenuMoreClick) },
+        model = topBar,
+        onMenuItemClick = { onEvent(SearchQueryChange(it)) },
+        onMenuMoreClick = { onEvent(MenuMoreClick) },
         onAppLogoClick = { onEvent(AppLogoClick) },
         onChromecastButtonClick = { onEvent(ChromecastButtonClick) },
-        modifier = c5_2.i(
+        modifier = (
             Modifier
                 .drawBehind {
                     // Draws an opaque rect behind the bar, so scrolled content never shows through
@@ -94,6 +94,6 @@ private fun TopBar(
                     testTag = "browse-top-bar"
                     alpha = 1f
                 }
-        )
+        ).statusBarsPadding()
     )
 }

@@ -15,6 +15,8 @@ data class BrowseUiState(val topBar: TopBar = TopBar()) : UiState {
                       val selectedItem: BrowseMenuItemUiModel? = null,
                       val chromecastButtonConnectionState: ConnectionState = ConnectionState.Unavailable)
 
+    fun withTopBar(topBar: TopBar): BrowseUiState = copy(topBar = topBar)
+
     companion object {
         /**
          * Shared initial value, equal to a freshly constructed default state.

@@ -4,10 +4,12 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.applogo.usecase.GetAppLogoUseCase
 import com.dortano.feature.mainnavigation.usecase.MainBottomNavigationEventsUseCase
 import com.dortano.ui.arch.BaseViewModel
+import com.dortano.ui.arch.NavigationIntent
+import com.dortano.ui.arch.UiEvent
 import collection2.ItemDeleter
 import collection2.ObserveItems
 import collection2.ObserveTitle
-import i20.MainBottomNavigationEvent
+import navigation.MainBottomNavigationEvent
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterIsInstance
@@ -21,7 +23,7 @@ import app.applogo.mapping.toAppLogo
 import app.core.RequestHandler
 
 @Instrumented
-class BrowseViewModel(
+internal class BrowseViewModel(
     private val getAppLogo: GetAppLogoUseCase,
     private val getBrowseMenu: ObserveItems,
     private val getCastButtonState: RequestHandler,
@@ -30,7 +32,7 @@ class BrowseViewModel(
     private val observeMainBottomNavigationEvents: MainBottomNavigationEventsUseCase,
     private val browseArgs: LabelProvider
 ) :
-    BaseViewModel<BrowseUiState, UiEvent, Any>(BrowseUiState.empty) {
+    BaseViewModel<BrowseUiState, UiEvent, NavigationIntent>(BrowseUiState.empty) {
 
     private var menuItems = listOf<BrowseMenuItemUiModel>()
 
@@ -137,7 +139,7 @@ class BrowseViewModel(
     }
 
     private fun selectInitialMenuItem() {
-        (browseArgs.title ?: getFirstMenuItemId())?.let { contentId ->
+        (browseArgs.getTitle() ?: getFirstMenuItemId())?.let { contentId ->
             if (menuItems.none { it.id == contentId }) return
             setSelectedMenuItem.delete(contentId)
         }
