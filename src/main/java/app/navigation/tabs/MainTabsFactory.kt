@@ -3,7 +3,7 @@ package app.navigation.tabs
 import androidx.fragment.app.Fragment
 import app.features.FeatureFlag
 import app.features.FeatureFlags
-import app.myprofile.MyProfileScreen
+import app.myprofile.MyProfileFragment
 import com.galratec.feature.browsecomposable.ui.BrowseFragment
 import com.galratec.feature.zentabex.ui.ZentaBexFragment
 import com.galratec.navigation.ui.navigation.browse.container.BrowseContainerFragment
@@ -43,5 +43,5 @@ class MainTabsFactory(private val featureFlags: FeatureFlags) : MainTabProvider 
     override val thirdTabFragment: Fragment get() = SearchNavFragment()
     override val fourthTabFragment: Fragment get() = DownloadsFragment()
     override val fifthTabFragment: Fragment get() = ZentaBexFragment()
-    override val sixthTabFragment: Fragment get() = MyProfileScreen()
+    override val sixthTabFragment: Fragment get() = MyProfileFragment()
 }
