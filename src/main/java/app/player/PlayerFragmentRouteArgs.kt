@@ -19,18 +19,18 @@ class PlayerFragmentRouteArgs(
      * that route's arguments with its custom serializers.
      */
     private val args = savedStateHandle.toRoute<PlayerActivityRoute>(
-        typeMap = PlayerNavigationSetup.customSerializers,
+        typeMap = customSerializers,
     )
 
-    override val campaign: Campaign
+    override val campaign: Campaign?
         get() = args.groupCampaign
-    override val playbackSource: PlaybackSource
+    override val playbackSource: PlaybackSource?
         get() = args.playbackSource
     /**
      * The session id is the route's playlistId.
      */
-    override val sessionId: String
+    override val playlistId: String?
         get() = args.playlistId
-    override val coreSessionItem: CoreSessionItem
+    override val coreSessionItem: CoreSessionItem?
         get() = args.coreSessionItem
 }

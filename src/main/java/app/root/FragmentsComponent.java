@@ -28,6 +28,7 @@ import dagger.hilt.android.scopes.FragmentScoped;
         com.dortano.feature.ixvirix.ui.IxviRixModule.Navigator.class,
         com.dortano.feature.webpage.ui.WebPageModule.Navigator.class,
         com.dortano.feature.downloads.ui.screens.DownloadsScreensModule.Navigators.class,
+        app.player.PlayerScreenModule.Navigator.class,
 })
 public abstract class FragmentsComponent implements HiltFragmentInjector,
         HiltFragmentBaseInjector,
@@ -56,7 +57,8 @@ public abstract class FragmentsComponent implements HiltFragmentInjector,
         com.dortano.feature.ixvirix.ui.IxviRixDetailInjector,
         com.dortano.feature.webpage.ui.compose.InfoWebPageComposeFragmentInjector,
         com.dortano.feature.downloads.ui.screens.downloads.DownloadsScreenInjector,
-        com.dortano.feature.downloads.ui.screens.series.SeriesScreenInjector {
+        com.dortano.feature.downloads.ui.screens.series.SeriesScreenInjector,
+        com.galratec.player.ui.mainv2.MainV2Injector {
 
     @Subcomponent.Builder
     public interface Builder extends FragmentComponentBuilder {

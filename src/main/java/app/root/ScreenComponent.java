@@ -37,9 +37,11 @@ import dagger.hilt.android.scopes.ActivityScoped;
         ViewsComponent.BuilderModule.class,
         FragmentsComponent.BuilderModule.class,
         com.dortano.feature.chromecast.ui.drawermenu.DrawerMenuModule.class,
+        app.player.PlayerScreenModule.Activity.class,
 })
 public abstract class ScreenComponent implements DeeplinkActivityMembersInjector, LoadingActivityComponent, MainActivityComponent, qm0.a_2, um0.a_2.a_3, um0.e_2, vm0.g_2.a_2, vm0.i_2.b_2, ym0.a_2,
-        com.dortano.feature.webpage.ui.WebPageActivityInjector {
+        com.dortano.feature.webpage.ui.WebPageActivityInjector,
+        com.dortano.legacy.monolith.player.PlayerActivityInjector {
 
     @Subcomponent.Builder
     public interface Builder extends ActivityComponentBuilder {

@@ -14,13 +14,18 @@ import com.dortano.player.repository.KeyboardRouteRepository
 import com.dortano.player.ui.main.view.PlayerViewModel
 import com.dortano.ui.core.extensions.collectWithLifecycle
 import compat.getParcelableExtraCompat
+import dagger.Lazy
+import javax.inject.Inject
 import app.ui.binding.FragmentContainerBinding
 
 @Instrumented
 class PlayerActivity : PlayerActivityBase(), PictureInPictureAware.PictureInPictureExempt {
 
-    lateinit var pictureInPictureIntegration: nm0.a_2<PictureInPictureView>
-    lateinit var keyboardRouteRepository: nm0.a_2<KeyboardRouteRepository>
+    @Inject
+    lateinit var pictureInPictureIntegration: Lazy<PictureInPictureView>
+    @Inject
+    lateinit var keyboardRouteRepository: Lazy<KeyboardRouteRepository>
+    @Inject
     lateinit var getPlayerContainer: PlayerContainerFactory
 
     private val viewModel: PlayerViewModel by viewModels()

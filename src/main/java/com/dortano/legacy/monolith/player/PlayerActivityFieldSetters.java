@@ -4,6 +4,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.feature.pictureinpicture.PictureInPictureView;
 import com.dortano.player.repository.KeyboardRouteRepository;
 
+import dagger.Lazy;
+
 @Instrumented
 public final class PlayerActivityFieldSetters {
     /**
@@ -17,7 +19,7 @@ public final class PlayerActivityFieldSetters {
      * Stores the provider itself rather than its value, so the repository is resolved only when
      * the provider is asked.
      */
-    public static void setRepositoryProvider(PlayerActivity activity, nm0.a_2<KeyboardRouteRepository> keyboardRouteRepository) {
+    public static void setRepositoryProvider(PlayerActivity activity, Lazy<KeyboardRouteRepository> keyboardRouteRepository) {
         activity.keyboardRouteRepository = keyboardRouteRepository;
     }
 
@@ -25,7 +27,7 @@ public final class PlayerActivityFieldSetters {
      * Stores the provider itself rather than its value, so the picture-in-picture view is resolved
      * only when the provider is asked.
      */
-    public static void setPictureInPictureProvider(PlayerActivity activity, nm0.a_2<PictureInPictureView> pictureInPictureIntegration) {
+    public static void setPictureInPictureProvider(PlayerActivity activity, Lazy<PictureInPictureView> pictureInPictureIntegration) {
         activity.pictureInPictureIntegration = pictureInPictureIntegration;
     }
 }
