@@ -1,12 +1,17 @@
 package com.dortano.legacy.monolith.player;
 
 import android.content.Context;
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProvider;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import com.dortano.ui.core.activity.EventDispatchActivity;
 
 @Instrumented
-public abstract class PlayerActivityBase extends EventDispatchActivity {
+public abstract class PlayerActivityBase extends EventDispatchActivity implements injection.ComponentProvider {
     private boolean injected;
 
     PlayerActivityBase() {
@@ -35,4 +40,41 @@ public abstract class PlayerActivityBase extends EventDispatchActivity {
         }
     }
 
+    private volatile vm0.a_2 componentManager;
+    private final Object componentManagerLock = new Object();
+
+    /** The activity's component manager, made on first use. */
+    public final vm0.a_2 componentManager() {
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = new vm0.a_2(this);
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    @Override
+    public final Object component() {
+        return componentManager().x();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        componentManager().initSavedStateHandleHolders();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        componentManager().clearSavedStateHandleHolders();
+    }
+
+    /** View models of the activity come from the component's view-model factory first. */
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    }
 }
