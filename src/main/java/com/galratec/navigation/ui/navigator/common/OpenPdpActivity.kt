@@ -1,7 +1,7 @@
 package com.galratec.navigation.ui.navigator.common
 
 import app.pdp.PdpActivityRoute
-import androidx.fragment.app.q_2
+import androidx.fragment.app.Fragment
 import com.galratec.navigation.ui.navigator.findNavController
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.selnelix.domain.common.ContentType
@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 @Instrumented
 internal class OpenPdpActivity(
     private val dispatcherProvider: DispatcherProvider,
-    private val fragment: q_2
+    private val fragment: Fragment
 ) {
     /**
      * Opens the details screen for an item; with no asset type it returns without navigating.
