@@ -28,6 +28,7 @@ import dagger.hilt.android.scopes.FragmentScoped;
         com.dortano.feature.ixvirix.ui.IxviRixModule.Navigator.class,
         com.dortano.feature.webpage.ui.WebPageModule.Navigator.class,
         com.dortano.feature.downloads.ui.screens.DownloadsScreensModule.Navigators.class,
+        com.galratec.navigation.ui.navigator.ChromecastNavigationModule.class,
 })
 public abstract class FragmentsComponent implements HiltFragmentInjector,
         HiltFragmentBaseInjector,
