@@ -29,6 +29,7 @@ import dagger.hilt.android.scopes.FragmentScoped;
         com.dortano.feature.webpage.ui.WebPageModule.Navigator.class,
         com.dortano.feature.downloads.ui.screens.DownloadsScreensModule.Navigators.class,
         app.player.PlayerScreenModule.Navigator.class,
+        com.galratec.navigation.ui.navigator.ChromecastNavigationModule.class,
 })
 public abstract class FragmentsComponent implements HiltFragmentInjector,
         HiltFragmentBaseInjector,
