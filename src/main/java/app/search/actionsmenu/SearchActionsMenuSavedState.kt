@@ -2,7 +2,7 @@ package app.search.actionsmenu
 
 import androidx.lifecycle.SavedStateHandle
 import com.dortano.feature.search.ui.screens.actionsmenu.ActionsMenuItem
-import u6.a
+import androidx.navigation.toRoute
 
 /**
  * The route is decoded once, at construction. Every property below reads from that same route, so
@@ -11,7 +11,7 @@ import u6.a
 class SearchActionsMenuSavedState(savedStateHandle: SavedStateHandle): ActionsMenuItem {
 
     // Restores the navigation route arguments from the saved state.
-    private val route: SearchTileActionsMenuRoute = savedStateHandle.a(SearchTileActionsMenuRoute::class, emptyMap())
+    private val route: SearchTileActionsMenuRoute = savedStateHandle.toRoute<SearchTileActionsMenuRoute>(emptyMap())
 
     /**
      * This is null when the route carried no service key.

@@ -5,11 +5,12 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 @Instrumented
 interface ActionsMenuItem {
     /**
-     * Each item exposes its id, order and weight alongside title and subtitle text.
+     * Each item exposes its id, its tile and collection positions, its service key and its
+     * context menu CTA set key.
      */
     val id: String
-    val order: Int
-    val weight: Int
-    val title: String
-    val subtitle: String
+    val tilePosition: Int
+    val collectionPosition: Int
+    val serviceKey: String?
+    val contextMenuCtaSetKey: String?
 }

@@ -15,7 +15,7 @@ internal class SearchTileActionsMenuFragment : ActionsMenuHiltFragment() {
     lateinit var navigator: NavigationHandler<SearchNavigationEvent>
 
     @Composable
-    override fun Render() {
+    override fun drawDialogContent() {
         // viewModel() scopes the instance to this fragment, so it outlives recomposition and
         // configuration change.
         val viewModel = viewModel<SearchTileActionsMenuViewModel>()
