@@ -6,25 +6,25 @@ import app.catalog.model.Freshness
 import com.dortano.core.common.extensions.isNotNullOrBlank
 import com.dortano.feature.ctasets.toCtaSetModel
 import app.catalog2.BroadcastState
-import content.ContentDuration
+import app.catalog2.Duration2
 import app.catalog2.ContentMarker
-import content.Episode
-import content.FanCriticRating
+import app.catalog2.Episode
+import app.catalog2.FanCriticRating2
 import app.catalog2.GenreList
 import app.catalog2.OfferStage
 import app.catalog2.PlacementTag
-import content.Programme
-import content.Series
-import content.SingleLiveEvent
+import app.catalog2.Programme
+import app.catalog2.Series
+import app.catalog2.SingleLiveEvent
 import app.cta.CallToAction
-import freshness.toTileFreshness
+import app.rails.mapBadgeType
 import app.catalog.tile.RatingsData
 import ratings2.RatingIcon
 import ratings.audienceLabel
 import ratings.classifyRating
 import ratings.ratingLabel
-import tileinfo.tileIdOf
-import tileinfo.titleOf
+import tiles.tileIdOf
+import tiles.titleOf
 import app.tiles3.StreamAvailability
 import app.tiles3.TilesActionsMenuUiModel
 import java.time.Duration
@@ -36,7 +36,7 @@ private fun List<GenreList>.findPlacementLabel(
 ): String? {
     // A highlight flag of null counts as not highlighted. Blank subgenre and genre titles are
     // skipped, and if nothing matches the result is null.
-    return placementTags?.firstOrNull { it.isHighlight == true }?.label
+    return placementTags?.firstOrNull { it.primary == true }?.value
         ?: flatMap { it.subgenre ?: emptyList() }.firstOrNull { it.title.isNotNullOrBlank() }?.title
         ?: flatMap { it.genre ?: emptyList() }.firstOrNull { it.title.isNotNullOrBlank() }?.title
 }
@@ -58,7 +58,7 @@ private fun ContentMarker.toAttributes(
     shouldDisplayAgeRating: Boolean,
     isSampleContentEnabled: Boolean,
     ratingsData: RatingsData?,
-): TilesActionsMenuUiModel.Asset? {
+): TilesActionsMenuUiModel.ContentAsset? {
     // Markers of any other type get no asset block at all, not an empty one.
     return when (this) {
         is Programme -> {
@@ -105,7 +105,8 @@ fun ContentMarker.toCardModel(
     ctaSet: List<CallToAction>?,
 ): TilesActionsMenuUiModel {
     return TilesActionsMenuUiModel(
-        id = TilesActionsMenuUiModel.MenuId(tileIdOf()),
+        id = TilesActionsMenuUiModel.Id(tileIdOf()),
+        railId = null,
         title = titleOf().orEmpty(),
         synopsis = when {
             // When synopsis display is on, a null synopsis is still possible for types without
@@ -126,9 +127,9 @@ fun ContentMarker.toCardModel(
 /**
  * A null minute count gives no duration; for example 95 minutes becomes PT1H35M.
  */
-private fun ContentDuration.toDuration(): Duration? = durationMinutes?.let { Duration.ofMinutes(it.toLong()) }
+private fun Duration2.toDuration(): Duration? = durationMinutes?.let { Duration.ofMinutes(it.toLong()) }
 
-private fun List<FanCriticRating>.findRatings(ratingsData: RatingsData?): FanCriticRatings? {
+private fun List<FanCriticRating2>.findRatings(ratingsData: RatingsData?): FanCriticRatings? {
     // Ratings need the display config, the logos and an entry whose source is "RT"; without any of
     // them the result is null.
     ratingsData ?: return null
@@ -139,23 +140,20 @@ private fun List<FanCriticRating>.findRatings(ratingsData: RatingsData?): FanCri
     // dropped later through the null check.
     val criticScore = rtRating.criticScore ?: 0
 
-    val criticIcon: RatingIcon = classifyRating(
-        rtRating = belleRo,
-        criticsScore = criticScore,
+    val criticIcon: RatingIcon = belleRo.classifyRating(
+        criticRating = criticScore,
         tags = rtRating.tags,
-        freshMinimumValue = ratingsData.rottenTomatoesFreshMinimumValue,
+        rottenTomatoesFreshMinimumValue = ratingsData.rottenTomatoesFreshMinimumValue,
     )
 
-    val criticLabel: String = ratingLabel(
-        rtRating = belleRo,
-        iconType = criticIcon,
+    val criticLabel: String = belleRo.ratingLabel(
+        type = criticIcon,
     )
 
     val audienceScore = rtRating.fanScore ?: 0
-    val audienceScoreLabel: String = audienceLabel(
-        rtRating = belleRo,
-        audienceScore = audienceScore,
-        freshMinimumValue = ratingsData.rottenTomatoesFreshMinimumValue,
+    val audienceScoreLabel: String = belleRo.audienceLabel(
+        fanRating = audienceScore,
+        rottenTomatoesFreshMinimumValue = ratingsData.rottenTomatoesFreshMinimumValue,
     )
 
     // Scores under the minimum percentage keep their raw value but lose the display score. For
@@ -165,15 +163,15 @@ private fun List<FanCriticRating>.findRatings(ratingsData: RatingsData?): FanCri
 
     val ratings = FanCriticRatings(
         criticsRating = CriticsRating(
-            freshness = criticIcon.toTomatometerStatus(),
-            freshnessLabel = criticLabel,
-            score = tomatometerScore,
-            scoreValue = criticScore,
+            iconType = criticIcon.toTomatometerStatus(),
+            iconUrl = criticLabel,
+            filteredRating = tomatometerScore,
+            rating = criticScore,
         ).takeIf { rtRating.criticScore != null },
-        fansRating = FansRating(
-            rating = audienceScoreLabel,
-            score = audiencePercentage,
-            scoreValue = audienceScore,
+        fanRating = FansRating(
+            iconUrl = audienceScoreLabel,
+            filteredRating = audiencePercentage,
+            rating = audienceScore,
         ).takeIf { rtRating.fanScore != null },
     )
 
@@ -183,11 +181,11 @@ private fun List<FanCriticRating>.findRatings(ratingsData: RatingsData?): FanCri
 private fun Episode.toVodAttributes(
     shouldDisplayMetadata: Boolean,
     shouldDisplayAgeRating: Boolean,
-): TilesActionsMenuUiModel.Asset.Vod {
+): TilesActionsMenuUiModel.ContentAsset.Episode {
     val episodeNumber = number
     val seasonNumber = seasonNumber
-    return TilesActionsMenuUiModel.Asset.Vod(
-        title = episodeName,
+    return TilesActionsMenuUiModel.ContentAsset.Episode(
+        episodeName = episodeName,
         episodeNumber = episodeNumber,
         seasonNumber = seasonNumber,
         genre = when {
@@ -202,7 +200,7 @@ private fun Episode.toVodAttributes(
             shouldDisplayAgeRating -> ageRating?.display
             else -> null
         },
-        ageRatingIcon = when {
+        pictogram = when {
             shouldDisplayAgeRating -> ageRating?.pictogram
             else -> null
         },
@@ -213,7 +211,7 @@ private fun Programme.toMovieAttributes(
     shouldDisplayMetadata: Boolean,
     shouldDisplayAgeRating: Boolean,
     ratingsData: RatingsData?,
-): TilesActionsMenuUiModel.Asset.Movie {
+): TilesActionsMenuUiModel.ContentAsset.Programme {
     // A null fanCriticRatings skips the lookup, and the null ratings then give null critic and
     // audience ratings.
     val ratings = fanCriticRatings
@@ -231,10 +229,10 @@ private fun Programme.toMovieAttributes(
         else -> null
     }
 
-    return TilesActionsMenuUiModel.Asset.Movie(
+    return TilesActionsMenuUiModel.ContentAsset.Programme(
         criticsRating = rating,
-        audienceRating = audienceRating,
-        releaseDate = when {
+        fansRating = audienceRating,
+        year = when {
             shouldDisplayMetadata -> year
             else -> null
         },
@@ -250,7 +248,7 @@ private fun Programme.toMovieAttributes(
             shouldDisplayAgeRating -> ageRating?.display
             else -> null
         },
-        ageRatingIcon = when {
+        pictogram = when {
             shouldDisplayAgeRating -> ageRating?.pictogram
             else -> null
         },
@@ -262,7 +260,7 @@ private fun Series.toSeriesAttributes(
     shouldDisplayAgeRating: Boolean,
     isSampleContentEnabled: Boolean,
     ratingsData: RatingsData?,
-): TilesActionsMenuUiModel.Asset.Show {
+): TilesActionsMenuUiModel.ContentAsset.Series {
     val ratings = fanCriticRatings
         ?.findRatings(ratingsData)
 
@@ -278,27 +276,27 @@ private fun Series.toSeriesAttributes(
         else -> null
     }
 
-    return TilesActionsMenuUiModel.Asset.Show(
+    return TilesActionsMenuUiModel.ContentAsset.Series(
         criticsRating = rating,
-        audienceRating = audienceRating,
+        fansRating = audienceRating,
         genre = when {
             shouldDisplayMetadata -> genreList.findPlacementLabel(placementTags)
             else -> null
         },
-        seasons = when {
+        numberOfSeasons = when {
             // The metadata flag is checked first, so sample content only matters when metadata is
             // shown.
             !shouldDisplayMetadata -> null
             // Season count is hidden only when the item is sample content and the sample-content
             // feature is on.
-            isSampleContent && isSampleContentEnabled -> null
+            sampleContent && isSampleContentEnabled -> null
             else -> seasonCount?.takeIf { it > 0 }
         },
         ageRating = when {
             shouldDisplayAgeRating -> ageRating?.display
             else -> null
         },
-        ageRatingIcon = when {
+        pictogram = when {
             shouldDisplayAgeRating -> ageRating?.pictogram
             else -> null
         },
@@ -314,36 +312,36 @@ private fun SingleLiveEvent.toBroadcastStatus(): StreamAvailability {
     // NotApplicable, and only Live carries an end time.
     return when (info?.selectDefault()?.availability?.offerStage) {
         OfferStage.Cancelled -> StreamAvailability.Cancelled(
-            startInstant = startInstant,
+            startTime = startInstant,
         )
 
         OfferStage.Concluded -> StreamAvailability.Concluded(
-            startInstant = startInstant,
+            startTime = startInstant,
         )
 
         OfferStage.Delayed -> StreamAvailability.Delayed(
-            startInstant = startInstant,
+            startTime = startInstant,
         )
 
         OfferStage.Expired -> StreamAvailability.Expired(
-            startInstant = startInstant,
+            startTime = startInstant,
         )
 
         OfferStage.Live -> StreamAvailability.Live(
-            startInstant = startInstant,
-            endInstant = endInstant,
+            startTime = startInstant,
+            endTime = endInstant,
         )
 
         OfferStage.Replay -> StreamAvailability.Replay(
-            startInstant = startInstant,
+            startTime = startInstant,
         )
 
         OfferStage.Upcoming -> StreamAvailability.Upcoming(
-            startInstant = startInstant,
+            startTime = startInstant,
         )
 
         OfferStage.UpcomingReplay -> StreamAvailability.UpcomingReplay(
-            startInstant = startInstant,
+            startTime = startInstant,
         )
         else -> StreamAvailability.NotApplicable(startInstant)
     }
@@ -352,14 +350,14 @@ private fun SingleLiveEvent.toBroadcastStatus(): StreamAvailability {
 private fun SingleLiveEvent.toBroadcastAttributes(
     shouldDisplayMetadata: Boolean,
     shouldDisplayAgeRating: Boolean,
-): TilesActionsMenuUiModel.Asset.Broadcast {
-    return TilesActionsMenuUiModel.Asset.Broadcast(
-        availability = toBroadcastStatus(),
-        startInstant = when {
+): TilesActionsMenuUiModel.ContentAsset.SingleLiveEvent {
+    return TilesActionsMenuUiModel.ContentAsset.SingleLiveEvent(
+        singleLiveEventStage = toBroadcastStatus(),
+        displayStartTime = when {
             shouldDisplayMetadata -> displayStartTime?.let { Instant.ofEpochMilli(it.toLong()) }
             else -> null
         },
-        isLive = airingType == BroadcastState.Live,
+        isAiringTypeLive = airingType == BroadcastState.Live,
         duration = when {
             shouldDisplayMetadata -> duration?.toDuration()
             else -> null
@@ -372,7 +370,7 @@ private fun SingleLiveEvent.toBroadcastAttributes(
             shouldDisplayAgeRating -> ageRating?.display
             else -> null
         },
-        ageRatingIcon = when {
+        pictogram = when {
             shouldDisplayAgeRating -> ageRating?.pictogram
             else -> null
         },
@@ -387,23 +385,23 @@ private fun RatingIcon.toTomatometerStatus(): Freshness {
     }
 }
 
-private fun FanCriticRatings?.toCriticsRating(): TilesActionsMenuUiModel.Asset.Rating? {
+private fun FanCriticRatings?.toCriticsRating(): TilesActionsMenuUiModel.ContentAsset.Rating? {
     val criticsRating = this?.criticsRating ?: return null
     // A rating with no label is dropped entirely instead of showing a bare score.
-    val label = criticsRating.freshnessLabel ?: return null
-    return TilesActionsMenuUiModel.Asset.Rating(
-        label = label,
-        freshness = criticsRating.freshness?.toTileFreshness(),
-        score = criticsRating.scoreValue,
+    val label = criticsRating.iconUrl
+    return TilesActionsMenuUiModel.ContentAsset.Rating(
+        url = label,
+        type = criticsRating.iconType?.let(::mapBadgeType),
+        percentage = criticsRating.rating,
     )
 }
 
-private fun FanCriticRatings?.toAudienceRating(): TilesActionsMenuUiModel.Asset.Rating? {
-    val fansRating = this?.fansRating ?: return null
-    val label = fansRating.rating ?: return null
-    return TilesActionsMenuUiModel.Asset.Rating(
-        label = label,
-        freshness = null,
-        score = fansRating.scoreValue,
+private fun FanCriticRatings?.toAudienceRating(): TilesActionsMenuUiModel.ContentAsset.Rating? {
+    val fansRating = this?.fanRating ?: return null
+    val label = fansRating.iconUrl
+    return TilesActionsMenuUiModel.ContentAsset.Rating(
+        url = label,
+        type = null,
+        percentage = fansRating.rating,
     )
 }

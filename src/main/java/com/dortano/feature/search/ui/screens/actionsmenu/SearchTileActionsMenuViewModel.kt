@@ -4,12 +4,12 @@ import app.catalog2.ContentMarker
 import app.catalog.tile.RatingsData
 import app.features.FeatureFlag
 import app.features.FeatureFlags
-import provider.AppConfigProvider
-import app.rails.ContentRailMapper
-import tiles.contentIdOf
-import tiles.titleOf
+import app.provider.AppConfigProvider
+import app.rails.mapRail
+import tiles.tileIdOf
+import tiles.uuidOf
 import app.tiles3.TilesActionsMenuUiModel
-import menu.withWatchlistState
+import app.tiles3.withWatchlistState
 import collections.cta.CollectionsCtaSetUiModel
 import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.analytics.usertracking.AnalyticsTracker
@@ -73,27 +73,26 @@ internal class SearchTileActionsMenuViewModel(
         val belleRo = getBelleRoUseCase().first()
         val ratingsData = RatingsData(
             belleRo = belleRo,
-            borderedScoreMinimumValue = config.minRatingPercentageValue(),
-            freshScoreMinimumValue = config.rottenTomatoesFreshMinimumValue(),
+            minRatingPercentageValue = config.ratingOpinionThresholdValue,
+            rottenTomatoesFreshMinimumValue = config.freshRatingThresholdValue,
         )
         // A null service key means a search result tile, built from the search use case. Otherwise
         // the live channel tile is fetched by service key and mapped like a rail tile.
         return if (serviceKey == null) {
-            getSearchTileUseCase(SearchResultUseCase.SearchResultParams(tileId))?.let { marker ->
+            getSearchTileUseCase(SearchResultUseCase.Params(tileId))?.let { marker ->
                 val contextMenuItems = getMoreOptionsSearchUseCase(
-                    TileContextMenuUseCase.TileContextMenuParams(
+                    TileContextMenuUseCase.Params(
                         tile = marker,
-                        contextMenuCtaSetName = args.contextMenuCtaSetKey,
+                        contextMenuCtaSetKey = args.contextMenuCtaSetKey,
                     )
                 )
-                toCardModel(
-                    marker = marker,
-                    withMetadata = withMetadata,
-                    withSynopsis = withSynopsis,
-                    withAgeRatingTiles = withAgeRatingTiles,
-                    isSdraTest = featureFlags.isEnabled(FeatureFlag.SampleContent),
+                marker.toCardModel(
+                    shouldDisplayMetadata = withMetadata,
+                    shouldDisplaySynopsis = withSynopsis,
+                    shouldDisplayAgeRating = withAgeRatingTiles,
+                    isSampleContentEnabled = featureFlags.isEnabled(FeatureFlag.SampleContent),
                     ratingsData = ratingsData,
-                    contextMenuItems = contextMenuItems,
+                    ctaSet = contextMenuItems,
                 ).also {
                     // The watchlist state is applied only when the CTA set holds a MyStuff action.
                     // The call's return value is discarded here.
@@ -104,17 +103,17 @@ internal class SearchTileActionsMenuViewModel(
             }
         } else {
             getLiveChannelTile.fetch(FetchServiceUseCase.FetchKey.ServiceKey(serviceKey))?.let { tile ->
-                ContentRailMapper.mapRail(
-                    source = tile,
-                    tileImageRatio = null,
-                    reportCtaSetRenderHint = reportCtaSetRenderHint,
+                mapRail(
+                    content = tile,
+                    railId = null,
+                    isCtaSetRenderHintReportEnabled = reportCtaSetRenderHint,
                     isRemoveFromContinueWatchingEnabled = isRemoveFromContinueWatchingEnabled,
-                    isActionsMenuWithSynopsisEnabled = withSynopsis,
-                    isActionsMenuWithMetadataEnabled = withMetadata,
-                    isAgeRatingBadgeBrowseTilesEnabled = withAgeRatingTiles,
-                    accessibilityLabel = null,
-                    contextMenuCtaSetName = args.contextMenuCtaSetKey,
-                    onCtaSetRenderException = { _, ctaSetError ->
+                    shouldDisplaySynopsis = withSynopsis,
+                    shouldDisplayMetadata = withMetadata,
+                    shouldDisplayAgeRating = withAgeRatingTiles,
+                    pageContextMenuCtaSetKey = args.contextMenuCtaSetKey,
+                    railContextMenuCtaSetKey = null,
+                    onReportCtaSetError = { _, ctaSetError ->
                         ctaSetReportManager.onCtaSetError(
                             tileId,
                             ctaSetError,
@@ -137,7 +136,7 @@ internal class SearchTileActionsMenuViewModel(
      * here.
      */
     private fun refreshState() {
-        reduce { it.copy(shouldHide = true) }
+        reduce { copy(shouldHide = true) }
     }
 
     private fun emitDefaultAction() {
@@ -152,8 +151,8 @@ internal class SearchTileActionsMenuViewModel(
 
     private fun emitPaywallAction(
         model: TilesActionsMenuUiModel,
-        requiredContentSegments: List<String>,
-        requiredAccountSegments: List<String>,
+        requiredContentSegments: List<String>?,
+        requiredAccountSegments: List<String>?,
     ) {
         // Channel tiles carry a service key and go to the channel paywall with no CTA click
         // tracked. Only tiles without one fall through to the search tile lookup.
@@ -170,7 +169,7 @@ internal class SearchTileActionsMenuViewModel(
         }
         // If the search tile can't be resolved, nothing is tracked or navigated and the menu stays
         // visible.
-        getSearchTileUseCase(SearchResultUseCase.SearchResultParams(model.id))?.let {
+        getSearchTileUseCase(SearchResultUseCase.Params(model.id.value))?.let {
             trackCtaClick(tile = it, ctaType = CtaType.Paywall)
             navigate(
                 SearchNavigationEvent.OpenPaywall(
@@ -184,7 +183,7 @@ internal class SearchTileActionsMenuViewModel(
     }
 
     private fun emitMoreInfoAction(model: TilesActionsMenuUiModel) {
-        getSearchTileUseCase(SearchResultUseCase.SearchResultParams(model.id))?.let {
+        getSearchTileUseCase(SearchResultUseCase.Params(model.id.value))?.let {
             trackCtaClick(tile = it, ctaType = CtaType.MoreInfo)
             navigate(SearchNavigationEvent.OpenPdp(tile = it))
             refreshState()
@@ -195,7 +194,7 @@ internal class SearchTileActionsMenuViewModel(
         model: TilesActionsMenuUiModel,
         type: CollectionsCtaSetUiModel.Type.Play,
     ) {
-        getSearchTileUseCase(SearchResultUseCase.SearchResultParams(model.id))?.let {
+        getSearchTileUseCase(SearchResultUseCase.Params(model.id.value))?.let {
             // The play type's resume flag decides whether the click is tracked as resume or watch.
             trackCtaClick(tile = it, ctaType = if (type.isResume) CtaType.Resume else CtaType.Watch)
             navigate(SearchNavigationEvent.OpenPlayer(tile = it))
@@ -209,7 +208,7 @@ internal class SearchTileActionsMenuViewModel(
         // without waiting for them. If the lookup returns null, nothing is tracked and no
         // navigation happens, yet the menu is still hidden.
         launch {
-            val tile = getSearchTileUseCase(SearchResultUseCase.SearchResultParams(model.id))
+            val tile = getSearchTileUseCase(SearchResultUseCase.Params(model.id.value))
             if (tile == null) return@launch
 
             trackCtaClick(tile = tile, ctaType = CtaType.Trailer)
@@ -221,9 +220,7 @@ internal class SearchTileActionsMenuViewModel(
     private fun observeNetworkState() {
         // Any debounced disconnect signal closes the menu. It is only collected while the screen
         // is visible.
-        launchWhileVisible(
-            getNetworkDisconnectedDebounceUseCase().onEach { emitTileUnavailable() },
-        )
+        getNetworkDisconnectedDebounceUseCase().onEach { emitTileUnavailable() }.launchWhileVisible()
     }
 
     private suspend fun observeTile() {
@@ -236,20 +233,20 @@ internal class SearchTileActionsMenuViewModel(
             emitTileUnavailable()
             return
         }
-        reduce { it.copy(tile = DataState.Success(model)) }
+        reduce { copy(tile = DataState.Success(model)) }
     }
 
     private fun handleMyStuffClick(model: TilesActionsMenuUiModel, type: CollectionsCtaSetUiModel.Type.MyStuff) {
         // The key is built from the menu's tile id, so repeated taps on the same tile share one
         // keyed job instead of running toggles side by side.
-        launch(policy = JobPolicy.Keyed("mystuff_${args.id}")) {
+        launch(jobPolicy = JobPolicy.Keyed("mystuff_${args.id}")) {
             // The watchlist state is shown before the network call, and dismissal is blocked so
             // the menu stays open until the toggle settles.
             reduce {
-                it.copy(
+                copy(
                     tile = DataState.Success(
                         model.withWatchlistState(
-                            isLockedAction = false,
+                            isEnabled = false,
                         ),
                     ),
                     shouldPreventDismiss = true,
@@ -257,10 +254,10 @@ internal class SearchTileActionsMenuViewModel(
             }
 
             userTracking.recordEvent(
-                eventCategory = "MobileTrackingActionsMenu",
+                eventType = "MobileTrackingActionsMenu",
                 eventName = "MyStuffToggle",
             )
-            val tile = getSearchTileUseCase(SearchResultUseCase.SearchResultParams(model.id))
+            val tile = getSearchTileUseCase(SearchResultUseCase.Params(model.id.value))
             if (tile == null) return@launch
 
             // The CTA type reflects the intended change: a tile not in the watchlist is tracked as
@@ -272,17 +269,17 @@ internal class SearchTileActionsMenuViewModel(
 
             when (
                 val result = myStuffCtaHandler.toggleTileState(
-                    contentIdOf(tile),
-                    titleOf(tile),
-                    LabelStringIds.myStuffAddedMessage,
-                    LabelStringIds.myStuffRemovedMessage,
+                    tile.tileIdOf(),
+                    tile.uuidOf(),
+                    LabelStringIds.myStuffNotAdded,
+                    LabelStringIds.myStuffNotRemoved,
                 )
             ) {
                 is Result.Success -> {
                     reduce {
-                        it.copy(
+                        copy(
                             tile = DataState.Success(
-                                model.withWatchlistState(inMystuff = !type.isInWatchlist, isLockedAction = true),
+                                model.withWatchlistState(isInWatchlist = !type.isInWatchlist, isEnabled = true),
                             ),
                         )
                     }
@@ -299,9 +296,9 @@ internal class SearchTileActionsMenuViewModel(
                     // A missing error message is sent as an empty string, so the property is
                     // always present.
                     userTracking.recordEvent(
-                        eventCategory = "MobileTrackingActionsMenu",
+                        eventType = "MobileTrackingActionsMenu",
                         eventName = "MyStuffToggleError",
-                        properties = mapOf(
+                        attributes = mapOf(
                             "error" to (result.error.message ?: ""),
                             "toAdd" to (type.isInWatchlist.not()),
                         ),
@@ -309,8 +306,8 @@ internal class SearchTileActionsMenuViewModel(
                     // On failure the model is restored with its original watchlist state and
                     // dismissal is allowed again, so the user can retry or close the menu.
                     reduce {
-                        it.copy(
-                            tile = DataState.Success(model.withWatchlistState(isLockedAction = true)),
+                        copy(
+                            tile = DataState.Success(model.withWatchlistState(isEnabled = true)),
                             shouldPreventDismiss = false,
                         )
                     }
