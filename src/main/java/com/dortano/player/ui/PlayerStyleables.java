@@ -30,4 +30,7 @@ public final class PlayerStyleables {
     public static int seekBarAttrs_playerSeekBar_keyCountIncrement = 1;
     public static int seekBarAttrs_playerSeekBar_keySpeedAppendIncrement = 2;
     public static int seekBarAttrs_playerSeekBar_unplayedColor = 3;
+    public static int[] ProgressAttrs = resources.R.styleable.ProgressAttrs;
+    public static int ProgressAttrs_progressOnIcon = resources.R.styleable.ProgressAttrs_progressOnIcon;
+    public static int ProgressAttrs_progressOffIcon = resources.R.styleable.ProgressAttrs_progressOffIcon;
 }

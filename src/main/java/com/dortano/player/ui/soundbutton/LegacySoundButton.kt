@@ -18,8 +18,8 @@ class LegacySoundButton @JvmOverloads constructor(
 
     @Inject
     lateinit var labels: Labels
-    private val offDescription = labels.invoke(LabelStringIds.soundOffDescription)
-    private val onDescription = labels.invoke(LabelStringIds.soundOnDescription)
+    private val offDescription = labels.getString(LabelStringIds.soundButtonSoundOff)
+    private val onDescription = labels.getString(LabelStringIds.soundButtonSoundOn)
 
     init {
         // Both icons come from the ProgressAttrs styleable, so the layout sets them with
