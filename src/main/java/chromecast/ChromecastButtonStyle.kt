@@ -12,4 +12,6 @@ data class ChromecastButtonStyle(
     val isCircularIcon: Boolean = true,
     val iconColor: Color = Color.White,
     val backgroundColor: Color? = null,
+    val padding: Dp? = null,
+    val isEnabled: Boolean = true,
 )

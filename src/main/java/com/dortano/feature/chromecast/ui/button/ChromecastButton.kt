@@ -11,11 +11,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.chromecast.theme.ChromecastStyleable
-import castcore.CastState
+import app.cast.model.ConnectionState as CastState
 import chromecast.ChromecastBaseView
 import chromecast.ChromecastButtonStyle
 import chromecast.ConnectionState
-import chromecast.renderButton
+import chromecast.ChromecastComposeButton
 import chromecast.toConnectionState
 
 public class ChromecastButton @JvmOverloads constructor(
@@ -81,11 +81,11 @@ public class ChromecastButton @JvmOverloads constructor(
                 iconSize = iconSize,
                 padding = padding,
                 isEnabled = enabled,
-                tintColor = Color(tintColor),
+                iconColor = Color(tintColor),
                 backgroundColor = backgroundColor?.let { Color(it) }
             )
         }
-        renderButton(
+        ChromecastComposeButton(
             style = style,
             state = stateValue,
             onClick = onClickValue,
