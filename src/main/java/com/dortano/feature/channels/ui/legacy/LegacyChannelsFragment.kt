@@ -19,7 +19,7 @@ import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.ui.size.Percent
 import app.ui.window.viewBinding
-import chromecast.ChromecastDrawerMenuHandler
+import drawermenuapi.ChromecastDrawerMenuHandler
 import coil3.load
 import com.galratec.ui.foldable.FoldingState
 import com.galratec.ui.foldable.isSeparating
@@ -78,7 +78,7 @@ public class LegacyChannelsFragment : LegacyLorbeRioHiltFragment(ChannelsThemeRe
     internal lateinit var sessionTracker: ChannelsLegacyContract
 
     @Inject
-    public lateinit var navigator: NavigationHandler<ChannelsNavEvent>
+    internal lateinit var navigator: NavigationHandler<ChannelsNavEvent>
 
     @Inject
     internal lateinit var featureFlags: FeatureFlags
@@ -176,7 +176,7 @@ public class LegacyChannelsFragment : LegacyLorbeRioHiltFragment(ChannelsThemeRe
         }
         binding.channelsGuideSections.apply {
             visibility = View.VISIBLE
-            setNavigator(navigator)
+            navigator = this@LegacyChannelsFragment.navigator
         }
 
         if (deviceInfo.screenSize == DeviceInfo.ScreenClass.Tablet && configurationInfo.isLandscape) {
@@ -258,7 +258,7 @@ public class LegacyChannelsFragment : LegacyLorbeRioHiltFragment(ChannelsThemeRe
     }
 
     private fun openChromecastDrawer() {
-        chromecastDrawerMenuHandler.get().openMenu()
+        chromecastDrawerMenuHandler.get().open()
     }
 
     private fun onAccessibilityTapped() {
@@ -352,7 +352,7 @@ public class LegacyChannelsFragment : LegacyLorbeRioHiltFragment(ChannelsThemeRe
         renderErrorState(error)
     }
 
-    private fun renderErrorState(error: AssetType) {
+    private fun renderErrorState(error: AssetType?) {
         // Only CtaNotification shows the info panel. Every other AssetType hides it.
         if (error is AssetType.CtaNotification) {
             binding.infoPanel.container.visibility = View.VISIBLE
@@ -360,9 +360,9 @@ public class LegacyChannelsFragment : LegacyLorbeRioHiltFragment(ChannelsThemeRe
             // The image matches the orientation: landscape uses the 16x9 asset and portrait the
             // 1x1 asset.
             val url = if (context.getOrientation().isLandscapeOrientation()) {
-                error.asset.url16x9
+                error.backgrounds.url16x9
             } else {
-                error.asset.url1x1
+                error.backgrounds.url1x1
             }
 
             binding.infoPanel.imgErrorStateOverlayBg.apply {
@@ -379,7 +379,7 @@ public class LegacyChannelsFragment : LegacyLorbeRioHiltFragment(ChannelsThemeRe
                 }
             }
 
-            binding.infoPanel.text.text = error.infoText
+            binding.infoPanel.text.text = error.text
         } else {
             binding.infoPanel.container.visibility = View.GONE
         }
@@ -415,8 +415,8 @@ public class LegacyChannelsFragment : LegacyLorbeRioHiltFragment(ChannelsThemeRe
                 ) {
                     viewModel.sendPlaybackSession(
                         origin = sessionOrigin,
-                        duration = playbackDuration,
-                        position = playbackPosition,
+                        playbackDuration = playbackDuration,
+                        playbackPosition = playbackPosition,
                     )
                 }
             },

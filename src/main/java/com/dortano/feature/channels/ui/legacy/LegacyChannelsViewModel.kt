@@ -425,7 +425,7 @@ class LegacyChannelsViewModel @Inject constructor(
         sessionJob = null
     }
 
-    fun cancelAutoplay(reselectChannel: Boolean) {
+    fun cancelAutoplay(reselectChannel: Boolean = false) {
         // Returns at once when no autoplay job is active. Once the timer has fired or been
         // cancelled, reselectChannel is ignored and the channel is not reselected.
         if (autoplayJob?.isActive != true) return

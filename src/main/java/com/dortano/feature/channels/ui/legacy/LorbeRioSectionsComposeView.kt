@@ -7,13 +7,14 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.channels.ui.ChannelsNavEvent
 import com.dortano.feature.channels.ui.components.lorberio.LorbeRioScreen
 import com.dortano.ui.arch.NavigationHandler
+import com.dortano.ui.core.compose.BaseAbstractComposeView
 
 /**
  * Legacy view wrapper that renders the channel guide screen in Compose and hands it the current
  * navigator.
  */
 @Instrumented
-class LorbeRioSectionsComposeView @JvmOverloads constructor(
+internal class LorbeRioSectionsComposeView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
@@ -28,6 +29,6 @@ class LorbeRioSectionsComposeView @JvmOverloads constructor(
     override fun Render() {
         // The navigator is read at composition time, so it can still be null here if it has not
         // been set before the view renders.
-        LorbeRioScreen(navigation = navigator)
+        navigator?.let { LorbeRioScreen(navigation = it) }
     }
 }

@@ -21,7 +21,7 @@ internal fun LorbeRioScreen(
     // Both guards read the same sections list. A null list shows neither branch, because isEmpty()
     // would not be true either.
     AnimatedVisibility(
-        visible = state.channelSectionsState.sections.isNotNullOrEmpty(),
+        visible = state.channelSectionsState.items.isNotNullOrEmpty(),
         enter = fadeIn(),
         exit = fadeOut(),
     ) {
@@ -31,7 +31,7 @@ internal fun LorbeRioScreen(
         )
     }
     AnimatedVisibility(
-        visible = state.channelSectionsState.sections.isEmpty(),
+        visible = state.channelSectionsState.items.isEmpty(),
         enter = fadeIn(),
         exit = fadeOut(),
     ) {
