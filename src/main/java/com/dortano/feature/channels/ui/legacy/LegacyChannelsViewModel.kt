@@ -5,6 +5,7 @@ import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.feature.account.usecase.ObserveUserDetailsUseCase
 import com.dortano.feature.channels.ui.components.lorberio.LorbeRioState
 import com.dortano.feature.channels.ui.ChannelPlaceholders
+import com.dortano.feature.channels.ui.SelectedChannel
 import com.dortano.framework.brazekit.DisplayFlagListener
 import com.dortano.player.legacy.repository.PlaybackController
 import com.dortano.player.usecase.PlayerEventUseCase
@@ -120,7 +121,7 @@ import kotlinx.coroutines.flow.filter
  */
 @Suppress("TooManyFunctions", "LargeClass", "LongParameterList")
 @HiltViewModel
-class LegacyChannelsViewModel @Inject constructor(
+internal class LegacyChannelsViewModel @Inject constructor(
     private val dispatchers: DispatcherProvider,
     private val commonUseCase: ObserveChannelsOutputUseCase,
     private val mimeViaUseCase: AddRecentChannelUseCase,
@@ -186,7 +187,7 @@ class LegacyChannelsViewModel @Inject constructor(
 
 
     // Starts as None until playback state is known.
-    private val contentState = MutableStateFlow<LinearPlayerState>(LinearPlayerState.None)
+    private val contentState = MutableStateFlow<LinearPlayerState?>(null)
 
     private val isBackgroundedFlow = MutableStateFlow(false)
 
@@ -194,7 +195,7 @@ class LegacyChannelsViewModel @Inject constructor(
 
     // Starts as a success with no channel and sustain off, so collectors see a defined selection
     // before any channel is chosen.
-    private val selectedChannelFlow = MutableStateFlow<ChannelsEvent>(ChannelsEvent.Success(null, sustain = false))
+    private val selectedChannelFlow = MutableStateFlow<ChannelsEvent?>(null)
 
     private val chromecastActiveState = MutableStateFlow(false)
 
@@ -333,7 +334,7 @@ class LegacyChannelsViewModel @Inject constructor(
     @Instrumented
     private class CtaSetErrorReporter(private val receiver: CtaSetErrorListener) {
         fun reportError(id: String, error: CtaSetError, context: CtaSetContext?) {
-            this.receiver.reportCtaSetError(id, error, context)
+            this.receiver.onCtaSetError(id, error, context)
         }
     }
 
@@ -345,7 +346,7 @@ class LegacyChannelsViewModel @Inject constructor(
         autoplayTimeout: Long,
     ) {
         val channelId = channel.id
-        val selectedChannel = getSelectedChannelFlow(this).value
+        val selectedChannel = selectedChannelFlow.value
         // Selecting the channel that is already selected only runs the reselect handler and leaves
         // the selected state and the onChannelSelected call untouched.
         if (channelId == selectedChannel?.id) {
@@ -385,7 +386,7 @@ class LegacyChannelsViewModel @Inject constructor(
         }
         // The selected state is stored before onChannelSelected runs, so that call and any later
         // reselect check see the new channel.
-        getSelectedChannelFlow(this).value = channelsState
+        selectedChannelFlow.value = channelsState
         this.onChannelSelected(
             channel = channel,
             selectedVodContentId = null
@@ -409,7 +410,7 @@ class LegacyChannelsViewModel @Inject constructor(
         it: LegacyChannelsViewModel.InternalLegacyChannelsState?,
     ) {
         val emissions: Flow<LegacyChannelsViewModel.ChannelsStateModifier.Boolean> = ChannelsStateFlow(
-            cachedManifests = BooleanMapFlow(getStateFlow(this)).distinctUntilChanged(),
+            cachedManifests = BooleanMapFlow(contentState).distinctUntilChanged(),
             templateListState = it,
             viewModel = this
         )
@@ -447,7 +448,7 @@ class LegacyChannelsViewModel @Inject constructor(
     fun updateUserEntitlements() {
         launch(dispatchers.main()) {
             // The entitlement refresh runs here only when the AsyncNotifications flag is off.
-            if (!featureProvider.isEnabled(FeatureFlag2.AsyncNotifications)) {
+            if (!featureFlags.isEnabled(FeatureFlag2.AsyncNotifications)) {
                 ovpUseCase(
                     RefreshOvpTokenAndAccountUseCase.Params(
                         requestUserEntitlements = true,
@@ -488,8 +489,8 @@ class LegacyChannelsViewModel @Inject constructor(
     fun onFullscreenClick() {
         launch {
             // Fullscreen is switched on before the control click is reported.
-            hudStateUseCase(SetFullscreenUseCase.Params(isEnabled = true))
-            controlClickedEventUseCase.execute()
+            hudUseCase2(SetFullscreenUseCase.Params(isFullscreen = true))
+            analyticsControl.execute()
         }
     }
 
@@ -567,7 +568,7 @@ class LegacyChannelsViewModel @Inject constructor(
 
 
     // Content to play on a channel: either a linear stream or a scheduled VOD item.
-    private sealed class ChannelsEvent {
+    internal sealed class ChannelsEvent {
         abstract val id: ChannelId
         /**
          * Every subtype must supply its own autoplay timeout, so the wait before autoplay can
@@ -608,7 +609,7 @@ class LegacyChannelsViewModel @Inject constructor(
 
     private val channels = MutableStateFlow<List<ChannelItem>>(emptyList())
 
-    private data class InternalLegacyChannelsState(
+    internal data class InternalLegacyChannelsState(
         val selectedChannelId: ChannelsEvent?,
         val channel: ChannelItem?,
         val channels: List<ChannelItem>,
@@ -647,7 +648,7 @@ class LegacyChannelsViewModel @Inject constructor(
         val channelItem = channelsStateList.value
             .firstOrNull { it.serviceKey == channel.serviceKey } ?: return
         val scheduleItem = channelItem.scheduleItems
-            .firstOrNull { it.id == program.id } ?: return
+            .firstOrNull { it.id.value == program.id } ?: return
         setSelectedProgram(channel = channelItem, program = scheduleItem)
         setState {
             copy(programBarState = programBarState.copy(isVisible = false))
@@ -682,7 +683,7 @@ class LegacyChannelsViewModel @Inject constructor(
     ) {
         // The impression is sent in a coroutine, so this returns before tracking completes.
         launch {
-            impressionTracker.trackImpression(
+            impressionTracker.enqueuePendingImpression(
                 LorbeRioPendingImpression(
                     tileId,
                     null,
@@ -835,11 +836,11 @@ private class ServiceKeyChangeCollector(
 }
 
 private object ServiceKeyMapper {
-    fun serviceKeyOf(e: LegacyChannelsViewModel.ChannelsEvent?): String? = e?.id
+    fun serviceKeyOf(e: LegacyChannelsViewModel.ChannelsEvent?): String? = e?.id?.value
 
     operator fun invoke(e: LegacyChannelsViewModel.ChannelsEvent?): ChannelItem.ChannelId? {
         // A null event or a null id yields null rather than a ChannelId.
-        return serviceKeyOf(e)?.let { ChannelItem.ChannelId.of(it) }
+        return serviceKeyOf(e)?.let { ChannelItem.ChannelId(it) }
     }
 }
 
@@ -850,6 +851,6 @@ private class CtaSetErrorReporterRef(private val receiver: CtaSetErrorListener) 
         context: CtaSetContext?,
     ) {
         // Forwards unchanged; the key, error and context pass straight to the wrapped listener.
-        receiver.reportCtaSetError(key, error, context)
+        receiver.onCtaSetError(key, error, context)
     }
 }
