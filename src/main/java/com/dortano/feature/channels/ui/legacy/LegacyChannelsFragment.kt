@@ -274,9 +274,9 @@ public class LegacyChannelsFragment : LegacyLorbeRioHiltFragment(ChannelsThemeRe
             is LegacyChannelsEvent.RequestLocationPermission -> {
                 // The result callback is passed even when the activity lookup yields no
                 // ComponentActivity, in which case the context argument is null.
-                requestPermissionHandler.requestPermission(
+                requestPermissionHandler(
                     permission = Manifest.permission.ACCESS_COARSE_LOCATION,
-                    context = context.findActivity() as? ComponentActivity,
+                    activity = context.findActivity() as? ComponentActivity,
                 ) { viewModel.onLocationRequest() }
             }
         }
