@@ -2,7 +2,7 @@ package app.welsatra
 
 import app.feed.ZentaBexCollection
 import com.galratec.feature.zentabex.ui.ZentaBexCollectionUiModel
-import com.galratec.feature.zentabex.ui.createId
+import com.galratec.feature.zentabex.ui.Id
 import com.dortano.core.lazyload.mapValues
 import com.dortano.feature.ctasets.toCtaSetModel
 
@@ -11,19 +11,19 @@ import com.dortano.feature.ctasets.toCtaSetModel
  * createId.
  */
 fun ZentaBexCollection.toZentaBex() = ZentaBexCollectionUiModel(
-    id = id.createId(),
-    feedItems = items.mapValues { toFeedItem(it) },
+    id = Id(id.value),
+    items = items.mapValues { toFeedItem(it) },
 )
 
 private fun toFeedItem(
-    item: ZentaBexCollection.FeedItem,
-) = ZentaBexCollectionUiModel.CollectionItem(
-    id = item.id.createId(),
+    item: ZentaBexCollection.Item,
+) = ZentaBexCollectionUiModel.Item(
+    id = Id(item.id.value),
     title = item.title,
-    images = ZentaBexCollectionUiModel.CollectionItem.Images(
+    images = ZentaBexCollectionUiModel.Item.Images(
         placeholderImage = item.images.placeholderImage,
         metadataImage = item.images.metadataImage,
         fallbackImageUrl = item.images.fallbackImageUrl,
     ),
-    ctaSets = item.ctas.mapNotNull { it.toCtaSetModel() },
+    ctas = item.ctas.mapNotNull { it.toCtaSetModel() },
 )

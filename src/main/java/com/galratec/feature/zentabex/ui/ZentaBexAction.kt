@@ -3,7 +3,7 @@ package com.galratec.feature.zentabex.ui
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.ui.arch.UiEvent
 import collections.cta.CollectionsCtaSetUiModel
-import errors.TVClientApplicationError
+import app.error2.AppError
 import app.playback.ViewIdProvider
 
 /**
@@ -31,7 +31,7 @@ sealed interface ZentaBexAction : UiEvent {
      */
     sealed interface PlaybackErrorAction : ZentaBexAction {
         data class OkClick(
-            val playbackError: TVClientApplicationError,
+            val playbackError: AppError,
             val currentIndex: Int,
         ) : PlaybackErrorAction
 
@@ -41,7 +41,9 @@ sealed interface ZentaBexAction : UiEvent {
     /**
      * Attach gives the player holder and the index to begin at; Detach releases it.
      */
-    sealed interface PlayerAttachAction : ZentaBexAction {
+    sealed interface FocusTarget : ZentaBexAction
+
+    sealed interface PlayerAttachAction : FocusTarget {
         data class Attach(
             val playerControllerHolder: ViewIdProvider,
             val startingIndex: Int,
@@ -59,7 +61,7 @@ sealed interface ZentaBexAction : UiEvent {
      * Pairs the tapped item with its call-to-action set so the handler knows both.
      */
     data class CtaClick(
-        val item: ZentaBexCollectionUiModel.CollectionItem,
+        val item: ZentaBexCollectionUiModel.Item,
         val cta: CollectionsCtaSetUiModel,
     ) : ZentaBexAction
 

@@ -8,8 +8,8 @@ import com.dortano.ui.arch.NavigationIntent
  * Each case is a NavigationIntent, so a handler that matches on this sealed interface must cover
  * Player, Paywall, Pdp and Browse.
  */
-sealed interface ZentaBexAction : NavigationIntent {
-    data class Player(val tileId: Content.Id, val providerVariantId: String?) : ZentaBexAction
+sealed interface ZentaBexNavigation : NavigationIntent {
+    data class Player(val tileId: Content.Id, val providerVariantId: String?) : ZentaBexNavigation
     /**
      * Both segment lists are nullable, so null stays distinct from an empty list.
      */
@@ -17,9 +17,9 @@ sealed interface ZentaBexAction : NavigationIntent {
         val tileId: Content.Id,
         val requiredContentSegments: List<String>?,
         val requiredAccountSegments: List<String>?,
-    ) : ZentaBexAction
+    ) : ZentaBexNavigation
 
-    data class Pdp(val itemTileId: Content.Id, val railId: RailDefinition.Id?) : ZentaBexAction
+    data class Pdp(val itemTileId: Content.Id, val railId: RailDefinition.ContentId?) : ZentaBexNavigation
 
-    data object Browse : ZentaBexAction
+    data object Browse : ZentaBexNavigation
 }

@@ -7,12 +7,12 @@ import com.dortano.core.lazyload.LazyItemList
  * Items load lazily through LazyItemList, so a collection can be Loaded while items are still
  * missing.
  */
-internal data class ZentaBexCollectionUiModel(
-    val id: ZentaBexId,
+data class ZentaBexCollectionUiModel(
+    val id: Id,
     val items: LazyItemList<Item>,
 ) {
     data class Item(
-        val id: ZentaBexId,
+        val id: Id,
         val title: String,
         val images: Images,
         val ctas: List<CollectionsCtaSetUiModel>,

@@ -18,8 +18,8 @@ internal data class ZentaBexUiState(
          * committed.
          */
         data class Scrubbing(
-            val offset: Double,
-            val progress: Duration,
+            val offset: Duration,
+            val progress: Double,
         ) : ScrubbingState
     }
 

@@ -8,7 +8,7 @@ public final class ZentaBexViewModelSetter {
     /**
      * Assigns the navigator field directly, with no null check.
      */
-    public static void setViewModel(ZentaBexFragment fragment,NavigationHandler<ZentaBexAction3> navigator) {
+    public static void setViewModel(ZentaBexFragment fragment,NavigationHandler<ZentaBexNavigation> navigator) {
         fragment.navigator = navigator;
     }
 }
