@@ -5,6 +5,8 @@ import com.dortano.feature.inappnotifications.InAppNotification
 import com.dortano.ui.labels.LabelStringIds
 import drawableres.DrawableResourceIds
 import kotlin.time.Duration
+import kotlin.time.Clock
+import kotlin.time.ExperimentalTime
 import kotlin.time.TimeSource
 
 /**
@@ -14,16 +16,16 @@ import kotlin.time.TimeSource
 fun createPrimaryNotification(): InAppNotification {
     return InAppNotification(
         InAppNotification.Icon.Custom(
-            DrawableResourceIds.inAppNotificationIcon,
-            ColorResourceIds.inAppNotificationIconColor
+            DrawableResourceIds.defaultIcon,
+            ColorResourceIds.defaultTint
         ),
         null,
         InAppNotification.Label.StringResource(LabelStringIds.primaryNotificationMessage),
-        InAppNotification.Timeout.Timed.TimedDefault,
+        InAppNotification.Timeout.Timed.Default,
         false,
         null,
         null,
-        timestamp = TimeSource.Monotonic.markNow()
+        timestamp = Clock.System.now()
     )
 }
 
@@ -34,16 +36,16 @@ fun createPrimaryNotification(): InAppNotification {
 fun createSecondaryNotification(): InAppNotification {
     return InAppNotification(
         InAppNotification.Icon.Custom(
-            DrawableResourceIds.inAppNotificationIcon,
-            ColorResourceIds.inAppNotificationIconColor
+            DrawableResourceIds.defaultIcon,
+            ColorResourceIds.defaultTint
         ),
         null,
         InAppNotification.Label.StringResource(LabelStringIds.secondaryNotificationMessage),
-        InAppNotification.Timeout.Timed.TimedDefault,
+        InAppNotification.Timeout.Timed.Default,
         false,
         null,
         null,
-        timestamp = TimeSource.Monotonic.markNow()
+        timestamp = Clock.System.now()
     )
 }
 

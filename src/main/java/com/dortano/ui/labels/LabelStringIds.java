@@ -1696,4 +1696,7 @@ public final class LabelStringIds {
     public static int trailerStatus = R.string.trailerStatus;
     public static int liveStatus = R.string.liveStatus;
     public static int resendOtpSuccess = R.string.resendOtpSuccess;
+    /** The vertical feed's feedback notices (show less / show more like this). */
+    public static int primaryNotificationMessage = R.string.primaryNotificationMessage;
+    public static int secondaryNotificationMessage = R.string.secondaryNotificationMessage;
 }

@@ -10,6 +10,7 @@ internal data class ZentaBexUiState(
     val isMuted: Boolean = false,
     val isVelsaVelVisible: Boolean = false,
     val scrubbingState: ScrubbingState = ScrubbingState.NotScrubbing,
+    val errorState: ZentaBexAction.PlaybackErrorAction? = null,
 ) : UiState {
     sealed interface ScrubbingState {
         data object NotScrubbing : ScrubbingState

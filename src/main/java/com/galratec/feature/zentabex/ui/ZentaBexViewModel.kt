@@ -1,163 +1,73 @@
 package com.galratec.feature.zentabex.ui
 
 import app.error2.AppError
+import app.playback.PlaybackItem
 import app.playback.SessionState
 import collections.cta.CollectionsCtaSetUiModel
-import com.galratec.feature.zentabex.ui.PlayerEngineController.Operation.AcknowledgeDataWarning
-import com.galratec.feature.zentabex.ui.PlayerEngineController.Operation.Lifecycle.Activate
-import com.galratec.feature.zentabex.ui.PlayerEngineController.Operation.Lifecycle.Initialize
-import com.galratec.feature.zentabex.ui.PlayerEngineController.Operation.Lifecycle.Prepare
-import com.galratec.feature.zentabex.ui.PlayerEngineController.Operation.Lifecycle.Stop
-import com.galratec.feature.zentabex.ui.PlayerEngineController.Operation.Pause
-import com.galratec.feature.zentabex.ui.PlayerEngineController.Operation.Release
-import com.galratec.feature.zentabex.ui.PlayerEngineController.Operation.Restart
-import com.galratec.feature.zentabex.ui.PlayerEngineController.Operation.Resume
-import com.galratec.feature.zentabex.ui.ZentaBexEffect.NavigateToBrowse
-import com.galratec.feature.zentabex.ui.ZentaBexEvent.FocusTarget.AttachAction
-import com.galratec.feature.zentabex.ui.ZentaBexEvent.FocusTarget.DetachAction
-import com.galratec.feature.zentabex.ui.ZentaBexEvent.PlaybackErrorAction
+import com.galratec.feature.zentabex.ui.ZentaBexPlayer.PlayerOperation.AcknowledgeDataWarning
+import com.galratec.feature.zentabex.ui.ZentaBexPlayer.PlayerOperation.LifecycleOperation.Activate
+import com.galratec.feature.zentabex.ui.ZentaBexPlayer.PlayerOperation.LifecycleOperation.Initialize
+import com.galratec.feature.zentabex.ui.ZentaBexPlayer.PlayerOperation.LifecycleOperation.Prepare
+import com.galratec.feature.zentabex.ui.ZentaBexPlayer.PlayerOperation.LifecycleOperation.Stop
+import com.galratec.feature.zentabex.ui.ZentaBexPlayer.PlayerOperation.Pause
+import com.galratec.feature.zentabex.ui.ZentaBexPlayer.PlayerOperation.Release
+import com.galratec.feature.zentabex.ui.ZentaBexPlayer.PlayerOperation.Restart
+import com.galratec.feature.zentabex.ui.ZentaBexPlayer.PlayerOperation.Resume
+import com.galratec.feature.zentabex.ui.ZentaBexNavigation.Browse as NavigateToBrowse
+import com.galratec.feature.zentabex.ui.ZentaBexAction.PlayerAttachAction.Attach as AttachAction
+import com.galratec.feature.zentabex.ui.ZentaBexAction.PlayerAttachAction.Detach as DetachAction
 import com.galratec.feature.zentabex.ui.ZentaBexUiState.CollectionState
 import com.dortano.feature.mystuff.usecase.AddToMyStuffUseCase
 import com.dortano.feature.mystuff.usecase.IsInMyStuffUseCase
-import com.dortano.feature.mystuff.usecase.RemoveFromMyStuffUseCase
-import com.dortano.player.engine.sessionStatusOf
-import com.dortano.ui.arch.launch
-import result.Result
+import com.dortano.feature.mystuff.usecase.RemoveFromMyStuffUseCase2
+import com.dortano.player.engine.sessionStatus
+import common.result.Result
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
-import app.catalog.model.Id
+import app.catalog.model.Content
 import app.catalog.model.RailDefinition
 import com.galratec.eventhub.EventHub
 import com.galratec.feature.zentabex.analytics.FeedAnalyticsEvent
 import com.galratec.feature.zentabex.analytics.TileIdTracker
 import com.galratec.feature.zentabex.ui.ZentaBexAction.CardAction
-import com.galratec.feature.zentabex.ui.ZentaBexAction.CtaClickAction
-import com.galratec.feature.zentabex.ui.ZentaBexAction.OnScreenTapAction
+import com.galratec.feature.zentabex.ui.ZentaBexAction.CtaClick as CtaClickAction
+import com.galratec.feature.zentabex.ui.ZentaBexAction.OnScreenTap as OnScreenTapAction
 import com.galratec.feature.zentabex.ui.ZentaBexAction.PlaybackErrorAction
 import com.galratec.feature.zentabex.ui.ZentaBexAction.PlayerAttachAction
 import com.galratec.feature.zentabex.ui.ZentaBexAction.ScrubAction
-import com.galratec.feature.zentabex.ui.ZentaBexAction.SwipeDownAction
-import com.galratec.feature.zentabex.ui.ZentaBexAction.SwipeUpAction
+import com.galratec.feature.zentabex.ui.ZentaBexAction.SwipeDown as SwipeDownAction
+import com.galratec.feature.zentabex.ui.ZentaBexAction.SwipeUp as SwipeUpAction
+import com.galratec.feature.zentabex.ui.Background as BackgroundFocus
+import com.galratec.feature.zentabex.ui.Impression as ImpressionAction
+import com.galratec.feature.zentabex.ui.SwipeDown as SwipeDownGesture
+import com.galratec.feature.zentabex.ui.ViewOlderClipsClick as ViewOlderClipsAction
 import com.galratec.feature.zentabex.ui.ZentaBexAction.VolumeAction
 import com.galratec.feature.zentabex.ui.ZentaBexPlayer.PlayerOperation
+import com.galratec.feature.zentabex.ui.TrackSelected as MediaTrackAction
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.analytics.usertracking.AnalyticsEvent
 import com.dortano.analytics.usertracking.AnalyticsTracker
 import com.dortano.core.lazyload.mapValues
-import com.dortano.feature.mystuff.usecase.IsAssetInMyStuffUseCase
 import com.dortano.ui.arch.BaseViewModel
 import com.dortano.ui.arch.JobPolicy
 import analytics.events.ZentaBexCtaClick
-import feed.AppCollectionProvider
-import feed.AppSeenMarkWriter
-import feedmapping.toZentaBex
+import app.feed.CollectionProvider
+import app.feed.SeenMarkWriter
+import app.welsatra.toZentaBex
 import inappnotifications.NotificationController
 import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.onEach
-import app.notification.InAppNotifications
-import playback.isMuted
+import app.notification.createPrimaryNotification
+import app.notification.createSecondaryNotification
+import app.playback.isMuted
 import com.dortano.player.engine.QueueState
-import com.dortano.player.engine.durationOf
-import com.dortano.ui.arch.emitOperations
+import com.dortano.player.engine.durationState
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.flow.filterIsInstance
-
-private suspend fun ZentaBexViewModel.handleCtaClick(callToAction: CollectionsCtaSetUiModel.CallToActionType.MyStuff) {
-    // The CTA click waits 500 ms before calling the use case; this runs in a suspend function, so
-    // the caller's coroutine is suspended for that time.
-    delay(500.milliseconds)
-    // A call to action without a uuid does nothing, since every use case below needs it.
-    val uuid = callToAction.uuid ?: return
-    // The current watchlist flag picks the toggle: items not in My Stuff are added, items already
-    // in it are removed.
-    val result = if (!callToAction.isInWatchlist) {
-        addToMyStuffUseCase.execute(AddToMyStuffUseCase.AddToMyStuffParams(uuid = uuid))
-    } else {
-        removeFromMyStuffUseCase.execute(RemoveFromMyStuffUseCase.RemoveFromMyStuffParams(uuid = uuid))
-    }
-
-    // On failure the real membership is read back once with first() and applied as an override, so
-    // the button matches the stored state instead of the failed toggle.
-    if (result is Result.Failure) {
-        val isWatchlist = isAssetInMyStuffUseCase(IsInMyStuffUseCase.IsInMyStuffParams.IsInMyStuffUuidParams(uuid)).first()
-        applyMyStuffOverride(callToAction, isWatchlist)
-    }
-}
-
-private suspend fun ZentaBexViewModel.handleErrorEvent(event: PlaybackErrorAction) = when (event) {
-    is ZentaBexEvent.PlaybackErrorAction.OkClickAction -> if (event.playbackError is AppError.DataWarningError) {
-        playerEngineController.dispatch(AcknowledgeDataWarning)
-    } else {
-        sendEffect(NavigateToBrowse)
-    }
-
-    PlaybackErrorAction.CancelClickAction -> sendEffect(NavigateToBrowse)
-}
-
-private suspend fun ZentaBexViewModel.handlePlayerSurfaceEvent(
-    currentState: ZentaBexUiState,
-    event: ZentaBexEvent.FocusTarget,
-) {
-    // Surface events arriving before the collection has loaded are dropped, since attaching and
-    // focusing need the loaded items.
-    if (currentState.collectionState !is CollectionState.Loaded) return
-    val collectionState = currentState.collectionState
-    val engine = playerEngineController
-    when (event) {
-
-        is AttachAction -> {
-            engine.startPlayback(event.playerControllerHolder, event.startingIndex, collectionState.collection)
-        }
-
-        DetachAction -> {
-            engine.dispatch(Release)
-        }
-
-        is InBoundsFocus -> when (val focusType = event.focusType) {
-            FocusType.New -> engine.dispatch(Activate(event.index))
-            is FocusType.FromBackground -> engine.dispatch(
-                Initialize(event.index),
-                Restart(focusType.shouldAutoplay),
-            )
-        }.also {
-            // Runs in its own coroutine after the engine dispatch; an index outside the loaded
-            // items leaves the current item unchanged.
-            launch {
-                val item = asLoadedStateOf(collectionState)
-                    ?.collection
-                    ?.items
-                    ?.getOrNull(event.index)
-                    ?: return@launch
-
-                currentZentaBexItemHolder.setCurrent(item.key)
-            }
-        }
-
-        is Obstruction -> when (event) {
-            Obstruction.EndCard -> engine.dispatch(Prepare(0))
-            Obstruction.Obstructed -> engine.dispatch(Pause)
-        }
-
-        is ScrubAction -> engine.dispatch(Resume)
-
-        BackgroundFocus -> engine.dispatch(Stop)
-    }
-}
-
-private suspend fun ZentaBexViewModel.handleScreenTap(currentState: ZentaBexUiState) {
-    // A missing engine state counts as not paused, so a tap then dispatches Pause.
-    val isPaused = currentState.playerEngineState?.let(
-        ::sessionStatusOf
-    ) == SessionState.Status.Paused
-    playerEngineController.dispatch(
-        if (!isPaused) Pause
-        else Resume
-    )
-}
 
 /**
  * Holds the vertical feed screen state. It maps collection results, player events and mute state
@@ -166,7 +76,7 @@ private suspend fun ZentaBexViewModel.handleScreenTap(currentState: ZentaBexUiSt
  */
 @Instrumented
 internal class ZentaBexViewModel(
-    zentaBexCollectionProvider: AppCollectionProvider,
+    zentaBexCollectionProvider: CollectionProvider,
     private val playerEngineController: ZentaBexPlayer,
     private val zentaBexAudioController: MuteStateController,
     private val inAppNotificationEvents: NotificationController,
@@ -174,17 +84,17 @@ internal class ZentaBexViewModel(
     private val currentZentaBexItemHolder: TileIdTracker,
     private val eventHub: EventHub,
     private val addToMyStuffUseCase: AddToMyStuffUseCase,
-    private val removeFromMyStuffUseCase: RemoveFromMyStuffUseCase,
-    private val isAssetInMyStuffUseCase: IsAssetInMyStuffUseCase,
-    private val saveZentaBexSeenMark: AppSeenMarkWriter,
+    private val removeFromMyStuffUseCase: RemoveFromMyStuffUseCase2,
+    private val isAssetInMyStuffUseCase: IsInMyStuffUseCase,
+    private val saveZentaBexSeenMark: SeenMarkWriter,
     userTracking: AnalyticsTracker,
-) : BaseViewModel<ZentaBexUiState, ZentaBexAction, ZentaBexNavActions>(ZentaBexUiState()) {
+) : BaseViewModel<ZentaBexUiState, ZentaBexAction, ZentaBexNavigation>(ZentaBexUiState()) {
 
     init {
         // Recorded once per ViewModel instance, at creation.
-        userTracking.leaveBreadcrumb(AnalyticsEvent.ZentaBexEvent.Viewed)
+        userTracking.leaveBreadcrumb(AnalyticsEvent.ZentaBexEvent)
 
-        collectIn(
+        collectFlow(
             zentaBexCollectionProvider.get().onEach {
                 // Results that are neither Success nor Failure leave collectionState as it was.
                 if (it is Result.Success) {
@@ -202,7 +112,7 @@ internal class ZentaBexViewModel(
             },
         )
 
-        collectIn(
+        collectFlow(
             flow = playerEngineController.playerEvents.onEach {
                 // Every player event is mirrored into the UI state as is.
                 setState { copy(playerEngineState = it) }
@@ -223,8 +133,8 @@ internal class ZentaBexViewModel(
         this as? ZentaBexUiState.CollectionState.Loaded
 
     private fun observeSoundState() {
-        collectIn(zentaBexAudioController.state.onEach { soundState ->
-            setState { copy(isMuted = soundState.isMuted) }
+        collectFlow(zentaBexAudioController.state.onEach { soundState ->
+            setState { copy(isMuted = soundState.isMuted()) }
         })
     }
 
@@ -238,7 +148,7 @@ internal class ZentaBexViewModel(
      */
     private fun handleCtaClick(
         cta: CollectionsCtaSetUiModel,
-        collectionItem: ZentaBexCollection.CollectionsItemUiModel,
+        collectionItem: ZentaBexCollectionUiModel.Item,
         currentState: ZentaBexUiState,
     ) {
         eventHub.publish(ZentaBexCtaClick)
@@ -277,13 +187,13 @@ internal class ZentaBexViewModel(
                 launch(jobPolicy = JobPolicy.Replace("MyStuffToggle_${ctaType.uuid}")) {
                     // Reads the stored MyStuff state from the use case, not the CTA in the UI. The
                     // CTA was already flipped above, so its flag no longer shows the stored value.
-                    val isInMyStuff = isAssetInMyStuffUseCase(ctaType.myStuffIdentifier)
+                    val isInMyStuff = isAssetInMyStuffUseCase(IsInMyStuffUseCase.IsInMyStuffParams.Uuid(ctaType.uuid ?: return@launch)).first()
 
                     runCatching {
                         if (isInMyStuff) {
-                            removeFromMyStuffUseCase(ctaType.myStuffIdentifier)
+                            removeFromMyStuffUseCase(RemoveFromMyStuffUseCase2.Params(ctaType.uuid))
                         } else {
-                            addToMyStuffUseCase(ctaType.myStuffIdentifier)
+                            addToMyStuffUseCase(AddToMyStuffUseCase.Params(ctaType.uuid))
                         }
                     }.onFailure {
                         // On failure the CTA is set back to the value read before the add or
@@ -306,10 +216,10 @@ internal class ZentaBexViewModel(
 
     private fun onVelsaVelEvent(event: CardAction, currentState: ZentaBexUiState) {
         when (event) {
-            CardAction.OpenAction -> setState { copy(isVelsaVelVisible = true) }
-            CardAction.CloseAction -> setState { copy(isVelsaVelVisible = false) }
+            CardAction.Open -> setState { copy(isVelsaVelVisible = true) }
+            CardAction.Close -> setState { copy(isVelsaVelVisible = false) }
             is ZentaBexCta -> handleCtaClick(event.cta, event.item, currentState)
-            is MediaTrackAction -> launchSerial { playerEngineController.dispatch(PlayerOperation.SetMediaTrack(event.mediaTrack)) }
+            is MediaTrackAction -> launch { playerEngineController.dispatch(PlayerOperation.SetMediaTrack(event.mediaTrack)) }
             is FeedbackAction -> {
                 // The current notification is hidden first, so the feedback notification shown
                 // next is the only one on screen.
@@ -318,12 +228,12 @@ internal class ZentaBexViewModel(
                 when (event) {
                     FeedbackAction.ShowMoreLikeThis -> {
                         launch { analytics.onEvent(FeedAnalyticsEvent.ReactionEvent.LikeEvent) }
-                        inAppNotificationEvents.showNotification(InAppNotifications.createSecondaryNotification())
+                        inAppNotificationEvents.showNotification(createSecondaryNotification())
                     }
 
                     FeedbackAction.ShowLessLikeThis -> {
                         launch { analytics.onEvent(FeedAnalyticsEvent.ReactionEvent.DislikeEvent) }
-                        inAppNotificationEvents.showNotification(InAppNotifications.createPrimaryNotification())
+                        inAppNotificationEvents.showNotification(createPrimaryNotification())
                     }
                 }
             }
@@ -334,11 +244,11 @@ internal class ZentaBexViewModel(
         action: PlayerAttachAction,
         currentState: ZentaBexUiState,
     ) {
-        // Player operations go through launchSerial so that pause and resume commands run in the
+        // Player operations go through launch so that pause and resume commands run in the
         // order the actions arrived.
-        launchSerial {
+        launch {
             when (action) {
-                PlayerAttachAction.Attach -> {
+                is PlayerAttachAction.Attach -> {
                     // If the more-actions sheet is open when a player attaches, the video stays
                     // paused behind the sheet instead of starting.
                     if (currentState.isVelsaVelVisible) {
@@ -356,7 +266,7 @@ internal class ZentaBexViewModel(
     }
 
     private fun handleDefaultEvent(currentState: ZentaBexUiState) {
-        launchSerial {
+        launch {
             // A tap resumes playback only when it closes an open sheet. currentState is the state
             // at the time the tap was handled, not the state when the job runs.
             if (currentState.isVelsaVelVisible) {
@@ -373,13 +283,15 @@ internal class ZentaBexViewModel(
         action: ScrubAction,
         currentState: ZentaBexUiState,
     ) {
-        launchSerial {
+        launch {
             when (action) {
-                ScrubAction.Start -> {
+                ScrubAction.OnStart -> {
                     playerEngineController.dispatch(PlayerOperation.Pause)
                 }
 
-                ScrubAction.End -> {
+                is ScrubAction.OnScrubbing -> Unit
+
+                is ScrubAction.OnStop -> {
                     playerEngineController.dispatch(PlayerOperation.Resume)
                 }
             }
@@ -390,13 +302,13 @@ internal class ZentaBexViewModel(
         action: VolumeAction,
         currentState: ZentaBexUiState,
     ) {
-        launchSerial {
+        launch {
             when (action) {
-                VolumeAction.Appear -> {
+                VolumeAction.VolumeUpClick -> {
                     playerEngineController.dispatch(PlayerOperation.Resume)
                 }
 
-                VolumeAction.Disappear -> {
+                VolumeAction.SoundButtonClick -> {
                     stopPlayer()
                 }
             }
@@ -450,16 +362,16 @@ internal class ZentaBexViewModel(
      * Writes a seen mark each time the current player item changes.
      */
     private fun trackSeenItemsContinuously() {
-        collectIn(
+        collectFlow(
             flow = playerEngineController
                 .playerEvents
                 .distinctUntilChangedBy { it.item?.identifier }
                 .onEach { playerEvent ->
-                    launchSerial(jobPolicy = JobPolicy.Replace("TrackSeenItems")) {
+                    launch(jobPolicy = JobPolicy.Replace("TrackSeenItems")) {
                         // A null item writes nothing. Consecutive events for the same identifier
                         // are dropped upstream, so one item gets one write per visit. A newer item
                         // replaces a write still pending for the previous one.
-                        playerEvent.item?.let { saveZentaBexSeenMark(it.identifier) }
+                        playerEvent.item?.let { (it.identifier as? PlaybackItem.Identifier.Id)?.contentId?.let { id -> saveZentaBexSeenMark.markSeen(id) } }
                     }
                 },
         )
@@ -467,22 +379,22 @@ internal class ZentaBexViewModel(
 
     private fun tryOpenPaywall(
         itemId: String,
-        requiredContentSegments: List<String>,
-        requiredAccountSegments: List<String>,
+        requiredContentSegments: List<String>?,
+        requiredAccountSegments: List<String>?,
     ) {
         // All three navigation helpers share one job key, the class itself. A second navigation
         // started before the first finishes cancels the first, so only the last tap navigates.
         launch(jobPolicy = JobPolicy.Replace(ZentaBexViewModel::class)) {
-            navigate(ZentaBexNavActions.Paywall(Id.Item(itemId), requiredContentSegments, requiredAccountSegments))
+            navigate(ZentaBexNavigation.Paywall(Content.Id(itemId), requiredContentSegments, requiredAccountSegments))
         }
     }
 
-    private fun tryOpenPdp(collection: ZentaBexCollection, itemId: String) {
+    private fun tryOpenPdp(collection: ZentaBexCollectionUiModel, itemId: String) {
         launch(jobPolicy = JobPolicy.Replace(ZentaBexViewModel::class)) {
             navigate(
-                ZentaBexNavActions.Pdp(
-                    Id.Item(itemId),
-                    RailDefinition.ContentId.from(collection.id),
+                ZentaBexNavigation.Pdp(
+                    Content.Id(itemId),
+                    RailDefinition.ContentId.of(collection.id.value),
                 ),
             )
         }
@@ -490,10 +402,10 @@ internal class ZentaBexViewModel(
 
     private fun tryOpenPlayer(
         itemId: String,
-        providerVariantId: String,
+        providerVariantId: String?,
     ) {
         launch(jobPolicy = JobPolicy.Replace(ZentaBexViewModel::class)) {
-            navigate(ZentaBexNavActions.Player(Id.Item(itemId), providerVariantId))
+            navigate(ZentaBexNavigation.Player(Content.Id(itemId), providerVariantId))
         }
     }
 
@@ -517,6 +429,7 @@ internal class ZentaBexViewModel(
             ImpressionAction -> launch { analytics.onEvent(FeedAnalyticsEvent.EndOfFeedImpressionEvent) }
             ViewOlderClipsAction -> launch { analytics.onEvent(FeedAnalyticsEvent.ViewOlderClipsClickEvent) }
             SwipeDownGesture -> launch { analytics.onEvent(FeedAnalyticsEvent.EndOfFeedSwipeDownEvent) }
+            is ZentaBexAction.FocusTarget -> launch { handlePlayerSurfaceEvent(currentState, event) }
         }
     }
 
@@ -538,7 +451,7 @@ internal class ZentaBexViewModel(
 
         // The state is read only after playback starts, not when the coroutine is launched.
         val state = awaitState()
-        val loadedState = asLoadedStateOf(state.collectionState) ?: return
+        val loadedState = state.collectionState.loadedStateOf() ?: return
         val loadedCollection = loadedState.collection ?: return
 
         // The queue position comes from the QueueState passed in. An out-of-range position or
@@ -553,17 +466,17 @@ internal class ZentaBexViewModel(
      * sound-related [events][ZentaBexEvent.SoundEvent] processing
      */
     private suspend fun soundEventCoroutine(
-        soundEvent: ZentaBexEvent.SoundEvent,
-        currentState: ZentaBexState,
+        soundEvent: VolumeAction,
+        currentState: ZentaBexUiState,
     ) {
         when (soundEvent) {
-            ZentaBexEvent.SoundEvent.SoundButtonClickAction ->
-                stopPlayerEngine()
+            VolumeAction.SoundButtonClick ->
+                stopPlayer()
 
             // Volume up stops the engine only while muted. Otherwise it does nothing here.
-            ZentaBexEvent.SoundEvent.VolumeUpClickAction ->
+            VolumeAction.VolumeUpClick ->
                 if (currentState.isMuted) {
-                    stopPlayerEngine()
+                    stopPlayer()
                 }
         }
     }
@@ -572,30 +485,30 @@ internal class ZentaBexViewModel(
      * scrubbing [events][ZentaBexEvent.ScrubEvent] coroutine
      */
     private suspend fun scrubEventCoroutine(
-        currentState: ZentaBexState,
-        scrubEvent: ZentaBexEvent.ScrubEvent,
+        currentState: ZentaBexUiState,
+        scrubEvent: ScrubAction,
     ) {
         // If any progress value is missing, the scrub event is dropped with no state change and no
         // player operation.
-        val progressState = currentState.playerEngineState?.durationOf() ?: return
+        val progressState = currentState.playerEngineState?.durationState() ?: return
         val playheadOffset = progressState.currentProgress ?: return
         val assetDuration = progressState.assetDuration ?: return
 
         when (scrubEvent) {
-            ZentaBexEvent.ScrubEvent.OnStartAction -> {
+            ScrubAction.OnStart -> {
                 // The scrub starts from the current playhead before playback is paused. For
                 // example, 30 s of 120 s gives progress 0.25.
-                applyStateUpdate { it.withScrubbing(playheadOffset, assetDuration) }
+                setState { withScrubbing(playheadOffset, assetDuration) }
                 playerEngineController.dispatch(ZentaBexPlayer.PlayerOperation.Pause)
             }
 
-            is ZentaBexEvent.ScrubEvent.OnScrubbingAction -> {
+            is ScrubAction.OnScrubbing -> {
                 val scrubbingOffset = assetDuration.scaledDuration(scrubEvent.offset)
-                applyStateUpdate { it.withScrubbing(scrubbingOffset, assetDuration) }
+                setState { withScrubbing(scrubbingOffset, assetDuration) }
             }
 
-            is ZentaBexEvent.ScrubEvent.OnStopAction ->
-                emitOperations(jobPolicy = JobPolicy.Named("ScrubAction")) {
+            is ScrubAction.OnStop ->
+                launch(jobPolicy = JobPolicy.Named("ScrubAction")) {
                     // A null offset on stop means playback resumes where it was paused, without
                     // seeking.
                     val seekOp =
@@ -620,17 +533,17 @@ internal class ZentaBexViewModel(
 
                     // This runs only after the delay, so the UI stays in Scrubbing for 250 ms
                     // after the seek and resume are dispatched.
-                    applyStateUpdate { it.copy(scrubbingState = ZentaBexState.ScrubbingState.NotScrubbing) }
+                    setState { copy(scrubbingState = ZentaBexUiState.ScrubbingState.NotScrubbing) }
                 }
         }
     }
 
-    private fun ZentaBexState.withScrubbing(
+    private fun ZentaBexUiState.withScrubbing(
         offset: Duration,
         total: Duration,
     ) = copy(
         scrubbingState =
-            ZentaBexState.ScrubbingState.Scrubbing(
+            ZentaBexUiState.ScrubbingState.Scrubbing(
                 progress = (offset / total).coerceIn(0.0..1.0),
                 offset = offset,
             ),
@@ -642,4 +555,97 @@ internal class ZentaBexViewModel(
      */
     private fun Duration.scaledDuration(multiplier: Double) =
         (this.inWholeMilliseconds * multiplier).toLong().toDuration(DurationUnit.MILLISECONDS)
+
+    private suspend fun ZentaBexViewModel.handleCtaClick(callToAction: CollectionsCtaSetUiModel.Type.MyStuff) {
+        // The CTA click waits 500 ms before calling the use case; this runs in a suspend function, so
+        // the caller's coroutine is suspended for that time.
+        delay(500.milliseconds)
+        // A call to action without a uuid does nothing, since every use case below needs it.
+        val uuid = callToAction.uuid ?: return
+        // The current watchlist flag picks the toggle: items not in My Stuff are added, items already
+        // in it are removed.
+        val result = if (!callToAction.isInWatchlist) {
+            addToMyStuffUseCase(AddToMyStuffUseCase.Params(uuid = uuid))
+        } else {
+            removeFromMyStuffUseCase(RemoveFromMyStuffUseCase2.Params(uuid = uuid))
+        }
+
+        // On failure the real membership is read back once with first() and applied as an override, so
+        // the button matches the stored state instead of the failed toggle.
+        if (result is Result.Failure) {
+            val isWatchlist = isAssetInMyStuffUseCase(IsInMyStuffUseCase.IsInMyStuffParams.Uuid(uuid)).first()
+            setMyStuffOverride(callToAction, isWatchlist)
+        }
+    }
+
+    private suspend fun ZentaBexViewModel.handleErrorEvent(event: PlaybackErrorAction) = when (event) {
+        is PlaybackErrorAction.OkClick -> if (event.playbackError is AppError.DataWarningError) {
+            playerEngineController.dispatch(AcknowledgeDataWarning)
+        } else {
+            navigate(NavigateToBrowse)
+        }
+
+        PlaybackErrorAction.CancelClick -> navigate(NavigateToBrowse)
+    }
+
+    private suspend fun ZentaBexViewModel.handlePlayerSurfaceEvent(
+        currentState: ZentaBexUiState,
+        event: ZentaBexAction.FocusTarget,
+    ) {
+        // Surface events arriving before the collection has loaded are dropped, since attaching and
+        // focusing need the loaded items.
+        if (currentState.collectionState !is CollectionState.Loaded) return
+        val collectionState = currentState.collectionState
+        val engine = playerEngineController
+        when (event) {
+
+            is AttachAction -> {
+                engine.startPlayback(event.playerControllerHolder, event.startingIndex, collectionState.collection)
+            }
+
+            DetachAction -> {
+                engine.dispatch(Release)
+            }
+
+            is InBoundsFocus -> when (val focusType = event.focusType) {
+                FocusType.New -> engine.dispatch(Activate(event.index))
+                is FocusType.FromBackground -> engine.dispatch(
+                    Initialize(event.index),
+                    Restart(focusType.shouldAutoplay),
+                )
+            }.also {
+                // Runs in its own coroutine after the engine dispatch; an index outside the loaded
+                // items leaves the current item unchanged.
+                launch {
+                    val item = collectionState.loadedStateOf()
+                        ?.collection
+                        ?.items
+                        ?.getOrNull(event.index)
+                        ?: return@launch
+
+                    currentZentaBexItemHolder.setCurrent(item.key)
+                }
+            }
+
+            is Obstruction -> when (event) {
+                Obstruction.EndCard -> engine.dispatch(Prepare(0))
+                Obstruction.Obstructed -> engine.dispatch(Pause)
+            }
+
+            is ScrubAction -> engine.dispatch(Resume)
+
+            BackgroundFocus -> engine.dispatch(Stop)
+        }
+    }
+
+    private suspend fun ZentaBexViewModel.handleScreenTap(currentState: ZentaBexUiState) {
+        // A missing engine state counts as not paused, so a tap then dispatches Pause.
+        val isPaused = currentState.playerEngineState?.let(
+            QueueState::sessionStatus
+        ) == SessionState.SessionStatus.Paused
+        playerEngineController.dispatch(
+            if (!isPaused) Pause
+            else Resume
+        )
+    }
 }
