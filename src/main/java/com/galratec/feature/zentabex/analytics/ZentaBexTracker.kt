@@ -2,7 +2,7 @@ package com.galratec.feature.zentabex.analytics
 
 import analytics2.ActionSender
 import app.catalog.model.Content
-import result.Result
+import common.result.Result
 import com.dortano.analytics.api.AnalyticsField
 import com.dortano.analytics.api.ContextDataProvider
 import com.dortano.analytics.api.IdentifierProvider
@@ -45,7 +45,7 @@ internal class ZentaBexTracker(
                     // and the cached lookup returns Result.Success; a missing id, a failed lookup
                     // or any other result leaves both fields unset rather than failing the event.
                     val content: Content? = when (val tile = currentZentaBexItemHolder.getCurrentTileId().get()?.let { tileId ->
-                        getCachedTileUseCase.execute(GetItemUseCase.Params(Content.Id.of(tileId)))
+                        getCachedTileUseCase.execute(GetItemUseCase.Params(Content.Id(tileId)))
                     }) {
                         is Result.Success -> tile.value
                         else -> null
@@ -55,11 +55,11 @@ internal class ZentaBexTracker(
                         // null, null is put for this field.
                         put(
                             AnalyticsField.ShowTitle,
-                            content.titleForAnalytics()?.sanitizeKey(),
+                            content.titleForAnalytics?.sanitizeKey(),
                         )
                         put(
                             AnalyticsField.VideoTitle,
-                            content.seasonEpisodeKey(),
+                            content.seasonEpisodeKey,
                         )
                     }
                 }
