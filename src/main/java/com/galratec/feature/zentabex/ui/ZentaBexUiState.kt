@@ -10,6 +10,7 @@ internal data class ZentaBexUiState(
     val isMuted: Boolean = false,
     val isVelsaVelVisible: Boolean = false,
     val scrubbingState: ScrubbingState = ScrubbingState.NotScrubbing,
+    val errorState: ZentaBexAction.PlaybackErrorAction? = null,
 ) : UiState {
     sealed interface ScrubbingState {
         data object NotScrubbing : ScrubbingState
@@ -18,8 +19,8 @@ internal data class ZentaBexUiState(
          * committed.
          */
         data class Scrubbing(
-            val offset: Double,
-            val progress: Duration,
+            val offset: Duration,
+            val progress: Double,
         ) : ScrubbingState
     }
 
