@@ -27,6 +27,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.PlatformTextStyle
 import androidx.compose.ui.text.style.LineHeightStyle
 import androidx.compose.ui.text.style.TextOverflow
@@ -123,7 +124,7 @@ public fun ButtonBase(
             .alpha(if (enabled) 1f else 0.25f)
             .clip(CircleShape)
             .background(backgroundColor)
-            .then(modifier.clearAndSetText(text, onClick, contentDescription, !enabled))
+            .then(modifier.semantics(mergeDescendants = true) {}.clearAndSetText(text, onClick, contentDescription, !enabled))
 
         // The container colours are transparent because the background brush is drawn by the
         // modifier, clipped to the circle.
