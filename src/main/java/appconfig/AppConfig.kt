@@ -120,6 +120,8 @@ data class AppConfig(
     val myAccount: MyAccount = MyAccount(),
     /** The "tokenConfig" section: how long the player waits for a playback token. */
     @SerialName("tokenConfig") val token: TokenConfig = TokenConfig(),
+    /** The "inAppNotifications" section: how long a timed in-app notification shows. */
+    val inAppNotifications: InAppNotifications = InAppNotifications(),
     /** The "analyticsConfig" section: how often the player samples its analytics events. */
     val analyticsConfig: AnalyticsConfig = AnalyticsConfig(),
     /** The native advertising (VAC) endpoint; none when not configured. */
@@ -373,6 +375,12 @@ data class AppConfig(
             val mapping: String = "settings",
         )
     }
+
+    /** The default time, in seconds, that a timed in-app notification shows (the settings' 5 when not configured). */
+    @Serializable
+    data class InAppNotifications(
+        @SerialName("defaultNotificationTimeout") val timeoutSeconds: Int = 5,
+    )
 
     /** The token wait in milliseconds; 0 or below (the default) leaves the player's own default. */
     @Serializable

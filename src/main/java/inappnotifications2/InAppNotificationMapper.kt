@@ -5,14 +5,15 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.luminance
 import app.features.FeatureFlag2
 import app.features.FeatureFlags
-import app.provider.Provider2
+import configs.Configs
+import androidx.core.content.ContextCompat
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.inappnotifications.InAppNotification
 import com.dortano.feature.inappnotifications.ui.InAppNotificationUiModel
 import com.dortano.feature.inappnotifications.ui.InAppNotificationUiModel.Announcement
-import com.dortano.feature.inappnotifications.ui.InAppNotificationUiModel.Button2
-import com.dortano.feature.inappnotifications.ui.InAppNotificationUiModel.Button2.ButtonStyle
-import com.dortano.feature.inappnotifications.ui.InAppNotificationUiModel.Icon2
+import com.dortano.feature.inappnotifications.ui.InAppNotificationUiModel.Button as Button2
+import com.dortano.feature.inappnotifications.ui.InAppNotificationUiModel.Button.ButtonStyle
+import com.dortano.feature.inappnotifications.ui.InAppNotificationUiModel.Icon as Icon2
 import com.dortano.feature.inappnotifications.ui.InAppNotificationUiModel.InAppMessageStyling
 import com.dortano.feature.inappnotifications.ui.InAppNotificationUiModel.OnDismiss
 import com.dortano.feature.inappnotifications.ui.InAppNotificationUiModel.Priority
@@ -20,7 +21,6 @@ import com.dortano.feature.inappnotifications.ui.InAppNotificationUiModel.Timeou
 import com.dortano.ui.labels.Labels
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
-import lifecycle.colorRes
 
 /**
  * Maps a domain notification to its UI model; the redesign flag changes the icon variant, the tint
@@ -28,7 +28,7 @@ import lifecycle.colorRes
  */
 @Instrumented
 internal class InAppNotificationMapper(
-    private val configs: Provider2,
+    private val configs: Configs,
     private val featureFlags: FeatureFlags,
     private val labels: Labels,
 ) {
@@ -84,7 +84,7 @@ internal class InAppNotificationMapper(
                 resId = displayIcon.resId,
                 tint = displayIcon.tint?.let {
                     // The tint is resolved from its color resource against this context.
-                    var color = Color(context.colorRes(it))
+                    var color = Color(ContextCompat.getColor(context, it))
                     // The legacy look turns near-white tints black and the redesign turns
                     // near-black tints white; tints with luminance from 0.2 to 0.8 are kept. A
                     // pure white tint (luminance 1.0) becomes black only without the redesign.
@@ -97,16 +97,16 @@ internal class InAppNotificationMapper(
                 },
             )
         },
-        actions = if (withRedesign) {
+        buttons = if (withRedesign) {
             // The redesign puts the secondary button first in dark style; the legacy look puts the
             // primary first. The list always has two entries, and a missing button stays a null
             // entry.
-            listOf(
+            listOfNotNull(
                 secondaryButton?.toUiAction(labels, ButtonStyle.SecondaryDark),
                 primaryButton?.toUiAction(labels, ButtonStyle.Primary),
             )
         } else {
-            listOf(
+            listOfNotNull(
                 primaryButton?.toUiAction(labels, ButtonStyle.Primary),
                 secondaryButton?.toUiAction(labels, ButtonStyle.SecondaryLight),
             )
@@ -115,8 +115,8 @@ internal class InAppNotificationMapper(
             // CustomTimeout keeps its own duration, while TimedDefault takes the configured
             // default.
             InAppNotification.Timeout.Persistent -> Timeout.Persistent
-            is InAppNotification.Timeout.Timed.CustomTimeout -> Timeout.Timed(timeout.durationValue)
-            InAppNotification.Timeout.Timed.TimedDefault -> Timeout.Timed(duration = defaultNotificationTimeout)
+            is InAppNotification.Timeout.Timed.Custom -> Timeout.Timed(timeout.value)
+            InAppNotification.Timeout.Timed.Default -> Timeout.Timed(duration = defaultNotificationTimeout)
         },
         priority = when (priority) {
             // An exhaustive when with no else, so a new domain priority fails to compile until it
@@ -125,8 +125,8 @@ internal class InAppNotificationMapper(
             InAppNotification.Priority.Normal -> Priority.Normal
             InAppNotification.Priority.High -> Priority.High
         },
-        backgroundOverlayColor = backgroundOverlayColor?.let { Color(context.colorRes(it)) },
-        dismissOnTouch = dismissOnTouch,
+        overlayColor = backgroundOverlayColor?.let { Color(ContextCompat.getColor(context, it)) },
+        dismissOnTouchOutside = dismissOnTouch,
         onDismiss = onDismiss?.let { dismiss ->
             OnDismiss { reason ->
                 dismiss.block(reason.map())
@@ -140,40 +140,40 @@ internal class InAppNotificationMapper(
             InAppNotification.Announcement.None -> Announcement.None
         },
         inAppMessageStyling = InAppMessageStyling(
-            compact = styling.compact?.toWindowSizeStyling(),
-            medium = styling.medium?.toWindowSizeStyling(),
-            expanded = styling.expanded?.toWindowSizeStyling(),
+            compact = inAppNotificationStyling.compact?.toWindowSizeStyling(),
+            medium = inAppNotificationStyling.medium?.toWindowSizeStyling(),
+            expanded = inAppNotificationStyling.expanded?.toWindowSizeStyling(),
         ),
     )
 
-    private fun InAppNotification.Button2.toUiAction(
+    private fun InAppNotification.Button.toUiAction(
         labels: Labels,
         style: ButtonStyle,
     ): Button2 {
         // Resource labels are formatted without substitutions. A Dismiss button with no action
         // gets an empty lambda; callback and intent buttons pass their targets through unchanged.
         return when (this) {
-            is InAppNotification.Button2.Dismiss -> Button2.DismissButton(
+            is InAppNotification.Button.Dismiss -> Button2.Dismiss(
                 text = when (val label = label) {
                     is InAppNotification.Label.StringResource -> labels.getFormattedString(label.label)
                     is InAppNotification.Label.StringPluralResource -> labels.getString(label.label, label.smartCount)
                     is InAppNotification.Label.Text -> label.text
                 },
-                action = action ?: {},
+                onClick = action ?: {},
                 style = style,
             )
 
-            is InAppNotification.Button2.Callback -> Button2.CallbackButton(
+            is InAppNotification.Button.Callback -> Button2.Callback(
                 text = when (val label = label) {
                     is InAppNotification.Label.StringResource -> labels.getFormattedString(label.label)
                     is InAppNotification.Label.StringPluralResource -> labels.getString(label.label, label.smartCount)
                     is InAppNotification.Label.Text -> label.text
                 },
-                action = action,
+                onClick = action,
                 style = style,
             )
 
-            is InAppNotification.Button2.Intent -> Button2.IntentButton(
+            is InAppNotification.Button.Intent -> Button2.Intent(
                 text = when (val label = label) {
                     is InAppNotification.Label.StringResource -> labels.getFormattedString(label.label)
                     is InAppNotification.Label.StringPluralResource -> labels.getString(label.label, label.smartCount)
@@ -191,9 +191,9 @@ internal class InAppNotificationMapper(
      */
     private fun InAppNotification.InAppNotificationStyling.WindowSizeStyling.toWindowSizeStyling() =
         InAppMessageStyling.WindowSizeStyling(
-            messageAlignment = when (messageAlignment) {
-                InAppNotification.InAppNotificationStyling.MessageAlignment.Start -> InAppMessageStyling.MessageAlignment.Start
-                InAppNotification.InAppNotificationStyling.MessageAlignment.Centre -> InAppMessageStyling.MessageAlignment.Centre
+            inAppMessageAlignment = when (inAppMessageAlignment) {
+                InAppNotification.InAppNotificationStyling.MessageAlignment.Start -> InAppMessageStyling.Alignment.Start
+                InAppNotification.InAppNotificationStyling.MessageAlignment.Centre -> InAppMessageStyling.Alignment.Centre
             },
             spacerBetweenCtaAndMessage = spacerBetweenCtaAndMessage,
         )

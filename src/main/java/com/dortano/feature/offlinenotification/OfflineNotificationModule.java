@@ -12,12 +12,21 @@ import com.dortano.core.network.usecase.IsNetworkConnectedUseCaseImpl;
 import com.dortano.core.network.usecase.NetworkDisconnectedDebounceUseCase;
 import com.dortano.core.network.usecase.NetworkReconnectedDebounceUseCase;
 
+import javax.inject.Provider;
 import javax.inject.Singleton;
 
+import app.features.FeatureFlags;
+import com.dortano.ui.labels.Labels;
+import configs.Configs;
+
+import activitylifecycle.LifecycleAwareObserver;
+import com.dortano.feature.inappnotifications.ui.InAppNotificationsObserver;
 import dagger.Module;
 import dagger.Provides;
+import dagger.multibindings.IntoSet;
 import inappnotifications.InAppNotificationController;
 import inappnotifications.NotificationController;
+import inappnotifications2.InAppNotificationMapper;
 
 /**
  * The offline notification: a factory that starts an {@link OfflineNotificationManager} for a
@@ -60,6 +69,19 @@ public final class OfflineNotificationModule {
     @Singleton
     static NotificationController notificationController() {
         return new InAppNotificationController();
+    }
+
+    /** Shows what the controller is given over each activity that has the in-app notification host. */
+    @Provides
+    @IntoSet
+    static LifecycleAwareObserver inAppNotificationsObserver(NotificationController notificationController,
+            DispatcherProvider dispatcherProvider, Provider<InAppNotificationMapper> inAppNotificationMapper) {
+        return new InAppNotificationsObserver(notificationController, dispatcherProvider, inAppNotificationMapper::get);
+    }
+
+    @Provides
+    static InAppNotificationMapper inAppNotificationMapper(Configs configs, FeatureFlags featureFlags, Labels labels) {
+        return new InAppNotificationMapper(configs, featureFlags, labels);
     }
 
     @Provides

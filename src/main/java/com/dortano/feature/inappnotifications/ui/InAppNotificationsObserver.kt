@@ -4,11 +4,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
-import androidx.lifecycle.ViewTreeViewModelStoreOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
-import androidx.savedstate.ViewTreeSavedStateRegistryOwner
-import applifecycle.LifecycleAwareObserver
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
+import activitylifecycle.LifecycleAwareObserver
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.coroutines.DispatcherProvider
 import kotlin.time.Duration
@@ -24,17 +24,17 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import notificationmapper.AbstractAddonServiceProvider
+import inappnotifications2.InAppNotificationMapper
 import inappnotifications.NotificationController
 import inappnotifications.NotificationState
 import inappnotifications.NotificationStateSource
 import provider.Provider2
 
 @Instrumented
-class InAppNotificationsObserver(
+internal class InAppNotificationsObserver(
     private val notificationEvents: NotificationController,
     private val dispatcherProvider: DispatcherProvider,
-    private val inAppNotificationMapper: Provider2<AbstractAddonServiceProvider>
+    private val inAppNotificationMapper: Provider2<InAppNotificationMapper>
 ) : LifecycleAwareObserver {
 
     private var job: Job? = null
@@ -55,18 +55,18 @@ class InAppNotificationsObserver(
                 val inAppNotificationView = InAppNotificationView(owner).apply {
                     // The view resolves its lifecycle, ViewModel store and saved state from the
                     // view tree, so the activity is registered on it here.
-                    ViewTreeLifecycleOwner.set(this, owner)
-                    ViewTreeViewModelStoreOwner.set(this, owner)
-                    ViewTreeSavedStateRegistryOwner.set(this, owner)
+                    setViewTreeLifecycleOwner(owner)
+                    setViewTreeViewModelStoreOwner(owner)
+                    setViewTreeSavedStateRegistryOwner(owner)
                     owner.window
                         .decorView
-                        .findViewById<ViewGroup>(android.R.id.content)
+                        .findViewById<ViewGroup>(android.R.id.content)!!
                         .addView(this)
 
                     // onPause looks the view up by this tag to detach it, so both places must use
                     // the same string.
                     tag = "InAppNotificationView"
-                    setModifier(InAppNotificationView.defaultModifier())
+                    modifier = InAppNotificationView.GlobalInAppNotificationModifier
                 }
                 inAppNotificationView
             }
@@ -96,14 +96,14 @@ class InAppNotificationsObserver(
                     } else {
                         // While disabled, the view is kept invisible and no states are collected
                         // until the flag turns true again.
-                        inAppNotificationView.setCanBeVisible(false)
+                        inAppNotificationView.canBeVisible = false
                         emptyFlow()
                     }
                 }.onEach { notificationState ->
                     when (notificationState) {
                         is NotificationState.Show -> {
-                            inAppNotificationView.setCanBeVisible(true)
-                            val notification = inAppNotificationMapper.get().map(notificationState.inAppNotification, owner)
+                            inAppNotificationView.canBeVisible = true
+                            val notification = with(inAppNotificationMapper.get()) { notificationState.inAppNotification.toUi(owner) }
                             inAppNotificationView.enqueueNotification(notification)
                         }
 
@@ -117,7 +117,7 @@ class InAppNotificationsObserver(
                             // The instant variant also turns visibility off, so nothing stays on
                             // screen.
                             inAppNotificationView.clearQueue()
-                            inAppNotificationView.setCanBeVisible(false)
+                            inAppNotificationView.canBeVisible = false
                         }
                     }
                 }

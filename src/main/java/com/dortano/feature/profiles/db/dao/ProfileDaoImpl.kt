@@ -32,8 +32,8 @@ import persistence.json.PersonaJsonStore
 /**
  * PersonasDao over SQLiteConnection statements: persona rows are written to the `persona` table
  * (PersonaEntity's columns, embedded objects flattened with their prefixes) and the list metadata
- * to `personas_metadata`. The queries are the interface's own SQL; they name a `personas` table
- * with a `personaId` column, which the schema at version 73 does not have (it has `persona`/`id`).
+ * to `personas_metadata`. The interface's SQL names a `personas` table with a `personaId` column,
+ * which the schema at version 73 does not have: the queries here read its `persona` table by `id`.
  */
 @Suppress("UNCHECKED_CAST", "LocalVariableName", "REDUNDANT_PROJECTION")
 public class ProfileDaoImpl(
@@ -144,7 +144,7 @@ public class ProfileDaoImpl(
 
   public override suspend fun deletePersonasByIds(personaIds: List<String?>): Unit {
     val _stringBuilder: StringBuilder = StringBuilder()
-    _stringBuilder.append("\n        DELETE FROM personas\n        WHERE personaId NOT IN (")
+    _stringBuilder.append("\n        DELETE FROM persona\n        WHERE id NOT IN (")
     appendPlaceholders(_stringBuilder, personaIds.size)
     _stringBuilder.append(")\n    ")
     val _sql: String = _stringBuilder.toString()
@@ -179,8 +179,8 @@ public class ProfileDaoImpl(
   }
 
   public override fun getAllPersonas(): Flow<List<PersonaEntity>> {
-    val _sql: String = "\n        SELECT * FROM personas\n    "
-    return createFlow(__db, false, arrayOf("personas")) { _connection: SQLiteConnection ->
+    val _sql: String = "\n        SELECT * FROM persona\n    "
+    return createFlow(__db, false, arrayOf("persona")) { _connection: SQLiteConnection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         val _result: MutableList<PersonaEntity> = mutableListOf()
@@ -220,7 +220,7 @@ public class ProfileDaoImpl(
     }
   }
 
-  public override suspend fun deletePersonaEntities(): Unit = execute("DELETE FROM personas")
+  public override suspend fun deletePersonaEntities(): Unit = execute("DELETE FROM persona")
 
   public override suspend fun deletePersonasMetadata(): Unit = execute("DELETE FROM personas_metadata")
 
@@ -234,8 +234,8 @@ public class ProfileDaoImpl(
   }
 
   public override fun getPersona(personaId: String): Flow<PersonaEntity?> {
-    val _sql: String = "\n        SELECT * FROM personas\n        WHERE personaId = ?\n    "
-    return createFlow(__db, false, arrayOf("personas")) { _connection: SQLiteConnection ->
+    val _sql: String = "\n        SELECT * FROM persona\n        WHERE id = ?\n    "
+    return createFlow(__db, false, arrayOf("persona")) { _connection: SQLiteConnection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         _stmt.bindText(1, personaId)
