@@ -21,7 +21,8 @@ import dagger.hilt.android.scopes.ViewScoped;
 @Subcomponent
 public abstract class ViewsComponent implements LoadingViewInjector, LoadingWormInjector, NavigationTopBarInjector, qm0.d_2, ym0.a_2,
         com.dortano.feature.applogo.ui.AppLogoInjector, com.dortano.ui.core.components.GradientViewInjector,
-        com.galratec.feature.profiles.ui.legacy.ProfileAvatarViewInjector {
+        com.galratec.feature.profiles.ui.legacy.ProfileAvatarViewInjector,
+        com.dortano.feature.inappnotifications.ui.InAppNotificationsInjector {
 
     @Subcomponent.Builder
     public interface Builder extends ViewComponentBuilder {
