@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.shadows.ShadowTrace;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,14 +45,6 @@ public final class Device {
             callback.onAvailable(network);
             callback.onCapabilitiesChanged(network, capabilities);
         }
-    }
-
-    /**
-     * Trace sections are recorded as on a device, where a section begun again (the start-up runs
-     * again after sign-in) is not refused; Robolectric's Trace throws on it.
-     */
-    public static void traceAsOnDevice() {
-        ShadowTrace.doNotUseSetCrashOnIncorrectUsage(false);
     }
 
     /**

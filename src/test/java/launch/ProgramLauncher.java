@@ -63,7 +63,6 @@ public class ProgramLauncher {
         System.out.println("Application started: " + app.getClass().getName());
         startProviders(app);
         Device.connectNetwork(app);
-        Device.traceAsOnDevice();
         Device.startProcessLifecycle(app);
         Device.installDecoders();
 

@@ -61,7 +61,6 @@ class PlanPickerTest {
         app.contentResolver.acquireContentProviderClient("app.main.androidx-startup")?.close()
         DeviceKeyStore.install()
         Device.connectNetwork(app)
-        Device.traceAsOnDevice()
         LottieTask.EXECUTOR = Executor { }
         LottieCompositionFactory.clearCache(app)
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
