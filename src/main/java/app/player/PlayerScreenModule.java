@@ -91,6 +91,13 @@ public final class PlayerScreenModule {
                     setPlayerExitActionUseCase, navigateFromPlayerDispatcherHandler, observeSessionItemUseCase, eventHub,
                     new PlayerFragmentRouteArgs(savedStateHandle));
         }
+    }
+
+    /** The compose player's view model: not in the view models' component yet (its engine provider). */
+    @Module
+    public static final class ComposeViewModels {
+        private ComposeViewModels() {
+        }
 
         @Provides
         @IntoMap
@@ -117,6 +124,13 @@ public final class PlayerScreenModule {
         @HiltViewModelMap.KeySet
         static boolean providePlayerViewModelKey() {
             return true;
+        }
+    }
+
+    /** The compose player view model's key (with {@link ComposeViewModels}). */
+    @Module
+    public static final class ComposeKeyModule {
+        private ComposeKeyModule() {
         }
 
         @Provides

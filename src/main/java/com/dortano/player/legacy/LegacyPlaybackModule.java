@@ -28,6 +28,36 @@ import inappnotifications.NotificationController;
 import java.util.Map;
 import javax.inject.Provider;
 import kotlinx.coroutines.CoroutineScope;
+import app.nba2.BehaviourStateSource;
+import com.dortano.player.analytics.vstmetrics.VstMetricsTrackerHelper;
+import com.dortano.player.analytics.vstmetrics.VstMetricsTrackerHelperImpl;
+import com.dortano.player.legacy.repository.CoreSessionItemRepository;
+import com.dortano.player.legacy.repository.NbaRepository;
+import com.dortano.player.legacy.repository.PlaybackSessionRepositoryImpl;
+import com.dortano.player.legacy.repository.SessionItemRepository;
+import com.dortano.player.legacy.repository.SessionItemRepositoryImpl;
+import com.dortano.player.legacy.usecase.CoreSessionItemFlowUseCaseImpl2;
+import com.dortano.player.legacy.usecase.CurrentCoreSessionItemUseCaseImpl;
+import com.dortano.player.legacy.usecase.StartPlayerSessionUseCaseImpl;
+import com.dortano.player.legacy.usecase.nba.CloseNbaUseCaseImpl;
+import com.dortano.player.repository.MuteStore;
+import com.dortano.player.repository.MuteStoreImpl;
+import com.dortano.player.repository.PlayerExitStore;
+import com.dortano.player.repository.SelectionState;
+import com.dortano.player.repository.SelectionStateImpl;
+import com.dortano.player.usecase.PlayerEventUseCase;
+import com.dortano.player.usecase.PlayerExitActionsUseCase;
+import com.dortano.player.usecase.PlayerExitActionsUseCaseImpl;
+import com.dortano.player.usecase.UnmuteUseCase;
+import com.dortano.player.usecase.UnmuteUseCaseImpl;
+import navigation.NavigationEventChannel;
+import navigation.NavigationEvents;
+import playback.session.PlaySessionUseCase;
+import player.session.CoreSessionItemSink;
+import player.session.CoreSessionItemSource;
+import playeractions.BingeRefreshAction;
+import playeractions.BingeRefreshActionImpl;
+import tracking2.TrackingController;
 
 /**
  * The legacy player's controllers: the playback controller the player view model takes (it turns
@@ -88,5 +118,83 @@ public final class LegacyPlaybackModule {
             PlayerControllerRepository playerControllerRepository, MediaSessionController mediaSessionController,
             Configs configs) {
         return new SessionControllerRepositoryImpl(playerControllerRepository, mediaSessionController, configs);
+    }
+
+    /** The player view model's exit actions: those sent to the app's one exit store. */
+    @Provides
+    static PlayerExitActionsUseCase providePlayerExitActionsUseCase(PlayerExitStore playerExitStore) {
+        return new PlayerExitActionsUseCaseImpl(playerExitStore);
+    }
+
+    /** One for the app: the player's muted state. */
+    @Provides
+    @Singleton
+    static MuteStore provideMuteStore() {
+        return new MuteStoreImpl();
+    }
+
+    @Provides
+    static UnmuteUseCase provideUnmuteUseCase(MuteStore muteStore) {
+        return new UnmuteUseCaseImpl(muteStore);
+    }
+
+    /** One for the app: the binge count and selection. */
+    @Provides
+    @Singleton
+    static SelectionState provideSelectionState() {
+        return new SelectionStateImpl();
+    }
+
+    @Provides
+    static BingeRefreshAction provideBingeRefreshAction(SelectionState selectionState) {
+        return new BingeRefreshActionImpl(selectionState);
+    }
+
+    /** One for the app: the channel of session items offered to the player. */
+    @Provides
+    @Singleton
+    static SessionItemRepository provideSessionItemRepository() {
+        return new SessionItemRepositoryImpl();
+    }
+
+    @Provides
+    static PlaySessionUseCase providePlaySessionUseCase(SessionItemRepository sessionItemRepository) {
+        return new StartPlayerSessionUseCaseImpl(sessionItemRepository);
+    }
+
+    /** One for the app: the current session item. */
+    @Provides
+    @Singleton
+    static CoreSessionItemRepository provideCoreSessionItemRepository() {
+        return new PlaybackSessionRepositoryImpl();
+    }
+
+    @Provides
+    static CoreSessionItemSink provideCoreSessionItemSink(CoreSessionItemRepository coreSessionItemRepository) {
+        return new CoreSessionItemFlowUseCaseImpl2(coreSessionItemRepository);
+    }
+
+    @Provides
+    static CoreSessionItemSource provideCoreSessionItemSource(CoreSessionItemRepository coreSessionItemRepository) {
+        return new CurrentCoreSessionItemUseCaseImpl(coreSessionItemRepository);
+    }
+
+    @Provides
+    static VstMetricsTrackerHelper provideVstMetricsTrackerHelper(TrackingController metricTracker,
+            PlayerEventUseCase observeSessionStatusUseCase, CoreSessionItemSource getCurrentCoreSessionItemUseCase) {
+        return new VstMetricsTrackerHelperImpl(metricTracker, observeSessionStatusUseCase,
+                getCurrentCoreSessionItemUseCase);
+    }
+
+    /** One for the app: the player sends the pages to open after it closes, the app's navigation reads them. */
+    @Provides
+    @Singleton
+    static NavigationEvents provideNavigationEvents() {
+        return new NavigationEventChannel();
+    }
+
+    @Provides
+    static BehaviourStateSource provideCloseNbaUseCase(NbaRepository nbaRepository) {
+        return new CloseNbaUseCaseImpl(nbaRepository);
     }
 }
