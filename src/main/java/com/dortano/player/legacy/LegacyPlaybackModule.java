@@ -25,10 +25,14 @@ import dagger.Module;
 import dagger.Provides;
 import javax.inject.Singleton;
 import inappnotifications.NotificationController;
+import java.util.Collections;
 import java.util.Map;
 import javax.inject.Provider;
 import kotlinx.coroutines.CoroutineScope;
 import app.nba2.BehaviourStateSource;
+import com.dortano.player.minimalplaybackdata.MinimalPlaybackProviderFactory;
+import com.dortano.player.minimalplaybackdata.MinimalPlaybackSource;
+import com.dortano.player.minimalplaybackdata.MinimalPlaybackSourceProvider;
 import com.dortano.player.analytics.vstmetrics.VstMetricsTrackerHelper;
 import com.dortano.player.analytics.vstmetrics.VstMetricsTrackerHelperImpl;
 import com.dortano.player.legacy.repository.CoreSessionItemRepository;
@@ -78,6 +82,17 @@ public final class LegacyPlaybackModule {
         return new PlaybackItemsProviderImpl(scope, dispatcherProvider, getRailLevelUiModelsUseCase,
                 playbackItemToCoreSessionItem, playbackSourceProviderFactories,
                 playlistFailedErrorInAppNotificationEmitter, new SessionOptionsMapper(), shouldApplyCoppaUseCase);
+    }
+
+    /**
+     * The playback-source providers by the kind of source they load: of those in the build, the
+     * minimal source (a type and a provider variant id).
+     */
+    @Provides
+    static Map<Class<? extends PlaybackSource>, Provider<ImpressionSourceFactory<?>>> providePlaybackSourceProviderFactories(
+            MinimalPlaybackSourceProvider.MinimalPlaybackSourceProviderFactory minimalPlaybackSourceProviderFactory) {
+        return Collections.singletonMap(MinimalPlaybackSource.class,
+                () -> new MinimalPlaybackProviderFactory(minimalPlaybackSourceProviderFactory));
     }
 
     @Provides
