@@ -22,6 +22,11 @@ public final class BrowseMenuModule {
     }
 
     @Provides
+    static GetRailSnapshotFlow provideGetRailSnapshotFlow(MenuRepository menuRepository) {
+        return new GetKidsBrowseMenuItemImpl(menuRepository);
+    }
+
+    @Provides
     static GetSelectedPageIdFlow provideGetSelectedPageIdFlow(SelectedItemStore browseMenuRepository) {
         return new GetBrowseMenuTitle(browseMenuRepository);
     }

@@ -1,0 +1,98 @@
+package com.dortano.legacy.deeplinks.usecase;
+
+import app.deeplink3.BranchDeeplinkResolver;
+import app.deeplink3.DeeplinkHandler;
+import app.deeplink3.DeeplinkPolicy;
+import app.features.FeatureFlags;
+import app.notifications.NotificationTitleListener;
+import com.dortano.analytics.api.AnalyticsListener;
+import com.dortano.analytics.usertracking.AnalyticsTracker;
+import com.dortano.feature.account.usecase.EnsureEntitlementsSetUseCase;
+import com.dortano.feature.billing.usecase.GetPartnerIdUseCase;
+import com.dortano.feature.browse.usecase.ExpandTileUseCase;
+import com.dortano.feature.browse.usecase.GetPageUseCase;
+import com.dortano.feature.browse.usecase.GetPlaylistsUseCase;
+import com.dortano.feature.browse.usecase.GetRailSnapshotFlow;
+import com.dortano.feature.downloads.usecase.GetDownloadsUseCase;
+import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase;
+import com.dortano.legacy.collectionadapter.usecase.ChannelsState;
+import com.dortano.legacy.collectionadapter.usecase.GetLegacyAssetByProviderVariantIdUseCase;
+import com.dortano.feature.localisation.LocalisationHandler;
+import com.dortano.legacy.collectionadapter.usecase.SeriesFreeEpisodesProvider;
+import com.dortano.legacy.deeplinks.weblinks.WebLinkParser;
+import com.dortano.ui.labels.Labels;
+import com.galratec.core.asset.usecase.GetFreshNode;
+import com.selnelix.domain.common.Transformer;
+import com.selnelix.player.model.VideoMetaData;
+
+import dagger.Module;
+import dagger.Provides;
+import deeplink2.DeeplinkUriResolver;
+import deeplink2.ItemBasicDetailsRepository;
+import kotlinx.serialization.json.Json;
+import uri.UriResolver;
+
+/**
+ * The deeplink use cases the deeplink screen's view model works with: reading a link's data,
+ * turning a payload into destinations and those into the uris to open, and fetching the asset a
+ * link names.
+ */
+@Module
+public final class DeeplinksUseCaseModule {
+    private DeeplinksUseCaseModule() {
+    }
+
+    @Provides
+    static GetDeeplinkDataUseCase provideGetDeeplinkDataUseCase(Json json, UriResolver uriParser) {
+        return new ParseDeeplinkDataUseCase(json, uriParser);
+    }
+
+    @Provides
+    static IsSignInDeeplinkUseCase provideIsSignInDeeplinkUseCase(UriResolver uriParser) {
+        return new IsSignInDeeplinkUseCaseImpl(uriParser);
+    }
+
+    @Provides
+    static GetCustomDeeplinkDataUseCase provideGetCustomDeeplinkDataUseCase(DeeplinkPolicy customDeeplinkResolver,
+            DeeplinkHandler customKochavaDeeplinkConsumer, BranchDeeplinkResolver customBranchDeeplinkConsumer,
+            FeatureFlags featureFlags) {
+        return new GetCustomDeeplinkDataUseCaseImpl(customDeeplinkResolver, customKochavaDeeplinkConsumer,
+                customBranchDeeplinkConsumer, featureFlags);
+    }
+
+    @Provides
+    static DeeplinkDirectionsMapper provideDeeplinkDirectionsMapper(
+            Transformer<Object, VideoMetaData> anyAssetToVideoMetaDataConverter, FeatureFlags featureFlags) {
+        return new DefaultDeeplinkDirectionsMapper(anyAssetToVideoMetaDataConverter, featureFlags);
+    }
+
+    @Provides
+    static DeeplinkUriUseCase provideDeeplinkUriUseCase(DeeplinkUriResolver deeplinkUriProvider,
+            GetLegacyAssetByProviderVariantIdUseCase getLegacyAssetByProviderVariantIdUseCase,
+            SeriesFreeEpisodesProvider getSeriesUiModelsUseCase, GetPlaylistsUseCase getBrowseMenuUseCase,
+            GetRailSnapshotFlow getKidsBrowseMenuItem, GetCurrentPersonaUseCase getCurrentPersonaUseCase) {
+        return new BuildDeeplinkUriStackUseCaseImpl(deeplinkUriProvider, getLegacyAssetByProviderVariantIdUseCase,
+                getSeriesUiModelsUseCase, getBrowseMenuUseCase, getKidsBrowseMenuItem, getCurrentPersonaUseCase);
+    }
+
+    @Provides
+    static DeeplinkDataUseCase provideDeeplinkDataUseCase(ChannelsState getLegacyAssetByContentIdUseCase,
+            GetLegacyAssetByProviderVariantIdUseCase getLegacyAssetByProviderVariantIdUseCase,
+            SeriesFreeEpisodesProvider getSeriesUiModelsUseCase, GetDownloadsUseCase getDownloadsUseCase) {
+        return new FetchAssetFromDeeplinkDataUseCaseImpl(getLegacyAssetByContentIdUseCase,
+                getLegacyAssetByProviderVariantIdUseCase, getSeriesUiModelsUseCase, getDownloadsUseCase);
+    }
+
+    @Provides
+    static DeeplinkUseCase provideDeeplinkUseCase(GetDeeplinkDataUseCase parseDeeplinkUseCase,
+            ItemBasicDetailsRepository deeplinkAssetQueue, EnsureEntitlementsSetUseCase ensureUserEntitlementsAreSetUseCase,
+            DeeplinkDataUseCase fetchAssetFromDeeplinkDataUseCase, GetFreshNode getFreshNode,
+            NotificationTitleListener deeplinkInAppNotificationEmitter, AnalyticsListener analytics, Labels labels,
+            LocalisationHandler localisationHandler, AnalyticsTracker userTracking, GetPartnerIdUseCase partnerUseCase,
+            FeatureFlags featureFlags, GetPageUseCase getFreshPage, ExpandTileUseCase getFreshRail) {
+        return new ProcessDeeplinkReceivedUseCaseImpl(parseDeeplinkUseCase, new WebLinkParser(), deeplinkAssetQueue,
+                ensureUserEntitlementsAreSetUseCase, fetchAssetFromDeeplinkDataUseCase, getFreshNode,
+                deeplinkInAppNotificationEmitter, analytics, labels, localisationHandler, userTracking, partnerUseCase,
+                featureFlags, getFreshPage, getFreshRail);
+    }
+}
