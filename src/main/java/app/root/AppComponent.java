@@ -202,6 +202,12 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         profiles.mapping.ProfileMappingModule.class,
         serialization.JsonModule.class,
         talrabex.TalraBexModule.class,
+        com.dortano.legacy.deeplinks.usecase.DeeplinksUseCaseModule.class,
+        com.dortano.feature.channels.usecase.SelectChannelEventModule.class,
+        com.galratec.navigation.ui.navigator.DeeplinkUriProviderModule.class,
+        deeplink2.ItemBasicDetailsRepositoryModule.class,
+        uri.UriResolverModule.class,
+        com.dortano.framework.branch.BranchModule.class,
 })
 public abstract class AppComponent extends ServiceBase {
 

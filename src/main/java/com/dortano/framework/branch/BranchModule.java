@@ -2,8 +2,10 @@ package com.dortano.framework.branch;
 
 import android.content.Context;
 
+import app.deeplink3.BranchDeeplinkResolver;
 import app.resources.AppSettingsSource;
 import app.resources.BuildAppSettings;
+import com.dortano.ui.core.DeviceScreenProvider;
 import dagger.Module;
 import dagger.Provides;
 import dagger.hilt.android.qualifiers.ApplicationContext;
@@ -61,5 +63,11 @@ public final class BranchModule {
     private static String buildSettingText(AppSettingsSource buildSettings, String key) {
         Object value = buildSetting(buildSettings, key);
         return value instanceof String ? (String) value : "";
+    }
+
+    @Provides
+    static BranchDeeplinkResolver provideBranchDeeplinkResolver(DeviceScreenProvider configurationInfo,
+            BranchProvider branchInstanceWrapper) {
+        return new BranchDeeplinkResolverImpl(configurationInfo, branchInstanceWrapper);
     }
 }

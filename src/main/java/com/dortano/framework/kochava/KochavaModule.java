@@ -1,6 +1,7 @@
 package com.dortano.framework.kochava;
 
 import advertising.prefs.AdvertisingIdProvider;
+import app.deeplink3.DeeplinkHandler;
 import app.features.FeatureFlags;
 import app.resources.AppSettingsSource;
 import app.resources.BuildAppSettings;
@@ -60,5 +61,10 @@ public final class KochavaModule {
         Map<String, Object> config = settings == null ? null : settings.getConfig();
         Object value = config == null ? null : config.get(key);
         return value instanceof String ? (String) value : "";
+    }
+
+    @Provides
+    static DeeplinkHandler provideDeeplinkHandler(FeatureFlags featureFlags) {
+        return new KochavaDeeplinkResolver(featureFlags);
     }
 }

@@ -1,5 +1,7 @@
 package com.galratec.core.asset;
 
+import com.galratec.core.asset.usecase.GetFreshNode;
+import com.galratec.core.asset.usecase.GetFreshNodeImpl;
 import com.dortano.feature.account.usecase.GetContentSegmentsForRSNUseCase;
 import com.dortano.feature.account.usecase.GetContentSegmentsForRSNUseCaseImpl;
 import com.dortano.feature.account.usecase.GetContentSegmentsUseCaseImpl;
@@ -59,5 +61,11 @@ public final class AssetModule {
     @Provides
     static NetworkDataSource provideNetworkDataSource(Retrofit retrofit) {
         return new AtomNetworkDataSource(retrofit);
+    }
+
+    @Provides
+    static GetFreshNode provideGetFreshNode(ContentReader assetRepository,
+            GetContentSegmentsForRSNUseCase getContentSegmentsForRSNUseCase) {
+        return new GetFreshNodeImpl(assetRepository, getContentSegmentsForRSNUseCase);
     }
 }

@@ -63,6 +63,15 @@ public final class BrowsePageModule {
     }
 
     @Provides
+    static GetPageUseCase provideGetPageUseCase(PageRepository repository,
+            AccountDiscoveryContentSegmentsUseCase getAccountDiscoveryContentSegmentsUseCase,
+            AccountContentSegmentsUseCase getPlayOutContentSegmentsUseCase,
+            GetAccountSegmentsUseCase getAccountSegmentsUseCase, GetOngoingPersonaActivities getOngoingPersonaActivities) {
+        return new GetFreshPageImpl(repository, getAccountDiscoveryContentSegmentsUseCase,
+                getPlayOutContentSegmentsUseCase, getAccountSegmentsUseCase, getOngoingPersonaActivities);
+    }
+
+    @Provides
     static CooldownChecker provideCooldownChecker(Configs configs) {
         return new TimedCooldownChecker(configs);
     }

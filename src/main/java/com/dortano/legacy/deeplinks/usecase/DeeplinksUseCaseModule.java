@@ -1,9 +1,13 @@
 package com.dortano.legacy.deeplinks.usecase;
 
+import android.content.Context;
+import app.accessibility.TitleTruncator;
+import app.deeplink2.DeepLinkHostChecker;
 import app.deeplink3.BranchDeeplinkResolver;
 import app.deeplink3.DeeplinkHandler;
 import app.deeplink3.DeeplinkPolicy;
 import app.features.FeatureFlags;
+import app.notifications.InAppNotificationPresenter;
 import app.notifications.NotificationTitleListener;
 import com.dortano.analytics.api.AnalyticsListener;
 import com.dortano.analytics.usertracking.AnalyticsTracker;
@@ -14,21 +18,22 @@ import com.dortano.feature.browse.usecase.GetPageUseCase;
 import com.dortano.feature.browse.usecase.GetPlaylistsUseCase;
 import com.dortano.feature.browse.usecase.GetRailSnapshotFlow;
 import com.dortano.feature.downloads.usecase.GetDownloadsUseCase;
+import com.dortano.feature.localisation.LocalisationHandler;
 import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase;
 import com.dortano.legacy.collectionadapter.usecase.ChannelsState;
 import com.dortano.legacy.collectionadapter.usecase.GetLegacyAssetByProviderVariantIdUseCase;
-import com.dortano.feature.localisation.LocalisationHandler;
 import com.dortano.legacy.collectionadapter.usecase.SeriesFreeEpisodesProvider;
 import com.dortano.legacy.deeplinks.weblinks.WebLinkParser;
 import com.dortano.ui.labels.Labels;
 import com.galratec.core.asset.usecase.GetFreshNode;
 import com.selnelix.domain.common.Transformer;
 import com.selnelix.player.model.VideoMetaData;
-
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.qualifiers.ApplicationContext;
 import deeplink2.DeeplinkUriResolver;
 import deeplink2.ItemBasicDetailsRepository;
+import inappnotifications.NotificationController;
 import kotlinx.serialization.json.Json;
 import uri.UriResolver;
 
@@ -94,5 +99,17 @@ public final class DeeplinksUseCaseModule {
                 ensureUserEntitlementsAreSetUseCase, fetchAssetFromDeeplinkDataUseCase, getFreshNode,
                 deeplinkInAppNotificationEmitter, analytics, labels, localisationHandler, userTracking, partnerUseCase,
                 featureFlags, getFreshPage, getFreshRail);
+    }
+
+    /** Which hosts a link may come from (the app's and its partners'). */
+    @Provides
+    static DeeplinkPolicy provideDeeplinkPolicy(@ApplicationContext Context context) {
+        return new DeepLinkHostChecker(context);
+    }
+
+    @Provides
+    static NotificationTitleListener provideNotificationTitleListener(NotificationController inAppNotificationEvents,
+            Labels labels) {
+        return new InAppNotificationPresenter(inAppNotificationEvents, new TitleTruncator(), labels);
     }
 }
