@@ -6,7 +6,7 @@ import com.dortano.legacy.monolith.pdp.delegation.corevideo.actions.OnWatchNowCl
 import inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import mute.MutePlaybackUseCase
+import app.player.mute.MutePlaybackUseCase
 import app.pdp2.PdpStateDelegation
 
 /**

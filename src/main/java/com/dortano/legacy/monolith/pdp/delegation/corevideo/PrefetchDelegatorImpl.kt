@@ -1,6 +1,6 @@
 package com.dortano.legacy.monolith.pdp.delegation.corevideo
 
-import adapter.WatchNowStateToCoreOvpSessionItemAdapter
+import adapters.WatchNowStateToCoreOvpSessionItemAdapter
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.player.legacy.usecase.prefetch.PrefetchChannelUseCase
 import com.dortano.player.legacy.usecase.prefetch.PrefetchSessionIdUseCase
@@ -34,7 +34,7 @@ internal class PrefetchDelegatorImpl(
         observeCurrentPrefetchSessionUseCase().first().id
 
     private fun sendAction(action: SessionCommand) {
-        sendPrefetchActionUseCase(PrefetchChannelUseCase.Action(action))
+        sendPrefetchActionUseCase(PrefetchChannelUseCase.Params(action))
     }
 
     override fun clearPrefetchSession() {
