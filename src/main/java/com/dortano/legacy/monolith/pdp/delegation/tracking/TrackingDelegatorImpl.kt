@@ -12,7 +12,7 @@ import com.dortano.legacy.monolith.pdp.epoxy.GetUhdBadgesUseCase
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
-import com.dortano.analytics.api.AnalyticsEvent
+import app.analytics.event.PdpAnalyticsEvent
 import app.home.HomeTab
 import app.pdp2.PdpStateDelegation
 import kotlin.time.Duration
@@ -26,7 +26,7 @@ import pdp.analytics.PdpTabListener
 import pdp.analytics.PlaybackStartListener
 import pdp.analytics.TrackPdpAnalyticsLocation
 import pdp.series.CollectionsTabType
-import genre.combineGenreKeys
+import util.genre.combineGenreKeys
 
 /**
  * One instance is made per page through the assisted factory, bound to that page's state,
@@ -72,7 +72,7 @@ class TrackingDelegatorImpl @AssistedInject constructor(
         val assetId = itemBasicDetails?.uuid
         val assetType = itemBasicDetails?.type
         val assetGenre = itemBasicDetails?.genreList?.firstOrNull()
-        val assetLabel = itemBasicDetails?.genreList.combineGenreKeys(itemBasicDetails?.subGenreList)
+        val assetLabel = combineGenreKeys(itemBasicDetails?.genreList, itemBasicDetails?.subGenreList)
         val channelName = itemBasicDetails?.channelName
         val accessRight = asset?.itemAccessRight
         // The title and access right come from the loaded page state, while the remaining fields
@@ -80,18 +80,18 @@ class TrackingDelegatorImpl @AssistedInject constructor(
         val movieId = itemBasicDetails?.resolveAssetId()
 
         analytics.onEvent(
-            AnalyticsEvent.TabClick(
-                type = collectionsTabType,
-                assetTitle = assetTitle,
+            PdpAnalyticsEvent.TabClick(
+                tabType = collectionsTabType,
+                showTitle = assetTitle,
                 pageVariant = pageVariant,
-                providerAssetId = providerAssetId,
-                assetId = assetId,
-                assetType = assetType,
-                assetGenre = assetGenre,
-                assetLabel = assetLabel,
-                channelName = channelName,
-                accessRights = accessRight,
-                movieId = movieId
+                contentId = providerAssetId,
+                seriesId = assetId,
+                contentType = assetType,
+                genre = assetGenre,
+                genresAndSubgenres = assetLabel,
+                channel = channelName,
+                episodeAvailability = accessRight,
+                unboundId = movieId
             )
         )
     }
@@ -142,9 +142,9 @@ class TrackingDelegatorImpl @AssistedInject constructor(
 
     override fun trackTabLoad(collectionsTabType: CollectionsTabType) {
         trackTabLoad.onTabStateChanged(
-            tabType = collectionsTabType,
+            collectionsTabType = collectionsTabType,
             pdpArgs = pdpArgs,
-            state = state.pdpState
+            pdpState = state.pdpState
         )
     }
 
@@ -152,8 +152,8 @@ class TrackingDelegatorImpl @AssistedInject constructor(
         // The job is tied to the view-model scope, so it is cancelled with the page and may never
         // set the badges.
         viewModelScope.launch(dispatcherProvider.io()) {
-            val uhdBadgesMap = getUhdBadgesUseCase.execute(
-                GetUhdBadgesUseCase.UhdBadgeParams(itemBadging = pdpArgs.itemBasicDetails?.itemBadging)
+            val uhdBadgesMap = getUhdBadgesUseCase(
+                GetUhdBadgesUseCase.Params(assetBadging = pdpArgs.itemBasicDetails?.itemBadging)
             )
 
             // The badge names are stored before the state update and the tracking call, so both
@@ -161,7 +161,7 @@ class TrackingDelegatorImpl @AssistedInject constructor(
             badgeNames = uhdBadgesMap.keys.map { it.value }
             // `update` replaces the state atomically, so a change made at the same time by another
             // writer is kept.
-            state.pdpState.update { it.copy(uhdBadges = uhdBadgesMap.values.flatten()) }
+            state.pdpState.update { it.copy(uhdBadgesProperties = uhdBadgesMap.values.toList()) }
             trackPageLoad.trackUhdBadges(pdpArgs, badgeNames)
         }
     }
