@@ -2,7 +2,7 @@ package com.dortano.legacy.monolith.pdp.delegation.socialshare
 
 import badging.BadgingInfo
 import badging.BadgingType
-import badging.ShareContentType
+import badging.ContentType as ShareContentType
 import com.selnelix.domain.common.AssetAccessRight
 import com.selnelix.domain.common.ContentType
 import com.selnelix.domain.node.entity.common.Badging
@@ -45,30 +45,30 @@ class SocialShareDelegatorImpl @AssistedInject constructor(
     override fun share() {
         viewModelScope.launch(dispatcherProvider.main()) {
             val details = pdpArgs.itemBasicDetails
-            val content = state.pdpState.value.asset?.content
+            val content = state.pdpState.value.asset?.peekContent()
             val itemAssetType: ContentIdType = pdpArgs.pdpType
-                .mapToPeacockContentTypeId() ?: return@launch
+                .toContentType() ?: return@launch
             if (details == null) return@launch
-            val targetId: String = providerIdFor(details, pdpArgs.pdpType) ?: return@launch
+            val targetId: String = details.providerIdFor(pdpArgs.pdpType) ?: return@launch
 
             // Analytics fire before the URL is built, so the event is recorded even when
             // buildShareUrl returns null and no share sheet opens.
             analytics.onEvent(
                 ShareAnalytics.PdpSocialShare(
-                    assetTitle = details.itemTitle.orEmpty(),
+                    title = details.itemTitle.orEmpty(),
                     boundId = content?.boundId,
                     unboundId = content?.unboundId,
-                    assetAccessRight = content?.itemAccessRight.mapAccessRight(),
+                    itemAccessRight = content?.itemAccessRight.mapAccessRight(),
                     contentType = details.mapContentType(),
-                    genre = (content?.itemGenreList.orEmpty() +
+                    genresAndSubGenres = (content?.itemGenreList.orEmpty() +
                         content?.itemSubGenreList.orEmpty())
                         .distinct()
                         .filterNotNull()
                         .joinToString(","),
-                    channelName = content?.itemChannelName,
-                    passportGenre = content?.itemGenreList?.firstOrNull(),
+                    channel = content?.itemChannelName,
+                    genre = content?.itemGenreList?.firstOrNull(),
                     badging = content?.itemBadging?.mapBadging(),
-                    titleName = content.resolveTitle()
+                    videoTitle = content.resolveTitle()
                 )
             )
 
@@ -78,8 +78,8 @@ class SocialShareDelegatorImpl @AssistedInject constructor(
             // so the sheet is consumed once.
             getSocialShareText.buildShareUrl(
                 title = title,
-                contentIdType = itemAssetType,
-                id = targetId
+                deeplinkType = itemAssetType,
+                sharableId = targetId
             )?.let { url ->
                 state.navigationState.update { it.copy(openShareSheet = url.asEvent()) }
             }
@@ -124,7 +124,7 @@ class SocialShareDelegatorImpl @AssistedInject constructor(
             BadgingInfo.TuneInBadging(
                 message = tib.message,
                 formattedMessage = tib.formattedMessage,
-                label = tib.label
+                label = tib.value
             )
         }
 
@@ -140,7 +140,7 @@ class SocialShareDelegatorImpl @AssistedInject constructor(
      * asset type becomes Unknown.
      */
     private fun ItemBasicDetails?.mapContentType(): ShareContentType =
-        when (ContentType.from(this?.itemAssetType)) {
+        when (ContentType.fromString(this?.itemAssetType)) {
             ContentType.TYPE_CATALOGUE_SERIES -> ShareContentType.Series
             ContentType.TYPE_CATALOGUE_SEASON -> ShareContentType.CatalogueSeason
             else -> ShareContentType.Unknown
