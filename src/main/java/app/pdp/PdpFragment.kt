@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.fragment.NavHostFragment
-import com.galratec.navigation.ui.R
-import com.galratec.navigation.ui.databinding.PdpContainerNavigationBinding
+import app.navigation.NavigationLayouts
+import com.galratec.navigation.ui.databinding.ContainerNavigationBinding
 import com.selnelix.domain.node.entity.Campaign
 import com.selnelix.domain.pdp.PdpType
 import com.selnelix.domain.pdp.entity.ItemBasicDetails
@@ -15,12 +15,12 @@ import app.features.FeatureFlags
 import javax.inject.Inject
 import s2.d_2
 import pdp.series.Episode
-import viewbinding.viewBinding
+import app.ui.window.viewBinding
 
 /**
  * Hosts a nested NavHostFragment whose graph is built at runtime from the fragment arguments.
  */
-class PdpFragment : InjectableFragment(R.layout.pdp_container_navigation) {
+class PdpFragment : InjectableFragment(NavigationLayouts.containerNavigation) {
 
     @Inject
     lateinit var featureFlags: FeatureFlags
@@ -30,13 +30,13 @@ class PdpFragment : InjectableFragment(R.layout.pdp_container_navigation) {
         navigateToPdp()
     }
 
-    private val binding by viewBinding(PdpContainerNavigationBinding::bind)
+    private val binding by viewBinding(ContainerNavigationBinding::bind)
 
     private fun navigateToPdp() {
         // Missing arguments, or a missing pdpType on the legacy path, fail fast here instead of
         // building a graph with no start route.
         val route = requireNotNull(arguments?.let { it.toRoute() }) { "PdpRoute must be provided in arguments" }
-        val navController = binding.navHostFragment.getFragment<NavHostFragment>().navController
+        val navController = binding.navHostContainer.getFragment<NavHostFragment>().navController
         // The route object is the graph's start destination, so its arguments become the first
         // screen's arguments; nav types must be registered before destinations use them.
         NavGraphBuilder(navController.navigatorProvider, route, null, emptyMap()).apply {
@@ -52,8 +52,8 @@ class PdpFragment : InjectableFragment(R.layout.pdp_container_navigation) {
      */
     private fun Bundle.toRoute() = if (featureFlags.isEnabled(FeatureFlag2.PdpCompose)) {
         PdpFragmentRoute(
-            itemBasicDetails = d_2.c(this, "itemBasicDetails", ItemBasicDetails::class.java),
-            privacyRestrictions = getStringArray("privacyRestrictions")?.toList().orEmpty(),
+            basicDetails = d_2.c(this, "itemBasicDetails", ItemBasicDetails::class.java),
+            railPrivacyRestrictions = getStringArray("privacyRestrictions")?.toList().orEmpty(),
         )
     } else {
         // Absent keys in the legacy route read as false or 0, and a missing privacy array stays
