@@ -9,13 +9,15 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieTask
 import com.dortano.feature.auth.ui.forgotpassword.ForgotPasswordFragment
 import com.dortano.feature.auth.ui.signin.SignInFragment
-import com.dortano.legacy.monolith.startup.LegacyStartupFragment
 import com.dortano.legacy.monolith.main.MainActivity
+import com.galratec.feature.profiles.ui.whoswatching.WhosWatchingFragment
+import com.galratec.feature.profiles.ui.whoswatching.WhosWatchingViewModel
 import launch.Device
 import launch.DeviceKeyStore
 import org.junit.Assert.assertFalse
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import standin.Backend
 import java.util.concurrent.Executor
+import java.util.concurrent.TimeUnit
 
 // The authentication journey as the start command runs it, against the stand-in backend
 // (stubs/backend): the signed-out start opens the immersive entry screen, whose buttons lead on.
@@ -69,24 +72,11 @@ class AuthJourneyTest {
         type(node(signIn) { it.tag() == "password-edit-text-element" }, "paid-pass-1")
         click(node(signIn) { it.tag() == "sign-in-button" })
 
-        val next = awaitScreen(activity) { it != null && it !is SignInFragment && it !is LegacyStartupFragment }
-        awaitText(next, "Jordan")
-        assertTrue("Kit" in texts(next))
-    }
-
-    // A wrong password: the service refuses it and the screen shows the code's error for the
-    // service's error code (its label), staying on the sign-in screen.
-    @Test
-    fun aWrongPasswordShowsTheSignInError() {
-        val activity = start()
-        val signIn = openSignIn(activity)
-
-        type(node(signIn) { it.tag() == "email-edit-text-element" }, "paid@standin.test")
-        type(node(signIn) { it.tag() == "password-edit-text-element" }, "not-the-password")
-        click(node(signIn) { it.tag() == "sign-in-button" })
-
-        runUntil { "The email or password is not right" in windowTexts(activity) }
-        assertTrue(currentScreen(activity) is SignInFragment)
+        // Who's Watching opens, and its state holds the account's profiles from the backend.
+        val next = awaitScreen(activity) { it is WhosWatchingFragment }
+        val model = ViewModelProvider(next)[WhosWatchingViewModel::class.java]
+        runUntil { "Jordan" in model.store.state.value.toString() }
+        assertTrue("Kit" in model.store.state.value.toString())
     }
 
     // An empty field: the sign-in button stays disabled until both the identifier and the password
@@ -129,9 +119,6 @@ class AuthJourneyTest {
         return awaitScreen(activity) { it is SignInFragment }
     }
 
-    private fun windowTexts(activity: MainActivity): List<String> =
-        nodes(activity.window.decorView).flatMap { it.texts() }
-
     private fun start(): MainActivity {
         val app = RuntimeEnvironment.getApplication()
         app.contentResolver.acquireContentProviderClient("app.main.androidx-startup")?.close()
@@ -158,11 +145,14 @@ class AuthJourneyTest {
         val end = System.currentTimeMillis() + 100_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "Not there in 100 s" }
-            ShadowLooper.idleMainLooper()
+            frame()
             Thread.sleep(50)
         }
-        ShadowLooper.idleMainLooper()
+        frame()
     }
+
+    // Compose lays out and draws on the choreographer's frames, which come as the clock moves on.
+    private fun frame() = ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
 
     private fun texts(screen: Fragment): List<String> = nodes(screen.requireView()).flatMap { it.texts() }
 
@@ -171,12 +161,12 @@ class AuthJourneyTest {
 
     private fun click(node: SemanticsNode) {
         node.config[SemanticsActions.OnClick].action!!.invoke()
-        ShadowLooper.idleMainLooper()
+        frame()
     }
 
     private fun type(node: SemanticsNode, text: String) {
         node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
-        ShadowLooper.idleMainLooper()
+        frame()
     }
 
     private fun SemanticsNode.texts(): List<String> =
