@@ -1,0 +1,89 @@
+package com.dortano.feature.downloads
+
+import auth.signin.SignInCredentials
+import com.dortano.feature.auth.usecase.SignInUseCase
+import com.dortano.feature.downloads.model.DownloadItem
+import com.dortano.feature.downloads.model.DownloadOptions
+import common.result.Result
+import app.root.PeacockApplication
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowStatFs
+import java.util.concurrent.TimeUnit
+import launch.Device
+import launch.DeviceKeyStore
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import standin.Backend
+import java.lang.reflect.ParameterizedType
+
+// A signed-in user's download goes through the app's download repository to the player SDK's
+// download manager (the video platform's download transaction from the stand-in backend, the
+// stream's tracks, the media library's download request): it is listed among the downloads, and
+// deleting it takes it off the list.
+@RunWith(RobolectricTestRunner::class)
+class DownloadStartDeleteTest {
+
+    private lateinit var downloads: DownloadRepository
+    private val movie = DownloadItem.ContentId("CID-MOVIE-0001")
+
+    @Before
+    fun start() {
+        Backend.start()
+        val app = RuntimeEnvironment.getApplication()
+        app.contentResolver.acquireContentProviderClient("app.main.androidx-startup")?.close()
+        DeviceKeyStore.install()
+        Device.connectNetwork(app)
+        // The device's free space (Robolectric's file system reports none): about 2 GB.
+        ShadowStatFs.registerStats(app.filesDir, 1_000_000, 500_000, 500_000)
+        val component = (app as PeacockApplication).generatedComponent()
+        val signIn = provided<SignInUseCase>(component)
+        val signedIn = await { signIn.execute(SignInCredentials.PasswordCredentials(userIdentifier = "paid@standin.test", password = "paid-pass-1")) }
+        assertTrue(signedIn.toString(), signedIn is Result.Success)
+        downloads = provided(component)
+    }
+
+    @Test
+    fun aStartedDownloadIsListedAndADeletedOneIsNot() {
+        val started = await { downloads.queueDownload(DownloadOptions(movie, preferredBitRate = Int.MAX_VALUE, metaData = null)) }
+        assertTrue(started.toString(), started is Result.Success)
+        await { downloads.observeDownloads().first { list -> list.any { it.contentId == movie } } }
+
+        val removed = await { downloads.removeDownload(movie) }
+        assertTrue(removed.toString(), removed is Result.Success)
+        await { downloads.observeDownloads().first { list -> list.none { it.contentId == movie } } }
+    }
+
+    /**
+     * Runs [block] off the main thread and runs the main thread until it ends (the SDK's and the
+     * app's work hands over to the main thread).
+     */
+    private fun <T> await(block: suspend () -> T): T {
+        val job = CoroutineScope(Dispatchers.Default).async { block() }
+        val end = System.currentTimeMillis() + 60_000
+        while (!job.isCompleted) {
+            check(System.currentTimeMillis() < end) { "still waiting after 60 s" }
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
+        return runBlocking { job.await() }
+    }
+
+    /** What the app's component provides for [T] (one for the app: the component holds its provider). */
+    private inline fun <reified T> provided(component: Any): T {
+        val field = component.javaClass.declaredFields.first {
+            (it.genericType as? ParameterizedType)?.actualTypeArguments?.singleOrNull() == T::class.java
+        }
+        field.isAccessible = true
+        val provider = field.get(component)
+        return provider.javaClass.getMethod("get").apply { isAccessible = true }.invoke(provider) as T
+    }
+}
