@@ -140,6 +140,9 @@ internal class OvpServiceClient(
         // Application interceptors run in the order added: token refresh is outermost and logging
         // is innermost, just above the network.
         val clientBuilder: OkHttpClient.Builder = okHttpClient.newBuilder().apply {
+            // The base client's interceptors (the app's headers) run after the OVP headers, which
+            // must be the first to set an x-skyott header.
+            val baseInterceptors = interceptors().toList().also { interceptors().clear() }
             addInterceptor(
                 TokenRefreshInterceptor(
                     authenticationHandler = ovpConfig.authenticationHandler,
@@ -153,6 +156,7 @@ internal class OvpServiceClient(
             if (enableNetworkCooldown) {
                 addInterceptor(CooldownInterceptor(optionalParams.networkCooldownPeriodMs))
             }
+            interceptors().addAll(baseInterceptors)
             val loggingInterceptor = HttpLoggingInterceptor().setLevel(OvpLoggingConfig.OKHTTP_LOG_LEVEL)
             addInterceptor(loggingInterceptor)
             // When no read timeout is given, the base client's read timeout stays in effect.
