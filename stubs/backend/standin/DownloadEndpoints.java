@@ -52,6 +52,11 @@ final class DownloadEndpoints {
             playout.addProperty("transactionId", transactionId);
             playout.addProperty("durationMs", asset.get("durationSeconds").getAsLong() * 1000);
             playout.add("rating", asset.get("rating"));
+            // A download's answer always carries its protection: the stand-in's media is clear.
+            JsonObject protection = new JsonObject();
+            protection.addProperty("type", "NONE");
+            protection.addProperty("licenceToken", "");
+            playout.add("protection", protection);
             return Backend.Response.json(201, playout);
         });
         // Finalise and cancel share the path: the body's status (FINALISED, CANCELLED) says which.
