@@ -20,6 +20,7 @@ import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import com.comcast.helio.offline.DownloadTracker
 import com.comcast.helio.offline.OfflineLicenseManager
 import com.sky.core.player.sdk.db.SdkDatabases
+import com.sky.core.player.sdk.di.ModuleProviders
 import com.sky.core.player.sdk.downloads.internal.listeners.DatabaseObserverImpl
 import com.sky.core.player.sdk.downloads.internal.listeners.DownloadListenerImpl
 import com.sky.core.player.sdk.downloads.internal.state.CachedOfflineState
@@ -77,7 +78,7 @@ internal class DownloadDependencies(di: DI) {
         tracker = tracker,
         dispatcher = Dispatchers.IO
     ) {
-        directDi.instance<DefaultTrackSelector>()
+        directDi.instance<ModuleProviders.TrackSelectorArgs, DefaultTrackSelector>(arg = ModuleProviders.TrackSelectorArgs())
     }
     val ovpService: DownloadOVPServiceWrapper =
         DownloadOVPServiceWrapper(directDi.instance<VideoPlatformIntegrationProvider>(), Dispatchers.Default)
