@@ -54,7 +54,7 @@ class DownloadStartDeleteTest {
     @Test
     fun aStartedDownloadIsListedAndADeletedOneIsNot() {
         val started = await { downloads.queueDownload(DownloadOptions(movie, preferredBitRate = Int.MAX_VALUE, metaData = null)) }
-        assertTrue(started.toString(), started is Result.Success)
+        assertTrue(started.toString() + ((started as? Result.Failure)?.error?.cause?.cause?.stackTraceToString()), started is Result.Success)
         await { downloads.observeDownloads().first { list -> list.any { it.contentId == movie } } }
 
         val removed = await { downloads.removeDownload(movie) }

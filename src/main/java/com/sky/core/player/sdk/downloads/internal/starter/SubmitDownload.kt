@@ -11,6 +11,8 @@ import com.sky.core.player.sdk.downloads.internal.state.DownloadStorage
 import com.sky.core.player.sdk.downloads.internal.utils.DownloadTrackSelectionHelper
 import com.sky.core.player.sdk.downloads.internal.wrappers.Media3DownloadManagerIntegration
 import com.sky.core.player.sdk.util.ParcelableMarshaller
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 internal class SubmitDownload(
     private val storage: DownloadStorage,
@@ -34,7 +36,9 @@ internal class SubmitDownload(
         val trackSelections =
             trackSelectionHelper.buildRendererTrackMap(trackSelectionResult)
 
-        // Each period keeps exactly the chosen track indices of each renderer's track groups.
+        // Each period keeps exactly the chosen track indices of each renderer's track groups. The
+        // helper's renderers were prepared on the main thread and are used on it only.
+        val downloadRequest = withContext(Dispatchers.Main) {
         for (period in 0 until downloadHelper.periodCount) {
             downloadHelper.clearTrackSelections(period)
             trackSelections[period]?.forEach { (renderer, groups) ->
@@ -42,7 +46,8 @@ internal class SubmitDownload(
                 downloadHelper.addTrackSelectionForSingleRenderer(period, renderer, helperHolder.trackSelector.parameters, overrides)
             }
         }
-        val downloadRequest = downloadHelper.getDownloadRequest(downloadOptions.contentId, null)
+        downloadHelper.getDownloadRequest(downloadOptions.contentId, null)
+        }
         var currentDownloadItem = downloadItem
         // update the download item with licence information
         currentDownloadItem = storage.updateDownloadItemLicenseInfo(
