@@ -1,5 +1,6 @@
 package com.dortano.feature.downloads
 
+import android.app.Service
 import auth.signin.SignInCredentials
 import com.dortano.feature.auth.usecase.SignInUseCase
 import com.dortano.feature.downloads.model.DownloadItem
@@ -11,6 +12,9 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.withTimeoutOrNull
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowStatFs
 import java.util.concurrent.TimeUnit
@@ -56,10 +60,13 @@ class DownloadStartDeleteTest {
         val started = await { downloads.queueDownload(DownloadOptions(movie, preferredBitRate = Int.MAX_VALUE, metaData = null)) }
         assertTrue(started.toString() + ((started as? Result.Failure)?.error?.cause?.cause?.stackTraceToString()), started is Result.Success)
         await { downloads.observeDownloads().first { list -> list.any { it.contentId == movie } } }
+        runStartedServices()
 
         val removed = await { downloads.removeDownload(movie) }
         assertTrue(removed.toString(), removed is Result.Success)
-        await { downloads.observeDownloads().first { list -> list.none { it.contentId == movie } } }
+        runStartedServices()
+        val left = await { withTimeoutOrNull(20_000) { downloads.observeDownloads().first { list -> list.none { it.contentId == movie } } } }
+        assertTrue(await { downloads.observeDownloads().first() }.toString(), left != null)
     }
 
     /**
@@ -76,6 +83,22 @@ class DownloadStartDeleteTest {
         }
         return runBlocking { job.await() }
     }
+
+    /** The device runs the services that the app started (the media library's download service). */
+    private fun runStartedServices() {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        while (true) {
+            val intent = app.nextStartedService ?: return
+            val service = services.getOrPut(intent.component!!.className) {
+                Robolectric.buildService(Class.forName(intent.component!!.className).asSubclass(Service::class.java), intent).create().get()
+            }
+            service.onStartCommand(intent, 0, ++startId)
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+        }
+    }
+
+    private val services = HashMap<String, Service>()
+    private var startId = 0
 
     /** What the app's component provides for [T] (one for the app: the component holds its provider). */
     private inline fun <reified T> provided(component: Any): T {
