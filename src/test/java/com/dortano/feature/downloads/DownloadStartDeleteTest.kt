@@ -21,6 +21,7 @@ import java.util.concurrent.TimeUnit
 import launch.Device
 import launch.DeviceKeyStore
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,18 +56,28 @@ class DownloadStartDeleteTest {
         downloads = provided(component)
     }
 
+    // A started download is listed among the user's downloads.
     @Test
-    fun aStartedDownloadIsListedAndADeletedOneIsNot() {
-        val started = await { downloads.queueDownload(DownloadOptions(movie, preferredBitRate = Int.MAX_VALUE, metaData = null)) }
-        assertTrue(started.toString() + ((started as? Result.Failure)?.error?.cause?.cause?.stackTraceToString()), started is Result.Success)
-        await { downloads.observeDownloads().first { list -> list.any { it.contentId == movie } } }
-        runStartedServices()
+    fun aStartedDownloadIsListed() {
+        startDownload()
+    }
 
+    // A deleted download is no longer listed.
+    @Test
+    fun aDeletedDownloadIsNotListed() {
+        startDownload()
         val removed = await { downloads.removeDownload(movie) }
         assertTrue(removed.toString(), removed is Result.Success)
         runStartedServices()
         val left = await { withTimeoutOrNull(20_000) { downloads.observeDownloads().first { list -> list.none { it.contentId == movie } } } }
         assertTrue(await { downloads.observeDownloads().first() }.toString(), left != null)
+    }
+
+    private fun startDownload() {
+        val started = await { downloads.queueDownload(DownloadOptions(movie, preferredBitRate = Int.MAX_VALUE, metaData = null)) }
+        assertTrue(started.toString(), started is Result.Success)
+        await { downloads.observeDownloads().first { list -> list.any { it.contentId == movie } } }
+        runStartedServices()
     }
 
     /**
@@ -95,6 +106,12 @@ class DownloadStartDeleteTest {
             service.onStartCommand(intent, 0, ++startId)
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
         }
+    }
+
+    /** The services stop with the test (the media library keeps one service attached per class). */
+    @After
+    fun stopServices() {
+        services.values.forEach { it.onDestroy() }
     }
 
     private val services = HashMap<String, Service>()
