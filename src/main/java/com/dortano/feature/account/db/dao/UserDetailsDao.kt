@@ -36,7 +36,7 @@ public interface UserDetailsDao {
     public fun insertDiscoverySegments(entity: List<UserDetailsDiscoverySegmentsEntity>)
 
     @Query("DELETE FROM user_details")
-    public fun clearAll()
+    public suspend fun clearAll()
 
     /**
      * Replaces the stored user details as one unit: the delete and every insert run in a single

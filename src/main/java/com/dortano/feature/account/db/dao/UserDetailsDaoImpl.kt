@@ -6,6 +6,7 @@ import androidx.room.coroutines.createFlow
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performBlocking
 import androidx.room.util.performInTransactionSuspending
+import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import app.profile.UserProfile2
@@ -83,9 +84,9 @@ public class UserDetailsDaoImpl(
     super.writeAllEntities(input)
   }
 
-  public override fun clearAll() {
+  public override suspend fun clearAll() {
     val _sql: String = "DELETE FROM user_details"
-    return performBlocking(__db, false, true) { _connection ->
+    return performSuspending(__db, false, true) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         _stmt.step()
