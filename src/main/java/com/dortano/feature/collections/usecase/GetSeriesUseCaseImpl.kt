@@ -4,7 +4,7 @@ import app.asset.AssetSelector
 import app.catalog2.Series
 import com.galratec.core.asset.usecase.GetFreshAsset
 import com.dortano.feature.bookmarks.usecase.GetCachedBookmarksUseCase
-import common.result.Result
+import result.Result
 import app.channel.events.AssetId
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest

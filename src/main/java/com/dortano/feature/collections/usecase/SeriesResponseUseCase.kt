@@ -8,5 +8,5 @@ import kotlinx.coroutines.flow.Flow
  * Streams the series for a channel asset id.
  */
 interface SeriesResponseUseCase {
-    fun getSeriesResponse(providerSeriesId: AssetId.ChannelAssetId): Flow<Series>
+    fun getSeriesResponse(providerSeriesId: AssetId.ChannelAssetId): Flow<Series?>
 }

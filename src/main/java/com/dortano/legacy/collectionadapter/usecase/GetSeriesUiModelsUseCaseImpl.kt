@@ -5,7 +5,7 @@ import com.dortano.feature.collections.usecase.SeriesResponseUseCase
 import com.dortano.legacy.collectionadapter.adapter.pdp.SeriesAdapter
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import pdp.Series
+import pdp.series.Series
 
 class GetSeriesUiModelsUseCaseImpl(
     private val getSeriesUseCase: SeriesResponseUseCase,

@@ -9,5 +9,5 @@ import pdp.series.Series
 public interface SeriesFreeEpisodesProvider {
     public fun getSeriesFreeEpisodes(
         providerSeriesId: String,
-    ): Flow<Series>
+    ): Flow<Series?>
 }

@@ -13,18 +13,25 @@ import com.dortano.analytics.api.AnalyticsListener;
 import com.dortano.analytics.usertracking.AnalyticsTracker;
 import com.dortano.feature.account.usecase.EnsureEntitlementsSetUseCase;
 import com.dortano.feature.billing.usecase.GetPartnerIdUseCase;
+import com.dortano.feature.bookmarks.repository.BookmarkRepository;
+import com.dortano.feature.bookmarks.usecase.GetCachedBookmarksUseCaseImpl;
 import com.dortano.feature.browse.usecase.ExpandTileUseCase;
 import com.dortano.feature.browse.usecase.GetPageUseCase;
 import com.dortano.feature.browse.usecase.GetPlaylistsUseCase;
 import com.dortano.feature.browse.usecase.GetRailSnapshotFlow;
+import com.dortano.feature.collections.usecase.GetSeriesUseCaseImpl;
 import com.dortano.feature.downloads.usecase.GetDownloadsUseCase;
 import com.dortano.feature.localisation.LocalisationHandler;
 import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase;
+import com.dortano.feature.profiles.persona.usecase.IsFailoverUseCase;
+import com.dortano.legacy.collectionadapter.adapter.pdp.SeriesAdapter;
 import com.dortano.legacy.collectionadapter.usecase.ChannelsState;
 import com.dortano.legacy.collectionadapter.usecase.GetLegacyAssetByProviderVariantIdUseCase;
+import com.dortano.legacy.collectionadapter.usecase.GetSeriesUiModelsUseCaseImpl;
 import com.dortano.legacy.collectionadapter.usecase.SeriesFreeEpisodesProvider;
 import com.dortano.legacy.deeplinks.weblinks.WebLinkParser;
 import com.dortano.ui.labels.Labels;
+import com.galratec.core.asset.usecase.GetFreshAsset;
 import com.galratec.core.asset.usecase.GetFreshNode;
 import com.selnelix.domain.common.Transformer;
 import com.selnelix.player.model.VideoMetaData;
@@ -99,6 +106,16 @@ public final class DeeplinksUseCaseModule {
                 ensureUserEntitlementsAreSetUseCase, fetchAssetFromDeeplinkDataUseCase, getFreshNode,
                 deeplinkInAppNotificationEmitter, analytics, labels, localisationHandler, userTracking, partnerUseCase,
                 featureFlags, getFreshPage, getFreshRail);
+    }
+
+    /** A series' free episodes: the series fetched fresh, its episodes given their cached bookmarks. */
+    @Provides
+    static SeriesFreeEpisodesProvider provideSeriesFreeEpisodesProvider(GetFreshAsset getFreshAsset,
+            BookmarkRepository bookmarkRepository, GetCurrentPersonaUseCase getCurrentPersonaUseCase,
+            IsFailoverUseCase isFailoverUseCase) {
+        return new GetSeriesUiModelsUseCaseImpl(new GetSeriesUseCaseImpl(getFreshAsset,
+                new GetCachedBookmarksUseCaseImpl(bookmarkRepository, getCurrentPersonaUseCase, isFailoverUseCase)),
+                new SeriesAdapter());
     }
 
     /** Which hosts a link may come from (the app's and its partners'). */
