@@ -18,11 +18,11 @@ class BasicVideoMetaDataMapper : Transformer<LinearChannelEvent, VideoMetaData>(
      * empty string.
      */
     override fun transform(toBeTransformed: LinearChannelEvent): VideoMetaData = VideoMetaData(
-        showTitle = toBeTransformed.title,
-        streamType = StreamType.create(
+        title = toBeTransformed.title,
+        streamType = StreamType.fromVideoType(
             contentType = toBeTransformed.type
         ),
-        genreNames = toBeTransformed.genres,
+        genres = toBeTransformed.genres,
         assetId = toBeTransformed.contentId,
         contentId = toBeTransformed.contentId,
         classification = toBeTransformed.classification.orEmpty(),

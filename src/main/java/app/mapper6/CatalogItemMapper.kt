@@ -25,7 +25,7 @@ class CatalogItemMapper :
             StreamType.valueOf(videoType?.uppercase(Locale.getDefault()).orEmpty())
         } catch (illegalArgument: IllegalArgumentException) {
             // The raw value is logged before uppercasing so the original input is visible.
-            Log2.logException(illegalArgument) { "Unknown VideoType: $videoType" }
+            Log2.error(illegalArgument) { "Unknown VideoType: $videoType" }
             StreamType.UNKNOWN
         }
 
@@ -44,32 +44,28 @@ class CatalogItemMapper :
                     channelName = channelName,
                     classification = classification.orEmpty(),
                     contentId = contentId,
-                    contentType = ContentType.fromValue(type),
+                    contentNodeType = ContentType.fromString(type),
                     durationInMilliseconds = durationInMilliseconds ?: 0L,
                     dynamicContentRatings = dynamicContentRatings,
-                    endpointUrl = endpoint,
-                    episodesAsString = episodesAsString,
-                    fanCriticRatings = fanCriticsRating,
-                    groupCampaign = groupCampaign,
-                    hidePremiumBadge = !showPremiumBadge,
-                    label = episodesAsString,
+                    endpoint = endpoint,
+                    episode = episodesAsString,
+                    fanCriticRatings = fanCriticsRating?.toMutableList(),
+                    campaign = groupCampaign,
                     criticRatingFilteredPercentage = criticRatingFilteredPercentage,
                     title = title,
                     criticRatingPercentage = criticRatingPercentage,
-                    genre = genresRaw,
-                    reminderDescription = "",
+                    genres = genres,
                     oceanId = oceanId,
-                    playbackUrl = endpoint,
                     imageUrl = landscapeImageUrl,
                     privacyRestrictions = privacyRestrictions,
                     providerVariantId = providerVariantId.orEmpty(),
                     sectionNavigation = sectionNavigation,
-                    pageType = seasonsAsString,
-                    startOfCreditsFromMetadataService = 0L,
+                    season = seasonsAsString,
+                    startOfCredits = 0L,
                     streamType = parseVideoType(videoType),
                     targetAudience = targetAudience,
                     // falls back to the series uuid when the item has no uuid of its own
-                    replayProgrammeId = if (uuid.isNullOrEmpty()) seriesUuid ?: "" else uuid,
+                    uuid = if (uuid.isNullOrEmpty()) seriesUuid ?: "" else uuid,
                 )
             }
 }

@@ -23,7 +23,7 @@ class CompositeVideoMetaDataConverter(
     episodeToVideoMetaDataConverter: Transformer<Episode, VideoMetaData>,
     collectionAssetUiModelToVideoMetadataConverter: Transformer<CollectionAssetUiModel, VideoMetaData>,
     shortformVideoMetaDataConverter: Transformer<Shortform, VideoMetaData>,
-    singleLiveEventToVideoMetaDataConverter: Transformer<SingleLiveEvent, VideoMetaData>,
+    singleLiveEventToVideoMetaDataConverter: Transformer<SingleLiveEvent, VideoMetaData?>,
     myTvItemToVideoMetaDataConverter: Transformer<MyTvItem, VideoMetaData>,
     seriesItemToVideoMetaDataConverter: Transformer<SeriesItem, VideoMetaData>,
     linearChannelEventToVideoMetadataConverter: Transformer<LinearChannelEvent, VideoMetaData>,

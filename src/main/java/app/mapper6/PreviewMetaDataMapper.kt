@@ -24,16 +24,16 @@ class PreviewMetaDataMapper : Converter2<TrailerItem, VideoMetaData> {
                 certificate = "",
                 classification = "",
                 contentId = contentId.orEmpty(),
-                contentType = ContentType.fromValue(streamContentType ?: ContentType.TYPE_UNKNOWN.value),
-                fanCriticRatings = fanCriticRating,
-                groupCampaign = groupCampaign,
+                contentNodeType = ContentType.fromString(streamContentType ?: ContentType.TYPE_UNKNOWN.value),
+                fanCriticRatings = fanCriticRating?.toMutableList(),
+                campaign = groupCampaign,
                 durationInMilliseconds = durationInMilliseconds,
                 title = title,
-                genre = genre,
+                genres = genre,
                 oceanId = contentId,
                 imageUrl = imageUrl,
                 streamType = StreamType.PREVIEW,
-                replayProgrammeId = uuId,
+                uuid = uuId,
 
             )
         }

@@ -10,7 +10,7 @@ import pdp.series.SingleLiveEvent
 /**
  * A [Transformer] responsible for mapping from a [SingleLiveEvent] to a [VideoMetaData]
  */
-class StreamEventMapper : Transformer<SingleLiveEvent, VideoMetaData>() {
+class StreamEventMapper : Transformer<SingleLiveEvent, VideoMetaData?>() {
 
     /**
      * A replay stage is played as FER, and every other stage, including null, is played as
@@ -39,45 +39,41 @@ class StreamEventMapper : Transformer<SingleLiveEvent, VideoMetaData>() {
             VideoMetaData(
                 accessChannel = accessChannel,
                 accessRight = accessRight,
-                airDateTimestamp = toBeTransformed.airDateTimestamp ?: 0,
+                airTimeStamp = toBeTransformed.airDateTimestamp ?: 0,
                 channelLogoUrl = channelLogoUrlDark,
                 certificate = certification,
                 channelName = channelName,
                 classification = classification,
                 contentId = contentId,
-                contentType = ContentType.TYPE_ASSET_SLE,
-                catalogDisplayStartTime = displayStartTime.toLong(),
-                endCreditTimeInMillis = durationSeconds.toLong(),
-                endpointUrl = endpoint,
-                groupCampaign = assetCampaign ?: groupCampaign,
-                hidePremiumBadge = !showPremiumBadge,
+                contentNodeType = ContentType.TYPE_ASSET_SLE,
+                displayStartTime = displayStartTime.toLong(),
+                endpoint = endpoint,
+                campaign = assetCampaign ?: groupCampaign,
                 durationInMilliseconds = durationSeconds.toLong() * 1000,
-                duration = duration,
+                durationAsString = duration,
                 criticRatingFilteredPercentage = criticRatingFilteredPercentage,
                 title = title,
                 criticRatingIconType = criticRatingIconType,
-                orderInSeason = toBeTransformed.id,
+                id = toBeTransformed.id,
                 criticRatingIconUrl = criticRatingIconUrl,
                 criticRatingPercentage = criticRatingPercentage,
-                genreList = genreList,
-                genre = genres,
-                airDateMonthDay = toBeTransformed.eventMonthDay,
-                logicalUniqueId = gracenoteId,
-                description = description,
+                genreList = genreList?.toMutableList(),
+                genres = genres,
+                eventMonthDay = toBeTransformed.eventMonthDay,
+                gracenoteId = gracenoteId,
+                longDescription = description,
                 oceanId = oceanId,
-                playbackUrl = endpoint,
                 imageUrl = landscapeImageUrl,
                 privacyRestrictions = privacyRestrictions,
                 sectionNavigation = sectionNavigation,
-                rawMovieIdentifier = identifier,
-                contentSegments = toBeTransformed.assetContentSegments,
-                startOfCreditsFromMetadataService = startOfCredits.toLong(),
-                streamPosition = toBeTransformed.programme?.streamPosition ?: 0L,
+                assetContentSegments = toBeTransformed.assetContentSegments,
+                startOfCredits = startOfCredits.toLong(),
+                streamPosition = (toBeTransformed.programme?.streamPosition ?: 0).toLong(),
                 streamType = resolveVideoType(toBeTransformed),
-                streamingPackages = subGenreList,
+                subGenreList = subGenreList,
                 providerVariantId = providerVariantId,
-                startPositionSeconds = startTimeSeconds.toLong(),
-                replayProgrammeId = programUuid,
+                startTime = startTimeSeconds.toLong(),
+                uuid = programUuid,
             )
         }
     }

@@ -30,7 +30,7 @@ public class LinearChannelEvent(
     public val title: String? = null,
     public val sectionNavigation: String? = null,
     public val classification: String? = null,
-    private val genres: String? = null,
+    public val genres: String? = null,
     public val genreList: List<String>? = null,
     private val landscapeImageUrl: String? = null,
     private val ottCertificate: String?,

@@ -7,6 +7,16 @@ import app.deeplink3.BranchDeeplinkResolver;
 import app.deeplink3.DeeplinkHandler;
 import app.deeplink3.DeeplinkPolicy;
 import app.features.FeatureFlags;
+import app.mapper6.BadgedVideoMetaDataMapper;
+import app.mapper6.BasicVideoMetaDataMapper;
+import app.mapper6.CatalogItemMapper;
+import app.mapper6.CollectionAssetUiModelToVideoMetaDataConverter;
+import app.mapper6.CompositeVideoMetaDataConverter;
+import app.mapper6.DetailedVideoMetaDataMapper;
+import app.mapper6.EpisodeVideoMetaDataMapper;
+import app.mapper6.PreviewMetaDataMapper;
+import app.mapper6.ProgrammeVideoMetaDataMapper;
+import app.mapper6.StreamEventMapper;
 import app.notifications.InAppNotificationPresenter;
 import app.notifications.NotificationTitleListener;
 import com.dortano.analytics.api.AnalyticsListener;
@@ -106,6 +116,15 @@ public final class DeeplinksUseCaseModule {
                 ensureUserEntitlementsAreSetUseCase, fetchAssetFromDeeplinkDataUseCase, getFreshNode,
                 deeplinkInAppNotificationEmitter, analytics, labels, localisationHandler, userTracking, partnerUseCase,
                 featureFlags, getFreshPage, getFreshRail);
+    }
+
+    /** Any asset the app plays, turned into the player's video metadata by the converter of its type. */
+    @Provides
+    static Transformer<Object, VideoMetaData> provideAnyAssetToVideoMetaDataConverter() {
+        return new CompositeVideoMetaDataConverter(new ProgrammeVideoMetaDataMapper(), new EpisodeVideoMetaDataMapper(),
+                new CollectionAssetUiModelToVideoMetaDataConverter(), new CatalogItemMapper(), new StreamEventMapper(),
+                new DetailedVideoMetaDataMapper(), new BadgedVideoMetaDataMapper(), new BasicVideoMetaDataMapper(),
+                new PreviewMetaDataMapper());
     }
 
     /** A series' free episodes: the series fetched fresh, its episodes given their cached bookmarks. */
