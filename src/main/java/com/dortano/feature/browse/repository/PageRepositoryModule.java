@@ -27,6 +27,7 @@ import com.dortano.feature.browse.GetPageInput;
 import com.dortano.feature.browse.GetRailInput;
 import com.dortano.feature.browse.GetTileInput;
 import com.dortano.feature.browse.RefreshPageInput;
+import com.dortano.feature.browse.RefreshRailInput;
 import com.dortano.feature.browse.RefreshTileInput;
 import com.dortano.feature.browse.db.dao.BrowseDao;
 import com.dortano.feature.browse.db.dao.PageRailDao;
@@ -52,6 +53,10 @@ import com.dortano.feature.browse.mapper.data.TuneInBadgeMapperDataFactory;
 import com.dortano.feature.browse.store.PageStoreModule;
 import com.dortano.feature.browse.store.RailStoreModule;
 import com.dortano.feature.browse.store.TileStoreModule;
+import com.dortano.feature.browse.usecase.CreateGetRailInput;
+import com.dortano.feature.browse.usecase.ExpandTileUseCase;
+import com.dortano.feature.browse.usecase.GetFreshRailImpl;
+import com.dortano.feature.browse.usecase.GetCachedTileUseCaseImpl;
 import com.dortano.feature.browse.usecase.UpdateTileUseCase;
 import com.dortano.feature.browse.usecase.UpdateTileUseCaseImpl;
 import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase;
@@ -157,6 +162,46 @@ public final class PageRepositoryModule {
         return new RailStoreModule().provideGetRailStore(scope, browseApiHandler, networkDataSource,
                 railDatabaseDataSource, lazyLoad, ratingMapperDataProvider, availabilityMapperDataProvider,
                 tuneInBadgeMapperDataProvider, railMemoryCache, featureFlags, configs);
+    }
+
+    @Provides
+    @Singleton
+    static Store<RefreshRailInput, RailDefinition> provideRefreshRailStore(CoroutineScope scope,
+            BrowseApiHandler browseApiHandler, BrowseRepository networkDataSource,
+            RailTileDataSource railDatabaseDataSource, LazyLoad<Content> lazyLoad,
+            RatingMapperDataProvider ratingMapperDataProvider,
+            AvailabilityMapperDataFactory availabilityMapperDataProvider,
+            TuneInBadgeMapperDataFactory tuneInBadgeMapperDataProvider, FeatureFlags featureFlags, Configs configs) {
+        return new RailStoreModule().provideRefreshRailStore(scope, browseApiHandler, networkDataSource,
+                railDatabaseDataSource, lazyLoad, ratingMapperDataProvider, availabilityMapperDataProvider,
+                tuneInBadgeMapperDataProvider, featureFlags, configs);
+    }
+
+    /** The rail repository, over the rail stores and the rail data sources. */
+    @Provides
+    @Singleton
+    static RailRepository provideRailRepository(Store<GetRailInput, RailDefinition> getRailStore,
+            RailTileDataSource railDatabaseDataSource, Store<RefreshRailInput, RailDefinition> refreshRailStore,
+            LazyLoad<Content> lazyLoad, RatingMapperDataProvider ratingMapperDataProvider,
+            AvailabilityMapperDataFactory availabilityMapperDataProvider,
+            TuneInBadgeMapperDataFactory tuneInBadgeMapperDataProvider,
+            RefreshPolicyDataSource refreshPolicyDatabaseDataSource, FeatureFlags featureFlags, Configs configs) {
+        return new RailRepositoryImpl(getRailStore, railDatabaseDataSource, refreshRailStore, lazyLoad,
+                ratingMapperDataProvider, availabilityMapperDataProvider, tuneInBadgeMapperDataProvider,
+                refreshPolicyDatabaseDataSource, featureFlags, configs);
+    }
+
+    /** A rail's expansion (the rail a tile or link opens), fetched fresh through the rail repository. */
+    @Provides
+    static ExpandTileUseCase provideExpandTileUseCase(RailRepository repository,
+            AccountDiscoveryContentSegmentsUseCase getAccountDiscoveryContentSegmentsUseCase,
+            AccountContentSegmentsUseCase getPlayOutContentSegmentsUseCase,
+            GetAccountSegmentsUseCase getAccountSegmentsUseCase, TileRepository tileRepository) {
+        return new GetFreshRailImpl(repository, new CreateGetRailInput(repository,
+                getAccountDiscoveryContentSegmentsUseCase, getPlayOutContentSegmentsUseCase,
+                getAccountSegmentsUseCase, new GetCachedTileUseCaseImpl(tileRepository,
+                        getAccountDiscoveryContentSegmentsUseCase, getPlayOutContentSegmentsUseCase,
+                        getAccountSegmentsUseCase)));
     }
 
     @Provides

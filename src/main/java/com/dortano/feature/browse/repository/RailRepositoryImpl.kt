@@ -21,8 +21,8 @@ import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.fetchable.RailFetchableEntity
 import app.fetchable.TileFetchableEntity
-import mapper.mapFirstRail
-import mapper.mapRail
+import app.mapper4.mapFirstRail
+import app.mapper4.mapRail
 import common.result.Result
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -48,28 +48,28 @@ internal class RailRepositoryImpl(
     /**
      * Removes the stored refresh policy for this rail.
      */
-    override suspend fun expireRailRefresh(railId: String) {
-        refreshPolicyDatabaseDataSource.clearRailPolicy(railId)
+    override suspend fun clearRail(railId: String) {
+        refreshPolicyDatabaseDataSource.removeRailRefreshPolicy(railId)
     }
 
     /**
      * Removes every stored refresh policy, for all rails.
      */
-    override suspend fun expireAllRailRefreshes() {
-        refreshPolicyDatabaseDataSource.clearAllPolicies()
+    override suspend fun clearAllRails() {
+        refreshPolicyDatabaseDataSource.removePages()
     }
 
     /**
      * Marks the policy stale instead of removing it.
      */
-    override suspend fun clearRailRefresh(railId: String) {
-        refreshPolicyDatabaseDataSource.markRailStale(railId)
+    override suspend fun fetchRail(railId: String) {
+        refreshPolicyDatabaseDataSource.markRailAsStaled(railId)
     }
 
     /**
      * Changes only the local database copy of the rail.
      */
-    override suspend fun deleteTileFromRail(tileId: String, railId: String) {
+    override suspend fun updateTileInRail(tileId: String, railId: String) {
         railDatabaseDataSource.deleteTileFromRail(tileId, railId)
     }
 
@@ -93,11 +93,11 @@ internal class RailRepositoryImpl(
      * A null pageId is passed to the data source as an empty string, and each emission is mapped
      * without tiles.
      */
-    override fun getCachedRailWithoutTiles(
+    override fun refreshRailById(
         id: RailDefinition.ContentId,
-        pageId: RailDefinition.ContentId?
-    ): Flow<Result<RailDefinition, Throwable>> = lazyLoad.createFor { lazyLoader ->
-        railDatabaseDataSource.getRail(id.value, pageId = pageId?.value ?: "")
+        pageId: String?
+    ): Flow<Result<RailDefinition, Throwable>> = lazyLoad.run { lazyLoader ->
+        railDatabaseDataSource.getRail(id.value, pageId = pageId ?: "")
             .mapCachedRailWithoutTiles(
                 lazyLoader,
                 NoSuchElementException("Rail $id not found in DB")
@@ -108,24 +108,24 @@ internal class RailRepositoryImpl(
      * The rail is looked up by its id within the page. The first rail in the emitted map is used,
      * and if it cannot be mapped the flow emits the failure built here.
      */
-    override fun getCachedRail(
+    override fun observeRailById(
         id: RailDefinition.ContentId,
-        pageId: RailDefinition.ContentId?
-    ): Flow<Result<RailDefinition, Throwable>> = lazyLoad.createFor { lazyLoader ->
-        railDatabaseDataSource.get(id.value, pageId = pageId?.value ?: "")
+        pageId: String?
+    ): Flow<Result<RailDefinition, Throwable>> = lazyLoad.run { lazyLoader ->
+        railDatabaseDataSource.get(id.value, pageId = pageId ?: "")
             .mapCachedRail(lazyLoader, NoSuchElementException("Rail $id not found in DB"))
     }
 
     /**
      * Looks the rail up by its link id instead of by the rail and page ids.
      */
-    override fun getCachedRail(
+    override fun observeRailLink(
         linkId: LinkType
-    ): Flow<Result<RailDefinition, Throwable>> = lazyLoad.createFor { lazyLoader ->
-        railDatabaseDataSource.getRailTilesByLink(linkId = linkId.linkId)
+    ): Flow<Result<RailDefinition, Throwable>> = lazyLoad.run { lazyLoader ->
+        railDatabaseDataSource.getRailTilesByLink(linkId = linkId.value)
             .mapCachedRail(
                 lazyLoader,
-                NoSuchElementException("Rail with ${linkId.linkId} linkId not found in DB")
+                NoSuchElementException("Rail with ${linkId.value} linkId not found in DB")
             )
     }
 
@@ -133,10 +133,10 @@ internal class RailRepositoryImpl(
      * Every emission is a success, even when the stored title is absent. Only the rail hint is
      * filled and the page hint is always null. The lazy loader is not used.
      */
-    override fun getCachedRailRenderHint(
+    override fun observeRailPage(
         railId: String,
-        pageId: String?
-    ): Flow<Result<PageAndRailRenderHint, Throwable>> = lazyLoad.createFor { _ ->
+        pageId: String
+    ): Flow<Result<PageAndRailRenderHint, Throwable>> = lazyLoad.run { _ ->
         railDatabaseDataSource.getRailTitle(railId, pageId ?: "").map {
             // Wraps each emitted title so that this flow has the same result type as the other
             // cached lookups.
@@ -162,13 +162,13 @@ internal class RailRepositoryImpl(
             ratingMapperDataProvider.provide(),
             availabilityMapperDataProvider.createAvailabilityMapperData(),
             tuneInBadgeMapperDataProvider.createTuneInBadgeMapperData(),
-            showFenleVia = featureFlags.isEnabled(FeatureFlag.MedalStandings),
-            brameVanWithEditorialFeatureFlagEnabled = featureFlags.isEnabled(
+            featureFlags.isEnabled(FeatureFlag.MedalStandings),
+            featureFlags.isEnabled(
                 FeatureFlag.BrameVanWithEditorialTiles
             ),
-            fastRailRefreshEnabled = featureFlags.isEnabled(FeatureFlag.FastRailRefresh),
-            isGuestUser = configs.get().config().cacheDuration(),
-            mixPlaceholderContentFlagEnabled = featureFlags.isEnabled(FeatureFlag.SampleContent)
+            featureFlags.isEnabled(FeatureFlag.FastRailRefresh),
+            configs.get().browse.fastRefreshCooldown(),
+            featureFlags.isEnabled(FeatureFlag.SampleContent)
         )
     }
         // A rail that could not be mapped is reported with the given failure
@@ -190,13 +190,13 @@ internal class RailRepositoryImpl(
             ratingMapperDataProvider.provide(),
             availabilityMapperDataProvider.createAvailabilityMapperData(),
             tuneInBadgeMapperDataProvider.createTuneInBadgeMapperData(),
-            showFenleVia = featureFlags.isEnabled(FeatureFlag.MedalStandings),
-            brameVanWithEditorialFeatureFlagEnabled = featureFlags.isEnabled(
+            featureFlags.isEnabled(FeatureFlag.MedalStandings),
+            featureFlags.isEnabled(
                 FeatureFlag.BrameVanWithEditorialTiles
             ),
-            fastRailRefreshEnabled = featureFlags.isEnabled(FeatureFlag.FastRailRefresh),
-            isGuestUser = configs.get().config().cacheDuration(),
-            mixPlaceholderContentFlagEnabled = featureFlags.isEnabled(FeatureFlag.SampleContent)
+            featureFlags.isEnabled(FeatureFlag.FastRailRefresh),
+            configs.get().browse.fastRefreshCooldown(),
+            featureFlags.isEnabled(FeatureFlag.SampleContent)
         )
     }
         // A missing rail is reported with the given failure
