@@ -7,24 +7,41 @@ import app.deeplink3.BranchDeeplinkResolver;
 import app.deeplink3.DeeplinkHandler;
 import app.deeplink3.DeeplinkPolicy;
 import app.features.FeatureFlags;
+import app.mapper6.BadgedVideoMetaDataMapper;
+import app.mapper6.BasicVideoMetaDataMapper;
+import app.mapper6.CatalogItemMapper;
+import app.mapper6.CollectionAssetUiModelToVideoMetaDataConverter;
+import app.mapper6.CompositeVideoMetaDataConverter;
+import app.mapper6.DetailedVideoMetaDataMapper;
+import app.mapper6.EpisodeVideoMetaDataMapper;
+import app.mapper6.PreviewMetaDataMapper;
+import app.mapper6.ProgrammeVideoMetaDataMapper;
+import app.mapper6.StreamEventMapper;
 import app.notifications.InAppNotificationPresenter;
 import app.notifications.NotificationTitleListener;
 import com.dortano.analytics.api.AnalyticsListener;
 import com.dortano.analytics.usertracking.AnalyticsTracker;
 import com.dortano.feature.account.usecase.EnsureEntitlementsSetUseCase;
 import com.dortano.feature.billing.usecase.GetPartnerIdUseCase;
+import com.dortano.feature.bookmarks.repository.BookmarkRepository;
+import com.dortano.feature.bookmarks.usecase.GetCachedBookmarksUseCaseImpl;
 import com.dortano.feature.browse.usecase.ExpandTileUseCase;
 import com.dortano.feature.browse.usecase.GetPageUseCase;
 import com.dortano.feature.browse.usecase.GetPlaylistsUseCase;
 import com.dortano.feature.browse.usecase.GetRailSnapshotFlow;
+import com.dortano.feature.collections.usecase.GetSeriesUseCaseImpl;
 import com.dortano.feature.downloads.usecase.GetDownloadsUseCase;
 import com.dortano.feature.localisation.LocalisationHandler;
 import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase;
+import com.dortano.feature.profiles.persona.usecase.IsFailoverUseCase;
+import com.dortano.legacy.collectionadapter.adapter.pdp.SeriesAdapter;
 import com.dortano.legacy.collectionadapter.usecase.ChannelsState;
 import com.dortano.legacy.collectionadapter.usecase.GetLegacyAssetByProviderVariantIdUseCase;
+import com.dortano.legacy.collectionadapter.usecase.GetSeriesUiModelsUseCaseImpl;
 import com.dortano.legacy.collectionadapter.usecase.SeriesFreeEpisodesProvider;
 import com.dortano.legacy.deeplinks.weblinks.WebLinkParser;
 import com.dortano.ui.labels.Labels;
+import com.galratec.core.asset.usecase.GetFreshAsset;
 import com.galratec.core.asset.usecase.GetFreshNode;
 import com.selnelix.domain.common.Transformer;
 import com.selnelix.player.model.VideoMetaData;
@@ -99,6 +116,25 @@ public final class DeeplinksUseCaseModule {
                 ensureUserEntitlementsAreSetUseCase, fetchAssetFromDeeplinkDataUseCase, getFreshNode,
                 deeplinkInAppNotificationEmitter, analytics, labels, localisationHandler, userTracking, partnerUseCase,
                 featureFlags, getFreshPage, getFreshRail);
+    }
+
+    /** Any asset the app plays, turned into the player's video metadata by the converter of its type. */
+    @Provides
+    static Transformer<Object, VideoMetaData> provideAnyAssetToVideoMetaDataConverter() {
+        return new CompositeVideoMetaDataConverter(new ProgrammeVideoMetaDataMapper(), new EpisodeVideoMetaDataMapper(),
+                new CollectionAssetUiModelToVideoMetaDataConverter(), new CatalogItemMapper(), new StreamEventMapper(),
+                new DetailedVideoMetaDataMapper(), new BadgedVideoMetaDataMapper(), new BasicVideoMetaDataMapper(),
+                new PreviewMetaDataMapper());
+    }
+
+    /** A series' free episodes: the series fetched fresh, its episodes given their cached bookmarks. */
+    @Provides
+    static SeriesFreeEpisodesProvider provideSeriesFreeEpisodesProvider(GetFreshAsset getFreshAsset,
+            BookmarkRepository bookmarkRepository, GetCurrentPersonaUseCase getCurrentPersonaUseCase,
+            IsFailoverUseCase isFailoverUseCase) {
+        return new GetSeriesUiModelsUseCaseImpl(new GetSeriesUseCaseImpl(getFreshAsset,
+                new GetCachedBookmarksUseCaseImpl(bookmarkRepository, getCurrentPersonaUseCase, isFailoverUseCase)),
+                new SeriesAdapter());
     }
 
     /** Which hosts a link may come from (the app's and its partners'). */
