@@ -54,15 +54,6 @@ public final class BrowsePageModule {
     }
 
     @Provides
-    static RefreshRailUseCase provideRefreshRailUseCase(PageRepository repository, PageLoader refreshPage,
-            GetTileUseCase2 getCachedPage, GetFreshMyStuffUseCase getFreshMyStuff,
-            CooldownChecker pullToRefreshCooldownHandler, ResetViewHistoryUseCase invalidateViewHistoryUseCase,
-            FeatureFlags featureFlags) {
-        return new PullToRefreshPageImpl(repository, refreshPage, getCachedPage, getFreshMyStuff,
-                pullToRefreshCooldownHandler, invalidateViewHistoryUseCase, featureFlags);
-    }
-
-    @Provides
     static GetPageUseCase provideGetPageUseCase(PageRepository repository,
             AccountDiscoveryContentSegmentsUseCase getAccountDiscoveryContentSegmentsUseCase,
             AccountContentSegmentsUseCase getPlayOutContentSegmentsUseCase,

@@ -10,11 +10,11 @@ import app.collections.ui.ShowcaseCarouselCollection
 import app.collections.ui.ShowcaseCollection
 import app.collections.ui.VerticalCollectionUiModel
 import com.dortano.core.lazyload.LazyItem
-import com.dortano.feature.browse.usecase.GetTileUseCase3
+import com.dortano.feature.browse.usecase.GetTileUseCase
 import com.dortano.feature.inappnotifications.InAppNotification
 import com.dortano.feature.mystuff.usecase.AddToMyStuffUseCase
 import com.dortano.feature.mystuff.usecase.IsInMyStuffUseCase
-import com.dortano.feature.mystuff.usecase.RemoveFromMyStuffUseCase
+import com.dortano.feature.mystuff.usecase.RemoveFromMyStuffUseCase2
 import collections.cta.CollectionsCtaSetUiModel
 import app.collections.group.GroupUiModel
 import kotlinx.coroutines.flow.Flow
@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
-import mapper.toDomain
+import app.catalog.model.Content
 import inappnotifications.NotificationController
 import common.result.Result
 import app.tiles3.LiveEventTileUiModel
@@ -36,10 +36,10 @@ import app.tiles3.ShowcaseTileUiModel
 import app.tiles3.TrackableItem
 
 class MyStuffCtaHandlerImpl(
-    private val getTileUseCase: GetTileUseCase3,
+    private val getTileUseCase: GetTileUseCase,
     private val isAssetInMyStuffUseCase: IsInMyStuffUseCase,
     private val addToMyStuffUseCase: AddToMyStuffUseCase,
-    private val removeFromMyStuffUseCase: RemoveFromMyStuffUseCase,
+    private val removeFromMyStuffUseCase: RemoveFromMyStuffUseCase2,
     private val inAppNotificationEvents: NotificationController
 ) : MyStuffCtaRepository {
 
@@ -47,8 +47,8 @@ class MyStuffCtaHandlerImpl(
      * Flips the tile's My Stuff membership. Returns a failure when the tile cannot be loaded, when
      * it has no unboundId, or when the add or remove call fails.
      */
-    override suspend fun toggleTileState(id: TrackableItem.Id, errorLabel: Int?, errorLabelRemoved: Int?): Result<Unit, Throwable> =
-        getTileUseCase(GetTileUseCase3.Params(id.toDomain()))
+    override suspend fun updateErrorLabels(id: String, errorLabel: Int?, errorLabelRemoved: Int?): Result<Unit, Throwable> =
+        getTileUseCase(GetTileUseCase.Params(Content.Id(id)))
             .firstOrNull()
             ?.getOrNull()
             ?.let { lightTileUiModel ->
@@ -57,12 +57,13 @@ class MyStuffCtaHandlerImpl(
                 // Membership is read once, from the first emission, and keyed by atomId, while the
                 // add and remove calls below use unboundId. If the flow ends empty, the tile
                 // counts as not in My Stuff and the toggle adds it.
-                val isCtaActive = isAssetInMyStuffUseCase(IsInMyStuffUseCase.IsInMyStuffParams.IsInMyStuffIdParams(lightTileUiModel.atomId.value)).firstOrNull() ?: false
+                val isCtaActive = isAssetInMyStuffUseCase(IsInMyStuffUseCase.IsInMyStuffParams.Id(lightTileUiModel.atomId.value.orEmpty())).firstOrNull() ?: false
 
-                val updateResult = if (!isCtaActive) {
-                    addToMyStuffUseCase.execute(AddToMyStuffUseCase.AddToMyStuffParams(unboundId))
+                val updateResult: Result<Unit, Throwable> = if (!isCtaActive) {
+                    addToMyStuffUseCase.execute(AddToMyStuffUseCase.Params(unboundId))
+                        .fold({ Result.Success(it) }, { Result.Failure(it) })
                 } else {
-                    removeFromMyStuffUseCase.execute(RemoveFromMyStuffUseCase.RemoveFromMyStuffParams(unboundId))
+                    removeFromMyStuffUseCase.execute(RemoveFromMyStuffUseCase2.Params(unboundId))
                 }
 
                 // Only failures raise a notification. The label is chosen by the attempted action,
@@ -90,7 +91,7 @@ class MyStuffCtaHandlerImpl(
      * whenever any single tile's membership changes, and duplicate maps are dropped. Tile ids are
      * the keys, so a tile id appearing twice yields one entry.
      */
-    override fun observeTilesState(group: GroupUiModel): Flow<Map<TrackableItem.Id, Boolean>> =
+    override fun observeCtaStates(group: GroupUiModel): Flow<Map<TrackableItem.Id, Boolean>> =
         flow {
             // Wrapping the flow builder keeps the chain cold, so it is only set up when a
             // collector starts.
@@ -140,21 +141,21 @@ class MyStuffCtaHandlerImpl(
         .flatMapLatest { tiles ->
             combine(
                 tiles.map { tile ->
-                    getTileUseCase(GetTileUseCase3.Params(tile.id.toDomain()))
+                    getTileUseCase(GetTileUseCase.Params(Content.Id(tile.id.value)))
                         .filterNotNull()
                         .mapNotNull { it.getOrNull() }
                         .distinctUntilChanged()
                         .flatMapLatest { state ->
                             isAssetInMyStuffUseCase.invoke(
-                                IsInMyStuffUseCase.IsInMyStuffParams.IsInMyStuffIdParams(
-                                    state.atomId.value
+                                IsInMyStuffUseCase.IsInMyStuffParams.Id(
+                                    state.atomId.value.orEmpty()
                                 )
                             )
                         }
                         .map { tile.id to it }
                 }
             ) { states ->
-                states.associateBy({ it.first() }, { it.second })
+                states.associateBy({ it.first }, { it.second })
             }
         }
         .distinctUntilChanged()
