@@ -1,7 +1,7 @@
 package com.dortano.feature.browse.ui.player
 
 import com.dortano.player.engine.PlayerEngine
-import com.dortano.player.engine.PlaylistEngine
+import com.dortano.player.engine.PlaylistEngine2 as PlaylistEngine
 
 internal class PlayerEngineOperationFourth : suspend (PlayerEngine) -> Unit {
 
