@@ -75,6 +75,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.feature.myaccount.usecase.SettingsItemsModule.class,
         com.dortano.feature.downloads.usecase.HasDownloadsModule.class,
         com.dortano.feature.browse.ui.TileClickModule.class,
+        com.dortano.feature.browse.usecase.BrowseTileModule.class,
         com.dortano.feature.useronboarding.usecase.UserOnboardingUseCaseModule.class,
         com.dortano.feature.upsell.repository.UpsellRepositoryModule.class,
         com.dortano.feature.billing.usecase.ProcessTransactionModule.class,
