@@ -12,7 +12,7 @@ import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
 import retrofit2.Invocation
-import rn0.a_2
+import dagger.Lazy as a_2
 
 /**
  * When the browse API returns some errors related to OVP, this interceptor refresh the token and
