@@ -1,7 +1,7 @@
 package com.dortano.feature.browse.usecase
 
-import catalog.Page
-import catalog.Rail
+import app.catalog.model.ContentItem
+import app.catalog.model.RailDefinition
 import app.catalog.model.RailWithRenderHint
 import common.result.Result
 import core.usecase.FlowUseCaseWithParams
@@ -11,7 +11,7 @@ import core.usecase.FlowUseCaseWithParams
  */
 interface GetCachedRailWithRenderHintsFromPage : FlowUseCaseWithParams<Result<RailWithRenderHint, Throwable>, GetCachedRailWithRenderHintsFromPage.Params> {
     data class Params(
-        val railId: Rail.RailContentId,
-        val pageId: Page.PageId,
+        val railId: RailDefinition.ContentId,
+        val pageId: ContentItem.Id,
     )
 }

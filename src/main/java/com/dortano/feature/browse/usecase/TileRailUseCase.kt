@@ -1,7 +1,7 @@
 package com.dortano.feature.browse.usecase
 
 import app.catalog.model.RailDefinition
-import app.catalog.model.TileDefinition
+import app.catalog.model.Content
 import com.newrelic.agent.android.instrumentation.Instrumented
 import core.usecase.SuspendUseCaseWithParams
 
@@ -12,7 +12,7 @@ interface TileRailUseCase : SuspendUseCaseWithParams<Unit, TileRailUseCase.Param
      * Identifies which tile within which rail the use case acts on; neither id is optional.
      */
     data class Params(
-        val tileId: TileDefinition.ContentId,
+        val tileId: Content.Id,
         val railId: RailDefinition.ContentId,
     )
 
