@@ -91,6 +91,8 @@ data class AppConfig(
     val forceLoad: ForceLoad = ForceLoad(),
     /** The "widgets" section: the static plans-and-payments widget. */
     val widgets: Widgets = Widgets(),
+    /** The "myStuff" section: the widget page of the empty My Stuff screen's background. */
+    val myStuff: MyStuff = MyStuff(),
     /** The "location" section: how long a location request may take and how long a saved location stays valid. */
     val location: Location = Location(),
     /** The devices whose StrongBox is not used for keys; none when not configured. */
@@ -645,6 +647,23 @@ data class AppConfig(
     }
 
     fun widgets(): Widgets = widgets
+
+    fun myStuff(): MyStuff = myStuff
+
+    @Serializable
+    data class MyStuff(
+        val emptyState: EmptyState = EmptyState(),
+    ) {
+        fun emptyState(): EmptyState = emptyState
+
+        /** The slug of the empty My Stuff widget; empty when not configured. */
+        @Serializable
+        data class EmptyState(
+            val widgetPage: String = "",
+        ) {
+            fun widgetPage(): String = widgetPage
+        }
+    }
 
     /** The reset-password page address sent with the forgot-password form request; empty when not configured. */
     @Serializable

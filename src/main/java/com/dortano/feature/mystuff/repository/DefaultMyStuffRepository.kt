@@ -2,7 +2,7 @@ package com.dortano.feature.mystuff.repository
 
 import com.dortano.core.repository.extensions.toResult
 import com.dortano.core.widget.store.WidgetStore2
-import app.provider.Provider2
+import app.provider.Provider as Provider2
 import datastore.FetchMode
 import dto.BingeIndexSetter
 import app.errors3.MyStuffEmptyWidget
