@@ -3,9 +3,9 @@ package com.dortano.feature.pdp.ui.presentation;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 /**
- * Injector used by PdpHiltFragment to fill the fields of PdpFragment.
+ * Injector used by PdpHiltFragment to fill the fields of PdpScreen.
  */
 @Instrumented
 public interface PdpFragmentInjector {
-    void inject(PdpFragment screen);
+    void inject(PdpScreen screen);
 }

@@ -8,7 +8,7 @@ public final class PdpFragmentMembers {
     /**
      * Despite the method name, this assigns the PdpAction navigator.
      */
-    public static void setViewModelProvider(final PdpFragment screen, final NavigationHandler<PdpAction> navigator) {
+    public static void setViewModelProvider(final PdpScreen screen, final NavigationHandler<PdpAction> navigator) {
         screen.navigator = navigator;
     }
 }

@@ -10,7 +10,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.ui.core.compose.ComposeFragment;
 
 /**
- * Base for PdpFragment that injects on attach and wraps the context and inflater.
+ * Base for PdpScreen that injects on attach and wraps the context and inflater.
  */
 @Instrumented
 public abstract class PdpHiltFragment extends ComposeFragment {
@@ -60,7 +60,7 @@ public abstract class PdpHiltFragment extends ComposeFragment {
             this.injected = true;
             // The generated component injects this fragment's members once
             PdpFragmentInjector _injector = (PdpFragmentInjector) ((ym0.c_2) ym0.e_2.a(this)).x();
-            PdpFragment _injectee = (PdpFragment) ym0.e_2.a(this);
+            PdpScreen _injectee = (PdpScreen) ym0.e_2.a(this);
             _injector.inject(_injectee);
         }
     }

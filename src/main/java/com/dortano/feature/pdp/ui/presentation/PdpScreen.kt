@@ -12,7 +12,7 @@ import com.dortano.ui.arch.subscribeNavigation
 import javax.inject.Inject
 
 @Instrumented
-public class PdpFragment : PdpHiltFragment() {
+public class PdpScreen : PdpHiltFragment() {
 
     @Inject
     lateinit var navigator: NavigationHandler<PdpAction>
