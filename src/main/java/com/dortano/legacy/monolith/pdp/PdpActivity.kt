@@ -2,6 +2,7 @@ package com.dortano.legacy.monolith.pdp
 
 import android.os.Bundle
 import com.newrelic.agent.android.instrumentation.Instrumented
+import javax.inject.Inject
 
 @Instrumented
 class PdpActivity : PdpActivityBase(){
@@ -10,6 +11,7 @@ class PdpActivity : PdpActivityBase(){
      * Must be assigned before onCreate runs, or reading it throws
      * UninitializedPropertyAccessException.
      */
+    @Inject
     lateinit var getPdpContainer : PdpContainerFactory
 
     override fun onCreate(savedInstanceState: Bundle?) {
