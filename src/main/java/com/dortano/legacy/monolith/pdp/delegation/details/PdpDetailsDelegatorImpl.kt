@@ -24,7 +24,6 @@ import com.dortano.legacy.monolith.pdp.viewmodel.PdpState
 import com.dortano.legacy.watchnow.provider.WatchNowProvider
 import com.dortano.ui.core.asEvent
 import pdp.series.Series
-import app.talvitia.InstanceProvider
 import app.hero.HeroMetadata
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -32,24 +31,25 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import logging.Log
+import javax.inject.Provider
 import app.report.ErrorReport
 import pdp.analytics.PdpStatusListener
 import pdp.analytics.TrackPdpAnalyticsLocation
 import app.pdp5.PdpRefreshFailed
 import app.pdp2.PdpStateDelegation
-import pdpstate.isEligibleForDetails
-import pdpstate.matchesAssetType
+import app.pdp2.isEligibleForDetails
+import app.pdp2.matchesAssetType
 import common.result.Result
 import tracking2.TrackingController
 import pdp.watchnow.PdpAssetPredicate
 
-class PdpDetailsDelegatorImpl(
+internal class PdpDetailsDelegatorImpl(
     private val getPdpAssetUiModelsUseCase: GetItemBasicDetailsUseCase,
     private val dispatcherProvider: DispatcherProvider,
     private val getPdpAssetId: PdpActionResolver,
     private val itemBasicDetailsToHeroMetadataMapper: AsyncTransformer<ItemBasicDetails, HeroMetadata>,
-    private val showOfflineNotification: InstanceProvider<PdpErrorHandler>,
-    private val showErrorNotification: InstanceProvider<ShowErrorNotification>,
+    private val showOfflineNotification: Provider<PdpErrorHandler>,
+    private val showErrorNotification: Provider<ShowErrorNotification>,
     private val getCollectionData: GetCollectionData,
     private val trackPdpAnalyticsLocation: TrackPdpAnalyticsLocation,
     private val stopTrackingCollectionsLoad: PdpStatusListener,
@@ -62,13 +62,13 @@ class PdpDetailsDelegatorImpl(
     private val state: PdpStateDelegation,
     private val trailerDelegator: PdpVideoPlayback,
     private val viewModelScope: CoroutineScope,
-) : PdpDetailsDelegator {
+) : PdpWatchNowDelegate {
 
     private var job: Job? = null
 
-    override fun isSameAsset(asset1: ItemBasicDetails, asset2: ItemBasicDetails) = isSameAssetAction.isSameProviderVariant(asset1, asset2)
+    override fun isSameAsset(asset1: ItemBasicDetails?, asset2: ItemBasicDetails?) = isSameAssetAction.isSameProviderVariant(asset1, asset2)
 
-    override fun launchGetPdpDetails(
+    override fun refreshWatchNow(
         isEntitlementRefresh: Boolean,
         watchNowProvider: WatchNowProvider,
         resolveWatchNow: suspend (ItemBasicDetails) -> Unit,
@@ -112,7 +112,7 @@ class PdpDetailsDelegatorImpl(
         getPdpAssetUiModelsUseCase(GetItemBasicDetailsUseCase.Params(assetId))
             .distinctUntilChanged()
             .collect { assetDetailsResult ->
-                Tracer.start(TraceEvent.Pdp.Fetch.PdpFetchUiAsset)
+                Tracer.start(TraceEvent.PdpLoadEvent.FetchUiAsset)
                 when (assetDetailsResult) {
                     is Result.Success -> {
                         val assetDetails = assetDetailsResult.value
@@ -135,7 +135,7 @@ class PdpDetailsDelegatorImpl(
                         }
                     }
 
-                    is Result.Failure<*> ->
+                    is Result.Failure ->
                         handleAssetDetailsError(assetDetailsResult.error) { retryFetchAsset(isEntitlementRefresh) }
                 }
             }
@@ -149,7 +149,7 @@ class PdpDetailsDelegatorImpl(
         error: ActionError,
         retryAction: () -> Unit,
     ) {
-        Log.error(ErrorReport(), error = error, tag = "PDP") { "Error retrieving asset for PDP." }
+        Log.error(ErrorReport(), throwable = error, tag = "PDP") { "Error retrieving asset for PDP." }
         eventHub.publish(PdpRefreshFailed)
         showErrorNotification.get().show(error, retryAction)
         clearLoadingState()
@@ -164,7 +164,7 @@ class PdpDetailsDelegatorImpl(
     ) {
         trackPdpAnalyticsLocation.trackTabSelected(assetDetails)
         // Watch-now is resolved here only when the entry arguments are not eligible for details.
-        if (!pdpArgs.itemBasicDetails.isEligibleForDetails()) {
+        if (!pdpArgs.itemBasicDetails.isEligibleForDetails) {
             resolveWatchNow(assetDetails)
         }
 
@@ -173,11 +173,11 @@ class PdpDetailsDelegatorImpl(
             watchNowProvider.determineWatchNowFromSeries(assetDetails)
         }
 
-        val collectionData = getCollectionData.getCollectionData(
+        val collectionData = getCollectionData(
             assetDetails = assetDetails,
             isEntitlementRefresh = isEntitlementRefresh,
             state = state,
-            pdpContent = pdpArgs,
+            pdpArgs = pdpArgs,
         )
 
         // Series do not finish collection tracking here; for every other type it is marked
@@ -216,7 +216,7 @@ class PdpDetailsDelegatorImpl(
                 }
 
             val heroMetadata = itemBasicDetailsToHeroMetadataMapper.transform(assetDetails)
-            val trailerState = updateTrailerStateWithBackgroundImage.updateTrailerState(assetDetails, before.trailerState)
+            val trailerState = updateTrailerStateWithBackgroundImage(assetDetails, before.trailerState)
             // The asset is wrapped as a one-shot event, so observers handle each new asset once.
             before.copy(
                 initialized = true,
@@ -232,8 +232,8 @@ class PdpDetailsDelegatorImpl(
         // Runs after the state update, so the CTA buttons are computed against the newly stored
         // asset and collections.
         updateCtaButtonsState.applyDetails(
-            assetDetails = assetDetails,
-            collectionData = collectionData,
+            asset = assetDetails,
+            collectionsData = collectionData,
             shouldShowWatchNowButton = shouldShowWatchNow,
             state = state,
         )
