@@ -8,7 +8,7 @@ import com.dortano.legacy.monolith.pdp.delegation.collections.episodes.AddExtraD
 import com.dortano.legacy.monolith.pdp.delegation.collections.episodes.FreeEpisodesSeasonChecker
 import com.dortano.legacy.monolith.pdp.delegation.collections.episodes.MapEpisodesList
 import com.dortano.legacy.monolith.pdp.delegation.collections.seasons.GetSeasonSelectorList
-import com.dortano.legacy.monolith.pdp.delegation.collections.seasons.SeasonSelector
+import com.dortano.legacy.monolith.pdp.delegation.collections.seasons.GetSeasonToSelect
 import com.dortano.legacy.monolith.pdp.viewmodel.PdpState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -23,8 +23,8 @@ import watchnext.state.WatchNextState
  * Delegator that applies the given watch next state to the episode data of the PDP state.
  */
 @Instrumented
-class WatchNextDelegatorImpl constructor(
-    private val getDefaultSeasonToSelect: SeasonSelector,
+internal class WatchNextDelegatorImpl constructor(
+    private val getDefaultSeasonToSelect: GetSeasonToSelect,
     private val getSeasonSelectorList: GetSeasonSelectorList,
     private val isFreeEpisodesSeasonAndContainsEpisode: FreeEpisodesSeasonChecker,
     private val mapEpisodeList: MapEpisodesList,
@@ -45,8 +45,8 @@ class WatchNextDelegatorImpl constructor(
                     episodes?.copy(selectedEpisode = null)
                 }
             }
-            watchNextState is WatchNextState.WatchNextData -> successState(watchNextState)
-            watchNextState is WatchNextState.ErrorState -> errorState(watchNextState)
+            watchNextState is WatchNextState.Data -> successState(watchNextState)
+            watchNextState is WatchNextState.Error -> errorState(watchNextState)
             watchNextState is WatchNextState.UpcomingSeries -> upcomingSeriesState()
             // Undetermined leaves the state untouched and waits for a later state.
             watchNextState is WatchNextState.Undetermined -> {
@@ -54,10 +54,10 @@ class WatchNextDelegatorImpl constructor(
         }
     }
 
-    private suspend fun successState(watchNextState: WatchNextState.WatchNextData) {
+    private suspend fun successState(watchNextState: WatchNextState.Data) {
         // Handle Success hydrated values for episode selection
         val episodes = state.pdpState.value.collectionsData?.episodes
-        val episode = watchNextState.watchNext.episode
+        val episode = watchNextState.watchNext.asset
 
         if (episodes != null) {
             // we have episode data so we can try and decide
@@ -70,15 +70,15 @@ class WatchNextDelegatorImpl constructor(
 
                 episodes.seasonList?.also { seasons ->
                     val seasonList = getSeasonSelectorList.invoke(
-                        freeEpisodeList = episodes.freeEpisodesList,
-                        totalFreeEpisodes = episodes.freeEpisodesCount,
-                        seasonList = seasons,
+                        freeEpisodes = episodes.freeEpisodesList,
+                        freeEpisodesCount = episodes.freeEpisodesCount,
+                        seasons = seasons,
                         pdpType = pdpArgs.pdpType
                     )
                     episodeSeason = getDefaultSeasonToSelect.selectSeason(
-                        state = state.pdpState,
+                        pdpState = state.pdpState,
                         seasonSelectorList = seasonList,
-                        descending = episodes.reverseOrder,
+                        reverseOrder = episodes.reverseOrder,
                         accessRight = episodes.accessRight
                     )
                 }
@@ -144,7 +144,7 @@ class WatchNextDelegatorImpl constructor(
         }
     }
 
-    private suspend fun errorState(watchNextState: WatchNextState.ErrorState) {
+    private suspend fun errorState(watchNextState: WatchNextState.Error) {
         // The failure is only logged when there is no watch now asset to fall back on.
         if (state.pdpState.value.watchNowState?.asset == null) {
             Log.error(
@@ -160,8 +160,8 @@ class WatchNextDelegatorImpl constructor(
         state.pdpState.setEpisodeData { collectionsEpisodesData ->
             collectionsEpisodesData?.let {
                 addExtraData.invoke(
-                    episodes = collectionsEpisodesData,
-                    forceEpisodeJumpToFirstRow = true,
+                    collectionsEpisodes = collectionsEpisodesData,
+                    selectSeason = true,
                     state = state,
                     pdpArgs = pdpArgs,
                 )
@@ -173,8 +173,8 @@ class WatchNextDelegatorImpl constructor(
         state.pdpState.setEpisodeData { collectionsEpisodesData ->
             collectionsEpisodesData?.let {
                 addExtraData.invoke(
-                    episodes = collectionsEpisodesData,
-                    forceEpisodeJumpToFirstRow = true,
+                    collectionsEpisodes = collectionsEpisodesData,
+                    selectSeason = true,
                     state = state,
                     pdpArgs = pdpArgs,
                 )

@@ -4,7 +4,8 @@ import app.collection.model.CollectionsData
 import app.pdp2.PdpStateDelegation
 import com.dortano.legacy.monolith.pdp.PdpContent
 import com.dortano.legacy.monolith.pdp.delegation.collections.seasons.GetSeasonSelectorList
-import com.dortano.legacy.monolith.pdp.delegation.collections.seasons.SeasonSelector
+import com.dortano.legacy.monolith.pdp.delegation.collections.seasons.GetSeasonToSelect
+import app.collection.model.SeasonSelector
 import com.dortano.legacy.monolith.pdp.viewmodel.PdpState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
@@ -18,7 +19,7 @@ import pdp.series.Season
 internal class AddExtraData constructor(
     private val getSeasonSelectorList: GetSeasonSelectorList,
     private val isFreeEpisodesSeasonAndContainsEpisode: FreeEpisodesSeasonChecker,
-    private val getDefaultSeasonToSelect: SeasonSelector,
+    private val getDefaultSeasonToSelect: GetSeasonToSelect,
     private val mapEpisodeList: MapEpisodesList
 ) {
     suspend operator fun invoke(
@@ -34,7 +35,7 @@ internal class AddExtraData constructor(
             val pdpType = pdpArgs.pdpType
             val nextEpisode = pdpArgs.nextEpisode
 
-            val seasonSelectorList: List<Season> = getSeasonSelectorList(
+            val seasonSelectorList: List<SeasonSelector> = getSeasonSelectorList(
                 collectionsEpisodes.freeEpisodesList,
                 collectionsEpisodes.freeEpisodesCount,
                 collectionsEpisodes.seasonList,
@@ -48,9 +49,9 @@ internal class AddExtraData constructor(
             // The selector's pick is refined by resolveSeasonToSelect; if both give null an empty
             // Season stands in so later steps never see null.
             val selectedSeason = getDefaultSeasonToSelect.selectSeason(
-                state = state.pdpState,
-                seasonList = seasonSelectorList,
-                isReverseOrder = collectionsEpisodes.isReverseOrder,
+                pdpState = state.pdpState,
+                seasonSelectorList = seasonSelectorList,
+                reverseOrder = collectionsEpisodes.reverseOrder,
                 accessRight = collectionsEpisodes.accessRight
             ).let { seasonFromState ->
                 resolveSeasonToSelect(

@@ -1,17 +1,17 @@
 package com.dortano.legacy.monolith.pdp.delegation.collections.seasons
 
-import collectionmodels.SeasonSelector
+import app.collection.model.SeasonSelector
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.selnelix.domain.pdp.PdpType
 import com.dortano.feature.account.usecase.GetAccountSegmentsUseCase
 import com.dortano.legacy.monolith.pdp.delegation.collections.episodes.PdpTypeLabelMapper
-import providers.Provider2
+import javax.inject.Provider
 import pdp.series.Episode
 import pdp.series.Season
 
 @Instrumented
-class GetSeasonSelectorList(
-    private val getFreeEpisodesSeasonTitle: Provider2<PdpTypeLabelMapper>,
+internal class GetSeasonSelectorList(
+    private val getFreeEpisodesSeasonTitle: Provider<PdpTypeLabelMapper>,
     private val getAccountSegmentsUseCase: GetAccountSegmentsUseCase,
 ) {
     suspend operator fun invoke(
@@ -31,7 +31,7 @@ class GetSeasonSelectorList(
                 // GetSeasonToSelect skips.
                 val freeSeason = Season(
                     type = "free_episodes_season",
-                    imageUrl = freeEpisodes[0].imageUrl,
+                    image = freeEpisodes[0].imageUrl,
                     title = getFreeEpisodesSeasonTitle.get().labelFor(pdpType).orEmpty(),
                     episodeCount = freeEpisodesCount ?: 0,
                     episodes = ArrayList(freeEpisodes),

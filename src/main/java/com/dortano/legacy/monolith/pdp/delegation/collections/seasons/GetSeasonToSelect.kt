@@ -1,11 +1,12 @@
 package com.dortano.legacy.monolith.pdp.delegation.collections.seasons
 
-import collectionmodels.SeasonSelector
+import app.collection.model.SeasonSelector
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.selnelix.domain.common.AssetAccessRight
 import com.dortano.legacy.monolith.pdp.viewmodel.PdpState
 import kotlinx.coroutines.flow.StateFlow
 import pdp.series.Season
+import watchnext.state.WatchNextState
 
 @Instrumented
 class GetSeasonToSelect {
@@ -13,12 +14,12 @@ class GetSeasonToSelect {
         pdpState: StateFlow<PdpState>,
         seasonSelectorList: List<SeasonSelector>,
         reverseOrder: Boolean,
-        accessRight: AssetAccessRight,
+        accessRight: AssetAccessRight?,
     ): Season? {
         val isNotEntitled = accessRight != AssetAccessRight.FULL
-        val watchNextStreamPosition = pdpState.value
-            .ctaButtonsData
-            .watchNextState
+        val watchNextStreamPosition = (pdpState.value
+            .watchNowState
+            ?.seriesWatchNext as? WatchNextState.Data)
             ?.watchNext
             ?.streamPosition ?: 0
         // A missing watch-next state counts as position 0, so this is false.
