@@ -3,14 +3,13 @@ package com.dortano.legacy.collectionadapter.usecase
 import app.catalog2.LinearAsset
 import app.catalog2.LinkedEpisodesMarker
 import com.selnelix.domain.pdp.entity.ItemBasicDetails
-import com.dortano.core.common.extensions.durationBetween
+import com.dortano.core.common.extensions.between
 import com.dortano.core.tracing.TraceEvent
 import com.dortano.core.tracing.Tracer
 import com.dortano.feature.pdp.usecase.ObserveAsset
 import com.dortano.legacy.collectionadapter.adapter.pdp.ItemBasicDetailsSource
 import app.channel.events.ActionError
 import app.channel.events.AssetId
-import content.ContentAssetId
 import app.channel.events.EmptyAssetIdentifier
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.delay
@@ -24,7 +23,8 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import logging.Log2
 import common.result.Result
-import app.asset.AssetByProviderVariantId
+import app.asset.AssetSelector.AssetByProviderVariantId
+import app.asset.SingleLiveEvent
 import app.asset.AssetSelector
 import app.asset.LinearChannelEvent
 import java.time.Clock
@@ -100,7 +100,7 @@ internal class GetPdpAssetUiModelsUseCaseImpl(
     override fun invoke(
         params: GetItemBasicDetailsUseCase.Params,
     ): Flow<Result<ItemBasicDetails, ActionError>> {
-        Tracer.start(TraceEvent.PdpLoadEvent.PdpFetchDomainAsset)
+        Tracer.start(TraceEvent.PdpLoadEvent.FetchDomainAsset)
         val assetSelector = params.assetId.toAssetUiModel()
         if (assetSelector == null) {
             return flowOf(Result.Failure(ActionError.ExceptionError(Throwable("Invalid AssetId"))))
@@ -117,10 +117,10 @@ internal class GetPdpAssetUiModelsUseCaseImpl(
                     is Result.Success -> {
                         // The fetch trace is stopped on every success, including the scheduled
                         // re-emissions, and each success also starts a new mapping trace.
-                        Tracer.stop(TraceEvent.PdpLoadEvent.PdpFetchDomainAsset)
-                        Tracer.start(TraceEvent.PdpLoadEvent.PdpMappingAsset)
+                        Tracer.stop(TraceEvent.PdpLoadEvent.FetchDomainAsset)
+                        Tracer.start(TraceEvent.PdpLoadEvent.MappingAsset)
                         val adapterResult = itemBasicDetailsAdapter.fetchBasicDetails(it.value)
-                        Tracer.stop(TraceEvent.PdpLoadEvent.PdpMappingAsset)
+                        Tracer.stop(TraceEvent.PdpLoadEvent.MappingAsset)
                         Result.Success(adapterResult)
                     }
                 }
@@ -142,10 +142,10 @@ internal class GetPdpAssetUiModelsUseCaseImpl(
 
         return when {
             // Event has not started yet: we should re-emit the asset when it should start
-            nowTime.isBefore(startTime) -> Duration.durationBetween(nowTime, startTime)
+            nowTime.isBefore(startTime) -> Duration.between(nowTime, startTime)
 
             // Event is ongoing: we should re-emit the asset when it is supposed to finish
-            nowTime.isAfter(startTime) && nowTime.isBefore(endTime) -> Duration.durationBetween(nowTime, endTime)
+            nowTime.isAfter(startTime) && nowTime.isBefore(endTime) -> Duration.between(nowTime, endTime)
             else -> null
         }
     }
@@ -155,17 +155,17 @@ internal class GetPdpAssetUiModelsUseCaseImpl(
      * AssetId yields null, which invoke reports as an "Invalid AssetId" failure.
      */
     private fun AssetId.toAssetUiModel(): AssetSelector? = when (this) {
-        is AssetId.NodeIdRequest -> AssetSelector.SingleLiveEvent(
+        is AssetId.NodeIdRequest -> SingleLiveEvent(
             id = this,
-            additionalContent = AssetSelector.SingleLiveEvent.SingleLiveEventAdditionalContent.PdpCollectionsSingleLiveEventAdditionalContent,
+            additionalContent = SingleLiveEvent.SingleLiveEventAdditionalContent.PdpCollectionsSingleLiveEventAdditionalContent,
         )
 
         is AssetId.ChannelAssetId -> AssetSelector.SeriesAsset(
             id = this,
-            additionalContent = AssetSelector.SeriesAsset.AdditionalContent.PdpCollectionsSeriesAdditionalContent,
+            additionalContent = AssetSelector.SeriesAsset.SeriesAdditionalContent.PdpCollectionsSeriesAdditionalContent,
         )
 
-        is ContentAssetId -> AssetByProviderVariantId(
+        is AssetId.ContentAssetId -> AssetByProviderVariantId(
             id = this,
             additionalContent = AssetByProviderVariantId.AdditionalContent.PdpCollectionsAdditionalContent,
         )
