@@ -116,6 +116,8 @@ data class AppConfig(
     val baseUrl: String = "",
     /** The web page where a signed-in user closes their account (settings' account closure); empty when not configured. */
     val deleteAccountUrl: String = "",
+    /** The "contentUrls" section: the catalogue's asset addresses (scheme, host, atom and SLE paths) for the player. */
+    val contentUrls: ContentUrls = ContentUrls(),
     /** The "myAccount" section: which submenu of the account menu holds the settings items. */
     val myAccount: MyAccount = MyAccount(),
     /** The "tokenConfig" section: how long the player waits for a playback token. */
@@ -1362,6 +1364,18 @@ data class AppConfig(
             /** One attempt with OkHttp's own 10 s timeout when nothing is configured. */
             val DEFAULT_TIMEOUT: kotlin.time.Duration = kotlin.time.Duration.parse("10s")
         }
+    }
+
+    /** Asset addresses are scheme + host + path + "/" + id (the scheme ends with "://"). */
+    @Serializable
+    data class ContentUrls(
+        val scheme: String = "",
+        val host: String = "",
+        val atom: Path = Path(),
+        val sle: Path = Path(),
+    ) {
+        @Serializable
+        data class Path(val path: String = "")
     }
 
     /**

@@ -21,6 +21,11 @@ import com.dortano.player.usecase.ShouldApplyCoppaUseCaseImpl;
 import com.dortano.player.usecase.ShowInAppNotificationUseCase2;
 import com.dortano.player.usecase.ShowInAppNotificationUseCaseImpl2;
 import configs.Configs;
+import com.dortano.feature.account.usecase.CheckContentSegmentsImpl;
+import com.dortano.feature.account.usecase.GetMissingContentSegmentsUseCaseImpl;
+import com.dortano.feature.account.usecase.ObserveUserDetailsUseCase;
+import com.selnelix.domain.common.GetAccessRightsUseCaseImpl;
+import java.time.ZoneId;
 import dagger.Module;
 import dagger.Provides;
 import javax.inject.Singleton;
@@ -82,6 +87,17 @@ public final class LegacyPlaybackModule {
         return new PlaybackItemsProviderImpl(scope, dispatcherProvider, getRailLevelUiModelsUseCase,
                 playbackItemToCoreSessionItem, playbackSourceProviderFactories,
                 playlistFailedErrorInAppNotificationEmitter, new SessionOptionsMapper(), shouldApplyCoppaUseCase);
+    }
+
+    /** Playback items to session items, their access right from the user's content segments. */
+    @Provides
+    static SessionItemConverter provideSessionItemConverter(
+            ObserveUserDetailsUseCase observeUserDetailsUseCase, Configs configs, ZoneId zoneId,
+            PrivacyRestrictionsCheck shouldApplyCoppaUseCase) {
+        return new PlaybackItemToCoreSessionItemImpl(
+                new GetAccessRightsUseCaseImpl(new GetMissingContentSegmentsUseCaseImpl(observeUserDetailsUseCase),
+                        new CheckContentSegmentsImpl(observeUserDetailsUseCase)),
+                configs, zoneId, shouldApplyCoppaUseCase);
     }
 
     /**

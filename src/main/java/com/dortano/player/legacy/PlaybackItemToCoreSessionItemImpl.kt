@@ -51,29 +51,29 @@ internal class PlaybackItemToCoreSessionItemImpl(
         val vodMetadata = metadata as? PlaybackItem.Metadata.Vod
         val playlistInfo = session.info.playlistContext as? Session.Info.PlaylistContext.InPlaylist
 
-        val dynamicContentRatings = metadata.contentRatings.toDynamicContentRatings()
+        val dynamicContentRatings = metadata.contentRatings?.toDynamicContentRatings().orEmpty()
         val hudType = resolveHudType(metadata, session)
         val assetUrl = identifier.resolveAssetUrl(metadata, configs)
-        val contentType = ContentType.fromName(metadata.contentType)
-        val shouldApplyCoppa = shouldApplyCoppaUseCase(metadata.privacyRestrictions)
+        val contentType = ContentType.fromString(metadata.contentType)
+        val shouldApplyCoppa = shouldApplyCoppaUseCase.isAllowed(metadata.privacyRestrictions.orEmpty())
         val adInfo = AdInfo(
             shouldApplyCoppa,
             metadata.channel?.name,
-            metadata.adTargeting?.section,
-            metadata.adTargeting?.subsection,
+            metadata.campaign?.name,
+            metadata.campaign?.trackingId,
             AdInfo.Playlist(metadata.channel?.name, playlistInfo?.data?.position ?: 0)
                 .takeIf { playlistInfo != null },
         )
         // Pictogram, target audience and dynamic ratings all come from the same age rating, so
         // these fields stay consistent with each other in the built item.
-        val pictogram = metadata.contentRatings.ageRating.pictogram
-        val contentSegments = metadata.contentSegment?.let { listOf(it) } ?: emptyList()
+        val pictogram = metadata.contentRatings?.ageRating?.pictogram
+        val contentSegments = metadata.contentSegments.orEmpty()
         // atomUrl always uses the atom path, even when assetUrl above chose the SLE path for the
         // same id. For a Fer VOD the two URLs differ only in their path segment.
         val atomUrl = identifier.atomId?.let { buildAtomUrl(configs, it) }
         val assetMetadata = metadata.createAssetMetadata(session)
         val isChannels = session.info.videoExperience == Session.Info.VideoExperience.Channels
-        val targetAudience = metadata.contentRatings.ageRating.toTargetAudience()
+        val targetAudience = metadata.contentRatings?.ageRating?.toTargetAudience()
         // Duration is truncated to whole milliseconds, so sub-millisecond parts are dropped.
         val seekableInfo = SeekableInfo(metadata.duration.inWholeMilliseconds)
         val hudMetadata = createHudMetadata(
@@ -86,14 +86,14 @@ internal class PlaybackItemToCoreSessionItemImpl(
         return CoreSessionItem.CoreOvpSessionItem(
             identifier.contentId,
             identifier.providerVariantId,
-            vodMetadata?.series?.uuid,
+            vodMetadata?.series?.providerSeriesId,
             identifier.atomId,
             CoreOvpContentIdType.ASSET_ID,
             contentType,
             adInfo,
             pictogram,
             dynamicContentRatings,
-            contentSegments,
+            listOfNotNull(metadata.classification),
             assetUrl,
             atomUrl,
             assetMetadata,
@@ -101,7 +101,7 @@ internal class PlaybackItemToCoreSessionItemImpl(
             isChannels,
             null,
             targetAudience,
-            metadata.providerId,
+            contentSegments,
             hudType,
             seekableInfo,
             hudMetadata,
@@ -169,30 +169,29 @@ internal class PlaybackItemToCoreSessionItemImpl(
 
         return AssetMetadata.EventAssetMetadata(
             metadata.title,
-            metadata.identifier.contentId,
+            metadata.images?.landscape,
             metadata.channel?.name,
-            AssetMetadata.VideoExperience.entries.find { it.value == session.info.videoExperience.value },
+            AssetMetadata.VideoExperience.entries.find { it.type == session.info.videoExperience.value },
             null,
             AssetMetadata.VideoInitiate.entries.find { it.value == session.info.videoInitiate.value }
                 ?: AssetMetadata.VideoInitiate.MANUAL,
-            metadata.genreList.genreIds,
-            metadata.genreList.genreNames,
+            metadata.genreList?.genreList,
+            metadata.genreList?.subGenreList,
             null,
             metadata.channel?.name,
             metadata.channel?.name.orEmpty(),
-            metadata.channel?.images?.logoLight,
             metadata.channel?.images?.logoDark,
+            metadata.channel?.images?.logoLight,
             null,
             null,
-            metadata.genreList.genreNames.joinToString(", "),
+            metadata.genreList?.genreList.orEmpty().joinToString(", "),
             sleMetadata?.startTime ?: Instant.EPOCH,
             null,
-            getAccessRightsUseCase(GetAccessRightsUseCase.GetAccessRightsRequest(metadata.providerId)),
-            serviceKey = metadata.serviceKey,
-            classification = metadata.classification,
-            eventTitle = metadata.title,
-            displayStartTime = sleMetadata?.displayStartTime,
-            programmeUuid = metadata.programmeUuid,
+            getAccessRightsUseCase(GetAccessRightsUseCase.GetAccessRightsRequest(metadata.contentSegments.orEmpty())),
+            providerId = metadata.providerId,
+            eventName = metadata.title.orEmpty(),
+            offerStart = sleMetadata?.displayStartTime,
+            uuid = metadata.programmeUuid,
         )
     }
 
@@ -204,29 +203,28 @@ internal class PlaybackItemToCoreSessionItemImpl(
 
         return AssetMetadata.LiveAssetMetadata(
             metadata.title,
-            metadata.identifier.contentId,
+            metadata.images?.landscape,
             metadata.channel?.name,
-            AssetMetadata.VideoExperience.entries.find { it.value == session.info.videoExperience.value },
+            AssetMetadata.VideoExperience.entries.find { it.type == session.info.videoExperience.value },
             null,
             AssetMetadata.VideoInitiate.entries.find { it.value == session.info.videoInitiate.value }
                 ?: AssetMetadata.VideoInitiate.MANUAL,
-            metadata.genreList.genreIds,
-            metadata.genreList.genreNames,
+            metadata.genreList?.genreList,
+            metadata.genreList?.subGenreList,
             null,
             metadata.channel?.name,
             metadata.channel?.name.orEmpty(),
-            metadata.channel?.images?.logoLight,
             metadata.channel?.images?.logoDark,
+            metadata.channel?.images?.logoLight,
             null,
             null,
-            metadata.genreList.genreNames.joinToString(", "),
+            metadata.genreList?.genreList.orEmpty().joinToString(", "),
             linearMetadata?.startTime ?: Instant.EPOCH,
             null,
-            getAccessRightsUseCase(GetAccessRightsUseCase.GetAccessRightsRequest(metadata.providerId)),
-            serviceKey = metadata.serviceKey,
-            classification = metadata.classification,
-            startTimeSeconds = linearMetadata?.startTime?.toEpochMilli()?.div(1000),
-            programmeUuid = metadata.programmeUuid,
+            getAccessRightsUseCase(GetAccessRightsUseCase.GetAccessRightsRequest(metadata.contentSegments.orEmpty())),
+            providerId = metadata.providerId,
+            currentContentSegmentEpochStartTimeInSeconds = linearMetadata?.startTime?.toEpochMilli()?.div(1000),
+            programmeId = metadata.programmeUuid,
         )
     }
 
@@ -239,30 +237,30 @@ internal class PlaybackItemToCoreSessionItemImpl(
 
         return AssetMetadata.VodAssetMetadata(
             metadata.title,
-            metadata.identifier.contentId,
+            metadata.images?.landscape,
             metadata.channel?.name,
             AssetMetadata.VideoExperience.entries.find {
-                it.value == session.info.videoExperience.value
+                it.type == session.info.videoExperience.value
             },
             null,
             AssetMetadata.VideoInitiate.entries.find { it.value == session.info.videoInitiate.value }
                 ?: AssetMetadata.VideoInitiate.MANUAL,
-            metadata.genreList.genreIds,
-            metadata.genreList.genreNames,
+            metadata.genreList?.genreList,
+            metadata.genreList?.subGenreList,
             AssetMetadata.SeriesMetadata(
                 series?.id,
                 series?.name,
-                series?.seasonId,
-                series?.seasonNumber,
+                series?.episodeName,
                 series?.episodeNumber,
+                series?.seasonNumber,
             ),
             metadata.channel?.name,
             metadata.channel?.name,
-            metadata.channel?.images?.logoLight,
             metadata.channel?.images?.logoDark,
+            metadata.channel?.images?.logoLight,
             null,
             null,
-            metadata.genreList.genreNames.joinToString(", "),
+            metadata.genreList?.genreList.orEmpty().joinToString(", "),
             null,
             when (val context = session.info.playlistContext) {
                 is Session.Info.PlaylistContext.InPlaylist -> AssetMetadata.PlaylistMetadata(
@@ -273,12 +271,11 @@ internal class PlaybackItemToCoreSessionItemImpl(
 
                 Session.Info.PlaylistContext.NotInPlaylist -> null
             },
-            getAccessRightsUseCase(GetAccessRightsUseCase.GetAccessRightsRequest(metadata.providerId)),
-            serviceKey = metadata.serviceKey,
-            classification = metadata.classification,
-            durationMilliseconds = metadata.duration.inWholeMilliseconds,
-            videoTitle = metadata.title,
-            programmeUuid = metadata.programmeUuid,
+            getAccessRightsUseCase(GetAccessRightsUseCase.GetAccessRightsRequest(metadata.contentSegments.orEmpty())),
+            providerId = metadata.providerId,
+            durationInMilliseconds = metadata.duration.inWholeMilliseconds,
+            programmeName = metadata.title.orEmpty(),
+            uuid = metadata.programmeUuid,
         )
     }
 
@@ -326,25 +323,22 @@ internal class PlaybackItemToCoreSessionItemImpl(
         it: PlaybackItem,
         dynamicContentRatings: List<DynamicContentRating>,
     ): HudMetadata.VodChannel {
-        val vodMetadata = it.metadata as? PlaybackItem.Metadata.Vod ?: return HudMetadata.VodChannel.empty()
+        val vodMetadata = it.metadata as? PlaybackItem.Metadata.Vod ?: return HudMetadata.VodChannel("")
 
         return HudMetadata.VodChannel(
             vodMetadata.title,
-            vodMetadata.identifier.contentId,
+            vodMetadata.images.landscape,
             "",
             vodMetadata.contentRatings.ageRating.pictogram,
             dynamicContentRatings,
             vodMetadata.contentRatings.advisory.toAdvisories(),
-            isSeekable = true,
-            isPausable = true,
             duration = vodMetadata.duration.inWholeMilliseconds,
             channelName = vodMetadata.channel?.name.orEmpty(),
-            channelLogo = vodMetadata.channel?.images?.logoLight,
-            channelId = vodMetadata.identifier.providerVariantId,
-            seriesTitle = vodMetadata.series?.name,
+            channelLogoUrl = vodMetadata.channel?.images?.logoLight,
+            showName = vodMetadata.series?.name,
             episodeNumber = vodMetadata.series?.episodeNumber,
             seasonNumber = vodMetadata.series?.seasonNumber,
-            originalAirDate = vodMetadata.airDate?.toEpochMilli(),
+            startTime = vodMetadata.airDate?.toEpochMilli(),
         )
     }
 
@@ -352,7 +346,7 @@ internal class PlaybackItemToCoreSessionItemImpl(
         item: PlaybackItem,
         dynamicContentRatings: List<DynamicContentRating>,
     ): HudMetadata {
-        val vodMetadata = item.metadata as? PlaybackItem.Metadata.Vod ?: return HudMetadata.MovieVod.empty()
+        val vodMetadata = item.metadata as? PlaybackItem.Metadata.Vod ?: return HudMetadata.MovieVod("")
 
         // Items that belong to a series are shown as TV episodes, everything else as movies
         return if (vodMetadata.series != null) {
@@ -366,21 +360,21 @@ internal class PlaybackItemToCoreSessionItemImpl(
         item: PlaybackItem,
         dynamicContentRatings: List<DynamicContentRating>,
     ): HudMetadata.MovieVod {
-        val id = item.identifier as? PlaybackItem.Identifier.Id ?: return HudMetadata.MovieVod.empty()
-        val vodMetadata = item.metadata as? PlaybackItem.Metadata.Vod ?: return HudMetadata.MovieVod.empty()
+        val id = item.identifier as? PlaybackItem.Identifier.Id ?: return HudMetadata.MovieVod("")
+        val vodMetadata = item.metadata as? PlaybackItem.Metadata.Vod ?: return HudMetadata.MovieVod("")
 
         return HudMetadata.MovieVod(
             vodMetadata.title,
-            vodMetadata.identifier.contentId,
+            vodMetadata.images.landscape,
             vodMetadata.description,
             vodMetadata.contentRatings.ageRating.pictogram,
             dynamicContentRatings,
             vodMetadata.contentRatings.advisory.toAdvisories(),
             vodMetadata.contentRatings.ageRating.toTargetAudience(),
-            vodMetadata.criticsRating?.score,
-            vodMetadata.criticsRating?.scoreText,
-            vodMetadata.criticsRating?.rating?.toCriticsRating(),
-            vodMetadata.fansRating?.score,
+            vodMetadata.criticsRating?.rating,
+            vodMetadata.criticsRating?.iconUrl,
+            vodMetadata.criticsRating?.iconType,
+            vodMetadata.fansRating?.rating,
             id.atomId?.let { atomId ->
                 if (vodMetadata.type == PlaybackItem.Metadata.Vod.VodType.Fer) {
                     buildSleUrl(configs, atomId)
@@ -388,11 +382,11 @@ internal class PlaybackItemToCoreSessionItemImpl(
                     buildAtomUrl(configs, atomId)
                 }
             },
-            vodMetadata.genreList.genreIds.firstOrNull(),
-            vodMetadata.year?.value.toString(),
+            vodMetadata.genreList.genreList.firstOrNull(),
+            vodMetadata.releaseYear?.value.toString(),
             vodMetadata.duration.inWholeMilliseconds,
-            vodMetadata.fansRating?.scoreText,
-            vodMetadata.airDate?.toEpochMilli(),
+            vodMetadata.fansRating?.iconUrl,
+            vodMetadata.airDate?.toEpochMilli() ?: 0L,
         )
     }
 
@@ -400,7 +394,7 @@ internal class PlaybackItemToCoreSessionItemImpl(
         it: PlaybackItem,
         dynamicContentRatings: List<DynamicContentRating>,
     ): HudMetadata.Linear {
-        val metadata = it.metadata as? PlaybackItem.Metadata.Linear ?: return HudMetadata.Linear.empty()
+        val metadata = it.metadata as? PlaybackItem.Metadata.Linear ?: return HudMetadata.Linear("")
         // A missing identifier or missing atom id both yield an empty episode id, never null.
         val episodeId = it.identifier.let { identifier ->
             if (identifier is PlaybackItem.Identifier.Id) identifier.atomId else ""
@@ -408,17 +402,17 @@ internal class PlaybackItemToCoreSessionItemImpl(
 
         return HudMetadata.Linear(
             metadata.title,
-            metadata.identifier.contentId,
+            metadata.images.landscape,
             "",
             metadata.contentRatings.ageRating.pictogram,
             dynamicContentRatings,
             metadata.contentRatings.advisory.toAdvisories(),
-            episodeId = episodeId,
-            originalAirDate = metadata.startTime,
-            duration = metadata.duration.toJavaDuration(),
+            episodeName = episodeId,
+            startTime = metadata.startTime,
+            runtime = metadata.duration.toJavaDuration(),
             channelName = metadata.channel?.name.orEmpty(),
-            channelLogo = metadata.channel?.images?.logoLight,
-            seriesTitle = metadata.series?.name,
+            channelLogoUrl = metadata.channel?.images?.logoLight,
+            seriesName = metadata.series?.name,
             episodeNumber = metadata.series?.episodeNumber,
             seasonNumber = metadata.series?.seasonNumber,
         )
@@ -428,7 +422,7 @@ internal class PlaybackItemToCoreSessionItemImpl(
         it: PlaybackItem,
         dynamicContentRatings: List<DynamicContentRating>,
     ): HudMetadata.Sle {
-        val metadata = it.metadata as? PlaybackItem.Metadata.SingleLiveEvent ?: return HudMetadata.Sle.empty()
+        val metadata = it.metadata as? PlaybackItem.Metadata.SingleLiveEvent ?: return HudMetadata.Sle("")
         // Falls back to an empty string when the item has no Id or no atom id. buildSleUrl is then
         // still called with it, giving the base URL followed by a trailing slash.
         val atomId = it.identifier.let { id -> if (id is PlaybackItem.Identifier.Id) id.atomId else "" }.orEmpty()
@@ -449,7 +443,7 @@ internal class PlaybackItemToCoreSessionItemImpl(
 
         return HudMetadata.Sle(
             metadata.title,
-            metadata.identifier.contentId,
+            metadata.images.landscape,
             "",
             metadata.contentRatings.ageRating.pictogram,
             dynamicContentRatings,
@@ -461,21 +455,21 @@ internal class PlaybackItemToCoreSessionItemImpl(
             metadata.channel?.images?.logoLight,
             displayStartTime,
             startTime,
-            endTime?.toEpochMilli()?.toDouble(),
+            endTime.toEpochMilli().toDouble(),
             displayStartTime / 1000.0,
             metadata.duration.inWholeSeconds,
             metadata.duration.inWholeMilliseconds,
-            metadata.genreList.genreIds.firstOrNull(),
-            formattedStartDate,
+            metadata.genreList.genreList.firstOrNull().orEmpty(),
+            formattedStartDate.orEmpty(),
         )
     }
 
     private fun toPreviewHudMetadata(it: PlaybackItem): HudMetadata.Preview {
-        val metadata = it.metadata as? PlaybackItem.Metadata.Vod ?: return HudMetadata.Preview.empty()
+        val metadata = it.metadata as? PlaybackItem.Metadata.Vod ?: return HudMetadata.Preview("")
 
         return HudMetadata.Preview(
             metadata.title,
-            metadata.identifier.contentId,
+            metadata.images.landscape,
             metadata.contentRatings.ageRating.pictogram,
             metadata.contentRatings.advisory.toAdvisories(),
             metadata.contentRatings.ageRating.toTargetAudience(),
@@ -487,40 +481,40 @@ internal class PlaybackItemToCoreSessionItemImpl(
         info: Session.Info,
     ): HudMetadata.Playlist {
         val playlist = info.playlistContext as? Session.Info.PlaylistContext.InPlaylist
-            ?: return HudMetadata.Playlist.empty()
-        val metadata = it.metadata ?: return HudMetadata.Playlist.empty()
+            ?: return HudMetadata.Playlist("")
+        val metadata = it.metadata ?: return HudMetadata.Playlist("")
         val context = playlist.data
 
         return HudMetadata.Playlist(
-            metadata.title,
-            metadata.identifier.contentId,
-            playlistId = metadata.title,
-            playlistPosition = context.position,
-            playlistLength = context.totalClips,
-            duration = metadata.duration.inWholeMilliseconds,
-            hasNext = context.position + 1 < context.totalClips,
-            hasPrevious = context.position > 0,
+            metadata.title.orEmpty(),
+            metadata.images?.landscape,
+            playlistName = metadata.title,
+            position = context.position,
+            itemsCount = context.totalClips,
+            eventDurationSeconds = metadata.duration.inWholeSeconds,
+            autoEnabled = context.position + 1 < context.totalClips,
+            backEnabled = context.position > 0,
         )
     }
 
     private fun PlaybackItem.Metadata.ContentRatings.AgeRating.toTargetAudience(): TargetAudience =
         TargetAudience(
-            ratingCode = pictogram.orEmpty(),
-            ageIndicator = ratingSystemDescription.orEmpty(),
-            imageUrl = ratingSystemLogo,
-            text = text,
+            id = pictogram.orEmpty(),
+            pictogram = pictogram,
+            ratingSystemLogo = ratingSystemLogo,
+            ratingSystemDescription = ratingSystemDescription,
         )
 
     private suspend fun toTvShowVodHudMetadata(
         item: PlaybackItem,
         dynamicContentRatings: List<DynamicContentRating>,
     ): HudMetadata.TvShowVod {
-        val id = item.identifier as? PlaybackItem.Identifier.Id ?: return HudMetadata.TvShowVod.empty()
-        val vodMetadata = item.metadata as? PlaybackItem.Metadata.Vod ?: return HudMetadata.TvShowVod.empty()
+        val id = item.identifier as? PlaybackItem.Identifier.Id ?: return HudMetadata.TvShowVod("")
+        val vodMetadata = item.metadata as? PlaybackItem.Metadata.Vod ?: return HudMetadata.TvShowVod("")
 
         return HudMetadata.TvShowVod(
             vodMetadata.series?.name.orEmpty(),
-            vodMetadata.identifier.contentId,
+            vodMetadata.images.landscape,
             vodMetadata.description,
             vodMetadata.contentRatings.ageRating.pictogram,
             dynamicContentRatings,
@@ -530,9 +524,9 @@ internal class PlaybackItemToCoreSessionItemImpl(
             vodMetadata.series?.episodeNumber ?: 0,
             vodMetadata.series?.seasonNumber ?: 0,
             id.atomId?.let { buildAtomUrl(configs, it) },
-            vodMetadata.genreList.genreIds.firstOrNull(),
+            vodMetadata.genreList.genreList.firstOrNull(),
             vodMetadata.duration.inWholeMilliseconds,
-            vodMetadata.airDate?.toEpochMilli(),
+            vodMetadata.airDate?.toEpochMilli() ?: 0L,
         )
     }
 
@@ -544,25 +538,25 @@ internal class PlaybackItemToCoreSessionItemImpl(
 
     private fun Session.Info.Origin.toPlaybackOrigin(): PlaybackOrigin =
         when (this) {
-            Session.Info.Origin.Autoplay -> PlaybackOrigin.Autoplay
-            is Session.Info.Origin.Browse -> PlaybackOrigin.Browse(sectionName, railName)
-            is Session.Info.Origin.Collection -> PlaybackOrigin.Collection(collectionId)
-            Session.Info.Origin.EndCard -> PlaybackOrigin.EndCard
-            Session.Info.Origin.Deeplink.External -> PlaybackOrigin.Deeplink.External
-            Session.Info.Origin.Deeplink.Push -> PlaybackOrigin.Deeplink.Push
-            Session.Info.Origin.Guide -> PlaybackOrigin.Guide
-            Session.Info.Origin.Hero -> PlaybackOrigin.Hero
-            Session.Info.Origin.Home -> PlaybackOrigin.Home
-            Session.Info.Origin.LiveTile -> PlaybackOrigin.LiveTile
-            Session.Info.Origin.MyStuff -> PlaybackOrigin.MyStuff
-            Session.Info.Origin.NextEpisode -> PlaybackOrigin.NextEpisode
-            Session.Info.Origin.Other -> PlaybackOrigin.Other
-            is Session.Info.Origin.Playlist -> PlaybackOrigin.Playlist(playlistId)
-            // Rail has no matching playback origin and is reported as Other.
-            Session.Info.Origin.Rail -> PlaybackOrigin.Other
-            Session.Info.Origin.Upsell -> PlaybackOrigin.Upsell
-            Session.Info.Origin.Search -> PlaybackOrigin.Search
-            Session.Info.Origin.Feed -> PlaybackOrigin.Feed
+            Session.Info.Origin.PdpOrigin -> PlaybackOrigin.Pdp
+            is Session.Info.Origin.CollectionOrigin -> PlaybackOrigin.Collection2(collectionName)
+            is Session.Info.Origin.SectionOrigin -> PlaybackOrigin.Section(sectionName)
+            is Session.Info.Origin.ChannelsOrigin -> PlaybackOrigin.Channels(channelId, scheduledItemId)
+            Session.Info.Origin.ContinueWatchingOrigin -> PlaybackOrigin.ContinueWatching
+            Session.Info.Origin.Deeplink.ExternalDeeplink -> PlaybackOrigin.Deeplink.External
+            Session.Info.Origin.Deeplink.TorviVikDeeplink -> PlaybackOrigin.Deeplink.TorviVik
+            Session.Info.Origin.PdpEpisodeListOrigin -> PlaybackOrigin.PdpEpisodeList
+            Session.Info.Origin.DownloadsOrigin -> PlaybackOrigin.Downloads
+            Session.Info.Origin.NbaOrigin -> PlaybackOrigin.Nba
+            Session.Info.Origin.SearchOrigin -> PlaybackOrigin.Search
+            Session.Info.Origin.VerticalVideoOrigin -> PlaybackOrigin.VerticalVideo
+            Session.Info.Origin.ZentaBexOrigin -> PlaybackOrigin.ZentaBex
+            Session.Info.Origin.ImmersiveOrigin -> PlaybackOrigin.Immersive
+            Session.Info.Origin.PlaylistOrigin -> PlaybackOrigin.Playlist
+            Session.Info.Origin.VelletixLiveOrigin -> PlaybackOrigin.VelletixLive
+            Session.Info.Origin.BingeOrigin -> PlaybackOrigin.Binge
+            // Unknown has no matching playback origin and is reported as the details page's.
+            Session.Info.Origin.UnknownOrigin -> PlaybackOrigin.Pdp
         }
 
     // Skip markers only exist for VOD; missing values are reported as -1
@@ -617,8 +611,8 @@ internal class PlaybackItemToCoreSessionItemImpl(
     private fun List<PlaybackItem.Metadata.ContentRatings.Advisory>.toAdvisories(): List<Advisory> =
         map {
             Advisory(
-                id = it.id,
-                group = it.group.orEmpty(),
+                id = it.id.orEmpty(),
+                group = it.group,
                 pictogram = it.pictogram.orEmpty(),
                 terms = it.terms.map { term -> Terms(term.abbreviation.orEmpty(), term.description.orEmpty()) },
             )
@@ -634,10 +628,9 @@ internal class PlaybackItemToCoreSessionItemImpl(
         advisory.mapNotNull { advisory ->
             advisory.terms.firstOrNull()?.takeIf { term -> !term.description.isNullOrBlank() }?.let { term ->
                 DynamicContentRating(
-                    text = term.description.orEmpty(),
-                    ratingSystemFri = term.abbreviation.orEmpty(),
-                    fri = ageRating.ratingSystemDescription.orEmpty(),
-                    title = "",
+                    description = term.description.orEmpty(),
+                    abbreviation = term.abbreviation.orEmpty(),
+                    targetAudiencePictogram = ageRating.pictogram,
                 )
             }
         }
