@@ -1,7 +1,7 @@
 package com.dortano.player.legacy.mapper
 
 import com.dortano.core.location.GeoLocation
-import com.dortano.feature.account.usecase.GetPublicProfileUseCase
+import com.dortano.feature.account.usecase.GetPublicProfileUseCase2 as GetPublicProfileUseCase
 import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase
 import com.dortano.player.legacy.model.session.CoreSessionItem
 import com.dortano.player.legacy.model.session.CoreSessionItem.CoreDownloadSessionItem
@@ -23,9 +23,9 @@ class CoreSessionItemToSessionMetadataMapperImpl(
 ) : SessionItemAbMapper {
     override suspend fun mapWithProfile(
         value: CoreSessionItem,
-        locationEntity: GeoLocation?,
-        abProfileId: String?,
-        affiliateSubBrandName: String?
+        locationEntity: GeoLocation,
+        abProfileId: String,
+        affiliateSubBrandName: String
     ) =
         when (value) {
             is CoreOvpSessionItem -> {
@@ -74,32 +74,32 @@ class CoreSessionItemToSessionMetadataMapperImpl(
         value: CoreDownloadSessionItem,
         affiliateSubBrandName: String?
     ) = SessionMetadata(
-        videoMetaData = value.toDownloadAnalytics(
+        assetMetadata = value.toDownloadAnalytics(
             affiliateSubBrandName
         ),
-        profileUserInfo = null,
+        userMetadata = null,
         obfuscatedProfileIds = createObfuscatedProfileIdsMap(),
         obfuscatedPersonaIds = createObfuscatedPersonaIdsMap()
     )
 
     private suspend fun getEmptySessionMetaData() = SessionMetadata(
-        videoMetaData = null,
-        profileUserInfo = null,
+        assetMetadata = null,
+        userMetadata = null,
         obfuscatedProfileIds = createObfuscatedProfileIdsMap(),
         obfuscatedPersonaIds = createObfuscatedPersonaIdsMap()
     )
 
     private suspend fun getOvpSessionMetaData(
         value: CoreOvpSessionItem,
-        locationEntity: GeoLocation?,
-        abProfileId: String?,
+        locationEntity: GeoLocation,
+        abProfileId: String,
         affiliateSubBrandName: String?
     ) = SessionMetadata(
-        videoMetaData = value.toOvpAnalytics(affiliateSubBrandName),
-        profileUserInfo = coreOvpSessionItemToUserMetadataMapper.mapLocation(value, locationEntity),
+        assetMetadata = value.toOvpAnalytics(affiliateSubBrandName),
+        userMetadata = coreOvpSessionItemToUserMetadataMapper.mapLocation(value, locationEntity),
         obfuscatedProfileIds = createObfuscatedProfileIdsMap(),
         obfuscatedPersonaIds = createObfuscatedPersonaIdsMap(),
-        externalAddonMetadata = mapOf(AddonName.AdobeMedia to mapOf(AB_SERVICE_PROFILE_KEY to abProfileId))
+        analyticsCustomProperties = mapOf(AddonName.AdobeMedia to mapOf(AB_SERVICE_PROFILE_KEY to abProfileId))
     )
 
     companion object {
