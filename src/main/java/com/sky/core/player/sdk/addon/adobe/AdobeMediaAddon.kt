@@ -27,8 +27,8 @@ import ads.model3.AdPositionType
 import com.sky.core.player.addon.common.error.AddonError
 import com.sky.core.player.addon.common.error.AdobeEdgeEcidError
 import addon.ads.NoOpAddon
-import tracking.providers.AdProvider as PersonaIdType
-import tracking.providers.AnalyticsProvider as ProfileIdType
+import com.sky.core.player.addon.common.data.ObfuscatedPersonaId as PersonaIdType
+import com.sky.core.player.addon.common.data.ObfuscatedProfileId as ProfileIdType
 import logging.Logger
 import logging.tag as createTag
 import com.sky.core.player.sdk.addon.adobe.tracker.HeartbeatTimerHolder

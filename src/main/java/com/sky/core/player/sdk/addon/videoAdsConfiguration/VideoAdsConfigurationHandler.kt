@@ -22,8 +22,8 @@ import org.kodein.di.instance
 import playback2.RalneTixProvider
 import app.player3.UserMetadata
 import app.ads.playout.VideoAdsConfigurationResponse
-import tracking.providers.AdProvider
-import tracking.providers.AnalyticsProvider
+import com.sky.core.player.addon.common.data.ObfuscatedPersonaId
+import com.sky.core.player.addon.common.data.ObfuscatedProfileId
 import app.playback5.PlaybackSessionData
 import solvaria.JsonSettings
 import com.sky.core.player.addon.common.AddonTokenProvider
@@ -38,9 +38,9 @@ internal class VideoAdsConfigurationHandler(
     private val deviceContext: DeviceContext by args.kodein.instance()
     private val addonErrorDispatcher: AddonErrorDispatcher by args.kodein.instance()
     private val playerName: String by args.kodein.instance(tag = "PLAYER_NAME")
-    private val obfuscatedFreewheelProfileId: String by args.kodein.instance(tag = "OBFUSCATED_PROFILE_ID", arg = AnalyticsProvider.Freewheel)
-    private val obfuscatedFreewheelPersonaId: String by args.kodein.instance(tag = "OBFUSCATED_PERSONA_ID", arg = AdProvider.Freewheel)
-    private val obfuscatedmParticleProfileId: String by args.kodein.instance(tag = "OBFUSCATED_PROFILE_ID", arg = AnalyticsProvider.MParticle)
+    private val obfuscatedFreewheelProfileId: String by args.kodein.instance(tag = "OBFUSCATED_PROFILE_ID", arg = ObfuscatedProfileId.Freewheel)
+    private val obfuscatedFreewheelPersonaId: String by args.kodein.instance(tag = "OBFUSCATED_PERSONA_ID", arg = ObfuscatedPersonaId.Freewheel)
+    private val obfuscatedmParticleProfileId: String by args.kodein.instance(tag = "OBFUSCATED_PROFILE_ID", arg = ObfuscatedProfileId.MParticle)
     private val addonTokenProvider: AddonTokenProvider by args.kodein.instance()
 
    companion object
