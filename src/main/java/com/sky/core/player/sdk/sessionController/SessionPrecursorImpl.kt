@@ -198,16 +198,16 @@ class SessionPrecursorImpl(
     )
 
     /**
-     * Evaluated when the content manager asks, so it reflects the mode, prefetch flag and action
-     * from the latest requestPrecursorResponse. In single-session mode only a non-prefetch request
-     * qualifies.
+     * The content manager's OVP errors (a refused playout) fail a prefetch, as its other errors do,
+     * and reach any other session as an error update.
      */
     @Suppress("EXPOSED_PROPERTY_TYPE")
     override val sessionContentManager: SessionContentManager by coreInjector.instance(
-        arg = SessionContentManagerArgs(this.sessionOptions, this.sessionItem, sessionMetadata) {
-            when (playerUseStrategy) {
-                SessionMode.SINGLE_SESSION -> !isPrefetchSession
-                SessionMode.MULTIPLE_SESSION -> startAction.canStartMultipleSession()
+        arg = SessionContentManagerArgs(this.sessionOptions, this.sessionItem, sessionMetadata) { error ->
+            if (isPrefetchSession) {
+                reportError(error)
+            } else {
+                precursorResponseDispatcher.emitOrCache(PrecursorUpdate.Error(error))
             }
         }
     )
