@@ -44,6 +44,12 @@ import java.lang.reflect.ParameterizedType
 import java.time.ZoneId
 import java.util.concurrent.TimeUnit
 
+/**
+ * A signed-in user's movie, from the playback source the player screen's route carries, through the
+ * session item converter and the session start of the app's playback layer, on the app's player SDK:
+ * the video platform (token and playout from the stand-in backend) gives the stream and Media3 plays
+ * it. (The player screen cannot make its view model yet: README, Playback.)
+ */
 @RunWith(RobolectricTestRunner::class)
 class VodOvpSessionTest {
 
@@ -68,6 +74,7 @@ class VodOvpSessionTest {
         CoroutineScope(Dispatchers.Main).launch { sessionState.observeSessionStatus().collect { states += it } }
         CoroutineScope(Dispatchers.Main).launch { sessionState.observeFatalErrors().collect { errors += it } }
 
+        // The access right and COPPA answers are not under test.
         val source = MinimalPlaybackSource("PV-MOVIE-0001", "ASSET/MOVIE", Session(Session.Info(), null))
         val item = await { MinimalPlaybackSourceProvider(source, DefaultDispatcherProvider()).load() }
         val converter = PlaybackItemToCoreSessionItemImpl(
@@ -88,6 +95,7 @@ class VodOvpSessionTest {
         val activity = Robolectric.buildActivity(androidx.activity.ComponentActivity::class.java).setup().get()
         val view = VideoPlayerView(activity)
         activity.setContentView(view)
+        // As the player view's presenter and the session start use case do, on the main thread.
         CoroutineScope(Dispatchers.Main).launch {
             players.startPlayback(view, activity, activity.lifecycle)
             sessions.startSessionWithPrefetch(
