@@ -7,6 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 import androidx.navigation.navigation
@@ -31,6 +32,9 @@ fun CreateProfileNavHost(
     onAvatarPositionChange: (Offset) -> Unit,
     onBack: () -> Unit,
 ) {
+    // The flow's view model is the fragment's: its saved state holds the fragment route's
+    // arguments, which the nested graph's entry does not carry.
+    val flowOwner = checkNotNull(LocalViewModelStoreOwner.current)
     SharedElementTransitionLayout {
         NavigationHost(
             startDestination = CreateProfileRoute,
@@ -47,7 +51,7 @@ fun CreateProfileNavHost(
 
                     // Scoping to the graph entry, not backStackEntry, makes all three screens
                     // share one CreateProfileViewModel and its selected avatar and persona.
-                    val viewModel = hiltViewModel<CreateProfileViewModel>(parentEntry)
+                    val viewModel = hiltViewModel<CreateProfileViewModel>(flowOwner)
                     val state by viewModel.subscribeNavigation(navigator)
 
                     ProvideAnimatedTransitionScope(animatedVisibilityScope = this@composable) {
@@ -76,7 +80,7 @@ fun CreateProfileNavHost(
                         navController.getBackStackEntry(CreateProfileRoute::class)
                     }
 
-                    val viewModel = hiltViewModel<CreateProfileViewModel>(parentEntry)
+                    val viewModel = hiltViewModel<CreateProfileViewModel>(flowOwner)
                     val state by viewModel.subscribeNavigation(navigator)
 
                     ProvideAnimatedTransitionScope(animatedVisibilityScope = this@composable) {
@@ -102,7 +106,7 @@ fun CreateProfileNavHost(
                         navController.getBackStackEntry(CreateProfileRoute::class)
                     }
 
-                    val viewModel = hiltViewModel<CreateProfileViewModel>(parentEntry)
+                    val viewModel = hiltViewModel<CreateProfileViewModel>(flowOwner)
                     val state by viewModel.subscribeNavigation(navigator)
 
                     ProvideAnimatedTransitionScope(animatedVisibilityScope = this@composable) {
