@@ -12,7 +12,8 @@ import java.util.UUID;
  * The signed-in account's personas (com/dortano/backend/personas/PersonasApi): the list (POST
  * personas, which answers the account's personas and the links to create one), and through each
  * persona's links its details, its update and its deletion; a persona is created through the
- * list's createPersona link. Changes are kept while the server runs.
+ * list's createPersona link. The list's avatarsList link gives the avatars a persona may take
+ * (GET personas/avatars). Changes are kept while the server runs.
  */
 final class PersonasEndpoints {
 
@@ -53,6 +54,11 @@ final class PersonasEndpoints {
             }
             return Backend.Response.json(201, data.shaped("AllPersonasDto",
                     all(request, session.account, persona.get("id").getAsString(), accounts)));
+        });
+        backend.route("GET", "/personas/avatars", request -> {
+            JsonObject answer = new JsonObject();
+            answer.add("avatars", accounts.avatars());
+            return Backend.Response.json(200, data.shaped("GetAvatarsResponse", answer));
         });
         backend.route("GET", "/personas/([^/]+)", request -> {
             JsonObject persona = persona(accounts, request);
@@ -109,6 +115,7 @@ final class PersonasEndpoints {
         }
         JsonObject links = new JsonObject();
         links.add("createPersona", link(request.baseUrl() + "personas/create", "POST"));
+        links.add("avatarsList", link(request.baseUrl() + "personas/avatars", "GET"));
         JsonObject answer = new JsonObject();
         answer.add("personas", personas);
         answer.addProperty("createdPersona", created);
