@@ -1,4 +1,4 @@
-package com.galratec.feature.profiles.ui.create
+package com.galratec.feature.profiles.ui
 
 import android.view.View
 import android.view.ViewGroup
@@ -16,6 +16,10 @@ import com.airbnb.lottie.LottieTask
 import com.dortano.feature.auth.ui.signin.SignInFragment
 import com.dortano.legacy.monolith.main.MainActivity
 import com.galratec.feature.immersive.ui.ImmersiveFragment
+import com.galratec.feature.profiles.ui.create.CreateProfileFragment
+import com.galratec.feature.profiles.ui.edit.EditProfileFragment
+import com.galratec.feature.profiles.ui.edit.EditProfileViewModel
+import com.galratec.feature.profiles.ui.edit.ProfileEditEvent
 import com.galratec.feature.profiles.ui.whoswatching.WhosWatchingFragment
 import com.galratec.feature.profiles.ui.whoswatching.WhosWatchingViewModel
 import com.galratec.feature.profiles.ui.whoswatching.components.WhosWatchingEvent
@@ -33,27 +37,18 @@ import standin.Backend
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 
-// Issue 29, job 5: signed in, Who's Watching's create-profile item opens the create-profile flow
-// (avatar, age, name); the name step refuses an empty name, and saving a name creates the profile
-// on the stand-in backend, so Who's Watching shows it.
+// Issue 29, job 5: the profiles of a signed-in account are created, renamed and deleted from Who's
+// Watching, against the stand-in backend (stubs/backend).
 @RunWith(RobolectricTestRunner::class)
-class CreateProfileTest {
+class ProfileManagementTest {
 
+    // Who's Watching's create-profile item opens the create-profile flow (avatar, age, name); the
+    // name step refuses an empty or blank name, and saving a name creates the profile on the
+    // backend, so Who's Watching shows it.
     @Test
     fun aProfileCreatedFromWhosWatchingIsListedThere() {
-        Backend.start()
         val activity = start()
-        val entry = awaitScreen(activity) { it is ImmersiveFragment }
-        runUntil { nodes(entry.requireView()).any { it.text() == "Sign in" } }
-        click(node(entry) { it.text() == "Sign in" })
-        val signIn = awaitScreen(activity) { it is SignInFragment }
-        type(node(signIn) { it.tag() == "email-edit-text-element" }, "paid@standin.test")
-        type(node(signIn) { it.tag() == "password-edit-text-element" }, "paid-pass-1")
-        click(node(signIn) { it.tag() == "sign-in-button" })
-
-        val whosWatching = awaitScreen(activity) { it is WhosWatchingFragment }
-        val model = ViewModelProvider(whosWatching)[WhosWatchingViewModel::class.java]
-        runUntil { "Jordan" in model.store.state.value.toString() }
+        val (whosWatching, model) = signIn(activity)
         model.emitEvent(WhosWatchingEvent.CreateProfileClick(shouldScrollTo = false))
 
         val create = awaitScreen(activity) { it is CreateProfileFragment }
@@ -78,7 +73,61 @@ class CreateProfileTest {
         runUntil { "Robin" in listed.store.state.value.toString() }
     }
 
+    // Edit profile, opened from Who's Watching for the kids profile: a new name is saved, and Who's
+    // Watching lists it; then deleting the profile removes it from the account: Who's Watching
+    // opens again (the deletion's success path) and the profile no longer opens for editing (its
+    // fresh read fails, so Who's Watching stays). The list itself is read cache-first and the
+    // deletion does not touch the stored personas, so it still shows the name until a fresh read.
+    @Test
+    fun aProfileIsRenamedThenDeleted() {
+        val activity = start()
+        val (_, model) = signIn(activity)
+        runUntil { "Kit" in model.store.state.value.toString() }
+        model.emitEvent(WhosWatchingEvent.EditProfile("PER-PAID-0002"))
+
+        val edit = awaitScreen(activity) { it is EditProfileFragment }
+        val editModel = ViewModelProvider(edit)[EditProfileViewModel::class.java]
+        runUntil { editModel.store.state.value.persona?.name == "Kit" }
+        editModel.emitEvent(ProfileEditEvent.NameEvent.SaveClick("Kit Lee"))
+        runUntil { editModel.store.state.value.let { it.persona?.name == "Kit Lee" && !it.showFullScreenLoading } }
+        editModel.emitEvent(ProfileEditEvent.BackClick)
+
+        val back = awaitScreen(activity) { it is WhosWatchingFragment }
+        val listed = ViewModelProvider(back)[WhosWatchingViewModel::class.java]
+        runUntil { "Kit Lee" in listed.store.state.value.toString() }
+        listed.emitEvent(WhosWatchingEvent.EditProfile("PER-PAID-0002"))
+
+        val again = awaitScreen(activity) { it is EditProfileFragment && it !== edit }
+        val againModel = ViewModelProvider(again)[EditProfileViewModel::class.java]
+        runUntil { againModel.store.state.value.persona?.name == "Kit Lee" }
+        againModel.emitEvent(ProfileEditEvent.DeleteEvent.DeleteConfirmClick)
+
+        val after = awaitScreen(activity) { it is WhosWatchingFragment && it !== back }
+        val remaining = ViewModelProvider(after)[WhosWatchingViewModel::class.java]
+        runUntil { "Jordan" in remaining.store.state.value.toString() && !remaining.store.state.value.isLoading }
+        remaining.emitEvent(WhosWatchingEvent.EditProfile("PER-PAID-0002"))
+        runUntil { remaining.store.state.value.isLoading }
+        runUntil { !remaining.store.state.value.isLoading }
+        assertTrue(currentScreen(activity) === after)
+    }
+
+    private fun signIn(activity: MainActivity): Pair<Fragment, WhosWatchingViewModel> {
+        val entry = awaitScreen(activity) { it is ImmersiveFragment }
+        runUntil { nodes(entry.requireView()).any { it.text() == "Sign in" } }
+        click(node(entry) { it.text() == "Sign in" })
+        val signIn = awaitScreen(activity) { it is SignInFragment }
+        type(node(signIn) { it.tag() == "email-edit-text-element" }, "paid@standin.test")
+        type(node(signIn) { it.tag() == "password-edit-text-element" }, "paid-pass-1")
+        click(node(signIn) { it.tag() == "sign-in-button" })
+
+        val whosWatching = awaitScreen(activity) { it is WhosWatchingFragment }
+        val model = ViewModelProvider(whosWatching)[WhosWatchingViewModel::class.java]
+        runUntil { "Jordan" in model.store.state.value.toString() }
+        return whosWatching to model
+    }
+
     private fun start(): MainActivity {
+        Backend.start()
         val app = RuntimeEnvironment.getApplication()
         app.contentResolver.acquireContentProviderClient("app.main.androidx-startup")?.close()
         DeviceKeyStore.install()
