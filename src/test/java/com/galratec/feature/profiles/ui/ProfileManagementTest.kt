@@ -73,7 +73,7 @@ class ProfileManagementTest {
         runUntil { "Robin" in listed.store.state.value.toString() }
     }
 
-    // Edit profile, opened from Who's Watching for the kids profile: a new name is saved, and Who's
+    // Edit profile, opened from Who's Watching for a second adult profile: a new name is saved, and Who's
     // Watching lists it; then deleting the profile removes it from the account: Who's Watching
     // opens again (the deletion's success path) and the profile no longer opens for editing (its
     // fresh read fails, so Who's Watching stays). The list itself is read cache-first and the
@@ -82,30 +82,30 @@ class ProfileManagementTest {
     fun aProfileIsRenamedThenDeleted() {
         val activity = start()
         val (_, model) = signIn(activity)
-        runUntil { "Kit" in model.store.state.value.toString() }
-        model.emitEvent(WhosWatchingEvent.EditProfile("PER-PAID-0002"))
+        runUntil { "Alex" in model.store.state.value.toString() }
+        model.emitEvent(WhosWatchingEvent.EditProfile("PER-PAID-0003"))
 
         val edit = awaitScreen(activity) { it is EditProfileFragment }
         val editModel = ViewModelProvider(edit)[EditProfileViewModel::class.java]
-        runUntil { editModel.store.state.value.persona?.name == "Kit" }
-        editModel.emitEvent(ProfileEditEvent.NameEvent.SaveClick("Kit Lee"))
-        runUntil { editModel.store.state.value.let { it.persona?.name == "Kit Lee" && !it.showFullScreenLoading } }
+        runUntil { editModel.store.state.value.persona?.name == "Alex" }
+        editModel.emitEvent(ProfileEditEvent.NameEvent.SaveClick("Alex Lee"))
+        runUntil { editModel.store.state.value.let { it.persona?.name == "Alex Lee" && !it.showFullScreenLoading } }
         editModel.emitEvent(ProfileEditEvent.BackClick)
 
         val back = awaitScreen(activity) { it is WhosWatchingFragment }
         val listed = ViewModelProvider(back)[WhosWatchingViewModel::class.java]
-        runUntil { "Kit Lee" in listed.store.state.value.toString() }
-        listed.emitEvent(WhosWatchingEvent.EditProfile("PER-PAID-0002"))
+        runUntil { "Alex Lee" in listed.store.state.value.toString() }
+        listed.emitEvent(WhosWatchingEvent.EditProfile("PER-PAID-0003"))
 
         val again = awaitScreen(activity) { it is EditProfileFragment && it !== edit }
         val againModel = ViewModelProvider(again)[EditProfileViewModel::class.java]
-        runUntil { againModel.store.state.value.persona?.name == "Kit Lee" }
+        runUntil { againModel.store.state.value.persona?.name == "Alex Lee" }
         againModel.emitEvent(ProfileEditEvent.DeleteEvent.DeleteConfirmClick)
 
         val after = awaitScreen(activity) { it is WhosWatchingFragment && it !== back }
         val remaining = ViewModelProvider(after)[WhosWatchingViewModel::class.java]
         runUntil { "Jordan" in remaining.store.state.value.toString() && !remaining.store.state.value.isLoading }
-        remaining.emitEvent(WhosWatchingEvent.EditProfile("PER-PAID-0002"))
+        remaining.emitEvent(WhosWatchingEvent.EditProfile("PER-PAID-0003"))
         runUntil { remaining.store.state.value.isLoading }
         runUntil { !remaining.store.state.value.isLoading }
         assertTrue(currentScreen(activity) === after)
