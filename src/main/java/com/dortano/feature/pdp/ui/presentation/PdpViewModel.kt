@@ -5,7 +5,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.feature.inappnotifications.InAppNotification
 import com.dortano.feature.mystuff.usecase.AddToMyStuffUseCase
-import com.dortano.feature.mystuff.usecase.RemoveFromMyStuffUseCase
+import com.dortano.feature.mystuff.usecase.RemoveFromMyStuffUseCase2
 import com.dortano.feature.pdp.ui.domain.AssetAvailabilitySource
 import com.dortano.feature.pdp.ui.domain.toAssetId
 import com.dortano.feature.pdp.ui.playback.PdpPlayerEngineDelegator
@@ -18,7 +18,7 @@ import com.dortano.player.model.session.PlaybackOrigin as Origin
 import com.dortano.player.models.PlaybackSource
 import com.dortano.player.usecase.BooleanUseCase
 import com.dortano.ui.arch.BaseViewModel
-import com.dortano.ui.arch.LaunchKey
+import com.dortano.ui.arch.JobPolicy
 import com.dortano.ui.labels.LabelStringIds
 import app.channel.events.AssetId
 import app.channel.events.EmptyAssetIdentifier
@@ -26,11 +26,13 @@ import assetid.extractPdpType
 import assetid.isLinear
 import app.catalog2.LinearAsset
 import app.catalog2.LinkedEpisodesMarker
-import assets.Tile
+import app.catalog2.ContentMarker
 import app.player2.StateHolder
-import cta.CallToActionPackage
+import collections.cta.CollectionsCtaSetUiModel
+import com.dortano.feature.ctasets.toCtaSetModel
+import com.dortano.feature.pdp.ui.util.toPlaybackUiState
 import app.report.ErrorReport
-import heromapper.toUiModel
+import badging2.toUiModel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flatMapLatest
@@ -38,7 +40,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 import logging.Log
-import notifications.InAppNotificationEvents
+import notificationevents.InAppNotificationEvents
 import app.content.ui.PdpEvent
 import app.content.ui.PdpItemSource
 import app.content.ui.PdpUiModel
@@ -46,19 +48,19 @@ import app.content.ui.PdpUiState
 import app.content.ui.PlaybackState
 import playercontrol.PlayerControlEvent
 import playercontrol.PlayerControlStateMachine
-import playerui.PlayerControllerHolder
+import app.playback.ViewIdProvider
 import common.result.Result
-import sectionmapper.toSectionGroup
-import tileid.tileIdOf
-import tilemapper.extractItems
-import tilemapper.extractRecommendationTiles
-import tilemapper.mapToRecommendationTiles
+import app.ralvono.toSectionGroup
+import tiles.tileIdOf
+import app.plans.mapper.collections
+import app.plans.mapper.mapToRecommendationTiles
+import app.plans.mapper.recommendationTiles
 import app.tiles3.TrackableItem
 
 @Instrumented
-class PdpViewModel(
+internal class PdpViewModel(
     private val addToMyStuffUseCase: AddToMyStuffUseCase,
-    private val removeFromMyStuffUseCase: RemoveFromMyStuffUseCase,
+    private val removeFromMyStuffUseCase: RemoveFromMyStuffUseCase2,
     private val navArgs: PdpItemSource,
     private val pdpDataFetcher: AssetAvailabilitySource,
     private val pdpTileClickHandler: PdpTileClickHandler,
@@ -84,10 +86,10 @@ class PdpViewModel(
     private val playbackStateHolder =
         PlayerControlStateMachine(
             onPlay = {
-                selfSubscribe { playerController.resume() }
+                launch { playerController.resume() }
             },
             onPause = {
-                selfSubscribe { playerController.pause() }
+                launch { playerController.pause() }
             },
         )
 
@@ -96,7 +98,7 @@ class PdpViewModel(
 
         // The autoplay preference is checked once at creation. observePlayableState reads it again
         // before starting the player observers.
-        selfSubscribe {
+        launch {
             if (autoplayUseCase.execute()) {
                 startObservingPlayable()
             }
@@ -135,14 +137,14 @@ class PdpViewModel(
         // Failures from the availability stream only surface as an error notification and a debug
         // log. They are filtered out below and never reach the UI state.
         val cachedAssetFlow = pdpDataFetcher
-            .observeAvailability(assetId)
+            .observeAvailability(assetId ?: return)
             .onEach { result ->
                 if (result is Result.Failure) {
-                    inAppNotificationEvents.showNotification(
+                    inAppNotificationEvents.emit(
                         InAppNotification(
                             icon = InAppNotification.Icon.Error,
                             message = InAppNotification.Label.StringResource(
-                                id = LabelStringIds.pdpLoadError,
+                                label = LabelStringIds.pdpLoadError,
                             ),
                         ),
                     )
@@ -162,8 +164,8 @@ class PdpViewModel(
                         model = model.copy(
                             heroUiModel = cached.toUiModel(uiModelConfigs) ?: model.heroUiModel,
                             relatedContentArea = cached.toSectionGroup(
-                                areaGroupContentPermissions = uiModelConfigs.userContentSegments,
-                                hasNoAdsAccount = uiModelConfigs.hasNoAdsAccountSegment,
+                                userContentSegments = uiModelConfigs.userContentSegments,
+                                tileFallbackBackgroundImageUrl = uiModelConfigs.tileFallbackBackgroundImageUrl,
                             ) ?: model.relatedContentArea,
                         ),
                     )
@@ -172,11 +174,11 @@ class PdpViewModel(
             .flatMapLatest { cached -> pdpDataFetcher.getAssetChildren(cached) }
 
         // This flow is collected on the IO dispatcher.
-        launchFlow(
+        collectFlow(
             ctasFlow
-                .mapNotNull { result -> if (result is Result.Success) result.value else null }
+                .map { ctas -> ctas.mapNotNull { it.toCtaSetModel() } }
                 .onEach { ctas ->
-                    subscribe { state ->
+                    awaitState().let { state ->
                         setState { copy(model = state.model.copy(ctas = ctas)) }
                     }
                 },
@@ -195,7 +197,7 @@ class PdpViewModel(
             ?.firstOrNull { it.isDefault == true }
             ?.id
 
-    private suspend fun getCachedAsset() = when (val assetData = pdpDataFetcher.getCachedAsset(assetId).firstOrNull()) {
+    private suspend fun getCachedAsset() = when (val assetData = pdpDataFetcher.observeAvailability(assetId ?: return null).firstOrNull()) {
         is Result.Success -> assetData.value
         is Result.Failure -> null
         null -> null
@@ -223,28 +225,28 @@ class PdpViewModel(
     override fun handleEvent(event: PdpEvent, currentState: PdpUiState) {
         when (event) {
             is PdpEvent.OnCtaClick -> handleCtaClick(currentState.model, event.type)
-            is PdpEvent.OnTileClick -> handleTileClick(event.tileId, event.location)
-            is PdpEvent.OnPdpClose -> navigate(PdpAction.CloseAction)
-            is PdpEvent.PlayerEvent -> launchAction { handlePlayerEvent(event) }
+            is PdpEvent.OnTileClick -> handleTileClick(event.tileId.value, event.location)
+            is PdpEvent.OnPdpClose -> navigate(PdpAction.Close)
+            is PdpEvent.PlayerEvent -> launch { handlePlayerEvent(event) }
         }
     }
 
-    private fun handleCtaClick(model: PdpUiModel, type: CallToActionPackage.Type) {
+    private fun handleCtaClick(model: PdpUiModel, type: CollectionsCtaSetUiModel.Type) {
         when (type) {
-            is CallToActionPackage.Type.MyStuff -> handleMyStuffToggle(
+            is CollectionsCtaSetUiModel.Type.MyStuff -> handleMyStuffToggle(
                 model = model,
                 uuid = type.uuid,
                 isInWatchlist = type.isInWatchlist,
             )
-            is CallToActionPackage.Type.Play -> handlePlayCtaClick(type)
-            is CallToActionPackage.Type.Premium -> handleNavigationCta(type)
+            is CollectionsCtaSetUiModel.Type.Play -> handlePlayCtaClick(type)
+            is CollectionsCtaSetUiModel.Type.Premium -> handleNavigationCta(type)
             else -> Unit
         }
     }
 
     private fun handleMyStuffToggle(
         model: PdpUiModel?,
-        uuid: String,
+        uuid: String?,
         isInWatchlist: Boolean,
     ) {
         model ?: return
@@ -252,13 +254,13 @@ class PdpViewModel(
         // while the add or remove is in flight.
         updateMyStuffState(model, false)
         // All toggles share one named launch key instead of each getting an anonymous launch.
-        launchAction(key = LaunchKey.Named("MyStuffToggle")) {
+        launch(jobPolicy = JobPolicy.Named("MyStuffToggle")) {
             // The CTA carries the current watchlist flag, so a CTA in the watchlist removes the
             // item and any other adds it.
             if (isInWatchlist) {
-                removeFromMyStuffUseCase.execute(uuid)
+                removeFromMyStuffUseCase.execute(RemoveFromMyStuffUseCase2.Params(uuid.orEmpty()))
             } else {
-                addToMyStuffUseCase.execute(uuid)
+                addToMyStuffUseCase.execute(AddToMyStuffUseCase.Params(uuid.orEmpty()))
             }
             // Re-enable the CTAs only after the use case returns. The model captured at click time
             // is reused here, so the CTAs are rebuilt from the list as it was when the user
@@ -267,37 +269,37 @@ class PdpViewModel(
         }
     }
 
-    private fun handlePlayCtaClick(cta: CallToActionPackage.Type.Play) {
-        launchAction {
+    private fun handlePlayCtaClick(cta: CollectionsCtaSetUiModel.Type.Play) {
+        launch launchAction@{
             val cached = assetId ?: return@launchAction
             // An empty identifier opens the linear player by channel ID instead of building a
             // playback source. The channel ID is an empty string when the cached asset is not a
             // LinearAsset.
             if (cached is EmptyAssetIdentifier) {
                 val asset = getCachedAsset() ?: return@launchAction
-                navigate(PdpAction.OpenLinearPlayerAction((asset as? LinearAsset)?.channelId.orEmpty()))
+                navigate(PdpAction.OpenChannel((asset as? LinearAsset)?.serviceKey.orEmpty()))
             } else {
                 // A channel ID is converted to a content ID when the CTA names a provider variant.
                 val resolvedAssetId = resolveAssetVariantId(cached, cta.providerVariantId)
                 val playbackSource = createPlaybackSource(resolvedAssetId, PlaybackOrigin.Pdp)
                 if (playbackSource == null) {
                     Log.error(
-                        throwable = ErrorReport(),
+                        ErrorReport(),
                     ) {
                         "Failed to create a playback source for Play CTA click " +
                             "for assetId $resolvedAssetId on PDP."
                     }
                     return@launchAction
                 }
-                navigate(PdpAction.OpenPlayerAction(playbackSource))
+                navigate(PdpAction.OpenPlayer(playbackSource))
             }
         }
     }
 
-    private fun handleNavigationCta(cta: CallToActionPackage.Type.Premium) {
+    private fun handleNavigationCta(cta: CollectionsCtaSetUiModel.Type.Premium) {
         val cached = assetId ?: return
         navigate(
-            PdpAction.OpenUpsellPaywallAction(
+            PdpAction.OpenUpsellPaywall(
                 cached,
                 cta.requiredContentSegments,
                 cta.requiredAccountSegments,
@@ -313,7 +315,7 @@ class PdpViewModel(
             is PdpEvent.PlayerEvent.OnRestart -> playbackStateHolder.dispatch(PlayerControlEvent.RestartEvent)
             is PdpEvent.PlayerEvent.Visibility.Visible -> setPlayerVisible(true)
             is PdpEvent.PlayerEvent.Visibility.Hidden -> setPlayerVisible(false)
-            is PdpEvent.PlayerEvent.OnSurfaceDetach -> selfSubscribe { playerController.pause() }
+            is PdpEvent.PlayerEvent.OnSurfaceDetach -> launch { playerController.pause() }
         }
     }
 
@@ -324,9 +326,9 @@ class PdpViewModel(
         playbackStateHolder.dispatch(event)
     }
 
-    private fun refreshPlaybackStatus() {
-        subscribe { state ->
-            val event = if (state.model.progress is PlaybackState.Playing) {
+    private suspend fun refreshPlaybackStatus() {
+        awaitState().let { state ->
+            val event = if (state.model.trailerState is PlaybackState.Playing) {
                 PlayerControlEvent.ManualPlayEvent
             } else {
                 PlayerControlEvent.ManualPauseEvent
@@ -336,7 +338,7 @@ class PdpViewModel(
     }
 
     private fun handleSurfaceAttach(event: PdpEvent.PlayerEvent.OnSurfaceAttach) {
-        selfSubscribe {
+        launch {
             handleSurfaceReady(
                 playerControllerHolder = event.playerControllerHolder,
             )
@@ -344,30 +346,30 @@ class PdpViewModel(
     }
 
     private fun handleTileClick(tileId: String, location: PdpEvent.OnTileClick.TileLocation) {
-        launchAction {
+        launch launchAction@{
             // Every tile lookup needs the cached asset, and without it the click is only logged.
             val cached = getCachedAsset() ?: run {
                 Log.debug(tag = PDP_LOG_TAG, message = {
-                    "Failed to get Pdp asset, $assetId, to navigate to ${TrackableItem.Id.of(tileId)}"
+                    "Failed to get Pdp asset, $assetId, to navigate to ${TrackableItem.Id(tileId)}"
                 })
                 return@launchAction
             }
 
-            val extractedTile: Tile? = when (location) {
+            val extractedTile: ContentMarker? = when (location) {
                 // Episode tiles are never looked up here, so a click from the episode list ends at
                 // the null check below without navigating.
                 PdpEvent.OnTileClick.TileLocation.Episodes -> null
-                PdpEvent.OnTileClick.TileLocation.Collections -> cached.extractItems()
+                PdpEvent.OnTileClick.TileLocation.Collections -> cached.collections()
                     .mapToRecommendationTiles()
                     .find { it.tileIdOf() == tileId }
 
-                PdpEvent.OnTileClick.TileLocation.Recommendations -> cached.extractRecommendationTiles().find { it.tileIdOf() == tileId }
+                PdpEvent.OnTileClick.TileLocation.Recommendations -> cached.recommendationTiles().find { it.tileIdOf() == tileId }
             }
             val destination = pdpTileClickHandler.handleTileClick(extractedTile ?: return@launchAction)
 
             when (destination) {
-                is PdpDestination.PlaylistDestination -> navigate(PdpAction.OpenPlaylistAction(destination.atomId))
-                is PdpDestination.PlayerDestination -> {
+                is PdpDestination.Playlist -> navigate(PdpAction.OpenPlaylist(destination.atomId))
+                is PdpDestination.Player -> {
                     // The episode list and other rails report different playback origins to the
                     // session.
                     val playbackOrigin = if (location == PdpEvent.OnTileClick.TileLocation.Episodes) {
@@ -378,23 +380,23 @@ class PdpViewModel(
                     val playbackSource = createPlaybackSource(destination.assetId, playbackOrigin)
                     if (playbackSource == null) {
                         Log.error(
-                            throwable = ErrorReport(),
+                            ErrorReport(),
                         ) {
                             "Failed to create a playback source for tile click " +
                                 "for assetId ${destination.assetId} on PDP."
                         }
                         return@launchAction
                     }
-                    navigate(PdpAction.OpenPlayerAction(playbackSource))
+                    navigate(PdpAction.OpenPlayer(playbackSource))
                 }
-                is PdpDestination.PaywallDestination -> navigate(
-                    PdpAction.OpenUpsellPaywallAction(
+                is PdpDestination.Paywall -> navigate(
+                    PdpAction.OpenUpsellPaywall(
                         destination.assetId,
                         destination.requiredContentSegments,
                         destination.requiredAccountSegments,
                     ),
                 )
-                is PdpDestination.PdpDetailDestination -> navigate(PdpAction.OpenPdpAction(extractedTile))
+                is PdpDestination.Pdp -> navigate(PdpAction.OpenPdp(extractedTile))
                 else -> {
                     // noop
                 }
@@ -403,8 +405,8 @@ class PdpViewModel(
     }
 
     private fun observeGlobalMuteState() {
-        launchFlow(
-            trailerAudioController.getState().onEach { muteState ->
+        collectFlow(
+            trailerAudioController.state.onEach { muteState ->
                 setState { copy(muteState = muteState) }
             },
             dispatcherProvider.main(),
@@ -412,7 +414,7 @@ class PdpViewModel(
     }
 
     private fun observePlayableState() {
-        selfSubscribe {
+        launch {
             val isAutoplay = autoplayUseCase.execute()
             // The session and mute observers start only while both autoplay and mobile playback
             // are allowed. Each emission where both are true starts them again.
@@ -426,15 +428,15 @@ class PdpViewModel(
     }
 
     private fun observePlayerSession() {
-        val playbackStateFlow = playerController.observeState()
-        launchFlow(
+        val playbackStateFlow = playerController.observePlayerEngineState()
+        collectFlow(
             playbackStateFlow
-                .map { engineState -> engineState.toPlaybackState() }
+                .map { engineState -> engineState.toPlaybackUiState() }
                 .onEach { playbackState ->
                     setState {
                         // Every engine state is mirrored into the model progress before the state
                         // machine is notified.
-                        copy(model = model.copy(progress = playbackState))
+                        copy(model = model.copy(trailerState = playbackState))
                     }
                     // Only Queued and Finished states drive the state machine, and all other
                     // states just update progress.
@@ -453,7 +455,7 @@ class PdpViewModel(
         setState {
             model.ctas.map { cta ->
                 val type = cta.type
-                if (type is CallToActionPackage.Type.MyStuff) {
+                if (type is CollectionsCtaSetUiModel.Type.MyStuff) {
                     cta.copy(isEnabled = value)
                 } else {
                     cta
@@ -468,10 +470,10 @@ class PdpViewModel(
         text: Int,
         assetTitle: String,
     ) {
-        inAppNotificationEvents.showNotification(
+        inAppNotificationEvents.emit(
             InAppNotification(
                 icon = InAppNotification.Icon.Error,
-                message = InAppNotification.Label.StringResource(text, TITLE to assetTitle),
+                message = InAppNotification.Label.StringResource(text, mapOf(TITLE to assetTitle)),
                 dismissOnTouch = true,
             ),
         )
@@ -485,15 +487,15 @@ class PdpViewModel(
      * Playback needs an asset ID, a cached asset and a default variant. If any is missing the
      * surface stays attached but nothing plays.
      */
-    private suspend fun handleSurfaceReady(playerControllerHolder: PlayerControllerHolder) {
+    private suspend fun handleSurfaceReady(playerControllerHolder: ViewIdProvider) {
         if (assetId == null) return
         val cached = getCachedAsset() ?: return
         val defaultVariantId = getDefaultVariantId(cached) ?: return
         // The controller holder is attached before the trailer is requested.
-        playerController.play(playerControllerHolder)
+        playerController.createPlayerEngine(playerControllerHolder)
         playerController.playTrailer(
             assetId = assetId,
-            defaultVariantId = defaultVariantId,
+            trailerId = defaultVariantId,
         )
     }
 
