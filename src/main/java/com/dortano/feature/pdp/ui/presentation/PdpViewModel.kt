@@ -137,7 +137,7 @@ internal class PdpViewModel(
         // Failures from the availability stream only surface as an error notification and a debug
         // log. They are filtered out below and never reach the UI state.
         val cachedAssetFlow = pdpDataFetcher
-            .observeAvailability(assetId ?: return)
+            .observeAvailability(assetId)
             .onEach { result ->
                 if (result is Result.Failure) {
                     inAppNotificationEvents.emit(
@@ -197,7 +197,7 @@ internal class PdpViewModel(
             ?.firstOrNull { it.isDefault == true }
             ?.id
 
-    private suspend fun getCachedAsset() = when (val assetData = pdpDataFetcher.observeAvailability(assetId ?: return null).firstOrNull()) {
+    private suspend fun getCachedAsset() = when (val assetData = pdpDataFetcher.observeAvailability(assetId).firstOrNull()) {
         is Result.Success -> assetData.value
         is Result.Failure -> null
         null -> null
