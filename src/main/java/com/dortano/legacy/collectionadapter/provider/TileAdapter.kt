@@ -12,8 +12,8 @@ interface TileAdapter {
      */
     suspend fun map(
         item: ContentMarker,
-        railLevel: Section,
+        railLevel: Section?,
         index: Int? = null,
         parentIndex: Int? = null,
-    ): CollectionAssetUiModel
+    ): CollectionAssetUiModel?
 }

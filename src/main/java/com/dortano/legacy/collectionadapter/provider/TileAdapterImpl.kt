@@ -1,8 +1,7 @@
 package com.dortano.legacy.collectionadapter.provider
 
-import campaignutils.campaigns
+import app.tiles2.campaigns
 import app.catalog2.AssetListResponse
-import app.catalog2.ChannelTile
 import app.catalog2.CmsImageMaster
 import app.catalog2.ContentMarker
 import app.catalog2.Episode
@@ -70,7 +69,7 @@ public class TileAdapterImpl(
                 // Only rail tiles take their campaign from the parent section; the adapter's own
                 // value is overwritten. With no section, getCampaign receives null.
                 railTileAdapter.map(item, railLevel, index, parentIndex).copy(
-                    campaign = adapterUtils.getCampaign(railLevel?.campaigns)
+                    groupCampaign = adapterUtils.getCampaign(railLevel?.campaigns)
                 )
             }
             is Series -> {
@@ -88,7 +87,7 @@ public class TileAdapterImpl(
             is LinearAsset -> {
                 linearAssetAdapter.map(item, railLevel, index, parentIndex)
             }
-            is CmsImageMaster, is ChannelTile, is Link, is LiveEpg, is MenuLink, is Season -> {
+            is CmsImageMaster, is Link, is LiveEpg, is MenuLink, is Season -> {
                 // these items are not mapped to a tile
                 null
             }

@@ -4,7 +4,6 @@ import app.catalog2.AssetListResponse
 import com.dortano.feature.continuewatching.usecase.GetContinueWatchingUseCase
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
 import com.dortano.legacy.collectionadapter.provider.RailLevelAdapter
-import com.dortano.legacy.collectionadapter.usecase.BingeUpNextUiModelsOutcome.BingeUpNextUiModelsResponse
 import common.result.Result
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -16,7 +15,7 @@ public class GetContinueWatchingUiModelsUseCaseImpl(
     /**
      * Cold flow; each collection starts a new collection of the continue-watching source.
      */
-    override operator fun invoke(): Flow<Result<BingeUpNextUiModelsResponse, Throwable>> =
+    override operator fun invoke(): Flow<Result<BingeUpNextUiModelsOutcome.Response, Throwable>> =
         GetContinueWatchingFlow(getContinueWatchingUseCase.invoke())
 
     /**
@@ -24,20 +23,20 @@ public class GetContinueWatchingUiModelsUseCaseImpl(
      */
     private suspend fun getCollectionAssetUiModelList(
         asset: AssetListResponse
-    ): List<CollectionAssetUiModel> = railLevelAdapter.adapt(asset)?.railItems.orEmpty()
+    ): List<CollectionAssetUiModel> = railLevelAdapter.dispatch(asset)?.railCollectionListUiModel.orEmpty()
 
     private inner class GetContinueWatchingFlow(
         private val flow: Flow<Result<AssetListResponse, Throwable>>
-    ) : Flow<Result<BingeUpNextUiModelsResponse, Throwable>> {
+    ) : Flow<Result<BingeUpNextUiModelsOutcome.Response, Throwable>> {
         override suspend fun collect(
-            collector: FlowCollector<Result<BingeUpNextUiModelsResponse, Throwable>>
+            collector: FlowCollector<Result<BingeUpNextUiModelsOutcome.Response, Throwable>>
         ) {
             flow.collect(GetContinueWatchingMapCollector(collector))
         }
     }
 
     private inner class GetContinueWatchingMapCollector(
-        private val collector: FlowCollector<Result<BingeUpNextUiModelsResponse, Throwable>>,
+        private val collector: FlowCollector<Result<BingeUpNextUiModelsOutcome.Response, Throwable>>,
     ) : FlowCollector<Result<AssetListResponse, Throwable>> {
         /**
          * Failure passes through with the same error, so callers see upstream errors as values
@@ -47,7 +46,7 @@ public class GetContinueWatchingUiModelsUseCaseImpl(
             val result = when (value) {
                 is Result.Failure -> Result.Failure(value.error)
                 is Result.Success -> Result.Success(
-                    BingeUpNextUiModelsResponse(
+                    BingeUpNextUiModelsOutcome.Response(
                         getCollectionAssetUiModelList(value.value),
                     )
                 )

@@ -40,6 +40,6 @@ class GetMyStuffUiModelsUseCaseImpl(
     private suspend fun getCollectionAssetUiModelList(assetListResponse: AssetListResponse): List<CollectionAssetUiModel> {
         // A null rail from the adapter yields an empty list, so a successful response never
         // carries a null item list.
-        return railLevelAdapter.getRail(assetListResponse)?.railItems.orEmpty()
+        return railLevelAdapter.dispatch(assetListResponse)?.railCollectionListUiModel.orEmpty()
     }
 }

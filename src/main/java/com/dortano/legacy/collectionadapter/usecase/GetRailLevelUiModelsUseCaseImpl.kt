@@ -1,6 +1,6 @@
 package com.dortano.legacy.collectionadapter.usecase
 
-import app.tiles2.titleOf
+import app.tiles2.title
 import common.result.Result
 import com.dortano.feature.collections.usecase.GetRailLevelUseCase
 import com.dortano.legacy.collectionadapter.provider.RailLevelAdapter
@@ -16,12 +16,12 @@ class GetRailLevelUiModelsUseCaseImpl(
      * original error.
      */
     override fun invoke(params: GetRailWithTitleUseCase.Params): Flow<Result<GetRailWithTitleUseCase.Response, Throwable>> = getRailLevelUseCase(
-        GetRailLevelUseCase.RailLevelParams(nodeId = params.nodeId)
+        GetRailLevelUseCase.Params(nodeId = params.nodeId)
     ).map {
         when (it) {
             is Result.Success -> {
                 val item = it.value
-                val railUIModel = railLevelAdapter.toRailUiModel(item)
+                val railUIModel = railLevelAdapter.dispatch(item)
                 // A null rail model becomes a Failure rather than an empty list, so collectors can
                 // tell a missing rail from a rail with no items.
                 if (railUIModel == null) {
@@ -29,8 +29,8 @@ class GetRailLevelUiModelsUseCaseImpl(
                 } else {
                     Result.Success(
                         GetRailWithTitleUseCase.Response(
-                            railLevelTitle = item.titleOf(),
-                            items = railUIModel.railItems ?: emptyList()
+                            railLevelTitle = item.title,
+                            items = railUIModel.railCollectionListUiModel ?: emptyList()
                         )
                     )
                 }

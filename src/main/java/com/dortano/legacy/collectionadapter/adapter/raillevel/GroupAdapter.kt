@@ -10,14 +10,14 @@ import extensions.debugDescription
 import logging.Log2
 
 @Instrumented
-internal class GroupAdapter(private val railLevelAssetAdapter: RailLevelAssetAdapter, private val adapterUtils: AdapterUtils) {
+class GroupAdapter(private val railLevelAssetAdapter: RailLevelAssetAdapter, private val adapterUtils: AdapterUtils) {
 
     suspend fun map(item: Collection2, parentIndex: Int?): CollectionRailUiModel {
         // Sections the asset adapter maps to null are dropped, so an asset's position in the rail
         // can differ from the index passed in, which is the section's position in the group. A
         // null items() leaves assets null rather than empty.
-        val assets = item.items()?.mapIndexedNotNull { index, section ->
-            this.railLevelAssetAdapter.map(section, item, index, parentIndex).also {
+        val assets = item.rails?.mapIndexedNotNull { index, section ->
+            this.railLevelAssetAdapter.dispatch(section, item, index, parentIndex).also {
                 if (it == null) {
                     // Logs each filtered section so missing cards can be traced to their group.
                     Log2.log { "Filtering ${section.debugDescription()} for group ${item.id}" }
@@ -26,16 +26,16 @@ internal class GroupAdapter(private val railLevelAssetAdapter: RailLevelAssetAda
         }
         // Action URLs and collectionId are empty strings, and attributes start empty.
         return CollectionRailUiModel(
-            railId = item.id,
+            id = item.id,
             actionUrl = "",
             alternateFallbackActionUrl = "",
-            backgroundImageUrl = adapterUtils.buildPosterPath(item.id),
+            endpoint = adapterUtils.buildPosterPath(item.id),
             cardAspectRatio = item.cardAspectRatio(),
             collectionId = "",
             contentAdvisoryRating = item.advisory()?.rating(),
-            assets = assets?.let { ArrayList(it) },
-            railType = ContentType.TYPE_CATALOGUE_GROUP.value,
-            title = item.title(),
+            railCollectionListUiModel = assets?.let { ArrayList(it) },
+            type = ContentType.TYPE_CATALOGUE_GROUP.value,
+            title = item.title,
             attributes = mutableListOf()
         )
     }

@@ -3,7 +3,7 @@ package com.dortano.legacy.collectionadapter.adapter.raillevel
 import app.catalog2.ContentMarker
 import app.catalog2.Rail
 import app.catalog2.RenderHint
-import collectiontypes.CollectionType
+import collection.CollectionType
 import app.collection.model.CollectionRailUiModel
 import com.dortano.legacy.collectionadapter.adapter.AdapterUtils
 import com.dortano.legacy.collectionadapter.provider.TileAdapter
@@ -17,10 +17,10 @@ class RailAdapter(
 
     private fun resolveLayout(renderHint: RenderHint): CollectionRailUiModel.RailRenderTemplate {
         return when {
-            renderHint.isSecondaryNavigation == true -> CollectionRailUiModel.RailRenderTemplate.SecondaryNavigation
+            renderHint.secondaryNavigation == true -> CollectionRailUiModel.RailRenderTemplate.SecondaryNavigation
             // Secondary navigation is checked first, so a hint that is both secondary navigation
             // and a grid collection type renders as SecondaryNavigation.
-            renderHint.collectionType == CollectionType.COLLECTION_GRID.value -> CollectionRailUiModel.RailRenderTemplate.Grid
+            renderHint.groupTemplate == CollectionType.COLLECTION_GRID.value -> CollectionRailUiModel.RailRenderTemplate.Grid
             else -> CollectionRailUiModel.RailRenderTemplate.Rail
         }
     }
@@ -35,7 +35,7 @@ class RailAdapter(
 
         // markers the tile adapter can't build are logged and left out
         val tiles = item.items?.mapIndexedNotNull { index, marker ->
-            tileAdapter.buildTile(marker, item, index, parentIndex).also {
+            tileAdapter.map(marker, item, index, parentIndex).also {
                 // The message is built in a lambda, so the tile id string is only formed when
                 // debug logging evaluates it.
                 if (it == null) Log2.debug(message = { describeFiltering(marker, item) })
@@ -45,29 +45,29 @@ class RailAdapter(
         // A missing render hint or a null isTemplate both count as false, so up-next details stay
         // visible.
         val shouldHideUpNextDetails: Boolean = item.renderHint?.run {
-            this.isTemplate == true
+            this.hideTitle == true
         } ?: false
 
         // Null container tiers are treated as an empty list rather than skipping the badge check.
-        val hasPremiumTag = adapterUtils.shouldShowPremiumBadge(item.containerTiers ?: emptyList())
+        val hasPremiumTag = adapterUtils.shouldShowPremiumBadge(item.contentSegments ?: emptyList())
 
         return CollectionRailUiModel(
             id = item.id,
-            contentMarker = "",
+            groupId = "",
             linkId = item.linkId ?: "",
             endpoint = adapterUtils.buildPosterPath(item.id),
-            header = item.title ?: "",
+            title = item.title ?: "",
             headerImageUrl = item.image?.url ?: "",
-            shouldHideUpNextDetails = shouldHideUpNextDetails,
-            tileEndpoint = adapterUtils.railTitle(item),
-            internalDistribution = null,
-            assets = tiles.toList(),
-            isFeatured = item.renderHint?.isFeatured ?: false,
-            layoutType = item.renderHint?.let { resolveLayout(it) } ?: CollectionRailUiModel.RailRenderTemplate.Rail,
-            railType = item.type.value,
-            pageNavigation = item.sectionNavigation ?: "",
+            hideTitle = shouldHideUpNextDetails,
+            template = adapterUtils.getRailTitle(item),
+            params = null,
+            railCollectionListUiModel = tiles.toList(),
+            viewAll = item.renderHint?.viewAll ?: false,
+            renderTemplate = item.renderHint?.let { resolveLayout(it) } ?: CollectionRailUiModel.RailRenderTemplate.Rail,
+            type = item.type.value,
+            sectionNavigation = item.sectionNavigation ?: "",
             privacyRestrictions = item.privacyRestrictions?.let { ArrayList(it) },
-            hasPremiumTag = hasPremiumTag,
+            showPremiumBadge = hasPremiumTag,
             campaign = adapterUtils.getCampaign(item.campaigns)
         )
     }
