@@ -9,11 +9,11 @@ import app.catalog2.AssetListResponse
 import app.catalog2.Collection2
 import app.catalog2.Section
 import app.sections2.SectionKind
-import rails.idOf
-import rails.linkIdOf
-import rails.renderHintOf
-import rails.sectionNavigationOf
-import rails.titleOf
+import app.tiles2.id
+import app.tiles2.linkId
+import app.tiles2.renderHint
+import app.tiles2.sectionNavigation
+import app.tiles2.title
 
 class GroupLinkTileAdapter(
     private val imageAdapter: ImagesMapper,
@@ -38,19 +38,19 @@ class GroupLinkTileAdapter(
         // Grid applies only when the section is a Collection2 whose render template is exactly
         // "GRID" (case-sensitive); any other section type, or a missing hint or template, yields
         // false.
-        val isGrid = (railLevel as? Collection2)?.renderHint()?.let { renderTemplate ->
-            val type = renderTemplate.template()
+        val isGrid = (railLevel as? Collection2)?.renderHint?.let { renderTemplate ->
+            val type = renderTemplate.template?.value
             "GRID" == type
         } ?: false
 
-        val isSecondaryNav = railLevel?.renderHintOf()?.isSecondaryNavigation() == true
+        val isSecondaryNav = railLevel?.renderHint?.secondaryNavigation == true
 
         // Grid wins over secondary navigation when both hold, so the tile then gets grid images,
         // an Unknown layout and empty title, subtitle and synopsis.
         val images = when {
-            isGrid -> imageAdapter.mapTileImages(item.images())
-            isSecondaryNav -> imageAdapter.buildImages(item.images(), null)
-            else -> imageAdapter.mapImages(item.images(), null)
+            isGrid -> imageAdapter.mapTileImages(item.images)
+            isSecondaryNav -> imageAdapter.buildImages(item.images, null)
+            else -> imageAdapter.mapImages(item.images, null)
         }
 
         val contentType = if (isSecondaryNav) {
@@ -61,7 +61,7 @@ class GroupLinkTileAdapter(
 
         // If is grid then the poster path is reserved to the grid image
 
-        val posterLink = if (isGrid) item.link()?.nodeId?.let { id -> adapterUtils.buildPosterPath(id) } else null
+        val posterLink = if (isGrid) item.linkInfo?.nodeId?.let { id -> adapterUtils.buildPosterPath(id) } else null
         val layout = when {
             isGrid -> LayoutType.Unknown
             isSecondaryNav -> LayoutType.SecondaryNavigation
@@ -69,28 +69,28 @@ class GroupLinkTileAdapter(
         }
         // Title, subtitle and synopsis are filled only for secondary navigation, with null mapped
         // to an empty string; every other tile gets empty strings.
-        val title = if (isSecondaryNav) item.title() ?: "" else ""
+        val title = if (isSecondaryNav) item.title ?: "" else ""
         val subtitle = if (isSecondaryNav) item.subtitle() ?: "" else ""
         val synopsis = if (isSecondaryNav) item.synopsis() ?: "" else ""
         // Display title and item type stay null for grid and secondary navigation; otherwise a
         // missing display name becomes an empty string, and the name is trimmed.
         val displayTitle = if (isGrid || isSecondaryNav) null else (item.displayName() ?: "").trim()
         val type = if (isGrid || isSecondaryNav) null else resolveItemType(item)
-        val urlSlug = item.slug()
+        val urlSlug = item.slug
         val idOfLinkedRail = item.id
         val parentCollectionTitle = railLevel?.let(adapterUtils::getRailTitle)
         // With no section, navigation and the parent link id fall back to empty strings, while
         // parent id, title, poster path and collection title stay null.
-        val navigation = railLevel?.sectionNavigationOf() ?: ""
+        val navigation = railLevel?.sectionNavigation ?: ""
         // Missing tags are passed as an empty list, so badge and access-rights checks always
         // receive a non-null list.
-        val hasPremiumBadge = adapterUtils.shouldShowPremiumBadge(item.tags().orEmpty())
-        val parentRailLinkId = railLevel?.linkIdOf() ?: ""
+        val hasPremiumBadge = adapterUtils.shouldShowPremiumBadge(item.contentSegments.orEmpty())
+        val parentRailLinkId = railLevel?.linkId ?: ""
         val itemIndex = item.position()
-        val parentPosterPath = railLevel?.let { adapterUtils.buildPosterPath(it.idOf()) }
-        val parentRailId = railLevel?.idOf()
-        val parentRailTitle = railLevel?.titleOf()
-        val accessRights = adapterUtils.getAssetAccessRights(item.tags().orEmpty())
+        val parentPosterPath = railLevel?.let { adapterUtils.buildPosterPath(it.id) }
+        val parentRailId = railLevel?.id
+        val parentRailTitle = railLevel?.title
+        val accessRights = adapterUtils.getAssetAccessRights(item.contentSegments.orEmpty())
 
         return CollectionAssetUiModel(
             imageFocusUrl = images.backgroundFocusUrl.orEmpty(),
@@ -117,7 +117,7 @@ class GroupLinkTileAdapter(
             hasPremiumBadge = hasPremiumBadge,
             parentCollectionTitle = parentCollectionTitle,
             accessRights = accessRights,
-            linkNodeId = item.link()?.nodeId.orEmpty(),
+            linkNodeId = item.linkInfo?.nodeId.orEmpty(),
             parentRailTemplate = "",
             genres = arrayListOf(),
             badges = arrayListOf(),

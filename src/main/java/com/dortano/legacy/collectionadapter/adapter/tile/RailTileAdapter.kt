@@ -13,7 +13,11 @@ import com.dortano.legacy.collectionadapter.adapter.ChannelLogoMapper
 import com.dortano.legacy.collectionadapter.adapter.ImagesMapper
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
 import app.sections2.SectionKind
-import app.tiles2.ItemAccessors
+import app.tiles2.id
+import app.tiles2.linkId
+import app.tiles2.privacyRestrictions
+import app.tiles2.sectionNavigation
+import app.tiles2.title
 
 class RailTileAdapter(
     private val imageAdapter: ImagesMapper,
@@ -37,7 +41,7 @@ class RailTileAdapter(
             item.renderHint?.isPlaylist == true -> RailTileKind.Playlist
             // Only a Collection2 parent with template "GRID" makes a Genre tile; a null or other
             // Section falls through to Default.
-            railLevel is Collection2 && railLevel.renderHint?.template == "GRID" -> RailTileKind.Genre
+            railLevel is Collection2 && railLevel.renderHint?.template?.value == "GRID" -> RailTileKind.Genre
             else -> RailTileKind.Default
         }
 
@@ -55,7 +59,7 @@ class RailTileAdapter(
             images = cachedImages,
             imageBackgroundFocused = cachedImages.backgroundFocusUrl.orEmpty(),
             imageBackgroundUnfocused = cachedImages.backgroundUnFocusUrl.orEmpty(),
-            sectionNavigation = railLevel?.let { ItemAccessors.sectionNavigationOf(it) }.orEmpty(),
+            sectionNavigation = railLevel?.let { it.sectionNavigation }.orEmpty(),
             kind = mapBadge(kind, item),
             positionInRail = index,
             description = mapDescription(kind, item),
@@ -66,23 +70,23 @@ class RailTileAdapter(
             parentIndex = parentIndex,
             number = mapNumber(kind, item),
             layout = mapLayout(kind),
-            posterIdPath = railLevel?.let { adapterUtils.buildPosterPath(ItemAccessors.idOf(it)) },
-            memberOf = (railLevel as? AssetListResponse)?.group?.groupId.orEmpty(),
-            collectionId = railLevel?.let { ItemAccessors.idOf(it) },
-            collectionName = railLevel?.let { ItemAccessors.titleOf(it) }.orEmpty(),
-            linkId = railLevel?.let { ItemAccessors.linkIdOf(it) }.orEmpty(),
+            posterIdPath = railLevel?.let { adapterUtils.buildPosterPath(it.id) },
+            memberOf = (railLevel as? AssetListResponse)?.linkInfo?.groupId.orEmpty(),
+            collectionId = railLevel?.let { it.id },
+            collectionName = railLevel?.let { it.title }.orEmpty(),
+            linkId = railLevel?.let { it.linkId }.orEmpty(),
             rights = adapterUtils.getAssetAccessRights(item.contentSegments.orEmpty()),
             tvpackageIds = emptyList(),
             genres = emptyList(),
             showPremiumBadge = adapterUtils.shouldShowPremiumBadge(item.contentSegments.orEmpty()),
-            privacyRestrictions = railLevel?.let { ItemAccessors.privacyRestrictionsOf(it) }.orEmpty()
+            privacyRestrictions = railLevel?.let { it.privacyRestrictions }.orEmpty()
         )
     }
 
     private fun mapBadge(kind: RailTileKind, item: Rail): SectionKind? = when (kind) {
         // Only Default tiles get a badge derived from the catalogue type; the others are always
         // null.
-        RailTileKind.Default -> SectionKind.from(item.catalogueType)
+        RailTileKind.Default -> SectionKind.fromValue(item.catalogueType.orEmpty())
         RailTileKind.Playlist,
         RailTileKind.Genre -> null
     }
@@ -98,8 +102,8 @@ class RailTileAdapter(
     private fun mapImages(kind: RailTileKind, item: Rail): Images = when (kind) {
         // Playlist tiles reuse the default image for their background and tile variants
         RailTileKind.Playlist -> imageAdapter.mapImages(
-            image = item.images,
-            isNowNextChannel = null
+            images = item.images,
+            channelLogo = null
         ).let { base ->
             val mainUrl = base.defaultUrl
             // Overwriting all four variants means these tiles show the default image whatever
@@ -115,8 +119,8 @@ class RailTileAdapter(
         RailTileKind.Genre -> imageAdapter.mapTileImages(item.images)
 
         RailTileKind.Default -> imageAdapter.mapImages(
-            image = item.images,
-            isNowNextChannel = null,
+            images = item.images,
+            channelLogo = null,
             renderHint = item.renderHint,
             sectionNavigation = item.sectionNavigation
         )
