@@ -9,5 +9,5 @@ import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
 interface AssetAdapter
 {
     // Maps one catalogue item to a tile model for the section containing it.
-    suspend fun provide( item: LinkedEpisodesMarker, railLevel: Section): CollectionAssetUiModel
+    suspend fun provide( item: LinkedEpisodesMarker, railLevel: Section?): CollectionAssetUiModel
 }

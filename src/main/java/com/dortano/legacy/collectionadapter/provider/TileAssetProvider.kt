@@ -34,7 +34,7 @@ class TileAssetProvider(
      */
     override suspend fun provide(
         item: LinkedEpisodesMarker,
-        railLevel: Section,
+        railLevel: Section?,
     ): CollectionAssetUiModel =
         when (item) {
             is Episode -> episodeAdapter.map(item, railLevel)

@@ -44,14 +44,14 @@ class GetBingeUpNextUiModelsUseCaseImpl(
             private val assetAdapter: AssetAdapter,
         ) : FlowCollector<Result<LinkedEpisodesMarker, Throwable>> {
             override suspend fun emit(value: Result<LinkedEpisodesMarker, Throwable>) {
-                val output = when (value) {
+                val output: Result<CollectionAssetUiModel, Throwable> = when (value) {
                     is Result.Success -> {
                         // No text pairs are supplied here, so the adapter builds the model without
                         // them.
                         Result.Success(
-                            value = assetAdapter.map(
-                                asset = value.value,
-                                textPairs = null,
+                            value = assetAdapter.provide(
+                                item = value.value,
+                                railLevel = null,
                             ),
                         )
                     }

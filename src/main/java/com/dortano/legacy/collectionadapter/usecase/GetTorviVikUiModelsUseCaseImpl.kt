@@ -23,10 +23,10 @@ class GetTorviVikUiModelsUseCaseImpl(
                     // from the full list, so indices can have gaps.
                     val list =
                         items.mapIndexedNotNull { index, tile ->
-                            tileAdapter.toAssetUiModel(
-                                tile = tile,
-                                railItemUiModel = null,
-                                assetIndex = index,
+                            tileAdapter.map(
+                                item = tile,
+                                railLevel = null,
+                                index = index,
                                 0
                             )
                         }

@@ -136,7 +136,7 @@ public class ObserveAssetFromContinueWatchingUiModelsUseCaseImpl(
         val tile = items.find { it.idFromCw() == assetIdMatch }
             ?: return noContinueWatchingResult(bookmarksSynced)
         val assetUiModel =
-            tileAdapter.mapTile(tile = tile, assetCollection = groupLink)
+            tileAdapter.map(item = tile, railLevel = groupLink)
 
         // A tile that was found but cannot be mapped is a Failure, unlike a missing tile, which is
         // a Success with NonContinueWatching.
