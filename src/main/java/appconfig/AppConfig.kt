@@ -120,6 +120,10 @@ data class AppConfig(
     val deleteAccountUrl: String = "",
     /** The "contentUrls" section: the catalogue's asset addresses (scheme, host, atom and SLE paths) for the player. */
     val contentUrls: ContentUrls = ContentUrls(),
+    /** The "languageConfig" section: the player's language groups and language codes; none when not configured. */
+    val languageConfig: LanguageConfig = LanguageConfig(),
+    /** The "videoQualities" section: the streaming quality cappings offered; none when not configured. */
+    val videoQualities: List<VideoQualityCapping> = emptyList(),
     /** The "myAccount" section: which submenu of the account menu holds the settings items. */
     val myAccount: MyAccount = MyAccount(),
     /** The "tokenConfig" section: how long the player waits for a playback token. */
@@ -1396,6 +1400,31 @@ data class AppConfig(
         @Serializable
         data class Path(val path: String = "")
     }
+
+    fun languageConfig(): LanguageConfig = languageConfig
+
+    /** A language's group of languages (as media preferences expand it) and its language code. */
+    @Serializable
+    data class LanguageConfig(
+        val languageGroups: Map<String, List<String>> = emptyMap(),
+        val languageCodes: Map<String, String> = emptyMap(),
+    ) {
+        fun languageGroups(): Map<String, List<String>> = languageGroups
+
+        fun languageCodes(): Map<String, String> = languageCodes
+    }
+
+    /** A streaming quality capping: its label keys, bitrate value, default selection and icon. */
+    @Serializable
+    data class VideoQualityCapping(
+        val id: String = "",
+        val title: String = "",
+        val subtitle: String = "",
+        val description: String = "",
+        val value: Int = 0,
+        val selected: Boolean = false,
+        val icon: String = "",
+    )
 
     /**
      * Legacy endpoint definitions by configuration key; durations are in milliseconds, an entry's

@@ -1,6 +1,9 @@
 package app.device;
 
+import android.content.Context;
+
 import app.appinfo.DeviceIdentity;
+import app.appinfo.FeatureSupport;
 import app.appinfo.FlaggedLabel;
 import app.appinfo.VersionProvider;
 import configs.Configs;
@@ -10,6 +13,7 @@ import javax.inject.Singleton;
 
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.qualifiers.ApplicationContext;
 
 /**
  * Binds the app's identity (version name, build rank, package id) to AppInfo, which reads the
@@ -36,5 +40,11 @@ public final class DeviceIdentityModule {
     @Provides
     static FlaggedLabel providePlatform() {
         return new AndroidPlatform();
+    }
+
+    /** Whether the app may read the coarse location and post notifications (the player's user metadata). */
+    @Provides
+    static FeatureSupport providePermissionsInfo(@ApplicationContext Context context) {
+        return new PermissionChecker(context);
     }
 }

@@ -37,6 +37,7 @@ import dagger.hilt.android.scopes.ViewModelScoped;
         com.galratec.feature.profiles.ui.edit.EditProfileViewModelModule.class,
         com.galratec.feature.profiles.ui.avatarselector.AvatarSelectorViewModelModule.class,
         com.dortano.feature.downloads.ui.screens.DownloadsScreensModule.ViewModels.class,
+        app.player.PlayerScreenModule.ComposeViewModels.class,
 })
 public abstract class ModelComponent extends ModelBase {
 

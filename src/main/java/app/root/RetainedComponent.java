@@ -44,6 +44,7 @@ import dagger.hilt.android.scopes.ActivityRetainedScoped;
         com.galratec.feature.profiles.ui.edit.EditProfileViewModelModule.KeyModule.class,
         com.galratec.feature.profiles.ui.avatarselector.AvatarSelectorViewModelModule.KeyModule.class,
         com.dortano.feature.downloads.ui.screens.DownloadsScreensModule.KeyModule.class,
+        app.player.PlayerScreenModule.ComposeKeyModule.class,
 })
 public abstract class RetainedComponent extends SharedBase {
 

@@ -11,7 +11,7 @@ import provider.Provider
  */
 @Instrumented
 class LanguageMapper(
-    private val configs: Provider<AppConfig>,
+    private val configs: Provider,
 ) {
 
     private val languageConfig: AppConfig.LanguageConfig get() = configs.get().languageConfig()
@@ -24,8 +24,8 @@ class LanguageMapper(
         }
         return languagesList.map {
             MediaPreferencesOptions.AudioMetadata(
-                language = it,
-                hasAudioDescription = isAudioDescription ?: false,
+                languageTag = it,
+                isAudioDescription = isAudioDescription ?: false,
             )
         }
     }
@@ -53,7 +53,7 @@ class LanguageMapper(
 
         return languagesList.map {
             MediaPreferencesOptions.SubtitleMetadata(
-                language = it,
+                languageTag = it,
             )
         }
     }

@@ -37,8 +37,8 @@ class MediaPreferencesStoreImpl(
     private suspend fun saveAccessibility(
         accessibility: AccessibilitySettings,
     ): Result<Unit, Throwable> = editPersonaAccessibilityUseCase.execute(
-        parameters = UpdateAccessibility.AccessibilityParams(
-            personaKey = PersonaKey.CurrentPersona.instance,
+        params = UpdateAccessibility.AccessibilityParams(
+            persona = PersonaKey.CurrentPersona.instance,
             accessibility = accessibility,
         ),
     )
@@ -48,11 +48,11 @@ class MediaPreferencesStoreImpl(
         // selected audio and subtitle languages are read, so each mode ignores the other's fields.
         return if (featureFlags.isEnabled(FeatureFlag.PreferredLanguages)) {
             MediaPreferencesOptions(
-                audio = languageMapper.toAudioOptionsList(
+                audioLanguages = languageMapper.toAudioOptionsList(
                     languages = audioPreferredLanguages,
                     isAudioDescription = audioDescription,
                 ),
-                subtitle = languageMapper.toSubtitleOptionsList(
+                subtitleLanguages = languageMapper.toSubtitleOptionsList(
                     languages = subtitlesPreferredLanguages,
                 ),
             )
@@ -60,11 +60,11 @@ class MediaPreferencesStoreImpl(
             // Audio description applies to every expanded audio option, and null is treated as
             // false.
             MediaPreferencesOptions(
-                audio = languageMapper.toAudioOptions(
+                audioLanguages = languageMapper.toAudioOptions(
                     language = language,
                     isAudioDescription = audioDescription,
                 ),
-                subtitle = languageMapper.toSubtitleOptions(
+                subtitleLanguages = languageMapper.toSubtitleOptions(
                     language = subtitleLanguage,
                 ),
             )
@@ -83,7 +83,13 @@ class MediaPreferencesStoreImpl(
         language: String?,
     ): Result<Unit, Throwable> = saveAccessibility(
         accessibility = AccessibilitySettings(
+            language = null,
             subtitleLanguage = toLanguageTag(language),
+            subtitleDetails = null,
+            closedCaptions = null,
+            audioDescription = null,
+            audioPreferredLanguages = null,
+            subtitlesPreferredLanguages = null,
         ),
     )
 
@@ -96,7 +102,12 @@ class MediaPreferencesStoreImpl(
     ): Result<Unit, Throwable> = saveAccessibility(
         accessibility = AccessibilitySettings(
             language = toLanguageTag(language),
+            subtitleLanguage = null,
+            subtitleDetails = null,
+            closedCaptions = null,
             audioDescription = hasAudioDescription,
+            audioPreferredLanguages = null,
+            subtitlesPreferredLanguages = null,
         ),
     )
 

@@ -102,11 +102,14 @@ public final class LegacyPlaybackModule {
 
     /**
      * The playback-source providers by the kind of source they load: of those in the build, the
-     * minimal source (a type and a provider variant id).
+     * minimal source (a type and a provider variant id), made by its assisted factory (written here: Dagger writes
+     * no assisted factory for a Kotlin class).
      */
     @Provides
     static Map<Class<? extends PlaybackSource>, Provider<ImpressionSourceFactory<?>>> providePlaybackSourceProviderFactories(
-            MinimalPlaybackSourceProvider.MinimalPlaybackSourceProviderFactory minimalPlaybackSourceProviderFactory) {
+            DispatcherProvider dispatcherProvider) {
+        MinimalPlaybackSourceProvider.MinimalPlaybackSourceProviderFactory minimalPlaybackSourceProviderFactory =
+                source -> new MinimalPlaybackSourceProvider(source, dispatcherProvider);
         return Collections.singletonMap(MinimalPlaybackSource.class,
                 () -> new MinimalPlaybackProviderFactory(minimalPlaybackSourceProviderFactory));
     }

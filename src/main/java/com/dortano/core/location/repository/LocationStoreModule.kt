@@ -3,7 +3,6 @@ package com.dortano.core.location.repository
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.location.GeoLocation
 import com.dortano.core.location.LastLocationProvider
-import com.dortano.core.repository.extensions.fromResult
 import configs.Configs
 import java.time.Clock
 import java.time.Instant
@@ -11,6 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import location.mapping.toLocation
 import location.mapping.toRepositoryLocation
 import org.mobilenativefoundation.store.store5.Fetcher
+import org.mobilenativefoundation.store.store5.FetcherResult
 import org.mobilenativefoundation.store.store5.SourceOfTruth
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
@@ -31,22 +31,22 @@ public object LocationStoreModule {
         clock: Clock,
     ): Store<Unit, GeoLocation> = StoreBuilder.from(
         sourceOfTruth = SourceOfTruth.of(
-            nonFlowReader = {
+            nonFlowReader = { _: Unit ->
                 locationFileStore.getCachedLocation()?.toLocation()
             },
-            writer = { _, location ->
+            writer = { _: Unit, location: LocationEntity ->
                 locationFileStore.saveLocation(location)
             },
             deleteAll = {
                 locationFileStore.clear()
             },
         ),
-        fetcher = Fetcher.of {
+        fetcher = Fetcher.ofResult {
             // The expiry is stamped at fetch time: with expiryMillis of 60000, a location fetched
             // at 12:00:00 expires at 12:01:00.
-            lastLocationProvider.getLastLocation().map {
-                it.toRepositoryLocation(Instant.now(clock).plusMillis(configs.get().locationConfig().expiryMillis))
-            }.fromResult()
+            lastLocationProvider.getLastLocation().fold(ifRight = {
+                FetcherResult.Data(it.toRepositoryLocation(Instant.now(clock).plusMillis(configs.get().locationConfig().expiryMillis)))
+            }, ifLeft = { FetcherResult.Error.Exception(it) })
         },
     ).validator(locationValidator)
         .scope(scope)

@@ -8,7 +8,7 @@ import dagger.Module;
 import dagger.Provides;
 
 /**
- * Binds the advertising id type use case and the setters of the id, its type and the ad-tracking limit over the
+ * Binds the advertising id and id type use cases, the ad-tracking limit's, and the setters of the id, its type and the ad-tracking limit over the
  * advertising repository, kept in the main preferences store.
  */
 @Module
@@ -19,6 +19,17 @@ public final class AdvertisingUseCaseModule {
     @Provides
     static GetAdvertisingIdTypeUseCase provideGetAdvertisingIdTypeUseCase(AdvertisingRepository advertisingRepository) {
         return new GetAdvertisingIdTypeUseCaseImpl(advertisingRepository);
+    }
+
+    @Provides
+    static GetAdvertisingIdUseCase provideGetAdvertisingIdUseCase(AdvertisingRepository advertisingRepository) {
+        return new GetAdvertisingIdUseCaseImpl(advertisingRepository);
+    }
+
+    @Provides
+    static GetLimitedAdTrackingEnabledUseCase provideGetLimitedAdTrackingEnabledUseCase(
+            AdvertisingRepository advertisingRepository) {
+        return new GetLimitedAdTrackingEnabledUseCaseImpl(advertisingRepository);
     }
 
     @Provides

@@ -36,6 +36,7 @@ import com.dortano.feature.profiles.editpersona.store.EditPersonaPlaybackStoreMo
 import com.dortano.feature.profiles.editpersona.store.EditPersonaStoreInput;
 import com.dortano.feature.profiles.editpersona.store.EditPersonaStoreModule;
 import com.dortano.feature.profiles.editpersona.usecases.EditDataCaptureUseCaseImpl;
+import com.dortano.feature.profiles.editpersona.usecases.EditPersonaAccessibilityUseCaseImpl;
 import com.dortano.feature.profiles.editpersona.usecases.EditPersonaPinUseCaseImpl;
 import com.dortano.feature.profiles.editpersona.usecases.EditPersonaQuadeNexCreationImpl;
 import com.dortano.feature.profiles.editpersona.usecases.EditPersonaTalviTiaUseCaseImpl;
@@ -49,6 +50,9 @@ import com.dortano.feature.profiles.languages.usecase.RestartServicesForLanguage
 import com.dortano.feature.profiles.persona.PersonaInputHandler;
 import com.dortano.feature.profiles.persona.PersonaInputHandlerImpl;
 import com.dortano.feature.profiles.persona.PersonaUrlProvider;
+import com.dortano.feature.profiles.persona.repository.PersonaRepository;
+import com.dortano.feature.profiles.currentpersona.repository.CurrentPersonaRepository;
+import profile.ops.UpdateAccessibility;
 import com.dortano.feature.profiles.persona.usecase.GetEditingPersonaUseCase;
 import com.dortano.feature.profiles.persona.usecase.GetPersonaResultUseCase;
 import com.dortano.feature.profiles.persona.usecase.IsFirstTimeSetupUseCase;
@@ -166,6 +170,15 @@ public final class EditPersonaModule {
             PersonaUrlProvider personaUrlProvider) {
         return new EditPersonaTalviTiaUseCaseImpl(editPersonaRepository, getFreshEditingPersonaUseCase,
                 personaInputHandler, personaUrlProvider);
+    }
+
+    @Provides
+    static UpdateAccessibility provideUpdateAccessibility(EditPersonaRepository editPersonaRepository,
+            GetPersonaResultUseCase getFreshEditingPersonaUseCase, PersonaRepository personaRepository,
+            CurrentPersonaRepository currentPersonaRepository, PersonaInputHandler personaInputHandler,
+            PersonaUrlProvider personaUrlProvider) {
+        return new EditPersonaAccessibilityUseCaseImpl(editPersonaRepository, getFreshEditingPersonaUseCase,
+                personaRepository, currentPersonaRepository, personaInputHandler, personaUrlProvider);
     }
 
     @Provides

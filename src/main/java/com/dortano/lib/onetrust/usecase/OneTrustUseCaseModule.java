@@ -1,12 +1,13 @@
 package com.dortano.lib.onetrust.usecase;
 
 import app.features.FeatureFlags;
+import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase;
 import com.dortano.lib.onetrust.OneTrustManager;
 import configs.Configs;
 import dagger.Module;
 import dagger.Provides;
 
-/** Whether Adobe tracking follows the user's consent. */
+/** Whether Adobe tracking follows the user's consent; the consent groups that the player's user metadata carries. */
 @Module
 public final class OneTrustUseCaseModule {
     private OneTrustUseCaseModule() {
@@ -16,5 +17,11 @@ public final class OneTrustUseCaseModule {
     static IsAdobeConsentDrivenUseCase provideIsAdobeConsentDrivenUseCase(Configs configs,
             OneTrustManager oneTrustManager, FeatureFlags featureFlags) {
         return new IsAdobeConsentDrivenUseCaseImpl(configs, oneTrustManager, featureFlags);
+    }
+
+    @Provides
+    static GetDataProtectionConsentUseCase provideGetDataProtectionConsentUseCase(FeatureFlags featureFlags,
+            OneTrustManager oneTrustManager, GetCurrentPersonaUseCase getCurrentPersonaUseCase) {
+        return new GetDataProtectionConsentUseCaseImpl(featureFlags, oneTrustManager, getCurrentPersonaUseCase);
     }
 }

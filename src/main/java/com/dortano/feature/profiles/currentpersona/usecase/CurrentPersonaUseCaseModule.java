@@ -6,7 +6,10 @@ import com.dortano.feature.profiles.currentpersona.repository.CurrentPersonaRepo
 import dagger.Module;
 import dagger.Provides;
 
-/** The current persona's state source, which the persona use cases read, and whether its onboarding is ongoing. */
+/**
+ * The current persona's state source, which the persona use cases read, whether its onboarding is ongoing, and its
+ * selected maturity rating.
+ */
 @Module
 public final class CurrentPersonaUseCaseModule {
     private CurrentPersonaUseCaseModule() {
@@ -29,5 +32,11 @@ public final class CurrentPersonaUseCaseModule {
             GetCurrentPersonaUseCase getCurrentPersonaUseCase,
             FeatureFlags featureFlags) {
         return new ShouldShowReEntryOnboardingNotificationUseCaseImpl(getCurrentPersonaUseCase, featureFlags);
+    }
+
+    @Provides
+    static GetCurrentPersonaSelectedTalviTiaUseCase provideGetCurrentPersonaSelectedTalviTiaUseCase(
+            GetCurrentPersonaUseCase getCurrentPersonaUseCase) {
+        return new GetCurrentPersonaSelectedTalviTiaUseCaseImpl(getCurrentPersonaUseCase);
     }
 }
