@@ -35,6 +35,8 @@ final class Accounts {
     private final Map<String, JsonObject> accessTokens = new ConcurrentHashMap<>();
     private final Map<String, String> devices = new ConcurrentHashMap<>();
     private final Map<String, Session> userTokens = new ConcurrentHashMap<>();
+    /** The account of the latest sign-in that has not signed out. */
+    private volatile JsonObject signedIn;
 
     Accounts(Data data) {
         this.data = data;
@@ -63,10 +65,19 @@ final class Accounts {
     String accessToken(JsonObject account, String deviceId) {
         String token = token();
         accessTokens.put(token, account);
+        signedIn = account;
         if (deviceId != null) {
             devices.put(token, deviceId);
         }
         return token;
+    }
+
+    /**
+     * The account of the latest sign-in, for the account endpoints that the app calls with no token
+     * (AccountApi's), or null when none is signed in.
+     */
+    JsonObject signedIn() {
+        return signedIn;
     }
 
     JsonObject byAccessToken(String token) {
@@ -79,6 +90,9 @@ final class Accounts {
             boolean signedOut = entry.getValue().equals(deviceId);
             if (signedOut) {
                 JsonObject account = accessTokens.remove(entry.getKey());
+                if (signedIn == account) {
+                    signedIn = null;
+                }
                 userTokens.values().removeIf(session -> session.account == account);
             }
             return signedOut;

@@ -175,6 +175,7 @@ public final class Backend {
         BrowseEndpoints.register(this);
         ChannelGuideEndpoints.register(this);
         AuthEndpoints.register(this, accounts);
+        AccountEndpoints.register(this, accounts);
         PersonasEndpoints.register(this, accounts);
         PlayoutEndpoints.register(this, accounts);
         DownloadEndpoints.register(this, accounts);

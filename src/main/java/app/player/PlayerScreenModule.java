@@ -38,9 +38,9 @@ import playeractions.BingeRefreshAction;
  * the fragments' component for the injected fragment: {@link Navigator}), and the two player view
  * models, made in the view models' component ({@link ViewModels}; the key set tells the factory to
  * ask the component for them): the activity's, which reads the PlayerActivityRoute it was started
- * with, and the compose player's, which reads its compose route. The view models (and their keys)
- * are not in the components yet: the graph cannot make their dependencies (the activity's playback
- * items provider, the compose player's engine provider; README, Playback).
+ * with, and the compose player's, which reads its compose route. The activity's view model (and its
+ * key) is not in the components yet: the graph cannot make its playback items provider (README,
+ * Playback).
  */
 public final class PlayerScreenModule {
     private PlayerScreenModule() {
@@ -93,7 +93,7 @@ public final class PlayerScreenModule {
         }
     }
 
-    /** The compose player's view model: not in the view models' component yet (its engine provider). */
+    /** The compose player's view model. */
     @Module
     public static final class ComposeViewModels {
         private ComposeViewModels() {

@@ -1,0 +1,61 @@
+package standin;
+
+import com.google.gson.JsonObject;
+
+/**
+ * The signed-in account's public profile (app/account/AccountApi's accountPublicProfile, which the
+ * public profile store fetches after sign-in): its ids, its email alias and its plan, from the
+ * account's entry in data/accounts.json; the verification data, opt-outs and consents it has none of
+ * are sent as null.
+ */
+final class AccountEndpoints {
+
+    private AccountEndpoints() {
+    }
+
+    static void register(Backend backend, Accounts accounts) {
+        Data data = backend.data();
+        backend.route("GET", "/account/public-profile", request -> {
+            // The app sends this request with no token (AccountApi's calls carry none): the
+            // account is the user token's when one is sent, else the latest signed in.
+            Accounts.Session session = accounts.byUserToken(request);
+            JsonObject account = session != null ? session.account : accounts.signedIn();
+            if (account == null) {
+                return Backend.Response.error(401, "no account signed in");
+            }
+            String accountId = account.get("id").getAsString();
+            JsonObject email = new JsonObject();
+            email.add("alias", account.get("userIdentifier"));
+            email.addProperty("verified", true);
+            JsonObject aliases = new JsonObject();
+            aliases.add("email", email);
+            JsonObject obfuscatedIds = new JsonObject();
+            obfuscatedIds.add("mparticle", pair(accountId));
+            obfuscatedIds.add("new_relic", pair(accountId));
+            JsonObject id = new JsonObject();
+            id.add("aliases", aliases);
+            id.add("obfuscatedids", obfuscatedIds);
+            id.addProperty("profileid", accountId);
+            id.addProperty("trackingid", accountId);
+            JsonObject service = new JsonObject();
+            service.add("servicename", account.get("plan"));
+            service.addProperty("globalaccess", false);
+            service.addProperty("privacypromptrequired", false);
+            JsonObject services = new JsonObject();
+            services.add(account.get("plan").getAsString(), service);
+            JsonObject profile = new JsonObject();
+            profile.add("id", id);
+            profile.add("services", services);
+            JsonObject answer = new JsonObject();
+            answer.add("profile", profile);
+            return Backend.Response.json(200, data.shaped("GetPublicProfileResponse", answer));
+        });
+    }
+
+    private static JsonObject pair(String accountId) {
+        JsonObject pair = new JsonObject();
+        pair.addProperty("partyid", accountId);
+        pair.addProperty("profileid", accountId);
+        return pair;
+    }
+}
