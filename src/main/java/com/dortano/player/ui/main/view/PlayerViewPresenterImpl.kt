@@ -1,26 +1,26 @@
 package com.dortano.player.ui.main.view
 
-import adoverlay.SetAdOverlayViewListUseCase
+import com.dortano.player.legacy.repository.AdOverlayViewRepository
 import app.ads.overlay.AdOverlayView
-import adoverlayview.AdOverlayViewState
+import app.ads.overlay.AdOverlayState
 import android.app.Activity
 import androidx.lifecycle.Lifecycle
 import com.galratec.player.ui.sportsconsent.SportsConsentManager
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.core.coroutines.debounceIf
 import com.dortano.core.coroutines.filterFalse
-import com.dortano.core.network.usecase.GetNetworkConnectionUseCase
+import com.dortano.core.network.usecase.NetworkStatusFlowUseCase
 import com.dortano.feature.account.wifisettings.AccountWifiSettingsManager
 import com.dortano.feature.bookmarks.usecase.SetBookmarkUseCase
-import com.dortano.feature.pictureinpicture.usecase.ObserveIsDeviceInPictureInPictureModeUseCase
+import com.dortano.feature.pictureinpicture.usecase.PictureInPictureStateUseCase
 import com.dortano.player.analytics.concurrency.SendConcurrencyEventUseCase
 import com.dortano.player.analytics.pageload.SendPlayerPageLoadEventUseCase
 import com.dortano.player.analytics.pictureinpicture.SendIsInPictureInPictureModeEventUseCase
-import com.dortano.player.analytics.rsn.SendRsnDialogShownEventUseCase
+import com.dortano.player.analytics.rsn.RsnDialogUseCase
 import com.dortano.player.analytics.subtitle.SendStartPlaybackEventUseCase
-import com.dortano.player.engine.LegacyPlayerEngine
+import com.dortano.player.engine.PlaybackController
 import com.dortano.player.engine.PlayerCommand
-import com.dortano.player.engine.PlayerCommandReceiver
+import com.dortano.player.engine.CommandSource
 import com.dortano.player.legacy.model.session.CoreSessionItem
 import com.dortano.player.legacy.usecase.CreatePlayerControllerUseCase
 import com.dortano.player.legacy.usecase.nba.GetAndClearTalviTiaFallbackItemForNbaUseCase
@@ -32,32 +32,31 @@ import com.dortano.player.usecase.GetPlaybackCurrentTimeUseCase
 import com.dortano.player.usecase.GetProviderVariantIdUseCase
 import com.dortano.player.usecase.GetVideoPlayerScaleUseCase
 import com.dortano.player.usecase.IsAssetWithBookmarkingUseCase
-import com.dortano.player.usecase.IsPlaybackSessionActiveUseCase
-import com.dortano.player.usecase.ObserveSessionStatusUseCase
-import com.dortano.player.usecase.PausePlaybackUseCase
+import com.dortano.player.usecase.GetBooleanUseCase
+import com.dortano.player.usecase.PlayerEventUseCase
+import com.dortano.player.usecase.ResetPlayerUseCase
 import playback.session.ResumePlaybackUseCase
 import com.dortano.player.usecase.SetCoreSessionOptionsUseCase
 import com.dortano.player.usecase.SetPlayerExitActionUseCase
 import com.dortano.player.usecase.ShouldSaveBookmarkLocallyOnlyUseCase
 import com.dortano.player.usecase.hud.GetHudTypeUseCase
 import com.dortano.player.usecase.hud.SetHudTypeUseCase
-import com.dortano.player.usecase.hud.SetHudTypeUseCase.HudTypeParams
 import com.dortano.ui.core.extensions.WindowSizeClass
 import com.dortano.ui.labels.Labels
 import com.sky.core.player.sdk.ui.VideoPlayerView
 import concurrencymapping.toConcurrencyScreenData
-import configs.ConfigsProvider
-import connection.isMobileData
+import provider.ConfigsProvider
+import connectivity.isMobileDataConnected
 import consent.SportsConsentEmitter
-import coresession.GetCurrentCoreSessionItemUseCase
+import player.session.CoreSessionItemSource
 import coresession.IsCoreSessionItemPlayableUseCase
-import coresessionmodel.CoreSessionStatus
+import playback.session2.PlaybackState
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import dependency.LazyValue
 import device.DeviceConfigurationInfo
-import device.PermissionsInfo
+import app.appinfo.FeatureSupport
 import errormapping.PlayerErrorCode
 import errormapping.createPlayerError
 import exitaction.PlayerExitAction
@@ -94,16 +93,16 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import logcontext.ErrorContext
 import logging.Logger
-import navigation.DispatchNavigationFromPlayerUseCase
-import playbackstart.PlaybackStartSessionItem
+import ads.api.AdMapper
+import player.legacysession.StartPlaybackSessionItem
 import playerexception.PlayerEngineException
 import playerexception.PlayerSessionException
-import playererror.ObservePlayerErrorUseCase
+import app.playererror.PlayerErrorHandler
 import app.playererror.PlayerError
 import app.playererror.PlayerErrorType
-import playerlistener.PlayerListener
-import playernavigation.PlayerNavigation
-import playersession.GetPlayerStartSessionUseCase
+import playback.events.PlaybackListener
+import app.pdp.navigation.PdpDestination
+import playback.session.SessionItemFlowProvider
 import com.dortano.player.usecase.StartSessionUseCase
 import prefetch.PrefetchCommand
 import app.player.actions.PlayerSideEffect
@@ -120,44 +119,44 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
     private val setPlayerExitActionUseCase: SetPlayerExitActionUseCase,
     private val isCoreSessionItemPlayableUseCase: IsCoreSessionItemPlayableUseCase,
     private val accountWifiSettingsManager: AccountWifiSettingsManager,
-    private val getNetworkConnectionUseCase: GetNetworkConnectionUseCase,
-    private val pausePlaybackUseCase: PausePlaybackUseCase,
+    private val getNetworkConnectionUseCase: NetworkStatusFlowUseCase,
+    private val pausePlaybackUseCase: ResetPlayerUseCase,
     private val resumePlaybackUseCase: ResumePlaybackUseCase,
-    private val getPlayerStartSessionUseCase: GetPlayerStartSessionUseCase,
-    private val setAdOverlayViewListUseCase: SetAdOverlayViewListUseCase,
+    private val getPlayerStartSessionUseCase: SessionItemFlowProvider,
+    private val setAdOverlayViewListUseCase: AdOverlayViewRepository,
     getHudTypeUseCase: GetHudTypeUseCase,
     private val setHudTypeUseCase: SetHudTypeUseCase,
     private val sportsConsentManager: SportsConsentManager,
     private val endSessionUseCase: EndSessionUseCase,
     private val sendPlayerPageLoadEventUseCase: SendPlayerPageLoadEventUseCase,
-    private val isPlaybackSessionActiveUseCase: IsPlaybackSessionActiveUseCase,
+    private val isPlaybackSessionActiveUseCase: GetBooleanUseCase,
     private val setBookmarkUseCase: SetBookmarkUseCase,
     private val labels: Labels,
-    private val observePlayerErrorUseCase: ObservePlayerErrorUseCase,
-    private val getCurrentCoreSessionItemUseCase: GetCurrentCoreSessionItemUseCase,
-    private val sendRsnDialogShownEventUseCase: SendRsnDialogShownEventUseCase,
+    private val observePlayerErrorUseCase: PlayerErrorHandler,
+    private val getCurrentCoreSessionItemUseCase: CoreSessionItemSource,
+    private val sendRsnDialogShownEventUseCase: RsnDialogUseCase,
     private val sendConcurrencyEventUseCase: SendConcurrencyEventUseCase,
     private val getPlaybackCurrentTimeUseCase: GetPlaybackCurrentTimeUseCase,
     private val getProviderVariantIdUseCase: GetProviderVariantIdUseCase,
     private val isAssetWithBookmarkingUseCase: IsAssetWithBookmarkingUseCase,
-    private val observeIsDeviceInPictureInPictureModeUseCase: ObserveIsDeviceInPictureInPictureModeUseCase,
+    private val observeIsDeviceInPictureInPictureModeUseCase: PictureInPictureStateUseCase,
     private val sendIsInPictureInPictureModeEventUseCase: SendIsInPictureInPictureModeEventUseCase,
     private val sendPrefetchActionUseCase: SendPrefetchActionUseCase,
     private val playerErrorInAppNotificationEmitterDispatcher: PlayerErrorInAppNotificationEmitterDispatcher,
     private val getAndClearTalviTiaFallbackItemForNbaUseCase: GetAndClearTalviTiaFallbackItemForNbaUseCase,
-    private val dispatchNavigationFromPlayerUseCase: DispatchNavigationFromPlayerUseCase,
+    private val dispatchNavigationFromPlayerUseCase: AdMapper,
     private val clearPlayerControllerUseCase: ClearPlayerControllerUseCase,
     private val shouldSaveBookmarkLocallyOnlyUseCase: ShouldSaveBookmarkLocallyOnlyUseCase,
     private val sportsConsentEmitter: LazyValue<SportsConsentEmitter>,
-    private val legacyPlayerEngine: LegacyPlayerEngine,
-    private val observeSessionStatusUseCase: ObserveSessionStatusUseCase,
+    private val legacyPlayerEngine: PlaybackController,
+    private val observeSessionStatusUseCase: PlayerEventUseCase,
     private val sendStartPlaybackEventUseCase: SendStartPlaybackEventUseCase,
     private val windowSizeManager: WindowSizeManager,
     private val deviceConfigurationInfo: DeviceConfigurationInfo,
     private val applicationScope: CoroutineScope,
-    private val playerCommandReceiver: PlayerCommandReceiver,
+    private val playerCommandReceiver: CommandSource,
     private val setCoreSessionOptionsUseCase: SetCoreSessionOptionsUseCase,
-    private val permissionsInfo: PermissionsInfo,
+    private val permissionsInfo: FeatureSupport,
     private val featureFlags: FeatureFlags,
 ) : PlayerViewPresenter {
 
@@ -166,7 +165,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
     private var isResumingPlayback: Boolean = false
     private var isLocationPermissionRequested: Boolean = false
 
-    private var currentSessionItem: PlaybackStartSessionItem? = null
+    private var currentSessionItem: StartPlaybackSessionItem? = null
 
     private val scope = CoroutineScope(SupervisorJob() + dispatcherProvider.main())
 
@@ -269,10 +268,10 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
                         if (fallbackItem != null) {
                             playerErrorInAppNotificationEmitterDispatcher.dispatch(
                                 error,
-                                currentSessionItem?.coreSessionItem,
+                                currentSessionItem?.currentCoreSessionItem,
                             )
                             startSession(
-                                sessionItem = PlaybackStartSessionItem(fallbackItem.asTalviTiaFallback()),
+                                sessionItem = StartPlaybackSessionItem(fallbackItem.asTalviTiaFallback()),
                             )
                         } else {
                             setPlayerError(error)
@@ -285,7 +284,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
                         // because a StateFlow drops equal values.
                         errorState.value = error
                         dispatchNavigationFromPlayerUseCase(
-                            PlayerNavigation.PremiumContent(currentSessionItem?.coreSessionItem?.contentSegments),
+                            PdpDestination.PaywallTemplate(currentSessionItem?.currentCoreSessionItem?.assetContentSegments),
                         )
                     }
 
@@ -309,9 +308,9 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
         // Filters run in order, so the active-session check, which suspends, only runs for
         // mobile-data connections with the warning enabled and a non-download item.
         getNetworkConnectionUseCase()
-            .filter { it.isMobileData() }
+            .filter { it.isMobileDataConnected() }
             .filter { accountWifiSettingsManager.isMobileDataWarningEnabled.value }
-            .filter { currentSessionItem?.coreSessionItem !is CoreSessionItem.CoreDownloadSessionItem }
+            .filter { currentSessionItem?.currentCoreSessionItem !is CoreSessionItem.CoreDownloadSessionItem }
             .filter { isPlaybackSessionActiveUseCase().first() }
             .onEach {
                 pausePlayback()
@@ -339,7 +338,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
             .onEach {
                 // Fires the start-playback event once per activation, after the session status
                 // first reaches PLAYING.
-                observeSessionStatusUseCase().awaitForStatus(CoreSessionStatus.PLAYING) {
+                observeSessionStatusUseCase().awaitForStatus(PlaybackState.PLAYING) {
                     sendStartPlaybackEventUseCase()
                 }
             }
@@ -402,7 +401,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
                 saveBookmarkForAsset()
                 endSessionUseCase()
                 startSession(sessionItem = sessionItem)
-                setCoreSessionOptionsUseCase(SetCoreSessionOptionsUseCase.Params(sessionItem.sessionOptions))
+                setCoreSessionOptionsUseCase(SetCoreSessionOptionsUseCase.Params(sessionItem.coreSessionOptions))
             }
             .flowOn(dispatcherProvider.io())
             .launchIn(scope)
@@ -428,7 +427,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
         sendConcurrencyEventAnalytics(playerError)
         // Analytics are sent even when no item or screen data is available. In that case
         // navigation is skipped.
-        val coreSessionItem = currentSessionItem?.coreSessionItem ?: return
+        val coreSessionItem = currentSessionItem?.currentCoreSessionItem ?: return
         val concurrencyScreenData = coreSessionItem.toConcurrencyScreenData() ?: return
         dispatchNavigationFromPlayerUseCase(
             PlayerNavigation.Concurrency(concurrencyScreenData, coreSessionItem.title),
@@ -467,7 +466,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
                 return@launch
             }
             val sessionItem = currentSessionItem
-                ?: getCurrentCoreSessionItemUseCase()?.let { PlaybackStartSessionItem(it) }
+                ?: getCurrentCoreSessionItemUseCase()?.let { StartPlaybackSessionItem(it) }
                 ?: return@launch
 
             startSession(sessionItem, dataWarningAcknowledged)
@@ -518,7 +517,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
 
     private suspend fun PlayerSideEffect.ShowAlertDialog.sendRsnDialogShownAnalytics() {
         sendRsnDialogShownEventUseCase(
-            SendRsnDialogShownEventUseCase.Params(
+            RsnDialogUseCase.Params(
                 playerError.errorCode,
                 playerError.description.orEmpty(),
                 getCurrentCoreSessionItemUseCase(),
@@ -542,8 +541,8 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
     // The HUD type is set and any running session is ended before the new one starts.
     // consumeIsResumingPlayback is read exactly once here, so only the first start after
     // endSession is flagged as resuming.
-    private suspend fun startPlayback(sessionItem: PlaybackStartSessionItem) {
-        setHudTypeUseCase(HudTypeParams(sessionItem.coreSessionItem.hudType))
+    private suspend fun startPlayback(sessionItem: StartPlaybackSessionItem) {
+        setHudTypeUseCase(SetHudTypeUseCase.Params(sessionItem.currentCoreSessionItem.hudType))
         endSessionUseCase()
         startSessionUseCase(
             StartSessionUseCase.Params(sessionItem, consumeIsResumingPlayback()),
@@ -555,15 +554,15 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
     }
 
     private suspend fun startPlaybackOrShowMobileDataWarning(
-        sessionItem: PlaybackStartSessionItem,
+        sessionItem: StartPlaybackSessionItem,
         dataWarningAcknowledged: Boolean,
     ) {
         // A warning is shown only if all three hold: the options do not ask to skip it, the item
         // needs it (not a download, warning enabled, on mobile data), and the user has not already
         // acknowledged it. Otherwise playback starts at once.
-        val skipMobileDataWarning = sessionItem.sessionOptions?.skipMobileDataWarning == true
+        val skipMobileDataWarning = sessionItem.coreSessionOptions?.skipMobileDataWarning == true
         if (!skipMobileDataWarning &&
-            sessionItem.coreSessionItem.isMobileDataWarningRequired() &&
+            sessionItem.currentCoreSessionItem.isMobileDataWarningRequired() &&
             !dataWarningAcknowledged
         ) {
             showMobileDataWarning()
@@ -575,13 +574,13 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
     // Records the item before launching, so retry, bookmark and error handlers see it even if the
     // checks below fail. Cancelling the previous job first means only the newest start request can
     // reach startPlayback.
-    private fun startSession(sessionItem: PlaybackStartSessionItem, dataWarningAcknowledged: Boolean = false) {
+    private fun startSession(sessionItem: StartPlaybackSessionItem, dataWarningAcknowledged: Boolean = false) {
         currentSessionItem = sessionItem
         sessionJob?.cancel()
         sessionJob = scope.launch(dispatcherProvider.io()) {
             try {
                 val isPlayable = isCoreSessionItemPlayableUseCase(
-                    IsCoreSessionItemPlayableUseCase.Params(sessionItem.coreSessionItem),
+                    IsCoreSessionItemPlayableUseCase.Params(sessionItem.currentCoreSessionItem),
                 )
                 if (!isPlayable) {
                     setPlayerExitActionUseCase(
@@ -603,7 +602,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
                 // flag stays true, so a later start or retry goes on to the mobile-data check
                 // instead of asking again.
                 val isLocationPermissionRequired = !isLocationPermissionRequested &&
-                    sessionItem.sessionOptions?.skipLocationPermissionCheck != true &&
+                    sessionItem.coreSessionOptions?.skipLocationPermissionCheck != true &&
                     isLocationPermissionRequiredToPlayback()
                 if (isLocationPermissionRequired) {
                     // trySend on a buffered channel does not suspend. If the buffer is full the
@@ -636,9 +635,9 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
     private fun resumePlaybackIfPending() {
         if (!isResumingPlayback) return
 
-        if (currentSessionItem?.sessionOptions?.retryOnResume == false) return
+        if (currentSessionItem?.coreSessionOptions?.retryOnResume == false) return
 
-        if (currentSessionItem?.coreSessionItem?.shouldRetryOnResume == true) {
+        if (currentSessionItem?.currentCoreSessionItem?.shouldRetryOnResume == true) {
             retryPlayback()
         }
     }
@@ -702,8 +701,8 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
         }
     }
 
-    private suspend fun Flow<CoreSessionStatus>.awaitForStatus(
-        coreSessionStatus: CoreSessionStatus,
+    private suspend fun Flow<PlaybackState>.awaitForStatus(
+        coreSessionStatus: PlaybackState,
         block: suspend () -> Unit,
     ) {
         // Suspends until the status matches. If the flow completes first, first throws and block
@@ -754,19 +753,19 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
         val error = errorState.value ?: return
         playerErrorInAppNotificationEmitterDispatcher.dispatch(
             error,
-            currentSessionItem?.coreSessionItem,
+            currentSessionItem?.currentCoreSessionItem,
         )
     }
 
     private suspend fun isLocationPermissionRequiredToPlayback(): Boolean {
         val networkConnection = getNetworkConnectionUseCase().firstOrNull()
         return networkConnection != null &&
-            networkConnection.isMobileData() &&
-            !permissionsInfo.hasLocationPermission()
+            networkConnection.isMobileDataConnected() &&
+            !permissionsInfo.isAvailable
     }
 
     private suspend fun isNetworkOnMobileData(): Boolean =
-        getNetworkConnectionUseCase().firstOrNull().isMobileData()
+        getNetworkConnectionUseCase().firstOrNull().isMobileDataConnected()
 
     private fun PlayerEngineException.mapEngineErrorToPlayerError(): PlayerError =
         createPlayerError(PlayerErrorCode.fromCode(errorCode), labels, cause)
@@ -778,7 +777,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
         return createPlayerError(PlayerErrorCode.fromCode(code ?: toString()), labels, cause)
     }
 
-    override fun addListeners(vararg listeners: PlayerListener) {
+    override fun addListeners(vararg listeners: PlaybackListener) {
         legacyPlayerEngine.addListeners(*listeners)
     }
 
@@ -811,7 +810,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
     }
 
     override fun setAdOverlayViews(list: List<AdOverlayView>) {
-        setAdOverlayViewListUseCase(SetAdOverlayViewListUseCase.Params(AdOverlayViewState.Views(list)))
+        setAdOverlayViewListUseCase.setOverlays(AdOverlayState.Player(list))
     }
 
     // Does nothing without a current item. If a session is active, playback resumes; otherwise
@@ -819,9 +818,9 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
     // again.
     override fun onMobileDataWarningAcknowledgeButtonClick() {
         val sessionItem = currentSessionItem ?: return
-        sessionItem.sessionOptions?.onMobileDataWarningAcknowledged?.invoke(true)
+        sessionItem.coreSessionOptions?.onMobileDataWarningAcknowledged?.invoke(true)
         sendPrefetchActionUseCase(
-            SendPrefetchActionUseCase.Params(PrefetchCommand.Start(sessionItem.coreSessionItem)),
+            SendPrefetchActionUseCase.Params(PrefetchCommand.Start(sessionItem.currentCoreSessionItem)),
         )
 
         scope.launch(dispatcherProvider.io()) {
@@ -841,7 +840,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
         // Null or blank slugs are ignored, and no navigation happens.
         if (!slug.isNullOrBlank()) {
             scope.launch(dispatcherProvider.io()) {
-                dispatchNavigationFromPlayerUseCase(PlayerNavigation.MoreInfo(slug))
+                dispatchNavigationFromPlayerUseCase(PdpDestination.OpenInfoWebPage(slug))
             }
         }
     }
