@@ -257,7 +257,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
                     return@onEach
                 }
 
-                when (error.type) {
+                when (error.errorType) {
                     PlayerErrorType.AssetIsNotDownloaded -> setPlayerError(error)
 
                     PlayerErrorType.TalviTia -> {
@@ -498,7 +498,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
     private suspend fun PlayerSideEffect.sendAlertDialogAnalyticsIfNeeded() {
         if (this !is PlayerSideEffect.ShowAlertDialog) return
 
-        if (playerError.type == PlayerErrorType.Rsn) {
+        if (playerError.errorType == PlayerErrorType.Rsn) {
             withContext(dispatcherProvider.default()) {
                 this@sendAlertDialogAnalyticsIfNeeded.sendRsnDialogShownAnalytics()
             }
@@ -509,7 +509,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
         sendConcurrencyEventUseCase(
             SendConcurrencyEventUseCase.Params(
                 playerError.errorCode,
-                playerError.description.orEmpty(),
+                playerError.subtitle.orEmpty(),
                 getCurrentCoreSessionItemUseCase(),
             ),
         )
@@ -519,7 +519,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
         sendRsnDialogShownEventUseCase(
             RsnDialogUseCase.Params(
                 playerError.errorCode,
-                playerError.description.orEmpty(),
+                playerError.subtitle.orEmpty(),
                 getCurrentCoreSessionItemUseCase(),
             ),
         )
