@@ -193,6 +193,12 @@ data class AppConfig(
     /** The lowest score, in percent, shown with the rating (0 when not configured). */
     @SerialName("minRatingPercentageValue")
     val ratingOpinionThresholdValue: Int = 0,
+    /** The default for a skip marker the asset does not give (the legacy asset adapters' maxRating); 0 when not configured. */
+    val maxRating: Int = 0,
+    /** The short-form content types tagged as previews on the details page; none when not configured. */
+    val previewTypes: List<String> = emptyList(),
+    /** The short-form content types tagged as clips on the details page; none when not configured. */
+    val clipTypes: List<String> = emptyList(),
     /** The "immersive" section: the immersive entry screen's template and fallback slugs by screen size; empty when not configured. */
     val immersive: Immersive = Immersive(),
     /** The "remoteConfig" section: the learn-more page that the immersive entry screen opens; empty when not configured. */
@@ -201,8 +207,34 @@ data class AppConfig(
     val pricesConfig: PricesConfig = PricesConfig(),
     /** The upsell screens' fallback background image widget. */
     val paywallConfig: PaywallConfig = PaywallConfig(),
+    /** The "configKeys" section: the legacy collection adapters' four base paths (prefix, path and each entry's key); empty when not configured. */
+    val configKeys: ConfigKeys = ConfigKeys(),
 ) {
     fun immersive(): Immersive = immersive
+
+    fun configKeys(): ConfigKeys = configKeys
+
+    @Serializable
+    data class ConfigKeys(
+        val prefix: String = "",
+        val path: String = "",
+        val firstEntry: Entry = Entry(),
+        val secondEntry: Entry = Entry(),
+        val thirdEntry: Entry = Entry(),
+        val fourthEntry: Entry = Entry(),
+    ) {
+        fun prefix(): String = prefix
+        fun path(): String = path
+        fun firstEntry(): Entry = firstEntry
+        fun secondEntry(): Entry = secondEntry
+        fun thirdEntry(): Entry = thirdEntry
+        fun fourthEntry(): Entry = fourthEntry
+
+        @Serializable
+        data class Entry(val key: String = "") {
+            fun key(): String = key
+        }
+    }
 
     /** The immersive entry widget's slugs: each request names a template slug and the immersive slug it falls back to. */
     @Serializable

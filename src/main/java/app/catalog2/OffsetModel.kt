@@ -1,6 +1,6 @@
 package app.catalog2
 
-data class OffsetModel(val id: String, val type: String) {
+data class OffsetModel(val id: String, val type: String, val title: String? = null) {
     /**
      * Output is labelled PersonalisedGenreId, not OffsetModel.
      */

@@ -41,7 +41,7 @@ fun LinkedEpisodesMarker.getStyle(): Format? {
     return assetList?.selectDefault()
 }
 
-fun LinkedEpisodesMarker.getCategories(): MutableList<String> {
+fun LinkedEpisodesMarker.getCategories(): List<String>? {
     return when (this) {
         is Episode -> this.tags
         is Programme -> this.tags
@@ -80,12 +80,12 @@ fun LinkedEpisodesMarker.getName(): String? {
  * Episode, Series and LinearAsset give trailers, while Programme and SingleLiveEvent give
  * children.
  */
-fun LinkedEpisodesMarker.getChildren(): MutableList<ShortForm>? {
+fun LinkedEpisodesMarker.getChildren(): List<ShortForm>? {
     return when (this) {
         is Episode -> this.trailers
-        is Programme -> this.children
+        is Programme -> this.trailers
         is Series -> this.trailers
-        is SingleLiveEvent -> this.children
+        is SingleLiveEvent -> this.trailers
         is LinearAsset -> this.trailers
         is ShortForm -> null
     }
@@ -111,12 +111,12 @@ val LinkedEpisodesMarker.id: String
  */
 fun LinkedEpisodesMarker.withFormats(formats: Formats?): LinkedEpisodesMarker {
     return when (this) {
-        is Episode -> this.copy(info = formats)
-        is Programme -> this.copy(info = formats)
-        is Series -> this.copy(info = formats)
-        is ShortForm -> this.copy(info = formats)
-        is SingleLiveEvent -> this.copy(info = formats)
-        is LinearAsset -> this.copy(info = formats)
+        is Episode -> this.copy(formats = formats)
+        is Programme -> this.copy(formats = formats)
+        is Series -> this.copy(formats = formats)
+        is ShortForm -> this.copy(formats = formats)
+        is SingleLiveEvent -> this.copy(formats = formats)
+        is LinearAsset -> this.copy(formats = formats)
     }
 }
 

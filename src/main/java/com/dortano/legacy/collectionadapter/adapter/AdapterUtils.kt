@@ -11,14 +11,17 @@ import app.catalog2.Format
 import app.catalog2.Rail
 import app.catalog2.Section
 import app.catalog2.Sponsor
-import app.tiles2.CollectionKinds
-import app.tiles2.ItemAccessors
+import app.tiles2.isByw
+import app.tiles2.isGenres
+import app.tiles2.items
+import app.tiles2.renderHint
 import app.tiles2.TileExtensions
+import app.tiles2.title
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.selnelix.domain.common.AssetAccessRight
 import com.selnelix.domain.common.GetAccessRightsUseCase
 import com.selnelix.domain.node.entity.Campaign
-import com.selnelix.domain.node.entity.CampaignOptions
+import com.selnelix.domain.node.entity.CampaignPlacement
 import com.selnelix.domain.node.entity.common.AlternativeDate
 import com.selnelix.domain.node.entity.common.Badging
 import com.selnelix.domain.node.entity.common.BadgingTuneInBadging
@@ -37,7 +40,7 @@ import collection.CollectionType
  * @param dataHolder source of the base paths and labels used by the adapters
  */
 @Instrumented
-public class AdapterUtils(
+public class AdapterUtils internal constructor(
     private val labels: Labels,
     private val tuneInBadgingMessageAdapter: TuneInBadgingFormatter,
     private val dataHolder: AdapterUtilsDataHolder,
@@ -45,16 +48,16 @@ public class AdapterUtils(
     private val getAccessRightsUseCase: GetAccessRightsUseCase,
 ) {
 
-    public fun buildPosterPath(id: String): String = dataHolder.posterBasePath + "/" + id
-    public fun buildBackgroundPath(id: String): String = dataHolder.backgroundBasePath + "/" + id
-    public fun buildLogoPath(id: String): String = dataHolder.logoBasePath + "/" + id
+    public fun buildPosterPath(id: String): String = dataHolder.getFirstConfigKey() + "/" + id
+    public fun buildBackgroundPath(id: String): String = dataHolder.getSecondConfigKey() + "/" + id
+    public fun buildLogoPath(id: String): String = dataHolder.getThirdConfigKey() + "/" + id
     public fun buildSlugPath(slug: String?): String {
         // A null slug yields "" rather than the bare base path. No separator is inserted here,
         // unlike the image paths.
         if (slug == null) {
             return ""
         }
-        return dataHolder.slugBasePath + slug
+        return dataHolder.getFourthConfigKey() + slug
     }
 
     public fun normalizeCertificate(ottCertificate: String?): String {
@@ -91,11 +94,11 @@ public class AdapterUtils(
         }
 
         if (seasonNumber != null) {
-            displayTitle += " ${dataHolder.seasonLabel} $seasonNumber"
+            displayTitle += " ${dataHolder.getFirstLabel()} $seasonNumber"
         }
 
         if (episodeNumber != null) {
-            displayTitle += " ${dataHolder.episodeLabel} $episodeNumber"
+            displayTitle += " ${dataHolder.getSecondLabel()} $episodeNumber"
         }
 
         // The time info is appended only when preTimeInfo is non-blank, so a timeInfo value with a
@@ -125,15 +128,15 @@ public class AdapterUtils(
             Campaign(
                 id = assetSponsor.id,
                 type = ContentType2.Sponsor.value,
-                backgroundUrl = null,
+                backgroundImageUrl = null,
                 campaignTrackingId = assetSponsor.campaignTrackingId.orEmpty(),
-                curatedUrl = assetSponsor.images.firstOrNull()?.url.orEmpty(),
+                imageUrl = assetSponsor.images.firstOrNull()?.url.orEmpty(),
                 name = assetSponsor.name.orEmpty(),
                 pixelFreeWheelUrl = assetSponsor.pixelFreeWheelUrl.orEmpty(),
                 pixelThirdpartyUrl = assetSponsor.pixelThirdpartyUrl.orEmpty(),
                 title = assetSponsor.title.orEmpty(),
-                displayPremiumBadge = !dataHolder.hasAccountSegmentNoAds(),
-                campaignOptions = CampaignOptions(spotlightCampaign = assetSponsor.placement?.spotlight == true),
+                shouldShowCampaign = !dataHolder.hasAccountSegmentNoAds(),
+                placement = CampaignPlacement(spotlight = assetSponsor.placement?.spotlight == true),
             )
         }
     }
@@ -148,14 +151,14 @@ public class AdapterUtils(
             Campaign(
                 id = sponsor.id,
                 type = sponsor.type.value,
-                backgroundUrl = sponsor.images?.find { it.type == "background" }?.url.orEmpty(),
+                backgroundImageUrl = sponsor.images?.find { it.type == "background" }?.url.orEmpty(),
                 campaignTrackingId = sponsor.campaignTrackingId.orEmpty(),
-                curatedUrl = sponsor.images?.find { it.type == "curated" }?.url.orEmpty(),
+                imageUrl = sponsor.images?.find { it.type == "curated" }?.url.orEmpty(),
                 name = sponsor.name.orEmpty(),
                 pixelFreeWheelUrl = sponsor.pixelFreeWheelUrl.orEmpty(),
                 pixelThirdpartyUrl = sponsor.pixelThirdpartyUrl.orEmpty(),
                 title = sponsor.title.orEmpty(),
-                displayPremiumBadge = !dataHolder.hasAccountSegmentNoAds(),
+                shouldShowCampaign = !dataHolder.hasAccountSegmentNoAds(),
             )
         }
     }
@@ -180,18 +183,18 @@ public class AdapterUtils(
 
     public fun toBadging(badging: Badging2?): Badging? {
         return badging?.let { itBadging ->
-            val formats = itBadging.formats
-                ?.map { VideoFormat(formatName = it.formatName.orEmpty(), audioTracks = it.audioTracks.orEmpty()) }
+            val formats = itBadging.videoFormats
+                ?.map { VideoFormat(videoFormat = it.videoFormat.orEmpty(), colourSpaces = it.colourSpaces.orEmpty()) }
                 .orEmpty()
 
             val audioTracks = itBadging.audioTracks.orEmpty()
-            val availabilityTagLine = itBadging.availabilityTagLine
+            val availabilityTagLine = itBadging.availabilityTagline
             // A null tuneInSource is passed as null to the formatter instead of skipping the call.
             val tuneInBadging = tuneInBadgingMessageAdapter.formatBadging(
-                itBadging.tuneInSource?.let { mapTuneInBadging(it) },
+                itBadging.tuneInBadging?.let { mapTuneInBadging(it) },
             )
             Badging(
-                formats = formats,
+                videoFormats = formats,
                 audioTracks = audioTracks,
                 availabilityTagLine = availabilityTagLine,
                 tuneInBadging = tuneInBadging,
@@ -209,7 +212,7 @@ public class AdapterUtils(
 
     public fun getRailTitle(railLevel: Section): String {
         // A section without a render hint gets an empty title, even when it is a Rail.
-        val renderHint = ItemAccessors.renderHintOf(railLevel) ?: return ""
+        val renderHint = railLevel.renderHint ?: return ""
 
         return when {
             railLevel is Rail -> {
@@ -247,27 +250,27 @@ public class AdapterUtils(
         // The suffix is appended only when both numbers are present; e.g. "Show", 2, 5 gives
         // "Show: " + seasonShortLabel + "2 " + episodeShortLabel + "5".
         return if (seasonNumber != null && episodeNumber != null) {
-            "$trackTitle: ${dataHolder.seasonShortLabel}$seasonNumber ${dataHolder.episodeShortLabel}$episodeNumber"
+            "$trackTitle: ${dataHolder.getThirdLabel()}$seasonNumber ${dataHolder.getFourthLabel()}$episodeNumber"
         } else {
             trackTitle
         }
     }
 
     public fun hasLiveImageTile(railLevel: Section): Boolean {
-        return ItemAccessors.itemsOf(railLevel)
+        return railLevel.items
             .filterIsInstance<AssetListResponse>()
             .any { isLiveImageTile(it) }
     }
 
     private fun isLiveImageTile(groupLink: AssetListResponse): Boolean {
-        return groupLink.type == "LIVE_IMAGE_TILE"
+        return groupLink.linkId == "LIVE_IMAGE_TILE"
     }
 
     private fun mapTuneInBadging(source: BadgingTuneInSource): BadgingTuneInBadging {
         return BadgingTuneInBadging(
             message = source.message,
             value = source.value,
-            template = BadgingTuneInBadging.TuneInTemplate.fromValue(source.renderHint?.title ?: ""),
+            template = BadgingTuneInBadging.TuneInTemplate.fromName(source.renderHint?.template ?: ""),
         )
     }
 
@@ -275,22 +278,22 @@ public class AdapterUtils(
         railLevel: Section,
     ): String {
         return when {
-            CollectionKinds.isByw(railLevel) -> {
-                labels.getFormattedString(
-                    LabelStringIds.BECAUSE_YOU_WATCHED,
-                    "title" to (railLevel as AssetListResponse).contentMarker?.let { it -> TileExtensions.titleOf(it) }.orEmpty(),
+            railLevel.isByw -> {
+                labels.get(
+                    "BECAUSE_YOU_WATCHED",
+                    "title" to (railLevel as AssetListResponse).asset?.let { it -> TileExtensions.titleOf(it) }.orEmpty(),
                 )
             }
 
-            CollectionKinds.isGenres(railLevel) -> {
-                labels.getFormattedString(
-                    LabelStringIds.GENRES,
-                    "title" to (railLevel as AssetListResponse).offsetModel?.title.orEmpty(),
+            railLevel.isGenres -> {
+                labels.get(
+                    "GENRES",
+                    "title" to (railLevel as AssetListResponse).personalisedGenreId?.title.orEmpty(),
                 )
             }
 
             else -> {
-                ItemAccessors.titleOf(railLevel).orEmpty()
+                railLevel.title.orEmpty()
             }
         }
     }

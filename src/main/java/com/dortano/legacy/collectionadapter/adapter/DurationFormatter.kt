@@ -4,7 +4,7 @@ import app.catalog2.Duration2
 import com.dortano.legacy.collectionadapter.adapter.dataholder.AssetAdapterDataHolder
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
-import injection.Provider2
+import app.provider.Provider2
 import java.time.Duration
 
 class DurationFormatter(
@@ -26,14 +26,14 @@ class DurationFormatter(
             val totalHours: Long = duration.toHours() - totalDays * 24
             val totalMinutes: Int = (duration.toMinutes() % 60).toInt()
 
-            val labelHour = dataHolder.get().labelM
+            val labelHour = dataHolder.get().getLabelM()
 
             when {
-                totalDays > 0L && totalHours > 0L -> totalDays.toString() + dataHolder.get().labelL + " " + totalHours + labelHour
+                totalDays > 0L && totalHours > 0L -> totalDays.toString() + dataHolder.get().getLabelL() + " " + totalHours + labelHour
                 totalDays > 0L -> totalDays.toString() + " " + labels.getString(LabelStringIds.durationDays, totalDays.toInt())
                 // Mixed forms use the short labels from the data holder. Single-unit forms use the
                 // localized plural labels.
-                totalHours > 0L && totalMinutes > 0 -> totalHours.toString() + labelHour + " " + totalMinutes + dataHolder.get().labelN
+                totalHours > 0L && totalMinutes > 0 -> totalHours.toString() + labelHour + " " + totalMinutes + dataHolder.get().getLabelN()
 
                 totalHours > 0L -> totalHours.toString() + " " + labels.getString(LabelStringIds.durationHours, totalHours.toInt())
 
@@ -57,11 +57,11 @@ class DurationFormatter(
             var hours = ""
 
             if (totalHours > 0L) {
-                hours += "${totalHours}${dataHolder.get().labelM} "
+                hours += "${totalHours}${dataHolder.get().getLabelM()} "
             }
 
             if (totalMinutes > 0) {
-                hours += "$totalMinutes${dataHolder.get().labelN}"
+                hours += "$totalMinutes${dataHolder.get().getLabelN()}"
             }
 
             hours

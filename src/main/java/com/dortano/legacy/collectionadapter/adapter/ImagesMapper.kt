@@ -20,25 +20,25 @@ class ImagesMapper {
         val orientation = resolveOrientation(renderHint, sectionNavigation)
 
         return Images(
-            landscapeHero = byArea["landscape"]
+            landscapeUrl = byArea["landscape"]
                 ?: byArea["tile"]
                 .orEmpty(),
-            logo = when {
+            titleArtUrl = when {
                 // Suppressing title art yields an empty logo rather than falling back to another
                 // area.
                 ignoreTitleArt -> null
                 else -> byArea["titleArt"] ?: byArea["titleArt169"]
             }
                 .orEmpty(),
-            landscapeTitleArt34 = byArea["titleArt34"]
+            titleArt34Url = byArea["titleArt34"]
                 .orEmpty(),
-            titleLogo = byArea["titleLogo"]
+            titleLogoUrl = byArea["titleLogo"]
                 .orEmpty(),
-            squareSearch = byArea["landscape"]
+            defaultUrl = byArea["landscape"]
                 .orEmpty(),
-            landscapeTitleArt34Artist = byArea["midsize"]
+            midsizeUrl = byArea["midsize"]
                 .orEmpty(),
-            poster = when {
+            posterUrl = when {
                 // The render hint's value or the derived orientation is used as an area key first;
                 // if that area is absent, "poster" and then "portrait" are tried.
                 ignorePosterUrl -> null
@@ -47,31 +47,31 @@ class ImagesMapper {
                     ?: byArea["portrait"]
             }
                 .orEmpty(),
-            miniHeroType1 = byArea["scene34"]
+            portrait34Url = byArea["scene34"]
                 .orEmpty(),
-            portraitHero = byArea["portrait"]
+            portraitUrl = byArea["portrait"]
                 .orEmpty(),
-            nonTitleArtLandscape = byArea["nonTitleArt34"]
+            nonTitleArt34Url = byArea["nonTitleArt34"]
                 .orEmpty(),
-            mastheadMobile = byArea["nonTitleArt169"]
+            nonTitleArt169Url = byArea["nonTitleArt169"]
                 .orEmpty(),
-            channelLogoLight = channelLogo?.lightUrl
+            channelImageUrl = channelLogo?.lightUrl
                 .orEmpty(),
-            channelLogoDark = channelLogo?.darkUrl
+            channelImageUrlAlt = channelLogo?.darkUrl
                 .orEmpty(),
-            backgroundFocus = byArea["backgroundFocus"]
+            backgroundFocusUrl = byArea["backgroundFocus"]
                 .orEmpty(),
-            backgroundUnfocus = byArea["backgroundUnfocus"]
+            backgroundUnFocusUrl = byArea["backgroundUnfocus"]
                 .orEmpty(),
-            channelThumbnail = byArea["tile"]
+            tileUrl = byArea["tile"]
                 .orEmpty(),
-            verticalBackground = byArea["railBackground"]
+            railBackgroundUrl = byArea["railBackground"]
                 .orEmpty(),
-            linear34 = byArea["LINEAR_3_4"]
+            linear34Url = byArea["LINEAR_3_4"]
                 .orEmpty(),
-            r169 = byArea["16-9"]
+            linear169Url = byArea["16-9"]
                 .orEmpty(),
-            series169 = byArea["16-9-SERIES"]
+            linear169SeriesUrl = byArea["16-9-SERIES"]
                 .orEmpty(),
         )
     }
@@ -83,10 +83,10 @@ class ImagesMapper {
     fun mapTileImages(images: List<Image>): Images {
         val byArea = buildMap(images)
         return Images(
-            landscapeHero = byArea["tile"].orEmpty(),
-            backgroundFocus = byArea["backgroundFocus"]
+            landscapeUrl = byArea["tile"].orEmpty(),
+            backgroundFocusUrl = byArea["backgroundFocus"]
                 .orEmpty(),
-            backgroundUnfocus = byArea["backgroundUnfocus"]
+            backgroundUnFocusUrl = byArea["backgroundUnfocus"]
                 .orEmpty(),
         )
     }
@@ -104,13 +104,13 @@ class ImagesMapper {
         renderHint = renderHint,
         sectionNavigation = sectionNavigation,
         ignoreTitleArt = ignoreTitleArt,
-    ).copy(landscapeHero = "")
+    ).copy(landscapeUrl = "")
 
     /**
      * Capacity is at least 16, so small lists still get a map of that size.
      */
-    private fun buildMap(images: List<Image>): Map<String, String> = HashMap<String, String>(images.size.coerceAtLeast(16)).apply {
-        images.forEach { image -> put(image.area, image.url) }
+    private fun buildMap(images: List<Image>): Map<String?, String?> = HashMap<String?, String?>(images.size.coerceAtLeast(16)).apply {
+        images.forEach { image -> put(image.type, image.url) }
     }
 
     private fun resolveOrientation(renderHint: RenderHint?, sectionNavigation: String?): String? {
@@ -118,7 +118,7 @@ class ImagesMapper {
 
         // A non-null hint value beats the section: a hint of "square" with section "movies" still
         // gives "square".
-        renderHint?.value?.let { return it }
+        renderHint?.orientation?.let { return it }
 
         // Any section other than "movies", including a hint with a null value and no section,
         // gives "landscape".

@@ -12,9 +12,9 @@ class MarkerOffsetsMapper(private val dataHolder: nm0.a_2<AssetAdapterDataHolder
      * back to -1.
      */
     suspend fun mapMarkers(markers: Markers?): SkipIntroMarkers {
-        val maxRating = dataHolder.get().maxRating
+        val maxRating = dataHolder.get().getMaxRating()
         return if (markers == null) {
-            SkipIntroMarkers(maxRating, hsi = maxRating)
+            SkipIntroMarkers(maxRating, hideSkipIntro = maxRating)
         } else {
             SkipIntroMarkers(
                 markers.hsr?.toInt() ?: maxRating,

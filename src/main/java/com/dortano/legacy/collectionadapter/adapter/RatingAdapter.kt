@@ -15,16 +15,16 @@ class RatingAdapter(private val dataHolderProvider: a_2<AssetAdapterDataHolder>)
      */
     suspend fun toRatingInstance(rating: Float?): Rating.Instance = if (rating != null) {
         Rating.Instance(
-            badge = null,
-            hint = "",
-            score = rating.toString(),
-            percentage = percentIfAtLeast(
+            iconType = null,
+            iconUrl = "",
+            percentage = rating.toString(),
+            filteredPercentage = percentIfAtLeast(
                 percentage = rating.toInt(),
                 minRatingPercentageValue = dataHolderProvider.get().getRatingCount(),
             ),
         )
     } else {
-        Rating.Instance(badge = null, hint = "", score = "", percentage = "")
+        Rating.Instance(iconType = null, iconUrl = "", percentage = "", filteredPercentage = "")
     }
 
     private fun percentIfAtLeast(percentage: Int, minRatingPercentageValue: Int): String? = when {
@@ -36,8 +36,8 @@ class RatingAdapter(private val dataHolderProvider: a_2<AssetAdapterDataHolder>)
         // Only the first RT entry is used; without one both instances are empty.
         val rtRating = fanCriticRatings.firstOrNull { it.source == "RT" }
             ?: return Rating(
-                critic = Rating.Instance(badge = null, hint = "", score = "", percentage = ""),
-                audience = Rating.Instance(badge = null, hint = "", score = "", percentage = ""),
+                critics = Rating.Instance(iconType = null, iconUrl = "", percentage = "", filteredPercentage = ""),
+                fan = Rating.Instance(iconType = null, iconUrl = "", percentage = "", filteredPercentage = ""),
             )
 
         val holder = dataHolderProvider.get()
@@ -49,40 +49,39 @@ class RatingAdapter(private val dataHolderProvider: a_2<AssetAdapterDataHolder>)
         // Without logos no classification, badge or hint is produced, though raw scores are still
         // shown.
         val rating = if (criticScore != null && belleRo != null) {
-            classifyRating(
-                logos = belleRo,
-                criticScore = criticScore,
+            belleRo.classifyRating(
+                criticRating = criticScore,
                 tags = rtRating.tags,
-                minRatingRequirement = minRating,
+                rottenTomatoesFreshMinimumValue = minRating,
             )
         } else {
             null
         }
 
-        val criticRating = if (rating != null && belleRo != null) ratingLabel(belleRo, rating) else null
+        val criticRating = if (rating != null && belleRo != null) belleRo.ratingLabel(rating) else null
         val audienceHint = rtRating.fanScore?.let { fanScore ->
-            if (belleRo != null) audienceLabel(belleRo, fanScore, minRating) else null
+            if (belleRo != null) belleRo.audienceLabel(fanScore, minRating) else null
         }
 
         return Rating(
-            audience = Rating.Instance(
-                badge = null,
-                hint = audienceHint ?: "",
-                score = rtRating.fanScore?.toString() ?: "",
-                percentage = rtRating.fanScore?.let { percentIfAtLeast(it, ratingCount) } ?: "",
+            fan = Rating.Instance(
+                iconType = null,
+                iconUrl = audienceHint ?: "",
+                percentage = rtRating.fanScore?.toString() ?: "",
+                filteredPercentage = rtRating.fanScore?.let { percentIfAtLeast(it, ratingCount) } ?: "",
             ),
-            critic = Rating.Instance(
-                badge = rating?.toRatingBadge(),
-                hint = criticRating ?: "",
-                score = criticScore?.toString() ?: "",
-                percentage = criticScore?.let { percentIfAtLeast(it, ratingCount) } ?: "",
+            critics = Rating.Instance(
+                iconType = rating?.toRatingBadge(),
+                iconUrl = criticRating ?: "",
+                percentage = criticScore?.toString() ?: "",
+                filteredPercentage = criticScore?.let { percentIfAtLeast(it, ratingCount) } ?: "",
             ),
         )
     }
 
-    private fun RatingIcon.toRatingBadge(): Rating.Badge = when (this) {
-        RatingIcon.Splat -> Rating.Badge.Splat
-        RatingIcon.Fresh -> Rating.Badge.Fresh
-        RatingIcon.CertifiedFresh -> Rating.Badge.CertifiedFresh
+    private fun RatingIcon.toRatingBadge(): Rating.IconType = when (this) {
+        RatingIcon.Splat -> Rating.IconType.Splat
+        RatingIcon.Fresh -> Rating.IconType.Fresh
+        RatingIcon.CertifiedFresh -> Rating.IconType.CertifiedFresh
     }
 }

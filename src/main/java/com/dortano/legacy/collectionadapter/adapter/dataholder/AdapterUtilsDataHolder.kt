@@ -7,7 +7,7 @@ import com.dortano.feature.account.usecase.CheckAccountSegmentNoAdsUseCase
 import com.dortano.feature.localisation.usecase.LocaleFlowUseCase
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
-import configs.ConfigsProvider
+import provider.ConfigsProvider
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
@@ -27,22 +27,22 @@ internal class AdapterUtilsDataHolder(
     private val getLocaleUseCase: LocaleFlowUseCase
 ) {
 
-    private val accountSegmentNoAds: DataHolder<Boolean?> = DataHolder()
-    private val firstConfigKey: DataHolder<String?> = DataHolder()
-    private val thirdConfigKey: DataHolder<String?> = DataHolder()
-    private val secondConfigKey: DataHolder<String?> = DataHolder()
-    private val fourthConfigKey: DataHolder<String?> = DataHolder()
+    private val accountSegmentNoAds: Holder<Boolean> = Holder()
+    private val firstConfigKey: Holder<String> = Holder()
+    private val thirdConfigKey: Holder<String> = Holder()
+    private val secondConfigKey: Holder<String> = Holder()
+    private val fourthConfigKey: Holder<String> = Holder()
 
-    private val firstLabel: DataHolder<String?> = DataHolder()
-    private val thirdLabel: DataHolder<String?> = DataHolder()
-    private val secondLabel: DataHolder<String?> = DataHolder()
-    private val fourthLabel: DataHolder<String?> = DataHolder()
+    private val firstLabel: Holder<String> = Holder()
+    private val thirdLabel: Holder<String> = Holder()
+    private val secondLabel: Holder<String> = Holder()
+    private val fourthLabel: Holder<String> = Holder()
 
     /**
      * Cached after the first call; the use case runs again only after a segmentation change has
      * cleared the value.
      */
-    suspend fun hasAccountSegmentNoAds(): Boolean = accountSegmentNoAds.readAndSetIfNullAsync {
+    suspend fun hasAccountSegmentNoAds(): Boolean = readAndSetIfNullAsync(accountSegmentNoAds) {
         checkAccountSegmentNoAdsUseCase.execute()
     }
 
@@ -50,33 +50,33 @@ internal class AdapterUtilsDataHolder(
      * Null in the holder means not yet built, so getters rebuild on first access and after a
      * clear.
      */
-    fun getFirstConfigKey(): String = firstConfigKey.readAndSetIfNull { buildFirstConfigKey() }
+    fun getFirstConfigKey(): String = readAndSetIfNull(firstConfigKey) { buildFirstConfigKey() }
 
-    fun getThirdConfigKey(): String = thirdConfigKey.readAndSetIfNull { buildThirdConfigKey() }
+    fun getThirdConfigKey(): String = readAndSetIfNull(thirdConfigKey) { buildThirdConfigKey() }
 
-    fun getFourthConfigKey(): String = fourthConfigKey.readAndSetIfNull { buildFourthConfigKey() }
+    fun getFourthConfigKey(): String = readAndSetIfNull(fourthConfigKey) { buildFourthConfigKey() }
 
-    fun getSecondConfigKey(): String = secondConfigKey.readAndSetIfNull { buildSecondConfigKey() }
+    fun getSecondConfigKey(): String = readAndSetIfNull(secondConfigKey) { buildSecondConfigKey() }
 
-    fun getFirstLabel(): String = firstLabel.readAndSetIfNull { resolveFirstLabel() }
+    fun getFirstLabel(): String = readAndSetIfNull(firstLabel) { resolveFirstLabel() }
 
-    fun getSecondLabel(): String = secondLabel.readAndSetIfNull { resolveSecondLabel() }
+    fun getSecondLabel(): String = readAndSetIfNull(secondLabel) { resolveSecondLabel() }
 
-    fun getThirdLabel(): String = thirdLabel.readAndSetIfNull { resolveThirdLabel() }
+    fun getThirdLabel(): String = readAndSetIfNull(thirdLabel) { resolveThirdLabel() }
 
-    fun getFourthLabel(): String = fourthLabel.readAndSetIfNull { resolveFourthLabel() }
+    fun getFourthLabel(): String = readAndSetIfNull(fourthLabel) { resolveFourthLabel() }
 
     private fun resolveFirstLabel(): String =
-        labels.getFormattedString(LabelStringIds.adapterUtilsFirstLabel)
+        labels.getFormattedString(LabelStringIds.seasonLabel)
 
     private fun resolveSecondLabel(): String =
-        labels.getFormattedString(LabelStringIds.adapterUtilsSecondLabel)
+        labels.getFormattedString(LabelStringIds.episodePrefix)
 
     private fun resolveThirdLabel(): String =
-        labels.getFormattedString(LabelStringIds.adapterUtilsThirdLabel)
+        labels.getFormattedString(LabelStringIds.seasonPrefix)
 
     private fun resolveFourthLabel(): String =
-        labels.getFormattedString(LabelStringIds.adapterUtilsFourthLabel)
+        labels.getFormattedString(LabelStringIds.episodePrefix)
 
     /**
      * Built once from the current configs and cached for the life of this holder; no collector
@@ -93,14 +93,14 @@ internal class AdapterUtilsDataHolder(
      * new locale.
      */
     private fun clearLabelCaches() {
-        firstLabel.value = null
-        thirdLabel.value = null
-        secondLabel.value = null
-        fourthLabel.value = null
+        firstLabel.data = null
+        thirdLabel.data = null
+        secondLabel.data = null
+        fourthLabel.data = null
     }
 
     private fun clearAccountSegmentCache() {
-        accountSegmentNoAds.value = null
+        accountSegmentNoAds.data = null
     }
 
     init {

@@ -6,12 +6,12 @@ import com.dortano.feature.bellero.repository.BelleRoRepository
 import com.dortano.feature.bellero.usecase.GetBelleRoUseCase
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
-import config.AppConfig
+import appconfig.AppConfig
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.K
-import kotlinx.coroutines.flow.x
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
-import app.provider.Provider2
+import app.provider.Provider
 import ratings2.BelleRo
 
 /**
@@ -20,7 +20,7 @@ import ratings2.BelleRo
  */
 class AssetAdapterDataHolder(
 
-    private val configs: Provider2,
+    private val configs: Provider,
     private val getBelleRoUseCase: GetBelleRoUseCase,
     private val labels: Labels,
     scope: CoroutineScope,
@@ -37,60 +37,52 @@ class AssetAdapterDataHolder(
     private var belleRoLoaded = false
 
     // Integer caches
-    private val minRatingCache: DataHolder<Int> = DataHolder()
+    private val minRatingCache: Holder<Int> = Holder()
     /**
      * These integer and config caches are never cleared by either collector, so they keep their
      * first values for the holder's lifetime.
      */
-    private val ratingCountCache: DataHolder<Int> = DataHolder()
-    private val maxRatingCache: DataHolder<Int> = DataHolder()
+    private val ratingCountCache: Holder<Int> = Holder()
+    private val maxRatingCache: Holder<Int> = Holder()
 
     // Data Object caches
-    private val playerConfigCache: DataHolder<AppConfig.PlayerConfig> = DataHolder()
+    private val playerConfigCache: Holder<AppConfig.Player> = Holder()
 
     // Label string caches
-    private val labelLCache: DataHolder<String> = DataHolder()
-    private val labelMCache: DataHolder<String> = DataHolder()
-    private val labelNCache: DataHolder<String> = DataHolder()
-    private val labelOCache: DataHolder<String> = DataHolder()
-    private val labelPCache: DataHolder<String> = DataHolder()
+    private val labelLCache: Holder<String> = Holder()
+    private val labelMCache: Holder<String> = Holder()
+    private val labelNCache: Holder<String> = Holder()
 
     // Started after the caches exist, since the collectors reset them
     init {
         scope.launch(dispatcherProvider.main()) {
             // Each emission only marks the logos stale; the next getBelleRo call does the
             // actual fetch.
-            belleRoRepository.getCacheOnlyBelleRo().x().collect {
+            belleRoRepository.getCacheOnlyBelleRo().distinctUntilChanged().collect {
                 resetBelleRo()
             }
         }
         scope.launch(dispatcherProvider.main()) {
-            getLocaleUseCase().x().collect {
+            getLocaleUseCase().distinctUntilChanged().collect {
                 clearCaches()
             }
         }
     }
 
-    fun getLabelO(): String = readAndSetIfNull(labelOCache) {
-        labels.getFormattedString(LabelStringIds.assetLabelO)
-    }
-
-    fun getPlayerConfig(): AppConfig.PlayerConfig = readAndSetIfNull(playerConfigCache) {
-        configs.get().playerConfig
+    fun getPlayerConfig(): AppConfig.Player = readAndSetIfNull(playerConfigCache) {
+        configs.get().playerConfig()
     }
 
     fun getMaxRating(): Int = readAndSetIfNull(maxRatingCache) {
-        configs.get().maxRating.value
+        configs.get().maxRating
     }
     /**
      * Only the label caches depend on locale; rating and player config values are left in place.
      */
     private fun clearCaches() {
-        labelLCache.setValue(null)
-        labelMCache.setValue(null)
-        labelNCache.setValue(null)
-        labelOCache.setValue(null)
-        labelPCache.setValue(null)
+        labelLCache.data = null
+        labelMCache.data = null
+        labelNCache.data = null
     }
 
     private fun resetBelleRo() {
@@ -100,24 +92,20 @@ class AssetAdapterDataHolder(
         belleRo = null
     }
 
-    fun getLabelP(): String = readAndSetIfNull(labelPCache) {
-        labels.getFormattedString(LabelStringIds.assetLabelP)
-    }
-
     fun getRatingCount(): Int = readAndSetIfNull(ratingCountCache) {
-        configs.get().ratingCount
+        configs.get().ratingOpinionThresholdValue
     }
 
     fun getLabelL(): String = readAndSetIfNull(labelLCache) {
-        labels.getFormattedString(LabelStringIds.assetLabelL)
+        labels.getFormattedString(LabelStringIds.durationDaysAbbreviation)
     }
 
     fun getLabelM(): String = readAndSetIfNull(labelMCache) {
-        labels.getFormattedString(LabelStringIds.assetLabelM)
+        labels.getFormattedString(LabelStringIds.durationHoursAbbreviation)
     }
 
     fun getLabelN(): String = readAndSetIfNull(labelNCache) {
-        labels.getFormattedString(LabelStringIds.assetLabelN)
+        labels.getFormattedString(LabelStringIds.durationMinutesAbbreviation)
     }
 
     suspend fun getBelleRo(): BelleRo? {
@@ -126,7 +114,7 @@ class AssetAdapterDataHolder(
         } else {
             // The flag is set only after this suspending call returns, so a call that fails or is
             // cancelled leaves the logos unloaded for the next attempt.
-            belleRo = getBelleRoUseCase().K()
+            belleRo = getBelleRoUseCase().firstOrNull()
             belleRoLoaded = true
 
             belleRo
@@ -134,6 +122,6 @@ class AssetAdapterDataHolder(
     }
 
     fun getMinRating(): Int = readAndSetIfNull(minRatingCache) {
-        configs.get().minRating
+        configs.get().freshRatingThresholdValue
     }
 }

@@ -1,6 +1,6 @@
 package com.dortano.legacy.collectionadapter.adapter.pdp
 
-import catalog.ContentType
+import app.catalog2.ContentType2
 import app.catalog2.FanCriticRating2
 import app.catalog2.ShortForm
 import com.newrelic.agent.android.instrumentation.Instrumented
@@ -14,7 +14,7 @@ import com.dortano.legacy.collectionadapter.adapter.GenreMapper
 import com.dortano.legacy.collectionadapter.adapter.ImagesMapper
 import com.dortano.legacy.collectionadapter.adapter.RatingAdapter
 import com.dortano.legacy.collectionadapter.adapter.TargetAudienceMapper
-import app.channel.events.AssetUtils
+import app.channel.events.getStyle
 import provider.Provider
 import pdp.series.Shortform
 
@@ -45,63 +45,56 @@ class ShortFormAdapter(
     val channelLogo = channelLogoAdapter.toChannelLogo(item.channel)
     val images = imageAdapter.mapImages(item.images, channelLogo)
     val genres = genreAdapter.toGenres(item.genreList, item.placementTags.orEmpty())
-    val style = AssetUtils.getStyle(item)
+    val style = item.getStyle()
     val rating = ratingAdapter.getRatings(item.fanCriticRatings.orEmpty())
     val videoType = resolveVideoType(item.type)
     // Previews never get premium branding; other items are checked against their segments
     val showPremiumBadge = videoType != "preview" &&
-      adapterUtils.isPremiumContent(item.contentSegments.orEmpty())
+      adapterUtils.shouldShowPremiumBadge(item.contentSegments.orEmpty())
 
     // assetId is empty when no style is found. videoUrlId falls back to the series UUID when
     // providerVariantId is null.
     return Shortform(
-      assetId = style?.contentId.orEmpty(),
-      brandId = item.groupUuid,
-      advisoryColour = null,
-      advisoryLabels = advisoryAdapter.toAdvisories(item.advisory.orEmpty()),
-      artworkImageUrl = images.landscapeUrl,
+      contentId = style?.contentId.orEmpty(),
+      advisory = advisoryAdapter.toAdvisories(item.advisory.orEmpty()),
+      backgroundUrl = images.landscapeUrl,
       certificate = adapterUtils.normalizeCertificate(item.ottCertificate),
-      channelLogoType = item.channel?.logoStyle.orEmpty(),
+      channelLogoStyle = item.channel?.logoStyle.orEmpty(),
       channelLogoUrlDark = channelLogo?.darkUrl,
       channelLogoUrlLight = channelLogo?.lightUrl,
       channelName = item.channel?.name,
       classification = item.classification.orEmpty(),
-      criticIconUrl = rating.critics.icon,
-      criticLabel = rating.critics.label,
-      criticLabelShort = rating.critics.description,
-      criticScore = rating.critics.score,
+      criticRatingIconUrl = rating.critics.iconUrl,
+      criticRatingIconType = rating.critics.iconType,
+      criticRatingFilteredPercentage = rating.critics.filteredPercentage,
+      criticRatingPercentage = rating.critics.percentage,
       description = item.synopsisLong?.trim(),
       duration = durationAdapter.formatDuration(item.duration),
-      durationWithUnits = item.duration?.durationMilliseconds ?: 0,
+      durationInMilliseconds = item.duration?.durationMilliseconds ?: 0,
       dynamicContentRatings = dynamicContentRatingAdapter.toDynamicContentRatings(
         item.advisory.orEmpty(),
         item.ageRating
       ),
-      fullImageUrl16 = adapterUtils.buildPosterPath(item.id),
-      fullImageUrl47 = null,
-      fanCriticRatings = item.fanCriticRatings?.let { mapFanCriticRatings(it) }.orEmpty(),
-      genres = genres.genreList,
-      genresText = genres.genres,
-      id = item.id,
-      landscapeImageUrl16x9 = images.landscapeUrl,
-      pdpContentUrl = null,
+      fanCriticsRating = item.fanCriticRatings?.let { mapFanCriticRatings(it) }.orEmpty(),
+      genreList = genres.genreList,
+      genres = genres.genres,
+      identifier = item.id,
+      landscapeImageUrl = images.landscapeUrl,
       privacyRestrictions = item.privacyRestrictions?.let { ArrayList(it) },
-      providerAvailable = null,
-      providerId = null,
-      relatedCollectionUuid = item.sectionNavigation,
-      seriesId = item.seriesUuid,
-      showPremiumBranding = showPremiumBadge,
+      sectionNavigation = item.sectionNavigation,
+      seriesUuid = item.seriesUuid,
+      showPremiumBadge = showPremiumBadge,
       subGenreList = genres.subGenreList,
       targetAudience = targetAudienceAdapter.toTargetAudience(
         item.ageRating,
         item.ottCertificate
       ),
       title = item.title?.trim().orEmpty(),
-      titlePackageArt2x1 = images.titleArtUrl,
-      titlePackageArt16x9 = images.titleLogoUrl,
-      type = item.type.getValue(),
-      videoUrlId = item.providerVariantId ?: item.seriesUuid,
-      videoTypeTag = videoType
+      titleArtUrl = images.titleArtUrl,
+      titleLogoUrl = images.titleLogoUrl,
+      type = item.type.value,
+      providerVariantId = item.providerVariantId ?: item.seriesUuid,
+      videoType = videoType
     )
   }
 
@@ -109,9 +102,9 @@ class ShortFormAdapter(
    * Preview types are checked before clip types, so a type listed in both resolves to "preview". A
    * type in neither gives null. The config is read again on every call.
    */
-  private fun resolveVideoType(type: ContentType): String? {
-    val config = configs.get().getConfig()
-    return when (type.getValue()) {
+  private fun resolveVideoType(type: ContentType2): String? {
+    val config = configs.get()
+    return when (type.value) {
       in config.previewTypes -> "preview"
       in config.clipTypes -> "clip"
       else -> null
