@@ -28,8 +28,8 @@ internal class CompositeItemBasicDetailsAdapter(
     override suspend fun fetchBasicDetails(asset: LinkedEpisodesMarker): ItemBasicDetails = when (asset) {
         is Episode -> episodeAdapter.toItemBasicDetails(asset)
         is Programme -> programmeAdapter.toItemBasicDetails(asset)
-        is Series -> seriesAdapter.toItemBasicDetails(asset)
-        is ShortForm -> shortFormAdapter.toItemBasicDetails(asset)
+        is Series -> seriesAdapter.toSeries(asset)
+        is ShortForm -> shortFormAdapter.map(asset)
         is SingleLiveEvent -> singleLiveEventAdapter.toItemBasicDetails(asset)
         is LinearAsset -> linearChannelEventAdapter.toItemBasicDetails(asset)
     }

@@ -1,0 +1,28 @@
+package com.dortano.legacy.collectionadapter.adapter.pdp
+
+import app.catalog2.Programme as CatalogProgramme
+import com.selnelix.domain.pdp.entity.ItemBasicDetails
+import pdp.series.Programme
+
+/**
+ * Turns a catalog programme into the details-page programme (in no file; written from
+ * CompositeItemBasicDetailsAdapter's call, with the fields both models name alike).
+ */
+internal class ProgrammeAdapter {
+
+    fun toItemBasicDetails(programme: CatalogProgramme): ItemBasicDetails = Programme(
+        contentId = programme.id,
+        providerVariantId = programme.providerVariantId,
+        title = programme.title?.trim().orEmpty(),
+        description = programme.synopsisLong ?: programme.description,
+        channelName = programme.channel?.name.orEmpty(),
+        classification = programme.classification.orEmpty(),
+        contentSegments = programme.contentSegments.orEmpty(),
+        sectionNavigation = programme.sectionNavigation,
+        streamPosition = programme.streamPosition ?: 0,
+        upcoming = programme.upcoming == true,
+        marketingMessage = programme.marketingMessage,
+        programUuid = programme.programmeUuid,
+        providerId = programme.providerId,
+    )
+}
