@@ -35,6 +35,41 @@ import com.dortano.feature.localisation.LocalisationHandler;
 import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase;
 import com.dortano.feature.profiles.persona.usecase.IsFailoverUseCase;
 import com.dortano.legacy.collectionadapter.adapter.pdp.SeriesAdapter;
+import com.dortano.feature.account.repository.ProfileSettingsRepository;
+import com.dortano.feature.account.usecase.CheckAccountSegmentNoAdsUseCase;
+import com.dortano.feature.account.usecase.CheckContentSegmentsUseCase;
+import com.dortano.feature.bellero.repository.BelleRoRepository;
+import com.dortano.feature.bellero.usecase.GetBelleRoUseCase;
+import com.dortano.feature.collections.usecase.GetAssetByContentIdImpl;
+import com.dortano.feature.collections.usecase.GetAssetByProviderVariantIdImpl;
+import com.dortano.feature.localisation.usecase.LocaleFlowUseCase;
+import com.dortano.core.coroutines.DispatcherProvider;
+import com.dortano.legacy.collectionadapter.adapter.AdapterUtils;
+import com.dortano.legacy.collectionadapter.adapter.AdvisoryAdapter;
+import com.dortano.legacy.collectionadapter.adapter.ChannelLogoMapper;
+import com.dortano.legacy.collectionadapter.adapter.DurationFormatter;
+import com.dortano.legacy.collectionadapter.adapter.DynamicContentRatingAdapter;
+import com.dortano.legacy.collectionadapter.adapter.GenreMapper;
+import com.dortano.legacy.collectionadapter.adapter.ImagesMapper;
+import com.dortano.legacy.collectionadapter.adapter.RatingAdapter;
+import com.dortano.legacy.collectionadapter.adapter.TargetAudienceMapper;
+import com.dortano.legacy.collectionadapter.adapter.TuneInBadgingFormatter;
+import com.dortano.legacy.collectionadapter.adapter.dataholder.AdapterUtilsDataHolder;
+import com.dortano.legacy.collectionadapter.adapter.dataholder.AssetAdapterDataHolder;
+import com.dortano.legacy.collectionadapter.adapter.pdp.CompositeItemBasicDetailsAdapter;
+import com.dortano.legacy.collectionadapter.adapter.pdp.EpisodeAdapter;
+import com.dortano.legacy.collectionadapter.adapter.pdp.ItemBasicDetailsSource;
+import com.dortano.legacy.collectionadapter.adapter.pdp.LinearChannelEventAdapter;
+import com.dortano.legacy.collectionadapter.adapter.pdp.ProgrammeAdapter;
+import com.dortano.legacy.collectionadapter.adapter.pdp.ShortFormAdapter;
+import com.dortano.legacy.collectionadapter.adapter.pdp.SingleLiveEventAdapter;
+import com.dortano.legacy.collectionadapter.usecase.GetLegacyAssetByContentIdUseCaseImpl;
+import com.dortano.legacy.collectionadapter.usecase.GetLegacyAssetByProviderVariantIdUseCaseImpl;
+import com.selnelix.domain.common.GetAccessRightsUseCase;
+import configs.Configs;
+import java.time.ZoneId;
+import javax.inject.Singleton;
+import kotlinx.coroutines.CoroutineScope;
 import com.dortano.legacy.collectionadapter.usecase.ChannelsState;
 import com.dortano.legacy.collectionadapter.usecase.GetLegacyAssetByProviderVariantIdUseCase;
 import com.dortano.legacy.collectionadapter.usecase.GetSeriesUiModelsUseCaseImpl;
@@ -135,6 +170,47 @@ public final class DeeplinksUseCaseModule {
         return new GetSeriesUiModelsUseCaseImpl(new GetSeriesUseCaseImpl(getFreshAsset,
                 new GetCachedBookmarksUseCaseImpl(bookmarkRepository, getCurrentPersonaUseCase, isFailoverUseCase)),
                 new SeriesAdapter());
+    }
+
+    /** The legacy asset lookup by content id: the asset fetched fresh, turned into its details. */
+    @Provides
+    static ChannelsState provideGetLegacyAssetByContentIdUseCase(GetFreshAsset getFreshAsset,
+            ItemBasicDetailsSource itemBasicDetailsSource) {
+        return new GetLegacyAssetByContentIdUseCaseImpl(new GetAssetByContentIdImpl(getFreshAsset), itemBasicDetailsSource);
+    }
+
+    /** The legacy asset lookup by provider variant id: the asset fetched fresh, turned into its details. */
+    @Provides
+    static GetLegacyAssetByProviderVariantIdUseCase provideGetLegacyAssetByProviderVariantIdUseCase(
+            GetFreshAsset getFreshAsset, ItemBasicDetailsSource itemBasicDetailsSource) {
+        return new GetLegacyAssetByProviderVariantIdUseCaseImpl(new GetAssetByProviderVariantIdImpl(getFreshAsset),
+                itemBasicDetailsSource);
+    }
+
+    /**
+     * A catalogue asset's details, by its type, over the legacy collection adapters. One for the app:
+     * its data holders watch the locale, the rating logos and the account segment on the app scope.
+     */
+    @Provides
+    @Singleton
+    static ItemBasicDetailsSource provideItemBasicDetailsSource(Labels labels, Configs configs, ZoneId zoneId,
+            CoroutineScope scope, DispatcherProvider dispatcherProvider, GetBelleRoUseCase getBelleRoUseCase,
+            BelleRoRepository belleRoRepository, LocaleFlowUseCase localeFlowUseCase,
+            CheckAccountSegmentNoAdsUseCase checkAccountSegmentNoAdsUseCase,
+            ProfileSettingsRepository profileSettingsRepository, CheckContentSegmentsUseCase checkContentSegmentsUseCase,
+            GetAccessRightsUseCase getAccessRightsUseCase) {
+        AssetAdapterDataHolder assetDataHolder = new AssetAdapterDataHolder(configs, getBelleRoUseCase, labels, scope,
+                dispatcherProvider, belleRoRepository, localeFlowUseCase);
+        AdapterUtils adapterUtils = new AdapterUtils(labels, new TuneInBadgingFormatter(zoneId, labels),
+                new AdapterUtilsDataHolder(configs, checkAccountSegmentNoAdsUseCase, labels, scope, dispatcherProvider,
+                        profileSettingsRepository, localeFlowUseCase),
+                checkContentSegmentsUseCase, getAccessRightsUseCase);
+        ShortFormAdapter shortFormAdapter = new ShortFormAdapter(new ImagesMapper(), new GenreMapper(),
+                new DurationFormatter(labels, () -> assetDataHolder), new RatingAdapter(() -> assetDataHolder),
+                new ChannelLogoMapper(), new DynamicContentRatingAdapter(), new AdvisoryAdapter(),
+                new TargetAudienceMapper(), adapterUtils, configs);
+        return new CompositeItemBasicDetailsAdapter(new EpisodeAdapter(), new ProgrammeAdapter(), new SeriesAdapter(),
+                shortFormAdapter, new SingleLiveEventAdapter(), new LinearChannelEventAdapter());
     }
 
     /** Which hosts a link may come from (the app's and its partners'). */
