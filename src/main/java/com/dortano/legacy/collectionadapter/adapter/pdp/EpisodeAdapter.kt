@@ -7,11 +7,14 @@ import pdp.series.Episode
 /**
  * Turns a catalog episode into the details-page episode (in no file; written from
  * CompositeItemBasicDetailsAdapter's call, with the fields both models name alike, as
- * SeriesAdapter maps a series' episodes).
+ * SeriesAdapter maps a series' episodes; `map` from SeasonAdapter's call).
  */
 internal class EpisodeAdapter {
 
-    fun toItemBasicDetails(episode: CatalogEpisode): ItemBasicDetails = Episode(
+    fun toItemBasicDetails(episode: CatalogEpisode): ItemBasicDetails = map(episode)
+
+    /** The details-page episode (a season's episodes, SeasonAdapter). */
+    fun map(episode: CatalogEpisode): Episode = Episode(
         contentId = episode.id,
         providerSeriesId = episode.providerSeriesId,
         providerVariantId = episode.providerVariantId,

@@ -20,7 +20,7 @@ internal class SeasonAdapter(
      * Maps a catalogue season to the legacy PDP season model, mapping each episode through
      * episodeAdapter and taking the landscape image from images built with the channel logo.
      */
-    suspend fun map(item: Season): com.selnelix.pdp_legacy.models.series.Season {
+    suspend fun map(item: Season): pdp.series.Season {
         val channelLogo = channelLogoAdapter.toChannelLogo(item.channel)
         val images = imageAdapter.mapImages(
             item.images,
@@ -34,22 +34,20 @@ internal class SeasonAdapter(
         // The season is locked only when the access right is NONE; any other right leaves it
         // unlocked. A missing number or episode count becomes 0, and a missing season UUID becomes
         // an empty string.
-        return com.selnelix.pdp_legacy.models.series.Season(
-                id = item.id,
-                seasonYuvId = item.seasonUuid ?: "",
+        return pdp.series.Season(
+                identifier = item.id,
+                seasonUuid = item.seasonUuid ?: "",
                 providerSeriesId = item.providerSeriesId,
                 providerSeasonId = item.providerSeasonId,
-                label = labels.getFormattedString(
-                    stringId = LabelStringIds.season,
-                    arguments = arrayOf()
+                title = labels.getFormattedString(
+                    LabelStringIds.seasonLabel
                 ) + " " + item.number,
-                seasonNumber = item.number ?: 0,
-                episodes = item.episodes?.map { episodeAdapter.map(it) }?.toMutableList(),
-                contentSegment = item.tags?.toMutableList(),
+                number = item.number ?: 0,
+                episodes = item.episodes?.map { episodeAdapter.map(it) }?.let { ArrayList(it) },
+                contentSegment = item.tags?.let { ArrayList(it) },
                 episodeCount = item.episodeCount ?: 0,
                 type = item.type.value,
                 image = images.landscapeUrl,
-                isLocked = right == AssetAccessRight.NONE
             )
     }
 }
