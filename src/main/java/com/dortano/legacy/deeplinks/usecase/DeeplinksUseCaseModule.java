@@ -36,8 +36,10 @@ import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseC
 import com.dortano.feature.profiles.persona.usecase.IsFailoverUseCase;
 import com.dortano.legacy.collectionadapter.adapter.pdp.SeriesAdapter;
 import com.dortano.feature.account.repository.ProfileSettingsRepository;
-import com.dortano.feature.account.usecase.CheckAccountSegmentNoAdsUseCase;
-import com.dortano.feature.account.usecase.CheckContentSegmentsUseCase;
+import com.dortano.feature.account.usecase.CheckAccountSegmentNoAdsUseCaseImpl;
+import com.dortano.feature.account.usecase.CheckContentSegmentsImpl;
+import com.dortano.feature.account.usecase.GetMissingContentSegmentsUseCaseImpl;
+import com.dortano.feature.account.usecase.ObserveUserDetailsUseCase;
 import com.dortano.feature.bellero.repository.BelleRoRepository;
 import com.dortano.feature.bellero.usecase.GetBelleRoUseCase;
 import com.dortano.feature.collections.usecase.GetAssetByContentIdImpl;
@@ -65,7 +67,7 @@ import com.dortano.legacy.collectionadapter.adapter.pdp.ShortFormAdapter;
 import com.dortano.legacy.collectionadapter.adapter.pdp.SingleLiveEventAdapter;
 import com.dortano.legacy.collectionadapter.usecase.GetLegacyAssetByContentIdUseCaseImpl;
 import com.dortano.legacy.collectionadapter.usecase.GetLegacyAssetByProviderVariantIdUseCaseImpl;
-import com.selnelix.domain.common.GetAccessRightsUseCase;
+import com.selnelix.domain.common.GetAccessRightsUseCaseImpl;
 import configs.Configs;
 import java.time.ZoneId;
 import javax.inject.Singleton;
@@ -196,15 +198,15 @@ public final class DeeplinksUseCaseModule {
     static ItemBasicDetailsSource provideItemBasicDetailsSource(Labels labels, Configs configs, ZoneId zoneId,
             CoroutineScope scope, DispatcherProvider dispatcherProvider, GetBelleRoUseCase getBelleRoUseCase,
             BelleRoRepository belleRoRepository, LocaleFlowUseCase localeFlowUseCase,
-            CheckAccountSegmentNoAdsUseCase checkAccountSegmentNoAdsUseCase,
-            ProfileSettingsRepository profileSettingsRepository, CheckContentSegmentsUseCase checkContentSegmentsUseCase,
-            GetAccessRightsUseCase getAccessRightsUseCase) {
+            ObserveUserDetailsUseCase observeUserDetailsUseCase, ProfileSettingsRepository profileSettingsRepository) {
         AssetAdapterDataHolder assetDataHolder = new AssetAdapterDataHolder(configs, getBelleRoUseCase, labels, scope,
                 dispatcherProvider, belleRoRepository, localeFlowUseCase);
         AdapterUtils adapterUtils = new AdapterUtils(labels, new TuneInBadgingFormatter(zoneId, labels),
-                new AdapterUtilsDataHolder(configs, checkAccountSegmentNoAdsUseCase, labels, scope, dispatcherProvider,
-                        profileSettingsRepository, localeFlowUseCase),
-                checkContentSegmentsUseCase, getAccessRightsUseCase);
+                new AdapterUtilsDataHolder(configs, new CheckAccountSegmentNoAdsUseCaseImpl(observeUserDetailsUseCase), labels,
+                        scope, dispatcherProvider, profileSettingsRepository, localeFlowUseCase),
+                new CheckContentSegmentsImpl(observeUserDetailsUseCase),
+                new GetAccessRightsUseCaseImpl(new GetMissingContentSegmentsUseCaseImpl(observeUserDetailsUseCase),
+                        new CheckContentSegmentsImpl(observeUserDetailsUseCase)));
         ShortFormAdapter shortFormAdapter = new ShortFormAdapter(new ImagesMapper(), new GenreMapper(),
                 new DurationFormatter(labels, () -> assetDataHolder), new RatingAdapter(() -> assetDataHolder),
                 new ChannelLogoMapper(), new DynamicContentRatingAdapter(), new AdvisoryAdapter(),
