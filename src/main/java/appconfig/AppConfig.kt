@@ -212,30 +212,6 @@ data class AppConfig(
 ) {
     fun immersive(): Immersive = immersive
 
-    fun configKeys(): ConfigKeys = configKeys
-
-    @Serializable
-    data class ConfigKeys(
-        val prefix: String = "",
-        val path: String = "",
-        val firstEntry: Entry = Entry(),
-        val secondEntry: Entry = Entry(),
-        val thirdEntry: Entry = Entry(),
-        val fourthEntry: Entry = Entry(),
-    ) {
-        fun prefix(): String = prefix
-        fun path(): String = path
-        fun firstEntry(): Entry = firstEntry
-        fun secondEntry(): Entry = secondEntry
-        fun thirdEntry(): Entry = thirdEntry
-        fun fourthEntry(): Entry = fourthEntry
-
-        @Serializable
-        data class Entry(val key: String = "") {
-            fun key(): String = key
-        }
-    }
-
     /** The immersive entry widget's slugs: each request names a template slug and the immersive slug it falls back to. */
     @Serializable
     data class Immersive(
@@ -851,6 +827,30 @@ data class AppConfig(
 
     /** The ads disclaimer is configured in the "player" section. */
     fun adsConfig(): Player = player
+
+    fun configKeys(): ConfigKeys = configKeys
+
+    @Serializable
+    data class ConfigKeys(
+        val prefix: String = "",
+        val path: String = "",
+        val firstEntry: Entry = Entry(),
+        val secondEntry: Entry = Entry(),
+        val thirdEntry: Entry = Entry(),
+        val fourthEntry: Entry = Entry(),
+    ) {
+        fun prefix(): String = prefix
+        fun path(): String = path
+        fun firstEntry(): Entry = firstEntry
+        fun secondEntry(): Entry = secondEntry
+        fun thirdEntry(): Entry = thirdEntry
+        fun fourthEntry(): Entry = fourthEntry
+
+        @Serializable
+        data class Entry(val key: String = "") {
+            fun key(): String = key
+        }
+    }
 
     /** The player settings are the "player" section too. */
     fun playerConfig(): Player = player
