@@ -20,7 +20,7 @@ interface WatchlistApi {
     @ResponseAnnotation
     @PUT("watchlist")
     @Headers("Accept: application/vnd.mytv.v3+json")
-    suspend fun updateWatchlist(@Tag pathParameters: ReadOnlyParameterMap): Result<Unit, Any>
+    suspend fun updateWatchlist(@Tag pathParameters: ReadOnlyParameterMap): Result<Unit, Throwable>
 
     /**
      * Same path and Accept version as the update call; only the HTTP method differs.
@@ -30,5 +30,5 @@ interface WatchlistApi {
     @ResponseAnnotation
     @DELETE("watchlist")
     @Headers("Accept: application/vnd.mytv.v3+json")
-    suspend fun removeFromWatchlist(@Tag pathParameters: ReadOnlyParameterMap): Result<Unit, Any>
+    suspend fun removeFromWatchlist(@Tag pathParameters: ReadOnlyParameterMap): Result<Unit, Throwable>
 }

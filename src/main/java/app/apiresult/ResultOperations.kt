@@ -30,3 +30,7 @@ annotation class ResultCall
  */
 inline fun <T, E, R, F> Result<T, E>.transform(transform: (Result<T, E>) -> Result<R, F>): Result<R, F> =
     transform(this)
+
+/** Runs [action] with the value of a success (a failure runs nothing); the result is returned as it is. */
+inline fun <T, E> Result<T, E>.onSuccess(action: (T) -> Unit): Result<T, E> =
+    also { if (it is Result.Success) action(it.value) }

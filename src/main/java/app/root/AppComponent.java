@@ -76,6 +76,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.feature.downloads.usecase.HasDownloadsModule.class,
         com.dortano.feature.browse.ui.TileClickModule.class,
         com.dortano.feature.browse.usecase.BrowseTileModule.class,
+        com.dortano.feature.mystuff.usecase.MyStuffEditModule.class,
         com.dortano.feature.useronboarding.usecase.UserOnboardingUseCaseModule.class,
         com.dortano.feature.upsell.repository.UpsellRepositoryModule.class,
         com.dortano.feature.billing.usecase.ProcessTransactionModule.class,

@@ -28,7 +28,7 @@ class JumbotronStoreModule {
         storeScope: CoroutineScope,
     ): Store<GetJumbotronTextInput, String> =
         StoreBuilder.from(
-            fetcher = Fetcher.ofResult { input ->
+            fetcher = Fetcher.ofResult { input: GetJumbotronTextInput ->
                 jumbotronNetworkDataSource
                     .fetchJumbotronText(input.url, input.sponsorId)
                     .toStoreResponse()

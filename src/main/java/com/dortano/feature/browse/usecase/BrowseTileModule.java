@@ -4,14 +4,25 @@ import app.features.FeatureFlags;
 import com.dortano.feature.account.usecase.AccountContentSegmentsUseCase;
 import com.dortano.feature.account.usecase.AccountDiscoveryContentSegmentsUseCase;
 import com.dortano.feature.account.usecase.GetAccountSegmentsUseCase;
+import com.dortano.feature.account.usecase.CheckAccountSegmentNoAdsUseCaseImpl;
+import com.dortano.feature.account.usecase.ObserveUserDetailsUseCase;
+import com.dortano.feature.browse.jumbotron.JumbotronTileSource;
+import com.dortano.feature.browse.jumbotron.LiveImageEnricherImpl;
+import com.dortano.feature.browse.repository.JumbotronRepositoryImpl;
 import com.dortano.feature.browse.repository.TileRepository;
+import com.dortano.feature.browse.store.JumbotronStoreModule;
 import dagger.Module;
 import dagger.Provides;
 import java.time.Clock;
+import javax.inject.Named;
+import jumbotron.JumbotronNetworkDataSource;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.OkHttpClient;
 
 /**
  * The tile reads that the tile-click handler (TileClickModule) takes: the cached tile, its refresh,
- * and whether its playback window is open.
+ * and whether its playback window is open; and the tile as the My Stuff CTAs read it (with a live
+ * image tile's text from the jumbotron text address).
  */
 @Module
 public final class BrowseTileModule {
@@ -38,5 +49,22 @@ public final class BrowseTileModule {
     @Provides
     static TileExpiryCheckUseCase provideTileExpiryCheckUseCase(FeatureFlags featureFlags, Clock clock) {
         return new IsPlaybackWindowOpenImpl(featureFlags, clock);
+    }
+
+    @Provides
+    static GetTileUseCase provideGetTileUseCase(TileRepository repository,
+            AccountDiscoveryContentSegmentsUseCase getAccountDiscoveryContentSegmentsUseCase,
+            AccountContentSegmentsUseCase getPlayOutContentSegmentsUseCase, JumbotronTileSource liveImageEnricher,
+            GetAccountSegmentsUseCase getAccountSegments) {
+        return new GetTileUseCaseImpl(repository, getAccountDiscoveryContentSegmentsUseCase,
+                getPlayOutContentSegmentsUseCase, liveImageEnricher, getAccountSegments);
+    }
+
+    @Provides
+    static JumbotronTileSource provideJumbotronTileSource(CoroutineScope scope, @Named("retrofit") OkHttpClient okHttpClient,
+            ObserveUserDetailsUseCase observeUserDetailsUseCase) {
+        return new LiveImageEnricherImpl(scope, new JumbotronRepositoryImpl(new JumbotronStoreModule()
+                .provideJumbotronStore(new JumbotronNetworkDataSource(okHttpClient), scope)),
+                new CheckAccountSegmentNoAdsUseCaseImpl(observeUserDetailsUseCase));
     }
 }

@@ -1,23 +1,23 @@
 package com.dortano.feature.mystuff.repository
 
 import com.dortano.core.repository.extensions.toResult
-import entity.AddToMyStuffError
+import app.errors3.AssetError as AddToMyStuffError
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
-import org.mobilenativefoundation.store.store5.j_2
-import org.mobilenativefoundation.store.store5.m_2
+import org.mobilenativefoundation.store.store5.Store
+import org.mobilenativefoundation.store.store5.StoreReadRequest
 import common.result.Result
 
 public class MyStuffRepositoryImpl(
-    private val addToMyStuffStore: j_2<String, Unit>,
-    private val removeFromMyStuffStore: j_2<String, Unit>,
+    private val addToMyStuffStore: Store<String, Unit>,
+    private val removeFromMyStuffStore: Store<String, Unit>,
 ) : MyStuffEditRepository {
 
     /**
      * Only the first result from the store is returned; later emissions are ignored.
      */
     override suspend fun remove(id: String): Result<Unit, Throwable> {
-        return removeFromMyStuffStore.a(m_2.c(id))
+        return removeFromMyStuffStore.stream(StoreReadRequest.fresh(id))
             .toResult()
             .first()
     }
@@ -27,9 +27,9 @@ public class MyStuffRepositoryImpl(
      * guarantees by mapping every error to one of its subtypes.
      */
     override suspend fun add(id: String): Result<Unit, AddToMyStuffError> {
-        return addToMyStuffStore.a(m_2.c(id))
+        return addToMyStuffStore.stream(StoreReadRequest.fresh(id))
             .toResult()
-            .map { value ->
+            .map<Result<Unit, Throwable>, Result<Unit, AddToMyStuffError>> { value ->
                 when (value) {
                     is Result.Success -> Result.Success(value.value)
                     is Result.Failure -> Result.Failure(value.error as AddToMyStuffError)

@@ -3,17 +3,18 @@ package com.dortano.feature.mystuff.store
 import com.dortano.core.repository.extensions.toStoreResponse
 import com.dortano.core.widget.store.WidgetStore2
 import com.dortano.core.widget.store.WidgetStoreFactory2
-import database.MyStuffDatabaseDataSource
 import dto.BingeIndexSetter
-import entity.AddToMyStuffError
+import app.apiresult.onSuccess
+import app.errors3.AssetError as AddToMyStuffError
 import app.errors3.MyStuffEmptyWidget
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.serializer
 import mapper.toWidgetModel
 import network.hasStatusCode
-import org.mobilenativefoundation.store.store5.d_2
-import org.mobilenativefoundation.store.store5.j_2
-import org.mobilenativefoundation.store.store5.k_2
+import mystuff.data.MyStuffRepository as MyStuffDatabaseDataSource
+import org.mobilenativefoundation.store.store5.Fetcher
+import org.mobilenativefoundation.store.store5.Store
+import org.mobilenativefoundation.store.store5.StoreBuilder
 import watchlist.WatchlistRepository
 
 public class MyStuffStoreModule {
@@ -39,8 +40,8 @@ public class MyStuffStoreModule {
         watchlistNetworkDataSource: WatchlistRepository,
         myStuffDatabaseDataSource: MyStuffDatabaseDataSource,
         scope: CoroutineScope,
-    ): j_2<String, Unit> = k_2.a(
-        d_2.b { key: String ->
+    ): Store<String, Unit> = StoreBuilder.from(
+        Fetcher.ofResult { key: String ->
             watchlistNetworkDataSource
                 .addAsset(key)
                 .onSuccess { myStuffDatabaseDataSource.upsert(key) }
@@ -54,8 +55,8 @@ public class MyStuffStoreModule {
                 }
         },
     )
-        .c()
-        .a(scope)
+        .disableCache()
+        .scope(scope)
         .build()
 
     /**
@@ -66,15 +67,15 @@ public class MyStuffStoreModule {
         watchlistNetworkDataSource: WatchlistRepository,
         myStuffDatabaseDataSource: MyStuffDatabaseDataSource,
         scope: CoroutineScope,
-    ): j_2<String, Unit> = k_2.a(
-        d_2.b { key: String ->
+    ): Store<String, Unit> = StoreBuilder.from(
+        Fetcher.ofResult { key: String ->
             watchlistNetworkDataSource
                 .removeAsset(key)
                 .onSuccess { myStuffDatabaseDataSource.deleteByUuid(key) }
                 .toStoreResponse()
         },
     )
-        .c()
-        .a(scope)
+        .disableCache()
+        .scope(scope)
         .build()
 }

@@ -1,7 +1,7 @@
 package com.dortano.feature.mystuff.usecase
 
-import app.tiles2.tileIdOf
-import app.tiles2.uuidOf
+import tiles.tileIdOf
+import tiles.uuidOf
 import common.result.Result
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -22,8 +22,8 @@ class IsAssetInMyStuffUseCaseImpl(
                     // uuid depending on the params type.
                     it.value.items.orEmpty().any { item ->
                         when (params) {
-                            is IsInMyStuffUseCase.IsInMyStuffParams.IsInMyStuffIdParams -> item.tileIdOf() == params.id
-                            is IsInMyStuffUseCase.IsInMyStuffParams.IsInMyStuffUuidParams -> item.uuidOf() == params.uuid
+                            is IsInMyStuffUseCase.IsInMyStuffParams.Id -> item.tileIdOf() == params.id
+                            is IsInMyStuffUseCase.IsInMyStuffParams.Uuid -> item.uuidOf() == params.uuid
                         }
                     }
                 }

@@ -1,18 +1,19 @@
 package com.dortano.feature.mystuff.usecase
 
 import common.result.Result
+import common.result.onSuccess
 import com.dortano.feature.browse.events.WatchListUpdateHandler
 import com.dortano.feature.mystuff.repository.MyStuffEditRepository
 import kotlinx.coroutines.flow.collect
 
-class RemoveFromMyStuffUseCaseImpl(
+class RemoveFromMyStuffUseCase2Impl(
     private val repository: MyStuffEditRepository,
     private val getFreshMyStuffUseCase: GetFreshMyStuffUseCase,
     private val myStuffUpdateHandler: WatchListUpdateHandler,
 ) : RemoveFromMyStuffUseCase2 {
 
     override suspend fun invoke(params: RemoveFromMyStuffUseCase2.Params): Result<Unit, Throwable> =
-        repository.removeFromMyStuff(params.uuid)
+        repository.remove(params.uuid)
             .onSuccess {
                 // Notify listeners, then reload My Stuff so cached data reflects the removal
                 myStuffUpdateHandler.updateWatchList()
