@@ -29,6 +29,7 @@ import dagger.hilt.android.scopes.ViewModelScoped;
         com.galratec.feature.profiles.ui.pin.verify.VerifyProfilePinViewModelModule.class,
         com.dortano.feature.mainnavigation.ui.main.MainScreenModule.ViewModels.class,
         com.dortano.feature.browse.ui.screens.browse.BrowseScreenModule.ViewModels.class,
+        com.dortano.feature.browse.ui.screens.browse.BrowseScreenModule.Page.class,
         com.galratec.feature.licenses.ui.LicensesModule.ViewModels.class,
         com.dortano.feature.settings.ui.SettingsModule.ViewModels.class,
         com.dortano.feature.ixvirix.ui.IxviRixModule.ViewModels.class,

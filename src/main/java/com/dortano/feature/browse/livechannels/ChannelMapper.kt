@@ -1,22 +1,22 @@
 package com.dortano.feature.browse.livechannels
 
+import app.badging.ChannelBroadcast
 import app.badging.ChannelItem
-import badging.ChannelLogo
+import app.badging.ChannelLogo
 import app.badging.LinearChannelScheduleItem
-import app.badging.ScheduleItemData
 import app.badging.VodChannelScheduleItem
 import app.catalog.model.AirType
 import app.catalog.model.Branding
 import app.catalog.model.CatalogueItemType
 import app.catalog.model.Content
-import catalog.Image
-import catalog.LinearChannel
+import app.catalog.model.Image
+import app.catalog.model.LinearChannel
 import app.catalog.model.RefreshPolicy
 import app.catalog.model.TileOverlay
-import catalog.VodChannel
-import com.dortano.feature.account.ContentSegmentMatcher
+import app.catalog.model.VodChannel
+import com.dortano.feature.account.matchesContentSegments
 import java.time.Clock
-import mapping.associateByAtomId
+import app.browse.mapping.associateByAtomId
 
 /**
  * Mapping functions for converting channel data to card display data.
@@ -30,7 +30,7 @@ import mapping.associateByAtomId
  * @param clock The clock to determine the current time
  * @return Simplified card data optimized for linear channel list display
  */
-fun ChannelItem.LinearChannel.toLinearCardData(clock: Clock): LinearChannel.CardData? {
+fun ChannelItem.LinearChannel.toLinearCardData(clock: Clock): LinearChannel.ScheduleItem? {
     // Null only when findCurrentEvent yields null; an empty schedule throws rather than returning
     // null.
     val currentEvent = this.findCurrentEvent(clock) ?: return null
@@ -47,7 +47,7 @@ fun ChannelItem.LinearChannel.toLinearCardData(clock: Clock): LinearChannel.Card
  * @return Simplified card data optimized for sequential broadcast channel display, or null if no current or
  * upcoming item is available
  */
-fun ChannelItem.VodChannel.toBroadcastCardData(clock: Clock): VodChannel.CardData? {
+fun ChannelItem.VodChannel.toBroadcastCardData(clock: Clock): VodChannel.ScheduleItem? {
     val currentItem = this.findCurrentItem(clock) ?: return null
 
     val logo = this.logo?.toChannelLogo()
@@ -85,19 +85,19 @@ private fun ChannelItem.VodChannel.toBroadcastItem(
     val currentItem = data.findCurrentItem(clock) ?: return null
 
     return VodChannel(
-        id = Content.Id(data.id),
+        id = Content.Id(data.id.value),
         atomId = Content.AtomId(data.serviceKey),
-        attributes = Content.Attributes(
+        metadata = Content.Metadata(
             RefreshPolicy(emptyList(), null, null),
             null,
             TileOverlay(
-                watchlist = null,
-                callToActionSet = data.ctas ?: emptyMap()
+                streamPosition = null,
+                ctaSets = data.ctas ?: emptyMap()
             ),
             null,
             null,
-            ContentSegmentMatcher.matchesContentSegments(
-                itemContentSegments = currentItem.data.contentSegments,
+            matchesContentSegments(
+                assetContentSegments = currentItem.data.contentSegments,
                 userContentSegments = userContentSegments
             ),
             null,
@@ -105,13 +105,13 @@ private fun ChannelItem.VodChannel.toBroadcastItem(
         type = CatalogueItemType.LinearSlot,
         sectionNavigation = data.sectionNavigation,
         serviceKey = data.serviceKey,
-        cardData = currentItem.buildBroadcastCardData(channelLogo = data.logo?.toChannelLogo()),
-        tracking = Content.TrackingMetadata(
+        scheduleItem = currentItem.buildBroadcastCardData(channelLogo = data.logo?.toChannelLogo()),
+        trackingMetadata = Content.TrackingMetadata(
             boundId = data.boundId,
             unboundId = data.unboundId,
-            channelType = data.channelType,
-            channelId = data.id,
-            null,
+            tileType = data.channelType,
+            editorialId = data.id.value,
+            styleMap = null,
         ),
         badging = data.badging?.upsellBadging?.enabled?.let { upsell ->
             Branding.Badging(upsellBadging = Branding.UpsellBadging(enabled = upsell))
@@ -128,19 +128,19 @@ private fun ChannelItem.LinearChannel.toLinearChannelItem(
     val currentEvent = data.findCurrentEvent(clock) ?: return null
 
     return LinearChannel(
-        id = Content.Id(data.id),
+        id = Content.Id(data.id.value),
         atomId = Content.AtomId(data.serviceKey),
-        attributes = Content.Attributes(
+        metadata = Content.Metadata(
             RefreshPolicy(emptyList(), null, null),
             null,
             TileOverlay(
-                watchlist = null,
-                callToActionSet = data.ctas ?: emptyMap()
+                streamPosition = null,
+                ctaSets = data.ctas ?: emptyMap()
             ),
             null,
             null,
-            ContentSegmentMatcher.matchesContentSegments(
-                itemContentSegments = data.contentSegments,
+            matchesContentSegments(
+                assetContentSegments = data.contentSegments,
                 userContentSegments = userContentSegments
             ),
             null,
@@ -148,16 +148,16 @@ private fun ChannelItem.LinearChannel.toLinearChannelItem(
         type = CatalogueItemType.LinearSlot,
         sectionNavigation = data.sectionNavigation,
         serviceKey = data.serviceKey,
-        cardData = currentEvent.buildLinearCardData(
+        scheduleItem = currentEvent.buildLinearCardData(
             channelLogo = data.logo?.toChannelLogo(),
             channelName = data.name
         ),
-        tracking = Content.TrackingMetadata(
+        trackingMetadata = Content.TrackingMetadata(
             boundId = data.boundId,
             unboundId = data.unboundId,
-            channelType = data.channelType,
-            channelId = data.id,
-            null,
+            tileType = data.channelType,
+            editorialId = data.id.value,
+            styleMap = null,
         ),
         badging = if (data.badging?.upsellBadging?.enabled != null) {
             // Reads the nullable chain again instead of reusing the checked value; the result
@@ -176,74 +176,74 @@ private fun ChannelItem.LinearChannel.toLinearChannelItem(
  */
 private fun LinearChannelScheduleItem.buildLinearCardData(
     channelLogo: Branding.ChannelLogo?,
-    channelName: String
-) = LinearChannel.CardData(
-    contentId = this.name,
-    name = channelName,
+    channelName: String?
+) = LinearChannel.ScheduleItem(
+    id = this.name.value,
     title = this.data.title,
     episodeNumber = this.data.episodeNumber,
     seasonNumber = this.data.seasonNumber,
     channelLogo = channelLogo,
     ageRating = this.data.ageRating?.display,
-    deepLink = this.data.deepLink,
-    airType = this.data.broadcastType?.toLiveState(),
-    imageUrl = this.data.imageUrl,
+    programmeUuid = this.data.deepLink,
+    airingType = this.data.broadcastType?.toLiveState(),
+    seriesUuid = this.data.imageUrl,
     startTime = this.startTime,
     endTime = this.startTime + this.duration,
-    images = LinearChannel.CardData.Images(
-        this.data.images?.landscape,
-        this.data.images?.portrait,
-        this.data.images?.square,
-        this.data.images?.background,
-        this.data.images?.titleArt,
-        this.data.images?.hero,
-        this.data.images?.scene,
-        this.data.images?.cover,
+    channelName = channelName,
+    images = LinearChannel.ScheduleItem.Images(
+        this.data.images?.sixteenByNine,
+        this.data.images?.sixteenByNineSeries,
+        this.data.images?.sixteenByNineSeason,
+        this.data.images?.linearThreeByFour,
+        this.data.images?.linearThreeByFourSeason,
+        this.data.images?.titleTreatment,
+        this.data.images?.titleTreatmentSeries,
+        this.data.images?.assetLandTreatment4K,
     ),
-    placementImages = this.data.placementImages?.map { it.toTag() }?.let { associateByAtomId(it) } ?: emptyMap(),
+    placementImages = this.data.placementImages?.map { it.toTag() }?.associateByAtomId() ?: emptyMap(),
 )
 
 @Suppress("ReturnCount")
 private fun VodChannelScheduleItem.buildBroadcastCardData(
     channelLogo: Branding.ChannelLogo?
-) = VodChannel.CardData(
-    contentId = this.name,
+) = VodChannel.ScheduleItem(
+    id = this.name.value,
     title = this.data.title,
     seriesName = this.data.seriesName,
     episodeNumber = this.data.episodeNumber,
     seasonNumber = this.data.seasonNumber,
     channelLogo = channelLogo,
     ageRating = this.data.ageRating?.display,
-    deepLink = this.data.deepLink,
-    airType = this.data.broadcastType?.toLiveState(),
-    imageUrl = this.data.imageUrl,
+    programmeUuid = this.data.deepLink,
+    airingType = this.data.broadcastType?.toLiveState(),
+    seriesUuid = this.data.imageUrl,
     channelName = this.data.channel?.name,
-    images = VodChannel.CardData.Images(
+    images = VodChannel.ScheduleItem.Images(
         this@buildBroadcastCardData.data.images?.landscape,
         this@buildBroadcastCardData.data.images?.portrait,
-        this@buildBroadcastCardData.data.images?.square,
-        this@buildBroadcastCardData.data.images?.background,
-        this@buildBroadcastCardData.data.images?.titleArt,
-        this@buildBroadcastCardData.data.images?.hero,
+        this@buildBroadcastCardData.data.images?.midsize,
+        this@buildBroadcastCardData.data.images?.scene169,
+        this@buildBroadcastCardData.data.images?.scene34,
+        this@buildBroadcastCardData.data.images?.titleLogo,
     ),
     placementImages = this@buildBroadcastCardData.data.placementImages?.map { it.toTag() }
-        ?.let { associateByAtomId(it) } ?: emptyMap(),
+        ?.associateByAtomId() ?: emptyMap(),
 )
 
-private fun ScheduleItemData.BroadcastType.toLiveState() = when (this) {
-    ScheduleItemData.BroadcastType.Live -> AirType.Live
-    ScheduleItemData.BroadcastType.Repeat -> AirType.Repeat
-    ScheduleItemData.BroadcastType.New -> AirType.New
-    ScheduleItemData.BroadcastType.Taped -> AirType.Taped
+private fun ChannelBroadcast.BroadcastType.toLiveState() = when (this) {
+    ChannelBroadcast.BroadcastType.Live -> AirType.Live
+    ChannelBroadcast.BroadcastType.Repeat -> AirType.Repeat
+    ChannelBroadcast.BroadcastType.New -> AirType.New
+    ChannelBroadcast.BroadcastType.Taped -> AirType.Taped
 }
 
 /**
- * Converts [badging.ChannelLogo] to
+ * Converts [app.badging.ChannelLogo] to
  * [app.catalog.model.Branding.ChannelLogo].
  */
 private fun ChannelLogo.toChannelLogo() = Branding.ChannelLogo(
-    light = this.light,
-    dark = this.dark
+    urlLight = this.light,
+    urlDark = this.dark
 )
 
 /**
@@ -254,11 +254,11 @@ private fun ChannelLogo.toChannelLogo() = Branding.ChannelLogo(
  */
 private fun ChannelItem.LinearChannel.findCurrentEvent(clock: Clock): LinearChannelScheduleItem? {
     val data = this
-    val scheduleItem = data.schedule.firstOrNull { event ->
+    val scheduleItem = data.scheduleItems.firstOrNull { event ->
         val start = event.startTime
         val end = event.startTime + event.duration
         (start..<end).contains(clock.instant())
-    } ?: data.schedule.last()
+    } ?: data.scheduleItems.last()
     return scheduleItem
 }
 
@@ -270,11 +270,11 @@ private fun ChannelItem.LinearChannel.findCurrentEvent(clock: Clock): LinearChan
 @Suppress("NestedBlockDepth")
 private fun ChannelItem.VodChannel.findCurrentItem(clock: Clock): VodChannelScheduleItem? {
     val data = this
-    data.schedule.firstOrNull { item ->
+    data.scheduleItems.firstOrNull { item ->
         (item.startTime..<(item.startTime + item.duration)).contains(clock.instant())
     }?.let { return it }
     // if there is no currently scheduled event then return the next scheduled event if there is one
-    data.schedule.forEach { item ->
+    data.scheduleItems.forEach { item ->
         if (item.startTime > clock.instant()) {
             return item
         }
@@ -287,7 +287,7 @@ private fun ChannelItem.VodChannel.findCurrentItem(clock: Clock): VodChannelSche
  * A missing url becomes an empty string and a missing area stays null; the type is always
  * converted through fromValue.
  */
-private fun badging.Image.toTag(): Image {
+private fun app.badging.Image.toTag(): Image {
     val data = this
     return Image(
         type = Image.ImageType.fromValue(data.type.value),

@@ -11,6 +11,8 @@ import com.dortano.feature.browse.jumbotron.LiveImageEnricherImpl;
 import com.dortano.feature.browse.repository.JumbotronRepositoryImpl;
 import com.dortano.feature.browse.repository.TileRepository;
 import com.dortano.feature.browse.store.JumbotronStoreModule;
+import com.dortano.feature.channels.repository.ChannelsRepository;
+import com.dortano.feature.channels.usecase.DefaultChannelsInputUseCase;
 import dagger.Module;
 import dagger.Provides;
 import java.time.Clock;
@@ -21,7 +23,7 @@ import okhttp3.OkHttpClient;
 
 /**
  * The tile reads that the tile-click handler (TileClickModule) takes: the cached tile, its refresh,
- * and whether its playback window is open; and the tile as the My Stuff CTAs read it (with a live
+ * whether its playback window is open and a live channel's tile (from the channel guide); and the tile as the My Stuff CTAs read it (with a live
  * image tile's text from the jumbotron text address).
  */
 @Module
@@ -66,5 +68,11 @@ public final class BrowseTileModule {
         return new LiveImageEnricherImpl(scope, new JumbotronRepositoryImpl(new JumbotronStoreModule()
                 .provideJumbotronStore(new JumbotronNetworkDataSource(okHttpClient), scope)),
                 new CheckAccountSegmentNoAdsUseCaseImpl(observeUserDetailsUseCase));
+    }
+
+    @Provides
+    static FetchServiceUseCase provideFetchServiceUseCase(ChannelsRepository channelsRepository,
+            DefaultChannelsInputUseCase getDefaultChannelsInputUseCase, Clock clock) {
+        return new GetLiveChannelTileImpl(channelsRepository, getDefaultChannelsInputUseCase, clock);
     }
 }
