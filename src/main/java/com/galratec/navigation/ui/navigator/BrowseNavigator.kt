@@ -2,7 +2,7 @@ package com.galratec.navigation.ui.navigator
 
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import app.analytics.MetricEvent
+import app.analytics.AnalyticsEvent
 import com.galratec.navigation.ui.navigator.common.ContentExperienceNavigator
 import com.galratec.navigation.ui.navigator.common.FixBillingNavigator
 import com.galratec.navigation.ui.navigator.common.LiveImageScreenOpener
@@ -17,13 +17,14 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.browse.ui.BrowseRoute
 import com.dortano.feature.browse.ui.screens.browse.BrowseAction
 import com.dortano.ui.arch.NavigationHandler
-import iz.ChromecastDrawerMenuHandler
+import drawermenuapi.ChromecastDrawerMenuHandler
 import app.bralafen.BralaFenRoute
 import tracking2.TrackingController
-import app.search.actionsmenu.TileActionsMenu
-import kk.HomeRoute
-import com.dortano.feature.browse.ui.CollectionDetailRoute
-import com.dortano.feature.browse.ui.GroupDetailRoute
+import app.search.actionsmenu.TileActionsMenuRoute
+import app.browse.routes.BrowseMenuRoute
+import app.browse.routes.BrowseRoute as HomeRoute
+import collectiondetail.CollectionDetailRoute
+import app.groupdetail.GroupDetailRoute
 import app.welraro.WelraRoRoute
 import velletix.VelletixLiveRoute
 import logging.Log2
@@ -35,7 +36,7 @@ import app.bootstrap.navigateTo
  * one of the injected openers, so the fragment must be attached when an action is handled.
  */
 @Instrumented
-class BrowseNavigator(
+internal class BrowseNavigator(
     private val fragment: Fragment,
     private val openChannelsScreen: OpenChannelsScreen,
     private val openPdpScreen: OpenPdpScreenViaTile,
@@ -57,12 +58,13 @@ class BrowseNavigator(
      */
     override suspend fun handleNavigation(navigationIntent: BrowseAction) {
         when (navigationIntent) {
-            is BrowseAction.RouteNavigation -> dispatchNavigation(navigationIntent.destination)
-            is BrowseAction.ViewAllClick -> openPlaylistDialog(navigationIntent.destination)
-            is BrowseAction.TileClick -> navigateToPdp(navigationIntent)
-            is BrowseAction.ChromecastClick -> openChromecastDrawer()
-            is BrowseAction.ChannelsClick -> openChannelsScreen.navigateToMainDestination()
-            is BrowseAction.HomeClick -> openHome()
+            is BrowseAction.OpenTile -> dispatchNavigation(navigationIntent.destination)
+            is BrowseAction.OpenBralaFen -> openPlaylistDialog(navigationIntent.destination)
+            is BrowseAction.ActionsMenu -> navigateToPdp(navigationIntent)
+            is BrowseAction.OpenChromecastDrawer -> openChromecastDrawer()
+            is BrowseAction.OpenChannels -> openChannelsScreen.navigateToMainDestination()
+            is BrowseAction.DispatchRefresh -> openHome()
+            is BrowseAction.OpenBrowseMenu -> fragment.findNavController().navigateTo(BrowseMenuRoute)
         }
     }
 
@@ -71,40 +73,39 @@ class BrowseNavigator(
      * PdpRoute is never used from here. railId and sourceScreen are unwrapped to raw values for
      * the route.
      */
-    private fun navigateToPdp(navigationIntent: BrowseAction.TileClick) {
-        navigateTo(
-            fragment.findNavController(),
-            TileActionsMenu(
-                destinationId = navigationIntent.tileId,
+    private fun navigateToPdp(navigationIntent: BrowseAction.ActionsMenu) {
+        fragment.findNavController().navigateTo(
+            TileActionsMenuRoute(
+                id = navigationIntent.tileId.value,
                 railId = navigationIntent.railId.value,
-                pageId = navigationIntent.pageId,
-                tileIndex = navigationIntent.tilePosition,
-                railIndex = navigationIntent.railPosition,
-                sourceScreen = navigationIntent.sourceScreen.value(),
+                pageId = navigationIntent.pageId?.value,
+                tilePosition = navigationIntent.tilePosition,
+                railPosition = navigationIntent.railPosition,
+                sourceScreen = navigationIntent.sourceScreen.type,
                 serviceKey = navigationIntent.serviceKey,
                 sponsor = navigationIntent.sponsor,
                 campaignTrackingId = navigationIntent.campaignTrackingId,
-                supportedTypes = navigationIntent.typesUsed,
+                typesUsed = navigationIntent.typesUsed,
                 styleMap = navigationIntent.styleMap,
             ),
         )
     }
 
     private fun openHome() {
-        navigateTo(fragment.findNavController(), HomeRoute)
+        fragment.findNavController().navigateTo(HomeRoute())
     }
 
     /**
      * ViewAllClick opens BralaFenRoute. currentPageId becomes fromPage so the menu knows
      * which page launched it.
      */
-    private fun openPlaylistDialog(destination: BrowseRoute.PickerViewAllDetailRoute) {
-        navigateTo(
-            fragment.findNavController(),
+    private fun openPlaylistDialog(destination: BrowseRoute.PickerViewAllDetail) {
+        fragment.findNavController().navigateTo(
             BralaFenRoute(
-                destinationId = destination.collectionId.value,
-                pageId = destination.pageId,
-                fromPage = destination.currentPageId,
+                id = destination.collectionId.value,
+                pageId = destination.pageId?.value,
+                currentPageId = destination.currentPageId?.value,
+                selectedItemId = destination.selectedItemId,
             ),
         )
     }
@@ -115,105 +116,102 @@ class BrowseNavigator(
      */
     private suspend fun dispatchNavigation(destination: BrowseRoute) {
         when (destination) {
-            is BrowseRoute.GroupDetailRoute ->
-                navigateTo(
-                    fragment.findNavController(),
+            is BrowseRoute.GroupDetail ->
+                fragment.findNavController().navigateTo(
                     GroupDetailRoute(
-                        groupId = destination.groupId,
-                        parentPageId = destination.parentPageId,
-                        parentTileId = destination.tileId,
-                        parentCollectionId = destination.parentCollectionId?.value,
-                        showBadgeIcon = destination.showConnectedIcon,
+                        id = destination.groupId.value,
+                        parentPageId = destination.parentPageId?.value,
+                        tileId = destination.tileId?.value,
+                        originRailId = destination.parentCollectionId?.value,
+                        showConnectedIcon = destination.showConnectedIcon,
                     ),
                 )
-            is BrowseRoute.CollectionDetailRoute ->
-                navigateTo(
-                    fragment.findNavController(),
+            is BrowseRoute.CollectionDetail ->
+                fragment.findNavController().navigateTo(
                     CollectionDetailRoute(
-                        collectionId = destination.collectionId.value,
-                        pageId = destination.pageId,
-                        tileId = destination.tileId,
-                        parentCollectionId = destination.parentCollectionId?.value,
-                        showBadgeIcon = destination.showConnectedIcon,
+                        id = destination.collectionId.value,
+                        pageId = destination.pageId?.value,
+                        tileId = destination.tileId?.value,
+                        originRailId = destination.parentCollectionId?.value,
+                        showConnectedIcon = destination.showConnectedIcon,
                     ),
                 )
-            is BrowseRoute.PlaylistRoute ->
+            is BrowseRoute.Playlist ->
                 openPlaylistScreenViaTile.invoke(
-                    playlistAtomId = destination.playlistAtomId,
-                    tileId = destination.tileId,
+                    playlistAtomId = destination.playlistAtomId.value,
+                    tileId = destination.tileId.value,
                     railId = destination.railId,
-                    pageId = destination.pageId,
-                    collectionId = null,
+                    pageId = destination.pageId?.value,
+                    parentPageId = null,
                 )
-            is BrowseRoute.VerticalVideoRoute -> openVerticalPlaylistScreen(
-                railAtomId = destination.railAtomId,
-                pageId = destination.pageId,
-                tileId = destination.tileIndex,
+            is BrowseRoute.VerticalVideo -> openVerticalPlaylistScreen.openRailTile(
+                railAtomId = destination.railAtomId.value,
+                pageId = destination.pageId?.value,
+                tileIndex = destination.tileIndex,
             )
-            is BrowseRoute.PdpRoute ->
-                openPdpScreen(tileId = destination.tileId, railId = destination.railId, pageId = destination.pageId, isForChildRail = true)
-            is BrowseRoute.PlayerRoute -> {
+            is BrowseRoute.Pdp ->
+                openPdpScreen.openPdpScreen(tileId = destination.tileId.value, railId = destination.railId, pageId = destination.pageId?.value)
+            is BrowseRoute.Player -> {
                 // The tile load metric is tracked before the player opens. It is recorded even if
                 // opening the player then fails or suspends.
-                metricTracker.track(MetricEvent.TileVstLoad())
+                metricTracker.startTracking(AnalyticsEvent.BrowseVstLoad())
                 openPlayerScreenViaTile.openPlayerScreen(
-                    destination.tileId,
+                    destination.tileId.value,
                     destination.railId,
-                    destination.pageId,
+                    destination.pageId?.value,
                     false,
                     destination.providerVariantId,
-                    destination.sourceSection,
+                    destination.showTrailer,
                 )
             }
-            is BrowseRoute.VelletixLiveRoute ->
+            is BrowseRoute.VelletixLive ->
                 fragment.findNavController().navigate(
                     VelletixLiveRoute(
-                        tileId = destination.tileId,
+                        tileId = destination.tileId.value,
                         railId = destination.railId.value,
-                        pageId = destination.pageId,
+                        pageId = destination.pageId?.value,
                         providerVariantId = destination.providerVariantId,
                     ),
                 )
-            is BrowseRoute.ChannelsRoute ->
-                openChannelsScreen(
+            is BrowseRoute.Channels ->
+                openChannelsScreen.openChannelsScreen(
                     serviceKey = destination.serviceKey,
                     railId = destination.railId,
-                    pageId = destination.pageId,
+                    pageId = destination.pageId?.value,
                 )
-            is BrowseRoute.ChannelsGuideRoute -> openChannelsScreen.navigateToMainDestination()
-            is BrowseRoute.LiveImageRoute -> openLiveImageScreen.openLiveImageScreen(
-                tileId = destination.tileId,
+            BrowseRoute.ChannelsGuide -> openChannelsScreen.navigateToMainDestination()
+            is BrowseRoute.LiveImage -> openLiveImageScreen.openLiveImageScreen(
+                tileId = destination.tileId.value,
             )
-            is BrowseRoute.WelraRoRoute -> navigateTo(
-                fragment.findNavController(),
+            is BrowseRoute.WelraRo -> fragment.findNavController().navigateTo(
                 WelraRoRoute(
-                    scheduleId = destination.scheduleId,
+                    id = destination.scheduleId.value,
                     scheduleStart = destination.scheduleStart ?: -1,
                     scheduleEnd = destination.scheduleEnd ?: -1,
                     title = destination.title,
                 ),
             )
-            is BrowseRoute.GameRoute -> openGameScreen.openContentExperience(
-                contentName = destination.name,
-                contentUrl = destination.url,
-                pageId = destination.pageId,
-                tileId = destination.tileId,
-                features = destination.contentExperienceFeatures,
+            is BrowseRoute.Game -> openGameScreen.openContentExperience(
+                name = destination.name,
+                url = destination.url,
+                pageId = destination.pageId?.value,
+                tileId = destination.tileId.value,
+                contentExperienceFeatures = destination.contentExperienceFeatures,
             )
             // MyAccountRoute is matched without "is", so it is a singleton object compared by
             // equality.
-            BrowseRoute.MyAccountRoute -> openMyAccountScreen()
-            is BrowseRoute.FixBillingPageRoute -> openFixBillingPage(destination.slug)
-            is BrowseRoute.PaywallRoute -> openPaywallScreen(
-                destination.tileId,
-                destination.requiredContentSegments,
-                destination.requiredAccountSegments,
+            BrowseRoute.MyAccount -> openMyAccountScreen.openMyAccount()
+            is BrowseRoute.FixBillingPage -> openFixBillingPage.navigateToFixBilling(destination.slug)
+            is BrowseRoute.Paywall -> openPaywallScreen(
+                destination.tileId.value,
+                destination.requiredContentSegments.orEmpty(),
+                destination.requiredAccountSegments.orEmpty(),
                 destination.serviceKey,
             )
             else -> Log2.error(
                 ErrorReport(),
                 message = { unsupportedNavigationMessage(destination) },
-                module = "Browse",
+                tag = "Browse",
             )
         }
     }
@@ -226,6 +224,6 @@ class BrowseNavigator(
         "View all click Navigation not supported $destination"
 
     private fun openChromecastDrawer() {
-        chromecastDrawerMenuHandler.openMenu()
+        chromecastDrawerMenuHandler.open()
     }
 }
