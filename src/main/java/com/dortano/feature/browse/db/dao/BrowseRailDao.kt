@@ -113,7 +113,7 @@ public class BrowseRailDao(
 
     protected override fun getRailMetadata(id: List<String>, pageId: String, railStartsAt: List<Instant>): Map<String, List<RailImageEntity>> =
         selectGrouped(
-            "\n    SELECT * FROM image_metadata\n    WHERE railId IN (:id)\n      AND pageDataId IN (:pageId)\n      AND railStartsAt IN (:railStartsAt)\n    ",
+            "\n    SELECT * FROM browse_rail_image\n    WHERE rail_id IN (:id)\n      AND page_id IN (:pageId)\n      AND rail_starts_at IN (:railStartsAt)\n    ",
             mapOf("id" to id, "pageId" to pageId, "railStartsAt" to railStartsAt),
             { it.railId },
         ) { BrowseChildRows.readRailImage(it) }
@@ -129,7 +129,7 @@ public class BrowseRailDao(
     ): Map<RailSponsorEntity, List<RailSponsorImageEntity>> {
         val result = LinkedHashMap<RailSponsorEntity, MutableList<RailSponsorImageEntity>>()
         select(
-            "\n    SELECT * FROM rail_sponsors \n    WHERE rail_post_id IN (:id) AND page_id = :pageId AND rail_satrs_at IN (:railStartsAt)\n    ",
+            "\n    SELECT s.*, i.url, i.area, i.sponsor_starts_at FROM browse_rail_sponsor s\n    LEFT JOIN browse_rail_sponsor_image i ON i.rail_id = s.rail_id AND i.page_id = s.page_id AND i.sponsor_id = s.sponsor_id\n    WHERE s.rail_id IN (:id) AND s.page_id = :pageId AND s.rail_starts_at IN (:railStartsAt)\n    ",
             mapOf("id" to id, "pageId" to pageId, "railStartsAt" to railStartsAt),
         ) { stmt ->
             val row = BrowseRow(stmt)
@@ -141,21 +141,21 @@ public class BrowseRailDao(
 
     protected override fun getRailSeries(id: List<String>, pageId: String, railStartsAt: List<Instant>): Map<String, List<RailContentSegmentEntity>> =
         selectGrouped(
-            "\n    SELECT  * FROM content_segments\n    WHERE itemId IN (:id)\n      AND pageDataId IN (:pageId)\n      AND railStartsAt IN (:railStartsAt)\n  ",
+            "\n    SELECT * FROM browse_rail_content_segment\n    WHERE rail_id IN (:id)\n      AND page_id IN (:pageId)\n      AND rail_starts_at IN (:railStartsAt)\n    ",
             mapOf("id" to id, "pageId" to pageId, "railStartsAt" to railStartsAt),
             { it.railId },
         ) { BrowseChildRows.readRailContentSegment(it) }
 
     protected override fun getRailAssets(id: List<String>, pageId: String, railStartsAt: List<Instant>): Map<String, List<RailPrivacyRestrictionEntity>> =
         selectGrouped(
-            "\n    SELECT  * FROM rail_sponsors\n    WHERE id IN (:id)\n      AND field_key IN (:pageId)\n      AND rail_satrs_at IN (:railStartsAt)\n  ",
+            "\n    SELECT * FROM browse_rail_privacy_restriction\n    WHERE rail_id IN (:id)\n      AND page_id IN (:pageId)\n      AND rail_starts_at IN (:railStartsAt)\n    ",
             mapOf("id" to id, "pageId" to pageId, "railStartsAt" to railStartsAt),
             { it.railId },
         ) { BrowseChildRows.readRailPrivacyRestriction(it) }
 
     protected override fun getRailImages(id: List<String>, pageId: String, railStartsAt: List<Instant>): Map<String, List<RailRefreshPolicyEventEntity>> =
         selectGrouped(
-            "\n    SELECT * FROM rail_refresh_policy_events\n    WHERE railId IN (:id)\n      AND pageId IN (:pageId)\n      AND railStartsAt IN (:railStartsAt)\n    ",
+            "\n    SELECT * FROM browse_rail_refresh_policy_event\n    WHERE rail_id IN (:id)\n      AND page_id IN (:pageId)\n      AND rail_starts_at IN (:railStartsAt)\n    ",
             mapOf("id" to id, "pageId" to pageId, "railStartsAt" to railStartsAt),
             { it.railId },
         ) { BrowseChildRows.readRailRefreshEvent(it) }
@@ -163,13 +163,13 @@ public class BrowseRailDao(
     /** One flags row per rail; a later row of the same rail replaces an earlier one. */
     protected override fun getRailBadges(id: List<String>, pageId: String): Map<String, RailShowAdsView> =
         select(
-            "\n    SELECT flags FROM rail_campaigns \n    WHERE railId IN (:id)\n      AND railPageId IN (:pageId)\n    ",
+            "\n    SELECT * FROM browse_rail_show_ads_view\n    WHERE rail_id IN (:id)\n      AND page_id IN (:pageId)\n    ",
             mapOf("id" to id, "pageId" to pageId),
         ) { BrowseChildRows.readShowAds(BrowseRow(it)) }.associateBy { it.railId }
 
     protected override fun getRailLabels(id: List<String>, pageId: String, railStartsAt: List<Instant>): Map<String, List<RailAssetCampaignImageEntity>> =
         selectGrouped(
-            "\n    SELECT * FROM rail_campaign_asset_images\n    WHERE railId IN (:id)\n      AND railPageId IN (:pageId)\n      AND railStartsAt IN (:railStartsAt)\n    ",
+            "\n    SELECT * FROM browse_rail_asset_campaign_image\n    WHERE rail_id IN (:id)\n      AND page_id IN (:pageId)\n      AND rail_starts_at IN (:railStartsAt)\n    ",
             mapOf("id" to id, "pageId" to pageId, "railStartsAt" to railStartsAt),
             { it.railId },
         ) { BrowseChildRows.readRailCampaignImage(it) }

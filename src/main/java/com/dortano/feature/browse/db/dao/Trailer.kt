@@ -158,33 +158,33 @@ internal class Trailer(
     }
 
     protected override fun getTileRowsByIds(id: List<String>): Map<String, List<TileContentSegmentEntity>> =
-        byTile("SELECT * FROM browse_content_segment WHERE tile_id IN (:id)", id, { it.tileId }) { BrowseChildRows.readContentSegment(it) }
+        byTile("SELECT * FROM browse_tile_content_segment WHERE tile_id IN (:id)", id, { it.tileId }) { BrowseChildRows.readContentSegment(it) }
 
     protected override fun getTileCardsByIds(id: List<String>): Map<String, List<TileFanCriticRatingEntity>> =
-        byTile("SELECT * FROM browse_fan_critic_rating WHERE tile_id IN (:id)", id, { it.tileId }) { BrowseChildRows.readFanCritic(it, codec) }
+        byTile("SELECT * FROM browse_tile_fan_critic_rating WHERE tile_id IN (:id)", id, { it.tileId }) { BrowseChildRows.readFanCritic(it, codec) }
 
     protected override fun getTileFlagsByIds(id: List<String>): Map<String, List<TileHdFormatAudioTrackEntity>> =
-        byTile("SELECT * FROM browse_hd_format_audio_track WHERE tile_id IN (:id)", id, { it.tileId }) { BrowseChildRows.readHdTrack(it, codec) }
+        byTile("SELECT * FROM browse_tile_hd_format_audio_track WHERE tile_id IN (:id)", id, { it.tileId }) { BrowseChildRows.readHdTrack(it, codec) }
 
     protected override fun getTileTitlesByIds(id: List<String>): Map<String, List<TileImageEntity>> =
-        byTile("SELECT * FROM browse_image WHERE tile_id IN (:id)", id, { it.tileId }) { BrowseChildRows.readImage(it, codec) }
+        byTile("SELECT * FROM browse_tile_image WHERE tile_id IN (:id)", id, { it.tileId }) { BrowseChildRows.readImage(it, codec) }
 
     /** At most one live details row per tile. */
     protected override fun getTileStatesByIds(id: List<String>): Map<String, TileDrareLiaEntity?> =
-        select("SELECT * FROM browse_live_details WHERE tile_id IN (:id)", mapOf("id" to id)) {
+        select("SELECT * FROM browse_tile_live_details WHERE tile_id IN (:id)", mapOf("id" to id)) {
             BrowseChildRows.readLiveDetails(BrowseRow(it), codec)
         }.associateBy { it.tileId }
 
     protected override fun getTileDetailsByIds(id: List<String>): Map<String, List<TilePlacementTagEntity>> =
-        byTile("SELECT * FROM browse_placement_tag WHERE tile_id IN (:id)", id, { it.tileId }) { BrowseChildRows.readPlacementTag(it) }
+        byTile("SELECT * FROM browse_tile_placement_tag WHERE tile_id IN (:id)", id, { it.tileId }) { BrowseChildRows.readPlacementTag(it) }
 
     protected override fun getTileTagsByIds(id: List<String>): Map<String, List<TilePrivacyRestrictionEntity>> =
-        byTile("SELECT * FROM browse_privacy_restriction WHERE tile_id IN (:id)", id, { it.tileId }) {
+        byTile("SELECT * FROM browse_tile_privacy_restriction WHERE tile_id IN (:id)", id, { it.tileId }) {
             BrowseChildRows.readPrivacyRestriction(it)
         }
 
     protected override fun getTileMetaByIds(id: List<String>): Map<String, List<TileRefreshPolicyEventEntity>> =
-        byTile("SELECT * FROM browse_refresh_policy_event WHERE tile_id IN (:id)", id, { it.tileId }) {
+        byTile("SELECT * FROM browse_tile_refresh_policy_event WHERE tile_id IN (:id)", id, { it.tileId }) {
             BrowseChildRows.readTileRefreshEvent(it)
         }
 
@@ -194,36 +194,36 @@ internal class Trailer(
         }
 
     protected override fun getTileBadgesByIds(id: List<String>): Map<String, List<TileAlternativeDateEntity>> =
-        byTile("SELECT * FROM browse_alternative_date WHERE tile_id IN (:id)", id, { it.tileId }) { BrowseChildRows.readAlternativeDate(it) }
+        byTile("SELECT * FROM browse_tile_alternative_date WHERE tile_id IN (:id)", id, { it.tileId }) { BrowseChildRows.readAlternativeDate(it) }
 
     protected override fun getTileLabelsByIds(id: List<String>): Map<String, List<TileAdvisoryEntity>> =
-        byTile("SELECT * FROM browse_advisory WHERE tile_id IN (:id)", id, { it.tileId }) { BrowseChildRows.readAdvisory(it, codec) }
+        byTile("SELECT * FROM browse_tile_advisory WHERE tile_id IN (:id)", id, { it.tileId }) { BrowseChildRows.readAdvisory(it, codec) }
 
     protected override fun getTileActionsByIds(id: List<String>): Map<String, List<TileBadgingAudioTrackEntity>> =
-        byTile("SELECT * FROM browse_badging_audio_track WHERE tile_id IN (:id)", id, { it.tileId }) {
+        byTile("SELECT * FROM browse_tile_badging_audio_track WHERE tile_id IN (:id)", id, { it.tileId }) {
             BrowseChildRows.readBadgingAudioTrack(it)
         }
 
     protected override fun getTileRefreshPoliciesByIds(id: List<String>): Map<String, List<TileBadgingVideoFormat>> =
-        byTile("SELECT * FROM browse_badging_video_format WHERE tile_id IN (:id)", id, { it.tileId }) {
+        byTile("SELECT * FROM browse_tile_badging_video_format WHERE tile_id IN (:id)", id, { it.tileId }) {
             BrowseChildRows.readBadgingVideoFormat(it)
         }
 
     protected override fun getTileExtrasByIds(id: List<String>): Map<String, List<TileSdFormatAudioTrackEntity>> =
-        byTile("SELECT * FROM browse_sd_format_audio_track WHERE tile_id IN (:id)", id, { it.tileId }) { BrowseChildRows.readSdTrack(it, codec) }
+        byTile("SELECT * FROM browse_tile_sd_format_audio_track WHERE tile_id IN (:id)", id, { it.tileId }) { BrowseChildRows.readSdTrack(it, codec) }
 
     protected override fun getTileAssetsByIds(id: List<String>): Map<String, List<ActionData>?> =
-        byTile("SELECT * FROM asset_action_data WHERE asset_action_data_id IN (:id)", id, { it.tileId }) { BrowseChildRows.readChannelLogo(it) }
+        byTile("SELECT * FROM browse_tile_channel_image_template WHERE tile_id IN (:id)", id, { it.tileId }) { BrowseChildRows.readChannelLogo(it) }
 
     protected override fun getTileSlotsByIds(id: List<String>): Map<String, List<GenreTag>?> =
-        byTile("SELECT * FROM browse_tile_info WHERE tile_id IN (:id)", id, { it.tileId }) { BrowseChildRows.readCta(it, codec) }
+        byTile("SELECT * FROM browse_tile_call_to_action_set WHERE tile_id IN (:id)", id, { it.tileId }) { BrowseChildRows.readCta(it, codec) }
 
     protected override fun getTileItemsByIds(id: List<String>): Map<String, List<ChannelListEntry>?> =
-        byTile("SELECT * FROM browse_channel_entry WHERE tile_id IN (:id)", id, { it.tileId }) { BrowseChildRows.readChannelAdvisory(it, codec) }
+        byTile("SELECT * FROM browse_tile_channel_advisory WHERE tile_id IN (:id)", id, { it.tileId }) { BrowseChildRows.readChannelAdvisory(it, codec) }
 
     /** At most one permissions row per tile. */
     protected override fun getTileImagesByIds(id: List<String>): Map<String, TileContentPermissionsView?> =
-        select("SELECT * FROM browse_tile_age_rating WHERE tile_id IN (:id)", mapOf("id" to id)) {
+        select("SELECT * FROM browse_tile_content_permissions_view WHERE tile_id IN (:id)", mapOf("id" to id)) {
             BrowseChildRows.readContentPermissions(BrowseRow(it))
         }.associateBy { it.tileId }
 

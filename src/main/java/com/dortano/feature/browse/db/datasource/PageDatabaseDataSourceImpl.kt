@@ -77,7 +77,7 @@ internal class PageDatabaseDataSourceImpl(
             // from one consistent state and not from a write landing halfway through.
             database.runInTransaction { pageEnricher.mapPageRailTiles(pageDao.getTilesByPageId(id)) }
         })
-    }.flowOn(dispatcherProvider.main()).conflate()
+    }.flowOn(dispatcherProvider.io()).conflate()
 
     public override fun getPageRails(pageId: String, railId: String): Flow<Map<BrowsePage, List<RailEntity>>> = flow {
         emitAll(database.observeTableChanges(pageDao.getAllPageIds()).mapLatest {
@@ -85,7 +85,7 @@ internal class PageDatabaseDataSourceImpl(
             // through pageEnricher.
             database.runInTransaction { pageDao.getTileKeysByRailAndPage(railId, pageId) }
         })
-    }.flowOn(dispatcherProvider.main()).conflate()
+    }.flowOn(dispatcherProvider.io()).conflate()
 
     public override fun getRailTiles(
         railId: String,
@@ -98,7 +98,7 @@ internal class PageDatabaseDataSourceImpl(
                 )
             }
         })
-    }.flowOn(dispatcherProvider.main()).conflate()
+    }.flowOn(dispatcherProvider.io()).conflate()
 
     public override fun getPageRailTiles(
         tileId: String,
@@ -114,5 +114,5 @@ internal class PageDatabaseDataSourceImpl(
                 }
             },
         )
-    }.flowOn(dispatcherProvider.main()).conflate()
+    }.flowOn(dispatcherProvider.io()).conflate()
 }

@@ -58,7 +58,7 @@ internal class RailDatabaseDataSourceImpl(
                     }
                 },
         )
-    }.flowOn(dispatcherProvider.main()).distinctUntilChanged()
+    }.flowOn(dispatcherProvider.io()).distinctUntilChanged()
 
     /**
      * fetch rail by id without its tiles, falling back to the rail stored without a page
@@ -78,7 +78,7 @@ internal class RailDatabaseDataSourceImpl(
                 }
             }.filterNotNull(),
         )
-    }.flowOn(dispatcherProvider.main()).distinctUntilChanged()
+    }.flowOn(dispatcherProvider.io()).distinctUntilChanged()
 
     /**
      * fetch the render hints of the rail, falling back to the rail stored without a page
@@ -100,7 +100,7 @@ internal class RailDatabaseDataSourceImpl(
                     }
                 },
         )
-    }.flowOn(dispatcherProvider.main()).distinctUntilChanged()
+    }.flowOn(dispatcherProvider.io()).distinctUntilChanged()
 
     /**
      * save the rail associating it with the tiles
@@ -133,5 +133,5 @@ internal class RailDatabaseDataSourceImpl(
                 }
             },
         )
-    }.flowOn(dispatcherProvider.main()).distinctUntilChanged()
+    }.flowOn(dispatcherProvider.io()).distinctUntilChanged()
 }

@@ -61,6 +61,6 @@ internal class ScheduleDatabaseDataSourceImpl(
                     })
         }
             .distinctUntilChanged()
-            .flowOn(dispatcherProvider.main())
+            .flowOn(dispatcherProvider.io())
     }
 }

@@ -48,7 +48,7 @@ internal class TileDatabaseDataSourceImpl(
                 .mapValues { tileEnricher.enrichTiles(listOfNotNull(it.value)).firstOrNull() },
         )
     }
-        .flowOn(dispatcherProvider.main())
+        .flowOn(dispatcherProvider.io())
         .distinctUntilChanged()
 
     /**
@@ -65,7 +65,7 @@ internal class TileDatabaseDataSourceImpl(
         emit(tileDao.findTileByProviderSeriesId(providerSeriesId)?.let {
             tileEnricher.enrichTiles(listOf(it)).firstOrNull()
         })
-    }.flowOn(dispatcherProvider.main()).distinctUntilChanged()
+    }.flowOn(dispatcherProvider.io()).distinctUntilChanged()
 
     override fun getVariantById(providerVariantId: String): TileFetchableEntity? = tileDao.getTileByProviderVariantId(providerVariantId)?.let {
         tileEnricher.enrichTiles(listOf(it)).firstOrNull()
@@ -116,7 +116,7 @@ internal class TileDatabaseDataSourceImpl(
                 }
             },
         )
-    }.flowOn(dispatcherProvider.main()).distinctUntilChanged()
+    }.flowOn(dispatcherProvider.io()).distinctUntilChanged()
 
     /**
      * Yields null when the tile is absent or cannot be enriched.
