@@ -69,6 +69,11 @@ final class Catalogue {
         info.addProperty("type", "CATALOGUE/COLLECTION");
         info.add("title", rail.get("title"));
         info.addProperty("itemsCount", rail.getAsJsonArray("tiles").size());
+        JsonArray tileIds = new JsonArray();
+        for (String id : Data.strings(rail.getAsJsonArray("tiles"))) {
+            tileIds.add(rail.get("id").getAsString() + ":" + id);
+        }
+        info.add("tiles", tileIds);
         info.add("images", new JsonArray());
         JsonObject actions = new JsonObject();
         actions.addProperty("expand", request.baseUrl() + "browse/rails/" + rail.get("id").getAsString());
@@ -129,7 +134,8 @@ final class Catalogue {
             duration.add("durationSeconds", asset.get("durationSeconds"));
             info.add("duration", duration);
         }
-        if (asset.has("contentId")) {
+        // A linear channel's tile carries its (HD) format too, without a content id.
+        if (asset.has("contentId") || "ASSET/LINEAR".equals(type)) {
             JsonObject availability = new JsonObject();
             availability.addProperty("available", true);
             availability.addProperty("streamable", true);

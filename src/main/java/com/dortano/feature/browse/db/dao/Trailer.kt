@@ -149,7 +149,7 @@ internal class Trailer(
     /** Each sponsor once, with the campaign images its rows carry. */
     protected override fun getTileEntriesByIds(id: List<String>): Map<TileSponsorEntity, List<TileAssetCampaignImageEntity>> {
         val result = LinkedHashMap<TileSponsorEntity, MutableList<TileAssetCampaignImageEntity>>()
-        select("SELECT * FROM browse_tile WHERE tile_id IN (:id)", mapOf("id" to id)) { stmt ->
+        select("SELECT s.*, i.image_index, i.url, i.area FROM browse_tile_sponsor s LEFT JOIN browse_tile_sponsor_images i ON i.tile_id = s.tile_id AND i.sponsor_id = s.sponsor_id WHERE s.tile_id IN (:id)", mapOf("id" to id)) { stmt ->
             val row = BrowseRow(stmt)
             val images = result.getOrPut(BrowseChildRows.readTileSponsor(row)) { ArrayList() }
             if (!row.isNull("image_index")) images.add(BrowseChildRows.readTileCampaignImage(row))
