@@ -1,0 +1,87 @@
+package com.dortano.feature.browse.ui.screens.browse
+
+import androidx.lifecycle.ViewModelProvider
+import app.collections.ui.CollectionUiModel
+import app.tiles3.VodTile169UiModel
+import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieTask
+import com.dortano.core.lazyload.LazyItem
+import com.dortano.legacy.monolith.main.MainActivity
+import com.dortano.ui.arch.DataState
+import kotlinx.coroutines.runBlocking
+import launch.Device
+import launch.DeviceKeyStore
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import standin.Backend
+import java.util.concurrent.Executor
+
+// The home tab's browse page as its view model, made by the view models' component, shows it: the
+// menu's first section (Home) is loaded from the stand-in's browse page, its rails and their tiles
+// stored in the browse cache and read back. A page the server fails shows the error state, and its
+// retry loads the page once the server answers.
+@RunWith(RobolectricTestRunner::class)
+class BrowsePageTest {
+
+    @Test
+    fun theHomePageShowsTheServersRailsAndTiles() {
+        Backend.start()
+        val viewModel = browseViewModel()
+
+        val group = awaitGroup(viewModel) { it is DataState.Success }.current!!.uiModel
+        assertEquals("Home", group.title)
+        val rails = group.rails.map { it as CollectionUiModel }
+        assertEquals(listOf("Featured", "Movies", "Live TV"), rails.map { it.title })
+        val featured = rails[0].tiles.map { (it as LazyItem.LoadedItem).value }
+        assertEquals(listOf("The Long Night", "Harbour Lights"), featured.filterIsInstance<VodTile169UiModel>().map { it.title })
+    }
+
+    @Test
+    fun aPageTheServerFailsShowsTheErrorStateAndItsRetryLoadsIt() {
+        Backend.start()
+        val viewModel = browseViewModel()
+        awaitGroup(viewModel) { it is DataState.Success }
+        val movies = runBlocking { viewModel.awaitState() }.menu.menuItems.single { it.title == "Movies" }
+
+        // The Movies page, not yet cached, is asked for while the server does not answer.
+        Backend.stop()
+        try {
+            viewModel.emitEvent(TopBarClick(movies))
+            awaitGroup(viewModel) { it is DataState.Failure }
+        } finally {
+            Backend.start()
+        }
+        viewModel.emitEvent(BrowseEvent.BrowseClickEvent.RetryClick)
+        val group = awaitGroup(viewModel) { it is DataState.Success && it.current!!.uiModel.title == "Movies" }.current!!.uiModel
+        assertEquals(listOf("Movies"), group.rails.map { (it as CollectionUiModel).title })
+    }
+
+    private fun browseViewModel(): BrowseViewModel {
+        val app = RuntimeEnvironment.getApplication()
+        app.contentResolver.acquireContentProviderClient("app.main.androidx-startup")?.close()
+        DeviceKeyStore.install()
+        LottieTask.EXECUTOR = Executor { }
+        LottieCompositionFactory.clearCache(app)
+        Device.connectNetwork(app)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return ViewModelProvider(activity)[BrowseViewModel::class.java]
+    }
+
+    private fun awaitGroup(viewModel: BrowseViewModel, condition: (DataState<BrowseUiState.Group>) -> Boolean) =
+        run {
+            val end = System.currentTimeMillis() + 30_000
+            var group = runBlocking { viewModel.awaitState() }.group
+            while (!condition(group)) {
+                check(System.currentTimeMillis() < end) { "The browse page did not get there in 30 s: $group" }
+                ShadowLooper.idleMainLooper()
+                Thread.sleep(50)
+                group = runBlocking { viewModel.awaitState() }.group
+            }
+            group
+        }
+}
