@@ -12,6 +12,7 @@ import kotlinx.coroutines.runBlocking
 import launch.Device
 import launch.DeviceKeyStore
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,7 +25,7 @@ import java.util.concurrent.Executor
 // The home tab's browse page as its view model, made by the view models' component, shows it: the
 // menu's first section (Home) is loaded from the stand-in's browse page, its rails and their tiles
 // stored in the browse cache and read back. A page the server fails shows the error state, and its
-// retry loads the page once the server answers.
+// retry loads the page once the server answers; pull to refresh refreshes the page.
 @RunWith(RobolectricTestRunner::class)
 class BrowsePageTest {
 
@@ -39,6 +40,11 @@ class BrowsePageTest {
         assertEquals(listOf("Featured", "Movies", "Live TV"), rails.map { it.title })
         val featured = rails[0].tiles.map { (it as LazyItem.LoadedItem).value }
         assertEquals(listOf("The Long Night", "Harbour Lights"), featured.filterIsInstance<VodTile169UiModel>().map { it.title })
+
+        // Pull to refresh shows the refresh indicator until the page is refreshed and shown again.
+        viewModel.emitEvent(PerformAction)
+        assertTrue(runBlocking { viewModel.awaitState() }.isRefreshing)
+        awaitGroup(viewModel) { it is DataState.Success && !runBlocking { viewModel.awaitState() }.isRefreshing }
     }
 
     @Test
