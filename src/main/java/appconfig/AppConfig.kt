@@ -120,6 +120,8 @@ data class AppConfig(
     val deleteAccountUrl: String = "",
     /** The "contentUrls" section: the catalogue's asset addresses (scheme, host, atom and SLE paths) for the player. */
     val contentUrls: ContentUrls = ContentUrls(),
+    /** The "dataCaptureConfig" section: the first-party data capture's sign-up form (none when not configured). */
+    val dataCaptureConfig: DataCaptureConfig = DataCaptureConfig(),
     /** The "myAccount" section: which submenu of the account menu holds the settings items. */
     val myAccount: MyAccount = MyAccount(),
     /** The "tokenConfig" section: how long the player waits for a playback token. */
@@ -948,13 +950,28 @@ data class AppConfig(
         get() = DataCapture(
             standard = profilesConfig.dataCapture,
             firstPartyAge = profilesConfig.firstPartyDataCapture,
+            signUp = dataCaptureConfig.signUp,
         )
 
     /** The ages asked for by the standard and the first-party data capture. */
     data class DataCapture(
         val standard: AgeRange,
         val firstPartyAge: AgeRange,
+        val signUp: DataCaptureConfig.SignUp? = null,
     )
+
+    /** The first-party data capture after sign-up: its form's rows of field names, and whether it asks a post code. */
+    @Serializable
+    data class DataCaptureConfig(val signUp: SignUp? = null) {
+        @Serializable
+        data class SignUp(val form: SignUpForm? = null)
+
+        @Serializable
+        data class SignUpForm(val isPostCode: Boolean = false, val rows: List<Row> = emptyList())
+
+        @Serializable
+        data class Row(val fieldNames: List<String> = emptyList())
+    }
 
     /** An age range, both ends included. */
     @Serializable

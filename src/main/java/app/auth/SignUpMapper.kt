@@ -20,7 +20,7 @@ internal fun SignUpOptionsDto.toForm(): SignUpOptions =
     )
 
 // Private helper functions for SignUpProperties conversion
-private fun SignUpOptionsDto.SignUpEntity.SignUpProperties.toFormField(
+private fun SignUpOptionsDto.SignUpEntity.Properties.toFormField(
     actions: List<SignUpOptionsDto.SignUpAction>,
 ): SignUpOptions.SignupEntity.Properties {
     // Computed once and passed to both defaultValue and the checkbox element, so the two cannot
@@ -36,19 +36,19 @@ private fun SignUpOptionsDto.SignUpEntity.SignUpProperties.toFormField(
             message = label?.message ?: "",
         ),
         defaultValue = defaultChecked,
-        elementType = actions.toElementType2(target, defaultChecked),
+        elementType = actions.toElementType(target, defaultChecked),
         validation = validation?.map { it.toOption() },
         category = category,
     )
 }
 
-private fun SignUpOptionsDto.SignUpEntity.SignUpProperties.SignUpValidation.toOption(): SignUpOptions.SignupEntity.Properties.Validation =
+private fun SignUpOptionsDto.SignUpEntity.Properties.Validation.toOption(): SignUpOptions.SignupEntity.Properties.Validation =
     SignUpOptions.SignupEntity.Properties.Validation(
         type = type,
         rules = rules.toOptions(),
     )
 
-private fun List<SignUpOptionsDto.SignUpEntity.SignUpProperties.SignUpValidation.SignUpRules>.toOptions(): List<SignUpOptions.SignupEntity.Properties.Validation.Rules> =
+private fun List<SignUpOptionsDto.SignUpEntity.Properties.Validation.Rules>.toOptions(): List<SignUpOptions.SignupEntity.Properties.Validation.Rules> =
     map { rule ->
         SignUpOptions.SignupEntity.Properties.Validation.Rules(
             value = rule.value,
@@ -66,11 +66,11 @@ private fun List<SignUpOptionsDto.SignUpAction>.isFieldChecked(target: String): 
         it.name == target
     }?.value ?: false
 
-private fun List<SignUpOptionsDto.SignUpAction>.toElementType2(
+private fun List<SignUpOptionsDto.SignUpAction>.toElementType(
     target: String,
     defaultValue: Boolean,
     mandatory: Boolean = false,
-): SignUpOptions.SignupEntity.Properties.ElementType2 {
+): SignUpOptions.SignupEntity.Properties.ElementType {
     // Uses the same lookup as isFieldChecked: first action, then the first field whose name equals
     // target.
     val fieldType = firstOrNull()?.fields?.firstOrNull {
@@ -80,14 +80,14 @@ private fun List<SignUpOptionsDto.SignUpAction>.toElementType2(
     // gives UNKNOWN. The only caller never passes mandatory, so it stays false.
     return when (fieldType) {
         "checkbox" -> {
-            SignUpOptions.SignupEntity.Properties.ElementType2.Checkbox(
+            SignUpOptions.SignupEntity.Properties.ElementType.Checkbox(
                 defaultValue = defaultValue,
                 mandatory = mandatory,
             )
         }
 
         else -> {
-            SignUpOptions.SignupEntity.Properties.ElementType2.Unknown.UNKNOWN
+            SignUpOptions.SignupEntity.Properties.ElementType.Unknown
         }
     }
 }

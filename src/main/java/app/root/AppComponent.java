@@ -94,6 +94,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.feature.auth.repository.AuthRepositoryModule.class,
         com.dortano.feature.auth.store.FlexSignInStoreModule.class,
         com.dortano.feature.auth.usecase.AuthJourneyUseCaseModule.class,
+        com.dortano.feature.template.repository.TemplateRepositoryModule.class,
         com.dortano.feature.auth.usecase.PartnerSignInModule.class,
         com.dortano.feature.auth.usecase.SignOutModule.class,
         com.dortano.feature.bellero.worker.RatingLogoWorkModule.class,

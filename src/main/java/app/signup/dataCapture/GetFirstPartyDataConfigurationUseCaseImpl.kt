@@ -3,7 +3,7 @@ package app.signup.dataCapture
 import app.provider.Provider
 import app.report.ErrorReport
 import app.signup.dataCapture.GetDataCaptureYearListUseCase.DataCaptureType.FIRST_PARTY
-import config.AppConfig
+import appconfig.AppConfig
 import logging.Log
 import signupform.DropdownOption
 import signupform.PostalCodeType
@@ -35,7 +35,7 @@ class GetFirstPartyDataConfigurationUseCaseImpl(
      * Gender options come from the standard data-capture config, even for the first-party form.
      */
     private val selectOptions: List<DropdownOption>
-        get() = configs.get().dataCapture.standard.options.map { option ->
+        get() = configs.get().dataCapture.standard.genders.map { option ->
             DropdownOption(option.value, option.label)
         }
 
@@ -57,8 +57,8 @@ class GetFirstPartyDataConfigurationUseCaseImpl(
                             // Unknown field names are logged and dropped so one bad entry does not
                             // break the rest of the form.
                             Log.error(
-                                subject = "First Party Data Configuration",
-                                error = ErrorReport(),
+                                marker = ErrorReport(),
+                                tag = "First Party Data Configuration",
                                 message = { buildParseErrorMessage(fieldName) }
                             )
                             null

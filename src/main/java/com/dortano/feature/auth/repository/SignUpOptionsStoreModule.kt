@@ -6,8 +6,8 @@ import com.dortano.core.repository.extensions.fromResult
 import com.dortano.core.repository.extensions.toResult
 import com.dortano.feature.auth.store.SignInOptionsStore
 import kotlinx.coroutines.CoroutineScope
-import app.auth.SignUpMapper
-import network.SignUpNetworkDataSource
+import app.auth.toForm
+import datasource.SignUpNetworkDataSource
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.SourceOfTruth
 import org.mobilenativefoundation.store.store5.Store
@@ -26,17 +26,17 @@ object SignUpOptionsStoreModule {
         // The network result is mapped to SignUpOptions and written to SignInOptionsStore; readers
         // observe that store, so fresh data reaches collectors through the store.
         return StoreBuilder.from(
-            Fetcher.ofResult {
+            Fetcher.ofResult { _: Unit ->
                 // toResult and fromResult wrap the fetch so that a network error becomes a Store
                 // error instead of a thrown exception.
                 signUpNetworkDataSource.fetch()
                     .toResult()
-                    .map { SignUpMapper.toSignUpOptions(it) }
+                    .map { it.toForm() }
                     .fromResult()
             },
             SourceOfTruth.of(
-                reader = { signUpOptionsStore.observeOptions() },
-                writer = { _, options -> signUpOptionsStore.saveOptions(options) },
+                reader = { signUpOptionsStore.options },
+                writer = { _, options -> signUpOptionsStore.save(options) },
             ),
         ).scope(storeScope)
             .build()

@@ -6,7 +6,7 @@ import com.dortano.feature.account.repository.AccountTokenRepository
 import com.dortano.feature.auth.usecase.SignUpUseCase
 import com.dortano.feature.localisation.usecase.LocalisationFlowUseCase
 import datasource.SignUpNetworkDataSource
-import dto.SignUpException
+import app.signup.dto.SignUpErrorDto as SignUpException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import mapper.toErrorStep
@@ -21,7 +21,7 @@ import app.signup.SignUpOutcome
  * Each sign up call can take more than one network call: a captcha-required error posts again to
  * the captcha URL, and a redirect outcome fetches the redirect URL.
  */
-class SignUpRepositoryImpl(
+internal class SignUpRepositoryImpl(
     private val signUpNetworkDataSource: SignUpNetworkDataSource,
     private val accountTokenRepository: AccountTokenRepository,
     private val captchaRepository: com.dortano.feature.auth.repository.CaptchaRepository,
@@ -32,7 +32,7 @@ class SignUpRepositoryImpl(
      * The captcha state is owned by captchaRepository, so changes here are visible to every holder
      * of that flow.
      */
-    private val captchaState: MutableStateFlow<Captcha?> = captchaRepository.captchaState
+    private val captchaState: MutableStateFlow<Captcha?> = captchaRepository.getCaptchaState()
 
     private companion object {
         private const val EMAIL_KEY = "email"
@@ -75,27 +75,27 @@ class SignUpRepositoryImpl(
         // used captcha id.
         captchaState.value = null
         accountTokenRepository.setOAuthToken(oAuthToken)
-        return Result.Success(CaptchaState.SuccessState)
+        return Result.Success(CaptchaState.Success)
     }
 
     /**
      * requestCaptchaUrl is the endpoint that produced this captcha, kept so the captcha can be
      * requested from it again.
      */
-    private fun handleCaptcha(captchaData: SignUpOutcome.CaptchaOutcome, requestCaptchaUrl: String?): Result<CaptchaState, SignUpError> {
-        val captcha = Captcha(captchaId = captchaData.captcha.captchaId, imageUrl = captchaData.captcha.captchaImageUrl, audioUrl = captchaData.captcha.captchaAudioUrl, url = requestCaptchaUrl)
+    private fun handleCaptcha(captchaData: SignUpOutcome.CaptchaData, requestCaptchaUrl: String?): Result<CaptchaState, SignUpError> {
+        val captcha = Captcha(captchaId = captchaData.captcha.captchaId, captchaImageUrl = captchaData.captcha.captchaImageUrl, captchaAudioUrl = captchaData.captcha.captchaAudioUrl, requestCaptchaUrl = requestCaptchaUrl)
         // The captcha is stored so that the next signUp call can send its captchaId alongside the
         // user's answer.
         captchaState.value = captcha
-        return Result.Success(CaptchaState.CaptchaDataState(captcha = captcha))
+        return Result.Success(CaptchaState.CaptchaData(captcha = captcha))
     }
 
     private suspend fun handleSignUpState(signUpState: SignUpOutcome, requestCaptchaUrl: String? = null): Result<CaptchaState, SignUpError> = when (signUpState) {
-        is SignUpOutcome.RedirectOutcome -> redirect(signUpState.url)
-        is SignUpOutcome.CaptchaOutcome -> handleCaptcha(signUpState, requestCaptchaUrl)
-        is SignUpOutcome.SuccessOutcome -> handleSuccess(signUpState.oAuthToken)
+        is SignUpOutcome.Redirect -> redirect(signUpState.url)
+        is SignUpOutcome.CaptchaData -> handleCaptcha(signUpState, requestCaptchaUrl)
+        is SignUpOutcome.Success -> handleSuccess(signUpState.oauthToken)
         // An unrecognised outcome becomes a generic error rather than a success.
-        SignUpOutcome.UnknownOutcome -> Result.Failure(SignUpError.GenericError())
+        SignUpOutcome.Unknown -> Result.Failure(SignUpError.Generic())
     }
 
     /**
@@ -129,7 +129,7 @@ class SignUpRepositoryImpl(
             }
             else -> Result.Failure(mappedError)
         }
-        else -> Result.Failure(SignUpError.GenericError())
+        else -> Result.Failure(SignUpError.Generic())
     }
 
     /** Posts the sign up to the captcha endpoint, remembering it as the captcha's request url. */

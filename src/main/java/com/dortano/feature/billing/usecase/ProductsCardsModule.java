@@ -55,6 +55,12 @@ public final class ProductsCardsModule {
                 getDeviceIdUseCase, featureFlags, webPurchaseConfig, isInAppPurchaseEnabledUseCase);
     }
 
+    /** One plan's card by its SKU (the plan a sign-up came with), from the products repository. */
+    @Provides
+    static GetSingleStoreProductUseCase provideGetSingleStoreProductUseCase(ProductsRepository productsRepository) {
+        return new GetSingleStoreProductUseCaseImpl(productsRepository);
+    }
+
     @Provides
     static IsBillingPartnerConfiguredUseCase provideIsBillingPartnerConfiguredUseCase(
             WebPurchaseConfig webPurchaseConfig) {

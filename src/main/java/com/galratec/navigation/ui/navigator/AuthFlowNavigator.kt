@@ -6,9 +6,9 @@ import androidx.navigation.NavController
 import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navOptions
-import authnavigation.GetAuthenticationJourneyRoute
+import app.auth.navigation.NavigationResolver as GetAuthenticationJourneyRoute
 import app.auth.navigation.InputUserIdentifierRoute
-import authnavigation.SignInRoute
+import app.auth.navigation.SignInRoute
 import app.auth.navigation.SignUpCaptchaRoute
 import app.auth.navigation.SignUpDataCaptureRoute
 import app.auth.navigation.SignUpRoute
@@ -23,7 +23,7 @@ import com.dortano.ui.arch.NavigationHandler
 import com.dortano.ui.core.AttrGroupIds
 import navigation.startup.LegacyStartupRoute
 import navigation.startup.StartupRoute
-import templatenavigation.OnboardingRoute
+import navigation.template.GarveTiaRoute as OnboardingRoute
 import navigation.template.RenderInstructionsRoute
 
 /**
@@ -225,7 +225,7 @@ public class AuthFlowNavigator(
         navigationIntent: SignUpNavigation.NavigateToFlexForm,
     ) {
         popUpTo(
-            route = getAuthenticationJourneyRoute.getRoute(deeplinkNavigation = navigationIntent.deeplinkNavigation),
+            route = getAuthenticationJourneyRoute.resolve(deeplinkNavigation = navigationIntent.deeplinkNavigation),
         )
     }
 
@@ -233,7 +233,7 @@ public class AuthFlowNavigator(
         navigationIntent: SignUpNavigation.NavigateToSignIn,
     ) {
         popUpTo(
-            route = getAuthenticationJourneyRoute.getRoute(deeplinkNavigation = navigationIntent.deeplinkNavigation),
+            route = getAuthenticationJourneyRoute.resolve(deeplinkNavigation = navigationIntent.deeplinkNavigation),
         )
     }
 

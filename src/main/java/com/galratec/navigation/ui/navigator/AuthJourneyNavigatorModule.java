@@ -7,6 +7,7 @@ import app.features.FeatureFlags;
 import com.dortano.feature.auth.ui.forgotpassword.ForgotPasswordNavEvent;
 import com.dortano.feature.auth.ui.otp.OtpFormNavigation;
 import com.dortano.feature.auth.ui.signin.SignInNavigation;
+import com.dortano.feature.auth.ui.signup.SignUpNavigation;
 import com.dortano.feature.billing.usecase.HasPendingPurchaseUseCase;
 import com.dortano.ui.arch.NavigationHandler;
 import com.galratec.feature.immersive.ui.ImmersiveNavigation;
@@ -17,7 +18,7 @@ import configs.Configs;
 /**
  * What the authentication journey's fragments navigate with, built in the fragments' component for
  * the injected fragment: the immersive entry screen's, the sign-in screen's, the one-time-code
- * form's and the forgot-password screen's navigators.
+ * form's, the forgot-password screen's and the sign-up screen's navigators.
  */
 @Module
 public final class AuthJourneyNavigatorModule {
@@ -48,5 +49,11 @@ public final class AuthJourneyNavigatorModule {
             HasPendingPurchaseUseCase hasPendingTransactionsUseCase, Fragment fragment,
             NavigationResolver getAuthenticationJourneyRoute) {
         return new ForgotPasswordNavigator(hasPendingTransactionsUseCase, fragment, getAuthenticationJourneyRoute);
+    }
+
+    @Provides
+    static NavigationHandler<SignUpNavigation> provideSignUpNavigator(Fragment fragment, Activity activity,
+            NavigationResolver getAuthenticationJourneyRoute, FeatureFlags featureFlags) {
+        return new AuthFlowNavigator(fragment, activity, getAuthenticationJourneyRoute, featureFlags);
     }
 }
