@@ -59,6 +59,30 @@ final class Accounts {
         return account != null && account.get("password").getAsString().equals(password) ? account : null;
     }
 
+    /**
+     * A new account for the e-mail address and password, or null when an account already has that
+     * address: a free account (the free plan's territories, segments and entitlements, as the data's
+     * free account has them) whose one profile, its account holder's, is named after the address.
+     */
+    synchronized JsonObject create(String userIdentifier, String password) throws IOException {
+        if (Data.find(all(), "userIdentifier", userIdentifier) != null) {
+            return null;
+        }
+        JsonObject account = Data.find(all(), "plan", "free").deepCopy();
+        String id = Integer.toString(all().size() + 1);
+        account.addProperty("id", "ACC-NEW-" + id);
+        account.addProperty("userIdentifier", userIdentifier);
+        account.addProperty("password", password);
+        JsonObject holder = holder(account).deepCopy();
+        holder.addProperty("id", "PER-NEW-" + id);
+        holder.addProperty("displayName", userIdentifier.substring(0, userIdentifier.indexOf('@')));
+        JsonArray personas = new JsonArray();
+        personas.add(holder);
+        account.add("personas", personas);
+        all().add(account);
+        return account;
+    }
+
     /** A new access token for the account, signed in on the device. */
     String accessToken(JsonObject account, String deviceId) {
         String token = token();

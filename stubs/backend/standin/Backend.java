@@ -183,6 +183,7 @@ public final class Backend {
         PageEndpoints.register(this);
         ImmersiveEndpoints.register(this);
         PasswordResetEndpoints.register(this);
+        SignUpEndpoints.register(this, accounts);
         AtomEndpoints.register(this);
     }
 
