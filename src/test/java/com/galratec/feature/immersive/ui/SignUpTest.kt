@@ -1,0 +1,167 @@
+package com.galratec.feature.immersive.ui
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.fragment.NavHostFragment
+import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieTask
+import com.dortano.feature.auth.ui.signup.SignUpEvent
+import com.dortano.feature.auth.ui.signup.SignUpFragment
+import com.dortano.feature.auth.ui.signup.SignUpViewModel
+import com.dortano.legacy.monolith.main.MainActivity
+import com.galratec.feature.profiles.ui.whoswatching.WhosWatchingFragment
+import com.galratec.feature.profiles.ui.whoswatching.WhosWatchingViewModel
+import launch.Device
+import launch.DeviceKeyStore
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import standin.Backend
+import java.util.concurrent.Executor
+import kotlinx.coroutines.launch
+import java.util.concurrent.TimeUnit
+
+// Sign-up (issue 29, job 3) as the start command runs it, against the stand-in backend
+// (stubs/backend): the immersive entry screen's sign-up button opens the sign-up screen, whose
+// form creates an account on the service.
+@RunWith(RobolectricTestRunner::class)
+class SignUpTest {
+
+    @Before
+    fun backend() {
+        Backend.start()
+    }
+
+    // A new e-mail address and password create an account; signed up, the start-up runs again as
+    // the journey's return, signed in to the new account: Who's Watching shows its one profile.
+    @Test
+    fun aNewEmailSignsUpAndTheNewAccountsProfileIsRead() {
+        val activity = start()
+        val screen = openSignUp(activity)
+        val name = "new${System.nanoTime()}"
+
+        signUp(screen, "$name@standin.test", "new-pass-1")
+
+        val next = awaitScreen(activity) { it is WhosWatchingFragment }
+        val model = ViewModelProvider(next)[WhosWatchingViewModel::class.java]
+        runUntil { name in model.store.state.value.toString() }
+    }
+
+    // An address that an account of the backend already has is refused: the service's error ends the
+    // sign-up's loading and the user stays on the sign-up screen with the form (the error's
+    // notification, the label of the service's code, goes to the in-app notifications, whose view
+    // is not in the test's semantics tree).
+    @Test
+    fun anEmailInUseIsRefusedAndTheFormStays() {
+        val activity = start()
+        val screen = openSignUp(activity)
+        val model = ViewModelProvider(screen)[SignUpViewModel::class.java]
+        val creating = mutableListOf<Boolean>()
+        model.viewModelScope.launch { model.store.state.collect { creating += it.creatingAccount } }
+
+        signUp(screen, "free@standin.test", "another-pass")
+
+        runUntil { true in creating && !model.store.state.value.creatingAccount }
+        assertFalse(model.store.state.value.loading)
+        assertTrue(currentScreen(activity) is SignUpFragment)
+    }
+
+    private fun openSignUp(activity: MainActivity): Fragment {
+        val entry = awaitScreen(activity) { it is ImmersiveFragment }
+        awaitText(entry, "Sign up")
+        click(node(entry) { it.text() == "Sign up" })
+        return awaitScreen(activity) { it is SignUpFragment }
+    }
+
+    // The form's fields and button sit in a lazy column, composed at measure, whose semantics do not
+    // reach the test's tree (as Who's Watching's pager): the test sends the screen's own events to
+    // its view model, as the fields and the sign-up button do, once the form's options are loaded.
+    private fun signUp(screen: Fragment, email: String, password: String) {
+        val model = ViewModelProvider(screen)[SignUpViewModel::class.java]
+        runUntil { model.store.state.value.formReady }
+        model.emitEvent(SignUpEvent.TextFieldsChange(email, password, password))
+        runUntil { model.store.state.value.isSignUpButtonEnabled }
+        model.emitEvent(SignUpEvent.SignUpClick(email, password, password))
+        frame()
+    }
+
+    private fun start(): MainActivity {
+        val app = RuntimeEnvironment.getApplication()
+        app.contentResolver.acquireContentProviderClient("app.main.androidx-startup")?.close()
+        DeviceKeyStore.install()
+        LottieTask.EXECUTOR = Executor { }
+        LottieCompositionFactory.clearCache(app)
+        Device.connectNetwork(app)
+        Device.startProcessLifecycle(app)
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    private fun currentScreen(activity: MainActivity): Fragment? =
+        (activity.supportFragmentManager.fragments.single() as NavHostFragment).childFragmentManager.primaryNavigationFragment
+
+    private fun awaitScreen(activity: MainActivity, predicate: (Fragment?) -> Boolean): Fragment {
+        runUntil { predicate(currentScreen(activity)) && currentScreen(activity)?.view != null }
+        return currentScreen(activity)!!
+    }
+
+    private fun awaitText(screen: Fragment, text: String) = runUntil { text in texts(screen) }
+
+    // The calls answer on other threads: the main thread runs until the condition holds.
+    private fun runUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 100_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "Not there in 100 s" }
+            frame()
+            Thread.sleep(50)
+        }
+        frame()
+    }
+
+    // Compose lays out and draws on the choreographer's frames, which come as the clock moves on.
+    private fun frame() = ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+
+    private fun texts(screen: Fragment): List<String> = nodes(screen.requireView()).flatMap { it.texts() }
+
+    private fun node(screen: Fragment, predicate: (SemanticsNode) -> Boolean): SemanticsNode =
+        nodes(screen.requireView()).first(predicate)
+
+    private fun click(node: SemanticsNode) {
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        frame()
+    }
+
+    private fun type(node: SemanticsNode, text: String) {
+        node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        frame()
+    }
+
+    private fun SemanticsNode.texts(): List<String> =
+        config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    private fun SemanticsNode.text(): String? = texts().singleOrNull()
+
+    private fun SemanticsNode.tag(): String? = config.getOrNull(SemanticsProperties.TestTag)
+
+    // The merged semantics of every Compose view in the screen: a button carries its label's text.
+    private fun nodes(view: View): List<SemanticsNode> = buildList {
+        if (view is ViewRootForTest) addAll(all(view.semanticsOwner.rootSemanticsNode))
+        if (view is ViewGroup) (0 until view.childCount).forEach { addAll(nodes(view.getChildAt(it))) }
+    }
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+}
