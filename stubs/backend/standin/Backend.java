@@ -184,6 +184,7 @@ public final class Backend {
         PageEndpoints.register(this);
         ImmersiveEndpoints.register(this);
         PasswordResetEndpoints.register(this);
+        SignUpEndpoints.register(this, accounts);
         AtomEndpoints.register(this);
     }
 
