@@ -204,6 +204,13 @@ data class AppConfig(
 ) {
     fun immersive(): Immersive = immersive
 
+    /** A channel's call-to-action notice. */
+    object Cta {
+        /** The notice's background image, wide (16x9, landscape) and square (1x1, portrait). */
+        @Serializable
+        data class CtaBackgrounds(val url16x9: String, val url1x1: String)
+    }
+
     /** The immersive entry widget's slugs: each request names a template slug and the immersive slug it falls back to. */
     @Serializable
     data class Immersive(

@@ -373,7 +373,11 @@ public enum class FeatureFlag2(
      * The semicolon ends the constant list because the companion follows; a constant appended
      * after this one must take it over.
      */
-    ChannelsBadgeUpdate("channelsBadgeUpdate");
+    ChannelsBadgeUpdate("channelsBadgeUpdate"),
+    /** The legacy channels screen plays a channel by itself once it opens. */
+    AutoplayRecommendations("channel.autoplayRecommendations"),
+    /** The legacy channels screen plays on into the next programme. */
+    LinearContinuousPlay("channel.linearContinuousPlay");
 
     /**
      * Empty; it only provides FeatureFlag2.Companion as a name that extension functions can

@@ -14,7 +14,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  */
 @Instrumented
 abstract class ImageRequest(
-    private val imageView: ImageView,
+    protected val imageView: ImageView,
 ) {
     var listener: Dimension? = null
     var request: ImageConfiguration = ImageConfiguration()

@@ -16,3 +16,9 @@ fun Context?.isTablet(): Boolean? = this?.getDeviceInfo()?.isTablet
 
 /** A missing answer counts as false. */
 fun Boolean?.orFalse(): Boolean = this ?: false
+
+/** The screen's orientation now (a Configuration.ORIENTATION_ value); null when there is no context. */
+fun Context?.getOrientation(): Int? = this?.resources?.configuration?.orientation
+
+/** Whether an orientation from [getOrientation] is landscape; null counts as not. */
+fun Int?.isLandscapeOrientation(): Boolean = this == Configuration.ORIENTATION_LANDSCAPE

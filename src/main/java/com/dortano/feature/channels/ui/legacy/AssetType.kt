@@ -1,6 +1,6 @@
 package com.dortano.feature.channels.ui.legacy
 
-import config.AppConfig.Cta.CtaBackgrounds
+import appconfig.AppConfig.Cta.CtaBackgrounds
 
 sealed class AssetType {
     object Hidden : AssetType()

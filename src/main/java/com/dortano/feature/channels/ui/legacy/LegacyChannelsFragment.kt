@@ -21,11 +21,11 @@ import app.ui.size.Percent
 import app.ui.window.viewBinding
 import drawermenuapi.ChromecastDrawerMenuHandler
 import coil3.load
-import com.galratec.ui.foldable.FoldingState
+import com.galratec.ui.foldable.FoldableState as FoldingState
 import com.galratec.ui.foldable.isSeparating
 import com.galratec.ui.foldable.isTablet
 import com.galratec.ui.foldable.startFoldableListener
-import com.dortano.analytics.bramevan.ui.view.ImpressionTracker
+import com.dortano.analytics.bramevan.ui.view.ViewImpressionTracker
 import com.dortano.analytics.bramevan.ui.view.ImpressionViewportProvider
 import com.dortano.feature.accessibility.ui.extensions.createAndroidAccessibilityManager
 import com.dortano.feature.accessibility.ui.extensions.setAccessibilityEventListener
@@ -41,7 +41,7 @@ import com.dortano.ui.core.extensions.isLandscapeOrientation
 import com.dortano.ui.core.extensions.observe
 import com.dortano.ui.labels.Labels
 import fragment.transitions.clearTransitions
-import image.request.LogoImageRequestBuilder
+import app.imageloader.LogoImageRequestBuilder
 import permission.PermissionRequester
 import playback.events.PlaybackProgressListener
 import playback.events.PlaybackStateListener
@@ -63,7 +63,7 @@ public class LegacyChannelsFragment : LegacyLorbeRioHiltFragment(ChannelsThemeRe
     internal lateinit var playerViewManager: PlayerViewContract
 
     @Inject
-    internal lateinit var impressionListener: ImpressionTracker.Listener
+    internal lateinit var impressionListener: ViewImpressionTracker.Factory
 
     @Inject
     internal lateinit var chromecastDrawerMenuHandler: nm0.a_2<ChromecastDrawerMenuHandler>
@@ -193,7 +193,7 @@ public class LegacyChannelsFragment : LegacyLorbeRioHiltFragment(ChannelsThemeRe
                 binding.channelsGuideSections,
             ),
         )
-        viewModel.uiEvents.observe(viewLifecycleOwner) { state ->
+        viewModel.getUiEvents().observe(viewLifecycleOwner) { state ->
             viewHolder?.applyState(state)
         }
 
@@ -373,8 +373,8 @@ public class LegacyChannelsFragment : LegacyLorbeRioHiltFragment(ChannelsThemeRe
                     load(url)
                 } else {
                     LogoImageRequestBuilder(this).apply {
-                        setUrl(url)
-                        setSize(Percent(100))
+                        this.url = url
+                        listener = Percent(100)
                     }.load()
                 }
             }

@@ -1,6 +1,21 @@
 package com.dortano.feature.channels.ui.legacy
 
 import dagger.hilt.android.lifecycle.HiltViewModel
+import app.badging.ChannelBroadcast
+import app.guide.SectionUiModel
+import app.guide.toSectionUiModels
+import app.profile2.UserDetails
+import com.dortano.feature.channels.ChannelsOutput
+import com.dortano.feature.channels.ui.managers.ChannelsDataManagerState
+import com.dortano.feature.inappnotifications.InAppNotification
+import com.dortano.feature.localisation.LocalisationRequestMode
+import com.dortano.ui.labels.LabelStringIds
+import common.result.Result
+import guide.ChannelGuideStateFactory
+import kotlinx.coroutines.flow.flowOf
+import kotlin.time.Duration.Companion.milliseconds
+import kotlin.time.toKotlinDuration
+import mappers.ChannelUiMapper
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.feature.account.usecase.ObserveUserDetailsUseCase
 import com.dortano.feature.channels.ui.components.lorberio.LorbeRioState
@@ -47,7 +62,6 @@ import com.dortano.player.usecase.vodchannels.ObserveVodChannelsEnabledUseCase
 import com.dortano.player.usecase.vodchannels.ObserveVodChannelsSupportedUseCase
 import com.dortano.ui.arch.BaseViewModel
 import com.dortano.ui.labels.Labels
-import overlay.ad.AdOverlayAction
 import bookmarks.usecase.ClearBookmarksUseCase
 import bookmarks.usecase.GetChannelBookmark
 import bookmarks.usecase.GetScheduleItemProgress
@@ -57,10 +71,10 @@ import app.badging.ChannelItem
 import zaldario.ContentRatingAction
 import favourites.FavouritesUseCase
 import app.features.FeatureFlags
-import pendingactions.PendingAction
+import com.dortano.legacy.monolith.deeplink.DeeplinkState.PendingAction
 import app.playersession.PlaybackParamsMapper
 import playback.session.PlaySessionUseCase
-import app.provider.Provider2
+import app.provider.Provider
 import app.core.RequestHandler
 import bookmark.sync.SyncStateStore
 import timing.CountdownTimer
@@ -102,7 +116,7 @@ import kotlin.time.Duration
 import app.ads.overlay.AdOverlayState
 import app.ads.overlay.AdOverlayView
 import android.view.View
-import channelsusecases.CloseChannelsUseCase
+import app.player.mute.ToggleMutePlaybackUseCase
 import com.dortano.player.model.session.PlaybackOrigin
 import overlayusecases.SetAdOverlayViewListUseCase
 import kotlinx.coroutines.flow.onEach
@@ -154,7 +168,7 @@ internal class LegacyChannelsViewModel @Inject constructor(
     private val featureConfig: SaveProgress,
     private val featureFlags: FeatureFlags,
     private val localisation: GetLocalizationStepsRequiredUseCase,
-    private val setAdOverlayViewListUseCase: AdOverlayAction,
+    private val setAdOverlayViewListUseCase: SetAdOverlayViewListUseCase,
     private val localisationUseCase: GetFreshLocalisationUseCase,
     private val analyticsEvents: LocationListener<ChannelsAnalyticsDefault>,
     private val channelSettingsUseCase: ShouldPlayChannelFlowUseCase,
@@ -165,7 +179,7 @@ internal class LegacyChannelsViewModel @Inject constructor(
     private val pictureInPictureStateUseCase: PictureInPictureStateUseCase,
     private val channelPlaybackUseCase: GetLongUseCase,
     private val clock: Clock,
-    private val analyticsHelper: Provider2,
+    private val analyticsHelper: Provider,
     private val appLifecycle: AppLifecycleStateSource,
     private val accountUseCase: GetContentSegmentsUseCase,
     private val ovpUseCase: RefreshOvpTokenAndAccountUseCase,
@@ -181,7 +195,7 @@ internal class LegacyChannelsViewModel @Inject constructor(
     private val analyticsControl: ControlClickedEventUseCase,
     private val inAppNotificationEvents: NotificationController,
     private val impressionTracker: ImpressionSubmitter,
-    private val closeChannelsUseCase: CloseChannelsUseCase,
+    private val closeChannelsUseCase: ToggleMutePlaybackUseCase,
     private val observeChannelServiceKeyUseCase: ObserveChannelServiceKeyUseCase,
 ) : BaseViewModel<LorbeRioState, ViewEvent, ChannelsNavEvent>(LorbeRioState.DEFAULT) {
 
@@ -201,7 +215,7 @@ internal class LegacyChannelsViewModel @Inject constructor(
 
     private val fullscreenFlow = MutableStateFlow(false)
 
-    private val headerStateFlow = MutableStateFlow<AssetType>(AssetType.Linear)
+    private val headerStateFlow = MutableStateFlow<AssetType>(AssetType.Hidden)
 
     private val channelIds = MutableStateFlow(emptyList<String>())
 
@@ -221,13 +235,13 @@ internal class LegacyChannelsViewModel @Inject constructor(
     // The three flags below are read once at construction; a flag changed later has no effect on
     // this instance.
     private val isAutoplayEnabled: Boolean =
-        featureConfig.getBoolean(FeatureFlags.AUTOPLAY_RECOMMENDATIONS_FLAG)
+        featureFlags.isEnabled(FeatureFlag2.AutoplayRecommendations)
 
     private val isContinuousPlayEnabled: Boolean =
-        featureConfig.getBoolean(FeatureFlags.ENABLE_LINEAR_CONTINUOUS_PLAY_FLAG)
+        featureFlags.isEnabled(FeatureFlag2.LinearContinuousPlay)
 
     private val isLocalMimeViaEnabled: Boolean =
-        featureConfig.getBoolean(FeatureFlags.ENABLE_RECENT_LINEAR_CHANNELS_LOCAL_FLAG)
+        featureFlags.isEnabled(FeatureFlag2.LocalMimeVia)
 
     private var sessionJob: Job? = null
 
@@ -248,41 +262,21 @@ internal class LegacyChannelsViewModel @Inject constructor(
     // Re-emits only when the account value changes; flatMapLatest drops the previous inner flow on
     // each new value, and errors are logged and end the flow instead of reaching collectors. Null
     // results are never emitted.
-    private val actionFlow: Flow<ChannelsMenuActions> = accountUseCase()
+    private val actionFlow: Flow<ChannelsMenuActions> = accountUseCase2()
         .distinctUntilChanged()
         .flatMapLatest(::hasNonBettingUserAccessFlow)
         .catch { Napier.w(message = it.message.orEmpty(), throwable = it) }
         .filterNotNull()
 
-    // Recomputed on every emission of the filter flow, so sections always reflect the latest
-    // bookmarks. Each item is rebuilt rather than passed through so that every header and row
-    // reports focus to channelsUiState.signalPosition.
-    val channelSectionsFlow = bookmarkRepository.getFilterFlow().map { bookmarks ->
-        calculateChannelSections(accountUseCase, bookmarks).map {
-            // The when is exhaustive over the three SectionItem kinds handled here; a new kind
-            // added to SectionItem would have to be mapped here as well.
+    // Recomputed on every emission of the channel list, so sections always reflect the latest
+    // channels.
+    val channelSectionsFlow = channelsFlow.map { channels ->
+        calculateChannelSections(channels, sections.value).map {
+            // The when is exhaustive over the built SectionItem kinds, a section's header and its
+            // channel rows; a new kind added to SectionItem would have to be mapped here as well.
             when (it) {
-                is SectionItem.Header -> {
-                    // Headers keep only their title; the upcoming-channels skeleton is always
-                    // replaced with the group supplied by channelsUiState.
-                    SectionItem.Header(
-                        title = it.title,
-                        upcomingChannelsSkeleton = channelsUiState.getGroupUpcomingChannels(),
-                        onChildFocused = channelsUiState::signalPosition,
-                    )
-                }
-                is SectionItem.Row -> SectionItem.Row(
-                    assetSegmentItems = it.assetSegmentItems,
-                    channelRowType = it.channelRowType,
-                    channelIds = it.channelIds,
-                    onChildFocused = channelsUiState::signalPosition,
-                )
-                is SectionItem.LiveRow -> SectionItem.LiveRow(
-                    assetSegmentItem = it.assetSegmentItem,
-                    channelRowType = it.channelRowType,
-                    programIds = it.programIds,
-                    onChildFocused = channelsUiState::signalPosition,
-                )
+                is SectionItem.HeaderItem -> SectionItem.HeaderItem(sectionId = it.sectionId, title = it.title)
+                is SectionItem.ChannelItem -> SectionItem.ChannelItem(sectionId = it.sectionId, channel = it.channel)
             }
         }
     }
@@ -405,20 +399,6 @@ internal class LegacyChannelsViewModel @Inject constructor(
         }
     }
 
-    private suspend fun observeChannelsStateFlatMap(
-        collector: FlowCollector<Any?>,
-        it: LegacyChannelsViewModel.InternalLegacyChannelsState?,
-    ) {
-        val emissions: Flow<LegacyChannelsViewModel.ChannelsStateModifier.Boolean> = ChannelsStateFlow(
-            cachedManifests = BooleanMapFlow(contentState).distinctUntilChanged(),
-            templateListState = it,
-            viewModel = this
-        )
-        // Forwards every emission of the built flow to the outer collector and returns only once
-        // that flow completes.
-        collector.emitAll(emissions)
-    }
-
     fun cancelPendingJob() {
         // Clearing the reference after cancelling means a second call does nothing, and a later
         // check sees no pending session.
@@ -451,8 +431,8 @@ internal class LegacyChannelsViewModel @Inject constructor(
             if (!featureFlags.isEnabled(FeatureFlag2.AsyncNotifications)) {
                 ovpUseCase(
                     RefreshOvpTokenAndAccountUseCase.Params(
-                        requestUserEntitlements = true,
-                        source = "LegacyChannelsViewModel",
+                        isThrottled = false,
+                        origin = "LegacyChannelsViewModel",
                     ),
                 )
             }
@@ -466,21 +446,21 @@ internal class LegacyChannelsViewModel @Inject constructor(
     fun setVideoControlViews(views: List<View>) {
         setAdOverlayViewListUseCase(
             SetAdOverlayViewListUseCase.SetFragmentState(
-                AdOverlayState.FragmentState(
+                AdOverlayState.Fragment(
                     views.map {
                         AdOverlayView(
-                            adAnchor = it,
+                            view = it,
                             purposeType = AdOverlayView.PurposeType.VIDEO_CONTROLS,
-                            friendlyObstructionDescription = "channels",
+                            detailedReason = "channels",
                         )
                     },
                 ),
             ),
         )
     }
-    private val uiEvents: Flow<ChannelsUiEvent>
+    private val uiEvents: Flow<PlayerHudState> = errorEvents
 
-    fun getUiEvents(): Flow<ChannelsUiEvent> = uiEvents
+    fun getUiEvents(): Flow<PlayerHudState> = uiEvents
 
     fun onClose() {
         closeChannelsUseCase()
@@ -605,7 +585,7 @@ internal class LegacyChannelsViewModel @Inject constructor(
     internal enum class VideoInitiate { AutoPlay, Continuous, Manual }
 
     private val selectedChannel = MutableStateFlow<SelectedChannel?>(null)
-    private val channelsState: StateFlow<ChannelsState> = MutableStateFlow(ChannelsState.DEFAULT)
+    private val channelsState = MutableStateFlow(LegacyChannelsState.DEFAULT)
 
     private val channels = MutableStateFlow<List<ChannelItem>>(emptyList())
 
@@ -663,7 +643,7 @@ internal class LegacyChannelsViewModel @Inject constructor(
             applySectionSelection(sectionId)
         }
     }
-    private val isVisible: MutableStateFlow<Boolean>
+    private val isVisible: MutableStateFlow<Boolean> = MutableStateFlow(true)
 
     private fun updateVisibility(visible: Boolean) {
         // While the sync store reports synced, visibility requests are ignored and the program bar
@@ -709,6 +689,252 @@ internal class LegacyChannelsViewModel @Inject constructor(
 
     // When true, sub-navigation section selections do not update the section UI.
     private var skipSectionSelection: Boolean = false
+
+    // The guide's sections as the server last listed them.
+    private val sections = MutableStateFlow(emptyList<SectionUiModel>())
+
+    // One-off requests to the fragment; buffered so a request sent while no collector is attached
+    // waits for the next one.
+    private val legacyEvents = Channel<LegacyChannelsEvent>(Channel.BUFFERED)
+
+    // Signals that the location permission was answered, so the channels load again.
+    private val locationRequestChannel = Channel<Unit>(Channel.CONFLATED)
+
+    private var refreshJob: Job? = null
+
+    /** The loading state, the selected channel, the channels and the error panel, for the fragment. */
+    val navigationEvents: Flow<LegacyChannelsState> = channelsState
+
+    /** The fragment's one-off requests (the location permission). */
+    val lorbeRioStateFlow: Flow<LegacyChannelsEvent> = legacyEvents.receiveAsFlow()
+
+    init {
+        // An answered location request loads the channels again, now with the location.
+        launch { locationRequestChannel.receiveAsFlow().collect { refreshChannels() } }
+    }
+
+    /**
+     * Loads the channels and their sections from the server and rebuilds the guide from them. A
+     * device that needs the location permission first asks the fragment for it; a failed load
+     * shows the same error notice as the channels screen, with a retry.
+     */
+    private fun refreshChannels() {
+        refreshJob?.cancel()
+        refreshJob = launch {
+            if (localisation() == LocalisationRequestMode.ObtainUserPermissionAndMakeLocationRequest) {
+                legacyEvents.send(LegacyChannelsEvent.RequestLocationPermission)
+            }
+            commonUseCase(sectionNavigation = "").collect { result ->
+                when (result) {
+                    is Result.Success -> onChannelsLoaded(result.value)
+                    is Result.Failure -> onChannelsFailed(result.error)
+                }
+            }
+        }
+    }
+
+    private suspend fun onChannelsLoaded(output: ChannelsOutput) {
+        val channels = channelsUiState.fillEmptySchedules(output.channels)
+        sections.value = output.sections.toSectionUiModels()
+        channelsFlow.value = channels
+        this.channels.value = channels
+        channelsStateList.value = channels
+        val items = calculateChannelSections(channels, sections.value)
+        val guide = ChannelGuideStateFactory.build(ChannelsDataManagerState(sections = sections.value, lorbeRioItems = items), clock)
+        setState { guide.copy(programBarState = programBarState) }
+        channelsState.value = channelsState.value.copy(isLoading = false, channels = channels, error = null)
+        // The first load selects the first channel, so the guide opens on something.
+        if (selectedChannelFlow.value == null) {
+            channels.firstOrNull()?.let { onChannelSelectedBody(it, null, null, VideoInitiate.AutoPlay, 0L) }
+        }
+    }
+
+    private fun onChannelsFailed(error: Throwable) {
+        Napier.w(message = "Failed to load channels", throwable = error)
+        channelsState.value = channelsState.value.copy(isLoading = false)
+        inAppNotificationEvents.showNotification(
+            InAppNotification(
+                icon = InAppNotification.Icon.Error,
+                message = InAppNotification.Label.StringResource(LabelStringIds.genericErrorTitle),
+                timeout = InAppNotification.Timeout.Persistent,
+                dismissOnTouch = false,
+                primaryButton = InAppNotification.Button.Dismiss(
+                    label = InAppNotification.Label.StringResource(LabelStringIds.retry),
+                    action = { refreshChannels() },
+                ),
+                secondaryButton = InAppNotification.Button.Dismiss(
+                    label = InAppNotification.Label.StringResource(LabelStringIds.navigationHome),
+                    action = { navigate(ChannelsNavEvent.NavigateToHome) },
+                ),
+            ),
+        )
+    }
+
+    /**
+     * The guide's rows: each section's header, then its channels in the section's order. A section
+     * none of whose channels is loaded is left out, and the recent channels' section takes its
+     * localised title.
+     */
+    private fun calculateChannelSections(channels: List<ChannelItem>, sections: List<SectionUiModel>): List<SectionItem> =
+        buildList {
+            for (section in sections) {
+                val sectionChannels = section.channelServiceKeys.mapNotNull { key -> channels.find { it.serviceKey == key } }
+                if (sectionChannels.isEmpty()) continue
+                val title = if (section.code == "RECENT") {
+                    labelsProvider.getFormattedString(LabelStringIds.MimeViaSectionTitle)
+                } else {
+                    section.name
+                }
+                add(SectionItem.HeaderItem(section.code, title))
+                sectionChannels.forEach { add(SectionItem.ChannelItem(section.code, ChannelUiMapper.toUiModel(it))) }
+            }
+        }
+
+    private fun createSelectedChannel(
+        channel: ChannelItem.LinearChannel,
+        sponsor: String?,
+        campaignId: String?,
+        videoInitiate: VideoInitiate,
+        initialIsLiveStatus: Boolean,
+        autoplayTimeout: Long,
+    ): ChannelsEvent = ChannelsEvent.Linear(
+        id = channel.id,
+        sponsorName = sponsor,
+        campaignTrackingId = campaignId,
+        videoInitiate = videoInitiate,
+        // A schedule item's live flag and its captioned flag are one field (ScheduleItemData).
+        captioned = initialIsLiveStatus,
+        autoplayTimeout = autoplayTimeout.milliseconds,
+    )
+
+    private fun createSelectedVodChannel(
+        channel: ChannelItem.VodChannel,
+        originalChannelTitle: ItemId,
+        startTime: Instant,
+        duration: java.time.Duration,
+        videoInitiate: VideoInitiate,
+        isLive: Boolean,
+        sponsor: String?,
+        campaignId: String?,
+        autoplayTimeout: Long,
+    ): ChannelsEvent = ChannelsEvent.VOD(
+        id = channel.id,
+        sponsorName = sponsor,
+        campaignTrackingId = campaignId,
+        videoInitiate = videoInitiate,
+        captioned = isLive,
+        autoplayTimeout = autoplayTimeout.milliseconds,
+        // A schedule item's name is its id (ChannelBroadcast).
+        scheduleItemId = originalChannelTitle,
+        startTime = startTime,
+        duration = duration.toKotlinDuration(),
+    )
+
+    /**
+     * Makes [channel] the selected one: its schedule, with [selectedVodContentId]'s item selected
+     * (or the current, first one), each item with its asset rights. The controls show it, and a
+     * picked channel joins the recent channels when they are kept on the device.
+     */
+    private suspend fun onChannelSelected(channel: ChannelItem, selectedVodContentId: String?) {
+        val selectedIndex = channel.scheduleItems.indexOfFirst { it.id.value == selectedVodContentId }.coerceAtLeast(0)
+        val scheduleItems = channel.scheduleItems.mapIndexed { position, item ->
+            SelectedChannel.ScheduleItem(
+                channel = channel,
+                scheduleItem = item,
+                isSelected = position == selectedIndex,
+                hasAssetRights = channelsUseCase(HasChannelAssetRightsUseCase.HasChannelAssetRightsParams(item)),
+                position = position,
+                isLive = item.data.isLive == true,
+                captioned = item.data.isLive == true,
+            )
+        }
+        val selected = SelectedChannel(channel = channel, scheduleItems = scheduleItems, cta = null)
+        selectedChannel.value = selected
+        channelsState.value = channelsState.value.copy(selectedChannel = selected)
+        focusedChannelFlow.value = focusedChannelFlow.value.copy(isHidden = false, selectedChannel = selected)
+        if (isLocalMimeViaEnabled) {
+            mimeViaUseCase(channel.serviceKey)
+        }
+    }
+
+    /** Picking the selected channel again shows its programme bar. */
+    private fun onSelectedChannelReselected() {
+        setState { copy(programBarState = programBarState.copy(isVisible = true)) }
+    }
+
+    /** Selects the stored channel event's channel again (a touch that stops the autoplay countdown). */
+    private suspend fun reselectCurrentChannel() {
+        val event = selectedChannelFlow.value ?: return
+        val channel = channelsStateList.value.firstOrNull { it.id == event.id } ?: return
+        onChannelSelected(channel = channel, selectedVodContentId = null)
+    }
+
+    /** Sends the selection as the channel event that the rest of the app observes. */
+    private fun sendSelectedChannelEvent(event: ChannelsEvent) {
+        val (sponsor, campaign) = when (event) {
+            is ChannelsEvent.Linear -> event.sponsorName to event.campaignTrackingId
+            is ChannelsEvent.VOD -> event.sponsorName to event.campaignTrackingId
+        }
+        lorbeRioUseCase(
+            SelectChannelEventUseCase.Params(
+                SelectChannelEvent(
+                    serviceKey = event.id.value,
+                    sponsorName = sponsor,
+                    campaignTrackingId = campaign,
+                    autoplayTimeout = event.autoplayTimeout,
+                ),
+            ),
+        )
+    }
+
+    /** Fetches the localisation afresh, now that the location permission was answered. */
+    private suspend fun prepareLocationRequest() {
+        localisationUseCase()
+    }
+
+    /**
+     * A stopped playback keeps its position: on a VOD channel the selected programme's progress is
+     * saved. The origin and the duration are not kept.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    private fun playbackSession(sessionOrigin: PlaybackOrigin, playbackDuration: Long, playbackPosition: Long) {
+        val selected = selectedChannel.value ?: return
+        if (selected.channel !is ChannelItem.VodChannel) return
+        val item = selected.selectedItem ?: return
+        featureConfig(SaveProgress.Params(selected.channel, item.scheduleItem, playbackPosition.milliseconds))
+    }
+
+    /** A channel picked in the guide is selected by hand. */
+    private fun updateChannelSelection(channel: ChannelUiModel) {
+        val channelItem = channelsStateList.value.firstOrNull { it.serviceKey == channel.serviceKey } ?: return
+        launch { onChannelSelectedBody(channelItem, null, null, VideoInitiate.Manual, 0L) }
+    }
+
+    /** A programme picked in the guide is selected on its channel. */
+    private fun setSelectedProgram(channel: ChannelItem, program: ChannelBroadcast) {
+        launch { onChannelSelected(channel = channel, selectedVodContentId = program.id.value) }
+    }
+
+    private fun onSectionSelected(sectionId: String) {
+        Napier.d("Section selected: $sectionId")
+    }
+
+    private fun trackCurrentChannel() {
+        Napier.d("CTA clicked on channel: ${selectedChannel.value?.channel?.serviceKey}")
+    }
+
+    /** A channel asked for elsewhere (its service key) is selected, with its sponsor and autoplay wait. */
+    internal suspend fun onSelectChannelEvent(event: SelectChannelEvent) {
+        val channel = channelsStateList.value.firstOrNull { it.serviceKey == event.serviceKey } ?: return
+        onChannelSelectedBody(channel, event.sponsorName, event.campaignTrackingId, VideoInitiate.AutoPlay, event.autoplayTimeout.inWholeMilliseconds)
+    }
+
+    /** The account's segments, which decide what the channels' menu offers; no user, no actions. */
+    private fun hasNonBettingUserAccessFlow(userDetails: UserDetails?): Flow<ChannelsMenuActions?> =
+        flowOf(userDetails?.let { details -> ChannelsMenuActions(accountSegments = details.segmentation.account.map { it.name }) })
+
+    /** What the channels' menu may offer the user: decided by the account's segments. */
+    internal data class ChannelsMenuActions(val accountSegments: List<String>)
 }
 
 private object BooleanPairFunction {
@@ -769,12 +995,12 @@ private class PlayerHudStateCombiner {
         isPlaying: Boolean,
         connectionState: ConnectionState,
         hudState: PlayerHudState,
-    ): PlayerHudViewState {
+    ): LegacyChannelsPlayerHudState {
         // Null when no channel is selected or it has no CTA.
         val selectedChannelCta = hudState.selectedChannel?.cta
         val playbackError = hudState.playbackError
 
-        return PlayerHudViewState(
+        return LegacyChannelsPlayerHudState(
             isChannelZapping,
             isAiometadataState,
             isPlaying,

@@ -1,5 +1,6 @@
 package com.dortano.player.ui.main.view
 
+import playback.events.PlaybackListener
 import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
@@ -180,6 +181,19 @@ class PlayerView @JvmOverloads constructor(
                 builder.setNeutralButton(LabelStringIds.moreInfo) { _, _ -> presenter.onMoreInfoSelected(secondaryButton.slug) }
         }
         errorDialog = builder.create().also { it.show() }
+    }
+
+    /** The listeners of the screen that shows this view; each call replaces the earlier ones. */
+    internal var playbackListeners: List<PlaybackListener> = emptyList()
+        private set
+
+    internal fun setPlaybackListeners(vararg listeners: PlaybackListener) {
+        playbackListeners = listeners.toList()
+    }
+
+    /** Stops playback and keeps the view, which a later start plays in again. */
+    fun stopPlayback() {
+        presenter?.stop()
     }
 
     /**

@@ -35,6 +35,6 @@ internal fun LorbeRioScreen(
         enter = fadeIn(),
         exit = fadeOut(),
     ) {
-        LorbeRioGetPromotedGridScreen()
+        LorbeRioComposableSingletons.lorbeRioLambda(this)
     }
 }
