@@ -59,7 +59,8 @@ public abstract class FragmentsComponent implements HiltFragmentInjector,
         com.dortano.feature.webpage.ui.compose.InfoWebPageComposeFragmentInjector,
         com.dortano.feature.downloads.ui.screens.downloads.DownloadsScreenInjector,
         com.dortano.feature.downloads.ui.screens.series.SeriesScreenInjector,
-        com.galratec.player.ui.mainv2.MainV2Injector {
+        com.galratec.player.ui.mainv2.MainV2Injector,
+        com.dortano.feature.mainnavigation.ui.main.MainInjector {
 
     @Subcomponent.Builder
     public interface Builder extends FragmentComponentBuilder {

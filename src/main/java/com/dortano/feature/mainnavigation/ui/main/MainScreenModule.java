@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 import app.features.FeatureFlags;
+import app.navigation.tabs.MainTabsFactory;
 import app.navigation4.MainRouteViewModel;
 import app.ui.MainNavigationEventSource;
 import app.ui.PersonaNotifier;
@@ -86,6 +87,11 @@ public final class MainScreenModule {
         @Provides
         static OnScreenLoadedHandler provideOnScreenLoadedHandler(AppLifecycleStateSource appLifecycle) {
             return new OnScreenLoadedHandler(appLifecycle);
+        }
+
+        @Provides
+        static MainTabProvider provideMainTabProvider(FeatureFlags featureFlags) {
+            return new MainTabsFactory(featureFlags);
         }
     }
 
