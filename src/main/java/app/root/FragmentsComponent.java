@@ -22,6 +22,7 @@ import dagger.hilt.android.scopes.FragmentScoped;
         com.galratec.navigation.ui.navigator.AuthJourneyNavigatorModule.class,
         com.galratec.navigation.ui.navigator.ProfilesNavigatorModule.class,
         com.dortano.feature.mainnavigation.ui.main.MainScreenModule.Navigator.class,
+        com.dortano.feature.mainnavigation.ui.kidsmain.KidsMainScreenModule.Navigator.class,
         com.dortano.feature.browse.ui.screens.browse.BrowseScreenModule.Navigator.class,
         com.galratec.feature.licenses.ui.LicensesModule.Navigator.class,
         com.dortano.feature.settings.ui.SettingsModule.Navigator.class,

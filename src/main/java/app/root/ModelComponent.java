@@ -28,6 +28,7 @@ import dagger.hilt.android.scopes.ViewModelScoped;
         com.galratec.feature.profiles.ui.legacy.createedit.delete.DeleteProfileViewModelModule.class,
         com.galratec.feature.profiles.ui.pin.verify.VerifyProfilePinViewModelModule.class,
         com.dortano.feature.mainnavigation.ui.main.MainScreenModule.ViewModels.class,
+        com.dortano.feature.mainnavigation.ui.kidsmain.KidsMainScreenModule.ViewModels.class,
         com.dortano.feature.browse.ui.screens.browse.BrowseScreenModule.ViewModels.class,
         com.galratec.feature.licenses.ui.LicensesModule.ViewModels.class,
         com.dortano.feature.settings.ui.SettingsModule.ViewModels.class,

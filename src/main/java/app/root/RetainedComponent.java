@@ -35,6 +35,7 @@ import dagger.hilt.android.scopes.ActivityRetainedScoped;
         com.galratec.feature.profiles.ui.legacy.createedit.delete.DeleteProfileViewModelModule.KeyModule.class,
         com.galratec.feature.profiles.ui.pin.verify.VerifyProfilePinViewModelModule.KeyModule.class,
         com.dortano.feature.mainnavigation.ui.main.MainScreenModule.KeyModule.class,
+        com.dortano.feature.mainnavigation.ui.kidsmain.KidsMainScreenModule.KeyModule.class,
         com.dortano.feature.browse.ui.screens.browse.BrowseScreenModule.KeyModule.class,
         com.galratec.feature.licenses.ui.LicensesModule.KeyModule.class,
         com.dortano.feature.settings.ui.SettingsModule.KeyModule.class,

@@ -1,7 +1,7 @@
 package com.dortano.feature.mainnavigation.usecase
 
-import bottommenu.BottomMenuItem
-import bottommenu.ContentSection
+import navigation.BottomMenuItem
+import sections.ContentSection
 import com.dortano.core.menu.repository.MenuRepository
 import com.dortano.feature.mainnavigation.mapper.filterSections
 import com.dortano.feature.mainnavigation.mapper.findNav20Sections
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import logging.Log
-import menu.Menu
+import com.dortano.core.menu.models.Menu
 import navigation2.NavigationItemsProvider
 import app.report.ErrorReport
 
@@ -27,7 +27,7 @@ internal class GetKidsMainNavigationUseCaseImpl(
         // collected.
         return if (featureFlags.isEnabled(FeatureFlag.BottomNavigationAtom)) {
             // A null menu yields no sections, which falls through to the default menu below.
-            menuRepository.observeMenu(fetchMode = FetchMode.CachedFetch(false)).map { menu ->
+            menuRepository.observeMenu(storeReadStrategy = FetchMode.CachedFetch(false)).map { menu ->
                 val sections = menu?.findNav20Sections().orEmpty()
                 val nav20Sections = sections.filterSections {
                     // Channels is added only when the kids channels flag is off; the default menu
@@ -39,7 +39,7 @@ internal class GetKidsMainNavigationUseCaseImpl(
                 // Sections that map to null are dropped; only an empty result triggers the
                 // fallback.
                 nav20Sections
-                    .mapNotNull(Menu.Section::toMenuItem)
+                    .mapNotNull(Menu.MenuItem::toMenuItem)
                     .ifEmpty {
                         // If we can't map any nav 2.0 menu items, just return our default menu.
                         Log.warn(ErrorReport(), tag = "Menu") {
@@ -58,8 +58,8 @@ internal class GetKidsMainNavigationUseCaseImpl(
      * Search is always off in this kids menu.
      */
     private fun buildMenuItems() = bottomMenuItemFactory.getNavigationItems(
-        channelsInKidsProfiles = featureFlags.isEnabled(FeatureFlag.ChannelsInKidsProfiles),
-        search = false,
-        accountDownloads = featureFlags.isEnabled(FeatureFlag.MyProfile),
+        isChannelEnabled = featureFlags.isEnabled(FeatureFlag.ChannelsInKidsProfiles),
+        isZentaBexEnabled = false,
+        isMyProfileEnabled = featureFlags.isEnabled(FeatureFlag.MyProfile),
     )
 }

@@ -22,7 +22,7 @@ import app.navigation4.KidsMainRoute
 import kotlin.reflect.KClass
 import navigation.routes.MyAccountRoute
 import app.ixvirix.IxviRixRoute
-import profiles.ProfilesDestination
+import app.navigation.profiles.YourProfilesRoute as ProfilesDestination
 import profiles.navigation.WhosWatchingNavigator
 
 /**
@@ -69,14 +69,14 @@ internal class KidsMainNavigator(
      * transition element when one is given.
      */
     private fun navigateToAvatarPicker(
-        profileId: String,
-        avatarId: String,
+        profileId: String?,
+        avatarId: String?,
         selectedAvatarView: ProfileAvatarView?
     ) {
         val navController = fragment.findNavController()
         navController.navigate(
             route = whosWatchingRouteCreator.createDestination(
-                showUserAvatarsDirectly = true
+                fromOutsideProfiles = true
             ),
             navigatorExtras = createSharedElementExtras(
                 profileId = profileId,
@@ -122,8 +122,8 @@ internal class KidsMainNavigator(
      * With a null avatar view the extras are empty and the navigation runs with no shared element.
      */
     private fun createSharedElementExtras(
-        profileId: String,
-        avatarId: String,
+        profileId: String?,
+        avatarId: String?,
         selectedAvatarView: ProfileAvatarView?
     ): Navigator.Extras {
         val navigatorExtrasBuilder = mutableListOf<Pair<View, String>>()
@@ -146,7 +146,7 @@ internal class KidsMainNavigator(
         val destination = navController.findFirstValidRoute(
             KidsMainRoute::class,
             ProfilesDestination::class
-        ) ?: whosWatchingRouteCreator.destinationClass
+        ) ?: whosWatchingRouteCreator.getDestinationClass()
         // A null destination gives null NavOptions, meaning no pop-up at all.
         return destination?.let {
             navOptions {

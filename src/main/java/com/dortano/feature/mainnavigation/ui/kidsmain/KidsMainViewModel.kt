@@ -3,7 +3,7 @@ package com.dortano.feature.mainnavigation.ui.kidsmain
 import bottomnavigation.StateSaver
 import bottomnavigation.MainBottomTabsState
 import app.badging.ChannelsState
-import app.playback.actions.IsEnabledSource
+import chromecast.IsChromecastPlayingMediaUseCase
 import com.galratec.feature.veldetro.usecase.DoNotShowVeldeTroUseCase
 import com.galratec.feature.profiles.ui.legacy.ProfileAvatarView
 import com.dortano.analytics.api.AnalyticsListener
@@ -60,7 +60,7 @@ class KidsMainViewModel(
     private val observeIsDeviceInPictureInPictureModeUseCase: PictureInPictureStateUseCase,
     internal val checkAccountIsLimitedAccessUseCase: IsAccountEnabledUseCase,
     doNotShowVeldeTroUseCase: DoNotShowVeldeTroUseCase,
-    val isChromecastPlayingMediaUseCase: IsEnabledSource,
+    val isChromecastPlayingMediaUseCase: IsChromecastPlayingMediaUseCase,
     private val shouldPlayChannelUseCase: ShouldPlayChannelUseCase,
     private val configs: Configs,
     private val featureFlags: FeatureFlags,
