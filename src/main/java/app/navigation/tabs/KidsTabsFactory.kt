@@ -3,7 +3,7 @@ package app.navigation.tabs
 import androidx.fragment.app.Fragment
 import app.features.FeatureFlag
 import app.features.FeatureFlags
-import app.myprofile.MyProfileScreen
+import app.myprofile.MyProfileFragment
 import com.galratec.navigation.ui.navigation.browse.container.kids.KidsBrowseContainerFragment
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.channels.ui.ChannelsFragment
@@ -26,7 +26,7 @@ class KidsTabsFactory(
 
     override fun getDownloadsFragment(): Fragment = DownloadsFragment()
 
-    override fun getProfileFragment(): Fragment = MyProfileScreen()
+    override fun getProfileFragment(): Fragment = MyProfileFragment()
 
     override fun getChannelsFragment(): Fragment {
         // The flag is checked each time a fragment is created, so a flag change affects only
