@@ -24,19 +24,12 @@ class GroupAdapter(private val railLevelAssetAdapter: RailLevelAssetAdapter, pri
                 }
             }
         }
-        // Action URLs and collectionId are empty strings, and attributes start empty.
         return CollectionRailUiModel(
             id = item.id,
-            actionUrl = "",
-            alternateFallbackActionUrl = "",
             endpoint = adapterUtils.buildPosterPath(item.id),
-            cardAspectRatio = item.cardAspectRatio(),
-            collectionId = "",
-            contentAdvisoryRating = item.advisory()?.rating(),
             railCollectionListUiModel = assets?.let { ArrayList(it) },
             type = ContentType.TYPE_CATALOGUE_GROUP.value,
             title = item.title,
-            attributes = mutableListOf()
         )
     }
 }

@@ -24,8 +24,8 @@ class GroupLinkTileAdapter(
      * empty one, becomes Unknown.
      */
     private fun resolveItemType(item: AssetListResponse): SectionKind = when {
-        item.type().equals("collection", ignoreCase = true) -> SectionKind.Collection
-        item.type().equals("hub", ignoreCase = true) -> SectionKind.Hub
+        item.type.value.equals("collection", ignoreCase = true) -> SectionKind.Collection
+        item.type.value.equals("hub", ignoreCase = true) -> SectionKind.Hub
         else -> SectionKind.Unknown
     }
 
@@ -67,16 +67,9 @@ class GroupLinkTileAdapter(
             isSecondaryNav -> LayoutType.SecondaryNavigation
             else -> LayoutType.Group
         }
-        // Title, subtitle and synopsis are filled only for secondary navigation, with null mapped
-        // to an empty string; every other tile gets empty strings.
+        // The title is filled only for secondary navigation, with null mapped to an empty string;
+        // every other tile gets an empty string.
         val title = if (isSecondaryNav) item.title ?: "" else ""
-        val subtitle = if (isSecondaryNav) item.subtitle() ?: "" else ""
-        val synopsis = if (isSecondaryNav) item.synopsis() ?: "" else ""
-        // Display title and item type stay null for grid and secondary navigation; otherwise a
-        // missing display name becomes an empty string, and the name is trimmed.
-        val displayTitle = if (isGrid || isSecondaryNav) null else (item.displayName() ?: "").trim()
-        val type = if (isGrid || isSecondaryNav) null else resolveItemType(item)
-        val urlSlug = item.slug
         val idOfLinkedRail = item.id
         val parentCollectionTitle = railLevel?.let(adapterUtils::getRailTitle)
         // With no section, navigation and the parent link id fall back to empty strings, while
@@ -86,42 +79,25 @@ class GroupLinkTileAdapter(
         // receive a non-null list.
         val hasPremiumBadge = adapterUtils.shouldShowPremiumBadge(item.contentSegments.orEmpty())
         val parentRailLinkId = railLevel?.linkId ?: ""
-        val itemIndex = item.position()
-        val parentPosterPath = railLevel?.let { adapterUtils.buildPosterPath(it.id) }
         val parentRailId = railLevel?.id
-        val parentRailTitle = railLevel?.title
         val accessRights = adapterUtils.getAssetAccessRights(item.contentSegments.orEmpty())
 
         return CollectionAssetUiModel(
-            imageFocusUrl = images.backgroundFocusUrl.orEmpty(),
-            imageUnfocusUrl = images.backgroundUnFocusUrl.orEmpty(),
-            parentRailLinkId = parentRailLinkId,
-            itemIndex = itemIndex,
+            backgroundFocusUrl = images.backgroundFocusUrl.orEmpty(),
+            railLinkId = parentRailLinkId,
             title = title,
-            subtitle = subtitle,
-            synopsis = synopsis,
-            image = images,
-            displayTitle = displayTitle,
-            itemType = type,
-            urlSlug = urlSlug,
-            linkedRailId = idOfLinkedRail,
-            contentType = contentType,
-            posterPath = posterLink,
-            parentRailIndex = parentIndex,
-            layout = layout,
-            parentRailId = parentRailId,
-            parentRailTitle = parentRailTitle,
-            indexInParentRail = index,
-            parentRailLinePosterPath = parentPosterPath,
-            navigation = navigation,
-            hasPremiumBadge = hasPremiumBadge,
-            parentCollectionTitle = parentCollectionTitle,
-            accessRights = accessRights,
-            linkNodeId = item.linkInfo?.nodeId.orEmpty(),
-            parentRailTemplate = "",
-            genres = arrayListOf(),
-            badges = arrayListOf(),
-            availabilityLabels = arrayListOf(),
+            images = images,
+            id = idOfLinkedRail,
+            type = contentType,
+            parentIndex = parentIndex,
+            railId = parentRailId,
+            railTitle = parentCollectionTitle,
+            assetIndex = index,
+            sectionNavigation = navigation,
+            showPremiumBadge = hasPremiumBadge,
+            accessRight = accessRights,
+            nodeId = item.linkInfo?.nodeId.orEmpty(),
+            railTemplate = "",
             )
     }
 }

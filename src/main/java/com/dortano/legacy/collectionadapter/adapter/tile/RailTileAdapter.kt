@@ -35,10 +35,8 @@ class RailTileAdapter(
      * pass through unchanged.
      */
     suspend fun map(item: Rail, railLevel: Section?, index: Int?, parentIndex: Int?): CollectionAssetUiModel {
-        // Playlist is checked first, so a playlist rail inside a GRID collection still maps as
-        // Playlist, not Genre.
+        // The built render hint carries no playlist flag, so a rail tile is a Genre or Default one.
         val kind = when {
-            item.renderHint?.isPlaylist == true -> RailTileKind.Playlist
             // Only a Collection2 parent with template "GRID" makes a Genre tile; a null or other
             // Section falls through to Default.
             railLevel is Collection2 && railLevel.renderHint?.template?.value == "GRID" -> RailTileKind.Genre
@@ -54,30 +52,21 @@ class RailTileAdapter(
             id = item.id,
             title = item.title?.trim(),
             railTitle = railLevel?.let { adapterUtils.getRailTitle(it) },
-            contentType = mapContentType(kind),
-            name = resolveTitle(kind, item),
+            type = mapContentType(kind),
             images = cachedImages,
-            imageBackgroundFocused = cachedImages.backgroundFocusUrl.orEmpty(),
-            imageBackgroundUnfocused = cachedImages.backgroundUnFocusUrl.orEmpty(),
+            backgroundFocusUrl = cachedImages.backgroundFocusUrl.orEmpty(),
             sectionNavigation = railLevel?.let { it.sectionNavigation }.orEmpty(),
-            kind = mapBadge(kind, item),
-            positionInRail = index,
+            assetIndex = index,
             description = mapDescription(kind, item),
-            logoStyle = item.channel?.logoStyle.orEmpty(),
+            channelLogoStyle = item.channel?.logoStyle.orEmpty(),
             channelLogoUrlDark = channelLogo?.darkUrl.orEmpty(),
             channelLogoUrlLight = channelLogo?.lightUrl.orEmpty(),
             channelName = item.channel?.name?.trim(),
             parentIndex = parentIndex,
-            number = mapNumber(kind, item),
-            layout = mapLayout(kind),
-            posterIdPath = railLevel?.let { adapterUtils.buildPosterPath(it.id) },
-            memberOf = (railLevel as? AssetListResponse)?.linkInfo?.groupId.orEmpty(),
-            collectionId = railLevel?.let { it.id },
-            collectionName = railLevel?.let { it.title }.orEmpty(),
-            linkId = railLevel?.let { it.linkId }.orEmpty(),
-            rights = adapterUtils.getAssetAccessRights(item.contentSegments.orEmpty()),
-            tvpackageIds = emptyList(),
-            genres = emptyList(),
+            itemsCount = mapNumber(kind, item),
+            railId = railLevel?.let { it.id },
+            railLinkId = railLevel?.let { it.linkId }.orEmpty(),
+            accessRight = adapterUtils.getAssetAccessRights(item.contentSegments.orEmpty()),
             showPremiumBadge = adapterUtils.shouldShowPremiumBadge(item.contentSegments.orEmpty()),
             privacyRestrictions = railLevel?.let { it.privacyRestrictions }.orEmpty()
         )
@@ -110,9 +99,7 @@ class RailTileAdapter(
             // image set the rail supplies; a null default leaves them all null.
             base.copy(
                 backgroundUnFocusUrl = mainUrl,
-                tileUrlWithTitle = mainUrl,
                 backgroundFocusUrl = mainUrl,
-                extraColumnUrl = mainUrl
             )
         }
 

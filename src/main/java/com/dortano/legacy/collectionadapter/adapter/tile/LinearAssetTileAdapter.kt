@@ -1,0 +1,36 @@
+package com.dortano.legacy.collectionadapter.adapter.tile
+
+import app.catalog2.LinearAsset
+import app.catalog2.Section
+import com.selnelix.domain.common.ContentType
+import com.dortano.legacy.collectionadapter.adapter.ImagesMapper
+import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
+
+/**
+ * The tile of a linear asset in a rail (in no file; written from TileAdapterImpl's call): the fields the
+ * catalogue model and the tile model name alike, the others left at their defaults.
+ */
+class LinearAssetTileAdapter(private val imageAdapter: ImagesMapper) {
+
+    fun map(item: LinearAsset, railLevel: Section?, index: Int?, parentIndex: Int?): CollectionAssetUiModel = CollectionAssetUiModel(
+        id = item.id,
+        type = ContentType.fromString(item.type.value),
+        title = item.title,
+        sectionNavigation = item.sectionNavigation,
+        classification = item.classification,
+        images = imageAdapter.mapImages(item.images, null),
+        synopsis = item.synopsis,
+        description = item.description,
+        channelName = item.channel?.name,
+        closedCaptioned = item.closedCaptioned ?: false,
+        subtitled = item.subtitled ?: false,
+        serviceKey = item.serviceKey,
+        seriesUuid = item.seriesUuid,
+        audioDescription = item.audioDescription ?: false,
+        episodeNumber = item.episodeNumber,
+        seasonNumber = item.seasonNumber,
+        contentSegments = item.contentSegments.orEmpty(),
+        streamPosition = item.streamPosition?.toLong(),
+        parentIndex = parentIndex,
+    )
+}
