@@ -38,9 +38,7 @@ import playeractions.BingeRefreshAction;
  * the fragments' component for the injected fragment: {@link Navigator}), and the two player view
  * models, made in the view models' component ({@link ViewModels}; the key set tells the factory to
  * ask the component for them): the activity's, which reads the PlayerActivityRoute it was started
- * with, and the compose player's, which reads its compose route. The activity's view model (and its
- * key) is not in the components yet: the graph cannot make its playback items provider (README,
- * Playback).
+ * with, and the compose player's, which reads its compose route.
  */
 public final class PlayerScreenModule {
     private PlayerScreenModule() {

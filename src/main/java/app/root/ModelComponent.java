@@ -38,6 +38,7 @@ import dagger.hilt.android.scopes.ViewModelScoped;
         com.galratec.feature.profiles.ui.avatarselector.AvatarSelectorViewModelModule.class,
         com.dortano.feature.downloads.ui.screens.DownloadsScreensModule.ViewModels.class,
         app.player.PlayerScreenModule.ComposeViewModels.class,
+        app.player.PlayerScreenModule.ViewModels.class,
 })
 public abstract class ModelComponent extends ModelBase {
 

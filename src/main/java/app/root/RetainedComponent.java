@@ -45,6 +45,7 @@ import dagger.hilt.android.scopes.ActivityRetainedScoped;
         com.galratec.feature.profiles.ui.avatarselector.AvatarSelectorViewModelModule.KeyModule.class,
         com.dortano.feature.downloads.ui.screens.DownloadsScreensModule.KeyModule.class,
         app.player.PlayerScreenModule.ComposeKeyModule.class,
+        app.player.PlayerScreenModule.KeyModule.class,
 })
 public abstract class RetainedComponent extends SharedBase {
 

@@ -2,6 +2,33 @@ package com.dortano.player.legacy;
 
 import com.dortano.core.coroutines.DispatcherProvider;
 import com.dortano.legacy.collectionadapter.usecase.GetRailWithTitleUseCase;
+import com.dortano.legacy.collectionadapter.usecase.GetRailLevelUiModelsUseCaseImpl;
+import com.dortano.feature.collections.usecase.GetRailLevelUseCase;
+import com.dortano.feature.account.repository.ProfileSettingsRepository;
+import com.dortano.feature.account.usecase.CheckAccountSegmentNoAdsUseCaseImpl;
+import com.dortano.feature.localisation.usecase.LocaleFlowUseCase;
+import com.dortano.legacy.collectionadapter.adapter.AdapterUtils;
+import com.dortano.legacy.collectionadapter.adapter.ChannelLogoMapper;
+import com.dortano.legacy.collectionadapter.adapter.ImagesMapper;
+import com.dortano.legacy.collectionadapter.adapter.TuneInBadgingFormatter;
+import com.dortano.legacy.collectionadapter.adapter.dataholder.AdapterUtilsDataHolder;
+import com.dortano.legacy.collectionadapter.adapter.raillevel.GroupAdapter;
+import com.dortano.legacy.collectionadapter.adapter.raillevel.GroupLinkAdapter;
+import com.dortano.legacy.collectionadapter.adapter.raillevel.RailAdapter;
+import com.dortano.legacy.collectionadapter.adapter.tile.CollectionShortFormAdapter;
+import com.dortano.legacy.collectionadapter.adapter.tile.EpisodeTileAdapter;
+import com.dortano.legacy.collectionadapter.adapter.tile.GroupLinkTileAdapter;
+import com.dortano.legacy.collectionadapter.adapter.tile.LinearAssetTileAdapter;
+import com.dortano.legacy.collectionadapter.adapter.tile.LinearSlotTileAdapter;
+import com.dortano.legacy.collectionadapter.adapter.tile.ProgrammeTileAdapter;
+import com.dortano.legacy.collectionadapter.adapter.tile.RailTileAdapter;
+import com.dortano.legacy.collectionadapter.adapter.tile.SeriesTileAdapter;
+import com.dortano.legacy.collectionadapter.adapter.tile.SingleLiveEventTileAdapter;
+import com.dortano.legacy.collectionadapter.provider.RailLevelAdapter;
+import com.dortano.legacy.collectionadapter.provider.RailLevelAssetAdapter;
+import com.dortano.legacy.collectionadapter.provider.TileAdapter;
+import com.dortano.legacy.collectionadapter.provider.TileAdapterImpl;
+import com.dortano.ui.labels.Labels;
 import com.dortano.player.controllers.MediaSessionController;
 import com.dortano.player.legacy.mapper.SessionOptionsMapper;
 import com.dortano.player.legacy.repository.PlayerControllerRepository;
@@ -87,6 +114,41 @@ public final class LegacyPlaybackModule {
         return new PlaybackItemsProviderImpl(scope, dispatcherProvider, getRailLevelUiModelsUseCase,
                 playbackItemToCoreSessionItem, playbackSourceProviderFactories,
                 playlistFailedErrorInAppNotificationEmitter, new SessionOptionsMapper(), shouldApplyCoppaUseCase);
+    }
+
+    /** A rail's title and tiles by its node id (the playback items provider's playlists). */
+    @Provides
+    static GetRailWithTitleUseCase provideGetRailWithTitleUseCase(GetRailLevelUseCase getRailLevelUseCase,
+            RailLevelAdapter railLevelAdapter) {
+        return new GetRailLevelUiModelsUseCaseImpl(getRailLevelUseCase, railLevelAdapter);
+    }
+
+    /**
+     * One for the app: a section turned into its rail model, its items into tiles by their type (the
+     * rail-level and tile adapters); its adapter-utils data holder watches the locale and the account
+     * segment on the app scope.
+     */
+    @Provides
+    @Singleton
+    static RailLevelAdapter provideRailLevelAdapter(Labels labels, Configs configs, ZoneId zoneId, CoroutineScope scope,
+            DispatcherProvider dispatcherProvider, ObserveUserDetailsUseCase observeUserDetailsUseCase,
+            ProfileSettingsRepository profileSettingsRepository, LocaleFlowUseCase localeFlowUseCase) {
+        AdapterUtils adapterUtils = new AdapterUtils(labels, new TuneInBadgingFormatter(zoneId, labels),
+                new AdapterUtilsDataHolder(configs, new CheckAccountSegmentNoAdsUseCaseImpl(observeUserDetailsUseCase), labels,
+                        scope, dispatcherProvider, profileSettingsRepository, localeFlowUseCase),
+                new CheckContentSegmentsImpl(observeUserDetailsUseCase),
+                new GetAccessRightsUseCaseImpl(new GetMissingContentSegmentsUseCaseImpl(observeUserDetailsUseCase),
+                        new CheckContentSegmentsImpl(observeUserDetailsUseCase)));
+        ImagesMapper imagesMapper = new ImagesMapper();
+        GroupLinkTileAdapter groupLinkTileAdapter = new GroupLinkTileAdapter(imagesMapper, adapterUtils);
+        RailTileAdapter railTileAdapter = new RailTileAdapter(imagesMapper, adapterUtils, new ChannelLogoMapper());
+        TileAdapter tileAdapter = new TileAdapterImpl(new EpisodeTileAdapter(imagesMapper), groupLinkTileAdapter,
+                new ProgrammeTileAdapter(imagesMapper), railTileAdapter, new SeriesTileAdapter(imagesMapper),
+                new CollectionShortFormAdapter(imagesMapper), new SingleLiveEventTileAdapter(imagesMapper),
+                new LinearSlotTileAdapter(imagesMapper), new LinearAssetTileAdapter(imagesMapper), adapterUtils);
+        return new RailLevelAdapter(
+                new GroupAdapter(new RailLevelAssetAdapter(groupLinkTileAdapter, railTileAdapter), adapterUtils),
+                new GroupLinkAdapter(tileAdapter, adapterUtils), new RailAdapter(tileAdapter, adapterUtils));
     }
 
     /** Playback items to session items, their access right from the user's content segments. */
