@@ -39,6 +39,7 @@ import dagger.hilt.android.scopes.ViewModelScoped;
         com.dortano.feature.downloads.ui.screens.DownloadsScreensModule.ViewModels.class,
         app.player.PlayerScreenModule.ComposeViewModels.class,
         app.player.PlayerScreenModule.ViewModels.class,
+        com.dortano.legacy.monolith.deeplink.DeeplinkViewModelModule.class,
 })
 public abstract class ModelComponent extends ModelBase {
 

@@ -46,6 +46,7 @@ import dagger.hilt.android.scopes.ActivityRetainedScoped;
         com.dortano.feature.downloads.ui.screens.DownloadsScreensModule.KeyModule.class,
         app.player.PlayerScreenModule.ComposeKeyModule.class,
         app.player.PlayerScreenModule.KeyModule.class,
+        com.dortano.legacy.monolith.deeplink.DeeplinkViewModelModule.KeyModule.class,
 })
 public abstract class RetainedComponent extends SharedBase {
 

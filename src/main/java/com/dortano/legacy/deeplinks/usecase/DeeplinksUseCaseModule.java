@@ -73,6 +73,10 @@ import java.time.ZoneId;
 import javax.inject.Singleton;
 import kotlinx.coroutines.CoroutineScope;
 import com.dortano.legacy.collectionadapter.usecase.ChannelsState;
+import com.dortano.legacy.collectionadapter.usecase.ContinueWatchingUseCase;
+import com.dortano.legacy.collectionadapter.usecase.GetFreshMyStuffUiModelsUseCaseImpl;
+import com.dortano.legacy.collectionadapter.provider.RailLevelAdapter;
+import com.dortano.feature.mystuff.usecase.GetFreshMyStuffUseCase;
 import com.dortano.legacy.collectionadapter.usecase.GetLegacyAssetByProviderVariantIdUseCase;
 import com.dortano.legacy.collectionadapter.usecase.GetSeriesUiModelsUseCaseImpl;
 import com.dortano.legacy.collectionadapter.usecase.SeriesFreeEpisodesProvider;
@@ -213,6 +217,13 @@ public final class DeeplinksUseCaseModule {
                 new TargetAudienceMapper(), adapterUtils, configs);
         return new CompositeItemBasicDetailsAdapter(new EpisodeAdapter(), new ProgrammeAdapter(), new SeriesAdapter(),
                 shortFormAdapter, new SingleLiveEventAdapter(), new LinearChannelEventAdapter());
+    }
+
+    /** The user's My Stuff rail fetched fresh, as its tiles (the deeplink view model's continue watching). */
+    @Provides
+    static ContinueWatchingUseCase provideContinueWatchingUseCase(GetFreshMyStuffUseCase getFreshMyStuffUseCase,
+            RailLevelAdapter railLevelAdapter) {
+        return new GetFreshMyStuffUiModelsUseCaseImpl(getFreshMyStuffUseCase, railLevelAdapter);
     }
 
     /** Which hosts a link may come from (the app's and its partners'). */
