@@ -11,7 +11,8 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import com.dortano.ui.core.activity.EventDispatchActivity;
 
 @Instrumented
-public abstract class PlayerActivityBase extends EventDispatchActivity implements injection.ComponentProvider {
+public abstract class PlayerActivityBase extends EventDispatchActivity implements injection.ComponentProvider,
+        dagger.hilt.internal.GeneratedComponentManagerHolder {
     private boolean injected;
 
     PlayerActivityBase() {
@@ -57,6 +58,12 @@ public abstract class PlayerActivityBase extends EventDispatchActivity implement
 
     @Override
     public final Object component() {
+        return componentManager().x();
+    }
+
+    /** The activity's component, for Hilt's fragments (the player container's) attached to it. */
+    @Override
+    public final Object generatedComponent() {
         return componentManager().x();
     }
 
