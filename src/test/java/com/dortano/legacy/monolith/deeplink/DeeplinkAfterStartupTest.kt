@@ -5,6 +5,7 @@ import android.net.Uri
 import app.main.R
 import app.root.PeacockApplication
 import com.dortano.core.restart.ProcessRecreationState
+import com.dortano.core.restart.ProcessRecreationTracker
 import com.dortano.feature.bootstrap.repository.BootstrapStatusRepository
 import com.dortano.legacy.deeplinks.models.DeeplinkActionType
 import com.dortano.legacy.deeplinks.models.DeeplinkData
@@ -13,6 +14,7 @@ import kotlinx.serialization.json.Json
 import launch.DeviceKeyStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,6 +33,13 @@ import java.util.concurrent.TimeUnit
  */
 @RunWith(RobolectricTestRunner::class)
 class DeeplinkAfterStartupTest {
+
+    // The process's start-up mark is global: later test classes start from a fresh process.
+    @After
+    fun clearTheStartUpMark() {
+        ProcessRecreationTracker::class.java.getDeclaredField("initialized").apply { isAccessible = true }
+            .setBoolean(ProcessRecreationTracker, false)
+    }
 
     @Test
     fun aLinkAfterTheStartUpFromASignedOutUserLaunchesTheApp() {
