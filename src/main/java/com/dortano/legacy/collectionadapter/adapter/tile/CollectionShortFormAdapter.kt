@@ -12,23 +12,24 @@ import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
  */
 class CollectionShortFormAdapter(private val imageAdapter: ImagesMapper) {
 
-    fun map(item: ShortForm, railLevel: Section?, index: Int?, parentIndex: Int?): CollectionAssetUiModel = CollectionAssetUiModel(
-        id = item.id,
-        type = ContentType.fromString(item.type.value),
-        title = item.title,
-        sectionNavigation = item.sectionNavigation,
-        classification = item.classification,
-        images = imageAdapter.mapImages(item.images, null),
-        synopsis = item.synopsis,
-        description = item.description,
-        channelName = item.channel?.name,
-        closedCaptioned = item.closedCaptioned ?: false,
-        subtitled = item.subtitled ?: false,
-        seriesUuid = item.seriesUuid,
-        providerVariantId = item.providerVariantId,
-        contentSegments = item.contentSegments.orEmpty(),
-        privacyRestrictions = item.privacyRestrictions,
-        streamPosition = item.streamPosition?.toLong(),
-        parentIndex = parentIndex,
-    )
+    fun map(item: ShortForm, railLevel: Section?, index: Int? = null, parentIndex: Int? = null): CollectionAssetUiModel =
+        CollectionAssetUiModel(
+            id = item.id,
+            type = ContentType.fromString(item.type.value),
+            title = item.title,
+            sectionNavigation = item.sectionNavigation,
+            classification = item.classification,
+            images = imageAdapter.mapImages(item.images, null),
+            synopsis = item.synopsis,
+            description = item.description,
+            channelName = item.channel?.name,
+            closedCaptioned = item.closedCaptioned ?: false,
+            subtitled = item.subtitled ?: false,
+            seriesUuid = item.seriesUuid,
+            providerVariantId = item.providerVariantId,
+            contentSegments = item.contentSegments.orEmpty(),
+            privacyRestrictions = item.privacyRestrictions,
+            streamPosition = item.streamPosition?.toLong(),
+            parentIndex = parentIndex,
+        )
 }

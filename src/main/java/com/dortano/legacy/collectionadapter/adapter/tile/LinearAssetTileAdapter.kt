@@ -12,25 +12,26 @@ import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
  */
 class LinearAssetTileAdapter(private val imageAdapter: ImagesMapper) {
 
-    fun map(item: LinearAsset, railLevel: Section?, index: Int?, parentIndex: Int?): CollectionAssetUiModel = CollectionAssetUiModel(
-        id = item.id,
-        type = ContentType.fromString(item.type.value),
-        title = item.title,
-        sectionNavigation = item.sectionNavigation,
-        classification = item.classification,
-        images = imageAdapter.mapImages(item.images, null),
-        synopsis = item.synopsis,
-        description = item.description,
-        channelName = item.channel?.name,
-        closedCaptioned = item.closedCaptioned ?: false,
-        subtitled = item.subtitled ?: false,
-        serviceKey = item.serviceKey,
-        seriesUuid = item.seriesUuid,
-        audioDescription = item.audioDescription ?: false,
-        episodeNumber = item.episodeNumber,
-        seasonNumber = item.seasonNumber,
-        contentSegments = item.contentSegments.orEmpty(),
-        streamPosition = item.streamPosition?.toLong(),
-        parentIndex = parentIndex,
-    )
+    fun map(item: LinearAsset, railLevel: Section?, index: Int? = null, parentIndex: Int? = null): CollectionAssetUiModel =
+        CollectionAssetUiModel(
+            id = item.id,
+            type = ContentType.fromString(item.type.value),
+            title = item.title,
+            sectionNavigation = item.sectionNavigation,
+            classification = item.classification,
+            images = imageAdapter.mapImages(item.images, null),
+            synopsis = item.synopsis,
+            description = item.description,
+            channelName = item.channel?.name,
+            closedCaptioned = item.closedCaptioned ?: false,
+            subtitled = item.subtitled ?: false,
+            serviceKey = item.serviceKey,
+            seriesUuid = item.seriesUuid,
+            audioDescription = item.audioDescription ?: false,
+            episodeNumber = item.episodeNumber,
+            seasonNumber = item.seasonNumber,
+            contentSegments = item.contentSegments.orEmpty(),
+            streamPosition = item.streamPosition?.toLong(),
+            parentIndex = parentIndex,
+        )
 }

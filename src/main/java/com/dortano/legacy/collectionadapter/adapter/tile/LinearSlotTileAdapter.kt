@@ -12,16 +12,17 @@ import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
  */
 class LinearSlotTileAdapter(private val imageAdapter: ImagesMapper) {
 
-    fun map(item: LinearSlot, railLevel: Section?, index: Int?, parentIndex: Int?): CollectionAssetUiModel = CollectionAssetUiModel(
-        id = item.id,
-        type = ContentType.fromString(item.type.value),
-        title = item.title,
-        sectionNavigation = item.sectionNavigation,
-        classification = item.classification,
-        images = imageAdapter.mapImages(item.images, null),
-        channelName = item.channel?.name,
-        serviceKey = item.serviceKey,
-        streamPosition = item.streamPosition?.toLong(),
-        parentIndex = parentIndex,
-    )
+    fun map(item: LinearSlot, railLevel: Section?, index: Int? = null, parentIndex: Int? = null): CollectionAssetUiModel =
+        CollectionAssetUiModel(
+            id = item.id,
+            type = ContentType.fromString(item.type.value),
+            title = item.title,
+            sectionNavigation = item.sectionNavigation,
+            classification = item.classification,
+            images = imageAdapter.mapImages(item.images, null),
+            channelName = item.channel?.name,
+            serviceKey = item.serviceKey,
+            streamPosition = item.streamPosition?.toLong(),
+            parentIndex = parentIndex,
+        )
 }

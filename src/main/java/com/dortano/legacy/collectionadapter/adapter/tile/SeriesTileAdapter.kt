@@ -12,22 +12,23 @@ import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
  */
 class SeriesTileAdapter(private val imageAdapter: ImagesMapper) {
 
-    fun map(item: Series, railLevel: Section?, index: Int?, parentIndex: Int?): CollectionAssetUiModel = CollectionAssetUiModel(
-        id = item.id,
-        type = ContentType.fromString(item.type.value),
-        title = item.title,
-        sectionNavigation = item.sectionNavigation,
-        classification = item.classification,
-        images = imageAdapter.mapImages(item.images, null),
-        synopsis = item.synopsis,
-        description = item.description,
-        channelName = item.channel?.name,
-        seriesUuid = item.seriesUuid,
-        providerSeriesId = item.providerSeriesId,
-        contentSegments = item.contentSegments.orEmpty(),
-        upcoming = item.upcoming ?: false,
-        gracenoteSeriesId = item.gracenoteSeriesId,
-        isKidsContent = item.isKidsContent ?: false,
-        parentIndex = parentIndex,
-    )
+    fun map(item: Series, railLevel: Section?, index: Int? = null, parentIndex: Int? = null): CollectionAssetUiModel =
+        CollectionAssetUiModel(
+            id = item.id,
+            type = ContentType.fromString(item.type.value),
+            title = item.title,
+            sectionNavigation = item.sectionNavigation,
+            classification = item.classification,
+            images = imageAdapter.mapImages(item.images, null),
+            synopsis = item.synopsis,
+            description = item.description,
+            channelName = item.channel?.name,
+            seriesUuid = item.seriesUuid,
+            providerSeriesId = item.providerSeriesId,
+            contentSegments = item.contentSegments.orEmpty(),
+            upcoming = item.upcoming ?: false,
+            gracenoteSeriesId = item.gracenoteSeriesId,
+            isKidsContent = item.isKidsContent ?: false,
+            parentIndex = parentIndex,
+        )
 }
