@@ -43,7 +43,7 @@ public class GetContinueWatchingUiModelsUseCaseImpl(
          * rather than exceptions.
          */
         override suspend fun emit(value: Result<AssetListResponse, Throwable>) {
-            val result = when (value) {
+            val result: Result<BingeUpNextUiModelsOutcome.Response, Throwable> = when (value) {
                 is Result.Failure -> Result.Failure(value.error)
                 is Result.Success -> Result.Success(
                     BingeUpNextUiModelsOutcome.Response(
