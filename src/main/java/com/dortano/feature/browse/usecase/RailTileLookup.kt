@@ -33,12 +33,12 @@ interface RailTileLookup {
      * The result comes from whichever mapper matches what was found, a sponsor or an asset
      * campaign.
      */
-    suspend operator fun <T: Any> invoke(
-        tile: TileRef,
-        rail: RailRef,
-        page: PageRef,
-        parentPage: PageRef,
+    suspend operator fun <T> invoke(
+        tile: TileRef?,
+        rail: RailRef?,
+        page: PageRef?,
+        parentPage: PageRef?,
         mapSponsor: (Sponsor) -> T,
         mapAssetCampaign: (AssetCampaign) -> T
-    ): T
+    ): T?
 }

@@ -2,7 +2,7 @@
 
 package com.galratec.navigation.ui.navigator.common
 
-import catalogmodel.AssetCampaign
+import app.catalog.model.AssetCampaign
 import app.catalog.model.CatalogueItemType
 import app.catalog.model.Image.ImageType
 import app.catalog.model.Sponsor
@@ -16,15 +16,15 @@ import com.selnelix.domain.node.entity.Campaign
 fun AssetCampaign.toCampaign(): Campaign {
     return Campaign(
         id = id,
-        sponsorId = CatalogueItemType.Sponsor.value,
-        pdpBackground = null,
-        trackingId = campaignTrackingId.orEmpty(),
-        tvLogo = images[ImageType.Logo]?.url.orEmpty(),
-        logo = name.orEmpty(),
+        type = CatalogueItemType.Sponsor.value,
+        backgroundImageUrl = null,
+        campaignTrackingId = campaignTrackingId.orEmpty(),
+        imageUrl = images[ImageType.Logo]?.url.orEmpty(),
+        name = name.orEmpty(),
         pixelFreeWheelUrl = pixelFreeWheelUrl.orEmpty(),
-        thirdPartyUrl = pixelThirdPartyUrl.orEmpty(),
-        subtext = title.orEmpty(),
-        hasCampaign = true,
+        pixelThirdpartyUrl = pixelThirdPartyUrl.orEmpty(),
+        title = title.orEmpty(),
+        shouldShowCampaign = true,
     )
 }
 
@@ -35,14 +35,14 @@ fun AssetCampaign.toCampaign(): Campaign {
 fun Sponsor.toCampaign(): Campaign {
     return Campaign(
         id = id,
-        sponsorId = type.value,
-        pdpBackground = images[ImageType.Background]?.url.orEmpty(),
-        trackingId = campaignTrackingId.orEmpty(),
-        tvLogo = images[ImageType.Curated]?.url.orEmpty(),
-        logo = name.orEmpty(),
+        type = type.value,
+        backgroundImageUrl = images[ImageType.Background]?.url.orEmpty(),
+        campaignTrackingId = campaignTrackingId.orEmpty(),
+        imageUrl = images[ImageType.Curated]?.url.orEmpty(),
+        name = name.orEmpty(),
         pixelFreeWheelUrl = pixelFreeWheelUrl.orEmpty(),
-        thirdPartyUrl = pixelThirdPartyUrl.orEmpty(),
-        subtext = title.orEmpty(),
-        hasCampaign = true,
+        pixelThirdpartyUrl = pixelThirdPartyUrl.orEmpty(),
+        title = title.orEmpty(),
+        shouldShowCampaign = true,
     )
 }

@@ -1,6 +1,7 @@
 package com.galratec.navigation.ui.navigator.common
 
 import app.catalog.model.AssetCampaign
+import app.catalog.model.ContentItem
 import app.catalog.model.RailDefinition
 import app.catalog.model.Sponsor
 import app.ui.MainNavigationEventSource
@@ -31,20 +32,20 @@ internal class OpenChannelsScreen(
         // and asset-campaign mappers both yield the same ChannelCampaign shape, so either source
         // can supply the campaign.
         val channelCampaign =
-            getCampaignToTrack.resolve(
+            getCampaignToTrack.invoke(
                 null,
-                railRef = railId?.let { RailTileLookup.RailRef.RailRefById(it) },
-                pageRef = pageId?.let { RailTileLookup.PageRef.PageRefById(it) },
-                parentPageRef = parentPageId?.let { RailTileLookup.PageRef.PageRefById(it) },
+                rail = railId?.let { RailTileLookup.RailRef.ById(it) },
+                page = pageId?.let { RailTileLookup.PageRef.ById(ContentItem.Id(it)) },
+                parentPage = parentPageId?.let { RailTileLookup.PageRef.ById(ContentItem.Id(it)) },
                 mapSponsor = { it.toChannelCampaign() },
                 mapAssetCampaign = { it.toChannelCampaignFromItem() },
             )
         // When no campaign resolves, the event is still sent with a null name and tracking id.
         // Only the service key is always set.
-        selectChannelEventUseCase.invoke(SelectChannelEventUseCase.SelectChannelEventParams(
+        selectChannelEventUseCase.invoke(SelectChannelEventUseCase.Params(
             selectChannelEvent = SelectChannelEvent(
                 serviceKey = serviceKey,
-                campaignName = channelCampaign?.name,
+                sponsorName = channelCampaign?.name,
                 campaignTrackingId = channelCampaign?.campaignTrackingId,
             ),
         ))

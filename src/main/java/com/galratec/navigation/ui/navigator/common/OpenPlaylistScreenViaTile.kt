@@ -9,6 +9,8 @@ import com.dortano.feature.browse.usecase.RailTileLookup
 import app.bootstrap.navigateTo
 import kotlinx.coroutines.withContext
 import app.catalog.model.AssetCampaign
+import app.catalog.model.Content
+import app.catalog.model.ContentItem
 import app.catalog.model.RailDefinition
 
 @Instrumented
@@ -35,21 +37,21 @@ internal class OpenPlaylistScreenViaTile(
             // Each id that is null becomes a null ref, so the lookup gets only the context that is
             // known.
             val tileRef = tileId?.let {
-                RailTileLookup.TileRef.TileRefById(id = it)
+                RailTileLookup.TileRef.ById(id = Content.Id(it))
             }
             val railRef = railId?.let {
-                RailTileLookup.RailRef.RailRefById(id = it)
+                RailTileLookup.RailRef.ById(id = it)
             }
             val pageRef = pageId?.let {
-                RailTileLookup.PageRef.PageRefById(id = it)
+                RailTileLookup.PageRef.ById(id = ContentItem.Id(it))
             }
             val parentPageRef = parentPageId?.let {
-                RailTileLookup.PageRef.PageRefById(id = it)
+                RailTileLookup.PageRef.ById(id = ContentItem.Id(it))
             }
 
             // The two lambdas convert a sponsor or an asset campaign into the campaign type the
             // player route expects.
-            val groupCampaign = getCampaignToTrack.resolve(
+            val groupCampaign = getCampaignToTrack.invoke(
                 tileRef,
                 railRef,
                 pageRef,
@@ -65,7 +67,7 @@ internal class OpenPlaylistScreenViaTile(
                 )
                 // Runs on the main dispatcher because fragment navigation has to happen on the
                 // main thread.
-                fragment.findNavController().navigateTo(destination = playerRoute)
+                fragment.findNavController().navigateTo(route = playerRoute)
             }
         }
     }
