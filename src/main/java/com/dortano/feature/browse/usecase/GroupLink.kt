@@ -2,20 +2,20 @@ package com.dortano.feature.browse.usecase
 
 import app.catalog.model.AssetCampaign
 import app.catalog.model.CatalogueLink
-import catalog.Collection
+import app.catalog.model.Collection2
 import app.catalog.model.CollectionRail
 import app.catalog.model.Content
 import app.catalog.model.ContentItem
-import catalog.Group
+import app.catalog.model.Group
 import app.catalog.model.RailDefinition
 import app.catalog.model.RenderHint
 import app.catalog.model.Sponsor
-import catalog.campaign
+import app.catalog.model.assetCampaign
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import common.result.Result
 
-class GroupLink(
+internal class GroupLink(
     private val featureFlags: FeatureFlags,
     private val getCachedTileUseCase: GetItemUseCase,
     private val getCachedPageUseCase: GetPageUseCase,
@@ -24,18 +24,18 @@ class GroupLink(
 
     private fun pageId(page: RailTileLookup.PageRef): String =
         when (page) {
-            is RailTileLookup.PageRef.PageRefById -> page.id
-            is RailTileLookup.PageRef.PageRefUnspecified -> page.page.atomId
+            is RailTileLookup.PageRef.ById -> page.id.value
+            is RailTileLookup.PageRef.PageRefUnspecified -> page.page.atomId.value
         }
 
     /**
      * A failed fetch, or content that is not a Group, resolves to null rather than an error.
      */
     private suspend fun resolvePage(page: RailTileLookup.PageRef): Group? = when (page) {
-        is RailTileLookup.PageRef.PageRefById -> (
-            getCachedPageUseCase.execute(
-                GetPageUseCase.Params(page.id),
-            ) as? Result.Success<ContentItem>
+        is RailTileLookup.PageRef.ById -> (
+            getCachedPageUseCase.getPage(
+                page.id.value,
+            ) as? Result.Success<ContentItem, Throwable>
             )?.value
 
         is RailTileLookup.PageRef.PageRefUnspecified -> page.page
@@ -49,27 +49,27 @@ class GroupLink(
         rail: RailTileLookup.RailRef,
         page: RailTileLookup.PageRef?,
     ): CollectionRail? = when (rail) {
-        is RailTileLookup.RailRef.RailRefById -> (
+        is RailTileLookup.RailRef.ById -> (
             getCachedRailWithoutTiles.fetch(
                 id = rail.id,
                 pageId = page?.let(::pageId),
-            ) as? Result.Success<RailDefinition>
+            ) as? Result.Success<RailDefinition, Throwable>
             )?.value
 
-        is RailTileLookup.RailRef.RailRefByValue -> rail.rail
+        is RailTileLookup.RailRef.ByValue -> rail.rail
     } as? CollectionRail
 
     /**
      * A failed tile fetch gives null, which then disables every tile-level campaign check below.
      */
     private suspend fun resolveTile(tile: RailTileLookup.TileRef): Content? = when (tile) {
-        is RailTileLookup.TileRef.TileRefById -> (
+        is RailTileLookup.TileRef.ById -> (
             getCachedTileUseCase.execute(
                 GetItemUseCase.Params(tile.id),
-            ) as? Result.Success<Content>
+            ) as? Result.Success<Content, Throwable>
             )?.value
 
-        is RailTileLookup.TileRef.TileRefByValue -> tile.tile
+        is RailTileLookup.TileRef.ByValue -> tile.tile
     }
 
     override suspend fun <T> invoke(
@@ -87,16 +87,16 @@ class GroupLink(
         // On Highlight/Showcase rails the tile's own campaign wins when it is placed in the
         // spotlight (Highlight) or showcase (Showcase). Linked tiles only qualify when collection
         // hub sponsorship is enabled.
-        val isHighlight = railDetail?.metadata?.renderHint?.template == RenderHint.Template.Highlight
-        val isShowcase = railDetail?.metadata?.renderHint?.template == RenderHint.Template.Showcase
+        val isHighlight = railDetail?.metadata?.renderHint?.template == RenderHint.Template2.Highlight
+        val isShowcase = railDetail?.metadata?.renderHint?.template == RenderHint.Template2.Showcase
         val isFeaturePlacementEnabled = featureFlags.isEnabled(FeatureFlag.CollectionHubSponsorship)
         // A CatalogueLink or Collection tile counts as linked content, which takes its own
         // campaign only with the flag on.
         val isLinkedContent =
-            tileDetail is CatalogueLink || tileDetail is Collection
+            tileDetail is CatalogueLink || tileDetail is Collection2
         val isSponsorable = !isLinkedContent || isFeaturePlacementEnabled
 
-        val tileAssetCampaign = tileDetail?.campaign
+        val tileAssetCampaign = tileDetail?.assetCampaign()
         val isSpotlightSponsored = tileAssetCampaign?.placement?.spotlight == true
         val isShowcaseSponsored = tileAssetCampaign?.placement?.showcase == true
         if (isSponsorable && (
