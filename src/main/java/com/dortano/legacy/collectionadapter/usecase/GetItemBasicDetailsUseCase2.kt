@@ -12,10 +12,10 @@ interface GetItemBasicDetailsUseCase2 {
      */
     suspend fun getItemBasicDetails(
         assetId: String,
-        railId: RailDefinition.ContentId,
-        pageId: String,
-        providerVariantId: String,
+        railId: RailDefinition.ContentId?,
+        pageId: String?,
+        providerVariantId: String?,
         showTrailer: Boolean,
         parentPageId: String?,
-    ): ItemBasicDetails
+    ): ItemBasicDetails?
 }

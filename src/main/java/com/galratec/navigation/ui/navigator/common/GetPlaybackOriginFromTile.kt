@@ -10,7 +10,9 @@ import common.result.Result
 import app.catalog.model.CollectionRail
 import app.catalog.model.Group2
 import app.catalog.model.RailDefinition.ContentId
-import app.catalog.model.RailLink.LinkType
+import app.catalog.model.LinkType
+import app.catalog.model.ContentItem
+import catalog.Page
 
 /**
  * Determines the [PlaybackOrigin] from the cached rail and page, favouring a [CollectionRail] with [LinkType.ContinueWatching]
@@ -35,7 +37,7 @@ class GetPlaybackOriginFromTile(
             railId?.let {
                 // A failed rail lookup is logged and treated as no rail, so the origin falls back
                 // to collection or section.
-                when (val result = getCachedRailUseCase.execute(RefreshTile.Params(it, pageId))) {
+                when (val result = getCachedRailUseCase.execute(RefreshTile.Params(it, pageId?.let { id -> Page.Id(id) }))) {
                     is Result.Success -> result.value
                     is Result.Failure -> {
                         Log2.warn(ErrorReport(), BrowseException(result.error), locationTag) { cachedRailErrorMessage() }
@@ -50,7 +52,7 @@ class GetPlaybackOriginFromTile(
 
         val page =
             pageId?.let {
-                when (val result = getCachedPageUseCase.execute(GetTileUseCase2.GetTileParams(collectionId = it))) {
+                when (val result = getCachedPageUseCase.execute(GetTileUseCase2.Params(ContentItem.Id(it)))) {
                     is Result.Success -> result.value
                     is Result.Failure -> {
                         Log2.warn(ErrorReport(), BrowseException(result.error), locationTag) { cachedPageErrorMessage() }
@@ -69,8 +71,8 @@ class GetPlaybackOriginFromTile(
         return when {
             rail is CollectionRail && rail.linkId == LinkType.ContinueWatching -> PlaybackOrigin.ContinueWatching
             // A missing title becomes an empty string, so both origins are always built.
-            openingFromCollection -> PlaybackOrigin.Collection2(collectionTitle = pageTitle ?: "")
-            else -> PlaybackOrigin.Section(sectionTitle = pageTitle ?: "")
+            openingFromCollection -> PlaybackOrigin.Collection2(collectionName = pageTitle ?: "")
+            else -> PlaybackOrigin.Section(sectionName = pageTitle ?: "")
         }
     }
 }

@@ -8,7 +8,7 @@ import com.dortano.player.model.session.PlaybackOrigin
 import com.dortano.player.models.SessionBuilder
 import kotlinx.coroutines.withContext
 
-class OpenPlayerScreenViaTile(
+internal class OpenPlayerScreenViaTile(
     private val dispatcherProvider: DispatcherProvider,
     private val playbackOriginToSessionInfoOriginMapper: OriginMapper,
     private val openPlayerScreenWithPlaybackSource: OpenPlayerScreenWithPlaybackSource,
@@ -34,7 +34,7 @@ class OpenPlayerScreenViaTile(
                     railId = railId,
                     pageId = pageId,
                     openingFromCollection = openingFromCollection,
-                    sectionName = "Browse",
+                    locationTag = "Browse",
                 )
 
             val session =
@@ -44,7 +44,7 @@ class OpenPlayerScreenViaTile(
                             // An explicit playbackOrigin takes precedence over the fetched one.
                             // The same choice is passed to openPlayerWithOptions below, so the
                             // session origin and the reported origin agree.
-                            it.setOrigin(
+                            setOrigin(
                                 playbackOriginToSessionInfoOriginMapper.toSessionOrigin(
                                     playbackOrigin
                                         ?: fetchedOrigin,
@@ -58,23 +58,23 @@ class OpenPlayerScreenViaTile(
             val tilePlaybackSource =
                 TilePlaybackSource(
                     tileId = tileId,
-                    railId = railId,
+                    rail = railId,
                     pageId = pageId,
-                    variantId = providerVariantId,
+                    providerVariantId = providerVariantId,
                     showTrailer = showTrailer,
                     session = session,
-                    seriesId = parentPageId,
+                    parentPageId = parentPageId,
                 )
 
-            openPlayerScreenWithPlaybackSource.openPlayerWithOptions(
+            openPlayerScreenWithPlaybackSource.invoke(
                 playbackSource = tilePlaybackSource,
                 tileId = tileId,
                 railId = railId,
                 pageId = pageId,
-                variantId = providerVariantId,
+                providerVariantId = providerVariantId,
                 showTrailer = showTrailer,
                 playbackOrigin = playbackOrigin ?: fetchedOrigin,
-                seriesId = parentPageId,
+                parentPageId = parentPageId,
             )
         }
     }

@@ -17,6 +17,7 @@ import app.features.FeatureFlags
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import app.catalog.model.RailDefinition
+import app.catalog.model.Content
 
 /**
  * Navigates from the given fragment's nav controller, so it should be invoked only while that
@@ -56,9 +57,9 @@ import app.catalog.model.RailDefinition
     suspend operator fun invoke(
         playbackSource: PlaybackSource,
         tileId: String,
-        railId: RailDefinition.ContentId,
-        pageId: String,
-        providerVariantId: String,
+        railId: RailDefinition.ContentId?,
+        pageId: String?,
+        providerVariantId: String?,
         showTrailer: Boolean,
         playbackOrigin: PlaybackOrigin,
         navOptions: NavOptions? = null,
@@ -71,7 +72,7 @@ import app.catalog.model.RailDefinition
             // While connected, the tile details go to the cast device and playbackSource and
             // navOptions are unused.
             castTile.castTile(
-                tileId = tileId,
+                tileId = Content.Id(tileId),
                 railId = railId,
                 pageId = pageId,
                 providerVariantId = providerVariantId,

@@ -2,7 +2,7 @@ package com.galratec.navigation.ui.navigator.dorvenia
 
 import app.catalog.model.Content
 import app.catalog.model.RailDefinition
-import app.playback.session.SessionItemFactory
+import app.playback.session.createOvpSessionItem
 import app.playersession.PlaybackParamsMapper
 import app.report.ErrorReport
 import com.selnelix.domain.common.Transformer
@@ -51,7 +51,7 @@ class CastTileUseCaseHolder(
         // Details are looked up from the tile, rail and page context. The trailer flag is
         // forwarded so the lookup can return the trailer's details instead of the main asset's.
         val mediaRelatedInfo = getItemBasicDetailsFromTile.getItemBasicDetails(
-            tileId = tileId,
+            assetId = tileId.value,
             railId = railId,
             pageId = pageId,
             providerVariantId = providerVariantId,
@@ -61,7 +61,7 @@ class CastTileUseCaseHolder(
         // When no details are found for the tile, nothing is cast. The call only logs a warning
         // and returns, so callers get no error.
         if (mediaRelatedInfo == null) {
-            Log2.w(ErrorReport(), TAG = DORVENIA_LOG_TAG) { "Could start casting for tile $tileId" }
+            Log2.w(ErrorReport(), tag = DORVENIA_LOG_TAG) { "Could start casting for tile $tileId" }
             return
         }
         // Whatever type the details lookup returns is turned into VideoMetaData here, because the
@@ -70,15 +70,15 @@ class CastTileUseCaseHolder(
         // A null privacy restrictions list is checked as an empty list, so metadata without
         // restrictions still gets a result that is passed on as isCoppaEnabled.
         val isCoppaEnabled = shouldApplyCoppaUseCase.isAllowed(videoMetaData.privacyRestrictions ?: emptyList())
-        val sessionItem = SessionItemFactory.createOvpSessionItem(
+        val sessionItem = createOvpSessionItem(
             videoMetaData = videoMetaData,
-            playbackOrigin = playbackOrigin,
-            isCoppaEnabled = isCoppaEnabled,
+            origin = playbackOrigin,
+            shouldApplyCoppa = isCoppaEnabled,
         )
         castPlaybackAssetUseCase.execute(
             PlaybackParamsMapper.Params(
-                item = sessionItem,
-                continueWatchingThreshold = videoMetaData.streamPosition.toDuration(DurationUnit.MILLISECONDS),
+                coreOvpSessionItem = sessionItem,
+                playbackPosition = videoMetaData.streamPosition.toDuration(DurationUnit.MILLISECONDS),
             ),
         )
     }
