@@ -1,12 +1,14 @@
 package com.galratec.navigation.ui.navigator.common
 
-import analytics.Metric
+import app.analytics.AnalyticsEvent
 import androidx.fragment.app.Fragment
 import app.catalog.model.CollectionRail
 import app.catalog.model.Content
-import catalog.Rail
+import app.catalog.model.ContentItem
+import app.catalog.model.RailDefinition
+import app.pdp.DorveNiaRoute
 import app.catalog.model.RenderHint
-import catalog.isNumberedRail
+import app.catalog.model.isNumberedRail
 import com.galratec.navigation.ui.navigator.findNavController
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.core.tracing.TraceEvent
@@ -19,14 +21,13 @@ import com.dortano.legacy.collectionadapter.usecase.GetPdpAssetBasicDetailsUseCa
 import app.features.FeatureFlag2
 import app.features.FeatureFlags
 import kotlinx.coroutines.withContext
-import logcontext.LogContext
+import app.report.ErrorReport
 import logging.Log2
-import pdp.PdpNavigationAction
-import result.Result
+import common.result.Result
 import tiles.isSpecialRail
 import tracking2.TrackingController
 
-class OpenPdpScreenViaTile(
+internal class OpenPdpScreenViaTile(
     private val openPdpActivity: OpenPdpActivity,
     private val dispatcherProvider: DispatcherProvider,
     private val getPdpAssetBasicDetailsUseCase: GetPdpAssetBasicDetailsUseCase,
@@ -40,7 +41,7 @@ class OpenPdpScreenViaTile(
 
     suspend fun openPdpScreenForTile(
         tileId: String,
-        railId: Rail.Id? = null,
+        railId: RailDefinition.ContentId? = null,
         pageId: String? = null,
         parentPageId: String? = null,
     ) {
@@ -51,7 +52,7 @@ class OpenPdpScreenViaTile(
 
     suspend fun openPdpScreen(
         tileId: String,
-        railId: Rail.Id?,
+        railId: RailDefinition.ContentId?,
         pageId: String?,
         parentPageId: String? = null,
         isDorveNiaAllowed: Boolean = false,
@@ -60,7 +61,7 @@ class OpenPdpScreenViaTile(
             val tile = when (val result = getCachedTileUseCase.execute(GetItemUseCase.Params(Content.Id(tileId)))) {
                 is Result.Success -> result.value
                 is Result.Failure -> {
-                    Log2.error(LogContext(), BrowseException(result.error), "Browse") { "Couldn't fetch cached tile" }
+                    Log2.error(ErrorReport(), BrowseException(result.error), "Browse") { "Couldn't fetch cached tile" }
                     return@withContext
                 }
                 // A null result means no cached tile; it falls through to the same early return as
@@ -69,7 +70,7 @@ class OpenPdpScreenViaTile(
             }
 
             if (tile == null) {
-                Log2.i(LogContext(), tag = "Browse") { "Could not navigate to PDP for tile ${Content.Id(tileId)}" }
+                Log2.i(ErrorReport(), tag = "Browse") { "Could not navigate to PDP for tile ${Content.Id(tileId)}" }
                 return@withContext
             }
 
@@ -77,7 +78,7 @@ class OpenPdpScreenViaTile(
                 when (val result = getCachedRailWithoutTiles.fetch(it, pageId)) {
                     is Result.Success -> result.value
                     is Result.Failure -> {
-                        Log2.w(LogContext(), BrowseException(result.error), "Browse") { "Couldn't fetch cached rail" }
+                        Log2.w(ErrorReport(), BrowseException(result.error), "Browse") { "Couldn't fetch cached rail" }
                         null
                     }
                     null -> null
@@ -89,11 +90,11 @@ class OpenPdpScreenViaTile(
             // can still abort if no asset details are found.
             if (
                 (rail is CollectionRail) &&
-                featureFlags[FeatureFlag2.DorveNia] &&
+                featureFlags.isEnabled(FeatureFlag2.DorveNia) &&
                 isDorveNiaAllowed &&
                 tile.isDorveNiaEligible(
                     rail = rail,
-                    hasTop10RailEnabled = featureFlags[FeatureFlag2.Top10Rail],
+                    hasTop10RailEnabled = featureFlags.isEnabled(FeatureFlag2.Top10Rail),
                 )
             ) {
                 navigateToDorveNia(tileId, railId, pageId, parentPageId)
@@ -101,7 +102,7 @@ class OpenPdpScreenViaTile(
                 val details = getPdpAssetBasicDetailsUseCase.execute(GetPdpAssetBasicDetailsUseCase.Params(tile, rail))
 
                 if (details == null) {
-                    Log2.e(tag = "Browse") { "Could not navigate to PDP for tile ${Content.Id(tileId)}" }
+                    Log2.e("Browse") { "Could not navigate to PDP for tile ${Content.Id(tileId)}" }
                     return@withContext
                 }
 
@@ -110,11 +111,11 @@ class OpenPdpScreenViaTile(
                 tile.trackTileEvents()
                 // Campaign resolution tries the tile, the rail, the page and then the parent page;
                 // the two lambdas turn whichever tile or rail is picked into a campaign.
-                val campaign = getCampaignToTrack.resolve(
+                val campaign = getCampaignToTrack.invoke(
                     RailTileLookup.TileRef.ByValue(tile),
                     rail?.let { RailTileLookup.RailRef.ByValue(it) },
-                    pageId?.let { RailTileLookup.PageRef.ById(pageId) },
-                    parentPageId?.let { RailTileLookup.PageRef.ById(parentPageId) },
+                    pageId?.let { RailTileLookup.PageRef.ById(ContentItem.Id(pageId)) },
+                    parentPageId?.let { RailTileLookup.PageRef.ById(ContentItem.Id(parentPageId)) },
                     { tile -> tile.toCampaign() },
                     { rail -> rail.toCampaign() },
                 )
@@ -123,15 +124,15 @@ class OpenPdpScreenViaTile(
         }
     }
 
-    private suspend fun navigateToDorveNia(tileId: String, railId: Rail.Id?, pageId: String?, parentPageId: String?) {
+    private suspend fun navigateToDorveNia(tileId: String, railId: RailDefinition.ContentId?, pageId: String?, parentPageId: String?) {
         // Navigation and the navigation controller must be used on the main thread, while the
         // surrounding lookup runs on the IO dispatcher.
         withContext(dispatcherProvider.main()) {
-            Tracer.trace(TraceEvent.Pdp.Mini.Loading)
-            metricTracker.stopTracking(Metric.DorveNiaLoad(mediaId = tileId))
+            Tracer.start(TraceEvent.PdpMiniEvent.LoadingDorveNia)
+            metricTracker.startTracking(AnalyticsEvent.DorveNiaLoad(assetId = tileId))
             fragment.findNavController().navigate(
-                directions = PdpNavigationAction(
-                    mediaId = tileId,
+                DorveNiaRoute(
+                    tileId = tileId,
                     railId = railId?.value,
                     pageId = pageId,
                     parentPageId = parentPageId,
@@ -145,14 +146,14 @@ class OpenPdpScreenViaTile(
         // A rail with no render hint never qualifies for the mini PDP, so the full PDP opens
         // instead.
         val renderHint = rail.metadata.renderHint ?: return false
-        return isSpecialRail() && !(hasTop10RailEnabled && rail.isNumberedRail()) &&
-            renderHint.template != RenderHint.Template.Highlight &&
-            renderHint.template != RenderHint.Template.Showcase
+        return isSpecialRail() && !(hasTop10RailEnabled && rail.isNumberedRail) &&
+            renderHint.template != RenderHint.Template2.Highlight &&
+            renderHint.template != RenderHint.Template2.Showcase
     }
 
     private fun Content.trackTileEvents() {
         // A missing title is sent as an empty string so the metric always has a value.
-        metricTracker.stopTracking(Metric.PdpHeroLoad(slug, title.orEmpty(), type.value))
-        metricTracker.stopTracking(Metric.PdpCollectionsLoad(slug, title.orEmpty(), type.value))
+        metricTracker.startTracking(AnalyticsEvent.PdpHeroLoad(id.value, title.orEmpty(), type.value))
+        metricTracker.startTracking(AnalyticsEvent.PdpCollectionsLoad(id.value, title.orEmpty(), type.value))
     }
 }
