@@ -3,7 +3,7 @@ package com.galratec.navigation.ui.navigator.common
 import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.Fragment
-import com.galratec.navigation.ui.navigator.findNavigator
+import com.galratec.navigation.ui.navigator.findNavController
 import com.selnelix.domain.common.ContentType
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.core.deeplinks.DeeplinkNavigation
@@ -14,21 +14,22 @@ import kotlinx.coroutines.withContext
 import paywall.PaywallRoute
 import app.ixvirix.IxviRixRoute
 import app.provider.Provider2
-import routing.navigateTo
+import app.bootstrap.navigateTo
+import appconfig.AppConfig
 import upsell.ixvirix.UpsellIxviRixIntentParams
 
 internal class OpenPaywallScreen(
     private val dispatcherProvider: DispatcherProvider,
     private val fragment: Fragment,
     private val shouldGoToPaywallUseCase: ShowPaywallRecommendationsUseCase,
-    private val configs: Provider2,
+    private val configs: Provider2<AppConfig>,
     private val billingPartnerDataProvider: WebPurchaseConfig
 ) {
     private fun createPaywallRoute(assetContentSegments: List<String>) = PaywallRoute(
         deeplinkNavigation = DeeplinkNavigation.None,
         template = Template.Paywall,
         assetContentSegments = assetContentSegments,
-        region = configs.get().environment.region.countryCode
+        region = billingPartnerDataProvider.countryCode
     )
 
     private fun createUpsellRoute(intentParams: UpsellIxviRixIntentParams) = IxviRixRoute(
@@ -46,7 +47,7 @@ internal class OpenPaywallScreen(
         showTitle = intentParams.showTitle,
         unboundId = intentParams.unboundId,
         videoTitle = intentParams.videoTitle,
-        contentType = intentParams.programType ?: ContentType.TYPE_UNKNOWN
+        upsellAssetContentType = intentParams.programType ?: ContentType.TYPE_UNKNOWN
     )
 
     /**
@@ -74,7 +75,7 @@ internal class OpenPaywallScreen(
                 createUpsellRoute(upsellIxviRixIntentParams)
             }
             withContext(dispatcherProvider.io()) {
-                fragment.findNavigator().navigateTo(route)
+                fragment.findNavController().navigateTo(route)
             }
         }
     }

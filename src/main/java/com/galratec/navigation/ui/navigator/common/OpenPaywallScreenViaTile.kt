@@ -10,7 +10,7 @@ import com.dortano.feature.browse.usecase.GetItemUseCase
 import logging.Log2
 import kotlinx.coroutines.withContext
 
-class OpenPaywallScreenViaTile(
+internal class OpenPaywallScreenViaTile(
     private val openPaywallScreen: OpenPaywallScreen,
     private val dispatcherProvider: DispatcherProvider,
     private val getCachedTileUseCase: GetItemUseCase,
@@ -29,7 +29,7 @@ class OpenPaywallScreenViaTile(
             val tile: Content? = if (!serviceKey.isNullOrEmpty()) {
                 getLiveChannelTile.fetch(FetchServiceUseCase.FetchKey.ServiceKey(serviceKey))
             } else {
-                when (val loadTileResult = getCachedTileUseCase.execute(GetItemUseCase.Params(tileId))) {
+                when (val loadTileResult = getCachedTileUseCase.execute(GetItemUseCase.Params(Content.Id(tileId)))) {
                     is Result.Success -> loadTileResult.value
                     is Result.Failure -> null
                     // The use case can return no result at all; that is treated like a failure.
