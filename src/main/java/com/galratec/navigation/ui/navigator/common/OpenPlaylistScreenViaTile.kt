@@ -1,6 +1,6 @@
 package com.galratec.navigation.ui.navigator.common
 
-import androidx.fragment.app.q_2
+import androidx.fragment.app.Fragment
 import app.player.PlayerActivityRoute
 import com.galratec.navigation.ui.navigator.findNavController
 import com.newrelic.agent.android.instrumentation.Instrumented
@@ -16,7 +16,7 @@ import app.catalog.model.RailDefinition
 @Instrumented
 internal class OpenPlaylistScreenViaTile(
     private val dispatcherProvider: DispatcherProvider,
-    private val fragment: q_2,
+    private val fragment: Fragment,
     private val getCampaignToTrack: RailTileLookup
 ) {
 

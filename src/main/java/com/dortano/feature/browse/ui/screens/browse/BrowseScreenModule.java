@@ -1,6 +1,45 @@
 package com.dortano.feature.browse.ui.screens.browse;
 
 import androidx.fragment.app.Fragment;
+import app.playersession.PlaybackParamsMapper;
+import app.provider.Provider2;
+import app.ui.MainNavigationEventSource;
+import appconfig.AppConfig;
+import cast.ObserveCastStateUseCase;
+import com.dortano.core.coroutines.DispatcherProvider;
+import com.dortano.feature.billing.usecase.ShowPaywallRecommendationsUseCase;
+import com.dortano.feature.browse.usecase.FetchServiceUseCase;
+import com.dortano.feature.browse.usecase.GetItemUseCase;
+import com.dortano.feature.browse.usecase.GetPageUseCase;
+import com.dortano.feature.browse.usecase.GroupLink;
+import com.dortano.feature.browse.usecase.PageFetchUseCase;
+import com.dortano.feature.browse.usecase.RailTileLookup;
+import com.dortano.feature.browse.usecase.RefreshTile;
+import com.dortano.feature.channels.usecase.SelectChannelEventUseCase;
+import com.dortano.legacy.collectionadapter.usecase.GetItemBasicDetailsUseCase2;
+import com.dortano.legacy.collectionadapter.usecase.GetPdpAssetBasicDetailsUseCase;
+import com.dortano.player.mapper.DefaultOriginMapper;
+import com.dortano.player.usecase.PrivacyRestrictionsCheck;
+import com.dortano.ui.arch.NavigationHandler;
+import com.galratec.navigation.ui.navigator.common.ContentExperienceNavigator;
+import com.galratec.navigation.ui.navigator.common.FixBillingNavigator;
+import com.galratec.navigation.ui.navigator.common.GetPlaybackOriginFromTile;
+import com.galratec.navigation.ui.navigator.common.LiveImageScreenOpener;
+import com.galratec.navigation.ui.navigator.common.OpenChannelsScreen;
+import com.galratec.navigation.ui.navigator.common.OpenMyAccount;
+import com.galratec.navigation.ui.navigator.common.OpenPaywallScreen;
+import com.galratec.navigation.ui.navigator.common.OpenPaywallScreenViaTile;
+import com.galratec.navigation.ui.navigator.common.OpenPdpActivity;
+import com.galratec.navigation.ui.navigator.common.OpenPdpScreenViaTile;
+import com.galratec.navigation.ui.navigator.common.OpenPlayerScreenViaTile;
+import com.galratec.navigation.ui.navigator.common.OpenPlayerScreenWithPlaybackSource;
+import com.galratec.navigation.ui.navigator.common.OpenPlaylistScreenViaTile;
+import com.galratec.navigation.ui.navigator.common.OpenRailTileScreen;
+import com.galratec.navigation.ui.navigator.dorvenia.CastTileUseCaseHolder;
+import com.selnelix.domain.common.Transformer;
+import com.selnelix.player.model.VideoMetaData;
+import config.WebPurchaseConfig;
+import drawermenuapi.ChromecastDrawerMenuHandler;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 import app.core.RequestHandler;
@@ -38,7 +77,6 @@ import com.dortano.feature.browse.usecase.GetPlaylistsUseCase;
 import com.dortano.feature.browse.usecase.GetSelectedPageIdFlow;
 import com.dortano.feature.browse.usecase.ItemSelectionListener;
 import com.dortano.feature.mainnavigation.usecase.MainBottomNavigationEventsUseCase;
-import com.dortano.ui.arch.NavigationHandler;
 import com.galratec.navigation.ui.navigation.browse.container.BrowseContainerAction;
 import com.galratec.navigation.ui.navigation.browse.container.BrowseContainerViewModel;
 import com.galratec.navigation.ui.navigation.browse.container.BrowseNavigator;
@@ -142,6 +180,46 @@ public final class BrowseScreenModule {
         @Provides
         static ActionsMenuNavigation provideActionsMenuNavigation(Fragment fragment) {
             return new ActionsMenuFragmentNavigationImpl(fragment);
+        }
+
+        @Provides
+        static RailTileLookup provideRailTileLookup(FeatureFlags featureFlags, GetItemUseCase getCachedTileUseCase,
+                GetPageUseCase getCachedPageUseCase, PageFetchUseCase getCachedRailWithoutTiles) {
+            return new GroupLink(featureFlags, getCachedTileUseCase, getCachedPageUseCase, getCachedRailWithoutTiles);
+        }
+
+        /** The browse page's navigator, with the openers its routes use. */
+        @Provides
+        static NavigationHandler<BrowseAction> provideBrowseNavigator(Fragment fragment,
+                DispatcherProvider dispatcherProvider, MainNavigationEventSource mainNavigationDestinationEvents,
+                SelectChannelEventUseCase selectChannelEventUseCase, RailTileLookup getCampaignToTrack,
+                GetPdpAssetBasicDetailsUseCase getPdpAssetBasicDetailsUseCase, GetItemUseCase getCachedTileUseCase,
+                PageFetchUseCase getCachedRailWithoutTiles, FeatureFlags featureFlags, TrackingController metricTracker,
+                PlaybackParamsMapper castPlaybackAssetUseCase, GetItemBasicDetailsUseCase2 getItemBasicDetailsFromTile,
+                Transformer<Object, VideoMetaData> anyAssetToVideoMetaDataConverter,
+                PrivacyRestrictionsCheck shouldApplyCoppaUseCase, ObserveCastStateUseCase observeCastStateUseCase,
+                RefreshTile getCachedRailUseCase, GetTileUseCase2 getCachedPageUseCase,
+                ShowPaywallRecommendationsUseCase shouldGoToPaywallUseCase, Provider2<AppConfig> configs,
+                WebPurchaseConfig billingPartnerDataProvider, FetchServiceUseCase getLiveChannelTile,
+                ChromecastDrawerMenuHandler chromecastDrawerMenuHandler) {
+            return new com.galratec.navigation.ui.navigator.BrowseNavigator(fragment,
+                    new OpenChannelsScreen(mainNavigationDestinationEvents, selectChannelEventUseCase, getCampaignToTrack),
+                    new OpenPdpScreenViaTile(new OpenPdpActivity(dispatcherProvider, fragment), dispatcherProvider,
+                            getPdpAssetBasicDetailsUseCase, getCachedTileUseCase, getCachedRailWithoutTiles, featureFlags,
+                            getCampaignToTrack, fragment, metricTracker),
+                    new OpenPlaylistScreenViaTile(dispatcherProvider, fragment, getCampaignToTrack),
+                    new OpenPlayerScreenViaTile(dispatcherProvider, new DefaultOriginMapper(),
+                            new OpenPlayerScreenWithPlaybackSource(dispatcherProvider, fragment,
+                                    new CastTileUseCaseHolder(castPlaybackAssetUseCase, getItemBasicDetailsFromTile,
+                                            anyAssetToVideoMetaDataConverter, shouldApplyCoppaUseCase),
+                                    observeCastStateUseCase, featureFlags),
+                            new GetPlaybackOriginFromTile(getCachedRailUseCase, getCachedPageUseCase)),
+                    new OpenPaywallScreenViaTile(new OpenPaywallScreen(dispatcherProvider, fragment,
+                            shouldGoToPaywallUseCase, configs, billingPartnerDataProvider), dispatcherProvider,
+                            getCachedTileUseCase, getLiveChannelTile),
+                    new OpenMyAccount(fragment), new FixBillingNavigator(fragment), chromecastDrawerMenuHandler,
+                    metricTracker, new LiveImageScreenOpener(dispatcherProvider, fragment), new OpenRailTileScreen(fragment),
+                    new ContentExperienceNavigator(fragment));
         }
     }
 
