@@ -2,19 +2,19 @@ package com.dortano.feature.browse.ui.screens.browse;
 
 import androidx.fragment.app.Fragment;
 import app.playersession.PlaybackParamsMapper;
-import app.provider.Provider2;
 import app.ui.MainNavigationEventSource;
-import appconfig.AppConfig;
 import cast.ObserveCastStateUseCase;
 import com.dortano.core.coroutines.DispatcherProvider;
-import com.dortano.feature.billing.usecase.ShowPaywallRecommendationsUseCase;
 import com.dortano.feature.browse.usecase.FetchServiceUseCase;
 import com.dortano.feature.browse.usecase.GetItemUseCase;
 import com.dortano.feature.browse.usecase.GetPageUseCase;
 import com.dortano.feature.browse.usecase.GroupLink;
-import com.dortano.feature.browse.usecase.PageFetchUseCase;
+import com.dortano.feature.browse.usecase.PageFetchUseCaseImpl;
+import com.dortano.feature.browse.usecase.RailFlowUseCaseImpl;
+import com.dortano.feature.browse.repository.RailRepository;
+import com.dortano.feature.billing.usecase.IsBillingPartnerConfiguredUseCase;
+import com.dortano.feature.billing.usecase.ShowPaywallRecommendationsUseCaseImpl;
 import com.dortano.feature.browse.usecase.RailTileLookup;
-import com.dortano.feature.browse.usecase.RefreshTile;
 import com.dortano.feature.channels.usecase.SelectChannelEventUseCase;
 import com.dortano.legacy.collectionadapter.usecase.GetItemBasicDetailsUseCase2;
 import com.dortano.legacy.collectionadapter.usecase.GetPdpAssetBasicDetailsUseCase;
@@ -184,8 +184,9 @@ public final class BrowseScreenModule {
 
         @Provides
         static RailTileLookup provideRailTileLookup(FeatureFlags featureFlags, GetItemUseCase getCachedTileUseCase,
-                GetPageUseCase getCachedPageUseCase, PageFetchUseCase getCachedRailWithoutTiles) {
-            return new GroupLink(featureFlags, getCachedTileUseCase, getCachedPageUseCase, getCachedRailWithoutTiles);
+                GetPageUseCase getCachedPageUseCase, RailRepository railRepository) {
+            return new GroupLink(featureFlags, getCachedTileUseCase, getCachedPageUseCase,
+                    new PageFetchUseCaseImpl(railRepository));
         }
 
         /** The browse page's navigator, with the openers its routes use. */
@@ -194,18 +195,18 @@ public final class BrowseScreenModule {
                 DispatcherProvider dispatcherProvider, MainNavigationEventSource mainNavigationDestinationEvents,
                 SelectChannelEventUseCase selectChannelEventUseCase, RailTileLookup getCampaignToTrack,
                 GetPdpAssetBasicDetailsUseCase getPdpAssetBasicDetailsUseCase, GetItemUseCase getCachedTileUseCase,
-                PageFetchUseCase getCachedRailWithoutTiles, FeatureFlags featureFlags, TrackingController metricTracker,
+                RailRepository railRepository, FeatureFlags featureFlags, TrackingController metricTracker,
                 PlaybackParamsMapper castPlaybackAssetUseCase, GetItemBasicDetailsUseCase2 getItemBasicDetailsFromTile,
                 Transformer<Object, VideoMetaData> anyAssetToVideoMetaDataConverter,
                 PrivacyRestrictionsCheck shouldApplyCoppaUseCase, ObserveCastStateUseCase observeCastStateUseCase,
-                RefreshTile getCachedRailUseCase, GetTileUseCase2 getCachedPageUseCase,
-                ShowPaywallRecommendationsUseCase shouldGoToPaywallUseCase, Provider2<AppConfig> configs,
+                GetTileUseCase2 getCachedPageUseCase,
+                IsBillingPartnerConfiguredUseCase isInAppPurchaseEnabledUseCase, Configs configs,
                 WebPurchaseConfig billingPartnerDataProvider, FetchServiceUseCase getLiveChannelTile,
                 ChromecastDrawerMenuHandler chromecastDrawerMenuHandler) {
             return new com.galratec.navigation.ui.navigator.BrowseNavigator(fragment,
                     new OpenChannelsScreen(mainNavigationDestinationEvents, selectChannelEventUseCase, getCampaignToTrack),
                     new OpenPdpScreenViaTile(new OpenPdpActivity(dispatcherProvider, fragment), dispatcherProvider,
-                            getPdpAssetBasicDetailsUseCase, getCachedTileUseCase, getCachedRailWithoutTiles, featureFlags,
+                            getPdpAssetBasicDetailsUseCase, getCachedTileUseCase, new PageFetchUseCaseImpl(railRepository), featureFlags,
                             getCampaignToTrack, fragment, metricTracker),
                     new OpenPlaylistScreenViaTile(dispatcherProvider, fragment, getCampaignToTrack),
                     new OpenPlayerScreenViaTile(dispatcherProvider, new DefaultOriginMapper(),
@@ -213,9 +214,10 @@ public final class BrowseScreenModule {
                                     new CastTileUseCaseHolder(castPlaybackAssetUseCase, getItemBasicDetailsFromTile,
                                             anyAssetToVideoMetaDataConverter, shouldApplyCoppaUseCase),
                                     observeCastStateUseCase, featureFlags),
-                            new GetPlaybackOriginFromTile(getCachedRailUseCase, getCachedPageUseCase)),
+                            new GetPlaybackOriginFromTile(new RailFlowUseCaseImpl(railRepository), getCachedPageUseCase)),
                     new OpenPaywallScreenViaTile(new OpenPaywallScreen(dispatcherProvider, fragment,
-                            shouldGoToPaywallUseCase, configs, billingPartnerDataProvider), dispatcherProvider,
+                            new ShowPaywallRecommendationsUseCaseImpl(isInAppPurchaseEnabledUseCase, featureFlags),
+                            configs::get, billingPartnerDataProvider), dispatcherProvider,
                             getCachedTileUseCase, getLiveChannelTile),
                     new OpenMyAccount(fragment), new FixBillingNavigator(fragment), chromecastDrawerMenuHandler,
                     metricTracker, new LiveImageScreenOpener(dispatcherProvider, fragment), new OpenRailTileScreen(fragment),
