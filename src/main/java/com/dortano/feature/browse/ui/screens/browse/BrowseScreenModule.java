@@ -169,8 +169,9 @@ public final class BrowseScreenModule {
 
     /**
      * The browse section's page (BrowseFragment), for the fragments' component: the actions menu's
-     * results it observes. Joined with Page once its navigator (NavigationHandler of BrowseAction)
-     * is bound.
+     * results it observes, and its navigator (NavigationHandler of BrowseAction). Not yet in
+     * FragmentsComponent: GetPdpAssetBasicDetailsUseCase, GetItemBasicDetailsUseCase2 and the cast
+     * PlaybackParamsMapper have no binding.
      */
     @Module
     public static final class PageNavigator {
