@@ -8,7 +8,7 @@ import app.catalog.model.RailDefinition
  */
 interface GetItemBasicDetailsUseCase2 {
     /**
-     * parentPageId is optional; every other argument is required.
+     * Rail, page, variant and parent page may be unknown (null); the asset id is required.
      */
     suspend fun getItemBasicDetails(
         assetId: String,
