@@ -8,14 +8,14 @@ import app.catalog.model.RailDefinition
  */
 interface GetItemBasicDetailsUseCase2 {
     /**
-     * parentPageId is optional; every other argument is required.
+     * Rail, page, variant and parent page may be unknown (null); the asset id is required.
      */
     suspend fun getItemBasicDetails(
         assetId: String,
-        railId: RailDefinition.ContentId,
-        pageId: String,
-        providerVariantId: String,
+        railId: RailDefinition.ContentId?,
+        pageId: String?,
+        providerVariantId: String?,
         showTrailer: Boolean,
         parentPageId: String?,
-    ): ItemBasicDetails
+    ): ItemBasicDetails?
 }

@@ -1,6 +1,45 @@
 package com.dortano.feature.browse.ui.screens.browse;
 
 import androidx.fragment.app.Fragment;
+import app.playersession.PlaybackParamsMapper;
+import app.ui.MainNavigationEventSource;
+import cast.ObserveCastStateUseCase;
+import com.dortano.core.coroutines.DispatcherProvider;
+import com.dortano.feature.browse.usecase.FetchServiceUseCase;
+import com.dortano.feature.browse.usecase.GetItemUseCase;
+import com.dortano.feature.browse.usecase.GetPageUseCase;
+import com.dortano.feature.browse.usecase.GroupLink;
+import com.dortano.feature.browse.usecase.PageFetchUseCaseImpl;
+import com.dortano.feature.browse.usecase.RailFlowUseCaseImpl;
+import com.dortano.feature.browse.repository.RailRepository;
+import com.dortano.feature.billing.usecase.IsBillingPartnerConfiguredUseCase;
+import com.dortano.feature.billing.usecase.ShowPaywallRecommendationsUseCaseImpl;
+import com.dortano.feature.browse.usecase.RailTileLookup;
+import com.dortano.feature.channels.usecase.SelectChannelEventUseCase;
+import com.dortano.legacy.collectionadapter.usecase.GetItemBasicDetailsUseCase2;
+import com.dortano.legacy.collectionadapter.usecase.GetPdpAssetBasicDetailsUseCase;
+import com.dortano.player.mapper.DefaultOriginMapper;
+import com.dortano.player.usecase.PrivacyRestrictionsCheck;
+import com.dortano.ui.arch.NavigationHandler;
+import com.galratec.navigation.ui.navigator.common.ContentExperienceNavigator;
+import com.galratec.navigation.ui.navigator.common.FixBillingNavigator;
+import com.galratec.navigation.ui.navigator.common.GetPlaybackOriginFromTile;
+import com.galratec.navigation.ui.navigator.common.LiveImageScreenOpener;
+import com.galratec.navigation.ui.navigator.common.OpenChannelsScreen;
+import com.galratec.navigation.ui.navigator.common.OpenMyAccount;
+import com.galratec.navigation.ui.navigator.common.OpenPaywallScreen;
+import com.galratec.navigation.ui.navigator.common.OpenPaywallScreenViaTile;
+import com.galratec.navigation.ui.navigator.common.OpenPdpActivity;
+import com.galratec.navigation.ui.navigator.common.OpenPdpScreenViaTile;
+import com.galratec.navigation.ui.navigator.common.OpenPlayerScreenViaTile;
+import com.galratec.navigation.ui.navigator.common.OpenPlayerScreenWithPlaybackSource;
+import com.galratec.navigation.ui.navigator.common.OpenPlaylistScreenViaTile;
+import com.galratec.navigation.ui.navigator.common.OpenRailTileScreen;
+import com.galratec.navigation.ui.navigator.dorvenia.CastTileUseCaseHolder;
+import com.selnelix.domain.common.Transformer;
+import com.selnelix.player.model.VideoMetaData;
+import config.WebPurchaseConfig;
+import drawermenuapi.ChromecastDrawerMenuHandler;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 import app.core.RequestHandler;
@@ -38,7 +77,6 @@ import com.dortano.feature.browse.usecase.GetPlaylistsUseCase;
 import com.dortano.feature.browse.usecase.GetSelectedPageIdFlow;
 import com.dortano.feature.browse.usecase.ItemSelectionListener;
 import com.dortano.feature.mainnavigation.usecase.MainBottomNavigationEventsUseCase;
-import com.dortano.ui.arch.NavigationHandler;
 import com.galratec.navigation.ui.navigation.browse.container.BrowseContainerAction;
 import com.galratec.navigation.ui.navigation.browse.container.BrowseContainerViewModel;
 import com.galratec.navigation.ui.navigation.browse.container.BrowseNavigator;
@@ -131,8 +169,9 @@ public final class BrowseScreenModule {
 
     /**
      * The browse section's page (BrowseFragment), for the fragments' component: the actions menu's
-     * results it observes. Joined with Page once its navigator (NavigationHandler of BrowseAction)
-     * is bound.
+     * results it observes, and its navigator (NavigationHandler of BrowseAction). Not yet in
+     * FragmentsComponent: GetPdpAssetBasicDetailsUseCase, GetItemBasicDetailsUseCase2 and the cast
+     * PlaybackParamsMapper have no binding.
      */
     @Module
     public static final class PageNavigator {
@@ -142,6 +181,48 @@ public final class BrowseScreenModule {
         @Provides
         static ActionsMenuNavigation provideActionsMenuNavigation(Fragment fragment) {
             return new ActionsMenuFragmentNavigationImpl(fragment);
+        }
+
+        @Provides
+        static RailTileLookup provideRailTileLookup(FeatureFlags featureFlags, GetItemUseCase getCachedTileUseCase,
+                GetPageUseCase getCachedPageUseCase, RailRepository railRepository) {
+            return new GroupLink(featureFlags, getCachedTileUseCase, getCachedPageUseCase,
+                    new PageFetchUseCaseImpl(railRepository));
+        }
+
+        /** The browse page's navigator, with the openers its routes use. */
+        @Provides
+        static NavigationHandler<BrowseAction> provideBrowseNavigator(Fragment fragment,
+                DispatcherProvider dispatcherProvider, MainNavigationEventSource mainNavigationDestinationEvents,
+                SelectChannelEventUseCase selectChannelEventUseCase, RailTileLookup getCampaignToTrack,
+                GetPdpAssetBasicDetailsUseCase getPdpAssetBasicDetailsUseCase, GetItemUseCase getCachedTileUseCase,
+                RailRepository railRepository, FeatureFlags featureFlags, TrackingController metricTracker,
+                PlaybackParamsMapper castPlaybackAssetUseCase, GetItemBasicDetailsUseCase2 getItemBasicDetailsFromTile,
+                Transformer<Object, VideoMetaData> anyAssetToVideoMetaDataConverter,
+                PrivacyRestrictionsCheck shouldApplyCoppaUseCase, ObserveCastStateUseCase observeCastStateUseCase,
+                GetTileUseCase2 getCachedPageUseCase,
+                IsBillingPartnerConfiguredUseCase isInAppPurchaseEnabledUseCase, Configs configs,
+                WebPurchaseConfig billingPartnerDataProvider, FetchServiceUseCase getLiveChannelTile,
+                ChromecastDrawerMenuHandler chromecastDrawerMenuHandler) {
+            return new com.galratec.navigation.ui.navigator.BrowseNavigator(fragment,
+                    new OpenChannelsScreen(mainNavigationDestinationEvents, selectChannelEventUseCase, getCampaignToTrack),
+                    new OpenPdpScreenViaTile(new OpenPdpActivity(dispatcherProvider, fragment), dispatcherProvider,
+                            getPdpAssetBasicDetailsUseCase, getCachedTileUseCase, new PageFetchUseCaseImpl(railRepository), featureFlags,
+                            getCampaignToTrack, fragment, metricTracker),
+                    new OpenPlaylistScreenViaTile(dispatcherProvider, fragment, getCampaignToTrack),
+                    new OpenPlayerScreenViaTile(dispatcherProvider, new DefaultOriginMapper(),
+                            new OpenPlayerScreenWithPlaybackSource(dispatcherProvider, fragment,
+                                    new CastTileUseCaseHolder(castPlaybackAssetUseCase, getItemBasicDetailsFromTile,
+                                            anyAssetToVideoMetaDataConverter, shouldApplyCoppaUseCase),
+                                    observeCastStateUseCase, featureFlags),
+                            new GetPlaybackOriginFromTile(new RailFlowUseCaseImpl(railRepository), getCachedPageUseCase)),
+                    new OpenPaywallScreenViaTile(new OpenPaywallScreen(dispatcherProvider, fragment,
+                            new ShowPaywallRecommendationsUseCaseImpl(isInAppPurchaseEnabledUseCase, featureFlags),
+                            configs::get, billingPartnerDataProvider), dispatcherProvider,
+                            getCachedTileUseCase, getLiveChannelTile),
+                    new OpenMyAccount(fragment), new FixBillingNavigator(fragment), chromecastDrawerMenuHandler,
+                    metricTracker, new LiveImageScreenOpener(dispatcherProvider, fragment), new OpenRailTileScreen(fragment),
+                    new ContentExperienceNavigator(fragment));
         }
     }
 
