@@ -4,14 +4,9 @@ import com.dortano.core.coroutines.DispatcherProvider;
 import com.dortano.legacy.collectionadapter.usecase.GetRailWithTitleUseCase;
 import com.dortano.legacy.collectionadapter.usecase.GetRailLevelUiModelsUseCaseImpl;
 import com.dortano.feature.collections.usecase.GetRailLevelUseCase;
-import com.dortano.feature.account.repository.ProfileSettingsRepository;
-import com.dortano.feature.account.usecase.CheckAccountSegmentNoAdsUseCaseImpl;
-import com.dortano.feature.localisation.usecase.LocaleFlowUseCase;
 import com.dortano.legacy.collectionadapter.adapter.AdapterUtils;
 import com.dortano.legacy.collectionadapter.adapter.ChannelLogoMapper;
 import com.dortano.legacy.collectionadapter.adapter.ImagesMapper;
-import com.dortano.legacy.collectionadapter.adapter.TuneInBadgingFormatter;
-import com.dortano.legacy.collectionadapter.adapter.dataholder.AdapterUtilsDataHolder;
 import com.dortano.legacy.collectionadapter.adapter.raillevel.GroupAdapter;
 import com.dortano.legacy.collectionadapter.adapter.raillevel.GroupLinkAdapter;
 import com.dortano.legacy.collectionadapter.adapter.raillevel.RailAdapter;
@@ -28,7 +23,6 @@ import com.dortano.legacy.collectionadapter.provider.RailLevelAdapter;
 import com.dortano.legacy.collectionadapter.provider.RailLevelAssetAdapter;
 import com.dortano.legacy.collectionadapter.provider.TileAdapter;
 import com.dortano.legacy.collectionadapter.provider.TileAdapterImpl;
-import com.dortano.ui.labels.Labels;
 import com.dortano.player.controllers.MediaSessionController;
 import com.dortano.player.legacy.mapper.SessionOptionsMapper;
 import com.dortano.player.legacy.repository.PlayerControllerRepository;
@@ -125,20 +119,11 @@ public final class LegacyPlaybackModule {
 
     /**
      * One for the app: a section turned into its rail model, its items into tiles by their type (the
-     * rail-level and tile adapters); its adapter-utils data holder watches the locale and the account
-     * segment on the app scope.
+     * rail-level and tile adapters), over the app's one adapter utils.
      */
     @Provides
     @Singleton
-    static RailLevelAdapter provideRailLevelAdapter(Labels labels, Configs configs, ZoneId zoneId, CoroutineScope scope,
-            DispatcherProvider dispatcherProvider, ObserveUserDetailsUseCase observeUserDetailsUseCase,
-            ProfileSettingsRepository profileSettingsRepository, LocaleFlowUseCase localeFlowUseCase) {
-        AdapterUtils adapterUtils = new AdapterUtils(labels, new TuneInBadgingFormatter(zoneId, labels),
-                new AdapterUtilsDataHolder(configs, new CheckAccountSegmentNoAdsUseCaseImpl(observeUserDetailsUseCase), labels,
-                        scope, dispatcherProvider, profileSettingsRepository, localeFlowUseCase),
-                new CheckContentSegmentsImpl(observeUserDetailsUseCase),
-                new GetAccessRightsUseCaseImpl(new GetMissingContentSegmentsUseCaseImpl(observeUserDetailsUseCase),
-                        new CheckContentSegmentsImpl(observeUserDetailsUseCase)));
+    static RailLevelAdapter provideRailLevelAdapter(AdapterUtils adapterUtils) {
         ImagesMapper imagesMapper = new ImagesMapper();
         GroupLinkTileAdapter groupLinkTileAdapter = new GroupLinkTileAdapter(imagesMapper, adapterUtils);
         RailTileAdapter railTileAdapter = new RailTileAdapter(imagesMapper, adapterUtils, new ChannelLogoMapper());

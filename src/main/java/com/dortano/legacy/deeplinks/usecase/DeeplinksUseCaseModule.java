@@ -194,23 +194,34 @@ public final class DeeplinksUseCaseModule {
     }
 
     /**
-     * A catalogue asset's details, by its type, over the legacy collection adapters. One for the app:
-     * its data holders watch the locale, the rating logos and the account segment on the app scope.
+     * The legacy collection adapters' shared helpers, one for the app (the item details source and
+     * the rail-level adapter take it): its data holder watches the locale and the account segment on
+     * the app scope.
      */
     @Provides
     @Singleton
-    static ItemBasicDetailsSource provideItemBasicDetailsSource(Labels labels, Configs configs, ZoneId zoneId,
-            CoroutineScope scope, DispatcherProvider dispatcherProvider, GetBelleRoUseCase getBelleRoUseCase,
-            BelleRoRepository belleRoRepository, LocaleFlowUseCase localeFlowUseCase,
-            ObserveUserDetailsUseCase observeUserDetailsUseCase, ProfileSettingsRepository profileSettingsRepository) {
-        AssetAdapterDataHolder assetDataHolder = new AssetAdapterDataHolder(configs, getBelleRoUseCase, labels, scope,
-                dispatcherProvider, belleRoRepository, localeFlowUseCase);
-        AdapterUtils adapterUtils = new AdapterUtils(labels, new TuneInBadgingFormatter(zoneId, labels),
+    static AdapterUtils provideAdapterUtils(Labels labels, Configs configs, ZoneId zoneId, CoroutineScope scope,
+            DispatcherProvider dispatcherProvider, ObserveUserDetailsUseCase observeUserDetailsUseCase,
+            ProfileSettingsRepository profileSettingsRepository, LocaleFlowUseCase localeFlowUseCase) {
+        return new AdapterUtils(labels, new TuneInBadgingFormatter(zoneId, labels),
                 new AdapterUtilsDataHolder(configs, new CheckAccountSegmentNoAdsUseCaseImpl(observeUserDetailsUseCase), labels,
                         scope, dispatcherProvider, profileSettingsRepository, localeFlowUseCase),
                 new CheckContentSegmentsImpl(observeUserDetailsUseCase),
                 new GetAccessRightsUseCaseImpl(new GetMissingContentSegmentsUseCaseImpl(observeUserDetailsUseCase),
                         new CheckContentSegmentsImpl(observeUserDetailsUseCase)));
+    }
+
+    /**
+     * A catalogue asset's details, by its type, over the legacy collection adapters. One for the app:
+     * its data holders watch the locale, the rating logos and the account segment on the app scope.
+     */
+    @Provides
+    @Singleton
+    static ItemBasicDetailsSource provideItemBasicDetailsSource(Labels labels, Configs configs, CoroutineScope scope,
+            DispatcherProvider dispatcherProvider, GetBelleRoUseCase getBelleRoUseCase,
+            BelleRoRepository belleRoRepository, LocaleFlowUseCase localeFlowUseCase, AdapterUtils adapterUtils) {
+        AssetAdapterDataHolder assetDataHolder = new AssetAdapterDataHolder(configs, getBelleRoUseCase, labels, scope,
+                dispatcherProvider, belleRoRepository, localeFlowUseCase);
         ShortFormAdapter shortFormAdapter = new ShortFormAdapter(new ImagesMapper(), new GenreMapper(),
                 new DurationFormatter(labels, () -> assetDataHolder), new RatingAdapter(() -> assetDataHolder),
                 new ChannelLogoMapper(), new DynamicContentRatingAdapter(), new AdvisoryAdapter(),
