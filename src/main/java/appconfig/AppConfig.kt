@@ -144,6 +144,8 @@ data class AppConfig(
     val features: Features = Features(),
     /** The "search" section: the search page's id. */
     val search: Search = Search(),
+    /** The persona integration whose obfuscated id a personalised search sends; none when not configured. */
+    val currentPersonaId: String? = null,
     /** Badge image the interactive schedule's medal-event tiles show; blank when none is configured. */
     val fenleViaImageUrl: String = "",
     /** The content experience features in the order the velletix flow prefers them; none when not configured. */
@@ -819,10 +821,15 @@ data class AppConfig(
         }
     }
 
-    /** The search page's id (empty when not configured). */
+    /**
+     * The search page's id (empty when not configured), the entity types a search asks for and how
+     * many results it asks for.
+     */
     @Serializable
     data class Search(
         val pageId: String = "",
+        val entityTypes: List<String> = emptyList(),
+        val limit: Int = 40,
     )
 
     object TemplateType {

@@ -9,3 +9,5 @@ internal typealias DeviceHeader = network.annotation.DeviceHeader
 internal typealias ResponseAnnotation = network.annotation.ResponseAnnotation
 internal typealias EndpointMarker = network.annotation.EndpointMarker
 internal typealias RetryAfterMarker = network.annotation.RetryAfterMarker
+internal typealias ExtraHeader = network.annotation.ExtraHeader
+internal typealias SearchMarker = network.annotation.SearchMarker

@@ -2,7 +2,7 @@ package search2
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 
-import result.Result
+import app.apiresult.Result
 
 import retrofit2.http.GET
 import retrofit2.http.Query

@@ -4,16 +4,16 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 
 import features.FeatureFlag
 import app.features.FeatureFlags
-import app.provider.Provider2
+import configs.Configs
 import app.search.SearchResponse
 import app.values.StringListWrapper
 
-import result.Result
+import app.apiresult.Result
 
 @Instrumented
 class SearchRepository(
     private val searchApi: SearchApi,
-    private val configs: Provider2,
+    private val configs: Configs,
     private val featureFlags: FeatureFlags
 ) {
 
@@ -21,10 +21,11 @@ class SearchRepository(
      * Copies the configured entity types so that appending channel formats never changes the
      * config's own list.
      */
-    private fun getContentFormats(): List<String> = configs.get().searchConfig().entityTypes().toMutableList().apply {
+    private fun getContentFormats(): List<String> = configs.get().search.entityTypes.toMutableList().apply {
         when (featureFlags.isEnabled(FeatureFlag.ChannelsSearch)) {
             // When ChannelsSearch is off the list is left as configured; there is no other branch.
             true -> { addAll(listOf("VOD-CHANNEL", "LINEAR-CHANNEL")) }
+            false -> {}
         }
     }
 
@@ -38,7 +39,7 @@ class SearchRepository(
         personaId: String?
     ): Result<SearchResponse, Throwable> = searchApi.search(
         term,
-        configs.get().searchConfig().resultsLimit(),
+        configs.get().search.limit,
         contentSegments?.let { StringListWrapper(it) },
         getContentFormats().takeIf { it.isNotEmpty() }?.let { StringListWrapper(it) },
         contentFormat?.takeIf { it.isNotEmpty() }?.let { StringListWrapper(it) },

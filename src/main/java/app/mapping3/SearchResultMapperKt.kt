@@ -2,9 +2,9 @@ package app.mapping3
 
 import app.catalog2.ChannelLinearResult
 import app.catalog2.ContentType2
-import app.shortform.LinearResultDto
+import app.shortform.ChannelLinearResultDto
+import app.shortform.ChannelVodResultDto
 import app.shortform.SearchResultDto
-import app.shortform.VodResultDto
 
 /**
  * The result type is always ChannelLinearResult, with only contentType telling linear from VOD;
@@ -12,11 +12,11 @@ import app.shortform.VodResultDto
  */
 fun SearchResultDto.toSearchResultModel(): ChannelLinearResult = ChannelLinearResult(
     type = when (this) {
-        is LinearResultDto -> ContentType2.ChannelLinearResult
-        is VodResultDto -> ContentType2.ChannelVodResult
+        is ChannelLinearResultDto -> ContentType2.ChannelLinearResult
+        is ChannelVodResultDto -> ContentType2.ChannelVodResult
     },
-    queryId = this.queryId,
-    serviceKey = this.analytics?.serviceKey,
-    matchReason = this.analytics?.matchReason,
-    objectId = this.analytics?.objectId
+    queryId = this.meta?.queryId,
+    serviceKey = this.serviceKey,
+    matchReason = this.meta?.matchReason,
+    objectId = this.meta?.objectId
 )

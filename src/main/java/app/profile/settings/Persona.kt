@@ -41,7 +41,12 @@ data class Persona(
 
     /** Third parties that know the persona under an obfuscated id of their own. */
     enum class Integration {
-        Freewheel, AdProfiler, AdSmart, AdobeAnalytics, Algolia, Braze, Conviva, Mparticle, Gaming
+        Freewheel, AdProfiler, AdSmart, AdobeAnalytics, Algolia, Braze, Conviva, Mparticle, Gaming;
+
+        companion object {
+            /** The integration of this name (case ignored); null for a name that is none of them. */
+            fun fromValue(value: String): Integration? = entries.firstOrNull { it.name.equals(value, ignoreCase = true) }
+        }
     }
 
     data class Controls(

@@ -9,13 +9,13 @@ import com.dortano.feature.search.repository.SearchResultRepository
 import kotlinx.coroutines.flow.firstOrNull
 import app.channel.events.NodeIdRequest
 import search.SearchAssetsInput
-import app.asset.AssetRequest
-import common.result.Result
+import app.asset.SingleLiveEvent as AssetRequest
+import result.Result
 import app.catalog2.Catalogued
 import app.catalog2.SingleLiveEvent
 
 @Instrumented
-class SearchPollingManager(
+internal class SearchPollingManager(
     private val singleLiveEventPollingProcessor: PollingUpdater<SingleLiveEvent>,
     private val searchResultRepository: SearchResultRepository,
     private val getFreshAsset: GetFreshAsset,
@@ -48,9 +48,9 @@ class SearchPollingManager(
         // Only the first emission of the asset flow is used; an empty flow or a non-success result
         // yields null.
         val result = getFreshAsset.execute(
-            asset = AssetRequest(
-                nodeId = NodeIdRequest(
-                    id = singleLiveEvent.id,
+            getAssetInput = AssetRequest(
+                id = NodeIdRequest(
+                    value = singleLiveEvent.id,
                 ),
             ),
         ).firstOrNull()

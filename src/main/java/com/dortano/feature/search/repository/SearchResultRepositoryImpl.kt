@@ -3,7 +3,7 @@ package com.dortano.feature.search.repository
 import app.catalog2.Catalogued
 import app.catalog2.ContentMarker
 import app.catalog2.LinkedEpisodesMarker
-import app.tiles2.tileIdOf
+import tiles.tileIdOf
 import assets.assetId
 import com.dortano.core.repository.extensions.toStoreRequest
 import datastore.FetchMode
@@ -15,12 +15,12 @@ import org.mobilenativefoundation.store.store5.StoreReadResponse
 import search.SearchAssetsInput
 import search.SearchFailureReason
 import search.SearchState
-import search.SearchState.LoadingState
+import search.SearchState.Loading
 import search.SearchState.SearchStateWithResults
-import search.SearchState.SearchStateWithResults.NoResultsState
-import search.SearchState.SearchStateWithResults.ResultsState
+import search.SearchState.SearchStateWithResults.NoResults
+import search.SearchState.SearchStateWithResults.Results
 
-class SearchResultRepositoryImpl(
+internal class SearchResultRepositoryImpl(
     private val store: Store<SearchAssetsInput, SearchStateWithResults>,
     private val searchCache: SearchCache
 ) : SearchResultRepository {
@@ -32,15 +32,15 @@ class SearchResultRepositoryImpl(
             FetchMode.CachedFetch(refresh = true).toStoreRequest(input)
         ).map { response ->
             when (response) {
-                is StoreReadResponse.Loading -> LoadingState
+                is StoreReadResponse.Loading -> Loading
                 is StoreReadResponse.Data ->
                     response.value.also {
-                        if (it is ResultsState) {
+                        if (it is Results) {
                             cacheTiles(it.results)
                         }
                     }
 
-                else -> NoResultsState(SearchFailureReason.Error)
+                else -> NoResults(SearchFailureReason.Error)
             }
         }
 
@@ -50,7 +50,7 @@ class SearchResultRepositoryImpl(
     ) {
         // Takes the current value, which is null on a fresh entry, so the update is skipped unless
         // results were already put for this input.
-        val searchData = searchCache.flowFor(input).first() as? ResultsState ?: return
+        val searchData = searchCache.flowFor(input).first() as? Results ?: return
         val newList = searchData.results.map { tile ->
             val tileMarker = tile as? LinkedEpisodesMarker ?: return
             val assetMarker = asset as? LinkedEpisodesMarker ?: return
@@ -64,7 +64,7 @@ class SearchResultRepositoryImpl(
         }
         searchCache.put(
             input,
-            ResultsState(
+            Results(
                 results = newList,
                 renderHint = searchData.renderHint
             )

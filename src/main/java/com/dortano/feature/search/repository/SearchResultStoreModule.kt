@@ -1,11 +1,11 @@
 package com.dortano.feature.search.repository
 
 import app.mapping3.toContent
-import app.mapping3.toVideo
-import common.result.Result
+import app.mapper5.toRenderHint
+import result.Result
 import com.dortano.core.repository.extensions.fromResult
 import com.dortano.core.repository.extensions.toResult
-import com.dortano.feature.search.repository.search2.SearchNetworkDataSource
+import search2.SearchRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import org.mobilenativefoundation.store.store5.Fetcher
@@ -16,12 +16,12 @@ import search.SearchAssetsInput
 import search.SearchFailureReason
 import search.SearchState.SearchStateWithResults
 
-object SearchResultStoreModule {
+internal object SearchResultStoreModule {
 
     private fun readFromCache(
         searchCache: SearchCache,
         input: SearchAssetsInput
-    ): Flow<SearchStateWithResults> {
+    ): Flow<SearchStateWithResults?> {
         return searchCache.flowFor(input)
     }
 
@@ -29,13 +29,13 @@ object SearchResultStoreModule {
      * Maps the input's fields one to one onto the network call and converts the response assets
      * into content.
      */
-    private suspend fun SearchNetworkDataSource.search(
+    private suspend fun SearchRepository.search(
         input: SearchAssetsInput
     ): Result<SearchStateWithResults, Throwable> {
         return search(
             term = input.term,
-            contentFormats = input.contentFormats,
-            userContentSegments = input.userContentSegments,
+            contentFormat = input.contentFormats,
+            contentSegments = input.userContentSegments,
             discoveryContentSegments = input.discoveryContentSegments,
             playOutContentSegments = input.playOutContentSegments,
             subGenres = input.subGenres,
@@ -43,26 +43,26 @@ object SearchResultStoreModule {
 
             ).toResult()
             .map { networkResponse ->
-                val content = networkResponse.data.content.assets
+                val content = networkResponse.data.search.results
                     .map { it.toContent() }
 
                 // An empty asset list is still a successful fetch; it becomes a NoMatch state so
                 // the UI can tell "no results" apart from a failure.
                 if (content.isEmpty()) {
-                    SearchStateWithResults.NoResultsState(
-                        noResultsReason = SearchFailureReason.NoMatch
+                    SearchStateWithResults.NoResults(
+                        reason = SearchFailureReason.NoMatch
                     )
                 } else {
-                    SearchStateWithResults.ResultsState(
+                    SearchStateWithResults.Results(
                         results = content,
-                        heroCurie = networkResponse.data.content.renderHint?.toVideo()
+                        renderHint = networkResponse.data.search.renderHint?.toRenderHint()
                     )
                 }
             }
     }
 
     fun provideSearchResultStore(
-        searchNetworkDataSource: SearchNetworkDataSource,
+        searchNetworkDataSource: SearchRepository,
         searchCache: SearchCache,
         storeScope: CoroutineScope
     ): Store<SearchAssetsInput, SearchStateWithResults> {
@@ -74,9 +74,9 @@ object SearchResultStoreModule {
         // The cache is the source of truth: fetched states are written through put2 and then
         // re-emitted to readers by flowFor for the same input.
         val sourceOfTruth =
-            SourceOfTruth.ofFlow(
+            SourceOfTruth.of(
                 reader = { input: SearchAssetsInput -> readFromCache(searchCache, input) },
-                writer = { input: SearchAssetsInput, tvFolderItems: SearchStateWithResults -> searchCache.put2(input, tvFolderItems) }
+                writer = { input: SearchAssetsInput, tvFolderItems: SearchStateWithResults -> searchCache.put(input, tvFolderItems) }
             )
 
         // The Store's in-memory cache is disabled, so every read goes to the source of truth and

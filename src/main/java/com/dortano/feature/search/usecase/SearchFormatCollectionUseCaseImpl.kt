@@ -26,8 +26,8 @@ import search.SearchAssetsInput
 import search.SearchFailureReason
 import search.SearchOutcome
 import search.SearchState.SearchStateWithResults
-import search.SearchState.SearchStateWithResults.NoResultsState
-import search.SearchState.SearchStateWithResults.ResultsState
+import search.SearchState.SearchStateWithResults.NoResults
+import search.SearchState.SearchStateWithResults.Results
 
 /**
  * Search use case implementation
@@ -37,7 +37,7 @@ import search.SearchState.SearchStateWithResults.ResultsState
  * @param getDiscoveryContentSegmentsUseCase use case to get content segments for discovery offers
  * @param getPlayOutContentSegments use case to get content segments for play out offers
  */
-class SearchFormatCollectionUseCaseImpl(
+internal class SearchFormatCollectionUseCaseImpl(
     private val searchResultRepository: SearchResultRepository,
     private val getCurrentPersonaUseCase: GetCurrentPersonaUseCase,
     private val getContentSegmentsUseCase: GetContentSegmentsUseCase,
@@ -54,7 +54,7 @@ class SearchFormatCollectionUseCaseImpl(
         // An empty query never reaches the repository and yields a single EmptyTermOutcome; a
         // blank but non-empty query is still searched.
         if (params.query.isEmpty()) {
-            emit(SearchOutcome.EmptyTermOutcome)
+            emit(SearchOutcome.EmptySearchTerm)
         } else {
             // flatMapLatest cancels the running search whenever user details emit again, so
             // results from a stale account state are never forwarded.
@@ -64,17 +64,17 @@ class SearchFormatCollectionUseCaseImpl(
                         .filterIsInstance<SearchStateWithResults>()
                         .map {
                             when (it) {
-                                is ResultsState -> SearchOutcome.ResultsOutcome(
-                                    results = it.results,
+                                is Results -> SearchOutcome.Results(
+                                    collection = it.results,
                                     renderHint = it.renderHint
                                 )
-                                is NoResultsState -> {
+                                is NoResults -> {
                                     // The when covers every SearchFailureReason, so adding a
                                     // reason fails compilation until it is mapped here.
                                     when (it.reason) {
-                                        SearchFailureReason.Error -> SearchOutcome.ErrorOutcome
-                                        SearchFailureReason.NoMatch -> SearchOutcome.NoResultsOutcome
-                                        SearchFailureReason.DenyListWords -> SearchOutcome.DenyListOutcome
+                                        SearchFailureReason.Error -> SearchOutcome.Error
+                                        SearchFailureReason.NoMatch -> SearchOutcome.NoResults
+                                        SearchFailureReason.DenyListWords -> SearchOutcome.DenyList
                                     }
                                 }
                             }
@@ -96,10 +96,10 @@ class SearchFormatCollectionUseCaseImpl(
             input = input
         )
             .onEach { state ->
-                if (state is ResultsState && featureFlags.isEnabled(FeatureFlag.SearchResultsPolling)) {
-                    searchPollingManager.startPolling(
-                        coroutineScope = this,
-                        search = SearchPollingManager.SearchResult(
+                if (state is Results && featureFlags.isEnabled(FeatureFlag.SearchResultsPolling)) {
+                    searchPollingManager.start(
+                        scope = this,
+                        value = SearchPollingManager.SearchResult(
                             input = input,
                             results = state.results
                         )
@@ -119,13 +119,13 @@ class SearchFormatCollectionUseCaseImpl(
     ): SearchAssetsInput {
         return SearchAssetsInput(
             term = term,
-            contentSegments = getContentSegments(),
-            discoveryOffersSegments = getDiscoveryContentSegmentsUseCase.execute(),
-            playOutOffersSegments = getPlayOutContentSegments.execute(),
+            userContentSegments = getContentSegments(),
+            discoveryContentSegments = getDiscoveryContentSegmentsUseCase.execute(),
+            playOutContentSegments = getPlayOutContentSegments.execute(),
             genres = emptyList(),
             subGenres = getSubGenres(),
-            formats = listOf(format.toApiFormat()),
-            integration = getPersonaId()
+            contentFormats = listOf(format.toApiFormat()),
+            personaId = getPersonaId()
         )
     }
 
@@ -133,7 +133,7 @@ class SearchFormatCollectionUseCaseImpl(
         // Returns null when the flag is off, when no current persona id is configured, when there
         // is no current persona, or when it has no id for that integration.
         return if (featureFlags.isEnabled(FeatureFlag.SearchPersonalised)) {
-            val currentPersonaId = configs.get().getCurrentPersonaId() ?: return null
+            val currentPersonaId = configs.get().currentPersonaId ?: return null
             getCurrentPersonaUseCase()?.let {
                 it.obfuscatedIds?.get(Integration.fromValue(currentPersonaId))
             }
