@@ -1,9 +1,9 @@
 package com.dortano.feature.collections.polling
 
-import app.channel.events.getFormat
+import assets.format
 import app.catalog2.OfferStage
 import app.catalog2.SingleLiveEvent
-import com.dortano.core.common.extensions.durationBetween
+import com.dortano.core.common.extensions.elapsedBetween
 import com.dortano.core.polling.PollingBatch
 import com.dortano.core.polling.PollingJob
 import com.dortano.core.polling.PollingUpdater
@@ -23,23 +23,23 @@ internal class SingleLiveEventPollingProcessor(
      */
     override fun applyUpdate(
         value: SingleLiveEvent,
-        update: suspend (SingleLiveEvent) -> SingleLiveEvent,
+        update: suspend (SingleLiveEvent) -> SingleLiveEvent?,
     ): PollingBatch =
         createPollingJob(value, update)?.let { PollingBatch(it) }
-            ?: PollingBatch.Empty
+            ?: PollingBatch.empty
 
     private fun createPollingJob(
         singleLiveEvent: SingleLiveEvent,
-        update: suspend (SingleLiveEvent) -> SingleLiveEvent,
+        update: suspend (SingleLiveEvent) -> SingleLiveEvent?,
     ): PollingJob? {
         // There is no job when the event has no format, stage, timestamp or matching range.
         val interval = computeDelay(singleLiveEvent) ?: return null
 
         return PollingJob(
-            key = singleLiveEvent.id,
+            id = singleLiveEvent.id,
             interval = PollingJob.Interval.Constant(
                 duration = interval,
-                update = { update(singleLiveEvent) },
+                action = { update(singleLiveEvent) },
             ),
         )
     }
@@ -50,7 +50,7 @@ internal class SingleLiveEventPollingProcessor(
      * @param item The card to check
      */
     private fun computeDelay(item: SingleLiveEvent): Duration? {
-        val eventFormat = item.getFormat() ?: return null
+        val eventFormat = item.format ?: return null
         val status = eventFormat.eventStage ?: return null
 
         return when (status) {
@@ -60,13 +60,13 @@ internal class SingleLiveEventPollingProcessor(
             // Replays are timed from when they become playable. Matching on elapsed time keeps
             // 5-minute polls going for up to an hour after that point.
             OfferStage.UpcomingReplay -> eventFormat
-                .aod
+                .availability
                 ?.customerPlayableDateTime
                 ?.let { findPollingDelay(status, it, checkReplayEnd = true) }
 
             // Upcoming and delayed events are timed from the offer end timestamp instead.
             OfferStage.Upcoming, OfferStage.Delayed -> eventFormat
-                .aod
+                .availability
                 ?.offerEndTs
                 ?.let { findPollingDelay(status, it, checkReplayEnd = false) }
 
@@ -85,8 +85,8 @@ internal class SingleLiveEventPollingProcessor(
     ): Duration? {
         val ranges = rangesByStatus[offerStage] ?: return null
         val now = Instant.now(clock)
-        val untilInstant = Duration.durationBetween(now, instant)
-        val sinceInstant = Duration.durationBetween(instant, now)
+        val untilInstant = Duration.elapsedBetween(now, instant)
+        val sinceInstant = Duration.elapsedBetween(instant, now)
         // Example for Upcoming: an end 7 minutes away gives a 1-minute delay, 30 minutes away
         // gives 5 minutes, and 2 hours away gives null.
         return ranges.firstOrNull { untilInstant <= it.max || checkReplayEnd && sinceInstant <= it.max }?.delay
