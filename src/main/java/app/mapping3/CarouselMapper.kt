@@ -3,7 +3,7 @@ package app.mapping3
 import app.catalog2.AssetSponsor
 import app.catalog2.AssetSponsorPlacement
 import app.shortform.AssetCampaign
-import app.shortform.SponsorPlacementDto
+import app.shortform.AssetSponsorPlacementDto as SponsorPlacementDto
 
 /**
  * Arguments are positional and must follow the AssetSponsor constructor order. A null placement

@@ -1,8 +1,8 @@
 package app.mapping3
 
-import dto.AdvisoryDto
+import app.shortform.Advisory2 as AdvisoryDto
 import app.shortform.AdvisoryTermsDto
-import model.Advisory
+import app.catalog2.Advisory
 import app.catalog2.AdvisoryTerms
 
 /**
@@ -10,11 +10,11 @@ import app.catalog2.AdvisoryTerms
  * description.
  */
 fun AdvisoryDto.toCollection() = Advisory(
-    code,
+    id,
     terms?.map { it.toItem() },
-    name,
-    minimumAge,
-    maximumAge
+    pictogram,
+    rank,
+    group
 )
 
 private fun AdvisoryTermsDto.toItem() = AdvisoryTerms(

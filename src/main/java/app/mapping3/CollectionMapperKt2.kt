@@ -1,7 +1,7 @@
 package app.mapping3
 
 import app.catalog2.Channel
-import app.shortform.ChannelDto
+import app.shortform.Channel as ChannelDto
 
 /**
  * Advisory is always null here, whatever the DTO holds; the other nullable lists and rating stay
@@ -9,10 +9,10 @@ import app.shortform.ChannelDto
  */
 fun ChannelDto.toCollectionModel(): Channel = Channel(
     advisory = null,
-    ageRating = this.ageRating?.toAgeRating(),
-    logoAlternates = this.logoAlternates?.map { it.toCollection() },
+    ageRating = this.ageRating?.toTag(),
+    episodeLogoOnPdp = null,
     logos = this.logos?.map { it.toImageTemplate() },
     logoStyle = this.logoStyle,
     name = this.name,
-    providerVariantId = this.providerVariantId
+    providerId = this.providerVariantId
 )

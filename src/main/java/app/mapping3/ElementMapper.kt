@@ -1,12 +1,12 @@
 package app.mapping3
 
-import dto.ContentMetadataDto
+import app.shortform.ContentMetadata2 as ContentMetadataDto
 import app.shortform.EpisodeDto
 import app.shortform.ProgrammeDto
 import app.shortform.SeriesDto
 import app.shortform.SingleLiveEventDto
 import app.shortform.Trailer
-import model.ContentMetadata
+import app.catalog2.LinkedEpisodesMarker as ContentMetadata
 
 /**
  * Episodes are also accepted here, unlike toContent, and every other subtype maps the same way.

@@ -1,9 +1,9 @@
 package app.mapping3
 
-import app.catalog2.Id
-import app.shortform.IdDto
+import app.catalog2.BadgingUpsellBadging as Id
+import app.shortform.BadgingUpsellBadgingDto as IdDto
 
 /**
  * Wraps the guid in an Id without changing it.
  */
-fun IdDto.toId() = Id(guid = this.guid)
+fun IdDto.toId() = Id(enabled = this.enabled)

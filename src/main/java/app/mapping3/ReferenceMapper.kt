@@ -3,7 +3,7 @@ package app.mapping3
 import app.shortform.HeroDto
 import app.shortform.ProgrammeDto
 import app.shortform.SeriesDto
-import model.Hero
+import app.catalog2.Content as Hero
 
 /**
  * The when covers only programmes and series, with no fallback.

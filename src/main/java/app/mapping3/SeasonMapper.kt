@@ -1,11 +1,12 @@
 package app.mapping3
 
 import app.shortform.SeasonDto
-import model.ContentType
+import app.catalog2.ContentType2 as ContentType
+import app.mapper5.toRenderHint
 import app.catalog2.Season
 
 /**
- * genreList and credits are mapped without null checks, so they must be present, while the other
+ * genreList and images are mapped without null checks, so they must be present, while the other
  * lists stay null when missing. The content type is always Season.
  */
 fun SeasonDto.toSeason() = Season(
@@ -14,27 +15,27 @@ fun SeasonDto.toSeason() = Season(
     title,
     slug,
     sectionNavigation,
-    seriesId,
-    images?.map { it.toImage() },
+    classification,
+    genres?.map { it.toImage() },
     genreList.map { it.toRowModel() },
-    credits.map { it.toCredit() },
-    seriesTitle,
+    images.map { it.toCredit() },
+    ottCertificate,
     description,
     synopsis,
     channel?.toCollectionModel(),
     episodes?.map { it.toEpisode() },
-    creditsGroup?.toCreditsGroup(),
-    seasonNumber,
-    ageRatingLabel,
-    availability,
-    contentProvider,
-    brand,
-    badgeText,
-    trailerId,
-    video?.toVideo(),
-    averageRating,
-    segments?.map { it.toSegment() },
-    tags,
+    formats?.toCreditsGroup(),
+    number,
+    seasonId,
+    seasonUuid,
+    seriesId,
+    providerSeriesId,
+    providerSeasonId,
+    seriesName,
+    renderHint?.toRenderHint(),
+    ratingPercentage,
+    placementTags?.map { it.toSegment() },
+    contentSegments,
     episodeCount,
-    externalId
+    styleMap
 )

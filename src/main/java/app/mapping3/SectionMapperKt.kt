@@ -3,9 +3,9 @@ package app.mapping3
 import app.catalog2.CtaBucket
 import app.catalog2.CtaSet
 import app.catalog2.CtaSetList
-import app.catalog2.Section
-import app.shortform.CtaBucketDto
-import app.shortform.CtaBucketEntry
+import app.catalog2.CallToActionBehaviour as Section
+import app.shortform.CallToActionBehaviourDto as CtaBucketDto
+import app.shortform.CtaBucketDto as CtaBucketEntry
 import app.shortform.CtaSetDto
 import app.shortform.CtaSetListDto
 
@@ -25,7 +25,7 @@ private fun CtaBucketDto.toSectionModel(): Section = Section(
 // The second constructor parameter is left at its default value.
 fun CtaBucketEntry.toPageSectionModel(): CtaBucket = CtaBucket(
     labelKey = this.labelKey,
-    renderHint = this.renderHint?.toRenderHintModel(),
+    renderHint = this.renderHint,
     behaviour = this.behaviour.toSectionModel()
 )
 

@@ -3,10 +3,11 @@ package app.mapping3
 import app.catalog2.ContentType2
 import app.catalog2.SectionType
 import app.catalog2.Series
+import app.mapper5.toRenderHint
 
 /**
  * Arguments are positional, so their order must match the Series constructor exactly. Note meta is
- * passed as first, third, then second. The content type is always Series, sampleContent is true
+ * passed as match reason, query id, then object id. The content type is always Series, sampleContent is true
  * only when the flag is exactly true, so null maps to false, and the last argument is always
  * false.
  */
@@ -36,7 +37,7 @@ fun app.shortform.SeriesDto.toSeries(): Series = Series(
     seriesUuid,
     recommendations?.map { it.toElement() },
     latest?.map { it.toEpisode() },
-    renderHint?.toVideo(),
+    renderHint?.toRenderHint(),
     ratingPercentage,
     placementTags?.map { it.toSegment() },
     contentSegments,
@@ -50,9 +51,9 @@ fun app.shortform.SeriesDto.toSeries(): Series = Series(
     firstEpisode?.map { it.toEpisode() },
     freeEpisodes?.map { it.toEpisode() },
     freeEpisodesCount,
-    meta?.first,
-    meta?.third,
-    meta?.second,
+    meta?.matchReason,
+    meta?.queryId,
+    meta?.objectId,
     cast,
     reverseOrder,
     gracenoteSeriesId,

@@ -2,6 +2,7 @@ package app.mapping3
 
 import app.catalog2.ContentType2
 import app.catalog2.ShortForm
+import app.mapper5.toRenderHint
 import app.shortform.ShortFormClipDto
 import app.shortform.ShortFormFeaturetteDto
 import app.shortform.ShortFormNarrativeDto
@@ -15,7 +16,7 @@ import app.shortform.Trailer
 /**
  * The when over Trailer subtypes has no else branch, so a new Trailer subtype must get its own
  * ContentType2 entry here. Arguments are positional, so their order must match the ShortForm
- * constructor. Meta is passed as first, third, then second, like the series mapping. The null
+ * constructor. Meta is passed as match reason, query id, then object id, like the series mapping. The null
  * argument between ageRating and audioDescribed is always null for trailers. Nullable lists and
  * maps stay null rather than becoming empty, while genreList and images are always mapped.
  */
@@ -50,7 +51,7 @@ fun Trailer.toShortform(): ShortForm = ShortForm(
     programmeUuid,
     seriesUuid,
     runtime,
-    renderHint?.toVideo(),
+    renderHint?.toRenderHint(),
     ratingPercentage,
     providerVariantId,
     placementTags?.map { it.toSegment() },
@@ -65,9 +66,9 @@ fun Trailer.toShortform(): ShortForm = ShortForm(
     null,
     audioDescribed,
     streamPosition,
-    meta?.first,
-    meta?.third,
-    meta?.second,
+    meta?.matchReason,
+    meta?.queryId,
+    meta?.objectId,
     mainTitleInfo?.map { it.toMetadataModel() },
     fanCriticRatings?.map { it.toRating() },
     badging?.toGroup(),

@@ -14,3 +14,4 @@ data class CtaBucketDto(
     val renderHint: RenderHint?,
     val behaviour: CallToActionBehaviourDto
 )
+typealias CtasBucketEntry = CtaBucketDto

@@ -14,4 +14,4 @@ data class CtaSetDto(
     val parentBehaviour: Boolean?
 )
 
-typealias CtaSet = CtaSetDto
+typealias CtaSet = CtaSetListDto

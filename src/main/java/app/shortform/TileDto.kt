@@ -8,4 +8,22 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.dortano.backend.sections.dto.TileDto")
-sealed interface TileDto
+sealed interface TileDto {
+    val id: String
+    val title: String?
+    val slug: String?
+    val sectionNavigation: String?
+    val classification: String?
+    val genres: List<Genre>?
+    val genreList: List<GenreItem>
+    val images: List<Image>
+    val ottCertificate: String?
+    val synopsis: String?
+    val channel: Channel?
+    val description: String?
+    val formats: Formats?
+    val renderHint: RenderHint?
+    val ratingPercentage: Float?
+    val placementTags: List<PlacementTagsDto>?
+    val contentSegments: List<String>?
+}

@@ -9,57 +9,59 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.dortano.backend.sections.dto.ShortFormDto")
-sealed interface Trailer : Tile, Asset, SectionItem {
+sealed interface Trailer : ContentMetadata2, SearchAssetDto {
     /**
      * Non-null members must be supplied by every implementation; decoded payloads lacking them
      * fail rather than default.
      */
-    val id: String
-    val channel: Channel
-    val title: String
+    override val id: String
+    override val channel: Channel?
+    override val title: String?
     /**
      * Nullable, unlike the other identifying fields, so callers must handle a missing slug.
      */
-    val slug: String?
+    override val slug: String?
     val providerVariantId: String
-    val description: String
-    val programmeUuid: String
-    val synopsisLong: String
-    val editorialWarningText: String
-    val ageRating: String
-    val classification: String
+    override val description: String?
+    val programmeUuid: String?
+    val synopsisLong: String?
+    val editorialWarningText: String?
+    val ageRating: AgeRatingDto?
+    override val classification: String?
     val closedCaptioned: Boolean?
     val subtitled: Boolean?
     val audioDescribed: Boolean?
-    val frameRate: Float?
-    val language: String
-    val seriesUuid: String
-    val genres: List<Genre>
-    val genreList: List<GenreItem>
-    val publishStart: String
-    val publishEnd: String
-    val playbackStart: String
-    val playbackEnd: String
-    val segments: List<String>
-    val privacyRestrictions: List<String>
-    val assetCampaign: AssetCampaign
+    val seriesUuid: String?
+    override val genres: List<Genre>?
+    override val genreList: List<GenreItem>
+    val privacyRestrictions: List<String>?
+    val assetCampaign: AssetCampaign?
     /**
      * Null means no position, which is distinct from zero.
      */
     val streamPosition: Int?
-    val placementTags: List<PlacementTagsDto>
-    val meta: Meta
-    val images: List<Image>
-    val sectionNavigation: String?
-    val duration: Duration?
-    val fanCriticRatings: List<FanCriticRating>?
-    val renderHint: RenderHint?
-    val availability: Availability?
-    val badging: BadgingDto?
-    val format: Format?
-    val playbackInfo: PlaybackInfo?
-    val advisories: List<Advisory>?
-    val highlights: List<Highlight>?
-    val customAttributes: Map<String, CustomAttribute>?
-    val contentRatings: Map<String, ContentRating>?
+    override val placementTags: List<PlacementTagsDto>?
+    val meta: Meta?
+    override val images: List<Image>
+    override val sectionNavigation: String?
+    val duration: Duration2?
+    val fanCriticRatings: List<FanCriticRatingDto>?
+    override val renderHint: RenderHint?
+    val badging: Badging2?
+    val advisory: List<Advisory2>?
+    override val synopsis: String?
+    override val ottCertificate: String?
+    override val formats: Formats?
+    val merlinAlternateId: String?
+    val freeWheelCreativeId: String?
+    val runtime: String?
+    override val ratingPercentage: Float?
+    override val contentSegments: List<String>?
+    val playbackMethod: PlaybackMethodDto?
+    val mainTitleInfo: List<MainTitleInfo>?
+    val ctaSets: Map<String, CtaSet>?
+    val ctasBucket: Map<String, CtaBucketDto>?
+    val styleMap: String?
 }
+
+typealias Trailer2 = Trailer
