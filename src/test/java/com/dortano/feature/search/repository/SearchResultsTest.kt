@@ -1,6 +1,8 @@
 package com.dortano.feature.search.repository
 
 import app.catalog2.ChannelLinearResult
+import app.catalog2.Programme
+import app.catalog2.Series
 import app.features.FeatureFlags
 import app.profile2.UserDetails
 import app.root.PeacockApplication
@@ -86,10 +88,17 @@ class SearchResultsTest {
         )
     }
 
-    // A query that the catalogue's channel's title holds gives that channel; one that nothing
-    // holds gives no results (the no-results rail's outcome).
+    // A query that the catalogue's titles hold gives those assets as the catalogue's models (a
+    // series, a programme, a channel); one that nothing holds gives no results (the no-results
+    // rail's outcome).
     @Test
     fun aQueryGivesTheCataloguesMatchesOrNoResults() = runBlocking {
+        val series = (find("harbour") as SearchOutcome.Results).collection.single() as Series
+        assertEquals(listOf("harbour-lights", "Harbour Lights", "Crime", "title"),
+            listOf(series.id, series.title, series.genres?.single()?.title, series.matchReason))
+        assertEquals(1, series.seasonCount)
+        val movie = (find("long night") as SearchOutcome.Results).collection.single() as Programme
+        assertEquals(listOf("The Long Night", 5880L), listOf(movie.title, movie.duration?.durationSeconds))
         val found = find("stand-in") as SearchOutcome.Results
         assertEquals(listOf("4001"), found.collection.map { (it as ChannelLinearResult).serviceKey })
         assertEquals(SearchOutcome.NoResults, find("no such title"))
