@@ -75,9 +75,9 @@ class ProfileManagementTest {
 
     // Edit profile, opened from Who's Watching for a second adult profile: a new name is saved, and Who's
     // Watching lists it; then deleting the profile removes it from the account: Who's Watching
-    // opens again (the deletion's success path) and the profile no longer opens for editing (its
-    // fresh read fails, so Who's Watching stays). The list itself is read cache-first and the
-    // deletion does not touch the stored personas, so it still shows the name until a fresh read.
+    // opens again (the deletion's success path) without it (the deletion clears the stored
+    // personas, so the list is read afresh) and the profile no longer opens for editing (its
+    // fresh read fails, so Who's Watching stays).
     @Test
     fun aProfileIsRenamedThenDeleted() {
         val activity = start()
@@ -105,6 +105,7 @@ class ProfileManagementTest {
         val after = awaitScreen(activity) { it is WhosWatchingFragment && it !== back }
         val remaining = ViewModelProvider(after)[WhosWatchingViewModel::class.java]
         runUntil { "Jordan" in remaining.store.state.value.toString() && !remaining.store.state.value.isLoading }
+        assertFalse("Alex Lee" in remaining.store.state.value.toString())
         remaining.emitEvent(WhosWatchingEvent.EditProfile("PER-PAID-0003"))
         runUntil { remaining.store.state.value.isLoading }
         runUntil { !remaining.store.state.value.isLoading }

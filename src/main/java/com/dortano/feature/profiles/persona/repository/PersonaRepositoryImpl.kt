@@ -116,6 +116,7 @@ class PersonaRepositoryImpl(
         .filterLoading()
         .toResult()
         .first()
+        .also { if (it is Result.Success) clearPersonaCache() }
 
     /**
      * The pin is part of the store key, so a different pin for the same persona is a separate
