@@ -203,7 +203,7 @@ internal class InAppNotificationView(context: Context) : InAppNotificationsBase(
         val scope = rememberCoroutineScope()
 
         LifecycleEffect {
-            setOnResume { cancelAndHide(scope) }
+            setOnPause { cancelAndHide(scope) }
             setOnStop { cancelAndHide(scope) }
         }
 

@@ -63,9 +63,9 @@ class SignUpTest {
     }
 
     // An address that an account of the backend already has is refused: the service's error ends the
-    // sign-up's loading and the user stays on the sign-up screen with the form (the error's
-    // notification, the label of the service's code, goes to the in-app notifications, whose view
-    // is not in the test's semantics tree).
+    // sign-up's loading and the user stays on the sign-up screen with the form, and the error's
+    // notification, the label of the service's code, shows in the in-app notifications' view (over
+    // the screens, in the activity's content).
     @Test
     fun anEmailInUseIsRefusedAndTheFormStays() {
         val activity = start()
@@ -79,6 +79,7 @@ class SignUpTest {
         runUntil { true in creating && !model.store.state.value.creatingAccount }
         assertFalse(model.store.state.value.loading)
         assertTrue(currentScreen(activity) is SignUpFragment)
+        runUntil { "An account already uses this email" in nodes(activity.window.decorView).flatMap { it.texts() } }
     }
 
     private fun openSignUp(activity: MainActivity): Fragment {
