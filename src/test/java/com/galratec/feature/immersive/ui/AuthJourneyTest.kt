@@ -79,6 +79,22 @@ class AuthJourneyTest {
         assertTrue("Kit" in model.store.state.value.toString())
     }
 
+    // A wrong password is refused: the service's error shows as an in-app notification (its view
+    // over the screens, in the activity's content), the label of the service's code, and the user
+    // stays on the sign-in screen.
+    @Test
+    fun aWrongPasswordIsRefusedWithTheServicesError() {
+        val activity = start()
+        val signIn = openSignIn(activity)
+
+        type(node(signIn) { it.tag() == "email-edit-text-element" }, "paid@standin.test")
+        type(node(signIn) { it.tag() == "password-edit-text-element" }, "not-the-password")
+        click(node(signIn) { it.tag() == "sign-in-button" })
+
+        runUntil { "The email or password is not right" in nodes(activity.window.decorView).flatMap { it.texts() } }
+        assertTrue(currentScreen(activity) is SignInFragment)
+    }
+
     // An empty field: the sign-in button stays disabled until both the identifier and the password
     // are filled.
     @Test
