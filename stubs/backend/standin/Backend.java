@@ -185,6 +185,7 @@ public final class Backend {
         ImmersiveEndpoints.register(this);
         PasswordResetEndpoints.register(this);
         SignUpEndpoints.register(this, accounts);
+        GraphqlEndpoints.register(this, accounts);
         AtomEndpoints.register(this);
     }
 
