@@ -114,6 +114,17 @@ public final class AuthJourneyUseCaseModule {
                         captchaRepository, getCachedLocalisationUseCase));
     }
 
+    /** The captcha that the sign-up's captcha step shows, and its refresh, over the one captcha repository. */
+    @Provides
+    static CaptchaUseCase provideCaptchaUseCase(CaptchaRepository captchaRepository) {
+        return new CaptchaUseCaseImpl(captchaRepository);
+    }
+
+    @Provides
+    static CaptchaResetUseCase provideCaptchaResetUseCase(CaptchaRepository captchaRepository) {
+        return new CaptchaResetUseCaseImpl(captchaRepository);
+    }
+
     @Provides
     static FetchMarketingOptInUseCase provideFetchMarketingOptInUseCase(SignUpOptionsRepository repository) {
         return new FetchMarketingOptInUseCaseImpl(repository);

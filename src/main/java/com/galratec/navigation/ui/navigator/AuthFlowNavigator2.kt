@@ -10,14 +10,13 @@ import com.dortano.feature.ixvirix.ui.IxviRixPageName
 import com.dortano.ui.arch.NavigationHandler
 import features.FeatureFlag
 import app.features.FeatureFlags
-import auth.AuthenticationJourneyRoute
+import app.auth.navigation.NavigationResolver as AuthenticationJourneyRoute
 import app.auth.navigation.SignUpDataCaptureRoute
-import bootstrap.navigateTo
 import navigation.startup.LegacyStartupRoute
 import navigation.startup.StartupRoute
-import template.DefaultDestinationRoute
+import navigation.template.GarveTiaRoute
 
-class AuthFlowNavigator2(
+internal class AuthFlowNavigator2(
     private val fragment: Fragment,
     private val getAuthenticationJourneyRoute: AuthenticationJourneyRoute,
     private val featureFlags: FeatureFlags
@@ -29,33 +28,33 @@ class AuthFlowNavigator2(
     override suspend fun handleNavigation(navigationIntent: CaptchaPresenter) {
         when (navigationIntent) {
             CaptchaPresenter.NavigateBack -> fragment.findNavController().popBackStack()
-            is CaptchaPresenter.ShowSignUpDataCapture -> fragment.findNavController().navigate(
+            is CaptchaPresenter.NavigateToDataCapture -> fragment.findNavController().navigate(
                 route = SignUpDataCaptureRoute(
-                    pageName = IxviRixPageName.Default,
+                    pageFrom = navigationIntent.pageFrom ?: IxviRixPageName.Default,
                     notification = navigationIntent.notification,
                     productsCardSku = navigationIntent.productsCardSku,
                     deeplinkNavigation = navigationIntent.deeplinkNavigation
                 ),
                 navOptions = navOptions {
-                    // The navigationIntent here is always ShowSignUpDataCapture, so the cast
+                    // The navigationIntent here is always NavigateToDataCapture, so the cast
                     // inside applyJourneyRoute cannot fail on this path.
                     applyJourneyRoute(this@AuthFlowNavigator2, navigationIntent, this)
                 }
             )
-            is CaptchaPresenter.ShowStartup -> {
+            is CaptchaPresenter.NavigateToHomepage -> {
                 // The feature flag picks between the Compose and legacy startup routes. Both
                 // routes receive identical arguments.
                 val isComposeStartupEnabled =
                     featureFlags.isEnabled(FeatureFlag.StartupCompose)
                 val startupRoute = if (isComposeStartupEnabled) {
                     StartupRoute(
-                        shouldLaunchDefaultIntent = true,
+                        isComingFromAuthJourney = true,
                         isComingFromSignUpJourney = navigationIntent.isComingFromSignUpJourney,
                         notification = navigationIntent.notification
                     )
                 } else {
                     LegacyStartupRoute(
-                        shouldLaunchDefaultIntent = true,
+                        isComingFromAuthJourney = true,
                         isComingFromSignUpJourney = navigationIntent.isComingFromSignUpJourney,
                         notification = navigationIntent.notification
                     )
@@ -71,7 +70,7 @@ class AuthFlowNavigator2(
                 )
             }
 
-            CaptchaPresenter.OpenDefaultDestination -> openDefaultDestination()
+            CaptchaPresenter.NavigateToGarveTia -> fragment.findNavController().navigate(GarveTiaRoute)
         }
     }
 
@@ -81,11 +80,11 @@ class AuthFlowNavigator2(
         builder: NavOptionsBuilder
     ) {
         // This throws ClassCastException for any other intent type, so it must be called only from
-        // the ShowSignUpDataCapture branch.
+        // the NavigateToDataCapture branch.
         val navigation =
-            (intent as CaptchaPresenter.ShowSignUpDataCapture).deeplinkNavigation
+            (intent as CaptchaPresenter.NavigateToDataCapture).deeplinkNavigation
         val journeyRoute =
-            authFlowNavigator.getAuthenticationJourneyRoute.buildJourneyRoute(
+            authFlowNavigator.getAuthenticationJourneyRoute.resolve(
                 navigation
             )
         // Not inclusive, so the journey route stays under the data-capture screen and back returns
@@ -102,12 +101,5 @@ class AuthFlowNavigator2(
 
     private fun PopUpToBuilder.setPopUpInclusive() {
         inclusive = true
-    }
-
-    private fun openDefaultDestination() {
-        val navController = fragment.findNavController()
-        // Uses the navigateTo extension from bootstrap rather than NavController.navigate, with no
-        // extra options.
-        navController.navigateTo(route = DefaultDestinationRoute)
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import androidx.fragment.app.Fragment;
 import app.auth.navigation.NavigationResolver;
 import app.features.FeatureFlags;
+import com.dortano.feature.auth.ui.captcha.CaptchaPresenter;
 import com.dortano.feature.auth.ui.forgotpassword.ForgotPasswordNavEvent;
 import com.dortano.feature.auth.ui.otp.OtpFormNavigation;
 import com.dortano.feature.auth.ui.signin.SignInNavigation;
@@ -18,7 +19,7 @@ import configs.Configs;
 /**
  * What the authentication journey's fragments navigate with, built in the fragments' component for
  * the injected fragment: the immersive entry screen's, the sign-in screen's, the one-time-code
- * form's, the forgot-password screen's and the sign-up screen's navigators.
+ * form's, the forgot-password screen's, the sign-up screen's and its captcha step's navigators.
  */
 @Module
 public final class AuthJourneyNavigatorModule {
@@ -55,5 +56,11 @@ public final class AuthJourneyNavigatorModule {
     static NavigationHandler<SignUpNavigation> provideSignUpNavigator(Fragment fragment, Activity activity,
             NavigationResolver getAuthenticationJourneyRoute, FeatureFlags featureFlags) {
         return new AuthFlowNavigator(fragment, activity, getAuthenticationJourneyRoute, featureFlags);
+    }
+
+    @Provides
+    static NavigationHandler<CaptchaPresenter> provideSignUpCaptchaNavigator(Fragment fragment,
+            NavigationResolver getAuthenticationJourneyRoute, FeatureFlags featureFlags) {
+        return new AuthFlowNavigator2(fragment, getAuthenticationJourneyRoute, featureFlags);
     }
 }
