@@ -134,7 +134,7 @@ public final class DrawableResourceIds {
     /** The expiry badge's clock (no expiry art in res: the platform's recent-history clock). */
     public static int expirationIcon = android.R.drawable.ic_menu_recent_history;
     /** The captcha's new-captcha and listen buttons (the platform's sync arrows and speaker). */
-    public static int captchaRefreshIcon = android.R.drawable.ic_popup_sync;
+    public static int captchaRefreshIcon = android.R.drawable.ic_menu_rotate;
     public static int captchaAudioIcon = android.R.drawable.ic_lock_silent_mode_off;
     /** The profile edit button's pencil, taken from the platform's drawables. */
     public static int editIcon = android.R.drawable.ic_menu_edit;

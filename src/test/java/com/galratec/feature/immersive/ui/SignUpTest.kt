@@ -14,6 +14,9 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.NavHostFragment
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieTask
+import com.dortano.feature.auth.ui.captcha.CaptchaAction
+import com.dortano.feature.auth.ui.captcha.SignUpCaptchaFragment
+import com.dortano.feature.auth.ui.captcha.SignUpCaptchaViewModel
 import com.dortano.feature.auth.ui.signup.SignUpEvent
 import com.dortano.feature.auth.ui.signup.SignUpFragment
 import com.dortano.feature.auth.ui.signup.SignUpViewModel
@@ -31,6 +34,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import com.google.gson.JsonParser
+import java.io.File
 import standin.Backend
 import java.util.concurrent.Executor
 import kotlinx.coroutines.launch
@@ -60,6 +65,32 @@ class SignUpTest {
         val next = awaitScreen(activity) { it is WhosWatchingFragment }
         val model = ViewModelProvider(next)[WhosWatchingViewModel::class.java]
         runUntil { name in model.store.state.value.toString() }
+    }
+
+    // An address of a domain for which the service asks a captcha: the sign-up's captcha step opens
+    // with the service's challenge (its image and audio), and its answer (the stand-in's data gives
+    // each challenge's) completes the sign-up: Who's Watching shows the new account's profile.
+    @Test
+    fun anAddressThatNeedsACaptchaSignsUpWithItsAnswer() {
+        val activity = start()
+        val screen = openSignUp(activity)
+        val name = "new${System.nanoTime()}"
+
+        signUp(screen, "$name@captcha.standin.test", "new-pass-1")
+
+        val captcha = awaitScreen(activity) { it is SignUpCaptchaFragment }
+        val model = ViewModelProvider(captcha)[SignUpCaptchaViewModel::class.java]
+        runUntil { model.store.state.value.captchaPayload.captchaImageUrl != null }
+        val id = model.store.state.value.captchaPayload.captchaImageUrl!!.substringAfter("/signup/captcha/").substringBefore("/")
+        val challenges = JsonParser.parseString(File(System.getProperty("backend.data"), "signup.json").readText())
+            .asJsonObject.getAsJsonObject("captcha").getAsJsonArray("challenges")
+        val answer = challenges.map { it.asJsonObject }.single { it["id"].asString == id }["answer"].asString
+        model.emitEvent(CaptchaAction.CaptchaFieldChange(answer))
+        model.emitEvent(CaptchaAction.SubmitClick(answer))
+
+        val next = awaitScreen(activity) { it is WhosWatchingFragment }
+        val profiles = ViewModelProvider(next)[WhosWatchingViewModel::class.java]
+        runUntil { name in profiles.store.state.value.toString() }
     }
 
     // An address that an account of the backend already has is refused: the service's error ends the
