@@ -14,6 +14,9 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.NavHostFragment
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieTask
+import com.dortano.feature.auth.ui.captcha.CaptchaAction
+import com.dortano.feature.auth.ui.captcha.SignUpCaptchaFragment
+import com.dortano.feature.auth.ui.captcha.SignUpCaptchaViewModel
 import com.dortano.feature.auth.ui.signup.SignUpEvent
 import com.dortano.feature.auth.ui.signup.SignUpFragment
 import com.dortano.feature.auth.ui.signup.SignUpViewModel
@@ -31,6 +34,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import com.google.gson.JsonParser
+import java.io.File
 import standin.Backend
 import java.util.concurrent.Executor
 import kotlinx.coroutines.launch
@@ -62,10 +67,36 @@ class SignUpTest {
         runUntil { name in model.store.state.value.toString() }
     }
 
+    // An address of a domain for which the service asks a captcha: the sign-up's captcha step opens
+    // with the service's challenge (its image and audio), and its answer (the stand-in's data gives
+    // each challenge's) completes the sign-up: Who's Watching shows the new account's profile.
+    @Test
+    fun anAddressThatNeedsACaptchaSignsUpWithItsAnswer() {
+        val activity = start()
+        val screen = openSignUp(activity)
+        val name = "new${System.nanoTime()}"
+
+        signUp(screen, "$name@captcha.standin.test", "new-pass-1")
+
+        val captcha = awaitScreen(activity) { it is SignUpCaptchaFragment }
+        val model = ViewModelProvider(captcha)[SignUpCaptchaViewModel::class.java]
+        runUntil { model.store.state.value.captchaPayload.captchaImageUrl != null }
+        val id = model.store.state.value.captchaPayload.captchaImageUrl!!.substringAfter("/signup/captcha/").substringBefore("/")
+        val challenges = JsonParser.parseString(File(System.getProperty("backend.data"), "signup.json").readText())
+            .asJsonObject.getAsJsonObject("captcha").getAsJsonArray("challenges")
+        val answer = challenges.map { it.asJsonObject }.single { it["id"].asString == id }["answer"].asString
+        model.emitEvent(CaptchaAction.CaptchaFieldChange(answer))
+        model.emitEvent(CaptchaAction.SubmitClick(answer))
+
+        val next = awaitScreen(activity) { it is WhosWatchingFragment }
+        val profiles = ViewModelProvider(next)[WhosWatchingViewModel::class.java]
+        runUntil { name in profiles.store.state.value.toString() }
+    }
+
     // An address that an account of the backend already has is refused: the service's error ends the
-    // sign-up's loading and the user stays on the sign-up screen with the form (the error's
-    // notification, the label of the service's code, goes to the in-app notifications, whose view
-    // is not in the test's semantics tree).
+    // sign-up's loading and the user stays on the sign-up screen with the form, and the error's
+    // notification, the label of the service's code, shows in the in-app notifications' view (over
+    // the screens, in the activity's content).
     @Test
     fun anEmailInUseIsRefusedAndTheFormStays() {
         val activity = start()
@@ -79,6 +110,7 @@ class SignUpTest {
         runUntil { true in creating && !model.store.state.value.creatingAccount }
         assertFalse(model.store.state.value.loading)
         assertTrue(currentScreen(activity) is SignUpFragment)
+        runUntil { "An account already uses this email" in nodes(activity.window.decorView).flatMap { it.texts() } }
     }
 
     private fun openSignUp(activity: MainActivity): Fragment {
