@@ -24,6 +24,7 @@ import dagger.hilt.android.scopes.FragmentScoped;
         com.dortano.feature.mainnavigation.ui.main.MainScreenModule.Navigator.class,
         com.dortano.feature.mainnavigation.ui.kidsmain.KidsMainScreenModule.Navigator.class,
         com.dortano.feature.browse.ui.screens.browse.BrowseScreenModule.Navigator.class,
+        com.dortano.feature.browse.ui.screens.browse.BrowseScreenModule.PageNavigator.class,
         com.galratec.feature.licenses.ui.LicensesModule.Navigator.class,
         com.dortano.feature.settings.ui.SettingsModule.Navigator.class,
         com.dortano.feature.ixvirix.ui.IxviRixModule.Navigator.class,
@@ -62,7 +63,8 @@ public abstract class FragmentsComponent implements HiltFragmentInjector,
         com.dortano.feature.downloads.ui.screens.downloads.DownloadsScreenInjector,
         com.dortano.feature.downloads.ui.screens.series.SeriesScreenInjector,
         com.galratec.player.ui.mainv2.MainV2Injector,
-        com.dortano.feature.mainnavigation.ui.main.MainInjector {
+        com.dortano.feature.mainnavigation.ui.main.MainInjector,
+        com.dortano.feature.browse.ui.screens.browse.BrowseFragmentInjector {
 
     @Subcomponent.Builder
     public interface Builder extends FragmentComponentBuilder {

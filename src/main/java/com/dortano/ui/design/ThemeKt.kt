@@ -1,7 +1,9 @@
 package com.dortano.ui.design
 
 import adaptive.LocalDimensions
+import responsive.grid.LocalGridConfiguration
 import responsive.grid.LocalWindowHeightSizeClass
+import responsive.grid.rememberGridConfiguration
 import responsive.grid.LocalWindowWidthSizeClass
 import responsive.grid.getWindowSizeClass as currentWindowSizeClass
 import adaptive.dimensionsFor
@@ -34,11 +36,13 @@ fun Theme(
     fontSpec: FontStyle = LocalFontStyle.current,
     content: @Composable () -> Unit
 ) {
-    // Dimensions and both size-class locals come from one window reading, so they always agree.
+    // Dimensions, the layout grid and both size-class locals come from one window reading, so they
+    // always agree.
     val windowSizeClass = currentWindowSizeClass()
     CompositionLocalProvider(
         LocalTheme provides colorScheme,
         LocalDimensions provides dimensionsFor(windowSizeClass.widthSizeClass),
+        LocalGridConfiguration provides rememberGridConfiguration(windowSizeClass.widthSizeClass),
         LocalTextStyles provides Theme.textStyles,
         LocalWindowWidthSizeClass provides windowSizeClass.widthSizeClass,
         LocalWindowHeightSizeClass provides windowSizeClass.heightSizeClass,

@@ -9,16 +9,16 @@ import com.dortano.ui.arch.NavigationHandler;
  */
 public final class BrowseFragment_MembersInjector {
     /**
-     * Despite the method name, this sets the navigator field to the given navigation handler.
+     * Sets the navigator field to the given navigation handler.
      */
-    public static void injectViewModelProvider(BrowseFragment instance, NavigationHandler<BrowseAction> navigationHandler) {
+    public static void injectNavigator(BrowseFragment instance, NavigationHandler<BrowseAction> navigationHandler) {
         instance.navigator = navigationHandler;
     }
 
     /**
      * Stores the actions menu navigation on the fragment.
      */
-    public static void injectActionsMenu(BrowseFragment instance, ActionsMenuNavigation actionsMenuFragmentNavigation) {
+    public static void injectActionsMenuFragmentNavigation(BrowseFragment instance, ActionsMenuNavigation actionsMenuFragmentNavigation) {
         instance.actionsMenuFragmentNavigation = actionsMenuFragmentNavigation;
     }
 }

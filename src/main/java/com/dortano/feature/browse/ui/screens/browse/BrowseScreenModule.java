@@ -1,17 +1,27 @@
 package com.dortano.feature.browse.ui.screens.browse;
 
 import androidx.fragment.app.Fragment;
+import app.playersession.NoCastSessionPlayback;
 import app.playersession.PlaybackParamsMapper;
 import app.ui.MainNavigationEventSource;
 import cast.ObserveCastStateUseCase;
 import com.dortano.core.coroutines.DispatcherProvider;
 import com.dortano.feature.browse.usecase.FetchServiceUseCase;
+import com.dortano.feature.browse.db.datasource.ScheduleDatabaseDataSource;
 import com.dortano.feature.browse.usecase.GetItemUseCase;
+import com.dortano.feature.browse.usecase.GetProviderSeriesUseCaseImpl;
 import com.dortano.feature.browse.usecase.GetPageUseCase;
 import com.dortano.feature.browse.usecase.GroupLink;
 import com.dortano.feature.browse.usecase.PageFetchUseCaseImpl;
 import com.dortano.feature.browse.usecase.RailFlowUseCaseImpl;
 import com.dortano.feature.browse.repository.RailRepository;
+import com.dortano.feature.browse.repository.TileRepository;
+import com.dortano.feature.collections.usecase.GetAssetByProviderVariantIdImpl;
+import com.galratec.core.asset.usecase.GetFreshAsset;
+import com.dortano.legacy.collectionadapter.adapter.pdp.ItemBasicDetailsSource;
+import com.dortano.legacy.collectionadapter.usecase.GetItemBasicDetailsFromTileImpl;
+import com.dortano.legacy.collectionadapter.usecase.GetPdpAssetBasicDetailsUseCaseImpl;
+import com.dortano.legacy.collectionadapter.usecase.SeriesFreeEpisodesProvider;
 import com.dortano.feature.billing.usecase.IsBillingPartnerConfiguredUseCase;
 import com.dortano.feature.billing.usecase.ShowPaywallRecommendationsUseCaseImpl;
 import com.dortano.feature.browse.usecase.RailTileLookup;
@@ -169,9 +179,9 @@ public final class BrowseScreenModule {
 
     /**
      * The browse section's page (BrowseFragment), for the fragments' component: the actions menu's
-     * results it observes, and its navigator (NavigationHandler of BrowseAction). Not yet in
-     * FragmentsComponent: GetPdpAssetBasicDetailsUseCase, GetItemBasicDetailsUseCase2 and the cast
-     * PlaybackParamsMapper have no binding.
+     * results it observes, and its navigator (NavigationHandler of BrowseAction), with the tile
+     * details its openers read (from the tile's record in the browse cache) and the cast of a tile
+     * (a no-session stand-in: the Cast SDK is not served).
      */
     @Module
     public static final class PageNavigator {
@@ -188,6 +198,30 @@ public final class BrowseScreenModule {
                 GetPageUseCase getCachedPageUseCase, RailRepository railRepository) {
             return new GroupLink(featureFlags, getCachedTileUseCase, getCachedPageUseCase,
                     new PageFetchUseCaseImpl(railRepository));
+        }
+
+        /** A tile's details for the details page: an episode's through its series. */
+        @Provides
+        static GetPdpAssetBasicDetailsUseCase provideGetPdpAssetBasicDetailsUseCase(TileRepository tileRepository,
+                SeriesFreeEpisodesProvider seriesFreeEpisodesProvider, ItemBasicDetailsSource itemBasicDetailsSource,
+                ScheduleDatabaseDataSource tileDatabaseDataSource) {
+            return new GetPdpAssetBasicDetailsUseCaseImpl(new GetProviderSeriesUseCaseImpl(tileRepository),
+                    seriesFreeEpisodesProvider, itemBasicDetailsSource, tileDatabaseDataSource);
+        }
+
+        /** A tile's details in its rail and page, with the campaign to track (the cast of a tile reads them). */
+        @Provides
+        static GetItemBasicDetailsUseCase2 provideGetItemBasicDetailsUseCase2(GetItemUseCase getCachedTileUseCase,
+                RailTileLookup getCampaignToTrack, GetFreshAsset getFreshAsset,
+                ItemBasicDetailsSource itemBasicDetailsSource, ScheduleDatabaseDataSource tileDatabaseDataSource) {
+            return new GetItemBasicDetailsFromTileImpl(getCachedTileUseCase, getCampaignToTrack,
+                    new GetAssetByProviderVariantIdImpl(getFreshAsset), itemBasicDetailsSource, tileDatabaseDataSource);
+        }
+
+        /** Casting a tile: the Cast SDK is not served, so no session connects (stand-in). */
+        @Provides
+        static PlaybackParamsMapper provideCastPlaybackAssetUseCase() {
+            return new NoCastSessionPlayback();
         }
 
         /** The browse page's navigator, with the openers its routes use. */
