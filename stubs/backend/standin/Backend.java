@@ -186,6 +186,7 @@ public final class Backend {
         PasswordResetEndpoints.register(this);
         SignUpEndpoints.register(this, accounts);
         AtomEndpoints.register(this);
+        SasEndpoints.register(this, accounts);
     }
 
     /**
