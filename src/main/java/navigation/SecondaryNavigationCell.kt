@@ -1,0 +1,30 @@
+package navigation
+
+import android.content.Context
+import android.util.AttributeSet
+import com.newrelic.agent.android.instrumentation.Instrumented
+import com.selnelix.corecomponents.view.collections.rail.cell.TileCellView
+import fp.ChannelLogoLocation
+import resources.R
+
+/**
+ * A secondary navigation link's cell (view type 23). In no file: written from its caller
+ * (`createCellView`), which only constructs it; the tile's image and title are bound by
+ * [TileCellView].
+ */
+@Instrumented
+internal class SecondaryNavigationCell constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : TileCellView(context, attrs, defStyleAttr) {
+
+    init {
+        inflate(context, R.layout.cell_secondary_navigation, this).apply {
+            clipToOutline = true
+        }
+    }
+
+    override val channelLogoLocation: ChannelLogoLocation?
+        get() = null
+}
