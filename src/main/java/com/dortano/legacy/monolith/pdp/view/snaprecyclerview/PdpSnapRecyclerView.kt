@@ -190,7 +190,7 @@ internal class PdpSnapRecyclerView @JvmOverloads constructor(
                 // Reached only when the last position is already fully visible, so the upward drag
                 // has nothing left to scroll.
                 direction == SwipeDirection.UP && !isScrollDownEnabled -> {
-                    M1()
+                    stopScroll()
                     false
                 }
                 else -> false
