@@ -115,4 +115,13 @@ public final class AttrArrayIds {
     public static int attrPaddingTop = resources.R.styleable.NavigationTopBar_paddingTop;
 
     public static int attrPaddingEnd = resources.R.styleable.NavigationTopBar_paddingEnd;
+
+    /**
+     * LogoImageView's attributes (declare-styleable LogoImageView): its LogoSize ordinal and scale type.
+     */
+    public static int[] LogoImageView = resources.R.styleable.LogoImageView;
+
+    public static int attrSize = resources.R.styleable.LogoImageView_size;
+
+    public static int attrScaleType = resources.R.styleable.LogoImageView_android_scaleType;
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import com.dortano.ui.core.AttrArrayIds
 import com.dortano.ui.core.util.extensions.dpToPx
-import logo.LogoSize
+import app.imagesize.LogoSize
 
 class LogoImageView(
     context: Context,
@@ -40,6 +40,6 @@ class LogoImageView(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // The incoming measure specs are ignored, so the view always takes exactly the size's dp
         // width and height, converted to pixels.
-        setMeasuredDimension(size.widthDp().dpToPx(context), size.heightDp().dpToPx(context))
+        setMeasuredDimension(size.width.dpToPx(context), size.height.dpToPx(context))
     }
 }

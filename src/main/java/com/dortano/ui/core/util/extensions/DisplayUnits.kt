@@ -8,3 +8,7 @@ fun dpToPx(dp: Int, context: Context): Int = (dp * context.resources.displayMetr
 
 /** Converts this size in pixels to density-independent pixels for the context's display. */
 fun Int.pxToDp(context: Context): Int = (this / context.resources.displayMetrics.density).roundToInt()
+
+/** Converts this size in density-independent pixels to pixels for the context's display. */
+@JvmName("intDpToPx")
+fun Int.dpToPx(context: Context): Int = dpToPx(this, context)
