@@ -7,14 +7,17 @@ import androidx.core.net.toUri
 import app.coil.buildImageRequest
 import app.features.FeatureFlag
 import app.features.FeatureFlags
+import app.image.Callbacks
 import app.image.DiskCacheStrategy
+import app.image.ImageConfiguration
+import app.image.LoadOptions
 import app.ui.size.Dimension
 import app.ui.size.Percent
 import app.ui.size.Pixel
 import coil3.SingletonImageLoader
 import coil3.request.CachePolicy
 import coil3.request.ErrorResult
-import app.coil.ImageRequest
+import coil3.request.ImageRequest
 import coil3.request.SuccessResult
 import coil3.request.allowHardware
 import coil3.request.target
@@ -28,6 +31,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import javax.inject.Inject
+import ui.image2.ImageFrameworkParams
 
 @Instrumented
 open class ManhattanImageView @JvmOverloads constructor(
@@ -36,7 +41,9 @@ open class ManhattanImageView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : BaseManhattanImageView(context, attrs, defStyleAttr) {
 
+    @Inject
     lateinit var dispatcherProvider: DispatcherProvider
+    @Inject
     lateinit var featureFlags: FeatureFlags
 
     private val scope = CoroutineScope(SupervisorJob() + dispatcherProvider.io())
@@ -68,7 +75,7 @@ open class ManhattanImageView @JvmOverloads constructor(
 
             // The flag is read on every call, so the loader can change between calls.
             if (featureFlags.isEnabled(FeatureFlag.Coil)) {
-                val request = buildImageRequest(uri = urlText) {
+                val request = buildImageRequest(url = urlText) {
                     fallbackSources = networkSources(fallbackUrl?.toString())
                 }
                 val imgLoader = SingletonImageLoader.get(context = this@ManhattanImageView.context)
@@ -101,31 +108,22 @@ open class ManhattanImageView @JvmOverloads constructor(
                         .build(),
                 )
             } else {
-                imageLoaderFor(this@ManhattanImageView)
-                    .loadImage {
-                        this.url = urlText
-                        // A known cell width wins over the default. For example, cellWidth 320
-                        // gives Pixel(320); without a cell size, defaultImageWidth is used and may
-                        // be null.
-                        width = cellWidth?.let { Pixel(width = it) } ?: defaultImageWidth
-                        fallback {
-                            sources = if (fallbackUrl != null) listOf(fallbackUrl.toString()) else emptyList()
-                        }
-                        callbacks {
-                            // Missing callbacks are replaced with no-ops so the loader always has
-                            // something to call.
-                            this.onSuccess = onSuccess ?: {}
-                            this.onFailure = onFailed ?: {}
-                        }
-                        options {
-                            cache {
-                                diskCacheStrategy = DiskCacheStrategy.CacheAllVersionsOfImage
-                            }
-                            // The cache key is the URL alone, so loads of the same URL at
-                            // different widths share one cache entry.
-                            cacheKey(key = url.toString())
-                        }
-                    }
+                // A known cell width wins over the default. For example, cellWidth 320 gives
+                // Pixel(320); without a cell size, defaultImageWidth is used and may be null. The
+                // cache key is the URL alone, so loads of the same URL at different widths share
+                // one cache entry.
+                imageLoaderFor(this@ManhattanImageView).loadUrl(
+                    this@ManhattanImageView,
+                    cellWidth?.let { Pixel(value = it) } ?: defaultImageWidth,
+                    urlText,
+                    ImageFrameworkParams(
+                        callbacks = Callbacks(onSuccess ?: {}, onFailed ?: {}),
+                        config = ImageConfiguration(
+                            imageCacheStrategy = LoadOptions(imageCacheDiskStrategy = DiskCacheStrategy.CacheAllVersionsOfImage),
+                            customCacheKey = url.toString(),
+                        ),
+                    ),
+                )
             }
         }
     }
@@ -138,7 +136,7 @@ open class ManhattanImageView @JvmOverloads constructor(
         url: String?,
         fallbackUrl: String?,
         collectionCellSize: CollectionCellSize? = null,
-        defaultImageWidth: Dimension? = Percent(percentage = 100),
+        defaultImageWidth: Dimension? = Percent(value = 100),
         onSuccess: (() -> Unit)? = null,
         onFailed: ((Any?) -> Unit)? = null,
     ) {
@@ -164,7 +162,7 @@ open class ManhattanImageView @JvmOverloads constructor(
      * cancel a pending URL load.
      */
     fun setLocalImage(imageFile: File) {
-        if (featureFlags.isEnabled(flag = FeatureFlag.Coil)) {
+        if (featureFlags.isEnabled(FeatureFlag.Coil)) {
             val imgLoader = SingletonImageLoader.get(this@ManhattanImageView.context)
             imgLoader.enqueue(
                 ImageRequest.Builder(context = this@ManhattanImageView.context)
@@ -176,17 +174,15 @@ open class ManhattanImageView @JvmOverloads constructor(
                     .build(),
             )
         } else {
-            imageLoaderFor(view = this@ManhattanImageView)
-                .loadImage {
-                    file = imageFile
-
-                    options {
-                        allowHardware = false
-                        cache {
-                            diskCacheStrategy = DiskCacheStrategy.DoNotCacheImage
-                        }
-                    }
-                }
+            imageLoaderFor(this@ManhattanImageView).loadFile(
+                this@ManhattanImageView,
+                imageFile,
+                ImageFrameworkParams(
+                    config = ImageConfiguration(
+                        imageCacheStrategy = LoadOptions(imageCacheDiskStrategy = DiskCacheStrategy.DoNotCacheImage),
+                    ),
+                ),
+            )
         }
     }
 }
