@@ -34,4 +34,7 @@ public final class DrawableRes {
     public static int drawableK = 2131231580;
 
     public static int drawableL = 2131231768;
+
+    /** The expiration badge's background (CyviZaView). */
+    public static int cyviZaBackground = resources.R.drawable.cyvi_za_background;
 }

@@ -192,4 +192,7 @@ public final class LayoutRes {
 
     public static int widgetZAlt = 2131429015;
 
+
+    /** The expiration badge's days-left text (CyviZaView.setDaysLeft). */
+    public static int daysLeftText = resources.R.id.days_left_text;
 }

@@ -59,4 +59,14 @@ public final class StyleableRes {
 
     public static int[] styleableS = {2130970251};
 
+
+    /** NowTvImageView's attributes (declare-styleable NowTvImageView) and their indices. */
+    public static int[] nowTvImageView = resources.R.styleable.NowTvImageView;
+    public static int nowTvImageViewAspectRatio = resources.R.styleable.NowTvImageView_aspectRatio;
+    public static int nowTvImageViewPlaceholder = resources.R.styleable.NowTvImageView_placeholder;
+    public static int nowTvImageViewScaleType = resources.R.styleable.NowTvImageView_android_scaleType;
+    public static int nowTvImageViewMaxSize = resources.R.styleable.NowTvImageView_maxSize;
+    /** The expiration badge's attributes (declare-styleable CyviZaView) and their indices. */
+    public static int[] CyviZaView = resources.R.styleable.CyviZaView;
+    public static int CyviZaView_badgeSize = resources.R.styleable.CyviZaView_badgeSize;
 }

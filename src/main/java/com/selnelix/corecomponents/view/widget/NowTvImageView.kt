@@ -52,15 +52,15 @@ class NowTvImageView @JvmOverloads constructor(
         uri?.run {
             val url = uri.toString()
             imageLoader.loadUrl(
-                targetView = this@NowTvImageView,
-                target = Percent(100),
+                imageView = this@NowTvImageView,
+                imageWidth = Percent(100),
                 url = url,
-                imageParams = ImageFrameworkParams(
+                imageFrameworkParams = ImageFrameworkParams(
                     config = ImageConfiguration(
                         lifecycle = ImageLifecycle.View,
                         imageScaleType = ImageScaleType.CENTER_INSIDE,
                         imageCorners = ImageCorners(
-                            pixelSize = maxSizePx
+                            pixels = maxSizePx
                         ),
                         allowTransformations = false,
                         withTransition = true

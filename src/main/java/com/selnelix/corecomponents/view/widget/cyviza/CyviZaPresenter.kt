@@ -38,7 +38,7 @@ class CyviZaPresenter(
      */
     override fun setAsset(asset: Any, fromDownloadUpdate: Boolean, isDownloading: Boolean) {
         scope.launch {
-            val uiModel = converterToUiModel(asset)
+            val uiModel = converterToUiModel.transform(asset)
             val showBadge = computeBadgeVisibility(
                 asset,
                 fromDownloadUpdate,

@@ -15,7 +15,7 @@ import com.selnelix.corecomponents.view.widget.cyviza.CyviZaListener
 import com.selnelix.corecomponents.view.widget.cyviza.CyviZaView2
 import com.dortano.ui.core.util.extensions.dpToPx
 import com.dortano.ui.core.validateContext
-import app.ui.binding2.PosterTileBinding
+import app.ui.binding2.ExpirationBadgeBinding
 import app.resources2.DrawableRes
 import app.resources2.LayoutRes
 import app.resources2.StyleableRes
@@ -38,7 +38,7 @@ class CyviZaView @JvmOverloads constructor(
      * Inflated with this view as parent, so the badge layout becomes its children when the view is
      * constructed.
      */
-    private val binding = PosterTileBinding.inflate(LayoutInflater.from(context), this)
+    private val binding = ExpirationBadgeBinding.inflate(LayoutInflater.from(context), this)
 
     private val lifecycleHelper: ViewLifecycleHelper = ViewLifecycleHelper(this)
     /**
