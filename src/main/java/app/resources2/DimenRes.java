@@ -60,4 +60,15 @@ public final class DimenRes {
     public static int dimenW = 2131166883;
 
     public static int dimenX = 2131166884;
+
+    /** The tile download button's compact form and circle icons (ManhattanDownloadButton). */
+    public static int compactButtonWidth = resources.R.dimen.compact_button_width;
+
+    public static int compactIconsMargin = resources.R.dimen.compact_icons_margin;
+
+    public static int inProgressCircleIconSize = resources.R.dimen.in_progress_circle_icon_size;
+
+    public static int inProgressCircleIconMargin = resources.R.dimen.in_progress_circle_icon_margin;
+
+    public static int downloadReadyCircleIconSize = resources.R.dimen.download_ready_circle_icon_size;
 }

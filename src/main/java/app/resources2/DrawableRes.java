@@ -37,4 +37,19 @@ public final class DrawableRes {
 
     /** The expiration badge's background (CyviZaView). */
     public static int cyviZaBackground = resources.R.drawable.cyvi_za_background;
+
+    /** The tile download button's icons and background (ManhattanDownloadButton). */
+    public static int downloadIcon = resources.R.drawable.download_icon;
+
+    public static int expiredIcon = resources.R.drawable.expired_icon;
+
+    public static int completedIcon = resources.R.drawable.completed_icon;
+
+    public static int downloadedIcon = resources.R.drawable.downloaded_icon;
+
+    public static int inProgressCircleIcon = resources.R.drawable.in_progress_circle_icon;
+
+    public static int downloadReadyCircleIcon = resources.R.drawable.download_ready_circle_icon;
+
+    public static int downloadButtonBackground = resources.R.drawable.download_button_background;
 }

@@ -1699,4 +1699,12 @@ public final class LabelStringIds {
     /** The vertical feed's feedback notices (show less / show more like this). */
     public static int primaryNotificationMessage = R.string.primaryNotificationMessage;
     public static int secondaryNotificationMessage = R.string.secondaryNotificationMessage;
+    /** The tile download button's labels (ManhattanDownloadButton); each resource's entry name is its label key. */
+    public static int downloadRemove = R.string.downloadRemove;
+    public static int downloadStateWaiting = R.string.downloadStateWaiting;
+    public static int downloadStatePending = R.string.downloadStatePending;
+    public static int downloadStateCancelled = R.string.downloadStateCancelled;
+    public static int downloadStateAvailable = R.string.downloadStateAvailable;
+    public static int durationUnitLabel = R.string.durationUnitLabel;
+    public static int downloadButtonLabel = R.string.downloadButtonLabel;
 }

@@ -8,13 +8,13 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import android.view.animation.LinearInterpolator
-import annotations.SerializerAnnotation
+import serialization.SerializerAnnotation
 import app.resources2.BoolRes
 import app.resources2.DimenRes
 import app.resources2.StyleableRes
 import app.ui.window.resolveFloat
 import com.newrelic.agent.android.instrumentation.Instrumented
-import lifecycle.ContextColors
+import colors.ColorResolver as ContextColors
 
 @SerializerAnnotation
 @Instrumented
@@ -64,7 +64,7 @@ open class CircleProgressBar @JvmOverloads constructor(
             val typedArray = context.obtainStyledAttributes(attrs, StyleableRes.styleableC, 0, 0)
             // One width is used for both strokes. It comes from the layout attribute, or from the
             // resolved dimension if that attribute is absent.
-            setViewElementsWidth(typedArray.getFloat(StyleableRes.indexF, resources.resolveFloat(DimenRes.dimenD, true)))
+            setViewElementsWidth(typedArray.getFloat(StyleableRes.indexF, resolveFloat(resources, DimenRes.dimenD, true)))
             circleProgressBarbackgroundColor = typedArray.getColor(StyleableRes.indexD, ContextColors.getColor(context, BoolRes.boolPortrait))
             circleProgressBarForegroundColor = typedArray.getColor(StyleableRes.indexE, ContextColors.getColor(context, BoolRes.boolCompact))
             // The TypedArray must be recycled once all values are read.
@@ -90,7 +90,7 @@ open class CircleProgressBar @JvmOverloads constructor(
     }
 
     private fun applyDefaults() {
-        setViewElementsWidth(resources.resolveFloat(DimenRes.dimenD, true))
+        setViewElementsWidth(resolveFloat(resources, DimenRes.dimenD, true))
         circleProgressBarbackgroundColor = ContextColors.getColor(context, BoolRes.boolPortrait)
         circleProgressBarForegroundColor = ContextColors.getColor(context, BoolRes.boolCompact)
     }

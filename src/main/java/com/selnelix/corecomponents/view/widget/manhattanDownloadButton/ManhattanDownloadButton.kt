@@ -14,7 +14,7 @@ import com.dortano.feature.accessibility.ui.extensions.AccessibilityViewType
 import com.dortano.feature.accessibility.ui.extensions.applyViewType
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
-import app.ui.binding2.AdProgressBinding
+import app.ui.binding2.DownloadButtonBinding
 import javax.inject.Inject
 import app.resources2.DimenRes
 import app.resources2.DrawableRes
@@ -34,7 +34,7 @@ class ManhattanDownloadButton @JvmOverloads constructor(
     @Inject
     lateinit var manhattanDownloadButtonPresenterFactory: ManhattanDownloadButtonPresenter.PresenterFactory
 
-    private val binding = AdProgressBinding.inflate(LayoutInflater.from(context), this)
+    private val binding = DownloadButtonBinding.inflate(LayoutInflater.from(context), this)
     private var compact = false
 
     @Inject
@@ -48,13 +48,13 @@ class ManhattanDownloadButton @JvmOverloads constructor(
         visibility = View.GONE
         // A view-tree lifecycle owner exists only once attached, so registration is deferred to
         // the first attach otherwise.
-        if (isAttachedToWindow) findViewTreeLifecycleOwner()?.lifecycle?.c(this) else addOnAttachStateChangeListener(
+        if (isAttachedToWindow) findViewTreeLifecycleOwner()?.lifecycle?.addObserver(this) else addOnAttachStateChangeListener(
             object :
                 View.OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(v: View) {
                     // Removed immediately so the observer is added once, not on every re-attach.
                     removeOnAttachStateChangeListener(this)
-                    this@ManhattanDownloadButton.findViewTreeLifecycleOwner()?.lifecycle?.c(this@ManhattanDownloadButton)
+                    this@ManhattanDownloadButton.findViewTreeLifecycleOwner()?.lifecycle?.addObserver(this@ManhattanDownloadButton)
                 }
 
                 override fun onViewDetachedFromWindow(v: View) {
@@ -149,7 +149,7 @@ class ManhattanDownloadButton @JvmOverloads constructor(
     }
 
     override fun resetProgress() {
-        binding.progressBar.reset()
+        binding.progressBar.progress = 0f
     }
 
     override fun showIdleState() {
@@ -175,7 +175,7 @@ class ManhattanDownloadButton @JvmOverloads constructor(
     }
 
     override fun showFailedText() {
-        setText(LabelStringIds.downloadStateFailed)
+        setText(LabelStringIds.failed)
     }
 
     override fun showCancelledText() {
@@ -207,7 +207,7 @@ class ManhattanDownloadButton @JvmOverloads constructor(
     }
 
     override fun setCircleProgressBarProgress(progress: Float) {
-        binding.progressBar.setProgress(progress)
+        binding.progressBar.progress = progress
     }
 
     override fun setAccessibilityDescription(
@@ -260,7 +260,7 @@ class ManhattanDownloadButton @JvmOverloads constructor(
      */
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
-        findViewTreeLifecycleOwner()?.lifecycle?.g(this)
+        findViewTreeLifecycleOwner()?.lifecycle?.removeObserver(this)
         presenter?.clear()
         presenter = null
     }

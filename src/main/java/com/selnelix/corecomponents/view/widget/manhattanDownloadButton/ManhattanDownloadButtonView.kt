@@ -1,9 +1,16 @@
 package com.selnelix.corecomponents.view.widget.manhattanDownloadButton
 
+import android.content.Context
 import com.newrelic.agent.android.instrumentation.Instrumented
 
 @Instrumented
 interface ManhattanDownloadButtonView {
+
+    fun getAppContext(): Context
+
+    fun applyCompactLayout()
+
+    fun updateBackground()
 
     fun show()
 
