@@ -77,7 +77,7 @@ public final class DownloadButtonBinding implements ViewBinding {
             if (badgeView == null) {
                 break missingId;
             }
-            id = R.id.progress_bar;
+            id = R.id.download_progress_bar;
             CircleProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;

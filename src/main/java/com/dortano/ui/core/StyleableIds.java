@@ -17,4 +17,9 @@ public final class StyleableIds {
   public static int styleIdF = 2130969885;
 
   public static int styleIdG = 2130970185;
+
+  /** The tile cells' live and plain badge text colours (theme attributes). */
+  public static int liveBadgeTextColor = resources.R.attr.liveBadgeTextColor;
+
+  public static int badgeTextColor = resources.R.attr.badgeTextColor;
 }

@@ -16,8 +16,8 @@ interface ManhattanDownloadButtonPresenter {
         fun create(
             downloadButtonView: ManhattanDownloadButtonView,
             openDrawerAction: (DownloadItem) -> Unit,
-            openQualityPicker: (CollectionAssetUiModel) -> Unit,
-            handleCyviZa: (CollectionAssetUiModel, Boolean) -> Unit
+            openQualityPicker: ((CollectionAssetUiModel) -> Unit)?,
+            handleCyviZa: ((CollectionAssetUiModel, Boolean) -> Unit)?
         ): ManhattanDownloadButtonPresenter
     }
 

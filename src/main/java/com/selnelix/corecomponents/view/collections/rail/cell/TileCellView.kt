@@ -35,26 +35,22 @@ import com.dortano.feature.accessibility.ui.extensions.applyViewType
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
 import com.dortano.persistence.image.ImageDiskStorage
 import com.dortano.ui.core.R
-import com.dortano.ui.core.ScreenState
+import com.dortano.ui.core.TileLocation
 import com.dortano.ui.core.StyleableIds
 import com.dortano.ui.core.components.logo.LogoImageView
 import com.dortano.ui.core.validateContext
+import app.imageloader.CallbackConfig
+import app.imageloader.LogoImageRequestBuilder
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
 import features.FeatureFlag
 import app.features.FeatureFlags
 import fp.ChannelLogoLocation
-import logging.Logger
 import app.resources2.Dimens
 import app.resources2.Drawables
 import app.resources2.Ids
 import app.resources2.Integers
 import app.resources2.Strings
-import imageloader.ImageLoadOptions
-import image.loading.imageLoaderFor
-import imagerequest.ErrorHandlerBuilder
-import imagerequest.LogoImageRequestBuilder
-import imagetransform.ImageTransformation
 import io.applyContentStyle
 import io.refreshContentItems
 import io.setTextOrGone
@@ -126,21 +122,21 @@ internal abstract class TileCellView :
         background = backgroundDrawable
     }
 
-    open fun createTouchListener(model: CollectionAssetUiModel, location: ScreenState): View.OnTouchListener? = null
+    open fun createTouchListener(model: CollectionAssetUiModel, location: TileLocation): View.OnTouchListener? = null
 
-    protected open fun bindImage(asset: CollectionAssetUiModel, location: ScreenState) {
+    protected open fun bindImage(asset: CollectionAssetUiModel, location: TileLocation) {
         hideGradientAndLogo()
         applyTitle(asset, location)
         setPremiumBadgeVisible(asset.showPremiumBadge)
         when (location) {
             // Variant1 reads a file saved on disk under "<providerVariantId>-imageUrl" instead of
             // loading from the network.
-            ScreenState.Variant1 -> applyLocalTileImage(getImageFile("${asset.providerVariantId}-imageUrl"))
+            TileLocation.Variant1 -> applyLocalTileImage(getImageFile("${asset.providerVariantId}-imageUrl"))
             else -> loadTileImageUrl(asset.images?.defaultUrl?.ifBlank { null } ?: asset.images?.titleArtUrl, null)
         }
     }
 
-    protected open fun bindSeriesOrProgramme(asset: CollectionAssetUiModel, location: ScreenState) {
+    protected open fun bindSeriesOrProgramme(asset: CollectionAssetUiModel, location: TileLocation) {
         // Every child is hidden first; only the expiration badge, premium badge, image and tune-in
         // badge bound below can show again.
         hideAllChildren()
@@ -194,13 +190,13 @@ internal abstract class TileCellView :
         hideCyviZa()
     }
 
-    private fun applyTitle(asset: CollectionAssetUiModel, location: ScreenState) {
+    private fun applyTitle(asset: CollectionAssetUiModel, location: TileLocation) {
         when (location) {
-            ScreenState.Variant2 -> setTitleText(asset.title)
-            ScreenState.Variant4 -> setTitleText(asset.episodeName)
+            TileLocation.Variant2 -> setTitleText(asset.title)
+            TileLocation.Variant4 -> setTitleText(asset.episodeName)
             // Episodes in these variants show the episode name; other types show the episode title
             // when set, else the title.
-            ScreenState.Variant1, ScreenState.Variant3 -> {
+            TileLocation.Variant1, TileLocation.Variant3 -> {
                 if (asset.type == ContentType.TYPE_ASSET_EPISODE) {
                     setTitleText(asset.episodeName)
                 } else {
@@ -216,8 +212,8 @@ internal abstract class TileCellView :
     private fun applyTuneInBadge(asset: CollectionAssetUiModel) {
         // With no tune-in badging the badge view is left as it was; clearCell hides it.
         asset.badging?.tuneInBadging?.let { badge ->
-            val backgroundColor = ContextCompat.getColor(context.validateContext(), Colors.tuneInBadgeBackground)
-            val textColor = ContextCompat.getColor(context.validateContext(), Colors.tuneInBadgeText)
+            val backgroundColor = ContextCompat.getColor(validateContext(context), Colors.tuneInBadgeBackground)
+            val textColor = ContextCompat.getColor(validateContext(context), Colors.tuneInBadgeText)
             findViewById<TextView>(Ids.tuneInBadge)?.apply {
                 setBackgroundColor(backgroundColor)
                 setTextOrGone(badge.formattedMessage)
@@ -314,32 +310,17 @@ internal abstract class TileCellView :
                 imageLoader.enqueue(requestBuilder.build())
                 return
             }
+            // A failed logo load hides the gradient and logo, as with Coil.
             val logoRequest = LogoImageRequestBuilder(logoView)
             logoRequest.url = channelLogoUrlLight
-            logoRequest.transformation = ImageTransformation(19)
-            val errorHandler = ErrorHandlerBuilder()
-            errorHandler.onError { hideGradientAndLogo() }
-            logoRequest.listener = errorHandler.build()
-            val imageLoader = imageLoaderFor(logoView)
-            val url = logoRequest.url
-            // If no URL ends up on the builder, the load is skipped and only an error is logged.
-            if (url != null) {
-                val options = ImageLoadOptions(
-                    logoRequest.placeholder,
-                    logoRequest.errorImage,
-                    logoRequest.transformation,
-                    logoRequest.listener
-                )
-                imageLoader.load(logoView, logoRequest.imageSource, url, options)
-                return
-            }
-            Logger.error { "Invalid builder ${logoRequest.javaClass}" }
+            logoRequest.callbacks = CallbackConfig().apply { errorCallback = { hideGradientAndLogo() } }.build()
+            logoRequest.load()
         }
     }
 
     protected fun setupContentLayout() {
         findViewById<FlexboxLayout>(Ids.contentFlexbox)?.apply {
-            applyContentStyle(contentFontSize, contentPadding, R.font.contentFont, contentTomatoSize)
+            applyContentStyle(contentFontSize, contentPadding, R.font.regular, contentTomatoSize)
             maxLine = contentMaxLines
             refreshContentItems()
             visibility = View.VISIBLE
@@ -379,9 +360,9 @@ internal abstract class TileCellView :
             val ratingDescription = when (ratingIconType) {
                 // A missing icon type falls back to the tomatometer wording.
                 null, Rating.IconType.Splat, Rating.IconType.Fresh ->
-                    labels.getFormattedString(LabelStringIds.tomatometerRating, "RATING" to "")
+                    labels.getFormattedString(LabelStringIds.criticRatingDescription, "RATING" to "")
                 Rating.IconType.CertifiedFresh ->
-                    labels.getFormattedString(LabelStringIds.certifiedFreshRating, "RATING" to "")
+                    labels.getFormattedString(LabelStringIds.adultCriticRatingDescription, "RATING" to "")
             }
             // The trailing ", " keeps the spoken description separate from the percentage read
             // next to it.
@@ -402,11 +383,11 @@ internal abstract class TileCellView :
                     // A live event that has not started yet, or one with no start time, gets no
                     // badge text.
                     displayStartTime != null && currentTime < displayStartTime -> ""
-                    displayStartTime != null -> labels.getFormattedString(LabelStringIds.liveBadge)
+                    displayStartTime != null -> labels.getFormattedString(LabelStringIds.badgeLive)
                     else -> ""
                 }
             }
-            AdPosition.Type.REPLAY -> labels.getFormattedString(LabelStringIds.replayBadge)
+            AdPosition.Type.REPLAY -> labels.getFormattedString(LabelStringIds.badgeReplay)
             AdPosition.Type.NONE -> ""
         }
     }
@@ -424,12 +405,12 @@ internal abstract class TileCellView :
             // type uses the plain badge colour.
             if (type == AdPosition.Type.LIVE) {
                 val typedValue = TypedValue()
-                context.validateContext().theme.resolveAttribute(StyleableIds.liveBadgeTextColor, typedValue, true)
+                validateContext(context).theme.resolveAttribute(StyleableIds.liveBadgeTextColor, typedValue, true)
                 setTextColor(typedValue.data)
                 isSelected = true
             } else {
                 val typedValue = TypedValue()
-                context.validateContext().theme.resolveAttribute(StyleableIds.badgeTextColor, typedValue, true)
+                validateContext(context).theme.resolveAttribute(StyleableIds.badgeTextColor, typedValue, true)
                 setTextColor(typedValue.data)
                 isSelected = false
             }
@@ -515,7 +496,7 @@ internal abstract class TileCellView :
         findViewById<TextView>(Ids.tuneInBadge)?.isGone = true
     }
 
-    fun bindAsset(asset: CollectionAssetUiModel, location: ScreenState, updateType: UpdateType = UpdateType.ALL, cellSize: CollectionCellSize?) {
+    fun bindAsset(asset: CollectionAssetUiModel, location: TileLocation, updateType: UpdateType = UpdateType.ALL, cellSize: CollectionCellSize?) {
         // Railtitle and id joined, e.g. "Top" + "12" gives "Top12"; a null part becomes the text
         // "null".
         tag = asset.railTitle + asset.id
@@ -550,7 +531,7 @@ internal abstract class TileCellView :
         // Only series and programmes that have title art take the series/programme path, except in
         // Variant1; everything else, including any asset without title art, is bound as a plain
         // image.
-        if (asset.images?.titleArtUrl.isNullOrBlank() || location == ScreenState.Variant1 || (asset.type != ContentType.TYPE_CATALOGUE_SERIES && asset.type != ContentType.TYPE_ASSET_PROGRAMME)) {
+        if (asset.images?.titleArtUrl.isNullOrBlank() || location == TileLocation.Variant1 || (asset.type != ContentType.TYPE_CATALOGUE_SERIES && asset.type != ContentType.TYPE_ASSET_PROGRAMME)) {
             bindImage(asset, location)
         } else {
             bindSeriesOrProgramme(asset, location)
