@@ -59,7 +59,7 @@ import javax.inject.Inject
 import palette.Colors
 import to.ChannelLogoPresenter
 
-internal abstract class TileCellView :
+abstract class TileCellView :
     BaseRailCell {
 
     enum class UpdateType {
