@@ -9,4 +9,5 @@ package collection
 enum class CollectionType(val value: String) {
     SECONDARY_NAVIGATION("SECONDARY_NAVIGATION"),
     COLLECTION_GRID("GRID"),
+    CONTINUE_WATCHING("CONTINUE_WATCHING"),
 }

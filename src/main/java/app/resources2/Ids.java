@@ -4,7 +4,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 /**
  * The ids of the rail tile cells' views. In no file: written from its caller (TileCellView); each
- * names the view of the cell layouts (or ids_tiles.xml) of the same name in snake case.
+ * names the view of the cell layouts (or ids_tiles.xml) of the same name in snake case (the
+ * expiration badge keeps the id the SLE cells name it by).
  */
 @Instrumented
 public final class Ids {
@@ -16,7 +17,7 @@ public final class Ids {
 
     public static int contentFlexbox = resources.R.id.content_flexbox;
 
-    public static int cyviZa = resources.R.id.cyvi_za;
+    public static int cyviZa = resources.R.id.expiration_badge;
 
     public static int downloadButton = resources.R.id.download_button;
 

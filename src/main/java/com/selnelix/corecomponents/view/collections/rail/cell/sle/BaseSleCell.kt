@@ -15,14 +15,14 @@ import com.selnelix.corecomponents.view.widget.cyviza.view.CyviZaView
 import com.dortano.core.common.extensions.isNotNullOrBlank
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
-import com.dortano.ui.core.ScreenState
+import com.dortano.ui.core.TileLocation
 import collection.CollectionType
 import features.FeatureFlag
 import playback3.PlaybackMode
 import playback3.ProgramStatus
 import progress.SleUiProgressUseCase
 import resources.R
-import views.setTextOrHide
+import io.setTextOrGone
 import javax.inject.Inject
 
 @Instrumented
@@ -48,7 +48,7 @@ abstract class BaseSleCell
         // wins when present.
         private fun bindImages(
             data: CollectionAssetUiModel,
-            screenState: ScreenState,
+            screenState: TileLocation,
         ) {
             var imageUrl: String? = null
             var fallback: String? = null
@@ -57,15 +57,15 @@ abstract class BaseSleCell
                     data.railTemplate == CollectionType.CONTINUE_WATCHING.value -> {
                         if (images.landscapeUrl.isNotNullOrBlank()) {
                             imageUrl = images.landscapeUrl
-                            fallback = images.titleUrl
+                            fallback = images.titleArtUrl
                         } else {
-                            imageUrl = images.titleUrl
+                            imageUrl = images.titleArtUrl
                             fallback = images.landscapeUrl
                         }
                     }
-                    screenState == ScreenState.LandscapeOnly -> imageUrl = images.landscapeUrl
-                    images.titleUrl.isNotNullOrBlank() -> {
-                        imageUrl = images.titleUrl
+                    screenState == TileLocation.LandscapeOnly -> imageUrl = images.landscapeUrl
+                    images.titleArtUrl.isNotNullOrBlank() -> {
+                        imageUrl = images.titleArtUrl
                         fallback = images.landscapeUrl
                     }
                     else -> imageUrl = images.landscapeUrl
@@ -75,12 +75,12 @@ abstract class BaseSleCell
         }
 
         private fun bindGenre(genre: String?) {
-            findViewById<TextView>(R.id.sle_genre)?.setTextOrHide(genre)
+            findViewById<TextView>(R.id.sle_genre)?.setTextOrGone(genre)
         }
 
         // Order matters: replayOrConcluded must be updated before the expiration badge and title
         // are bound, since both read it.
-        override fun bindImage(asset: CollectionAssetUiModel, location: ScreenState) {
+        override fun bindImage(asset: CollectionAssetUiModel, location: TileLocation) {
             asset.eventStage?.let {
                 replayOrConcluded = (it == ProgramStatus.CONCLUDED.value || it == ProgramStatus.REPLAY.value)
             }
@@ -88,19 +88,19 @@ abstract class BaseSleCell
             bindTitle(asset.title, asset.eventStage, asset.availabilityInfo, asset.airingType)
             bindImages(asset, location)
             bindProgress(asset)
-            bindPreTimeInfo(asset.preTimeInfo)
-            bindTimeInfo(asset.timeInfo)
+            setPreTimeInfo(asset.preTimeInfo)
+            setTimeInfo(asset.timeInfo)
             bindGenre(asset.genre)
             bindChannelLogo(asset)
             bindLiveBadge(
                 eventStage = asset.eventStage,
                 airingType = asset.airingType,
                 displayStartTime = asset.displayStartTime,
-                contentDescription = asset.accessibilityLabel ?: asset.title,
+                accessibilityLabel = asset.accessibilityLabel ?: asset.title,
             )
             bindAgeRatingBadge(asset)
-            // Called through super so any subclass override of bindPremiumBadge is bypassed here.
-            super.bindPremiumBadge(asset.showPremiumBadge)
+            // Called through super so any subclass override of setPremiumBadgeVisible is bypassed here.
+            super.setPremiumBadgeVisible(asset.showPremiumBadge)
         }
 
         // The progress value is truncated to Int for the ProgressBar; the drawable is swapped so
@@ -150,7 +150,6 @@ abstract class BaseSleCell
             if (live || (replayOrConcluded && !availabilityInfo.isNullOrBlank())) {
                 setTitleText(
                     title = resolvedTitle,
-                    titleTextAppearance = null,
                     maxLines = maxSleLiveTitleLines,
                 )
             } else {
@@ -168,7 +167,7 @@ abstract class BaseSleCell
         // Expiry badges apply only to replayed or concluded events; otherwise the badge is hidden.
         private fun bindCyviZa(data: CollectionAssetUiModel) {
             if (replayOrConcluded) {
-                bindExpiryBadge(data = data)
+                bindCyviZa(asset = data)
             } else {
                 findViewById<CyviZaView>(R.id.expiration_badge)?.visibility = View.GONE
             }
@@ -179,15 +178,15 @@ abstract class BaseSleCell
         private fun bindAgeRatingBadge(data: CollectionAssetUiModel) {
             if (featureFlags.isEnabled(FeatureFlag.AgeRatingBadgeBrowseTiles) && data.ageRatingText.isNotNullOrEmpty()) {
                 val separator = findViewById<TextView>(R.id.age_rating_separator)
-                separator.text = "•"
+                separator?.text = "•"
                 val ageRatingTextView = findViewById<TextView>(R.id.age_rating)
                 data.ageRatingText?.let { ageRatingText ->
-                    separator.visibility = View.VISIBLE
+                    separator?.visibility = View.VISIBLE
                     ageRatingTextView?.visibility = View.VISIBLE
                     ageRatingTextView?.text = ageRatingText
                     ageRatingTextView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentFontSize)
                 } ?: run {
-                    separator.visibility = View.GONE
+                    separator?.visibility = View.GONE
                     ageRatingTextView?.visibility = View.GONE
                 }
             }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import channel.ChannelLogoLocation
+import fp.ChannelLogoLocation
 import resources.R
 
 @Instrumented
