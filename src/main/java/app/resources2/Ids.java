@@ -5,17 +5,17 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 /**
  * The ids of the rail tile cells' views. In no file: written from its caller (TileCellView); each
  * names the view of the cell layouts (or ids_tiles.xml) of the same name in snake case (the
- * expiration badge keeps the id the SLE cells name it by).
+ * expiration badge, channel logo and content line keep the ids the SLE and VOD cells name them by).
  */
 @Instrumented
 public final class Ids {
     public static int cellRoot = resources.R.id.cell_root;
 
-    public static int channelLogo = resources.R.id.channel_logo;
+    public static int channelLogo = resources.R.id.channel_logo_view;
 
     public static int channelLogoGradient = resources.R.id.channel_logo_gradient;
 
-    public static int contentFlexbox = resources.R.id.content_flexbox;
+    public static int contentFlexbox = resources.R.id.info_container;
 
     public static int cyviZa = resources.R.id.expiration_badge;
 

@@ -17,11 +17,11 @@ import com.selnelix.corecomponents.view.collections.rail.cell.TileCellView
 import com.selnelix.corecomponents.view.widget.NowTvImageView
 import com.selnelix.domain.common.ContentType
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
-import com.dortano.ui.core.ScreenState
+import com.dortano.ui.core.TileLocation
 import resources.R
 import views.FlexboxExtensions
 import views.setStyledText
-import views.setTextOrHide
+import io.setTextOrGone
 import kotlin.math.ceil
 
 @Instrumented
@@ -43,17 +43,17 @@ abstract class BaseVodCell
 
         override fun bindImage(
             asset: CollectionAssetUiModel,
-            location: ScreenState,
+            location: TileLocation,
         ) {
             super.bindImage(asset, location)
 
             bindRating(
-                iconUrl = asset.criticRatingIconUrl,
-                iconType = asset.criticRatingIconType,
-                filterPercentage = asset.criticRatingFilteredPercentage,
+                ratingIconUrl = asset.criticRatingIconUrl,
+                ratingIconType = asset.criticRatingIconType,
+                ratingPercentage = asset.criticRatingFilteredPercentage,
             )
 
-            bindExpiryBadge(data = asset)
+            bindCyviZa(asset)
 
             with(asset) {
                 if (type == ContentType.TYPE_ASSET_EPISODE) {
@@ -73,14 +73,14 @@ abstract class BaseVodCell
 
             // Runs after all info views have their text and visibility set, since fitting measures
             // the visible children.
-            bindContentLayout()
+            setupContentLayout()
 
             fitFlexboxWhenMeasured()
         }
 
         override fun bindSeriesOrProgramme(
             asset: CollectionAssetUiModel,
-            location: ScreenState,
+            location: TileLocation,
         ) {
             super.bindSeriesOrProgramme(asset, location)
             bindChannelLogo(asset)
@@ -115,21 +115,21 @@ abstract class BaseVodCell
 
         private fun bindEpisodeInfo(
             data: CollectionAssetUiModel,
-            location: ScreenState,
+            location: TileLocation,
         ) {
-            if (location == ScreenState.Variant3) {
-                tileAdditionalEpisodeInfo?.setTextOrHide(data.episodeTitle)
+            if (location == TileLocation.Variant3) {
+                tileAdditionalEpisodeInfo?.setTextOrGone(data.episodeTitle)
             } else {
-                tileAdditionalEpisodeInfo?.setTextOrHide(data.episodeName)
+                tileAdditionalEpisodeInfo?.setTextOrGone(data.episodeName)
             }
         }
 
         private fun clearEpisodeInfo() {
-            tileAdditionalEpisodeInfo?.setTextOrHide(null)
+            tileAdditionalEpisodeInfo?.setTextOrGone(null)
         }
 
         private fun clearGenre() {
-            findViewById<TextView>(R.id.genre_text_view)?.setTextOrHide(null)
+            findViewById<TextView>(R.id.genre_text_view)?.setTextOrGone(null)
         }
 
         // Sums the widths of visible children plus 1 px each; for example text of 80, a separator

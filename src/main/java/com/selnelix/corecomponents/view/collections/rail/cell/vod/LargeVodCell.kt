@@ -7,11 +7,11 @@ import android.view.LayoutInflater
 import androidx.annotation.Dimension
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import com.dortano.core.common.extensions.formatDuration
+import com.dortano.core.common.extensions.toClockString
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
-import com.dortano.ui.core.ScreenState
+import com.dortano.ui.core.TileLocation
 import app.ui.binding2.CardLayoutBinding
-import channel.ChannelLogoLocation
+import fp.ChannelLogoLocation
 import resources.R
 import kotlin.time.Duration.Companion.milliseconds
 
@@ -44,7 +44,7 @@ class LargeVodCell constructor(
      * Start and end spacing combined, subtracted from the cell width when fitting the info row.
      */
     override val horizontalMargin: Int
-        @get:Dimension
+        @Dimension
         get() = resources.getDimensionPixelSize(R.dimen.spacing_content_start_end) * 2
 
     /**
@@ -54,12 +54,12 @@ class LargeVodCell constructor(
         return false
     }
 
-    override fun bindImage(asset: CollectionAssetUiModel, location: ScreenState) {
+    override fun bindImage(asset: CollectionAssetUiModel, location: TileLocation) {
         super.bindImage(asset, location)
         // Replaces the title text with the formatted duration when one is given; with no duration
         // the title from the base bind stays.
         asset.durationInMilliseconds?.let {
-            binding.titleText.text = it.toLong().milliseconds.formatDuration(true)
+            binding.titleText.text = it.toLong().milliseconds.toClockString(true)
         }
     }
 }

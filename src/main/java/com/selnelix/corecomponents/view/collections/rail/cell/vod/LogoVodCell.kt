@@ -7,10 +7,10 @@ import androidx.annotation.Dimension
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
-import com.dortano.ui.core.ScreenState
+import com.dortano.ui.core.TileLocation
 import com.dortano.ui.core.components.logo.LogoImageView
-import channel.ChannelLogoLocation
-import logo.LogoSize
+import fp.ChannelLogoLocation
+import app.imagesize.LogoSize
 import resources.R
 
 @Instrumented
@@ -33,7 +33,7 @@ class LogoVodCell constructor(
         get() = ChannelLogoLocation.LARGE
 
     override val horizontalMargin: Int
-        @get:Dimension
+        @Dimension
         get() = resources.getDimensionPixelSize(R.dimen.spacing_content_start_end) * 2
 
     override fun hasFlexboxLayout(): Boolean {
@@ -43,7 +43,7 @@ class LogoVodCell constructor(
     /**
      * Shrinks the channel logo to the extra-small size after the base bind has set it.
      */
-    override fun bindSeriesOrProgramme(asset: CollectionAssetUiModel, location: ScreenState) {
+    override fun bindSeriesOrProgramme(asset: CollectionAssetUiModel, location: TileLocation) {
         super.bindSeriesOrProgramme(asset, location)
         findViewById<LogoImageView?>(R.id.channel_logo_view)?.size = LogoSize.XXS
     }

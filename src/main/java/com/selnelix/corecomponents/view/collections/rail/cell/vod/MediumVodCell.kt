@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import androidx.annotation.Dimension
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import channel.ChannelLogoLocation
+import fp.ChannelLogoLocation
 import resources.R
 
 @Instrumented
@@ -29,7 +29,7 @@ class MediumVodCell constructor(
         /**
          * Primary spacing on both sides, used when fitting the info row to the cell width.
          */
-        @get:Dimension
+        @Dimension
         get() = resources.getDimensionPixelSize(R.dimen.spacing_primary) * 2
 
     /**
