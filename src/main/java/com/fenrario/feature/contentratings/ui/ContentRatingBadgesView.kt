@@ -14,19 +14,16 @@ import com.dortano.core.common.extensions.isNotNullOrBlank
 import com.dortano.feature.contentratings.model.Advisory
 import com.dortano.feature.contentratings.model.TargetAudience
 import com.dortano.persistence.image.ImageDiskStorage
-import com.dortano.ui.core.util.extensions.dp
+import com.dortano.ui.core.util.extensions.dpToPx
 import app.ui.size.Dp
 import features.FeatureFlag
 import app.features.FeatureFlags
-import imagebuilder.CacheOptionsBuilder
-import imagebuilder.ImageCallbacksBuilder
-import imagebuilder.ImageDataSourceOptionsBuilder
-import imagebuilder.ImageRequestBuilder
-import imagebuilder.LogoImageRequestBuilder
+import app.image.Callbacks
 import app.image.DiskCacheStrategy
+import app.image.ImageConfiguration
+import app.image.LoadOptions
 import ui.image2.ImageFrameworkParams
 import image.loading.imageLoaderFor
-import logging.Log2
 import javax.inject.Inject
 
 class ContentRatingBadgesView(
@@ -57,16 +54,14 @@ class ContentRatingBadgesView(
 
         val allPictograms =
             listOf(targetAudience.pictogram) + (advisories?.filter {
-                isNotNullOrBlank(it.pictogram)
+                it.pictogram.isNotNullOrBlank()
             }?.map { it.pictogram } ?: emptyList())
 
         // Filtered with the same predicate as allPictograms so both lists stay index-aligned.
         // first() throws if an advisory with a pictogram has no terms.
         val allDescriptions =
             listOf(targetAudience.id) + (advisories?.filter {
-                isNotNullOrBlank(
-                    it.pictogram
-                )
+                it.pictogram.isNotNullOrBlank()
             }?.map { it.terms.first().description }
                 ?: emptyList())
 
@@ -112,7 +107,7 @@ class ContentRatingBadgesView(
             // 4dp to the left.
             if (this@ContentRatingBadgesView.childCount > 0) {
                 // Each further badge is shifted left relative to the ones before it.
-                translationX = this@ContentRatingBadgesView.childCount.dp(this@ContentRatingBadgesView.context) * -2f
+                translationX = this@ContentRatingBadgesView.childCount.dpToPx(this@ContentRatingBadgesView.context) * -2f
             }
             // The load starts before the view is attached; the listener only counts completions,
             // so the order does not matter to the count.
@@ -178,76 +173,27 @@ class ContentRatingBadgesView(
 
     private fun loadWithLegacyLoader(imageView: ImageView, url: String) {
         val file = imageDiskStorage.getImageFile(url)
+        // A failed badge is hidden and still counts as finished.
+        val callbacks = Callbacks(
+            onSuccess = { onBadgeLoaded() },
+            onFailed = {
+                imageView.visibility = View.GONE
+                onBadgeLoaded()
+            },
+        )
+        val imageLoader = imageLoaderFor(imageView)
         if (file.exists()) {
-            ImageRequestBuilder(imageView).apply {
-                setFile(file)
-                setOptions(
-                    ImageDataSourceOptionsBuilder().apply {
-                        cache(
-                            CacheOptionsBuilder().apply {
-                                // The file is already on local storage, so a second disk copy is
-                                // not written.
-                                setDiskCacheStrategy(DiskCacheStrategy.DoNotCacheImage)
-                            }.build(),
-                        )
-                    }.build(),
-                )
-
-                setCallbacks(
-                    ImageCallbacksBuilder().apply {
-                        onError {
-                            imageView.visibility = View.GONE
-                            onBadgeLoaded()
-                        }
-
-                        onSuccess {
-                            onBadgeLoaded()
-                        }
-                    }.build(),
-                )
-            }.let { builder ->
-                val imageLoader = imageView.imageLoaderFor()
-                // When this branch returns, no callback runs and onBadgeLoaded is never reached
-                // for this badge.
-                if (builder.getFile() == null) {
-                    Log2.logEL { "Invalid builder ${builder::class.java}" }
-                    return
-                }
-                val params = ImageFrameworkParams(
-                    builder.getOptions(),
-                    builder.getCallbacks(),
-                    builder.getTransformations(),
-                    builder.getPlaceholder(),
-                )
-                imageLoader.loadFile(imageView, builder.getFile()!!, params)
-            }
+            // The file is already on local storage, so a second disk copy is not written.
+            imageLoader.loadFile(
+                imageView,
+                file,
+                ImageFrameworkParams(
+                    callbacks = callbacks,
+                    config = ImageConfiguration(imageCacheStrategy = LoadOptions(imageCacheDiskStrategy = DiskCacheStrategy.DoNotCacheImage)),
+                ),
+            )
         } else {
-            LogoImageRequestBuilder(imageView).apply {
-                setUrl(url)
-                setSize(Dp(32))
-                setCallbacks(
-                    ImageCallbacksBuilder().apply {
-                        onError { imageView.visibility = View.GONE; onBadgeLoaded() }
-                        onSuccess { onBadgeLoaded() }
-                    }.build(),
-                )
-            }.let { builder ->
-                val imageLoader = imageView.imageLoaderFor()
-                val logoUrl = builder.getUrl()
-                if (logoUrl != null) {
-                    val params = ImageFrameworkParams(
-                        builder.getOptions(),
-                        builder.getCallbacks(),
-                        builder.getTransformations(),
-                        builder.getPlaceholder(),
-                    )
-                    imageLoader.loadUrl(imageView, builder.getImageProperties(), logoUrl, params)
-                    return
-                }
-                // Reached only when the builder has no URL; the badge then never reports and the
-                // all-loaded listener does not fire.
-                Log2.logEL { "Invalid builder ${builder::class.java}" }
-            }
+            imageLoader.loadUrl(imageView, Dp(32), url, ImageFrameworkParams(callbacks = callbacks))
         }
     }
 
