@@ -1707,4 +1707,9 @@ public final class LabelStringIds {
     public static int downloadStateAvailable = R.string.downloadStateAvailable;
     public static int durationUnitLabel = R.string.durationUnitLabel;
     public static int downloadButtonLabel = R.string.downloadButtonLabel;
+    /** The episode tiles' labels (AbstractEpisodeCell); each resource's entry name is its label key. */
+    public static int accessibilityContentRating = R.string.accessibilityContentRating;
+    public static int accessibilityCertificate = R.string.accessibilityCertificate;
+    public static int accessibilityDescription = R.string.accessibilityDescription;
+    public static int durationSecondsShort = R.string.durationSecondsShort;
 }

@@ -13,20 +13,19 @@ import coil3.request.ErrorResult
 import coil3.request.ImageRequest
 import coil3.request.SuccessResult
 import coil3.request.target
-import com.selnelix.corecomponents.R
+import resources.R
 import com.selnelix.corecomponents.view.collections.rail.cell.TileCellView
 import com.fenrario.feature.contentratings.ui.ContentRatingBadgesView
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.feature.contentratings.model.TargetAudience
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
-import com.dortano.ui.core.ScreenState
+import com.dortano.ui.core.TileLocation
 import com.dortano.ui.labels.LabelStringIds
-import featureflags.FeatureFlag
+import features.FeatureFlag
 import fp.ChannelLogoLocation
-import imagerequest.ImageCallbacksBuilder
-import imagerequest.LogoImageRequestBuilder
-import imagerequest.loadImage
-import io.TextViewHelper
+import app.imageloader.CallbackConfig
+import app.imageloader.LogoImageRequestBuilder
+import io.setTextOrGone
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.hours
 import kotlin.time.Duration.Companion.milliseconds
@@ -130,17 +129,13 @@ abstract class AbstractEpisodeCell @JvmOverloads constructor(
                 })
                 imageLoader.enqueue(request.build())
             } else {
-                imageView.loadImage(
-                    builder = LogoImageRequestBuilder(imageView).apply {
-                        setUrl(logoUrl)
-                        setCallbacks(
-                            ImageCallbacksBuilder().apply {
-                                setOnError(::hide)
-                                setOnSuccess { setDescription() }
-                            }.build()
-                        )
-                    }
-                )
+                LogoImageRequestBuilder(imageView).apply {
+                    url = logoUrl
+                    callbacks = CallbackConfig().apply {
+                        errorCallback = ::hide
+                        callback = { setDescription() }
+                    }.build()
+                }.load()
             }
         } else {
             // Not laid out yet, so the load waits for the first layout pass; the listener removes
@@ -166,17 +161,13 @@ abstract class AbstractEpisodeCell @JvmOverloads constructor(
                             )
                         }
                     } else {
-                        imageView.loadImage(
-                            builder = LogoImageRequestBuilder(imageView).apply {
-                                setUrl(logoUrl)
-                                setCallbacks(
-                                    ImageCallbacksBuilder().apply {
-                                        setOnError(::hide)
-                                        setOnSuccess { setDescription() }
-                                    }.build()
-                                )
-                            }
-                        )
+                        LogoImageRequestBuilder(imageView).apply {
+                            url = logoUrl
+                            callbacks = CallbackConfig().apply {
+                                errorCallback = ::hide
+                                callback = { setDescription() }
+                            }.build()
+                        }.load()
                     }
                 }
             })
@@ -185,7 +176,7 @@ abstract class AbstractEpisodeCell @JvmOverloads constructor(
 
     private fun setTileAgeRating(ageRating: String?) {
         tileAgeRating?.let {
-            TextViewHelper.setText(it, ageRating)
+            it.setTextOrGone(ageRating)
             val certificateDescription = labels.getFormattedString(
                 LabelStringIds.accessibilityCertificate,
                 "CERTIFICATE" to (ageRating ?: "")
@@ -197,7 +188,7 @@ abstract class AbstractEpisodeCell @JvmOverloads constructor(
     private fun showPdpRatingBadges(targetAudience: TargetAudience) {
         pdpMetadataContentRatingBadges?.let {
             it.visibility = VISIBLE
-            it.bind(targetAudience)
+            it.updateRatings(targetAudience)
         }
     }
 
@@ -225,7 +216,7 @@ abstract class AbstractEpisodeCell @JvmOverloads constructor(
         hidePdpMetadataContentRatingBadges()
     }
 
-    protected override fun bindImage(asset: CollectionAssetUiModel, location: ScreenState) {
+    protected override fun bindImage(asset: CollectionAssetUiModel, location: TileLocation) {
         super.bindImage(asset, location)
 
         // A null duration leaves the duration view untouched, so any earlier text stays in place.
@@ -269,7 +260,7 @@ abstract class AbstractEpisodeCell @JvmOverloads constructor(
         } else if (duration < 1.hours) {
             // Case 2: < 1 hour
             primaryDuration = "${duration.inWholeMinutes}${labels.getFormattedString(
-                LabelStringIds.durationMinutesShort
+                LabelStringIds.durationMinutesAbbreviation
             )}"
             secondaryDuration = "${duration.inWholeMinutes} ${labels.getFormattedString(
                 LabelStringIds.durationMinutes
@@ -278,9 +269,9 @@ abstract class AbstractEpisodeCell @JvmOverloads constructor(
             // Case 3: 1 hour or more
             primaryDuration = "${duration.inWholeHours}${
                 labels.getFormattedString(
-                    LabelStringIds.durationHoursShort
+                    LabelStringIds.durationHoursAbbreviation
                 )
-            } ${getMinutesRemainder(duration)}${labels.getFormattedString(LabelStringIds.durationMinutesShort)}"
+            } ${getMinutesRemainder(duration)}${labels.getFormattedString(LabelStringIds.durationMinutesAbbreviation)}"
             secondaryDuration = "${duration.inWholeHours}${
                 labels.getFormattedString(
                     LabelStringIds.durationHours
@@ -288,9 +279,9 @@ abstract class AbstractEpisodeCell @JvmOverloads constructor(
             } ${getMinutesRemainder(duration)}${labels.getFormattedString(LabelStringIds.durationMinutes)}"
         }
         findViewById<TextView>(R.id.tile_duration)?.also {
-            TextViewHelper.setText(it, primaryDuration)
+            it.setTextOrGone(primaryDuration)
             val durationContentDescription = labels.getFormattedString(
-                LabelStringIds.accessibilityDuration,
+                LabelStringIds.durationAccessibility,
                 "DURATION" to secondaryDuration
             )
             // The trailing separator keeps this description apart from whatever follows it when
