@@ -497,13 +497,21 @@ abstract class TileCellView :
     }
 
     fun bindAsset(asset: CollectionAssetUiModel, location: TileLocation, updateType: UpdateType = UpdateType.ALL, cellSize: CollectionCellSize?) {
-        // Railtitle and id joined, e.g. "Top" + "12" gives "Top12"; a null part becomes the text
-        // "null".
-        tag = asset.railTitle + asset.id
         // Saved so shouldShowImage and shouldShowChannelLogo can tell which parts this bind may
         // refresh.
         this.updateType = updateType
         this.cellSize = cellSize
+        bindAsset(asset, location)
+    }
+
+    /**
+     * The bind that tiles override (the PDP tiles size their texts after it); the update type and
+     * cell size are the last ones given to the four-argument bind.
+     */
+    open fun bindAsset(asset: CollectionAssetUiModel, location: TileLocation) {
+        // Railtitle and id joined, e.g. "Top" + "12" gives "Top12"; a null part becomes the text
+        // "null".
+        tag = asset.railTitle + asset.id
         // Spoken label order: accessibility label, then title, then series name; if all are null
         // the description starts with just ", ".
         val accessibilityLabel = asset.accessibilityLabel ?: asset.title ?: asset.seriesName

@@ -3,11 +3,11 @@ package com.selnelix.corecomponents.view.collections.rail.cell.pdp
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import channellogo.ChannelLogoLocation
+import fp.ChannelLogoLocation
 import com.selnelix.corecomponents.view.collections.rail.cell.sle.BaseSleCell
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
-import com.dortano.ui.core.ScreenState
-import corecomponents.R
+import com.dortano.ui.core.TileLocation
+import resources.R
 import app.ui.binding2.ExpiringTileBinding
 
 /**
@@ -29,7 +29,7 @@ class PdpGenreTile(
     override val channelLogoLocation: ChannelLogoLocation
         get() = logoLocation
 
-    override fun bindAsset(asset: CollectionAssetUiModel, location: ScreenState) {
+    override fun bindAsset(asset: CollectionAssetUiModel, location: TileLocation) {
         super.bindAsset(asset, location)
         // Applied after super.bindAsset so these sizes override the base values.
         setTextSizeFromDimen(binding.tileTitle, R.dimen.text_size_title_large)
