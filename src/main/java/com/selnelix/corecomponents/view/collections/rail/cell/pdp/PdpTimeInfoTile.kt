@@ -5,12 +5,12 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import app.appinfo.ScreenInfo
 import appinfo.isPortrait
-import channellogo.ChannelLogoLocation
+import fp.ChannelLogoLocation
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
-import com.dortano.ui.core.ScreenState
-import corecomponents.R
+import com.dortano.ui.core.TileLocation
+import resources.R
 import app.ui.binding2.SeasonCardBinding
-import logo.LogoSize
+import app.imagesize.LogoSize
 
 /**
  * Tile that sizes its content font and channel logo by screen orientation, and sets the time-info
@@ -40,7 +40,7 @@ class PdpTimeInfoTile(
     override val logoSize: LogoSize
         get() = if (configurationInfo.isPortrait()) LogoSize.S else LogoSize.XXXS
 
-    override fun bindAsset(asset: CollectionAssetUiModel, location: ScreenState) {
+    override fun bindAsset(asset: CollectionAssetUiModel, location: TileLocation) {
         super.bindAsset(asset, location)
         // Runs after super.bindAsset, so these sizes override any the base bind applied.
         setTextSizeFromDimen(binding.tileTimeInfo, R.dimen.text_size_time_info)
