@@ -1712,4 +1712,6 @@ public final class LabelStringIds {
     public static int accessibilityCertificate = R.string.accessibilityCertificate;
     public static int accessibilityDescription = R.string.accessibilityDescription;
     public static int durationSecondsShort = R.string.durationSecondsShort;
+    /** The PDP age-rating tile's VOD badge (PdpAgeRatingTile). */
+    public static int vodBadge = R.string.vodBadge;
 }

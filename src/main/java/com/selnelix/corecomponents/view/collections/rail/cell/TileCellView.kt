@@ -288,7 +288,7 @@ abstract class TileCellView :
         }
     }
 
-    fun bindChannelLogo(asset: CollectionAssetUiModel) {
+    open fun bindChannelLogo(asset: CollectionAssetUiModel) {
         val channelLogoUrlLight = asset.channelLogoUrlLight
         // With no usable logo URL nothing changes, so gradient and logo keep their earlier state.
         if (hasChannelLogo(channelLogoUrlLight)) {

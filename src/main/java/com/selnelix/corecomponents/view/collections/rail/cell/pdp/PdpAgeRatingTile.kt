@@ -10,29 +10,24 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import app.appinfo.ScreenInfo
 import appinfo.isPortrait
-import channellogo.ChannelLogoLocation
+import fp.ChannelLogoLocation
 import coil3.SingletonImageLoader
 import coil3.request.ImageRequest
 import coil3.request.target
-import com.selnelix.domain.common.ChannelType
+import com.selnelix.domain.common.ChannelKind
 import com.fenrario.feature.contentratings.ui.ContentRatingBadgesView
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.feature.contentratings.model.TargetAudience
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
-import com.dortano.ui.core.ScreenState
+import com.dortano.ui.core.TileLocation
 import com.dortano.ui.core.components.logo.LogoImageView
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.getLabel
-import corecomponents.R
+import resources.R
 import app.ui.binding2.ContentRatingsBinding
-import app.features.FeatureFlag2
-import ui.image2.ImageFrameworkParams
-import image.loading.imageLoaderFor
-import imagerequest.LogoImageRequestBuilder
-import io.bindText
-import logging.Log2
-import logo.LogoSize
-import app.ui.size.Dp
+import features.FeatureFlag
+import app.imageloader.LogoImageRequestBuilder
+import io.setTextOrGone
+import app.imagesize.LogoSize
 import java.time.Instant
 
 /**
@@ -54,18 +49,18 @@ class PdpAgeRatingTile(
      * Read once per view and cached, so a flag change only affects tiles created afterwards.
      */
     private val ageRatingBadgeEnabled: Boolean by lazy {
-        featureFlags.on(FeatureFlag2.AgeRatingBadgeBrowseTiles)
+        featureFlags.isEnabled(FeatureFlag.AgeRatingBadgeBrowseTiles)
     }
 
     private val tileAgeRating: TextView? by lazy { findViewById<TextView>(R.id.tv_season_card_table_age) }
-    private val tileContentRatingBadges: ContentRatingBadgesView by lazy { findViewById(R.id.crb) }
+    private val tileContentRatingBadges: ContentRatingBadgesView by lazy { findViewById<ContentRatingBadgesView>(R.id.crb)!! }
 
     private val binding = ContentRatingsBinding.inflate(LayoutInflater.from(context), this).also {
         it.root.clipToOutline = true
     }
 
-    private val tileEpisodeImageSeparator: View by lazy { findViewById(R.id.v_season_card_table_image_separator) }
-    private val tileTimeInfo: View by lazy { findViewById(R.id.season_card_table_time) }
+    private val tileEpisodeImageSeparator: View by lazy { findViewById<View>(R.id.v_season_card_table_image_separator)!! }
+    private val tileTimeInfo: View by lazy { findViewById<View>(R.id.time_info)!! }
 
     override val contentFontSize: Float
         get() = if (configurationInfo.isPortrait()) resources.getDimension(R.dimen.text_size_content_large) else resources.getDimension(R.dimen.text_size_content_small)
@@ -84,7 +79,7 @@ class PdpAgeRatingTile(
             imgChannel.size = LogoSize.XXXS
             // The Coil path loads the plain URL without the rounded corners used on the other
             // path.
-            if (featureFlags.on(FeatureFlag2.Coil)) {
+            if (featureFlags.isEnabled(FeatureFlag.Coil)) {
                 SingletonImageLoader.get(imgChannel.context).enqueue(
                     ImageRequest.Builder(imgChannel.context)
                         .data(it)
@@ -94,28 +89,8 @@ class PdpAgeRatingTile(
             } else {
                 val builder = LogoImageRequestBuilder(imgChannel)
 
-                builder.url(it)
-                // Rounded corners are applied only on the non-Coil path.
-                builder.roundedCornersRadius(Dp(75))
-
-                val imageLoader = imgChannel.imageLoaderFor()
-                val placeholder = builder.placeholder
-                // With no placeholder nothing is loaded and only a warning is logged.
-                if (placeholder != null) {
-                    imageLoader.loadUrl(
-                        imgChannel,
-                        builder.url,
-                        placeholder,
-                        ImageFrameworkParams(
-                            builder.placeholderBackground,
-                            builder.customValues,
-                            builder.tintHolder,
-                            builder.transformations,
-                        ),
-                    )
-                } else {
-                    Log2.w { "Invalid builder ${builder.javaClass}" }
-                }
+                builder.url = it
+                builder.load()
             }
         }
     }
@@ -158,12 +133,12 @@ class PdpAgeRatingTile(
             (Instant.now().toEpochMilli() - displayStartTime) / durationInMilliseconds * 100
         val drawableProgressBarRes =
             if (asset.eventStage == "Live") {
-                R.drawable.draw_programme_progress_live
+                R.drawable.sle_progress_live_replay
             } else {
-                R.drawable.draw_programme_progress_played
+                R.drawable.sle_progress_default
             }
 
-        findViewById<ProgressBar>(R.id.pb_progress_in_minutes)?.let { progressBar ->
+        findViewById<ProgressBar>(R.id.progress_bar)?.let { progressBar ->
             progressBar.progressDrawable =
                 ContextCompat.getDrawable(
                     progressBar.context,
@@ -176,10 +151,10 @@ class PdpAgeRatingTile(
 
     private fun setAgeRatingText(ageRating: String?) {
         tileAgeRating?.apply {
-            bindText(ageRating)
+            setTextOrGone(ageRating)
             // A null rating is passed to the label as an empty string.
             contentDescription =
-                labels.getLabel(
+                labels.getFormattedString(
                     LabelStringIds.ageRatingCertificate,
                     "CERTIFICATE" to (ageRating ?: ""),
                 )
@@ -188,17 +163,17 @@ class PdpAgeRatingTile(
 
     override fun bindAsset(
         asset: CollectionAssetUiModel,
-        location: ScreenState,
+        location: TileLocation,
     ) {
         super.bindAsset(asset, location)
 
         val isVod =
-            asset.channelType == ChannelType.Vod
+            asset.channelType == ChannelKind.Vod
 
         // The logo is bound for both VOD and non-VOD assets.
         bindChannelLogo(asset)
 
-        val vodLabel = labels.getLabel(LabelStringIds.vodBadge)
+        val vodLabel = labels.getFormattedString(LabelStringIds.vodBadge)
         val vodLabelView = findViewById<TextView>(R.id.tv_badge_vod_text)
         vodLabelView?.apply {
             visibility = if (isVod) VISIBLE else GONE
@@ -208,16 +183,16 @@ class PdpAgeRatingTile(
         // The VOD branch only hides views. It never shows them again, so a recycled tile depends
         // on the non-VOD path or the base bind to restore them.
         if (isVod) {
-            findViewById<ProgressBar>(R.id.pb_progress_in_minutes)?.visibility = GONE
-            findViewById<TextView>(R.id.tv_badge_live_text)?.visibility = GONE
-            findViewById<TextView>(R.id.season_card_table_time)?.visibility = GONE
+            findViewById<ProgressBar>(R.id.progress_bar)?.visibility = GONE
+            findViewById<TextView>(R.id.live_badge)?.visibility = GONE
+            findViewById<TextView>(R.id.time_info)?.visibility = GONE
             contentDescription = "$vodLabel, ${asset.accessibilityLabel}"
         } else {
             bindLiveBadge(
                 eventStage = asset.eventStage,
                 airingType = asset.airingType,
                 displayStartTime = asset.displayStartTime,
-                contentDescription = asset.accessibilityLabel ?: asset.title,
+                accessibilityLabel = asset.accessibilityLabel ?: asset.title,
             )
 
             updateProgress(asset)
