@@ -20,8 +20,8 @@ public class CollectionsViewPagerModel extends app.pdp4.PdpViewPagerModel implem
    * subclass type.
    */
   @Override
-  public CollectionsViewPagerModel X(long id) {
-    super.X(id);
+  public CollectionsViewPagerModel id(long id) {
+    super.id(id);
     return this;
   }
 
@@ -31,9 +31,9 @@ public class CollectionsViewPagerModel extends app.pdp4.PdpViewPagerModel implem
    */
   @Override
   public CollectionsViewPagerModel setAnimateToArea(@Nullable HomeTab animateToArea) {
-    // d0() runs before every mutating setter, so each state change passes through the parent's
+    // onMutation() runs before every mutating setter, so each state change passes through the parent's
     // mutation hook first; keep it first in any new setter.
-    d0();
+    onMutation();
     super.setCurrentArea(animateToArea);
     return this;
   }
@@ -44,14 +44,14 @@ public class CollectionsViewPagerModel extends app.pdp4.PdpViewPagerModel implem
    */
   @Override
   public CollectionsViewPagerModel setCurrentArea2(@Nullable HomeTab currentArea) {
-    d0();
+    onMutation();
     super.setTargetArea(currentArea);
     return this;
   }
 
   @Override
   public CollectionsViewPagerModel setPortrait2(boolean portrait) {
-    d0();
+    onMutation();
     super.setPortrait(portrait);
     return this;
   }
@@ -72,17 +72,17 @@ public class CollectionsViewPagerModel extends app.pdp4.PdpViewPagerModel implem
   }
 
   @Override
-  public void g0(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight, int visibleWidth, PdpViewPagerHolder view) {
-    super.g0(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, view);
+  public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight, int visibleWidth, PdpViewPagerHolder view) {
+    super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, view);
   }
 
   @Override
-  public void h0(int visibilityState, PdpViewPagerHolder view) {
-    super.h0(visibilityState, view);
+  public void onVisibilityStateChanged(int visibilityState, PdpViewPagerHolder view) {
+    super.onVisibilityStateChanged(visibilityState, view);
   }
 
   @Override
-  public void l0(PdpViewPagerHolder holder) {
+  public void unbind(PdpViewPagerHolder holder) {
     super.w0(holder);
   }
 
@@ -93,7 +93,7 @@ public class CollectionsViewPagerModel extends app.pdp4.PdpViewPagerModel implem
 
   @Override
   public CollectionsViewPagerModel setViewPager(@NonNull ViewPager2 viewPager) {
-    d0();
+    onMutation();
     this.viewPager = viewPager;
     return this;
   }

@@ -13,7 +13,7 @@ import com.dortano.ui.labels.Labels;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 
-import sn0.o0_2;
+import kotlin.Unit;
 
 @com.newrelic.agent.android.instrumentation.Instrumented()
 public class CtaButtonsModel extends app.pdp4.ActionButtonsModel implements GeneratedModel<ActionButtonsModel.ActionButtonsHolder>, CtaButtonsModelBuilder {
@@ -22,8 +22,8 @@ public class CtaButtonsModel extends app.pdp4.ActionButtonsModel implements Gene
     }
 
     @Override
-    public CtaButtonsModel X(long id) {
-        super.X(id);
+    public CtaButtonsModel id(long id) {
+        super.id(id);
         return this;
     }
 
@@ -34,10 +34,10 @@ public class CtaButtonsModel extends app.pdp4.ActionButtonsModel implements Gene
     }
 
     @Override
-    public CtaButtonsModel setDownloadClickListener(@NonNull go0.a_2<o0_2> downloadButtonClickListener) {
-        // d0() runs before the assignment so the parent's mutation hook sees every change; the
+    public CtaButtonsModel setDownloadClickListener(@NonNull kotlin.jvm.functions.Function0<Unit> downloadButtonClickListener) {
+        // onMutation() runs before the assignment so the parent's mutation hook sees every change; the
         // click listeners are written straight to fields instead of through a parent setter.
-        d0();
+        onMutation();
         this.downloadButtonClickListener = downloadButtonClickListener;
         return this;
     }
@@ -46,7 +46,7 @@ public class CtaButtonsModel extends app.pdp4.ActionButtonsModel implements Gene
     public CtaButtonsModel setDownloadData(@Nullable CtaButtonsData.DownloadData downloadData) {
         // Stored through setDownloadData2, the parent's setter for this property; the watch-now
         // and watchlist setters follow the same pattern.
-        d0();
+        onMutation();
         super.setDownloadData2(downloadData);
         return this;
     }
@@ -56,49 +56,49 @@ public class CtaButtonsModel extends app.pdp4.ActionButtonsModel implements Gene
      */
     @Override
     public CtaButtonsModel setAutoplayEnabled(boolean autoplayEnabled) {
-        d0();
+        onMutation();
         super.setAutoplayOn(autoplayEnabled);
         return this;
     }
 
     @Override
     public CtaButtonsModel setShowButtons(boolean showButtons) {
-        d0();
+        onMutation();
         super.setCtaVisible(showButtons);
         return this;
     }
 
     @Override
     public CtaButtonsModel setUpcomingAsset(boolean upcomingAsset) {
-        d0();
+        onMutation();
         super.setUpcoming(upcomingAsset);
         return this;
     }
 
     @Override
-    public CtaButtonsModel setWatchNowClickListener(@NonNull go0.a_2<o0_2> watchNowButtonClickListener) {
-        d0();
+    public CtaButtonsModel setWatchNowClickListener(@NonNull kotlin.jvm.functions.Function0<Unit> watchNowButtonClickListener) {
+        onMutation();
         this.watchNowClickListener = watchNowButtonClickListener;
         return this;
     }
 
     @Override
     public CtaButtonsModel setWatchNowData(@Nullable CtaButtonsData.WatchNowData watchNowData) {
-        d0();
+        onMutation();
         super.setWatchNowData2(watchNowData);
         return this;
     }
 
     @Override
-    public CtaButtonsModel setWatchlistClickListener(@NonNull go0.a_2<o0_2> watchlistButtonClickListener) {
-        d0();
+    public CtaButtonsModel setWatchlistClickListener(@NonNull kotlin.jvm.functions.Function0<Unit> watchlistButtonClickListener) {
+        onMutation();
         this.watchlistClickListener = watchlistButtonClickListener;
         return this;
     }
 
     @Override
     public CtaButtonsModel setWatchlistData(@Nullable CtaButtonsData.WatchlistData watchlistData) {
-        d0();
+        onMutation();
         super.setWatchlistData2(watchlistData);
         return this;
     }
@@ -112,17 +112,17 @@ public class CtaButtonsModel extends app.pdp4.ActionButtonsModel implements Gene
     }
 
     @Override
-    public void g0(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight, int visibleWidth, ActionButtonsHolder view) {
-        super.g0(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, view);
+    public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight, int visibleWidth, ActionButtonsHolder view) {
+        super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, view);
     }
 
     @Override
-    public void h0(int visibilityState, ActionButtonsHolder view) {
-        super.h0(visibilityState, view);
+    public void onVisibilityStateChanged(int visibilityState, ActionButtonsHolder view) {
+        super.onVisibilityStateChanged(visibilityState, view);
     }
 
     @Override
-    public void l0(ActionButtonsHolder holder) {
+    public void unbind(ActionButtonsHolder holder) {
         super.w0(holder);
     }
 

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import app.hero.CtaButtonsData;
 
-import sn0.o0_2;
+import kotlin.Unit;
 
 // @formatter:off
 @com.newrelic.agent.android.instrumentation.Instrumented()
@@ -20,15 +20,15 @@ public interface CtaButtonsModelBuilder {
   CtaButtonsModelBuilder setWatchNowData(@Nullable CtaButtonsData.WatchNowData watchNowData);
 
   CtaButtonsModelBuilder setWatchlistClickListener(
-      @NonNull go0.a_2<o0_2> watchlistButtonClickListener);
+      @NonNull kotlin.jvm.functions.Function0<Unit> watchlistButtonClickListener);
 
   CtaButtonsModelBuilder setWatchNowClickListener(
-      @NonNull go0.a_2<o0_2> watchNowButtonClickListener);
+      @NonNull kotlin.jvm.functions.Function0<Unit> watchNowButtonClickListener);
 
   CtaButtonsModelBuilder setDownloadData(@Nullable CtaButtonsData.DownloadData downloadData);
 
   CtaButtonsModelBuilder setDownloadClickListener(
-      @NonNull go0.a_2<o0_2> downloadButtonClickListener);
+      @NonNull kotlin.jvm.functions.Function0<Unit> downloadButtonClickListener);
 
   /**
    * The builder parameter names differ from the model's stored properties; each implementation

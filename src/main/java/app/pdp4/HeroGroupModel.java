@@ -9,11 +9,11 @@ import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.r0_2;
 
-import sn0.o0_2;
+import kotlin.Unit;
 
 @com.newrelic.agent.android.instrumentation.Instrumented()
 public class HeroGroupModel extends app.pdp4.HeroCollectionsModel implements GeneratedModel<r0_2>, HeroGroupModelBuilder {
-    public HeroGroupModel(go0.a_2<o0_2> analyticsRefPill) {
+    public HeroGroupModel(kotlin.jvm.functions.Function0<Unit> analyticsRefPill) {
         super(analyticsRefPill);
     }
 
@@ -22,27 +22,27 @@ public class HeroGroupModel extends app.pdp4.HeroCollectionsModel implements Gen
      * type.
      */
     @Override
-    public HeroGroupModel b0(int spanSize) {
-        super.b0(spanSize);
+    public HeroGroupModel layout(int spanSize) {
+        super.layout(spanSize);
         return this;
     }
 
     @Override
-    public HeroGroupModel X(long id) {
-        super.X(id);
+    public HeroGroupModel id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override
     public HeroGroupModel setAnimateToArea(@Nullable HomeTab animateToArea) {
-        d0();
+        onMutation();
         super.setSelectedTab(animateToArea);
         return this;
     }
 
     @Override
     public HeroGroupModel setPortrait(boolean portrait) {
-        d0();
+        onMutation();
         super.setMatchScreenHeight(portrait);
         return this;
     }
@@ -51,8 +51,8 @@ public class HeroGroupModel extends app.pdp4.HeroCollectionsModel implements Gen
      * onIndexChanged is stored as the parent's height callback, so it is reported under that name.
      */
     @Override
-    public HeroGroupModel setOnIndexChanged(@NonNull go0.l_2<? super Integer, o0_2> onIndexChanged) {
-        d0();
+    public HeroGroupModel setOnIndexChanged(@NonNull kotlin.jvm.functions.Function1<? super Integer, Unit> onIndexChanged) {
+        onMutation();
         super.setHeightCallback(onIndexChanged);
         return this;
     }
@@ -66,24 +66,24 @@ public class HeroGroupModel extends app.pdp4.HeroCollectionsModel implements Gen
     }
 
     @Override
-    public void g0(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight, int visibleWidth, r0_2 view) {
-        super.g0(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, view);
+    public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight, int visibleWidth, r0_2 view) {
+        super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, view);
     }
 
     @Override
-    public void h0(int visibilityState, r0_2 view) {
-        super.h0(visibilityState, view);
+    public void onVisibilityStateChanged(int visibilityState, r0_2 view) {
+        super.onVisibilityStateChanged(visibilityState, view);
     }
 
     @Override
-    public void l0(r0_2 holder) {
-        super.l0(holder);
+    public void unbind(r0_2 holder) {
+        super.unbind(holder);
     }
 
-    // Builder-typed variant, delegates to X(long)
+    // Builder-typed variant, delegates to id(long)
     @Override
     public HeroGroupModelBuilder setCurrentAreaId(long currentAreaId) {
-        return X(currentAreaId);
+        return id(currentAreaId);
     }
 
     @Override

@@ -5,14 +5,14 @@ import androidx.annotation.Nullable;
 
 import app.home.HomeTab;
 
-import com.airbnb.epoxy.q0_2;
+import com.airbnb.epoxy.ModelCollector;
 
-import sn0.o0_2;
+import kotlin.Unit;
 
 // @formatter:off
 @com.newrelic.agent.android.instrumentation.Instrumented()
 public interface HeroGroupModelBuilder
-    extends q0_2 {
+    extends ModelCollector {
 
   /**
    * animateToArea is stored as the model's selected tab, and portrait as its match-screen-height
@@ -28,6 +28,6 @@ public interface HeroGroupModelBuilder
    * The callback receives an Integer index; only whether it is present affects model equality.
    */
   HeroGroupModelBuilder setOnIndexChanged(
-      @NonNull go0.l_2<? super Integer, o0_2> onIndexChanged);
+      @NonNull kotlin.jvm.functions.Function1<? super Integer, Unit> onIndexChanged);
 }
 // @formatter:on

@@ -10,15 +10,15 @@ import com.dortano.legacy.monolith.pdp.epoxy.view.PdpEpoxyPlayerView;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 
-import sn0.o0_2;
+import kotlin.Unit;
 
 // @formatter:off
 @com.newrelic.agent.android.instrumentation.Instrumented()
 public class HeroTrailerModel extends TrailerEpoxyModel implements GeneratedModel<TrailerEpoxyModel.TrailerHolder>, HeroTrailerModelBuilder {
 
   @Override
-  public HeroTrailerModel X(long id) {
-    super.X(id);
+  public HeroTrailerModel id(long id) {
+    super.id(id);
     return this;
   }
 
@@ -34,21 +34,21 @@ public class HeroTrailerModel extends TrailerEpoxyModel implements GeneratedMode
    */
   @Override
   public HeroTrailerModel setExiting(boolean exiting) {
-    d0();
+    onMutation();
     super.setPlayerOnly(exiting);
     return this;
   }
 
   @Override
   public HeroTrailerModel setShowBackgroundImage(boolean showBackgroundImage) {
-    d0();
+    onMutation();
     super.setImageVisible(showBackgroundImage);
     return this;
   }
 
   @Override
   public HeroTrailerModel setShowRestartButton(boolean showRestartButton) {
-    d0();
+    onMutation();
     super.setControlsVisible(showRestartButton);
     return this;
   }
@@ -64,46 +64,46 @@ public class HeroTrailerModel extends TrailerEpoxyModel implements GeneratedMode
 
   @Override
   public HeroTrailerModel setPlayerView(@NonNull PdpEpoxyPlayerView playerView) {
-    // d0() precedes the write so the mutation hook runs first; playerView and onTrailerEnded are
+    // onMutation() precedes the write so the mutation hook runs first; playerView and onTrailerEnded are
     // set directly on fields.
-    d0();
+    onMutation();
     this.playerView = playerView;
     return this;
   }
 
   @Override
-  public HeroTrailerModel setOnTrailerEnded(@NonNull go0.a_2<o0_2> onTrailerEnded) {
-    d0();
+  public HeroTrailerModel setOnTrailerEnded(@NonNull kotlin.jvm.functions.Function0<Unit> onTrailerEnded) {
+    onMutation();
     this.onTrailerEnded = onTrailerEnded;
     return this;
   }
 
   @Override
   public HeroTrailerModel setTrailerContainerAspectRatio(float trailerContainerAspectRatio) {
-    d0();
+    onMutation();
     super.setAspectRatio(trailerContainerAspectRatio);
     return this;
   }
 
   @Override
   public HeroTrailerModel setBackgroundImageUrl(@Nullable String backgroundImageUrl) {
-    d0();
+    onMutation();
     super.setImageUrl(backgroundImageUrl);
     return this;
   }
 
   @Override
-  public void g0(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight, int visibleWidth, TrailerHolder view) {
-    super.g0(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, view);
+  public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight, int visibleWidth, TrailerHolder view) {
+    super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, view);
   }
 
   @Override
-  public void h0(int visibilityState, TrailerHolder view) {
-    super.h0(visibilityState, view);
+  public void onVisibilityStateChanged(int visibilityState, TrailerHolder view) {
+    super.onVisibilityStateChanged(visibilityState, view);
   }
 
   @Override
-  public void l0(TrailerHolder holder) {
+  public void unbind(TrailerHolder holder) {
     super.w0(holder);
   }
 

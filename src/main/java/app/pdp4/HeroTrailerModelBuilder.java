@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.dortano.legacy.monolith.pdp.epoxy.view.PdpEpoxyPlayerView;
 
-import sn0.o0_2;
+import kotlin.Unit;
 
 // @formatter:off
 @com.newrelic.agent.android.instrumentation.Instrumented()
@@ -16,7 +16,7 @@ public interface HeroTrailerModelBuilder {
    */
   HeroTrailerModelBuilder setPlayerView(@NonNull PdpEpoxyPlayerView playerView);
 
-  HeroTrailerModelBuilder setOnTrailerEnded(@NonNull go0.a_2<o0_2> onTrailerEnded);
+  HeroTrailerModelBuilder setOnTrailerEnded(@NonNull kotlin.jvm.functions.Function0<Unit> onTrailerEnded);
 
   HeroTrailerModelBuilder setExiting(boolean exiting);
 
