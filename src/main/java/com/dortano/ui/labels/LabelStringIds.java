@@ -1714,4 +1714,6 @@ public final class LabelStringIds {
     public static int durationSecondsShort = R.string.durationSecondsShort;
     /** The PDP age-rating tile's VOD badge (PdpAgeRatingTile). */
     public static int vodBadge = R.string.vodBadge;
+    /** The rated episode tile's ratings description (RatedEpisodeTile). */
+    public static int ratings = R.string.ratings;
 }

@@ -19,18 +19,13 @@ import com.dortano.feature.contentratings.model.Advisory
 import com.dortano.feature.contentratings.model.TargetAudience
 import com.dortano.feature.contentratings.model.Terms
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
-import com.dortano.ui.core.ScreenState
-import com.dortano.ui.core.extensions.device
+import com.dortano.ui.core.TileLocation
 import com.dortano.ui.core.extensions.isTablet
 import com.dortano.ui.labels.LabelStringIds
 import app.ui.binding2.SplitDetailsBinding
 import features.FeatureFlag
-import imageloader.ImageLoadParams
-import image.loading.imageLoaderFor
-import imagerequest.LogoErrorListenerBuilder
-import imagerequest.LogoImageRequestBuilder
-import imagetransform.ImageTransformation
-import logging.Logger
+import app.imageloader.CallbackConfig
+import app.imageloader.LogoImageRequestBuilder
 import resources.R
 
 /**
@@ -61,7 +56,7 @@ class RatedEpisodeTile @JvmOverloads constructor(
         binding.heroBinding.root.clipToOutline = true
 
         binding.metadataBinding.ratingsLayout.apply {
-            setupLayout()
+            setupContentLayout()
         }
     }
 
@@ -108,12 +103,12 @@ class RatedEpisodeTile @JvmOverloads constructor(
      * description is not limited here.
      */
     override fun TextView.limitLines(numLines: Int) {
-        if (this.context.device.isTablet) {
+        if (this.context.isTablet() == true) {
             maxLines = numLines
         }
     }
 
-    override fun bindImage(asset: CollectionAssetUiModel, location: ScreenState) {
+    override fun bindImage(asset: CollectionAssetUiModel, location: TileLocation) {
         super.bindImage(asset, location)
 
         val synopsis = asset.synopsis
@@ -149,8 +144,8 @@ class RatedEpisodeTile @JvmOverloads constructor(
         legacyCertificate: String?,
         isSubtitled: Boolean,
     ) {
-        val ratingsText = findViewById<TextView>(R.id.ratings_text)
-        val ratingBadgesView = findViewById<ContentRatingBadgesView>(R.id.content_rating_badges)
+        val ratingsText = findViewById<TextView>(R.id.ratings_text)!!
+        val ratingBadgesView = findViewById<ContentRatingBadgesView>(R.id.content_rating_badges)!!
 
         // A pictogram takes priority: the badges view replaces the text terms completely.
         if (targetAudience != null && targetAudience.pictogram.isNotNullOrEmpty()) {
@@ -170,7 +165,7 @@ class RatedEpisodeTile @JvmOverloads constructor(
             }
         }
 
-        val badgeView: View = findViewById(R.id.badge_container)
+        val badgeView: View = findViewById<View>(R.id.badge_container)!!
         badgeView.apply {
             val params = layoutParams as ViewGroup.MarginLayoutParams
             // With no rating text beside the badges, only the separator width is kept as the end
@@ -179,11 +174,11 @@ class RatedEpisodeTile @JvmOverloads constructor(
             layoutParams = params
         }
 
-        findViewById<ImageView>(R.id.subtitles_icon).isVisible = isSubtitled
+        findViewById<ImageView>(R.id.subtitles_icon)!!.isVisible = isSubtitled
     }
 
     private fun updateRatingsLabels(ratings: List<Advisory>?) {
-        val ratingsText = findViewById<TextView>(R.id.ratings_text)
+        val ratingsText = findViewById<TextView>(R.id.ratings_text)!!
         // Terms from every advisory are flattened into one list. Terms with an empty abbreviation
         // are dropped, since they would show as blank gaps.
         val ratingTerms = ratings?.flatMap { it.terms }?.filter { it.abbreviation.isNotEmpty() }
@@ -257,31 +252,14 @@ class RatedEpisodeTile @JvmOverloads constructor(
         } else {
             val requestBuilder = LogoImageRequestBuilder(logoView)
             requestBuilder.url = channelLogoUrl
-            requestBuilder.transformation = ImageTransformation(19)
-            val listenerBuilder = LogoErrorListenerBuilder()
-            listenerBuilder.onError(::hideEpisodeLogo)
-            requestBuilder.listener = listenerBuilder.build()
-            val loader = imageLoaderFor(logoView)
-            val url = requestBuilder.url
-            // The URL was just assigned a non-empty value, so the error branch is reached only if
-            // the builder changes it.
-            if (url != null) {
-                val params = ImageLoadParams(
-                    requestBuilder.width,
-                    requestBuilder.height,
-                    requestBuilder.transformation,
-                    requestBuilder.listener,
-                )
-                loader.load(logoView, requestBuilder.placeholder, url, params)
-            } else {
-                Logger.error { "Invalid builder " + requestBuilder.javaClass }
-            }
+            requestBuilder.callbacks = CallbackConfig().apply { errorCallback = ::hideEpisodeLogo }.build()
+            requestBuilder.load()
         }
 
         // The sponsor label is set whichever loader is used, even before the image has finished
         // loading.
         logoView.contentDescription = labels.getFormattedString(
-            LabelStringIds.sponsorName,
+            LabelStringIds.sponsoredBy,
             "sponsorName" to asset.channelName.orEmpty(),
         )
     }
@@ -295,7 +273,7 @@ class RatedEpisodeTile @JvmOverloads constructor(
 
         // On tablets a missing badge frees its space. On other devices it stays invisible so the
         // row layout keeps its position.
-        if (context.device.isTablet) {
+        if (context.isTablet() == true) {
             binding.metadataBinding.availabilityIcon.isGone = isBadgeUnavailable
             binding.metadataBinding.availabilityTxt.isGone = isBadgeUnavailable
         } else {
