@@ -8,7 +8,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isInvisible
 import com.selnelix.corecomponents.view.collections.rail.cell.TileCellView
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
-import com.dortano.ui.core.ScreenState
+import com.dortano.ui.core.TileLocation
 import app.ui.binding2.ContainerBinding
 
 /**
@@ -67,13 +67,13 @@ class EpisodeHorizontalTile @JvmOverloads constructor(
         binding.apply {
             // Sets the title height to -1, the value of MATCH_PARENT, and collapses the synopsis
             // and its section to 0 until measured.
-            bottomSection.tileTitle.setViewHeight(-1)
-            bottomSection.synopsisText.setViewHeight(0)
-            bottomSection.root.setViewHeight(0)
+            setViewHeight(bottomSection.tileTitle, -1)
+            setViewHeight(bottomSection.synopsisText, 0)
+            setViewHeight(bottomSection.root, 0)
         }
     }
 
-    override fun bindImage(asset: CollectionAssetUiModel, location: ScreenState) {
+    override fun bindImage(asset: CollectionAssetUiModel, location: TileLocation) {
         super.bindImage(asset, location)
         // The synopsis is sized before the shared tile binding runs, on every rebind.
         showSynopsis(asset.synopsis)

@@ -9,7 +9,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isInvisible
 import com.selnelix.corecomponents.view.collections.rail.cell.TileCellView
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
-import com.dortano.ui.core.ScreenState
+import com.dortano.ui.core.TileLocation
 import app.ui.binding2.CompactDetailsBinding
 
 /**
@@ -71,13 +71,13 @@ class EpisodeVerticalTile @JvmOverloads constructor(
 
     private fun configureLayout() {
         binding.bodyBinding.apply {
-            tileTitle.setViewHeight(LinearLayout.LayoutParams.WRAP_CONTENT)
-            synopsisText.setViewHeight(LinearLayout.LayoutParams.WRAP_CONTENT)
-            root.setViewHeight(LinearLayout.LayoutParams.WRAP_CONTENT)
+            setViewHeight(tileTitle, LinearLayout.LayoutParams.WRAP_CONTENT)
+            setViewHeight(synopsisText, LinearLayout.LayoutParams.WRAP_CONTENT)
+            setViewHeight(root, LinearLayout.LayoutParams.WRAP_CONTENT)
         }
     }
 
-    override fun bindImage(asset: CollectionAssetUiModel, location: ScreenState) {
+    override fun bindImage(asset: CollectionAssetUiModel, location: TileLocation) {
         super.bindImage(asset, location)
 
         val synopsis = asset.synopsis

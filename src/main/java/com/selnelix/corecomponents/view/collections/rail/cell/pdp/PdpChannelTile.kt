@@ -5,12 +5,12 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import app.appinfo.ScreenInfo
 import appinfo.isPortrait
-import channellogo.ChannelLogoLocation
+import fp.ChannelLogoLocation
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
-import com.dortano.ui.core.ScreenState
-import corecomponents.R
+import com.dortano.ui.core.TileLocation
+import resources.R
 import app.ui.binding2.ChannelTileBinding
-import logo.LogoSize
+import app.imagesize.LogoSize
 
 /**
  * Wide channel tile whose margins, font, logo and title size depend on orientation.
@@ -40,14 +40,14 @@ class PdpChannelTile(
     override val channelLogoLocation: ChannelLogoLocation
         get() = if (configurationInfo.isPortrait()) ChannelLogoLocation.LARGE else ChannelLogoLocation.MEDIUM
 
-    override fun bindLogoSize(asset: CollectionAssetUiModel, location: ScreenState) {
+    override fun bindLogoSize(asset: CollectionAssetUiModel, location: TileLocation) {
         super.bindLogoSize(asset, location)
         // Sizing runs after super.bindLogoSize, so the orientation-based size replaces the base
         // choice.
         binding.logoView.size = if (configurationInfo.isPortrait()) LogoSize.XXS else LogoSize.XXXS
     }
 
-    override fun bindAsset(asset: CollectionAssetUiModel, location: ScreenState) {
+    override fun bindAsset(asset: CollectionAssetUiModel, location: TileLocation) {
         super.bindAsset(asset, location)
         // Visibility changes are disallowed before the tile is hidden, presumably so later binds
         // don't show it again.

@@ -3,12 +3,12 @@ package com.selnelix.corecomponents.view.collections.rail.cell.pdp
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import channellogo.ChannelLogoLocation
+import fp.ChannelLogoLocation
 import com.selnelix.corecomponents.view.collections.rail.cell.vod.BaseVodCell
-import com.dortano.core.common.extensions.toDisplayString
+import com.dortano.core.common.extensions.toClockString
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
-import com.dortano.ui.core.ScreenState
-import corecomponents.R
+import com.dortano.ui.core.TileLocation
+import resources.R
 import app.ui.binding2.EpisodeCardBinding
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
@@ -25,7 +25,7 @@ class PdpDurationTile(
         it.root.clipToOutline = true
     }
 
-    override fun usesWideLayout(): Boolean = false
+    override fun hasFlexboxLayout(): Boolean = false
 
     override val channelLogoLocation: ChannelLogoLocation
         get() = ChannelLogoLocation.LARGE
@@ -36,7 +36,7 @@ class PdpDurationTile(
     override val horizontalMargin: Int
         get() = resources.getDimensionPixelSize(R.dimen.tile_horizontal_margin) * 2
 
-    override fun bindAsset(asset: CollectionAssetUiModel, location: ScreenState) {
+    override fun bindAsset(asset: CollectionAssetUiModel, location: TileLocation) {
         super.bindAsset(asset, location)
         // A null duration leaves the previous text in place, so a recycled tile can still show
         // another asset's duration.
@@ -44,7 +44,7 @@ class PdpDurationTile(
             // Example: 5400000 milliseconds becomes a 90-minute Duration before it is turned into
             // display text.
             asset.durationInMilliseconds?.toLong()?.let { duration ->
-                binding.duration.text = duration.toDuration(DurationUnit.MILLISECONDS).toDisplayString(true)
+                binding.duration.text = duration.toDuration(DurationUnit.MILLISECONDS).toClockString(true)
             }
         }
         // Text sizes are set after super.bindAsset so they win over the base values.

@@ -3,10 +3,10 @@ package com.selnelix.corecomponents.view.collections.rail.cell.pdp
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import channellogo.ChannelLogoLocation
+import fp.ChannelLogoLocation
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
-import com.dortano.ui.core.ScreenState
-import corecomponents.R
+import com.dortano.ui.core.TileLocation
+import resources.R
 import app.ui.binding2.LogoTileBinding
 import playlist.BasePlaylistTile
 
@@ -25,7 +25,7 @@ class PdpPlaylistTile(
     override val channelLogoLocation: ChannelLogoLocation
         get() = ChannelLogoLocation.LARGE
 
-    override fun bindAsset(asset: CollectionAssetUiModel, location: ScreenState) {
+    override fun bindAsset(asset: CollectionAssetUiModel, location: TileLocation) {
         super.bindAsset(asset, location)
         // Set after super.bindAsset so these sizes take precedence.
         setTextSizeFromDimen(binding.tileTitle, R.dimen.text_size_title_medium)
