@@ -29,6 +29,8 @@ public final class Ids {
 
     public static int premiumBadge = resources.R.id.premium_badge;
 
+    public static int promoTile = resources.R.id.promo_tile;
+
     public static int progressBar = resources.R.id.progress_bar;
 
     public static int ratingIcon = resources.R.id.rating_icon;

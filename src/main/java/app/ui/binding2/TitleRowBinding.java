@@ -9,20 +9,19 @@ import androidx.annotation.NonNull;
 
 import java.util.Objects;
 
-import app.resources2.LayoutRes;
-import app.resources2.RawRes;
+import resources.R;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import w7.a_2;
-import w7.b_2;
+import w7.ViewBinding;
+import w7.ViewBindings;
 
 /**
  * Binds a layout whose children are inflated straight into the caller's parent, so the root held
  * here is that parent.
  */
 @Instrumented
-public final class TitleRowBinding implements a_2 {
+public final class TitleRowBinding implements ViewBinding {
     @NonNull
     private final View rootView;
 
@@ -46,15 +45,15 @@ public final class TitleRowBinding implements a_2 {
         // the inflater.
         Objects.requireNonNull(parent, "parent");
         // Children are added to the parent here, so bind below must search the parent for them.
-        inflater.inflate(RawRes.titleRow, parent);
+        inflater.inflate(R.layout.tile_promo, parent);
         return bind(parent);
     }
 
     @NonNull
     public static TitleRowBinding bind(@NonNull View rootView) {
         int id;
-        id = LayoutRes.rowTitle;
-        TextView titleView = (TextView) b_2.a(rootView, id);
+        id = R.id.promo_title;
+        TextView titleView = ViewBindings.findChildViewById(rootView, id);
         if (titleView == null) {
             // Reports the resource name rather than the raw integer id, so a layout that lacks the
             // view is easy to find.

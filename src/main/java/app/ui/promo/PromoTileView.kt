@@ -3,7 +3,7 @@ package app.ui.promo
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import app.resources2.ViewIds
+import app.resources2.Ids
 import app.ui.binding2.TitleRowBinding
 import com.newrelic.agent.android.instrumentation.Instrumented
 
@@ -23,7 +23,7 @@ class PromoTileView(
     init {
         // Every instance gets the same fixed id, so lookups by that id only find one tile per
         // hierarchy.
-        id = ViewIds.promoTile
+        id = Ids.promoTile
         binding.root.clipToOutline = true
     }
 
