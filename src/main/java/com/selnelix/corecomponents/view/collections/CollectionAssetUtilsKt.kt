@@ -20,6 +20,7 @@ import com.selnelix.corecomponents.view.collections.rail.cell.vod.MediumVodCell
 import com.selnelix.domain.common.ChannelKind
 import com.selnelix.domain.common.ContentType
 import com.selnelix.domain.common.LayoutType
+import com.selnelix.domain.common.LinkType
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
 import banner.BannerCell
@@ -31,7 +32,7 @@ import navigation.SecondaryNavigationCell
 import playback3.PlaybackMode
 import playback3.ProgramStatus
 import app.ui.promo.PromoTileView
-import railconfig.CellParams
+import cellparams.CellParams
 import railconfig.CollectionType
 import wireframe.WireframeCell
 
@@ -79,7 +80,7 @@ internal fun CollectionAssetUiModel.getAssetTypeName(): String {
         ContentType.TYPE_CATALOGUE_LINK -> when {
             catalogueType == SectionKind.Hub -> "hub"
             catalogueType == SectionKind.WelraRo -> "welraRo"
-            linkType == LayoutType.Jumbotron -> "liveImage"
+            linkType == LinkType.LiveImage -> "liveImage"
             else -> "collection"
         }
 
@@ -152,18 +153,18 @@ internal fun computeCellDimensions(
         // Kids tablet overrides the per-template count, so every rail type uses the same divisor
         // here; this matches createCellView, which also collapses kids tablet cells to two views.
         deviceInfo.screenSize == DeviceInfo.ScreenClass.Tablet &&
-            isKidsProfile -> collectionCellSizeProvider.endPadding
+            isKidsProfile -> collectionCellSizeProvider.getEndPadding()
 
         else -> when (collectionType) {
             CollectionType.DEFAULT,
             CollectionType.WIREFRAME,
             CollectionType.WATCHLIST,
-            CollectionType.CONTINUE_WATCHING -> collectionCellSizeProvider.cellWidthRatio
+            CollectionType.CONTINUE_WATCHING -> collectionCellSizeProvider.getCellWidthRatio()
 
-            CollectionType.LIVE -> collectionCellSizeProvider.endPadding
-            CollectionType.GRID -> collectionCellSizeProvider.cellHeightRatio
-            CollectionType.SECONDARY_NAVIGATION -> collectionCellSizeProvider.startPadding
-            CollectionType.COLLECTION_GRID -> collectionCellSizeProvider.maxCellCount
+            CollectionType.LIVE -> collectionCellSizeProvider.getEndPadding()
+            CollectionType.GRID -> collectionCellSizeProvider.getCellHeightRatio()
+            CollectionType.SECONDARY_NAVIGATION -> collectionCellSizeProvider.getStartPadding()
+            CollectionType.COLLECTION_GRID -> collectionCellSizeProvider.getMaxCellCount().toFloat()
         }
     }
     val aspectRatio = when (collectionType) {
@@ -172,7 +173,7 @@ internal fun computeCellDimensions(
 
         else -> 16f / 9f
     }
-    val peek = collectionCellSizeProvider.peekCount
+    val peek = collectionCellSizeProvider.getPeekCount()
     val margin = collectionCellSizeProvider.getKidsCellWidthRatio(isKidsProfile)
 
     val width: Float =

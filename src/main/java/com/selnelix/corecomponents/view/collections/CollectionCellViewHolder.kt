@@ -6,30 +6,31 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.resources2.DrawableRes
+import app.resources2.Ids
 import app.resources2.LayoutRes
 import app.ui.promo.PromoTileView
 import com.conviva.instrumentation.tracker.ViewInstrumentation
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.selnelix.corecomponents.view.collections.rail.cell.TileCellView
 import com.dortano.analytics.bramevan.ImpressionSubmission
-import com.dortano.analytics.bramevan.ui.view.ImpressionTracker
+import com.dortano.analytics.bramevan.ui.view.ViewImpressionTracker
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
-import com.dortano.ui.core.ScreenState
+import com.dortano.ui.core.TileLocation
 
 @Instrumented
 open class CollectionCellViewHolder(
-    private val location: ScreenState,
+    private val location: TileLocation,
     private var listenerCollection: CollectionAssetListener? = null,
     listenerHolder: CollectionCellHost? = null,
     view: View,
-    private val viewImpressionTracker: ImpressionTracker? = null,
+    private val viewImpressionTracker: ViewImpressionTracker? = null,
 ) : RecyclerView.ViewHolder(view) {
 
     private var currentModel: CollectionAssetUiModel? = null
 
-    val cellView: TileCellView? by lazy { view.findViewById(LayoutRes.tileCell) }
-    private val overlayView: PromoTileView? by lazy { view.findViewById(LayoutRes.promoTile) }
+    val cellView: TileCellView? by lazy { view.findViewById(Ids.cellRoot) }
+    private val overlayView: PromoTileView? by lazy { view.findViewById(Ids.promoTile) }
     private val containerView by lazy { view.findViewById<FrameLayout>(LayoutRes.cellContainer) }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -86,15 +87,15 @@ open class CollectionCellViewHolder(
         cellView?.let { tile ->
             viewImpressionTracker?.track(
                 view = tile,
-                submission = ImpressionSubmission(
-                    boundId = boundId ?: resolveAssetKey(model),
-                    unboundId = unboundId ?: resolveAssetId(model),
-                    collectionId = model.railId,
-                    rowIndex = resolvedRowIndex ?: 0,
-                    columnIndex = resolvedColumnIndex ?: 0,
-                    position = position,
-                    columnType = getAssetTypeName(model),
-                    collectionMasterId = model.id.orEmpty(),
+                impressionSubmission = ImpressionSubmission(
+                    boundId = boundId ?: model.resolveAssetKey(),
+                    unboundId = unboundId ?: model.resolveAssetId(),
+                    railId = model.railId,
+                    gridRowIndex = resolvedRowIndex ?: 0,
+                    gridColumnIndex = resolvedColumnIndex ?: 0,
+                    tileIndex = position,
+                    tileType = model.getAssetTypeName(),
+                    editorialId = model.id.orEmpty(),
                     null,
                     null,
                 ),
