@@ -1699,4 +1699,21 @@ public final class LabelStringIds {
     /** The vertical feed's feedback notices (show less / show more like this). */
     public static int primaryNotificationMessage = R.string.primaryNotificationMessage;
     public static int secondaryNotificationMessage = R.string.secondaryNotificationMessage;
+    /** The tile download button's labels (ManhattanDownloadButton); each resource's entry name is its label key. */
+    public static int downloadRemove = R.string.downloadRemove;
+    public static int downloadStateWaiting = R.string.downloadStateWaiting;
+    public static int downloadStatePending = R.string.downloadStatePending;
+    public static int downloadStateCancelled = R.string.downloadStateCancelled;
+    public static int downloadStateAvailable = R.string.downloadStateAvailable;
+    public static int durationUnitLabel = R.string.durationUnitLabel;
+    public static int downloadButtonLabel = R.string.downloadButtonLabel;
+    /** The episode tiles' labels (AbstractEpisodeCell); each resource's entry name is its label key. */
+    public static int accessibilityContentRating = R.string.accessibilityContentRating;
+    public static int accessibilityCertificate = R.string.accessibilityCertificate;
+    public static int accessibilityDescription = R.string.accessibilityDescription;
+    public static int durationSecondsShort = R.string.durationSecondsShort;
+    /** The PDP age-rating tile's VOD badge (PdpAgeRatingTile). */
+    public static int vodBadge = R.string.vodBadge;
+    /** The rated episode tile's ratings description (RatedEpisodeTile). */
+    public static int ratings = R.string.ratings;
 }
