@@ -1,6 +1,7 @@
 package com.dortano.legacy.collectionadapter.adapter.pdp
 
 import app.catalog2.Episode as CatalogEpisode
+import assets.format
 import com.selnelix.domain.pdp.entity.ItemBasicDetails
 import pdp.series.Episode
 
@@ -28,6 +29,7 @@ internal class EpisodeAdapter {
         seriesId = episode.seriesId,
         seriesName = episode.seriesName.orEmpty(),
         streamPosition = episode.streamPosition ?: 0,
+        isAvailable = episode.format?.availability?.available == true,
         synopsisLong = episode.synopsisLong.orEmpty(),
         title = episode.title.orEmpty(),
         type = episode.type.value,

@@ -1,6 +1,7 @@
 package com.dortano.legacy.collectionadapter.adapter.pdp
 
 import app.catalog2.Programme as CatalogProgramme
+import assets.format
 import com.selnelix.domain.pdp.entity.ItemBasicDetails
 import pdp.series.Programme
 
@@ -21,6 +22,7 @@ internal class ProgrammeAdapter {
         sectionNavigation = programme.sectionNavigation,
         streamPosition = programme.streamPosition ?: 0,
         upcoming = programme.upcoming == true,
+        isAvailable = programme.format?.availability?.available == true,
         marketingMessage = programme.marketingMessage,
         programUuid = programme.programmeUuid,
         providerId = programme.providerId,
