@@ -21,6 +21,8 @@ import java.util.concurrent.Executor
 import launch.Device
 import launch.DeviceKeyStore
 import launch.Screen
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -30,6 +32,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import standin.Backend
+import app.root.PeacockApplication
+import com.dortano.feature.account.usecase.ObserveUserDetailsUseCase
+import com.dortano.feature.billing.usecase.ShowPaywallRecommendationsUseCaseImpl
+import java.lang.reflect.ParameterizedType
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 
 @RunWith(RobolectricTestRunner::class)
 class PlanPickerTest {
@@ -44,16 +56,27 @@ class PlanPickerTest {
     }
 
     @Test
-    fun aFreeTierUserReachesThePlanPickerAndAPurchaseComesBackUnpaid() {
+    fun aFreeTierUsersPaywallRouteOpensThePlanPickerAndAPurchaseComesBackUnpaid() {
         val activity = start()
         val root = activity.window.decorView
         val nav = navController(activity)
         signIn(nav, root, "free@standin.test", "free-pass-1")
 
+        // The paywall route as the app's navigators choose it (OpenPaywallScreen): the stand-in's
+        // products cards drive the upsell, so it is the upsell plan picker, not the paywall template.
+        val component = (activity.application as PeacockApplication).generatedComponent()
+        assertFalse(ShowPaywallRecommendationsUseCaseImpl(provided(component), provided(component))())
         nav.navigate(IxviRixRoute(isUpsellJourney = true, pageFrom = IxviRixPageName.Pdp, requiredContentSegments = listOf("PREMIUM")))
         val picker = Screen.await(root) { "Upgrade" in it }
         println("PICKER $picker")
-        assertTrue(picker.toString(), "Upgrade" in picker)
+        assertTrue(picker.toString(), "\$7.99/month" in picker && "\$79.99/year" in picker)
+
+        // A plan's purchase goes to the store, which takes no payment: the picker closes, unpaid.
+        click(clickableWith(root, "Upgrade")!!)
+        val after = Screen.await(root, 20_000) { node(root, "plan-picker-screen") == null }
+        println("AFTER PURCHASE $after ${nav.currentDestination?.route}")
+        val user = await { provided<ObserveUserDetailsUseCase>(component).invoke().first() }
+        assertEquals(listOf("FREE_TIER"), user?.segmentation?.account?.map { it.name })
     }
 
     private fun start(): MainActivity {
@@ -64,6 +87,26 @@ class PlanPickerTest {
         LottieTask.EXECUTOR = Executor { }
         LottieCompositionFactory.clearCache(app)
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    private fun <T> await(block: suspend () -> T): T {
+        val job = CoroutineScope(Dispatchers.Default).async { block() }
+        val end = System.currentTimeMillis() + 60_000
+        while (!job.isCompleted) {
+            check(System.currentTimeMillis() < end) { "still waiting after 60 s" }
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
+        return runBlocking { job.await() }
+    }
+
+    private inline fun <reified T> provided(component: Any): T {
+        val field = component.javaClass.declaredFields.firstOrNull {
+            (it.genericType as? ParameterizedType)?.actualTypeArguments?.singleOrNull() == T::class.java
+        } ?: error("no provider of ${T::class.java} in ${component.javaClass}")
+        field.isAccessible = true
+        val provider = field.get(component)
+        return provider.javaClass.getMethod("get").apply { isAccessible = true }.invoke(provider) as T
     }
 
     private fun navController(activity: MainActivity): NavController =
@@ -92,6 +135,16 @@ class PlanPickerTest {
     private fun click(node: SemanticsNode) {
         node.find { it.config.getOrNull(SemanticsActions.OnClick) != null }!!.config[SemanticsActions.OnClick].action!!.invoke()
         ShadowLooper.idleMainLooper()
+    }
+
+    /** The innermost clickable node whose texts include the given one (a plan card's button). */
+    private fun clickableWith(root: View, text: String): SemanticsNode? {
+        fun SemanticsNode.texts(): List<String> =
+            (config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) + children.flatMap { it.texts() }
+        fun SemanticsNode.clickables(): List<SemanticsNode> =
+            (if (config.getOrNull(SemanticsActions.OnClick) != null && text in texts()) listOf(this) else emptyList()) +
+                children.flatMap { it.clickables() }
+        return roots(root).flatMap { it.clickables() }.lastOrNull()
     }
 
     private fun SemanticsNode.find(predicate: (SemanticsNode) -> Boolean): SemanticsNode? =
