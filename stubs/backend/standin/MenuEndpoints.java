@@ -48,7 +48,11 @@ final class MenuEndpoints {
             navigation.add("relationships", children(main));
             JsonObject answer = new JsonObject();
             answer.add("id", menu.get("id"));
-            answer.add("relationships", children(navigation));
+            JsonObject relationships = children(navigation);
+            if (menu.has("account")) {
+                relationships.getAsJsonObject("items").getAsJsonArray("data").add(account(menu.getAsJsonObject("account")));
+            }
+            answer.add("relationships", relationships);
             return Backend.Response.json(200, data.shaped("MenuDto", answer));
         });
         backend.route("GET", "/bootstrap", request -> {
@@ -79,6 +83,43 @@ final class MenuEndpoints {
             answer.add("data", resources);
             return Backend.Response.json(200, data.shaped("BootstrapResponse", answer));
         });
+    }
+
+    /**
+     * The account group that the settings screen reads (GetMyAccountSettingsUseCaseImpl): its "my
+     * account" sub-menu's "settings" sub-menu holds the settings links (their uri names the app's
+     * internal route, such as /internal/licenses) and the help sub-menu, whose article item's widget
+     * carries the help page's slug.
+     */
+    private static JsonObject account(JsonObject account) {
+        JsonArray settingsItems = new JsonArray();
+        for (JsonElement element : account.getAsJsonArray("settings")) {
+            JsonObject item = element.getAsJsonObject();
+            JsonObject link = node(item.get("id").getAsString(), "MENU/LINK", null);
+            link.getAsJsonObject("attributes").add("title", item.get("title"));
+            link.getAsJsonObject("attributes").add("uri", item.get("uri"));
+            settingsItems.add(link);
+        }
+        JsonObject help = account.getAsJsonObject("help");
+        JsonObject widget = node("help-widget", "CMS/WIDGET/JSON", null);
+        widget.getAsJsonObject("attributes").add("slug", help.get("slug"));
+        JsonObject article = node("help-article", "MENU/ITEM", "settings help article");
+        article.add("relationships", children(widget));
+        JsonObject helpMenu = node("help", "MENU/SUB_MENU", "settings help");
+        helpMenu.getAsJsonObject("attributes").add("title", help.get("title"));
+        helpMenu.add("relationships", children(article));
+        settingsItems.add(helpMenu);
+        JsonObject settings = node("settings", "MENU/SUB_MENU", "settings");
+        JsonObject settingsRelationship = new JsonObject();
+        settingsRelationship.add("data", settingsItems);
+        JsonObject settingsRelationships = new JsonObject();
+        settingsRelationships.add("items", settingsRelationship);
+        settings.add("relationships", settingsRelationships);
+        JsonObject myAccount = node("my-account", "MENU/SUB_MENU", "My Account");
+        myAccount.add("relationships", children(settings));
+        JsonObject group = node("account", "MENU/GROUP", "account");
+        group.add("relationships", children(myAccount));
+        return group;
     }
 
     private static JsonObject node(String id, String type, String alias) {

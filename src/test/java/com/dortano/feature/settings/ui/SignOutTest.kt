@@ -8,7 +8,6 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.auth.navigation.SignInRoute
@@ -63,14 +62,10 @@ class SignOutTest {
 
         nav.navigate(SettingsRoute(PageType.Immersive))
         Screen.await(root) { current(activity) is SettingsFragment && current(activity)?.view != null }
-        // The stand-in backend's menu has no account group: the list's load error shows, is
-        // dismissed, and the sign-out item's click is sent as the item sends it.
-        val vm = ViewModelProvider(current(activity)!!)[SettingsViewModel::class.java]
+        // The stand-in backend's menu gives the account group's settings: its sign-out item.
         val dialog = { ShadowDialog.getLatestDialog()?.window?.decorView }
-        Screen.await(root) { vm.store.state.value.error != null }
-        Screen.await(root) { dialog()?.let { node(it, "error-dialog") } != null }
-        click(node(dialog()!!, "dialog-confirm-button")!!)
-        vm.emitEvent(SettingsScreenEvent.SignOutClick)
+        Screen.await(root) { node(root, "myaccount_settings_signout") != null }
+        click(node(root, "myaccount_settings_signout")!!)
         Screen.await(root) { dialog()?.let { node(it, "sign-out-dialog") } != null }
         click(node(dialog()!!, "dialog-confirm-button")!!)
 
@@ -92,7 +87,9 @@ class SignOutTest {
     }
 
     private fun click(node: SemanticsNode) {
-        node.find { it.config.getOrNull(SemanticsActions.OnClick) != null }!!.config[SemanticsActions.OnClick].action!!.invoke()
+        val clickable = node.find { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            ?: generateSequence(node) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        clickable.config[SemanticsActions.OnClick].action!!.invoke()
         ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
     }
 
