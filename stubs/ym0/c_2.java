@@ -9,7 +9,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 public interface c_2 extends GeneratedComponentManager<Object>, components.ComponentProvider,
         componentsupport.ComponentProvider, componentmanager.ComponentProvider,
         componentinternal.ComponentProvider, entrypoints.ComponentProvider,
-        app.di.component.ComponentProvider, injection.ComponentProvider {
+        app.di.component.ComponentProvider, injection.ComponentProvider, component.GeneratedComponent {
     Object x();
 
     @Override

@@ -2,6 +2,7 @@ package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -30,6 +31,12 @@ final class PageEndpoints {
                 return Backend.Response.json(404, "{\"error\":\"no page " + slug + "\"}");
             }
             JsonObject widget = new JsonObject();
+            if (page.has("articles")) {
+                // A help list page (the settings' help, SettingsHelpWidgetDto): its articles.
+                widget.add("helpArticles", page.get("articles"));
+                widget.add("help", JsonNull.INSTANCE);
+                return Backend.Response.json(200, widget.toString());
+            }
             widget.addProperty("accessibility", page.get("title").getAsString());
             widget.addProperty("content", html(page));
             return Backend.Response.json(200, widget.toString());

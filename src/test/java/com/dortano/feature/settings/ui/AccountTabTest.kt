@@ -50,9 +50,10 @@ class AccountTabTest {
     }
 
     // Issue 30, job 7: the account screen's settings list shows the stand-in menu's account items
-    // (the licences and sign-out links, help), and its licences item opens the licences screen.
+    // (the licences and sign-out links, help); its licences item opens the licences screen and its
+    // help item the help articles.
     @Test
-    fun theAccountScreenListsItsItemsAndOpensTheLicences() {
+    fun theAccountScreenListsItsItemsAndOpensTheLicencesAndHelp() {
         val app = RuntimeEnvironment.getApplication()
         Backend.start()
         Device.connectNetwork(app)
@@ -74,7 +75,14 @@ class AccountTabTest {
         assertTrue(texts.toString(), texts.containsAll(listOf("Licences", "Sign out", "Help")))
         click(roots(root).firstNotNullOf { it.find { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Licences" } == true } })
         Screen.await(root) { _ -> current(activity) is LicensesFragment }
-        Screen.await(root) { "Activity Compose" in it }
+        assertTrue("Activity Compose" in Screen.await(root) { "Activity Compose" in it })
+
+        // Back on the list, its help item opens the help page's articles.
+        nav.popBackStack()
+        Screen.await(root) { "Help" in it }
+        click(roots(root).firstNotNullOf { it.find { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Help" } == true } })
+        val help = Screen.await(root) { "Changing your plan" in it }
+        assertTrue(help.toString(), help.containsAll(listOf("Signing in", "Changing your plan")))
     }
 
     private fun start(): MainActivity {
