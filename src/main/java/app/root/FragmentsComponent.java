@@ -31,6 +31,7 @@ import dagger.hilt.android.scopes.FragmentScoped;
         com.dortano.feature.downloads.ui.screens.DownloadsScreensModule.Navigators.class,
         app.player.PlayerScreenModule.Navigator.class,
         com.galratec.navigation.ui.navigator.ChromecastNavigationModule.class,
+        com.dortano.feature.myaccount.ui.MyAccountModule.Navigator.class,
 })
 public abstract class FragmentsComponent implements HiltFragmentInjector,
         HiltFragmentBaseInjector,
@@ -62,7 +63,8 @@ public abstract class FragmentsComponent implements HiltFragmentInjector,
         com.dortano.feature.downloads.ui.screens.downloads.DownloadsScreenInjector,
         com.dortano.feature.downloads.ui.screens.series.SeriesScreenInjector,
         com.galratec.player.ui.mainv2.MainV2Injector,
-        com.dortano.feature.mainnavigation.ui.main.MainInjector {
+        com.dortano.feature.mainnavigation.ui.main.MainInjector,
+        com.dortano.feature.myaccount.ui.MyAccountFragmentInjector {
 
     @Subcomponent.Builder
     public interface Builder extends FragmentComponentBuilder {

@@ -43,6 +43,7 @@ import dagger.hilt.android.scopes.ViewModelScoped;
         app.player.PlayerScreenModule.ComposeViewModels.class,
         app.player.PlayerScreenModule.ViewModels.class,
         com.dortano.legacy.monolith.deeplink.DeeplinkViewModelModule.class,
+        com.dortano.feature.myaccount.ui.MyAccountModule.ViewModels.class,
 })
 public abstract class ModelComponent extends ModelBase {
 

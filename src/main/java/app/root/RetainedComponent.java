@@ -50,6 +50,7 @@ import dagger.hilt.android.scopes.ActivityRetainedScoped;
         app.player.PlayerScreenModule.ComposeKeyModule.class,
         app.player.PlayerScreenModule.KeyModule.class,
         com.dortano.legacy.monolith.deeplink.DeeplinkViewModelModule.KeyModule.class,
+        com.dortano.feature.myaccount.ui.MyAccountModule.KeyModule.class,
 })
 public abstract class RetainedComponent extends SharedBase {
 

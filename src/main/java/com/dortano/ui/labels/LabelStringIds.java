@@ -1699,4 +1699,12 @@ public final class LabelStringIds {
     /** The vertical feed's feedback notices (show less / show more like this). */
     public static int primaryNotificationMessage = R.string.primaryNotificationMessage;
     public static int secondaryNotificationMessage = R.string.secondaryNotificationMessage;
+    /** The billing notices (plan change, billing error, the store's order id). */
+    public static int defaultBillingError = R.string.defaultBillingError;
+    public static int billingPlanChangeSuccess = R.string.billingPlanChangeSuccess;
+    public static int billingPlanChangeSuccessWithPlan = R.string.billingPlanChangeSuccessWithPlan;
+    public static int billingDowngradeSuccess = R.string.billingDowngradeSuccess;
+    public static int billingDowngradeSuccessWithPlan = R.string.billingDowngradeSuccessWithPlan;
+    public static int billingDummyTransactionSuccess = R.string.billingDummyTransactionSuccess;
+    public static int OrderId = R.string.OrderId;
 }

@@ -5,7 +5,7 @@ import app.report.ErrorReport
 import logging.Log2
 import com.dortano.feature.billing.BillingCallbacks
 import com.dortano.feature.inappnotifications.InAppNotification
-import com.dortano.feature.inappnotifications.InAppNotificationEvents
+import inappnotifications.NotificationController as InAppNotificationEvents
 import com.dortano.ui.labels.LabelStringIds
 
 @Instrumented

@@ -37,7 +37,7 @@ class LabelBillingUiMessages(
     override fun getBillingErrorMessage(billingError: BillingFailure): String =
         when (billingError.errorCode) {
             ERROR_BILLING_INVALID_FIELD -> billingPartnerMessages.getOrderId()
-            else -> labels.getFormattedString(key = LabelStringIds.billingError)
+            else -> labels.getFormattedString(resId = LabelStringIds.billingError)
         }
 
     /**
@@ -47,12 +47,12 @@ class LabelBillingUiMessages(
         val readableBillingPartnerName = getReadableBillingPartnerUseCase.invoke()
         return if (isDowngrade) {
             labels.getFormattedString(
-                key = LabelStringIds.billingDowngradeSuccess,
+                resId = LabelStringIds.billingDowngradeSuccess,
                 "BILLING_PARTNER" to readableBillingPartnerName
             )
         } else {
             labels.getFormattedString(
-                key = LabelStringIds.billingPlanChangeSuccess,
+                resId = LabelStringIds.billingPlanChangeSuccess,
             )
         }
     }
@@ -65,19 +65,19 @@ class LabelBillingUiMessages(
         // The dummy-transaction message takes priority over the downgrade flag.
         return if (isDummyTransaction) {
             labels.getFormattedString(
-                key = LabelStringIds.billingDummyTransactionSuccess,
+                resId = LabelStringIds.billingDummyTransactionSuccess,
                 "product" to planTitle
             )
         } else {
             if (isDowngrade) {
                 labels.getFormattedString(
-                    key = LabelStringIds.billingDowngradeSuccessWithPlan,
+                    resId = LabelStringIds.billingDowngradeSuccessWithPlan,
                     "PLAN" to planTitle,
                     "BILLING_PARTNER" to getReadableBillingPartnerUseCase.invoke()
                 )
             } else {
                 labels.getFormattedString(
-                    key = LabelStringIds.billingPlanChangeSuccessWithPlan,
+                    resId = LabelStringIds.billingPlanChangeSuccessWithPlan,
                     "PLAN" to planTitle
                 )
             }

@@ -11,6 +11,5 @@ internal class AmazonBillingLabels(
     /**
      * Looked up on each access, so it follows the current labels.
      */
-    override val orderId: String
-        get() = labels.getString(LabelStringIds.OrderId)
+    override fun getOrderId(): String = labels.getString(LabelStringIds.OrderId)
 }

@@ -16,7 +16,6 @@ import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieTask
 import com.dortano.legacy.monolith.main.MainActivity
 import com.galratec.feature.licenses.ui.LicensesFragment
-import com.selnelix.domain.analytics.entity.PageType
 import launch.Device
 import launch.DeviceKeyStore
 import launch.Screen
@@ -29,7 +28,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
-import settings2.SettingsRoute
+import navigation.routes.MyAccountRoute
+import com.dortano.feature.myaccount.ui.MyAccountFragment
+import com.dortano.feature.myaccount.ui.model.MyAccountTabOptions
 import standin.Backend
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
@@ -49,9 +50,9 @@ class AccountTabTest {
         assertTrue(texts.containsAll(listOf("Licences", "Activity Compose", "1.10.1", "The Apache Software License, Version 2.0")))
     }
 
-    // Issue 30, job 7: the account screen's settings list shows the stand-in menu's account items
-    // (the licences and sign-out links, help); its licences item opens the licences screen and its
-    // help item the help articles.
+    // Issue 30, job 7: the account screen (as the profile flows open it) shows its plans and settings
+    // tabs; its settings list shows the stand-in menu's account items (licences, sign out, help); the
+    // licences item opens the licences screen and the help item the help articles.
     @Test
     fun theAccountScreenListsItsItemsAndOpensTheLicencesAndHelp() {
         val app = RuntimeEnvironment.getApplication()
@@ -69,21 +70,24 @@ class AccountTabTest {
         click(node(root, "sign-in-button")!!)
         Screen.await(root, 20_000) { node(root, "sign-in-screen") == null }
 
-        nav.navigate(SettingsRoute(PageType.MyAccount))
-
-        val texts = Screen.await(root) { "Licences" in it }
-        assertTrue(texts.toString(), texts.containsAll(listOf("Licences", "Sign out", "Help")))
-        click(roots(root).firstNotNullOf { it.find { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Licences" } == true } })
+        nav.navigate(MyAccountRoute(MyAccountTabOptions.Settings))
+        val tabs = Screen.await(root) { "Licences" in it }
+        assertTrue(tabs.toString(), current(activity) is MyAccountFragment)
+        assertTrue(tabs.toString(), tabs.containsAll(listOf("Plans & Payment", "Settings", "Licences", "Sign out", "Help")))
+        click(text(root, "Licences"))
         Screen.await(root) { _ -> current(activity) is LicensesFragment }
         assertTrue("Activity Compose" in Screen.await(root) { "Activity Compose" in it })
 
-        // Back on the list, its help item opens the help page's articles.
+        // Back on the account screen's settings, its help item opens the help page's articles.
         nav.popBackStack()
         Screen.await(root) { "Help" in it }
-        click(roots(root).firstNotNullOf { it.find { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Help" } == true } })
+        click(text(root, "Help"))
         val help = Screen.await(root) { "Changing your plan" in it }
         assertTrue(help.toString(), help.containsAll(listOf("Signing in", "Changing your plan")))
     }
+
+    private fun text(root: View, text: String): SemanticsNode =
+        roots(root).firstNotNullOf { it.find { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true } }
 
     private fun start(): MainActivity {
         val app = RuntimeEnvironment.getApplication()
