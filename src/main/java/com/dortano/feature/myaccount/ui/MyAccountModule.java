@@ -1,7 +1,6 @@
 package com.dortano.feature.myaccount.ui;
 
 import android.app.Activity;
-
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
@@ -10,29 +9,21 @@ import app.billing4.PlansAndPayments;
 import app.features.FeatureFlags;
 import app.lifecycle.LifecycleBoundGuard;
 import app.partner.transactions.PlansAndPaymentsDto;
+import app.plans.PlansRepository;
 import app.plans.PlansRepositoryImpl;
 import app.profiles.subscription.SubscriptionMappingsKt;
 import app.widget.WidgetRepositoryImpl;
-import com.dortano.core.widget.store.WidgetStoreFactory2;
-import com.dortano.feature.billing.OrderIdProvider;
-import com.dortano.feature.billing.ui.BillingUiNotifier;
-import com.dortano.feature.billing.ui.LabelBillingUiMessages;
-import com.dortano.feature.billing.usecase.BillingPartnerNameUseCaseImpl;
-import com.dortano.store.amazon.billing.AmazonBillingLabels;
-import com.dortano.ui.konamihandler.KonamiCodeDetector;
-import com.dortano.ui.konamihandler.KonamiHandler;
-import inappnotifications.NotificationController;
-import java.time.Clock;
-import java.util.Set;
-import dagger.multibindings.Multibinds;
-import app.plans.PlansRepository;
 import com.dortano.analytics.api.AnalyticsListener;
 import com.dortano.core.coroutines.DispatcherProvider;
 import com.dortano.core.network.usecase.IsNetworkConnectedUseCase;
+import com.dortano.core.widget.store.WidgetStoreFactory2;
 import com.dortano.feature.account.usecase.GetUserSubscriptionUseCase;
 import com.dortano.feature.account.usecase.ObserveUserDetailsUseCase;
 import com.dortano.feature.billing.BillingCallbacks;
 import com.dortano.feature.billing.ui.BillingUiMessages;
+import com.dortano.feature.billing.ui.BillingUiNotifier;
+import com.dortano.feature.billing.ui.LabelBillingUiMessages;
+import com.dortano.feature.billing.usecase.BillingPartnerNameUseCaseImpl;
 import com.dortano.feature.billing.usecase.ChangePlanUseCase;
 import com.dortano.feature.billing.usecase.GetCurrentPlanDeeplinkUrlUseCase;
 import com.dortano.feature.billing.usecase.GetPartnerIdUseCase;
@@ -40,17 +31,25 @@ import com.dortano.feature.billing.usecase.GetProductsPageUseCase;
 import com.dortano.feature.billing.usecase.IsBillingPartnerConfiguredUseCase;
 import com.dortano.feature.ovp.usecase.RefreshOvpTokenAndAccountUseCase;
 import com.dortano.player.usecase.GetDeviceIdUseCase;
+import com.dortano.store.amazon.billing.AmazonBillingLabels;
+import com.dortano.ui.arch.NavigationHandler;
+import com.dortano.ui.konamihandler.KonamiCodeDetector;
+import com.dortano.ui.konamihandler.KonamiHandler;
 import com.dortano.ui.labels.Labels;
+import com.galratec.navigation.ui.navigator.MyAccountNavigator;
 import config.WebPurchaseConfig;
 import configs.Configs;
-import com.dortano.ui.arch.NavigationHandler;
-import com.galratec.navigation.ui.navigator.MyAccountNavigator;
+import inappnotifications.NotificationController;
 
 import dagger.Module;
 import dagger.Provides;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
+import dagger.multibindings.Multibinds;
+
+import java.time.Clock;
+import java.util.Set;
 
 /**
  * The account screen's bindings: its navigator, made in the fragments' component for the injected
