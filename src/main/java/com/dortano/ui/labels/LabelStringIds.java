@@ -1716,4 +1716,12 @@ public final class LabelStringIds {
     public static int vodBadge = R.string.vodBadge;
     /** The rated episode tile's ratings description (RatedEpisodeTile). */
     public static int ratings = R.string.ratings;
+    /** The billing notices (plan change, billing error, the store's order id). */
+    public static int defaultBillingError = R.string.defaultBillingError;
+    public static int billingPlanChangeSuccess = R.string.billingPlanChangeSuccess;
+    public static int billingPlanChangeSuccessWithPlan = R.string.billingPlanChangeSuccessWithPlan;
+    public static int billingDowngradeSuccess = R.string.billingDowngradeSuccess;
+    public static int billingDowngradeSuccessWithPlan = R.string.billingDowngradeSuccessWithPlan;
+    public static int billingDummyTransactionSuccess = R.string.billingDummyTransactionSuccess;
+    public static int OrderId = R.string.OrderId;
 }
