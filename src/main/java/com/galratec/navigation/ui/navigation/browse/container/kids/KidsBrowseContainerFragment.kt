@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
-import com.galratec.navigation.ui.R
+import resources.R
 import com.galratec.navigation.ui.databinding.ContainerNavigationBinding
 import com.dortano.ui.arch.NavigationHandler
 import com.dortano.ui.arch.collectWithLifecycle
@@ -15,7 +15,7 @@ import javax.inject.Inject
 import kidshome.KidsHomeRoute
 import kidshome.kidsRouteGraph
 import kidstabs.kidsTabGraph
-import viewbinding.viewBinding
+import app.ui.window.viewBinding
 
 /**
  * The Kids Browse Container Fragment that handles navigation for the kids content.
@@ -45,7 +45,7 @@ class KidsBrowseContainerFragment :
     private fun configureNavigation() {
         // The graph is built in code rather than from a resource, so the host fragment must exist
         // in the inflated layout before this runs.
-        val navHostFragment = binding.navHostFragment.getFragment<NavHostFragment>()
+        val navHostFragment = binding.navHostContainer.getFragment<NavHostFragment>()
         val navController = navHostFragment.navController
         val navGraph =
             navController.createGraph(startDestination = KidsHomeRoute()) {
@@ -59,6 +59,6 @@ class KidsBrowseContainerFragment :
 
         // Setting the graph replaces any existing one, so this runs on every view creation,
         // including after recreation.
-        navController.setGraph(navGraph)
+        navController.setGraph(navGraph, null)
     }
 }

@@ -1,15 +1,16 @@
 package com.galratec.navigation.ui.navigation.browse.container.kids
 
-import bottomnavigation.MainBottomNavigationEvent
+import navigation.MainBottomNavigationEvent
 import com.dortano.feature.mainnavigation.usecase.MainBottomNavigationEventsUseCase
 import com.dortano.ui.arch.BaseViewModel
+import com.dortano.ui.arch.UiEvent2
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.onEach
 
-class KidsBrowseContainerViewModel(
+internal class KidsBrowseContainerViewModel(
     private val browseContainerArgs: KidsIdProvider,
     private val observeMainBottomNavigationEventsUseCase: MainBottomNavigationEventsUseCase,
-) : BaseViewModel<NoOpIntentHandler, Any, KidsNavigationIntent>(NoOpIntentHandler) {
+) : BaseViewModel<NoOpIntentHandler, UiEvent2, KidsNavigationIntent>(NoOpIntentHandler) {
 
     init {
         // The start destination is chosen before reselect events are observed, so the first
@@ -21,7 +22,7 @@ class KidsBrowseContainerViewModel(
     private fun postInitialState() {
         // The when covers every KidsId case shown; a new subtype must be handled here to compile
         // as an expression.
-        when (val id = browseContainerArgs.id) {
+        when (val id = browseContainerArgs.getId()) {
             is KidsId.GroupDetail -> navigate(
                 KidsNavigationIntent.OpenGroupDetail(
                     groupId = id.groupId,
@@ -31,19 +32,18 @@ class KidsBrowseContainerViewModel(
 
             is KidsId.CollectionDetail -> navigate(KidsNavigationIntent.OpenCollection(id.collectionId))
             is KidsId.HomeRail -> navigate(KidsNavigationIntent.OpenOnRail(id.targetRailLinkId))
+            null -> Unit
         }
     }
 
     private fun observeReselectEvents() {
         // Only reselects pass; other bottom navigation events never reset this container.
         val editorialTabReselectFlow = observeMainBottomNavigationEventsUseCase()
-            .filterIsInstance<MainBottomNavigationEvent.Reselect>()
-        launch(
-            editorialTabReselectFlow.onEach {
+            .filterIsInstance<MainBottomNavigationEvent.TabReselected>()
+        editorialTabReselectFlow.onEach {
                 // Each reselect resets to the start destination and carries both tab names and the
                 // position.
-                navigate(KidsNavigationIntent.ResetToStartDestination(it.currentTabName, it.clickedTabName, it.position))
-            }
-        )
+                navigate(KidsNavigationIntent.ResetToStartDestination(it.currentTabName, it.clickedTabName, it.clickedTabPosition))
+            }.launchIn()
     }
 }

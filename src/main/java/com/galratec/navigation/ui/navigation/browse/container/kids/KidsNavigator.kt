@@ -6,7 +6,7 @@ import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.PopUpToBuilder
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navOptions
-import com.galratec.navigation.ui.R
+import resources.R
 import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.feature.mainnavigation.analytics.MainTabNavigationEvent
 import com.dortano.ui.arch.NavigationHandler
@@ -65,10 +65,10 @@ internal class KidsNavigator(
                     // Non-inclusive, so the start destination stays on the back stack.
                     childNavController?.popBackStack(childNavController.graph.startDestinationId, inclusive = false)
                     analytics.onEvent(
-                        MainTabNavigationEvent.BottomNavigationTabClick(
+                        MainTabNavigationEvent.MainBottomNavigationTabClick(
                             currentTabName = navigationIntent.currentTabName,
                             clickedTabName = navigationIntent.clickedTabName,
-                            position = navigationIntent.position,
+                            clickedTabPosition = navigationIntent.position,
                         ),
                     )
                 }
@@ -82,7 +82,7 @@ internal class KidsNavigator(
      */
     private fun findNavController(): NavController? =
         fragment.childFragmentManager
-            .findFragmentById(R.id.nav_host_fragment)
+            .findFragmentById(R.id.navHostContainer)
             ?.findNavController()
 
     private fun NavOptionsBuilder.buildPopUpOptions() {
