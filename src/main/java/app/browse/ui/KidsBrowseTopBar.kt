@@ -12,11 +12,11 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
-import androidx.xr.compose.spatial.ContentEdge
+import androidx.xr.compose.spatial.OrbiterEdge
 import androidx.xr.compose.spatial.Orbiter
 import androidx.xr.compose.spatial.OrbiterOffsetType
 import chromecast.ConnectionState
-import browse.ui.components.ChromecastButton
+import app.browse.topbar.ChromecastButton
 import com.galratec.xr.ToggleXrSpacesButton
 import com.dortano.feature.applogo.ui.AppLogoImage
 import com.dortano.feature.applogo.ui.AppLogoUiModel
@@ -40,10 +40,10 @@ fun KidsBrowseTopBar(
         modifier = modifier
             // Registers a no-op pointer input handler.
             .pointerInput(Unit) {},
-        start = {
+        startAction = {
             renderAppLogo(appLogo)
         },
-        end = {
+        endAction = {
             // Chromecast button
             renderChromecastButton(
                 connectionState = chromecastButtonConnectionState,
@@ -58,14 +58,14 @@ private fun renderAppLogo(appLogo: AppLogoUiModel?) {
     // Unbounded width lets the logo draw at its natural width at 32dp height instead of being
     // clipped by the slot.
     AppLogoImage(
-        appLogo = appLogo,
+        logo = appLogo,
         modifier = Modifier
             .wrapContentWidth(unbounded = true)
             .height(32.dp)
             .testTag("kids-app-logo")
             .padding(horizontal = adaptiveDimension(12.dp, 4.dp, 6.dp).size),
         contentScale = ContentScale.Fit,
-        useCoil = isEnabled(FeatureFlags, FeatureFlag.Coil).value,
+        useCoil = FeatureFlags.Default.isEnabled(FeatureFlag.Coil).value,
     )
 }
 
@@ -82,16 +82,16 @@ private fun renderChromecastButton(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         ChromecastButton(
-            connectionState = connectionState,
+            state = connectionState,
             onClick = onClick,
         )
         // The XR toggle is placed in an orbiter at a 16 scaled-dp offset, outside the row's normal
         // layout.
         Orbiter(
-            ContentEdge.a.d(),
+            OrbiterEdge.Top,
             scaledDp(16),
-            OrbiterOffsetType.a.a(),
-            Alignment.a.j(),
+            OrbiterOffsetType.InnerEdge,
+            Alignment.End,
         ) {
             ToggleXrSpacesButton()
         }

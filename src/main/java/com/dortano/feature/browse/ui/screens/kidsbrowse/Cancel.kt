@@ -3,4 +3,4 @@ package com.dortano.feature.browse.ui.screens.kidsbrowse
 /**
  * A stateless action with no payload, so all instances compare equal.
  */
-data object Cancel : KidsBrowseAction2
+data object Cancel : CtaSet

@@ -9,8 +9,8 @@ import ui.common.OverrideImageError
 import ui.common.ViewportPosition
 import collections.cta.CollectionsCtaSetUiModel
 import live.details.DrareLiaPosition
-import pagetype.PageType
-import tiles.ContentId
+import app.pagetype.PageType
+import app.tiles3.ContentId
 import app.tiles3.TrackableItem
 
 /**

@@ -6,4 +6,4 @@ package com.dortano.feature.browse.ui.screens.kidsbrowse
 data class DrareLia(
     val isVisible: Boolean,
     val tileId: String,
-) : KidsBrowseAction2
+) : CtaSet

@@ -1,7 +1,7 @@
 package com.dortano.feature.browse.ui.screens.kidsbrowse
 
 import app.collections.group.GroupUiModel
-import rail.RailUiModel
+import app.collections.ui.CollectionMeta
 
 /**
  * Identifies one rail by both its page id and rail id, with its visibility.
@@ -9,5 +9,5 @@ import rail.RailUiModel
 data class FastRefreshRail(
     val isVisible: Boolean,
     val pageId: GroupUiModel.GroupId,
-    val railId: RailUiModel.Id,
-) : KidsBrowseAction2
+    val railId: CollectionMeta.Id,
+) : CtaSet

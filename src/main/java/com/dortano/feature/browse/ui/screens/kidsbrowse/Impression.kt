@@ -11,4 +11,4 @@ data class Impression(
     val tileIndex: Int,
     val typesUsed: List<String>?,
     val styleMap: String?,
-) : KidsBrowseAction2
+) : CtaSet

@@ -19,31 +19,31 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import app.browse.ui.KidsBrowseTopBar
 import browse.ui.components.AsyncContent
-import asynccontent.EmptyBrowseContent
-import asynccontent.FirstPageLoadingHandler
-import com.dortano.feature.browse.ui.hasFinishedEntering
-import com.dortano.feature.browse.ui.isEntering
-import com.dortano.ui.core.compose.viewport.viewportTrackerArea
+import browse.ui.components.ErrorScreen as EmptyBrowseContent
+import browse.ui.components.BrowsePullToRefreshBox as FirstPageLoadingHandler
+import com.dortano.feature.browse.ui.isSettledVisible
+import com.dortano.feature.browse.ui.isPreEnter
+import com.dortano.ui.core.compose.viewport.trackViewport
 import com.dortano.ui.design.Theme
 import app.collections.group.GroupCallbacks
 import app.collections.group.GroupConfigurations
-import groupui.GroupContent
-import groupui.createGroupLazyListState
-import topbar.rememberTopBarBackgroundAlpha
+import app.collections.group.Group as GroupContent
+import app.collections.group.createGroupLazyListState
+import scroll.rememberScrollDrivenAlpha as rememberTopBarBackgroundAlpha
 
 @Composable
 public fun KidsBrowseScreen(
     state: KidsBrowseUiState,
-    onEvent: (KidsBrowseAction) -> Unit,
+    onEvent: (CtaSet) -> Unit,
 ) {
     // With no loaded group the target rail index falls back to 0, and the page id passed for the
     // list state is null.
-    val targetRailIndex = state.group.value?.targetRailIndex ?: 0
+    val targetRailIndex = state.group.current?.targetRailIndex ?: 0
     // The list state is tied to the page id and the deep-link rail index, and it is shared with
     // the top bar so the bar's background alpha follows the scroll position.
     val listState = createGroupLazyListState(
-        pageId = state.group.value?.uiModel?.id,
-        deepLinkTileIndex = targetRailIndex
+        state.group.current?.uiModel?.id,
+        targetRailIndex
     )
 
     // The same background colour fills the scaffold container and is read again inside topBar for
@@ -57,16 +57,16 @@ public fun KidsBrowseScreen(
         topBar = {
             val background = Theme.colorScheme.background.primary
             val backgroundAlpha = rememberTopBarBackgroundAlpha(
-                state.group.value?.uiModel?.extendsUnderTopBar == true,
+                state.group.current?.uiModel?.startsWithSpecialRail == true,
                 listState,
             )
             val statusBarsModifier = remember { Modifier.statusBarsPadding() }
 
             KidsBrowseTopBar(
                 appLogo = state.appLogo,
-                empty = state.empty,
-                onChromecastClick = {
-                    onEvent(KidsBrowseAction.ClickEvent.ChromecastButtonClick)
+                chromecastButtonConnectionState = state.chromecastButtonConnectionState,
+                onChromecastButtonClick = {
+                    onEvent(CtaSet.ClickEvent.ChromecastButtonClick)
                 },
                 modifier = Modifier
                     .fillMaxWidth()
@@ -91,28 +91,28 @@ public fun KidsBrowseScreen(
                 modifier = Modifier.fillMaxSize()
             ) {
                 AsyncContent(
-                    state = state.group,
+                    asyncContent = state.group,
                     modifier = Modifier
                         .fillMaxSize()
-                        .viewportTrackerArea {
+                        .trackViewport {
                             // The tracked viewport is shrunk by the scaffold's top and bottom
                             // insets in pixels, so tiles hidden behind the top bar or bottom area
                             // are not counted as visible.
-                            copy(
+                            it.inset(
                                 deltaTop = with(density) { rootPadding.calculateTopPadding().toPx() },
                                 deltaBottom = with(density) { rootPadding.calculateBottomPadding().toPx() },
                             )
                         },
                     onRetry = {
-                        onEvent(KidsBrowseAction.ClickEvent.RetryClick)
+                        onEvent(CtaSet.ClickEvent.RetryClick)
                     },
                 ) { group ->
-                    if (group.uiModel.groups.isEmpty()) {
+                    if (group.uiModel.rails.isEmpty()) {
                         // Retry here sends the same RetryClick action as a failed load, so an
                         // empty result and an error are recovered the same way.
                         EmptyBrowseContent(
                             onRetry = {
-                                onEvent(KidsBrowseAction.ClickEvent.RetryClick)
+                                onEvent(CtaSet.ClickEvent.RetryClick)
                             }
                         )
                         // An empty group list shows the empty state with a retry and returns
@@ -123,12 +123,12 @@ public fun KidsBrowseScreen(
                     // This handler is padded by the top inset only; the bottom inset is passed to
                     // GroupContent separately as bottomPadding.
                     FirstPageLoadingHandler(
-                        isLoading = state.isRefreshing,
-                        onRetry = {
-                            onEvent(PerformAction)
+                        isRefreshing = state.isRefreshing,
+                        onRefresh = {
+                            onEvent(Perform)
                         },
-                        onDispatchPullToRefresh = {
-                            onEvent(CancelAction)
+                        onIndicatorTap = {
+                            onEvent(Cancel)
                         },
                         modifier = Modifier
                             .padding(
@@ -140,61 +140,61 @@ public fun KidsBrowseScreen(
                         // values.
                         val callbacks = GroupCallbacks(
                             onTileClick = { tile, collection, viewportPosition, drareLiaPosition ->
-                                onEvent(KidsBrowseAction.ClickEvent.TileClick(tile, collection, viewportPosition, drareLiaPosition))
+                                onEvent(CtaSet.ClickEvent.TileClick(tile, collection, viewportPosition, drareLiaPosition))
                             },
                             onCtaClick = { tile, collection, ctaType, viewportPosition, drareLiaPosition ->
-                                onEvent(KidsBrowseAction.ClickEvent.CtaClick(tile, collection, ctaType, viewportPosition, drareLiaPosition))
+                                onEvent(CtaSet.ClickEvent.CtaClick(tile, collection, ctaType, viewportPosition, drareLiaPosition))
                             },
                             onViewAllClick = { collection, viewportPosition ->
-                                onEvent(KidsBrowseAction.ClickEvent.ViewAllClick(collection, viewportPosition))
+                                onEvent(CtaSet.ClickEvent.ViewAllClick(collection, viewportPosition))
                             },
                             onMoreOptionsClick = { tile, railModel, viewportPosition ->
-                                onEvent(KidsBrowseAction.ClickEvent.MoreOptionsClick(tile, railModel, viewportPosition))
+                                onEvent(CtaSet.ClickEvent.MoreOptionsClick(tile, railModel, viewportPosition))
                             },
                             onActionsMenuTooltipRender = { tile, rail ->
-                                onEvent(KidsBrowseAction.ActionsMenuTooltipRendered(tile.id, rail.id))
+                                onEvent(CtaSet.ActionsMenuTooltipRendered(tile.id, rail.id))
                             },
                             onShowcaseCarouselItemChange = { tile, collection, viewportPosition ->
-                                onEvent(KidsBrowseAction.ShowcaseCarouselItemChange(tile, collection, viewportPosition))
+                                onEvent(CtaSet.ShowcaseCarouselItemChange(tile, collection, viewportPosition))
                             },
                             onSponsorAdDisplay = { sponsorTrackerId, viewportPosition, placement ->
-                                onEvent(KidsBrowseAction.SponsorAdEvent.OnSponsorAdDisplayed(
+                                onEvent(CtaSet.SponsorAdEvent.OnSponsorAdDisplayed(
                                     sponsorTrackerId,
                                     viewportPosition,
                                     placement
                                 ))
                             },
                             onSponsorAdFail = { sponsorTrackerId, placement ->
-                                onEvent(KidsBrowseAction.SponsorAdEvent.OnSponsorAdFailed(sponsorTrackerId, placement))
+                                onEvent(CtaSet.SponsorAdEvent.OnSponsorAdFailed(sponsorTrackerId, placement))
                             },
                             onSpriteLoad = { collection ->
-                                onEvent(KidsBrowseAction.NumberedCollectionSpriteResult.NumberedCollectionSpriteLoaded(collection))
+                                onEvent(CtaSet.NumberedCollectionSpriteResult.NumberedCollectionSpriteLoaded(collection))
                             },
                             onSpriteFail = { collection ->
-                                onEvent(KidsBrowseAction.NumberedCollectionSpriteResult.NumberedCollectionSpriteFailed(collection))
+                                onEvent(CtaSet.NumberedCollectionSpriteResult.NumberedCollectionSpriteFailed(collection))
                             },
                             onImageErrors = {
-                                onEvent(KidsBrowseAction.NumberedCollectionSpriteResult.OverrideImageErrorEvent(it))
+                                onEvent(CtaSet.NumberedCollectionSpriteResult.OverrideImageErrorEvent(it))
                             },
                             onTooltipDismiss = {
-                                onEvent(KidsBrowseAction.ClickEvent.TooltipDismissClick)
+                                onEvent(CtaSet.ClickEvent.TooltipDismissClick)
                             },
                             onAutoPlayableSurfaceEvent = {
-                                onEvent(KidsBrowseAction.PlaybackEvent(it))
+                                onEvent(CtaSet.PlaybackEvent(it))
                             },
-                            onDrareLiaVisibility = { isVisible, id ->
-                                onEvent(DrareLiaVisibilityChange(isVisible, id))
+                            onDrareLiaVisibilityTracker = { isVisible, id ->
+                                onEvent(DrareLia(isVisible, id))
                             },
-                            onRailStatusChange = { enabled, pageId, railId ->
-                                onEvent(RailStatusChanged(enabled, pageId, railId))
+                            fastRefreshRailVisibilityTracker = { enabled, pageId, railId ->
+                                onEvent(FastRefreshRail(enabled, pageId, railId))
                             },
-                            onTileImpression = { tileId, railId, index, viewportPosition, items, tag ->
+                            onImpressionsVisibilityTracker = { tileId, railId, index, viewportPosition, items, tag ->
                                 onEvent(
-                                    TileImpression(
+                                    Impression(
                                         tileId,
                                         railId,
-                                        viewportPosition.row,
-                                        viewportPosition.column,
+                                        viewportPosition.vertical.position,
+                                        viewportPosition.horizontal.position,
                                         index,
                                         items,
                                         tag
@@ -206,29 +206,29 @@ public fun KidsBrowseScreen(
                         // UI state; the tooltip in the Continue Watching title is always off on
                         // this screen.
                         val configurations = GroupConfigurations(
-                            showAutoplayOnMobile = state.canPlaybackOnMobileNetwork,
-                            typeBrowse = true,
-                            openAddToPlaylist = state.isChromecastDrawerOpen,
-                            showPortraitImageRatio = state.isPortraitTileRatioEnabled,
-                            shouldShowActionsTooltip = state.shouldShowTooltip,
-                            playbackAutoStartDelayRetry = state.numberedRailAutoplayDelay,
-                            playbackAutoStartDelayContinueWatching = state.showcaseRailTrailerDelay,
-                            playbackAutoStartDelayRecommendations = state.recommendationsAutoplayDelay,
-                            showMoreOptionsInContinueWatching = state.showMoreOptionsOnContinueWatching,
-                            showTooltipInContinueWatchingTitle = false,
-                            playbackAutoStartDelayNewContent = state.newContentAutoplayDelay,
+                            canPlaybackOnMobileNetwork = state.canPlaybackOnMobileNetwork,
+                            isKidProfile = true,
+                            isChromecastDrawerOpen = state.isChromecastDrawerOpen,
+                            isPortraitTileRatioEnabled = state.isPortraitTileRatioEnabled,
+                            shouldShowTooltip = state.shouldShowTooltip,
+                            numberedRailAutoplayDelay = state.numberedRailAutoplayDelay,
+                            showcaseTrailerDelay = state.showcaseRailTrailerDelay,
+                            showcaseTrailerExpandDelay = state.showcaseRailTrailerExpandDelay,
+                            isPersonaAutoplayPreviewEnabled = state.isPersonaAutoplayPreviewEnabled,
+                            showTitleIfPossible = false,
+                            showcaseCarouselTrailerDelay = state.showcaseCarouselTrailerDelay,
                             gamingTileColumnSpan = state.gamingTileColumnSpan
                         )
 
                         GroupContent(
-                            uiModel = group.uiModel,
+                            model = group.uiModel,
                             configurations = configurations,
                             callbacks = callbacks,
                             // Groups drawn under the top bar start at the very top of the screen.
                             modifier = Modifier
                                 .fillMaxSize()
                                 .padding(
-                                    top = when (group.uiModel.extendsUnderTopBar) {
+                                    top = when (group.uiModel.startsWithSpecialRail) {
                                         // A group that extends under the top bar gets no top
                                         // padding and draws from the screen's top edge; the top
                                         // bar's background alpha, driven by the same flag and list
@@ -237,17 +237,17 @@ public fun KidsBrowseScreen(
                                         false -> rootPadding.calculateTopPadding()
                                     }
                                 ),
-                            trailerState = state.trailerMuteState,
-                            railState = state.playerStates,
-                            numberedRailBackgroundImage = state.numberedRailBackgroundImage,
+                            muteState = state.trailerMuteState,
+                            playerState = state.playerStates,
+                            top10HeaderImage = state.numberedRailBackgroundImage,
                             bottomPadding = rootPadding.calculateBottomPadding(),
-                            availableHeight = maxHeight - rootPadding.calculateTopPadding() - rootPadding.calculateBottomPadding(),
-                            listState = listState,
+                            numberedRailHeight = this@BoxWithConstraints.maxHeight - rootPadding.calculateTopPadding() - rootPadding.calculateBottomPadding(),
+                            scrollState = listState,
                         )
 
-                        if (transition.hasFinishedEntering()) {
+                        if (transition.isSettledVisible()) {
                             ReportDrawn()
-                        } else if (transition.isEntering()) {
+                        } else if (transition.isPreEnter()) {
                             // While the transition is still entering, a TilesRendered event is
                             // sent through RenderReport; once it has finished entering,
                             // ReportDrawn takes over instead, so each phase reports through its
@@ -263,13 +263,13 @@ public fun KidsBrowseScreen(
 
 // Reports once that the tiles were rendered, always through the latest callback.
 @Composable
-private fun RenderReport(onEvent: (KidsBrowseAction) -> Unit) {
+private fun RenderReport(onEvent: (CtaSet) -> Unit) {
     // The launched block reads the latest onEvent from this state, so a lambda passed on a later
     // recomposition is the one that receives TilesRendered, not the one captured at launch.
     val latestOnEvent by rememberUpdatedState(onEvent)
     // Keyed on Unit, the effect runs once per entry into composition; recomposing with a new
     // onEvent does not relaunch it and so does not send TilesRendered twice.
     LaunchedEffect(Unit) {
-        latestOnEvent(KidsBrowseAction.TilesRendered)
+        latestOnEvent(CtaSet.TilesRendered)
     }
 }

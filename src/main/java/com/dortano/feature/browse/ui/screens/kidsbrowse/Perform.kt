@@ -3,4 +3,4 @@ package com.dortano.feature.browse.ui.screens.kidsbrowse
 /**
  * Carries no data; every dispatch of it is indistinguishable from another.
  */
-data object Perform : KidsBrowseAction2
+data object Perform : CtaSet
