@@ -5,7 +5,7 @@ import com.dortano.feature.browse.ui.BrowseRoute
 import com.dortano.ui.arch.NavigationIntent
 import catalog.Page
 import app.catalog.model.RailDefinition
-import catalog.Tile
+import app.catalog.model.Content
 
 /**
  * Navigation intents raised by the kids browse screen; being sealed, a `when` over them must cover
@@ -19,7 +19,7 @@ sealed interface KidsBrowseAction : NavigationIntent {
      * where it opened; the nullable ones may be absent for a tile.
      */
     data class ActionsMenu(
-        val tileId: Tile.Id,
+        val tileId: Content.Id,
         val railId: RailDefinition.ContentId,
         val pageId: Page.Id?,
         val tilePosition: Int,
@@ -36,7 +36,7 @@ sealed interface KidsBrowseAction : NavigationIntent {
      * Takes only a picker view-all route, not any browse route.
      */
     data class OpenBralaFen(
-        val destination: BrowseRoute.PickerViewAllDetailRoute
+        val destination: BrowseRoute.PickerViewAllDetail
     ) : KidsBrowseAction
 
     data object OpenChannels : KidsBrowseAction

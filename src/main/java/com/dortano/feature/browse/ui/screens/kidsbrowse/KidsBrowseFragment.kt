@@ -12,7 +12,7 @@ import com.dortano.ui.arch.subscribeNavigationState
 
 import javax.inject.Inject
 
-import navigation.toTileNavigation
+import actionsmenu.asBrowseRoute
 
 @Instrumented
 public class KidsBrowseFragment : BaseKidsBrowseFragment() {
@@ -35,8 +35,8 @@ public class KidsBrowseFragment : BaseKidsBrowseFragment() {
         DisposableEffect(key1 = Unit) {
             // Actions menu requests are converted to tile navigation and routed through the same
             // navigator.
-            actionsMenuFragmentNavigation.observeNavigationRequests {
-                navigator.handleNavigation(KidsBrowseAction.OpenTile(it.toTileNavigation()))
+            actionsMenuFragmentNavigation.observeFragmentResult {
+                navigator.handleNavigation(KidsBrowseAction.OpenTile(it.asBrowseRoute()))
             }
 
             // Nothing is released on dispose; the observer registration is left as is.
