@@ -3,12 +3,12 @@ package com.galratec.navigation.ui.navigator
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import app.analytics.AnalyticsEvent
-import app.bootstrap.navigate
+import app.bootstrap.navigateTo
 import app.bralafen.BralaFenRoute
 import app.report.ErrorReport
-import app.search.actionsmenu.ActionsMenuRoute
-import chromecast.ChromecastDrawerMenuHandler
-import collections.CollectionDetailArgs
+import app.search.actionsmenu.TileActionsMenuRoute
+import drawermenuapi.ChromecastDrawerMenuHandler
+import collectiondetail.CollectionDetailRoute
 import com.galratec.navigation.ui.navigator.common.LiveImageScreenOpener
 import com.galratec.navigation.ui.navigator.common.OpenChannelsScreen
 import com.galratec.navigation.ui.navigator.common.OpenPaywallScreenViaTile
@@ -19,7 +19,7 @@ import com.galratec.navigation.ui.navigator.common.OpenRailTileScreen
 import com.dortano.feature.browse.ui.BrowseRoute
 import com.dortano.feature.browse.ui.screens.kidsbrowse.KidsBrowseAction
 import com.dortano.ui.arch.NavigationHandler
-import groups.GroupDetailArgs
+import app.groupdetail.GroupDetailRoute
 import logging.Log2
 import tracking2.TrackingController
 
@@ -27,7 +27,7 @@ import tracking2.TrackingController
  * Maps KidsBrowseAction events to screens, through either the fragment's NavController or the
  * injected screen openers.
  */
-class KidsBrowseNavigator(
+internal class KidsBrowseNavigator(
     private val fragment: Fragment,
     private val chromecastDrawerMenuHandler: ChromecastDrawerMenuHandler,
     private val openPlaylistScreenViaTile: OpenPlaylistScreenViaTile,
@@ -45,14 +45,14 @@ class KidsBrowseNavigator(
      * route's constructor; railId and sourceScreen are unwrapped to their raw values.
      */
     private fun navigateActionsMenu(actionsMenu: KidsBrowseAction.ActionsMenu) {
-        fragment.findNavController().navigate(
-            ActionsMenuRoute(
-                actionsMenu.tileId,
+        fragment.findNavController().navigateTo(
+            TileActionsMenuRoute(
+                actionsMenu.tileId.value,
                 actionsMenu.railId.value,
-                actionsMenu.pageId,
+                actionsMenu.pageId?.value,
                 actionsMenu.tilePosition,
                 actionsMenu.railPosition,
-                actionsMenu.sourceScreen.value,
+                actionsMenu.sourceScreen.type,
                 actionsMenu.serviceKey,
                 actionsMenu.sponsor,
                 actionsMenu.campaignTrackingId,
@@ -62,9 +62,9 @@ class KidsBrowseNavigator(
         )
     }
 
-    private fun navigateBralaFen(pickerRoute: BrowseRoute.PickerViewAllDetailRoute) {
+    private fun navigateBralaFen(pickerRoute: BrowseRoute.PickerViewAllDetail) {
         // The last argument is left null for every connected menu opened from kids browse.
-        fragment.findNavController().navigate(BralaFenRoute(pickerRoute.collectionId.value, pickerRoute.pageId, pickerRoute.currentPageId, null))
+        fragment.findNavController().navigateTo(BralaFenRoute(pickerRoute.collectionId.value, pickerRoute.pageId?.value, pickerRoute.currentPageId?.value, null))
     }
 
     /**
@@ -76,71 +76,70 @@ class KidsBrowseNavigator(
         // position; if those constructors reorder their parameters, these calls will silently pass
         // the wrong values.
         when (browse) {
-            is BrowseRoute.GroupDetailRoute -> fragment.findNavController().navigate(
-                GroupDetailArgs(
-                    groupId = browse.groupId,
-                    pageId = browse.parentPageId,
+            is BrowseRoute.GroupDetail -> fragment.findNavController().navigateTo(
+                GroupDetailRoute(
+                    id = browse.groupId.value,
+                    parentPageId = browse.parentPageId?.value,
                     null,
                     null,
                     false
                 )
             )
 
-            is BrowseRoute.CollectionDetailRoute -> fragment.findNavController().navigate(
-                CollectionDetailArgs(
-                    collectionId = browse.collectionId.value,
-                    pageId = browse.pageId,
+            is BrowseRoute.CollectionDetail -> fragment.findNavController().navigateTo(
+                CollectionDetailRoute(
+                    id = browse.collectionId.value,
+                    pageId = browse.pageId?.value,
                     null,
                     null,
                     false
                 )
             )
 
-            is BrowseRoute.PlaylistRoute -> openPlaylistScreenViaTile.invoke(
-                screenTitle = null,
-                playlistId = browse.playlistAtomId,
-                tileIndex = browse.tileId,
-                pageId = browse.pageId,
-                railIndex = browse.railId
+            is BrowseRoute.Playlist -> openPlaylistScreenViaTile.invoke(
+                parentPageId = null,
+                playlistAtomId = browse.playlistAtomId.value,
+                tileId = browse.tileId.value,
+                pageId = browse.pageId?.value,
+                railId = browse.railId
             )
 
-            is BrowseRoute.VerticalVideoRoute -> openVerticalPlaylistScreen.openRailTile(
-                playlistRailIndex = browse.railAtomId,
-                pageId = browse.pageId,
-                railIndex = browse.tileIndex
+            is BrowseRoute.VerticalVideo -> openVerticalPlaylistScreen.openRailTile(
+                railAtomId = browse.railAtomId.value,
+                pageId = browse.pageId?.value,
+                tileIndex = browse.tileIndex
             )
 
-            is BrowseRoute.PdpRoute -> openPdpScreen.openPdpScreen(
-                browse.tileId,
+            is BrowseRoute.Pdp -> openPdpScreen.openPdpScreen(
+                browse.tileId.value,
                 browse.railId,
-                browse.pageId,
-                isKidsContent = true
+                browse.pageId?.value,
             )
 
-            is BrowseRoute.PlayerRoute -> {
+            is BrowseRoute.Player -> {
                 // The tile load event is tracked before the player opens, so it is recorded even
                 // if opening the player fails afterwards.
-                metricTracker.trackEvent(AnalyticsEvent.TileVstLoad())
+                metricTracker.startTracking(AnalyticsEvent.BrowseVstLoad())
                 // wasLiveContent is always false for player tiles opened from kids browse.
                 openPlayerScreenViaTile.openPlayerScreen(
-                    tilePosition = browse.tileId,
-                    railPosition = browse.railId,
-                    pageId = browse.pageId,
-                    wasLiveContent = false,
-                    providerVariantIdForSourceTile = browse.providerVariantId,
-                    showTrailer = browse.showTrailer
+                    browse.tileId.value,
+                    browse.railId,
+                    browse.pageId?.value,
+                    false,
+                    browse.providerVariantId,
+                    browse.showTrailer
                 )
             }
 
-            is BrowseRoute.ChannelsRoute -> openChannelsScreen.openChannelsScreen(serviceKey = browse.serviceKey, railId = browse.railId, pageId = browse.pageId)
-            is BrowseRoute.ChannelsGuideRoute -> openChannelsScreen.navigateToMainDestination()
-            is BrowseRoute.PaywallRoute -> openPaywallScreen.openPaywall(
-                tilePosition = browse.tileId,
-                requiredContentSegments = browse.requiredContentSegments,
-                requiredAccountSegments = browse.requiredAccountSegments,
-                serviceKey = browse.serviceKey
+            is BrowseRoute.Channels -> openChannelsScreen.openChannelsScreen(serviceKey = browse.serviceKey, railId = browse.railId, pageId = browse.pageId?.value)
+            BrowseRoute.ChannelsGuide -> openChannelsScreen.navigateToMainDestination()
+            is BrowseRoute.Paywall -> openPaywallScreen(
+                browse.tileId.value,
+                browse.requiredContentSegments.orEmpty(),
+                browse.requiredAccountSegments.orEmpty(),
+                browse.serviceKey
             )
-            is BrowseRoute.LiveImageRoute -> openLiveImageScreen.openLiveImageScreen(tilePosition = browse.tileId)
+            is BrowseRoute.LiveImage -> openLiveImageScreen.openLiveImageScreen(tileId = browse.tileId.value)
             else -> {
                 // Routes with no mapping here are logged and dropped, with no navigation and no
                 // crash.
@@ -150,7 +149,7 @@ class KidsBrowseNavigator(
     }
 
     private fun openChromecastMenu() {
-        chromecastDrawerMenuHandler.show()
+        chromecastDrawerMenuHandler.open()
     }
 
     override suspend fun handleNavigation(navigationIntent: KidsBrowseAction) {
