@@ -4,10 +4,11 @@ import app.catalog.model.ContentItem
 import common.result.Result
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 
 class GetKidsPageUseCaseImpl(
-    private val getPageUseCase: GetTileUseCase,
+    private val getPageUseCase: GetTileUseCase2,
     private val getKidsBrowseNodeIdUseCase: GetKidsBrowseNodeIdUseCase
 ) : GetKidsPageUseCase {
 
@@ -21,7 +22,7 @@ class GetKidsPageUseCaseImpl(
                 // exception.
                 flowOf(Result.Failure(IllegalStateException("MenuItem must have a non-null nodeId.")))
             } else {
-                getPageUseCase(GetTileUseCase.GetTileParams(ContentItem.Id(nodeId)))
+                flow { emit(getPageUseCase.execute(GetTileUseCase2.Params(ContentItem.Id(nodeId)))) }
             }
         }
 }

@@ -12,7 +12,7 @@ internal class MyStuffFlatMapLatest(private val viewModel: KidsBrowseViewModel) 
      * The flow is looked up per group, so each emitted group gets its own my-stuff observation.
      */
     suspend operator fun invoke(collector: FlowCollector<Any>, value: KidsBrowseUiState.Group) {
-        val flow = viewModel.myStuffCtaHandler.observe(value.uiModel)
+        val flow = viewModel.myStuffCtaHandler.observeCtaStates(value.uiModel)
         // Suspends until the observed flow finishes; under flatMapLatest, a newer group cancels
         // this collection.
         collector.emitAll(flow)

@@ -8,7 +8,7 @@ internal class MyStuffUpdateAction(private val viewModel: KidsBrowseViewModel) {
      * Only the myStuff field changes; every other state field is carried over by copy.
      */
     private fun KidsBrowseUiState.withMyStuffMap(map: Map<TrackableItem.Id, Boolean>): KidsBrowseUiState {
-        return copy(myStuff = with(myStuff) { withMap(map) })
+        return copy(myStuff = myStuff.withStates(map))
     }
 
     /**

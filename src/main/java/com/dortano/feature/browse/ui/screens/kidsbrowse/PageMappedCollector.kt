@@ -2,7 +2,8 @@ package com.dortano.feature.browse.ui.screens.kidsbrowse
 
 import app.catalog.model.ContentItem
 import app.collections.group.GroupUiModel
-import rail.toPageModel
+import app.rail.toPageModel
+import com.dortano.feature.browse.ui.screens.browse.CtaSetErrorReporter
 import common.result.Result
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -25,19 +26,19 @@ internal class PageMappedCollector(
                 // Flags are read from that single state snapshot, so one page never mixes values
                 // from two states.
                 val pageModel = contentItem.toPageModel(
-                    ctaSetRenderHintEnabled = state.isCtaSetRenderHintReportEnabled,
-                    portraitTileRatioEnabled = state.isPortraitTileRatioEnabled,
-                    showMoreOptionsEnabled = state.showMoreOptions,
-                    showMoreOptionsOnShowcaseCarouselEnabled = state.showMoreOptionsOnShowcaseCarousel,
-                    showMoreOptionsOnContinueWatchingEnabled = state.showMoreOptionsOnContinueWatching,
-                    removeFromContinueWatchingEnabled = state.isRemoveFromContinueWatchingEnabled,
+                    isCtaSetRenderHintReportEnabled = state.isCtaSetRenderHintReportEnabled,
+                    isPortraitTileRatioEnabled = state.isPortraitTileRatioEnabled,
+                    showMoreOptions = state.showMoreOptions,
+                    showMoreOptionsOnShowcaseCarousel = state.showMoreOptionsOnShowcaseCarousel,
+                    showMoreOptionsOnContinueWatching = state.showMoreOptionsOnContinueWatching,
+                    isRemoveFromContinueWatchingEnabled = state.isRemoveFromContinueWatchingEnabled,
                     isTop10RailEnabled = state.isTop10RailEnabled,
                     isShowcaseRailEnabled = state.isShowcaseRailEnabled,
-                    primaryFallbackImageUrl = viewModel.tileFallbackBackgroundImageUrl.primaryUrl(),
-                    secondaryFallbackImageUrl = viewModel.tileFallbackBackgroundImageUrl.secondaryUrl(),
-                    useFallbackBackgroundEnabled = state.isOverrideTileImageEnabled,
+                    portraitTileFallbackBackgroundImageUrl = viewModel.tileFallbackBackgroundImageUrl.backgroundImageUrl,
+                    landscapeTileFallbackBackgroundImageUrl = viewModel.tileFallbackBackgroundImageUrl.imageUrl,
+                    isOverrideTileImageEnabled = state.isOverrideTileImageEnabled,
                     isGamesRailEnabled = state.isGamesRailEnabled,
-                    onReportCtaSetError = viewModel.ctaSetReportManager::reportCtaSetError
+                    onReportCtaSetError = CtaSetErrorReporter(viewModel.ctaSetReportManager)
                 )
                 Result.Success(pageModel)
             }
