@@ -23,6 +23,7 @@ import dagger.hilt.android.scopes.FragmentScoped;
         com.galratec.navigation.ui.navigator.ProfilesNavigatorModule.class,
         com.dortano.feature.mainnavigation.ui.main.MainScreenModule.Navigator.class,
         com.dortano.feature.mainnavigation.ui.kidsmain.KidsMainScreenModule.Navigator.class,
+        com.dortano.feature.browse.ui.screens.kidsbrowse.KidsBrowseScreenModule.Navigator.class,
         com.dortano.feature.browse.ui.screens.browse.BrowseScreenModule.Navigator.class,
         com.galratec.feature.licenses.ui.LicensesModule.Navigator.class,
         com.dortano.feature.settings.ui.SettingsModule.Navigator.class,
@@ -62,7 +63,9 @@ public abstract class FragmentsComponent implements HiltFragmentInjector,
         com.dortano.feature.downloads.ui.screens.downloads.DownloadsScreenInjector,
         com.dortano.feature.downloads.ui.screens.series.SeriesScreenInjector,
         com.galratec.player.ui.mainv2.MainV2Injector,
-        com.dortano.feature.mainnavigation.ui.main.MainInjector {
+        com.dortano.feature.mainnavigation.ui.main.MainInjector,
+        com.dortano.feature.mainnavigation.ui.kidsmain.KidsMainInjector,
+        com.galratec.navigation.ui.navigation.browse.container.kids.KidsBrowseNavigationInjector {
 
     @Subcomponent.Builder
     public interface Builder extends FragmentComponentBuilder {

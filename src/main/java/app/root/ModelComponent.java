@@ -30,6 +30,7 @@ import dagger.hilt.android.scopes.ViewModelScoped;
         com.galratec.feature.profiles.ui.pin.verify.VerifyProfilePinViewModelModule.class,
         com.dortano.feature.mainnavigation.ui.main.MainScreenModule.ViewModels.class,
         com.dortano.feature.mainnavigation.ui.kidsmain.KidsMainScreenModule.ViewModels.class,
+        com.dortano.feature.browse.ui.screens.kidsbrowse.KidsBrowseScreenModule.ViewModels.class,
         com.dortano.feature.browse.ui.screens.browse.BrowseScreenModule.ViewModels.class,
         com.dortano.feature.browse.ui.screens.browse.BrowseScreenModule.Page.class,
         com.galratec.feature.licenses.ui.LicensesModule.ViewModels.class,

@@ -37,6 +37,7 @@ import dagger.hilt.android.scopes.ActivityRetainedScoped;
         com.galratec.feature.profiles.ui.pin.verify.VerifyProfilePinViewModelModule.KeyModule.class,
         com.dortano.feature.mainnavigation.ui.main.MainScreenModule.KeyModule.class,
         com.dortano.feature.mainnavigation.ui.kidsmain.KidsMainScreenModule.KeyModule.class,
+        com.dortano.feature.browse.ui.screens.kidsbrowse.KidsBrowseScreenModule.KeyModule.class,
         com.dortano.feature.browse.ui.screens.browse.BrowseScreenModule.KeyModule.class,
         com.dortano.feature.browse.ui.screens.browse.BrowseScreenModule.PageKey.class,
         com.galratec.feature.licenses.ui.LicensesModule.KeyModule.class,

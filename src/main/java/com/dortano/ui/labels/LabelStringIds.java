@@ -1201,6 +1201,8 @@ public final class LabelStringIds {
     public static int searchError = R.string.searchError;
     /** The search bar's placeholder text. */
     public static int searchBarHint = R.string.searchBarHint;
+    /** The kids search bar's placeholder text. */
+    public static int kidsSearchHint = R.string.kidsSearchHint;
     /** The search results' no-matches message. */
     public static int SearchNoMatchesFound = R.string.SearchNoMatchesFound;
     public static int navigationDownloads = R.string.navigationDownloads;

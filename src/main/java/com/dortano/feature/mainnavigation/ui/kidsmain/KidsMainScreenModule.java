@@ -3,6 +3,7 @@ package com.dortano.feature.mainnavigation.ui.kidsmain;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModel;
 import app.features.FeatureFlags;
+import app.navigation.tabs.KidsTabsFactory;
 import app.ui.MainNavigationEventSource;
 import chromecast.IsChromecastPlayingMediaUseCase;
 import com.dortano.analytics.api.AnalyticsListener;
@@ -48,6 +49,12 @@ public final class KidsMainScreenModule {
         static NavigationHandler<KidsMainAction> provideKidsMainNavigator(Fragment fragment,
                 WhosWatchingNavigator whosWatchingRouteCreator) {
             return new KidsMainNavigator(fragment, whosWatchingRouteCreator);
+        }
+
+        /** The kids tabs' fragments (home, search, downloads, profile, channels). */
+        @Provides
+        static KidsTabFragments provideKidsTabFragments(FeatureFlags featureFlags) {
+            return new KidsTabsFactory(featureFlags);
         }
     }
 

@@ -7,13 +7,15 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.dortano.ui.arch.NavigationHandler
 import com.dortano.ui.arch.subscribeNavigationState
 import com.dortano.ui.lifecycle.LifecycleEffect
+import javax.inject.Inject
 
 class KidsSearchFragment : KidsSearchFragmentBase() {
 
     /**
      * Must be assigned before Render runs, or the lateinit access throws.
      */
-    lateinit var navigator: NavigationHandler<KidsSearchUiState>
+    @Inject
+    lateinit var navigator: NavigationHandler<KidsSearchNavigationIntent>
 
     @Composable
     override fun Render() {
@@ -22,17 +24,17 @@ class KidsSearchFragment : KidsSearchFragmentBase() {
         val state by viewModel.subscribeNavigationState(navigator, Lifecycle.State.RESUMED)
 
         LifecycleEffect {
-            onResume {
+            setOnResume {
                 // Resubmits the current query on every resume, so results are refreshed after
                 // returning from another screen.
-                viewModel.onSearchSubmitted()
+                viewModel.onSearchQueryFocusOrTrack()
             }
         }
 
         KidsSearchScreen(
-            screenState = state,
-            searchQueryState = viewModel.searchQueryState,
-            onSendEvent = viewModel::emitEvent,
+            state = state,
+            queryState = viewModel.searchQueryState,
+            onEvent = viewModel::emitEvent,
         )
     }
 }

@@ -23,23 +23,23 @@ import app.collections.ui.CollectionMeta
 import com.dortano.feature.search.analytics.SearchPageType
 import com.dortano.feature.search.ui.components.Loading
 import com.dortano.feature.search.ui.components.NoMatchesFound
-import com.dortano.feature.search.ui.components.recentSearches
-import com.dortano.feature.search.ui.components.searchBar
-import com.dortano.feature.search.ui.components.searchCollection
+import com.dortano.feature.search.ui.components.RecentSearches
+import com.dortano.feature.search.ui.components.SearchBar
+import com.dortano.feature.search.ui.components.SearchCollection
 import com.dortano.feature.search.ui.screens.search.SearchBackHandler
 import com.dortano.ui.arch.ArchMarker
 import com.dortano.ui.arch.DataState
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
 import app.tiles3.TrackableItem
-import data.ChannelsDataManager
+import androidx.compose.foundation.text.input.TextFieldState
 import responsive.responsiveValue
 import ui.common.ViewportPosition
 
 @Composable
-fun KidsSearchScreen(
+internal fun KidsSearchScreen(
     state: KidsSearchUiState,
-    queryState: ChannelsDataManager,
+    queryState: TextFieldState,
     onEvent: (KidsSearchAction) -> Unit,
 ) {
     val focusManager = LocalFocusManager.current
@@ -76,9 +76,9 @@ fun KidsSearchScreen(
         ) {
             // Horizontal padding is shared with the results via responsiveValue: 16dp on compact
             // layouts and 32dp on larger ones, with top padding of 16dp or 24dp.
-            searchBar(
+            SearchBar(
                 queryState = queryState,
-                hint = LabelStringIds.kidsSearchHint,
+                placeholderId = LabelStringIds.kidsSearchHint,
                 isFocused = state.isSearchBarFocused,
                 modifier = Modifier
                     .padding(
@@ -86,10 +86,10 @@ fun KidsSearchScreen(
                         start = responsiveValue(16.dp, 32.dp),
                         end = responsiveValue(16.dp, 32.dp),
                     ),
-                onQueryChanged = { onEvent(KidsSearchAction.SearchQueryChanged(it)) },
-                onDoneClick = { onEvent(KidsSearchAction.SearchDoneClick) },
-                onCancelClick = { onEvent(KidsSearchAction.SearchCancelClick) },
-                onSearchBarFocusChange = { onEvent(KidsSearchAction.SearchBarFocusChange(it)) },
+                onSearchQueryChange = { onEvent(KidsSearchAction.SearchQueryChanged(it)) },
+                onSearchDoneClick = { onEvent(KidsSearchAction.SearchDoneClick) },
+                onSearchCancelClick = { onEvent(KidsSearchAction.SearchCancelClick) },
+                onFocusChange = { onEvent(KidsSearchAction.SearchBarFocusChange(it)) },
             )
 
             // Fading with `using null` drops the size transform, so the content switches without
@@ -114,10 +114,10 @@ fun KidsSearchScreen(
                         }
                     }
 
-                    KidsSearchUiState.Destination.RecentSearches -> recentSearches(
-                        recentSearches = state.recentSearches,
-                        onRecentSearchClicked = { onEvent(KidsSearchAction.RecentSearchClicked(it)) },
-                        onRecentSearchRemove = { onEvent(KidsSearchAction.RecentSearchRemove(it)) },
+                    KidsSearchUiState.Destination.RecentSearches -> RecentSearches(
+                        searches = state.recentSearches,
+                        onRecentSearchClick = { onEvent(KidsSearchAction.RecentSearchClicked(it)) },
+                        onRemoveRecentSearch = { onEvent(KidsSearchAction.RecentSearchRemove(it)) },
                     )
 
                     // A nested AnimatedContent, so switching between loading, success and failure
@@ -147,7 +147,7 @@ fun KidsSearchScreen(
                                         KidsSearchAction.TileClick(
                                             tileUiModel = uiModel,
                                             railUiModel = railUiModel,
-                                            pageType = SearchPageType.Results,
+                                            sourceScreen = SearchPageType.Results,
                                             viewportPosition = viewportPosition,
                                         ),
                                     )
@@ -196,30 +196,30 @@ private fun KidsSearchResults(
     onEvent: (KidsSearchAction) -> Unit,
 ) = when (result) {
     is KidsSearchUiState.Result.NoResult -> NoMatchesFound(
-        onRetry = { onEvent(KidsSearchAction.NoResultsDisplayed) },
+        onDisplay = { onEvent(KidsSearchAction.NoResultsDisplayed) },
     )
 
-    is KidsSearchUiState.Result.CollectionResult -> searchCollection(
-        model = result.collection,
-        contentPadding = rootPadding.calculateBottomPadding() + 8.dp,
-        isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
+    is KidsSearchUiState.Result.Collection -> SearchCollection(
+        collection = result.collection,
+        topPadding = rootPadding.calculateBottomPadding() + 8.dp,
+        isFullWidth = isPortraitTileRatioEnabled,
         onTileClick = onTileClick,
-        onTileAction = onTileAction,
-        onShowRailsChange = { _ -> },
-        onEndReached = {
+        onMoreOptionsClick = onTileAction,
+        onImageErrors = { _ -> },
+        onDisplay = {
             onEvent(KidsSearchAction.SearchResultsDisplayed)
         },
-        onTileActivated = { tileId, railId, railPosition, viewportPosition, tilesTypeUsed, iabContentTaxonomy ->
+        onImpressionsVisibilityTracker = { tileId, railId, railPosition, viewportPosition, tilesTypeUsed, iabContentTaxonomy ->
             onEvent(
                 KidsSearchAction.Impression(
                     tileId = tileId,
-                    railTitle = railId,
-                    tilePosition = viewportPosition.horizontal,
-                    tileRailPosition = viewportPosition.vertical,
-                    railPosition = railPosition,
-                    pageType = SearchPageType.Results,
-                    tilesTypeUsed = tilesTypeUsed,
-                    iabContentTaxonomy = iabContentTaxonomy,
+                    railId = railId,
+                    gridRowIndex = viewportPosition.vertical.position,
+                    gridColumnIndex = viewportPosition.horizontal.position,
+                    tileIndex = railPosition,
+                    sourceScreen = SearchPageType.Results,
+                    typesUsed = tilesTypeUsed,
+                    styleMap = iabContentTaxonomy,
                 ),
             )
         },

@@ -24,7 +24,7 @@ internal class KidsSearchTileClickHandlerImpl(
     override suspend fun findDestination(tileUiModel: TrackableItem): KidsSearchTileDestination? {
         // The tile is looked up again by id, so a stale or removed result reports an error and
         // yields no navigation.
-        val tile = getSearchTileUseCase(SearchResultUseCase.SearchResultParams(tileUiModel.toId()))
+        val tile = getSearchTileUseCase(SearchResultUseCase.Params(tileUiModel.toId()))
         if (tile == null) {
             Log2.report(ErrorReport(), tag = "KidsSearch") { "Tile(${tileUiModel.id}) does not exist while trying to handle click." }
             return null
@@ -61,5 +61,5 @@ internal class KidsSearchTileClickHandlerImpl(
     /**
      * Null tags are checked as an empty list.
      */
-    private suspend fun hasContentSegments(segments: List<String>?) = checkContentSegments.check(segments.orEmpty())
+    private suspend fun hasContentSegments(segments: List<String>?) = checkContentSegments(segments.orEmpty())
 }

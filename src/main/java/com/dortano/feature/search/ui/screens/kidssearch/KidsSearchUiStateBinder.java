@@ -11,7 +11,7 @@ public final class KidsSearchUiStateBinder {
     /**
      * Overwrites any previous navigator; null is not rejected.
      */
-    public static void setUiState(KidsSearchFragment kidsSearchFragment, NavigationHandler<KidsSearchUiState> navigationEvent) {
+    public static void setUiState(KidsSearchFragment kidsSearchFragment, NavigationHandler<KidsSearchNavigationIntent> navigationEvent) {
         kidsSearchFragment.navigator = navigationEvent;
     }
 }

@@ -1,15 +1,16 @@
 package com.dortano.feature.search.ui.screens.kidssearch
 
-import bookmark.sync.SyncStateStore
+import accessibility.AccessibilityStateProvider
 import androidx.compose.foundation.text.input.TextFieldState
 import androidx.compose.foundation.text.input.clearText
 import androidx.compose.foundation.text.input.setTextAndPlaceCursorAtEnd
 import app.catalog2.ContentMarker
+import app.catalog.model.Content
 import com.galratec.eventhub.EventHub
 import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.analytics.api.LocationListener
 import com.dortano.analytics.bramevan.ImpressionSubmitter
-import com.dortano.core.common.extensions.toMembership
+import com.dortano.core.common.extensions.toSearchTerm
 import com.dortano.feature.inappnotifications.InAppNotification
 import com.dortano.feature.mainnavigation.usecase.MainBottomNavigationEventsUseCase
 import com.dortano.feature.search.analytics.SearchEvent2
@@ -17,8 +18,7 @@ import com.dortano.feature.search.analytics.SearchPageType
 import com.dortano.feature.search.SearchProviderType
 import com.dortano.feature.search.SearchPendingImpression
 import com.dortano.feature.search.ui.mappers.SearchResultsMapper
-import com.dortano.feature.search.ui.mappers.toSearchCollection
-import com.dortano.feature.search.ui.mappers.toSearchTileKey
+import com.dortano.feature.search.ui.mappers.toCollection
 import com.dortano.feature.search.usecase.AddRecentSearchTermUseCase
 import com.dortano.feature.search.usecase.RecentSearchesUseCase
 import com.dortano.feature.search.usecase.RemoveRecentSearch
@@ -30,16 +30,14 @@ import com.dortano.ui.arch.JobPolicy
 import com.dortano.ui.labels.LabelStringIds
 import app.features.FeatureFlag2
 import app.features.FeatureFlags
-import hubevents.TileClickedEvent
+import search.SearchTileClick
 import analytics.navigation.SearchAnalyticsLocation
-import logcontext.LogContext
-import logging.Logger
 import navigation.MainBottomNavigationEvent
-import inappnotifications.NotificationController
+import logging.Log2
+import notificationevents.InAppNotificationEvents
 import search.ContentFormat
 import search.SearchFailureReason
 import search.SearchOutcome
-import tilemappers.toDomain
 import app.tiles3.ServiceKeyHolder
 import app.tiles3.TrackableItem
 import ui.common.ViewportPosition
@@ -63,7 +61,7 @@ internal class KidsSearchViewModel(
     private val removeRecentSearch: RemoveRecentSearch,
     private val uniqueModelToUiModelMapper: SearchResultsMapper,
     private val featureFlags: FeatureFlags,
-    private val inAppNotificationEvents: NotificationController,
+    private val inAppNotificationEvents: InAppNotificationEvents,
     private val tileClickHandler: KidsSearchTileClickHandler,
     private val analyticsLocationTracker: LocationListener<SearchAnalyticsLocation>,
     private val getSearchTileUseCase: SearchResultUseCase,
@@ -71,12 +69,12 @@ internal class KidsSearchViewModel(
     private val eventHub: EventHub,
     private val observeMainBottomNavigationEventsUseCase: MainBottomNavigationEventsUseCase,
     private val impressionTracker: ImpressionSubmitter,
-    private val accessibilityManager: SyncStateStore,
-) : BaseViewModel<KidsSearchUiState2, KidsSearchAction, KidsSearchUiState>(
-    KidsSearchUiState2.DEFAULT,
+    private val accessibilityManager: AccessibilityStateProvider,
+) : BaseViewModel<KidsSearchUiState, KidsSearchAction, KidsSearchNavigationIntent>(
+    KidsSearchUiState.default,
 ) {
 
-    private val searchQueryState = TextFieldState()
+    val searchQueryState = TextFieldState()
 
     private val hasFocusFlow = MutableStateFlow(false)
 
@@ -93,7 +91,7 @@ internal class KidsSearchViewModel(
 
     private fun trackResultCount(resultCount: Int) {
         analytics.onEvent(
-            SearchEvent2.SearchWithData(searchQueryText.toMembership(), resultCount, true),
+            SearchEvent2.SearchWithData(searchQueryText.toSearchTerm(), resultCount, true),
         )
     }
 
@@ -107,7 +105,7 @@ internal class KidsSearchViewModel(
     }
 
     private fun trackSearchAnalyticsEvent() {
-        subscribe { state ->
+        store.withState { state ->
             analytics.onEvent(
                 SearchEvent2.CancelClick(searchQueryText, countResults(state.result)),
             )
@@ -117,19 +115,19 @@ internal class KidsSearchViewModel(
     private fun trackTileClickAnalytics(
         tilePosition: TrackableItem,
         viewportPosition: ViewportPosition,
-        kidsSearchUiState: KidsSearchUiState2,
+        kidsSearchUiState: KidsSearchUiState,
     ) {
-        val tileId = tilePosition.id.toDomain()
+        val tileId = Content.Id(tilePosition.id.value)
         // The cast holds because onTileClick calls this only from its ServiceKeyHolder branch.
         val colId = (tilePosition as ServiceKeyHolder).serviceKey
         // horizontal goes to row and vertical goes to col, and the event gets them in that order.
-        val row = viewportPosition.horizontal
-        val col = viewportPosition.vertical
+        val row = viewportPosition.horizontal.position
+        val col = viewportPosition.vertical.position
         val query = searchQueryText
         val totalResults = countResults(kidsSearchUiState.result)
 
         analytics.onEvent(
-            SearchEvent2.TileClick.ServiceTile(
+            SearchEvent2.TileEvent.SearchResults(
                 "",
                 query,
                 totalResults,
@@ -138,7 +136,6 @@ internal class KidsSearchViewModel(
                 colId,
                 row,
                 col,
-                null,
             ),
         )
     }
@@ -146,20 +143,20 @@ internal class KidsSearchViewModel(
     private fun trackContentClickAnalytics(
         tilePosition: ContentMarker,
         viewportPosition: ViewportPosition,
-        kidsSearchUiState: KidsSearchUiState2,
+        kidsSearchUiState: KidsSearchUiState,
     ) {
-        val row = viewportPosition.horizontal
-        val col = viewportPosition.vertical
+        val row = viewportPosition.horizontal.position
+        val col = viewportPosition.vertical.position
 
         analytics.onEvent(
             SearchEvent2.UniqueTileClick(
-                uniqueTile = tilePosition,
-                row = row,
-                col = col,
-                query = searchQueryText,
-                totalResults = countResults(kidsSearchUiState.result),
-                isKids = true,
-                language = "",
+                tile = tilePosition,
+                tilePosition = row,
+                railPosition = col,
+                searchTerm = searchQueryText,
+                searchResult = countResults(kidsSearchUiState.result),
+                isResultsTabSelected = true,
+                railName = "",
             ),
         )
     }
@@ -168,11 +165,11 @@ internal class KidsSearchViewModel(
      * Anything other than Success, such as Loading, Idle or a failure, counts as 0 results, and so
      * does a NoResult.
      */
-    private fun countResults(results: DataState<KidsSearchUiState2.Result>): Int {
+    private fun countResults(results: DataState<KidsSearchUiState.Result>): Int {
         if (results is DataState.Success) {
             return when (val resultValue = results.value) {
-                is KidsSearchUiState2.Result.NoResult -> 0
-                is KidsSearchUiState2.Result.Collection2 -> resultValue.collection.items.size
+                is KidsSearchUiState.Result.NoResult -> 0
+                is KidsSearchUiState.Result.Collection -> resultValue.collection.tiles.size
             }
         }
         return 0
@@ -180,25 +177,25 @@ internal class KidsSearchViewModel(
 
     private fun handleResultsTracking() {
         collectFlow(
-            states.map { it.result.getOrNull() }
-                .filterIsInstance<KidsSearchUiState2.Result>()
+            states.map { it.result.current }
+                .filterIsInstance<KidsSearchUiState.Result>()
                 // Track again only when the shown tile keys or the query change
                 .distinctUntilChangedBy { result ->
-                    if (result is KidsSearchUiState2.Result.Collection2) {
+                    if (result is KidsSearchUiState.Result.Collection) {
                         // A new list of the same keys for the same query gives an equal pair, so
                         // nothing is tracked again.
-                        result.collection.items.map { tile -> tile.key } to searchQueryText
+                        result.collection.tiles.map { tile -> tile.key } to searchQueryText
                     } else {
                         searchQueryText
                     }
                 }
                 .onEach { resultsResult ->
                     when (resultsResult) {
-                        is KidsSearchUiState2.Result.Collection2 -> {
-                            trackResultCount(resultsResult.collection.items.size)
+                        is KidsSearchUiState.Result.Collection -> {
+                            trackResultCount(resultsResult.collection.tiles.size)
                         }
 
-                        is KidsSearchUiState2.Result.NoResult -> {
+                        is KidsSearchUiState.Result.NoResult -> {
                             trackNoResults(resultsResult.reason)
                         }
                     }
@@ -209,42 +206,40 @@ internal class KidsSearchViewModel(
     private fun trackNoResults(noResultsReason: SearchFailureReason?) {
         analytics.onEvent(
             SearchEvent2.SearchEmpty(
-                query = searchQueryText.toMembership(),
-                isKids = true,
-                reason = noResultsReason?.value,
+                searchTerm = searchQueryText.toSearchTerm(),
+                isResultsTabSelected = true,
+                searchNoResultsReason = noResultsReason?.value,
             ),
         )
     }
 
     private fun observeMainBottomNavigationEvents() {
-        collectEvents(
-            observeMainBottomNavigationEventsUseCase()
-                .filter { !accessibilityManager.isEnabled() }
-                .filterIsInstance<MainBottomNavigationEvent.Reselect>()
+        observeMainBottomNavigationEventsUseCase()
+                .filter { !accessibilityManager.isAccessibilityEnabled() }
+                .filterIsInstance<MainBottomNavigationEvent.TabReselected>()
                 .onEach {
                     // A reselect of the bottom navigation tab acts like the search bar gaining
                     // focus, and the destination follows from that.
                     onSearchFocusChanged(true)
                     analytics.onEvent(SearchEvent2.SearchReselect)
-                },
-        )
+                }.launchWhileVisible()
     }
 
-    private fun trackSearchStartAnalytics(kidsSearchUiState: KidsSearchUiState2) {
+    private fun trackSearchStartAnalytics(kidsSearchUiState: KidsSearchUiState) {
         analytics.onEvent(
             event = SearchEvent2.Exit(
-                query = searchQueryText,
-                totalResults = countResults(kidsSearchUiState.result),
+                searchTerm = searchQueryText,
+                searchResult = countResults(kidsSearchUiState.result),
             ),
         )
     }
 
     override fun handleEvent(
         event: KidsSearchAction,
-        currentState: KidsSearchUiState2,
+        currentState: KidsSearchUiState,
     ) {
         when (event) {
-            is KidsSearchAction.RemoveSearchText -> {
+            KidsSearchAction.BackPressed -> {
                 clearSearchQuery()
             }
 
@@ -313,11 +308,11 @@ internal class KidsSearchViewModel(
         gridColumnIndex: Int,
         tileIndex: Int,
         sourceScreen: SearchPageType,
-        typesUsed: List<String>,
-        styleMap: String,
+        typesUsed: List<String>?,
+        styleMap: String?,
     ) {
         // The impression is queued in its own job, so handleEvent returns without waiting for it.
-        launchJob {
+        launch {
             impressionTracker.enqueuePendingImpression(
                 pendingImpression = SearchPendingImpression(
                     tileId = tileId,
@@ -325,7 +320,7 @@ internal class KidsSearchViewModel(
                     gridRowIndex = gridRowIndex,
                     gridColumnIndex = gridColumnIndex,
                     tileIndex = tileIndex,
-                    providerType = if (sourceScreen == SearchPageType.Results) {
+                    searchProviderType = if (sourceScreen == SearchPageType.Results) {
                         SearchProviderType.Legacy
                     } else {
                         SearchProviderType.Browse
@@ -357,7 +352,7 @@ internal class KidsSearchViewModel(
                 ContentFormat.LongForm,
             ),
         ).catch { throwable ->
-            Logger.error(LogContext(), throwable, message = { "Kids Search failed" })
+            Log2.error(throwable, message = { "Kids Search failed" })
         }.mapToState()
             .onEach { result ->
                 setState {
@@ -377,27 +372,27 @@ internal class KidsSearchViewModel(
     }
 
     private fun onTileClick(tileUiModel: TrackableItem, viewportPosition: ViewportPosition) {
-        eventHub.publish(TileClickedEvent)
+        eventHub.publish(SearchTileClick)
         // The tile's destination is looked up in a coroutine, and nothing is sent when
         // findDestination returns null. Analytics below are sent at once and do not wait for this.
         launch {
             tileClickHandler.findDestination(tileUiModel)?.let { destination ->
-                sendEffect(KidsSearchUiState.NavigateToTile(destination))
+                navigate(KidsSearchNavigationIntent.TileDestination(destination))
             }
         }
 
         when (tileUiModel) {
             is ServiceKeyHolder -> {
-                subscribe { state ->
+                store.withState { state ->
                     trackTileClickAnalytics(tileUiModel, viewportPosition, state)
                 }
             }
 
             else -> {
                 getSearchTileUseCase(
-                    SearchResultUseCase.Params(tileUiModel.toSearchTileKey()),
+                    SearchResultUseCase.Params(tileUiModel.id.value),
                 )?.let { uniqueIdentifier ->
-                    subscribe { state ->
+                    store.withState { state ->
                         trackContentClickAnalytics(uniqueIdentifier, viewportPosition, state)
                     }
                 }
@@ -425,7 +420,7 @@ internal class KidsSearchViewModel(
         launch {
             addRecentSearchTermUseCase.execute(
                 AddRecentSearchTermUseCase.Params(
-                    term = searchQueryText,
+                    searchTerm = searchQueryText,
                 ),
             )
         }
@@ -437,7 +432,7 @@ internal class KidsSearchViewModel(
         // SEARCH_DELAY_MILLIS (500 ms) first, so typing "dog" fast starts a single search once the
         // last key is 500 ms old. An empty query goes at once, so clearing the field leaves
         // results straight away.
-        launch(policy = JobPolicy.Named("observeResults")) {
+        launch(jobPolicy = JobPolicy.Keyed("observeResults")) {
             if (query.isNotEmpty()) {
                 delay(SEARCH_DELAY_MILLIS)
             }
@@ -483,37 +478,37 @@ internal class KidsSearchViewModel(
         launch {
             // SearchClear is sent only after removeRecentSearch returns. If the removal throws, no
             // event is sent.
-            removeRecentSearch.removeRecentSearch(searchTerm = searchTerm)
+            removeRecentSearch(searchTerm)
             analytics.onEvent(event = SearchEvent2.SearchClear)
         }
     }
 
     private fun mapRecentSearchesState(
         searchRecentSearchesState: List<String>,
-    ): KidsSearchUiState2.Destination {
+    ): KidsSearchUiState.Destination {
         // The order of these checks matters. Any query text wins, even when the bar is unfocused.
         // Without text, the screen is picked by focus and whether the recent searches list is
         // empty. With no focus, it is EmptySearch.
         return when {
-            searchQueryText.isNotEmpty() -> KidsSearchUiState2.Destination.Results
+            searchQueryText.isNotEmpty() -> KidsSearchUiState.Destination.Results
             hasFocusFlow.value && searchRecentSearchesState.isNotEmpty() -> {
-                KidsSearchUiState2.Destination.RecentSearches
+                KidsSearchUiState.Destination.RecentSearches
             }
 
             hasFocusFlow.value && searchRecentSearchesState.isEmpty() -> {
-                KidsSearchUiState2.Destination.NoRecentSearches
+                KidsSearchUiState.Destination.NoRecentSearches
             }
 
-            else -> KidsSearchUiState2.Destination.EmptySearch
+            else -> KidsSearchUiState.Destination.EmptySearch
         }
     }
 
     private fun showNotification() {
-        inAppNotificationEvents.showNotification(
+        inAppNotificationEvents.emit(
             InAppNotification(
                 icon = InAppNotification.Icon.Error,
                 message = InAppNotification.Label.StringResource(
-                    id = LabelStringIds.searchErrorMessage,
+                    LabelStringIds.searchError,
                 ),
                 dismissOnTouch = true,
             ),
@@ -530,7 +525,7 @@ internal class KidsSearchViewModel(
         }
         // This does nothing for a blank query, so Exit is never sent with an empty or
         // whitespace-only query.
-        subscribe { state -> trackSearchStartAnalytics(state) }
+        store.withState { state -> trackSearchStartAnalytics(state) }
     }
 
     fun getSearchQueryStateDisplay(): TextFieldState = searchQueryState
@@ -541,24 +536,24 @@ internal class KidsSearchViewModel(
      */
     private val searchQueryText: String get() = searchQueryState.text.toString()
 
-    private fun Flow<SearchOutcome>.mapToState(): Flow<DataState<KidsSearchUiState2.Result>> {
+    private fun Flow<SearchOutcome>.mapToState(): Flow<DataState<KidsSearchUiState.Result>> {
         // flatMapLatest drops the mapping of an earlier outcome as soon as a newer one arrives, so
         // a slow mapper for an old query cannot overwrite results for the current one.
-        return flatMapLatest<SearchOutcome, DataState<KidsSearchUiState2.Result>> { outcome ->
+        return flatMapLatest<SearchOutcome, DataState<KidsSearchUiState.Result>> { outcome ->
             when (outcome) {
-                SearchOutcome.Idle -> flowOf(DataState.Idle)
+                SearchOutcome.EmptySearchTerm -> flowOf(DataState.Uninitialized)
 
-                SearchOutcome.NoMatch -> flowOf(
-                    DataState.Success(KidsSearchUiState2.Result.NoResult(SearchFailureReason.NoMatch)),
+                SearchOutcome.NoResults -> flowOf(
+                    DataState.Success(KidsSearchUiState.Result.NoResult(SearchFailureReason.NoMatch)),
                 )
 
-                is SearchOutcome.Success -> uniqueModelToUiModelMapper(outcome.results, outcome.query)
+                is SearchOutcome.Results -> uniqueModelToUiModelMapper.mapTiles(outcome.collection, outcome.renderHint)
                     .map { uiModels ->
-                        DataState.Success(KidsSearchUiState2.Result.Collection2(uiModels.toSearchCollection()))
+                        DataState.Success(KidsSearchUiState.Result.Collection(uiModels.toCollection()))
                     }
 
-                is SearchOutcome.DenyListed -> flowOf(
-                    DataState.Success(KidsSearchUiState2.Result.NoResult(SearchFailureReason.DenyListWords)),
+                SearchOutcome.DenyList -> flowOf(
+                    DataState.Success(KidsSearchUiState.Result.NoResult(SearchFailureReason.DenyListWords)),
                 )
 
                 // The notification is shown while the outcome is mapped, once for each Error
@@ -566,7 +561,7 @@ internal class KidsSearchViewModel(
                 // still sends SearchEmpty, with no reason.
                 SearchOutcome.Error -> {
                     showNotification()
-                    flowOf(DataState.Success(KidsSearchUiState2.Result.NoResult(null)))
+                    flowOf(DataState.Success(KidsSearchUiState.Result.NoResult(null)))
                 }
             }
         }
