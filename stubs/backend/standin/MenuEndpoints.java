@@ -48,7 +48,13 @@ final class MenuEndpoints {
             navigation.add("relationships", children(main));
             JsonObject answer = new JsonObject();
             answer.add("id", menu.get("id"));
-            answer.add("relationships", children(navigation));
+            JsonObject relationships = children(navigation);
+            // The kids profile's home is the page of the "kids" group's item whose section
+            // navigation is "kids" (GetKidsBrowseMenuItemImpl).
+            if (menu.has("kids")) {
+                relationships.getAsJsonObject("items").getAsJsonArray("data").add(kidsGroup(menu.getAsJsonObject("kids")));
+            }
+            answer.add("relationships", relationships);
             return Backend.Response.json(200, data.shaped("MenuDto", answer));
         });
         backend.route("GET", "/bootstrap", request -> {
@@ -79,6 +85,24 @@ final class MenuEndpoints {
             answer.add("data", resources);
             return Backend.Response.json(200, data.shaped("BootstrapResponse", answer));
         });
+    }
+
+    /** The "kids" menu group, with its one item opening the kids page. */
+    private static JsonObject kidsGroup(JsonObject kids) {
+        JsonObject attributes = new JsonObject();
+        attributes.add("title", kids.get("title"));
+        attributes.addProperty("sectionNavigation", "kids");
+        JsonObject page = new JsonObject();
+        page.add("id", kids.get("page"));
+        page.addProperty("type", "CATALOGUE/GROUP");
+        JsonObject item = new JsonObject();
+        item.add("id", kids.get("id"));
+        item.addProperty("type", "MENU/ITEM");
+        item.add("attributes", attributes);
+        item.add("relationships", children(page));
+        JsonObject group = node("kids", "MENU/GROUP", "kids");
+        group.add("relationships", children(item));
+        return group;
     }
 
     private static JsonObject node(String id, String type, String alias) {

@@ -5,7 +5,7 @@ import com.galratec.navigation.ui.navigator.common.OpenPdpScreenViaUniqueModel
 import com.galratec.navigation.ui.navigator.common.OpenPlayerScreenViaUniqueModel
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.search.ui.screens.kidssearch.KidsSearchTileDestination
-import com.dortano.feature.search.ui.screens.kidssearch.KidsSearchUiState
+import com.dortano.feature.search.ui.screens.kidssearch.KidsSearchNavigationIntent
 import com.dortano.player.model.session.PlaybackOrigin
 import com.dortano.ui.arch.NavigationHandler
 
@@ -17,11 +17,11 @@ internal class KidsSearchNavigator(
     private val openPdpScreen: OpenPdpScreenViaUniqueModel,
     private val openPaywallScreen: OpenPaywallScreenViaUniqueModel,
     private val openPlayerScreen: OpenPlayerScreenViaUniqueModel
-) : NavigationHandler<KidsSearchUiState> {
+) : NavigationHandler<KidsSearchNavigationIntent> {
 
-    override suspend fun handleNavigation(navigationIntent: KidsSearchUiState) {
+    override suspend fun handleNavigation(navigationIntent: KidsSearchNavigationIntent) {
         when (navigationIntent) {
-            is KidsSearchUiState.TileDestination ->
+            is KidsSearchNavigationIntent.TileDestination ->
                 handleKidsSearchIntent(navigationIntent.destination)
         }
     }
@@ -38,10 +38,10 @@ internal class KidsSearchNavigator(
             )
             is KidsSearchTileDestination.Paywall -> openPaywallScreen.openPaywallForTile(
                 destination.tile,
-                destination.requiredAccountSegments,
-                destination.requiredContentSegments
+                requiredContentSegments = destination.requiredContentSegments.orEmpty(),
+                requiredAccountSegments = destination.requiredAccountSegments.orEmpty()
             )
-            is KidsSearchTileDestination.Pdp -> openPdpScreen.openPdpScreen(destination.tile)
+            is KidsSearchTileDestination.Pdp -> openPdpScreen(destination.tile)
         }
     }
 }
