@@ -25,6 +25,7 @@ import dagger.hilt.android.scopes.FragmentScoped;
         com.dortano.feature.mainnavigation.ui.kidsmain.KidsMainScreenModule.Navigator.class,
         com.dortano.feature.browse.ui.screens.kidsbrowse.KidsBrowseScreenModule.Navigator.class,
         com.dortano.feature.browse.ui.screens.browse.BrowseScreenModule.Navigator.class,
+        com.dortano.feature.browse.ui.screens.browse.BrowseScreenModule.PageNavigator.class,
         com.galratec.feature.licenses.ui.LicensesModule.Navigator.class,
         com.dortano.feature.settings.ui.SettingsModule.Navigator.class,
         com.dortano.feature.ixvirix.ui.IxviRixModule.Navigator.class,
@@ -64,6 +65,7 @@ public abstract class FragmentsComponent implements HiltFragmentInjector,
         com.dortano.feature.downloads.ui.screens.series.SeriesScreenInjector,
         com.galratec.player.ui.mainv2.MainV2Injector,
         com.dortano.feature.mainnavigation.ui.main.MainInjector,
+        com.dortano.feature.browse.ui.screens.browse.BrowseFragmentInjector,
         com.dortano.feature.mainnavigation.ui.kidsmain.KidsMainInjector,
         com.galratec.navigation.ui.navigation.browse.container.kids.KidsBrowseNavigationInjector {
 
