@@ -67,7 +67,8 @@ public abstract class FragmentsComponent implements HiltFragmentInjector,
         com.dortano.feature.mainnavigation.ui.main.MainInjector,
         com.dortano.feature.browse.ui.screens.browse.BrowseFragmentInjector,
         com.dortano.feature.mainnavigation.ui.kidsmain.KidsMainInjector,
-        com.galratec.navigation.ui.navigation.browse.container.kids.KidsBrowseNavigationInjector {
+        com.galratec.navigation.ui.navigation.browse.container.kids.KidsBrowseNavigationInjector,
+        com.dortano.feature.browse.ui.screens.kidsbrowse.KidsBrowseInjector {
 
     @Subcomponent.Builder
     public interface Builder extends FragmentComponentBuilder {
