@@ -52,6 +52,11 @@ final class MenuEndpoints {
             if (menu.has("account")) {
                 relationships.getAsJsonObject("items").getAsJsonArray("data").add(account(menu.getAsJsonObject("account")));
             }
+            // The kids profile's home is the page of the "kids" group's item whose section
+            // navigation is "kids" (GetKidsBrowseMenuItemImpl).
+            if (menu.has("kids")) {
+                relationships.getAsJsonObject("items").getAsJsonArray("data").add(kidsGroup(menu.getAsJsonObject("kids")));
+            }
             answer.add("relationships", relationships);
             return Backend.Response.json(200, data.shaped("MenuDto", answer));
         });
@@ -119,6 +124,24 @@ final class MenuEndpoints {
         myAccount.add("relationships", children(settings));
         JsonObject group = node("account", "MENU/GROUP", "account");
         group.add("relationships", children(myAccount));
+        return group;
+    }
+
+    /** The "kids" menu group, with its one item opening the kids page. */
+    private static JsonObject kidsGroup(JsonObject kids) {
+        JsonObject attributes = new JsonObject();
+        attributes.add("title", kids.get("title"));
+        attributes.addProperty("sectionNavigation", "kids");
+        JsonObject page = new JsonObject();
+        page.add("id", kids.get("page"));
+        page.addProperty("type", "CATALOGUE/GROUP");
+        JsonObject item = new JsonObject();
+        item.add("id", kids.get("id"));
+        item.addProperty("type", "MENU/ITEM");
+        item.add("attributes", attributes);
+        item.add("relationships", children(page));
+        JsonObject group = node("kids", "MENU/GROUP", "kids");
+        group.add("relationships", children(item));
         return group;
     }
 

@@ -23,6 +23,7 @@ import dagger.hilt.android.scopes.FragmentScoped;
         com.galratec.navigation.ui.navigator.ProfilesNavigatorModule.class,
         com.dortano.feature.mainnavigation.ui.main.MainScreenModule.Navigator.class,
         com.dortano.feature.mainnavigation.ui.kidsmain.KidsMainScreenModule.Navigator.class,
+        com.dortano.feature.browse.ui.screens.kidsbrowse.KidsBrowseScreenModule.Navigator.class,
         com.dortano.feature.browse.ui.screens.browse.BrowseScreenModule.Navigator.class,
         com.dortano.feature.browse.ui.screens.browse.BrowseScreenModule.PageNavigator.class,
         com.galratec.feature.licenses.ui.LicensesModule.Navigator.class,
@@ -67,7 +68,10 @@ public abstract class FragmentsComponent implements HiltFragmentInjector,
         com.galratec.player.ui.mainv2.MainV2Injector,
         com.dortano.feature.mainnavigation.ui.main.MainInjector,
         com.dortano.feature.browse.ui.screens.browse.BrowseFragmentInjector,
-        com.dortano.feature.myaccount.ui.MyAccountFragmentInjector {
+        com.dortano.feature.myaccount.ui.MyAccountFragmentInjector,
+        com.dortano.feature.mainnavigation.ui.kidsmain.KidsMainInjector,
+        com.galratec.navigation.ui.navigation.browse.container.kids.KidsBrowseNavigationInjector,
+        com.dortano.feature.browse.ui.screens.kidsbrowse.KidsBrowseInjector {
 
     @Subcomponent.Builder
     public interface Builder extends FragmentComponentBuilder {
