@@ -23,8 +23,8 @@ import com.dortano.feature.search.usecase.RecentSearchSource
 import com.dortano.feature.search.usecase.SearchResultUseCase
 import java.time.Clock
 import logging.Log
-import app.availability.isAvailableAt
-import app.availability.isSupported
+import app.channel.events.isLive
+import app.channel.events.isWithinWindow
 
 @Instrumented
 internal class SearchUniqueTileClickHandlerImpl(
@@ -56,7 +56,7 @@ internal class SearchUniqueTileClickHandlerImpl(
         }
 
         else -> {
-            val content = getSearchTileUseCase(SearchResultUseCase.SearchResultParams(tileUiModel.toId()))
+            val content = getSearchTileUseCase(SearchResultUseCase.Params(tileUiModel.toId()))
             if (content == null) {
                 Log.error(ErrorReport(), tag = "Search") { "Tile(${tileUiModel.id}) does not exist while trying to handle click." }
                 null
@@ -74,7 +74,7 @@ internal class SearchUniqueTileClickHandlerImpl(
                         is Rail -> {
                             // A null render hint counts as disabled and opens the collection
                             // detail.
-                            if (content.renderHint?.isEnabled() == true) {
+                            if (content.renderHint?.autoplay == true) {
                                 NavigationTarget.Playlist(content.id)
                             } else {
                                 NavigationTarget.CollectionDetail(content.id)
@@ -131,7 +131,7 @@ internal class SearchUniqueTileClickHandlerImpl(
             .let { TileStyle.fromValue(it) }
 
         val destination =
-            if (sle.isSupported.not() || sle.isAvailableAt(clock).not()) {
+            if (sle.isLive().not() || sle.isWithinWindow(clock).not()) {
                 NavigationTarget.Pdp(sle)
             } else if (!matchesContentSegments(sle.tags)) {
                 NavigationTarget.Paywall(
