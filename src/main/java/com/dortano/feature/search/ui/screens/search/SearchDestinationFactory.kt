@@ -13,6 +13,6 @@ interface SearchDestinationFactory {
     fun createDestination(
         type: CollectionsCtaSetUiModel.Type,
         tile: Content,
-        railId: String
+        railId: String?
     ): SearchDestination
 }

@@ -12,10 +12,9 @@ import app.catalog.model.RailDefinition
 import app.catalog.model.Series
 import app.catalog.model.ShortForm
 import app.catalog.model.SingleLiveEvent
-import app.content.mapper.toDomain
 import app.features.FeatureFlag
 import app.features.FeatureFlags
-import app.logging.Log
+import logging.Log
 import app.report.ErrorReport
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.account.usecase.CheckContentSegmentsUseCase
@@ -27,8 +26,10 @@ import com.dortano.feature.browse.usecase.PageFetchUseCase
 import com.dortano.feature.ctasets.findCtaSet
 import com.dortano.feature.ctasets.toActionType
 import com.dortano.feature.search.usecase.RecentSearchSource
-import com.dortano.ui.collections.tiles.uimodels.Availability
-import com.dortano.ui.collections.tiles.uimodels.EpgTileUiModel
+import app.tiles3.Availability
+import app.tiles3.TileModel
+import collections.cta.CtasRenderHint
+import app.cta.CallToAction
 import app.tiles3.ServiceKeyHolder
 import app.tiles3.TrackableItem
 import common.result.Result
@@ -63,7 +64,7 @@ internal class SearchTileClickHandlerImpl(
         }
 
         val cachedTile = getCachedTileUseCase.execute(
-            GetItemUseCase.Params(tileModel.id.toDomain(), null),
+            GetItemUseCase.Params(Content.Id(tileModel.id.value)),
         )
 
         // A null result and a failure both give null; only a failure is logged.
@@ -95,7 +96,7 @@ internal class SearchTileClickHandlerImpl(
     ): Boolean {
         // Any missing link in this chain gives null, which never counts as Live.
         val sleStatus = tile.formats
-            ?.selectFormat
+            ?.selectFormat()
             ?.availability
             ?.offerStage
 
@@ -120,7 +121,7 @@ internal class SearchTileClickHandlerImpl(
         railId: String?,
     ): SearchDestination {
         val features =
-            getSleContentExperienceFeaturesUseCase.getRailSearchTerms(tile.slug)
+            getSleContentExperienceFeaturesUseCase.getRailSearchTerms(tile.slug.orEmpty())
 
         // When no features come back, the style is looked up from an empty string.
         val tileStyle = TileStyle.fromValue(features.firstOrNull() ?: "")
@@ -128,7 +129,7 @@ internal class SearchTileClickHandlerImpl(
         // Order matters here. An event that is not live, or is outside its window, opens its
         // detail page before any entitlement check, so users without the segments still reach it.
         if (!isLiveTile(tile) || !isAvailableNow(tile)) {
-            return SearchDestination.PdpDestination(content = tile, railId = railId)
+            return SearchDestination.PdpDestination(tile = tile, railId = railId)
         }
 
         // Entitlement is checked before the Velletix style, so an unentitled user gets the
@@ -142,36 +143,35 @@ internal class SearchTileClickHandlerImpl(
             featureFlags.isEnabled(FeatureFlag.Velletix)
         ) {
             if (matchesContentSegments(tile.contentSegments)) {
-                val velleTixContentId = RailDefinition.ContentId.of(tile.id)
+                val velleTixContentId = RailDefinition.ContentId.of(tile.id.value)
                 // The rail id is always null for this destination, even when the click came from a
                 // rail.
                 SearchDestination.VelletixLiveDestination(
-                    playableMediaId = tile.providerVariantId,
-                    contentId = velleTixContentId,
-                    slug = tile.slug,
+                    providerVariantId = tile.providerVariantId,
                     railId = null,
+                    tileId = tile.id,
                 )
             } else {
-                SearchDestination.PlayerDestination(content = tile)
+                SearchDestination.PlayerDestination(tile = tile)
             }
         } else {
-            SearchDestination.PlayerDestination(content = tile)
+            SearchDestination.PlayerDestination(tile = tile)
         }
     }
 
     private fun buildEpgDestination(
         tile: Epg,
         railId: String?,
-        tileUiModel: EpgTileUiModel,
+        tileUiModel: TileModel,
     ): SearchDestination {
         // The detail page is used only when the flag is on and the UI model is a programme tile
         // whose availability is known and not Live. Every other case, including a null
         // availability, goes to the channels page.
         return if (
             featureFlags.isEnabled(FeatureFlag.EpgAssetLinearPdp) &&
-            (tileUiModel as? EpgTileUiModel.ProgrammeTileModel)?.availability?.let { it !is Availability.Live } == true
+            (tileUiModel as? TileModel.ProgrammeTileModel)?.availability?.let { it !is Availability.Live } == true
         ) {
-            SearchDestination.PdpDestination(content = tile, railId = railId)
+            SearchDestination.PdpDestination(tile = tile, railId = railId)
         } else {
             // Default destination for Epg tiles is the channels page.
             SearchDestination.ChannelsDestination(serviceKey = tile.serviceKey)
@@ -212,19 +212,19 @@ internal class SearchTileClickHandlerImpl(
             }
         }
 
-        val ctas = tile.metadata.ctaSets.actions
+        val ctas = tile.metadata.tileOverlay.ctaSets.toMap<String?, List<CallToAction>>()
         // A missing render hint gives a hint with both counts null rather than skipping the
         // lookup.
         val tileRenderHint = tile.metadata.renderHint.let {
             CtasRenderHint(
-                ctaCount = it?.ctaSet,
-                contextMenuCtaCount = it?.contextMenuCtaSet
+                ctaSetKey = it?.ctaSet,
+                contextMenuKey = it?.contextMenuCtaSet
             )
         }
         val railRenderHint = rail?.metadata?.renderHint.let {
             CtasRenderHint(
-                ctaCount = it?.ctaSet,
-                contextMenuCtaCount = it?.contextMenuCtaSet
+                ctaSetKey = it?.ctaSet,
+                contextMenuKey = it?.contextMenuCtaSet
             )
         }
         // The tile hint is passed ahead of the rail hint.
@@ -238,21 +238,21 @@ internal class SearchTileClickHandlerImpl(
 
         return when (tile) {
             is Programme,
-            is Series -> SearchDestination.PdpDestination(content = tile, railId = railId)
+            is Series -> SearchDestination.PdpDestination(tile = tile, railId = railId)
 
             is Collection -> {
                 // A null render hint or a null autoplay flag is treated as false, which opens the
                 // collection page.
                 if (tile.metadata.renderHint?.autoplay == true) {
-                    SearchDestination.PlaylistDestination(playlistId = tile.id)
+                    SearchDestination.PlaylistDestination(id = tile.id.value)
                 } else {
-                    SearchDestination.CollectionDetailDestination(collectionId = tile.id)
+                    SearchDestination.CollectionDetailDestination(collectionId = tile.id.value)
                 }
             }
 
             is Episode -> {
                 if (matchesContentSegments(tile.contentSegments)) {
-                    SearchDestination.PlayerDestination(content = tile)
+                    SearchDestination.PlayerDestination(tile = tile)
                 } else {
                     SearchDestination.PaywallDestination(tile, tile.contentSegments, null, null)
                 }
@@ -260,7 +260,7 @@ internal class SearchTileClickHandlerImpl(
 
             is ShortForm -> {
                 if (matchesContentSegments(tile.contentSegments)) {
-                    SearchDestination.PlayerDestination(content = tile)
+                    SearchDestination.PlayerDestination(tile = tile)
                 } else {
                     SearchDestination.PaywallDestination(tile, tile.contentSegments, null, null)
                 }
@@ -268,11 +268,11 @@ internal class SearchTileClickHandlerImpl(
 
             is SingleLiveEvent -> navigateToSingleLiveEvent(tile, railId)
             is Branding -> SearchDestination.ChannelsDestination(serviceKey = tile.serviceKey)
-            is Epg -> buildEpgDestination(tile, railId, tileUiModel as EpgTileUiModel)
+            is Epg -> buildEpgDestination(tile, railId, tileUiModel as TileModel)
             is CatalogueLink -> {
                 val groupId = tile.linkInfo?.nodeId
                 if (groupId != null) {
-                    SearchDestination.GroupDetailDestination(serviceKey = groupId)
+                    SearchDestination.GroupDetailDestination(pageId = groupId.value)
                 } else {
                     null
                 }
