@@ -1,11 +1,11 @@
 package com.dortano.feature.search.ui.screens.search
 
 import app.catalog.model.Branding
-import catalog.CollectionTile
+import app.catalog.model.Collection
 import app.catalog.model.Content
 import com.newrelic.agent.android.instrumentation.Instrumented
-import collections.cta.SubGroup
-import logging.Logger
+import collections.cta.CollectionsCtaSetUiModel as SubGroup
+import logging.Log
 import app.report.ErrorReport
 
 @Instrumented
@@ -23,7 +23,7 @@ internal class DestinationMapper : SearchDestinationFactory {
             is SubGroup.Type.OpenLorbeRioAndPlayChannel -> SearchDestination.ChannelsDestination(type.serviceKey)
             is SubGroup.Type.SubGroup -> subGroupDestination(type.id)
             is SubGroup.Type.Collection -> SearchDestination.CollectionDetailDestination(
-                type.id ?: tile.atomId.value,
+                type.id ?: tile.atomId.value.orEmpty(),
             )
 
             SubGroup.Type.MoreInfo -> SearchDestination.PdpDestination(tile, railId)
@@ -33,7 +33,7 @@ internal class DestinationMapper : SearchDestinationFactory {
                 tile = tile,
                 requiredContentSegments = type.requiredContentSegments,
                 requiredAccountSegments = type.requiredAccountSegments,
-                title = (tile as? Branding)?.title
+                serviceKey = (tile as? Branding)?.serviceKey
             )
             is SubGroup.Type.Trailer -> SearchDestination.TrailerDestination(tile)
             is SubGroup.Type.Remove -> null
@@ -46,7 +46,7 @@ internal class DestinationMapper : SearchDestinationFactory {
         // A missing group id is reported under the "Browse" tag and returns null instead of
         // failing.
         if (groupId == null) {
-            Logger.log(ErrorReport(), tag = "Browse") { "SubGroup without groupId" }
+            Log.error(ErrorReport(), tag = "Browse") { "SubGroup without groupId" }
             return null
         }
         return SearchDestination.GroupDetailDestination(groupId)
@@ -57,11 +57,11 @@ internal class DestinationMapper : SearchDestinationFactory {
         tile: Content
     ): SearchDestination? {
         // Falls back to the id carried by the tile itself when the CTA has none
-        val id = type.id ?: (tile as? CollectionTile)?.playlistId
+        val id = type.id ?: (tile as? Collection)?.atomId?.value
         // Neither the CTA nor a CollectionTile gave an id, so the miss is logged with the tile
         // slug and no destination is made.
         if (id == null) {
-            Logger.log(ErrorReport(), tag = "Search") { "Playlist(tileId=${tile.slug}) without id" }
+            Log.error(ErrorReport(), tag = "Search") { "Playlist(tileId=${tile.id.value}) without id" }
             return null
         }
         return SearchDestination.PlaylistDestination(id)

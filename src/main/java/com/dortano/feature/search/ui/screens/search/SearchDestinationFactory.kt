@@ -14,5 +14,5 @@ interface SearchDestinationFactory {
         type: CollectionsCtaSetUiModel.Type,
         tile: Content,
         railId: String?
-    ): SearchDestination
+    ): SearchDestination?
 }
