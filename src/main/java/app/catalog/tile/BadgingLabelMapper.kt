@@ -16,8 +16,8 @@ import app.catalog2.BadgingTuneInSource
  * label with no parameters, and an empty id falls back to "".
  */
 fun BadgingTuneInSource.toBadge(shortLabel: Boolean = false): TuneInBadgeUiModel? {
-    val date = date
-    val id = id
+    val date = value
+    val id = message
 
     val badge = when {
         id.isNullOrEmpty() && date.isNullOrEmpty() -> null
@@ -40,15 +40,15 @@ private fun TuneInBadgeUiModel.applyShortLabel(shortLabel: Boolean) = when (shor
 }
 
 private fun buildMonthDayLabel(source: BadgingTuneInSource): TuneInBadgeUiModel? {
-    val dateStr = source.date ?: return null
+    val dateStr = source.value ?: return null
     val localDate = parseDate(dateStr) ?: return null
     val monthOfYear = localDate.month.value
     val dayOfMonth = localDate.dayOfMonth
     val monthKey = "tuneInBadging.time.month.$monthOfYear"
 
     return TuneInBadgeUiModel(
-        labelKey = source.id ?: "",
-        labelParams = mapOf(
+        labelKey = source.message ?: "",
+        replacement = mapOf(
             MONTH_SUBSTITUTION_KEY to TuneInBadgeUiModel.BadgeContent.Label(monthKey),
             DATE_SUBSTITUTION_KEY to TuneInBadgeUiModel.BadgeContent.Value(dayOfMonth.toString())
         )
@@ -56,20 +56,20 @@ private fun buildMonthDayLabel(source: BadgingTuneInSource): TuneInBadgeUiModel?
 }
 
 private fun buildWeekdayLabel(source: BadgingTuneInSource): TuneInBadgeUiModel? {
-    val dateStr = source.date ?: return null
+    val dateStr = source.value ?: return null
     // With a Sunday-start week, Sunday is 1 and Saturday is 7, so the key ends in 1 to 7.
     val dayOfWeek = parseDate(dateStr)?.get(WeekFields.SUNDAY_START.dayOfWeek()) ?: return null
-    val weekdayKey = "${source.id}.$dayOfWeek"
+    val weekdayKey = "${source.message}.$dayOfWeek"
     return TuneInBadgeUiModel(weekdayKey, emptyMap())
 }
 
 private fun buildYearMonthLabel(source: BadgingTuneInSource): TuneInBadgeUiModel {
-    val monthOfYear = YearMonth.parse(source.date).month.value
+    val monthOfYear = YearMonth.parse(source.value).month.value
     val monthKey = "tuneInBadging.time.month.$monthOfYear"
 
     return TuneInBadgeUiModel(
-        labelKey = source.id ?: "",
-        labelParams = mapOf(MONTH_SUBSTITUTION_KEY to TuneInBadgeUiModel.BadgeContent.Label(monthKey))
+        labelKey = source.message ?: "",
+        replacement = mapOf(MONTH_SUBSTITUTION_KEY to TuneInBadgeUiModel.BadgeContent.Label(monthKey))
     )
 }
 

@@ -49,7 +49,7 @@ private fun ShortForm.buildFallbackImageTile(
     val id = TrackableItem.Id(id)
     val backgroundImageUrl = TileUiModel.BackgroundImageUrl(
         url = backgroundImage?.url,
-        backupUrls = listOf(fallbackBackgroundImageUrl)
+        fallbackUrls = listOf(fallbackBackgroundImageUrl)
     )
     val title = title
     val genreText = genreList.findPlacementTagText(placementTags)
@@ -63,10 +63,10 @@ private fun ShortForm.buildFallbackImageTile(
             styleMap
         ),
         backgroundImageUrl = backgroundImageUrl,
-        text = title,
-        placementTagText = genreText,
-        isLocked = isLocked,
-        showMoreOptions = showMoreOptions
+        title = title,
+        category = genreText,
+        showPremiumBadge = isLocked,
+        moreOptions = showMoreOptions
     )
 }
 
@@ -108,10 +108,10 @@ private fun ShortForm.buildFallbackTile34(
     val id = TrackableItem.Id(id)
     val backgroundImageUrl = TileUiModel.BackgroundImageUrl(
         url = backgroundImage?.url,
-        backupUrls = listOf(fallbackBackgroundImageUrl)
+        fallbackUrls = listOf(fallbackBackgroundImageUrl)
     )
     val title = title
-    val ageRatingTextValue = backgroundImage?.renderHint?.text
+    val ageRatingTextValue = backgroundImage?.renderHint?.title
     return TrailerTileUiModel(
         id,
         TrackableItem.TrackingMetadata(backgroundImage?.typesUsed, styleMap),

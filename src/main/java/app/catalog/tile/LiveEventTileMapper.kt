@@ -14,6 +14,7 @@ import app.tiles3.TileUiModel
 import app.tiles3.TrackableItem
 
 import app.catalog2.ArtworkType
+import app.catalog.tile.ArtworkType as ImageType
 import app.catalog2.BroadcastState
 import app.catalog2.OfferStage
 import app.catalog2.SingleLiveEvent
@@ -41,7 +42,7 @@ private fun SingleLiveEvent.buildTile34LiveTile(
     val id = TrackableItem.Id(id)
     val backgroundImageUrl = TileUiModel.BackgroundImageUrl(
         url = backgroundImage?.url,
-        backupUrls = listOf(fallbackBackgroundImageUrl)
+        fallbackUrls = listOf(fallbackBackgroundImageUrl)
     )
     val title = title
     val placementTag = genreList.findPlacementTagText(placementTags)
@@ -57,12 +58,12 @@ private fun SingleLiveEvent.buildTile34LiveTile(
             styleMap
         ),
         backgroundImageUrl = backgroundImageUrl,
-        text = title,
-        placementTagText = placementTag,
-        broadcastState = broadcastStatus,
-        isLive = isLive,
-        isLocked = isLocked,
-        showMoreOptions = showMoreOptions,
+        title = title,
+        category = placementTag,
+        stage = broadcastStatus,
+        isLiveAiring = isLive,
+        showPremiumBadge = isLocked,
+        moreOptions = showMoreOptions,
         false,
         null
     )
@@ -85,7 +86,7 @@ private fun SingleLiveEvent.buildLiveTile(userContentSegments: List<String>): Si
     val id = TrackableItem.Id(id)
     val backgroundImageUrl = TileUiModel.BackgroundImageUrl(
         url = backgroundImage?.url,
-        backupUrls = listOf(backupBackgroundImage?.url)
+        fallbackUrls = listOfNotNull(backupBackgroundImage?.url)
     )
     val title = title
     val placementTag = genreList.findPlacementTagText(placementTags)
@@ -100,16 +101,16 @@ private fun SingleLiveEvent.buildLiveTile(userContentSegments: List<String>): Si
             styleMap = styleMap
         ),
         backgroundImageUrl = backgroundImageUrl,
-        text = title,
-        placementTagText = placementTag,
-        broadcastState = broadcastStatus,
-        isLive = isLive,
-        isLocked = isLocked,
+        title = title,
+        category = placementTag,
+        stage = broadcastStatus,
+        isLiveAiring = isLive,
+        showPremiumBadge = isLocked,
         channelName = channel?.name,
-        channelLogoUrl = channel?.logos?.findUrlByTheme(ImageTheme.Dark),
-        ageRatingUiModel = AgeRatingUiModel(
-            ageRatingText = ageRating?.display,
-            ageRatingIcon = ageRating?.pictogram
+        channelLogoUrl = channel?.logos?.findImageUrl(ImageTheme.Dark),
+        ageRating = AgeRatingUiModel(
+            display = ageRating?.display,
+            pictogram = ageRating?.pictogram
         )
     )
 }
@@ -120,8 +121,8 @@ private fun SingleLiveEvent.buildLiveTile(userContentSegments: List<String>): Si
  */
 fun SingleLiveEvent.toBroadcastStatus(): StreamAvailability {
     val stage = info?.selectDefault()?.eventStage
-    // The start time is read as epoch milliseconds from isKidsContent.
-    val startTime = isKidsContent?.let(Instant::ofEpochMilli)
+    // The start time is read as epoch milliseconds from displayStartTime.
+    val startTime = displayStartTime?.let(Instant::ofEpochMilli)
 
     return when (stage) {
         OfferStage.Live -> {

@@ -29,7 +29,7 @@ private fun Series.buildShowTile(
     val title = this.title
     val logoUrl: String? = this.channel?.logos?.findImageUrl(ImageTheme.Dark)
     val channelName: String? = this.channel?.name
-    val tuneInBadge = this.badging?.tuneInSource?.toBadge()
+    val tuneInBadge = this.badging?.tuneInBadging?.toBadge()
 
     // The premium badge is shown exactly when the series tags do not match the user's content
     // segments.
@@ -43,14 +43,14 @@ private fun Series.buildShowTile(
     val typesUsed: List<String>? = landscapeImage?.type?.let { listOf(it) }
 
     val metadata = SeriesMetadata(
-        iconType = rating?.iconType,
-        iconUrl = rating?.iconUrl,
-        audienceScore = rating?.filteredRating,
-        playerChip = this.genreList.findPlacementTagText(this.placementTags),
+        ratingIconType = rating?.iconType,
+        ratingIconUrl = rating?.iconUrl,
+        rating = rating?.filteredRating,
+        category = this.genreList.findPlacementTagText(this.placementTags),
     )
 
     return VodTile169UiModel(
-        tileId = tileId,
+        id = tileId,
         trackingMetadata = TrackingMetadata(
             typesUsed = typesUsed,
             styleMap = this.styleMap,
@@ -100,13 +100,13 @@ private fun Series.buildShowTile34(
     val tileId: Id = Id(this.id)
     val backgroundImageUrl = BackgroundImageUrl(
         url = tile34Image?.url,
-        urlOptions = listOf(fallbackBackgroundImageUrl),
+        fallbackUrls = listOf(fallbackBackgroundImageUrl),
     )
     val title = this.title
-    val fallbackTitle: String? = tile34Image?.renderHint?.fallbackTitle
+    val fallbackTitle: String? = tile34Image?.renderHint?.title
 
     // Passes true to toBadge, unlike the 16:9 tile.
-    val tuneInBadge = this.badging?.tuneInSource?.toBadge(true)
+    val tuneInBadge = this.badging?.tuneInBadging?.toBadge(true)
     val contentSegmentsMatch = matchesContentSegments(
         this.tags,
         userContentSegments,
