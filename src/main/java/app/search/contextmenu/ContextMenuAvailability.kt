@@ -10,11 +10,12 @@ import app.catalog2.ShortForm
 import app.catalog2.SingleLiveEvent
 import app.features.FeatureFlag2
 import app.features.FeatureFlags
-import com.dortano.core.common.extensions.hasItems
+import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.feature.ctasets.filterMappable
 import com.dortano.feature.ctasets.hasContextMenuOptions
 import com.dortano.feature.search.ui.mappers.mapCtaButtons
-import cta.CtaSetKeys
+import app.cta.CallToAction
+import app.cta.CtaActionType
 
 class ContextMenuAvailability(private val featureFlags: FeatureFlags) {
 
@@ -27,11 +28,11 @@ class ContextMenuAvailability(private val featureFlags: FeatureFlags) {
         val ctaSets = channel.ctas.orEmpty()
         // A channel with no CTA sets has no options, whichever flags are set.
         if (ctaSets.isEmpty()) return false
-        return ctaSets.hasContextMenuOptions(
-            ctasBucket = null,
-            baseCtaSetKey = renderHint?.ctaSetKey,
-            channelName = null,
-            isActionsMenuFeatureEnabled = isMenuEnabled,
+        return ctaSets.toMap<String?, List<CallToAction>>().hasContextMenuOptions(
+            tileContextMenuCtaSetKey = renderHint?.ctaSet,
+            railContextMenuCtaSetKey = null,
+            pageContextMenuCtaSetKey = null,
+            isShowMoreOptionsEnabled = isMenuEnabled,
             isRemoveFromContinueWatchingEnabled = isContinueWatchingEnabled,
         )
     }
@@ -59,20 +60,20 @@ class ContextMenuAvailability(private val featureFlags: FeatureFlags) {
         return if (isMenuEnabled) {
             // Here "none", not "invalid", marks a key with no menu; a missing key means no
             // actions.
-            val set = renderHint?.ctaSetKey.takeUnless { it.isNullOrEmpty() || it == "none" } ?: return false
+            val set = renderHint?.ctaSet.takeUnless { it.isNullOrEmpty() || it == "none" } ?: return false
             val ctaSet = ctaSets[set] ?: return false
             ctaSet.ctas
                 ?.mapCtaButtons(ctasBucket)
                 ?.filterMappable()
                 ?.filterRemoveActions(isContinueWatchingEnabled)
-                .hasItems()
+                .isNotNullOrEmpty()
         } else {
-            val hasActions = ctaSets[CtaSetKeys.SearchActions.key]
+            val hasActions = ctaSets[CtaActionType.SearchActions.type]
                 ?.ctas
                 .mapCtaButtons(ctasBucket)
                 .filterMappable()
                 .filterRemoveActions(isContinueWatchingEnabled)
-                .hasItems()
+                .isNotNullOrEmpty()
             // This branch runs only when isMenuEnabled is false, so the result is always false.
             hasActions && searchAsset.isContentTile() && isMenuEnabled
         }

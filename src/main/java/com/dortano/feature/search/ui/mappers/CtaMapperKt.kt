@@ -3,8 +3,8 @@ package com.dortano.feature.search.ui.mappers
 import app.catalog2.CallToActionBehaviour
 import app.catalog2.CtaBucket
 import app.catalog2.CtaSet
-import app.calltoaction.Action
-import app.calltoaction.CallToAction
+import app.cta.Action
+import app.cta.CallToAction
 
 /**
  * A CTA set whose code has no bucket is skipped, and a null list or null bucket map gives an empty
@@ -17,12 +17,13 @@ fun List<CtaSet>?.mapCtaButtons(ctasBucket: Map<String, CtaBucket>?): List<CallT
                 ?.get(ctaSet.code)
                 ?.let { ctaBucket ->
                     CallToAction(
-                        isSelected = ctaSet.selected == true,
+                        selected = ctaSet.selected == true,
                         parentBehaviour = ctaSet.parentBehaviour == true,
-                        accessibilityLabel = ctaBucket.labelKey,
-                        label = ctaBucket.labelKey,
-                        itemType = ctaBucket.renderHint?.itemType?.let(CallToAction.ItemType::of),
-                        action = ctaBucket.behaviour.mapCtaAction(),
+                        labelKey = ctaBucket.labelKey,
+                        labelParameters = null,
+                        accessibilityLabelKey = ctaBucket.labelKey,
+                        style = ctaBucket.renderHint?.style?.let(app.cta.Ctas.ItemType::fromValue),
+                        behaviour = ctaBucket.behaviour.mapCtaAction(),
                     )
                 }
         }
@@ -33,8 +34,8 @@ fun List<CtaSet>?.mapCtaButtons(ctasBucket: Map<String, CtaBucket>?): List<CallT
  */
 private fun CallToActionBehaviour.mapCtaAction(): Action =
     Action(
-        action = Action.ActionKind.of(this.action),
-        actionSubtype = type?.let(Action.ActionSubtype::of),
+        action = app.cta.CallToActionBehaviour.ActionKind.fromValue(this.action),
+        type = type?.let(app.cta.CallToActionBehaviour.ActionSubtype::fromValue),
         pvid = pvid,
         slug = slug,
         providerSeriesId = providerSeriesId,
