@@ -830,6 +830,7 @@ data class AppConfig(
         val pageId: String = "",
         val entityTypes: List<String> = emptyList(),
         val limit: Int = 40,
+        val fallbackBackgroundImageUrl: String = "",
     )
 
     object TemplateType {

@@ -69,21 +69,21 @@ private fun mapLiveSchedule(linearChannel: LinearChannel, clock: Clock): LinearC
     // No event means no tile; the caller receives null and the channel is dropped.
     val event = findCurrentEvent(linearChannel, clock) ?: return null
     return LinearChannelTile169UiModel(
-        id = TrackableItem.Id.requireValue(linearChannel.id),
+        id = TrackableItem.Id(linearChannel.id.value),
         trackingMetadata = TrackableItem.TrackingMetadata(null, null),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-            imageUrl = event.data.images?.sixteenByNine
+            url = event.data.images?.sixteenByNine
         ),
         serviceKey = linearChannel.serviceKey,
-        eventName = event.name,
-        eventSynopsis = event.data.title,
-        eventEpisodeNumber = event.data.episodeNumber,
-        eventSeasonNumber = event.data.seasonNumber,
-        logoImageUrl = linearChannel.logo?.dark,
+        scheduleItemId = event.name.value,
+        title = event.data.title,
+        episodeNumber = event.data.episodeNumber,
+        seasonNumber = event.data.seasonNumber,
+        channelLogoUrl = linearChannel.logo?.dark,
         channelName = linearChannel.name,
         startTime = event.startTime,
         endTime = event.startTime.plus(event.duration),
-        showTrailerIndicator = linearChannel.badging?.upsellBadging?.enabled == true,
+        showPremiumBadge = linearChannel.badging?.upsellBadging?.enabled == true,
         ageRating = AgeRatingUiModel(event.data.ageRating?.display)
     )
 }
@@ -95,19 +95,19 @@ private fun mapLiveSchedule(linearChannel: LinearChannel, clock: Clock): LinearC
 private fun mapVodSchedule(vodChannel: VodChannel, clock: Clock): VodChannelTile169UiModel? {
     val event = findCurrentOrNextEvent(vodChannel, clock) ?: return null
     return VodChannelTile169UiModel(
-        id = TrackableItem.Id.requireValue(vodChannel.id),
+        id = TrackableItem.Id(vodChannel.id.value),
         trackingMetadata = TrackableItem.TrackingMetadata(null, null),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-            imageUrl = event.data.images?.landscape
+            url = event.data.images?.landscape
         ),
         serviceKey = vodChannel.serviceKey,
-        eventName = event.name,
-        eventSynopsis = event.data.title,
-        eventSeriesName = event.data.seriesName,
-        eventSeasonNumber = event.data.seasonNumber,
-        eventEpisodeNumber = event.data.episodeNumber,
-        showTrailerIndicator = vodChannel.badging?.upsellBadging?.enabled == true,
-        logoImageUrl = vodChannel.logo?.dark,
+        scheduleItemId = event.name.value,
+        title = event.data.title,
+        seriesName = event.data.seriesName,
+        seasonNumber = event.data.seasonNumber,
+        episodeNumber = event.data.episodeNumber,
+        showPremiumBadge = vodChannel.badging?.upsellBadging?.enabled == true,
+        channelLogoUrl = vodChannel.logo?.dark,
         channelName = event.data.channel?.name,
         ageRating = AgeRatingUiModel(event.data.ageRating?.display)
     )
@@ -131,21 +131,21 @@ private fun mapLiveTile(
 
     // The tile models take the age rating from age, whereas the 16:9 models use display.
     return LinearChannelTileUiModel(
-        id = TrackableItem.Id.requireValue(linearChannel.id),
+        id = TrackableItem.Id(linearChannel.id.value),
         trackingMetadata = TrackableItem.TrackingMetadata(null, null),
         serviceKey = linearChannel.serviceKey,
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-            imageUrl = event.data.placementImages?.firstOrNull { it.area == ImageArea.Tile34 }?.url,
-            fallOverImageUrls = listOf(fallbackBackgroundImageUrl)
+            url = event.data.placementImages?.firstOrNull { it.area == ImageArea.Tile34 }?.url,
+            fallbackUrls = listOf(fallbackBackgroundImageUrl)
         ),
-        eventName = event.name,
-        eventSynopsis = event.data.title,
-        eventSeasonNumber = event.data.seasonNumber,
-        eventEpisodeNumber = event.data.episodeNumber,
+        scheduleItemId = event.name.value,
+        title = event.data.title,
+        seasonNumber = event.data.seasonNumber,
+        episodeNumber = event.data.episodeNumber,
         startTime = event.startTime,
         endTime = event.startTime.plus(event.duration),
-        showTrailerIndicator = linearChannel.badging?.upsellBadging?.enabled == true,
-        showMoreOptions = isMoreOptionsEnabled,
+        showPremiumBadge = linearChannel.badging?.upsellBadging?.enabled == true,
+        moreOptions = isMoreOptionsEnabled,
         ageRating = AgeRatingUiModel(event.data.ageRating?.age),
     )
 }
@@ -166,20 +166,20 @@ private fun mapVodTile(
     ) ?: return null
 
     return VodChannelTileUiModel(
-        id = TrackableItem.Id.requireValue(vodChannel.id),
+        id = TrackableItem.Id(vodChannel.id.value),
         trackingMetadata = TrackableItem.TrackingMetadata(null, null),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-            imageUrl = event.data.placementImages?.firstOrNull { it.area == ImageArea.Tile34 }?.url,
-            fallOverImageUrls = listOf(fallbackBackgroundImageUrl)
+            url = event.data.placementImages?.firstOrNull { it.area == ImageArea.Tile34 }?.url,
+            fallbackUrls = listOf(fallbackBackgroundImageUrl)
         ),
         serviceKey = vodChannel.serviceKey,
-        eventName = event.name,
-        eventSynopsis = event.data.title,
-        eventSeriesName = event.data.seriesName,
-        eventSeasonNumber = event.data.seasonNumber,
-        eventEpisodeNumber = event.data.episodeNumber,
-        showTrailerIndicator = vodChannel.badging?.upsellBadging?.enabled == true,
-        showMoreOptions = isMoreOptionsEnabled,
+        scheduleItemId = event.name.value,
+        title = event.data.title,
+        seriesName = event.data.seriesName,
+        seasonNumber = event.data.seasonNumber,
+        episodeNumber = event.data.episodeNumber,
+        showPremiumBadge = vodChannel.badging?.upsellBadging?.enabled == true,
+        moreOptions = isMoreOptionsEnabled,
         ageRating = AgeRatingUiModel(event.data.ageRating?.age)
     )
 }

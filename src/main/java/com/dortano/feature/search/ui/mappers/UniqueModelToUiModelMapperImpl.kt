@@ -24,9 +24,11 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.shareIn
-import org.mobilenativefoundation.store.store5.n_2
+import org.mobilenativefoundation.store.store5.StoreReadResponse
 import app.catalog.tile.RatingsData
-import app.catalog.tile.TileDispatcher
+import app.catalog.tile.toTile
+import appconfig.AppConfig
+import kotlinx.coroutines.flow.WhileSubscribed
 import app.tiles3.TileUiModel
 
 internal class UniqueModelToUiModelMapperImpl(
@@ -37,12 +39,12 @@ internal class UniqueModelToUiModelMapperImpl(
     private val getBelleRoUseCase: GetBelleRoUseCase,
     private val channelsRepository: ChannelsRepository,
     private val featureFlags: FeatureFlags,
-    private val configs: Provider2,
+    private val configs: Provider2<AppConfig>,
     private val clock: Clock
 ) : SearchResultsMapper {
 
     // Channel responses re-wrapped so that the data carries only the channel list
-    private val channels: Flow<n_2<List<ChannelItem>>> =
+    private val channels: Flow<StoreReadResponse<List<ChannelItem>>> =
         flow {
             // The channel input is resolved lazily on first collection, and the shared flow keeps
             // that upstream alive for one second after the last subscriber leaves.
@@ -53,11 +55,11 @@ internal class UniqueModelToUiModelMapperImpl(
             // Only the success variant carries the channel list; every other variant is rebuilt
             // with the same fields so the shared flow stays typed as a list of channel items.
             when (it) {
-                is n_2.a_2 -> n_2.a_2(it.f().channels, it.b())
-                is n_2.b_2.b_3 -> n_2.b_2.b_3(it.d(), it.b())
-                is n_2.b_2.a_2 -> n_2.b_2.a_2(it.d(), it.b())
-                is n_2.c_2 -> n_2.c_2<List<ChannelItem>>(it.b())
-                is n_2.d_2 -> n_2.d_2<List<ChannelItem>>(it.b())
+                is StoreReadResponse.Data -> StoreReadResponse.Data(it.value.channels, it.origin)
+                is StoreReadResponse.Error.Message -> StoreReadResponse.Error.Message(it.message, it.origin)
+                is StoreReadResponse.Error.Exception -> StoreReadResponse.Error.Exception(it.error, it.origin)
+                is StoreReadResponse.Loading -> StoreReadResponse.Loading(it.origin)
+                is StoreReadResponse.NoNewData -> StoreReadResponse.NoNewData(it.origin)
             }
         }.shareIn(scope, SharingStarted.WhileSubscribed(1.seconds), replay = 1)
 
@@ -76,12 +78,12 @@ internal class UniqueModelToUiModelMapperImpl(
     override fun mapTiles(tiles: List<Catalogued>, renderHint: RenderHint?): Flow<List<TileUiModel>> = flow {
         val portraitTileRatioEnabled = featureFlags.isEnabled(FeatureFlag2.SearchPortraitTileRatio)
         val appConfig = configs.get()
-        val fallbackBackgroundImageUrl = appConfig.searchImages().fallbackBackgroundImageUrl
+        val fallbackBackgroundImageUrl = appConfig.search.fallbackBackgroundImageUrl
         // Rating logos are only fetched when portrait tiles are off, and only the first emission
         // is used, so later logo changes do not remap tiles from this call.
         val ratingsData = if (portraitTileRatioEnabled.not()) {
             val belleRo = getBelleRoUseCase().first()
-            RatingsData(belleRo, appConfig.ratingLogoWidth(), appConfig.ratingLogoHeight())
+            RatingsData(belleRo, appConfig.freshRatingThresholdValue, appConfig.ratingOpinionThresholdValue)
         } else {
             null
         }
@@ -123,13 +125,12 @@ internal class UniqueModelToUiModelMapperImpl(
     ) = uppercaseGenres
         .map { uppercaseGenres ->
             tiles.mapNotNull { item ->
-                TileDispatcher.toTile(
-                    tile = item,
-                    isPortrait = portraitTileRatioEnabled,
-                    hasActions = showMoreOptionsInSearchHelper.assetHasActions(item, renderHint),
+                item.toTile(
+                    isPortraitTileRatioEnabled = portraitTileRatioEnabled,
+                    showMoreOptions = showMoreOptionsInSearchHelper.assetHasActions(item, renderHint),
                     fallbackBackgroundImageUrl = fallbackBackgroundImageUrl,
                     ratingsData = ratingsData,
-                    uppercaseGenres = uppercaseGenres
+                    userContentSegments = uppercaseGenres
                 )
             }
         }.distinctUntilChanged()
@@ -146,7 +147,7 @@ internal class UniqueModelToUiModelMapperImpl(
         fallbackBackgroundImageUrl: String,
         ratingsData: RatingsData?
     ) = channels
-        .map { response -> response.a().orEmpty().associateBy { it.serviceKey } }
+        .map { response -> response.dataOrNull().orEmpty().associateBy { it.serviceKey } }
         .combine(uppercaseGenres) { channelsByServiceKey, uppercaseGenres ->
             tiles.mapNotNull { item ->
                 if (item is ChannelLinearResult) {
@@ -156,19 +157,18 @@ internal class UniqueModelToUiModelMapperImpl(
                     channelItem?.let {
                         it.toUiModel(
                             clock = clock,
-                            isPortrait = portraitTileRatioEnabled,
-                            hasActions = showMoreOptionsInSearchHelper.channelHasActions(item = it, renderHint = renderHint),
+                            isTileLayout = portraitTileRatioEnabled,
+                            isMoreOptionsEnabled = showMoreOptionsInSearchHelper.channelHasActions(channel = it, renderHint = renderHint),
                             fallbackBackgroundImageUrl = fallbackBackgroundImageUrl,
                         )
                     }
                 } else {
-                    TileDispatcher.toTile(
-                        tile = item,
-                        isPortrait = portraitTileRatioEnabled,
-                        hasActions = showMoreOptionsInSearchHelper.assetHasActions(item, renderHint),
+                    item.toTile(
+                        isPortraitTileRatioEnabled = portraitTileRatioEnabled,
+                        showMoreOptions = showMoreOptionsInSearchHelper.assetHasActions(item, renderHint),
                         fallbackBackgroundImageUrl = fallbackBackgroundImageUrl,
                         ratingsData = ratingsData,
-                        uppercaseGenres = uppercaseGenres
+                        userContentSegments = uppercaseGenres
                     )
                 }
             }
