@@ -42,7 +42,7 @@ class DefaultContextMenuProvider : ContextMenuProvider {
             .orEmpty()
         // Only the first enabled button decides the action; disabled buttons are skipped even if
         // they come first.
-        val action = mappedButtons.firstOrNull { it.isEnabled }
+        val action = mappedButtons.firstOrNull { it.parentBehaviour }
             ?.toActionType()
             ?: return null
 
@@ -51,13 +51,13 @@ class DefaultContextMenuProvider : ContextMenuProvider {
 
     override suspend fun resolveChannelAction(channel: ChannelItem, contextMenuCtaSetKey: String?): NavigationTarget? {
         // Channels have no bucket or channel name here; only the caller's key selects the set.
-        val ctaSet: CallToAction? = channel.ctas.orEmpty().findCtaSet(
-            renderHint = CtasRenderHint(
-                baseCtaSetKey = null,
-                ctaSetKey = contextMenuCtaSetKey
+        val ctaSet: CallToAction? = channel.ctas.orEmpty().toMap<String?, List<CallToAction>>().findCtaSet(
+            tileCtaSetKey = CtasRenderHint(
+                ctaSetKey = null,
+                contextMenuKey = contextMenuCtaSetKey
             ),
-            ctasBucket = null,
-            channelName = null
+            railCtaSetKey = null,
+            pageCtaSetKey = null
         )
         val action = ctaSet?.toActionType() ?: return null
         // Premium uses the channel's own service key, while OpenLorbeRioAndPlayChannel uses
@@ -125,7 +125,7 @@ class DefaultContextMenuProvider : ContextMenuProvider {
             ?.let { NavigationTarget.Playlist(it) }
             ?: run {
                 Log2.info(
-                    errorReport = ErrorReport(),
+                    marker = ErrorReport(),
                     tag = "Search"
                 ) {
                     "Playlist without id"
@@ -139,7 +139,7 @@ class DefaultContextMenuProvider : ContextMenuProvider {
         // id.
         return type.id?.let { NavigationTarget.Playlist(it) } ?: run {
             Log2.info(
-                errorReport = ErrorReport(),
+                marker = ErrorReport(),
                 tag = "Search"
             ) {
                 "Collection without id"
@@ -152,7 +152,7 @@ class DefaultContextMenuProvider : ContextMenuProvider {
         // This log uses the "Browse" tag, unlike the "Search" tag of the other missing-id cases.
         return groupId?.let { NavigationTarget.GroupDetail(it) } ?: run {
             Log2.info(
-                errorReport = ErrorReport(),
+                marker = ErrorReport(),
                 tag = "Browse"
             ) {
                 "SubGroup without groupId"
