@@ -1,12 +1,12 @@
 package com.dortano.feature.search.usecase
 
-import catalog.SingleLiveEvent
+import app.catalog2.SingleLiveEvent
 import com.galratec.core.asset.usecase.GetFreshAsset
-import config.ConfigsProvider
+import configs.Configs as ConfigsProvider
 import kotlinx.coroutines.flow.firstOrNull
 import app.channel.events.NodeIdRequest
-import request.AssetRequest
-import common.result.Result
+import app.asset.SingleLiveEvent as AssetRequest
+import result.Result
 
 /**
  * Implementation which retrieves the single live event associated to the given node id and extracts
@@ -21,20 +21,20 @@ import common.result.Result
 internal class GetSleContentExperienceFeaturesUseCaseImpl(
     private val getFreshAsset: GetFreshAsset,
     private val configs: ConfigsProvider,
-) : GetSleContentExperienceFeaturesUseCase {
+) : RecentSearchSource {
 
-    override suspend operator fun invoke(nodeId: String): List<String> {
-        val list = configs.get().contentExperienceFeaturesOrder
+    override suspend fun getRailSearchTerms(nodeId: String): List<String> {
+        val list = configs.get().contentExperienceHierarchy
         return getSingleLiveEvent(nodeId)?.contentExperienceFeatures.orEmpty()
             .sortedWith(RankComparator(list))
     }
 
     private suspend fun getSingleLiveEvent(nodeId: String): SingleLiveEvent? {
         // Only the first emission of the asset flow is used, and an empty flow gives null.
-        val result = getFreshAsset(AssetRequest(NodeIdRequest(nodeId))).firstOrNull()
+        val result = getFreshAsset.execute(AssetRequest(NodeIdRequest(nodeId))).firstOrNull()
         val asset = when (result) {
             null -> null
-            is Result.Success -> result.data
+            is Result.Success -> result.value
             is Result.Failure -> null
         }
         // A successful asset that is not a SingleLiveEvent also yields null, so the result is an
