@@ -1,6 +1,13 @@
 package com.dortano.feature.search.repository
 
 import app.catalog2.ChannelLinearResult
+import app.search.contextmenu.ContextMenuAvailability
+import app.tiles3.VodTile169UiModel
+import app.tiles3.VodTileUiModel
+import com.dortano.feature.bellero.usecase.GetBelleRoUseCase
+import com.dortano.feature.channels.repository.ChannelsRepository
+import com.dortano.feature.channels.usecase.DefaultChannelsInputUseCase
+import com.dortano.feature.search.ui.mappers.UniqueModelToUiModelMapperImpl
 import app.catalog2.Programme
 import app.catalog2.Series
 import app.features.FeatureFlags
@@ -41,6 +48,7 @@ import java.time.Clock
 class SearchResultsTest {
 
     private lateinit var search: SearchQueryUseCase
+    private lateinit var tiles: UniqueModelToUiModelMapperImpl
 
     @Before
     fun start() {
@@ -86,6 +94,41 @@ class SearchResultsTest {
             featureFlags,
             configs,
         )
+        // The search screen's tile mapper; channels are not asked for (no channel among the
+        // mapped matches) and no rating logos are given.
+        tiles = UniqueModelToUiModelMapperImpl(
+            scope,
+            object : ObserveUserDetailsUseCase {
+                override fun invoke() = flowOf<UserDetails?>(null)
+            },
+            object : DefaultChannelsInputUseCase {
+                override suspend fun invoke() = error("no channel is mapped")
+            },
+            ContextMenuAvailability(featureFlags),
+            object : GetBelleRoUseCase {
+                override fun invoke() = flowOf(null)
+            },
+            object : ChannelsRepository {
+                override fun observeChannels(channelsInput: com.dortano.feature.channels.ChannelsInput) =
+                    error("no channel is mapped")
+            },
+            featureFlags,
+            { configs.get() },
+            Clock.systemUTC(),
+        )
+    }
+
+    // The search screen's tile mapper makes a match a result tile with its title.
+    @Test
+    fun aMatchBecomesAResultTileWithItsTitle() = runBlocking {
+        val matches = (find("harbour") as SearchOutcome.Results).collection
+        val tile = withTimeout(30_000) { tiles.mapTiles(matches, null).first() }.single()
+        val title = when (tile) {
+            is VodTile169UiModel -> tile.title
+            is VodTileUiModel -> tile.title
+            else -> tile.toString()
+        }
+        assertEquals("Harbour Lights", title)
     }
 
     // A query that the catalogue's titles hold gives those assets as the catalogue's models (a
