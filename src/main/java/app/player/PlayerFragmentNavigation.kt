@@ -2,7 +2,7 @@ package app.player
 
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.fragment.fragment
-import com.galratec.player.ui.mainv2.PlayerFragment
+import com.dortano.player.ui.main.view.PlayerFragment
 
 fun NavGraphBuilder.registerPlayerFragmentRoute() {
     // Start destination of the container graph; it takes no arguments.
