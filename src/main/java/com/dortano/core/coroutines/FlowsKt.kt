@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
@@ -107,3 +108,6 @@ public fun <T> Flow<T>.throttleLatest(duration: Long): Flow<T> {
         }
     }
 }
+
+/** Passes on only the false values. */
+public fun Flow<Boolean>.filterFalse(): Flow<Boolean> = filter { !it }

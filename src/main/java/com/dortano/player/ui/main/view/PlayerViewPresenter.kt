@@ -5,6 +5,7 @@ import androidx.lifecycle.Lifecycle
 import app.ads.overlay.AdOverlayView
 import app.player.actions.PlayerSideEffect
 import com.sky.core.player.sdk.ui.VideoPlayerView
+import com.dortano.ui.core.extensions.PlayerMetadata
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -42,6 +43,9 @@ interface PlayerViewPresenter {
     fun onMoreInfoSelected(slug: String?)
 
     fun onLocationSettingsRequested()
+
+    /** The window's size classes, as the view reports them. */
+    fun onWindowSizeChanged(smallestWindowSizeClass: PlayerMetadata?, windowWidthSize: PlayerMetadata?)
 
     /** Creates a presenter; with [ignoreErrors] its alert dialogs are not passed to the view. */
     interface Factory {

@@ -10,7 +10,7 @@ import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.core.coroutines.debounceIf
 import com.dortano.core.coroutines.filterFalse
 import com.dortano.core.network.usecase.NetworkStatusFlowUseCase
-import com.dortano.feature.account.wifisettings.AccountWifiSettingsManager
+import com.dortano.feature.account.wifisettings.AccountWifiSettings
 import com.dortano.feature.bookmarks.usecase.SetBookmarkUseCase
 import com.dortano.feature.pictureinpicture.usecase.PictureInPictureStateUseCase
 import com.dortano.player.analytics.concurrency.SendConcurrencyEventUseCase
@@ -24,8 +24,8 @@ import com.dortano.player.engine.CommandSource
 import com.dortano.player.legacy.model.session.CoreSessionItem
 import com.dortano.player.legacy.usecase.CreatePlayerControllerUseCase
 import com.dortano.player.legacy.usecase.nba.GetAndClearTalviTiaFallbackItemForNbaUseCase
-import com.dortano.player.legacy.usecase.prefetch.SendPrefetchActionUseCase
-import com.dortano.player.ui.WindowSizeManager
+import com.dortano.player.legacy.usecase.prefetch.PrefetchChannelUseCase
+import com.dortano.player.ui.WindowSizeStore
 import com.dortano.player.usecase.ClearPlayerControllerUseCase
 import com.dortano.player.usecase.EndSessionUseCase
 import com.dortano.player.usecase.GetPlaybackCurrentTimeUseCase
@@ -36,12 +36,12 @@ import com.dortano.player.usecase.GetBooleanUseCase
 import com.dortano.player.usecase.PlayerEventUseCase
 import com.dortano.player.usecase.ResetPlayerUseCase
 import playback.session.ResumePlaybackUseCase
-import com.dortano.player.usecase.SetCoreSessionOptionsUseCase
+import com.dortano.player.usecase.ResumeUseCase
 import com.dortano.player.usecase.SetPlayerExitActionUseCase
 import com.dortano.player.usecase.ShouldSaveBookmarkLocallyOnlyUseCase
 import com.dortano.player.usecase.hud.GetHudTypeUseCase
 import com.dortano.player.usecase.hud.SetHudTypeUseCase
-import com.dortano.ui.core.extensions.WindowSizeClass
+import com.dortano.ui.core.extensions.PlayerMetadata
 import com.dortano.ui.labels.Labels
 import com.sky.core.player.sdk.ui.VideoPlayerView
 import concurrencymapping.toConcurrencyScreenData
@@ -54,13 +54,13 @@ import playback.session2.PlaybackState
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
-import dependency.LazyValue
-import device.DeviceConfigurationInfo
+import dagger.Lazy as LazyValue
+import com.dortano.ui.core.extensions.DeviceInfo
 import app.appinfo.FeatureSupport
 import errormapping.PlayerErrorCode
 import errormapping.createPlayerError
-import exitaction.PlayerExitAction
-import featureflags.FeatureFlag
+import playback.state.PlaybackStatus
+import app.features.FeatureFlag2
 import app.features.FeatureFlags
 import playback.mode.PlaybackMode as HudType
 import inappnotification.PlayerErrorInAppNotificationEmitterDispatcher
@@ -95,7 +95,7 @@ import logcontext.ErrorContext
 import logging.Logger
 import ads.api.AdMapper
 import player.legacysession.StartPlaybackSessionItem
-import playerexception.PlayerEngineException
+import app.playback.error.CodedException as PlayerEngineException
 import playerexception.PlayerSessionException
 import app.playererror.PlayerErrorHandler
 import app.playererror.PlayerError
@@ -104,24 +104,24 @@ import playback.events.PlaybackListener
 import app.pdp.navigation.PdpDestination
 import playback.session.SessionItemFlowProvider
 import com.dortano.player.usecase.StartSessionUseCase
-import prefetch.PrefetchCommand
+import prefetch.SessionCommand
 import app.player.actions.PlayerSideEffect
 import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.seconds
 
-class PlayerViewPresenterImpl @AssistedInject constructor(
+internal class PlayerViewPresenterImpl @AssistedInject constructor(
     @Assisted private val ignoreErrors: Boolean,
     private val configs: ConfigsProvider,
     private val dispatcherProvider: DispatcherProvider,
     private val createPlayerControllerUseCase: CreatePlayerControllerUseCase,
-    private val startSessionUseCase: StartSessionUseCase,
+    private val startSessionUseCase: ResumePlaybackUseCase,
     private val getVideoPlayerScaleUseCase: GetVideoPlayerScaleUseCase,
     private val setPlayerExitActionUseCase: SetPlayerExitActionUseCase,
     private val isCoreSessionItemPlayableUseCase: IsCoreSessionItemPlayableUseCase,
-    private val accountWifiSettingsManager: AccountWifiSettingsManager,
+    private val accountWifiSettingsManager: AccountWifiSettings,
     private val getNetworkConnectionUseCase: NetworkStatusFlowUseCase,
     private val pausePlaybackUseCase: ResetPlayerUseCase,
-    private val resumePlaybackUseCase: ResumePlaybackUseCase,
+    private val resumePlaybackUseCase: ResumeUseCase,
     private val getPlayerStartSessionUseCase: SessionItemFlowProvider,
     private val setAdOverlayViewListUseCase: AdOverlayViewRepository,
     getHudTypeUseCase: GetHudTypeUseCase,
@@ -141,7 +141,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
     private val isAssetWithBookmarkingUseCase: IsAssetWithBookmarkingUseCase,
     private val observeIsDeviceInPictureInPictureModeUseCase: PictureInPictureStateUseCase,
     private val sendIsInPictureInPictureModeEventUseCase: SendIsInPictureInPictureModeEventUseCase,
-    private val sendPrefetchActionUseCase: SendPrefetchActionUseCase,
+    private val sendPrefetchActionUseCase: PrefetchChannelUseCase,
     private val playerErrorInAppNotificationEmitterDispatcher: PlayerErrorInAppNotificationEmitterDispatcher,
     private val getAndClearTalviTiaFallbackItemForNbaUseCase: GetAndClearTalviTiaFallbackItemForNbaUseCase,
     private val dispatchNavigationFromPlayerUseCase: AdMapper,
@@ -151,11 +151,11 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
     private val legacyPlayerEngine: PlaybackController,
     private val observeSessionStatusUseCase: PlayerEventUseCase,
     private val sendStartPlaybackEventUseCase: SendStartPlaybackEventUseCase,
-    private val windowSizeManager: WindowSizeManager,
-    private val deviceConfigurationInfo: DeviceConfigurationInfo,
+    private val windowSizeManager: WindowSizeStore,
+    private val deviceConfigurationInfo: DeviceInfo,
     private val applicationScope: CoroutineScope,
     private val playerCommandReceiver: CommandSource,
-    private val setCoreSessionOptionsUseCase: SetCoreSessionOptionsUseCase,
+    private val setCoreSessionOptionsUseCase: StartSessionUseCase,
     private val permissionsInfo: FeatureSupport,
     private val featureFlags: FeatureFlags,
 ) : PlayerViewPresenter {
@@ -170,7 +170,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
     private val scope = CoroutineScope(SupervisorJob() + dispatcherProvider.main())
 
     private val errorState: MutableStateFlow<PlayerError?> = MutableStateFlow(null)
-    private val windowSizeState = MutableStateFlow(WindowSizeManager.WindowSizeInfo())
+    private val windowSizeState = MutableStateFlow(WindowSizeStore.WindowSizeInfo())
 
     /**
      * Gates the window size updates: true drops them, false debounces them by 1500 ms, null
@@ -196,8 +196,8 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
     // the flag as it was then.
     override val hudType: Flow<HudTypeInfo> = combine(
         getHudTypeUseCase().distinctUntilChanged(),
-        windowSizeManager.windowSize
-            .map { it.smallestWindowSizeClass }
+        windowSizeManager.windowSizeInfo
+            .map { it.smallestWindowSize }
             .filterNotNull()
             .distinctUntilChanged(),
     ) { hudType, _ ->
@@ -232,7 +232,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
                     .debounceIf(1500.milliseconds) { gate == false }
                     .onEach { windowSizeInfo ->
                         windowSizeManager.updateWindowSize(
-                            windowSizeInfo.smallestWindowSizeClass,
+                            windowSizeInfo.smallestWindowSize,
                             windowSizeInfo.windowWidthSize,
                         )
                     }
@@ -249,7 +249,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
                 // below, but not while the HUD is a mini type. In a mini HUD they fall through to
                 // the when block.
                 val shouldNavigateToConcurrencyScreen =
-                    featureFlags.isEnabled(FeatureFlag.MerchandiseOnConcurrencyError) &&
+                    featureFlags.isEnabled(FeatureFlag2.MerchandiseOnConcurrencyError) &&
                         error.isConcurrencyError &&
                         currentHudType !in setOf(HudType.LinearMini, HudType.VodChannelMini)
                 if (shouldNavigateToConcurrencyScreen) {
@@ -309,7 +309,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
         // mobile-data connections with the warning enabled and a non-download item.
         getNetworkConnectionUseCase()
             .filter { it.isMobileDataConnected() }
-            .filter { accountWifiSettingsManager.isMobileDataWarningEnabled.value }
+            .filter { accountWifiSettingsManager.wifiOnlyPlaybackFlow.value }
             .filter { currentSessionItem?.currentCoreSessionItem !is CoreSessionItem.CoreDownloadSessionItem }
             .filter { isPlaybackSessionActiveUseCase().first() }
             .onEach {
@@ -359,7 +359,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
         val playerScaleStatus = getVideoPlayerScaleUseCase()
             .filter { !deviceConfigurationInfo.isTablet }
             .filterNotNull()
-        val windowScaleStatus = windowSizeManager.windowSize
+        val windowScaleStatus = windowSizeManager.windowSizeInfo
             .filter { deviceConfigurationInfo.isTablet }
             .map { it.videoScaleStatus }
         merge(playerScaleStatus, windowScaleStatus)
@@ -401,7 +401,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
                 saveBookmarkForAsset()
                 endSessionUseCase()
                 startSession(sessionItem = sessionItem)
-                setCoreSessionOptionsUseCase(SetCoreSessionOptionsUseCase.Params(sessionItem.coreSessionOptions))
+                setCoreSessionOptionsUseCase(StartSessionUseCase.Params(sessionItem.coreSessionOptions))
             }
             .flowOn(dispatcherProvider.io())
             .launchIn(scope)
@@ -526,7 +526,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
     }
 
     private suspend fun CoreSessionItem.isMobileDataWarningRequired(): Boolean {
-        if (this !is CoreSessionItem.CoreDownloadSessionItem && accountWifiSettingsManager.isMobileDataWarningEnabled.value) {
+        if (this !is CoreSessionItem.CoreDownloadSessionItem && accountWifiSettingsManager.wifiOnlyPlaybackFlow.value) {
             return isNetworkOnMobileData()
         }
         return false
@@ -545,7 +545,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
         setHudTypeUseCase(SetHudTypeUseCase.Params(sessionItem.currentCoreSessionItem.hudType))
         endSessionUseCase()
         startSessionUseCase(
-            StartSessionUseCase.Params(sessionItem, consumeIsResumingPlayback()),
+            ResumePlaybackUseCase.Params(sessionItem, consumeIsResumingPlayback()),
         )
         // The page-load event is launched separately, so startPlayback does not wait for it.
         scope.launch(dispatcherProvider.io()) {
@@ -560,7 +560,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
         // A warning is shown only if all three hold: the options do not ask to skip it, the item
         // needs it (not a download, warning enabled, on mobile data), and the user has not already
         // acknowledged it. Otherwise playback starts at once.
-        val skipMobileDataWarning = sessionItem.coreSessionOptions?.skipMobileDataWarning == true
+        val skipMobileDataWarning = sessionItem.coreSessionOptions?.forcePlaybackWithoutDataWarning == true
         if (!skipMobileDataWarning &&
             sessionItem.currentCoreSessionItem.isMobileDataWarningRequired() &&
             !dataWarningAcknowledged
@@ -584,7 +584,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
                 )
                 if (!isPlayable) {
                     setPlayerExitActionUseCase(
-                        SetPlayerExitActionUseCase.PlayerExitActionParams(PlayerExitAction.NotPlayable),
+                        SetPlayerExitActionUseCase.PlayerExitActionParams(PlaybackStatus.ReadyState),
                     )
                     return@launch
                 }
@@ -602,7 +602,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
                 // flag stays true, so a later start or retry goes on to the mobile-data check
                 // instead of asking again.
                 val isLocationPermissionRequired = !isLocationPermissionRequested &&
-                    sessionItem.coreSessionOptions?.skipLocationPermissionCheck != true &&
+                    sessionItem.coreSessionOptions?.ignoreLocationCheck != true &&
                     isLocationPermissionRequiredToPlayback()
                 if (isLocationPermissionRequired) {
                     // trySend on a buffered channel does not suspend. If the buffer is full the
@@ -635,7 +635,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
     private fun resumePlaybackIfPending() {
         if (!isResumingPlayback) return
 
-        if (currentSessionItem?.coreSessionOptions?.retryOnResume == false) return
+        if (currentSessionItem?.coreSessionOptions?.shouldAutoRestart == false) return
 
         if (currentSessionItem?.currentCoreSessionItem?.shouldRetryOnResume == true) {
             retryPlayback()
@@ -671,7 +671,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
         }
     }
 
-    private fun callPlayerExitAction(action: PlayerExitAction) {
+    private fun callPlayerExitAction(action: PlaybackStatus) {
         scope.launch(dispatcherProvider.io()) {
             setPlayerExitActionUseCase(
                 SetPlayerExitActionUseCase.PlayerExitActionParams(action),
@@ -725,7 +725,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
 
     private fun setPlayerError(playerError: PlayerError) {
         errorState.value = playerError
-        callPlayerExitAction(PlayerExitAction.Error(playerError.errorCode))
+        callPlayerExitAction(PlaybackStatus.FatalError(playerError.errorCode))
     }
 
     private fun handlePlayerAction(playerCommand: PlayerCommand) {
@@ -782,7 +782,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
     }
 
     override fun exitWithError(errorCode: String) {
-        callPlayerExitAction(PlayerExitAction.Error(errorCode))
+        callPlayerExitAction(PlaybackStatus.FatalError(errorCode))
     }
 
     // The pending error is dispatched before the scope is cancelled. The scope is cancelled from
@@ -806,7 +806,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
     }
 
     override fun exit() {
-        callPlayerExitAction(PlayerExitAction.Close)
+        callPlayerExitAction(PlaybackStatus.PlayingState)
     }
 
     override fun setAdOverlayViews(list: List<AdOverlayView>) {
@@ -818,9 +818,9 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
     // again.
     override fun onMobileDataWarningAcknowledgeButtonClick() {
         val sessionItem = currentSessionItem ?: return
-        sessionItem.coreSessionOptions?.onMobileDataWarningAcknowledged?.invoke(true)
+        sessionItem.coreSessionOptions?.onPlaybackDataWarningResult?.invoke(true)
         sendPrefetchActionUseCase(
-            SendPrefetchActionUseCase.Params(PrefetchCommand.Start(sessionItem.currentCoreSessionItem)),
+            PrefetchChannelUseCase.Params(SessionCommand.Start(sessionItem.currentCoreSessionItem)),
         )
 
         scope.launch(dispatcherProvider.io()) {
@@ -845,8 +845,8 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
         }
     }
 
-    override fun onWindowSizeChanged(smallestWindowSizeClass: WindowSizeClass?, windowWidthSize: WindowSizeClass?) {
-        windowSizeState.tryEmit(WindowSizeManager.WindowSizeInfo(smallestWindowSizeClass, windowWidthSize))
+    override fun onWindowSizeChanged(smallestWindowSizeClass: PlayerMetadata?, windowWidthSize: PlayerMetadata?) {
+        windowSizeState.tryEmit(WindowSizeStore.WindowSizeInfo(smallestWindowSizeClass, windowWidthSize))
     }
 
     override fun onLocationSettingsRequested() {
