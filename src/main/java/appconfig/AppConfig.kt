@@ -215,6 +215,9 @@ data class AppConfig(
     val paywallConfig: PaywallConfig = PaywallConfig(),
     /** The "configKeys" section: the legacy collection adapters' four base paths (prefix, path and each entry's key); empty when not configured. */
     val configKeys: ConfigKeys = ConfigKeys(),
+    /** How often, in seconds, the player saves the playing item's bookmark ("bookmarkPulseSeconds"; 30 s when not configured). */
+    @SerialName("bookmarkPulseSeconds")
+    val bookmarksPulsePeriodInSeconds: Long = 30L,
 ) {
     fun immersive(): Immersive = immersive
 

@@ -1,6 +1,8 @@
 package com.dortano.player.ui
 
 import com.dortano.ui.core.extensions.PlayerMetadata
+import com.dortano.ui.core.extensions.isCompact
+import com.sky.core.player.sdk.ui.VideoSizeMode
 import kotlinx.coroutines.flow.Flow
 
 interface WindowSizeStore {
@@ -11,7 +13,14 @@ interface WindowSizeStore {
     data class WindowSizeInfo(
         val smallestWindowSize: PlayerMetadata? = null,
         val windowWidthSize: PlayerMetadata? = null
-    )
+    ) {
+        /**
+         * How the video is scaled for these sizes (on tablets): it fills the height in compact-width
+         * windows and the width in wider ones, as the app's other players do.
+         */
+        val videoScaleStatus: VideoSizeMode
+            get() = if (windowWidthSize.isCompact()) VideoSizeMode.FIT_HEIGHT else VideoSizeMode.FIT_WIDTH
+    }
 
     val windowSizeInfo: Flow<WindowSizeInfo>
 

@@ -48,7 +48,7 @@ class PlayerView @JvmOverloads constructor(
     lateinit var mobileDataRestrictedDialogBuilder: ConfirmationDialogFactory
 
     @Inject
-    lateinit var presenterFactory: PlayerViewPresenter.Factory
+    internal lateinit var presenterFactory: PlayerViewPresenter.Factory
 
     @Inject
     lateinit var onGestureListener: HudGestureListener

@@ -7,12 +7,13 @@ import app.player.actions.PlayerSideEffect
 import com.sky.core.player.sdk.ui.VideoPlayerView
 import com.dortano.ui.core.extensions.PlayerMetadata
 import kotlinx.coroutines.flow.Flow
+import playback.events.PlaybackListener
 
 /**
  * What [PlayerView] asks of its presenter ([PlayerViewPresenterImpl]): the presenter drives the
  * player surface the view hosts and tells the view what to show.
  */
-interface PlayerViewPresenter {
+internal interface PlayerViewPresenter {
 
     /** Persistent view settings: the video scale and whether the mobile data warning shows. */
     val state: Flow<PlayerViewState>
@@ -43,6 +44,9 @@ interface PlayerViewPresenter {
     fun onMoreInfoSelected(slug: String?)
 
     fun onLocationSettingsRequested()
+
+    /** Hands the listeners to the player engine. */
+    fun addListeners(vararg listeners: PlaybackListener)
 
     /** The window's size classes, as the view reports them. */
     fun onWindowSizeChanged(smallestWindowSizeClass: PlayerMetadata?, windowWidthSize: PlayerMetadata?)

@@ -25,6 +25,7 @@ import com.dortano.player.legacy.model.session.CoreSessionItem
 import com.dortano.player.legacy.usecase.CreatePlayerControllerUseCase
 import com.dortano.player.legacy.usecase.nba.GetAndClearTalviTiaFallbackItemForNbaUseCase
 import com.dortano.player.legacy.usecase.prefetch.PrefetchChannelUseCase
+import app.playback.error.PlayerException as PlayerSessionException
 import com.dortano.player.ui.WindowSizeStore
 import com.dortano.player.usecase.ClearPlayerControllerUseCase
 import com.dortano.player.usecase.EndSessionUseCase
@@ -44,7 +45,7 @@ import com.dortano.player.usecase.hud.SetHudTypeUseCase
 import com.dortano.ui.core.extensions.PlayerMetadata
 import com.dortano.ui.labels.Labels
 import com.sky.core.player.sdk.ui.VideoPlayerView
-import concurrencymapping.toConcurrencyScreenData
+import player.session.convert.toContentItem
 import provider.ConfigsProvider
 import connectivity.isMobileDataConnected
 import consent.SportsConsentEmitter
@@ -96,7 +97,6 @@ import logging.Logger
 import ads.api.AdMapper
 import player.legacysession.StartPlaybackSessionItem
 import app.playback.error.CodedException as PlayerEngineException
-import playerexception.PlayerSessionException
 import app.playererror.PlayerErrorHandler
 import app.playererror.PlayerError
 import app.playererror.PlayerErrorType
@@ -250,7 +250,7 @@ internal class PlayerViewPresenterImpl @AssistedInject constructor(
                 // the when block.
                 val shouldNavigateToConcurrencyScreen =
                     featureFlags.isEnabled(FeatureFlag2.MerchandiseOnConcurrencyError) &&
-                        error.isConcurrencyError &&
+                        error.commerceOpportunity &&
                         currentHudType !in setOf(HudType.LinearMini, HudType.VodChannelMini)
                 if (shouldNavigateToConcurrencyScreen) {
                     navigateToConcurrencyScreen(error)
@@ -271,7 +271,7 @@ internal class PlayerViewPresenterImpl @AssistedInject constructor(
                                 currentSessionItem?.currentCoreSessionItem,
                             )
                             startSession(
-                                sessionItem = StartPlaybackSessionItem(fallbackItem.asTalviTiaFallback()),
+                                sessionItem = StartPlaybackSessionItem(fallbackItem.copy()),
                             )
                         } else {
                             setPlayerError(error)
@@ -371,10 +371,10 @@ internal class PlayerViewPresenterImpl @AssistedInject constructor(
     }
 
     private fun listenToSportsConsent() {
-        sportsConsentManager.showSportsConsent
+        sportsConsentManager.observeVisibility()
             .onEach { shouldShowSportsConsent ->
                 if (shouldShowSportsConsent) {
-                    val sportsLeague = sportsConsentManager.getSportsLeague()
+                    val sportsLeague = sportsConsentManager.getConfig()
                     if (sportsLeague != null) {
                         sportsConsentEmitter.get().show(
                             sportsLeague,
@@ -385,7 +385,7 @@ internal class PlayerViewPresenterImpl @AssistedInject constructor(
                         )
                     }
                 } else {
-                    sportsConsentEmitter.get().hide(sportsConsentManager.getSportsConsentId())
+                    sportsConsentEmitter.get().hide(sportsConsentManager.getConfig())
                 }
             }
             .flowOn(dispatcherProvider.io())
@@ -428,15 +428,15 @@ internal class PlayerViewPresenterImpl @AssistedInject constructor(
         // Analytics are sent even when no item or screen data is available. In that case
         // navigation is skipped.
         val coreSessionItem = currentSessionItem?.currentCoreSessionItem ?: return
-        val concurrencyScreenData = coreSessionItem.toConcurrencyScreenData() ?: return
+        val concurrencyScreenData = coreSessionItem.toContentItem() ?: return
         dispatchNavigationFromPlayerUseCase(
-            PlayerNavigation.Concurrency(concurrencyScreenData, coreSessionItem.title),
+            PdpDestination.OpenTemplateConcurrency(concurrencyScreenData, coreSessionItem.playbackOrigin),
         )
     }
 
     private fun onSportsConsentDismissed(isManuallyDismissed: Boolean) {
         scope.launch {
-            sportsConsentManager.dismissConsent(isManuallyDismissed)
+            sportsConsentManager.dismiss(isManuallyDismissed)
         }
     }
 
@@ -446,7 +446,7 @@ internal class PlayerViewPresenterImpl @AssistedInject constructor(
 
     private fun rejectSportsConsent() {
         scope.launch {
-            sportsConsentManager.rejectConsent()
+            sportsConsentManager.dismiss(isManuallyDismissed = true)
         }
     }
 
@@ -637,7 +637,7 @@ internal class PlayerViewPresenterImpl @AssistedInject constructor(
 
         if (currentSessionItem?.coreSessionOptions?.shouldAutoRestart == false) return
 
-        if (currentSessionItem?.currentCoreSessionItem?.shouldRetryOnResume == true) {
+        if (currentSessionItem?.currentCoreSessionItem?.isOvpOriginSupported == true) {
             retryPlayback()
         }
     }
@@ -773,7 +773,7 @@ internal class PlayerViewPresenterImpl @AssistedInject constructor(
     private fun PlayerSessionException.mapSessionErrorToPlayerError(): PlayerError {
         // An empty reason is treated as missing, and the exception's string form is used as the
         // code instead.
-        val code = reason.takeUnless { it == "" }
+        val code = customMessage.takeUnless { it == "" }
         return createPlayerError(PlayerErrorCode.fromCode(code ?: toString()), labels, cause)
     }
 
