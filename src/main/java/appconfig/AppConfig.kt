@@ -888,8 +888,12 @@ data class AppConfig(
         val prefetchConfig: PrefetchConfig = PrefetchConfig(),
         /** The CDN provider playback retries go through; none (blank) when not configured. */
         val cdnProvider: String = "",
+        /** The window size classes (by name, any case) whose windows the player treats as excluded; none when not configured. */
+        val excludedWindowSizes: List<String> = emptyList(),
     ) {
         fun disclaimer(): AdDisclaimer = adDisclaimer
+
+        fun excludedWindowSizes(): List<String> = excludedWindowSizes
 
         fun adBreakThreshold(): Int = adBreakThresholdSeconds
 

@@ -278,4 +278,59 @@ public final class LegacyPlaybackModule {
     static BehaviourStateSource provideCloseNbaUseCase(NbaRepository nbaRepository) {
         return new CloseNbaUseCaseImpl(nbaRepository);
     }
+
+    /** The player's HUD type, which the player view sets and its HUDs read. */
+    @Provides
+    @Singleton
+    static com.dortano.player.repository.HudStore provideHudStore() {
+        return new com.dortano.player.repository.HudStoreImpl();
+    }
+
+    /** How the video is scaled: the HUD's pinch sets it, the player view reads it. */
+    @Provides
+    @Singleton
+    static com.dortano.player.repository.VideoSizeModeStore provideVideoSizeModeStore() {
+        return new com.dortano.player.repository.VideoSizeModeStoreImpl();
+    }
+
+    /** The prefetch commands that the player sends and the prefetch hub takes. */
+    @Provides
+    @Singleton
+    static com.dortano.player.legacy.repository.prefetch.PrefetchActionBus providePrefetchActionBus() {
+        return new com.dortano.player.legacy.repository.prefetch.PrefetchActionBusImpl();
+    }
+
+    /** The window's size classes, which the player view reports and the player's pieces read. */
+    @Provides
+    @Singleton
+    static com.dortano.player.ui.WindowSizeTracker provideWindowSizeTracker(Configs configs) {
+        return new com.dortano.player.ui.WindowSizeTracker(configs);
+    }
+
+    @Provides
+    static com.dortano.player.ui.WindowSizeStore provideWindowSizeStore(com.dortano.player.ui.WindowSizeTracker tracker) {
+        return tracker;
+    }
+
+    @Provides
+    static com.dortano.player.ui.WindowSizeChecker provideWindowSizeChecker(com.dortano.player.ui.WindowSizeTracker tracker) {
+        return tracker;
+    }
+
+    /** The player commands (start, stop, save the bookmark) that the HUDs send and the player view takes. */
+    @Provides
+    @Singleton
+    static com.dortano.player.engine.PlayerCommandBuffer providePlayerCommandBuffer() {
+        return new com.dortano.player.engine.PlayerCommandBuffer(new com.dortano.player.engine.PlayerCommandManager());
+    }
+
+    @Provides
+    static com.dortano.player.engine.CommandSource provideCommandSource(com.dortano.player.engine.PlayerCommandBuffer buffer) {
+        return buffer;
+    }
+
+    @Provides
+    static com.dortano.player.engine.CommandDispatcher provideCommandDispatcher(com.dortano.player.engine.PlayerCommandBuffer buffer) {
+        return buffer;
+    }
 }

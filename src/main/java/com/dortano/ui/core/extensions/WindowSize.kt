@@ -30,6 +30,9 @@ fun PlayerMetadata?.isCompact(): Boolean = this == PlayerMetadata.Compact
 
 fun isSmallWindow(windowSize: PlayerMetadata?): Boolean = windowSize.isCompact()
 
+/** A compact window width is left out of the player's wide-window layouts. */
+fun PlayerMetadata?.isWindowWidthSizeExcluded(): Boolean = isCompact()
+
 /** Medium and expanded windows count as large. */
 val PlayerMetadata?.isLargeWindow: Boolean
     get() = this == PlayerMetadata.Medium || this == PlayerMetadata.Expanded

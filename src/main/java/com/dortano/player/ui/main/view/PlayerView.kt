@@ -63,7 +63,7 @@ class PlayerView @JvmOverloads constructor(
     lateinit var playerLifecycleObserver: PlayerLifecycleObserver
 
     @Inject
-    lateinit var pictureInPictureIntegration: nm0.a_2<PictureInPictureView>
+    lateinit var pictureInPictureIntegration: dagger.Lazy<PictureInPictureView>
 
     @Inject
     lateinit var statsForNerdsScreenBuilder: StatsOverlayInstaller

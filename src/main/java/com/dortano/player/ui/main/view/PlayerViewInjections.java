@@ -45,7 +45,7 @@ public final class PlayerViewInjections {
     /**
      * Stores a wrapper around the picture-in-picture view rather than the view itself.
      */
-    public static void setPictureInPicture(PlayerView injected, nm0.a_2<PictureInPictureView> pictureInPictureIntegration) {
+    public static void setPictureInPicture(PlayerView injected, dagger.Lazy<PictureInPictureView> pictureInPictureIntegration) {
         injected.pictureInPictureIntegration = pictureInPictureIntegration;
     }
 

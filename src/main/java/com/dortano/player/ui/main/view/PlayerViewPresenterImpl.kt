@@ -29,7 +29,7 @@ import app.playback.error.PlayerException as PlayerSessionException
 import com.dortano.player.ui.WindowSizeStore
 import com.dortano.player.usecase.ClearPlayerControllerUseCase
 import com.dortano.player.usecase.EndSessionUseCase
-import com.dortano.player.usecase.GetPlaybackCurrentTimeUseCase
+import com.dortano.player.usecase.GetLongUseCase
 import com.dortano.player.usecase.GetProviderVariantIdUseCase
 import com.dortano.player.usecase.GetVideoPlayerScaleUseCase
 import com.dortano.player.usecase.IsAssetWithBookmarkingUseCase
@@ -136,7 +136,7 @@ internal class PlayerViewPresenterImpl @AssistedInject constructor(
     private val getCurrentCoreSessionItemUseCase: CoreSessionItemSource,
     private val sendRsnDialogShownEventUseCase: RsnDialogUseCase,
     private val sendConcurrencyEventUseCase: SendConcurrencyEventUseCase,
-    private val getPlaybackCurrentTimeUseCase: GetPlaybackCurrentTimeUseCase,
+    private val getPlaybackCurrentTimeUseCase: GetLongUseCase,
     private val getProviderVariantIdUseCase: GetProviderVariantIdUseCase,
     private val isAssetWithBookmarkingUseCase: IsAssetWithBookmarkingUseCase,
     private val observeIsDeviceInPictureInPictureModeUseCase: PictureInPictureStateUseCase,

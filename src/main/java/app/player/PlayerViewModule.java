@@ -1,0 +1,254 @@
+package app.player;
+
+import com.dortano.core.coroutines.DispatcherProvider;
+import com.dortano.core.network.usecase.NetworkStatusFlowUseCase;
+import com.dortano.feature.account.wifisettings.AccountWifiSettings;
+import com.dortano.feature.bookmarks.usecase.SetBookmarkUseCase;
+import com.dortano.feature.downloads.usecase.IsDownloadPlayableForContentRatingUseCase;
+import com.dortano.feature.pictureinpicture.usecase.PictureInPictureStateUseCase;
+import com.dortano.player.analytics.concurrency.SendConcurrencyEventUseCase;
+import com.dortano.player.analytics.pageload.SendPlayerPageLoadEventUseCase;
+import com.dortano.player.analytics.pictureinpicture.SendIsInPictureInPictureModeEventUseCase;
+import com.dortano.player.analytics.rsn.RsnDialogUseCase;
+import com.dortano.player.analytics.subtitle.SendStartPlaybackEventUseCase;
+import com.dortano.player.engine.CommandSource;
+import com.dortano.player.engine.PlaybackController;
+import com.dortano.player.legacy.repository.AdOverlayViewRepository;
+import com.dortano.player.legacy.repository.NbaRepository;
+import com.dortano.player.legacy.repository.PlayerControllerRepository;
+import com.dortano.player.legacy.repository.SessionStateRepository;
+import com.dortano.player.legacy.usecase.CreatePlayerControllerUseCase;
+import com.dortano.player.legacy.usecase.nba.GetAndClearTalviTiaFallbackItemForNbaUseCase;
+import com.dortano.player.legacy.usecase.nba.GetAndClearTalviTiaFallbackItemForNbaUseCaseImpl;
+import com.dortano.player.legacy.usecase.prefetch.PrefetchChannelUseCase;
+import com.dortano.player.ui.WindowSizeStore;
+import com.dortano.player.ui.main.view.PlayerViewPresenter;
+import com.dortano.player.ui.main.view.PlayerViewPresenterImpl;
+import com.dortano.player.usecase.ClearPlayerControllerUseCase;
+import com.dortano.player.usecase.ClearPlayerControllerUseCaseImpl;
+import com.dortano.player.usecase.EndSessionUseCase;
+import com.dortano.player.usecase.GetBooleanUseCase;
+import com.dortano.player.usecase.GetLongUseCase;
+import com.dortano.player.usecase.LongUseCase;
+import com.dortano.player.usecase.GetProviderVariantIdUseCase;
+import com.dortano.player.usecase.GetProviderVariantIdUseCaseImpl;
+import com.dortano.player.usecase.GetVideoPlayerScaleUseCase;
+import com.dortano.player.usecase.GetVideoPlayerScaleUseCaseImpl;
+import com.dortano.player.usecase.IsAssetWithBookmarkingUseCase;
+import com.dortano.player.usecase.IsAssetWithBookmarkingUseCaseImpl;
+import com.dortano.player.usecase.ObserveVideoScaleStatusUseCase;
+import com.dortano.player.usecase.PlayerEventUseCase;
+import com.dortano.player.usecase.ResetPlayerUseCase;
+import com.dortano.player.usecase.ResumeUseCase;
+import com.dortano.player.usecase.SetPlayerExitActionUseCase;
+import com.dortano.player.usecase.ShouldSaveBookmarkLocallyOnlyUseCase;
+import com.dortano.player.usecase.ShouldSaveBookmarkLocallyOnlyUseCaseImpl;
+import com.dortano.player.usecase.StartSessionUseCase;
+import com.dortano.player.usecase.hud.GetHudTypeUseCase;
+import com.dortano.player.usecase.hud.SetHudTypeUseCase;
+import com.dortano.ui.core.extensions.DeviceInfo;
+import com.dortano.ui.labels.Labels;
+import com.galratec.player.ui.sportsconsent.SportsConsentManager;
+import com.dortano.feature.downloads.DownloadRepository;
+import com.dortano.feature.downloads.usecase.IsDownloadPlayableForContentRatingUseCaseImpl;
+import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaSelectedTalviTiaUseCaseImpl;
+import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase;
+import com.dortano.player.legacy.repository.SessionItemRepository;
+import com.dortano.player.legacy.repository.prefetch.PrefetchActionBus;
+import com.dortano.player.legacy.usecase.ClearSessionUseCaseImpl;
+import com.dortano.player.legacy.usecase.NavigateFromPlayerUseCaseImpl;
+import com.dortano.player.legacy.usecase.PauseSessionUseCaseImpl;
+import com.dortano.player.legacy.usecase.PlayerStartSessionChannelUseCaseImpl;
+import com.dortano.player.legacy.usecase.ResumeSessionUseCaseImpl;
+import com.dortano.player.legacy.usecase.SessionDurationUseCaseImpl;
+import com.dortano.player.legacy.usecase.SessionLongFlowUseCaseImpl;
+import com.dortano.player.legacy.usecase.prefetch.PrefetchChannelUseCaseImpl;
+import com.dortano.player.repository.HudStore;
+import com.dortano.player.repository.VideoSizeModeStore;
+import com.dortano.player.usecase.ObserveVideoScaleStatusUseCaseImpl;
+import com.dortano.player.usecase.hud.GetHudTypeUseCaseImpl;
+import com.dortano.player.usecase.hud.SetHudTypeUseCaseImpl;
+import navigation.NavigationEvents;
+
+import app.appinfo.FeatureSupport;
+import app.features.FeatureFlags;
+import app.playererror.PlayerErrorHandler;
+import ads.api.AdMapper;
+import configs.Configs;
+import consent.SportsConsentEmitter;
+import coresession.IsCoreSessionItemPlayableUseCase;
+import coresession.IsCoreSessionItemPlayableUseCaseImpl;
+import dagger.Lazy;
+import dagger.Module;
+import dagger.Provides;
+import inappnotification.PlayerErrorInAppNotificationEmitterDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import playback.session.ResumePlaybackUseCase;
+import playback.session.SessionItemFlowProvider;
+import player.session.CoreSessionItemSource;
+
+/**
+ * The legacy player view's bindings (made in the views' component for the injected player view):
+ * its presenter's factory, and the use cases that only the presenter asks for.
+ */
+@Module
+public final class PlayerViewModule {
+    private PlayerViewModule() {
+    }
+
+    @Provides
+    static PlayerViewPresenter.Factory providePresenterFactory(Configs configs, DispatcherProvider dispatcherProvider,
+            CreatePlayerControllerUseCase createPlayerControllerUseCase, ResumePlaybackUseCase startSessionUseCase,
+            GetVideoPlayerScaleUseCase getVideoPlayerScaleUseCase, SetPlayerExitActionUseCase setPlayerExitActionUseCase,
+            IsCoreSessionItemPlayableUseCase isCoreSessionItemPlayableUseCase,
+            AccountWifiSettings accountWifiSettingsManager, NetworkStatusFlowUseCase getNetworkConnectionUseCase,
+            ResetPlayerUseCase pausePlaybackUseCase, ResumeUseCase resumePlaybackUseCase,
+            SessionItemFlowProvider getPlayerStartSessionUseCase, AdOverlayViewRepository setAdOverlayViewListUseCase,
+            GetHudTypeUseCase getHudTypeUseCase, SetHudTypeUseCase setHudTypeUseCase,
+            SportsConsentManager sportsConsentManager, EndSessionUseCase endSessionUseCase,
+            SendPlayerPageLoadEventUseCase sendPlayerPageLoadEventUseCase, GetBooleanUseCase isPlaybackSessionActiveUseCase,
+            SetBookmarkUseCase setBookmarkUseCase, Labels labels, PlayerErrorHandler observePlayerErrorUseCase,
+            CoreSessionItemSource getCurrentCoreSessionItemUseCase, RsnDialogUseCase sendRsnDialogShownEventUseCase,
+            SendConcurrencyEventUseCase sendConcurrencyEventUseCase,
+            GetLongUseCase getPlaybackCurrentTimeUseCase,
+            GetProviderVariantIdUseCase getProviderVariantIdUseCase,
+            IsAssetWithBookmarkingUseCase isAssetWithBookmarkingUseCase,
+            PictureInPictureStateUseCase observeIsDeviceInPictureInPictureModeUseCase,
+            SendIsInPictureInPictureModeEventUseCase sendIsInPictureInPictureModeEventUseCase,
+            PrefetchChannelUseCase sendPrefetchActionUseCase,
+            PlayerErrorInAppNotificationEmitterDispatcher playerErrorInAppNotificationEmitterDispatcher,
+            GetAndClearTalviTiaFallbackItemForNbaUseCase getAndClearTalviTiaFallbackItemForNbaUseCase,
+            AdMapper dispatchNavigationFromPlayerUseCase, ClearPlayerControllerUseCase clearPlayerControllerUseCase,
+            ShouldSaveBookmarkLocallyOnlyUseCase shouldSaveBookmarkLocallyOnlyUseCase,
+            Lazy<SportsConsentEmitter> sportsConsentEmitter, PlaybackController legacyPlayerEngine,
+            PlayerEventUseCase observeSessionStatusUseCase, SendStartPlaybackEventUseCase sendStartPlaybackEventUseCase,
+            WindowSizeStore windowSizeManager, DeviceInfo deviceConfigurationInfo, CoroutineScope applicationScope,
+            CommandSource playerCommandReceiver, StartSessionUseCase setCoreSessionOptionsUseCase,
+            FeatureSupport permissionsInfo, FeatureFlags featureFlags) {
+        return ignoreErrors -> new PlayerViewPresenterImpl(ignoreErrors, configs, dispatcherProvider,
+                createPlayerControllerUseCase, startSessionUseCase, getVideoPlayerScaleUseCase, setPlayerExitActionUseCase,
+                isCoreSessionItemPlayableUseCase, accountWifiSettingsManager, getNetworkConnectionUseCase,
+                pausePlaybackUseCase, resumePlaybackUseCase, getPlayerStartSessionUseCase, setAdOverlayViewListUseCase,
+                getHudTypeUseCase, setHudTypeUseCase, sportsConsentManager, endSessionUseCase,
+                sendPlayerPageLoadEventUseCase, isPlaybackSessionActiveUseCase, setBookmarkUseCase, labels,
+                observePlayerErrorUseCase, getCurrentCoreSessionItemUseCase, sendRsnDialogShownEventUseCase,
+                sendConcurrencyEventUseCase, getPlaybackCurrentTimeUseCase, getProviderVariantIdUseCase,
+                isAssetWithBookmarkingUseCase, observeIsDeviceInPictureInPictureModeUseCase,
+                sendIsInPictureInPictureModeEventUseCase, sendPrefetchActionUseCase,
+                playerErrorInAppNotificationEmitterDispatcher, getAndClearTalviTiaFallbackItemForNbaUseCase,
+                dispatchNavigationFromPlayerUseCase, clearPlayerControllerUseCase, shouldSaveBookmarkLocallyOnlyUseCase,
+                sportsConsentEmitter, legacyPlayerEngine, observeSessionStatusUseCase, sendStartPlaybackEventUseCase,
+                windowSizeManager, deviceConfigurationInfo, applicationScope, playerCommandReceiver,
+                setCoreSessionOptionsUseCase, permissionsInfo, featureFlags);
+    }
+
+    @Provides
+    static GetVideoPlayerScaleUseCase provideGetVideoPlayerScaleUseCase(
+            ObserveVideoScaleStatusUseCase observeVideoScaleStatusUseCase) {
+        return new GetVideoPlayerScaleUseCaseImpl(observeVideoScaleStatusUseCase);
+    }
+
+    @Provides
+    static IsCoreSessionItemPlayableUseCase provideIsCoreSessionItemPlayableUseCase(
+            IsDownloadPlayableForContentRatingUseCase isDownloadPlayableForContentRatingUseCase) {
+        return new IsCoreSessionItemPlayableUseCaseImpl(isDownloadPlayableForContentRatingUseCase);
+    }
+
+    /** The playhead of the current session. */
+    @Provides
+    static GetLongUseCase provideGetPlaybackCurrentTimeUseCase(SessionStateRepository sessionStateRepository) {
+        return new SessionLongFlowUseCaseImpl(sessionStateRepository);
+    }
+
+    /** The duration of the current session. */
+    @Provides
+    static LongUseCase provideGetPlaybackDurationUseCase(SessionStateRepository sessionStateRepository) {
+        return new SessionDurationUseCaseImpl(sessionStateRepository);
+    }
+
+    @Provides
+    static ResetPlayerUseCase providePausePlaybackUseCase(
+            com.dortano.player.legacy.repository.PlaybackController sessionControllerRepository) {
+        return new PauseSessionUseCaseImpl(sessionControllerRepository);
+    }
+
+    @Provides
+    static ResumeUseCase provideResumePlaybackUseCase(
+            com.dortano.player.legacy.repository.PlaybackController sessionControllerRepository) {
+        return new ResumeSessionUseCaseImpl(sessionControllerRepository);
+    }
+
+    @Provides
+    static EndSessionUseCase provideEndSessionUseCase(
+            com.dortano.player.legacy.repository.PlaybackController sessionControllerRepository) {
+        return new ClearSessionUseCaseImpl(sessionControllerRepository);
+    }
+
+    @Provides
+    static GetHudTypeUseCase provideGetHudTypeUseCase(HudStore hudStore,
+            PictureInPictureStateUseCase observeIsDeviceInPictureInPictureModeUseCase) {
+        return new GetHudTypeUseCaseImpl(hudStore, observeIsDeviceInPictureInPictureModeUseCase);
+    }
+
+    @Provides
+    static SetHudTypeUseCase provideSetHudTypeUseCase(HudStore hudStore) {
+        return new SetHudTypeUseCaseImpl(hudStore);
+    }
+
+    /** The session items the player screen's view model offers (the start-session channel). */
+    @Provides
+    static SessionItemFlowProvider provideSessionItemFlowProvider(SessionItemRepository sessionItemRepository) {
+        return new PlayerStartSessionChannelUseCaseImpl(sessionItemRepository);
+    }
+
+    @Provides
+    static ObserveVideoScaleStatusUseCase provideObserveVideoScaleStatusUseCase(VideoSizeModeStore videoSizeModeStore) {
+        return new ObserveVideoScaleStatusUseCaseImpl(videoSizeModeStore);
+    }
+
+    @Provides
+    static IsDownloadPlayableForContentRatingUseCase provideIsDownloadPlayableForContentRatingUseCase(
+            GetCurrentPersonaUseCase getCurrentPersonaUseCase, DownloadRepository downloadRepository) {
+        return new IsDownloadPlayableForContentRatingUseCaseImpl(
+                new GetCurrentPersonaSelectedTalviTiaUseCaseImpl(getCurrentPersonaUseCase), downloadRepository);
+    }
+
+    @Provides
+    static PrefetchChannelUseCase provideSendPrefetchActionUseCase(PrefetchActionBus prefetchActionBus) {
+        return new PrefetchChannelUseCaseImpl(prefetchActionBus);
+    }
+
+    /** The player's navigation requests (details page, paywall, info page) on the app's navigation events. */
+    @Provides
+    static AdMapper provideDispatchNavigationFromPlayerUseCase(NavigationEvents navigationEvents) {
+        return new NavigateFromPlayerUseCaseImpl(navigationEvents);
+    }
+
+    @Provides
+    static GetProviderVariantIdUseCase provideGetProviderVariantIdUseCase(CoreSessionItemSource currentItem) {
+        return new GetProviderVariantIdUseCaseImpl(currentItem);
+    }
+
+    @Provides
+    static IsAssetWithBookmarkingUseCase provideIsAssetWithBookmarkingUseCase(CoreSessionItemSource currentItem) {
+        return new IsAssetWithBookmarkingUseCaseImpl(currentItem);
+    }
+
+    @Provides
+    static ShouldSaveBookmarkLocallyOnlyUseCase provideShouldSaveBookmarkLocallyOnlyUseCase(
+            CoreSessionItemSource currentItem) {
+        return new ShouldSaveBookmarkLocallyOnlyUseCaseImpl(currentItem);
+    }
+
+    @Provides
+    static GetAndClearTalviTiaFallbackItemForNbaUseCase provideGetAndClearTalviTiaFallbackItemForNbaUseCase(
+            NbaRepository nbaRepository) {
+        return new GetAndClearTalviTiaFallbackItemForNbaUseCaseImpl(nbaRepository);
+    }
+
+    @Provides
+    static ClearPlayerControllerUseCase provideClearPlayerControllerUseCase(
+            PlayerControllerRepository playerControllerRepository) {
+        return new ClearPlayerControllerUseCaseImpl(playerControllerRepository);
+    }
+}
