@@ -6,7 +6,10 @@ package playback.error
  */
 enum class DownloadErrorCode(val ovpErrorCode: String?) {
     /** The OVP's OVP_00014 error; velletix live doesn't retry errors carrying this code. */
-    Ovp00014("OVP_00014");
+    Ovp00014("OVP_00014"),
+
+    /** A downloaded item whose download is no longer on the device. */
+    AssetNotDownloaded(null);
 
     fun code(): String = ovpErrorCode ?: name
 }

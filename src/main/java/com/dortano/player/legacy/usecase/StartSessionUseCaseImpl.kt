@@ -18,18 +18,18 @@ import com.dortano.player.legacy.usecase.bookmark.AddBookmarkToCoreSessionItemSt
 import com.dortano.player.model.session.PlaybackOrigin
 import com.dortano.player.repository.HudMetadataRepository
 import com.dortano.player.repository.MuteStore
-import config.Provider
+import provider.Provider
 import playback.error.DownloadErrorCode
 import playback.session3.SessionItemAbMapper
 import playback.session3.SessionItemRefresher
 import app.player3.SessionItemBase
-import player.SessionOptions
+import app.player3.SessionOptions
 import playback.mode.PlaybackMode
 import app.playererror.PlayerError
 import app.playererror.PlayerErrorType
 import prefetch.PrefetchSession
 import playback.session.ResumePlaybackUseCase
-import sessionitem.StartPlaybackSessionItem
+import player.legacysession.StartPlaybackSessionItem
 
 @Suppress("CyclomaticComplexMethod", "LongParameterList")
 internal class StartSessionUseCaseImpl(
@@ -78,11 +78,11 @@ internal class StartSessionUseCaseImpl(
     ): SessionOptions {
         val isSessionStartAllowed = isSessionStartAllowed(
             isResumingPlayback = isResumingPlayback,
-            coreSessionItem = startPlaybackSessionItem.coreSessionItem
+            coreSessionItem = startPlaybackSessionItem.currentCoreSessionItem
         )
         // A missing session options object, or a null flag on it, counts as not required.
         val isPeraflAudienceRequestRequired: Boolean =
-            startPlaybackSessionItem.sessionOptions?.stopSessionUponEmbargo ?: false
+            startPlaybackSessionItem.coreSessionOptions?.stopSessionUponEmbargo ?: false
 
         val sessionOptions = sessionOptionsForCoreSessionFactory.startPlayback(
             isSessionStartAllowed,
@@ -108,7 +108,7 @@ internal class StartSessionUseCaseImpl(
     private fun getSessionContentId(
         sessionItem: CoreSessionItem
     ): String = when (sessionItem) {
-        is CoreSessionItem.CoreOvpSessionItem -> when (sessionItem.coreOvpContentIdType) {
+        is CoreSessionItem.CoreOvpSessionItem -> when (sessionItem.coreOVPType) {
             CoreOvpContentIdType.ASSET_ID -> sessionItem.assetId
             CoreOvpContentIdType.PROVIDER_VARIANT_ID -> sessionItem.providerVariantId
         }.orEmpty()
@@ -121,7 +121,7 @@ internal class StartSessionUseCaseImpl(
     @Suppress("ThrowsCount", "CyclomaticComplexMethod")
     private suspend fun startSession(startPlaybackSessionItem: StartPlaybackSessionItem, isResumingPlayback: Boolean) {
         val sessionOptions: SessionOptions?
-        val sessionItem: SessionItemBase = when (val coreSessionItem = startPlaybackSessionItem.coreSessionItem) {
+        val sessionItem: SessionItemBase = when (val coreSessionItem = startPlaybackSessionItem.currentCoreSessionItem) {
             is CoreSessionItem.CoreOvpSessionItem -> {
                 val talviTia = getCurrentPersonaSelectedTalviTiaUseCase()
 
@@ -139,8 +139,8 @@ internal class StartSessionUseCaseImpl(
                 // AssetNotDownloaded player error. Nothing after this point in startSession runs.
                 coreSessionItemToDownloadSessionItemMapper.refresh(coreSessionItem)
                     ?: throw PlayerError(
-                        code = DownloadErrorCode.AssetNotDownloaded.toCode(),
-                        type = PlayerErrorType.AssetIsNotDownloaded,
+                        errorCode = DownloadErrorCode.AssetNotDownloaded.code(),
+                        errorType = PlayerErrorType.AssetIsNotDownloaded,
                         null,
                         null
                     )
@@ -153,7 +153,7 @@ internal class StartSessionUseCaseImpl(
 
         // Only an explicit true override forces mute. False or null leaves the stored mute state
         // as it is, so a previous mute is never cleared here.
-        if (startPlaybackSessionItem.sessionOptions?.startMutedOverride == true) {
+        if (startPlaybackSessionItem.coreSessionOptions?.startMutedOverride == true) {
             mutedStatusRepository.setMuted(isMuted = true)
         }
 
@@ -168,22 +168,22 @@ internal class StartSessionUseCaseImpl(
         // session item.
         val sessionMetadata =
             coreSessionItemToSessionMetadataMapper.mapWithProfile(
-                coreSessionItem = startPlaybackSessionItem.coreSessionItem,
-                gssLocation = location,
+                value = startPlaybackSessionItem.currentCoreSessionItem,
+                locationEntity = location,
                 abProfileId = abProfileId,
-                sessionIdentifiers = configs.get().appConfiguration().sessionIdentifier()
+                affiliateSubBrandName = configs.get().brandConfig.subBrand.orEmpty()
             )
 
         // The prefetch id is derived from the core session item, so the controller can match this
         // start with any prefetch made for the same item.
         val prefetchSessionId: PrefetchSession.PrefetchSessionId =
-            PrefetchSession.PrefetchSessionId.FACTORY.create(
-                coreSessionItem = startPlaybackSessionItem.coreSessionItem
+            PrefetchSession.PrefetchSessionId.fromSessionItem(
+                coreSessionItem = startPlaybackSessionItem.currentCoreSessionItem
             )
 
         sessionControllerRepository.startSessionWithPrefetch(
             sessionItem = sessionItem,
-            sessionOptions = sessionOptions,
+            options = sessionOptions,
             sessionMetadata = sessionMetadata,
             prefetchSessionId = prefetchSessionId
         )
@@ -194,23 +194,23 @@ internal class StartSessionUseCaseImpl(
      * startSession throws (for example a download that is no longer present) none of those are
      * updated.
      */
-    override suspend operator fun invoke(params: ResumePlaybackUseCase.ResumePlaybackParams) {
+    override suspend operator fun invoke(params: ResumePlaybackUseCase.Params) {
         val startPlaybackSessionItem = params.sessionItem
-        val coreSessionItem = startPlaybackSessionItem.coreSessionItem
+        val coreSessionItem = startPlaybackSessionItem.currentCoreSessionItem
         val sessionContentId = getSessionContentId(coreSessionItem)
         // A forceAutoPlay option always treats the request as a fresh start, which bypasses the
         // resume restrictions in isSessionStartAllowed and is passed on to the bookmark use case
         // as not resuming.
-        val isResumingPlayback = if (startPlaybackSessionItem.sessionOptions?.forceAutoPlay == true) {
+        val isResumingPlayback = if (startPlaybackSessionItem.coreSessionOptions?.forceAutoPlay == true) {
             false
         } else {
             params.isResumingPlayback
         }
         startSession(startPlaybackSessionItem, isResumingPlayback)
 
-        coreSessionItemRepository.store(
-            coreSessionItems = startPlaybackSessionItem.coreSessionItems,
-            sessionDetails = startPlaybackSessionItem.sessionDetails
+        coreSessionItemRepository.setSessionItems(
+            coreSessionItemList = startPlaybackSessionItem.coreSessionItems,
+            currentCoreSessionItemIndex = startPlaybackSessionItem.currentCoreSessionItemIndex
         )
 
         hudMetadataRepository.setHudMetadata(coreSessionItem.hudMetadata)
@@ -218,10 +218,10 @@ internal class StartSessionUseCaseImpl(
         // first() throws if coreSessionItems is empty. The session has already started and the
         // items are stored by then, so only the breadcrumb step is lost.
         userTracking.leaveBreadcrumb(
-            event = AnalyticsEvent.PlaybackEvent(
-                title = coreSessionItem.hudMetadata.title,
-                contentId = sessionContentId,
-                originPage = startPlaybackSessionItem.coreSessionItems.first().playbackOrigin.toString()
+            breadcrumb = AnalyticsEvent.Playback(
+                title = coreSessionItem.hudMetadata.title.orEmpty(),
+                providerVariantId = sessionContentId,
+                origin = startPlaybackSessionItem.coreSessionItems.first().playbackOrigin.toString()
             )
         )
     }
