@@ -143,6 +143,69 @@ public final class PlayerViewModule {
     }
 
     @Provides
+    static app.ui.overlays.ConfirmationDialogFactory provideMobileDataRestrictedDialogBuilder(Labels labels) {
+        return new app.ui.overlays.ConfirmationDialogFactory(labels);
+    }
+
+    @Provides
+    static app.ui.overlays.HudGestureListener provideHudGestureListener(android.app.Activity activity,
+            com.dortano.player.repository.VideoSizeModeStore videoSizeModeStore,
+            com.dortano.player.ui.gestures.core.GestureEventBus gestureEventBus,
+            com.dortano.ui.konamihandler.KonamiHandler konamiHandler) {
+        return new app.ui.overlays.HudGestureHandler(activity,
+                new com.dortano.player.usecase.SetVideoSizeModeUseCaseImpl(videoSizeModeStore), gestureEventBus, konamiHandler);
+    }
+
+    @Provides
+    static permission.PermissionRequester providePermissionRequester(
+            permission.PermissionLifecycleObserver permissionLifecycleObserver) {
+        return new permission.PermissionRequester(permissionLifecycleObserver);
+    }
+
+    @Provides
+    static app.ui.overlays.PlayerLifecycleObserver providePlayerLifecycleObserver(
+            com.dortano.player.engine.CommandDispatcher commandDispatcher) {
+        return new app.ui.overlays.PlayerLifecycleObserver(commandDispatcher);
+    }
+
+    @Provides
+    static app.ui.overlays.StatsOverlayInstaller provideStatsOverlayInstaller(
+            com.dortano.ui.konamihandler.KonamiHandler konamiHandler) {
+        return new app.ui.overlays.StatsOverlayInstaller(konamiHandler);
+    }
+
+    /** Whether the device is a tablet, from the screen the player view is shown on. */
+    @Provides
+    static DeviceInfo provideDeviceInfo(android.app.Activity activity) {
+        return com.dortano.ui.core.extensions.DeviceInfoKt.getDeviceInfo(activity);
+    }
+
+    /** The session options of the session being started are kept for the session's pieces. */
+    @Provides
+    static StartSessionUseCase provideSetCoreSessionOptionsUseCase(
+            com.dortano.player.repository.SessionOptionsStore sessionOptionsStore) {
+        return new com.dortano.player.usecase.ClearDownloadUseCaseImpl(sessionOptionsStore);
+    }
+
+    /** Tells the player screen's playback listeners of the session's progress, stops and errors. */
+    @Provides
+    static PlaybackController provideLegacyPlayerEngine(DispatcherProvider dispatcherProvider,
+            com.dortano.player.legacy.repository.PlaybackController sessionControllerRepository,
+            player.session.CoreSessionItemSink observeCurrentCoreSessionItemUseCase,
+            com.dortano.player.repository.HudMetadataRepository hudMetadataRepository, GetLongUseCase getPlaybackCurrentTimeUseCase,
+            SessionStateRepository sessionStateRepository, PlayerErrorHandler observePlayerErrorUseCase,
+            PlayerEventUseCase observeSessionStatusUseCase) {
+        return new com.dortano.player.engine.LegacyPlayerEngineImpl(new com.dortano.core.time.SystemClockSource(),
+                dispatcherProvider,
+                new com.dortano.player.legacy.usecase.IsNearLiveEdgeUseCaseImpl(dispatcherProvider, sessionControllerRepository),
+                new com.dortano.player.legacy.usecase.GetSessionOriginUseCaseImpl(observeCurrentCoreSessionItemUseCase),
+                new com.dortano.player.legacy.usecase.linear.ObserveLinearPlaybackDateTimeUseCaseImpl(hudMetadataRepository,
+                        getPlaybackCurrentTimeUseCase,
+                        new com.dortano.player.usecase.ObserveCoreBufferWindowUseCaseImpl(sessionStateRepository)),
+                observePlayerErrorUseCase, observeSessionStatusUseCase, getPlaybackCurrentTimeUseCase);
+    }
+
+    @Provides
     static GetVideoPlayerScaleUseCase provideGetVideoPlayerScaleUseCase(
             ObserveVideoScaleStatusUseCase observeVideoScaleStatusUseCase) {
         return new GetVideoPlayerScaleUseCaseImpl(observeVideoScaleStatusUseCase);

@@ -5,4 +5,4 @@ package playback.events
  * [PlaybackLifecycleListener], [PlaybackProgressListener] and [PlaybackStateListener].
  */
 @PublishedApi
-internal interface PlaybackListener
+internal sealed interface PlaybackListener

@@ -7,7 +7,7 @@ import com.dortano.player.usecase.GetLongUseCase
 import com.dortano.player.usecase.IsCastingUseCase
 import com.dortano.player.usecase.PlaybackOriginUseCase
 import com.dortano.player.usecase.PlayerEventUseCase
-import lineardatetime.ObserveLinearPlaybackDateTimeUseCase
+import time.instant.ObserveLinearPlaybackDateTimeUseCase
 import app.playererror.PlayerErrorHandler
 import app.playererror.PlayerErrorType
 import playback.events.PlaybackListener
@@ -47,7 +47,7 @@ internal class LegacyPlayerEngineImpl(
     /**
      * SupervisorJob keeps a failure in one subscription from cancelling the others in this scope.
      */
-    private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + dispatcherProvider.background())
+    private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + dispatcherProvider.default())
     private var playbackStart: Duration? = null
     private var origin: PlaybackOrigin? = null
 
@@ -106,7 +106,7 @@ internal class LegacyPlayerEngineImpl(
                         }
                     }
             }
-            .flowOn(dispatcherProvider.background())
+            .flowOn(dispatcherProvider.default())
             .launchIn(scope)
 
     private fun subscribeOnLinearPlaybackDateTimeChange() =
@@ -117,7 +117,7 @@ internal class LegacyPlayerEngineImpl(
                     .filterIsInstance<PlaybackProgressListener>()
                     .forEach { it.onProgress(instant, instant?.let { isNearLiveEdgeUseCase.execute() }) }
             }
-            .flowOn(dispatcherProvider.background())
+            .flowOn(dispatcherProvider.default())
             .launchIn(scope)
 
     private fun subscribeOnPlaybackStatusChange() =
@@ -155,9 +155,9 @@ internal class LegacyPlayerEngineImpl(
                                 .filterIsInstance<PlaybackStateListener>()
                                 .forEach {
                                     it.onPlaybackStopped(
-                                        origin,
-                                        playbackDuration,
-                                        playerDuration,
+                                        origin ?: return@let,
+                                        playbackDuration.inWholeMilliseconds,
+                                        playerDuration.inWholeMilliseconds,
                                         sessionState,
                                     )
                                 }
@@ -170,7 +170,7 @@ internal class LegacyPlayerEngineImpl(
                     else -> Unit
                 }
             }
-            .flowOn(dispatcherProvider.background())
+            .flowOn(dispatcherProvider.default())
             .launchIn(scope)
 
     override fun addListeners(vararg listeners: PlaybackListener) {

@@ -329,6 +329,36 @@ public final class LegacyPlaybackModule {
         return buffer;
     }
 
+    /** The playing item's HUD metadata, which the session start sets and the HUDs read. */
+    @Provides
+    @Singleton
+    static com.dortano.player.repository.HudMetadataRepository provideHudMetadataRepository() {
+        return new com.dortano.player.repository.HudMetadataRepositoryImpl();
+    }
+
+    /** The player's gesture events (taps, double taps, swipes), which the HUDs share. */
+    @Provides
+    @Singleton
+    static com.dortano.player.ui.gestures.core.GestureEventBus provideGestureEventBus(DispatcherProvider dispatcherProvider,
+            PlayerEventUseCase observeSessionStatusUseCase, cast.ObserveCastStateUseCase observeCastStateUseCase) {
+        return new com.dortano.player.ui.gestures.core.GestureEventBusImpl(dispatcherProvider, observeSessionStatusUseCase,
+                observeCastStateUseCase);
+    }
+
+    /** The key sequence that opens the player's stats overlay. */
+    @Provides
+    @Singleton
+    static com.dortano.ui.konamihandler.KonamiHandler provideKonamiHandler(java.time.Clock clock) {
+        return new com.dortano.ui.konamihandler.KonamiCodeDetector(clock);
+    }
+
+    /** The permission launchers the activities register, which the player view's permission requests use. */
+    @Provides
+    @Singleton
+    static permission.PermissionLifecycleObserver providePermissionLifecycleObserver() {
+        return new permission.PermissionLifecycleObserver();
+    }
+
     @Provides
     static com.dortano.player.engine.CommandDispatcher provideCommandDispatcher(com.dortano.player.engine.PlayerCommandBuffer buffer) {
         return buffer;

@@ -3,6 +3,7 @@ package com.dortano.player.legacy.usecase
 import com.dortano.player.model.session.PlaybackOrigin
 import com.dortano.player.usecase.PlaybackOriginUseCase
 import kotlinx.coroutines.flow.firstOrNull
+import player.session.CoreSessionItemSink
 
 /**
  * Reads the [PlaybackOrigin] from the current [CoreSessionItem].
@@ -10,7 +11,7 @@ import kotlinx.coroutines.flow.firstOrNull
  * @see PlaybackOrigin
  */
 class GetSessionOriginUseCaseImpl(
-    private val observeCurrentCoreSessionItemUseCase: CoreSessionItemFlowUseCase
+    private val observeCurrentCoreSessionItemUseCase: CoreSessionItemSink
 ) : PlaybackOriginUseCase {
 
     override suspend fun invoke(): PlaybackOrigin? {

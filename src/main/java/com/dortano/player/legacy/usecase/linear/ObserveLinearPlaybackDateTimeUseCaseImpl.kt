@@ -1,17 +1,18 @@
 package com.dortano.player.legacy.usecase.linear
 
-import com.dortano.core.common.extensions.truncateTo
+import com.dortano.core.common.extensions.aligned
 import com.dortano.player.model.sessionitem.HudMetadata
 import com.dortano.player.repository.HudMetadataRepository
-import com.dortano.player.usecase.GetPlaybackCurrentTimeUseCase
+import com.dortano.player.usecase.GetLongUseCase
 import com.dortano.player.usecase.ObserveCoreBufferWindowUseCase
-import usecase.ObserveLinearPlaybackDateTimeUseCase
+import time.instant.ObserveLinearPlaybackDateTimeUseCase
 import java.time.Duration
 import java.time.Instant
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapMerge
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
@@ -19,7 +20,7 @@ import kotlinx.coroutines.flow.map
 @OptIn(ExperimentalCoroutinesApi::class)
 internal class ObserveLinearPlaybackDateTimeUseCaseImpl(
     private val hudMetadataRepository: HudMetadataRepository,
-    private val getPlaybackCurrentTimeUseCase: GetPlaybackCurrentTimeUseCase,
+    private val getPlaybackCurrentTimeUseCase: GetLongUseCase,
     private val observeCoreBufferWindowUseCase: ObserveCoreBufferWindowUseCase
 ) : ObserveLinearPlaybackDateTimeUseCase {
 
@@ -27,7 +28,7 @@ internal class ObserveLinearPlaybackDateTimeUseCaseImpl(
      * Emits the wall-clock instant of the playhead, rounded to the whole second, only while linear
      * metadata is shown, and otherwise null.
      */
-    override fun invoke(): Flow<Instant?> {
+    override fun invoke(): Flow<Instant> {
         // Mapping to a Boolean before deduplicating restarts the inner flows only when linear
         // state flips, not on every metadata update.
         return hudMetadataRepository
@@ -56,7 +57,7 @@ internal class ObserveLinearPlaybackDateTimeUseCaseImpl(
                         // Adding half a second before truncating rounds to the nearest second
                         val roundedTime = Instant.ofEpochMilli(initialDate + videoTime)
                             .plus(Duration.ofMillis(500))
-                            .truncateTo(Duration.ofSeconds(1))
+                            .aligned(Duration.ofSeconds(1))
                         Instant.ofEpochMilli(roundedTime.toEpochMilli())
                     }
                 } else {
@@ -65,5 +66,6 @@ internal class ObserveLinearPlaybackDateTimeUseCaseImpl(
                 }
             }
             .distinctUntilChanged()
+            .filterNotNull()
     }
 }
