@@ -81,6 +81,7 @@ import coresession.IsCoreSessionItemPlayableUseCaseImpl;
 import dagger.Lazy;
 import dagger.Module;
 import dagger.Provides;
+import javax.inject.Singleton;
 import inappnotification.PlayerErrorInAppNotificationEmitterDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 import playback.session.ResumePlaybackUseCase;
@@ -89,7 +90,9 @@ import player.session.CoreSessionItemSource;
 
 /**
  * The legacy player view's bindings (made in the views' component for the injected player view):
- * its presenter's factory, and the use cases that only the presenter asks for.
+ * its presenter's factory, and the use cases that only the presenter asks for; {@link Stores} holds
+ * the player's app-wide stores they share (for the app's component). Not joined yet: the presenter's
+ * graph still waits on classes of another generation (README, Playback).
  */
 @Module
 public final class PlayerViewModule {
@@ -205,6 +208,92 @@ public final class PlayerViewModule {
                 observePlayerErrorUseCase, observeSessionStatusUseCase, getPlaybackCurrentTimeUseCase);
     }
 
+    /** Starts a session item on the player SDK, with its options, metadata and start position. */
+    @Provides
+    static ResumePlaybackUseCase provideStartSessionUseCase(
+            com.dortano.player.legacy.repository.PlaybackController sessionControllerRepository,
+            com.dortano.player.legacy.repository.CoreSessionItemRepository coreSessionItemRepository,
+            com.dortano.player.repository.HudMetadataRepository hudMetadataRepository,
+            playback.session3.SessionItemAbMapper coreSessionItemToSessionMetadataMapper,
+            playback.session3.SessionItemRefresher coreSessionItemToDownloadSessionItemMapper,
+            com.dortano.analytics.usertracking.AnalyticsTracker userTracking,
+            com.dortano.player.legacy.GetLocationForPlayback getLocationForPlayback,
+            com.dortano.feature.abtesting.usecase.GetAbTestingProfileId getBelnoVanAbProfileIdUseCase,
+            com.dortano.player.legacy.usecase.bookmark.AddBookmarkToCoreSessionItemStartPositionUseCase
+                    addBookmarkToCoreSessionItemStartPositionUseCase,
+            Configs configs, com.dortano.player.legacy.factory.PlaybackSessionStarter sessionOptionsForCoreSessionFactory,
+            com.dortano.player.repository.MuteStore mutedStatusRepository,
+            com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaSelectedTalviTiaUseCase
+                    getCurrentPersonaSelectedTalviTiaUseCase,
+            com.dortano.feature.localisation.usecase.LocalisationChangeEventUseCase getLocalisationUseCase,
+            PictureInPictureStateUseCase observeIsDeviceInPictureInPictureModeUseCase) {
+        return new com.dortano.player.legacy.usecase.StartSessionUseCaseImpl(sessionControllerRepository,
+                coreSessionItemRepository, hudMetadataRepository, coreSessionItemToSessionMetadataMapper,
+                coreSessionItemToDownloadSessionItemMapper, userTracking, getLocationForPlayback,
+                getBelnoVanAbProfileIdUseCase, addBookmarkToCoreSessionItemStartPositionUseCase, configs,
+                sessionOptionsForCoreSessionFactory, mutedStatusRepository, getCurrentPersonaSelectedTalviTiaUseCase,
+                getLocalisationUseCase, observeIsDeviceInPictureInPictureModeUseCase);
+    }
+
+    @Provides
+    static com.dortano.player.legacy.GetLocationForPlayback provideGetLocationForPlayback(FeatureSupport permissionsInfo,
+            NetworkStatusFlowUseCase getNetworkConnectionUseCase, com.dortano.core.location.LocationFlowProvider getLocation) {
+        return new com.dortano.player.legacy.GetLocationForPlaybackImpl(permissionsInfo, getNetworkConnectionUseCase, getLocation);
+    }
+
+    @Provides
+    static com.dortano.player.legacy.usecase.bookmark.AddBookmarkToCoreSessionItemStartPositionUseCase
+            provideAddBookmarkToCoreSessionItemStartPositionUseCase(DispatcherProvider dispatcherProvider,
+            com.dortano.feature.bookmarks.usecase.GetBookmarkUseCase getBookmarkUseCase) {
+        return new com.dortano.player.legacy.usecase.bookmark.AddBookmarkToCoreSessionItemStartPositionUseCaseImpl(
+                dispatcherProvider, getBookmarkUseCase);
+    }
+
+    @Provides
+    static playback.session3.SessionItemAbMapper provideCoreSessionItemToSessionMetadataMapper(
+            playback.session3.OvpLocationSessionMapper coreOvpSessionItemToUserMetadataMapper,
+            com.dortano.feature.account.usecase.GetPublicProfileUseCase2 getPublicProfileUseCase,
+            com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase getCurrentPersonaUseCase) {
+        return new com.dortano.player.legacy.mapper.CoreSessionItemToSessionMetadataMapperImpl(
+                coreOvpSessionItemToUserMetadataMapper, getPublicProfileUseCase, getCurrentPersonaUseCase);
+    }
+
+    @Provides
+    static playback.session3.OvpLocationSessionMapper provideCoreOvpSessionItemToUserMetadataMapper(
+            com.dortano.feature.advertising.usecase.GetAdvertisingIdUseCase getAdvertisingIdUseCase,
+            com.dortano.feature.advertising.usecase.GetAdvertisingIdTypeUseCase getAdvertisingIdTypeUseCase,
+            com.dortano.feature.advertising.usecase.GetLimitedAdTrackingEnabledUseCase isLimitedAdTrackingEnabledUseCase,
+            com.dortano.feature.account.usecase.GetAccountSegmentsUseCase getAccountSegmentsUseCase,
+            com.dortano.feature.account.usecase.GetContentSegmentsUseCase getContentSegmentsUseCase,
+            com.dortano.player.legacy.usecase.binge.BingeQueueIndexUseCase getBingeCountUseCase,
+            com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase getCurrentPersonaUseCase,
+            com.dortano.lib.onetrust.usecase.GetDataProtectionConsentUseCase getDataProtectionConsentUseCase) {
+        return new com.dortano.player.legacy.mapper.CoreOvpSessionItemToUserMetadataMapperImpl(getAdvertisingIdUseCase,
+                getAdvertisingIdTypeUseCase, isLimitedAdTrackingEnabledUseCase, getAccountSegmentsUseCase,
+                getContentSegmentsUseCase, getBingeCountUseCase, getCurrentPersonaUseCase, getDataProtectionConsentUseCase);
+    }
+
+    @Provides
+    static playback.session3.SessionItemRefresher provideCoreSessionItemToDownloadSessionItemMapper(
+            app.player.session.SessionLoader coreSdkProvider) {
+        return new com.dortano.player.legacy.mapper.CoreSessionItemToDownloadSessionItemMapperImpl(coreSdkProvider);
+    }
+
+    @Provides
+    static com.dortano.feature.bookmarks.usecase.GetBookmarkUseCase provideGetBookmarkUseCase(
+            com.dortano.feature.bookmarks.repository.BookmarkRepository bookmarkRepository,
+            com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase getCurrentPersonaUseCase,
+            com.dortano.feature.profiles.persona.usecase.IsFailoverUseCase isFailoverUseCase) {
+        return new com.dortano.feature.bookmarks.usecase.GetBookmarkUseCaseImpl(bookmarkRepository, getCurrentPersonaUseCase,
+                isFailoverUseCase);
+    }
+
+    @Provides
+    static com.dortano.player.legacy.usecase.binge.BingeQueueIndexUseCase provideBingeQueueIndexUseCase(
+            com.dortano.player.repository.SelectionState bingeRepository) {
+        return new com.dortano.player.legacy.usecase.binge.BingeQueueIndexUseCaseImpl(bingeRepository);
+    }
+
     @Provides
     static GetVideoPlayerScaleUseCase provideGetVideoPlayerScaleUseCase(
             ObserveVideoScaleStatusUseCase observeVideoScaleStatusUseCase) {
@@ -313,5 +402,96 @@ public final class PlayerViewModule {
     static ClearPlayerControllerUseCase provideClearPlayerControllerUseCase(
             PlayerControllerRepository playerControllerRepository) {
         return new ClearPlayerControllerUseCaseImpl(playerControllerRepository);
+    }
+
+    /** The player's stores, one for the app, which the player view and its HUDs share. */
+    @Module
+    public static final class Stores {
+        private Stores() {
+        }
+        /** The player's HUD type, which the player view sets and its HUDs read. */
+        @Provides
+        @Singleton
+        static com.dortano.player.repository.HudStore provideHudStore() {
+            return new com.dortano.player.repository.HudStoreImpl();
+        }
+
+        /** How the video is scaled: the HUD's pinch sets it, the player view reads it. */
+        @Provides
+        @Singleton
+        static com.dortano.player.repository.VideoSizeModeStore provideVideoSizeModeStore() {
+            return new com.dortano.player.repository.VideoSizeModeStoreImpl();
+        }
+
+        /** The prefetch commands that the player sends and the prefetch hub takes. */
+        @Provides
+        @Singleton
+        static com.dortano.player.legacy.repository.prefetch.PrefetchActionBus providePrefetchActionBus() {
+            return new com.dortano.player.legacy.repository.prefetch.PrefetchActionBusImpl();
+        }
+
+        /** The window's size classes, which the player view reports and the player's pieces read. */
+        @Provides
+        @Singleton
+        static com.dortano.player.ui.WindowSizeTracker provideWindowSizeTracker(Configs configs) {
+            return new com.dortano.player.ui.WindowSizeTracker(configs);
+        }
+
+        @Provides
+        static com.dortano.player.ui.WindowSizeStore provideWindowSizeStore(com.dortano.player.ui.WindowSizeTracker tracker) {
+            return tracker;
+        }
+
+        @Provides
+        static com.dortano.player.ui.WindowSizeChecker provideWindowSizeChecker(com.dortano.player.ui.WindowSizeTracker tracker) {
+            return tracker;
+        }
+
+        /** The player commands (start, stop, save the bookmark) that the HUDs send and the player view takes. */
+        @Provides
+        @Singleton
+        static com.dortano.player.engine.PlayerCommandBuffer providePlayerCommandBuffer() {
+            return new com.dortano.player.engine.PlayerCommandBuffer(new com.dortano.player.engine.PlayerCommandManager());
+        }
+
+        @Provides
+        static com.dortano.player.engine.CommandSource provideCommandSource(com.dortano.player.engine.PlayerCommandBuffer buffer) {
+            return buffer;
+        }
+
+        /** The playing item's HUD metadata, which the session start sets and the HUDs read. */
+        @Provides
+        @Singleton
+        static com.dortano.player.repository.HudMetadataRepository provideHudMetadataRepository() {
+            return new com.dortano.player.repository.HudMetadataRepositoryImpl();
+        }
+
+        /** The player's gesture events (taps, double taps, swipes), which the HUDs share. */
+        @Provides
+        @Singleton
+        static com.dortano.player.ui.gestures.core.GestureEventBus provideGestureEventBus(DispatcherProvider dispatcherProvider,
+                PlayerEventUseCase observeSessionStatusUseCase, cast.ObserveCastStateUseCase observeCastStateUseCase) {
+            return new com.dortano.player.ui.gestures.core.GestureEventBusImpl(dispatcherProvider, observeSessionStatusUseCase,
+                    observeCastStateUseCase);
+        }
+
+        /** The key sequence that opens the player's stats overlay. */
+        @Provides
+        @Singleton
+        static com.dortano.ui.konamihandler.KonamiHandler provideKonamiHandler(java.time.Clock clock) {
+            return new com.dortano.ui.konamihandler.KonamiCodeDetector(clock);
+        }
+
+        /** The permission launchers the activities register, which the player view's permission requests use. */
+        @Provides
+        @Singleton
+        static permission.PermissionLifecycleObserver providePermissionLifecycleObserver() {
+            return new permission.PermissionLifecycleObserver();
+        }
+
+        @Provides
+        static com.dortano.player.engine.CommandDispatcher provideCommandDispatcher(com.dortano.player.engine.PlayerCommandBuffer buffer) {
+            return buffer;
+        }
     }
 }

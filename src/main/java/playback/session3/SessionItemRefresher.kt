@@ -10,5 +10,5 @@ internal interface SessionItemRefresher {
     /**
      * Refresh the given [CoreSessionItem] into a [DownloadSessionItem].
      */
-    suspend fun refresh(value: CoreSessionItem): DownloadSessionItem
+    suspend fun refresh(value: CoreSessionItem): DownloadSessionItem?
 }

@@ -36,7 +36,7 @@ internal class CoreOvpSessionItemToUserMetadataMapperImpl(
      * Builds the player's user metadata for an OVP session item, running each use case in turn. A
      * null location leaves the VPN location unset.
      */
-    override suspend fun map(
+    override suspend fun mapLocation(
         value: CoreSessionItem.CoreOvpSessionItem,
         locationEntity: GeoLocation?
     ): UserMetadata {
@@ -44,22 +44,22 @@ internal class CoreOvpSessionItemToUserMetadataMapperImpl(
         // consent is the inverse of limited ad tracking, so limited tracking sends false.
         return UserMetadata(
             brand = value.adInfo.brand ?: "",
-            coppa = value.adInfo.coppaApplies,
+            coppaApplies = value.adInfo.coppaApplies,
             deviceAdvertisingId = getAdvertisingIdUseCase.execute() ?: "",
             deviceAdvertisingIdType = getAdvertisingIdTypeUseCase.execute() ?: "",
             deviceAdvertisingTrackingConsent = !isLimitedAdTrackingEnabledUseCase.execute(),
-            bingeCount = getBingeCountUseCase.getQueuedIndex(item = value),
-            miniPlayer = value.hudType.isMiniPlayer(),
-            accountSegments = getAccountSegmentsUseCase.execute(),
-            contentSegments = getContentSegmentsUseCase.execute(),
-            viewerSegments = getCurrentPersonaUseCase()?.segments?.map { it.value } ?: emptyList(),
-            adPlaylistInfo = value.adInfo.playlist?.toAdPlaylistInfo(),
-            vpnLocation = locationEntity?.toLocation(),
-            null,
-            null,
-            null,
-            clientSideVmapAffiliate = value.adInfo.caid,
-            privacyRestrictions = getDataProtectionConsentUseCase.execute().toPrivacyConsentMap()
+            bingeCount = getBingeCountUseCase(value),
+            isMiniPlayer = value.hudType.isMiniPlayer,
+            accountSegment = getAccountSegmentsUseCase.execute(),
+            contentSegment = getContentSegmentsUseCase.execute(),
+            personaSegment = getCurrentPersonaUseCase()?.segments?.map { it.name.uppercase() } ?: emptyList(),
+            playlist = value.adInfo.playlist?.toAdPlaylistInfo(),
+            location = locationEntity?.toLocation(),
+            siteSection = null,
+            caid = null,
+            fwVcid2 = null,
+            fwCuratorId = null,
+            dataProtection = getDataProtectionConsentUseCase.execute().toPrivacyConsentMap()
         )
     }
 
@@ -96,8 +96,8 @@ internal class CoreOvpSessionItemToUserMetadataMapperImpl(
      * A missing playlist identifier is sent as "N/A", so the id is never null.
      */
     private fun AdInfo.Playlist.toAdPlaylistInfo(): PlaylistData = PlaylistData(
-        id = identifier ?: "N/A",
-        position = position
+        playlistIdentifier = identifier ?: "N/A",
+        positionInPlaylist = positionIn
     )
 
     companion object

@@ -18,22 +18,21 @@ internal class CoreSessionItemToDownloadSessionItemMapperImpl(
      * Returns null when the session has no download manager or the item is not found. Item types
      * other than download and OVP throw a coded error.
      */
-    override suspend fun map(value: CoreSessionItem): DownloadSessionItem? {
+    override suspend fun refresh(value: CoreSessionItem): DownloadSessionItem? {
         // A download item is looked up by its content ID, while an OVP item uses its asset ID.
         val mediaId = when (value) {
-            is CoreSessionItem.CoreDownloadSessionItem -> value.contentId2
+            is CoreSessionItem.CoreDownloadSessionItem -> value.contentId
             is CoreSessionItem.CoreOvpSessionItem -> value.assetId
             else -> throw CodedException(ErrorCode.DOWNLOAD_UNDEFINED_CORE_SESSION_ITEM)
         }
-        val playerSession = coreSdkProvider.loadSession().getData()
+        val playerSession = coreSdkProvider.loadSession().getOrNull()
         val downloadManager = playerSession?.downloadManager ?: return null
         // Takes only the first value the flow emits and looks the media ID up in it.
-        val downloadItem = downloadManager.a()?.first()?.get(mediaId) ?: return null
+        val downloadItem = downloadManager.downloadItems.first()[mediaId] ?: return null
         // The id is always 0 and no options are passed; only the download item carries data.
         return DownloadSessionItem(
-            id = 0L,
-            downloadItem = downloadItem,
-            options = null
+            recordId = 0L,
+            item = downloadItem,
         )
     }
 }
