@@ -169,6 +169,8 @@ data class AppConfig(
     val adobe: Adobe = Adobe(),
     /** The "configResponse" section: the player session settings; the player SDK's defaults when not configured. */
     val configResponse: ConfigResponse = ConfigResponse(),
+    /** The "sessionConfig" section: the legacy player's session options; the player SDK's defaults when not configured. */
+    val sessionConfig: SessionConfig = SessionConfig(),
     /** The "brandConfig" section: the sub-brand named in playback analytics; none when not configured. */
     val brandConfig: BrandConfig = BrandConfig(),
     /** The "clientConfig" section: the sign-in continuation address and its client ids; empty when not configured. */
@@ -531,6 +533,43 @@ data class AppConfig(
         data class ClientIds(
             val phone: String = "",
             val tablet: String = "",
+        )
+    }
+
+    /** The legacy player's session settings (read by its session options factory). */
+    @Serializable
+    data class SessionConfig(
+        val startingBitRate: Int? = null,
+        val bufferSettings: BufferSettings = BufferSettings(),
+        val captionSettings: CaptionSettings = CaptionSettings(),
+        val bookmarkSettings: BookmarkSettings = BookmarkSettings(),
+        val adaptiveBitrateStrategy: String? = null,
+        val supportedColorSpaces: List<String> = emptyList(),
+        val experimentalFeatures: List<String> = emptyList(),
+    ) {
+        /** The initial buffer per playback type, in seconds; the type's default when unset. */
+        @Serializable
+        data class BufferSettings(
+            val vod: Int? = null,
+            val linear: Int? = null,
+            val singleLiveEvent: Int? = null,
+            val fullEventReplay: Int? = null,
+            val clip: Int? = null,
+            val preview: Int? = null,
+            val download: Int? = null,
+            val verticalClip: Int? = null,
+        )
+
+        @Serializable
+        data class CaptionSettings(
+            val preferredVodSubtitleType: String = "",
+        )
+
+        /** The DVR window rule's name for linear channels and single live events. */
+        @Serializable
+        data class BookmarkSettings(
+            val linearMode: String = "",
+            val singleLiveEventMode: String = "",
         )
     }
 

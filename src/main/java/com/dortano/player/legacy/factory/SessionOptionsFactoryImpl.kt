@@ -1,14 +1,14 @@
 package com.dortano.player.legacy.factory
 
-import languagepreferences.audioLanguageTags
-import languagepreferences.subtitleLanguageTags
-import featureflags.FeatureFlag
+import app.media.preferences.audioLanguageTags
+import app.media.preferences.subtitleLanguageTags
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.player3.BookmarkRules
 import app.player3.BufferConfiguration
 import app.player3.Experimentation
-import sessionoptions.SessionOptions
-import configs.Provider
+import app.player3.SessionOptions
+import config.ConfigProvider
 import galnelor.BelnoVan
 import com.dortano.core.common.extensions.isNotNullOrBlank
 import com.dortano.feature.abtesting.usecase.GetBelnoVan
@@ -25,8 +25,8 @@ import com.sky.core.player.sdk.addon.externalDisplay.ExternalDisplayAction
 import com.sky.core.player.sdk.addon.externalDisplay.ExternalDisplayConfiguration
 import com.sky.core.player.sdk.common.ovp.PlaybackType
 import com.sky.core.player.sdk.thumbnails.ThumbnailConfiguration
-import playbacksession.StartPlaybackSessionItem
-import mutedplayback.IsMutedPlaybackUseCase
+import player.legacysession.StartPlaybackSessionItem
+import app.player.mute.IsMutedPlaybackUseCase
 import videoquality.toBitrateLimit
 import com.dortano.player.legacy.mapper.toBufferDurationSeconds
 import com.dortano.player.legacy.mapper.toBookmarkRule
@@ -46,8 +46,8 @@ import kotlinx.coroutines.flow.firstOrNull
  * media preferences and several use cases. Every call reads these sources afresh, so two starts
  * can get different options.
  */
-class SessionOptionsFactoryImpl(
-    private val configs: Provider,
+internal class SessionOptionsFactoryImpl(
+    private val configs: ConfigProvider,
     private val featureFlags: FeatureFlags,
     private val mediaPreferences: MediaPreferencesRepository,
     private val isMutedPlaybackUseCase: IsMutedPlaybackUseCase,
@@ -83,17 +83,17 @@ class SessionOptionsFactoryImpl(
             externalDisplayConfiguration = ExternalDisplayConfiguration(
                 enabled = true,
             ),
-            disableCastFramework = true,
+            displayRecordCheck = true,
         )
     } else {
         FenbeToConfiguration(
             externalDisplayConfiguration = ExternalDisplayConfiguration(
                 enabled = true,
                 action = ExternalDisplayAction.LowerBitrate(
-                    bitRateLimitBps = 3_100_000L, /* 3.1 Mbps */
+                    maximumBitrateUponDetectionBps = 3_100_000L, /* 3.1 Mbps */
                 ),
             ),
-            disableCastFramework = false,
+            displayRecordCheck = false,
         )
     }
 
@@ -103,12 +103,12 @@ class SessionOptionsFactoryImpl(
      */
     private fun BelnoVan?.toSessionMetadata(): Experimentation {
         // A blank experiments string is treated the same as a missing one.
-        val optimizelyMvt = this?.clientConfig?.experiments?.takeIf { it.isNotNullOrBlank() }
+        val optimizelyMvt = this?.analytics?.experiments?.takeIf { it.isNotNullOrBlank() }
         // If two experiments share a target, associate keeps the last one's name for that target.
         val headers = this?.experiments?.associate { it.target to it.name }.orEmpty()
 
         return Experimentation(
-            optimizelyMvt = optimizelyMvt,
+            mvtOptimizely = optimizelyMvt,
             headers = headers,
         )
     }
@@ -119,7 +119,7 @@ class SessionOptionsFactoryImpl(
         stopSessionUponEmbargo: Boolean,
     ): SessionOptions {
         val configsResponse = configs.get().sessionConfig
-        val coreSessionItem = startPlaybackSessionItem.coreSessionItem
+        val coreSessionItem = startPlaybackSessionItem.currentCoreSessionItem
 
         val corePlaybackType = coreSessionItem.playbackType
         val mediaPreferenceOptions = mediaPreferences.getOptions()
@@ -127,7 +127,7 @@ class SessionOptionsFactoryImpl(
         val playbackType = corePlaybackType.toPlaybackType()
         // An explicit startMutedOverride wins over the muted-playback use case. The use case is
         // called only when there is no override.
-        val startMuted = startPlaybackSessionItem.sessionOptions?.startMutedOverride ?: isMutedPlaybackUseCase()
+        val startMuted = startPlaybackSessionItem.coreSessionOptions?.startMutedOverride ?: isMutedPlaybackUseCase.invoke()
         val startingBitrate = configsResponse.startingBitRate
 
         // The result is passed as bufferDurationSeconds even though the variable name says
@@ -136,7 +136,7 @@ class SessionOptionsFactoryImpl(
         val bufferConfiguration = BufferConfiguration.BufferConfigurationBuilder()
             .configure(
                 playbackType = playbackType,
-                bufferDurationSeconds = bufferingThresholdMs,
+                initial = bufferingThresholdMs?.times(1000),
             )
             .build()
 
@@ -146,8 +146,6 @@ class SessionOptionsFactoryImpl(
         val preferredSubtitleLanguages = mediaPreferenceOptions?.subtitleLanguages?.subtitleLanguageTags()?.dropLeadingOff()
             .orEmpty()
 
-        val enableAdsAutoplay = configsResponse.limits.isEnabled
-        val adsAutoplayLimitMs = configsResponse.limits.limitMs
         val preferredSubtitleFormatType = corePlaybackType.toPreferredSubtitleFormat(configsResponse.captionSettings)
         val thumbnailConfiguration = ThumbnailConfiguration(warmCache = true)
         // Null when the use case returns no duration. Otherwise whole milliseconds, truncated, so
@@ -159,7 +157,7 @@ class SessionOptionsFactoryImpl(
         val bookmarkRule = corePlaybackType.toBookmarkRule(configsResponse.bookmarkSettings, featureFlags)
         // Suspends until the cappings flow emits once and then uses only that first value. first()
         // throws if the flow completes without emitting.
-        val overrideMaxBitrateBps = firstAvailableCapping(observeVideoQualityCappingsUseCase().first()).toBitrateLimit()
+        val overrideMaxBitrateBps = observeVideoQualityCappingsUseCase().first().firstAvailableCapping().toBitrateLimit()
         val adaptiveBitrateStrategy = configsResponse.toAdaptiveBitrateStrategy()
         val supportedColorSpaces = configsResponse.toSupportedColorSpaces()
         val enableExtremelyLowCapMode = featureFlags.isEnabled(FeatureFlag.EnableExtremelyLowCapMode)
@@ -168,7 +166,7 @@ class SessionOptionsFactoryImpl(
         val optedOutSdks = getOptedOutSdksUseCase.execute()
         // Only downloaded content is forced to count as stopped at its downloaded percentage.
         val bookmarkRules = BookmarkRules(
-            forceStoppedAsDownloadedPercentage = corePlaybackType == CorePlaybackType.Download,
+            isUpdatingBookmarkEnabled = true,
         )
         // firstOrNull tolerates an empty flow, which yields default experimentation metadata.
         val metaData = getBelnoVan().firstOrNull().toSessionMetadata()
@@ -182,31 +180,27 @@ class SessionOptionsFactoryImpl(
         return SessionOptions(
             autoPlay = autoPlay,
             startMuted = startMuted,
-            preferredAudioLanguages = preferredAudioLanguages,
-            preferredSubtitleLanguages = preferredSubtitleLanguages,
-            startingBitrate = startingBitrate,
+            preferredAudioLang = preferredAudioLanguages,
+            preferredSubtitleLang = preferredSubtitleLanguages,
+            startingBitRate = startingBitrate,
             preferredSubtitleFormatType = preferredSubtitleFormatType,
-            fenbeToConfiguration = fenbeToConfiguration,
-            bookmarkRule = bookmarkRule,
+            fenbeToConfigurationOverride = fenbeToConfiguration,
+            dvrWindowMode = bookmarkRule,
             disableAdStallResiliency = disableAdStallResiliency,
-            sessionRetryRateLimitMs = sessionRetryRateLimitMs,
+            sessionRetryRateLimitInMilliseconds = sessionRetryRateLimitMs,
             maxVideoFormat = maxVideoFormat,
-            preferredVideoColorSpaces = preferredVideoColorSpaces,
-            startAdsAutoplay = enableAdsAutoplay,
-            startAdsAutoplayLimit = adsAutoplayLimitMs,
             thumbnailConfiguration = thumbnailConfiguration,
             adaptiveBitrateStrategy = adaptiveBitrateStrategy,
             supportedColorSpaces = supportedColorSpaces,
-            enableManifestManipulator = enableManifestManipulator,
-            enableExtremelyLowCapMode = enableExtremelyLowCapMode,
+            usesManifestManipulator = enableManifestManipulator,
             deriveAdInfoFromManifest = deriveAdInfo,
             optedOutSdks = optedOutSdks,
             stopSessionUponEmbargo = stopSessionUponEmbargo,
             bookmarkRules = bookmarkRules,
             experimentation = metaData,
-            enableCdnDaiFronting = enableCdnDaiFronting,
+            cdnFrontedDAI = enableCdnDaiFronting,
             bufferConfiguration = bufferConfiguration,
-            overrideMaxBitrateBps = overrideMaxBitrateBps,
+            maxQuality = overrideMaxBitrateBps,
             experimentalFeatures = experimentalFeatures,
         )
     }
