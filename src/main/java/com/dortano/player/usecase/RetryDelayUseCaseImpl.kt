@@ -19,14 +19,14 @@ internal class RetryDelayUseCaseImpl(
         // Both the flag and a non-blank endpoint are required; a blank endpoint disables retry
         // even with the flag on.
         return featureFlags.isEnabled(FeatureFlag.VpfRetry) &&
-            !configs.get().vpf().endpoint().isBlank()
+            !configs.get().playerConfig().cdnProvider.isBlank()
     }
 
     // Only a positive configured delay is used; otherwise the default applies.
     override fun invoke(): Duration? = if (isVpfRetryEnabled()) {
         // A missing, zero or negative millisecond value falls back to the null default, e.g. 500
         // gives 500ms, 0 gives null.
-        configs.get().platformSettings().vpfRetryDelayMs()
+        configs.get().configResponse.vpfRetryTimeoutMs
             ?.toDuration(DurationUnit.MILLISECONDS)
             ?.takeIf { it > Duration.ZERO } ?: defaultRetryDelay
     } else {
