@@ -183,6 +183,24 @@ public final class PlayerViewModule {
         return com.dortano.ui.core.extensions.DeviceInfoKt.getDeviceInfo(activity);
     }
 
+    /** The options of each started session, read afresh from the config, flags, preferences and cappings. */
+    @Provides
+    static com.dortano.player.legacy.factory.PlaybackSessionStarter providePlaybackSessionStarter(Configs configs,
+            FeatureFlags featureFlags, com.dortano.feature.mediapreferences.MediaPreferencesRepository mediaPreferences,
+            com.dortano.player.repository.MuteStore mutedStatusRepository,
+            com.dortano.feature.mediaquality.ObserveVideoQualityCappingsUseCase observeVideoQualityCappingsUseCase,
+            com.dortano.lib.onetrust.usecase.GetCookieCategoriesUseCase getCookieCategoriesUseCase,
+            com.dortano.feature.abtesting.usecase.GetBelnoVan getBelnoVan,
+            com.dortano.player.provider.ConditionCheck blockFenbeToConfigurationProvider) {
+        return new com.dortano.player.legacy.factory.SessionOptionsFactoryImpl(configs, featureFlags, mediaPreferences,
+                new app.player.mute.IsMutedPlaybackUseCaseImpl(mutedStatusRepository),
+                new com.dortano.player.usecase.SupportedColorSpacesUseCaseImpl(
+                        new com.dortano.player.mapper.DefaultTrackListMapperFactory(), featureFlags, configs),
+                observeVideoQualityCappingsUseCase, new com.dortano.player.usecase.RetryDelayUseCaseImpl(configs, featureFlags),
+                new com.dortano.player.usecase.GetOptedOutSdksUseCaseImpl(getCookieCategoriesUseCase, featureFlags),
+                getBelnoVan, blockFenbeToConfigurationProvider);
+    }
+
     /** The session options of the session being started are kept for the session's pieces. */
     @Provides
     static StartSessionUseCase provideSetCoreSessionOptionsUseCase(

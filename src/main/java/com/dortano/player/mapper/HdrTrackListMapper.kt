@@ -1,13 +1,13 @@
 package com.dortano.player.mapper
 
-import config.AppConfig
+import appconfig.AppConfig
 import app.playout.VideoColorSpace
 
 /**
  * Reads only the HDR color space list from config.
  */
 internal class HdrTrackListMapper : TrackListMapper {
-    override fun convert(value: AppConfig.TrackListSource): List<VideoColorSpace> {
-        return EnumListParser.parseEnumList(value.hdrColorSpaces)
+    override fun convert(value: AppConfig.ConfigResponse.VideoConfig): List<VideoColorSpace> {
+        return EnumListParser.parseEnumList(value.uhdColorSpaces)
     }
 }

@@ -17,13 +17,13 @@ internal class SupportedColorSpacesUseCaseImpl(
      * HDR mapping is gated by the 4K flag, not by a separate HDR flag.
      */
     override fun invoke(): List< VideoColorSpace> {
-        val platformSettings = configs.get().platformSettings()
-        val displayCapability = platformSettings.displayCapability()
+        val platformSettings = configs.get().configResponse
+        val displayCapability = platformSettings.videoConfig
         val hdrEnabled = featureFlags.isEnabled(FeatureFlag.Support4K)
         // A new mapper is built on every call, so flag changes apply to the next invocation.
         return supportedColorSpacesMapperFactory.createTrackListMapper(
             hdrEnabled,
-        ).map(displayCapability)
+        ).convert(displayCapability)
     }
 
 }
