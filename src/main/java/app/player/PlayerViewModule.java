@@ -201,6 +201,29 @@ public final class PlayerViewModule {
                 getBelnoVan, blockFenbeToConfigurationProvider);
     }
 
+    /**
+     * The player session's fatal errors as the errors the player shows (the error catalogue's labels,
+     * enriched by the OVP's error texts); a persona no longer on the account opens Who's Watching.
+     */
+    @Provides
+    static PlayerErrorHandler providePlayerErrorHandler(DispatcherProvider dispatcherProvider, Labels labels,
+            com.dortano.player.usecase.GetCoreConfigUseCase getCoreSessionFatalErrorUseCase,
+            com.dortano.feature.errorenrichment.usecase.ErrorEnrichmentUseCase getOvpEnrichedErrorUseCase,
+            CoreSessionItemSource getCurrentCoreSessionItemUseCase,
+            com.dortano.core.network.usecase.IsNetworkConnectedUseCase isNetworkConnectedUseCase,
+            com.dortano.feature.localisation.LocalisationHandler localisationHandler,
+            com.dortano.feature.ovp.usecase.RefreshOvpTokenAndAccountUseCase refreshOvpTokenAndAccountUseCase,
+            com.dortano.feature.profiles.persona.usecase.GetProfilesUseCase getAllPersonasUseCase,
+            GetCurrentPersonaUseCase getCurrentPersonaUseCase,
+            @dagger.hilt.android.qualifiers.ApplicationContext android.content.Context context, FeatureFlags featureFlags) {
+        profiles.ProfilesNavigation profilesNavigation = new app.navigation.profiles.ProfilesNavigationImpl(context, featureFlags);
+        return new com.dortano.player.legacy.usecase.ObservePlayerErrorUseCaseImpl(dispatcherProvider, labels,
+                getCoreSessionFatalErrorUseCase, getOvpEnrichedErrorUseCase, getCurrentCoreSessionItemUseCase,
+                isNetworkConnectedUseCase, localisationHandler, refreshOvpTokenAndAccountUseCase, getAllPersonasUseCase,
+                getCurrentPersonaUseCase,
+                () -> profilesNavigation.navigate(com.dortano.feature.profiles.WhosWatchingNotification.None));
+    }
+
     /** The session options of the session being started are kept for the session's pieces. */
     @Provides
     static StartSessionUseCase provideSetCoreSessionOptionsUseCase(

@@ -48,12 +48,12 @@ class ObservePlayerErrorUseCaseImpl(
         return getCoreSessionFatalErrorUseCase()
             .map { exception ->
                 val source = if (DownloadErrorCode.fromCode(exception.formattedCode).category == DownloadErrorCode.Category.Network) {
-                    ErrorReport.Source.Network
+                    ErrorReport.ErrorType.Network
                 } else {
-                    ErrorReport.Source.Service
+                    ErrorReport.ErrorType.Service
                 }
                 val currentItem = getCurrentCoreSessionItemUseCase()
-                Log.info(ErrorReport(ErrorReport.Component.Player.Fatal, source), unwrapException(exception)) {
+                Log.info(ErrorReport(ErrorReport.Dependency.CvSdk, source), unwrapException(exception)) {
                     "Player session has encountered a fatal error from ${currentItem?.playbackOrigin} pvID ${currentItem?.providerSeriesId} (Player1) - $exception"
                 }
                 exception.formattedCode
@@ -65,7 +65,7 @@ class ObservePlayerErrorUseCaseImpl(
                 emit(DEFAULT_ERROR_CODE)
             }
             .transform { errorCode -> getPlayerError(errorCode)?.also { emit(it) } }
-            .flowOn(dispatcherProvider.defaultDispatcher())
+            .flowOn(dispatcherProvider.default())
     }
 
     /**
@@ -74,7 +74,7 @@ class ObservePlayerErrorUseCaseImpl(
     private suspend fun refreshOvpToken() {
         refreshOvpTokenAndAccountUseCase.invoke(
             RefreshOvpTokenAndAccountUseCase.Params(
-                throttled = true,
+                isThrottled = true,
                 origin = "ObservePlayerErrorUseCase",
             ),
         )
@@ -84,7 +84,7 @@ class ObservePlayerErrorUseCaseImpl(
         ovpErrorCode: String?,
         category: String?,
         lookupKeys: List<String> = emptyList(),
-    ): EnrichedError? = getOvpEnrichedErrorUseCase(ErrorEnrichmentUseCase.Params(ovpErrorCode, category, lookupKeys))
+    ): EnrichedError? = getOvpEnrichedErrorUseCase(ErrorEnrichmentUseCase.Params(ovpErrorCode.orEmpty(), category.orEmpty(), lookupKeys))
 
     private suspend fun getPlayerError(errorCode: String): PlayerError? {
         val downloadErrorCode = DownloadErrorCode.fromCode(errorCode)
@@ -125,7 +125,7 @@ class ObservePlayerErrorUseCaseImpl(
                     errorType = downloadErrorCode.type,
                     title = enriched.title?.let { labels.getLabelByKey(it) } ?: fallback.title,
                     subtitle = enriched.subtitle?.let { labels.getLabelByKey(it) } ?: fallback.subtitle,
-                    commerceOpportunity = enriched.contentType == EnrichedError.ContentType.CommerceOpportunity,
+                    commerceOpportunity = enriched.contentType == EnrichedError.ContentType2.CommerceOpportunity,
                 )
             }
         }
@@ -135,7 +135,7 @@ class ObservePlayerErrorUseCaseImpl(
         val currentPersonaId = getCurrentPersonaUseCase()?.id
         // Fetches profiles fresh so a persona removed elsewhere is detected instead of read from a
         // stale cache.
-        val allPersonas = getAllPersonasUseCase(GetProfilesUseCase.Params(fetchMode = FetchMode.FreshFetch(false))).first()
+        val allPersonas = getAllPersonasUseCase(GetProfilesUseCase.Params(readStrategy = FetchMode.FreshFetch(false))).first()
         // An empty or null persona list counts as invalid, so the user is navigated away rather
         // than shown an error.
         val isPersonaInvalid = allPersonas.isNullOrEmpty() || allPersonas.map { it.id }.contains(currentPersonaId).not()
@@ -143,7 +143,7 @@ class ObservePlayerErrorUseCaseImpl(
             Log.warn(ErrorReport()) { PERSONA_NOT_FOUND_MESSAGE }
             // This branch emits nothing; returning null makes the transform in invoke skip
             // emission, so navigation replaces the error screen.
-            playerNavigator()
+            playerNavigator.execute()
             null
         } else {
             val enriched = enrichError(fatalErrorCode.ovpErrorCode, fatalErrorCode.category.name) ?: return buildPlayerError(fatalErrorCode, rawErrorCode)
@@ -160,7 +160,7 @@ class ObservePlayerErrorUseCaseImpl(
         val currentItem = getCurrentCoreSessionItemUseCase()
         // Only segments starting with "RSN", any case, are lookup keys; the first one names the
         // network in labels, and with none the name is the empty string.
-        val lookupKeys = currentItem?.contentSegments.orEmpty().filter { it.startsWith(prefix = "RSN", ignoreCase = true) }
+        val lookupKeys = currentItem?.assetContentSegments.orEmpty().filter { it.startsWith(prefix = "RSN", ignoreCase = true) }
         val rsnName = lookupKeys.firstOrNull() ?: ""
         val rsnLabelParams = "rsnName" to rsnName
         val enriched = enrichError(fatalErrorCode.ovpErrorCode, fatalErrorCode.category.name, lookupKeys = lookupKeys)
@@ -169,15 +169,15 @@ class ObservePlayerErrorUseCaseImpl(
             // Unlike other paths, the OVP code is used as the error code here, not the raw code
             // from the session.
             PlayerError(
-                errorCode = fatalErrorCode.ovpErrorCode,
+                errorCode = fatalErrorCode.code(),
                 errorType = fatalErrorCode.type,
-                title = enriched.title?.let { labels.getLabelByKey(it) } ?: labels.getString(LabelStringIds.rsnErrorTitle),
+                title = enriched.title?.let { labels.getLabelByKey(it) } ?: labels.getLabelByKey("rsnErrorTitle"),
                 subtitle = enriched.subtitle?.let { labels.getLabelByKey(it, rsnLabelParams) }
-                    ?: labels.getString(LabelStringIds.rsnErrorSubtitle, rsnLabelParams),
-                errorSecondaryButton = ErrorSecondaryButton.MoreInfoButton(enriched.moreInfoSlug),
+                    ?: labels.getLabelByKey("rsnErrorSubtitle", rsnLabelParams),
+                errorSecondaryButton = ErrorSecondaryButton.MoreInfo(enriched.moreInfoSlug),
             )
         } else {
-            buildPlayerError(fatalErrorCode, fatalErrorCode.ovpErrorCode, subtitleSubstitution = rsnLabelParams)
+            buildPlayerError(fatalErrorCode, fatalErrorCode.code(), subtitleSubstitution = rsnLabelParams)
         }
     }
 
@@ -193,15 +193,15 @@ class ObservePlayerErrorUseCaseImpl(
             errorCode = resolvedErrorCode,
             errorType = fatalErrorCode.type,
             title = fatalErrorCode.titleResId?.let { labels.getString(it) },
-            subtitle = labels.getString(
+            subtitle = labels.get(
                 fatalErrorCode.subtitleResId,
                 subtitleSubstitution ?: ("ERRORCODE" to resolvedErrorCode),
                 "DEFAULT_PLACEHOLDER" to resolvedErrorCode,
             ),
             errorSecondaryButton = if (fatalErrorCode.type == PlayerErrorType.LocationRequired) {
-                ErrorSecondaryButton.LocationButton
+                ErrorSecondaryButton.Location
             } else {
-                ErrorSecondaryButton.NoButton
+                ErrorSecondaryButton.None
             },
         )
     }
