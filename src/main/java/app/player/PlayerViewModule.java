@@ -224,6 +224,74 @@ public final class PlayerViewModule {
                 () -> profilesNavigation.navigate(com.dortano.feature.profiles.WhosWatchingNotification.None));
     }
 
+    /** The playing item's analytics asset fields (show, video and content ids, access, COPPA). */
+    @Provides
+    static com.dortano.player.analytics.CoreSessionItemToAssetGroupVariablesMapper provideAssetGroupVariablesMapper(
+            com.dortano.player.usecase.PrivacyRestrictionsCheck shouldApplyCoppaUseCase) {
+        return new com.dortano.player.analytics.CoreSessionItemToAssetGroupVariablesMapperImpl(shouldApplyCoppaUseCase);
+    }
+
+    /** The session's audio and subtitle tracks as the player's track menus and analytics list them. */
+    @Provides
+    static com.dortano.player.usecase.AudioTracksUseCase provideGetTrackMetaDataUseCase(
+            SessionStateRepository sessionStateRepository,
+            com.dortano.feature.audiosubtitles.usecase.audio.GetOrderedAudioLanguagesUseCase getOrderedAudioLanguagesUseCase,
+            com.dortano.feature.audiosubtitles.usecase.subtitles.GetOrderedSubtitleLanguagesUseCase getOrderedSubtitleLanguagesUseCase,
+            Labels labels, FeatureFlags featureFlags,
+            com.dortano.feature.audiosubtitles.usecase.audio.GetAudioLanguageMatchUseCase getAudioLanguageMatchUseCase,
+            com.dortano.feature.audiosubtitles.usecase.subtitles.GetSubtitlesLanguageMatchUseCase getSubtitlesLanguageMatchUseCase) {
+        return new com.dortano.player.legacy.usecase.GetTrackMetaDataUseCaseImpl(sessionStateRepository,
+                getOrderedAudioLanguagesUseCase, getOrderedSubtitleLanguagesUseCase, labels, featureFlags,
+                new com.dortano.player.mapper.AudioTrackMapper(featureFlags, getAudioLanguageMatchUseCase),
+                new com.dortano.player.mapper.TextTrackMapper(featureFlags, getSubtitlesLanguageMatchUseCase));
+    }
+
+    @Provides
+    static SendPlayerPageLoadEventUseCase provideSendPlayerPageLoadEventUseCase(
+            com.dortano.analytics.api.AnalyticsListener analytics, CoreSessionItemSource getCurrentCoreSessionItemUseCase,
+            GetLongUseCase getPlaybackCurrentTimeUseCase, LongUseCase getPlaybackDurationUseCase,
+            com.dortano.player.usecase.AudioTracksUseCase getTrackMetaDataUseCase,
+            com.dortano.player.analytics.CoreSessionItemToAssetGroupVariablesMapper assetGroupVariablesMapper) {
+        return new com.dortano.player.analytics.pageload.SendPlayerPageLoadEventUseCaseImpl(analytics,
+                getCurrentCoreSessionItemUseCase, getPlaybackCurrentTimeUseCase, getPlaybackDurationUseCase,
+                getTrackMetaDataUseCase,
+                new com.dortano.player.analytics.mapper.PlayerPageLoadEventToPageLoadEventMapperImpl(assetGroupVariablesMapper));
+    }
+
+    @Provides
+    static RsnDialogUseCase provideSendRsnDialogShownEventUseCase(com.dortano.analytics.api.AnalyticsListener analytics,
+            com.dortano.player.analytics.CoreSessionItemToAssetGroupVariablesMapper assetGroupVariablesMapper) {
+        return new com.dortano.player.analytics.rsn.SendRsnDialogShownEventUseCaseImpl(analytics, assetGroupVariablesMapper);
+    }
+
+    @Provides
+    static SendConcurrencyEventUseCase provideSendConcurrencyEventUseCase(com.dortano.analytics.api.AnalyticsListener analytics,
+            com.dortano.player.analytics.CoreSessionItemToAssetGroupVariablesMapper assetGroupVariablesMapper) {
+        return new com.dortano.player.analytics.concurrency.SendConcurrencyEventUseCaseImpl(analytics, assetGroupVariablesMapper);
+    }
+
+    @Provides
+    static SendIsInPictureInPictureModeEventUseCase provideSendIsInPictureInPictureModeEventUseCase(
+            com.dortano.analytics.api.AnalyticsListener analytics,
+            com.dortano.player.analytics.CoreSessionItemToAssetGroupVariablesMapper assetGroupVariablesMapper,
+            CoreSessionItemSource getCurrentCoreSessionItemUseCase, GetLongUseCase getPlaybackCurrentTimeUseCase,
+            LongUseCase getPlaybackDurationUseCase) {
+        return new com.dortano.player.analytics.pictureinpicture.SendIsInPictureInPictureModeEventUseCaseImpl(analytics,
+                assetGroupVariablesMapper, getCurrentCoreSessionItemUseCase, getPlaybackCurrentTimeUseCase,
+                getPlaybackDurationUseCase);
+    }
+
+    @Provides
+    static SendStartPlaybackEventUseCase provideSendStartPlaybackEventUseCase(
+            com.dortano.analytics.api.AnalyticsListener analytics, CoreSessionItemSource getCurrentCoreSessionItemUseCase,
+            GetLongUseCase getPlaybackCurrentTimeUseCase, LongUseCase getPlaybackDurationUseCase,
+            com.dortano.player.usecase.AudioTracksUseCase getTrackMetaDataUseCase,
+            com.dortano.player.analytics.CoreSessionItemToAssetGroupVariablesMapper assetGroupVariablesMapper) {
+        return new com.dortano.player.analytics.subtitle.SendStartPlaybackEventUseCaseImpl(analytics,
+                getCurrentCoreSessionItemUseCase, getPlaybackCurrentTimeUseCase, getPlaybackDurationUseCase,
+                getTrackMetaDataUseCase, assetGroupVariablesMapper);
+    }
+
     /** The session options of the session being started are kept for the session's pieces. */
     @Provides
     static StartSessionUseCase provideSetCoreSessionOptionsUseCase(

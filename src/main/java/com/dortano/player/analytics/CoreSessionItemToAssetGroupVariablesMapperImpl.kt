@@ -122,17 +122,17 @@ class CoreSessionItemToAssetGroupVariablesMapperImpl constructor(
                 // The same name feeds both the sanitized asset id and the show and episode key.
                 val contentId = getOvpContentId(coreSessionItem)
                 AnalyticsAssetGroupVariables(
-                    assetId = contentId.sanitizeKey(),
-                    assetName = AnalyticsFormatter.showEpisodeKey(
-                        contentId = contentId,
+                    showTitle = contentId,
+                    videoTitle = AnalyticsFormatter.showEpisodeKey(
+                        showTitle = contentId,
                         seasonNumber = coreSessionItem.assetMetadata.seriesMetadata?.seasonNumber,
                         episodeNumber = coreSessionItem.assetMetadata.seriesMetadata?.episodeNumber,
                     ),
                     channel = coreSessionItem.assetMetadata.channelName,
-                    subkey = ovpIdentifier(coreSessionItem),
+                    contentId = ovpIdentifier(coreSessionItem),
                     genre = coreSessionItem.assetMetadata.genreList?.joinToString(),
-                    title = getAssetTitle(coreSessionItem),
-                    asset_access = coreSessionItem.assetMetadata.assetAccessRight?.let {
+                    seriesId = getAssetTitle(coreSessionItem),
+                    episodeAvailability = coreSessionItem.assetMetadata.assetAccessRight?.let {
                         // Left null when the metadata has no access right, instead of an empty
                         // label.
                         accessLabel(
@@ -140,10 +140,10 @@ class CoreSessionItemToAssetGroupVariablesMapperImpl constructor(
                             coreSessionItem.contentType,
                         )
                     },
-                    genre_label = coreSessionItem.assetMetadata.genres,
-                    category = AnalyticsFormatter.contentTypeCategory(coreSessionItem.contentType),
-                    content_type = coreSessionItem.contentType,
-                    coppaCompliant = shouldApplyCoppaUseCase.isAllowed(
+                    programType = AnalyticsFormatter.contentTypeCategory(coreSessionItem.contentType),
+                    streamType = coreSessionItem.playbackType.name,
+                    contentType = coreSessionItem.contentType,
+                    coppa = shouldApplyCoppaUseCase.isAllowed(
                         coreSessionItem.privacyRestrictions
                             ?: emptyList(),
                     ),
@@ -154,33 +154,33 @@ class CoreSessionItemToAssetGroupVariablesMapperImpl constructor(
                 // below.
                 val contentId = getDownloadContentId(coreSessionItem)
                 AnalyticsAssetGroupVariables(
-                    assetId = contentId.sanitizeKey(),
-                    assetName = AnalyticsFormatter.showEpisodeKey(
-                        contentId = contentId,
+                    showTitle = contentId,
+                    videoTitle = AnalyticsFormatter.showEpisodeKey(
+                        showTitle = contentId,
                         seasonNumber = coreSessionItem.assetMetadata.seriesMetadata?.seasonNumber,
                         episodeNumber = coreSessionItem.assetMetadata.seriesMetadata?.episodeNumber,
                     ),
                     channel = coreSessionItem.assetMetadata.channelName,
-                    subkey = downloadIdentifier(coreSessionItem),
+                    contentId = downloadIdentifier(coreSessionItem),
                     genre = coreSessionItem.assetMetadata.genreList?.joinToString(),
-                    title = getAssetTitle(coreSessionItem),
-                    asset_access = coreSessionItem.assetMetadata.assetAccessRight?.let {
+                    seriesId = getAssetTitle(coreSessionItem),
+                    episodeAvailability = coreSessionItem.assetMetadata.assetAccessRight?.let {
                         accessLabel(
                             it,
                             coreSessionItem.contentType,
                         )
                     },
-                    genre_label = coreSessionItem.assetMetadata.genres,
-                    category = AnalyticsFormatter.contentTypeCategory(coreSessionItem.contentType),
-                    content_type = coreSessionItem.contentType,
-                    coppaCompliant = shouldApplyCoppaUseCase.isAllowed(),
+                    programType = AnalyticsFormatter.contentTypeCategory(coreSessionItem.contentType),
+                    streamType = coreSessionItem.playbackType.name,
+                    contentType = coreSessionItem.contentType,
+                    coppa = shouldApplyCoppaUseCase.isAllowed(),
                 )
             } else -> {
                 // Unsupported items are logged as a warning and mapped to null instead of
                 // throwing, so the event is skipped.
                 Log2.warn(
-                    emitter = ErrorReport(),
-                    exception =
+                    marker = ErrorReport(),
+                    throwable =
                     IllegalArgumentException("CoreSessionItemToAssetGroupVariables mapping failed, CoreSessionItem type not supported"), // ktlint-disable max-line-length
                     message = { unsupportedSessionMessage() },
                 )

@@ -38,7 +38,7 @@ class PlayerPageLoadEventToPageLoadEventMapperImpl(
                 val assetGroupVariables = coreSessionItemToAssetGroupVariablesMapper.map(coreSessionItem)
 
                 PlaybackAnalyticsEvent.PageLoad(
-                    isStreamingStart = isStreamingStart,
+                    classification = isStreamingStart,
                     subtitleAvailable = subtitleAvailable,
                     subtitleEnabled = subtitleEnabled,
                     assetGroupVariables = assetGroupVariables,
@@ -55,7 +55,7 @@ class PlayerPageLoadEventToPageLoadEventMapperImpl(
                 // Downloads are not streamed, so there is no streaming-start value to report and
                 // it is always null.
                 PlaybackAnalyticsEvent.PageLoad(
-                    isStreamingStart = null,
+                    classification = null,
                     subtitleAvailable = subtitleAvailable,
                     subtitleEnabled = subtitleEnabled,
                     assetGroupVariables = assetGroupVariables,
@@ -69,8 +69,8 @@ class PlayerPageLoadEventToPageLoadEventMapperImpl(
                 // warning; any other type, or a null item, is logged before returning null.
                 if (coreSessionItem?.playbackOrigin != PlaybackOrigin.Immersive) {
                     Log2.warn(
-                        errorReport = ErrorReport(),
-                        error = IllegalArgumentException("PlayerPageLoadEventToPageLoadEvent mapping failed, irrelevant CoreSessionItem type."),
+                        marker = ErrorReport(),
+                        throwable = IllegalArgumentException("PlayerPageLoadEventToPageLoadEvent mapping failed, irrelevant CoreSessionItem type."),
                         message = { IRRELEVANT_TYPE }
                     )
                 }

@@ -8,7 +8,7 @@ import com.dortano.player.mapper.TextTrackMapper
 import com.dortano.player.usecase.AudioTracksUseCase
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
-import featureflags.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.language.Language
 import app.tracks.QuariNixTracks
@@ -35,7 +35,7 @@ internal class GetTrackMetaDataUseCaseImpl(
         // flag is on. It is applied after deduplication, so each kept track gets it at most once.
         if (track is AudioTrack && track.isDefault && featureFlags.isEnabled(FeatureFlag.AudioSubsLanguageOrder)) {
             return track.copy(
-                languageLabel = "${track.languageLabel} ${labels.getFormattedString(LabelStringIds.DefaultLanguageSuffix)}",
+                languageLabel = "${track.languageLabel} ${labels.getLabelByKey("defaultLanguageSuffix")}",
             )
         }
         return track
@@ -44,15 +44,15 @@ internal class GetTrackMetaDataUseCaseImpl(
     private suspend fun buildTrackMetaDataList(quariNixTracks: QuariNixTracks): MutableList<Track> {
         val audioLanguages = getOrderedAudioLanguagesUseCase()
         val audioTracks = quariNixTracks.audioTracks.mapNotNull { exoMediaTrack ->
-            audioTrackMapper.mapAudioTrack(
-                audioTrack = exoMediaTrack,
+            audioTrackMapper(
+                coreAudioTrackMetaData = exoMediaTrack,
                 audioLanguages = audioLanguages,
             )
         }.sortedWith(AudioOrderComparator(audioLanguages))
         val subtitleLanguages = getOrderedSubtitleLanguagesUseCase()
         val subtitleTracks = quariNixTracks.subtitleTracks.mapNotNull { subtitleTrack ->
-            textTrackMapper.mapSubtitleTrack(
-                subtitleTrack = subtitleTrack,
+            textTrackMapper(
+                coreTextTrackMetaData = subtitleTrack,
                 subtitleLanguages = subtitleLanguages,
             )
         }.sortedWith(SubtitleOrderComparator(subtitleLanguages))
@@ -66,8 +66,8 @@ internal class GetTrackMetaDataUseCaseImpl(
         val audioTracks: List<AudioTrack> = mediaTrackList.filterIsInstance<AudioTrack>().ifEmpty {
             listOf(
                 Track.createAudio(
-                    selected = true,
-                    labelString = labels.getFormattedString(LabelStringIds.DefaultAudioTrack),
+                    setSelected = true,
+                    languageLabel = labels.getLabelByKey("defaultAudioTrack"),
                 ),
             )
         }
@@ -100,11 +100,11 @@ internal class GetTrackMetaDataUseCaseImpl(
         // subtitle choice begins selected.
         val noLanguageCode = subtitles.find { it.isSelected } == null
         val trackItem = Track.createSubtitle(
-            selected = noLanguageCode,
-            labelString = if (subtitles.isEmpty()) {
-                labels.getFormattedString(LabelStringIds.SubtitlesNotAvailable)
+            setSelected = noLanguageCode,
+            languageLabel = if (subtitles.isEmpty()) {
+                labels.getLabelByKey("subtitlesNotAvailable")
             } else {
-                labels.getFormattedString(LabelStringIds.SubtitlesOff)
+                labels.getFormattedString(LabelStringIds.subtitlesOff)
             },
         )
         // Index 0 puts the off/not-available entry ahead of every subtitle and audio track.
