@@ -189,7 +189,7 @@ public final class PlayerViewModule {
             FeatureFlags featureFlags, com.dortano.feature.mediapreferences.MediaPreferencesRepository mediaPreferences,
             com.dortano.player.repository.MuteStore mutedStatusRepository,
             com.dortano.feature.mediaquality.ObserveVideoQualityCappingsUseCase observeVideoQualityCappingsUseCase,
-            com.dortano.lib.onetrust.usecase.GetCookieCategoriesUseCase getCookieCategoriesUseCase,
+            com.dortano.lib.onetrust.usecase.IsConsentRequiredUseCase isContentSelectionConsentLimited,
             com.dortano.feature.abtesting.usecase.GetBelnoVan getBelnoVan,
             com.dortano.player.provider.ConditionCheck blockFenbeToConfigurationProvider) {
         return new com.dortano.player.legacy.factory.SessionOptionsFactoryImpl(configs, featureFlags, mediaPreferences,
@@ -197,7 +197,9 @@ public final class PlayerViewModule {
                 new com.dortano.player.usecase.SupportedColorSpacesUseCaseImpl(
                         new com.dortano.player.mapper.DefaultTrackListMapperFactory(), featureFlags, configs),
                 observeVideoQualityCappingsUseCase, new com.dortano.player.usecase.RetryDelayUseCaseImpl(configs, featureFlags),
-                new com.dortano.player.usecase.GetOptedOutSdksUseCaseImpl(getCookieCategoriesUseCase, featureFlags),
+                new com.dortano.player.usecase.GetOptedOutSdksUseCaseImpl(
+                        new com.dortano.proposition.peacock.advertising.GetLimitedContentsUseCaseImpl(featureFlags,
+                                isContentSelectionConsentLimited), featureFlags),
                 getBelnoVan, blockFenbeToConfigurationProvider);
     }
 
@@ -207,8 +209,7 @@ public final class PlayerViewModule {
      */
     @Provides
     static PlayerErrorHandler providePlayerErrorHandler(DispatcherProvider dispatcherProvider, Labels labels,
-            com.dortano.player.usecase.GetCoreConfigUseCase getCoreSessionFatalErrorUseCase,
-            com.dortano.feature.errorenrichment.usecase.ErrorEnrichmentUseCase getOvpEnrichedErrorUseCase,
+            SessionStateRepository sessionStateRepository,
             CoreSessionItemSource getCurrentCoreSessionItemUseCase,
             com.dortano.core.network.usecase.IsNetworkConnectedUseCase isNetworkConnectedUseCase,
             com.dortano.feature.localisation.LocalisationHandler localisationHandler,
@@ -218,7 +219,9 @@ public final class PlayerViewModule {
             @dagger.hilt.android.qualifiers.ApplicationContext android.content.Context context, FeatureFlags featureFlags) {
         profiles.ProfilesNavigation profilesNavigation = new app.navigation.profiles.ProfilesNavigationImpl(context, featureFlags);
         return new com.dortano.player.legacy.usecase.ObservePlayerErrorUseCaseImpl(dispatcherProvider, labels,
-                getCoreSessionFatalErrorUseCase, getOvpEnrichedErrorUseCase, getCurrentCoreSessionItemUseCase,
+                new com.dortano.player.legacy.usecase.PlayerSessionStateUseCaseImpl(sessionStateRepository),
+                new com.dortano.feature.errorenrichment.usecase.GetOvpEnrichedErrorUseCaseImpl(new NoEnrichedErrorsRepository(), featureFlags),
+                getCurrentCoreSessionItemUseCase,
                 isNetworkConnectedUseCase, localisationHandler, refreshOvpTokenAndAccountUseCase, getAllPersonasUseCase,
                 getCurrentPersonaUseCase,
                 () -> profilesNavigation.navigate(com.dortano.feature.profiles.WhosWatchingNotification.None));
@@ -290,6 +293,23 @@ public final class PlayerViewModule {
         return new com.dortano.player.analytics.subtitle.SendStartPlaybackEventUseCaseImpl(analytics,
                 getCurrentCoreSessionItemUseCase, getPlaybackCurrentTimeUseCase, getPlaybackDurationUseCase,
                 getTrackMetaDataUseCase, assetGroupVariablesMapper);
+    }
+
+    /** Minimal: the legacy player view asks no league for consent (README, Playback). */
+    @Provides
+    static SportsConsentManager provideSportsConsentManager() {
+        return new NoPromptSportsConsentManager();
+    }
+
+    @Provides
+    static SportsConsentEmitter provideSportsConsentEmitter() {
+        return new NoPromptSportsConsentEmitter();
+    }
+
+    /** Minimal: an unshown player error is logged (README, Playback). */
+    @Provides
+    static PlayerErrorInAppNotificationEmitterDispatcher providePlayerErrorInAppNotificationEmitterDispatcher() {
+        return new LoggingPlayerErrorDispatcher();
     }
 
     /** The session options of the session being started are kept for the session's pieces. */

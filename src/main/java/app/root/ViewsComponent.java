@@ -18,11 +18,12 @@ import dagger.hilt.android.scopes.ViewScoped;
  */
 @Instrumented
 @ViewScoped
-@Subcomponent
+@Subcomponent(modules = app.player.PlayerViewModule.class)
 public abstract class ViewsComponent implements LoadingViewInjector, LoadingWormInjector, NavigationTopBarInjector, qm0.d_2, ym0.a_2,
         com.dortano.feature.applogo.ui.AppLogoInjector, com.dortano.ui.core.components.GradientViewInjector,
         com.galratec.feature.profiles.ui.legacy.ProfileAvatarViewInjector,
-        com.dortano.feature.inappnotifications.ui.InAppNotificationsInjector {
+        com.dortano.feature.inappnotifications.ui.InAppNotificationsInjector,
+        com.dortano.player.ui.main.view.PlayerViewInjector {
 
     @Subcomponent.Builder
     public interface Builder extends ViewComponentBuilder {
