@@ -169,6 +169,10 @@ data class AppConfig(
     val adobe: Adobe = Adobe(),
     /** The "configResponse" section: the player session settings; the player SDK's defaults when not configured. */
     val configResponse: ConfigResponse = ConfigResponse(),
+    /** The "paywall" section: the paywall template's page (the player's paywall); no slug when not configured. */
+    val paywall: TemplatePageConfig = TemplatePageConfig(),
+    /** The "roadblockConfig" section: the no-access roadblock template's page; no slug when not configured. */
+    val roadblockConfig: TemplatePageConfig = TemplatePageConfig(),
     /** The "sessionConfig" section: the legacy player's session options; the player SDK's defaults when not configured. */
     val sessionConfig: SessionConfig = SessionConfig(),
     /** The "brandConfig" section: the sub-brand named in playback analytics; none when not configured. */
@@ -533,6 +537,17 @@ data class AppConfig(
         data class ClientIds(
             val phone: String = "",
             val tablet: String = "",
+        )
+    }
+
+    /** A template screen's page, by its slug. */
+    @Serializable
+    data class TemplatePageConfig(
+        val page: Page = Page(),
+    ) {
+        @Serializable
+        data class Page(
+            val slug: String? = null,
         )
     }
 

@@ -64,6 +64,44 @@ public final class PlayerScreenModule {
         static NavigationHandler<PlayerNavigationEvent> provideNavigator(Fragment fragment) {
             return new MainNavigator(fragment);
         }
+
+        /**
+         * The legacy player fragment's navigation from the player (details page, upsell, paywall,
+         * roadblock, concurrency and info pages), as the player view's presenter dispatches it.
+         */
+        @Provides
+        static app.callback.Callback2 provideNavigateFromPlayerIntegration(android.app.Activity activity, Fragment fragment,
+                DispatcherProvider dispatcherProvider, navigation.NavigationEvents navigateFromPlayerDispatcherHandler,
+                com.galratec.navigation.ui.navigator.common.OpenPlayerWithVideoMetaData openPlayerWithVideoMetaData,
+                config.WebPurchaseConfig billingConfiguration, configs.Configs configs,
+                com.dortano.feature.account.usecase.CheckAccountSegmentNoAccessUseCase checkAccountSegmentNoAccessUseCase) {
+            return new com.dortano.legacy.monolith.player.NavigateFromPlayerIntegrationImpl(
+                    (androidx.activity.ComponentActivity) activity, dispatcherProvider,
+                    new com.dortano.player.legacy.usecase.NavigateFromPlayerUseCaseImpl2(navigateFromPlayerDispatcherHandler),
+                    new app.asset.mapping.CollectionAssetUiModelConverter(), new app.asset.mapping.MyTvItemConverter(),
+                    new app.asset.mapping.SeriesItemConverter(),
+                    new com.galratec.navigation.ui.navigator.PlayerIntegrationNavigator(fragment,
+                            new com.galratec.navigation.ui.navigator.common.OpenPdpActivity(dispatcherProvider, fragment),
+                            openPlayerWithVideoMetaData,
+                            new com.galratec.navigation.ui.navigator.common.OpenUpsell(activity, fragment, dispatcherProvider,
+                                    billingConfiguration),
+                            configs),
+                    checkAccountSegmentNoAccessUseCase);
+        }
+
+        /** The system bars are hidden while the legacy player fragment is shown. */
+        @Provides
+        static app.ui.overlays.PlayerOverlayCallbacks provideSystemUiManager(android.app.Activity activity) {
+            return new app.ui.overlays.SystemBarsController((androidx.activity.ComponentActivity) activity);
+        }
+
+        /** The screen's orientation follows the player while the legacy player fragment is shown. */
+        @Provides
+        static app.ui.overlays.ScreenOrientationController provideScreenOrientationManager(android.app.Activity activity,
+                com.dortano.player.ui.WindowSizeChecker windowSizeHelper) {
+            return new app.ui.overlays.ActivityOrientationController((androidx.activity.ComponentActivity) activity,
+                    windowSizeHelper);
+        }
     }
 
     @Module

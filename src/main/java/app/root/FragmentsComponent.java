@@ -62,7 +62,8 @@ public abstract class FragmentsComponent implements HiltFragmentInjector,
         com.dortano.feature.downloads.ui.screens.downloads.DownloadsScreenInjector,
         com.dortano.feature.downloads.ui.screens.series.SeriesScreenInjector,
         com.galratec.player.ui.mainv2.MainV2Injector,
-        com.dortano.feature.mainnavigation.ui.main.MainInjector {
+        com.dortano.feature.mainnavigation.ui.main.MainInjector,
+        com.dortano.player.ui.main.view.PlayerFragmentInjector {
 
     @Subcomponent.Builder
     public interface Builder extends FragmentComponentBuilder {

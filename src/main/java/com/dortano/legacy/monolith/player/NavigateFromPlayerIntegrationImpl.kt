@@ -10,13 +10,13 @@ import com.dortano.feature.account.usecase.CheckAccountSegmentNoAccessUseCase
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
 import com.dortano.ui.arch.NavigationHandler
 import com.dortano.ui.core.extensions.collectWithLifecycle
-import converter.CollectionAssetUiModelConverter
-import converter.MyTvItemConverter
-import converter.SeriesItemConverter
+import app.asset.mapping.CollectionAssetUiModelConverter
+import app.asset.mapping.MyTvItemConverter
+import app.asset.mapping.SeriesItemConverter
 import kotlinx.coroutines.flow.flowOn
 import myTv.MyTvItem
 import app.pdp.navigation.PdpDestination
-import navigationusecase.ObserveNavigationFromPlayerUseCase
+import ads.api.AdSource as ObserveNavigationFromPlayerUseCase
 import pdp.series.SeriesItem
 import upsell.ixvirix.UpsellIxviRixIntentParams
 
@@ -24,7 +24,7 @@ import upsell.ixvirix.UpsellIxviRixIntentParams
  * Turns navigation requests raised by the player into screen navigations, for as long as the
  * owning activity's lifecycle keeps collection running.
  */
-class NavigateFromPlayerIntegrationImpl(
+internal class NavigateFromPlayerIntegrationImpl(
     private val activity: ComponentActivity,
     private val dispatcherProvider: DispatcherProvider,
     private val observeNavigationFromPlayerUseCase: ObserveNavigationFromPlayerUseCase,

@@ -11,7 +11,7 @@ import com.dortano.feature.webpage.ui.navigation.InfoWebPageType
 import com.dortano.legacy.monolith.player.NavigationAction
 import com.dortano.ui.arch.NavigationHandler
 import app.concurrency.ConcurrencyRoute
-import config.ConfigsProvider
+import config.ConfigProvider as ConfigsProvider
 import app.player.PlayerFragmentRoute
 import navigation.template.PaywallFixBillingRoute
 import app.webpage2.InfoWebPageRoute
@@ -20,7 +20,7 @@ import app.webpage2.InfoWebPageRoute
  * Turns player navigation actions into routes; most of them remove the player from the back stack
  * so back does not resume playback.
  */
-class PlayerIntegrationNavigator(
+internal class PlayerIntegrationNavigator(
     private val fragment: Fragment,
     private val openPdpActivity: OpenPdpActivity,
     private val openPlayerWithVideoMetaData: OpenPlayerWithVideoMetaData,
@@ -57,7 +57,7 @@ class PlayerIntegrationNavigator(
             is NavigationAction.OpenUpsell -> {
                 openUpsell(
                     params = navigationIntent.params,
-                    destination = fragment.findNavController().findFirstValidRoute<PlayerFragmentRoute>(),
+                    popUpTo = fragment.findNavController().findFirstValidRoute(PlayerFragmentRoute::class),
                 )
             }
 
@@ -74,7 +74,7 @@ class PlayerIntegrationNavigator(
     private fun navigateToCollection(navigationIntent: NavigationAction.OpenTemplateConcurrency) {
         fragment.findNavController().navigate(
             route = ConcurrencyRoute(
-                concurrencyItem = navigationIntent.item,
+                itemBasicDetails = navigationIntent.item,
                 playbackOrigin = navigationIntent.playbackOrigin,
             ),
             navOptions = navOptions {
@@ -90,9 +90,9 @@ class PlayerIntegrationNavigator(
     private fun openWebPage(navigationIntent: NavigationAction.OpenInfoWebPage) {
         fragment.findNavController().navigate(
             route = InfoWebPageRoute(
-                infoWebPageType = InfoWebPageType.Widget,
-                null,
-                slug = navigationIntent.slug,
+                type = InfoWebPageType.Widget,
+                title = null,
+                content = navigationIntent.slug,
             ),
             navOptions = navOptions {
                 popUpTo<PlayerFragmentRoute> {
@@ -105,7 +105,7 @@ class PlayerIntegrationNavigator(
     private suspend fun openPdp(navigationIntent: NavigationAction.OpenPdp) {
         // The PDP opens in a new activity and then this one is finished, so back from the PDP does
         // not return to the player.
-        openPdpActivity(item = navigationIntent.item, null, intentFlags = navigationIntent.intentFlags)
+        openPdpActivity(model = navigationIntent.item, campaign = null, intentFlags = navigationIntent.intentFlags)
         fragment.requireActivity().finish()
     }
 
@@ -113,7 +113,7 @@ class PlayerIntegrationNavigator(
         openPlayerWithVideoMetaData(
             videoMetaData = navigationIntent.videoMetaData,
             playbackOrigin = navigationIntent.playbackOrigin,
-            destination = fragment.findNavController().findFirstValidRoute<PlayerFragmentRoute>(),
+            popUpTo = fragment.findNavController().findFirstValidRoute(PlayerFragmentRoute::class),
         )
     }
 
@@ -130,7 +130,7 @@ class PlayerIntegrationNavigator(
             route = PaywallFixBillingRoute(
                 template = template,
                 requiredContentSegments = requiredContentSegments,
-                upsellSlug = slug,
+                slug = slug,
             ),
             navOptions = navOptions {
                 // The player is popped inclusively so that closing the paywall does not restart

@@ -1,7 +1,7 @@
 package app.asset.mapping
 
 import badging.BadgingMapper
-import com.selnelix.corecomponents.view.collections.resolveAssetId
+
 import com.selnelix.domain.common.AssetAccessRight
 import com.selnelix.domain.common.ContentType
 import com.dortano.analytics.AnalyticsFormatter
@@ -19,30 +19,28 @@ class CollectionAssetUiModelConverter : Converter2<CollectionAssetUiModel, Upsel
             // both type and accessRightCategory. videoMetaDataCategory is always "" and
             // downloadable always false.
             UpsellIxviRixIntentParams(
-                title = episodeTitle,
-                videoMetaDataCategory = "",
-                downloadable = false,
-                assetId = contentId,
-                uuid = uuid,
-                type = type ?: ContentType.TYPE_UNKNOWN,
+                showTitle = title,
+                contentId = contentId,
+                programmeSeriesUuid = uuid,
+                programType = type ?: ContentType.TYPE_UNKNOWN,
                 genreList = genreList.orEmpty() + subGenreList.orEmpty(),
-                mainGenre = genreList?.firstOrNull(),
-                subGenreList = subGenreList,
+                genre = genreList?.firstOrNull(),
+                subGenre = subGenreList,
                 seasonNumber = (seasonNumber ?: 0).toString(),
                 episodeNumber = (episodeNumber ?: 0).toString(),
-                parentShowId = channelName,
-                accessRight = accessRight,
-                itemContentSegments = itemContentSegments,
+                channel = channelName,
+                episodeAvailability = accessRight,
+                requiredContentSegments = itemContentSegments,
                 providerVariantId = providerVariantId,
                 providerSeriesId = providerSeriesId,
-                unboundId = resolveAssetId(),
-                showEpisodeKey = AnalyticsFormatter.showEpisodeKey(
-                    showName = title.orEmpty(),
+                unboundId = if (uuid.isNullOrEmpty()) seriesUuid else uuid,
+                videoTitle = AnalyticsFormatter.showEpisodeKey(
+                    showTitle = title.orEmpty(),
                     seasonNumber = seasonNumber,
                     episodeNumber = episodeNumber,
                 ),
                 badging = badging?.run(BadgingMapper::map),
-                accessRightCategory = AnalyticsFormatter.accessRightLabel(
+                episodeAvailabilityStatus = AnalyticsFormatter.accessRightLabel(
                     accessRight = accessRight ?: AssetAccessRight.Unknown,
                     type = type ?: ContentType.TYPE_UNKNOWN,
                 ),

@@ -18,32 +18,30 @@ class MyTvItemConverter : Converter2<MyTvItem, UpsellIxviRixIntentParams> {
             // empty in genreList. videoMetaDataCategory is always "" and downloadable always
             // false.
             UpsellIxviRixIntentParams(
-                title = episodeTitle,
-                videoMetaDataCategory = "",
-                downloadable = false,
-                assetId = contentId,
-                uuid = uuid,
-                type = ContentTypeResolver.findContentType(catalogItemType),
+                showTitle = title,
+                contentId = contentId,
+                programmeSeriesUuid = uuid,
+                programType = ContentTypeResolver.findContentType(catalogItemType),
                 genreList = genreList.orEmpty() + subGenreList.orEmpty(),
-                mainGenre = genreList?.firstOrNull(),
-                subGenreList = subGenreList,
+                genre = genreList?.firstOrNull(),
+                subGenre = subGenreList,
                 seasonNumber = seasonNumber.toString(),
                 episodeNumber = episodeNumber.toString(),
-                parentShowId = channelName,
-                accessRight = accessRight,
-                itemContentSegments = itemContentSegments,
+                channel = channelName,
+                episodeAvailability = accessRight,
+                requiredContentSegments = itemContentSegments,
                 providerVariantId = providerVariantId,
                 providerSeriesId = providerSeriesId,
                 unboundId = unboundId,
-                showEpisodeKey = AnalyticsFormatter.showEpisodeKey(
-                    showName = title.orEmpty(),
+                videoTitle = AnalyticsFormatter.showEpisodeKey(
+                    showTitle = title.orEmpty(),
                     seasonNumber = seasonNumber,
                     episodeNumber = episodeNumber,
                 ),
                 badging = badging?.run(BadgingMapper::map),
-                accessRightCategory = AnalyticsFormatter.accessRightLabel(
+                episodeAvailabilityStatus = AnalyticsFormatter.accessRightLabel(
                     accessRight = accessRight ?: AssetAccessRight.Unknown,
-                    type = ContentType.fromValue(catalogItemType),
+                    type = ContentType.fromString(catalogItemType),
                 ),
             )
         }

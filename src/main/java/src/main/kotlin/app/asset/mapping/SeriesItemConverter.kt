@@ -17,30 +17,28 @@ class SeriesItemConverter : Converter2<SeriesItem, UpsellIxviRixIntentParams> {
             // item genres followed by the sub-genres, with null lists counted as empty.
             // videoMetaDataCategory is always "" and downloadable always false.
             UpsellIxviRixIntentParams(
-                title = title,
-                videoMetaDataCategory = "",
-                downloadable = false,
-                assetId = contentId,
-                uuid = "",
-                type = ContentTypeResolver.findContentType(contentType),
+                showTitle = title,
+                contentId = contentId,
+                programmeSeriesUuid = "",
+                programType = ContentTypeResolver.findContentType(contentType),
                 genreList = itemGenreList.orEmpty() + itemSubGenreList.orEmpty(),
-                mainGenre = genres,
-                subGenreList = itemSubGenreList,
+                genre = genres,
+                subGenre = itemSubGenreList,
                 seasonNumber = seasonNumber.toString(),
                 episodeNumber = episodeNumber.toString(),
-                parentShowId = channelName,
-                accessRight = accessRight,
-                itemContentSegments = itemContentSegments,
+                channel = channelName,
+                episodeAvailability = accessRight,
+                requiredContentSegments = itemContentSegments,
                 providerVariantId = providerVariantId,
                 providerSeriesId = providerSeriesId,
                 unboundId = unboundId,
-                showEpisodeKey = AnalyticsFormatter.showEpisodeKey(
-                    showName = title.orEmpty(),
+                videoTitle = AnalyticsFormatter.showEpisodeKey(
+                    showTitle = title.orEmpty(),
                     seasonNumber = seasonNumber,
                     episodeNumber = episodeNumber,
                 ),
                 badging = badging?.run(BadgingMapper::map),
-                accessRightCategory = AnalyticsFormatter.accessRightLabel(
+                episodeAvailabilityStatus = AnalyticsFormatter.accessRightLabel(
                     accessRight = accessRight ?: AssetAccessRight.Unknown,
                     type = ContentType.TYPE_ASSET_EPISODE,
                 ),
