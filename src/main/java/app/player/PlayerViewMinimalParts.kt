@@ -7,6 +7,7 @@ import com.galratec.player.ui.sportsconsent.SportsConsentManager
 import consent.SportsConsentEmitter
 import inappnotification.PlayerErrorInAppNotificationEmitterDispatcher
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flowOf
 import logging.Log2
 
@@ -19,7 +20,7 @@ import logging.Log2
 
 /** No league asks for consent in the legacy player view: the prompt is never shown. */
 internal class NoPromptSportsConsentManager : SportsConsentManager {
-    override fun observeVisibility(): Flow<Boolean> = flowOf(false)
+    override fun observeVisibility(): Flow<Boolean> = emptyFlow()
 
     override suspend fun showConsent() = Unit
 
@@ -29,7 +30,7 @@ internal class NoPromptSportsConsentManager : SportsConsentManager {
 
     override fun isConsentRequired(): Boolean = false
 
-    /** Read only while the prompt is visible, which it never is. */
+    /** Read only when the prompt's visibility changes, which it never does. */
     override fun getConfig(): SportsLeague = error("No sports league asks for consent in the player view")
 }
 
