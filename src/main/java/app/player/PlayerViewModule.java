@@ -91,8 +91,8 @@ import player.session.CoreSessionItemSource;
 /**
  * The legacy player view's bindings (made in the views' component for the injected player view):
  * its presenter's factory, and the use cases that only the presenter asks for; {@link Stores} holds
- * the player's app-wide stores they share (for the app's component). Not joined yet: the presenter's
- * graph still waits on classes of another generation (README, Playback).
+ * the player's app-wide stores they share (for the app's component); the parts of another generation
+ * are bound in minimal form (PlayerViewMinimalParts, README, Playback).
  */
 @Module
 public final class PlayerViewModule {
