@@ -71,7 +71,8 @@ public abstract class FragmentsComponent implements HiltFragmentInjector,
         com.dortano.feature.myaccount.ui.MyAccountFragmentInjector,
         com.dortano.feature.mainnavigation.ui.kidsmain.KidsMainInjector,
         com.galratec.navigation.ui.navigation.browse.container.kids.KidsBrowseNavigationInjector,
-        com.dortano.feature.browse.ui.screens.kidsbrowse.KidsBrowseInjector {
+        com.dortano.feature.browse.ui.screens.kidsbrowse.KidsBrowseInjector,
+        com.dortano.player.ui.main.view.PlayerFragmentInjector {
 
     @Subcomponent.Builder
     public interface Builder extends FragmentComponentBuilder {
