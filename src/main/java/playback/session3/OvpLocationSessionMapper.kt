@@ -13,6 +13,6 @@ interface OvpLocationSessionMapper {
      */
     suspend fun mapLocation(
         value: CoreSessionItem.CoreOvpSessionItem,
-        locationEntity: GeoLocation,
+        locationEntity: GeoLocation?,
     ): UserMetadata
 }

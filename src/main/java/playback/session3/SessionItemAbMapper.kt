@@ -20,7 +20,7 @@ interface SessionItemAbMapper {
      */
     suspend fun mapWithProfile(
         value: CoreSessionItem,
-        locationEntity: GeoLocation,
+        locationEntity: GeoLocation?,
         abProfileId: String,
         affiliateSubBrandName: String,
     ): SessionMetadata

@@ -1,9 +1,8 @@
 package com.dortano.player.legacy.mapper
 
-import app.config.AppConfig
 import app.player3.PrefetchingOptions
+import appconfig.AppConfig
 import app.player3.SessionOptions
-import app.provider.Provider2
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.abtesting.usecase.GetAbTestingProfileId
 import com.dortano.feature.localisation.usecase.LocalisationChangeEventUseCase
@@ -13,10 +12,11 @@ import com.dortano.player.legacy.factory.CoreSessionFactory
 import com.dortano.player.legacy.model.session.CoreSessionItem
 import com.dortano.player.legacy.repository.prefetch.PrefetchSessionItem
 import com.dortano.player.legacy.usecase.bookmark.AddBookmarkToCoreSessionItemStartPositionUseCase
+import configs.Configs
 import com.sky.core.player.sdk.common.AdsBehaviour
 import com.sky.core.player.sdk.common.PlaybackTrigger
 import playback.session3.SessionItemAbMapper
-import playback.start.StartPlaybackSessionItem
+import player.legacysession.StartPlaybackSessionItem
 
 /**
  * The [PrefetchSessionItem] is simply a wrapper of necessary information for prefetching a session, so this adapter
@@ -24,7 +24,7 @@ import playback.start.StartPlaybackSessionItem
  */
 @Instrumented
 internal class CoreSessionItemToPrefetchSessionItemAdapterImpl(
-    private val configs: Provider2,
+    private val configs: Configs,
     private val coreSessionItemToSessionMetadataMapper: SessionItemAbMapper,
     private val addBookmarkToCoreSessionItemStartPositionUseCase: AddBookmarkToCoreSessionItemStartPositionUseCase,
     private val getLocationForPlayback: GetLocationForPlayback,
@@ -34,38 +34,37 @@ internal class CoreSessionItemToPrefetchSessionItemAdapterImpl(
     private val getLocalisationUseCase: LocalisationChangeEventUseCase
 ) : CoreSessionItemToPrefetchMapper {
 
-    override suspend operator fun map(coreSessionItem: CoreSessionItem): PrefetchSessionItem? {
+    override suspend fun map(coreSessionItem: CoreSessionItem): PrefetchSessionItem? {
         // Only OVP session items can be prefetched; any other kind yields null and no config,
         // location or profile lookups are made.
         val coreOvpSessionItem = coreSessionItem.toPrefetchOvpSessionItem() ?: return null
 
         // One config response is read and reused for the profile id and the ads state, so both
         // come from the same snapshot.
-        val appConfigResponse = configs.get().getConfigResponse()
+        val appConfigResponse = configs.get()
 
         val sessionOptions = coreOvpSessionItem.createSessionOptionsWithBookmarkAddedAtStartPosition()
 
         val deviceLocation = getLocationForPlayback()
-        val abProfileId = getBelnoVanAbProfileIdUseCase.execute()
-        val profileId = appConfigResponse.getProfileId()
+        val abProfileId = getBelnoVanAbProfileIdUseCase()
 
         // Metadata is built from the re-tagged copy, not the original item, so it carries the
         // prefetch trigger.
         val sessionMetadata = coreSessionItemToSessionMetadataMapper.mapWithProfile(
-            coreSessionItem = coreOvpSessionItem,
-            deviceLocation = deviceLocation,
+            value = coreOvpSessionItem,
+            locationEntity = deviceLocation,
             abProfileId = abProfileId,
-            profileId = profileId
+            affiliateSubBrandName = appConfigResponse.brandConfig.subBrand.orEmpty()
         )
 
         // territoryCode is null when the localisation use case returns no event.
         return PrefetchSessionItem(
             coreSessionItem = coreOvpSessionItem,
-            sessionOptions = sessionOptions,
+            options = sessionOptions,
             sessionMetadata = sessionMetadata,
-            prefetchingOptions = appConfigResponse.getSessionAdsState().toPlaybackOptionsForAds(),
-            talviTia = getCurrentPersonaSelectedTalviTiaUseCase.execute(),
-            territoryCode = getLocalisationUseCase.execute()?.activeTerritory
+            prefetchingOptions = appConfigResponse.player.prefetchConfig.toPlaybackOptionsForAds(),
+            currentPersonaSelectedTalviTia = getCurrentPersonaSelectedTalviTiaUseCase(),
+            activeTerritory = getLocalisationUseCase()?.activeTerritory
         )
     }
 
@@ -77,7 +76,7 @@ internal class CoreSessionItemToPrefetchSessionItemAdapterImpl(
             params = AddBookmarkToCoreSessionItemStartPositionUseCase.Params(
                 startPlaybackSessionItem = StartPlaybackSessionItem(this),
                 sessionOptions = sessionOptions,
-                isStartSession = false
+                isResumingPlayback = false
             )
         )
     }
@@ -90,16 +89,16 @@ internal class CoreSessionItemToPrefetchSessionItemAdapterImpl(
         // The copy carries the PRE_FETCH trigger so everything built from it below (session
         // options, metadata, the returned item) reports a prefetch rather than a user-started
         // playback; the caller's item is left unchanged.
-        return coreOvpSessionItem.copy(playbackTrigger = PlaybackTrigger.PRE_FETCH.toString())
+        return coreOvpSessionItem.copy(journeyContext = PlaybackTrigger.PRE_FETCH.toString())
     }
 
     /**
      * Ads enabled in config lets the prefetch include ads; otherwise prefetching stops when it
      * reaches ads.
      */
-    private fun AppConfig.ConfigResponse.SessionAdsState.toPlaybackOptionsForAds() =
+    private fun AppConfig.Player.PrefetchConfig.toPlaybackOptionsForAds() =
         PrefetchingOptions(
-            adsBehaviour = if (isAdsEnabled) {
+            stageConfiguration = if (includeAds) {
                 AdsBehaviour.INCLUDE_ADS
             } else {
                 AdsBehaviour.STOP_AT_ADS

@@ -23,7 +23,7 @@ class CoreSessionItemToSessionMetadataMapperImpl(
 ) : SessionItemAbMapper {
     override suspend fun mapWithProfile(
         value: CoreSessionItem,
-        locationEntity: GeoLocation,
+        locationEntity: GeoLocation?,
         abProfileId: String,
         affiliateSubBrandName: String
     ) =
@@ -91,7 +91,7 @@ class CoreSessionItemToSessionMetadataMapperImpl(
 
     private suspend fun getOvpSessionMetaData(
         value: CoreOvpSessionItem,
-        locationEntity: GeoLocation,
+        locationEntity: GeoLocation?,
         abProfileId: String,
         affiliateSubBrandName: String?
     ) = SessionMetadata(

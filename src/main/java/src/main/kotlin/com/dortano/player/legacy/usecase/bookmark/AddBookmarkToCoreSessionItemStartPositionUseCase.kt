@@ -1,8 +1,8 @@
 package com.dortano.player.legacy.usecase.bookmark
 
-import player.SessionOptions
+import app.player3.SessionOptions
 import core.usecase.SuspendUseCaseWithParams
-import playback.StartPlaybackSessionItem
+import player.legacysession.StartPlaybackSessionItem
 
 /**
  * Returns a copy of the given session options with the start position set from an override, a

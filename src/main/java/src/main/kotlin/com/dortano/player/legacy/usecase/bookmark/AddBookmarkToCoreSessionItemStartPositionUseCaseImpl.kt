@@ -1,12 +1,12 @@
 package com.dortano.player.legacy.usecase.bookmark
 
-import player.SessionOptions
+import app.player3.SessionOptions
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.feature.bookmarks.usecase.GetBookmarkUseCase
 import com.dortano.player.legacy.model.session.CorePlaybackType
 import com.dortano.player.legacy.model.session.CoreSessionItem
 import com.dortano.player.model.session.PlaybackOrigin
-import playback.StartPlaybackSessionItem
+import player.legacysession.StartPlaybackSessionItem
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 
@@ -15,7 +15,7 @@ class AddBookmarkToCoreSessionItemStartPositionUseCaseImpl(
     private val getBookmarkUseCase: GetBookmarkUseCase
 ) : AddBookmarkToCoreSessionItemStartPositionUseCase {
 
-    override suspend fun execute(params: AddBookmarkToCoreSessionItemStartPositionUseCase.Params): SessionOptions =
+    override suspend fun invoke(params: AddBookmarkToCoreSessionItemStartPositionUseCase.Params): SessionOptions =
         addBookmarkToStartPosition(
             sessionOptions = params.sessionOptions,
             startPlaybackSessionItem = params.startPlaybackSessionItem,
@@ -27,7 +27,7 @@ class AddBookmarkToCoreSessionItemStartPositionUseCaseImpl(
         startPlaybackSessionItem: StartPlaybackSessionItem,
         isResumingPlayback: Boolean
     ) = withContext(dispatcherProvider.main()) {
-        val coreSessionItem = startPlaybackSessionItem.coreSessionItem
+        val coreSessionItem = startPlaybackSessionItem.currentCoreSessionItem
         val startPosition = getStartPosition(
             coreSessionItem = coreSessionItem,
             startPlaybackSessionItem = startPlaybackSessionItem,
@@ -42,7 +42,7 @@ class AddBookmarkToCoreSessionItemStartPositionUseCaseImpl(
         isResumingPlayback: Boolean
     ): Long? {
         // An explicit start-time override always wins, ahead of skip rules and bookmark lookup.
-        val playbackStartTimeOverride = startPlaybackSessionItem.sessionOptions?.playbackStartTimeOverride
+        val playbackStartTimeOverride = startPlaybackSessionItem.coreSessionOptions?.playbackStartTimeOverride
         if (playbackStartTimeOverride != null) {
             return playbackStartTimeOverride
         }
@@ -64,11 +64,11 @@ class AddBookmarkToCoreSessionItemStartPositionUseCaseImpl(
 
         val providerVariantId = when (coreSessionItem) {
             is CoreSessionItem.CoreOvpSessionItem -> {
-                coreSessionItem.providerVariantId3
+                coreSessionItem.providerVariantId
             }
 
             is CoreSessionItem.CoreDownloadSessionItem -> {
-                coreSessionItem.providerVariantId2
+                coreSessionItem.providerVariantId
             }
 
             else -> {
@@ -109,7 +109,7 @@ class AddBookmarkToCoreSessionItemStartPositionUseCaseImpl(
             startOfCredits
         } else {
             // No credits marker; fall back to a fixed offset before the seekable end
-            seekableInfo.seekableEnd - 7000L
+            seekableInfo.durationInMilliseconds - 7000L
         }
     }
 
@@ -117,7 +117,7 @@ class AddBookmarkToCoreSessionItemStartPositionUseCaseImpl(
         when {
             // Binge and shortform starts skip the bookmark unless resuming. An unsupported origin
             // skips it even when resuming.
-            coreSessionItem.playbackOrigin.isBinge && !isResumingPlayback -> true
+            coreSessionItem.playbackOrigin == PlaybackOrigin.Binge && !isResumingPlayback -> true
             isShortformContent(coreSessionItem) && !isResumingPlayback -> true
             !coreSessionItem.isOriginSupported -> true
             else -> false
@@ -125,5 +125,5 @@ class AddBookmarkToCoreSessionItemStartPositionUseCaseImpl(
 
     private fun isShortformContent(coreSessionItem: CoreSessionItem): Boolean =
         coreSessionItem.playbackOrigin == PlaybackOrigin.Playlist ||
-            coreSessionItem.contentType?.isShortform == true
+            coreSessionItem.contentType?.isShortform() == true
 }
