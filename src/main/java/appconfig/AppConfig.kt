@@ -171,6 +171,12 @@ data class AppConfig(
     val adobe: Adobe = Adobe(),
     /** The "configResponse" section: the player session settings; the player SDK's defaults when not configured. */
     val configResponse: ConfigResponse = ConfigResponse(),
+    /** The "paywall" section: the paywall template's page (the player's paywall); no slug when not configured. */
+    val paywall: TemplatePageConfig = TemplatePageConfig(),
+    /** The "roadblockConfig" section: the no-access roadblock template's page; no slug when not configured. */
+    val roadblockConfig: TemplatePageConfig = TemplatePageConfig(),
+    /** The "sessionConfig" section: the legacy player's session options; the player SDK's defaults when not configured. */
+    val sessionConfig: SessionConfig = SessionConfig(),
     /** The "brandConfig" section: the sub-brand named in playback analytics; none when not configured. */
     val brandConfig: BrandConfig = BrandConfig(),
     /** The "clientConfig" section: the sign-in continuation address and its client ids; empty when not configured. */
@@ -217,6 +223,9 @@ data class AppConfig(
     val paywallConfig: PaywallConfig = PaywallConfig(),
     /** The "configKeys" section: the legacy collection adapters' four base paths (prefix, path and each entry's key); empty when not configured. */
     val configKeys: ConfigKeys = ConfigKeys(),
+    /** How often, in seconds, the player saves the playing item's bookmark ("bookmarkPulseSeconds"; 30 s when not configured). */
+    @SerialName("bookmarkPulseSeconds")
+    val bookmarksPulsePeriodInSeconds: Long = 30L,
 ) {
     fun immersive(): Immersive = immersive
 
@@ -530,6 +539,54 @@ data class AppConfig(
         data class ClientIds(
             val phone: String = "",
             val tablet: String = "",
+        )
+    }
+
+    /** A template screen's page, by its slug. */
+    @Serializable
+    data class TemplatePageConfig(
+        val page: Page = Page(),
+    ) {
+        @Serializable
+        data class Page(
+            val slug: String? = null,
+        )
+    }
+
+    /** The legacy player's session settings (read by its session options factory). */
+    @Serializable
+    data class SessionConfig(
+        val startingBitRate: Int? = null,
+        val bufferSettings: BufferSettings = BufferSettings(),
+        val captionSettings: CaptionSettings = CaptionSettings(),
+        val bookmarkSettings: BookmarkSettings = BookmarkSettings(),
+        val adaptiveBitrateStrategy: String? = null,
+        val supportedColorSpaces: List<String> = emptyList(),
+        val experimentalFeatures: List<String> = emptyList(),
+    ) {
+        /** The initial buffer per playback type, in seconds; the type's default when unset. */
+        @Serializable
+        data class BufferSettings(
+            val vod: Int? = null,
+            val linear: Int? = null,
+            val singleLiveEvent: Int? = null,
+            val fullEventReplay: Int? = null,
+            val clip: Int? = null,
+            val preview: Int? = null,
+            val download: Int? = null,
+            val verticalClip: Int? = null,
+        )
+
+        @Serializable
+        data class CaptionSettings(
+            val preferredVodSubtitleType: String = "",
+        )
+
+        /** The DVR window rule's name for linear channels and single live events. */
+        @Serializable
+        data class BookmarkSettings(
+            val linearMode: String = "",
+            val singleLiveEventMode: String = "",
         )
     }
 
@@ -893,8 +950,12 @@ data class AppConfig(
         val prefetchConfig: PrefetchConfig = PrefetchConfig(),
         /** The CDN provider playback retries go through; none (blank) when not configured. */
         val cdnProvider: String = "",
+        /** The window size classes (by name, any case) whose windows the player treats as excluded; none when not configured. */
+        val excludedWindowSizes: List<String> = emptyList(),
     ) {
         fun disclaimer(): AdDisclaimer = adDisclaimer
+
+        fun excludedWindowSizes(): List<String> = excludedWindowSizes
 
         fun adBreakThreshold(): Int = adBreakThresholdSeconds
 

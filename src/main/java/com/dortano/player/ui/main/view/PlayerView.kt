@@ -48,7 +48,7 @@ class PlayerView @JvmOverloads constructor(
     lateinit var mobileDataRestrictedDialogBuilder: ConfirmationDialogFactory
 
     @Inject
-    lateinit var presenterFactory: PlayerViewPresenter.Factory
+    internal lateinit var presenterFactory: PlayerViewPresenter.Factory
 
     @Inject
     lateinit var onGestureListener: HudGestureListener
@@ -63,7 +63,7 @@ class PlayerView @JvmOverloads constructor(
     lateinit var playerLifecycleObserver: PlayerLifecycleObserver
 
     @Inject
-    lateinit var pictureInPictureIntegration: nm0.a_2<PictureInPictureView>
+    lateinit var pictureInPictureIntegration: dagger.Lazy<PictureInPictureView>
 
     @Inject
     lateinit var statsForNerdsScreenBuilder: StatsOverlayInstaller
