@@ -5,38 +5,37 @@ import com.dortano.feature.abtesting.usecase.GetBelnoVan
 import com.dortano.feature.mediapreferences.MediaPreferencesRepository
 import com.dortano.feature.mediaquality.ObserveVideoQualityCappingsUseCase
 import com.dortano.feature.mediaquality.firstAvailableCapping
-import com.dortano.player.legacy.mapper.adaptiveBitrateStrategy
-import com.dortano.player.legacy.mapper.captionType
-import com.dortano.player.legacy.mapper.disabledFeatures
-import com.dortano.player.legacy.mapper.experimentalFeatures
-import com.dortano.player.legacy.mapper.mapBufferConfig
-import com.dortano.player.legacy.mapper.maxVideoFormat
+import com.dortano.player.legacy.mapper.toAdaptiveBitrateStrategy
+import com.dortano.player.legacy.mapper.toPreferredSubtitleFormat
+import com.dortano.player.legacy.mapper.toExperimentalFeatures
+import com.dortano.player.legacy.mapper.toBufferDurationSeconds
+import com.dortano.player.legacy.mapper.toMaxVideoFormat
 import com.dortano.player.legacy.mapper.toPlaybackType
-import com.dortano.player.legacy.mapper.usesManifestManipulator
+import com.dortano.player.legacy.mapper.shouldEnableManifestManipulator
 import com.dortano.player.legacy.model.session.CoreSessionItem
 import com.dortano.player.usecase.GetOptedOutSdksUseCase
 import com.dortano.player.usecase.PlayerDurationUseCase
 import com.dortano.player.usecase.SupportedColorSpacesUseCase
 import com.sky.core.player.sdk.thumbnails.ThumbnailConfiguration
-import configs.Provider
-import experiments.Experiences
-import featureflags.FeatureFlag
+import config.ConfigProvider
+import galnelor.BelnoVan
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
-import mediaoptions.audioLanguageTags
-import mediaoptions.subtitleLanguageTags
-import session.Badging
+import app.media.preferences.audioLanguageTags
+import app.media.preferences.subtitleLanguageTags
+import app.player3.Experimentation
 import app.player3.BufferConfiguration
 import app.player3.SessionOptions
-import videoquality.getFirstAvailableBitrate
+import videoquality.toBitrateLimit
 
 /**
  * Session retry rate limit comes from a duration use case; a null duration leaves retryRateLimit
  * unset.
  */
-public class PrefetchSessionOptionsFactory(
-    private val configs: Provider,
+internal class PrefetchSessionOptionsFactory(
+    private val configs: ConfigProvider,
     private val featureFlags: FeatureFlags,
     private val mediaPreferences: MediaPreferencesRepository,
     private val getSupportedColorSpacesUseCase: SupportedColorSpacesUseCase,
@@ -53,7 +52,7 @@ public class PrefetchSessionOptionsFactory(
     override suspend fun create(
         coreSessionItem: CoreSessionItem
     ): SessionOptions {
-        val config = configs.get().getConfigResponse()
+        val config = configs.get().sessionConfig
         val playbackType = coreSessionItem.playbackType
         // Preferences may be null; audio and subtitle languages then fall back to empty lists.
         val mediaPreference = mediaPreferences.getOptions()
@@ -67,9 +66,8 @@ public class PrefetchSessionOptionsFactory(
         // unmapped type still decides caption type and platform linear DAI.
         val playbackTypeMapped = playbackType.toPlaybackType()
 
-        val adaptiveBitrateStrategy = config.adaptiveBitrateStrategy()
-        val disabledFeatures = config.disabledFeatures()
-        val bitrateLimit = videoQualityCapping.getFirstAvailableBitrate()
+        val adaptiveBitrateStrategy = config.toAdaptiveBitrateStrategy()
+        val bitrateLimit = videoQualityCapping.toBitrateLimit()
         val optedOutSdks = getOptedOutSdksUseCase.execute()
         val cdnFrontedDai = featureFlags.isEnabled(FeatureFlag.CdnFrontedDAI)
         // firstOrNull lets a flow that completes without emitting still produce a session; badging
@@ -80,32 +78,28 @@ public class PrefetchSessionOptionsFactory(
             // Config
             startingBitRate = config.startingBitRate,
             // Features
-            extremelyLowCapCompatibilityMode = featureFlags.isEnabled(FeatureFlag.EnableExtremelyLowCapMode),
             deriveAdInfoFromManifest = featureFlags.isEnabled(FeatureFlag.DeriveAdInfoFromManifest),
             optedOutSdks = optedOutSdks,
-            maximumVideoFormat = featureFlags.maxVideoFormat(),
+            maxVideoFormat = featureFlags.toMaxVideoFormat(),
             // Session type
-            experimentalPlaybackConstraints = config.experimentalFeatures(playbackTypeMapped),
+            experimentalFeatures = config.toExperimentalFeatures(playbackTypeMapped),
             bufferConfiguration = BufferConfiguration.BufferConfigurationBuilder()
-                .configure(playbackTypeMapped, config.bufferConfig.mapBufferConfig(playbackTypeMapped))
+                .configure(playbackTypeMapped, config.bufferSettings.toBufferDurationSeconds(playbackTypeMapped)?.times(1000))
                 .build(),
-            captionType = playbackType.captionType(config.providerVariantId),
+            preferredSubtitleFormatType = playbackType.toPreferredSubtitleFormat(config.captionSettings),
             // Language
-            audioLanguages = mediaPreference?.audioLanguages?.audioLanguageTags() ?: emptyList(),
-            subtitleLanguages = mediaPreference?.subtitleLanguages?.subtitleLanguageTags() ?: emptyList(),
+            preferredAudioLang = mediaPreference?.audioLanguages?.audioLanguageTags() ?: emptyList(),
+            preferredSubtitleLang = mediaPreference?.subtitleLanguages?.subtitleLanguageTags() ?: emptyList(),
             // Constraints
-            fallbackManifestsEnabled = config.fallbackConfig.isEnabled,
-            fallbackManifestTimeout = config.fallbackConfig.timeoutMs,
-            retryRateLimit = getSessionRetryRateLimitUseCase()?.inWholeMilliseconds,
-            usePlatformLinearDai = playbackType.usesManifestManipulator(featureFlags),
+            sessionRetryRateLimitInMilliseconds = getSessionRetryRateLimitUseCase()?.inWholeMilliseconds,
+            usesManifestManipulator = playbackType.shouldEnableManifestManipulator(featureFlags),
             adaptiveBitrateStrategy = adaptiveBitrateStrategy,
-            disabledFeatures = disabledFeatures,
-            bitrateLimit = bitrateLimit,
+            maxQuality = bitrateLimit,
             // Metadata
-            badging = badging,
+            experimentation = badging,
             // Misc
-            cdnDaiConfiguration = cdnFrontedDai,
-            thumbnailConfiguration = ThumbnailConfiguration(enabled = true),
+            cdnFrontedDAI = cdnFrontedDai,
+            thumbnailConfiguration = ThumbnailConfiguration(warmCache = true),
             // Hdr
             supportedColorSpaces = getSupportedColorSpacesUseCase(),
         )
@@ -115,9 +109,9 @@ public class PrefetchSessionOptionsFactory(
      * With no experience available, both name and experiences are null; a blank analytics name is
      * also treated as absent rather than passed through.
      */
-    private fun Experiences?.mapMetadata() =
-        Badging(
-            name = this?.analytics?.experiments.takeIf { it.isNotNullOrBlank() },
-            experiences = this?.experiments?.associate { it.target to it.name },
+    private fun BelnoVan?.mapMetadata() =
+        Experimentation(
+            mvtOptimizely = this?.analytics?.experiments.takeIf { it.isNotNullOrBlank() },
+            headers = this?.experiments?.associate { it.target to it.name }.orEmpty(),
         )
 }
