@@ -365,62 +365,9 @@ public final class PlayerViewModule {
     }
 
     @Provides
-    static com.dortano.player.legacy.GetLocationForPlayback provideGetLocationForPlayback(FeatureSupport permissionsInfo,
-            NetworkStatusFlowUseCase getNetworkConnectionUseCase, com.dortano.core.location.LocationFlowProvider getLocation) {
-        return new com.dortano.player.legacy.GetLocationForPlaybackImpl(permissionsInfo, getNetworkConnectionUseCase, getLocation);
-    }
-
-    @Provides
-    static com.dortano.player.legacy.usecase.bookmark.AddBookmarkToCoreSessionItemStartPositionUseCase
-            provideAddBookmarkToCoreSessionItemStartPositionUseCase(DispatcherProvider dispatcherProvider,
-            com.dortano.feature.bookmarks.usecase.GetBookmarkUseCase getBookmarkUseCase) {
-        return new com.dortano.player.legacy.usecase.bookmark.AddBookmarkToCoreSessionItemStartPositionUseCaseImpl(
-                dispatcherProvider, getBookmarkUseCase);
-    }
-
-    @Provides
-    static playback.session3.SessionItemAbMapper provideCoreSessionItemToSessionMetadataMapper(
-            playback.session3.OvpLocationSessionMapper coreOvpSessionItemToUserMetadataMapper,
-            com.dortano.feature.account.usecase.GetPublicProfileUseCase2 getPublicProfileUseCase,
-            com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase getCurrentPersonaUseCase) {
-        return new com.dortano.player.legacy.mapper.CoreSessionItemToSessionMetadataMapperImpl(
-                coreOvpSessionItemToUserMetadataMapper, getPublicProfileUseCase, getCurrentPersonaUseCase);
-    }
-
-    @Provides
-    static playback.session3.OvpLocationSessionMapper provideCoreOvpSessionItemToUserMetadataMapper(
-            com.dortano.feature.advertising.usecase.GetAdvertisingIdUseCase getAdvertisingIdUseCase,
-            com.dortano.feature.advertising.usecase.GetAdvertisingIdTypeUseCase getAdvertisingIdTypeUseCase,
-            com.dortano.feature.advertising.usecase.GetLimitedAdTrackingEnabledUseCase isLimitedAdTrackingEnabledUseCase,
-            com.dortano.feature.account.usecase.GetAccountSegmentsUseCase getAccountSegmentsUseCase,
-            com.dortano.feature.account.usecase.GetContentSegmentsUseCase getContentSegmentsUseCase,
-            com.dortano.player.legacy.usecase.binge.BingeQueueIndexUseCase getBingeCountUseCase,
-            com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase getCurrentPersonaUseCase,
-            com.dortano.lib.onetrust.usecase.GetDataProtectionConsentUseCase getDataProtectionConsentUseCase) {
-        return new com.dortano.player.legacy.mapper.CoreOvpSessionItemToUserMetadataMapperImpl(getAdvertisingIdUseCase,
-                getAdvertisingIdTypeUseCase, isLimitedAdTrackingEnabledUseCase, getAccountSegmentsUseCase,
-                getContentSegmentsUseCase, getBingeCountUseCase, getCurrentPersonaUseCase, getDataProtectionConsentUseCase);
-    }
-
-    @Provides
     static playback.session3.SessionItemRefresher provideCoreSessionItemToDownloadSessionItemMapper(
             app.player.session.SessionLoader coreSdkProvider) {
         return new com.dortano.player.legacy.mapper.CoreSessionItemToDownloadSessionItemMapperImpl(coreSdkProvider);
-    }
-
-    @Provides
-    static com.dortano.feature.bookmarks.usecase.GetBookmarkUseCase provideGetBookmarkUseCase(
-            com.dortano.feature.bookmarks.repository.BookmarkRepository bookmarkRepository,
-            com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase getCurrentPersonaUseCase,
-            com.dortano.feature.profiles.persona.usecase.IsFailoverUseCase isFailoverUseCase) {
-        return new com.dortano.feature.bookmarks.usecase.GetBookmarkUseCaseImpl(bookmarkRepository, getCurrentPersonaUseCase,
-                isFailoverUseCase);
-    }
-
-    @Provides
-    static com.dortano.player.legacy.usecase.binge.BingeQueueIndexUseCase provideBingeQueueIndexUseCase(
-            com.dortano.player.repository.SelectionState bingeRepository) {
-        return new com.dortano.player.legacy.usecase.binge.BingeQueueIndexUseCaseImpl(bingeRepository);
     }
 
     @Provides
@@ -536,6 +483,59 @@ public final class PlayerViewModule {
     /** The player's stores, one for the app, which the player view and its HUDs share. */
     @Module
     public static final class Stores {
+        @Provides
+        static com.dortano.player.legacy.GetLocationForPlayback provideGetLocationForPlayback(FeatureSupport permissionsInfo,
+                NetworkStatusFlowUseCase getNetworkConnectionUseCase, com.dortano.core.location.LocationFlowProvider getLocation) {
+            return new com.dortano.player.legacy.GetLocationForPlaybackImpl(permissionsInfo, getNetworkConnectionUseCase, getLocation);
+        }
+
+        @Provides
+        static com.dortano.player.legacy.usecase.bookmark.AddBookmarkToCoreSessionItemStartPositionUseCase
+                provideAddBookmarkToCoreSessionItemStartPositionUseCase(DispatcherProvider dispatcherProvider,
+                com.dortano.feature.bookmarks.usecase.GetBookmarkUseCase getBookmarkUseCase) {
+            return new com.dortano.player.legacy.usecase.bookmark.AddBookmarkToCoreSessionItemStartPositionUseCaseImpl(
+                    dispatcherProvider, getBookmarkUseCase);
+        }
+
+        @Provides
+        static playback.session3.SessionItemAbMapper provideCoreSessionItemToSessionMetadataMapper(
+                playback.session3.OvpLocationSessionMapper coreOvpSessionItemToUserMetadataMapper,
+                com.dortano.feature.account.usecase.GetPublicProfileUseCase2 getPublicProfileUseCase,
+                com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase getCurrentPersonaUseCase) {
+            return new com.dortano.player.legacy.mapper.CoreSessionItemToSessionMetadataMapperImpl(
+                    coreOvpSessionItemToUserMetadataMapper, getPublicProfileUseCase, getCurrentPersonaUseCase);
+        }
+
+        @Provides
+        static playback.session3.OvpLocationSessionMapper provideCoreOvpSessionItemToUserMetadataMapper(
+                com.dortano.feature.advertising.usecase.GetAdvertisingIdUseCase getAdvertisingIdUseCase,
+                com.dortano.feature.advertising.usecase.GetAdvertisingIdTypeUseCase getAdvertisingIdTypeUseCase,
+                com.dortano.feature.advertising.usecase.GetLimitedAdTrackingEnabledUseCase isLimitedAdTrackingEnabledUseCase,
+                com.dortano.feature.account.usecase.GetAccountSegmentsUseCase getAccountSegmentsUseCase,
+                com.dortano.feature.account.usecase.GetContentSegmentsUseCase getContentSegmentsUseCase,
+                com.dortano.player.legacy.usecase.binge.BingeQueueIndexUseCase getBingeCountUseCase,
+                com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase getCurrentPersonaUseCase,
+                com.dortano.lib.onetrust.usecase.GetDataProtectionConsentUseCase getDataProtectionConsentUseCase) {
+            return new com.dortano.player.legacy.mapper.CoreOvpSessionItemToUserMetadataMapperImpl(getAdvertisingIdUseCase,
+                    getAdvertisingIdTypeUseCase, isLimitedAdTrackingEnabledUseCase, getAccountSegmentsUseCase,
+                    getContentSegmentsUseCase, getBingeCountUseCase, getCurrentPersonaUseCase, getDataProtectionConsentUseCase);
+        }
+
+        @Provides
+        static com.dortano.feature.bookmarks.usecase.GetBookmarkUseCase provideGetBookmarkUseCase(
+                com.dortano.feature.bookmarks.repository.BookmarkRepository bookmarkRepository,
+                com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase getCurrentPersonaUseCase,
+                com.dortano.feature.profiles.persona.usecase.IsFailoverUseCase isFailoverUseCase) {
+            return new com.dortano.feature.bookmarks.usecase.GetBookmarkUseCaseImpl(bookmarkRepository, getCurrentPersonaUseCase,
+                    isFailoverUseCase);
+        }
+
+        @Provides
+        static com.dortano.player.legacy.usecase.binge.BingeQueueIndexUseCase provideBingeQueueIndexUseCase(
+                com.dortano.player.repository.SelectionState bingeRepository) {
+            return new com.dortano.player.legacy.usecase.binge.BingeQueueIndexUseCaseImpl(bingeRepository);
+        }
+
         private Stores() {
         }
         /** The player's HUD type, which the player view sets and its HUDs read. */

@@ -175,6 +175,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.core.location.LocationModule.class,
         com.dortano.player.legacy.LegacyPlaybackModule.class,
         app.player.PlayerViewModule.Stores.class,
+        com.dortano.player.legacy.usecase.prefetch.PrefetchSessionModule.class,
         com.dortano.player.sdk.PlayerSdkModule.class,
         com.dortano.player.ui.hud.pictureinpicture.PictureInPictureReceiverModule.class,
         com.dortano.player.usecase.PlayerExitActionModule.class,

@@ -14,6 +14,7 @@ import com.dortano.core.menu.worker.UpdateMenuWorker;
 import com.dortano.core.restart.RestartHandler;
 import com.dortano.core.time.usecase.SyncClockUseCase;
 import com.dortano.core.time.worker.SyncClockWorker;
+import com.dortano.core.coroutines.DispatcherProvider;
 import com.dortano.feature.abtesting.usecase.UpdateBelnoVanForNextStartup;
 import com.dortano.feature.account.usecase.GetAndUpdateUserDetailsUseCase;
 import com.dortano.feature.account.usecase.PublicProfileResultUseCase;
@@ -33,6 +34,7 @@ import com.dortano.feature.bootstrap.usecase.FetchBootstrapResourcesUseCase;
 import com.dortano.feature.bootstrap.usecase.GetProfileStatusUseCase;
 import com.dortano.feature.bootstrap.worker.FetchBootstrapResourcesWorker;
 import com.dortano.feature.bootstrap.worker.PrefetchMyStuffWorker;
+import com.dortano.feature.bootstrap.worker.PrefetchSessionHubWorker;
 import com.dortano.feature.bootstrap.worker.PrefetchViewHistoryWorker;
 import com.dortano.feature.bootstrap.worker.ProfileVerifierWorker;
 import com.dortano.feature.browse.BrowseDatabaseCleanupWorker;
@@ -52,6 +54,7 @@ import com.dortano.feature.mystuff.usecase.GetFreshMyStuffUseCase;
 import com.dortano.feature.postauthentication.persona.DetermineCurrentPersona;
 import com.dortano.feature.postauthentication.persona.UpdateAndSetPersona;
 import com.dortano.feature.postauthentication.worker.UpdateAndSetPersonaWorker;
+import com.dortano.player.legacy.usecase.prefetch.PrefetchSessionLifecycleObserver;
 import com.galratec.feature.viewhistory.usecase.RefreshViewHistoryUseCase;
 import dagger.Module;
 import dagger.Provides;
@@ -109,6 +112,16 @@ public final class WorkerFactoriesModule {
             GetFreshMyStuffUseCase getFreshMyStuffUseCase) {
         return (context, workerParameters) -> new PrefetchMyStuffWorker(
                 context, workerParameters, getFreshMyStuffUseCase);
+    }
+
+    @Provides
+    @IntoMap
+    @StringKey("com.dortano.feature.bootstrap.worker.PrefetchSessionHubWorker")
+    static WorkerAssistedFactory<? extends ListenableWorker> providePrefetchSessionHubWorkerFactory(
+            DispatcherProvider dispatcherProvider,
+            Provider<PrefetchSessionLifecycleObserver> prefetchSessionHubLifecycleObserver) {
+        return (context, workerParameters) -> new PrefetchSessionHubWorker(
+                context, workerParameters, dispatcherProvider, prefetchSessionHubLifecycleObserver);
     }
 
     @Provides

@@ -54,6 +54,7 @@ import com.dortano.feature.bootstrap.tasks.prefetch.PrefetchViewHistoryTask;
 import com.dortano.feature.bootstrap.worker.BootstrapSchedulable;
 import com.dortano.feature.bootstrap.worker.FetchBootstrapResourcesWorkScheduler;
 import com.dortano.feature.bootstrap.worker.PrefetchMyStuffWorkScheduler;
+import com.dortano.feature.bootstrap.worker.PrefetchSessionHubWorkScheduler;
 import com.dortano.feature.bootstrap.worker.PrefetchViewHistoryWorkScheduler;
 import com.dortano.feature.bootstrap.worker.ProfileVerifierSchedulable;
 import com.dortano.feature.bootstrap.worker.ProfileVerifierWorkScheduler;
@@ -227,6 +228,15 @@ public abstract class BootstrapModule {
             GetPersonaForPrefetchUseCase getPersonaForPrefetchUseCase, LocalisationHandler localisationHandler) {
         return new com.dortano.feature.bootstrap.tasks.PrefetchTask(scope, dispatcherProvider, initializerTaskExecutor,
                 prefetchSubtasks, getPersonaForPrefetchUseCase, localisationHandler);
+    }
+
+    /** Schedules the prefetch session hub's worker once the work schedulers' task has run. */
+    @Provides
+    @IntoSet
+    static BootstrapTask providePrefetchSessionHubTask(InitializerTaskExecutor initializerTaskExecutor,
+            WorkManager workManager, DelayedWorkHandler delayedWorkHandler) {
+        return new com.dortano.feature.bootstrap.tasks.PrefetchSessionHubTask(initializerTaskExecutor,
+                new PrefetchSessionHubWorkScheduler(workManager, delayedWorkHandler));
     }
 
     @Provides
