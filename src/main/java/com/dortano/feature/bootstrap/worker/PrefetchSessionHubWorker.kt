@@ -20,7 +20,7 @@ class PrefetchSessionHubWorker(
     override suspend fun doWork(): Result {
         // Registering the observer is all this worker does; any prefetch happens later as process
         // lifecycle events reach it.
-        withContext(dispatcherProvider.io()) {
+        withContext(dispatcherProvider.main()) {
             ProcessLifecycleOwner.get().lifecycle.addObserver(prefetchSessionHubLifecycleObserver.get())
         }
 
