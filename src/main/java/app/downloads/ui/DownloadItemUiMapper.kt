@@ -8,7 +8,7 @@ import downloads.menu.DownloadItemUiModel
  * Expired state.
  */
 private fun DownloadItem.buildActions(hasContentEntitlement: Boolean): List<DownloadItemUiModel.DownloadAction> {
-    if (isExpired() || hasContentEntitlement.not()) {
+    if (isExpired || hasContentEntitlement.not()) {
         // Expired or unentitled downloads fall back to the default actions
         return defaultActions(hasContentEntitlement)
     }
@@ -24,7 +24,7 @@ private fun DownloadItem.buildActions(hasContentEntitlement: Boolean): List<Down
  */
 private fun defaultActions(hasContentEntitlement: Boolean): List<DownloadItemUiModel.DownloadAction> {
     return mutableListOf<DownloadItemUiModel.DownloadAction>().apply {
-        if (hasContentEntitlement) add(DownloadItemUiModel.DownloadAction.Renew)
+        if (hasContentEntitlement) add(DownloadItemUiModel.DownloadAction.Download)
         add(DownloadItemUiModel.DownloadAction.Delete)
     }
 }
@@ -78,7 +78,7 @@ private fun DownloadItem.actionsForState(
  * Subtitle is the episode name only for series metadata; movies and other metadata get null.
  */
 fun DownloadItem.toUiModel(hasContentEntitlement: Boolean): DownloadItemUiModel {
-    val format = DownloadItemUiModel.DownloadLabelFormatter.format(this.contentId)
+    val format = DownloadItemUiModel.Id(this.contentId.value)
     val title = this.buildTitle()
     val subtitle = when (val metadata = this.metadata) {
         is DownloadItem.DownloadMetadata.SeriesMetadata -> metadata.episodeName
