@@ -195,7 +195,7 @@ private fun DownloadsGrid(
         // of their own kind.
         items(
             count = items.size,
-            key = { items[it].id },
+            key = { items[it].id.value },
             contentType = { items[it]::class },
         ) { index ->
             val tile = items[index]

@@ -127,7 +127,7 @@ private fun LazyListScope.tile(
     // duplicate keys. The content type is the item's class, so rows of the same model type can
     // reuse compositions.
     item(
-        key = item.id,
+        key = item.id.value,
         contentType = item::class,
     ) {
         // Only episode tiles render; any other DownloadTileUiModel subtype produces an empty item
