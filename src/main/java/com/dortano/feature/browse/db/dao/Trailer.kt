@@ -62,7 +62,7 @@ internal class Trailer(
         return result
     }
 
-    override fun getTileIds(): List<String> = select("SELECT nodeId FROM browse_tile", emptyMap()) { it.getText(0) }
+    override fun getTileIds(): List<String> = select("SELECT name FROM sqlite_master WHERE name like 'browse_%' OR name = 'my_stuff'", emptyMap()) { it.getText(0) }
 
     /**
      * The rail of [railId] on [pageId] (an errored rail excepted) with the tile [tileId] where the
@@ -106,7 +106,7 @@ internal class Trailer(
     }
 
     override fun getTilesByIds(ids: List<String>): List<TileEntity> =
-        selectTiles("SELECT * FROM browse_tile WHERE unbound_id IN (:ids) AND vertical_video_path IS NULL", mapOf("ids" to ids))
+        selectTiles("SELECT * FROM browse_tile WHERE tile_id IN (:ids)", mapOf("ids" to ids))
 
     /** The tiles' audio tracks of unknown format, in track order. */
     protected override fun getPlaylistItemsByTileIds(id: List<String>): Map<String, List<AvailabilityItemData>> = byTile(
@@ -115,17 +115,17 @@ internal class Trailer(
     ) { BrowseChildRows.readUnknownTrack(it, codec) }
 
     override fun getTileByProviderVariantId(providerVariantId: String): TileEntity? = selectTiles(
-        "SELECT * FROM browse_tile WHERE provider_variant_id IN (:providerVariantId) AND vertical_video_path IS NULL",
+        "SELECT * FROM browse_tile WHERE provider_variant_id IN (:providerVariantId)",
         mapOf("providerVariantId" to providerVariantId),
     ).firstOrNull()
 
     override fun getTileByProviderSeriesId(providerSeriesId: String): TileEntity? = selectTiles(
-        "SELECT * FROM browse_tile WHERE provider_series_id IN (:providerSeriesId) AND vertical_video_path IS NULL",
+        "SELECT * FROM browse_tile WHERE provider_series_id IN (:providerSeriesId)",
         mapOf("providerSeriesId" to providerSeriesId),
     ).firstOrNull()
 
     override fun findTileByProviderSeriesId(providerSeriesId: String): TileEntity? = selectTiles(
-        "SELECT * FROM browse_tile WHERE provider_series_id IN (:providerSeriesId) AND vertical_video_path IS NULL",
+        "SELECT * FROM browse_tile WHERE provider_series_id IN (:providerSeriesId)",
         mapOf("providerSeriesId" to providerSeriesId),
     ).firstOrNull()
 
