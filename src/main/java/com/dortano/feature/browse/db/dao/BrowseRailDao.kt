@@ -88,7 +88,7 @@ public class BrowseRailDao(
 
     /** A single String per row, so the first column of each row, as Room reads it. */
     public override fun getPageIds(): List<String> = select(
-        "\n    SELECT * FROM rails \n    WHERE pageId NOT IN (SELECT dataid FROM page_data)\n",
+        "SELECT name FROM sqlite_master WHERE name like 'browse_%' OR name = 'my_stuff'",
         emptyMap(),
     ) { it.getText(0) }
 
