@@ -33,8 +33,6 @@ import com.dortano.feature.ovp.usecase.RefreshOvpTokenAndAccountUseCase;
 import com.dortano.player.usecase.GetDeviceIdUseCase;
 import com.dortano.store.amazon.billing.AmazonBillingLabels;
 import com.dortano.ui.arch.NavigationHandler;
-import com.dortano.ui.konamihandler.KonamiCodeDetector;
-import com.dortano.ui.konamihandler.KonamiHandler;
 import com.dortano.ui.labels.Labels;
 import com.galratec.navigation.ui.navigator.MyAccountNavigator;
 import config.WebPurchaseConfig;
@@ -48,7 +46,6 @@ import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 import dagger.multibindings.Multibinds;
 
-import java.time.Clock;
 import java.util.Set;
 
 /**
@@ -75,11 +72,6 @@ public final class MyAccountModule {
         @Provides
         static LifecycleBoundGuard provideLifecycleBoundGuard(Fragment fragment) {
             return new LifecycleBoundGuard(fragment);
-        }
-
-        @Provides
-        static KonamiHandler provideKonamiHandler(Clock clock) {
-            return new KonamiCodeDetector(clock);
         }
     }
 
