@@ -1,7 +1,7 @@
 package com.dortano.feature.search.ui.screens.kidssearch
 
-import availability.hasSegmentRestrictions
-import availability.isWithinAvailabilityWindow
+import app.channel.events.isLive
+import app.channel.events.isWithinWindow
 import app.catalog2.Programme
 import app.catalog2.Series
 import app.catalog2.ShortForm
@@ -9,7 +9,7 @@ import app.catalog2.SingleLiveEvent
 import com.dortano.feature.account.usecase.CheckContentSegmentsUseCase
 import com.dortano.feature.search.ui.mappers.toId
 import com.dortano.feature.search.usecase.SearchResultUseCase
-import contenttype.typeOf
+import app.tiles2.typeOf
 import app.report.ErrorReport
 import java.time.Clock
 import logging.Log2
@@ -41,7 +41,7 @@ internal class KidsSearchTileClickHandlerImpl(
                 KidsSearchTileDestination.Paywall(tile, tile.tags, null)
             }
 
-            is SingleLiveEvent -> if (!tile.hasSegmentRestrictions || !tile.isWithinAvailabilityWindow(clock)) {
+            is SingleLiveEvent -> if (!tile.isLive() || !tile.isWithinWindow(clock)) {
                 KidsSearchTileDestination.Pdp(tile)
             } else {
                 if (hasContentSegments(tile.tags)) {
