@@ -1,0 +1,113 @@
+package com.dortano.legacy.monolith.player
+
+import android.content.Intent
+import android.os.Bundle
+import app.bundle.playbackSourceType
+import app.player.session.SessionLoader
+import app.root.PeacockApplication
+import auth.signin.SignInCredentials
+import com.dortano.core.restart.ProcessRecreationState
+import com.dortano.core.restart.ProcessRecreationTracker
+import com.dortano.feature.auth.usecase.SignInUseCase
+import com.dortano.player.legacy.repository.SessionStateRepository
+import com.dortano.player.minimalplaybackdata.MinimalPlaybackSource
+import com.dortano.player.models.Session
+import common.result.Result
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import launch.Device
+import launch.DeviceKeyStore
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import playback.session2.PlaybackState
+import standin.Backend
+import java.lang.reflect.ParameterizedType
+import java.util.concurrent.TimeUnit
+
+/**
+ * The player screen started as the app's navigation starts it for a stand-in movie (the player
+ * route's playback source in the intent's extras), by a paid user: its legacy player fragment's
+ * player view starts the offered session, which plays on Media3.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PlayerActivityPlaybackTest {
+
+    // The process's start-up mark is global: later test classes start from a fresh process.
+    @After
+    fun clearTheStartUpMark() {
+        ProcessRecreationTracker::class.java.getDeclaredField("initialized").apply { isAccessible = true }
+            .setBoolean(ProcessRecreationTracker, false)
+    }
+
+    @Test
+    fun theMoviePlays() {
+        Backend.start()
+        val app = RuntimeEnvironment.getApplication()
+        app.contentResolver.acquireContentProviderClient("app.main.androidx-startup")?.close()
+        DeviceKeyStore.install()
+        Device.connectNetwork(app)
+        Device.startProcessLifecycle(app)
+        Device.installDecoders()
+        val component = (app as PeacockApplication).generatedComponent()
+        val signedIn = await {
+            provided<SignInUseCase>(component).execute(
+                SignInCredentials.PasswordCredentials(userIdentifier = "paid@standin.test", password = "paid-pass-1"),
+            )
+        }
+        assertTrue(signedIn.toString(), signedIn is Result.Success)
+        ProcessRecreationState.markInitialized()
+        // The player SDK is registered before the screen opens: the player view's presenter waits
+        // for its controller on the main thread, where the registration itself resumes (README).
+        val registered = await { provided<SessionLoader>(component).loadSession() }
+        assertTrue(registered.toString(), registered is Result.Success)
+        val sessionState = provided<SessionStateRepository>(component)
+        val states = mutableListOf<PlaybackState?>()
+        val errors = mutableListOf<Any?>()
+        CoroutineScope(Dispatchers.Main).launch { sessionState.observeSessionStatus().collect { states += it } }
+        CoroutineScope(Dispatchers.Main).launch { sessionState.observeFatalErrors().collect { errors += it } }
+
+        // As the activity navigator starts a route's activity: the route's arguments as its extras.
+        val args = Bundle()
+        playbackSourceType.put(
+            args, "playbackSource", MinimalPlaybackSource("PV-MOVIE-0001", "ASSET/MOVIE", Session(Session.Info(), null)),
+        )
+        Robolectric.buildActivity(PlayerActivity::class.java, Intent(app, PlayerActivity::class.java).putExtras(args))
+            .setup()
+
+        val end = System.currentTimeMillis() + 60_000
+        while (System.currentTimeMillis() < end && PlaybackState.PLAYING !in states && errors.filterNotNull().isEmpty()) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
+        assertTrue("$states $errors", PlaybackState.PLAYING in states)
+    }
+
+    private fun <T> await(block: suspend () -> T): T {
+        val job = CoroutineScope(Dispatchers.Default).async { block() }
+        val end = System.currentTimeMillis() + 60_000
+        while (!job.isCompleted) {
+            check(System.currentTimeMillis() < end) { "still waiting after 60 s" }
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
+        return runBlocking { job.await() }
+    }
+
+    private inline fun <reified T> provided(component: Any): T {
+        val field = component.javaClass.declaredFields.firstOrNull {
+            (it.genericType as? ParameterizedType)?.actualTypeArguments?.singleOrNull() == T::class.java
+        } ?: error("no provider of ${T::class.java} in ${component.javaClass}")
+        field.isAccessible = true
+        val provider = field.get(component)
+        return provider.javaClass.getMethod("get").apply { isAccessible = true }.invoke(provider) as T
+    }
+}
