@@ -82,7 +82,7 @@ fun o1_2.addPlayerRoute() {
     builder.activityClass = PlayerActivity::class
     builder.deepLink(
         PlayerActivityRoute::class,
-        "http://navigation.example/${PlayerActivityRoute::class.simpleName}",
+        "http://www.gst.navigation/${PlayerActivityRoute::class.simpleName}",
         NoOpDeepLinkConfigB,
     )
     destination(builder)

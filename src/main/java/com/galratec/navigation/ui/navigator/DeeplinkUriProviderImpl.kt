@@ -325,7 +325,7 @@ class DeeplinkUriProviderImpl(
     // Serializes the route into a navigation Uri named after the route class
     private inline fun <reified T : Any> T.toUri(serializer: KSerializer<T>): Uri = Uri.parse(
         RouteUrlBuilder()
-            .buildUrl(this, serializer, "http://www.navigation.example/" + T::class.simpleName)
+            .buildUrl(this, serializer, "http://www.gst.navigation/" + T::class.simpleName)
             .toString()
     )
 }

@@ -1,8 +1,16 @@
 package com.dortano.legacy.monolith.player
 
 import android.content.Intent
-import android.os.Bundle
-import app.bundle.playbackSourceType
+import android.net.Uri
+import app.main.R
+import com.dortano.feature.bootstrap.repository.BootstrapStatusRepository
+import com.dortano.legacy.deeplinks.models.DeeplinkActionType
+import com.dortano.legacy.deeplinks.models.DeeplinkData
+import com.dortano.legacy.deeplinks.models.DeeplinkDataType
+import com.dortano.legacy.monolith.deeplink.DeeplinkActivity
+import com.dortano.legacy.monolith.main.MainActivity
+import kotlinx.serialization.json.Json
+import org.robolectric.Shadows.shadowOf
 import app.player.session.SessionLoader
 import app.root.PeacockApplication
 import auth.signin.SignInCredentials
@@ -10,8 +18,6 @@ import com.dortano.core.restart.ProcessRecreationState
 import com.dortano.core.restart.ProcessRecreationTracker
 import com.dortano.feature.auth.usecase.SignInUseCase
 import com.dortano.player.legacy.repository.SessionStateRepository
-import com.dortano.player.minimalplaybackdata.MinimalPlaybackSource
-import com.dortano.player.models.Session
 import common.result.Result
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -75,13 +81,21 @@ class PlayerActivityPlaybackTest {
         CoroutineScope(Dispatchers.Main).launch { sessionState.observeSessionStatus().collect { states += it } }
         CoroutineScope(Dispatchers.Main).launch { sessionState.observeFatalErrors().collect { errors += it } }
 
-        // As the activity navigator starts a route's activity: the route's arguments as its extras.
-        val args = Bundle()
-        playbackSourceType.put(
-            args, "playbackSource", MinimalPlaybackSource("PV-MOVIE-0001", "ASSET/MOVIE", Session(Session.Info(), null)),
-        )
-        Robolectric.buildActivity(PlayerActivity::class.java, Intent(app, PlayerActivity::class.java).putExtras(args))
-            .setup()
+        // A link to the movie, opened as the system opens it: the link screen resolves its stack and
+        // hands it to the main screen, whose navigation starts the details page and the player.
+        provided<BootstrapStatusRepository>(component).markBootstrapReady()
+        val link = DeeplinkData(pvid = "PV-MOVIE-0001", type = DeeplinkDataType.PROGRAMME, action = DeeplinkActionType.Play)
+        val address = Uri.Builder()
+            .scheme(app.getString(R.string.deeplink_scheme))
+            .authority(app.getString(R.string.deeplink_host))
+            .path(app.getString(R.string.deeplink_path_prefix))
+            .appendQueryParameter("deeplinkData", Json.encodeToString(DeeplinkData.serializer(), link))
+            .build()
+        val linkScreen = Robolectric.buildActivity(DeeplinkActivity::class.java, Intent(Intent.ACTION_VIEW, address)).setup().get()
+        val main = started { linkScreen.isFinishing }.single { it.component?.className == MainActivity::class.java.name }
+        Robolectric.buildActivity(MainActivity::class.java, main).create()
+        val player = started { true }.single { it.component?.className == PlayerActivity::class.java.name }
+        Robolectric.buildActivity(PlayerActivity::class.java, player).setup()
 
         val end = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < end && PlaybackState.PLAYING !in states && errors.filterNotNull().isEmpty()) {
@@ -89,6 +103,18 @@ class PlayerActivityPlaybackTest {
             Thread.sleep(10)
         }
         assertTrue("$states $errors", PlaybackState.PLAYING in states)
+    }
+
+    /** The activities started once [done] holds (or after 60 s). */
+    private fun started(done: () -> Boolean): List<Intent> {
+        val end = System.currentTimeMillis() + 60_000
+        while (!done() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
+        ShadowLooper.idleMainLooper()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        return generateSequence { app.nextStartedActivity }.toList()
     }
 
     private fun <T> await(block: suspend () -> T): T {
