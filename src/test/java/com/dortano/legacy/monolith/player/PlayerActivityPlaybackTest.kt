@@ -3,20 +3,18 @@ package com.dortano.legacy.monolith.player
 import android.content.Intent
 import android.net.Uri
 import app.main.R
-import com.dortano.feature.bootstrap.repository.BootstrapStatusRepository
-import com.dortano.legacy.deeplinks.models.DeeplinkActionType
-import com.dortano.legacy.deeplinks.models.DeeplinkData
-import com.dortano.legacy.deeplinks.models.DeeplinkDataType
-import com.dortano.legacy.monolith.deeplink.DeeplinkActivity
-import com.dortano.legacy.monolith.main.MainActivity
-import kotlinx.serialization.json.Json
-import org.robolectric.Shadows.shadowOf
 import app.player.session.SessionLoader
 import app.root.PeacockApplication
 import auth.signin.SignInCredentials
 import com.dortano.core.restart.ProcessRecreationState
 import com.dortano.core.restart.ProcessRecreationTracker
 import com.dortano.feature.auth.usecase.SignInUseCase
+import com.dortano.feature.bootstrap.repository.BootstrapStatusRepository
+import com.dortano.legacy.deeplinks.models.DeeplinkActionType
+import com.dortano.legacy.deeplinks.models.DeeplinkData
+import com.dortano.legacy.deeplinks.models.DeeplinkDataType
+import com.dortano.legacy.monolith.deeplink.DeeplinkActivity
+import com.dortano.legacy.monolith.main.MainActivity
 import com.dortano.player.legacy.repository.SessionStateRepository
 import common.result.Result
 import kotlinx.coroutines.CoroutineScope
@@ -24,6 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
 import launch.Device
 import launch.DeviceKeyStore
 import org.junit.After
@@ -33,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import playback.session2.PlaybackState
 import standin.Backend
@@ -40,9 +40,10 @@ import java.lang.reflect.ParameterizedType
 import java.util.concurrent.TimeUnit
 
 /**
- * The player screen started as the app's navigation starts it for a stand-in movie (the player
- * route's playback source in the intent's extras), by a paid user: its legacy player fragment's
- * player view starts the offered session, which plays on Media3.
+ * A paid user opens a link to a stand-in movie: the link's stack reaches the main screen, whose
+ * navigation starts the player screen as it starts any route's activity; its legacy player
+ * fragment's player view starts the offered session (location check, OVP playout from the
+ * stand-in), which plays on Media3.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlayerActivityPlaybackTest {
@@ -71,8 +72,9 @@ class PlayerActivityPlaybackTest {
         }
         assertTrue(signedIn.toString(), signedIn is Result.Success)
         ProcessRecreationState.markInitialized()
-        // The player SDK is registered before the screen opens: the player view's presenter waits
-        // for its controller on the main thread, where the registration itself resumes (README).
+        // The player SDK is registered before the player opens, as the details page's prefetch does
+        // (the PDP screen is out): the player view's presenter waits for its controller on the main
+        // thread, where the registration itself resumes (README).
         val registered = await { provided<SessionLoader>(component).loadSession() }
         assertTrue(registered.toString(), registered is Result.Success)
         val sessionState = provided<SessionStateRepository>(component)
