@@ -8,8 +8,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
  */
 @Instrumented
 public interface CollectionsGroupBuilder extends ModelCollector {
-    CollectionsGroupBuilder setPortrait(boolean portrait);
+    CollectionsGroupBuilder isPortrait(boolean portrait);
 
-    CollectionsGroupBuilder setId(long id);
+    CollectionsGroupBuilder currentAreaId(long id);
 
 }

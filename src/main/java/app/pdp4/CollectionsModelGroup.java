@@ -60,7 +60,7 @@ public class CollectionsModelGroup extends HeightTrackingModel implements Genera
     }
 
     @Override
-    public CollectionsModelGroup setPortrait(boolean portrait) {
+    public CollectionsModelGroup isPortrait(boolean portrait) {
         // Called before the change so Epoxy can flag edits to a model that is already in use.
         this.onMutation();
         super.setVisible(portrait);
@@ -83,7 +83,7 @@ public class CollectionsModelGroup extends HeightTrackingModel implements Genera
     }
 
     @Override
-    public CollectionsGroupBuilder setId(long id) {
+    public CollectionsModelGroup currentAreaId(long id) {
         // Delegates to id() so both paths set the same model id.
         return this.id(id);
 

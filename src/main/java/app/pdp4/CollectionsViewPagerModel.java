@@ -30,7 +30,7 @@ public class CollectionsViewPagerModel extends app.pdp4.PdpViewPagerModel implem
    * and toString prints getCurrentArea() under the animateToArea label.
    */
   @Override
-  public CollectionsViewPagerModel setAnimateToArea(@Nullable HomeTab animateToArea) {
+  public CollectionsViewPagerModel animateToArea(@Nullable HomeTab animateToArea) {
     // onMutation() runs before every mutating setter, so each state change passes through the parent's
     // mutation hook first; keep it first in any new setter.
     onMutation();
@@ -43,14 +43,14 @@ public class CollectionsViewPagerModel extends app.pdp4.PdpViewPagerModel implem
    * getTargetArea() as currentArea.
    */
   @Override
-  public CollectionsViewPagerModel setCurrentArea2(@Nullable HomeTab currentArea) {
+  public CollectionsViewPagerModel currentArea(@Nullable HomeTab currentArea) {
     onMutation();
     super.setTargetArea(currentArea);
     return this;
   }
 
   @Override
-  public CollectionsViewPagerModel setPortrait2(boolean portrait) {
+  public CollectionsViewPagerModel isPortrait(boolean portrait) {
     onMutation();
     super.setPortrait(portrait);
     return this;
@@ -66,8 +66,8 @@ public class CollectionsViewPagerModel extends app.pdp4.PdpViewPagerModel implem
   }
 
   @Override
-  public CollectionsViewPagerModel setTitle(@Nullable CharSequence title) {
-    super.Y(title);
+  public CollectionsViewPagerModel id(@Nullable CharSequence title) {
+    super.id(title);
     return this;
   }
 
@@ -83,16 +83,16 @@ public class CollectionsViewPagerModel extends app.pdp4.PdpViewPagerModel implem
 
   @Override
   public void unbind(PdpViewPagerHolder holder) {
-    super.w0(holder);
+    super.unbind(holder);
   }
 
   @Override
-  protected PdpViewPagerHolder q0(ViewParent parent) {
+  protected PdpViewPagerHolder createNewHolder(ViewParent parent) {
     return new PdpViewPagerHolder();
   }
 
   @Override
-  public CollectionsViewPagerModel setViewPager(@NonNull ViewPager2 viewPager) {
+  public CollectionsViewPagerModel viewPager(@NonNull ViewPager2 viewPager) {
     onMutation();
     this.viewPager = viewPager;
     return this;
@@ -121,7 +121,7 @@ public class CollectionsViewPagerModel extends app.pdp4.PdpViewPagerModel implem
     if (getTargetArea() != null ? !getTargetArea().equals(that.getTargetArea()) : that.getTargetArea() != null) {
       return false;
     }
-    return isPortrait() == that.isPortrait();
+    return getPortrait() == that.getPortrait();
   }
 
   @Override
@@ -131,7 +131,7 @@ public class CollectionsViewPagerModel extends app.pdp4.PdpViewPagerModel implem
     result = 28629151 * result + (viewPager == null ? 0 : 1);
     result = 31 * result + (getCurrentArea() != null ? getCurrentArea().hashCode() : 0);
     result = 31 * result + (getTargetArea() != null ? getTargetArea().hashCode() : 0);
-    result = 31 * result + (isPortrait() ? 1 : 0);
+    result = 31 * result + (getPortrait() ? 1 : 0);
     return result;
   }
 
@@ -141,7 +141,7 @@ public class CollectionsViewPagerModel extends app.pdp4.PdpViewPagerModel implem
         "viewPager=" + viewPager +
         ", animateToArea=" + getCurrentArea() +
         ", currentArea=" + getTargetArea() +
-        ", portrait=" + isPortrait() +
+        ", portrait=" + getPortrait() +
         "}" + super.toString();
   }
 }

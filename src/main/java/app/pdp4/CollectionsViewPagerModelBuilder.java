@@ -12,16 +12,16 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
  */
 @Instrumented
 public interface CollectionsViewPagerModelBuilder {
-    CollectionsViewPagerModelBuilder setTitle(@Nullable final CharSequence title);
+    CollectionsViewPagerModelBuilder id(@Nullable final CharSequence title);
 
-    CollectionsViewPagerModelBuilder setPortrait(final boolean portrait);
+    CollectionsViewPagerModelBuilder isPortrait(final boolean portrait);
 
-    CollectionsViewPagerModelBuilder setAnimateToArea(@Nullable final HomeTab animateToArea);
+    CollectionsViewPagerModelBuilder animateToArea(@Nullable final HomeTab animateToArea);
 
-    CollectionsViewPagerModelBuilder setViewPager(@NonNull final ViewPager2 viewPager);
+    CollectionsViewPagerModelBuilder viewPager(@NonNull final ViewPager2 viewPager);
 
     /**
      * The name ends in Secondary, but the parameter is pdpArea and may be null.
      */
-    CollectionsViewPagerModelBuilder setPdpAreaSecondary(@Nullable final HomeTab pdpArea);
+    CollectionsViewPagerModelBuilder currentArea(@Nullable final HomeTab pdpArea);
 }

@@ -1,7 +1,7 @@
 package app.pdp4
 
 import app.epoxy.BaseEpoxyModel
-import com.airbnb.epoxy.r0_2
+import com.airbnb.epoxy.ModelGroupHolder
 import ui.legacydialog.R
 
 abstract class HeightTrackingModel(
@@ -10,14 +10,14 @@ abstract class HeightTrackingModel(
 
     var isVisible: Boolean = true
 
-    override fun getDefaultLayout(): Int = resolveLayout(isVisible)
+    override fun groupLayout(): Int = resolveLayout(isVisible)
 
     override fun onVisibilityChanged(
         percentVisibleHeight: Float,
         percentVisibleWidth: Float,
         visibleHeight: Int,
         visibleWidth: Int,
-        holder: r0_2
+        holder: ModelGroupHolder
     ) {
         // Reports only the visible height; the percentages and width are ignored.
         listener.onHeightChanged(visibleHeight)

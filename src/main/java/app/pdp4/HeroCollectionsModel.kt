@@ -2,17 +2,17 @@ package app.pdp4
 
 import android.view.View
 import android.view.ViewGroup
-import app.epoxy.EpoxyModelWithLayout
+import app.epoxy.BaseEpoxyModel
 import app.home.HomeTab
 import app.insets.ScreenInsets
 import com.airbnb.epoxy.EpoxyModel
-import com.airbnb.epoxy.r0_2
+import com.airbnb.epoxy.ModelGroupHolder
 import ui.legacydialog.R
 
 @Suppress("EpoxyModelClassDeclarationExperimental")
 internal abstract class HeroCollectionsModel(
     private val consumedAnimationCb: () -> Unit,
-) : EpoxyModelWithLayout(R.layout.hero_collections) {
+) : BaseEpoxyModel(R.layout.hero_collections) {
 
     var selectedTab: HomeTab? = null
     private var displayedTab: HomeTab? = null
@@ -22,15 +22,15 @@ internal abstract class HeroCollectionsModel(
      * The layout is chosen from isMatchScreenHeight, so this flag must be set before Epoxy asks
      * for the layout.
      */
-    override fun getDefaultLayout() = layoutFor(isMatchScreen = isMatchScreenHeight)
+    override fun groupLayout() = resolveLayout(isVisible = isMatchScreenHeight)
 
     var heightCallback: (Int) -> Unit = {}
 
-    override fun bind(holder: r0_2, previouslyBoundModel: EpoxyModel<*>) {
+    override fun bind(holder: ModelGroupHolder, previouslyBoundModel: EpoxyModel<*>) {
         super.bind(holder, previouslyBoundModel)
 
         if (!isMatchScreenHeight) {
-            val context = holder.g().context
+            val context = holder.rootView.context
             // Target height is the screen height minus the top inset and both offsets, e.g. 2400 -
             // 80 - 200 - 120 = 2000 px.
             val screenTargetHeight =
@@ -40,16 +40,16 @@ internal abstract class HeroCollectionsModel(
                         context.resources.getDimensionPixelSize(R.dimen.hero_collections_top_offset)
 
             // Posted so that measuredHeight holds the size from the first layout pass.
-            holder.g().post {
+            holder.rootView.post {
                 // Shrink the item to the target height if it was measured taller
-                if (holder.g().measuredHeight > screenTargetHeight) {
-                    val layoutParams = holder.g().layoutParams
+                if (holder.rootView.measuredHeight > screenTargetHeight) {
+                    val layoutParams = holder.rootView.layoutParams
                     layoutParams.height = screenTargetHeight
-                    holder.g().requestLayout()
+                    holder.rootView.requestLayout()
                 }
 
                 // Report the height once the next layout pass has run
-                holder.g().post { heightCallback.invoke(holder.g().measuredHeight) }
+                holder.rootView.post { heightCallback.invoke(holder.rootView.measuredHeight) }
             }
         }
 
@@ -61,14 +61,14 @@ internal abstract class HeroCollectionsModel(
         // Only a non-null tab that differs from the previous model's tab starts an animation, and
         // displayedTab stops a repeat of the same fade.
         if (selectedTab != null && selectedTab != previousTab) {
-            animateTabChange(holder.g() as ViewGroup)
+            animateTabChange(holder.rootView as ViewGroup)
         }
     }
 
-    override fun unbind(holder: r0_2) {
+    override fun unbind(holder: ModelGroupHolder) {
         super.unbind(holder)
         // The alpha is restored here, since a collections fade leaves the view at 0.
-        holder.g().alpha = 1f
+        holder.rootView.alpha = 1f
     }
 
     private fun animateTabChange(view: ViewGroup) {

@@ -7,12 +7,12 @@ import app.home.HomeTab;
 
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
-import com.airbnb.epoxy.r0_2;
+import com.airbnb.epoxy.ModelGroupHolder;
 
 import kotlin.Unit;
 
 @com.newrelic.agent.android.instrumentation.Instrumented()
-public class HeroGroupModel extends app.pdp4.HeroCollectionsModel implements GeneratedModel<r0_2>, HeroGroupModelBuilder {
+public class HeroGroupModel extends app.pdp4.HeroCollectionsModel implements GeneratedModel<ModelGroupHolder>, HeroGroupModelBuilder {
     public HeroGroupModel(kotlin.jvm.functions.Function0<Unit> analyticsRefPill) {
         super(analyticsRefPill);
     }
@@ -34,14 +34,14 @@ public class HeroGroupModel extends app.pdp4.HeroCollectionsModel implements Gen
     }
 
     @Override
-    public HeroGroupModel setAnimateToArea(@Nullable HomeTab animateToArea) {
+    public HeroGroupModel animateToArea(@Nullable HomeTab animateToArea) {
         onMutation();
         super.setSelectedTab(animateToArea);
         return this;
     }
 
     @Override
-    public HeroGroupModel setPortrait(boolean portrait) {
+    public HeroGroupModel isPortrait(boolean portrait) {
         onMutation();
         super.setMatchScreenHeight(portrait);
         return this;
@@ -51,38 +51,38 @@ public class HeroGroupModel extends app.pdp4.HeroCollectionsModel implements Gen
      * onIndexChanged is stored as the parent's height callback, so it is reported under that name.
      */
     @Override
-    public HeroGroupModel setOnIndexChanged(@NonNull kotlin.jvm.functions.Function1<? super Integer, Unit> onIndexChanged) {
+    public HeroGroupModel onIndexChanged(@NonNull kotlin.jvm.functions.Function1<? super Integer, Unit> onIndexChanged) {
         onMutation();
         super.setHeightCallback(onIndexChanged);
         return this;
     }
 
     @Override
-    public void handlePostBind(r0_2 onHolderBind, int position) {
+    public void handlePostBind(ModelGroupHolder onHolderBind, int position) {
     }
 
     @Override
-    public void handlePreBind(EpoxyViewHolder onModelBoundListener, r0_2 onHolderBind, int position) {
+    public void handlePreBind(EpoxyViewHolder onModelBoundListener, ModelGroupHolder onHolderBind, int position) {
     }
 
     @Override
-    public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight, int visibleWidth, r0_2 view) {
+    public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight, int visibleWidth, ModelGroupHolder view) {
         super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, view);
     }
 
     @Override
-    public void onVisibilityStateChanged(int visibilityState, r0_2 view) {
+    public void onVisibilityStateChanged(int visibilityState, ModelGroupHolder view) {
         super.onVisibilityStateChanged(visibilityState, view);
     }
 
     @Override
-    public void unbind(r0_2 holder) {
+    public void unbind(ModelGroupHolder holder) {
         super.unbind(holder);
     }
 
     // Builder-typed variant, delegates to id(long)
     @Override
-    public HeroGroupModelBuilder setCurrentAreaId(long currentAreaId) {
+    public HeroGroupModel currentAreaId(long currentAreaId) {
         return id(currentAreaId);
     }
 

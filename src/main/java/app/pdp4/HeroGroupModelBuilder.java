@@ -18,16 +18,16 @@ public interface HeroGroupModelBuilder
    * animateToArea is stored as the model's selected tab, and portrait as its match-screen-height
    * flag.
    */
-  HeroGroupModelBuilder setAnimateToArea(@Nullable HomeTab animateToArea);
+  HeroGroupModelBuilder animateToArea(@Nullable HomeTab animateToArea);
 
-  HeroGroupModelBuilder setCurrentAreaId(long currentAreaId);
+  HeroGroupModelBuilder currentAreaId(long currentAreaId);
 
-  HeroGroupModelBuilder setPortrait(boolean portrait);
+  HeroGroupModelBuilder isPortrait(boolean portrait);
 
   /**
    * The callback receives an Integer index; only whether it is present affects model equality.
    */
-  HeroGroupModelBuilder setOnIndexChanged(
+  HeroGroupModelBuilder onIndexChanged(
       @NonNull kotlin.jvm.functions.Function1<? super Integer, Unit> onIndexChanged);
 }
 // @formatter:on
