@@ -31,13 +31,18 @@ public final class PlayerViewBinding implements ViewBinding {
     }
 
     @NonNull
+    public View getRoot() {
+        return rootView;
+    }
+
+    @NonNull
     public static PlayerViewBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // The parent is required, because the layout is inflated into it and it is then bound as
         // the root.
         if (parent == null) {
             throw new NullPointerException("parent");
         }
-        inflater.inflate(R.layout.playerView, parent);
+        inflater.inflate(R.layout.player_view, parent);
         // Binds the parent, not the inflated view. playerView is found anywhere under the parent,
         // so a pre-existing child with the same id could match first.
         return bind(parent);

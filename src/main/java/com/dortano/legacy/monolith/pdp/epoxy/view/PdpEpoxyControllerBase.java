@@ -1,12 +1,15 @@
 package com.dortano.legacy.monolith.pdp.epoxy.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.ui.core.compose.BaseAbstractComposeView;
 
 import injection.ComponentEntryPoints;
 
 @Instrumented
-abstract class PdpEpoxyControllerBase extends BaseAbstractComposeView {
+public abstract class PdpEpoxyControllerBase extends BaseAbstractComposeView {
     private boolean injected;
 
     /**
@@ -17,9 +20,14 @@ abstract class PdpEpoxyControllerBase extends BaseAbstractComposeView {
         super(null, false);
     }
 
+    /** The inflation constructor its view uses; injection waits for injectIfNeeded. */
+    protected PdpEpoxyControllerBase(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr, false);
+    }
+
     // Injects this instance once, through the component of the object it is attached to.
     @Override
-    protected void inject() {
+    protected void injectIfNeeded() {
         // The flag is set before the inject call, so a failing inject is not retried on a later
         // call.
         if (!injected) {

@@ -23,15 +23,15 @@ class PdpEpoxyPlayerView @JvmOverloads constructor(
     )
 
     /**
-     * Listeners are added, not replaced, so calling this on every bind accumulates them.
+     * Each call replaces the listeners set before.
      */
     internal fun setListeners(vararg listeners: PlaybackListener) {
-        binding.playerView.addListeners(*listeners)
+        binding.playerView.setPlaybackListeners(*listeners)
     }
 
     /** Resets the player view. */
     fun reset() {
-        binding.playerView.reset()
+        binding.playerView.stopPlayback()
     }
 
     /** Releases the player view. */
