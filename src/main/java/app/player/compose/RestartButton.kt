@@ -18,7 +18,7 @@ import com.dortano.player.ui.R
 @Composable
 internal fun RestartButton(
     onClick: () -> Unit,
-    color: Color = Color.k()
+    color: Color = Color.White
 ) {
     // UI tests locate the button by this tag.
     val testID = "restart_button"
