@@ -1,11 +1,11 @@
 package app.pdp.actions
 
 import android.view.View
-import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.constraintlayout.widget.ConstraintLayout
-import pdpbase.DebugEventListener
+import app.epoxy.BaseEpoxyHolder
 import app.hero.CtaButtonsData
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.downloads.model.DownloadItem
@@ -19,7 +19,7 @@ import com.dortano.ui.labels.Labels
 import drawableres.DrawableResourceIds
 
 @Instrumented
-open class PdpButtonsBinder : DebugEventListener() {
+open class PdpButtonsBinder : BaseEpoxyHolder() {
     protected fun bindDownloadButton(
         downloadButton: DownloadButtonComposeView,
         downloadWithPremiumButton: ConstraintLayout,
@@ -69,26 +69,26 @@ open class PdpButtonsBinder : DebugEventListener() {
                 watchNowButton.setLabelString(labelSpec.labelStringResId)
             }
             is LabelSpec.LabelWithSeasonAndEpisode -> {
-                watchNowButton.applyLabels(
-                    labelStringResId = labelSpec.labelStringResId,
-                    labelContentDescription = labelSpec.accessibilityLabelStringResId,
+                watchNowButton.setLabelFromResources(
+                    stringResId = labelSpec.labelStringResId,
+                    accessibilityStringResId = labelSpec.accessibilityLabelStringResId,
                     season = labelSpec.seasonNumber,
                     episode = labelSpec.episodeNumber,
                 )
             }
             is LabelSpec.LabelWithSeasonAndEpisodeV2 -> {
                 watchNowButton.setLabelFromResources(
-                    labelStringResId = labelSpec.labelStringResId,
-                    labelContentDescription = labelSpec.accessibilityLabelStringResId,
+                    stringResId = labelSpec.labelStringResId,
+                    accessibilityStringResId = labelSpec.accessibilityLabelStringResId,
                     season = labelSpec.seasonNumber,
                     episode = labelSpec.episodeNumber,
-                    labelFormat = 2,
+                    labelVersion = 2,
                 )
             }
             is LabelSpec.LabelKeyWithSeasonAndEpisode -> {
                 watchNowButton.setLabelKeys(
                     labelKey = labelSpec.labelKey,
-                    labelContentDescriptionKey = labelSpec.accessibilityLabelKey,
+                    accessibilityLabelKey = labelSpec.accessibilityLabelKey,
                     season = labelSpec.seasonNumber,
                     episode = labelSpec.episodeNumber,
                 )
@@ -100,7 +100,7 @@ open class PdpButtonsBinder : DebugEventListener() {
         // with autoplay on.
         when {
             data?.isAvailable == true && !isUpcoming -> {
-                watchNowButton.applyAvailableStyle()
+                watchNowButton.applyPremiumStyle()
             }
             isUpcoming && isAutoplayOn -> {
                 watchNowButton.applySecondaryDarkStyle()
@@ -133,12 +133,12 @@ open class PdpButtonsBinder : DebugEventListener() {
         // The short label wins over the watchlist state, so with showShortLabel the text no longer
         // shows whether the item is saved.
         val labelWatchlist = when {
-            showShortLabel -> LabelStringIds.watchlistShortLabel
-            data?.isInWatchlist == true -> LabelStringIds.inWatchlistLabel
-            else -> LabelStringIds.notInWatchlistLabel
+            showShortLabel -> LabelStringIds.myStuffButton
+            data?.isInWatchlist == true -> LabelStringIds.myStuffInWatchlistLabel
+            else -> LabelStringIds.myStuffNotInWatchlistLabel
         }
         watchlistButton?.let { button ->
-            button.text = labels.getFormattedString(labelWatchlist)
+            button.setText(labels.getFormattedString(labelWatchlist))
             // Styles are the reverse of the watch now button: upcoming with autoplay gets primary
             // here, secondary dark otherwise.
             if (isUpcoming && isAutoplayOn) {
@@ -150,13 +150,13 @@ open class PdpButtonsBinder : DebugEventListener() {
         // Icon and content description both follow the state at bind time; a null state counts as
         // not in the watchlist.
         val cdKeys = if (data?.isInWatchlist == true) {
-            watchlistButton?.setIconPainter(DrawableResourceIds.checkIcon)
-            LabelStringIds.inWatchlistContentDescription
+            watchlistButton?.setIconPainter(DrawableResourceIds.myStuffAddedIcon)
+            LabelStringIds.myStuffAdded
         } else {
-            watchlistButton?.setIconPainter(DrawableResourceIds.addIcon)
-            LabelStringIds.notInWatchlistContentDescription
+            watchlistButton?.setIconPainter(DrawableResourceIds.myStuffAddIcon)
+            LabelStringIds.myStuffNotAdded
         }
-        watchlistButton?.contentDescription = labels.getFormattedString(cdKeys)
+        watchlistButton?.setContentDescription(labels.getFormattedString(cdKeys))
 
         watchlistButton?.setState(data?.isEnabled == true)
         watchlistButton?.setOnClickListener {
@@ -175,7 +175,7 @@ open class PdpButtonsBinder : DebugEventListener() {
         }
         watchlistButton?.let { button ->
             val modifier = Modifier.testTag(testTag)
-            button.setModifier(if (isCompact) modifier.h() else modifier)
+            button.setModifier(if (isCompact) modifier.fillMaxWidth() else modifier)
         }
         // A null data or null flag shows the button.
         watchlistButton?.visibility = if (data?.isVisible ?: true) View.VISIBLE else View.GONE
@@ -187,9 +187,9 @@ open class PdpButtonsBinder : DebugEventListener() {
         labels: Labels,
     ) {
         val textId = if (isInWatchlist == true) {
-            LabelStringIds.inWatchlistAnnouncement
+            LabelStringIds.myStuffAddedAnnouncement
         } else {
-            LabelStringIds.notInWatchlistAnnouncement
+            LabelStringIds.myStuffRemovedAnnouncement
         }
         watchlistButton?.announceForAccessibility(labels.getFormattedString(textId))
     }
@@ -204,44 +204,44 @@ open class PdpButtonsBinder : DebugEventListener() {
         when (downloadData.state) {
             DownloadItem.DownloadState.Downloading -> {
                 downloadButton.updateState(
-                    label = labels.getFormattedString(LabelStringIds.downloadingLabel),
-                    icon = DrawableResourceIds.downloadingIcon,
-                    progress = downloadData.progress,
-                    isDownloading = true,
+                    newText = labels.getFormattedString(LabelStringIds.downloading),
+                    newIconDraw = DrawableResourceIds.downloadIcon,
+                    newProgress = downloadData.progress,
+                    newIsLoading = true,
                 )
             }
             DownloadItem.DownloadState.Initialising,
             DownloadItem.DownloadState.Queued -> {
-                downloadButton.setLabelAndIcon(
-                    label = labels.getFormattedString(LabelStringIds.downloadQueuedLabel),
-                    icon = DrawableResourceIds.downloadingIcon,
-                    isDownloading = true,
+                downloadButton.updateState(
+                    newText = labels.getFormattedString(LabelStringIds.queued),
+                    newIconDraw = DrawableResourceIds.downloadIcon,
+                    newIsLoading = true,
                 )
             }
             DownloadItem.DownloadState.Paused -> {
                 downloadButton.updateState(
-                    label = labels.getFormattedString(LabelStringIds.downloadPausedLabel),
-                    icon = DrawableResourceIds.pausedIcon,
-                    progress = downloadData.progress,
-                    isDownloading = true,
+                    newText = labels.getFormattedString(LabelStringIds.paused),
+                    newIconDraw = DrawableResourceIds.pauseIcon,
+                    newProgress = downloadData.progress,
+                    newIsLoading = true,
                 )
             }
             DownloadItem.DownloadState.Downloaded -> {
-                downloadButton.setLabelAndIcon(
-                    label = labels.getFormattedString(LabelStringIds.downloadedLabel),
-                    icon = DrawableResourceIds.checkIcon,
+                downloadButton.updateState(
+                    newText = labels.getFormattedString(LabelStringIds.downloaded),
+                    newIconDraw = DrawableResourceIds.successIcon,
                 )
             }
             DownloadItem.DownloadState.Failed -> {
-                downloadButton.setLabelAndIcon(
-                    label = labels.getFormattedString(LabelStringIds.downloadFailedLabel),
-                    icon = DrawableResourceIds.failedIcon,
+                downloadButton.updateState(
+                    newText = labels.getFormattedString(LabelStringIds.failed),
+                    newIconDraw = DrawableResourceIds.errorFilledIcon,
                 )
             }
             else -> {
-                downloadButton.setLabelAndIcon(
-                    label = labels.getFormattedString(LabelStringIds.downloadLabel),
-                    icon = DrawableResourceIds.downloadIcon,
+                downloadButton.updateState(
+                    newText = labels.getFormattedString(LabelStringIds.downloadCta),
+                    newIconDraw = DrawableResourceIds.downloadIcon,
                 )
             }
         }
@@ -250,8 +250,8 @@ open class PdpButtonsBinder : DebugEventListener() {
         downloadButton.visibility = View.VISIBLE
         // With statusText "2 of 5 MB" this reads as the description label, a comma, then "2 of 5
         // MB"; a null statusText is appended as the text "null".
-        downloadButton.contentDescription =
-            labels.getFormattedString(LabelStringIds.downloadContentDescription) + ", " + downloadData.statusText
+        downloadButton.setContentDescription(
+            labels.getFormattedString(LabelStringIds.downloadCta) + ", " + downloadData.statusText)
     }
 
     open fun setPremiumButtonVisibility(
