@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintSet.BOTTOM
 import androidx.constraintlayout.widget.ConstraintSet.END
 import androidx.constraintlayout.widget.ConstraintSet.START
 import androidx.constraintlayout.widget.ConstraintSet.TOP
-import app.epoxy.EpoxyModelWithHolder
+import app.epoxy.BaseHolderModel
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.hero.CtaButtonsData
@@ -26,7 +26,7 @@ import ui.legacydialog.R
 internal abstract class ActionButtonsModel(
     private val labels: Labels,
     private val featureFlags: FeatureFlags,
-) : EpoxyModelWithHolder<ActionButtonsModel.ActionButtonsHolder>(R.layout.cta_buttons) {
+) : BaseHolderModel<ActionButtonsModel.ActionButtonsHolder>(R.layout.cta_buttons) {
     /**
      * Read once when the model is built, so a flag change only shows up in models created
      * afterwards.
@@ -261,11 +261,11 @@ internal abstract class ActionButtonsModel(
             val isDownloadAvailable =
                 isCompact && downloadData?.availability == DownloadAvailability.Available
             bindWatchlistButton(
-                button = watchlistButton,
-                watchlistData = watchlistData,
+                watchlistButton = watchlistButton,
+                data = watchlistData,
                 isAutoplayOn = isAutoplayOn,
                 isUpcoming = isUpcoming,
-                isDownloadAvailable = isDownloadAvailable,
+                showShortLabel = isDownloadAvailable,
                 isCompact = isCompact,
                 labels = labels,
                 watchlistClickListener = watchlistClickListener

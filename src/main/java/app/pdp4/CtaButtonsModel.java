@@ -28,13 +28,13 @@ public class CtaButtonsModel extends app.pdp4.ActionButtonsModel implements Gene
     }
 
     @Override
-    public CtaButtonsModel setTitle(@Nullable CharSequence title) {
-        super.Y(title);
+    public CtaButtonsModel id(@Nullable CharSequence title) {
+        super.id(title);
         return this;
     }
 
     @Override
-    public CtaButtonsModel setDownloadClickListener(@NonNull kotlin.jvm.functions.Function0<Unit> downloadButtonClickListener) {
+    public CtaButtonsModel downloadClickListener(@NonNull kotlin.jvm.functions.Function0<Unit> downloadButtonClickListener) {
         // onMutation() runs before the assignment so the parent's mutation hook sees every change; the
         // click listeners are written straight to fields instead of through a parent setter.
         onMutation();
@@ -43,11 +43,11 @@ public class CtaButtonsModel extends app.pdp4.ActionButtonsModel implements Gene
     }
 
     @Override
-    public CtaButtonsModel setDownloadData(@Nullable CtaButtonsData.DownloadData downloadData) {
-        // Stored through setDownloadData2, the parent's setter for this property; the watch-now
+    public CtaButtonsModel downloadData(@Nullable CtaButtonsData.DownloadData downloadData) {
+        // Stored through setDownloadData, the parent's setter for this property; the watch-now
         // and watchlist setters follow the same pattern.
         onMutation();
-        super.setDownloadData2(downloadData);
+        super.setDownloadData(downloadData);
         return this;
     }
 
@@ -55,51 +55,51 @@ public class CtaButtonsModel extends app.pdp4.ActionButtonsModel implements Gene
      * autoplayEnabled maps to the parent's autoplayOn, and showButtons below to ctaVisible.
      */
     @Override
-    public CtaButtonsModel setAutoplayEnabled(boolean autoplayEnabled) {
+    public CtaButtonsModel isAutoplayEnabled(boolean autoplayEnabled) {
         onMutation();
         super.setAutoplayOn(autoplayEnabled);
         return this;
     }
 
     @Override
-    public CtaButtonsModel setShowButtons(boolean showButtons) {
+    public CtaButtonsModel showButtons(boolean showButtons) {
         onMutation();
         super.setCtaVisible(showButtons);
         return this;
     }
 
     @Override
-    public CtaButtonsModel setUpcomingAsset(boolean upcomingAsset) {
+    public CtaButtonsModel isUpcoming(boolean upcomingAsset) {
         onMutation();
         super.setUpcoming(upcomingAsset);
         return this;
     }
 
     @Override
-    public CtaButtonsModel setWatchNowClickListener(@NonNull kotlin.jvm.functions.Function0<Unit> watchNowButtonClickListener) {
+    public CtaButtonsModel watchNowClickListener(@NonNull kotlin.jvm.functions.Function0<Unit> watchNowButtonClickListener) {
         onMutation();
         this.watchNowClickListener = watchNowButtonClickListener;
         return this;
     }
 
     @Override
-    public CtaButtonsModel setWatchNowData(@Nullable CtaButtonsData.WatchNowData watchNowData) {
+    public CtaButtonsModel watchNowData(@Nullable CtaButtonsData.WatchNowData watchNowData) {
         onMutation();
-        super.setWatchNowData2(watchNowData);
+        super.setWatchNowData(watchNowData);
         return this;
     }
 
     @Override
-    public CtaButtonsModel setWatchlistClickListener(@NonNull kotlin.jvm.functions.Function0<Unit> watchlistButtonClickListener) {
+    public CtaButtonsModel watchlistClickListener(@NonNull kotlin.jvm.functions.Function0<Unit> watchlistButtonClickListener) {
         onMutation();
         this.watchlistClickListener = watchlistButtonClickListener;
         return this;
     }
 
     @Override
-    public CtaButtonsModel setWatchlistData(@Nullable CtaButtonsData.WatchlistData watchlistData) {
+    public CtaButtonsModel watchlistData(@Nullable CtaButtonsData.WatchlistData watchlistData) {
         onMutation();
-        super.setWatchlistData2(watchlistData);
+        super.setWatchlistData(watchlistData);
         return this;
     }
 
@@ -123,11 +123,11 @@ public class CtaButtonsModel extends app.pdp4.ActionButtonsModel implements Gene
 
     @Override
     public void unbind(ActionButtonsHolder holder) {
-        super.w0(holder);
+        super.unbind(holder);
     }
 
     @Override
-    protected ActionButtonsHolder q0(ViewParent parent) {
+    protected ActionButtonsHolder createNewHolder(ViewParent parent) {
         return new ActionButtonsHolder();
     }
 

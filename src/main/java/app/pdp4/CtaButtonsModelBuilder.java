@@ -15,31 +15,31 @@ public interface CtaButtonsModelBuilder {
    * Every setter returns the builder so calls can be chained; the nullable data setters accept
    * null to mean absent data.
    */
-  CtaButtonsModelBuilder setWatchlistData(@Nullable CtaButtonsData.WatchlistData watchlistData);
+  CtaButtonsModelBuilder watchlistData(@Nullable CtaButtonsData.WatchlistData watchlistData);
 
-  CtaButtonsModelBuilder setWatchNowData(@Nullable CtaButtonsData.WatchNowData watchNowData);
+  CtaButtonsModelBuilder watchNowData(@Nullable CtaButtonsData.WatchNowData watchNowData);
 
-  CtaButtonsModelBuilder setWatchlistClickListener(
+  CtaButtonsModelBuilder watchlistClickListener(
       @NonNull kotlin.jvm.functions.Function0<Unit> watchlistButtonClickListener);
 
-  CtaButtonsModelBuilder setWatchNowClickListener(
+  CtaButtonsModelBuilder watchNowClickListener(
       @NonNull kotlin.jvm.functions.Function0<Unit> watchNowButtonClickListener);
 
-  CtaButtonsModelBuilder setDownloadData(@Nullable CtaButtonsData.DownloadData downloadData);
+  CtaButtonsModelBuilder downloadData(@Nullable CtaButtonsData.DownloadData downloadData);
 
-  CtaButtonsModelBuilder setDownloadClickListener(
+  CtaButtonsModelBuilder downloadClickListener(
       @NonNull kotlin.jvm.functions.Function0<Unit> downloadButtonClickListener);
 
   /**
    * The builder parameter names differ from the model's stored properties; each implementation
    * maps them.
    */
-  CtaButtonsModelBuilder setUpcomingAsset(boolean upcoming);
+  CtaButtonsModelBuilder isUpcoming(boolean upcoming);
 
-  CtaButtonsModelBuilder setAutoplayEnabled(boolean autoplayEnabled);
+  CtaButtonsModelBuilder isAutoplayEnabled(boolean autoplayEnabled);
 
-  CtaButtonsModelBuilder setShowButtons(boolean ctaVisible);
+  CtaButtonsModelBuilder showButtons(boolean ctaVisible);
 
-  CtaButtonsModelBuilder setTitle(@Nullable CharSequence title);
+  CtaButtonsModelBuilder id(@Nullable CharSequence title);
 }
 // @formatter:on
