@@ -16,26 +16,26 @@ import kotlin.jvm.functions.Function0;
  */
 @Instrumented
 public interface CollectionsTabsModelBuilder {
-    CollectionsTabsModelBuilder setViewPagerAdapter(@NonNull final BottomTabAdapter viewPagerAdapter);
+    CollectionsTabsModelBuilder bottomTabAdapter(@NonNull final BottomTabAdapter viewPagerAdapter);
 
-    CollectionsTabsModelBuilder setTitle(@Nullable final CharSequence title);
+    CollectionsTabsModelBuilder id(@Nullable final CharSequence title);
 
     /**
-     * The trailing 3 is part of the name; implementations store it as the portrait flag.
+     * Implementations store it as the portrait flag.
      */
-    CollectionsTabsModelBuilder setPortrait3(final boolean portrait);
+    CollectionsTabsModelBuilder isPortrait(final boolean portrait);
 
-    CollectionsTabsModelBuilder setAnimateToArea(@Nullable final HomeTab animateToArea);
+    CollectionsTabsModelBuilder animateToArea(@Nullable final HomeTab animateToArea);
 
-    CollectionsTabsModelBuilder setViewPager(@NonNull final ViewPager2 viewPager);
+    CollectionsTabsModelBuilder viewPager(@NonNull final ViewPager2 viewPager);
 
-    CollectionsTabsModelBuilder setOnRetry(@NonNull final Function0<Unit> onRetry);
+    CollectionsTabsModelBuilder onCollectionsAction(@NonNull final Function0<Unit> onRetry);
 
-    CollectionsTabsModelBuilder setAssetTitle(@Nullable final String assetTitle);
+    CollectionsTabsModelBuilder heroTitle(@Nullable final String assetTitle);
 
-    CollectionsTabsModelBuilder setPdpArea(@NonNull final HomeTab pdpArea);
+    CollectionsTabsModelBuilder currentArea(@NonNull final HomeTab pdpArea);
 
 
-    CollectionsTabsModelBuilder setTitleLogoUrl(@Nullable String titleLogoUrl);
+    CollectionsTabsModelBuilder heroTitleLogoUrl(@Nullable String titleLogoUrl);
 
 }

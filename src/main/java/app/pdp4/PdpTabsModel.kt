@@ -30,7 +30,7 @@ abstract class PdpTabsModel(
 
     var tabTitle: String? = null
 
-    var tabDetails: CtaButtonsData.TabDetails? = null
+    var tabDetails: CtaButtonsData.DownloadData? = null
         private set
     lateinit var pdpArea: HomeTab
     var currentArea: HomeTab? = null
@@ -40,10 +40,10 @@ abstract class PdpTabsModel(
 
     lateinit var viewPager: ViewPager2
     lateinit var viewPagerAdapter: BottomTabAdapter
-    var tabSelection: CtaButtonsData.TabSelection? = null
+    var tabSelection: CtaButtonsData.WatchNowData? = null
         private set
     lateinit var tabsClickListener: () -> Unit
-    var tabListState: CtaButtonsData.TabListState? = null
+    var tabListState: CtaButtonsData.WatchlistData? = null
         private set
 
     override fun unbind(holder: PdpTabsHolder) {
@@ -100,7 +100,7 @@ abstract class PdpTabsModel(
         fun unbind() {
             collectionsMediator = null
             viewPagerMediator = null
-            collectionsTabLayout.s()
+            collectionsTabLayout.clearOnTabSelectedListeners()
         }
 
         /**
@@ -118,7 +118,7 @@ abstract class PdpTabsModel(
             }
             enlarge.duration = 500
             // The animation is started on the root view but changes the tab layout's margin.
-            rootView().startAnimation(enlarge)
+            itemView.startAnimation(enlarge)
         }
 
         private fun createTabSelectedListener(
@@ -131,8 +131,8 @@ abstract class PdpTabsModel(
 
         companion object {
             private fun configureTab(i: Int, adapter: BottomTabAdapter, tab: TabLayout.Tab) {
-                tab.t(adapter.getTabTitle(i))
-                tab.s(adapter.getTabType(i)?.name)
+                tab.setText(adapter.getTabTitle(i))
+                tab.setTag(adapter.getTabType(i)?.name)
             }
         }
 
@@ -145,15 +145,15 @@ abstract class PdpTabsModel(
             isPortrait: Boolean
         ) {
             // Jumps to the saved tab without smooth scroll before the mediator is attached.
-            viewPager.setCurrentItem(tabSelectedManager.getSelectedPosition(), false)
+            viewPager.setCurrentItem(tabSelectedManager.selectedPosition, false)
             // Builds the mediator only once per binding, so the tab selection listener is not
             // added twice.
             if (viewPagerMediator == null) {
                 viewPagerMediator = TabLayoutMediator(collectionsTabLayout, viewPager) { tab, position ->
                     configureTab(position, adapter, tab)
                 }
-                viewPagerMediator?.a()
-                collectionsTabLayout.h(createTabSelectedListener(tabSelectedManager, tabsClickListener))
+                viewPagerMediator?.attach()
+                collectionsTabLayout.addOnTabSelectedListener(createTabSelectedListener(tabSelectedManager, tabsClickListener))
             }
 
             collectionsTabLayout.setDeviceLayout(isTablet, isPortrait)
@@ -226,22 +226,22 @@ abstract class PdpTabsModel(
             private val tabsClickListener: () -> Unit
         ) : TabLayout.OnTabSelectedListener {
 
-            override fun a(tab: TabLayout.Tab) {
+            override fun onTabSelected(tab: TabLayout.Tab) {
                 // Reacts only when the tab differs from the saved position, so setCurrentItem
                 // during bind does not fire the click listener.
-                if (tab.g() != tabSelectionManager.getSelectedPosition()) {
-                    tabSelectionManager.selectPosition(tab.g())
+                if (tab.position != tabSelectionManager.selectedPosition) {
+                    tabSelectionManager.selectPosition(tab.position)
                     tabsClickListener.invoke()
                 }
             }
 
-            override fun b(tab: TabLayout.Tab) {}
+            override fun onTabUnselected(tab: TabLayout.Tab) {}
 
             /**
              * Reselecting a tab always saves the position and fires the click listener.
              */
-            override fun c(tab: TabLayout.Tab) {
-                tabSelectionManager.selectPosition(tab.g())
+            override fun onTabReselected(tab: TabLayout.Tab) {
+                tabSelectionManager.selectPosition(tab.position)
                 tabsClickListener.invoke()
             }
         }

@@ -34,7 +34,7 @@ public class TabsModel extends PdpTabsModel implements GeneratedModel<PdpTabsMod
     }
 
     @Override
-    public TabsModel setAnimateToArea(@Nullable final HomeTab animateToArea) {
+    public TabsModel animateToArea(@Nullable final HomeTab animateToArea) {
         this.onMutation();
         // Stored as the current area; getCurrentArea() returns it.
         super.setCurrentArea(animateToArea);
@@ -42,7 +42,7 @@ public class TabsModel extends PdpTabsModel implements GeneratedModel<PdpTabsMod
     }
 
     @Override
-    public TabsModel setTitleLogoUrl(@Nullable String titleLogoUrl) {
+    public TabsModel heroTitleLogoUrl(@Nullable String titleLogoUrl) {
         this.onMutation();
         // The logo URL is kept as the tab title, not as a URL field.
         super.setTabTitle(titleLogoUrl);
@@ -72,7 +72,7 @@ public class TabsModel extends PdpTabsModel implements GeneratedModel<PdpTabsMod
     }
 
     @Override
-    public TabsModel setTitle(@Nullable CharSequence title) {
+    public TabsModel id(@Nullable CharSequence title) {
         // The title becomes the model id and is not stored, so it plays no part in equals or
         // hashCode.
         super.id(title);
@@ -93,21 +93,21 @@ public class TabsModel extends PdpTabsModel implements GeneratedModel<PdpTabsMod
     }
 
     @Override
-    public TabsModel setPdpArea(@NonNull HomeTab pdpArea) {
+    public TabsModel currentArea(@NonNull HomeTab pdpArea) {
         this.onMutation();
         super.pdpArea = pdpArea;
         return this;
     }
 
     @Override
-    public TabsModel setPortrait3(boolean portrait) {
+    public TabsModel isPortrait(boolean portrait) {
         this.onMutation();
         super.setPortrait(portrait);
         return this;
     }
 
     @Override
-    public TabsModel setOnRetry(@NonNull final Function0<Unit> onRetry) {
+    public TabsModel onCollectionsAction(@NonNull final Function0<Unit> onRetry) {
         this.onMutation();
         // The retry callback is kept as tabsClickListener.
         super.tabsClickListener = onRetry;
@@ -115,7 +115,7 @@ public class TabsModel extends PdpTabsModel implements GeneratedModel<PdpTabsMod
     }
 
     @Override
-    public TabsModel setAssetTitle(@Nullable String assetTitle) {
+    public TabsModel heroTitle(@Nullable String assetTitle) {
         this.onMutation();
         // The asset title is kept as the tab id.
         super.setTabId(assetTitle);
@@ -123,14 +123,14 @@ public class TabsModel extends PdpTabsModel implements GeneratedModel<PdpTabsMod
     }
 
     @Override
-    public TabsModel setViewPager(@NonNull ViewPager2 viewPager) {
+    public TabsModel viewPager(@NonNull ViewPager2 viewPager) {
         this.onMutation();
         super.viewPager = viewPager;
         return this;
     }
 
     @Override
-    public TabsModel setViewPagerAdapter(@NonNull BottomTabAdapter viewPagerAdapter) {
+    public TabsModel bottomTabAdapter(@NonNull BottomTabAdapter viewPagerAdapter) {
         this.onMutation();
         super.viewPagerAdapter = viewPagerAdapter;
         return this;
@@ -227,7 +227,7 @@ public class TabsModel extends PdpTabsModel implements GeneratedModel<PdpTabsMod
                     }
 
                     // Portrait is the last field compared, and its result decides equality.
-                    return this.isPortrait() == that.isPortrait();
+                    return this.getPortrait() == that.getPortrait();
                 }
             }
         }
@@ -248,7 +248,7 @@ public class TabsModel extends PdpTabsModel implements GeneratedModel<PdpTabsMod
         result = 31 * result + (this.pdpArea != null ? this.pdpArea.hashCode() : 0);
         result = 31 * result + (this.getTabId() != null ? this.getTabId().hashCode() : 0);
         result = 31 * result + (this.getTabTitle() != null ? this.getTabTitle().hashCode() : 0);
-        result = 31 * result + (this.isPortrait() ? 1 : 0);
+        result = 31 * result + (this.getPortrait() ? 1 : 0);
         return result;
     }
 
@@ -266,7 +266,7 @@ public class TabsModel extends PdpTabsModel implements GeneratedModel<PdpTabsMod
                 ", pdpArea=" + this.pdpArea +
                 ", titleLogoUrl=" + this.getTabId() +
                 ", assetTitle=" + this.getTabTitle() +
-                ", portrait=" + this.isPortrait() +
+                ", portrait=" + this.getPortrait() +
                 "}" + super.toString();
     }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import com.google.android.material.tabs.TabLayout
 import com.newrelic.agent.android.instrumentation.Instrumented
-import monolith.R
+import ui.legacydialog.R
 
 /**
  * TabLayout with more customizable layout according to the current device profile
