@@ -23,8 +23,8 @@ public class HeroTrailerModel extends TrailerEpoxyModel implements GeneratedMode
   }
 
   @Override
-  public HeroTrailerModel setTitle(@Nullable CharSequence title) {
-    super.Y(title);
+  public HeroTrailerModel id(@Nullable CharSequence title) {
+    super.id(title);
     return this;
   }
 
@@ -33,21 +33,21 @@ public class HeroTrailerModel extends TrailerEpoxyModel implements GeneratedMode
    * background flag imageVisible.
    */
   @Override
-  public HeroTrailerModel setExiting(boolean exiting) {
+  public HeroTrailerModel isExiting(boolean exiting) {
     onMutation();
     super.setPlayerOnly(exiting);
     return this;
   }
 
   @Override
-  public HeroTrailerModel setShowBackgroundImage(boolean showBackgroundImage) {
+  public HeroTrailerModel showBackgroundImage(boolean showBackgroundImage) {
     onMutation();
     super.setImageVisible(showBackgroundImage);
     return this;
   }
 
   @Override
-  public HeroTrailerModel setShowRestartButton(boolean showRestartButton) {
+  public HeroTrailerModel showRestartButton(boolean showRestartButton) {
     onMutation();
     super.setControlsVisible(showRestartButton);
     return this;
@@ -63,7 +63,7 @@ public class HeroTrailerModel extends TrailerEpoxyModel implements GeneratedMode
   }
 
   @Override
-  public HeroTrailerModel setPlayerView(@NonNull PdpEpoxyPlayerView playerView) {
+  public HeroTrailerModel playerView(@NonNull PdpEpoxyPlayerView playerView) {
     // onMutation() precedes the write so the mutation hook runs first; playerView and onTrailerEnded are
     // set directly on fields.
     onMutation();
@@ -72,21 +72,21 @@ public class HeroTrailerModel extends TrailerEpoxyModel implements GeneratedMode
   }
 
   @Override
-  public HeroTrailerModel setOnTrailerEnded(@NonNull kotlin.jvm.functions.Function0<Unit> onTrailerEnded) {
+  public HeroTrailerModel onTrailerEnded(@NonNull kotlin.jvm.functions.Function0<Unit> onTrailerEnded) {
     onMutation();
-    this.onTrailerEnded = onTrailerEnded;
+    this.onRestartClick = onTrailerEnded;
     return this;
   }
 
   @Override
-  public HeroTrailerModel setTrailerContainerAspectRatio(float trailerContainerAspectRatio) {
+  public HeroTrailerModel trailerContainerAspectRatio(float trailerContainerAspectRatio) {
     onMutation();
     super.setAspectRatio(trailerContainerAspectRatio);
     return this;
   }
 
   @Override
-  public HeroTrailerModel setBackgroundImageUrl(@Nullable String backgroundImageUrl) {
+  public HeroTrailerModel backgroundImageUrl(@Nullable String backgroundImageUrl) {
     onMutation();
     super.setImageUrl(backgroundImageUrl);
     return this;
@@ -104,11 +104,11 @@ public class HeroTrailerModel extends TrailerEpoxyModel implements GeneratedMode
 
   @Override
   public void unbind(TrailerHolder holder) {
-    super.w0(holder);
+    super.unbind(holder);
   }
 
   @Override
-  protected TrailerHolder q0(ViewParent parent) {
+  protected TrailerHolder createNewHolder(ViewParent parent) {
     return new TrailerHolder();
   }
 
@@ -128,7 +128,7 @@ public class HeroTrailerModel extends TrailerEpoxyModel implements GeneratedMode
     if ((playerView == null) != (that.playerView == null)) {
       return false;
     }
-    if ((onTrailerEnded == null) != (that.onTrailerEnded == null)) {
+    if ((onRestartClick == null) != (that.onRestartClick == null)) {
       return false;
     }
     if (isPlayerOnly() != that.isPlayerOnly()) {
@@ -152,7 +152,7 @@ public class HeroTrailerModel extends TrailerEpoxyModel implements GeneratedMode
     int result = super.hashCode();
     // 31^5
     result = 28629151 * result + (playerView == null ? 0 : 1);
-    result = 31 * result + (onTrailerEnded == null ? 0 : 1);
+    result = 31 * result + (onRestartClick == null ? 0 : 1);
     result = 31 * result + (isPlayerOnly() ? 1 : 0);
     // +0.0f hashes to 0 and any other value to its bit pattern, so -0.0f hashes differently,
     // consistent with Float.compare treating it as unequal.

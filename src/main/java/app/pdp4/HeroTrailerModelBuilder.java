@@ -14,23 +14,23 @@ public interface HeroTrailerModelBuilder {
   /**
    * Only whether a player view is set takes part in model equality, not which view.
    */
-  HeroTrailerModelBuilder setPlayerView(@NonNull PdpEpoxyPlayerView playerView);
+  HeroTrailerModelBuilder playerView(@NonNull PdpEpoxyPlayerView playerView);
 
-  HeroTrailerModelBuilder setOnTrailerEnded(@NonNull kotlin.jvm.functions.Function0<Unit> onTrailerEnded);
+  HeroTrailerModelBuilder onTrailerEnded(@NonNull kotlin.jvm.functions.Function0<Unit> onTrailerEnded);
 
-  HeroTrailerModelBuilder setExiting(boolean exiting);
+  HeroTrailerModelBuilder isExiting(boolean exiting);
 
   /**
    * Aspect ratio is compared with Float.compare, so NaN equals NaN and 0.0 differs from -0.0.
    */
-  HeroTrailerModelBuilder setTrailerContainerAspectRatio(float trailerContainerAspectRatio);
+  HeroTrailerModelBuilder trailerContainerAspectRatio(float trailerContainerAspectRatio);
 
-  HeroTrailerModelBuilder setBackgroundImageUrl(@Nullable String backgroundImageUrl);
+  HeroTrailerModelBuilder backgroundImageUrl(@Nullable String backgroundImageUrl);
 
-  HeroTrailerModelBuilder setShowBackgroundImage(boolean showBackgroundImage);
+  HeroTrailerModelBuilder showBackgroundImage(boolean showBackgroundImage);
 
-  HeroTrailerModelBuilder setShowRestartButton(boolean showRestartButton);
+  HeroTrailerModelBuilder showRestartButton(boolean showRestartButton);
 
-  HeroTrailerModelBuilder setTitle(@Nullable CharSequence title);
+  HeroTrailerModelBuilder id(@Nullable CharSequence title);
 }
 // @formatter:on

@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
-import app.epoxy.EpoxyHolder
-import app.epoxy.EpoxyModelWithHolder
+import app.epoxy.BaseEpoxyHolder
+import app.epoxy.BaseHolderModel
 import com.airbnb.epoxy.EpoxyModel
 import com.conviva.instrumentation.tracker.ViewInstrumentation
 import com.dortano.legacy.monolith.pdp.epoxy.view.PdpEpoxyBackgroundImageView
@@ -14,7 +14,7 @@ import com.dortano.legacy.monolith.pdp.epoxy.view.PdpEpoxyPlayerView
 import com.dortano.legacy.monolith.pdp.epoxy.view.PdpEpoxyRestartPlayerView
 import ui.legacydialog.R
 
-internal abstract class TrailerEpoxyModel : EpoxyModelWithHolder<TrailerEpoxyModel.TrailerHolder>(R.layout.trailer) {
+internal abstract class TrailerEpoxyModel : BaseHolderModel<TrailerEpoxyModel.TrailerHolder>(R.layout.trailer) {
     lateinit var playerView: PdpEpoxyPlayerView
     lateinit var onRestartClick: () -> Unit
     var isPlayerOnly: Boolean = false
@@ -64,7 +64,7 @@ internal abstract class TrailerEpoxyModel : EpoxyModelWithHolder<TrailerEpoxyMod
         }
     }
 
-    internal class TrailerHolder : EpoxyHolder() {
+    internal class TrailerHolder : BaseEpoxyHolder() {
         private var restartClickListener: (() -> Unit)? = null
 
         private val trailerContainer by bind<FrameLayout>(R.id.trailer_container)
