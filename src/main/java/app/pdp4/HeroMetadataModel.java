@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import app.features.FeatureFlags;
 import app.hero.HeroMetadata;
 import app.hero.UhdBadgesProperties;
-import app.provider.Provider2;
+import configs.Configs;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.newrelic.agent.android.instrumentation.Instrumented;
@@ -27,7 +27,7 @@ import kotlin.jvm.functions.Function1;
 @Instrumented
 
 public class HeroMetadataModel extends PdpMetadataModel implements GeneratedModel<PdpMetadataModel.MetadataHolder>, HeroMetadataModelBuilder {
-    public HeroMetadataModel(Function0<Unit> onTitleLogoFailed, Function0<Unit> onDismissBroadcast, Labels labels, Provider2 broadcastConfiguration1, FeatureFlags mFeatureFlagProvider) {
+    public HeroMetadataModel(Function0<Unit> onTitleLogoFailed, Function0<Unit> onDismissBroadcast, Labels labels, Configs broadcastConfiguration1, FeatureFlags mFeatureFlagProvider) {
         super(onTitleLogoFailed, onDismissBroadcast, labels, broadcastConfiguration1, mFeatureFlagProvider);
     }
 
@@ -51,7 +51,7 @@ public class HeroMetadataModel extends PdpMetadataModel implements GeneratedMode
     }
 
     @Override
-    public HeroMetadataModel setTitleLogoFailed(final boolean titleLogoFailed) {
+    public HeroMetadataModel isTitleLogoFailed(final boolean titleLogoFailed) {
         this.onMutation();
         // Stored as the flag recording that the title logo failed to load.
         super.setHasTitleLogoFailedToLoad(titleLogoFailed);
@@ -59,7 +59,7 @@ public class HeroMetadataModel extends PdpMetadataModel implements GeneratedMode
     }
 
     @Override
-    public HeroMetadataModel setHeroMetadata(@Nullable final HeroMetadata heroMetadata) {
+    public HeroMetadataModel heroMetadata(@Nullable final HeroMetadata heroMetadata) {
         this.onMutation();
         super.setMetadata(heroMetadata);
         return this;
@@ -74,7 +74,7 @@ public class HeroMetadataModel extends PdpMetadataModel implements GeneratedMode
     }
 
     @Override
-    public HeroMetadataModel setTitle(@Nullable final CharSequence title) {
+    public HeroMetadataModel id(@Nullable final CharSequence title) {
         // The title becomes the model id and is not stored, so it plays no part in equals or
         // hashCode.
         super.id(title);
@@ -82,7 +82,7 @@ public class HeroMetadataModel extends PdpMetadataModel implements GeneratedMode
     }
 
     @Override
-    public HeroMetadataModel setOnPortraitChange(final @NonNull Function1<? super Boolean, Unit> onPortraitChange) {
+    public HeroMetadataModel onTitleLogoVisibilityChanged(final @NonNull Function1<? super Boolean, Unit> onPortraitChange) {
         this.onMutation();
         // The portrait-change callback is kept as onSponsorImageLoadedListener.
         super.onSponsorImageLoadedListener = onPortraitChange;
@@ -103,7 +103,7 @@ public class HeroMetadataModel extends PdpMetadataModel implements GeneratedMode
     }
 
     @Override
-    public HeroMetadataModel setPortrait(final boolean portrait) {
+    public HeroMetadataModel isPortrait(final boolean portrait) {
         this.onMutation();
         // Portrait is stored as title visibility, and getTitleVisible() reads it back.
         super.setTitleVisible(portrait);
@@ -111,7 +111,7 @@ public class HeroMetadataModel extends PdpMetadataModel implements GeneratedMode
     }
 
     @Override
-    public HeroMetadataModel setOnDismiss(final @NonNull Function0<Unit> onDismiss) {
+    public HeroMetadataModel onTitleClicked(final @NonNull Function0<Unit> onDismiss) {
         this.onMutation();
         // The dismiss callback is kept as titleClickListener.
         super.titleClickListener = onDismiss;
@@ -119,7 +119,7 @@ public class HeroMetadataModel extends PdpMetadataModel implements GeneratedMode
     }
 
     @Override
-    public HeroMetadataModel setUhdBadgeMap(@Nullable List<UhdBadgesProperties> uhdBadgeMap) {
+    public HeroMetadataModel uhdBadges(@Nullable List<UhdBadgesProperties> uhdBadgeMap) {
         this.onMutation();
         super.setUhdBadgeList(uhdBadgeMap);
         return this;

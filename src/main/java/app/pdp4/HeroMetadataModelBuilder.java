@@ -19,21 +19,21 @@ public interface HeroMetadataModelBuilder {
     /**
      * The callback is stored as HeroMetadataModel's onSponsorImageLoadedListener.
      */
-    HeroMetadataModelBuilder setOnPortraitChange(final @NonNull Function1<? super Boolean, Unit> onPortraitChange);
+    HeroMetadataModelBuilder onTitleLogoVisibilityChanged(final @NonNull Function1<? super Boolean, Unit> onPortraitChange);
 
-    HeroMetadataModelBuilder setOnDismiss(final @NonNull Function0<Unit> onDismiss);
+    HeroMetadataModelBuilder onTitleClicked(final @NonNull Function0<Unit> onDismiss);
 
-    HeroMetadataModelBuilder setHeroMetadata(@Nullable final HeroMetadata heroMetadata);
+    HeroMetadataModelBuilder heroMetadata(@Nullable final HeroMetadata heroMetadata);
 
-    HeroMetadataModelBuilder setTitle(@Nullable final CharSequence title);
+    HeroMetadataModelBuilder id(@Nullable final CharSequence title);
 
-    HeroMetadataModelBuilder setPortrait(final boolean portrait);
+    HeroMetadataModelBuilder isPortrait(final boolean portrait);
 
-    HeroMetadataModelBuilder setUhdBadgeMap(@Nullable final List<UhdBadgesProperties> uhdBadgeMap);
+    HeroMetadataModelBuilder uhdBadges(@Nullable final List<UhdBadgesProperties> uhdBadgeMap);
 
     /**
      * The parameter is named showTitle, but the model stores it as the title-logo-failed flag.
      */
-    HeroMetadataModelBuilder setTitleLogoFailed(final boolean showTitle);
+    HeroMetadataModelBuilder isTitleLogoFailed(final boolean showTitle);
 
 }

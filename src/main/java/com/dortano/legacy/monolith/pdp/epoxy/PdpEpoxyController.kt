@@ -137,7 +137,7 @@ class PdpEpoxyController(
      * no assets alone do not make it ready.
      */
     private fun isCollectionsDataReady(): Boolean {
-        return collectionsData?.episodes?.extras.isNotNullOrEmpty() ||
+        return collectionsData?.episodes?.episodeList.isNotNullOrEmpty() ||
             collectionsData?.moreLikeThisItems?.items.isNotNullOrEmpty() ||
             collectionsData?.extras?.items?.filterIsInstance<CollectionsData.CollectionSection.SectionItem.AssetItem>().isNotNullOrEmpty()
     }
