@@ -23,7 +23,10 @@ public abstract class ViewsComponent implements LoadingViewInjector, LoadingWorm
         com.dortano.feature.applogo.ui.AppLogoInjector, com.dortano.ui.core.components.GradientViewInjector,
         com.galratec.feature.profiles.ui.legacy.ProfileAvatarViewInjector,
         com.dortano.feature.inappnotifications.ui.InAppNotificationsInjector,
-        com.dortano.player.ui.main.view.PlayerViewInjector {
+        com.dortano.player.ui.main.view.PlayerViewInjector,
+        com.dortano.legacy.monolith.pdp.epoxy.view.EpoxyLayoutInjector, com.dortano.legacy.monolith.pdp.epoxy.view.EpoxyModelInjector,
+        com.dortano.ui.core.compose.elements.ComposeViewInjector, com.dortano.ui.core.compose.elements.WatchListButtonInjector,
+        com.dortano.ui.core.compose.elements.WatchNowButtonInjector {
 
     @Subcomponent.Builder
     public interface Builder extends ViewComponentBuilder {
