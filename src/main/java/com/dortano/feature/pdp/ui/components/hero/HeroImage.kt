@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
-import restartbutton.RestartButton
+import app.player.compose.RestartButton
 
 import com.dortano.ui.core.compose.isPortrait
 import com.dortano.ui.core.compose.elements.AssetImage
@@ -48,12 +48,12 @@ fun HeroImage(
         // Full background image layer.
         AssetImage(
             url.orEmpty(),
-            if (isPortrait()) ContentScale.e() else ContentScale.a(),
+            if (isPortrait) ContentScale.FillHeight else ContentScale.Crop,
         )
 
         // Scrim gradient.
-        GradientBackground(
-            pdpBackgroundImageGradient(),
+        Gradient(
+            PdpBackgroundImageGradient,
         )
 
         // Optional restart button centered over the image.
@@ -62,13 +62,14 @@ fun HeroImage(
             // last, so it sits on top of both.
             Box(
                 modifier = Modifier.fillMaxSize(),
-                contentAlignment = Alignment.e(),
+                contentAlignment = Alignment.Center,
             ) {
                 // Sized to 40.dp regardless of the button's own defaults.
-                RestartButton(
-                    onRestart = onRestart,
-                    modifier = Modifier.size(40.dp),
-                )
+                Box(modifier = Modifier.size(40.dp)) {
+                    RestartButton(
+                        onClick = onRestart,
+                    )
+                }
             }
         }
     }
