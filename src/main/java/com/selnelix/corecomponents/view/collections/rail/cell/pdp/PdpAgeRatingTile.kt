@@ -23,7 +23,7 @@ import com.dortano.ui.core.TileLocation
 import com.dortano.ui.core.components.logo.LogoImageView
 import com.dortano.ui.labels.LabelStringIds
 import resources.R
-import app.ui.binding2.ContentRatingsBinding
+import app.ui.binding2.PdpAgeRatingTileBinding
 import features.FeatureFlag
 import app.imageloader.LogoImageRequestBuilder
 import io.setTextOrGone
@@ -55,7 +55,7 @@ class PdpAgeRatingTile(
     private val tileAgeRating: TextView? by lazy { findViewById<TextView>(R.id.tv_season_card_table_age) }
     private val tileContentRatingBadges: ContentRatingBadgesView by lazy { findViewById<ContentRatingBadgesView>(R.id.crb)!! }
 
-    private val binding = ContentRatingsBinding.inflate(LayoutInflater.from(context), this).also {
+    private val binding = PdpAgeRatingTileBinding.inflate(LayoutInflater.from(context), this).also {
         it.root.clipToOutline = true
     }
 

@@ -8,7 +8,7 @@ import com.selnelix.corecomponents.view.collections.rail.cell.sle.BaseSleCell
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
 import com.dortano.ui.core.TileLocation
 import resources.R
-import app.ui.binding2.ExpiringTileBinding
+import app.ui.binding2.PdpGenreTileBinding
 
 /**
  * Sle cell with a fixed large logo location and text sizes for title, genre and times.
@@ -22,7 +22,7 @@ class PdpGenreTile(
      * Held in a field so the getter returns the same value on every read.
      */
     private val logoLocation = ChannelLogoLocation.LARGE
-    private val binding = ExpiringTileBinding.inflate(LayoutInflater.from(context), this).also {
+    private val binding = PdpGenreTileBinding.inflate(LayoutInflater.from(context), this).also {
         it.root.clipToOutline = true
     }
 

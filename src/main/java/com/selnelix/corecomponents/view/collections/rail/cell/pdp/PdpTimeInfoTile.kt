@@ -9,7 +9,7 @@ import fp.ChannelLogoLocation
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
 import com.dortano.ui.core.TileLocation
 import resources.R
-import app.ui.binding2.SeasonCardBinding
+import app.ui.binding2.PdpTimeInfoTileBinding
 import app.imagesize.LogoSize
 
 /**
@@ -21,7 +21,7 @@ class PdpTimeInfoTile(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
 ) : BasePdpTile(context, attrs, defStyleAttr) {
-    private val binding = SeasonCardBinding.inflate(LayoutInflater.from(context), this).also {
+    private val binding = PdpTimeInfoTileBinding.inflate(LayoutInflater.from(context), this).also {
         it.root.clipToOutline = true
     }
 

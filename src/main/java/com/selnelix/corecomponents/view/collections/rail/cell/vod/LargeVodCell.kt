@@ -10,7 +10,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.common.extensions.toClockString
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
 import com.dortano.ui.core.TileLocation
-import app.ui.binding2.CardLayoutBinding
+import app.ui.binding2.LargeVodCellBinding
 import fp.ChannelLogoLocation
 import resources.R
 import kotlin.time.Duration.Companion.milliseconds
@@ -25,7 +25,7 @@ class LargeVodCell constructor(
     /**
      * Binding inflates into this cell as parent, so binding.root is attached here.
      */
-    private val binding: CardLayoutBinding = CardLayoutBinding.inflate(LayoutInflater.from(context), this)
+    private val binding: LargeVodCellBinding = LargeVodCellBinding.inflate(LayoutInflater.from(context), this)
 
     init {
         binding.root.apply {
