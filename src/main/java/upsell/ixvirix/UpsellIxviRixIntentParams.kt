@@ -35,4 +35,8 @@ data class UpsellIxviRixIntentParams(
     val badging: String? = null,
     val genreList: List<String>? = null,
     val episodeAvailabilityStatus: String? = null,
+    val analyticsBrandName: String? = null,
+    val synopsisShort: String? = null,
+    val slug: String? = null,
+    val onSwimLaneId: String? = null,
 )

@@ -1,10 +1,10 @@
 package com.galratec.navigation.ui.navigator
 
-import actionsmenu.SearchActionsMenuRoute
+import app.search.actionsmenu.TileActionsMenuRoute
 import app.search.actionsmenu.SearchTileActionsMenuRoute
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import collection.CollectionRoute
+import collectiondetail.CollectionDetailRoute
 import com.galratec.navigation.ui.navigator.common.OpenChannelsScreen
 import com.galratec.navigation.ui.navigator.common.OpenPaywallScreenViaTile
 import com.galratec.navigation.ui.navigator.common.OpenPaywallScreenViaUniqueModel
@@ -21,17 +21,18 @@ import com.dortano.player.model.session.PlaybackOrigin
 import com.dortano.ui.arch.NavigationHandler
 import velletix.VelletixLiveRoute
 import app.catalog.model.Content
-import model.Tile
-import navigation.navigateTo
-import playlist.PlaylistRoute
+import app.bootstrap.navigateTo
+import app.catalog.model.RailDefinition
+import app.groupdetail.GroupDetailRoute
+import com.galratec.navigation.ui.navigator.findNavController as findHostNavController
 import tiles.extractProviderVariantId
-import tiles.extractTileId
+import tiles.tileIdOf
 
 /**
  * Routes search actions to screens. Tile actions and unique-model rail actions each have their own
  * destination type, but many targets are shared between them.
  */
-class SearchNavigator(
+internal class SearchNavigator(
     private val fragment: Fragment,
     private val openPdpScreenViaTile: OpenPdpScreenViaTile,
     private val openPdpScreenViaUniqueModel: OpenPdpScreenViaUniqueModel,
@@ -50,10 +51,10 @@ class SearchNavigator(
      */
     override suspend fun handleNavigation(navigationIntent: SearchScreenAction) {
         when (navigationIntent) {
-            is SearchScreenAction.OpenTileAction -> handleTileAction(navigationIntent.destination)
-            is SearchScreenAction.OpenTileFromUniqueModelAction -> handleRailAction(navigationIntent.destination)
-            is SearchScreenAction.ActionsMenuAction -> openPdpFromSearch(navigationIntent)
-            is SearchScreenAction.ActionsMenuFromUniqueModelAction -> openChannelFromSearch(
+            is SearchScreenAction.OpenTile -> handleTileAction(navigationIntent.destination)
+            is SearchScreenAction.OpenTileFromUniqueModel -> handleRailAction(navigationIntent.destination)
+            is SearchScreenAction.ActionsMenu -> openPdpFromSearch(navigationIntent)
+            is SearchScreenAction.ActionsMenuFromUniqueModel -> openChannelFromSearch(
                 navigationIntent
             )
         }
@@ -68,61 +69,61 @@ class SearchNavigator(
             // The channels guide opens the main channels destination, with no channel preselected.
             NavigationTarget.ChannelsGuide -> openChannels()
             is NavigationTarget.Channels -> openChannelsScreen.openChannelsScreen(
-                channelAbbreviation = destination.serviceKey,
-                null,
-                null,
+                serviceKey = destination.serviceKey,
+                railId = null,
+                pageId = null,
             )
             is NavigationTarget.CollectionDetail -> fragment.findNavController()
                 .navigateTo(
-                    CollectionRoute(
-                        collectionId = destination.collectionId,
+                    CollectionDetailRoute(
+                        id = destination.collectionId,
                         null,
                         null,
                         null,
-                        isDeeplinkNavigation = false
+                        showConnectedIcon = false
                     )
                 )
             // The tile id is wrapped as a tile identifier and unwrapped again before navigating
             is NavigationTarget.VelletixLive -> openTile(
-                tileId = Tile.Id(destination.tile.extractTileId()).value,
+                tileId = Content.Id(destination.tile.tileIdOf()).value,
                 providerVariantId = destination.tile.extractProviderVariantId() ?: "",
                 railId = null,
                 pageId = null,
             )
             is NavigationTarget.GroupDetail -> fragment.findNavController().navigateTo(
-                PlaylistRoute(
-                    playlistId = destination.pageId,
-                    themeId = destination.pageId,
+                GroupDetailRoute(
+                    id = destination.pageId,
+                    parentPageId = destination.pageId,
                     null,
                     null,
                     false,
                 )
             )
-            is NavigationTarget.Paywall -> openPaywallScreenViaUniqueModel.openPaywall(
-                serviceKey = destination.serviceKey,
-                requiredContentSegments = destination.requiredContentSegments,
-                requiredAccountSegments = destination.requiredAccountSegments,
+            is NavigationTarget.Paywall -> openPaywallScreenViaUniqueModel.openPaywallForTile(
+                tile = destination.tile,
+                requiredContentSegments = destination.requiredContentSegments.orEmpty(),
+                requiredAccountSegments = destination.requiredAccountSegments.orEmpty(),
             )
-            is NavigationTarget.Pdp -> openPdpScreenViaUniqueModel.openPdpScreen(destination.uniqueModel)
-            is NavigationTarget.Player -> openPlayerScreenViaUniqueModel.openPlayerScreen(
-                destination.uniqueModel,
+            is NavigationTarget.Pdp -> openPdpScreenViaUniqueModel(destination.tile)
+            is NavigationTarget.Player -> openPlayerScreenViaUniqueModel.navigateToPlayer(
+                destination.tile,
                 PlaybackOrigin.Search,
             )
             is NavigationTarget.Playlist -> openPlaylistScreenViaTile(
-                Content.AtomId(destination.id),
+                destination.id,
                 null,
                 null,
                 null,
                 null,
             )
-            is NavigationTarget.Trailer -> openTrailerViaUniqueModel.openTrailer(
-                destination.uniqueModel,
+            is NavigationTarget.Trailer -> openTrailerViaUniqueModel(
+                destination.tile,
                 PlaybackOrigin.Search,
             )
             is NavigationTarget.ChannelPaywall -> openPaywallScreenViaUniqueModel.openPaywallForService(
                 serviceKey = destination.serviceKey,
-                requiredContentSegments = destination.requiredContentSegments,
-                requiredAccountSegments = destination.requiredAccountSegments,
+                requiredContentSegments = destination.requiredContentSegments.orEmpty(),
+                requiredAccountSegments = destination.requiredAccountSegments.orEmpty(),
             )
         }
     }
@@ -131,20 +132,20 @@ class SearchNavigator(
      * Carries the full tile and campaign tracking data into the search actions menu. The content
      * id is optional and is passed through as null when it is absent.
      */
-    private fun openPdpFromSearch(intent: SearchScreenAction.ActionsMenuAction) {
+    private fun openPdpFromSearch(intent: SearchScreenAction.ActionsMenu) {
         fragment.findNavController().navigateTo(
-            SearchActionsMenuRoute(
+            TileActionsMenuRoute(
                 campaignTrackingId = intent.campaignTrackingId,
-                sourceScreen = intent.sourceScreen.value,
-                contentId = intent.contentId?.value,
-                displayable = intent.displayable,
-                displayablePosition = intent.displayablePosition,
-                tileId = intent.tile.id,
-                contentPosition = intent.contentPosition,
-                resourceType = intent.resourceType,
-                requiredEntitlements = intent.requiredEntitlements,
-                sponsored = intent.sponsored,
-                campaignTrackings = intent.campaignTrackings,
+                sourceScreen = intent.sourceScreen.type,
+                pageId = intent.pageId?.value,
+                railId = intent.railId.value,
+                railPosition = intent.railPosition,
+                id = intent.tileId.value,
+                tilePosition = intent.tilePosition,
+                serviceKey = intent.serviceKey,
+                typesUsed = intent.typesUsed,
+                sponsor = intent.sponsor,
+                styleMap = intent.styleMap,
             )
         )
     }
@@ -153,14 +154,14 @@ class SearchNavigator(
      * The unique-model variant opens a smaller menu keyed only by tile id, position, index,
      * entitlements and call to action.
      */
-    private fun openChannelFromSearch(intent: SearchScreenAction.ActionsMenuFromUniqueModelAction) {
+    private fun openChannelFromSearch(intent: SearchScreenAction.ActionsMenuFromUniqueModel) {
         fragment.findNavController().navigateTo(
             SearchTileActionsMenuRoute(
-                id = intent.tileId,
+                id = intent.tileId.value,
                 tilePosition = intent.tilePosition,
-                tileIndex = intent.tileIndex,
-                requiredEntitlements = intent.requiredEntitlements,
-                cta = intent.cta,
+                collectionPosition = intent.collectionPosition,
+                serviceKey = intent.serviceKey,
+                contextMenuCtaSetKey = intent.contextMenuCtaSetKey,
             )
         )
     }
@@ -175,9 +176,9 @@ class SearchNavigator(
      */
     private suspend fun openChannelsFromTile(destination: SearchDestination.ChannelsDestination) =
         openChannelsScreen.openChannelsScreen(
-            channelAbbreviation = destination.serviceKey,
-            null,
-            null,
+            serviceKey = destination.serviceKey,
+            railId = null,
+            pageId = null,
         )
 
     /**
@@ -187,12 +188,12 @@ class SearchNavigator(
     private fun openPaywallFromTile(destination: SearchDestination.CollectionDetailDestination) =
         fragment.findNavController()
             .navigateTo(
-                CollectionRoute(
-                    collectionId = destination.collectionId,
+                CollectionDetailRoute(
+                    id = destination.collectionId,
                     null,
                     null,
                     null,
-                    isDeeplinkNavigation = false
+                    showConnectedIcon = false
                 )
             )
 
@@ -202,7 +203,7 @@ class SearchNavigator(
      */
     private fun openPlaylistFromTile(destination: SearchDestination.VelletixLiveDestination) =
         openTile(
-            tileId = destination.tileId,
+            tileId = destination.tileId.value,
             providerVariantId = destination.providerVariantId,
             railId = destination.railId,
             pageId = null,
@@ -213,9 +214,9 @@ class SearchNavigator(
      */
     private fun openTrailerFromTile(destination: SearchDestination.GroupDetailDestination) =
         fragment.findNavController().navigateTo(
-            PlaylistRoute(
-                playlistId = destination.pageId,
-                themeId = destination.pageId,
+            GroupDetailRoute(
+                id = destination.pageId,
+                parentPageId = destination.pageId,
                 null,
                 null,
                 false,
@@ -247,11 +248,11 @@ class SearchNavigator(
      * Passes the tile id as the asset metadata and the service key as the asset id.
      */
     private suspend fun openPaywallFromUniqueModel(destination: SearchDestination.PaywallDestination) =
-        openPaywallScreenViaTile.openPaywall(
-            assetMetadata = destination.tile.id,
-            requiredContentSegments = destination.requiredContentSegments,
-            requiredAccountSegments = destination.requiredAccountSegments,
-            assetId = destination.serviceKey,
+        openPaywallScreenViaTile(
+            tileId = destination.tile.id.value,
+            requiredContentSegments = destination.requiredContentSegments.orEmpty(),
+            requiredAccountSegments = destination.requiredAccountSegments.orEmpty(),
+            serviceKey = destination.serviceKey,
         )
 
     /**
@@ -259,9 +260,9 @@ class SearchNavigator(
      */
     private suspend fun openPdpFromUniqueModel(destination: SearchDestination.PdpDestination) =
         openPdpScreenViaTile.openPdpScreen(
-            assetMetadata = destination.tile.id,
-            railId = destination.railId?.let(Content.ContentId::of),
-            null,
+            tileId = destination.tile.id.value,
+            railId = destination.railId?.let(RailDefinition.ContentId::create),
+            pageId = null,
         )
 
     /**
@@ -269,12 +270,12 @@ class SearchNavigator(
      */
     private suspend fun openPlayerFromTile(destination: SearchDestination.PlayerDestination) =
         openPlayerScreenViaTile.openPlayerScreen(
-            assetMetadata = destination.tile.id,
-            null,
-            null,
-            false,
-            null,
-            isTrailer = false,
+            tileId = destination.tile.id.value,
+            railId = null,
+            pageId = null,
+            openingFromCollection = false,
+            providerVariantId = null,
+            showTrailer = false,
             playbackOrigin = PlaybackOrigin.Search,
         )
 
@@ -282,27 +283,27 @@ class SearchNavigator(
      * The destination id is wrapped as an atom id, and all other playlist arguments are null.
      */
     private suspend fun openPlaylistFromUniqueModel(destination: SearchDestination.PlaylistDestination) =
-        openPlaylistScreenViaTile(Content.AtomId(destination.id), null, null, null, null)
+        openPlaylistScreenViaTile(destination.id, null, null, null, null)
 
     /**
      * Same call as opening the player from a tile, except the trailer flag is on.
      */
     private suspend fun openPlayerFromUniqueModel(destination: SearchDestination.TrailerDestination) =
         openPlayerScreenViaTile.openPlayerScreen(
-            assetMetadata = destination.tile.id,
-            null,
-            null,
-            false,
-            null,
+            tileId = destination.tile.id.value,
+            railId = null,
+            pageId = null,
+            openingFromCollection = false,
+            providerVariantId = null,
             playbackOrigin = PlaybackOrigin.Search,
-            isTrailer = true,
+            showTrailer = true,
         )
 
     /**
      * Velletix Live opens on the host navigation controller. The rail id is unwrapped to its raw
      * value, or null.
      */
-    private fun openTile(tileId: String, providerVariantId: String, railId: Content.ContentId?, pageId: String?) {
+    private fun openTile(tileId: String, providerVariantId: String, railId: RailDefinition.ContentId?, pageId: String?) {
         fragment.findHostNavController().navigate(
             VelletixLiveRoute(
                 tileId = tileId,

@@ -18,18 +18,19 @@ import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.feature.browse.usecase.FetchServiceUseCase
 import com.dortano.feature.browse.usecase.FetchServiceUseCase.FetchKey.ServiceKey
 import kotlinx.coroutines.withContext
-import logdomain.LogDomain
+import app.catalog.model.contentSegments
+import app.report.ErrorReport
 import logging.Log2
 import tiles.contentSegmentsOf
 import tiles.tileIdOf
-import tiles.unboundIdOf
+import tiles.uuidOf
 import upsell.ixvirix.UpsellIxviRixIntentParams
 
 /**
  * Opens the paywall screen through [OpenPaywallScreen], either for a tile via [openPaywallForTile]
  * or for the live channel of a service via [openPaywallForService].
  */
-class OpenPaywallScreenViaUniqueModel(
+internal class OpenPaywallScreenViaUniqueModel(
     private val openPaywallScreen: OpenPaywallScreen,
     private val dispatcherProvider: DispatcherProvider,
     private val getLiveChannelTile: FetchServiceUseCase,
@@ -48,15 +49,15 @@ class OpenPaywallScreenViaUniqueModel(
             // When the service fetch finds no channel, or the channel cannot be mapped, the
             // function returns without opening the paywall. Callers get no error in either case.
             val channel = getLiveChannelTile.fetch(ServiceKey(serviceKey)) ?: return@withContext
-            val navigationAsset = channel.toNavigationAsset() ?: return@withContext
+            val navigationAsset = toNavigationAsset(channel) ?: return@withContext
             // The copy replaces the segments that the mapping derived from the channel with the
             // caller's lists. The channel's tags are passed only as the group whitelist.
-            openPaywallScreen.openPaywallScreen(
-                navigationAsset = navigationAsset.copy(
+            openPaywallScreen(
+                upsellIxviRixIntentParams = navigationAsset.copy(
                     requiredContentSegments = requiredContentSegments,
                     requiredAccountSegments = requiredAccountSegments,
                 ),
-                groupWhitelist = channel.tags,
+                assetContentSegments = channel.contentSegments(),
             )
         }
     }
@@ -75,12 +76,12 @@ class OpenPaywallScreenViaUniqueModel(
             val navigationAsset = tile.mapTile() ?: return@withContext
             // The caller's segment lists override the tile-derived ones. A tile with no content
             // segments gives an empty whitelist rather than null.
-            openPaywallScreen.openPaywallScreen(
-                navigationAsset = navigationAsset.copy(
+            openPaywallScreen(
+                upsellIxviRixIntentParams = navigationAsset.copy(
                     requiredContentSegments = requiredContentSegments,
                     requiredAccountSegments = requiredAccountSegments,
                 ),
-                groupWhitelist = tile.contentSegmentsOf() ?: emptyList(),
+                assetContentSegments = tile.contentSegmentsOf() ?: emptyList(),
             )
         }
     }
@@ -99,7 +100,7 @@ class OpenPaywallScreenViaUniqueModel(
         else -> {
             // The message is built inside a lambda, so the string is only composed when the logger
             // evaluates it.
-            Log2.info(LogDomain(), message = { unnavigableTileMessage(this) })
+            Log2.info(ErrorReport(), message = { unnavigableTileMessage(this) })
             null
         }
     }
@@ -109,69 +110,69 @@ class OpenPaywallScreenViaUniqueModel(
     }
 
     private fun mapBrand(brand: Series) = UpsellIxviRixIntentParams(
-        assetName = brand.title,
-        assetId = brand.id,
-        contentType = ContentType.fromValue(brand.type.value),
-        genreStrings = brand.genreList.combineSegmentNames(),
-        genreId = brand.genreList.findFirstValidId(),
-        subGenresStrings = brand.genreList.accountSegmentNames(),
-        network = brand.channel?.name,
-        accessRight = AssetAccessRight.NONE,
+        showTitle = brand.title,
+        contentId = brand.id,
+        programType = ContentType.fromString(brand.type.value),
+        genreList = brand.genreList.combineSegmentNames(),
+        genre = brand.genreList.findFirstValidId(),
+        subGenre = brand.genreList.accountSegmentNames(),
+        channel = brand.channel?.name,
+        episodeAvailability = AssetAccessRight.NONE,
         analyticsBrandName = accessRightLabel(
             AssetAccessRight.NONE,
-            ContentType.fromValue(brand.type.value)
+            ContentType.fromString(brand.type.value)
         ),
         synopsisShort = brand.synopsisShort,
-        brandSeriesId = brand.seriesUuid,
+        unboundId = brand.seriesUuid,
         requiredContentSegments = brand.tags,
-        targetingKey = brand.badging?.buildTargetingKey(),
+        badging = brand.badging?.buildTargetingKey(),
     )
 
     private fun mapSeries(series: ShortForm): UpsellIxviRixIntentParams? {
         val brandProgrammeUuid = series.programmeUuid
         return UpsellIxviRixIntentParams(
-            assetName = series.title,
-            assetId = series.id,
-            seriesId = brandProgrammeUuid,
-            contentType = ContentType.fromValue(series.type.value),
-            genreStrings = series.genreList.combineSegmentNames(),
-            genreId = series.genreList.findFirstValidId(),
-            subGenresStrings = series.genreList.accountSegmentNames(),
-            network = series.channel?.name,
-            accessRight = AssetAccessRight.NONE,
+            showTitle = series.title,
+            contentId = series.id,
+            programmeSeriesUuid = brandProgrammeUuid,
+            programType = ContentType.fromString(series.type.value),
+            genreList = series.genreList.combineSegmentNames(),
+            genre = series.genreList.findFirstValidId(),
+            subGenre = series.genreList.accountSegmentNames(),
+            channel = series.channel?.name,
+            episodeAvailability = AssetAccessRight.NONE,
             analyticsBrandName = accessRightLabel(
                 AssetAccessRight.NONE,
-                ContentType.fromValue(series.type.value)
+                ContentType.fromString(series.type.value)
             ),
-            brandSeriesId = brandProgrammeUuid ?: series.seriesUuid,
+            unboundId = brandProgrammeUuid ?: series.seriesUuid,
             requiredContentSegments = series.tags,
-            targetingKey = series.badging?.buildTargetingKey(),
+            badging = series.badging?.buildTargetingKey(),
             slug = series.slug,
-            onSwimLaneId = series.title.orEmpty().showEpisodeKey(season = null, episode = null),
+            onSwimLaneId = showEpisodeKey(series.title.orEmpty(), seasonNumber = null, episodeNumber = null),
         )
     }
 
     private fun mapMovie(movie: SingleLiveEvent): UpsellIxviRixIntentParams? {
         val brandProgrammeUuid = movie.programmeUuid
         return UpsellIxviRixIntentParams(
-            assetName = movie.title,
-            assetId = movie.id,
-            seriesId = brandProgrammeUuid,
-            contentType = ContentType.fromValue(movie.type.value),
-            genreStrings = movie.genreList.combineSegmentNames(),
-            genreId = movie.genreList.findFirstValidId(),
-            subGenresStrings = movie.genreList.accountSegmentNames(),
-            network = movie.channel?.name,
-            accessRight = AssetAccessRight.NONE,
+            showTitle = movie.title,
+            contentId = movie.id,
+            programmeSeriesUuid = brandProgrammeUuid,
+            programType = ContentType.fromString(movie.type.value),
+            genreList = movie.genreList.combineSegmentNames(),
+            genre = movie.genreList.findFirstValidId(),
+            subGenre = movie.genreList.accountSegmentNames(),
+            channel = movie.channel?.name,
+            episodeAvailability = AssetAccessRight.NONE,
             analyticsBrandName = accessRightLabel(
                 AssetAccessRight.NONE,
-                ContentType.fromValue(movie.type.value)
+                ContentType.fromString(movie.type.value)
             ),
             slug = movie.slug,
-            brandSeriesId = brandProgrammeUuid ?: movie.seriesUuid,
+            unboundId = brandProgrammeUuid ?: movie.seriesUuid,
             requiredContentSegments = movie.tags,
-            targetingKey = movie.badging?.buildTargetingKey(),
-            onSwimLaneId = movie.title.orEmpty().showEpisodeKey(season = null, episode = null),
+            badging = movie.badging?.buildTargetingKey(),
+            onSwimLaneId = showEpisodeKey(movie.title.orEmpty(), seasonNumber = null, episodeNumber = null),
         )
     }
 
@@ -182,24 +183,24 @@ class OpenPaywallScreenViaUniqueModel(
     private fun mapSeason(season: Programme): UpsellIxviRixIntentParams? {
         val brandProgrammeUuid = season.seriesUuid
         return UpsellIxviRixIntentParams(
-            assetName = season.title,
-            assetId = season.id,
-            seriesId = brandProgrammeUuid,
-            contentType = ContentType.fromValue(season.type.value),
-            genreStrings = season.genreList.combineSegmentNames(),
-            genreId = season.genreList.findFirstValidId(),
-            subGenresStrings = season.genreList.accountSegmentNames(),
-            network = season.channel?.name,
-            accessRight = AssetAccessRight.NONE,
+            showTitle = season.title,
+            contentId = season.id,
+            programmeSeriesUuid = brandProgrammeUuid,
+            programType = ContentType.fromString(season.type.value),
+            genreList = season.genreList.combineSegmentNames(),
+            genre = season.genreList.findFirstValidId(),
+            subGenre = season.genreList.accountSegmentNames(),
+            channel = season.channel?.name,
+            episodeAvailability = AssetAccessRight.NONE,
             slug = season.slug,
             analyticsBrandName = accessRightLabel(
                 AssetAccessRight.NONE,
-                ContentType.fromValue(season.type.value)
+                ContentType.fromString(season.type.value)
             ),
-            brandSeriesId = brandProgrammeUuid ?: season.programmeUuid,
+            unboundId = brandProgrammeUuid ?: season.programmeUuid,
             requiredContentSegments = season.tags,
-            targetingKey = season.badging?.buildTargetingKey(),
-            onSwimLaneId = season.title.orEmpty().showEpisodeKey(season = null, episode = null),
+            badging = season.badging?.buildTargetingKey(),
+            onSwimLaneId = showEpisodeKey(season.title.orEmpty(), seasonNumber = null, episodeNumber = null),
         )
     }
 
@@ -209,27 +210,27 @@ class OpenPaywallScreenViaUniqueModel(
      */
     private fun mapEpisode(episode: Episode): UpsellIxviRixIntentParams? {
         return UpsellIxviRixIntentParams(
-            assetName = episode.title,
-            assetId = episode.id,
-            seriesId = episode.programmeUuid,
-            contentType = ContentType.fromValue(episode.type.value),
-            genreStrings = episode.genreList.combineSegmentNames(),
-            genreId = episode.genreList.findFirstValidId(),
-            subGenresStrings = episode.genreList.accountSegmentNames(),
-            seasonId = episode.seasonNumber.toString(),
-            episodeId = episode.number.toString(),
-            network = episode.channel?.name,
-            accessRight = AssetAccessRight.NONE,
+            showTitle = episode.title,
+            contentId = episode.id,
+            programmeSeriesUuid = episode.programmeUuid,
+            programType = ContentType.fromString(episode.type.value),
+            genreList = episode.genreList.combineSegmentNames(),
+            genre = episode.genreList.findFirstValidId(),
+            subGenre = episode.genreList.accountSegmentNames(),
+            seasonNumber = episode.seasonNumber.toString(),
+            episodeNumber = episode.number.toString(),
+            channel = episode.channel?.name,
+            episodeAvailability = AssetAccessRight.NONE,
             analyticsBrandName = accessRightLabel(
                 AssetAccessRight.NONE,
-                ContentType.fromValue(episode.type.value)
+                ContentType.fromString(episode.type.value)
             ),
             slug = episode.slug,
-            synopsisShort = episode.synopsisShort,
-            brandSeriesId = episode.programmeUuid ?: episode.seriesUuid,
+            synopsisShort = episode.synopsis,
+            unboundId = episode.programmeUuid ?: episode.seriesUuid,
             requiredContentSegments = episode.tags,
-            targetingKey = episode.badging?.buildTargetingKey(),
-            onSwimLaneId = episode.seriesName.orEmpty().showEpisodeKey(season = episode.seasonNumber, episode = episode.number),
+            badging = episode.badging?.buildTargetingKey(),
+            onSwimLaneId = showEpisodeKey(episode.seriesName.orEmpty(), seasonNumber = episode.seasonNumber, episodeNumber = episode.number),
         )
     }
 
@@ -239,19 +240,19 @@ class OpenPaywallScreenViaUniqueModel(
      */
     private fun mapChannel(channel: LinearSlot): UpsellIxviRixIntentParams? {
         return UpsellIxviRixIntentParams(
-            assetName = channel.name,
-            assetId = channel.id,
-            contentType = ContentType.fromValue(channel.type.value),
-            network = channel.channel?.name,
-            accessRight = AssetAccessRight.NONE,
+            showTitle = channel.title,
+            contentId = channel.id,
+            programType = ContentType.fromString(channel.type.value),
+            channel = channel.channel?.name,
+            episodeAvailability = AssetAccessRight.NONE,
             analyticsBrandName = accessRightLabel(
                 AssetAccessRight.NONE,
-                ContentType.fromValue(channel.type.value)
+                ContentType.fromString(channel.type.value)
             ),
             requiredContentSegments = channel.contentSegmentsOf(),
-            onSwimLaneId = channel.name.orEmpty().showEpisodeKey(season = null, episode = null),
-            targetingKey = channel.badging?.buildTargetingKey(),
-            brandSeriesId = channel.unboundIdOf(),
+            onSwimLaneId = showEpisodeKey(channel.title.orEmpty(), seasonNumber = null, episodeNumber = null),
+            badging = channel.badging?.buildTargetingKey(),
+            unboundId = channel.uuidOf(),
         )
     }
 
@@ -259,14 +260,14 @@ class OpenPaywallScreenViaUniqueModel(
     private fun Badging2.buildTargetingKey(): String {
         // Badge names are joined first, then each tag is appended after a leading comma. For
         // example, badges [New, HD] and tags [Kids] give "New,HD,Kids".
-        val keys = this.badges?.map { it.name }?.joinToString(separator = ",").orEmpty() +
-            this.tags?.joinToString(separator = ",", prefix = ",").orEmpty()
+        val keys = this.videoFormats?.map { it.videoFormat }?.joinToString(separator = ",").orEmpty() +
+            this.audioTracks?.joinToString(separator = ",", prefix = ",").orEmpty()
         // A comma is needed only when something precedes "tune-in", so that an empty key becomes
         // just "tune-in".
         val separator = if (keys.isBlank()) "" else ","
         // The whole key is lowercased, so the example above becomes "new,hd,kids,tune-in" when
         // tune-in info is present.
-        return (keys + if (this.tuneIn != null) separator + "tune-in" else "").lowercase()
+        return (keys + if (this.tuneInBadging != null) separator + "tune-in" else "").lowercase()
     }
 
     /**

@@ -9,11 +9,11 @@ import kotlinx.coroutines.withContext
 import logging.Logger
 import tiles.tileIdOf
 import tiles.titleOf
-import tiles.typeOf
+import app.tiles2.typeOf
 import tracking2.TrackingController
 
 @Instrumented
-class OpenPdpScreenViaUniqueModel(
+internal class OpenPdpScreenViaUniqueModel(
     private val openPdpActivity: OpenPdpActivity,
     private val dispatcherProvider: DispatcherProvider,
     private val getItemBasicDetailsFromUniqueModelUseCase: GetItemBasicDetailsFromUniqueModelUseCase,
@@ -33,7 +33,7 @@ class OpenPdpScreenViaUniqueModel(
         // loads.
         trackPdpOpened(tile)
 
-        openPdpActivity(itemBasicDetails = itemBasicDetails, activityOptions = null)
+        openPdpActivity(model = itemBasicDetails, campaign = null)
     }
 
     /**
@@ -41,18 +41,18 @@ class OpenPdpScreenViaUniqueModel(
      * type; a missing title becomes an empty string.
      */
     private fun trackPdpOpened(tile: ContentMarker) {
-        metricTracker.track(
-            event = AnalyticsEvent.PdpHeroLoad(
-                videoId = tile.tileIdOf(),
-                videoTitle = tile.titleOf().orEmpty(),
-                videoType = tile.typeOf(),
+        metricTracker.startTracking(
+            AnalyticsEvent.PdpHeroLoad(
+                assetId = tile.tileIdOf(),
+                assetName = tile.titleOf().orEmpty(),
+                assetType = tile.typeOf(),
             ),
         )
-        metricTracker.track(
-            event = AnalyticsEvent.PdpCollectionsLoad(
-                videoId = tile.tileIdOf(),
-                videoTitle = tile.titleOf().orEmpty(),
-                videoType = tile.typeOf(),
+        metricTracker.startTracking(
+            AnalyticsEvent.PdpCollectionsLoad(
+                assetId = tile.tileIdOf(),
+                assetName = tile.titleOf().orEmpty(),
+                assetType = tile.typeOf(),
             ),
         )
     }

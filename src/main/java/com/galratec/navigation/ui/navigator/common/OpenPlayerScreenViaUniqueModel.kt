@@ -1,13 +1,13 @@
 package com.galratec.navigation.ui.navigator.common
 
 import app.catalog2.ContentMarker
-import app.playback.session.SessionItemFactory
-import app.tiles2.tileIdOf
+import app.playback.session.createOvpSessionItem
+import tiles.tileIdOf
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.selnelix.domain.common.Transformer
 import com.selnelix.player.model.VideoMetaData
 import com.dortano.core.coroutines.DispatcherProvider
-import com.dortano.legacy.collectionadapter.usecase.ItemBasicDetailsUseCase
+import com.dortano.legacy.collectionadapter.usecase.GetItemBasicDetailsFromUniqueModelUseCase
 import com.dortano.player.model.session.PlaybackOrigin
 import com.dortano.player.usecase.PrivacyRestrictionsCheck
 import com.dortano.player.usecase.sle.GetSlePrivacyRestrictionUseCase
@@ -18,7 +18,7 @@ import logging.Log2
 internal class OpenPlayerScreenViaUniqueModel(
     private val dispatcherProvider: DispatcherProvider,
     private val openPlayerWithCoreSessionItem: OpenPlayerWithCoreSessionItem,
-    private val getItemBasicDetailsFromUniqueModelUseCase: ItemBasicDetailsUseCase,
+    private val getItemBasicDetailsFromUniqueModelUseCase: GetItemBasicDetailsFromUniqueModelUseCase,
     private val anyAssetToVideoMetaDataConverter: Transformer<Any, VideoMetaData>,
     private val shouldApplyCoppaUseCase: PrivacyRestrictionsCheck,
     private val getSlePrivacyRestrictionUseCase: GetSlePrivacyRestrictionUseCase,
@@ -30,7 +30,7 @@ internal class OpenPlayerScreenViaUniqueModel(
         // The lookup, conversion and player opening all run on the IO dispatcher.
         withContext(dispatcherProvider.io()) {
             val basicDetails =
-                getItemBasicDetailsFromUniqueModelUseCase.execute(params = ItemBasicDetailsUseCase.Params(content = tile))
+                getItemBasicDetailsFromUniqueModelUseCase.execute(params = GetItemBasicDetailsFromUniqueModelUseCase.Params(content = tile))
 
             // With no basic details the tile id is logged and the player is not opened; no
             // exception reaches the caller.
@@ -38,7 +38,7 @@ internal class OpenPlayerScreenViaUniqueModel(
                 Log2.log(message = { tileErrorMessage(tile) })
             } else {
                 val videoMetaData = anyAssetToVideoMetaDataConverter.transform(basicDetails).let { vmd ->
-                    if (vmd.isSle()) {
+                    if (vmd.isSle) {
                         vmd.applyPrivacyRestrictions(
                             getSlePrivacyRestrictionUseCase.getPrivacyRestrictions(
                                 vmd.assetId ?: "",
@@ -52,14 +52,14 @@ internal class OpenPlayerScreenViaUniqueModel(
                 // GDPR restricted-content flag.
                 val hasGDPRRestrictionsApplied = shouldApplyCoppaUseCase.isAllowed(videoMetaData.privacyRestrictions.orEmpty())
                 val sessionItem =
-                    SessionItemFactory.createOvpSessionItem(
-                        metaData = videoMetaData,
-                        playbackOrigin = playbackOrigin,
-                        hasRestrictedContentGDPR = hasGDPRRestrictionsApplied,
+                    createOvpSessionItem(
+                        videoMetaData = videoMetaData,
+                        origin = playbackOrigin,
+                        shouldApplyCoppa = hasGDPRRestrictionsApplied,
                     )
-                openPlayerWithCoreSessionItem.openPlayerWithSessionItem(
-                    sessionItem = sessionItem,
-                    streamStartPosition = videoMetaData.streamPosition,
+                openPlayerWithCoreSessionItem(
+                    coreSessionItem = sessionItem,
+                    streamPosition = videoMetaData.streamPosition,
                 )
             }
         }

@@ -7,7 +7,7 @@ import com.dortano.legacy.collectionadapter.usecase.GetItemBasicDetailsFromUniqu
 import com.dortano.player.model.session.PlaybackOrigin
 import com.dortano.player.usecase.PrivacyRestrictionsCheck
 import logging.Log2
-import app.tiles2.tileIdOf
+import tiles.tileIdOf
 import kotlinx.coroutines.withContext
 import app.playback.session.createOvpSessionItem
 import app.catalog2.ContentMarker
@@ -39,10 +39,10 @@ class OpenTrailerViaUniqueModel(
                     // Missing privacy restrictions are checked as an empty list rather than
                     // skipped, so the check always runs.
                     val privacyAllowed = shouldApplyCoppaUseCase.isAllowed(videoMetaData.privacyRestrictions.orEmpty())
-                    val sessionItem = createOvpSessionItem(videoMetaData, playbackOrigin, privacyRestrictionsAllowed = privacyAllowed)
+                    val sessionItem = createOvpSessionItem(videoMetaData, playbackOrigin, shouldApplyCoppa = privacyAllowed)
                     // Passes the trailer's stored stream position so playback starts where the
                     // metadata says, not at zero.
-                    openPlayerWithCoreSessionItem.openPlayerWithSessionItem(sessionItem, streamPosition = videoMetaData.streamPosition)
+                    openPlayerWithCoreSessionItem(sessionItem, streamPosition = videoMetaData.streamPosition)
                 } ?: Log2.info { tileTrailerErrorMessage(tile) }
             } else {
                 Log2.info { tileNavigationErrorMessage(tile) }
