@@ -79,6 +79,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.feature.mystuff.usecase.MyStuffEditModule.class,
         com.dortano.feature.channels.repository.ChannelsRepositoryModule.class,
         com.dortano.feature.search.repository.SearchRepositoryModule.class,
+        com.dortano.feature.search.ui.screens.search.SearchScreenModule.RecentSearches.class,
         com.dortano.feature.useronboarding.usecase.UserOnboardingUseCaseModule.class,
         com.dortano.feature.upsell.repository.UpsellRepositoryModule.class,
         com.dortano.feature.billing.usecase.ProcessTransactionModule.class,

@@ -4,9 +4,8 @@ import app.catalog.model.CatalogueItemType
 import app.catalog.model.CatalogueLinkRail
 import app.catalog.model.CollectionRail
 import app.catalog.model.Content
-import catalog.RailStyle
+import app.catalog.model.AvailabilityState
 import com.dortano.core.lazyload.LazyItemList
-import mapping.associateByAtomId
 
 /**
  * Carries the link rail's fields over but fixes the type to Collection, clears format, dimension
@@ -22,23 +21,22 @@ fun CatalogueLinkRail.mapToChannelRail(tiles: LazyItemList<Content>) = Collectio
     title = title,
     slug = slug,
     catalogueType = catalogueType,
-    dimension = null,
-    lazyList = tiles,
+    description = null,
+    tiles = tiles,
     linkId = linkId,
     maxItems = maxItems,
     images = images,
-    imageResolver = associateByAtomId(images.values.toList()),
-    format = null,
-    collectionTypes = emptyList(),
+    imagesByArea = emptyMap(),
+    imageTemplate = null,
+    privacyRestrictions = emptyList(),
     contentSegments = contentSegments,
-    contentTypes = emptyList(),
+    sponsors = emptyList(),
     orientation = orientation,
     tagline = tagline,
     shortDescription = shortDescription,
-    inlineCollections = null,
-    inlineCollection = null,
-    RailStyle.Unknown,
-    false,
-    null,
-    null,
+    scheduleInfo = null,
+    assetCampaign = null,
+    state = AvailabilityState.Unknown,
+    isKidsContent = false,
+    shouldShowBrandAnimation = null,
 )

@@ -127,7 +127,7 @@ class LiveChannelEnricherImpl(
             .distinctUntilChanged()
             .combine(userDetailsState) { channels, userDetails ->
                 when (channels) {
-                    is StoreReadResponse.Loading -> loadingLiveChannelItems()
+                    is StoreReadResponse.Loading -> placeholderTiles
                     is StoreReadResponse.Data -> {
                         // Segment names are upper-cased with Locale.ROOT so matching does not
                         // depend on the device locale; a missing user or segmentation yields an
@@ -138,16 +138,16 @@ class LiveChannelEnricherImpl(
                         // Channels that toChannelItem maps to null are left out of the rail, and
                         // each kept item is keyed by its slug.
                         channels.value.mapNotNull { it.toChannelItem(segmentIds, clock) }
-                            .map { LazyItem.LoadedItem(key = it.slug, value = it) }
+                            .map { LazyItem.LoadedItem<Content>(key = it.id.value, value = it) }
                             .fromList()
                     }
                     else -> {
-                        logEnrichmentError(errorOrNull(channels))
+                        logEnrichmentError(channels.errorOrNull())
                         emptyItemList()
                     }
                 }
             }
-            .map { mapToChannelRail(rail, it) }
+            .map { rail.mapToChannelRail(it) }
             .distinctUntilChanged()
     }
 
@@ -186,23 +186,23 @@ class LiveChannelEnricherImpl(
         // An Error response drops every Branding tile, while Loading turns each into a LoadingItem
         // keyed by the tile slug so the rail keeps its placeholders until data arrives.
         return when (response) {
-            is StoreReadResponse.Loading -> LazyItem.LoadingItem(branding.slug)
+            is StoreReadResponse.Loading -> LazyItem.LoadingItem(branding.id.value)
             is StoreReadResponse.Error -> null
             is StoreReadResponse.Data -> {
                 // Tiles are matched to guide channels by title3 against the channel serviceKey; a
                 // tile whose title3 has no match is logged and dropped from the rail rather than
                 // shown unenriched.
-                val channel = channelsByKey[branding.title3]
+                val channel = channelsByKey[branding.serviceKey]
                 if (channel == null) {
                     logMissingChannel(branding)
                     null
                 } else {
                     val enriched = mergeChannelDetails(branding, channel)
-                    LazyItem.LoadedItem(key = enriched.slug, value = enriched)
+                    LazyItem.LoadedItem(key = enriched.id.value, value = enriched)
                 }
             }
             else -> {
-                logEnrichmentError(errorOrNull(response))
+                logEnrichmentError(response.errorOrNull())
                 null
             }
         }
@@ -210,11 +210,11 @@ class LiveChannelEnricherImpl(
 
     private fun logMissingChannel(branding: Branding) {
         Log2.info(
-            error = ErrorReport(),
+            marker = ErrorReport(),
             tag = "Browse"
         ) {
             "Error enriching Browse Live Collection Rail on LiveChannelEnricherImpl." +
-                " Channel ${branding.title3} missing from LorbeRio response"
+                " Channel ${branding.serviceKey} missing from LorbeRio response"
         }
     }
 
@@ -262,41 +262,44 @@ class LiveChannelEnricherImpl(
             tileOverlay = mergedTileOverlay
         )
         val mergedTrackingMetadata = branding.trackingMetadata.copy(
-            boundId = channel.boundId,
+            boundId = when (channel) {
+                is ChannelItem.LinearChannel -> channel.boundId
+                is ChannelItem.VodChannel -> channel.boundId
+            },
             unboundId = channel.unboundId
         )
         // Upsell badging is set only when the channel reports an enabled flag; otherwise badging
         // stays null.
         val upsellBadging = channel.badging?.upsellBadging?.enabled
             ?.let { enabled ->
-                Branding.Badging2(Branding.UpsellBadging(enabled))
+                Branding.Badging(Branding.UpsellBadging(enabled))
             }
         // The branding slug becomes serviceKey and title3 becomes serviceKey2, keeping the lookup
         // key on the enriched item.
         return when (channel) {
             is ChannelItem.LinearChannel -> LinearChannel(
-                serviceKey = branding.slug,
-                atomId = branding.synopsis,
+                id = branding.id,
+                atomId = Content.AtomId(branding.atomId.value.orEmpty()),
                 metadata = mergedMetadata,
                 type = branding.type,
                 sectionNavigation = branding.sectionNavigation,
-                serviceKey2 = branding.title3,
+                serviceKey = branding.serviceKey,
                 scheduleItem = channel.toLinearCardData(clock),
                 trackingMetadata = mergedTrackingMetadata,
                 badging = upsellBadging,
-                contentSegments = branding.tags
+                contentSegments = branding.contentSegments
             )
             is ChannelItem.VodChannel -> VodChannel(
-                serviceKey = branding.slug,
-                atomId = branding.synopsis,
+                id = branding.id,
+                atomId = Content.AtomId(branding.atomId.value.orEmpty()),
                 metadata = mergedMetadata,
                 type = branding.type,
                 sectionNavigation = branding.sectionNavigation,
-                serviceKey2 = branding.title3,
+                serviceKey = branding.serviceKey,
                 scheduleItem = channel.toBroadcastCardData(clock),
                 trackingMetadata = mergedTrackingMetadata,
                 badging = upsellBadging,
-                contentSegments = branding.tags
+                contentSegments = branding.contentSegments
             )
         }
     }
@@ -306,7 +309,7 @@ class LiveChannelEnricherImpl(
      */
     private fun logEnrichmentError(throwable: Throwable?) {
         Log2.error(
-            error = ErrorReport(),
+            marker = ErrorReport(),
             throwable = throwable,
             tag = "Browse"
         ) {

@@ -10,7 +10,6 @@ import com.dortano.core.polling.PollingManager
 import com.dortano.core.polling.PollingUpdater
 import com.dortano.feature.browse.usecase.GetRailTilesUseCase
 import com.dortano.feature.browse.usecase.TileEnricher
-import result.getOrNull
 
 @Instrumented
 class RailActiveRefreshPolicyHandler(
@@ -27,7 +26,7 @@ class RailActiveRefreshPolicyHandler(
         val railBatch = if (value.metadata.refreshPolicy.isActive) {
             railPollingProcessor.applyUpdate(value) {
                 // A failed load gives null, which the polling updater receives as no updated rail.
-                refreshRail.loadRailTiles(value, pageSize = null).getOrNull()
+                refreshRail(value, pageId = null)?.getOrNull()
             }
         } else {
             PollingBatch.empty
@@ -54,7 +53,7 @@ class RailActiveRefreshPolicyHandler(
             .map { loadedItem ->
 
                 tilePollingProcessor.applyUpdate(loadedItem.value) {
-                    refreshTile.enrich(loadedItem.value).getOrNull()
+                    refreshTile.enrich(loadedItem.value)?.getOrNull()
                 }
             }
             .reduceOrNull { acc, pollingBatch -> acc + pollingBatch }

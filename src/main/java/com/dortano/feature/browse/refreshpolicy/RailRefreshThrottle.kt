@@ -47,10 +47,10 @@ class RailRefreshThrottle(
             return
         }
 
-        refreshRail.loadRailTiles(
-            definition = rail,
-            pageSize = null,
-            tilesPerRow = expandedTileCount,
+        refreshRail(
+            rail = rail,
+            pageId = null,
+            expandedTileCount = expandedTileCount,
         )
     }
 }

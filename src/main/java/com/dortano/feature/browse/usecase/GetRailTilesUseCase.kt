@@ -13,7 +13,7 @@ interface GetRailTilesUseCase {
      */
     suspend operator fun invoke(
         rail: RailDefinition,
-        pageId: ContentItem.Id,
+        pageId: ContentItem.Id?,
         expandedTileCount: Int? = null,
     ): Result<RailDefinition, Throwable>?
 }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import org.mobilenativefoundation.store.store5.StoreReadRequest
-import provider.FeatureFlagProvider
+import javax.inject.Provider as FeatureFlagProvider
 
 @Instrumented
 public class RailExpansionUseCaseImpl(
@@ -30,22 +30,22 @@ public class RailExpansionUseCaseImpl(
     private val viewHistoryEnricher: ViewHistoryEnricher,
     private val featureFlags: FeatureFlags,
 ) : RailExpansionUseCase {
-    override fun invoke(params: RailExpansionUseCase.RailExpansionParams): Flow<Result<RailDefinition, Throwable>> =
+    override fun invoke(params: RailExpansionUseCase.Params): Flow<Result<RailDefinition, Throwable>> =
         channelFlow {
             // The throttle is fetched once per invoke, so every rail from this subscription shares
             // it.
             val passiveRefreshPolicyHandler = railPassiveRefreshPolicyHandler.get()
-            val railInput = createGetRailInput.createRailInput(
-                id = params.id,
+            val railInput = createGetRailInput(
+                railId = params.id,
                 tileId = params.tileId,
-                pageId = params.pageId,
+                pageId = params.pageId?.value,
                 railMode = params.railMode,
                 action = params.action,
                 expandedTileCount = params.expandedTileCount,
             )
             // The second argument is false, so each new rail the repository emits passes through
             // the enrichment chain again.
-            val railFlow = repository.observeRailRequest(StoreReadRequest.a(railInput, false))
+            val railFlow = repository.observeRailRequest(StoreReadRequest.cached(railInput, false))
                 .onEach {
                     // Failures pass through without starting any refresh.
                     val rail = when (it) {
@@ -100,7 +100,7 @@ public class RailExpansionUseCaseImpl(
         return this.flatMapLatest { result ->
             when (result) {
                 is Result.Failure -> flowOf(result)
-                is Result.Success -> viewHistoryEnricher.enrichRail(result.value)
+                is Result.Success -> viewHistoryEnricher.enrich(result.value)
                     .map { Result.Success<RailDefinition, Throwable>(value = it) }
             }
         }

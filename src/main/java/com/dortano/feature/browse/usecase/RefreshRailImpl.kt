@@ -26,7 +26,7 @@ class RefreshRailImpl(
 ) : GetRailTilesUseCase {
     override suspend fun invoke(
         rail: RailDefinition,
-        pageId: ContentItem.Id,
+        pageId: ContentItem.Id?,
         expandedTileCount: Int?,
     ): Result<RailDefinition, Throwable>? {
         val railRefreshUrl = rail.metadata.actions?.refresh
@@ -45,7 +45,7 @@ class RefreshRailImpl(
         return railRepository.refreshRail(
             RefreshRailInput(
                 id = railContentId,
-                pageId = Page.Id(pageId.value),
+                pageId = pageId?.let { Page.Id(it.value) },
                 url = railRefreshUrl,
                 discoveryContentSegments = contentDiscoSegments,
                 playOutContentSegments = playOutSegments,

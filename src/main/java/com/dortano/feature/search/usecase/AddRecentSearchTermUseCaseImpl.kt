@@ -1,6 +1,6 @@
 package com.dortano.feature.search.usecase
 
-import com.dortano.core.common.extensions.toMembershipKey
+import com.dortano.core.common.extensions.stripEmojiBlocks
 import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase
 import com.dortano.feature.search.repository.RecentSearchRepository
 import java.util.Locale
@@ -26,7 +26,7 @@ class AddRecentSearchTermUseCaseImpl(
                 if (it.isBlank()) return
             }
             .lowercase(Locale.ROOT)
-            .toMembershipKey()
+            .stripEmojiBlocks()
 
         // The stored value is the trimmed, lowercased membership key, never the raw input.
         recentSearchRepository.addRecentSearch(

@@ -3,10 +3,11 @@ package com.dortano.feature.search.usecase
 import app.catalog.model.ContentItem
 import app.provider.Provider
 import app.report.ErrorReport
-import com.dortano.feature.browse.usecase.GetTileUseCase
+import com.dortano.feature.browse.usecase.GetTileUseCase2
 import common.result.Result
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import logging.Log
@@ -16,7 +17,7 @@ import logging.Log
  */
 internal class GetEmptySearchGroupImpl(
     private val configs: Provider,
-    private val getPageUseCase: GetTileUseCase,
+    private val getPageUseCase: GetTileUseCase2,
 ) : EmptySearchGroupUseCase {
 
     /**
@@ -37,7 +38,7 @@ internal class GetEmptySearchGroupImpl(
             return flowOf(null)
         }
         // distinctUntilChanged drops repeated equal pages and repeated nulls after failures.
-        return getPageUseCase.invoke(params = GetTileUseCase.Params(id = ContentItem.Id(pageId)))
+        return flow { emit(getPageUseCase.invoke(params = GetTileUseCase2.Params(id = ContentItem.Id(pageId)))) }
             .map { page ->
                 when (page) {
                     is Result.Success -> page.value

@@ -8,10 +8,12 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.ui.arch.NavigationHandler
 import com.dortano.ui.arch.subscribeNavigationState
 import com.dortano.ui.lifecycle.LifecycleEffect
+import javax.inject.Inject
 
 @Instrumented
 class SearchFragment : SearchFragmentBase() {
 
+    @Inject
     lateinit var navigator: NavigationHandler<SearchScreenAction>
 
     @Composable
