@@ -7,8 +7,8 @@ public final class TabTransitionAnimations {
     /**
      * Static but not final, so any code can reassign these ids.
      */
-    public static int attrIdFirst = 2130772026;
-    public static int attrIdSecond = 2130772027;
-    public static int attrIdThird = 2130772030;
-    public static int attrIdFourth = 2130772031;
+    public static int attrIdFirst = app.main.R.anim.tab_slide_in_left;
+    public static int attrIdSecond = app.main.R.anim.tab_slide_in_right;
+    public static int attrIdThird = app.main.R.anim.tab_slide_out_left;
+    public static int attrIdFourth = app.main.R.anim.tab_slide_out_right;
 }

@@ -785,9 +785,9 @@ internal class SearchViewModel(
         // This uses the same key as showShortFormResults, so both entry points share one job slot
         // for short-form results.
         launch(jobPolicy = JobPolicy.Keyed("observeShortFormsResults")) {
-            // A blank query launches the job but observes nothing, so the results just reset stay
-            // as they were.
-            if (query.isNotBlank()) observeSearchResults(ContentFormat.ShortForm)
+            // Each query change restarts the debounced search, which also works out the destination
+            // again (results for a query, the landing or recents for a cleared one).
+            searchQueryChangedOnClips(query)
         }
     }
 
@@ -795,7 +795,7 @@ internal class SearchViewModel(
         // Short-form results belong to the previous query and are reloaded on demand
         setState { copy(shortForms = DataState.Uninitialized) }
         launch(jobPolicy = JobPolicy.Keyed("observeLongFormsResults")) {
-            if (query.isNotBlank()) observeSearchResults(ContentFormat.LongForm)
+            searchQueryChangedOnResults(query)
         }
     }
 
