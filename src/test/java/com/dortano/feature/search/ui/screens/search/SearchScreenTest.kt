@@ -19,8 +19,13 @@ import com.dortano.legacy.monolith.main.MainActivity
 import com.galratec.feature.profiles.ui.whoswatching.WhosWatchingFragment
 import com.galratec.feature.profiles.ui.whoswatching.WhosWatchingViewModel
 import com.galratec.feature.profiles.ui.whoswatching.components.WhosWatchingEvent
+import com.dortano.ui.arch.DataState
+import kotlinx.coroutines.runBlocking
 import launch.Device
+import search.SearchFailureReason
 import launch.DeviceKeyStore
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,17 +51,16 @@ class SearchScreenTest {
         type(nodes(main.requireView()).first { it.tag() == "search-input" }, "harbour")
         runUntil { nodes(main.requireView()).any { "Harbour Lights" in it.texts() } }
 
+        // The stand-in's menu names no search rail for no results: the no-results rail is the
+        // search's no-matches notice.
         type(nodes(main.requireView()).first { it.tag() == "search-input" }, "no such title")
-        runUntil { nodes(main.requireView()).none { "Harbour Lights" in it.texts() } && noResultsShown(main) }
-    }
-
-    // The search's no-results state: the no-results rail (the search menu's fallback collection, or
-    // the no-results title over an empty one), or its no-matches notice when that rail cannot load.
-    private fun noResultsShown(main: MainFragment): Boolean {
-        val state = searchScreen(main)?.let { ViewModelProvider(it)[SearchViewModel::class.java] }
-            ?.let { kotlinx.coroutines.runBlocking { it.awaitState() } } ?: return false
-        return state.longForms.let { it is com.dortano.ui.arch.DataState.Success && it.value is SearchUiState.SearchResultState.NoResult } &&
-            state.noResultsLongFormCollection !is com.dortano.ui.arch.DataState.Uninitialized
+        runUntil {
+            val texts = nodes(main.requireView()).flatMap { it.texts() }
+            "Harbour Lights" !in texts && "Search no matches found" in texts
+        }
+        val state = runBlocking { ViewModelProvider(searchScreen(main)!!)[SearchViewModel::class.java].awaitState() }
+        assertEquals(DataState.Success(SearchUiState.SearchResultState.NoResult(SearchFailureReason.NoMatch)), state.longForms)
+        assertTrue(state.noResultsLongFormCollection is DataState.Failure)
     }
 
     private fun searchScreen(main: MainFragment): SearchFragment? = fragments(main).filterIsInstance<SearchFragment>().firstOrNull()
