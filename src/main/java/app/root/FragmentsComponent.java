@@ -74,7 +74,8 @@ public abstract class FragmentsComponent implements HiltFragmentInjector,
         com.galratec.navigation.ui.navigation.browse.container.kids.KidsBrowseNavigationInjector,
         com.dortano.feature.browse.ui.screens.kidsbrowse.KidsBrowseInjector,
         com.dortano.player.ui.main.view.PlayerFragmentInjector,
-        com.dortano.feature.search.ui.screens.search.SearchFragmentInjector {
+        com.dortano.feature.search.ui.screens.search.SearchFragmentInjector,
+        com.dortano.feature.search.ui.screens.kidssearch.KidsSearchFragmentInjector {
 
     @Subcomponent.Builder
     public interface Builder extends FragmentComponentBuilder {

@@ -73,6 +73,9 @@ import com.dortano.feature.search.usecase.GetRecentSearchesUseCaseImpl;
 import com.dortano.feature.search.usecase.GetSleContentExperienceFeaturesUseCaseImpl;
 import com.dortano.feature.search.usecase.RecentSearchSource;
 import com.dortano.feature.search.usecase.RemoveRecentSearchImpl;
+import com.dortano.feature.search.ui.screens.kidssearch.KidsSearchNavigationIntent;
+import com.dortano.feature.search.ui.screens.kidssearch.KidsSearchTileClickHandlerImpl;
+import com.dortano.feature.search.ui.screens.kidssearch.KidsSearchViewModel;
 import com.dortano.feature.search.usecase.SearchQueryUseCase;
 import com.dortano.feature.search.usecase.SearchResultUseCase;
 import com.dortano.legacy.collectionadapter.adapter.pdp.ItemBasicDetailsSource;
@@ -85,6 +88,7 @@ import com.dortano.player.usecase.sle.GetSlePrivacyRestrictionUseCase;
 import com.dortano.ui.arch.NavigationHandler;
 import com.galratec.core.asset.usecase.GetFreshAsset;
 import com.galratec.eventhub.EventHub;
+import com.galratec.navigation.ui.navigator.KidsSearchNavigator;
 import com.galratec.navigation.ui.navigator.SearchNavigator;
 import com.galratec.navigation.ui.navigator.common.GetPlaybackOriginFromTile;
 import com.galratec.navigation.ui.navigator.common.OpenChannelsScreen;
@@ -118,7 +122,7 @@ import notificationevents.InAppNotificationEvents;
 import tracking2.TrackingController;
 
 /**
- * The search tab's screen (SearchFragment): its navigator with the tile and unique-model openers,
+ * The search tab's screen (SearchFragment, and the kids profile's KidsSearchFragment): its navigator with the tile and unique-model openers,
  * for the fragments' component; its view model with the recent searches, landing page, no-results
  * rail, result tiles and tile clicks, for the view models' component; the recent searches' store,
  * one for the app.
@@ -194,6 +198,30 @@ public final class SearchScreenModule {
                             getItemBasicDetailsFromUniqueModel, anyAssetToVideoMetaDataConverter,
                             shouldApplyCoppaUseCase));
         }
+
+        /** The kids search screen's navigator: a tile opens the player, the paywall or the details page. */
+        @Provides
+        static NavigationHandler<KidsSearchNavigationIntent> provideKidsSearchNavigator(Fragment fragment,
+                DispatcherProvider dispatcherProvider, FeatureFlags featureFlags, TrackingController metricTracker,
+                PlaybackParamsMapper castPlaybackAssetUseCase,
+                Transformer<Object, VideoMetaData> anyAssetToVideoMetaDataConverter,
+                PrivacyRestrictionsCheck shouldApplyCoppaUseCase, ObserveCastStateUseCase observeCastStateUseCase,
+                IsBillingPartnerConfiguredUseCase isInAppPurchaseEnabledUseCase, Configs configs,
+                WebPurchaseConfig billingPartnerDataProvider, FetchServiceUseCase getLiveChannelTile,
+                ItemBasicDetailsSource itemBasicDetailsSource, GetFreshAsset getFreshAsset) {
+            GetItemBasicDetailsFromUniqueModelUseCase getItemBasicDetailsFromUniqueModel =
+                    new GetItemBasicDetailsFromUniqueModelUseCase(itemBasicDetailsSource);
+            return new KidsSearchNavigator(
+                    new OpenPdpScreenViaUniqueModel(new OpenPdpActivity(dispatcherProvider, fragment), dispatcherProvider,
+                            getItemBasicDetailsFromUniqueModel, metricTracker),
+                    new OpenPaywallScreenViaUniqueModel(new OpenPaywallScreen(dispatcherProvider, fragment,
+                            new ShowPaywallRecommendationsUseCaseImpl(isInAppPurchaseEnabledUseCase, featureFlags),
+                            configs::get, billingPartnerDataProvider), dispatcherProvider, getLiveChannelTile),
+                    new OpenPlayerScreenViaUniqueModel(dispatcherProvider, new OpenPlayerWithCoreSessionItem(
+                            dispatcherProvider, fragment, observeCastStateUseCase, castPlaybackAssetUseCase),
+                            getItemBasicDetailsFromUniqueModel, anyAssetToVideoMetaDataConverter,
+                            shouldApplyCoppaUseCase, new GetSlePrivacyRestrictionUseCaseImpl(getFreshAsset)));
+        }
     }
 
     /** The search screen's view model. */
@@ -254,6 +282,37 @@ public final class SearchScreenModule {
                     new SearchAnalyticsTracker(analyticsInfoProvider, analyticsLocationRepository), analytics, eventHub,
                     observeMainBottomNavigationEventsUseCase, impressionTracker, accessibilityManager);
         }
+
+        /** The kids search screen's view model: the search, its recent searches and the result tiles. */
+        @Provides
+        @IntoMap
+        @LazyClassKey(KidsSearchViewModel.class)
+        @HiltViewModelMap
+        static ViewModel provideKidsSearchViewModel(SearchQueryUseCase searchFormatCollectionUseCase,
+                RecentSearchRepository recentSearchRepository, GetCurrentPersonaUseCase getCurrentPersonaUseCase,
+                CurrentPersonaSource observeCurrentPersonaUseCase, CoroutineScope scope,
+                ObserveUserDetailsUseCase observeUserDetailsUseCase,
+                DefaultChannelsInputUseCase getDefaultChannelsInputUseCase, GetBelleRoUseCase getBelleRoUseCase,
+                ChannelsRepository channelsRepository, FeatureFlags featureFlags, Configs configs, Clock clock,
+                InAppNotificationEvents inAppNotificationEvents, SearchResultUseCase getSearchTileUseCase,
+                IdentifierProvider analyticsInfoProvider, LocationTracker analyticsLocationRepository,
+                AnalyticsListener analytics, EventHub eventHub,
+                MainBottomNavigationEventsUseCase observeMainBottomNavigationEventsUseCase,
+                ImpressionSubmitter impressionTracker, AccessibilityStateProvider accessibilityManager) {
+            return new KidsSearchViewModel(searchFormatCollectionUseCase,
+                    new GetRecentSearchesUseCaseImpl(recentSearchRepository, observeCurrentPersonaUseCase),
+                    new AddRecentSearchTermUseCaseImpl(recentSearchRepository, getCurrentPersonaUseCase),
+                    new RemoveRecentSearchImpl(recentSearchRepository, getCurrentPersonaUseCase),
+                    new UniqueModelToUiModelMapperImpl(scope, observeUserDetailsUseCase, getDefaultChannelsInputUseCase,
+                            new ContextMenuAvailability(featureFlags), getBelleRoUseCase, channelsRepository,
+                            featureFlags, configs::get, clock),
+                    featureFlags, inAppNotificationEvents,
+                    new KidsSearchTileClickHandlerImpl(clock, getSearchTileUseCase,
+                            new CheckContentSegmentsImpl(observeUserDetailsUseCase)),
+                    new SearchAnalyticsTracker(analyticsInfoProvider, analyticsLocationRepository), getSearchTileUseCase,
+                    analytics, eventHub, observeMainBottomNavigationEventsUseCase, impressionTracker,
+                    accessibilityManager);
+        }
     }
 
     /**
@@ -293,6 +352,14 @@ public final class SearchScreenModule {
         @LazyClassKey(SearchViewModel.class)
         @HiltViewModelMap.KeySet
         static boolean provideSearchKey() {
+            return true;
+        }
+
+        @Provides
+        @IntoMap
+        @LazyClassKey(KidsSearchViewModel.class)
+        @HiltViewModelMap.KeySet
+        static boolean provideKidsSearchKey() {
             return true;
         }
     }
