@@ -14,7 +14,9 @@ import androidx.navigation.fragment.NavHostFragment
 import app.main.R
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieTask
+import com.dortano.feature.mainnavigation.ui.kidsmain.KidsMainFragment
 import com.dortano.feature.mainnavigation.ui.main.MainFragment
+import com.dortano.feature.search.ui.screens.kidssearch.KidsSearchFragment
 import com.dortano.legacy.monolith.main.MainActivity
 import com.galratec.feature.profiles.ui.whoswatching.WhosWatchingFragment
 import com.galratec.feature.profiles.ui.whoswatching.WhosWatchingViewModel
@@ -63,12 +65,28 @@ class SearchScreenTest {
         assertTrue(state.noResultsLongFormCollection is DataState.Failure)
     }
 
+    // Issue 29: the kids profile's search tab opens the kids search screen, which finds a kids title.
+    @Test
+    fun theKidsSearchTabFindsAKidsTitle() {
+        val kidsMain = mainScreen("Kit") as KidsMainFragment
+        click(nodes(kidsMain.requireView()).first { it.tag() == "search-tab" })
+        runUntil {
+            fragments(kidsMain).any { it is KidsSearchFragment && it.view != null } &&
+                nodes(kidsMain.requireView()).any { it.tag() == "search-input" }
+        }
+        type(nodes(kidsMain.requireView()).first { it.tag() == "search-input" }, "paper")
+        runUntil { nodes(kidsMain.requireView()).any { "Paper Boats" in it.texts() } }
+    }
+
     private fun searchScreen(main: MainFragment): SearchFragment? = fragments(main).filterIsInstance<SearchFragment>().firstOrNull()
 
     private fun fragments(fragment: Fragment): List<Fragment> =
         fragment.childFragmentManager.fragments.flatMap { listOf(it) + fragments(it) }
 
-    private fun signedInMainScreen(): MainFragment {
+    private fun signedInMainScreen(): MainFragment = mainScreen("Jordan") as MainFragment
+
+    // The main screen of the stand-in account's profile of that name, picked on Who's Watching.
+    private fun mainScreen(profile: String): Fragment {
         Backend.start()
         val app = RuntimeEnvironment.getApplication()
         app.contentResolver.acquireContentProviderClient("app.main.androidx-startup")?.close()
@@ -86,11 +104,11 @@ class SearchScreenTest {
 
         runUntil { current(activity) is WhosWatchingFragment }
         val whosWatching = ViewModelProvider(current(activity)!!)[WhosWatchingViewModel::class.java]
-        runUntil { whosWatching.store.state.value.personas.any { it.name == "Jordan" } }
-        whosWatching.emitEvent(WhosWatchingEvent.AvatarClicked(whosWatching.store.state.value.personas.first { it.name == "Jordan" }.id))
+        runUntil { whosWatching.store.state.value.personas.any { it.name == profile } }
+        whosWatching.emitEvent(WhosWatchingEvent.AvatarClicked(whosWatching.store.state.value.personas.first { it.name == profile }.id))
 
-        runUntil { (current(activity) as? MainFragment)?.view != null }
-        val main = current(activity) as MainFragment
+        runUntil { (current(activity) as? MainFragment ?: current(activity) as? KidsMainFragment)?.view != null }
+        val main = current(activity)!!
         runUntil { nodes(main.requireView()).any { it.tag() == "search-tab" } }
         return main
     }
