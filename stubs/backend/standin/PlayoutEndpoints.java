@@ -9,7 +9,8 @@ import java.util.UUID;
  * The video platform's playouts (player/ovpapi/PlayoutApi, read with Gson): a VOD playout by
  * content id or provider variant id, and a live playout by the channel's service key, for a signed-in
  * user (the user token) whose account's content segments hold the asset's. The stream's address
- * is the asset's media on this server.
+ * is the asset's media on this server; an asset marked with a playoutError (data) is answered with
+ * that OVP error (its HTTP status and error body).
  */
 final class PlayoutEndpoints {
 
@@ -49,7 +50,7 @@ final class PlayoutEndpoints {
         });
     }
 
-    /** The refusal of the playout (no user, no asset, not entitled), or null when it may play. */
+    /** The refusal of the playout (no user, no asset, not entitled, failing), or null when it may play. */
     static Backend.Response refused(Accounts accounts, Backend.Request request, JsonObject asset) {
         Accounts.Session session = accounts.byUserToken(request);
         if (session == null) {
@@ -61,6 +62,11 @@ final class PlayoutEndpoints {
         if (!Data.strings(session.account.getAsJsonObject("segments").getAsJsonArray("content"))
                 .containsAll(Data.strings(asset.getAsJsonArray("contentSegments")))) {
             return error(403, "OVP_00311", "The account is not entitled to this asset");
+        }
+        JsonObject failure = asset.getAsJsonObject("playoutError");
+        if (failure != null) {
+            return error(failure.get("status").getAsInt(), failure.get("errorCode").getAsString(),
+                    failure.get("description").getAsString());
         }
         return null;
     }

@@ -15,7 +15,9 @@ import com.dortano.legacy.deeplinks.models.DeeplinkData
 import com.dortano.legacy.deeplinks.models.DeeplinkDataType
 import com.dortano.legacy.monolith.deeplink.DeeplinkActivity
 import com.dortano.legacy.monolith.main.MainActivity
+import com.dortano.legacy.monolith.pdp.PdpActivity
 import com.dortano.player.legacy.repository.SessionStateRepository
+import com.dortano.ui.labels.LabelStringIds
 import common.result.Result
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -26,6 +28,7 @@ import kotlinx.serialization.json.Json
 import launch.Device
 import launch.DeviceKeyStore
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 import playback.session2.PlaybackState
 import standin.Backend
@@ -57,6 +61,67 @@ class PlayerActivityPlaybackTest {
 
     @Test
     fun theMoviePlays() {
+        val session = signInAndOpen("paid@standin.test", "paid-pass-1", "PV-MOVIE-0001").startPlayer()
+        session.playUntil { PlaybackState.PLAYING in it.states }
+        assertTrue("${session.states} ${session.errors}", PlaybackState.PLAYING in session.states)
+    }
+
+    // The stand-in's movie marked as failing answers its playout with an OVP error (400, OVP_00001):
+    // the session ends in that fatal error, which the player's error handler turns into the error
+    // catalogue's message (a code of no entry of its own: the generic one), shown in the player's dialog.
+    @Test
+    fun aPlayoutErrorShowsThePlayersErrorMessage() {
+        val session = signInAndOpen("paid@standin.test", "paid-pass-1", "PV-MOVIE-0003").startPlayer()
+        session.playUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        assertTrue("${session.states} ${session.errors}", session.errors.any { "OVP_00001" in it.toString() })
+        val dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+        val app = RuntimeEnvironment.getApplication()
+        assertEquals(app.getString(LabelStringIds.genericErrorTitle), dialog.title)
+        assertEquals(app.getString(LabelStringIds.genericErrorMessage), dialog.message)
+    }
+
+    // A free-tier user's play link to a premium episode: the catalogue answers the episode with no
+    // format available in the user's segments, so the link ends as "no longer available" and the main
+    // screen opens on its start-up route with no stack: neither the details page nor the player is
+    // started and no playout is asked (README, Playback: where the upsell is not reached).
+    @Test
+    fun aFreeUsersPremiumLinkDoesNotPlay() {
+        val session = signInAndOpen("free@standin.test", "free-pass-1", "PV-EPISODE-0101", DeeplinkDataType.EPISODE)
+        val screens = session.started.map { it.component?.className }
+        assertTrue("$screens", PlayerActivity::class.java.name !in screens && PdpActivity::class.java.name !in screens)
+        assertEquals("LegacyStartupRoute", session.main?.data?.lastPathSegment)
+        session.playUntil { System.currentTimeMillis() > it.openedAt + 2_000 }
+        assertTrue("${session.states}", session.states.filterNotNull().isEmpty())
+    }
+
+    private class Session(val states: MutableList<PlaybackState?>, val errors: MutableList<Any>) {
+        /** The activities the main screen started for the link's stack. */
+        var started: List<Intent> = emptyList()
+        var openedAt = 0L
+        var main: Intent? = null
+
+        /** Sets up the player screen that the link's stack started. */
+        fun startPlayer(): Session {
+            val player = started.single { it.component?.className == PlayerActivity::class.java.name }
+            Robolectric.buildActivity(PlayerActivity::class.java, player).setup()
+            return this
+        }
+
+        /** Runs the main looper until [done] holds, a fatal error comes (or 60 s pass). */
+        fun playUntil(done: (Session) -> Boolean) {
+            val end = System.currentTimeMillis() + 60_000
+            while (System.currentTimeMillis() < end && !done(this)) {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+                Thread.sleep(10)
+            }
+        }
+    }
+
+    /**
+     * Signs [email] in, registers the player SDK and opens a play link to the asset [pvid] as the
+     * system opens it; the main screen is created and the activities it starts are kept.
+     */
+    private fun signInAndOpen(email: String, password: String, pvid: String, type: DeeplinkDataType = DeeplinkDataType.PROGRAMME): Session {
         Backend.start()
         val app = RuntimeEnvironment.getApplication()
         app.contentResolver.acquireContentProviderClient("app.main.androidx-startup")?.close()
@@ -67,7 +132,7 @@ class PlayerActivityPlaybackTest {
         val component = (app as PeacockApplication).generatedComponent()
         val signedIn = await {
             provided<SignInUseCase>(component).execute(
-                SignInCredentials.PasswordCredentials(userIdentifier = "paid@standin.test", password = "paid-pass-1"),
+                SignInCredentials.PasswordCredentials(userIdentifier = email, password = password),
             )
         }
         assertTrue(signedIn.toString(), signedIn is Result.Success)
@@ -78,15 +143,14 @@ class PlayerActivityPlaybackTest {
         val registered = await { provided<SessionLoader>(component).loadSession() }
         assertTrue(registered.toString(), registered is Result.Success)
         val sessionState = provided<SessionStateRepository>(component)
-        val states = mutableListOf<PlaybackState?>()
-        val errors = mutableListOf<Any?>()
-        CoroutineScope(Dispatchers.Main).launch { sessionState.observeSessionStatus().collect { states += it } }
-        CoroutineScope(Dispatchers.Main).launch { sessionState.observeFatalErrors().collect { errors += it } }
+        val session = Session(mutableListOf(), mutableListOf())
+        CoroutineScope(Dispatchers.Main).launch { sessionState.observeSessionStatus().collect { session.states += it } }
+        CoroutineScope(Dispatchers.Main).launch { sessionState.observeFatalErrors().collect { if (it != null) session.errors += it } }
 
-        // A link to the movie, opened as the system opens it: the link screen resolves its stack and
+        // A link to the asset, opened as the system opens it: the link screen resolves its stack and
         // hands it to the main screen, whose navigation starts the details page and the player.
         provided<BootstrapStatusRepository>(component).markBootstrapReady()
-        val link = DeeplinkData(pvid = "PV-MOVIE-0001", type = DeeplinkDataType.PROGRAMME, action = DeeplinkActionType.Play)
+        val link = DeeplinkData(pvid = pvid, type = type, action = DeeplinkActionType.Play)
         val address = Uri.Builder()
             .scheme(app.getString(R.string.deeplink_scheme))
             .authority(app.getString(R.string.deeplink_host))
@@ -96,15 +160,10 @@ class PlayerActivityPlaybackTest {
         val linkScreen = Robolectric.buildActivity(DeeplinkActivity::class.java, Intent(Intent.ACTION_VIEW, address)).setup().get()
         val main = started { linkScreen.isFinishing }.single { it.component?.className == MainActivity::class.java.name }
         Robolectric.buildActivity(MainActivity::class.java, main).create()
-        val player = started { true }.single { it.component?.className == PlayerActivity::class.java.name }
-        Robolectric.buildActivity(PlayerActivity::class.java, player).setup()
-
-        val end = System.currentTimeMillis() + 60_000
-        while (System.currentTimeMillis() < end && PlaybackState.PLAYING !in states && errors.filterNotNull().isEmpty()) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
-            Thread.sleep(10)
-        }
-        assertTrue("$states $errors", PlaybackState.PLAYING in states)
+        session.main = main
+        session.started = started { true }
+        session.openedAt = System.currentTimeMillis()
+        return session
     }
 
     /** The activities started once [done] holds (or after 60 s). */
