@@ -22,7 +22,9 @@ import java.util.Set;
  * SERIES-season-N) by its id, a channel's current event by the channel's id. The additional content
  * asked for (represent) adds the node's relations: a series' episodes, or those in the free
  * segment; a programme's recommendations (the catalogue's other programmes and series). A format
- * is available when the asset is in one of the request's content segments (or none are sent). An
+ * is available when the asset is in one of the request's content segments (the account's discovery
+ * segments; an asset's discoverySegments, when the data names them, stand for its content segments
+ * here), or none are sent. An
  * unknown id, or one of another kind, answers 404.
  */
 final class AtomEndpoints {
@@ -344,12 +346,16 @@ final class AtomEndpoints {
             return attributes;
         }
 
-        /** An asset is available to a request in one of its content segments, or one that names none. */
+        /**
+         * An asset is available to a request in one of its discovery segments (its content segments
+         * when it names none), or one that names none.
+         */
         private boolean available(JsonObject asset) {
             if (segments.isEmpty()) {
                 return true;
             }
-            for (String segment : Data.strings(asset.getAsJsonArray("contentSegments"))) {
+            String discovery = asset.has("discoverySegments") ? "discoverySegments" : "contentSegments";
+            for (String segment : Data.strings(asset.getAsJsonArray(discovery))) {
                 if (segments.contains(segment)) {
                     return true;
                 }

@@ -226,7 +226,7 @@ public final class DeeplinksUseCaseModule {
                 new DurationFormatter(labels, () -> assetDataHolder), new RatingAdapter(() -> assetDataHolder),
                 new ChannelLogoMapper(), new DynamicContentRatingAdapter(), new AdvisoryAdapter(),
                 new TargetAudienceMapper(), adapterUtils, configs);
-        return new CompositeItemBasicDetailsAdapter(new EpisodeAdapter(), new ProgrammeAdapter(), new SeriesAdapter(),
+        return new CompositeItemBasicDetailsAdapter(new EpisodeAdapter(), new ProgrammeAdapter(adapterUtils), new SeriesAdapter(),
                 shortFormAdapter, new SingleLiveEventAdapter(), new LinearChannelEventAdapter());
     }
 

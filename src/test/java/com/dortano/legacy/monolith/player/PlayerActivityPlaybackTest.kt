@@ -80,16 +80,16 @@ class PlayerActivityPlaybackTest {
         assertEquals(app.getString(LabelStringIds.genericErrorMessage), dialog.message)
     }
 
-    // A free-tier user's play link to a premium episode: the catalogue answers the episode with no
-    // format available in the user's segments, so the link ends as "no longer available" and the main
-    // screen opens on its start-up route with no stack: neither the details page nor the player is
-    // started and no playout is asked (README, Playback: where the upsell is not reached).
+    // A free-tier user's play link to a premium movie that the free tier discovers: the link's stack
+    // takes the movie's access right from the user's content segments (none of the movie's), so it
+    // stops at the movie's details page, where the code offers the upgrade; the player is not
+    // started and no playout is asked.
     @Test
-    fun aFreeUsersPremiumLinkDoesNotPlay() {
-        val session = signInAndOpen("free@standin.test", "free-pass-1", "PV-EPISODE-0101", DeeplinkDataType.EPISODE)
+    fun aFreeUsersPremiumLinkStopsAtTheDetailsPage() {
+        val session = signInAndOpen("free@standin.test", "free-pass-1", "PV-MOVIE-0004")
         val screens = session.started.map { it.component?.className }
-        assertTrue("$screens", PlayerActivity::class.java.name !in screens && PdpActivity::class.java.name !in screens)
-        assertEquals("LegacyStartupRoute", session.main?.data?.lastPathSegment)
+        assertTrue("$screens ${session.main?.data}", PdpActivity::class.java.name in screens)
+        assertTrue("$screens", PlayerActivity::class.java.name !in screens)
         session.playUntil { System.currentTimeMillis() > it.openedAt + 2_000 }
         assertTrue("${session.states}", session.states.filterNotNull().isEmpty())
     }

@@ -2,16 +2,18 @@ package com.dortano.legacy.collectionadapter.adapter.pdp
 
 import app.catalog2.Programme as CatalogProgramme
 import assets.format
+import com.dortano.legacy.collectionadapter.adapter.AdapterUtils
 import com.selnelix.domain.pdp.entity.ItemBasicDetails
 import pdp.series.Programme
 
 /**
  * Turns a catalog programme into the details-page programme (in no file; written from
- * CompositeItemBasicDetailsAdapter's call, with the fields both models name alike).
+ * CompositeItemBasicDetailsAdapter's call, with the fields both models name alike; its access right
+ * from its content segments, as the tile adapters give theirs).
  */
-internal class ProgrammeAdapter {
+internal class ProgrammeAdapter(private val adapterUtils: AdapterUtils) {
 
-    fun toItemBasicDetails(programme: CatalogProgramme): ItemBasicDetails = Programme(
+    suspend fun toItemBasicDetails(programme: CatalogProgramme): ItemBasicDetails = Programme(
         contentId = programme.id,
         providerVariantId = programme.providerVariantId,
         title = programme.title?.trim().orEmpty(),
@@ -26,5 +28,6 @@ internal class ProgrammeAdapter {
         marketingMessage = programme.marketingMessage,
         programUuid = programme.programmeUuid,
         providerId = programme.providerId,
+        accessRight = adapterUtils.getAssetAccessRights(programme.contentSegments.orEmpty()),
     )
 }
