@@ -1,13 +1,13 @@
 package app.plans.mapper
 
 import app.catalog2.LinkedEpisodesMarker
-import catalog.Movie
+import app.catalog2.Programme as Movie
 import app.catalog2.Programme
 import app.catalog2.Section
 import app.catalog2.SectionType
 import app.catalog2.Series
 import app.catalog2.SingleLiveEvent
-import catalog.TileMarker
+import app.catalog2.ContentMarker as TileMarker
 import tiles.toTiles
 
 internal fun LinkedEpisodesMarker.collectionPdpType(): SectionType? = when (this) {
@@ -28,7 +28,7 @@ internal fun LinkedEpisodesMarker.collections(): List<Section>? = when (this) {
     is SingleLiveEvent -> collections
     is Programme -> collections
     else -> null
-}?.firstOrNull()?.items
+}?.firstOrNull()?.rails
 
 
 /**
@@ -37,7 +37,7 @@ internal fun LinkedEpisodesMarker.collections(): List<Section>? = when (this) {
  */
 internal fun LinkedEpisodesMarker.recommendationTiles(): List<TileMarker> = when (this) {
     is Movie -> recommendations?.filterRecommendationTiles()
-    is Series -> contentSegments?.filterRecommendationTiles()
+    is Series -> recommendations?.filterRecommendationTiles()
     is SingleLiveEvent -> recommendations?.filterRecommendationTiles()
     is Programme -> recommendations?.filterRecommendationTiles()
     else -> null

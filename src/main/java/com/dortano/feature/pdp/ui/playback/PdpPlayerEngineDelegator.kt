@@ -28,6 +28,11 @@ interface PdpPlayerEngineDelegator {
 
     suspend fun playTrailer(assetId: AssetId, trailerId: String)
 
+    /**
+     * Flips the trailer's mute state (the PDP's mute button).
+     */
+    suspend fun toggleMute()
+
     suspend fun reset()
 
     suspend fun destroy()

@@ -1,6 +1,7 @@
 package com.dortano.feature.pdp.ui.playback
 
 import app.playback.EndAction
+import app.playback.MuteState
 import app.playback.Settings2
 import app.playback.ViewIdProvider
 import com.dortano.core.coroutines.DispatcherProvider
@@ -91,6 +92,11 @@ internal class PdpPlayerEngineDelegatorImpl(
         // Does nothing if no engine has been created; the request uses the factory's default
         // trailer session.
         playerEngineState.value?.load(trailerPlaybackRequest)
+    }
+
+    override suspend fun toggleMute() {
+        val muted = trailerAudioController.state.value == MuteState.Muted
+        trailerAudioController.setState(if (muted) MuteState.Unmuted else MuteState.Muted)
     }
 
     override suspend fun reset() {

@@ -15,16 +15,16 @@ object PdpSessionFactory {
      */
     private fun buildDefaultSession(): Session =
         SessionBuilder().run {
-            info {
+            configureInfo {
                 setOrigin(Session.Info.Origin.PdpOrigin)
                 setTrigger(Session.Info.VideoInitiate.AutoPlay)
                 setType(Session.Info.VideoExperience.PdpTrailer)
             }
-            options {
+            configureOptions {
                 setUpdateMode(Session.Options.AutoPlayState.Play)
                 setAutoPlay(false)
                 setInitialBitrate(1)
-                setMinimumDuration(Duration.e())
+                setMinimumDuration(Duration.ZERO)
                 setAdsEnabled(true)
             }
             build()
@@ -35,7 +35,7 @@ object PdpSessionFactory {
      */
     fun createSession(playbackOrigin: Session.Info.Origin): Session =
         SessionBuilder().run {
-            info {
+            configureInfo {
                 setOrigin(playbackOrigin)
             }
             build()
