@@ -67,6 +67,10 @@ data class AppConfig(
     /** The "castSize" section: how many cast names the live event and programme heroes show. */
     @SerialName("castSize")
     val castLimits: CastSize = CastSize(),
+    /** The details page's video-quality badge images (empty when not configured). */
+    val contentMetadata: ContentMetadata2 = ContentMetadata2(),
+    /** The image a details-page tile shows when it has no artwork (empty when not configured). */
+    val tileFallbackBackgroundImage: TileFallbackBackgroundImage = TileFallbackBackgroundImage(),
     /** The account segments whose entitlements are refreshed. */
     val entitlementsRefreshConfig: EntitlementsRefresh = EntitlementsRefresh(),
     /** The "billing" section: the billing partner's addresses. */
@@ -1146,6 +1150,22 @@ data class AppConfig(
      * How many cast names are shown: [defaultMax], or [increasedMax] while the increased cast size
      * is on (a null increased size keeps the default).
      */
+    /** The image URL of each video-quality badge the details page shows. */
+    @Serializable
+    data class ContentMetadata2(
+        val uhdUrl: String = "",
+        val hdrUrl: String = "",
+        val dolbyVisionUrl: String = "",
+        val dolbyAtmosUrl: String = "",
+        val dolbyVisionAtmosUrl: String = "",
+    )
+
+    /** The image a tile shows when it has no artwork. */
+    @Serializable
+    data class TileFallbackBackgroundImage(
+        val fallbackUrl: String = "",
+    )
+
     @Serializable
     data class CastSize(
         @SerialName("currentCastSize") val defaultMax: Int = 3,

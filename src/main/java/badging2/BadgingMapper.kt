@@ -2,7 +2,7 @@ package badging2
 
 import com.dortano.core.common.extensions.isNotNullOrBlank
 import com.dortano.core.common.extensions.isNotNullOrEmpty
-import config.AppConfig
+import appconfig.AppConfig
 import app.catalog2.Advisory2
 import app.catalog2.AdvisoryTerms
 import app.catalog2.AgeRating

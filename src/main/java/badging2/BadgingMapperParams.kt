@@ -1,6 +1,6 @@
 package badging2
 
-import config.AppConfig
+import appconfig.AppConfig
 
 /**
  * Settings shared by every mapBadges call, passed straight to createBadges.

@@ -2,7 +2,7 @@ package com.dortano.feature.pdp.ui.util
 
 import badging2.BadgingMapperParams
 import badging2.UiModelFlags
-import config.AppConfig
+import appconfig.AppConfig
 import ratings2.BelleRo
 
 /**
@@ -17,5 +17,5 @@ data class UiModelConfigs(
     val availabilityMapperParams: UiModelFlags,
     val hasNoAdsAccountSegment: Boolean,
     val userContentSegments: List<String>,
-    val tileFallbackBackgroundImageUrl: AppConfig.ContentRatings,
+    val tileFallbackBackgroundImageUrl: AppConfig.TileFallbackBackgroundImage,
 )

@@ -6,7 +6,7 @@ import com.dortano.feature.account.usecase.CheckContentSegmentsUseCase
 import com.dortano.feature.account.usecase.GetContentSegmentsUseCase
 import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaAutoplayPreviewsUseCase
 import com.dortano.feature.bellero.usecase.GetBelleRoUseCase
-import eq.AppConfig
+import appconfig.AppConfig
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.flow.first
@@ -22,7 +22,7 @@ import app.catalog2.LinkedEpisodesMarker
  */
 internal class UiModelConfigsProviderImpl(
     private val featureFlags: FeatureFlags,
-    private val configs: Provider<AppConfig>,
+    private val configs: Provider,
     private val checkAccountSegmentUHDUseCase: AccountSegmentFlagUseCase,
     private val getBelleRoUseCase: GetBelleRoUseCase,
     private val getCurrentPersonaAutoplayPreviewsUseCase: GetCurrentPersonaAutoplayPreviewsUseCase,
@@ -38,41 +38,41 @@ internal class UiModelConfigsProviderImpl(
     override suspend fun fetch(asset: LinkedEpisodesMarker): UiModelConfigs {
         val appConfig = configs.get()
         // The increased cast size only applies when its feature flag is on
-        val maxCastSize = appConfig.castSize().increasedMax()
+        val maxCastSize = appConfig.castLimits.increasedMax
             .takeIf { featureFlags.isEnabled(FeatureFlag.IncreasedCastSize) }
-            ?: appConfig.castSize().defaultMax()
+            ?: appConfig.castLimits.defaultMax
 
         val isTrailerEnabled = getCurrentPersonaAutoplayPreviewsUseCase.execute()
         // Takes only the first emission of the rating logos flow, so later updates are not
         // reflected in the returned configs.
         val belleRo = getBelleRoUseCase().first()
-        val ratingMinFreshValue = appConfig.ratingMinFreshValue()
+        val ratingMinFreshValue = appConfig.freshRatingThreshold()
         val hasNoAdsAccountSegment = checkAccountSegmentNoAdsUseCase.execute()
         val userContentSegments = getContentSegmentsUseCase.execute()
-        val contentRatings = appConfig.ratingClassSubstitutions()
-        val contentMetadata = appConfig.contentMetadata()
+        val contentRatings = appConfig.tileFallbackBackgroundImage
+        val contentMetadata = appConfig.contentMetadata
         // 4K badges need both the Support4K flag and the account's UHD segment; the flag is
         // checked first, so the segment use case is skipped when the flag is off.
         val canDisplay4kBadges = featureFlags.isEnabled(FeatureFlag.Support4K) &&
                 checkAccountSegmentUHDUseCase.execute()
         val isRatingSystemLogoEnabled = featureFlags.isEnabled(FeatureFlag.RatingSystemLogo)
         val badgingMapperParams = BadgingMapperParams(
-            contentMetadata = contentMetadata,
-            is4KEnabled = canDisplay4kBadges,
+            configBadging = contentMetadata,
+            canDisplay4kBadges = canDisplay4kBadges,
             isRatingSystemLogoEnabled = isRatingSystemLogoEnabled,
         )
         val freeToPremiumNotice = featureFlags.isEnabled(FeatureFlag.FreeToPremiumNotice)
         val upcomingPdp = featureFlags.isEnabled(FeatureFlag.UpcomingPDP)
 
-        val availabilityStartThreshold = appConfig.availabilityStartThreshold()
-        val availabilityEndThreshold = appConfig.availabilityEndThreshold()
-        val availabilityNoticeStartThreshold = appConfig.availabilityNoticeStartThreshold()
-        val availabilityNoticeEndThreshold = appConfig.availabilityNoticeEndThreshold()
+        val availabilityStartThreshold = appConfig.notPersistentBadgeMinutes
+        val availabilityEndThreshold = appConfig.persistentBadgeDays
+        val availabilityNoticeStartThreshold = appConfig.freeToPremiumNotPersistentBadgeMinutes
+        val availabilityNoticeEndThreshold = appConfig.freeToPremiumPersistentBadgeDays
 
         // An asset with no content segments is treated as an empty list, so the segment check
         // still runs rather than failing on null.
         val segments = AssetUtils.getContentSegments(asset).orEmpty()
-        val contentSegmentsMatch = checkContentSegments.check(segments)
+        val contentSegmentsMatch = checkContentSegments(segments)
 
         // Availability thresholds are passed through unchanged; the start/end pairs and the notice
         // start/end pairs are separate settings and must not be swapped.
@@ -96,7 +96,7 @@ internal class UiModelConfigsProviderImpl(
             availabilityMapperParams = availabilityMapperParams,
             hasNoAdsAccountSegment = hasNoAdsAccountSegment,
             userContentSegments = userContentSegments,
-            ratingClassSubstitutions = contentRatings,
+            tileFallbackBackgroundImageUrl = contentRatings,
         )
     }
 }
