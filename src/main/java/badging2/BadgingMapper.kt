@@ -6,7 +6,7 @@ import appconfig.AppConfig
 import app.catalog2.Advisory2
 import app.catalog2.AdvisoryTerms
 import app.catalog2.AgeRating
-import model.Badging2
+import app.catalog2.Badging2
 import app.catalog2.Episode
 import app.catalog2.LinearAsset
 import app.catalog2.LinkedEpisodesMarker
@@ -15,8 +15,8 @@ import app.catalog2.Series
 import app.catalog2.ShortForm
 import app.catalog2.SingleLiveEvent
 import app.content.ui.PdpUiModel.BadgeState
-import app.content.ui.PdpUiModel.BadgeState.MediaCapabilitiesBadge
-import app.content.ui.PdpUiModel.BadgeState.MediaCapabilitiesBadge.MediaCapabilityType
+import app.content.ui.PdpUiModel.BadgeState.MediaCapabilities as MediaCapabilitiesBadge
+import app.content.ui.PdpUiModel.BadgeState.MediaCapabilities.MediaCapabilityType
 
 /**
  * A missing rating becomes a text-only rating from the fallback certificate; with a null fallback
@@ -126,26 +126,26 @@ fun createBadges(
 }
 
 private fun audioDescribedBadge(isAudioDescribed: Boolean) =
-    if (isAudioDescribed) BadgeState.AudioDescribedBadge else null
+    if (isAudioDescribed) BadgeState.AudioDescribed else null
 
 private fun subtitlesBadge(isSubtitled: Boolean) =
-    if (isSubtitled) BadgeState.SubtitledBadge else null
+    if (isSubtitled) BadgeState.Subtitled else null
 
 private fun AgeRating.ageRatingLabel(): BadgeState.LinkBadge? = when {
     // A pictogram takes priority over the text label; the display text is kept as its label.
-    pictogram.isNotNullOrEmpty() -> BadgeState.LinkBadge.PictogramLinkBadge(
-        pictogram = pictogram.orEmpty(),
-        label = display.orEmpty(),
+    pictogram.isNotNullOrEmpty() -> BadgeState.LinkBadge.Pictogram(
+        url = pictogram.orEmpty(),
+        displayText = display.orEmpty(),
     )
 
-    display.isNotNullOrEmpty() -> BadgeState.LinkBadge.TextLinkBadge(label = display.orEmpty())
+    display.isNotNullOrEmpty() -> BadgeState.LinkBadge.Text(displayText = display.orEmpty())
     else -> null
 }
 
 private fun AgeRating.ratingSystemLogoBadge(
     isRatingSystemLogoEnabled: Boolean,
-): BadgeState.RatingSystemLogoBadge? {
-    val badge = BadgeState.RatingSystemLogoBadge(
+): BadgeState.RatingSystemLogo? {
+    val badge = BadgeState.RatingSystemLogo(
         url = ratingSystemLogo.orEmpty(),
         description = ratingSystemDescription,
     )
@@ -159,7 +159,7 @@ private fun AgeRating.ratingSystemLogoBadge(
 
 private fun List<Advisory2>.advisoryText(
     ageRating: AgeRating?,
-): BadgeState.DescriptionBadge.TextDescriptionBadge? {
+): BadgeState.DescriptionBadge.Text? {
     // True when no advisory has a term with a non-blank abbreviation; in that case no text badge
     // is built.
     val shouldShowDescription =
@@ -174,9 +174,9 @@ private fun List<Advisory2>.advisoryText(
         // Abbreviations are joined with two spaces, while descriptions keep one entry per term,
         // blank ones included, joined with one space.
         return if (abbreviations.isNotEmpty()) {
-            BadgeState.DescriptionBadge.TextDescriptionBadge(
-                description = abbreviations.joinToString(separator = "  "),
-                descriptionLabel = terms.joinToString(separator = " ") { it.description.orEmpty() },
+            BadgeState.DescriptionBadge.Text(
+                text = abbreviations.joinToString(separator = "  "),
+                description = terms.joinToString(separator = " ") { it.description.orEmpty() },
             )
         } else null
     }
@@ -189,14 +189,14 @@ private fun List<Advisory2>.advisoryText(
  */
 private fun List<Advisory2>.advisoryItems(
     ageRating: AgeRating?,
-): List<BadgeState.DescriptionBadge.PictogramDescriptionBadge>? = if (ageRating?.pictogram.isNotNullOrEmpty()) {
+): List<BadgeState.DescriptionBadge.Pictogram>? = if (ageRating?.pictogram.isNotNullOrEmpty()) {
     // Both lists use the same filter, so indexes line up: each pictogram is paired with the first
     // term description of the same advisory, or "" when it has none.
     val pictograms = filter { it.pictogram.isNotNullOrBlank() }.mapNotNull { it.pictogram }
     val descriptions = filter { it.pictogram.isNotNullOrBlank() }.map { it.terms?.firstOrNull()?.description.orEmpty() }
     pictograms.mapIndexed { index, pictogram ->
-        BadgeState.DescriptionBadge.PictogramDescriptionBadge(
-            pictogram = pictogram,
+        BadgeState.DescriptionBadge.Pictogram(
+            url = pictogram,
             description = descriptions[index],
         )
     }
@@ -209,14 +209,14 @@ private fun Badging2.videoQualityBadges(
     val uhdLabel = "UHD"
     // The UHD entry is dropped when 4K badges cannot be shown, which also suppresses the HDR and
     // Dolby badges below.
-    val uhd = videoQualities?.find { it.name == uhdLabel }.takeIf {
+    val uhd = videoFormats?.find { it.videoFormat == uhdLabel }.takeIf {
         canDisplay4kBadges
     }
 
     if (uhd != null) {
-        val hdr10 = uhd.features?.contains("HDR10") == true
-        val dolbyVision = uhd.features?.contains("Dolby Vision") == true
-        val dolbyAtmos = audioFormats?.contains("Dolby Atmos") == true
+        val hdr10 = uhd.colourSpaces?.contains("HDR10") == true
+        val dolbyVision = uhd.colourSpaces?.contains("Dolby Vision") == true
+        val dolbyAtmos = audioTracks?.contains("Dolby Atmos") == true
         val dolbyVisionAtmos = dolbyVision && dolbyAtmos
 
         add(
