@@ -14,18 +14,18 @@ import java.time.temporal.WeekFields
  * and key.
  */
 fun BadgingTuneInSource.buildBadge(): PdpUiModel.TuneInBadge? {
-    if (key.isNullOrEmpty() && date.isNullOrEmpty()) {
+    if (message.isNullOrEmpty() && value.isNullOrEmpty()) {
         return null
     }
-    val date = date
+    val date = value
 
     return when {
-        key.isNullOrEmpty() && date.isNullOrEmpty() -> null //invalid data
-        date == null -> PdpUiModel.TuneInBadge(key.orEmpty(), emptyMap()) //tuneIn with no date
+        message.isNullOrEmpty() && date.isNullOrEmpty() -> null //invalid data
+        date == null -> PdpUiModel.TuneInBadge(message.orEmpty(), emptyMap()) //tuneIn with no date
         // Any date shorter than ten characters is parsed as a year-month, so "2024-03" yields
         // month 3.
         date.length < 10 -> yearMonthBadge() // date string has a year and month but not a day
-        key == "tuneInBadging.nextEpisodeDayWeek" -> dayOfWeekBadge() //day of week (YYYY-MM-DD) tuneIn badge
+        message == "tuneInBadging.nextEpisodeDayWeek" -> dayOfWeekBadge() //day of week (YYYY-MM-DD) tuneIn badge
         else -> monthBadge() // full date: handle as month and day badge
     }
 }
@@ -33,32 +33,32 @@ fun BadgingTuneInSource.buildBadge(): PdpUiModel.TuneInBadge? {
 private fun BadgingTuneInSource.dayOfWeekBadge(): PdpUiModel.TuneInBadge? {
     // Sunday-start week numbering gives Sunday 1 through Saturday 7, so a Monday date yields
     // "$key.2".
-    val dayOfWeek = parseDate(date ?: return null).get(WeekFields.SUNDAY_START.dayOfWeek())
+    val dayOfWeek = parseDate(value ?: return null).get(WeekFields.SUNDAY_START.dayOfWeek())
 
-    return PdpUiModel.TuneInBadge("$key.$dayOfWeek", emptyMap())
+    return PdpUiModel.TuneInBadge("$message.$dayOfWeek", emptyMap())
 }
 
 private fun BadgingTuneInSource.monthBadge(): PdpUiModel.TuneInBadge? {
-    val date = parseDate(date ?: return null)
+    val date = parseDate(value ?: return null)
     // Month is 1 to 12 and fills the "%{MMMM}" label key; day fills "%{D}" unpadded.
     val month = date.month.value
     val day = date.dayOfMonth
 
     return PdpUiModel.TuneInBadge(
-        badgeId = key.orEmpty(),
+        labelKey = message.orEmpty(),
         replacements = mapOf(
-            "%{MMMM}" to PdpUiModel.TuneInBadge.TuneInReplacement.TuneInLabelReplacement("tuneInBadging.time.month.$month"),
-            "%{D}" to PdpUiModel.TuneInBadge.TuneInReplacement.TuneInValueReplacement("$day")
+            "%{MMMM}" to PdpUiModel.TuneInBadge.TuneInReplacement.Label("tuneInBadging.time.month.$month"),
+            "%{D}" to PdpUiModel.TuneInBadge.TuneInReplacement.Value("$day")
         )
     )
 }
 
 private fun BadgingTuneInSource.yearMonthBadge(): PdpUiModel.TuneInBadge {
-    val yearMonth = YearMonth.parse(date!!).month.value
+    val yearMonth = YearMonth.parse(value!!).month.value
     return PdpUiModel.TuneInBadge(
-        badgeId = key.orEmpty(),
+        labelKey = message.orEmpty(),
         replacements = mapOf(
-            "%{MMMM}" to PdpUiModel.TuneInBadge.TuneInReplacement.TuneInLabelReplacement("tuneInBadging.time.month.$yearMonth")
+            "%{MMMM}" to PdpUiModel.TuneInBadge.TuneInReplacement.Label("tuneInBadging.time.month.$yearMonth")
         )
     )
 }
