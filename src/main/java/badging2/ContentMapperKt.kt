@@ -1,8 +1,8 @@
 package badging2
 
 import assets.channelLogoUrl
-import assets.imageUrlForType
-import assets.selectFormat
+import assets.getImageUrl as imageUrlForType
+import assets.format
 import app.tiles3.StreamAvailability
 import app.catalog2.AssetSponsor
 import app.catalog2.Duration2
@@ -15,10 +15,10 @@ import app.catalog2.LinearAsset
 import app.catalog2.LinkedEpisodesMarker
 import app.catalog2.OfferStage
 import app.catalog2.PlacementTag
-import catalog.Programme
-import catalog.Series
+import app.catalog2.Programme
+import app.catalog2.Series
 import app.catalog2.ShortForm
-import catalog.SingleLiveEvent
+import app.catalog2.SingleLiveEvent
 import com.dortano.core.common.extensions.isNotNullOrBlank
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.feature.pdp.ui.util.UiModelConfigs
@@ -37,7 +37,7 @@ import ratings2.BelleRo
 private fun List<GenreList>.resolveLabel(placementTag: List<PlacementTag>?): String? {
     // The first tag flagged primary wins; if none is flagged, the first tag is used, and an empty
     // or null list gives no tag.
-    val preferred = placementTag?.firstOrNull { it.isPrimary == true }
+    val preferred = placementTag?.firstOrNull { it.primary == true }
         ?: placementTag?.firstOrNull()
 
     // Build subgenre titles
@@ -50,7 +50,7 @@ private fun List<GenreList>.resolveLabel(placementTag: List<PlacementTag>?): Str
     }
 
     // Placement label wins; otherwise first subgenre title
-    val tagLabel = preferred?.label
+    val tagLabel = preferred?.value
     // An empty subgenre list with no tag label gives null.
     return tagLabel ?: subgenreTitles.firstOrNull()
 }
@@ -102,13 +102,12 @@ private fun List<String>?.formatCast(maxCastSize: Int) =
         ?.take(maxCastSize.coerceAtLeast(0))
         ?.joinToString(", ") { it.toNonBreakingSpaces() }
 
-private fun List<FanCriticRating2>?.toCriticRating(logos: BelleRo?, freshRatingMinimumValue: Int): PdpUiModel.HeroContent.Rating2? {
+private fun List<FanCriticRating2>?.toCriticRating(logos: BelleRo?, freshRatingMinimumValue: Int): PdpUiModel.HeroContent.Rating? {
     // Only the entry with source "RT" is used; without one there is no rating at all.
     val rating = this?.firstOrNull { it.source == "RT" } ?: return null
     val score = rating.criticScore?.toInt()
     val icon = if (score != null && logos != null) {
-        classifyRating(
-            logos,
+        logos.classifyRating(
             score,
             rating.tags,
             freshRatingMinimumValue,
@@ -119,9 +118,9 @@ private fun List<FanCriticRating2>?.toCriticRating(logos: BelleRo?, freshRatingM
 
     // The label is empty when no icon could be classified, but the rating is still returned while
     // a critic score exists.
-    val label = if (icon == null || logos == null) null else ratingLabel(logos, icon)
+    val label = if (icon == null || logos == null) null else logos.ratingLabel(icon)
     // A missing critic score drops the whole rating, even if logos and tags are present.
-    return score?.let { PdpUiModel.HeroContent.Rating2(label.orEmpty(), icon?.toRatingStatus(), it) }
+    return score?.let { PdpUiModel.HeroContent.Rating(label.orEmpty(), icon?.toRatingStatus(), it) }
 }
 
 /**
@@ -136,35 +135,35 @@ private fun Duration2.toDuration(): Duration? {
 private fun LinearAsset.toLiveStatusBadge(): AirDateState? {
     // No offer stage means no badge; Live and Upcoming also need startTimeEpoch, while Concluded
     // never does.
-    when (selectFormat(this)?.availability?.offerStage ?: return null) {
+    when (format?.availability?.offerStage ?: return null) {
         OfferStage.Live -> startTimeEpoch?.let { startTime ->
-            return AirDateState.LiveAirDate(startTime)
+            return AirDateState.Live(startTime)
         }
         OfferStage.Upcoming -> startTimeEpoch?.let { startTime ->
-            return AirDateState.UpcomingAirDate(startTime)
+            return AirDateState.Upcoming(startTime)
         }
-        OfferStage.Concluded -> return AirDateState.ConcludedAirDate
+        OfferStage.Concluded -> return AirDateState.Concluded
         else -> startTimeEpoch?.let { startTime ->
             if (hasDuration()) {
-                return AirDateState.DefaultAirDate(startTime)
+                return AirDateState.Default(startTime)
             }
         }
     }
     return null
 }
 
-private fun List<FanCriticRating2>?.toAudienceRating(logos: BelleRo?, freshRatingMinimumValue: Int): PdpUiModel.HeroContent.Rating2? {
+private fun List<FanCriticRating2>?.toAudienceRating(logos: BelleRo?, freshRatingMinimumValue: Int): PdpUiModel.HeroContent.Rating? {
     val rating = this?.firstOrNull { it.source == "RT" } ?: return null
     val score = rating.fanScore?.toInt()
     val label = if (score != null && logos != null) {
-        audienceLabel(logos, score, freshRatingMinimumValue)
+        logos.audienceLabel(score, freshRatingMinimumValue)
     } else {
         null
     }
 
     // The audience rating is returned whenever a fan score exists; the label is empty if logos are
     // missing.
-    return score?.let { PdpUiModel.HeroContent.Rating2(url = label.orEmpty(), percentage = it) }
+    return score?.let { PdpUiModel.HeroContent.Rating(url = label.orEmpty(), percentage = it) }
 }
 
 private fun List<Image>.getLandscapeImage() = imageUrlForType(this, "landscape")
@@ -175,7 +174,7 @@ private fun AssetSponsor.toAgeSegment(hasNoAdsAccountSegment: Boolean): PdpUiMod
     val sponsor = PdpUiModel.Sponsor(
         name = name.orEmpty(),
         url = images.firstOrNull()?.url,
-        campaignTrackingId = campaignTrackingId.orEmpty(),
+        trackingId = campaignTrackingId.orEmpty(),
     )
 
     // Accounts in the no-ads segment get no sponsor.
@@ -186,11 +185,11 @@ private fun AssetSponsor.toAgeSegment(hasNoAdsAccountSegment: Boolean): PdpUiMod
     }
 }
 
-private fun RatingIcon.toRatingStatus(): PdpUiModel.HeroContent.Rating2.RatingType {
+private fun RatingIcon.toRatingStatus(): PdpUiModel.HeroContent.Rating.RatingType {
     return when (this) {
-        RatingIcon.Splat -> PdpUiModel.HeroContent.Rating2.RatingType.Splat
-        RatingIcon.Fresh -> PdpUiModel.HeroContent.Rating2.RatingType.Fresh
-        RatingIcon.CertifiedFresh -> PdpUiModel.HeroContent.Rating2.RatingType.CertifiedFresh
+        RatingIcon.Splat -> PdpUiModel.HeroContent.Rating.RatingType.Splat
+        RatingIcon.Fresh -> PdpUiModel.HeroContent.Rating.RatingType.Fresh
+        RatingIcon.CertifiedFresh -> PdpUiModel.HeroContent.Rating.RatingType.CertifiedFresh
     }
 }
 
@@ -203,121 +202,121 @@ private fun List<Facts2>.toImageModel() =
         ?.takeIf { it.factText.isNotNullOrBlank() }
         ?.let {
             PdpUiModel.Fact(
-                fact = it.factIcon,
+                iconUrl = it.factIcon,
                 text = it.factText ?: "",
             )
         }
 
 private fun LinearAsset.toVideoModel(uiModelConfigs: UiModelConfigs): PdpHeroUiModel {
     return PdpHeroUiModel(
-        assetId = id,
+        atomId = id,
         providerVariantId = programmeUuid,
         title = PdpUiModel.Title(title.orEmpty(), images.getTitleLogo()),
-        description = synopsis ?: description,
-        backgroundImage = trailers.landscapeImageUrl()
+        synopsis = synopsis ?: description,
+        titleArt = trailers.landscapeImageUrl()
             ?.takeIf { uiModelConfigs.isTrailerEnabled }
             ?: images.getLandscapeImage(),
         channelLogo = channel?.let { channelLogoUrl(it) },
-        heroContent = PdpUiModel.HeroContent.Epg(
-            airDateState = this.toLiveStatusBadge(),
+        asset = PdpUiModel.HeroContent.Epg(
+            airDate = this.toLiveStatusBadge(),
         ),
-        badges = mapBadges(contentBadgingInfo = this, params = uiModelConfigs.badgingMapperParams),
-        tuneInButton = badging?.tuneInSource?.buildBadge(),
+        badges = mapBadges(params = uiModelConfigs.badgingMapperParams),
+        tuneInBadge = badging?.tuneInBadging?.buildBadge(),
         sponsor = assetCampaign?.toAgeSegment(uiModelConfigs.hasNoAdsAccountSegment),
     )
 }
 
 private fun Programme.toSeriesModel(uiModelConfigs: UiModelConfigs): PdpHeroUiModel {
     return PdpHeroUiModel(
-        assetId = id,
+        atomId = id,
         providerVariantId = providerVariantId,
         title = PdpUiModel.Title(title.orEmpty(), images.getTitleLogo()),
-        description = synopsisLong,
-        backgroundImage = trailers.landscapeImageUrl()
+        synopsis = synopsisLong,
+        titleArt = trailers.landscapeImageUrl()
             ?.takeIf { uiModelConfigs.isTrailerEnabled }
             ?: images.getLandscapeImage(),
         channelLogo = channel?.let { channelLogoUrl(it) },
-        heroContent = PdpUiModel.HeroContent.Programme(
-            criticRating = fanCriticRatings.toCriticRating(uiModelConfigs.belleRo, uiModelConfigs.ratingMinFreshValue),
-            audienceRating = fanCriticRatings.toAudienceRating(uiModelConfigs.belleRo, uiModelConfigs.ratingMinFreshValue),
+        asset = PdpUiModel.HeroContent.Programme(
+            criticsRating = fanCriticRatings.toCriticRating(uiModelConfigs.belleRo, uiModelConfigs.ratingMinFreshValue),
+            fansRating = fanCriticRatings.toAudienceRating(uiModelConfigs.belleRo, uiModelConfigs.ratingMinFreshValue),
             year = year,
-            genreList = genreList.resolveLabel(placementTag = placementTags),
+            genre = genreList.resolveLabel(placementTag = placementTags),
             duration = duration
                 ?.durationMilliseconds
                 ?.toLong()
                 ?.milliseconds
                 ?.takeIf { upcoming != true },
-            isLinearNow = false,
+            isUpcoming = upcoming == true,
         ),
-        badges = mapBadges(contentBadgingInfo = this, params = uiModelConfigs.badgingMapperParams),
-        tuneInButton = badging?.tuneInSource?.buildBadge(),
+        badges = mapBadges(params = uiModelConfigs.badgingMapperParams),
+        tuneInBadge = badging?.tuneInBadging?.buildBadge(),
         fact = facts?.toImageModel(),
         cast = cast.formatCast(uiModelConfigs.maxCastSize),
-        marketingMessage = marketingMessage,
-        replayState = null,
+        disclosureMessage = marketingMessage,
+        availability = null,
         sponsor = assetCampaign?.toAgeSegment(uiModelConfigs.hasNoAdsAccountSegment),
     )
 }
 
 private fun Series.toSeasonModel(uiModelConfigs: UiModelConfigs): PdpHeroUiModel {
     return PdpHeroUiModel(
-        assetId = id,
+        atomId = id,
         providerVariantId = providerSeriesId,
         title = PdpUiModel.Title(title.orEmpty(), images.getTitleLogo()),
-        description = synopsisLong,
-        backgroundImage = trailers.landscapeImageUrl()
+        synopsis = synopsisLong,
+        titleArt = trailers.landscapeImageUrl()
             ?.takeIf { uiModelConfigs.isTrailerEnabled }
             ?: images.getLandscapeImage(),
         channelLogo = channel?.let { channelLogoUrl(it) },
-        heroContent = PdpUiModel.HeroContent.Series(
-            criticRating = fanCriticRatings.toCriticRating(uiModelConfigs.belleRo, uiModelConfigs.ratingMinFreshValue),
-            audienceRating = fanCriticRatings.toAudienceRating(uiModelConfigs.belleRo, uiModelConfigs.ratingMinFreshValue),
-            genreList = genreList.resolveLabel(placementTag = placementTags),
+        asset = PdpUiModel.HeroContent.Series(
+            criticsRating = fanCriticRatings.toCriticRating(uiModelConfigs.belleRo, uiModelConfigs.ratingMinFreshValue),
+            fansRating = fanCriticRatings.toAudienceRating(uiModelConfigs.belleRo, uiModelConfigs.ratingMinFreshValue),
+            genre = genreList.resolveLabel(placementTag = placementTags),
             numberOfSeasons = seasonCount?.toInt().let {
                 // Sample content, a missing count and counts below 1 all hide the season count; 0
                 // seasons shows nothing rather than "0".
-                if (isSampleContent == true || it == null || it < 1) {
+                if (sampleContent || it == null || it < 1) {
                     null
                 } else {
                     it
                 }
             },
-            isLinearNow = false,
+            isUpcoming = upcoming == true,
         ),
-        badges = mapBadges(contentBadgingInfo = this, params = uiModelConfigs.badgingMapperParams),
-        tuneInButton = badging?.tuneInSource?.buildBadge(),
+        badges = mapBadges(params = uiModelConfigs.badgingMapperParams),
+        tuneInBadge = badging?.tuneInBadging?.buildBadge(),
         fact = facts?.toImageModel(),
         cast = cast.formatCast(uiModelConfigs.maxCastSize),
-        marketingMessage = marketingMessage,
+        disclosureMessage = marketingMessage,
         sponsor = assetCampaign?.toAgeSegment(uiModelConfigs.hasNoAdsAccountSegment),
         // The badging label is only passed on when there is no tune-in source
-        replayState = seriesReplayState(
+        availability = seriesReplayState(
             uiModelConfigs.availabilityMapperParams,
-            badging?.label.takeIf { badging?.tuneInSource == null },
+            badging?.availabilityTagline.takeIf { badging?.tuneInBadging == null },
         ),
     )
 }
 
 private fun SingleLiveEvent.toLiveEventModel(uiModelConfigs: UiModelConfigs): PdpHeroUiModel {
     return PdpHeroUiModel(
-        assetId = id,
+        atomId = id,
         providerVariantId = providerVariantId,
         title = PdpUiModel.Title(title.orEmpty(), images.getTitleLogo()),
-        description = synopsisLong,
-        backgroundImage = trailers.landscapeImageUrl()
+        synopsis = synopsisLong,
+        titleArt = trailers.landscapeImageUrl()
             ?.takeIf { uiModelConfigs.isTrailerEnabled }
             ?: images.getLandscapeImage(),
         channelLogo = channel?.let { channelLogoUrl(it) },
-        heroContent = PdpUiModel.HeroContent.SingleLiveEvent(
-            airDateState = this.toAvailabilityWindow(),
+        asset = PdpUiModel.HeroContent.SingleLiveEvent(
+            stage = this.toAvailabilityWindow(),
             duration = duration?.durationMilliseconds?.toLong()?.milliseconds,
-            genreList = genreList.resolveLabel(placementTag = placementTags),
+            genre = genreList.resolveLabel(placementTag = placementTags),
         ),
-        badges = mapBadges(contentBadgingInfo = this, params = uiModelConfigs.badgingMapperParams),
-        tuneInButton = badging?.tuneInSource?.buildBadge(),
+        badges = mapBadges(params = uiModelConfigs.badgingMapperParams),
+        tuneInBadge = badging?.tuneInBadging?.buildBadge(),
         fact = facts?.toImageModel(),
         cast = cast.formatCast(uiModelConfigs.maxCastSize),
-        replayState = liveEventReplayState(uiModelConfigs.availabilityMapperParams),
+        availability = liveEventReplayState(uiModelConfigs.availabilityMapperParams),
         sponsor = assetCampaign?.toAgeSegment(uiModelConfigs.hasNoAdsAccountSegment),
     )
 }
