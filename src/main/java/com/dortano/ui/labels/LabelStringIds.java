@@ -1094,6 +1094,7 @@ public final class LabelStringIds {
     public static int expiresInHours = R.string.expiresInHours;
     public static int expiresInMinutes = R.string.expiresInMinutes;
     public static int pdpTrailersTitle = R.string.pdpTrailersTitle;
+    public static int pdpLoadError = R.string.pdpLoadError;
     public static int episodesTitle = R.string.episodesTitle;
     public static int moreLikeThisTitle = R.string.moreLikeThisTitle;
     public static int ok = R.string.ok;

@@ -121,13 +121,13 @@ internal class PdpViewModel(
             val defaultVariantId = getDefaultVariantId(cached) ?: return null
             PdpSessionFactory.createTrailerPlaybackRequest(
                 assetId = playbackAssetId,
-                defaultVariantId = defaultVariantId,
+                trailerId = defaultVariantId,
                 session = session,
             )
         } else {
             PdpSessionFactory.createAssetPlaybackRequest(
                 assetId = playbackAssetId,
-                genres = navArgs.genres,
+                railPrivacyRestrictions = navArgs.genres,
                 session = session,
             )
         }
