@@ -10,11 +10,11 @@ import app.catalog2.LinkedEpisodesMarker
  * Errors come back as Result failures inside the flow rather than being thrown.
  */
 internal interface AssetAvailabilitySource {
-    fun observeAvailability(assetId: AssetId?): Flow<Result<LinkedEpisodesMarker, Throwable>>
+    fun observeAvailability(assetId: AssetId?): Flow<Result<LinkedEpisodesMarker, out Throwable>>
     /**
      * Kept separate from observeAvailability so callers can watch for updates after the first
      * value.
      */
-    fun observeAvailabilityChanges(assetId: AssetId?): Flow<Result<LinkedEpisodesMarker, Throwable>>
+    fun observeAvailabilityChanges(assetId: AssetId?): Flow<Result<LinkedEpisodesMarker, out Throwable>>
     fun getAssetChildren(asset: LinkedEpisodesMarker): Flow<List<CallToAction>>
 }

@@ -3,7 +3,7 @@ package com.dortano.feature.pdp.ui.domain
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import app.channel.events.ActionError
-import qe.preferredFormat
+import assets.format
 import common.result.Result
 import app.catalog2.Format
 import app.catalog2.LinearAsset
@@ -13,7 +13,7 @@ import java.time.Clock
 import java.time.Instant
 
 private fun enrichAvailability(linearAsset: LinearAsset, clock: Clock): LinearAsset {
-    val format = linearAsset.preferredFormat()
+    val format = linearAsset.format
     // Missing times become 0, e.g. start 1000 and duration 600 read as Live while now is below
     // 1600.
     val startEpoch = linearAsset.startTimeEpoch?.epochSecond ?: 0L
@@ -48,7 +48,7 @@ private fun enrichAvailability(linearAsset: LinearAsset, clock: Clock): LinearAs
         formats = linearAsset.formats?.copy(
             sd = linearAsset.formats?.sd.pickIfEqual(enrichedFormat, format),
             hd = linearAsset.formats?.hd.pickIfEqual(enrichedFormat, format),
-            uhd = linearAsset.formats?.uhd.pickIfEqual(enrichedFormat, format)
+            unknown = linearAsset.formats?.unknown.pickIfEqual(enrichedFormat, format)
         )
     )
 }

@@ -8,12 +8,12 @@ import com.dortano.ui.labels.Labels
 import java.time.Clock
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
-import kotlinx.coroutines.flow.o
-import kotlinx.coroutines.flow.x
-import m00.CallToAction
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import app.cta.CallToAction
 import app.channel.events.AssetId
-import qe.AssetId.ChannelAssetId
-import qe.AssetId.ContentAssetId
+import app.channel.events.AssetId.ChannelAssetId
+import app.channel.events.AssetId.ContentAssetId
 import app.channel.events.EmptyAssetIdentifier
 import app.channel.events.NodeIdRequest
 import app.asset.AssetSelector
@@ -39,19 +39,19 @@ internal class PdpDataFetcherImpl(
      * A null id, or one with no asset request, yields a single Failure instead of an empty flow,
      * so observers always get one result.
      */
-    override fun observeAvailability(assetId: AssetId?): Flow<Result<LinkedEpisodesMarker, Throwable>> =
+    override fun observeAvailability(assetId: AssetId?): Flow<Result<LinkedEpisodesMarker, out Throwable>> =
         assetId?.createAssetRequest()?.let { request ->
-            getPdpAsset(request).trimAndEnrichCollections(labels).enrichLinearAssetFlow(clock).x()
+            getPdpAsset(request).trimAndEnrichCollections(labels).enrichLinearAssetAvailability(clock).distinctUntilChanged()
         } ?: flowOf(Result.Failure(Throwable("Invalid AssetId: $assetId")))
 
     /**
      * Loads the asset through [GetAsset] with `useCache = false` instead of [GetPdpAsset].
      */
-    override fun observeAvailabilityChanges(assetId: AssetId?): Flow<Result<LinkedEpisodesMarker, Throwable>> =
+    override fun observeAvailabilityChanges(assetId: AssetId?): Flow<Result<LinkedEpisodesMarker, out Throwable>> =
         assetId?.createAssetRequest()?.let { request ->
-            getAsset.execute(request, useCache = false)
+            getAsset.execute(request, refresh = true)
                 .trimAndEnrichCollections(labels)
-                .enrichLinearAssetFlow(clock)
+                .enrichLinearAssetAvailability(clock)
         } ?: flowOf(Result.Failure(Throwable("Invalid AssetId: $assetId")))
 
     /**
@@ -60,17 +60,17 @@ internal class PdpDataFetcherImpl(
      */
     private fun AssetId.createAssetRequest(): AssetSelector? = when (this) {
         is ContentAssetId -> AssetByProviderVariantId(
-            assetId = this,
+            id = this,
             additionalContent = AssetByProviderVariantId.AdditionalContent.PdpCollectionsAdditionalContent,
         )
 
         is ChannelAssetId -> SeriesAsset(
-            assetId = this,
+            id = this,
             additionalContent = SeriesAsset.SeriesAdditionalContent.PdpCollectionsSeriesAdditionalContent,
         )
 
         is NodeIdRequest -> SingleLiveEvent(
-            assetId = this,
+            id = this,
             additionalContent = SingleLiveEvent.SingleLiveEventAdditionalContent.PdpCollectionsSingleLiveEventAdditionalContent,
         )
 
@@ -85,7 +85,7 @@ internal class PdpDataFetcherImpl(
      * until both have emitted once.
      */
     override fun getAssetChildren(asset: LinkedEpisodesMarker): Flow<List<CallToAction>> =
-        o(
+        combine(
             getWatchNowCta.invoke(asset),
             getMyStuffCta.invoke(asset),
         ) { watchNowCta, myStuffCta ->
@@ -95,15 +95,15 @@ internal class PdpDataFetcherImpl(
                 // Only an upcoming value of exactly true reorders; false or null keeps the Watch
                 // Now CTA first.
                 asset is Programme && asset.upcoming == true -> {
-                    listOf(myStuffCta, watchNowCta)
+                    listOfNotNull(myStuffCta, watchNowCta)
                 }
                 asset is Series && asset.upcoming == true -> {
-                    listOf(myStuffCta, watchNowCta)
+                    listOfNotNull(myStuffCta, watchNowCta)
                 }
                 else -> {
                     // Default order for non-upcoming assets and any type other than Programme or
                     // Series.
-                    listOf(watchNowCta, myStuffCta)
+                    listOfNotNull(watchNowCta, myStuffCta)
                 }
             }
         }
