@@ -8,13 +8,13 @@ import app.catalog2.Rail
 import app.catalog2.Section
 
 /**
- * A section's tiles (in no file: written from its caller, the PDP's collection tiles): a rail's
- * items, a collection's rails' tiles in order, a group link as its own tile; a banner set holds
- * banners, not tiles.
+ * A section's tiles (in no file: written from its caller, the PDP's collection tiles): a rail's or
+ * an asset list's items, a collection's rails' tiles in order; a banner set holds banners, not
+ * tiles.
  */
 fun Section.toTiles(): List<ContentMarker> = when (this) {
     is Rail -> items.orEmpty()
     is Collection2 -> rails.orEmpty().flatMap { it.toTiles() }
-    is GroupLink -> listOf(this)
+    is GroupLink -> items.orEmpty()
     is BannerSet -> emptyList()
 }
