@@ -15,7 +15,7 @@ import app.catalog2.Rail
 import app.catalog2.Series
 import app.catalog2.ShortForm
 import app.catalog2.SingleLiveEvent
-import app.config.AppConfig.ContentRatings
+import appconfig.AppConfig.TileFallbackBackgroundImage as ContentRatings
 import app.tiles3.ClipTile169UiModel
 import app.tiles3.EpisodeTile169UiModel
 import app.tiles3.PlaylistTile169UiModel
@@ -24,7 +24,7 @@ import app.tiles3.TileUiModel
 import app.tiles3.TrackableItem
 import app.tiles3.TrailerTile169UiModel
 import app.tiles3.VodTile169UiModel
-import com.dortano.feature.account.ContentSegmentMatcher
+import com.dortano.feature.account.matchesContentSegments
 import java.time.Duration
 import ui.common.AgeRatingUiModel
 
@@ -40,12 +40,12 @@ fun ShortForm.toClipTile(
     // duration stays null.
     return ClipTile169UiModel(
         id = TrackableItem.Id(id),
-        metadata = TrackableItem.TrackingMetadata(artwork?.trackingType?.let { listOf(it) }, styleMap),
+        trackingMetadata = TrackableItem.TrackingMetadata(artwork?.typesUsed, styleMap),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(artwork?.url, listOf(tileFallbackBackgroundImageUrl.fallbackUrl)),
         title = title,
         duration = duration?.durationSeconds?.let { Duration.ofSeconds(it) },
-        placementTagText = findPlacementTagText(genreList, placementTags),
-        showPremiumBadge = !ContentSegmentMatcher.matchesContentSegments(tags, userContentSegments)
+        category = genreList.findPlacementTagText(placementTags),
+        showPremiumBadge = !matchesContentSegments(tags, userContentSegments)
     )
 }
 
@@ -59,18 +59,18 @@ fun Episode.toPosterTile(
     // The subtitle is always null here, and the channel logo is always the dark-theme variant.
     return EpisodeTile169UiModel(
         id = TrackableItem.Id(id),
-        metadata = TrackableItem.TrackingMetadata(artwork?.trackingType?.let { listOf(it) }, styleMap),
+        trackingMetadata = TrackableItem.TrackingMetadata(artwork?.typesUsed, styleMap),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(artwork?.url, listOf(tileFallbackBackgroundImageUrl.fallbackUrl)),
-        seriesTitle = seriesName,
-        episodeTitle = episodeName,
-        subtitle = null,
+        seriesName = seriesName,
+        episodeName = episodeName,
+        title = null,
         channelLogoUrl = channel?.logos?.findImageUrl(ImageTheme.Dark),
         channelName = channel?.name,
         seasonNumber = seasonNumber,
         episodeNumber = number,
-        showPremiumBadge = !ContentSegmentMatcher.matchesContentSegments(tags, userContentSegments),
+        showPremiumBadge = !matchesContentSegments(tags, userContentSegments),
         ageRating = AgeRatingUiModel(display = ageRating?.display, pictogram = ageRating?.pictogram),
-        placementTagText = findPlacementTagText(genreList, placementTags)
+        category = genreList.findPlacementTagText(placementTags)
     )
 }
 
@@ -81,7 +81,7 @@ fun Rail.toImageTile(
     val artwork = images.findFirstWithText(ArtworkType.Landscape, ArtworkType.Tile, ArtworkType.TitleArt, ArtworkType.TitleArt169)
     return PlaylistTile169UiModel(
         id = TrackableItem.Id(id),
-        trackingMetadata = TrackableItem.TrackingMetadata(artwork?.trackingType?.let { listOf(it) }, styleMap),
+        trackingMetadata = TrackableItem.TrackingMetadata(artwork?.typesUsed, styleMap),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(artwork?.url,listOf(tileFallbackBackgroundImageUrl.fallbackUrl)),
         title = title
     )
@@ -99,13 +99,13 @@ fun SingleLiveEvent.toBannerTile(
     // as not airing.
     val model = SingleLiveEventTile169UiModel(
         id = TrackableItem.Id(id),
-        metadata = TrackableItem.TrackingMetadata(artwork?.trackingType?.let { listOf(it) }, styleMap),
+        trackingMetadata = TrackableItem.TrackingMetadata(artwork?.typesUsed, styleMap),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(artwork?.url, listOf(tileFallbackBackgroundImageUrl.fallbackUrl)),
         title = title,
-        placementTagText = findPlacementTagText(genreList, placementTags),
-        streamAvailability = this.toBroadcastStatus(),
+        category = genreList.findPlacementTagText(placementTags),
+        stage = this.toBroadcastStatus(),
         isLiveAiring = airingType == null || airingType == BroadcastState.Live,
-        showPremiumBadge = !ContentSegmentMatcher.matchesContentSegments(tags, userContentSegments),
+        showPremiumBadge = !matchesContentSegments(tags, userContentSegments),
         channelName = channel?.name,
         channelLogoUrl = channel?.logos?.findImageUrl(ImageTheme.Dark),
         ageRating = AgeRatingUiModel(ageRating?.display, ageRating?.pictogram)
@@ -134,10 +134,10 @@ fun ShortForm.toShortTile(
     val artwork = images.findFirstWithText(ArtworkType.Landscape, ArtworkType.Tile, ArtworkType.TitleArt, ArtworkType.TitleArt169)
     return TrailerTile169UiModel(
         id = TrackableItem.Id(id),
-        metadata = TrackableItem.TrackingMetadata(artwork?.trackingType?.let { listOf(it) }, styleMap),
+        trackingMetadata = TrackableItem.TrackingMetadata(artwork?.typesUsed, styleMap),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(artwork?.url, listOf(tileFallbackBackgroundImageUrl.fallbackUrl)),
         title = title,
-        placementTagText = findPlacementTagText(genreList, placementTags)
+        category = genreList.findPlacementTagText(placementTags)
     )
 }
 
@@ -153,19 +153,19 @@ fun Series.toSeriesTile(
     // filled from the series.
     val model = VodTile169UiModel(
         id = TrackableItem.Id(id),
-        metadata = TrackableItem.TrackingMetadata(artwork?.trackingType?.let { listOf(it) }, styleMap),
+        trackingMetadata = TrackableItem.TrackingMetadata(artwork?.typesUsed, styleMap),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(artwork?.url, listOf(tileFallbackBackgroundImageUrl.fallbackUrl)),
-        imageUrl = artwork?.url,
+        titleArtUrl = artwork?.url,
         title = title,
         channelLogoUrl = channel?.logos?.findImageUrl(ImageTheme.Dark),
         channelName = channel?.name,
-        badging = badging?.tuneInSource?.toBadge(),
-        showPremiumBadge = !ContentSegmentMatcher.matchesContentSegments(tags, userContentSegments),
-        contentMetadata = VodTile169UiModel.SeriesMetadata(
-            seasonText = null,
-            newEpisodesText = null,
-            episodeCountText = null,
-            placementTagText = findPlacementTagText(genreList, placementTags)
+        tuneInBadge = badging?.tuneInBadging?.toBadge(),
+        showPremiumBadge = !matchesContentSegments(tags, userContentSegments),
+        metadata = VodTile169UiModel.SeriesMetadata(
+            ratingIconType = null,
+            ratingIconUrl = null,
+            rating = null,
+            category = genreList.findPlacementTagText(placementTags)
         )
     )
     return model
@@ -182,20 +182,20 @@ fun Programme.toCollectionTile(
     // as yearText unchanged.
     val model = VodTile169UiModel(
         id = TrackableItem.Id(id),
-        metadata = TrackableItem.TrackingMetadata(artwork?.trackingType?.let { listOf(it) }, styleMap),
+        trackingMetadata = TrackableItem.TrackingMetadata(artwork?.typesUsed, styleMap),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(artwork?.url, listOf(tileFallbackBackgroundImageUrl.fallbackUrl)),
-        imageUrl = artwork?.url,
+        titleArtUrl = artwork?.url,
         title = title,
         channelLogoUrl = channel?.logos?.findImageUrl(ImageTheme.Dark),
         channelName = channel?.name,
-        badging = badging?.tuneInSource?.toBadge(),
-        showPremiumBadge = !ContentSegmentMatcher.matchesContentSegments(tags, userContentSegments),
-        contentMetadata = VodTile169UiModel.MovieMetadata(
-            runtimeText = null,
-            releaseYearText = null,
-            newEpisodeText = null,
-            placementTagText = findPlacementTagText(genreList, placementTags),
-            yearText = year
+        tuneInBadge = badging?.tuneInBadging?.toBadge(),
+        showPremiumBadge = !matchesContentSegments(tags, userContentSegments),
+        metadata = VodTile169UiModel.MovieMetadata(
+            ratingIconType = null,
+            ratingIconUrl = null,
+            rating = null,
+            category = genreList.findPlacementTagText(placementTags),
+            year = year
         )
     )
     return model

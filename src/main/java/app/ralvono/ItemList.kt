@@ -7,7 +7,7 @@ import app.catalog2.Programme
 import app.catalog2.Series
 import app.catalog2.ShortForm
 import app.catalog2.SingleLiveEvent
-import app.config.AppConfig.ContentRatings
+import appconfig.AppConfig.TileFallbackBackgroundImage as ContentRatings
 import app.content.ui.ContentArea
 import app.tiles3.TileUiModel
 import com.dortano.ui.labels.LabelStringIds

@@ -2,7 +2,7 @@ package app.ralvono
 
 import app.catalog2.LinkedEpisodesMarker
 import app.catalog2.Series
-import app.config.AppConfig.ContentRatings
+import appconfig.AppConfig.TileFallbackBackgroundImage as ContentRatings
 import app.content.ui.ContentArea
 import app.content.ui.RelatedContentAreaUiModel
 import app.plans.mapper.extractRecommendationTiles
