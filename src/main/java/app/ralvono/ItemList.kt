@@ -20,7 +20,7 @@ fun List<ContentMarker>.toItemList(
     userContentSegments: List<String>,
     tileFallbackBackgroundImageUrl: ContentRatings
 ): ContentArea.Recommendations = ContentArea.Recommendations(
-    titleId = LabelStringIds.recommendationsTitle,
+    titleLabel = LabelStringIds.moreLikeThisTitle,
     items = mapNotNull { it.toTile(userContentSegments, tileFallbackBackgroundImageUrl) }
 )
 
