@@ -1,9 +1,10 @@
 package app.ralvono
 
 import app.content.ui.ContentArea
-import app.plans.mapper.extractItems
-import app.plans.mapper.extractPdpType
-import app.tiles2.ItemAccessors
+import app.plans.mapper.collections
+import app.plans.mapper.collectionPdpType
+import app.tiles2.items
+import app.tiles2.title
 import app.tiles3.TileUiModel
 import app.catalog2.AssetListResponse
 import app.catalog2.ChannelTile
@@ -26,7 +27,7 @@ import app.catalog2.ShortForm
 import app.catalog2.SingleLiveEvent
 import com.dortano.core.common.extensions.hasItems
 import com.dortano.ui.labels.LabelStringIds
-import config.AppConfig
+import appconfig.AppConfig
 
 /**
  * Builds the collections area for an asset, titled by its PDP type, with one entry per non-empty
@@ -34,16 +35,16 @@ import config.AppConfig
  */
 fun mapAsset(
     asset: LinkedEpisodesMarker,
-    userContentSegments: List<String?>,
+    userContentSegments: List<String>,
     tileFallbackBackgroundImageUrl: AppConfig.TileFallbackBackgroundImage,
-): ContentArea.Collections2 =
-    ContentArea.Collections2(
-        title = getAssetLabelResId(extractPdpType(asset)),
+): ContentArea.Collections =
+    ContentArea.Collections(
+        titleLabel = getAssetLabelResId(asset.collectionPdpType()),
         items =
-            buildMap<ContentArea.Collections2.CollectionKey, List<TileUiModel>> {
+            buildMap<ContentArea.Collections.CollectionKey, List<TileUiModel>> {
                 addRailsToMap(
                     map = this,
-                    rails = extractItems(asset),
+                    rails = asset.collections(),
                     userContentSegments = userContentSegments,
                     tileFallbackBackgroundImageUrl = tileFallbackBackgroundImageUrl,
                 )
@@ -62,9 +63,9 @@ private fun getAssetLabelResId(pdpType: SectionType?): Int =
     }
 
 private fun addRailsToMap(
-    map: MutableMap<ContentArea.Collections2.CollectionKey, List<TileUiModel>>,
+    map: MutableMap<ContentArea.Collections.CollectionKey, List<TileUiModel>>,
     rails: List<Section>?,
-    userContentSegments: List<String?>,
+    userContentSegments: List<String>,
     tileFallbackBackgroundImageUrl: AppConfig.TileFallbackBackgroundImage,
 ) {
     // A null rail list leaves the map empty rather than failing.
@@ -81,19 +82,19 @@ private fun addRailsToMap(
 
 private fun mapRailHeader(
     it: Section,
-): ContentArea.Collections2.CollectionKey.TextKey {
+): ContentArea.Collections.CollectionKey.Text {
     // A section without a title gets an empty-text key, so untitled rails all share that key.
-    return ContentArea.Collections2.CollectionKey.TextKey(
-        ItemAccessors.titleOf(section = it).orEmpty(),
+    return ContentArea.Collections.CollectionKey.Text(
+        it.title.orEmpty(),
     )
 }
 
 private fun mapRailTiles(
     section: Section,
-    userContentSegments: List<String?>,
+    userContentSegments: List<String>,
     tileFallbackBackgroundImageUrl: AppConfig.TileFallbackBackgroundImage,
 ): List<TileUiModel> {
-    return ItemAccessors.itemsOf(section).mapNotNull { item ->
+    return section.items.mapNotNull { item ->
         mapTile(item, userContentSegments, tileFallbackBackgroundImageUrl)
     }
 }
@@ -108,7 +109,7 @@ private val Rail.isFeatured: Boolean get() = renderHint?.value == true
  */
 private fun mapTile(
     marker: ContentMarker,
-    userContentSegments: List<String?>,
+    userContentSegments: List<String>,
     tileFallbackBackgroundImageUrl: AppConfig.TileFallbackBackgroundImage,
 ): TileUiModel? = when (marker) {
     is Programme -> marker.toCollectionTile(userContentSegments, tileFallbackBackgroundImageUrl)

@@ -5,7 +5,7 @@ import app.catalog2.Series
 import appconfig.AppConfig.TileFallbackBackgroundImage as ContentRatings
 import app.content.ui.ContentArea
 import app.content.ui.RelatedContentAreaUiModel
-import app.plans.mapper.extractRecommendationTiles
+import app.plans.mapper.recommendationTiles
 
 fun LinkedEpisodesMarker.toSectionGroup(
     userContentSegments: List<String>,
@@ -53,7 +53,7 @@ private fun MutableList<ContentArea>.addAssetListSection(
     tileFallbackBackgroundImageUrl: ContentRatings
 ) {
     // An empty recommendation list is skipped rather than added as an empty section.
-    asset.extractRecommendationTiles()
+    asset.recommendationTiles()
     .toItemList(userContentSegments, tileFallbackBackgroundImageUrl)
     .let { if (it.items.isNotEmpty()) it else null }
     ?.let(::add)
@@ -65,7 +65,7 @@ private fun MutableList<ContentArea>.addAssetSection(
     tileFallbackBackgroundImageUrl: ContentRatings
 ) {
     // As with recommendations, the section is added only when mapAsset yields items.
-    asset.mapAsset(userContentSegments, tileFallbackBackgroundImageUrl)
+    mapAsset(asset, userContentSegments, tileFallbackBackgroundImageUrl)
     .let { if (it.items.isNotEmpty()) it else null }
     ?.let(::add)
 }
