@@ -7,7 +7,7 @@ import app.tiles2.items
 import app.tiles2.title
 import app.tiles3.TileUiModel
 import app.catalog2.AssetListResponse
-import app.catalog2.ChannelTile
+import app.catalog2.LinearAsset as ChannelTile
 import app.catalog2.CmsImageMaster
 import app.catalog2.ContentMarker
 import app.catalog2.Episode
@@ -19,13 +19,14 @@ import app.catalog2.LiveEpg
 import app.catalog2.MenuLink
 import app.catalog2.Programme
 import app.catalog2.Rail
+import app.catalog.model.RenderHint.Template2
 import app.catalog2.Season
 import app.catalog2.Section
 import app.catalog2.SectionType
 import app.catalog2.Series
 import app.catalog2.ShortForm
 import app.catalog2.SingleLiveEvent
-import com.dortano.core.common.extensions.hasItems
+import com.dortano.core.common.extensions.hasAny
 import com.dortano.ui.labels.LabelStringIds
 import appconfig.AppConfig
 
@@ -75,7 +76,7 @@ private fun addRailsToMap(
         map.putAll(
             rails
                 .map { mapRailHeader(it) to mapRailTiles(it, userContentSegments, tileFallbackBackgroundImageUrl) }
-                .filter { it.second.hasItems() },
+                .filter { it.second.hasAny },
         )
     }
 }
@@ -100,9 +101,10 @@ private fun mapRailTiles(
 }
 
 /**
- * Treats a null hint or null value as false.
+ * A rail is featured when its render hint shows it as a highlight; a null hint or template counts
+ * as not featured.
  */
-private val Rail.isFeatured: Boolean get() = renderHint?.value == true
+private val Rail.isFeatured: Boolean get() = renderHint?.template == Template2.Highlight
 
 /**
  * Returns null for marker kinds that have no tile form, so mapRailTiles skips them.

@@ -1095,6 +1095,9 @@ public final class LabelStringIds {
     public static int expiresInMinutes = R.string.expiresInMinutes;
     public static int pdpTrailersTitle = R.string.pdpTrailersTitle;
     public static int pdpLoadError = R.string.pdpLoadError;
+    public static int collectionsLabel = R.string.collectionsLabel;
+    public static int extrasLabel = R.string.extrasLabel;
+    public static int exclusivesLabel = R.string.exclusivesLabel;
     public static int episodesTitle = R.string.episodesTitle;
     public static int moreLikeThisTitle = R.string.moreLikeThisTitle;
     public static int ok = R.string.ok;

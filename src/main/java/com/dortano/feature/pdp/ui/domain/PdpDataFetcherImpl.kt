@@ -10,7 +10,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 import app.cta.CallToAction
+import app.channel.events.ActionError
 import app.channel.events.AssetId
 import app.channel.events.AssetId.ChannelAssetId
 import app.channel.events.AssetId.ContentAssetId
@@ -50,6 +52,13 @@ internal class PdpDataFetcherImpl(
     override fun observeAvailabilityChanges(assetId: AssetId?): Flow<Result<LinkedEpisodesMarker, out Throwable>> =
         assetId?.createAssetRequest()?.let { request ->
             getAsset.execute(request, refresh = true)
+                // GetAsset answers the other Result; its success and failure are handed on as they are.
+                .map { loaded ->
+                    when (loaded) {
+                        is result.Result.Success -> Result.Success<LinkedEpisodesMarker, ActionError>(loaded.value)
+                        is result.Result.Failure -> Result.Failure<LinkedEpisodesMarker, ActionError>(loaded.error)
+                    }
+                }
                 .trimAndEnrichCollections(labels)
                 .enrichLinearAssetAvailability(clock)
         } ?: flowOf(Result.Failure(Throwable("Invalid AssetId: $assetId")))
