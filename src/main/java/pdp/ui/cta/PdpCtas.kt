@@ -10,9 +10,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import collections.cta.CollectionsCtaSetUiModel
 import app.content.ui.PdpEvent
-import com.dortano.feature.ctasets.CtaSetButtonForCta
-import breakpoints.ResponsiveBreakpoints
+import com.dortano.feature.ctasets.CtaSetButton
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass as ResponsiveBreakpoints
 import windowsize.currentWindowSize
+import windowsize.isAtLeast
 
 @Composable
 internal fun renderCtas(
@@ -35,9 +36,9 @@ internal fun renderCtas(
             // one per line; an empty list draws an empty column.
             ctaList.forEach { cta ->
 
-                CtaSetButtonForCta(
-                    uiModel = cta,
-                    onEvent = {
+                CtaSetButton(
+                    cta = cta,
+                    onClick = {
                         emitCtaClick(onEvent, cta)
                     },
                     modifier = Modifier.fillMaxWidth()
@@ -54,9 +55,9 @@ internal fun renderCtas(
             // No width modifier here, so each button takes its own size and a long list can run
             // past the row's width without wrapping.
             ctaList.forEach { cta ->
-                CtaSetButtonForCta(
-                    uiModel = cta,
-                    onEvent = {
+                CtaSetButton(
+                    cta = cta,
+                    onClick = {
                         emitCtaClick(onEvent, cta)
                     },
                 )

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import com.dortano.feature.pdp.ui.cta.renderCtas
+import pdp.ui.cta.renderCtas
 import com.dortano.player.ui.StringViewId
 import app.content.ui.PdpEvent
 import app.content.ui.PdpUiModel
@@ -29,7 +29,7 @@ internal fun HeroArea(
 ) {
     // The id is wrapped once per composition entry; later changes to model.heroUiModel.id are not
     // picked up while this stays in the composition.
-    val videoId = remember { StringViewId(model.heroUiModel.id) }.value
+    val videoId = remember { StringViewId(model.heroUiModel.atomId) }.value
 
     HeroAreaScaffold(
         modifier = modifier,
@@ -45,19 +45,19 @@ internal fun HeroArea(
         firstContent = {
             PdpBody(
                 model = model.heroUiModel,
-                modifier = Modifier.padding(horizontal = PdpConstants.horizontalPadding),
+                modifier = Modifier.padding(horizontal = PdpConstants.HorizontalPadding),
                 onPlayerProgress = onPlayerProgress
             )
         },
         secondContent = {
             renderCtas(
-                ctas = model.ctas,
-                eventHandler = onEvent,
+                ctaList = model.ctas,
+                onEvent = onEvent,
                 modifier = Modifier
                     .padding(
-                        start = PdpConstants.horizontalPadding,
+                        start = PdpConstants.HorizontalPadding,
                         top = PdpConstants.iconSize,
-                        end = PdpConstants.horizontalPadding,
+                        end = PdpConstants.HorizontalPadding,
                         bottom = PdpConstants.iconSize,
                     )
             )
