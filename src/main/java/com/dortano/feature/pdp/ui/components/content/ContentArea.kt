@@ -19,7 +19,7 @@ import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.material3.SecondaryScrollableTabRow
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRowDefaults
-import androidx.compose.material3.TabRowScope
+import androidx.compose.material3.TabIndicatorScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
@@ -28,17 +28,18 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import breakpoint.Breakpoint
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass as Breakpoint
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.formattedLabelComposable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import pdp.PdpConstants
-import pdpmodel.ContentAreaCollection
+import app.content.ui.ContentArea as ContentAreaCollection
 import app.content.ui.PdpEvent
 import app.content.ui.PdpUiModel
 import shape.IndicatorShape
 import windowsize.currentWindowSize
+import windowsize.isAtLeast
 
 @Composable
 fun ContentArea(
@@ -141,9 +142,9 @@ private fun CollectionPageContent(
     modifier: Modifier = Modifier,
 ) {
     when (item) {
-        is ContentAreaCollection.Collections2 -> {
+        is ContentAreaCollection.Collections -> {
             ExtrasCollectionGrid(
-                collection2 = item,
+                pageItem = item,
                 gridState = gridState,
                 onEvent = onEvent,
                 modifier = modifier,
@@ -152,7 +153,7 @@ private fun CollectionPageContent(
 
         is ContentAreaCollection.Episodes -> {
             EpisodeCollectionGrid(
-                episodes = item,
+                pageItem = item,
                 gridState = gridState,
                 onEvent = onEvent,
                 modifier = modifier,
@@ -161,7 +162,7 @@ private fun CollectionPageContent(
 
         is ContentAreaCollection.Recommendations -> {
             RecommendationsCollectionGrid(
-                recommendations = item,
+                pageItem = item,
                 gridState = gridState,
                 onEvent = onEvent,
                 modifier = modifier,
@@ -194,9 +195,9 @@ private fun CollectionTabRow(
         modifier = Modifier
             .height(PdpConstants.buttonHeight)
             .fillMaxWidth()
-            .background(Theme.colorScheme.background.surface)
+            .background(Theme.colorScheme.background.primary)
             .padding(bottom = 20.dp),
-        containerColor = Theme.colorScheme.background.surface,
+        containerColor = Theme.colorScheme.background.primary,
         edgePadding = 0.dp,
         indicator = {
             TabRowIndicator(pagerState, scrollable)
@@ -216,7 +217,7 @@ private fun CollectionTabRow(
 }
 
 @Composable
-private fun TabRowScope.TabRowIndicator(
+private fun TabIndicatorScope.TabRowIndicator(
     pagerState: PagerState,
     scrollable: Boolean,
 ) {
@@ -229,7 +230,7 @@ private fun TabRowScope.TabRowIndicator(
             .padding(bottom = 8.dp)
             .clip(IndicatorShape),
         height = PdpConstants.indicatorHeight,
-        color = Theme.colorScheme.content.accent,
+        color = Theme.colorScheme.accent.primary,
     )
 }
 
@@ -270,7 +271,7 @@ private fun TabLabel(
             item.titleLabel,
         ),
         modifier = Modifier.padding(bottom = 4.dp),
-        color = if (pagerState.currentPage == index) Theme.colorScheme.content.primary else Theme.colorScheme.content.onSurfaceVariant,
+        color = if (pagerState.currentPage == index) Theme.colorScheme.content.primary else Theme.colorScheme.text.secondary,
         style = Theme.typography.labelLarge,
     )
 }

@@ -15,7 +15,7 @@ import app.tiles3.TileUiModel
 
 import pdp.PdpConstants
 
-import tiles.tile
+import ui.tiles.Tile
 
 /**
  * Lays out a show's episode tiles in a vertical grid whose column count comes from
@@ -29,12 +29,12 @@ internal fun EpisodeCollectionGrid(
     modifier: Modifier = Modifier,
 ) {
     LazyVerticalGrid(
-        columns = PdpConstants.columns(),
+        columns = PdpConstants.GridItemCount,
         modifier = modifier.fillMaxSize(),
         state = gridState,
-        contentPadding = PaddingValues(bottom = PdpConstants.ITEM_SPACING),
-        verticalArrangement = Arrangement.spacedBy(PdpConstants.ROW_SPACING),
-        horizontalArrangement = Arrangement.spacedBy(PdpConstants.COLUMN_SPACING),
+        contentPadding = PaddingValues(bottom = PdpConstants.itemSpacing),
+        verticalArrangement = Arrangement.spacedBy(PdpConstants.rowSpacing),
+        horizontalArrangement = Arrangement.spacedBy(PdpConstants.columnSpacing),
     ) {
         addEpisodeItems(pageItem, onEvent)
     }
@@ -50,8 +50,8 @@ private fun LazyGridScope.addEpisodeItems(
         contentType = { index -> tileContentType(pageItem.episodes[index]) },
     ) { index ->
         val tile = pageItem.episodes[index]
-        tile(
-            tile = tile,
+        Tile(
+            model = tile,
             onClick = {
                 onEvent(
                     PdpEvent.OnTileClick(

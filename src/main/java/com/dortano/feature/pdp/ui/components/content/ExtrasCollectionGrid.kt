@@ -14,22 +14,22 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.dortano.ui.design.Theme
-import com.dortano.ui.labels.stringLabel
+import com.dortano.ui.labels.formattedLabelComposable
 import app.content.ui.ContentArea
 import app.content.ui.PdpEvent
 import pdp.PdpConstants
 import responsive.responsiveValue
-import tiles.tile
+import ui.tiles.Tile
 
 @Composable
 internal fun ExtrasCollectionGrid(
-    pageItem: ContentArea.Collections2,
+    pageItem: ContentArea.Collections,
     gridState: LazyGridState,
     onEvent: (PdpEvent) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     LazyVerticalGrid(
-        columns = PdpConstants.gridCells,
+        columns = PdpConstants.GridItemCount,
         modifier = modifier
             .fillMaxWidth(),
         contentPadding = PaddingValues(0.dp, 0.dp, 0.dp, PdpConstants.itemSpacing),
@@ -65,9 +65,9 @@ internal fun ExtrasCollectionGrid(
                         bottom = 0.dp,
                     ),
                     text = when (sectionTitle) {
-                        is ContentArea.Collections2.CollectionKey.Text -> sectionTitle.value
-                        is ContentArea.Collections2.CollectionKey.Label ->
-                            stringLabel(sectionTitle.labelKey, sectionTitle.arguments)
+                        is ContentArea.Collections.CollectionKey.Text -> sectionTitle.value
+                        is ContentArea.Collections.CollectionKey.Placeholder ->
+                            formattedLabelComposable(sectionTitle.firstValue, sectionTitle.secondValue)
                     },
                     style = responsiveValue(
                         Theme.typography.titleMedium,
@@ -82,13 +82,13 @@ internal fun ExtrasCollectionGrid(
                 key = { tile -> tile.id },
                 contentType = { tile -> tile::class },
             ) { tileModel ->
-                tile(
-                    tile = tileModel,
+                Tile(
+                    model = tileModel,
                     onClick = {
                         onEvent(
                             PdpEvent.OnTileClick(
-                                id = tileModel.id,
-                                tileLocation = PdpEvent.OnTileClick.TileLocation.Collections,
+                                tileId = tileModel.id,
+                                location = PdpEvent.OnTileClick.TileLocation.Collections,
                             ),
                         )
                     },

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import app.content.ui.ContentArea
 import app.content.ui.PdpEvent
 import pdp.PdpConstants
-import tiles.tile
+import ui.tiles.Tile
 
 @Composable
 internal fun RecommendationsCollectionGrid(
@@ -24,7 +24,7 @@ internal fun RecommendationsCollectionGrid(
     // This grid matches the extras grid's columns, spacing and bottom padding, so a shared state
     // scrolls with the same geometry.
     LazyVerticalGrid(
-        columns = PdpConstants.gridCells,
+        columns = PdpConstants.GridItemCount,
         modifier = modifier
             .fillMaxWidth(),
         contentPadding = PaddingValues(0.dp, 0.dp, 0.dp, PdpConstants.itemSpacing),
@@ -39,13 +39,13 @@ internal fun RecommendationsCollectionGrid(
             key = { tile -> tile.id },
             contentType = { tile -> tile::class },
         ) { tileModel ->
-            tile(
-                tile = tileModel,
+            Tile(
+                model = tileModel,
                 onClick = {
                     onEvent(
                         PdpEvent.OnTileClick(
-                            id = tileModel.id,
-                            tileLocation = PdpEvent.OnTileClick.TileLocation.Recommendations,
+                            tileId = tileModel.id,
+                            location = PdpEvent.OnTileClick.TileLocation.Recommendations,
                         ),
                     )
                 },
