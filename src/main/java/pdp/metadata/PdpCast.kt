@@ -33,7 +33,7 @@ internal fun PdpCast(cast: String?, modifier: Modifier = Modifier) {
 
     Text(
         text = text,
-        style = Theme.typography.run { select(caption, caption, captionLarge) },
+        style = Theme.typography.run { select(caption, caption, body) },
         color = Theme.colorScheme.text.primary,
         maxLines = 3,
         modifier = modifier,

@@ -29,7 +29,7 @@ fun PdpSynopsis(
     // The description is built from the full synopsis, so screen readers hear text the visual cap
     // cuts off.
     val synopsisContentDescription = formattedLabelComposable(
-        key = LabelStringIds.pdpSynopsisDescription,
+        labelId = LabelStringIds.pdpSynopsisDescription,
         "DESCRIPTION" to visibleSynopsis,
     )
 

@@ -1098,6 +1098,8 @@ public final class LabelStringIds {
     public static int collectionsLabel = R.string.collectionsLabel;
     public static int extrasLabel = R.string.extrasLabel;
     public static int exclusivesLabel = R.string.exclusivesLabel;
+    public static int pdpSynopsisDescription = R.string.pdpSynopsisDescription;
+    public static int pdpCastPrefix = R.string.pdpCastPrefix;
     public static int episodesTitle = R.string.episodesTitle;
     public static int moreLikeThisTitle = R.string.moreLikeThisTitle;
     public static int ok = R.string.ok;
