@@ -14,14 +14,14 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.coil.CoilImage
+import app.coil.AsyncImage as CoilImage
 import app.content.ui.PdpUiModel
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.design.Theme
-import com.dortano.ui.image.compose.RemoteImage
-import image.ImageSize
+import com.dortano.ui.image.compose.AsyncImage as RemoteImage
+import app.ui.size.Pixel as ImageSize
 import typography.adaptiveTextStyle
 
 /**
@@ -74,7 +74,7 @@ private fun FactIcon(url: String?) {
     } else {
         // The flag picks the image loader at each composition; both paths draw the same 18dp
         // square with no content description.
-        if (isEnabled(FeatureFlags, FeatureFlag.Coil).value) {
+        if (FeatureFlags.isEnabled(FeatureFlag.Coil).value) {
             CoilImage(
                 model = normalizedUrl,
                 contentDescription = null,

@@ -31,7 +31,7 @@ fun PdpTuneInBadge(model: PdpUiModel.TuneInBadge?, modifier: Modifier = Modifier
         val text = model.toText()
         Text(
             text = text.uppercase(),
-            color = Theme.colorScheme.text.onBadge,
+            color = Theme.colorScheme.text.primary,
             letterSpacing = 1.sp,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
@@ -51,8 +51,8 @@ fun PdpUiModel.TuneInBadge.toText(): String {
     return replacements.entries.fold(text) { acc, curr ->
         acc.replace(
             oldValue = curr.key, newValue = when (val v = curr.value) {
-                is PdpUiModel.TuneInBadge.TuneInReplacement.TuneInLabelReplacement -> labelByKeyComposable(v.labelKey)
-                is PdpUiModel.TuneInBadge.TuneInReplacement.TuneInValueReplacement -> v.value
+                is PdpUiModel.TuneInBadge.TuneInReplacement.Label -> labelByKeyComposable(v.labelKey)
+                is PdpUiModel.TuneInBadge.TuneInReplacement.Value -> v.value
             }
         )
     }
