@@ -13,14 +13,14 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import breakpoints.ResponsiveBreakpoints
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass as ResponsiveBreakpoints
 import com.dortano.ui.core.compose.featureflags.isEnabled
-import com.dortano.ui.image.compose.PeacockAsyncImage
-import featureflags.FeatureFlag
-import featureflags.FeatureFlags
-import image.CoilImage
-import imagesize.ImageHeight
-import responsive.currentWindowSize
+import com.dortano.ui.image.compose.AsyncImage as PeacockAsyncImage
+import app.features.FeatureFlag
+import app.features.FeatureFlags
+import app.coil.AsyncImage as CoilImage
+import app.ui.size.Pixel as ImageHeight
+import windowsize.currentWindowSize
 import responsive.responsiveValue
 
 private val logoSize = 120.dp
@@ -37,7 +37,7 @@ fun PdpChannelLogo(channelLogoUrl: String?, modifier: Modifier = Modifier) {
         Box(
             modifier = modifier
                 .size(width = logoSize, height = channelLogoHeight)
-                .background(Color.k())
+                .background(Color.White)
         ) {
             Text(
                 text = "Channel Logo",
@@ -52,7 +52,7 @@ fun PdpChannelLogo(channelLogoUrl: String?, modifier: Modifier = Modifier) {
 
     // Only the Small breakpoint adds bottom spacing below the logo.
     val modifiedModifier = when (windowSize) {
-        ResponsiveBreakpoints.Small -> modifier.padding(bottom = 8.dp)
+        ResponsiveBreakpoints.Compact -> modifier.padding(bottom = 8.dp)
         else -> modifier
     }
 
@@ -70,7 +70,7 @@ fun PdpChannelLogo(channelLogoUrl: String?, modifier: Modifier = Modifier) {
             model = channelLogoUrl,
             contentDescription = null,
             modifier = modifiedModifier.sizeIn(maxWidth = logoSize, maxHeight = channelLogoHeight),
-            size = ImageHeight(channelLogoHeight.value.toInt())
+            height = ImageHeight(channelLogoHeight.value.toInt())
         )
     }
 }
