@@ -7,4 +7,5 @@ import androidx.compose.runtime.Composable
  * title, cast and tune-in badge, which pick text styles with it): as [responsiveValue].
  */
 @Composable
-fun <T> select(compact: T, medium: T, expanded: T = medium): T = responsiveValue(compact, medium, expanded)
+fun <T> select(compactSize: T, mediumSize: T, expandedSize: T = mediumSize): T =
+    responsiveValue(compactSize, mediumSize, expandedSize)

@@ -20,13 +20,13 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import coilimage.CoilImage
+import app.coil.AsyncImage as CoilImage
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.design.Theme
 import com.dortano.ui.image.compose.AsyncImage
-import flags.FeatureFlag
-import flags.FeatureFlags
-import imagesize.ImageWidth
+import app.features.FeatureFlag
+import app.features.FeatureFlags
+import app.ui.size.Pixel as ImageWidth
 import app.content.ui.PdpUiModel
 import responsive.select
 
@@ -54,29 +54,29 @@ internal fun PdpTitle(model: PdpUiModel.Title, modifier: Modifier = Modifier) {
             ) {
                 Text("Title Logo", Modifier.align(Alignment.Center))
             }
-        } else if (FeatureFlags.DEFAULT.isEnabled(FeatureFlag.Coil).value) {
+        } else if (FeatureFlags.isEnabled(FeatureFlag.Coil).value) {
             // The logo is capped at the per-size-class box: 280x96 dp compact, 480x160 medium,
             // 400x184 expanded.
             val imageModifier = modifier.sizeIn(maxWidth = pdpTitleLogoWidth.dp, maxHeight = pdpTitleLogoHeight.dp)
 
             CoilImage(
-                data = model.imageUrl,
+                model = model.imageUrl,
                 contentDescription = model.text,
                 modifier = imageModifier,
                 alignment = Alignment.CenterStart,
                 contentScale = ContentScale.Fit,
-                onState = { logoError = true },
+                onError = { logoError = true },
             )
         } else {
             val imageModifier = modifier.sizeIn(maxWidth = pdpTitleLogoWidth.dp, maxHeight = pdpTitleLogoHeight.dp)
             AsyncImage(
-                imageUrl = model.imageUrl,
-                accessibilityLabel = model.text,
+                model = model.imageUrl,
+                contentDescription = model.text,
                 modifier = imageModifier,
-                dimensions = ImageWidth(pdpTitleLogoWidth.toInt()),
+                width = ImageWidth(pdpTitleLogoWidth.toInt()),
                 alignment = Alignment.CenterStart,
                 contentScale = ContentScale.Fit,
-                onState = { logoError = true }
+                onFailure = { logoError = true }
             )
         }
     }
@@ -91,7 +91,7 @@ private fun FallbackPdpTitle(text: String, accessibilityText: String, modifier: 
         color = Theme.colorScheme.text.primary,
         overflow = TextOverflow.Ellipsis,
         maxLines = 3,
-        style = Theme.typography.run { select(titleCompact, titleMedium, titleExpanded) },
+        style = Theme.typography.run { select(titleSmall, titleMedium, titleLarge) },
         modifier = modifier
             .widthIn(max = pdpTitleLogoWidth.dp)
             .semantics { contentDescription = accessibilityText },
