@@ -7,9 +7,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import breakpoints.ResponsiveBreakpoints
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass as ResponsiveBreakpoints
 import com.dortano.ui.design.Theme
-import responsive.currentWindowSize
+import windowsize.currentWindowSize
 import responsive.responsiveValue
 
 private val maxWidth = 504.dp

@@ -35,7 +35,7 @@ internal fun HeroArea(
         modifier = modifier,
         modifierContent = { playerModifier ->
             PdpTrailer(
-                lookupKey = videoId,
+                playerId = videoId,
                 model = model,
                 modifier = playerModifier,
                 onEvent = onEvent,
@@ -46,7 +46,7 @@ internal fun HeroArea(
             PdpBody(
                 model = model.heroUiModel,
                 modifier = Modifier.padding(horizontal = PdpConstants.HorizontalPadding),
-                onPlayerProgress = onPlayerProgress
+                onPositionChanged = onPlayerProgress
             )
         },
         secondContent = {
