@@ -100,8 +100,8 @@ public class BrowseRailDao(
 
     public override fun getItemsByRail(pageId: String, railId: String, railStartsAt: Instant): Map<RailEntity, List<TileEntity>> =
         railsWithTiles(
-            "\n    SELECT  * FROM rails r\n    JOIN rail_content_join j ON j.railId = r.id\n    JOIN tiles t ON t.id = j.itemId\n" +
-                "    WHERE r.pageId = :pageId AND r.id = :railId AND r.starts_at = :railStartsAt\n    ",
+            "\n    SELECT  * FROM browse_rail r\n    JOIN browse_rail_tile_cross_ref j ON j.rail_id = r.rail_id AND j.page_id = r.page_id AND j.rail_starts_at = r.starts_at\n    JOIN browse_tile t ON t.tile_id = j.tile_id\n" +
+                "    WHERE r.page_id = :pageId AND r.rail_id = :railId AND r.starts_at = :railStartsAt\n    ",
             mapOf("pageId" to pageId, "railId" to railId, "railStartsAt" to railStartsAt),
         )
 
