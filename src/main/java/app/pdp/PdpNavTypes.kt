@@ -13,7 +13,7 @@ import kotlin.reflect.typeOf
  * Custom nav types for route fields that are not built-in argument types; a new serializable route
  * field needs its type added here.
  */
-val navTypes: Map<KType, NavType<out Serializable>> = mapOf(
+val navTypes: Map<KType, NavType<out Serializable?>> = mapOf(
     typeOf<ItemBasicDetails?>() to itemBasicDetailsType,
     typeOf<Campaign?>() to ModelNavType.getModelType<Campaign>(),
     typeOf<Episode?>() to ModelNavType.getModelType<Episode>(),

@@ -15,18 +15,21 @@ import app.main.R
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieTask
 import com.dortano.legacy.monolith.main.MainActivity
+import com.dortano.legacy.monolith.pdp.PdpActivity
 import com.galratec.feature.profiles.ui.whoswatching.WhosWatchingFragment
 import com.galratec.feature.profiles.ui.whoswatching.WhosWatchingViewModel
 import com.galratec.feature.profiles.ui.whoswatching.components.WhosWatchingEvent
 import com.galratec.navigation.ui.navigation.browse.container.BrowseContainerFragment
 import launch.Device
 import launch.DeviceKeyStore
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import standin.Backend
 import java.util.concurrent.Executor
@@ -71,6 +74,15 @@ class SignedInMainScreenTest {
         runUntil { main.childFragmentManager.fragments.any { it is BrowseContainerFragment } }
         // The home tab's browse page shows the server's home page: its first rail's title.
         runUntil { nodes(main.requireView()).any { "Featured" in it.texts() } }
+
+        // Job 3: a click on a movie's tile starts the details page (PDP) with that asset.
+        click(nodes(main.requireView()).first { "The Long Night" in it.texts() && SemanticsActions.OnClick in it.config })
+        runUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val started = shadowOf(activity).nextStartedActivity
+        val args = started.extras!!.keySet().joinToString { "$it=${started.extras!!.get(it)}" }
+        println("Started: $started $args")
+        assertEquals(PdpActivity::class.java.name, started.component?.className)
+        assertTrue(args, "the-long-night" in args)
     }
 
     private fun current(activity: MainActivity): Fragment? =
