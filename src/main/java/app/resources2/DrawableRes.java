@@ -52,4 +52,6 @@ public final class DrawableRes {
     public static int downloadReadyCircleIcon = resources.R.drawable.download_ready_circle_icon;
 
     public static int downloadButtonBackground = resources.R.drawable.download_button_background;
+
+    public static int cellForeground = resources.R.drawable.cell_foreground;
 }

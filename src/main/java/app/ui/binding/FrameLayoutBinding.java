@@ -30,14 +30,14 @@ public final class FrameLayoutBinding implements ViewBinding {
     }
 
     @NonNull
-    public FrameLayout getRootView() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 
     @NonNull
     public static FrameLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(R.layout.frameLayout, parent, false);
+        View root = inflater.inflate(R.layout.frame_layout, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -58,10 +58,10 @@ open class CollectionCellViewHolder(
         cellView?.bindAsset(model, location, updateType, collectionCellSize)
 
         // Background/focus image or default foreground.
-        containerView.foreground = if (model.backgroundFocusUrl.isNotNullOrEmpty()) {
+        containerView?.foreground = if (model.backgroundFocusUrl.isNotNullOrEmpty()) {
             null
         } else {
-            ContextCompat.getDrawable(containerView.context, DrawableRes.cellForeground)
+            ContextCompat.getDrawable(itemView.context, DrawableRes.cellForeground)
         }
 
         // Explicit indices take precedence over the ones stored on the model.

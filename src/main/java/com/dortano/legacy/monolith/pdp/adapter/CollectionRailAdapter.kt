@@ -7,25 +7,25 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import app.appinfo.DeviceInfo
 import app.collection.model.PdpEpisodeUiModel
-import app.resources2.LayoutRes
+import app.resources2.Ids
 import app.ui.binding.FrameLayoutBinding
 import com.selnelix.corecomponents.view.collections.CollectionAssetListener
 import com.selnelix.corecomponents.view.collections.CollectionCellViewHolder
 import com.selnelix.corecomponents.view.collections.createCellView
 import com.selnelix.corecomponents.view.collections.rail.cell.episode.RatedEpisodeTile
 import com.selnelix.corecomponents.view.widget.manhattanDownloadButton.ManhattanDownloadButton
-import com.dortano.analytics.bramevan.ui.view.ImpressionTracker
+import com.dortano.analytics.bramevan.ui.view.ViewImpressionTracker
 import com.dortano.feature.downloads.model.DownloadItem
-import com.dortano.legacy.collectionadapter.adapter.CollectionAssetComparator
+import com.dortano.legacy.collectionadapter.adapter.isSameAsset
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
-import com.dortano.ui.core.ScreenState
+import com.dortano.ui.core.TileLocation
 import legacydialog.BingeIndexSetter
 
 public class CollectionRailAdapter(
     private val openDrawerAction: (DownloadItem) -> Unit,
     private val openQualityPicker: (CollectionAssetUiModel) -> Unit,
     private val listener: CollectionAssetListener,
-    private val viewImpressionTracker: ImpressionTracker,
+    private val viewImpressionTracker: ViewImpressionTracker,
     private val deviceInfo: DeviceInfo,
     private val getSpanCount: () -> Int,
 ) : ListAdapter<PdpEpisodeUiModel, CollectionCellViewHolder>(diffCallback) {
@@ -46,7 +46,7 @@ public class CollectionRailAdapter(
             ): Boolean {
                 // Only reached for items already equal by identity, so this compares just the
                 // assets.
-                return CollectionAssetComparator.isSameAsset(oldItem.asset, newItem.asset)
+                return oldItem.asset.isSameAsset(newItem.asset)
             }
         }
     }
@@ -73,10 +73,10 @@ public class CollectionRailAdapter(
         binding.container.addView(cellView)
 
         return CollectionCellViewHolder(
-            tileLocation = ScreenState.Pdp,
-            listener = listener,
-            itemView = binding.root,
-            impressionTracker = viewImpressionTracker,
+            location = TileLocation.Pdp,
+            listenerCollection = listener,
+            view = binding.root,
+            viewImpressionTracker = viewImpressionTracker,
         )
     }
 
@@ -90,10 +90,10 @@ public class CollectionRailAdapter(
         // rowIndex takes the absolute position while sectionPosition takes the grid row, so the
         // names do not line up with the values passed.
         holder.bind(
-            collectionAssetUiModel = item.asset,
-            rowIndex = position,
-            sectionPosition = rowIndex,
-            itemIndex = columnIndex,
+            model = item.asset,
+            position = position,
+            rowIndex = rowIndex,
+            columnIndex = columnIndex,
         )
 
         (holder.itemView as? ViewGroup)?.let { bindDownloadButton(it, item) }
@@ -110,17 +110,17 @@ public class CollectionRailAdapter(
         val tileLayout =
             view.findViewById<RatedEpisodeTile>(BingeIndexSetter.episodeTile) ?: return
         val downloadButton =
-            tileLayout.findViewById<ManhattanDownloadButton>(LayoutRes.downloadButton) ?: return
+            tileLayout.findViewById<ManhattanDownloadButton>(Ids.downloadButton) ?: return
 
         if (
             item.isAccountDownloadEnabled &&
-            item.asset.isDownloadable()
+            item.asset.isDownloadable
         ) {
             val presenter = downloadButton.manhattanDownloadButtonPresenterFactory.create(
-                viewContract = downloadButton,
-                openDownloadDrawerAction = openDrawerAction,
+                downloadButtonView = downloadButton,
+                openDrawerAction = openDrawerAction,
                 openQualityPicker = openQualityPicker,
-                null,
+                handleCyviZa = null,
             )
 
             // Views are recycled, so the presenter from the previous binding is cleared before the

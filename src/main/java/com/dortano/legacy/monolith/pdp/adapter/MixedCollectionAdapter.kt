@@ -16,8 +16,8 @@ import com.selnelix.corecomponents.view.collections.CollectionAssetListener
 import com.selnelix.corecomponents.view.collections.CollectionCellViewHolder
 import com.selnelix.corecomponents.view.collections.createCellView
 import com.selnelix.corecomponents.view.collections.getContentViewType
-import com.dortano.analytics.bramevan.ui.view.ImpressionTracker
-import com.dortano.ui.core.ScreenState
+import com.dortano.analytics.bramevan.ui.view.ViewImpressionTracker
+import com.dortano.ui.core.TileLocation
 import com.dortano.ui.core.validateContext
 import app.collection.model.CollectionsData
 import legacydialog.DialogDimens
@@ -34,8 +34,8 @@ import legacydialog.DialogDimens
  */
 public class MixedCollectionAdapter(
     private val clickListener: CollectionAssetListener,
-    private val tileLocation: ScreenState,
-    private val viewImpressionTracker: ImpressionTracker,
+    private val tileLocation: TileLocation,
+    private val viewImpressionTracker: ViewImpressionTracker,
     private val deviceInfo: DeviceInfo,
     private val getSpanCount: () -> Int,
 ) : ListAdapter<
@@ -104,10 +104,10 @@ public class MixedCollectionAdapter(
             val rowIndex = index / spanCount
 
             holder.bind(
-                collectionAssetUiModel = item.item,
-                rowIndex = index,
-                sectionPosition = rowIndex,
-                itemIndex = columnIndex,
+                model = item.item,
+                position = index,
+                rowIndex = rowIndex,
+                columnIndex = columnIndex,
             )
         } else if (holder is TitleViewHolder && item is CollectionsData.CollectionSection.SectionItem.TitleItem) {
             holder.bind(item.title, position)
@@ -146,10 +146,10 @@ public class MixedCollectionAdapter(
             }
 
             CollectionCellViewHolder(
-                tileLocation = tileLocation,
-                listener = clickListener,
-                itemView = cellLayoutView,
-                impressionTracker = viewImpressionTracker,
+                location = tileLocation,
+                listenerCollection = clickListener,
+                view = cellLayoutView,
+                viewImpressionTracker = viewImpressionTracker,
             )
         }
     }
