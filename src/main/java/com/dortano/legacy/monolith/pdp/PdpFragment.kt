@@ -16,13 +16,13 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import appconfig.ConfigsProvider
+import provider.ConfigsProvider
 import app.appinfo.BrandInfo
 import app.appinfo.DeviceInfo
 import app.appinfo.FlaggedLabel
 import app.appinfo.ScreenInfo
 import appinfo.isLandscape
-import castmenu.ChromecastDrawerMenuHandler
+import drawermenuapi.ChromecastDrawerMenuHandler
 import app.playback.actions.LifecycleBinder
 import app.cast.model.ConnectionState
 import pdp.series.CollectionsTabType
@@ -108,20 +108,20 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
     // Callbacks handed to the epoxy controller, bound once when the listener is created.
     inner class PdpEpoxyCallbackImpl: PdpEpoxyController.PdpListeners {
         // Primary CTA triggers the download handler, secondary watch-now, tertiary watchlist.
-        override val onCtaPrimaryClick: () -> Unit = ::downloadButtonClickListener
-        override val onHeroMetadataAction: () -> Unit = ::titleDisplayedListener
-        override val onCtaSecondaryClick: () -> Unit = ::watchNowButtonClickHandler
-        override val onCollectionsAction: () -> Unit = ::tabsClickListener
-        override val onHeroActionClick: () -> Unit = ::titleClickListener
-        override val onCollectionsPageChanged: (Int) -> Unit = ::updateTrailerAspectRatio
-        override val onTabSelected: (Int) -> Unit = ::isCollectionsPartiallyVisibleListener
-        override val onLoadingHidden: () -> Unit = ::hideLoading
+        override fun onCtaPrimaryClick(): () -> Unit = ::downloadButtonClickListener
+        override fun onHeroMetadataAction(): () -> Unit = ::titleDisplayedListener
+        override fun onCtaSecondaryClick(): () -> Unit = ::watchNowButtonClickHandler
+        override fun onCollectionsAction(): () -> Unit = ::tabsClickListener
+        override fun onHeroActionClick(): () -> Unit = ::titleClickListener
+        override fun onCollectionsPageChanged(): (Int) -> Unit = ::updateTrailerAspectRatio
+        override fun onTabSelected(): (Int) -> Unit = ::isCollectionsPartiallyVisibleListener
+        override fun onLoadingHidden(): () -> Unit = ::hideLoading
         // Bound to the view model instance current at creation; a later listener instance binds
         // afresh.
-        override val onTrailerClick: () -> Unit = _viewModel::restartTrailer
-        override val onCtaTertiaryClick: () -> Unit = ::watchlistButtonClickHandler
-        override val onScrollEnabled: () -> Unit = ::landscapeEnableScroll
-        override val onTitleLogoVisibilityChanged: (Boolean) -> Unit = _viewModel::onSponsorImageEvent
+        override fun onTrailerClick(): () -> Unit = _viewModel::restartTrailer
+        override fun onCtaTertiaryClick(): () -> Unit = ::watchlistButtonClickHandler
+        override fun onScrollEnabled(): () -> Unit = ::landscapeEnableScroll
+        override fun onTitleLogoVisibilityChanged(): (Boolean) -> Unit = _viewModel::onSponsorImageEvent
     }
 
     private val pdpViewModel: PdpViewModel by activityViewModels()
@@ -159,11 +159,11 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
     private val epoxyController by lazy {
         PdpEpoxyController(
             configurationInfo = configurationInfo,
-            heroView = heroView,
-            collectionsPager = collectionsPager,
-            tabAdapter = pdpAdapter,
+            playerView = heroView,
+            viewPager = collectionsPager,
+            bottomTabAdapter = pdpAdapter,
             deviceInfo = deviceInfo,
-            tabSelectionManager = tabSelectedManager,
+            tabSelectedManager = tabSelectedManager,
             pdpCallback = object : PdpEpoxyCallback {
                 override fun onHeroImageLoaded() = showLoadingIfAmazon()
 
@@ -446,9 +446,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
             PdpType.Epg,
             -> {
             }
-            PdpType.Series -> pdpViewModel.onSeasonSelected(
-                ctaButtonsData.selectedSeason,
-            )
+            PdpType.Series -> ctaButtonsData.selectedSeason?.let(pdpViewModel::onSeasonSelected)
         }
     }
 
@@ -461,7 +459,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
         }
     }
 
-    private fun setTitle(title: String) {
+    private fun setTitle(title: String?) {
         binding.titleText.text = title
     }
 
@@ -534,8 +532,8 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
 
     private fun setupChromecastButtons() {
         pdpViewModel.runOnReady {
-            binding.castButton.setOnClickListener(chromecastDrawerMenuHandler::onChromecastButtonClicked)
-            binding.castButtonSecondary.setOnClickListener(chromecastDrawerMenuHandler::onChromecastButtonClicked)
+            binding.castButton.setOnClickListener { chromecastDrawerMenuHandler.open() }
+            binding.castButtonSecondary.setOnClickListener { chromecastDrawerMenuHandler.open() }
         }
     }
 
@@ -584,7 +582,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
     }
 
     private fun hideLoading() {
-        binding.loadingView.setDelayedBackground(false)
+        binding.loadingView.delayedBackground = false
         binding.loadingView.hide()
     }
 
@@ -644,7 +642,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
     }
 
     private fun showDelayedLoading() {
-        binding.loadingView.setDelayedBackground(true)
+        binding.loadingView.delayedBackground = true
         binding.loadingView.show()
     }
 
@@ -726,14 +724,14 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
     private fun onPlayButtonClicked() {
         // runSingleClick passes a finish callback. The view model calls it when the action ends,
         // so repeated taps can't start the action twice meanwhile.
-        singleClickHelper.runSingleClick { onActionFinishedCallback ->
+        singleClickHelper.runOnce { onActionFinishedCallback ->
             pdpViewModel.onPlayButtonClicked(onActionFinishedCallback)
         }
     }
 
     private fun onWatchlistButtonClicked() {
-        singleClickHelper.runSingleClick { onActionFinishedCallback ->
-            watchlistDelegate.onWatchlistButtonClicked(onActionFinishedCallback)
+        singleClickHelper.runOnce { onActionFinishedCallback ->
+            watchlistDelegate.onClick(onActionFinishedCallback)
         }
     }
 
@@ -790,7 +788,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
         super.onResume()
         pdpViewModel.initialiseContent(false)
         pdpViewModel.onTrailerPaused()
-        entitlementsRefreshManager.observe(viewLifecycleOwner)
+        entitlementsRefreshManager.setupLifecycleOwner(viewLifecycleOwner)
         val pdpArgs = pdpArgs
         userTracking.leaveBreadcrumb(AnalyticsEvent.PdpEvent(pdpArgs.get().itemBasicDetails?.itemTitle ?: ""))
         // wasStopped is set in onStop, so this runs only on a resume that follows a stop, not on a
@@ -907,7 +905,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
             ::clearDownloadsQueue,
         )
 
-        watchlistDelegate.startObservingWatchlist()
+        watchlistDelegate.initialize()
         watchlistDelegate.uiStateLiveData.observe(
             viewLifecycleOwner,
             ::handleWatchlistState,
@@ -1189,7 +1187,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
     lateinit var pdpRenderReporting: PdpStateEventReporter
     lateinit var configurationInfo: ScreenInfo
     lateinit var buildInfo: FlaggedLabel
-    lateinit var navigator: Navigator<PdpNavigation>
+    internal lateinit var navigator: Navigator<PdpNavigation>
     lateinit var pdpSnapBehavior: Availability
     lateinit var userTracking: AnalyticsTracker
     lateinit var configs: ConfigsProvider
@@ -1202,7 +1200,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
     lateinit var labels: Labels
     lateinit var chromecastNavigation: LifecycleBinder
     lateinit var chromecastDrawerMenuHandler: ChromecastDrawerMenuHandler
-    lateinit var sponsorTracking: SponsorTrackingTracker
+    internal lateinit var sponsorTracking: SponsorTrackingTracker
 
     private lateinit var binding: PdpLayoutBinding
 }

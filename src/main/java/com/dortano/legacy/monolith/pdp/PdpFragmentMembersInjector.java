@@ -17,11 +17,11 @@ import app.appinfo.ScreenInfo;
 
 import app.availability.Availability;
 
-import chromecast.ChromecastDrawerMenuHandler;
+import drawermenuapi.ChromecastDrawerMenuHandler;
 
 import app.lifecycle.LifecycleBoundGuard;
 
-import config.Configs;
+import configs.Configs;
 
 import app.features.FeatureFlags;
 
