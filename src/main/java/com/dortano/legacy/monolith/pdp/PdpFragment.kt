@@ -369,7 +369,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
                     showSeasonLoading = showSeasonLoading,
                     handleAnalytics = ClickAnalyticsTracker(this@PdpFragment),
                 )
-                tabs.add(BottomTab(CollectionsTabType.EPISODES, labels.getString(LabelStringIds.pdp_episodes_title), episodesState))
+                tabs.add(BottomTab(CollectionsTabType.EPISODES, labels.getString(LabelStringIds.episodesTitle), episodesState))
             }
         }
 
@@ -381,7 +381,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
             ) {
                 val newData = BottomTab(
                     type = CollectionsTabType.MORE_LIKE_THIS,
-                    title = labels.getString(LabelStringIds.pdp_more_like_this_title),
+                    title = labels.getString(LabelStringIds.moreLikeThisTitle),
                     fragment = moreLikeThisCollection,
                 )
                 // Pending data is handed to the collection only when the adapter reports this tab
@@ -790,7 +790,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
         pdpViewModel.onTrailerPaused()
         entitlementsRefreshManager.setupLifecycleOwner(viewLifecycleOwner)
         val pdpArgs = pdpArgs
-        userTracking.leaveBreadcrumb(AnalyticsEvent.PdpEvent(pdpArgs.get().itemBasicDetails?.itemTitle ?: ""))
+        userTracking.leaveBreadcrumb(AnalyticsEvent.Pdp(pdpArgs.get().itemBasicDetails?.itemTitle ?: ""))
         // wasStopped is set in onStop, so this runs only on a resume that follows a stop, not on a
         // plain pause/resume.
         if (wasStopped) pdpViewModel.onResumedAfterStop()
