@@ -294,7 +294,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
     }
 
     private fun deleteDownload(item: ItemBasicDetails) {
-        pdpViewModel.onDownloadOptionSelected(item)
+        pdpViewModel.onAssetDismissed(item)
     }
     // endregion
 
