@@ -41,14 +41,14 @@ import pdp.areas.PdpAreaHandlerImpl
  */
 @Instrumented
 internal class PdpComponentImpl(
-    private val coreVideoDelegatorFactory: CoreVideoDelegatorImpl.Factory,
+    private val coreVideoDelegatorFactory: CoreVideoDelegatorImpl.Factory2,
     private val ctaDelegatorFactory: CtaButtonsDelegate.Factory2,
     private val downloadsDelegatorFactory: DownloadsDelegatorImpl.Factory,
     private val konamiDelegatorFactory: PdpLoaderImpl.Factory,
     private val navigationDelegatorFactory: PdpAreaHandlerImpl.Factory2,
-    private val pdpDetailsDelegatorFactory: PdpDetailsDelegatorImpl.Factory,
+    private val pdpDetailsDelegatorFactory: PdpDetailsDelegatorImpl.Factory2,
     private val pdpMinimalDetailsDelegatorFactory: PdpMinimalDetailsDelegatorImpl.Factory,
-    private val prefetchDelegatorFactory: PrefetchDelegatorImpl.Factory,
+    private val prefetchDelegatorFactory: PrefetchDelegatorImpl.Factory2,
     private val seasonDelegatorFactory: SeasonDelegatorImpl.SeasonDelegatorFactory,
     private val trackingDelegatorFactory: TrackingDelegatorImpl.Factory,
     private val trailerDelegatorFactory: TrailerDelegatorImpl.Factory,

@@ -1,7 +1,7 @@
 package app.pdp3
 
 import app.pdp2.PdpStateDelegation
-import app.provider.Provider2
+import app.provider.Provider
 import com.selnelix.domain.pdp.PdpType
 import com.dortano.legacy.monolith.pdp.Dismissible
 import com.dortano.legacy.monolith.pdp.NoOpThresholdCallback
@@ -19,7 +19,7 @@ import java.time.Clock
  * in place.
  */
 internal class PdpLoaderImpl @AssistedInject constructor(
-    private val configs: Provider2,
+    private val configs: Provider,
     private val clock: Clock,
     @Assisted private val pdpArgs: PdpContent,
     @Assisted private val state: PdpStateDelegation,

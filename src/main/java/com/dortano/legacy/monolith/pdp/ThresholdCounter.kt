@@ -1,6 +1,6 @@
 package com.dortano.legacy.monolith.pdp
 
-import configs.Provider
+import provider.Provider
 import java.time.Clock
 import java.time.Instant
 
@@ -11,7 +11,7 @@ import java.time.Instant
  * When the threshold is reached, the count and the window start are cleared.
  */
 class ThresholdCounter(
-    private val consumer: ThresholdConsumer,
+    private val consumer: Dismissible,
     private val configs: Provider,
     private val clock: Clock
 ) : ThresholdCallback {
@@ -41,7 +41,7 @@ class ThresholdCounter(
         if (eventCount == eventThreshold) {
             eventCount = 0
             lastEventTimeMillis = 0L
-            consumer.onThresholdReached()
+            consumer.dismiss()
         }
     }
 }
