@@ -814,9 +814,9 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
         super.onStart()
         heroView.setListeners(
             object : PlaybackLifecycleListener {
-                override fun onStart() = pdpViewModel.onStart()
+                override fun onStart() = pdpViewModel.onTrailerPlay()
 
-                override fun onStop() = pdpViewModel.onStop()
+                override fun onStop() = pdpViewModel.onTrailerStop()
             },
             object : PlaybackStateListener {
                 override fun onPlaybackStart() {
