@@ -65,7 +65,7 @@ class PdpListFragment :
     private val binding by viewBinding(FragmentPdpEpisodesBinding::bind)
 
     @Inject
-    lateinit var navigator: NavigationHandler<NavigationIntentCoroutine>
+    lateinit var navigator: NavigationHandler<PdpListNavigation>
 
     @Inject
     lateinit var deviceInfo: DeviceInfo
@@ -221,13 +221,13 @@ class PdpListFragment :
                 // Each event is consumed once, so re-delivering the same state to a new observer
                 // does not navigate again.
                 navigateToUpsell?.getContentIfNotHandled()?.let {
-                    navigate(NavigationIntentCoroutine.UpsellParams(it))
+                    navigate(PdpListNavigation.UpsellParams(it))
                 }
                 navigateToPaywall?.getContentIfNotHandled()?.also {
-                    navigate(NavigationIntentCoroutine.PaywallParams(it))
+                    navigate(PdpListNavigation.PaywallParams(it))
                 }
                 openSeasonSelector?.consume {
-                    navigate(NavigationIntentCoroutine.OpenSeasonSelector)
+                    navigate(PdpListNavigation.OpenSeasonSelector)
                 }
                 // The season list is rebuilt and the picker shown only when this one-shot event
                 // fires, not on every state update.
@@ -235,7 +235,7 @@ class PdpListFragment :
                     setSeasonList(seasonSelectorList, selectedSeason)
                 }
                 playbackAsset?.getContentIfNotHandled()?.let {
-                    navigate(NavigationIntentCoroutine.PlaybackParams(it))
+                    navigate(PdpListNavigation.PlaybackParams(it))
                 }
                 if (shouldClearNavigationEvent?.getContentIfNotHandled() == true) {
                     collectionViewModel.clearNavigationEvent()
@@ -363,7 +363,7 @@ class PdpListFragment :
 
     private val impressionTracker by impressionTrackerLazy
 
-    private fun navigate(navigationIntent: NavigationIntentCoroutine) {
+    private fun navigate(navigationIntent: PdpListNavigation) {
         // Navigation runs in the fragment's lifecycle scope rather than the view's.
         lifecycleScope.launch {
             navigator.handleNavigation(navigationIntent)
