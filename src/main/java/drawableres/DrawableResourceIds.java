@@ -170,4 +170,9 @@ public final class DrawableResourceIds {
     public static int eyebrowIcon = android.R.drawable.ic_menu_recent_history;
     /** The mark beside a showcase carousel playlist tile's eyebrow (no live art in res: the platform's play glyph). */
     public static int ic_collections_live = android.R.drawable.ic_media_play;
+
+    /** The PDP download-season button's state icons (DownloadSeasonButton): the tile download button's in-progress circle and tick, and the alert circle for a network that does not allow downloads. */
+    public static int downloadingIcon = R.drawable.in_progress_circle_icon;
+    public static int downloadedIcon = R.drawable.downloaded_icon;
+    public static int downloadWarningIcon = R.drawable.icon_alert_circle_solid;
 }

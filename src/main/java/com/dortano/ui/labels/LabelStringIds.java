@@ -1726,4 +1726,11 @@ public final class LabelStringIds {
     public static int billingDowngradeSuccessWithPlan = R.string.billingDowngradeSuccessWithPlan;
     public static int billingDummyTransactionSuccess = R.string.billingDummyTransactionSuccess;
     public static int OrderId = R.string.OrderId;
+
+    /** The PDP download-season button's visible texts and spoken actions; each resource's entry name is its label key. */
+    public static int TextDownload = R.string.TextDownload;
+    public static int TextDownloading = R.string.TextDownloading;
+    public static int ActionDownload = R.string.ActionDownload;
+    public static int ActionDownloadingEpisode = R.string.ActionDownloadingEpisode;
+    public static int ActionDownloaded = R.string.ActionDownloaded;
 }

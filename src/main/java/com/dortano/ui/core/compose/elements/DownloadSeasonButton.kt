@@ -78,7 +78,7 @@ fun DownloadSeasonButton(
                     Icon(
                         painter = painterResource(id = DrawableResourceIds.downloadIcon),
                         contentDescription = null,
-                        tint = Theme.colorScheme.foreground().primary(),
+                        tint = Theme.colorScheme.content.primary,
                     )
                 }
                 PlaybackProgressState.InProgress -> {
@@ -91,14 +91,14 @@ fun DownloadSeasonButton(
                     Icon(
                         painter = painterResource(id = DrawableResourceIds.downloadWarningIcon),
                         contentDescription = null,
-                        tint = Theme.colorScheme.foreground().primary(),
+                        tint = Theme.colorScheme.content.primary,
                     )
                 }
                 PlaybackProgressState.Completed -> {
                     Icon(
                         painter = painterResource(id = DrawableResourceIds.downloadedIcon),
                         contentDescription = null,
-                        tint = Theme.colorScheme.foreground().primary(),
+                        tint = Theme.colorScheme.content.primary,
                     )
                 }
             }
@@ -118,7 +118,7 @@ fun DownloadSeasonButtonIcon(
     ) {
         // The track reuses the indicator colour at 24% alpha so the unfilled part of the ring
         // follows the theme accent.
-        val tint = Theme.colorScheme.accent().indicator()
+        val tint = Theme.colorScheme.accent.primary
 
         if (progress != null) {
             // A non-null progress draws a determinate ring; null falls back to the indeterminate
@@ -168,10 +168,10 @@ fun DownloadSeasonButtonText(
     Text(
         text = stringId.formattedLabelComposable(),
         modifier = modifier.clearAndSetSemantics { },
-        color = Theme.colorScheme.foreground().primary(),
+        color = Theme.colorScheme.content.primary,
         textAlign = TextAlign.Start,
         overflow = TextOverflow.Ellipsis,
         maxLines = 1,
-        style = Theme.typography.buttonLabel(),
+        style = Theme.typography.button,
     )
 }
