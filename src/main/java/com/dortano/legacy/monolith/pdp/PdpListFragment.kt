@@ -29,7 +29,7 @@ import pdp.series.CollectionsTabType
 import pdp.series.Episode
 import pdp.series.Season
 import com.dortano.analytics.bramevan.ui.view.ViewImpressionTracker
-import com.dortano.feature.downloads.ui.qualitypicker.QualityPickerHandler
+import com.dortano.feature.downloads.ui.qualitypicker.QualityPickerResultRegistrar
 import com.dortano.legacy.monolith.R
 import com.dortano.legacy.monolith.databinding.FragmentPdpEpisodesBinding
 import com.dortano.legacy.monolith.pdp.adapter.CollectionRailAdapter
@@ -80,7 +80,7 @@ class PdpListFragment :
     lateinit var viewImpressionTrackerFactory: ViewImpressionTracker.Factory
 
     @Inject
-    lateinit var qualityPickerHandler: QualityPickerHandler
+    lateinit var qualityPickerHandler: QualityPickerResultRegistrar
 
     @Inject
     lateinit var featureFlags: FeatureFlags
@@ -114,7 +114,7 @@ class PdpListFragment :
     // Stays 0 until setupLayoutManager runs, and until then no position counts as first-row.
     private var spanCount = 0
 
-    override fun isToolbarVisible(): Boolean {
+    override val isVisible: Boolean get() {
         return episodesViewModel.scrollState
     }
 
@@ -174,7 +174,7 @@ class PdpListFragment :
                 onDownloadSeasonClick(selectedSeasonUuid)
             }
             // The screen reader announces the series title followed by the season label.
-            binding.downloadSeasonButton.contentDescription = "$seriesTitle $selectedSeasonLabel"
+            binding.downloadSeasonButton.setContentDescription("$seriesTitle $selectedSeasonLabel")
         }
     }
 
@@ -185,18 +185,18 @@ class PdpListFragment :
     }
 
     private fun startQualityPicker(seasonId: String) {
-        qualityPickerHandler.show(
+        qualityPickerHandler.register(
             seasonId,
             ::onQualityPicked,
             episodesViewModel::trackEpisodesSelected,
         )
     }
 
-    private fun onQualityPicked(qualityPickerResult: QualityPickerHandler.QualityPickerResult) {
+    private fun onQualityPicked(qualityPickerResult: QualityPickerResultRegistrar.QualityPickerResult) {
         episodesViewModel.startDownloadSeason(
-            qualityPickerResult.seasonId,
-            qualityPickerResult.quality,
-            qualityPickerResult.options
+            qualityPickerResult.selectedBitRate,
+            qualityPickerResult.selectedType,
+            qualityPickerResult.isRemember
         )
     }
 
@@ -241,15 +241,15 @@ class PdpListFragment :
                     collectionViewModel.clearNavigationEvent()
                 }
             }
-            setSeasonTitle(episodesState.seasonTitle)
+            setSeasonTitle(episodesState.seasonSelectorLabel)
             setSeasonsButtonState(episodesState.shouldEnableSeasonsButton)
             setDownloadSeasonVisible(episodesState.showDownloadWithPremiumPlus)
             updateDownloadSeasonButton(
                 episodesState.showDownloadWithPremiumPlus,
                 episodesState.showDownloadSeasonButton,
-                episodesState.selectedSeason?.id() ?: "",
-                episodesState.selectedSeason?.title() ?: "",
-                episodesState.episodesModel?.title() ?: "",
+                episodesState.selectedSeason?.seasonUuid ?: "",
+                episodesState.selectedSeason?.title ?: "",
+                episodesState.episodesModel?.title ?: "",
             )
             // The season title shows only when there are episodes and the device is a tablet or
             // the persona tab is COLLECTIONS.
@@ -326,8 +326,8 @@ class PdpListFragment :
 
     private fun createEpisodesAdapter(): CollectionRailAdapter {
         return CollectionRailAdapter(
-            openDrawer = collectionViewModel::openDrawer,
-            openQuality = collectionViewModel::openQuality,
+            openDrawerAction = collectionViewModel::onDownloadItemClicked,
+            openQualityPicker = collectionViewModel::openQuality,
             openDetailPage = ::selectSeason,
             impressionTracker,
             deviceInfo,
@@ -383,7 +383,7 @@ class PdpListFragment :
         }
         // The view model is told only when itemId matches a known season; a null or unknown id
         // just clears the selection marks.
-        seasonList.firstOrNull { it.season.id() == itemId }
+        seasonList.firstOrNull { it.season.seasonUuid == itemId }
             ?.also {
                 collectionViewModel.onSeasonSelected(it.season)
             }
@@ -392,7 +392,7 @@ class PdpListFragment :
     private fun setSeasonList(seasonSelectorList: List<SeasonSelector>?, selectedSeason: Season?) {
         this.seasons = seasonSelectorList
         seasonSelectorList?.also {
-            val listAdapter = buildSeasonItems(seasonSelectorList, selectedSeason?.id())
+            val listAdapter = buildSeasonItems(seasonSelectorList, selectedSeason?.seasonUuid)
             if (featureFlags.isEnabled(FeatureFlag.SeasonPickerCompose)) {
                 binding.seasonSelectorList.setOnClickListener {
                     onSeasonItemSelected(it)
@@ -447,9 +447,9 @@ class PdpListFragment :
         seasonId: String?
     ) = oldList.map { data ->
         ItemPickerData.TextOnly(
-            id = data.season.id(),
-            selected = data.season.id() == seasonId,
-            text = data.season.title,
+            id = data.season.seasonUuid,
+            isSelected = data.season.seasonUuid == seasonId,
+            title = data.season.title,
             contentDescription = labels.get(
                 LabelStringIds.seasonPickerItemContentDescription,
                 data.season.identifier
@@ -485,7 +485,7 @@ class PdpListFragment :
     }
 
     private fun setSeasonTitle(title: String) {
-        binding.seasonSelectorTitle.text = title
+        binding.seasonSelectorTitle.setText(title)
     }
 
     private fun setupSeasonSelectorClick() {
@@ -511,7 +511,7 @@ class PdpListFragment :
             ?: false
         if (hasSameOrientation.not()) {
             // The visible items change with the new grid, so earlier impressions are dropped.
-            impressionTracker.clear()
+            impressionTracker.untrackAll()
             lastOrientation = newConfig.orientation
             with(binding.recyclerView) {
                 // The scroll state is saved before the layout manager is replaced and restored
@@ -558,7 +558,7 @@ class PdpListFragment :
         // Must run before any scroll request, otherwise the delayed smooth scroll is skipped.
         initSmoothScroller()
 
-        collectionViewModel.onTabSelected(CollectionsTabType.EPISODES)
+        collectionViewModel.onCollectionsTabSelected(CollectionsTabType.EPISODES)
     }
 
     private fun initSmoothScroller() {
