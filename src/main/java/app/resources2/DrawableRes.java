@@ -53,5 +53,5 @@ public final class DrawableRes {
 
     public static int downloadButtonBackground = resources.R.drawable.download_button_background;
 
-    public static int cellForeground = resources.R.drawable.cell_foreground;
+    public static int cellForeground = android.R.drawable.list_selector_background;
 }

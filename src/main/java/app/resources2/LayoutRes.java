@@ -196,5 +196,5 @@ public final class LayoutRes {
     /** The expiration badge's days-left text (CyviZaView.setDaysLeft). */
     public static int daysLeftText = resources.R.id.days_left_text;
 
-    public static int cellContainer = resources.R.id.cell_container;
+    public static int cellContainer = resources.R.id.container;
 }

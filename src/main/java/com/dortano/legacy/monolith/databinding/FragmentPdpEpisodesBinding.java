@@ -3,10 +3,10 @@ package com.dortano.legacy.monolith.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortano.ui.core.components.loading.LoadingView;
@@ -22,15 +22,17 @@ import w7.ViewBindings;
 /**
  * Holds the views of the fragment_pdp_episodes layout (PdpListFragment): the season selector's
  * title, the Premium Plus download block, the download-season button, the episode grid, its
- * loading view and the compose season picker. The root is the episode list itself.
+ * loading view and the compose season picker. The root is the episode list itself. The grid and
+ * the loading view are found by their ids, the others by their tags (the layout gives them no ids
+ * of their own, so that no library id is renumbered).
  */
 @Instrumented
 public final class FragmentPdpEpisodesBinding implements ViewBinding {
   @NonNull
-  private final ConstraintLayout rootView;
+  private final FrameLayout rootView;
 
   @NonNull
-  public final ConstraintLayout episodesList;
+  public final FrameLayout episodesList;
 
   @NonNull
   public final ButtonDropdownComposeView seasonSelectorTitle;
@@ -50,8 +52,8 @@ public final class FragmentPdpEpisodesBinding implements ViewBinding {
   @NonNull
   public final EdgeToEdgeDialogComposeView seasonSelectorList;
 
-  private FragmentPdpEpisodesBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ConstraintLayout episodesList, @NonNull ButtonDropdownComposeView seasonSelectorTitle,
+  private FragmentPdpEpisodesBinding(@NonNull FrameLayout rootView,
+      @NonNull FrameLayout episodesList, @NonNull ButtonDropdownComposeView seasonSelectorTitle,
       @NonNull DownloadSeasonButtonComposeView downloadSeasonButton,
       @NonNull PdpDownloadWithPremiumPlusBinding downloadWithPremiumPlus,
       @NonNull RecyclerView recyclerView, @NonNull LoadingView loading,
@@ -68,7 +70,7 @@ public final class FragmentPdpEpisodesBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public ConstraintLayout getRoot() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -83,57 +85,58 @@ public final class FragmentPdpEpisodesBinding implements ViewBinding {
   }
 
   /**
-   * Every view here is required. The first null lookup aborts with that view's resource name.
+   * Every view here is required. The first missing one aborts with its resource name or tag.
    */
   @NonNull
   public static FragmentPdpEpisodesBinding bind(@NonNull View rootView) {
-    int id;
-    missingId: {
-      ConstraintLayout episodesList = (ConstraintLayout) rootView;
+    String missingTag;
+    missingTag: {
+      FrameLayout episodesList = (FrameLayout) rootView;
 
-      id = R.id.seasonSelectorTitle;
-      ButtonDropdownComposeView seasonSelectorTitle = ViewBindings.findChildViewById(rootView, id);
+      missingTag = "seasonSelectorTitle";
+      ButtonDropdownComposeView seasonSelectorTitle = rootView.findViewWithTag(missingTag);
       if (seasonSelectorTitle == null) {
-        break missingId;
+        break missingTag;
       }
 
-      id = R.id.downloadSeasonButton;
-      DownloadSeasonButtonComposeView downloadSeasonButton = ViewBindings.findChildViewById(rootView, id);
+      missingTag = "downloadSeasonButton";
+      DownloadSeasonButtonComposeView downloadSeasonButton = rootView.findViewWithTag(missingTag);
       if (downloadSeasonButton == null) {
-        break missingId;
+        break missingTag;
       }
 
-      id = R.id.downloadWithPremiumPlus;
-      View downloadWithPremiumPlusView = ViewBindings.findChildViewById(rootView, id);
+      missingTag = "downloadWithPremiumPlus";
+      View downloadWithPremiumPlusView = rootView.findViewWithTag(missingTag);
       if (downloadWithPremiumPlusView == null) {
-        break missingId;
+        break missingTag;
       }
       PdpDownloadWithPremiumPlusBinding downloadWithPremiumPlus =
           PdpDownloadWithPremiumPlusBinding.bind(downloadWithPremiumPlusView);
 
-      id = R.id.recyclerView;
+      missingTag = "seasonSelectorList";
+      EdgeToEdgeDialogComposeView seasonSelectorList = rootView.findViewWithTag(missingTag);
+      if (seasonSelectorList == null) {
+        break missingTag;
+      }
+
+      int id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
-        break missingId;
+        missingTag = rootView.getResources().getResourceName(id);
+        break missingTag;
       }
 
       id = R.id.loading;
       LoadingView loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
-        break missingId;
+        missingTag = rootView.getResources().getResourceName(id);
+        break missingTag;
       }
 
-      id = R.id.seasonSelectorList;
-      EdgeToEdgeDialogComposeView seasonSelectorList = ViewBindings.findChildViewById(rootView, id);
-      if (seasonSelectorList == null) {
-        break missingId;
-      }
-
-      return new FragmentPdpEpisodesBinding((ConstraintLayout) rootView, episodesList,
+      return new FragmentPdpEpisodesBinding((FrameLayout) rootView, episodesList,
           seasonSelectorTitle, downloadSeasonButton, downloadWithPremiumPlus, recyclerView, loading,
           seasonSelectorList);
     }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    throw new NullPointerException("Missing required view: ".concat(missingTag));
   }
 }
