@@ -1,12 +1,13 @@
 package app.ralvono
 
 import app.content.ui.ContentArea
-import app.plans.mapper.extractItems
-import app.plans.mapper.extractPdpType
-import app.tiles2.ItemAccessors
+import app.plans.mapper.collections
+import app.plans.mapper.collectionPdpType
+import app.tiles2.items
+import app.tiles2.title
 import app.tiles3.TileUiModel
 import app.catalog2.AssetListResponse
-import app.catalog2.ChannelTile
+import app.catalog2.LinearAsset as ChannelTile
 import app.catalog2.CmsImageMaster
 import app.catalog2.ContentMarker
 import app.catalog2.Episode
@@ -18,15 +19,16 @@ import app.catalog2.LiveEpg
 import app.catalog2.MenuLink
 import app.catalog2.Programme
 import app.catalog2.Rail
+import app.catalog.model.RenderHint.Template2
 import app.catalog2.Season
 import app.catalog2.Section
 import app.catalog2.SectionType
 import app.catalog2.Series
 import app.catalog2.ShortForm
 import app.catalog2.SingleLiveEvent
-import com.dortano.core.common.extensions.hasItems
+import com.dortano.core.common.extensions.hasAny
 import com.dortano.ui.labels.LabelStringIds
-import config.AppConfig
+import appconfig.AppConfig
 
 /**
  * Builds the collections area for an asset, titled by its PDP type, with one entry per non-empty
@@ -34,16 +36,16 @@ import config.AppConfig
  */
 fun mapAsset(
     asset: LinkedEpisodesMarker,
-    userContentSegments: List<String?>,
+    userContentSegments: List<String>,
     tileFallbackBackgroundImageUrl: AppConfig.TileFallbackBackgroundImage,
-): ContentArea.Collections2 =
-    ContentArea.Collections2(
-        title = getAssetLabelResId(extractPdpType(asset)),
+): ContentArea.Collections =
+    ContentArea.Collections(
+        titleLabel = getAssetLabelResId(asset.collectionPdpType()),
         items =
-            buildMap<ContentArea.Collections2.CollectionKey, List<TileUiModel>> {
+            buildMap<ContentArea.Collections.CollectionKey, List<TileUiModel>> {
                 addRailsToMap(
                     map = this,
-                    rails = extractItems(asset),
+                    rails = asset.collections(),
                     userContentSegments = userContentSegments,
                     tileFallbackBackgroundImageUrl = tileFallbackBackgroundImageUrl,
                 )
@@ -62,9 +64,9 @@ private fun getAssetLabelResId(pdpType: SectionType?): Int =
     }
 
 private fun addRailsToMap(
-    map: MutableMap<ContentArea.Collections2.CollectionKey, List<TileUiModel>>,
+    map: MutableMap<ContentArea.Collections.CollectionKey, List<TileUiModel>>,
     rails: List<Section>?,
-    userContentSegments: List<String?>,
+    userContentSegments: List<String>,
     tileFallbackBackgroundImageUrl: AppConfig.TileFallbackBackgroundImage,
 ) {
     // A null rail list leaves the map empty rather than failing.
@@ -74,41 +76,42 @@ private fun addRailsToMap(
         map.putAll(
             rails
                 .map { mapRailHeader(it) to mapRailTiles(it, userContentSegments, tileFallbackBackgroundImageUrl) }
-                .filter { it.second.hasItems() },
+                .filter { it.second.hasAny },
         )
     }
 }
 
 private fun mapRailHeader(
     it: Section,
-): ContentArea.Collections2.CollectionKey.TextKey {
+): ContentArea.Collections.CollectionKey.Text {
     // A section without a title gets an empty-text key, so untitled rails all share that key.
-    return ContentArea.Collections2.CollectionKey.TextKey(
-        ItemAccessors.titleOf(section = it).orEmpty(),
+    return ContentArea.Collections.CollectionKey.Text(
+        it.title.orEmpty(),
     )
 }
 
 private fun mapRailTiles(
     section: Section,
-    userContentSegments: List<String?>,
+    userContentSegments: List<String>,
     tileFallbackBackgroundImageUrl: AppConfig.TileFallbackBackgroundImage,
 ): List<TileUiModel> {
-    return ItemAccessors.itemsOf(section).mapNotNull { item ->
+    return section.items.mapNotNull { item ->
         mapTile(item, userContentSegments, tileFallbackBackgroundImageUrl)
     }
 }
 
 /**
- * Treats a null hint or null value as false.
+ * A rail is featured when its render hint shows it as a highlight; a null hint or template counts
+ * as not featured.
  */
-private val Rail.isFeatured: Boolean get() = renderHint?.value == true
+private val Rail.isFeatured: Boolean get() = renderHint?.template == Template2.Highlight
 
 /**
  * Returns null for marker kinds that have no tile form, so mapRailTiles skips them.
  */
 private fun mapTile(
     marker: ContentMarker,
-    userContentSegments: List<String?>,
+    userContentSegments: List<String>,
     tileFallbackBackgroundImageUrl: AppConfig.TileFallbackBackgroundImage,
 ): TileUiModel? = when (marker) {
     is Programme -> marker.toCollectionTile(userContentSegments, tileFallbackBackgroundImageUrl)

@@ -1094,6 +1094,10 @@ public final class LabelStringIds {
     public static int expiresInHours = R.string.expiresInHours;
     public static int expiresInMinutes = R.string.expiresInMinutes;
     public static int pdpTrailersTitle = R.string.pdpTrailersTitle;
+    public static int pdpLoadError = R.string.pdpLoadError;
+    public static int collectionsLabel = R.string.collectionsLabel;
+    public static int extrasLabel = R.string.extrasLabel;
+    public static int exclusivesLabel = R.string.exclusivesLabel;
     public static int episodesTitle = R.string.episodesTitle;
     public static int moreLikeThisTitle = R.string.moreLikeThisTitle;
     public static int ok = R.string.ok;
@@ -1726,4 +1730,11 @@ public final class LabelStringIds {
     public static int billingDowngradeSuccessWithPlan = R.string.billingDowngradeSuccessWithPlan;
     public static int billingDummyTransactionSuccess = R.string.billingDummyTransactionSuccess;
     public static int OrderId = R.string.OrderId;
+
+    /** The PDP download-season button's visible texts and spoken actions; each resource's entry name is its label key. */
+    public static int TextDownload = R.string.TextDownload;
+    public static int TextDownloading = R.string.TextDownloading;
+    public static int ActionDownload = R.string.ActionDownload;
+    public static int ActionDownloadingEpisode = R.string.ActionDownloadingEpisode;
+    public static int ActionDownloaded = R.string.ActionDownloaded;
 }
