@@ -416,5 +416,78 @@ internal class PdpViewModel(
         delegator.system().runIfPlayServicesAvailable(block)
     }
 
+    fun restartTrailer() {
+        // The restart button plays the trailer again from its start.
+        delegator.coreVideoEvents().seekToStart()
+        delegator.coreVideoEvents().play()
+    }
+
+    fun onSponsorImageEvent(loadedWithSuccess: Boolean) {
+        viewModelScope.launch(dispatcherProvider.io()) {
+            // The load outcome is kept for retryIfPending; a missing campaign tracks nothing.
+            isLoaded = loadedWithSuccess
+            val campaignInfo = createCampaignInfo() ?: return@launch
+            if (loadedWithSuccess) {
+                sponsorTrackingHandler.trackSponsorAdDisplay(campaignInfo, PageType2.Pdp, 1)
+            } else {
+                sponsorTrackingHandler.trackSponsorAdLoadFailed(campaignInfo, PageType2.Pdp)
+            }
+        }
+    }
+
+    fun onAreaFling(area: HomeTab, isTablet: Boolean) {
+        // A fling towards the area already shown changes nothing; otherwise the page moves there
+        // once (the area event is consumed by the UI).
+        if (uiState.value.pdpArea == area) return
+        uiState.update { it.copy(navigateToPdpArea = area.asEvent()) }
+    }
+
+    fun onQualitySelected(asset: ItemBasicDetails, selectedBitRate: Int, selectedType: String, isRemember: Boolean) {
+        delegator.downloads().handleQualityPickerResult(asset, selectedBitRate, selectedType, isRemember)
+    }
+
+    fun onQualityPickerCancelled(asset: ItemBasicDetails) {
+        // The downloads delegate tracks the picker's cancel click.
+        delegator.downloads().onRemoveDownload(asset)
+    }
+
+    fun onPlayClicked() {
+        // The hero's sound button flips the trailer's mute state.
+        delegator.coreVideoController().setMuted(!uiState.value.trailerState.isMuted)
+    }
+
+    fun onBackPressed() {
+        // Leaving the page ends the trailer.
+        delegator.coreVideoEvents().release()
+    }
+
+    fun onCollectionsTabChanged(collectionsTabType: CollectionsTabType) {
+        delegator.tracking().trackPdpLocation(uiState.value.pdpArea, collectionsTabType)
+    }
+
+    fun onWatchLiveClicked() {
+        // Watch live starts the live programme as the watch-now button does.
+        delegator.coreVideoController().onWatchNowClick {}
+    }
+
+    fun onMoreInfoClicked() {
+        delegator.navigation().setAreaExpanded(HomeTab.COLLECTIONS, true)
+    }
+
+    fun onTrailerPaused() {
+        delegator.coreVideoEvents().pause()
+    }
+
+    fun onResumedAfterStop() {
+        // The hero player was released on stop; the trailer resumes when the page comes back.
+        viewModelScope.launch { delegator.coreVideoEvents().resume() }
+    }
+
+    fun updateSelectedAsset(asset: ItemBasicDetails?) {
+        // A new intent's asset replaces the page's; the same asset or none changes nothing.
+        if (asset == null || isSameAsset(asset, uiState.value.asset?.peekContent())) return
+        uiState.update { it.copy(asset = asset.asEvent()) }
+    }
+
     fun getEvents(): LiveData<SeriesPdpViewModelState> = events
 }
