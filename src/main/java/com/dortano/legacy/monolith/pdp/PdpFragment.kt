@@ -41,13 +41,13 @@ import com.dortano.feature.accessibility.ui.extensions.setAccessibilityEventList
 import com.dortano.feature.downloads.model.DownloadItem
 import com.dortano.feature.downloads.ui.actionsmenu.ActionsMenuController
 import com.dortano.feature.downloads.ui.actionsmenu.ActionsMenuAction
-import com.dortano.feature.downloads.ui.qualitypicker.DrareLiaMetadata
+import com.dortano.feature.downloads.ui.qualitypicker.QualityPickerResultRegistrar
 import com.dortano.feature.entitlementsrefresh.EntitlementsRefreshManager
 import com.dortano.feature.offlinenotification.OfflineNotificationManager
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
-import com.dortano.legacy.monolith.drawermenu.downloads.DownloadsFragment
+import com.dortano.legacy.monolith.drawermenu.downloads.DownloadDrawerMenuFragment
 import com.dortano.legacy.monolith.pdp.BottomTabAdapter.BottomTab
-import com.dortano.legacy.monolith.pdp.delegation.downloads.DownloadsDelegate
+import com.dortano.legacy.monolith.pdp.delegation.downloads.PdpDownloadButtonViewModel
 import com.dortano.legacy.monolith.pdp.delegation.downloads.PdpDownloadButtonState
 import com.dortano.legacy.monolith.pdp.delegation.watchlist.WatchlistState
 import com.dortano.legacy.monolith.pdp.delegation.watchlist.WatchlistViewModel
@@ -124,13 +124,34 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
         override fun onTitleLogoVisibilityChanged(): (Boolean) -> Unit = _viewModel::onSponsorImageEvent
     }
 
+    // The epoxy listeners' targets: the CTAs' clicks, the hero title's display and click, the
+    // collections' tabs and height, and the landscape scroll.
+    private fun downloadButtonClickListener() = downloadsDelegate.onClick()
+
+    private fun titleDisplayedListener() = pdpViewModel.setTitleDisplayed()
+
+    private fun watchNowButtonClickHandler() = onPlayButtonClicked()
+
+    private fun tabsClickListener() = selectCollectionsTab()
+
+    private fun titleClickListener() = showMoreInfo()
+
+    private fun isCollectionsPartiallyVisibleListener(heightVisible: Int) = updateScrollDownEnabled(heightVisible)
+
+    private fun watchlistButtonClickHandler() = onWatchlistButtonClicked()
+
+    private fun landscapeEnableScroll() {
+        // Scrolling down is on again in landscape but for tablets, where it stays off.
+        if (configurationInfo.isLandscape()) binding.snapRecycler.setIsScrollDownEnabled(!requireContext().getDeviceType().isTablet)
+    }
+
     private val pdpViewModel: PdpViewModel by activityViewModels()
 
     private val episodesViewModel: PdpEpisodesViewModel by activityViewModels()
 
     private val watchlistDelegate: WatchlistViewModel by viewModels()
 
-    private val downloadsDelegate: DownloadsDelegate by viewModels()
+    private val downloadsDelegate: PdpDownloadButtonViewModel by viewModels()
 
     private var isTrackingPlayback = true
 
@@ -164,7 +185,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
             bottomTabAdapter = pdpAdapter,
             deviceInfo = deviceInfo,
             tabSelectedManager = tabSelectedManager,
-            pdpCallback = object : PdpEpoxyCallback {
+            listeners = object : PdpEpoxyCallback, PdpEpoxyController.PdpListeners by PdpEpoxyCallbackImpl() {
                 override fun onHeroImageLoaded() = showLoadingIfAmazon()
 
                 override fun onHeroVisibleHeightChanged(heightVisible: Int) = updateScrollDownEnabled(heightVisible)
@@ -272,24 +293,24 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
         val tag = "PDP_DOWNLOAD_DRAWER_MENU_DIALOG_TAG"
         // The tag keeps a second drawer from stacking on top of one already showing.
         if (parentFragmentManager.findFragmentByTag(tag) == null) {
-            DownloadsFragment.newInstance(item).show(parentFragmentManager, tag)
+            DownloadDrawerMenuFragment.newInstance(item).show(parentFragmentManager, tag)
         }
     }
 
     private fun startDownloadQualityPicker(details: ItemBasicDetails) {
         // A missing download id is passed to the picker as an empty string.
         val itemDownloadId = details.itemDownloadId ?: ""
-        qualityPickerHandler.show(
-            videoId = itemDownloadId,
-            onSuccess = { selection ->
+        qualityPickerHandler.register(
+            requestKey = itemDownloadId,
+            onDownloadAction = { selection ->
                 pdpViewModel.onQualitySelected(
                     details,
-                    selection.assetId,
-                    selection.variant,
-                    selection.downloadTimeLimitInSeconds,
+                    selection.selectedBitRate,
+                    selection.selectedType,
+                    selection.isRemember,
                 )
             },
-            onCancel = { pdpViewModel.onQualityPickerCancelled(details) },
+            onCancelAction = { pdpViewModel.onQualityPickerCancelled(details) },
         )
     }
 
@@ -333,7 +354,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
 
     private fun addToWatchlistAndDownloads(item: ItemBasicDetails) {
         watchlistDelegate.setItemDetails(item)
-        downloadsDelegate.setItemDetails(item)
+        downloadsDelegate.setAssetToDownload(item)
     }
 
     private fun onCollectionItemClicked(
@@ -819,7 +840,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
                 override fun onStop() = pdpViewModel.onTrailerStop()
             },
             object : PlaybackStateListener {
-                override fun onPlaybackStart() {
+                override fun onEnd() {
                     if (isTrackingPlayback) pdpViewModel.onPlaybackProgress(TrailerEventType.Start)
                 }
 
@@ -881,7 +902,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
         }
 
         downloadsActionsMenuDialog = ActionsMenuController()
-        downloadsDelegate.uiStateLiveData.observe(viewLifecycleOwner, ::handleDownloadsState)
+        downloadsDelegate.state.observe(viewLifecycleOwner, ::handleDownloadsState)
 
         // A pending actions menu is shown again with peekContent, which does not mark it handled.
         // This recovers the menu after the view is recreated.
@@ -1139,7 +1160,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
         moreLikeThisCollection.setScrollState(isExpanded = false)
 
         epoxyController.animateTransitionToArea(HomeTab.HERO)
-        pdpViewModel.onAreaExpandedChanged(HomeTab.HERO)
+        pdpViewModel.onAreaExpandedChanged(HomeTab.HERO, true)
 
         // In this direction the list scrolls to the hero right away, while the toolbars animate
         // out separately.
@@ -1181,7 +1202,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
     }
 
     lateinit var pdpArgs: nm0.a_2<PdpContent>
-    lateinit var qualityPickerHandler: DrareLiaMetadata
+    lateinit var qualityPickerHandler: QualityPickerResultRegistrar
     lateinit var storeInfo: BrandInfo
     lateinit var contentRatings: ItemBasicDetailsRepository
     lateinit var pdpRenderReporting: PdpStateEventReporter

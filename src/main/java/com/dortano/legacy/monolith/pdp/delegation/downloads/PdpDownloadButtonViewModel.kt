@@ -204,6 +204,19 @@ class PdpDownloadButtonViewModel(
     }
 
     /**
+     * Drops the button's pending one-shot actions (drawer, menu, picker, download) when the
+     * connection is lost, so none of them opens once it is back.
+     */
+    fun clearQueue() {
+        mutableState.value = mutableState.value?.copy(
+            openDownloadsDrawer = null,
+            actionsMenu = ActionsMenuAction.Closed.asEvent(),
+            openQualityPicker = null,
+            downloadAction = null,
+        )
+    }
+
+    /**
      * Only Programme and CollectionAssetUiModel carry a downloadable flag; every other asset type
      * is treated as not downloadable.
      */
