@@ -77,6 +77,9 @@ data class AppConfig(
     val billing: Billing = Billing(),
     /** How many hours ahead of now the channel guide is read while PVR is on (0 when not configured). */
     val pvrHours: Int = 0,
+    /** The window, in seconds, within which the PDP's threshold counter counts its events (5 s when not configured). */
+    @SerialName("pdpEpisodesPaginationThresholdInSeconds")
+    val pdpEpisodesPaginationThreshold: Long = 5L,
     /** The "sasQueries" section: the GraphQL query texts sent to the SAS service. */
     val sasQueries: SasQueries = SasQueries(),
     /** How many days ahead an availability badge stays shown (0 when not configured). */
@@ -1060,6 +1063,8 @@ data class AppConfig(
     fun billing(): Billing = billing
 
     fun pvrHours(): Int = pvrHours
+
+    fun getPdpEpisodesPaginationThresholdInSeconds(): Long = pdpEpisodesPaginationThreshold
 
     /** The age bounds of the profile data capture, as the "profiles" section gives them. */
     val dataCapture: DataCapture

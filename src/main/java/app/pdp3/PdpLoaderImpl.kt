@@ -43,7 +43,7 @@ internal class PdpLoaderImpl @AssistedInject constructor(
         state.pdpState.update {
             it.copy(
                 ctaButtonsData = it.ctaButtonsData.copy(
-                    primaryButton = it.ctaButtonsData.primaryButton?.copy(isPrimary = true),
+                    watchNow = it.ctaButtonsData.watchNow?.copy(isEnabled = true),
                 ),
             )
         }

@@ -25,7 +25,7 @@ class ThresholdCounter(
         val currentTimeMillis = Instant.now(clock).toEpochMilli()
         // A zero start time means no window is open, so the next event always starts a new one.
         val isWithinTimeWindow = (lastEventTimeMillis != 0L) &&
-            (currentTimeMillis - lastEventTimeMillis <= configs.get().getPdpEpisodesPaginationThresholdInSeconds())
+            (currentTimeMillis - lastEventTimeMillis <= configs.get().getPdpEpisodesPaginationThresholdInSeconds() * 1000)
 
         if (isWithinTimeWindow) {
             eventCount++
