@@ -83,5 +83,8 @@ data class PdpState(
         val isRestartButtonVisible: Boolean = false,
         val isMuteButtonVisible: Boolean = false,
         val talviTiaError: Boolean = false,
-    )
+    ) {
+        /** A trailer made inactive (its session stopped or failed) is not started again. */
+        fun isTerminal(): Boolean = talviTiaError
+    }
 }

@@ -417,9 +417,9 @@ internal class PdpViewModel(
     }
 
     fun restartTrailer() {
-        // The restart button plays the trailer again from its start.
-        delegator.coreVideoEvents().seekToStart()
-        delegator.coreVideoEvents().play()
+        // The restart button plays the trailer again from its start (the trailer delegator's
+        // restart is its pause(), as PdpVideoPlayback names its members).
+        delegator.coreVideoEvents().pause()
     }
 
     fun onSponsorImageEvent(loadedWithSuccess: Boolean) {
@@ -457,8 +457,9 @@ internal class PdpViewModel(
     }
 
     fun onBackPressed() {
-        // Leaving the page ends the trailer.
-        delegator.coreVideoEvents().release()
+        // Leaving the page ends the trailer's session (the delegator's navigation handling, its
+        // prepare()).
+        viewModelScope.launch { delegator.coreVideoEvents().prepare() }
     }
 
     fun onCollectionsTabChanged(collectionsTabType: CollectionsTabType) {
@@ -475,12 +476,13 @@ internal class PdpViewModel(
     }
 
     fun onTrailerPaused() {
-        delegator.coreVideoEvents().pause()
+        // The trailer delegator pauses a playing trailer and remembers it (its resume()).
+        viewModelScope.launch { delegator.coreVideoEvents().resume() }
     }
 
     fun onResumedAfterStop() {
-        // The hero player was released on stop; the trailer resumes when the page comes back.
-        viewModelScope.launch { delegator.coreVideoEvents().resume() }
+        // A trailer that was playing before the stop plays on (the delegator's unmute()).
+        delegator.coreVideoEvents().unmute()
     }
 
     fun updateSelectedAsset(asset: ItemBasicDetails?) {

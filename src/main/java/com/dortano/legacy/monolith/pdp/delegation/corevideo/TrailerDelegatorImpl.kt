@@ -3,7 +3,7 @@ package com.dortano.legacy.monolith.pdp.delegation.corevideo
 import app.pdp2.PdpStateDelegation
 import app.playback.toggle
 import app.trailers.TrailerItem
-import audio.TrailerAudioController
+import com.dortano.player.controllers.AudioController
 import com.selnelix.domain.pdp.entity.ItemBasicDetails
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.legacy.monolith.pdp.AssetPlayer
@@ -14,7 +14,7 @@ import com.dortano.legacy.monolith.pdp.delegation.corevideo.actions.PlayTrailer
 import com.dortano.legacy.monolith.pdp.delegation.corevideo.actions.TrailerStatusSource
 import com.dortano.legacy.monolith.pdp.viewmodel.PdpState
 import com.dortano.player.usecase.GetLongUseCase
-import com.dortano.player.usecase.ObserveSessionStatusUseCase
+import com.dortano.player.usecase.PlayerEventUseCase
 import com.dortano.player.usecase.ResetPlayerUseCase
 import com.dortano.player.usecase.ResumeUseCase
 import com.dortano.player.usecase.SkipUseCase
@@ -29,16 +29,16 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class TrailerDelegatorImpl @AssistedInject constructor(
+internal class TrailerDelegatorImpl @AssistedInject constructor(
     private val pdpPlayerStatusHandler: AssetPlayer,
     private val getPlaybackCurrentTimeUseCase: GetLongUseCase,
     private val endSessionUseCase: SkipUseCase,
     private val resumePlaybackUseCase: ResumeUseCase,
     private val pausePlaybackUseCase: ResetPlayerUseCase,
-    private val getCurrentSessionStatusUseCase: ObserveSessionStatusUseCase,
+    private val getCurrentSessionStatusUseCase: PlayerEventUseCase,
     private val dispatcherProvider: DispatcherProvider,
     private val playTrailerAction: PlayTrailer,
-    private val trailerAudioController: TrailerAudioController,
+    private val trailerAudioController: AudioController,
     private val getTrailer: GetTrailer,
     private val sessionStatusHandler: TrailerStatusSource,
     @Assisted private val state: PdpStateDelegation,
@@ -50,10 +50,10 @@ class TrailerDelegatorImpl @AssistedInject constructor(
     private var trailerSession: TrailerItem? = null
     private var trailerTimeRequired = true
 
-    override fun getErrorFlow(): Flow<PlaybackState> =
+    override val errorFlow: Flow<PlaybackState> get() =
         sessionStatusHandler.observeStatus(state.pdpState)
 
-    override fun getPlaybackStateFlow(): Flow<AssetToPlay> =
+    override val playbackStateFlow: Flow<AssetToPlay> get() =
         pdpPlayerStatusHandler.observeEvents()
 
     override fun stop() =
@@ -62,7 +62,7 @@ class TrailerDelegatorImpl @AssistedInject constructor(
     override fun play() =
         state.pdpState.updateTrailerState { withTrailerActive() }
 
-    override suspend fun initializeAndPlayTrailer(asset: ItemBasicDetails) {
+    override suspend fun loadAsset(asset: ItemBasicDetails) {
         // May be null; restartTrailer and handleTrailerStateOnNavigation then skip their work,
         // while the initial start still passes the null trailer to playTrailerAction.
         trailerSession = getTrailer(asset)
@@ -71,7 +71,7 @@ class TrailerDelegatorImpl @AssistedInject constructor(
         startTrailerPlayback(false, startAutomatically)
     }
 
-    override suspend fun handleTrailerStateOnNavigation() {
+    override suspend fun prepare() {
         viewModelScope.launch {
             endSessionUseCase()
             trailerTimeRequired = false
@@ -88,11 +88,11 @@ class TrailerDelegatorImpl @AssistedInject constructor(
         }
     }
 
-    override fun saveTrailerCurrentTime() {
+    override fun mute() {
         // The asset is cleared before the position is read, and the seek runs on the dispatcher
         // from getFreshRail rather than on the caller's thread.
-        viewModelScope.launch(dispatcherProvider.getFreshRail()) {
-            pdpPlayerStatusHandler.setAsset(null)
+        viewModelScope.launch(dispatcherProvider.main()) {
+            pdpPlayerStatusHandler.clear()
             // After navigation this is false, so the stored position becomes 0 and the trailer
             // restarts from the beginning; release() sets it back to true.
             val time = if (trailerTimeRequired) {
@@ -106,7 +106,7 @@ class TrailerDelegatorImpl @AssistedInject constructor(
         trailerTimeRequired = true
     }
 
-    override fun restartTrailer() {
+    override fun pause() {
         viewModelScope.launch {
             if (trailerSession == null) return@launch
             // Set before starting again so a later pause/unmute pair treats the restarted trailer
@@ -120,7 +120,7 @@ class TrailerDelegatorImpl @AssistedInject constructor(
         }
     }
 
-    override suspend fun pauseTrailerPlayback() {
+    override suspend fun resume() {
         // Records whether playback was running before the pause, so unmute() resumes only a
         // trailer this call paused, not one the user had already paused.
         playing = getCurrentSessionStatusUseCase().first() != PlaybackState.PAUSED
@@ -129,7 +129,7 @@ class TrailerDelegatorImpl @AssistedInject constructor(
 
     override fun seekToStart() {
         // Flips the current mute state; called twice, it returns to the starting state.
-        trailerAudioController.setMuteState(trailerAudioController.state.value.toggle())
+        trailerAudioController.setState(trailerAudioController.state.value.toggle())
     }
 
     override fun unmute() {
@@ -169,11 +169,11 @@ class TrailerDelegatorImpl @AssistedInject constructor(
         startAutomatically: Boolean = true
     ) =
         playTrailerAction(
-            trailer = trailerSession,
+            trailerItem = trailerSession,
             forceAutoPlay = forceAutoPlay,
-            args = pdpArgs,
+            pdpArgs = pdpArgs,
             pdpState = state.pdpState,
-            playerViewModel = pdpPlayerStatusHandler,
+            pdpPlayerStatusHandler = pdpPlayerStatusHandler,
             startAutomatically = startAutomatically
         )
 

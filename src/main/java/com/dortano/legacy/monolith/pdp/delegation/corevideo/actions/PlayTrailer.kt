@@ -9,7 +9,7 @@ import com.dortano.player.model.session.PlaybackOrigin
 import com.dortano.player.usecase.PrivacyRestrictionsCheck
 import kotlinx.coroutines.flow.e0_2
 import playback.mode.PlaybackMode
-import app.playback.session.SessionItemFactory
+import app.playback.session.createOvpSessionItem
 import app.trailers.TrailerItem
 
 internal class PlayTrailer(
@@ -36,10 +36,10 @@ internal class PlayTrailer(
                 val videoMetaData = trailerItemToVideoMetadataConverter.convert(trailerItem)
                     .let { enrichVideoMetadata.enrich(it, pdpArgs, pdpState) }
 
-                val sessionItem = SessionItemFactory.buildSessionItem(
+                val sessionItem = createOvpSessionItem(
                     videoMetaData = videoMetaData,
-                    trigger = PlaybackOrigin.Pdp,
-                    playbackMode = PlaybackMode.PreviewMini,
+                    origin = PlaybackOrigin.Pdp,
+                    hudTypeOverride = PlaybackMode.PreviewMini,
                     shouldApplyCoppa = shouldApplyCoppaUseCase.isAllowed(videoMetaData.privacyRestrictions.orEmpty()),
                 )
 
