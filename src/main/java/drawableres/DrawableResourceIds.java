@@ -175,4 +175,6 @@ public final class DrawableResourceIds {
     public static int downloadingIcon = R.drawable.in_progress_circle_icon;
     public static int downloadedIcon = R.drawable.downloaded_icon;
     public static int downloadWarningIcon = R.drawable.icon_alert_circle_solid;
+    /** The season dropdown's chevron (ButtonDropdown): Material's expand-more arrow. */
+    public static int viewChevronDown = R.drawable.ic_expand_more_22px;
 }

@@ -5,4 +5,10 @@ package androidx.compose.animation.core
 object n0_2 {
     /** The standard easing curve. */
     fun f(): Easing = FastOutSlowInEasing
+
+    /**
+     * The standard curve too, as the dropdown button's press animation reads it: the built
+     * ButtonBase runs the same 200 ms press and release scale with FastOutSlowInEasing.
+     */
+    fun d(): Easing = FastOutSlowInEasing
 }

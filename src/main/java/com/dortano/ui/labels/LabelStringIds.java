@@ -1733,4 +1733,7 @@ public final class LabelStringIds {
     public static int ActionDownload = R.string.ActionDownload;
     public static int ActionDownloadingEpisode = R.string.ActionDownloadingEpisode;
     public static int ActionDownloaded = R.string.ActionDownloaded;
+
+    /** The PDP season picker's item: its secondary text, read after the season's title. */
+    public static int seasonPickerItemContentDescription = R.string.seasonPickerItemContentDescription;
 }

@@ -53,7 +53,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.collection.model.PdpEpisodeUiModel
 import app.collection.model.SeasonSelector
-import tabs.TabType
+import com.selnelix.corecomponents.view.collections.CollectionAssetListener
+import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
+import app.home.HomeTab
 import app.toolbar.ToolbarVisibility
 
 @AndroidEntryPoint
@@ -231,7 +233,7 @@ class PdpListFragment :
                 }
                 // The season list is rebuilt and the picker shown only when this one-shot event
                 // fires, not on every state update.
-                showSeasonLoading?.getContentIfNotHandled()?.let {
+                showSeasonSelector?.getContentIfNotHandled()?.let {
                     setSeasonList(seasonSelectorList, selectedSeason)
                 }
                 playbackAsset?.getContentIfNotHandled()?.let {
@@ -255,14 +257,14 @@ class PdpListFragment :
             // the persona tab is COLLECTIONS.
             binding.seasonSelectorTitle.isVisible =
                 episodesState.episodeList.isNotEmpty() && (configurationInfo.isTablet ||
-                    collectionViewModel.currentPersona().value?.tabType() == TabType.COLLECTIONS)
+                    collectionViewModel.uiState.value.pdpArea == HomeTab.COLLECTIONS)
 
             // The scroll waits for the diff to be committed, so the index computed in
             // scrollToEpisode matches the list on screen.
             episodesAdapter.submitList(episodesState.episodeList) {
                 collectEpisodes(episodesState)
             }
-            if (episodesState.isLoading) {
+            if (episodesState.showSeasonLoading) {
                 binding.loading.show()
             } else {
                 binding.loading.hide()
@@ -328,10 +330,13 @@ class PdpListFragment :
         return CollectionRailAdapter(
             openDrawerAction = collectionViewModel::onDownloadItemClicked,
             openQualityPicker = collectionViewModel::openQuality,
-            openDetailPage = ::selectSeason,
-            impressionTracker,
-            deviceInfo,
-            ::getGridSpanCount
+            listener = object : CollectionAssetListener {
+                override fun onAssetClicked(asset: CollectionAssetUiModel, position: Int, rowIndex: Int?, columnIndex: Int?) =
+                    episodesViewModel.onAssetClick(asset, position, getGridSpanCount())
+            },
+            viewImpressionTracker = impressionTracker,
+            deviceInfo = deviceInfo,
+            getSpanCount = ::getGridSpanCount
         )
     }
 
@@ -450,9 +455,9 @@ class PdpListFragment :
             id = data.season.seasonUuid,
             isSelected = data.season.seasonUuid == seasonId,
             title = data.season.title,
-            contentDescription = labels.get(
+            secondaryText = labels.get(
                 LabelStringIds.seasonPickerItemContentDescription,
-                data.season.identifier
+                "SEASON" to (data.season.identifier ?: "")
             )
         )
     }
@@ -472,7 +477,7 @@ class PdpListFragment :
     private fun updateSeasonSelectorVisibility() = when {
         // On phones outside the COLLECTIONS tab the selector is hidden. The Premium Plus block
         // keeps its visibility and only turns transparent.
-        !configurationInfo.isTablet && collectionViewModel.currentPersona().value?.tabType() != TabType.COLLECTIONS -> {
+        !configurationInfo.isTablet && collectionViewModel.uiState.value.pdpArea != HomeTab.COLLECTIONS -> {
             binding.seasonSelectorTitle.visibility = View.GONE
             binding.seasonSelectorTitle.alpha = 0f
             binding.downloadWithPremiumPlus.root.alpha = 0f

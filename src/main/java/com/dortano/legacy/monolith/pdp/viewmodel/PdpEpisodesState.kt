@@ -32,4 +32,8 @@ data class PdpEpisodesState(
     val showLoading: ConsumableEvent<Boolean>? = null,
     val showSeasonLoading: Boolean = false,
     val showDownloadSeasonButton: Boolean = false,
+    /** Shows the season picker with the season list (the list's season title was clicked). */
+    val showSeasonSelector: ConsumableEvent<Unit>? = null,
+    /** Asks the PDP's view model to drop its pending navigation (PdpViewModel.clearNavigationEvent). */
+    val shouldClearNavigationEvent: ConsumableEvent<Boolean>? = null,
 )

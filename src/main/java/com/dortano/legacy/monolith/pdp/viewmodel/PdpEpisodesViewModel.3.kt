@@ -359,6 +359,8 @@ class PdpEpisodesViewModel(
         viewStateLiveData.value?.episodeList?.let {
             viewStateLiveData.value = viewStateLiveData.value?.copy(
                 openSeasonSelector = ConsumableEvent(Unit),
+                showSeasonSelector = ConsumableEvent(Unit),
+                shouldClearNavigationEvent = ConsumableEvent(true),
             )
         }
     }

@@ -304,6 +304,19 @@ internal class PdpViewModel(
         delegator.konami().load(this)
     }
 
+    /** Opens the quality picker for an episode's download (the episode list's download button). */
+    fun openQuality(asset: ItemBasicDetails) {
+        delegator.downloads().onQualityPickerRequested(asset)
+    }
+
+    /**
+     * Drops the pending navigation requests, so none of them is acted on once the episode list has
+     * taken over (it opens the season selector).
+     */
+    fun clearNavigationEvent() {
+        navigationState.value = PdpNavigationState()
+    }
+
     fun onDownloadItemClicked(item: DownloadItem) {
         delegator.downloads().onOpenDrawerActionCalled(item)
     }

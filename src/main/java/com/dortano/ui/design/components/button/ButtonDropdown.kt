@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 import com.dortano.ui.design.Theme
-import com.dortano.ui.design.applySemantics
+import com.dortano.ui.design.clearAndSetText
 import drawableres.DrawableResourceIds
 import app.typography.LocalFontStyle
 
@@ -68,8 +68,8 @@ public fun ButtonDropdown(
         // read.
         var animationState by remember { mutableStateOf(ButtonPressState.None) }
 
-        val contentColor = Theme.colors.content.primary
-        val backgroundBrush = SolidColor(Theme.colors.button.dropdown)
+        val contentColor = Theme.colorScheme.content.primary
+        val backgroundBrush = SolidColor(Theme.colorScheme.button.secondaryContainerColor)
 
         // Maps press interactions to the state that drives the scale animation.
         LaunchedEffect(source) {
@@ -110,7 +110,7 @@ public fun ButtonDropdown(
             .defaultMinSize(minHeight = 40.dp)
             .clip(CircleShape)
             .background(backgroundBrush)
-            .then(modifier.applySemantics(text, onClick, contentDescription))
+            .then(modifier.clearAndSetText(text, onClick, contentDescription))
 
         // The chip's own container is transparent with zero elevation, so the only visible fill is
         // the brush drawn by the modifier.
@@ -122,7 +122,7 @@ public fun ButtonDropdown(
                     letterSpacing = 0.96.em,
                     style = Theme.typography.button.copy(
                         color = contentColor,
-                        fontWeight = LocalFontStyle.current.button.fontWeight,
+                        fontWeight = LocalFontStyle.current.fontSet().primary(),
                     ),
                 )
             },
