@@ -24,7 +24,8 @@ public abstract class ViewsComponent implements LoadingViewInjector, LoadingWorm
         com.galratec.feature.profiles.ui.legacy.ProfileAvatarViewInjector,
         com.dortano.feature.inappnotifications.ui.InAppNotificationsInjector,
         com.dortano.player.ui.main.view.PlayerViewInjector,
-        com.dortano.ui.core.compose.elements.DownloadSeasonButtonInjector {
+        com.dortano.ui.core.compose.elements.DownloadSeasonButtonInjector,
+        com.dortano.ui.itempicker.ItemPickerInjector {
 
     @Subcomponent.Builder
     public interface Builder extends ViewComponentBuilder {
