@@ -2,6 +2,7 @@ package com.dortano.legacy.collectionadapter.models
 
 import app.trailers.TrailerItem
 import app.watchnext.PlaybackAction
+import app.sections2.SectionKind
 import com.selnelix.domain.common.AssetAccessRight
 import com.selnelix.domain.common.ChannelKind
 import com.selnelix.domain.common.ContentType
@@ -174,6 +175,8 @@ data class CollectionAssetUiModel(
     val viewAllText: String? = null,
     val showMoreOption: Boolean = false,
     val downloadState: DownloadItem.DownloadState? = null,
+    /** The kind of section a catalogue link opens (a hub, a collection...); null when not known. */
+    val catalogueType: SectionKind? = null,
     // A callback, not data: left out of serialization.
     @Transient
     val openDrawerAction: ((DownloadItem) -> Unit)? = null,

@@ -546,6 +546,16 @@ abstract class TileCellView :
         }
     }
 
+    /**
+     * The details the PDP duration, channel and playlist tiles bind last, after their texts are
+     * sized: the watched progress, the download button and the availability badge.
+     */
+    fun bindAssetDetails(asset: CollectionAssetUiModel) {
+        setProgressValue(asset.progress)
+        bindDownloadButton(asset)
+        bindCyviZa(asset)
+    }
+
     protected fun setTextSizeFromDimen(textView: TextView, dimen: Int) {
         // The dimension is already in pixels, so it is applied without being scaled again.
         textView.setTextSize(COMPLEX_UNIT_PX,
