@@ -27,7 +27,8 @@ public abstract class ViewsComponent implements LoadingViewInjector, LoadingWorm
         com.dortano.ui.core.compose.elements.DownloadSeasonButtonInjector,
         com.dortano.legacy.monolith.pdp.epoxy.view.EpoxyLayoutInjector, com.dortano.legacy.monolith.pdp.epoxy.view.EpoxyModelInjector, com.dortano.legacy.monolith.pdp.epoxy.view.EpoxyViewInjector,
         com.dortano.ui.core.compose.elements.ComposeViewInjector, com.dortano.ui.core.compose.elements.WatchListButtonInjector,
-        com.dortano.ui.core.compose.elements.WatchNowButtonInjector {
+        com.dortano.ui.core.compose.elements.WatchNowButtonInjector,
+        com.dortano.ui.itempicker.ItemPickerInjector {
 
     @Subcomponent.Builder
     public interface Builder extends ViewComponentBuilder {
