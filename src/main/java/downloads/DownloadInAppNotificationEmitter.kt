@@ -6,4 +6,7 @@ package downloads
  */
 interface DownloadInAppNotificationEmitter {
     fun show(onClose: () -> Unit, onContinue: () -> Unit)
+
+    /** Tells the user that the chosen download quality is remembered for later downloads. */
+    fun emitQualityRememberedNotification()
 }

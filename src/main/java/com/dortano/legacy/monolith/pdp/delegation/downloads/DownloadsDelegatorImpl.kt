@@ -2,13 +2,13 @@ package com.dortano.legacy.monolith.pdp.delegation.downloads
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.selnelix.domain.pdp.entity.ItemBasicDetails
-import app.analytics.event.AnalyticsEvent2
+import app.analytics.event.PdpAnalyticsEvent
 import com.dortano.analytics.api.AnalyticsListener
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.downloads.toVideoMetaData
 import downloads.menu.DownloadItemUiModel
-import app.notifications.DownloadInAppNotificationEmitter
+import downloads.DownloadInAppNotificationEmitter
 import app.pdp2.PdpStateDelegation
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.core.coroutines.DispatcherProvider
@@ -18,7 +18,7 @@ import com.dortano.feature.downloads.DownloadRepository
 import com.dortano.feature.downloads.model.DownloadItem
 import com.dortano.feature.downloads.model.DownloadOptions
 import com.dortano.feature.downloads.ui.actionsmenu.ActionsMenuAction
-import com.dortano.feature.downloads.ui.helpers.DownloadAccessRules
+import com.dortano.feature.downloads.ui.helpers.isAssetAllowedForPlayback
 import com.dortano.feature.downloads.usecase.CanDownloadOnCurrentNetworkUseCase
 import com.dortano.legacy.collectionadapter.usecase.SeriesFreeEpisodesProvider
 import com.dortano.legacy.monolith.downloads.DownloadsActions
@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 
 // Download button actions related to the PDP screen
 @Instrumented
-class DownloadsDelegatorImpl(
+internal class DownloadsDelegatorImpl(
     private val dispatcherProvider: DispatcherProvider,
     private val featureFlags: FeatureFlags,
     private val analytics: AnalyticsListener,
@@ -66,16 +66,16 @@ class DownloadsDelegatorImpl(
 
     private fun createActionsMenuHandler(): DownloadsActions {
         return downloadActionsMenuHandlerTrackerFactory.create(
-            playVideo = { downloadItem ->
+            navigateToPlayer = { downloadItem ->
                 state.navigationState.update { it.copy(playbackAsset = downloadItem.toVideoMetaData().asEvent()) }
             },
-            updateState = { /*no-op*/ },
-            onQualityPickerRequested = { asset -> onQualityPickerRequested(asset) },
+            openDrawer = { /*no-op*/ },
+            showQualityPickerDialog = { asset -> onQualityPickerRequested(asset) },
         )
     }
 
     private suspend fun loadDownloadItem(contentId: String): DownloadItem? =
-        downloadManager.observeDownload(contentId).first()
+        downloadManager.observeDownload(DownloadItem.ContentId(contentId)).first()
 
     /**
      * Prepares download options for the given asset, falling back to the preferred bitrate when none is selected.
@@ -86,31 +86,31 @@ class DownloadsDelegatorImpl(
         val bitRate = selectedBitRate ?: getPreferredBitRateUseCase.execute()
         return DownloadOptions(
             contentId = DownloadItem.ContentId(asset.itemDownloadId.orEmpty()),
-            selectedBitRate = bitRate,
-            metadata = asset.toDownloadMetadata(getSeriesUiModelsUseCase),
+            preferredBitRate = bitRate,
+            metaData = asset.toDownloadMetadata(getSeriesUiModelsUseCase),
         )
     }
 
     private fun startDownload(asset: ItemBasicDetails, selectedBitRate: Int?) {
         // Runs in the application scope, so queueing or removing still completes after the PDP
         // view model is cleared.
-        applicationScope.launch(dispatcherProvider.getMain()) {
+        applicationScope.launch(dispatcherProvider.main()) {
             val options = prepareDownloadOptions(asset, selectedBitRate)
             val canDownload = canDownloadOnCurrentNetworkUseCase.execute()
 
             // Downloads are queued only on an allowed network; otherwise the user decides through
             // the notification, and nothing is queued until they choose.
             if (!canDownload) {
-                downloadInAppNotificationEmitter.emitNetworkRestrictedNotification(
-                    onDismiss = {
-                        applicationScope.launch(dispatcherProvider.getMain()) {
+                downloadInAppNotificationEmitter.show(
+                    onClose = {
+                        applicationScope.launch(dispatcherProvider.main()) {
                             // Dismissing the network notice removes any record for this content id
                             // rather than leaving it pending.
                             downloadManager.removeDownload(options.contentId)
                         }
                     },
-                    onScheduleOnWifi = {
-                        applicationScope.launch(dispatcherProvider.getMain()) {
+                    onContinue = {
+                        applicationScope.launch(dispatcherProvider.main()) {
                             downloadManager.queueDownload(options)
                         }
                     },
@@ -118,7 +118,7 @@ class DownloadsDelegatorImpl(
             } else {
                 // Child of the application-scope job, so it shares its lifetime rather than the
                 // view model's.
-                launch(dispatcherProvider.getMain()) {
+                launch(dispatcherProvider.main()) {
                     downloadManager.queueDownload(options)
                 }
             }
@@ -133,7 +133,7 @@ class DownloadsDelegatorImpl(
         // The remembered-quality notice is shown only when the download can start now, so it does
         // not pile onto the network-restricted notice.
         if (isRemember) {
-            viewModelScope.launch(dispatcherProvider.getMain()) {
+            viewModelScope.launch(dispatcherProvider.main()) {
                 if (canDownloadOnCurrentNetworkUseCase.execute()) {
                     downloadInAppNotificationEmitter.emitQualityRememberedNotification()
                 }
@@ -144,7 +144,7 @@ class DownloadsDelegatorImpl(
         startDownload(asset, selectedBitRate)
 
         asset.itemTitle.let {
-            analytics.onEvent(AnalyticsEvent2.DownloadMovieQualityValueClick(selectedType, it))
+            analytics.onEvent(PdpAnalyticsEvent.DownloadMovieQualityValueClick(selectedType, it))
         }
     }
 
@@ -153,7 +153,7 @@ class DownloadsDelegatorImpl(
     }
 
     override fun onRemoveDownload(asset: ItemBasicDetails) {
-        analytics.onEvent(AnalyticsEvent2.DownloadMovieQualityCancelClick(asset.itemTitle))
+        analytics.onEvent(PdpAnalyticsEvent.DownloadMovieQualityCancelClick(asset.itemTitle))
     }
 
     /**
@@ -171,7 +171,7 @@ class DownloadsDelegatorImpl(
             val item = loadDownloadItem(contentId) ?: return@launch
 
             // Items without a content id are ignored, so the menu stays open for them.
-            if (!item.contentId.isNotNullOrEmpty()) {
+            if (!item.contentId.value.isNotNullOrEmpty()) {
                 return@launch
             }
 
@@ -184,12 +184,12 @@ class DownloadsDelegatorImpl(
             val contentSegments = item.metadata?.contentSegments.orEmpty()
             val entitlementCheckEnabled = featureFlags.isEnabled(FeatureFlag.DownloadPlaybackEntitlementCheck)
 
-            val isAllowed = DownloadAccessRules.isAssetAllowedForPlayback(
-                hasEntitlement = hasEntitlement,
-                contentSegmentCheckEnabled = contentSegmentCheckEnabled,
-                userSegments = userSegments,
-                contentSegments = contentSegments,
-                entitlementCheckEnabled = entitlementCheckEnabled,
+            val isAllowed = isAssetAllowedForPlayback(
+                hasDownloadsEntitlement = hasEntitlement,
+                isContentSegmentCheckEnabled = contentSegmentCheckEnabled,
+                userContentSegments = userSegments,
+                assetContentSegment = contentSegments,
+                downloadPlaybackEntitlementCheck = entitlementCheckEnabled,
             )
 
             // The menu is closed before the action runs, so it closes even when playback is not
