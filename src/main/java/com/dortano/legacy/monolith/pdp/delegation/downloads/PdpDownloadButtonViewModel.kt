@@ -17,15 +17,15 @@ import com.dortano.feature.account.usecase.HasDownloadsEntitlementUseCase
 import com.dortano.feature.downloads.DownloadRepository
 import com.dortano.feature.downloads.model.DownloadItem
 import com.dortano.feature.downloads.ui.actionsmenu.ActionsMenuAction
-import com.dortano.feature.downloads.ui.helpers.DownloadAccessRules
+import com.dortano.feature.downloads.ui.helpers.isAssetAllowedForPlayback
 import com.dortano.feature.mediaquality.ShouldShowDownloadQualityPickerUseCase
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
 import com.dortano.ui.core.ConsumableEvent
 import com.dortano.ui.core.asEvent
 
-import analyticsevents.DownloadAnalyticsEvent
-import app.downloads.ui.DownloadItemUiMapper
-import featureflags.FeatureFlag
+import app.analytics.event.PdpAnalyticsEvent
+import app.downloads.ui.toUiModel
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.model.BaseItemBasicDetails
 import pdp.series.Programme
@@ -102,14 +102,14 @@ class PdpDownloadButtonViewModel(
                 // Playback permission depends on the entitlement and on the segment match between
                 // the user and the download, each check gated by its own feature flag; the result
                 // is passed to the menu model.
-                val isAllowedForPlayback = DownloadAccessRules.isAssetAllowedForPlayback(
+                val isAllowedForPlayback = isAssetAllowedForPlayback(
                     hasDownloadsEntitlement = isEntitled,
-                    segmentCheckEnabled = segmentCheckEnabled,
-                    userSegments = userSegments,
-                    downloadSegments = downloadSegments,
-                    entitlementCheckEnabled = entitlementCheckEnabled,
+                    isContentSegmentCheckEnabled = segmentCheckEnabled,
+                    userContentSegments = userSegments,
+                    assetContentSegment = downloadSegments,
+                    downloadPlaybackEntitlementCheck = entitlementCheckEnabled,
                 )
-                val uiModel = DownloadItemUiMapper.toUiModel(downloadItem, isAllowedForPlayback)
+                val uiModel = downloadItem.toUiModel(isAllowedForPlayback)
                 // falls back to the asset title when the mapped title is empty
                 val modelWithTitle = uiModel.copy(title = uiModel.title.ifEmpty { mutableState.value?.asset?.itemTitle ?: "" })
                 if (actionsMenuFeatureEnabled) {
@@ -148,7 +148,7 @@ class PdpDownloadButtonViewModel(
                             downloadAction = ConsumableEvent(asset),
                         )
                     }
-                    analytics.onEvent(DownloadAnalyticsEvent.DownloadMovieOnlyClick(showTitle = asset.itemTitle))
+                    analytics.onEvent(PdpAnalyticsEvent.DownloadMovieOnlyClick(showTitle = asset.itemTitle))
                 }
             }
         }
