@@ -3,7 +3,7 @@ package com.dortano.legacy.monolith.pdp;
 import com.galratec.analytics.sponsortracking.SponsorTrackingTracker;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.analytics.usertracking.AnalyticsTracker;
-import com.dortano.feature.downloads.ui.qualitypicker.QualityPickerHandler;
+import com.dortano.feature.downloads.ui.qualitypicker.QualityPickerResultRegistrar;
 import com.dortano.feature.entitlementsrefresh.EntitlementsRefreshManager;
 import com.dortano.feature.offlinenotification.OfflineNotificationManager;
 import com.dortano.legacy.monolith.pdp.epoxy.TabSelectionManager;
@@ -117,7 +117,7 @@ public final class PdpFragmentMembersInjector {
         instance.pdpSnapBehavior = castHandler;
     }
 
-    public static void injectQualityPicker(PdpFragment instance, QualityPickerHandler qualityPickerHandler) {
+    public static void injectQualityPicker(PdpFragment instance, QualityPickerResultRegistrar qualityPickerHandler) {
         instance.qualityPickerHandler = qualityPickerHandler;
     }
 
