@@ -384,7 +384,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
         collections.episodes?.let {
             // An upcoming asset with an empty episode list gets no Episodes tab. Otherwise the tab
             // is shown even when empty.
-            if (!isUpcoming || it.episodes.isNotEmpty()) {
+            if (!isUpcoming || it.episodeList.isNotEmpty()) {
                 episodesViewModel.setData(
                     episodesModel = it,
                     showSeasonLoading = showSeasonLoading,
