@@ -16,13 +16,13 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import appconfig.ConfigsProvider
+import provider.ConfigsProvider
 import app.appinfo.BrandInfo
 import app.appinfo.DeviceInfo
 import app.appinfo.FlaggedLabel
 import app.appinfo.ScreenInfo
 import appinfo.isLandscape
-import castmenu.ChromecastDrawerMenuHandler
+import drawermenuapi.ChromecastDrawerMenuHandler
 import app.playback.actions.LifecycleBinder
 import app.cast.model.ConnectionState
 import pdp.series.CollectionsTabType
@@ -41,13 +41,13 @@ import com.dortano.feature.accessibility.ui.extensions.setAccessibilityEventList
 import com.dortano.feature.downloads.model.DownloadItem
 import com.dortano.feature.downloads.ui.actionsmenu.ActionsMenuController
 import com.dortano.feature.downloads.ui.actionsmenu.ActionsMenuAction
-import com.dortano.feature.downloads.ui.qualitypicker.DrareLiaMetadata
+import com.dortano.feature.downloads.ui.qualitypicker.QualityPickerResultRegistrar
 import com.dortano.feature.entitlementsrefresh.EntitlementsRefreshManager
 import com.dortano.feature.offlinenotification.OfflineNotificationManager
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
-import com.dortano.legacy.monolith.drawermenu.downloads.DownloadsFragment
+import com.dortano.legacy.monolith.drawermenu.downloads.DownloadDrawerMenuFragment
 import com.dortano.legacy.monolith.pdp.BottomTabAdapter.BottomTab
-import com.dortano.legacy.monolith.pdp.delegation.downloads.DownloadsDelegate
+import com.dortano.legacy.monolith.pdp.delegation.downloads.PdpDownloadButtonViewModel
 import com.dortano.legacy.monolith.pdp.delegation.downloads.PdpDownloadButtonState
 import com.dortano.legacy.monolith.pdp.delegation.watchlist.WatchlistState
 import com.dortano.legacy.monolith.pdp.delegation.watchlist.WatchlistViewModel
@@ -108,20 +108,41 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
     // Callbacks handed to the epoxy controller, bound once when the listener is created.
     inner class PdpEpoxyCallbackImpl: PdpEpoxyController.PdpListeners {
         // Primary CTA triggers the download handler, secondary watch-now, tertiary watchlist.
-        override val onCtaPrimaryClick: () -> Unit = ::downloadButtonClickListener
-        override val onHeroMetadataAction: () -> Unit = ::titleDisplayedListener
-        override val onCtaSecondaryClick: () -> Unit = ::watchNowButtonClickHandler
-        override val onCollectionsAction: () -> Unit = ::tabsClickListener
-        override val onHeroActionClick: () -> Unit = ::titleClickListener
-        override val onCollectionsPageChanged: (Int) -> Unit = ::updateTrailerAspectRatio
-        override val onTabSelected: (Int) -> Unit = ::isCollectionsPartiallyVisibleListener
-        override val onLoadingHidden: () -> Unit = ::hideLoading
+        override fun onCtaPrimaryClick(): () -> Unit = ::downloadButtonClickListener
+        override fun onHeroMetadataAction(): () -> Unit = ::titleDisplayedListener
+        override fun onCtaSecondaryClick(): () -> Unit = ::watchNowButtonClickHandler
+        override fun onCollectionsAction(): () -> Unit = ::tabsClickListener
+        override fun onHeroActionClick(): () -> Unit = ::titleClickListener
+        override fun onCollectionsPageChanged(): (Int) -> Unit = ::updateTrailerAspectRatio
+        override fun onTabSelected(): (Int) -> Unit = ::isCollectionsPartiallyVisibleListener
+        override fun onLoadingHidden(): () -> Unit = ::hideLoading
         // Bound to the view model instance current at creation; a later listener instance binds
         // afresh.
-        override val onTrailerClick: () -> Unit = _viewModel::restartTrailer
-        override val onCtaTertiaryClick: () -> Unit = ::watchlistButtonClickHandler
-        override val onScrollEnabled: () -> Unit = ::landscapeEnableScroll
-        override val onTitleLogoVisibilityChanged: (Boolean) -> Unit = _viewModel::onSponsorImageEvent
+        override fun onTrailerClick(): () -> Unit = _viewModel::restartTrailer
+        override fun onCtaTertiaryClick(): () -> Unit = ::watchlistButtonClickHandler
+        override fun onScrollEnabled(): () -> Unit = ::landscapeEnableScroll
+        override fun onTitleLogoVisibilityChanged(): (Boolean) -> Unit = _viewModel::onSponsorImageEvent
+    }
+
+    // The epoxy listeners' targets: the CTAs' clicks, the hero title's display and click, the
+    // collections' tabs and height, and the landscape scroll.
+    private fun downloadButtonClickListener() = downloadsDelegate.onClick()
+
+    private fun titleDisplayedListener() = pdpViewModel.setTitleDisplayed()
+
+    private fun watchNowButtonClickHandler() = onPlayButtonClicked()
+
+    private fun tabsClickListener() = selectCollectionsTab()
+
+    private fun titleClickListener() = showMoreInfo()
+
+    private fun isCollectionsPartiallyVisibleListener(heightVisible: Int) = updateScrollDownEnabled(heightVisible)
+
+    private fun watchlistButtonClickHandler() = onWatchlistButtonClicked()
+
+    private fun landscapeEnableScroll() {
+        // Scrolling down is on again in landscape but for tablets, where it stays off.
+        if (configurationInfo.isLandscape()) binding.snapRecycler.setIsScrollDownEnabled(!requireContext().getDeviceType().isTablet)
     }
 
     private val pdpViewModel: PdpViewModel by activityViewModels()
@@ -130,7 +151,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
 
     private val watchlistDelegate: WatchlistViewModel by viewModels()
 
-    private val downloadsDelegate: DownloadsDelegate by viewModels()
+    private val downloadsDelegate: PdpDownloadButtonViewModel by viewModels()
 
     private var isTrackingPlayback = true
 
@@ -159,12 +180,12 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
     private val epoxyController by lazy {
         PdpEpoxyController(
             configurationInfo = configurationInfo,
-            heroView = heroView,
-            collectionsPager = collectionsPager,
-            tabAdapter = pdpAdapter,
+            playerView = heroView,
+            viewPager = collectionsPager,
+            bottomTabAdapter = pdpAdapter,
             deviceInfo = deviceInfo,
-            tabSelectionManager = tabSelectedManager,
-            pdpCallback = object : PdpEpoxyCallback {
+            tabSelectedManager = tabSelectedManager,
+            listeners = object : PdpEpoxyCallback, PdpEpoxyController.PdpListeners by PdpEpoxyCallbackImpl() {
                 override fun onHeroImageLoaded() = showLoadingIfAmazon()
 
                 override fun onHeroVisibleHeightChanged(heightVisible: Int) = updateScrollDownEnabled(heightVisible)
@@ -272,29 +293,29 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
         val tag = "PDP_DOWNLOAD_DRAWER_MENU_DIALOG_TAG"
         // The tag keeps a second drawer from stacking on top of one already showing.
         if (parentFragmentManager.findFragmentByTag(tag) == null) {
-            DownloadsFragment.newInstance(item).show(parentFragmentManager, tag)
+            DownloadDrawerMenuFragment.newInstance(item).show(parentFragmentManager, tag)
         }
     }
 
     private fun startDownloadQualityPicker(details: ItemBasicDetails) {
         // A missing download id is passed to the picker as an empty string.
         val itemDownloadId = details.itemDownloadId ?: ""
-        qualityPickerHandler.show(
-            videoId = itemDownloadId,
-            onSuccess = { selection ->
+        qualityPickerHandler.register(
+            requestKey = itemDownloadId,
+            onDownloadAction = { selection ->
                 pdpViewModel.onQualitySelected(
                     details,
-                    selection.assetId,
-                    selection.variant,
-                    selection.downloadTimeLimitInSeconds,
+                    selection.selectedBitRate,
+                    selection.selectedType,
+                    selection.isRemember,
                 )
             },
-            onCancel = { pdpViewModel.onQualityPickerCancelled(details) },
+            onCancelAction = { pdpViewModel.onQualityPickerCancelled(details) },
         )
     }
 
     private fun deleteDownload(item: ItemBasicDetails) {
-        pdpViewModel.onDownloadOptionSelected(item)
+        pdpViewModel.onAssetDismissed(item)
     }
     // endregion
 
@@ -333,7 +354,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
 
     private fun addToWatchlistAndDownloads(item: ItemBasicDetails) {
         watchlistDelegate.setItemDetails(item)
-        downloadsDelegate.setItemDetails(item)
+        downloadsDelegate.setAssetToDownload(item)
     }
 
     private fun onCollectionItemClicked(
@@ -363,13 +384,13 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
         collections.episodes?.let {
             // An upcoming asset with an empty episode list gets no Episodes tab. Otherwise the tab
             // is shown even when empty.
-            if (!isUpcoming || it.episodes.isNotEmpty()) {
+            if (!isUpcoming || it.episodeList.isNotEmpty()) {
                 episodesViewModel.setData(
                     episodesModel = it,
                     showSeasonLoading = showSeasonLoading,
                     handleAnalytics = ClickAnalyticsTracker(this@PdpFragment),
                 )
-                tabs.add(BottomTab(CollectionsTabType.EPISODES, labels.getString(LabelStringIds.pdp_episodes_title), episodesState))
+                tabs.add(BottomTab(CollectionsTabType.EPISODES, labels.getString(LabelStringIds.episodesTitle), episodesState))
             }
         }
 
@@ -381,7 +402,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
             ) {
                 val newData = BottomTab(
                     type = CollectionsTabType.MORE_LIKE_THIS,
-                    title = labels.getString(LabelStringIds.pdp_more_like_this_title),
+                    title = labels.getString(LabelStringIds.moreLikeThisTitle),
                     fragment = moreLikeThisCollection,
                 )
                 // Pending data is handed to the collection only when the adapter reports this tab
@@ -446,9 +467,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
             PdpType.Epg,
             -> {
             }
-            PdpType.Series -> pdpViewModel.onSeasonSelected(
-                ctaButtonsData.selectedSeason,
-            )
+            PdpType.Series -> ctaButtonsData.selectedSeason?.let(pdpViewModel::onSeasonSelected)
         }
     }
 
@@ -461,7 +480,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
         }
     }
 
-    private fun setTitle(title: String) {
+    private fun setTitle(title: String?) {
         binding.titleText.text = title
     }
 
@@ -534,8 +553,8 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
 
     private fun setupChromecastButtons() {
         pdpViewModel.runOnReady {
-            binding.castButton.setOnClickListener(chromecastDrawerMenuHandler::onChromecastButtonClicked)
-            binding.castButtonSecondary.setOnClickListener(chromecastDrawerMenuHandler::onChromecastButtonClicked)
+            binding.castButton.setOnClickListener { chromecastDrawerMenuHandler.open() }
+            binding.castButtonSecondary.setOnClickListener { chromecastDrawerMenuHandler.open() }
         }
     }
 
@@ -584,7 +603,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
     }
 
     private fun hideLoading() {
-        binding.loadingView.setDelayedBackground(false)
+        binding.loadingView.delayedBackground = false
         binding.loadingView.hide()
     }
 
@@ -644,7 +663,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
     }
 
     private fun showDelayedLoading() {
-        binding.loadingView.setDelayedBackground(true)
+        binding.loadingView.delayedBackground = true
         binding.loadingView.show()
     }
 
@@ -726,14 +745,14 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
     private fun onPlayButtonClicked() {
         // runSingleClick passes a finish callback. The view model calls it when the action ends,
         // so repeated taps can't start the action twice meanwhile.
-        singleClickHelper.runSingleClick { onActionFinishedCallback ->
+        singleClickHelper.runOnce { onActionFinishedCallback ->
             pdpViewModel.onPlayButtonClicked(onActionFinishedCallback)
         }
     }
 
     private fun onWatchlistButtonClicked() {
-        singleClickHelper.runSingleClick { onActionFinishedCallback ->
-            watchlistDelegate.onWatchlistButtonClicked(onActionFinishedCallback)
+        singleClickHelper.runOnce { onActionFinishedCallback ->
+            watchlistDelegate.onClick(onActionFinishedCallback)
         }
     }
 
@@ -790,9 +809,9 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
         super.onResume()
         pdpViewModel.initialiseContent(false)
         pdpViewModel.onTrailerPaused()
-        entitlementsRefreshManager.observe(viewLifecycleOwner)
+        entitlementsRefreshManager.setupLifecycleOwner(viewLifecycleOwner)
         val pdpArgs = pdpArgs
-        userTracking.leaveBreadcrumb(AnalyticsEvent.PdpEvent(pdpArgs.get().itemBasicDetails?.itemTitle ?: ""))
+        userTracking.leaveBreadcrumb(AnalyticsEvent.Pdp(pdpArgs.get().itemBasicDetails?.itemTitle ?: ""))
         // wasStopped is set in onStop, so this runs only on a resume that follows a stop, not on a
         // plain pause/resume.
         if (wasStopped) pdpViewModel.onResumedAfterStop()
@@ -816,12 +835,12 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
         super.onStart()
         heroView.setListeners(
             object : PlaybackLifecycleListener {
-                override fun onStart() = pdpViewModel.onStart()
+                override fun onStart() = pdpViewModel.onTrailerPlay()
 
-                override fun onStop() = pdpViewModel.onStop()
+                override fun onStop() = pdpViewModel.onTrailerStop()
             },
             object : PlaybackStateListener {
-                override fun onPlaybackStart() {
+                override fun onEnd() {
                     if (isTrackingPlayback) pdpViewModel.onPlaybackProgress(TrailerEventType.Start)
                 }
 
@@ -883,7 +902,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
         }
 
         downloadsActionsMenuDialog = ActionsMenuController()
-        downloadsDelegate.uiStateLiveData.observe(viewLifecycleOwner, ::handleDownloadsState)
+        downloadsDelegate.state.observe(viewLifecycleOwner, ::handleDownloadsState)
 
         // A pending actions menu is shown again with peekContent, which does not mark it handled.
         // This recovers the menu after the view is recreated.
@@ -907,7 +926,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
             ::clearDownloadsQueue,
         )
 
-        watchlistDelegate.startObservingWatchlist()
+        watchlistDelegate.initialize()
         watchlistDelegate.uiStateLiveData.observe(
             viewLifecycleOwner,
             ::handleWatchlistState,
@@ -1141,7 +1160,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
         moreLikeThisCollection.setScrollState(isExpanded = false)
 
         epoxyController.animateTransitionToArea(HomeTab.HERO)
-        pdpViewModel.onAreaExpandedChanged(HomeTab.HERO)
+        pdpViewModel.onAreaExpandedChanged(HomeTab.HERO, true)
 
         // In this direction the list scrolls to the hero right away, while the toolbars animate
         // out separately.
@@ -1183,13 +1202,13 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
     }
 
     lateinit var pdpArgs: nm0.a_2<PdpContent>
-    lateinit var qualityPickerHandler: DrareLiaMetadata
+    lateinit var qualityPickerHandler: QualityPickerResultRegistrar
     lateinit var storeInfo: BrandInfo
     lateinit var contentRatings: ItemBasicDetailsRepository
     lateinit var pdpRenderReporting: PdpStateEventReporter
     lateinit var configurationInfo: ScreenInfo
     lateinit var buildInfo: FlaggedLabel
-    lateinit var navigator: Navigator<PdpNavigation>
+    internal lateinit var navigator: Navigator<PdpNavigation>
     lateinit var pdpSnapBehavior: Availability
     lateinit var userTracking: AnalyticsTracker
     lateinit var configs: ConfigsProvider
@@ -1202,7 +1221,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
     lateinit var labels: Labels
     lateinit var chromecastNavigation: LifecycleBinder
     lateinit var chromecastDrawerMenuHandler: ChromecastDrawerMenuHandler
-    lateinit var sponsorTracking: SponsorTrackingTracker
+    internal lateinit var sponsorTracking: SponsorTrackingTracker
 
     private lateinit var binding: PdpLayoutBinding
 }

@@ -304,6 +304,19 @@ internal class PdpViewModel(
         delegator.konami().load(this)
     }
 
+    /** Opens the quality picker for an episode's download (the episode list's download button). */
+    fun openQuality(asset: ItemBasicDetails) {
+        delegator.downloads().onQualityPickerRequested(asset)
+    }
+
+    /**
+     * Drops the pending navigation requests, so none of them is acted on once the episode list has
+     * taken over (it opens the season selector).
+     */
+    fun clearNavigationEvent() {
+        navigationState.value = PdpNavigationState()
+    }
+
     fun onDownloadItemClicked(item: DownloadItem) {
         delegator.downloads().onOpenDrawerActionCalled(item)
     }
@@ -414,6 +427,81 @@ internal class PdpViewModel(
 
     fun runOnReady(block: () -> Unit) {
         delegator.system().runIfPlayServicesAvailable(block)
+    }
+
+    fun restartTrailer() {
+        // The restart button plays the trailer again from its start (the trailer delegator's
+        // restart is its pause(), as PdpVideoPlayback names its members).
+        delegator.coreVideoEvents().pause()
+    }
+
+    fun onSponsorImageEvent(loadedWithSuccess: Boolean) {
+        viewModelScope.launch(dispatcherProvider.io()) {
+            // The load outcome is kept for retryIfPending; a missing campaign tracks nothing.
+            isLoaded = loadedWithSuccess
+            val campaignInfo = createCampaignInfo() ?: return@launch
+            if (loadedWithSuccess) {
+                sponsorTrackingHandler.trackSponsorAdDisplay(campaignInfo, PageType2.Pdp, 1)
+            } else {
+                sponsorTrackingHandler.trackSponsorAdLoadFailed(campaignInfo, PageType2.Pdp)
+            }
+        }
+    }
+
+    fun onAreaFling(area: HomeTab, isTablet: Boolean) {
+        // A fling towards the area already shown changes nothing; otherwise the page moves there
+        // once (the area event is consumed by the UI).
+        if (uiState.value.pdpArea == area) return
+        uiState.update { it.copy(navigateToPdpArea = area.asEvent()) }
+    }
+
+    fun onQualitySelected(asset: ItemBasicDetails, selectedBitRate: Int, selectedType: String, isRemember: Boolean) {
+        delegator.downloads().handleQualityPickerResult(asset, selectedBitRate, selectedType, isRemember)
+    }
+
+    fun onQualityPickerCancelled(asset: ItemBasicDetails) {
+        // The downloads delegate tracks the picker's cancel click.
+        delegator.downloads().onRemoveDownload(asset)
+    }
+
+    fun onPlayClicked() {
+        // The hero's sound button flips the trailer's mute state.
+        delegator.coreVideoController().setMuted(!uiState.value.trailerState.isMuted)
+    }
+
+    fun onBackPressed() {
+        // Leaving the page ends the trailer's session (the delegator's navigation handling, its
+        // prepare()).
+        viewModelScope.launch { delegator.coreVideoEvents().prepare() }
+    }
+
+    fun onCollectionsTabChanged(collectionsTabType: CollectionsTabType) {
+        delegator.tracking().trackPdpLocation(uiState.value.pdpArea, collectionsTabType)
+    }
+
+    fun onWatchLiveClicked() {
+        // Watch live starts the live programme as the watch-now button does.
+        delegator.coreVideoController().onWatchNowClick {}
+    }
+
+    fun onMoreInfoClicked() {
+        delegator.navigation().setAreaExpanded(HomeTab.COLLECTIONS, true)
+    }
+
+    fun onTrailerPaused() {
+        // The trailer delegator pauses a playing trailer and remembers it (its resume()).
+        viewModelScope.launch { delegator.coreVideoEvents().resume() }
+    }
+
+    fun onResumedAfterStop() {
+        // A trailer that was playing before the stop plays on (the delegator's unmute()).
+        delegator.coreVideoEvents().unmute()
+    }
+
+    fun updateSelectedAsset(asset: ItemBasicDetails?) {
+        // A new intent's asset replaces the page's; the same asset or none changes nothing.
+        if (asset == null || isSameAsset(asset, uiState.value.asset?.peekContent())) return
+        uiState.update { it.copy(asset = asset.asEvent()) }
     }
 
     fun getEvents(): LiveData<SeriesPdpViewModelState> = events
