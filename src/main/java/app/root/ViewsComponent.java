@@ -25,7 +25,10 @@ public abstract class ViewsComponent implements LoadingViewInjector, LoadingWorm
         com.dortano.feature.inappnotifications.ui.InAppNotificationsInjector,
         com.dortano.player.ui.main.view.PlayerViewInjector,
         com.dortano.ui.core.compose.elements.DownloadSeasonButtonInjector,
-        com.dortano.ui.itempicker.ItemPickerInjector {
+        com.dortano.ui.itempicker.ItemPickerInjector,
+        com.dortano.legacy.monolith.pdp.epoxy.view.EpoxyLayoutInjector, com.dortano.legacy.monolith.pdp.epoxy.view.EpoxyModelInjector, com.dortano.legacy.monolith.pdp.epoxy.view.EpoxyViewInjector,
+        com.dortano.ui.core.compose.elements.ComposeViewInjector, com.dortano.ui.core.compose.elements.WatchListButtonInjector,
+        com.dortano.ui.core.compose.elements.WatchNowButtonInjector {
 
     @Subcomponent.Builder
     public interface Builder extends ViewComponentBuilder {
