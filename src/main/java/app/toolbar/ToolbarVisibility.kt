@@ -4,5 +4,5 @@ package app.toolbar
  * Exposes whether a toolbar is currently shown.
  */
 interface ToolbarVisibility {
-    val isVisible: Boolean
+    val isToolbarVisible: Boolean
 }

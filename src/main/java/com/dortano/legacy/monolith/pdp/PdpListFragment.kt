@@ -116,7 +116,7 @@ class PdpListFragment :
     // Stays 0 until setupLayoutManager runs, and until then no position counts as first-row.
     private var spanCount = 0
 
-    override val isVisible: Boolean get() {
+    override val isToolbarVisible: Boolean get() {
         return episodesViewModel.scrollState
     }
 

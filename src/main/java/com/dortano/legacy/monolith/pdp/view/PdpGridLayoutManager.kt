@@ -36,5 +36,5 @@ internal class PdpGridLayoutManager(
      * Both checks must pass: while the toolbar is hidden the grid refuses vertical scrolling even
      * if the base manager could scroll.
      */
-    override fun canScrollVertically(): Boolean = scrollStateHolder.isVisible && super.canScrollVertically()
+    override fun canScrollVertically(): Boolean = scrollStateHolder.isToolbarVisible && super.canScrollVertically()
 }

@@ -9,7 +9,7 @@ import fp.ChannelLogoLocation
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
 import com.dortano.ui.core.TileLocation
 import resources.R
-import app.ui.binding2.ChannelTileBinding
+import app.ui.binding2.PdpChannelTileBinding
 import app.imagesize.LogoSize
 
 /**
@@ -20,7 +20,7 @@ class PdpChannelTile(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
 ) : BasePdpChannelTile(context, attrs, defStyleAttr) {
-    private val binding = ChannelTileBinding.inflate(LayoutInflater.from(context), this).also {
+    private val binding = PdpChannelTileBinding.inflate(LayoutInflater.from(context), this).also {
         it.root.clipToOutline = true
     }
 
@@ -51,7 +51,7 @@ class PdpChannelTile(
         super.bindAsset(asset, location)
         // Visibility changes are disallowed before the tile is hidden, presumably so later binds
         // don't show it again.
-        binding.tileChannel.setVisibilityChangeWithinViewAllowed(false)
+        binding.tileChannel.visibilityChangeWithinViewAllowed = false
         binding.tileChannel.visibility = GONE
         val textSizeDimen = if (configurationInfo.isPortrait()) R.dimen.text_size_title_medium else R.dimen.text_size_title_small
         setTextSizeFromDimen(binding.tileTitle, textSizeDimen)

@@ -9,7 +9,7 @@ import com.dortano.core.common.extensions.toClockString
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
 import com.dortano.ui.core.TileLocation
 import resources.R
-import app.ui.binding2.EpisodeCardBinding
+import app.ui.binding2.PdpDurationTileBinding
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
@@ -21,7 +21,7 @@ class PdpDurationTile(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
 ) : BaseVodCell(context, attrs, defStyleAttr) {
-    private val binding = EpisodeCardBinding.inflate(LayoutInflater.from(context), this).also {
+    private val binding = PdpDurationTileBinding.inflate(LayoutInflater.from(context), this).also {
         it.root.clipToOutline = true
     }
 

@@ -7,7 +7,7 @@ import fp.ChannelLogoLocation
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
 import com.dortano.ui.core.TileLocation
 import resources.R
-import app.ui.binding2.LogoTileBinding
+import app.ui.binding2.PdpPlaylistTileBinding
 import playlist.BasePlaylistTile
 
 /**
@@ -18,7 +18,7 @@ class PdpPlaylistTile(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
 ) : BasePlaylistTile(context, attrs, defStyleAttr) {
-    private val binding = LogoTileBinding.inflate(LayoutInflater.from(context), this).also {
+    private val binding = PdpPlaylistTileBinding.inflate(LayoutInflater.from(context), this).also {
         it.root.clipToOutline = true
     }
 
