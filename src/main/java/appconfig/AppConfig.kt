@@ -124,6 +124,8 @@ data class AppConfig(
     val languageConfig: LanguageConfig = LanguageConfig(),
     /** The "videoQualities" section: the streaming quality cappings offered; none when not configured. */
     val videoQualities: List<VideoQualityCapping> = emptyList(),
+    /** The "downloadQualityOptions" section: the download qualities offered (label keys, bit rate, default, type); none when not configured. */
+    val downloadQualityOptions: List<DownloadQualityOption> = emptyList(),
     /** The "dataCaptureConfig" section: the first-party data capture's sign-up form (none when not configured). */
     val dataCaptureConfig: DataCaptureConfig = DataCaptureConfig(),
     /** The "myAccount" section: which submenu of the account menu holds the settings items. */
@@ -1549,6 +1551,18 @@ data class AppConfig(
         val value: Int = 0,
         val selected: Boolean = false,
         val icon: String = "",
+    )
+
+    /** A download quality option: its label keys, bit rate value, whether it is the default and its type. */
+    @Serializable
+    data class DownloadQualityOption(
+        val name: String = "",
+        val title: String = "",
+        val subtitle: String = "",
+        val description: String = "",
+        val value: Int = 0,
+        val isDefault: Boolean = false,
+        val details: String = "",
     )
 
     /**

@@ -5,6 +5,7 @@ import app.browse.routes.addBrowseRoute
 import app.categories.addCategoriesRoute
 import collectiondetail.addCollectionsRoute
 import downloads.navigation.addDownloadSeriesRoute
+import downloads.navigation.addDownloadsActionsMenuRoute
 import downloads.navigation.addDownloadsRoute
 import app.pdp.addPdpRoute
 import search.navigation.addSearchRoute
@@ -18,6 +19,7 @@ fun NavGraphBuilder.installExtras() {
     addSearchRoute()
     addDownloadsRoute()
     addDownloadSeriesRoute()
+    addDownloadsActionsMenuRoute()
     addCategoriesRoute()
     addCollectionsRoute()
     addPdpRoute()

@@ -13,7 +13,7 @@ import provider.Provider
 class DownloadQualityRepositoryImpl(
     private val configs: Provider,
     private val dataStore: DataStore<Preferences>,
-) : DownloadQualityRepository {
+) : DownloadQualityOptionsStore {
 
     override suspend fun setDownloadQuality(downloadQuality: VideoQuality) {
         saveSelectedQuality(downloadQuality.value)
@@ -23,7 +23,7 @@ class DownloadQualityRepositoryImpl(
      * Each DataStore emission is mapped to the stored value, or -1 when nothing is stored. The
      * Long is narrowed with toInt, so values outside the Int range wrap.
      */
-    override fun observeAvailableQualities(): Flow<List<VideoQuality>> =
+    override fun observeDownloadQualityOptions(): Flow<List<VideoQuality>> =
         dataStore.data.map { it[DOWNLOAD_QUALITY_KEY]?.toInt() ?: -1 }.map { selectedValue ->
             val allVideoQualityOptions = configs.get().downloadQualityOptions
 

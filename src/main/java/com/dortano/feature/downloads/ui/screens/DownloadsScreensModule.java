@@ -22,6 +22,21 @@ import com.dortano.feature.account.usecase.ObserveUserDetailsUseCase;
 import com.dortano.feature.bookmarks.repository.BookmarkRepository;
 import com.dortano.feature.bookmarks.usecase.GetCachedBookmarksUseCaseImpl;
 import com.dortano.feature.downloads.DownloadRepository;
+import com.dortano.feature.downloads.ui.actionsmenu.screens.DownloadActionsMenuViewModel;
+import com.dortano.feature.downloads.usecase.CanDownloadOnCurrentNetworkUseCaseImpl;
+import com.dortano.feature.account.wifisettings.AccountWifiSettings;
+import com.dortano.core.network.usecase.NetworkStatusFlowUseCase;
+import com.dortano.feature.mediaquality.DownloadQualityPickerRepositoryImpl;
+import com.dortano.feature.mediaquality.DownloadQualityRepositoryImpl;
+import com.dortano.feature.mediaquality.GetDownloadQualityUseCaseImpl;
+import com.dortano.feature.mediaquality.ShouldShowDownloadQualityPickerUseCaseImpl;
+import com.dortano.player.usecase.download.GetPreferredBitRateUseCaseImpl;
+import androidx.datastore.core.DataStore;
+import androidx.datastore.preferences.core.Preferences;
+import configs.Configs;
+import downloads.InAppDownloadNetworkNotifier;
+import downloads.navigation.DownloadsActionsMenuViewModel;
+import downloadsnavigation.DownloadActionsMenuNavigation;
 import com.dortano.feature.downloads.ui.helpers.GetDownloadAssetStateImpl;
 import com.dortano.feature.downloads.ui.screens.downloads.DownloadsAction;
 import com.dortano.feature.downloads.ui.screens.downloads.DownloadsViewModel;
@@ -34,6 +49,7 @@ import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseC
 import com.dortano.feature.profiles.persona.usecase.IsFailoverUseCase;
 import com.dortano.player.usecase.download.IsVideoDownloadedUseCaseImpl;
 import com.dortano.ui.arch.NavigationHandler;
+import com.galratec.navigation.ui.navigator.DownloadActionsMenuNavigator;
 import com.galratec.navigation.ui.navigator.DownloadNavigator;
 import com.galratec.navigation.ui.navigator.DownloadsNavigator2;
 import com.galratec.navigation.ui.navigator.common.OpenPlayerWithVideoMetaData;
@@ -80,6 +96,12 @@ public final class DownloadsScreensModule {
         static NavigationHandler<DownloadsSeriesAction> provideDownloadsSeriesNavigator(Fragment fragment,
                 OpenPlayerWithVideoMetaData openPlayerWithVideoMetaData) {
             return new DownloadNavigator(fragment, openPlayerWithVideoMetaData);
+        }
+
+        @Provides
+        static NavigationHandler<DownloadActionsMenuNavigation> provideDownloadActionsMenuNavigator(Fragment fragment,
+                OpenPlayerWithVideoMetaData openPlayerWithVideoMetaData) {
+            return new DownloadActionsMenuNavigator(fragment, openPlayerWithVideoMetaData);
         }
     }
 
@@ -134,9 +156,32 @@ public final class DownloadsScreensModule {
                     new InAppDownloadErrorsEmitter(notificationController), observeUserDetailsUseCase,
                     observeCastStateUseCase, impressionTracker);
         }
+
+        @Provides
+        @IntoMap
+        @LazyClassKey(DownloadActionsMenuViewModel.class)
+        @HiltViewModelMap
+        static ViewModel provideDownloadActionsMenuViewModel(SavedStateHandle savedStateHandle,
+                DownloadRepository downloadRepository, GetCurrentPersonaUseCase getCurrentPersonaUseCase,
+                FeatureFlags featureFlags, Configs configs, DataStore<Preferences> dataStore,
+                NotificationController notificationController, ObserveCastStateUseCase observeCastStateUseCase,
+                AccountWifiSettings accountWifiSettings, NetworkStatusFlowUseCase networkStatusFlowUseCase,
+                Clock clock, GetContentSegmentsUseCase getContentSegmentsUseCase) {
+            return new DownloadActionsMenuViewModel(new DownloadsActionsMenuViewModel(savedStateHandle), downloadRepository,
+                    new GetCurrentPersonaSelectedTalviTiaUseCaseImpl(getCurrentPersonaUseCase),
+                    new GetPreferredBitRateUseCaseImpl(featureFlags,
+                            new GetDownloadQualityUseCaseImpl(featureFlags, new DownloadQualityRepositoryImpl(configs, dataStore)),
+                            configs),
+                    new ContentLimitNotifierImpl(notificationController), observeCastStateUseCase,
+                    new InAppDownloadErrorsEmitter(notificationController),
+                    new CanDownloadOnCurrentNetworkUseCaseImpl(accountWifiSettings, networkStatusFlowUseCase, featureFlags),
+                    new InAppDownloadNetworkNotifier(notificationController),
+                    new GetDownloadAssetStateImpl(clock, featureFlags, getContentSegmentsUseCase),
+                    new ShouldShowDownloadQualityPickerUseCaseImpl(featureFlags, new DownloadQualityPickerRepositoryImpl(dataStore)));
+        }
     }
 
-    /** The keys that mark the two view models as ones the view models' component makes. */
+    /** The keys that mark the view models as ones the view models' component makes. */
     @Module
     public static final class KeyModule {
         private KeyModule() {
@@ -155,6 +200,14 @@ public final class DownloadsScreensModule {
         @LazyClassKey(DownloadsSeriesViewModel.class)
         @HiltViewModelMap.KeySet
         static boolean provideDownloadsSeriesKey() {
+            return true;
+        }
+
+        @Provides
+        @IntoMap
+        @LazyClassKey(DownloadActionsMenuViewModel.class)
+        @HiltViewModelMap.KeySet
+        static boolean provideDownloadActionsMenuKey() {
             return true;
         }
     }

@@ -51,7 +51,7 @@ public fun DownloadsActionsMenuBottomSheet(
     }
     val ctaList = downloadsActionsMenuUiModel.ctas
     ActionsMenuBottomSheetScaffold(
-        scaffoldContent = {
+        title = {
             AnimatedVisibility(
                 visible = downloadsActionsMenuUiModel.title.isNotEmpty(),
                 enter = fadeIn(tween(durationMillis = 1_000), initialAlpha = 0f),
@@ -68,21 +68,21 @@ public fun DownloadsActionsMenuBottomSheet(
                 )
             }
         },
-        isVisible = isVisible,
-        isLoading = false,
-        ctaList = ctaList,
-        ctaItem = { cta ->
+        isHidden = !isVisible,
+        isOverlayHidden = false,
+        items = ctaList,
+        itemContent = { cta ->
             ActionsMenuCallToAction(
-                ctaIcon = cta.icon,
-                ctaLabel = cta.label.formattedLabelComposable(),
-                ctaLabelDescription = null,
-                hasTrailing = true,
+                iconRes = cta.icon,
+                text = cta.labelId.formattedLabelComposable(),
+                contentDescription = null,
+                enabled = true,
+                useInverseColors = cta.isHighlight,
                 onClick = { debounceState.tryEmit { onCtaClick(cta) } },
-                ctaTrailing = cta.isEnabled,
                 modifier = Modifier.animateItem(fadeInSpec = tween(durationMillis = 1_000)),
             )
         },
-        scaffoldBody = { DownloadBody(downloadsActionsMenuUiModel) },
+        emptyContent = { DownloadBody(downloadsActionsMenuUiModel) },
         onDismiss = onDismiss,
     )
 
@@ -127,7 +127,7 @@ private fun DownloadExpired(uiModel: DownloadItemUiModel) {
             modifier = Modifier.padding(top = 8.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            val expiredIcon = painterResource(DrawableResourceIds.icExpired)
+            val expiredIcon = painterResource(DrawableResourceIds.expirationIcon)
 
             val color = Theme.colorScheme.text.secondary
             val style = Theme.typography.caption
@@ -140,7 +140,7 @@ private fun DownloadExpired(uiModel: DownloadItemUiModel) {
             )
             Text(
                 modifier = Modifier.padding(start = 8.dp),
-                text = LabelStringIds.downloadExpired.formattedLabelComposable(),
+                text = LabelStringIds.DownloadsExpired.formattedLabelComposable(),
                 color = color,
                 style = style,
             )

@@ -3,7 +3,7 @@ package com.dortano.feature.downloads.ui.actionsmenu.screens;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.ui.arch.NavigationHandler;
 
-import events.DebugEventListener;
+import downloadsnavigation.DownloadActionsMenuNavigation;
 
 /**
  * Static setter used by the injector to assign the fragment's navigator field.
@@ -11,7 +11,7 @@ import events.DebugEventListener;
 @Instrumented
 public final class ActionsMenuScreenFieldInjector {
   public static void injectProvider(DownloadsActionsMenuFragment fragment,
-      NavigationHandler<DebugEventListener> provider) {
+      NavigationHandler<DownloadActionsMenuNavigation> provider) {
     // Plain assignment; the fragment keeps whatever handler is passed.
     fragment.navigator = provider;
   }

@@ -3,7 +3,7 @@ package com.dortano.feature.downloads.ui.actionsmenu.screens
 import cast.ObserveCastStateUseCase
 import com.dortano.feature.downloads.DownloadRepository
 import com.dortano.feature.downloads.model.DownloadItem
-import com.dortano.feature.downloads.model.DownloadItemUtils
+import com.dortano.feature.downloads.model.isAgeAppropriate
 import com.dortano.feature.downloads.model.DownloadOptions
 import com.dortano.feature.downloads.ui.helpers.DownloadAssetStateGetter
 import com.dortano.feature.downloads.usecase.CanDownloadOnCurrentNetworkUseCase
@@ -15,18 +15,18 @@ import com.dortano.ui.arch.DataState
 import downloadsnavigation.DownloadActionsMenuArgs
 import downloadsnavigation.DownloadActionsMenuNavigation
 import app.download.DownloadState
-import app.downloads.ui.DownloadItemUiMapper
+import app.downloads.ui.toUiModel
 import downloads.menu.DownloadItemUiModel
-import inappnotification.DownloadErrorsInAppNotificationEmitter
-import inappnotification.DownloadInAppNotificationEmitter
+import app.download.errors.DownloadErrorsInAppNotificationEmitter
+import downloads.DownloadInAppNotificationEmitter
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.onEach
 import logging.Log
-import logtag.LogTag
+import app.report.ErrorReport
 import app.inappnotification.ui.ContentLimitNotifier
 
-class DownloadActionsMenuViewModel(
+internal class DownloadActionsMenuViewModel(
     private val args: DownloadActionsMenuArgs,
     private val downloadManager: DownloadRepository,
     private val getCurrentPersonaSelectedTalviTiaUseCase: GetCurrentPersonaSelectedTalviTiaUseCase,
@@ -55,7 +55,7 @@ class DownloadActionsMenuViewModel(
         observeDownload(args.label)
             .onEach { item ->
                 if (item == null) {
-                    Log.warn(LogTag()) {
+                    Log.warn(ErrorReport()) {
                         "Null download when trying to retrieve data to open actionsMenu" +
                             " contentId=${args.label}"
                     }
@@ -66,7 +66,7 @@ class DownloadActionsMenuViewModel(
                     val downloadAssetState = getDownloadAssetState.getAssetState(item)
                     // The entitlement result only feeds the mapper flag. Any state other than
                     // NoEntitlement counts as entitled.
-                    val card = DownloadItemUiMapper.toUiModel(item, downloadAssetState !is DownloadState.NoEntitlement)
+                    val card = item.toUiModel(downloadAssetState !is DownloadState.NoEntitlement)
 
                     setState { copy(item = DataState.Success(card)) }
                 }
@@ -85,7 +85,7 @@ class DownloadActionsMenuViewModel(
             // With no item, the menu is left open and no loading state is set, because the early
             // return skips the hide step.
             if (downloadItem == null) {
-                Log.warn(LogTag()) { "Click without any cached download item" }
+                Log.warn(ErrorReport()) { "Click without any cached download item" }
                 return@launch
             }
 
@@ -94,9 +94,9 @@ class DownloadActionsMenuViewModel(
                 DownloadItemUiModel.DownloadAction.Pause -> pauseDownload(downloadItem)
                 DownloadItemUiModel.DownloadAction.Play -> navigateToPlayer(downloadItem)
                 DownloadItemUiModel.DownloadAction.Resume -> resumeDownload(downloadItem)
-                DownloadItemUiModel.DownloadAction.Restart -> restartDownload(downloadItem)
+                DownloadItemUiModel.DownloadAction.Download -> restartDownload(downloadItem)
                 // Remove and Cancel both end in removeDownload for this content id.
-                DownloadItemUiModel.DownloadAction.Remove -> cancelDownload(downloadItem)
+                DownloadItemUiModel.DownloadAction.Delete -> cancelDownload(downloadItem)
                 // Retry goes through the same picker, network and prompt path as Restart.
                 DownloadItemUiModel.DownloadAction.Retry -> restartDownload(downloadItem)
             }.let {
@@ -127,8 +127,8 @@ class DownloadActionsMenuViewModel(
 
         // The maturity check runs before the cast check, so content that is not age appropriate
         // shows the limit notice even while casting.
-        if (!DownloadItemUtils.isAgeAppropriate(download, user)) {
-            talviTiaInAppNotificationEmitter.show()
+        if (!download.isAgeAppropriate(user)) {
+            talviTiaInAppNotificationEmitter.showContentExceedsLimitNotification()
         } else {
             val castState = observeCastStateUseCase().first()
             // A null cast state is treated as not casting and falls through to opening the player.
@@ -148,16 +148,16 @@ class DownloadActionsMenuViewModel(
     private suspend fun restartDownload(download: DownloadItem, selectedBitRate: Long? = null) = when {
         shouldShowDownloadQualityPickerUseCase.execute() -> navigate(DownloadActionsMenuNavigation.OpenQualityPicker(download.contentId))
         canDownloadOnCurrentNetworkUseCase.execute() -> startDownload(download, selectedBitRate)
-        else -> downloadInAppNotificationEmitter.showRestartPrompt(
-            onCancel = { launch { cancelDownload(download) } },
-            onSave = { launch { startDownload(download, selectedBitRate) } },
+        else -> downloadInAppNotificationEmitter.show(
+            onClose = { launch { cancelDownload(download) } },
+            onContinue = { launch { startDownload(download, selectedBitRate) } },
         )
     }
 
     private suspend fun resumeDownload(download: DownloadItem) {
         // Not blocking, just informative notification
         if (!canDownloadOnCurrentNetworkUseCase.execute()) {
-            downloadInAppNotificationEmitter.show()
+            downloadInAppNotificationEmitter.show(onClose = {}, onContinue = {})
         }
         downloadManager.startDownload(download.contentId)
     }
@@ -176,7 +176,7 @@ class DownloadActionsMenuViewModel(
     ) {
         when (event) {
             is DownloadActionsMenuEvent.CallToActionClick -> onCallToActionClick(
-                contentId = event.tileUiModel.contentId,
+                contentId = event.tileUiModel.id.value,
                 type = event.type,
             )
 
