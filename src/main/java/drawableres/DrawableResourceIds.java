@@ -83,7 +83,7 @@ public final class DrawableResourceIds {
     public static int pauseIcon = android.R.drawable.ic_media_pause;
     /** The downloads actions menu's call-to-action icons (pause is the one above), taken from the platform's drawables. */
     public static int deleteIcon = android.R.drawable.ic_menu_delete;
-    public static int downloadIcon = android.R.drawable.stat_sys_download;
+    public static int downloadIcon = android.R.drawable.ic_menu_save;
     public static int playIcon = android.R.drawable.ic_media_play;
     public static int resumeIcon = android.R.drawable.ic_media_play;
     public static int cancelIcon = android.R.drawable.ic_menu_close_clear_cancel;

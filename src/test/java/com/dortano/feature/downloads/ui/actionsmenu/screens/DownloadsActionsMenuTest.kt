@@ -21,7 +21,11 @@ import com.dortano.feature.downloads.model.DownloadOptions
 import com.dortano.feature.downloads.ui.screens.series.DownloadsSeriesFragment
 import com.dortano.legacy.monolith.main.MainActivity
 import common.result.Result
-import downloads.navigation.DownloadsRoute
+import androidx.lifecycle.ViewModelProvider
+import com.dortano.feature.mainnavigation.ui.main.MainFragment
+import com.galratec.feature.profiles.ui.whoswatching.WhosWatchingFragment
+import com.galratec.feature.profiles.ui.whoswatching.WhosWatchingViewModel
+import com.galratec.feature.profiles.ui.whoswatching.components.WhosWatchingEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -47,9 +51,8 @@ import java.lang.reflect.ParameterizedType
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 
-// The downloads tab of a signed-in user with a download (kids' content, which every profile's tab
-// lists): the download's menu, opened from its tile, deletes it (it leaves the tab), and a series'
-// download opens the series' downloads screen.
+// The downloads tab of a signed-in user with a download: the download's menu, opened from its tile,
+// deletes it (it leaves the tab), and a series' download opens the series' downloads screen.
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DownloadsActionsMenuTest {
@@ -76,10 +79,8 @@ class DownloadsActionsMenuTest {
     @Test
     fun theActionsMenuDeletesADownloadFromTheTab() {
         val movie = DownloadItem.ContentId("CID-MOVIE-0002")
-        download(movie, DownloadItem.DownloadMetadata.MovieMetadata(title = "Paper Boats", isKidsContent = true))
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val navHost = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
-        navHost.navController.navigate(DownloadsRoute)
+        download(movie, DownloadItem.DownloadMetadata.MovieMetadata(title = "Paper Boats"))
+        val (activity, navHost) = openDownloadsTab()
         val root = activity.window.decorView
         assertTrue(Screen.texts(root).toString(), "Paper Boats" in Screen.await(root) { "Paper Boats" in it })
 
@@ -99,11 +100,9 @@ class DownloadsActionsMenuTest {
     fun aSeriesDownloadOpensTheSeriesScreen() {
         download(
             DownloadItem.ContentId("CID-EPISODE-0101"),
-            DownloadItem.DownloadMetadata.SeriesMetadata(title = "Low Tide", seriesId = "harbour-lights", seriesName = "Harbour Lights", seasonEpisode = "S1 E1", isKidsContent = true),
+            DownloadItem.DownloadMetadata.SeriesMetadata(title = "Low Tide", seriesId = "harbour-lights", seriesName = "Harbour Lights", seasonEpisode = "S1 E1"),
         )
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val navHost = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
-        navHost.navController.navigate(DownloadsRoute)
+        val (activity, navHost) = openDownloadsTab()
         val root = activity.window.decorView
         Screen.await(root) { "Harbour Lights" in it }
 
@@ -111,6 +110,26 @@ class DownloadsActionsMenuTest {
         runUntil { navHost.childFragmentManager.primaryNavigationFragment is DownloadsSeriesFragment }
         assertTrue(navHost.childFragmentManager.primaryNavigationFragment is DownloadsSeriesFragment)
         assertTrue(Screen.texts(root).toString(), "Harbour Lights" in Screen.await(root) { "Harbour Lights" in it })
+    }
+
+    /**
+     * Starts the app, picks the grown-up profile on who's watching (as its avatar's click does: the
+     * carousel lays out no avatar here) and opens the main screen's downloads tab.
+     */
+    private fun openDownloadsTab(): Pair<MainActivity, NavHostFragment> {
+        Device.startProcessLifecycle(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val navHost = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
+        val current = { navHost.childFragmentManager.primaryNavigationFragment }
+        runUntil(100_000) { current() is WhosWatchingFragment }
+        val whosWatching = ViewModelProvider(current()!!)[WhosWatchingViewModel::class.java]
+        runUntil { whosWatching.store.state.value.personas.any { it.name == "Jordan" } }
+        whosWatching.emitEvent(WhosWatchingEvent.AvatarClicked(whosWatching.store.state.value.personas.first { it.name == "Jordan" }.id))
+        runUntil(100_000) { (current() as? MainFragment)?.view != null }
+        val main = current()!!.requireView()
+        runUntil { node(main) { it.tag() == "downloads-tab" } != null }
+        click(node(main) { it.tag() == "downloads-tab" }!!)
+        return activity to navHost
     }
 
     private fun download(contentId: DownloadItem.ContentId, metadata: DownloadItem.DownloadMetadata) {
@@ -152,7 +171,8 @@ class DownloadsActionsMenuTest {
 
     private fun roots(view: View): List<SemanticsNode> = when {
         view.visibility != View.VISIBLE -> emptyList()
-        view is ViewRootForTest -> listOf(view.semanticsOwner.unmergedRootSemanticsNode)
+        // Compose lays out a change in its draw pass, which Robolectric does not run: laid out here.
+        view is ViewRootForTest -> listOf(view.also { it.measureAndLayoutForTest() }.semanticsOwner.unmergedRootSemanticsNode)
         view is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
         else -> emptyList()
     }
