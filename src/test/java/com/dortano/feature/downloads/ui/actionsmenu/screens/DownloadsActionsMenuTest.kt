@@ -18,10 +18,12 @@ import com.dortano.feature.auth.usecase.SignInUseCase
 import com.dortano.feature.downloads.DownloadRepository
 import com.dortano.feature.downloads.model.DownloadItem
 import com.dortano.feature.downloads.model.DownloadOptions
+import com.dortano.feature.downloads.ui.screens.downloads.DownloadsFragment
 import com.dortano.feature.downloads.ui.screens.series.DownloadsSeriesFragment
 import com.dortano.legacy.monolith.main.MainActivity
 import common.result.Result
 import androidx.lifecycle.ViewModelProvider
+import downloads.navigation.DownloadsRoute
 import com.dortano.feature.mainnavigation.ui.main.MainFragment
 import com.galratec.feature.profiles.ui.whoswatching.WhosWatchingFragment
 import com.galratec.feature.profiles.ui.whoswatching.WhosWatchingViewModel
@@ -82,10 +84,12 @@ class DownloadsActionsMenuTest {
         download(movie, DownloadItem.DownloadMetadata.MovieMetadata(title = "Paper Boats"))
         val (activity, navHost) = openDownloadsTab()
         val root = activity.window.decorView
-        assertTrue(Screen.texts(root).toString(), "Paper Boats" in Screen.await(root) { "Paper Boats" in it })
+        val tile = "download-tile-movie-Paper Boats"
+        runUntil { node(root) { it.tag() == tile } != null }
+        assertTrue(Screen.texts(root).toString(), node(root) { it.tag() == tile } != null)
 
         // The tile's menu dots (a settled download), or the tile itself (one still downloading opens the menu).
-        click(node(root) { it.tag() == "download-button" && SemanticsActions.OnClick in it.config } ?: node(root) { it.tag() == "download-tile-movie-Paper Boats" }!!)
+        click(node(root) { it.tag() == "download-button" && SemanticsActions.OnClick in it.config } ?: node(root) { it.tag() == tile }!!)
         val menu = awaitMenu(navHost)
         val sheet = menu.requireDialog().window!!.decorView
         val texts = Screen.await(sheet) { "Delete" in it || "Cancel" in it }
@@ -93,7 +97,8 @@ class DownloadsActionsMenuTest {
 
         runUntil { await { downloads.observeDownloads().first() }.none { it.contentId == movie } }
         assertTrue(texts.toString(), await { downloads.observeDownloads().first() }.none { it.contentId == movie })
-        assertTrue(Screen.texts(root).toString(), "Paper Boats" !in Screen.await(root) { "Paper Boats" !in it })
+        runUntil { node(root) { it.tag() == tile } == null }
+        assertTrue(Screen.texts(root).toString(), node(root) { it.tag() == tile } == null)
     }
 
     @Test
@@ -114,7 +119,7 @@ class DownloadsActionsMenuTest {
 
     /**
      * Starts the app, picks the grown-up profile on who's watching (as its avatar's click does: the
-     * carousel lays out no avatar here) and opens the main screen's downloads tab.
+     * carousel lays out no avatar here) and, from the main screen, opens the downloads route.
      */
     private fun openDownloadsTab(): Pair<MainActivity, NavHostFragment> {
         Device.startProcessLifecycle(RuntimeEnvironment.getApplication())
@@ -125,10 +130,10 @@ class DownloadsActionsMenuTest {
         val whosWatching = ViewModelProvider(current()!!)[WhosWatchingViewModel::class.java]
         runUntil { whosWatching.store.state.value.personas.any { it.name == "Jordan" } }
         whosWatching.emitEvent(WhosWatchingEvent.AvatarClicked(whosWatching.store.state.value.personas.first { it.name == "Jordan" }.id))
-        runUntil(100_000) { (current() as? MainFragment)?.view != null }
-        val main = current()!!.requireView()
-        runUntil { node(main) { it.tag() == "downloads-tab" } != null }
-        click(node(main) { it.tag() == "downloads-tab" }!!)
+        // The main screen has settled once its home tab shows the home page's first rail.
+        runUntil(100_000) { (current() as? MainFragment)?.view != null && "Featured" in Screen.texts(activity.window.decorView) }
+        navHost.navController.navigate(DownloadsRoute)
+        runUntil { current() is DownloadsFragment }
         return activity to navHost
     }
 
