@@ -44,6 +44,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
@@ -123,7 +124,7 @@ class DownloadsActionsMenuTest {
      */
     private fun openDownloadsTab(): Pair<MainActivity, NavHostFragment> {
         Device.startProcessLifecycle(RuntimeEnvironment.getApplication())
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { started = it }.get()
         val navHost = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
         val current = { navHost.childFragmentManager.primaryNavigationFragment }
         runUntil(100_000) { current() is WhosWatchingFragment }
@@ -207,10 +208,14 @@ class DownloadsActionsMenuTest {
         }
     }
 
+    /** The activity and the services stop with the test. */
     @After
-    fun stopServices() {
+    fun stop() {
+        started?.pause()?.stop()?.destroy()
         services.values.forEach { it.onDestroy() }
     }
+
+    private var started: ActivityController<MainActivity>? = null
 
     private val services = HashMap<String, Service>()
     private var startId = 0
