@@ -6,7 +6,7 @@ import app.analytics.AnalyticsEvent
 import app.bootstrap.navigateTo
 import app.bralafen.BralaFenRoute
 import app.report.ErrorReport
-import app.search.actionsmenu.ActionsMenuRoute
+import app.search.actionsmenu.TileActionsMenuRoute
 import com.galratec.navigation.ui.navigator.common.OpenChannelsScreen
 import com.galratec.navigation.ui.navigator.common.OpenPaywallScreenViaTile
 import com.galratec.navigation.ui.navigator.common.OpenPdpScreenViaTile
@@ -16,11 +16,11 @@ import com.dortano.feature.browse.ui.BrowseRoute
 import com.dortano.feature.browse.ui.screens.collection.CollectionDetailAction
 import com.dortano.ui.arch.NavigationHandler
 import velletix.VelletixLiveRoute
-import chromecast.ChromecastDrawerMenuHandler
+import drawermenuapi.ChromecastDrawerMenuHandler
 import logging.Log2
-import collectiondetail.CollectionDetailDestination
+import collectiondetail.CollectionDetailRoute
 import app.welraro.WelraRoRoute
-import groupdetail.GroupDetailDestination
+import app.groupdetail.GroupDetailRoute
 import tracking2.TrackingController
 
 /**
@@ -42,19 +42,19 @@ internal class CollectionScreenNavigator(
      * Builds the actions menu route from the action; the campaign tracking id is sent as contentId
      * and the tile id as oppId.
      */
-    private fun openFilterScreen(action: CollectionDetailAction.OpenActionsMenu) {
+    private fun openFilterScreen(action: CollectionDetailAction.ActionsMenu) {
         fragment.findNavController().navigateTo(
-            ActionsMenuRoute(
+            TileActionsMenuRoute(
                 styleMap = action.styleMap,
                 railId = action.railId.value,
-                pageId = action.pageId,
+                pageId = action.pageId?.value,
                 typesUsed = action.typesUsed,
                 tilePosition = action.tilePosition,
-                sourceScreen = action.sourceScreen.screenName,
+                sourceScreen = action.sourceScreen.type,
                 railPosition = action.railPosition,
                 serviceKey = action.serviceKey,
-                contentId = action.campaignTrackingId,
-                oppId = action.tileId,
+                campaignTrackingId = action.campaignTrackingId,
+                id = action.tileId.value,
                 sponsor = action.sponsor
             )
         )
@@ -66,111 +66,110 @@ internal class CollectionScreenNavigator(
      */
     private suspend fun navigateToBrowseDestination(destination: BrowseRoute, parentPageId: String?) {
         when (destination) {
-            is BrowseRoute.GroupDetailRoute -> {
+            is BrowseRoute.GroupDetail -> {
                 fragment.findNavController().navigateTo(
-                    GroupDetailDestination(
-                        groupId = destination.groupId,
-                        pageId = parentPageId,
-                        tileId = destination.tileId,
-                        parentRailId = destination.parentCollectionId?.value,
-                        showBralaFenIcon = destination.showConnectedIcon
+                    GroupDetailRoute(
+                        id = destination.groupId.value,
+                        parentPageId = parentPageId,
+                        tileId = destination.tileId?.value,
+                        originRailId = destination.parentCollectionId?.value,
+                        showConnectedIcon = destination.showConnectedIcon
                     )
                 )
             }
 
-            is BrowseRoute.CollectionDetailRoute -> {
+            is BrowseRoute.CollectionDetail -> {
                 fragment.findNavController().navigateTo(
-                    CollectionDetailDestination(
-                        collectionId = destination.collectionId.value,
-                        pageId = destination.pageId,
-                        tileId = destination.tileId,
-                        parentRailId = destination.parentCollectionId?.value,
-                        showBralaFenIcon = destination.showConnectedIcon
+                    CollectionDetailRoute(
+                        id = destination.collectionId.value,
+                        pageId = destination.pageId?.value,
+                        tileId = destination.tileId?.value,
+                        originRailId = destination.parentCollectionId?.value,
+                        showConnectedIcon = destination.showConnectedIcon
                     )
                 )
             }
 
-            is BrowseRoute.PlaylistRoute -> {
+            is BrowseRoute.Playlist -> {
                 openPlaylistScreenViaTile.invoke(
-                    playlistAtomId = destination.playlistAtomId,
-                    tileId = destination.tileId,
+                    playlistAtomId = destination.playlistAtomId.value,
+                    tileId = destination.tileId.value,
                     railId = destination.railId,
-                    pageId = destination.pageId,
+                    pageId = destination.pageId?.value,
                     parentPageId = parentPageId
                 )
             }
 
-            is BrowseRoute.PdpRoute -> {
+            is BrowseRoute.Pdp -> {
                 // Both PDP and player openings request the early title item fetch; only these two
                 // routes pass that flag.
                 openPdpScreen.openPdpScreen(
-                    tileId = destination.tileId,
+                    tileId = destination.tileId.value,
                     railId = destination.railId,
-                    pageId = destination.pageId,
-                    parentPageId = parentPageId,
-                    shouldFetchEarlyTitleItem = true
-                )
-            }
-
-            is BrowseRoute.PlayerRoute -> {
-                // The tile load event is tracked before the player opens, so it is recorded even
-                // if opening the player fails afterwards.
-                metricTracker.track(
-                    AnalyticsEvent.TileVstLoad()
-                )
-                openPlayerScreenViaTile.openPlayerScreen(
-                    tileId = destination.tileId,
-                    railId = destination.railId,
-                    pageId = destination.pageId,
-                    shouldFetchEarlyTitleItem = true,
-                    providerVariantId = destination.providerVariantId,
-                    isTrailerPlayback = destination.showTrailer,
+                    pageId = destination.pageId?.value,
                     parentPageId = parentPageId
                 )
             }
 
-            is BrowseRoute.VelletixLiveRoute -> {
+            is BrowseRoute.Player -> {
+                // The tile load event is tracked before the player opens, so it is recorded even
+                // if opening the player fails afterwards.
+                metricTracker.startTracking(
+                    AnalyticsEvent.BrowseVstLoad()
+                )
+                openPlayerScreenViaTile.openPlayerScreen(
+                    tileId = destination.tileId.value,
+                    railId = destination.railId,
+                    pageId = destination.pageId?.value,
+                    openingFromCollection = true,
+                    providerVariantId = destination.providerVariantId,
+                    showTrailer = destination.showTrailer,
+                    parentPageId = parentPageId
+                )
+            }
+
+            is BrowseRoute.VelletixLive -> {
                 // VelletixLiveRoute receives tileId as page and pageId as tile, the reverse of
                 // the names; swapping them here changes what the destination sees.
-                fragment.navController().navigate(
+                fragment.findNavController().navigate(
                     VelletixLiveRoute(
-                        page = destination.tileId,
-                        rail = destination.railId.value,
-                        tile = destination.pageId,
+                        tileId = destination.tileId.value,
+                        railId = destination.railId.value,
+                        pageId = destination.pageId?.value,
                         providerVariantId = destination.providerVariantId
                     )
                 )
             }
 
-            is BrowseRoute.ChannelsRoute -> {
+            is BrowseRoute.Channels -> {
                 openChannelsScreen.openChannelsScreen(
                     serviceKey = destination.serviceKey,
                     railId = destination.railId,
-                    pageId = destination.pageId,
+                    pageId = destination.pageId?.value,
                     parentPageId = parentPageId
                 )
             }
-            is BrowseRoute.ChannelsGuideRoute -> {
+            is BrowseRoute.ChannelsGuide -> {
                 openChannelsScreen.navigateToMainDestination()
             }
 
-            is BrowseRoute.PaywallRoute -> {
-                openPaywallScreen.openPaywall(
-                    tileId = destination.tileId,
-                    requiredContentSegments = destination.requiredContentSegments,
-                    requiredAccountSegments = destination.requiredAccountSegments,
+            is BrowseRoute.Paywall -> {
+                openPaywallScreen(
+                    tileId = destination.tileId.value,
+                    requiredContentSegments = destination.requiredContentSegments.orEmpty(),
+                    requiredAccountSegments = destination.requiredAccountSegments.orEmpty(),
                     serviceKey = destination.serviceKey
                 )
             }
 
-            is BrowseRoute.WelraRoRoute -> {
+            is BrowseRoute.WelraRo -> {
                 // Missing schedule start or end becomes -1, so the destination must treat -1 as
                 // "not set" rather than a real value.
                 fragment.findNavController().navigateTo(
                     WelraRoRoute(
-                        scheduleId = destination.scheduleId,
-                        halfWindow = destination.scheduleStart ?: -1,
-                        duration = destination.scheduleEnd ?: -1,
+                        id = destination.scheduleId.value,
+                        scheduleStart = destination.scheduleStart ?: -1,
+                        scheduleEnd = destination.scheduleEnd ?: -1,
                         title = destination.title
                     )
                 )
@@ -186,12 +185,12 @@ internal class CollectionScreenNavigator(
         }
     }
 
-    private fun openSearchResult(destination: BrowseRoute.PickerViewAllDetailRoute) {
+    private fun openSearchResult(destination: BrowseRoute.PickerViewAllDetail) {
         fragment.findNavController().navigateTo(
             BralaFenRoute(
                 destination.collectionId.value,
-                destination.pageId,
-                destination.currentPageId,
+                destination.pageId?.value,
+                destination.currentPageId?.value,
                 destination.selectedItemId
             )
         )
@@ -201,16 +200,16 @@ internal class CollectionScreenNavigator(
         fragment.findNavController().popBackStack()
     }
 
-    private fun dismissChromecastDrawer() = chromecastDrawerMenuHandler.dismiss()
+    private fun dismissChromecastDrawer() = chromecastDrawerMenuHandler.open()
 
     /**
      * OpenChromecastDrawer dismisses the drawer rather than opening it; it never navigates.
      */
     override suspend fun handleNavigation(navigationIntent: CollectionDetailAction) = when (navigationIntent) {
         is CollectionDetailAction.NavigateBack -> goBack()
-        is CollectionDetailAction.OpenTile -> navigateToBrowseDestination(navigationIntent.destination, navigationIntent.parentPageId)
+        is CollectionDetailAction.OpenTile -> navigateToBrowseDestination(navigationIntent.destination, navigationIntent.parentPageId?.value)
         is CollectionDetailAction.OpenViewAllPicker -> openSearchResult(navigationIntent.destination)
-        is CollectionDetailAction.OpenActionsMenu -> openFilterScreen(navigationIntent)
+        is CollectionDetailAction.ActionsMenu -> openFilterScreen(navigationIntent)
         is CollectionDetailAction.OpenChromecastDrawer -> dismissChromecastDrawer()
     }
 }
