@@ -23,13 +23,13 @@ class PullToRefreshCollectionImpl(
     private val pullToRefreshCooldownHandler: CooldownChecker,
     private val invalidateViewHistoryUseCase: ResetViewHistoryUseCase,
     private val featureFlags: FeatureFlags,
-) : PullToRefreshCollection {
+) : BrowseItemUseCase {
 
     /**
      * Returns Performed whenever the cooldown check passes, even if loading the cached rail or its
      * tiles failed; only the success path clears caches.
      */
-    override suspend fun execute(id: RailDefinition.Id): CooldownState {
+    override suspend fun execute(id: RailDefinition.ContentId): CooldownState {
         if (pullToRefreshCooldownHandler.isInCooldown(id.value)) {
             return CooldownState.InCooldown
         }
@@ -45,7 +45,7 @@ class PullToRefreshCollectionImpl(
                 invalidateMyStuff()
                 // View history is reset only when the ViewHistoryOverrides flag is on.
                 if (featureFlags.isEnabled(FeatureFlag2.ViewHistoryOverrides)) {
-                    invalidateViewHistoryUseCase.resetViewHistory()
+                    invalidateViewHistoryUseCase.execute()
                 }
             }
             else -> Unit
@@ -58,27 +58,27 @@ class PullToRefreshCollectionImpl(
      * so the call completes.
      */
     private suspend fun invalidateMyStuff() {
-        repository.clearCache()
+        repository.clearAllRails()
         getFreshMyStuff.invoke().first()
     }
 
-    private suspend fun invalidateRailCache(railId: RailDefinition.Id) {
-        repository.invalidateRail(railId = railId.value)
+    private suspend fun invalidateRailCache(railId: RailDefinition.ContentId) {
+        repository.fetchRail(railId = railId.value)
     }
 
-    private suspend fun evictRailCache(railId: RailDefinition.Id) {
-        repository.evictRail(railId = railId.value)
+    private suspend fun evictRailCache(railId: RailDefinition.ContentId) {
+        repository.clearRail(railId = railId.value)
     }
 
     /**
      * Loads the cached rail definition first, then reloads its tiles; returns null when the cached
      * lookup does not succeed.
      */
-    private suspend fun updateRailOnCollection(railId: RailDefinition.Id): Result<RailDefinition, Throwable>? {
+    private suspend fun updateRailOnCollection(railId: RailDefinition.ContentId): Result<RailDefinition, Throwable>? {
         when (val railDefinitionResult = getCachedRail.execute(RefreshTile.Params(railId, null))) {
             is Result.Success -> {
                 val railDefinition = railDefinitionResult.value
-                return refreshRail.loadRailTiles(railDefinition, null)
+                return refreshRail(railDefinition, null)
             }
             else -> return null
         }
