@@ -188,6 +188,7 @@ public final class Backend {
         GraphqlEndpoints.register(this, accounts);
         AtomEndpoints.register(this);
         SearchEndpoints.register(this);
+        WatchlistEndpoints.register(this, accounts);
     }
 
     /**

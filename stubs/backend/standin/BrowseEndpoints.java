@@ -57,7 +57,7 @@ final class BrowseEndpoints {
         });
         backend.route("GET", "/browse/rails/([^/]+)", request -> {
             Catalogue catalogue = Catalogue.read(data);
-            JsonObject rail = catalogue.rail(request.group(1));
+            JsonObject rail = WatchlistEndpoints.served(catalogue.rail(request.group(1)));
             if (rail == null) {
                 return notFound(data, "rail", request.group(1));
             }
