@@ -100,8 +100,8 @@ public class BrowseRailDao(
 
     public override fun getItemsByRail(pageId: String, railId: String, railStartsAt: Instant): Map<RailEntity, List<TileEntity>> =
         railsWithTiles(
-            "\n    SELECT  * FROM rails r\n    JOIN rail_content_join j ON j.railId = r.id\n    JOIN tiles t ON t.id = j.itemId\n" +
-                "    WHERE r.pageId = :pageId AND r.id = :railId AND r.starts_at = :railStartsAt\n    ",
+            "\n    SELECT  rail.*, tile.* FROM browse_rail rail\n    JOIN browse_rail_tile_cross_ref j ON j.rail_id = rail.rail_id AND j.page_id = rail.page_id AND j.rail_starts_at = rail.starts_at\n    JOIN browse_tile tile ON tile.tile_id = j.tile_id\n" +
+                "    WHERE rail.page_id = :pageId AND rail.rail_id = :railId AND rail.starts_at = :railStartsAt\n    ORDER BY j.tile_index\n    ",
             mapOf("pageId" to pageId, "railId" to railId, "railStartsAt" to railStartsAt),
         )
 
