@@ -15,7 +15,8 @@ import java.util.Set;
  * My Stuff (watchlist/WatchlistApi): PUT /watchlist/{assetId} adds a catalogue asset (by its id,
  * content id or provider variant id) to the account's My Stuff (409 when it is there already, 404
  * for an unknown asset), DELETE /watchlist/{assetId} removes it. The account is the user token's,
- * else the latest signed in; the list lasts while the server runs. A rail of catalogue.json whose
+ * else the latest signed in; the list starts as the account's "myStuff" in accounts.json and lasts while
+ * the server runs. A rail of catalogue.json whose
  * "myStuff" is true is served with the latest signed-in account's list as its tiles.
  */
 final class WatchlistEndpoints {
@@ -65,7 +66,7 @@ final class WatchlistEndpoints {
         JsonObject account = accounts == null ? null : accounts.signedIn();
         List<String> ids = new ArrayList<>();
         if (account != null) {
-            Set<String> list = LISTS.computeIfAbsent(account, a -> new LinkedHashSet<>());
+            Set<String> list = LISTS.computeIfAbsent(account, WatchlistEndpoints::initial);
             synchronized (list) {
                 ids.addAll(list);
             }
@@ -80,7 +81,15 @@ final class WatchlistEndpoints {
     private static Set<String> list(Accounts accounts, Backend.Request request) {
         Accounts.Session session = accounts.byUserToken(request);
         JsonObject account = session != null ? session.account : accounts.signedIn();
-        return account == null ? null : LISTS.computeIfAbsent(account, a -> new LinkedHashSet<>());
+        return account == null ? null : LISTS.computeIfAbsent(account, WatchlistEndpoints::initial);
+    }
+
+    private static Set<String> initial(JsonObject account) {
+        Set<String> list = new LinkedHashSet<>();
+        if (account.has("myStuff")) {
+            list.addAll(Data.strings(account.getAsJsonArray("myStuff")));
+        }
+        return list;
     }
 
     /** The catalogue id of the asset that the id names (its id, content id or provider variant id). */
