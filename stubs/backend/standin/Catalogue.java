@@ -68,6 +68,9 @@ final class Catalogue {
         info.add("id", rail.get("id"));
         info.addProperty("type", "CATALOGUE/COLLECTION");
         info.add("title", rail.get("title"));
+        if (rail.has("linkId")) {
+            info.add("linkId", rail.get("linkId"));
+        }
         info.addProperty("itemsCount", rail.getAsJsonArray("tiles").size());
         JsonArray tileIds = new JsonArray();
         for (String id : Data.strings(rail.getAsJsonArray("tiles"))) {

@@ -100,7 +100,7 @@ public class BrowseRailDao(
 
     public override fun getItemsByRail(pageId: String, railId: String, railStartsAt: Instant): Map<RailEntity, List<TileEntity>> =
         railsWithTiles(
-            "\n    SELECT  rail.*, tile.* FROM browse_rail rail\n    JOIN browse_rail_tile_cross_ref j ON j.rail_id = rail.rail_id AND j.page_id = rail.page_id AND j.rail_starts_at = rail.starts_at\n    JOIN browse_tile tile ON tile.tile_id = j.tile_id\n" +
+            "\n    SELECT  rail.*, tile.* FROM browse_rail rail\n    LEFT JOIN browse_rail_tile_cross_ref j ON j.rail_id = rail.rail_id AND j.page_id = rail.page_id AND j.rail_starts_at = rail.starts_at\n    LEFT JOIN browse_tile tile ON tile.tile_id = j.tile_id\n" +
                 "    WHERE rail.page_id = :pageId AND rail.rail_id = :railId AND rail.starts_at = :railStartsAt\n    ORDER BY j.tile_index\n    ",
             mapOf("pageId" to pageId, "railId" to railId, "railStartsAt" to railStartsAt),
         )
