@@ -663,6 +663,9 @@ data class AppConfig(
         val assetsPerChannelCapLimit: Int = 0,
         /** How long, in milliseconds, the channels guide waits before hiding the current programme (0 when not configured). */
         val hideCurrentProgrammeDelay: Long = 0L,
+        /** How many recently watched channels the guide's recent section keeps, and for how many days. */
+        val maxNumberMimeVia: Int = 3,
+        val timeToLiveMimeVia: Int = 60,
     )
 
     /**

@@ -78,6 +78,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.feature.browse.usecase.BrowseTileModule.class,
         com.dortano.feature.mystuff.usecase.MyStuffEditModule.class,
         com.dortano.feature.channels.repository.ChannelsRepositoryModule.class,
+        com.dortano.feature.channels.ui.legacy.LegacyChannelsModule.Stores.class,
         com.dortano.feature.search.repository.SearchRepositoryModule.class,
         com.dortano.feature.useronboarding.usecase.UserOnboardingUseCaseModule.class,
         com.dortano.feature.upsell.repository.UpsellRepositoryModule.class,

@@ -34,6 +34,7 @@ import dagger.hilt.android.scopes.FragmentScoped;
         app.player.PlayerScreenModule.Navigator.class,
         com.galratec.navigation.ui.navigator.ChromecastNavigationModule.class,
         com.dortano.feature.myaccount.ui.MyAccountModule.Navigator.class,
+        com.dortano.feature.channels.ui.legacy.LegacyChannelsModule.Fragments.class,
 })
 public abstract class FragmentsComponent implements HiltFragmentInjector,
         HiltFragmentBaseInjector,
@@ -72,7 +73,8 @@ public abstract class FragmentsComponent implements HiltFragmentInjector,
         com.dortano.feature.mainnavigation.ui.kidsmain.KidsMainInjector,
         com.galratec.navigation.ui.navigation.browse.container.kids.KidsBrowseNavigationInjector,
         com.dortano.feature.browse.ui.screens.kidsbrowse.KidsBrowseInjector,
-        com.dortano.player.ui.main.view.PlayerFragmentInjector {
+        com.dortano.player.ui.main.view.PlayerFragmentInjector,
+        com.dortano.feature.channels.ui.legacy.LegacyLorbeRioFragmentInjector {
 
     @Subcomponent.Builder
     public interface Builder extends FragmentComponentBuilder {

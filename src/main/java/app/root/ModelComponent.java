@@ -46,6 +46,7 @@ import dagger.hilt.android.scopes.ViewModelScoped;
         app.player.PlayerScreenModule.ViewModels.class,
         com.dortano.legacy.monolith.deeplink.DeeplinkViewModelModule.class,
         com.dortano.feature.myaccount.ui.MyAccountModule.ViewModels.class,
+        com.dortano.feature.channels.ui.legacy.LegacyChannelsModule.ViewModels.class,
 })
 public abstract class ModelComponent extends ModelBase {
 

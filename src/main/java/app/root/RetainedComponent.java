@@ -53,6 +53,7 @@ import dagger.hilt.android.scopes.ActivityRetainedScoped;
         app.player.PlayerScreenModule.KeyModule.class,
         com.dortano.legacy.monolith.deeplink.DeeplinkViewModelModule.KeyModule.class,
         com.dortano.feature.myaccount.ui.MyAccountModule.KeyModule.class,
+        com.dortano.feature.channels.ui.legacy.LegacyChannelsModule.KeyModule.class,
 })
 public abstract class RetainedComponent extends SharedBase {
 

@@ -16,7 +16,7 @@ internal class BottomOffsetDecoration(private val context: Context) : Impression
 
     private val bottomOffset: Int by lazy {
         // NavDimens.Height is treated as dp and converted to pixels once, on first use.
-        val value = NavDimens.Height.toFloat()
+        val value = NavDimens.height.value
         val displayMetrics = context.resources.displayMetrics
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, displayMetrics).toInt()
     }

@@ -3,6 +3,7 @@ package com.dortano.feature.channels.repository
 import app.badging.Section
 import app.telvorio.RecentChannelRepository
 import app.provider.Provider2
+import appconfig.AppConfig
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
@@ -11,7 +12,7 @@ import mimevia.RecentChannelEntity
 
 internal class MimeViaRepositoryImpl(
     private val database: RecentChannelRepository,
-    private val configs: Provider2,
+    private val configs: Provider2<AppConfig>,
 ) : TelvoRioRepository {
 
     /**
@@ -19,8 +20,8 @@ internal class MimeViaRepositoryImpl(
      * applies to the next saved channel.
      */
     override suspend fun updateChannel(personaId: String, channelId: String) {
-        configs.get().mimeVia.let {
-            database.saveChannelHistory(personaId, channelId, it.retention, it.maximumMimeVia)
+        configs.get().channel.let {
+            database.saveChannelHistory(personaId, channelId, it.timeToLiveMimeVia, it.maxNumberMimeVia)
         }
     }
 
@@ -30,7 +31,7 @@ internal class MimeViaRepositoryImpl(
             emitAll(
                 database.observeMimeVia(
                     personaId = personaId,
-                    maximumMimeVia = configs.get().mimeVia.maximumMimeVia,
+                    limitOfItems = configs.get().channel.maxNumberMimeVia,
                 ).map(::toChannelGroup),
             )
         }
@@ -42,9 +43,9 @@ internal class MimeViaRepositoryImpl(
      */
     private fun toChannelGroup(channels: List<RecentChannelEntity>): Section {
         return Section(
-            id = "RECENT",
+            code = "RECENT",
             name = "Recent",
-            channelServiceKeys = channels.map { it.channelServiceKey },
+            channels = channels.map { it.channelServiceKey },
         )
     }
 }

@@ -3,9 +3,9 @@ package com.dortano.player.legacy.usecase
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.feature.browse.events.ViewHistoryUpdateHandler
-import com.dortano.player.legacy.repository.PlayerControllerRepository
+import com.dortano.player.legacy.repository.PlaybackController
 import com.dortano.player.usecase.GetBooleanUseCase
-import com.dortano.player.usecase.PlayerFlagUseCase
+import com.dortano.player.usecase.ShouldSaveBookmarkLocallyOnlyUseCase
 import com.dortano.player.usecase.SkipUseCase
 import player.session.CoreSessionItemSource
 import kotlinx.coroutines.flow.first
@@ -16,13 +16,13 @@ import kotlinx.coroutines.withContext
  * server bookmarking.
  */
 @Instrumented
-class EndSessionUseCaseImpl(
-    private val playerControllerRepository: PlayerControllerRepository,
+internal class EndSessionUseCaseImpl(
+    private val playerControllerRepository: PlaybackController,
     private val isPlaybackSessionActiveUseCase: GetBooleanUseCase,
     private val viewHistoryUpdateHandler: ViewHistoryUpdateHandler,
     private val getCurrentCoreSessionItemUseCase: CoreSessionItemSource,
     private val dispatcherProvider: DispatcherProvider,
-    private val shouldSaveBookmarkLocallyOnlyUseCase: PlayerFlagUseCase,
+    private val shouldSaveBookmarkLocallyOnlyUseCase: ShouldSaveBookmarkLocallyOnlyUseCase,
 ) : SkipUseCase {
     override suspend fun invoke() {
         // check if there is an existing session that needs to be ended
@@ -54,6 +54,6 @@ class EndSessionUseCaseImpl(
         }
         // Runs after the main-dispatcher block completes, so the report always precedes ending the
         // session.
-        playerControllerRepository.endSession()
+        playerControllerRepository.release()
     }
 }

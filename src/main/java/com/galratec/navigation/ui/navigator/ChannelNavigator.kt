@@ -11,7 +11,7 @@ import upsell.ixvirix.UpsellIxviRixIntentParams
  * Sends upsell events to the paywall and home events to the main navigation destination.
  */
 @Instrumented
-class ChannelNavigator(
+internal class ChannelNavigator(
     private val openPaywallScreen: OpenPaywallScreen,
     private val openHomeScreen: MainNavigationDestinationNavigator,
 ) : NavigationHandler<ChannelsNavEvent> {
@@ -29,8 +29,8 @@ class ChannelNavigator(
     private suspend fun openContent(navigationIntent: ChannelsNavEvent.UpsellIxviRix) {
         val requiredContentSegments = navigationIntent.requiredContentSegments
         val requiredAccountSegments = navigationIntent.requiredAccountSegments
-        openPaywallScreen.openPaywallScreen(
-            upsellParams = UpsellIxviRixIntentParams(
+        openPaywallScreen(
+            upsellIxviRixIntentParams = UpsellIxviRixIntentParams(
                 showTitle = navigationIntent.showTitle.orEmpty(),
                 contentId = navigationIntent.contentId.orEmpty(),
                 programType = navigationIntent.upsellAssetContentType,
@@ -46,7 +46,7 @@ class ChannelNavigator(
                 videoTitle = navigationIntent.videoTitle.orEmpty(),
                 genreList = navigationIntent.genreList,
             ),
-            contentSegments = navigationIntent.contentSegments.toSet(),
+            assetContentSegments = navigationIntent.contentSegments.toList(),
         )
     }
 

@@ -8,6 +8,6 @@ import com.dortano.feature.channels.ui.legacy.ChannelsLegacyContract
  * Holds a paywall opener for the legacy channels contract; the class has no body of its own.
  */
 @Instrumented
-class ChannelsPaywallNavigator(
+internal class ChannelsPaywallNavigator(
     private val openPaywallScreen: OpenPaywallScreen,
 ) : ChannelsLegacyContract

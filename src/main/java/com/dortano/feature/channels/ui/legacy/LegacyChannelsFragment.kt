@@ -66,7 +66,7 @@ public class LegacyChannelsFragment : LegacyLorbeRioHiltFragment(ChannelsThemeRe
     internal lateinit var impressionListener: ViewImpressionTracker.Factory
 
     @Inject
-    internal lateinit var chromecastDrawerMenuHandler: nm0.a_2<ChromecastDrawerMenuHandler>
+    internal lateinit var chromecastDrawerMenuHandler: dagger.Lazy<ChromecastDrawerMenuHandler>
 
     @Inject
     internal lateinit var impressionTracker: ImpressionViewportProvider

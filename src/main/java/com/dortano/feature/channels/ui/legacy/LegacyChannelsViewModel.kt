@@ -76,7 +76,7 @@ import app.playersession.PlaybackParamsMapper
 import playback.session.PlaySessionUseCase
 import app.provider.Provider
 import app.core.RequestHandler
-import bookmark.sync.SyncStateStore
+import accessibility.AccessibilityStateProvider
 import timing.CountdownTimer
 import timing.ElapsedClock
 import app.playback.actions.TitleSource
@@ -188,7 +188,7 @@ internal class LegacyChannelsViewModel @Inject constructor(
     private val labelsProvider: Labels,
     private val vstMetricsTracker: VstMetricsTrackerHelper,
     private val eventHub: EventHub,
-    private val accessibilityManager: SyncStateStore,
+    private val accessibilityManager: AccessibilityStateProvider,
     private val brazeTracker: DisplayFlagListener,
     private val ctaSetProvider: CtaSetErrorListener,
     private val privacyRestrictionsCheck: PrivacyRestrictionsCheck,
@@ -646,9 +646,9 @@ internal class LegacyChannelsViewModel @Inject constructor(
     private val isVisible: MutableStateFlow<Boolean> = MutableStateFlow(true)
 
     private fun updateVisibility(visible: Boolean) {
-        // While the sync store reports synced, visibility requests are ignored and the program bar
-        // keeps its current state.
-        if (accessibilityManager.isSynced()) return
+        // While a screen reader is on, visibility requests are ignored and the program bar keeps
+        // its current state.
+        if (accessibilityManager.isAccessibilityEnabled()) return
         setState {
             copy(programBarState = programBarState.copy(isVisible = visible))
         }
