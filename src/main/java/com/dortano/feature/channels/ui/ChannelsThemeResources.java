@@ -1,8 +1,10 @@
 package com.dortano.feature.channels.ui;
 
+import resources.R;
+
 public final class ChannelsThemeResources {
     /**
-     * Android theme resource id; it must match the generated resource table.
+     * The legacy channels screen's layout (channels_refactor_fragment), which its fragment inflates.
      */
-    public static int themeResId = 2131623974;
+    public static int themeResId = R.layout.channels_refactor_fragment;
 }
