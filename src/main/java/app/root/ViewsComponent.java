@@ -23,7 +23,9 @@ public abstract class ViewsComponent implements LoadingViewInjector, LoadingWorm
         com.dortano.feature.applogo.ui.AppLogoInjector, com.dortano.ui.core.components.GradientViewInjector,
         com.galratec.feature.profiles.ui.legacy.ProfileAvatarViewInjector,
         com.dortano.feature.inappnotifications.ui.InAppNotificationsInjector,
-        com.dortano.player.ui.main.view.PlayerViewInjector {
+        com.dortano.player.ui.main.view.PlayerViewInjector,
+        com.dortano.player.ui.soundbutton.SoundButtonInjector,
+        com.dortano.ui.core.compose.HiltComposeViewInjector {
 
     @Subcomponent.Builder
     public interface Builder extends ViewComponentBuilder {

@@ -2,13 +2,15 @@ package app.ui;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
+import resources.R;
+
 @Instrumented
 public final class TabTransitionAnimations {
     /**
      * Static but not final, so any code can reassign these ids.
      */
-    public static int attrIdFirst = 2130772026;
-    public static int attrIdSecond = 2130772027;
-    public static int attrIdThird = 2130772030;
-    public static int attrIdFourth = 2130772031;
+    public static int attrIdFirst = R.anim.slide_in_left;
+    public static int attrIdSecond = R.anim.slide_in_right;
+    public static int attrIdThird = R.anim.slide_out_left;
+    public static int attrIdFourth = R.anim.slide_out_right;
 }
