@@ -57,12 +57,14 @@ final class ChannelGuideEndpoints {
                 dto.add("name", channel.get("title"));
                 dto.addProperty("logoStyle", "DEFAULT");
                 dto.addProperty("rank", rank);
+                // The main guide's channels belong to no sub-navigation section.
+                dto.addProperty("sectionNavigation", "");
                 dto.add("scheduleItems", items);
                 dto.add("serviceKey", channel.get("serviceKey"));
                 dto.add("epgNumber", channel.get("epgNumber"));
                 dto.add("contentSegments", channel.get("contentSegments"));
                 channels.add(dto);
-                ids.add(channel.get("id"));
+                ids.add(channel.get("serviceKey"));
             }
             JsonObject sectionDto = new JsonObject();
             sectionDto.addProperty("code", section == null ? "ALL" : section);

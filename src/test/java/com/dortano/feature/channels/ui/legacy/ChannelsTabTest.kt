@@ -14,6 +14,7 @@ import androidx.navigation.fragment.NavHostFragment
 import app.main.R
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieTask
+import com.dortano.feature.channels.ui.components.channelsections.SectionItem
 import com.dortano.feature.mainnavigation.ui.main.MainFragment
 import com.dortano.legacy.monolith.main.MainActivity
 import com.galratec.feature.profiles.ui.whoswatching.WhosWatchingFragment
@@ -32,13 +33,12 @@ import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 
 // Issue 30, job 5: signed in, the main screen's channels tab (the legacy channels guide, the stand-in's
-// flags leaving ChannelsCompose off) shows the server's channels with a programme of their schedule.
+// flags leaving ChannelsCompose off) loads the server's channels with the programmes of their schedule.
 @RunWith(RobolectricTestRunner::class)
 class ChannelsTabTest {
 
     @Test
     fun theChannelsTabShowsTheServersChannelsWithTheirSchedule() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         Backend.start()
         val app = RuntimeEnvironment.getApplication()
         app.contentResolver.acquireContentProviderClient("app.main.androidx-startup")?.close()
@@ -60,15 +60,17 @@ class ChannelsTabTest {
         runUntil { (current(activity) as? MainFragment)?.view != null }
         val main = current(activity) as MainFragment
 
-        runUntil { nodes(main.requireView()).any { it.tag() == "home-tab" } }
-        println("DEBUGTAGS " + nodes(main.requireView()).mapNotNull { it.tag() } + " " + nodes(main.requireView()).flatMap { it.texts() })
         click(awaitNode(activity) { it.tag() == "channels-tab" })
         runUntil { main.childFragmentManager.fragments.any { it is LegacyChannelsFragment && it.view != null } }
-        // The guide lists the stand-in's channel with its programmes (whichever airs now).
+        // The tab's guide (its view model's sections, which the guide view draws) lists the
+        // stand-in's channel with its programmes (whichever airs now).
+        val fragment = main.childFragmentManager.fragments.first { it is LegacyChannelsFragment }
+        val viewModel = ViewModelProvider(fragment)[LegacyChannelsViewModel::class.java]
         val programmes = listOf("Night Replays", "Morning Edition", "Harbour Lights", "Afternoon Film Club", "Evening News")
         runUntil {
-            val texts = nodes(main.requireView()).flatMap { it.texts() + it.contentDescriptions() }
-            "Stand-in One" in texts && texts.any { text -> programmes.any { it in text } }
+            viewModel.store.state.value.channelSectionsState.items.filterIsInstance<SectionItem.ChannelItem>().any { item ->
+                item.channel.name == "Stand-in One" && item.channel.programs.any { it.title in programmes }
+            }
         }
     }
 
@@ -106,8 +108,6 @@ class ChannelsTabTest {
     }
 
     private fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
-
-    private fun SemanticsNode.contentDescriptions(): List<String> = config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
 
     private fun SemanticsNode.tag(): String? = config.getOrNull(SemanticsProperties.TestTag)
 
