@@ -36,6 +36,7 @@ import dagger.hilt.android.scopes.FragmentScoped;
         com.galratec.navigation.ui.navigator.ChromecastNavigationModule.class,
         com.dortano.feature.myaccount.ui.MyAccountModule.Navigator.class,
         com.dortano.feature.search.ui.screens.search.SearchScreenModule.Navigator.class,
+        com.dortano.feature.channels.ui.legacy.LegacyChannelsModule.Fragments.class,
 })
 public abstract class FragmentsComponent implements HiltFragmentInjector,
         HiltFragmentBaseInjector,
@@ -78,7 +79,8 @@ public abstract class FragmentsComponent implements HiltFragmentInjector,
         com.dortano.feature.browse.ui.screens.kidsbrowse.KidsBrowseInjector,
         com.dortano.player.ui.main.view.PlayerFragmentInjector,
         com.dortano.feature.search.ui.screens.search.SearchFragmentInjector,
-        com.dortano.feature.search.ui.screens.kidssearch.KidsSearchFragmentInjector {
+        com.dortano.feature.search.ui.screens.kidssearch.KidsSearchFragmentInjector,
+        com.dortano.feature.channels.ui.legacy.LegacyLorbeRioFragmentInjector {
 
     @Subcomponent.Builder
     public interface Builder extends FragmentComponentBuilder {

@@ -48,6 +48,7 @@ import dagger.hilt.android.scopes.ViewModelScoped;
         com.dortano.legacy.monolith.deeplink.DeeplinkViewModelModule.class,
         com.dortano.feature.myaccount.ui.MyAccountModule.ViewModels.class,
         com.dortano.feature.search.ui.screens.search.SearchScreenModule.ViewModels.class,
+        com.dortano.feature.channels.ui.legacy.LegacyChannelsModule.ViewModels.class,
 })
 public abstract class ModelComponent extends ModelBase {
 

@@ -55,6 +55,7 @@ import dagger.hilt.android.scopes.ActivityRetainedScoped;
         com.dortano.legacy.monolith.deeplink.DeeplinkViewModelModule.KeyModule.class,
         com.dortano.feature.myaccount.ui.MyAccountModule.KeyModule.class,
         com.dortano.feature.search.ui.screens.search.SearchScreenModule.KeyModule.class,
+        com.dortano.feature.channels.ui.legacy.LegacyChannelsModule.KeyModule.class,
 })
 public abstract class RetainedComponent extends SharedBase {
 

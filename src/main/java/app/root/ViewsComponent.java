@@ -28,7 +28,9 @@ public abstract class ViewsComponent implements LoadingViewInjector, LoadingWorm
         com.dortano.legacy.monolith.pdp.epoxy.view.EpoxyLayoutInjector, com.dortano.legacy.monolith.pdp.epoxy.view.EpoxyModelInjector, com.dortano.legacy.monolith.pdp.epoxy.view.EpoxyViewInjector,
         com.dortano.ui.core.compose.elements.ComposeViewInjector, com.dortano.ui.core.compose.elements.WatchListButtonInjector,
         com.dortano.ui.core.compose.elements.WatchNowButtonInjector,
-        com.dortano.ui.itempicker.ItemPickerInjector {
+        com.dortano.ui.itempicker.ItemPickerInjector,
+        com.dortano.player.ui.soundbutton.SoundButtonInjector,
+        com.dortano.ui.core.compose.HiltComposeViewInjector {
 
     @Subcomponent.Builder
     public interface Builder extends ViewComponentBuilder {
