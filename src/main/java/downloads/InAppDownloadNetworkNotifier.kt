@@ -7,7 +7,8 @@ import inappnotifications.NotificationController
 /**
  * Shows the downloads' network prompt (a network not allowed for downloads) as an in-app
  * notification with the mobile-restricted labels; it stays until one of its two buttons is pressed:
- * the download button runs [onContinue], the cancel button [onClose].
+ * the download button runs [onContinue], the cancel button [onClose]. A remembered download quality
+ * is told with a notice of its own.
  */
 internal class InAppDownloadNetworkNotifier(
     private val inAppNotificationEvents: NotificationController,
@@ -27,6 +28,15 @@ internal class InAppDownloadNetworkNotifier(
                     label = InAppNotification.Label.StringResource(LabelStringIds.cancel),
                     action = { onClose() },
                 ),
+            ),
+        )
+    }
+
+    override fun emitQualityRememberedNotification() {
+        inAppNotificationEvents.showNotification(
+            InAppNotification(
+                icon = InAppNotification.Icon.Information,
+                message = InAppNotification.Label.StringResource(LabelStringIds.downloadQualityRemembered),
             ),
         )
     }

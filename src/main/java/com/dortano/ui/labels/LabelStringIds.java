@@ -1073,6 +1073,7 @@ public final class LabelStringIds {
     public static int PlayerHudVisibleDescription = R.string.PlayerHudVisibleDescription;
     public static int mobileRestrictedDialogMessage = R.string.mobileRestrictedDialogMessage;
     public static int mobileRestrictedDialogTitle = R.string.mobileRestrictedDialogTitle;
+    public static int downloadQualityRemembered = R.string.downloadQualityRemembered;
     public static int otpContactResendCodeButton = R.string.otpContactResendCodeButton;
     public static int otpContactVerifyCodeButton = R.string.otpContactVerifyCodeButton;
     public static int otpEmailPasswordResendCodeButton = R.string.otpEmailPasswordResendCodeButton;
