@@ -40,15 +40,15 @@ class MainScreenTabsTest {
 
         var tabs = awaitTabs(viewModel) { it.tabs.isNotEmpty() }
         assertEquals(
-            listOf(ContentSection.Home, ContentSection.Search, ContentSection.Downloads, ContentSection.Profile),
+            listOf(ContentSection.Home, ContentSection.Channels, ContentSection.Search, ContentSection.Downloads, ContentSection.Profile),
             tabs.tabs.map { it.section },
         )
         assertEquals(ContentSection.Home, tabs.selectedTab?.section)
 
         // A tab click selects that tab.
-        viewModel.emitEvent(MainUiEvent.TabClicked(ContentSection.Search, 1))
+        viewModel.emitEvent(MainUiEvent.TabClicked(ContentSection.Search, 2))
         tabs = awaitTabs(viewModel) { it.selectedTab?.section == ContentSection.Search }
-        assertEquals(1, tabs.selectedTab?.position)
+        assertEquals(2, tabs.selectedTab?.position)
     }
 
     private fun awaitTabs(viewModel: MainViewModel, condition: (MainBottomTabsState) -> Boolean): MainBottomTabsState {
