@@ -1,10 +1,14 @@
 package com.dortano.feature.mainnavigation.ui.main
 
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
+import app.main.R
 import bottomnavigation.MainBottomTabsState
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieTask
 import com.dortano.legacy.monolith.main.MainActivity
+import com.galratec.feature.immersive.ui.ImmersiveFragment
 import kotlinx.coroutines.runBlocking
 import launch.Device
 import launch.DeviceKeyStore
@@ -49,7 +53,20 @@ class MainScreenTabsTest {
         viewModel.emitEvent(MainUiEvent.TabClicked(ContentSection.Search, 2))
         tabs = awaitTabs(viewModel) { it.selectedTab?.section == ContentSection.Search }
         assertEquals(2, tabs.selectedTab?.position)
+
+        // The start-up runs on past the tabs: the test ends at its signed-out outcome, so no
+        // bootstrap of this app is left midway (the bootstrap's lock is one per process).
+        val end = System.currentTimeMillis() + 30_000
+        while (current(activity) !is ImmersiveFragment) {
+            check(System.currentTimeMillis() < end) { "The start-up did not reach its signed-out screen in 30 s" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
     }
+
+    private fun current(activity: MainActivity): Fragment? =
+        (activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment
 
     private fun awaitTabs(viewModel: MainViewModel, condition: (MainBottomTabsState) -> Boolean): MainBottomTabsState {
         val end = System.currentTimeMillis() + 30_000
