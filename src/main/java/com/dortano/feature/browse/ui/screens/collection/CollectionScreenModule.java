@@ -149,6 +149,35 @@ public final class CollectionScreenModule {
         private ViewModels() {
         }
 
+        /**
+         * A rail by its id (a collection page's, the search landing's and the no-results rails),
+         * refreshed by its policies and enriched with the live channels and the view history.
+         */
+        @Provides
+        static RailExpansionUseCase provideRailExpansion(RailRepository railRepository,
+                AccountDiscoveryContentSegmentsUseCase getAccountDiscoveryContentSegmentsUseCase,
+                AccountContentSegmentsUseCase getPlayOutContentSegmentsUseCase, GetAccountSegmentsUseCase getAccountSegmentsUseCase,
+                GetItemUseCase getCachedTileUseCase, TileEnricher refreshTile, CoroutineScope scope,
+                ObserveUserDetailsUseCase observeUserDetailsUseCase, ChannelsRepository channelsRepository,
+                DefaultChannelsInputUseCase getDefaultChannelsInputUseCase, Clock clock,
+                ViewHistoryRepository viewHistoryRepository, FeatureFlags featureFlags) {
+            GetRailTilesUseCase refreshRail = new RefreshRailImpl(getAccountDiscoveryContentSegmentsUseCase, railRepository,
+                    getPlayOutContentSegmentsUseCase, getAccountSegmentsUseCase);
+            RemainingTtlCalculator remainingTtlCalculator = new RemainingTtlCalculator(clock);
+            return new RailExpansionUseCaseImpl(
+                    new CreateGetRailInput(railRepository, getAccountDiscoveryContentSegmentsUseCase,
+                            getPlayOutContentSegmentsUseCase, getAccountSegmentsUseCase, getCachedTileUseCase),
+                    railRepository,
+                    new RailActiveRefreshPolicyHandler(new RailPollingProcessor(remainingTtlCalculator),
+                            new TilePollingProcessor(remainingTtlCalculator), refreshRail, refreshTile),
+                    () -> new RailRefreshThrottle(new TtlRefreshPolicyValidator(clock), refreshRail),
+                    new LiveChannelEnricherImpl(scope, observeUserDetailsUseCase, channelsRepository,
+                            getDefaultChannelsInputUseCase, clock),
+                    new ViewHistoryEnricherImpl(scope, new ObserveViewHistoryUseCaseImpl(viewHistoryRepository,
+                            getAccountDiscoveryContentSegmentsUseCase, getPlayOutContentSegmentsUseCase,
+                            getAccountSegmentsUseCase)), featureFlags);
+        }
+
         @Provides
         @IntoMap
         @LazyClassKey(CollectionDetailViewModel.class)
@@ -158,9 +187,7 @@ public final class CollectionScreenModule {
                 AccountDiscoveryContentSegmentsUseCase getAccountDiscoveryContentSegmentsUseCase,
                 AccountContentSegmentsUseCase getPlayOutContentSegmentsUseCase,
                 GetAccountSegmentsUseCase getAccountSegmentsUseCase, GetItemUseCase getCachedTileUseCase,
-                TileEnricher refreshTile, CoroutineScope scope, ObserveUserDetailsUseCase observeUserDetailsUseCase,
-                ChannelsRepository channelsRepository, DefaultChannelsInputUseCase getDefaultChannelsInputUseCase,
-                Clock clock, ViewHistoryRepository viewHistoryRepository, RequestHandler getCastButtonStateUseCase,
+                RailExpansionUseCase getRailUseCase, RequestHandler getCastButtonStateUseCase,
                 FetchMyStuffUseCase getMyStuffEmptyWidgetUseCase, TileInteractionHandler tileClickHandler,
                 AnalyticsListener analytics, AnalyticsTracker userTracking, TrackingController metricTracker,
                 IdentifierProvider analyticsInfoProvider, LocationTracker analyticsLocationRepository,
@@ -172,17 +199,6 @@ public final class CollectionScreenModule {
                     getAccountSegmentsUseCase, getCachedTileUseCase);
             GetRailTilesUseCase refreshRail = new RefreshRailImpl(getAccountDiscoveryContentSegmentsUseCase,
                     railRepository, getPlayOutContentSegmentsUseCase, getAccountSegmentsUseCase);
-            RemainingTtlCalculator remainingTtlCalculator = new RemainingTtlCalculator(clock);
-            RailExpansionUseCase getRailUseCase = new RailExpansionUseCaseImpl(createGetRailInput, railRepository,
-                    new RailActiveRefreshPolicyHandler(new RailPollingProcessor(remainingTtlCalculator),
-                            new TilePollingProcessor(remainingTtlCalculator), refreshRail, refreshTile),
-                    () -> new RailRefreshThrottle(new TtlRefreshPolicyValidator(clock), refreshRail),
-                    new LiveChannelEnricherImpl(scope, observeUserDetailsUseCase, channelsRepository,
-                            getDefaultChannelsInputUseCase, clock),
-                    new ViewHistoryEnricherImpl(scope, new ObserveViewHistoryUseCaseImpl(viewHistoryRepository,
-                            getAccountDiscoveryContentSegmentsUseCase, getPlayOutContentSegmentsUseCase,
-                            getAccountSegmentsUseCase)),
-                    featureFlags);
             RailFlowUseCaseImpl getCachedRail = new RailFlowUseCaseImpl(railRepository);
             return new CollectionDetailViewModel(new CollectionDetailState(savedStateHandle), featureFlags, configs,
                     getRailUseCase, getCastButtonStateUseCase, getMyStuffEmptyWidgetUseCase, tileClickHandler,

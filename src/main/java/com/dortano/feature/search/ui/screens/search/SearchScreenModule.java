@@ -26,26 +26,7 @@ import com.dortano.feature.browse.usecase.FetchServiceUseCase;
 import com.dortano.feature.browse.usecase.GetItemUseCase;
 import com.dortano.feature.browse.usecase.GetTileUseCase2;
 import com.dortano.feature.browse.usecase.PageFetchUseCaseImpl;
-import com.dortano.feature.account.usecase.AccountContentSegmentsUseCase;
-import com.dortano.feature.account.usecase.AccountDiscoveryContentSegmentsUseCase;
-import com.dortano.feature.account.usecase.GetAccountSegmentsUseCase;
-import com.dortano.feature.browse.livechannels.LiveChannelEnricherImpl;
-import com.dortano.feature.browse.refreshpolicy.RailActiveRefreshPolicyHandler;
-import com.dortano.feature.browse.refreshpolicy.RailPollingProcessor;
-import com.dortano.feature.browse.refreshpolicy.RailRefreshThrottle;
-import com.dortano.feature.browse.refreshpolicy.RemainingTtlCalculator;
-import com.dortano.feature.browse.refreshpolicy.TilePollingProcessor;
-import com.dortano.feature.browse.refreshpolicy.TtlRefreshPolicyValidator;
-import com.dortano.feature.browse.usecase.CreateGetRailInput;
-import com.dortano.feature.browse.usecase.GetRailTilesUseCase;
 import com.dortano.feature.browse.usecase.RailExpansionUseCase;
-import com.dortano.feature.browse.usecase.RailExpansionUseCaseImpl;
-import com.dortano.feature.browse.usecase.RefreshRailImpl;
-import com.dortano.feature.browse.usecase.TileEnricher;
-import com.galratec.feature.viewhistory.enricher.ViewHistoryEnricherImpl;
-import com.galratec.feature.viewhistory.repository.ViewHistoryRepository;
-import com.galratec.feature.viewhistory.usecase.ObserveViewHistoryUseCase;
-import com.galratec.feature.viewhistory.usecase.ObserveViewHistoryUseCaseImpl;
 import analytics.navigation.SearchAnalyticsTracker;
 import com.dortano.analytics.api.IdentifierProvider;
 import com.dortano.analytics.api.LocationTracker;
@@ -235,11 +216,7 @@ public final class SearchScreenModule {
         @LazyClassKey(SearchViewModel.class)
         @HiltViewModelMap
         static ViewModel provideSearchViewModel(SearchQueryUseCase searchFormatCollectionUseCase,
-                MenuRepository menuRepository, RailRepository railRepository,
-                AccountDiscoveryContentSegmentsUseCase getAccountDiscoveryContentSegmentsUseCase,
-                AccountContentSegmentsUseCase getPlayOutContentSegmentsUseCase,
-                GetAccountSegmentsUseCase getAccountSegmentsUseCase, TileEnricher refreshTile,
-                ViewHistoryRepository viewHistoryRepository,
+                MenuRepository menuRepository, RailRepository railRepository, RailExpansionUseCase getRailUseCase,
                 GetTileUseCase2 getPageUseCase, RecentSearchRepository recentSearchRepository,
                 GetCurrentPersonaUseCase getCurrentPersonaUseCase, CurrentPersonaSource observeCurrentPersonaUseCase,
                 CoroutineScope scope, ObserveUserDetailsUseCase observeUserDetailsUseCase,
@@ -252,11 +229,6 @@ public final class SearchScreenModule {
                 AnalyticsListener analytics,
                 EventHub eventHub, MainBottomNavigationEventsUseCase observeMainBottomNavigationEventsUseCase,
                 ImpressionSubmitter impressionTracker, AccessibilityStateProvider accessibilityManager) {
-            RailExpansionUseCase getRailUseCase = railExpansion(railRepository, getAccountDiscoveryContentSegmentsUseCase,
-                    getPlayOutContentSegmentsUseCase, getAccountSegmentsUseCase, getCachedTileUseCase, refreshTile,
-                    scope, observeUserDetailsUseCase, channelsRepository, getDefaultChannelsInputUseCase, clock,
-                    new ObserveViewHistoryUseCaseImpl(viewHistoryRepository, getAccountDiscoveryContentSegmentsUseCase,
-                            getPlayOutContentSegmentsUseCase, getAccountSegmentsUseCase), featureFlags);
             CheckContentSegmentsImpl checkContentSegments = new CheckContentSegmentsImpl(observeUserDetailsUseCase);
             RecentSearchSource getSleContentExperienceFeaturesUseCase =
                     new GetSleContentExperienceFeaturesUseCaseImpl(getFreshAsset, configs);
@@ -313,32 +285,6 @@ public final class SearchScreenModule {
                     analytics, eventHub, observeMainBottomNavigationEventsUseCase, impressionTracker,
                     accessibilityManager);
         }
-    }
-
-    /**
-     * A rail by its id (the search landing's and the no-results rails), refreshed by its policies
-     * and enriched with the live channels and the view history.
-     */
-    private static RailExpansionUseCase railExpansion(RailRepository railRepository,
-            AccountDiscoveryContentSegmentsUseCase getAccountDiscoveryContentSegmentsUseCase,
-            AccountContentSegmentsUseCase getPlayOutContentSegmentsUseCase, GetAccountSegmentsUseCase getAccountSegmentsUseCase,
-            GetItemUseCase getCachedTileUseCase, TileEnricher refreshTile, CoroutineScope scope,
-            ObserveUserDetailsUseCase observeUserDetailsUseCase, ChannelsRepository channelsRepository,
-            DefaultChannelsInputUseCase getDefaultChannelsInputUseCase, Clock clock,
-            ObserveViewHistoryUseCase observeViewHistoryUseCase, FeatureFlags featureFlags) {
-        GetRailTilesUseCase refreshRail = new RefreshRailImpl(getAccountDiscoveryContentSegmentsUseCase, railRepository,
-                getPlayOutContentSegmentsUseCase, getAccountSegmentsUseCase);
-        RemainingTtlCalculator remainingTtlCalculator = new RemainingTtlCalculator(clock);
-        return new RailExpansionUseCaseImpl(
-                new CreateGetRailInput(railRepository, getAccountDiscoveryContentSegmentsUseCase,
-                        getPlayOutContentSegmentsUseCase, getAccountSegmentsUseCase, getCachedTileUseCase),
-                railRepository,
-                new RailActiveRefreshPolicyHandler(new RailPollingProcessor(remainingTtlCalculator),
-                        new TilePollingProcessor(remainingTtlCalculator), refreshRail, refreshTile),
-                () -> new RailRefreshThrottle(new TtlRefreshPolicyValidator(clock), refreshRail),
-                new LiveChannelEnricherImpl(scope, observeUserDetailsUseCase, channelsRepository,
-                        getDefaultChannelsInputUseCase, clock),
-                new ViewHistoryEnricherImpl(scope, observeViewHistoryUseCase), featureFlags);
     }
 
     /** The key that marks the search screen's view model as one the component makes. */
