@@ -76,7 +76,7 @@ class PlanPickerTest {
         val after = Screen.await(root, 20_000) { node(root, "plan-picker-screen") == null }
         println("AFTER PURCHASE $after ${nav.currentDestination?.route}")
         val user = await { provided<ObserveUserDetailsUseCase>(component).invoke().first() }
-        assertEquals(listOf("FREE_TIER"), user?.segmentation?.account?.map { it.name })
+        assertEquals(listOf("FREE"), user?.segmentation?.account?.map { it.name })
     }
 
     private fun start(): MainActivity {
