@@ -33,6 +33,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import standin.Backend
 import app.root.PeacockApplication
+import com.dortano.feature.account.usecase.GetAccountSegmentsUseCaseImpl
+import com.dortano.feature.account.usecase.IsAccountFreeUseCaseImpl
 import com.dortano.feature.account.usecase.ObserveUserDetailsUseCase
 import com.dortano.feature.billing.usecase.ShowPaywallRecommendationsUseCaseImpl
 import java.lang.reflect.ParameterizedType
@@ -77,6 +79,8 @@ class PlanPickerTest {
         println("AFTER PURCHASE $after ${nav.currentDestination?.route}")
         val user = await { provided<ObserveUserDetailsUseCase>(component).invoke().first() }
         assertEquals(listOf("FREE"), user?.segmentation?.account?.map { it.name })
+        // The app's own free-account check still reads the account as free: nothing was unlocked.
+        assertTrue(await { IsAccountFreeUseCaseImpl(GetAccountSegmentsUseCaseImpl(provided(component)))() })
     }
 
     private fun start(): MainActivity {
