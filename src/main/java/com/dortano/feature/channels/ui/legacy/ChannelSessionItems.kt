@@ -4,9 +4,7 @@ import app.badging.ChannelItem
 import app.badging.ContentType2
 import app.badging.LinearChannelScheduleItem
 import app.badging.VodChannelScheduleItem
-import app.cast.model.RailSource
 import com.selnelix.domain.common.ContentType
-import com.dortano.feature.channels.ui.imageUrl
 import com.dortano.feature.contentratings.model.TargetAudience
 import com.dortano.player.legacy.model.session.AdInfo
 import com.dortano.player.legacy.model.session.AssetMetadata
@@ -33,50 +31,49 @@ public fun buildLinearSessionItem(
     // Several arguments are passed positionally as null, so the order of the unnamed slots has to
     // match the CoreOvpSessionItem constructor exactly.
     return CoreSessionItem.CoreOvpSessionItem(
-        contentId = channel.serviceKey,
-        parentalControlId = null,
-        seriesId = null,
-        null,
-        contentIdType = CoreOvpContentIdType.ASSET_ID,
+        assetId = channel.serviceKey,
+        providerVariantId = null,
+        providerSeriesId = null,
+        nodeId = null,
+        coreOVPType = CoreOvpContentIdType.ASSET_ID,
         contentType = ContentType.TYPE_LINEAR,
         adInfo = AdInfo(
-            shouldApplyCoppa = shouldApplyCoppa,
-            null,
-            sponsor = sponsor,
-            campId = campaignTrackingId,
+            coppaApplies = shouldApplyCoppa,
+            brand = null,
+            sponsorName = sponsor,
+            campaignTrackingId = campaignTrackingId,
             playlist = AdInfo.Playlist(
                 channel.name.orEmpty(),
                 channel.rank ?: 0,
             ),
         ),
-        ageRating = scheduleItem.data.ageRating?.display,
-        null,
-        channel.tags,
-        null,
-        null,
+        tvParentalGuideline = scheduleItem.data.ageRating?.display,
+        dynamicContentRatings = null,
+        classification = channel.classification,
+        url = null,
+        pdpUrl = null,
         assetMetadata = scheduleItem.buildLinearAssetMetadata(
             channelName = channel.name.orEmpty(),
-            channelId = channel.id,
+            channelId = channel.id.value,
             videoInitiate = videoInitiate,
             sectionNavigation = channel.sectionNavigation,
         ),
         privacyRestrictions = channel.privacyRestrictions,
         targetAudience = TargetAudience(
-            rating = scheduleItem.data.ageRating?.display.orEmpty(),
+            id = scheduleItem.data.ageRating?.display.orEmpty(),
             pictogram = "",
             ratingSystemLogo = scheduleItem.data.ageRating?.ratingSystemLogo,
             ratingSystemDescription = scheduleItem.data.ageRating?.ratingSystemDescription,
         ),
-        contentSegments = channel.contentSegments,
+        assetContentSegments = channel.contentSegments,
         hudType = hudType,
-        seekableInfo = SeekableInfo(
-            startTimeInMilliseconds = scheduleItem.duration.toMillis(),
-        ),
-        hudMetadata = channel.toLinearHudMetadata(scheduleItem),
-        playbackType = CorePlaybackType.Linear,
-        playbackOrigin = PlaybackOrigin.Channels(
-            channelId = channel.id,
-            assetId = scheduleItem.name,
+        seekableInfo = SeekableInfo(scheduleItem.duration.toMillis()),
+        hudMetadata = toLinearHudMetadata(channel, scheduleItem),
+        skipIntroMarkers = null,
+        corePlaybackType = CorePlaybackType.Linear,
+        origin = PlaybackOrigin.Channels(
+            channelId = channel.id.value,
+            scheduledItemId = scheduleItem.id.value,
         ),
     )
 }
@@ -100,27 +97,27 @@ public fun buildVodSessionItem(
     // empty string because both ids are missing.
     return CoreSessionItem.CoreOvpSessionItem(
         // Falls back to the provider variant id when there is no content id
-        contentId = scheduleItem.data.contentId.ifEmpty { scheduleItem.data.providerVariantId.orEmpty() },
-        parentalControlId = scheduleItem.data.providerVariantId,
-        seriesId = scheduleItem.data.providerSeriesId,
-        null,
-        contentIdType = CoreOvpContentIdType.PROVIDER_VARIANT_ID,
+        assetId = scheduleItem.data.contentId.ifEmpty { scheduleItem.data.providerVariantId.orEmpty() },
+        providerVariantId = scheduleItem.data.providerVariantId,
+        providerSeriesId = scheduleItem.data.providerSeriesId,
+        nodeId = null,
+        coreOVPType = CoreOvpContentIdType.PROVIDER_VARIANT_ID,
         contentType = scheduleItem.data.type.toContentType(),
         adInfo = AdInfo(
-            shouldApplyCoppa = shouldApplyCoppa,
-            null,
-            sponsor = sponsor,
-            campId = campaignTrackingId,
+            coppaApplies = shouldApplyCoppa,
+            brand = null,
+            sponsorName = sponsor,
+            campaignTrackingId = campaignTrackingId,
             playlist = AdInfo.Playlist(
                 channel.name.orEmpty(),
                 channel.rank ?: 0,
             ),
         ),
-        ageRating = scheduleItem.data.ageRating?.display,
-        null,
-        channel.tags,
-        null,
-        null,
+        tvParentalGuideline = scheduleItem.data.ageRating?.display,
+        dynamicContentRatings = null,
+        classification = channel.classification,
+        url = null,
+        pdpUrl = null,
         assetMetadata = scheduleItem.buildVodAssetMetadata(
             channel = channel,
             videoInitiate = videoInitiate,
@@ -128,25 +125,25 @@ public fun buildVodSessionItem(
         ),
         privacyRestrictions = scheduleItem.data.privacyRestrictions,
         targetAudience = TargetAudience(
-            rating = scheduleItem.data.ageRating?.display.orEmpty(),
-            pictogram = scheduleItem.data.ageRating?.pictogram,
+            id = scheduleItem.data.ageRating?.display.orEmpty(),
+            pictogram = null,
             ratingSystemLogo = scheduleItem.data.ageRating?.ratingSystemLogo,
             ratingSystemDescription = scheduleItem.data.ageRating?.ratingSystemDescription,
         ),
-        contentSegments = scheduleItem.data.contentSegments,
+        assetContentSegments = scheduleItem.data.contentSegments,
         hudType = hudType,
-        seekableInfo = SeekableInfo(
-            startTimeInMilliseconds = scheduleItem.duration.toMillis(),
-        ),
-        hudMetadata = channel.toVodHudMetadata(
+        seekableInfo = SeekableInfo(scheduleItem.duration.toMillis()),
+        hudMetadata = toVodHudMetadata(
+            channel,
             scheduleItem,
             hasNextItem = hasNextItem,
             hasPreviousItem = hasPreviousItem,
         ),
-        playbackType = CorePlaybackType.Vod,
-        playbackOrigin = PlaybackOrigin.Channels(
-            channelId = channel.id,
-            assetId = scheduleItem.name,
+        skipIntroMarkers = null,
+        corePlaybackType = CorePlaybackType.Vod,
+        origin = PlaybackOrigin.Channels(
+            channelId = channel.id.value,
+            scheduledItemId = scheduleItem.id.value,
         ),
     )
 }
@@ -161,34 +158,33 @@ private fun LinearChannelScheduleItem.buildLinearAssetMetadata(
     videoInitiate: AssetMetadata.VideoInitiate,
     sectionNavigation: String?,
 ) = AssetMetadata.LiveAssetMetadata(
-    title = data.title,
-    null,
-    null,
+    assetTitle = data.title,
+    assetImageUrl = data.imageUrl,
+    networkName = null,
     videoExperience = AssetMetadata.VideoExperience.CHANNELS,
-    null,
+    videoCuration = null,
     videoInitiate = videoInitiate,
-    null,
-    null,
+    genreList = null,
+    subGenreList = null,
     seriesMetadata = AssetMetadata.SeriesMetadata(
         null,
         episodeTitle = data.title.takeIf { data.type == ContentType2.Episode },
-        seriesTitle = data.title,
+        seriesName = data.title,
         seasonNumber = data.seasonNumber,
         episodeNumber = data.episodeNumber,
     ),
-    null,
+    studioName = null,
     channelName = channelName,
-    null,
-    imageUrl = imageUrl(data),
-    channelId = channelId,
-    source = RailSource.LINEAR.value,
-    null,
-    programStartTime = startTime,
-    null,
-    null,
+    channelLogoUrlDark = null,
+    channelLogoUrlLight = null,
+    genres = null,
+    startTime = startTime,
+    playlistMetadata = null,
+    assetAccessRight = null,
     sectionNavigation = sectionNavigation,
-    programStartTimeEpoch = startTime.epochSecond,
-    deeplinkUrl = data.deepLink,
+    providerId = null,
+    currentContentSegmentEpochStartTimeInSeconds = startTime.epochSecond,
+    programmeId = channelId,
 )
 
 /**
@@ -202,39 +198,39 @@ private fun VodChannelScheduleItem.buildVodAssetMetadata(
 ): AssetMetadata.VodAssetMetadata {
     // Episodes take their episode name as the title; every other type takes the item title, which
     // may be null and becomes empty in programmeTime.
-    val title = if (data.type == ContentType2.Episode) data.episodeName else data.title
+    val title = data.title
     // genres takes only the first genre entry's list, while subGenres flattens the subgenres of
     // all entries; for example, entries [A,B]/[x] and [C]/[y,z] give genres [A,B] and subGenres
     // [x,y,z].
     return AssetMetadata.VodAssetMetadata(
-        title = title,
-        null,
-        channelName = channel.name,
+        assetTitle = title,
+        assetImageUrl = null,
+        networkName = channel.name,
         videoExperience = AssetMetadata.VideoExperience.CHANNELS,
-        null,
+        videoCuration = null,
         videoInitiate = videoInitiate,
-        genres = data.genreList.map { it.genre ?: listOf() }.firstOrNull() ?: listOf(),
-        subGenres = data.genreList.flatMap { it.subgenre ?: listOf() },
+        genreList = data.genreList.map { it.genre ?: listOf() }.firstOrNull() ?: listOf(),
+        subGenreList = data.genreList.flatMap { it.subgenre ?: listOf() },
         seriesMetadata = AssetMetadata.SeriesMetadata(
             null,
-            episodeTitle = data.episodeName.takeIf { data.type == ContentType2.Episode },
-            seriesTitle = data.title,
+            episodeTitle = data.title.takeIf { data.type == ContentType2.Episode },
+            seriesName = data.title,
             seasonNumber = data.seasonNumber,
             episodeNumber = data.episodeNumber,
         ),
-        programmeTitle = channel.name,
-        episodeTitle = channel.name,
-        imageLight = channel.logo?.light,
-        imageDark = channel.logo?.dark,
-        channelId = channel.id,
-        source = RailSource.VOD_CHANNELS.value,
-        secondaryGenre = data.genreList.firstOrNull()?.genre?.toString(),
-        programStartTime = startTime,
-        null,
-        null,
+        studioName = null,
+        channelName = channel.name,
+        channelLogoUrlDark = channel.logo?.dark,
+        channelLogoUrlLight = channel.logo?.light,
+        genres = data.genreList.firstOrNull()?.genre?.toString(),
+        startTime = startTime,
+        playlistMetadata = null,
+        assetAccessRight = null,
         sectionNavigation = sectionNavigation,
-        duration = duration.toMillis(),
-        programmeTime = title.orEmpty(),
+        providerId = null,
+        durationInMilliseconds = duration.toMillis(),
+        programmeName = title.orEmpty(),
+        uuid = null,
     )
 }
 

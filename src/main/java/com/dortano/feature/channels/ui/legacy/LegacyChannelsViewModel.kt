@@ -128,6 +128,10 @@ import app.guide.ProgramUiModel
 import com.dortano.feature.channels.usecase.ObserveChannelServiceKeyUseCase
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.delay
+import com.dortano.player.legacy.model.session.AssetMetadata
+import com.dortano.player.legacy.model.session.CoreSessionItem
+import playback.mode.PlaybackMode as HudPlaybackMode
 
 /**
  * Parameter count and class size warnings are suppressed because the view model takes every
@@ -385,6 +389,139 @@ internal class LegacyChannelsViewModel @Inject constructor(
             channel = channel,
             selectedVodContentId = null
         )
+        sendPlayEvent(channelsState)
+    }
+
+    /**
+     * Plays the selected channel in the tab's player: its session item (the current programme of a
+     * linear channel, the selected item of a VOD channel, from its saved progress) is offered to the
+     * player, at once or after the selection's autoplay wait. A channel carrying a notification is
+     * not played; the running session is ended instead.
+     */
+    private suspend fun sendPlayEvent(channelsEvent: ChannelsEvent) {
+        val channelItem = channelsStateList.value.firstOrNull { it.id == channelsEvent.id } ?: return
+        if (channelItem.notification != null) {
+            playerUseCase()
+            return
+        }
+        val sessionItem = channelsEvent.toCoreSessionItem(channelItem) ?: run {
+            playerUseCase()
+            return
+        }
+        val matchingItem = when (channelItem) {
+            is ChannelItem.VodChannel -> channelItem.scheduleItems.firstOrNull {
+                it.id == (channelsEvent as? ChannelsEvent.VOD)?.scheduleItemId
+            }
+            is ChannelItem.LinearChannel -> channelItem.scheduleItems.firstOrNull()
+        } ?: return
+        val seamlessPlay = createPlaybackAction(
+            sessionItem = sessionItem,
+            bookmark = ageRatingUseCase(GetScheduleItemProgress.Params(channelsEvent.id, matchingItem.id)),
+        )
+        if (channelsEvent.autoplayTimeout.isPositive()) {
+            startAutoplay(channelsEvent.autoplayTimeout.inWholeMilliseconds, seamlessPlay)
+        } else {
+            seamlessPlay()
+        }
+    }
+
+    /**
+     * Returns null when the event kind and the channel kind differ, or the channel has nothing to
+     * play.
+     */
+    private suspend fun ChannelsEvent.toCoreSessionItem(channel: ChannelItem): CoreSessionItem? {
+        // The player mode is taken from the HUD visibility value at the moment of the call, not
+        // observed.
+        val playerMode = selectPlayerModeForRequest(hudUseCase().value)
+        return when (this) {
+            is ChannelsEvent.Linear -> if (channel is ChannelItem.LinearChannel) toCoreSessionItemLive(this, playerMode, channel) else null
+            is ChannelsEvent.VOD -> if (channel is ChannelItem.VodChannel) toCoreSessionItemVod(this, playerMode, channel) else null
+        }
+    }
+
+    private suspend fun toCoreSessionItemLive(
+        event: ChannelsEvent.Linear,
+        playerMode: HudPlaybackMode,
+        channel: ChannelItem.LinearChannel,
+    ): CoreSessionItem? {
+        // Without a first programme in the schedule there is no session to build, so this returns
+        // null.
+        val programme = channel.scheduleItems.firstOrNull() ?: return null
+        return buildLinearSessionItem(
+            channel,
+            programme,
+            playerMode,
+            event.videoInitiate.toVideoInitiate(),
+            event.sponsorName,
+            event.campaignTrackingId,
+            privacyRestrictionsCheck.isAllowed(channel.privacyRestrictions),
+        )
+    }
+
+    private suspend fun toCoreSessionItemVod(
+        event: ChannelsEvent.VOD,
+        playerMode: HudPlaybackMode,
+        channel: ChannelItem.VodChannel,
+    ): CoreSessionItem? {
+        // Returns null when the event's item is not in this channel's schedule.
+        val scheduleItem = channel.scheduleItems.firstOrNull { it.id == event.scheduleItemId } ?: return null
+        val index = channel.scheduleItems.indexOf(scheduleItem)
+        return buildVodSessionItem(
+            channel,
+            scheduleItem,
+            index < channel.scheduleItems.size - 1,
+            index > 0,
+            playerMode,
+            event.sponsorName,
+            event.campaignTrackingId,
+            event.videoInitiate.toVideoInitiate(),
+            privacyRestrictionsCheck.isAllowed(scheduleItem.data.privacyRestrictions),
+        )
+    }
+
+    // Maps the event's initiation to the value used in the session metadata.
+    private fun VideoInitiate.toVideoInitiate(): AssetMetadata.VideoInitiate = when (this) {
+        VideoInitiate.AutoPlay -> AssetMetadata.VideoInitiate.AUTO_PLAY
+        VideoInitiate.Continuous -> AssetMetadata.VideoInitiate.CONTINUOUS
+        VideoInitiate.Manual -> AssetMetadata.VideoInitiate.MANUAL
+    }
+
+    private fun ChannelsEvent.selectPlayerModeForRequest(isFullscreen: Boolean): HudPlaybackMode {
+        // Every event is mapped to a mode from its kind and the fullscreen flag. For example, a
+        // VOD event while not fullscreen gives VodChannelMini.
+        return when {
+            this is ChannelsEvent.Linear && isFullscreen -> HudPlaybackMode.Linear
+            this is ChannelsEvent.Linear && !isFullscreen -> HudPlaybackMode.LinearMini
+            this is ChannelsEvent.VOD && isFullscreen -> HudPlaybackMode.VodChannel
+            else -> HudPlaybackMode.VodChannelMini
+        }
+    }
+
+    // Builds a deferred action, so it can wait for the autoplay countdown; the saved progress is
+    // where the item starts.
+    private fun createPlaybackAction(sessionItem: CoreSessionItem, bookmark: Duration?): () -> Unit = {
+        eventSink(
+            PlaySessionUseCase.Params(
+                sessionItem,
+                startPositionOverride = bookmark?.inWholeMilliseconds,
+            ),
+        )
+    }
+
+    /**
+     * Starts the autoplay timer only when no earlier autoplay job is still active. A second call
+     * while one is pending is ignored, so the first timeout stands and the session action never
+     * fires twice.
+     */
+    fun startAutoplay(autoplayTimeout: Long, offerSessionAction: () -> Unit) {
+        if (autoplayJob?.isActive == true) return
+
+        autoplayJob = launch(dispatchers.main()) {
+            // With autoplayTimeout 5000 the session action runs five seconds after the call,
+            // unless cancelAutoplay cancels the job before then.
+            delay(autoplayTimeout)
+            offerSessionAction()
+        }
     }
 
     private fun findChannelForEvent(

@@ -1,12 +1,11 @@
 package com.dortano.feature.channels.ui.legacy
 
-import channeldata.ChannelItem
+import app.badging.ChannelItem
 import app.badging.ChannelsRatingsAdvisory
 import app.badging.ChannelsRatingsTerms
-import channeldata.ContentType
+import app.badging.ContentType
 import app.badging.LinearChannelScheduleItem
 import app.badging.VodChannelScheduleItem
-import com.dortano.feature.channels.ui.posterUrl
 import com.dortano.feature.contentratings.model.Advisory
 import com.dortano.feature.contentratings.model.DynamicContentRating
 import com.dortano.feature.contentratings.model.Terms
@@ -22,15 +21,15 @@ fun toLinearHudMetadata(channel: ChannelItem.LinearChannel, scheduleItem: Linear
     // out-of-range instant. Other start times pass through unchanged.
     return HudMetadata.Linear(
         title = scheduleItem.data.title ?: "",
-        posterUrl = scheduleItem.data.posterUrl(),
+        posterUrl = scheduleItem.data.imageUrl,
         synopsis = scheduleItem.data.description,
         rating = scheduleItem.data.ageRating?.display,
         contentRatings = channel.advisory.toContentRatings(),
         advisories = channel.advisory.toAdvisories(),
-        channelName = scheduleItem.name,
+        channelName = channel.name,
         startTime = scheduleItem.startTime.takeUnless { it == Instant.MIN } ?: Instant.ofEpochSecond(0L),
         runtime = scheduleItem.duration,
-        channelLogoUrl = channel.name,
+        channelLogoUrl = channel.logo?.light,
         channelLogoBackgroundColour = channel.logo?.dark,
         episodeName = if (scheduleItem.data.type == ContentType.Episode) scheduleItem.data.title else null,
         episodeNumber = scheduleItem.data.episodeNumber,
@@ -52,7 +51,7 @@ fun toVodHudMetadata(
     // becomes an empty string.
     return HudMetadata.VodChannel(
         title = if (scheduleItem.data.type ==  ContentType.Episode) scheduleItem.data.seriesName.orEmpty() else scheduleItem.data.title.orEmpty(),
-        posterUrl = scheduleItem.data.posterUrl(),
+        posterUrl = scheduleItem.data.imageUrl,
         synopsis = scheduleItem.data.description,
         rating = scheduleItem.data.ageRating?.display,
         contentRatings = scheduleItem.data.advisory.toContentRatings(),
@@ -78,8 +77,8 @@ private fun List<ChannelsRatingsAdvisory>.toContentRatings() = map {
     // yields an entry whose tag and info are both null.
     val firstTerm = it.terms.getOrNull(0)
     DynamicContentRating(
-        additionalInfo = firstTerm?.description,
-        tag = firstTerm?.abbreviation,
+        description = firstTerm?.description,
+        abbreviation = firstTerm?.abbreviation,
     )
 }
 
@@ -89,10 +88,10 @@ private fun List<ChannelsRatingsAdvisory>.toContentRatings() = map {
  */
 private fun List<ChannelsRatingsAdvisory>.toAdvisories() = map { advisory ->
     Advisory(
-        tag = advisory.id,
-        url = advisory.pictogram.orEmpty(),
+        id = advisory.id,
+        pictogram = advisory.pictogram.orEmpty(),
         terms = advisory.terms.toTerms(),
-        weight = advisory.rank,
+        group = advisory.group,
     )
 }
 
