@@ -1,5 +1,6 @@
 package com.dortano.player.ui.hud.vodchannelmini
 
+import app.scrim.ScrimEvent
 import com.dortano.player.ui.hud.ui.ChannelsMiniHudEvent
 import kotlinx.coroutines.flow.Flow
 
@@ -22,4 +23,14 @@ interface VodChannelMiniHudPresenter {
      * Frees presenter resources; the mini view calls it when its lifecycle owner is destroyed.
      */
     fun release()
+
+    /**
+     * Scrim show and hide events.
+     */
+    fun observeEvents(): Flow<ScrimEvent>
+
+    /**
+     * Cancels the presenter's own scope.
+     */
+    fun dispose()
 }

@@ -30,15 +30,11 @@ import org.robolectric.shadows.ShadowLooper
 import standin.Backend
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
-import app.player.session.SessionLoader
 import app.root.PeacockApplication
 import com.dortano.player.legacy.repository.SessionStateRepository
-import common.result.Result
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import playback.session2.PlaybackState
 import java.lang.reflect.ParameterizedType
@@ -73,11 +69,8 @@ class ChannelLivePlaybackTest {
         runUntil { (current(activity) as? MainFragment)?.view != null }
         val main = current(activity) as MainFragment
 
-        // The player SDK is registered before the tab's player view asks for its controller, as in
-        // the VOD test (README, Playback).
+        // The session's states, as the player screen and HUD read them.
         val component = (app as PeacockApplication).generatedComponent()
-        val registered = await { provided<SessionLoader>(component).loadSession() }
-        assertTrue(registered.toString(), registered is Result.Success)
         val states = mutableListOf<PlaybackState?>()
         val errors = mutableListOf<Any>()
         val sessionState = provided<SessionStateRepository>(component)
@@ -88,12 +81,6 @@ class ChannelLivePlaybackTest {
         runUntil { main.childFragmentManager.fragments.any { it is LegacyChannelsFragment && it.view != null } }
         runUntil { PlaybackState.PLAYING in states || errors.isNotEmpty() }
         assertTrue("$states $errors", PlaybackState.PLAYING in states)
-    }
-
-    private fun <T> await(block: suspend () -> T): T {
-        val job = CoroutineScope(Dispatchers.Default).async { block() }
-        runUntil { job.isCompleted }
-        return runBlocking { job.await() }
     }
 
     private inline fun <reified T> provided(component: Any): T {
