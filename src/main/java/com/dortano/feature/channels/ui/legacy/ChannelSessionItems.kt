@@ -184,7 +184,7 @@ private fun LinearChannelScheduleItem.buildLinearAssetMetadata(
     sectionNavigation = sectionNavigation,
     providerId = null,
     currentContentSegmentEpochStartTimeInSeconds = startTime.epochSecond,
-    programmeId = channelId,
+    programmeId = null,
 )
 
 /**
