@@ -45,6 +45,7 @@ import dagger.hilt.android.scopes.ActivityRetainedScoped;
         com.galratec.feature.licenses.ui.LicensesModule.KeyModule.class,
         com.dortano.feature.settings.ui.SettingsModule.KeyModule.class,
         com.dortano.feature.webpage.ui.WebPageModule.KeyModule.class,
+        com.dortano.feature.chromecast.ui.drawermenu.devicelist.DeviceListModule.KeyModule.class,
         com.dortano.feature.ixvirix.ui.IxviRixModule.KeyModule.class,
         com.galratec.feature.profiles.ui.create.CreateProfileViewModelModule.KeyModule.class,
         com.galratec.feature.profiles.ui.edit.EditProfileViewModelModule.KeyModule.class,

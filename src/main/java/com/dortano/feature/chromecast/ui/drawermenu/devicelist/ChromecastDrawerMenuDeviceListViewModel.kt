@@ -6,11 +6,11 @@ import app.playback.actions.CastToDeviceAction
 import app.playback.actions.CastableDevicesSource
 import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.core.coroutines.DispatcherProvider
-import com.dortano.feature.chromecast.analytics.ChromecastAnalytics
+import com.dortano.feature.chromecast.analytics.ChromecastAnalyticsEvent
 import com.dortano.ui.arch.BaseViewModel
 import com.dortano.ui.arch.JobPolicy
 import com.dortano.ui.arch.NavigationIntent
-import logging.Logger
+import logging.logError2
 import kotlinx.coroutines.withContext
 
 @Instrumented
@@ -43,8 +43,8 @@ internal class ChromecastDrawerMenuDeviceListViewModel(
         // Jobs are keyed by event type, so a second DeviceSelected is handled under the same
         // policy as the first rather than running as an unrelated job.
         launchWhileVisible(
-            dispatcher = dispatcherProvider.main(),
-            strategy = JobPolicy.ByEventType(event::class)
+            context = dispatcherProvider.main(),
+            jobPolicy = JobPolicy.ByEventType(event::class)
         ) {
             when (event) {
                 is DevicesListEvent.DeviceSelected -> {
@@ -53,16 +53,16 @@ internal class ChromecastDrawerMenuDeviceListViewModel(
                         // main.
                         withContext(dispatcherProvider.io()) {
                             setCastableDeviceUseCase.execute(
-                                params = CastToDeviceAction.CastableDeviceParams(event.castableDevice)
+                                params = CastToDeviceAction.Params(event.castableDevice)
                             )
                         }
                         // Sent only after the cast call returns; a CastError skips it, so
                         // analytics never records a device that failed to connect.
-                        analytics.onEvent(ChromecastAnalytics.ChromecastEnabledEvent)
+                        analytics.onEvent(ChromecastAnalyticsEvent.ChromecastEnabledEvent)
                     } catch (e: CastError) {
                         // Only CastError is caught and logged; any other exception is not handled
                         // here.
-                        Logger.logError(e) { "Unable to set cast device" }
+                        logError2(this@ChromecastDrawerMenuDeviceListViewModel, e) { "Unable to set cast device" }
                     }
                 }
             }
