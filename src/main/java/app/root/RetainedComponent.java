@@ -46,6 +46,7 @@ import dagger.hilt.android.scopes.ActivityRetainedScoped;
         com.dortano.feature.settings.ui.SettingsModule.KeyModule.class,
         com.dortano.feature.webpage.ui.WebPageModule.KeyModule.class,
         com.dortano.feature.chromecast.ui.drawermenu.devicelist.DeviceListModule.KeyModule.class,
+        com.dortano.feature.chromecast.ui.drawermenu.disconnect.DisconnectModule.KeyModule.class,
         com.dortano.feature.ixvirix.ui.IxviRixModule.KeyModule.class,
         com.galratec.feature.profiles.ui.create.CreateProfileViewModelModule.KeyModule.class,
         com.galratec.feature.profiles.ui.edit.EditProfileViewModelModule.KeyModule.class,

@@ -1,13 +1,13 @@
 package com.dortano.feature.chromecast.ui.drawermenu.disconnect
 
-import castmodel.CastCustomMessage
-import castsession.ObserveCastSessionUseCase
-import castusecase.DisconnectCastUseCase
+import app.cast.model.CastActionMessage
+import feature.downloads.usecase.ObserveCastSessionUseCase
+import feature.downloads.usecase.ClearCastSessionUseCase
 import castusecase.GetCastDeviceNameUseCase
 import castusecase.SendCastCustomMessageUseCase
 import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.core.coroutines.DispatcherProvider
-import com.dortano.feature.chromecast.analytics.ChromecastAnalyticsEvents.ChromecastDisabledEvent
+import com.dortano.feature.chromecast.analytics.ChromecastAnalyticsEvent.ChromecastDisabledEvent
 import com.dortano.ui.arch.BaseViewModel
 import com.dortano.ui.arch.JobPolicy
 import com.dortano.ui.arch.NavigationIntent
@@ -21,7 +21,7 @@ internal class ChromecastDrawerMenuDisconnectViewModel(
     private val dispatcherProvider: DispatcherProvider,
     private val getCastDeviceNameUseCase: GetCastDeviceNameUseCase,
     private val observeCastSessionUseCase: ObserveCastSessionUseCase,
-    private val disconnectCastUseCase: DisconnectCastUseCase,
+    private val disconnectCastUseCase: ClearCastSessionUseCase,
     private val analytics: AnalyticsListener,
     private val sendCastCustomMessageUseCase: SendCastCustomMessageUseCase,
 ) : BaseViewModel<ChromecastDrawerMenuDisconnectState, DisconnectEvent, NavigationIntent>(
@@ -43,7 +43,7 @@ internal class ChromecastDrawerMenuDisconnectViewModel(
     private fun observeImmersiveIdleScreenButtonState() {
         // Sessions without an immersive idle screen state leave the button visibility unchanged.
         observeCastSessionUseCase()
-            .mapNotNull { it.immersiveIdleScreenState?.showButton }
+            .mapNotNull { it.immersiveIdleScreenState?.shouldShowButton }
             .onEach { visible ->
                 reduce { copy(startWatchingVisible = visible) }
             }
@@ -79,7 +79,7 @@ internal class ChromecastDrawerMenuDisconnectViewModel(
                     analytics.onEvent(ChromecastStartWatchingAfterIdleScreenEvent)
                     sendCastCustomMessageUseCase.execute(
                         params = SendCastCustomMessageUseCase.Params(
-                            message = CastCustomMessage.ImmersiveIdleStartWatchingMessage.instance,
+                            message = CastActionMessage.ImmersiveIdleStartWatchingMessage,
                         ),
                     )
                 }
