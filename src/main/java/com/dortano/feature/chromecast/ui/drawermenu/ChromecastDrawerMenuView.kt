@@ -8,8 +8,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshotFlow
 import androidx.lifecycle.compose.LocalLifecycleOwner
-import chromecast.ChromecastDrawerMenuHandler
-import chromecast.DrawerMenuAction
+import drawermenuapi.ChromecastDrawerMenuHandler
+import drawermenuapi.DrawerMenuAction
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.ui.core.extensions.collectWithLifecycle
 import kotlinx.coroutines.flow.collect
