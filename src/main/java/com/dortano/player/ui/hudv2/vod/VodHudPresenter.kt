@@ -43,7 +43,7 @@ class VodHudPresenter internal constructor(
 ) {
 
     @Instrumented
-    interface VodHudPresenterFactory {
+    interface Factory {
         fun create(
             isResumingPlayback: Boolean,
         ): VodHudPresenter
@@ -70,7 +70,7 @@ class VodHudPresenter internal constructor(
      * Stays null until every one of the seven feature flows has emitted once, so consumers must
      * treat null as "HUD not ready yet".
      */
-    val state: StateFlow<HudState?> =
+    internal val state: StateFlow<HudState?> =
         combine7Flows(
             uiControlsFeature.state,
             playPauseFeature.playState,

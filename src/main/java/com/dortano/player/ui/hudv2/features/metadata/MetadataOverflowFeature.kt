@@ -3,7 +3,7 @@ package com.dortano.player.ui.hudv2.features.metadata
 import com.dortano.player.model.sessionitem.HudMetadata
 import com.dortano.player.ui.hudv2.features.HudFeatureAction
 import com.dortano.player.ui.hudv2.features.uicontrols.UiControlsState
-import com.dortano.player.usecase.GetPlayerUiHudMetadataUseCase
+import com.dortano.player.usecase.GetHudMetadataUseCase as GetPlayerUiHudMetadataUseCase
 import com.dortano.player.usecase.hud.GetHudMetadataUseCase
 import hud.state.HudAction
 import kotlinx.coroutines.CoroutineScope
@@ -53,19 +53,25 @@ internal class MetadataOverflowFeature(
      * Returns null for unsupported metadata types, after logging a warning.
      */
     private fun getState(metadata: HudMetadata): MetadataState? = when (metadata) {
-        is HudMetadata.MovieVod, is HudMetadata.Fer -> MetadataState(
-            assetTitle = metadata.b(),
+        is HudMetadata.MovieVod -> MetadataState(
+            assetTitle = metadata.title,
             playerLabel = null,
-            assetDescription = metadata.j0(),
+            assetDescription = metadata.description,
+        )
+
+        is HudMetadata.Fer -> MetadataState(
+            assetTitle = metadata.title,
+            playerLabel = null,
+            assetDescription = metadata.description,
         )
 
         is HudMetadata.TvShowVod -> {
             // Only TV episodes get a player label, taken from the subtitle use case.
             val playerState = getTvShowSubtitleUseCase(metadata)
             MetadataState(
-                assetTitle = metadata.b(),
+                assetTitle = metadata.title,
                 playerLabel = playerState.playerLabel,
-                assetDescription = metadata.j0(),
+                assetDescription = metadata.description,
             )
         }
 

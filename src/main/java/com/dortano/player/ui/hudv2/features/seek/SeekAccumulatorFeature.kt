@@ -3,8 +3,8 @@ package com.dortano.player.ui.hudv2.features.seek
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.player.ui.hudv2.features.HudFeatureAction
 import com.dortano.player.ui.hudv2.features.uicontrols.UiControlsState
-import com.dortano.player.usecase.GetPlaybackCurrentTimeUseCase
-import com.dortano.player.usecase.GetPlaybackDurationUseCase
+import com.dortano.player.usecase.GetLongUseCase as GetPlaybackCurrentTimeUseCase
+import com.dortano.player.usecase.LongUseCase as GetPlaybackDurationUseCase
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.seconds
@@ -30,7 +30,7 @@ import playback.SeekPlaybackUseCase
  * Timing:
  * - Debounce: 350ms
  */
-class SeekAccumulatorFeature(
+internal class SeekAccumulatorFeature(
     private val scope: CoroutineScope,
     private val dispatcherProvider: DispatcherProvider,
     private val seekPlaybackUseCase: SeekPlaybackUseCase,

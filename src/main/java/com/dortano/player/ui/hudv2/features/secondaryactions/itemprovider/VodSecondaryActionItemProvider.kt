@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flatMapLatest
 import logging.Log2
-import sessionitem.ObservePlayerSessionItemUseCase
+import player.session.CoreSessionItemSink as ObservePlayerSessionItemUseCase
 
 /**
  * [SecondaryActionItemProvider] implementation for VOD playback
@@ -55,7 +55,7 @@ class VodSecondaryActionItemProvider(
                 else -> {
                     // Other metadata types are logged at debug level only and produce an empty
                     // flow rather than an error.
-                    Log2.d { "Invalid hud metadata type: ${hudMetadata::class.java.simpleName}" }
+                    Log2.d(null) { "Invalid hud metadata type: ${hudMetadata::class.java.simpleName}" }
                     emptyFlow()
                 }
             }
