@@ -19,8 +19,8 @@ internal class DefaultAccessibilityLabels(
     ): String {
         // In binge mode the title is appended after the formatted label instead of being part of it
         return labels.getFormattedString(
-            LabelStringIds.episodeAccessibilityLabel,
-            arrayOf(
+            LabelStringIds.TitleSeasonEpisode,
+            *arrayOf(
                 "TITLE" to ((if (isBinge) null else title) ?: ""),
                 "SEASON" to seasonNumber.toString(),
                 "EPISODE" to episodeNumber.toString()
@@ -36,8 +36,8 @@ internal class DefaultAccessibilityLabels(
      * Uses the series label id with the series name in the title slot.
      */
     override fun seriesLabel(seriesName: String, seasonNumber: Int, episodeNumber: Int) = labels.getFormattedString(
-        LabelStringIds.seriesAccessibilityLabel,
-        arrayOf(
+        LabelStringIds.TitleSeasonEpisode,
+        *arrayOf(
             "TITLE" to seriesName,
             "SEASON" to seasonNumber.toString(),
             "EPISODE" to episodeNumber.toString()
@@ -49,8 +49,8 @@ internal class DefaultAccessibilityLabels(
      * for a null title outside binge mode.
      */
     override fun episodeLabel(seasonNumber: Int, episodeNumber: Int) = labels.getFormattedString(
-        LabelStringIds.episodeAccessibilityLabel,
-        arrayOf(
+        LabelStringIds.TitleSeasonEpisode,
+        *arrayOf(
             "TITLE" to "",
             "SEASON" to seasonNumber.toString(),
             "EPISODE" to episodeNumber.toString()

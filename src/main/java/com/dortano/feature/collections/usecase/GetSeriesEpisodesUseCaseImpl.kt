@@ -19,23 +19,23 @@ import mapper.annotate
 class GetSeriesEpisodesUseCaseImpl(
     private val getFreshAsset: GetFreshAsset,
     private val getCachedBookmarksUseCase: GetCachedBookmarksUseCase,
-) : GetSeriesEpisodesUseCase {
+) : SeriesUseCase {
 
-    override fun getEpisodes(providerSeriesId: AssetId.ChannelAssetId): Flow<List<Episode>> {
+    override fun fetchSeries(providerSeriesId: AssetId.ChannelAssetId): Flow<List<Episode>> {
         // A failed result, a non-Series asset, null seasons or null episodes all become an empty
         // list rather than an error. flatMapLatest drops the bookmark stream for a stale episode
         // list whenever a newer asset emission arrives.
         return getFreshAsset.execute(
-            assetSelector = AssetSelector.SeriesAsset(
+            getAssetInput = AssetSelector.SeriesAsset(
                 id = providerSeriesId,
                 additionalContent = AssetSelector.SeriesAsset.SeriesAdditionalContent.AllEpisodesAdditionalContent,
             ),
         )
-            .map { result -> (result as? Result.Success)?.value as? Series }
+            .map { result -> (result as? Result.Success<*, *>)?.value as? Series }
             .map { series -> series?.seasons?.flatMap { season -> season.episodes ?: emptyList() } ?: emptyList() }
             .flatMapLatest { episodes ->
                 getCachedBookmarksUseCase(
-                    GetCachedBookmarksUseCase.GetCachedBookmarksUseCaseParams(
+                    GetCachedBookmarksUseCase.Params(
                         episodes.map(Episode::providerVariantId),
                     ),
                 )

@@ -2,9 +2,12 @@ package com.dortano.legacy.monolith.player
 
 import android.content.Intent
 import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
 import app.main.R
 import app.player.session.SessionLoader
 import app.root.PeacockApplication
+import app.root.ViewsComponent
 import auth.signin.SignInCredentials
 import com.dortano.core.restart.ProcessRecreationState
 import com.dortano.core.restart.ProcessRecreationTracker
@@ -17,6 +20,9 @@ import com.dortano.legacy.monolith.deeplink.DeeplinkActivity
 import com.dortano.legacy.monolith.main.MainActivity
 import com.dortano.legacy.monolith.pdp.PdpActivity
 import com.dortano.player.legacy.repository.SessionStateRepository
+import com.dortano.player.ui.hudv2.features.playpause.PlayState
+import com.dortano.player.ui.main.view.PlayerView
+import hud.state.HudAction
 import com.dortano.ui.labels.LabelStringIds
 import common.result.Result
 import kotlinx.coroutines.CoroutineScope
@@ -66,6 +72,27 @@ class PlayerActivityPlaybackTest {
         assertTrue("${session.states} ${session.errors}", PlaybackState.PLAYING in session.states)
     }
 
+    // The VOD HUD's play/pause control, on the presenter that the player view's component makes for
+    // the VOD HUD, pauses the playing movie and plays it again.
+    @Test
+    fun theHudsPlayPauseControlActsOnTheSession() {
+        val session = signInAndOpen("paid@standin.test", "paid-pass-1", "PV-MOVIE-0001").startPlayer()
+        session.playUntil { PlaybackState.PLAYING in it.states }
+        val playerView = session.player!!.window.decorView.find(PlayerView::class.java)
+        val hud = ((playerView as ym0.c_2).x() as ViewsComponent).vodHudPresenterFactory().create(false)
+        val shown = mutableListOf<Any?>()
+        CoroutineScope(Dispatchers.Main).launch { hud.state.collect { shown += it?.playState } }
+        session.playUntil { PlayState.Playing in shown }
+        hud.onEvent(HudAction.PlayPauseToggle)
+        session.playUntil { it.states.lastOrNull() == PlaybackState.PAUSED }
+        assertEquals("${session.states}", PlaybackState.PAUSED, session.states.last())
+        session.playUntil { PlayState.Paused in shown }
+        hud.onEvent(HudAction.PlayPauseToggle)
+        session.playUntil { it.states.lastOrNull() == PlaybackState.PLAYING }
+        assertEquals("${session.states} $shown", PlaybackState.PLAYING, session.states.last())
+        hud.dispose()
+    }
+
     // The stand-in's movie marked as failing answers its playout with an OVP error (400, OVP_00001):
     // the session ends in that fatal error, which the player's error handler turns into the error
     // catalogue's message (a code of no entry of its own: the generic one), shown in the player's dialog.
@@ -99,11 +126,12 @@ class PlayerActivityPlaybackTest {
         var started: List<Intent> = emptyList()
         var openedAt = 0L
         var main: Intent? = null
+        var player: PlayerActivity? = null
 
         /** Sets up the player screen that the link's stack started. */
         fun startPlayer(): Session {
             val player = started.single { it.component?.className == PlayerActivity::class.java.name }
-            Robolectric.buildActivity(PlayerActivity::class.java, player).setup()
+            this.player = Robolectric.buildActivity(PlayerActivity::class.java, player).setup().get()
             return this
         }
 
@@ -177,6 +205,10 @@ class PlayerActivityPlaybackTest {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         return generateSequence { app.nextStartedActivity }.toList()
     }
+
+    private fun <T : View> View.find(type: Class<T>): T? =
+        if (type.isInstance(this)) type.cast(this)
+        else (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).find(type) } }
 
     private fun <T> await(block: suspend () -> T): T {
         val job = CoroutineScope(Dispatchers.Default).async { block() }
