@@ -5,8 +5,8 @@ import com.google.gson.JsonObject;
 import java.time.Instant;
 
 /**
- * Localisation (com/dortano/backend/localisation/LocalisationApi) and labels
- * (api/factory/LabelsApi), from data/localisation.json and data/labels.json. The territory is the one that the
+ * Localisation (com/dortano/backend/localisation/LocalisationApi), the audio and subtitle languages
+ * (brirera/BrireRa) and labels (api/factory/LabelsApi), from data/localisation.json and data/labels.json. The territory is the one that the
  * data gives the client's address (as a real service locates its clients); the labels are those
  * of the language asked for, or of the territory's language.
  */
@@ -39,6 +39,9 @@ final class LocalisationEndpoints {
             }
             return Backend.Response.json(200, answer).header("X-SkyInt-isotimestamp", Instant.now().toString());
         });
+        // The audio and subtitle languages, ranked (brirera/BrireRa), from data/localisation.json.
+        backend.route("GET", "/quarinix", request ->
+                Backend.Response.json(200, backend.data().read("localisation.json").getAsJsonObject("languages")));
         backend.route("GET", "/labels", request -> {
             JsonObject labels = labels(backend, request);
             return labels == null ? Backend.Response.error(404, "no labels in that language")

@@ -497,6 +497,16 @@ internal abstract class PlayerEngineItemImpl constructor(
         }
 
         override fun onPlayerError(error: androidx.media3.common.PlaybackException) = notifyPlayerFatalError(error, true)
+
+        /** The engine's audio and text tracks, as the track menus list them. */
+        override fun onTracksChanged(tracks: androidx.media3.common.Tracks) {
+            val engine = player ?: return
+            val audioTracks = PlayerEngineTrackUtils.getAudioTrackMetaData(engine, capabilities)
+            val textTracks = PlayerEngineTrackUtils.getTextTrackMetaData(engine).map {
+                TextTrack(it.id, it.id.toString(), it.language, it.label, it.isSelected, it.format, it.forced)
+            }
+            forEachPlayerItem { onTracksChanged(audioTracks, textTracks) }
+        }
     }
 
     /** Starts playback, building the engine first when none is built. */
