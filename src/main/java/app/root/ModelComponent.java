@@ -25,6 +25,7 @@ import dagger.hilt.android.scopes.ViewModelScoped;
         com.dortano.feature.auth.ui.forgotpassword.ForgotPasswordViewModelModule.class,
         com.dortano.feature.auth.ui.signup.SignUpViewModelModule.class,
         com.dortano.feature.auth.ui.captcha.SignUpCaptchaViewModelModule.class,
+        com.dortano.feature.auth.ui.datacapture.SignUpDataCaptureViewModelModule.class,
         com.galratec.feature.profiles.ui.whoswatching.WhosWatchingViewModelModule.class,
         com.galratec.feature.profiles.ui.legacy.whoswatching.LegacyWhosWatchingViewModelModule.class,
         com.galratec.feature.profiles.ui.legacy.createedit.delete.DeleteProfileViewModelModule.class,

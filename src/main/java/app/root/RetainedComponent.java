@@ -32,6 +32,7 @@ import dagger.hilt.android.scopes.ActivityRetainedScoped;
         com.dortano.feature.auth.ui.forgotpassword.ForgotPasswordViewModelModule.KeyModule.class,
         com.dortano.feature.auth.ui.signup.SignUpViewModelModule.KeyModule.class,
         com.dortano.feature.auth.ui.captcha.SignUpCaptchaViewModelModule.KeyModule.class,
+        com.dortano.feature.auth.ui.datacapture.SignUpDataCaptureViewModelModule.KeyModule.class,
         com.galratec.feature.profiles.ui.whoswatching.WhosWatchingViewModelModule.KeyModule.class,
         com.galratec.feature.profiles.ui.legacy.whoswatching.LegacyWhosWatchingViewModelModule.KeyModule.class,
         com.galratec.feature.profiles.ui.legacy.createedit.delete.DeleteProfileViewModelModule.KeyModule.class,

@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment;
 import app.auth.navigation.NavigationResolver;
 import app.features.FeatureFlags;
 import com.dortano.feature.auth.ui.captcha.CaptchaPresenter;
+import com.dortano.feature.auth.ui.datacapture.DataCaptureNavigation;
 import com.dortano.feature.auth.ui.forgotpassword.ForgotPasswordNavEvent;
 import com.dortano.feature.auth.ui.otp.OtpFormNavigation;
 import com.dortano.feature.auth.ui.signin.SignInNavigation;
@@ -19,7 +20,7 @@ import configs.Configs;
 /**
  * What the authentication journey's fragments navigate with, built in the fragments' component for
  * the injected fragment: the immersive entry screen's, the sign-in screen's, the one-time-code
- * form's, the forgot-password screen's, the sign-up screen's and its captcha step's navigators.
+ * form's, the forgot-password screen's, the sign-up screen's, its captcha and data capture steps' navigators.
  */
 @Module
 public final class AuthJourneyNavigatorModule {
@@ -62,5 +63,11 @@ public final class AuthJourneyNavigatorModule {
     static NavigationHandler<CaptchaPresenter> provideSignUpCaptchaNavigator(Fragment fragment,
             NavigationResolver getAuthenticationJourneyRoute, FeatureFlags featureFlags) {
         return new AuthFlowNavigator2(fragment, getAuthenticationJourneyRoute, featureFlags);
+    }
+
+    @Provides
+    static NavigationHandler<DataCaptureNavigation> provideDataCaptureNavigator(Fragment fragment, Activity activity,
+            FeatureFlags featureFlags) {
+        return new DataCaptureNavigator(fragment, activity, featureFlags);
     }
 }

@@ -6,7 +6,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.navOptions
 import app.auth.navigation.SignUpDataCaptureRoute
 import com.galratec.feature.renderinstructions.ui.PostPurchaseDestination
-import com.dortano.feature.auth.ui.datacapture.DataCaptureNavigationIntent
+import com.dortano.feature.auth.ui.datacapture.DataCaptureNavigation
 import com.dortano.feature.ixvirix.ui.model.AddOnPanelType
 import com.dortano.ui.arch.NavigationHandler
 import com.dortano.ui.core.AttrGroupIds
@@ -25,24 +25,24 @@ class DataCaptureNavigator(
     private val fragment: Fragment,
     private val activity: Activity,
     private val featureFlags: FeatureFlags,
-) : NavigationHandler<DataCaptureNavigationIntent> {
+) : NavigationHandler<DataCaptureNavigation> {
 
-    override suspend fun handleNavigation(navigationIntent: DataCaptureNavigationIntent) {
+    override suspend fun handleNavigation(navigationIntent: DataCaptureNavigation) {
         when (navigationIntent) {
-            is DataCaptureNavigationIntent.ShowNotification -> {
+            is DataCaptureNavigation.NavigateToHomepage -> {
                 // The flag picks between the Compose and legacy startup routes; both get the same
                 // arguments, so a change to one must be mirrored in the other.
                 val startupRoute = if (featureFlags.isEnabled(FeatureFlag.StartupCompose)) {
                     StartupRoute(
-                        shouldUserBePromptedToSignIn = true,
-                        shouldClearDeeplink = true,
-                        inAppNotification = navigationIntent.notification,
+                        isComingFromAuthJourney = true,
+                        isComingFromSignUpJourney = true,
+                        notification = navigationIntent.notification,
                     )
                 } else {
                     LegacyStartupRoute(
-                        shouldUserBePromptedToSignIn = true,
-                        shouldClearDeeplink = true,
-                        inAppNotification = navigationIntent.notification,
+                        isComingFromAuthJourney = true,
+                        isComingFromSignUpJourney = true,
+                        notification = navigationIntent.notification,
                     )
                 }
                 fragment.findNavController().navigate(
@@ -56,20 +56,20 @@ class DataCaptureNavigator(
                     },
                 )
             }
-            DataCaptureNavigationIntent.Close -> {
+            DataCaptureNavigation.NavigateToDeeplinkHandler -> {
                 // RESULT_FIRST_USER is set before finish() so the caller receives it; after
                 // finish() the result could be lost.
                 activity.setResult(Activity.RESULT_FIRST_USER)
                 activity.finish()
             }
 
-            DataCaptureNavigationIntent.NavigateToAddOns -> {
+            DataCaptureNavigation.NavigateToAddOnPicker -> {
                 // The three positional arguments after postPurchaseDestination depend on
                 // AddOnPanelRoute's parameter order and must follow it if that order changes.
                 fragment.findNavController().navigate(
                     route = AddOnPanelRoute(
-                        canDismissByDragging = false,
-                        panelType = AddOnPanelType.AddOnPickerPanel,
+                        isUpsellJourney = false,
+                        addOnPanelType = AddOnPanelType.AddOnPickerPanel,
                         postPurchaseDestination = com.dortano.feature.ixvirix.ui.model.PostPurchaseDestination.Home,
                         null,
                         null,
@@ -78,11 +78,11 @@ class DataCaptureNavigator(
                     navOptions = navOptions {
 
                         anim {
-                            enter = AttrGroupIds.enterAnimation
-                            exit = AttrGroupIds.exitAnimation
+                            enter = AttrGroupIds.enterAnim
+                            exit = AttrGroupIds.exitAnim
                             // Only popExit is set and popEnter is left at its default, so going
                             // back from this screen animates only the outgoing page.
-                            popExit = AttrGroupIds.exitAnimation
+                            popExit = AttrGroupIds.exitAnim
                         }
 
                         // Removes the data-capture screen itself, so back from the add-on panel
@@ -94,17 +94,17 @@ class DataCaptureNavigator(
                 )
             }
 
-            is DataCaptureNavigationIntent.NavigateToPostPurchase -> {
+            is DataCaptureNavigation.NavigateToRenderInstructions -> {
                 fragment.findNavController().navigate(
                     route = RenderInstructionsRoute(
-                        origin = navigationIntent.ctaType,
+                        ctaType = navigationIntent.ctaType,
                         postPurchaseDestination = PostPurchaseDestination.Home,
                     ),
                     navOptions = navOptions {
                         anim {
-                            enter = AttrGroupIds.enterAnimation
-                            exit = AttrGroupIds.exitAnimation
-                            popExit = AttrGroupIds.exitAnimation
+                            enter = AttrGroupIds.enterAnim
+                            exit = AttrGroupIds.exitAnim
+                            popExit = AttrGroupIds.exitAnim
                         }
 
                         // Removing SignUpDataCaptureRoute inclusively keeps the user from going
