@@ -64,7 +64,8 @@ final class Accounts {
     /**
      * A new account for the e-mail address and password, or null when an account already has that
      * address: a free account (the free plan's territories, segments and entitlements, as the data's
-     * free account has them) whose one profile, its account holder's, is named after the address.
+     * free account has them) whose one profile, its account holder's, is named after the address;
+     * its first-party data capture is still to do.
      */
     synchronized JsonObject create(String userIdentifier, String password) throws IOException {
         if (Data.find(all(), "userIdentifier", userIdentifier) != null) {
@@ -81,6 +82,7 @@ final class Accounts {
         JsonArray personas = new JsonArray();
         personas.add(holder);
         account.add("personas", personas);
+        account.addProperty("initialDataCaptureComplete", false);
         all().add(account);
         return account;
     }

@@ -17,6 +17,9 @@ import com.airbnb.lottie.LottieTask
 import com.dortano.feature.auth.ui.captcha.CaptchaAction
 import com.dortano.feature.auth.ui.captcha.SignUpCaptchaFragment
 import com.dortano.feature.auth.ui.captcha.SignUpCaptchaViewModel
+import com.dortano.feature.auth.ui.datacapture.SignUpDataCaptureEvent
+import com.dortano.feature.auth.ui.datacapture.SignUpDataCaptureFragment
+import com.dortano.feature.auth.ui.datacapture.SignUpDataCaptureViewModel
 import com.dortano.feature.auth.ui.signup.SignUpEvent
 import com.dortano.feature.auth.ui.signup.SignUpFragment
 import com.dortano.feature.auth.ui.signup.SignUpViewModel
@@ -52,8 +55,10 @@ class SignUpTest {
         Backend.start()
     }
 
-    // A new e-mail address and password create an account; signed up, the start-up runs again as
-    // the journey's return, signed in to the new account: Who's Watching shows its one profile.
+    // A new e-mail address and password create an account; signed up, the new account's first-party
+    // data capture (the service's settings turn it on, and a new account has not done it) asks the
+    // form's rows; sent, the start-up runs again as the journey's return, signed in to the new
+    // account: Who's Watching shows its one profile.
     @Test
     fun aNewEmailSignsUpAndTheNewAccountsProfileIsRead() {
         val activity = start()
@@ -61,6 +66,7 @@ class SignUpTest {
         val name = "new${System.nanoTime()}"
 
         signUp(screen, "$name@standin.test", "new-pass-1")
+        captureData(activity)
 
         val next = awaitScreen(activity) { it is WhosWatchingFragment }
         val model = ViewModelProvider(next)[WhosWatchingViewModel::class.java]
@@ -87,6 +93,7 @@ class SignUpTest {
         val answer = challenges.map { it.asJsonObject }.single { it["id"].asString == id }["answer"].asString
         model.emitEvent(CaptchaAction.CaptchaFieldChange(answer))
         model.emitEvent(CaptchaAction.SubmitClick(answer))
+        captureData(activity)
 
         val next = awaitScreen(activity) { it is WhosWatchingFragment }
         val profiles = ViewModelProvider(next)[WhosWatchingViewModel::class.java]
@@ -129,6 +136,20 @@ class SignUpTest {
         model.emitEvent(SignUpEvent.TextFieldsChange(email, password, password))
         runUntil { model.store.state.value.isSignUpButtonEnabled }
         model.emitEvent(SignUpEvent.SignUpClick(email, password, password))
+        frame()
+    }
+
+    // The data capture's rows are the service's form (names, birth year, zip code); its fields, in a
+    // lazy column as the sign-up form's, get the screen's own events, and continue sends the data.
+    private fun captureData(activity: MainActivity) {
+        val screen = awaitScreen(activity) { it is SignUpDataCaptureFragment }
+        val model = ViewModelProvider(screen)[SignUpDataCaptureViewModel::class.java]
+        runUntil { !model.store.state.value.loading }
+        assertTrue(model.store.state.value.signUpDataCaptureRows.size == 3)
+        val year = (java.time.LocalDate.now().year - 30).toString()
+        model.emitEvent(SignUpDataCaptureEvent.TextFieldsChange("Sam", "Lee", year, "10001", "", ""))
+        runUntil { model.store.state.value.isContinueButtonEnabled }
+        model.emitEvent(SignUpDataCaptureEvent.ContinueClick("Sam", "Lee", year, "10001", "", ""))
         frame()
     }
 
