@@ -65,6 +65,11 @@ final class PersonasEndpoints {
             if (persona == null) {
                 return Backend.Response.error(404, "no such persona on this account");
             }
+            // A PIN sent with the read (the PIN check's) must be the persona's: else 401.
+            String pin = request.header("X-SkyInt-pin");
+            if (pin != null && persona.has("pin") && !persona.get("pin").getAsString().equals(pin)) {
+                return Backend.Response.error(401, "wrong PIN");
+            }
             JsonObject answer = new JsonObject();
             answer.add("persona", dto(request, persona, accounts.avatars()));
             return Backend.Response.json(200, data.shaped("GetPersonaResponse", answer));
@@ -153,7 +158,7 @@ final class PersonasEndpoints {
         }
         dto.add("videoPlaybackSettings", playback);
         JsonObject controls = new JsonObject();
-        controls.addProperty("pinProtected", false);
+        controls.addProperty("pinProtected", persona.has("pin"));
         dto.add("controls", controls);
         dto.add("links", links);
         String avatarId = AuthEndpoints.string(persona, "avatarId");

@@ -26,14 +26,14 @@ internal class ProfilePinNavigator(
         when (navigationIntent) {
             is NavigationAction.Close -> Unit
             is NavigationAction.NavigateWithSuccess -> {
-                // With ProfilesCompose on, results go to the current back stack entry's saved
-                // state; otherwise they go as a fragment result under "verifyProfilePinResultKey".
+                // With ProfilesCompose on, results go to the saved state of the entry below this
+                // screen (the one that opened the check); otherwise they go as a fragment result under "verifyProfilePinResultKey".
                 // Both paths use the same keys, so readers on either side must match them.
                 if (featureFlags.isEnabled(FeatureFlag.ProfilesCompose)) {
                     fragment.findNavController().apply {
-                        // Written before the pop below, while this screen's entry is still
-                        // current; a null entry or handle drops the result silently.
-                        currentBackStackEntry?.savedStateHandle?.apply {
+                        // Written before the pop below, while the opener's entry is still the
+                        // previous one; a null entry or handle drops the result silently.
+                        previousBackStackEntry?.savedStateHandle?.apply {
                             set("verifiedPersonaSuccess", true)
                             set("action", navigationIntent.action)
                             set("verifiedPersonaPinKey", navigationIntent.pin)
@@ -56,7 +56,7 @@ internal class ProfilePinNavigator(
                 // On failure only the success flag and action are sent; no pin or profile id.
                 if (featureFlags.isEnabled(FeatureFlag.ProfilesCompose)) {
                     fragment.findNavController().apply {
-                        currentBackStackEntry?.savedStateHandle?.apply {
+                        previousBackStackEntry?.savedStateHandle?.apply {
                             set("verifiedPersonaSuccess", false)
                             set("action", navigationIntent.action)
                         }
