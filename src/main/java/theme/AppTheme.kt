@@ -85,7 +85,10 @@ data class AppTheme(
 
     data class TextColors(val primary: Color, val secondary: Color)
 
-    data class SurfaceColors(val screen: Color, val topBar: Color)
+    data class SurfaceColors(val screen: Color, val topBar: Color) {
+        /** A button drawn over the screen (the PDP's sound button) takes the top bar's surface. */
+        val buttonBackground: Color get() = topBar
+    }
 
     data class AccentColors(val primary: Color) {
         /** The accent as a brush, for shapes drawn with one (indicators, progress rings). */

@@ -73,13 +73,20 @@ public final class PdpLayoutBinding implements ViewBinding {
     @NonNull
     public final PdpSnapRecyclerView snapRecycler;
 
+    @NonNull
+    public final View heroAreaToolbar;
+
+    @NonNull
+    public final View collectionsAreaToolbar;
+
     private PdpLayoutBinding(@NonNull ConstraintLayout rootView, @NonNull ChromecastButton castButton,
             @NonNull ChromecastButton castButtonSecondary, @NonNull PdpSoundButtonComposeView soundButton,
             @NonNull PdpSocialShareButton shareButton, @NonNull PdpSocialShareButton shareButtonSecondary,
             @NonNull ChromecastDrawerView chromecastDrawer, @NonNull ConstraintLayout contentLayout,
             @NonNull ImageView posterImage, @NonNull TextView titleText, @NonNull ConstraintLayout detailsLayout,
             @NonNull ImageView logoImage, @NonNull LoadingView loadingView,
-            @NonNull ConstraintLayout containerLayout, @NonNull PdpSnapRecyclerView snapRecycler) {
+            @NonNull ConstraintLayout containerLayout, @NonNull PdpSnapRecyclerView snapRecycler,
+            @NonNull View heroAreaToolbar, @NonNull View collectionsAreaToolbar) {
         this.rootView = rootView;
         this.castButton = castButton;
         this.castButtonSecondary = castButtonSecondary;
@@ -95,6 +102,8 @@ public final class PdpLayoutBinding implements ViewBinding {
         this.loadingView = loadingView;
         this.containerLayout = containerLayout;
         this.snapRecycler = snapRecycler;
+        this.heroAreaToolbar = heroAreaToolbar;
+        this.collectionsAreaToolbar = collectionsAreaToolbar;
     }
 
     @NonNull
@@ -105,7 +114,7 @@ public final class PdpLayoutBinding implements ViewBinding {
     @NonNull
     public static PdpLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(R.layout.pdpLayout, parent, false);
+        View root = inflater.inflate(R.layout.pdp_layout, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -205,11 +214,24 @@ public final class PdpLayoutBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.heroAreaToolbar;
+            View heroAreaToolbar = ViewBindings.findChildViewById(rootView, id);
+            if (heroAreaToolbar == null) {
+                break missingId;
+            }
+
+            id = R.id.collectionsAreaToolbar;
+            View collectionsAreaToolbar = ViewBindings.findChildViewById(rootView, id);
+            if (collectionsAreaToolbar == null) {
+                break missingId;
+            }
+
             // Argument order must match the constructor exactly. Several parameters share a type,
             // so a swap would still compile without error.
             return new PdpLayoutBinding((ConstraintLayout) rootView, castButton, castButtonSecondary,
                     soundButton, shareButton, shareButtonSecondary, chromecastDrawer, contentLayout, posterImage,
-                    titleText, detailsLayout, logoImage, loadingView, containerLayout, snapRecycler);
+                    titleText, detailsLayout, logoImage, loadingView, containerLayout, snapRecycler, heroAreaToolbar,
+                    collectionsAreaToolbar);
         }
         // getResourceName throws Resources.NotFoundException if id is not a valid resource, which
         // would hide the intended message.

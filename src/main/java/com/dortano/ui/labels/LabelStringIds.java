@@ -1103,6 +1103,7 @@ public final class LabelStringIds {
     public static int pdpCastPrefix = R.string.pdpCastPrefix;
     public static int episodesTitle = R.string.episodesTitle;
     public static int moreLikeThisTitle = R.string.moreLikeThisTitle;
+    public static int accessibility_share_button = R.string.accessibility_share_button;
     public static int ok = R.string.ok;
     public static int cancel = R.string.cancel;
     public static int back = R.string.back;

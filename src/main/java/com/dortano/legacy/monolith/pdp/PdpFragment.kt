@@ -74,7 +74,7 @@ import kotlin.math.abs
 import kotlin.math.max
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.launch
-import monolith.R
+import com.dortano.legacy.monolith.R
 import ui.legacydialog.SimpleAlertDialogFragment
 import ui.legacydialog.SimpleAlertDialogFragment.LegacyDialogButton
 import pdpanimation.animateToolbarsIn

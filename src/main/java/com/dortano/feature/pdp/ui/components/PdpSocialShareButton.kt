@@ -37,7 +37,7 @@ class PdpSocialShareButton(
 
     init {
         clipChildren = false
-        applyViewType(this, AccessibilityViewType.Button)
+        applyViewType(AccessibilityViewType.Button)
         val metrics = resources.displayMetrics
         val density = metrics.density
 

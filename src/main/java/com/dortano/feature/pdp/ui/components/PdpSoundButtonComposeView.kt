@@ -55,8 +55,8 @@ class PdpSoundButtonComposeView(
             // area triggers it.
             SoundButton(
                 modifier = Modifier.size(24.dp),
-                isMuted = isMutedState.value,
-                iconColor = Color.White,
+                isSoundOn = !isMutedState.value,
+                tint = Color.White,
                 onClick = onClickState.value,
             )
         }
