@@ -13,8 +13,8 @@ import componentmanager.ComponentProvider;
 public abstract class ActionsMenuBase extends BaseAbstractComposeView {
   private boolean injected = false;
 
-  protected ActionsMenuBase() {
-    super(null, false);
+  protected ActionsMenuBase(android.content.Context context) {
+    super(context, false);
   }
 
   // Injects dependencies only on the first call.
@@ -24,7 +24,7 @@ public abstract class ActionsMenuBase extends BaseAbstractComposeView {
     // twice.
     if (!injected) {
       injected = true;
-      ((ActionsMenuInjector) ((ComponentProvider) componentmanager.ComponentEntryPoints.cast(this)).getComponent()).inject((LegacyDownloadsActionsMenuView) componentmanager.ComponentEntryPoints.cast(this));
+      ((ActionsMenuInjector) ((ComponentProvider) componentmanager.ComponentEntryPoints.cast(this)).getComponent()).inject((LegacyDownloadsActionsMenuComposeView) componentmanager.ComponentEntryPoints.cast(this));
     }
   }
 }

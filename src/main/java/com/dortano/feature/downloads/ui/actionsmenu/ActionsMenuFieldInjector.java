@@ -8,7 +8,7 @@ import com.dortano.feature.downloads.DownloadRepository;
  */
 @Instrumented
 public final class ActionsMenuFieldInjector {
-  public static void injectViewModel(LegacyDownloadsActionsMenuView viewView,
+  public static void injectViewModel(LegacyDownloadsActionsMenuComposeView viewView,
       DownloadRepository viewModel) {
     // Plain assignment; a null argument leaves the field null.
     viewView.downloadManager = viewModel;

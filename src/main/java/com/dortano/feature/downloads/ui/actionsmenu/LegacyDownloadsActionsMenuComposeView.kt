@@ -12,7 +12,7 @@ import com.dortano.feature.downloads.model.DownloadItem
 import com.dortano.feature.downloads.ui.actionsmenu.content.DownloadsActionsMenuBottomSheet
 import javax.inject.Inject
 import kotlinx.coroutines.flow.mapNotNull
-import uimapper.toUiModel
+import app.downloads.ui.toUiModel
 import downloads.menu.DownloadItemUiModel
 
 @SuppressLint("ViewConstructor")
@@ -32,27 +32,26 @@ internal class LegacyDownloadsActionsMenuComposeView(
     override fun Render() {
         // Follows live repository updates so the menu reflects status changes while it is open.
         val uiModelFlow = downloadManager.observeDownload(
-            contentId = DownloadItem.ContentId(downloadsActionsMenuUiModel.contentId)
+            contentId = DownloadItem.ContentId(downloadsActionsMenuUiModel.id.value)
         )
         // Emissions with no item are dropped, keeping the last model; the passed-in model is shown
         // until the first emission.
         val uiModel by uiModelFlow
             .mapNotNull { item ->
                 item?.let {
-                    toUiModel(
-                        downloadItem = it,
-                        downloadProgress = downloadsActionsMenuUiModel.downloadProgress
+                    it.toUiModel(
+                        hasContentEntitlement = downloadsActionsMenuUiModel.hasContentEntitlement
                     )
                 }
             }
             .collectAsState(downloadsActionsMenuUiModel)
         DownloadsActionsMenuBottomSheet(
-            uiModel = uiModel,
-            isHidden = isHidden,
+            downloadsActionsMenuUiModel = uiModel,
+            isVisible = !isHidden,
             onDismiss = onDismiss,
-            onCallToActionsClick = { action ->
+            onCtaClick = { action ->
                 onCallToActionsClick(
-                    DownloadItem.ContentId(uiModel.contentId),
+                    DownloadItem.ContentId(uiModel.id.value),
                     action
                 )
             }
