@@ -279,12 +279,12 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
 
     private fun showDownloadsActionsMenu(model: DownloadItemUiModel) {
         val context = requireContext()
-        val root = requireActivity().window.decorView.findViewById<View>(android.R.id.content).rootView
+        val root = requireActivity().window.decorView.findViewById<View>(android.R.id.content)!!.rootView
         downloadsActionsMenuDialog.show(
             context = context,
             view = root,
             actionsMenuUiModel = model,
-            onCallToActionsClick = { contentId, type -> pdpViewModel.onContentAction(contentId, type) },
+            onCallToActionsClick = { contentId, type -> pdpViewModel.onContentAction(contentId.value, type) },
             onDismiss = { pdpViewModel.clearActionsMenu() },
         )
     }
@@ -349,7 +349,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
             showDownloadsActionsMenu(actionsMenuState.actionsMenuUiModel)
             return
         }
-        downloadsActionsMenuDialog.dismiss()
+        downloadsActionsMenuDialog.hideContent()
     }
 
     private fun addToWatchlistAndDownloads(item: ItemBasicDetails) {
@@ -1149,7 +1149,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
             PdpType.Series -> {
                 // The episodes fragment is told about the area change only when it is attached.
                 // The view model's loaded flag is set either way.
-                if (episodesState.isAdded) episodesState.onCollectionsAreaShown()
+                if (episodesState.isAdded) episodesState.animateSeasonSelectorIn()
                 episodesViewModel.setScrollState(true)
             }
         }
@@ -1184,7 +1184,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
             }
 
             PdpType.Series -> {
-                if (episodesState.isAdded) episodesState.onHeroAreaShown()
+                if (episodesState.isAdded) episodesState.animateSeasonSelectorOut()
                 episodesViewModel.setScrollState(false)
             }
         }
