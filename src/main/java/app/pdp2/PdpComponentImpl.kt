@@ -43,7 +43,7 @@ import pdp.areas.PdpAreaHandlerImpl
 internal class PdpComponentImpl(
     private val coreVideoDelegatorFactory: CoreVideoDelegatorImpl.Factory2,
     private val ctaDelegatorFactory: CtaButtonsDelegate.Factory2,
-    private val downloadsDelegatorFactory: DownloadsDelegatorImpl.Factory,
+    private val downloadsDelegatorFactory: DownloadsDelegatorImpl.DownloadsDelegatorFactory,
     private val konamiDelegatorFactory: PdpLoaderImpl.Factory,
     private val navigationDelegatorFactory: PdpAreaHandlerImpl.Factory2,
     private val pdpDetailsDelegatorFactory: PdpDetailsDelegatorImpl.Factory2,
