@@ -25,14 +25,14 @@ class WatchNowCtaHandlerImpl(
             ?: shouldShowWatchNowButton
         // The next episode id is set only when seriesWatchNext is WatchNextData; any other state
         // gives null.
-        val epId = (watchNowState.seriesWatchNext as? WatchNextState.WatchNextData)?.watchNext
+        val epId = (watchNowState.seriesWatchNext as? WatchNextState.Data)?.watchNext?.asset?.identifier
         // Only the Tablet screen class gets a full-screen button.
         val isFullScreeen = deviceInfo.screenSize == DeviceInfo.ScreenClass.Tablet
         // Sets isReady to true directly, without the all-buttons check in
         // CtaInitialStateHandlerImpl, and replaces any earlier WatchNow data in full.
         state.pdpState.update {
-            copy(
-                ctaButtonsData = ctaButtonsData.copy(
+            it.copy(
+                ctaButtonsData = it.ctaButtonsData.copy(
                     isReady = true,
                     watchNow = CtaButtonsData.WatchNowData(
                         labelInfo = labelInfo,

@@ -15,14 +15,14 @@ class WatchlistCtaHandlerImpl : WatchlistCtaHandler {
         val isEnabled = watchlistState.isEnabled
         val isReadyToInteract = watchlistState.isReadyToInteract
         // isShowSelectedState is stored under the name isSeasonAvodManage.
-        val isSeasonAvodManage = watchlistState.isShowSelectedState
+        val isSeasonAvodManage = watchlistState.showSelectedState
         val isVisible = watchlistState.isVisible
 
         // Replaces the whole watchlist entry and leaves isReady unchanged, so readiness is set
         // elsewhere.
         pdpState.update {
-            copy(
-                ctaButtonsData = ctaButtonsData.copy(
+            it.copy(
+                ctaButtonsData = it.ctaButtonsData.copy(
                     watchlist = CtaButtonsData.WatchlistData(
                         isInWatchlist = isInWatchlist,
                         isEnabled = isEnabled,
