@@ -37,6 +37,7 @@ import dagger.hilt.android.scopes.FragmentScoped;
         com.dortano.feature.myaccount.ui.MyAccountModule.Navigator.class,
         com.dortano.feature.search.ui.screens.search.SearchScreenModule.Navigator.class,
         com.dortano.feature.channels.ui.legacy.LegacyChannelsModule.Fragments.class,
+        com.dortano.legacy.monolith.pdp.PdpListModule.class,
 })
 public abstract class FragmentsComponent implements HiltFragmentInjector,
         HiltFragmentBaseInjector,

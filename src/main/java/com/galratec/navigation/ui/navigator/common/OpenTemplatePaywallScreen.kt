@@ -3,6 +3,7 @@ package com.galratec.navigation.ui.navigator.common
 import androidx.fragment.app.Fragment
 import app.bootstrap.navigateTo
 import app.provider.Provider2
+import appconfig.AppConfig
 import com.galratec.navigation.ui.navigator.findNavController
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.feature.template.ui.models.Template
@@ -16,7 +17,7 @@ import navigation.template.PaywallFixBillingRoute
 class OpenTemplatePaywallScreen(
     private val fragment: Fragment,
     private val dispatcherProvider: DispatcherProvider,
-    private val configs: Provider2,
+    private val configs: Provider2<AppConfig>,
 ) {
     suspend operator fun invoke(requiredContentSegments: List<String>): Unit =
         withContext(dispatcherProvider.io()) {
@@ -24,10 +25,10 @@ class OpenTemplatePaywallScreen(
                 PaywallFixBillingRoute(
                     template = Template.Paywall,
                     requiredContentSegments = requiredContentSegments,
-                    paywallVariant = configs
+                    slug = configs
                         .get()
                         .paywall
-                        .run { templatePaywall.variant },
+                        .run { page.slug },
                 ),
             )
         }
