@@ -1,7 +1,7 @@
 package com.galratec.navigation.ui.navigator
 
 import androidx.fragment.app.Fragment
-import bootstrap.navigateTo
+import app.bootstrap.navigateTo
 import app.player.PlayerActivityRoute
 import com.galratec.navigation.ui.navigator.common.OpenChannelsFromPdp
 import com.galratec.navigation.ui.navigator.common.OpenDownloadsScreen
@@ -24,7 +24,7 @@ import velletix.VelletixLiveRoute
  * Velletix routes navigate directly from the fragment's controller.
  */
 @Instrumented
-class PdpNavigator2(
+internal class PdpNavigator2(
     private val openDownloadsScreen: OpenDownloadsScreen,
     private val openPaywallFixBillingScreen: OpenPaywallFixBillingScreen,
     private val openMyAccountActivity: OpenMyAccountActivity,
@@ -43,19 +43,19 @@ class PdpNavigator2(
      */
     override suspend fun handleNavigation(navigationIntent: PdpNavigation) {
         when (navigationIntent) {
-            PdpNavigation.OpenDownloads -> openDownloadsScreen.openDownloadsScreen()
-            PdpNavigation.OpenFixBilling -> openPaywallFixBillingScreen.openPaywallFixBillingScreen()
+            PdpNavigation.OpenDownloads -> openDownloadsScreen()
+            PdpNavigation.OpenFixBilling -> openPaywallFixBillingScreen()
             // Each object intent calls a no-argument opener; the data-carrying intents below pass
             // their fields along.
-            PdpNavigation.OpenMyAccount -> openMyAccountActivity.openMyAccount()
+            PdpNavigation.OpenMyAccount -> openMyAccountActivity()
             is PdpNavigation.OpenPaywall -> openTemplatePaywallScreen.invoke(
-                navigationIntent.params.params,
+                navigationIntent.params.requiredContentSegments.orEmpty(),
             )
             is PdpNavigation.OpenPdp -> openPdpActivity.invoke(
                 navigationIntent.item,
                 null,
             )
-            is PdpNavigation.OpenPlayer -> openPlayerWithVideoMetaData.openPlayer(
+            is PdpNavigation.OpenPlayer -> openPlayerWithVideoMetaData(
                 navigationIntent.videoMetadata,
                 PlaybackOrigin.Pdp,
             )
@@ -63,15 +63,15 @@ class PdpNavigator2(
                 navigationIntent.params,
                 IxviRixPageName.Pdp,
             )
-            is PdpNavigation.OpenPlaylist -> fragment.resolveNavController().navigateTo(
+            is PdpNavigation.OpenPlaylist -> fragment.findNavController().navigateTo(
                 PlayerActivityRoute(
                     playlistId = navigationIntent.id,
-                    playlistConfig = navigationIntent.groupCampaign,
+                    groupCampaign = navigationIntent.groupCampaign,
                 ),
             )
 
-            is PdpNavigation.OpenChannels -> openChannelsFromPdp.openChannels(navigationIntent.serviceKey)
-            is PdpNavigation.OpenShareContentSheet -> openShareContentSheet.shareText(navigationIntent.text)
+            is PdpNavigation.OpenChannels -> openChannelsFromPdp(navigationIntent.serviceKey)
+            is PdpNavigation.OpenShareContentSheet -> openShareContentSheet(navigationIntent.text)
             is PdpNavigation.OpenVelletixLive -> navigateWithRoute(navigationIntent)
         }
     }
@@ -81,11 +81,11 @@ class PdpNavigator2(
      * null for the destination to fill in.
      */
     private fun navigateWithRoute(navigationIntent: PdpNavigation.OpenVelletixLive) {
-        fragment.resolveNavController().navigate(
+        fragment.findNavController().navigate(
             VelletixLiveRoute(
                 tileId = navigationIntent.tileId,
-                name = null,
-                imageUri = null,
+                railId = null,
+                pageId = null,
                 providerVariantId = navigationIntent.providerVariantId,
             ),
         )

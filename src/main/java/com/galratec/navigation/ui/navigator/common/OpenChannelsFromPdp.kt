@@ -8,7 +8,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.feature.mainnavigation.ui.MainNavigationDestination
 import com.dortano.legacy.monolith.main.MainActivity
-import featureflags.FeatureFlag
+import app.features.FeatureFlag2
 import app.features.FeatureFlags
 import kotlinx.coroutines.withContext
 import navigation3.PendingIntentFactory
@@ -17,7 +17,7 @@ import navigation.startup.LegacyStartupRoute
 import navigation.startup.StartupRoute
 
 @Instrumented
-class OpenChannelsFromPdp(
+internal class OpenChannelsFromPdp(
     private val fragment: Fragment,
     private val dispatcherProvider: DispatcherProvider,
     private val openChannelsScreen: OpenChannelsScreen,
@@ -31,13 +31,13 @@ class OpenChannelsFromPdp(
         openChannelsScreen.openChannelsScreen(serviceKey, null, null)
 
         // Brings MainActivity to the front on the channels destination via a route deep link
-        val pendingIntent: PendingIntent = if (featureFlags.isEnabled(FeatureFlag.StartupCompose)) {
+        val pendingIntent: PendingIntent = if (featureFlags.isEnabled(FeatureFlag2.StartupCompose)) {
             val route = StartupRoute(
                 destination = MainNavigationDestination.Channels,
             )
             val context = fragment.requireContext()
             val uri = Uri.parse(
-                RouteUrlBuilder().build(
+                RouteUrlBuilder().buildUrl(
                     route,
                     StartupRoute.serializer(),
                     "http://www.navigation.example/" + StartupRoute::class.simpleName,
@@ -47,14 +47,14 @@ class OpenChannelsFromPdp(
             // CLEAR_TOP with SINGLE_TOP reuses an existing MainActivity and drops activities above
             // it instead of stacking a new copy.
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
-            PendingIntentFactory.create(intent, context)
+            PendingIntentFactory.createPendingIntent(intent, context)
         } else {
             val route = LegacyStartupRoute(
                 destination = MainNavigationDestination.Channels,
             )
             val context = fragment.requireContext()
             val uri = Uri.parse(
-                RouteUrlBuilder().build(
+                RouteUrlBuilder().buildUrl(
                     route,
                     LegacyStartupRoute.serializer(),
                     "http://www.navigation.example/" + LegacyStartupRoute::class.simpleName,
@@ -62,7 +62,7 @@ class OpenChannelsFromPdp(
             )
             val intent = Intent(Intent.ACTION_VIEW, uri, context, MainActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
-            PendingIntentFactory.create(intent, context)
+            PendingIntentFactory.createPendingIntent(intent, context)
         }
 
         // Sending outside the activity's own call path lets the startup route handling pick up the

@@ -8,7 +8,7 @@ import com.dortano.feature.template.ui.models.Template
 import app.bootstrap.navigateTo
 import navigation.template.PaywallFixBillingRoute
 import kotlinx.coroutines.withContext
-import app.provider.ConfigsProvider
+import provider.ConfigsProvider
 
 @Instrumented
 class OpenPaywallFixBillingScreen(
@@ -26,7 +26,7 @@ class OpenPaywallFixBillingScreen(
             fragment.findNavController().navigateTo(
                 PaywallFixBillingRoute(
                     template = Template.FixBilling,
-                    contentType = configs.get().assetId.nodeId.contentType
+                    slug = configs.get().startup.templates.fixBilling
                 )
             )
         }
