@@ -32,8 +32,8 @@ fun PdpDisclosure(text: String?, modifier: Modifier = Modifier) {
     Text(
         text = text,
         modifier = modifiedModifier,
-        color = Color.d(),
-        overflow = TextOverflow.b(),
+        color = Color.DarkGray,
+        overflow = TextOverflow.Ellipsis,
         style = TextStyle
     )
 }
