@@ -14,7 +14,8 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.content.ui.PdpUiModel
-import com.galratec.ui.designsystem.Text
+import androidx.compose.material3.Text
+import androidx.compose.ui.graphics.Color
 import com.dortano.feature.pdp.ui.util.getFormattedText
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
@@ -33,13 +34,13 @@ fun EpgDetails(
     // Append the air date if there is one
     if (asset.airDate != null && !formattedText.isNullOrBlank()) {
         // Only upcoming dates get the clock icon; live dates get the badge instead.
-        if (asset.airDate is PdpUiModel.HeroContent.Epg.AirDateState.UpcomingAirDate) {
+        if (asset.airDate is PdpUiModel.HeroContent.Epg.AirDateState.Upcoming) {
             // If it's an upcoming air date then append the clock icon
             transformedText.appendInlineContent("clock_icon")
             // Two spaces separate the icon from the date text.
             transformedText.append("  ")
         }
-        layoutText.append(formattedLabelComposable(labelStringId = LabelStringIds.originalAirDate, "AIR_DATE" to formattedText))
+        layoutText.append(formattedLabelComposable(labelId = LabelStringIds.originalAirDate, "AIR_DATE" to formattedText))
         transformedText.append(formattedText)
     }
 
@@ -47,7 +48,7 @@ fun EpgDetails(
     val annotatedString = transformedText.toAnnotatedString()
     // The clock entry is supplied whenever an air date exists, even if unused, so the "clock_icon"
     // id always resolves.
-    val inlineContent = asset.airDate?.let { mapOf("clock_icon" to clockIconInlineContent()) }.orEmpty()
+    val inlineContent = asset.airDate?.let { mapOf("clock_icon" to airDateTextInlineContent()) }.orEmpty()
     // If it's empty then don't render anything
     if (annotatedString.isEmpty()) return
 
@@ -58,15 +59,15 @@ fun EpgDetails(
         verticalAlignment = Alignment.CenterVertically
     ) {
         // Render LIVE if it's currently live
-        if (asset.airDate is PdpUiModel.HeroContent.Epg.AirDateState.LiveAirDate) {
+        if (asset.airDate is PdpUiModel.HeroContent.Epg.AirDateState.Live) {
             // The badge sits left of the date, spaced 8 dp by the row arrangement.
             EpgLiveBadge()
         }
         // Screen readers get the labelled air date, not the raw date and icon placeholder.
         DetailsRow(
-            text = annotatedString,
+            annotatedString = annotatedString,
             inlineContent = inlineContent,
-            accessibilityDescription = layoutText.toAnnotatedString().toString()
+            accessibilityLabel = layoutText.toAnnotatedString().toString()
         )
     }
 }
@@ -75,14 +76,14 @@ fun EpgDetails(
 private fun EpgLiveBadge() {
     // 100 dp corners exceed the badge height, giving a pill shape.
     Text(
-        text = formattedLabelComposable(labelStringId = LabelStringIds.liveLabel),
+        text = formattedLabelComposable(labelId = LabelStringIds.liveBadge),
         modifier = Modifier
             .background(
-                color = Theme.colors.badges.liveBackground,
+                color = Color.Red,
                 shape = RoundedCornerShape(100.dp)
             )
             .padding(horizontal = 6.dp),
         textAlign = TextAlign.Center,
-        style = Theme.typography.badge()
+        style = Theme.typography.badge
     )
 }

@@ -19,19 +19,19 @@ import androidx.compose.ui.text.PlaceholderVerticalAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.size.ImageSize
+import app.ui.size.Pixel
 import app.content.ui.PdpUiModel
 import app.content.ui.PdpUiModel.HeroContent.Rating.RatingType
 import app.features.FeatureFlag
 import app.features.FeatureFlags
-import com.dortano.ui.core.compose.featureflags.featureEnabled
+import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.design.Theme
 import com.dortano.ui.image.compose.AsyncImage
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.labelComposable
-import com.dortano.ui.labels.pluralLabelComposable
-import imageloading.CoilImage
-import typography.responsiveTextStyle
+import com.dortano.ui.labels.formattedLabelComposable as labelComposable
+import com.dortano.ui.labels.formattedLabelComposable as pluralLabelComposable
+import app.coil.AsyncImage as CoilImage
+import responsive.responsiveValue as responsiveTextStyle
 import kotlin.time.Duration
 
 @Composable
@@ -45,10 +45,10 @@ internal fun AnnotatedString.Builder.AddAnnotatedStringRatings(
     if (criticsRating != null) {
         // Only certified fresh ratings get their own critics label
         val criticMessage = when (criticsRatingType) {
-            RatingType.CertifiedFresh -> labelComposable(LabelStringIds.ratingCertifiedFresh, "RATING" to "")
+            RatingType.CertifiedFresh -> labelComposable(LabelStringIds.adultCriticRatingDescription, "RATING" to "")
             RatingType.Fresh,
             RatingType.Splat,
-            null -> labelComposable(LabelStringIds.criticsRating, "RATING" to "")
+            null -> labelComposable(LabelStringIds.criticRatingDescription, "RATING" to "")
         }
         // The same formatted value is appended to both the visible text and the accessibility
         // text, so both read the same number.
@@ -78,7 +78,7 @@ internal fun AnnotatedString.Builder.AddAnnotatedStringRatings(
     if (fansRating != null) {
         val rating = labelComposable(LabelStringIds.ratingValue, "RATING" to fansRating.toString())
         accessibilityBuilder.append(
-            labelComposable(LabelStringIds.audienceRating, "AUDIENCE_RATING" to rating)
+            labelComposable(LabelStringIds.audienceRatingDescription, "AUDIENCE_RATING" to rating)
         )
         // Must match a key in the inlineContent map, as with the critics icon.
         appendInlineContent("fan_score_icon")
@@ -114,11 +114,11 @@ internal fun DetailsRow(
                 },
             inlineContent = inlineContent,
             style = responsiveTextStyle(
-                Theme.typography.metadataText,
-                Theme.typography.metadataText,
-                Theme.typography.metadataTextWide,
+                Theme.typography.caption,
+                Theme.typography.caption,
+                Theme.typography.body,
             ),
-            color = Theme.colorScheme.content.secondary,
+            color = Theme.colorScheme.text.secondary,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
         )
@@ -131,7 +131,7 @@ internal fun PdpDetails(asset: PdpUiModel.HeroContent) {
         is PdpUiModel.HeroContent.Programme -> ProgrammeMetadata(asset)
         is PdpUiModel.HeroContent.Series -> SeriesMetadata(asset)
         is PdpUiModel.HeroContent.SingleLiveEvent -> ScheduledMetadata(asset)
-        is PdpUiModel.HeroContent.Epg -> epgDetails(asset)
+        is PdpUiModel.HeroContent.Epg -> EpgDetails(asset)
         is PdpUiModel.HeroContent.Uninitialized -> Unit
     }
 }
@@ -146,7 +146,7 @@ internal fun airDateTextInlineContent(): InlineTextContent = InlineTextContent(
 ) {
     // The flag is read on each composition, so changing it swaps the image loader without
     // recreating the text.
-    if (featureEnabled(FeatureFlags, FeatureFlag.Coil).value) {
+    if (FeatureFlags.isEnabled(FeatureFlag.Coil).value) {
         CoilImage(
             model = it,
             contentDescription = null,
@@ -154,7 +154,7 @@ internal fun airDateTextInlineContent(): InlineTextContent = InlineTextContent(
         )
     } else {
         AsyncImage(
-            url = it,
+            model = it,
             contentDescription = null,
             modifier = Modifier.size(16.dp, 18.dp),
         )
@@ -175,13 +175,13 @@ public fun getFormattedDurationString(duration: Duration): String {
         // for a zero or sub-minute duration.
         when {
             durationDays > 0 && durationHours > 0 -> {
-                append("$durationDays${labelComposable(LabelStringIds.durationDaysShort)} $durationHours${labelComposable(LabelStringIds.durationHoursShort)}")
+                append("$durationDays${labelComposable(LabelStringIds.durationDaysAbbreviation)} $durationHours${labelComposable(LabelStringIds.durationHoursAbbreviation)}")
             }
             durationDays > 0 -> {
                 append("$durationDays ${pluralLabelComposable(LabelStringIds.durationDays, durationDays.toInt())}")
             }
             durationHours > 0 && durationMinutes > 0 -> {
-                append("$durationHours${labelComposable(LabelStringIds.durationHoursShort)} $durationMinutes${labelComposable(LabelStringIds.durationMinutesShort)}")
+                append("$durationHours${labelComposable(LabelStringIds.durationHoursAbbreviation)} $durationMinutes${labelComposable(LabelStringIds.durationMinutesAbbreviation)}")
             }
             durationHours > 0 -> {
                 append("$durationHours ${pluralLabelComposable(LabelStringIds.durationHours, durationHours)}")
@@ -203,7 +203,7 @@ internal fun ratingInlineTextContent(
         placeholderVerticalAlign = PlaceholderVerticalAlign.TextCenter,
     ),
 ) {
-    if (featureEnabled(FeatureFlags, FeatureFlag.Coil).value) {
+    if (FeatureFlags.isEnabled(FeatureFlag.Coil).value) {
         CoilImage(
             model = rating.url,
             contentDescription = null,
@@ -211,10 +211,10 @@ internal fun ratingInlineTextContent(
         )
     } else {
         AsyncImage(
-            url = rating.url,
+            model = rating.url,
             contentDescription = null,
             modifier = Modifier.size(16.dp, 18.dp),
-            size = ImageSize(24),
+            width = Pixel(24),
         )
     }
 }

@@ -25,23 +25,23 @@ fun ProgrammeMetadata(asset: PdpUiModel.HeroContent.Programme) {
         // Passed on so the ratings can decide whether a separator must follow them.
         val hasDetails = asset.genre != null || asset.duration != null || asset.year != null
 
-        addAnnotatedStringRatings(
-            ratingAccessibilityBuilder = accessibility,
-            criticsRatingPercentage = criticsRatingPercentage,
+        AddAnnotatedStringRatings(
+            accessibilityBuilder = accessibility,
+            criticsRating = criticsRatingPercentage,
             criticsRatingType = criticsRatingType,
-            fansRatingPercentage = fansRatingPercentage,
-            hasDetails = hasDetails,
+            fansRating = fansRatingPercentage,
+            showDivider = hasDetails,
         )
 
         asset.year?.let { releaseYear ->
-            accessibility.append(getYearReleaseAccessibility(releaseYear))
+            accessibility.append(releaseYear.getYearReleaseAccessibility())
             append(releaseYear.toString())
         }
         // Genre and duration always add a separator first, so a missing year leaves the row
         // starting with a bullet after the ratings.
         asset.genre?.let { genre ->
             appendDetailsSeparator(accessibility, this)
-            accessibility.append(getGenreAccessibility(genre))
+            accessibility.append(genre.getGenreAccessibility())
             append(genre)
         }
 
@@ -56,17 +56,17 @@ fun ProgrammeMetadata(asset: PdpUiModel.HeroContent.Programme) {
 
     // Keys must match the ids the ratings append as inline content, or the icons are not drawn.
     val inlineContent = buildMap<String, InlineTextContent> {
-        asset.criticsRating?.let { put("critics_icon", it.inlineTextContent()) }
-        asset.fansRating?.let { put("fan_score_icon", it.inlineTextContent()) }
+        asset.criticsRating?.let { put("critics_icon", ratingInlineTextContent(it)) }
+        asset.fansRating?.let { put("fan_score_icon", ratingInlineTextContent(it)) }
     }
 
     // Nothing is drawn when no rating, year, genre or duration produced text, so an empty row
     // never takes up space.
     if (text.isNotEmpty()) {
-        detailsRow(
-            annotatedText = text,
-            rowInlineContent = inlineContent,
-            accessibilityText = accessibility.toAnnotatedString().toString(),
+        DetailsRow(
+            annotatedString = text,
+            inlineContent = inlineContent,
+            accessibilityLabel = accessibility.toAnnotatedString().toString(),
         )
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.buildAnnotatedString
 import app.content.ui.PdpUiModel
 import app.tiles3.StreamAvailability
-import app.time.clock
+import app.clock.clock
 import com.dortano.feature.pdp.ui.util.getDurationAccessibility
 import com.dortano.feature.pdp.ui.util.getGenreAccessibility
 import com.dortano.ui.collections.tilecomponents.getSingleLiveEventFormattedLabelWithDate
@@ -26,7 +26,7 @@ fun ScheduledMetadata(asset: PdpUiModel.HeroContent.SingleLiveEvent) {
         val stage = asset.stage
 
         val airDateLabel = getSingleLiveEventFormattedLabelWithDate(
-            streamAvailability = stage,
+            stage = stage,
             null,
         )
 
@@ -71,7 +71,7 @@ fun ScheduledMetadata(asset: PdpUiModel.HeroContent.SingleLiveEvent) {
         }
 
         asset.genre?.let { genre ->
-            accessibility.append(getGenreAccessibility(genre))
+            accessibility.append(genre.getGenreAccessibility())
             append(genre)
         }
     }
@@ -84,10 +84,10 @@ fun ScheduledMetadata(asset: PdpUiModel.HeroContent.SingleLiveEvent) {
     }
 
     if (text.isNotEmpty()) {
-        detailsRow(
-            annotatedText = text,
-            rowInlineContent = inlineContent,
-            accessibilityText = accessibility.toAnnotatedString().toString(),
+        DetailsRow(
+            annotatedString = text,
+            inlineContent = inlineContent,
+            accessibilityLabel = accessibility.toAnnotatedString().toString(),
         )
     }
 }

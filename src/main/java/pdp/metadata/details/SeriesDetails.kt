@@ -8,7 +8,6 @@ import app.content.ui.PdpUiModel
 import com.dortano.feature.pdp.ui.util.getGenreAccessibility
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
-import com.dortano.ui.labels.labelComposable
 
 /**
  * A dumb component that receives a [PdpUiModel.HeroContent.Series] and displays its metadata
@@ -27,29 +26,29 @@ fun SeriesMetadata(asset: PdpUiModel.HeroContent.Series) {
         // holds.
         val hasDetails = genre != null || seasonsCount != null
 
-        addAnnotatedStringRatings(
-            ratingAccessibilityBuilder = accessibility,
-            criticsRatingPercentage = criticsRatingPercentage,
+        AddAnnotatedStringRatings(
+            accessibilityBuilder = accessibility,
+            criticsRating = criticsRatingPercentage,
             criticsRatingType = criticsRatingType,
-            fansRatingPercentage = fansRatingPercentage,
-            hasDetails = hasDetails,
+            fansRating = fansRatingPercentage,
+            showDivider = hasDetails,
         )
 
         if (genre != null) {
-            accessibility.append(getGenreAccessibility(genre))
+            accessibility.append(genre.getGenreAccessibility())
             append(genre)
         }
         // The separator is added even without a genre, so seasons alone start with a bullet.
         if (seasonsCount != null) {
             // The count is narrowed to Int for the plural label lookup.
             val seasonsCountValue = seasonsCount.toInt()
-            val seasonsText = labelComposable(LabelStringIds.season, seasonsCountValue)
+            val seasonsText = formattedLabelComposable(LabelStringIds.SEASON, seasonsCountValue)
             accessibility.append(", ")
             append("  \u2022  ")
             // Screen readers hear the season label wrapped in the fuller seasons phrase, while the
             // row shows only the short label.
             val pdpSeasons2 = formattedLabelComposable(
-                LabelStringIds.pdpSeasons2,
+                LabelStringIds.SEASON_ACCESSIBILITY,
                 "SEASONS" to seasonsText,
             )
             accessibility.append(pdpSeasons2)
@@ -61,15 +60,15 @@ fun SeriesMetadata(asset: PdpUiModel.HeroContent.Series) {
 
     // Keys must match the inline content ids the ratings append, or those icons are left blank.
     val inlineContent = buildMap<String, InlineTextContent> {
-        asset.criticsRating?.let { put("critics_icon", it.inlineTextContent()) }
-        asset.fansRating?.let { put("fan_score_icon", it.inlineTextContent()) }
+        asset.criticsRating?.let { put("critics_icon", ratingInlineTextContent(it)) }
+        asset.fansRating?.let { put("fan_score_icon", ratingInlineTextContent(it)) }
     }
 
     if (text.isNotEmpty()) {
-        detailsRow(
-            annotatedText = text,
-            rowInlineContent = inlineContent,
-            accessibilityText = accessibility.toAnnotatedString().toString(),
+        DetailsRow(
+            annotatedString = text,
+            inlineContent = inlineContent,
+            accessibilityLabel = accessibility.toAnnotatedString().toString(),
         )
     }
 }

@@ -1101,6 +1101,9 @@ public final class LabelStringIds {
     public static int exclusivesLabel = R.string.exclusivesLabel;
     public static int pdpSynopsisDescription = R.string.pdpSynopsisDescription;
     public static int pdpCastPrefix = R.string.pdpCastPrefix;
+    /** The PDP hero's spoken air date: a scheduled event's (pdpAirDate), an EPG programme's (originalAirDate). */
+    public static int pdpAirDate = R.string.pdpAirDate;
+    public static int originalAirDate = R.string.originalAirDate;
     public static int episodesTitle = R.string.episodesTitle;
     public static int moreLikeThisTitle = R.string.moreLikeThisTitle;
     public static int accessibility_share_button = R.string.accessibility_share_button;

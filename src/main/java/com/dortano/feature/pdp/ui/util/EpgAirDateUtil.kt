@@ -1,11 +1,11 @@
 package com.dortano.feature.pdp.ui.util
 
 import androidx.compose.runtime.Composable
-import clock.clock
+import app.clock.clock
 import com.dortano.core.common.extensions.between
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
-import com.dortano.ui.labels.labelComposable
+import com.dortano.ui.labels.formattedLabelComposable as labelComposable
 import app.content.ui.PdpUiModel
 import java.time.Instant
 import java.time.LocalDate
@@ -27,7 +27,7 @@ private fun daysBetween(x: LocalDate, y: LocalDate): Int = abs(x.until(y, Chrono
 private fun daysBetween(x: ZonedDateTime, y: ZonedDateTime): Int = abs(x.until(y, ChronoUnit.DAYS)).toInt()
 
 @Composable
-private fun getEpgConcludedText() = labelComposable(LabelStringIds.epgConcluded)
+private fun getEpgConcludedText() = labelComposable(LabelStringIds.concluded)
 
 @Composable
 private fun getEpgLiveText(startTime: Instant?): String? {
@@ -49,22 +49,22 @@ private fun getEpgLiveText(startTime: Instant?): String? {
         hours > 0 -> "${getStartedLabel()} ${getHoursMinutesElapsedLabel(hours = hours, minutes = minutes)}"
         // less than 1 hour
         minutes > 0 -> "${getStartedLabel()} ${getMinutesElapsedLabel(minutes)}"
-        else -> labelComposable(LabelStringIds.epgJustStarted)
+        else -> labelComposable(LabelStringIds.justStarted)
     }
 }
 
 @Composable
-private fun getDaysElapsedLabel(daysElapsed: Int) = formattedLabelComposable(LabelStringIds.epgDaysElapsed, daysElapsed)
+private fun getDaysElapsedLabel(daysElapsed: Int) = formattedLabelComposable(LabelStringIds.daysAgo, daysElapsed)
 
 @Composable
 private fun getHoursMinutesElapsedLabel(hours: Int, minutes: Int) =
-    labelComposable(LabelStringIds.epgHoursMinutesElapsed, "hours" to hours.toString(), "mins" to minutes.toString())
+    labelComposable(LabelStringIds.hoursMinutesAgo, "hours" to hours.toString(), "mins" to minutes.toString())
 
 @Composable
-private fun getMinutesElapsedLabel(minutes: Int) = labelComposable(LabelStringIds.epgMinutesElapsed, "mins" to minutes.toString())
+private fun getMinutesElapsedLabel(minutes: Int) = labelComposable(LabelStringIds.minutesAgo, "mins" to minutes.toString())
 
 @Composable
-private fun getStartedLabel() = labelComposable(LabelStringIds.epgStarted)
+private fun getStartedLabel() = labelComposable(LabelStringIds.started)
 
 @Composable
 private fun getEpgUpcomingText(startTime: Instant?): String? {
@@ -83,9 +83,9 @@ private fun getEpgUpcomingText(startTime: Instant?): String? {
     return when {
         // Checked first so a start under a minute away shows the starting-soon label instead of
         // today with a time.
-        secondsUntil < 60 -> labelComposable(LabelStringIds.epgStartingSoon)
-        daysUntil == 0 -> "${labelComposable(LabelStringIds.epgToday)} • ${startTime.toHourMinuteFormat()}"
-        daysUntil == 1 -> "${labelComposable(LabelStringIds.epgTomorrow)} • ${startTime.toHourMinuteFormat()}"
+        secondsUntil < 60 -> labelComposable(LabelStringIds.stageLiveNotStarted)
+        daysUntil == 0 -> "${labelComposable(LabelStringIds.today)} • ${startTime.toHourMinuteFormat()}"
+        daysUntil == 1 -> "${labelComposable(LabelStringIds.tomorrow)} • ${startTime.toHourMinuteFormat()}"
         else -> "${startTime.toMonthDayFormat()} • ${startTime.toHourMinuteFormat()}"
     }
 }
@@ -102,10 +102,10 @@ private inline fun <T> Instant.invokeWithDurationTotals(other: Instant, block: (
 
 @Composable
 fun PdpUiModel.HeroContent.Epg.AirDateState.getFormattedText(): String? = when (this) {
-    is PdpUiModel.HeroContent.Epg.AirDateState.LiveAirDate -> getEpgLiveText(startTime = startTime)
-    is PdpUiModel.HeroContent.Epg.AirDateState.UpcomingAirDate -> getEpgUpcomingText(startTime = startTime)
-    is PdpUiModel.HeroContent.Epg.AirDateState.ConcludedAirDate -> getEpgConcludedText()
-    is PdpUiModel.HeroContent.Epg.AirDateState.DefaultAirDate -> startTime.toMonthDayFormat()
+    is PdpUiModel.HeroContent.Epg.AirDateState.Live -> getEpgLiveText(startTime = startTime)
+    is PdpUiModel.HeroContent.Epg.AirDateState.Upcoming -> getEpgUpcomingText(startTime = startTime)
+    is PdpUiModel.HeroContent.Epg.AirDateState.Concluded -> getEpgConcludedText()
+    is PdpUiModel.HeroContent.Epg.AirDateState.Default -> startTime.toMonthDayFormat()
 }
 
 @Composable
