@@ -7,18 +7,18 @@ import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.e_2
-import androidx.compose.ui.graphics.s1_2
-import androidx.compose.ui.layout.l_2
 import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.adaptive.adaptiveValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import responsive.responsiveValue as adaptiveValue
 import app.coil.AsyncImage
 import app.content.ui.PdpUiModel
 import app.features.FeatureFlag
 import app.features.FeatureFlags
-import com.dortano.ui.core.compose.featureflags.isEnabledAsState
+import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
 
@@ -43,14 +43,14 @@ public fun PdpSponsor(sponsor: PdpUiModel.Sponsor?) {
                 modifier = Modifier
                     .height(sponsorImageHeight)
                     .wrapContentWidth()
-                    .background(s1_2.b.k())
+                    .background(Color.White)
             ) {
                 // Fixed preview text, not a localised label, since it never reaches a real screen.
-                Text(text = "Sponsor Image", modifier = Modifier.align(e_2.a.e()))
+                Text(text = "Sponsor Image", modifier = Modifier.align(Alignment.Center))
             }
         } else {
             // The Coil flag picks which image loader draws the sponsor logo
-            if (FeatureFlags.isEnabledAsState(FeatureFlag.Coil).value) {
+            if (FeatureFlags.isEnabled(FeatureFlag.Coil).value) {
                 // Both loader branches take identical arguments; a change to size, scaling or
                 // description must be made in each or the two paths will differ.
                 AsyncImage(
@@ -58,8 +58,8 @@ public fun PdpSponsor(sponsor: PdpUiModel.Sponsor?) {
                     contentDescription = LabelStringIds.SponsorImageDescription.formattedLabelComposable(
                         "sponsorName" to it.name
                     ),
-                    contentScale = l_2.a.c(),
-                    alignment = e_2.a.h(),
+                    contentScale = ContentScale.FillHeight,
+                    alignment = Alignment.CenterStart,
                     modifier = Modifier
                         .height(sponsorImageHeight)
                         .wrapContentWidth()
@@ -72,8 +72,8 @@ public fun PdpSponsor(sponsor: PdpUiModel.Sponsor?) {
                     contentDescription = LabelStringIds.SponsorImageDescription.formattedLabelComposable(
                         "sponsorName" to it.name
                     ),
-                    contentScale = l_2.a.c(),
-                    alignment = e_2.a.h(),
+                    contentScale = ContentScale.FillHeight,
+                    alignment = Alignment.CenterStart,
                     modifier = Modifier
                         .height(sponsorImageHeight)
                         .wrapContentWidth()

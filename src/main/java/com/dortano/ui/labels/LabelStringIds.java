@@ -1067,6 +1067,8 @@ public final class LabelStringIds {
     public static int remainingDurationCompound = R.string.remainingDurationCompound;
     public static int seconds = R.string.seconds;
     public static int sponsoredBy = R.string.sponsoredBy;
+    /** The PDP sponsor logo's spoken description, with the sponsor's name. */
+    public static int SponsorImageDescription = R.string.SponsorImageDescription;
     public static int episodePrefix = R.string.episodePrefix;
     public static int seasonPrefix = R.string.seasonPrefix;
     public static int PlayerHudHiddenDescription = R.string.PlayerHudHiddenDescription;
