@@ -9,8 +9,8 @@ import androidx.compose.foundation.layout.widthIn
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.layout.b0_2
-import androidx.compose.ui.layout.h1_2
+import androidx.compose.ui.layout.boundsInRoot
+import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.unit.dp
 
 import pdp.PdpConstants
@@ -26,8 +26,8 @@ import pdp.metadata.PdpTitle
 import pdp.metadata.PdpTuneInBadge
 import pdp.metadata.details.PdpDetails
 import app.content.ui.PdpHeroUiModel
-import screen.currentScreenWidthClass
-import windowsize.ScreenWidthClass
+import windowsize.currentWindowSize as currentScreenWidthClass
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass as ScreenWidthClass
 
 /**
  * “Body” block of the PDP hero (channel logo, title, tune-in badge, then details/availability/etc).
@@ -48,15 +48,15 @@ fun PdpBody(
         Row(
             modifier = modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.spacedBy(SpacerHeight),
-            verticalAlignment = Alignment.a(),
+            verticalAlignment = Alignment.Bottom,
         ) {
             Column(
                 modifier =
                     Modifier
-                        .padding(bottom = PdpConstants.bodyVerticalSpacing)
+                        .padding(bottom = PdpConstants.BodyVerticalSpacing)
                         .widthIn(max = MaxWidth),
-                verticalArrangement = Arrangement.spacedBy(PdpConstants.bodyVerticalSpacing),
-                horizontalAlignment = Alignment.k(),
+                verticalArrangement = Arrangement.spacedBy(PdpConstants.BodyVerticalSpacing),
+                horizontalAlignment = Alignment.Start,
             ) {
                 PdpChannelLogo(model.channelLogo)
                 // Only the two-column layout adds 4.dp below the title; it lands inside the
@@ -76,8 +76,8 @@ fun PdpBody(
             // This column has no width cap, so it takes whatever the Row leaves after the first
             // column (at most 400.dp) and the 86.dp gap.
             Column(
-                verticalArrangement = Arrangement.spacedBy(PdpConstants.bodyVerticalSpacing),
-                horizontalAlignment = Alignment.k(),
+                verticalArrangement = Arrangement.spacedBy(PdpConstants.BodyVerticalSpacing),
+                horizontalAlignment = Alignment.Start,
             ) {
                 PdpSynopsis(model.synopsis)
                 PdpCast(model.cast)
@@ -85,8 +85,8 @@ fun PdpBody(
                 // Badges come before the sponsor here, side by side, while the single-column
                 // layout stacks the sponsor above the badges.
                 Row(
-                    horizontalArrangement = Arrangement.j(),
-                    verticalAlignment = Alignment.l(),
+                    horizontalArrangement = Arrangement.Start,
+                    verticalAlignment = Alignment.Top,
                 ) {
                     PdpBadges(model.badges)
                     PdpSponsor(model.sponsor)
@@ -100,8 +100,8 @@ fun PdpBody(
                 modifier
                     .fillMaxWidth()
                     .padding(top = 16.dp),
-            verticalArrangement = Arrangement.spacedBy(PdpConstants.bodyVerticalSpacing),
-            horizontalAlignment = Alignment.k(),
+            verticalArrangement = Arrangement.spacedBy(PdpConstants.BodyVerticalSpacing),
+            horizontalAlignment = Alignment.Start,
         ) {
             PdpChannelLogo(model.channelLogo)
             // The title is the only element tagged with reportPosition, so onPositionChanged
@@ -123,9 +123,9 @@ fun PdpBody(
 // Reports a bounds coordinate of the element and its height each time it is positioned.
 fun Modifier.reportPosition(onPositionChanged: (Float, Int) -> Unit): Modifier =
     this.then(
-        h1_2.a(Modifier) { coordinate ->
+        Modifier.onGloballyPositioned { coordinate ->
             onPositionChanged(
-                b0_2.b(coordinate).i(),
+                coordinate.boundsInRoot().top,
                 /* height = */ coordinate.size.height,
             )
         },
