@@ -1,6 +1,6 @@
 package pdp.metadata
 
-import app.adaptive.adaptiveValue
+import responsive.responsiveValue as adaptiveValue
 import app.clock.clock
 import app.content.ui.PdpUiModel
 import androidx.compose.foundation.layout.Arrangement
@@ -19,13 +19,10 @@ import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
 import com.dortano.ui.labels.labelByKeyComposable
-import com.dortano.ui.labels.labelComposable
+import com.dortano.ui.labels.formattedLabelComposable as labelComposable
 import java.time.Clock
 import java.time.Instant
 import kotlin.time.Duration
-import mo0.h
-import text.S
-import text.x0
 
 @Composable
 internal fun PdpAvailability(replayState: PdpUiModel.ReplayState?) {
@@ -35,7 +32,7 @@ internal fun PdpAvailability(replayState: PdpUiModel.ReplayState?) {
         is PdpUiModel.ReplayState.NoReplayAvailable -> Replay(isReplayAvailableSoon = false)
         is PdpUiModel.ReplayState.ReplayAvailableSoon -> Replay(isReplayAvailableSoon = true)
         is PdpUiModel.ReplayState.OfferEnding -> OfferEnding(replayState)
-        is PdpUiModel.ReplayState.UpcomingReplay -> Upcoming(replayState)
+        is PdpUiModel.ReplayState.Upcoming -> Upcoming(replayState)
     }
 }
 
@@ -53,14 +50,14 @@ private fun Replay(isReplayAvailableSoon: Boolean) {
 @Composable
 private fun AvailabilityText(text: String) {
     // An empty label is skipped entirely, so a missing translation never shows a lone clock icon.
-    if (text.x0()) return
+    if (text.isBlank()) return
 
     Row(
         horizontalArrangement = Arrangement.spacedBy(8.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Icon(
-            painter = painterResource(id = com.dortano.feature.pdp.R.drawable.ic_pdp_clock),
+            painter = painterResource(id = resources.R.drawable.ic_pdp_clock),
             contentDescription = null,
             modifier = Modifier.size(adaptiveValue(16.dp, 16.dp, 19.dp)),
             tint = Theme.colorScheme.text.secondary,
@@ -88,11 +85,11 @@ private fun OfferEnding(offer: PdpUiModel.ReplayState.OfferEnding) {
     val freeOfferEnding = offer.freeOfferEnd?.let { clock.timeUntil(it) }
     // A free-offer end outside the freeOfferMaxDays window produces no countdown, so the regular
     // offer may show instead.
-    val showFreeOfferEnding = freeOfferEnding != null && freeOfferEnding.t() <= offer.freeOfferMaxDays
+    val showFreeOfferEnding = freeOfferEnding != null && freeOfferEnding.inWholeDays <= offer.freeOfferMaxDays
     val offerEnding = offer.offerEnd?.let { clock.timeUntil(it) }
     // Both windows compare whole elapsed days; with a max of 7, an end 7 days and 23 hours away
     // still qualifies.
-    val showOfferEnding = offerEnding != null && offerEnding.t() <= offer.offerMaxDays
+    val showOfferEnding = offerEnding != null && offerEnding.inWholeDays <= offer.offerMaxDays
 
     // The free offer countdown takes precedence over the regular one.
     when {
@@ -116,21 +113,21 @@ private fun OfferEnding(offer: PdpUiModel.ReplayState.OfferEnding) {
 private fun FreeOfferEnding(duration: Duration, minMinutes: Int) {
     // Units are picked from the largest non-zero one: 1 day 5 hours shows as days, 0 days 3 hours
     // as hours, and only below one hour are minutes used.
-    val days = duration.t().toInt()
-    val hours = duration.u().toInt()
-    val minutes = duration.w().toInt()
+    val days = duration.inWholeDays.toInt()
+    val hours = duration.inWholeHours.toInt()
+    val minutes = duration.inWholeMinutes.toInt()
 
-    val text = if (duration.J()) {
+    val text = if (duration.isNegative()) {
         formattedLabelComposable(id = LabelStringIds.endingNow)
     } else if (days >= 1) {
-        labelComposable(id = LabelStringIds.freeOfferEndsInDays, days)
+        labelComposable(labelId = LabelStringIds.freeOfferEndsInDays, days)
     } else if (hours >= 1) {
-        labelComposable(id = LabelStringIds.freeOfferEndsInHours, hours)
+        labelComposable(labelId = LabelStringIds.freeOfferEndsInHours, hours)
     } else {
         // The minute count is combined with minMinutes before display, so the shown value can
         // differ from the raw minutes left.
-        val minutesToDisplay = minutes.h(minMinutes)
-        labelComposable(id = LabelStringIds.freeOfferEndsInMinutes, minutesToDisplay)
+        val minutesToDisplay = minutes.coerceAtLeast(minMinutes)
+        labelComposable(labelId = LabelStringIds.freeOfferEndsInMinutes, minutesToDisplay)
     }
 
     AvailabilityText(text = text)
@@ -138,31 +135,31 @@ private fun FreeOfferEnding(duration: Duration, minMinutes: Int) {
 
 @Composable
 private fun TimeLeftToWatch(duration: Duration, minMinutes: Int, useExpandedLabel: Boolean) {
-    val days = duration.t().toInt()
-    val hours = duration.u().toInt()
-    val minutes = duration.w().toInt()
+    val days = duration.inWholeDays.toInt()
+    val hours = duration.inWholeHours.toInt()
+    val minutes = duration.inWholeMinutes.toInt()
 
-    val text = if (duration.J()) {
+    val text = if (duration.isNegative()) {
         formattedLabelComposable(id = LabelStringIds.endingNow)
     } else if (days >= 1) {
         if (useExpandedLabel) {
-            labelComposable(id = LabelStringIds.timeLeftDaysExpanded, days)
+            labelComposable(labelId = LabelStringIds.timeLeftDaysExpanded, days)
         } else {
-            labelComposable(id = LabelStringIds.timeLeftDays, days)
+            labelComposable(labelId = LabelStringIds.timeLeftDays, days)
         }
     } else if (hours >= 1) {
         if (useExpandedLabel) {
-            labelComposable(id = LabelStringIds.timeLeftHoursExpanded, hours)
+            labelComposable(labelId = LabelStringIds.timeLeftHoursExpanded, hours)
         } else {
-            labelComposable(id = LabelStringIds.timeLeftHours, hours)
+            labelComposable(labelId = LabelStringIds.timeLeftHours, hours)
         }
     } else {
         // Same minMinutes adjustment as the free-offer countdown; only the label choice differs.
-        val minutesToDisplay = minutes.h(minMinutes)
+        val minutesToDisplay = minutes.coerceAtLeast(minMinutes)
         if (useExpandedLabel) {
-            labelComposable(id = LabelStringIds.timeLeftMinutesExpanded, minutesToDisplay)
+            labelComposable(labelId = LabelStringIds.timeLeftMinutesExpanded, minutesToDisplay)
         } else {
-            labelComposable(id = LabelStringIds.timeLeftMinutes, minutesToDisplay)
+            labelComposable(labelId = LabelStringIds.timeLeftMinutes, minutesToDisplay)
         }
     }
 
@@ -170,22 +167,22 @@ private fun TimeLeftToWatch(duration: Duration, minMinutes: Int, useExpandedLabe
 }
 
 @Composable
-private fun Upcoming(upcoming: PdpUiModel.ReplayState.UpcomingReplay) {
+private fun Upcoming(upcoming: PdpUiModel.ReplayState.Upcoming) {
     var result = upcoming.text
 
     // Replacements apply in list order, each on the result of the previous one, so an earlier
     // value containing a later placeholder is replaced too.
     upcoming.replacements?.forEach {
         result = when (it) {
-            is PdpUiModel.ReplayState.UpcomingReplay.Replacement.LabelReplacement -> {
+            is PdpUiModel.ReplayState.Upcoming.Replacement.Label -> {
                 val value = labelByKeyComposable(key = it.labelKey)
-                result.S(
+                result.replace(
                     it.placeholder,
                     value,
                 )
             }
-            is PdpUiModel.ReplayState.UpcomingReplay.Replacement.ValueReplacement -> {
-                result.S(
+            is PdpUiModel.ReplayState.Upcoming.Replacement.Value -> {
+                result.replace(
                     it.placeholder,
                     it.value,
                 )

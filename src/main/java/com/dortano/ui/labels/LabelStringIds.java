@@ -1069,6 +1069,19 @@ public final class LabelStringIds {
     public static int sponsoredBy = R.string.sponsoredBy;
     /** The PDP sponsor logo's spoken description, with the sponsor's name. */
     public static int SponsorImageDescription = R.string.SponsorImageDescription;
+    /** The PDP hero's availability row (PdpAvailability): replay, offer-ending and time-left labels (smart count). */
+    public static int replayAvailableSoon = R.string.replayAvailableSoon;
+    public static int noReplayAvailable = R.string.noReplayAvailable;
+    public static int endingNow = R.string.endingNow;
+    public static int freeOfferEndsInDays = R.string.freeOfferEndsInDays;
+    public static int freeOfferEndsInHours = R.string.freeOfferEndsInHours;
+    public static int freeOfferEndsInMinutes = R.string.freeOfferEndsInMinutes;
+    public static int timeLeftDays = R.string.timeLeftDays;
+    public static int timeLeftHours = R.string.timeLeftHours;
+    public static int timeLeftMinutes = R.string.timeLeftMinutes;
+    public static int timeLeftDaysExpanded = R.string.timeLeftDaysExpanded;
+    public static int timeLeftHoursExpanded = R.string.timeLeftHoursExpanded;
+    public static int timeLeftMinutesExpanded = R.string.timeLeftMinutesExpanded;
     public static int episodePrefix = R.string.episodePrefix;
     public static int seasonPrefix = R.string.seasonPrefix;
     public static int PlayerHudHiddenDescription = R.string.PlayerHudHiddenDescription;
