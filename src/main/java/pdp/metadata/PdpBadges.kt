@@ -30,7 +30,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.content.ui.PdpUiModel.BadgeState
-import app.content.ui.PdpUiModel.BadgeState.MediaCapabilitiesBadge.MediaCapabilityType
+import app.content.ui.PdpUiModel.BadgeState.MediaCapabilities.MediaCapabilityType
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.ui.size.Dp
@@ -41,7 +41,7 @@ import com.dortano.ui.image.compose.AsyncImage
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
 import icons.BadgeIcons
-import imageloading.CoilAsyncImage
+import app.coil.AsyncImage as CoilAsyncImage
 
 private val badgeHeight = 21.dp
 private val badgeSpacing = 8.dp
@@ -53,7 +53,7 @@ fun PdpBadges(badges: List<BadgeState>) {
     // Each group is remembered against the badge list, so filtering runs again only when that list
     // changes, not on every recomposition.
     val ratingSystemLogos = remember(badges) {
-        badges.filterIsInstance<BadgeState.RatingSystemLogoBadge>()
+        badges.filterIsInstance<BadgeState.RatingSystemLogo>()
     }
     val ageRatingAndAdvisory = remember(badges) {
         badges.filter { it is BadgeState.LinkBadge || it is BadgeState.DescriptionBadge }
@@ -62,15 +62,15 @@ fun PdpBadges(badges: List<BadgeState>) {
         badges.filter {
             // Compared by equality, so these two badge states must be single values for the match
             // to work.
-            it == BadgeState.AudioDescribedBadge || it == BadgeState.SubtitledBadge
+            it == BadgeState.AudioDescribed || it == BadgeState.Subtitled
         }
     }
     val mediaCapabilities = remember(badges) {
-        badges.filterIsInstance<BadgeState.MediaCapabilitiesBadge>()
+        badges.filterIsInstance<BadgeState.MediaCapabilities>()
     }
 
     Row(
-        verticalAlignment = Alignment.i(),
+        verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(badgeSpacing),
         modifier = Modifier.height(badgeHeight),
     ) {
@@ -84,14 +84,14 @@ fun PdpBadges(badges: List<BadgeState>) {
 }
 
 @Composable
-private fun ratingSystemLogoBadges(badges: List<BadgeState.RatingSystemLogoBadge>) {
+private fun ratingSystemLogoBadges(badges: List<BadgeState.RatingSystemLogo>) {
     badges.forEach { badge ->
         ratingSystemLogoBadge(badge)
     }
 }
 
 @Composable
-private fun ratingSystemLogoBadge(badge: BadgeState.RatingSystemLogoBadge) {
+private fun ratingSystemLogoBadge(badge: BadgeState.RatingSystemLogo) {
     // Falls back to a generic label when the badge has no description
     val logoDescription = badge.description.takeIf { it.isNotNullOrEmpty() }
         ?: formattedLabelComposable(labelId = LabelStringIds.ratingSystemLogo)
@@ -110,23 +110,23 @@ private fun ageRatingAndAdvisoryBadges(badges: List<BadgeState>) {
     // The outer row is spacedBy, but this one uses Start, so the gaps here come only from
     // spacingModifier on the text badges. Pictogram badges add no padding of their own.
     Row(
-        verticalAlignment = Alignment.i(),
+        verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start,
     ) {
         badges.forEachIndexed { index, badge ->
             when (badge) {
-                is BadgeState.LinkBadge.TextLinkBadge -> ageRatingTextBadge(
+                is BadgeState.LinkBadge.Text -> ageRatingTextBadge(
                     badge = badge,
                     modifier = spacingModifier(Modifier, badges, index),
                 )
-                is BadgeState.LinkBadge.PictogramLinkBadge -> ageRatingPictogramBadge(
+                is BadgeState.LinkBadge.Pictogram -> ageRatingPictogramBadge(
                     badge = badge,
                 )
-                is BadgeState.DescriptionBadge.TextDescriptionBadge -> advisoryTextBadge(
+                is BadgeState.DescriptionBadge.Text -> advisoryTextBadge(
                     badge = badge,
                     modifier = spacingModifier(Modifier, badges, index),
                 )
-                is BadgeState.DescriptionBadge.PictogramDescriptionBadge -> advisoryPictogramBadge(
+                is BadgeState.DescriptionBadge.Pictogram -> advisoryPictogramBadge(
                     badge = badge,
                 )
                 else -> Unit
@@ -149,7 +149,7 @@ private fun spacingModifier(modifier: Modifier, badges: List<BadgeState>, index:
 }
 
 @Composable
-private fun ageRatingTextBadge(badge: BadgeState.LinkBadge.TextLinkBadge, modifier: Modifier = Modifier) {
+private fun ageRatingTextBadge(badge: BadgeState.LinkBadge.Text, modifier: Modifier = Modifier) {
     val a11yLabel = formattedLabelComposable(
         labelId = LabelStringIds.ageRatingCertificate,
         *arrayOf(Pair("CERTIFICATE", badge.displayText)),
@@ -157,7 +157,7 @@ private fun ageRatingTextBadge(badge: BadgeState.LinkBadge.TextLinkBadge, modifi
     textBadge(
         text = badge.displayText,
         modifier = outlineModifier(modifier.height(badgeHeight))
-            .wrapContentHeight(Alignment.i())
+            .wrapContentHeight(Alignment.CenterVertically)
             .semantics(mergeDescendants = false) {
                 contentDescription = a11yLabel
             },
@@ -165,7 +165,7 @@ private fun ageRatingTextBadge(badge: BadgeState.LinkBadge.TextLinkBadge, modifi
 }
 
 @Composable
-private fun ageRatingPictogramBadge(badge: BadgeState.LinkBadge.PictogramLinkBadge) {
+private fun ageRatingPictogramBadge(badge: BadgeState.LinkBadge.Pictogram) {
     val a11yLabel =
         formattedLabelComposable(labelId = LabelStringIds.ageRatingCertificate, "CERTIFICATE" to badge.displayText)
     imageUrlBadge(
@@ -177,7 +177,7 @@ private fun ageRatingPictogramBadge(badge: BadgeState.LinkBadge.PictogramLinkBad
 }
 
 @Composable
-private fun audioVideoBadge(badge: BadgeState.MediaCapabilitiesBadge) {
+private fun audioVideoBadge(badge: BadgeState.MediaCapabilities) {
     // This when has no else branch, so a new MediaCapabilityType will not compile until it is
     // given a label here.
     val labelId = when (badge.type) {
@@ -212,28 +212,28 @@ private fun imageUrlBadge(url: String, modifier: Modifier = Modifier) {
     // Inspection mode is set in previews, which load no remote image. The circular outline at
     // badge size stands in for it there, so the layout can still be checked.
     val size = if (LocalInspectionMode.current) {
-        baseModifier.border(1.dp, Color.k(), CircleShape)
+        baseModifier.border(1.dp, Color.White, CircleShape)
             .size(badgeHeight)
     } else baseModifier
 
     // Both loaders take the same modifier, scale and error handling. Whichever one the flag picks,
     // a failed load hides the badge the same way.
-    if (isEnabled(FeatureFlags.DEFAULT, FeatureFlag.Coil).value) {
+    if (FeatureFlags.isEnabled(FeatureFlag.Coil).value) {
         CoilAsyncImage(
             model = url,
             contentDescription = null,
             modifier = size,
-            contentScale = ContentScale.e(),
+            contentScale = ContentScale.Fit,
             onError = { loadFailed.value = true },
         )
     } else {
         AsyncImage(
-            url = url,
+            model = url,
             contentDescription = null,
             modifier = size,
-            size = Dp(24),
-            contentScale = ContentScale.e(),
-            onError = {
+            width = Dp(24),
+            contentScale = ContentScale.Fit,
+            onFailure = {
                 loadFailed.value = true
             },
         )
@@ -254,7 +254,7 @@ private fun imageResourceBadge(@DrawableRes drawable: Int, modifier: Modifier = 
 }
 
 @Composable
-private fun advisoryTextBadge(badge: BadgeState.DescriptionBadge.TextDescriptionBadge, modifier: Modifier = Modifier) {
+private fun advisoryTextBadge(badge: BadgeState.DescriptionBadge.Text, modifier: Modifier = Modifier) {
     textBadge(
         text = badge.text,
         modifier = modifier.semantics(mergeDescendants = false) {
@@ -264,7 +264,7 @@ private fun advisoryTextBadge(badge: BadgeState.DescriptionBadge.TextDescription
 }
 
 @Composable
-private fun advisoryPictogramBadge(badge: BadgeState.DescriptionBadge.PictogramDescriptionBadge) {
+private fun advisoryPictogramBadge(badge: BadgeState.DescriptionBadge.Pictogram) {
     imageUrlBadge(
         url = badge.url,
         modifier = Modifier.semantics(mergeDescendants = false) {
@@ -279,10 +279,10 @@ private fun accessibilityBadges(badges: List<BadgeState>) {
         horizontalArrangement = Arrangement.spacedBy(badgeSpacing),
     ) {
         badges.forEach { badge ->
-            if (badge == BadgeState.AudioDescribedBadge) {
+            if (badge == BadgeState.AudioDescribed) {
                 audioDescribedBadge()
             }
-            if (badge == BadgeState.SubtitledBadge) {
+            if (badge == BadgeState.Subtitled) {
                 subtitledBadge()
             }
         }
@@ -290,7 +290,7 @@ private fun accessibilityBadges(badges: List<BadgeState>) {
 }
 
 @Composable
-private fun mediaCapabilitiesBadges(badges: List<BadgeState.MediaCapabilitiesBadge>) {
+private fun mediaCapabilitiesBadges(badges: List<BadgeState.MediaCapabilities>) {
     Row(
         horizontalArrangement = Arrangement.spacedBy(badgeSpacing),
     ) {
@@ -302,7 +302,7 @@ private fun mediaCapabilitiesBadges(badges: List<BadgeState.MediaCapabilitiesBad
 
 @Composable
 private fun subtitledBadge() {
-    val subtitledLabel = formattedLabelComposable(labelId = LabelStringIds.subtitled)
+    val subtitledLabel = formattedLabelComposable(labelId = LabelStringIds.subtitles)
     imageResourceBadge(
         drawable = BadgeIcons.subtitled,
         modifier = Modifier.semantics(mergeDescendants = false) {
@@ -320,7 +320,7 @@ private fun audioDescribedBadge() {
         }
     Row(
         modifier = baseModifier,
-        verticalAlignment = Alignment.i(),
+        verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(2.dp),
     ) {
         // The inner text and icon carry no description of their own; the merged row above supplies
@@ -335,10 +335,10 @@ private fun textBadge(text: String, modifier: Modifier = Modifier) {
     Text(
         text = text,
         color = Theme.colorScheme.content.primary,
-        style = Theme.typography.badgeText(),
+        style = Theme.typography.badge,
         modifier = modifier,
-        textAlign = TextAlign.a(),
-        overflow = TextOverflow.b(),
+        textAlign = TextAlign.Center,
+        overflow = TextOverflow.Ellipsis,
         maxLines = 1,
     )
 }

@@ -1082,6 +1082,14 @@ public final class LabelStringIds {
     public static int timeLeftDaysExpanded = R.string.timeLeftDaysExpanded;
     public static int timeLeftHoursExpanded = R.string.timeLeftHoursExpanded;
     public static int timeLeftMinutesExpanded = R.string.timeLeftMinutesExpanded;
+    /** The PDP hero's badges, spoken (PdpBadges): a rating logo without a description, the media capabilities, audio description. */
+    public static int ratingSystemLogo = R.string.ratingSystemLogo;
+    public static int uhd = R.string.uhd;
+    public static int hdr = R.string.hdr;
+    public static int dolbyVision = R.string.dolbyVision;
+    public static int dolbyAtmos = R.string.dolbyAtmos;
+    public static int dolbyVisionAtmos = R.string.dolbyVisionAtmos;
+    public static int audioDescribed = R.string.audioDescribed;
     public static int episodePrefix = R.string.episodePrefix;
     public static int seasonPrefix = R.string.seasonPrefix;
     public static int PlayerHudHiddenDescription = R.string.PlayerHudHiddenDescription;
