@@ -41,14 +41,14 @@ import com.dortano.player.ui.ViewId
 import com.dortano.ui.core.compose.AspectRatio
 import com.dortano.ui.core.compose.viewport.ViewportTransition
 import com.dortano.ui.core.compose.viewport.and
+import app.content.ui.PlaybackState
+import device.getScreenSize as currentScreenSize
 import com.dortano.ui.core.compose.viewport.viewportTracker
 import controls.PlayPauseButton
 import kotlinx.coroutines.delay
 import app.content.ui.PdpEvent
 import app.content.ui.PdpUiModel
-import pdp.TrailerState
-import screen.currentScreenSize
-import sizeclass.ScreenSize
+import screen.ScreenSize
 
 @Composable
 fun PdpTrailer(
@@ -56,7 +56,8 @@ fun PdpTrailer(
     model: PdpUiModel,
     modifier: Modifier = Modifier,
     onEvent: (PdpEvent) -> Unit,
-    maxHeight: Dp,
+    progress: Float,
+    maxHeight: Dp = Dp.Infinity,
 ) {
     // The height cap is applied before the fill modifiers so the 16:9 player can never grow past
     // maxHeight.
@@ -64,31 +65,32 @@ fun PdpTrailer(
     // Large screens size from height and other sizes from width, so the aspect-ratio player
     // derives its other dimension from the constrained one.
     Box(
-        modifier = if (currentScreenSize() == ScreenSize.Large) {
+        modifier = if (currentScreenSize() == ScreenSize.wide) {
             heightLimitedModifier.fillMaxHeight()
         } else {
             heightLimitedModifier.fillMaxWidth()
         },
     ) {
         Player(
-            viewId = StringViewId.of(playerId),
+            viewId = StringViewId(playerId),
             model = model,
             onEvent = onEvent,
+            progress = progress,
             modifier = Modifier.align(Alignment.Center),
         )
 
         // The image is the inverse of the player: shown while the trailer is inactive, and tapping
         // it asks for a restart.
         HeroImage(
-            model = model.details.imageUrl,
-            isVisible = { !model.trailerState.isActive },
-            shouldShowLoader = model.trailerState is TrailerState.Playing,
-            onClick = { onEvent(PdpEvent.PlayerEvent.OnRestart) },
+            url = model.heroUiModel.titleArt,
+            isVisible = { !model.trailerState.isActive() },
+            showRestartButton = model.trailerState is PlaybackState.Finished,
+            onRestart = { onEvent(PdpEvent.PlayerEvent.OnRestart) },
         )
 
         // The bottom-dark gradient is drawn after the player and image so it sits on top of both.
         AnimatedVisibility(
-            visible = currentScreenSize() == ScreenSize.Large,
+            visible = currentScreenSize() == ScreenSize.wide,
             modifier = Modifier.testTag("pdp_hud_gradient"),
             enter = fadeIn(),
             exit = fadeOut(),
@@ -107,6 +109,7 @@ private fun Player(
     viewId: ViewId,
     model: PdpUiModel,
     onEvent: (PdpEvent) -> Unit,
+    progress: Float,
     modifier: Modifier = Modifier,
 ) {
     var overlayVisible by remember { mutableStateOf(false) }
@@ -116,24 +119,21 @@ private fun Player(
             // Keeping the player composed but transparent while the trailer is inactive lets the
             // surface stay attached; only the alpha toggles, so the hero image shows through
             // instead.
-            alpha = if (model.trailerState.isActive) 1f else 0f
+            alpha = if (model.trailerState.isActive()) 1f else 0f
         }
         .aspectRatio(AspectRatio.SixteenByNine.ratio) // enforce a 16:9 aspect ratio
-        .clickable(enabled = model.trailerState.isActive) { overlayVisible = !overlayVisible }
+        .clickable(enabled = model.trailerState.isActive()) { overlayVisible = !overlayVisible }
         .viewportTracker(
-            rules = {
+            {
                 // Enter once at least half of the player is visible, exit below that
-                and(
-                    trackingRule { visibleFraction >= 0.5f },
-                    trackingRule { visibleFraction < 0.5f },
-                )
+                trackingRule { it.visibleArea >= 0.5f }
+                    .and(trackingRule { it.visibleArea < 0.5f })
             },
-            debug = false,
         ) { trackedRule ->
             onEvent(
                 when (trackedRule) {
-                    ViewportTransition.Enter -> PdpEvent.PlayerEvent.OnViewportTransition.Entered
-                    ViewportTransition.Exit -> PdpEvent.PlayerEvent.OnViewportTransition.Exited
+                    ViewportTransition.Enter -> PdpEvent.PlayerEvent.Visibility.Visible
+                    ViewportTransition.Exit -> PdpEvent.PlayerEvent.Visibility.Hidden
                 },
             )
         }
@@ -144,20 +144,20 @@ private fun Player(
         if (!LocalInspectionMode.current) {
             PlayerSurface(
                 viewId,
-                { onEvent(PdpEvent.PlayerEvent.OnPlaybackEvent(it)) },
-                { onEvent(PdpEvent.PlayerEvent.OnPlayerClosed) },
+                { onEvent(PdpEvent.PlayerEvent.OnSurfaceAttach(it)) },
+                { onEvent(PdpEvent.PlayerEvent.OnSurfaceDetach) },
                 Modifier.matchParentSize(),
             )
 
-            if (model.trailerState.isActive) {
+            if (model.trailerState.isActive()) {
                 // A null progress draws an empty bar rather than skipping it, so the bar's slot is
                 // held from the start of playback.
-                PlayerProgressBar(progress = { model.trailerState.progress ?: 0f })
+                PlayerProgressBar(progress = { progress })
             }
 
             // The overlay exists only while the trailer is active, so once playback stops any
             // visible overlay is dropped even if overlayVisible is still true.
-            if (overlayVisible && model.trailerState.isActive) {
+            if (overlayVisible && model.trailerState.isActive()) {
                 // Keyed on overlayVisible, so each new show restarts the timer; leaving
                 // composition cancels the delay, and a tap hiding the overlay makes the pending
                 // reset a no-op.
@@ -170,7 +170,7 @@ private fun Player(
                 }
 
                 PlayerOverlay(
-                    visible = model.trailerState is TrailerState.Error,
+                    visible = model.trailerState is PlaybackState.Playing,
                     onDismiss = { overlayVisible = false },
                     onTap = { onEvent(PdpEvent.PlayerEvent.OnPlayPauseToggle) },
                 )
