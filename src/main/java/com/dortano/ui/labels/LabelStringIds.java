@@ -1067,6 +1067,29 @@ public final class LabelStringIds {
     public static int remainingDurationCompound = R.string.remainingDurationCompound;
     public static int seconds = R.string.seconds;
     public static int sponsoredBy = R.string.sponsoredBy;
+    /** The PDP sponsor logo's spoken description, with the sponsor's name. */
+    public static int SponsorImageDescription = R.string.SponsorImageDescription;
+    /** The PDP hero's availability row (PdpAvailability): replay, offer-ending and time-left labels (smart count). */
+    public static int replayAvailableSoon = R.string.replayAvailableSoon;
+    public static int noReplayAvailable = R.string.noReplayAvailable;
+    public static int endingNow = R.string.endingNow;
+    public static int freeOfferEndsInDays = R.string.freeOfferEndsInDays;
+    public static int freeOfferEndsInHours = R.string.freeOfferEndsInHours;
+    public static int freeOfferEndsInMinutes = R.string.freeOfferEndsInMinutes;
+    public static int timeLeftDays = R.string.timeLeftDays;
+    public static int timeLeftHours = R.string.timeLeftHours;
+    public static int timeLeftMinutes = R.string.timeLeftMinutes;
+    public static int timeLeftDaysExpanded = R.string.timeLeftDaysExpanded;
+    public static int timeLeftHoursExpanded = R.string.timeLeftHoursExpanded;
+    public static int timeLeftMinutesExpanded = R.string.timeLeftMinutesExpanded;
+    /** The PDP hero's badges, spoken (PdpBadges): a rating logo without a description, the media capabilities, audio description. */
+    public static int ratingSystemLogo = R.string.ratingSystemLogo;
+    public static int uhd = R.string.uhd;
+    public static int hdr = R.string.hdr;
+    public static int dolbyVision = R.string.dolbyVision;
+    public static int dolbyAtmos = R.string.dolbyAtmos;
+    public static int dolbyVisionAtmos = R.string.dolbyVisionAtmos;
+    public static int audioDescribed = R.string.audioDescribed;
     public static int episodePrefix = R.string.episodePrefix;
     public static int seasonPrefix = R.string.seasonPrefix;
     public static int PlayerHudHiddenDescription = R.string.PlayerHudHiddenDescription;
@@ -1101,8 +1124,12 @@ public final class LabelStringIds {
     public static int exclusivesLabel = R.string.exclusivesLabel;
     public static int pdpSynopsisDescription = R.string.pdpSynopsisDescription;
     public static int pdpCastPrefix = R.string.pdpCastPrefix;
+    /** The PDP hero's spoken air date: a scheduled event's (pdpAirDate), an EPG programme's (originalAirDate). */
+    public static int pdpAirDate = R.string.pdpAirDate;
+    public static int originalAirDate = R.string.originalAirDate;
     public static int episodesTitle = R.string.episodesTitle;
     public static int moreLikeThisTitle = R.string.moreLikeThisTitle;
+    public static int accessibility_share_button = R.string.accessibility_share_button;
     public static int ok = R.string.ok;
     public static int cancel = R.string.cancel;
     public static int back = R.string.back;
