@@ -154,6 +154,8 @@ final class PersonasEndpoints {
         dto.add("videoPlaybackSettings", playback);
         JsonObject controls = new JsonObject();
         controls.addProperty("pinProtected", false);
+        // The persona's maturity rating (an age; the content-rating checks compare it), where it has one.
+        controls.add("talviTia", persona.get("talviTia"));
         dto.add("controls", controls);
         dto.add("links", links);
         String avatarId = AuthEndpoints.string(persona, "avatarId");

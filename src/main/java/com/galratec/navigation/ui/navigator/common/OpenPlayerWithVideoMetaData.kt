@@ -37,7 +37,8 @@ internal class OpenPlayerWithVideoMetaData(
     private fun createEmptyRoute() = IxviRixRoute(isUpsellJourney = true)
 
     /**
-     * Builds the route off the main thread, then navigates; popUpTo is optional and null leaves
+     * Builds the route off the main thread, then navigates on the main thread (the nav controller's
+     * back stack lifecycles must be set there); popUpTo is optional and null leaves
      * the back stack untouched.
      */
     suspend operator fun invoke(videoMetaData: VideoMetaData, playbackOrigin: PlaybackOrigin, popUpTo: Any? = null): Unit = withContext(dispatcherProvider.default()) {
@@ -47,7 +48,7 @@ internal class OpenPlayerWithVideoMetaData(
             createEmptyRoute()
         }
 
-        withContext(dispatcherProvider.io()) {
+        withContext(dispatcherProvider.main()) {
             val navController = fragment.findNavController()
             // When a popUpTo destination is given, it is removed from the back stack as well
             navController.navigate(
