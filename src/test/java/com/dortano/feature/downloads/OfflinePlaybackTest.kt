@@ -4,6 +4,7 @@ import android.app.Service
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.media3.exoplayer.offline.DownloadService
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -66,6 +67,10 @@ class OfflinePlaybackTest {
 
     @Test
     fun aDownloadedMoviePlaysFromTheDownloadsTab() {
+        // The media library keeps each download service's manager in a static map, for the process:
+        // this test's app starts as a fresh process does, without an earlier test's manager.
+        DownloadService::class.java.getDeclaredField("downloadManagerHelpers").apply { isAccessible = true }
+            .let { (it.get(null) as MutableMap<*, *>).clear() }
         Backend.start()
         val app = RuntimeEnvironment.getApplication()
         app.contentResolver.acquireContentProviderClient("app.main.androidx-startup")?.close()
