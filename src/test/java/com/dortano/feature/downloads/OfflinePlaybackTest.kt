@@ -67,10 +67,9 @@ class OfflinePlaybackTest {
 
     @Test
     fun aDownloadedMoviePlaysFromTheDownloadsTab() {
-        // The media library keeps each download service's manager in a static map, for the process:
-        // this test's app starts as a fresh process does, without an earlier test's manager.
-        DownloadService::class.java.getDeclaredField("downloadManagerHelpers").apply { isAccessible = true }
-            .let { (it.get(null) as MutableMap<*, *>).clear() }
+        // The process's statics (the start-up mark, the media library's download managers, kept per
+        // service class) are an earlier test class's: this test's app starts as a fresh process does.
+        freshProcess()
         Backend.start()
         val app = RuntimeEnvironment.getApplication()
         app.contentResolver.acquireContentProviderClient("app.main.androidx-startup")?.close()
@@ -138,10 +137,13 @@ class OfflinePlaybackTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { started = it }.get()
         val navHost = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
         val current = { navHost.childFragmentManager.primaryNavigationFragment }
-        runUntil(100_000) { current() is WhosWatchingFragment }
-        val whosWatching = ViewModelProvider(current()!!)[WhosWatchingViewModel::class.java]
-        runUntil { whosWatching.store.state.value.personas.any { it.name == "Jordan" } }
-        whosWatching.emitEvent(WhosWatchingEvent.AvatarClicked(whosWatching.store.state.value.personas.first { it.name == "Jordan" }.id))
+        // Who's watching, unless a profile is already chosen (an earlier test class's, kept by the process).
+        runUntil(100_000) { current() is WhosWatchingFragment || current() is MainFragment }
+        if (current() is WhosWatchingFragment) {
+            val whosWatching = ViewModelProvider(current()!!)[WhosWatchingViewModel::class.java]
+            runUntil { whosWatching.store.state.value.personas.any { it.name == "Jordan" } }
+            whosWatching.emitEvent(WhosWatchingEvent.AvatarClicked(whosWatching.store.state.value.personas.first { it.name == "Jordan" }.id))
+        }
         runUntil(100_000) { (current() as? MainFragment)?.view != null && "Featured" in Screen.texts(activity.window.decorView) }
         navHost.navController.navigate(DownloadsRoute)
         runUntil { current() is DownloadsFragment }
@@ -212,8 +214,14 @@ class OfflinePlaybackTest {
         players.forEach { it.pause().stop().destroy() }
         started?.pause()?.stop()?.destroy()
         services.values.forEach { it.onDestroy() }
+        freshProcess()
+    }
+
+    private fun freshProcess() {
         ProcessRecreationTracker::class.java.getDeclaredField("initialized").apply { isAccessible = true }
             .setBoolean(ProcessRecreationTracker, false)
+        DownloadService::class.java.getDeclaredField("downloadManagerHelpers").apply { isAccessible = true }
+            .let { (it.get(null) as MutableMap<*, *>).clear() }
     }
 
     private var started: ActivityController<MainActivity>? = null
