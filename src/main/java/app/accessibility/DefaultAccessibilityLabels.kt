@@ -19,7 +19,7 @@ internal class DefaultAccessibilityLabels(
     ): String {
         // In binge mode the title is appended after the formatted label instead of being part of it
         return labels.getFormattedString(
-            LabelStringIds.TitleSeasonEpisode,
+            LabelStringIds.episodeAccessibilityLabel,
             *arrayOf(
                 "TITLE" to ((if (isBinge) null else title) ?: ""),
                 "SEASON" to seasonNumber.toString(),
@@ -36,7 +36,7 @@ internal class DefaultAccessibilityLabels(
      * Uses the series label id with the series name in the title slot.
      */
     override fun seriesLabel(seriesName: String, seasonNumber: Int, episodeNumber: Int) = labels.getFormattedString(
-        LabelStringIds.TitleSeasonEpisode,
+        LabelStringIds.seriesAccessibilityLabel,
         *arrayOf(
             "TITLE" to seriesName,
             "SEASON" to seasonNumber.toString(),
@@ -49,7 +49,7 @@ internal class DefaultAccessibilityLabels(
      * for a null title outside binge mode.
      */
     override fun episodeLabel(seasonNumber: Int, episodeNumber: Int) = labels.getFormattedString(
-        LabelStringIds.TitleSeasonEpisode,
+        LabelStringIds.episodeAccessibilityLabel,
         *arrayOf(
             "TITLE" to "",
             "SEASON" to seasonNumber.toString(),

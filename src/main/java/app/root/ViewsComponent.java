@@ -18,7 +18,7 @@ import dagger.hilt.android.scopes.ViewScoped;
  */
 @Instrumented
 @ViewScoped
-@Subcomponent(modules = {app.player.PlayerViewModule.class, com.dortano.player.ui.hudv2.vod.VodHudModule.class})
+@Subcomponent(modules = app.player.PlayerViewModule.class)
 public abstract class ViewsComponent implements LoadingViewInjector, LoadingWormInjector, NavigationTopBarInjector, qm0.d_2, ym0.a_2,
         com.dortano.feature.applogo.ui.AppLogoInjector, com.dortano.ui.core.components.GradientViewInjector,
         com.galratec.feature.profiles.ui.legacy.ProfileAvatarViewInjector,
@@ -31,9 +31,6 @@ public abstract class ViewsComponent implements LoadingViewInjector, LoadingWorm
         com.dortano.ui.itempicker.ItemPickerInjector,
         com.dortano.player.ui.soundbutton.SoundButtonInjector,
         com.dortano.ui.core.compose.HiltComposeViewInjector {
-
-    /** The VOD HUD's presenter factory, for the player's HUD (its view, hudv2 VodHud, is out). */
-    public abstract com.dortano.player.ui.hudv2.vod.VodHudPresenter.Factory vodHudPresenterFactory();
 
     @Subcomponent.Builder
     public interface Builder extends ViewComponentBuilder {

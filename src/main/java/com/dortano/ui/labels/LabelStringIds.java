@@ -1430,6 +1430,10 @@ public final class LabelStringIds {
     public static int subNavItemDescription = R.string.subNavItemDescription;
     /** A programme's title with its season and episode (the channel guide's programme cells). */
     public static int TitleSeasonEpisode = R.string.TitleSeasonEpisode;
+    /** An episode's spoken label in the player's HUD: its title, season and episode. */
+    public static int episodeAccessibilityLabel = R.string.episodeAccessibilityLabel;
+    /** A series' spoken label in the player's HUD: the series name, season and episode. */
+    public static int seriesAccessibilityLabel = R.string.seriesAccessibilityLabel;
     /** The spoken label of the connected menu's close button. */
     public static int menuAccessibilitySeeMore = R.string.menuAccessibilitySeeMore;
     /** The live badge text, and the live suffix of a menu item's spoken description. */

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import app.main.R
 import app.player.session.SessionLoader
 import app.root.PeacockApplication
-import app.root.ViewsComponent
 import auth.signin.SignInCredentials
 import com.dortano.core.restart.ProcessRecreationState
 import com.dortano.core.restart.ProcessRecreationTracker
@@ -20,9 +19,6 @@ import com.dortano.legacy.monolith.deeplink.DeeplinkActivity
 import com.dortano.legacy.monolith.main.MainActivity
 import com.dortano.legacy.monolith.pdp.PdpActivity
 import com.dortano.player.legacy.repository.SessionStateRepository
-import com.dortano.player.ui.hudv2.features.playpause.PlayState
-import com.dortano.player.ui.main.view.PlayerView
-import hud.state.HudAction
 import com.dortano.ui.labels.LabelStringIds
 import common.result.Result
 import kotlinx.coroutines.CoroutineScope
@@ -70,27 +66,6 @@ class PlayerActivityPlaybackTest {
         val session = signInAndOpen("paid@standin.test", "paid-pass-1", "PV-MOVIE-0001").startPlayer()
         session.playUntil { PlaybackState.PLAYING in it.states }
         assertTrue("${session.states} ${session.errors}", PlaybackState.PLAYING in session.states)
-    }
-
-    // The VOD HUD's play/pause control, on the presenter that the player view's component makes for
-    // the VOD HUD, pauses the playing movie and plays it again.
-    @Test
-    fun theHudsPlayPauseControlActsOnTheSession() {
-        val session = signInAndOpen("paid@standin.test", "paid-pass-1", "PV-MOVIE-0001").startPlayer()
-        session.playUntil { PlaybackState.PLAYING in it.states }
-        val playerView = session.player!!.window.decorView.find(PlayerView::class.java)
-        val hud = ((playerView as ym0.c_2).x() as ViewsComponent).vodHudPresenterFactory().create(false)
-        val shown = mutableListOf<Any?>()
-        CoroutineScope(Dispatchers.Main).launch { hud.state.collect { shown += it?.playState } }
-        session.playUntil { PlayState.Playing in shown }
-        hud.onEvent(HudAction.PlayPauseToggle)
-        session.playUntil { it.states.lastOrNull() == PlaybackState.PAUSED }
-        assertEquals("${session.states}", PlaybackState.PAUSED, session.states.last())
-        session.playUntil { PlayState.Paused in shown }
-        hud.onEvent(HudAction.PlayPauseToggle)
-        session.playUntil { it.states.lastOrNull() == PlaybackState.PLAYING }
-        assertEquals("${session.states} $shown", PlaybackState.PLAYING, session.states.last())
-        hud.dispose()
     }
 
     // The stand-in's movie marked as failing answers its playout with an OVP error (400, OVP_00001):
