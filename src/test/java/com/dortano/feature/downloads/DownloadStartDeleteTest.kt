@@ -81,8 +81,9 @@ class DownloadStartDeleteTest {
     }
 
     /**
-     * Runs [block] off the main thread and runs the main thread until it ends (the SDK's and the
-     * app's work hands over to the main thread).
+     * Runs [block] off the main thread and runs the main thread and the services started meanwhile
+     * until it ends (the SDK's and the app's work hands over to the main thread; the media
+     * library's requests may reach its service after the call that makes them has returned).
      */
     private fun <T> await(block: suspend () -> T): T {
         val job = CoroutineScope(Dispatchers.Default).async { block() }
@@ -90,6 +91,7 @@ class DownloadStartDeleteTest {
         while (!job.isCompleted) {
             check(System.currentTimeMillis() < end) { "still waiting after 60 s" }
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+            runStartedServices()
             Thread.sleep(10)
         }
         return runBlocking { job.await() }
