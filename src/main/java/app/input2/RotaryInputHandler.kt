@@ -1,11 +1,11 @@
 package app.input2
 
-import androidx.compose.ui.node.j_2
+import androidx.compose.ui.node.DelegatableNode
 
 /**
  * A node that can receive [RotaryScrollEvent]s.
  */
-interface RotaryInputHandler : j_2 {
+interface RotaryInputHandler : DelegatableNode {
     /**
      * Handles a rotary scroll [event].
      */
