@@ -21,10 +21,10 @@ internal class InputUserIdentifierRouteDelegate(
     override val deeplinkNavigation: DeeplinkNavigation
         get() = route.deeplinkNavigation
 
-    override val email: String
+    override val email: String?
         get() = route.email
 
-    override val mobileNumber: String
+    override val mobileNumber: String?
         get() = route.mobileNumber
 
     override val isFromFlexFormMobile: Boolean
