@@ -25,6 +25,7 @@ import velletix.addVelletixLiveRoute
 import app.welraro.addWelraRoRoute
 import app.welraro.addScheduleDetailsRoute
 import app.konami.addKonamiRoute
+import app.navigation.secret.registerSecretScreen
 import licenses.navigation.addLicensesDestination
 import app.navigation4.addKidsMainDestination
 import app.navigation4.addMainDestination
@@ -114,6 +115,7 @@ fun NavGraphBuilder.installAll() {
     addForgottenPasswordDestination()
     addAvatarSelectorDestination()
     addKonamiRoute()
+    registerSecretScreen()
     addLicensesDestination()
     addCreateProfileRoute()
     addDeleteProfileRoute()

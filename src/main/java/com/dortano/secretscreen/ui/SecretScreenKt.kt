@@ -7,7 +7,7 @@ import android.widget.Toast
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.k
+import androidx.compose.foundation.layout.safeDrawingPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
@@ -27,7 +27,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.LineBreak
 import androidx.compose.ui.unit.TextUnit
 import com.dortano.ui.arch.collectAsState
-import com.dortano.ui.design.AppTheme
+import com.dortano.ui.design.Theme as AppTheme
 import com.dortano.ui.design.components.button.ButtonPrimaryBadge
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -57,7 +57,7 @@ private fun SecretScreenContent(
 ) {
     Column(
         modifier = Modifier
-            .k()
+            .safeDrawingPadding()
             .fillMaxSize()
             .padding(dimensionResource(R.dimen.space32x))
             .verticalScroll(rememberScrollState()),
@@ -78,7 +78,8 @@ private fun SecretScreenContent(
         // The refresh button is only shown when the state allows it.
         if (state.allowedToRefresh) {
             ButtonPrimaryBadge(
-                label = stringResource(R.string.secret_label_refresh_button),
+                text = stringResource(R.string.secret_label_refresh_button),
+                contentDescription = null,
                 onClick = { onEvent(SecretScreenEvent.OnRefresh) },
             )
         }
@@ -102,10 +103,10 @@ private fun SecretScreenTextItem(
             copyToClipboard(copyText, scope, context, clipboard)
         },
         style = AppTheme.typography.body.copy(
-            lineBreak = LineBreak.a,
+            lineBreak = LineBreak.Simple,
             lineHeight = TextUnit.Unspecified,
         ),
-        color = Color.f,
+        color = Color.Gray,
     )
 }
 

@@ -3,7 +3,7 @@ package com.dortano.secretscreen.ui
 import android.app.Application
 import app.appinfo.DeviceIdentity
 import app.appinfo.VersionProvider
-import featureflags.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.playback.actions.SubtitleSource
 import com.newrelic.agent.android.instrumentation.Instrumented
@@ -14,11 +14,12 @@ import com.dortano.feature.abtesting.usecase.IsFluxEnhancedUser
 import com.dortano.feature.abtesting.usecase.UpdateBelnoVanForNextStartup
 import com.dortano.feature.account.usecase.GetAccountSegmentsUseCase
 import com.dortano.feature.account.usecase.GetContentSegmentsUseCase
-import com.dortano.feature.account.usecase.GetPublicProfileUseCase
+import com.dortano.feature.account.usecase.GetPublicProfileUseCase2
 import com.dortano.feature.account.usecase.IsAccountWithGlobalAccessUseCase
 import com.dortano.feature.advertising.usecase.GetAdvertisingIdTypeUseCase
 import com.dortano.player.usecase.GetDeviceIdUseCase
 import com.dortano.ui.arch.BaseViewModel
+import com.dortano.ui.arch.NavigationIntent
 import inappnotifications.NotificationController
 import labels.SecretScreenLabels
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -54,7 +55,7 @@ class SecretScreenViewModel(
     isFluxEnhancedUserUseCase: IsFluxEnhancedUser,
     getBelnoVanAbProfileIdUseCase: GetAbTestingProfileId,
     getAdvertisingIdUseCase: GetAdvertisingIdTypeUseCase,
-    getPublicProfileUseCase: GetPublicProfileUseCase,
+    getPublicProfileUseCase: GetPublicProfileUseCase2,
     getSelectedChromecastAppIdUseCase: SubtitleSource,
     getDeviceIdUseCase: GetDeviceIdUseCase,
     isAccountWithGlobalAccessUseCase: IsAccountWithGlobalAccessUseCase,
@@ -62,7 +63,7 @@ class SecretScreenViewModel(
     private val updateBelnoVanForNextStartup: UpdateBelnoVanForNextStartup,
     private val featureFlags: FeatureFlags,
     private val app: Application,
-) : BaseViewModel<SecretScreenState, SecretScreenEvent, Any>(
+) : BaseViewModel<SecretScreenState, SecretScreenEvent, NavigationIntent>(
     initialState = SecretScreenState()
 ) {
 
@@ -89,7 +90,7 @@ class SecretScreenViewModel(
             // reflected until the screen is loaded again; any null along the chain leaves this
             // entry null.
             val abExperiences =
-                getBelnoVan().first()?.getClientConfig()?.getExperiments()
+                getBelnoVan().first()?.analytics?.experiments
             val abProfileId = getBelnoVanAbProfileIdUseCase()
             val getSelectedChromecastAppId = getSelectedChromecastAppIdUseCase()
             val accountSegments = getAccountSegmentsUseCase()
@@ -113,7 +114,7 @@ class SecretScreenViewModel(
                 SecretScreenLabels.profileId to publicProfile?.profileId,
                 SecretScreenLabels.publicProfileId to publicProfile?.profileId,
                 SecretScreenLabels.deviceId to getDeviceId,
-                SecretScreenLabels.newRelicProfileId to publicProfile?.getNewRelic()?.profileId,
+                SecretScreenLabels.newRelicProfileId to publicProfile?.newRelic?.profileId,
                 SecretScreenLabels.applicationId to applicationInfo.id,
             )
 

@@ -4,7 +4,23 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
+import android.app.Application;
+import app.appinfo.DeviceIdentity;
+import app.appinfo.VersionProvider;
 import app.features.FeatureFlags;
+import app.playback.actions.NoCastSelectedAppId;
+import com.dortano.core.coroutines.DispatcherProvider;
+import com.dortano.feature.abtesting.usecase.GetAbTestingProfileId;
+import com.dortano.feature.abtesting.usecase.GetBelnoVan;
+import com.dortano.feature.abtesting.usecase.IsFluxEnhancedUser;
+import com.dortano.feature.abtesting.usecase.UpdateBelnoVanForNextStartup;
+import com.dortano.feature.account.usecase.GetAccountSegmentsUseCase;
+import com.dortano.feature.account.usecase.GetContentSegmentsUseCase;
+import com.dortano.feature.account.usecase.GetPublicProfileUseCase2;
+import com.dortano.feature.account.usecase.IsAccountWithGlobalAccessUseCaseImpl;
+import com.dortano.feature.advertising.usecase.GetAdvertisingIdTypeUseCase;
+import com.dortano.player.usecase.GetDeviceIdUseCase;
+import inappnotifications.NotificationController;
 import app.playback.actions.ConfirmAction;
 import com.dortano.analytics.api.AnalyticsListener;
 import com.dortano.analytics.usertracking.AnalyticsTracker;
@@ -21,6 +37,7 @@ import com.dortano.feature.settings.ui.details.SettingsDetailsAction;
 import com.dortano.feature.settings.ui.details.SettingsDetailsArgs;
 import com.dortano.feature.settings.ui.listwidget.ListWidgetEvent;
 import com.dortano.feature.settings.ui.listwidget.SettingsListWidgetViewModel;
+import com.dortano.secretscreen.ui.SecretScreenViewModel;
 import com.dortano.lib.onetrust.OneTrustManager;
 import com.dortano.ui.arch.NavigationHandler;
 import com.dortano.ui.labels.Labels;
@@ -116,6 +133,27 @@ public final class SettingsModule {
                     getHelpWidgetItemsUseCase, getNetworkReconnectedDebounceUseCase, labels, accountWifiSettingsManager,
                     analytics);
         }
+
+        @Provides
+        @IntoMap
+        @LazyClassKey(SecretScreenViewModel.class)
+        @HiltViewModelMap
+        static ViewModel provideSecretScreenViewModel(DispatcherProvider dispatcherProvider,
+                DeviceIdentity applicationInfo, VersionProvider configVersion,
+                GetAccountSegmentsUseCase getAccountSegmentsUseCase,
+                GetContentSegmentsUseCase getContentSegmentsUseCase, GetBelnoVan getBelnoVan,
+                IsFluxEnhancedUser isFluxEnhancedUserUseCase, GetAbTestingProfileId getBelnoVanAbProfileIdUseCase,
+                GetAdvertisingIdTypeUseCase getAdvertisingIdUseCase, GetPublicProfileUseCase2 getPublicProfileUseCase,
+                GetDeviceIdUseCase getDeviceIdUseCase, NotificationController inAppNotificationEvents,
+                UpdateBelnoVanForNextStartup updateBelnoVanForNextStartup, FeatureFlags featureFlags,
+                Application app) {
+            return new SecretScreenViewModel(dispatcherProvider, applicationInfo, configVersion,
+                    getAccountSegmentsUseCase, getContentSegmentsUseCase, getBelnoVan, isFluxEnhancedUserUseCase,
+                    getBelnoVanAbProfileIdUseCase, getAdvertisingIdUseCase, getPublicProfileUseCase,
+                    new NoCastSelectedAppId(), getDeviceIdUseCase,
+                    new IsAccountWithGlobalAccessUseCaseImpl(getPublicProfileUseCase), inAppNotificationEvents,
+                    updateBelnoVanForNextStartup, featureFlags, app);
+        }
     }
 
     /** The key that marks SettingsViewModel as one the view models' component makes. */
@@ -137,6 +175,14 @@ public final class SettingsModule {
         @LazyClassKey(SettingsListWidgetViewModel.class)
         @HiltViewModelMap.KeySet
         static boolean provideListWidgetKey() {
+            return true;
+        }
+
+        @Provides
+        @IntoMap
+        @LazyClassKey(SecretScreenViewModel.class)
+        @HiltViewModelMap.KeySet
+        static boolean provideSecretScreenKey() {
             return true;
         }
     }
