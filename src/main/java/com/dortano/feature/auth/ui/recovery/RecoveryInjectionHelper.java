@@ -7,7 +7,7 @@ import com.dortano.ui.arch.NavigationHandler;
 public final class RecoveryInjectionHelper
 {
     public static void setViewModelProvider(
-        final AccountRecoveryScreen accountRecoveryScreen,
+        final AccountRecoveryFragment accountRecoveryScreen,
         final NavigationHandler<AccountRecoveryNavigation> navigationHandler
     )
     {
