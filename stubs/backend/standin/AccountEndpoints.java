@@ -56,6 +56,30 @@ final class AccountEndpoints {
             answer.add("profile", profile);
             return Backend.Response.json(200, data.shaped("GetPublicProfileResponse", answer));
         });
+        backend.route("POST", "/account/password-verification", request -> {
+            // The account password check (accountPasswordVerification, before a profile's PIN or a
+            // locked setting is changed): the account's password gives a one-time code, which the
+            // persona's controls change then sends; a wrong one is refused as the service does
+            // (403, error code 100).
+            Accounts.Session session = accounts.byUserToken(request);
+            JsonObject account = session != null ? session.account : accounts.signedIn();
+            if (account == null) {
+                return Backend.Response.error(401, "no account signed in");
+            }
+            JsonObject answer = new JsonObject();
+            if (!account.get("password").getAsString().equals(request.json().get("password").getAsString())) {
+                answer.addProperty("errorcode", 100);
+                answer.addProperty("message", "wrong password");
+                answer.addProperty("service", "account");
+                return Backend.Response.json(403, answer);
+            }
+            String oneTimeCode = Long.toHexString(Double.doubleToLongBits(Math.random()));
+            synchronized (account) {
+                account.addProperty("oneTimeCode", oneTimeCode);
+            }
+            answer.addProperty("onetimecode", oneTimeCode);
+            return Backend.Response.json(200, answer);
+        });
         backend.route("PUT", "/account/first-party-data", request -> {
             // The data capture's form, sent for the latest signed-in account (no token, as above).
             Accounts.Session session = accounts.byUserToken(request);

@@ -88,6 +88,38 @@ final class PersonasEndpoints {
             }
             return Backend.Response.empty(204);
         });
+        backend.route("PUT", "/personas/([^/]+)/controls", request -> {
+            // A persona's controls (its saveControls link): a PIN set, changed or removed (an empty
+            // one) and its maturity rating. Allowed with the account password check's one-time code
+            // (X-SkyInt-otc) or the persona's current PIN (X-SkyInt-pin); else 401.
+            JsonObject persona = persona(accounts, request);
+            if (persona == null) {
+                return Backend.Response.error(404, "no such persona on this account");
+            }
+            JsonObject account = accounts.byUserToken(request).account;
+            synchronized (account) {
+                String oneTimeCode = request.header("X-SkyInt-otc");
+                String pin = request.header("X-SkyInt-pin");
+                boolean allowed = oneTimeCode != null && account.has("oneTimeCode")
+                        && account.get("oneTimeCode").getAsString().equals(oneTimeCode)
+                        || pin != null && persona.has("pin") && persona.get("pin").getAsString().equals(pin);
+                if (!allowed) {
+                    return Backend.Response.error(401, "neither the one-time code nor the PIN is right");
+                }
+                JsonObject body = request.json();
+                if (body.has("pin") && !body.get("pin").isJsonNull()) {
+                    if (body.get("pin").getAsString().isEmpty()) {
+                        persona.remove("pin");
+                    } else {
+                        persona.add("pin", body.get("pin"));
+                    }
+                }
+                if (body.has("talviTia") && !body.get("talviTia").isJsonNull()) {
+                    persona.add("talviTia", body.get("talviTia"));
+                }
+            }
+            return Backend.Response.empty(204);
+        });
         backend.route("DELETE", "/personas/([^/]+)", request -> {
             JsonObject persona = persona(accounts, request);
             if (persona == null) {
@@ -142,6 +174,7 @@ final class PersonasEndpoints {
             link.addProperty("overrideAcceptType", PERSONA_TYPE);
             links.add(change, link);
         }
+        links.add("saveControls", link(self + "/controls", "PUT"));
         if (!persona.get("isAccountHolder").getAsBoolean()) {
             links.add("delete", link(self, "DELETE"));
         }

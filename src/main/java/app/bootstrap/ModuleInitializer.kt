@@ -40,6 +40,7 @@ import app.ixvirix.addIxviRixRoute
 import app.player.addPlayerComposeRoute
 import app.player.addPlayerRoute
 import app.navigation.profiles.addAvatarSelectorDestination
+import app.navigation.profiles.registerAccountPasswordRoute
 import app.navigation.profiles.addCreateProfileRoute
 import app.navigation.profiles.addDeleteProfileRoute
 import app.navigation.profiles.addEditProfileRoute
@@ -89,6 +90,7 @@ fun NavGraphBuilder.installAll() {
     addOtpDestination()
     addRecoveryCodeInputDestination()
     addEditProfileRoute()
+    registerAccountPasswordRoute()
     addPlayerRoute()
     addTemplateRoutes()
     registerImmersiveRoute()

@@ -44,6 +44,7 @@ import dagger.hilt.android.scopes.ViewModelScoped;
         com.dortano.feature.chromecast.ui.drawermenu.disconnect.DisconnectModule.ViewModels.class,
         com.galratec.feature.profiles.ui.create.CreateProfileViewModelModule.class,
         com.galratec.feature.profiles.ui.edit.EditProfileViewModelModule.class,
+        com.galratec.feature.profiles.ui.legacy.account.AccountPasswordViewModelModule.class,
         com.galratec.feature.profiles.ui.avatarselector.AvatarSelectorViewModelModule.class,
         com.dortano.feature.downloads.ui.screens.DownloadsScreensModule.ViewModels.class,
         app.player.PlayerScreenModule.ComposeViewModels.class,

@@ -51,6 +51,7 @@ import dagger.hilt.android.scopes.ActivityRetainedScoped;
         com.dortano.feature.ixvirix.ui.IxviRixModule.KeyModule.class,
         com.galratec.feature.profiles.ui.create.CreateProfileViewModelModule.KeyModule.class,
         com.galratec.feature.profiles.ui.edit.EditProfileViewModelModule.KeyModule.class,
+        com.galratec.feature.profiles.ui.legacy.account.AccountPasswordViewModelModule.KeyModule.class,
         com.galratec.feature.profiles.ui.avatarselector.AvatarSelectorViewModelModule.KeyModule.class,
         com.dortano.feature.downloads.ui.screens.DownloadsScreensModule.KeyModule.class,
         app.player.PlayerScreenModule.ComposeKeyModule.class,

@@ -1774,4 +1774,16 @@ public final class LabelStringIds {
 
     /** The PDP season picker's item: its secondary text, read after the season's title. */
     public static int seasonPickerItemContentDescription = R.string.seasonPickerItemContentDescription;
+
+    /** The legacy account password check (the edit screen's PIN and locked settings). */
+    public static int accountPasswordWrong = R.string.accountPasswordWrong;
+    public static int accountPasswordForgotError = R.string.accountPasswordForgotError;
+    public static int accountPasswordEmailSent = R.string.accountPasswordEmailSent;
+    public static int otcMaxCountError = R.string.otcMaxCountError;
+    public static int profilesAccountPasswordConfirm = R.string.profilesAccountPasswordConfirm;
+    public static int buttonConfirmAccessibility = R.string.buttonConfirmAccessibility;
+    public static int profilesAccountPasswordCancel = R.string.profilesAccountPasswordCancel;
+    public static int profilesAccountPasswordForgotPassword = R.string.profilesAccountPasswordForgotPassword;
+    public static int profilesAccountPasswordDescription = R.string.profilesAccountPasswordDescription;
+    public static int profilesAccountPasswordHint = R.string.profilesAccountPasswordHint;
 }

@@ -3,6 +3,8 @@ package com.dortano.feature.account.repository;
 import com.dortano.feature.account.datastore.EmailVerificationStoreModule;
 import com.dortano.feature.account.datastore.FirstPartyDataStoreModule;
 import com.dortano.feature.account.datastore.VerifyPasswordStoreModule;
+import com.dortano.feature.account.usecase.AccountPasswordUseCase;
+import com.dortano.feature.account.usecase.CheckAccountPasswordUseCaseImpl;
 import com.dortano.feature.account.usecase.GetAccountUseCase;
 import com.dortano.feature.account.usecase.GetAccountUseCaseImpl;
 import com.dortano.feature.account.usecase.GetPublicProfileUseCase2;
@@ -36,6 +38,13 @@ public final class AccountRepositoryModule {
                 firstPartyDataStores.provideGetFirstPartyDataStore(scope, networkDataSource),
                 firstPartyDataStores.provideSetFirstPartyDataStore(scope, networkDataSource),
                 new VerifyPasswordStoreModule().provideVerifyPasswordStore(scope, networkDataSource));
+    }
+
+    /** The account password check (the profile screens' unlock of a PIN or a locked setting). */
+    @Provides
+    static AccountPasswordUseCase provideAccountPasswordUseCase(AccountRepository accountRepository,
+            OneTimeCodeStore oneTimeCodeRepository) {
+        return new CheckAccountPasswordUseCaseImpl(accountRepository, oneTimeCodeRepository);
     }
 
     @Provides

@@ -15,7 +15,9 @@ import com.dortano.feature.labels.usecase.CheckLabelExistsUseCaseImpl;
 import com.dortano.feature.labels.usecase.GetLabelUseCase;
 import com.dortano.feature.labels.usecase.GetLabelUseCaseImpl;
 import com.dortano.ui.image.compose.ImageDependencies;
+import com.dortano.ui.labels.ContextLabelResolver;
 import com.dortano.ui.labels.ContextResourceNameResolver;
+import com.dortano.ui.labels.LabelResolver;
 import com.dortano.ui.labels.Labels;
 import com.dortano.ui.labels.LabelsImpl;
 
@@ -63,6 +65,12 @@ public final class UiFrameworkModule {
             GetLabelUseCase getLabelUseCase,
             CheckLabelExistsUseCase checkLabelExistsUseCase) {
         return new LabelsImpl(new ContextResourceNameResolver(context), getLabelUseCase, checkLabelExistsUseCase);
+    }
+
+    /** The accessibility labels' resolver (the spoken suffixes of headings, buttons and links). */
+    @Provides
+    static LabelResolver provideLabelResolver(@ApplicationContext Context context) {
+        return new ContextLabelResolver(context);
     }
 
     @Provides

@@ -75,6 +75,13 @@ public final class ProfilesNavigatorModule {
         return new ProfilePinNavigator(fragment, featureFlags);
     }
 
+    /** The legacy account password check's navigation: back, or Who's Watching on a persona. */
+    @Provides
+    static velsavel.PersonaFocusCallback provideAccountPasswordNavigator(Fragment fragment,
+            WhosWatchingNavigator whosWatchingRouteCreator) {
+        return new WhoIsWatchingNavigator(fragment, whosWatchingRouteCreator);
+    }
+
     @Provides
     static PersonaNavigationFactory providePersonaNavigationFactory(FeatureFlags featureFlags) {
         return new PersonaNavigationFactory(featureFlags);

@@ -22,9 +22,9 @@ class WhoIsWatchingNavigator(
         navController()
             .navigate(
                 whoswatchingRouteCreator.createDestination(
-                    focusOnPersonaName = focusOnPersona?.id,
+                    focusOnPersonaId = focusOnPersona?.id,
                 ),
-                buildNavOptions(navController(), true),
+                navController().popUpToOptions(true),
             )
     }
 

@@ -8,7 +8,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
-import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.ui.Modifier
 import androidx.core.os.bundleOf
 import androidx.core.view.doOnPreDraw
@@ -17,7 +17,7 @@ import androidx.fragment.app.viewModels
 import app.ui.window.WindowSoftInputModeObserver
 import app.ui.window.observeSoftInputMode
 import app.ui.window.viewBinding
-import com.galratec.feature.profiles.ui.R
+import resources.R
 import com.galratec.feature.profiles.ui.databinding.ProfilesAccountPasswordFragmentBinding
 import com.galratec.feature.profiles.ui.legacy.FragmentTransitionHelper
 import com.galratec.feature.profiles.ui.legacy.FragmentTransitions
@@ -42,7 +42,7 @@ import velsavel.PersonaFocusCallback
 class AccountPasswordFragment : ProfileAccountFragmentBase(R.layout.profiles_account_password_fragment) {
 
     @Inject
-    lateinit var labelsAccessibility: LabelResolver
+    internal lateinit var labelsAccessibility: LabelResolver
 
     @Inject
     lateinit var offlineNotificationManagerFactory: OfflineNotificationManager.Factory
@@ -59,12 +59,12 @@ class AccountPasswordFragment : ProfileAccountFragmentBase(R.layout.profiles_acc
     private fun bindLabels(binding: ProfilesAccountPasswordFragmentBinding) {
         binding.root.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO)
         binding.lblSectionTitle.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES)
-        binding.primaryButton.text = labels.getFormattedString(LabelStringIds.profilesAccountPasswordConfirm)
-        binding.primaryButton.contentDescription =
-            labelsAccessibility.resolveResId(LabelStringIds.buttonConfirmAccessibility)
-        binding.secondaryButton.text = labels.getFormattedString(LabelStringIds.profilesAccountPasswordCancel)
-        binding.secondaryButton.contentDescription =
-            labelsAccessibility.resolveResId(LabelStringIds.profilesAccountPasswordCancel)
+        binding.primaryButton.setText(labels.getFormattedString(LabelStringIds.profilesAccountPasswordConfirm))
+        binding.primaryButton.setContentDescription(
+            labelsAccessibility.resolveResId(LabelStringIds.buttonConfirmAccessibility))
+        binding.secondaryButton.setText(labels.getFormattedString(LabelStringIds.profilesAccountPasswordCancel))
+        binding.secondaryButton.setContentDescription(
+            labelsAccessibility.resolveResId(LabelStringIds.profilesAccountPasswordCancel))
         binding.titleText.text = labels.getFormattedString(LabelStringIds.profilesAccountPasswordForgotPassword)
         binding.titleText.contentDescription = labelsAccessibility.appendSecondarySuffixToChars(
             binding.titleText.text
@@ -78,21 +78,21 @@ class AccountPasswordFragment : ProfileAccountFragmentBase(R.layout.profiles_acc
         // listener and the postponed enter transition all wait until an avatar arrives.
         val avatar = state.avatar ?: return
 
-        binding.gradientBackground.setColor(avatar.backgroundColor)
+        binding.gradientBackground.setColor(avatar.ambientColor)
 
         // Re-reads state.avatar; it is non-null here because of the early return above.
         state.avatar?.let {
             binding.avatarView?.let { avatarView ->
                 avatarView.transitionName = FragmentTransitionHelper.avatarTransitionName(
-                    profileGuid = state.persona?.id,
+                    personaId = state.persona?.id,
                     avatar = avatar
                 )
-                avatarView.setProfileColor(
-                    profileColor = it.profileColor,
-                    profileDarkColor = it.profileDarkColor,
-                    profileGradientEndColor = it.profileGradientEndColor,
-                    profileGradientEndDarkColor = it.profileGradientEndDarkColor,
-                    personaType = state.persona?.type?.name
+                avatarView.bindProfile(
+                    it.resourceId,
+                    it.imageUrl,
+                    it.dominantColor,
+                    it.secondaryColor,
+                    profileType = state.persona?.type?.name
                 )
                 // Progress 1F draws the avatar in its finished form instead of animating from an
                 // earlier value.
@@ -126,7 +126,7 @@ class AccountPasswordFragment : ProfileAccountFragmentBase(R.layout.profiles_acc
     }
 
     private fun onOfflineRetry() {
-        viewModel.goToDownloads()
+        viewModel.handleGoToDownloads()
     }
 
     private fun hideKeyboardOnClick(view: View) {
@@ -165,22 +165,22 @@ class AccountPasswordFragment : ProfileAccountFragmentBase(R.layout.profiles_acc
         postponeEnterTransition()
         FragmentTransitionHelper.applySharedElementTransitions(
             fragment = this,
-            durationMillis = 200
+            delay = 200
         )
         // The top bar animates first, then title, subtitle and section follow after it.
-        val enterTransitions = FragmentTransitions.Transition(
-            FragmentTransitions.Together(
+        val enterTransitions = FragmentTransitions.TransitionDefinition(
+            FragmentTransitions.FadeTogetherFactory(
                 binding.topBar
             ),
-            FragmentTransitions.After(
+            FragmentTransitions.StaggeredFadeFactory(
                 binding.lblSectionTitle,
                 binding.subtitleText,
                 binding.sectionContainer
             )
         )
         // On exit and reenter every part moves together with no staggering.
-        val exitTransitions = FragmentTransitions.Transition(
-            FragmentTransitions.Together(
+        val exitTransitions = FragmentTransitions.TransitionDefinition(
+            FragmentTransitions.FadeTogetherFactory(
                 binding.topBar,
                 binding.lblSectionTitle,
                 binding.subtitleText,
@@ -189,11 +189,9 @@ class AccountPasswordFragment : ProfileAccountFragmentBase(R.layout.profiles_acc
         )
         FragmentTransitions.setupFragmentTransitions(
             fragment = this,
-            hasCustomSharedElementTransition = false,
-            hasCustomReturnTransition = false,
-            enterTransition = enterTransitions,
-            exitTransition = exitTransitions,
-            reenterTransition = exitTransitions
+            enterDefinition = enterTransitions,
+            exitDefinition = exitTransitions,
+            reenterDefinition = exitTransitions
         )
     }
 
@@ -206,9 +204,9 @@ class AccountPasswordFragment : ProfileAccountFragmentBase(R.layout.profiles_acc
      * closing, so the listener receives it; the keyboard is hidden first so it does not stay open
      * over the next screen.
      */
-    private fun handleEvents(event: ProfilesAccountPasswordEvents) {
+    private fun handleEvents(event: ProfileNavigationEvent) {
         when (event) {
-            is ProfilesAccountPasswordEvents.NavigateToProfileEdit -> {
+            is ProfileNavigationEvent.NavigateToProfileEdit -> {
                 view?.hideKeyboard()
                 setFragmentResult(
                     "accountPasswordResultKey",
@@ -219,11 +217,11 @@ class AccountPasswordFragment : ProfileAccountFragmentBase(R.layout.profiles_acc
                 navigation.close()
             }
 
-            ProfilesAccountPasswordEvents.NavigateBack -> {
+            ProfileNavigationEvent.NavigateBack -> {
                 navigation.close()
             }
 
-            is ProfilesAccountPasswordEvents.NavigateToWhosWatching -> {
+            is ProfileNavigationEvent.NavigateToWhosWatching -> {
                 navigation.focusOnPersona(event.persona)
             }
         }
@@ -264,8 +262,8 @@ class AccountPasswordFragment : ProfileAccountFragmentBase(R.layout.profiles_acc
 
         // Observers are bound to the view lifecycle so they stop when the view is destroyed, not
         // the fragment.
-        viewModel.state.observe(viewLifecycleOwner, ::handleState)
-        viewModel.events.observe(viewLifecycleOwner, ::handleEvents)
+        viewModel.getState().observe(viewLifecycleOwner, ::handleState)
+        viewModel.getEvents().observe(viewLifecycleOwner, ::handleEvents)
 
         binding.edtAccountPassword.setOnEditorActionListener { view, actionId, event ->
             onEditorAction(view, actionId, event)
@@ -277,9 +275,9 @@ class AccountPasswordFragment : ProfileAccountFragmentBase(R.layout.profiles_acc
         // character.
         binding.primaryButton.setState(false)
 
-        if (getDeviceType(context).isTablet()) {
-            binding.primaryButton.modifier = Modifier.h()
-            binding.secondaryButton.modifier = Modifier.h()
+        if (getDeviceType(requireContext()).isTablet()) {
+            binding.primaryButton.modifier = Modifier.fillMaxWidth()
+            binding.secondaryButton.modifier = Modifier.fillMaxWidth()
         }
 
         binding.topBar.setOnBackClickListener { onBackClick() }

@@ -18,14 +18,14 @@ import com.dortano.feature.profiles.analytics.AccountPasswordAnalyticsEvent
 import com.dortano.feature.profiles.persona.usecase.GetCachedPersona
 import com.dortano.ui.labels.LabelStringIds
 import app.provider.Provider2
+import appconfig.AppConfig
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import livedata.toLiveData
-import logdata.LogData
 import logging.Log2
 import inappnotifications.NotificationController
-import result.Result
+import common.result.Result
 
 @Instrumented
 class ProfilesAccountPasswordViewModel(
@@ -37,7 +37,7 @@ class ProfilesAccountPasswordViewModel(
     private val dispatcherProvider: DispatcherProvider,
     private val analytics: AnalyticsListener,
     private val obfuscateEmailHelper: EmailMasker,
-    private val configs: Provider2,
+    private val configs: Provider2<AppConfig>,
     private val getCachedPersona: GetCachedPersona,
 ) : ViewModel() {
 
@@ -52,11 +52,11 @@ class ProfilesAccountPasswordViewModel(
      * the cached persona is loaded in init.
      */
     private val state = MutableStateFlow(
-        ProfileAccountState(
+        ProfileAccountPasswordState(
         avatar = null,
         persona = null,
-        hint = navArgs.hint,
-        errorMessage = navArgs.errorMessage,
+        labelTitle = navArgs.hint,
+        labelSubtitle = navArgs.errorMessage,
         ),
     )
 
@@ -69,7 +69,7 @@ class ProfilesAccountPasswordViewModel(
     init {
         viewModelScope.launch(dispatcherProvider.main()) {
             // The subtitle nav argument is used as the profile id.
-            val cachedPersona = getCachedPersona(profileId = navArgs.subtitle)
+            val cachedPersona = getCachedPersona.getCachedPersona(personaId = navArgs.subtitle)
             val personaModel = cachedPersona?.toPersonaModel(configs.get())
             if (personaModel != null) {
                 state.value = state.value.copy(
@@ -93,18 +93,18 @@ class ProfilesAccountPasswordViewModel(
     }
 
     fun onBackClick() {
-        analytics.onEvent(AccountPasswordAnalyticsEvent.AccountPasswordLandingEvent(analyticsSection))
+        analytics.onEvent(AccountPasswordAnalyticsEvent.AccountPasswordLanding(analyticsSection))
     }
 
     fun onCancel() {
         // Navigation is requested before the analytics event is reported.
         events.trySend(ProfileNavigationEvent.NavigateBack)
-        analytics.onEvent(AccountPasswordAnalyticsEvent.CancelAccountPasswordClickEvent(analyticsSection))
+        analytics.onEvent(AccountPasswordAnalyticsEvent.CancelAccountPasswordClick(analyticsSection))
     }
 
     fun getEvents(): LiveData<ProfileNavigationEvent> = events.toLiveData()
 
-    fun getState(): LiveData<ProfileAccountState> = state.asLiveData()
+    fun getState(): LiveData<ProfileAccountPasswordState> = state.asLiveData()
 
     fun onConfirmButtonClick(accountPassword: String) {
         viewModelScope.launch(
@@ -149,7 +149,7 @@ class ProfilesAccountPasswordViewModel(
         }
         // Sent as soon as the click is handled, before the launched lookup and form submission
         // finish, and even if no email is found.
-        analytics.onEvent(AccountPasswordAnalyticsEvent.ForgotPasswordClickEvent(analyticsSection))
+        analytics.onEvent(AccountPasswordAnalyticsEvent.ForgotPasswordClick(analyticsSection))
     }
 
     private fun onPasswordVerified() {
@@ -162,11 +162,11 @@ class ProfilesAccountPasswordViewModel(
                 profileSettingsSectionToUnlockId = navArgs.title,
             ),
         )
-        analytics.onEvent(AccountPasswordAnalyticsEvent.ConfirmAccountPasswordEvent(analyticsSection))
+        analytics.onEvent(AccountPasswordAnalyticsEvent.ConfirmAccountPassword(analyticsSection))
     }
 
-    private fun showForgotPasswordError(throwable: Throwable) {
-        Log2.error(LogData(), message = ::forgotPasswordFailedMessage, throwable = throwable)
+    private fun showForgotPasswordError(throwable: Throwable?) {
+        Log2.error(message = ::forgotPasswordFailedMessage, throwable = throwable)
         val state =
             InAppNotification(
                 message = InAppNotification.Label.StringResource(LabelStringIds.accountPasswordForgotError),
@@ -200,12 +200,12 @@ class ProfilesAccountPasswordViewModel(
         val (messageId, event) = when (error) {
             is AuthError.WrongPassword -> {
                 LabelStringIds.accountPasswordWrong to
-                    AccountPasswordAnalyticsEvent.WrongAccountPasswordEvent(analyticsSection)
+                    AccountPasswordAnalyticsEvent.WrongAccountPassword(analyticsSection)
             }
 
-            is AuthError.NetworkError -> LabelStringIds.genericError to AccountPasswordAnalyticsEvent.PasswordNetworkErrorEvent
-            is AuthError.OtcMaxCount -> LabelStringIds.otcMaxCountError to AccountPasswordAnalyticsEvent.PasswordMaxOtcErrorEvent
-            is AuthError.UnknownError -> LabelStringIds.genericError to AccountPasswordAnalyticsEvent.PasswordUnknownErrorEvent
+            is AuthError.NetworkError -> LabelStringIds.genericError to AccountPasswordAnalyticsEvent.PasswordNetworkError
+            is AuthError.OTCMaxCount -> LabelStringIds.otcMaxCountError to AccountPasswordAnalyticsEvent.PasswordMaxOTCError
+            is AuthError.UnknownError -> LabelStringIds.genericError to AccountPasswordAnalyticsEvent.PasswordUnknownError
         }
 
         val notification =
