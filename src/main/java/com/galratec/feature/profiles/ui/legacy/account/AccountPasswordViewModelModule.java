@@ -3,14 +3,16 @@ package com.galratec.feature.profiles.ui.legacy.account;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 import app.navigation.profiles.AccountPasswordDelegate;
-import app.provider.Provider2;
-import appconfig.AppConfig;
 import com.dortano.analytics.api.AnalyticsListener;
 import com.dortano.core.coroutines.DispatcherProvider;
 import com.dortano.feature.account.usecase.AccountPasswordUseCase;
 import com.dortano.feature.account.usecase.GetPublicProfileUseCase2;
-import com.dortano.feature.auth.usecase.SubmitForgotAccountFormUseCase;
+import com.dortano.feature.auth.repository.AuthRepository;
+import com.dortano.feature.auth.usecase.AuthenticateUseCaseImpl;
+import com.dortano.feature.auth.usecase.SubmitForgotAccountFormUseCaseImpl;
 import com.dortano.feature.profiles.persona.usecase.GetCachedPersona;
+import com.dortano.player.usecase.GetDeviceIdUseCase;
+import configs.Configs;
 import dagger.Module;
 import dagger.Provides;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
@@ -33,13 +35,15 @@ public final class AccountPasswordViewModelModule {
     @HiltViewModelMap
     static ViewModel provideAccountPasswordViewModel(AccountPasswordUseCase checkAccountPasswordUseCase,
             GetPublicProfileUseCase2 getPublicProfileUseCase,
-            SubmitForgotAccountFormUseCase submitForgotAccountFormUseCase,
+            AuthRepository authRepository, GetDeviceIdUseCase getDeviceIdUseCase,
             NotificationController inAppNotificationEvents, DispatcherProvider dispatcherProvider,
-            AnalyticsListener analytics, Provider2<AppConfig> configs, GetCachedPersona getCachedPersona,
+            AnalyticsListener analytics, Configs configs, GetCachedPersona getCachedPersona,
             SavedStateHandle savedStateHandle) {
         return new ProfilesAccountPasswordViewModel(new AccountPasswordDelegate(savedStateHandle),
-                checkAccountPasswordUseCase, getPublicProfileUseCase, submitForgotAccountFormUseCase,
-                inAppNotificationEvents, dispatcherProvider, analytics, new EmailMasker(), configs,
+                checkAccountPasswordUseCase, getPublicProfileUseCase,
+                new SubmitForgotAccountFormUseCaseImpl(authRepository, new AuthenticateUseCaseImpl(authRepository),
+                        getDeviceIdUseCase),
+                inAppNotificationEvents, dispatcherProvider, analytics, new EmailMasker(), configs::get,
                 getCachedPersona);
     }
 
