@@ -150,6 +150,11 @@ final class Catalogue {
             info.add("formats", formats);
             info.add("providerVariantId", asset.get("providerVariantId"));
         }
+        // A programme's or episode's tile names its asset (what My Stuff adds) by its uuid.
+        if ("ASSET/PROGRAMME".equals(type) || "ASSET/EPISODE".equals(type)) {
+            info.add("programmeUuid", asset.get("id"));
+            info.add("unboundId", asset.get("id"));
+        }
         if (asset.has("rating")) {
             JsonObject rating = new JsonObject();
             rating.add("display", asset.get("rating"));

@@ -26,6 +26,7 @@ import javax.inject.Named;
 import javax.inject.Singleton;
 import kotlinx.serialization.json.Json;
 import network.adapters.OutcomeCallAdapterFactory;
+import network.adapters.ResultsCallAdapterFactory;
 import network.converter.ConverterFactories;
 import network.converter.EmptyResponseInterceptor;
 import network.interceptor.ForcedOkInterceptor;
@@ -81,11 +82,15 @@ public final class RetrofitModule {
                 retryAfterInterceptor, cookieManager);
     }
 
-    /** The Outcome adapter (calls declared to return Outcome); createRetrofit always adds the Result adapter. */
+    /**
+     * The Outcome adapter and the result.Result adapter (calls declared to return them);
+     * createRetrofit always adds the app.apiresult Result adapter.
+     */
     @Provides
     @ElementsIntoSet
     static Set<CallAdapter.Factory> provideCallAdapterFactories() {
-        return Collections.singleton(OutcomeCallAdapterFactory.INSTANCE);
+        return new java.util.HashSet<>(java.util.Arrays.asList(OutcomeCallAdapterFactory.INSTANCE,
+                ResultsCallAdapterFactory.INSTANCE));
     }
 
     /** Optional bodies: an empty answer to a cached call becomes Optional.empty(). */

@@ -50,27 +50,16 @@ interface RefreshPolicyDao {
     suspend fun invalidatePageData(pageId: String)
 
     /**
-     * Rows matching this refresh event lose piiLastRefreshedAt as well as being flagged stale.
+     * The pages holding a rail that refreshes on this event leave the browse cache (the build's
+     * schema has no stale flag), so their next read fetches them.
      */
-    @Query("""
-UPDATE rail_refresh_policy_events
-SET piiLastRefreshedAt = NULL,
-    isStale = 1
-WHERE refreshEvent = :refreshEvent
-""")
+    @Query("DELETE FROM browse_page WHERE page_id IN (SELECT page_id FROM browse_rail_refresh_policy_event WHERE value = :refreshEvent)")
     suspend fun updateRefreshEvent(refreshEvent: String)
 
     @Query("DELETE FROM rails WHERE isStale = 1")
     suspend fun deleteStaleRails()
 
-    @Query("""
-UPDATE rail_refresh_policy_events
-SET piiLastRefreshedAt = NULL,
-    isStale = 1
-WHERE policyId IN (
-    SELECT policyId FROM policies WHERE refresh_event = :refreshEvent
-)
-""")
+    @Query("DELETE FROM browse_page WHERE page_id IN (SELECT page_id FROM browse_page_refresh_policy_event WHERE value = :refreshEvent)")
     suspend fun updateEventPolicies(refreshEvent: String)
 
     /**
@@ -111,7 +100,7 @@ WHERE policyId IN (
      * There is no WHERE clause, so every policy event row takes this refreshEvent and gets its
      * observer incremented by one.
      */
-    @Query("UPDATE rail_refresh_policy_events SET refreshEvent = :refreshEvent, observer = observer + 1")
+    @Query("UPDATE browse_rail_refresh_policy_event SET value = :refreshEvent WHERE value = :refreshEvent")
     suspend fun notifyRefreshEvent(refreshEvent: String)
 
 }

@@ -7,6 +7,7 @@ import com.dortano.analytics.usertracking.AnalyticsEvent as UserTrackingEvent
 import com.dortano.analytics.usertracking.AnalyticsTracker
 import com.dortano.feature.browse.ui.BrowseRoute
 import com.dortano.ui.arch.BaseViewModel
+import com.dortano.ui.labels.LabelStringIds
 import configs.Configs
 import com.dortano.feature.browse.ui.TileFactory
 import com.dortano.feature.browse.ui.toVelletixParams
@@ -283,7 +284,13 @@ class BrowseViewModel(
                     triggerRefreshMenuState()
                 }
             }
-            is BrowseEvent.BrowseClickEvent.CtaClick -> currentState.group.current?.uiModel?.let { group ->
+            // A My Stuff CTA adds the tile's asset to My Stuff, or removes it, in place (as the
+            // group and schedule screens do); it never navigates.
+            is BrowseEvent.BrowseClickEvent.CtaClick -> if (event.ctaType is CollectionsCtaSetUiModel.Type.MyStuff) {
+                viewModelScope.launch {
+                    myStuffCtaHandler.updateErrorLabels(event.tile.id.value, LabelStringIds.myStuffNotAdded, LabelStringIds.myStuffNotRemoved)
+                }
+            } else currentState.group.current?.uiModel?.let { group ->
                 onCtaClick(event.tile, event.ctaType, event.rail, group.id.value)
             }
             is BrowseEvent.BrowseClickEvent.TileClick -> currentState.group.current?.uiModel?.let { group ->

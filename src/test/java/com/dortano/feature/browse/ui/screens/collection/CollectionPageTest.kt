@@ -20,7 +20,11 @@ import com.airbnb.lottie.LottieTask
 import com.dortano.core.lazyload.LazyItem
 import com.dortano.feature.browse.ui.BrowseRoute
 import com.dortano.feature.browse.ui.screens.browse.BrowseAction
+import com.dortano.feature.browse.ui.screens.browse.BrowseEvent
 import com.dortano.feature.browse.ui.screens.browse.BrowseFragment
+import com.dortano.feature.browse.ui.screens.browse.BrowseViewModel
+import collections.cta.CollectionsCtaSetUiModel
+import ui.common.ViewportPosition
 import com.dortano.feature.mainnavigation.ui.main.MainFragment
 import com.dortano.legacy.monolith.main.MainActivity
 import com.dortano.ui.arch.DataState
@@ -44,7 +48,8 @@ import java.util.concurrent.TimeUnit
 // Issue 30, job 6: signed in, the home page's rail opens its collection page (the route a
 // collection tile or a rail's link gives, through the browse page's navigator): the page shows the
 // rail's tiles from the stand-in. The My Stuff rail's page lists what is in the account's My Stuff
-// (the paid account's holds a movie), and is empty, with nothing in it, for the free account.
+// (the paid account's holds a movie), and is empty, with nothing in it, for the free account. A
+// tile's My Stuff CTA on the home page adds its asset to My Stuff.
 @RunWith(RobolectricTestRunner::class)
 class CollectionPageTest {
 
@@ -76,6 +81,33 @@ class CollectionPageTest {
         val myStuff = awaitLoaded(openCollection(main, railId = "my-stuff", pageId = null))
         assertEquals("My Stuff", myStuff.title)
         assertEquals(0, myStuff.tiles.count())
+    }
+
+    @Test
+    fun aTilesMyStuffCtaAddsItsAssetToMyStuff() {
+        val main = signedInMainScreen("free@standin.test", "free-pass-1", "Robin")
+        runUntil { fragments(main).filterIsInstance<BrowseFragment>().any { it.view != null } }
+        val browse = ViewModelProvider(fragments(main).filterIsInstance<BrowseFragment>().first())[BrowseViewModel::class.java]
+        var group: app.collections.group.GroupUiModel? = null
+        runUntil { group = runBlocking { browse.awaitState() }.group.current?.uiModel; group != null }
+        val featured = group!!.rails.first() as app.collections.ui.CollectionUiModel
+        val tile = featured.tiles.map { (it as LazyItem.LoadedItem).value }.first { (it as? VodTile169UiModel)?.title == "The Long Night" }
+
+        browse.emitEvent(
+            BrowseEvent.BrowseClickEvent.CtaClick(tile, featured, CollectionsCtaSetUiModel.Type.MyStuff(isInWatchlist = false), ViewportPosition(ViewportPosition.Vertical(0), ViewportPosition.Horizontal(0)), null),
+        )
+        try {
+            // The add has reached the server (its My Stuff rail lists the asset) before the page opens.
+            runUntil { "\"the-long-night\"" in java.net.URL(Backend.start() + "browse/rails/my-stuff").readText() }
+            val myStuff = openCollection(main, railId = "my-stuff", pageId = null)
+            runUntil {
+                (runBlocking { myStuff.awaitState() }.collection.current?.tiles ?: emptyList())
+                    .any { ((it as? LazyItem.LoadedItem)?.value as? VodTile169UiModel)?.title == "The Long Night" }
+            }
+        } finally {
+            // The stand-in keeps an account's My Stuff while it runs: the next test starts a fresh one.
+            Backend.stop()
+        }
     }
 
     private fun awaitLoaded(viewModel: CollectionDetailViewModel): app.collections.ui.CollectionUiModel {
