@@ -97,8 +97,7 @@ interface RefreshPolicyDao {
     suspend fun notifyAllRefreshed()
 
     /**
-     * There is no WHERE clause, so every policy event row takes this refreshEvent and gets its
-     * observer incremented by one.
+     * Touches the rail refresh events of this event, so that queries watching that table read again.
      */
     @Query("UPDATE browse_rail_refresh_policy_event SET value = :refreshEvent WHERE value = :refreshEvent")
     suspend fun notifyRefreshEvent(refreshEvent: String)
