@@ -50,16 +50,27 @@ interface RefreshPolicyDao {
     suspend fun invalidatePageData(pageId: String)
 
     /**
-     * The pages holding a rail that refreshes on this event leave the browse cache (the build's
-     * schema has no stale flag), so their next read fetches them.
+     * Rows matching this refresh event lose piiLastRefreshedAt as well as being flagged stale.
      */
-    @Query("DELETE FROM browse_page WHERE page_id IN (SELECT page_id FROM browse_rail_refresh_policy_event WHERE value = :refreshEvent)")
+    @Query("""
+UPDATE rail_refresh_policy_events
+SET piiLastRefreshedAt = NULL,
+    isStale = 1
+WHERE refreshEvent = :refreshEvent
+""")
     suspend fun updateRefreshEvent(refreshEvent: String)
 
     @Query("DELETE FROM rails WHERE isStale = 1")
     suspend fun deleteStaleRails()
 
-    @Query("DELETE FROM browse_page WHERE page_id IN (SELECT page_id FROM browse_page_refresh_policy_event WHERE value = :refreshEvent)")
+    @Query("""
+UPDATE rail_refresh_policy_events
+SET piiLastRefreshedAt = NULL,
+    isStale = 1
+WHERE policyId IN (
+    SELECT policyId FROM policies WHERE refresh_event = :refreshEvent
+)
+""")
     suspend fun updateEventPolicies(refreshEvent: String)
 
     /**
@@ -97,9 +108,10 @@ interface RefreshPolicyDao {
     suspend fun notifyAllRefreshed()
 
     /**
-     * Touches the rail refresh events of this event, so that queries watching that table read again.
+     * There is no WHERE clause, so every policy event row takes this refreshEvent and gets its
+     * observer incremented by one.
      */
-    @Query("UPDATE browse_rail_refresh_policy_event SET value = :refreshEvent WHERE value = :refreshEvent")
+    @Query("UPDATE rail_refresh_policy_events SET refreshEvent = :refreshEvent, observer = observer + 1")
     suspend fun notifyRefreshEvent(refreshEvent: String)
 
 }

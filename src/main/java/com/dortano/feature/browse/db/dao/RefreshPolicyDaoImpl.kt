@@ -54,12 +54,12 @@ public class RefreshPolicyDaoImpl(
       execute("\n    UPDATE content_segments\n    SET isStale = 1\n    WHERE itemId IN (\n        SELECT t.id\n        FROM tiles t\n        JOIN rail_content_join j ON j.itemId = t.id\n        JOIN rails r ON r.id = j.railId\n        WHERE r.id = ?\n    )\n    ", pageId)
 
   public override suspend fun updateRefreshEvent(refreshEvent: String): Unit =
-      execute("DELETE FROM browse_page WHERE page_id IN (SELECT page_id FROM browse_rail_refresh_policy_event WHERE value = ?)", refreshEvent)
+      execute("\nUPDATE rail_refresh_policy_events\nSET piiLastRefreshedAt = NULL,\n    isStale = 1\nWHERE refreshEvent = ?\n", refreshEvent)
 
   public override suspend fun deleteStaleRails(): Unit = execute("DELETE FROM rails WHERE isStale = 1")
 
   public override suspend fun updateEventPolicies(refreshEvent: String): Unit =
-      execute("DELETE FROM browse_page WHERE page_id IN (SELECT page_id FROM browse_page_refresh_policy_event WHERE value = ?)", refreshEvent)
+      execute("\nUPDATE rail_refresh_policy_events\nSET piiLastRefreshedAt = NULL,\n    isStale = 1\nWHERE policyId IN (\n    SELECT policyId FROM policies WHERE refresh_event = ?\n)\n", refreshEvent)
 
   public override suspend fun invalidateByEvent(refreshEvent: String): Unit =
       performInTransactionSuspending(__db) {
@@ -76,7 +76,7 @@ public class RefreshPolicyDaoImpl(
       execute("UPDATE rail_refresh_policy_events SET observer = observer + 1")
 
   public override suspend fun notifyRefreshEvent(refreshEvent: String): Unit =
-      execute("UPDATE browse_rail_refresh_policy_event SET value = ? WHERE value = ?", refreshEvent, refreshEvent)
+      execute("UPDATE rail_refresh_policy_events SET refreshEvent = ?, observer = observer + 1", refreshEvent)
 
   public companion object {
     public fun getRequiredConverters(): List<KClass<*>> = emptyList()
