@@ -6,7 +6,7 @@ import androidx.compose.ui.platform.LocalInspectionMode
 import app.navigation.route.LegacyAlriVan
 import app.ui.variant.LabelVariant
 import com.dortano.ui.core.StyleableIds
-import com.dortano.ui.core.compose.colorAttribute
+import com.dortano.ui.core.compose.getColorAttribute as colorAttribute
 
 /**
  * Inside a preview there is no themed attribute to resolve, so both the preview case and a missing
@@ -26,7 +26,7 @@ fun LegacyAlriVan.TextElement.TextStyle?.getColor(): Color = if (LocalInspection
 fun getTemplateColor(textColor: String?): Color? {
     // Only the four known variants resolve through the theme. An unrecognised or null name maps to
     // Unknown, and that makes the whole function return null instead of a default colour.
-    return LabelVariant.TemplateColorParser.lookup(textColor).let { labelVariant ->
+    return LabelVariant.fromAlias(textColor).let { labelVariant ->
         when (labelVariant) {
             LabelVariant.Primary -> colorAttribute(StyleableIds.primary)
             LabelVariant.Secondary -> colorAttribute(StyleableIds.secondary)

@@ -14,7 +14,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.semantics.h0_2
+import androidx.compose.ui.semantics.isTraversalGroup
 import androidx.compose.ui.semantics.semantics
 import app.template.actions.translateAction
 import app.template.actions.translateActionCallback
@@ -28,9 +28,9 @@ import app.template.components.LegalText
 import app.template.components.Subtitle
 import app.template.components.Title
 import app.template.components.TitleLogo
-import app.template.components.carouselImages
-import app.template.components.listIcons
-import breakpoints.ResponsiveBreakpoints
+import app.template.components.CarouselImages
+import app.template.components.ListIcons
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass as ResponsiveBreakpoints
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.feature.template.ui.legacy.LegacyTemplateDimensions
 import com.dortano.feature.template.ui.legacy.TemplateEvent
@@ -38,7 +38,7 @@ import com.dortano.ui.core.compose.elements.BackgroundImage
 import com.dortano.ui.core.compose.elements.BackgroundImagesCarousel
 import com.dortano.ui.core.compose.elements.toolbarTopRightAction
 import app.navigation.route.LegacyAlriVan
-import responsive.currentResponsiveBreakpoint
+import responsive.grid.getWindowWidthSizeClass as currentResponsiveBreakpoint
 
 /**
  * Shows the template widget content over optional background images, with a top-right toolbar
@@ -52,7 +52,7 @@ fun LegacyAlriVanCompose(
     onEvent: (TemplateEvent) -> Unit
 ) {
     // The widget's width fraction is only applied on large screens
-    val fillWidth = if (currentResponsiveBreakpoint() == ResponsiveBreakpoints.Large) {
+    val fillWidth = if (currentResponsiveBreakpoint() == ResponsiveBreakpoints.Expanded) {
         // A null weight falls back to full width; a weight of 0.5f makes the content column half
         // the available width.
         widget.tabletLandscapeWidthWeight ?: 1f
@@ -60,12 +60,12 @@ fun LegacyAlriVanCompose(
         1f
     }
 
-    Box(contentAlignment = Alignment.o()) {
+    Box(contentAlignment = Alignment.TopStart) {
         // Drawn first inside the Box so the images sit beneath the toolbar action and the content;
         // a null list draws no background.
         backgroundImages?.let {
             BackgroundImagesCarousel(
-                images = it
+                backgroundImages = it
             )
         }
 
@@ -81,8 +81,8 @@ fun LegacyAlriVanCompose(
                     horizontal = LegacyTemplateDimensions.itemsHorizontalMargin,
                     vertical = LegacyTemplateDimensions.sectionMargin
                 ),
-            verticalArrangement = Arrangement.d(),
-            horizontalAlignment = Alignment.k()
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
         ) {
             // Takes all height left over in the outer column, which fills the screen height, so
             // the content column below is pushed to the bottom edge.
@@ -95,10 +95,10 @@ fun LegacyAlriVanCompose(
                 modifier = Modifier
                     .fillMaxWidth(fillWidth)
                     .semantics {
-                        h0_2.a(this, true)
+                        isTraversalGroup = true
                     },
-                verticalArrangement = Arrangement.k(),
-                horizontalAlignment = Alignment.k()
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
             ) {
                 // Call order here is the on-screen order from top to bottom. The logo has no
                 // spacer before it, so it starts flush with the top of the content column.
@@ -115,7 +115,7 @@ fun LegacyAlriVanCompose(
                 VoucherSubtitleView(widget.voucherSubtitle)
                 // Receives this column's scope; the breakpoint decides whether the CTAs stack
                 // vertically or share a row with the extra info.
-                CtasAndAdditionalInfoBelowCtaViews(this, widget.ctas, widget.additionalInfoBelowCta, onEvent)
+                CtasAndAdditionalInfoBelowCtaViews(this, widget.ctas.orEmpty(), widget.additionalInfoBelowCta, onEvent)
                 LegalTextView(widget.legalText)
             }
         }
@@ -134,7 +134,7 @@ private fun EyebrowView(eyebrow: LegacyAlriVan.TextElement?) {
     eyebrow?.let {
         // The spacer sits inside the null check so a missing element adds no gap.
         Spacer(modifier = Modifier.height(LegacyTemplateDimensions.itemsSpacing))
-        Eyebrow(data = it)
+        Eyebrow(textElement = it)
     }
 }
 
@@ -142,7 +142,7 @@ private fun EyebrowView(eyebrow: LegacyAlriVan.TextElement?) {
 private fun TitleView(title: LegacyAlriVan.TextElement?) {
     title?.let {
         Spacer(modifier = Modifier.height(LegacyTemplateDimensions.itemsSpacing))
-        Title(data = title)
+        Title(textElement = title)
     }
 }
 
@@ -150,7 +150,7 @@ private fun TitleView(title: LegacyAlriVan.TextElement?) {
 private fun SubtitleView(subtitle: LegacyAlriVan.TextElement?) {
     subtitle?.let {
         Spacer(modifier = Modifier.height(LegacyTemplateDimensions.itemsSpacing))
-        Subtitle(data = subtitle)
+        Subtitle(textElement = subtitle)
     }
 }
 
@@ -159,7 +159,7 @@ private fun ListIconsView(topics: List<LegacyAlriVan.Topic>?) {
     // Null and empty lists are both skipped, together with their spacer, so no empty gap is left.
     if (topics.isNotNullOrEmpty()) {
         Spacer(modifier = Modifier.height(LegacyTemplateDimensions.itemsSpacing))
-        listIcons(topics = topics)
+        ListIcons(topics = topics)
     }
 }
 
@@ -167,7 +167,7 @@ private fun ListIconsView(topics: List<LegacyAlriVan.Topic>?) {
 private fun LargeSalesOfferView(largeSalesOffer: LegacyAlriVan.TextElement?) {
     largeSalesOffer?.let {
         Spacer(modifier = Modifier.height(LegacyTemplateDimensions.itemsSpacing))
-        LargeSalesOffer(data = largeSalesOffer)
+        LargeSalesOffer(textElement = largeSalesOffer)
     }
 }
 
@@ -176,7 +176,7 @@ private fun CarouselImagesView(images: List<LegacyAlriVan.CarouselImage>?) {
     if (images.isNotNullOrEmpty()) {
         // The carousel is separated by its own spacing value, not the usual item spacing.
         Spacer(modifier = Modifier.height(LegacyTemplateDimensions.carouselItemsSpacing))
-        carouselImages(images = images)
+        CarouselImages(images = images)
     }
 }
 
@@ -184,7 +184,7 @@ private fun CarouselImagesView(images: List<LegacyAlriVan.CarouselImage>?) {
 private fun AdditionalInfoTitleView(additionalInfoTitle: LegacyAlriVan.TextElement?) {
     additionalInfoTitle?.let {
         Spacer(modifier = Modifier.height(LegacyTemplateDimensions.itemsSpacing))
-        AdditionalInfoTitle(data = additionalInfoTitle)
+        AdditionalInfoTitle(textElement = additionalInfoTitle)
     }
 }
 
@@ -192,7 +192,7 @@ private fun AdditionalInfoTitleView(additionalInfoTitle: LegacyAlriVan.TextEleme
 private fun AdditionalInfoSubtitleView(additionalInfoSubtitle: LegacyAlriVan.TextElement?) {
     // No spacer here, so the subtitle sits directly under the additional info title.
     additionalInfoSubtitle?.let {
-        AdditionalInfoSubtitle(data = additionalInfoSubtitle)
+        AdditionalInfoSubtitle(textElement = additionalInfoSubtitle)
     }
 }
 
@@ -201,7 +201,7 @@ private fun VoucherTitleView(voucherTitle: LegacyAlriVan.TextElement?) {
     voucherTitle?.let {
         Spacer(modifier = Modifier.height(LegacyTemplateDimensions.itemsSpacing))
         // Voucher lines reuse the additional info components, so both blocks share one style.
-        AdditionalInfoTitle(data = voucherTitle)
+        AdditionalInfoTitle(textElement = voucherTitle)
     }
 }
 
@@ -209,7 +209,7 @@ private fun VoucherTitleView(voucherTitle: LegacyAlriVan.TextElement?) {
 private fun VoucherSubtitleView(voucherSubtitle: LegacyAlriVan.TextElement?) {
     // No spacer here, so the subtitle sits directly under the voucher title.
     voucherSubtitle?.let {
-        AdditionalInfoSubtitle(data = voucherSubtitle)
+        AdditionalInfoSubtitle(textElement = voucherSubtitle)
     }
 }
 
@@ -218,14 +218,14 @@ private fun LegalTextView(legalText: LegacyAlriVan.TextElement?) {
     legalText?.let {
         // Legal text uses the smaller compact gap instead of the usual item spacing.
         Spacer(modifier = Modifier.height(LegacyTemplateDimensions.compactSpacing))
-        LegalText(data = legalText)
+        LegalText(textElement = legalText)
     }
 }
 
 @Composable
 private fun CtasAndAdditionalInfoBelowCtaViews(
     columnScope: ColumnScope,
-    ctas: List<LegacyAlriVan.Cta>,
+    ctas: List<LegacyAlriVan.CTA>,
     additionalInfoBelowCta: LegacyAlriVan.TextElement?,
     onEvent: (TemplateEvent) -> Unit
 ) {
@@ -240,7 +240,7 @@ private fun CtasAndAdditionalInfoBelowCtaViews(
 
 @Composable
 private fun CtasView(
-    ctas: List<LegacyAlriVan.Cta>,
+    ctas: List<LegacyAlriVan.CTA>,
     onEvent: (TemplateEvent) -> Unit
 ) {
     // A null or empty list shows nothing, so no spacer-only gap is left by the CTA block itself.
@@ -258,14 +258,14 @@ private fun AdditionalInfoBelowCtaView(
     // side-by-side layout.
     additionalInfoBelowCta?.let {
         Spacer(modifier = modifier)
-        AdditionalInfoBelowCta(data = it)
+        AdditionalInfoBelowCta(textElement = it)
     }
 }
 
 @Composable
 private fun CtasAndAdditionalInfoBelowCtaForCompactScreen(
     columnScope: ColumnScope,
-    ctas: List<LegacyAlriVan.Cta>,
+    ctas: List<LegacyAlriVan.CTA>,
     additionalInfoBelowCta: LegacyAlriVan.TextElement?,
     onEvent: (TemplateEvent) -> Unit
 ) {
@@ -280,7 +280,7 @@ private fun CtasAndAdditionalInfoBelowCtaForCompactScreen(
 @Composable
 private fun CtasAndAdditionalInfoBelowCtaForLargeScreen(
     columnScope: ColumnScope,
-    ctas: List<LegacyAlriVan.Cta>,
+    ctas: List<LegacyAlriVan.CTA>,
     additionalInfoBelowCta: LegacyAlriVan.TextElement?,
     onEvent: (TemplateEvent) -> Unit
 ) {
@@ -288,8 +288,8 @@ private fun CtasAndAdditionalInfoBelowCtaForLargeScreen(
         modifier = Modifier.height(LegacyTemplateDimensions.additionalInfoBelowCtaSpacing)
     )
     Row(
-        verticalAlignment = Alignment.i(),
-        horizontalArrangement = Arrangement.j()
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.Start
     ) {
         // Unlike CtasView, this has no empty check, so CtasWithIcon is still called with an empty
         // list on non-compact screens.

@@ -69,7 +69,7 @@ private fun widgetContent(onEvent: (event: TemplateEvent) -> Unit, state: Legacy
         // Without a widget nothing is drawn beneath the loader. The black background still fills
         // the box.
         state.widget?.let { widget ->
-            LegacyAlriVan(
+            LegacyAlriVanCompose(
                 widget = widget,
                 backgroundImages = state.backgroundImages,
                 onEvent = onEvent
@@ -83,12 +83,12 @@ private fun widgetContent(onEvent: (event: TemplateEvent) -> Unit, state: Legacy
                     Modifier
                         .fillMaxSize()
                         .background(Color.Black),
-                strokeWidth = true,
+                showLoading = true,
             )
         }
     }
 }
 
 private fun ((event: TemplateEvent) -> Unit).emitBackEvent() {
-    invoke(TemplateEvent.CloseEvent)
+    invoke(TemplateEvent.Close)
 }

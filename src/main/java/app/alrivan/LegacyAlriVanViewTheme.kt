@@ -7,9 +7,9 @@ import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
-import app.typography.appTypography
+import textstyle.materialTypography as appTypography
 import com.dortano.ui.core.StyleableIds
-import com.dortano.ui.core.compose.colorAttribute
+import com.dortano.ui.core.compose.getColorAttribute as colorAttribute
 
 /**
  * Applies the theme to the legacy template widget view.

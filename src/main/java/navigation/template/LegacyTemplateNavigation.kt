@@ -8,5 +8,5 @@ import com.dortano.feature.template.ui.legacy.LegacyTemplateFragment
  * Only widgetSlug must be supplied; other route fields fall back to defaults.
  */
 fun NavGraphBuilder.registerLegacyTemplateDestination() {
-    fragment<LegacyTemplateFragment, LegacyTemplateRoute>()
+    fragment<LegacyTemplateFragment, PaywallFixBillingRoute>()
 }

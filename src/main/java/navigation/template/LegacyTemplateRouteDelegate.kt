@@ -9,13 +9,13 @@ import com.dortano.feature.template.ui.models.Template
 /**
  * Exposes the [LegacyTemplateRoute] stored in a SavedStateHandle as [LegacyTemplateState].
  */
-class LegacyTemplateRouteDelegate(savedStateHandle: SavedStateHandle) : LegacyTemplateState {
+internal class LegacyTemplateRouteDelegate(savedStateHandle: SavedStateHandle) : LegacyTemplateState {
 
     /**
      * Decoded once when the delegate is built, so later changes to the handle are not seen by
      * these getters.
      */
-    private val route: LegacyTemplateRoute = savedStateHandle.toRoute()
+    private val route: PaywallFixBillingRoute = savedStateHandle.toRoute()
     override val deeplinkNavigation: DeeplinkNavigation
         get() = route.deeplinkNavigation
 
@@ -25,9 +25,9 @@ class LegacyTemplateRouteDelegate(savedStateHandle: SavedStateHandle) : LegacyTe
     /**
      * Null passes through unchanged, kept distinct from an empty list.
      */
-    override val requiredContentSegments: List<String>?
-        get() = route.requiredContentSegments
+    override val labels: List<String>
+        get() = route.requiredContentSegments.orEmpty()
 
-    override val widgetSlug: String
-        get() = route.widgetSlug
+    override val title: String
+        get() = route.slug.orEmpty()
 }

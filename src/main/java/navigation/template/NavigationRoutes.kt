@@ -8,4 +8,5 @@ import com.galratec.feature.privacyagreement.ui.PrivacyAgreementNoticeFragment
 fun NavGraphBuilder.addTemplateRoutes() {
     // The route is a data object, so navigating here carries no arguments.
     fragment<PrivacyAgreementNoticeFragment, PrivacyAgreementNoticeRoute>()
+    registerLegacyTemplateDestination()
 }

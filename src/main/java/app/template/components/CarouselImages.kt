@@ -20,15 +20,15 @@ import com.dortano.ui.core.compose.isLandscape
 import com.dortano.ui.core.compose.isLong
 import com.dortano.ui.core.compose.isSmallMobile
 import com.dortano.ui.core.compose.elements.PageIndicator
-import com.dortano.ui.core.compose.featureflags.featureFlagState
+import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.image.compose.AsyncImage
 import app.navigation.route.LegacyAlriVan.CarouselImage
 import app.features.FeatureFlag
 import app.features.FeatureFlags
-import app.image.coil.CoilImage
-import app.ui.breakpoints.Breakpoint
-import app.ui.responsive.currentBreakpoint
-import app.ui.size.RelativeSize
+import app.coil.AsyncImage as CoilImage
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass as Breakpoint
+import responsive.grid.getWindowWidthSizeClass as currentBreakpoint
+import app.ui.size.Percent as RelativeSize
 
 @Composable
 fun CarouselImages(images: List<CarouselImage>?) {
@@ -45,13 +45,13 @@ fun CarouselImages(images: List<CarouselImage>?) {
             val imageUrl = when {
                 // Mobile wins over orientation: a phone in landscape still gets the mobile
                 // portrait image.
-                currentBreakpoint() == Breakpoint.Mobile -> images[page].mobilePortrait
-                isLandscape() -> images[page].tabletLandscape
+                currentBreakpoint() == Breakpoint.Compact -> images[page].mobilePortrait
+                isLandscape -> images[page].tabletLandscape
                 else -> images[page].tabletPortrait
             }
             // The flag is read per page, so flipping it recomposes visible pages with the other
             // image loader; both branches keep the same width fraction, ratio and crop.
-            if (featureFlagState(FeatureFlags, FeatureFlag.Coil).value) {
+            if (FeatureFlags.isEnabled(FeatureFlag.Coil).value) {
                 CoilImage(model = imageUrl,
                     contentDescription = null,
                     modifier = Modifier
@@ -59,12 +59,12 @@ fun CarouselImages(images: List<CarouselImage>?) {
                         .aspectRatio(aspectRatio),
                     contentScale = ContentScale.Crop)
             } else {
-                AsyncImage(url = imageUrl,
+                AsyncImage(model = imageUrl,
                     contentDescription = null,
                     modifier = Modifier
                         .fillMaxWidth(imageScale)
                         .aspectRatio(aspectRatio),
-                    size = RelativeSize(100),
+                    width = RelativeSize(100),
                     contentScale = ContentScale.Crop)
             }
         }
@@ -84,9 +84,9 @@ fun CarouselImages(images: List<CarouselImage>?) {
 private fun getAspectRatio(): Float {
     return when (currentBreakpoint()) {
         // Mobile uses a portrait-leaning 14:16 frame (0.875); tablets use wide 16:9 (about 1.78).
-        Breakpoint.Mobile -> 14f  / 16f
-        Breakpoint.Tablet -> 16f  / 9f
-        else   -> if (isBigTablet()) 30f / 9f else 24f / 9f
+        Breakpoint.Compact -> 14f  / 16f
+        Breakpoint.Medium -> 16f  / 9f
+        else   -> if (isBigTablet) 30f / 9f else 24f / 9f
     }
 }
 
@@ -94,4 +94,4 @@ private fun getAspectRatio(): Float {
  * Small mobile is checked first, so a small and long screen gets 0.8 of the width.
  */
 @Composable
-private fun getImageScale() = if (isSmallMobile()) 0.8f else if (isLong()) 1f else 0.9f
+private fun getImageScale() = if (isSmallMobile()) 0.8f else if (isLong) 1f else 0.9f

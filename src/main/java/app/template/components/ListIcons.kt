@@ -14,32 +14,33 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.dortano.feature.template.ui.legacy.getItemsSpacing
+import com.dortano.feature.template.ui.legacy.LegacyTemplateDimensions
 import com.dortano.ui.core.compose.bookStyle
 import com.dortano.ui.core.compose.isSmallMobile
 import com.dortano.ui.core.compose.tone8
-import com.dortano.ui.core.compose.featureflags.featureFlagState
+import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.image.compose.AsyncImage
 import com.dortano.ui.labels.labelByKeyComposable
 import app.navigation.route.LegacyAlriVan.Topic
 import app.features.FeatureFlag
 import app.features.FeatureFlags
-import app.image.coil.CoilImage
-import app.ui.breakpoints.Breakpoint
-import app.ui.responsive.currentBreakpoint
-import app.ui.responsive.responsive
-import app.ui.size.FixedSize
+import app.coil.AsyncImage as CoilImage
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass as Breakpoint
+import responsive.grid.getWindowWidthSizeClass as currentBreakpoint
+import app.dimens.responsive
+import app.dimens.dimen
+import app.ui.size.Pixel as FixedSize
 
 @Composable
 fun ListIcons(topics: List<Topic>?) {
     Column(
         modifier = Modifier.testTag("list-icons"),
-        verticalArrangement = Arrangement.spacedBy(getItemsSpacing()),
+        verticalArrangement = Arrangement.spacedBy(LegacyTemplateDimensions.itemsSpacing),
     ) {
         // A null list still renders the empty tagged column, so tests can find it with no items.
         topics?.forEach { topic ->
             Row(verticalAlignment = Alignment.CenterVertically) {
-                if (featureFlagState(FeatureFlags, FeatureFlag.Coil).value) {
+                if (FeatureFlags.isEnabled(FeatureFlag.Coil).value) {
                     CoilImage(
                         model = topic.iconImage, contentDescription = null,
                         modifier = Modifier.height(getTopicIconSize()).width(getTopicIconSize()),
@@ -47,10 +48,10 @@ fun ListIcons(topics: List<Topic>?) {
                     )
                 } else {
                     AsyncImage(
-                        url = topic.iconImage,
+                        model = topic.iconImage,
                         contentDescription = null,
                         modifier = Modifier.height(getTopicIconSize()).width(getTopicIconSize()),
-                        size = FixedSize(getTopicIconSize().value.toInt()),
+                        width = FixedSize(getTopicIconSize().value.toInt()),
                         contentScale = ContentScale.Crop
                     )
                 }
@@ -66,7 +67,7 @@ fun ListIcons(topics: List<Topic>?) {
 private fun getTopicIconSize() = responsive(32.dp, 36.dp)
 
 @Composable
-private fun getTopicTextSize() = if (currentBreakpoint() == Breakpoint.Mobile) if (isSmallMobile()) 12.sp else 14.sp else 16.sp
+private fun getTopicTextSize() = if (currentBreakpoint() == Breakpoint.Compact) if (isSmallMobile()) 12.sp else 14.sp else 16.sp
 
 @Composable
-private fun getTopicLineHeight() = responsive(22.sp, 24.sp)
+private fun getTopicLineHeight() = dimen(22.sp, 24.sp)

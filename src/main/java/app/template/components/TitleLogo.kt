@@ -10,9 +10,9 @@ import androidx.compose.ui.unit.dp
 import app.features.FeatureFlag2
 import app.features.FeatureFlags
 import com.dortano.ui.core.compose.featureflags.isEnabled
-import com.dortano.ui.image.compose.RemoteImage
-import imagesize.ImageWidth
-import remoteimage.CoilRemoteImage
+import com.dortano.ui.image.compose.AsyncImage as RemoteImage
+import app.ui.size.Pixel as ImageWidth
+import app.coil.AsyncImage as CoilRemoteImage
 
 @Composable
 fun TitleLogo(
@@ -20,7 +20,7 @@ fun TitleLogo(
 ) {
     // Both loaders use the same 30x100 dp box and "title-logo" tag, so layout and tests behave the
     // same whichever the flag selects.
-    if (isEnabled(FeatureFlags, FeatureFlag2.Coil).value) {
+    if (FeatureFlags.isEnabled(FeatureFlag2.Coil).value) {
         CoilRemoteImage(
             model = titleLogoUrl,
             contentDescription = null,

@@ -22,4 +22,16 @@ public final class StyleableIds {
   public static int liveBadgeTextColor = resources.R.attr.liveBadgeTextColor;
 
   public static int badgeTextColor = resources.R.attr.badgeTextColor;
+
+  /** The legacy template's text colours by name (app.alrivan: primary, secondary, primary text,
+   * secondary text) and its theme's primary colour: the platform theme attributes. */
+  public static int primary = android.R.attr.colorPrimary;
+
+  public static int secondary = android.R.attr.colorAccent;
+
+  public static int primaryText = android.R.attr.textColorPrimary;
+
+  public static int secondaryText = android.R.attr.textColorSecondary;
+
+  public static int themePrimary = android.R.attr.colorPrimary;
 }

@@ -10,7 +10,7 @@ internal class GetAlriVanUseCaseImpl(
     private val isUserAuthenticatedUseCase: IsUserAuthenticatedUseCase,
 ) : GetAlriVanUseCase {
 
-    override suspend operator fun invoke(params: Params): LegacyAlriVan? {
+    override suspend operator fun invoke(params: GetAlriVanUseCase.Params): LegacyAlriVan? {
         val widget = repository.getAlriVan(params.widgetSlug)
 
         return when {
@@ -19,9 +19,9 @@ internal class GetAlriVanUseCaseImpl(
             !params.filterActions -> widget
             else -> {
                 // Drop CTAs and top-right actions whose path does not map to a known route
-                val ctas = widget.ctas?.filter { FallbackRoute.fromPath(pathString = it.action) != null }
+                val ctas = widget.ctas?.filter { FallbackRoute.fromPath(path = it.action) != null }
                 val topRightAction = widget.topRightAction
-                    ?.takeIf { FallbackRoute.fromPath(pathString = it.action) != null }
+                    ?.takeIf { FallbackRoute.fromPath(path = it.action) != null }
 
                 val isUserAuthenticated = isUserAuthenticatedUseCase.execute()
 
@@ -36,22 +36,22 @@ internal class GetAlriVanUseCaseImpl(
                 widget.copy(
                     ctas = excludeActionCtas(ctas = ctas, actions = actionAllowList) ?: emptyList(),
                     topRightAction = topRightAction
-                        ?.takeIf { FallbackRoute.fromPath(pathString = it.action) !in actionAllowList },
+                        ?.takeIf { FallbackRoute.fromPath(path = it.action) !in actionAllowList },
                 )
             }
         }
     }
 
     private fun excludeActionCtas(
-        ctas: List<LegacyAlriVan.Cta>?,
+        ctas: List<LegacyAlriVan.CTA>?,
         actions: List<FallbackRoute>,
-    ): List<LegacyAlriVan.Cta>? = ctas?.filter { it.isCtaEnabled(actions = actions) }
+    ): List<LegacyAlriVan.CTA>? = ctas?.filter { it.isCtaEnabled(actions = actions) }
 
     /**
      * Returns true when the CTA's route is not in the given list.
      */
-    private fun LegacyAlriVan.Cta.isCtaEnabled(actions: List<FallbackRoute>): Boolean {
-        val cta = FallbackRoute.fromPath(pathString = action)
+    private fun LegacyAlriVan.CTA.isCtaEnabled(actions: List<FallbackRoute>): Boolean {
+        val cta = FallbackRoute.fromPath(path = action)
 
         return cta !in actions
     }

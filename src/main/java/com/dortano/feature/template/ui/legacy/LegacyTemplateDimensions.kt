@@ -3,11 +3,12 @@ package com.dortano.feature.template.ui.legacy
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import breakpoints.ResponsiveBreakpoints
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass as ResponsiveBreakpoints
 import com.dortano.ui.core.compose.isSmallMobile
-import responsive.currentBreakpoint
-import responsive.responsiveVariableDimension
+import responsive.grid.getWindowWidthSizeClass as currentBreakpoint
+import app.dimens.responsive as responsiveVariableDimension
 
+object LegacyTemplateDimensions {
 /**
  * Takes 16.dp on the smaller responsive size and 32.dp on the larger one.
  */
@@ -40,3 +41,4 @@ val itemsSpacing: Dp
 
 val carouselItemsSpacing: Dp
     @Composable get() = responsiveVariableDimension(8.dp, 16.dp)
+}

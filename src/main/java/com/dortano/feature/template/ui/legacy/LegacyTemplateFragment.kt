@@ -37,7 +37,7 @@ internal class LegacyTemplateFragment : HiltLegacyTemplateFragment() {
 
     @Composable
     override fun Render() {
-        val navigationState: State<LegacyTemplateUiState> = viewModel.subscribeNavigation(navigator)
+        val navigationState: State<LegacyTemplateState2> = viewModel.subscribeNavigation(navigator)
 
         // Runs the command mapped to the current template once, on first composition
         LaunchedEffect(Unit) {
@@ -47,12 +47,12 @@ internal class LegacyTemplateFragment : HiltLegacyTemplateFragment() {
 
         LegacyAlriVanView(
             state = navigationState.unwrapState(),
-            sendEvent = viewModel::emitEvent,
+            onEvent = viewModel::emitEvent,
         )
     }
 
     /**
      * Reading value inside a composable subscribes it, so the widget recomposes on each new state.
      */
-    private fun State<LegacyTemplateUiState>.unwrapState(): LegacyTemplateUiState = this.value
+    private fun State<LegacyTemplateState2>.unwrapState(): LegacyTemplateState2 = this.value
 }

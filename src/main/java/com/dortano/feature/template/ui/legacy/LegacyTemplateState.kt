@@ -11,5 +11,5 @@ internal interface LegacyTemplateState {
     val labels: List<String>
     val title: String
     val template: Template
-    val deeplinkNavigation: DeeplinkNavigation?
+    val deeplinkNavigation: DeeplinkNavigation
 }

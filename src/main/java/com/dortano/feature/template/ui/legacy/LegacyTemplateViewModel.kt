@@ -2,7 +2,7 @@ package com.dortano.feature.template.ui.legacy
 
 import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.analytics.api.PageEvent
-import com.dortano.core.common.extensions.membershipKey
+import com.dortano.core.common.extensions.snakeToCamel
 import com.dortano.core.deeplinks.DeeplinkNavigation
 import com.dortano.feature.auth.usecase.IsSignUpFlowEnabledUseCase
 import com.dortano.feature.billing.usecase.GetBillingPartnerIdUseCase
@@ -31,17 +31,17 @@ import com.dortano.ui.arch.BaseViewModel
 import com.dortano.ui.core.compose.elements.BackgroundImage
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
-import events.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import app.features.FeatureFlag
 import app.features.FeatureFlags
-import inappnotifications.InAppNotificationEvents
-import inject.FeatureFlagProvider
+import notificationevents.InAppNotificationEvents
+import provider.FeatureFlagProvider
 import logging.Log2
 import app.report.ErrorReport
 import tracking2.TrackingController
 import app.navigation.route.FallbackRoute
 import app.navigation.route.LegacyAlriVan
-import app.navigation.route.LegacyAlriVan.Cta.CtaClickAnalytics
+import app.navigation.route.LegacyAlriVan.CTA.CTAClickAnalytics as CtaClickAnalytics
 import app.navigation.route.LegacyAlriVan.PageLoadAnalytics
 
 internal class LegacyTemplateViewModel(
@@ -91,7 +91,7 @@ internal class LegacyTemplateViewModel(
             }
 
             getAlriVanUseCase.execute(
-                params = GetAlriVanUseCase.AlriVanParams(widgetSlug, template != Template.Sample)
+                params = GetAlriVanUseCase.Params(widgetSlug, template != Template.Sample)
             )?.run {
                 onWidgetFetchedSuccessfully(this)
             } ?: run {
@@ -101,12 +101,12 @@ internal class LegacyTemplateViewModel(
         }
     }
 
-    private fun onTemplateAction(action: String, analytics: CtaClickAnalytics?) {
+    private fun onTemplateAction(action: String?, analytics: CtaClickAnalytics?) {
         analytics?.let { trackTemplateAnalytics(it) }
 
         // Unknown action strings map to no route and are ignored by the else branch; analytics are
         // still sent first.
-        val fallbackRoute = FallbackRoute.fromValue(action)
+        val fallbackRoute = FallbackRoute.fromPath(action)
         handleTemplateAction(fallbackRoute)
     }
 
@@ -162,10 +162,10 @@ internal class LegacyTemplateViewModel(
         // previous screen.
         handleTemplateAction(FallbackRoute.Back)
         // Display an error notification
-        inAppNotificationEvents.showNotification(
+        inAppNotificationEvents.emit(
             InAppNotification(
                 icon = InAppNotification.Icon.Error,
-                label = InAppNotification.Label.StringResource(labelId = LabelStringIds.genericError)
+                message = InAppNotification.Label.StringResource(label = LabelStringIds.genericError)
             )
         )
     }
@@ -178,7 +178,7 @@ internal class LegacyTemplateViewModel(
         widget.pageLoadAnalytics?.let {
             trackWidgetAnalytics(
                 it,
-                mapTemplateToCommand[template]?.get()?.params
+                mapTemplateToCommand[template]?.get()?.getParams()
             )
         }
 
@@ -189,7 +189,7 @@ internal class LegacyTemplateViewModel(
                 ?.firstOrNull()
                 ?.let { getPurchaseCategoryForContentSegmentUseCase(it) }
 
-            val membershipText = purchaseCategory?.let { labels.getLabelByKey("upsell.membership.${membershipKey(it)}") }
+            val membershipText = purchaseCategory?.let { labels.getLabelByKey("upsell.membership.${it.snakeToCamel()}") }
 
             setState {
                 copy(
@@ -235,7 +235,7 @@ internal class LegacyTemplateViewModel(
     }
 
     private fun trackFetchStatus(status: TrackingController.TrackingStatus) {
-        metricTracker.stopTracking(AnalyticsEvent.StartupEvent.LaunchStep(AnalyticsEvent.StartupEvent.LaunchStep.LandingPage.Template), status)
+        metricTracker.stopTracking(AnalyticsEvent.StartupEvent.Launch(AnalyticsEvent.StartupEvent.Launch.LandingPage.Template), status)
     }
 
     private fun trackFetchFinished() {
@@ -261,12 +261,12 @@ internal class LegacyTemplateViewModel(
         val moreData = templateAnalytics.data.toMutableMap()
         // Command params are merged after the CTA's own data, so on a key clash the command's
         // value wins.
-        moreData.putAll(mapTemplateToCommand[template]?.get()?.params.orEmpty())
+        moreData.putAll(mapTemplateToCommand[template]?.get()?.getParams().orEmpty())
 
         analytics.onEvent(
-            TemplateUiAnalyticsEvent.CtaClickEvent(
-                ctaAction = templateAnalytics.action,
-                ctaData = moreData
+            TemplateUiAnalyticsEvent.CtaClick(
+                action = templateAnalytics.action,
+                map = moreData
             )
         )
     }
@@ -281,21 +281,21 @@ internal class LegacyTemplateViewModel(
         moreData.putAll(extraAnalyticsFields.orEmpty())
 
         analytics.onEvent(
-            TemplateUiAnalyticsEvent.TemplatePageLoadEvent(
-                templateState = templateAnalytics.state,
-                templateData = moreData
+            TemplateUiAnalyticsEvent.PageLoad(
+                state = templateAnalytics.state,
+                map = moreData
             )
         )
     }
 
     override fun handleEvent(event: TemplateEvent, currentState: LegacyTemplateState2) {
         when (event) {
-            is TemplateEvent.ActionClickEvent -> onTemplateAction(
+            is TemplateEvent.ActionClick -> onTemplateAction(
                 action = event.action,
                 analytics = event.analytics
             )
             // Closing behaves exactly like a Back action, with no CTA analytics.
-            TemplateEvent.CloseEvent -> handleTemplateAction(action = FallbackRoute.Back)
+            TemplateEvent.Close -> handleTemplateAction(action = FallbackRoute.Back)
         }
     }
 }

@@ -6,7 +6,7 @@ import app.navigation.route.LegacyAlriVan
 /**
  * Events the widget sends back to the view model through emitEvent.
  */
-internal sealed interface TemplateEvent : UiEvent {
+sealed interface TemplateEvent : UiEvent {
     data object Close : TemplateEvent
     /**
      * Both fields are nullable, so a click may carry no action and no analytics.
