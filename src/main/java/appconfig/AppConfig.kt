@@ -192,6 +192,8 @@ data class AppConfig(
     val clientConfig: ClientConfig = ClientConfig(),
     /** The "startup" section: the template pages start-up opens instead of the app; empty when not configured. */
     val startup: Startup = Startup(),
+    /** The "templates" section: the template pages the legacy template screen's navigator opens (learn more, service unavailable, free-tier roadblock); empty when not configured. */
+    val templates: Templates = Templates(),
     /** The "postAuthentication" section: the free-tier roadblock's template slug; empty when not configured. */
     val postAuthentication: PostAuthentication = PostAuthentication(),
     /** The "hbaConfig" section: the home-based authentication's registered domain and token retries; empty when not configured. */
@@ -515,6 +517,19 @@ data class AppConfig(
      * a subscription on hold must fix its billing (with the same partner or another); empty when
      * not configured.
      */
+    /** The template page slugs of the "templates" section; empty when not configured. */
+    @Serializable
+    data class Templates(
+        val slugs: Slugs = Slugs(),
+    ) {
+        @Serializable
+        data class Slugs(
+            val learnMore: String = "",
+            val serviceUnavailable: String = "",
+            val freeTierRoadblock: String = "",
+        )
+    }
+
     @Serializable
     data class Startup(
         val templates: Templates = Templates(),

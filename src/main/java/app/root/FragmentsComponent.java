@@ -38,6 +38,7 @@ import dagger.hilt.android.scopes.FragmentScoped;
         com.dortano.feature.search.ui.screens.search.SearchScreenModule.Navigator.class,
         com.dortano.feature.channels.ui.legacy.LegacyChannelsModule.Fragments.class,
         com.dortano.legacy.monolith.pdp.PdpListModule.class,
+        com.dortano.feature.template.ui.legacy.LegacyTemplateModule.Navigator.class,
 })
 public abstract class FragmentsComponent implements HiltFragmentInjector,
         HiltFragmentBaseInjector,
@@ -82,7 +83,8 @@ public abstract class FragmentsComponent implements HiltFragmentInjector,
         com.dortano.player.ui.main.view.PlayerFragmentInjector,
         com.dortano.feature.search.ui.screens.search.SearchFragmentInjector,
         com.dortano.feature.search.ui.screens.kidssearch.KidsSearchFragmentInjector,
-        com.dortano.feature.channels.ui.legacy.LegacyLorbeRioFragmentInjector {
+        com.dortano.feature.channels.ui.legacy.LegacyLorbeRioFragmentInjector,
+        com.dortano.feature.template.ui.legacy.LegacyTemplateFragmentInjector {
 
     @Subcomponent.Builder
     public interface Builder extends FragmentComponentBuilder {

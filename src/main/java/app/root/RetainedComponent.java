@@ -44,6 +44,7 @@ import dagger.hilt.android.scopes.ActivityRetainedScoped;
         com.dortano.feature.browse.ui.screens.browse.BrowseScreenModule.PageKey.class,
         com.dortano.feature.browse.ui.screens.collection.CollectionScreenModule.KeyModule.class,
         com.galratec.feature.licenses.ui.LicensesModule.KeyModule.class,
+        com.dortano.feature.template.ui.legacy.LegacyTemplateModule.KeyModule.class,
         com.dortano.feature.settings.ui.SettingsModule.KeyModule.class,
         com.dortano.feature.webpage.ui.WebPageModule.KeyModule.class,
         com.dortano.feature.chromecast.ui.drawermenu.devicelist.DeviceListModule.KeyModule.class,

@@ -934,6 +934,8 @@ public final class LabelStringIds {
     public static int resend = R.string.resend;
     public static int reSendConfirmationInfo = R.string.reSendConfirmationInfo;
     public static int genericError = R.string.genericError;
+    /** No installed app can open a web address (the legacy template's web purchase link). */
+    public static int noAppToOpenUrl = R.string.noAppToOpenUrl;
     /** A deeplink that could not be opened. */
     public static int deeplinkGenericError = R.string.deeplinkGenericError;
     /** An asset a deeplink names is no longer available (TITLE = the asset's title). */

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import app.auth.navigation.DeeplinkRoute
+import app.auth.navigation.SignInRoute
 import app.auth.navigation.InputUserIdentifierRoute
 import app.auth.navigation.SignUpRoute
 import app.bootstrap.navigateTo
@@ -12,22 +12,22 @@ import app.bootstrap.popBackStackOrFinish
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.ixvirix.IxviRixRoute
-import app.provider.ConfigsProvider
+import provider.ConfigsProvider
 import app.report.ErrorReport
+import logging.Log2
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.deeplinks.DeeplinkNavigation
-import com.dortano.feature.auth.usecase.IsFlexFormSignInUseCase
+import com.dortano.feature.auth.usecase.IsFlexFormEnabledUseCase as IsFlexFormSignInUseCase
 import com.dortano.feature.inappnotifications.InAppNotification
 import com.dortano.feature.myaccount.ui.model.MyAccountTabOptions
 import com.dortano.feature.ixvirix.ui.IxviRixPageName
 import com.dortano.feature.ixvirix.ui.model.IxviRixSection
-import com.dortano.feature.postauthentication.usecase.GetRoadblockSlugUseCase
+import com.dortano.feature.postauthentication.usecase.GetBillingPartnerUrlUseCase as GetRoadblockSlugUseCase
 import com.dortano.feature.template.ui.legacy.TemplateNavigationEvent
 import com.dortano.feature.template.ui.models.Template
 import com.dortano.ui.arch.NavigationHandler
 import com.dortano.ui.labels.LabelStringIds
-import inappnotifications.InAppNotificationEvents
-import logging.Log
+import notificationevents.InAppNotificationEvents
 import navigation.routes.MyAccountRoute
 import navigation.startup.LegacyStartupRoute
 import navigation.startup.StartupRoute
@@ -46,7 +46,7 @@ internal class AppNavigator(
     private val featureFlags: FeatureFlags,
 ) : NavigationHandler<TemplateNavigationEvent> {
 
-    override suspend fun handle(navigationIntent: TemplateNavigationEvent) {
+    override suspend fun handleNavigation(navigationIntent: TemplateNavigationEvent) {
         // Every TemplateNavigationEvent is matched here with no else branch, so adding an event
         // type means adding a branch.
         when (navigationIntent) {
@@ -96,7 +96,6 @@ internal class AppNavigator(
         // plan picker can tell which roadblock the user came from.
         fragment.findNavController().navigate(
             SignUpRoute(
-                entitlements = "",
                 pageFrom = toIxviRixPageName(navigationIntent.template),
                 deeplinkNavigation = navigationIntent.deeplinkNavigation
             ),
@@ -104,7 +103,7 @@ internal class AppNavigator(
     }
 
     private fun openMyAccountTabs() {
-        fragment.findNavController().navigateTo(MyAccountRoute(tab = MyAccountTabOptions.None))
+        fragment.findNavController().navigateTo(MyAccountRoute(tabOptions = MyAccountTabOptions.None))
     }
 
     private fun openIxviRix() {
@@ -112,17 +111,11 @@ internal class AppNavigator(
         // skipping profiles and splash as an upsell journey that is not a deeplink journey.
         val route = if (featureFlags.isEnabled(FeatureFlag.StartupCompose)) {
             StartupRoute(
-                isUpsellJourney = true,
-                shouldSkipProfiles = true,
-                shouldSkipSplash = true,
-                isDeeplinkJourney = false
+                forceGoToDownloads = true
             )
         } else {
             LegacyStartupRoute(
-                isUpsellJourney = true,
-                shouldSkipProfiles = true,
-                shouldSkipSplash = true,
-                isDeeplinkJourney = false
+                forceGoToDownloads = true
             )
         }
         fragment.findNavController().navigateTo(route)
@@ -134,8 +127,6 @@ internal class AppNavigator(
                 pageFrom = toIxviRixPageName(navigationIntent.template),
                 ixviRixSection = IxviRixSection.None,
                 isUpsellJourney = false,
-                selectedPlanId = null,
-                campaignId = null,
                 deeplinkNavigation = navigationIntent.deeplinkNavigation
             )
         )
@@ -205,7 +196,7 @@ internal class AppNavigator(
                         message = InAppNotification.Label.StringResource(LabelStringIds.noAppToOpenUrl),
                     )
                 )
-                Log.reportError(ErrorReport(), tag = "SamsungPurchaseJourney") {
+                Log2.e(ErrorReport(), tag = "SamsungPurchaseJourney") {
                     "No app found to handle the intent to open url: $url"
                 }
             }
@@ -218,7 +209,7 @@ internal class AppNavigator(
         if (isFlexFormSignInUseCase()) {
             fragment.findNavController().navigate(InputUserIdentifierRoute(deeplinkNavigation))
         } else {
-            fragment.findNavController().navigate(DeeplinkRoute(deeplinkUrl = "", deeplinkNavigation = deeplinkNavigation))
+            fragment.findNavController().navigate(SignInRoute(email = "", deeplinkNavigation = deeplinkNavigation))
         }
     }
 

@@ -1,0 +1,126 @@
+package com.dortano.feature.template.ui.legacy;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import app.features.FeatureFlags;
+import com.dortano.analytics.api.AnalyticsListener;
+import com.dortano.feature.account.usecase.IsUserAuthenticatedUseCase;
+import com.dortano.feature.auth.usecase.IsFlexFormEnabledUseCase;
+import com.dortano.feature.auth.usecase.IsSignUpFlowEnabledUseCase;
+import com.dortano.feature.billing.repository.IsUserOnSignInFlowRepositoryImpl;
+import com.dortano.feature.billing.usecase.GetBillingPartnerIdUseCaseImpl;
+import com.dortano.feature.billing.usecase.GetCurrentPlanDeeplinkUrlUseCase;
+import com.dortano.feature.billing.usecase.SetUserOnSignInFlowUseCaseImpl;
+import com.dortano.feature.postauthentication.usecase.GetBillingPartnerUrlUseCase;
+import com.dortano.feature.template.repository.TemplateRepository;
+import com.dortano.feature.template.ui.legacy.commands.FixBillingCommand;
+import com.dortano.feature.template.ui.legacy.commands.ServiceUnavailableCommand;
+import com.dortano.feature.template.ui.legacy.commands.TemplateCommand;
+import com.dortano.feature.template.ui.models.Template;
+import com.dortano.feature.template.usecase.ConfigValueLookupImpl;
+import com.dortano.feature.template.usecase.GetAlriVanUseCaseImpl;
+import com.dortano.ui.arch.NavigationHandler;
+import com.dortano.ui.labels.Labels;
+import com.galratec.navigation.ui.navigator.AppNavigator;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+import config.WebPurchaseConfig;
+import configs.Configs;
+import dagger.Module;
+import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+import navigation.template.LegacyTemplateRouteDelegate;
+import notificationevents.InAppNotificationEvents;
+import provider.FeatureFlagProvider;
+import tracking2.TrackingController;
+
+/**
+ * The legacy template screen's bindings (PaywallFixBillingRoute's destination): its navigator,
+ * made in the fragments' component for the injected fragment ({@link Navigator}), its view model,
+ * made in the view models' component from the route it is opened with ({@link ViewModels}; the key
+ * set tells the factory to ask the component for it), and the commands that both run for a
+ * template ({@link Commands}): fix billing and service unavailable keep the user on the page (back
+ * is held); a template with no command loads its page by its slug alone.
+ */
+public final class LegacyTemplateModule {
+    private LegacyTemplateModule() {
+    }
+
+    @Module
+    public static final class Commands {
+        private Commands() {
+        }
+
+        @Provides
+        static Map<Template, FeatureFlagProvider<TemplateCommand>> provideTemplateCommands() {
+            Map<Template, FeatureFlagProvider<TemplateCommand>> commands = new EnumMap<>(Template.class);
+            commands.put(Template.FixBilling, FixBillingCommand::new);
+            commands.put(Template.ServiceUnavailable, ServiceUnavailableCommand::new);
+            return commands;
+        }
+    }
+
+    @Module(includes = Commands.class)
+    public static final class Navigator {
+        private Navigator() {
+        }
+
+        @Provides
+        static NavigationHandler<TemplateNavigationEvent> provideNavigator(Fragment fragment, Configs configs,
+                GetBillingPartnerUrlUseCase getRoadblockSlugUseCase, InAppNotificationEvents inAppNotificationEvents,
+                IsFlexFormEnabledUseCase isFlexFormSignInUseCase, FeatureFlags featureFlags) {
+            return new AppNavigator(fragment, configs, getRoadblockSlugUseCase, inAppNotificationEvents,
+                    isFlexFormSignInUseCase, featureFlags);
+        }
+    }
+
+    @Module(includes = Commands.class)
+    public static final class ViewModels {
+        private ViewModels() {
+        }
+
+        @Provides
+        @IntoMap
+        @LazyClassKey(LegacyTemplateViewModel.class)
+        @HiltViewModelMap
+        static ViewModel provideLegacyTemplateViewModel(TemplateRepository templateRepository,
+                IsUserAuthenticatedUseCase isUserAuthenticatedUseCase,
+                GetCurrentPlanDeeplinkUrlUseCase getCurrentPlanDeeplinkUrlUseCase, Configs configs, Labels labels,
+                InAppNotificationEvents inAppNotificationEvents, AnalyticsListener analytics,
+                TrackingController metricTracker, Map<Template, FeatureFlagProvider<TemplateCommand>> mapTemplateToCommand,
+                WebPurchaseConfig webPurchaseConfig, SavedStateHandle savedStateHandle, FeatureFlags featureFlags,
+                IsSignUpFlowEnabledUseCase isFlexFormSignUpUseCase) {
+            return new LegacyTemplateViewModel(
+                    new GetAlriVanUseCaseImpl(templateRepository, isUserAuthenticatedUseCase),
+                    getCurrentPlanDeeplinkUrlUseCase,
+                    new ConfigValueLookupImpl(configs),
+                    labels, inAppNotificationEvents, analytics, metricTracker, mapTemplateToCommand,
+                    new GetBillingPartnerIdUseCaseImpl(webPurchaseConfig),
+                    new LegacyTemplateRouteDelegate(savedStateHandle),
+                    featureFlags,
+                    new SetUserOnSignInFlowUseCaseImpl(new IsUserOnSignInFlowRepositoryImpl()),
+                    isFlexFormSignUpUseCase);
+        }
+    }
+
+    /** The key that marks LegacyTemplateViewModel as one the view models' component makes. */
+    @Module
+    public static final class KeyModule {
+        private KeyModule() {
+        }
+
+        @Provides
+        @IntoMap
+        @LazyClassKey(LegacyTemplateViewModel.class)
+        @HiltViewModelMap.KeySet
+        static boolean provideKey() {
+            return true;
+        }
+    }
+}
