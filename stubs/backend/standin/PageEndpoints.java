@@ -16,7 +16,8 @@ import java.nio.file.Paths;
  * The web pages that the app's links name (help, terms), from data/pages.json: each page by its
  * slug as an HTML widget (com.dortano.backend.widget.WidgetApi: GET widget?slug=, what a widget
  * page reads), and as a page of its own at pages/NAME (what a page opened by its address loads).
- * The HTML is built from the page's title and paragraphs.
+ * The HTML is built from the page's title and paragraphs. A template page's slug (data/templates.json)
+ * answers its template widget instead (AlriVanDto: the legacy template screen's page).
  */
 final class PageEndpoints {
 
@@ -26,6 +27,11 @@ final class PageEndpoints {
     static void register(Backend backend) {
         backend.route("GET", "/widget", request -> {
             String slug = parameter(request.query, "slug");
+            JsonObject template = template(backend, slug);
+            if (template != null) {
+                // A template page (the legacy template screen's widget, AlriVanDto).
+                return Backend.Response.json(200, template.toString());
+            }
             JsonObject page = page(slug);
             if (page == null) {
                 return Backend.Response.json(404, "{\"error\":\"no page " + slug + "\"}");
@@ -49,6 +55,20 @@ final class PageEndpoints {
             return new Backend.Response(200, "text/html; charset=utf-8",
                     ("<html><body>" + html(page) + "</body></html>").getBytes(StandardCharsets.UTF_8));
         });
+    }
+
+    /** The template page of data/templates.json that the slug names, or null. */
+    private static JsonObject template(Backend backend, String slug) throws IOException {
+        if (slug == null) {
+            return null;
+        }
+        for (JsonElement element : backend.data().read("templates.json").getAsJsonArray("templates")) {
+            JsonObject template = element.getAsJsonObject();
+            if (slug.equals(template.get("slug").getAsString())) {
+                return template.getAsJsonObject("widget");
+            }
+        }
+        return null;
     }
 
     private static JsonObject page(String slug) throws IOException {
