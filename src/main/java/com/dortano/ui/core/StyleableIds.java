@@ -24,14 +24,14 @@ public final class StyleableIds {
   public static int badgeTextColor = resources.R.attr.badgeTextColor;
 
   /** The legacy template's text colours by name (app.alrivan: primary, secondary, primary text,
-   * secondary text) and its theme's primary colour: the platform theme attributes. */
-  public static int primary = android.R.attr.colorPrimary;
+   * secondary text), theme attributes, and its theme's primary colour. */
+  public static int primary = resources.R.attr.templatePrimaryColor;
 
-  public static int secondary = android.R.attr.colorAccent;
+  public static int secondary = resources.R.attr.templateSecondaryColor;
 
-  public static int primaryText = android.R.attr.textColorPrimary;
+  public static int primaryText = resources.R.attr.templatePrimaryTextColor;
 
-  public static int secondaryText = android.R.attr.textColorSecondary;
+  public static int secondaryText = resources.R.attr.templateSecondaryTextColor;
 
   public static int themePrimary = android.R.attr.colorPrimary;
 }
