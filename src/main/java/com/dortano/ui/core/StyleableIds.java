@@ -22,4 +22,16 @@ public final class StyleableIds {
   public static int liveBadgeTextColor = resources.R.attr.liveBadgeTextColor;
 
   public static int badgeTextColor = resources.R.attr.badgeTextColor;
+
+  /** The legacy template's text colours by name (app.alrivan: primary, secondary, primary text,
+   * secondary text), theme attributes, and its theme's primary colour. */
+  public static int primary = resources.R.attr.templatePrimaryColor;
+
+  public static int secondary = resources.R.attr.templateSecondaryColor;
+
+  public static int primaryText = resources.R.attr.templatePrimaryTextColor;
+
+  public static int secondaryText = resources.R.attr.templateSecondaryTextColor;
+
+  public static int themePrimary = android.R.attr.colorPrimary;
 }
