@@ -107,16 +107,13 @@ internal class AppNavigator(
     }
 
     private fun openIxviRix() {
-        // The flag only picks which startup route type is used; both get the same arguments,
-        // skipping profiles and splash as an upsell journey that is not a deeplink journey.
+        // The flag only picks which startup route type is used; both get the same arguments (the
+        // built start-up routes carry no upsell-journey arguments: the start-up knows it comes from
+        // the template).
         val route = if (featureFlags.isEnabled(FeatureFlag.StartupCompose)) {
-            StartupRoute(
-                forceGoToDownloads = true
-            )
+            StartupRoute(isComingFromTemplate = true)
         } else {
-            LegacyStartupRoute(
-                forceGoToDownloads = true
-            )
+            LegacyStartupRoute(isComingFromTemplate = true)
         }
         fragment.findNavController().navigateTo(route)
     }
