@@ -27,7 +27,7 @@ class ActionButtonView(
    */
   private val pressedColor by lazy {
     TypedValue().apply {
-      this@ActionButtonView.context.validateContext().theme.resolveAttribute(StyleableIds.pressedColorAttr, this, true)
+      validateContext(this@ActionButtonView.context).theme.resolveAttribute(StyleableIds.pressedColorAttr, this, true)
     }.data
   }
 

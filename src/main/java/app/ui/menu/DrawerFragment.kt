@@ -17,6 +17,7 @@ import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.dortano.ui.labels.Labels
+import app.ui.dialog.BaseDialogFragment
 import ui.legacydialog.R
 
 open class DrawerFragment : BaseDialogFragment() {

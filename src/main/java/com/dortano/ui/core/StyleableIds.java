@@ -22,4 +22,7 @@ public final class StyleableIds {
   public static int liveBadgeTextColor = resources.R.attr.liveBadgeTextColor;
 
   public static int badgeTextColor = resources.R.attr.badgeTextColor;
+
+  /** The pressed tint of the legacy drawer's buttons (app.ui.menu.ActionButtonView): the theme's control highlight. */
+  public static int pressedColorAttr = android.R.attr.colorControlHighlight;
 }

@@ -1770,4 +1770,14 @@ public final class LabelStringIds {
 
     /** The PDP season picker's item: its secondary text, read after the season's title. */
     public static int seasonPickerItemContentDescription = R.string.seasonPickerItemContentDescription;
+
+    /** The legacy downloads drawer's buttons and error header (DownloadDrawerMenuFragment); each resource's entry name is its label key. */
+    public static int cancelLabel = R.string.cancelLabel;
+    public static int confirmLabel = R.string.confirmLabel;
+    public static int secondaryCancelLabel = R.string.secondaryCancelLabel;
+    public static int storageRetryLabel = R.string.storageRetryLabel;
+    public static int laterLabel = R.string.laterLabel;
+    public static int retryLabel = R.string.retryLabel;
+    public static int errorLabel = R.string.errorLabel;
+    public static int playLabel = R.string.playLabel;
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.selnelix.player.model.VideoMetaData
 import com.dortano.feature.downloads.model.DownloadItem
-import com.dortano.feature.downloads.ui.qualitypicker.DrareLiaMetadata
+import com.dortano.feature.downloads.ui.qualitypicker.QualityPickerHandler
 import com.dortano.player.model.session.PlaybackOrigin
 import com.dortano.ui.arch.NavigationHandler
 import com.dortano.ui.labels.LabelStringIds
@@ -21,13 +21,13 @@ class DownloadDrawerMenuFragment : DownloadsFragmentBase(), DownloadDrawerMenuVi
     private lateinit var presenter: DownloadDrawerMenuContract
 
     @Inject
-    lateinit var presenterFactory: DownloadDrawerMenuPresenter.Factory
+    lateinit var presenterFactory: DownloadDrawerMenuPresenter.DownloadDrawerMenuPresenterFactory
 
     @Inject
     lateinit var navigator: NavigationHandler<DownloadDrawerEvent>
 
     @Inject
-    lateinit var qualityPickerHandler: DrareLiaMetadata
+    lateinit var qualityPickerHandler: QualityPickerHandler
 
     /**
      * Places one full-width button at the parent's bottom with a spacer above it. Does nothing
@@ -41,9 +41,9 @@ class DownloadDrawerMenuFragment : DownloadsFragmentBase(), DownloadDrawerMenuVi
         val rootView = view
         if (rootView is ConstraintLayout) {
             val context = rootView.context
-            val button = createButton(context, buttonIconId, buttonTextId, true)
+            val button = getDrawerMenuButtonView(context, buttonIconId, buttonTextId, true)
             button.setOnClickListener(buttonAction)
-            val topSpacer = createTopSpacer(context)
+            val topSpacer = createPlaceholderView(context)
             // Views are added before cloning, so the set holds entries for them and applyTo finds
             // them as children.
             rootView.addView(button)
@@ -80,17 +80,17 @@ class DownloadDrawerMenuFragment : DownloadsFragmentBase(), DownloadDrawerMenuVi
             val viewIds = mutableListOf<Int>()
             buttons.forEachIndexed { index, buttonInfo ->
                 if (index != 0) {
-                    val divider = createDivider(context)
+                    val divider = createDividerView(context)
                     rootView.addView(divider)
                     viewIds.add(divider.id)
                 }
-                val button = createButton(context, buttonInfo.buttonIconId, buttonInfo.buttonTextId)
+                val button = getDrawerMenuButtonView(context, buttonInfo.buttonIconId, buttonInfo.buttonTextId)
                 button.setOnClickListener(buttonInfo.buttonAction)
                 rootView.addView(button)
                 viewIds.add(button.id)
             }
-            val header = createHeader(context, headerIconId, headerTextId, true)
-            val topSpacer = createTopSpacer(context)
+            val header = createIconTextView(context, headerIconId, headerTextId, true)
+            val topSpacer = createPlaceholderView(context)
             rootView.addView(header)
             rootView.addView(topSpacer)
             val constraintSet = ConstraintSet()
@@ -137,12 +137,12 @@ class DownloadDrawerMenuFragment : DownloadsFragmentBase(), DownloadDrawerMenuVi
         val rootView = view
         if (rootView is ConstraintLayout) {
             val context = rootView.context
-            val bottomButton = createButton(context, bottomButtonIconId, bottomButtonTextId)
+            val bottomButton = getDrawerMenuButtonView(context, bottomButtonIconId, bottomButtonTextId)
             bottomButton.setOnClickListener(bottomButtonAction)
-            val divider = createDivider(context)
-            val topButton = createButton(context, topButtonIconId, topButtonTextId, true)
+            val divider = createDividerView(context)
+            val topButton = getDrawerMenuButtonView(context, topButtonIconId, topButtonTextId, true)
             topButton.setOnClickListener(topButtonAction)
-            val topSpacer = createTopSpacer(context)
+            val topSpacer = createPlaceholderView(context)
             rootView.addView(bottomButton)
             rootView.addView(divider)
             rootView.addView(topButton)
@@ -185,7 +185,7 @@ class DownloadDrawerMenuFragment : DownloadsFragmentBase(), DownloadDrawerMenuVi
     override fun showQualityPicker(downloadItemContentId: String) {
         qualityPickerHandler.requestQuality(
             contentId = downloadItemContentId,
-            onSuccessCallback = { presenter.selectBitRate(it.bitRate) },
+            onSuccessCallback = { presenter.selectBitRate(it.selectedBitRate) },
             onCancelCallback = { /* no-op */ },
         )
     }
@@ -321,7 +321,7 @@ class DownloadDrawerMenuFragment : DownloadsFragmentBase(), DownloadDrawerMenuVi
             // Only the content id is passed; onViewCreated reads it back to build the presenter.
             val downloadsFragment = DownloadDrawerMenuFragment()
             val bundle = Bundle()
-            bundle.putString(ARG_DOWNLOAD_ITEM_CONTENT_ID, downloadItem.contentId)
+            bundle.putString(ARG_DOWNLOAD_ITEM_CONTENT_ID, downloadItem.contentId.value)
             downloadsFragment.arguments = bundle
             return downloadsFragment
         }

@@ -8,18 +8,17 @@ import com.dortano.feature.downloads.DownloadRepository
 import com.dortano.feature.downloads.model.DownloadItem
 import com.dortano.feature.downloads.model.DownloadItem.DownloadState
 import com.dortano.feature.downloads.model.DownloadOptions
-import com.dortano.feature.downloads.ui.helpers.DownloadAccessRules
+import com.dortano.feature.downloads.ui.helpers.isAssetAllowed
 import com.dortano.feature.downloads.usecase.CanDownloadOnCurrentNetworkUseCase
 import com.dortano.feature.downloads.usecase.IsDownloadPlayableForContentRatingUseCase
 import com.dortano.feature.mediaquality.ShouldShowDownloadQualityPickerUseCase
-import com.dortano.legacy.monolith.downloads.mappers.toCollectionAssetUiModel
-import com.dortano.legacy.monolith.downloads.mappers.toVideoMetaData
+import app.downloads.toVideoMetaData
 import com.dortano.player.usecase.PlayerIntegerUseCase
 import com.dortano.ui.labels.Labels
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
-import featureflags.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.CoroutineScope
@@ -33,11 +32,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Log2
 import app.inappnotification.ui.ContentLimitNotifier
-import notifications.DownloadErrorsInAppNotificationEmitter
-import notifications.DownloadInAppNotificationEmitter
+import app.download.errors.DownloadErrorsInAppNotificationEmitter
+import downloads.DownloadInAppNotificationEmitter
 import app.report.ErrorReport
 
-class DownloadDrawerMenuPresenter @AssistedInject constructor(
+class DownloadDrawerMenuPresenter @AssistedInject internal constructor(
     @Assisted private val view: DownloadDrawerMenuView,
     @Assisted private val contentId: String,
     private val downloadManager: DownloadRepository,
@@ -68,11 +67,11 @@ class DownloadDrawerMenuPresenter @AssistedInject constructor(
     private val scope = CoroutineScope(SupervisorJob() + dispatcherProvider.io())
     private val downloadId: DownloadItem.ContentId = DownloadItem.ContentId(contentId)
 
-    override fun handleDownloadQualityPickerResult(selectedBitRate: Int) {
+    override fun selectBitRate(selectedBitRate: Int) {
         scope.launch { recreateDownload(selectedBitRate) }
     }
 
-    override fun handleDownloadState() {
+    override fun start() {
         // Null emissions are dropped, so a download that disappears leaves the last shown state in
         // place rather than dismissing.
         downloadManager.observeDownload(downloadId)
@@ -81,13 +80,13 @@ class DownloadDrawerMenuPresenter @AssistedInject constructor(
                 when (downloadItem.state) {
                     DownloadState.Queued,
                     DownloadState.Initialising,
-                    -> withContext(dispatcherProvider.main()) { view.showQueuedDownload() }
-                    DownloadState.Downloading -> withContext(dispatcherProvider.main()) { view.showDownloadedDownload() }
-                    DownloadState.Paused -> withContext(dispatcherProvider.main()) { view.showPausedDownload() }
-                    DownloadState.Failed -> withContext(dispatcherProvider.main()) { view.showFailedDownload() }
+                    -> withContext(dispatcherProvider.main()) { view.showDownloadingState() }
+                    DownloadState.Downloading -> withContext(dispatcherProvider.main()) { view.showDownloadingState() }
+                    DownloadState.Paused -> withContext(dispatcherProvider.main()) { view.showCompletedState() }
+                    DownloadState.Failed -> withContext(dispatcherProvider.main()) { view.showError(true) }
                     DownloadState.Expired -> {
                         val showRetryButton = hasContentEntitlement()
-                        withContext(dispatcherProvider.main()) { view.showRetryButton(showRetryButton) }
+                        withContext(dispatcherProvider.main()) { view.showError(showRetryButton) }
                     }
                     DownloadState.Downloaded -> {
                         val isEntitlementToContentOk = hasContentEntitlement()
@@ -96,14 +95,14 @@ class DownloadDrawerMenuPresenter @AssistedInject constructor(
                             // button itself is shown only while the user is still entitled, so
                             // re-downloading unentitled content is not offered.
                             if (downloadItem.isExpired || !isEntitlementToContentOk) {
-                                view.showRetryButton(isEntitlementToContentOk)
+                                view.showError(isEntitlementToContentOk)
                             } else {
-                                view.showPlayableDownload()
+                                view.showRemoveState()
                             }
                         }
                     }
                     else -> {
-                        Log2.d { unsupportedDownloadMessage(downloadItem) }
+                        Log2.d(null) { unsupportedDownloadMessage(downloadItem) }
                         withContext(dispatcherProvider.main()) { view.dismiss() }
                     }
                 }
@@ -115,28 +114,36 @@ class DownloadDrawerMenuPresenter @AssistedInject constructor(
     private fun unsupportedDownloadMessage(it: DownloadItem): String =
         "${it.state}  is not supported"
 
-    override fun deleteDownload() {
+    override fun onConfirmClicked() {
         scope.launch {
             downloadManager.removeDownload(downloadId)
             withContext(dispatcherProvider.main()) { view.dismiss() }
         }
     }
 
+    override fun onCancelClicked() {
+        view.dismiss()
+    }
+
+    override fun onLaterClicked() {
+        view.dismiss()
+    }
+
     override fun cleanup() {
         scope.cancel()
     }
 
-    override fun pauseDownload() {
+    fun pauseDownload() {
         scope.launch(dispatcherProvider.io()) { downloadManager.getDownload(downloadId) }
         view.dismiss()
     }
 
-    override fun resumeDownload() {
+    fun resumeDownload() {
         scope.launch(dispatcherProvider.io()) {
             // The network check and the start call run as separate jobs, so the download is
             // started even when the notification is shown, and the two have no set order.
             if (!canDownloadOnCurrentNetworkUseCase.execute()) {
-                downloadInAppNotificationEmitter.show()
+                downloadInAppNotificationEmitter.show({}, {})
             }
         }
         // The menu is dismissed at once without waiting for either job.
@@ -144,7 +151,7 @@ class DownloadDrawerMenuPresenter @AssistedInject constructor(
         view.dismiss()
     }
 
-    override fun watchDownload() {
+    override fun onPlayClicked() {
         scope.launch(dispatcherProvider.default()) {
 
             // Only the first cast state is read; playback starts only when no cast session is
@@ -163,14 +170,14 @@ class DownloadDrawerMenuPresenter @AssistedInject constructor(
         }
     }
 
-    override fun downloadAgainDownload() {
+    override fun onRetryClicked() {
         scope.launch(dispatcherProvider.io()) {
             // When the picker is shown, the chosen bit rate comes back through
             // handleDownloadQualityPickerResult; otherwise the preferred bit rate is used
             // directly.
             val shouldShowDownloadQualityPickerUseCase = shouldShowDownloadQualityPickerUseCase.execute()
             if (shouldShowDownloadQualityPickerUseCase) {
-                withContext(dispatcherProvider.main()) { view.refreshDownload(downloadId) }
+                withContext(dispatcherProvider.main()) { view.showQualityPicker(contentId) }
             } else {
                 recreateDownload()
             }
@@ -190,8 +197,8 @@ class DownloadDrawerMenuPresenter @AssistedInject constructor(
             // On a network not allowed for downloads, queueing waits for the user to confirm in
             // the notification; dismissing it queues nothing.
             downloadInAppNotificationEmitter.show(
-                onDismiss = { },
-                onConfirm = { launchStartDownloadJob(downloadOptions) },
+                onClose = { },
+                onContinue = { launchStartDownloadJob(downloadOptions) },
             )
         } else {
             downloadManager.queueDownload(downloadOptions)
@@ -212,22 +219,22 @@ class DownloadDrawerMenuPresenter @AssistedInject constructor(
         val segments = getContentSegments.execute()
         val contentSegments = downloadItem.metadata?.contentSegments.orEmpty()
 
-        return DownloadAccessRules.isAssetAllowed(
-            hasEntitlement = hasEntitlement,
-            checkSegments = checkSegments,
-            segments = segments,
-            contentSegments = contentSegments,
+        return isAssetAllowed(
+            hasDownloadsEntitlement = hasEntitlement,
+            isContentSegmentCheckEnabled = checkSegments,
+            userContentSegments = segments,
+            assetContentSegment = contentSegments,
         )
     }
 
     private suspend fun openPlayerForDownload() {
         val isDownloadPlayable =
-            isDownloadPlayableUseCase.execute(IsDownloadPlayableForContentRatingUseCase.DownloadPlayableParams(downloadId, null))
+            isDownloadPlayableUseCase.execute(IsDownloadPlayableForContentRatingUseCase.Params(downloadId))
 
         // The content rating check runs before the entitlement check; a rating failure shows a
         // notification but leaves the menu open.
         if (!isDownloadPlayable) {
-            talviTiaInAppNotificationEmitter.show()
+            talviTiaInAppNotificationEmitter.showContentExceedsLimitNotification()
             return
         }
 
@@ -239,10 +246,8 @@ class DownloadDrawerMenuPresenter @AssistedInject constructor(
 
         // Missing stored data or metadata that cannot be mapped returns quietly, leaving the menu
         // open.
-        val asset = downloadManager.observeDownload(downloadId).first()
-            ?.toCollectionAssetUiModel(labels) ?: return
-
-        val video = asset.toVideoMetaData() ?: return
+        val video = downloadManager.observeDownload(downloadId).first()
+            ?.toVideoMetaData() ?: return
         withContext(dispatcherProvider.main()) { view.openPlayer(video) }
     }
 

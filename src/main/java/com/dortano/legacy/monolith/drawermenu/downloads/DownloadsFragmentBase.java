@@ -51,13 +51,12 @@ public abstract class DownloadsFragmentBase extends DrawerFragment {
     /**
      * Injects the fragment once; called from both onAttach overloads.
      */
-    @Override
     protected void injectFragment() {
         // The flag is set before injecting, so a re-entrant call during injection does nothing.
         if (!injected) {
             injected = true;
             ((DownloadsFragmentInjector) ((c_2) ym0.e_2.a(this)).x()).inject(
-                    (DownloadsFragment) ym0.e_2.a(this));
+                    (DownloadDrawerMenuFragment) ym0.e_2.a(this));
         }
     }
 

@@ -7,5 +7,5 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
  */
 @Instrumented
 public interface DownloadsFragmentInjector {
-    void inject(DownloadsFragment fragment);
+    void inject(DownloadDrawerMenuFragment fragment);
 }
