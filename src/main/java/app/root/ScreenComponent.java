@@ -38,10 +38,12 @@ import dagger.hilt.android.scopes.ActivityScoped;
         FragmentsComponent.BuilderModule.class,
         com.dortano.feature.chromecast.ui.drawermenu.DrawerMenuModule.class,
         app.player.PlayerScreenModule.Activity.class,
+        app.pdp.PdpContainerModule.class,
 })
 public abstract class ScreenComponent implements DeeplinkActivityMembersInjector, LoadingActivityComponent, MainActivityComponent, qm0.a_2, um0.a_2.a_3, um0.e_2, vm0.g_2.a_2, vm0.i_2.b_2, ym0.a_2,
         com.dortano.feature.webpage.ui.WebPageActivityInjector,
-        com.dortano.legacy.monolith.player.PlayerActivityInjector {
+        com.dortano.legacy.monolith.player.PlayerActivityInjector,
+        com.dortano.legacy.monolith.pdp.PdpActivityComponent {
 
     @Subcomponent.Builder
     public interface Builder extends ActivityComponentBuilder {
