@@ -40,6 +40,8 @@ import dagger.hilt.android.scopes.FragmentScoped;
         com.dortano.legacy.monolith.pdp.PdpListModule.class,
 })
 public abstract class FragmentsComponent implements HiltFragmentInjector,
+        app.pdp.FragmentInjector,
+        com.dortano.legacy.monolith.pdp.PdpFragmentComponent,
         HiltFragmentBaseInjector,
         qm0.c_2,
         um0.a_2.b_2,
