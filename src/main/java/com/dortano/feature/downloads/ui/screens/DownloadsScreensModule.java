@@ -54,6 +54,18 @@ import com.galratec.navigation.ui.navigator.DownloadNavigator;
 import com.galratec.navigation.ui.navigator.DownloadsNavigator2;
 import com.galratec.navigation.ui.navigator.common.OpenPlayerWithVideoMetaData;
 
+import app.download.errors.DownloadErrorsInAppNotificationEmitter;
+import app.inappnotification.ui.ContentLimitNotifier;
+import com.dortano.feature.downloads.usecase.CanDownloadOnCurrentNetworkUseCase;
+import com.dortano.feature.downloads.usecase.IsDownloadPlayableForContentRatingUseCase;
+import com.dortano.feature.mediaquality.ShouldShowDownloadQualityPickerUseCase;
+import com.dortano.legacy.monolith.drawermenu.downloads.DownloadDrawerEvent;
+import com.dortano.legacy.monolith.drawermenu.downloads.DownloadDrawerMenuPresenter;
+import com.dortano.ui.labels.Labels;
+import com.dortano.player.usecase.PlayerIntegerUseCase;
+import com.galratec.navigation.ui.navigator.DownloadsNavigator;
+import downloads.DownloadInAppNotificationEmitter;
+
 import java.time.Clock;
 
 import dagger.Module;
@@ -102,6 +114,79 @@ public final class DownloadsScreensModule {
         static NavigationHandler<DownloadActionsMenuNavigation> provideDownloadActionsMenuNavigator(Fragment fragment,
                 OpenPlayerWithVideoMetaData openPlayerWithVideoMetaData) {
             return new DownloadActionsMenuNavigator(fragment, openPlayerWithVideoMetaData);
+        }
+
+        /** The legacy downloads drawer (DownloadDrawerMenuFragment): its navigator and its presenter's pieces. */
+        @Provides
+        static NavigationHandler<DownloadDrawerEvent> provideDownloadDrawerNavigator(
+                OpenPlayerWithVideoMetaData openPlayerWithVideoMetaData) {
+            return new DownloadsNavigator(openPlayerWithVideoMetaData);
+        }
+
+        /** The presenter's factory, handing on to its constructor (Dagger writes no factory for Kotlin). */
+        @Provides
+        static DownloadDrawerMenuPresenter.DownloadDrawerMenuPresenterFactory provideDownloadDrawerMenuPresenterFactory(
+                DownloadRepository downloadRepository,
+                DownloadErrorsInAppNotificationEmitter downloadErrorsInAppNotificationEmitter,
+                ObserveCastStateUseCase observeCastStateUseCase, DispatcherProvider dispatcherProvider,
+                HasDownloadsEntitlementUseCase hasDownloadsEntitlementUseCase,
+                GetContentSegmentsUseCase getContentSegmentsUseCase, FeatureFlags featureFlags,
+                CanDownloadOnCurrentNetworkUseCase canDownloadOnCurrentNetworkUseCase,
+                DownloadInAppNotificationEmitter downloadInAppNotificationEmitter,
+                PlayerIntegerUseCase getPreferredBitRateUseCase,
+                ShouldShowDownloadQualityPickerUseCase shouldShowDownloadQualityPickerUseCase,
+                IsDownloadPlayableForContentRatingUseCase isDownloadPlayableUseCase,
+                ContentLimitNotifier contentLimitNotifier, Labels labels) {
+            return (view, contentId) -> new DownloadDrawerMenuPresenter(view, contentId, downloadRepository,
+                    downloadErrorsInAppNotificationEmitter, observeCastStateUseCase, dispatcherProvider,
+                    hasDownloadsEntitlementUseCase, getContentSegmentsUseCase, featureFlags,
+                    canDownloadOnCurrentNetworkUseCase, downloadInAppNotificationEmitter, getPreferredBitRateUseCase,
+                    shouldShowDownloadQualityPickerUseCase, isDownloadPlayableUseCase, contentLimitNotifier, labels);
+        }
+
+        @Provides
+        static DownloadErrorsInAppNotificationEmitter provideDownloadErrorsInAppNotificationEmitter(
+                NotificationController notificationController) {
+            return new InAppDownloadErrorsEmitter(notificationController);
+        }
+
+        @Provides
+        static DownloadInAppNotificationEmitter provideDownloadInAppNotificationEmitter(
+                NotificationController notificationController) {
+            return new InAppDownloadNetworkNotifier(notificationController);
+        }
+
+        @Provides
+        static ContentLimitNotifier provideContentLimitNotifier(NotificationController notificationController) {
+            return new ContentLimitNotifierImpl(notificationController);
+        }
+
+        @Provides
+        static CanDownloadOnCurrentNetworkUseCase provideCanDownloadOnCurrentNetworkUseCase(
+                AccountWifiSettings accountWifiSettings, NetworkStatusFlowUseCase networkStatusFlowUseCase,
+                FeatureFlags featureFlags) {
+            return new CanDownloadOnCurrentNetworkUseCaseImpl(accountWifiSettings, networkStatusFlowUseCase, featureFlags);
+        }
+
+        @Provides
+        static PlayerIntegerUseCase providePreferredBitRateUseCase(FeatureFlags featureFlags, Configs configs,
+                DataStore<Preferences> dataStore) {
+            return new GetPreferredBitRateUseCaseImpl(featureFlags,
+                    new GetDownloadQualityUseCaseImpl(featureFlags, new DownloadQualityRepositoryImpl(configs, dataStore)),
+                    configs);
+        }
+
+        @Provides
+        static ShouldShowDownloadQualityPickerUseCase provideShouldShowDownloadQualityPickerUseCase(
+                FeatureFlags featureFlags, DataStore<Preferences> dataStore) {
+            return new ShouldShowDownloadQualityPickerUseCaseImpl(featureFlags, new DownloadQualityPickerRepositoryImpl(dataStore));
+        }
+
+        @Provides
+        static IsDownloadPlayableForContentRatingUseCase provideIsDownloadPlayableForContentRatingUseCase(
+                GetCurrentPersonaUseCase getCurrentPersonaUseCase, DownloadRepository downloadRepository) {
+            return new IsDownloadPlayableForContentRatingUseCaseImpl(
+                    new GetCurrentPersonaSelectedTalviTiaUseCaseImpl(getCurrentPersonaUseCase), downloadRepository);
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.selnelix.player.model.VideoMetaData
 import com.dortano.feature.downloads.model.DownloadItem
-import com.dortano.feature.downloads.ui.qualitypicker.QualityPickerHandler
+import com.dortano.feature.downloads.ui.qualitypicker.QualityPickerResultRegistrar
 import com.dortano.player.model.session.PlaybackOrigin
 import com.dortano.ui.arch.NavigationHandler
 import com.dortano.ui.labels.LabelStringIds
@@ -26,8 +26,9 @@ class DownloadDrawerMenuFragment : DownloadsFragmentBase(), DownloadDrawerMenuVi
     @Inject
     lateinit var navigator: NavigationHandler<DownloadDrawerEvent>
 
-    @Inject
-    lateinit var qualityPickerHandler: QualityPickerHandler
+    // Not injected: QualityPickerResultRegistrar's one implementation waits on the quality picker
+    // (QualityPickerDialogFragment, out), so a retry that asks for a quality cannot run yet.
+    lateinit var qualityPickerHandler: QualityPickerResultRegistrar
 
     /**
      * Places one full-width button at the parent's bottom with a spacer above it. Does nothing
@@ -183,10 +184,10 @@ class DownloadDrawerMenuFragment : DownloadsFragmentBase(), DownloadDrawerMenuVi
     }
 
     override fun showQualityPicker(downloadItemContentId: String) {
-        qualityPickerHandler.requestQuality(
-            contentId = downloadItemContentId,
-            onSuccessCallback = { presenter.selectBitRate(it.selectedBitRate) },
-            onCancelCallback = { /* no-op */ },
+        qualityPickerHandler.register(
+            requestKey = downloadItemContentId,
+            onDownloadAction = { presenter.selectBitRate(it.selectedBitRate) },
+            onCancelAction = { /* no-op */ },
         )
     }
 

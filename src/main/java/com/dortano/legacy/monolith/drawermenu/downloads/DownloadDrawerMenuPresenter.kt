@@ -16,13 +16,13 @@ import app.downloads.toVideoMetaData
 import com.dortano.player.usecase.PlayerIntegerUseCase
 import com.dortano.ui.labels.Labels
 import dagger.assisted.Assisted
-import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
@@ -55,7 +55,8 @@ class DownloadDrawerMenuPresenter @AssistedInject internal constructor(
     private val labels: Labels,
 ) : DownloadDrawerMenuContract {
 
-    @AssistedFactory
+    // Provided by DownloadsScreensModule (Dagger's processor does not read Kotlin here, so it writes
+    // no implementation of an assisted factory).
     interface DownloadDrawerMenuPresenterFactory {
         fun create(view: DownloadDrawerMenuView, contentId: String): DownloadDrawerMenuPresenter
     }
@@ -67,6 +68,11 @@ class DownloadDrawerMenuPresenter @AssistedInject internal constructor(
     private val scope = CoroutineScope(SupervisorJob() + dispatcherProvider.io())
     private val downloadId: DownloadItem.ContentId = DownloadItem.ContentId(contentId)
 
+    // The state last drawn and whether the delete confirmation is up: the Cancel buttons of every
+    // state call onCancelClicked.
+    private var shownState: DownloadState? = null
+    private var isDeleteDialogShown = false
+
     override fun selectBitRate(selectedBitRate: Int) {
         scope.launch { recreateDownload(selectedBitRate) }
     }
@@ -76,7 +82,9 @@ class DownloadDrawerMenuPresenter @AssistedInject internal constructor(
         // place rather than dismissing.
         downloadManager.observeDownload(downloadId)
             .filterNotNull()
+            .distinctUntilChangedBy { it.state to it.isExpired }
             .mapLatest { downloadItem ->
+                shownState = downloadItem.state
                 when (downloadItem.state) {
                     DownloadState.Queued,
                     DownloadState.Initialising,
@@ -122,23 +130,31 @@ class DownloadDrawerMenuPresenter @AssistedInject internal constructor(
     }
 
     override fun onCancelClicked() {
-        view.dismiss()
+        when {
+            isDeleteDialogShown -> view.dismiss()
+            // A finished download (the remove state) is deleted only after the confirmation.
+            shownState == DownloadState.Downloaded -> {
+                isDeleteDialogShown = true
+                view.showDeleteDialog()
+            }
+            else -> pauseDownload()
+        }
     }
 
     override fun onLaterClicked() {
-        view.dismiss()
+        resumeDownload()
     }
 
     override fun cleanup() {
         scope.cancel()
     }
 
-    fun pauseDownload() {
+    private fun pauseDownload() {
         scope.launch(dispatcherProvider.io()) { downloadManager.getDownload(downloadId) }
         view.dismiss()
     }
 
-    fun resumeDownload() {
+    private fun resumeDownload() {
         scope.launch(dispatcherProvider.io()) {
             // The network check and the start call run as separate jobs, so the download is
             // started even when the notification is shown, and the two have no set order.
@@ -173,7 +189,7 @@ class DownloadDrawerMenuPresenter @AssistedInject internal constructor(
     override fun onRetryClicked() {
         scope.launch(dispatcherProvider.io()) {
             // When the picker is shown, the chosen bit rate comes back through
-            // handleDownloadQualityPickerResult; otherwise the preferred bit rate is used
+            // selectBitRate; otherwise the preferred bit rate is used
             // directly.
             val shouldShowDownloadQualityPickerUseCase = shouldShowDownloadQualityPickerUseCase.execute()
             if (shouldShowDownloadQualityPickerUseCase) {
