@@ -17,16 +17,16 @@ class NavArgsPdpProvider(
      * Read once at construction from the AssetCampaign back stack entry; throws if no such entry
      * is on the back stack, so it must be built while that route is present.
      */
-    private val assetCampaign: AssetCampaign =
-        fragment.findNavController().getBackStackEntry<AssetCampaign>().toRoute<AssetCampaign>()
+    private val assetCampaign: LegacyPdpFragmentRoute =
+        fragment.findNavController().getBackStackEntry<LegacyPdpFragmentRoute>().toRoute<LegacyPdpFragmentRoute>()
 
     /**
      * All properties below delegate to that route snapshot and do not change after construction.
      */
-    override val campaign: Campaign
+    override val campaign: Campaign?
         get() = assetCampaign.campaign
 
-    override val itemBasicDetails: ItemBasicDetails
+    override val itemBasicDetails: ItemBasicDetails?
         get() = assetCampaign.itemBasicDetails
 
     override val pdpType: PdpType
@@ -38,12 +38,12 @@ class NavArgsPdpProvider(
     override val startPositionMillis: Long
         get() = assetCampaign.startPositionMillis
 
-    override val fallbackCampaign: Campaign
+    override val fallbackCampaign: Campaign?
         get() = assetCampaign.fallbackCampaign
 
     override val nextEpisode: Episode?
         get() = assetCampaign.nextEpisode
 
-    override val labels: List<String>
+    override val labels: List<String>?
         get() = assetCampaign.labels
 }

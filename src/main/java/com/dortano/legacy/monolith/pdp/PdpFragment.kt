@@ -1,5 +1,6 @@
 package com.dortano.legacy.monolith.pdp
 
+import javax.inject.Inject
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
@@ -1201,26 +1202,48 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
         internal const val BUNDLE_COLLECTION_PAGE_KEY = "currentCollectionPage"
     }
 
+    @Inject
     lateinit var pdpArgs: nm0.a_2<PdpContent>
+    // Not injected: QualityPickerResultRegistrar's one implementation waits on the quality picker
+    // (QualityPickerDialogFragment, out).
     lateinit var qualityPickerHandler: QualityPickerResultRegistrar
+    @Inject
     lateinit var storeInfo: BrandInfo
+    @Inject
     lateinit var contentRatings: ItemBasicDetailsRepository
+    @Inject
     lateinit var pdpRenderReporting: PdpStateEventReporter
+    @Inject
     lateinit var configurationInfo: ScreenInfo
+    @Inject
     lateinit var buildInfo: FlaggedLabel
+    @Inject
     internal lateinit var navigator: Navigator<PdpNavigation>
+    @Inject
     lateinit var pdpSnapBehavior: Availability
+    @Inject
     lateinit var userTracking: AnalyticsTracker
+    @Inject
     lateinit var configs: ConfigsProvider
+    @Inject
     lateinit var featureFlags: FeatureFlags
+    @Inject
     lateinit var entitlementsRefreshManager: EntitlementsRefreshManager
+    @Inject
     lateinit var tabSelectedManager: TabSelectionManager
+    @Inject
     lateinit var deviceInfo: DeviceInfo
+    @Inject
     lateinit var offlineNotificationManagerFactory: OfflineNotificationManager.Factory
+    @Inject
     lateinit var singleClickHelper: LifecycleBoundGuard
+    @Inject
     lateinit var labels: Labels
+    @Inject
     lateinit var chromecastNavigation: LifecycleBinder
+    @Inject
     lateinit var chromecastDrawerMenuHandler: ChromecastDrawerMenuHandler
+    @Inject
     internal lateinit var sponsorTracking: SponsorTrackingTracker
 
     private lateinit var binding: PdpLayoutBinding
