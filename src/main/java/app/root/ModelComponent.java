@@ -52,6 +52,7 @@ import dagger.hilt.android.scopes.ViewModelScoped;
         com.dortano.feature.myaccount.ui.MyAccountModule.ViewModels.class,
         com.dortano.feature.search.ui.screens.search.SearchScreenModule.ViewModels.class,
         com.dortano.feature.channels.ui.legacy.LegacyChannelsModule.ViewModels.class,
+        com.dortano.legacy.monolith.pdp.PdpScreenModule.ViewModels.class,
 })
 public abstract class ModelComponent extends ModelBase {
 

@@ -59,6 +59,7 @@ import dagger.hilt.android.scopes.ActivityRetainedScoped;
         com.dortano.feature.myaccount.ui.MyAccountModule.KeyModule.class,
         com.dortano.feature.search.ui.screens.search.SearchScreenModule.KeyModule.class,
         com.dortano.feature.channels.ui.legacy.LegacyChannelsModule.KeyModule.class,
+        com.dortano.legacy.monolith.pdp.PdpScreenModule.KeyModule.class,
 })
 public abstract class RetainedComponent extends SharedBase {
 

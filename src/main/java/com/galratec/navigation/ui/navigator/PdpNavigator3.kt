@@ -10,7 +10,7 @@ import com.galratec.navigation.ui.navigator.common.OpenUpsellPaywallScreenViaPdp
 import com.dortano.feature.pdp.ui.presentation.PdpAction
 import com.dortano.ui.arch.NavigationHandler
 
-class PdpNavigator(
+internal class PdpNavigator3(
     private val activity: Activity,
     private val fragment: Fragment,
     private val openPdpScreenViaPdp: OpenPdpScreenViaPdp,
@@ -23,22 +23,22 @@ class PdpNavigator(
         when (navigationIntent) {
             // This finishes the whole activity, so the PDP closes with its exit transition rather
             // than by popping a fragment.
-            PdpAction.CloseAction -> activity.finishAfterTransition()
-            is PdpAction.OpenPdpAction -> openPdpScreenViaPdp(navigationIntent.tile)
-            is PdpAction.OpenUpsellPaywallAction -> openUpsellPaywallScreenViaPdp.openUpsellPaywall(
+            PdpAction.Close -> activity.finishAfterTransition()
+            is PdpAction.OpenPdp -> openPdpScreenViaPdp(navigationIntent.tile)
+            is PdpAction.OpenUpsellPaywall -> openUpsellPaywallScreenViaPdp(
                 navigationIntent.assetId,
                 navigationIntent.requiredContentSegments,
                 navigationIntent.requiredAccountSegments
             )
-            is PdpAction.OpenPlayerAction -> openPlayerScreenWithPlaybackSource.openPlayerScreen(
+            is PdpAction.OpenPlayer -> openPlayerScreenWithPlaybackSource(
                 navigationIntent.playbackSource
             )
 
-            is PdpAction.OpenPlaylistAction -> fragment.findNavController().navigate(
-                route = PlayerActivityRoute(atomId = navigationIntent.atomId)
+            is PdpAction.OpenPlaylist -> fragment.findNavController().navigate(
+                route = PlayerActivityRoute(playlistId = navigationIntent.atomId)
             )
 
-            is PdpAction.OpenChannelAction -> openChannelsFromPdp.openChannels(navigationIntent.serviceKey)
+            is PdpAction.OpenChannel -> openChannelsFromPdp(navigationIntent.serviceKey)
         }
     }
 }
