@@ -41,6 +41,9 @@ import dagger.hilt.android.scopes.FragmentScoped;
         com.dortano.feature.template.ui.legacy.LegacyTemplateModule.Navigator.class,
 })
 public abstract class FragmentsComponent implements HiltFragmentInjector,
+        app.pdp.FragmentInjector,
+        com.dortano.legacy.monolith.pdp.PdpFragmentComponent,
+        com.dortano.legacy.monolith.drawermenu.downloads.DownloadsFragmentInjector,
         HiltFragmentBaseInjector,
         qm0.c_2,
         um0.a_2.b_2,

@@ -34,4 +34,6 @@ public final class StyleableIds {
   public static int secondaryText = resources.R.attr.templateSecondaryTextColor;
 
   public static int themePrimary = android.R.attr.colorPrimary;
+  /** The pressed tint of the legacy drawer's buttons (app.ui.menu.ActionButtonView): the theme's control highlight. */
+  public static int pressedColorAttr = android.R.attr.colorControlHighlight;
 }

@@ -1788,4 +1788,13 @@ public final class LabelStringIds {
     public static int profilesAccountPasswordForgotPassword = R.string.profilesAccountPasswordForgotPassword;
     public static int profilesAccountPasswordDescription = R.string.profilesAccountPasswordDescription;
     public static int profilesAccountPasswordHint = R.string.profilesAccountPasswordHint;
+    /** The legacy downloads drawer's buttons and error header (DownloadDrawerMenuFragment); each resource's entry name is its label key. */
+    public static int cancelLabel = R.string.cancelLabel;
+    public static int confirmLabel = R.string.confirmLabel;
+    public static int secondaryCancelLabel = R.string.secondaryCancelLabel;
+    public static int storageRetryLabel = R.string.storageRetryLabel;
+    public static int laterLabel = R.string.laterLabel;
+    public static int retryLabel = R.string.retryLabel;
+    public static int errorLabel = R.string.errorLabel;
+    public static int playLabel = R.string.playLabel;
 }
