@@ -112,6 +112,11 @@ public final class DrawableResourceIds {
     public static int caret_right_game = android.R.drawable.ic_media_next;
     public static int ico_play_icon = android.R.drawable.ic_media_play;
     public static int ico_pause_icon = android.R.drawable.ic_media_pause;
+    /** The VOD HUD's more-info and track settings icons, taken from the platform's drawables. */
+    public static int player_hudv2_ic_info = android.R.drawable.ic_dialog_info;
+    public static int player_hudv2_ic_settings = android.R.drawable.ic_menu_preferences;
+    /** The HUD metadata overflow's more button. */
+    public static int moreIcon = android.R.drawable.ic_menu_more;
     /** The sound button's icons (sound on, sound off), taken from the platform's drawables. */
     public static int soundOn42 = android.R.drawable.ic_lock_silent_mode_off;
     public static int soundOff54 = android.R.drawable.ic_lock_silent_mode;

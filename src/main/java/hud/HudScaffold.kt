@@ -15,7 +15,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
-import com.dortano.ui.design.DesignTheme
+import com.dortano.ui.design.Theme
 
 /**
  * Height of the top app bar, also reused as the horizontal inset for the toolbar and bottom
@@ -57,12 +57,12 @@ fun HudScaffold(
             // Only the toolbar gets these content color and text style defaults; the bottom
             // controls inherit whatever the caller provides.
             CompositionLocalProvider(
-                LocalContentColor provides DesignTheme.colors.content.primary,
-                LocalTextStyle provides DesignTheme.typography.body,
+                LocalContentColor provides Theme.colorScheme.content.primary,
+                LocalTextStyle provides Theme.typography.body,
             ) {
                 CenteredHudToolbar(navigationButton, title, actionButtons, Modifier.fillMaxWidth())
             }
-            BottomControls(
+            BottomHudSectionLayout(
                 skipActions,
                 mainControls,
                 secondaryActions,

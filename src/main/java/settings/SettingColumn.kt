@@ -22,7 +22,7 @@ import com.dortano.ui.labels.formattedLabelComposable
 
 @Composable
 private fun <R : Track> ColumnListItem(item: R, selected: Boolean, onItemSelect: (R) -> Unit) {
-    val text = item.getLanguageLabel()
+    val text = item.languageLabel
     val textStyle = Theme.typography.body
     val itemVerticalPadding = 6
     val itemHorizontalPadding = 16
@@ -44,7 +44,7 @@ private fun <R : Track> ColumnListItem(item: R, selected: Boolean, onItemSelect:
                     it.then(
                         Modifier.border(
                             1.dp,
-                            Color.k(),
+                            Color.White,
                             RoundedCornerShape(50)
                         )
                     )
@@ -90,7 +90,7 @@ fun <R : Track> RowScope.SettingColumn(
             verticalArrangement = Arrangement.spacedBy((spacing).dp),
             modifier = Modifier
                 .fillMaxHeight()
-                .verticalFadeEdges(),
+                .fadingVerticalEdges(),
             contentPadding = PaddingValues(vertical = fadeHeight)
         ) {
             // Selection is found by equality with selectedItem, so a null selectedItem leaves

@@ -14,17 +14,17 @@ import androidx.compose.ui.unit.dp
 import com.dortano.ui.design.components.button.ButtonSecondaryDark
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
-import responsive.responsiveByHeight
-import responsive.responsiveByWidth
+import responsive.grid.whenWindowHeightSizeClass
+import responsive.grid.whenWindowWidthSizeClass
 
 /**
  * Sample audio tracks, with ids 1 to 4 and one per language.
  */
 val options = listOf(
-    Track.AudioTrack2( 1,"en", "English", false, false, false, null),
-    Track.AudioTrack2( 2,"es", "Spanish", false, false, false, null),
-    Track.AudioTrack2( 3,"fr", "French", false, false, false, null),
-    Track.AudioTrack2( 4,"de", "German", false, false, false, null),
+    Track.Audio( 1,"en", "English", false, false, false, null),
+    Track.Audio( 2,"es", "Spanish", false, false, false, null),
+    Track.Audio( 3,"fr", "French", false, false, false, null),
+    Track.Audio( 4,"de", "German", false, false, false, null),
 )
 
 /**
@@ -32,20 +32,20 @@ val options = listOf(
  * long enough to scroll.
  */
 val languages = listOf(
-    Track.SubtitleTrack2( 1,"en", "English", false),
-    Track.SubtitleTrack2( 2,"es", "Spanish", false),
-    Track.SubtitleTrack2( 3,"fr", "French", false),
-    Track.SubtitleTrack2( 4,"de", "German", false),
-    Track.SubtitleTrack2( 5,"it", "Italian", false),
-    Track.SubtitleTrack2( 6,"ja", "Japanese", false),
-    Track.SubtitleTrack2( 7,"zh", "Chinese", false),
-    Track.SubtitleTrack2( 8,"ko", "Korean", false),
-    Track.SubtitleTrack2( 9,"ar", "Arabic", false),
-    Track.SubtitleTrack2( 10,"ua", "Ukrainian", false),
-    Track.SubtitleTrack2( 11,"ko", "Korean", false),
-    Track.SubtitleTrack2(12,"ar", "Arabic", false),
-    Track.SubtitleTrack2( 13,"ua", "Ukrainian", false),
-    Track.SubtitleTrack2( 14,"ko", "Korean", false),
+    Track.Subtitle( 1,"en", "English", false),
+    Track.Subtitle( 2,"es", "Spanish", false),
+    Track.Subtitle( 3,"fr", "French", false),
+    Track.Subtitle( 4,"de", "German", false),
+    Track.Subtitle( 5,"it", "Italian", false),
+    Track.Subtitle( 6,"ja", "Japanese", false),
+    Track.Subtitle( 7,"zh", "Chinese", false),
+    Track.Subtitle( 8,"ko", "Korean", false),
+    Track.Subtitle( 9,"ar", "Arabic", false),
+    Track.Subtitle( 10,"ua", "Ukrainian", false),
+    Track.Subtitle( 11,"ko", "Korean", false),
+    Track.Subtitle(12,"ar", "Arabic", false),
+    Track.Subtitle( 13,"ua", "Ukrainian", false),
+    Track.Subtitle( 14,"ko", "Korean", false),
     )
 
 /**
@@ -93,8 +93,8 @@ fun SettingsContainer(
             ButtonSecondaryDark(
                 onDismiss,
                 dismissButtonText,
-                SettingsButtonContent.buttonPreview,
-                formattedLabelComposable(LabelStringIds.close),
+                null,
+                formattedLabelComposable(LabelStringIds.accessibilityClose),
             )
         }
 
@@ -109,7 +109,7 @@ private val horizontalPadding: Dp
     get() {
         val compactHorizontalPadding = 110f
         val expandedHorizontalPadding = 220f
-        return responsiveByWidth(
+        return whenWindowWidthSizeClass(
             compactHorizontalPadding.dp,
             compactHorizontalPadding.dp,
             expandedHorizontalPadding.dp
@@ -124,7 +124,7 @@ private val topPadding: Dp
     get() {
         val compactTopPadding = 24
         val expandedTopPadding = 220f
-        return responsiveByHeight(
+        return whenWindowHeightSizeClass(
             compactTopPadding.dp,
             expandedTopPadding.dp,
             expandedTopPadding.dp
@@ -140,7 +140,7 @@ private val bottomPadding: Dp
     get() {
         val compactBottomPadding = 8
         val expandedBottomPadding = 128f
-        return responsiveByHeight(
+        return whenWindowHeightSizeClass(
             compactBottomPadding.dp,
             expandedBottomPadding.dp,
             expandedBottomPadding.dp

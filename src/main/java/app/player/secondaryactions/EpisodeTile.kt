@@ -1,19 +1,19 @@
 package app.player.secondaryactions
 
 import androidx.compose.runtime.Composable
-import app.catalog2.Duration
+import app.catalog2.Duration2
 import com.dortano.player.ui.hudv2.features.secondaryactions.SecondaryActionItem
 
 internal object EpisodeTile {
 
     @Composable
-    fun episodeTile(item: SecondaryActionItem.EpisodeItem) {
+    fun episodeTile(item: SecondaryActionItem.Episode) {
         val episodeInfoLine =
             "${formatEpisodeLabel(item)} • ${item.duration?.formatDuration()}"
-        SecondaryActionItemTiles.secondaryActionItemTileScaffold(
+        SecondaryActionItemTileScaffold(
             title = item.title,
-            infoLine = episodeInfoLine,
-            backgroundUrl = item.backgroundUrl,
+            detail = episodeInfoLine,
+            imageUrl = item.backgroundUrl,
             isPlaying = item.isPlaying,
             ageRating = item.ageRating
         )
@@ -23,7 +23,7 @@ internal object EpisodeTile {
      * A null minute count shows as "0m". For example, 135 minutes gives 2h and 15m, shown as "2h
      * 15m", while 45 minutes gives just "45m".
      */
-    private fun Duration.formatDuration(): String {
+    private fun Duration2.formatDuration(): String {
         val totalMinutes = durationMinutes ?: 0L
         val hours = totalMinutes / 60
         val minutes = totalMinutes % 60
@@ -37,7 +37,7 @@ internal object EpisodeTile {
     /**
      * For example, season 2 and episode 5 give "S2 E5".
      */
-    private fun formatEpisodeLabel(item: SecondaryActionItem.EpisodeItem): String {
+    private fun formatEpisodeLabel(item: SecondaryActionItem.Episode): String {
         val s = item.seasonNumber
         val e = item.episodeNumber
         return "S$s E$e"

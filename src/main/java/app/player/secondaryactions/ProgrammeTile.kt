@@ -27,7 +27,7 @@ internal object ProgrammeTile {
      */
     @Composable
     fun programmeTile(
-        item: SecondaryActionItem.MovieItem,
+        item: SecondaryActionItem.Movie,
         modifier: Modifier = Modifier
     ) {
         // Placeholder background colour, picked once and kept across recompositions.

@@ -19,7 +19,7 @@ internal object SecondaryActionItemTile {
         item: SecondaryActionItem,
         modifier: Modifier = Modifier
     ) = when(item) {
-        is SecondaryActionItem.EpisodeItem -> EpisodeTile.episodeTile(item)
-        is SecondaryActionItem.MovieItem -> ProgrammeTile.programmeTile(item, modifier)
+        is SecondaryActionItem.Episode -> EpisodeTile.episodeTile(item)
+        is SecondaryActionItem.Movie -> ProgrammeTile.programmeTile(item, modifier)
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.y
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -33,13 +33,13 @@ fun SecondaryActionItemTileScaffold(
 ) {
     // The tile is three units wide for every four tall: a width given by SecondaryActionTileSize
     // yields a height of that size divided by 0.75.
-    Box(modifier = Modifier.y(SecondaryActionTileSize).aspectRatio(0.75f)) {
+    Box(modifier = Modifier.height(SecondaryActionItemTile.tileHeight).aspectRatio(0.75f)) {
         // Clipping comes before the background so the surface colour and the image both stay
         // inside the 8 dp rounded corners.
         Column(
             modifier = Modifier
                 .clip(RoundedCornerShape(8.dp))
-                .background(Theme.colorScheme.surface.primary),
+                .background(Theme.colorScheme.screen.surface),
         ) {
             // The "Playing" tag is drawn after the image in the same Box, so it sits on top of it
             // at the top-left corner.
@@ -51,23 +51,23 @@ fun SecondaryActionItemTileScaffold(
                     .aspectRatio(1.7777778f)
                 // Previews get a plain background in place of the loaded image
                 if (LocalInspectionMode.current) {
-                    imageModifier = imageModifier.background(Color.l())
+                    imageModifier = imageModifier.background(Color.Gray)
                 }
                 TileBackgroundImage(imageUrl, imageModifier)
                 if (isPlaying) {
                     Text(
                         text = "Playing",
-                        color = Theme.colorScheme.denim.primary,
-                        style = Theme.typography.tag(),
+                        color = Theme.colorScheme.text.primary,
+                        style = Theme.typography.label,
                         modifier = Modifier
                             .padding(8.dp)
                             .border(
                                 1.dp,
-                                Theme.colorScheme.surface.primary.copy(alpha = 0.16f),
+                                Theme.colorScheme.screen.surface.copy(alpha = 0.16f),
                                 RoundedCornerShape(50),
                             )
                             .background(
-                                Theme.colorScheme.surface.highlight,
+                                Theme.colorScheme.screen.surfaceVariant,
                                 RoundedCornerShape(50),
                             )
                             .padding(
@@ -88,13 +88,13 @@ fun SecondaryActionItemTileScaffold(
             ) {
                 Text(
                     text = detail,
-                    style = Theme.typography.subtitle(),
+                    style = Theme.typography.caption,
                 )
                 // A null title still takes up a line as empty text, so the layout of detail and
                 // title does not shift between tiles.
                 Text(
                     text = title.orEmpty(),
-                    style = Theme.typography.title(),
+                    style = Theme.typography.title,
                 )
                 // The age rating label is shown only when a rating is present; no space is
                 // reserved without one.
@@ -110,8 +110,8 @@ fun SecondaryActionItemTileScaffold(
 
 @Composable
 private fun AgeRatingLabel(ageRating: String) {
-    val depth1Color = Theme.colorScheme.denim.depth1
-    val font = Theme.typography.label()
+    val depth1Color = Theme.colorScheme.text.secondary
+    val font = Theme.typography.label
     val shape = RoundedCornerShape(50)
 
     // Dp.Hairline draws a one-pixel border whatever the screen density.
@@ -122,7 +122,7 @@ private fun AgeRatingLabel(ageRating: String) {
         modifier = Modifier
             .border(
                 Dp.Hairline,
-                Theme.colorScheme.denim.depth1,
+                Theme.colorScheme.text.secondary,
                 shape,
             )
             .padding(

@@ -21,7 +21,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.galratec.player.ui.hudv2.core.compose.components.HudOverlay
-import com.galratec.player.ui.hudv2.core.compose.components.MetadataOverflow
+import com.galratec.player.ui.hudv2.core.compose.components.MetadataOverflowContent
 import com.galratec.player.ui.hudv2.core.compose.components.MetadataOverflowData
 import com.galratec.player.ui.hudv2.core.compose.components.SwipeableDismissContainer
 import com.dortano.player.ui.hudv2.features.metadata.MetadataState
@@ -35,9 +35,10 @@ import com.dortano.player.ui.hudv2.features.seek.SeekGestureBackdrop
 import com.dortano.player.ui.hudv2.features.seek.SeekSource
 import com.dortano.player.ui.hudv2.features.seek.SeekState
 import com.dortano.player.ui.hudv2.features.uicontrols.UiControlsState
+import com.dortano.player.ui.hudv2.features.uicontrols.isControlsVisible
 import com.dortano.ui.design.components.button.ButtonTertiaryDark
-import com.dortano.ui.design.components.button.IconButtonTertiaryDark
 import com.dortano.ui.labels.LabelStringIds
+import drawableres.DrawableResourceIds
 import com.dortano.ui.playbackcomponents.soundbutton.SoundButton
 import app.ads.overlay.AdOverlayView
 import hud.HudScaffold
@@ -111,59 +112,55 @@ class VodHud(
         // The backdrop is composed first, so the overlay and scaffold drawn after it sit on top.
         // Taps reach the backdrop only where nothing else consumes them.
         SeekGestureBackdrop(
-            onTap = { presenter.onEvent(HudAction.VisibilityAction.ToggleVisibility) },
-            onSeek = { presenter.onEvent(it) },
-            isSeekAccumulating = isSeekAccumulating,
-            seekDirection = accumulatingSeekDirection,
+            onSingleTap = { presenter.onEvent(HudAction.VisibilityAction.ToggleVisibility) },
+            onSeekGesture = { presenter.onEvent(it) },
+            showButtons = isSeekAccumulating,
+            activeDirection = accumulatingSeekDirection,
         )
 
         HudOverlay(
-            isControlsVisible = uiControls.isControlsVisible(),
-            isOverlayVisible = metadataOverflowOverlayVisible,
-            overlayOpacity = metadataOverflowOverlayOpacity.floatValue,
-            onHudToggled = {
+            isVisible = uiControls.isControlsVisible(),
+            isSwipeDismissing = metadataOverflowOverlayVisible,
+            swipeProgress = metadataOverflowOverlayOpacity.floatValue,
+            onTap = {
                 // A tap on the backdrop closes whatever the current controls state shows
                 when (uiControls) {
                     UiControlsState.HudVisible ->
                         presenter.onEvent(HudAction.VisibilityAction.ToggleVisibility)
                     UiControlsState.MetadataOverflow ->
-                        presenter.onEvent(HudAction.MetadataAction.Hide)
+                        presenter.onEvent(HudAction.SetVisibility.Hide)
                     UiControlsState.SecondaryActionItemsOverlay ->
-                        presenter.onEvent(HudAction.SecondaryAction.Dismiss)
+                        presenter.onEvent(HudAction.SecondaryAction.Hide)
                     else -> {}
                 }
             },
-            onHudHidden = {
+            onSwipeDismissHandled = {
                 metadataOverflowOverlayVisible = false
                 metadataOverflowOverlayOpacity.floatValue = 0f
             },
         )
 
         HudScaffold(
+            navigationButton = {},
             // Top-start slot
-            topStartSlot = {
+            title = {
                 renderMetadataSection(showHudOverlay, metadataState)
             },
-            // Top-end slot
-            topEndSlot = {},
-            // Middle-start slot
-            middleStartSlot = {
-                renderMoreEpisodes(showHudOverlay)
-            },
-            // Middle-center slot
-            middleCenterSlot = {},
+            mainControls = {},
             // Middle-end slot
-            middleEndSlot = {
+            actionButtons = {
                 renderSettingsButtons(showHudOverlay, hudState)
             },
-            // Bottom-start slot
-            bottomStartSlot = {},
+            // Middle-start slot
+            secondaryActions = {
+                renderMoreEpisodes(showHudOverlay)
+            },
+            videoControls = {},
             // Bottom-center slot
-            bottomCenterSlot = {
+            centerControls = {
                 renderSeekControls(showHudOverlay, hudState)
             },
-            // Bottom-end slot
-            bottomEndSlot = {},
+            skipActions = {},
         )
 
         // This reads hudState directly instead of uiControls, but the value is the same. The
@@ -171,7 +168,7 @@ class VodHud(
         // TrackAction.Hide.
         if (hudState?.uiControlsState == UiControlsState.Settings) {
             SettingsContainer(
-                onRightButtonClick = {
+                onDismiss = {
                     presenter.onEvent(HudAction.TrackAction.Hide)
                 },
             ) {
@@ -185,14 +182,14 @@ class VodHud(
         // visibility flag alone decides whether it is shown, so it can animate in and out.
         metadataState?.let { metadata ->
             SwipeableDismissContainer(
-                isOverlayVisible = isMetadataOverflow,
+                isVisible = isMetadataOverflow,
                 onDismiss = {
-                    presenter.onEvent(HudAction.MetadataAction.Hide)
+                    presenter.onEvent(HudAction.SetVisibility.Hide)
                 },
-                onOpacityChange = { opacity ->
+                onSwipeProgress = { opacity ->
                     metadataOverflowOverlayOpacity.floatValue = opacity
                 },
-                onDragStateChanged = { isDragging ->
+                onSwipeActiveChanged = { isDragging ->
                     metadataOverflowOverlayVisible = isDragging
                 },
             ) {
@@ -204,29 +201,27 @@ class VodHud(
         // action state is present, and visibility comes from the controls state.
         secondaryActionsState?.let { actionsState ->
             SwipeableDismissContainer(
-                isOverlayVisible = isSecondaryActionsVisible,
+                isVisible = isSecondaryActionsVisible,
                 onDismiss = {
-                    presenter.onEvent(HudAction.SecondaryAction.Dismiss)
+                    presenter.onEvent(HudAction.SecondaryAction.Hide)
                 },
-                onOpacityChange = { opacity ->
+                onSwipeProgress = { opacity ->
                     metadataOverflowOverlayOpacity.floatValue = opacity
                 },
-                onDragStateChanged = { isDragging ->
+                onSwipeActiveChanged = { isDragging ->
                     metadataOverflowOverlayVisible = isDragging
                 },
             ) {
                 SecondaryActionItemsContent(
-                    secondaryActionsState = actionsState,
-                    onExitClick = { dispatchSecondaryItemAction() }
+                    state = actionsState,
+                    onButtonClick = { dispatchSecondaryItemAction() }
                 )
             }
         }
 
         // The feedback overlay is drawn last, so it stays on top of every other layer while a seek
         // accumulates.
-        SeekFeedbackOverlay(
-            seekState = hudState?.seekAccumulatorState,
-        )
+        hudState?.seekAccumulatorState?.let { SeekFeedbackOverlay(state = it) }
     }
 
 
@@ -239,16 +234,16 @@ class VodHud(
                 Text(
                     text = metadataState?.playerLabel ?: metadataState?.assetTitle ?: ""
                 )
-                IconButtonTertiaryDark(
+                ButtonTertiaryDark(
                     onClick = { dispatchMoreInfo() },
                     text = "",
                     icon = {
                         Icon(
-                            painter = painterResource(R.drawable.player_hudv2_ic_info),
+                            painter = painterResource(DrawableResourceIds.player_hudv2_ic_info),
                             contentDescription = null,
                         )
                     },
-                    contentDescription = "More info",
+                    testTag = "More info",
                     modifier = Modifier.wrapContentSize(),
                 )
             }
@@ -263,7 +258,7 @@ class VodHud(
                     presenter.onEvent(HudAction.SecondaryAction.ButtonClick)
                 },
                 text = "More Episodes",
-                contentDescription = "More Episodes",
+                testTag = "More Episodes",
                 modifier = Modifier.wrapContentSize(),
             )
         }
@@ -273,20 +268,20 @@ class VodHud(
     private fun renderSettingsButtons(isVisible: Boolean, hudState: HudState?) {
         if (isVisible) {
             SoundButton(
-                isMuted = (hudState?.muted == true),
+                isSoundOn = (hudState?.muted != true),
                 onClick = { presenter.onEvent(HudAction.MuteAction.ToggleMute) })
-            IconButtonTertiaryDark(
+            ButtonTertiaryDark(
                 onClick = {
                     presenter.onEvent(HudAction.TrackAction.Show)
                 },
                 text = "",
                 icon = {
                     Icon(
-                        painter = painterResource(R.drawable.player_hudv2_ic_settings),
+                        painter = painterResource(DrawableResourceIds.player_hudv2_ic_settings),
                         contentDescription = null,
                     )
                 },
-                contentDescription = "Settings",
+                testTag = "Settings",
                 modifier = Modifier.wrapContentSize(),
             )
         }
@@ -345,26 +340,26 @@ class VodHud(
         val selectedAudio = hudState?.settingsState?.selectedAudioTrack
 
         SettingColumn(
-            titleId = LabelStringIds.audioSettingsTitle,
-            tracks = audioTracks,
-            selectedTrack = selectedAudio,
-            onTrackClicked = { presenter.onEvent(HudAction.TrackAction.SelectAudio(it)) },
+            titleLabel = LabelStringIds.audio,
+            items = audioTracks,
+            selectedItem = selectedAudio,
+            onItemSelect = { presenter.onEvent(HudAction.TrackAction.SelectAudio(it)) },
         )
 
         val subtitleTracks = hudState?.settingsState?.subtitleTracks ?: listOf()
         val selectedSubtitle = hudState?.settingsState?.selectedSubtitleTrack
 
         SettingColumn(
-            titleId = LabelStringIds.subtitleSettingsTitle,
-            tracks = subtitleTracks,
-            selectedTrack = selectedSubtitle,
-            onTrackClicked = { presenter.onEvent(HudAction.TrackAction.SelectSubtitle(it)) },
+            titleLabel = LabelStringIds.subtitles,
+            items = subtitleTracks,
+            selectedItem = selectedSubtitle,
+            onItemSelect = { presenter.onEvent(HudAction.TrackAction.SelectSubtitle(it)) },
         )
     }
 
     @Composable
     private fun renderMetadataOverflow(metadataState: MetadataState) {
-        MetadataOverflow(
+        MetadataOverflowContent(
             MetadataOverflowData(
                 metadataState.assetTitle,
                 metadataState.playerLabel,
@@ -377,7 +372,7 @@ class VodHud(
 
     //region Dispatch methods
     private fun dispatchMoreInfo() {
-        presenter.onEvent(HudAction.MetadataAction.Show)
+        presenter.onEvent(HudAction.SetVisibility.Show)
     }
 
     private fun dispatchSecondaryItemAction(){

@@ -12,7 +12,7 @@ public abstract class VodHudViewBase extends BaseAbstractComposeView {
 
     // Runs the member injection only once per view instance.
     @Override
-    protected void inject() {
+    protected void injectIfNeeded() {
         if (!injected) {
             injected = true;
             ((VodHudInjector) ((ym0.c_2) ym0.e_2.a(this)).x()).injectVodHud((VodHud) ym0.e_2.a(this));
@@ -25,7 +25,7 @@ public abstract class VodHudViewBase extends BaseAbstractComposeView {
     /**
      * Passes null and false up to the compose base, which calls inject().
      */
-    protected VodHudViewBase() {
-        super(null, false);
+    protected VodHudViewBase(android.content.Context context) {
+        super(context, false);
     }
 }

@@ -18,7 +18,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.player.secondaryactions.SecondaryActionItemTile
-import hud.HudScaffold
+import hud.AppBarHeight
 import com.dortano.ui.design.Theme
 import com.dortano.ui.design.components.button.ButtonSecondaryDarkBadge
 import com.dortano.player.ui.hudv2.features.secondaryactions.SecondaryActionsState.Episodes
@@ -73,7 +73,7 @@ internal fun SecondaryActionItemsContent(
                             is Movies -> "More Like This"
                             else -> ""
                         },
-                        style = Theme.typography.sectionTitle,
+                        style = Theme.typography.title,
                         color = Theme.colorScheme.text.primary,
                     )
                     // The count comes from the full episode list, so 12 items reads "12 episodes".
@@ -82,7 +82,7 @@ internal fun SecondaryActionItemsContent(
                         Spacer(modifier = Modifier.width(8.dp))
                         Text(
                             text = "${state.items.size} episodes",
-                            style = Theme.typography.sectionCaption,
+                            style = Theme.typography.caption,
                             color = Theme.colorScheme.text.secondary,
                         )
                     }
@@ -103,14 +103,14 @@ internal fun SecondaryActionItemsContent(
                 LazyRow(
                     modifier = modifier,
                     contentPadding = PaddingValues(
-                        start = HudScaffold.appBarHeight,
-                        end = HudScaffold.appBarHeight,
+                        start = AppBarHeight,
+                        end = AppBarHeight,
                         bottom = 24.dp
                     ),
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
                 ) {
                     items(items) { item ->
-                        SecondaryActionItemTile(
+                        SecondaryActionItemTile.secondaryActionItemTile(
                             item = item,
                         )
                     }

@@ -4,7 +4,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
-import com.dortano.ui.design.components.button.ButtonTertiaryDarkCustomIcon
+import com.dortano.ui.design.components.button.ButtonTertiaryDark
 import drawableres.DrawableResourceIds
 
 /**
@@ -18,13 +18,13 @@ fun SeekButton(
 ) {
     val (icon, contentDescription) = when (direction) {
         // The 10s in these labels must match the step of SEEK_STEP in SeekAccumulatorFeature.
-        SeekDirection.Forward -> DrawableResourceIds.seekForwardIcon to "Seek 10s forward"
-        SeekDirection.Backward -> DrawableResourceIds.seekBackwardIcon to "Seek 10s backwards"
+        SeekDirection.Forward -> DrawableResourceIds.fastForward to "Seek 10s forward"
+        SeekDirection.Backward -> DrawableResourceIds.Rewind to "Seek 10s backwards"
     }
     // The icon's own description is null, so screen readers announce only the button's
     // description, not both.
-    ButtonTertiaryDarkCustomIcon(
-        startIcon = {
+    ButtonTertiaryDark(
+        icon = {
             Icon(
                 painter = painterResource(icon),
                 contentDescription = null
@@ -32,7 +32,7 @@ fun SeekButton(
         },
         text = "",
         onClick = onClick,
-        contentDescription =contentDescription,
+        testTag = contentDescription,
         modifier = modifier
     )
 }

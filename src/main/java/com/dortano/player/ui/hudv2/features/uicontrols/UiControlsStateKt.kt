@@ -10,3 +10,6 @@ internal fun UiControlsState.isBlocking(): Boolean {
     // default.
     return this != UiControlsState.None && this != UiControlsState.HudVisible
 }
+
+/** The HUD's dim shows while any of its controls or overlays is shown. */
+internal fun UiControlsState?.isControlsVisible(): Boolean = this != null && this != UiControlsState.None

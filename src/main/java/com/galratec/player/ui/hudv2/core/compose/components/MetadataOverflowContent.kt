@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.shape.RoundedCornerShape
 import com.dortano.ui.design.Theme
-import com.dortano.ui.design.components.button.ButtonTertiaryDarkCustomIcon
+import com.dortano.ui.design.components.button.ButtonTertiaryDark
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
 import drawableres.DrawableResourceIds
@@ -40,7 +40,7 @@ fun MetadataOverflowContent(
     // Read from the window width class on each recomposition, so it changes when the window is
     // resized.
     val outerHorizontalPadding = OuterHorizontalPaddingDp
-    val strokeColor = Theme.colorScheme.panel.handle
+    val strokeColor = Theme.colorScheme.text.secondary
     val focusSource = remember { MutableInteractionSource() }
     // The outer padding is applied before the background, so it stays transparent. The final 32 dp
     // insets the content inside the panel. The empty clickable takes taps on the panel so they do
@@ -52,7 +52,7 @@ fun MetadataOverflowContent(
             .fillMaxWidth()
             .wrapContentHeight()
             .background(
-                color = Theme.colorScheme.panel.background,
+                color = Theme.colorScheme.screen.surface,
                 shape = RoundedCornerShape(8.dp),
             )
             .clickable(interactionSource = focusSource, indication = null) {}
@@ -85,7 +85,7 @@ fun MetadataOverflowContent(
             }
 
             data.subtitle?.let {
-                Text(text = it, style = Theme.typography.subtitle)
+                Text(text = it, style = Theme.typography.titleSmall)
             }
 
             data.metadataRowContent?.invoke()
@@ -97,16 +97,16 @@ fun MetadataOverflowContent(
 
         // The button is shown only when a callback exists. Without it, the column fills the row.
         data.onMoreClick?.let { onMore ->
-            ButtonTertiaryDarkCustomIcon(
+            ButtonTertiaryDark(
                 onClick = onMore,
-                accessibilityLabel = formattedLabelComposable(LabelStringIds.moreButtonLabel),
+                text = "",
                 icon = {
                     Icon(
-                        painter = painterResource(DrawableResourceIds.overflowIcon),
-                        contentDescription = null,
+                        painter = painterResource(DrawableResourceIds.moreIcon),
+                        contentDescription = formattedLabelComposable(LabelStringIds.more),
                     )
                 },
-                iconAltText = formattedLabelComposable(LabelStringIds.moreButtonLabel),
+                testTag = formattedLabelComposable(LabelStringIds.more),
                 modifier = Modifier.padding(start = 16.dp),
             )
         }
