@@ -18,12 +18,12 @@ import dagger.hilt.android.scopes.ViewScoped;
  */
 @Instrumented
 @ViewScoped
-@Subcomponent(modules = app.player.PlayerViewModule.class)
+@Subcomponent(modules = {app.player.PlayerViewModule.class, com.dortano.player.ui.hudv2.vod.VodHudModule.class})
 public abstract class ViewsComponent implements LoadingViewInjector, LoadingWormInjector, NavigationTopBarInjector, qm0.d_2, ym0.a_2,
         com.dortano.feature.applogo.ui.AppLogoInjector, com.dortano.ui.core.components.GradientViewInjector,
         com.galratec.feature.profiles.ui.legacy.ProfileAvatarViewInjector,
         com.dortano.feature.inappnotifications.ui.InAppNotificationsInjector,
-        com.dortano.player.ui.main.view.PlayerViewInjector,
+        com.dortano.player.ui.main.view.PlayerViewInjector, com.dortano.player.ui.hudv2.vod.VodHudInjector,
         com.dortano.ui.core.compose.elements.DownloadSeasonButtonInjector,
         com.dortano.legacy.monolith.pdp.epoxy.view.EpoxyLayoutInjector, com.dortano.legacy.monolith.pdp.epoxy.view.EpoxyModelInjector, com.dortano.legacy.monolith.pdp.epoxy.view.EpoxyViewInjector,
         com.dortano.ui.core.compose.elements.ComposeViewInjector, com.dortano.ui.core.compose.elements.WatchListButtonInjector,

@@ -6,6 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import app.main.R
 import app.player.session.SessionLoader
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import app.root.PeacockApplication
 import auth.signin.SignInCredentials
 import com.dortano.core.restart.ProcessRecreationState
@@ -19,6 +25,7 @@ import com.dortano.legacy.monolith.deeplink.DeeplinkActivity
 import com.dortano.legacy.monolith.main.MainActivity
 import com.dortano.legacy.monolith.pdp.PdpActivity
 import com.dortano.player.legacy.repository.SessionStateRepository
+import com.dortano.player.ui.hudv2.vod.VodHud
 import com.dortano.ui.labels.LabelStringIds
 import common.result.Result
 import kotlinx.coroutines.CoroutineScope
@@ -66,6 +73,25 @@ class PlayerActivityPlaybackTest {
         val session = signInAndOpen("paid@standin.test", "paid-pass-1", "PV-MOVIE-0001").startPlayer()
         session.playUntil { PlaybackState.PLAYING in it.states }
         assertTrue("${session.states} ${session.errors}", PlaybackState.PLAYING in session.states)
+    }
+
+    // Once the movie plays, the player view shows the VOD HUD over it; a tap on the HUD's play/pause
+    // control (its tap area, a button without a label) pauses the player.
+    @Test
+    fun theHudsPauseControlPausesThePlayer() {
+        val session = signInAndOpen("paid@standin.test", "paid-pass-1", "PV-MOVIE-0001").startPlayer()
+        session.playUntil { PlaybackState.PLAYING in it.states }
+        val decor = session.player!!.window.decorView
+        session.playUntil { decor.find(VodHud::class.java)?.find(RootForTest::class.java) != null }
+        val root = decor.find(VodHud::class.java)?.find(RootForTest::class.java)
+        assertTrue("no VOD HUD in the player view", root != null)
+        val playPause = root!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false).single {
+            SemanticsActions.OnClick in it.config && it.config.getOrNull(SemanticsProperties.Role) == Role.Button &&
+                SemanticsProperties.TestTag !in it.config
+        }
+        playPause.config[SemanticsActions.OnClick].action!!.invoke()
+        session.playUntil { it.states.lastOrNull() == PlaybackState.PAUSED }
+        assertEquals("${session.states}", PlaybackState.PAUSED, session.states.last())
     }
 
     // The stand-in's movie marked as failing answers its playout with an OVP error (400, OVP_00001):
@@ -181,7 +207,7 @@ class PlayerActivityPlaybackTest {
         return generateSequence { app.nextStartedActivity }.toList()
     }
 
-    private fun <T : View> View.find(type: Class<T>): T? =
+    private fun <T : Any> View.find(type: Class<T>): T? =
         if (type.isInstance(this)) type.cast(this)
         else (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).find(type) } }
 

@@ -7,8 +7,10 @@ import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.content.res.Configuration
 import android.provider.Settings
 import android.util.AttributeSet
+import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.findViewTreeLifecycleOwner
@@ -25,6 +27,8 @@ import app.ui.overlays.MobileRestrictedDialogCallbacks
 import app.ui.overlays.PlayerLifecycleObserver
 import app.ui.overlays.StatsOverlayInstaller
 import com.dortano.feature.pictureinpicture.PictureInPictureView
+import com.dortano.player.ui.hudv2.vod.VodHud
+import com.dortano.ui.core.extensions.PlayerMetadata
 import com.dortano.ui.labels.LabelStringIds
 import com.sky.core.player.sdk.ui.VideoPlayerView
 import common.result.Result
@@ -32,6 +36,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import permission.PermissionRequester
+import playback.mode.PlaybackMode
 
 /**
  * The main player view: hosts the player surface ([VideoPlayerView]) that its presenter drives,
@@ -79,6 +84,7 @@ class PlayerView @JvmOverloads constructor(
     private var presenterJob: Job? = null
     private var mobileDataWarningDialog: Dialog? = null
     private var errorDialog: Dialog? = null
+    private var hud: View? = null
 
     init {
         addView(
@@ -108,17 +114,58 @@ class PlayerView @JvmOverloads constructor(
         owner.lifecycle.addObserver(playerLifecycleObserver)
         pictureInPictureIntegration.get().setPlayerView(this)
         presenter.onCreate(videoPlayerView, activity, owner.lifecycle)
+        reportWindowSize(presenter)
 
         presenterJob = owner.lifecycleScope.launch {
             launch { presenter.state.collect { render(it, presenter) } }
             launch { presenter.events.collect { handleEvent(it, presenter, activity) } }
             launch {
-                presenter.hudType.collect {
-                    // Stats for nerds is offered only over a full screen HUD.
-                    statsForNerdsScreenBuilder.updateStatsOverlay(this@PlayerView, it.hudType.isFullPlayback)
-                }
+                // The stats for nerds overlay (statsForNerdsScreenBuilder, offered over a full screen
+                // HUD) is not installed: its view's presenter (PlayerStatsForNerdsPresenterImpl) is
+                // out, so the views' component cannot inject it (README, Playback).
+                presenter.hudType.collect { showHud(it, owner) }
             }
         }
+    }
+
+    /**
+     * Shows the HUD of the session's type over the surface, made for this view's lifecycle (of the
+     * HUDs only the VOD one is built: another type shows none); the gesture listener follows it.
+     */
+    private fun showHud(info: HudTypeInfo, owner: LifecycleOwner) {
+        if ((hud as? VodHud)?.hudType == info.hudType) return
+        hud?.let(::removeView)
+        hud = when (info.hudType) {
+            PlaybackMode.Vod -> VodHud(context, owner, info.isResumingPlayback).also {
+                onGestureListener.setHud(it)
+                presenter?.setAdOverlayViews(it.adOverlayViewList)
+            }
+            else -> null
+        }?.also {
+            addView(
+                it,
+                LayoutParams(LayoutParams.MATCH_CONSTRAINT, LayoutParams.MATCH_CONSTRAINT).apply {
+                    topToTop = LayoutParams.PARENT_ID
+                    bottomToBottom = LayoutParams.PARENT_ID
+                    startToStart = LayoutParams.PARENT_ID
+                    endToEnd = LayoutParams.PARENT_ID
+                },
+            )
+        }
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        presenter?.let(::reportWindowSize)
+    }
+
+    /** The presenter keeps the window's size classes (its smallest width and its width), which the HUD waits on. */
+    private fun reportWindowSize(presenter: PlayerViewPresenter) {
+        val configuration = resources.configuration
+        presenter.onWindowSizeChanged(
+            PlayerMetadata.fromDp(configuration.smallestScreenWidthDp),
+            PlayerMetadata.fromDp(configuration.screenWidthDp),
+        )
     }
 
     private fun render(state: PlayerViewState, presenter: PlayerViewPresenter) {
@@ -216,6 +263,8 @@ class PlayerView @JvmOverloads constructor(
         mobileDataWarningDialog = null
         errorDialog?.dismiss()
         errorDialog = null
+        hud?.let(::removeView)
+        hud = null
         val presenter = presenter ?: return
         this.presenter = null
         lifecycleOwner?.lifecycle?.removeObserver(playerLifecycleObserver)
