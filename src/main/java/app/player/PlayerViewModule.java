@@ -177,6 +177,24 @@ public final class PlayerViewModule {
         return new app.ui.overlays.StatsOverlayInstaller(konamiHandler);
     }
 
+    /**
+     * The stats overlay's presenter (the view is injected from the views' component): the session's
+     * dropped frames and bitrate (Mbps), its item, the network, the persona, the device's capabilities.
+     */
+    @Provides
+    static com.dortano.player.ui.statsfornerds.StatsForNerdsController provideStatsForNerdsController(
+            DispatcherProvider dispatcherProvider, SessionStateRepository sessionStateRepository,
+            player.session.CoreSessionItemSink observeSessionItemUseCase,
+            NetworkStatusFlowUseCase getNetworkConnectionUseCase,
+            com.dortano.feature.profiles.currentpersona.usecase.CurrentPersonaSource observeCurrentPersonaUseCase,
+            app.player.session.SessionLoader sessionLoader, app.label.Labeled coreSdkVersionNumberProvider) {
+        return new com.dortano.player.ui.statsfornerds.PlayerStatsForNerdsPresenterImpl(dispatcherProvider,
+                new com.dortano.player.legacy.usecase.SessionIntValueUseCaseImpl(sessionStateRepository),
+                () -> kotlinx.coroutines.flow.FlowKt.filterNotNull(sessionStateRepository.observeBitrate()),
+                observeSessionItemUseCase, getNetworkConnectionUseCase, observeCurrentPersonaUseCase,
+                new videocapabilities.SessionDeviceCapabilitiesProvider(sessionLoader), coreSdkVersionNumberProvider);
+    }
+
     /** Whether the device is a tablet, from the screen the player view is shown on. */
     @Provides
     static DeviceInfo provideDeviceInfo(android.app.Activity activity) {

@@ -96,8 +96,8 @@ class PlayerStatsForNerdsPresenterImpl(
             )
             val stateTexts3 = listOf(
                 "ConvivaID: $convivaId",
-                "4k Device: ${if (deviceCapabilities?.is4kCapable == true) "YES" else "NO"}",
-                "Device Color Spaces: ${deviceCapabilities?.colorSpaces?.joinToString()}"
+                "4k Device: ${if (deviceCapabilities?.supportsUhd() == true) "YES" else "NO"}",
+                "Device Color Spaces: ${deviceCapabilities?.getSupportedAudioOutputs()?.joinToString()}"
             )
             PlayerStatsForNerdsState(statsVisible, stateTexts, stateTexts2, stateTexts3)
         }.collect {

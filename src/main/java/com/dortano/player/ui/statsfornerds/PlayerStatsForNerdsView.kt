@@ -6,6 +6,7 @@ import android.view.View
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import javax.inject.Inject
 
 /**
  * The Player Stats for Nerds view.
@@ -17,6 +18,7 @@ public class PlayerStatsForNerdsView(context: Context) : StatsForNerdsBase(conte
      * Must be assigned before Render runs or after close is called; reading an unset lateinit
      * throws.
      */
+    @Inject
     lateinit var presenter: StatsForNerdsController
 
     init {

@@ -87,6 +87,8 @@ class PlayerView @JvmOverloads constructor(
     private var hud: View? = null
 
     init {
+        // Every child has an id: the stats overlay places itself with a ConstraintSet cloned from this view.
+        videoPlayerView.id = View.generateViewId()
         addView(
             videoPlayerView,
             LayoutParams(LayoutParams.MATCH_CONSTRAINT, LayoutParams.MATCH_CONSTRAINT).apply {
@@ -120,10 +122,11 @@ class PlayerView @JvmOverloads constructor(
             launch { presenter.state.collect { render(it, presenter) } }
             launch { presenter.events.collect { handleEvent(it, presenter, activity) } }
             launch {
-                // The stats for nerds overlay (statsForNerdsScreenBuilder, offered over a full screen
-                // HUD) is not installed: its view's presenter (PlayerStatsForNerdsPresenterImpl) is
-                // out, so the views' component cannot inject it (README, Playback).
-                presenter.hudType.collect { showHud(it, owner) }
+                presenter.hudType.collect {
+                    showHud(it, owner)
+                    // Stats for nerds is offered only over a full screen HUD.
+                    statsForNerdsScreenBuilder.updateStatsOverlay(this@PlayerView, it.hudType.isFullPlayback)
+                }
             }
         }
     }
@@ -142,6 +145,7 @@ class PlayerView @JvmOverloads constructor(
             }
             else -> null
         }?.also {
+            it.id = View.generateViewId()
             addView(
                 it,
                 LayoutParams(LayoutParams.MATCH_CONSTRAINT, LayoutParams.MATCH_CONSTRAINT).apply {
