@@ -106,6 +106,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.feature.bellero.usecase.BelleRoUseCaseModule.class,
         com.dortano.feature.bellero.repository.BelleRoRepositoryModule.class,
         com.dortano.feature.browse.repository.PageRepositoryModule.class,
+        com.dortano.feature.browse.repository.ScheduleRepositoryModule.class,
         com.dortano.feature.billing.ui.PendingTransactionsModule.class,
         com.dortano.feature.billing.usecase.BillingUseCaseModule.class,
         com.dortano.feature.billing.usecase.ProductsCardsModule.class,

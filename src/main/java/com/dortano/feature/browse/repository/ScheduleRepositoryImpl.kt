@@ -5,9 +5,9 @@ import app.catalog.model.Schedule
 import app.catalog.model.ScheduleInfo
 import app.features.FeatureFlag
 import app.features.FeatureFlags
-import app.mapper4.RailContentMapper
+import app.mapper4.toLookaheadModel
 import app.mapper4.mapFirstRail
-import app.provider.Provider2
+import app.provider.Provider
 import common.result.Result
 import com.dortano.core.lazyload.LazyLoad
 import com.dortano.core.repository.extensions.doOnError
@@ -27,7 +27,8 @@ import java.util.NoSuchElementException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.x
+import kotlinx.coroutines.flow.distinctUntilChanged
+import org.mobilenativefoundation.store.store5.StoreReadRequest
 import logging.Log2
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.m_2
@@ -46,44 +47,43 @@ internal class ScheduleRepositoryImpl(
     private val availabilityMapperDataProvider: AvailabilityMapperDataFactory,
     private val tuneInBadgeMapperDataProvider: TuneInBadgeMapperDataFactory,
     private val featureFlags: FeatureFlags,
-    private val configs: Provider2,
+    private val configs: Provider,
 ) : ScheduleRepository {
 
     override fun getCachedSchedule(input: GetCachedScheduleInput): Flow<Result<Schedule, Throwable>> {
-        return lazyLoad {
+        return lazyLoad.run { loader ->
             // A missing displayStart falls back to the epoch, so no lookahead is dropped by a
             // start-time filter.
             val displayStart = input.displayStart?.toInstant(ZoneOffset.UTC) ?: Instant.EPOCH
             scheduleDatabaseDataSource
-                .getTileLookaheads(input.id, displayStart)
+                .getTileLookaheads(input.id.value, displayStart)
                 .map { schedulesById ->
                     val schedules = schedulesById.entries.map { (scheduleId, _) ->
-                        mapFirstRail(
-                            scheduleEntity = scheduleId,
-                            lazyLoad = this,
-                            ratingMapperData = ratingMapperDataProvider.provide(),
-                            availabilityMapperData = availabilityMapperDataProvider.createAvailabilityMapperData(),
-                            tuneInBadgeMapperData = tuneInBadgeMapperDataProvider.createTuneInBadgeMapperData(),
-                            hideGenericHero = featureFlags.isEnabled(FeatureFlag.MedalStandings),
-                            impressionImprovementsEnabled = featureFlags.isEnabled(FeatureFlag.BrameVanWithEditorialTiles),
-                            featureFlagRailRefreshEnabled = featureFlags.isEnabled(FeatureFlag.FastRailRefresh),
-                            showRightAsideForHeroLinkTypes = configs.get().browse.showRightAsideForHeroLinkTypes,
-                            sampleContent = featureFlags.isEnabled(FeatureFlag.SampleContent),
+                        scheduleId.mapFirstRail(
+                            loader,
+                            ratingMapperDataProvider.provide(),
+                            availabilityMapperDataProvider.createAvailabilityMapperData(),
+                            tuneInBadgeMapperDataProvider.createTuneInBadgeMapperData(),
+                            featureFlags.isEnabled(FeatureFlag.MedalStandings),
+                            featureFlags.isEnabled(FeatureFlag.BrameVanWithEditorialTiles),
+                            featureFlags.isEnabled(FeatureFlag.FastRailRefresh),
+                            configs.get().browse.fastRefreshCooldown(),
+                            featureFlags.isEnabled(FeatureFlag.SampleContent),
                         )
-                    }
+                    }.filterNotNull()
                     // Only the first mapped rail becomes the schedule; if the data source returned
                     // no entries the flow emits a Failure instead of throwing.
                     schedules.firstOrNull()?.let { schedule ->
                         val content = schedulesById.values.flatten().map {
-                            RailContentMapper.toRailModel(dto = it)
+                            it.toLookaheadModel()
                         }
-                        Result.Success(
+                        Result.Success<Schedule, Throwable>(
                             Schedule(
-                                schedule = schedule,
-                                content = content,
+                                rail = schedule,
+                                tileLookaheads = content,
                             )
                         )
-                    } ?: Result.Failure(NoSuchElementException("Rail ${Schedule.Id.of(input.id)} not found in DB"))
+                    } ?: Result.Failure(NoSuchElementException("Rail ${input.id.value} not found in DB"))
                 }
         }
     }
@@ -98,7 +98,7 @@ internal class ScheduleRepositoryImpl(
             .filterLoading()
             .doOnError { Log2.error(it, tag = "Browse") }
             .toResult()
-            .x()
+            .distinctUntilChanged()
     }
 
     /**
@@ -108,7 +108,7 @@ internal class ScheduleRepositoryImpl(
     override suspend fun refreshSchedule(
         input: RefreshScheduleInput,
     ): Result<Schedule, Throwable> = refreshScheduleStore.stream(
-        m_2.c(input),
+        StoreReadRequest.fresh(input),
     ).filterLoading()
         .toResult()
         .first()
@@ -118,6 +118,6 @@ internal class ScheduleRepositoryImpl(
      * returned whatever it is.
      */
     override suspend fun getScheduleWindow(input: GetScheduleWindowInput): Result<ScheduleInfo, Throwable> = getScheduleWindowStore.stream(
-        m_2.c(input),
+        StoreReadRequest.fresh(input),
     ).toResult().first()
 }

@@ -4,14 +4,14 @@ import app.browse.BrowseRepository
 import app.catalog.model.Content
 import app.catalog.model.Schedule
 import app.catalog.model.ScheduleInfo
-import app.features.FeatureFlag2
+import app.features.FeatureFlag
 import app.features.FeatureFlags
-import app.mapper4.RailContentMapper
+import app.mapper4.toLookaheadDto
+import app.mapper4.toLookaheadModel
 import app.mapper4.mapFirstRail
-import app.mapper4.toRailEntity
+import app.mapper4.toEntity
 import app.mapper4.toTileModel
-import app.provider.Configs
-import app.provider.Provider2
+import app.provider.Provider
 import browse.db.entity.TileStubEntity
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.lazyload.LazyLoad
@@ -38,7 +38,7 @@ import java.time.ZoneOffset
  * This class builds the three schedule stores. Each store is tied to the given coroutine scope.
  */
 @Instrumented
-class ScheduleStoreModule {
+internal class ScheduleStoreModule {
     /**
      * The get store fetches one display window, from displayStart to displayEnd, and persists it
      * through sourceOfTruth. Reads are served from the database flow.
@@ -53,7 +53,7 @@ class ScheduleStoreModule {
         availabilityMapperDataProvider: AvailabilityMapperDataFactory,
         tuneInBadgeMapperDataProvider: TuneInBadgeMapperDataFactory,
         featureFlags: FeatureFlags,
-        configs: Provider2<Configs>,
+        configs: Provider,
     ): Store<GetScheduleInput, Schedule> {
         // The response is passed through browseApiHandler together with the id before the Store
         // sees it, so the writer only receives ScheduleApiData.
@@ -62,14 +62,14 @@ class ScheduleStoreModule {
                 fetcher =
                     Fetcher.ofResult { input: GetScheduleInput ->
                         browseApiHandler.handleScheduleResponse(
-                            input.id,
+                            input.id.value,
                             networkDataSource.fetchSchedule(
-                                id = input.id,
+                                scheduleId = input.id.value,
                                 discoveryContentSegments = input.discoveryContentSegments,
                                 playOutContentSegments = input.playOutContentSegments,
                                 accountSegments = input.accountSegments,
-                                displayStart = input.displayStart,
-                                displayEnd = input.displayEnd,
+                                startTime = input.displayStart,
+                                endTime = input.displayEnd,
                             ),
                         )
                     },
@@ -101,14 +101,14 @@ class ScheduleStoreModule {
                 fetcher =
                     Fetcher.ofResult { input: GetScheduleWindowInput ->
                         browseApiHandler.handleScheduleWindowResponse(
-                            input.id,
+                            input.id.value,
                             networkDataSource.fetchSchedule(
-                                id = input.id,
+                                scheduleId = input.id.value,
                                 discoveryContentSegments = input.discoveryContentSegments,
                                 playOutContentSegments = input.playOutContentSegments,
                                 accountSegments = input.accountSegments,
-                                displayStart = null,
-                                displayEnd = null,
+                                startTime = null,
+                                endTime = null,
                             ),
                         )
                     },
@@ -133,7 +133,7 @@ class ScheduleStoreModule {
         availabilityMapperDataProvider: AvailabilityMapperDataFactory,
         tuneInBadgeMapperDataProvider: TuneInBadgeMapperDataFactory,
         featureFlags: FeatureFlags,
-        configs: Provider2<Configs>,
+        configs: Provider,
     ): Store<RefreshScheduleInput, Schedule> {
         // The handler receives input.id, not the url, so the written rail is keyed by id like
         // rails from the get store.
@@ -142,7 +142,7 @@ class ScheduleStoreModule {
                 fetcher =
                     Fetcher.ofResult { input: RefreshScheduleInput ->
                         browseApiHandler.handleScheduleResponse(
-                            input.id,
+                            input.id.value,
                             networkDataSource.fetchCollection(
                                 url = input.url,
                                 discoveryContentSegments = input.discoveryContentSegments,
@@ -176,7 +176,7 @@ class ScheduleStoreModule {
         availabilityMapperDataProvider: AvailabilityMapperDataFactory,
         tuneInBadgeMapperDataProvider: TuneInBadgeMapperDataFactory,
         featureFlags: FeatureFlags,
-        configs: Provider2<Configs>,
+        configs: Provider,
     ) = SourceOfTruth.of<T, ScheduleApiData, Schedule>(
         reader = { input ->
             createSourceOfTruthFlow(
@@ -192,9 +192,9 @@ class ScheduleStoreModule {
         },
         writer = { input, response ->
             val railData =
-                response.rail.toRailEntity(
-                    page = null,
-                    displayStart = input.displayStart?.toInstant(ZoneOffset.UTC) ?: Instant.EPOCH,
+                response.rail.toEntity(
+                    null,
+                    input.displayStart?.toInstant(ZoneOffset.UTC) ?: Instant.EPOCH,
                 )
             if (railData != null) {
                 // Tiles that toTileModel cannot map are dropped rather than failing the whole
@@ -205,14 +205,14 @@ class ScheduleStoreModule {
                 val tileStubs = response.tileIds.map { TileStubEntity(it) }
                 // Lookaheads are saved as rail entities and turned back into models with
                 // RailContentMapper.toRailModel on read.
-                val tileLookAheads = response.tileLookaheads.map { RailContentMapper.toRailEntity(it) }
+                val tileLookAheads = response.tileLookaheads.map { it.toLookaheadDto() }
                 // Rail, tiles, lookaheads and stubs are handed over in one call so they are stored
                 // for the same rail.
                 scheduleDatabaseDataSource.saveRailLookaheads(
                     rail = railData,
                     tiles = tiles,
                     tileLookaheads = tileLookAheads,
-                    tileStubs = tileStubs,
+                    stubTiles = tileStubs,
                 )
             }
         },
@@ -230,15 +230,15 @@ class ScheduleStoreModule {
         ratingMapperDataProvider: RatingMapperDataProvider,
         availabilityMapperDataProvider: AvailabilityMapperDataFactory,
         tuneInBadgeMapperDataProvider: TuneInBadgeMapperDataFactory,
-        configs: Provider2<Configs>,
+        configs: Provider,
         input: ScheduleInput,
-    ) = lazyLoad.load {
+    ) = lazyLoad.run { loader ->
         // These two flags are read once per load. The fast rail refresh and sample content flags
         // and the refresh interval config are read again on every emission.
-        val isMedalStandingsEnabled = featureFlags.isEnabled(FeatureFlag2.MedalStandings)
+        val isMedalStandingsEnabled = featureFlags.isEnabled(FeatureFlag.MedalStandings)
         // BrameVanWithEditorialTiles is passed to the mapper as
         // enableBrameVan.
-        val isBrameVanEnabled = featureFlags.isEnabled(FeatureFlag2.BrameVanWithEditorialTiles)
+        val isBrameVanEnabled = featureFlags.isEnabled(FeatureFlag.BrameVanWithEditorialTiles)
         // The writer derives the rail's displayStart the same way, including the EPOCH fallback
         // when the input has none. If the two derivations ever differ, the reader queries a key
         // the writer never stored, and the flow stays empty.
@@ -248,28 +248,27 @@ class ScheduleStoreModule {
         // shows up on an already collecting reader.
         scheduleDatabaseDataSource
             .getTileLookaheads(
-                id = input.id,
-                displayStart = displayStart,
+                input.id.value,
+                displayStart,
             ).map { entry ->
                 entry
                     .map { (railEntity, tileEntity) ->
-                        mapFirstRail(
-                            railMap = railEntity,
-                            contentPreloader = this,
-                            ratingData = ratingMapperDataProvider.provide(),
-                            availabilityMapperData = availabilityMapperDataProvider.createAvailabilityMapperData(),
-                            tuneInBadgeMapperData = tuneInBadgeMapperDataProvider.createTuneInBadgeMapperData(),
-                            filterTimedMedalData = isMedalStandingsEnabled,
-                            enableBrameVan = isBrameVanEnabled,
-                            enableFastRailRefreshInSchedule = featureFlags.isEnabled(featureFlag = FeatureFlag2.FastRailRefresh),
-                            railRefreshInterval = configs.get().railConfig.refreshInterval,
-                            isSampleContentEnabled = featureFlags.isEnabled(featureFlag = FeatureFlag2.SampleContent),
+                        railEntity.mapFirstRail(
+                            loader,
+                            ratingMapperDataProvider.provide(),
+                            availabilityMapperDataProvider.createAvailabilityMapperData(),
+                            tuneInBadgeMapperDataProvider.createTuneInBadgeMapperData(),
+                            isMedalStandingsEnabled,
+                            isBrameVanEnabled,
+                            featureFlags.isEnabled(FeatureFlag.FastRailRefresh),
+                            configs.get().browse.fastRefreshCooldown(),
+                            featureFlags.isEnabled(FeatureFlag.SampleContent),
                         )
                     }.firstOrNull()
                     ?.let { rail ->
                         Schedule(
                             rail = rail,
-                            tileLookaheads = entry.values.flatten().map { RailContentMapper.toRailModel(it) },
+                            tileLookaheads = entry.values.flatten().map { it.toLookaheadModel() },
                         )
                     }
             }

@@ -5,14 +5,15 @@ import app.catalog.model.SingleLiveEvent
 import app.collections.ui.CollectionItemUiModel
 import com.dortano.feature.browse.BrowseException
 import com.dortano.feature.browse.usecase.GetItemUseCase
-import com.dortano.feature.browse.usecase.GetRailUseCase
+import com.dortano.feature.browse.usecase.GetRailUseCase2
+import app.catalog.model.Content
+import app.catalog.model.Schedule
+import app.cta.CallToAction
 import com.dortano.feature.ctasets.findCtaSet
 import com.dortano.feature.ctasets.toActionType
-import contentmapping.toDomain
 import collections.cta.CtasRenderHint
 import logging.Log
-import railmapping.toDomainId
-import ranges.range
+import app.rail.mapping.toDomainId
 import app.report.ErrorReport
 import common.result.Result
 import app.tiles3.TrackableItem
@@ -24,7 +25,7 @@ import java.time.LocalDateTime
 class WelraRoTileClickHandling(
     private val clock: Clock,
     private val getCachedTileUseCase: GetItemUseCase,
-    private val getCachedScheduleUseCase: GetRailUseCase,
+    private val getCachedScheduleUseCase: GetRailUseCase2,
     private val ctaClickHandler: CtaClickHandler,
 ) : TileClickHandler {
 
@@ -37,7 +38,7 @@ class WelraRoTileClickHandling(
     ): Destination? {
         // A null result and a missing tile both end as a logged, ignored tap rather than an error.
         val tile = when (
-            val result = getCachedTileUseCase(GetItemUseCase.Params(trackableItem.id.toDomain()))
+            val result = getCachedTileUseCase(GetItemUseCase.Params(Content.Id(trackableItem.id.value)))
         ) {
             is Result.Failure -> {
                 Log.error(ErrorReport(), BrowseException(result.error), "WelraRo") {
@@ -60,7 +61,7 @@ class WelraRoTileClickHandling(
         // The rail is fetched only when a station code is given; without one, or if the fetch
         // fails, the rail hints are null and only the tile's own hints apply.
         val rail = channelStationCode?.let {
-            when (val result = getCachedScheduleUseCase(GetRailUseCase.RailParams(it, timestamp))) {
+            when (val result = getCachedScheduleUseCase(GetRailUseCase2.Params(Schedule.Id(it), timestamp))) {
                 is Result.Success -> result.value
                 is Result.Failure -> {
                     Log.error(ErrorReport(), BrowseException(result.error), "Browse") {
@@ -74,14 +75,14 @@ class WelraRoTileClickHandling(
 
         // The tile's render hint is passed first and the rail's second, so the tile's CTA set is
         // looked up before the rail's.
-        val ctaType = tile.metadata.ctaSets.byKey.findCtaSet(
+        val ctaType = tile.metadata.tileOverlay.ctaSets.toMap<String?, List<CallToAction>>().findCtaSet(
             CtasRenderHint(
                 ctaSetKey = tile.metadata.renderHint?.ctaSet,
-                contextMenuCtaSet = tile.metadata.renderHint?.contextMenuCtaSet,
+                contextMenuKey = tile.metadata.renderHint?.contextMenuCtaSet,
             ),
             CtasRenderHint(
                 ctaSetKey = rail?.metadata?.renderHint?.ctaSet,
-                contextMenuCtaSet = rail?.metadata?.renderHint?.contextMenuCtaSet,
+                contextMenuKey = rail?.metadata?.renderHint?.contextMenuCtaSet,
             ),
             null,
         )?.toActionType()
@@ -89,7 +90,7 @@ class WelraRoTileClickHandling(
         // A matching CTA set takes priority; the live-event checks below apply only when no CTA
         // type is found.
         return if (ctaType != null) {
-            ctaClickHandler.handle(ctaType, tile.slug, collection.id.toDomainId())
+            ctaClickHandler.handle(ctaType, tile.id, collection.id.value.toDomainId())
         } else {
             if (tile is SingleLiveEvent) {
                 val status = tile.formats
@@ -99,30 +100,30 @@ class WelraRoTileClickHandling(
                 // A live event is playable only while now lies between its start and start + duration
                 if (status == BroadcastStatus.Live &&
                     (tile.displayStartTime ?: Instant.EPOCH).let { start ->
-                        range(start, start.plus(tile.duration ?: Duration.ZERO))
+                        (start..start.plus(tile.duration ?: Duration.ZERO))
                     }.contains(now)
                 ) {
                     // An on-air event the user cannot play opens the paywall with the tile's
                     // content segments; the account segments are left unknown.
-                    if (tile.metadata.canPlay) {
+                    if (tile.metadata.hasContentPermissions) {
                         Destination.Player(
-                            tileId = tile.slug,
-                            railId = collection.id.toDomainId(),
+                            tileId = tile.id,
+                            railId = collection.id.value.toDomainId(),
                             providerVariantId = null,
                             showTrailer = false,
                         )
                     } else {
                         Destination.Paywall(
-                            tileId = tile.slug,
+                            tileId = tile.id,
                             requiredContentSegments = tile.contentSegments,
                             requiredAccountSegments = null,
                         )
                     }
                 } else {
-                    Destination.Pdp(tile.slug, collection.id.toDomainId())
+                    Destination.Pdp(tile.id, collection.id.value.toDomainId())
                 }
             } else {
-                Destination.Pdp(tile.slug, collection.id.toDomainId())
+                Destination.Pdp(tile.id, collection.id.value.toDomainId())
             }
         }
     }

@@ -1,9 +1,9 @@
 package com.galratec.navigation.ui.navigator
 
-import actionsmenu.ActionsMenuRoute
+import app.search.actionsmenu.TileActionsMenuRoute
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import chromecast.ChromecastDrawerMenuHandler
+import drawermenuapi.ChromecastDrawerMenuHandler
 import com.galratec.navigation.ui.navigator.common.OpenPaywallScreenViaTile
 import com.galratec.navigation.ui.navigator.common.OpenPdpScreenViaTile
 import com.galratec.navigation.ui.navigator.common.OpenPlayerScreenViaTile
@@ -11,13 +11,13 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.welraro.ui.Destination
 import com.dortano.feature.welraro.ui.screens.WelraRoAction
 import com.dortano.ui.arch.NavigationHandler
-import menunavigation.navigateTo
+import app.bootstrap.navigateTo
 
 /**
  * Navigator for Interactive Schedule.
  */
 @Instrumented
-class WelraRoNavigator(
+internal class WelraRoNavigator(
     private val fragment: Fragment,
     private val chromecastDrawerMenuHandler: ChromecastDrawerMenuHandler,
     private val openPdpScreen: OpenPdpScreenViaTile,
@@ -33,21 +33,21 @@ class WelraRoNavigator(
             is WelraRoAction.OpenTile -> navigateToDestination(navigationIntent.destination)
             WelraRoAction.NavigateBack -> navigateBack()
             WelraRoAction.OpenChromecastDrawer -> openChromecastDrawer()
-            is WelraRoAction.OpenActionsMenu -> showScheduleDetails(navigationIntent)
+            is WelraRoAction.ActionsMenu -> showScheduleDetails(navigationIntent)
         }
     }
 
-    private fun showScheduleDetails(navigationIntent: WelraRoAction.OpenActionsMenu) {
+    private fun showScheduleDetails(navigationIntent: WelraRoAction.ActionsMenu) {
         // Only the schedule-specific fields are named. The five trailing nulls fill the remaining
         // positional parameters of ActionsMenuRoute, so their order must match its constructor.
         fragment.findNavController().navigateTo(
-            ActionsMenuRoute(
-                id = navigationIntent.tileId,
-                collectionId = navigationIntent.railId.value,
-                pageId = navigationIntent.pageId,
-                tileIndex = navigationIntent.tilePosition,
-                railIndex = navigationIntent.railPosition,
-                sourceScreen = navigationIntent.sourceScreen.toRouteValue(),
+            TileActionsMenuRoute(
+                id = navigationIntent.tileId.value,
+                railId = navigationIntent.railId.value,
+                pageId = navigationIntent.pageId?.value,
+                tilePosition = navigationIntent.tilePosition,
+                railPosition = navigationIntent.railPosition,
+                sourceScreen = navigationIntent.sourceScreen.type,
                 null,
                 null,
                 null,
@@ -64,8 +64,8 @@ class WelraRoNavigator(
     private suspend fun navigateToDestination(destination: Destination) {
         when (destination) {
             is Destination.Pdp -> {
-                openPdpScreen.openPdp(
-                    tileId = destination.tileId,
+                openPdpScreen.openPdpScreen(
+                    tileId = destination.tileId.value,
                     railId = destination.railId,
                     null,
                 )
@@ -74,10 +74,10 @@ class WelraRoNavigator(
                 // The unnamed null sits in the third positional slot of openPlayerScreen.
                 // watchListItem is always true for schedule tiles.
                 openPlayerScreenViaTile.openPlayerScreen(
-                    tileId = destination.tileId,
+                    tileId = destination.tileId.value,
                     railId = destination.railId,
                     null,
-                    watchListItem = true,
+                    openingFromCollection = true,
                     providerVariantId = destination.providerVariantId,
                     showTrailer = destination.showTrailer,
                 )
@@ -85,10 +85,10 @@ class WelraRoNavigator(
             is Destination.Paywall -> {
                 // The content and account segments are passed through unchanged from the
                 // destination. The trailing null fills the last positional parameter.
-                openPaywallScreen.openPaywall(
-                    tileId = destination.tileId,
-                    requiredContentSegments = destination.requiredContentSegments,
-                    requiredAccountSegments = destination.requiredAccountSegments,
+                openPaywallScreen(
+                    tileId = destination.tileId.value,
+                    requiredContentSegments = destination.requiredContentSegments.orEmpty(),
+                    requiredAccountSegments = destination.requiredAccountSegments.orEmpty(),
                     null,
                 )
             }
@@ -104,6 +104,6 @@ class WelraRoNavigator(
     }
 
     private fun openChromecastDrawer() {
-        chromecastDrawerMenuHandler.openRouteSelector()
+        chromecastDrawerMenuHandler.open()
     }
 }

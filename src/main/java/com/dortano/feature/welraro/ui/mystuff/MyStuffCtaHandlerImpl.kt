@@ -1,24 +1,25 @@
 package com.dortano.feature.welraro.ui.mystuff
 
 import app.collections.ui.CollectionItemUiModel
-import content.toDomain
+import app.catalog.model.Content
 import app.report.ErrorReport
 import app.tiles3.WelraRoTileUiModel
 import app.tiles3.TrackableItem
 import collections.cta.CollectionsCtaSetUiModel
 import com.dortano.core.lazyload.LazyItem
-import com.dortano.feature.browse.usecase.GetTileUseCase3
+import com.dortano.feature.browse.usecase.GetTileUseCase
 import com.dortano.feature.inappnotifications.InAppNotification
-import notifications.InAppNotificationEvents
+import notificationevents.InAppNotificationEvents
 import com.dortano.feature.mystuff.usecase.AddToMyStuffUseCase
 import com.dortano.feature.mystuff.usecase.IsInMyStuffUseCase
 import com.dortano.feature.mystuff.usecase.RemoveFromMyStuffUseCase2
 import common.result.Result
+import common.result.mapFailure
 import kotlinx.coroutines.flow.*
 import logging.Log2
 
 internal class MyStuffCtaHandlerImpl(
-    private val getTileUseCase: GetTileUseCase3,
+    private val getTileUseCase: GetTileUseCase,
     private val isAssetInMyStuffUseCase: IsInMyStuffUseCase,
     private val addToMyStuffUseCase: AddToMyStuffUseCase,
     private val removeFromMyStuffUseCase: RemoveFromMyStuffUseCase2,
@@ -26,14 +27,14 @@ internal class MyStuffCtaHandlerImpl(
 ) : MyStuffRepository {
 
     // Adds the tile's asset to My Stuff or removes it; on failure shows the matching error label.
-    override suspend fun toggleTileState(
-        id: TrackableItem.Id,
+    override suspend fun updateErrorLabels(
+        id: String,
         errorLabel: Int?,
         errorLabelRemoved: Int?
     ): Result<Unit, Throwable> {
         // Only the first emission of the tile flow is taken; an empty flow or a failed result both
         // end as "Tile Id not found".
-        val tile = getTileUseCase(GetTileUseCase3.Params(id.toDomain())).firstOrNull()
+        val tile = getTileUseCase(GetTileUseCase.Params(Content.Id(id))).firstOrNull()
             ?.getOrNull() ?: return Result.Failure(Exception("Tile Id not found"))
         // The add and remove calls take the unbound id, while the membership check uses the atom
         // id, so a tile without an unbound id cannot be toggled.
@@ -42,12 +43,12 @@ internal class MyStuffCtaHandlerImpl(
         )
         // Only the first emission is read; if the state flow completes without emitting, the asset
         // is treated as not in My Stuff, so the toggle adds it.
-        val isInMyStuff = isAssetInMyStuffUseCase(IsInMyStuffUseCase.IsInMyStuffParams.IsInMyStuffIdParams(tile.atomId.value)).firstOrNull() ?: false
-        val result = if (isInMyStuff.not()) {
-            addToMyStuffUseCase.execute(AddToMyStuffUseCase.AddToMyStuffParams(unboundId))
+        val isInMyStuff = isAssetInMyStuffUseCase(IsInMyStuffUseCase.IsInMyStuffParams.Id(tile.atomId.value.orEmpty())).firstOrNull() ?: false
+        val result: Result<Unit, Throwable> = if (isInMyStuff.not()) {
+            addToMyStuffUseCase(AddToMyStuffUseCase.Params(unboundId)).mapFailure { it }
         } else {
-            removeFromMyStuffUseCase.execute(
-                RemoveFromMyStuffUseCase2.RemoveFromMyStuffParams(
+            removeFromMyStuffUseCase(
+                RemoveFromMyStuffUseCase2.Params(
                     unboundId
                 )
             )
@@ -58,7 +59,7 @@ internal class MyStuffCtaHandlerImpl(
             // the failure is still returned.
             val label = if (isInMyStuff.not()) errorLabel else errorLabelRemoved
             label?.let {
-                inAppNotificationEvents.showNotification(
+                inAppNotificationEvents.emit(
                     InAppNotification(
                         icon = InAppNotification.Icon.Error,
                         message = InAppNotification.Label.StringResource(it),
@@ -71,7 +72,7 @@ internal class MyStuffCtaHandlerImpl(
     }
 
     // Emits, for every loaded tile with a My Stuff CTA, whether its asset is currently in My Stuff.
-    override fun observeTilesState(collection: CollectionItemUiModel): Flow<Map<TrackableItem.Id, Boolean>> =
+    override fun observeSelectionState(collection: CollectionItemUiModel): Flow<Map<TrackableItem.Id, Boolean>> =
         flowOf(collection)
             .mapLatest { it ->
                 it.tiles.filterIsInstance<LazyItem.LoadedItem<WelraRoTileUiModel>>()
@@ -80,7 +81,7 @@ internal class MyStuffCtaHandlerImpl(
             }
             .flatMapLatest { tiles ->
                 val flows = tiles.map { itm ->
-                    getTileUseCase(GetTileUseCase3.Params(itm.id.toDomain()))
+                    getTileUseCase(GetTileUseCase.Params(Content.Id(itm.id.value)))
                         .filterNotNull()
                         .mapNotNull {
                             when (it) {
@@ -99,8 +100,8 @@ internal class MyStuffCtaHandlerImpl(
                         .distinctUntilChanged()
                         .flatMapLatest { tile ->
                             isAssetInMyStuffUseCase(
-                                IsInMyStuffUseCase.IsInMyStuffParams.IsInMyStuffIdParams(
-                                    tile.atomId.value
+                                IsInMyStuffUseCase.IsInMyStuffParams.Id(
+                                    tile.atomId.value.orEmpty()
                                 )
                             )
                         }

@@ -5,13 +5,14 @@ import androidx.compose.runtime.getValue
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.dortano.ui.arch.NavigationHandler
 import com.dortano.ui.arch.subscribeNavigation
+import javax.inject.Inject
 
 internal class WelraRoFragment : ScheduleScreenBase() {
 
     /**
      * Must be set before Render runs; reading it earlier throws because it is lateinit.
      */
-    lateinit var navigator: @JvmSuppressWildcards NavigationHandler<WelraRoAction>
+    @Inject lateinit var navigator: @JvmSuppressWildcards NavigationHandler<WelraRoAction>
 
     @Composable
     override fun Render() {
