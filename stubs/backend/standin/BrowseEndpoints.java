@@ -100,17 +100,36 @@ final class BrowseEndpoints {
             JsonArray slotIds = new JsonArray();
             JsonArray slotTiles = new JsonArray();
             for (JsonObject slot : Catalogue.slots(channel, from, to)) {
+                // A channel's slots are linear slots; an events schedule's (slotType) are its events.
+                String slotType = channel.has("slotType") ? channel.get("slotType").getAsString() : "ASSET/LINEAR_SLOT";
                 JsonObject info = new JsonObject();
                 info.add("id", slot.get("id"));
-                info.addProperty("type", "ASSET/LINEAR_SLOT");
+                info.addProperty("type", slotType);
                 info.add("title", slot.get("title"));
                 info.add("serviceKey", channel.get("serviceKey"));
                 info.add("images", new JsonArray());
+                if ("ASSET/SLE".equals(slotType)) {
+                    info.addProperty("providerVariantId", slot.get("id").getAsString());
+                    info.add("contentSegments", channel.get("contentSegments"));
+                    info.addProperty("displayStartTime", slot.get("startSeconds").getAsLong() * 1000);
+                    JsonObject duration = new JsonObject();
+                    duration.addProperty("durationMilliseconds", slot.get("durationSeconds").getAsLong() * 1000);
+                    info.add("duration", duration);
+                    JsonObject availability = new JsonObject();
+                    availability.addProperty("available", true);
+                    availability.addProperty("streamable", true);
+                    JsonObject format = new JsonObject();
+                    format.add("availability", availability);
+                    JsonObject formats = new JsonObject();
+                    formats.add("HD", format);
+                    info.add("formats", formats);
+                }
                 JsonObject tile = new JsonObject();
-                tile.add("tileId", slot.get("id"));
+                // Keyed by rail and slot, as the rail's tile ids are (Catalogue.railDto).
+                tile.addProperty("tileId", channel.get("id").getAsString() + ":" + slot.get("id").getAsString());
                 tile.add("refreshPolicy", new JsonObject());
                 tile.add("tileInfo", info);
-                tile.addProperty("tileType", "ASSET/LINEAR_SLOT");
+                tile.addProperty("tileType", slotType);
                 slotTiles.add(tile);
                 slotIds.add(slot.get("id"));
             }

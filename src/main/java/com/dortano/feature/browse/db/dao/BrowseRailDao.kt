@@ -106,8 +106,8 @@ public class BrowseRailDao(
         )
 
     public override fun getRailBanners(pageId: String, railId: String, railStartsAt: Instant): List<TileLookaheadEntity> = select(
-        "\n    SELECT  * FROM rails r\n    JOIN tile_lookahead_join j ON j.railId = r.id\n    JOIN tile_lookahead t ON t.id = j.itemId\n" +
-            "    WHERE r.pageId = :pageId AND r.id = :railId AND r.starts_at = :railStartsAt\n    ",
+        "\n    SELECT  t.* FROM browse_rail_tile_lookaheads_cross_ref j\n    JOIN browse_tile_lookahead t ON t.tile_id = j.tile_id\n" +
+            "    WHERE j.page_id = :pageId AND j.rail_id = :railId AND j.rail_starts_at = :railStartsAt\n    ORDER BY j.tile_index\n    ",
         mapOf("pageId" to pageId, "railId" to railId, "railStartsAt" to railStartsAt),
     ) { BrowseChildRows.readLookahead(BrowseRow(it), codec) }
 

@@ -44,30 +44,33 @@ import java.util.concurrent.TimeUnit
 
 // Issue 33 (the channel guide's schedule pieces): a schedule tile's route (BrowseRoute.WelraRo, as the
 // browse and collection pages' navigators open it) opens the interactive schedule; its view model
-// reads the selected day's schedule rail of the stand-in's channel (GET browse/schedule/{id}) and
-// lists its slots.
+// reads the selected day's schedule rail (GET browse/schedule/{id}) of the stand-in's events schedule
+// and lists its events (the screen shows single live events).
 @RunWith(RobolectricTestRunner::class)
 class WelraRoScheduleTest {
 
     @Test
-    fun aScheduleTileOpensTheScheduleWithTheChannelsSlots() {
+    fun aScheduleTileOpensTheScheduleWithItsEvents() {
         val main = signedInMainScreen("paid@standin.test", "paid-pass-1", "Jordan")
         val today = LocalDate.now()
         val zone = ZoneId.systemDefault()
-        val schedule = openSchedule(main, BrowseRoute.WelraRo(Schedule.Id("standin-one"),
+        val schedule = openSchedule(main, BrowseRoute.WelraRo(Schedule.Id("standin-games"),
             today.atStartOfDay(zone).toInstant().toEpochMilli(),
-            today.plusDays(1).atStartOfDay(zone).toInstant().toEpochMilli() - 1, "Stand-in One"))
+            today.plusDays(1).atStartOfDay(zone).toInstant().toEpochMilli() - 1, "Stand-in Games"))
 
         var state = runBlocking { schedule.awaitState() }
         runUntil {
             state = runBlocking { schedule.awaitState() }
-            state.collection is DataState.Success || state.collection is DataState.Failure
+            val collection = state.collection
+            // The slots' tiles load lazily after the rail: waited for until each is loaded.
+            collection is DataState.Failure ||
+                collection is DataState.Success && collection.current!!.tiles.all { it is LazyItem.LoadedItem }
         }
         val loaded = state.collection
         check(loaded is DataState.Success) { "The schedule failed: $loaded ${(loaded as? DataState.Failure)?.error?.stackTraceToString()}" }
-        assertEquals("Stand-in One", state.title)
+        assertEquals("Stand-in Games", state.title)
         val slots = loaded.current!!.tiles.map { ((it as LazyItem.LoadedItem).value as WelraRoTileUiModel).title }
-        assertEquals(listOf("Night Replays", "Morning Edition", "Harbour Lights", "Afternoon Film Club", "Evening News", "The Long Night"), slots)
+        assertEquals(listOf("Rowing Final", "Cycling Sprint", "Athletics Night"), slots)
     }
 
     private fun openSchedule(main: MainFragment, route: BrowseRoute.WelraRo): WelraRoViewModel {
