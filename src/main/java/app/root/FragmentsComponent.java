@@ -84,7 +84,8 @@ public abstract class FragmentsComponent implements HiltFragmentInjector,
         com.dortano.player.ui.main.view.PlayerFragmentInjector,
         com.dortano.feature.search.ui.screens.search.SearchFragmentInjector,
         com.dortano.feature.search.ui.screens.kidssearch.KidsSearchFragmentInjector,
-        com.dortano.feature.channels.ui.legacy.LegacyLorbeRioFragmentInjector {
+        com.dortano.feature.channels.ui.legacy.LegacyLorbeRioFragmentInjector,
+        com.dortano.feature.channels.ui.ChannelsFragmentInjector {
 
     @Subcomponent.Builder
     public interface Builder extends FragmentComponentBuilder {

@@ -14,7 +14,7 @@ import app.badging.ChannelItem
  * destination.
  */
 @Instrumented
-class ChannelNavigator2(
+internal class ChannelNavigator2(
     private val openPaywallScreen: OpenPaywallScreen,
     private val openHomeScreen: MainNavigationDestinationNavigator,
 ) : NavigationHandler<ChannelsEvent> {
@@ -27,10 +27,10 @@ class ChannelNavigator2(
         when (navigationIntent) {
             is ChannelsEvent.ShowUpsellPlanEvent -> navigateToChannel(
                 navigationIntent.channel,
-                navigationIntent.requiredAccountSegments,
                 navigationIntent.requiredContentSegments,
+                navigationIntent.requiredAccountSegments,
             )
-            ChannelsEvent.NavigateToHomeEvent -> openHomeScreen.emitMainNavigationDestination()
+            ChannelsEvent.NavigateToHome -> openHomeScreen.emitMainNavigationDestination()
         }
     }
 
@@ -48,16 +48,16 @@ class ChannelNavigator2(
             is ChannelItem.VodChannel -> channel.scheduleItems.flatMap { it.data.contentSegments }
         }.toSet()
         // Only linear channels get a concrete content type; VOD channels are sent as TYPE_UNKNOWN.
-        openPaywallScreen.openPaywallScreen(
-            upselIxviRixIntentParams = UpsellIxviRixIntentParams(
-                contentId = channel.id,
-                contentType = if (channel is ChannelItem.LinearChannel) ContentType.TYPE_LINEAR else ContentType.TYPE_UNKNOWN,
-                channelName = channel.name,
+        openPaywallScreen(
+            upsellIxviRixIntentParams = UpsellIxviRixIntentParams(
+                contentId = channel.id.value,
+                programType = if (channel is ChannelItem.LinearChannel) ContentType.TYPE_LINEAR else ContentType.TYPE_UNKNOWN,
+                channel = channel.name,
                 unboundId = channel.unboundId,
                 requiredContentSegments = requiredContentSegments,
                 requiredAccountSegments = requiredAccountSegments,
             ),
-            segmentIds = segments.toList(),
+            assetContentSegments = segments.toList(),
         )
     }
 }

@@ -18,6 +18,8 @@ import com.dortano.player.ui.main.view.PlayerViewContract;
 import com.dortano.player.ui.main.view.PlayerViewManager;
 import com.dortano.ui.arch.NavigationHandler;
 import com.galratec.navigation.ui.navigator.ChannelNavigator;
+import com.galratec.navigation.ui.navigator.ChannelNavigator2;
+import com.dortano.feature.channels.ui.ChannelsEvent;
 import com.galratec.navigation.ui.navigator.ChannelsPaywallNavigator;
 import com.galratec.navigation.ui.navigator.common.MainNavigationDestinationNavigator;
 import com.galratec.navigation.ui.navigator.common.OpenPaywallScreen;
@@ -91,6 +93,14 @@ public final class LegacyChannelsModule {
         static NavigationHandler<ChannelsNavEvent> provideChannelNavigator(OpenPaywallScreen openPaywallScreen,
                 MainNavigationEventSource mainNavigationDestinationEvents) {
             return new ChannelNavigator(openPaywallScreen,
+                    new MainNavigationDestinationNavigator(mainNavigationDestinationEvents));
+        }
+
+        /** The compose channels screen's (ChannelsFragment) navigator: the same paywall and home. */
+        @Provides
+        static NavigationHandler<ChannelsEvent> provideChannelNavigator2(OpenPaywallScreen openPaywallScreen,
+                MainNavigationEventSource mainNavigationDestinationEvents) {
+            return new ChannelNavigator2(openPaywallScreen,
                     new MainNavigationDestinationNavigator(mainNavigationDestinationEvents));
         }
     }
