@@ -27,6 +27,7 @@ import dagger.hilt.android.scopes.FragmentScoped;
         com.dortano.feature.browse.ui.screens.browse.BrowseScreenModule.Navigator.class,
         com.dortano.feature.browse.ui.screens.browse.BrowseScreenModule.PageNavigator.class,
         com.dortano.feature.browse.ui.screens.collection.CollectionScreenModule.Navigator.class,
+        com.dortano.feature.welraro.ui.screens.WelraRoScreenModule.Navigator.class,
         com.galratec.feature.licenses.ui.LicensesModule.Navigator.class,
         com.dortano.feature.settings.ui.SettingsModule.Navigator.class,
         com.dortano.feature.ixvirix.ui.IxviRixModule.Navigator.class,
@@ -80,6 +81,7 @@ public abstract class FragmentsComponent implements HiltFragmentInjector,
         com.dortano.feature.mainnavigation.ui.main.MainInjector,
         com.dortano.feature.browse.ui.screens.browse.BrowseFragmentInjector,
         com.dortano.feature.browse.ui.screens.collection.CollectionFragmentInjector,
+        com.dortano.feature.welraro.ui.screens.ScheduleScreenInjector,
         com.dortano.feature.myaccount.ui.MyAccountFragmentInjector,
         com.dortano.feature.mainnavigation.ui.kidsmain.KidsMainInjector,
         com.galratec.navigation.ui.navigation.browse.container.kids.KidsBrowseNavigationInjector,
@@ -88,7 +90,8 @@ public abstract class FragmentsComponent implements HiltFragmentInjector,
         com.dortano.feature.search.ui.screens.search.SearchFragmentInjector,
         com.dortano.feature.search.ui.screens.kidssearch.KidsSearchFragmentInjector,
         com.dortano.feature.channels.ui.legacy.LegacyLorbeRioFragmentInjector,
-        com.dortano.feature.template.ui.legacy.LegacyTemplateFragmentInjector {
+        com.dortano.feature.template.ui.legacy.LegacyTemplateFragmentInjector,
+        com.dortano.feature.channels.ui.ChannelsFragmentInjector {
 
     @Subcomponent.Builder
     public interface Builder extends FragmentComponentBuilder {
