@@ -82,6 +82,10 @@ final class Catalogue {
         actions.addProperty("expand", request.baseUrl() + "browse/rails/" + rail.get("id").getAsString());
         JsonObject renderHint = new JsonObject();
         renderHint.add("template", rail.get("template"));
+        // A rail that names a CTA set (its tiles' sets, TileOverlayDto) shows that set's CTAs.
+        if (rail.has("ctaSet")) {
+            renderHint.add("ctaSet", rail.get("ctaSet"));
+        }
         JsonObject dto = new JsonObject();
         dto.add("railId", rail.get("id"));
         dto.add("railInfo", info);
@@ -90,13 +94,64 @@ final class Catalogue {
         return dto;
     }
 
-    /** The tiles of the rail (TileDto), each keyed by rail and asset. */
+    /**
+     * The tiles of the rail (TileDto), each keyed by rail and asset; on a rail that names a CTA set,
+     * each tile carries that set (tileOverlay).
+     */
     JsonArray tiles(JsonObject rail) {
         JsonArray tiles = new JsonArray();
         for (String id : Data.strings(rail.getAsJsonArray("tiles"))) {
-            tiles.add(tile(rail.get("id").getAsString() + ":" + id, asset(id)));
+            JsonObject tile = tile(rail.get("id").getAsString() + ":" + id, asset(id));
+            if (rail.has("ctaSet")) {
+                tile.add("tileOverlay", tileOverlay(rail.get("ctaSet").getAsString(), asset(id)));
+            }
+            tiles.add(tile);
         }
         return tiles;
+    }
+
+    /**
+     * The tile's CTA set under the name (TileOverlayDto: the set lists its CTAs by code, the bucket
+     * gives each code's label and behaviour): My Stuff (WATCHLIST TOGGLE of the asset's uuid: the
+     * app adds or removes as the asset is in My Stuff or not), selected, then the details page.
+     */
+    JsonObject tileOverlay(String setName, JsonObject asset) {
+        String kind = "CATALOGUE/SERIES".equals(asset.get("type").getAsString()) ? "SERIES" : "PROGRAMME";
+        JsonObject bucket = new JsonObject();
+        bucket.add("WATCHLIST_TOGGLE", cta("MY_STUFF", "inclusionToggle", "WATCHLIST", "TOGGLE", asset));
+        bucket.add("MORE_INFO", cta("MORE_INFO", "info", "PDP", kind, asset));
+        JsonArray ctas = new JsonArray();
+        for (String code : bucket.keySet()) {
+            JsonObject ref = new JsonObject();
+            ref.addProperty("code", code);
+            ref.addProperty("selected", ctas.isEmpty());
+            ref.addProperty("parentBehaviour", false);
+            ctas.add(ref);
+        }
+        JsonObject set = new JsonObject();
+        set.add("ctas", ctas);
+        JsonObject sets = new JsonObject();
+        sets.add(setName, set);
+        JsonObject overlay = new JsonObject();
+        overlay.add("ctaSets", sets);
+        overlay.add("ctasBucket", bucket);
+        return overlay;
+    }
+
+    private static JsonObject cta(String labelKey, String style, String action, String type, JsonObject asset) {
+        JsonObject behaviour = new JsonObject();
+        behaviour.addProperty("action", action);
+        behaviour.addProperty("type", type);
+        behaviour.add("uuid", asset.get("id"));
+        behaviour.add("id", asset.get("id"));
+        behaviour.add("slug", asset.get("id"));
+        JsonObject renderHint = new JsonObject();
+        renderHint.addProperty("style", style);
+        JsonObject cta = new JsonObject();
+        cta.addProperty("labelKey", labelKey);
+        cta.add("renderHint", renderHint);
+        cta.add("behaviour", behaviour);
+        return cta;
     }
 
     JsonObject tile(String tileId, JsonObject asset) {

@@ -36,7 +36,7 @@ class BrowsePageTest {
 
         val group = awaitGroup(viewModel) { it is DataState.Success }.current!!.uiModel
         assertEquals("Home", group.title)
-        val rails = group.rails.map { it as CollectionUiModel }
+        val rails = group.rails.filterIsInstance<CollectionUiModel>()
         assertEquals(listOf("Featured", "Movies", "Live TV"), rails.map { it.title })
         val featured = rails[0].tiles.map { (it as LazyItem.LoadedItem).value }
         assertEquals(listOf("The Long Night", "Harbour Lights"), featured.filterIsInstance<VodTile169UiModel>().map { it.title })

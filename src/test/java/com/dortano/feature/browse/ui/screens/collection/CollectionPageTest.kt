@@ -20,11 +20,7 @@ import com.airbnb.lottie.LottieTask
 import com.dortano.core.lazyload.LazyItem
 import com.dortano.feature.browse.ui.BrowseRoute
 import com.dortano.feature.browse.ui.screens.browse.BrowseAction
-import com.dortano.feature.browse.ui.screens.browse.BrowseEvent
 import com.dortano.feature.browse.ui.screens.browse.BrowseFragment
-import com.dortano.feature.browse.ui.screens.browse.BrowseViewModel
-import collections.cta.CollectionsCtaSetUiModel
-import ui.common.ViewportPosition
 import com.dortano.feature.mainnavigation.ui.main.MainFragment
 import com.dortano.legacy.monolith.main.MainActivity
 import com.dortano.ui.arch.DataState
@@ -49,7 +45,8 @@ import java.util.concurrent.TimeUnit
 // collection tile or a rail's link gives, through the browse page's navigator): the page shows the
 // rail's tiles from the stand-in. The My Stuff rail's page lists what is in the account's My Stuff
 // (the paid account's holds a movie), and is empty, with nothing in it, for the free account. A
-// tile's My Stuff CTA on the home page adds its asset to My Stuff.
+// tile's My Stuff CTA on the home page (the showcase rail's, from the server's CTA set) adds its
+// asset to My Stuff.
 @RunWith(RobolectricTestRunner::class)
 class CollectionPageTest {
 
@@ -86,29 +83,23 @@ class CollectionPageTest {
     @Test
     fun aTilesMyStuffCtaAddsItsAssetToMyStuff() {
         val main = signedInMainScreen("free@standin.test", "free-pass-1", "Robin")
-        runUntil { fragments(main).filterIsInstance<BrowseFragment>().any { it.view != null } }
-        val browse = ViewModelProvider(fragments(main).filterIsInstance<BrowseFragment>().first())[BrowseViewModel::class.java]
-        var group: app.collections.group.GroupUiModel? = null
-        runUntil { group = runBlocking { browse.awaitState() }.group.current?.uiModel; group != null }
-        val featured = group!!.rails.first() as app.collections.ui.CollectionUiModel
-        val tile = featured.tiles.map { (it as LazyItem.LoadedItem).value }.first { (it as? VodTile169UiModel)?.title == "The Long Night" }
-
-        browse.emitEvent(
-            BrowseEvent.BrowseClickEvent.CtaClick(tile, featured, CollectionsCtaSetUiModel.Type.MyStuff(isInWatchlist = false), ViewportPosition(ViewportPosition.Vertical(0), ViewportPosition.Horizontal(0)), null),
-        )
+        // The home page's showcase rail (Picks) shows its tile's My Stuff CTA, as the server's CTA set gives it.
+        click(awaitNode(main) { it.tag() == "cta-my-stuff" })
         try {
             // The add has reached the server (its My Stuff rail lists the asset) before the page opens.
-            runUntil { "\"the-long-night\"" in java.net.URL(Backend.start() + "browse/rails/my-stuff").readText() }
+            runUntil { "\"night-ferry\"" in myStuffOnServer() }
             val myStuff = openCollection(main, railId = "my-stuff", pageId = null)
             runUntil {
                 (runBlocking { myStuff.awaitState() }.collection.current?.tiles ?: emptyList())
-                    .any { ((it as? LazyItem.LoadedItem)?.value as? VodTile169UiModel)?.title == "The Long Night" }
+                    .any { ((it as? LazyItem.LoadedItem)?.value as? VodTile169UiModel)?.title == "Night Ferry" }
             }
         } finally {
             // The stand-in keeps an account's My Stuff while it runs: the next test starts a fresh one.
             Backend.stop()
         }
     }
+
+    private fun myStuffOnServer(): String = java.net.URL(Backend.start() + "browse/rails/my-stuff").readText()
 
     private fun awaitLoaded(viewModel: CollectionDetailViewModel): app.collections.ui.CollectionUiModel {
         val loaded = awaitCollection(viewModel) { it is DataState.Success || it is DataState.Failure }
@@ -175,6 +166,15 @@ class CollectionPageTest {
     private fun current(activity: MainActivity): Fragment? =
         (activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment)
             .childFragmentManager.primaryNavigationFragment
+
+    private fun awaitNode(main: MainFragment, predicate: (SemanticsNode) -> Boolean): SemanticsNode {
+        var found: SemanticsNode? = null
+        runUntil {
+            found = nodes(main.requireView()).firstOrNull(predicate)
+            found != null
+        }
+        return found!!
+    }
 
     private fun awaitNode(activity: MainActivity, predicate: (SemanticsNode) -> Boolean): SemanticsNode {
         var found: SemanticsNode? = null
