@@ -487,7 +487,8 @@ public final class PdpScreenModule {
         }
 
         @Provides
-        static com.dortano.feature.accessibility.ui.extensions.AndroidAccessibilityManager provideAndroidAccessibilityManager(android.content.Context context) {
+        static com.dortano.feature.accessibility.ui.extensions.AndroidAccessibilityManager provideAndroidAccessibilityManager(
+                @dagger.hilt.android.qualifiers.ApplicationContext android.content.Context context) {
             return new com.dortano.feature.accessibility.ui.extensions.AndroidAccessibilityManager(context);
         }
 
@@ -556,6 +557,119 @@ public final class PdpScreenModule {
             return new app.share.DefaultShareDeeplinkBuilder(labels, propositionInfo, kochavaInfo, getSocialShareKochavaId);
         }
 
+
+        @Provides
+        static com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaAutoplayPreviewsUseCase provideGetCurrentPersonaAutoplayPreviewsUseCase(
+                GetCurrentPersonaUseCase getCurrentPersonaUseCase) {
+            return new com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaAutoplayPreviewsUseCaseImpl(getCurrentPersonaUseCase);
+        }
+
+        @Provides
+        static com.dortano.feature.mediaquality.AvailableQualitiesSource provideAvailableQualitiesSource(FeatureFlags featureFlags,
+                configs.Configs configs, DataStore<Preferences> dataStore) {
+            return new com.dortano.feature.mediaquality.GetDownloadQualityUseCaseImpl(featureFlags,
+                    new com.dortano.feature.mediaquality.DownloadQualityRepositoryImpl(configs, dataStore));
+        }
+
+        @Provides
+        static com.dortano.feature.bookmarks.usecase.GetFreshBookmarkUseCase provideGetFreshBookmarkUseCase(
+                com.dortano.feature.bookmarks.repository.BookmarkRepository bookmarkRepository,
+                GetCurrentPersonaUseCase getCurrentPersonaUseCase, IsFailoverUseCase isFailoverUseCase) {
+            return new com.dortano.feature.bookmarks.usecase.GetFreshBookmarkUseCaseImpl(bookmarkRepository,
+                    getCurrentPersonaUseCase, isFailoverUseCase);
+        }
+
+        @Provides
+        static com.dortano.feature.bookmarks.usecase.UpdateBookmarksForSeasonUseCase provideUpdateBookmarksForSeasonUseCase(
+                com.dortano.feature.bookmarks.repository.BookmarkRepository bookmarkRepository,
+                GetCurrentPersonaUseCase getCurrentPersonaUseCase, IsFailoverUseCase isFailoverUseCase) {
+            return new com.dortano.feature.bookmarks.usecase.UpdateBookmarksForSeasonUseCaseImpl(bookmarkRepository,
+                    getCurrentPersonaUseCase, isFailoverUseCase);
+        }
+
+        @Provides
+        static pdp.area.CanTransitionToArea provideCanTransitionToArea() {
+            return new pdp.area.PdpAreaTransitionPolicy();
+        }
+
+        @Provides
+        static com.dortano.analytics.api.LocationListener<analytics.navigation.PdpAnalyticsLocation> providePdpLocationListener(
+                com.dortano.analytics.api.IdentifierProvider identifierProvider,
+                com.dortano.analytics.api.LocationTracker locationTracker) {
+            return new analytics.navigation.PdpAnalyticsTracker(identifierProvider, locationTracker);
+        }
+
+        @Provides
+        static com.dortano.legacy.monolith.pdp.delegation.corevideo.actions.EnrichVideoMetadata provideEnrichVideoMetadata() {
+            return new com.dortano.legacy.monolith.pdp.delegation.corevideo.actions.EnrichVideoMetadata(
+                    new com.dortano.legacy.watchnow.provider.SeriesPrivacyMergerImpl());
+        }
+
+        @Provides
+        static com.dortano.legacy.monolith.pdp.delegation.collections.seasons.SeasonSelectorUiMapper provideSeasonSelectorUiMapper() {
+            return new com.dortano.legacy.monolith.pdp.delegation.collections.seasons.SeasonSelectorUiMapper();
+        }
+
+        @Provides
+        static com.dortano.legacy.monolith.pdp.delegation.collections.seasons.UpdateStateWithSeason provideUpdateStateWithSeason(
+                TrackingController metricTracker, MapEpisodesList mapEpisodesList) {
+            return new com.dortano.legacy.monolith.pdp.delegation.collections.seasons.UpdateStateWithSeason(metricTracker,
+                    mapEpisodesList);
+        }
+
+        @Provides
+        static com.dortano.legacy.monolith.pdp.delegation.collections.episodes.PdpTypeLabelMapper providePdpTypeLabelMapper(
+                com.dortano.ui.labels.Labels labels) {
+            return new com.dortano.legacy.monolith.pdp.delegation.collections.episodes.PdpTypeLabelMapper(labels);
+        }
+
+        @Provides
+        static TrailerStatusSource provideTrailerStatusSource(PlayerEventUseCase getCurrentSessionStatusUseCase) {
+            return new com.dortano.legacy.monolith.pdp.delegation.corevideo.actions.SessionStatusHandlerImpl(
+                    getCurrentSessionStatusUseCase);
+        }
+
+        /** The page's sponsor (its collection group's campaign) is tracked through its mapper. */
+        @Provides
+        static SponsorTrackingHandler provideSponsorTrackingHandler(AnalyticsListener analytics) {
+            return new com.galratec.analytics.sponsortracking.SponsorTrackingHandlerImpl(
+                    new com.galratec.analytics.sponsortracking.AnalyticsSponsorTrackingTracker(analytics),
+                    java.util.Collections.singletonMap(com.dortano.legacy.monolith.pdp.viewmodel.PdpSponsorEntityId.class,
+                            new com.dortano.legacy.monolith.pdp.viewmodel.SponsorTrackingMapper()));
+        }
+
+        @Provides
+        static PdpActionResolver providePdpActionResolver() {
+            return new com.dortano.legacy.monolith.pdp.delegation.details.actions.PdpActionResolverImpl();
+        }
+
+        @Provides
+        static OnOpenDrawerAction provideOnOpenDrawerAction(FeatureFlags featureFlags,
+                HasDownloadsEntitlementUseCase hasDownloadsEntitlementUseCase,
+                GetContentSegmentsUseCase getContentSegmentsUseCase) {
+            return new com.dortano.legacy.monolith.pdp.delegation.downloads.actions.OnOpenDrawerActionCalledImpl(featureFlags,
+                    hasDownloadsEntitlementUseCase, getContentSegmentsUseCase);
+        }
+
+        /** The page's collections: the asset's page mapped by its type, its episodes given their seasons. */
+        @Provides
+        static GetCollectionData provideGetCollectionData(
+                Transformer<Object, CollectionAssetUiModel> anyToCollectionAssetUiModelConverter, AddExtraData addExtraData,
+                com.dortano.legacy.collectionadapter.usecase.GetSeasonUiModelsUseCase getSeasonUiModelsUseCase) {
+            app.collections.RecommendationsUiMapper recommendations =
+                    new app.collections.RecommendationsUiMapper(anyToCollectionAssetUiModelConverter);
+            app.collections.CollectionItemsMapper collectionItems =
+                    new app.collections.CollectionItemsMapper(anyToCollectionAssetUiModelConverter);
+            return new com.dortano.legacy.monolith.pdp.delegation.collections.episodes.GetCollectionDataImpl(
+                    new com.dortano.legacy.monolith.pdp.delegation.collections.seasons.GetCollectionsDataFromSeason(
+                            new app.collections.MixedCollectionsDataMapper(
+                                    new app.collections.ProgrammePageMapper(recommendations, collectionItems),
+                                    new app.collections.SeriesPageMapper(recommendations, collectionItems),
+                                    new app.collections.SingleLiveEventPageMapper(recommendations, collectionItems),
+                                    new app.collections.ContainerPageMapper(recommendations, collectionItems)),
+                            addExtraData),
+                    getSeasonUiModelsUseCase);
+        }
     }
 
     /** The keys that mark the PDP's view models as ones the view models' component makes. */

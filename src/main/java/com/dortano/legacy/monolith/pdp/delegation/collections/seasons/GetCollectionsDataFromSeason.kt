@@ -9,7 +9,7 @@ import com.dortano.legacy.monolith.pdp.PdpContent
 import com.dortano.legacy.monolith.pdp.delegation.collections.episodes.AddExtraData
 
 @Instrumented
-class GetCollectionsDataFromSeason(
+internal class GetCollectionsDataFromSeason(
     private val collectionsDataMapper: Converter2<Any, CollectionsData>,
     private val addExtraData: AddExtraData,
 ) {
@@ -19,11 +19,11 @@ class GetCollectionsDataFromSeason(
         // and no extra data is added.
         return collectionsData.copy(
             episodes = collectionsData.episodes?.let {
-                addExtraData.addExtraData(
-                    pdpStateData = pdpArgs,
-                    sharedMemory = state,
-                    episodesUiModel = it,
-                    refreshNeeded = false,
+                addExtraData(
+                    collectionsEpisodes = it,
+                    selectSeason = false,
+                    state = state,
+                    pdpArgs = pdpArgs,
                 )
             },
         )

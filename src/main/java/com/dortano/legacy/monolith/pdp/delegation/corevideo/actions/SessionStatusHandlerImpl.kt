@@ -8,13 +8,17 @@ import kotlinx.coroutines.flow.onEach
 import playback.session2.PlaybackState
 
 /**
- * Default implementation of [SessionStatusHandler].
+ * Default implementation of [SessionStatusHandler]; the trailer delegator reads it as its
+ * [TrailerStatusSource].
  */
 internal class SessionStatusHandlerImpl(
     private val getCurrentSessionStatusUseCase: PlayerEventUseCase
-) : SessionStatusHandler {
+) : SessionStatusHandler, TrailerStatusSource {
 
     private var currentStatus: PlaybackState? = null
+
+    override fun observeStatus(pdpState: MutableStateFlow<PdpState>): Flow<PlaybackState> =
+        startObservingSessionStatus(pdpState)
 
     override fun startObservingSessionStatus(pdpState: MutableStateFlow<PdpState>): Flow<PlaybackState> {
         return getCurrentSessionStatusUseCase()

@@ -9,7 +9,7 @@ import com.dortano.legacy.monolith.pdp.PdpContent
 import logging.Log2
 import app.pdp2.seriesId
 import app.report.ErrorReport
-import pdp.series.AssetDetails
+import app.model.BaseItemBasicDetails
 import app.channel.events.AssetId
 import app.channel.events.EmptyAssetIdentifier
 import app.channel.events.NodeIdRequest
@@ -39,7 +39,7 @@ class PdpActionResolverImpl : PdpActionResolver {
     private val ItemBasicDetails.bvuid: String?
         get() = when (this) {
             is CollectionAssetUiModel -> id() ?: nodeId
-            is AssetDetails -> id()
+            is BaseItemBasicDetails -> id()
             else -> null
         }
 

@@ -5,11 +5,11 @@ import com.dortano.feature.account.usecase.HasDownloadsEntitlementUseCase
 import com.dortano.feature.account.usecase.GetContentSegmentsUseCase
 import com.dortano.feature.downloads.model.DownloadItem
 import com.dortano.feature.downloads.ui.actionsmenu.ActionsMenuAction
-import com.dortano.feature.downloads.ui.helpers.DownloadAccessRules
+import com.dortano.feature.downloads.ui.helpers.isAssetAllowedForPlayback
 import com.dortano.legacy.monolith.pdp.viewmodel.PdpState
 import com.dortano.ui.core.ConsumableEvent
 import com.dortano.ui.core.asEvent
-import app.downloads.ui.DownloadItemUiMapper
+import app.downloads.ui.toUiModel
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -44,7 +44,7 @@ class OnOpenDrawerActionCalledImpl(
 
                 // Playback access combines entitlement, the user's content segments and the item's
                 // segments, with the two checks gated by their own flags.
-                val isAssetAllowed = DownloadAccessRules.isAssetAllowedForPlayback(
+                val isAssetAllowed = isAssetAllowedForPlayback(
                     hasEntitlement,
                     isEnabled,
                     userSegments,
@@ -54,19 +54,18 @@ class OnOpenDrawerActionCalledImpl(
 
                 // The computed access result is baked into the UI model, so the open menu shows it
                 // as of this moment.
-                val uiModel = DownloadItemUiMapper.toUiModel(
-                    asset,
+                val uiModel = asset.toUiModel(
                     isAssetAllowed,
                 )
 
                 // Wrapped as a one-shot event so the menu opens once rather than on every state
                 // re-emission.
-                copy(
+                it.copy(
                     actionsMenu = ActionsMenuAction.Open(uiModel).asEvent(),
                 )
             } else {
                 // The raw asset is passed, with no access check, when the actions menu is off.
-                copy(openDownloadDrawerMenuDialog = ConsumableEvent(asset))
+                it.copy(openDownloadDrawerMenuDialog = ConsumableEvent(asset))
             }
         }
     }
