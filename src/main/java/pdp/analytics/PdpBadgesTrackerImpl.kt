@@ -1,11 +1,10 @@
 package pdp.analytics
 
-import app.analytics.event.AnalyticsEvent2
+import app.analytics.event.PdpAnalyticsEvent
 import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
 import com.dortano.legacy.monolith.pdp.PdpContent
-import kotlin.collections.x0
 import util.genre.combineGenreKeys
 
 /**
@@ -32,22 +31,22 @@ class PdpBadgesTrackerImpl(
             ?: details?.serviceKey?.takeIf { it.isNotNullOrEmpty() }
 
         analytics.onEvent(
-            AnalyticsEvent2.PageLoad(
-                title = title,
+            PdpAnalyticsEvent.PageLoad(
+                showTitle = title,
                 pageVariant = pageVariant,
                 contentId = providerVariantId,
-                assetId = details?.uuid,
+                seriesId = details?.uuid,
                 contentType = details?.type,
-                primaryGenre = details?.genreList?.x0(),
+                genre = details?.genreList?.firstOrNull(),
                 genresAndSubgenres = combineGenreKeys(
                     details?.genreList,
                     details?.subGenreList
                 ),
                 channel = details?.channelName,
-                accessRights = details?.itemAccessRight,
-                hasUpcoming = details?.isUpcoming,
-                availableUhdBadges = uhdBadgesShowingKeys,
-                hasTuneInBadge = details?.badging?.tuneInBadging?.hasFormattedMessage ?: false
+                episodeAvailability = details?.itemAccessRight,
+                isUpcoming = details?.isUpcoming,
+                uhdBadges = uhdBadgesShowingKeys,
+                hasTuneInBadge = details?.badging?.tuneInBadging?.hasFormattedMessage() ?: false
             )
         )
     }

@@ -670,6 +670,22 @@ public final class PdpScreenModule {
                             addExtraData),
                     getSeasonUiModelsUseCase);
         }
+
+        @Provides
+        static PdpBadgesTracker providePdpBadgesTracker(AnalyticsListener analytics, PdpCtaTextProvider getPageVariant) {
+            return new pdp.analytics.PdpBadgesTrackerImpl(analytics, getPageVariant);
+        }
+
+        @Provides
+        static PlaybackStartListener providePlaybackStartListener(AnalyticsListener analytics) {
+            return new pdp.analytics.PlaybackStartAnalyticsTracker(analytics);
+        }
+
+        @Provides
+        static DetailsAction provideDetailsAction(
+                com.dortano.legacy.monolith.pdp.delegation.collections.seasons.SeasonSelectorUiMapper getLabelInfoForUnwatchSeries) {
+            return new com.dortano.legacy.monolith.pdp.delegation.details.actions.DetailsActionImpl(getLabelInfoForUnwatchSeries);
+        }
     }
 
     /** The keys that mark the PDP's view models as ones the view models' component makes. */

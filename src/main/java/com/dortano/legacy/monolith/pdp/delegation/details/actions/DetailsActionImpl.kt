@@ -20,15 +20,15 @@ internal class DetailsActionImpl(
         state: PdpStateDelegation,
     ) {
         // Non-premium series in the watch-next error state take their label from the collections data
-        val isUnwatchSeries = state.pdpState.value.watchNowState?.seriesWatchNext is WatchNextState.ErrorState &&
+        val isUnwatchSeries = state.pdpState.value.watchNowState?.seriesWatchNext is WatchNextState.Error &&
             asset.isSeries && !asset.isPremiumAsset
         // update retries the lambda on contention, so the copy must stay free of side effects
         // beyond reading it.
         state.pdpState.update {
             it.copy(
                 ctaButtonsData = it.ctaButtonsData.copy(
-                    watchNowButton = it.ctaButtonsData.watchNowButton?.copy(
-                        labelInfo = if (isUnwatchSeries) getLabelInfoForUnwatchSeries.map(collectionsData, asset.isUpcoming) else it.ctaButtonsData.watchNowButton.labelInfo,
+                    watchNow = it.ctaButtonsData.watchNow?.copy(
+                        labelInfo = if (isUnwatchSeries) getLabelInfoForUnwatchSeries.map(collectionsData, asset.isUpcoming) else it.ctaButtonsData.watchNow.labelInfo,
                         shouldShowWatchNowButton = shouldShowWatchNowButton,
                     ),
                     isUpcoming = asset.isUpcoming,
