@@ -686,6 +686,11 @@ public final class PdpScreenModule {
                 com.dortano.legacy.monolith.pdp.delegation.collections.seasons.SeasonSelectorUiMapper getLabelInfoForUnwatchSeries) {
             return new com.dortano.legacy.monolith.pdp.delegation.details.actions.DetailsActionImpl(getLabelInfoForUnwatchSeries);
         }
+
+        @Provides
+        static Converter2<app.trailers.TrailerItem, VideoMetaData> provideTrailerItemToVideoMetadataConverter() {
+            return new app.mapper6.PreviewMetaDataMapper();
+        }
     }
 
     /** The keys that mark the PDP's view models as ones the view models' component makes. */
