@@ -691,6 +691,13 @@ public final class PdpScreenModule {
         static Converter2<app.trailers.TrailerItem, VideoMetaData> provideTrailerItemToVideoMetadataConverter() {
             return new app.mapper6.PreviewMetaDataMapper();
         }
+
+        @Provides
+        static ShowErrorNotification provideShowErrorNotification(IsNetworkConnectedUseCase isNetworkConnectedUseCase,
+                inappnotifications.NotificationController notificationController) {
+            return new com.dortano.legacy.monolith.pdp.delegation.details.actions.ShowErrorNotificationImpl(
+                    isNetworkConnectedUseCase, notificationController);
+        }
     }
 
     /** The keys that mark the PDP's view models as ones the view models' component makes. */

@@ -26,12 +26,12 @@ class ShowErrorNotificationImpl(
                 icon = InAppNotification.Icon.Default,
                 message = InAppNotification.Label.StringResource(messageResIdFor(error)),
                 timeout = InAppNotification.Timeout.Persistent,
-                primaryButton = InAppNotification.Button2.Dismiss(
-                    text = InAppNotification.Label.StringResource(LabelStringIds.generalRetry),
-                    onClick = retryAction,
+                primaryButton = InAppNotification.Button.Dismiss(
+                    label = InAppNotification.Label.StringResource(LabelStringIds.retry),
+                    action = retryAction,
                 ),
-                secondaryButton = InAppNotification.Button2.Dismiss(
-                    text = InAppNotification.Label.StringResource(LabelStringIds.generalCancel),
+                secondaryButton = InAppNotification.Button.Dismiss(
+                    label = InAppNotification.Label.StringResource(LabelStringIds.cancel),
                 ),
             )
             inAppNotificationEvents.showNotification(notification)
@@ -42,7 +42,7 @@ class ShowErrorNotificationImpl(
      * Exhaustive over ActionError; a new error subtype needs its own message here.
      */
     private fun messageResIdFor(error: ActionError) = when (error) {
-        is ActionError.ExceptionError -> LabelStringIds.MobilePlaybackDeviceUrlForbiddenContainerName
-        is ActionError.OtherError -> LabelStringIds.MobilePlaybackDeviceUrlNotFoundContainerName
+        is ActionError.ExceptionError -> LabelStringIds.genericError
+        is ActionError.NetworkError -> LabelStringIds.networkError
     }
 }
