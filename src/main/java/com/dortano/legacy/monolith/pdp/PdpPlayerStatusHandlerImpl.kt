@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.onEach
-import mute.IsMutedPlaybackUseCase
+import app.player.mute.IsMutedPlaybackUseCase
 import playback.session.PlaySessionUseCase
 
 /**
@@ -31,16 +31,16 @@ class PdpPlayerStatusHandlerImpl(
                 // Mute state and the stored session id are read when the asset is emitted, not
                 // when it was set.
                 offerToStartPlayerSessionUseCase.invoke(
-                    PlaySessionUseCase.PlaySessionParams(
-                        asset = it.asset,
-                        playerSessionId = playerSessionId,
-                        isMuted = isMutedPlaybackUseCase.invoke(),
+                    PlaySessionUseCase.Params(
+                        coreSessionItem = it.asset,
+                        startPositionOverride = playerSessionId,
+                        startMutedOverride = isMutedPlaybackUseCase.invoke(),
                         forceAutoPlay = it.forceAutoPlay,
                         forcePlaybackWithoutDataWarning = it.forcePlaybackWithoutDataWarning,
-                        onChangePlaybackWithoutDataWarningFlag = {
+                        onPlaybackDataWarningResult = {
                             pdpTrailerPlaybackDataWarningManager.setDataWarningDismissed(it)
                         },
-                        false
+                        shouldAutoRestart = false,
                     )
                 )
             }
@@ -58,7 +58,7 @@ class PdpPlayerStatusHandlerImpl(
         playerSessionId = position
     }
 
-    override suspend fun setAsset(asset: CoreSessionItem?, forceAutoPlay: Boolean, startAutomatically: Boolean) {
+    override suspend fun setAsset(asset: CoreSessionItem, forceAutoPlay: Boolean, startAutomatically: Boolean) {
         if (asset == null) {
             assetStateFlow.value = null
             return

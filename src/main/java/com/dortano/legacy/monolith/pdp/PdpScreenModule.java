@@ -698,6 +698,16 @@ public final class PdpScreenModule {
             return new com.dortano.legacy.monolith.pdp.delegation.details.actions.ShowErrorNotificationImpl(
                     isNetworkConnectedUseCase, notificationController);
         }
+
+        /** The trailer's player: offers each asset set to start automatically a play session. */
+        @Provides
+        static AssetPlayer provideAssetPlayer(playback.session.PlaySessionUseCase offerToStartPlayerSessionUseCase,
+                com.dortano.player.repository.MuteStore muteStore,
+                com.dortano.feature.account.wifisettings.AccountWifiSettings accountWifiSettings) {
+            return new PdpPlayerStatusHandlerImpl(offerToStartPlayerSessionUseCase,
+                    new app.player.mute.IsMutedPlaybackUseCaseImpl(muteStore),
+                    new PdpTrailerPlaybackDataWarningManagerImpl(accountWifiSettings));
+        }
     }
 
     /** The keys that mark the PDP's view models as ones the view models' component makes. */
