@@ -2,13 +2,13 @@ package pdp.analytics
 
 import app.collection.model.CollectionsData
 import com.dortano.analytics.api.AnalyticsListener
-import com.dortano.core.common.Converter
+import com.dortano.core.common.Converter2
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
 import com.dortano.legacy.monolith.pdp.PdpContent
 import com.dortano.legacy.monolith.pdp.viewmodel.PdpState
-import app.analytics.event.AnalyticsEvent2
-import genres.combineGenreKeys
+import app.analytics.event.PdpAnalyticsEvent
+import util.genre.combineGenreKeys
 import kotlinx.coroutines.flow.e0_2
 import pdp.series.CollectionsTabType
 
@@ -18,7 +18,7 @@ import pdp.series.CollectionsTabType
  */
 class CollectionsTabAnalyticsTracker(
     private val analyticsTracker: AnalyticsListener,
-    private val contentItemMapper: @JvmSuppressWildcards Converter<CollectionsData.CollectionSection.SectionItem.AssetItem, AnalyticsEvent2.PdpAnalyticsEventContentItem>,
+    private val contentItemMapper: @JvmSuppressWildcards Converter2<CollectionsData.CollectionSection.SectionItem.AssetItem, PdpAnalyticsEvent.PdpAnalyticsEventContentItem>,
 ) : PdpTabListener {
     override fun onTabStateChanged(
         collectionsTabType: CollectionsTabType,
@@ -41,25 +41,25 @@ class CollectionsTabAnalyticsTracker(
         val classicBingeItems = pdpState.value.collectionsData?.extras?.items?.filterIsInstance<CollectionsData.CollectionSection.SectionItem.AssetItem>()
             ?: emptyList()
 
-        analyticsTracker.onEvent2(
-            AnalyticsEvent2.TabLoad(
-                tabTitle = collectionsTabType,
-                assetName = atomAsset?.itemTitle,
+        analyticsTracker.onEvent(
+            PdpAnalyticsEvent.TabLoad(
+                tabType = collectionsTabType,
+                showTitle = atomAsset?.itemTitle,
                 // First non-empty of variant id, series id and service key
-                providerVariantId = pdpContent?.providerVariantId.takeIf { it.isNotNullOrEmpty() }
+                contentId = pdpContent?.providerVariantId.takeIf { it.isNotNullOrEmpty() }
                     ?: pdpContent?.providerSeriesId.takeIf { it.isNotNullOrEmpty() }
                     ?: pdpContent?.serviceKey.takeIf { it.isNotNullOrEmpty() },
-                assetId = pdpContent?.uuid,
-                assetType = pdpContent?.type,
-                assetGenre = pdpContent?.genreList?.joinToString(),
-                assetSubGenre = combineGenreKeys(
+                seriesId = pdpContent?.uuid,
+                contentType = pdpContent?.type,
+                genre = pdpContent?.genreList?.joinToString(),
+                genresAndSubgenres = combineGenreKeys(
                     pdpContent?.genreList,
                     pdpContent?.subGenreList,
                 ),
-                channelName = pdpContent?.channelName,
-                assetAccessRights = atomAsset?.itemAccessRight,
+                channel = pdpContent?.channelName,
+                episodeAvailability = atomAsset?.itemAccessRight,
                 moreLikeThis = moreLikeThis.map { contentItemMapper.convert(it) },
-                classicBingeing = classicBingeItems.map { contentItemMapper.convert(it) },
+                extras = classicBingeItems.map { contentItemMapper.convert(it) },
             ),
         )
     }

@@ -708,6 +708,11 @@ public final class PdpScreenModule {
                     new app.player.mute.IsMutedPlaybackUseCaseImpl(muteStore),
                     new PdpTrailerPlaybackDataWarningManagerImpl(accountWifiSettings));
         }
+
+        @Provides
+        static PdpTabListener providePdpTabListener(AnalyticsListener analytics) {
+            return new pdp.analytics.CollectionsTabAnalyticsTracker(analytics, new app.collections.CollectionItemUiMapper());
+        }
     }
 
     /** The keys that mark the PDP's view models as ones the view models' component makes. */
