@@ -103,12 +103,14 @@ class AuthJourneyTest {
         val signIn = openSignIn(activity)
         val button = { node(signIn) { it.tag() == "sign-in-button" } }
 
+        // A field change reaches the button through the view model's events and state: each state is
+        // awaited (on a loaded machine it takes more than one frame).
         type(node(signIn) { it.tag() == "email-edit-text-element" }, "paid@standin.test")
         assertTrue(SemanticsProperties.Disabled in button().config)
         type(node(signIn) { it.tag() == "password-edit-text-element" }, "paid-pass-1")
-        assertFalse(SemanticsProperties.Disabled in button().config)
+        runUntil { SemanticsProperties.Disabled !in button().config }
         type(node(signIn) { it.tag() == "email-edit-text-element" }, "")
-        assertTrue(SemanticsProperties.Disabled in button().config)
+        runUntil { SemanticsProperties.Disabled in button().config }
     }
 
     // Job 3, forgot password: from the sign-in screen with an e-mail typed, the forgot-password
