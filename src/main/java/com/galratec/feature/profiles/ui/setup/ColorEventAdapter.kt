@@ -7,10 +7,10 @@ import androidx.compose.ui.graphics.Color
  * to onEvent.
  */
 internal class ColorEventAdapter(
-    private val onEvent: (SetupProfilesEvent) -> Unit
+    private val onEvent: (SetupProfilesUiEvent) -> Unit
 ) : (androidx.compose.ui.graphics.Color) -> Unit {
 
     override fun invoke(color: Color) {
-        onEvent(SetupProfilesEvent.ColorChanged(color))
+        onEvent(SetupProfilesUiEvent.UpdateBackgroundGradientColor(color))
     }
 }

@@ -1,6 +1,6 @@
 package com.galratec.feature.profiles.ui.setup
 
-import analytics.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import avatar.AvatarUiModel
@@ -17,13 +17,13 @@ import app.analytics.event.ProfileEvent
 import app.features.FeatureFlag2
 import app.features.FeatureFlags
 import inappnotifications.NotificationController
-import kotlinx.coroutines.flow.m
+import kotlinx.coroutines.flow.first
 import logging.Log
 import app.profile.settings.PersonaKey
 import profile.ops.UpdateDemographics
 import profile.ops.UpdateProfileDetails
 import app.report.ErrorReport
-import result.Result
+import common.result.Result
 import tracking2.TrackingController
 import java.util.Locale
 
@@ -39,48 +39,48 @@ internal class SetupProfilesViewModel(
     private val featureFlags: FeatureFlags,
     private val analytics: AnalyticsListener,
     private val resourceIdentifierToLabelKeyResolver: ResourceNameResolver,
-) : BaseViewModel<SetupProfilesUiState, SetupProfilesEvent, SetupProfilesAction>(
-    initialState = SetupProfilesUiState.default,
+) : BaseViewModel<SetupProfilesUiState, SetupProfilesUiEvent, SetupProfilesAction>(
+    initialState = SetupProfilesUiState.Default,
 ) {
     init {
         warmupAvatarsCache()
         if (navArgs.deeplinkNavigation.hasDeeplink) {
             // When the screen opens from a deeplink, the deeplink load tracking is discarded.
-            metricTracker.discardTracking(AnalyticsEvent.DeeplinkVstLoad())
+            metricTracker.discardTracking(AnalyticsEvent.DeeplinkVst())
         }
     }
 
-    override fun handleEvent(event: SetupProfilesEvent, currentState: SetupProfilesUiState) {
+    override fun handleEvent(event: SetupProfilesUiEvent, currentState: SetupProfilesUiState) {
         when (event) {
-            is SetupProfilesEvent.SubmitAccountHolderName -> submitAccountHolderName(
+            is SetupProfilesUiEvent.NameSubmitted -> submitAccountHolderName(
                 event.name,
                 currentState.persona,
-                event.onFinished,
+                event.onAccountHolderNameSubmittedFinished,
             )
 
-            is SetupProfilesEvent.SubmitBirthYear -> submitBirthYear(event.year, event.onFinished)
-            is SetupProfilesEvent.SubmitGender -> submitGender(event.gender, event.onFinished)
+            is SetupProfilesUiEvent.BirthYearSelected -> submitBirthYear(event.year, event.onBirthYearSelectedFinished)
+            is SetupProfilesUiEvent.GenderSelected -> submitGender(event.gender, event.onGenderSelectedFinished)
             // Skipping the zip code still runs the full save chain; it just leaves any earlier zip
             // code in state unchanged.
-            SetupProfilesEvent.SkipZipCode -> handleZipCodeSubmitted(null)
-            is SetupProfilesEvent.SubmitZipCode -> handleZipCodeSubmitted(event.zipCode)
-            is SetupProfilesEvent.SelectProfile -> selectProfile(event.persona, event.onProfileSelected)
+            SetupProfilesUiEvent.ZipCodeSkipped -> handleZipCodeSubmitted(null)
+            is SetupProfilesUiEvent.ZipCodeSubmitted -> handleZipCodeSubmitted(event.zipCode)
+            is SetupProfilesUiEvent.ProfileSelected -> selectProfile(event.persona, event.profileSelectedFinished)
             // The persona id may be null if no persona has been selected yet; it is passed on
             // unchanged.
-            SetupProfilesEvent.SelectCurrentPersona -> selectPersona(currentState.persona?.id)
-            is SetupProfilesEvent.SelectAvatar -> selectAvatar(event.avatar, event.onAvatarSelected)
-            is SetupProfilesEvent.SelectColor -> setColor(event.color)
-            SetupProfilesEvent.SelectCurrentColor -> selectColor(currentState.backgroundGradientColor)
-            SetupProfilesEvent.Dismiss -> dismiss()
-            is SetupProfilesEvent.PersonaDeleted -> handlePersonaDeleted()
-            is SetupProfilesEvent.GoToNextStep -> goToNextStep()
+            SetupProfilesUiEvent.FinishProfileLaterClick -> selectPersona(currentState.persona?.id)
+            is SetupProfilesUiEvent.AvatarSelected -> selectAvatar(event.avatar, event.avatarSelectedFinished)
+            is SetupProfilesUiEvent.UpdateBackgroundGradientColor -> setColor(event.color)
+            SetupProfilesUiEvent.DataSettingsClick -> selectColor(currentState.backgroundGradientColor)
+            SetupProfilesUiEvent.MyAccountClick -> dismiss()
+            is SetupProfilesUiEvent.PersonaDeleted -> handlePersonaDeleted()
+            is SetupProfilesUiEvent.CreateProfileClick -> goToNextStep()
         }
     }
 
     private fun selectColor(ambientColor: Color) {
         navigate(
             SetupProfilesAction.OpenDataSettings(
-                color = ambientColor.formatColor(),
+                ambientColor = ambientColor.formatColor(),
             ),
         )
     }
@@ -88,9 +88,9 @@ internal class SetupProfilesViewModel(
     private fun selectPersona(personaId: String?) {
         navigate(
             SetupProfilesAction.OpenWhosWatching(
-                targetPersonaId = personaId,
-                shouldAbortOnException = navArgs.shouldAbortIfFailover,
-                isKids = navArgs.isKidsPlayableContent,
+                focusOnPersonaId = personaId,
+                abortIfFailover = navArgs.shouldAbortIfFailover,
+                isKidsPlayableContent = navArgs.isKidsPlayableContent,
                 deeplinkNavigation = navArgs.deeplinkNavigation,
             ),
         )
@@ -104,7 +104,7 @@ internal class SetupProfilesViewModel(
 
     private fun selectProfile(
         persona: SetupProfileItemUiModel.Persona,
-        profileSelectedFinished: (personaId: String?) -> Unit,
+        profileSelectedFinished: (personaId: String) -> Unit,
     ) {
         // The persona is stored before the callback runs, so later events read this persona from
         // state.
@@ -130,9 +130,9 @@ internal class SetupProfilesViewModel(
             editPersona {
                 navigate(
                     SetupProfilesAction.OpenWhosWatching(
-                        targetPersonaId = persona.id,
-                        shouldAbortOnException = navArgs.shouldAbortIfFailover,
-                        isKids = navArgs.isKidsPlayableContent,
+                        focusOnPersonaId = persona.id,
+                        abortIfFailover = navArgs.shouldAbortIfFailover,
+                        isKidsPlayableContent = navArgs.isKidsPlayableContent,
                         deeplinkNavigation = navArgs.deeplinkNavigation,
                     ),
                 )
@@ -147,9 +147,9 @@ internal class SetupProfilesViewModel(
             val holder = getAccountHolderUseCase.execute()
             navigate(
                 SetupProfilesAction.OpenWhosWatching(
-                    targetPersonaId = holder?.id,
-                    shouldAbortOnException = navArgs.shouldAbortIfFailover,
-                    isKids = navArgs.isKidsPlayableContent,
+                    focusOnPersonaId = holder?.id,
+                    abortIfFailover = navArgs.shouldAbortIfFailover,
+                    isKidsPlayableContent = navArgs.isKidsPlayableContent,
                     deeplinkNavigation = navArgs.deeplinkNavigation,
                 ),
             )
@@ -186,24 +186,24 @@ internal class SetupProfilesViewModel(
                     val showOnboarding = isEligibleToOnboardingAndSwitchToLatestCreatedUserUseCase.execute(
                         PersonaEligibilityUseCase.Params(
                             persona.id,
-                            personaOnboarding?.eligible == true,
+                            personaOnboarding?.isEligible == true,
                         ),
                     )
                     if (showOnboarding) {
                         navigate(
                             SetupProfilesAction.OpenUserOnboarding(
-                                color = zipCodeState.backgroundGradientColor.formatColor(),
-                                shouldAbortOnException = navArgs.shouldAbortIfFailover,
-                                isKids = navArgs.isKidsPlayableContent,
+                                ambientColor = zipCodeState.backgroundGradientColor.formatColor(),
+                                abortIfFailover = navArgs.shouldAbortIfFailover,
+                                isKidsPlayableContent = navArgs.isKidsPlayableContent,
                                 deeplinkNavigation = navArgs.deeplinkNavigation,
                             ),
                         )
                     } else {
                         navigate(
                             SetupProfilesAction.OpenWhosWatching(
-                                targetPersonaId = persona.id,
-                                shouldAbortOnException = navArgs.shouldAbortIfFailover,
-                                isKids = navArgs.isKidsPlayableContent,
+                                focusOnPersonaId = persona.id,
+                                abortIfFailover = navArgs.shouldAbortIfFailover,
+                                isKidsPlayableContent = navArgs.isKidsPlayableContent,
                                 deeplinkNavigation = navArgs.deeplinkNavigation,
                             ),
                         )
@@ -221,7 +221,7 @@ internal class SetupProfilesViewModel(
     private fun warmupAvatarsCache() {
         launch {
             // Reads the avatars flow once so the cache is filled ahead of time.
-            getAllAvatarsUseCase.execute().m()
+            getAllAvatarsUseCase.execute().first()
         }
     }
 
@@ -234,8 +234,8 @@ internal class SetupProfilesViewModel(
     private fun goToNextStep() {
         navigate(
             SetupProfilesAction.OpenCreateProfile(
-                shouldAbortOnException = navArgs.shouldAbortIfFailover,
-                isKids = navArgs.isKidsPlayableContent,
+                abortIfFailover = navArgs.shouldAbortIfFailover,
+                isKidsPlayableContent = navArgs.isKidsPlayableContent,
                 deeplinkNavigation = navArgs.deeplinkNavigation,
             ),
         )
@@ -257,7 +257,7 @@ internal class SetupProfilesViewModel(
                 val personaId = persona.id ?: return@launch
                 val editResult = editDataCaptureUseCase.execute(
                     UpdateDemographics.DemographicsParams(
-                        personaId = PersonaKey.PersonaId(personaId),
+                        persona = PersonaKey.PersonaId(personaId),
                         birthYear = awaited.birthYear,
                         gender = awaited.gender,
                         zipCode = awaited.zipCode,
@@ -265,11 +265,11 @@ internal class SetupProfilesViewModel(
                 )
                 // onSuccess runs only on Result.Success; on failure the chain stops here, so the
                 // user stays on the current screen after the error is reported.
-                if (editResult is Result.Success) {
+                if (editResult is Result.Success<Unit, Throwable>) {
                     onSuccess.invoke()
                 }
 
-                if (editResult is Result.Failure) {
+                if (editResult is Result.Failure<Unit, Throwable>) {
                     Log.error(ErrorReport(), editResult.error) { "Error saving profile data" }
                     emitErrorLabelFor(errorLabel = LabelStringIds.profileSaveError)
                     showInAppNotification(
@@ -292,15 +292,15 @@ internal class SetupProfilesViewModel(
 
             val editResult = editPersonaUseCase.execute(
                 UpdateProfileDetails.ProfileDetailsParams(
-                    personaId = PersonaKey.PersonaId(persona.id),
-                    personaName = name,
+                    persona = PersonaKey.PersonaId(persona.id),
+                    name = name,
                     avatarId = avatar.id,
-                    type = persona.type,
+                    language = persona.displayLanguage,
                 ),
             )
             // onSuccess runs before the ProfileSaved analytics event, so navigation started by the
             // callback is not held up by analytics.
-            if (editResult is Result.Success) {
+            if (editResult is Result.Success<Unit, Throwable>) {
                 onSuccess.invoke()
                 updateSegments(personaSegments = persona.segments)
             }
@@ -308,7 +308,7 @@ internal class SetupProfilesViewModel(
             // Failure logs the error, reports the error label key to analytics and shows a
             // touch-dismissable error notification; onSuccess is not called, so the user can
             // retry.
-            if (editResult is Result.Failure) {
+            if (editResult is Result.Failure<Unit, Throwable>) {
                 Log.error(ErrorReport(), editResult.error) { "Error saving profile data" }
                 emitErrorLabelFor(errorLabel = LabelStringIds.profileSaveError)
                 showInAppNotification(
@@ -326,7 +326,7 @@ internal class SetupProfilesViewModel(
         return featureFlags.isEnabled(FeatureFlag2.DataCapture) &&
             persona != null &&
             persona.isAccountHolder &&
-            persona.isDataCaptureComplete.not()
+            persona.isDataCaptureComplete().not()
     }
 
     private fun dismiss() {
@@ -350,7 +350,7 @@ internal class SetupProfilesViewModel(
     private fun emitErrorLabelFor(errorLabel: Int) {
         analytics.onEvent(
             ProfileEvent.GeneralError(
-                labelKey = resourceIdentifierToLabelKeyResolver.resolve(errorLabel),
+                errorLabelName = resourceIdentifierToLabelKeyResolver.resolve(errorLabel),
             ),
         )
     }
