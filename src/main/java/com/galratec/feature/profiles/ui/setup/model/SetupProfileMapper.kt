@@ -3,17 +3,17 @@ package com.galratec.feature.profiles.ui.setup.model
 import avatar.createAvatarUiModel
 import avatar.toAvatarUiModel
 import avatar.toProfileType
-import config.AppConfig
-import fallback.AvatarFallbackProvider
-import persona.isKids
+import appconfig.AppConfig
+import app.config2.ValueProvider
+import app.persona.isKids
 import app.profile.settings.Persona as SettingsPersona
 
 internal fun SettingsPersona.map(
-    avatarFallbackProvider: AvatarFallbackProvider,
+    avatarFallbackProvider: ValueProvider,
     configurations: AppConfig
-): SetupProfileItemUiModel.Persona = with(configurations.avatarConfig) {
+): SetupProfileItemUiModel.Persona = with(configurations.profilesConfig.avatarSettings) {
     // Kids and adult profiles draw default colors and fallback avatars from separate sets.
-    val defaultColors = if (this@map.isKids) colors.kids else colors.adults
+    val defaultColors = if (this@map.isKids) kidsFallbackColors else fallbackColors
     val defaultAvatar = if (this@map.isKids) {
         avatarFallbackProvider.current
     } else {
@@ -27,8 +27,8 @@ internal fun SettingsPersona.map(
         createAvatarUiModel(
             isKids = this@map.isKids,
             avatar = personaAvatar,
-            defaultColors = defaultColors,
-            defaultAvatar = defaultAvatar
+            fallbackColors = defaultColors,
+            fallbackImageRes = defaultAvatar
         )
     }
     // The ambient color is taken from the resolved avatar, so generated avatars and ambient colors
@@ -38,13 +38,13 @@ internal fun SettingsPersona.map(
         name = this@map.displayName,
         ambientColor = avatar.ambientColor,
         canEdit = this@map.canEdit,
-        isAccountHolder = this@map.accountHolder,
+        isAccountHolder = this@map.isAccountHolder,
         isFailover = this@map.failover,
-        isPinProtected = this@map.controls?.pinProtected ?: false,
+        isPinProtected = this@map.controls?.isPinProtected ?: false,
         avatar = avatar,
         type = this@map.type.toProfileType(),
         displayLanguage = this@map.displayLanguage,
-        segments = this@map.segments.map { it.value },
+        segments = this@map.segments.map { it.name },
         dataCapture = this@map.dataCapture?.let {
             SetupProfileItemUiModel.Persona.DataCapture(
                 gender = it.gender,
