@@ -3,16 +3,16 @@ package com.galratec.feature.profiles.ui.setup.screens.delete
 import android.graphics.Color as AndroidColor
 import androidx.compose.ui.graphics.Color
 import app.analytics.event.ProfileEvent
-import personas.isKids
-import personas.obfuscatedPersonaId
+import app.persona.isKids
+import app.persona.obfuscatedPersonaId
 import app.profile.settings.Persona
-import app.profile.settings.PersonaId
+import app.profile.settings.PersonaKey
 import app.report.ErrorReport
 import avatar.AvatarUiModel
 import avatar.toAvatarUiModel
 import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.feature.inappnotifications.InAppNotification
-import notifications.InAppNotificationEvents
+import inappnotifications.NotificationController as InAppNotificationEvents
 import com.dortano.feature.profiles.persona.usecase.DeletePersonaUseCase
 import com.dortano.feature.profiles.persona.usecase.GetCachedPersona
 import com.dortano.ui.arch.BaseViewModel
@@ -20,7 +20,7 @@ import com.dortano.ui.arch.JobPolicy
 import com.dortano.ui.arch.NavigationIntent
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.ResourceNameResolver
-import result.Result
+import common.result.Result
 import logging.Log2
 
 class DeleteProfileViewModel(
@@ -49,19 +49,19 @@ class DeleteProfileViewModel(
         // as unrelated work.
         launch(jobPolicy = JobPolicy.Named(JOB_NAME)) {
             // isDeleting is set before any suspending call so the UI reflects the request at once.
-            reduce { markDeleting(it) }
+            reduce { markDeleting(this) }
             trackDeleteProfile()
             // An empty persona ID from the provider is still passed through to PersonaId.of.
             when (val result =
-                deletePersonaUseCase.execute(DeletePersonaUseCase.DeletePersonaParams(PersonaId.of(navArgs.personaId)))) {
-                is Result.Success -> onDeleteFinished()
-                is Result.Failure -> {
-                    Log2.e(ErrorReport(), error = result.error) {
+                deletePersonaUseCase.execute(DeletePersonaUseCase.Params(PersonaKey.PersonaId(navArgs.personaId)))) {
+                is Result.Success<Unit, Throwable> -> onDeleteFinished()
+                is Result.Failure<Unit, Throwable> -> {
+                    Log2.e(ErrorReport(), throwable = result.error) {
                         "Failed to delete persona with ID: ${navArgs.personaId}"
                     }
                     // The same label ID feeds both the analytics event and the in-app
                     // notification, keeping the two messages in step.
-                    val errorMessage = LabelStringIds.deleteProfileError
+                    val errorMessage = LabelStringIds.profileDeleteError
                     sendErrorEvent(errorMessage)
                     inAppNotificationEvents.showNotification(
                         InAppNotification(
@@ -71,7 +71,7 @@ class DeleteProfileViewModel(
                     )
                     // The flag is cleared only on failure; on success the state keeps isDeleting
                     // true and control passes to onDeleteFinished.
-                    reduce { clearDeleting(it) }
+                    reduce { clearDeleting(this) }
                 }
             }
         }
@@ -86,7 +86,7 @@ class DeleteProfileViewModel(
         // Runs once from init; a missing cached persona leaves both avatar fields null.
         launch {
             val persona = getCachedPersona.getCachedPersona(navArgs.personaId)
-            reduce { applyAvatar(persona, it) }
+            reduce { applyAvatar(persona, this) }
         }
     }
 
@@ -112,7 +112,7 @@ class DeleteProfileViewModel(
         val persona = getCachedPersona.getCachedPersona(navArgs.personaId) ?: return
         analytics.onEvent(
             ProfileEvent.DeleteProfileClick(
-                persona.obfuscatedPersonaId(),
+                persona.obfuscatedPersonaId,
                 persona.isKids
             )
         )
