@@ -10,16 +10,15 @@ import com.dortano.ui.arch.BaseViewModel
 import com.dortano.ui.arch.DataState
 import com.dortano.ui.arch.NavigationIntent
 import com.dortano.ui.arch.UiEvent
-import config.AppConfig
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import logging.Log
-import model.Avatar
+import avatars.Avatar
 import app.profile.settings.Persona
-import profile.isKid
+import app.persona.isKids
 import provider.Provider
 import app.report.ErrorReport
-import result.Result
+import common.result.Result
 
 /**
  * Loads the avatars and the persona being edited and tracks the avatar selection state.
@@ -27,7 +26,7 @@ import result.Result
 internal class AvatarSelectorViewModel(
     private val getAllAvatarsUseCase: GetCachedAllAvatarsUseCase,
     private val getCachedPersona: GetCachedPersona,
-    private val configs: Provider<AppConfig>,
+    private val configs: Provider,
     private val navArgs: PersonaIdArgs,
 ) : BaseViewModel<AvatarSelectorUiState, UiEvent, NavigationIntent>(AvatarSelectorUiState()) {
 
@@ -55,7 +54,7 @@ internal class AvatarSelectorViewModel(
                 initialAvatar = persona.avatar?.toAvatarUiModel()
             )
         }
-        applyKidsTheme(persona.isKid)
+        applyKidsTheme(persona.isKids)
         setPersona(persona)
     }
 
@@ -66,7 +65,7 @@ internal class AvatarSelectorViewModel(
         getAllAvatarsUseCase.execute()
             .onEach { result: Result<List<Avatar>, Throwable> ->
                 when (result) {
-                    is Result.Success -> {
+                    is Result.Success<List<Avatar>, Throwable> -> {
                         // Failures are only logged, so the avatars state stays as it was,
                         // Uninitialized on first load.
                         val list = result.value.map { it.toAvatarUiModel() }
@@ -75,7 +74,7 @@ internal class AvatarSelectorViewModel(
                         reduce { buildAvatarState(list, persona) }
                     }
 
-                    is Result.Failure -> Log.error(ErrorReport(), exception = result.error) { "Failed to retrieve avatars" }
+                    is Result.Failure<List<Avatar>, Throwable> -> Log.error(ErrorReport(), throwable = result.error) { "Failed to retrieve avatars" }
                 }
             }
             .collect()
@@ -98,7 +97,7 @@ internal class AvatarSelectorViewModel(
         copy(
             callToActionType = when {
                 // Account holders get FinishLater even if they could also be deleted.
-                persona.accountHolder -> AvatarSelectorUiState.CallToActionType.FinishLater
+                persona.isAccountHolder -> AvatarSelectorUiState.CallToActionType.FinishLater
                 persona.canDelete -> AvatarSelectorUiState.CallToActionType.Delete
                 else -> AvatarSelectorUiState.CallToActionType.None
             }
@@ -109,16 +108,16 @@ internal class AvatarSelectorViewModel(
      * The configured colour strings must parse with toColorInt, which throws on an invalid value.
      */
     private fun applyKidsTheme(isKids: Boolean) {
-        val color = configs.get().profiles.colors.let {
-            if (isKids) it.kids.value
-            else it.adult.value
+        val color = configs.get().profiles().avatarSettings.let {
+            if (isKids) it.kidsFallbackColors.ambientColor
+            else it.fallbackColors.ambientColor
         }
         reduce { copy(fallbackGradientColor = Color(color.toColorInt())) }
     }
 
     override fun handleEvent(event: UiEvent, currentState: AvatarSelectorUiState) {
         when (event) {
-            is ChannelsState -> setFocusedIndex(index = event.index)
+            is AvatarFocused -> setFocusedIndex(index = event.index)
 
             is RetryClick -> observeAvatars()
         }
