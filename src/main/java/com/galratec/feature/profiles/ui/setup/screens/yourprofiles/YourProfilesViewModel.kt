@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color as ComposeColor
 import app.config2.ValueProvider
 import com.galratec.feature.profiles.ui.legacy.setupyourprofiles.ProfileFlowException
 import com.galratec.feature.profiles.ui.setup.model.SetupProfileItemUiModel
-import com.galratec.feature.profiles.ui.setup.model.SetupProfileMapper
+import com.galratec.feature.profiles.ui.setup.model.map
 import com.galratec.feature.profiles.ui.setup.screens.yourprofiles.YourProfilesAction.CreateProfileClick
 import com.galratec.feature.profiles.ui.setup.screens.yourprofiles.YourProfilesAction.DataSettingsClick
 import com.galratec.feature.profiles.ui.setup.screens.yourprofiles.YourProfilesAction.FocusedPersona
@@ -24,7 +24,9 @@ import com.dortano.ui.arch.JobPolicy
 import com.dortano.ui.arch.NavigationIntent
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
-import app.provider.Provider2
+import provider.Provider
+import avatar.AvatarUiModel
+import avatar.orDefault
 import datastore.FetchMode
 import app.analytics.event.ProfileEvent
 import app.features.FeatureFlag2
@@ -32,16 +34,16 @@ import app.features.FeatureFlags
 import inappnotifications.NotificationController
 import kotlinx.coroutines.flow.map
 import logging.Log2
-import logomapping.toAppLogo
+import app.applogo.mapping.toAppLogo
 import logos.LogoScreen
-import metrics.Metric.Launch.LaunchStep
+import app.analytics.AnalyticsEvent.StartupEvent.Launch as LaunchStep
 import app.profile.settings.PersonaKey
 import app.report.ErrorReport
 import common.result.Result
 import tracking2.TrackingController
 import tracking2.TrackingController.TrackingStatus
 
-class YourProfilesViewModel(
+internal class YourProfilesViewModel(
     private val getAllPersonasUseCase: GetProfilesUseCase,
     private val getAppLogoUseCase: GetAppLogoUseCase,
     private val isFailoverUseCase: IsFailoverUseCase,
@@ -50,12 +52,12 @@ class YourProfilesViewModel(
     private val avatarFallbackProvider: ValueProvider,
     private val labels: Labels,
     private val featureFlags: FeatureFlags,
-    private val configs: Provider2,
+    private val configs: Provider,
     private val analytics: AnalyticsListener,
     private val metricTracker: TrackingController,
     private val inAppNotificationEvents: NotificationController,
 ) : BaseViewModel<YourProfilesUiState, YourProfilesAction, NavigationIntent>(
-    defaultState = YourProfilesUiState.defaultState,
+    initialState = YourProfilesUiState.defaultState,
 ) {
     init {
         // The loaders below each launch their own coroutine, so the order in which they update
@@ -70,8 +72,8 @@ class YourProfilesViewModel(
 
     private fun createAddProfileItem(): SetupProfileItemUiModel.Create =
         SetupProfileItemUiModel.Create(
-            label = labels.getFormattedString(LabelStringIds.createProfile),
-            ambientLight = configs.get().profileConfigs.avatarFallbackOverride.value,
+            name = labels.getFormattedString(LabelStringIds.createProfileLabel),
+            ambientColor = configs.get().profilesConfig.avatarSettings.fallbackColors.ambientColor.orDefault(AvatarUiModel.adultDefault.ambientColor),
         )
 
     private fun handleAccountSelected(onAccountSelectedFinished: () -> Unit) {
@@ -127,23 +129,22 @@ class YourProfilesViewModel(
                 val result = getFreshEditingPersonaUseCase
                     .getPersonaResult(
                         persona = PersonaKey.PersonaId.checkId(personaId),
-                        forProfilePicker = true,
+                        isFirstTimeSetup = true,
                     )
                 when (result) {
-                    is Result.Success -> {
+                    is Result.Success<app.profile.settings.Persona, Throwable> -> {
                         onProfileSelectedFinished(
-                            SetupProfileMapper.toUiModel(
-                                persona = result.value,
+                            result.value.map(
                                 avatarFallbackProvider = avatarFallbackProvider,
-                                config = configs.get(),
+                                configurations = configs.get(),
                             ),
                         )
                     }
 
-                    is Result.Failure -> {
+                    is Result.Failure<app.profile.settings.Persona, Throwable> -> {
                         inAppNotificationEvents.showNotification(
                             InAppNotification(
-                                message = InAppNotification.Label.StringResource(LabelStringIds.personaLoadFailed),
+                                message = InAppNotification.Label.StringResource(LabelStringIds.genericError),
                                 icon = InAppNotification.Icon.Error,
                                 dismissOnTouch = true,
                             ),
@@ -169,7 +170,7 @@ class YourProfilesViewModel(
 
     private fun loadFallbackGradientColor() {
         launch {
-            val fallbackGradientColor = configs.get().profileConfigs.avatarFallbackOverride.value
+            val fallbackGradientColor = configs.get().profilesConfig.avatarSettings.fallbackColors.ambientColor
             // An empty or malformed colour string leaves the fallback colour unset.
             setState {
                 // Parsing runs inside the setState block, but the string itself was read before
@@ -206,10 +207,9 @@ class YourProfilesViewModel(
             getAllPersonasUseCase(params = GetProfilesUseCase.Params(FetchMode.CachedFetch(refresh = false)))
                 .map { profiles ->
                     profiles.map {
-                        SetupProfileMapper.toUiModel(
-                            persona = it,
+                        it.map(
                             avatarFallbackProvider = avatarFallbackProvider,
-                            config = configs.get(),
+                            configurations = configs.get(),
                         )
                     }
                 }
@@ -235,7 +235,7 @@ class YourProfilesViewModel(
 
     private fun trackSetUpYourProfileFinished() {
         metricTracker.stopTracking(
-            event = LaunchStep(step = LaunchStep.LandingPage.SetUpYourProfile),
+            trackingMarker = LaunchStep(LaunchStep.LandingPage.SetUpYourProfile),
             status = TrackingStatus.Finished,
         )
     }
