@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.animation.ExperimentalSharedTransitionApi::class)
+
 package com.galratec.feature.profiles.ui.setup.components
 
 import androidx.compose.foundation.layout.Arrangement
@@ -19,13 +21,14 @@ import com.galratec.feature.profiles.ui.components.ProfileAvatar
 import com.galratec.feature.profiles.ui.create.screens.avatar.avatarSize
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.formattedLabelComposable
-import l0.d_2
-import modifiers.onCenterPositioned
-import modifiers.slideAndFadeInSequence
-import responsive.currentWindowWidth
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
+import androidx.compose.ui.geometry.Offset
+import app.animation2.onCenterPositioned
+import app.animation2.slideAndFadeInSequence
+import windowsize.currentWindowSize
+import melvovex.requireAnimatedScope
 import responsive.responsiveValue
 import melvovex.SharedElementTransitionScope
-import y0.e_2
 
 /**
  * Reusable layout for profile setup journey steps. Shows [title] and the optional [subtitle]
@@ -39,14 +42,14 @@ fun SetupJourneyStepLayout(
     avatar: AvatarUiModel?,
     title: Int,
     subtitle: Int? = null,
-    onAvatarPositioned: (e_2) -> Unit = {},
+    onAvatarPositioned: (Offset) -> Unit = {},
     modifier: Modifier = Modifier,
     content: @Composable () -> Unit = {},
 ) {
     // Only the width returned by d_2.d() gets the stacked layout. Every other width falls through
     // to the side-by-side layout, so any new width class lands there too.
-    val windowAdaptiveInfo = currentWindowWidth()
-    if (windowAdaptiveInfo == d_2.d()) {
+    val windowAdaptiveInfo = currentWindowSize()
+    if (windowAdaptiveInfo == WindowWidthSizeClass.Compact) {
         SetupJourneyStepLayoutCompact(
             avatar = avatar,
             title = title,
@@ -72,7 +75,7 @@ private fun SetupJourneyStepLayoutCompact(
     avatar: AvatarUiModel?,
     title: Int,
     subtitle: Int? = null,
-    onAvatarPositioned: (e_2) -> Unit,
+    onAvatarPositioned: (Offset) -> Unit,
     modifier: Modifier = Modifier,
     content: @Composable (() -> Unit),
 ) {
@@ -99,8 +102,8 @@ private fun SetupJourneyStepLayoutCompact(
                         .weight(1f)
                         .slideAndFadeInSequence(
                             index = 0,
-                            total = sequenceSize,
-                            visibilityScope = this@SharedElementTransitionScope::requireAnimatedScope,
+                            count = sequenceSize,
+                            animatedVisibilityScope = this@SharedElementTransitionScope::requireAnimatedScope,
                         ),
                 )
 
@@ -110,15 +113,15 @@ private fun SetupJourneyStepLayoutCompact(
                 if (avatar != null) {
                     ProfileAvatar(
                         avatar = avatar,
-                        size = avatarSize(),
-                        onAvatarClicked = {},
-                        null,
+                        aspectScale = avatarSize,
+                        onAvatarClick = {},
+                        interactionSource = null,
                         modifier = Modifier
-                            .onCenterPositioned(onPositioned = onAvatarPositioned)
-                            .sharedBounds(
+                            .onCenterPositioned(onAvatarPositioned)
+                            .then(this@SharedElementTransitionScope?.run { Modifier.sharedBounds(
                                 rememberSharedContentState(avatar.id),
                                 requireAnimatedScope(),
-                            ),
+                            ) } ?: Modifier),
                     )
                 }
             }
@@ -132,8 +135,8 @@ private fun SetupJourneyStepLayoutCompact(
                         .padding(top = 8.dp)
                         .slideAndFadeInSequence(
                             index = 1,
-                            total = sequenceSize,
-                            visibilityScope = this@SharedElementTransitionScope::requireAnimatedScope,
+                            count = sequenceSize,
+                            animatedVisibilityScope = this@SharedElementTransitionScope::requireAnimatedScope,
                         ),
                 )
             }
@@ -149,7 +152,7 @@ private fun SetupJourneyStepLayoutMedium(
     avatar: AvatarUiModel?,
     title: Int,
     subtitle: Int? = null,
-    onAvatarPositioned: (e_2) -> Unit,
+    onAvatarPositioned: (Offset) -> Unit,
     modifier: Modifier = Modifier,
     content: @Composable (() -> Unit),
 ) {
@@ -175,8 +178,8 @@ private fun SetupJourneyStepLayoutMedium(
                             text = title,
                             modifier = Modifier.slideAndFadeInSequence(
                                 index = 0,
-                                total = sequenceSize,
-                                visibilityScope = this@SharedElementTransitionScope::requireAnimatedScope,
+                                count = sequenceSize,
+                                animatedVisibilityScope = this@SharedElementTransitionScope::requireAnimatedScope,
                             ),
                         )
                         if (subtitle != null) {
@@ -184,8 +187,8 @@ private fun SetupJourneyStepLayoutMedium(
                                 text = subtitle,
                                 modifier = Modifier.slideAndFadeInSequence(
                                     index = 1,
-                                    total = sequenceSize,
-                                    visibilityScope = this@SharedElementTransitionScope::requireAnimatedScope,
+                                    count = sequenceSize,
+                                    animatedVisibilityScope = this@SharedElementTransitionScope::requireAnimatedScope,
                                 ),
                             )
                         }
@@ -203,15 +206,15 @@ private fun SetupJourneyStepLayoutMedium(
             if (avatar != null) {
                 ProfileAvatar(
                     avatar = avatar,
-                    size = avatarSize(),
-                    onAvatarClicked = {},
-                    null,
+                    aspectScale = avatarSize,
+                    onAvatarClick = {},
+                    interactionSource = null,
                     modifier = Modifier
-                        .onCenterPositioned(onPositioned = onAvatarPositioned)
-                        .sharedBounds(
+                        .onCenterPositioned(onAvatarPositioned)
+                        .then(this@SharedElementTransitionScope?.run { Modifier.sharedBounds(
                             rememberSharedContentState(avatar.id),
                             requireAnimatedScope(),
-                        ),
+                        ) } ?: Modifier),
                 )
             }
         }
@@ -225,9 +228,9 @@ private fun Subtitle(text: Int, modifier: Modifier = Modifier) {
         text = formattedLabelComposable(text),
         style = responsiveValue(
             Theme.typography.bodyLarge,
-            Theme.typography.bodyMedium.copy(fontWeight = FontWeight.d()),
+            Theme.typography.bodyMedium.copy(fontWeight = FontWeight.Medium),
         ),
-        color = Theme.colorScheme.content.onSurfaceVariant,
+        color = Theme.colorScheme.text.secondary,
     )
 }
 
