@@ -1788,4 +1788,32 @@ public final class LabelStringIds {
     public static int profilesAccountPasswordForgotPassword = R.string.profilesAccountPasswordForgotPassword;
     public static int profilesAccountPasswordDescription = R.string.profilesAccountPasswordDescription;
     public static int profilesAccountPasswordHint = R.string.profilesAccountPasswordHint;
+    /** The set-up journey's birth year step: title. */
+    public static int birthYearTitle = R.string.birthYearTitle;
+    /** The set-up journey's birth year step: text under the title. */
+    public static int birthYearDescription = R.string.birthYearDescription;
+    /** The set-up journey's birth year step: the top bar's button before a year is chosen. */
+    public static int birthYearSkip = R.string.birthYearSkip;
+    /** The set-up journey's birth year step: the top bar's button once a year is chosen. */
+    public static int birthYearNext = R.string.birthYearNext;
+    /** The set-up journey's gender step: title. */
+    public static int genderTitle = R.string.genderTitle;
+    /** The set-up journey's gender step: text under the title. */
+    public static int genderSubtitle = R.string.genderSubtitle;
+    /** The set-up journey's gender and zip code steps: the button that leaves the step unanswered. */
+    public static int skip = R.string.skip;
+    /** The set-up journey's zip code step: the button that saves the zip code. */
+    public static int done = R.string.done;
+    /** The set-up journey's avatar step: the account holder's button that leaves the set-up. */
+    public static int finishProfileLater = R.string.finishProfileLater;
+    /** The set-up journey's avatar step: the button that opens the delete step. */
+    public static int deleteProfile = R.string.deleteProfile;
+    /** The set-up journey's your-profiles step: title. */
+    public static int yourProfilesTitle = R.string.yourProfilesTitle;
+    /** The set-up journey's your-profiles step: text under the title. */
+    public static int yourProfilesMessage = R.string.yourProfilesMessage;
+    /** The set-up journey's your-profiles step: title when data settings are offered. */
+    public static int yourProfilesTitleDataSettings = R.string.yourProfilesTitleDataSettings;
+    /** The set-up journey's your-profiles step: text under the title when data settings are offered. */
+    public static int yourProfilesMessageDataSettings = R.string.yourProfilesMessageDataSettings;
 }

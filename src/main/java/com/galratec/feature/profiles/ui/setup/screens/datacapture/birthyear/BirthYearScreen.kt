@@ -22,9 +22,10 @@ import com.galratec.feature.profiles.ui.setup.components.SetupJourneyStepLayout
 import com.dortano.ui.arch.collectUiState
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.labelString
-import enteranimation.enterAnimation
-import enteranimation.staggeredEnterAnimation
+import com.dortano.ui.labels.formattedLabelComposable as labelString
+import app.animation2.slideAndFadeEnterExit
+import melvovex.requireAnimatedScope
+import responsive.responsiveValue
 import melvovex.SharedElementTransitionScope
 import navigation.components.SubNav
 import navigation.components.SubNavBackButton
@@ -48,13 +49,13 @@ internal fun BirthYearDestination(
     BirthYearScreen(
         state = state,
         onBack = onBack,
-        onNext = { viewModel.sendEvent(BirthYearEvent.NextClick(onFinished = onYearSelected)) },
-        onSkip = { viewModel.sendEvent(BirthYearEvent.SkipClick(onFinished = onSkip)) },
+        onNext = { viewModel.sendEvent(BirthYearEvent.NextClick(onNextClickFinished = onYearSelected)) },
+        onSkip = { viewModel.sendEvent(BirthYearEvent.SkipClick(onSkipClickFinished = onSkip)) },
         onYearSelected = {
             viewModel.sendEvent(
                 BirthYearEvent.YearSelected(
                     year = it,
-                    onFinished = onYearSelected,
+                    onYearSelectedFinished = onYearSelected,
                 ),
             )
         },
@@ -80,39 +81,39 @@ internal fun BirthYearScreen(
         topBar = {
             SubNav(
                 modifier = Modifier.statusBarsPadding(),
-                startContent = {
-                    SubNavBackButton(onBack = onBack)
+                startAction = {
+                    SubNavBackButton(onClick = onBack)
                 },
-                endContent = {
+                endAction = {
                     SharedElementTransitionScope {
                         // The same button is shown for both actions, and state.actionButton
                         // decides which event it sends, so its label and its click handler must
                         // always switch on the same value.
                         TextButton(
                             onClick = {
-                                when (state.actionButton) {
-                                    BirthYearUiState.ActionButton.Skip -> onSkip()
+                                when (state.actionButtonState) {
+                                    BirthYearUiState.ActionButtonState.Skip -> onSkip()
                                     // Next is routed through the view model rather than calling
                                     // onYearSelected directly, so the view model decides which
                                     // year is passed on when the step finishes.
-                                    BirthYearUiState.ActionButton.Next -> onNext()
+                                    BirthYearUiState.ActionButtonState.Next -> onNext()
                                 }
                             },
                             modifier = Modifier
                                 .padding(end = 16.dp)
-                                .enterAnimation(this::requireAnimatedScope),
+                                .slideAndFadeEnterExit(this::requireAnimatedScope),
                         ) {
                             // The label comes from the same actionButton value as the click
                             // handler above, so Skip is never shown while Next is sent, or the
                             // other way round.
                             Text(
                                 text = labelString(
-                                    when (state.actionButton) {
-                                        BirthYearUiState.ActionButton.Skip -> LabelStringIds.birthYearSkip
-                                        BirthYearUiState.ActionButton.Next -> LabelStringIds.birthYearNext
+                                    when (state.actionButtonState) {
+                                        BirthYearUiState.ActionButtonState.Skip -> LabelStringIds.birthYearSkip
+                                        BirthYearUiState.ActionButtonState.Next -> LabelStringIds.birthYearNext
                                     },
                                 ),
-                                color = Theme.colors.text.primary,
+                                color = Theme.colorScheme.text.primary,
                                 style = Theme.typography.button,
                             )
                         }
@@ -127,15 +128,15 @@ internal fun BirthYearScreen(
                 .fillMaxWidth()
                 .padding(paddingValues)
                 .padding(horizontal = adaptiveValue(16.dp, 64.dp))
-                .padding(top = adaptiveValue(24.dp, 70.dp, 0.dp)),
+                .padding(top = responsiveValue(24.dp, 70.dp, 0.dp)),
         ) {
             // The title and description are fixed labels for this step, and the avatar comes from
             // state.
             SetupJourneyStepLayout(
                 avatar = state.avatar,
                 title = LabelStringIds.birthYearTitle,
-                description = LabelStringIds.birthYearDescription,
-                updateAvatarPosition = updateAvatarPosition,
+                subtitle = LabelStringIds.birthYearDescription,
+                onAvatarPositioned = updateAvatarPosition,
                 content = {
                     YearsList(
                         years = state.years,
@@ -152,7 +153,7 @@ internal fun BirthYearScreen(
 @Composable
 private fun YearsList(
     years: List<String>,
-    selectedYear: String,
+    selectedYear: String?,
     onYearSelected: (String) -> Unit,
     modifier: Modifier = Modifier,
 ) {
@@ -167,11 +168,11 @@ private fun YearsList(
             // keep each row's item state tied to its year if the list changes.
             itemsIndexed(years, key = { _, year -> year }) { index, year ->
                 ProfileTextOption(
-                    textValue = year,
-                    selected = selectedYear == year,
-                    onSelect = { onYearSelected(year) },
+                    text = year,
+                    isSelected = selectedYear == year,
+                    onClick = { onYearSelected(year) },
                     // Each row starts its entry animation 75 ms after the previous one.
-                    modifier = Modifier.staggeredEnterAnimation(
+                    modifier = Modifier.slideAndFadeEnterExit(
                         this@SharedElementTransitionScope::requireAnimatedScope,
                         500,
                         (index * 75.0).toInt(),
