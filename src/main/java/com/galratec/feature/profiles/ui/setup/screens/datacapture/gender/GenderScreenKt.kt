@@ -17,8 +17,9 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import animations.fadeEnterExit
-import animations.slideAndFadeEnterExit
+import app.animation2.fadeEnterExit
+import app.animation2.slideAndFadeEnterExit
+import melvovex.requireAnimatedScope
 import melvovex.SharedElementTransitionScope
 import com.galratec.feature.profiles.ui.components.ProfileTextOption
 import com.galratec.feature.profiles.ui.setup.components.SetupJourneyStepLayout
@@ -43,21 +44,21 @@ fun GenderDestination(onBack: () -> Unit, onSkip: () -> Unit, onGenderSelected: 
     GenderScreen(
         state = state,
         onBack = onBack,
-        onNext = { viewModel.sendEvent(GenderEvent.NextClick(onGenderSelected)) },
+        onNext = { viewModel.sendEvent(GenderEvent.NextClick { it?.let(onGenderSelected) }) },
         onSkip = { viewModel.sendEvent(GenderEvent.SkipClick(onSkip)) },
-        onGenderSelected = { viewModel.sendEvent(GenderEvent.GenderSelected(it, onGenderSelected)) },
+        onGenderSelected = { viewModel.sendEvent(GenderEvent.GenderSelected(it) { value -> value?.let(onGenderSelected) }) },
         updateAvatarPosition = updateAvatarPosition
     )
 }
 
 @Composable
-fun GenderScreen(state: GenderUiState, onBack: () -> Unit, onNext: () -> Unit, onSkip: () -> Unit, onGenderSelected: (GenderUiState.GenderOption) -> Unit, updateAvatarPosition: (Offset) -> Unit, modifier: Modifier = Modifier) {
+fun GenderScreen(state: GenderUiState, onBack: () -> Unit, onNext: () -> Unit, onSkip: () -> Unit, onGenderSelected: (GenderUiState.Gender) -> Unit, updateAvatarPosition: (Offset) -> Unit, modifier: Modifier = Modifier) {
     Scaffold(
         topBar = {
             SubNav(
                 modifier = Modifier.statusBarsPadding(),
-                topBar = { SubNavBackButton(onBack) },
-                actions = {
+                startAction = { SubNavBackButton(onBack) },
+                endAction = {
                     SharedElementTransitionScope {
                         // The end padding keeps the action button off the screen edge; it fades
                         // with the shared transition scope.
@@ -77,7 +78,7 @@ fun GenderScreen(state: GenderUiState, onBack: () -> Unit, onNext: () -> Unit, o
                             // above, so the visible text always matches the action taken.
                             val buttonText = when (state.actionButtonState) {
                                 GenderUiState.ActionButtonState.Skip -> formattedLabelComposable(LabelStringIds.skip)
-                                GenderUiState.ActionButtonState.Next -> formattedLabelComposable(LabelStringIds.next)
+                                GenderUiState.ActionButtonState.Next -> formattedLabelComposable(LabelStringIds.nextButton)
                             }
 
                             Text(
@@ -118,7 +119,7 @@ fun GenderScreen(state: GenderUiState, onBack: () -> Unit, onNext: () -> Unit, o
 }
 
 @Composable
-private fun GendersList(genders: List<GenderUiState.GenderOption>, selectedGender: GenderUiState.GenderOption?, onGenderSelected: (GenderUiState.GenderOption) -> Unit, modifier: Modifier = Modifier) {
+private fun GendersList(genders: List<GenderUiState.Gender>, selectedGender: GenderUiState.Gender?, onGenderSelected: (GenderUiState.Gender) -> Unit, modifier: Modifier = Modifier) {
     SharedElementTransitionScope {
         LazyColumn(modifier = modifier.fillMaxWidth()) {
             // Items are keyed by value, so option values must be unique within the list; a
@@ -131,10 +132,10 @@ private fun GendersList(genders: List<GenderUiState.GenderOption>, selectedGende
             ) { index, gender ->
                 ProfileTextOption(
                     text = labelByKeyComposable(gender.labelKey),
-                    selected = selectedGender == gender,
+                    isSelected = selectedGender == gender,
                     onClick = { onGenderSelected(gender) },
                     // Each option enters slightly after the one above it.
-                    modifier = Modifier.slideAndFadeEnterExit(this@SharedElementTransitionScope::requireAnimatedScope, duration = 500, delay = (index * 75.0).toInt())
+                    modifier = Modifier.slideAndFadeEnterExit(this@SharedElementTransitionScope::requireAnimatedScope, durationMillis = 500, delayMillis = (index * 75.0).toInt())
                 )
             }
         }
