@@ -26,7 +26,6 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import com.dortano.ui.design.Theme
-import dimensions.responsiveSize
 
 /**
  * Five-box numeric input; the caller owns zipCode and only receives edits that pass the filter.
@@ -53,8 +52,8 @@ fun ZipCodeInput(
         },
         modifier = modifier,
         keyboardOptions = KeyboardOptions(
-            keyboardType = KeyboardType.b.d(),
-            imeAction = ImeAction.b.b(),
+            keyboardType = KeyboardType.Number,
+            imeAction = ImeAction.Done,
         ),
         // The digits are drawn from zipCode; the inner text field is not placed.
         decorationBox = {
@@ -98,7 +97,7 @@ private fun ZipCodeInputDigit(
     val underlineHighlightedColor = Theme.colorScheme.content.primary
     Box(
         modifier = Modifier
-            .size(responsiveSize(48.dp, 40.dp).dpSize)
+            .size(48.dp, 40.dp)
             .fillMaxHeight()
             .drawUnderline(
                 defaultColor = underlineDefaultColor,
@@ -112,7 +111,7 @@ private fun ZipCodeInputDigit(
         Text(
             text = zipCodeDigit.toString(),
             color = Theme.colorScheme.content.primary,
-            style = Theme.typography.title(),
+            style = Theme.typography.title,
         )
     }
 }

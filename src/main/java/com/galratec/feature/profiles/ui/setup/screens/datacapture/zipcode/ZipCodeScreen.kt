@@ -30,17 +30,18 @@ import com.galratec.feature.profiles.ui.setup.components.SetupJourneyStepLayout
 import com.dortano.ui.arch.collectUiState
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.t
+import com.dortano.ui.labels.formattedLabelComposable as t
 import profiles.setup.zipcode.ZipCodeInput
 import responsive.responsiveValue
 import melvovex.SharedElementTransitionScope
 import navigation.components.SubNav
 import navigation.components.SubNavBackButton
-import transitions.sharedActionButtonElement
-import transitions.sharedInputElement
+import app.animation2.fadeEnterExit
+import app.animation2.slideAndFadeInSequence
+import melvovex.requireAnimatedScope
 
 @Composable
-fun ZipCodeDestination(
+internal fun ZipCodeDestination(
     onBack: () -> Unit,
     onSkip: () -> Unit,
     onDone: (String) -> Unit,
@@ -54,15 +55,15 @@ fun ZipCodeDestination(
     ZipCodeScreen(
         state = state,
         onBack = onBack,
-        onDone = { viewModel.onEvent(ZipCodeEvent.Done(onDone)) },
-        onSkip = { viewModel.onEvent(ZipCodeEvent.Skip(onSkip)) },
-        onZipCodeChange = { zipCode -> viewModel.onEvent(ZipCodeEvent.ZipCodeChanged(zipCode)) },
+        onDone = { viewModel.sendEvent(ZipCodeEvent.DoneClick(onDone)) },
+        onSkip = { viewModel.sendEvent(ZipCodeEvent.SkipClick(onSkip)) },
+        onZipCodeChange = { zipCode -> viewModel.sendEvent(ZipCodeEvent.ZipCodeChanged(zipCode)) },
         updateAvatarPosition = updateAvatarPosition
     )
 }
 
 @Composable
-fun ZipCodeScreen(
+internal fun ZipCodeScreen(
     state: ZipCodeUiState,
     onBack: () -> Unit,
     onDone: () -> Unit,
@@ -77,7 +78,7 @@ fun ZipCodeScreen(
 
             SubNav(
                 modifier = Modifier.statusBarsPadding(),
-                leadingContent = {
+                startAction = {
                     SubNavBackButton(
                         onClick = {
                             keyboardController?.hide()
@@ -85,7 +86,7 @@ fun ZipCodeScreen(
                         },
                     )
                 },
-                trailingContent = {
+                endAction = {
                     AnimatedContent(targetState = state.actionButtonState) { actionButtonState ->
                         SharedElementTransitionScope {
                             // The button is keyed on the lambda's actionButtonState, not
@@ -101,7 +102,7 @@ fun ZipCodeScreen(
                                 },
                                 modifier = Modifier
                                     .padding(end = 16.dp)
-                                    .sharedActionButtonElement(this::requireAnimatedScope)
+                                    .fadeEnterExit(this::requireAnimatedScope)
                             ) {
                                 val actionButtonLabel = when (actionButtonState) {
                                     ZipCodeUiState.ActionButtonState.Skip -> t(LabelStringIds.skip)
@@ -109,7 +110,7 @@ fun ZipCodeScreen(
                                 }
                                 Text(
                                     text = actionButtonLabel,
-                                    color = Theme.colorScheme.primary,
+                                    color = Theme.colorScheme.core.primary,
                                     style = Theme.typography.labelLarge
                                 )
                             }
@@ -128,10 +129,10 @@ fun ZipCodeScreen(
                 .padding(top = responsiveValue(24.dp, 70.dp, 0.dp))
         ) {
             SetupJourneyStepLayout(
-                avatarId = state.avatar,
-                titleId = LabelStringIds.title,
-                subtitleId = LabelStringIds.subtitle,
-                updateAvatarPosition = updateAvatarPosition,
+                avatar = state.avatar,
+                title = LabelStringIds.zipcodeTitle,
+                subtitle = LabelStringIds.zipcodeSubtitle,
+                onAvatarPositioned = updateAvatarPosition,
                 content = {
                     Box(
                         modifier = Modifier.fillMaxSize(),
@@ -159,7 +160,7 @@ fun ZipCodeScreen(
                                 },
                                 modifier = Modifier
                                     .focusRequester(focusRequester)
-                                    .sharedInputElement(2, 3, this::requireAnimatedScope)
+                                    .slideAndFadeInSequence(2, 3, this::requireAnimatedScope)
                             )
                         }
                     }
