@@ -43,21 +43,21 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.util.lerp
 import com.galratec.feature.profiles.ui.components.CreatePersonaButton
 import com.galratec.feature.profiles.ui.components.PersonaBadge
-import com.galratec.feature.profiles.ui.components.PersonaItemLabel
+import com.galratec.feature.profiles.ui.components.Metadata as PersonaItemLabel
 import com.galratec.feature.profiles.ui.components.PersonaItemTitle
 import com.galratec.feature.profiles.ui.components.PersonaType
 import com.galratec.feature.profiles.ui.components.ProfileAvatar
 import com.galratec.feature.profiles.ui.components.editButtonSize
-import com.galratec.feature.profiles.ui.components.titleHeight
+import com.galratec.feature.profiles.ui.components.maxMetadataHeight as titleHeight
 import com.galratec.feature.profiles.ui.setup.model.SetupProfileItemUiModel
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.labelByKeyComposable
-import designsystem.R
+import drawableres.DrawableResourceIds
 import kotlinx.coroutines.delay
 import melvovex.SharedElementTransitionScope
-import windowclass.WidthClass
-import windowsize.adaptiveValue
-import windowsize.windowWidthClass
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass as WidthClass
+import adaptive.adaptiveValue
+import windowsize.currentWindowSize as windowWidthClass
 
 private val pressedItemScale: Float
     @Composable get() = adaptiveValue(0.9f, 0.95f)
@@ -156,7 +156,7 @@ fun SetupProfileItem(
                     },
             )
 
-            is SetupProfileItemUiModel.CreatePersona -> CreatePersonaItem(
+            is SetupProfileItemUiModel.Create -> CreatePersonaItem(
                 item = item,
                 scale = scale,
                 scaleAnimation = scaleAnimation,
@@ -175,7 +175,7 @@ fun SetupProfileItem(
 
 @Composable
 private fun CreatePersonaItem(
-    item: SetupProfileItemUiModel.CreatePersona,
+    item: SetupProfileItemUiModel.Create,
     scale: Dp,
     scaleAnimation: State<Float>,
     interactionSource: MutableInteractionSource,
@@ -188,9 +188,9 @@ private fun CreatePersonaItem(
     ) {
         // The button's own click is a no-op. Clicks come from handleItemClick on the parent, which
         // shares this interaction source so the button still shows its pressed state.
-        CreatePersonaButton(interactionSource, {}, isTapped = isTapped)
+        CreatePersonaButton(interactionSource, {}, isPressedOverride = isTapped)
         PersonaItemTitle(
-            item.title,
+            item.name,
             Modifier
                 .height(titleHeight(scale))
                 .graphicsLayer { alpha = scaleAnimation.value },
@@ -220,10 +220,10 @@ private fun PersonaItem(
             val avatar = persona.avatar
             val badge = personaBadge(persona.isPinProtected, persona.type)
             var avatarModifier: Modifier = Modifier.testTag("persona-avatar")
-            if (isInFocus != null && isInFocus.value) {
+            if (isInFocus != null && isInFocus.value && this != null) {
                 avatarModifier = avatarModifier.sharedBounds(
-                    rememberSharedContentState(persona.avatar.imageUrl),
-                    animatedVisibilityScope,
+                    rememberSharedContentState(persona.avatar.imageUrl ?: persona.avatar.id),
+                    requireAnimatedVisibilityScope(),
                 )
             }
             ProfileAvatar(
@@ -250,7 +250,7 @@ private fun PersonaItem(
         }
         PersonaItemLabel(
             label,
-            persona.isHighlighted,
+            persona.isAccountHolder,
             scale,
             interactionSource,
             true,
@@ -259,9 +259,9 @@ private fun PersonaItem(
                 // Outside compact layouts, the edit button is highlighted only while pressed or
                 // during the tap hold. On compact screens it is always highlighted.
                 val (tint, container) = if (!isCompact && !isPressed && !isTapped()) {
-                    Color.Unspecified to Theme.colors.container.normal
+                    Color.Unspecified to Theme.colorScheme.button.containerColor
                 } else {
-                    Theme.colors.icon.highlighted to Theme.colors.container.highlighted
+                    Theme.colorScheme.button.tapAnimationContentColor to Theme.colorScheme.button.tapAnimationContainerColor
                 }
                 val tintColor by animateColorAsState(tint)
                 val containerColor by animateColorAsState(container)
@@ -273,7 +273,7 @@ private fun PersonaItem(
                     colors = IconButtonDefaults.iconButtonColors(containerColor = containerColor),
                 ) {
                     Icon(
-                        painterResource(R.drawable.ic_edit),
+                        painterResource(DrawableResourceIds.editIcon),
                         contentDescription = null,
                         tint = tintColor,
                     )
@@ -295,7 +295,7 @@ private fun personaBadge(isPinProtected: Boolean, personaType: PersonaType?): Pe
     // A null type never gets a badge. A badge shows for any non-adult type, and for an adult only
     // with a PIN.
     if (personaType != null && (isPinProtected || personaType != PersonaType.Adult)) {
-        return PersonaBadge.Visible(personaType, isPinProtected)
+        return PersonaBadge.Badge(personaType, isPinProtected)
     }
     return PersonaBadge.None
 }
