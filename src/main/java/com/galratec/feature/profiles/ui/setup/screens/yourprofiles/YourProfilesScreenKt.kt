@@ -1,7 +1,9 @@
 package com.galratec.feature.profiles.ui.setup.screens.yourprofiles
 
 import adaptive.adaptiveValue
-import adaptive.currentWindowSize
+import responsive.responsiveValue
+import windowsize.currentWindowSize
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass as WindowSize
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Spacer
@@ -28,18 +30,17 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.galratec.feature.profiles.ui.components.AccountAndDataSettingsButtons
-import com.galratec.feature.profiles.ui.components.AvatarGrid
+import com.galratec.feature.profiles.ui.components.AvatarList as AvatarGrid
 import com.galratec.feature.profiles.ui.components.ProfilesTopBar
 import com.galratec.feature.profiles.ui.setup.components.SetupProfileItem
 import com.galratec.feature.profiles.ui.setup.model.SetupProfileItemUiModel
 import com.dortano.ui.arch.collectState
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.labelComposable
-import windowsize.WindowSize
+import com.dortano.ui.labels.formattedLabelComposable as labelComposable
 
 @Composable
-fun YourProfilesDestination(
+internal fun YourProfilesDestination(
     onProfileClick: (SetupProfileItemUiModel.Persona) -> Unit,
     onCreateProfileClick: () -> Unit,
     onMyAccountClick: () -> Unit,
@@ -63,7 +64,7 @@ fun YourProfilesDestination(
 }
 
 @Composable
-fun YourProfilesScreen(
+internal fun YourProfilesScreen(
     state: YourProfilesUiState,
     onEvent: (YourProfilesAction) -> Unit,
     onProfileClick: (SetupProfileItemUiModel.Persona) -> Unit,
@@ -78,7 +79,7 @@ fun YourProfilesScreen(
         topBar = {
             ProfilesTopBar(
                 state.appLogo,
-                state.showAccountActions,
+                state.hasDataSettings,
                 state.isLoading,
                 { onEvent(YourProfilesAction.MyAccountClick(onMyAccountClick)) },
                 { onEvent(YourProfilesAction.DataSettingsClick(onDataSettingsClick)) },
@@ -102,41 +103,41 @@ fun YourProfilesScreen(
 
             Spacer(
                 Modifier.weight(
-                    adaptiveValue(if (state.showAccountActions) 1.0f else 0.5f, 0.75f, 0.5f),
+                    responsiveValue(if (state.hasDataSettings) 1.0f else 0.5f, 0.75f, 0.5f),
                 ),
             )
 
             AvatarGrid(
                 state.personas.size,
                 { index -> state.personas[index].id },
-                state.focusedIndex,
-                state.avatarStates,
+                state.currentIndex,
+                state.avatarColors,
                 Modifier.fillMaxWidth(),
-                state.gradientColor,
+                state.fallbackGradientColor,
                 { index -> onEvent(YourProfilesAction.FocusedPersona(index)) },
-                { onEvent(YourProfilesAction.FocusCleared) },
+                { onEvent(YourProfilesAction.OnPersonasRendered) },
                 updateGradientColor,
                 false,
             ) { item ->
                 SetupProfileItem(
                     state.personas[item.index],
-                    item.itemSize,
+                    item.width,
                     { checked -> onEvent(YourProfilesAction.CreateProfileClick(checked, onCreateProfileClick)) },
                     { persona, checked ->
                         onEvent(YourProfilesAction.ProfileClick(persona.id, checked, onProfileClick))
                     },
-                    item.isFocused,
-                    item.focusFraction,
+                    item.isInFocus,
+                    item.scaleAnimation,
                 )
             }
 
             Spacer(Modifier.weight(1.0f))
 
             // On compact windows the account buttons sit below the avatar grid
-            if (state.showAccountActions && currentWindowSize() == WindowSize.Compact) {
+            if (state.hasDataSettings && currentWindowSize() == WindowSize.Compact) {
                 AccountAndDataSettingsButtons(
-                    isLoading = !state.isLoading,
-                    onMyAccountClick = { onEvent(YourProfilesAction.MyAccountClick(onMyAccountClick)) },
+                    isEnabled = !state.isLoading,
+                    onAccountClick = { onEvent(YourProfilesAction.MyAccountClick(onMyAccountClick)) },
                     onDataSettingsClick = { onEvent(YourProfilesAction.DataSettingsClick(onDataSettingsClick)) },
                     modifier = Modifier
                         .fillMaxWidth()
@@ -166,15 +167,15 @@ private fun ColumnScope.Headers(hasDataSettings: Boolean) {
             .padding(horizontal = adaptiveValue(16.dp, 32.dp))
             .semantics { heading() },
         autoSize = TextAutoSize.StepBased(
-            maxFontSize = Theme.typography.heading.fontSize,
+            maxFontSize = Theme.typography.headingL.fontSize,
             stepSize = 1.sp,
         ),
         maxLines = 1,
-        style = Theme.typography.heading,
+        style = Theme.typography.headingL,
     )
 
     var messageModifier = Modifier
-        .fillMaxWidth(adaptiveValue(0.869f, 0.682f, 0.5f))
+        .fillMaxWidth(responsiveValue(0.869f, 0.682f, 0.5f))
         .padding(top = 24.dp)
     // Keeps room for the message on compact windows
     if (currentWindowSize() == WindowSize.Compact) {
@@ -184,7 +185,7 @@ private fun ColumnScope.Headers(hasDataSettings: Boolean) {
     Text(
         text = labelComposable(messageId),
         modifier = messageModifier,
-        color = Theme.colors.text.secondary,
+        color = Theme.colorScheme.text.secondary,
         autoSize = adaptiveValue(
             TextAutoSize.StepBased(
                 maxFontSize = Theme.typography.body.fontSize,
