@@ -1,7 +1,9 @@
+@file:OptIn(androidx.compose.animation.ExperimentalSharedTransitionApi::class)
+
 package com.galratec.feature.profiles.ui.setup.screens.avatar
 
 import androidx.compose.animation.EnterTransition
-import androidx.compose.animation.core.n0_2
+import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -25,31 +27,31 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.core.graphics.toColorInt
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.ui.error.LoadingError
-import melvovex.SharedElementScope
+import app.ui.error.ErrorScreen as LoadingError
+import melvovex.AnimatedVisibilityScopeHolder as SharedElementScope
+import melvovex.requireAnimatedScope
 import melvovex.SharedElementTransitionScope
-import com.galratec.feature.profiles.ui.components.AvatarGrid
+import com.galratec.feature.profiles.ui.components.AvatarList as AvatarGrid
 import com.galratec.feature.profiles.ui.components.AvatarItem
 import com.galratec.feature.profiles.ui.setup.screens.avatar.AvatarSelectorUiState.CallToActionType
 import com.dortano.ui.arch.DataState
-import com.dortano.ui.arch.InProgress
 import com.dortano.ui.arch.collectState
-import com.dortano.ui.core.compose.loading.Loading
+import com.dortano.ui.core.compose.loading.LoadingWorm
 import com.dortano.ui.design.Theme
 import com.dortano.ui.design.components.button.ButtonSecondaryDark
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.labelComposable
-import l0.ResponsiveBreakpoints
-import app.animation2.animateWithScope
+import com.dortano.ui.labels.formattedLabelComposable
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass as ResponsiveBreakpoints
+import app.animation2.slideAndFadeEnterExit
+import responsive.responsiveValue as responsive
+import androidx.compose.ui.unit.Dp
 import avatar.AvatarUiModel
 import navigation.components.SubNav
 import navigation.components.SubNavBackButton
-import ug0.currentBreakpoint
-import ug0.responsive
-import y1.Dp
+import windowsize.currentWindowSize as currentBreakpoint
 
 @Composable
-fun AvatarSelectorDestination(
+internal fun AvatarSelectorDestination(
     onAvatarSelect: (AvatarUiModel) -> Unit,
     onGradientColorChange: (Color) -> Unit,
     onBack: () -> Unit,
@@ -72,7 +74,7 @@ fun AvatarSelectorDestination(
 }
 
 @Composable
-fun AvatarSelectorScreen(
+internal fun AvatarSelectorScreen(
     state: AvatarSelectorUiState,
     onAvatarSelect: (AvatarUiModel) -> Unit,
     onGradientColorChange: (Color) -> Unit,
@@ -84,9 +86,9 @@ fun AvatarSelectorScreen(
 ) {
     Scaffold(
         topBar = {
-            SubNav(Modifier.statusBarsPadding()) {
+            SubNav(Modifier.statusBarsPadding(), startAction = {
                 SubNavBackButton(onBack)
-            }
+            })
         },
         containerColor = Color.Transparent,
     ) { paddingValues ->
@@ -118,7 +120,7 @@ fun AvatarSelectorScreen(
             }
         }
 
-        SharedElementTransitionScope {
+        SharedElementTransitionScope { with(checkNotNull(this)) {
             Column(
                 modifier =
                     Modifier
@@ -128,12 +130,12 @@ fun AvatarSelectorScreen(
                 verticalArrangement = Arrangement.Top,
             ) {
                 Text(
-                    text = LabelStringIds.avatarSelectorTitle.labelComposable(),
+                    text = formattedLabelComposable(LabelStringIds.avatarSelectorTitle),
                     style = responsive(Theme.typography.titleS, Theme.typography.titleM),
                     modifier =
                         Modifier
                             .padding(horizontal = responsive(Dp(16f), Dp(64f)))
-                            .animateWithScope(this::requireAnimatedScope),
+                            .slideAndFadeEnterExit(this@with::requireAnimatedScope),
                 )
                 // This weight and the bottom spacer's weight of 1 share the free height. They keep
                 // the grid above centre, for example a third of the free space above it at 0.5
@@ -151,20 +153,20 @@ fun AvatarSelectorScreen(
                     is DataState.Success -> {
                         val avatars = (state.avatars as DataState.Success<List<AvatarUiModel>>).value
                         AvatarGrid(
-                            avatarsCount = avatars.size,
-                            avatarName = { position ->
+                            itemsCount = avatars.size,
+                            itemKey = { position ->
                                 avatars[position].id
                             },
-                            focusedIndex = state.focusedIndex,
+                            focusedItem = state.focusedIndex,
                             avatarColors = state.avatarColors,
-                            gradientColor = state.fallbackGradientColor,
-                            onAvatarFocused = onAvatarFocused,
-                            onGradientColorChange = { color ->
+                            initialColor = state.fallbackGradientColor,
+                            onFocusedItem = onAvatarFocused,
+                            onColor = { color ->
                                 if (isCompact) {
                                     onGradientColorChange(color)
                                 }
                             },
-                            isSharedTransitionEnabled = true,
+                            isInfiniteList = true,
                         ) { item ->
                             val avatar = avatars[item.index]
 
@@ -186,9 +188,9 @@ fun AvatarSelectorScreen(
                                         with(requireAnimatedScope()) {
                                             Modifier.animateEnterExit(
                                                 enter =
-                                                    fadeIn(tween(durationMillis = 400, easing = n0_2.d())) +
+                                                    fadeIn(tween(durationMillis = 400, easing = FastOutSlowInEasing)) +
                                                         slideInHorizontally(
-                                                            tween(durationMillis = 400, easing = n0_2.d()),
+                                                            tween(durationMillis = 400, easing = FastOutSlowInEasing),
                                                         ) { fullWidth ->
                                                             // Slide in from the side of the focused avatar, wrapping around at the ends
                                                             when {
@@ -206,14 +208,14 @@ fun AvatarSelectorScreen(
                                                                 else -> -fullWidth / 2
                                                             }
                                                         },
-                                                exit = fadeOut(tween(durationMillis = 400, easing = n0_2.d())),
+                                                exit = fadeOut(tween(durationMillis = 400, easing = FastOutSlowInEasing)),
                                             )
                                         }
                                     } else {
                                         Modifier
                                     },
                                 avatar = avatar,
-                                boxWidth = item.width,
+                                width = item.width,
                                 isInFocus = item.isInFocus,
                                 scaleAnimation = item.scaleAnimation,
                                 onClick = {
@@ -238,8 +240,8 @@ fun AvatarSelectorScreen(
                         LoadingError(Modifier.padding(Dp(16f)), onRetryClick)
                     }
 
-                    is InProgress -> {
-                        Loading(modifier = Modifier.fillMaxWidth(), unbounded = true)
+                    else -> {
+                        LoadingWorm(modifier = Modifier.fillMaxWidth(), showLoading = true)
                     }
                 }
 
@@ -251,7 +253,7 @@ fun AvatarSelectorScreen(
                 )
                 Spacer(modifier = Modifier.height(responsive(Dp(34f), Dp(53f))))
             }
-        }
+        } }
     }
 }
 
@@ -263,8 +265,8 @@ private fun CallToActionButton(
 ) {
     val text =
         when (callToAction) {
-            CallToActionType.FinishLater -> LabelStringIds.finishProfileLater.labelComposable()
-            CallToActionType.Delete -> LabelStringIds.deleteProfile.labelComposable()
+            CallToActionType.FinishLater -> formattedLabelComposable(LabelStringIds.finishProfileLater)
+            CallToActionType.Delete -> formattedLabelComposable(LabelStringIds.deleteProfile)
             // With None, the composable returns before anything is drawn, so no button or leading
             // spacer is shown.
             CallToActionType.None -> return
@@ -297,14 +299,14 @@ private fun SharedElementScope.PlaceholderAvatar(
     // A one-item grid stands in for the loaded list, so the placeholder matches the layout of the
     // focused item that will replace it.
     AvatarGrid(
-        avatarsCount = 1,
-        avatarName = { position ->
+        itemsCount = 1,
+        itemKey = { position ->
             avatar.id
         },
-        focusedIndex = 0,
+        focusedItem = 0,
         avatarColors = mapOf(0 to Color(avatar.ambientColor.toColorInt())),
-        gradientColor = fallbackGradientColor,
-        isSharedTransitionEnabled = false,
+        initialColor = fallbackGradientColor,
+        isInfiniteList = false,
     ) { item ->
         AvatarItem(
             modifier =
@@ -315,7 +317,7 @@ private fun SharedElementScope.PlaceholderAvatar(
                     exit = fadeOut(tween(durationMillis = 0)),
                 ),
             avatar = avatar,
-            boxWidth = item.width,
+            width = item.width,
             isInFocus = item.isInFocus,
             scaleAnimation = item.scaleAnimation,
             onClick = {},
