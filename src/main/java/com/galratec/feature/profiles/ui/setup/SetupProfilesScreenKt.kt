@@ -20,7 +20,7 @@ import androidx.navigation.compose.rememberNavController
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.toRoute
 import com.galratec.feature.profiles.ui.setup.screens.avatar.AvatarSelectorDestination
-import com.galratec.feature.profiles.ui.setup.screens.datacapture.birthyear.BirthYearScreen
+import com.galratec.feature.profiles.ui.setup.screens.datacapture.birthyear.BirthYearDestination
 import com.galratec.feature.profiles.ui.setup.screens.datacapture.gender.GenderDestination
 import com.galratec.feature.profiles.ui.setup.screens.datacapture.zipcode.ZipCodeDestination
 import com.galratec.feature.profiles.ui.setup.screens.delete.DeleteProfileDestination
@@ -30,13 +30,13 @@ import com.dortano.ui.design.components.RadialGradientBackground
 import com.dortano.ui.design.components.GradientOffsets
 import com.dortano.ui.design.Theme
 import com.dortano.ui.core.compose.navigation.NavigationHost
-import transitions.SharedTransitionDestination
-import transitions.SharedTransitionRoot
+import melvovex.ProvideAnimatedTransitionScope
+import melvovex.SharedElementTransitionLayout
 
 @Composable
 fun SetupProfilesScreen(
     state: SetupProfilesUiState,
-    onEvent: (SetupProfilesEvent) -> Unit,
+    onEvent: (SetupProfilesUiEvent) -> Unit,
     modifier: Modifier = Modifier
 ) {
     // The controller is created here, outside the navigation host, so the gradient effect can
@@ -55,7 +55,7 @@ fun SetupProfilesScreen(
     LaunchedEffect(currentDestination) {
         animationProgress.animateTo(
             targetValue = if (currentDestination?.hasRoute<YourProfilesRoute>() == true ||
-                currentDestination?.hasRoute<AvatarPassDataToScreen>() == true
+                currentDestination?.hasRoute<AvatarSelectorRoute>() == true
             )
                 0f
             else
@@ -63,14 +63,14 @@ fun SetupProfilesScreen(
             animationSpec = tween(800, easing = LinearEasing)
         )
     }
-    val centerColor = Theme.colors.background.primary
+    val centerColor = Theme.colorScheme.background.primary
     // Written by the name, delete and data-capture screens through onColorCenterChanged; starts at
     // Offset.Zero until one of them reports a position.
     var colorCenter by remember { mutableStateOf(Offset.Zero) }
     // Colours, progress and centre are passed as lambdas so they are read only when the background
     // draws, not when this function recomposes.
     RadialGradientBackground(
-        { state.gradientColor },
+        { state.backgroundGradientColor },
         { centerColor },
         modifier.fillMaxSize(),
         { animationProgress.value },
@@ -80,69 +80,69 @@ fun SetupProfilesScreen(
         // Keyed on onEvent so the same adapter instance is reused across recompositions until the
         // event callback itself changes.
         val onColorChanged = remember(onEvent) { ColorEventAdapter(onEvent) }
-        SetupProfilesNavigation(onEvent, navController, onColorChanged) { offset ->
+        SetupProfilesNavigation(onEvent, navController, onColorChanged, { offset ->
             colorCenter = offset
-        }
+        })
     }
 }
 
 @Composable
 private fun SetupProfilesNavigation(
-    onEvent: (SetupProfilesEvent) -> Unit,
+    onEvent: (SetupProfilesUiEvent) -> Unit,
     navController: NavHostController,
     onColorChanged: (Color) -> Unit,
     onColorCenterChanged: (Offset) -> Unit,
     modifier: Modifier = Modifier
 ) {
-    SharedTransitionRoot {
+    SharedElementTransitionLayout {
         // YourProfilesRoute is the start destination; all later screens are pushed onto the back
         // stack above it.
-        NavigationHost(YourProfilesRoute, modifier, navController) { navigate ->
+        NavigationHost(YourProfilesRoute, modifier, navController) { graph, navigate -> with(graph) {
             composable<YourProfilesRoute> {
-                SharedTransitionDestination {
+                ProvideAnimatedTransitionScope(this) {
                     // Navigation to the avatar screen happens only in the callback passed inside
                     // PersonaSelected, so the event handler decides whether to proceed.
                     YourProfilesDestination(
                         { persona ->
-                            onEvent(SetupProfilesEvent.PersonaSelected(persona) { personaId ->
-                                navigate(AvatarPassDataToScreen(personaId))
+                            onEvent(SetupProfilesUiEvent.ProfileSelected(persona) { personaId ->
+                                navigate(AvatarSelectorRoute(personaId))
                             })
                         },
-                        { onEvent(SetupProfilesEvent.AddPersonaClicked) },
-                        { onEvent(SetupProfilesEvent.EditPersonaClicked) },
-                        { onEvent(SetupProfilesEvent.ContinuePersonaClicked) },
+                        { onEvent(SetupProfilesUiEvent.CreateProfileClick) },
+                        { onEvent(SetupProfilesUiEvent.MyAccountClick) },
+                        { onEvent(SetupProfilesUiEvent.DataSettingsClick) },
                         onColorChanged
                     )
                 }
             }
             // The personaId carried in the route is used only to open the delete screen.
-            composable<AvatarPassDataToScreen> { backStackEntry ->
-                val passData = backStackEntry.toRoute<AvatarPassDataToScreen>()
-                SharedTransitionDestination {
+            composable<AvatarSelectorRoute> { backStackEntry ->
+                val passData = backStackEntry.toRoute<AvatarSelectorRoute>()
+                ProvideAnimatedTransitionScope(this) {
                     AvatarSelectorDestination(
                         { avatar ->
-                            onEvent(SetupProfilesEvent.AvatarSelected(avatar) {
+                            onEvent(SetupProfilesUiEvent.AvatarSelected(avatar) {
                                 // Only the avatar id is passed on; later routes carry this id, not
                                 // the persona id.
-                                navigate(NamePassDataToScreen(avatar.id))
+                                navigate(NameInputRoute(avatar.id))
                             })
                         },
                         onColorChanged,
                         { navController.navigateUp() },
-                        { onEvent(SetupProfilesEvent.AvatarBack) },
-                        { navigate(DeletePassDataToScreen(passData.personaId)) }
+                        { onEvent(SetupProfilesUiEvent.FinishProfileLaterClick) },
+                        { navigate(DeleteProfileRoute(passData.personaId)) }
                     )
                 }
             }
-            composable<NamePassDataToScreen> { backStackEntry ->
-                SharedTransitionDestination {
+            composable<NameInputRoute> { backStackEntry ->
+                ProvideAnimatedTransitionScope(this) {
                     // Decoded from the back stack entry so the id comes from the route arguments
                     // of this screen.
-                    val passData = backStackEntry.toRoute<NamePassDataToScreen>()
+                    val passData = backStackEntry.toRoute<NameInputRoute>()
                     NameInputDestination(
                         { name ->
-                            onEvent(SetupProfilesEvent.NameChanged(name) {
-                                navigate(BirthYearPassDataToScreen(passData.id))
+                            onEvent(SetupProfilesUiEvent.NameSubmitted(name) {
+                                navigate(BirthYearRoute(passData.avatarId))
                             })
                         },
                         { navController.navigateUp() },
@@ -150,62 +150,62 @@ private fun SetupProfilesNavigation(
                     )
                 }
             }
-            composable<DeletePassDataToScreen> {
-                SharedTransitionDestination {
+            composable<DeleteProfileRoute> {
+                ProvideAnimatedTransitionScope(this) {
                     DeleteProfileDestination(
                         { navController.navigateUp() },
-                        { onEvent(SetupProfilesEvent.DeleteConfirmed) },
+                        { onEvent(SetupProfilesUiEvent.PersonaDeleted) },
                         onColorCenterChanged,
                         onColorChanged
                     )
                 }
             }
-            composable<BirthYearPassDataToScreen> { backStackEntry ->
-                SharedTransitionDestination {
-                    val passData = backStackEntry.toRoute<BirthYearPassDataToScreen>()
+            composable<BirthYearRoute> { backStackEntry ->
+                ProvideAnimatedTransitionScope(this) {
+                    val passData = backStackEntry.toRoute<BirthYearRoute>()
                     // Skipping and selecting a year both lead to the gender screen, but only
                     // selecting goes through an event first.
-                    BirthYearScreen(
+                    BirthYearDestination(
                         { navController.navigateUp() },
-                        { navigate(GenderPassDataToScreen(passData.id)) },
+                        { navigate(GenderRoute(passData.avatarId)) },
                         { year ->
-                            onEvent(SetupProfilesEvent.BirthYearSelected(year) {
-                                navigate(GenderPassDataToScreen(passData.id))
+                            onEvent(SetupProfilesUiEvent.BirthYearSelected(year) {
+                                navigate(GenderRoute(passData.avatarId))
                             })
                         },
                         onColorCenterChanged
                     )
                 }
             }
-            composable<GenderPassDataToScreen> { backStackEntry ->
-                SharedTransitionDestination {
-                    val passData = backStackEntry.toRoute<GenderPassDataToScreen>()
+            composable<GenderRoute> { backStackEntry ->
+                ProvideAnimatedTransitionScope(this) {
+                    val passData = backStackEntry.toRoute<GenderRoute>()
                     // Same pattern as birth year: skip navigates directly, a selection waits for
                     // the event callback.
                     GenderDestination(
                         { navController.navigateUp() },
-                        { navigate(ZipCodePassDataToScreen(passData.id)) },
+                        { navigate(ZipCodeRoute(passData.avatarId)) },
                         { gender ->
-                            onEvent(SetupProfilesEvent.GenderSelected(gender) {
-                                navigate(ZipCodePassDataToScreen(passData.id))
+                            onEvent(SetupProfilesUiEvent.GenderSelected(gender) {
+                                navigate(ZipCodeRoute(passData.avatarId))
                             })
                         },
                         onColorCenterChanged
                     )
                 }
             }
-            composable<ZipCodePassDataToScreen> {
-                SharedTransitionDestination {
+            composable<ZipCodeRoute> {
+                ProvideAnimatedTransitionScope(this) {
                     // Last step; neither skip nor submit navigates here, so leaving this screen
                     // depends on the event handler.
                     ZipCodeDestination(
                         { navController.navigateUp() },
-                        { onEvent(SetupProfilesEvent.ZipCodeSkipped) },
-                        { zipCode -> onEvent(SetupProfilesEvent.ZipCodeSubmitted(zipCode)) },
+                        { onEvent(SetupProfilesUiEvent.ZipCodeSkipped) },
+                        { zipCode -> onEvent(SetupProfilesUiEvent.ZipCodeSubmitted(zipCode)) },
                         onColorCenterChanged
                     )
                 }
             }
-        }
+        } }
     }
 }

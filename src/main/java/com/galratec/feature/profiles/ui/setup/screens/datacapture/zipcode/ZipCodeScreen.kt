@@ -45,7 +45,7 @@ internal fun ZipCodeDestination(
     onBack: () -> Unit,
     onSkip: () -> Unit,
     onDone: (String) -> Unit,
-    updateAvatarPosition: (Offset?) -> Unit,
+    updateAvatarPosition: (Offset) -> Unit,
     viewModel: ZipCodeViewModel = hiltViewModel()
 ) {
     val state by viewModel.collectUiState()
@@ -69,7 +69,7 @@ internal fun ZipCodeScreen(
     onDone: () -> Unit,
     onSkip: () -> Unit,
     onZipCodeChange: (String) -> Unit,
-    updateAvatarPosition: (Offset?) -> Unit,
+    updateAvatarPosition: (Offset) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     Scaffold(
