@@ -43,6 +43,7 @@ import app.player.addPlayerRoute
 import app.navigation.profiles.addAvatarSelectorDestination
 import app.navigation.profiles.registerAccountPasswordRoute
 import app.navigation.profiles.addCreateProfileRoute
+import app.navigation.profiles.registerSetupDestination
 import app.navigation.profiles.addDeleteProfileRoute
 import app.navigation.profiles.addEditProfileRoute
 import app.navigation.profiles.addPinVerifyRoute
@@ -120,6 +121,7 @@ fun NavGraphBuilder.installAll() {
     registerSecretScreen()
     addLicensesDestination()
     addCreateProfileRoute()
+    registerSetupDestination()
     addDeleteProfileRoute()
     addStartupRoute()
     registerStartupRoute()

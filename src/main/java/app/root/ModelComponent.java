@@ -43,6 +43,7 @@ import dagger.hilt.android.scopes.ViewModelScoped;
         com.dortano.feature.chromecast.ui.drawermenu.devicelist.DeviceListModule.ViewModels.class,
         com.dortano.feature.chromecast.ui.drawermenu.disconnect.DisconnectModule.ViewModels.class,
         com.galratec.feature.profiles.ui.create.CreateProfileViewModelModule.class,
+        com.galratec.feature.profiles.ui.setup.SetupProfilesViewModelModule.class,
         com.galratec.feature.profiles.ui.edit.EditProfileViewModelModule.class,
         com.galratec.feature.profiles.ui.legacy.account.AccountPasswordViewModelModule.class,
         com.galratec.feature.profiles.ui.avatarselector.AvatarSelectorViewModelModule.class,

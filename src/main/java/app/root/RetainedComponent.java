@@ -51,6 +51,7 @@ import dagger.hilt.android.scopes.ActivityRetainedScoped;
         com.dortano.feature.chromecast.ui.drawermenu.disconnect.DisconnectModule.KeyModule.class,
         com.dortano.feature.ixvirix.ui.IxviRixModule.KeyModule.class,
         com.galratec.feature.profiles.ui.create.CreateProfileViewModelModule.KeyModule.class,
+        com.galratec.feature.profiles.ui.setup.SetupProfilesViewModelModule.KeyModule.class,
         com.galratec.feature.profiles.ui.edit.EditProfileViewModelModule.KeyModule.class,
         com.galratec.feature.profiles.ui.legacy.account.AccountPasswordViewModelModule.KeyModule.class,
         com.galratec.feature.profiles.ui.avatarselector.AvatarSelectorViewModelModule.KeyModule.class,

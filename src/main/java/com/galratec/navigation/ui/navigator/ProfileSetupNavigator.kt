@@ -4,16 +4,16 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavHostController
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navOptions
-import com.galratec.feature.profiles.ui.setup.ProfileSetupAction
+import com.galratec.feature.profiles.ui.setup.SetupProfilesAction as ProfileSetupAction
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.instrumentation.androidx.navigation.NavigationController
 import com.dortano.core.deeplinks.DeeplinkNavigation
 import com.dortano.feature.myaccount.ui.model.MyAccountTabOptions
 import com.dortano.ui.arch.NavigationHandler
-import navigation.ambienthub.AmbientHubRoute
-import navigation.ambient.AmbientPlayerRoute
-import navigation.profiles.KidsContentRoute
-import navigation.profiles.ProfileSetupRoute
+import settings2.DataSettingsRoute as AmbientHubRoute
+import onboardingnavigation.UserOnboardingRoute as AmbientPlayerRoute
+import app.navigation.profiles.CreateProfileFragmentRoute as KidsContentRoute
+import app.navigation.profiles.SetupProfilesRoute as ProfileSetupRoute
 import navigation.routes.MyAccountRoute
 import profiles.navigation.WhosWatchingNavigator
 
@@ -60,14 +60,14 @@ class ProfileSetupNavigator(
         // No nav options are set, so profile setup stays beneath the kids-content screen.
         hostFragment.findNavController().navigate(
             route = KidsContentRoute(
-                isPlayableContentJourney = isKidsPlayableContent,
+                isKidsPlayableContent = isKidsPlayableContent,
                 abortIfFailover = abortIfFailover,
                 deeplinkNavigation = deeplinkNavigation,
             ),
         )
     }
 
-    private fun openAmbientHub(ambientColor: String) {
+    private fun openAmbientHub(ambientColor: String?) {
         hostFragment.findNavController().navigate(
             AmbientHubRoute(ambientColor),
         )
@@ -87,10 +87,10 @@ class ProfileSetupNavigator(
     ) {
         hostFragment.findNavController().navigate(
             route = AmbientPlayerRoute(
-                kidsPlayableContent = isKidsPlayableContent,
+                ambientColor = ambientColor,
+                isKidsPlayableContent = isKidsPlayableContent,
                 abortIfFailover = abortIfFailover,
                 deeplinkNavigation = deeplinkNavigation,
-                ambientColor = ambientColor,
             ),
             navOptions = navOptions {
                 // Removing ProfileSetupRoute inclusively means Back from the player cannot return
@@ -103,7 +103,7 @@ class ProfileSetupNavigator(
     }
 
     private fun openWhosWatchingFocused(
-        focusOnPersonaId: String,
+        focusOnPersonaId: String?,
         isKidsPlayableContent: Boolean,
         abortIfFailover: Boolean,
         deeplinkNavigation: DeeplinkNavigation,
@@ -111,7 +111,7 @@ class ProfileSetupNavigator(
         hostFragment.findNavController().navigate(
             route = whosWatchingRouteCreator.createDestination(
                 focusOnPersonaId = focusOnPersonaId,
-                kidsPlayableContent = isKidsPlayableContent,
+                isKidsPlayableContent = isKidsPlayableContent,
                 abortIfFailover = abortIfFailover,
                 deeplinkNavigation = deeplinkNavigation,
             ),

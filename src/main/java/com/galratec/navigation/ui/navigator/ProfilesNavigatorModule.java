@@ -62,6 +62,13 @@ public final class ProfilesNavigatorModule {
         return new WhosWatchingNavigator2(fragment, whosWatchingRouteCreator);
     }
 
+    /** The set-up ("your profiles") journey's navigation: create, Who's Watching, onboarding, data settings, My Account. */
+    @Provides
+    static NavigationHandler<com.galratec.feature.profiles.ui.setup.SetupProfilesAction> provideSetupProfilesNavigator(
+            Fragment fragment, WhosWatchingNavigator whosWatchingRouteCreator) {
+        return new ProfileSetupNavigator(fragment, whosWatchingRouteCreator);
+    }
+
     @Provides
     static NavigationHandler<ProfileEditViewModel> provideEditProfileNavigator(Fragment fragment,
             WhosWatchingNavigator whosWatchingRouteCreator, FeatureFlags featureFlags,

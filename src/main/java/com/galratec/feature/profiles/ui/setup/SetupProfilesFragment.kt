@@ -6,6 +6,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.ui.arch.NavigationHandler
 import com.dortano.ui.arch.subscribeNavigation
+import javax.inject.Inject
 
 @Instrumented
 public class SetupProfilesFragment : SetupFragmentBase() {
@@ -14,6 +15,7 @@ public class SetupProfilesFragment : SetupFragmentBase() {
      * Must be assigned before Render runs; reading it earlier throws
      * UninitializedPropertyAccessException.
      */
+    @Inject
     public lateinit var navigator: NavigationHandler<SetupProfilesAction>
 
     @Composable
