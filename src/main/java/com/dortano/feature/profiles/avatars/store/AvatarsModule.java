@@ -38,4 +38,11 @@ public final class AvatarsModule {
             PersonaUrlProvider personaUrlProvider) {
         return new GetCachedAllAvatarsUseCaseImpl(avatarRepository, personaUrlProvider);
     }
+
+    /** One avatar of the cached list, by id (the set-up journey's steps show the chosen avatar). */
+    @Provides
+    static com.dortano.feature.profiles.avatars.usecase.GetCachedAvatarById provideGetCachedAvatarById(
+            GetCachedAllAvatarsUseCase getCachedAllAvatarsUseCase) {
+        return new com.dortano.feature.profiles.avatars.usecase.GetCachedAvatarByIdImpl(getCachedAllAvatarsUseCase);
+    }
 }
