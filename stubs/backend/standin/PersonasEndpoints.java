@@ -156,7 +156,8 @@ final class PersonasEndpoints {
         JsonObject answer = new JsonObject();
         answer.add("personas", personas);
         answer.addProperty("createdPersona", created);
-        answer.addProperty("isFirstTimeSetup", false);
+        // An account still to set up its profiles (the first-time set-up the start-up opens).
+        answer.addProperty("isFirstTimeSetup", account.has("isFirstTimeSetup") && account.get("isFirstTimeSetup").getAsBoolean());
         answer.add("links", links);
         return answer;
     }
