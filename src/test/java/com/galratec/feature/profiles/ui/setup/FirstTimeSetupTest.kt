@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit
 
 // Issue 33: an account whose profiles are still to be set up (the stand-in backend's personas list
 // says first-time set-up) is taken by the start-up, after signing in, to the set-up journey's "your
-// profiles" screen, which lists the account's profile.
+// profiles" screen, which shows the account's profile.
 @RunWith(RobolectricTestRunner::class)
 class FirstTimeSetupTest {
 
@@ -45,7 +45,10 @@ class FirstTimeSetupTest {
         click(node(signIn) { it.tag() == "sign-in-button" })
 
         val setup = awaitScreen(activity) { it is SetupProfilesFragment }
-        runUntil { nodes(setup.requireView()).any { it.text() == "Casey" } }
+        // The your-profiles step: its title, and the account's profile in the avatar list (the
+        // names are cleared from the semantics, as on Who's Watching).
+        runUntil { nodes(setup.requireView()).any { it.text() == "Set up your profiles" } }
+        runUntil { nodes(setup.requireView()).any { it.tag() == "persona-avatar" } }
     }
 
     private fun start(): MainActivity {
