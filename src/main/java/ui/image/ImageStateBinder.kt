@@ -8,10 +8,8 @@ import app.player.controls.animateView
 import app.ui.size.Percent
 import coil3.imageLoader
 import coil3.request.target
-import image.loading.imageLoaderFor
 import logging.Log2
-import logo.LogoImageRequestBuilder
-import ui.image2.ImageFrameworkParams
+import app.imageloader.LogoImageRequestBuilder
 
 class ImageStateBinder(private val imageView: ImageView, private val featureFlags: FeatureFlags) {
     private var lastUrl: String? = null
@@ -65,18 +63,10 @@ class ImageStateBinder(private val imageView: ImageView, private val featureFlag
                 // Non-Coil path builds the request at full size and passes its placeholders, scale
                 // type and crossfade through.
                 val builder = LogoImageRequestBuilder(imageView)
-                builder.setUrl(state.url)
-                builder.setSize(Percent(100))
-                val loader = imageLoaderFor(imageView)
-                val url = builder.getUrl()
-                if (url != null) {
-                    val params = ImageFrameworkParams(
-                        builder.getPlaceholder(),
-                        builder.getErrorPlaceholder(),
-                        builder.getScaleType(),
-                        builder.getCrossfade()
-                    )
-                    loader.load(imageView, builder.getSize(), url, params)
+                builder.url = state.url
+                builder.listener = Percent(100)
+                if (builder.url != null) {
+                    builder.load()
                 } else {
                     // Without a resolved URL there is nothing to load
                     Log2.error { "Invalid builder ${builder.javaClass}" }

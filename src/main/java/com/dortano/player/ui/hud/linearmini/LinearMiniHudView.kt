@@ -6,7 +6,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import com.dortano.player.ui.hud.ui.ChannelsMiniHudEvent
+import app.scrim.ScrimEvent as ChannelsMiniHudEvent
 import app.scrim.ScrimController
 import com.dortano.ui.core.extensions.observe
 import databinding.LinearMiniHudBinding
@@ -14,6 +14,7 @@ import ui.image.ImageStateBinder
 import app.features.FeatureFlags
 import hud.overlay.HudOverlayState
 import playback.mode.PlaybackMode
+import javax.inject.Inject
 
 /**
  * Built in code with a lifecycle owner, so there is no XML-inflatable constructor; the lint
@@ -24,8 +25,10 @@ class LinearMiniHudView(context: Context, lifecycleOwner: LifecycleOwner) : Line
 
     companion object
 
+    @Inject
     lateinit var presenter: LinearMiniHudPresenter
 
+    @Inject
     lateinit var featureFlags: FeatureFlags
 
     override val hudType: PlaybackMode

@@ -58,6 +58,17 @@ public final class VodHudModule {
                 vodSecondaryActionItemProvider);
     }
 
+    /** The linear mini HUD's presenter (the guide's live channel player), one for each view it injects. */
+    @Provides
+    static com.dortano.player.ui.hud.linearmini.LinearMiniHudPresenter provideLinearMiniHudPresenter(
+            DispatcherProvider dispatcherProvider, PlayerEventUseCase observeSessionStatusUseCase,
+            HudMetadataRepository hudMetadataRepository, cast.ObserveCastStateUseCase observeCastStateUseCase) {
+        return new com.dortano.player.ui.hud.linearmini.LinearMiniHudPresenterImpl(dispatcherProvider,
+                observeSessionStatusUseCase,
+                new com.dortano.player.usecase.hud.GetLinearHudMetadataUseCaseImpl(hudMetadataRepository),
+                new ui.image.CastSessionChecker(), new player.controls.SessionStatusChecker(), observeCastStateUseCase);
+    }
+
     @Provides
     static PlayStateFeature.PlayStateFeatureFactory providePlayStateFeatureFactory(DispatcherProvider dispatcherProvider,
             ResetPlayerUseCase pausePlaybackUseCase, ResumeUseCase resumePlaybackUseCase,

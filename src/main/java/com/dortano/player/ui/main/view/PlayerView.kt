@@ -28,6 +28,8 @@ import app.ui.overlays.PlayerLifecycleObserver
 import app.ui.overlays.StatsOverlayInstaller
 import com.dortano.feature.pictureinpicture.PictureInPictureView
 import com.dortano.player.ui.hudv2.vod.VodHud
+import com.dortano.player.ui.hud.linearmini.LinearMiniHudView
+import hud.overlay.HudOverlayState
 import com.dortano.ui.core.extensions.PlayerMetadata
 import com.dortano.ui.labels.LabelStringIds
 import com.sky.core.player.sdk.ui.VideoPlayerView
@@ -133,13 +135,17 @@ class PlayerView @JvmOverloads constructor(
 
     /**
      * Shows the HUD of the session's type over the surface, made for this view's lifecycle (of the
-     * HUDs only the VOD one is built: another type shows none); the gesture listener follows it.
+     * HUDs the VOD and the linear mini ones are built: another type shows none); the gesture listener follows it.
      */
     private fun showHud(info: HudTypeInfo, owner: LifecycleOwner) {
-        if ((hud as? VodHud)?.hudType == info.hudType) return
+        if ((hud as? HudOverlayState)?.hudType == info.hudType) return
         hud?.let(::removeView)
         hud = when (info.hudType) {
             PlaybackMode.Vod -> VodHud(context, owner, info.isResumingPlayback).also {
+                onGestureListener.setHud(it)
+                presenter?.setAdOverlayViews(it.adOverlayViewList)
+            }
+            PlaybackMode.LinearMini -> LinearMiniHudView(context, owner).also {
                 onGestureListener.setHud(it)
                 presenter?.setAdOverlayViews(it.adOverlayViewList)
             }
