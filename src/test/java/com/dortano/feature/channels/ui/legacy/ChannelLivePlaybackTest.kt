@@ -15,6 +15,8 @@ import app.main.R
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieTask
 import com.dortano.feature.mainnavigation.ui.main.MainFragment
+import com.dortano.player.ui.hud.linearmini.LinearMiniHudView
+import com.dortano.player.ui.main.view.PlayerView
 import com.dortano.legacy.monolith.main.MainActivity
 import com.galratec.feature.profiles.ui.whoswatching.WhosWatchingFragment
 import com.galratec.feature.profiles.ui.whoswatching.WhosWatchingViewModel
@@ -81,7 +83,13 @@ class ChannelLivePlaybackTest {
         runUntil { main.childFragmentManager.fragments.any { it is LegacyChannelsFragment && it.view != null } }
         runUntil { PlaybackState.PLAYING in states || errors.isNotEmpty() }
         assertTrue("$states $errors", PlaybackState.PLAYING in states)
+
+        // The tab's player shows the live channel's HUD: the linear mini one.
+        runUntil { views(activity.window.decorView).any { it is LinearMiniHudView && it.parent is PlayerView } }
     }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     private inline fun <reified T> provided(component: Any): T {
         val field = component.javaClass.declaredFields.firstOrNull {
