@@ -237,8 +237,20 @@ data class AppConfig(
     /** How often, in seconds, the player saves the playing item's bookmark ("bookmarkPulseSeconds"; 30 s when not configured). */
     @SerialName("bookmarkPulseSeconds")
     val bookmarksPulsePeriodInSeconds: Long = 30L,
+    /** The details page's share links' Kochava smart-link ids, per build type (empty when not configured). */
+    val pdpSocialSharing: PdpSocialSharing = PdpSocialSharing(),
 ) {
     fun immersive(): Immersive = immersive
+
+    /** The "pdpSocialSharing" section: the smart-link id of debug and of release builds. */
+    @Serializable
+    data class PdpSocialSharing(
+        val debug: PdpSocialSharingId = PdpSocialSharingId(),
+        val release: PdpSocialSharingId = PdpSocialSharingId(),
+    ) {
+        @Serializable
+        data class PdpSocialSharingId(val id: String = "")
+    }
 
     /** A channel's call-to-action notice. */
     object Cta {

@@ -1,17 +1,17 @@
 package com.dortano.legacy.collectionadapter.usecase
 
-import catalog.Season
+import app.catalog2.Season
 import com.dortano.feature.collections.usecase.SeasonUseCase
 import com.dortano.legacy.collectionadapter.adapter.pdp.SeasonAdapter
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import pdp.SeasonUiModel
+import pdp.series.Season as SeasonUiModel
 import common.result.Result
 
 /**
  * Implementation of [GetSeasonUiModelsUseCase], converting the underlying season into a [SeasonUiModel].
  */
-class GetSeasonUiModelsUseCaseImpl(
+internal class GetSeasonUiModelsUseCaseImpl(
     private val getSeasonUseCase: SeasonUseCase,
     private val seasonAdapter: SeasonAdapter,
 ) : GetSeasonUiModelsUseCase {
@@ -20,7 +20,7 @@ class GetSeasonUiModelsUseCaseImpl(
      * between collectors.
      */
     override fun invoke(params: GetSeasonUiModelsUseCase.SeasonParams): Flow<Result<SeasonUiModel, Throwable>> {
-        val seasonParams = SeasonUseCase.SeasonParams(params.seasonUuid)
+        val seasonParams = SeasonUseCase.Params(params.seasonUuid)
         val source = getSeasonUseCase(seasonParams)
         return SeasonUiModelsFlow(flow = source, seasonAdapter = seasonAdapter)
     }
@@ -29,7 +29,7 @@ class GetSeasonUiModelsUseCaseImpl(
      * Maps each upstream season result one to one, so the output emits exactly as many items as
      * the source and in the same order.
      */
-    class SeasonUiModelsFlow(
+    internal class SeasonUiModelsFlow(
         private val flow: Flow<Result<Season, Throwable>>,
         private val seasonAdapter: SeasonAdapter,
     ) : Flow<Result<SeasonUiModel, Throwable>> {
@@ -50,10 +50,10 @@ class GetSeasonUiModelsUseCaseImpl(
                     is Result.Success -> {
                         // An exception thrown by the adapter is not turned into a failure result;
                         // it propagates out of collect.
-                        Result.Success(seasonAdapter.map(value.value))
+                        Result.Success<SeasonUiModel, Throwable>(seasonAdapter.map(value.value))
                     }
                     is Result.Failure -> {
-                        Result.Failure(value.error)
+                        Result.Failure<SeasonUiModel, Throwable>(value.error)
                     }
                 }
                 collector.emit(output)

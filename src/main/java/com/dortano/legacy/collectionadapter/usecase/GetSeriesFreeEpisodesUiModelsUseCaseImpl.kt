@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import pdp.series.Episode
 
-public class GetSeriesFreeEpisodesUiModelsUseCaseImpl(
+internal class GetSeriesFreeEpisodesUiModelsUseCaseImpl(
     private val getSeriesFreeEpisodesUseCase: SeriesEpisodesUseCase,
     private val episodeAdapter: EpisodeAdapter,
 ) : SeasonListUseCase {
@@ -40,8 +40,8 @@ public class GetSeriesFreeEpisodesUiModelsUseCaseImpl(
          * the adapter or upstream propagates to the collector instead.
          */
         override suspend fun emit(value: List<CatalogEpisode>) {
-            val episodes = value.map { episodeAdapter.adapt(it) }
-            val result = Result.Success(episodes)
+            val episodes = value.map { episodeAdapter.map(it) }
+            val result = Result.Success<List<Episode>, Throwable>(episodes)
             collector.emit(result)
         }
     }

@@ -709,6 +709,32 @@ public final class PdpScreenModule {
                     new PdpTrailerPlaybackDataWarningManagerImpl(accountWifiSettings));
         }
 
+        /** The share link's Kochava smart-link id: the release builds' entry of the config's "pdpSocialSharing". */
+        @Provides
+        static SocialShareKochavaIdProvider provideSocialShareKochavaIdProvider(configs.Configs configs) {
+            return () -> configs.get().getPdpSocialSharing().getRelease().getId();
+        }
+
+        /** A season's episodes as the page's season (the catalogue season through its adapter). */
+        @Provides
+        static com.dortano.legacy.collectionadapter.usecase.GetSeasonUiModelsUseCase provideGetSeasonUiModelsUseCase(
+                com.dortano.feature.collections.usecase.SeasonUseCase getSeasonUseCase,
+                com.dortano.ui.labels.Labels labels, com.dortano.legacy.collectionadapter.adapter.AdapterUtils adapterUtils) {
+            return new com.dortano.legacy.collectionadapter.usecase.GetSeasonUiModelsUseCaseImpl(getSeasonUseCase,
+                    new com.dortano.legacy.collectionadapter.adapter.pdp.SeasonAdapter(labels,
+                            new com.dortano.legacy.collectionadapter.adapter.ChannelLogoMapper(),
+                            new com.dortano.legacy.collectionadapter.adapter.ImagesMapper(),
+                            new com.dortano.legacy.collectionadapter.adapter.pdp.EpisodeAdapter(), adapterUtils));
+        }
+
+        /** A series' free episodes as the page's episodes. */
+        @Provides
+        static com.dortano.legacy.collectionadapter.usecase.SeasonListUseCase provideSeasonListUseCase(
+                com.dortano.feature.collections.usecase.SeriesEpisodesUseCase getSeriesFreeEpisodesUseCase) {
+            return new com.dortano.legacy.collectionadapter.usecase.GetSeriesFreeEpisodesUiModelsUseCaseImpl(
+                    getSeriesFreeEpisodesUseCase, new com.dortano.legacy.collectionadapter.adapter.pdp.EpisodeAdapter());
+        }
+
         @Provides
         static PdpTabListener providePdpTabListener(AnalyticsListener analytics) {
             return new pdp.analytics.CollectionsTabAnalyticsTracker(analytics, new app.collections.CollectionItemUiMapper());
