@@ -715,6 +715,14 @@ public final class PdpScreenModule {
             return () -> configs.get().getPdpSocialSharing().getRelease().getId();
         }
 
+        /** The asset's UHD badges, for accounts in the UHD segment on devices that support 4K. */
+        @Provides
+        static GetUhdBadgesUseCase provideGetUhdBadgesUseCase(configs.Configs configs, com.dortano.ui.labels.Labels labels,
+                FeatureFlags featureFlags, ObserveUserDetailsUseCase observeUserDetailsUseCase) {
+            return new com.dortano.legacy.monolith.pdp.epoxy.GetUhdBadgesUseCaseImpl(configs, labels, featureFlags,
+                    new com.dortano.feature.account.usecase.CheckAccountSegmentUHDUseCaseImpl(observeUserDetailsUseCase));
+        }
+
         /** A season's episodes as the page's season (the catalogue season through its adapter). */
         @Provides
         static com.dortano.legacy.collectionadapter.usecase.GetSeasonUiModelsUseCase provideGetSeasonUiModelsUseCase(

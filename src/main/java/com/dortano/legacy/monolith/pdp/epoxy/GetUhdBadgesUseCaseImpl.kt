@@ -25,35 +25,35 @@ class GetUhdBadgesUseCaseImpl(
             assetBadging.videoFormats?.let { videoFormats ->
                 videoFormats.firstOrNull {
                     // Only the first UHD entry is used; later duplicates are ignored.
-                    it.type == PdpBadge.Uhd.badge
+                    it.videoFormat == PdpBadge.Uhd.badge
                 }?.let { uhdVideoFormat ->
                     // Only display UHD video badges for 4K supported devices
                     val uhd = if (checkAccountSegmentUHDUseCase.execute() && supports4k) uhdVideoFormat else null
 
                     if (uhd != null) {
-                        val hdr = uhd.ranges.contains(PdpBadge.Hdr.badge)
-                        val dolbyVision = uhd.ranges.contains(PdpBadge.DolbyVision.badge)
+                        val hdr = uhd.colourSpaces.contains(PdpBadge.Hdr.badge)
+                        val dolbyVision = uhd.colourSpaces.contains(PdpBadge.DolbyVision.badge)
                         val dolbyAtmos = assetBadging.audioTracks.contains(PdpBadge.DolbyAtmos.badge)
 
                         // The 4K logo is always present; the other badges are mutually exclusive
                         // by branch.
                         buildMap<UhdBadgeType, UhdBadgesProperties> {
-                            put(UhdBadgeType.LOGO_4K, UhdBadgesProperties(contentMetadata.logo_4k, labels.getFormattedString(LabelStringIds.LOGO_4K)))
+                            put(UhdBadgeType.LOGO_4K, UhdBadgesProperties(contentMetadata.uhdUrl, labels.getFormattedString(LabelStringIds.uhd)))
 
                             // Dolby Vision takes the place of HDR; with Atmos the two merge into
                             // one combined badge instead of two.
                             if (dolbyVision) {
                                 if (dolbyAtmos) {
-                                    put(UhdBadgeType.DOLBY_VISION_ATMOS, UhdBadgesProperties(contentMetadata.dolby_vision_atmos, labels.getFormattedString(LabelStringIds.DOLBY_VISION_ATMOS)))
+                                    put(UhdBadgeType.DOLBY_VISION_ATMOS, UhdBadgesProperties(contentMetadata.dolbyVisionAtmosUrl, labels.getFormattedString(LabelStringIds.dolbyVisionAtmos)))
                                 } else {
-                                    put(UhdBadgeType.DOLBY_VISION, UhdBadgesProperties(contentMetadata.dolby_vision, labels.getFormattedString(LabelStringIds.DOLBY_VISION)))
+                                    put(UhdBadgeType.DOLBY_VISION, UhdBadgesProperties(contentMetadata.dolbyVisionUrl, labels.getFormattedString(LabelStringIds.dolbyVision)))
                                 }
                             } else {
                                 // HDR and Atmos can both appear, e.g. HDR plus Atmos gives
                                 // LOGO_4K, HDR and DOLBY_ATMOS.
-                                if (hdr) put(UhdBadgeType.HDR, UhdBadgesProperties(contentMetadata.hdr, labels.getFormattedString(LabelStringIds.HDR)))
+                                if (hdr) put(UhdBadgeType.HDR, UhdBadgesProperties(contentMetadata.hdrUrl, labels.getFormattedString(LabelStringIds.hdr)))
                                 if (dolbyAtmos) {
-                                    put(UhdBadgeType.DOLBY_ATMOS, UhdBadgesProperties(contentMetadata.dolby_atmos, labels.getFormattedString(LabelStringIds.DOLBY_ATMOS)))
+                                    put(UhdBadgeType.DOLBY_ATMOS, UhdBadgesProperties(contentMetadata.dolbyAtmosUrl, labels.getFormattedString(LabelStringIds.dolbyAtmos)))
                                 }
                             }
                         }
