@@ -1,7 +1,7 @@
 package com.dortano.feature.pdp.polling
 
 import app.catalog2.LinkedEpisodesMarker
-import catalog.SingleLiveEvent
+import app.catalog2.SingleLiveEvent
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.polling.PollingBatch
 import com.dortano.core.polling.PollingManager
@@ -10,9 +10,9 @@ import com.dortano.core.repository.extensions.filterFetcherErrors
 import com.dortano.feature.account.usecase.GetContentSegmentsForRSNUseCase
 import content2.ContentReader
 import app.channel.events.NodeIdRequest
-import kotlinx.coroutines.flow.K
+import kotlinx.coroutines.flow.firstOrNull
 import org.mobilenativefoundation.store.store5.StoreReadRequest
-import requests.ContentRequest
+import app.asset.SingleLiveEvent as ContentRequest
 
 @Instrumented
 class AssetPollingManager(
@@ -25,7 +25,7 @@ class AssetPollingManager(
      * Only SingleLiveEvent values are polled; any other marker yields an empty batch, so nothing
      * is refreshed for it.
      */
-    override fun buildBatch(value: LinkedEpisodesMarker): PollingBatch<*> = when (value) {
+    override fun buildBatch(value: LinkedEpisodesMarker): PollingBatch = when (value) {
         is SingleLiveEvent -> singleLiveEventPollingProcessor.applyUpdate(value, ::updateSingleLiveEvent)
         else -> PollingBatch.empty
     }
@@ -34,7 +34,7 @@ class AssetPollingManager(
         // The request carries the user's current content segments, so each poll reflects their
         // present entitlement rather than the one at screen load.
         val singleLiveEventRequestNoCache = ContentRequest(
-            nodeId = NodeIdRequest(singleLiveEvent.id),
+            id = NodeIdRequest(singleLiveEvent.id),
             userContentSegments = getContentSegmentsForRSNUseCase.execute(),
         )
 
@@ -42,8 +42,8 @@ class AssetPollingManager(
         // polling loop keeps running.
         val response =
             assetRepository.readContent(
-                storeReadRequest = StoreReadRequest.b(singleLiveEventRequestNoCache, true),
-            ).filterFetcherErrors().K()
+                readRequest = StoreReadRequest.cached(singleLiveEventRequestNoCache, true),
+            ).filterFetcherErrors().firstOrNull()
 
         // Returns null when there is no response or the content is no longer a SingleLiveEvent.
         return response?.getOrNull() as? SingleLiveEvent

@@ -24,12 +24,12 @@ class ObserveAssetImpl(
     ): Flow<Result<LinkedEpisodesMarker, ActionError>> = channelFlow {
         // shouldLoadFromNetwork is always true here, so each collection asks the network rather
         // than only a cached value.
-        getAsset.execute(getAssetInput, shouldLoadFromNetwork = true).onEach {
-            if (it is Result.Success) {
+        getAsset.execute(getAssetInput, refresh = true).onEach {
+            if (it is result.Result.Success) {
                 // Runs before the value is sent, with the channelFlow scope passed in, so any
                 // polling it starts ends when the collector stops.
-                assetPollingManager.sendMarker(this, it.value)
+                assetPollingManager.start(this, it.value)
             }
-        }.collect { send(it) }
+        }.collect { send(it.fold({ v -> Result.Success(v) }, { e -> Result.Failure(e) })) }
     }
 }

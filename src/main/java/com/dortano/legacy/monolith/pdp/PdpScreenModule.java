@@ -715,6 +715,18 @@ public final class PdpScreenModule {
             return () -> configs.get().getPdpSocialSharing().getRelease().getId();
         }
 
+        /** The page's asset, read through the cache then refreshed; a live event's is polled while it is watched. */
+        @Provides
+        static com.dortano.feature.pdp.usecase.ObserveAsset provideObserveAsset(content2.ContentReader assetRepository,
+                com.dortano.feature.account.usecase.GetContentSegmentsForRSNUseCase getContentSegmentsForRSNUseCase,
+                Clock clock) {
+            return new com.dortano.feature.pdp.usecase.ObserveAssetImpl(
+                    new com.galratec.core.asset.usecase.GetAssetImpl(assetRepository, getContentSegmentsForRSNUseCase),
+                    new com.dortano.feature.pdp.polling.AssetPollingManager(
+                            new com.dortano.feature.collections.polling.SingleLiveEventPollingProcessor(clock),
+                            assetRepository, getContentSegmentsForRSNUseCase));
+        }
+
         /** The asset's UHD badges, for accounts in the UHD segment on devices that support 4K. */
         @Provides
         static GetUhdBadgesUseCase provideGetUhdBadgesUseCase(configs.Configs configs, com.dortano.ui.labels.Labels labels,
