@@ -1,14 +1,12 @@
 package pdp.analytics
 
-import assetids.getProviderSeriesId
-import assetids.getProviderVariantId
 import com.selnelix.corecomponents.view.collections.getAssetTypeName
 import com.selnelix.corecomponents.view.collections.resolveAssetId
 import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
 import com.dortano.legacy.monolith.pdp.viewmodel.PdpState
-import app.analytics.event.AnalyticsEvent2
-import genres.combineGenreKeys
+import app.analytics.event.PdpAnalyticsEvent
+import util.genre.combineGenreKeys
 import kotlinx.coroutines.flow.e0_2
 import pdp.series.CollectionsTabType
 import java.util.Locale
@@ -31,26 +29,26 @@ class CollectionAssetClickAnalyticsTracker(
         // The page title and producer id come from the PDP asset, not the clicked tile, so they
         // are null while the PDP asset is unloaded.
         val atomAsset = pdpState.value.asset?.peekContent()
-        analyticsTracker.onEvent2(
-            AnalyticsEvent2.TileClick(
-                collectionsTabType = type,
-                assetName = atomAsset?.itemTitle,
-                producerAssetId = atomAsset?.itemContentId,
-                providerVariantId = getProviderVariantId(asset),
-                providerSeriesId = getProviderSeriesId(asset),
-                atomParentAssetId = asset.title ?: "",
-                atomAssetType = asset.type,
-                atomAssetGenres = asset.genreList?.joinToString() ?: "",
-                atomAssetSubgenres = combineGenreKeys(asset.genreList, asset.subGenreList),
-                channelName = asset.channelName,
-                assetAccessRights = asset.itemAccessRight,
-                railPosition = position,
+        analyticsTracker.onEvent(
+            PdpAnalyticsEvent.TileClick(
+                tabType = type,
+                parentTitle = atomAsset?.itemTitle,
+                parentId = atomAsset?.itemContentId,
+                contentId = asset.providerVariantId,
+                seriesId = asset.providerSeriesId,
+                showTitle = asset.title ?: "",
+                contentType = asset.type,
+                genre = asset.genreList?.joinToString() ?: "",
+                genresAndSubgenres = combineGenreKeys(asset.genreList, asset.subGenreList),
+                channel = asset.channelName,
+                episodeAvailability = asset.itemAccessRight,
+                position = position,
                 railName = type.name.lowercase(Locale.getDefault()),
-                railSize = itemsPerLine,
+                itemsPerLine = itemsPerLine,
                 railId = asset.railId ?: "",
-                atomAssetId = resolveAssetId(asset),
-                atomAssetName = getAssetTypeName(asset),
-                editorialTitle = pageVariant,
+                unboundId = asset.resolveAssetId(),
+                tileType = asset.getAssetTypeName(),
+                pageVariant = pageVariant,
             ),
         )
     }

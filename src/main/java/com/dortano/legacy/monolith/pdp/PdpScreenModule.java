@@ -756,6 +756,11 @@ public final class PdpScreenModule {
         }
 
         @Provides
+        static CollectionAssetClickListener provideCollectionAssetClickListener(AnalyticsListener analytics) {
+            return new pdp.analytics.CollectionAssetClickAnalyticsTracker(analytics);
+        }
+
+        @Provides
         static PdpTabListener providePdpTabListener(AnalyticsListener analytics) {
             return new pdp.analytics.CollectionsTabAnalyticsTracker(analytics, new app.collections.CollectionItemUiMapper());
         }
