@@ -709,6 +709,57 @@ public final class PdpScreenModule {
                     new PdpTrailerPlaybackDataWarningManagerImpl(accountWifiSettings));
         }
 
+        /** The share link's Kochava smart-link id: the release builds' entry of the config's "pdpSocialSharing". */
+        @Provides
+        static SocialShareKochavaIdProvider provideSocialShareKochavaIdProvider(configs.Configs configs) {
+            return () -> configs.get().getPdpSocialSharing().getRelease().getId();
+        }
+
+        /** The page's asset, read through the cache then refreshed; a live event's is polled while it is watched. */
+        @Provides
+        static com.dortano.feature.pdp.usecase.ObserveAsset provideObserveAsset(content2.ContentReader assetRepository,
+                com.dortano.feature.account.usecase.GetContentSegmentsForRSNUseCase getContentSegmentsForRSNUseCase,
+                Clock clock) {
+            return new com.dortano.feature.pdp.usecase.ObserveAssetImpl(
+                    new com.galratec.core.asset.usecase.GetAssetImpl(assetRepository, getContentSegmentsForRSNUseCase),
+                    new com.dortano.feature.pdp.polling.AssetPollingManager(
+                            new com.dortano.feature.collections.polling.SingleLiveEventPollingProcessor(clock),
+                            assetRepository, getContentSegmentsForRSNUseCase));
+        }
+
+        /** The asset's UHD badges, for accounts in the UHD segment on devices that support 4K. */
+        @Provides
+        static GetUhdBadgesUseCase provideGetUhdBadgesUseCase(configs.Configs configs, com.dortano.ui.labels.Labels labels,
+                FeatureFlags featureFlags, ObserveUserDetailsUseCase observeUserDetailsUseCase) {
+            return new com.dortano.legacy.monolith.pdp.epoxy.GetUhdBadgesUseCaseImpl(configs, labels, featureFlags,
+                    new com.dortano.feature.account.usecase.CheckAccountSegmentUHDUseCaseImpl(observeUserDetailsUseCase));
+        }
+
+        /** A season's episodes as the page's season (the catalogue season through its adapter). */
+        @Provides
+        static com.dortano.legacy.collectionadapter.usecase.GetSeasonUiModelsUseCase provideGetSeasonUiModelsUseCase(
+                com.dortano.feature.collections.usecase.SeasonUseCase getSeasonUseCase,
+                com.dortano.ui.labels.Labels labels, com.dortano.legacy.collectionadapter.adapter.AdapterUtils adapterUtils) {
+            return new com.dortano.legacy.collectionadapter.usecase.GetSeasonUiModelsUseCaseImpl(getSeasonUseCase,
+                    new com.dortano.legacy.collectionadapter.adapter.pdp.SeasonAdapter(labels,
+                            new com.dortano.legacy.collectionadapter.adapter.ChannelLogoMapper(),
+                            new com.dortano.legacy.collectionadapter.adapter.ImagesMapper(),
+                            new com.dortano.legacy.collectionadapter.adapter.pdp.EpisodeAdapter(), adapterUtils));
+        }
+
+        /** A series' free episodes as the page's episodes. */
+        @Provides
+        static com.dortano.legacy.collectionadapter.usecase.SeasonListUseCase provideSeasonListUseCase(
+                com.dortano.feature.collections.usecase.SeriesEpisodesUseCase getSeriesFreeEpisodesUseCase) {
+            return new com.dortano.legacy.collectionadapter.usecase.GetSeriesFreeEpisodesUiModelsUseCaseImpl(
+                    getSeriesFreeEpisodesUseCase, new com.dortano.legacy.collectionadapter.adapter.pdp.EpisodeAdapter());
+        }
+
+        @Provides
+        static CollectionAssetClickListener provideCollectionAssetClickListener(AnalyticsListener analytics) {
+            return new pdp.analytics.CollectionAssetClickAnalyticsTracker(analytics);
+        }
+
         @Provides
         static PdpTabListener providePdpTabListener(AnalyticsListener analytics) {
             return new pdp.analytics.CollectionsTabAnalyticsTracker(analytics, new app.collections.CollectionItemUiMapper());
