@@ -1,6 +1,7 @@
 package standin;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -17,7 +18,13 @@ import java.util.Set;
  * for an unknown asset), DELETE /watchlist/{assetId} removes it. The account is the user token's,
  * else the latest signed in; the list starts as the account's "myStuff" in accounts.json and lasts while
  * the server runs. A rail of catalogue.json whose
- * "myStuff" is true is served with the latest signed-in account's list as its tiles.
+ * "myStuff" is true is served with the latest signed-in account's list as its tiles. The personalised
+ * sections call (api/creator/SectionsApi, GET /sectionsPersonalised?slug=...) answers the rail whose
+ * "slug" is the asked one (/home/watchlist: the My Stuff rail) with the token's account's list, in the
+ * shape app/sections/GetPersonalisedResponse reads: the rail under its id, a CATALOGUE/LINK
+ * (app/shortform/AudioItem) whose items are its programmes (dto/ProgrammeDto, id and uuid the asset's
+ * id, as the tiles' atom id and unbound id are); every key the DTOs read is written (null when none).
+ * Other kinds (series, episodes) are not listed there.
  */
 final class WatchlistEndpoints {
 
@@ -55,6 +62,95 @@ final class WatchlistEndpoints {
                         ? Backend.Response.empty(204) : Backend.Response.error(404, "not in My Stuff");
             }
         });
+        backend.route("GET", "/sectionsPersonalised", request -> personalised(data, accounts, request));
+    }
+
+    /** The keys of a programme's attributes (dto/ProgrammeAttributesDto). */
+    private static final String[] PROGRAMME_ATTRIBUTES = {"advisory", "alternativeDate", "audioDescribed",
+        "badging", "cast", "channel", "classification", "closedCaptioned", "collectionPdp", "contentSegments",
+        "deviceAvailabilities", "director", "durationMilliseconds", "durationMinutes", "durationSeconds",
+        "editorialWarningText", "facts", "fanCriticRating", "formats", "genreList", "gracenoteId", "images",
+        "marketingMessage", "merlinAlternateId", "ottCertificate", "placementTags", "privacyRestrictions", "producer",
+        "programmeUuid", "providerId", "providerVariantId", "ratingPercentage", "runtime", "searchTitle",
+        "sectionNavigation", "slug", "subtitled", "synopsis", "synopsisLong", "targetAudience", "title", "upcoming",
+        "year", "isKidsContent"};
+
+    /** The keys of a personalised rail (app/shortform/AudioItem, by their wire names). */
+    private static final String[] LINK_KEYS = {"id", "title", "slug", "image", "catalogueType", "colorDominant",
+        "colorSecondary", "colorUnfocus", "createdDate", "collectionId", "description", "images",
+        "sectionNavigation", "linkId", "linkInfo", "linkIdRank", "renderHint", "contentSegments", "maxItems",
+        "orientation", "uri", "externalUrl", "tagline", "tileImageUrl", "pinned", "links",
+        "contentExperienceFeatures", "items", "asset", "personalisedGenreId", "styleMap"};
+
+    /** GET /sectionsPersonalised: the rail of the asked slug, a My Stuff rail with the account's list. */
+    private static Backend.Response personalised(Data data, Accounts accounts, Backend.Request request)
+            throws java.io.IOException {
+        Catalogue catalogue = Catalogue.read(data);
+        JsonObject rail = Data.find(catalogue.data.getAsJsonArray("rails"), "slug", request.queryParameter("slug"));
+        if (rail == null) {
+            return Backend.Response.error(404, "no section " + request.queryParameter("slug"));
+        }
+        List<String> ids = new ArrayList<>(Data.strings(rail.getAsJsonArray("tiles")));
+        if (rail.has("myStuff") && rail.get("myStuff").getAsBoolean()) {
+            Set<String> list = list(accounts, request);
+            if (list == null) {
+                return Backend.Response.error(401, "no account signed in");
+            }
+            synchronized (list) {
+                ids = new ArrayList<>(list);
+            }
+        }
+        JsonArray items = new JsonArray();
+        for (String id : ids) {
+            JsonObject asset = catalogue.asset(id);
+            if (asset != null && "ASSET/PROGRAMME".equals(asset.get("type").getAsString())) {
+                items.add(programme(asset));
+            }
+        }
+        JsonObject link = nulls(LINK_KEYS);
+        link.addProperty("type", "CATALOGUE/LINK");
+        link.add("id", rail.get("id"));
+        link.add("title", rail.get("title"));
+        link.add("slug", rail.get("slug"));
+        link.add("images", new JsonArray());
+        link.add("linkId", rail.get("linkId"));
+        link.add("items", items);
+        JsonObject rails = new JsonObject();
+        rails.add(rail.get("id").getAsString(), link);
+        JsonObject answer = new JsonObject();
+        answer.add("id", rail.get("id"));
+        answer.addProperty("type", "CATALOGUE/LINK");
+        answer.add("title", rail.get("title"));
+        answer.add("rails", rails);
+        return Backend.Response.json(200, answer);
+    }
+
+    /** A catalogue programme as a rail's item (dto/ProgrammeDto): its title, synopsis, year, duration. */
+    private static JsonObject programme(JsonObject asset) {
+        JsonObject attributes = nulls(PROGRAMME_ATTRIBUTES);
+        attributes.add("title", asset.get("title"));
+        attributes.add("slug", asset.get("id"));
+        attributes.add("synopsis", asset.get("synopsis"));
+        attributes.add("synopsisLong", asset.get("synopsis"));
+        attributes.add("year", asset.get("year"));
+        attributes.add("durationSeconds", asset.get("durationSeconds"));
+        attributes.add("contentSegments", asset.get("contentSegments"));
+        attributes.add("providerVariantId", asset.get("providerVariantId"));
+        attributes.add("programmeUuid", asset.get("id"));
+        attributes.add("images", new JsonArray());
+        JsonObject programme = nulls("relationships", "meta", "trailers");
+        programme.addProperty("type", "ASSET/PROGRAMME");
+        programme.add("id", asset.get("id"));
+        programme.add("attributes", attributes);
+        return programme;
+    }
+
+    private static JsonObject nulls(String... keys) {
+        JsonObject object = new JsonObject();
+        for (String key : keys) {
+            object.add(key, JsonNull.INSTANCE);
+        }
+        return object;
     }
 
     /** The rail as served: a My Stuff rail's tiles are the latest signed-in account's list. */

@@ -21,6 +21,9 @@ import com.dortano.core.lazyload.LazyItem
 import com.dortano.feature.browse.ui.BrowseRoute
 import com.dortano.feature.browse.ui.screens.browse.BrowseAction
 import com.dortano.feature.browse.ui.screens.browse.BrowseFragment
+import com.dortano.feature.browse.ui.screens.browse.BrowseViewModel
+import com.dortano.feature.browse.ui.mystuff.MyStuffCtaUiState
+import app.tiles3.TrackableItem
 import com.dortano.feature.mainnavigation.ui.main.MainFragment
 import com.dortano.legacy.monolith.main.MainActivity
 import com.dortano.ui.arch.DataState
@@ -46,7 +49,8 @@ import java.util.concurrent.TimeUnit
 // rail's tiles from the stand-in. The My Stuff rail's page lists what is in the account's My Stuff
 // (the paid account's holds a movie), and is empty, with nothing in it, for the free account. A
 // tile's My Stuff CTA on the home page (the showcase rail's, from the server's CTA set) adds its
-// asset to My Stuff.
+// asset to My Stuff, and a second press of it (its CTA state then reads "in My Stuff", as the server's
+// personalised My Stuff rail lists the asset) removes it.
 @RunWith(RobolectricTestRunner::class)
 class CollectionPageTest {
 
@@ -96,6 +100,38 @@ class CollectionPageTest {
         } finally {
             // The stand-in keeps an account's My Stuff while it runs: the next test starts a fresh one.
             Backend.stop()
+        }
+    }
+
+    @Test
+    fun aSecondPressOfTheTilesMyStuffCtaRemovesItsAsset() {
+        val main = signedInMainScreen("free@standin.test", "free-pass-1", "Robin")
+        click(awaitNode(main) { it.tag() == "cta-my-stuff" })
+        try {
+            runUntil { "\"night-ferry\"" in myStuffOnServer() }
+            // The server's personalised My Stuff rail lists the asset: the home page's CTA state reads "in My Stuff".
+            val picksTile = TrackableItem.Id("picks:night-ferry")
+            awaitMyStuffCta(main, MyStuffCtaUiState().withStates(mapOf(picksTile to true)))
+            // The same button pressed again removes the asset from the server's My Stuff.
+            click(awaitNode(main) { it.tag() == "cta-my-stuff" })
+            runUntil { "\"night-ferry\"" !in myStuffOnServer() }
+            awaitMyStuffCta(main, MyStuffCtaUiState().withStates(mapOf(picksTile to false)))
+        } finally {
+            Backend.stop()
+        }
+    }
+
+    private fun awaitMyStuffCta(main: MainFragment, expected: MyStuffCtaUiState) {
+        runUntil { fragments(main).filterIsInstance<BrowseFragment>().any { it.view != null } }
+        val browse = ViewModelProvider(fragments(main).filterIsInstance<BrowseFragment>().first())[BrowseViewModel::class.java]
+        var seen: MyStuffCtaUiState? = null
+        try {
+            runUntil {
+                seen = runBlocking { browse.awaitState() }.myStuff
+                seen == expected
+            }
+        } catch (e: IllegalStateException) {
+            throw IllegalStateException("My Stuff CTA state $seen, not $expected", e)
         }
     }
 
