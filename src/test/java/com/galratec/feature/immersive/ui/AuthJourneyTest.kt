@@ -20,7 +20,6 @@ import com.galratec.feature.profiles.ui.whoswatching.WhosWatchingFragment
 import com.galratec.feature.profiles.ui.whoswatching.WhosWatchingViewModel
 import launch.Device
 import launch.DeviceKeyStore
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
