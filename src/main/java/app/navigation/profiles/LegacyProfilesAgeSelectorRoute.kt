@@ -1,6 +1,6 @@
 package app.navigation.profiles
 
-import com.galratec.feature.profiles.ui.legacy.createedit.LegacyProfilesAgeSelectorResultArgs
+import com.galratec.feature.profiles.ui.legacy.createedit.ProfileFormState
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.deeplinks.DeeplinkNavigation
 import kotlinx.serialization.Serializable
@@ -18,7 +18,7 @@ data class LegacyProfilesAgeSelectorRoute(
     val accountHolderPin: String?,
     val isFirstTimeSetup: Boolean = false,
     val personaId: String? = null,
-) : LegacyProfilesAgeSelectorResultArgs {
+) : ProfileFormState {
     /**
      * Each result property reads a differently named constructor field, so renaming or reordering
      * these fields changes what the result args report.

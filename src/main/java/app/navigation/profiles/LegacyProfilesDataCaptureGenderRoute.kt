@@ -1,6 +1,6 @@
 package app.navigation.profiles
 
-import com.galratec.feature.profiles.ui.legacy.createedit.ProfileFormState
+import com.galratec.feature.profiles.ui.legacy.createedit.ProfileFormArgs
 import com.dortano.core.deeplinks.DeeplinkNavigation
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -18,4 +18,4 @@ data class LegacyProfilesDataCaptureGenderRoute(
     override val accountHolderPin: String?,
     override val isFirstTimeSetup: Boolean = false,
     override val personaId: String? = null
-) : ProfileFormState
+) : ProfileFormArgs

@@ -1,6 +1,6 @@
 package app.navigation.profiles
 
-import com.galratec.feature.profiles.ui.legacy.createedit.ProfileFormState
+import com.galratec.feature.profiles.ui.legacy.createedit.ProfileFormArgs
 import com.dortano.core.deeplinks.DeeplinkNavigation
 import kotlinx.serialization.Serializable
 
@@ -12,4 +12,4 @@ data class LegacyProfilesDataCaptureZipRoute(
     override val accountHolderPin: String?,
     override val isFirstTimeSetup: Boolean = false,
     override val personaId: String? = null
-) : ProfileFormState
+) : ProfileFormArgs

@@ -9,11 +9,11 @@ import app.profiles.PersonaSummary
 internal class PersonaProvider(fragment: Fragment) : PersonaSummary {
     /**
      * Resolved once, when this provider is constructed. getBackStackEntry throws if no
-     * LegacyAvatarSelectorRoute2 entry is currently on the back stack.
+     * LegacyAvatarSelectorRoute entry is currently on the back stack.
      */
     private val args = fragment.findNavController()
-        .getBackStackEntry<LegacyAvatarSelectorRoute2>()
-        .toRoute<LegacyAvatarSelectorRoute2>()
+        .getBackStackEntry<LegacyAvatarSelectorRoute>()
+        .toRoute<LegacyAvatarSelectorRoute>()
     override val persona get() = args.personaType.toPersonaModelType()
-    override val displayName get() = args.personaId
+    override val displayName get() = args.personaId.orEmpty()
 }

@@ -17,12 +17,12 @@ internal class AllPersonasAppLifecycleObserver(
     private val allPersonasErrorReceiver: AllPersonasErrorReceiver,
     private val personaSignOutHandler: PersonaCallback,
     dependencies: AppLifecycleDependencies,
-) : SafeAppLifecycleObserver(dependencies, requiresActiveProfile = false) {
+) : SafeAppLifecycleObserver(dependencies, waitForSuccessfulBootstrap = false) {
 
     /**
      * Starts observing the persona errors that require the user to be signed out.
      */
-    override fun onResume(owner: LifecycleOwner) = runIfAllowedStart {
+    override fun onResume(owner: LifecycleOwner) = runIfAllowed {
         // The collection starts on every resume that passes the start check, so each such resume
         // launches another collector on the same scope.
         observeIfUserShouldSignOut()
