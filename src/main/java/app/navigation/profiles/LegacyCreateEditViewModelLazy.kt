@@ -13,13 +13,13 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  * [LegacyCreateEditRoute] back stack entry
  */
 @Instrumented
-class LegacyCreateEditViewModelLazy(fragment: Fragment) : StateProvider<ProfilesCreateEditViewModel> {
+internal class LegacyCreateEditViewModelLazy(fragment: Fragment) : StateProvider {
     private val viewModelLazy: Lazy<ProfilesCreateEditViewModel>
 
     init {
         // Resolved eagerly, so constructing this outside a back stack that holds
         // LegacyCreateEditRoute throws immediately.
-        val navGraphEntry = fragment.findNavController().getBackStackEntry<LegacyCreateEditRoute>().destination.id
+        val navGraphEntry = fragment.findNavController().getBackStackEntry<LegacyCreateEditNavGraphRoute>().destination.id
         // Only the destination id is captured, and the entry is looked up again lazily, so the
         // view model is bound to the live entry when first used.
         val navGraphViewModelLazy = lazy { fragment.findNavController().getBackStackEntry(navGraphEntry) }
