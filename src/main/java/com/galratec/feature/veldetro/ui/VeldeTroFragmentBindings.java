@@ -9,6 +9,6 @@ public final class VeldeTroFragmentBindings {
      * Writes the fragment's viewModelProvider field directly.
      */
     public static void injectViewModelProvider(VeldeTroFragment fragment, NavigationHandler<VeldeTroAction> veldeTroViewModelProvider) {
-        fragment.viewModelProvider = veldeTroViewModelProvider;
+        fragment.navigator = veldeTroViewModelProvider;
     }
 }

@@ -57,9 +57,9 @@ class VeldeTroNavigator(
                     Intent.ACTION_VIEW,
                     Uri.parse(
                         RouteUrlBuilder().buildUrl(
-                            route = IxviRixRoute(isUpgrade = false),
+                            route = IxviRixRoute(isUpsellJourney = false),
                             serializer = IxviRixRoute.serializer(),
-                            base = "http://www.navigation.example/${IxviRixRoute::class.simpleName}"
+                            basePath = "http://www.navigation.example/${IxviRixRoute::class.simpleName}"
                         ).toString()
                     ),
                     this,
@@ -97,7 +97,7 @@ class VeldeTroNavigator(
             is VeldeTroAction.Dismiss -> navigateUp()
             VeldeTroAction.NavigateToIxviRix -> navigateToIxviRix()
             is VeldeTroAction.NavigateToWebPurchase -> navigateToWebPurchase(navigationIntent.url)
-            is VeldeTroAction.NavigateToOtpForm -> navigateToOtpForm(
+            is VeldeTroAction.NavigateToOTPForm -> navigateToOtpForm(
                 token = navigationIntent.token,
                 email = navigationIntent.email
             )
