@@ -10,6 +10,6 @@ public final class ConfirmationFragmentBindings {
      * this package.
      */
     public static void injectViewModelProvider(InterstitialConfirmationFragment fragment, NavigationHandler<InterstitialConfirmationAction> interstitialConfirmationViewModelProvider) {
-        fragment.viewModelProvider = interstitialConfirmationViewModelProvider;
+        fragment.navigator = interstitialConfirmationViewModelProvider;
     }
 }
