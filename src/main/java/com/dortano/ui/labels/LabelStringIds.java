@@ -1825,4 +1825,8 @@ public final class LabelStringIds {
     public static int yourProfilesTitleDataSettings = R.string.yourProfilesTitleDataSettings;
     /** The set-up journey's your-profiles step: text under the title when data settings are offered. */
     public static int yourProfilesMessageDataSettings = R.string.yourProfilesMessageDataSettings;
+    /** The data settings screen: a download setting was changed. */
+    public static int data_settings_update = R.string.data_settings_update;
+    /** The data settings screen: a streaming setting was changed. */
+    public static int data_settings_streaming_update = R.string.data_settings_streaming_update;
 }

@@ -30,7 +30,7 @@ public class DataSettingsViewModel(
     private val setDownloadQualityUseCase: SetDownloadQualityUseCase,
     private val updateChromecastAccountDataUseCase: DismissAction,
     private val analytics: AnalyticsListener,
-    private val navArgs: AssetCampaign,
+    private val navArgs: DataSettingsLabelProvider,
 ) : BaseViewModel<DataSettingsUiState, DataSettingsAction, DataSettingsEvent>(DataSettingsUiState.defaultState) {
     /**
      * The page-load event is sent straight away and does not wait for loadState, which runs in its
@@ -47,14 +47,14 @@ public class DataSettingsViewModel(
      */
     private fun changeDownloadQuality(downloadQuality: VideoQuality) {
         launch {
-            setDownloadQualityUseCase.execute(SetDownloadQualityUseCase.Params(downloadQuality))
+            setDownloadQualityUseCase.execute(SetDownloadQualityUseCase.SetDownloadQualityParams(downloadQuality))
 
             reduce {
                 copy(downloadQuality = this.downloadQuality.updateQualityListAccess(downloadQuality))
             }
             // Only qualities the analytics factory can map are reported; a null result sends no
             // selection event, while the notification below is still shown.
-            DownloadAndStreamSettingsEvent.DownloadQualitySelected.factory.fromQualityType(downloadQuality.type)?.let {
+            DownloadAndStreamSettingsEvent.DownloadQualitySelected.create(downloadQuality.type)?.let {
                 analytics.onEvent(it)
             }
             showNotification(LabelStringIds.data_settings_update, false)
@@ -116,7 +116,7 @@ public class DataSettingsViewModel(
             // Runs only after the new cap is stored, so the data it pushes reflects the selected
             // streaming quality.
             updateChromecastAccountDataUseCase.execute()
-            DownloadAndStreamSettingsEvent.StreamQualitySelected.factory.fromQualityType(videoQualityCapping.type)?.let {
+            DownloadAndStreamSettingsEvent.StreamQualitySelected.create(videoQualityCapping.type)?.let {
                 analytics.onEvent(it)
             }
             showNotification(LabelStringIds.data_settings_streaming_update, true)
@@ -128,8 +128,8 @@ public class DataSettingsViewModel(
         val streamingSettingEnabled = featureFlags.isEnabled(FeatureFlag.DataStreamingSetting)
         // Reads the current value of each Wi-Fi setting once rather than collecting the flow, so
         // later changes made elsewhere do not update this screen's state.
-        val downloadOnWifi = accountWifiSettingsManager.getWifiOnlyDownloadFlow().value
-        val streamingOnWifi = accountWifiSettingsManager.getWifiOnlyPlaybackFlow().value
+        val downloadOnWifi = accountWifiSettingsManager.wifiOnlyDownloadFlow.value
+        val streamingOnWifi = accountWifiSettingsManager.wifiOnlyPlaybackFlow.value
         // Only the first emission of each quality source is taken; the lists then change only
         // through updateQualityListAccess after a user selection.
         val downloadQualities = getDownloadQualityUseCase().first()
@@ -138,8 +138,8 @@ public class DataSettingsViewModel(
         // loaded state in a single update.
         reduce {
             copy(
-                dataDownloadSettingFFEnabled = downloadSettingEnabled,
-                dataStreamingSettingFFEnabled = streamingSettingEnabled,
+                isDataDownloadSettingFFEnabled = downloadSettingEnabled,
+                isDataStreamingSettingFFEnabled = streamingSettingEnabled,
                 downloadOnWifiState = downloadOnWifi,
                 streamingOnWifiState = streamingOnWifi,
                 downloadQuality = downloadQualities,
@@ -174,8 +174,8 @@ public class DataSettingsViewModel(
             // a different selected flag still matches. If no value matches, every entry ends up
             // unselected.
             when {
-                it.value == quality.value -> it.copy(selected = true)
-                it.selected -> it.copy(selected = false)
+                it.value == quality.value -> it.copy(isSelected = true)
+                it.isSelected -> it.copy(isSelected = false)
                 else -> it
             }
         }
@@ -187,7 +187,7 @@ public class DataSettingsViewModel(
             is DataSettingsAction.ChangeDownloadQuality -> changeDownloadQuality(event.downloadQuality)
             is DataSettingsAction.ChangeVideoQualityCapping -> changeVideoQualityCapping(event.videoQualityCapping)
             // Back navigation is handled here as a one-off event; it does not change state.
-            DataSettingsAction.BackClick -> navigate(DataSettingsEvent.DataSettingsBackEvent)
+            DataSettingsAction.BackClick -> navigate(DataSettingsEvent.Back)
         }
     }
 }
