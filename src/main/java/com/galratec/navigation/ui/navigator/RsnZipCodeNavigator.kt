@@ -9,7 +9,7 @@ import com.dortano.feature.ixvirix.ui.model.AddOnPanelType
 import com.dortano.feature.ixvirix.ui.model.PostPurchaseDestination
 import com.dortano.feature.rsn.ui.zipcode.RsnZipCodeNavigationEvent
 import com.dortano.ui.arch.NavigationHandler
-import navigation.rsn.RsnZipCodeRoute
+import rsn.navigation.RSNZipCodeRoute
 
 /**
  * Handles the zip-code screen's two events: opening the RSN add-on picker and going back.
@@ -22,7 +22,7 @@ class RsnZipCodeNavigator(
     override suspend fun handleNavigation(navigationIntent: RsnZipCodeNavigationEvent) {
         when (navigationIntent) {
             is RsnZipCodeNavigationEvent.OpenRSNAddonPicker -> {
-                openRsnPicker(navigationIntent.zipCode, navigationIntent.reuseZipCode)
+                openRsnPicker(navigationIntent.zipCode, navigationIntent.isReuseZipCode)
             }
             RsnZipCodeNavigationEvent.GoBack -> {
                 // Goes through the activity's back dispatcher, so registered back callbacks run.
@@ -48,7 +48,7 @@ class RsnZipCodeNavigator(
         // Back from the picker returns to it.
         val navOptions = if (isReuseZipCode) {
             navOptions {
-                popUpTo(RsnZipCodeRoute::class) {
+                popUpTo(RSNZipCodeRoute::class) {
                     inclusive = true
                 }
             }

@@ -22,19 +22,19 @@ import logging.Log
 
 import onboarding.usecase.OnboardingUseCase
 
-import rsn.RsnBackgroundImage
+import rsn.RSNBackgroundImage
 
 @Instrumented
-class RSNZipCodeViewModel(
+internal class RSNZipCodeViewModel(
     getAccountHolderUseCase: GetAccountHolderUseCase,
     getRSNBackgroundImagesUseCase: OnboardingUseCase,
     private val savedStateHandle: SavedStateHandle,
     configs: ConfigProvider,
     private val analytics: AnalyticsListener,
-) : BaseViewModel<RsnZipCodeState, RsnZipCodeUiEvent, RsnZipCodeNavigationEvent>(
-    RsnZipCodeState(
+) : BaseViewModel<RSNZipCodeState, RsnZipCodeUiEvent, RsnZipCodeNavigationEvent>(
+    RSNZipCodeState(
         loading = true,
-        delayTime = configs.get().delayTime
+        delayTime = configs.get().loadingViewDelay()
     )
 ) {
 
@@ -58,7 +58,7 @@ class RSNZipCodeViewModel(
             reduce {
                 copy(
                     zipCodeValue = zipCode,
-                    searchEnabled = isZipCodeValid(zipCode),
+                    isSearchEnabled = isZipCodeValid(zipCode),
                     shouldShowKeyboard = zipCode.isEmpty(),
                     backgroundImages = images,
                     loading = false,
@@ -94,7 +94,7 @@ class RSNZipCodeViewModel(
         navigate(RsnZipCodeNavigationEvent.GoBack)
     }
 
-    private fun RsnZipCodeState.clearError(): RsnZipCodeState =
+    private fun RSNZipCodeState.clearError(): RSNZipCodeState =
         copy(showPopup = false)
 
     private fun onSkipClicked() {
@@ -115,13 +115,13 @@ class RSNZipCodeViewModel(
         }
     }
 
-    private fun RsnZipCodeState.setSearchingState(): RsnZipCodeState =
+    private fun RSNZipCodeState.setSearchingState(): RSNZipCodeState =
         copy(loading = true)
 
     private fun onZipCodeChanged(input: String) {
         launch {
             reduce {
-                copy(zipCodeValue = input, searchEnabled = isZipCodeValid(input))
+                copy(zipCodeValue = input, isSearchEnabled = isZipCodeValid(input))
             }
         }
     }
@@ -130,14 +130,14 @@ class RSNZipCodeViewModel(
         reduce { resetZipCodeState() }
     }
 
-    private fun RsnZipCodeState.resetZipCodeState(): RsnZipCodeState = copy(
+    private fun RSNZipCodeState.resetZipCodeState(): RSNZipCodeState = copy(
         zipCodeValue = "",
-        searchEnabled = isZipCodeValid(""),
+        isSearchEnabled = isZipCodeValid(""),
         shouldShowKeyboard = true,
         showPopup = false
     )
 
-    override fun handleEvent(event: RsnZipCodeUiEvent, currentState: RsnZipCodeState) {
+    override fun handleEvent(event: RsnZipCodeUiEvent, currentState: RSNZipCodeState) {
         // The base handling runs first for every event; the cases below only add screen-specific
         // behaviour.
         super.handleEvent(event, currentState)
@@ -155,11 +155,11 @@ class RSNZipCodeViewModel(
         }
     }
 
-    private fun toBackgroundImageElement(image: RsnBackgroundImage) =
+    private fun toBackgroundImageElement(image: RSNBackgroundImage) =
         BackgroundImage(
-            phone = image.phone.orEmpty(),
-            tabletPortrait = image.tabletPortrait.orEmpty(),
-            tabletLandscape = image.tabletLandscape.orEmpty(),
+            portrait = image.phone.orEmpty(),
+            landscape = image.tabletLandscape.orEmpty(),
+            accessibility = null,
         )
 
     private fun trackBackClick() {
@@ -180,10 +180,10 @@ class RSNZipCodeViewModel(
         analytics.onEvent(ZipCodeAnalyticsEvent.PopupClosed)
     }
 
-    private fun RsnZipCodeState.clearSearchingState(): RsnZipCodeState =
+    private fun RSNZipCodeState.clearSearchingState(): RSNZipCodeState =
         copy(loading = false)
 
-    private fun handleSearchResult(state: RsnZipCodeState) {
+    private fun handleSearchResult(state: RSNZipCodeState) {
         if (state.zipCodeValue.isEmpty()) {
             reduce { setSearchError() }
         } else {
@@ -198,7 +198,7 @@ class RSNZipCodeViewModel(
         }
     }
 
-    private fun RsnZipCodeState.setSearchError(): RsnZipCodeState =
+    private fun RSNZipCodeState.setSearchError(): RSNZipCodeState =
         copy(showPopup = true)
 
     companion object {
