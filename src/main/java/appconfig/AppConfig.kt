@@ -226,6 +226,8 @@ data class AppConfig(
     val clipTypes: List<String> = emptyList(),
     /** The "immersive" section: the immersive entry screen's template and fallback slugs by screen size; empty when not configured. */
     val immersive: Immersive = Immersive(),
+    /** The "interstitialConfirmation" section: the purchase confirmation widget's slug by screen size; empty when not configured. */
+    val interstitialConfirmation: InterstitialConfirmation = InterstitialConfirmation(),
     /** The "remoteConfig" section: the learn-more page that the immersive entry screen opens; empty when not configured. */
     val remoteConfig: RemoteConfig = RemoteConfig(),
     /** The plan cards' template slugs that the products cards endpoint is asked for, a slug a page. */
@@ -257,6 +259,13 @@ data class AppConfig(
         /** The notice's background image, wide (16x9, landscape) and square (1x1, portrait). */
         @Serializable
         data class CtaBackgrounds(val url16x9: String, val url1x1: String)
+    }
+
+    /** The interstitial confirmation widget (the plan picker's purchase confirmation): its template slug by screen size. */
+    @Serializable
+    data class InterstitialConfirmation(val widget: Widget = Widget()) {
+        @Serializable
+        data class Widget(val slugByScreenSize: TemplateType.ConfigSlugs = TemplateType.ConfigSlugs())
     }
 
     /** The immersive entry widget's slugs: each request names a template slug and the immersive slug it falls back to. */

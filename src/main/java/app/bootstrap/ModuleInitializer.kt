@@ -61,6 +61,8 @@ import navigation.startup.addStartupRoute
 import navigation.startup.registerStartupRoute
 import navigation.template.addTemplateRoutes
 import navigation.template.registerImmersiveRoute
+import navigation.template.registerInterstitialConfirmationDestination
+import navigation.template.registerVeldeTroDestination
 import app.webpage2.addInfoWebPageRoute
 import app.webpage.addWebPageRoute
 
@@ -96,6 +98,8 @@ fun NavGraphBuilder.installAll() {
     addPlayerRoute()
     addTemplateRoutes()
     registerImmersiveRoute()
+    registerVeldeTroDestination()
+    registerInterstitialConfirmationDestination()
     addActionsMenuRoute()
     addChannelDetailsDestination()
     addPlayerComposeRoute()

@@ -40,6 +40,8 @@ import dagger.hilt.android.scopes.FragmentScoped;
         com.dortano.feature.channels.ui.legacy.LegacyChannelsModule.Fragments.class,
         com.dortano.legacy.monolith.pdp.PdpListModule.class,
         com.dortano.feature.template.ui.legacy.LegacyTemplateModule.Navigator.class,
+        com.galratec.feature.veldetro.ui.VeldeTroScreenModule.Navigator.class,
+        com.galratec.feature.interstitialconfirmation.ui.InterstitialConfirmationModule.Navigator.class,
 })
 public abstract class FragmentsComponent implements HiltFragmentInjector,
         app.pdp.FragmentInjector,
@@ -92,6 +94,8 @@ public abstract class FragmentsComponent implements HiltFragmentInjector,
         com.dortano.feature.search.ui.screens.kidssearch.KidsSearchFragmentInjector,
         com.dortano.feature.channels.ui.legacy.LegacyLorbeRioFragmentInjector,
         com.dortano.feature.template.ui.legacy.LegacyTemplateFragmentInjector,
+        com.galratec.feature.veldetro.ui.VeldeTroFragmentInjector,
+        com.galratec.feature.interstitialconfirmation.ui.ConfirmationFragmentInjector,
         com.dortano.feature.channels.ui.ChannelsFragmentInjector {
 
     @Subcomponent.Builder

@@ -56,6 +56,8 @@ import dagger.hilt.android.scopes.ViewModelScoped;
         com.dortano.feature.search.ui.screens.search.SearchScreenModule.ViewModels.class,
         com.dortano.feature.channels.ui.legacy.LegacyChannelsModule.ViewModels.class,
         com.dortano.feature.template.ui.legacy.LegacyTemplateModule.ViewModels.class,
+        com.galratec.feature.veldetro.ui.VeldeTroScreenModule.ViewModels.class,
+        com.galratec.feature.interstitialconfirmation.ui.InterstitialConfirmationModule.ViewModels.class,
         com.dortano.legacy.monolith.pdp.PdpScreenModule.ViewModels.class,
 })
 public abstract class ModelComponent extends ModelBase {

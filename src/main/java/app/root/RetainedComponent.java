@@ -46,6 +46,8 @@ import dagger.hilt.android.scopes.ActivityRetainedScoped;
         com.dortano.feature.welraro.ui.screens.WelraRoScreenModule.KeyModule.class,
         com.galratec.feature.licenses.ui.LicensesModule.KeyModule.class,
         com.dortano.feature.template.ui.legacy.LegacyTemplateModule.KeyModule.class,
+        com.galratec.feature.veldetro.ui.VeldeTroScreenModule.KeyModule.class,
+        com.galratec.feature.interstitialconfirmation.ui.InterstitialConfirmationModule.KeyModule.class,
         com.dortano.feature.settings.ui.SettingsModule.KeyModule.class,
         com.dortano.feature.webpage.ui.WebPageModule.KeyModule.class,
         com.dortano.feature.chromecast.ui.drawermenu.devicelist.DeviceListModule.KeyModule.class,

@@ -22,9 +22,9 @@ internal class NotifyVeldeTroActionUseCaseImpl(
         val advertisingId = getAdvertisingIdUseCase.execute()
         advertisingId?.let {
             val result = notifyNbxActionRepository.notifyAction(
-                reason = params.reason,
-                type = params.type,
-                ifa = advertisingId
+                actionReason = params.reason,
+                actionType = params.type,
+                deviceMaid = advertisingId
             )
 
             // Only a Result.Success counts as OK; every other result is tracked as ERROR.
@@ -34,8 +34,9 @@ internal class NotifyVeldeTroActionUseCaseImpl(
 
     private fun trackResult(isSuccess: Boolean) {
         userTracking.recordEvent(
+            eventType = "MobileTracking",
             eventName = PAID_SHARING_ANALYTICS_NAME,
-            value = if (isSuccess) "OK" else "ERROR"
+            attributes = mapOf("actionResult" to if (isSuccess) "OK" else "ERROR")
         )
     }
 

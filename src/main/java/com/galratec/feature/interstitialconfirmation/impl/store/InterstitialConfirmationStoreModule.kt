@@ -2,8 +2,8 @@ package com.galratec.feature.interstitialconfirmation.impl.store
 
 import app.browse.mapper.DtoMapper
 import app.interstitial.InterstitialConfirmationService
-import app.network.NetworkResult
-import app.result.mapBody
+import app.apiresult.Result
+import app.apiresult.map
 import app.widget.template.DorriLorDto
 import app.widget.template2.AlriVan
 import com.dortano.core.repository.extensions.toStoreResponse
@@ -26,7 +26,7 @@ internal class InterstitialConfirmationStoreModule {
                 fetcher = Fetcher.ofResult { storeInput: InterstitialConfirmationInput ->
                         networkDataSource.confirm(
                             confirmationMessage = storeInput.confirmationMessage,
-                            slug = storeInput.slug,
+                            configSlug = storeInput.slug,
                         ).mapResponse(mapper)
                     },
             ).scope(scope)
@@ -37,10 +37,10 @@ internal class InterstitialConfirmationStoreModule {
      * Only the body of a successful result is mapped; the mapped or failed result is then
      * converted into a fetcher result that the store can emit.
      */
-    private fun NetworkResult<DorriLorDto>.mapResponse(
+    private fun Result<DorriLorDto, Throwable>.mapResponse(
         mapper: DtoMapper,
     ): FetcherResult<AlriVan> =
-        mapBody { _, dto ->
+        map { dto ->
             AlriVan(
                 dorriLor = mapper.map(dto),
             )
