@@ -183,6 +183,7 @@ public final class Backend {
         ProductsCardsEndpoints.register(this, accounts);
         PageEndpoints.register(this);
         ImmersiveEndpoints.register(this);
+        RenderInstructionsEndpoints.register(this);
         PasswordResetEndpoints.register(this);
         SignUpEndpoints.register(this, accounts);
         GraphqlEndpoints.register(this, accounts);

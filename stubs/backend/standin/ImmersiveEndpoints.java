@@ -31,7 +31,7 @@ final class ImmersiveEndpoints {
         });
     }
 
-    private static JsonObject template(JsonArray templates, String slug) {
+    static JsonObject template(JsonArray templates, String slug) {
         if (slug == null) {
             return null;
         }
@@ -46,7 +46,7 @@ final class ImmersiveEndpoints {
         return null;
     }
 
-    private static JsonObject widget(JsonObject template) {
+    static JsonObject widget(JsonObject template) {
         JsonArray middle = new JsonArray();
         middle.add(row(text(template.get("title").getAsString(), "HeadingL")));
         middle.add(row(text(template.get("tagline").getAsString(), "BodyL")));
