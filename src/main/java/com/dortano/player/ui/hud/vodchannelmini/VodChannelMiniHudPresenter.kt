@@ -1,7 +1,7 @@
 package com.dortano.player.ui.hud.vodchannelmini
 
 import app.scrim.ScrimEvent
-import com.dortano.player.ui.hud.ui.ChannelsMiniHudEvent
+import app.scrim.ScrimEvent as ChannelsMiniHudEvent
 import kotlinx.coroutines.flow.Flow
 
 /**

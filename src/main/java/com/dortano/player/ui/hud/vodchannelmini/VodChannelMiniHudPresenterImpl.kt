@@ -6,7 +6,7 @@ import com.dortano.core.coroutines.startWithNull
 import playback.session2.PlaybackState
 import com.dortano.player.model.sessionitem.HudMetadata
 import player.controls.SessionStatusChecker
-import com.dortano.player.usecase.ObserveSessionStatusUseCase
+import com.dortano.player.usecase.PlayerEventUseCase as ObserveSessionStatusUseCase
 import cast.ObserveCastStateUseCase
 import com.dortano.player.usecase.PlayerUnitUseCase
 import com.dortano.player.usecase.hud.GetVodChannelHudMetadataUseCase
@@ -17,7 +17,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
-class VodChannelMiniHudPresenterImpl(
+internal class VodChannelMiniHudPresenterImpl(
     dispatcherProvider: DispatcherProvider,
     observeSessionStatusUseCase: ObserveSessionStatusUseCase,
     private val getVodChannelHudMetadataUseCase: GetVodChannelHudMetadataUseCase,
@@ -47,7 +47,7 @@ class VodChannelMiniHudPresenterImpl(
      * Buffered so sends from the state flow usually do not suspend while no collector is reading
      * events; events sent before observeEvents is collected wait in the buffer.
      */
-    private val events = Channel<ScrimEvent>(Channel.BUFFERED)
+    private val scrimEvents = Channel<ScrimEvent>(Channel.BUFFERED)
 
     init {
         // When the session finishes, play the next channel item if the channel asks for it
@@ -56,12 +56,12 @@ class VodChannelMiniHudPresenterImpl(
             // changes, so a metadata update can retrigger playing the next item.
             observeSessionStatusFinishUseCase()
                 .combine(getVodChannelHudMetadataUseCase()) { _, channel -> channel }
-                .map { it.isLoading() }
+                .map { it.hasNextItem }
                 .collect { isContinuousPlay ->
                     if (isContinuousPlay) {
-                        playNextVodChannelItemUseCase.execute(
+                        playNextVodChannelItemUseCase(
                             PlayNextVodChannelItemUseCase
-                                .PlayNextVodChannelItemParams(isContinuousPlay = true)
+                                .Params(isContinuousPlay = true)
                         )
                     }
                 }
@@ -81,9 +81,9 @@ class VodChannelMiniHudPresenterImpl(
                 null,
                 PlaybackState.ERRORED,
                 PlaybackState.KILLED,
-                PlaybackState.FINISHED -> events.send(ScrimEvent.Hide)
+                PlaybackState.FINISHED -> scrimEvents.send(ScrimEvent.Hide)
                 PlaybackState.PLAYING,
-                PlaybackState.PAUSED -> events.send(ScrimEvent.Show)
+                PlaybackState.PAUSED -> scrimEvents.send(ScrimEvent.Show)
                 else -> Unit
             }
 
@@ -94,13 +94,17 @@ class VodChannelMiniHudPresenterImpl(
                 isLoading = status?.let { hudLoadingEvaluator.isBuffering(it) } ?: false,
                 fallbackImage = FallbackImageState(
                     isVisible = fallbackImageEvaluator.isCastOrSessionLoading(status, castState),
-                    url = channel.imageUrl()
+                    url = channel.posterUrl
                 )
             )
         }
         .flowOn(dispatcherProvider.default())
 
-    override fun observeEvents(): Flow<ScrimEvent> = events.receiveAsFlow()
+    override fun observeEvents(): Flow<ScrimEvent> = scrimEvents.receiveAsFlow()
+
+    override val events: Flow<ScrimEvent> get() = observeEvents()
+
+    override fun release() = dispose()
 
     override fun dispose() {
         scope.cancel()

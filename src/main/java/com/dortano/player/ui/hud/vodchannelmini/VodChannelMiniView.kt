@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import com.dortano.player.ui.hud.ui.ChannelsMiniHudEvent
+import app.scrim.ScrimEvent as ChannelsMiniHudEvent
 import app.scrim.ScrimController
 import com.dortano.ui.core.extensions.collectWithLifecycle
 import app.features.FeatureFlags
@@ -22,7 +22,7 @@ import vodchannelminibinding.VodChannelMiniBinding
  * only.
  */
 @SuppressLint("ViewConstructor")
-internal class VodChannelMiniView(
+internal class VodChannelMiniHud(
     context: Context,
     lifecycleOwner: LifecycleOwner
 ) : VodChannelMiniViewBase(context), HudOverlayState {
@@ -54,7 +54,7 @@ internal class VodChannelMiniView(
      * construction finishes.
      */
     private val imageStateBinder = ImageStateBinder(
-        fallbackBinding = binding.imageFallback,
+        imageView = binding.imageFallback,
         featureFlags = featureFlags
     )
     private val scrimController = ScrimController(binding.blackScrim)
@@ -81,7 +81,7 @@ internal class VodChannelMiniView(
     /**
      * Intentionally empty: all the view shows comes from the presenter's state.
      */
-    override fun reset() {}
+    override fun clearOverlays() {}
     private fun handleState(state: VodChannelMiniHudState) {
         binding.loadingSpinner.visibility = if (state.isLoading) View.VISIBLE else View.GONE
         imageStateBinder.bind(state.fallbackImage)

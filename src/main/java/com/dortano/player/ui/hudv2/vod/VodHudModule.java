@@ -69,6 +69,22 @@ public final class VodHudModule {
                 new ui.image.CastSessionChecker(), new player.controls.SessionStatusChecker(), observeCastStateUseCase);
     }
 
+    /** The VOD channel mini HUD's presenter (the guide's VOD channel player), one for each view it injects. */
+    @Provides
+    static com.dortano.player.ui.hud.vodchannelmini.VodChannelMiniHudPresenter provideVodChannelMiniHudPresenter(
+            DispatcherProvider dispatcherProvider, PlayerEventUseCase observeSessionStatusUseCase,
+            HudMetadataRepository hudMetadataRepository,
+            com.dortano.player.legacy.repository.SessionStateRepository sessionStateRepository,
+            com.dortano.player.repository.ContinuousPlayStore continuousPlayStore,
+            cast.ObserveCastStateUseCase observeCastStateUseCase) {
+        return new com.dortano.player.ui.hud.vodchannelmini.VodChannelMiniHudPresenterImpl(dispatcherProvider,
+                observeSessionStatusUseCase,
+                new com.dortano.player.usecase.hud.GetVodChannelHudMetadataUseCaseImpl(hudMetadataRepository),
+                new com.dortano.player.legacy.usecase.ObserveSessionStatusFinishUseCaseImpl(sessionStateRepository),
+                new com.dortano.player.usecase.vodchannels.PlayNextVodChannelItemUseCaseImpl(continuousPlayStore),
+                new ui.image.CastSessionChecker(), new player.controls.SessionStatusChecker(), observeCastStateUseCase);
+    }
+
     @Provides
     static PlayStateFeature.PlayStateFeatureFactory providePlayStateFeatureFactory(DispatcherProvider dispatcherProvider,
             ResetPlayerUseCase pausePlaybackUseCase, ResumeUseCase resumePlaybackUseCase,

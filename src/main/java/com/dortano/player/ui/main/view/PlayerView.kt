@@ -29,6 +29,7 @@ import app.ui.overlays.StatsOverlayInstaller
 import com.dortano.feature.pictureinpicture.PictureInPictureView
 import com.dortano.player.ui.hudv2.vod.VodHud
 import com.dortano.player.ui.hud.linearmini.LinearMiniHudView
+import com.dortano.player.ui.hud.vodchannelmini.VodChannelMiniHud
 import hud.overlay.HudOverlayState
 import com.dortano.ui.core.extensions.PlayerMetadata
 import com.dortano.ui.labels.LabelStringIds
@@ -135,7 +136,7 @@ class PlayerView @JvmOverloads constructor(
 
     /**
      * Shows the HUD of the session's type over the surface, made for this view's lifecycle (of the
-     * HUDs the VOD and the linear mini ones are built: another type shows none); the gesture listener follows it.
+     * HUDs the VOD, the linear mini and the VOD channel mini ones are built: another type shows none); the gesture listener follows it.
      */
     private fun showHud(info: HudTypeInfo, owner: LifecycleOwner) {
         if ((hud as? HudOverlayState)?.hudType == info.hudType) return
@@ -146,6 +147,10 @@ class PlayerView @JvmOverloads constructor(
                 presenter?.setAdOverlayViews(it.adOverlayViewList)
             }
             PlaybackMode.LinearMini -> LinearMiniHudView(context, owner).also {
+                onGestureListener.setHud(it)
+                presenter?.setAdOverlayViews(it.adOverlayViewList)
+            }
+            PlaybackMode.VodChannelMini -> VodChannelMiniHud(context, owner).also {
                 onGestureListener.setHud(it)
                 presenter?.setAdOverlayViews(it.adOverlayViewList)
             }

@@ -1,0 +1,90 @@
+package vodchannelminibinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import resources.R;
+import w7.ViewBinding;
+import w7.ViewBindings;
+
+/**
+ * Holds the views of the vod_channel_mini layout, merged into a VodChannelMiniView: the fallback
+ * image, the black scrim and the loading spinner. All are required; the first missing one aborts
+ * with its resource name.
+ */
+@Instrumented
+public final class VodChannelMiniBinding implements ViewBinding {
+  @NonNull
+  private final View rootView;
+
+  @NonNull
+  public final ImageView imageFallback;
+
+  @NonNull
+  public final View blackScrim;
+
+  @NonNull
+  public final ProgressBar loadingSpinner;
+
+  private VodChannelMiniBinding(@NonNull View rootView, @NonNull ImageView imageFallback,
+      @NonNull View blackScrim, @NonNull ProgressBar loadingSpinner) {
+    this.rootView = rootView;
+    this.imageFallback = imageFallback;
+    this.blackScrim = blackScrim;
+    this.loadingSpinner = loadingSpinner;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Inflates the merge layout into parent, which then holds the views.
+   */
+  @NonNull
+  public static VodChannelMiniBinding inflate(@NonNull LayoutInflater inflater,
+      @NonNull ViewGroup parent) {
+    if (parent == null) {
+      throw new NullPointerException("parent");
+    }
+    inflater.inflate(R.layout.vod_channel_mini, parent);
+    return bind(parent);
+  }
+
+  @NonNull
+  public static VodChannelMiniBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.imageFallback;
+      ImageView imageFallback = ViewBindings.findChildViewById(rootView, id);
+      if (imageFallback == null) {
+        break missingId;
+      }
+
+      id = R.id.blackScrim;
+      View blackScrim = ViewBindings.findChildViewById(rootView, id);
+      if (blackScrim == null) {
+        break missingId;
+      }
+
+      id = R.id.loadingSpinner;
+      ProgressBar loadingSpinner = ViewBindings.findChildViewById(rootView, id);
+      if (loadingSpinner == null) {
+        break missingId;
+      }
+
+      return new VodChannelMiniBinding(rootView, imageFallback, blackScrim, loadingSpinner);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
