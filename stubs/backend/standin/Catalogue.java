@@ -62,6 +62,17 @@ final class Catalogue {
         return channels;
     }
 
+    /** The VOD playlist channels: each plays its playlist's programmes one after another. */
+    List<JsonObject> vodChannels() {
+        List<JsonObject> channels = new ArrayList<>();
+        if (data.has("vodChannels")) {
+            for (JsonElement channel : data.getAsJsonArray("vodChannels")) {
+                channels.add(channel.getAsJsonObject());
+            }
+        }
+        return channels;
+    }
+
     /** A rail as the browse DTOs read it (RailDto), with its actions on this server. */
     JsonObject railDto(Backend.Request request, JsonObject rail) {
         JsonObject info = new JsonObject();

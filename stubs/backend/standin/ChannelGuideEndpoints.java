@@ -9,7 +9,8 @@ import java.time.Instant;
 /**
  * The channel guide (obrador/ObraDor): the live channels of data/catalogue.json with their
  * schedule from the asked start time (now when none is asked) for a day, in the asked section
- * (every channel when none is asked), at most the asked number of slots a channel.
+ * (every channel when none is asked), at most the asked number of slots a channel; after them the
+ * VOD playlist channels, whose items are their playlist's programmes back to back from that time.
  */
 final class ChannelGuideEndpoints {
 
@@ -63,6 +64,46 @@ final class ChannelGuideEndpoints {
                 dto.add("serviceKey", channel.get("serviceKey"));
                 dto.add("epgNumber", channel.get("epgNumber"));
                 dto.add("contentSegments", channel.get("contentSegments"));
+                channels.add(dto);
+                ids.add(channel.get("serviceKey"));
+            }
+            for (JsonObject channel : catalogue.vodChannels()) {
+                rank++;
+                if (section != null && !Data.strings(channel.getAsJsonArray("sections")).contains(section)) {
+                    continue;
+                }
+                JsonArray items = new JsonArray();
+                Instant start = from;
+                for (String id : Data.strings(channel.getAsJsonArray("playlist"))) {
+                    if (cap != null && items.size() >= Integer.parseInt(cap)) {
+                        break;
+                    }
+                    JsonObject asset = catalogue.asset(id);
+                    JsonObject itemData = new JsonObject();
+                    itemData.add("title", asset.get("title"));
+                    itemData.add("description", asset.get("synopsis"));
+                    itemData.add("advisory", new JsonArray());
+                    itemData.add("contentId", asset.get("contentId"));
+                    itemData.add("providerVariantId", asset.get("providerVariantId"));
+                    itemData.add("contentSegments", asset.get("contentSegments"));
+                    itemData.add("genreList", new JsonArray());
+                    JsonObject item = new JsonObject();
+                    item.addProperty("id", channel.get("id").getAsString() + "@" + id);
+                    item.addProperty("startTimeUTC", start.getEpochSecond());
+                    item.add("durationSeconds", asset.get("durationSeconds"));
+                    item.add("data", itemData);
+                    items.add(item);
+                    start = start.plusSeconds(asset.get("durationSeconds").getAsLong());
+                }
+                JsonObject dto = new JsonObject();
+                dto.addProperty("type", "BFF_REFDATA/vod_playlist_channel");
+                dto.add("id", channel.get("id"));
+                dto.add("name", channel.get("title"));
+                dto.addProperty("logoStyle", "DEFAULT");
+                dto.addProperty("rank", rank);
+                dto.addProperty("sectionNavigation", "");
+                dto.add("scheduleItems", items);
+                dto.add("serviceKey", channel.get("serviceKey"));
                 channels.add(dto);
                 ids.add(channel.get("serviceKey"));
             }
