@@ -1,6 +1,8 @@
 package com.dortano.feature.browse.ui
 
 import com.dortano.core.lazyload.mapValues
+import com.dortano.feature.browse.ui.mystuff.MyStuffCtaUiState
+import cta.CallToActionPackage
 import collections.cta.CollectionsCtaSetUiModel
 import app.collections.group.GroupUiModel
 import app.collections.ui.CollectionItemUiModel
@@ -188,4 +190,60 @@ private fun CollectionsCtaSetUiModel.handleMyStuffUpdate(isEnabled: Boolean): Co
     } else {
         this
     }
+}
+
+/**
+ * The group as the screen shows it: each tile's My Stuff CTA reads the tile's state in [myStuff]
+ * (in My Stuff or not, and whether it can be pressed now); tiles with no state keep their CTA.
+ */
+internal fun GroupUiModel.withMyStuffCtas(myStuff: MyStuffCtaUiState): GroupUiModel = copy(
+    rails = rails.map {
+        when (it) {
+            is WelraRoCollectionUiModel -> it.copy(
+                tiles = it.tiles.mapValues { tile -> tile.copy(ctaSet = tile.ctaSet.map { cta -> cta.withMyStuff(myStuff[tile.id]) }) },
+            )
+
+            is ShowcaseCollection -> it.copy(
+                tiles = it.tiles.mapValues { tile -> myStuff[tile.id]?.let { state -> tile.withCta(tile.cta?.withMyStuff(state)) } ?: tile },
+            )
+
+            is ShowcaseCarouselCollection -> it.copy(
+                tiles = it.tiles.mapValues { tile -> myStuff[tile.id]?.let { state -> tile.withCta(tile.cta?.withMyStuff(state)) } ?: tile },
+            )
+
+            else -> it
+        }
+    },
+)
+
+private fun CollectionsCtaSetUiModel.withMyStuff(state: CallToActionPackage?): CollectionsCtaSetUiModel {
+    val myStuff = type as? CollectionsCtaSetUiModel.Type.MyStuff ?: return this
+    if (state == null) return this
+    return copy(type = myStuff.copy(isInWatchlist = state.value), isEnabled = isEnabled && state.isEnabled)
+}
+
+private fun ShowcaseTileUiModel.withCta(cta: CollectionsCtaSetUiModel?): ShowcaseTileUiModel = when (this) {
+    is ShowcaseClipTileUiModel -> copy(cta = cta)
+    is ShowcaseCollectionHubTileUiModel -> copy(cta = cta)
+    is ShowcaseLinearChannelTileUiModel -> copy(cta = cta)
+    is ShowcasePlaylistTileUiModel -> copy(cta = cta)
+    is ShowcaseSingleLiveEventTileUiModel -> copy(cta = cta)
+    is ShowcaseVodChannelTileUiModel -> copy(cta = cta)
+    is ShowcaseVodTileUiModel -> copy(cta = cta)
+    is ShowcaseEpgVodTileUiModel -> copy(cta = cta)
+    is ShowcaseEpgLinearTileUiModel -> copy(cta = cta)
+    else -> this
+}
+
+private fun LiveEventTileUiModel.withCta(cta: CollectionsCtaSetUiModel?): LiveEventTileUiModel = when (this) {
+    is ShowcaseCarouselClipTileUiModel -> copy(cta = cta)
+    is ShowcaseCarouselCollectionHubTileUiModel -> copy(cta = cta)
+    is ShowcaseCarouselLinearChannelTileUiModel -> copy(cta = cta)
+    is ShowcaseCarouselPlaylistTileUiModel -> copy(cta = cta)
+    is ShowcaseCarouselSingleLiveEventTileUiModel -> copy(cta = cta)
+    is ShowcaseCarouselVodChannelTileUiModel -> copy(cta = cta)
+    is ShowcaseCarouselVodTileUiModel -> copy(cta = cta)
+    is ShowcaseCarouselEpgVodTileUiModel -> copy(cta = cta)
+    is ShowcaseCarouselEpgLinearTileUiModel -> copy(cta = cta)
+    else -> this
 }

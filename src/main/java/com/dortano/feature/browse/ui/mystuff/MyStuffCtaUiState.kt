@@ -16,6 +16,9 @@ class MyStuffCtaUiState private constructor(
 
     fun enable(id: String): MyStuffCtaUiState = withEnabledState(TrackableItem.Id(id), true)
 
+    /** The item's cta state, or null when none is known for it. */
+    operator fun get(id: TrackableItem.Id): CallToActionPackage? = state[id]
+
     /**
      * Updates the ui state with a map of items, where:
      *

@@ -40,6 +40,7 @@ import com.dortano.core.tracing.TraceEvent
 import com.dortano.core.tracing.Tracer
 import com.dortano.feature.browse.ui.isPreEnter
 import com.dortano.feature.browse.ui.isSettledVisible
+import com.dortano.feature.browse.ui.withMyStuffCtas
 import com.dortano.feature.browse.ui.screens.browse.BrowseEvent.BrowseClickEvent
 import com.dortano.ui.arch.DataState
 import com.dortano.ui.arch.DataState.Loading
@@ -185,7 +186,10 @@ fun BrowseScreen(
                                     ),
                                 ) {
                                     Group(
-                                        group = asyncGroup.value.uiModel,
+                                        // The tiles' My Stuff CTAs show the live in/out state.
+                                        group = remember(asyncGroup.value.uiModel, state.myStuff) {
+                                            asyncGroup.value.uiModel.withMyStuffCtas(state.myStuff)
+                                        },
                                         playerState = state.playerStates,
                                         trackMuteState = state.trailerMuteState,
                                         configuration = GroupConfigurations(

@@ -24,6 +24,10 @@ import com.dortano.feature.browse.ui.screens.browse.BrowseFragment
 import com.dortano.feature.browse.ui.screens.browse.BrowseViewModel
 import com.dortano.feature.browse.ui.mystuff.MyStuffCtaUiState
 import app.tiles3.TrackableItem
+import app.tiles3.ShowcaseTileUiModel
+import app.collections.ui.CollectionItemUiModel
+import collections.cta.CollectionsCtaSetUiModel
+import com.dortano.feature.browse.ui.withMyStuffCtas
 import com.dortano.feature.mainnavigation.ui.main.MainFragment
 import com.dortano.legacy.monolith.main.MainActivity
 import com.dortano.ui.arch.DataState
@@ -112,10 +116,13 @@ class CollectionPageTest {
             // The server's personalised My Stuff rail lists the asset: the home page's CTA state reads "in My Stuff".
             val picksTile = TrackableItem.Id("picks:night-ferry")
             awaitMyStuffCta(main, MyStuffCtaUiState().withStates(mapOf(picksTile to true)))
+            // The tile's CTA as the screen draws it reads that state (its in-My-Stuff icon).
+            assertEquals(true, shownIsInMyStuff(main, picksTile))
             // The same button pressed again removes the asset from the server's My Stuff.
             click(awaitNode(main) { it.tag() == "cta-my-stuff" })
             runUntil { "\"night-ferry\"" !in myStuffOnServer() }
             awaitMyStuffCta(main, MyStuffCtaUiState().withStates(mapOf(picksTile to false)))
+            assertEquals(false, shownIsInMyStuff(main, picksTile))
         } finally {
             Backend.stop()
         }
@@ -133,6 +140,17 @@ class CollectionPageTest {
         } catch (e: IllegalStateException) {
             throw IllegalStateException("My Stuff CTA state $seen, not $expected", e)
         }
+    }
+
+    /** The tile's My Stuff CTA on the home page as BrowseScreen composes it: in My Stuff or not. */
+    private fun shownIsInMyStuff(main: MainFragment, tile: TrackableItem.Id): Boolean? {
+        val browse = ViewModelProvider(fragments(main).filterIsInstance<BrowseFragment>().first())[BrowseViewModel::class.java]
+        val state = runBlocking { browse.awaitState() }
+        return state.group.current?.uiModel?.withMyStuffCtas(state.myStuff)?.rails.orEmpty()
+            .filterIsInstance<CollectionItemUiModel>()
+            .flatMap { rail -> rail.tiles }
+            .mapNotNull { ((it as? LazyItem.LoadedItem)?.value as? ShowcaseTileUiModel)?.takeIf { t -> t.id == tile } }
+            .firstNotNullOfOrNull { (it.cta?.type as? CollectionsCtaSetUiModel.Type.MyStuff)?.isInWatchlist }
     }
 
     private fun myStuffOnServer(): String = java.net.URL(Backend.start() + "browse/rails/my-stuff").readText()
