@@ -1,7 +1,7 @@
 package com.dortano.feature.browse
 
 import app.catalog.model.Content
-import catalog.Page
+import app.catalog.model.ContentItem
 import app.catalog.model.RailDefinition
 
 /**
@@ -10,6 +10,6 @@ import app.catalog.model.RailDefinition
 data class GetTileEnrichedInput(
     val id: Content.Id,
     val railId: RailDefinition.ContentId,
-    val pageId: Page.Id?,
+    val pageId: ContentItem.Id?,
     val serviceKey: String?,
 )

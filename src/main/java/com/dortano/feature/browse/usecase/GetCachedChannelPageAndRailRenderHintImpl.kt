@@ -9,16 +9,16 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.mapNotNull
 
 @Instrumented
-class GetCachedChannelPageAndRailRenderHintImpl(
+internal class GetCachedChannelPageAndRailRenderHintImpl(
     private val pageRepository: PageRepository,
     private val railRepository: RailRepository,
     private val getLiveChannelTile: FetchServiceUseCase
-) : GetCachedChannelPageAndRailRenderHint {
+) : GetRailUseCase3 {
     /**
      * The returned flow emits again each time the chosen repository emits.
      */
-    override operator fun invoke(params: GetCachedChannelPageAndRailRenderHint.GetRailParams): Flow<ActionsMenuTileWithRenderHint> {
-        val pageId = params.pageId
+    override operator fun invoke(params: GetRailUseCase3.Params): Flow<ActionsMenuTileWithRenderHint> {
+        val pageId = params.pageId?.value
 
         // when a page id is given, read the render hints through the page repository,
         // otherwise read them from the rail repository by rail id alone
@@ -27,7 +27,7 @@ class GetCachedChannelPageAndRailRenderHintImpl(
             // the rail repository path.
             pageRepository.observePageRail(pageId, params.railId.value)
         } else {
-            railRepository.observeRailPage(params.railId.value, null)
+            railRepository.observeRailPage(params.railId.value, "")
         }
 
         // A failed rail read still emits a tile with both render hint keys null, so the live
@@ -44,8 +44,8 @@ class GetCachedChannelPageAndRailRenderHintImpl(
             val liveChannelTile = getLiveChannelTile.fetch(FetchServiceUseCase.FetchKey.ServiceKey(value = params.serviceKey))
 
             ActionsMenuTileWithRenderHint(
-                pageCtaSetKey = pageCtaSetKey,
-                railCtaSetKey = railCtaSetKey,
+                pageContextMenuCtaSetKey = pageCtaSetKey,
+                railContextMenuCtaSetKey = railCtaSetKey,
                 tile = liveChannelTile
             )
         }

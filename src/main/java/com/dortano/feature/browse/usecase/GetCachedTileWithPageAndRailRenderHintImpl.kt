@@ -11,17 +11,17 @@ internal class GetCachedTileWithPageAndRailRenderHintImpl(
     private val tileRepository: TileRepository
 ) : GetPageTileUseCase {
 
-    override operator fun invoke(params: GetPageTileUseCase.GetPageTileParams): Flow<ActionsMenuTileWithRenderHint> {
-        val pageId = params.pageId
-        val encodedId = params.tileId
+    override operator fun invoke(params: GetPageTileUseCase.Params): Flow<ActionsMenuTileWithRenderHint> {
+        val pageId = params.pageId?.value?.ifEmpty { null }
+        val encodedId = params.tileId.value
         val encodedRailId = params.railId.value
 
         // With a page id the tile is observed within that page; without one it is looked up by
         // tile and rail alone.
         val tiles = if (pageId != null) {
-            pageRepository.observeTile(encodedId = encodedId, railId = encodedRailId, pageId = pageId)
+            pageRepository.observeTile(tileId = encodedId, railId = encodedRailId, pageId = pageId)
         } else {
-            tileRepository.getTileDetails(encodedId = encodedId, railId = encodedRailId, null)
+            tileRepository.getTileDetails(tileId = encodedId, railId = encodedRailId, pageId = "")
         }
 
         // Failed results are dropped, so the flow only emits loaded tiles and errors never reach

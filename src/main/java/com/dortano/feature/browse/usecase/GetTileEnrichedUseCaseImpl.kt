@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.map
  * tile.
  */
 internal class GetTileEnrichedUseCaseImpl(
-    private val getCachedChannelPageAndRailRenderHint: GetRailUseCase,
+    private val getCachedChannelPageAndRailRenderHint: GetRailUseCase3,
     private val getCachedTileWithPageAndRailRenderHint: GetPageTileUseCase,
     private val viewHistoryEnricher: ViewHistoryEnricher,
     private val featureFlags: FeatureFlags
@@ -36,7 +36,7 @@ internal class GetTileEnrichedUseCaseImpl(
                 if (originalTile == null) {
                     flowOf(tileWithHint)
                 } else {
-                    viewHistoryEnricher.enrichTile(originalTile).map { enrichedTile ->
+                    viewHistoryEnricher.enrich(originalTile).map { enrichedTile ->
                         tileWithHint.copy(tile = enrichedTile)
                     }
                 }
@@ -60,7 +60,7 @@ internal class GetTileEnrichedUseCaseImpl(
             if (input.serviceKey.isNotNullOrEmpty()) {
                 // A non-empty service key selects the channel lookup, which ignores the tile id.
                 getCachedChannelPageAndRailRenderHint(
-                    GetRailUseCase.GetRailParams(
+                    GetRailUseCase3.Params(
                         pageId = input.pageId,
                         railId = input.railId,
                         serviceKey = input.serviceKey
@@ -69,7 +69,7 @@ internal class GetTileEnrichedUseCaseImpl(
             } else {
                 // With no service key the lookup is by tile id within the rail and page.
                 getCachedTileWithPageAndRailRenderHint(
-                    GetPageTileUseCase.GetPageTileParams(
+                    GetPageTileUseCase.Params(
                         tileId = input.id,
                         railId = input.railId,
                         pageId = input.pageId
