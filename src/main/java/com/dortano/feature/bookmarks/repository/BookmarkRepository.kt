@@ -57,7 +57,7 @@ public interface BookmarkRepository {
      *
      * @param path the bookmark's path on the service
      */
-    public suspend fun importBookmarks(path: String): Result<Unit, out Throwable>
+    public suspend fun importBookmarks(path: String): Result<Unit, Throwable>
 
     /**
      * Method to get the current playback position of a specific provider variant and a persona

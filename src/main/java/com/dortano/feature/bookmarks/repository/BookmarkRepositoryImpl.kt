@@ -99,7 +99,7 @@ internal class BookmarkRepositoryImpl(
             .map { it.toProgressMap() }
     }
 
-    override suspend fun importBookmarks(path: String): Result<Unit, out Throwable> =
+    override suspend fun importBookmarks(path: String): Result<Unit, Throwable> =
         when (val deleted = bookmarkingServiceNetworkDataSource.deleteBookmark(path).toResult()) {
             is result.Result.Success -> Result.Success(deleted.value)
             is result.Result.Failure -> Result.Failure(deleted.error)

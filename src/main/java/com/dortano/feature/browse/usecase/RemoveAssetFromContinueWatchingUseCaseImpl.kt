@@ -4,7 +4,6 @@ import com.galratec.feature.viewhistory.usecase.RefreshViewHistoryUseCase
 import com.dortano.feature.bookmarks.repository.BookmarkRepository
 import app.features.FeatureFlag2
 import app.features.FeatureFlags
-import text.O0
 import common.result.Result
 
 /**
@@ -22,7 +21,7 @@ public class RemoveAssetFromContinueWatchingUseCaseImpl(
         // The result of the bookmark call is returned unchanged; the follow-up steps never alter
         // it.
         return bookmarkRepository
-            .importBookmarks(assetId = assetId.O0("/"))
+            .importBookmarks(path = assetId.removePrefix("/"))
             .also {
                 // Tile removal and history refresh run only after the bookmark call succeeds, so a
                 // failure leaves the rail as it was.
@@ -34,7 +33,7 @@ public class RemoveAssetFromContinueWatchingUseCaseImpl(
                     // View history is refreshed only when overrides are on, matching the
                     // enrichment gate in the rail flow.
                     if (featureFlags.isEnabled(FeatureFlag2.ViewHistoryOverrides)) {
-                        refreshViewHistoryUseCase.refreshViewHistory()
+                        refreshViewHistoryUseCase.execute()
                     }
                 }
             }

@@ -9,8 +9,8 @@ internal class RemoveTileFromRailUseCaseImpl(
      * The rail id wrapper is unwrapped to its raw value for the repository.
      */
     override suspend operator fun invoke(params: TileRailUseCase.Params) {
-        railRepository.removeTile(
-            tileId = params.tileId,
+        railRepository.updateTileInRail(
+            tileId = params.tileId.value,
             railId = params.railId.value,
         )
     }
