@@ -18,11 +18,11 @@ interface ActionsMenuContent {
 
     val position: Int
 
-    val collectionIds: List<String>
+    val collectionIds: List<String>?
 
-    val analytics: SourceScreen
+    val analytics: SourceScreen?
 
     val errorLabelCount: Int
 
-    val pageId: String
+    val pageId: String?
 }

@@ -92,6 +92,26 @@ import com.galratec.navigation.ui.navigation.browse.container.BrowseContainerVie
 import com.galratec.navigation.ui.navigation.browse.container.BrowseNavigator;
 import com.galratec.navigation.ui.navigation.browse.container.SavedStateBrowseContainer;
 import com.galratec.navigation.ui.navigator.BrowseMenuNavigator;
+import app.search.actionsmenu.TileActionsMenuSavedState;
+import com.dortano.core.network.usecase.NetworkDisconnectedDebounceUseCase;
+import com.dortano.feature.actionsmenu.TileActionsMenuAction;
+import com.dortano.feature.actionsmenu.TileActionsMenuViewModel;
+import com.dortano.feature.bookmarks.repository.BookmarkRepository;
+import com.dortano.feature.browse.repository.PageRepository;
+import com.dortano.feature.browse.usecase.GetCachedChannelPageAndRailRenderHintImpl;
+import com.dortano.feature.browse.usecase.GetCachedTileWithPageAndRailRenderHintImpl;
+import com.dortano.feature.browse.usecase.GetTileEnrichedUseCaseImpl;
+import com.dortano.feature.browse.usecase.RemoveAssetFromContinueWatchingUseCaseImpl;
+import com.dortano.feature.browse.usecase.RemoveTileFromRailUseCaseImpl;
+import com.galratec.feature.viewhistory.enricher.ViewHistoryEnricherImpl;
+import com.galratec.feature.viewhistory.repository.ViewHistoryRepository;
+import com.galratec.feature.viewhistory.usecase.ObserveViewHistoryUseCaseImpl;
+import com.galratec.feature.viewhistory.usecase.RefreshViewHistoryUseCase;
+import com.galratec.navigation.ui.navigator.TileActionsMenuNavigator;
+import kotlinx.coroutines.CoroutineScope;
+import com.dortano.feature.account.usecase.AccountContentSegmentsUseCase;
+import com.dortano.feature.account.usecase.AccountDiscoveryContentSegmentsUseCase;
+import com.dortano.feature.account.usecase.GetAccountSegmentsUseCase;
 import dagger.Module;
 import dagger.Provides;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
@@ -258,6 +278,39 @@ public final class BrowseScreenModule {
                     metricTracker, new LiveImageScreenOpener(dispatcherProvider, fragment), new OpenRailTileScreen(fragment),
                     new ContentExperienceNavigator(fragment));
         }
+        /**
+         * The tile actions menu's navigator (TileActionsMenuFragment, opened from the browse and
+         * collection pages), with the same tile openers as the browse page's.
+         */
+        @Provides
+        static NavigationHandler<TileActionsMenuAction> provideTileActionsMenuNavigator(Fragment fragment,
+                DispatcherProvider dispatcherProvider, MainNavigationEventSource mainNavigationDestinationEvents,
+                SelectChannelEventUseCase selectChannelEventUseCase, RailTileLookup getCampaignToTrack,
+                GetPdpAssetBasicDetailsUseCase getPdpAssetBasicDetailsUseCase, GetItemUseCase getCachedTileUseCase,
+                RailRepository railRepository, FeatureFlags featureFlags, TrackingController metricTracker,
+                PlaybackParamsMapper castPlaybackAssetUseCase, GetItemBasicDetailsUseCase2 getItemBasicDetailsFromTile,
+                Transformer<Object, VideoMetaData> anyAssetToVideoMetaDataConverter,
+                PrivacyRestrictionsCheck shouldApplyCoppaUseCase, ObserveCastStateUseCase observeCastStateUseCase,
+                GetTileUseCase2 getCachedPageUseCase,
+                IsBillingPartnerConfiguredUseCase isInAppPurchaseEnabledUseCase, Configs configs,
+                WebPurchaseConfig billingPartnerDataProvider, FetchServiceUseCase getLiveChannelTile) {
+            return new TileActionsMenuNavigator(fragment,
+                    new OpenChannelsScreen(mainNavigationDestinationEvents, selectChannelEventUseCase, getCampaignToTrack),
+                    new OpenPdpScreenViaTile(new OpenPdpActivity(dispatcherProvider, fragment), dispatcherProvider,
+                            getPdpAssetBasicDetailsUseCase, getCachedTileUseCase, new PageFetchUseCaseImpl(railRepository), featureFlags,
+                            getCampaignToTrack, fragment, metricTracker),
+                    new OpenPlaylistScreenViaTile(dispatcherProvider, fragment, getCampaignToTrack),
+                    new OpenPlayerScreenViaTile(dispatcherProvider, new DefaultOriginMapper(),
+                            new OpenPlayerScreenWithPlaybackSource(dispatcherProvider, fragment,
+                                    new CastTileUseCaseHolder(castPlaybackAssetUseCase, getItemBasicDetailsFromTile,
+                                            anyAssetToVideoMetaDataConverter, shouldApplyCoppaUseCase),
+                                    observeCastStateUseCase, featureFlags),
+                            new GetPlaybackOriginFromTile(new RailFlowUseCaseImpl(railRepository), getCachedPageUseCase)),
+                    new OpenPaywallScreenViaTile(new OpenPaywallScreen(dispatcherProvider, fragment,
+                            new ShowPaywallRecommendationsUseCaseImpl(isInAppPurchaseEnabledUseCase, featureFlags),
+                            configs::get, billingPartnerDataProvider), dispatcherProvider,
+                            getCachedTileUseCase, getLiveChannelTile));
+        }
     }
 
     /**
@@ -299,6 +352,43 @@ public final class BrowseScreenModule {
                     getSelectedMenuItemId, getPage, getRetryPageUseCase, ctaSetReportManager, myStuffCtaHandler,
                     tileClickHandler, getMyStuffEmptyWidgetUseCase, getCastButtonStateUseCase);
         }
+        /**
+         * The tile actions menu's view model (its arguments from its route in the saved state): the
+         * tile with its rail's and page's CTA sets (enriched with the view history), the My Stuff
+         * toggle and the removal from continue watching.
+         */
+        @Provides
+        @IntoMap
+        @LazyClassKey(TileActionsMenuViewModel.class)
+        @HiltViewModelMap
+        static ViewModel provideTileActionsMenuViewModel(SavedStateHandle savedStateHandle, FeatureFlags featureFlags,
+                PageRepository pageRepository, RailRepository railRepository, TileRepository tileRepository,
+                FetchServiceUseCase getLiveChannelTile, CoroutineScope scope,
+                AccountDiscoveryContentSegmentsUseCase getAccountDiscoveryContentSegmentsUseCase,
+                AccountContentSegmentsUseCase getPlayOutContentSegmentsUseCase,
+                GetAccountSegmentsUseCase getAccountSegmentsUseCase, ViewHistoryRepository viewHistoryRepository,
+                GetTileUseCase getTileUseCase, IsInMyStuffUseCase isAssetInMyStuffUseCase,
+                AddToMyStuffUseCase addToMyStuffUseCase, RemoveFromMyStuffUseCase2 removeFromMyStuffUseCase,
+                NotificationController inAppNotificationEvents,
+                NetworkDisconnectedDebounceUseCase getNetworkDisconnectedDebounceUseCase, AnalyticsListener analytics,
+                AnalyticsTracker userTracking, BookmarkRepository bookmarkRepository,
+                RefreshViewHistoryUseCase refreshViewHistoryUseCase, CtaSetErrorListener ctaSetReportManager) {
+            return new TileActionsMenuViewModel(featureFlags, new TileActionsMenuSavedState(savedStateHandle),
+                    new GetTileEnrichedUseCaseImpl(
+                            new GetCachedChannelPageAndRailRenderHintImpl(pageRepository, railRepository, getLiveChannelTile),
+                            new GetCachedTileWithPageAndRailRenderHintImpl(pageRepository, tileRepository),
+                            new ViewHistoryEnricherImpl(scope, new ObserveViewHistoryUseCaseImpl(viewHistoryRepository,
+                                    getAccountDiscoveryContentSegmentsUseCase, getPlayOutContentSegmentsUseCase,
+                                    getAccountSegmentsUseCase)),
+                            featureFlags),
+                    getTileUseCase,
+                    new com.dortano.feature.actionsmenu.MyStuffCtaHandlerImpl(isAssetInMyStuffUseCase,
+                            addToMyStuffUseCase, removeFromMyStuffUseCase, inAppNotificationEvents),
+                    getNetworkDisconnectedDebounceUseCase, analytics, userTracking,
+                    new RemoveAssetFromContinueWatchingUseCaseImpl(bookmarkRepository,
+                            new RemoveTileFromRailUseCaseImpl(railRepository), refreshViewHistoryUseCase, featureFlags),
+                    inAppNotificationEvents, ctaSetReportManager, scope);
+        }
     }
 
     /** The key that marks the browse section's page view model as one the component makes, joined with Page. */
@@ -312,6 +402,14 @@ public final class BrowseScreenModule {
         @LazyClassKey(BrowseViewModel.class)
         @HiltViewModelMap.KeySet
         static boolean provideBrowseKey() {
+            return true;
+        }
+
+        @Provides
+        @IntoMap
+        @LazyClassKey(TileActionsMenuViewModel.class)
+        @HiltViewModelMap.KeySet
+        static boolean provideTileActionsMenuKey() {
             return true;
         }
     }

@@ -24,6 +24,12 @@ import com.dortano.feature.browse.ui.screens.browse.BrowseFragment
 import com.dortano.feature.browse.ui.screens.browse.BrowseViewModel
 import com.dortano.feature.browse.ui.mystuff.MyStuffCtaUiState
 import app.tiles3.TrackableItem
+import app.tiles3.TilesActionsMenuUiModel
+import app.catalog.model.Content
+import catalog.Page
+import com.dortano.feature.actionsmenu.TileActionsMenuFragment
+import com.dortano.feature.actionsmenu.TileActionsMenuViewModel
+import com.dortano.feature.actionsmenu.analytics.SourceScreen
 import app.tiles3.ShowcaseTileUiModel
 import app.collections.ui.CollectionItemUiModel
 import collections.cta.CollectionsCtaSetUiModel
@@ -127,6 +133,41 @@ class CollectionPageTest {
             Backend.stop()
         }
     }
+
+    @Test
+    fun aHomeTilesActionsMenuShowsTheTile() {
+        val main = signedInMainScreen("free@standin.test", "free-pass-1", "Robin")
+        runUntil { fragments(main).filterIsInstance<BrowseFragment>().any { it.view != null } }
+        val browse = fragments(main).filterIsInstance<BrowseFragment>().first()
+        val page = ViewModelProvider(browse)[BrowseViewModel::class.java]
+        runUntil { runBlocking { page.awaitState() }.group.current != null }
+        val pageId = runBlocking { page.awaitState() }.group.current!!.uiModel.id.value
+        // The home page's navigator opens the actions menu of the showcase rail's tile (Picks).
+        runBlocking {
+            browse.navigator.handleNavigation(
+                BrowseAction.ActionsMenu(
+                    Content.Id("picks:night-ferry"), RailDefinition.ContentId.create("picks"), Page.Id(pageId),
+                    0, 0, SourceScreen.Browse, null, null, null, null, null,
+                ),
+            )
+        }
+        val activity = main.requireActivity() as MainActivity
+        runUntil { actionsMenu(activity)?.dialog != null }
+        val menu = ViewModelProvider(actionsMenu(activity)!!)[TileActionsMenuViewModel::class.java]
+        var tile: Any? = null
+        try {
+            runUntil {
+                tile = runBlocking { menu.awaitState() }.tile
+                (tile as? DataState.Success<TilesActionsMenuUiModel>)?.value?.title == "Night Ferry"
+            }
+        } catch (e: IllegalStateException) {
+            throw IllegalStateException("The actions menu's tile: $tile", e)
+        }
+    }
+
+    private fun actionsMenu(activity: MainActivity): TileActionsMenuFragment? =
+        activity.supportFragmentManager.fragments.flatMap { listOf(it) + fragments(it) }
+            .filterIsInstance<TileActionsMenuFragment>().firstOrNull()
 
     private fun awaitMyStuffCta(main: MainFragment, expected: MyStuffCtaUiState) {
         runUntil { fragments(main).filterIsInstance<BrowseFragment>().any { it.view != null } }
