@@ -33,6 +33,11 @@ import app.collections.ui.CollectionItemUiModel
 import common.result.Result
 import app.profile2.SubscriptionStatus
 import app.tiles3.ServiceKeyHolder
+import app.catalog.model.Content
+import catalog.Page
+import com.dortano.feature.actionsmenu.analytics.SourceScreen
+import app.rail.mapping.toDomainId
+import app.collections.ui.CollectionUiModel
 import app.tiles3.TrackableItem
 import com.dortano.feature.account.usecase.GetUserSubscriptionUseCase
 import core.usecase.SuspendUseCase
@@ -297,6 +302,25 @@ class BrowseViewModel(
                 viewModelScope.launch {
                     TileClickContinuation(this@BrowseViewModel, event.tile, event.collection, group, event.viewportPosition)()
                 }
+            }
+            // More options opens the tile's actions menu (the browse navigator's ActionsMenu), as the
+            // collection page does.
+            is BrowseEvent.BrowseClickEvent.MoreOptionsClick -> currentState.group.current?.uiModel?.let { group ->
+                navigate(
+                    BrowseAction.ActionsMenu(
+                        Content.Id(event.tile.id.value),
+                        event.rail.id.value.toDomainId(),
+                        Page.Id(group.id.value),
+                        event.viewportPosition.vertical.position,
+                        event.viewportPosition.horizontal.position,
+                        SourceScreen.Browse,
+                        (event.tile as? ServiceKeyHolder)?.serviceKey,
+                        (event.rail as? CollectionUiModel)?.assetCampaign?.name,
+                        (event.rail as? CollectionUiModel)?.assetCampaign?.campaignTrackingId,
+                        event.tile.trackingMetadata.typesUsed,
+                        event.tile.trackingMetadata.styleMap,
+                    )
+                )
             }
             PerformAction -> currentState.group.current?.uiModel?.let { group ->
                 reduce { copy(isRefreshing = true) }

@@ -20,16 +20,15 @@ import com.airbnb.lottie.LottieTask
 import com.dortano.core.lazyload.LazyItem
 import com.dortano.feature.browse.ui.BrowseRoute
 import com.dortano.feature.browse.ui.screens.browse.BrowseAction
+import com.dortano.feature.browse.ui.screens.browse.BrowseEvent
+import ui.common.ViewportPosition
 import com.dortano.feature.browse.ui.screens.browse.BrowseFragment
 import com.dortano.feature.browse.ui.screens.browse.BrowseViewModel
 import com.dortano.feature.browse.ui.mystuff.MyStuffCtaUiState
 import app.tiles3.TrackableItem
 import app.tiles3.TilesActionsMenuUiModel
-import app.catalog.model.Content
-import catalog.Page
 import com.dortano.feature.actionsmenu.TileActionsMenuFragment
 import com.dortano.feature.actionsmenu.TileActionsMenuViewModel
-import com.dortano.feature.actionsmenu.analytics.SourceScreen
 import app.tiles3.ShowcaseTileUiModel
 import app.collections.ui.CollectionItemUiModel
 import collections.cta.CollectionsCtaSetUiModel
@@ -60,7 +59,8 @@ import java.util.concurrent.TimeUnit
 // (the paid account's holds a movie), and is empty, with nothing in it, for the free account. A
 // tile's My Stuff CTA on the home page (the showcase rail's, from the server's CTA set) adds its
 // asset to My Stuff, and a second press of it (its CTA state then reads "in My Stuff", as the server's
-// personalised My Stuff rail lists the asset) removes it.
+// personalised My Stuff rail lists the asset) removes it; the CTA as the home page shows it reads that state.
+// A home tile's more options opens its actions menu, which shows the tile.
 @RunWith(RobolectricTestRunner::class)
 class CollectionPageTest {
 
@@ -141,27 +141,26 @@ class CollectionPageTest {
         val browse = fragments(main).filterIsInstance<BrowseFragment>().first()
         val page = ViewModelProvider(browse)[BrowseViewModel::class.java]
         runUntil { runBlocking { page.awaitState() }.group.current != null }
-        val pageId = runBlocking { page.awaitState() }.group.current!!.uiModel.id.value
-        // The home page's navigator opens the actions menu of the showcase rail's tile (Picks).
-        runBlocking {
-            browse.navigator.handleNavigation(
-                BrowseAction.ActionsMenu(
-                    Content.Id("picks:night-ferry"), RailDefinition.ContentId.create("picks"), Page.Id(pageId),
-                    0, 0, SourceScreen.Browse, null, null, null, null, null,
-                ),
-            )
-        }
+        // The showcase rail's (Picks) tile's more options: the page opens the tile's actions menu.
+        val picks = runBlocking { page.awaitState() }.group.current!!.uiModel.rails
+            .filterIsInstance<CollectionItemUiModel>().first { it.id.value == "picks" }
+        val tile = picks.tiles.firstNotNullOf { (it as? LazyItem.LoadedItem)?.value }
+        page.emitEvent(
+            BrowseEvent.BrowseClickEvent.MoreOptionsClick(
+                tile, picks, ViewportPosition(ViewportPosition.Vertical(0), ViewportPosition.Horizontal(0)),
+            ),
+        )
         val activity = main.requireActivity() as MainActivity
         runUntil { actionsMenu(activity)?.dialog != null }
         val menu = ViewModelProvider(actionsMenu(activity)!!)[TileActionsMenuViewModel::class.java]
-        var tile: Any? = null
+        var shown: Any? = null
         try {
             runUntil {
-                tile = runBlocking { menu.awaitState() }.tile
-                (tile as? DataState.Success<TilesActionsMenuUiModel>)?.value?.title == "Night Ferry"
+                shown = runBlocking { menu.awaitState() }.tile
+                (shown as? DataState.Success<TilesActionsMenuUiModel>)?.value?.title == "Night Ferry"
             }
         } catch (e: IllegalStateException) {
-            throw IllegalStateException("The actions menu's tile: $tile", e)
+            throw IllegalStateException("The actions menu's tile: $shown", e)
         }
     }
 
