@@ -7,7 +7,7 @@ import com.dortano.feature.browse.repository.PageRepository
 import com.dortano.feature.mystuff.usecase.GetFreshMyStuffUseCase
 import app.features.FeatureFlag
 import app.features.FeatureFlags
-import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.first
 import app.catalog.model.ContentItem
 import common.result.Result
 
@@ -50,9 +50,9 @@ class PullToRefreshPageImpl(
 
     private suspend fun invalidateMyStuff(pageId: String) {
         repository.clearPage(pageId)
-        // Collecting the flow suspends until it completes, so My Stuff is fetched before the page
-        // reports Performed.
-        getFreshMyStuff().collect()
+        // The first result of the fresh fetch is awaited (as the collection's refresh does), so My
+        // Stuff is fetched before the page reports Performed; the store's stream never completes.
+        getFreshMyStuff().first()
     }
 
     private suspend fun evictPageFromRepository(pageId: String) {
