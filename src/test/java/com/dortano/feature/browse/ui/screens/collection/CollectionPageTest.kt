@@ -20,10 +20,19 @@ import com.airbnb.lottie.LottieTask
 import com.dortano.core.lazyload.LazyItem
 import com.dortano.feature.browse.ui.BrowseRoute
 import com.dortano.feature.browse.ui.screens.browse.BrowseAction
+import com.dortano.feature.browse.ui.screens.browse.BrowseEvent
+import ui.common.ViewportPosition
 import com.dortano.feature.browse.ui.screens.browse.BrowseFragment
 import com.dortano.feature.browse.ui.screens.browse.BrowseViewModel
 import com.dortano.feature.browse.ui.mystuff.MyStuffCtaUiState
 import app.tiles3.TrackableItem
+import app.tiles3.TilesActionsMenuUiModel
+import com.dortano.feature.actionsmenu.TileActionsMenuFragment
+import com.dortano.feature.actionsmenu.TileActionsMenuViewModel
+import app.tiles3.ShowcaseTileUiModel
+import app.collections.ui.CollectionItemUiModel
+import collections.cta.CollectionsCtaSetUiModel
+import com.dortano.feature.browse.ui.withMyStuffCtas
 import com.dortano.feature.mainnavigation.ui.main.MainFragment
 import com.dortano.legacy.monolith.main.MainActivity
 import com.dortano.ui.arch.DataState
@@ -50,7 +59,8 @@ import java.util.concurrent.TimeUnit
 // (the paid account's holds a movie), and is empty, with nothing in it, for the free account. A
 // tile's My Stuff CTA on the home page (the showcase rail's, from the server's CTA set) adds its
 // asset to My Stuff, and a second press of it (its CTA state then reads "in My Stuff", as the server's
-// personalised My Stuff rail lists the asset) removes it.
+// personalised My Stuff rail lists the asset) removes it; the CTA as the home page shows it reads that state.
+// A home tile's more options opens its actions menu, which shows the tile.
 @RunWith(RobolectricTestRunner::class)
 class CollectionPageTest {
 
@@ -112,14 +122,51 @@ class CollectionPageTest {
             // The server's personalised My Stuff rail lists the asset: the home page's CTA state reads "in My Stuff".
             val picksTile = TrackableItem.Id("picks:night-ferry")
             awaitMyStuffCta(main, MyStuffCtaUiState().withStates(mapOf(picksTile to true)))
+            // The tile's CTA as the screen draws it reads that state (its in-My-Stuff icon).
+            assertEquals(true, shownIsInMyStuff(main, picksTile))
             // The same button pressed again removes the asset from the server's My Stuff.
             click(awaitNode(main) { it.tag() == "cta-my-stuff" })
             runUntil { "\"night-ferry\"" !in myStuffOnServer() }
             awaitMyStuffCta(main, MyStuffCtaUiState().withStates(mapOf(picksTile to false)))
+            assertEquals(false, shownIsInMyStuff(main, picksTile))
         } finally {
             Backend.stop()
         }
     }
+
+    @Test
+    fun aHomeTilesActionsMenuShowsTheTile() {
+        val main = signedInMainScreen("free@standin.test", "free-pass-1", "Robin")
+        runUntil { fragments(main).filterIsInstance<BrowseFragment>().any { it.view != null } }
+        val browse = fragments(main).filterIsInstance<BrowseFragment>().first()
+        val page = ViewModelProvider(browse)[BrowseViewModel::class.java]
+        runUntil { runBlocking { page.awaitState() }.group.current != null }
+        // The showcase rail's (Picks) tile's more options: the page opens the tile's actions menu.
+        val picks = runBlocking { page.awaitState() }.group.current!!.uiModel.rails
+            .filterIsInstance<CollectionItemUiModel>().first { it.id.value == "picks" }
+        val tile = picks.tiles.firstNotNullOf { (it as? LazyItem.LoadedItem)?.value }
+        page.emitEvent(
+            BrowseEvent.BrowseClickEvent.MoreOptionsClick(
+                tile, picks, ViewportPosition(ViewportPosition.Vertical(0), ViewportPosition.Horizontal(0)),
+            ),
+        )
+        val activity = main.requireActivity() as MainActivity
+        runUntil { actionsMenu(activity)?.dialog != null }
+        val menu = ViewModelProvider(actionsMenu(activity)!!)[TileActionsMenuViewModel::class.java]
+        var shown: Any? = null
+        try {
+            runUntil {
+                shown = runBlocking { menu.awaitState() }.tile
+                (shown as? DataState.Success<TilesActionsMenuUiModel>)?.value?.title == "Night Ferry"
+            }
+        } catch (e: IllegalStateException) {
+            throw IllegalStateException("The actions menu's tile: $shown", e)
+        }
+    }
+
+    private fun actionsMenu(activity: MainActivity): TileActionsMenuFragment? =
+        activity.supportFragmentManager.fragments.flatMap { listOf(it) + fragments(it) }
+            .filterIsInstance<TileActionsMenuFragment>().firstOrNull()
 
     private fun awaitMyStuffCta(main: MainFragment, expected: MyStuffCtaUiState) {
         runUntil { fragments(main).filterIsInstance<BrowseFragment>().any { it.view != null } }
@@ -133,6 +180,17 @@ class CollectionPageTest {
         } catch (e: IllegalStateException) {
             throw IllegalStateException("My Stuff CTA state $seen, not $expected", e)
         }
+    }
+
+    /** The tile's My Stuff CTA on the home page as BrowseScreen composes it: in My Stuff or not. */
+    private fun shownIsInMyStuff(main: MainFragment, tile: TrackableItem.Id): Boolean? {
+        val browse = ViewModelProvider(fragments(main).filterIsInstance<BrowseFragment>().first())[BrowseViewModel::class.java]
+        val state = runBlocking { browse.awaitState() }
+        return state.group.current?.uiModel?.withMyStuffCtas(state.myStuff)?.rails.orEmpty()
+            .filterIsInstance<CollectionItemUiModel>()
+            .flatMap { rail -> rail.tiles }
+            .mapNotNull { ((it as? LazyItem.LoadedItem)?.value as? ShowcaseTileUiModel)?.takeIf { t -> t.id == tile } }
+            .firstNotNullOfOrNull { (it.cta?.type as? CollectionsCtaSetUiModel.Type.MyStuff)?.isInWatchlist }
     }
 
     private fun myStuffOnServer(): String = java.net.URL(Backend.start() + "browse/rails/my-stuff").readText()
