@@ -51,7 +51,7 @@ internal class InAppNotificationsObserver(
             // The window and view-tree owners below need an activity, so other owners stop here.
             if (owner !is AppCompatActivity) return@launch
 
-            val inAppNotificationView = withContext(dispatcherProvider.io()) {
+            val inAppNotificationView = withContext(dispatcherProvider.main()) {
                 val inAppNotificationView = InAppNotificationView(owner).apply {
                     // The view resolves its lifecycle, ViewModel store and saved state from the
                     // view tree, so the activity is registered on it here.
