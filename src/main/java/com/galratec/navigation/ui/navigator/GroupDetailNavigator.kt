@@ -1,12 +1,12 @@
 package com.galratec.navigation.ui.navigator
 
-import actions.SelectActionOverlayRoute
+import app.search.actionsmenu.TileActionsMenuRoute
 import app.analytics.AnalyticsEvent
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import bootstrap.navigateTo
-import chromecast.ChromecastDrawerMenuHandler
-import collection.CollectionRoute
+import app.bootstrap.navigateTo
+import drawermenuapi.ChromecastDrawerMenuHandler
+import collectiondetail.CollectionDetailRoute
 import com.galratec.navigation.ui.navigator.common.ContentExperienceNavigator
 import com.galratec.navigation.ui.navigator.common.LiveImageScreenOpener
 import com.galratec.navigation.ui.navigator.common.OpenChannelsScreen
@@ -20,8 +20,8 @@ import com.dortano.feature.browse.ui.BrowseRoute
 import com.dortano.feature.browse.ui.screens.group.GroupDetailAction
 import com.dortano.ui.arch.NavigationHandler
 import app.bralafen.BralaFenRoute
-import group.GroupRoute
-import welraro.WelraRoRoute
+import app.groupdetail.GroupDetailRoute
+import app.welraro.WelraRoRoute
 import logging.Log2
 import app.report.ErrorReport
 import tracking2.TrackingController
@@ -51,18 +51,18 @@ internal class GroupDetailNavigator(
      */
     private fun openGroupTile(action: GroupDetailAction.ActionsMenu) {
         fragment.findNavController().navigateTo(
-            SelectActionOverlayRoute(
-                tileId = action.tileId,
+            TileActionsMenuRoute(
+                id = action.tileId.value,
                 railId = action.railId.value,
-                pageId = action.pageId,
+                pageId = action.pageId?.value,
                 tilePosition = action.tilePosition,
                 railPosition = action.railPosition,
-                screen = action.sourceScreen.screenName,
+                sourceScreen = action.sourceScreen.type,
                 serviceKey = action.serviceKey,
                 sponsor = action.sponsor,
                 campaignTrackingId = action.campaignTrackingId,
-                availableActions = action.typesUsed,
-                actionStylesMap = action.styleMap
+                typesUsed = action.typesUsed,
+                styleMap = action.styleMap
             )
         )
     }
@@ -74,116 +74,115 @@ internal class GroupDetailNavigator(
      */
     private suspend fun navigateToAction(destination: BrowseRoute) {
         when (destination) {
-            is BrowseRoute.GroupDetailRoute -> {
+            is BrowseRoute.GroupDetail -> {
                 // showConnectedIcon comes from the route rather than being forced to true.
                 fragment.findNavController().navigateTo(
-                    GroupRoute(
-                        groupId = destination.groupId,
-                        parentPageId = destination.parentPageId,
-                        parentTileId = destination.tileId,
-                        parentCollectionId = destination.parentCollectionId?.value,
+                    GroupDetailRoute(
+                        id = destination.groupId.value,
+                        parentPageId = destination.parentPageId?.value,
+                        tileId = destination.tileId?.value,
+                        originRailId = destination.parentCollectionId?.value,
                         showConnectedIcon = destination.showConnectedIcon
                     )
                 )
             }
 
-            is BrowseRoute.CollectionDetailRoute -> {
+            is BrowseRoute.CollectionDetail -> {
                 // The collection id and the optional parent collection id are unwrapped to their
                 // raw values. A null parent stays null.
                 fragment.findNavController().navigateTo(
-                    CollectionRoute(
-                        collectionId = destination.collectionId.value,
-                        pageId = destination.pageId,
-                        parentTileId = destination.tileId,
-                        parentCollectionId = destination.parentCollectionId?.value,
+                    CollectionDetailRoute(
+                        id = destination.collectionId.value,
+                        pageId = destination.pageId?.value,
+                        tileId = destination.tileId?.value,
+                        originRailId = destination.parentCollectionId?.value,
                         showConnectedIcon = destination.showConnectedIcon
                     )
                 )
             }
 
-            is BrowseRoute.PlaylistRoute -> {
+            is BrowseRoute.Playlist -> {
                 // deeplinkNavigation is always null because this path starts from a tile, not a
                 // deeplink.
                 openPlaylistScreenViaTile.invoke(
-                    playlistAtomId = destination.playlistAtomId,
-                    tileId = destination.tileId,
+                    playlistAtomId = destination.playlistAtomId.value,
+                    tileId = destination.tileId.value,
                     railId = destination.railId,
-                    pageId = destination.pageId,
-                    deeplinkNavigation = null
+                    pageId = destination.pageId?.value,
+                    parentPageId = null
                 )
             }
 
-            is BrowseRoute.VerticalVideoRoute -> {
+            is BrowseRoute.VerticalVideo -> {
                 // Vertical video opens by rail and tileIndex rather than by tile id, so the index
                 // must match the tile's position in the rail atom.
                 openVerticalPlaylistScreen.openRailTile(
-                    railId = destination.railAtomId,
-                    pageId = destination.pageId,
+                    railAtomId = destination.railAtomId.value,
+                    pageId = destination.pageId?.value,
                     tileIndex = destination.tileIndex
                 )
             }
 
-            is BrowseRoute.PdpRoute -> {
+            is BrowseRoute.Pdp -> {
                 // addToBackStack is true so that back returns to the group.
-                openPdpScreen.openPdpScreenForTile(
-                    tileId = destination.tileId,
+                openPdpScreen.openPdpScreen(
+                    tileId = destination.tileId.value,
                     railId = destination.railId,
-                    pageId = destination.pageId,
-                    addToBackStack = true
+                    pageId = destination.pageId?.value
                 )
             }
 
-            is BrowseRoute.PlayerRoute -> {
+            is BrowseRoute.Player -> {
                 // The TileVstLoad event is tracked before the player opens, so it is recorded even
                 // if opening the player then fails.
-                metricTracker.track(
-                    AnalyticsEvent.TileVstLoad()
+                metricTracker.startTracking(
+                    AnalyticsEvent.BrowseVstLoad()
                 )
                 // restartMedia is false here, unlike the connected menu path, which passes true.
                 openPlayerScreenViaTile.openPlayerScreen(
-                    tileId = destination.tileId,
+                    tileId = destination.tileId.value,
                     railId = destination.railId,
-                    pageId = destination.pageId,
-                    restartMedia = false,
+                    pageId = destination.pageId?.value,
+                    openingFromCollection = false,
                     providerVariantId = destination.providerVariantId,
                     showTrailer = destination.showTrailer
                 )
             }
 
-            is BrowseRoute.ChannelsRoute -> {
+            is BrowseRoute.Channels -> {
                 openChannelsScreen.openChannelsScreen(
                     serviceKey = destination.serviceKey,
                     railId = destination.railId,
-                    pageId = destination.pageId
+                    pageId = destination.pageId?.value
                 )
             }
 
-            is BrowseRoute.ChannelsGuideRoute -> {
+            is BrowseRoute.ChannelsGuide -> {
                 // Opens the channels main destination with no channel-specific data.
                 openChannelsScreen.navigateToMainDestination()
             }
 
-            is BrowseRoute.PaywallRoute -> {
-                openPaywallScreen.openPaywall(
-                    tileId = destination.tileId,
-                    requiredContentSegments = destination.requiredContentSegments,
-                    requiredAccountSegments = destination.requiredAccountSegments,
+            is BrowseRoute.Paywall -> {
+                openPaywallScreen(
+                    tileId = destination.tileId.value,
+                    requiredContentSegments = destination.requiredContentSegments.orEmpty(),
+                    requiredAccountSegments = destination.requiredAccountSegments.orEmpty(),
                     serviceKey = destination.serviceKey
                 )
             }
 
-            is BrowseRoute.LiveImageRoute -> {
+            is BrowseRoute.LiveImage -> {
                 // Only the tile id is needed to open a live image.
                 openLiveImageScreen.openLiveImageScreen(
-                    tileId = destination.tileId
+                    tileId = destination.tileId.value
                 )
             }
 
-            is BrowseRoute.WelraRoRoute -> {
+            is BrowseRoute.WelraRo -> {
                 // Missing schedule bounds are sent as -1L because the route fields are non-null.
                 fragment.findNavController().navigateTo(
                     WelraRoRoute(
-                        scheduleId = destination.scheduleId,
+                        id = destination.scheduleId.value,
                         scheduleStart = destination.scheduleStart ?: -1L,
                         scheduleEnd = destination.scheduleEnd ?: -1L,
                         title = destination.title
@@ -191,21 +190,21 @@ internal class GroupDetailNavigator(
                 )
             }
 
-            is BrowseRoute.GameRoute -> {
+            is BrowseRoute.Game -> {
                 // All of the game's presentation data (url, name, features) is passed from the
                 // route.
                 openGameScreen.openContentExperience(
                     url = destination.url,
                     name = destination.name,
-                    pageId = destination.pageId,
-                    tileId = destination.tileId,
+                    pageId = destination.pageId?.value,
+                    tileId = destination.tileId.value,
                     contentExperienceFeatures = destination.contentExperienceFeatures
                 )
             }
 
-            else -> Log2.w(
+            else -> Log2.error(
                 ErrorReport(),
-                group = "GroupDetail",
+                tag = "GroupDetail",
                 message = { "View all click Navigation not supported: $destination" }
             )
         }
@@ -215,12 +214,12 @@ internal class GroupDetailNavigator(
      * A view-all picker opens the connected menu. selectedItemId is forwarded, and
      * BralaFenNavigator later uses it to choose its pop-up nav options.
      */
-    private fun openCollection(destination: BrowseRoute.PickerViewAllDetailRoute) {
+    private fun openCollection(destination: BrowseRoute.PickerViewAllDetail) {
         fragment.findNavController().navigateTo(
             BralaFenRoute(
-                collectionId = destination.collectionId.value,
-                pageId = destination.pageId,
-                currentPageId = destination.currentPageId,
+                id = destination.collectionId.value,
+                pageId = destination.pageId?.value,
+                currentPageId = destination.currentPageId?.value,
                 selectedItemId = destination.selectedItemId
             )
         )
@@ -234,7 +233,7 @@ internal class GroupDetailNavigator(
     }
 
     private fun openChromecastDrawer() {
-        chromecastDrawerMenuHandler.openDrawer()
+        chromecastDrawerMenuHandler.open()
     }
 
     /**

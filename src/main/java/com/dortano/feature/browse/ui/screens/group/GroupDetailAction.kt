@@ -1,8 +1,7 @@
 package com.dortano.feature.browse.ui.screens.group
 
-import catalog.PageDefinition
+import app.catalog.model.Tile
 import app.catalog.model.RailDefinition
-import catalog.TileDefinition
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.actionsmenu.analytics.SourceScreen
 import com.dortano.feature.browse.ui.BrowseRoute
@@ -17,7 +16,7 @@ sealed interface GroupDetailAction : NavigationIntent {
     data class OpenTile(val destination: BrowseRoute) : GroupDetailAction
 
     @Instrumented
-    data class OpenViewAllPicker(val destination: BrowseRoute.PickerViewAllDetailRoute) : GroupDetailAction
+    data class OpenViewAllPicker(val destination: BrowseRoute.PickerViewAllDetail) : GroupDetailAction
 
     /**
      * Carries everything the actions menu needs for one tile, including its position within the
@@ -25,9 +24,9 @@ sealed interface GroupDetailAction : NavigationIntent {
      */
     @Instrumented
     data class ActionsMenu(
-        val tileId: TileDefinition.Id,
+        val tileId: Tile.Id,
         val railId: RailDefinition.ContentId,
-        val pageId: PageDefinition.Id?,
+        val pageId: RailDefinition.ContentId?,
         val tilePosition: Int,
         val railPosition: Int,
         val sourceScreen: SourceScreen,

@@ -10,7 +10,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.actionsmenu.ActionsMenuNavigation
 import com.dortano.ui.arch.NavigationHandler
 import com.dortano.ui.arch.subscribeNavigationState
-import mapping.mapToBrowseRoute
+import actionsmenu.asBrowseRoute
 
 @Instrumented
 class GroupDetailFragment : BaseGroupFragment() {
@@ -44,8 +44,8 @@ class GroupDetailFragment : BaseGroupFragment() {
     private fun observeActionsMenuIntents(): DisposableEffectResult {
         // Each intent from the actions menu is mapped to a browse route and sent through this
         // screen's navigator as an OpenTile action.
-        actionsMenuFragmentNavigation.observeNavigationRequests { intent ->
-            navigator.handleNavigation(GroupDetailAction.OpenTile(intent.mapToBrowseRoute()))
+        actionsMenuFragmentNavigation.observeFragmentResult { intent ->
+            navigator.handleNavigation(GroupDetailAction.OpenTile(intent.asBrowseRoute()))
         }
 
         // Disposal does nothing, so the observer registered above is never removed when this
