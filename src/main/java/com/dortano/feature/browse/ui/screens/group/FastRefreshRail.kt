@@ -2,9 +2,9 @@ package com.dortano.feature.browse.ui.screens.group
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 
-import content.Page
+import app.collections.group.GroupUiModel
 
-import rails.Rail
+import app.collections.ui.CollectionMeta
 
 /**
  * Event carrying a rail's visibility, identified by its page and rail ids.
@@ -12,6 +12,6 @@ import rails.Rail
 @Instrumented
 internal data class FastRefreshRail(
     val isVisible: Boolean,
-    val pageId: Page.Id,
-    val railId: Rail.Id,
+    val pageId: GroupUiModel.GroupId,
+    val railId: CollectionMeta.Id,
 ) : GroupDetailEvent

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
@@ -18,37 +19,37 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 
 import app.collections.group.Group
+import app.collections.group.createGroupLazyListState
 import app.collections.group.GroupCallbacks
 import app.collections.group.GroupConfigurations
-import collectiongroup.createGroupLazyListState
-import com.dortano.ui.core.compose.viewport.viewportTrackerArea
 import com.dortano.ui.design.Theme
 import browse.ui.components.AsyncContent
 import browse.ui.components.BrowsePullToRefreshBox
 import browse.ui.components.ErrorScreen
 import navigation.components.SubNavBackButton
-import pagetype.PageType
+import app.pagetype.PageType
 import ui.common.ViewportPosition
-import tiles.SponsorAdTargetId
+import app.tiles3.ContentId
+import catalog.Page
 import ui.topbar.DetailTopBar
 import ui.topbar.DetailTopBarTitleAndSponsor
 import topbar.rememberCarouselTopBarAlpha
 
 @Composable
-fun GroupDetailScreen(state: GroupDetailUiState, onEvent: (GroupDetailEvent) -> Unit) {
-    val group = state.group.data
+internal fun GroupDetailScreen(state: GroupDetailUiState, onEvent: (GroupDetailEvent) -> Unit) {
+    val group = state.group.current
     val carouselId = group?.uiModel?.id
     // The list state is keyed by the group id and starts at the target rail, or at the first rail
     // when there is no group yet. The same state is passed to both the top bar and the content, so
     // the top bar fade follows the content's scroll.
     val carouselScrollState = createGroupLazyListState(
         groupId = carouselId,
-        initialFirstVisibleItemIndex = group?.targetRailIndex ?: 0,
+        groupRailsCount = group?.targetRailIndex ?: 0,
     )
 
     // This is false while the group is still loading or failed, so the top bar starts in its
     // regular layout until data arrives.
-    val isTall = group?.uiModel?.startsWithSpecialRail() ?: false
+    val isTall = group?.uiModel?.startsWithSpecialRail ?: false
 
     Scaffold(
         modifier = Modifier
@@ -56,7 +57,7 @@ fun GroupDetailScreen(state: GroupDetailUiState, onEvent: (GroupDetailEvent) -> 
             .testTag("group-detail-screen"),
         topBar = { DetailContent(isTall, carouselScrollState, state, onEvent) },
         bottomBar = {},
-        containerColor = Theme.colorScheme.background,
+        containerColor = Theme.colorScheme.background.primary,
         content = { rootPadding ->
             RootPaddedContent(
                 state,
@@ -75,7 +76,7 @@ private fun DetailContent(
     state: GroupDetailUiState,
     onEvent: (GroupDetailEvent) -> Unit,
 ) {
-    val backgroundColor = Theme.colorScheme.background
+    val backgroundColor = Theme.colorScheme.background.primary
     // This alpha is read inside drawBehind and not during composition, so scrolling only redraws
     // the background and does not recompose the top bar.
     val backgroundFadeAlpha = rememberCarouselTopBarAlpha(
@@ -87,46 +88,45 @@ private fun DetailContent(
     val statusBarsPaddingModifier = remember { Modifier.statusBarsPadding() }
     DetailTopBar(
         chromecastButtonConnectionState = state.chromecastButtonConnectionState,
+        onChromecastButtonClick = { onEvent(GroupDetailEvent.ChromecastButtonClick) },
         modifier = Modifier
             .fillMaxWidth()
             .drawBehind {
                 drawRect(color = backgroundColor, alpha = backgroundFadeAlpha.value)
             }
             .then(statusBarsPaddingModifier),
-        isRailCarousel = isRailCarousel,
-        showConnectedIcon = state.showConnectedIcon,
-        onTopBarActionClick = { onEvent(GroupDetailEvent.TopBarAction) },
-        onSecondaryActionClick = { onEvent(GroupDetailEvent.SecondaryAction) },
-        backButton = {
+        showChromecastButton = state.showConnectedIcon,
+        onViewAllClick = { onEvent(GroupDetailEvent.ConnectedViewAllClick) },
+        subNavFirstContent = {
             SubNavBackButton(
-                onBack = { onEvent(GroupDetailEvent.BackButton) },
+                onClick = { onEvent(GroupDetailEvent.BackClick) },
                 modifier = Modifier.testTag("back-button"),
             )
         },
-        centerContent = {
+        subNavSecondContent = {
             state.topBar?.apply {
                 // The top bar sponsor is reported at row 1, column 1 with a Hub placement, keyed
                 // by the page id of this group.
                 DetailTopBarTitleAndSponsor(
                     title = title,
-                    sponsorTitle = sponsor?.title,
-                    sponsorText = sponsor?.subtitle,
-                    onSponsorClick = {
+                    sponsorName = sponsor?.name,
+                    sponsorLogoUrl = sponsor?.imageUrl,
+                    onTitleClick = {
                         onEvent(
-                            GroupDetailEvent.SponsorAd.SponsorAdClick(
-                                sponsorAdTargetId = SponsorAdTargetId.PageId(groupId),
+                            GroupDetailEvent.Companion.OnSponsorAdDisplayed(
+                                id = ContentId.PageId(Page.Id(groupId.value)),
                                 viewportPosition = ViewportPosition(
-                                    ViewportPosition.Row(1),
-                                    ViewportPosition.Column(1),
+                                    ViewportPosition.Vertical(1),
+                                    ViewportPosition.Horizontal(1),
                                 ),
                                 placement = PageType.Hub,
                             ),
                         )
                     },
-                    onSponsorImpression = {
+                    onInfoClick = {
                         onEvent(
-                            GroupDetailEvent.SponsorAd.SponsorAdImpression(
-                                sponsorAdTargetId = SponsorAdTargetId.PageId(groupId),
+                            GroupDetailEvent.Companion.OnSponsorAdFailed(
+                                id = ContentId.PageId(Page.Id(groupId.value)),
                                 placement = PageType.Hub,
                             ),
                         )
@@ -150,29 +150,22 @@ private fun RootPaddedContent(
         modifier = Modifier.fillMaxSize(),
     ) {
         AsyncContent(
-            state = state.group,
+            asyncContent = state.group,
             modifier = Modifier
-                .fillMaxSize()
-                .viewportTrackerArea {
-                    // the tracked area takes the root padding as its top and bottom
-                    copy(
-                        top = with(density) { rootPadding.calculateTopPadding().toPx() },
-                        bottom = with(density) { rootPadding.calculateBottomPadding().toPx() },
-                    )
-                },
-            onRetry = { onEvent(GroupDetailEvent.Retry) },
-            builder = { group ->
+                .fillMaxSize(),
+            onRetry = { onEvent(GroupDetailEvent.RetryClick) },
+            content = { group ->
                 if (group.uiModel.rails.isEmpty()) {
                     ErrorScreen(
-                        onRefresh = { onEvent(GroupDetailEvent.Retry) },
+                        onRetry = { onEvent(GroupDetailEvent.RetryClick) },
                     )
                 } else {
                     // This box is already offset by the top root padding, so any top padding
                     // inside it adds to that offset.
                     BrowsePullToRefreshBox(
                         isRefreshing = state.isRefreshing,
-                        onRequestRefresh = { onEvent(PerformAction) },
-                        onRequestRefreshCanceled = { onEvent(CancelAction) },
+                        onRefresh = { onEvent(Perform) },
+                        onIndicatorTap = { onEvent(Cancel) },
                         modifier = Modifier.padding(top = rootPadding.calculateTopPadding()),
                     ) {
                         RailContent(
@@ -204,7 +197,7 @@ private fun RailContent(
     val callbacks = GroupCallbacks(
         onTileClick = { contentId, railModel, position, drareLiaPosition ->
             onEvent(
-                GroupDetailEvent.TileSelected(
+                GroupDetailEvent.TileClick(
                     contentId,
                     railModel,
                     position,
@@ -214,7 +207,7 @@ private fun RailContent(
         },
         onCtaClick = { contentId, railModel, cta, position, drareLiaPosition ->
             onEvent(
-                GroupDetailEvent.TileCtaSelected(
+                GroupDetailEvent.CtaClick(
                     contentId,
                     railModel,
                     cta,
@@ -224,61 +217,59 @@ private fun RailContent(
             )
         },
         onViewAllClick = { collectionItemUiModel, position ->
-            onEvent(GroupDetailEvent.CollectionViewed(collectionItemUiModel, position))
+            onEvent(GroupDetailEvent.ViewAllClick(collectionItemUiModel, position))
         },
         onMoreOptionsClick = { contentId, collectionId, position ->
-            onEvent(GroupDetailEvent.LongPressTile(contentId, collectionId, position))
+            onEvent(GroupDetailEvent.MoreOptionsClick(contentId, collectionId, position))
         },
-        onTileRendered = { _, _ -> },
-        onTileFocused = { tile, collection, position ->
-            onEvent(GroupDetailEvent.TileFocused(tile, collection, position))
+        onActionsMenuTooltipRender = { _, _ -> },
+        onShowcaseCarouselItemChange = { tile, collection, position ->
+            onEvent(GroupDetailEvent.ShowcaseCarouselItemChange(tile, collection, position))
         },
-        onSponsorAdClick = { sponsorAdTargetId, position, placement ->
-            onEvent(GroupDetailEvent.SponsorAd.SponsorAdClick(sponsorAdTargetId, position, placement))
+        onSponsorAdDisplay = { sponsorAdTargetId, position, placement ->
+            onEvent(GroupDetailEvent.Companion.OnSponsorAdDisplayed(sponsorAdTargetId, position, placement))
         },
-        onSponsorAdImpression = { sponsorAdTargetId, placement ->
-            onEvent(GroupDetailEvent.SponsorAd.SponsorAdImpression(sponsorAdTargetId, placement))
+        onSponsorAdFail = { sponsorAdTargetId, placement ->
+            onEvent(GroupDetailEvent.Companion.OnSponsorAdFailed(sponsorAdTargetId, placement))
         },
-        onItemAdded = { item ->
-            onEvent(GroupDetailEvent.Selection.ItemAdded(item))
+        onSpriteLoad = { item ->
+            onEvent(GroupDetailEvent.NumberedCollectionSpriteEvent.NumberedCollectionSpriteLoaded(item))
         },
-        onItemRemoved = { item ->
-            onEvent(GroupDetailEvent.Selection.ItemRemoved(item))
+        onSpriteFail = { item ->
+            onEvent(GroupDetailEvent.NumberedCollectionSpriteEvent.NumberedCollectionSpriteFailed(item))
         },
-        onSelectionChanged = { selection ->
-            onEvent(GroupDetailEvent.Selection.SelectionChanged(selection))
+        onImageErrors = { selection ->
+            onEvent(GroupDetailEvent.NumberedCollectionSpriteEvent.OverrideImageErrorEvent(selection))
         },
-        onLoadMore = {},
-        onRailRefresh = {
-            onEvent(GroupDetailEvent.RailRefresh)
+        onTooltipDismiss = {},
+        onAutoPlayableSurfaceEvent = { autoplayEvent ->
+            onEvent(GroupDetailEvent.PlaybackEvent(autoplayEvent))
         },
-        onPlayerItem = { autoplayEvent ->
-            onEvent(GroupDetailEvent.PlayerItem(autoplayEvent))
-        },
-        onRailToggle = { isFocused, railItemId ->
+        onDrareLiaVisibilityTracker = { isFocused, railItemId ->
             onEvent(
                 DrareLia(
-                    isFocused = isFocused,
-                    groupItemId = railItemId,
+                    isVisible = isFocused,
+                    tileId = railItemId,
                 ),
             )
         },
-        onRailVisibilityChanged = { isVisible, pageId, railId ->
-            onEvent(RailVisibilityChanged(isVisible, pageId, railId))
+        fastRefreshRailVisibilityTracker = { isVisible, pageId, railId ->
+            onEvent(FastRefreshRail(isVisible, pageId, railId))
         },
-        onTileViewed = { tileId, railId, index, viewportPosition, items, tag ->
+        onImpressionsVisibilityTracker = { tileId, railId, index, viewportPosition, items, tag ->
             onEvent(
-                TileViewed(
+                Impression(
                     tileId,
                     railId,
-                    viewportPosition.row,
-                    viewportPosition.column,
+                    viewportPosition.vertical.position,
+                    viewportPosition.horizontal.position,
                     index,
                     items,
                     tag,
                 ),
             )
         },
+        onBrandAnimationStart = { onEvent(GroupDetailEvent.OnBrandAnimationStart) },
     )
     // The tooltip is always off and titles are always requested on this screen. The other flags
     // come from the state.
@@ -299,7 +290,7 @@ private fun RailContent(
 
     // a group starting with a special rail gets no top padding and reaches under the top bar
     val topPadding =
-        if (group.uiModel.startsWithSpecialRail()) {
+        if (group.uiModel.startsWithSpecialRail) {
             0.dp
         } else {
             rootPadding.calculateTopPadding()
@@ -310,17 +301,17 @@ private fun RailContent(
     // gives 664dp. Bottom padding is passed on as a value rather than applied as a modifier, so
     // the content can scroll under the bottom bar.
     Group(
-        uiModel = group.uiModel,
-        groupConfigurations = configurations,
+        model = group.uiModel,
+        configurations = configurations,
         callbacks = callbacks,
         modifier = Modifier
             .fillMaxSize()
             .padding(top = topPadding),
-        playerStates = state.playerStates,
-        trailerMuteState = state.trailerMuteState,
-        numberedRailBackgroundImage = state.numberedRailBackgroundImage,
+        playerState = state.playerStates,
+        muteState = state.trailerMuteState,
+        top10HeaderImage = state.numberedRailBackgroundImage,
         bottomPadding = rootPadding.calculateBottomPadding(),
-        availableHeight = boxScope.maxHeight - rootPadding.calculateTopPadding() - rootPadding.calculateBottomPadding(),
-        carouselScrollState = groupListState,
+        numberedRailHeight = boxScope.maxHeight - rootPadding.calculateTopPadding() - rootPadding.calculateBottomPadding(),
+        scrollState = groupListState,
     )
 }
