@@ -1,13 +1,13 @@
 package app.groupdetail
 
 import androidx.lifecycle.SavedStateHandle
-import com.dortano.feature.browse.ui.screens.group.GroupDetailUiState2
+import com.dortano.feature.browse.ui.screens.group.GroupDetailHeader
 import u6.toRoute
 import app.catalog.model.Content
 import app.catalog.model.ContentItem
 import app.catalog.model.RailDefinition
 
-class GroupDetailViewModel(savedStateHandle: SavedStateHandle) : GroupDetailUiState2 {
+class GroupDetailViewModel(savedStateHandle: SavedStateHandle) : GroupDetailHeader {
     /**
      * The empty type map must match the one used when the route is registered.
      */

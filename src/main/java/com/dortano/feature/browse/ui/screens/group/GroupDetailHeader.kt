@@ -10,16 +10,16 @@ interface GroupDetailHeader {
      */
     val isLoading: Boolean
 
-    val title: String
+    val title: String?
 
     val subtitle: String
 
-    val groupId: String
+    val groupId: String?
 
-    val description: String
+    val description: String?
 
     /**
      * Identifies the rail whose content this header describes.
      */
-    val railId: RailDefinition.ContentId
+    val railId: RailDefinition.ContentId?
 }
