@@ -2,7 +2,7 @@ package app.groupdetail
 
 import androidx.lifecycle.SavedStateHandle
 import com.dortano.feature.browse.ui.screens.group.GroupDetailHeader
-import u6.toRoute
+import androidx.navigation.toRoute
 import app.catalog.model.Content
 import app.catalog.model.ContentItem
 import app.catalog.model.RailDefinition

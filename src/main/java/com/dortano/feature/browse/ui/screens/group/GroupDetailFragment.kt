@@ -10,6 +10,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.actionsmenu.ActionsMenuNavigation
 import com.dortano.ui.arch.NavigationHandler
 import com.dortano.ui.arch.subscribeNavigationState
+import javax.inject.Inject
 import actionsmenu.asBrowseRoute
 
 @Instrumented
@@ -19,9 +20,9 @@ class GroupDetailFragment : BaseGroupFragment() {
      * Must be set before Render runs; reading it earlier throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var navigator: NavigationHandler<GroupDetailAction>
+    @Inject lateinit var navigator: NavigationHandler<GroupDetailAction>
 
-    lateinit var actionsMenuFragmentNavigation: ActionsMenuNavigation
+    @Inject lateinit var actionsMenuFragmentNavigation: ActionsMenuNavigation
 
     @Composable
     override fun Render() {

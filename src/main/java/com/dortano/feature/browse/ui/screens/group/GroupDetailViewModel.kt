@@ -40,8 +40,6 @@ import com.dortano.feature.browse.ui.TileFactory
 import com.dortano.feature.browse.ui.TileInteractionHandler
 import com.dortano.feature.browse.ui.mystuff.MyStuffCtaRepository
 import com.dortano.feature.browse.ui.toVelletixParams
-import com.dortano.feature.browse.ui.viewportvisibilityhandler.FastRefreshRailViewportManager
-import com.dortano.feature.browse.ui.viewportvisibilityhandler.PageVisibilityHandler
 import com.dortano.feature.browse.usecase.ClearPageCacheUseCase
 import com.dortano.feature.browse.usecase.GetTileUseCase2
 import com.dortano.feature.browse.usecase.RefreshRailUseCase
@@ -168,8 +166,6 @@ internal class GroupDetailViewModel(
     private val numberedCollectionTracker: NumberedCollectionTracker,
     private val retryPageUseCase: ClearPageCacheUseCase,
     private val ctaSetReportManager: CtaSetErrorListener,
-    private val drareLiaViewportManager: PageVisibilityHandler,
-    private val fastRefreshRailViewportManager: FastRefreshRailViewportManager,
     private val pullToRefreshPage: RefreshRailUseCase,
     private val pullToRefreshTelemetryTracker: PullToRefreshTracker,
     private val eventHub: EventHub,
@@ -217,14 +213,6 @@ internal class GroupDetailViewModel(
         setState { clearPageState() }
     }
 
-    private fun handleFastRefreshRailEvent(isVisible: Boolean, pageId: String, railId: String) {
-        // Each rail gets its own key, so a newer visibility change for the same rail replaces the
-        // earlier check.
-        launchWhileVisible(jobPolicy = JobPolicy.Replace("onView-$railId")) {
-            fastRefreshRailViewportManager.checkAndRefreshRail(isVisible, pageId, railId)
-        }
-    }
-
     private fun reportObserveGroupError(error: Throwable) {
         // A failure after a successful load is only logged as a warning. The cached group stays
         // visible, and the error state is shown only when nothing has loaded yet.
@@ -268,12 +256,6 @@ internal class GroupDetailViewModel(
                         .distinctUntilChanged(),
                 ) { _, group -> group }
                 .collect { group -> analytics.onEvent(BrowseAnalyticsEvent.LandingPage(group, parentPageId)) }
-        }
-    }
-
-    private fun handleDrareLiaEvent(isVisible: Boolean, tileId: String) {
-        launchWhileVisible {
-            drareLiaViewportManager.onVisibilityChanged(isVisible, tileId)
         }
     }
 
@@ -642,8 +624,8 @@ internal class GroupDetailViewModel(
             is GroupDetailEvent.ChromecastButtonClick -> navigate(GroupDetailAction.OpenChromecastDrawer)
             is GroupDetailEvent.ConnectedViewAllClick -> navigate(GroupDetailAction.OpenChannels)
             is GroupDetailEvent.NumberedCollectionSpriteEvent -> handleTelemetryEvent(event)
-            is DrareLia -> handleDrareLiaEvent(event.isVisible, event.tileId)
-            is FastRefreshRail -> handleFastRefreshRailEvent(event.isVisible, event.pageId.value, event.railId.value)
+            // The live-tile and fast-refresh rail visibility (DrareLia, FastRefreshRail) have no
+            // viewport managers in this build, as on the browse page; they fall to the else branch.
             is Perform -> onPullToRefresh()
             is Cancel -> loadCancelPull()
             is Impression -> onImpressionEvent(
