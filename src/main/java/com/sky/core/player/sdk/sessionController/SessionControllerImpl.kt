@@ -128,7 +128,7 @@ internal class SessionControllerImpl constructor(
     private val getLiveScheduleHandler: () -> LiveScheduleListener,
     playerUseStrategy: SessionMode,
     private val playerExperience: PlaybackMode,
-    clearSession: () -> Unit,
+    private val clearSession: () -> Unit,
     private val drmDelegate: DrmDelegate?,
     private val userExperienceController: UserExperienceController?
 ) : SessionControllerInternal, PlayerEventListener, BufferingTimer.Listener, AddonManagerDelegate, CvCueProvider,
@@ -586,7 +586,8 @@ internal class SessionControllerImpl constructor(
         sessionListener = null
     }
 
-    override fun release() = shutdown()
+    // A single-session player's owner ends the session (its clearSession shuts it down and lets the next one start).
+    override fun release() = if (sessionMode == SessionMode.SINGLE_SESSION) clearSession() else shutdown()
 
     override fun onTimeout(timeoutMs: Long, timerId: String) {
         Logger.e(logTag) { "BufferingTimer with id $timerId fired onBufferingTimeout after ${timeoutMs}ms" }

@@ -47,7 +47,7 @@ import java.lang.reflect.ParameterizedType
 
 // Issue 31 (HUDs): signed in, in the channels tab the guide lists the stand-in's VOD playlist channel
 // ("Stand-in Films"); picking it offers its current programme to the tab's player, whose view shows
-// the VOD channel mini HUD in place of the live channel's.
+// the VOD channel mini HUD in place of the live channel's, and the programme plays after the live session ends.
 @RunWith(RobolectricTestRunner::class)
 class ChannelVodMiniHudTest {
 
@@ -93,10 +93,14 @@ class ChannelVodMiniHudTest {
         }
         // The first channel (the live one) plays before the VOD channel is picked.
         runUntil { PlaybackState.PLAYING in states }
+        val switched = states.size
         viewModel.emitEvent(ViewEvent.ChannelClick(channel = films!!))
         // The player view shows the VOD channel's HUD, made for its session item's HUD type.
         runUntil { views(activity.window.decorView).any { it is VodChannelMiniHud && it.parent is PlayerView } }
         assertTrue(views(activity.window.decorView).none { it is LinearMiniHudView })
+        // The live session ends and the VOD channel's programme starts in its place: a new session
+        // loads and plays.
+        runUntil { states.drop(switched).dropWhile { it == PlaybackState.PLAYING }.contains(PlaybackState.PLAYING) }
     }
 
     private fun views(view: View): List<View> =
