@@ -17,7 +17,9 @@ import java.nio.file.Paths;
  * slug as an HTML widget (com.dortano.backend.widget.WidgetApi: GET widget?slug=, what a widget
  * page reads), and as a page of its own at pages/NAME (what a page opened by its address loads).
  * The HTML is built from the page's title and paragraphs. A template page's slug (data/templates.json)
- * answers its template widget instead (AlriVanDto: the legacy template screen's page).
+ * answers its template widget instead (AlriVanDto: the legacy template screen's page). The paywall's
+ * products page (paywall.PaywallApi: GET productsPaywall?slug=&requiredContentSegments=) is the
+ * template page of its slug (its texts as they are shown: the paywall maps no labels).
  */
 final class PageEndpoints {
 
@@ -46,6 +48,14 @@ final class PageEndpoints {
             widget.addProperty("accessibility", page.get("title").getAsString());
             widget.addProperty("content", html(page));
             return Backend.Response.json(200, widget.toString());
+        });
+        backend.route("GET", "/products/paywall", request -> {
+            String slug = parameter(request.query, "slug");
+            JsonObject template = template(backend, slug);
+            if (template == null) {
+                return Backend.Response.json(404, "{\"error\":\"no paywall " + slug + "\"}");
+            }
+            return Backend.Response.json(200, template.toString());
         });
         backend.route("GET", "/pages/([^/]+)", request -> {
             JsonObject page = page("/" + request.path.group(1));

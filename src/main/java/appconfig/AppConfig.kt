@@ -582,6 +582,8 @@ data class AppConfig(
     @Serializable
     data class TemplatePageConfig(
         val page: Page = Page(),
+        /** The paywall's products page (PaywallApi's productsPaywall); no slug when not configured. */
+        val products: Page = Page(),
     ) {
         @Serializable
         data class Page(

@@ -1,13 +1,12 @@
 package com.dortano.feature.template.repository
 
 import com.dortano.core.coroutines.DispatcherProvider
-import com.dortano.core.repository.extensions.toResult
 import kotlinx.coroutines.withContext
 import app.navigation.route.LegacyAlriVan
 import app.browse.mapper.PageMapper
-import paywall.PaywallNetworkDataSource
+import paywall.PaywallRepository as PaywallNetworkDataSource
 
-class PaywallRepositoryImpl(
+internal class PaywallRepositoryImpl(
     private val paywallNetworkDataSource: PaywallNetworkDataSource,
     private val dispatcherProvider: DispatcherProvider,
     private val alriVanMapper: PageMapper
@@ -21,7 +20,6 @@ class PaywallRepositoryImpl(
         requiredContentSegments: List<String>
     ): LegacyAlriVan? = withContext(dispatcherProvider.io()) {
         paywallNetworkDataSource.loadPaywall(requiredContentSegments)
-            .toResult()
             .map { alriVanMapper.map(it, false) }
             .getOrNull()
     }

@@ -1,15 +1,23 @@
 package com.dortano.feature.template.repository;
 
 import app.browse.mapper.DefaultPageMapper;
+import app.provider.Provider2;
+import appconfig.AppConfig;
 import app.widget.template2.AlriVanStores;
+import com.dortano.core.coroutines.DispatcherProvider;
 import com.dortano.core.widget.store.WidgetStoreFactory2;
+import configs.Configs;
 import dagger.Module;
 import dagger.Provides;
 import javax.inject.Singleton;
+import paywall.PaywallApiFactory;
+import paywall.PaywallRepository;
+import retrofit2.Retrofit;
 
 /**
  * The template repository: template widgets read by slug through the widget store, mapped for the
- * legacy template screens; it also keeps the flag a completed sign-up sets.
+ * legacy template screens; it also keeps the flag a completed sign-up sets. The paywall's page is
+ * read from the products paywall endpoint (PaywallApi) by the settings' paywall.products slug.
  */
 @Module
 public final class TemplateRepositoryModule {
@@ -20,5 +28,14 @@ public final class TemplateRepositoryModule {
     @Singleton
     static TemplateRepository provideTemplateRepository(WidgetStoreFactory2 widgetStoreFactory) {
         return new TemplateRepositoryImpl(new AlriVanStores().createStore(widgetStoreFactory, new DefaultPageMapper()));
+    }
+
+    @Provides
+    @Singleton
+    static com.dortano.feature.template.repository.PaywallRepository providePaywallRepository(Retrofit retrofit,
+            Configs configs, DispatcherProvider dispatcherProvider) {
+        Provider2<AppConfig> appConfig = configs::get;
+        return new PaywallRepositoryImpl(new PaywallRepository(PaywallApiFactory.INSTANCE.createApi(retrofit), appConfig),
+                dispatcherProvider, new DefaultPageMapper());
     }
 }

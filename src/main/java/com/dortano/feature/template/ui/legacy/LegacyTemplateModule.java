@@ -15,12 +15,15 @@ import com.dortano.feature.billing.usecase.GetCurrentPlanDeeplinkUrlUseCase;
 import com.dortano.feature.billing.usecase.SetUserOnSignInFlowUseCaseImpl;
 import com.dortano.feature.postauthentication.usecase.GetBillingPartnerUrlUseCase;
 import com.dortano.feature.template.repository.TemplateRepository;
+import com.dortano.feature.template.repository.PaywallRepository;
 import com.dortano.feature.template.ui.legacy.commands.FixBillingCommand;
+import com.dortano.feature.template.ui.legacy.commands.PaywallCommand;
 import com.dortano.feature.template.ui.legacy.commands.ServiceUnavailableCommand;
 import com.dortano.feature.template.ui.legacy.commands.TemplateCommand;
 import com.dortano.feature.template.ui.models.Template;
 import com.dortano.feature.template.usecase.ConfigValueLookupImpl;
 import com.dortano.feature.template.usecase.GetAlriVanUseCaseImpl;
+import com.dortano.feature.template.usecase.GetPaywallWidgetUseCaseImpl;
 import com.dortano.ui.arch.NavigationHandler;
 import com.dortano.ui.labels.Labels;
 import com.galratec.navigation.ui.navigator.AppNavigator;
@@ -46,7 +49,8 @@ import tracking2.TrackingController;
  * made in the view models' component from the route it is opened with ({@link ViewModels}; the key
  * set tells the factory to ask the component for it), and the commands that both run for a
  * template ({@link Commands}): fix billing and service unavailable keep the user on the page (back
- * is held); a template with no command loads its page by its slug alone.
+ * is held), the paywall loads its page from the products paywall; a template with no command loads
+ * its page by its slug alone.
  */
 public final class LegacyTemplateModule {
     private LegacyTemplateModule() {
@@ -58,10 +62,12 @@ public final class LegacyTemplateModule {
         }
 
         @Provides
-        static Map<Template, FeatureFlagProvider<TemplateCommand>> provideTemplateCommands() {
+        static Map<Template, FeatureFlagProvider<TemplateCommand>> provideTemplateCommands(
+                PaywallRepository paywallRepository) {
             Map<Template, FeatureFlagProvider<TemplateCommand>> commands = new EnumMap<>(Template.class);
             commands.put(Template.FixBilling, FixBillingCommand::new);
             commands.put(Template.ServiceUnavailable, ServiceUnavailableCommand::new);
+            commands.put(Template.Paywall, () -> new PaywallCommand(new GetPaywallWidgetUseCaseImpl(paywallRepository)));
             return commands;
         }
     }

@@ -21,7 +21,7 @@ internal class PaywallCommand(
         } else {
             // Wraps the required content segments as given; an empty list is passed through
             // unchanged.
-            val params = GetPaywallWidgetUseCase.PaywallWidgetParams(requiredContentSegments)
+            val params = GetPaywallWidgetUseCase.Params(requiredContentSegments)
             getPaywallWidgetUseCase(params)
         }
     }
