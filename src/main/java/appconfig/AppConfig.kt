@@ -898,7 +898,15 @@ data class AppConfig(
     data class Features(
         val concurrency: Concurrency = Concurrency(),
         val belleRo: BelleRo = BelleRo(),
+        val roadblock: Roadblock = Roadblock(),
     ) {
+        /** The no-access roadblock's clip page slug and its offers template slug (empty when not configured). */
+        @Serializable
+        data class Roadblock(
+            val slug: String = "",
+            val offersTemplateSlug: String = "",
+        )
+
         fun concurrency(): Concurrency = concurrency
 
         fun belleRo(): BelleRo = belleRo

@@ -4,13 +4,13 @@ import app.apiresult.Result
 import com.dortano.analytics.iapresiliencytracking.IapResiliencyEvent
 import com.dortano.analytics.iapresiliencytracking.IapResiliencyEventListener
 import com.dortano.analytics.iapresiliencytracking.IapResiliencyEventName
-import configprovider.AppConfigProvider
-import resultmappers.requestPathAndQuery
-import resultmappers.toStatusPair
+import app.provider.AppConfigProvider
+import errors2.requestPathAndQuery
+import errors2.toStatusPair
 import app.partner.transactions.ProductsRequest
 import widget.dto.AlriVanDto
 
-class RoadblockNetworkDataSource(
+internal class RoadblockNetworkDataSource(
     private val roadblockApi: RoadblockService,
     private val configs: AppConfigProvider,
     private val iapResiliencyTracker: IapResiliencyEventListener,
@@ -27,17 +27,17 @@ class RoadblockNetworkDataSource(
     ): Result<AlriVanDto, Throwable> {
         // The screen-name event is sent before the request, so it is recorded even when the
         // request fails.
-        iapResiliencyTracker.trackEventName(IapResiliencyEventName.ClipOfferScreenName)
+        iapResiliencyTracker.trackEventName(IapResiliencyEventName.ClipOfferScreen)
         val templateSlug = configs.get().features.roadblock.offersTemplateSlug
         val apiResponse = roadblockApi.getRoadblockOffers(templateSlug, skuData)
         // The status and latency come from the response whether it succeeded or failed. The
         // response is then returned unchanged.
-        val (statusCode, apiLatencyInMs) = apiResponse.toStatusPair()
+        val (statusCode, statusDescription) = apiResponse.toStatusPair()
         iapResiliencyTracker.trackEvent(
-            IapResiliencyEvent.ClipOfferScreen(
-                pathAndQuery = apiResponse.requestPathAndQuery,
-                statusCode = statusCode,
-                apiLatencyInMs = apiLatencyInMs
+            IapResiliencyEvent.CLIPOfferScreen(
+                path = apiResponse.requestPathAndQuery(),
+                httpStatusCode = statusCode,
+                resultCode = statusDescription
             )
         )
         return apiResponse

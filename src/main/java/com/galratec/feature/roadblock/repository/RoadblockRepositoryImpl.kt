@@ -2,8 +2,8 @@ package com.galratec.feature.roadblock.repository
 
 import app.billing4.MappingData
 import com.galratec.feature.roadblock.RoadblockNetworkDataSource
-import com.galratec.feature.roadblock.store.RoadblockInput
-import com.galratec.feature.roadblock.store.RoadblockOutput
+import com.galratec.feature.roadblock.store.Input as RoadblockInput
+import com.galratec.feature.roadblock.store.RoadblockWidget as RoadblockOutput
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.core.repository.extensions.toResult
 import result.Result
@@ -14,7 +14,7 @@ import app.browse.mapper.PageMapper
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreReadRequest
 
-class RoadblockRepositoryImpl(
+internal class RoadblockRepositoryImpl(
     private val dispatcherProvider: DispatcherProvider,
     private val roadblockStore: Store<RoadblockInput, RoadblockOutput>,
     private val roadblockNetworkDataSource: RoadblockNetworkDataSource,
@@ -30,8 +30,8 @@ class RoadblockRepositoryImpl(
                         is Result.Failure -> null
                         is Result.Success -> {
                             alriVanMapper.map(
-                                alriVanDto = result.value,
-                                canLoadNextPage = false
+                                dto = result.value,
+                                hasLabels = false
                             )
                         }
                     }
@@ -41,15 +41,15 @@ class RoadblockRepositoryImpl(
 
     override suspend fun getPromotionalOffersWidget(skuData: List<MappingData>): Result<LegacyAlriVan, Throwable> {
         val roadblockRequest =
-            StoreReadRequest.cached(key = RoadblockInput(skuData))
+            StoreReadRequest.cached(key = RoadblockInput(skuData), refresh = false)
 
         return roadblockStore.stream(roadblockRequest)
             .toResult()
             .first()
             .let { either ->
                 when (either) {
-                    is Result.Success -> Result.Success(value = either.value.widget)
-                    is Result.Failure -> Result.Failure(error = either.error)
+                    is common.result.Result.Success -> Result.Success(value = either.value.widget)
+                    is common.result.Result.Failure -> Result.Failure(error = either.error)
                 }
             }
     }

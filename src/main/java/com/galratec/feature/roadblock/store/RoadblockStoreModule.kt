@@ -2,9 +2,9 @@ package com.galratec.feature.roadblock.store
 
 import app.browse.mapper.PageMapper
 import app.browse.mapper.toProductList
-import com.galratec.feature.roadblock.RoadblockDataSource
+import com.galratec.feature.roadblock.RoadblockNetworkDataSource as RoadblockDataSource
 import com.dortano.core.repository.extensions.toStoreResponse
-import core.result.mapResult
+import app.apiresult.map
 import kotlinx.coroutines.CoroutineScope
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.Store
@@ -15,7 +15,7 @@ import widget.dto.AlriVanDto
  * Provides the Roadblock store, mapping the fetched [AlriVanDto] into a [RoadblockWidget].
  */
 @Suppress("UnusedPrivateMember")
-class RoadblockStoreModule {
+internal class RoadblockStoreModule {
 
     /**
      * Caching is disabled, so every read for an input goes to the network data source.
@@ -27,13 +27,11 @@ class RoadblockStoreModule {
     ): Store<Input, RoadblockWidget> =
         StoreBuilder.from(
             fetcher = Fetcher.ofResult { input: Input ->
-                roadblockNetworkDataSource.fetchOffers(
-                    skuData = input.skuData?.toProductList(),
-                ).mapResult(
-                    onSuccess = { dto ->
+                roadblockNetworkDataSource.getRoadblockOffers(
+                    skuData = input.skuData.orEmpty().toProductList(),
+                ).map { dto ->
                         mapResponseToWidget(alriVanMapper, dto)
-                    },
-                ).toStoreResponse()
+                    }.toStoreResponse()
             },
         ).scope(scope).disableCache().build()
 

@@ -6,17 +6,21 @@ import androidx.lifecycle.ViewModel;
 
 import app.features.FeatureFlags;
 import com.dortano.analytics.api.AnalyticsListener;
+import com.dortano.feature.account.usecase.CheckFreshAccountSegmentNoAccessUseCase;
 import com.dortano.feature.account.usecase.IsUserAuthenticatedUseCase;
 import com.dortano.feature.auth.usecase.IsFlexFormEnabledUseCase;
 import com.dortano.feature.auth.usecase.IsSignUpFlowEnabledUseCase;
 import com.dortano.feature.billing.repository.IsUserOnSignInFlowRepositoryImpl;
 import com.dortano.feature.billing.usecase.GetBillingPartnerIdUseCaseImpl;
 import com.dortano.feature.billing.usecase.GetCurrentPlanDeeplinkUrlUseCase;
+import com.dortano.feature.billing.usecase.GetStoreProductsUseCase;
+import com.dortano.feature.billing.usecase.IsInAppPurchaseAvailableUseCase;
 import com.dortano.feature.billing.usecase.SetUserOnSignInFlowUseCaseImpl;
 import com.dortano.feature.postauthentication.usecase.GetBillingPartnerUrlUseCase;
 import com.dortano.feature.template.repository.TemplateRepository;
 import com.dortano.feature.template.repository.PaywallRepository;
 import com.dortano.feature.template.ui.legacy.commands.FixBillingCommand;
+import com.dortano.feature.template.ui.legacy.commands.NoAccessRoadblockTemplateCommand;
 import com.dortano.feature.template.ui.legacy.commands.PaywallCommand;
 import com.dortano.feature.template.ui.legacy.commands.ServiceUnavailableCommand;
 import com.dortano.feature.template.ui.legacy.commands.TemplateCommand;
@@ -26,6 +30,9 @@ import com.dortano.feature.template.usecase.GetAlriVanUseCaseImpl;
 import com.dortano.feature.template.usecase.GetPaywallWidgetUseCaseImpl;
 import com.dortano.ui.arch.NavigationHandler;
 import com.dortano.ui.labels.Labels;
+import com.galratec.feature.roadblock.repository.RoadblockRepository;
+import com.galratec.feature.roadblock.usecase.GetRoadblockClipWidgetUseCaseImpl;
+import com.galratec.feature.roadblock.usecase.GetRoadblockPromotionsOffersUseCaseImpl;
 import com.galratec.navigation.ui.navigator.AppNavigator;
 
 import java.util.EnumMap;
@@ -49,7 +56,9 @@ import tracking2.TrackingController;
  * made in the view models' component from the route it is opened with ({@link ViewModels}; the key
  * set tells the factory to ask the component for it), and the commands that both run for a
  * template ({@link Commands}): fix billing and service unavailable keep the user on the page (back
- * is held), the paywall loads its page from the products paywall; a template with no command loads
+ * is held), the paywall loads its page from the products paywall, the no-access roadblock holds back
+ * while the account has no access and, where the clip roadblock or in-app offers are on, loads its
+ * clip or offers page; a template with no command loads
  * its page by its slug alone.
  */
 public final class LegacyTemplateModule {
@@ -63,11 +72,18 @@ public final class LegacyTemplateModule {
 
         @Provides
         static Map<Template, FeatureFlagProvider<TemplateCommand>> provideTemplateCommands(
-                PaywallRepository paywallRepository) {
+                PaywallRepository paywallRepository, RoadblockRepository roadblockRepository,
+                CheckFreshAccountSegmentNoAccessUseCase checkFreshAccountSegmentNoAccessUseCase,
+                GetStoreProductsUseCase getStoreProductsUseCase, IsInAppPurchaseAvailableUseCase isInAppPromosEnabledUseCase,
+                FeatureFlags featureFlags) {
             Map<Template, FeatureFlagProvider<TemplateCommand>> commands = new EnumMap<>(Template.class);
             commands.put(Template.FixBilling, FixBillingCommand::new);
             commands.put(Template.ServiceUnavailable, ServiceUnavailableCommand::new);
             commands.put(Template.Paywall, () -> new PaywallCommand(new GetPaywallWidgetUseCaseImpl(paywallRepository)));
+            commands.put(Template.NoAccessRoadblock, () -> new NoAccessRoadblockTemplateCommand(
+                    checkFreshAccountSegmentNoAccessUseCase, new GetRoadblockClipWidgetUseCaseImpl(roadblockRepository),
+                    new GetRoadblockPromotionsOffersUseCaseImpl(roadblockRepository, getStoreProductsUseCase),
+                    isInAppPromosEnabledUseCase, featureFlags));
             return commands;
         }
     }

@@ -51,7 +51,7 @@ internal class NoAccessRoadblockTemplateCommand(
         }
     }
 
-    override suspend fun getCustomTemplate(
+    override suspend fun loadWidget(
         template: Template,
         requiredContentSegments: List<String>
     ): LegacyAlriVan? {
