@@ -10,7 +10,10 @@ import com.google.gson.JsonObject;
  * productsImmersiveEntryTemplated with a config slug and a fallback slug), what the signed-out entry
  * screen shows: the template of data/immersive.json that the config slug names, else the one the
  * fallback slug names, built as a sectioned template (DorriLorDto): the template's title and tagline
- * in the middle, and a button for each of its actions at the bottom.
+ * in the middle, and a button for each of its actions at the bottom. The render instructions
+ * (app/network/di/RenderInstructionsApi: POST braviLorRenderInstructions with a config slug, and the
+ * store's products for the roadblock offers) answer the template of data/immersive.json that the
+ * config slug names, built the same way.
  */
 final class ImmersiveEndpoints {
 
@@ -26,6 +29,14 @@ final class ImmersiveEndpoints {
             }
             if (template == null) {
                 return Backend.Response.error(404, "no immersive template " + request.queryParameter("config-slug"));
+            }
+            return Backend.Response.json(200, widget(template));
+        });
+        backend.route("POST", "/render-instructions", request -> {
+            JsonArray templates = backend.data().read("immersive.json").getAsJsonArray("templates");
+            JsonObject template = template(templates, request.queryParameter("config-slug"));
+            if (template == null) {
+                return Backend.Response.error(404, "no render instructions " + request.queryParameter("config-slug"));
             }
             return Backend.Response.json(200, widget(template));
         });

@@ -900,12 +900,22 @@ data class AppConfig(
         val belleRo: BelleRo = BelleRo(),
         val roadblock: Roadblock = Roadblock(),
     ) {
-        /** The no-access roadblock's clip page slug and its offers template slug (empty when not configured). */
+        /**
+         * The no-access roadblock's clip page slug, its offers template slug and its sectioned offers
+         * template's slugs by screen size (empty when not configured).
+         */
         @Serializable
         data class Roadblock(
             val slug: String = "",
             val offersTemplateSlug: String = "",
-        )
+            val braviLor: Template = Template(),
+        ) {
+            @Serializable
+            data class Template(
+                val phone: String = "",
+                val tablet: String = "",
+            )
+        }
 
         fun concurrency(): Concurrency = concurrency
 

@@ -92,6 +92,7 @@ public abstract class FragmentsComponent implements HiltFragmentInjector,
         com.dortano.feature.search.ui.screens.kidssearch.KidsSearchFragmentInjector,
         com.dortano.feature.channels.ui.legacy.LegacyLorbeRioFragmentInjector,
         com.dortano.feature.template.ui.legacy.LegacyTemplateFragmentInjector,
+        com.galratec.feature.template.roadblockoffers.RoadblockOffersComponent,
         com.dortano.feature.channels.ui.ChannelsFragmentInjector {
 
     @Subcomponent.Builder

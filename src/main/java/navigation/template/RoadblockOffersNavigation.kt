@@ -9,5 +9,5 @@ import u6.o1_2
 fun o1_2.registerRoadblockOffers() {
     // Pairs BraviLorRoadblockRoute with its fragment; unlike the immersive route, no deep
     // link is attached.
-    j(c_2(k().d(b_2::class.java), BraviLorRoadblockRoute::class, emptyMap(), BraviLorRoadblockFragment::class))
+    destination(c_2(provider.getNavigator(b_2::class.java), BraviLorRoadblockRoute::class, emptyMap(), BraviLorRoadblockFragment::class))
 }

@@ -10,7 +10,7 @@ interface WidgetStoreFactory {
      * Builds a store whose fetcher takes the full input, not just its slug; persist decides
      * whether cached values are also written to disk.
      */
-    fun <I : SlugProvider, N, D> createWidgetStore(
+    fun <I : SlugProvider, N : Any, D : Any> createWidgetStore(
         serializer: KSerializer<N>,
         domainMapper: (N) -> D,
         persist: Boolean,

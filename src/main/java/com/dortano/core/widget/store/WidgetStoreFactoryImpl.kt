@@ -6,7 +6,7 @@ import kotlinx.serialization.KSerializer
 import result.Result
 
 @Instrumented
-class WidgetStoreFactoryImpl(
+internal class WidgetStoreFactoryImpl(
     private val scope: CoroutineScope,
     private val widgetDiskStore: WidgetDiskStore,
 ) : WidgetStoreFactory {
@@ -14,7 +14,7 @@ class WidgetStoreFactoryImpl(
      * Every store made here shares this factory's scope and disk store, so slugs from different
      * stores share the same disk entries.
      */
-    override fun <I : SlugProvider, N, D> createWidgetStore(
+    override fun <I : SlugProvider, N : Any, D : Any> createWidgetStore(
         serializer: KSerializer<N>,
         domainMapper: (N) -> D,
         persist: Boolean,
@@ -22,7 +22,7 @@ class WidgetStoreFactoryImpl(
     ): WidgetStore<I, N, D> {
         return InputWidgetStoreImpl(
             scope = scope,
-            fetcher = fetcher,
+            customFetcher = fetcher,
             widgetDiskStore = widgetDiskStore,
             serializer = serializer,
             persist = persist,

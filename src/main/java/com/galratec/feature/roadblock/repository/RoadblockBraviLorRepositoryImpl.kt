@@ -6,10 +6,10 @@ import app.billing4.MappingData
 import com.galratec.feature.roadblock.store.RoadblockOffersInput
 import com.dortano.core.repository.extensions.filterFetcherErrors
 import com.dortano.core.widget.store.WidgetStore
-import configprovider.AppConfigProvider
+import app.provider.AppConfigProvider
 import datastore.FetchMode
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import app.navigation.route.DorriLor
 import app.widget.template.DorriLorDto
 
@@ -19,7 +19,7 @@ internal class RoadblockBraviLorRepositoryImpl(
     private val deviceInfo: DeviceInfo
 ) : BraviLorRepository {
 
-    private fun getTemplateText(template: AppConfig.RoadblockConfig.Template) =
+    private fun getTemplateText(template: AppConfig.Features.Roadblock.Template) =
         if (deviceInfo.screenSize == DeviceInfo.ScreenClass.Phone) {
             template.phone
         } else {
@@ -31,10 +31,10 @@ internal class RoadblockBraviLorRepositoryImpl(
             FetchMode.FreshWithFallBackFetch,
             RoadblockOffersInput(
                 storePlans = storePlans,
-                templateSlug = getTemplateText(configs.get().features.roadblock.braviLor)
+                slug = getTemplateText(configs.get().features.roadblock.braviLor)
             )
         )
             .filterFetcherErrors()
-            .map { it.value }
+            .mapNotNull { it.dataOrNull() }
             .first()
 }

@@ -3,9 +3,10 @@ package com.galratec.feature.roadblock.store
 import app.browse.mapper.DtoMapper
 import app.browse.mapper.toProductList
 import app.navigation.route.DorriLor
-import app.network.di.NetworkClientApi
+import app.network.di.RenderInstructionsDispatcher as NetworkClientApi
 import app.network.di.RenderInstructionsInput
 import app.widget.template.DorriLorDto
+import com.dortano.core.repository.extensions.toResult
 import com.dortano.core.widget.store.WidgetStore
 import com.dortano.core.widget.store.WidgetStoreFactory
 import kotlinx.serialization.serializer
@@ -25,15 +26,15 @@ class RoadblockBraviLorStoreModule {
     ): WidgetStore<RoadblockOffersInput, DorriLorDto, DorriLor> =
         inputWidgetStoreFactory.createWidgetStore(
             serializer = serializer<DorriLorDto>(),
-            mapper = { temp -> mapToSectionWidget(dorriLorMapper, temp) },
-            useInMemoryCache = true,
-            fetchItemClosure = { input ->
+            domainMapper = { temp -> mapToSectionWidget(dorriLorMapper, temp) },
+            persist = false,
+            fetcher = { input: RoadblockOffersInput ->
                 renderInstructionsNetworkDataSource.dispatch(
-                    input = RenderInstructionsInput.Roadblock(
+                    input = RenderInstructionsInput.RoadblockOffers(
                         configSlug = input.slug,
-                        products = input.storePlans.toProductList(),
+                        storeProducts = input.storePlans.toProductList(),
                     ),
-                )
+                ).toResult()
             },
         )
 

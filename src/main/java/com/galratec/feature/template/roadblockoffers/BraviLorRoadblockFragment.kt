@@ -5,6 +5,7 @@ import androidx.compose.runtime.getValue
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.dortano.ui.arch.NavigationHandler
 import com.dortano.ui.arch.subscribeNavigation
+import javax.inject.Inject
 
 class BraviLorRoadblockFragment : RoadblockOffersBaseFragment() {
 
@@ -12,6 +13,7 @@ class BraviLorRoadblockFragment : RoadblockOffersBaseFragment() {
      * Must be assigned before Render runs; reading it earlier throws
      * UninitializedPropertyAccessException.
      */
+    @Inject
     lateinit var navigator: NavigationHandler<NavigationEvent>
 
     @Composable

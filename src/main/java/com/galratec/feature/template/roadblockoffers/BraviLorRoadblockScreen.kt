@@ -16,7 +16,7 @@ import com.dortano.ui.core.compose.AutoDecorFitsSystemWindows
 import com.dortano.ui.core.compose.loading.LoadingWorm
 import bravilor.BraviLorState
 import bravilor.TemplateEvent
-import dorrilor.DorriLor
+import dorrilor.DorriLorView
 
 @Composable
 fun BraviLorRoadblockScreen(
@@ -49,12 +49,12 @@ fun BraviLorRoadblockScreen(
 
     Box(
        modifier = Modifier
-           .background(Color.a())
+           .background(Color.Black)
            .systemBarsPadding()
     ) {
 
-        DorriLor(
-            state = state.rootContentState,
+        DorriLorView(
+            widgetState = state.dorriLor,
             onEvent = onEvent,
             Modifier,
             false,
@@ -65,7 +65,7 @@ fun BraviLorRoadblockScreen(
             LoadingWorm(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(Color.a().copy(alpha = 0.6f)),
+                    .background(Color.Black.copy(alpha = 0.6f)),
             )
         }
     }

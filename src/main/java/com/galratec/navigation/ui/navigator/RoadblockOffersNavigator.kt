@@ -61,7 +61,7 @@ class RoadblockOffersNavigator(
 
     private fun openMyAccount() {
         fragment.findNavController().navigate(
-            MyAccountRoute(fromPage = MyAccountTabOptions.None),
+            MyAccountRoute(tabOptions = MyAccountTabOptions.None),
         )
     }
 
@@ -98,17 +98,17 @@ class RoadblockOffersNavigator(
                 // When no app can open the URL, the user gets an error notification and the URL is
                 // logged. Without this check, startActivity would throw ActivityNotFoundException.
                 inAppNotificationEvents.showNotification(
-                    inAppNotification = InAppNotification(
+                    notification = InAppNotification(
                         icon = InAppNotification.Icon.Error,
                         message = InAppNotification.Label.StringResource(
-                            resId = LabelStringIds.noAppFoundError,
+                            label = LabelStringIds.noAppToOpenUrl,
                         ),
                     ),
                 )
                 Log2.info(
                     ErrorReport(),
                     message = { "No app found to handle the intent to open url: $destination" },
-                    module = "SamsungPurchaseJourney",
+                    tag = "SamsungPurchaseJourney",
                 )
             }
         }

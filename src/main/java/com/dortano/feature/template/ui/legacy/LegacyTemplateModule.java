@@ -33,7 +33,11 @@ import com.dortano.ui.labels.Labels;
 import com.galratec.feature.roadblock.repository.RoadblockRepository;
 import com.galratec.feature.roadblock.usecase.GetRoadblockClipWidgetUseCaseImpl;
 import com.galratec.feature.roadblock.usecase.GetRoadblockPromotionsOffersUseCaseImpl;
+import com.galratec.feature.roadblock.usecase.GetSectionedTemplatedRoadblockWidgetUseCase;
+import com.galratec.feature.template.roadblockoffers.BraviLorRoadblockViewModel;
+import com.galratec.feature.template.roadblockoffers.NavigationEvent;
 import com.galratec.navigation.ui.navigator.AppNavigator;
+import com.galratec.navigation.ui.navigator.RoadblockOffersNavigator;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -45,13 +49,16 @@ import dagger.Provides;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
+import inappnotifications.NotificationController;
 import navigation.template.LegacyTemplateRouteDelegate;
+import navigation.template.RoadblockOffersViewModel;
 import notificationevents.InAppNotificationEvents;
 import provider.FeatureFlagProvider;
 import tracking2.TrackingController;
 
 /**
- * The legacy template screen's bindings (PaywallFixBillingRoute's destination): its navigator,
+ * The template screens' bindings: the roadblock offers screen's navigator and view model (below), and
+ * the legacy template screen's (PaywallFixBillingRoute's destination): its navigator,
  * made in the fragments' component for the injected fragment ({@link Navigator}), its view model,
  * made in the view models' component from the route it is opened with ({@link ViewModels}; the key
  * set tells the factory to ask the component for it), and the commands that both run for a
@@ -100,6 +107,13 @@ public final class LegacyTemplateModule {
             return new AppNavigator(fragment, configs, getRoadblockSlugUseCase, inAppNotificationEvents,
                     isFlexFormSignInUseCase, featureFlags);
         }
+
+        /** The roadblock offers screen's navigator (BraviLorRoadblockFragment). */
+        @Provides
+        static NavigationHandler<NavigationEvent> provideRoadblockOffersNavigator(Fragment fragment,
+                NotificationController notificationController) {
+            return new RoadblockOffersNavigator(fragment, notificationController);
+        }
     }
 
     @Module(includes = Commands.class)
@@ -129,6 +143,20 @@ public final class LegacyTemplateModule {
                     new SetUserOnSignInFlowUseCaseImpl(new IsUserOnSignInFlowRepositoryImpl()),
                     isFlexFormSignUpUseCase);
         }
+
+        /** The roadblock offers screen's view model, reading its route (BraviLorRoadblockRoute). */
+        @Provides
+        @IntoMap
+        @LazyClassKey(BraviLorRoadblockViewModel.class)
+        @HiltViewModelMap
+        static ViewModel provideBraviLorRoadblockViewModel(
+                GetSectionedTemplatedRoadblockWidgetUseCase getSectionedTemplatedRoadblockWidgetUseCase,
+                CheckFreshAccountSegmentNoAccessUseCase checkFreshAccountSegmentNoAccessUseCase,
+                WebPurchaseConfig webPurchaseConfig, SavedStateHandle savedStateHandle, AnalyticsListener analytics) {
+            return new BraviLorRoadblockViewModel(getSectionedTemplatedRoadblockWidgetUseCase,
+                    checkFreshAccountSegmentNoAccessUseCase, new GetBillingPartnerIdUseCaseImpl(webPurchaseConfig),
+                    new RoadblockOffersViewModel(savedStateHandle), analytics);
+        }
     }
 
     /** The key that marks LegacyTemplateViewModel as one the view models' component makes. */
@@ -142,6 +170,14 @@ public final class LegacyTemplateModule {
         @LazyClassKey(LegacyTemplateViewModel.class)
         @HiltViewModelMap.KeySet
         static boolean provideKey() {
+            return true;
+        }
+
+        @Provides
+        @IntoMap
+        @LazyClassKey(BraviLorRoadblockViewModel.class)
+        @HiltViewModelMap.KeySet
+        static boolean provideRoadblockOffersKey() {
             return true;
         }
     }
