@@ -40,7 +40,7 @@ internal class FreeTierRoadblockTemplateCommand(
         }
     }
 
-    override suspend fun loadWidget(
+    override suspend fun getCustomTemplate(
         template: Template,
         requiredContentSegments: List<String>
     ): LegacyAlriVan? {
