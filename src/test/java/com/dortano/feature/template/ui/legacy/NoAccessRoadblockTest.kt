@@ -9,6 +9,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.auth.navigation.SignInRoute
@@ -16,14 +17,15 @@ import app.main.R
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieTask
 import com.dortano.core.deeplinks.DeeplinkNavigation
-import com.dortano.feature.template.ui.models.Template
 import com.dortano.legacy.monolith.main.MainActivity
+import com.galratec.feature.profiles.ui.whoswatching.WhosWatchingFragment
+import com.galratec.feature.profiles.ui.whoswatching.WhosWatchingViewModel
+import com.galratec.feature.profiles.ui.whoswatching.components.WhosWatchingEvent
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 import launch.Device
 import launch.DeviceKeyStore
 import launch.Screen
-import navigation.template.PaywallFixBillingRoute
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -46,17 +48,21 @@ class NoAccessRoadblockTest {
         }
     }
 
-    // The no-access roadblock (the legacy template screen, as the start-up opens it for an account
-    // whose fresh details carry NO_ACCESS) runs its command: the account still has no access, so
-    // the page stays, and back is held while it is shown.
+    // A no-access account's sign-in goes through the start-up, whose no-access task (entitlement
+    // validation on) opens the no-access roadblock: the legacy template screen with the settings'
+    // billing.partner.defaultUrl page. Its command runs: the account still has no access, so the
+    // page stays, and back is held while it is shown.
     @Test
     fun theNoAccessRoadblockHoldsAnAccountWithNoAccess() {
         val activity = start()
         val root = activity.window.decorView
         val nav = navController(activity)
         signIn(nav, root, "noaccess@standin.test", "noaccess-pass-1")
+        val whosWatching = awaitScreen(activity) { it is WhosWatchingFragment }
+        val model = ViewModelProvider(whosWatching)[WhosWatchingViewModel::class.java]
+        Screen.await(root) { "Sam" in model.store.state.value.toString() }
+        model.emitEvent(WhosWatchingEvent.AvatarClicked("PER-NOACCESS-0001"))
 
-        nav.navigate(PaywallFixBillingRoute(template = Template.NoAccessRoadblock, slug = "/no-access"))
         val screen = awaitScreen(activity) { it?.javaClass?.simpleName == "LegacyTemplateFragment" }
         val texts = Screen.await(screen.requireView()) { "Your account has no access" in it }
         println("ROADBLOCK $texts")
