@@ -8,7 +8,7 @@ import com.google.gson.JsonPrimitive;
  * The template pages that are asked for by a config slug and answered as a sectioned template
  * (DorriLorDto, built as the immersive entry's): the render instructions (app/network/di/
  * RenderInstructionsApi: POST braviLorRenderInstructions?config-slug=, the VeldeTro roadblock's page
- * by its route's slug) and the non-recurring purchase's confirmation (app/interstitial/
+ * by its route's slug, and the roadblock offers' page) and the non-recurring purchase's confirmation (app/interstitial/
  * InterstitialConfirmationApi: POST productsInterstitialNonRecurringTemplated?config-slug= with the
  * transaction's message, shown under the page's title). The pages are data/renderinstructions.json's.
  * The roadblock's report (app/nba/NbaNotifyApi: POST sasNextBestActionNotify) is taken and answered

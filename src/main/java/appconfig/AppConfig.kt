@@ -591,6 +591,8 @@ data class AppConfig(
     @Serializable
     data class TemplatePageConfig(
         val page: Page = Page(),
+        /** The paywall's products page (PaywallApi's productsPaywall); no slug when not configured. */
+        val products: Page = Page(),
     ) {
         @Serializable
         data class Page(
@@ -905,7 +907,25 @@ data class AppConfig(
     data class Features(
         val concurrency: Concurrency = Concurrency(),
         val belleRo: BelleRo = BelleRo(),
+        val roadblock: Roadblock = Roadblock(),
     ) {
+        /**
+         * The no-access roadblock's clip page slug, its offers template slug and its sectioned offers
+         * template's slugs by screen size (empty when not configured).
+         */
+        @Serializable
+        data class Roadblock(
+            val slug: String = "",
+            val offersTemplateSlug: String = "",
+            val braviLor: Template = Template(),
+        ) {
+            @Serializable
+            data class Template(
+                val phone: String = "",
+                val tablet: String = "",
+            )
+        }
+
         fun concurrency(): Concurrency = concurrency
 
         fun belleRo(): BelleRo = belleRo

@@ -99,6 +99,7 @@ public abstract class FragmentsComponent implements HiltFragmentInjector,
         com.dortano.feature.template.ui.legacy.LegacyTemplateFragmentInjector,
         com.galratec.feature.veldetro.ui.VeldeTroFragmentInjector,
         com.galratec.feature.interstitialconfirmation.ui.ConfirmationFragmentInjector,
+        com.galratec.feature.template.roadblockoffers.RoadblockOffersComponent,
         com.dortano.feature.channels.ui.ChannelsFragmentInjector {
 
     @Subcomponent.Builder

@@ -6,24 +6,38 @@ import androidx.lifecycle.ViewModel;
 
 import app.features.FeatureFlags;
 import com.dortano.analytics.api.AnalyticsListener;
+import com.dortano.feature.account.usecase.CheckFreshAccountSegmentNoAccessUseCase;
 import com.dortano.feature.account.usecase.IsUserAuthenticatedUseCase;
 import com.dortano.feature.auth.usecase.IsFlexFormEnabledUseCase;
 import com.dortano.feature.auth.usecase.IsSignUpFlowEnabledUseCase;
 import com.dortano.feature.billing.repository.IsUserOnSignInFlowRepositoryImpl;
 import com.dortano.feature.billing.usecase.GetBillingPartnerIdUseCaseImpl;
 import com.dortano.feature.billing.usecase.GetCurrentPlanDeeplinkUrlUseCase;
+import com.dortano.feature.billing.usecase.GetStoreProductsUseCase;
+import com.dortano.feature.billing.usecase.IsInAppPurchaseAvailableUseCase;
 import com.dortano.feature.billing.usecase.SetUserOnSignInFlowUseCaseImpl;
 import com.dortano.feature.postauthentication.usecase.GetBillingPartnerUrlUseCase;
 import com.dortano.feature.template.repository.TemplateRepository;
+import com.dortano.feature.template.repository.PaywallRepository;
 import com.dortano.feature.template.ui.legacy.commands.FixBillingCommand;
+import com.dortano.feature.template.ui.legacy.commands.NoAccessRoadblockTemplateCommand;
+import com.dortano.feature.template.ui.legacy.commands.PaywallCommand;
 import com.dortano.feature.template.ui.legacy.commands.ServiceUnavailableCommand;
 import com.dortano.feature.template.ui.legacy.commands.TemplateCommand;
 import com.dortano.feature.template.ui.models.Template;
 import com.dortano.feature.template.usecase.ConfigValueLookupImpl;
 import com.dortano.feature.template.usecase.GetAlriVanUseCaseImpl;
+import com.dortano.feature.template.usecase.GetPaywallWidgetUseCaseImpl;
 import com.dortano.ui.arch.NavigationHandler;
 import com.dortano.ui.labels.Labels;
+import com.galratec.feature.roadblock.repository.RoadblockRepository;
+import com.galratec.feature.roadblock.usecase.GetRoadblockClipWidgetUseCaseImpl;
+import com.galratec.feature.roadblock.usecase.GetRoadblockPromotionsOffersUseCaseImpl;
+import com.galratec.feature.roadblock.usecase.GetSectionedTemplatedRoadblockWidgetUseCase;
+import com.galratec.feature.template.roadblockoffers.BraviLorRoadblockViewModel;
+import com.galratec.feature.template.roadblockoffers.NavigationEvent;
 import com.galratec.navigation.ui.navigator.AppNavigator;
+import com.galratec.navigation.ui.navigator.RoadblockOffersNavigator;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -35,18 +49,24 @@ import dagger.Provides;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
+import inappnotifications.NotificationController;
 import navigation.template.LegacyTemplateRouteDelegate;
+import navigation.template.RoadblockOffersViewModel;
 import notificationevents.InAppNotificationEvents;
 import provider.FeatureFlagProvider;
 import tracking2.TrackingController;
 
 /**
- * The legacy template screen's bindings (PaywallFixBillingRoute's destination): its navigator,
+ * The template screens' bindings: the roadblock offers screen's navigator and view model (below), and
+ * the legacy template screen's (PaywallFixBillingRoute's destination): its navigator,
  * made in the fragments' component for the injected fragment ({@link Navigator}), its view model,
  * made in the view models' component from the route it is opened with ({@link ViewModels}; the key
  * set tells the factory to ask the component for it), and the commands that both run for a
  * template ({@link Commands}): fix billing and service unavailable keep the user on the page (back
- * is held); a template with no command loads its page by its slug alone.
+ * is held), the paywall loads its page from the products paywall, the no-access roadblock holds back
+ * while the account has no access and, where the clip roadblock or in-app offers are on, loads its
+ * clip or offers page; a template with no command loads
+ * its page by its slug alone.
  */
 public final class LegacyTemplateModule {
     private LegacyTemplateModule() {
@@ -58,10 +78,19 @@ public final class LegacyTemplateModule {
         }
 
         @Provides
-        static Map<Template, FeatureFlagProvider<TemplateCommand>> provideTemplateCommands() {
+        static Map<Template, FeatureFlagProvider<TemplateCommand>> provideTemplateCommands(
+                PaywallRepository paywallRepository, RoadblockRepository roadblockRepository,
+                CheckFreshAccountSegmentNoAccessUseCase checkFreshAccountSegmentNoAccessUseCase,
+                GetStoreProductsUseCase getStoreProductsUseCase, IsInAppPurchaseAvailableUseCase isInAppPromosEnabledUseCase,
+                FeatureFlags featureFlags) {
             Map<Template, FeatureFlagProvider<TemplateCommand>> commands = new EnumMap<>(Template.class);
             commands.put(Template.FixBilling, FixBillingCommand::new);
             commands.put(Template.ServiceUnavailable, ServiceUnavailableCommand::new);
+            commands.put(Template.Paywall, () -> new PaywallCommand(new GetPaywallWidgetUseCaseImpl(paywallRepository)));
+            commands.put(Template.NoAccessRoadblock, () -> new NoAccessRoadblockTemplateCommand(
+                    checkFreshAccountSegmentNoAccessUseCase, new GetRoadblockClipWidgetUseCaseImpl(roadblockRepository),
+                    new GetRoadblockPromotionsOffersUseCaseImpl(roadblockRepository, getStoreProductsUseCase),
+                    isInAppPromosEnabledUseCase, featureFlags));
             return commands;
         }
     }
@@ -77,6 +106,13 @@ public final class LegacyTemplateModule {
                 IsFlexFormEnabledUseCase isFlexFormSignInUseCase, FeatureFlags featureFlags) {
             return new AppNavigator(fragment, configs, getRoadblockSlugUseCase, inAppNotificationEvents,
                     isFlexFormSignInUseCase, featureFlags);
+        }
+
+        /** The roadblock offers screen's navigator (BraviLorRoadblockFragment). */
+        @Provides
+        static NavigationHandler<NavigationEvent> provideRoadblockOffersNavigator(Fragment fragment,
+                NotificationController notificationController) {
+            return new RoadblockOffersNavigator(fragment, notificationController);
         }
     }
 
@@ -107,6 +143,20 @@ public final class LegacyTemplateModule {
                     new SetUserOnSignInFlowUseCaseImpl(new IsUserOnSignInFlowRepositoryImpl()),
                     isFlexFormSignUpUseCase);
         }
+
+        /** The roadblock offers screen's view model, reading its route (BraviLorRoadblockRoute). */
+        @Provides
+        @IntoMap
+        @LazyClassKey(BraviLorRoadblockViewModel.class)
+        @HiltViewModelMap
+        static ViewModel provideBraviLorRoadblockViewModel(
+                GetSectionedTemplatedRoadblockWidgetUseCase getSectionedTemplatedRoadblockWidgetUseCase,
+                CheckFreshAccountSegmentNoAccessUseCase checkFreshAccountSegmentNoAccessUseCase,
+                WebPurchaseConfig webPurchaseConfig, SavedStateHandle savedStateHandle, AnalyticsListener analytics) {
+            return new BraviLorRoadblockViewModel(getSectionedTemplatedRoadblockWidgetUseCase,
+                    checkFreshAccountSegmentNoAccessUseCase, new GetBillingPartnerIdUseCaseImpl(webPurchaseConfig),
+                    new RoadblockOffersViewModel(savedStateHandle), analytics);
+        }
     }
 
     /** The key that marks LegacyTemplateViewModel as one the view models' component makes. */
@@ -120,6 +170,14 @@ public final class LegacyTemplateModule {
         @LazyClassKey(LegacyTemplateViewModel.class)
         @HiltViewModelMap.KeySet
         static boolean provideKey() {
+            return true;
+        }
+
+        @Provides
+        @IntoMap
+        @LazyClassKey(BraviLorRoadblockViewModel.class)
+        @HiltViewModelMap.KeySet
+        static boolean provideRoadblockOffersKey() {
             return true;
         }
     }
