@@ -44,4 +44,6 @@ public final class ColorResourceIds {
     public static int playerContainerBackground = android.R.color.black;
     /** The profile screens' settings rows (account, data settings): the dark nav tint. */
     public static int settingsContainerBackground = R.color.nav_background;
+    /** The window background of dialogs drawn over the app (the quality picker): the app's black. */
+    public static int windowBackground = R.color.loading_background;
 }

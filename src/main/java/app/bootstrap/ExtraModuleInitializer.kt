@@ -7,6 +7,7 @@ import collectiondetail.addCollectionsRoute
 import downloads.navigation.addDownloadSeriesRoute
 import downloads.navigation.addDownloadsActionsMenuRoute
 import downloads.navigation.addDownloadsRoute
+import downloads.navigation.addQualityPickerRoute
 import app.pdp.addPdpRoute
 import search.navigation.addSearchRoute
 import app.upsell.addUpsellPaywallRoute
@@ -20,6 +21,7 @@ fun NavGraphBuilder.installExtras() {
     addDownloadsRoute()
     addDownloadSeriesRoute()
     addDownloadsActionsMenuRoute()
+    addQualityPickerRoute()
     addCategoriesRoute()
     addCollectionsRoute()
     addPdpRoute()

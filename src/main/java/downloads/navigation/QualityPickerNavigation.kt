@@ -1,18 +1,18 @@
 package downloads.navigation
 
 import androidx.navigation.NavGraphBuilder
-import com.dortano.feature.downloads.ui.qualitypicker.QualityPickerScreen
-import x6.ComposeDestination
-import x6.ComposeNavigator
+import com.dortano.feature.downloads.ui.qualitypicker.QualityPickerDialogFragment
+import x6.b_2
+import x6.c_2
 
 fun NavGraphBuilder.addQualityPickerRoute() {
-    // getNavigator throws at graph build unless ComposeNavigator is already in the provider.
+    // getNavigator throws at graph build unless a dialog navigator (b_2) is already in the provider.
     destination(
-        ComposeDestination(
-            provider.getNavigator(ComposeNavigator::class.java),
+        c_2(
+            provider.getNavigator(b_2::class.java),
             QualityPickerRoute::class,
             emptyMap(),
-            QualityPickerScreen::class
+            QualityPickerDialogFragment::class
         )
     )
 }

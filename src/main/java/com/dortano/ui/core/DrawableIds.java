@@ -18,4 +18,9 @@ public final class DrawableIds {
   public static int startupLogo = resources.R.drawable.startup_logo;
 
   public static int startupBackground = resources.R.drawable.startup_background;
+
+  /** The standard checkbox's two states (the quality picker's remember box): the media router's checkbox icons. */
+  public static int checkboxChecked = resources.R.drawable.ic_checked_checkbox;
+
+  public static int checkboxUnchecked = resources.R.drawable.ic_unchecked_checkbox;
 }

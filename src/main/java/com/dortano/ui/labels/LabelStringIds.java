@@ -1829,4 +1829,11 @@ public final class LabelStringIds {
     public static int data_settings_update = R.string.data_settings_update;
     /** The data settings screen: a streaming setting was changed. */
     public static int data_settings_streaming_update = R.string.data_settings_streaming_update;
+    /** The download quality picker: its cancel and download buttons (the built labels of those actions). */
+    public static int QualityPickerCancel = R.string.cancel;
+    public static int QualityPickerDownload = R.string.downloadCta;
+    /** The download quality picker: the remember-my-choice checkbox. */
+    public static int QualityPickerRemember = R.string.QualityPickerRemember;
+    /** The download quality picker: a quality's position in the list, read by screen readers. */
+    public static int QualityPickerItemPosition = R.string.QualityPickerItemPosition;
 }

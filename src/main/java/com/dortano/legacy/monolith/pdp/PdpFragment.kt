@@ -1204,8 +1204,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
 
     @Inject
     lateinit var pdpArgs: nm0.a_2<PdpContent>
-    // Not injected: QualityPickerResultRegistrar's one implementation waits on the quality picker
-    // (QualityPickerDialogFragment, out).
+    @Inject
     lateinit var qualityPickerHandler: QualityPickerResultRegistrar
     @Inject
     lateinit var storeInfo: BrandInfo

@@ -35,7 +35,8 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dortano.feature.mediaquality.VideoQuality
-import com.dortano.ui.core.compose.PeacockColors
+import com.dortano.ui.core.compose.tone4
+import com.dortano.ui.core.compose.tone8
 import com.dortano.ui.core.compose.bookStyle
 import com.dortano.ui.core.compose.elements.StandardCheckbox
 import com.dortano.ui.design.Theme
@@ -55,8 +56,8 @@ private val checkboxLabelColor = Color(0xFF646669)
 
 @Composable
 internal fun QualityPickerContent(
-    state: AssetImageEntity,
-    onEvent: (BingeCardEvent) -> Unit,
+    state: QualityPickerUiState,
+    onEvent: (QualityPickerEvent) -> Unit,
 ) {
     val windowSize = currentWindowSize()
     val isCompact = windowSize == WindowWidthSizeClass.Compact
@@ -79,21 +80,21 @@ internal fun QualityPickerContent(
     Surface(
         modifier = modifier,
         shape = shape,
-        color = Theme.colorScheme.background.surface,
+        color = Theme.colorScheme.background.card,
         contentColor = Theme.colorScheme.text.primary,
     ) {
         // With no qualities the surface is drawn empty, so no buttons are shown and no event can
         // be sent.
-        if (state.qualities.isNotEmpty()) {
+        if (state.downloadAvailableQualities.isNotEmpty()) {
             QualityPickerSurfaceContent(
                 state = state,
-                onCancelClick = { onEvent.invoke(BingeCardEvent.BackgroundImage) },
-                onDownloadClick = { onEvent.invoke(BingeCardEvent.DismissAndSetResultEvent) },
+                onCancelClick = { onEvent.invoke(QualityPickerEvent.Dismiss) },
+                onDownloadClick = { onEvent.invoke(QualityPickerEvent.DismissAndSetResult) },
                 onToggleChange = {
-                    onEvent.invoke(BingeCardEvent.RememberSettingChangeEvent(it))
+                    onEvent.invoke(QualityPickerEvent.RememberSettingChange(it))
                 },
                 onQualitySelected = {
-                    onEvent.invoke(BingeCardEvent.QualityClickEvent(it))
+                    onEvent.invoke(QualityPickerEvent.OnQualityClick(it))
                 }
             )
         }
@@ -102,7 +103,7 @@ internal fun QualityPickerContent(
 
 @Composable
 private fun QualityPickerSurfaceContent(
-    state: AssetImageEntity,
+    state: QualityPickerUiState,
     onCancelClick: () -> Unit,
     onDownloadClick: () -> Unit,
     onToggleChange: (Boolean) -> Unit,
@@ -134,7 +135,7 @@ private fun QualityPickerSurfaceContent(
         // The checkbox shows state.rememberSetting and only reports changes; the new value is
         // shown once the caller updates state.
         RememberCheckBox(
-            checked = state.rememberSetting,
+            checked = state.rememberSettingChecked,
             onCheckedChange = onToggleChange,
             modifier = Modifier
                 .padding(horizontal = 28.dp, vertical = 24.dp)
@@ -173,7 +174,7 @@ private fun QualityPickerSurfaceContent(
 }
 
 private fun LazyListScope.populateQualityList(
-    uiState: AssetImageEntity,
+    uiState: QualityPickerUiState,
     onItemClick: (VideoQuality) -> Unit
 ) {
     // These two 8dp spacers are list items, so they scroll away with the list instead of staying
@@ -183,7 +184,7 @@ private fun LazyListScope.populateQualityList(
         Spacer(modifier = Modifier.height(8.dp))
     }
 
-    val qualities = uiState.qualities
+    val qualities = uiState.downloadAvailableQualities
     // Keys come from each quality's value, so two entries with the same value would break the
     // list; values must be unique. Stable keys keep row state attached to the right quality when
     // the list changes.
@@ -198,7 +199,7 @@ private fun LazyListScope.populateQualityList(
             description = labelByKeyComposable(quality.descriptionDownloadKey),
             checked = quality.isSelected,
             index = index.plus(1),
-            numberOfItems = uiState.qualities.size,
+            numberOfItems = uiState.downloadAvailableQualities.size,
             onClick = { onItemClick(quality) }
         )
     }
@@ -214,7 +215,7 @@ internal fun QualityRowItem(
     onClick: () -> Unit
 ) {
     val itemContentDescription = formattedLabelComposable(
-        key = LabelStringIds.QualityPickerItemPosition,
+        labelId = LabelStringIds.QualityPickerItemPosition,
         "index" to index.toString(),
         "numberOfItems" to numberOfItems.toString()
     )
@@ -239,8 +240,8 @@ internal fun QualityRowItem(
             selected = checked,
             onClick = null,
             colors = RadioButtonDefaults.colors(
-                selectedColor = PeacockColors.tone8,
-                unselectedColor = PeacockColors.tone4,
+                selectedColor = tone8,
+                unselectedColor = tone4,
             )
         )
         Spacer(modifier = Modifier.width(12.dp))
@@ -260,7 +261,7 @@ internal fun QualityRowItem(
                     .testTag("quality-setting-${title.lowercase()}-description"),
                 style = bookStyle(),
                 fontSize = 12.sp,
-                color = PeacockColors.tone4
+                color = tone4
             )
         }
     }

@@ -13,19 +13,23 @@ import com.dortano.ui.arch.NavigationHandler
 import com.dortano.ui.arch.subscribeNavigation
 import com.dortano.ui.labels.Labels
 import app.appinfo.DeviceInfo
-import theme.R
+import resources.R
+import javax.inject.Inject
 
 /**
  * A [DialogFragment] screen for quality picker, rendering its content with Compose.
  */
 public class QualityPickerDialogFragment : QualityPickerBase() {
 
+    @Inject
     internal lateinit var labels: Labels
+    @Inject
     internal lateinit var deviceInfo: DeviceInfo
 
     /**
      * External [NavigationHandler] for this screen.
      */
+    @Inject
     internal lateinit var navigator: NavigationHandler<QualityPickerViewState>
 
     @Composable

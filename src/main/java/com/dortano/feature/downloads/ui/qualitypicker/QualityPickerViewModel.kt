@@ -1,6 +1,6 @@
 package com.dortano.feature.downloads.ui.qualitypicker
 
-import com.dortano.analytics.api.AnalyticsEvent
+import app.analytics.event.PdpAnalyticsEvent as AnalyticsEvent
 import androidx.lifecycle.SavedStateHandle
 import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.core.common.extensions.isNotNullOrBlank
@@ -9,16 +9,16 @@ import com.dortano.feature.downloads.DownloadRepository
 import com.dortano.feature.downloads.model.DownloadItem
 import com.dortano.feature.downloads.model.DownloadOptions
 import com.dortano.feature.downloads.usecase.CanDownloadOnCurrentNetworkUseCase
-import com.dortano.feature.mediaquality.GetDownloadQualityUseCase
+import com.dortano.feature.mediaquality.AvailableQualitiesSource as GetDownloadQualityUseCase
 import com.dortano.feature.mediaquality.SetDownloadQualityPickerRememberedUseCase
 import com.dortano.feature.mediaquality.SetDownloadQualityUseCase
 import com.dortano.feature.mediaquality.VideoQuality
 import com.dortano.ui.arch.BaseViewModel
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.I
-import kotlinx.coroutines.flow.K
+import kotlinx.coroutines.flow.first as K
+import kotlinx.coroutines.flow.firstOrNull as I
 import kotlinx.coroutines.launch
-import notifications.DownloadInAppNotificationEmitter
+import downloads.DownloadInAppNotificationEmitter
 
 internal class QualityPickerViewModel(
     private val applicationScope: CoroutineScope,
@@ -32,7 +32,7 @@ internal class QualityPickerViewModel(
     private val dispatcherProvider: DispatcherProvider,
     private var analytics: AnalyticsListener,
     private val stateHandle: SavedStateHandle,
-) : BaseViewModel<QualityPickerViewState, BingeCardEvent, QualityPickerContract>(QualityPickerViewState.initial()) {
+) : BaseViewModel<QualityPickerUiState, QualityPickerEvent, QualityPickerViewState>(QualityPickerUiState.Default) {
     init {
         // Loads the available qualities as soon as the view model is created, so the picker shows
         // them without waiting for an event.
@@ -49,13 +49,13 @@ internal class QualityPickerViewModel(
                 .K()
                 ?.let {
                     setState {
-                        copy(qualities = it)
+                        copy(downloadAvailableQualities = it)
                     }
                 }
         }
     }
 
-    private fun dismiss() = navigate(QualityPickerContract.DismissAction(args.requestKey))
+    private fun dismiss() = navigate(QualityPickerViewState.Dismiss(args.pickerRequestKey))
 
     private fun onDownloadClicked() {
         // Store the selected download quality if 'remember' setting is enabled
@@ -67,10 +67,10 @@ internal class QualityPickerViewModel(
         }
     }
 
-    private fun handleDownloadClicked(state: QualityPickerViewState) {
-        val selectedItem = state.qualities.firstOrNull { it.isSelected }
-        val requestKey: String = args.requestKey
-        val currentItemId = args.downloadItemContentId
+    private fun handleDownloadClicked(state: QualityPickerUiState) {
+        val selectedItem = state.downloadAvailableQualities.firstOrNull { it.isSelected }
+        val requestKey: String? = args.pickerRequestKey
+        val currentItemId = args.retryDownloadContentId
 
         // Only a picker opened for an existing download item retries it here; otherwise the
         // selection is just returned through the dismiss result.
@@ -79,10 +79,10 @@ internal class QualityPickerViewModel(
         }
 
         navigate(
-            action = QualityPickerContract.DismissAndSetResultAction(
-                requestKey = requestKey,
-                result = selectedItem,
-                remember = state.remembered,
+            QualityPickerViewState.DismissAndSetResult(
+                pickerRequestKey = requestKey,
+                quality = selectedItem,
+                rememberSettingChecked = state.rememberSettingChecked,
             ),
         )
     }
@@ -99,13 +99,13 @@ internal class QualityPickerViewModel(
             // the notification; each choice launches again in applicationScope because the
             // callbacks are not suspending.
             if (!canDownload) {
-                downloadInAppNotificationEmitter.showNetworkRestrictedNotification(
-                    removeDownload = {
+                downloadInAppNotificationEmitter.show(
+                    onClose = {
                         applicationScope.launch(dispatcherProvider.main()) {
                             removeDownloadItem(downloadItem = item)
                         }
                     },
-                    retry = {
+                    onContinue = {
                         applicationScope.launch(dispatcherProvider.main()) {
                             queueDownload(downloadItem = item, quality = quality)
                         }
@@ -121,8 +121,8 @@ internal class QualityPickerViewModel(
         downloadManager.queueDownload(
             downloadOptions = DownloadOptions(
                 contentId = downloadItem.contentId,
-                width = quality?.value ?: 0,
-                metadata = downloadItem.metadata,
+                preferredBitRate = quality?.value ?: 0,
+                metaData = downloadItem.metadata,
             ),
         )
     }
@@ -133,32 +133,32 @@ internal class QualityPickerViewModel(
         }
     }
 
-    private fun storeSelectedQualityFromState(state: QualityPickerViewState) {
-        val selectedQuality = state.qualities.firstOrNull { it.isSelected }
+    private fun storeSelectedQualityFromState(state: QualityPickerUiState) {
+        val selectedQuality = state.downloadAvailableQualities.firstOrNull { it.isSelected }
         // Saves nothing unless a quality is selected and the remember option is checked.
-        if (selectedQuality != null && state.remembered) {
+        if (selectedQuality != null && state.rememberSettingChecked) {
             // Launched in applicationScope so the saved preference is written even if the view
             // model is cleared by the dismiss that follows.
             applicationScope.launch(dispatcherProvider.main()) {
                 setDownloadQualityUseCase.execute(
-                    SetDownloadQualityUseCase.ShowLocationPermissionPrompt(
+                    SetDownloadQualityUseCase.SetDownloadQualityParams(
                         quality = selectedQuality,
                     ),
                 )
                 // Runs only after the quality has been stored, so the remembered flag is never set
                 // without a stored quality.
                 setDownloadQualityPickerRememberedUseCase.execute(
-                    SetDownloadQualityPickerRememberedUseCase.SetDownloadQualityPickerRememberedParams(
-                        remember = true,
+                    SetDownloadQualityPickerRememberedUseCase.Params(
+                        remembered = true,
                     ),
                 )
             }
         }
     }
 
-    private fun markSelected(quality: VideoQuality, state: QualityPickerViewState): QualityPickerViewState =
+    private fun markSelected(quality: VideoQuality, state: QualityPickerUiState): QualityPickerUiState =
         state.copy(
-            qualities = state.qualities.map {
+            downloadAvailableQualities = state.downloadAvailableQualities.map {
                 // Leaves untouched any entry that is neither the clicked value nor currently
                 // selected; every other entry gets isSelected set to whether its value matches the
                 // clicked one, so at most the clicked value ends up selected.
@@ -166,12 +166,12 @@ internal class QualityPickerViewModel(
             },
         )
 
-    override fun handleEvent(event: BingeCardEvent, currentState: QualityPickerViewState) {
+    override fun handleEvent(event: QualityPickerEvent, currentState: QualityPickerUiState) {
         when (event) {
-            is BingeCardEvent.BackgroundImage -> dismiss()
-            is BingeCardEvent.DismissAndSetResultEvent -> onDownloadClicked()
-            is BingeCardEvent.QualityClickEvent -> selectQuality(videoQuality = event.videoQuality)
-            is BingeCardEvent.RememberSettingChangeEvent -> updateRememberSetting(event.checked)
+            is QualityPickerEvent.Dismiss -> dismiss()
+            is QualityPickerEvent.DismissAndSetResult -> onDownloadClicked()
+            is QualityPickerEvent.OnQualityClick -> selectQuality(videoQuality = event.quality)
+            is QualityPickerEvent.RememberSettingChange -> updateRememberSetting(event.bool)
         }
     }
 
@@ -186,11 +186,11 @@ internal class QualityPickerViewModel(
             // The state is updated before the lookups below, so the checkbox changes even when the
             // analytics event is skipped.
             setState {
-                copy(remembered = checked)
+                copy(rememberSettingChecked = checked)
             }
-            // Read the downloadItemContentId from the state handle.
+            // Read the download item the picker retries from its arguments.
             val downloadItemContentId =
-                stateHandle.c<String>("QualityPickerDownloadItemContentId")
+                args.retryDownloadContentId
                     ?: return@launch
             val downloadItem = downloadManager
                 .observeDownload(contentId = DownloadItem.ContentId(downloadItemContentId))
@@ -199,11 +199,11 @@ internal class QualityPickerViewModel(
 
             val event = when (val metadata = downloadItem.metadata) {
                 is DownloadItem.DownloadMetadata.SeriesMetadata -> {
-                    AnalyticsEvent.DownloadEpisodeQualityRememberClick(mediaTitle = metadata.title)
+                    AnalyticsEvent.DownloadEpisodeQualityRememberClick(showTitle = metadata.title)
                 }
 
                 is DownloadItem.DownloadMetadata.MovieMetadata -> {
-                    AnalyticsEvent.DownloadMovieQualityRememberClick(mediaTitle = metadata.title)
+                    AnalyticsEvent.DownloadMovieQualityRememberClick(showTitle = metadata.title)
                 }
 
                 else -> {

@@ -23,6 +23,16 @@ import com.dortano.feature.bookmarks.repository.BookmarkRepository;
 import com.dortano.feature.bookmarks.usecase.GetCachedBookmarksUseCaseImpl;
 import com.dortano.feature.downloads.DownloadRepository;
 import com.dortano.feature.downloads.ui.actionsmenu.screens.DownloadActionsMenuViewModel;
+import com.dortano.feature.downloads.ui.qualitypicker.ActivityQualityPickerResultRegistrar;
+import com.dortano.feature.downloads.ui.qualitypicker.QualityPickerResultRegistrar;
+import com.dortano.feature.downloads.ui.qualitypicker.QualityPickerViewModel;
+import com.dortano.feature.downloads.ui.qualitypicker.QualityPickerViewState;
+import com.dortano.feature.mediaquality.SetDownloadQualityPickerRememberedUseCaseImpl;
+import com.dortano.feature.mediaquality.SetDownloadQualityUseCaseImpl;
+import com.dortano.analytics.api.AnalyticsListener;
+import androidx.activity.ComponentActivity;
+import kotlinx.coroutines.CoroutineScope;
+import com.galratec.navigation.ui.navigator.QualityPickerNavigator;
 import com.dortano.feature.downloads.usecase.CanDownloadOnCurrentNetworkUseCaseImpl;
 import com.dortano.feature.account.wifisettings.AccountWifiSettings;
 import com.dortano.core.network.usecase.NetworkStatusFlowUseCase;
@@ -114,6 +124,18 @@ public final class DownloadsScreensModule {
         static NavigationHandler<DownloadActionsMenuNavigation> provideDownloadActionsMenuNavigator(Fragment fragment,
                 OpenPlayerWithVideoMetaData openPlayerWithVideoMetaData) {
             return new DownloadActionsMenuNavigator(fragment, openPlayerWithVideoMetaData);
+        }
+
+        /** The download quality picker's navigator: its result to the fragment that asked, then it closes. */
+        @Provides
+        static NavigationHandler<QualityPickerViewState> provideQualityPickerNavigator(Fragment fragment) {
+            return new QualityPickerNavigator(fragment);
+        }
+
+        /** Opens the quality picker over the activity and hands its result back (the PDP and the downloads drawer). */
+        @Provides
+        static QualityPickerResultRegistrar provideQualityPickerResultRegistrar(ComponentActivity activity) {
+            return new ActivityQualityPickerResultRegistrar(activity);
         }
 
         /** The legacy downloads drawer (DownloadDrawerMenuFragment): its navigator and its presenter's pieces. */
@@ -264,6 +286,25 @@ public final class DownloadsScreensModule {
                     new GetDownloadAssetStateImpl(clock, featureFlags, getContentSegmentsUseCase),
                     new ShouldShowDownloadQualityPickerUseCaseImpl(featureFlags, new DownloadQualityPickerRepositoryImpl(dataStore)));
         }
+
+        @Provides
+        @IntoMap
+        @LazyClassKey(QualityPickerViewModel.class)
+        @HiltViewModelMap
+        static ViewModel provideQualityPickerViewModel(CoroutineScope applicationScope, SavedStateHandle savedStateHandle,
+                DownloadRepository downloadRepository, FeatureFlags featureFlags, Configs configs,
+                DataStore<Preferences> dataStore, NotificationController notificationController,
+                AccountWifiSettings accountWifiSettings, NetworkStatusFlowUseCase networkStatusFlowUseCase,
+                DispatcherProvider dispatcherProvider, AnalyticsListener analytics) {
+            DownloadQualityRepositoryImpl downloadQualityRepository = new DownloadQualityRepositoryImpl(configs, dataStore);
+            return new QualityPickerViewModel(applicationScope, new downloads.navigation.QualityPickerViewModel(savedStateHandle),
+                    downloadRepository, new GetDownloadQualityUseCaseImpl(featureFlags, downloadQualityRepository),
+                    new SetDownloadQualityUseCaseImpl(downloadQualityRepository),
+                    new SetDownloadQualityPickerRememberedUseCaseImpl(new DownloadQualityPickerRepositoryImpl(dataStore)),
+                    new InAppDownloadNetworkNotifier(notificationController),
+                    new CanDownloadOnCurrentNetworkUseCaseImpl(accountWifiSettings, networkStatusFlowUseCase, featureFlags),
+                    dispatcherProvider, analytics, savedStateHandle);
+        }
     }
 
     /** The keys that mark the view models as ones the view models' component makes. */
@@ -293,6 +334,14 @@ public final class DownloadsScreensModule {
         @LazyClassKey(DownloadActionsMenuViewModel.class)
         @HiltViewModelMap.KeySet
         static boolean provideDownloadActionsMenuKey() {
+            return true;
+        }
+
+        @Provides
+        @IntoMap
+        @LazyClassKey(QualityPickerViewModel.class)
+        @HiltViewModelMap.KeySet
+        static boolean provideQualityPickerKey() {
             return true;
         }
     }

@@ -26,8 +26,7 @@ class DownloadDrawerMenuFragment : DownloadsFragmentBase(), DownloadDrawerMenuVi
     @Inject
     lateinit var navigator: NavigationHandler<DownloadDrawerEvent>
 
-    // Not injected: QualityPickerResultRegistrar's one implementation waits on the quality picker
-    // (QualityPickerDialogFragment, out), so a retry that asks for a quality cannot run yet.
+    @Inject
     lateinit var qualityPickerHandler: QualityPickerResultRegistrar
 
     /**
