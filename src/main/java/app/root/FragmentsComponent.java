@@ -46,6 +46,7 @@ import dagger.hilt.android.scopes.FragmentScoped;
 public abstract class FragmentsComponent implements HiltFragmentInjector,
         app.pdp.FragmentInjector,
         com.dortano.legacy.monolith.pdp.PdpFragmentComponent,
+        com.dortano.legacy.monolith.pdp.PdpListComponent,
         com.dortano.legacy.monolith.drawermenu.downloads.DownloadsFragmentInjector,
         HiltFragmentBaseInjector,
         qm0.c_2,
