@@ -605,6 +605,39 @@ public final class PdpScreenModule {
                     new com.dortano.legacy.watchnow.provider.SeriesPrivacyMergerImpl());
         }
 
+        /** The watch-now button: the asset's player, paywall or upsell, through the watch-now navigation. */
+        @Provides
+        static OnWatchNowClick provideOnWatchNowClick(
+                com.dortano.legacy.monolith.watchnow.WatchNowNavigationUseCase tryGetVideoMetadataForAssetUseCase,
+                com.dortano.legacy.monolith.pdp.delegation.corevideo.actions.EnrichVideoMetadata enrichVideoMetadata,
+                com.dortano.feature.ovp.usecase.RefreshOvpTokenAndAccountUseCase refreshOvpTokenAndAccountUseCase,
+                CoroutineScope applicationScope) {
+            return new com.dortano.legacy.monolith.pdp.delegation.corevideo.actions.OnWatchNowClickImpl(
+                    new com.dortano.legacy.monolith.pdp.delegation.corevideo.actions.TrailerVideoMetadataFetcher(
+                            tryGetVideoMetadataForAssetUseCase),
+                    enrichVideoMetadata, refreshOvpTokenAndAccountUseCase, applicationScope);
+        }
+
+        @Provides
+        static com.dortano.legacy.watchnow.usecase.AssetPrivacyUseCase provideAssetPrivacyUseCase() {
+            return new com.dortano.legacy.watchnow.usecase.AssetPrivacyUseCaseImpl();
+        }
+
+        @Provides
+        static com.dortano.legacy.monolith.watchnow.WatchNowNavigationUseCase provideWatchNowNavigationUseCase(
+                com.dortano.legacy.watchnow.usecase.AssetPrivacyUseCase addPrivacyRestrictionAndCampaignToAssetUseCase,
+                Transformer<Object, VideoMetaData> anyAssetToVideoMetaDataConverter, FeatureFlags featureFlags,
+                com.dortano.feature.account.usecase.GetUserSubscriptionUseCase getFreshUserSubscriptionUseCase,
+                com.dortano.player.usecase.GetDeviceIdUseCase getDeviceIdUseCase,
+                com.dortano.feature.billing.usecase.IsSamePartnerPurchaseBilledUseCase isSamePartnerPurchaseBilledUseCase,
+                com.dortano.feature.billing.usecase.IsBillingPartnerConfiguredUseCase isInAppPurchaseEnabledUseCase) {
+            return new com.dortano.legacy.monolith.watchnow.TryGetVideoMetadataForAssetUseCaseImpl(
+                    addPrivacyRestrictionAndCampaignToAssetUseCase, anyAssetToVideoMetaDataConverter, featureFlags,
+                    getFreshUserSubscriptionUseCase, getDeviceIdUseCase, isSamePartnerPurchaseBilledUseCase,
+                    new com.dortano.feature.billing.usecase.ShowPaywallRecommendationsUseCaseImpl(isInAppPurchaseEnabledUseCase,
+                            featureFlags));
+        }
+
         @Provides
         static com.dortano.legacy.monolith.pdp.delegation.collections.seasons.SeasonSelectorUiMapper provideSeasonSelectorUiMapper() {
             return new com.dortano.legacy.monolith.pdp.delegation.collections.seasons.SeasonSelectorUiMapper();

@@ -13,7 +13,9 @@ import com.dortano.feature.billing.usecase.IsSamePartnerPurchaseBilledUseCase
 import com.dortano.feature.billing.usecase.ShowPaywallRecommendationsUseCase
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
 import com.dortano.legacy.watchnow.usecase.AssetPrivacyUseCase
-import com.dortano.legacy.watchnow.usecase.AssetPrivacyUseCase.AssetPrivacyParams
+import com.dortano.legacy.watchnow.usecase.AssetPrivacyUseCase.Params as AssetPrivacyParams
+import com.dortano.legacy.monolith.watchnow.WatchNowNavigationUseCase.NavigationEvent
+import com.dortano.legacy.monolith.watchnow.WatchNowNavigationUseCase.Params as NavigationParams
 import com.dortano.player.usecase.GetDeviceIdUseCase
 import app.features.FeatureFlag
 import app.features.FeatureFlags
@@ -92,7 +94,7 @@ internal class TryGetVideoMetadataForAssetUseCaseImpl(
         return when {
             // This checks the premium flag of the trailer when an upcoming asset has one, not the
             // flag of the asset itself.
-            !assetToNavigate.isPremiumAsset -> NavigationEvent.NavigateToVideoMetadata(videoMetaData)
+            !assetToNavigate.isPremiumAsset -> NavigationEvent.VideoMetadata(videoMetaData)
             else -> {
                 val isLightweightPortfolioEnabled = featureFlags.isEnabled(FeatureFlag.LightweightPortfolio)
                 val deviceIdentifier = getDeviceIdUseCase.execute()
@@ -103,7 +105,7 @@ internal class TryGetVideoMetadataForAssetUseCaseImpl(
                     is Result.Success -> result.value
                     is Result.Failure -> null
                 }
-                val status = userSubscription?.peacockOrientedStatus
+                val status = userSubscription?.status
                 // The on-hold check runs before the paywall check. A held subscription is sent to
                 // fix billing, or to My Account, instead of being offered a new purchase.
                 if (isLightweightPortfolioEnabled && status == SubscriptionStatus.OnHold) {
@@ -141,7 +143,7 @@ internal class TryGetVideoMetadataForAssetUseCaseImpl(
                     is Result.Success -> result.value
                     is Result.Failure -> null
                 }
-                if (isLightweightPortfolioEnabled && userSubscription?.peacockOrientedStatus == SubscriptionStatus.OnHold) {
+                if (isLightweightPortfolioEnabled && userSubscription?.status == SubscriptionStatus.OnHold) {
                     if (isSamePartnerPurchaseBilledUseCase.execute()) {
                         NavigationEvent.NavigateToFixBillingPage
                     } else {
@@ -179,7 +181,7 @@ internal class TryGetVideoMetadataForAssetUseCaseImpl(
                     // This returns before any trailer or episode is resolved, so privacy
                     // restrictions and the campaign are never applied here. Upcoming assets are
                     // excluded so they still reach their trailer.
-                    return NavigationEvent.NavigatePDP
+                    return NavigationEvent.NavigateToPdp
                 }
                 (asset.itemTrailerItem?.takeIf { asset.isUpcoming } ?: resolveWatchNextEpisode(watchNext, fallback))
                     ?.let {
@@ -194,7 +196,7 @@ internal class TryGetVideoMetadataForAssetUseCaseImpl(
                                     groupCampaign = groupCampaign
                                 )
                             )
-                        NavigationEvent.NavigateToVideoMetadata(anyAssetToVideoMetaDataConverter.transform(addedEpisode))
+                        NavigationEvent.VideoMetadata(anyAssetToVideoMetaDataConverter.transform(addedEpisode))
                     } ?: NavigationEvent.ValidEpisodeNotFound
             }
             else -> {
@@ -204,7 +206,7 @@ internal class TryGetVideoMetadataForAssetUseCaseImpl(
                     is Result.Success -> result.value
                     is Result.Failure -> null
                 }
-                val status = userSubscription?.peacockOrientedStatus
+                val status = userSubscription?.status
                 if (isLightweightPortfolioEnabled && status == SubscriptionStatus.OnHold) {
                     if (isSamePartnerPurchaseBilledUseCase.execute()) {
                         NavigationEvent.NavigateToFixBillingPage
@@ -250,20 +252,20 @@ internal class TryGetVideoMetadataForAssetUseCaseImpl(
             null,
             false,
             contentId = contentId,
-            seriesId = uuid,
-            type = contentNodeType,
-            genre = genreList.orEmpty() + subGenreList.orEmpty(),
-            mainGenre = genreList?.firstOrNull(),
-            subGenreList = subGenreList,
-            season = season,
-            episode = episode,
-            channelName = channelName,
-            itemAccessRight = itemAccessRight,
-            accessLabel = AnalyticsFormatter.accessRightLabel(accessRight ?: AssetAccessRight.Unknown, contentNodeType ?: ContentType.TYPE_UNKNOWN),
-            isEntitlementsCheckRequired = !shouldRefreshEntitlements,
-            assetContentSegments = assetContentSegments,
+            programmeSeriesUuid = uuid,
+            programType = contentNodeType,
+            genreList = genreList.orEmpty() + subGenreList.orEmpty(),
+            genre = genreList?.firstOrNull(),
+            subGenre = subGenreList,
+            seasonNumber = season,
+            episodeNumber = episode,
+            channel = channelName,
+            episodeAvailability = itemAccessRight,
+            episodeAvailabilityStatus = AnalyticsFormatter.accessRightLabel(accessRight ?: AssetAccessRight.Unknown, contentNodeType ?: ContentType.TYPE_UNKNOWN),
+            shouldRefreshEntitlements = !shouldRefreshEntitlements,
+            requiredContentSegments = assetContentSegments,
             badging = badging?.let { BadgingMapper.map(it) },
-            showEpisodeKey = AnalyticsFormatter.showEpisodeKey(
+            videoTitle = AnalyticsFormatter.showEpisodeKey(
                 title.orEmpty(),
                 season?.toIntOrNull(),
                 episode?.toIntOrNull()
@@ -281,37 +283,37 @@ internal class TryGetVideoMetadataForAssetUseCaseImpl(
             // receives the raw values. The access label always treats the item as an episode,
             // whatever its own type.
             UpsellIxviRixIntentParams(
-                packCode = it.seriesName,
-                label = nextAction.action,
+                showTitle = it.seriesName,
+                pageVariant = nextAction.action,
                 contentId = it.contentId,
-                seriesId = it.seriesId,
-                type = ContentType.mapFrom(it.type),
-                genre = it.genreList.orEmpty() + it.subGenreList.orEmpty(),
-                mainGenre = it.genreList?.firstOrNull(),
-                subGenreList = it.subGenreList,
-                season = it.seasonNumber.toString(),
-                episode = it.number.toString(),
-                channelName = it.channelName,
-                itemAccessRight = it.accessRight,
-                isEntitlementsCheckRequired = !shouldRefreshEntitlements,
-                assetContentSegments = it.contentSegments,
+                programmeSeriesUuid = it.seriesId,
+                programType = ContentType.fromString(it.type),
+                genreList = it.genreList.orEmpty() + it.subGenreList.orEmpty(),
+                genre = it.genreList?.firstOrNull(),
+                subGenre = it.subGenreList,
+                seasonNumber = it.seasonNumber.toString(),
+                episodeNumber = it.number.toString(),
+                channel = it.channelName,
+                episodeAvailability = it.accessRight,
+                shouldRefreshEntitlements = !shouldRefreshEntitlements,
+                requiredContentSegments = it.contentSegments,
                 providerVariantId = it.unboundId,
                 badging = it.badging?.let { badgingInformation -> BadgingMapper.map(badgingInformation) },
-                showEpisodeKey = AnalyticsFormatter.showEpisodeKey(
+                videoTitle = AnalyticsFormatter.showEpisodeKey(
                     it.title,
                     it.seasonNumber,
                     it.number
                 ),
-                accessLabel = AnalyticsFormatter.accessRightLabel(it.accessRight ?: AssetAccessRight.Unknown, ContentType.TYPE_ASSET_EPISODE)
+                episodeAvailabilityStatus = AnalyticsFormatter.accessRightLabel(it.accessRight ?: AssetAccessRight.Unknown, ContentType.TYPE_ASSET_EPISODE)
             )
         } ?: UpsellIxviRixIntentParams()
 
     private fun VideoMetaData.toPaywallIntentParams() =
-        PaywallIntentParams(assetContentSegments = this.assetContentSegments)
+        PaywallIntentParams(requiredContentSegments = this.assetContentSegments)
 
     /**
      * The receiver is nullable, so a null asset still builds paywall params, with null segments.
      */
     private fun ItemBasicDetails?.toPaywallIntentParams() =
-        PaywallIntentParams(assetContentSegments = this?.itemContentSegments)
+        PaywallIntentParams(requiredContentSegments = this?.itemContentSegments)
 }

@@ -12,5 +12,5 @@ interface AssetPrivacyUseCase : UseCaseWithParams<ItemBasicDetails, AssetPrivacy
      * privacyRestriction and groupCampaign are nullable, so implementations must handle both being
      * absent.
      */
-    data class Params(val asset: ItemBasicDetails, val privacyRestriction: ArrayList<String>?, val groupCampaign: Campaign?)
+    data class Params(val asset: ItemBasicDetails, val privacyRestriction: ArrayList<String>? = null, val groupCampaign: Campaign? = null)
 }

@@ -14,7 +14,7 @@ internal class TrailerVideoMetadataFetcher(
         pdpArgs: PdpContent,
         shouldRefreshEntitlements: Boolean,
         asset: ItemBasicDetails?,
-        seriesWatchNext: WatchNext<Episode>,
+        seriesWatchNext: WatchNext<Episode>?,
     ): WatchNowNavigationUseCase.NavigationEvent? {
         // No asset means no lookup and a null result.
         return asset?.let {

@@ -1,0 +1,80 @@
+package com.dortano.legacy.monolith.pdp.delegation.corevideo.actions
+
+import com.dortano.feature.ovp.usecase.RefreshOvpTokenAndAccountUseCase
+import com.dortano.legacy.monolith.pdp.PdpContent
+import com.dortano.legacy.monolith.pdp.viewmodel.PdpNavigationState
+import com.dortano.legacy.monolith.pdp.viewmodel.PdpState
+import com.dortano.legacy.monolith.watchnow.WatchNowNavigationUseCase.NavigationEvent
+import com.dortano.ui.core.asEvent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.e0_2
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import watchnext.state.WatchNextState
+
+/**
+ * Declared in no file; written from its interface and its caller (the core video delegator): the
+ * watch-now button's action. It resolves the page's watch-now asset (or the loaded asset) through
+ * the watch-now navigation use case, which makes the premium, paywall, upsell and billing
+ * decisions, and hands the result to the page's navigation state, which the fragment turns into the
+ * player, the paywall or the upsell. As the PDP's episode clicks do, an upsell or paywall answer
+ * refreshes the account's entitlements and is asked again before it is acted on.
+ */
+internal class OnWatchNowClickImpl(
+    private val trailerVideoMetadataFetcher: TrailerVideoMetadataFetcher,
+    private val enrichVideoMetadata: EnrichVideoMetadata,
+    private val refreshOvpTokenAndAccountUseCase: RefreshOvpTokenAndAccountUseCase,
+    private val applicationScope: CoroutineScope,
+) : OnWatchNowClick {
+
+    override fun invoke(
+        onFinishCallback: () -> Unit,
+        pdpArgs: PdpContent,
+        pdpState: e0_2<PdpState>,
+        navigationState: e0_2<PdpNavigationState>,
+    ) {
+        val watchNowState = pdpState.value.watchNowState
+        val asset = watchNowState?.asset ?: pdpState.value.asset?.peekContent()
+        val seriesWatchNext = (watchNowState?.seriesWatchNext as? WatchNextState.Data)?.watchNext
+        applicationScope.launch {
+            try {
+                var event = trailerVideoMetadataFetcher.fetch(pdpArgs, false, asset, seriesWatchNext)
+                if (event is NavigationEvent.NavigateToUpsell || event is NavigationEvent.NavigateToPaywall) {
+                    refreshOvpTokenAndAccountUseCase(
+                        RefreshOvpTokenAndAccountUseCase.Params(isThrottled = false, origin = ORIGIN),
+                    )
+                    event = trailerVideoMetadataFetcher.fetch(pdpArgs, true, asset, seriesWatchNext)
+                }
+                when (event) {
+                    is NavigationEvent.VideoMetadata -> navigationState.update {
+                        it.copy(playbackAsset = enrichVideoMetadata.enrich(event.value, pdpArgs, pdpState).asEvent())
+                    }
+                    is NavigationEvent.NavigateToUpsell -> navigationState.update {
+                        it.copy(navigateToUpsell = event.upsellPaywallParams.asEvent())
+                    }
+                    is NavigationEvent.NavigateToPaywall -> navigationState.update {
+                        it.copy(navigateToPaywall = event.paywallParams.asEvent())
+                    }
+                    NavigationEvent.NavigateToFixBillingPage -> navigationState.update {
+                        it.copy(navigateToFixBillingPage = Unit.asEvent())
+                    }
+                    NavigationEvent.NavigateToMyAccount -> navigationState.update {
+                        it.copy(navigateMyAccount = Unit.asEvent())
+                    }
+                    NavigationEvent.NavigateToPdp -> asset?.let { details ->
+                        navigationState.update { it.copy(navigateToPdp = details.asEvent()) }
+                    }
+                    // The page's navigation state has no channel-guide request; no playable episode
+                    // or no asset leaves the page where it is.
+                    NavigationEvent.NavigateToChannel, NavigationEvent.ValidEpisodeNotFound, null -> Unit
+                }
+            } finally {
+                onFinishCallback()
+            }
+        }
+    }
+
+    private companion object {
+        const val ORIGIN = "PdpWatchNow"
+    }
+}
