@@ -50,6 +50,7 @@ data class HeroMetadata(
     val targetAudience: TargetAudience? = null,
     val badging: Badging? = null,
     val showBadgeRow: Boolean = false,
+    val isGeoBlocked: Boolean = false,
     val upcoming: Boolean = false,
     val alternativeDate: List<AlternativeDate>? = null,
     val marketingMessage: String? = "",

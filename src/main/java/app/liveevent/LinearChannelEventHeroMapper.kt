@@ -16,26 +16,26 @@ internal class LinearChannelEventHeroMapper(
 ) : AsyncTransformer<LinearChannelEvent, HeroMetadata> {
     override suspend fun transform(value: LinearChannelEvent): HeroMetadata {
         // Parsed once so that the stage text and eventStatus agree.
-        val epgStage = EventStatus.from(value.eventStage)
+        val epgStage = EventStatus.fromValue(value.eventStage)
 
         return HeroMetadata(
             title = value.title,
-            logoUrl = value.itemTitleLogoUrl,
+            titleLogoUrl = value.itemTitleLogoUrl,
             description = value.itemSynopsis,
             duration = null,
-            isLive = true,
-            certificate = value.advisory?.id.takeIf { it.isNotNullOrEmpty() } ?: value.certification,
-            stageText = buildStageText(value, epgStage),
-            eventStatus = epgStage,
-            showLiveBadge = value.hasSleLiveAlreadyStarted,
-            channelLogoUrlLight = value.channelLogoUrlLight,
-            audioDescribed = value.hasAudioDescription(),
+            isEpg = true,
+            parentalRating = value.advisory?.id.takeIf { it.isNotNullOrEmpty() } ?: value.certification,
+            airDate = buildStageText(value, epgStage),
+            epgStages = epgStage,
+            hasSleLiveStarted = value.hasSleLiveAlreadyStarted,
+            channelLogoUrl = value.channelLogoUrlLight,
+            audioDescription = value.hasAudioDescription(),
             advisory = value.itemAdvisory,
-            itemTargetAudience = value.itemTargetAudience,
-            itemBadging = value.itemBadging,
-            isNodeEntity = true,
+            targetAudience = value.itemTargetAudience,
+            badging = value.itemBadging,
+            showBadgeRow = true,
             upcoming = true,
-            marketingCampaign = value.itemAssetCampaign,
+            assetCampaign = value.itemAssetCampaign,
             subtitled = value.subtitled,
             closedCaptioned = value.closedCaptioned,
         )
@@ -50,8 +50,8 @@ internal class LinearChannelEventHeroMapper(
         linearChannelEvent: LinearChannelEvent,
         epgStage: EventStatus?,
     ) = with(linearChannelEvent) {
-        val startTime = pdpTimeInfo?.startTime
-        val endTime = pdpTimeInfo?.endTime
+        val startTime = pdpTimeInfo?.preTimeInfo
+        val endTime = pdpTimeInfo?.timeInfo
         val airDate = airDate
 
         when (epgStage) {
@@ -60,7 +60,7 @@ internal class LinearChannelEventHeroMapper(
             EventStatus.Live -> AirTimeFormatter.joinWithAirTime(startTime, endTime)
             // If there is no start time, only the air date is shown and the end time is ignored.
             EventStatus.Upcoming -> AirTimeFormatter.formatAirTime(startTime, airDate, endTime)
-            EventStatus.Concluded -> labels.getFormattedString(LabelStringIds.EventConcluded)
+            EventStatus.Concluded -> labels.getFormattedString(LabelStringIds.concluded)
             else -> airDate ?: ""
         }
     }

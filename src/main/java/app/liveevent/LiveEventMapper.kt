@@ -25,34 +25,34 @@ class LiveEventMapper(
         val sleStage = ProgramStatus.fromValue(eventStage)
         HeroMetadata(
             title = programme?.title,
-            header = programme?.titleLogoUrl,
-            synopsis = programme?.description,
+            titleLogoUrl = programme?.titleLogoUrl,
+            description = programme?.description,
             duration = programme?.duration,
-            rating = programme?.criticRatingPercentage.format(),
-            ratingIconUrl = programme?.criticRatingIconUrl,
-            ratingIconCaption = programme?.criticRatingIconType,
-            scoreRatingPercent = programme?.fanRatingPercentage.format(),
-            scoreRatingIconUrl = programme?.fanRatingIconUrl,
-            genre = programme?.genres.lastGenre(),
-            availabilityTxt = if (sleStage.isArchived()) programme?.availabilityTxt else "",
-            formattedAirTimes = buildTitle(this, sleStage),
-            formattedAirTimesVisibility = true,
-            sleStage = sleStage,
-            hasSleLiveAlreadyStarted = hasSleLiveAlreadyStarted,
+            criticRatingPercentage = RatingPercentFormatter.format(programme?.criticRatingPercentage),
+            criticRatingIconUrl = programme?.criticRatingIconUrl,
+            criticRatingIconType = programme?.criticRatingIconType,
+            fanTomatoRatingPercentage = RatingPercentFormatter.format(programme?.fanRatingPercentage),
+            fanRatingIconUrl = programme?.fanRatingIconUrl,
+            genre = lastGenre(programme?.genres),
+            availability = if (sleStage.isArchived()) programme?.availabilityTxt else "",
+            airDate = buildTitle(this, sleStage),
+            isSle = true,
+            sleStages = sleStage,
+            hasSleLiveStarted = hasSleLiveAlreadyStarted,
             channelLogoUrl = programme?.channelLogoUrlLight,
             // Prefers the target audience id, falling back to the certification
-            talviTia = programme?.targetAudience?.id.takeIf { it.isNotNullOrEmpty() } ?: programme?.certification,
-            cast = getCastList.limit(programme?.cast),
-            isAudioDescribed = programme?.audioDescribed ?: false,
+            parentalRating = programme?.targetAudience?.id.takeIf { it.isNotNullOrEmpty() } ?: programme?.certification,
+            starringList = getCastList.limit(programme?.cast),
+            audioDescription = programme?.audioDescribed ?: false,
             dynamicContentRatings = programme?.dynamicContentRatings,
             advisory = programme?.advisory,
             targetAudience = programme?.targetAudience,
-            itemBadging = itemBadging,
+            badging = itemBadging,
             isGeoBlocked = true,
-            campaign = programme?.assetCampaign,
+            assetCampaign = programme?.assetCampaign,
             subtitled = subtitled,
             closedCaptioned = closedCaptioned,
-            kid = facts?.firstOrNull(),
+            facts = facts?.firstOrNull(),
         )
     }
 
@@ -64,20 +64,20 @@ class LiveEventMapper(
         singleLiveEvent: SingleLiveEvent,
         sleStage: ProgramStatus?,
     ): String = singleLiveEvent.run {
-        val startTime = pdpTimeInfo?.startTime()
-        val endTime = pdpTimeInfo?.endTime()
+        val startTime = pdpTimeInfo?.preTimeInfo
+        val endTime = pdpTimeInfo?.timeInfo
         val airDate = singleLiveEvent.airDate
         when (sleStage) {
             ProgramStatus.UPCOMING, ProgramStatus.UPCOMING_REPLAY ->
-                AirTimeFormatter.formatFullRange(
+                AirTimeFormatter.formatAirTime(
                     startTime,
                     airDate,
                     endTime
                 )
-            ProgramStatus.LIVE -> AirTimeFormatter.formatRange(startTime, endTime)
-            ProgramStatus.DELAYED -> AirTimeFormatter.formatStart(startTime)
+            ProgramStatus.LIVE -> AirTimeFormatter.joinWithAirTime(startTime, endTime)
+            ProgramStatus.DELAYED -> AirTimeFormatter.asText(startTime)
             ProgramStatus.CANCELLED ->
-                AirTimeFormatter.formatWithAirDate(startTime, singleLiveEvent.airDate)
+                AirTimeFormatter.joinWithAirDate(startTime, singleLiveEvent.airDate)
             else -> airDate.toString()
         }
     }

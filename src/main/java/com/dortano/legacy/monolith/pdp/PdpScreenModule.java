@@ -618,6 +618,16 @@ public final class PdpScreenModule {
                     enrichVideoMetadata, refreshOvpTokenAndAccountUseCase, applicationScope);
         }
 
+        /** The hero's details: per asset type (live event, programme, series, channel event) or from the tile. */
+        @Provides
+        static AsyncTransformer<ItemBasicDetails, HeroMetadata> provideItemBasicDetailsHeroMapper(configs.Configs configs,
+                FeatureFlags featureFlags, com.dortano.ui.labels.Labels labels) {
+            app.liveevent.CastLimiter castLimiter = new app.liveevent.DefaultCastLimiter(configs::get, featureFlags);
+            return new app.liveevent.ItemBasicDetailsHeroMapper(new app.liveevent.LiveEventMapper(castLimiter),
+                    new app.liveevent.ProgrammeHeroMapper(castLimiter), new app.liveevent.SeriesHeroMapper(castLimiter),
+                    new app.liveevent.LinearChannelEventHeroMapper(labels));
+        }
+
         @Provides
         static com.dortano.legacy.watchnow.usecase.AssetPrivacyUseCase provideAssetPrivacyUseCase() {
             return new com.dortano.legacy.watchnow.usecase.AssetPrivacyUseCaseImpl();
