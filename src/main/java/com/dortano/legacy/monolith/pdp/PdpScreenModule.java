@@ -628,6 +628,18 @@ public final class PdpScreenModule {
                     new app.liveevent.LinearChannelEventHeroMapper(labels));
         }
 
+        /** The watch-now asset's session, prefetched: its item, its video (none when premium), its PDP session. */
+        @Provides
+        static WatchNowStateToCoreOvpSessionItemAdapter provideWatchNowStateToCoreOvpSessionItemAdapter(
+                Transformer<Object, VideoMetaData> anyAssetToVideoMetaDataConverter,
+                PrivacyRestrictionsCheck shouldApplyCoppaUseCase) {
+            return new com.dortano.legacy.monolith.pdp.adapter.WatchNowStateToCoreOvpSessionItemAdapterImpl(
+                    new com.dortano.legacy.monolith.pdp.adapter.WatchNowStateToPrefetchItemAdapterImpl(),
+                    new PrefetchVideoMetaDataConverter(anyAssetToVideoMetaDataConverter),
+                    new com.dortano.legacy.monolith.pdp.adapter.VideoMetaDataToCoreOvpSessionItemAdapterImpl(
+                            shouldApplyCoppaUseCase));
+        }
+
         @Provides
         static com.dortano.legacy.watchnow.usecase.AssetPrivacyUseCase provideAssetPrivacyUseCase() {
             return new com.dortano.legacy.watchnow.usecase.AssetPrivacyUseCaseImpl();

@@ -9,28 +9,28 @@ import pdp.series.Episode
 import pdp.series.Programme
 import pdp.series.Series
 import pdp.series.SingleLiveEvent
-import prefetch.PrefetchConverter
-import prefetch.PrefetchItem
+import adapters.PrefetchItemToVideoMetaDataAdapter
+import adapters.WatchNowStateToPrefetchItemAdapter.PrefetchItem
 
 /**
  * Turns a prefetch item into video metadata, or null when the item should not be prefetched.
  */
 class PrefetchVideoMetaDataConverter(
-    private val anyAssetToVideoMetaDataConverter: Transformer<Any, VideoMetaData?>
-) : PrefetchConverter {
+    private val anyAssetToVideoMetaDataConverter: Transformer<Any, VideoMetaData>
+) : PrefetchItemToVideoMetaDataAdapter {
 
     /**
      * An upcoming item with a trailer prefetches the trailer, and any other item prefetches
      * itself.
      */
-    private fun ItemBasicDetails.withTrailer(): ItemBasicDetails = itemTrailerItem?.takeIf { isUpcoming() } ?: this
+    private fun ItemBasicDetails.withTrailer(): ItemBasicDetails = itemTrailerItem?.takeIf { isUpcoming } ?: this
 
     /**
      * An upcoming item with a trailer uses the trailer. Otherwise the next episode is used, and
      * the result is null when there is none.
      */
     private fun ItemBasicDetails.withTrailerOrNextEpisode(watchNext: WatchNext<Episode>?, fallbackEpisode: Episode?): ItemBasicDetails? =
-        itemTrailerItem?.takeIf { isUpcoming() } ?: resolveNextEpisode(watchNext, fallbackEpisode)
+        itemTrailerItem?.takeIf { isUpcoming } ?: resolveNextEpisode(watchNext, fallbackEpisode)
 
     private fun resolveNextEpisode(watchNext: WatchNext<Episode>?, fallbackEpisode: Episode?): Episode? {
         // The watch-next episode carries the watch-next stream position. The fallback episode is
@@ -62,15 +62,15 @@ class PrefetchVideoMetaDataConverter(
         return nextAction == WatchNext.NextAction.GoToUpsell
     }
 
-    private fun isPremiumPrefetch(prefetchItem: PrefetchItem.Kind.Single): Boolean {
-        return isPremiumItem(prefetchItem.details)
+    private fun isPremiumPrefetch(prefetchItem: PrefetchItem.SingleItem): Boolean {
+        return isPremiumItem(prefetchItem.rawAsset)
     }
 
-    private fun shouldSkipEpisodePrefetch(prefetchItem: PrefetchItem.Kind.Episode): Boolean {
-        val details = prefetchItem.details
+    private fun shouldSkipEpisodePrefetch(prefetchItem: PrefetchItem.SeriesItem): Boolean {
+        val details = prefetchItem.rawAsset
         val nextEpisodeAssets = prefetchItem.watchNext?.asset
         return hasPremiumBadge(details, nextEpisodeAssets) ||
-            isPlaceholderEpisode(prefetchItem.details, prefetchItem.watchNext, prefetchItem.fallbackEpisode) ||
+            isPlaceholderEpisode(prefetchItem.rawAsset, prefetchItem.watchNext, prefetchItem.firstAsset) ||
             isGoToUpsell(prefetchItem.watchNext)
     }
 
@@ -95,24 +95,24 @@ class PrefetchVideoMetaDataConverter(
         }
     }
 
-    private fun toVideoMetaData(prefetchItem: PrefetchItem.Kind): VideoMetaData? =
+    private fun toVideoMetaData(prefetchItem: PrefetchItem): VideoMetaData? =
         when (prefetchItem) {
-            is PrefetchItem.Kind.Single -> {
+            is PrefetchItem.SingleItem -> {
                 // Premium single items are never prefetched.
                 if (isPremiumPrefetch(prefetchItem)) {
                     null
                 } else {
-                    anyAssetToVideoMetaDataConverter.toData(prefetchItem.details.withTrailer())
+                    anyAssetToVideoMetaDataConverter.transform(prefetchItem.rawAsset.withTrailer())
                 }
             }
-            is PrefetchItem.Kind.Episode ->
+            is PrefetchItem.SeriesItem ->
                 if (shouldSkipEpisodePrefetch(prefetchItem)) {
                     null
                 } else {
-                    prefetchItem.details.withTrailerOrNextEpisode(prefetchItem.watchNext, prefetchItem.fallbackEpisode)
-                        ?.let { anyAssetToVideoMetaDataConverter.toData(it) }
+                    prefetchItem.rawAsset.withTrailerOrNextEpisode(prefetchItem.watchNext, prefetchItem.firstAsset)
+                        ?.let { anyAssetToVideoMetaDataConverter.transform(it) }
                 }
         }
 
-    override suspend fun convert(prefetchItem: PrefetchItem.Kind): VideoMetaData? = toVideoMetaData(prefetchItem)
+    override suspend fun invoke(prefetchItem: PrefetchItem): VideoMetaData? = toVideoMetaData(prefetchItem)
 }

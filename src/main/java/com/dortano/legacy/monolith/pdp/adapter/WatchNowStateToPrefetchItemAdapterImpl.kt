@@ -68,7 +68,7 @@ class WatchNowStateToPrefetchItemAdapterImpl : WatchNowStateToPrefetchItemAdapte
      */
     private fun extractAssets(watchNowState: WatchNowState): WatchNext<Episode>? {
         return when (val watchNext = watchNowState.seriesWatchNext) {
-            is WatchNextState.WatchNextData -> watchNext.watchNext
+            is WatchNextState.Data -> watchNext.watchNext
             else -> null
         }
     }
