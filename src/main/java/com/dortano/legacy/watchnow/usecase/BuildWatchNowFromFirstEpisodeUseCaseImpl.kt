@@ -17,7 +17,7 @@ internal class BuildWatchNowFromFirstEpisodeUseCaseImpl(
     private val addPrivacyRestrictionAndCampaignToAssetUseCase: AssetPrivacyUseCase,
 ) : BuildWatchNowFromFirstEpisodeUseCase {
 
-    override suspend fun invoke(params: BuildWatchNowFromFirstEpisodeParams): WatchNow? {
+    override suspend fun invoke(params: BuildWatchNowFromFirstEpisodeParams): WatchNow {
         // Passing a function reference defers building the message until the logger asks for it.
         Log2.debug(tag = "WatchNow", message = ::buildingMessage)
 
@@ -53,7 +53,7 @@ internal class BuildWatchNowFromFirstEpisodeUseCaseImpl(
      */
     private fun ItemBasicDetails.addPrivacyRestrictionAndCampaignToAsset() =
         addPrivacyRestrictionAndCampaignToAssetUseCase(
-            AssetPrivacyUseCase.AssetPrivacyParams(
+            AssetPrivacyUseCase.Params(
                 asset = this,
             ),
         )
@@ -61,9 +61,9 @@ internal class BuildWatchNowFromFirstEpisodeUseCaseImpl(
     private suspend fun buildWatchNowFromEpisode(
         episode: Episode,
         seriesBundle: SeriesBundle,
-    ): WatchNow? = watchNowForSeriesProvider.get(seriesBundle, PlaybackResult.SuccessWithEpisode(episode, false))
+    ): WatchNow = watchNowForSeriesProvider.get(seriesBundle, PlaybackResult.SuccessWithEpisode(episode, false))
 
     private suspend fun buildWatchNowWithError(
         seriesBundle: SeriesBundle,
-    ): WatchNow? = watchNowForSeriesProvider.get(seriesBundle, PlaybackResult.Failure(Throwable("Could not find first episode in Series")))
+    ): WatchNow = watchNowForSeriesProvider.get(seriesBundle, PlaybackResult.Failure(Throwable("Could not find first episode in Series")))
 }

@@ -28,8 +28,8 @@ internal class EpisodeWatchNowCollector(
         when (value) {
             is Result.Failure -> collector.send(
                 useCase.watchNowForSeriesProvider.get(
-                    bundle = seriesBundle,
-                    continueWatchingResult = PlaybackResult.Failure(
+                    seriesBundle = seriesBundle,
+                    episodeResult = PlaybackResult.Failure(
                         error = value.error
                     )
                 )
@@ -67,11 +67,11 @@ internal class EpisodeWatchNowCollector(
                 // provider sees the asset that will actually resume.
                 collector.send(
                     useCase.watchNowForSeriesProvider.get(
-                        bundle = useCase.mergeContinueWatching(
+                        seriesBundle = useCase.mergeContinueWatching(
                             seriesBundle = seriesBundle,
                             continueWatchingAsset = continueWatchingEpisode
                         ),
-                        continueWatchingResult = continueWatchingResult
+                        episodeResult = continueWatchingResult
                     )
                 )
             }

@@ -1,10 +1,10 @@
 package com.dortano.legacy.watchnow.usecase
 
-import contenttype.isBrowseItem
-import contenttype.isCatalogueSeries
-import contenttype.isSeries
-import contenttype.isSeriesItem
-import contenttype.isSupportedType
+import app.content.type.isBrowseItem
+import app.content.type.isCatalogueSeries
+import app.content.type.isSeries
+import app.content.type.isSeriesItem
+import app.content.type.isSupportedType
 import app.playback2.SeriesBundle
 import app.playback2.WatchNow
 import com.newrelic.agent.android.instrumentation.Instrumented
@@ -16,7 +16,7 @@ import com.dortano.legacy.watchnow.provider.WatchNowForProgrammeProvider
 import com.dortano.legacy.watchnow.provider.WatchNowForSeriesProvider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
-import kotlinx.coroutines.flow.x
+import kotlinx.coroutines.flow.distinctUntilChanged
 import logging.Log2
 import pdp.series.Series
 import pdp.series.SeriesItem
@@ -43,15 +43,15 @@ internal class GetWatchNowUseCaseImpl(
             // Catalogue series, series and series items all end in the same episode path, each
             // through its own toSeriesBundle overload.
             asset.isCatalogueSeries() -> getWatchNowForEpisode(
-                seriesBundle = asset.toSeriesBundle()
+                seriesBundle = (asset as CollectionAssetUiModel).toSeriesBundle()
             )
 
             asset.isSeries() -> getWatchNowForEpisode(
-                seriesBundle = asset.toSeriesBundle()
+                seriesBundle = (asset as Series).toSeriesBundle()
             )
 
             asset.isSeriesItem() -> getWatchNowForEpisode(
-                seriesBundle = asset.toSeriesBundle()
+                seriesBundle = (asset as SeriesItem).toSeriesBundle()
             )
 
             asset.isBrowseItem() -> getWatchNowForEpg(
@@ -69,7 +69,7 @@ internal class GetWatchNowUseCaseImpl(
      */
     private fun ItemBasicDetails.applyPrivacy(): ItemBasicDetails {
         return addPrivacyRestrictionAndCampaignToAssetUseCase(
-            params = AssetPrivacyUseCase.AssetPrivacyParams(
+            params = AssetPrivacyUseCase.Params(
                 this,
                 null,
                 null,
@@ -83,7 +83,7 @@ internal class GetWatchNowUseCaseImpl(
     private fun CollectionAssetUiModel.toSeriesBundle(): SeriesBundle {
         return SeriesBundle(
             asset = this.applyPrivacy(),
-            segments = seriesContentSegments.orEmpty(),
+            contentSegments = seriesContentSegments.orEmpty(),
             smartCallToAction = smartCallToAction
         )
     }
@@ -91,7 +91,7 @@ internal class GetWatchNowUseCaseImpl(
     private fun Series.toSeriesBundle(): SeriesBundle {
         return SeriesBundle(
             asset = this.applyPrivacy(),
-            segments = contentSegments,
+            contentSegments = contentSegments,
             smartCallToAction = smartCallToAction
         )
     }
@@ -99,7 +99,7 @@ internal class GetWatchNowUseCaseImpl(
     private fun SeriesItem.toSeriesBundle(): SeriesBundle {
         return SeriesBundle(
             asset = this.applyPrivacy(),
-            segments = contentSegments.orEmpty(),
+            contentSegments = contentSegments.orEmpty(),
             smartCallToAction = smartCallToAction
         )
     }
@@ -128,12 +128,12 @@ internal class GetWatchNowUseCaseImpl(
             // The ids come from the bundle's asset, which already has privacy applied, so lookups
             // use the same asset the bundle carries.
             observeAssetFromContinueWatchingUiModelsUseCase(
-                ObserveAssetFromContinueWatchingUseCase.ContinueWatchingParams(
-                    providerSeriesId = seriesBundle.asset.getProviderSeriesIdIfAvailable(),
-                    assetId = seriesBundle.asset.id(),
-                    isSVOD = seriesBundle.asset.isSupportedType()
+                ObserveAssetFromContinueWatchingUseCase.Params(
+                    providerSeriesId = seriesBundle.asset.providerSeriesIdIfAvailable,
+                    id = seriesBundle.asset.id(),
+                    isTvSeries = seriesBundle.asset.isSupportedType()
                 )
-            ).x().collect(
+            ).distinctUntilChanged().collect(
                 EpisodeWatchNowCollector(
                     useCase = this@GetWatchNowUseCaseImpl,
                     seriesBundle = seriesBundle,
@@ -153,12 +153,12 @@ internal class GetWatchNowUseCaseImpl(
             )
 
             observeAssetFromContinueWatchingUiModelsUseCase(
-                ObserveAssetFromContinueWatchingUseCase.ContinueWatchingParams(
-                    providerSeriesId = asset.getProviderSeriesIdIfAvailable(),
-                    assetId = asset.id(),
-                    isSVOD = asset.isSupportedType()
+                ObserveAssetFromContinueWatchingUseCase.Params(
+                    providerSeriesId = asset.providerSeriesIdIfAvailable,
+                    id = asset.id(),
+                    isTvSeries = asset.isSupportedType()
                 )
-            ).x().collect(
+            ).distinctUntilChanged().collect(
                 ProgrammeWatchNowCollector(
                     useCase = this@GetWatchNowUseCaseImpl,
                     asset = asset,

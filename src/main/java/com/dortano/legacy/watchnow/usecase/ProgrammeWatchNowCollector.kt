@@ -33,9 +33,9 @@ internal class ProgrammeWatchNowCollector(
         collector.send(
             useCase.watchNowForProgrammeProvider.get(
                 asset = asset,
-                isSuccessContinueWatching = value is Result.Success,
+                continueWatchingSuccess = value is Result.Success,
                 continueWatchingAsset = continueWatchingProgramme?.asset,
-                isCw = continueWatchingState?.isContinueWatching == true
+                continueWatchingSynced = continueWatchingState?.bookmarksSynced == true
             )
         )
     }
