@@ -14,9 +14,9 @@ interface SmartCtaLabelProvider {
      */
     suspend fun getSmartCTALabel(
         asset: ItemBasicDetails,
-        accessRight: AssetAccessRight,
+        accessRight: AssetAccessRight?,
         isWatchNextFailure: Boolean,
-        smartCallToAction: PlaybackAction,
+        smartCallToAction: PlaybackAction?,
         hasBookmarks: Boolean = false,
         contentSegments: List<String>?,
     ): LabelSpec

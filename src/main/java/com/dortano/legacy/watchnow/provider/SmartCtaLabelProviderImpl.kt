@@ -32,13 +32,13 @@ internal class SmartCtaLabelProviderImpl(
         isWatchNextFailure: Boolean,
         smartCallToAction: PlaybackAction?,
         hasBookmarks: Boolean,
-        contentSegments: List<String>,
+        contentSegments: List<String>?,
     ): LabelSpec {
         // Missing segments are resolved once up front, even for branches that never read them,
         // such as trailers and linear channel events.
         val missingContentSegments = getMissingContentSegmentsWithUpsellCheckUseCase(
-            params = GetUpsellMissingContentSegmentsUseCase.GetUpsellMissingContentSegmentsParams(
-                contentSegments = contentSegments,
+            params = GetUpsellMissingContentSegmentsUseCase.Params(
+                contentSegments = contentSegments.orEmpty(),
             ),
         )
         // Branch order matters only if a type implements more than one of these; the first

@@ -16,16 +16,16 @@ internal class WatchNextStateProviderImpl(
     ): WatchNextState {
         // The next action is derived from the episode's own segments; the series segments argument
         // is not used here.
-        val nextAction = nextActionProvider.getNextAction(episode.contentSegments)
+        val nextAction = nextActionProvider.get(episode.contentSegments)
 
         // Always yields the data state; no failure state is produced by this implementation.
-        return WatchNextState.WatchNextData(
+        return WatchNextState.Data(
             WatchNext(
                 nextAction = nextAction,
                 streamPosition = episode.streamPosition,
-                nextEpisode = episode,
+                asset = episode,
                 ctaLabel = smartCtaLabels.ctaLabel,
-                ctaAccessibility = smartCtaLabels.ctaAccessibility,
+                ctaAccessibilityLabel = smartCtaLabels.ctaAccessibility,
             )
         )
     }

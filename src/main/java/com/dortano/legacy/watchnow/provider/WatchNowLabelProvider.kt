@@ -18,50 +18,50 @@ internal class WatchNowLabelProvider(
 ) : WatchNowStateFactory {
 
     private fun stringLabel(resId: Int): LabelSpec = LabelSpec.LabelWithString(
-        key = LabelSpec.LabelKey.ResIdKey(resId = resId),
+        labelStringResId = LabelSpec.LabelKey.ResIdKey(resId = resId),
     )
 
     private fun fallbackLabel() =
-        stringLabel(LabelStringIds.watchNowFallback)
+        stringLabel(LabelStringIds.watchNow)
 
     private fun seasonEpisodeLabel(season: Int, episode: Int): LabelSpec {
-        val format = LabelStringIds.watchNowResumeFormat
-        val labelId = LabelStringIds.watchNowResumeSeasonEpisode
+        val format = LabelStringIds.seasonEpisodeLabel
+        val labelId = LabelStringIds.seasonEpisodeContentDescription
         return LabelSpec.LabelWithSeasonAndEpisode(
-            stringFormatResId = format,
-            stringResId = labelId,
-            season = season,
-            episode = episode,
+            labelStringResId = format,
+            accessibilityLabelStringResId = labelId,
+            seasonNumber = season,
+            episodeNumber = episode,
         )
     }
 
     private fun screenEpisodeLabel(season: Int, episode: Int): LabelSpec {
         // Tablets get their own no-access format and season/episode strings; every other screen
         // class falls back to the phone pair.
-        val (format, labelId) = if (deviceInfo.getScreenSize() == DeviceInfo.ScreenClass.Tablet) {
-            LabelStringIds.watchNowNoAccessTabletFormat to LabelStringIds.watchNowNoAccessTabletSeasonEpisode
+        val (format, labelId) = if (deviceInfo.screenSize == DeviceInfo.ScreenClass.Tablet) {
+            LabelStringIds.seasonEpisode to LabelStringIds.seasonEpisodeContentDescription
         } else {
-            LabelStringIds.watchNowNoAccessFormat to LabelStringIds.watchNowSeasonEpisode
+            LabelStringIds.seasonEpisode to LabelStringIds.seasonEpisodeContentDescription
         }
 
         return LabelSpec.LabelWithSeasonAndEpisode(
-            stringFormatResId = format,
-            stringResId = labelId,
-            season = season,
-            episode = episode,
+            labelStringResId = format,
+            accessibilityLabelStringResId = labelId,
+            seasonNumber = season,
+            episodeNumber = episode,
         )
     }
 
     override fun loadingState() =
-        stringLabel(LabelStringIds.watchNowLoading)
+        stringLabel(LabelStringIds.loading)
 
     override fun upcomingState(isUpcoming: Boolean, missingContentSegments: List<String>): LabelSpec =
         LabelSpec.LabelWithString(
-            key = if (isUpcoming) {
-                LabelSpec.LabelKey.ResIdKey(LabelStringIds.watchNowUpcoming)
+            labelStringResId = if (isUpcoming) {
+                LabelSpec.LabelKey.ResIdKey(LabelStringIds.stageUpcoming)
             } else {
                 val ctaLabels = getWatchNowPremiumLabelUseCase(
-                    GetWatchNowPremiumLabelUseCase.Input(
+                    GetWatchNowPremiumLabelUseCase.Params(
                         missingContentSegments = missingContentSegments,
                     ),
                 )
@@ -73,22 +73,22 @@ internal class WatchNowLabelProvider(
         )
 
     override fun seasonEpisodeState(season: Int, episode: Int, isUpcoming: Boolean): LabelSpec {
-        val labelId = if (isUpcoming) LabelStringIds.watchNowUpcoming else LabelStringIds.watchNowMixedFormat
+        val labelId = if (isUpcoming) LabelStringIds.stageUpcoming else LabelStringIds.seasonEpisode
         return LabelSpec.LabelWithSeasonAndEpisode(
-            stringFormatResId = labelId,
-            stringResId = LabelStringIds.watchNowMixedSeasonEpisode,
-            season = season,
-            episode = episode,
+            labelStringResId = labelId,
+            accessibilityLabelStringResId = LabelStringIds.seasonEpisodeContentDescription,
+            seasonNumber = season,
+            episodeNumber = episode,
         )
     }
 
     override fun liveOrPremiumState(isLive: Boolean, isPremium: Boolean) =
         if (isPremium) {
-            stringLabel(LabelStringIds.watchNowPremium)
+            stringLabel(LabelStringIds.upgradeToWatch)
         } else if (isLive) {
-            stringLabel(LabelStringIds.watchNowLive)
+            stringLabel(LabelStringIds.badgeLive)
         } else {
-            stringLabel(LabelStringIds.watchNowOnDemand)
+            stringLabel(LabelStringIds.TileBadgeOnDemand)
         }
 
     override fun assetState(asset: MyTvItem, accessRight: AssetAccessRight?, streamPosition: Int): LabelSpec {
@@ -121,17 +121,17 @@ internal class WatchNowLabelProvider(
     }
 
     override fun defaultState() =
-        stringLabel(LabelStringIds.watchNowDefault)
+        stringLabel(LabelStringIds.watchNow)
 
     override fun unavailableState() =
-        stringLabel(LabelStringIds.watchNowUnavailable)
+        stringLabel(LabelStringIds.unavailable)
 
     override fun upcomingEpisodeState(isUpcoming: Boolean) =
         stringLabel(
             if (isUpcoming) {
-                LabelStringIds.watchNowUpcoming
+                LabelStringIds.stageUpcoming
             } else {
-                LabelStringIds.watchNowEpisode
+                LabelStringIds.watchNow
             },
         )
 
@@ -149,12 +149,12 @@ internal class WatchNowLabelProvider(
     override fun seasonEpisodeUpcomingState(season: Int, episode: Int, isUpcoming: Boolean): LabelSpec {
         // When upcoming, the upcoming string replaces the play format but the season/episode
         // string stays the same.
-        val labelId = if (isUpcoming) LabelStringIds.watchNowUpcoming else LabelStringIds.watchNowPlayFormat
+        val labelId = if (isUpcoming) LabelStringIds.stageUpcoming else LabelStringIds.seasonEpisode
         return LabelSpec.LabelWithSeasonAndEpisode(
-            stringFormatResId = labelId,
-            stringResId = LabelStringIds.watchNowSeasonEpisode,
-            season = season,
-            episode = episode,
+            labelStringResId = labelId,
+            accessibilityLabelStringResId = LabelStringIds.seasonEpisodeContentDescription,
+            seasonNumber = season,
+            episodeNumber = episode,
         )
     }
 }

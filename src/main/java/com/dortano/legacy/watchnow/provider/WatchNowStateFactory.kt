@@ -2,7 +2,7 @@ package com.dortano.legacy.watchnow.provider
 
 import com.selnelix.domain.common.AssetAccessRight
 import com.dortano.ui.core.compose.LabelSpec
-import mytv.MyTvAsset
+import myTv.MyTvItem
 
 /**
  * Builds the labels for the watch-now button in each asset state.
@@ -17,30 +17,30 @@ interface WatchNowStateFactory {
 
     fun seasonEpisodeState(season: Int, episode: Int, isUpcoming: Boolean): LabelSpec
 
-    fun liveState(isLive: Boolean, isPremium: Boolean): LabelSpec
+    fun liveOrPremiumState(isLive: Boolean, isPremium: Boolean): LabelSpec
 
     /**
      * Nullable return, so callers must handle a programme that gets no label.
      */
-    fun liveProgrammeLabel(
-        asset: MyTvAsset,
-        accessRight: AssetAccessRight,
+    fun assetState(
+        asset: MyTvItem,
+        accessRight: AssetAccessRight?,
         streamPosition: Int
-    ): LabelSpec?
+    ): LabelSpec
 
     fun defaultState(): LabelSpec
 
-    fun emptyState(): LabelSpec
+    fun unavailableState(): LabelSpec
 
-    fun upcomingProgrammeState(isUpcoming: Boolean): LabelSpec
+    fun upcomingEpisodeState(isUpcoming: Boolean): LabelSpec
 
-    fun liveProgrammeState(
-        accessRight: AssetAccessRight,
+    fun accessRightState(
+        accessRight: AssetAccessRight?,
         missingContentSegments: List<String>
     ): LabelSpec
 
     /**
      * Takes the same arguments as seasonEpisodeState, and the two results may differ.
      */
-    fun seasonEpisodeLabel(season: Int, episode: Int, isUpcoming: Boolean): LabelSpec
+    fun seasonEpisodeUpcomingState(season: Int, episode: Int, isUpcoming: Boolean): LabelSpec
 }

@@ -9,6 +9,7 @@ import pdp.series.Programme
 import pdp.series.SingleLiveEvent
 import playback3.ProgramStatus
 import kotlin.time.Duration
+import kotlinx.coroutines.flow.singleOrNull
 import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.seconds
 
@@ -31,10 +32,10 @@ class AssetHasBookmarksUseCaseImpl(
                 // A live event only counts once it is in replay; a live or upcoming stage, or a
                 // missing programme, gives false.
                 if (itemEventStage != ProgramStatus.REPLAY) return false
-                programme?.let { it.durationInSeconds.seconds to it.startOfCredits.seconds } ?: return false
+                programme?.let { it.durationSeconds.seconds to it.startOfCredits.seconds } ?: return false
             }
 
-            is Programme -> durationInSeconds.seconds to startOfCredits.seconds
+            is Programme -> durationSeconds.seconds to startOfCredits.seconds
 
             is MyTvItem -> eventDurationTimeInSeconds?.seconds to startOfCredits.seconds
 
@@ -59,13 +60,12 @@ class AssetHasBookmarksUseCaseImpl(
                 assetDuration = duration,
                 startOfCredits = startOfCredits,
                 validateStart = false,
-                null,
             ),
         )
     }
 
     override suspend operator fun invoke(
-        params: Params,
+        params: AssetHasBookmarksUseCase.Params,
     ): Boolean {
         // A bookmark at zero seconds or less means not bookmarked, even when the continue watching
         // state says otherwise. A missing bookmark skips this check.
