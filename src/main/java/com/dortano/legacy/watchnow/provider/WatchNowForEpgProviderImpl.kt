@@ -14,8 +14,8 @@ class WatchNowForEpgProviderImpl(
     override suspend fun getWatchNowForEpg(asset: ItemBasicDetails): WatchNow {
         // Access rights come from the asset's own content segments; the same list is reused below
         // for missing-segment lookup.
-        val right = getAccessRightsUseCase(GetAccessRightsUseCase.GetAccessRightsRequest(asset.itemContentSegments))
-        val shouldShowPremium = shouldShowPremiumBadgeUseCase(AssetAccessCheckUseCase.AssetAccessCheckParams(asset, right))
+        val right = getAccessRightsUseCase(GetAccessRightsUseCase.GetAccessRightsRequest(asset.itemContentSegments.orEmpty()))
+        val shouldShowPremium = shouldShowPremiumBadgeUseCase(AssetAccessCheckUseCase.Params(asset, right))
 
         // The guide has no watch-next or bookmark context, so those inputs are fixed to no
         // failure, no action and no bookmarks.
@@ -32,11 +32,11 @@ class WatchNowForEpgProviderImpl(
         // false; the two flags are independent.
         return WatchNow(
             asset = asset,
-            showPremiumBadge = shouldShowPremium,
-            requireEntitlement = false,
-            isBookmarked = true,
+            shouldShowPremiumStyle = shouldShowPremium,
+            isContinueWatching = false,
+            isReadyToInteract = true,
             labelInfo = labelInfo,
-            deepLinkUri = null,
+            watchNextState = null,
         )
     }
 }

@@ -5,12 +5,9 @@ import com.selnelix.domain.common.GetAccessRightsUseCase
 import com.selnelix.domain.pdp.entity.ItemBasicDetails
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
 import com.dortano.legacy.watchnow.usecase.AssetAccessCheckUseCase
-import com.dortano.legacy.watchnow.usecase.AssetAccessCheckUseCase.AssetAccessCheckParams
 import com.dortano.legacy.watchnow.usecase.AssetHasBookmarksUseCase
-import com.dortano.legacy.watchnow.usecase.AssetHasBookmarksUseCase.AssetHasBookmarksParams
 import com.dortano.legacy.watchnow.usecase.AssetPrivacyUseCase
 import com.dortano.legacy.watchnow.usecase.WatchNextEligibilityUseCase
-import com.dortano.legacy.watchnow.usecase.WatchNextEligibilityUseCase.WatchNextEligibilityParams
 import logging.Log2
 import app.playback2.WatchNow
 
@@ -26,10 +23,10 @@ class WatchNowForProgrammeProviderImpl(
 
     private fun ItemBasicDetails.addPrivacyRestrictionAndCampaign() =
         addPrivacyRestrictionAndCampaignToAssetUseCase(
-            AssetPrivacyUseCase.AssetPrivacyParams(
-                itemBasicDetails = this,
-                talviTia = null,
-                userAgeYears = null,
+            AssetPrivacyUseCase.Params(
+                asset = this,
+                privacyRestriction = null,
+                groupCampaign = null,
             ),
         )
 
@@ -51,10 +48,10 @@ class WatchNowForProgrammeProviderImpl(
         // Bookmarks are fetched only when continue watching both loaded and synced; otherwise the
         // use case decides from the other flags.
         val assetHasBookmarks = assetHasBookmarksUseCase.execute(
-            AssetHasBookmarksParams(
-                itemBasicDetails = itemBasicDetails,
-                shouldFetchBookmarks = continueWatchingSuccess && continueWatchingSynced,
-                isBecauseYouWatchedCollection = isBecauseYouWatchedCollection,
+            AssetHasBookmarksUseCase.Params(
+                asset = itemBasicDetails,
+                isContinueWatchingUpdated = continueWatchingSuccess && continueWatchingSynced,
+                isContinueWatching = isBecauseYouWatchedCollection,
             ),
         )
         // The message is built inside the lambda, so it runs only when the logger evaluates it.
@@ -62,41 +59,41 @@ class WatchNowForProgrammeProviderImpl(
 
         // Access rights are computed once and shared by the premium badge check and the CTA label
         // so both see the same result.
-        val accessRight = getAccessRightsUseCase.execute(
+        val accessRight = getAccessRightsUseCase(
             GetAccessRightsUseCase.GetAccessRightsRequest(
-                itemContentSegments = itemBasicDetails.itemContentSegments,
+                contentSegments = itemBasicDetails.itemContentSegments.orEmpty(),
             ),
         )
         val showPremiumBadge = shouldShowPremiumBadgeUseCase(
-            AssetAccessCheckParams(
-                itemBasicDetails = itemBasicDetails,
-                accessRight = accessRight,
+            AssetAccessCheckUseCase.Params(
+                asset = itemBasicDetails,
+                accessRights = accessRight,
             ),
         )
         // The button depends on continue watching having loaded, passed as
         // hasLoadedCarouselAssets.
         val canShowWatchNowButton = canShowWatchNowButtonUseCase.execute(
-            WatchNextEligibilityParams(
-                itemBasicDetails = itemBasicDetails,
-                hasLoadedCarouselAssets = continueWatchingSuccess,
+            WatchNextEligibilityUseCase.Params(
+                asset = itemBasicDetails,
+                seriesWatchNextDetermined = continueWatchingSuccess,
             ),
         )
         val assetCtaLabel = smartCTALabelProvider.getSmartCTALabel(
-            itemBasicDetails = itemBasicDetails,
+            asset = itemBasicDetails,
             accessRight = accessRight,
-            continueWatchingLoadFailed = continueWatchingSuccess.not(),
-            showSubtitlesActionLabel = null,
+            isWatchNextFailure = continueWatchingSuccess.not(),
+            smartCallToAction = null,
             hasBookmarks = assetHasBookmarks,
-            itemContentSegments = itemBasicDetails.itemContentSegments,
+            contentSegments = itemBasicDetails.itemContentSegments,
         )
         // accessRight is always returned as null here, even though it was computed above.
         return WatchNow(
-            itemBasicDetails = itemBasicDetails,
-            showPremiumBadge = showPremiumBadge,
-            assetHasBookmarks = assetHasBookmarks,
-            canShowWatchNowButton = canShowWatchNowButton,
-            smartCTALabel = assetCtaLabel,
-            accessRight = null,
+            asset = itemBasicDetails,
+            shouldShowPremiumStyle = showPremiumBadge,
+            isContinueWatching = assetHasBookmarks,
+            isReadyToInteract = canShowWatchNowButton,
+            labelInfo = assetCtaLabel,
+            watchNextState = null,
         )
     }
 }

@@ -54,9 +54,9 @@ class WatchNowForSeriesProviderImpl(
         // Continue watching is always passed as disabled, so eligibility here judges only the
         // series asset itself.
         return canShowWatchNowButtonUseCase(
-            parameter = WatchNextEligibilityUseCase.WatchNextEligibilityParams(
-                itemBasicDetails = seriesBundle.asset,
-                isContinueWatchingEnabled = false
+            WatchNextEligibilityUseCase.Params(
+                asset = seriesBundle.asset,
+                seriesWatchNextDetermined = false
             )
         )
     }
@@ -68,11 +68,11 @@ class WatchNowForSeriesProviderImpl(
     private suspend fun buildWatchNowState(seriesBundle: SeriesBundle): LabelSpec {
         val itemAccessRights = seriesBundle.asset.itemAccessRight
         return smartCTALabelProvider.getSmartCTALabel(
-            itemBasicDetails = seriesBundle.asset,
-            itemAccessRights = itemAccessRights,
-            isSeries = true,
-            goTo = seriesBundle.smartCallToAction,
-            missingContentSegments = seriesBundle.contentSegments
+            asset = seriesBundle.asset,
+            accessRight = itemAccessRights,
+            isWatchNextFailure = true,
+            smartCallToAction = seriesBundle.smartCallToAction,
+            contentSegments = seriesBundle.contentSegments
         )
     }
 
@@ -81,7 +81,7 @@ class WatchNowForSeriesProviderImpl(
         error: Throwable
     ): WatchNow {
         // The message is a lambda so the string is only built if the logger emits it.
-        Log2.e(message = { failureLogMessage() }, loggable = "WatchNow")
+        Log2.e(message = { failureLogMessage() }, tag = "WatchNow")
 
         val itemBasicDetails = seriesBundle.asset
         val shouldShowPremiumStyle = shouldShowPremiumBadge(seriesBundle)
@@ -89,14 +89,14 @@ class WatchNowForSeriesProviderImpl(
         val watchNowState = buildWatchNowState(seriesBundle)
         // The error is carried into the state so callers can react to it, while the button and
         // label still come from the series data.
-        val watchNextState = WatchNextState.ErrorState(error)
+        val watchNextState = WatchNextState.Error(error)
 
         return WatchNow(
-            itemBasicDetails = itemBasicDetails,
+            asset = itemBasicDetails,
             shouldShowPremiumStyle = shouldShowPremiumStyle,
-            shouldShowContinueWatchingButton = false,
-            shouldShowWatchNowButton = canShowWatchNowButton,
-            watchNowState = watchNowState,
+            isContinueWatching = false,
+            isReadyToInteract = canShowWatchNowButton,
+            labelInfo = watchNowState,
             watchNextState = watchNextState
         )
     }
@@ -108,43 +108,43 @@ class WatchNowForSeriesProviderImpl(
         episode: Episode,
         isContinueWatching: Boolean
     ): WatchNow {
-        Log2.e(message = { successLogMessage() }, loggable = "WatchNow")
+        Log2.e(message = { successLogMessage() }, tag = "WatchNow")
 
         val watchNextSmartCtaLabels = buildWatchNextSmartCtaLabelsUseCase.execute(
             params = SmartCtaUseCase.Params(
-                episode = episode,
+                asset = episode,
                 smartCallToAction = seriesBundle.smartCallToAction,
-                ignoreProgress = isSeriesPlayable(seriesBundle) && !isContinueWatching
+                useSampleContentStyle = isSeriesPlayable(seriesBundle) && !isContinueWatching
             )
         )
         // The season and episode come from the resolved episode, so the label reads e.g. season 2,
         // episode 5 for that episode, not the series default.
         val watchNowState = LabelSpec.LabelKeyWithSeasonAndEpisode(
-            translationKey = watchNextSmartCtaLabels.ctaLabel,
-            accessibilityKey = watchNextSmartCtaLabels.ctaAccessibility,
-            season = episode.seasonNumber,
-            episode = episode.number
+            labelKey = watchNextSmartCtaLabels.ctaLabel,
+            accessibilityLabelKey = watchNextSmartCtaLabels.ctaAccessibility,
+            seasonNumber = episode.seasonNumber,
+            episodeNumber = episode.number
         )
 
         val watchNextState = watchNextStateProvider.getWatchNextState(
-            upNext = episode,
+            episode = episode,
             smartCtaLabels = watchNextSmartCtaLabels,
-            missingContentSegments = seriesBundle.contentSegments
+            seriesContentSegments = seriesBundle.contentSegments
         )
 
         // Premium styling on success comes only from the watch-next result: true just when the
         // next action is an upsell, false for any other state or a null watchNext.
         val shouldShowPremiumStyle = when (val state = watchNextState) {
-            is WatchNextState.WatchNextData -> state.watchNext?.nextAction == WatchNext.NextAction.GoToUpsell
+            is WatchNextState.Data -> state.watchNext.nextAction == WatchNext.NextAction.GoToUpsell
             else -> false
         }
 
         return WatchNow(
-            itemBasicDetails = seriesBundle.asset,
+            asset = seriesBundle.asset,
             shouldShowPremiumStyle = shouldShowPremiumStyle,
-            shouldShowContinueWatchingButton = isContinueWatching,
-            shouldShowWatchNowButton = true,
-            watchNowState = watchNowState,
+            isContinueWatching = isContinueWatching,
+            isReadyToInteract = true,
+            labelInfo = watchNowState,
             watchNextState = watchNextState
         )
     }
@@ -152,7 +152,7 @@ class WatchNowForSeriesProviderImpl(
     private fun successLogMessage() = "WatchNowForSeriesProvider - Build WatchNow Success"
 
     private suspend fun buildWatchNowUndetermined(seriesBundle: SeriesBundle): WatchNow {
-        Log2.e(message = { undeterminedLogMessage() }, loggable = "WatchNow")
+        Log2.e(message = { undeterminedLogMessage() }, tag = "WatchNow")
 
         val itemBasicDetails = seriesBundle.asset
         val shouldShowPremiumStyle = shouldShowPremiumBadge(seriesBundle)
@@ -163,11 +163,11 @@ class WatchNowForSeriesProviderImpl(
         val watchNextState = WatchNextState.Undetermined
 
         return WatchNow(
-            itemBasicDetails = itemBasicDetails,
+            asset = itemBasicDetails,
             shouldShowPremiumStyle = shouldShowPremiumStyle,
-            shouldShowContinueWatchingButton = false,
-            shouldShowWatchNowButton = canShowWatchNowButton,
-            watchNowState = watchNowState,
+            isContinueWatching = false,
+            isReadyToInteract = canShowWatchNowButton,
+            labelInfo = watchNowState,
             watchNextState = watchNextState
         )
     }
@@ -185,11 +185,11 @@ class WatchNowForSeriesProviderImpl(
         val watchNextState = WatchNextState.UpcomingSeries
 
         return WatchNow(
-            itemBasicDetails = itemBasicDetails,
+            asset = itemBasicDetails,
             shouldShowPremiumStyle = shouldShowPremiumStyle,
-            shouldShowContinueWatchingButton = false,
-            shouldShowWatchNowButton = canShowWatchNowButton,
-            watchNowState = watchNowState,
+            isContinueWatching = false,
+            isReadyToInteract = canShowWatchNowButton,
+            labelInfo = watchNowState,
             watchNextState = watchNextState
         )
     }
@@ -204,9 +204,9 @@ class WatchNowForSeriesProviderImpl(
      * Premium badging here depends only on the asset and its access right, not on any episode.
      */
     private fun shouldShowPremiumBadge(seriesBundle: SeriesBundle): Boolean {
-        val params = AssetAccessCheckUseCase.AssetAccessCheckParams(
-            item = seriesBundle.asset,
-            accessRight = seriesBundle.asset.itemAccessRight
+        val params = AssetAccessCheckUseCase.Params(
+            asset = seriesBundle.asset,
+            accessRights = seriesBundle.asset.itemAccessRight
         )
         return shouldShowPremiumBadgeUseCase(params)
     }
