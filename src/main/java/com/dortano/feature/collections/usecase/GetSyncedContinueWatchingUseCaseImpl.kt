@@ -1,7 +1,7 @@
 package com.dortano.feature.collections.usecase
 
 import com.dortano.feature.bookmarks.usecase.SyncFailedBookmarksUseCase
-import com.dortano.feature.collections.models.ContinueWatchingRailInputFactory
+import com.dortano.feature.collections.models.GetContinueWatchingRailInputFactory
 import com.dortano.feature.collections.repository.PersonalisedRailRepository
 import com.dortano.feature.profiles.persona.usecase.IsFailoverUseCase
 import kotlinx.coroutines.flow.Flow
@@ -17,17 +17,17 @@ import org.mobilenativefoundation.store.store5.StoreReadRequest
  */
 internal class GetSyncedContinueWatchingUseCaseImpl(
     private val isFailoverUseCase: IsFailoverUseCase,
-    private val getContinueWatchingRailInputFactory: ContinueWatchingRailInputFactory,
+    private val getContinueWatchingRailInputFactory: GetContinueWatchingRailInputFactory,
     private val personalisedRailRepository: PersonalisedRailRepository,
     private val syncFailedBookmarksUseCase: SyncFailedBookmarksUseCase,
-) : GetSyncedContinueWatchingUseCase {
+) : GroupLinkState {
 
-    override operator fun invoke(): Flow<common.Result<GetSyncedContinueWatchingUseCase.Result, Throwable>> = channelFlow {
+    override operator fun invoke(): Flow<common.result.Result<GroupLinkState.Result, Throwable>> = channelFlow {
         // In failover mode exactly one failure is sent and neither the bookmark sync nor the rail
         // request runs.
         if (isFailoverUseCase.execute()) {
             send(
-                common.Result.Failure(
+                common.result.Result.Failure(
                     IllegalStateException("Profiles are in failover mode"),
                 ),
             )
@@ -39,7 +39,7 @@ internal class GetSyncedContinueWatchingUseCaseImpl(
         val syncFailedBookmarksResult = syncFailedBookmarksUseCase.execute(
             params = SyncFailedBookmarksUseCase.Params(),
         ).let { result ->
-            if (result is common.Result.Success) {
+            if (result is common.result.Result.Success) {
                 result.value
             } else {
                 null
@@ -57,27 +57,27 @@ internal class GetSyncedContinueWatchingUseCaseImpl(
      */
     private suspend fun getContinueWatchingNative(bookmarksSynced: Boolean) =
         getContinueWatchingRailInputFactory.create().let { input ->
-            personalisedRailRepository.getPersonalisedRail(
-                StoreReadRequest.a(
+            personalisedRailRepository.getContinueWatchingRail(
+                StoreReadRequest.cached(
                     input,
                     true,
                 ),
             )
-        }.map { result ->
+        }.map { result: common.result.Result<app.catalog2.AssetListResponse, Throwable> ->
             when (result) {
-                is common.Result.Success -> {
-                    common.Result.Success(
-                        GetSyncedContinueWatchingUseCase.Result(
-                            assets = result.value,
+                is common.result.Result.Success -> {
+                    common.result.Result.Success<GroupLinkState.Result, Throwable>(
+                        GroupLinkState.Result(
+                            groupLink = result.value,
                             bookmarksSynced = bookmarksSynced,
                         ),
                     )
                 }
 
-                is common.Result.Failure -> {
+                is common.result.Result.Failure -> {
                     // The error is passed through unchanged; only the success payload is
                     // rewrapped.
-                    common.Result.Failure(result.error)
+                    common.result.Result.Failure<GroupLinkState.Result, Throwable>(result.error)
                 }
             }
         }

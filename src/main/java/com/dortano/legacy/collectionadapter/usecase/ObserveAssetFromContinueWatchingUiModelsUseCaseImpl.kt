@@ -1,10 +1,9 @@
 package com.dortano.legacy.collectionadapter.usecase
 
 import app.catalog2.AssetListResponse
-import app.catalog2.ChannelTile
 import app.catalog2.CmsImageMaster
 import app.catalog2.ContentMarker
-import catalog.Episode
+import app.catalog2.Episode
 import app.catalog2.LinearAsset
 import app.catalog2.LinearSlot
 import app.catalog2.Link
@@ -21,7 +20,7 @@ import com.dortano.feature.collections.usecase.GroupLinkState
 import com.dortano.legacy.collectionadapter.adapter.pdp.EpisodeAdapter
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
 import com.dortano.legacy.collectionadapter.provider.TileAdapter
-import com.dortano.legacy.collectionadapter.usecase.ObserveAssetFromContinueWatchingUseCase.ContinueWatchingParams
+import com.dortano.legacy.collectionadapter.usecase.ObserveAssetFromContinueWatchingUseCase.Params as ContinueWatchingParams
 import com.dortano.legacy.collectionadapter.usecase.ObserveAssetFromContinueWatchingUseCase.ContinueWatchingState
 import logging.Log2
 import kotlinx.coroutines.channels.ProducerScope
@@ -32,7 +31,7 @@ import kotlinx.coroutines.flow.channelFlow
 /**
  * Finds the requested asset among the synced Continue Watching tiles and maps it to a UI model.
  */
-public class ObserveAssetFromContinueWatchingUiModelsUseCaseImpl(
+internal class ObserveAssetFromContinueWatchingUiModelsUseCaseImpl(
     private val getSyncedContinueWatchingUseCase: GroupLinkState,
     private val tileAdapter: TileAdapter,
     private val episodeAdapter: EpisodeAdapter,
@@ -43,7 +42,7 @@ public class ObserveAssetFromContinueWatchingUiModelsUseCaseImpl(
      * the synced Continue Watching state changes. Collection ends when the upstream flow
      * completes.
      */
-    override fun invoke(params: ObserveAssetFromContinueWatchingUseCase.ContinueWatchingParams): Flow<Result<ContinueWatchingState, Throwable>> =
+    override fun invoke(params: ContinueWatchingParams): Flow<Result<ContinueWatchingState, Throwable>> =
         channelFlow {
             // Collecting inside channelFlow lets the collector send from its own suspend emit
             // through the producer scope.
@@ -65,7 +64,7 @@ public class ObserveAssetFromContinueWatchingUiModelsUseCaseImpl(
         Log2.debug(tag = "WatchNow") { programmeOrSleMessage() }
         return Result.Success(
             ContinueWatchingState.ContinueWatchingProgramme(
-                programme = collectionAssetUiModel,
+                asset = collectionAssetUiModel,
                 bookmarksSynced = bookmarksSynced,
             ),
         )
@@ -82,13 +81,13 @@ public class ObserveAssetFromContinueWatchingUiModelsUseCaseImpl(
             ?: return Result.Failure(Throwable(TvSeriesEpisodeErrorMessage))
 
         // A null from the episode adapter is treated the same as a tile of the wrong type.
-        val episodeUiModel = episodeAdapter.mapEpisode(episode) ?: return Result.Failure(
+        val episodeUiModel = episodeAdapter.map(episode) ?: return Result.Failure(
             Throwable(TvSeriesEpisodeErrorMessage),
         )
         Log2.debug(tag = "WatchNow") { episodeMessage() }
         return Result.Success(
             ContinueWatchingState.ContinueWatchingEpisode(
-                tvSeries = collectionAssetUiModel,
+                asset = collectionAssetUiModel,
                 episode = episodeUiModel,
                 bookmarksSynced = bookmarksSynced,
             ),
@@ -109,7 +108,6 @@ public class ObserveAssetFromContinueWatchingUiModelsUseCaseImpl(
         is CmsImageMaster -> id
         is AssetListResponse -> id
         is LinearAsset -> id
-        is ChannelTile -> id
         is LinearSlot -> id
         is Link -> id
         is LiveEpg -> id

@@ -640,6 +640,87 @@ public final class PdpScreenModule {
                             shouldApplyCoppaUseCase));
         }
 
+        /**
+         * The page's watch-now: from the asset's continue watching (the synced continue-watching rail) by
+         * its kind (series, programme, guide item), or from a series' first episode; its CTA labels and
+         * watch-next from the user's content segments and bookmarks.
+         */
+        @Provides
+        static WatchNowProvider provideWatchNowProvider(DispatcherProvider dispatcherProvider,
+                com.dortano.legacy.watchnow.usecase.AssetPrivacyUseCase addPrivacyRestrictionAndCampaignToAssetUseCase,
+                ObserveUserDetailsUseCase observeUserDetailsUseCase, FeatureFlags featureFlags,
+                com.dortano.ui.labels.Labels labels, app.appinfo.DeviceInfo deviceInfo,
+                com.dortano.feature.bookmarks.usecase.GetFreshBookmarkUseCase getFreshBookmarkUseCase,
+                com.dortano.feature.profiles.persona.usecase.IsFailoverUseCase isFailoverUseCase,
+                com.dortano.feature.collections.models.GetContinueWatchingRailInputFactory getContinueWatchingRailInputFactory,
+                com.dortano.feature.collections.repository.PersonalisedRailRepository personalisedRailRepository,
+                com.dortano.feature.bookmarks.usecase.SyncFailedBookmarksUseCase syncFailedBookmarksUseCase,
+                com.dortano.legacy.collectionadapter.adapter.AdapterUtils adapterUtils) {
+            com.dortano.feature.account.usecase.GetUpsellMissingContentSegmentsUseCase getUpsellMissingContentSegments =
+                    new com.dortano.feature.account.usecase.GetUpsellMissingContentSegmentsUseCaseImpl(
+                            new com.dortano.feature.account.usecase.GetMissingContentSegmentsUseCaseImpl(observeUserDetailsUseCase),
+                            featureFlags);
+            com.dortano.legacy.collectionadapter.usecase.GetWatchNowPremiumLabelUseCase getWatchNowPremiumLabel =
+                    new com.dortano.legacy.collectionadapter.usecase.ObserveCoreSessionOptionsUseCase(labels);
+            com.dortano.feature.bookmarks.usecase.BookmarkEligibilityUseCase hasValidBookmark =
+                    new com.dortano.feature.bookmarks.usecase.BookmarkEligibilityUseCaseImpl();
+            com.dortano.legacy.watchnow.provider.SmartCtaLabelProvider smartCtaLabelProvider =
+                    new com.dortano.legacy.watchnow.provider.SmartCtaLabelProviderImpl(getUpsellMissingContentSegments,
+                            new com.dortano.legacy.watchnow.provider.WatchNowLabelProvider(labels, getWatchNowPremiumLabel,
+                                    deviceInfo));
+            com.dortano.legacy.watchnow.usecase.WatchNextEligibilityUseCase canShowWatchNowButton =
+                    new com.dortano.legacy.watchnow.usecase.WatchNextEligibilityUseCaseImpl();
+            com.dortano.legacy.watchnow.usecase.AssetAccessCheckUseCase shouldShowPremiumBadge =
+                    new com.dortano.legacy.watchnow.usecase.AssetAccessCheckUseCaseImpl();
+            com.selnelix.domain.common.GetAccessRightsUseCase getAccessRights =
+                    new com.selnelix.domain.common.GetAccessRightsUseCaseImpl(
+                            new com.dortano.feature.account.usecase.GetMissingContentSegmentsUseCaseImpl(observeUserDetailsUseCase),
+                            new com.dortano.feature.account.usecase.CheckContentSegmentsImpl(observeUserDetailsUseCase));
+            com.dortano.legacy.watchnow.provider.WatchNowForSeriesProvider watchNowForSeriesProvider =
+                    new com.dortano.legacy.watchnow.provider.WatchNowForSeriesProviderImpl(smartCtaLabelProvider,
+                            new com.dortano.legacy.watchnow.provider.WatchNextStateProviderImpl(
+                                    new com.dortano.legacy.watchnow.provider.NextActionProviderImpl(observeUserDetailsUseCase)),
+                            canShowWatchNowButton,
+                            new com.dortano.legacy.collectionadapter.usecase.BuildWatchNextSmartCtaLabelsUseCaseImpl(
+                                    getWatchNowPremiumLabel, getUpsellMissingContentSegments, hasValidBookmark),
+                            shouldShowPremiumBadge);
+            com.dortano.legacy.collectionadapter.adapter.ImagesMapper imagesMapper =
+                    new com.dortano.legacy.collectionadapter.adapter.ImagesMapper();
+            com.dortano.legacy.collectionadapter.provider.TileAdapter tileAdapter =
+                    new com.dortano.legacy.collectionadapter.provider.TileAdapterImpl(
+                            new com.dortano.legacy.collectionadapter.adapter.tile.EpisodeTileAdapter(imagesMapper),
+                            new com.dortano.legacy.collectionadapter.adapter.tile.GroupLinkTileAdapter(imagesMapper, adapterUtils),
+                            new com.dortano.legacy.collectionadapter.adapter.tile.ProgrammeTileAdapter(imagesMapper),
+                            new com.dortano.legacy.collectionadapter.adapter.tile.RailTileAdapter(imagesMapper, adapterUtils,
+                                    new com.dortano.legacy.collectionadapter.adapter.ChannelLogoMapper()),
+                            new com.dortano.legacy.collectionadapter.adapter.tile.SeriesTileAdapter(imagesMapper),
+                            new com.dortano.legacy.collectionadapter.adapter.tile.CollectionShortFormAdapter(imagesMapper),
+                            new com.dortano.legacy.collectionadapter.adapter.tile.SingleLiveEventTileAdapter(imagesMapper),
+                            new com.dortano.legacy.collectionadapter.adapter.tile.LinearSlotTileAdapter(imagesMapper),
+                            new com.dortano.legacy.collectionadapter.adapter.tile.LinearAssetTileAdapter(imagesMapper),
+                            adapterUtils);
+            com.dortano.legacy.watchnow.usecase.GetWatchNowUseCase getWatchNowUseCase =
+                    new com.dortano.legacy.watchnow.usecase.GetWatchNowUseCaseImpl(addPrivacyRestrictionAndCampaignToAssetUseCase,
+                            new com.dortano.legacy.collectionadapter.usecase.ObserveAssetFromContinueWatchingUiModelsUseCaseImpl(
+                                    new com.dortano.feature.collections.usecase.GetSyncedContinueWatchingUseCaseImpl(
+                                            isFailoverUseCase, getContinueWatchingRailInputFactory, personalisedRailRepository,
+                                            syncFailedBookmarksUseCase),
+                                    tileAdapter, new com.dortano.legacy.collectionadapter.adapter.pdp.EpisodeAdapter()),
+                            watchNowForSeriesProvider,
+                            new com.dortano.legacy.watchnow.provider.WatchNowForProgrammeProviderImpl(
+                                    addPrivacyRestrictionAndCampaignToAssetUseCase, smartCtaLabelProvider, canShowWatchNowButton,
+                                    shouldShowPremiumBadge,
+                                    new com.dortano.legacy.watchnow.usecase.AssetHasBookmarksUseCaseImpl(getFreshBookmarkUseCase,
+                                            hasValidBookmark),
+                                    getAccessRights),
+                            new com.dortano.legacy.watchnow.provider.WatchNowForEpgProviderImpl(smartCtaLabelProvider,
+                                    shouldShowPremiumBadge, getAccessRights));
+            return new com.dortano.legacy.watchnow.provider.WatchNowProviderImpl(getWatchNowUseCase,
+                    new com.dortano.legacy.watchnow.usecase.BuildWatchNowFromFirstEpisodeUseCaseImpl(watchNowForSeriesProvider,
+                            addPrivacyRestrictionAndCampaignToAssetUseCase),
+                    dispatcherProvider);
+        }
+
         @Provides
         static com.dortano.legacy.watchnow.usecase.AssetPrivacyUseCase provideAssetPrivacyUseCase() {
             return new com.dortano.legacy.watchnow.usecase.AssetPrivacyUseCaseImpl();
