@@ -27,14 +27,14 @@ class GetSeasonUseCaseImpl(
                     ?.let { season ->
                         getBookmarksForSeasonUseCase
                             .invoke(
-                                GetBookmarksForSeasonUseCase.GetBookmarksForSeasonUseCaseParams(
-                                    providerSeriesId = season.providerSeriesId,
-                                    providerSeasonId = season.providerSeasonId.orEmpty(),
+                                GetBookmarksForSeasonUseCase.Params(
+                                    seriesId = season.providerSeriesId,
+                                    seasonId = season.providerSeasonId.orEmpty(),
                                 ),
                             ).map { bookmark ->
-                                Result.Success(SeasonBookmarkMapper.map(season, bookmark))
+                                Result.Success<Season, Throwable>(SeasonBookmarkMapper.map(season, bookmark))
                             }
                     }
-                    ?: flowOf(result)
+                    ?: flowOf(Result.Failure(result.errorOrNull()!!))
             }
 }

@@ -2,7 +2,7 @@ package com.dortano.feature.collections.usecase
 
 import app.channel.events.ActionError
 import app.channel.events.AssetId
-import bookmarks.Bookmark
+import bookmarks.Bookmark2 as Bookmark
 import app.catalog2.Episode
 import app.catalog2.LinkedEpisodesMarker
 import app.catalog2.Series
@@ -16,8 +16,8 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
-import mapper.applyBookmark
-import common.result.Result
+import mapper.annotate
+import result.Result
 import app.asset.AssetSelector
 
 internal class GetSeriesFreeEpisodesUseCaseImpl(
@@ -39,13 +39,13 @@ internal class GetSeriesFreeEpisodesUseCaseImpl(
         ).onStart { emit(Bookmark(emptyMap())) }
     }
 
-    override fun invoke(providerSeriesId: AssetId.ProviderSeriesId): Flow<List<Episode>> {
+    override fun getEpisodes(providerSeriesId: AssetId.ChannelAssetId): Flow<List<Episode>> {
         val episodesFlow = EpisodesFlow(
             SeriesFlow(
                 getFreshAsset.execute(
-                    AssetSelector.Series(
-                        assetId = providerSeriesId,
-                        episodeFilter = AssetSelector.Series.EpisodeFilter.Free,
+                    AssetSelector.SeriesAsset(
+                        id = providerSeriesId,
+                        additionalContent = AssetSelector.SeriesAsset.SeriesAdditionalContent.FreeEpisodesAdditionalContent,
                     ),
                 ),
             ),
@@ -63,20 +63,20 @@ internal class GetSeriesFreeEpisodesUseCaseImpl(
 
     private class BookmarksCombinedFlow(
         @Suppress("SpreadOperator")
-        private vararg val flows: Flow<Pair<String, Duration>>,
+        private vararg val flows: Flow<Pair<String, Duration?>>,
     ) : Flow<Bookmark> {
         override suspend fun collect(collector: FlowCollector<Bookmark>) {
             // Builds the bookmark map from the latest duration of every episode
-            combine(*flows) { bookmarks -> Bookmark(bookmarks.associate { it }) }
+            combine(*flows) { bookmarks -> Bookmark(bookmarks.mapNotNull { (id, d) -> d?.let { id to it } }.toMap()) }
                 .collect(collector)
         }
     }
 
     private class BookmarkDurationFlow(
-        private val flow: Flow<Duration>,
+        private val flow: Flow<Duration?>,
         private val providerVariantId: String,
-    ) : Flow<Pair<String, Duration>> {
-        override suspend fun collect(collector: FlowCollector<Pair<String, Duration>>) {
+    ) : Flow<Pair<String, Duration?>> {
+        override suspend fun collect(collector: FlowCollector<Pair<String, Duration?>>) {
             flow
                 .map { providerVariantId to it }
                 .collect(collector)
@@ -122,7 +122,7 @@ internal class GetSeriesFreeEpisodesUseCaseImpl(
          */
         override suspend fun collect(collector: FlowCollector<List<Episode>>) {
             bookmarkFlow
-                .map { bookmark -> episodes.applyBookmark(bookmark) }
+                .map { bookmark -> episodes.annotate(bookmark) }
                 .collect(collector)
         }
     }

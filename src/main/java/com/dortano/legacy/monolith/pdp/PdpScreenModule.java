@@ -755,6 +755,28 @@ public final class PdpScreenModule {
                     getSeriesFreeEpisodesUseCase, new com.dortano.legacy.collectionadapter.adapter.pdp.EpisodeAdapter());
         }
 
+        /** A season fetched fresh, its episodes given the season's bookmarks. */
+        @Provides
+        static com.dortano.feature.collections.usecase.SeasonUseCase provideSeasonUseCase(
+                content2.ContentReader assetRepository,
+                com.dortano.feature.account.usecase.GetContentSegmentsForRSNUseCase getContentSegmentsForRSNUseCase,
+                com.dortano.feature.bookmarks.repository.BookmarkRepository bookmarkRepository,
+                GetCurrentPersonaUseCase getCurrentPersonaUseCase, IsFailoverUseCase isFailoverUseCase) {
+            return new com.dortano.feature.collections.usecase.GetSeasonUseCaseImpl(
+                    new com.galratec.core.asset.usecase.GetFreshSeasonImpl(assetRepository, getContentSegmentsForRSNUseCase),
+                    new com.dortano.feature.bookmarks.usecase.GetBookmarksForSeasonUseCaseImpl(bookmarkRepository,
+                            getCurrentPersonaUseCase, isFailoverUseCase));
+        }
+
+        /** A series' free episodes fetched fresh, each given its bookmark. */
+        @Provides
+        static com.dortano.feature.collections.usecase.SeriesEpisodesUseCase provideSeriesEpisodesUseCase(
+                com.galratec.core.asset.usecase.GetFreshAsset getFreshAsset,
+                com.dortano.feature.bookmarks.usecase.GetBookmarkUseCase getBookmarkUseCase) {
+            return new com.dortano.feature.collections.usecase.GetSeriesFreeEpisodesUseCaseImpl(getFreshAsset,
+                    getBookmarkUseCase);
+        }
+
         @Provides
         static CollectionAssetClickListener provideCollectionAssetClickListener(AnalyticsListener analytics) {
             return new pdp.analytics.CollectionAssetClickAnalyticsTracker(analytics);
