@@ -5,7 +5,7 @@ import com.selnelix.domain.common.Transformer
 import com.selnelix.domain.node.entity.common.Images
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
 import pdp.series.Shortform
-import genre.lastGenre
+import util.genre.lastGenre
 import streams.StreamType
 
 /**
@@ -24,7 +24,7 @@ class FanContentItemToCollectionAssetConverter : Transformer<Shortform, Collecti
             channelName = toBeTransformed.channelName,
             classification = toBeTransformed.classification,
             contentId = toBeTransformed.contentId,
-            contentType = ContentType.fromString(toBeTransformed.type),
+            type = ContentType.fromString(toBeTransformed.type),
             criticRatingFilteredPercentage = toBeTransformed.criticRatingFilteredPercentage,
             criticRatingIconType = toBeTransformed.criticRatingIconType,
             criticRatingIconUrl = toBeTransformed.criticRatingIconUrl,
@@ -34,17 +34,17 @@ class FanContentItemToCollectionAssetConverter : Transformer<Shortform, Collecti
             duration = toBeTransformed.duration,
             durationInMilliseconds = toBeTransformed.durationInMilliseconds,
             endpoint = toBeTransformed.endpoint,
-            fanCriticsRating = toBeTransformed.fanCriticsRating,
-            genre = toBeTransformed.genres.lastGenre(),
+            fanCriticRatings = toBeTransformed.fanCriticsRating,
+            genre = lastGenre(toBeTransformed.genres),
             genreList = toBeTransformed.genreList,
             identifier = toBeTransformed.identifier,
-            imagesUrl = Images(
-                wideUrl = toBeTransformed.backgroundUrl ?: "",
-                packshotUrl = toBeTransformed.titleArtUrl,
-                titleUrl = toBeTransformed.titleLogoUrl,
+            images = Images(
+                defaultUrl = toBeTransformed.backgroundUrl ?: "",
+                titleArtUrl = toBeTransformed.titleArtUrl,
+                titleLogoUrl = toBeTransformed.titleLogoUrl,
             ),
             oceanId = toBeTransformed.oceanId,
-            pdpEndPoint = toBeTransformed.endpoint,
+            pdpEndpoint = toBeTransformed.endpoint,
             providerVariantId = toBeTransformed.providerVariantId,
             privacyRestrictions = toBeTransformed.privacyRestrictions,
             seasonAsString = toBeTransformed.seasonsAsString,
@@ -55,7 +55,7 @@ class FanContentItemToCollectionAssetConverter : Transformer<Shortform, Collecti
             synopsis = toBeTransformed.description,
             targetAudience = toBeTransformed.targetAudience,
             title = toBeTransformed.title,
-            uuId = toBeTransformed.uuid,
+            uuid = toBeTransformed.uuid,
             year = toBeTransformed.year,
             channelLogoStyle = toBeTransformed.channelLogoStyle,
             channelLogoUrlDark = toBeTransformed.channelLogoUrlDark,

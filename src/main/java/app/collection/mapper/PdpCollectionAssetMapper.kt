@@ -14,14 +14,14 @@ import pdp.series.Episode
  */
 class PdpCollectionAssetMapper : Transformer<Episode, CollectionAssetUiModel>() {
     /**
-     * startOfCredits is filled from shortDuration widened to Long, not from a credits marker.
+     * startOfCredits is filled from the episode's startOfCredits widened to Long.
      * eventDurationTimeInSeconds takes durationSeconds. Privacy restrictions pass through
      * unmerged.
      */
     override fun transform(toBeTransformed: Episode): CollectionAssetUiModel {
         // Only the content type is given to fromVideoType here, so the stream type depends on the
         // content type alone.
-        val type = ContentType.fromValue(toBeTransformed.type)
+        val type = ContentType.fromString(toBeTransformed.type)
         // A missing imageUrl becomes an empty tile image, because tileImage is passed as a
         // non-null string. The wall image stays nullable.
         return CollectionAssetUiModel(
@@ -31,39 +31,38 @@ class PdpCollectionAssetMapper : Transformer<Episode, CollectionAssetUiModel>() 
             providerId = toBeTransformed.providerId,
             sectionNavigation = toBeTransformed.sectionNavigation,
             identifier = toBeTransformed.identifier,
-            nodeId = toBeTransformed.nodeId,
             channelName = toBeTransformed.channelName,
-            channelLogoUrlDark = toBeTransformed.channelLogoUrlDark,
-            channelLogoUrlLight = toBeTransformed.channelLogoUrlLight,
+            channelLogoUrlDark = toBeTransformed.channelImageUrlAlt,
+            channelLogoUrlLight = toBeTransformed.channelImageUrl,
             channelLogoPdp = toBeTransformed.channelLogoPdp,
             showPremiumBadge = toBeTransformed.showPremiumBadge,
             contentId = toBeTransformed.contentId,
-            synopsisLong = toBeTransformed.synopsisLong,
-            pdpEndpoint = toBeTransformed.pdpEndpoint,
+            synopsis = toBeTransformed.synopsisLong,
+            pdpEndpoint = toBeTransformed.pdpEndPoint,
             pdpEpisodeTitle = toBeTransformed.pdpEpisodeTitle,
             seasonEpisodeString = toBeTransformed.seasonEpisodeString,
-            startOfCredits = toBeTransformed.shortDuration.toLong(),
+            startOfCredits = toBeTransformed.startOfCredits.toLong(),
             genreList = toBeTransformed.genreList,
             subGenreList = toBeTransformed.subGenreList,
             episodeTitle = toBeTransformed.episodeTitle,
             episodeName = toBeTransformed.episodeName,
-            number = toBeTransformed.number,
+            episodeNumber = toBeTransformed.number,
             seriesName = toBeTransformed.seriesName,
             endpoint = toBeTransformed.endpoint,
-            genres = toBeTransformed.genres.lastGenre(),
+            genre = lastGenre(toBeTransformed.genres),
             seriesId = toBeTransformed.seriesId,
             providerSeasonId = toBeTransformed.providerSeasonId,
             providerVariantId = toBeTransformed.providerVariantId,
             oceanId = toBeTransformed.oceanId,
-            durationAsString = toBeTransformed.durationAsString,
+            durationAsString = toBeTransformed.duration,
             seasonNumber = toBeTransformed.seasonNumber,
             providerSeriesId = toBeTransformed.providerSeriesId,
             images = Images(
-                tileImage = toBeTransformed.imageUrl ?: "",
-                wallImage = toBeTransformed.backgroundUrl,
+                defaultUrl = toBeTransformed.imageUrl ?: "",
+                railBackgroundUrl = toBeTransformed.backgroundUrl,
             ),
-            streamPosition = toBeTransformed.streamPosition,
-            progress = toBeTransformed.progress,
+            streamPosition = toBeTransformed.streamPosition.toLong(),
+            progress = toBeTransformed.progress.toDouble(),
             playerTitleForEpisode = toBeTransformed.playerTitleForEpisode,
             assetPdpAvailabilityInfo = toBeTransformed.assetPdpAvailabilityInfo,
             audioDescription = toBeTransformed.audioDescription,
@@ -72,18 +71,18 @@ class PdpCollectionAssetMapper : Transformer<Episode, CollectionAssetUiModel>() 
             advisory = toBeTransformed.itemAdvisory,
             contentSegments = toBeTransformed.itemContentSegments,
             certificate = toBeTransformed.certification,
-            durationMilliseconds = toBeTransformed.durationInMilliseconds,
+            durationInMilliseconds = toBeTransformed.durationInMilliseconds,
             dynamicContentRatings = toBeTransformed.itemDynamicContentRatings,
-            eventDurationTimeInSeconds = toBeTransformed.durationSeconds,
+            eventDurationTimeInSeconds = toBeTransformed.durationSeconds.toDouble(),
             criticRatingPercentage = toBeTransformed.criticRatingPercentage,
             criticRatingFilteredPercentage = toBeTransformed.criticRatingFilteredPercentage,
-            graceNoteId = toBeTransformed.gracenoteId,
+            gracenoteId = toBeTransformed.gracenoteId,
             gracenoteSeriesId = toBeTransformed.gracenoteSeriesId,
             targetAudience = toBeTransformed.itemTargetAudience,
             skipIntroMarkers = toBeTransformed.skipIntroMarkers,
-            privacyRestriction = toBeTransformed.privacyRestrictions,
+            privacyRestrictions = toBeTransformed.privacyRestrictions,
             isDownloadable = toBeTransformed.isDownloadable,
-            uuid = toBeTransformed.uuid,
+            uuid = toBeTransformed.programmeUuid,
             subtitled = toBeTransformed.subtitled,
             closedCaptioned = toBeTransformed.closedCaptioned,
             type = type

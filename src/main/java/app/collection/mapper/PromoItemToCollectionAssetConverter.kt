@@ -5,7 +5,7 @@ import com.selnelix.domain.common.Transformer
 import com.selnelix.domain.node.entity.common.Images
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
 import pdp.series.Recommendation
-import genre.lastGenre
+import util.genre.lastGenre
 import java.util.concurrent.TimeUnit
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
@@ -35,7 +35,7 @@ class PromoItemToCollectionAssetConverter : Transformer<Recommendation, Collecti
             channelName = toBeTransformed.channelName,
             classification = toBeTransformed.classification,
             contentId = toBeTransformed.contentId,
-            contentType = ContentType.fromString(toBeTransformed.catalogItemType),
+            type = ContentType.fromString(toBeTransformed.catalogItemType),
             criticRatingIconUrl = toBeTransformed.criticRatingIconUrl,
             criticRatingIconType = toBeTransformed.criticRatingIconType,
             criticRatingPercentage = toBeTransformed.criticRatingPercentage,
@@ -48,22 +48,22 @@ class PromoItemToCollectionAssetConverter : Transformer<Recommendation, Collecti
             endDateSecondsTimestamp = toBeTransformed.endDateSecondsTimestamp,
             endpoint = toBeTransformed.endpoint,
             eventDurationTimeInSeconds = toBeTransformed.durationSeconds,
-            eventEndTime = toBeTransformed.eventTimeInfo.endTime,
+            preTimeInfo = toBeTransformed.eventTimeInfo.preTimeInfo,
             eventMonthDay = toBeTransformed.eventMonthDay,
             eventStage = toBeTransformed.eventStage,
-            eventStartTime = toBeTransformed.eventTimeInfo.startTime,
+            timeInfo = toBeTransformed.eventTimeInfo.timeInfo,
             eventStartTimeInSeconds = toBeTransformed.eventStartTimeInSeconds,
-            genre = toBeTransformed.genres.lastGenre(),
+            genre = lastGenre(toBeTransformed.genres),
             genreList = toBeTransformed.genreList,
             identifier = toBeTransformed.identifier,
-            imagesUrl = Images(
-                wideUrl = toBeTransformed.backgroundUrl ?: "",
-                packshotUrl = toBeTransformed.titleArtUrl,
-                titleUrl = toBeTransformed.titleLogoUrl,
-                verticalUrl = toBeTransformed.landscapeImageUrl
+            images = Images(
+                defaultUrl = toBeTransformed.backgroundUrl ?: "",
+                titleArtUrl = toBeTransformed.titleArtUrl,
+                titleLogoUrl = toBeTransformed.titleLogoUrl,
+                landscapeUrl = toBeTransformed.landscapeImageUrl
             ),
             oceanId = toBeTransformed.oceanId,
-            pdpEndPoint = toBeTransformed.endpoint,
+            pdpEndpoint = toBeTransformed.endpoint,
             providerVariantId = toBeTransformed.providerVariantId,
             seasonAsString = toBeTransformed.seasonsAsString,
             sectionNavigation = toBeTransformed.sectionNavigation,
@@ -75,16 +75,15 @@ class PromoItemToCollectionAssetConverter : Transformer<Recommendation, Collecti
             subGenreList = toBeTransformed.subGenreList,
             subtitled = toBeTransformed.subtitled,
             subLabels = toBeTransformed.pictogram,
-            secondaryLabel = toBeTransformed.secondaryLabel,
             closedCaptioned = toBeTransformed.closedCaptioned,
             synopsis = toBeTransformed.synopsis,
             title = toBeTransformed.title,
-            uuId = toBeTransformed.uuid,
+            uuid = toBeTransformed.uuid,
             year = toBeTransformed.year,
             channelLogoStyle = toBeTransformed.channelLogoStyle,
             channelLogoUrlDark = toBeTransformed.channelLogoUrlDark,
             channelLogoUrlLight = toBeTransformed.channelLogoUrlLight,
-            itemContentSegments = toBeTransformed.itemContentSegments,
+            contentSegments = toBeTransformed.itemContentSegments,
             groupCampaign = toBeTransformed.groupCampaign
         )
 }

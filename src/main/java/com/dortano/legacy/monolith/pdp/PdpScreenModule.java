@@ -755,6 +755,19 @@ public final class PdpScreenModule {
                     getSeriesFreeEpisodesUseCase, new com.dortano.legacy.collectionadapter.adapter.pdp.EpisodeAdapter());
         }
 
+        /** Any asset the page lists as its tile UI model, through the converter for its type. */
+        @Provides
+        static Transformer<Object, CollectionAssetUiModel> provideAnyToCollectionAssetUiModelConverter() {
+            return new app.collection.mapper.AnyToCollectionAssetUiModelConverter(
+                    new app.collection.mapper.PdpCollectionAssetMapper(),
+                    new app.collection.mapper.PromoItemToCollectionAssetConverter(),
+                    new app.collection.mapper.FanContentItemToCollectionAssetConverter(),
+                    new app.collection.mapper.ContentItemToCollectionAssetConverter(),
+                    new app.collection.mapper.CollectionItemDelegatingConverter(
+                            new app.collection.mapper.CollectionAssetUiMapper(
+                                    new com.dortano.legacy.watchnow.provider.SeriesPrivacyMergerImpl())));
+        }
+
         /** A season fetched fresh, its episodes given the season's bookmarks. */
         @Provides
         static com.dortano.feature.collections.usecase.SeasonUseCase provideSeasonUseCase(
