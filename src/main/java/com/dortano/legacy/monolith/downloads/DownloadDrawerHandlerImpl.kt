@@ -14,12 +14,12 @@ import com.dortano.ui.labels.Labels
 import app.inappnotification.ui.ContentLimitNotifier
 import cast.ObserveCastStateUseCase
 import kotlinx.coroutines.flow.first
-import notifications.DownloadErrorsInAppNotificationEmitter
-import notifications.DownloadInAppNotificationEmitter
+import app.download.errors.DownloadErrorsInAppNotificationEmitter
+import downloads.DownloadInAppNotificationEmitter
 import downloads.menu.DownloadItemUiModel
 
 @Instrumented
-class DownloadDrawerHandlerImpl(
+internal class DownloadDrawerHandlerImpl(
     private val downloadManager: DownloadRepository,
     private val canDownloadOnCurrentNetworkUseCase: CanDownloadOnCurrentNetworkUseCase,
     private val downloadInAppNotificationEmitter: DownloadInAppNotificationEmitter,
@@ -59,10 +59,10 @@ class DownloadDrawerHandlerImpl(
 
     private suspend fun hasValidContentRating(downloadItem: DownloadItem): Boolean {
         val isPlayable = isDownloadPlayableUseCase.execute(
-            IsDownloadPlayableForContentRatingUseCase.DownloadPlayableParams(downloadItem.contentId),
+            IsDownloadPlayableForContentRatingUseCase.Params(downloadItem.contentId),
         )
 
-        if (isPlayable.not()) talviTiaInAppNotificationEmitter.show()
+        if (isPlayable.not()) talviTiaInAppNotificationEmitter.showContentExceedsLimitNotification()
 
         return isPlayable
     }
@@ -75,7 +75,7 @@ class DownloadDrawerHandlerImpl(
 
             // While a cast session is active an error is shown instead of opening the player.
             if (castState?.isActive == true) {
-                downloadErrorsInAppNotificationEmitter.emit()
+                downloadErrorsInAppNotificationEmitter.show()
             } else {
                 navigateToPlayer(item)
             }
@@ -91,7 +91,8 @@ class DownloadDrawerHandlerImpl(
             DownloadItemUiModel.DownloadAction.Cancel -> cancelDownload(item)
             DownloadItemUiModel.DownloadAction.Resume -> resumeDownload(item)
             // Remove and Delete are treated as the same repository removal.
-            DownloadItemUiModel.DownloadAction.Remove, DownloadItemUiModel.DownloadAction.Delete -> removeDownload(item)
+            DownloadItemUiModel.DownloadAction.Delete -> removeDownload(item)
+            DownloadItemUiModel.DownloadAction.Pause -> downloadManager.getDownload(item.contentId)
             // Download and Retry share one path; with the picker enabled, queuing is left to the
             // picker's result rather than done here.
             DownloadItemUiModel.DownloadAction.Download, DownloadItemUiModel.DownloadAction.Retry -> {
@@ -106,7 +107,7 @@ class DownloadDrawerHandlerImpl(
                 }
             }
             DownloadItemUiModel.DownloadAction.Play -> playDownload(
-                item.contentId,
+                item.contentId.value,
                 hasContentEntitlement,
                 item,
             )
@@ -118,12 +119,12 @@ class DownloadDrawerHandlerImpl(
     }
 
     private suspend fun cancelDownload(item: DownloadItem) {
-        downloadManager.cancelDownload(item.contentId)
+        downloadManager.removeDownload(item.contentId)
     }
 
     private suspend fun resumeDownload(item: DownloadItem) {
         if (!canDownloadOnCurrentNetworkUseCase()) {
-            downloadInAppNotificationEmitter.emit()
+            downloadInAppNotificationEmitter.show(onClose = {}, onContinue = {})
         }
         // The network notice is informational only; the download is requested whether or not the
         // current network allows it.
@@ -146,8 +147,8 @@ class DownloadDrawerHandlerImpl(
         downloadManager.queueDownload(
             DownloadOptions(
                 contentId = item.contentId,
-                bitRate = bitRate,
-                metadata = item.metadata,
+                preferredBitRate = bitRate,
+                metaData = item.metadata,
             ),
         )
     }

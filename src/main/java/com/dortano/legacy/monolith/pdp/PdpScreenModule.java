@@ -755,6 +755,28 @@ public final class PdpScreenModule {
                     getSeriesFreeEpisodesUseCase, new com.dortano.legacy.collectionadapter.adapter.pdp.EpisodeAdapter());
         }
 
+        /** The page's downloads actions menu: plays, pauses, resumes, removes or (re)queues the download. */
+        @Provides
+        static DownloadsActions.PlayerNavigatorFactory providePlayerNavigatorFactory(DownloadRepository downloadManager,
+                CanDownloadOnCurrentNetworkUseCase canDownloadOnCurrentNetworkUseCase,
+                DownloadInAppNotificationEmitter downloadInAppNotificationEmitter,
+                PlayerIntegerUseCase getPreferredBitRateUseCase, GetCurrentPersonaUseCase getCurrentPersonaUseCase,
+                inappnotifications.NotificationController notificationController,
+                ObserveCastStateUseCase observeCastStateUseCase, FeatureFlags featureFlags,
+                DataStore<Preferences> dataStore, Labels labels) {
+            return (navigateToPlayer, openDrawer, showQualityPickerDialog) ->
+                    new com.dortano.legacy.monolith.downloads.DownloadDrawerHandlerImpl(downloadManager,
+                            canDownloadOnCurrentNetworkUseCase, downloadInAppNotificationEmitter, getPreferredBitRateUseCase,
+                            new com.dortano.feature.downloads.usecase.IsDownloadPlayableForContentRatingUseCaseImpl(
+                                    new com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaSelectedTalviTiaUseCaseImpl(
+                                            getCurrentPersonaUseCase), downloadManager),
+                            new app.inappnotification.ui.ContentLimitNotifierImpl(notificationController),
+                            observeCastStateUseCase, new app.download.errors.InAppDownloadErrorsEmitter(notificationController),
+                            new ShouldShowDownloadQualityPickerUseCaseImpl(featureFlags,
+                                    new DownloadQualityPickerRepositoryImpl(dataStore)),
+                            labels, navigateToPlayer, openDrawer, showQualityPickerDialog);
+        }
+
         /** Any asset the page lists as its tile UI model, through the converter for its type. */
         @Provides
         static Transformer<Object, CollectionAssetUiModel> provideAnyToCollectionAssetUiModelConverter() {
