@@ -1387,6 +1387,9 @@ public final class LabelStringIds {
     public static int removeRecentSearch = R.string.removeRecentSearch;
     public static int SearchRecentSearches = R.string.SearchRecentSearches;
     public static int watchlistError = R.string.watchlistError;
+    public static int watchlistGenericNotification = R.string.watchlistGenericNotification;
+    public static int watchlistAddedNotification = R.string.watchlistAddedNotification;
+    public static int watchlistRemovedNotification = R.string.watchlistRemovedNotification;
     /** The watch-now label of a series not yet watched: its first season and episode ("Watch S1 E1"). */
     public static int seasonEpisode = R.string.seasonEpisode;
     /** The same for an upcoming series. */

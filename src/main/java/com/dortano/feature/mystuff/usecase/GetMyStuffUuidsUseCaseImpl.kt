@@ -1,6 +1,6 @@
 package com.dortano.feature.mystuff.usecase
 
-import datasource.MyStuffDatabaseDataSource
+import mystuff.data.MyStuffRepository as MyStuffDatabaseDataSource
 import kotlinx.coroutines.flow.Flow
 
 internal class GetMyStuffUuidsUseCaseImpl(

@@ -179,6 +179,20 @@ public final class PdpScreenModule {
 
         @Provides
         @IntoMap
+        @LazyClassKey(WatchlistViewModel.class)
+        @HiltViewModelMap
+        static ViewModel provideWatchlistViewModel(CoroutineScope scope, IsNetworkConnectedUseCase isNetworkConnectedUseCase,
+                AddToMyStuffUseCase addToMyStuffUseCase, RemoveFromMyStuffUseCase2 removeFromMyStuffUseCase,
+                AnalyticsListener analytics, DispatcherProvider dispatcherProvider, SavedStateHandle savedStateHandle,
+                WatchlistNotifier watchlistInAppNotificationEmitter, IsFailoverUseCase isFailoverUseCase, Labels labels,
+                GetMyStuffUuidsUseCase getAllMyStuffUuids) {
+            return new WatchlistViewModel(scope, isNetworkConnectedUseCase, addToMyStuffUseCase, removeFromMyStuffUseCase,
+                    analytics, new AssetUuidResolver(), dispatcherProvider, savedStateHandle,
+                    watchlistInAppNotificationEmitter, isFailoverUseCase, labels, getAllMyStuffUuids);
+        }
+
+        @Provides
+        @IntoMap
         @LazyClassKey(PdpDownloadButtonViewModel.class)
         @HiltViewModelMap
         static ViewModel providePdpDownloadButtonViewModel(DownloadRepository downloadManager,
@@ -755,6 +769,40 @@ public final class PdpScreenModule {
                     getSeriesFreeEpisodesUseCase, new com.dortano.legacy.collectionadapter.adapter.pdp.EpisodeAdapter());
         }
 
+        /** A tile's click: played, opened as its playlist or channel, or its PDP or paywall opened. */
+        @Provides
+        static AssetClickHandler provideAssetClickHandler(Clock clock,
+                Transformer<Object, VideoMetaData> anyAssetToVideoMetaDataConverter,
+                com.dortano.feature.collections.usecase.NodePlaybackUseCase isSingleLiveEventPlayableUseCase,
+                ShowPaywallRecommendationsUseCase shouldGoToPaywallUseCase) {
+            return new com.dortano.legacy.monolith.collection.clickhandler.AssetClickHandlerImpl(
+                    new playability.IsAssetPlayableUseCase(clock), anyAssetToVideoMetaDataConverter,
+                    isSingleLiveEventPlayableUseCase, shouldGoToPaywallUseCase);
+        }
+
+        @Provides
+        static ShowPaywallRecommendationsUseCase provideShowPaywallRecommendationsUseCase(
+                com.dortano.feature.billing.usecase.IsBillingPartnerConfiguredUseCase isInAppPurchaseEnabledUseCase,
+                FeatureFlags featureFlags) {
+            return new com.dortano.feature.billing.usecase.ShowPaywallRecommendationsUseCaseImpl(isInAppPurchaseEnabledUseCase,
+                    featureFlags);
+        }
+
+        /** The watchlist's notifications: My Stuff unavailable, a title added or removed. */
+        @Provides
+        static WatchlistNotifier provideWatchlistNotifier(inappnotifications.NotificationController notificationController,
+                Labels labels) {
+            return new com.dortano.legacy.monolith.pdp.delegation.watchlist.WatchlistNotifierImpl(notificationController,
+                    new app.accessibility.TitleTruncator(), labels);
+        }
+
+        /** The ids of the account's My Stuff, read from the local store. */
+        @Provides
+        static GetMyStuffUuidsUseCase provideGetMyStuffUuidsUseCase(mystuff.data.MyStuffDao myStuffDao) {
+            return new com.dortano.feature.mystuff.usecase.GetMyStuffUuidsUseCaseImpl(
+                    new mystuff.data.MyStuffRepositoryImpl(myStuffDao));
+        }
+
         /** The page's downloads actions menu: plays, pauses, resumes, removes or (re)queues the download. */
         @Provides
         static DownloadsActions.PlayerNavigatorFactory providePlayerNavigatorFactory(DownloadRepository downloadManager,
@@ -834,6 +882,14 @@ public final class PdpScreenModule {
         @LazyClassKey(PdpDownloadButtonViewModel.class)
         @HiltViewModelMap.KeySet
         static boolean providePdpDownloadButtonViewModelKey() {
+            return true;
+        }
+
+        @Provides
+        @IntoMap
+        @LazyClassKey(WatchlistViewModel.class)
+        @HiltViewModelMap.KeySet
+        static boolean provideWatchlistViewModelKey() {
             return true;
         }
     }

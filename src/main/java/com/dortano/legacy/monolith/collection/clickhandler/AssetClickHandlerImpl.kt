@@ -15,7 +15,7 @@ import com.dortano.legacy.monolith.collection.clickhandler.ClickAction.Paywall
 import com.dortano.legacy.monolith.collection.clickhandler.ClickAction.Playback
 import com.dortano.legacy.monolith.collection.clickhandler.ClickAction.Playlist
 import com.dortano.legacy.monolith.collection.clickhandler.ClickAction.Skip
-import collectiontype.CollectionType
+import railconfig.CollectionType
 import playability.AssetPlayability
 import playability.IsAssetPlayableUseCase
 import playability.NowAiringInfo
@@ -29,7 +29,7 @@ import playback3.ProgramStatus
 import java.time.Duration
 import java.time.Instant
 
-class AssetClickHandlerImpl(
+internal class AssetClickHandlerImpl(
     private val isAssetPlayableUseCase: IsAssetPlayableUseCase,
     private val anyAssetToVideoMetaDataConverter: Transformer<Any, VideoMetaData>,
     private val isSingleLiveEventPlayableUseCase: NodePlaybackUseCase,
@@ -86,10 +86,12 @@ class AssetClickHandlerImpl(
      * event window may hold nulls.
      */
     private fun CollectionAssetUiModel.toEventWindow(): SleTimestamps {
-        return SleTimestamps(
-            startTimeInSeconds = SleTimestamps.millisToSecondsOrNull(displayStartTime),
-            durationInSeconds = SleTimestamps.nonZeroLongOrNull(eventDurationInSeconds),
-        )
+        return with(SleTimestamps) {
+            SleTimestamps(
+                startTimeInSeconds = displayStartTime.millisToSecondsOrNull(),
+                durationInSeconds = eventDurationTimeInSeconds.nonZeroLongOrNull(),
+            )
+        }
     }
 
     private fun resolvePaywallAction(
@@ -116,13 +118,13 @@ class AssetClickHandlerImpl(
                 resolvePaywallAction(goToPaywall)
             }
 
-            linkType == LayoutType.SecondaryNavigation -> {
+            linkType.name == LayoutType.SecondaryNavigation.name -> {
                 CollectionSecondaryNavigation(asset = this)
             }
 
             // Groups and catalogue links fall to the final Skip; a plain collection is skipped as
             // well, and everything else opens the PDP.
-            linkType != LayoutType.Group && type != ContentType.TYPE_CATALOGUE_LINK -> {
+            linkType.name != LayoutType.Group.name && type != ContentType.TYPE_CATALOGUE_LINK -> {
                 if (type == ContentType.TYPE_COLLECTION) {
                     Skip
                 } else {
@@ -190,7 +192,7 @@ class AssetClickHandlerImpl(
     private suspend fun isLiveEventPlayable(asset: CollectionAssetUiModel): Boolean {
         return asset.id?.let { eventId ->
             val startTime = asset.displayStartTime?.let { Instant.ofEpochMilli(it.toLong()) } ?: Instant.MIN
-            val duration = asset.eventDurationInSeconds?.let { Duration.ofSeconds(it.toLong()) } ?: Duration.ZERO
+            val duration = asset.eventDurationTimeInSeconds?.let { Duration.ofSeconds(it.toLong()) } ?: Duration.ZERO
             isSingleLiveEventPlayableUseCase(NodePlaybackUseCase.Params(eventId, startTime, duration))
         } ?: false
     }

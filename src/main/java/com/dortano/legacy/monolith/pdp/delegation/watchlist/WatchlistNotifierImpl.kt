@@ -6,13 +6,13 @@ import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
 import inappnotifications.NotificationController
 
-class WatchlistNotifierImpl(
+internal class WatchlistNotifierImpl(
     private val inAppNotificationEvents: NotificationController,
     private val inAppNotificationAssetTitleFormatter: TitleTruncator,
     private val labels: Labels,
 ) : WatchlistNotifier {
     override fun showGenericNotification() {
-        showNotification(InAppNotification.Label.Resource(LabelStringIds.watchlistGenericNotification))
+        showNotification(InAppNotification.Label.StringResource(LabelStringIds.watchlistGenericNotification))
     }
 
     override fun showAddedNotification(title: String) {
@@ -36,16 +36,16 @@ class WatchlistNotifierImpl(
      * Fills the "TITLE" placeholder of the label with the given title.
      */
     private fun resolveMessage(messageResId: Int, title: String): String {
-        return labels.getString(messageResId, "TITLE" to title)
+        return labels.get(messageResId, "TITLE" to title)
     }
 
     /**
      * Every watchlist notification uses the Watchlist icon; only the label varies.
      */
     private fun showNotification(label: InAppNotification.Label) {
-        inAppNotificationEvents.emit(
+        inAppNotificationEvents.showNotification(
             InAppNotification(
-                icon = InAppNotification.Icon.Watchlist,
+                icon = InAppNotification.Icon.Success,
                 message = label,
             ),
         )
