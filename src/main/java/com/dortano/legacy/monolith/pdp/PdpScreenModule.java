@@ -179,6 +179,20 @@ public final class PdpScreenModule {
 
         @Provides
         @IntoMap
+        @LazyClassKey(WatchlistViewModel.class)
+        @HiltViewModelMap
+        static ViewModel provideWatchlistViewModel(CoroutineScope scope, IsNetworkConnectedUseCase isNetworkConnectedUseCase,
+                AddToMyStuffUseCase addToMyStuffUseCase, RemoveFromMyStuffUseCase2 removeFromMyStuffUseCase,
+                AnalyticsListener analytics, DispatcherProvider dispatcherProvider, SavedStateHandle savedStateHandle,
+                WatchlistNotifier watchlistInAppNotificationEmitter, IsFailoverUseCase isFailoverUseCase, Labels labels,
+                GetMyStuffUuidsUseCase getAllMyStuffUuids) {
+            return new WatchlistViewModel(scope, isNetworkConnectedUseCase, addToMyStuffUseCase, removeFromMyStuffUseCase,
+                    analytics, new AssetUuidResolver(), dispatcherProvider, savedStateHandle,
+                    watchlistInAppNotificationEmitter, isFailoverUseCase, labels, getAllMyStuffUuids);
+        }
+
+        @Provides
+        @IntoMap
         @LazyClassKey(PdpDownloadButtonViewModel.class)
         @HiltViewModelMap
         static ViewModel providePdpDownloadButtonViewModel(DownloadRepository downloadManager,
@@ -891,6 +905,97 @@ public final class PdpScreenModule {
                     getSeriesFreeEpisodesUseCase, new com.dortano.legacy.collectionadapter.adapter.pdp.EpisodeAdapter());
         }
 
+        /** A tile's click: played, opened as its playlist or channel, or its PDP or paywall opened. */
+        @Provides
+        static AssetClickHandler provideAssetClickHandler(Clock clock,
+                Transformer<Object, VideoMetaData> anyAssetToVideoMetaDataConverter,
+                com.dortano.feature.collections.usecase.NodePlaybackUseCase isSingleLiveEventPlayableUseCase,
+                ShowPaywallRecommendationsUseCase shouldGoToPaywallUseCase) {
+            return new com.dortano.legacy.monolith.collection.clickhandler.AssetClickHandlerImpl(
+                    new playability.IsAssetPlayableUseCase(clock), anyAssetToVideoMetaDataConverter,
+                    isSingleLiveEventPlayableUseCase, shouldGoToPaywallUseCase);
+        }
+
+        @Provides
+        static ShowPaywallRecommendationsUseCase provideShowPaywallRecommendationsUseCase(
+                com.dortano.feature.billing.usecase.IsBillingPartnerConfiguredUseCase isInAppPurchaseEnabledUseCase,
+                FeatureFlags featureFlags) {
+            return new com.dortano.feature.billing.usecase.ShowPaywallRecommendationsUseCaseImpl(isInAppPurchaseEnabledUseCase,
+                    featureFlags);
+        }
+
+        /** The watchlist's notifications: My Stuff unavailable, a title added or removed. */
+        @Provides
+        static WatchlistNotifier provideWatchlistNotifier(inappnotifications.NotificationController notificationController,
+                Labels labels) {
+            return new com.dortano.legacy.monolith.pdp.delegation.watchlist.WatchlistNotifierImpl(notificationController,
+                    new app.accessibility.TitleTruncator(), labels);
+        }
+
+        /** The ids of the account's My Stuff, read from the local store. */
+        @Provides
+        static GetMyStuffUuidsUseCase provideGetMyStuffUuidsUseCase(mystuff.data.MyStuffDao myStuffDao) {
+            return new com.dortano.feature.mystuff.usecase.GetMyStuffUuidsUseCaseImpl(
+                    new mystuff.data.MyStuffRepositoryImpl(myStuffDao));
+        }
+
+        /** The page's downloads actions menu: plays, pauses, resumes, removes or (re)queues the download. */
+        @Provides
+        static DownloadsActions.PlayerNavigatorFactory providePlayerNavigatorFactory(DownloadRepository downloadManager,
+                CanDownloadOnCurrentNetworkUseCase canDownloadOnCurrentNetworkUseCase,
+                DownloadInAppNotificationEmitter downloadInAppNotificationEmitter,
+                PlayerIntegerUseCase getPreferredBitRateUseCase, GetCurrentPersonaUseCase getCurrentPersonaUseCase,
+                inappnotifications.NotificationController notificationController,
+                ObserveCastStateUseCase observeCastStateUseCase, FeatureFlags featureFlags,
+                DataStore<Preferences> dataStore, Labels labels) {
+            return (navigateToPlayer, openDrawer, showQualityPickerDialog) ->
+                    new com.dortano.legacy.monolith.downloads.DownloadDrawerHandlerImpl(downloadManager,
+                            canDownloadOnCurrentNetworkUseCase, downloadInAppNotificationEmitter, getPreferredBitRateUseCase,
+                            new com.dortano.feature.downloads.usecase.IsDownloadPlayableForContentRatingUseCaseImpl(
+                                    new com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaSelectedTalviTiaUseCaseImpl(
+                                            getCurrentPersonaUseCase), downloadManager),
+                            new app.inappnotification.ui.ContentLimitNotifierImpl(notificationController),
+                            observeCastStateUseCase, new app.download.errors.InAppDownloadErrorsEmitter(notificationController),
+                            new ShouldShowDownloadQualityPickerUseCaseImpl(featureFlags,
+                                    new DownloadQualityPickerRepositoryImpl(dataStore)),
+                            labels, navigateToPlayer, openDrawer, showQualityPickerDialog);
+        }
+
+        /** Any asset the page lists as its tile UI model, through the converter for its type. */
+        @Provides
+        static Transformer<Object, CollectionAssetUiModel> provideAnyToCollectionAssetUiModelConverter() {
+            return new app.collection.mapper.AnyToCollectionAssetUiModelConverter(
+                    new app.collection.mapper.PdpCollectionAssetMapper(),
+                    new app.collection.mapper.PromoItemToCollectionAssetConverter(),
+                    new app.collection.mapper.FanContentItemToCollectionAssetConverter(),
+                    new app.collection.mapper.ContentItemToCollectionAssetConverter(),
+                    new app.collection.mapper.CollectionItemDelegatingConverter(
+                            new app.collection.mapper.CollectionAssetUiMapper(
+                                    new com.dortano.legacy.watchnow.provider.SeriesPrivacyMergerImpl())));
+        }
+
+        /** A season fetched fresh, its episodes given the season's bookmarks. */
+        @Provides
+        static com.dortano.feature.collections.usecase.SeasonUseCase provideSeasonUseCase(
+                content2.ContentReader assetRepository,
+                com.dortano.feature.account.usecase.GetContentSegmentsForRSNUseCase getContentSegmentsForRSNUseCase,
+                com.dortano.feature.bookmarks.repository.BookmarkRepository bookmarkRepository,
+                GetCurrentPersonaUseCase getCurrentPersonaUseCase, IsFailoverUseCase isFailoverUseCase) {
+            return new com.dortano.feature.collections.usecase.GetSeasonUseCaseImpl(
+                    new com.galratec.core.asset.usecase.GetFreshSeasonImpl(assetRepository, getContentSegmentsForRSNUseCase),
+                    new com.dortano.feature.bookmarks.usecase.GetBookmarksForSeasonUseCaseImpl(bookmarkRepository,
+                            getCurrentPersonaUseCase, isFailoverUseCase));
+        }
+
+        /** A series' free episodes fetched fresh, each given its bookmark. */
+        @Provides
+        static com.dortano.feature.collections.usecase.SeriesEpisodesUseCase provideSeriesEpisodesUseCase(
+                com.galratec.core.asset.usecase.GetFreshAsset getFreshAsset,
+                com.dortano.feature.bookmarks.usecase.GetBookmarkUseCase getBookmarkUseCase) {
+            return new com.dortano.feature.collections.usecase.GetSeriesFreeEpisodesUseCaseImpl(getFreshAsset,
+                    getBookmarkUseCase);
+        }
+
         @Provides
         static CollectionAssetClickListener provideCollectionAssetClickListener(AnalyticsListener analytics) {
             return new pdp.analytics.CollectionAssetClickAnalyticsTracker(analytics);
@@ -913,6 +1018,14 @@ public final class PdpScreenModule {
         @LazyClassKey(PdpDownloadButtonViewModel.class)
         @HiltViewModelMap.KeySet
         static boolean providePdpDownloadButtonViewModelKey() {
+            return true;
+        }
+
+        @Provides
+        @IntoMap
+        @LazyClassKey(WatchlistViewModel.class)
+        @HiltViewModelMap.KeySet
+        static boolean provideWatchlistViewModelKey() {
             return true;
         }
     }
