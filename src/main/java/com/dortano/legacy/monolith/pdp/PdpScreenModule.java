@@ -160,8 +160,12 @@ public final class PdpScreenModule {
         private ViewModels() {
         }
 
+        /** The page's view model, keyed in the view models' map now that its graph is bound. */
         @Provides
-        static PdpViewModel providePdpViewModel(SavedStateHandle savedStateHandle, DispatcherProvider dispatcherProvider,
+        @IntoMap
+        @LazyClassKey(PdpViewModel.class)
+        @HiltViewModelMap
+        static ViewModel providePdpViewModel(SavedStateHandle savedStateHandle, DispatcherProvider dispatcherProvider,
                 WatchNowProvider watchNowProvider, PdpCtaTextProvider getPageVariant,
                 AudioController trailerAudioController, GetCurrentPersonaUseCase getCurrentPersonaUseCase,
                 FeatureFlags featureFlags, SocialShareKochavaIdProvider getSocialShareKochavaId,
@@ -1018,6 +1022,14 @@ public final class PdpScreenModule {
         @LazyClassKey(PdpDownloadButtonViewModel.class)
         @HiltViewModelMap.KeySet
         static boolean providePdpDownloadButtonViewModelKey() {
+            return true;
+        }
+
+        @Provides
+        @IntoMap
+        @LazyClassKey(PdpViewModel.class)
+        @HiltViewModelMap.KeySet
+        static boolean providePdpViewModelKey() {
             return true;
         }
 
