@@ -9,7 +9,7 @@ import pdp.series.Programme
 import pdp.series.SingleLiveEvent
 import playback3.ProgramStatus
 import kotlin.time.Duration
-import kotlinx.coroutines.flow.singleOrNull
+import kotlinx.coroutines.flow.firstOrNull
 import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.seconds
 
@@ -47,9 +47,9 @@ class AssetHasBookmarksUseCaseImpl(
 
     private suspend fun ItemBasicDetails.fetchBookmarkDuration(): Duration? {
         return itemProviderVariantId?.let {
-            // singleOrNull yields null when there is no bookmark or more than one, and a missing
-            // provider variant id also gives null.
-            getFreshBookmarkUseCase(GetFreshBookmarkUseCase.Params(it)).singleOrNull()
+            // The fresh bookmark's first value (the built use case streams the store, which does
+            // not complete); a missing provider variant id gives null.
+            getFreshBookmarkUseCase(GetFreshBookmarkUseCase.Params(it)).firstOrNull()
         } ?: return null
     }
 

@@ -9,6 +9,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.ui.design.components.button.ButtonPrimaryBadge
 import com.dortano.ui.design.components.button.ButtonSecondaryDarkBadge
 import com.dortano.ui.labels.Labels
+import javax.inject.Inject
 
 @Instrumented
 public class WatchListButtonComposeView @JvmOverloads public constructor(
@@ -26,6 +27,7 @@ public class WatchListButtonComposeView @JvmOverloads public constructor(
     /**
      * Must be assigned before setLabelString is called, otherwise lateinit throws.
      */
+    @Inject
     internal lateinit var labels: Labels
 
     @Composable

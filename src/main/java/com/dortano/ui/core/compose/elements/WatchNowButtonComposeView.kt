@@ -14,6 +14,7 @@ import com.dortano.ui.design.components.button.ButtonPrimaryBadge
 import com.dortano.ui.design.components.button.ButtonSecondaryDarkBadge
 import com.dortano.ui.labels.Labels
 import drawableres.DrawableResourceIds
+import javax.inject.Inject
 
 @Instrumented
 class WatchNowButtonComposeView @JvmOverloads constructor(
@@ -25,6 +26,7 @@ class WatchNowButtonComposeView @JvmOverloads constructor(
      * Must be assigned before any label setter runs, or access throws
      * UninitializedPropertyAccessException.
      */
+    @Inject
     internal lateinit var labels: Labels
 
     /**
