@@ -179,6 +179,49 @@ public final class PdpScreenModule {
 
         @Provides
         @IntoMap
+        @LazyClassKey(PdpEpisodesViewModel.class)
+        @HiltViewModelMap
+        static ViewModel providePdpEpisodesViewModel(SavedStateHandle savedStateHandle, AnalyticsListener analytics,
+                DispatcherProvider dispatcherProvider, AssetClickHandler assetClickHandler,
+                ObserveCastStateUseCase observeCastStateUseCase, FeatureFlags featureFlags,
+                HasDownloadsEntitlementUseCase hasDownloadsEntitlementUseCase,
+                RefreshOvpTokenAndAccountUseCase refreshOvpTokenAndAccountUseCase,
+                IsNetworkConnectedUseCase isNetworkConnectedUseCase,
+                CanDownloadOnCurrentNetworkUseCase canDownloadOnCurrentNetworkUseCase,
+                DownloadInAppNotificationEmitter downloadInAppNotificationEmitter, DataStore<Preferences> dataStore,
+                ShowPaywallRecommendationsUseCase shouldGoToPaywallUseCase,
+                Provider<com.dortano.legacy.monolith.pdp.viewmodel.DownloadRepository> downloadSeasonPdpBatchManager,
+                DownloadRepository downloadManager, GetCurrentPersonaUseCase getCurrentPersonaUseCase,
+                inappnotifications.NotificationController notificationController,
+                PrivacyRestrictionsCheck shouldApplyCoppaUseCase, Labels labels) {
+            return new PdpEpisodesViewModel(new LegacyPdpViewModel(savedStateHandle), analytics, dispatcherProvider,
+                    assetClickHandler, new app.asset.mapping.CollectionAssetUiModelConverter(), observeCastStateUseCase,
+                    new app.playersession.NoCastSessionPlayback(), featureFlags, hasDownloadsEntitlementUseCase,
+                    refreshOvpTokenAndAccountUseCase, isNetworkConnectedUseCase, canDownloadOnCurrentNetworkUseCase,
+                    downloadInAppNotificationEmitter,
+                    new ShouldShowDownloadQualityPickerUseCaseImpl(featureFlags, new DownloadQualityPickerRepositoryImpl(dataStore)),
+                    shouldGoToPaywallUseCase, downloadSeasonPdpBatchManager,
+                    new com.dortano.legacy.watchnow.provider.SeriesPrivacyMergerImpl(),
+                    new com.dortano.feature.downloads.usecase.IsDownloadPlayableForContentRatingUseCaseImpl(
+                            new com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaSelectedTalviTiaUseCaseImpl(
+                                    getCurrentPersonaUseCase), downloadManager),
+                    new app.inappnotification.ui.ContentLimitNotifierImpl(notificationController), shouldApplyCoppaUseCase,
+                    labels);
+        }
+
+        /** The season's downloads on the page, as one batch (one per view model: its provider is asked more than once). */
+        @Provides
+        @dagger.hilt.android.scopes.ViewModelScoped
+        static com.dortano.legacy.monolith.pdp.viewmodel.DownloadRepository provideDownloadSeasonPdpBatchManager(
+                CoroutineScope scope, DispatcherProvider dispatcherProvider, PlayerIntegerUseCase getPreferredBitRateUseCase,
+                DownloadRepository downloadManager, IsNetworkConnectedUseCase isNetworkConnectedUseCase,
+                dagger.Lazy<SeriesFreeEpisodesProvider> getSeriesUiModelsUseCase) {
+            return new com.dortano.legacy.monolith.pdp.viewmodel.DownloadSeasonPdpBatchManagerImpl(scope, dispatcherProvider,
+                    getPreferredBitRateUseCase, downloadManager, isNetworkConnectedUseCase, getSeriesUiModelsUseCase::get);
+        }
+
+        @Provides
+        @IntoMap
         @LazyClassKey(WatchlistViewModel.class)
         @HiltViewModelMap
         static ViewModel provideWatchlistViewModel(CoroutineScope scope, IsNetworkConnectedUseCase isNetworkConnectedUseCase,
@@ -882,6 +925,14 @@ public final class PdpScreenModule {
         @LazyClassKey(PdpDownloadButtonViewModel.class)
         @HiltViewModelMap.KeySet
         static boolean providePdpDownloadButtonViewModelKey() {
+            return true;
+        }
+
+        @Provides
+        @IntoMap
+        @LazyClassKey(PdpEpisodesViewModel.class)
+        @HiltViewModelMap.KeySet
+        static boolean providePdpEpisodesViewModelKey() {
             return true;
         }
 

@@ -7,7 +7,7 @@ import com.dortano.feature.downloads.model.DownloadItem
 import com.dortano.feature.downloads.model.DownloadOptions
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
 import com.dortano.legacy.collectionadapter.usecase.SeriesFreeEpisodesProvider
-import com.dortano.legacy.monolith.downloads.mappers.loadDownloadMetadata
+import com.dortano.legacy.monolith.downloads.mappers.toDownloadMetadata
 import com.dortano.player.usecase.PlayerIntegerUseCase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -19,6 +19,7 @@ import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
@@ -43,7 +44,7 @@ internal class DownloadSeasonPdpBatchManagerImpl(
     private val downloadManager: DownloadRepository,
     private val isNetworkConnectedUseCase: IsNetworkConnectedUseCase,
     private val getSeriesUiModelsUseCase: nm0.a_2<SeriesFreeEpisodesProvider>,
-) : DownloadBatchManager {
+) : com.dortano.legacy.monolith.pdp.viewmodel.DownloadRepository {
     private var overrideBitrate: Int? = null
     private var downloadJob: Job? = null
     private var pauseJob: Job? = null
@@ -75,21 +76,15 @@ internal class DownloadSeasonPdpBatchManagerImpl(
     private val uiState: Flow<DownloadBatchManagerState> = episodes
         .filter { it.isNotEmpty() }
         .flatMapLatest { episodes ->
-            downloadManager.observeDownloadsBy(
-                DownloadItem.BatchId.valueFromString(
-                    episodes
-                        .getOrNull(0)
-                        ?.metaData
-                        ?.batchId
-                        ?: ""
-                )
-            )
+            downloadManager.observeDownloads().map { downloads ->
+                downloads.filter { download -> episodes.any { it.contentId == download.contentId.value } }
+            }
         }
         .initBatchRequestObservers()
         .map { downloads ->
             DownloadBatchManagerState(
                 state = this.computeBatchStatus(downloads),
-                progress = downloads.averageProgress(),
+                downloadProgress = downloads.averageProgress(),
             )
         }
         .distinctUntilChanged()
@@ -156,7 +151,7 @@ internal class DownloadSeasonPdpBatchManagerImpl(
 
         // Downloading items are paused before initialising and queued ones.
         queueJob = scope.launch(dispatcherProvider.main()) {
-            (pausedIt + initialisingIt + queuedIt).forEach { downloadManager.pauseDownload(it) }
+            (pausedIt + initialisingIt + queuedIt).forEach { downloadManager.getDownload(it.contentId) }
         }
     }
 
@@ -168,7 +163,7 @@ internal class DownloadSeasonPdpBatchManagerImpl(
         val bitRate = selectedBitRate ?: getPreferredBitRateUseCase.execute()
         // A missing contentId becomes an empty id rather than skipping the episode.
         val contentId = DownloadItem.ContentId(assetToDownload.contentId ?: "")
-        val metaData = assetToDownload.loadDownloadMetadata(getSeriesUiModelsUseCase)
+        val metaData = assetToDownload.toDownloadMetadata(getSeriesUiModelsUseCase)
 
         return DownloadOptions(contentId, bitRate, metaData)
     }
@@ -182,10 +177,10 @@ internal class DownloadSeasonPdpBatchManagerImpl(
 
         pauseJob = scope.launch(dispatcherProvider.main()) {
             // Without a network connection nothing is resumed, and the job ends at once.
-            if (!isNetworkConnectedUseCase.invoke()) {
+            if (!isNetworkConnectedUseCase.invoke().first()) {
                 return@launch
             }
-            itemsToResume.forEach { downloadManager.resumeDownload(it) }
+            itemsToResume.forEach { downloadManager.startDownload(it.contentId) }
         }
     }
 
@@ -206,7 +201,7 @@ internal class DownloadSeasonPdpBatchManagerImpl(
         // not queue duplicates.
         val episodesToDownload = episodes.value
             .filter {
-                it.contentId !in downloads.map { it.contentId }
+                it.contentId !in downloads.map { it.contentId.value }
             }
 
         // When every episode already has a download, no start job is created and downloadJob keeps
@@ -220,7 +215,7 @@ internal class DownloadSeasonPdpBatchManagerImpl(
 
         downloadJob = scope.launch(dispatcherProvider.main()) {
             episodesToDownload.forEach { episode ->
-                downloadManager.startDownload(prepareDownloadOptions(episode, bitRate))
+                downloadManager.queueDownload(prepareDownloadOptions(episode, bitRate))
             }
         }
     }
@@ -316,7 +311,7 @@ internal class DownloadSeasonPdpBatchManagerImpl(
         // Assets are queued one at a time in list order; a failure emits one Failure event per
         // failing asset and cancels downloadJob, but the loop itself keeps going.
         for (model in assetsToStartDownload) {
-            val downloadOptions = model.prepareDownloadOptions(selectedBitRate)
+            val downloadOptions = prepareDownloadOptions(model, selectedBitRate)
             val result = downloadManager.queueDownload(downloadOptions)
             if (result is Result.Failure) {
                 events.emit(DownloadBatchEvent.Failure)
