@@ -160,8 +160,12 @@ public final class PdpScreenModule {
         private ViewModels() {
         }
 
+        /** The page's view model, keyed in the view models' map now that its graph is bound. */
         @Provides
-        static PdpViewModel providePdpViewModel(SavedStateHandle savedStateHandle, DispatcherProvider dispatcherProvider,
+        @IntoMap
+        @LazyClassKey(PdpViewModel.class)
+        @HiltViewModelMap
+        static ViewModel providePdpViewModel(SavedStateHandle savedStateHandle, DispatcherProvider dispatcherProvider,
                 WatchNowProvider watchNowProvider, PdpCtaTextProvider getPageVariant,
                 AudioController trailerAudioController, GetCurrentPersonaUseCase getCurrentPersonaUseCase,
                 FeatureFlags featureFlags, SocialShareKochavaIdProvider getSocialShareKochavaId,
@@ -662,6 +666,142 @@ public final class PdpScreenModule {
                     new com.dortano.legacy.watchnow.provider.SeriesPrivacyMergerImpl());
         }
 
+        /** The watch-now button: the asset's player, paywall or upsell, through the watch-now navigation. */
+        @Provides
+        static OnWatchNowClick provideOnWatchNowClick(
+                com.dortano.legacy.monolith.watchnow.WatchNowNavigationUseCase tryGetVideoMetadataForAssetUseCase,
+                com.dortano.legacy.monolith.pdp.delegation.corevideo.actions.EnrichVideoMetadata enrichVideoMetadata,
+                com.dortano.feature.ovp.usecase.RefreshOvpTokenAndAccountUseCase refreshOvpTokenAndAccountUseCase,
+                CoroutineScope applicationScope) {
+            return new com.dortano.legacy.monolith.pdp.delegation.corevideo.actions.OnWatchNowClickImpl(
+                    new com.dortano.legacy.monolith.pdp.delegation.corevideo.actions.TrailerVideoMetadataFetcher(
+                            tryGetVideoMetadataForAssetUseCase),
+                    enrichVideoMetadata, refreshOvpTokenAndAccountUseCase, applicationScope);
+        }
+
+        /** The hero's details: per asset type (live event, programme, series, channel event) or from the tile. */
+        @Provides
+        static AsyncTransformer<ItemBasicDetails, HeroMetadata> provideItemBasicDetailsHeroMapper(configs.Configs configs,
+                FeatureFlags featureFlags, com.dortano.ui.labels.Labels labels) {
+            app.liveevent.CastLimiter castLimiter = new app.liveevent.DefaultCastLimiter(configs::get, featureFlags);
+            return new app.liveevent.ItemBasicDetailsHeroMapper(new app.liveevent.LiveEventMapper(castLimiter),
+                    new app.liveevent.ProgrammeHeroMapper(castLimiter), new app.liveevent.SeriesHeroMapper(castLimiter),
+                    new app.liveevent.LinearChannelEventHeroMapper(labels));
+        }
+
+        /** The watch-now asset's session, prefetched: its item, its video (none when premium), its PDP session. */
+        @Provides
+        static WatchNowStateToCoreOvpSessionItemAdapter provideWatchNowStateToCoreOvpSessionItemAdapter(
+                Transformer<Object, VideoMetaData> anyAssetToVideoMetaDataConverter,
+                PrivacyRestrictionsCheck shouldApplyCoppaUseCase) {
+            return new com.dortano.legacy.monolith.pdp.adapter.WatchNowStateToCoreOvpSessionItemAdapterImpl(
+                    new com.dortano.legacy.monolith.pdp.adapter.WatchNowStateToPrefetchItemAdapterImpl(),
+                    new PrefetchVideoMetaDataConverter(anyAssetToVideoMetaDataConverter),
+                    new com.dortano.legacy.monolith.pdp.adapter.VideoMetaDataToCoreOvpSessionItemAdapterImpl(
+                            shouldApplyCoppaUseCase));
+        }
+
+        /**
+         * The page's watch-now: from the asset's continue watching (the synced continue-watching rail) by
+         * its kind (series, programme, guide item), or from a series' first episode; its CTA labels and
+         * watch-next from the user's content segments and bookmarks.
+         */
+        @Provides
+        static WatchNowProvider provideWatchNowProvider(DispatcherProvider dispatcherProvider,
+                com.dortano.legacy.watchnow.usecase.AssetPrivacyUseCase addPrivacyRestrictionAndCampaignToAssetUseCase,
+                ObserveUserDetailsUseCase observeUserDetailsUseCase, FeatureFlags featureFlags,
+                com.dortano.ui.labels.Labels labels, app.appinfo.DeviceInfo deviceInfo,
+                com.dortano.feature.bookmarks.usecase.GetFreshBookmarkUseCase getFreshBookmarkUseCase,
+                com.dortano.feature.profiles.persona.usecase.IsFailoverUseCase isFailoverUseCase,
+                com.dortano.feature.collections.models.GetContinueWatchingRailInputFactory getContinueWatchingRailInputFactory,
+                com.dortano.feature.collections.repository.PersonalisedRailRepository personalisedRailRepository,
+                com.dortano.feature.bookmarks.usecase.SyncFailedBookmarksUseCase syncFailedBookmarksUseCase,
+                com.dortano.legacy.collectionadapter.adapter.AdapterUtils adapterUtils) {
+            com.dortano.feature.account.usecase.GetUpsellMissingContentSegmentsUseCase getUpsellMissingContentSegments =
+                    new com.dortano.feature.account.usecase.GetUpsellMissingContentSegmentsUseCaseImpl(
+                            new com.dortano.feature.account.usecase.GetMissingContentSegmentsUseCaseImpl(observeUserDetailsUseCase),
+                            featureFlags);
+            com.dortano.legacy.collectionadapter.usecase.GetWatchNowPremiumLabelUseCase getWatchNowPremiumLabel =
+                    new com.dortano.legacy.collectionadapter.usecase.ObserveCoreSessionOptionsUseCase(labels);
+            com.dortano.feature.bookmarks.usecase.BookmarkEligibilityUseCase hasValidBookmark =
+                    new com.dortano.feature.bookmarks.usecase.BookmarkEligibilityUseCaseImpl();
+            com.dortano.legacy.watchnow.provider.SmartCtaLabelProvider smartCtaLabelProvider =
+                    new com.dortano.legacy.watchnow.provider.SmartCtaLabelProviderImpl(getUpsellMissingContentSegments,
+                            new com.dortano.legacy.watchnow.provider.WatchNowLabelProvider(labels, getWatchNowPremiumLabel,
+                                    deviceInfo));
+            com.dortano.legacy.watchnow.usecase.WatchNextEligibilityUseCase canShowWatchNowButton =
+                    new com.dortano.legacy.watchnow.usecase.WatchNextEligibilityUseCaseImpl();
+            com.dortano.legacy.watchnow.usecase.AssetAccessCheckUseCase shouldShowPremiumBadge =
+                    new com.dortano.legacy.watchnow.usecase.AssetAccessCheckUseCaseImpl();
+            com.selnelix.domain.common.GetAccessRightsUseCase getAccessRights =
+                    new com.selnelix.domain.common.GetAccessRightsUseCaseImpl(
+                            new com.dortano.feature.account.usecase.GetMissingContentSegmentsUseCaseImpl(observeUserDetailsUseCase),
+                            new com.dortano.feature.account.usecase.CheckContentSegmentsImpl(observeUserDetailsUseCase));
+            com.dortano.legacy.watchnow.provider.WatchNowForSeriesProvider watchNowForSeriesProvider =
+                    new com.dortano.legacy.watchnow.provider.WatchNowForSeriesProviderImpl(smartCtaLabelProvider,
+                            new com.dortano.legacy.watchnow.provider.WatchNextStateProviderImpl(
+                                    new com.dortano.legacy.watchnow.provider.NextActionProviderImpl(observeUserDetailsUseCase)),
+                            canShowWatchNowButton,
+                            new com.dortano.legacy.collectionadapter.usecase.BuildWatchNextSmartCtaLabelsUseCaseImpl(
+                                    getWatchNowPremiumLabel, getUpsellMissingContentSegments, hasValidBookmark),
+                            shouldShowPremiumBadge);
+            com.dortano.legacy.collectionadapter.adapter.ImagesMapper imagesMapper =
+                    new com.dortano.legacy.collectionadapter.adapter.ImagesMapper();
+            com.dortano.legacy.collectionadapter.provider.TileAdapter tileAdapter =
+                    new com.dortano.legacy.collectionadapter.provider.TileAdapterImpl(
+                            new com.dortano.legacy.collectionadapter.adapter.tile.EpisodeTileAdapter(imagesMapper),
+                            new com.dortano.legacy.collectionadapter.adapter.tile.GroupLinkTileAdapter(imagesMapper, adapterUtils),
+                            new com.dortano.legacy.collectionadapter.adapter.tile.ProgrammeTileAdapter(imagesMapper),
+                            new com.dortano.legacy.collectionadapter.adapter.tile.RailTileAdapter(imagesMapper, adapterUtils,
+                                    new com.dortano.legacy.collectionadapter.adapter.ChannelLogoMapper()),
+                            new com.dortano.legacy.collectionadapter.adapter.tile.SeriesTileAdapter(imagesMapper),
+                            new com.dortano.legacy.collectionadapter.adapter.tile.CollectionShortFormAdapter(imagesMapper),
+                            new com.dortano.legacy.collectionadapter.adapter.tile.SingleLiveEventTileAdapter(imagesMapper),
+                            new com.dortano.legacy.collectionadapter.adapter.tile.LinearSlotTileAdapter(imagesMapper),
+                            new com.dortano.legacy.collectionadapter.adapter.tile.LinearAssetTileAdapter(imagesMapper),
+                            adapterUtils);
+            com.dortano.legacy.watchnow.usecase.GetWatchNowUseCase getWatchNowUseCase =
+                    new com.dortano.legacy.watchnow.usecase.GetWatchNowUseCaseImpl(addPrivacyRestrictionAndCampaignToAssetUseCase,
+                            new com.dortano.legacy.collectionadapter.usecase.ObserveAssetFromContinueWatchingUiModelsUseCaseImpl(
+                                    new com.dortano.feature.collections.usecase.GetSyncedContinueWatchingUseCaseImpl(
+                                            isFailoverUseCase, getContinueWatchingRailInputFactory, personalisedRailRepository,
+                                            syncFailedBookmarksUseCase),
+                                    tileAdapter, new com.dortano.legacy.collectionadapter.adapter.pdp.EpisodeAdapter()),
+                            watchNowForSeriesProvider,
+                            new com.dortano.legacy.watchnow.provider.WatchNowForProgrammeProviderImpl(
+                                    addPrivacyRestrictionAndCampaignToAssetUseCase, smartCtaLabelProvider, canShowWatchNowButton,
+                                    shouldShowPremiumBadge,
+                                    new com.dortano.legacy.watchnow.usecase.AssetHasBookmarksUseCaseImpl(getFreshBookmarkUseCase,
+                                            hasValidBookmark),
+                                    getAccessRights),
+                            new com.dortano.legacy.watchnow.provider.WatchNowForEpgProviderImpl(smartCtaLabelProvider,
+                                    shouldShowPremiumBadge, getAccessRights));
+            return new com.dortano.legacy.watchnow.provider.WatchNowProviderImpl(getWatchNowUseCase,
+                    new com.dortano.legacy.watchnow.usecase.BuildWatchNowFromFirstEpisodeUseCaseImpl(watchNowForSeriesProvider,
+                            addPrivacyRestrictionAndCampaignToAssetUseCase),
+                    dispatcherProvider);
+        }
+
+        @Provides
+        static com.dortano.legacy.watchnow.usecase.AssetPrivacyUseCase provideAssetPrivacyUseCase() {
+            return new com.dortano.legacy.watchnow.usecase.AssetPrivacyUseCaseImpl();
+        }
+
+        @Provides
+        static com.dortano.legacy.monolith.watchnow.WatchNowNavigationUseCase provideWatchNowNavigationUseCase(
+                com.dortano.legacy.watchnow.usecase.AssetPrivacyUseCase addPrivacyRestrictionAndCampaignToAssetUseCase,
+                Transformer<Object, VideoMetaData> anyAssetToVideoMetaDataConverter, FeatureFlags featureFlags,
+                com.dortano.feature.account.usecase.GetUserSubscriptionUseCase getFreshUserSubscriptionUseCase,
+                com.dortano.player.usecase.GetDeviceIdUseCase getDeviceIdUseCase,
+                com.dortano.feature.billing.usecase.IsSamePartnerPurchaseBilledUseCase isSamePartnerPurchaseBilledUseCase,
+                com.dortano.feature.billing.usecase.IsBillingPartnerConfiguredUseCase isInAppPurchaseEnabledUseCase) {
+            return new com.dortano.legacy.monolith.watchnow.TryGetVideoMetadataForAssetUseCaseImpl(
+                    addPrivacyRestrictionAndCampaignToAssetUseCase, anyAssetToVideoMetaDataConverter, featureFlags,
+                    getFreshUserSubscriptionUseCase, getDeviceIdUseCase, isSamePartnerPurchaseBilledUseCase,
+                    new com.dortano.feature.billing.usecase.ShowPaywallRecommendationsUseCaseImpl(isInAppPurchaseEnabledUseCase,
+                            featureFlags));
+        }
+
         @Provides
         static com.dortano.legacy.monolith.pdp.delegation.collections.seasons.SeasonSelectorUiMapper provideSeasonSelectorUiMapper() {
             return new com.dortano.legacy.monolith.pdp.delegation.collections.seasons.SeasonSelectorUiMapper();
@@ -933,6 +1073,14 @@ public final class PdpScreenModule {
         @LazyClassKey(PdpEpisodesViewModel.class)
         @HiltViewModelMap.KeySet
         static boolean providePdpEpisodesViewModelKey() {
+            return true;
+        }
+
+        @Provides
+        @IntoMap
+        @LazyClassKey(PdpViewModel.class)
+        @HiltViewModelMap.KeySet
+        static boolean providePdpViewModelKey() {
             return true;
         }
 
