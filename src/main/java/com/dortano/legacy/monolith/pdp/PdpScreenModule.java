@@ -160,8 +160,12 @@ public final class PdpScreenModule {
         private ViewModels() {
         }
 
+        /** The page's view model, keyed in the view models' map now that its graph is bound. */
         @Provides
-        static PdpViewModel providePdpViewModel(SavedStateHandle savedStateHandle, DispatcherProvider dispatcherProvider,
+        @IntoMap
+        @LazyClassKey(PdpViewModel.class)
+        @HiltViewModelMap
+        static ViewModel providePdpViewModel(SavedStateHandle savedStateHandle, DispatcherProvider dispatcherProvider,
                 WatchNowProvider watchNowProvider, PdpCtaTextProvider getPageVariant,
                 AudioController trailerAudioController, GetCurrentPersonaUseCase getCurrentPersonaUseCase,
                 FeatureFlags featureFlags, SocialShareKochavaIdProvider getSocialShareKochavaId,
@@ -175,6 +179,63 @@ public final class PdpScreenModule {
                     new LegacyPdpViewModel(savedStateHandle), sponsorTrackingHandler, delegatorsFactory,
                     getCastButtonStateUseCase, getNetworkReconnectedDebounceUseCase, isChromecastPlayingMediaUseCase,
                     observeUserDetailsUseCase);
+        }
+
+        @Provides
+        @IntoMap
+        @LazyClassKey(PdpEpisodesViewModel.class)
+        @HiltViewModelMap
+        static ViewModel providePdpEpisodesViewModel(SavedStateHandle savedStateHandle, AnalyticsListener analytics,
+                DispatcherProvider dispatcherProvider, AssetClickHandler assetClickHandler,
+                ObserveCastStateUseCase observeCastStateUseCase, FeatureFlags featureFlags,
+                HasDownloadsEntitlementUseCase hasDownloadsEntitlementUseCase,
+                RefreshOvpTokenAndAccountUseCase refreshOvpTokenAndAccountUseCase,
+                IsNetworkConnectedUseCase isNetworkConnectedUseCase,
+                CanDownloadOnCurrentNetworkUseCase canDownloadOnCurrentNetworkUseCase,
+                DownloadInAppNotificationEmitter downloadInAppNotificationEmitter, DataStore<Preferences> dataStore,
+                ShowPaywallRecommendationsUseCase shouldGoToPaywallUseCase,
+                Provider<com.dortano.legacy.monolith.pdp.viewmodel.DownloadRepository> downloadSeasonPdpBatchManager,
+                DownloadRepository downloadManager, GetCurrentPersonaUseCase getCurrentPersonaUseCase,
+                inappnotifications.NotificationController notificationController,
+                PrivacyRestrictionsCheck shouldApplyCoppaUseCase, Labels labels) {
+            return new PdpEpisodesViewModel(new LegacyPdpViewModel(savedStateHandle), analytics, dispatcherProvider,
+                    assetClickHandler, new app.asset.mapping.CollectionAssetUiModelConverter(), observeCastStateUseCase,
+                    new app.playersession.NoCastSessionPlayback(), featureFlags, hasDownloadsEntitlementUseCase,
+                    refreshOvpTokenAndAccountUseCase, isNetworkConnectedUseCase, canDownloadOnCurrentNetworkUseCase,
+                    downloadInAppNotificationEmitter,
+                    new ShouldShowDownloadQualityPickerUseCaseImpl(featureFlags, new DownloadQualityPickerRepositoryImpl(dataStore)),
+                    shouldGoToPaywallUseCase, downloadSeasonPdpBatchManager,
+                    new com.dortano.legacy.watchnow.provider.SeriesPrivacyMergerImpl(),
+                    new com.dortano.feature.downloads.usecase.IsDownloadPlayableForContentRatingUseCaseImpl(
+                            new com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaSelectedTalviTiaUseCaseImpl(
+                                    getCurrentPersonaUseCase), downloadManager),
+                    new app.inappnotification.ui.ContentLimitNotifierImpl(notificationController), shouldApplyCoppaUseCase,
+                    labels);
+        }
+
+        /** The season's downloads on the page, as one batch (one per view model: its provider is asked more than once). */
+        @Provides
+        @dagger.hilt.android.scopes.ViewModelScoped
+        static com.dortano.legacy.monolith.pdp.viewmodel.DownloadRepository provideDownloadSeasonPdpBatchManager(
+                CoroutineScope scope, DispatcherProvider dispatcherProvider, PlayerIntegerUseCase getPreferredBitRateUseCase,
+                DownloadRepository downloadManager, IsNetworkConnectedUseCase isNetworkConnectedUseCase,
+                dagger.Lazy<SeriesFreeEpisodesProvider> getSeriesUiModelsUseCase) {
+            return new com.dortano.legacy.monolith.pdp.viewmodel.DownloadSeasonPdpBatchManagerImpl(scope, dispatcherProvider,
+                    getPreferredBitRateUseCase, downloadManager, isNetworkConnectedUseCase, getSeriesUiModelsUseCase::get);
+        }
+
+        @Provides
+        @IntoMap
+        @LazyClassKey(WatchlistViewModel.class)
+        @HiltViewModelMap
+        static ViewModel provideWatchlistViewModel(CoroutineScope scope, IsNetworkConnectedUseCase isNetworkConnectedUseCase,
+                AddToMyStuffUseCase addToMyStuffUseCase, RemoveFromMyStuffUseCase2 removeFromMyStuffUseCase,
+                AnalyticsListener analytics, DispatcherProvider dispatcherProvider, SavedStateHandle savedStateHandle,
+                WatchlistNotifier watchlistInAppNotificationEmitter, IsFailoverUseCase isFailoverUseCase, Labels labels,
+                GetMyStuffUuidsUseCase getAllMyStuffUuids) {
+            return new WatchlistViewModel(scope, isNetworkConnectedUseCase, addToMyStuffUseCase, removeFromMyStuffUseCase,
+                    analytics, new AssetUuidResolver(), dispatcherProvider, savedStateHandle,
+                    watchlistInAppNotificationEmitter, isFailoverUseCase, labels, getAllMyStuffUuids);
         }
 
         @Provides
@@ -605,6 +666,142 @@ public final class PdpScreenModule {
                     new com.dortano.legacy.watchnow.provider.SeriesPrivacyMergerImpl());
         }
 
+        /** The watch-now button: the asset's player, paywall or upsell, through the watch-now navigation. */
+        @Provides
+        static OnWatchNowClick provideOnWatchNowClick(
+                com.dortano.legacy.monolith.watchnow.WatchNowNavigationUseCase tryGetVideoMetadataForAssetUseCase,
+                com.dortano.legacy.monolith.pdp.delegation.corevideo.actions.EnrichVideoMetadata enrichVideoMetadata,
+                com.dortano.feature.ovp.usecase.RefreshOvpTokenAndAccountUseCase refreshOvpTokenAndAccountUseCase,
+                CoroutineScope applicationScope) {
+            return new com.dortano.legacy.monolith.pdp.delegation.corevideo.actions.OnWatchNowClickImpl(
+                    new com.dortano.legacy.monolith.pdp.delegation.corevideo.actions.TrailerVideoMetadataFetcher(
+                            tryGetVideoMetadataForAssetUseCase),
+                    enrichVideoMetadata, refreshOvpTokenAndAccountUseCase, applicationScope);
+        }
+
+        /** The hero's details: per asset type (live event, programme, series, channel event) or from the tile. */
+        @Provides
+        static AsyncTransformer<ItemBasicDetails, HeroMetadata> provideItemBasicDetailsHeroMapper(configs.Configs configs,
+                FeatureFlags featureFlags, com.dortano.ui.labels.Labels labels) {
+            app.liveevent.CastLimiter castLimiter = new app.liveevent.DefaultCastLimiter(configs::get, featureFlags);
+            return new app.liveevent.ItemBasicDetailsHeroMapper(new app.liveevent.LiveEventMapper(castLimiter),
+                    new app.liveevent.ProgrammeHeroMapper(castLimiter), new app.liveevent.SeriesHeroMapper(castLimiter),
+                    new app.liveevent.LinearChannelEventHeroMapper(labels));
+        }
+
+        /** The watch-now asset's session, prefetched: its item, its video (none when premium), its PDP session. */
+        @Provides
+        static WatchNowStateToCoreOvpSessionItemAdapter provideWatchNowStateToCoreOvpSessionItemAdapter(
+                Transformer<Object, VideoMetaData> anyAssetToVideoMetaDataConverter,
+                PrivacyRestrictionsCheck shouldApplyCoppaUseCase) {
+            return new com.dortano.legacy.monolith.pdp.adapter.WatchNowStateToCoreOvpSessionItemAdapterImpl(
+                    new com.dortano.legacy.monolith.pdp.adapter.WatchNowStateToPrefetchItemAdapterImpl(),
+                    new PrefetchVideoMetaDataConverter(anyAssetToVideoMetaDataConverter),
+                    new com.dortano.legacy.monolith.pdp.adapter.VideoMetaDataToCoreOvpSessionItemAdapterImpl(
+                            shouldApplyCoppaUseCase));
+        }
+
+        /**
+         * The page's watch-now: from the asset's continue watching (the synced continue-watching rail) by
+         * its kind (series, programme, guide item), or from a series' first episode; its CTA labels and
+         * watch-next from the user's content segments and bookmarks.
+         */
+        @Provides
+        static WatchNowProvider provideWatchNowProvider(DispatcherProvider dispatcherProvider,
+                com.dortano.legacy.watchnow.usecase.AssetPrivacyUseCase addPrivacyRestrictionAndCampaignToAssetUseCase,
+                ObserveUserDetailsUseCase observeUserDetailsUseCase, FeatureFlags featureFlags,
+                com.dortano.ui.labels.Labels labels, app.appinfo.DeviceInfo deviceInfo,
+                com.dortano.feature.bookmarks.usecase.GetFreshBookmarkUseCase getFreshBookmarkUseCase,
+                com.dortano.feature.profiles.persona.usecase.IsFailoverUseCase isFailoverUseCase,
+                com.dortano.feature.collections.models.GetContinueWatchingRailInputFactory getContinueWatchingRailInputFactory,
+                com.dortano.feature.collections.repository.PersonalisedRailRepository personalisedRailRepository,
+                com.dortano.feature.bookmarks.usecase.SyncFailedBookmarksUseCase syncFailedBookmarksUseCase,
+                com.dortano.legacy.collectionadapter.adapter.AdapterUtils adapterUtils) {
+            com.dortano.feature.account.usecase.GetUpsellMissingContentSegmentsUseCase getUpsellMissingContentSegments =
+                    new com.dortano.feature.account.usecase.GetUpsellMissingContentSegmentsUseCaseImpl(
+                            new com.dortano.feature.account.usecase.GetMissingContentSegmentsUseCaseImpl(observeUserDetailsUseCase),
+                            featureFlags);
+            com.dortano.legacy.collectionadapter.usecase.GetWatchNowPremiumLabelUseCase getWatchNowPremiumLabel =
+                    new com.dortano.legacy.collectionadapter.usecase.ObserveCoreSessionOptionsUseCase(labels);
+            com.dortano.feature.bookmarks.usecase.BookmarkEligibilityUseCase hasValidBookmark =
+                    new com.dortano.feature.bookmarks.usecase.BookmarkEligibilityUseCaseImpl();
+            com.dortano.legacy.watchnow.provider.SmartCtaLabelProvider smartCtaLabelProvider =
+                    new com.dortano.legacy.watchnow.provider.SmartCtaLabelProviderImpl(getUpsellMissingContentSegments,
+                            new com.dortano.legacy.watchnow.provider.WatchNowLabelProvider(labels, getWatchNowPremiumLabel,
+                                    deviceInfo));
+            com.dortano.legacy.watchnow.usecase.WatchNextEligibilityUseCase canShowWatchNowButton =
+                    new com.dortano.legacy.watchnow.usecase.WatchNextEligibilityUseCaseImpl();
+            com.dortano.legacy.watchnow.usecase.AssetAccessCheckUseCase shouldShowPremiumBadge =
+                    new com.dortano.legacy.watchnow.usecase.AssetAccessCheckUseCaseImpl();
+            com.selnelix.domain.common.GetAccessRightsUseCase getAccessRights =
+                    new com.selnelix.domain.common.GetAccessRightsUseCaseImpl(
+                            new com.dortano.feature.account.usecase.GetMissingContentSegmentsUseCaseImpl(observeUserDetailsUseCase),
+                            new com.dortano.feature.account.usecase.CheckContentSegmentsImpl(observeUserDetailsUseCase));
+            com.dortano.legacy.watchnow.provider.WatchNowForSeriesProvider watchNowForSeriesProvider =
+                    new com.dortano.legacy.watchnow.provider.WatchNowForSeriesProviderImpl(smartCtaLabelProvider,
+                            new com.dortano.legacy.watchnow.provider.WatchNextStateProviderImpl(
+                                    new com.dortano.legacy.watchnow.provider.NextActionProviderImpl(observeUserDetailsUseCase)),
+                            canShowWatchNowButton,
+                            new com.dortano.legacy.collectionadapter.usecase.BuildWatchNextSmartCtaLabelsUseCaseImpl(
+                                    getWatchNowPremiumLabel, getUpsellMissingContentSegments, hasValidBookmark),
+                            shouldShowPremiumBadge);
+            com.dortano.legacy.collectionadapter.adapter.ImagesMapper imagesMapper =
+                    new com.dortano.legacy.collectionadapter.adapter.ImagesMapper();
+            com.dortano.legacy.collectionadapter.provider.TileAdapter tileAdapter =
+                    new com.dortano.legacy.collectionadapter.provider.TileAdapterImpl(
+                            new com.dortano.legacy.collectionadapter.adapter.tile.EpisodeTileAdapter(imagesMapper),
+                            new com.dortano.legacy.collectionadapter.adapter.tile.GroupLinkTileAdapter(imagesMapper, adapterUtils),
+                            new com.dortano.legacy.collectionadapter.adapter.tile.ProgrammeTileAdapter(imagesMapper),
+                            new com.dortano.legacy.collectionadapter.adapter.tile.RailTileAdapter(imagesMapper, adapterUtils,
+                                    new com.dortano.legacy.collectionadapter.adapter.ChannelLogoMapper()),
+                            new com.dortano.legacy.collectionadapter.adapter.tile.SeriesTileAdapter(imagesMapper),
+                            new com.dortano.legacy.collectionadapter.adapter.tile.CollectionShortFormAdapter(imagesMapper),
+                            new com.dortano.legacy.collectionadapter.adapter.tile.SingleLiveEventTileAdapter(imagesMapper),
+                            new com.dortano.legacy.collectionadapter.adapter.tile.LinearSlotTileAdapter(imagesMapper),
+                            new com.dortano.legacy.collectionadapter.adapter.tile.LinearAssetTileAdapter(imagesMapper),
+                            adapterUtils);
+            com.dortano.legacy.watchnow.usecase.GetWatchNowUseCase getWatchNowUseCase =
+                    new com.dortano.legacy.watchnow.usecase.GetWatchNowUseCaseImpl(addPrivacyRestrictionAndCampaignToAssetUseCase,
+                            new com.dortano.legacy.collectionadapter.usecase.ObserveAssetFromContinueWatchingUiModelsUseCaseImpl(
+                                    new com.dortano.feature.collections.usecase.GetSyncedContinueWatchingUseCaseImpl(
+                                            isFailoverUseCase, getContinueWatchingRailInputFactory, personalisedRailRepository,
+                                            syncFailedBookmarksUseCase),
+                                    tileAdapter, new com.dortano.legacy.collectionadapter.adapter.pdp.EpisodeAdapter()),
+                            watchNowForSeriesProvider,
+                            new com.dortano.legacy.watchnow.provider.WatchNowForProgrammeProviderImpl(
+                                    addPrivacyRestrictionAndCampaignToAssetUseCase, smartCtaLabelProvider, canShowWatchNowButton,
+                                    shouldShowPremiumBadge,
+                                    new com.dortano.legacy.watchnow.usecase.AssetHasBookmarksUseCaseImpl(getFreshBookmarkUseCase,
+                                            hasValidBookmark),
+                                    getAccessRights),
+                            new com.dortano.legacy.watchnow.provider.WatchNowForEpgProviderImpl(smartCtaLabelProvider,
+                                    shouldShowPremiumBadge, getAccessRights));
+            return new com.dortano.legacy.watchnow.provider.WatchNowProviderImpl(getWatchNowUseCase,
+                    new com.dortano.legacy.watchnow.usecase.BuildWatchNowFromFirstEpisodeUseCaseImpl(watchNowForSeriesProvider,
+                            addPrivacyRestrictionAndCampaignToAssetUseCase),
+                    dispatcherProvider);
+        }
+
+        @Provides
+        static com.dortano.legacy.watchnow.usecase.AssetPrivacyUseCase provideAssetPrivacyUseCase() {
+            return new com.dortano.legacy.watchnow.usecase.AssetPrivacyUseCaseImpl();
+        }
+
+        @Provides
+        static com.dortano.legacy.monolith.watchnow.WatchNowNavigationUseCase provideWatchNowNavigationUseCase(
+                com.dortano.legacy.watchnow.usecase.AssetPrivacyUseCase addPrivacyRestrictionAndCampaignToAssetUseCase,
+                Transformer<Object, VideoMetaData> anyAssetToVideoMetaDataConverter, FeatureFlags featureFlags,
+                com.dortano.feature.account.usecase.GetUserSubscriptionUseCase getFreshUserSubscriptionUseCase,
+                com.dortano.player.usecase.GetDeviceIdUseCase getDeviceIdUseCase,
+                com.dortano.feature.billing.usecase.IsSamePartnerPurchaseBilledUseCase isSamePartnerPurchaseBilledUseCase,
+                com.dortano.feature.billing.usecase.IsBillingPartnerConfiguredUseCase isInAppPurchaseEnabledUseCase) {
+            return new com.dortano.legacy.monolith.watchnow.TryGetVideoMetadataForAssetUseCaseImpl(
+                    addPrivacyRestrictionAndCampaignToAssetUseCase, anyAssetToVideoMetaDataConverter, featureFlags,
+                    getFreshUserSubscriptionUseCase, getDeviceIdUseCase, isSamePartnerPurchaseBilledUseCase,
+                    new com.dortano.feature.billing.usecase.ShowPaywallRecommendationsUseCaseImpl(isInAppPurchaseEnabledUseCase,
+                            featureFlags));
+        }
+
         @Provides
         static com.dortano.legacy.monolith.pdp.delegation.collections.seasons.SeasonSelectorUiMapper provideSeasonSelectorUiMapper() {
             return new com.dortano.legacy.monolith.pdp.delegation.collections.seasons.SeasonSelectorUiMapper();
@@ -755,6 +952,97 @@ public final class PdpScreenModule {
                     getSeriesFreeEpisodesUseCase, new com.dortano.legacy.collectionadapter.adapter.pdp.EpisodeAdapter());
         }
 
+        /** A tile's click: played, opened as its playlist or channel, or its PDP or paywall opened. */
+        @Provides
+        static AssetClickHandler provideAssetClickHandler(Clock clock,
+                Transformer<Object, VideoMetaData> anyAssetToVideoMetaDataConverter,
+                com.dortano.feature.collections.usecase.NodePlaybackUseCase isSingleLiveEventPlayableUseCase,
+                ShowPaywallRecommendationsUseCase shouldGoToPaywallUseCase) {
+            return new com.dortano.legacy.monolith.collection.clickhandler.AssetClickHandlerImpl(
+                    new playability.IsAssetPlayableUseCase(clock), anyAssetToVideoMetaDataConverter,
+                    isSingleLiveEventPlayableUseCase, shouldGoToPaywallUseCase);
+        }
+
+        @Provides
+        static ShowPaywallRecommendationsUseCase provideShowPaywallRecommendationsUseCase(
+                com.dortano.feature.billing.usecase.IsBillingPartnerConfiguredUseCase isInAppPurchaseEnabledUseCase,
+                FeatureFlags featureFlags) {
+            return new com.dortano.feature.billing.usecase.ShowPaywallRecommendationsUseCaseImpl(isInAppPurchaseEnabledUseCase,
+                    featureFlags);
+        }
+
+        /** The watchlist's notifications: My Stuff unavailable, a title added or removed. */
+        @Provides
+        static WatchlistNotifier provideWatchlistNotifier(inappnotifications.NotificationController notificationController,
+                Labels labels) {
+            return new com.dortano.legacy.monolith.pdp.delegation.watchlist.WatchlistNotifierImpl(notificationController,
+                    new app.accessibility.TitleTruncator(), labels);
+        }
+
+        /** The ids of the account's My Stuff, read from the local store. */
+        @Provides
+        static GetMyStuffUuidsUseCase provideGetMyStuffUuidsUseCase(mystuff.data.MyStuffDao myStuffDao) {
+            return new com.dortano.feature.mystuff.usecase.GetMyStuffUuidsUseCaseImpl(
+                    new mystuff.data.MyStuffRepositoryImpl(myStuffDao));
+        }
+
+        /** The page's downloads actions menu: plays, pauses, resumes, removes or (re)queues the download. */
+        @Provides
+        static DownloadsActions.PlayerNavigatorFactory providePlayerNavigatorFactory(DownloadRepository downloadManager,
+                CanDownloadOnCurrentNetworkUseCase canDownloadOnCurrentNetworkUseCase,
+                DownloadInAppNotificationEmitter downloadInAppNotificationEmitter,
+                PlayerIntegerUseCase getPreferredBitRateUseCase, GetCurrentPersonaUseCase getCurrentPersonaUseCase,
+                inappnotifications.NotificationController notificationController,
+                ObserveCastStateUseCase observeCastStateUseCase, FeatureFlags featureFlags,
+                DataStore<Preferences> dataStore, Labels labels) {
+            return (navigateToPlayer, openDrawer, showQualityPickerDialog) ->
+                    new com.dortano.legacy.monolith.downloads.DownloadDrawerHandlerImpl(downloadManager,
+                            canDownloadOnCurrentNetworkUseCase, downloadInAppNotificationEmitter, getPreferredBitRateUseCase,
+                            new com.dortano.feature.downloads.usecase.IsDownloadPlayableForContentRatingUseCaseImpl(
+                                    new com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaSelectedTalviTiaUseCaseImpl(
+                                            getCurrentPersonaUseCase), downloadManager),
+                            new app.inappnotification.ui.ContentLimitNotifierImpl(notificationController),
+                            observeCastStateUseCase, new app.download.errors.InAppDownloadErrorsEmitter(notificationController),
+                            new ShouldShowDownloadQualityPickerUseCaseImpl(featureFlags,
+                                    new DownloadQualityPickerRepositoryImpl(dataStore)),
+                            labels, navigateToPlayer, openDrawer, showQualityPickerDialog);
+        }
+
+        /** Any asset the page lists as its tile UI model, through the converter for its type. */
+        @Provides
+        static Transformer<Object, CollectionAssetUiModel> provideAnyToCollectionAssetUiModelConverter() {
+            return new app.collection.mapper.AnyToCollectionAssetUiModelConverter(
+                    new app.collection.mapper.PdpCollectionAssetMapper(),
+                    new app.collection.mapper.PromoItemToCollectionAssetConverter(),
+                    new app.collection.mapper.FanContentItemToCollectionAssetConverter(),
+                    new app.collection.mapper.ContentItemToCollectionAssetConverter(),
+                    new app.collection.mapper.CollectionItemDelegatingConverter(
+                            new app.collection.mapper.CollectionAssetUiMapper(
+                                    new com.dortano.legacy.watchnow.provider.SeriesPrivacyMergerImpl())));
+        }
+
+        /** A season fetched fresh, its episodes given the season's bookmarks. */
+        @Provides
+        static com.dortano.feature.collections.usecase.SeasonUseCase provideSeasonUseCase(
+                content2.ContentReader assetRepository,
+                com.dortano.feature.account.usecase.GetContentSegmentsForRSNUseCase getContentSegmentsForRSNUseCase,
+                com.dortano.feature.bookmarks.repository.BookmarkRepository bookmarkRepository,
+                GetCurrentPersonaUseCase getCurrentPersonaUseCase, IsFailoverUseCase isFailoverUseCase) {
+            return new com.dortano.feature.collections.usecase.GetSeasonUseCaseImpl(
+                    new com.galratec.core.asset.usecase.GetFreshSeasonImpl(assetRepository, getContentSegmentsForRSNUseCase),
+                    new com.dortano.feature.bookmarks.usecase.GetBookmarksForSeasonUseCaseImpl(bookmarkRepository,
+                            getCurrentPersonaUseCase, isFailoverUseCase));
+        }
+
+        /** A series' free episodes fetched fresh, each given its bookmark. */
+        @Provides
+        static com.dortano.feature.collections.usecase.SeriesEpisodesUseCase provideSeriesEpisodesUseCase(
+                com.galratec.core.asset.usecase.GetFreshAsset getFreshAsset,
+                com.dortano.feature.bookmarks.usecase.GetBookmarkUseCase getBookmarkUseCase) {
+            return new com.dortano.feature.collections.usecase.GetSeriesFreeEpisodesUseCaseImpl(getFreshAsset,
+                    getBookmarkUseCase);
+        }
+
         @Provides
         static CollectionAssetClickListener provideCollectionAssetClickListener(AnalyticsListener analytics) {
             return new pdp.analytics.CollectionAssetClickAnalyticsTracker(analytics);
@@ -777,6 +1065,30 @@ public final class PdpScreenModule {
         @LazyClassKey(PdpDownloadButtonViewModel.class)
         @HiltViewModelMap.KeySet
         static boolean providePdpDownloadButtonViewModelKey() {
+            return true;
+        }
+
+        @Provides
+        @IntoMap
+        @LazyClassKey(PdpEpisodesViewModel.class)
+        @HiltViewModelMap.KeySet
+        static boolean providePdpEpisodesViewModelKey() {
+            return true;
+        }
+
+        @Provides
+        @IntoMap
+        @LazyClassKey(PdpViewModel.class)
+        @HiltViewModelMap.KeySet
+        static boolean providePdpViewModelKey() {
+            return true;
+        }
+
+        @Provides
+        @IntoMap
+        @LazyClassKey(WatchlistViewModel.class)
+        @HiltViewModelMap.KeySet
+        static boolean provideWatchlistViewModelKey() {
             return true;
         }
     }
