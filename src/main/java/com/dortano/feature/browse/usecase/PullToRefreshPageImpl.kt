@@ -7,7 +7,7 @@ import com.dortano.feature.browse.repository.PageRepository
 import com.dortano.feature.mystuff.usecase.GetFreshMyStuffUseCase
 import app.features.FeatureFlag
 import app.features.FeatureFlags
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
 import app.catalog.model.ContentItem
 import common.result.Result
 
@@ -52,7 +52,7 @@ class PullToRefreshPageImpl(
         repository.clearPage(pageId)
         // The first result of the fresh fetch is awaited (as the collection's refresh does), so My
         // Stuff is fetched before the page reports Performed; the store's stream never completes.
-        getFreshMyStuff().first()
+        getFreshMyStuff().firstOrNull()
     }
 
     private suspend fun evictPageFromRepository(pageId: String) {
