@@ -31,7 +31,9 @@ import player.controls.SessionStatusChecker
 import player.pip.PictureInPictureAction
 import playback.session2.PlaybackState
 import playback.session.PlaySessionUseCase
-import app.player.ads2.EnforcedAdsContract
+import playback.SeekPlaybackUseCase
+import app.features.FeatureFlag2
+import app.nextup.NextUp
 import player.session.CoreSessionItemSink
 import player.session.CoreSessionItemSource
 import kotlin.math.roundToLong
@@ -59,14 +61,14 @@ import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 
 @SuppressWarnings("LargeClass", "TooManyFunctions")
-class PictureInPictureHudPresenterImpl(
+internal class PictureInPictureHudPresenterImpl(
     private val featuresFlags: FeatureFlags,
     private val dispatcherProvider: DispatcherProvider,
     private val observeSessionStatusUseCase: PlayerEventUseCase,
     private val observeAdBreakPositionUseCase: AdBreakPositionProvider,
     private val observeAdBreakSessionStatusUseCase: AdPlaybackProvider,
     private val getPlaybackCurrentTimeUseCase: GetLongUseCase,
-    private val seekPlaybackUseCase: EnforcedAdsContract,
+    private val seekPlaybackUseCase: SeekPlaybackUseCase,
     private val sendRw10secControlClickedEventUseCase: SendRw10secControlClickedEventUseCase,
     private val sendFf10secControlClickedEventUseCase: SendFf10secControlClickedEventUseCase,
     private val isPlaybackSessionActiveUseCase: GetBooleanUseCase,
@@ -104,7 +106,7 @@ class PictureInPictureHudPresenterImpl(
                 observeButtonsState(),
                 observeAdDisclaimer(),
                 observeSessionStatusUseCase().map { playbackState ->
-                    hudLoadingEvaluator(playbackState)
+                    hudLoadingEvaluator.isBuffering(playbackState)
                 },
                 ::PictureInPictureHudState
             ).flowOn(dispatcherProvider.default())
@@ -157,7 +159,7 @@ class PictureInPictureHudPresenterImpl(
 
                 CorePlaybackType.Sle ->
                     if (adBreakStatus is AdBreakEvent.AdBreakStart &&
-                        adBreakStatus.positionType == AdBreakPositionType.PreRoll
+                        adBreakStatus.adBreakPositionType == AdBreakPositionType.PreRoll
                     ) {
                         CountDownState.Visibility.Visible(false)
                     } else {
@@ -178,9 +180,9 @@ class PictureInPictureHudPresenterImpl(
                 val totalDuration = it.totalDuration.toFloat()
                 CountDownState(
                     visibility = visibility,
-                    totalDurationSeconds = totalDuration.roundToLong().milliseconds.inWholeSeconds.seconds,
-                    elapsedDurationSeconds = currentDuration.roundToLong().milliseconds.inWholeSeconds.seconds,
-                    position = currentDuration / totalDuration,
+                    totalTime = totalDuration.roundToLong().milliseconds.inWholeSeconds.seconds,
+                    progress = currentDuration.roundToLong().milliseconds.inWholeSeconds.seconds,
+                    progressPercent = currentDuration / totalDuration,
                 )
             } ?: CountDownState()
 
@@ -216,12 +218,13 @@ class PictureInPictureHudPresenterImpl(
             networkUpstream,
             ::Pair
         )
-            .map { (isVod, hasNetwork) -> isVod && hasNetwork && featuresFlags.isVodBingeEnabled() }
+            .map { (isVod, hasNetwork) -> isVod && hasNetwork && featuresFlags.isAnyEnabled(FeatureFlag2.PictureInPictureBingeMovies, FeatureFlag2.PictureInPictureBingeSeries, FeatureFlag2.PictureInPictureBingeEpisodes) }
             .filter { it }
             .mapLatest {
                 // queue up the next VOD item and offer it as a binge session
-                val queuedItem = fetchVodBingeQueuedItemUseCase() ?: return@mapLatest
-                offerToStartPlayerSessionUseCase(withPlaybackOrigin(queuedItem))
+                val queuedItem = (fetchVodBingeQueuedItemUseCase.fetch(tryLocalFirst = true, fallbackToRemoteIfNetworkIsConnected = true)
+                    .getOrNull() as? NextUp.Item)?.coreSessionItem ?: return@mapLatest
+                offerToStartPlayerSessionUseCase(PlaySessionUseCase.Params(withPlaybackOrigin(queuedItem)))
             }
             .flowOn(dispatcherProvider.main())
             .launchIn(coroutineScope)
@@ -230,7 +233,7 @@ class PictureInPictureHudPresenterImpl(
     private fun observeAdBreakStatus(): Flow<AdBreakEvent> {
         val adBreakEvents = observeAdBreakSessionStatusUseCase()
         val isNotBuffering = observeSessionStatusUseCase().map { playerState ->
-            playerState != PlaybackState.BUFFERING
+            playerState != PlaybackState.REBUFFERING
         }
         // transformLatest drops an ad event while the player reports BUFFERING; a newer event
         // cancels any pending check, so only the latest event is emitted.
@@ -249,7 +252,7 @@ class PictureInPictureHudPresenterImpl(
         }
         return adBreakPositions
             .map { (position, adBreakEvent) ->
-                AdCountDownDisclaimerState(buildCountdownState(position, adBreakEvent))
+                AdCountDownDisclaimerState(countDownState = buildCountdownState(position, adBreakEvent))
             }
             .startWithNull()
             .flowOn(dispatcherProvider.default())
@@ -265,9 +268,7 @@ class PictureInPictureHudPresenterImpl(
                 // Hiding rewind, fast forward buttons while an ad break is running
                 when (adBreakState) {
                     is AdBreakEvent.AdBreakStart -> true
-                    is AdBreakEvent.AdBreakMidroll -> true
                     is AdBreakEvent.AdBreakEnd -> false
-                    is AdBreakEvent.AdBreakTypeUnexpected -> true
                 }
             }.distinctUntilChanged()
 
@@ -277,9 +278,9 @@ class PictureInPictureHudPresenterImpl(
         ) { playbackState, adBreakEvent ->
             val canShowControls = canHudShowControlsUseCase()
             PictureInPictureButtonsState(
-                canPlay = playbackState == PlaybackState.PLAYING && canShowControls,
-                canPause = playbackState == PlaybackState.PAUSED && canShowControls,
-                canSeek = playbackState != PlaybackState.FINISHED &&
+                isShowingPause = playbackState == PlaybackState.PLAYING && canShowControls,
+                isShowingResume = playbackState == PlaybackState.PAUSED && canShowControls,
+                isShowingRwFf = playbackState != PlaybackState.FINISHED &&
                     !playbackState.isWaitingForContent() &&
                     !adBreakEvent &&
                     canShowControls
@@ -330,10 +331,7 @@ class PictureInPictureHudPresenterImpl(
             // skip counters only reset once a seek actually runs.
             delay(350)
             resetSkipCounters()
-            val seekParamState = EnforcedAdsContract.Params(
-                positionInMilliseconds,
-                onUnsafeTimeChange = { isMoving -> seekingState.value = isMoving }
-            )
+            val seekParamState = SeekPlaybackUseCase.Params(positionInMilliseconds)
             seekPlaybackUseCase(seekParamState)
             // Playback is resumed after every seek, even if it was paused before.
             resumePlaybackUseCase()
@@ -378,7 +376,7 @@ class PictureInPictureHudPresenterImpl(
             // playback types seek to it unchanged, which can be negative.
             val newAlignedTime =
                 if (currentCoreSessionItem?.playbackType == CorePlaybackType.Linear) {
-                    linearRewindHelper.alignToLinearWindow(newTime)
+                    linearRewindHelper.calculateRewindTo(newTime)
                 } else {
                     newTime
                 }
