@@ -74,6 +74,9 @@ data class AppTheme(
     /** Neutral dialogs (the recent-search removal dialog): the surface they sit on and the content drawn on it. */
     val neutral: NeutralColors get() = NeutralColors(screen.surface, screen.onBackground)
 
+    /** The ad break countdown: its progress track, the progress drawn over it, and its seconds. */
+    val countDown: CountDownColors get() = CountDownColors(elevation.secondaryContentColor, core.primary, screen.onBackground)
+
     data class CoreColors(val primary: Color, val secondary: Color, val error: Color)
 
     data class BackgroundColors(val primary: Color, val card: Color)
@@ -96,6 +99,8 @@ data class AppTheme(
     }
 
     data class HyperlinkColors(val primary: Color)
+
+    data class CountDownColors(val track: Color, val indicator: Color, val text: Color)
 
     data class IconColors(val primary: Color, val disabled: Color, val active: Color)
 

@@ -507,4 +507,24 @@ class Typography {
         @Composable
         get() = MaterialTheme.typography.titleMedium
     // endregion Material roles
+
+    // region Disclaimer
+    /** The ad disclaimer's text on phone and compact widths (the small type one step down the body scale). */
+    val disclaimer: g4_2
+        @Composable
+        get() = bodyS
+
+    val disclaimerSmall: g4_2
+        @Composable
+        get() = bodyXs
+
+    /** The ad disclaimer's text on expanded widths, one step up. */
+    val disclaimerExpanded: g4_2
+        @Composable
+        get() = bodyM
+
+    val disclaimerSmallExpanded: g4_2
+        @Composable
+        get() = bodyS
+    // endregion Disclaimer
 }

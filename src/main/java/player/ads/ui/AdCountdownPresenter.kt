@@ -14,10 +14,10 @@ class AdCountdownPresenter(
      */
     fun bindState(state: AdCountDownDisclaimerState?) {
         state?.let {
-            adBreakCountdownView?.setState(it)
+            adBreakCountdownView?.state = it
             // The scrub bar gets the same markdown percentages as the countdown view, keeping both
             // in step.
-            quaviTia?.setMarkdownsPercentagesList(it.markdownsPercentagesList)
+            quaviTia?.markdownsPercentagesList = it.markdownsPercentagesList
         }
     }
 }

@@ -14,4 +14,9 @@ public final class PlayerDrawableIds {
     public static int playerDrawable4 = 2131231719;
     public static int playerDrawable5 = 2131231721;
     public static int playerDrawable6 = 2131231722;
+    /** The picture-in-picture window's buttons, taken from the platform's media drawables. */
+    public static int pause = android.R.drawable.ic_media_pause;
+    public static int play = android.R.drawable.ic_media_play;
+    public static int rewind = android.R.drawable.ic_media_rew;
+    public static int fastForward = android.R.drawable.ic_media_ff;
 }

@@ -33,4 +33,9 @@ public final class PlayerStyleables {
     public static int[] ProgressAttrs = resources.R.styleable.ProgressAttrs;
     public static int ProgressAttrs_progressOnIcon = resources.R.styleable.ProgressAttrs_progressOnIcon;
     public static int ProgressAttrs_progressOffIcon = resources.R.styleable.ProgressAttrs_progressOffIcon;
+    public static int[] quaviTiaAttrs = resources.R.styleable.QuaviTiaWithAds;
+    public static int hasThumbAttr = resources.R.styleable.QuaviTiaWithAds_quaviTiaHasThumb;
+    public static int progressColorAttr = resources.R.styleable.QuaviTiaWithAds_quaviTiaProgressColor;
+    public static int remainingColorAttr = resources.R.styleable.QuaviTiaWithAds_quaviTiaRemainingColor;
+    public static int thumbColorAttr = resources.R.styleable.QuaviTiaWithAds_quaviTiaThumbColor;
 }

@@ -1030,6 +1030,11 @@ public final class LabelStringIds {
     public static int nextButtonDescription = R.string.nextButtonDescription;
     public static int pauseGlobalLabel = R.string.pauseGlobalLabel;
     public static int playGlobalLabel = R.string.playGlobalLabel;
+    /** The picture-in-picture window's buttons (the player controls' labels above). */
+    public static int pauseLabel = R.string.pauseGlobalLabel;
+    public static int resumeLabel = R.string.playGlobalLabel;
+    public static int rewindLabel = R.string.RewindContentDescription;
+    public static int fastForwardLabel = R.string.fastForwardButtonDescription;
     public static int soundButtonSoundOn = R.string.soundButtonSoundOn;
     public static int soundButtonSoundOff = R.string.soundButtonSoundOff;
     public static int disconnect = R.string.disconnect;
@@ -1836,4 +1841,6 @@ public final class LabelStringIds {
     public static int QualityPickerRemember = R.string.QualityPickerRemember;
     /** The download quality picker: a quality's position in the list, read by screen readers. */
     public static int QualityPickerItemPosition = R.string.QualityPickerItemPosition;
+    /** The ad break countdown: its length, read by screen readers. */
+    public static int adCountDownSecondsDescription = R.string.adCountDownSecondsDescription;
 }

@@ -22,25 +22,25 @@ class QuaviTiaWithAds @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : AppCompatSeekBar(context, attrs, defStyleAttr), SeekBar.OnSeekBarChangeListener {
 
-    private val strokeWidth = resources.getDimensionPixelSize(PlayerDimenIds.player_dimen_8).toFloat()
-    private val scrubbingThumbRadius = resources.getDimensionPixelSize(PlayerDimenIds.player_dimen_9).toFloat()
-    private val minThumbRadius = resources.getDimensionPixelSize(PlayerDimenIds.player_dimen_10).toFloat()
-    private val maxThumbRadius = resources.getDimensionPixelSize(PlayerDimenIds.player_dimen_13).toFloat()
+    private val strokeWidth = resources.getDimensionPixelSize(PlayerDimenIds.playerDimen8).toFloat()
+    private val scrubbingThumbRadius = resources.getDimensionPixelSize(PlayerDimenIds.playerDimen9).toFloat()
+    private val minThumbRadius = resources.getDimensionPixelSize(PlayerDimenIds.playerDimen10).toFloat()
+    private val maxThumbRadius = resources.getDimensionPixelSize(PlayerDimenIds.playerDimen13).toFloat()
     private val markerRadius = strokeWidth / 2
     private val markerGap =
-        strokeWidth / 2 + resources.getDimensionPixelSize(PlayerDimenIds.player_dimen_6) + strokeWidth / 2
+        strokeWidth / 2 + resources.getDimensionPixelSize(PlayerDimenIds.playerDimen6) + strokeWidth / 2
 
     private val thumbnailWidth =
-        resources.getDimensionPixelOffset(PlayerDimenIds.player_dimen_14)
+        resources.getDimensionPixelOffset(PlayerDimenIds.playerDimen14)
             .toFloat()
     private var thumbnailHeight = -1.0f
     private val thumbnailVerticalOffset =
-        resources.getDimensionPixelOffset(PlayerDimenIds.player_dimen_12).toFloat()
+        resources.getDimensionPixelOffset(PlayerDimenIds.playerDimen12).toFloat()
     private val thumbnailCornerRadius =
-        resources.getDimensionPixelOffset(PlayerDimenIds.player_dimen_11).toFloat()
-    private val defaultProgressColor = ContextCompat.getColor(context, PlayerColorIds.player_color_3)
-    private val defaultBufferColor = ContextCompat.getColor(context, PlayerColorIds.player_color_4)
-    private val defaultThumbColor = ContextCompat.getColor(context, PlayerColorIds.player_color_5)
+        resources.getDimensionPixelOffset(PlayerDimenIds.playerDimen11).toFloat()
+    private val defaultProgressColor = ContextCompat.getColor(context, PlayerColorIds.playerColor3)
+    private val defaultBufferColor = ContextCompat.getColor(context, PlayerColorIds.playerColor4)
+    private val defaultThumbColor = ContextCompat.getColor(context, PlayerColorIds.playerColor5)
 
     private val progressPaint = Paint().apply {
         style = Paint.Style.FILL
@@ -61,7 +61,7 @@ class QuaviTiaWithAds @JvmOverloads constructor(
         strokeCap = Paint.Cap.ROUND
         isAntiAlias = true
         strokeWidth = this@QuaviTiaWithAds.strokeWidth
-        color = ContextCompat.getColor(context, PlayerColorIds.player_color_2)
+        color = ContextCompat.getColor(context, PlayerColorIds.playerColor2)
     }
 
     private val thumbPaint = Paint().apply {
@@ -70,7 +70,7 @@ class QuaviTiaWithAds @JvmOverloads constructor(
 
     private val markerPaint = Paint().apply {
         isAntiAlias = true
-        color = ContextCompat.getColor(context, PlayerColorIds.player_color_1)
+        color = ContextCompat.getColor(context, PlayerColorIds.playerColor1)
     }
 
     var bufferWindow: Pair<Long, Long>? = null
@@ -156,7 +156,7 @@ class QuaviTiaWithAds @JvmOverloads constructor(
     }
 
     init {
-        val array = context.obtainStyledAttributes(attrs, PlayerStyleables.seekBarAttrs, defStyleAttr, 0)
+        val array = context.obtainStyledAttributes(attrs, PlayerStyleables.quaviTiaAttrs, defStyleAttr, 0)
 
         hasThumb = array.getBoolean(PlayerStyleables.hasThumbAttr, hasThumb)
         progressPaint.color = array.getColor(PlayerStyleables.progressColorAttr, defaultProgressColor)

@@ -117,7 +117,7 @@ public fun AdCountDownDisclaimer(
             if (state.showCountDown) {
                 // Can be negative if elapsed time overruns the total; updateCountdownState then
                 // treats it like any value under 250 ms and hides the countdown.
-                val remainingTime = state.countDownState.totalTime - state.countDownState.elapsedTime
+                val remainingTime = state.countDownState.totalTime - state.countDownState.progress
                 CountDown(
                     state = updateCountdownState(remainingTime, state.countDownState),
                     modifier = Modifier
@@ -128,8 +128,8 @@ public fun AdCountDownDisclaimer(
                                 size.countDownWidth
                             },
                         ).clearAndSetSemantics { },
-                    progressHeight = size.progressHeight,
-                    textStyles = textStyles,
+                    strokeWidth = size.progressHeight,
+                    style = textStyles,
                 )
             }
             if (state.showLabel) {
@@ -175,7 +175,7 @@ private fun DisclaimerText(
         val text = state.label.resolveDisclaimerText()
         Text(
             text = text,
-            color = Theme.colors.text.primary,
+            color = Theme.colorScheme.text.primary,
             overflow = TextOverflow.Ellipsis,
             softWrap = false,
             style = textStyles.copy(
@@ -245,8 +245,8 @@ private fun AnimationDisclaimer(
 @Composable
 private fun AdCountDownDisclaimerState.Label.resolveDisclaimerText() =
     when (this) {
-        is AdCountDownDisclaimerState.Label.ResourceLabel -> labelByKeyComposable(resourceKey)
-        is AdCountDownDisclaimerState.Label.TextLabel -> label
+        is AdCountDownDisclaimerState.Label.Resource -> labelByKeyComposable(resourceKey)
+        is AdCountDownDisclaimerState.Label.Text -> label
     }
 
 // Hides the countdown once less than 250 ms remain

@@ -20,7 +20,6 @@ public abstract class AdDisclaimerBaseView extends BaseAbstractComposeView {
 	/**
 	 * 通过 {@link AdDisclaimerInjector} 注入，只执行一次
 	 */
-	@Override
 	protected void injectView() {
 		// A one-shot guard: after the first call, even a failed one, the injector is never invoked
 		// again.
@@ -31,6 +30,10 @@ public abstract class AdDisclaimerBaseView extends BaseAbstractComposeView {
 				.generatedComponent();
 			activity.inject((AdCountDownDisclaimerComposeView) UnsafeCasts.unsafeCast(this));
 		}
+	}
+
+	protected AdDisclaimerBaseView(android.content.Context context, android.util.AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr, false);
 	}
 
 	protected AdDisclaimerBaseView() {

@@ -15,6 +15,7 @@ import androidx.compose.animation.slideOutVertically
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -131,9 +132,8 @@ fun CountDown(
         ) {
             LinearProgressIndicator(
                 progress = { animatedProgress },
-                modifier = Modifier.fillMaxSize(),
+                modifier = Modifier.fillMaxWidth().height(strokeWidth),
                 color = Theme.colorScheme.countDown.indicator,
-                strokeWidth = strokeWidth,
                 trackColor = when {
                     // Preview and inspection tooling show the target track colour directly, so
                     // they never catch the colour mid-animation.

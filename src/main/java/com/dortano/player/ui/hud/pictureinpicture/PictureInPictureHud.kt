@@ -95,7 +95,7 @@ internal class PictureInPictureHud(
                             .build()
                     )
                 }.onFailure { error ->
-                    Log2.errorLog(error) { ErrorMessage }
+                    Log2.error(error) { ErrorMessage }
                 }
             }
         }
