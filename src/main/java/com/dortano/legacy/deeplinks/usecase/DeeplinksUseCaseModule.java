@@ -172,10 +172,10 @@ public final class DeeplinksUseCaseModule {
     @Provides
     static SeriesFreeEpisodesProvider provideSeriesFreeEpisodesProvider(GetFreshAsset getFreshAsset,
             BookmarkRepository bookmarkRepository, GetCurrentPersonaUseCase getCurrentPersonaUseCase,
-            IsFailoverUseCase isFailoverUseCase) {
+            IsFailoverUseCase isFailoverUseCase, AdapterUtils adapterUtils) {
         return new GetSeriesUiModelsUseCaseImpl(new GetSeriesUseCaseImpl(getFreshAsset,
                 new GetCachedBookmarksUseCaseImpl(bookmarkRepository, getCurrentPersonaUseCase, isFailoverUseCase)),
-                new SeriesAdapter());
+                new SeriesAdapter(adapterUtils));
     }
 
     /** The legacy asset lookup by content id: the asset fetched fresh, turned into its details. */
@@ -226,7 +226,7 @@ public final class DeeplinksUseCaseModule {
                 new DurationFormatter(labels, () -> assetDataHolder), new RatingAdapter(() -> assetDataHolder),
                 new ChannelLogoMapper(), new DynamicContentRatingAdapter(), new AdvisoryAdapter(),
                 new TargetAudienceMapper(), adapterUtils, configs);
-        return new CompositeItemBasicDetailsAdapter(new EpisodeAdapter(), new ProgrammeAdapter(adapterUtils), new SeriesAdapter(),
+        return new CompositeItemBasicDetailsAdapter(new EpisodeAdapter(), new ProgrammeAdapter(adapterUtils), new SeriesAdapter(adapterUtils),
                 shortFormAdapter, new SingleLiveEventAdapter(), new LinearChannelEventAdapter());
     }
 

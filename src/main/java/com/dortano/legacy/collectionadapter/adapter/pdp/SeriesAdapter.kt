@@ -2,18 +2,22 @@ package com.dortano.legacy.collectionadapter.adapter.pdp
 
 import app.catalog2.Episode as CatalogEpisode
 import app.catalog2.Series as CatalogSeries
+import com.dortano.legacy.collectionadapter.adapter.AdapterUtils
 import pdp.series.Episode
 import pdp.series.Series
 
 /**
- * Turns a catalog series into the details-page series, with its first and free episodes.
+ * Turns a catalog series into the details-page series, with its first and free episodes; its id
+ * the catalog id and its endpoint its slug's path (as ProgrammeAdapter's), which the details page needs.
  */
-class SeriesAdapter {
+class SeriesAdapter(private val adapterUtils: AdapterUtils) {
 
     fun toSeries(series: CatalogSeries): Series = Series(
         contentId = series.id,
         providerSeriesId = series.providerSeriesId,
         seriesUuid = series.seriesUuid.orEmpty(),
+        identifier = series.id,
+        endpoint = adapterUtils.buildSlugPath(series.slug),
         title = series.title?.trim().orEmpty(),
         synopsisLong = series.synopsisLong?.trim(),
         channelName = series.channel?.name.orEmpty(),

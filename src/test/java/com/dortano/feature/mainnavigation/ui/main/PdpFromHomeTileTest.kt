@@ -46,6 +46,42 @@ class PdpFromHomeTileTest {
 
     @Test
     fun aHomeTileOpensTheDetailsPageWithTheAssetsTitle() {
+        val (activity, main) = signedInHome()
+
+        // Job 3: a click on a movie's tile starts the details page (PDP) with that asset.
+        val started = openTile(activity, main, "The Long Night")
+        assertEquals(PdpActivity::class.java.name, started.component?.className)
+
+        // The details page (PdpActivity, its container and the monolith PdpFragment) shows the asset:
+        // its page view model loads the asset's details from the backend into the hero (title and
+        // synopsis), and the page shows the title.
+        val pdp = Robolectric.buildActivity(PdpActivity::class.java, started).setup().get()
+        val page = ViewModelProvider(pdp)[PdpViewModel::class.java]
+        runUntil { page.uiState.value.heroMetadata != null }
+        assertEquals("The Long Night", page.uiState.value.heroMetadata?.title)
+        assertEquals("A lighthouse keeper waits out the longest night of the year.", page.uiState.value.heroMetadata?.description)
+        runUntil { texts(pdp.window.decorView).any { "The Long Night" in it } }
+    }
+
+    // Job 3, a series: its tile's details page loads the series (by its provider series id) and shows
+    // its title and its first season's episodes.
+    @Test
+    fun aSeriesTileOpensTheDetailsPageWithItsTitleAndEpisodes() {
+        val (activity, main) = signedInHome()
+        val pdp = Robolectric.buildActivity(PdpActivity::class.java, openTile(activity, main, "Harbour Lights")).setup().get()
+        val page = ViewModelProvider(pdp)[PdpViewModel::class.java]
+        runUntil { page.uiState.value.heroMetadata != null }
+        assertEquals("Harbour Lights", page.uiState.value.heroMetadata?.title)
+        runUntil { texts(pdp.window.decorView).any { "Low Tide" in it } }
+    }
+
+    private fun openTile(activity: MainActivity, main: MainFragment, title: String): android.content.Intent {
+        click(nodes(main.requireView()).first { title in it.texts() && SemanticsActions.OnClick in it.config })
+        runUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    private fun signedInHome(): Pair<MainActivity, MainFragment> {
         Backend.start()
         val app = RuntimeEnvironment.getApplication()
         app.contentResolver.acquireContentProviderClient("app.main.androidx-startup")?.close()
@@ -77,22 +113,7 @@ class PdpFromHomeTileTest {
         runUntil { main.childFragmentManager.fragments.any { it is BrowseContainerFragment } }
         // The home tab's browse page shows the server's home page: its first rail's title.
         runUntil { nodes(main.requireView()).any { "Featured" in it.texts() } }
-
-        // Job 3: a click on a movie's tile starts the details page (PDP) with that asset.
-        click(nodes(main.requireView()).first { "The Long Night" in it.texts() && SemanticsActions.OnClick in it.config })
-        runUntil { shadowOf(activity).peekNextStartedActivity() != null }
-        val started = shadowOf(activity).nextStartedActivity
-        assertEquals(PdpActivity::class.java.name, started.component?.className)
-
-        // The details page (PdpActivity, its container and the monolith PdpFragment) shows the asset:
-        // its page view model loads the asset's details from the backend into the hero (title and
-        // synopsis), and the page shows the title.
-        val pdp = Robolectric.buildActivity(PdpActivity::class.java, started).setup().get()
-        val page = ViewModelProvider(pdp)[PdpViewModel::class.java]
-        runUntil { page.uiState.value.heroMetadata != null }
-        assertEquals("The Long Night", page.uiState.value.heroMetadata?.title)
-        assertEquals("A lighthouse keeper waits out the longest night of the year.", page.uiState.value.heroMetadata?.description)
-        runUntil { texts(pdp.window.decorView).any { "The Long Night" in it } }
+        return activity to main
     }
 
     // The texts of the views (text views and compose nodes) under a view.

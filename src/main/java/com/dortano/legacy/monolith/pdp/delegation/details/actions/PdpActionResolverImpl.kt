@@ -26,11 +26,11 @@ class PdpActionResolverImpl : PdpActionResolver {
         val bvuid = asset.bvuid
 
         return when (contentType) {
-            // SLE and series both key on bvuid but yield different identifier types.
-            ContentType.TYPE_ASSET_SLE -> if (bvuid.isNotNullOrBlank()) EmptyAssetIdentifier(bvuid) else null
-            ContentType.TYPE_CATALOGUE_SERIES -> if (bvuid.isNotNullOrBlank()) NodeIdRequest(bvuid) else null
+            // SLE and linear both key on bvuid but yield different identifier types.
+            ContentType.TYPE_LINEAR -> if (bvuid.isNotNullOrBlank()) EmptyAssetIdentifier(bvuid) else null
+            ContentType.TYPE_ASSET_SLE -> if (bvuid.isNotNullOrBlank()) NodeIdRequest(bvuid) else null
             ContentType.TYPE_ASSET_PROGRAMME -> if (providerVariantId.isNotNullOrBlank()) AssetId.ContentAssetId(providerVariantId) else null
-            ContentType.TYPE_LINEAR -> if (seriesId.isNotNullOrBlank()) AssetId.ChannelAssetId(seriesId) else null
+            ContentType.TYPE_CATALOGUE_SERIES -> if (seriesId.isNotNullOrBlank()) AssetId.ChannelAssetId(seriesId) else null
             else -> null
         }
     }
