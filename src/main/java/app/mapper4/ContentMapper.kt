@@ -232,7 +232,7 @@ fun TileFetchableEntity.toContent(): app.catalog2.LinkedEpisodesMarker? {
             placementTags = null,
             contentSegments = contentSegments.toNames(),
             fanCriticRatings = null,
-            providerSeriesId = tile.linkId ?: "",
+            providerSeriesId = tile.providerSeriesId ?: tile.linkId ?: "",
             trailers = tile.trailers?.map { it.toShortform() },
             alternativeDate = null,
             badging = null,

@@ -67,9 +67,11 @@ class PdpFromHomeTileTest {
     // its title and its first season's episodes.
     @Test
     fun aSeriesTileOpensTheDetailsPageWithItsTitleAndEpisodes() {
+        org.robolectric.shadows.ShadowLog.stream = System.out // DEBUG
         val (activity, main) = signedInHome()
         val pdp = Robolectric.buildActivity(PdpActivity::class.java, openTile(activity, main, "Harbour Lights")).setup().get()
         val page = ViewModelProvider(pdp)[PdpViewModel::class.java]
+        Thread.sleep(3000); ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); println("DEBUG state " + page.uiState.value) // DEBUG
         runUntil { page.uiState.value.heroMetadata != null }
         assertEquals("Harbour Lights", page.uiState.value.heroMetadata?.title)
         runUntil { texts(pdp.window.decorView).any { "Low Tide" in it } }
