@@ -25,12 +25,19 @@ import java.util.Set;
  * (app/shortform/AudioItem) whose items are its programmes (dto/ProgrammeDto, id and uuid the asset's
  * id, as the tiles' atom id and unbound id are); every key the DTOs read is written (null when none).
  * Other kinds (series, episodes) are not listed there.
+ * Bookmarks (app/service/provider/BookmarkApi): PUT /bookmarks/{providerVariantId} keeps the position the
+ * player reports (streamPositionSeconds) for the account, GET answers it (app/bookmarks/BookmarkDto, 404
+ * when none); a rail whose "continueWatching" is true (/home/continue-watching) lists the account's
+ * bookmarked programmes, the latest first.
  */
 final class WatchlistEndpoints {
 
     /** Each account's My Stuff, in the order added (the account objects are this server's). */
     private static final Map<JsonObject, Set<String>> LISTS = Collections.synchronizedMap(new IdentityHashMap<>());
     private static volatile Accounts current;
+    /** Each account's bookmarks: provider variant id to the position and time reported, in the order reported. */
+    private static final Map<JsonObject, Map<String, JsonObject>> BOOKMARKS =
+            Collections.synchronizedMap(new IdentityHashMap<>());
 
     private WatchlistEndpoints() {
     }
@@ -61,6 +68,29 @@ final class WatchlistEndpoints {
                 return assetId != null && list.remove(assetId)
                         ? Backend.Response.empty(204) : Backend.Response.error(404, "not in My Stuff");
             }
+        });
+        backend.route("PUT", "/bookmarks/([^/]+)", request -> {
+            Map<String, JsonObject> bookmarks = bookmarks(accounts, request);
+            if (bookmarks == null) {
+                return Backend.Response.error(401, "no account signed in");
+            }
+            JsonObject bookmark = new JsonObject();
+            bookmark.addProperty("providerVariantId", request.group(1));
+            bookmark.add("streamPositionSeconds", request.json().get("streamPositionSeconds"));
+            bookmark.addProperty("timestamp", java.time.Instant.now().toString());
+            synchronized (bookmarks) {
+                bookmarks.remove(request.group(1));
+                bookmarks.put(request.group(1), bookmark);
+            }
+            return Backend.Response.empty(204);
+        });
+        backend.route("GET", "/bookmarks/([^/]+)", request -> {
+            Map<String, JsonObject> bookmarks = bookmarks(accounts, request);
+            if (bookmarks == null) {
+                return Backend.Response.error(401, "no account signed in");
+            }
+            JsonObject bookmark = bookmarks.get(request.group(1));
+            return bookmark == null ? Backend.Response.error(404, "no bookmark") : Backend.Response.json(200, bookmark);
         });
         backend.route("GET", "/sectionsPersonalised", request -> personalised(data, accounts, request));
     }
@@ -98,6 +128,21 @@ final class WatchlistEndpoints {
             }
             synchronized (list) {
                 ids = new ArrayList<>(list);
+            }
+        }
+        if (rail.has("continueWatching") && rail.get("continueWatching").getAsBoolean()) {
+            Map<String, JsonObject> bookmarks = bookmarks(accounts, request);
+            if (bookmarks == null) {
+                return Backend.Response.error(401, "no account signed in");
+            }
+            ids = new ArrayList<>();
+            synchronized (bookmarks) {
+                for (String providerVariantId : bookmarks.keySet()) {
+                    JsonObject asset = catalogue.assetBy("providerVariantId", providerVariantId);
+                    if (asset != null) {
+                        ids.add(0, asset.get("id").getAsString());
+                    }
+                }
             }
         }
         JsonArray items = new JsonArray();
@@ -178,6 +223,12 @@ final class WatchlistEndpoints {
         Accounts.Session session = accounts.byUserToken(request);
         JsonObject account = session != null ? session.account : accounts.signedIn();
         return account == null ? null : LISTS.computeIfAbsent(account, WatchlistEndpoints::initial);
+    }
+
+    private static Map<String, JsonObject> bookmarks(Accounts accounts, Backend.Request request) {
+        Accounts.Session session = accounts.byUserToken(request);
+        JsonObject account = session != null ? session.account : accounts.signedIn();
+        return account == null ? null : BOOKMARKS.computeIfAbsent(account, ignored -> new java.util.LinkedHashMap<>());
     }
 
     private static Set<String> initial(JsonObject account) {

@@ -122,17 +122,37 @@ class PlayerActivityPlaybackTest {
         assertTrue("${session.states}", session.states.filterNotNull().isEmpty())
     }
 
+    // The user plays the movie for a while and leaves the player: its pause saves the position as a
+    // bookmark on the stand-in (PUT bookmarks), which also lists the movie on the account's continue-watching
+    // rail; back on the movie's details page (the link's stack opened it under the player), the watch-now
+    // button reads the bookmark and offers to resume.
+    @Test
+    fun aPlayedMovieOffersResumeOnItsDetailsPage() {
+        val session = signInAndOpen("paid@standin.test", "paid-pass-1", "PV-MOVIE-0001").startPlayer()
+        session.playUntil { PlaybackState.PLAYING in it.states }
+        val playing = System.currentTimeMillis()
+        session.playUntil { System.currentTimeMillis() > playing + 3_000 }
+        session.controller!!.pause()
+        val page = session.started.single { it.component?.className == PdpActivity::class.java.name }
+        val pdp = Robolectric.buildActivity(PdpActivity::class.java, page).setup().get()
+        val resume = RuntimeEnvironment.getApplication().getString(LabelStringIds.resumeCta)
+        session.playUntil { resume in texts(pdp.window.decorView) }
+        assertTrue("${texts(pdp.window.decorView)}", resume in texts(pdp.window.decorView))
+    }
+
     private class Session(val states: MutableList<PlaybackState?>, val errors: MutableList<Any>) {
         /** The activities the main screen started for the link's stack. */
         var started: List<Intent> = emptyList()
         var openedAt = 0L
         var main: Intent? = null
         var player: PlayerActivity? = null
+        var controller: org.robolectric.android.controller.ActivityController<PlayerActivity>? = null
 
         /** Sets up the player screen that the link's stack started. */
         fun startPlayer(): Session {
             val player = started.single { it.component?.className == PlayerActivity::class.java.name }
-            this.player = Robolectric.buildActivity(PlayerActivity::class.java, player).setup().get()
+            controller = Robolectric.buildActivity(PlayerActivity::class.java, player).setup()
+            this.player = controller!!.get()
             return this
         }
 
@@ -205,6 +225,17 @@ class PlayerActivityPlaybackTest {
         ShadowLooper.idleMainLooper()
         val app = shadowOf(RuntimeEnvironment.getApplication())
         return generateSequence { app.nextStartedActivity }.toList()
+    }
+
+    // The texts of the views (text views and compose nodes) under a view.
+    private fun texts(view: View): List<String> = buildList {
+        if (view.visibility != View.VISIBLE) return@buildList
+        if (view is android.widget.TextView) add(view.text.toString())
+        if (view is androidx.compose.ui.platform.ViewRootForTest) {
+            view.measureAndLayoutForTest()
+            addAll(view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+                .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } })
+        } else if (view is ViewGroup) (0 until view.childCount).forEach { addAll(texts(view.getChildAt(it))) }
     }
 
     private fun <T : Any> View.find(type: Class<T>): T? =
