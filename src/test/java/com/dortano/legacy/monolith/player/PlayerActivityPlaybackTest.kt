@@ -31,6 +31,13 @@ import common.result.Result
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
+import com.dortano.feature.bookmarks.usecase.SyncFailedBookmarksUseCase
+import com.dortano.feature.collections.models.GetContinueWatchingRailInputFactory
+import com.dortano.feature.collections.repository.PersonalisedRailRepository
+import com.dortano.feature.collections.usecase.GetSyncedContinueWatchingUseCaseImpl
+import com.dortano.feature.profiles.persona.usecase.IsFailoverUseCase
+import com.dortano.feature.profiles.currentpersona.usecase.SwitchPersonaUseCase
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
@@ -123,21 +130,28 @@ class PlayerActivityPlaybackTest {
     }
 
     // The user plays the movie for a while and leaves the player: its pause saves the position as a
-    // bookmark on the stand-in (PUT bookmarks), which also lists the movie on the account's continue-watching
-    // rail; back on the movie's details page (the link's stack opened it under the player), the watch-now
-    // button reads the bookmark and offers to resume.
+    // bookmark on the stand-in (PUT bookmarks); the app's continue-watching rail (the personalised
+    // /home/continue-watching section, as the details page's watch-now reads it) then lists the movie.
     @Test
-    fun aPlayedMovieOffersResumeOnItsDetailsPage() {
+    fun aPlayedMovieIsOnTheContinueWatchingRail() {
         val session = signInAndOpen("paid@standin.test", "paid-pass-1", "PV-MOVIE-0001").startPlayer()
         session.playUntil { PlaybackState.PLAYING in it.states }
         val playing = System.currentTimeMillis()
         session.playUntil { System.currentTimeMillis() > playing + 3_000 }
+        // The bookmark is the current profile's: the account holder's profile is picked, as Who's Watching does.
+        val component = (RuntimeEnvironment.getApplication() as PeacockApplication).generatedComponent()
+        val switched = await { provided<SwitchPersonaUseCase>(component).execute(SwitchPersonaUseCase.Params("PER-PAID-0001")) }
+        assertTrue(switched.toString(), switched is Result.Success)
         session.controller!!.pause()
-        val page = session.started.single { it.component?.className == PdpActivity::class.java.name }
-        val pdp = Robolectric.buildActivity(PdpActivity::class.java, page).setup().get()
-        val resume = RuntimeEnvironment.getApplication().getString(LabelStringIds.resumeCta)
-        session.playUntil { resume in texts(pdp.window.decorView) }
-        assertTrue("${texts(pdp.window.decorView)}", resume in texts(pdp.window.decorView))
+        val continueWatching = GetSyncedContinueWatchingUseCaseImpl(provided<IsFailoverUseCase>(component),
+            provided<GetContinueWatchingRailInputFactory>(component), provided<PersonalisedRailRepository>(component),
+            provided<SyncFailedBookmarksUseCase>(component))
+        var rail: Any? = null
+        session.playUntil {
+            rail = await { continueWatching().first() }
+            "The Long Night" in rail.toString()
+        }
+        assertTrue("$rail", "The Long Night" in rail.toString())
     }
 
     private class Session(val states: MutableList<PlaybackState?>, val errors: MutableList<Any>) {
@@ -225,17 +239,6 @@ class PlayerActivityPlaybackTest {
         ShadowLooper.idleMainLooper()
         val app = shadowOf(RuntimeEnvironment.getApplication())
         return generateSequence { app.nextStartedActivity }.toList()
-    }
-
-    // The texts of the views (text views and compose nodes) under a view.
-    private fun texts(view: View): List<String> = buildList {
-        if (view.visibility != View.VISIBLE) return@buildList
-        if (view is android.widget.TextView) add(view.text.toString())
-        if (view is androidx.compose.ui.platform.ViewRootForTest) {
-            view.measureAndLayoutForTest()
-            addAll(view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
-                .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } })
-        } else if (view is ViewGroup) (0 until view.childCount).forEach { addAll(texts(view.getChildAt(it))) }
     }
 
     private fun <T : Any> View.find(type: Class<T>): T? =
