@@ -31,6 +31,13 @@ import common.result.Result
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
+import com.dortano.feature.bookmarks.usecase.SyncFailedBookmarksUseCase
+import com.dortano.feature.collections.models.GetContinueWatchingRailInputFactory
+import com.dortano.feature.collections.repository.PersonalisedRailRepository
+import com.dortano.feature.collections.usecase.GetSyncedContinueWatchingUseCaseImpl
+import com.dortano.feature.profiles.persona.usecase.IsFailoverUseCase
+import com.dortano.feature.profiles.currentpersona.usecase.SwitchPersonaUseCase
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
@@ -122,17 +129,44 @@ class PlayerActivityPlaybackTest {
         assertTrue("${session.states}", session.states.filterNotNull().isEmpty())
     }
 
+    // The user plays the movie for a while and leaves the player: its pause saves the position as a
+    // bookmark on the stand-in (PUT bookmarks); the app's continue-watching rail (the personalised
+    // /home/continue-watching section, as the details page's watch-now reads it) then lists the movie.
+    @Test
+    fun aPlayedMovieIsOnTheContinueWatchingRail() {
+        val session = signInAndOpen("paid@standin.test", "paid-pass-1", "PV-MOVIE-0001").startPlayer()
+        session.playUntil { PlaybackState.PLAYING in it.states }
+        val playing = System.currentTimeMillis()
+        session.playUntil { System.currentTimeMillis() > playing + 3_000 }
+        // The bookmark is the current profile's: the account holder's profile is picked, as Who's Watching does.
+        val component = (RuntimeEnvironment.getApplication() as PeacockApplication).generatedComponent()
+        val switched = await { provided<SwitchPersonaUseCase>(component).execute(SwitchPersonaUseCase.Params("PER-PAID-0001")) }
+        assertTrue(switched.toString(), switched is Result.Success)
+        session.controller!!.pause()
+        val continueWatching = GetSyncedContinueWatchingUseCaseImpl(provided<IsFailoverUseCase>(component),
+            provided<GetContinueWatchingRailInputFactory>(component), provided<PersonalisedRailRepository>(component),
+            provided<SyncFailedBookmarksUseCase>(component))
+        var rail: Any? = null
+        session.playUntil {
+            rail = await { continueWatching().first() }
+            "The Long Night" in rail.toString()
+        }
+        assertTrue("$rail", "The Long Night" in rail.toString())
+    }
+
     private class Session(val states: MutableList<PlaybackState?>, val errors: MutableList<Any>) {
         /** The activities the main screen started for the link's stack. */
         var started: List<Intent> = emptyList()
         var openedAt = 0L
         var main: Intent? = null
         var player: PlayerActivity? = null
+        var controller: org.robolectric.android.controller.ActivityController<PlayerActivity>? = null
 
         /** Sets up the player screen that the link's stack started. */
         fun startPlayer(): Session {
             val player = started.single { it.component?.className == PlayerActivity::class.java.name }
-            this.player = Robolectric.buildActivity(PlayerActivity::class.java, player).setup().get()
+            controller = Robolectric.buildActivity(PlayerActivity::class.java, player).setup()
+            this.player = controller!!.get()
             return this
         }
 
