@@ -155,7 +155,7 @@ final class AtomEndpoints {
             return asset == null || !SERIES.equals(asset.get("type").getAsString()) ? null : seriesNode(asset, true);
         }
 
-        /** The series, its episode counts, and with episodes asked for, all of them or the free ones. */
+        /** The series, its episode counts, and with episodes asked for, all of them or the free ones; for its details page, its seasons. */
         JsonObject seriesNode(JsonObject asset, boolean withRelations) {
             List<JsonObject> episodes = episodes(asset, null);
             List<JsonObject> free = new ArrayList<>();
@@ -182,6 +182,19 @@ final class AtomEndpoints {
                 }
                 JsonObject relationships = new JsonObject();
                 relationships.add("episodes".equals(represent) ? "items" : "free_episodes", data(listed));
+                node.add("relationships", relationships);
+            } else if (withRelations && "pdp".equals(represent)) {
+                // The details page: the series' seasons (as the series' seasons relationship reads them: no type),
+                // their episodes left to each season's own call.
+                JsonArray seasons = new JsonArray();
+                for (int number : seasonNumbers(asset)) {
+                    JsonObject season = season(seasonId(asset, number));
+                    season.remove("relationships");
+                    season.remove("type");
+                    seasons.add(season);
+                }
+                JsonObject relationships = new JsonObject();
+                relationships.add("seasons", data(seasons));
                 node.add("relationships", relationships);
             }
             return node;

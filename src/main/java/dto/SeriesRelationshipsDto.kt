@@ -14,6 +14,7 @@ data class SeriesRelationshipsDto(
     val collections: Collections?,
     val campaigns: Campaigns?,
     val items: Items?,
+    val seasons: Seasons?,
     @SerialName("free_episodes")
     val freeEpisodes: FreeEpisodes?,
     @SerialName("next_items")
@@ -47,6 +48,12 @@ data class SeriesRelationshipsDto(
     @SerialName("com.dortano.backend.atom.dto.SeriesRelationshipsDto.Items")
     data class Items(
         val data: List<AssetTypesDto>?,
+    )
+
+    @Serializable
+    @SerialName("com.dortano.backend.atom.dto.SeriesRelationshipsDto.Seasons")
+    data class Seasons(
+        val data: List<SeasonDto>?,
     )
 
     @Serializable

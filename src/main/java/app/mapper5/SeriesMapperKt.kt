@@ -91,7 +91,7 @@ fun SeriesDto.toSeries(): Series {
         episodeCount = episodeCount,
         formats = formats,
         seasonCount = seasonCount,
-        seasons = null,
+        seasons = relationships?.seasons?.data?.map { it.toSeason() },
         seriesUuid = seriesUuid,
         recommendations = recommendations,
         latest = null,

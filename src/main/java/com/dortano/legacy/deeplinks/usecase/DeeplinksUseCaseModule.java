@@ -172,10 +172,10 @@ public final class DeeplinksUseCaseModule {
     @Provides
     static SeriesFreeEpisodesProvider provideSeriesFreeEpisodesProvider(GetFreshAsset getFreshAsset,
             BookmarkRepository bookmarkRepository, GetCurrentPersonaUseCase getCurrentPersonaUseCase,
-            IsFailoverUseCase isFailoverUseCase, AdapterUtils adapterUtils) {
+            IsFailoverUseCase isFailoverUseCase, AdapterUtils adapterUtils, Labels labels) {
         return new GetSeriesUiModelsUseCaseImpl(new GetSeriesUseCaseImpl(getFreshAsset,
                 new GetCachedBookmarksUseCaseImpl(bookmarkRepository, getCurrentPersonaUseCase, isFailoverUseCase)),
-                new SeriesAdapter(adapterUtils));
+                new SeriesAdapter(adapterUtils, seasonAdapter(labels, adapterUtils)));
     }
 
     /** The legacy asset lookup by content id: the asset fetched fresh, turned into its details. */
@@ -226,7 +226,7 @@ public final class DeeplinksUseCaseModule {
                 new DurationFormatter(labels, () -> assetDataHolder), new RatingAdapter(() -> assetDataHolder),
                 new ChannelLogoMapper(), new DynamicContentRatingAdapter(), new AdvisoryAdapter(),
                 new TargetAudienceMapper(), adapterUtils, configs);
-        return new CompositeItemBasicDetailsAdapter(new EpisodeAdapter(), new ProgrammeAdapter(adapterUtils), new SeriesAdapter(adapterUtils),
+        return new CompositeItemBasicDetailsAdapter(new EpisodeAdapter(), new ProgrammeAdapter(adapterUtils), new SeriesAdapter(adapterUtils, seasonAdapter(labels, adapterUtils)),
                 shortFormAdapter, new SingleLiveEventAdapter(), new LinearChannelEventAdapter());
     }
 
@@ -247,5 +247,12 @@ public final class DeeplinksUseCaseModule {
     static NotificationTitleListener provideNotificationTitleListener(NotificationController inAppNotificationEvents,
             Labels labels) {
         return new InAppNotificationPresenter(inAppNotificationEvents, new TitleTruncator(), labels);
+    }
+
+    /** A series' seasons as the details page's (as PdpScreenModule's season adapter). */
+    private static com.dortano.legacy.collectionadapter.adapter.pdp.SeasonAdapter seasonAdapter(Labels labels,
+            AdapterUtils adapterUtils) {
+        return new com.dortano.legacy.collectionadapter.adapter.pdp.SeasonAdapter(labels, new ChannelLogoMapper(),
+                new ImagesMapper(), new EpisodeAdapter(), adapterUtils);
     }
 }

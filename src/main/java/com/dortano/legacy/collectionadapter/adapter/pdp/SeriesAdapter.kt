@@ -8,11 +8,12 @@ import pdp.series.Series
 
 /**
  * Turns a catalog series into the details-page series, with its first and free episodes; its id
- * the catalog id and its endpoint its slug's path (as ProgrammeAdapter's), which the details page needs.
+ * the catalog id and its endpoint its slug's path (as ProgrammeAdapter's), which the details page needs;
+ * its seasons through the season adapter (the page's season list).
  */
-class SeriesAdapter(private val adapterUtils: AdapterUtils) {
+class SeriesAdapter internal constructor(private val adapterUtils: AdapterUtils, private val seasonAdapter: SeasonAdapter) {
 
-    fun toSeries(series: CatalogSeries): Series = Series(
+    suspend fun toSeries(series: CatalogSeries): Series = Series(
         contentId = series.id,
         providerSeriesId = series.providerSeriesId,
         seriesUuid = series.seriesUuid.orEmpty(),
@@ -24,6 +25,7 @@ class SeriesAdapter(private val adapterUtils: AdapterUtils) {
         contentSegments = series.contentSegments.orEmpty(),
         genreList = series.genres?.mapNotNull { it.title },
         availableSeasonCount = series.seasonCount,
+        seasons = series.seasons?.map { seasonAdapter.map(it) }?.let { ArrayList(it) },
         firstEpisode = series.firstEpisode?.firstOrNull()?.let { toEpisode(it, series) },
         freeEpisodes = series.freeEpisodes?.map { toEpisode(it, series) },
         freeEpisodesCount = series.freeEpisodesCount,

@@ -64,7 +64,8 @@ class PdpFromHomeTileTest {
     }
 
     // Job 3, a series: its tile's details page loads the series (by its provider series id) and shows
-    // its title. (Its seasons' episodes are not there yet: the atom series mapper gives no seasons.)
+    // its title and its seasons (the series' seasons relationship). (The first season's episodes are not
+    // loaded yet: no season is selected on the first load, so no GET /atom/seasons/... is made.)
     @Test
     fun aSeriesTileOpensTheDetailsPageWithItsTitle() {
         val (activity, main) = signedInHome()
@@ -73,6 +74,7 @@ class PdpFromHomeTileTest {
         runUntil { page.uiState.value.heroMetadata != null }
         assertEquals("Harbour Lights", page.uiState.value.heroMetadata?.title)
         runUntil { texts(pdp.window.decorView).any { "Harbour Lights" in it } }
+        runUntil { page.uiState.value.collectionsData?.episodes?.seasonList?.isNotEmpty() == true }
     }
 
     private fun openTile(activity: MainActivity, main: MainFragment, title: String): android.content.Intent {
