@@ -52,22 +52,22 @@ class DeeplinkSignedInTest {
     fun aSignedInUsersLinksReachTheirStackAndALinkWithNoTargetIsRefused() {
         // A movie the paid user's segments make available: the start, its details page, the player.
         val movie = open(DeeplinkData(pvid = "PV-MOVIE-0001", type = DeeplinkDataType.PROGRAMME, action = DeeplinkActionType.Play))
-        val movieStack = (movie.deeplinkState.value?.result as DeeplinkState.Result.Success).uriList.map { it.toString() }
+        val movieStack = (movie as DeeplinkState.Result.Success).uriList.map { it.toString() }
         assertTrue(movieStack.toString(), movieStack.any { "PdpActivityRoute" in it && "PV-MOVIE-0001" in it })
         assertTrue(movieStack.toString(), movieStack.last().contains("PlayerActivityRoute"))
 
         // My Account's settings section: home, then the account settings.
         val account = open(DeeplinkData(pvid = "account", action = DeeplinkActionType.MyAccount, sectionId = DeeplinkSectionType.Settings))
-        val accountStack = (account.deeplinkState.value?.result as DeeplinkState.Result.Success).uriList.map { it.toString() }
+        val accountStack = (account as DeeplinkState.Result.Success).uriList.map { it.toString() }
         assertTrue(accountStack.toString(), accountStack.last().contains("MyAccountSettings"))
 
         // A My Account link naming no section (a non-asset link with no section): an internal error.
         val bare = open(DeeplinkData(action = DeeplinkActionType.MyAccount))
-        val refused = bare.deeplinkState.value?.result as DeeplinkState.Result.Failure
+        val refused = bare as DeeplinkState.Result.Failure
         assertTrue(refused.toString(), refused.exception is DeeplinkException.InvalidUriException)
     }
 
-    private fun open(link: DeeplinkData, user: String = "paid@standin.test", password: String = "paid-pass-1"): DeeplinkViewModel {
+    private fun open(link: DeeplinkData, user: String = "paid@standin.test", password: String = "paid-pass-1"): DeeplinkState.Result? {
         Backend.start()
         val app = RuntimeEnvironment.getApplication()
         app.contentResolver.acquireContentProviderClient("app.main.androidx-startup")?.close()
@@ -87,13 +87,18 @@ class DeeplinkSignedInTest {
             .appendQueryParameter("deeplinkData", Json.encodeToString(DeeplinkData.serializer(), link))
             .build()
         val activity = Robolectric.buildActivity(DeeplinkActivity::class.java, Intent(Intent.ACTION_VIEW, address)).setup().get()
+        // The link's result as the activity rendered it: a later state with no result (the view
+        // model's own `Continue` post, from another thread) may follow it.
+        val viewModel = activity.javaClass.getDeclaredMethod("getViewModel").apply { isAccessible = true }
+            .invoke(activity) as DeeplinkViewModel
+        var rendered: DeeplinkState.Result? = null
+        viewModel.deeplinkState.observeForever { state -> state.result?.takeIf { it != DeeplinkState.Result.Loading }?.let { rendered = it } }
         val end = System.currentTimeMillis() + 60_000
         while (!activity.isFinishing && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
             Thread.sleep(10)
         }
-        return activity.javaClass.getDeclaredMethod("getViewModel").apply { isAccessible = true }
-            .invoke(activity) as DeeplinkViewModel
+        return rendered
     }
 
     private fun <T> await(block: suspend () -> T): T {
