@@ -1,10 +1,10 @@
 package com.dortano.player.ui.hud.vod
 
-import app.audio.AudioTrack
+import app.audio.Track
 import kotlinx.coroutines.flow.FlowCollector
 
 class AudioChannelCollector(
-    private val downstream: FlowCollector<AudioTrack.AudioTrack2>,
+    private val downstream: FlowCollector<Track.Audio>,
 ) : FlowCollector<VodHudState?> {
     /**
      * A null state, missing media tracks, or no selected audio track emits nothing, so downstream

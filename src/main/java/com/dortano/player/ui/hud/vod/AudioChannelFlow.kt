@@ -1,6 +1,6 @@
 package com.dortano.player.ui.hud.vod
 
-import app.audio.AudioTrack
+import app.audio.Track
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -9,8 +9,8 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class AudioChannelFlow(
     private val upstream: Flow<VodHudState?>,
-) : Flow<AudioTrack.AudioTrack2> {
-    override suspend fun collect(collector: FlowCollector<AudioTrack.AudioTrack2>) {
+) : Flow<Track.Audio> {
+    override suspend fun collect(collector: FlowCollector<Track.Audio>) {
         // A new collector is built per collect call, so no state is shared between subscribers.
         upstream.collect(AudioChannelCollector(collector))
     }

@@ -43,7 +43,7 @@ internal class MeldaTorCombiner {
         }
 
         val isMeldaTorVisible = hudVisibility.visibility.isVisible()
-        val isControlsVisible = hudVisibility.controlsUi.isVisible
+        val isControlsVisible = hudVisibility.controlsUi.isActive()
 
         // The intro is checked before the recap, so when both windows contain the play position
         // the intro marker wins.

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
   * Runs once per collection before any upstream event, so observers always start from Initial.
   */
  suspend operator fun invoke(value: FlowCollector<AdBreakEvent>) {
- value.emit(AdBreakEvent.Initial)
+ value.emit(AdBreakEvent.AdBreakEnd)
  }
 
 }

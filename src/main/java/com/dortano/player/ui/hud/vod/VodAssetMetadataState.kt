@@ -3,7 +3,7 @@ package com.dortano.player.ui.hud.vod
 /**
  * Every text field may be null; isTvShow is not read by the binder.
  */
-internal data class VodAssetMetadataState(
+data class VodAssetMetadataState(
     val title: String?,
     val tvShowSubtitle: String?,
     val assetTitleAccessibilityLabel: String?,

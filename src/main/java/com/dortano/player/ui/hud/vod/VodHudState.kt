@@ -2,9 +2,9 @@ package com.dortano.player.ui.hud.vod
 
 import app.binge.BingeState
 import app.cast.model.ConnectionState
-import app.content.ContentItem
+import ui.discovery.ContentItem
 import app.player.controls.HudState
-import app.player.meldator.MeldaTorState
+import app.skipintro2.MeldaTorState
 import app.quavitia.ThumbnailState
 import com.fenrario.feature.contentratings.ui.PlayerContentRatingState
 import com.dortano.feature.mediatracks.ui.MediaTracksState

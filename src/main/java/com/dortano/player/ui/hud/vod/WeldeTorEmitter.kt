@@ -9,6 +9,6 @@ internal class WeldeTorEmitter(
 ) : FlowCollector<VodHudVisibility> {
     override suspend fun emit(value: VodHudVisibility) {
         // Forwards only whether controls can show; every other visibility field is dropped.
-        downstream.emit(value.controlsUi.canShow)
+        downstream.emit(value.controlsUi.isWeldeTor())
     }
 }
