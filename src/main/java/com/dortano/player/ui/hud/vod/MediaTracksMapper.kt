@@ -8,13 +8,13 @@ private class MediaTracksMapper {
      * Splits tracks by subtype, keeping input order; tracks of any other subtype are dropped, and
      * an empty list gives two empty lists.
      */
-    operator fun invoke(liveJob: RailRecord, tracks: List<Track>): MediaTracksState {
+    operator fun invoke(liveJob: VodHudVisibility, tracks: List<Track>): MediaTracksState {
         val subtitleTracks = tracks.filterIsInstance<Track.Subtitle>()
         val audioTracks = tracks.filterIsInstance<Track.Audio>()
         return MediaTracksState(
-            mediaTracksRailVisible = liveJob.getFreshRail().isVisible(),
-            subtitleTracks = subtitleTracks,
-            audioTracks = audioTracks,
+            isVisible = liveJob.controlsUi.isMediaTracks(),
+            subtitleMediaTracks = subtitleTracks,
+            audioMediaTracks = audioTracks,
         )
     }
 }
