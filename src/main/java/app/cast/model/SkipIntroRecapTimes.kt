@@ -7,7 +7,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  * unit.
  */
 @Instrumented
-internal data class SkipIntroRecapTimes(
+data class SkipIntroRecapTimes(
     val showIntro: Int,
     val hideIntro: Int,
     val seekPointSkipIntro: Int,
