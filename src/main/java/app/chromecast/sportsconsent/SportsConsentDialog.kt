@@ -7,8 +7,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.dortano.ui.design.components.button.ButtonPrimary
-import com.dortano.ui.design.components.button.ButtonSecondaryDark
+import com.dortano.ui.design.components.button.ButtonPrimaryBadge
+import com.dortano.ui.design.components.button.ButtonSecondaryDarkBadge
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
 import pz.ConsentDialog
@@ -53,15 +53,15 @@ private fun AcceptDenyButtons(onAcceptAction: () -> Unit, onDenyAction: () -> Un
         verticalAlignment = Alignment.CenterVertically
     ) {
         // The third positional argument is passed as null for both buttons.
-        ButtonPrimary.ButtonPrimaryBadge(
-            onClickAction = onAcceptAction,
-            label = LabelStringIds.chromecastSportsConsentAccept.formattedLabelComposable(),
+        ButtonPrimaryBadge(
+            onClick = onAcceptAction,
+            text = LabelStringIds.chromecastSportsConsentAccept.formattedLabelComposable(),
             null,
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 10.dp)
         )
-        ButtonSecondaryDark.ButtonSecondaryDarkBadge(
-            onClickAction = onDenyAction,
-            label = LabelStringIds.chromecastSportsConsentDeny.formattedLabelComposable(),
+        ButtonSecondaryDarkBadge(
+            onClick = onDenyAction,
+            text = LabelStringIds.chromecastSportsConsentDeny.formattedLabelComposable(),
             null,
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 10.dp),
         )

@@ -1846,4 +1846,13 @@ public final class LabelStringIds {
     public static int QualityPickerItemPosition = R.string.QualityPickerItemPosition;
     /** The ad break countdown: its length, read by screen readers. */
     public static int adCountDownSecondsDescription = R.string.adCountDownSecondsDescription;
+    /** The cast drawer's sports consent dialog: each league's title and body, accept and deny. */
+    public static int chromecastSportsConsentNflTitle = R.string.chromecastSportsConsentNflTitle;
+    public static int chromecastSportsConsentNflBody = R.string.chromecastSportsConsentNflBody;
+    public static int chromecastSportsConsentNbaTitle = R.string.chromecastSportsConsentNbaTitle;
+    public static int chromecastSportsConsentNbaBody = R.string.chromecastSportsConsentNbaBody;
+    public static int chromecastSportsConsentWnbaTitle = R.string.chromecastSportsConsentWnbaTitle;
+    public static int chromecastSportsConsentWnbaBody = R.string.chromecastSportsConsentWnbaBody;
+    public static int chromecastSportsConsentAccept = R.string.chromecastSportsConsentAccept;
+    public static int chromecastSportsConsentDeny = R.string.chromecastSportsConsentDeny;
 }
