@@ -1855,4 +1855,10 @@ public final class LabelStringIds {
     public static int chromecastSportsConsentWnbaBody = R.string.chromecastSportsConsentWnbaBody;
     public static int chromecastSportsConsentAccept = R.string.chromecastSportsConsentAccept;
     public static int chromecastSportsConsentDeny = R.string.chromecastSportsConsentDeny;
+    /** The input-new-password screen's labels (strings_auth.xml). */
+    public static int inputNewPasswordTitle = R.string.inputNewPasswordTitle;
+    public static int inputNewPasswordDescription = R.string.inputNewPasswordDescription;
+    public static int inputNewPasswordPassword = R.string.inputNewPasswordPassword;
+    public static int inputNewPasswordConfirmPassword = R.string.inputNewPasswordConfirmPassword;
+    public static int inputNewPasswordUpdateButton = R.string.inputNewPasswordUpdateButton;
 }

@@ -3,8 +3,8 @@ package com.dortano.feature.auth.ui.inputnewpassword
 import com.dortano.analytics.api.AnalyticsListener
 import app.account.password.UpdatePasswordException
 import app.analytics.event.AuthEvent
-import com.dortano.app.applogo.mapping.toAppLogo
-import com.dortano.app.labels.toViewState
+import app.applogo.mapping.toAppLogo
+import app.labels.toViewState
 import com.dortano.app.labels.updatePasswordErrorKey
 import app.report.ErrorReport
 import common.result.Result
@@ -21,7 +21,7 @@ import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
 import kotlinx.coroutines.flow.collectLatest
 
-class InputNewPasswordViewModel(
+internal class InputNewPasswordViewModel(
     private val dispatcherProvider: DispatcherProvider,
     private val analytics: AnalyticsListener,
     private val navArgs: InputNewPasswordParams,
@@ -56,7 +56,7 @@ class InputNewPasswordViewModel(
                         // A null widget sets the background to null rather than keeping the
                         // previous one.
                         copy(
-                            authenticationBackground = authJourneyWidget?.let { toViewState(authJourneyWidget = it) },
+                            authenticationBackground = authJourneyWidget?.let { it.toViewState() },
                         )
                     }
                 }
@@ -89,7 +89,7 @@ class InputNewPasswordViewModel(
         // Rejected and Unexpected leave the screen after the notification; Generic,
         // NewPasswordRequired and Wrapped keep it open so the user can retry.
         if (error is UpdatePasswordException.Rejected || error is UpdatePasswordException.Unexpected) {
-            navigate(InputNewPasswordNavigation.NavigateBackNavigation)
+            navigate(InputNewPasswordNavigation.NavigateBack)
         }
     }
 
@@ -109,19 +109,19 @@ class InputNewPasswordViewModel(
         )
     }
 
-    private fun handleInputChanged(event: InputNewPasswordEvent.TextFieldsChangeEvent) {
+    private fun handleInputChanged(event: InputNewPasswordEvent.TextFieldsChange) {
         setState { withInputChanged(event, this) }
     }
 
     private fun withInputChanged(
-        event: InputNewPasswordEvent.TextFieldsChangeEvent,
+        event: InputNewPasswordEvent.TextFieldsChange,
         it: InputNewPasswordUiState,
     ) = it.copy(
         isUpdatePasswordButtonEnabled = !event.password.isBlank() && !event.confirmPassword.isBlank(),
     )
 
     private fun handleUpdatePasswordClicked(
-        event: InputNewPasswordEvent.UpdatePasswordClickedEvent,
+        event: InputNewPasswordEvent.UpdatePasswordClicked,
         currentState: InputNewPasswordUiState,
     ) {
         // Captured from the state at click time, before the reset below clears them.
@@ -135,19 +135,19 @@ class InputNewPasswordViewModel(
                 copy(isLoading = true, cachedNewPasswordId = "", csrfToken = "")
             }
             val result = updatePasswordUseCase.execute(
-                UpdatePasswordUseCase.UpdatePasswordParams(
+                UpdatePasswordUseCase.Params(
                     password = event.password,
                     confirmPassword = event.confirmPassword,
-                    recoveryCode = navArgs.recoveryCode,
+                    resetPasswordToken = navArgs.recoveryCode,
                     cachedNewPasswordId = cachedNewPasswordId,
                     csrfToken = csrfToken,
                 ),
             )
             if (result is Result.Success) {
                 navigate(
-                    InputNewPasswordNavigation.NavigateToAccountRecoveryNavigation(
-                        accountId = result.value.recoveryCode,
-                        deeplinkNavigation = navArgs.deeplinkNavigation,
+                    InputNewPasswordNavigation.NavigateToAccountRecovery(
+                        recoveryCode = result.value.recoveryCode,
+                        deeplinkNavigation = navArgs.deeplinkNavigation!!,
                     ),
                 )
             }
@@ -174,7 +174,7 @@ class InputNewPasswordViewModel(
         launch(context = dispatcherProvider.main()) {
             val logo = getAppLogoUseCase.execute(
                 GetAppLogoUseCase.AppLogoRequest(
-                    screen = LogoScreen.AuthJourney,
+                    logoLocation = LogoScreen.AuthJourney,
                 ),
             )
             setState {
@@ -186,17 +186,17 @@ class InputNewPasswordViewModel(
 
     override fun handleEvent(event: InputNewPasswordEvent, currentState: InputNewPasswordUiState) {
         when (event) {
-            is InputNewPasswordEvent.UpdatePasswordClickedEvent -> {
+            is InputNewPasswordEvent.UpdatePasswordClicked -> {
                 handleUpdatePasswordClicked(
                     event,
                     currentState = currentState,
                 )
             }
 
-            is InputNewPasswordEvent.TextFieldsChangeEvent -> handleInputChanged(event)
-            InputNewPasswordEvent.BackClickEvent ->
+            is InputNewPasswordEvent.TextFieldsChange -> handleInputChanged(event)
+            InputNewPasswordEvent.BackClick ->
                 navigate(
-                    InputNewPasswordNavigation.NavigateBackNavigation,
+                    InputNewPasswordNavigation.NavigateBack,
                 )
         }
     }

@@ -41,10 +41,10 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import app.labels.AuthTheme
 import app.labels.AuthenticationScaffold
-import authdesign.titleFontSizeSmall
+import app.labels.getTitleFontSizeSmall
 import auth.ui.components.AuthToolbar
 import auth.ui.components.AuthenticationCard
-import authcomponents.passwordTextField
+import auth.ui.components.PasswordTextField
 import com.dortano.feature.auth.ui.inputnewpassword.InputNewPasswordEvent
 import com.dortano.feature.auth.ui.inputnewpassword.InputNewPasswordUiState
 import com.dortano.ui.core.compose.AutoDecorFitsSystemWindows
@@ -55,7 +55,7 @@ import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
 
 @Composable
-fun InputNewPasswordScreen(
+internal fun InputNewPasswordScreen(
     state: InputNewPasswordUiState,
     onEvent: (InputNewPasswordEvent) -> Unit
 ) {
@@ -98,11 +98,11 @@ fun InputNewPasswordScreen(
             val activity = context as? Activity
             // With no Activity found the window is null and the call receives null, so
             // edge-to-edge layout depends on this screen being hosted by an Activity.
-            activity?.window.AutoDecorFitsSystemWindows(false)
+            AutoDecorFitsSystemWindows(activity?.window, false)
 
             // System back goes through the same event as the toolbar back button, so both exits
             // share one handler.
-            BackHandler { onEvent(InputNewPasswordEvent.BackClicked) }
+            BackHandler { onEvent(InputNewPasswordEvent.BackClick) }
 
             InputNewPasswordFormCard(
                 state = state,
@@ -150,17 +150,17 @@ private fun InputNewPasswordFormCard(
                     .semantics { traversalIndex = -1f }
                     .fillMaxWidth()
                     .windowInsetsPadding(WindowInsets.safeDrawing),
-                onBackButtonClick = { onEvent(InputNewPasswordEvent.BackClicked) },
-                appLogo = state.appLogo
+                onBackClick = { onEvent(InputNewPasswordEvent.BackClick) },
+                appLogoUiModel = state.appLogo
             )
         },
         containerColor = Color.Transparent,
     ) { scaffoldPadding ->
         AuthenticationCard(
-            headLine = LabelStringIds.inputNewPasswordTitle,
+            labelId = LabelStringIds.inputNewPasswordTitle,
             modifier = Modifier.padding(scaffoldPadding),
-            headLineTextSize = titleFontSizeSmall,
-            headLineMaxLines = 2
+            maxFontSize = getTitleFontSizeSmall(),
+            maxLines = 2
         ) {
             val focusManager = LocalFocusManager.current
             // rememberSaveable keeps typed text across configuration changes; the state receives
@@ -171,19 +171,19 @@ private fun InputNewPasswordFormCard(
             Text(
                 text = formattedLabelComposable(LabelStringIds.inputNewPasswordDescription),
                 modifier = Modifier.fillMaxWidth(),
-                color = Theme.colorScheme.text.body,
+                color = Theme.colorScheme.text.primary,
                 style = Theme.typography.body
             )
 
             // Passwrod EditText
-            passwordTextField(
-                value = password,
-                onValueChange = {
+            PasswordTextField(
+                text = password,
+                onTextChange = {
                     password = it
-                    onEvent(InputNewPasswordEvent.PasswordsChanged(password, confirmPassword))
+                    onEvent(InputNewPasswordEvent.TextFieldsChange(password, confirmPassword))
                 },
-                label = LabelStringIds.inputNewPasswordPassword,
-                placeholder = LabelStringIds.inputNewPasswordPassword,
+                labelRes = LabelStringIds.inputNewPasswordPassword,
+                placeholderRes = LabelStringIds.inputNewPasswordPassword,
                 keyboardOptions = KeyboardOptions(
                     imeAction = ImeAction.Next
                 ),
@@ -210,25 +210,25 @@ private fun InputNewPasswordFormCard(
                             initialFocusRequested = true
                         }
                     },
-                isLoading = state.isLoading
+                readOnly = state.isLoading
             )
 
             // Confirm Password EditText
-            passwordTextField(
-                value = confirmPassword,
-                onValueChange = {
+            PasswordTextField(
+                text = confirmPassword,
+                onTextChange = {
                     confirmPassword = it
-                    onEvent(InputNewPasswordEvent.PasswordsChanged(password, confirmPassword))
+                    onEvent(InputNewPasswordEvent.TextFieldsChange(password, confirmPassword))
                 },
-                label = LabelStringIds.inputNewPasswordConfirmPassword,
-                placeholder = LabelStringIds.inputNewPasswordConfirmPassword,
+                labelRes = LabelStringIds.inputNewPasswordConfirmPassword,
+                placeholderRes = LabelStringIds.inputNewPasswordConfirmPassword,
                 modifier = Modifier
                     .testTag("confirm-password-edit-text-element")
                     .focusRequester(confirmFocusRequester)
                     .onFocusChanged {
                         if (it.isFocused) onFocusRequesterChanged(confirmFocusRequester)
                     },
-                isLoading = state.isLoading
+                readOnly = state.isLoading
             )
 
             // Update Password Button
@@ -237,6 +237,7 @@ private fun InputNewPasswordFormCard(
                     onEvent(InputNewPasswordEvent.UpdatePasswordClicked(password, confirmPassword))
                 },
                 text = formattedLabelComposable(LabelStringIds.inputNewPasswordUpdateButton),
+                contentDescription = null,
                 badge = null,
                 modifier = Modifier
                     .fillMaxWidth()
