@@ -23,6 +23,7 @@ import dagger.hilt.android.scopes.ViewModelScoped;
         com.dortano.feature.auth.ui.signin.SignInViewModelModule.class,
         com.dortano.feature.auth.ui.otp.OtpFormModule.class,
         com.dortano.feature.auth.ui.forgotpassword.ForgotPasswordViewModelModule.class,
+        com.dortano.feature.auth.ui.inputnewpassword.InputNewPasswordViewModelModule.class,
         com.dortano.feature.auth.ui.signup.SignUpViewModelModule.class,
         com.dortano.feature.auth.ui.captcha.SignUpCaptchaViewModelModule.class,
         com.dortano.feature.auth.ui.datacapture.SignUpDataCaptureViewModelModule.class,

@@ -30,6 +30,7 @@ import dagger.hilt.android.scopes.ActivityRetainedScoped;
         com.dortano.feature.auth.ui.signin.SignInViewModelModule.KeyModule.class,
         com.dortano.feature.auth.ui.otp.OtpFormModule.KeyModule.class,
         com.dortano.feature.auth.ui.forgotpassword.ForgotPasswordViewModelModule.KeyModule.class,
+        com.dortano.feature.auth.ui.inputnewpassword.InputNewPasswordViewModelModule.KeyModule.class,
         com.dortano.feature.auth.ui.signup.SignUpViewModelModule.KeyModule.class,
         com.dortano.feature.auth.ui.captcha.SignUpCaptchaViewModelModule.KeyModule.class,
         com.dortano.feature.auth.ui.datacapture.SignUpDataCaptureViewModelModule.KeyModule.class,

@@ -1,5 +1,6 @@
 package com.galratec.navigation.ui.navigator;
 
+import com.dortano.feature.auth.ui.inputnewpassword.InputNewPasswordNavigation;
 import android.app.Activity;
 import androidx.fragment.app.Fragment;
 import app.auth.navigation.NavigationResolver;
@@ -20,7 +21,7 @@ import configs.Configs;
 /**
  * What the authentication journey's fragments navigate with, built in the fragments' component for
  * the injected fragment: the immersive entry screen's, the sign-in screen's, the one-time-code
- * form's, the forgot-password screen's, the sign-up screen's, its captcha and data capture steps' navigators.
+ * form's, the forgot-password screen's, the input-new-password screen's, the sign-up screen's, its captcha and data capture steps' navigators.
  */
 @Module
 public final class AuthJourneyNavigatorModule {
@@ -51,6 +52,11 @@ public final class AuthJourneyNavigatorModule {
             HasPendingPurchaseUseCase hasPendingTransactionsUseCase, Fragment fragment,
             NavigationResolver getAuthenticationJourneyRoute) {
         return new ForgotPasswordNavigator(hasPendingTransactionsUseCase, fragment, getAuthenticationJourneyRoute);
+    }
+
+    @Provides
+    static NavigationHandler<InputNewPasswordNavigation> provideInputNewPasswordNavigator(Fragment fragment) {
+        return new AccountRecoveryNavigator(fragment);
     }
 
     @Provides

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.dortano.feature.auth.ui.inputnewpassword.compose.InputNewPasswordScreen
 import com.dortano.ui.arch.NavigationHandler
 import com.dortano.ui.arch.subscribeNavigation
+import javax.inject.Inject
 
 internal class InputNewPasswordFragment :
     InputNewPasswordHiltFragment() {
@@ -13,6 +14,7 @@ internal class InputNewPasswordFragment :
      * Must be assigned before Render runs; reading it earlier throws
      * UninitializedPropertyAccessException.
      */
+    @Inject
     lateinit var navigator: NavigationHandler<InputNewPasswordNavigation>
 
     @Composable
