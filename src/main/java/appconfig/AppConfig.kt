@@ -39,6 +39,9 @@ data class AppConfig(
     val assetFetchTimeoutMillis: Long = 10_000L,
     /** How long, in milliseconds, a deeplinked programme or channel waits before it autoplays (0 when not configured). */
     val autoplayTimeoutMillis: Long = 0L,
+    /** How long, in milliseconds, the next episode's up-next card counts down ("bingeMillisecondsBetweenEpisodes"; 0 when not configured). */
+    @SerialName("bingeMillisecondsBetweenEpisodes")
+    val bingeCountdownMillis: Long = 0L,
     /** The "localisation" section: the localisation used when the service cannot be reached. */
     val localisation: LocalisationConfig = LocalisationConfig(),
     /** The "backendConfig" section: the consolidated endpoints, read while ConsolidatedBackendConfig is on. */

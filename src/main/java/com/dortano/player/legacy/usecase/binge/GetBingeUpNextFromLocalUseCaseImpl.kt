@@ -2,6 +2,7 @@ package com.dortano.player.legacy.usecase.binge
 
 import app.nextup.NextUp
 import app.provider.Provider2
+import appconfig.AppConfig
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.selnelix.domain.common.ContentType
 import com.selnelix.domain.node.entity.common.Images
@@ -30,7 +31,7 @@ import kotlin.time.toDuration
 class GetBingeUpNextFromLocalUseCaseImpl(
     private val downloadManager: DownloadRepository,
     private val coreSessionItemRepository: CoreSessionItemRepository,
-    private val configs: Provider2,
+    private val configs: Provider2<AppConfig>,
 ) : GetBingeUpNextFromLocalUseCase {
 
     /**
@@ -58,7 +59,7 @@ class GetBingeUpNextFromLocalUseCaseImpl(
     override fun invoke(): Flow<Result<NextUp, Throwable>> = flow {
         // Any session item that isn't a download, or no item at all, is reported as
         // NoDownloadsException.
-        val currentItem = coreSessionItemRepository.observeCurrentCoreSessionItem().first()
+        val currentItem = coreSessionItemRepository.getCurrentItemFlow().first()
             as? CoreSessionItem.CoreDownloadSessionItem
 
         if (currentItem == null) {
@@ -68,7 +69,7 @@ class GetBingeUpNextFromLocalUseCaseImpl(
 
         val downloadItems = downloadManager.observeDownloads().first()
         // If several downloads match, the first one in repository order wins.
-        val nextEpisode = downloadItems.firstOrNull { it.matchesSeriesEpisode(currentItem.assetMetadata2) }
+        val nextEpisode = downloadItems.firstOrNull { it.matchesSeriesEpisode(currentItem.assetMetadata) }
 
         if (nextEpisode == null) {
             emit(Result.Failure(BingeUpNextException.NotDownloadedException()))
@@ -86,9 +87,9 @@ class GetBingeUpNextFromLocalUseCaseImpl(
         // nullable chain below just satisfies the type system.
         val nextMeta = nextEpisode.metadata as? DownloadItem.DownloadMetadata.SeriesMetadata
         val nextImage = Images(
-            card16x9Url = nextMeta?.imageUrl ?: "",
-            tvBrandingUrl = nextMeta?.titleArtUrl,
-            tile16x9Url = nextMeta?.imageUrl,
+            defaultUrl = nextMeta?.imageUrl ?: "",
+            titleArtUrl = nextMeta?.titleArtUrl,
+            tileUrl = nextMeta?.imageUrl,
         )
         // The countdown comes from the current config on every call, so a config change applies to
         // the next invocation.
@@ -101,19 +102,23 @@ class GetBingeUpNextFromLocalUseCaseImpl(
                     title = nextMeta?.episodeName,
                     subtitle = nextMeta?.seasonEpisode,
                     images = nextImage,
-                    requiresCapping = false,
-                    countdownDuration = countdown,
+                    showPremiumBadge = false,
+                    bingeCardDuration = countdown,
                     seasonNumber = nextMeta?.seasonNumber,
+                    seasons = null,
                     episodeNumber = nextMeta?.episodeNumber,
-                    seriesChannelId = nextMeta?.providerSeriesId,
-                    parentTitle = nextMeta?.seriesName,
+                    providerSeriesId = nextMeta?.providerSeriesId,
+                    rating = nextMeta?.certificate,
+                    ratingUrl = null,
+                    genre = null,
                     duration = nextMeta?.durationText,
-                    providerVariantId = nextMeta?.providerSeriesId ?: nextMeta?.providerVariantId,
-                    seriesId = nextMeta?.seriesId,
-                    episodeId = nextMeta?.nodeId,
-                    contentType = "series",
-                    playerAsset = nextItem,
-                    skipCredits = true,
+                    seriesUuid = nextMeta?.seriesId,
+                    boundId = null,
+                    unboundId = null,
+                    editorialId = null,
+                    tileType = "series",
+                    coreSessionItem = nextItem,
+                    userCanPlayNextItem = true,
                 ),
             ),
         )
@@ -129,27 +134,22 @@ class GetBingeUpNextFromLocalUseCaseImpl(
             is DownloadItem.DownloadMetadata.SeriesMetadata -> HudMetadata.TvShowVod(
                 title = meta.title ?: "",
                 imageUrl = meta.imageUrl ?: "",
-                synopsis = meta.synopsis ?: "",
-                rating = meta.certificate ?: meta.targetAudience?.rating,
-                dynamicContentRatings = meta.dynamicContentRatings,
-                advisories = meta.advisories,
+                description = meta.synopsis ?: "",
+                rating = meta.certificate ?: meta.targetAudience?.id,
+                contentRatings = meta.dynamicContentRatings,
+                advisory = meta.advisories,
                 targetAudience = meta.targetAudience,
-                episodeName = meta.episodeName ?: "",
+                episodeTitle = meta.episodeName ?: "",
                 seasonNumber = meta.seasonNumber ?: 0,
                 episodeNumber = meta.episodeNumber ?: 0,
-                pdpEndpoint = meta.endpoint,
-                resumePoint = null,
-                duration = meta.duration?.toMillis() ?: 0L,
-                closedCaptions = null,
+                durationInMilliseconds = meta.duration?.toMillis() ?: 0L,
             )
             else -> HudMetadata.Preview(
                 title = meta?.title ?: "",
                 imageUrl = meta?.imageUrl ?: "",
-                rating = meta?.certificate ?: meta?.targetAudience?.rating,
-                advisories = meta?.advisories,
+                rating = meta?.certificate ?: meta?.targetAudience?.id,
+                advisory = meta?.advisories,
                 targetAudience = meta?.targetAudience,
-                synopsis = meta?.synopsis ?: "",
-                dynamicContentRatings = meta?.dynamicContentRatings,
             )
         }
 
@@ -157,24 +157,24 @@ class GetBingeUpNextFromLocalUseCaseImpl(
         val seriesMeta = meta as? DownloadItem.DownloadMetadata.SeriesMetadata
         val skipMarkers = seriesMeta?.skipIntroMarkers?.let {
             SkipIntroMarkers(
-                providerVariantId = it.providerVariantId ?: -1,
-                titleArtUrl = it.titleArtUrl ?: -1,
+                hideSkipRecap = it.hideSkipRecap ?: -1,
+                startOfRecap = it.startOfRecap ?: -1,
                 seekPointRecap = it.seekPointRecap ?: -1,
-                nodeId = it.nodeId ?: -1,
-                advisories = it.advisories ?: -1,
-                contentSegments = it.contentSegments ?: -1,
-                isKidsContent = it.isKidsContent ?: -1,
+                startOfIntro = it.startOfIntro ?: -1,
+                startOfCredits = it.startOfCredits ?: -1,
+                seekPointIntro = it.seekPointIntro ?: -1,
+                hideSkipIntro = it.hideSkipIntro ?: -1,
             )
         }
 
         // The next episode is played as a Vod download with a manual start.
         return CoreSessionItem.CoreDownloadSessionItem(
-            assetId = contentId,
+            contentId = contentId.value,
             providerVariantId = meta?.providerVariantId,
             providerSeriesId = seriesMeta?.providerSeriesId,
-            rating = meta?.certificate,
+            tvParentalGuideline = meta?.certificate,
             contentType = ContentType.TYPE_UNKNOWN,
-            assetMetadata2 = AssetMetadata.VodAssetMetadata(
+            assetMetadata = AssetMetadata.VodAssetMetadata(
                 assetTitle = when (seriesMeta != null) {
                     // Series items are titled by episode name and movies by their title. Any other
                     // metadata leaves the title null.
@@ -182,29 +182,44 @@ class GetBingeUpNextFromLocalUseCaseImpl(
                     else -> (meta as? DownloadItem.DownloadMetadata.MovieMetadata)?.title
                 },
                 assetImageUrl = meta?.imageUrl,
+                networkName = null,
+                videoExperience = null,
+                videoCuration = null,
                 videoInitiate = AssetMetadata.VideoInitiate.MANUAL,
+                genreList = null,
+                subGenreList = null,
                 seriesMetadata = seriesMeta?.let {
                     // This is the series metadata that matchesSeriesEpisode reads, so an item
                     // built here can be matched again to chain the following episode.
                     AssetMetadata.SeriesMetadata(
                         seriesId = it.providerSeriesId,
-                        seriesTitle = it.seriesName,
+                        seriesName = it.seriesName,
                         episodeTitle = it.episodeName,
                         episodeNumber = it.episodeNumber,
                         seasonNumber = it.seasonNumber,
                     )
                 },
+                studioName = null,
+                channelName = null,
+                channelLogoUrlDark = null,
+                channelLogoUrlLight = null,
+                genres = null,
+                startTime = null,
+                playlistMetadata = null,
+                assetAccessRight = null,
+                providerId = null,
+                durationInMilliseconds = meta?.duration?.toMillis(),
                 programmeName = meta?.title ?: "",
                 uuid = meta?.uuid,
             ),
             dynamicContentRatings = meta?.dynamicContentRatings,
-            playbackMode = PlaybackMode.Vod,
-            streamDetails = null,
+            hudType = PlaybackMode.Vod,
+            seekableInfo = null,
             hudMetadata = hudMeta,
             skipIntroMarkers = skipMarkers,
-            playbackType = CorePlaybackType.Download,
-            pdpEndpoint = seriesMeta?.pdpEndpoint,
-            nextEpisodeNodeId = meta?.nodeId,
+            corePlaybackType = CorePlaybackType.Download,
+            pdpUrl = seriesMeta?.pdpEndpoint,
+            nodeId = meta?.nodeId,
         )
     }
 }
