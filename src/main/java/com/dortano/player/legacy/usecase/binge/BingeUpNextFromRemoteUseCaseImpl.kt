@@ -1,12 +1,13 @@
 package com.dortano.player.legacy.usecase.binge
 
 import app.assets2.AssetByIdQuery
-import app.assets2.AssetRepository
-import assetutils.getAssetId
-import assetutils.mergeMarkers
-import assetutils.toMarker
+import app.channel.events.getFormats
+import app.channel.events.getName
+import app.channel.events.withFormats
+import bingeusecase.GetBingeUseCase
 import com.selnelix.domain.common.ContentType
 import com.dortano.feature.collections.usecase.GetAssetByProviderVariantIdUseCase
+import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
 import com.dortano.legacy.collectionadapter.provider.AssetAdapter
 import com.dortano.legacy.collectionadapter.usecase.GetCollectionAssetUiModelUseCase
 import com.dortano.player.legacy.model.session.CoreSessionItem
@@ -29,13 +30,13 @@ import player.session.CoreSessionItemSource
  * Resolves the next binge item as a flow of Result, mapping collection UI models to queued items.
  * Failures are emitted as Result.Failure rather than thrown.
  */
-class BingeUpNextFromRemoteUseCaseImpl(
+internal class BingeUpNextFromRemoteUseCaseImpl(
     private val featureFlags: FeatureFlags,
     private val getNodeIdUseCase: GetStringUseCase,
     private val getCurrentCoreSessionItemUseCase: CoreSessionItemSource,
     private val getPlaybackCurrentTimeUseCase: GetLongUseCase,
     private val getBingeUpNextUiModelsUseCase: GetCollectionAssetUiModelUseCase,
-    private val getBingeUseCase: AssetRepository,
+    private val getBingeUseCase: GetBingeUseCase,
     private val getAssetByProviderVariantId: GetAssetByProviderVariantIdUseCase,
     private val assetAdapter: AssetAdapter,
     private val mapCollectionAssetUiModelToVodBingeQueuedItemUseCase: MapCollectionAssetUiModelToVodBingeQueuedItemUseCase
@@ -64,11 +65,11 @@ class BingeUpNextFromRemoteUseCaseImpl(
      * With no node id, emits a single BingeUnavailableException failure instead of querying.
      * Failures from the query pass through with their original error.
      */
-    private fun getBingeUpNextByNodeId() = getNodeIdUseCase()
+    private fun getBingeUpNextByNodeId(): Flow<Result<NextUp, Throwable>> = getNodeIdUseCase()
         ?.let { getBingeUpNextUiModelsUseCase(AssetByIdQuery.IdParams(it)) }
         ?.map { result ->
             when (result) {
-                is Result.Success -> mapCollectionAssetUiModelToVodBingeQueuedItemUseCase(result.value)
+                is Result.Success -> mapCollectionAssetUiModelToVodBingeQueuedItemUseCase.map(result.value)
                 is Result.Failure -> Result.Failure(result.error)
             }
         }
@@ -78,19 +79,19 @@ class BingeUpNextFromRemoteUseCaseImpl(
      * Yields BingeUnavailableException when there is no current session item or its metadata has
      * no asset UUID.
      */
-    private fun getPersonalizedBingeUpNext() =
+    private fun getPersonalizedBingeUpNext(): Flow<Result<NextUp, Throwable>> =
         getCurrentCoreSessionItemUseCase()
             ?.let { currentCoreSessionItem ->
-                currentCoreSessionItem.getAssetMetadata()?.assetUuid?.let { uuid ->
+                currentCoreSessionItem.assetMetadata?.getAssetUuid()?.let { uuid ->
                     getRetryAfterDeadlineFlow(currentCoreSessionItem)
                         .flatMapLatest { retryAfter ->
                             val contentType =
-                                currentCoreSessionItem.getContentType() ?: ContentType.TYPE_ASSET_PROGRAMME
+                                currentCoreSessionItem.contentType ?: ContentType.TYPE_ASSET_PROGRAMME
                             // A session without a content type is fetched as a programme asset.
-                            getBingeUseCase.fetchAsset(
-                                id = uuid,
-                                type = contentType.value,
-                                retryAfter = retryAfter
+                            getBingeUseCase(
+                                uuid = uuid,
+                                assetType = contentType.value,
+                                retryAfterDeadline = retryAfter
                             )
                                 .map { result ->
                                     when (result) {
@@ -98,31 +99,31 @@ class BingeUpNextFromRemoteUseCaseImpl(
                                             // When the asset carries an id and a detailed asset is
                                             // found by it, its markers are merged in. Otherwise
                                             // the fetched asset is used unchanged.
-                                            Result.Success(
+                                            Result.Success<CollectionAssetUiModel, Throwable>(
                                                 value = result.value
                                                     .let { asset ->
-                                                        asset.getAssetId()
+                                                        asset.getName()
                                                             ?.let { getAssetByProviderVariantId.invoke(providerVariantId = it) }
-                                                            ?.let { detailed -> asset.mergeMarkers(detailed.toMarker()) }
+                                                            ?.let { detailed -> asset.withFormats(detailed.getFormats()) }
                                                             ?: asset
                                                     }
                                                     .let { updated ->
-                                                        assetAdapter.toCollectionAssetUiModel(
-                                                            asset = updated,
-                                                            imageConstraints = null
+                                                        assetAdapter.provide(
+                                                            item = updated,
+                                                            railLevel = null
                                                         )
                                                     }
                                             )
                                         }
 
-                                        is Result.Failure -> Result.Failure(
+                                        is Result.Failure -> Result.Failure<CollectionAssetUiModel, Throwable>(
                                             Throwable("Error getting Items", result.error)
                                         )
                                     }
                                 }
                                 .map { result ->
                                     when (result) {
-                                        is Result.Success -> mapCollectionAssetUiModelToVodBingeQueuedItemUseCase(result.value)
+                                        is Result.Success -> mapCollectionAssetUiModelToVodBingeQueuedItemUseCase.map(result.value)
                                         is Result.Failure -> Result.Failure(result.error)
                                     }
                                 }
@@ -140,8 +141,8 @@ class BingeUpNextFromRemoteUseCaseImpl(
         // difference is converted to seconds by integer division. Example: credits at 1,500,000
         // and playback at 1,380,000 give 120,000, so 120. A result of zero or less, or a missing
         // current time, yields null.
-        val retryAfterDeadline = currentCoreSessionItem.getSkipIntroMarkers()
-            ?.let { it.getStartOfCredits().takeIf { marker -> marker != -1 } }
+        val retryAfterDeadline = currentCoreSessionItem.skipIntroMarkers
+            ?.let { it.startOfCredits.takeIf { marker -> marker != -1 } }
             ?.let { startOfCredits -> playbackCurrentTime?.let { startOfCredits - it } }
             ?.takeIf { it > 0 }
             ?.let { it / 1000 }
