@@ -116,7 +116,7 @@ class GetBingeUpNextFromLocalUseCaseImpl(
                     boundId = null,
                     unboundId = null,
                     editorialId = null,
-                    tileType = "series",
+                    tileType = null,
                     coreSessionItem = nextItem,
                     userCanPlayNextItem = true,
                 ),
