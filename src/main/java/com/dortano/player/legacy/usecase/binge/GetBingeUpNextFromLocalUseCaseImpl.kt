@@ -142,6 +142,7 @@ class GetBingeUpNextFromLocalUseCaseImpl(
                 episodeTitle = meta.episodeName ?: "",
                 seasonNumber = meta.seasonNumber ?: 0,
                 episodeNumber = meta.episodeNumber ?: 0,
+                adobeEndpoint = meta.endpoint,
                 durationInMilliseconds = meta.duration?.toMillis() ?: 0L,
             )
             else -> HudMetadata.Preview(
