@@ -1,7 +1,6 @@
 package com.dortano.feature.binge.impl.usecase
 
 import app.binge3.GetBingeInput
-import app.assets2.AssetRepository
 import bingeusecase.GetBingeUseCase
 import app.catalog2.LinkedEpisodesMarker
 import com.dortano.feature.account.usecase.AccountContentSegmentsUseCase
@@ -10,7 +9,8 @@ import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseC
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
-import org.mobilenativefoundation.store.store5.m_2
+import org.mobilenativefoundation.store.store5.StoreReadRequest
+import data.store.ItemStore
 import app.profile.settings.Persona.PersonaType
 import common.result.Result
 
@@ -19,7 +19,7 @@ import common.result.Result
  * from the asset repository.
  */
 public class GetBingeUseCaseImpl(
-    private val bingeRepository: AssetRepository,
+    private val bingeRepository: ItemStore,
     private val getAccountDiscoveryContentSegmentsUseCase: AccountDiscoveryContentSegmentsUseCase,
     private val getPlayOutContentSegmentsUseCase: AccountContentSegmentsUseCase,
     private val getCurrentPersonaUseCase: GetCurrentPersonaUseCase
@@ -44,8 +44,8 @@ public class GetBingeUseCaseImpl(
 
         // Every result emitted by the repository flow is passed through to the caller unchanged.
         emitAll(
-            bingeRepository.fetchAsset(
-                m_2.a(
+            bingeRepository.fetchItem(
+                StoreReadRequest.cached(
                     GetBingeInput(
                         uuid,
                         discoveryContentSegments,
