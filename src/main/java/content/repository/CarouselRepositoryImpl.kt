@@ -8,17 +8,17 @@ import com.dortano.core.repository.extensions.filterLoading
 import com.dortano.core.repository.extensions.toResult
 import data.store.RelatedStore
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.x
-import org.mobilenativefoundation.store.store5.j_2
-import org.mobilenativefoundation.store.store5.m_2
+import kotlinx.coroutines.flow.distinctUntilChanged
+import org.mobilenativefoundation.store.store5.Store
+import org.mobilenativefoundation.store.store5.StoreReadRequest
 
 /**
  * Up-next and carousel data come from separate stores with different input types, so each method
  * takes its own request type.
  */
 class CarouselRepositoryImpl(
-    private val dataStore: j_2<GetBingeUpNextInput, LinkedEpisodesMarker>,
-    private val carouselItemsDataStore: j_2<GetBingeCarouselInput, List<LinkedEpisodesMarker>>,
+    private val dataStore: Store<GetBingeUpNextInput, LinkedEpisodesMarker>,
+    private val carouselItemsDataStore: Store<GetBingeCarouselInput, List<LinkedEpisodesMarker>>,
 ) : RelatedStore {
 
     /**
@@ -26,19 +26,19 @@ class CarouselRepositoryImpl(
      * collectors.
      */
     override fun fetchRelated(
-        request: m_2<GetBingeUpNextInput>,
-    ): Flow<Result<LinkedEpisodesMarker, Throwable>> = dataStore.a(request)
+        request: StoreReadRequest<GetBingeUpNextInput>,
+    ): Flow<Result<LinkedEpisodesMarker, Throwable>> = dataStore.stream(request)
         .filterLoading()
         .toResult()
-        .x()
+        .distinctUntilChanged()
 
     /**
      * Same pipeline as fetchRelated, applied to the carousel list store.
      */
     override fun fetchRelatedList(
-        request: m_2<GetBingeCarouselInput>,
-    ): Flow<Result<List<LinkedEpisodesMarker>, Throwable>> = carouselItemsDataStore.a(request)
+        request: StoreReadRequest<GetBingeCarouselInput>,
+    ): Flow<Result<List<LinkedEpisodesMarker>, Throwable>> = carouselItemsDataStore.stream(request)
         .filterLoading()
         .toResult()
-        .x()
+        .distinctUntilChanged()
 }
