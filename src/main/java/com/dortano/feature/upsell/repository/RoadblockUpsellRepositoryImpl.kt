@@ -53,7 +53,8 @@ internal class RoadblockUpsellRepositoryImpl(
         return FreeTierRoadblockInformation(
             shouldShow = shouldShow,
             shouldResetCounts = false,
-            showRoadblockTemplate = showRoadblockTemplate
+            showRoadblockTemplate = showRoadblockTemplate,
+            commerceTier = activeTier?.label
         )
     }
 
@@ -130,7 +131,8 @@ internal class RoadblockUpsellRepositoryImpl(
             return FreeTierRoadblockInformation(
                 shouldShow = true,
                 shouldResetCounts = true,
-                showRoadblockTemplate = showRoadblockTemplate
+                showRoadblockTemplate = showRoadblockTemplate,
+                commerceTier = activeTier?.label
             )
         } else {
             // The day count and the app start count are passed as daysElapsed and

@@ -3,7 +3,7 @@ package com.galratec.feature.roadblock.usecase
 import app.navigation.route.FallbackRoute
 import app.navigation.route.LegacyAlriVan
 import com.dortano.feature.template.repository.TemplateRepository
-import core.config.Configs
+import configs.Configs
 
 /**
  * Use case that defines business logic for retrieving the Roadblock Widget for Free Tier users
@@ -24,7 +24,7 @@ class GetFreeTierRoadblockWidgetUseCaseImpl(
             return template
         }
         // Null when the repository has no template for the configured key.
-        return configs.get().roadblock.freeTier.templateKey.let { key ->
+        return configs.get().templates.slugs.freeTierRoadblock.let { key ->
             templateRepository.getAlriVan(key)
                 ?.applyFreeTierFilter()
         }

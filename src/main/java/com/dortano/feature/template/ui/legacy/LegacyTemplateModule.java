@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel;
 import app.features.FeatureFlags;
 import com.dortano.analytics.api.AnalyticsListener;
 import com.dortano.feature.account.usecase.CheckFreshAccountSegmentNoAccessUseCase;
+import com.dortano.feature.account.usecase.IsAccountFlagUseCase;
 import com.dortano.feature.account.usecase.IsUserAuthenticatedUseCase;
 import com.dortano.feature.auth.usecase.IsFlexFormEnabledUseCase;
 import com.dortano.feature.auth.usecase.IsSignUpFlowEnabledUseCase;
@@ -20,6 +21,7 @@ import com.dortano.feature.postauthentication.usecase.GetBillingPartnerUrlUseCas
 import com.dortano.feature.template.repository.TemplateRepository;
 import com.dortano.feature.template.repository.PaywallRepository;
 import com.dortano.feature.template.ui.legacy.commands.FixBillingCommand;
+import com.dortano.feature.template.ui.legacy.commands.FreeTierRoadblockTemplateCommand;
 import com.dortano.feature.template.ui.legacy.commands.NoAccessRoadblockTemplateCommand;
 import com.dortano.feature.template.ui.legacy.commands.PaywallCommand;
 import com.dortano.feature.template.ui.legacy.commands.ServiceUnavailableCommand;
@@ -30,7 +32,9 @@ import com.dortano.feature.template.usecase.GetAlriVanUseCaseImpl;
 import com.dortano.feature.template.usecase.GetPaywallWidgetUseCaseImpl;
 import com.dortano.ui.arch.NavigationHandler;
 import com.dortano.ui.labels.Labels;
+import com.dortano.feature.upsell.repository.UpsellRepository;
 import com.galratec.feature.roadblock.repository.RoadblockRepository;
+import com.galratec.feature.roadblock.usecase.GetFreeTierRoadblockWidgetUseCaseImpl;
 import com.galratec.feature.roadblock.usecase.GetRoadblockClipWidgetUseCaseImpl;
 import com.galratec.feature.roadblock.usecase.GetRoadblockPromotionsOffersUseCaseImpl;
 import com.galratec.feature.roadblock.usecase.GetSectionedTemplatedRoadblockWidgetUseCase;
@@ -54,6 +58,7 @@ import navigation.template.LegacyTemplateRouteDelegate;
 import navigation.template.RoadblockOffersViewModel;
 import notificationevents.InAppNotificationEvents;
 import provider.FeatureFlagProvider;
+import roadblockinfo.GetFreeTierRoadblockInformationUseCase;
 import tracking2.TrackingController;
 
 /**
@@ -65,7 +70,9 @@ import tracking2.TrackingController;
  * template ({@link Commands}): fix billing and service unavailable keep the user on the page (back
  * is held), the paywall loads its page from the products paywall, the no-access roadblock holds back
  * while the account has no access and, where the clip roadblock or in-app offers are on, loads its
- * clip or offers page; a template with no command loads
+ * clip or offers page, the free-tier roadblock closes once the account is no longer free, gives
+ * its tier to the page's analytics and, where in-app offers are on, loads the offers page or the
+ * free-tier page with its allowed actions only; a template with no command loads
  * its page by its slug alone.
  */
 public final class LegacyTemplateModule {
@@ -82,7 +89,8 @@ public final class LegacyTemplateModule {
                 PaywallRepository paywallRepository, RoadblockRepository roadblockRepository,
                 CheckFreshAccountSegmentNoAccessUseCase checkFreshAccountSegmentNoAccessUseCase,
                 GetStoreProductsUseCase getStoreProductsUseCase, IsInAppPurchaseAvailableUseCase isInAppPromosEnabledUseCase,
-                FeatureFlags featureFlags) {
+                FeatureFlags featureFlags, IsAccountFlagUseCase isAccountFreeUseCase, UpsellRepository upsellRepository,
+                TemplateRepository templateRepository, Configs configs) {
             Map<Template, FeatureFlagProvider<TemplateCommand>> commands = new EnumMap<>(Template.class);
             commands.put(Template.FixBilling, FixBillingCommand::new);
             commands.put(Template.ServiceUnavailable, ServiceUnavailableCommand::new);
@@ -91,6 +99,11 @@ public final class LegacyTemplateModule {
                     checkFreshAccountSegmentNoAccessUseCase, new GetRoadblockClipWidgetUseCaseImpl(roadblockRepository),
                     new GetRoadblockPromotionsOffersUseCaseImpl(roadblockRepository, getStoreProductsUseCase),
                     isInAppPromosEnabledUseCase, featureFlags));
+            commands.put(Template.FreeTierRoadblock, () -> new FreeTierRoadblockTemplateCommand(
+                    new GetFreeTierRoadblockInformationUseCase(upsellRepository), isAccountFreeUseCase,
+                    new GetFreeTierRoadblockWidgetUseCaseImpl(templateRepository,
+                            new GetRoadblockPromotionsOffersUseCaseImpl(roadblockRepository, getStoreProductsUseCase), configs),
+                    isInAppPromosEnabledUseCase));
             return commands;
         }
     }

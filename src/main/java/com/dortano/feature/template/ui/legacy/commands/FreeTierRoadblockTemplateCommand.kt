@@ -40,7 +40,7 @@ internal class FreeTierRoadblockTemplateCommand(
         }
     }
 
-    override suspend fun getCustomTemplate(
+    override suspend fun loadWidget(
         template: Template,
         requiredContentSegments: List<String>
     ): LegacyAlriVan? {
