@@ -12,7 +12,7 @@ public class LandingPageEventHandler(
      */
     override suspend fun handle(event: LandingPageEvent) {
         when (event) {
-            is LandingPageEvent.LandingPage -> liveImageDetailLandingPageAnalyticsHandler.trackTileClick(event.tileId)
+            is LandingPageEvent.LandingPage -> liveImageDetailLandingPageAnalyticsHandler.trackTileClick(event.tileId.value)
         }
     }
 }

@@ -23,7 +23,7 @@ class TalviTiaErrorHandler(
         // type is ignored.
         when (playerError.errorType) {
             PlayerErrorType.TalviTia -> {
-                talviTiaInAppNotificationEmitter.show()
+                talviTiaInAppNotificationEmitter.showContentExceedsLimitNotification()
                 // The notification always shows, but the exceeded event is only sent when a
                 // session item is known.
                 coreSessionItem?.let { sessionItem ->
