@@ -1805,6 +1805,9 @@ public final class LabelStringIds {
     public static int retryLabel = R.string.retryLabel;
     public static int errorLabel = R.string.errorLabel;
     public static int playLabel = R.string.playLabel;
+    /** The legacy create/edit profile steps' buttons: on to the next step, or done (the labels of those actions). */
+    public static int nextLabel = R.string.nextButton;
+    public static int doneLabel = R.string.done;
     /** The set-up journey's birth year step: title. */
     public static int birthYearTitle = R.string.birthYearTitle;
     /** The set-up journey's birth year step: text under the title. */

@@ -10,8 +10,7 @@ import com.dortano.core.deeplinks.DeeplinkNavigation
  */
 internal sealed class CreateEditNavigation {
     /**
-     * The persona to focus is nullable here, but NameNavigator.showWhosWatching needs a non-null
-     * persona, so a null must be resolved before that call.
+     * The persona to focus is nullable; NameNavigator.showWhosWatching then focuses none.
      */
     data class NavigateToWhosWatching(
         val focusOnPersona: PersonaModel?,

@@ -16,7 +16,7 @@ import androidx.core.view.doOnPreDraw
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.activityViewModels
-import com.galratec.feature.profiles.ui.R
+import resources.R
 import com.galratec.feature.profiles.ui.databinding.ProfilesNameFragmentBinding
 import com.galratec.feature.profiles.ui.legacy.FragmentTransitionHelper
 import com.galratec.feature.profiles.ui.legacy.FragmentTransitions
@@ -31,17 +31,14 @@ import com.dortano.feature.accessibility.ui.extensions.requestAccessibilityFocus
 import com.dortano.feature.accessibility.ui.extensions.setAccessibilityImportant
 import com.dortano.ui.core.components.GradientPosition
 import com.dortano.ui.core.extensions.collectWithlifecycle
-import com.dortano.ui.core.extensions.deviceLayout
+import com.dortano.ui.core.extensions.PlayerMetadata
 import com.dortano.ui.core.extensions.isCompact
-import com.dortano.ui.core.extensions.isExpanded
-import com.dortano.ui.core.extensions.isMedium
-import com.dortano.ui.core.extensions.windowSizeClass
+import com.dortano.ui.core.extensions.windowSize
 import com.dortano.ui.core.util.extensions.hideKeyboard
 import com.dortano.ui.core.util.extensions.requestFocusAndShowKeyboard
 import com.dortano.ui.core.util.extensions.setTextPreservingCursor
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
-import app.ui.window.StatusBarUtils
 import app.ui.window.WindowSoftInputModeObserver
 import app.ui.window.observeSoftInputMode
 import app.ui.window.viewBinding
@@ -49,11 +46,12 @@ import dagger.hilt.android.AndroidEntryPoint
 import fragment.transitions.clearTransitions
 import inputfilter.NameInputFilter
 import javax.inject.Inject
-import transition.Transition
-import transition.TransitionListenerAdapter
+import androidx.transition.Transition
+import androidx.transition.TransitionListenerAdapter
+import uiutils.statusBarHeight
 
 @AndroidEntryPoint
-class NameFragment : NameFragmentBase(R.layout.profiles_name_fragment) {
+internal class NameFragment : NameFragmentBase(R.layout.profiles_name_fragment) {
 
     private val binding by viewBinding(ProfilesNameFragmentBinding::bind)
 
@@ -97,49 +95,49 @@ class NameFragment : NameFragmentBase(R.layout.profiles_name_fragment) {
         return emptyList()
     }
 
-    private fun handleEvent(it: NameEvent) {
+    private fun handleEvent(it: CreateEditNavigation) {
         when (it) {
-            is NameEvent.NavigateToBirthYear -> {
+            is CreateEditNavigation.NavigateToBirthYear -> {
                 navigation.showBirthYear(
-                    savedPlayableContent = it.kidsPlayableContent,
-                    faileverAbort = it.abortIfFailover,
-                    fromDeeplink = it.deeplinkNavigation,
-                    accountHolderPin = it.accountHolderPin
+                    isKidsPlayableContent = it.isKidsPlayableContent,
+                    abortIfFailover = it.abortIfFailover,
+                    deeplinkNavigation = it.deeplinkNavigation,
+                    accountHolderPin = it.accountHolderPin.orEmpty()
                 )
             }
-            is NameEvent.NavigateToZip -> {
+            is CreateEditNavigation.NavigateToZip -> {
                 navigation.showZip(
-                    savedPlayableContent = it.kidsPlayableContent,
-                    faileverAbort = it.abortIfFailover,
-                    fromDeeplink = it.deeplinkNavigation,
-                    accountHolderPin = it.accountHolderPin
+                    isKidsPlayableContent = it.isKidsPlayableContent,
+                    abortIfFailover = it.abortIfFailover,
+                    deeplinkNavigation = it.deeplinkNavigation,
+                    accountHolderPin = it.accountHolderPin.orEmpty()
                 )
             }
-            is NameEvent.NavigateToGender -> {
+            is CreateEditNavigation.NavigateToGender -> {
                 navigation.showGender(
-                    savedPlayableContent = it.kidsPlayableContent,
-                    faileverAbort = it.abortIfFailover,
-                    fromDeeplink = it.deeplinkNavigation,
-                    accountHolderPin = it.accountHolderPin
+                    isKidsPlayableContent = it.isKidsPlayableContent,
+                    abortIfFailover = it.abortIfFailover,
+                    deeplinkNavigation = it.deeplinkNavigation,
+                    accountHolderPin = it.accountHolderPin.orEmpty()
                 )
             }
-            is NameEvent.NavigateToWhosWatching -> {
+            is CreateEditNavigation.NavigateToWhosWatching -> {
                 // The keyboard is hidden only before returning to the profile list; the other
                 // steps keep it for their own input fields.
                 requireView().hideKeyboard()
                 navigation.showWhosWatching(
-                    focusOnPersona = it.focusOnPersona,
+                    persona = it.focusOnPersona,
                     sharedElements = buildSharedElements(it.focusOnPersona),
-                    savedPlayableContent = it.kidsPlayableContent,
-                    faileverAbort = it.abortIfFailover,
-                    fromDeeplink = it.deeplinkNavigation
+                    isKidsPlayableContent = it.isKidsPlayableContent,
+                    abortIfFailover = it.abortIfFailover,
+                    deeplinkNavigation = it.deeplinkNavigation
                 )
             }
-            is NameEvent.NavigateToUserOnboarding -> {
+            is CreateEditNavigation.NavigateToUserOnboarding -> {
                 navigation.showUserOnboarding(
-                    savedPlayableContent = it.kidsPlayableContent,
-                    faileverAbort = it.abortIfFailover,
-                    fromDeeplink = it.deeplinkNavigation,
+                    isKidsPlayableContent = it.isKidsPlayableContent,
+                    abortIfFailover = it.abortIfFailover,
+                    deeplinkNavigation = it.deeplinkNavigation,
                     ambientColor = it.ambientColor
                 )
             }
@@ -149,19 +147,19 @@ class NameFragment : NameFragmentBase(R.layout.profiles_name_fragment) {
     private fun handleState(it: NameState) {
         // Avatar
         with(binding.avatarView) {
-            bindAvatar(
-                avatarId = it.avatar.id,
-                personaName = it.avatar.personaId,
-                profileName = it.avatar.profileName,
-                avatarUrl = it.avatar.avatarUrl,
-                personaType = it.personaType?.name,
-                insetCallback = { applyInsetsCallback() }
+            bindProfile(
+                avatarResId = it.avatar.resourceId,
+                avatarImageUrl = it.avatar.imageUrl,
+                dominantColor = it.avatar.dominantColor,
+                secondaryColor = it.avatar.secondaryColor,
+                profileType = it.personaType?.name,
+                onLoaded = { applyInsetsCallback() }
             )
             setProgress(1f)
         }
 
         // Gradient background
-        binding.viewBackground.setColor(it.avatar.backgroundColor)
+        binding.viewBackground.setColor(it.avatar.ambientColor)
 
         // Name input
         binding.edtName.apply {
@@ -203,7 +201,7 @@ class NameFragment : NameFragmentBase(R.layout.profiles_name_fragment) {
 
         // On layouts that are not compact, the content's start constraint is dropped and its end
         // is pinned to the guideline's end.
-        if (!isCompact(context.deviceLayout)) {
+        if (!context?.windowSize().isCompact()) {
             val c = ConstraintSet()
             c.clone(binding.contentContainer)
 
@@ -352,10 +350,10 @@ class NameFragment : NameFragmentBase(R.layout.profiles_name_fragment) {
         )
         FragmentTransitions.setupFragmentTransitions(
             this,
-            enter = enterTransition,
-            exit = exitTransition,
-            reentry = exitTransition,
-            returnTransition = enterTransition
+            enterDefinition = enterTransition,
+            exitDefinition = exitTransition,
+            reenterDefinition = exitTransition,
+            returnDefinition = enterTransition
         )
     }
 
@@ -419,20 +417,20 @@ class NameFragment : NameFragmentBase(R.layout.profiles_name_fragment) {
                 navigation.close()
             }
 
-            val statusBarHeight = StatusBarUtils.getStatusBarHeight(resources)
+            val statusBarHeight = resources.statusBarHeight
             updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 topMargin = statusBarHeight
             }
         }
 
-        binding.lblTitle.text = labels.getFormattedString(LabelStringIds.titleLabel)
+        binding.lblTitle.text = labels.getFormattedString(LabelStringIds.nameInputTitle)
         setupClickListeners()
         setupAccessibility()
 
-        viewModelInstance.nameState.observe(viewLifecycleOwner, ::handleState)
+        viewModelInstance.getNameState().observe(viewLifecycleOwner, ::handleState)
 
-        viewModelInstance.loadingFlow.collectWithlifecycle(viewLifecycleOwner, ::handleLoadingState)
-        viewModelInstance.nameActionsFlow.observe(viewLifecycleOwner, ::handleEvent)
+        viewModelInstance.getLoadingFlow().collectWithlifecycle(viewLifecycleOwner, ::handleLoadingState)
+        viewModelInstance.getNameActionsFlow().observe(viewLifecycleOwner, ::handleEvent)
 
         binding.edtName.apply {
             // The name filter is added after any filters set in the layout instead of replacing
@@ -464,7 +462,7 @@ class NameFragment : NameFragmentBase(R.layout.profiles_name_fragment) {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // A null context is passed through when the fragment is detached.
-        viewModelInstance.onWindowSizeChanged(context?.deviceLayout)
+        viewModelInstance.onWindowSizeChanged(context?.windowSize())
 
         // Transitions are cleared so a rotation or resize does not replay the enter or exit
         // animations.
@@ -485,11 +483,11 @@ class NameFragment : NameFragmentBase(R.layout.profiles_name_fragment) {
     private fun adjustLayoutForKeyboard() {
         val isInSplitScreenMode = activity?.isInMultiWindowMode ?: false
         // In split screen, medium width is also treated as needing the adjustment.
-        val shouldAdjustLayout = isCompact(context.windowSizeClass) ||
-            (isInSplitScreenMode && isMedium(context.windowSizeClass))
+        val shouldAdjustLayout = context?.windowSize().isCompact() ||
+            (isInSplitScreenMode && context?.windowSize() == PlayerMetadata.Medium)
 
         // No need to adjust the layout for a compact device layout or when it's not compact size/medium split screen
-        if (isCompact(context.deviceLayout) || !shouldAdjustLayout) return
+        if (context?.windowSize().isCompact() || !shouldAdjustLayout) return
 
         // Adjust the height of the spacer
         binding.spacer?.let {
@@ -503,7 +501,7 @@ class NameFragment : NameFragmentBase(R.layout.profiles_name_fragment) {
             constraintSet.clone(binding.headerContainer)
 
             // Only on expanded device layouts is the header moved to sit under the avatar.
-            if (isExpanded(context.deviceLayout)) {
+            if (context?.windowSize() == PlayerMetadata.Expanded) {
                 constraintSet.clear(R.id.headerView, ConstraintSet.TOP)
                 constraintSet.connect(
                     R.id.headerView,
@@ -523,7 +521,7 @@ class NameFragment : NameFragmentBase(R.layout.profiles_name_fragment) {
 
             // On compact windows the input's bottom constraint is dropped and its top is tied to
             // the title's bottom, so the field follows the title.
-            if (isCompact(context.windowSizeClass)) {
+            if (context?.windowSize().isCompact()) {
                 constraintSet.clear(binding.inputLayout.id, ConstraintSet.BOTTOM)
                 constraintSet.connect(
                     binding.inputLayout.id,

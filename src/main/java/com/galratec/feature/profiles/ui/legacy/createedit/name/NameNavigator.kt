@@ -6,10 +6,11 @@ import com.dortano.core.deeplinks.DeeplinkNavigation
 
 internal interface NameNavigator {
     /**
-     * Shared element views paired with transition names are passed for the screen transition.
+     * Shared element views paired with transition names are passed for the screen transition; a
+     * null persona focuses none.
      */
     fun showWhosWatching(
-        persona: PersonaModel,
+        persona: PersonaModel?,
         sharedElements: List<Pair<View, String>>,
         isKidsPlayableContent: Boolean,
         abortIfFailover: Boolean,
