@@ -8,11 +8,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
+import w7.ViewBinding;
+import w7.ViewBindings;
 
-import app.config2.ColorResIds;
-import app.config2.StringResIds;
+import resources.R;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.ui.core.components.ScaledClickContainer;
 
@@ -48,12 +47,12 @@ public final class ItemTextBinding implements ViewBinding {
      */
     @NonNull
     public static ItemTextBinding bind(@NonNull View areaView) {
-        int id = StringResIds.itemTitleText;
+        int id = R.id.titleText;
         TextView titleText = (TextView) ViewBindings.findChildViewById(areaView, id);
         if (titleText != null) {
             // This reassignment happens only after titleText is found, so a missing title is
             // reported under its own ID.
-            id = StringResIds.itemClickContainer;
+            id = R.id.clickContainer;
             ScaledClickContainer clickContainer = (ScaledClickContainer) ViewBindings.findChildViewById(areaView, id);
             if (clickContainer != null) {
                 return new ItemTextBinding((LinearLayout) areaView, titleText, clickContainer);
@@ -69,7 +68,7 @@ public final class ItemTextBinding implements ViewBinding {
      */
     @NonNull
     public static ItemTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        View view = inflater.inflate(ColorResIds.itemText, root, false);
+        View view = inflater.inflate(R.layout.item_text, root, false);
         if (attachToRoot) {
             root.addView(view);
         }

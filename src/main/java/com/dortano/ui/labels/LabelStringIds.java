@@ -1808,6 +1808,7 @@ public final class LabelStringIds {
     /** The legacy create/edit profile steps' buttons: on to the next step, or done (the labels of those actions). */
     public static int nextLabel = R.string.nextButton;
     public static int doneLabel = R.string.done;
+    public static int skipLabel = R.string.skip;
     /** The set-up journey's birth year step: title. */
     public static int birthYearTitle = R.string.birthYearTitle;
     /** The set-up journey's birth year step: text under the title. */

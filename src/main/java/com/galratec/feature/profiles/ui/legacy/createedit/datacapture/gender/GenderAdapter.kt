@@ -31,7 +31,7 @@ class GenderAdapter(
     private fun onGenderClickCanceled() {
         // Every model is copied with selected false, so no item stays highlighted after a press is
         // cancelled.
-        submitList(currentList.map { it.copy(selected = false) })
+        submitList(currentList.map { it.copy(isSelected = false) })
         onGenderSelected(null)
         // Forces a full rebind of the visible rows in addition to the diffed list update.
         notifyDataSetChanged()
@@ -42,7 +42,7 @@ class GenderAdapter(
         // Items whose label matches the pressed one are kept as they are, so only other rows lose
         // their selection.
         val genders = currentList
-            .map { if (it.label != gender.label) it.copy(selected = false) else it }
+            .map { if (it.label != gender.label) it.copy(isSelected = false) else it }
         submitList(genders)
     }
 
@@ -65,7 +65,7 @@ class GenderAdapter(
             // bound gender rather than capturing it.
             with(binding.clickContainer) {
                 setOnClickListener { handleClick(it) }
-                setOnScaleDownListener { handleScaleDown() }
+                addPressDownListener { handleScaleDown() }
                 setOnClickCanceledListener { handleClickCanceled() }
             }
         }
@@ -73,7 +73,7 @@ class GenderAdapter(
         fun bind(gender: DataCaptureGenderModel) {
             this.gender = gender
             binding.titleText.text = labels.getLabelByKey(gender.label)
-            binding.clickContainer.isSelected = gender.selected
+            binding.clickContainer.isSelected = gender.isSelected
         }
 
         private fun handleClick(view: View) {

@@ -13,11 +13,9 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.transition.Transition
 import androidx.transition.TransitionListenerAdapter
-import app.config2.ColorResIds
-import app.config2.DimenResIds
-import resources.IdResIds
-import utils.statusBarHeight
-import utils.viewBinding
+import resources.R
+import uiutils.statusBarHeight
+import app.ui.window.viewBinding
 import com.galratec.feature.profiles.ui.databinding.ProfilesDataCaptureGenderFragmentBinding
 import com.galratec.feature.profiles.ui.legacy.FragmentTransitionHelper
 import com.galratec.feature.profiles.ui.legacy.FragmentTransitions
@@ -36,18 +34,18 @@ import com.dortano.feature.accessibility.ui.extensions.applyViewType
 import com.dortano.feature.accessibility.ui.extensions.requestAccessibilityFocus
 import com.dortano.feature.accessibility.ui.extensions.setTraversalAfter
 import com.dortano.ui.core.components.GradientPosition
-import com.dortano.ui.core.extensions.deviceInfo
-import com.dortano.ui.core.extensions.isTabletLayout
+import com.dortano.ui.core.extensions.isTablet
+import com.dortano.ui.core.extensions.orFalse
 import com.dortano.ui.core.extensions.windowSize
 import com.dortano.ui.core.util.extensions.hideKeyboard
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
-import transitions.clearTransitions
+import fragment.transitions.clearTransitions
 import spacing.VerticalSpacingDecoration
 import javax.inject.Inject
 
 @Instrumented
-class GenderFragment : GenderFragmentBase(ColorResIds.layoutRes) {
+internal class GenderFragment : GenderFragmentBase(R.layout.profiles_data_capture_gender_fragment) {
 
     @Inject
     lateinit var viewModelProvider: StateProvider
@@ -61,7 +59,7 @@ class GenderFragment : GenderFragmentBase(ColorResIds.layoutRes) {
     lateinit var navigation: GenderNavigator
 
     private val adapter: GenderAdapter by lazy {
-        GenderAdapter(labels = labels, onGenderClick = genderViewModel::onGenderChanged)
+        GenderAdapter(labels = labels, onGenderSelected = genderViewModel::onGenderSelected)
     }
 
     private val viewModel: GradientPositionViewModel by activityViewModels()
@@ -79,31 +77,31 @@ class GenderFragment : GenderFragmentBase(ColorResIds.layoutRes) {
         super.onConfigurationChanged(newConfig)
         // The view model gets the new window size, since the layout differs between tablet and
         // non-tablet sizes.
-        genderViewModel.onWindowSizeChanged(context?.windowSize)
+        genderViewModel.onWindowSizeChanged(context?.windowSize())
         // Transitions are cleared on a configuration change so the enter and exit animations do
         // not run again for the resized layout.
-        clearTransitions(this)
+        clearTransitions()
         FragmentTransitionHelper.hideSystemUi(binding.root)
     }
 
     private fun adjustTopMargin() {
         // Both margins are changed only on tablet layouts; the inner check repeats the outer
         // condition, so the bottom margin is always set whenever the top one is.
-        if (context.deviceInfo.isTabletLayout) {
+        if (context.isTablet().orFalse()) {
             binding.profileList.updateLayoutParams<MarginLayoutParams> {
-                topMargin = resources.getDimensionPixelSize(DimenResIds.contentTopMargin)
-                if (context.deviceInfo.isTabletLayout) {
+                topMargin = resources.getDimensionPixelSize(R.dimen.contentTopMargin)
+                if (context.isTablet().orFalse()) {
                     bottomMargin = resources.getDimensionPixelSize(
-                        DimenResIds.contentTopMargin
+                        R.dimen.contentTopMargin
                     )
                 }
             }
         }
     }
 
-    private fun handleEvent(event: GenderEvent) {
+    private fun handleEvent(event: GenderCaptureAction) {
         when (event) {
-            is GenderEvent.NavigateToWhosWatching -> {
+            is GenderCaptureAction.NavigateToWhosWatching -> {
                 requireView().hideKeyboard()
                 navigation.navigateToWhosWatching(
                     event.focusOnPersona,
@@ -114,12 +112,12 @@ class GenderFragment : GenderFragmentBase(ColorResIds.layoutRes) {
                 )
             }
 
-            is GenderEvent.NavigateToUserOnboarding -> {
+            is GenderCaptureAction.NavigateToUserOnboarding -> {
                 requireView().hideKeyboard()
                 navigation.navigateToUserOnboarding(event.ambientColor)
             }
 
-            is GenderEvent.NavigateToZip -> {
+            is GenderCaptureAction.NavigateToZip -> {
                 navigation.navigateToZip(
                     event.isKidsPlayableContent,
                     event.abortIfFailover,
@@ -144,7 +142,7 @@ class GenderFragment : GenderFragmentBase(ColorResIds.layoutRes) {
             addItemDecoration(
                 VerticalSpacingDecoration(
                     resources.getDimensionPixelSize(
-                        DimenResIds.listSpacing
+                        R.dimen.listSpacing
                     ),
                     false,
                 ),
@@ -167,18 +165,18 @@ class GenderFragment : GenderFragmentBase(ColorResIds.layoutRes) {
 
     private fun handleState(state: GenderState) {
         binding.avatarView.apply {
-            bindAvatar(
-                imageRes = state.avatar.imageRes,
-                id = state.avatar.id,
-                placeholderUrl = state.avatar.placeholderUrl,
-                backgroundKey = state.avatar.backgroundKey,
-                type = state.personaType?.name,
+            bindProfile(
+                avatarResId = state.avatar.resourceId,
+                avatarImageUrl = state.avatar.imageUrl,
+                dominantColor = state.avatar.dominantColor,
+                secondaryColor = state.avatar.secondaryColor,
+                profileType = state.personaType?.name,
             ) {
                 applyWindowInsets(requireView())
             }
             setProgress(1f)
         }
-        binding.viewBackground.setColor(state.avatar.backgroundColor)
+        binding.viewBackground.setColor(state.avatar.ambientColor)
         adapter.submitList(state.genderOptions)
         val ctaLabel = labels.getString(
             when (state.callToActionType) {
@@ -224,7 +222,7 @@ class GenderFragment : GenderFragmentBase(ColorResIds.layoutRes) {
                 // background gives (0.5, 0.25).
                 backgroundController.setFinalPosition(
                     background = binding.viewBackground,
-                    position = GradientPosition(
+                    finalPosition = GradientPosition(
                         centerX.toFloat() / binding.viewBackground.width,
                         centerY.toFloat() / binding.viewBackground.height,
                     ),
@@ -262,13 +260,13 @@ class GenderFragment : GenderFragmentBase(ColorResIds.layoutRes) {
 
         // Off tablet layouts the content loses its start constraint and is pinned to the end
         // guideline.
-        if (context.windowSize.isTabletLayout.not()) {
+        if (context.isTablet().orFalse().not()) {
             ConstraintSet().apply {
                 clone(binding.contentLayout)
                 // The start constraint is cleared before the end is connected, so the content is
                 // held only to the end guideline.
-                clear(IdResIds.contentId, ConstraintSet.START)
-                connect(IdResIds.contentId, ConstraintSet.END, IdResIds.endGuidelineId, ConstraintSet.END)
+                clear(R.id.contentView, ConstraintSet.START)
+                connect(R.id.contentView, ConstraintSet.END, R.id.guidelineView, ConstraintSet.END)
             }.applyTo(binding.contentLayout)
         }
     }
@@ -280,7 +278,7 @@ class GenderFragment : GenderFragmentBase(ColorResIds.layoutRes) {
             view.updateLayoutParams<MarginLayoutParams> {
                 // The bottom margin is always the fixed button margin and ignores the bottom
                 // system bar inset.
-                bottomMargin = resources.getDimensionPixelSize(DimenResIds.buttonBottomMargin)
+                bottomMargin = resources.getDimensionPixelSize(R.dimen.buttonBottomMargin)
                 leftMargin = systemBarsInsets.left
                 rightMargin = systemBarsInsets.right
             }
@@ -311,30 +309,26 @@ class GenderFragment : GenderFragmentBase(ColorResIds.layoutRes) {
             }
         }
         val enterTransitionDefinition = TransitionDefinition(
-            sharedAction = FadeTogetherFactory(
+            FadeTogetherFactory(
                 binding.secondaryButton,
                 binding.actionButton,
             ),
-            windowActions = arrayOf(
-                StaggeredFadeFactory(
-                    binding.lblTitle,
-                    binding.lblSubtitle,
-                    binding.profileList,
-                ),
+            StaggeredFadeFactory(
+                binding.lblTitle,
+                binding.lblSubtitle,
+                binding.profileList,
             ),
-            transitionListener = listener,
+            listener = listener,
         )
         val exitTransitionDefinition = TransitionDefinition(
-            sharedAction = FadeTogetherFactory(
+            FadeTogetherFactory(
                 binding.secondaryButton,
                 binding.actionButton,
             ),
-            windowActions = arrayOf(
-                FadeAndEnterFactory(
-                    binding.lblTitle,
-                    binding.lblSubtitle,
-                    binding.profileList,
-                ),
+            FadeAndEnterFactory(
+                binding.lblTitle,
+                binding.lblSubtitle,
+                binding.profileList,
             ),
         )
         // The re-enter transition reuses the exit definition and the return transition reuses the
@@ -342,10 +336,10 @@ class GenderFragment : GenderFragmentBase(ColorResIds.layoutRes) {
         // same staggered fade as first entry.
         FragmentTransitions.setupFragmentTransitions(
             this,
-            enterTransitionDefinition = enterTransitionDefinition,
-            exitTransitionDefinition = exitTransitionDefinition,
-            reenterTransitionDefinition = exitTransitionDefinition,
-            returnTransitionDefinition = enterTransitionDefinition,
+            enterDefinition = enterTransitionDefinition,
+            exitDefinition = exitTransitionDefinition,
+            reenterDefinition = exitTransitionDefinition,
+            returnDefinition = enterTransitionDefinition,
         )
     }
 
@@ -387,8 +381,8 @@ class GenderFragment : GenderFragmentBase(ColorResIds.layoutRes) {
                 // Removed after the first layout so the title and subtitle text are set only once,
                 // after the view has been measured.
                 v?.removeOnLayoutChangeListener(this)
-                binding.lblTitle.text = labels.getString(LabelStringIds.titleLabel)
-                binding.lblSubtitle.text = labels.getString(LabelStringIds.subtitleLabel)
+                binding.lblTitle.text = labels.getString(LabelStringIds.genderTitle)
+                binding.lblSubtitle.text = labels.getString(LabelStringIds.genderSubtitle)
             }
         })
         setupAccessibility()
@@ -397,7 +391,7 @@ class GenderFragment : GenderFragmentBase(ColorResIds.layoutRes) {
         adjustTopMargin()
         // Both observers are tied to the view lifecycle, so they stop when the view is destroyed
         // even if the fragment itself lives on.
-        genderViewModel.genderState.observe(viewLifecycleOwner, ::handleState)
-        genderViewModel.genderActionsFlow.observe(viewLifecycleOwner, ::handleEvent)
+        genderViewModel.getGenderState().observe(viewLifecycleOwner, ::handleState)
+        genderViewModel.getGenderActionsFlow().observe(viewLifecycleOwner, ::handleEvent)
     }
 }
