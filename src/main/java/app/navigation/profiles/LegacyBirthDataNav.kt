@@ -5,6 +5,6 @@ import androidx.navigation.fragment.fragment
 import com.galratec.feature.profiles.ui.legacy.createedit.datacapture.birth.BirthDataCaptureFragment
 
 fun NavGraphBuilder.addLegacyBirthDataDestination() {
-    // The legacy birth data screen is registered with BirthDataRoute as its argument type.
-    fragment<BirthDataCaptureFragment, BirthDataRoute>()
+    // The legacy birth data screen is registered with LegacyProfilesDataCaptureBirthRoute as its argument type.
+    fragment<BirthDataCaptureFragment, LegacyProfilesDataCaptureBirthRoute>()
 }

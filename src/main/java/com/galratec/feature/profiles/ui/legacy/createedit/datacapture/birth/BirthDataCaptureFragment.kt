@@ -28,25 +28,24 @@ import com.dortano.feature.accessibility.ui.extensions.requestAccessibilityFocus
 import com.dortano.feature.accessibility.ui.extensions.setAccessibilityImportant
 import com.dortano.feature.accessibility.ui.extensions.setTraversalAfter
 import com.dortano.ui.core.components.GradientPosition
-import com.dortano.ui.core.extensions.deviceTypeOf
-import com.dortano.ui.core.extensions.isLargeScreen
-import com.dortano.ui.core.extensions.windowSizeOf
-import com.dortano.ui.core.util.extensions.dismissKeyboard
+import com.dortano.ui.core.extensions.isLargeWindow
+import com.dortano.ui.core.extensions.isTablet
+import com.dortano.ui.core.extensions.orFalse
+import com.dortano.ui.core.extensions.windowSize
+import com.dortano.ui.core.util.extensions.hideKeyboard
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
 import javax.inject.Inject
-import app.config2.ColorResIds
-import app.config2.DimenResIds
-import res.ViewIds
+import resources.R
 import spacing.VerticalSpacingDecoration
-import transitions.clearTransitions
+import fragment.transitions.clearTransitions
 import app.ui.window.WindowSoftInputModeObserver
-import utils.getStatusBarHeight
-import utils.observeSoftInputMode
-import utils.viewBinding
+import uiutils.statusBarHeight
+import app.ui.window.observeSoftInputMode
+import app.ui.window.viewBinding
 
 @Instrumented
-class BirthDataCaptureFragment : BirthDataCaptureFragmentBase(ColorResIds.profilesDataCaptureBirthFragment) {
+internal class BirthDataCaptureFragment : BirthDataCaptureFragmentBase(R.layout.profiles_data_capture_birth_fragment) {
 
     @Inject
     lateinit var labels: Labels
@@ -81,7 +80,7 @@ class BirthDataCaptureFragment : BirthDataCaptureFragmentBase(ColorResIds.profil
         super.onConfigurationChanged(newConfig)
 
         createEditViewModel().onWindowSizeChanged(
-            context?.windowSizeOf,
+            context?.windowSize(),
         )
 
         clearTransitions()
@@ -97,7 +96,7 @@ class BirthDataCaptureFragment : BirthDataCaptureFragmentBase(ColorResIds.profil
         observeSoftInputMode(WindowSoftInputModeObserver.SoftInputMode.AdjustResize)
 
         // Tapping the background dismisses the keyboard
-        binding.root.setOnClickListener { dismissKeyboard(view) }
+        binding.root.setOnClickListener { view.hideKeyboard() }
 
         binding.topBar.setOnBackClickListener {
             navigation.onDismiss()
@@ -106,14 +105,14 @@ class BirthDataCaptureFragment : BirthDataCaptureFragmentBase(ColorResIds.profil
         binding.topBar.updateLayoutParams<ViewGroup.MarginLayoutParams> {
             // The margin comes from the status bar height in resources, not from the window
             // insets.
-            topMargin = getStatusBarHeight(resources)
+            topMargin = resources.statusBarHeight
         }
 
         // The labels are filled in after the first layout rather than straight away in
         // onViewCreated.
         binding.root.doOnNextLayout {
-            binding.lblTitle.text = labels.getFormattedString(LabelStringIds.TitleText)
-            binding.lblSubtitle.text = labels.getFormattedString(LabelStringIds.SubtitleText)
+            binding.lblTitle.text = labels.getFormattedString(LabelStringIds.birthYearTitle)
+            binding.lblSubtitle.text = labels.getFormattedString(LabelStringIds.birthYearDescription)
         }
         setupClickListeners()
 
@@ -123,15 +122,15 @@ class BirthDataCaptureFragment : BirthDataCaptureFragmentBase(ColorResIds.profil
 
         // Large-screen devices get a fixed list height from a dimension resource instead of the
         // layout's own height.
-        if (context.deviceTypeOf.isLargeScreen()) {
+        if (context.isTablet().orFalse()) {
             val r = binding.recyclerView.layoutParams
-            r.height = resources.getDimensionPixelSize(DimenResIds.birthYearListHeight)
+            r.height = resources.getDimensionPixelSize(R.dimen.birthYearListHeight)
             binding.recyclerView.layoutParams = r
         }
 
         // Both observers are tied to the view lifecycle, so they stop when the view is destroyed.
-        createEditViewModel().birthState.observe(viewLifecycleOwner, ::handleState)
-        createEditViewModel().birthActionsFlow.observe(viewLifecycleOwner, ::handleEvent)
+        createEditViewModel().getBirthState().observe(viewLifecycleOwner, ::handleState)
+        createEditViewModel().getBirthActionsFlow().observe(viewLifecycleOwner, ::handleEvent)
     }
 
     private fun setupRecycler() {
@@ -145,7 +144,7 @@ class BirthDataCaptureFragment : BirthDataCaptureFragmentBase(ColorResIds.profil
             }
             adapter = this@BirthDataCaptureFragment.adapter
             layoutManager = LinearLayoutManager(requireContext())
-            addItemDecoration(VerticalSpacingDecoration(resources.getDimensionPixelSize(DimenResIds.birthYearSpacing), false))
+            addItemDecoration(VerticalSpacingDecoration(resources.getDimensionPixelSize(R.dimen.birthYearSpacing), false))
         }
     }
 
@@ -165,38 +164,38 @@ class BirthDataCaptureFragment : BirthDataCaptureFragmentBase(ColorResIds.profil
             }
         }.orEmpty()
 
-    private fun handleEvent(event: BirthEvent) {
+    private fun handleEvent(event: BirthNavigation) {
 
         when (event) {
-            is BirthEvent.NavigateToGender -> {
+            is BirthNavigation.NavigateToGender -> {
                 navigation.navigateToZipCode(
-                    event.kidsPlayableContent,
+                    event.isKidsPlayableContent,
                     event.abortIfFailover,
                     event.deeplinkNavigation,
                     event.accountHolderPin,
                 )
             }
-            is BirthEvent.NavigateToWhosWatching -> {
+            is BirthNavigation.NavigateToWhosWatching -> {
                 navigation.navigateToWhosWatching(
                     event.focusOnPersona,
-                    event.kidsPlayableContent,
+                    event.isKidsPlayableContent,
                     event.abortIfFailover,
                     sharedElements(event.focusOnPersona),
                     event.deeplinkNavigation,
                 )
             }
-            is BirthEvent.NavigateToZipCode -> {
+            is BirthNavigation.NavigateToZipCode -> {
                 navigation.navigateToGender(
-                    event.kidsPlayableContent,
+                    event.isKidsPlayableContent,
                     event.abortIfFailover,
                     event.deeplinkNavigation,
                     event.accountHolderPin,
                 )
             }
-            is BirthEvent.NavigateToUserOnboarding -> {
+            is BirthNavigation.NavigateToUserOnboarding -> {
                 navigation.navigateToUserOnboarding(
                     event.ambientColor,
-                    event.kidsPlayableContent,
+                    event.isKidsPlayableContent,
                     event.abortIfFailover,
                     event.deeplinkNavigation,
                 )
@@ -206,11 +205,11 @@ class BirthDataCaptureFragment : BirthDataCaptureFragmentBase(ColorResIds.profil
 
     private fun handleState(state: BirthState) {
         with(binding.avatarView) {
-            setupAvatar(
-                state.avatar.badgeResId,
-                state.avatar.id,
-                state.avatar.name,
-                state.avatar.subtitle,
+            bindProfile(
+                state.avatar.resourceId,
+                state.avatar.imageUrl,
+                state.avatar.dominantColor,
+                state.avatar.secondaryColor,
                 state.personaType?.name,
             ) {
                 startTransitionOnPreDraw(requireView())
@@ -225,35 +224,35 @@ class BirthDataCaptureFragment : BirthDataCaptureFragmentBase(ColorResIds.profil
 
         // The when is exhaustive, so any new call-to-action type must be given a label here.
         val ctaLabelId = when (state.callToActionType) {
-            BirthState.CallToAction.Next -> LabelStringIds.NextButton
-            BirthState.CallToAction.Done -> LabelStringIds.DoneButton
-            BirthState.CallToAction.Skip -> LabelStringIds.SkipButton
+            BirthState.CallToAction.Next -> LabelStringIds.nextLabel
+            BirthState.CallToAction.Done -> LabelStringIds.doneLabel
+            BirthState.CallToAction.Skip -> LabelStringIds.skipLabel
         }
         val cta = labels.getFormattedString(ctaLabelId)
         // Both buttons are optional in the binding, and whichever of them exist get the same text.
         // Selection marks whether a birth year has been chosen.
         binding.button?.apply {
-            isSelected = state.birthYearComplete
+            isSelected = state.isBirthYearComplete
             text = cta
         }
         binding.secondaryButton?.apply {
-            isSelected = state.birthYearComplete
+            isSelected = state.isBirthYearComplete
             text = cta
         }
 
         // On smaller windows this runs on every state update. The set is cloned from the current
         // layout, so every other constraint is kept and only the start/end pair changes.
-        if (!context.windowSizeOf.isLargeScreen()) {
+        if (!context?.windowSize().isLargeWindow) {
             // Aligns the view's end with the anchor's end instead of its start constraint
             binding.contentLayout.apply {
                 val cSet = ConstraintSet()
                 cSet.clone(this)
-                cSet.clear(ViewIds.constrainedView, ConstraintSet.START)
-                cSet.connect(ViewIds.constrainedView, ConstraintSet.END, ViewIds.endAnchor, ConstraintSet.END)
+                cSet.clear(R.id.contentView, ConstraintSet.START)
+                cSet.connect(R.id.contentView, ConstraintSet.END, R.id.guidelineView, ConstraintSet.END)
                 cSet.applyTo(this)
             }
         }
-        binding.viewBackground.setColor(state.avatar.backgroundColor)
+        binding.viewBackground.setColor(state.avatar.ambientColor)
     }
 
     private fun startTransitionOnPreDraw(view: View) {
@@ -287,8 +286,8 @@ class BirthDataCaptureFragment : BirthDataCaptureFragmentBase(ColorResIds.profil
                     gradientPresenter.setFinalPosition(
                         binding.viewBackground,
                         GradientPosition(
-                            relativeChildX = (binding.avatarView.left + binding.avatarView.circleCenterX).toFloat() / binding.viewBackground.width,
-                            relativeChildY = (binding.avatarView.top + binding.avatarView.circleCenterY).toFloat() / binding.viewBackground.height,
+                            centerHorizontalPercentage = (binding.avatarView.left + binding.avatarView.circleCenterX).toFloat() / binding.viewBackground.width,
+                            centerVerticalPercentage = (binding.avatarView.top + binding.avatarView.circleCenterY).toFloat() / binding.viewBackground.height,
                         ),
                     )
                 }
@@ -363,25 +362,25 @@ class BirthDataCaptureFragment : BirthDataCaptureFragmentBase(ColorResIds.profil
         }
 
         val withOut = FragmentTransitions.TransitionDefinition(
-            enterTransitionFactory = FragmentTransitions.FadeTogetherFactory(
+            FragmentTransitions.FadeTogetherFactory(
                 binding.secondaryButton,
                 binding.button,
             ),
-            exitTransitionFactories = arrayOf<FragmentTransitions.TransitionFactory>(
+            *arrayOf<FragmentTransitions.TransitionFactory>(
                 FragmentTransitions.StaggeredFadeFactory(
                     binding.lblTitle,
                     binding.lblSubtitle,
                 ),
             ),
-            transitionListener = transitionsListener,
+            listener = transitionsListener,
         )
 
         val with = FragmentTransitions.TransitionDefinition(
-            enterTransitionFactory = FragmentTransitions.FadeTogetherFactory(
+            FragmentTransitions.FadeTogetherFactory(
                 binding.secondaryButton,
                 binding.button,
             ),
-            exitTransitionFactories = arrayOf<FragmentTransitions.TransitionFactory>(
+            *arrayOf<FragmentTransitions.TransitionFactory>(
                 FragmentTransitions.FadeAndEnterFactory(
                     binding.lblTitle,
                     binding.lblSubtitle,
@@ -392,11 +391,11 @@ class BirthDataCaptureFragment : BirthDataCaptureFragmentBase(ColorResIds.profil
         // Forward and back use the same definitions. Only the definitions without a shared element
         // carry the listener that moves focus and updates the background.
         FragmentTransitions.setupFragmentTransitions(
-            hostFragment = this,
-            withTransitionToNavigateForward = with,
-            withTransitionToNavigateBack = with,
-            withoutTransitionToNavigateForward = withOut,
-            withoutTransitionToNavigateBack = withOut,
+            fragment = this,
+            enterDefinition = withOut,
+            exitDefinition = with,
+            reenterDefinition = with,
+            returnDefinition = withOut,
         )
     }
 }

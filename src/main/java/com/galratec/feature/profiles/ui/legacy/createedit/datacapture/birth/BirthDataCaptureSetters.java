@@ -23,7 +23,7 @@ public final class BirthDataCaptureSetters {
      * The navigator handles moving on from birth data capture.
      */
     public static void setNavigator(BirthDataCaptureFragment target, BirthNavigator navigator) {
-        target.navigator = navigator;
+        target.navigation = navigator;
     }
 
     public static void setViewModelProvider(BirthDataCaptureFragment target, StateProvider viewModelProvider) {

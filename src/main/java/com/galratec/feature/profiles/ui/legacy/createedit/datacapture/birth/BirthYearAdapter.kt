@@ -55,7 +55,7 @@ class BirthYearAdapter(
             binding.clickContainer.setOnClickListener { handleClick(it) }
             // Marks this row selected at once on press, before the list update clears every other
             // row.
-            binding.clickContainer.setOnScaleDownListener { handleScaleDown() }
+            binding.clickContainer.addPressDownListener { handleScaleDown() }
             binding.clickContainer.setOnClickCanceledListener {handleCanceled()}
         }
 
