@@ -23,3 +23,18 @@ fun setTextPreservingCursor(editText: EditText, text: String) {
     editText.setText(text)
     editText.setSelection(cursor.coerceIn(0, text.length))
 }
+
+/** Shows the soft keyboard for this view. */
+fun View.showKeyboard() {
+    val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+    inputMethodManager?.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
+}
+
+/** Restarts the keyboard's input on this view, so changed IME options (such as its action key) reach it. */
+fun View.restartInput() {
+    val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+    inputMethodManager?.restartInput(this)
+}
+
+/** Sets [text] on this field only when it differs from what it holds, keeping the cursor (see [setTextPreservingCursor]). */
+fun EditText.bindTextIfChanged(text: String) = setTextPreservingCursor(this, text)

@@ -13,7 +13,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.doOnPreDraw
 import androidx.fragment.app.activityViewModels
-import com.galratec.feature.profiles.ui.R
+import resources.R
 import com.galratec.feature.profiles.ui.databinding.ProfilesDataCaptureZipFragmentBinding
 import com.galratec.feature.profiles.ui.legacy.FragmentTransitionHelper
 import com.galratec.feature.profiles.ui.legacy.FragmentTransitions
@@ -28,7 +28,7 @@ import com.dortano.feature.accessibility.ui.extensions.requestAccessibilityFocus
 import com.dortano.feature.accessibility.ui.extensions.setAccessibilityImportant
 import com.dortano.feature.accessibility.ui.extensions.setTraversalAfter
 import com.dortano.ui.core.components.GradientPosition
-import com.dortano.ui.core.extensions.isLargeScreen
+import com.dortano.ui.core.extensions.isLargeWindow
 import com.dortano.ui.core.extensions.windowSize
 import com.dortano.ui.core.util.extensions.bindTextIfChanged
 import com.dortano.ui.core.util.extensions.hideKeyboard
@@ -38,16 +38,16 @@ import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import transitions.clearTransitions
-import u7.l_2
-import u7.s_2
+import fragment.transitions.clearTransitions
+import androidx.transition.Transition
+import androidx.transition.TransitionListenerAdapter
 import app.ui.window.WindowSoftInputModeObserver
-import viewutils.observeSoftInputMode
-import viewutils.statusBarHeight
-import viewutils.viewBinding
+import app.ui.window.observeSoftInputMode
+import uiutils.statusBarHeight
+import app.ui.window.viewBinding
 
 @AndroidEntryPoint
-class ProfileDataCaptureZipFragment : ZipFragmentBase(R.layout.profiles_data_capture_zip_fragment) {
+internal class ProfileDataCaptureZipFragment : ZipFragmentBase(R.layout.profiles_data_capture_zip_fragment) {
 
     @Inject
     lateinit var labels: Labels
@@ -76,13 +76,13 @@ class ProfileDataCaptureZipFragment : ZipFragmentBase(R.layout.profiles_data_cap
         if (profile == null) return emptyList()
         return buildList {
             add(
-                binding.avatarView to FragmentTransitionHelper.avatarTransitionName(profile.id, profile.name),
+                binding.avatarView to FragmentTransitionHelper.avatarTransitionName(profile.id, profile.avatar),
             )
         }
     }
 
-    private fun handleEvent(event: ZipEvent) = when (event) {
-        is ZipEvent.NavigateToWhosWatching -> {
+    private fun handleEvent(event: ZipNavigation) = when (event) {
+        is ZipNavigation.NavigateToWhosWatching -> {
             // The keyboard is hidden before leaving so it does not stay over the next screen.
             requireView().hideKeyboard()
             navigation.navigateToWhosWatching(
@@ -94,7 +94,7 @@ class ProfileDataCaptureZipFragment : ZipFragmentBase(R.layout.profiles_data_cap
             )
         }
 
-        is ZipEvent.NavigateToUserOnboarding -> {
+        is ZipNavigation.NavigateToUserOnboarding -> {
             requireView().hideKeyboard()
             navigation.navigateToUserOnboarding(
                 event.ambientColor,
@@ -107,20 +107,20 @@ class ProfileDataCaptureZipFragment : ZipFragmentBase(R.layout.profiles_data_cap
 
     private fun handleState(state: ZipState) {
         binding.avatarView.bindProfile(
-            state.avatar.id,
-            state.avatar.id,
-            state.avatar.avatarImageUrl,
-            state.avatar.avatarName,
+            state.avatar.resourceId,
+            state.avatar.imageUrl,
+            state.avatar.dominantColor,
+            state.avatar.secondaryColor,
             state.personaType?.name,
         ) { applyWindowInsets(requireView()) }
         binding.avatarView.setProgress(1f)
-        binding.viewBackground.setColor(state.avatar.backgroundColor)
+        binding.viewBackground.setColor(state.avatar.ambientColor)
         // Binding only on change keeps the cursor and avoids echoing the text watcher, which would
         // call setZipCode again with the same value.
         binding.viewDigitInput.bindTextIfChanged(state.zip)
         val actionText = when (state.callToActionType) {
-            ZipState.CallToActionType.Skip -> labels.getFormattedString(LabelStringIds.zipSkipButton)
-            ZipState.CallToActionType.Done -> labels.getFormattedString(LabelStringIds.zipDoneButton)
+            ZipState.CallToActionType.Skip -> labels.getFormattedString(LabelStringIds.skipLabel)
+            ZipState.CallToActionType.Done -> labels.getFormattedString(LabelStringIds.doneLabel)
         }
         binding.viewDigitInput.run {
             bindTextIfChanged(state.zip)
@@ -143,16 +143,16 @@ class ProfileDataCaptureZipFragment : ZipFragmentBase(R.layout.profiles_data_cap
             text = actionText
         }
         // On smaller windows the button group is anchored before the neighbouring view.
-        if (!context.windowSize().isLargeScreen()) {
+        if (!context?.windowSize().isLargeWindow) {
             // Rebuilt and reapplied on every state because this ConstraintSet is not kept between
             // updates.
             ConstraintSet().run {
-                p(binding.contentLayout)
+                clone(binding.contentLayout)
 
-                n(R.id.zip_button_group, ConstraintSet.START)
-                s(R.id.zip_button_group, ConstraintSet.END, R.id.zip_button_anchor, ConstraintSet.START)
+                clear(R.id.zip_button_group, ConstraintSet.START)
+                connect(R.id.zip_button_group, ConstraintSet.END, R.id.zip_button_anchor, ConstraintSet.START)
 
-                i(binding.contentLayout)
+                applyTo(binding.contentLayout)
             }
         }
     }
@@ -175,14 +175,14 @@ class ProfileDataCaptureZipFragment : ZipFragmentBase(R.layout.profiles_data_cap
         observeAvatarLayout()
         FragmentTransitionHelper.setSharedElementCallbacks(this, binding.root)
 
-        val transitionListener = object : s_2 {
-            override fun a(transition: l_2) {
+        val transitionListener = object : TransitionListenerAdapter() {
+            override fun onTransitionStart(transition: Transition) {
                 // Focus moves to the title only from transition callback a, so screen readers land
                 // on the header after the animation.
                 binding.lblTitle.requestAccessibilityFocus()
             }
 
-            override fun d(transition: l_2) {
+            override fun onTransitionEnd(transition: Transition) {
                 // The background position updates once the transition reaches this callback, after
                 // the final position is set in observeAvatarLayout.
                 updateBackground()
@@ -191,34 +191,34 @@ class ProfileDataCaptureZipFragment : ZipFragmentBase(R.layout.profiles_data_cap
         val enterDefinition = FragmentTransitions.TransitionDefinition(
             FragmentTransitions.FadeTogetherFactory(
                 binding.secondaryButton,
-                arrayOf(binding.actionButton),
+                *arrayOf(binding.actionButton),
             ),
-            arrayOf(
+            *arrayOf(
                 FragmentTransitions.FadeAndEnterFactory(
                     binding.lblTitle,
-                    arrayOf(binding.lblSubtitle, binding.viewDigitInput),
+                    *arrayOf(binding.lblSubtitle, binding.viewDigitInput),
                 ),
             ),
-            transitionListener,
+            listener = transitionListener,
         )
         val exitDefinition = FragmentTransitions.TransitionDefinition(
             FragmentTransitions.FadeTogetherFactory(
                 binding.secondaryButton,
-                arrayOf(binding.actionButton),
+                *arrayOf(binding.actionButton),
             ),
-            arrayOf(
-                FragmentTransitions.FadeAndExitFactory(
+            *arrayOf(
+                FragmentTransitions.FadeAndEnterFactory(
                     binding.lblTitle,
-                    arrayOf(binding.lblSubtitle, binding.viewDigitInput),
+                    *arrayOf(binding.lblSubtitle, binding.viewDigitInput),
                 ),
             ),
         )
         FragmentTransitions.setupFragmentTransitions(
             this,
-            enterTransition = enterDefinition,
-            exitTransition = exitDefinition,
-            returnTransition = exitDefinition,
-            reenterTransition = enterDefinition,
+            enterDefinition = enterDefinition,
+            exitDefinition = exitDefinition,
+            returnDefinition = exitDefinition,
+            reenterDefinition = enterDefinition,
         )
     }
 
@@ -247,8 +247,8 @@ class ProfileDataCaptureZipFragment : ZipFragmentBase(R.layout.profiles_data_cap
                     // 1080px-wide background gives 0.5. A zero width or height yields a non-finite
                     // value.
                     presenter.setFinalPosition(
-                        view = binding.viewBackground,
-                        position = GradientPosition(
+                        background = binding.viewBackground,
+                        finalPosition = GradientPosition(
                             centerX / binding.viewBackground.width.toFloat(),
                             centerY / binding.viewBackground.height.toFloat(),
                         ),
@@ -307,7 +307,6 @@ class ProfileDataCaptureZipFragment : ZipFragmentBase(R.layout.profiles_data_cap
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         startEnterTransition()
         observeSoftInputMode(
-            this,
             WindowSoftInputModeObserver.SoftInputMode.AdjustResize,
         )
         view.viewTreeObserver.addOnGlobalLayoutListener(
@@ -324,17 +323,17 @@ class ProfileDataCaptureZipFragment : ZipFragmentBase(R.layout.profiles_data_cap
                                 (binding.viewDigitInput.y + binding.viewDigitInput.height)
                         // Lift the digit input only when the bottom inset would cover it.
                         ViewCompat.setOnApplyWindowInsetsListener(binding.viewDigitInput) { inputView, windowInsets ->
-                            val ims = windowInsets.getInsets(WindowInsetsCompat.Type.d())
-                            val insets = windowInsets.getInsets(WindowInsetsCompat.Type.i())
+                            val ims = windowInsets.getInsets(WindowInsetsCompat.Type.ime())
+                            val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
                             inputView.layoutParams = (inputView.layoutParams as ViewGroup.MarginLayoutParams)
                                 .apply {
                                     // Margin is the keyboard inset only when it exceeds the space
                                     // measured below the input at first layout. Example: screen
                                     // 2400px, input bottom at 1900px gives 500px, so a 700px
                                     // keyboard sets a 700px margin and a 400px one sets 0.
-                                    bottomMargin = if (ims.d > virtualKeyboardHeight) ims.d else 0
-                                    leftMargin = insets.a
-                                    rightMargin = insets.c
+                                    bottomMargin = if (ims.bottom > virtualKeyboardHeight) ims.bottom else 0
+                                    leftMargin = insets.left
+                                    rightMargin = insets.right
                                 }
                             // Insets are consumed here, so children of the digit input never
                             // receive them.
@@ -353,7 +352,7 @@ class ProfileDataCaptureZipFragment : ZipFragmentBase(R.layout.profiles_data_cap
             it.layoutParams = (it.layoutParams as ViewGroup.MarginLayoutParams).apply {
                 // Set once at view creation, so a status bar height change after a configuration
                 // change is not reflected.
-                topMargin = statusBarHeight(resources)
+                topMargin = resources.statusBarHeight
             }
         }
 
@@ -374,17 +373,17 @@ class ProfileDataCaptureZipFragment : ZipFragmentBase(R.layout.profiles_data_cap
                     // Labels are set after the first layout. Text set earlier would not fit the
                     // final layout for the entrance animation.
                     binding.lblTitle.text =
-                        labels.getFormattedString(LabelStringIds.zipTitle)
+                        labels.getFormattedString(LabelStringIds.zipcodeTitle)
                     binding.lblSubtitle.text =
-                        labels.getFormattedString(LabelStringIds.zipSubtitle)
+                        labels.getFormattedString(LabelStringIds.zipcodeSubtitle)
                 }
             },
         )
 
         applyAccessibility()
         setupClickListeners()
-        createEditViewModel.zipState.observe(viewLifecycleOwner, ::handleState)
-        createEditViewModel.zipActionsFlow.observe(viewLifecycleOwner, ::handleEvent)
+        createEditViewModel.getZipState().observe(viewLifecycleOwner, ::handleState)
+        createEditViewModel.getZipActionsFlow().observe(viewLifecycleOwner, ::handleEvent)
 
         binding.viewDigitInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

@@ -1,0 +1,159 @@
+package com.galratec.feature.profiles.ui.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.dortano.ui.core.components.GradientView;
+import com.dortano.ui.core.components.topbar.NavigationTopBar;
+import com.galratec.feature.profiles.ui.legacy.ProfileAvatarView;
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import resources.R;
+import w7.ViewBinding;
+import w7.ViewBindings;
+
+/**
+ * Holds the views of the profiles_data_capture_zip_fragment layout (the zip code step of the
+ * legacy create/edit profile flow). The tablet layouts' views (secondaryButton, clickContainer) are
+ * optional: the plain layout has none of them.
+ */
+@Instrumented
+public final class ProfilesDataCaptureZipFragmentBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final GradientView viewBackground;
+
+  @NonNull
+  public final NavigationTopBar topBar;
+
+  @NonNull
+  public final ConstraintLayout contentLayout;
+
+  @NonNull
+  public final ProfileAvatarView avatarView;
+
+  @NonNull
+  public final TextView lblTitle;
+
+  @NonNull
+  public final TextView lblSubtitle;
+
+  @NonNull
+  public final EditText viewDigitInput;
+
+  @Nullable
+  public final Button actionButton;
+
+  @Nullable
+  public final Button secondaryButton;
+
+  @Nullable
+  public final View clickContainer;
+
+  private ProfilesDataCaptureZipFragmentBinding(@NonNull FrameLayout rootView,
+      @NonNull GradientView viewBackground, @NonNull NavigationTopBar topBar,
+      @NonNull ConstraintLayout contentLayout, @NonNull ProfileAvatarView avatarView,
+      @NonNull TextView lblTitle, @NonNull TextView lblSubtitle, @NonNull EditText viewDigitInput,
+      @Nullable Button actionButton, @Nullable Button secondaryButton,
+      @Nullable View clickContainer) {
+    this.rootView = rootView;
+    this.viewBackground = viewBackground;
+    this.topBar = topBar;
+    this.contentLayout = contentLayout;
+    this.avatarView = avatarView;
+    this.lblTitle = lblTitle;
+    this.lblSubtitle = lblSubtitle;
+    this.viewDigitInput = viewDigitInput;
+    this.actionButton = actionButton;
+    this.secondaryButton = secondaryButton;
+    this.clickContainer = clickContainer;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ProfilesDataCaptureZipFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.profiles_data_capture_zip_fragment, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * The first missing required view aborts with its resource name.
+   */
+  @NonNull
+  public static ProfilesDataCaptureZipFragmentBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.viewBackground;
+      GradientView viewBackground = ViewBindings.findChildViewById(rootView, id);
+      if (viewBackground == null) {
+        break missingId;
+      }
+
+      id = R.id.topBar;
+      NavigationTopBar topBar = ViewBindings.findChildViewById(rootView, id);
+      if (topBar == null) {
+        break missingId;
+      }
+
+      id = R.id.contentLayout;
+      ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
+      if (contentLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.avatarView;
+      ProfileAvatarView avatarView = ViewBindings.findChildViewById(rootView, id);
+      if (avatarView == null) {
+        break missingId;
+      }
+
+      id = R.id.lblTitle;
+      TextView lblTitle = ViewBindings.findChildViewById(rootView, id);
+      if (lblTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.lblSubtitle;
+      TextView lblSubtitle = ViewBindings.findChildViewById(rootView, id);
+      if (lblSubtitle == null) {
+        break missingId;
+      }
+
+      id = R.id.viewDigitInput;
+      EditText viewDigitInput = ViewBindings.findChildViewById(rootView, id);
+      if (viewDigitInput == null) {
+        break missingId;
+      }
+
+      Button actionButton = ViewBindings.findChildViewById(rootView, R.id.actionButton);
+      Button secondaryButton = ViewBindings.findChildViewById(rootView, R.id.secondaryButton);
+      View clickContainer = ViewBindings.findChildViewById(rootView, R.id.clickContainer);
+
+      return new ProfilesDataCaptureZipFragmentBinding((FrameLayout) rootView, viewBackground,
+          topBar, contentLayout, avatarView, lblTitle, lblSubtitle, viewDigitInput, actionButton,
+          secondaryButton, clickContainer);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
