@@ -1,11 +1,11 @@
 package ui.binding2;
 
-import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
+import w7.ViewBinding;
+import w7.ViewBindings;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import app.config2.StringResIds;
+import resources.R;
 
 /**
  * Binds the views of a LinearLayout-rooted actions layout. It is also bound as a nested part of
@@ -62,16 +62,16 @@ public final class ProfileActionsBinding2 implements ViewBinding {
         // id holds the required view currently looked up, named in the error if it is missing
         int id;
         missingId: {
-            id = StringResIds.actionsFirstLabel;
+            id = R.id.btnNo;
             android.widget.TextView firstLabel = ViewBindings.findChildViewById(rootView, id);
             if (firstLabel != null) {
-                id = StringResIds.actionsSecondLabel;
+                id = R.id.btnYes;
                 android.widget.TextView secondLabel = ViewBindings.findChildViewById(rootView, id);
                 if (secondLabel != null) {
-                    id = StringResIds.actionsFirstOption;
+                    id = R.id.containerNo;
                     com.dortano.ui.core.components.ScaledClickContainer firstOption = ViewBindings.findChildViewById(rootView, id);
                     if (firstOption != null) {
-                        id = StringResIds.actionsSecondOption;
+                        id = R.id.containerYes;
                         com.dortano.ui.core.components.ScaledClickContainer secondOption = ViewBindings.findChildViewById(rootView, id);
                         if (secondOption != null) {
                             // container is the root cast to LinearLayout, so it is never looked up

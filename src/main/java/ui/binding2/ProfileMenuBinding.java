@@ -1,11 +1,11 @@
 package ui.binding2;
 
-import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
+import w7.ViewBinding;
+import w7.ViewBindings;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import app.config2.StringResIds;
+import resources.R;
 
 /**
  * Binds a LinearLayout-rooted menu with three labels and three click containers.
@@ -71,26 +71,26 @@ public final class ProfileMenuBinding implements ViewBinding {
         // id holds the required view currently looked up, named in the error if it is missing
         int id;
         missingId: {
-            id = StringResIds.menuTitle;
+            id = R.id.btnAdult;
             android.widget.TextView titleLabel = ViewBindings.findChildViewById(rootView, id);
             if (titleLabel != null) {
-                id = StringResIds.menuSubtitle;
+                id = R.id.btnTeen;
                 android.widget.TextView subtitleLabel = ViewBindings.findChildViewById(rootView, id);
                 if (subtitleLabel != null) {
-                    id = StringResIds.menuDetail;
+                    id = R.id.btnKid;
                     android.widget.TextView detailLabel = ViewBindings.findChildViewById(rootView, id);
                     if (detailLabel != null) {
-                        id = StringResIds.menuFirstAction;
+                        id = R.id.containerAdult;
                         com.dortano.ui.core.components.ScaledClickContainer firstAction = ViewBindings.findChildViewById(rootView, id);
                         if (firstAction != null) {
                             // The root doubles as contentLayout. The cast runs before the
                             // remaining lookups, so a root that is not a LinearLayout throws
                             // ClassCastException even while later views are still missing.
                             android.widget.LinearLayout contentLayout = (android.widget.LinearLayout) rootView;
-                            id = StringResIds.menuSecondAction;
+                            id = R.id.containerTeen;
                             com.dortano.ui.core.components.ScaledClickContainer secondAction = ViewBindings.findChildViewById(rootView, id);
                             if (secondAction != null) {
-                                id = StringResIds.menuThirdAction;
+                                id = R.id.containerKid;
                                 com.dortano.ui.core.components.ScaledClickContainer thirdAction = ViewBindings.findChildViewById(rootView, id);
                                 if (thirdAction != null) {
                                     return new ProfileMenuBinding((android.widget.LinearLayout) rootView, titleLabel, subtitleLabel, detailLabel, firstAction, contentLayout, secondAction, thirdAction);

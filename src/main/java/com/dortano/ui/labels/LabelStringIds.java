@@ -1809,6 +1809,9 @@ public final class LabelStringIds {
     public static int nextLabel = R.string.nextButton;
     public static int doneLabel = R.string.done;
     public static int skipLabel = R.string.skip;
+    /** The legacy age step's continue button, and an option's position read after its label (the labels of those texts). */
+    public static int continueLabel = R.string.dataCaptureContinue;
+    public static int itemPosition = R.string.QualityPickerItemPosition;
     /** The set-up journey's birth year step: title. */
     public static int birthYearTitle = R.string.birthYearTitle;
     /** The set-up journey's birth year step: text under the title. */

@@ -13,7 +13,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.transition.Transition
 import androidx.transition.TransitionListenerAdapter
-import com.galratec.feature.profiles.ui.R
+import resources.R
 import com.galratec.feature.profiles.ui.databinding.ProfilesAgeSelectorFragmentBinding
 import com.galratec.feature.profiles.ui.legacy.FragmentTransitionHelper
 import com.galratec.feature.profiles.ui.legacy.FragmentTransitions
@@ -30,21 +30,20 @@ import com.dortano.feature.accessibility.ui.extensions.applyViewType
 import com.dortano.feature.accessibility.ui.extensions.requestAccessibilityFocus
 import com.dortano.feature.accessibility.ui.extensions.setTraversalAfter
 import com.dortano.ui.core.components.GradientPosition
-import com.dortano.ui.core.extensions.isLargeSize
-import com.dortano.ui.core.extensions.deviceSizeClass
-import com.dortano.ui.core.extensions.windowSizeClass
+import com.dortano.ui.core.extensions.isLargeWindow
+import com.dortano.ui.core.extensions.windowSize
 import com.dortano.ui.labels.Labels
 import com.dortano.ui.labels.LabelStringIds
 import dagger.hilt.android.AndroidEntryPoint
 import features.FeatureFlag
 import app.features.FeatureFlags
 import javax.inject.Inject
-import transitions.clearTransitions
-import uiextensions.statusBarHeight
-import uiextensions.viewBinding
+import fragment.transitions.clearTransitions
+import uiutils.statusBarHeight
+import app.ui.window.viewBinding
 
 @AndroidEntryPoint
-class AgeSelectorFragment : AgeSelectorFragmentBase(R.layout.profiles_age_selector_fragment) {
+internal class AgeSelectorFragment : AgeSelectorFragmentBase(R.layout.profiles_age_selector_fragment) {
 
     // region - Properties
 
@@ -83,7 +82,7 @@ class AgeSelectorFragment : AgeSelectorFragmentBase(R.layout.profiles_age_select
         val backButton = binding.topBar
         val layoutParams = backButton.layoutParams as ViewGroup.MarginLayoutParams
         // The top bar is pushed below the status bar because the root lays out fullscreen.
-        layoutParams.topMargin = statusBarHeight(resources)
+        layoutParams.topMargin = resources.statusBarHeight
         backButton.layoutParams = layoutParams
 
         // The flag chooses between the three-option menu (Adult, Teen, Kid) and the two-option
@@ -94,9 +93,9 @@ class AgeSelectorFragment : AgeSelectorFragmentBase(R.layout.profiles_age_select
             binding.menuBinding.root.visibility = View.VISIBLE
 
             binding.lblTitle.text =
-                labels.getFormattedString(LabelStringIds.profileTypeTitle)
+                labels.getFormattedString(LabelStringIds.ageSelectorTitleWithTeen)
             binding.titleText.text =
-                labels.getFormattedString(LabelStringIds.profileTypeSubtitle)
+                labels.getFormattedString(LabelStringIds.ageSelectorSubtitleWithTeen)
 
             setupProfileTypeButtons()
             adjustFirstOptionMargins()
@@ -105,15 +104,15 @@ class AgeSelectorFragment : AgeSelectorFragmentBase(R.layout.profiles_age_select
             binding.menuBinding.root.visibility = View.GONE
 
             binding.lblTitle.text =
-                labels.getFormattedString(LabelStringIds.kidsProfileTitle)
+                labels.getFormattedString(LabelStringIds.ageSelectorTitle)
             binding.titleText.text =
-                labels.getFormattedString(LabelStringIds.kidsProfileSubtitle)
+                labels.getFormattedString(LabelStringIds.ageSelectorSubtitle)
 
             setupYesNoButtons()
             adjustActionsMargins()
         }
 
-        val buttonLabel = labels.getFormattedString(id = LabelStringIds.continueLabel)
+        val buttonLabel = labels.getFormattedString(resId = LabelStringIds.continueLabel)
         binding.materialButton?.text = buttonLabel
         binding.primaryButton?.text = buttonLabel
 
@@ -122,23 +121,23 @@ class AgeSelectorFragment : AgeSelectorFragmentBase(R.layout.profiles_age_select
 
         // Both observers are tied to the view lifecycle, so they stop when the view is destroyed,
         // while the view model is obtained from the injected provider.
-        createEditViewModel.ageSelectorState
+        createEditViewModel.getAgeSelectorState()
             .observe(viewLifecycleOwner, ::handleState)
 
-        createEditViewModel.ageSelectorActions
+        createEditViewModel.getAgeSelectorActionsFlow()
             .observe(viewLifecycleOwner, ::handleEvent)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
 
-        val windowSizeClass = context?.let { windowSizeClass(it) }
+        val windowSizeClass = context?.windowSize()
         // A null window size class is passed on when the fragment has no context.
         createEditViewModel.onWindowSizeChanged(windowSizeClass)
 
         // Transitions are cleared before the system UI flags are reapplied, so the rebuilt layout
         // does not replay the enter animations after a configuration change.
-        clearTransitions(this)
+        clearTransitions()
 
         hideSystemUi()
     }
@@ -208,22 +207,22 @@ class AgeSelectorFragment : AgeSelectorFragmentBase(R.layout.profiles_age_select
         setupLayoutListener()
 
         TransitionDefinition(
-            enterTransition = FadeTogetherFactory(
-                primary = binding.primaryButton,
-                secondaries = arrayOf(
+            FadeTogetherFactory(
+                binding.primaryButton,
+                *arrayOf(
                     binding.materialButton
                 )
             ),
-            otherTransitions = arrayOf(
+            *arrayOf(
                 StaggeredFadeFactory(
-                    primary = binding.lblTitle,
-                    secondaries = arrayOf(
+                    binding.lblTitle,
+                    *arrayOf(
                         binding.titleText,
-                        binding.actionsBinding.containerNo,
-                        binding.actionsBinding.containerYes,
-                        binding.menuBinding.containerAdult,
-                        binding.menuBinding.containerTeen,
-                        binding.menuBinding.containerKid,
+                        binding.actionsBinding.firstOption,
+                        binding.actionsBinding.secondOption,
+                        binding.menuBinding.firstAction,
+                        binding.menuBinding.secondAction,
+                        binding.menuBinding.thirdAction,
                     )
                 )
             ),
@@ -244,31 +243,31 @@ class AgeSelectorFragment : AgeSelectorFragmentBase(R.layout.profiles_age_select
             }
         ).also { enter ->
             TransitionDefinition(
-                enterTransition = FadeTogetherFactory(
-                    primary = binding.primaryButton,
-                    secondaries = arrayOf(
+                FadeTogetherFactory(
+                    binding.primaryButton,
+                    *arrayOf(
                         binding.materialButton
                     )
                 ),
-                otherTransitions = arrayOf(
+                *arrayOf(
                     FadeAndEnterFactory(
-                        primary = binding.lblTitle,
-                        secondaries = arrayOf(
+                        binding.lblTitle,
+                        *arrayOf(
                             binding.titleText,
-                            binding.actionsBinding.containerNo,
-                            binding.actionsBinding.containerYes,
-                            binding.menuBinding.containerAdult,
-                            binding.menuBinding.containerTeen,
-                            binding.menuBinding.containerKid,
+                            binding.actionsBinding.firstOption,
+                            binding.actionsBinding.secondOption,
+                            binding.menuBinding.firstAction,
+                            binding.menuBinding.secondAction,
+                            binding.menuBinding.thirdAction,
                         )
                     )
                 )
             ).also { onBackStack ->
-                FragmentTransitions.applyTransitions(
+                FragmentTransitions.setupFragmentTransitions(
                     this,
-                    enter = enter,
-                    exit = onBackStack,
-                    reenter = onBackStack
+                    enterDefinition = enter,
+                    exitDefinition = onBackStack,
+                    reenterDefinition = onBackStack
                 )
             }
         }
@@ -281,7 +280,7 @@ class AgeSelectorFragment : AgeSelectorFragmentBase(R.layout.profiles_age_select
     }
 
     private fun updateConstraints() {
-        val isLargeScreen = windowSizeClass(context).isLargeSize
+        val isLargeScreen = context?.windowSize().isLargeWindow
         // The overlap check only runs for large window size classes. Smaller layouts instead get
         // the bottom container adjustment in handleState.
         if (!isLargeScreen) return
@@ -324,14 +323,14 @@ class AgeSelectorFragment : AgeSelectorFragmentBase(R.layout.profiles_age_select
     }
 
     private fun adjustFirstOptionMargins() {
-        val deviceSizeClass = deviceSizeClass(context)
-        if (deviceSizeClass.isLargeSize) {
+        val deviceSizeClass = context?.windowSize()
+        if (deviceSizeClass.isLargeWindow) {
             val layoutParams =
                 binding.menuBinding.contentLayout.layoutParams as ViewGroup.MarginLayoutParams
             // The gutter is added above and below the options only on large device size classes.
             // Smaller devices keep their layout margins.
             layoutParams.topMargin = resources.getDimensionPixelSize(R.dimen.gutter)
-            if (deviceSizeClass.isLargeSize) {
+            if (deviceSizeClass.isLargeWindow) {
                 layoutParams.bottomMargin = resources.getDimensionPixelSize(R.dimen.gutter)
             }
             binding.menuBinding.contentLayout.layoutParams = layoutParams
@@ -339,12 +338,12 @@ class AgeSelectorFragment : AgeSelectorFragmentBase(R.layout.profiles_age_select
     }
 
     private fun adjustActionsMargins() {
-        val deviceSizeClass = deviceSizeClass(context)
-        if (deviceSizeClass.isLargeSize) {
+        val deviceSizeClass = context?.windowSize()
+        if (deviceSizeClass.isLargeWindow) {
             val layoutParams =
                 binding.actionsBinding.container.layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.topMargin = resources.getDimensionPixelSize(R.dimen.gutter)
-            if (deviceSizeClass.isLargeSize) {
+            if (deviceSizeClass.isLargeWindow) {
                 layoutParams.bottomMargin = resources.getDimensionPixelSize(R.dimen.gutter)
             }
             binding.actionsBinding.container.layoutParams = layoutParams
@@ -356,24 +355,24 @@ class AgeSelectorFragment : AgeSelectorFragmentBase(R.layout.profiles_age_select
     }
 
     private fun setupProfileTypeButtons() = with(binding.menuBinding) {
-        btnAdult.text = labels.getFormattedString(LabelStringIds.profileTypeAdult)
-        btnTeen.text = labels.getFormattedString(LabelStringIds.profileTypeTeen)
-        btnKid.text = labels.getFormattedString(LabelStringIds.profileTypeKid)
+        titleLabel.text = labels.getFormattedString(LabelStringIds.profilesAgeAdult)
+        subtitleLabel.text = labels.getFormattedString(LabelStringIds.profilesAgeTeen)
+        detailLabel.text = labels.getFormattedString(LabelStringIds.profilesAgeKid)
 
-        btnAdult.applyViewType(AccessibilityViewType.Button)
-        btnTeen.applyViewType(AccessibilityViewType.Button)
-        btnKid.applyViewType(AccessibilityViewType.Button)
+        titleLabel.applyViewType(AccessibilityViewType.Button)
+        subtitleLabel.applyViewType(AccessibilityViewType.Button)
+        detailLabel.applyViewType(AccessibilityViewType.Button)
 
-        containerAdult.setOnClickListener(::onAdultClicked)
-        containerTeen.setOnClickListener(::onTeenClicked)
-        containerKid.setOnClickListener(::onKidClicked)
+        firstAction.setOnClickListener(::onAdultClicked)
+        secondAction.setOnClickListener(::onTeenClicked)
+        thirdAction.setOnClickListener(::onKidClicked)
 
         // A press-down highlights the option immediately. The view model is told about the choice
         // only on click, so a cancelled press can leave the highlight without a selection, until
         // the next state arrives and resets it.
-        containerAdult.addPressDownListener { selectAdult() }
-        containerTeen.addPressDownListener { selectTeen() }
-        containerKid.addPressDownListener { selectKid() }
+        firstAction.addPressDownListener { selectAdult() }
+        secondAction.addPressDownListener { selectTeen() }
+        thirdAction.addPressDownListener { selectKid() }
     }
 
     private fun onAdultClicked(view: View) {
@@ -401,17 +400,17 @@ class AgeSelectorFragment : AgeSelectorFragmentBase(R.layout.profiles_age_select
     }
 
     private fun setupYesNoButtons() = with(binding.actionsBinding) {
-        btnNo.text = labels.getFormattedString(LabelStringIds.kidsProfileNo)
-        btnYes.text = labels.getFormattedString(LabelStringIds.kidsProfileYes)
+        firstLabel.text = labels.getFormattedString(LabelStringIds.profilesAgeAdultNoTeen)
+        secondLabel.text = labels.getFormattedString(LabelStringIds.profilesAgeKidNoTeen)
 
-        btnYes.applyViewType(AccessibilityViewType.Button)
-        btnNo.applyViewType(AccessibilityViewType.Button)
+        secondLabel.applyViewType(AccessibilityViewType.Button)
+        firstLabel.applyViewType(AccessibilityViewType.Button)
 
-        containerNo.setOnClickListener(::onFirstChoiceClicked)
-        containerYes.setOnClickListener(::onSecondChoiceClicked)
+        firstOption.setOnClickListener(::onFirstChoiceClicked)
+        secondOption.setOnClickListener(::onSecondChoiceClicked)
 
-        containerNo.addPressDownListener { selectFirstChoice() }
-        containerYes.addPressDownListener { selectSecondChoice() }
+        firstOption.addPressDownListener { selectFirstChoice() }
+        secondOption.addPressDownListener { selectSecondChoice() }
     }
 
     private fun onFirstChoiceClicked(view: View) {
@@ -435,16 +434,16 @@ class AgeSelectorFragment : AgeSelectorFragmentBase(R.layout.profiles_age_select
     private fun formatOptionDescription(option: Int, index: Int): String {
         return "${labels.getFormattedString(option)} ${
             labels.getFormattedString(
-                id = LabelStringIds.itemPosition,
+                resId = LabelStringIds.itemPosition,
                 "index" to index.toString(),
                 "numberOfItems" to "3"
             )
         }"
     }
 
-    private fun handleEvent(event: AgeSelectorEvent) {
+    private fun handleEvent(event: AgeSelectorAction) {
         when (event) {
-            is AgeSelectorEvent.NavigateToName -> profilesAgeSelectorNavigation.onNavigateToName(
+            is AgeSelectorAction.NavigateToName -> profilesAgeSelectorNavigation.onNavigateToName(
                 isKidsPlayableContent = event.isKidsPlayableContent,
                 abortIfFailover = event.abortIfFailover,
                 deeplinkNavigation = event.deeplinkNavigation,
@@ -455,19 +454,19 @@ class AgeSelectorFragment : AgeSelectorFragmentBase(R.layout.profiles_age_select
 
     private fun handleState(state: AgeSelectorState) {
         binding.avatarView.bindProfile(
-            avatarResId = state.avatar.avatarResId,
-            avatarUrl = state.avatar.avatarUrl,
-            name = state.avatar.name,
-            kidsAvatarIconUrl = state.avatar.subtitle,
-            personaType = state.personaType?.name,
-            onImageLoaded = ::onAvatarImageLoaded,
+            avatarResId = state.avatar.resourceId,
+            avatarImageUrl = state.avatar.imageUrl,
+            dominantColor = state.avatar.dominantColor,
+            secondaryColor = state.avatar.secondaryColor,
+            profileType = state.personaType?.name,
+            onLoaded = ::onAvatarImageLoaded,
         )
 
         // The avatar is drawn at full progress straight away. The screen itself does not animate
         // it.
         binding.avatarView.setProgress(1f)
 
-        binding.viewBackground.setColor(state.avatar.backgroundColor)
+        binding.viewBackground.setColor(state.avatar.ambientColor)
         // Null persona types return early inside selectPersona, so the current selection is kept
         // until the state carries a type.
         selectPersona(state.personaType)
@@ -485,7 +484,7 @@ class AgeSelectorFragment : AgeSelectorFragmentBase(R.layout.profiles_age_select
         updateConstraints()
         // On windows that are not large, the start view is detached from its start edge and
         // chained before the end view. This is re-applied each time a state arrives.
-        if (!windowSizeClass(context).isLargeSize) {
+        if (!context?.windowSize().isLargeWindow) {
             val constraintSet = ConstraintSet()
             constraintSet.clone(binding.bottomContainer)
             constraintSet.clear(R.id.bottom_start_view, ConstraintSet.START)
@@ -528,8 +527,8 @@ class AgeSelectorFragment : AgeSelectorFragmentBase(R.layout.profiles_age_select
                 // example, a centre at (540, 300) on a 1080 x 1200 background gives (0.5, 0.25). A
                 // zero-width or zero-height background gives infinity or NaN.
                 val finalPosition = GradientPosition(
-                    x = avatarCenterX.toFloat() / binding.viewBackground.width,
-                    y = avatarCenterY.toFloat() / binding.viewBackground.height
+                    centerHorizontalPercentage = avatarCenterX.toFloat() / binding.viewBackground.width,
+                    centerVerticalPercentage = avatarCenterY.toFloat() / binding.viewBackground.height
                 )
 
                 gradientController.setFinalPosition(
@@ -547,14 +546,14 @@ class AgeSelectorFragment : AgeSelectorFragmentBase(R.layout.profiles_age_select
             // In the yes/no layout every non-Kid type, Teen included, selects the first choice.
             // Both option sets are updated whatever the flag says, because the hidden set is only
             // GONE.
-            containerNo.isSelected = personaType != PersonaModel.PersonaType.Kid
-            containerYes.isSelected = personaType == PersonaModel.PersonaType.Kid
+            firstOption.isSelected = personaType != PersonaModel.PersonaType.Kid
+            secondOption.isSelected = personaType == PersonaModel.PersonaType.Kid
         }
 
         with(binding.menuBinding) {
-            containerAdult.isSelected = personaType == PersonaModel.PersonaType.Adult
-            containerTeen.isSelected = personaType == PersonaModel.PersonaType.Teen
-            containerKid.isSelected = personaType == PersonaModel.PersonaType.Kid
+            firstAction.isSelected = personaType == PersonaModel.PersonaType.Adult
+            secondAction.isSelected = personaType == PersonaModel.PersonaType.Teen
+            thirdAction.isSelected = personaType == PersonaModel.PersonaType.Kid
         }
     }
 
@@ -565,14 +564,14 @@ class AgeSelectorFragment : AgeSelectorFragmentBase(R.layout.profiles_age_select
             if (featureFlags.isEnabled(FeatureFlag.TeenProfileTypeSelector)) {
                 // Screen readers reach the continue buttons after the last option: Kid in the menu
                 // layout, No in the yes/no layout.
-                primaryButton?.setTraversalAfter(binding.menuBinding.containerKid)
-                materialButton?.setTraversalAfter(binding.menuBinding.containerKid)
-                menuBinding.btnAdult.contentDescription = formatOptionDescription(LabelStringIds.profileTypeAdult, 1)
-                menuBinding.btnTeen.contentDescription = formatOptionDescription(LabelStringIds.profileTypeTeen, 2)
-                menuBinding.btnKid.contentDescription = formatOptionDescription(LabelStringIds.profileTypeKid, 3)
+                primaryButton?.setTraversalAfter(binding.menuBinding.thirdAction)
+                materialButton?.setTraversalAfter(binding.menuBinding.thirdAction)
+                menuBinding.titleLabel.contentDescription = formatOptionDescription(LabelStringIds.profilesAgeAdult, 1)
+                menuBinding.subtitleLabel.contentDescription = formatOptionDescription(LabelStringIds.profilesAgeTeen, 2)
+                menuBinding.detailLabel.contentDescription = formatOptionDescription(LabelStringIds.profilesAgeKid, 3)
             } else {
-                primaryButton?.setTraversalAfter(actionsBinding.containerNo)
-                materialButton?.setTraversalAfter(actionsBinding.containerNo)
+                primaryButton?.setTraversalAfter(actionsBinding.firstOption)
+                materialButton?.setTraversalAfter(actionsBinding.firstOption)
             }
         }
     }

@@ -29,7 +29,7 @@ public final class AgeSelectorSetters {
      * The navigation target receives the age selector callbacks.
      */
     public static void setNavigation(AgeSelectorFragment target, AgeSelectorCallbacks navigation) {
-        target.navigation = navigation;
+        target.profilesAgeSelectorNavigation = navigation;
     }
 
     public static void setViewModelProvider(AgeSelectorFragment target, StateProvider viewModelProvider) {
