@@ -4,12 +4,12 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.navigation
 
 fun NavGraphBuilder.registerProfilesGraph() {
-    // Navigating to LegacyCreateEditRoute opens the avatar selector, so that destination must stay
+    // Navigating to LegacyCreateEditNavGraphRoute opens the avatar selector, so that destination must stay
     // registered below.
-    navigation<LegacyCreateEditRoute>(
+    navigation<LegacyCreateEditNavGraphRoute>(
         startDestination = LegacyAvatarSelectorRoute::class,
     ) {
-        addAgeSelectorRoute()
+        ageSelectorComposable()
         addLegacyAvatarSelectorDestination()
         addLegacyBirthDataDestination()
         addGenderDataCaptureRoute()
