@@ -26,6 +26,7 @@ public abstract class ViewsComponent implements LoadingViewInjector, LoadingWorm
         com.dortano.player.ui.main.view.PlayerViewInjector, com.dortano.player.ui.hudv2.vod.VodHudInjector,
         com.dortano.player.ui.hud.linearmini.LinearMiniHudInjector,
         com.dortano.player.ui.hud.vodchannelmini.VodChannelMiniInjector,
+        com.dortano.player.ui.hud.previewmini.PreviewMiniInjector,
         com.dortano.player.ui.statsfornerds.StatsForNerdsInjector,
         com.dortano.ui.core.compose.elements.DownloadSeasonButtonInjector,
         com.dortano.legacy.monolith.pdp.epoxy.view.EpoxyLayoutInjector, com.dortano.legacy.monolith.pdp.epoxy.view.EpoxyModelInjector, com.dortano.legacy.monolith.pdp.epoxy.view.EpoxyViewInjector,

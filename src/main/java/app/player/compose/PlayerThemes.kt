@@ -1,16 +1,16 @@
 package app.player.compose
 
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.n
+import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import app.ui.theme.appTypography
-import app.ui.window.currentWindowSize
+import textstyle.materialTypography
+import windowsize.currentWindowSize
 import com.dortano.ui.core.StyleableIds
-import com.dortano.ui.core.compose.colorAttribute
-import l0.d_2
+import com.dortano.ui.core.compose.getColorAttribute
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 
-internal val defaultProgressColor = Color.k()
+internal val defaultProgressColor = Color.White
 internal val scrimColor = Color(0x99000000)
 
 @Composable
@@ -22,8 +22,8 @@ fun DefaultPlayerTheme(
     MaterialTheme {
         // Color scheme built from the themed primary color attribute, all other colors left at their defaults
         MaterialTheme(
-            colorScheme = n(Color(colorAttribute(StyleableIds.primaryColor))),
-            typography = appTypography(),
+            colorScheme = darkColorScheme(Color(getColorAttribute(StyleableIds.primary))),
+            typography = materialTypography(),
         ) {
             content()
         }
@@ -31,12 +31,12 @@ fun DefaultPlayerTheme(
 }
 
 /**
- * Stop offsets must rise from 0 to 1. The d_2.g() window size ramps from transparent at the top to
+ * Stop offsets must rise from 0 to 1. The compact window size ramps from transparent at the top to
  * 0xA6 black at 72.73% and opaque at the bottom; other sizes stay transparent down to 27% before
  * darkening.
  */
 internal val PdpHudGradient: Array<Pair<Float, Color>> @Composable get() = when (currentWindowSize()) {
-    d_2.g() -> {
+    WindowWidthSizeClass.Compact -> {
         arrayOf(
             0f to Color(0),
             .7273f to Color(0xA6000000),

@@ -21,7 +21,7 @@ internal fun ProgressBar(
     color: Color = defaultProgressColor
 ) {
     // The track color is fixed here rather than exposed as a parameter.
-    val progressBarBackgroundColor = Color.i()
+    val progressBarBackgroundColor = Color.Transparent
     // The progress lambda is read at draw time. NaN becomes 0, so a not-yet-known duration shows
     // an empty bar.
     LinearProgressIndicator(

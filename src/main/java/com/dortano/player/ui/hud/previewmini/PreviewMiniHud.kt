@@ -10,6 +10,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.ads.overlay.AdOverlayView
 import hud.overlay.HudOverlayState
 import playback.mode.PlaybackMode
+import javax.inject.Inject
 
 @SuppressLint("ViewConstructor")
 class PreviewMiniHud(
@@ -22,6 +23,7 @@ class PreviewMiniHud(
     override val adOverlayViewList: List<AdOverlayView>
         get() = listOf(AdOverlayView(this, AdOverlayView.PurposeType.OTHER, "pdp hud"))
 
+    @Inject
     lateinit var presenter: PreviewMiniHudController
 
     /**

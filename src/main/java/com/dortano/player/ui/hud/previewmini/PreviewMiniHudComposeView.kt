@@ -24,10 +24,10 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import com.dortano.ui.core.compose.isLandscape
 import app.player.compose.AnimatedPlayerBackgroundGradient
-import playercompose.DefaultPlayerTheme
+import app.player.compose.DefaultPlayerTheme
 import app.player.compose.ProgressBar
-import playercompose.scrimColor
-import resumepause.resumePauseButton
+import app.player.compose.scrimColor
+import ui.resumepause.ResumePauseButton
 
 private val SubtitlesBottomOffset = 190.dp
 
@@ -37,7 +37,7 @@ fun PdpHudComposeView(
     callbacks: PreviewMiniHudCallbacks
 ) {
     DefaultPlayerTheme {
-        val isLandscape = isLandscape()
+        val isLandscape = isLandscape
         val density = LocalDensity.current
         // Keyed on orientation so a rotation recomputes the offset; portrait uses 0 because
         // subtitles then need no lift above the HUD.
@@ -56,7 +56,7 @@ fun PdpHudComposeView(
                 .fillMaxSize()
                 .testTag("trailer")
         ) {
-            AnimatedPlayerBackgroundGradient(isLandscape = isLandscape, animationDurationMillis = 500)
+            AnimatedPlayerBackgroundGradient(visible = true, fadeInDurationMillis = 500, fadeOutDurationMillis = 500)
 
             PlayPauseWithBackground(
                 state = state,
@@ -68,7 +68,7 @@ fun PdpHudComposeView(
                 // With no progress yet, the bar shows empty rather than being hidden.
                 val progressPercentage = state.progress?.progressPercentage ?: 0F
                 ProgressBar(
-                    percentage = progressPercentage,
+                    progress = progressPercentage,
                     modifier = Modifier
                         .testTag("pdp_hud_progress_bar")
                         .semantics {
@@ -122,13 +122,13 @@ private fun PlayPauseWithBackground(
                 .background(backgroundColor),
             contentAlignment = Alignment.Center
         ) {
-            resumePauseButton(
+            ResumePauseButton(
                 modifier = Modifier
                     // Exposes the button role to accessibility services.
                     .semantics { role = Role.Button }
                     .size(48.dp),
                 isPlaying = state.hud?.isContentPaused == false,
-                playPauseCallback = callbacks.playPauseCallback,
+                onClick = callbacks.playPauseCallback,
             )
         }
     }

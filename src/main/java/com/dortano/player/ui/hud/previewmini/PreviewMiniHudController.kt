@@ -12,7 +12,10 @@ interface PreviewMiniHudController {
      */
     val state: StateFlow<PreviewMiniHudState>
 
-    fun play()
+    /**
+     * Stops the presenter's work when its view is destroyed.
+     */
+    fun release()
     fun pause()
     /**
      * The offset is in pixels; the HUD sends 0 in portrait.

@@ -5,10 +5,10 @@ import app.features.FeatureFlags
 import app.player.controls.ControlsPanel
 import app.player.controls.ControlsVisibility
 import app.player.controls.HudState
-import bookmark.sync.SyncStateStore
+import com.dortano.feature.accessibility.ui.extensions.AndroidAccessibilityManager
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.player.controllers.MediaSessionState
-import com.dortano.player.usecase.AdTrackingObserver
+import com.dortano.player.usecase.MoveSubtitlesVerticallyUseCase
 import com.dortano.player.usecase.GetLongUseCase
 import com.dortano.player.usecase.GetPlayerControllerUseCase
 import com.dortano.player.usecase.LongUseCase
@@ -40,9 +40,9 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class PreviewMiniHudPresenterImpl(
+internal class PreviewMiniHudPresenterImpl(
     private val dispatcherProvider: DispatcherProvider,
-    private val accessibilityManager: SyncStateStore,
+    private val accessibilityManager: AndroidAccessibilityManager,
     private val getPlaybackCurrentTimeUseCase: GetLongUseCase,
     private val getPlaybackDurationUseCase: LongUseCase,
     private val observeSessionStatusUseCase: PlayerEventUseCase,
@@ -50,7 +50,7 @@ class PreviewMiniHudPresenterImpl(
     private val pausePlaybackUseCase: ResetPlayerUseCase,
     private val resumePlaybackUseCase: ResumeUseCase,
     private val shouldAutoDismissPlayerViewsUseCase: ShouldAutoDismissPlayerViewsUseCase,
-    private val moveSubtitlesVerticallyUseCase: AdTrackingObserver,
+    private val moveSubtitlesVerticallyUseCase: MoveSubtitlesVerticallyUseCase,
     private val endSessionUseCase: SkipUseCase,
     private val getMediaSessionStateUseCase: GetPlayerControllerUseCase,
     private val featureFlags: FeatureFlags,
@@ -76,7 +76,7 @@ class PreviewMiniHudPresenterImpl(
             ::PreviewMiniHudState,
         ).collect(this::send)
     }
-        .flowOn(dispatcherProvider.computation())
+        .flowOn(dispatcherProvider.default())
         .stateIn(scope, SharingStarted.WhileSubscribed(), PreviewMiniHudState(null, null))
 
     init {
@@ -95,12 +95,12 @@ class PreviewMiniHudPresenterImpl(
                     it == PlaybackState.PAUSED -> revealHud()
                 }
             }
-            .flowOn(dispatcherProvider.computation())
+            .flowOn(dispatcherProvider.default())
             .launchIn(scope)
         observeMediaSessionState()
     }
 
-    override fun play() {
+    override fun release() {
         scope.cancel()
     }
 
@@ -121,8 +121,8 @@ class PreviewMiniHudPresenterImpl(
     }
 
     override fun setSubtitlesOffset(offset: Int) {
-        scope.launch(dispatcherProvider.computation()) {
-            moveSubtitlesVerticallyUseCase.execute(AdTrackingObserver.AdditionalMetadata(offset))
+        scope.launch(dispatcherProvider.default()) {
+            moveSubtitlesVerticallyUseCase(MoveSubtitlesVerticallyUseCase.Params(offset))
         }
     }
 
@@ -150,8 +150,8 @@ class PreviewMiniHudPresenterImpl(
         // Cancels the previous countdown so each call starts a fresh 5000 ms window instead of
         // letting an older timer hide the HUD early.
         hideTimerJob?.cancel()
-        hideTimerJob = scope.launch(dispatcherProvider.computation()) {
-            if (!shouldAutoDismissPlayerViewsUseCase.shouldAutoDismiss()) return@launch
+        hideTimerJob = scope.launch(dispatcherProvider.default()) {
+            if (!shouldAutoDismissPlayerViewsUseCase.invoke()) return@launch
             // The HUD stays up for 5000 ms and then hides; when auto-dismiss is off the job
             // returns at once and the HUD stays until toggled.
             delay(5000L)
@@ -174,7 +174,7 @@ class PreviewMiniHudPresenterImpl(
     private fun observeHud() = combine(
         observeSessionStatusUseCase(),
         hudState.map { it.visibility },
-        accessibilityManager.observeSynced(),
+        accessibilityManager.observeScreenReaderEnabled(),
     ) { sessionStatus, hudVisibility, isAccessibilityOn ->
         HudState(
             visibility = hudVisibility,
@@ -213,7 +213,7 @@ class PreviewMiniHudPresenterImpl(
                     else -> Unit
                 }
             }
-            .flowOn(dispatcherProvider.computation())
+            .flowOn(dispatcherProvider.default())
             .launchIn(scope)
     }
 
@@ -232,7 +232,7 @@ class PreviewMiniHudPresenterImpl(
             // Progress is reported only when both the time and the duration are known.
             null
         }
-    }.flowOn(dispatcherProvider.computation())
+    }.flowOn(dispatcherProvider.default())
 
     /**
      * Visibility of the mini HUD, kept apart from [HudState].

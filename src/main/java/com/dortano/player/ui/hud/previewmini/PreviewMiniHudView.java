@@ -17,7 +17,7 @@ public abstract class PreviewMiniHudView extends BaseAbstractComposeView {
 
     // Injects this view's dependencies once, through the enclosing component's injector.
     @Override
-    protected void injectComponent() {
+    protected void injectIfNeeded() {
         // The flag keeps the fields from being injected more than once.
         if (!injected) {
             injected = true;
@@ -28,7 +28,7 @@ public abstract class PreviewMiniHudView extends BaseAbstractComposeView {
         }
     }
 
-    protected PreviewMiniHudView() {
-        super(null, false);
+    protected PreviewMiniHudView(android.content.Context context) {
+        super(context, false);
     }
 }

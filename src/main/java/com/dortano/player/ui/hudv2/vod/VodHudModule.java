@@ -85,6 +85,42 @@ public final class VodHudModule {
                 new ui.image.CastSessionChecker(), new player.controls.SessionStatusChecker(), observeCastStateUseCase);
     }
 
+    /** The preview mini HUD's presenter (the details page's trailer player), one for each view it injects. */
+    @Provides
+    static com.dortano.player.ui.hud.previewmini.PreviewMiniHudController providePreviewMiniHudPresenter(
+            @dagger.hilt.android.qualifiers.ApplicationContext android.content.Context context,
+            DispatcherProvider dispatcherProvider, GetLongUseCase getPlaybackCurrentTimeUseCase,
+            LongUseCase getPlaybackDurationUseCase, PlayerEventUseCase observeSessionStatusUseCase,
+            ResetPlayerUseCase pausePlaybackUseCase, ResumeUseCase resumePlaybackUseCase,
+            PlaybackController sessionControllerRepository,
+            com.dortano.player.usecase.GetBooleanUseCase isPlaybackSessionActiveUseCase,
+            com.dortano.feature.browse.repository.RefreshPolicyRepository refreshPolicyRepository,
+            com.dortano.feature.browse.repository.TileRepository tileRepository,
+            com.galratec.feature.viewhistory.usecase.ResetViewHistoryUseCase resetViewHistoryUseCase,
+            CoreSessionItemSource getCurrentCoreSessionItemUseCase,
+            com.dortano.player.controllers.MediaSessionController mediaSessionController,
+            app.features.FeatureFlags featureFlags) {
+        // Ends the finished trailer's session as the channels' end session use case does.
+        com.dortano.player.usecase.SkipUseCase endSessionUseCase = new com.dortano.player.legacy.usecase.EndSessionUseCaseImpl(
+                sessionControllerRepository, isPlaybackSessionActiveUseCase,
+                new com.dortano.feature.browse.events.ViewHistoryUpdateHandlerImpl(refreshPolicyRepository, tileRepository,
+                        resetViewHistoryUseCase, featureFlags),
+                getCurrentCoreSessionItemUseCase, dispatcherProvider,
+                new com.dortano.player.usecase.ShouldSaveBookmarkLocallyOnlyUseCaseImpl(getCurrentCoreSessionItemUseCase));
+        com.dortano.feature.accessibility.ui.extensions.AndroidAccessibilityManager accessibilityManager =
+                new com.dortano.feature.accessibility.ui.extensions.AndroidAccessibilityManager(context);
+        return new com.dortano.player.ui.hud.previewmini.PreviewMiniHudPresenterImpl(dispatcherProvider,
+                accessibilityManager, getPlaybackCurrentTimeUseCase, getPlaybackDurationUseCase,
+                observeSessionStatusUseCase, new player.controls.SessionStatusChecker(), pausePlaybackUseCase,
+                resumePlaybackUseCase,
+                new com.dortano.player.legacy.usecase.ShouldAutoDismissPlayerViewsUseCaseImpl(accessibilityManager),
+                new com.dortano.player.legacy.usecase.MoveSubtitlesVerticallyUseCaseImpl(observeSessionStatusUseCase,
+                        sessionControllerRepository),
+                endSessionUseCase,
+                new com.dortano.player.usecase.hud.GetMediaSessionStateUseCaseImpl(mediaSessionController),
+                featureFlags);
+    }
+
     @Provides
     static PlayStateFeature.PlayStateFeatureFactory providePlayStateFeatureFactory(DispatcherProvider dispatcherProvider,
             ResetPlayerUseCase pausePlaybackUseCase, ResumeUseCase resumePlaybackUseCase,

@@ -30,6 +30,7 @@ import com.dortano.feature.pictureinpicture.PictureInPictureView
 import com.dortano.player.ui.hudv2.vod.VodHud
 import com.dortano.player.ui.hud.linearmini.LinearMiniHudView
 import com.dortano.player.ui.hud.vodchannelmini.VodChannelMiniHud
+import com.dortano.player.ui.hud.previewmini.PreviewMiniHud
 import hud.overlay.HudOverlayState
 import com.dortano.ui.core.extensions.PlayerMetadata
 import com.dortano.ui.labels.LabelStringIds
@@ -136,7 +137,7 @@ class PlayerView @JvmOverloads constructor(
 
     /**
      * Shows the HUD of the session's type over the surface, made for this view's lifecycle (of the
-     * HUDs the VOD, the linear mini and the VOD channel mini ones are built: another type shows none); the gesture listener follows it.
+     * HUDs the VOD, the linear mini, the VOD channel mini and the preview mini ones are built: another type shows none); the gesture listener follows it.
      */
     private fun showHud(info: HudTypeInfo, owner: LifecycleOwner) {
         if ((hud as? HudOverlayState)?.hudType == info.hudType) return
@@ -151,6 +152,10 @@ class PlayerView @JvmOverloads constructor(
                 presenter?.setAdOverlayViews(it.adOverlayViewList)
             }
             PlaybackMode.VodChannelMini -> VodChannelMiniHud(context, owner).also {
+                onGestureListener.setHud(it)
+                presenter?.setAdOverlayViews(it.adOverlayViewList)
+            }
+            PlaybackMode.PreviewMini -> PreviewMiniHud(context, owner).also {
                 onGestureListener.setHud(it)
                 presenter?.setAdOverlayViews(it.adOverlayViewList)
             }
