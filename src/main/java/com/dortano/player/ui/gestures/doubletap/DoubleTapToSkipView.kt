@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.TextSwitcher
-import animation.hideAllAfter
-import animation.showAllAfter
+import ui.animation2.fadeOutAll as hideAllAfter
+import ui.animation2.fadeInAll as showAllAfter
 import app.appinfo.ScreenInfo
 import com.newrelic.agent.android.instrumentation.Instrumented
 import javax.inject.Inject
@@ -46,7 +46,7 @@ abstract class DoubleTapToSkipView(
         val localGradient = gradient ?: return
 
         // Each side covers half the screen width, e.g. 540 pixels on a 1080-pixel-wide screen.
-        val width = deviceConfigurationInfo.screenSize.width.div(2)
+        val width = deviceConfigurationInfo.screenSize.widthPx.div(2)
 
         localGradient.layoutParams?.width = width
         layoutParams?.width = width

@@ -121,6 +121,20 @@ public final class VodHudModule {
                 featureFlags);
     }
 
+    /** The double tap fast forward view's presenter, one for each view it injects. */
+    @Provides
+    static com.dortano.player.ui.gestures.doubletap.DoubleTapToSkipPresenter provideFastForwardDoubleTapPresenter(
+            DispatcherProvider dispatcherProvider) {
+        return new com.dortano.player.ui.gestures.doubletap.FastForwardDoubleTapPresenterImpl(dispatcherProvider);
+    }
+
+    /** The double tap rewind view's presenter, one for each view it injects. */
+    @Provides
+    static com.dortano.player.ui.gestures.doubletap.DoubleTapPresenter provideRewindDoubleTapPresenter(
+            DispatcherProvider dispatcherProvider) {
+        return new com.dortano.player.ui.gestures.doubletap.RewindDoubleTapPresenterImpl(dispatcherProvider);
+    }
+
     @Provides
     static PlayStateFeature.PlayStateFeatureFactory providePlayStateFeatureFactory(DispatcherProvider dispatcherProvider,
             ResetPlayerUseCase pausePlaybackUseCase, ResumeUseCase resumePlaybackUseCase,
