@@ -30,6 +30,7 @@ public abstract class ViewsComponent implements LoadingViewInjector, LoadingWorm
         com.dortano.player.ui.gestures.doubletap.DoubleTapViewInjector,
         com.dortano.player.ui.gestures.doubletap.FastForwardDoubleTapInjector,
         com.dortano.player.ui.gestures.doubletap.RewindDoubleTapInjector,
+        com.dortano.player.ui.gestures.slide.brightnessSound.BrightnessSoundSwipeControlsInjector,
         com.dortano.player.ui.statsfornerds.StatsForNerdsInjector,
         com.dortano.ui.core.compose.elements.DownloadSeasonButtonInjector,
         com.dortano.legacy.monolith.pdp.epoxy.view.EpoxyLayoutInjector, com.dortano.legacy.monolith.pdp.epoxy.view.EpoxyModelInjector, com.dortano.legacy.monolith.pdp.epoxy.view.EpoxyViewInjector,

@@ -135,6 +135,30 @@ public final class VodHudModule {
         return new com.dortano.player.ui.gestures.doubletap.RewindDoubleTapPresenterImpl(dispatcherProvider);
     }
 
+    /**
+     * The brightness and sound swipe controls' presenter, one for each view it injects: the player's
+     * slide gestures (SlideEventsHandlerImpl over the gesture bus) move the window's brightness and
+     * the music stream's volume.
+     */
+    @Provides
+    static com.dortano.player.ui.gestures.slide.brightnessSound.BrightnessSoundSliderPresenter
+            provideBrightnessSoundSliderPresenter(
+            @dagger.hilt.android.qualifiers.ApplicationContext android.content.Context context,
+            DispatcherProvider dispatcherProvider, app.appinfo.ScreenInfo screenInfo, app.appinfo.DeviceInfo deviceInfo,
+            com.dortano.player.ui.gestures.core.GestureEventBus gestureEventBus, app.features.FeatureFlags featureFlags,
+            PlaybackController sessionControllerRepository) {
+        return new com.dortano.player.ui.gestures.slide.brightnessSound.BrightnessSoundSwipeControlsPresenterImpl(
+                dispatcherProvider,
+                callback -> new com.dortano.player.ui.gestures.slide.brightnessSound.BrightnessSoundSliderProgressHandler(
+                        dispatcherProvider, callback, screenInfo, deviceInfo),
+                new com.dortano.player.ui.gestures.slide.SlideEventsHandlerImpl(dispatcherProvider, screenInfo,
+                        gestureEventBus, featureFlags,
+                        (android.view.accessibility.AccessibilityManager) context.getSystemService(
+                                android.content.Context.ACCESSIBILITY_SERVICE),
+                        new com.dortano.core.time.SystemClockSource()),
+                new app.player.audio.VolumeUseCaseImpl(sessionControllerRepository, context), context, featureFlags);
+    }
+
     @Provides
     static PlayStateFeature.PlayStateFeatureFactory providePlayStateFeatureFactory(DispatcherProvider dispatcherProvider,
             ResetPlayerUseCase pausePlaybackUseCase, ResumeUseCase resumePlaybackUseCase,

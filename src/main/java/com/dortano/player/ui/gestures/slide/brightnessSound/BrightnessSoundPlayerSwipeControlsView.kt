@@ -11,11 +11,12 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.dortano.player.ui.gestures.slide.brightnessSound.BrightnessSoundSliderProgressHandler.PlayerSliderProgressState
 import com.dortano.ui.core.extensions.collectInLifecycle
 import databinding.BrightnessSoundPlayerSwipeControlsBinding
 import drawables.VolumeDrawables
+import javax.inject.Inject
 
 /**
  * A custom view that displays player swipe controls for brightness and sound (volume).
@@ -28,6 +29,7 @@ internal class BrightnessSoundPlayerSwipeControlsView @JvmOverloads constructor(
     defStyleAttr: Int = 0,
 ) : BrightnessSoundSwipeControlsBase(context, attrs, defStyleAttr), DefaultLifecycleObserver {
 
+    @Inject
     lateinit var presenter: BrightnessSoundSliderPresenter
 
     private val binding: BrightnessSoundPlayerSwipeControlsBinding
@@ -53,7 +55,7 @@ internal class BrightnessSoundPlayerSwipeControlsView @JvmOverloads constructor(
      * The cast throws if no lifecycle owner is set on the view tree, so this is read only once the
      * view is attached.
      */
-    private val lifecycleOwner get() = ViewTreeLifecycleOwner.get(this) as LifecycleOwner
+    private val lifecycleOwner get() = findViewTreeLifecycleOwner() as LifecycleOwner
 
     private val soundComponentsToHide: List<ValueAnimator>
         get() = listOf(

@@ -18,9 +18,9 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.filterNot
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import playback.ChangePlaybackVolumeUseCase
+import app.player.mute.SetVolumeUseCase as ChangePlaybackVolumeUseCase
 
-public class BrightnessSoundSwipeControlsPresenterImpl(
+internal class BrightnessSoundSwipeControlsPresenterImpl(
     dispatcherProvider: DispatcherProvider,
     brightnessSoundSliderProgressHandlerFactory: BrightnessSoundSliderProgressHandler.Factory,
     private val slideEventsHandler: SlideEventSource,
@@ -129,7 +129,7 @@ public class BrightnessSoundSwipeControlsPresenterImpl(
         if (soundCalculatorState.progress != NO_PROGRESS) {
             changePlaybackVolumeUseCase
                 .invoke(
-                    ChangePlaybackVolumeUseCase.Volume(
+                    ChangePlaybackVolumeUseCase.Params(
                         soundCalculatorState.progress,
                     ),
                 )
@@ -146,7 +146,7 @@ public class BrightnessSoundSwipeControlsPresenterImpl(
     }
 
     private suspend fun collectSlideEvents() {
-        slideEventsHandler.slideEvents()
+        slideEventsHandler.events()
             .filter {
                 // The flag is checked per event, so toggling it takes effect without recreating
                 // the presenter.
@@ -163,7 +163,7 @@ public class BrightnessSoundSwipeControlsPresenterImpl(
                             it != NO_PROGRESS
                         } ?: readScreenBrightness()
                         brightnessHandler?.handleTouch(
-                            sliderEvent.motionEvent(),
+                            sliderEvent.event,
                             brightness,
                         )
                     }
@@ -173,7 +173,7 @@ public class BrightnessSoundSwipeControlsPresenterImpl(
                         // through hardware keys, unlike brightness, which only this slider
                         // changes.
                         val volume = readVolumeRatio()
-                        soundHandler?.handleTouch(sliderEvent.motionEvent(), volume)
+                        soundHandler?.handleTouch(sliderEvent.event, volume)
                     }
                 }
             }
