@@ -85,6 +85,80 @@ public final class VodHudModule {
                 new ui.image.CastSessionChecker(), new player.controls.SessionStatusChecker(), observeCastStateUseCase);
     }
 
+    /** The preview mini HUD's presenter (the details page's trailer player), one for each view it injects. */
+    @Provides
+    static com.dortano.player.ui.hud.previewmini.PreviewMiniHudController providePreviewMiniHudPresenter(
+            @dagger.hilt.android.qualifiers.ApplicationContext android.content.Context context,
+            DispatcherProvider dispatcherProvider, GetLongUseCase getPlaybackCurrentTimeUseCase,
+            LongUseCase getPlaybackDurationUseCase, PlayerEventUseCase observeSessionStatusUseCase,
+            ResetPlayerUseCase pausePlaybackUseCase, ResumeUseCase resumePlaybackUseCase,
+            PlaybackController sessionControllerRepository,
+            com.dortano.player.usecase.GetBooleanUseCase isPlaybackSessionActiveUseCase,
+            com.dortano.feature.browse.repository.RefreshPolicyRepository refreshPolicyRepository,
+            com.dortano.feature.browse.repository.TileRepository tileRepository,
+            com.galratec.feature.viewhistory.usecase.ResetViewHistoryUseCase resetViewHistoryUseCase,
+            CoreSessionItemSource getCurrentCoreSessionItemUseCase,
+            com.dortano.player.controllers.MediaSessionController mediaSessionController,
+            app.features.FeatureFlags featureFlags) {
+        // Ends the finished trailer's session as the channels' end session use case does.
+        com.dortano.player.usecase.SkipUseCase endSessionUseCase = new com.dortano.player.legacy.usecase.EndSessionUseCaseImpl(
+                sessionControllerRepository, isPlaybackSessionActiveUseCase,
+                new com.dortano.feature.browse.events.ViewHistoryUpdateHandlerImpl(refreshPolicyRepository, tileRepository,
+                        resetViewHistoryUseCase, featureFlags),
+                getCurrentCoreSessionItemUseCase, dispatcherProvider,
+                new com.dortano.player.usecase.ShouldSaveBookmarkLocallyOnlyUseCaseImpl(getCurrentCoreSessionItemUseCase));
+        com.dortano.feature.accessibility.ui.extensions.AndroidAccessibilityManager accessibilityManager =
+                new com.dortano.feature.accessibility.ui.extensions.AndroidAccessibilityManager(context);
+        return new com.dortano.player.ui.hud.previewmini.PreviewMiniHudPresenterImpl(dispatcherProvider,
+                accessibilityManager, getPlaybackCurrentTimeUseCase, getPlaybackDurationUseCase,
+                observeSessionStatusUseCase, new player.controls.SessionStatusChecker(), pausePlaybackUseCase,
+                resumePlaybackUseCase,
+                new com.dortano.player.legacy.usecase.ShouldAutoDismissPlayerViewsUseCaseImpl(accessibilityManager),
+                new com.dortano.player.legacy.usecase.MoveSubtitlesVerticallyUseCaseImpl(observeSessionStatusUseCase,
+                        sessionControllerRepository),
+                endSessionUseCase,
+                new com.dortano.player.usecase.hud.GetMediaSessionStateUseCaseImpl(mediaSessionController),
+                featureFlags);
+    }
+
+    /** The double tap fast forward view's presenter, one for each view it injects. */
+    @Provides
+    static com.dortano.player.ui.gestures.doubletap.DoubleTapToSkipPresenter provideFastForwardDoubleTapPresenter(
+            DispatcherProvider dispatcherProvider) {
+        return new com.dortano.player.ui.gestures.doubletap.FastForwardDoubleTapPresenterImpl(dispatcherProvider);
+    }
+
+    /** The double tap rewind view's presenter, one for each view it injects. */
+    @Provides
+    static com.dortano.player.ui.gestures.doubletap.DoubleTapPresenter provideRewindDoubleTapPresenter(
+            DispatcherProvider dispatcherProvider) {
+        return new com.dortano.player.ui.gestures.doubletap.RewindDoubleTapPresenterImpl(dispatcherProvider);
+    }
+
+    /**
+     * The brightness and sound swipe controls' presenter, one for each view it injects: the player's
+     * slide gestures (SlideEventsHandlerImpl over the gesture bus) move the window's brightness and
+     * the music stream's volume.
+     */
+    @Provides
+    static com.dortano.player.ui.gestures.slide.brightnessSound.BrightnessSoundSliderPresenter
+            provideBrightnessSoundSliderPresenter(
+            @dagger.hilt.android.qualifiers.ApplicationContext android.content.Context context,
+            DispatcherProvider dispatcherProvider, app.appinfo.ScreenInfo screenInfo, app.appinfo.DeviceInfo deviceInfo,
+            com.dortano.player.ui.gestures.core.GestureEventBus gestureEventBus, app.features.FeatureFlags featureFlags,
+            PlaybackController sessionControllerRepository) {
+        return new com.dortano.player.ui.gestures.slide.brightnessSound.BrightnessSoundSwipeControlsPresenterImpl(
+                dispatcherProvider,
+                callback -> new com.dortano.player.ui.gestures.slide.brightnessSound.BrightnessSoundSliderProgressHandler(
+                        dispatcherProvider, callback, screenInfo, deviceInfo),
+                new com.dortano.player.ui.gestures.slide.SlideEventsHandlerImpl(dispatcherProvider, screenInfo,
+                        gestureEventBus, featureFlags,
+                        (android.view.accessibility.AccessibilityManager) context.getSystemService(
+                                android.content.Context.ACCESSIBILITY_SERVICE),
+                        new com.dortano.core.time.SystemClockSource()),
+                new app.player.audio.VolumeUseCaseImpl(sessionControllerRepository, context), context, featureFlags);
+    }
+
     @Provides
     static PlayStateFeature.PlayStateFeatureFactory providePlayStateFeatureFactory(DispatcherProvider dispatcherProvider,
             ResetPlayerUseCase pausePlaybackUseCase, ResumeUseCase resumePlaybackUseCase,
