@@ -21,7 +21,8 @@ import java.util.Set;
  * id, a series by its id, a season (each distinct season number of a series' episodes, id
  * SERIES-season-N) by its id, a channel's current event by the channel's id. The additional content
  * asked for (represent) adds the node's relations: a series' episodes, or those in the free
- * segment; a programme's recommendations (the catalogue's other programmes and series). A format
+ * segment; a programme's recommendations (the catalogue's other programmes and series). The binge
+ * service's up next (and carousel) is an asset's node with, for an episode, its series' next episode. A format
  * is available when the asset is in one of the request's content segments (the account's discovery
  * segments; an asset's discoverySegments, when the data names them, stand for its content segments
  * here), or none are sent. An
@@ -54,6 +55,9 @@ final class AtomEndpoints {
                 (atom, id) -> null));
         backend.route("GET", "/atom/nodes/([^/]+)", request -> answer(backend, request,
                 (atom, id) -> atom.node(id)));
+        // The binge service (the app's bingenetwork.BingeApi): up next and the binge carousel answer alike.
+        backend.route("GET", "/binge/(?:up-next|carousel)/([^/]+)", request -> answer(backend, request,
+                (atom, id) -> atom.withNext(id)));
     }
 
     private interface Lookup {
@@ -121,6 +125,29 @@ final class AtomEndpoints {
                 }
             }
             return season(id);
+        }
+
+        /**
+         * The node of an asset by its id; an episode's with the episode of its series that follows it
+         * (in season and episode order) as its next, none after the last.
+         */
+        JsonObject withNext(String id) {
+            JsonObject node = node(id);
+            JsonObject asset = catalogue.asset(id);
+            if (node == null || asset == null || !EPISODE.equals(asset.get("type").getAsString())) {
+                return node;
+            }
+            List<JsonObject> episodes = episodes(catalogue.asset(asset.get("series").getAsString()), null);
+            for (int i = 0; i < episodes.size() - 1; i++) {
+                if (episodes.get(i).get("id").equals(asset.get("id"))) {
+                    JsonArray next = new JsonArray();
+                    next.add(episode(episodes.get(i + 1)));
+                    JsonObject relationships = new JsonObject();
+                    relationships.add("next", data(next));
+                    node.add("relationships", relationships);
+                }
+            }
+            return node;
         }
 
         /** The programme; with recommendations asked for, the catalogue's other programmes and series. */

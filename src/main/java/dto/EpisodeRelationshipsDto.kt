@@ -13,7 +13,8 @@ data class EpisodeRelationshipsDto(
     val trailers: Trailers?,
     val next: Next?,
     @SerialName("t_recs") val tRecs: TrailersRecommendation?,
-    @SerialName("parents_shortforms") val parentsShortforms: ParentsShortforms?
+    @SerialName("parents_shortforms") val parentsShortforms: ParentsShortforms?,
+    val collections: Collections? = null
 ) {
     @Serializable
     @SerialName("com.dortano.backend.atom.dto.EpisodeRelationshipsDto.Trailers")
@@ -34,6 +35,12 @@ data class EpisodeRelationshipsDto(
     @SerialName("com.dortano.backend.atom.dto.EpisodeRelationshipsDto.ParentsShortforms")
     data class ParentsShortforms(
         val data: List<AssetDto>?
+    )
+
+    @Serializable
+    @SerialName("com.dortano.backend.atom.dto.EpisodeRelationshipsDto.Collections")
+    data class Collections(
+        val data: List<GroupDto>?
     )
 
     @Serializable

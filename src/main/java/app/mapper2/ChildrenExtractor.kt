@@ -1,9 +1,9 @@
 package app.mapper2
 
-import dto.AssetComponentDto07
 import dto.AssetDto
 import dto.AssetTypesDto
 import dto.EpisodeDto
+import dto.LinearChannelEventDto
 import dto.ProgrammeDto
 import dto.SeriesDto
 import dto.ShortFormDto
@@ -17,7 +17,7 @@ import dto.SingleLiveEventDto
 fun collectChildren(parent: AssetDto): List<AssetDto> {
     val children = mutableListOf<AssetDto>()
     if (parent is EpisodeDto) {
-        parent.relationships?.items?.data?.firstOrNull()?.let(children::add)
+        parent.relationships?.next?.data?.firstOrNull()?.let(children::add)
     }
 
     val source = when (parent) {
@@ -29,7 +29,7 @@ fun collectChildren(parent: AssetDto): List<AssetDto> {
     // Entries whose selectChild result is null are skipped, so the returned list can be shorter
     // than the source list.
     source?.forEach { assetTypesDto ->
-        assetTypesDto.selectChild()?.let(children::add)
+        (assetTypesDto as? AssetTypesDto)?.selectChild()?.let(children::add)
     }
     return children
 }
@@ -39,8 +39,8 @@ fun collectChildren(parent: AssetDto): List<AssetDto> {
  */
 fun findFirstChild(parent: AssetDto): AssetDto? {
     if (parent is EpisodeDto) {
-        parent.relationships?.items?.data?.firstOrNull()?.let { return it }
-        return parent.relationships?.parentsShortforms?.data?.firstOrNull()?.selectChild()
+        parent.relationships?.next?.data?.firstOrNull()?.let { return it }
+        return (parent.relationships?.parentsShortforms?.data?.firstOrNull() as? AssetTypesDto)?.selectChild()
     }
 
     return if (parent is ProgrammeDto) {
@@ -56,7 +56,7 @@ fun findFirstChild(parent: AssetDto): AssetDto? {
  */
 private fun AssetTypesDto.selectChild(): AssetDto? = when (this) {
     is EpisodeDto -> relationships?.collections?.data?.firstOrNull()
-    is AssetComponentDto07 -> relationships?.parentsShortforms?.data?.firstOrNull()
+    is LinearChannelEventDto -> relationships?.parentsShortforms?.data?.firstOrNull()
     is ProgrammeDto -> relationships?.parentsShortforms?.data?.firstOrNull()
     is SeriesDto -> relationships?.parentsShortforms?.data?.firstOrNull()
     is ShortFormDto -> metadata?.parentsShortforms?.data?.firstOrNull()

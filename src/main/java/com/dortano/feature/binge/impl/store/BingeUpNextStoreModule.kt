@@ -2,17 +2,18 @@ package com.dortano.feature.binge.impl.store
 
 import app.apiresult.Result
 import dto.AssetDto
-import app.mapper5.AtomMapper
+import app.mapper5.toCampaignAtom
 import app.binge3.GetBingeCarouselInput
 import app.binge3.GetBingeUpNextInput
 import bingenetwork.BingeNetworkDataSource
-import app.catalog2.ContentMarker
+import app.catalog2.LinkedEpisodesMarker
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.repository.extensions.toStoreResponse
 import browse.binge.errors.BingeCarouselNotFoundException
 import browse.binge.errors.BingeUpNextNotFoundException
 import kotlinx.coroutines.CoroutineScope
-import app.mapper2.ChildrenExtractor
+import app.mapper2.collectChildren
+import app.mapper2.findFirstChild
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.FetcherResult
 import org.mobilenativefoundation.store.store5.Store
@@ -29,7 +30,7 @@ class BingeUpNextStoreModule {
     fun provideGetBingeUpNextStore(
         scope: CoroutineScope,
         networkDataSource: BingeNetworkDataSource
-    ): Store<GetBingeUpNextInput, ContentMarker> = StoreBuilder
+    ): Store<GetBingeUpNextInput, LinkedEpisodesMarker> = StoreBuilder
         .from(
             Fetcher.ofResult { input: GetBingeUpNextInput ->
                 singleResultFrom(
@@ -49,7 +50,7 @@ class BingeUpNextStoreModule {
     fun provideGetBingeCarouselItemsStore(
         scope: CoroutineScope,
         networkDataSource: BingeNetworkDataSource
-    ): Store<GetBingeCarouselInput, List<ContentMarker>> = StoreBuilder
+    ): Store<GetBingeCarouselInput, List<LinkedEpisodesMarker>> = StoreBuilder
         .from(
             Fetcher.ofResult { input: GetBingeCarouselInput ->
                 itemsResultFrom(
@@ -67,11 +68,10 @@ class BingeUpNextStoreModule {
      */
     private fun itemsResultFrom(
         result: Result<AssetDto, out Throwable>
-    ): FetcherResult<List<ContentMarker>> = when (result) {
+    ): FetcherResult<List<LinkedEpisodesMarker>> = when (result) {
         is Result.Failure -> result.toStoreResponse()
-        is Result.Success -> ChildrenExtractor
-            .collectChildren(result.value)
-            .mapNotNull { AtomMapper.toAssetAtom(it) }
+        is Result.Success -> collectChildren(result.value)
+            .mapNotNull { it.toCampaignAtom() }
             .takeIf { it.isNotEmpty() }
             ?.let { FetcherResult.Data(it) }
             ?: FetcherResult.Error.Exception(BingeCarouselNotFoundException(result.value))
@@ -83,11 +83,10 @@ class BingeUpNextStoreModule {
      */
     private fun singleResultFrom(
         result: Result<AssetDto, out Throwable>
-    ): FetcherResult<ContentMarker> = when (result) {
+    ): FetcherResult<LinkedEpisodesMarker> = when (result) {
         is Result.Failure -> result.toStoreResponse()
-        is Result.Success -> ChildrenExtractor
-            .findFirstChild(result.value)
-            ?.let { AtomMapper.toAssetAtom(it) }
+        is Result.Success -> findFirstChild(result.value)
+            ?.let { it.toCampaignAtom() }
             ?.let { FetcherResult.Data(it) }
             ?: FetcherResult.Error.Exception(BingeUpNextNotFoundException(result.value))
     }
