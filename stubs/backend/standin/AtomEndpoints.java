@@ -155,7 +155,7 @@ final class AtomEndpoints {
             return asset == null || !SERIES.equals(asset.get("type").getAsString()) ? null : seriesNode(asset, true);
         }
 
-        /** The series, its episode counts, and with episodes asked for, all of them or the free ones; for its details page, its seasons. */
+        /** The series, its episode counts, and with episodes asked for, all of them or the free ones; for its details page, its seasons and first episode. */
         JsonObject seriesNode(JsonObject asset, boolean withRelations) {
             List<JsonObject> episodes = episodes(asset, null);
             List<JsonObject> free = new ArrayList<>();
@@ -195,6 +195,12 @@ final class AtomEndpoints {
                 }
                 JsonObject relationships = new JsonObject();
                 relationships.add("seasons", data(seasons));
+                // and its first episode (the first of its first season), which the page's watch-next starts from.
+                JsonArray first = new JsonArray();
+                if (!episodes.isEmpty()) {
+                    first.add(episode(episodes.get(0)));
+                }
+                relationships.add("first_ep", data(first));
                 node.add("relationships", relationships);
             }
             return node;

@@ -14,10 +14,10 @@ internal class ItemSelectionCoroutine(private val viewModel: PdpViewModel) {
         // Null episodes and episodes with no selected season are dropped. Only a change of season
         // id triggers a load, and collectLatest cancels a load still running when a newer season
         // arrives.
-        viewModel.getUiStateFlow().map { it.getCollectionsData()?.getEpisodes() }.filter { it?.getSelectedSeason() != null }.distinctUntilChangedBy { it: CollectionsData.EpisodesData? ->
-            if (it != null) it.getSelectedSeason()?.getId() else null
+        viewModel.uiState.map { it.collectionsData?.episodes }.filter { it?.selectedSeason != null }.distinctUntilChangedBy { it: CollectionsData.EpisodesData? ->
+            if (it != null) it.selectedSeason?.identifier else null
         }.collectLatest { episodesData ->
-            viewModel.getDelegator().getSeasonDelegator().loadEpisodes(episodesData)
+            viewModel.delegator.collections().loadEpisodes(episodesData!!)
         }
     }
 }

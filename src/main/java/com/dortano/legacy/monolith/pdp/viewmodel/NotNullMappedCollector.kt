@@ -14,7 +14,7 @@ class NotNullMappedCollector(
     override suspend fun emit(value: PdpState) {
         // A state whose collectionsData or episodesData is null is dropped entirely, so downstream
         // never sees a gap or null marker.
-        value.collectionsData?.episodesData?.let { episodesData ->
+        value.collectionsData?.episodes?.let { episodesData ->
             collector.emit(episodesData)
         }
     }

@@ -1,6 +1,7 @@
 package com.dortano.legacy.monolith.pdp.viewmodel
 
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
 
 /**
  * Flow collection utility for PdpViewModel.
@@ -8,12 +9,12 @@ import kotlinx.coroutines.flow.flatMapLatest
 internal class PdpStateCollectJob(private val viewModel: PdpViewModel) {
 
     suspend operator fun invoke() {
-        val episodesDataFlow = NotNullMappedFlow(viewModel.uiStateFlow)
+        val episodesDataFlow = NotNullMappedFlow(viewModel.uiState)
 
         // flatMapLatest cancels the inner flow for the previous episodesData as soon as a newer
         // one arrives.
         episodesDataFlow.flatMapLatest { episodesData ->
-            FlatMapLatestCoroutine(episodesData, viewModel)
+            flow { FlatMapLatestCoroutine(viewModel)(this, episodesData) }
         }.collect(SelectionForwarder(viewModel))
     }
 }

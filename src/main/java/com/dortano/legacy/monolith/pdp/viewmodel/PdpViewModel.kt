@@ -76,7 +76,7 @@ internal class PdpViewModel(
      * declared below. The first access happens in init, after both flows exist, so the factory
      * gets initialized state holders.
      */
-    private val delegator by lazy { createDelegator(delegatorsFactory) }
+    internal val delegator by lazy { createDelegator(delegatorsFactory) }
 
     val uiState = MutableStateFlow(PdpState())
     private val navigationState = MutableStateFlow(PdpNavigationState())
@@ -133,6 +133,8 @@ internal class PdpViewModel(
                 // latest value gets delivered.
                 delegator.collections().seriesState().collect { events.postValue(it) }
             }
+            launch { PdpStateCollectJob(this@PdpViewModel)() }
+            launch { ItemSelectionCoroutine(this@PdpViewModel).observe() }
             delegator.coreVideoEvents().errorFlow
                 .flowOn(dispatcherProvider.io())
                 .launchIn(this)

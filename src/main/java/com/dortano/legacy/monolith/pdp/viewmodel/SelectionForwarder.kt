@@ -8,6 +8,6 @@ import watchnext.state.WatchNextState
 internal class SelectionForwarder(private val viewModel: PdpViewModel) : FlowCollector<WatchNextState?> {
     override suspend fun emit(value: WatchNextState?) {
         // Passes null through unchanged, so the selection collector must accept a null state.
-        viewModel.getDelegator().getSelectionCollector().emit(value)
+        value?.let { viewModel.delegator.watchNext()(it) }
     }
 }

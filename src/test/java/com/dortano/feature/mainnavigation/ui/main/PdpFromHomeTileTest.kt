@@ -64,8 +64,8 @@ class PdpFromHomeTileTest {
     }
 
     // Job 3, a series: its tile's details page loads the series (by its provider series id) and shows
-    // its title and its seasons (the series' seasons relationship). (The first season's episodes are not
-    // loaded yet: no season is selected on the first load, so no GET /atom/seasons/... is made.)
+    // its title and its seasons (the series' seasons relationship); the series' watch-next state selects
+    // its first season, whose episodes the page then loads (GET /atom/seasons/...).
     @Test
     fun aSeriesTileOpensTheDetailsPageWithItsTitle() {
         val (activity, main) = signedInHome()
@@ -75,6 +75,10 @@ class PdpFromHomeTileTest {
         assertEquals("Harbour Lights", page.uiState.value.heroMetadata?.title)
         runUntil { texts(pdp.window.decorView).any { "Harbour Lights" in it } }
         runUntil { page.uiState.value.collectionsData?.episodes?.seasonList?.isNotEmpty() == true }
+        runUntil { page.uiState.value.collectionsData?.episodes?.episodeList.orEmpty().isNotEmpty() }
+        val episodes = page.uiState.value.collectionsData!!.episodes!!
+        assertEquals(1, episodes.selectedSeason?.number)
+        assertEquals(listOf("Low Tide", "High Water"), episodes.episodeList.map { it.asset.title })
     }
 
     private fun openTile(activity: MainActivity, main: MainFragment, title: String): android.content.Intent {
