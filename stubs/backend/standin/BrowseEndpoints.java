@@ -11,7 +11,8 @@ import java.util.List;
 
 /**
  * Browse (app/browse/BrowseApi): pages with their rails and tiles, a rail with its tiles, tiles by
- * id, and a channel's schedule rail, all from data/catalogue.json; an unknown id answers the
+ * id, and a channel's schedule rail, all from data/catalogue.json (My Stuff and continue-watching rails with
+ * the account's items); an unknown id answers the
  * browse errors (BrowseErrorsResponse).
  */
 final class BrowseEndpoints {
@@ -45,7 +46,7 @@ final class BrowseEndpoints {
             JsonArray rails = new JsonArray();
             JsonArray tiles = new JsonArray();
             for (String railId : Data.strings(page.getAsJsonArray("rails"))) {
-                JsonObject rail = catalogue.rail(railId);
+                JsonObject rail = WatchlistEndpoints.served(catalogue.rail(railId));
                 rails.add(catalogue.railDto(request, rail));
                 tiles.addAll(catalogue.tiles(rail));
             }

@@ -28,13 +28,14 @@ import java.util.Set;
  * Bookmarks (app/service/provider/BookmarkApi): PUT /bookmarks/{providerVariantId} keeps the position the
  * player reports (streamPositionSeconds) for the account, GET answers it (app/bookmarks/BookmarkDto, 404
  * when none); a rail whose "continueWatching" is true (/home/continue-watching) lists the account's
- * bookmarked programmes, the latest first.
+ * bookmarked programmes, the latest first (on a browse page, as its tiles: the latest signed-in account's).
  */
 final class WatchlistEndpoints {
 
     /** Each account's My Stuff, in the order added (the account objects are this server's). */
     private static final Map<JsonObject, Set<String>> LISTS = Collections.synchronizedMap(new IdentityHashMap<>());
     private static volatile Accounts current;
+    private static volatile Data catalogueData;
     /** Each account's bookmarks: provider variant id to the position and time reported, in the order reported. */
     private static final Map<JsonObject, Map<String, JsonObject>> BOOKMARKS =
             Collections.synchronizedMap(new IdentityHashMap<>());
@@ -45,6 +46,7 @@ final class WatchlistEndpoints {
     static void register(Backend backend, Accounts accounts) {
         Data data = backend.data();
         current = accounts;
+        catalogueData = data;
         backend.route("PUT", "/watchlist/([^/]+)", request -> {
             Set<String> list = list(accounts, request);
             String assetId = assetId(data, request.group(1));
@@ -200,6 +202,9 @@ final class WatchlistEndpoints {
 
     /** The rail as served: a My Stuff rail's tiles are the latest signed-in account's list. */
     static JsonObject served(JsonObject rail) {
+        if (rail != null && rail.has("continueWatching") && rail.get("continueWatching").getAsBoolean()) {
+            return continueWatching(rail);
+        }
         if (rail == null || !rail.has("myStuff") || !rail.get("myStuff").getAsBoolean()) {
             return rail;
         }
@@ -210,6 +215,34 @@ final class WatchlistEndpoints {
             Set<String> list = LISTS.computeIfAbsent(account, WatchlistEndpoints::initial);
             synchronized (list) {
                 ids.addAll(list);
+            }
+        }
+        JsonObject served = rail.deepCopy();
+        JsonArray tiles = new JsonArray();
+        ids.forEach(tiles::add);
+        served.add("tiles", tiles);
+        return served;
+    }
+
+    /** A continue-watching rail served with the latest signed-in account's bookmarked assets as its tiles, the latest first. */
+    private static JsonObject continueWatching(JsonObject rail) {
+        Accounts accounts = current;
+        JsonObject account = accounts == null ? null : accounts.signedIn();
+        Map<String, JsonObject> bookmarks = account == null ? null : BOOKMARKS.get(account);
+        List<String> ids = new ArrayList<>();
+        if (bookmarks != null) {
+            try {
+                Catalogue catalogue = Catalogue.read(catalogueData);
+                synchronized (bookmarks) {
+                    for (String providerVariantId : bookmarks.keySet()) {
+                        JsonObject asset = catalogue.assetBy("providerVariantId", providerVariantId);
+                        if (asset != null) {
+                            ids.add(0, asset.get("id").getAsString());
+                        }
+                    }
+                }
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
             }
         }
         JsonObject served = rail.deepCopy();

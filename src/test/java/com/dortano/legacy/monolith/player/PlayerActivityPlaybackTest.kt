@@ -35,6 +35,10 @@ import kotlinx.coroutines.flow.first
 import com.dortano.feature.bookmarks.usecase.SyncFailedBookmarksUseCase
 import com.dortano.feature.collections.models.GetContinueWatchingRailInputFactory
 import com.dortano.feature.collections.repository.PersonalisedRailRepository
+import com.dortano.feature.browse.usecase.GetPageUseCase
+import app.catalog.model.CollectionRail
+import app.catalog.model.Group
+import app.catalog.model.LinkType
 import com.dortano.feature.collections.usecase.GetSyncedContinueWatchingUseCaseImpl
 import com.dortano.feature.profiles.persona.usecase.IsFailoverUseCase
 import com.dortano.feature.profiles.currentpersona.usecase.SwitchPersonaUseCase
@@ -152,6 +156,12 @@ class PlayerActivityPlaybackTest {
             "The Long Night" in rail.toString()
         }
         assertTrue("$rail", "The Long Night" in rail.toString())
+        // The home page, fetched afresh as the browse page reads it, carries the continue-watching rail
+        // (its rail of link CONTINUE_WATCHING) with the movie among its tiles.
+        val home = await { provided<GetPageUseCase>(component).getPage("home") }
+        val page = (home as Result.Success).value as Group
+        val homeRail = page.rails.single { it.linkId == LinkType.ContinueWatching } as CollectionRail
+        assertTrue("$homeRail", "The Long Night" in homeRail.tiles.toString())
     }
 
     private class Session(val states: MutableList<PlaybackState?>, val errors: MutableList<Any>) {
