@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.map
  * Adapts My Stuff results into collection UI models so My Stuff can be served through
  * GetCollectionItemsUseCase.
  */
-class GetMyStuffUiModelsUseCaseImpl(
+internal class GetMyStuffUiModelsUseCaseImpl(
     private val getMyStuffUseCase: GetMyStuffUseCase,
     private val railLevelAdapter: RailLevelAdapter
 ) : GetCollectionItemsUseCase {

@@ -704,7 +704,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
     }
 
     private fun navigateToLink(link: String) {
-        navigate(PdpNavigation.OpenShareContentSheet(link))
+        navigate(PdpNavigation.OpenChannels(link))
     }
 
     private fun navigateToRelatedItem(params: VelletixLiveNavigationParams) {

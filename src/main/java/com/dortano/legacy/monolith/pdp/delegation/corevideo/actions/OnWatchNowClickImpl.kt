@@ -64,9 +64,12 @@ internal class OnWatchNowClickImpl(
                     NavigationEvent.NavigateToPdp -> asset?.let { details ->
                         navigationState.update { it.copy(navigateToPdp = details.asEvent()) }
                     }
-                    // The page's navigation state has no channel-guide request; no playable episode
-                    // or no asset leaves the page where it is.
-                    NavigationEvent.NavigateToChannel, NavigationEvent.ValidEpisodeNotFound, null -> Unit
+                    // A free guide item goes to its channel (by its service key) in the channels tab.
+                    NavigationEvent.NavigateToChannel -> asset?.boundId?.let { serviceKey ->
+                        navigationState.update { it.copy(navigateToChannelsTab = serviceKey.asEvent()) }
+                    }
+                    // No playable episode or no asset leaves the page where it is.
+                    NavigationEvent.ValidEpisodeNotFound, null -> Unit
                 }
             } finally {
                 onFinishCallback()
