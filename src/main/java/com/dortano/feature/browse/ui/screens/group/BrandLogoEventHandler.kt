@@ -9,8 +9,8 @@ internal class BrandLogoEventHandler(
 ) {
     suspend operator fun invoke() {
         // The page id falls back to an empty string when the group or its model is not loaded yet.
-        viewModel.getSetBrandLogoTimestamp().updateTimestamp(
-            pageId = state.group.value?.uiModel?.id ?: "",
+        viewModel.setBrandLogoTimestamp.updateTimestamp(
+            groupId = state.group.current?.uiModel?.id?.value ?: "",
         )
     }
 }

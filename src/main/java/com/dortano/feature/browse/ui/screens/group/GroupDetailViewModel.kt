@@ -40,6 +40,7 @@ import com.dortano.feature.browse.ui.TileFactory
 import com.dortano.feature.browse.ui.TileInteractionHandler
 import com.dortano.feature.browse.ui.mystuff.MyStuffCtaRepository
 import com.dortano.feature.browse.ui.toVelletixParams
+import com.dortano.feature.browse.usecase.BrandLogoTimestampUseCase2
 import com.dortano.feature.browse.usecase.ClearPageCacheUseCase
 import com.dortano.feature.browse.usecase.GetTileUseCase2
 import com.dortano.feature.browse.usecase.RefreshRailUseCase
@@ -171,6 +172,7 @@ internal class GroupDetailViewModel(
     private val eventHub: EventHub,
     private val impressionTracker: ImpressionSubmitter,
     val sponsorTrackingHandler: SponsorTrackingHandler,
+    val setBrandLogoTimestamp: BrandLogoTimestampUseCase2,
 ) : BaseViewModel<GroupDetailUiState, GroupDetailEvent, GroupDetailAction>(
     initialState = GroupDetailUiState.DEFAULT,
 ) {
@@ -624,6 +626,7 @@ internal class GroupDetailViewModel(
             is GroupDetailEvent.ChromecastButtonClick -> navigate(GroupDetailAction.OpenChromecastDrawer)
             is GroupDetailEvent.ConnectedViewAllClick -> navigate(GroupDetailAction.OpenChannels)
             is GroupDetailEvent.NumberedCollectionSpriteEvent -> handleTelemetryEvent(event)
+            is GroupDetailEvent.OnBrandAnimationStart -> launch { BrandLogoEventHandler(this@GroupDetailViewModel, currentState)() }
             // The live-tile and fast-refresh rail visibility (DrareLia, FastRefreshRail) have no
             // viewport managers in this build, as on the browse page; they fall to the else branch.
             is Perform -> onPullToRefresh()

@@ -24,6 +24,8 @@ import com.dortano.feature.browse.ui.TileInteractionHandler;
 import com.dortano.feature.browse.ui.mystuff.MyStuffCtaRepository;
 import com.dortano.feature.browse.ui.sponsor.PageSponsorAdId;
 import com.dortano.feature.browse.ui.sponsor.RailSponsorAdInfoProvider;
+import com.dortano.feature.browse.repository.BrandLogoTimestampRepository;
+import com.dortano.feature.browse.usecase.BrandLogoTimestampUseCaseImpl2;
 import com.dortano.feature.browse.usecase.ClearPageCacheUseCase;
 import com.dortano.feature.browse.usecase.FetchServiceUseCase;
 import com.dortano.feature.browse.usecase.GetItemUseCase;
@@ -143,7 +145,8 @@ public final class GroupScreenModule {
                 ClearPageCacheUseCase retryPageUseCase, CtaSetErrorListener ctaSetReportManager,
                 RefreshRailUseCase pullToRefreshPage, PullToRefreshTracker pullToRefreshTelemetryTracker,
                 EventHub eventHub, ImpressionSubmitter impressionTracker, RailRepository railRepository,
-                GetCurrentPersonaAutoplayPreviewsUseCase isCurrentPersonaAutoplayPreviews) {
+                GetCurrentPersonaAutoplayPreviewsUseCase isCurrentPersonaAutoplayPreviews,
+                BrandLogoTimestampRepository brandLogoTimestampRepository) {
             return new com.dortano.feature.browse.ui.screens.group.GroupDetailViewModel(
                     new GroupDetailViewModel(savedStateHandle), featureFlags, configs, getCurrentPersonaUseCase,
                     getPage, getCastButtonStateUseCase, tileClickHandler, ctaClickHandler, myStuffCtaHandler,
@@ -152,7 +155,8 @@ public final class GroupScreenModule {
                     ctaSetReportManager, pullToRefreshPage, pullToRefreshTelemetryTracker, eventHub, impressionTracker,
                     new SponsorTrackingHandlerImpl(new AnalyticsSponsorTrackingTracker(analytics),
                             Collections.singletonMap(PageSponsorAdId.class,
-                                    new RailSponsorAdInfoProvider(new RailFlowUseCaseImpl(railRepository)))));
+                                    new RailSponsorAdInfoProvider(new RailFlowUseCaseImpl(railRepository)))),
+                    new BrandLogoTimestampUseCaseImpl2(brandLogoTimestampRepository));
         }
     }
 
