@@ -2,15 +2,25 @@ package com.dortano.feature.browse.usecase;
 
 import analytics.navigation.PageAnalyticsTracker;
 import app.features.FeatureFlags;
+import analytics2.ActionSender;
+import com.dortano.analytics.api.ContextDataProvider;
 import com.dortano.analytics.api.IdentifierProvider;
 import com.dortano.analytics.api.LocationListener;
 import com.dortano.analytics.api.LocationTracker;
+import com.dortano.analytics.api.TypedEventHandler;
 import com.dortano.analytics.usertracking.AnalyticsTracker;
 import com.dortano.feature.account.usecase.AccountContentSegmentsUseCase;
 import com.dortano.feature.account.usecase.AccountDiscoveryContentSegmentsUseCase;
 import com.dortano.feature.account.usecase.GetAccountSegmentsUseCase;
 import com.dortano.feature.browse.CooldownChecker;
 import com.dortano.feature.browse.TimedCooldownChecker;
+import com.dortano.feature.browse.analytics.BrowseAnalyticsAssetAttributesProvider;
+import com.dortano.feature.browse.analytics.BrowseAnalyticsSectionNameProvider;
+import com.dortano.feature.browse.analytics.GetTileImpl;
+import com.dortano.feature.browse.analytics.bralafen.BralaFenEvent;
+import com.dortano.feature.browse.analytics.bralafen.BralaFenTracker;
+import com.dortano.feature.browse.analytics.handlers.tileclick.BralaFenClickAnalyticsHandlerImpl;
+import com.dortano.feature.browse.repository.RailRepository;
 import com.dortano.feature.browse.repository.PageRepository;
 import com.dortano.feature.browse.ui.BrowseTileFactory;
 import com.dortano.feature.browse.ui.PullToRefreshTracker;
@@ -22,6 +32,8 @@ import com.galratec.feature.viewhistory.usecase.ResetViewHistoryUseCase;
 import configs.Configs;
 import dagger.Module;
 import dagger.Provides;
+import dagger.multibindings.ClassKey;
+import dagger.multibindings.IntoMap;
 import navigation.LocationEvent;
 
 /**
@@ -93,5 +105,35 @@ public final class BrowsePageModule {
     static LocationListener<LocationEvent> provideBrowseLocationListener(IdentifierProvider analyticsInfoProvider,
             LocationTracker analyticsLocationRepository) {
         return new PageAnalyticsTracker(analyticsInfoProvider, analyticsLocationRepository);
+    }
+
+    /**
+     * The browse analytics trackers, in the application analytics' map of typed event handlers (keyed
+     * by the event class they handle): the view-all picker's tile clicks.
+     */
+    @Provides
+    @IntoMap
+    @ClassKey(BralaFenEvent.class)
+    static TypedEventHandler<?> provideBralaFenTracker(GetItemUseCase getCachedTileUseCase,
+            FetchServiceUseCase getLiveChannelTile, RailRepository railRepository, ActionSender applicationFrameworkTrackers,
+            IdentifierProvider analyticsInfoProvider, ContextDataProvider applicationAnalyticsGlobalValuesProvider,
+            FeatureFlags featureFlags, GetCurrentPersonaUseCase getCurrentPersonaUseCase,
+            GetPlaylistsUseCase getBrowseMenuUseCase, GetRailSnapshotFlow getKidsBrowseMenuItem,
+            GetTileUseCase2 getCachedPageUseCase) {
+        return new BralaFenTracker(
+                new BralaFenClickAnalyticsHandlerImpl(new GetTileImpl(getCachedTileUseCase, getLiveChannelTile),
+                        new RailFlowUseCaseImpl(railRepository), applicationFrameworkTrackers, analyticsInfoProvider,
+                        applicationAnalyticsGlobalValuesProvider, new BrowseAnalyticsAssetAttributesProvider(featureFlags)),
+                sectionNameProvider(getCurrentPersonaUseCase, getBrowseMenuUseCase, getKidsBrowseMenuItem,
+                        getCachedPageUseCase, railRepository));
+    }
+
+    /** The section name the browse trackers report: the menu's, the kids alias, or the cached page's or rail's. */
+    static BrowseAnalyticsSectionNameProvider sectionNameProvider(GetCurrentPersonaUseCase getCurrentPersonaUseCase,
+            GetPlaylistsUseCase getBrowseMenuUseCase, GetRailSnapshotFlow getKidsBrowseMenuItem,
+            GetTileUseCase2 getCachedPageUseCase, RailRepository railRepository) {
+        return new BrowseAnalyticsSectionNameProvider(getCurrentPersonaUseCase, getBrowseMenuUseCase,
+                new GetKidsBrowseMenuAliasImpl(getKidsBrowseMenuItem), getCachedPageUseCase,
+                new PageFetchUseCaseImpl(railRepository));
     }
 }

@@ -23,15 +23,15 @@ class BralaFenTracker(
                 // Tile clicks reuse the view-all click handler; the event's currentPageId is
                 // passed as previousPageId and the container is always Browse.
                 bralaFenClickAnalyticsHandler.handleTileClick(
-                    tileId = tileId,
-                    serviceKey = serviceKey,
+                    tileId = tileId.value,
+                    serviceKey = serviceKey.orEmpty(),
                     railId = railId,
-                    pageId = pageId,
-                    previousPageId = currentPageId,
-                    tileIndex = tilePosition,
-                    railIndex = railPosition,
-                    container = BrowseContainer.Browse,
-                    railName = railName,
+                    pageId = pageId?.value.orEmpty(),
+                    currentPageId = currentPageId?.value.orEmpty(),
+                    tilePosition = tilePosition,
+                    collectionPosition = railPosition,
+                    sourceScreen = BrowseContainer.Browse,
+                    sectionName = railName,
                 )
             }
         }

@@ -11,10 +11,11 @@ import com.dortano.feature.browse.BrowseException
 import com.dortano.feature.browse.analytics.BrowseAnalyticsAssetAttributesProvider
 import com.dortano.feature.browse.analytics.BrowseContainer
 import com.dortano.feature.browse.analytics.GetTile
-import com.dortano.feature.browse.analytics.positionPart
+import com.dortano.feature.browse.analytics.toPositionKey
 import com.dortano.feature.browse.analytics.sectionAnalyticsKey
 import com.dortano.feature.browse.analytics.titleForAnalytics
 import com.dortano.feature.browse.usecase.RefreshTile
+import catalog.Page
 import common.result.Result
 import logging.Log2
 import app.report.ErrorReport
@@ -49,7 +50,7 @@ internal class BralaFenClickAnalyticsHandlerImpl(
     ) {
         // A null from the use case means no cached rail, so the click is not tracked and nothing
         // is reported.
-        val cachedRail = getCachedRailUseCase.execute(RefreshTile.Params(railId, pageId)) ?: return
+        val cachedRail = getCachedRailUseCase.execute(RefreshTile.Params(railId, Page.Id(pageId))) ?: return
 
         // A failed lookup is reported and then treated as a missing rail
         val rail = when (cachedRail) {
@@ -67,17 +68,17 @@ internal class BralaFenClickAnalyticsHandlerImpl(
         // The tile is looked up by id and service key after the rail, so a failed rail never
         // triggers a tile fetch.
         getTile
-            .fetch(tileId, serviceKey)
+            .invoke(tileId, serviceKey)
             ?.let { tile ->
-                val pos = positionPart(tilePosition)
-                val title = titleForAnalytics(tile)
+                val pos = tilePosition.toPositionKey()
+                val title = tile.titleForAnalytics
                 // Link details has an empty second field, e.g. "conn-nav||<pos>|<title>|click",
                 // which keeps the field positions fixed.
                 val details = "conn-nav||$pos|$title|click"
 
                 applicationFrameworkTrackers.sendAction(
-                    name = "connNav",
-                    contextData = buildContextData {
+                    action = "connNav",
+                    data = buildContextData {
                         // Global values and asset attributes are added first, so the explicit puts
                         // below are written after them for the same fields.
                         addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
@@ -85,7 +86,7 @@ internal class BralaFenClickAnalyticsHandlerImpl(
 
                         put(
                             AnalyticsField.PageName,
-                            analyticsInfoProvider.getInfo().sectionAnalyticsKey(sectionName),
+                            sectionAnalyticsKey(analyticsInfoProvider.getIdentifier(), sectionName),
                         )
                         put(AnalyticsField.SiteSection, sectionName)
                         // The section name fills both SiteSection and SubSection0. PageType is
