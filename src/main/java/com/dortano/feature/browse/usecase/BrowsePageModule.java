@@ -30,6 +30,38 @@ import com.dortano.feature.mystuff.usecase.GetFreshMyStuffUseCase;
 import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase;
 import com.galratec.feature.viewhistory.usecase.ResetViewHistoryUseCase;
 import configs.Configs;
+import app.browse.DrareLiaApiFactory;
+import app.catalog.model.Content;
+import app.drarelia.DrareLiaDtoReporter;
+import app.drarelia.DrareLiaReportManagerImpl;
+import com.dortano.feature.browse.GetTileInput;
+import com.dortano.feature.browse.analytics.BrowseAnalyticsTileTypeProvider;
+import com.dortano.feature.browse.analytics.GetTile;
+import com.dortano.feature.browse.analytics.collection.CollectionDetailEvent;
+import com.dortano.feature.browse.analytics.collection.CollectionDetailTracker;
+import com.dortano.feature.browse.analytics.handlers.landingpage.CollectionLandingPageAnalyticsHandlerImpl;
+import com.dortano.feature.browse.analytics.handlers.pulltorefresh.PullToRefreshAnalyticsHandlerImpl;
+import com.dortano.feature.browse.analytics.handlers.tileclick.CollectionTileClickAnalyticsHandlerImpl;
+import com.dortano.feature.browse.analytics.handlers.tileclick.DefaultTileClickAnalyticsHandlerImpl;
+import com.dortano.feature.browse.analytics.handlers.tileclick.GameTileClickAnalyticsHandlerImpl;
+import com.dortano.feature.browse.analytics.handlers.tileclick.GenreViewAllClickAnalyticsHandlerImpl;
+import com.dortano.feature.browse.analytics.handlers.tileclick.PlaylistTileClickAnalyticsHandlerImpl;
+import com.dortano.feature.browse.analytics.handlers.tileclick.ShowcaseCarouselTileClickAnalyticsHandlerImpl;
+import com.dortano.feature.browse.analytics.handlers.tileclick.ShowcaseTileClickAnalyticsHandlerImpl;
+import com.dortano.feature.browse.analytics.handlers.tileclick.TileClickAnalyticsHandlerImpl;
+import com.dortano.feature.browse.analytics.handlers.tileclick.VelleTixLiveTileClickAnalyticsHandlerImpl;
+import com.dortano.feature.browse.analytics.handlers.tileclick.VerticalVideoTileClickAnalyticsHandlerImpl;
+import com.dortano.feature.browse.db.datasource.DrareLiaDataSourceImpl;
+import com.dortano.feature.browse.repository.BrowseApiHandler;
+import com.dortano.feature.browse.repository.DrareLiaRepositoryImpl;
+import com.dortano.feature.browse.store.DrareLiaStoreModule;
+import com.dortano.persistence.database.Database;
+import com.dortano.persistence.database.TileDrareLiaDaoProvider;
+import java.time.Clock;
+import java.util.List;
+import kotlinx.coroutines.CoroutineScope;
+import org.mobilenativefoundation.store.cache5.Cache;
+import retrofit2.Retrofit;
 import dagger.Module;
 import dagger.Provides;
 import dagger.multibindings.ClassKey;
@@ -135,5 +167,61 @@ public final class BrowsePageModule {
         return new BrowseAnalyticsSectionNameProvider(getCurrentPersonaUseCase, getBrowseMenuUseCase,
                 new GetKidsBrowseMenuAliasImpl(getKidsBrowseMenuItem), getCachedPageUseCase,
                 new PageFetchUseCaseImpl(railRepository));
+    }
+
+    /**
+     * The collection page's tracker: its tile clicks go to the tile-click handler of the tile's kind
+     * (playlist, sub-collection, showcase, carousel, vertical, game, live event or default), and its
+     * genre view-all, landing and pull-to-refresh events to their handlers.
+     */
+    @Provides
+    @IntoMap
+    @ClassKey(CollectionDetailEvent.class)
+    static TypedEventHandler<?> provideCollectionDetailTracker(GetItemUseCase getCachedTileUseCase,
+            FetchServiceUseCase getLiveChannelTile, RailRepository railRepository, ActionSender applicationFrameworkTrackers,
+            IdentifierProvider analyticsInfoProvider, ContextDataProvider applicationAnalyticsGlobalValuesProvider,
+            FeatureFlags featureFlags, GetCurrentPersonaUseCase getCurrentPersonaUseCase,
+            GetPlaylistsUseCase getBrowseMenuUseCase, GetRailSnapshotFlow getKidsBrowseMenuItem,
+            GetTileUseCase2 getCachedPageUseCase, Retrofit retrofit, Database database, Clock clock,
+            CoroutineScope scope, BrowseApiHandler browseApiHandler, Cache<GetTileInput, List<Content>> tileMemoryCache) {
+        PageFetchUseCase getCachedRailWithoutTiles = new PageFetchUseCaseImpl(railRepository);
+        BrowseAnalyticsAssetAttributesProvider assetAttributes = new BrowseAnalyticsAssetAttributesProvider(featureFlags);
+        BrowseAnalyticsTileTypeProvider tileTypes = new BrowseAnalyticsTileTypeProvider(featureFlags);
+        // The showcase carousel's click reads the tile's live details (its stats type) from the browse database.
+        DrareLiaDataSourceImpl drareLiaDataSource = new DrareLiaDataSourceImpl(
+                TileDrareLiaDaoProvider.provideTileDrareLiaDao(database), clock);
+        ObserveTileUseCase getCachedTileDrareLia = new DrareLiaUseCaseImpl(new DrareLiaRepositoryImpl(
+                new DrareLiaStoreModule().provideRefreshDrareLiaStore(browseApiHandler,
+                        new app.browse.DrareLiaRepository(DrareLiaApiFactory.INSTANCE.createApi(retrofit)),
+                        drareLiaDataSource, scope, tileMemoryCache, new DrareLiaDtoReporter(new DrareLiaReportManagerImpl())),
+                drareLiaDataSource));
+        GetTile getTile = new GetTileImpl(getCachedTileUseCase, getLiveChannelTile);
+        TileClickAnalyticsHandlerImpl tileClick = new TileClickAnalyticsHandlerImpl(getTile, getCachedRailWithoutTiles,
+                getCachedPageUseCase, featureFlags,
+                new DefaultTileClickAnalyticsHandlerImpl(applicationFrameworkTrackers, analyticsInfoProvider, featureFlags,
+                        assetAttributes, applicationAnalyticsGlobalValuesProvider, tileTypes),
+                new PlaylistTileClickAnalyticsHandlerImpl(applicationFrameworkTrackers, analyticsInfoProvider,
+                        applicationAnalyticsGlobalValuesProvider, tileTypes, featureFlags),
+                new CollectionTileClickAnalyticsHandlerImpl(applicationFrameworkTrackers, analyticsInfoProvider,
+                        applicationAnalyticsGlobalValuesProvider, assetAttributes, tileTypes, featureFlags),
+                new ShowcaseTileClickAnalyticsHandlerImpl(applicationFrameworkTrackers, analyticsInfoProvider,
+                        assetAttributes, applicationAnalyticsGlobalValuesProvider, tileTypes, featureFlags),
+                new GameTileClickAnalyticsHandlerImpl(applicationFrameworkTrackers, analyticsInfoProvider,
+                        assetAttributes, applicationAnalyticsGlobalValuesProvider, tileTypes, featureFlags),
+                new ShowcaseCarouselTileClickAnalyticsHandlerImpl(applicationFrameworkTrackers, analyticsInfoProvider,
+                        assetAttributes, applicationAnalyticsGlobalValuesProvider, tileTypes, getCachedTileDrareLia, featureFlags),
+                new VerticalVideoTileClickAnalyticsHandlerImpl(applicationFrameworkTrackers, analyticsInfoProvider,
+                        assetAttributes, applicationAnalyticsGlobalValuesProvider, tileTypes, featureFlags),
+                new VelleTixLiveTileClickAnalyticsHandlerImpl(applicationFrameworkTrackers, analyticsInfoProvider,
+                        assetAttributes, applicationAnalyticsGlobalValuesProvider, tileTypes, featureFlags));
+        return new CollectionDetailTracker(tileClick,
+                new GenreViewAllClickAnalyticsHandlerImpl(new RailFlowUseCaseImpl(railRepository), applicationFrameworkTrackers,
+                        analyticsInfoProvider, applicationAnalyticsGlobalValuesProvider),
+                new CollectionLandingPageAnalyticsHandlerImpl(getCachedRailWithoutTiles, applicationAnalyticsGlobalValuesProvider,
+                        analyticsInfoProvider, applicationFrameworkTrackers),
+                new PullToRefreshAnalyticsHandlerImpl(applicationFrameworkTrackers, analyticsInfoProvider,
+                        applicationAnalyticsGlobalValuesProvider, getCachedRailWithoutTiles),
+                sectionNameProvider(getCurrentPersonaUseCase, getBrowseMenuUseCase, getKidsBrowseMenuItem,
+                        getCachedPageUseCase, railRepository));
     }
 }

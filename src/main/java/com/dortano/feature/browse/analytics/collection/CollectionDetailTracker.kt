@@ -1,6 +1,7 @@
 package com.dortano.feature.browse.analytics.collection
 
 import com.dortano.analytics.api.TypedEventHandler
+import app.catalog.model.ContentItem
 import com.dortano.feature.browse.analytics.BrowseAnalyticsSectionNameProvider
 import com.dortano.feature.browse.analytics.BrowseContainer
 import com.dortano.feature.browse.analytics.handlers.landingpage.CollectionLandingPageAnalyticsHandler
@@ -12,7 +13,7 @@ import com.dortano.feature.browse.analytics.handlers.tileclick.TileClickRequestH
 /**
  * Routes every CollectionDetailEvent to its handler, first resolving a section name for it.
  */
-public class CollectionDetailTracker(
+internal class CollectionDetailTracker(
     private val tileClickAnalyticsHandler: TileClickRequestHandler,
     private val genreViewAllClickAnalyticsHandler: RailTileNavigationHandler,
     private val collectionLandingPageAnalyticsHandler: CollectionLandingPageAnalyticsHandler,
@@ -28,20 +29,20 @@ public class CollectionDetailTracker(
                 // A missing section name becomes an empty string rather than null, so handlers
                 // always receive a non-null sectionName.
                 val sectionName = browseAnalyticsSectionNameProvider
-                    .getSectionName(event.pageId, event.railId)
+                    .getSectionName(event.pageId?.let { ContentItem.Id(it.value) }, event.railId)
                     .orEmpty()
                 // browseContainer is fixed to Collection because every event reaching this tracker
                 // comes from a collection detail screen.
-                tileClickAnalyticsHandler.handleTileClick(
-                    contentId = event.tileId,
+                tileClickAnalyticsHandler(
+                    tileId = event.tileId.value,
                     railId = event.railId,
-                    pageId = event.pageId,
+                    pageId = event.pageId?.value,
                     serviceKey = event.serviceKey,
-                    viewportHorizontalPosition = event.viewportHorizontalPosition,
-                    viewportVerticalPosition = event.viewportVerticalPosition,
-                    browseContainer = BrowseContainer.Collection,
+                    tilePosition = event.viewportHorizontalPosition,
+                    collectionPosition = event.viewportVerticalPosition,
+                    sourceScreen = BrowseContainer.Collection,
                     sectionName = sectionName,
-                    typesUsed = event.typesUsed,
+                    typesUsed = event.typesUsed.orEmpty(),
                     styleMap = event.styleMap,
                 )
             }
@@ -50,24 +51,24 @@ public class CollectionDetailTracker(
                 // Section name is resolved from originRailId, the rail the click came from, not
                 // from the target railId.
                 val sectionName = browseAnalyticsSectionNameProvider
-                    .getSectionName(event.pageId, event.originRailId)
+                    .getSectionName(event.pageId?.let { ContentItem.Id(it.value) }, event.originRailId)
                     .orEmpty()
                 // footer is always null for this click, and the rail passed on is originRailId,
                 // matching the section lookup above.
                 genreViewAllClickAnalyticsHandler.handleRailNavigation(
-                    railId = event.originRailId,
-                    pageId = event.pageId,
-                    footer = null,
+                    originRailId = event.originRailId,
+                    originPageId = event.pageId?.value.orEmpty(),
+                    currentPageId = event.pageId?.value.orEmpty(),
                     sectionName = sectionName,
                 )
             }
 
             is CollectionDetailEvent.LandingPage -> {
                 val sectionName = browseAnalyticsSectionNameProvider
-                    .getSectionName(event.pageId, event.railId)
+                    .getSectionName(event.pageId?.let { ContentItem.Id(it.value) }, event.railId)
                     .orEmpty()
-                collectionLandingPageAnalyticsHandler.track(
-                    pageId = event.pageId,
+                collectionLandingPageAnalyticsHandler(
+                    pageId = event.pageId?.value.orEmpty(),
                     railId = event.railId,
                     sectionName = sectionName,
                 )
@@ -81,7 +82,7 @@ public class CollectionDetailTracker(
                     .orEmpty()
                 // The refresh is reported as RefreshType.CollectionRefresh, tagged with the rail
                 // that was refreshed.
-                pullToRefreshAnalyticsHandler.track(
+                pullToRefreshAnalyticsHandler.invoke(
                     RefreshType.CollectionRefresh(
                         railId = event.railId,
                     ),

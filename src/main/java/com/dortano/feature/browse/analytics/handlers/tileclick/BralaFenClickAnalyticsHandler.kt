@@ -15,12 +15,12 @@ internal interface BralaFenClickAnalyticsHandler {
     suspend fun handleTileClick(
         tile: Content,
         rail: RailDefinition,
-        page: ContentItem,
+        page: ContentItem?,
         tilePosition: Int,
         collectionPosition: Int,
         sectionName: String,
-        pageVersion: String,
+        pageVersion: String?,
         typesUsed: List<String>,
-        styleMap: String,
+        styleMap: String?,
     )
 }

@@ -16,8 +16,8 @@ import com.dortano.analytics.api.spacesToDashes
 import com.dortano.feature.browse.analytics.BrowseAnalyticsAssetAttributesProvider
 import com.dortano.feature.browse.analytics.BrowseAnalyticsTileTypeProvider
 import com.dortano.feature.browse.analytics.channelName
-import com.dortano.feature.browse.analytics.positionKey
-import com.dortano.feature.browse.analytics.positionPart
+import com.dortano.feature.browse.analytics.railTilePosition
+import com.dortano.feature.browse.analytics.toPositionKey
 import com.dortano.feature.browse.analytics.railName
 import com.dortano.feature.browse.analytics.railSponsor
 import com.dortano.feature.browse.analytics.sectionAnalyticsKey
@@ -41,12 +41,12 @@ internal class CollectionTileClickAnalyticsHandlerImpl(
         isGenreRail: Boolean,
         sectionName: String,
         typesUsed: List<String>,
-        styleMap: String,
+        styleMap: String?,
     ) {
         // positionKey combines both positions, while positionPart uses only the tile position. The
         // two strings therefore differ even for the same click.
-        val positionKey = collectionPosition.positionKey(tilePosition)
-        val positionPart = tilePosition.positionPart()
+        val positionKey = railTilePosition(collectionPosition, tilePosition)
+        val positionPart = tilePosition.toPositionKey()
         val titleForAnalytics = tile.titleForAnalytics
         val linkDetails = if (isGenreRail) {
             "icon-rail|home|$positionPart|$titleForAnalytics|click"
@@ -60,7 +60,7 @@ internal class CollectionTileClickAnalyticsHandlerImpl(
         val tileClicked = if (isGenreRail) {
             "$positionKey:icon-rail::$titleForAnalytics:$trackingContentType"
         } else {
-            "$positionKey:${rail.railName()}::${tile.trackingMetadata.tileId}:$trackingContentType"
+            "$positionKey:${rail.railName()}::${tile.trackingMetadata.unboundId}:$trackingContentType"
         }
 
         // Global values and asset attributes are added before the explicit puts. If
@@ -70,7 +70,7 @@ internal class CollectionTileClickAnalyticsHandlerImpl(
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
             addData(browseAnalyticsAssetAttributesProvider.getAssetAttributes(tile, rail))
 
-            put(AnalyticsField.PageName, analyticsInfoProvider.getIdentifier().sectionAnalyticsKey(sectionName))
+            put(AnalyticsField.PageName, sectionAnalyticsKey(analyticsInfoProvider.getIdentifier(), sectionName))
             put(AnalyticsField.SiteSection, sectionName)
             put(AnalyticsField.SubSection0, sectionName)
             put(AnalyticsField.PageType, "home")
@@ -107,8 +107,8 @@ internal class CollectionTileClickAnalyticsHandlerImpl(
         }
 
         applicationFrameworkTrackers.sendAction(
-            styleName = styleName,
-            contextData = data,
+            action = styleName,
+            data = data,
         )
     }
 
@@ -119,9 +119,9 @@ internal class CollectionTileClickAnalyticsHandlerImpl(
         collectionPosition: Int,
         sectionName: String,
         typesUsed: List<String>,
-        styleMap: String,
+        styleMap: String?,
     ) {
-        val positionKey = collectionPosition.positionKey(tilePosition)
+        val positionKey = railTilePosition(collectionPosition, tilePosition)
 
         // railName and channel are sanitized and dashed before interpolation. A null result is
         // interpolated as the text "null" in tileClicked. Rail receives the sanitized railName
@@ -134,7 +134,7 @@ internal class CollectionTileClickAnalyticsHandlerImpl(
             ?.spacesToDashes()
 
         val tileClicked =
-            "$positionKey:$railName:$channel:${tile.trackingMetadata.tileId}:${
+            "$positionKey:$railName:$channel:${tile.trackingMetadata.unboundId}:${
                 browseAnalyticsTileTypeProvider.getTrackingContentType(tile)
             }"
 
@@ -144,14 +144,14 @@ internal class CollectionTileClickAnalyticsHandlerImpl(
 
             put(
                 AnalyticsField.PageName,
-                analyticsInfoProvider.getIdentifier().sectionAnalyticsKey(sectionName),
+                sectionAnalyticsKey(analyticsInfoProvider.getIdentifier(), sectionName),
             )
             put(AnalyticsField.SiteSection, sectionName)
             put(AnalyticsField.SubSection0, sectionName)
             put(AnalyticsField.PageType, "home")
             put(
                 AnalyticsField.LinkDetails,
-                "rail|home|${tilePosition.positionPart()}|${tile.titleForAnalytics}|click",
+                "rail|home|${tilePosition.toPositionKey()}|${tile.titleForAnalytics}|click",
             )
             put(AnalyticsField.TileClicked, tileClicked)
             // Game tiles always report "rail-tile" with PlayOrigin "home:rail", regardless of
@@ -166,8 +166,8 @@ internal class CollectionTileClickAnalyticsHandlerImpl(
         }
 
         applicationFrameworkTrackers.sendAction(
-            styleName = "tileClicked",
-            contextData = data,
+            action = "tileClicked",
+            data = data,
         )
     }
 
@@ -178,10 +178,10 @@ internal class CollectionTileClickAnalyticsHandlerImpl(
         collectionPosition: Int,
         sectionName: String,
         typesUsed: List<String>,
-        styleMap: String,
+        styleMap: String?,
     ) {
-        val positionKey = collectionPosition.positionKey(tilePosition)
-        val positionPart = tilePosition.positionPart()
+        val positionKey = railTilePosition(collectionPosition, tilePosition)
+        val positionPart = tilePosition.toPositionKey()
         // The title is sanitized only on this path. The collection path puts
         // tile.titleForAnalytics() into linkDetails and tileClicked as is.
         val titleForAnalytics = tile.titleForAnalytics
@@ -198,15 +198,15 @@ internal class CollectionTileClickAnalyticsHandlerImpl(
         // Unlike the other two paths, the content type here comes straight from trackingMetadata,
         // not from the tile type provider, and falls back to "live-image" when it is null.
         val tileClicked = "$positionKey:$railName:" +
-            "$channelName:${tile.trackingMetadata.tileId}:${
-                tile.trackingMetadata.contentType ?: "live-image"
+            "$channelName:${tile.trackingMetadata.unboundId}:${
+                tile.trackingMetadata.tileType ?: "live-image"
             }"
 
         val data = buildContextData {
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
             addData(browseAnalyticsAssetAttributesProvider.getAssetAttributes(tile, rail))
 
-            put(AnalyticsField.PageName, analyticsInfoProvider.getIdentifier().sectionAnalyticsKey(sectionName))
+            put(AnalyticsField.PageName, sectionAnalyticsKey(analyticsInfoProvider.getIdentifier(), sectionName))
             put(AnalyticsField.SiteSection, sectionName)
             put(AnalyticsField.SubSection0, sectionName)
             put(AnalyticsField.LinkDetails, linkDetails)
@@ -230,8 +230,8 @@ internal class CollectionTileClickAnalyticsHandlerImpl(
         }
 
         applicationFrameworkTrackers.sendAction(
-            styleName = "tileClicked",
-            contextData = data,
+            action = "tileClicked",
+            data = data,
         )
     }
 
@@ -242,16 +242,16 @@ internal class CollectionTileClickAnalyticsHandlerImpl(
         collectionPosition: Int,
         isGenreRail: Boolean,
         sectionName: String,
-        pageVersion: String,
+        pageVersion: String?,
         typesUsed: List<String>,
-        styleMap: String,
+        styleMap: String?,
     ) {
         // Dispatch keys on the rail's render template, not on isGenreRail. A null renderHint or
         // template, or any template other than LiveTiles or Games, takes the collection path,
         // which is the only path that reads isGenreRail. pageVersion is accepted but never used by
         // any path.
         when (rail.metadata.renderHint?.template) {
-            RenderHint.Template.LiveTiles -> handleLiveImageTilesAnalytics(
+            RenderHint.Template2.LiveTiles -> handleLiveImageTilesAnalytics(
                 tile,
                 rail,
                 tilePosition,
@@ -261,7 +261,7 @@ internal class CollectionTileClickAnalyticsHandlerImpl(
                 styleMap,
             )
 
-            RenderHint.Template.Games -> handleGameTilesAnalytics(
+            RenderHint.Template2.Games -> handleGameTilesAnalytics(
                 tile,
                 rail,
                 tilePosition,

@@ -5,7 +5,7 @@ import app.catalog.model.CatalogueSource
 import app.catalog.model.CollectionRail
 import app.catalog.model.Content
 import app.catalog.model.ContentItem
-import catalog.Group
+import app.catalog.model.Group
 import app.catalog.model.LinkType
 import app.catalog.model.RailDefinition
 import app.features.FeatureFlag
@@ -22,14 +22,14 @@ import com.dortano.feature.browse.analytics.BrowseAnalyticsTileTypeProvider
 import com.dortano.feature.browse.analytics.BrowseContainer
 import com.dortano.feature.browse.analytics.channelName
 import com.dortano.feature.browse.analytics.heroRailState
-import com.dortano.feature.browse.analytics.positionKey
-import com.dortano.feature.browse.analytics.positionPart
+import com.dortano.feature.browse.analytics.railTilePosition
+import com.dortano.feature.browse.analytics.toPositionKey
 import com.dortano.feature.browse.analytics.railName
 import com.dortano.feature.browse.analytics.railSponsor
 import com.dortano.feature.browse.analytics.sectionAnalyticsKey
 import com.dortano.feature.browse.analytics.tileAnalyticsPath
 import com.dortano.feature.browse.analytics.titleForAnalytics
-import com.dortano.feature.browse.analytics.tuneInBadge
+import com.dortano.feature.browse.analytics.tuneInBadging
 
 public class DefaultTileClickAnalyticsHandlerImpl(
     private val applicationFrameworkTrackers: ActionSender,
@@ -44,13 +44,13 @@ public class DefaultTileClickAnalyticsHandlerImpl(
         sourceScreen: BrowseContainer,
         tile: Content,
         rail: RailDefinition,
-        page: ContentItem,
+        page: ContentItem?,
         tilePosition: Int,
         collectionPosition: Int,
         sectionName: String,
         pageVersion: String?,
         typesUsed: List<String>,
-        styleMap: String
+        styleMap: String?
     ) {
         // The when covers each container kind; Group and Browse share one path and are told apart
         // only by the page's first rail.
@@ -103,23 +103,23 @@ public class DefaultTileClickAnalyticsHandlerImpl(
     private suspend fun handleBrowseDefaultTileClick(
         tile: Content,
         rail: RailDefinition,
-        page: ContentItem,
+        page: ContentItem?,
         tilePosition: Int,
         collectionPosition: Int,
         sectionName: String,
         pageVersion: String?,
         typesUsed: List<String>,
-        styleMap: String
+        styleMap: String?
     ) {
-        val railName = railName(rail)?.sanitizeKeyOrOriginal()?.spacesToDashes()
+        val railName = rail.railName()?.sanitizeKeyOrOriginal()?.spacesToDashes()
 
         // Null parts such as a missing rail or channel name are not dropped: joinToString writes
         // them as "null", so every value keeps five colon-separated fields in a fixed order.
         val tileClicked = listOf(
-            positionKey(collectionPosition, tilePosition),
+            railTilePosition(collectionPosition, tilePosition),
             railName,
-            channelName(tile)?.sanitizeKeyOrOriginal()?.spacesToDashes(),
-            tile.trackingInfo.trackingId,
+            tile.channelName()?.sanitizeKeyOrOriginal()?.spacesToDashes(),
+            tile.trackingMetadata.unboundId,
             browseAnalyticsTileTypeProvider.getTrackingContentType(tile)
         ).joinToString(":")
 
@@ -132,27 +132,27 @@ public class DefaultTileClickAnalyticsHandlerImpl(
         val data = buildContextData {
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
             addData(browseAnalyticsAssetAttributesProvider.getAssetAttributes(tile, rail))
-            put(AnalyticsField.PageName, analyticsInfoProvider.getIdentifier().sectionAnalyticsKey(sectionName))
+            put(AnalyticsField.PageName, sectionAnalyticsKey(analyticsInfoProvider.getIdentifier(), sectionName))
             put(AnalyticsField.SiteSection, sectionName)
             put(AnalyticsField.SubSection0, sectionName)
             put(AnalyticsField.PageType, "home")
             // Link details follow "area|page type|position|title|click"; the browse path always
             // reports "rail|home".
-            put(AnalyticsField.LinkDetails, "rail|home|${tilePosition.positionPart()}|${tile.titleForAnalytics}|click")
+            put(AnalyticsField.LinkDetails, "rail|home|${tilePosition.toPositionKey()}|${tile.titleForAnalytics}|click")
             put(AnalyticsField.TileClicked, tileClicked)
             put(AnalyticsField.TileClickedAttribute, tileClickedAttribute)
             put(AnalyticsField.Rail, railName)
             // Optional fields are written only when a value exists, so an absent hero state,
             // badge, sponsor or page version leaves the key out instead of sending an empty value.
-            page.heroRailState()?.run { put(AnalyticsField.LayoutFeature, this) }
+            heroRailState(page)?.run { put(AnalyticsField.LayoutFeature, this) }
             put(AnalyticsField.PlayOrigin, "home:rail")
-            tile.tuneInBadge()?.run { put(AnalyticsField.Badging, this) }
+            tile.tuneInBadging?.run { put(AnalyticsField.Badging, this) }
             rail.railSponsor()?.run { put(AnalyticsField.VideoSponsor, this) }
             pageVersion?.run { put(AnalyticsField.PageVersion, this) }
             // Image type reporting is sent only while the ImageSelectionReporting flag is on; with
             // it off the key is never set.
             if (featureFlags.isEnabled(FeatureFlag.ImageSelectionReporting)) {
-                put(AnalyticsField.ImageType, typesUsed.formatImageTypes(styleMap))
+                put(AnalyticsField.ImageType, formatImageTypes(typesUsed, styleMap))
             }
         }
         // The same "tileClicked" action name is used by all three paths; only the context data
@@ -168,22 +168,22 @@ public class DefaultTileClickAnalyticsHandlerImpl(
         sectionName: String,
         pageVersion: String?,
         typesUsed: List<String>,
-        styleMap: String
+        styleMap: String?
     ) {
         // Same five-field layout as the default browse click, but the rail slot is always the
         // fixed "my-stuff-landing" label instead of the rail's own name.
         val tileClicked = listOf(
-            positionKey(collectionPosition, tilePosition),
+            railTilePosition(collectionPosition, tilePosition),
             "my-stuff-landing",
-            channelName(tile)?.sanitizeKeyOrOriginal()?.spacesToDashes(),
-            tile.trackingInfo.trackingId,
+            tile.channelName()?.sanitizeKeyOrOriginal()?.spacesToDashes(),
+            tile.trackingMetadata.unboundId,
             browseAnalyticsTileTypeProvider.getTrackingContentType(tile)
         ).joinToString(":")
 
         val data = buildContextData {
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
             addData(browseAnalyticsAssetAttributesProvider.getAssetAttributes(tile, rail))
-            put(AnalyticsField.PageName, analyticsInfoProvider.getIdentifier().sectionAnalyticsKey(sectionName))
+            put(AnalyticsField.PageName, sectionAnalyticsKey(analyticsInfoProvider.getIdentifier(), sectionName))
             put(AnalyticsField.SiteSection, sectionName)
             put(AnalyticsField.SubSection0, sectionName)
             // My Stuff clicks are reported as a grid page even though they arrive from the Browse
@@ -191,7 +191,7 @@ public class DefaultTileClickAnalyticsHandlerImpl(
             put(AnalyticsField.PageType, "grid")
             put(
                 AnalyticsField.LinkDetails,
-                "collections|grid|${tilePosition.positionPart()}|${tile.titleForAnalytics}|click"
+                "collections|grid|${tilePosition.toPositionKey()}|${tile.titleForAnalytics}|click"
             )
             put(AnalyticsField.Rail, "my-stuff-landing")
             put(AnalyticsField.TileClicked, tileClicked)
@@ -199,7 +199,7 @@ public class DefaultTileClickAnalyticsHandlerImpl(
             put(AnalyticsField.PlayOrigin, "my-stuff-landing")
             pageVersion?.run { put(AnalyticsField.PageVersion, this) }
             if (featureFlags.isEnabled(FeatureFlag.ImageSelectionReporting)) {
-                put(AnalyticsField.ImageType, typesUsed.formatImageTypes(styleMap))
+                put(AnalyticsField.ImageType, formatImageTypes(typesUsed, styleMap))
             }
         }
         applicationFrameworkTrackers.sendAction("tileClicked", data)
@@ -213,7 +213,7 @@ public class DefaultTileClickAnalyticsHandlerImpl(
         sectionName: String,
         pageVersion: String?,
         typesUsed: List<String>,
-        styleMap: String
+        styleMap: String?
     ) {
         // Any rail that is not a CollectionRail, or whose catalogue is not Hub, is reported as
         // "collection"; the value also builds the tile attribute, e.g. "hub-tile" or
@@ -224,13 +224,13 @@ public class DefaultTileClickAnalyticsHandlerImpl(
             "collection"
         }
 
-        val railName = railName(rail)?.sanitizeKeyOrOriginal()?.spacesToDashes()
+        val railName = rail.railName()?.sanitizeKeyOrOriginal()?.spacesToDashes()
 
         val tileClicked = listOf(
-            positionKey(collectionPosition, tilePosition),
+            railTilePosition(collectionPosition, tilePosition),
             railName,
-            channelName(tile)?.sanitizeKeyOrOriginal()?.spacesToDashes(),
-            tile.trackingInfo.trackingId,
+            tile.channelName()?.sanitizeKeyOrOriginal()?.spacesToDashes(),
+            tile.trackingMetadata.unboundId,
             browseAnalyticsTileTypeProvider.getTrackingContentType(tile)
         ).joinToString(":")
 
@@ -244,9 +244,9 @@ public class DefaultTileClickAnalyticsHandlerImpl(
                 AnalyticsField.PageName,
                 tile.tileAnalyticsPath(
                     subSection1 = subSection1,
-                    pageName = sectionName,
-                    rail = railName.orEmpty(),
-                    analyticsInfoProvider.getIdentifier()
+                    sectionName = sectionName,
+                    railName = railName.orEmpty(),
+                    analyticsAppName = analyticsInfoProvider.getIdentifier().orEmpty()
                 )
             )
             put(AnalyticsField.SiteSection, sectionName)
@@ -256,7 +256,7 @@ public class DefaultTileClickAnalyticsHandlerImpl(
             // for both.
             put(AnalyticsField.SubSection2, railName)
             put(AnalyticsField.PageType, "grid")
-            put(AnalyticsField.LinkDetails, "rail|grid|${tilePosition.positionPart()}|${tile.titleForAnalytics}|click")
+            put(AnalyticsField.LinkDetails, "rail|grid|${tilePosition.toPositionKey()}|${tile.titleForAnalytics}|click")
             put(AnalyticsField.Rail, railName)
             put(AnalyticsField.TileClicked, tileClicked)
             put(AnalyticsField.TileClickedAttribute, "$subSection1-tile")
@@ -264,7 +264,7 @@ public class DefaultTileClickAnalyticsHandlerImpl(
             rail.railSponsor()?.run { put(AnalyticsField.VideoSponsor, this) }
             pageVersion?.run { put(AnalyticsField.PageVersion, this) }
             if (featureFlags.isEnabled(FeatureFlag.ImageSelectionReporting)) {
-                put(AnalyticsField.ImageType, typesUsed.formatImageTypes(styleMap))
+                put(AnalyticsField.ImageType, formatImageTypes(typesUsed, styleMap))
             }
         }
         applicationFrameworkTrackers.sendAction("tileClicked", data)
@@ -276,7 +276,7 @@ public class DefaultTileClickAnalyticsHandlerImpl(
     private fun RailDefinition.isTop10Rail(): Boolean {
         return if (featureFlags.isEnabled(FeatureFlag.Top10Rail)) {
             // A rail without a render hint counts as not numbered.
-            metadata.renderHint?.isNumberedRail ?: false
+            metadata.renderHint?.numberedRail ?: false
         } else {
             false
         }

@@ -36,7 +36,7 @@ class GameTileClickAnalyticsHandlerImpl(
     override suspend fun handleTileClick(
         tile: Content,
         rail: RailDefinition,
-        page: ContentItem,
+        page: ContentItem?,
         tilePosition: Int,
         collectionPosition: Int,
         sectionName: String,

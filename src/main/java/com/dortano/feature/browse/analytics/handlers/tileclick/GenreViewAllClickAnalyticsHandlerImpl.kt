@@ -3,7 +3,8 @@ package com.dortano.feature.browse.analytics.handlers.tileclick
 import analytics2.ActionSender
 import app.catalog.model.CatalogueLinkRail
 import app.catalog.model.CollectionRail
-import app.catalog.model.RailDefinition.RailId
+import app.catalog.model.RailDefinition
+import catalog.Page
 import app.report.ErrorReport
 import com.dortano.analytics.api.AnalyticsField
 import com.dortano.analytics.api.ContextDataProvider
@@ -32,7 +33,7 @@ internal class GenreViewAllClickAnalyticsHandlerImpl(
 ) : RailTileNavigationHandler {
 
     override suspend fun handleRailNavigation(
-        originRailId: RailId,
+        originRailId: RailDefinition.ContentId,
         originPageId: String,
         currentPageId: String,
         sectionName: String,
@@ -41,13 +42,13 @@ internal class GenreViewAllClickAnalyticsHandlerImpl(
         // analytics action is sent when the rail can't be read from cache; a failure is logged
         // first.
         val rail =
-            getCachedRailUseCase.execute(RefreshTile.Params(originRailId, originPageId))?.fold(
-                onSuccess = { it },
-                onFailure = {
+            getCachedRailUseCase.execute(RefreshTile.Params(originRailId, Page.Id(originPageId)))?.fold(
+                ifRight = { it },
+                ifLeft = {
                     Log2.error(
-                        report = ErrorReport(),
-                        exception = BrowseException(it),
-                        customTag = "Browse",
+                        ErrorReport(),
+                        BrowseException(it),
+                        "Browse",
                     ) { "Couldn't fetch cached rail" }
                     null
                 },
@@ -72,12 +73,12 @@ internal class GenreViewAllClickAnalyticsHandlerImpl(
             // value from the puts below if a key is shared.
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
             put(
-                key = AnalyticsField.PageName,
+                field = AnalyticsField.PageName,
                 value = "${analyticsInfoProvider.getIdentifier()}:$sectionName",
             )
-            put(key = AnalyticsField.SiteSection, value = "$sectionName")
-            put(key = AnalyticsField.SubSection0, value = "$sectionName")
-            put(key = AnalyticsField.PageType, value = "home")
+            put(field = AnalyticsField.SiteSection, value = "$sectionName")
+            put(field = AnalyticsField.SubSection0, value = "$sectionName")
+            put(field = AnalyticsField.PageType, value = "home")
             put(AnalyticsField.LinkDetails, linkDetails)
             // Only the first sponsor is reported, and the field is left out when there are no
             // sponsors or the rail isn't a CollectionRail.
@@ -87,7 +88,7 @@ internal class GenreViewAllClickAnalyticsHandlerImpl(
         }
 
         applicationFrameworkTrackers.sendAction(
-            type = "connNav",
+            action = "connNav",
             data = data,
         )
     }

@@ -4,6 +4,7 @@ import analytics2.ActionSender
 import app.catalog.model.Collection2
 import app.catalog.model.Content
 import app.catalog.model.RailDefinition
+import app.catalog.model.contentSegments
 import app.features.FeatureFlag2
 import app.features.FeatureFlags
 import com.dortano.analytics.api.AnalyticsField
@@ -14,8 +15,8 @@ import com.dortano.analytics.api.formatImageTypes
 import com.dortano.analytics.api.sanitizeKeyOrOriginal
 import com.dortano.analytics.api.spacesToDashes
 import com.dortano.feature.browse.analytics.BrowseAnalyticsTileTypeProvider
-import com.dortano.feature.browse.analytics.positionKey
-import com.dortano.feature.browse.analytics.positionPart
+import com.dortano.feature.browse.analytics.railTilePosition
+import com.dortano.feature.browse.analytics.toPositionKey
 import com.dortano.feature.browse.analytics.railName
 import com.dortano.feature.browse.analytics.railSponsor
 import com.dortano.feature.browse.analytics.sectionAnalyticsKey
@@ -35,7 +36,7 @@ class PlaylistTileClickAnalyticsHandlerImpl(
         collectionPosition: Int,
         sectionName: String,
         pageVersion: String?,
-        typesUsed: List<String?>,
+        typesUsed: List<String>,
         styleMap: String?
     ) {
         // Only playlist collections are tracked by this handler
@@ -43,8 +44,8 @@ class PlaylistTileClickAnalyticsHandlerImpl(
 
         val title = collection.title
         val railNamePart = "rail"
-        val tilePositionPart = positionPart(tilePosition)
-        val collectionPositionKey = positionKey(collectionPosition, tilePosition)
+        val tilePositionPart = tilePosition.toPositionKey()
+        val collectionPositionKey = railTilePosition(collectionPosition, tilePosition)
         // Sanitized and dashed for the tile-clicked string only; the Rail field below gets the raw
         // rail name.
         val railAnalyticsKey = rail.railName()
@@ -54,7 +55,7 @@ class PlaylistTileClickAnalyticsHandlerImpl(
         val linkDetails = "$railNamePart|home|$tilePositionPart|$title|click"
         // The double colon leaves an empty segment between the rail key and the content segments;
         // if the rail has no name, the key is inserted as the text "null".
-        val tileClicked = "$collectionPositionKey:$railAnalyticsKey::${collection.trackingMetadata.contentSegments}:${browseAnalyticsTileTypeProvider.getTrackingContentType(tile)}"
+        val tileClicked = "$collectionPositionKey:$railAnalyticsKey::${collection.contentSegments().joinToString(",")}:${browseAnalyticsTileTypeProvider.getTrackingContentType(tile)}"
 
         val contextData = buildContextData {
             // Global values are added first, so the page-specific puts below are written after
@@ -62,7 +63,7 @@ class PlaylistTileClickAnalyticsHandlerImpl(
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
             put(
                 AnalyticsField.PageName,
-                "${analyticsInfoProvider.getIdentifier().sectionAnalyticsKey(sectionName)}:$title"
+                "${sectionAnalyticsKey(analyticsInfoProvider.getIdentifier(), sectionName)}:$title"
             )
             put(AnalyticsField.SiteSection, sectionName)
             put(AnalyticsField.SubSection0, sectionName)

@@ -14,7 +14,7 @@ interface ScreenTileClickAnalyticsHandler {
         sourceScreen: BrowseContainer,
         tile: Content,
         rail: RailDefinition,
-        page: ContentItem,
+        page: ContentItem?,
         tilePosition: Int,
         collectionPosition: Int,
         sectionName: String,

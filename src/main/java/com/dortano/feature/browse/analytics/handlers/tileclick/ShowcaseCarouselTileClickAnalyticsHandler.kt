@@ -14,12 +14,12 @@ interface ShowcaseCarouselTileClickAnalyticsHandler {
     suspend fun handle(
         tile: Content,
         rail: RailDefinition,
-        page: ContentItem,
+        page: ContentItem?,
         tilePosition: Int,
         collectionPosition: Int,
         sectionName: String,
         pageVersion: String?,
         typesUsed: List<String>,
-        styleMap: String
+        styleMap: String?
     )
 }

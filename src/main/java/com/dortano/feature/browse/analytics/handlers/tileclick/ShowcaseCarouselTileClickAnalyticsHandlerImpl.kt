@@ -13,7 +13,7 @@ import com.dortano.analytics.api.spacesToDashes
 import com.dortano.feature.browse.analytics.BrowseAnalyticsAssetAttributesProvider
 import com.dortano.feature.browse.analytics.BrowseAnalyticsTileTypeProvider
 import com.dortano.feature.browse.analytics.channelName
-import com.dortano.feature.browse.analytics.positionKey
+import com.dortano.feature.browse.analytics.railTilePosition
 import com.dortano.feature.browse.analytics.sectionAnalyticsKey
 import com.dortano.feature.browse.analytics.titleForAnalytics
 import com.dortano.feature.browse.usecase.ObserveTileUseCase
@@ -35,8 +35,8 @@ internal class ShowcaseCarouselTileClickAnalyticsHandlerImpl(
     private val browseAnalyticsTileTypeProvider: BrowseAnalyticsTileTypeProvider,
     private val getCachedTileDrareLia: ObserveTileUseCase,
     private val featureFlags: FeatureFlags
-) : TileClickAnalyticsHandler2 {
-    override suspend fun handle(
+) : TileClickAnalyticsHandler {
+    override suspend operator fun invoke(
         tile: Content,
         rail: RailDefinition,
         tilePosition: Int,
@@ -45,22 +45,22 @@ internal class ShowcaseCarouselTileClickAnalyticsHandlerImpl(
         sectionName: String,
         pageVersion: String?,
         typesUsed: List<String>,
-        styleMap: String
+        styleMap: String?
     ) {
-        val position = positionKey(collectionPosition, tilePosition)
+        val position = railTilePosition(collectionPosition, tilePosition)
         val channel = tile.channelName()?.sanitizeKeyOrOriginal()
         val channelKey = channel?.spacesToDashes()
         val contentType = browseAnalyticsTileTypeProvider.getTrackingContentType(tile)
         // When the tile has no channel name, channelKey is null and the string carries the literal
         // text "null" in that slot.
         val tileClicked =
-            "$position:showcase-carousel-rail:$channelKey:${tile.trackingMetadata.label}:$contentType"
+            "$position:showcase-carousel-rail:$channelKey:${tile.trackingMetadata.unboundId}:$contentType"
         // The empty third segment is kept so the pipe-separated fields stay at fixed positions.
         val linkDetails = "showcase-carousel-rail|home||${tile.titleForAnalytics}|click"
 
         // Only the first value the tile flow emits is used; an empty flow gives null, which leaves
         // statsType null.
-        val drareLia = getCachedTileDrareLia.observeTile(tile.slug).firstOrNull()
+        val drareLia = getCachedTileDrareLia.observeTile(tile.id.value).firstOrNull()
         // A null drareLiaPosition, an index past the end of items, or missing live details all
         // give a null statsType.
         val statsType = if (drareLiaPosition != null) {
@@ -77,8 +77,8 @@ internal class ShowcaseCarouselTileClickAnalyticsHandlerImpl(
         }
 
         applicationFrameworkTrackers.sendAction(
-            analyticsActionName = "showcaseCarouselRailClick",
-            contextData = buildContextData {
+            action = "showcaseCarouselRailClick",
+            data = buildContextData {
                 // Global values go in first, so the explicit fields put below can override keys
                 // with the same name.
                 addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())

@@ -14,11 +14,11 @@ import com.dortano.feature.browse.analytics.BrowseAnalyticsAssetAttributesProvid
 import com.dortano.feature.browse.analytics.BrowseAnalyticsTileTypeProvider
 import com.dortano.feature.browse.analytics.channelName
 import com.dortano.feature.browse.analytics.heroRailState
-import com.dortano.feature.browse.analytics.positionKey
+import com.dortano.feature.browse.analytics.railTilePosition
 import com.dortano.feature.browse.analytics.railSponsor
 import com.dortano.feature.browse.analytics.sectionAnalyticsKey
 import com.dortano.feature.browse.analytics.titleForAnalytics
-import com.dortano.feature.browse.analytics.tuneInBadge
+import com.dortano.feature.browse.analytics.tuneInBadging
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import analytics2.ActionSender
@@ -39,15 +39,15 @@ internal class ShowcaseTileClickAnalyticsHandlerImpl(
     override suspend fun handle(
         tile: Content,
         rail: RailDefinition,
-        page: ContentItem,
+        page: ContentItem?,
         tilePosition: Int,
         collectionPosition: Int,
         sectionName: String,
         pageVersion: String?,
         typesUsed: List<String>,
-        styleMap: String,
+        styleMap: String?,
     ) {
-        val tilePos = positionKey(collectionPosition, tilePosition)
+        val tilePos = railTilePosition(collectionPosition, tilePosition)
         // Channel is sanitized before spaces become dashes so the id keeps colons as the only
         // separators.
         val channelName = tile.channelName()?.sanitizeKeyOrOriginal()
@@ -57,7 +57,7 @@ internal class ShowcaseTileClickAnalyticsHandlerImpl(
         // Colon-separated id in the order position, "showcase", channel, tracking id, content
         // type, timing; a null channel renders as the text "null".
         val tileId = "$tilePos:showcase:$channelName:" +
-            "${tile.trackingMetadata.id}:$contentType:$eventTiming"
+            "${tile.trackingMetadata.unboundId}:$contentType:$eventTiming"
 
         // Pipe-separated link details with an empty third field, ending in the tile's analytics
         // title and "click".
@@ -84,21 +84,21 @@ internal class ShowcaseTileClickAnalyticsHandlerImpl(
             put(AnalyticsField.Rail, "showcase")
             // Layout feature, badging, sponsor and page version are only added when present;
             // absent values leave the key out entirely.
-            page.heroRailState()?.let {
+            heroRailState(page)?.let {
                 put(AnalyticsField.LayoutFeature, it)
             }
             put(
                 AnalyticsField.PlayOrigin,
                 "home:showcase",
             )
-            tile.tuneInBadge()?.let { put(AnalyticsField.Badging, it) }
+            tile.tuneInBadging?.let { put(AnalyticsField.Badging, it) }
             rail.railSponsor()?.let { put(AnalyticsField.VideoSponsor, it) }
 
             pageVersion?.let { put(AnalyticsField.PageVersion, it) }
             // Image type is reported only while the flag is on, joining the used types with the
             // style map.
             if (featureFlags.isEnabled(FeatureFlag.ImageSelectionReporting)) {
-                put(AnalyticsField.ImageType, typesUsed.formatImageTypes(styleMap))
+                put(AnalyticsField.ImageType, formatImageTypes(typesUsed, styleMap))
             }
         }
         applicationFrameworkTrackers.sendAction(

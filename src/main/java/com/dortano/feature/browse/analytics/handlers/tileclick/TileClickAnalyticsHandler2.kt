@@ -20,7 +20,7 @@ interface TileClickAnalyticsHandler {
         drareLiaPosition: Int?,
         sectionName: String,
         pageVersion: String?,
-        typesUsed: List<String?>,
+        typesUsed: List<String>,
         styleMap: String?
     )
 }

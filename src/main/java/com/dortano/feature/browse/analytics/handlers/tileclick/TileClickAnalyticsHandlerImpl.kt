@@ -13,7 +13,8 @@ import com.dortano.feature.browse.BrowseException
 import com.dortano.feature.browse.TileStyle
 import com.dortano.feature.browse.analytics.BrowseContainer
 import com.dortano.feature.browse.analytics.GetTile
-import com.dortano.feature.browse.usecase.GetCachedPageUseCase
+import app.catalog.model.ContentItem
+import com.dortano.feature.browse.usecase.GetTileUseCase2 as GetCachedPageUseCase
 import com.dortano.feature.browse.usecase.PageFetchUseCase
 import logging.Log2
 
@@ -23,12 +24,12 @@ internal class TileClickAnalyticsHandlerImpl(
     private val getCachedPageUseCase: GetCachedPageUseCase,
     private val featureFlags: FeatureFlags,
     private val defaultTileClickAnalyticsHandler: ScreenTileClickAnalyticsHandler,
-    private val playlistTileClickAnalyticsHandler: TileClickAnalyticsHandler,
+    private val playlistTileClickAnalyticsHandler: PlaylistTileHandler,
     private val collectionTileClickAnalyticsHandler: TileClickHandler,
     private val showcaseTileClickAnalyticsHandler: ShowcaseCarouselTileClickAnalyticsHandler,
     private val gameTileClickAnalyticsHandler: TileClickHandler2,
-    private val showcaseCarouselTileClickAnalyticsHandler: TileClickAnalyticsHandler2,
-    private val verticalVideoTileClickAnalyticsHandler: TileClickAnalyticsHandler3,
+    private val showcaseCarouselTileClickAnalyticsHandler: TileClickAnalyticsHandler,
+    private val verticalVideoTileClickAnalyticsHandler: TileClickHandler2,
     private val velleTixLiveTileClickAnalyticsHandler: BralaFenClickAnalyticsHandler
 ) : TileClickRequestHandler {
     override suspend fun invoke(
@@ -40,17 +41,17 @@ internal class TileClickAnalyticsHandlerImpl(
         collectionPosition: Int,
         drareLiaPosition: Int?,
         sourceScreen: BrowseContainer,
-        sectionName: String?,
+        sectionName: String,
         pageVersion: String?,
-        typesUsed: List<String>?,
+        typesUsed: List<String>,
         styleMap: String?
     ) {
         // A failed rail fetch is logged with screen, tile position and page id and the click is
         // dropped; a null result drops it silently. No handler runs without a rail.
         val rail = getCachedRailWithoutTiles.fetch(railId, pageId)
             ?.fold(
-                ifSuccess = { it },
-                ifFailure = { error ->
+                ifRight = { it },
+                ifLeft = { error ->
                     Log2.error(
                         ErrorReport(),
                         BrowseException(error, "Screen=$sourceScreen;TilePos=$tilePosition;PageId=$pageId"),
@@ -60,13 +61,13 @@ internal class TileClickAnalyticsHandlerImpl(
                 }
             ) ?: return
         // An unknown tile ends the click with nothing logged, unlike a failed rail fetch.
-        val content = getTile.fetch(tileId, serviceKey) ?: return
+        val content = getTile(tileId, serviceKey) ?: return
         // The page is optional context: with no page id, or a failed fetch (logged as a warning
         // only), pageItem is null and handling still goes on.
         val pageItem = pageId?.let {
-            getCachedPageUseCase.execute(GetCachedPageUseCase.GetCachedPageParams(pageId))?.fold(
-                ifSuccess = { it },
-                ifFailure = { error ->
+            getCachedPageUseCase.execute(GetCachedPageUseCase.Params(ContentItem.Id(pageId))).fold(
+                ifRight = { it },
+                ifLeft = { error ->
                     Log2.warn(ErrorReport(), BrowseException(error), "Browse") { pageFetchErrorMessage() }
                     null
                 })
@@ -75,7 +76,7 @@ internal class TileClickAnalyticsHandlerImpl(
         // content type. A rail that meets several checks goes only to the earliest, so reordering
         // these blocks changes which handler reports the click.
         if (rail.isHighlightFirstTile(collectionPosition, sourceScreen)) {
-            showcaseCarouselTileClickAnalyticsHandler.handle(
+            showcaseCarouselTileClickAnalyticsHandler(
                 content,
                 rail,
                 tilePosition,
@@ -148,7 +149,7 @@ internal class TileClickAnalyticsHandlerImpl(
             is Collection2, is CatalogueLink -> {
                 // A null render hint counts as not autoplay, so such collections and links go to
                 // the collection handler.
-                if (content.metadata.renderHint?.isAutoplay == true) {
+                if (content.metadata.renderHint?.autoplay == true) {
                     playlistTileClickAnalyticsHandler.invoke(
                         playlist = content, rail = rail, tilePosition = tilePosition,
                         collectionPosition = collectionPosition, sectionName, pageVersion, typesUsed, styleMap
@@ -159,7 +160,7 @@ internal class TileClickAnalyticsHandlerImpl(
                         rail,
                         tilePosition,
                         collectionPosition,
-                        isGridTile = rail.metadata.renderHint?.template == RenderHint.Template.Grid,
+                        isGenreRail = rail.metadata.renderHint?.template == RenderHint.Template2.Grid,
                         sectionName,
                         pageVersion,
                         typesUsed,
@@ -192,13 +193,13 @@ internal class TileClickAnalyticsHandlerImpl(
      * other checks, this one looks at the tile content, not the rail template.
      */
     private fun Content.isVelletixTile(): Boolean = when (this) {
-        is SingleLiveEvent -> channel.contains(TileStyle.Velletix.value)
+        is SingleLiveEvent -> contentExperienceFeatures.contains(TileStyle.Velletix.value)
 
         else -> false
     }
 
     private fun RailDefinition.isGameTile(): Boolean =
-        metadata.renderHint?.template == RenderHint.Template.Games
+        metadata.renderHint?.template == RenderHint.Template2.Games
 
     /**
      * Only the tile at collection position 0 of a Highlight rail counts, and only on Browse or
@@ -209,7 +210,7 @@ internal class TileClickAnalyticsHandlerImpl(
         collectionPosition: Int,
         sourceScreen: BrowseContainer
     ): Boolean {
-        val isHighlightCarouselTemplate = metadata.renderHint?.template == RenderHint.Template.Highlight
+        val isHighlightCarouselTemplate = metadata.renderHint?.template == RenderHint.Template2.Highlight
         val isFirstHighlightTile = isHighlightCarouselTemplate && collectionPosition == 0
         // The when lists every BrowseContainer case with no else, so a new container value has to
         // be placed here before this compiles.
@@ -226,11 +227,11 @@ internal class TileClickAnalyticsHandlerImpl(
      */
     private fun RailDefinition.isShowcaseTile(): Boolean {
         val isFeatureFlagEnabled = featureFlags.isEnabled(FeatureFlag2.ShowcaseRail)
-        return isFeatureFlagEnabled && metadata.renderHint?.template == RenderHint.Template.Showcase
+        return isFeatureFlagEnabled && metadata.renderHint?.template == RenderHint.Template2.Showcase
     }
 
     private fun RailDefinition.isVerticalTile(): Boolean {
-        return metadata.renderHint?.template == RenderHint.Template.Vertical
+        return metadata.renderHint?.template == RenderHint.Template2.Vertical
     }
 
     private fun pageFetchErrorMessage() = "Couldn't fetch cached page"

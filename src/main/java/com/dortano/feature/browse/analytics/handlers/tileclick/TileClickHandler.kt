@@ -29,8 +29,8 @@ internal interface TileClickHandler {
         collectionPosition: Int,
         isGenreRail: Boolean,
         sectionName: String,
-        pageVersion: String,
+        pageVersion: String?,
         typesUsed: List<String>,
-        styleMap: String
+        styleMap: String?
     )
 }

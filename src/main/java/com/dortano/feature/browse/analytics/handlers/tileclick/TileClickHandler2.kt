@@ -12,7 +12,7 @@ interface TileClickHandler2 {
     suspend fun handleTileClick(
         tile: Content,
         rail: RailDefinition,
-        page: ContentItem,
+        page: ContentItem?,
         tilePosition: Int,
         collectionPosition: Int,
         sectionName: String,

@@ -12,8 +12,8 @@ internal interface TileClickRequestHandler {
     suspend operator fun invoke(
         tileId: String,
         railId: RailDefinition.ContentId,
-        pageId: String,
-        serviceKey: String,
+        pageId: String?,
+        serviceKey: String?,
         tilePosition: Int,
         collectionPosition: Int,
         drareLiaPosition: Int? = null,
@@ -21,6 +21,6 @@ internal interface TileClickRequestHandler {
         sectionName: String,
         pageVersion: String? = null,
         typesUsed: List<String>,
-        styleMap: String,
+        styleMap: String?,
     )
 }

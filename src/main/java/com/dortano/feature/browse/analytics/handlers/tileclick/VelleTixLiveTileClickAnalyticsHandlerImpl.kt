@@ -17,13 +17,13 @@ import com.dortano.feature.browse.analytics.BrowseAnalyticsAssetAttributesProvid
 import com.dortano.feature.browse.analytics.BrowseAnalyticsTileTypeProvider
 import com.dortano.feature.browse.analytics.channelName
 import com.dortano.feature.browse.analytics.heroRailState
-import com.dortano.feature.browse.analytics.positionKey
-import com.dortano.feature.browse.analytics.positionPart
+import com.dortano.feature.browse.analytics.railTilePosition
+import com.dortano.feature.browse.analytics.toPositionKey
 import com.dortano.feature.browse.analytics.railName
 import com.dortano.feature.browse.analytics.railSponsor
 import com.dortano.feature.browse.analytics.sectionAnalyticsKey
 import com.dortano.feature.browse.analytics.titleForAnalytics
-import com.dortano.feature.browse.analytics.tuneInBadge
+import com.dortano.feature.browse.analytics.tuneInBadging
 
 /**
  * Sends a single "tileClicked" action for each tile click, with home-page rail context.
@@ -39,7 +39,7 @@ internal class VelleTixLiveTileClickAnalyticsHandlerImpl(
     override suspend fun handleTileClick(
         tile: Content,
         rail: RailDefinition,
-        page: ContentItem,
+        page: ContentItem?,
         tilePosition: Int,
         collectionPosition: Int,
         sectionName: String,
@@ -47,16 +47,16 @@ internal class VelleTixLiveTileClickAnalyticsHandlerImpl(
         typesUsed: List<String>,
         styleMap: String?,
     ) {
-        val collectionRank = positionKey(
-            collectionRank = collectionPosition,
-            assetRank = tilePosition,
+        val collectionRank = railTilePosition(
+            railPosition = collectionPosition,
+            tilePosition = tilePosition,
         )
 
         // The rail name is sanitized and then has its spaces turned into dashes; the same value is
         // sent as the Rail field, so both fields stay in step.
-        val railKey = railName(rail)?.sanitizeKeyOrOriginal()?.spacesToDashes()
-        val channelTitle = channelName(tile)?.sanitizeKeyOrOriginal()?.spacesToDashes()
-        val contentId = tile.trackingMetadata.contentId
+        val railKey = rail.railName()?.sanitizeKeyOrOriginal()?.spacesToDashes()
+        val channelTitle = tile.channelName()?.sanitizeKeyOrOriginal()?.spacesToDashes()
+        val contentId = tile.trackingMetadata.unboundId
         val contentType = browseAnalyticsTileTypeProvider.getTrackingContentType(tile)
 
         // Null rail or channel names are interpolated as the text "null", so the key always keeps
@@ -65,9 +65,7 @@ internal class VelleTixLiveTileClickAnalyticsHandlerImpl(
 
         // Link details have the shape "rail|home|<position>|<title>|click", and only the tile
         // position is used here, not the collection position.
-        val linkDetails = "rail|home|${positionPart(tilePosition)}|${titleForAnalytics(
-            asset = tile
-        )}|click"
+        val linkDetails = "rail|home|${tilePosition.toPositionKey()}|${tile.titleForAnalytics}|click"
 
         // Global values are added first and the asset attributes next, and the explicit puts
         // follow them; a key set in more than one place therefore ends with the later value if put
@@ -76,7 +74,7 @@ internal class VelleTixLiveTileClickAnalyticsHandlerImpl(
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
             addData(
                 browseAnalyticsAssetAttributesProvider.getAssetAttributes(
-                    asset = tile,
+                    tile = tile,
                     rail = rail,
                 )
             )
@@ -100,10 +98,10 @@ internal class VelleTixLiveTileClickAnalyticsHandlerImpl(
 
             put(AnalyticsField.PlayOrigin, "home:rail")
 
-            tuneInBadge(tile)?.let { tuneInBadge ->
+            tile.tuneInBadging?.let { tuneInBadge ->
                 put(AnalyticsField.Badging, tuneInBadge)
             }
-            railSponsor(rail = rail)?.let { railSponsor ->
+            rail.railSponsor()?.let { railSponsor ->
                 put(AnalyticsField.VideoSponsor, railSponsor)
             }
 
@@ -124,8 +122,8 @@ internal class VelleTixLiveTileClickAnalyticsHandlerImpl(
         }
 
         applicationFrameworkTrackers.sendAction(
-            livePagePath = "tileClicked",
-            contextData = analyticsContextData
+            action = "tileClicked",
+            data = analyticsContextData
         )
     }
 }

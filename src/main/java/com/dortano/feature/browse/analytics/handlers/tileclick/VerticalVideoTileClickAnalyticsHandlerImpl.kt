@@ -7,7 +7,7 @@ import app.catalog.model.RailDefinition
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import com.dortano.analytics.api.AnalyticsField
-import com.dortano.analytics.api.AnalyticsInfoProvider
+import com.dortano.analytics.api.IdentifierProvider
 import com.dortano.analytics.api.ContextDataProvider
 import com.dortano.analytics.api.buildContextData
 import com.dortano.analytics.api.formatImageTypes
@@ -17,41 +17,41 @@ import com.dortano.feature.browse.analytics.BrowseAnalyticsAssetAttributesProvid
 import com.dortano.feature.browse.analytics.BrowseAnalyticsTileTypeProvider
 import com.dortano.feature.browse.analytics.channelName
 import com.dortano.feature.browse.analytics.heroRailState
-import com.dortano.feature.browse.analytics.positionKey
-import com.dortano.feature.browse.analytics.positionPart
+import com.dortano.feature.browse.analytics.railTilePosition
+import com.dortano.feature.browse.analytics.toPositionKey
 import com.dortano.feature.browse.analytics.railName
 import com.dortano.feature.browse.analytics.railSponsor
 import com.dortano.feature.browse.analytics.sectionAnalyticsKey
 import com.dortano.feature.browse.analytics.titleForAnalytics
-import com.dortano.feature.browse.analytics.tuneInBadge
+import com.dortano.feature.browse.analytics.tuneInBadging
 
 internal class VerticalVideoTileClickAnalyticsHandlerImpl(
     private val applicationFrameworkTrackers: ActionSender,
-    private val analyticsInfoProvider: AnalyticsInfoProvider,
+    private val analyticsInfoProvider: IdentifierProvider,
     private val browseAnalyticsAssetAttributesProvider: BrowseAnalyticsAssetAttributesProvider,
     private val applicationAnalyticsGlobalValuesProvider: ContextDataProvider,
     private val browseAnalyticsTileTypeProvider: BrowseAnalyticsTileTypeProvider,
     private val featureFlags: FeatureFlags
-) : VerticalVideoTileClickAnalyticsHandler {
+) : TileClickHandler2 {
     override suspend fun handleTileClick(
         tile: Content,
         rail: RailDefinition,
-        page: ContentItem,
+        page: ContentItem?,
         tilePosition: Int,
         collectionPosition: Int,
         sectionName: String,
         pageVersion: String?,
         typesUsed: List<String>,
-        styleMap: String
+        styleMap: String?
     ) {
-        val position = collectionPosition.positionKey(tilePosition)
+        val position = railTilePosition(collectionPosition, tilePosition)
         // Rail and channel names go through the same sanitize and dash step, so spaces never
         // appear inside the colon-separated tile key.
         val railName = rail.railName()?.sanitizeKeyOrOriginal()?.spacesToDashes()
 
         val channelName = tile.channelName()?.sanitizeKeyOrOriginal()?.spacesToDashes()
 
-        val eventInfo = tile.trackingMetadata.trackingId
+        val eventInfo = tile.trackingMetadata.unboundId
 
         // position:rail:channel:trackingId:tileType
         val tileClickKey = "$position:$railName:$channelName:$eventInfo:${browseAnalyticsTileTypeProvider.getTrackingContentType(tile)}"
@@ -61,23 +61,23 @@ internal class VerticalVideoTileClickAnalyticsHandlerImpl(
         val data = buildContextData {
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
             addData(browseAnalyticsAssetAttributesProvider.getAssetAttributes(tile, rail))
-            put(AnalyticsField.PageName, analyticsInfoProvider.getIdentifier().sectionAnalyticsKey(sectionName))
+            put(AnalyticsField.PageName, sectionAnalyticsKey(analyticsInfoProvider.getIdentifier(), sectionName))
             put(AnalyticsField.SiteSection, sectionName)
             put(AnalyticsField.SubSection0, sectionName)
             put(AnalyticsField.PageType, "home")
             // Page type and link details are fixed to "home" regardless of sectionName; only the
             // tile position and title vary.
-            put(AnalyticsField.LinkDetails, "rail|home|${tilePosition.positionPart()}|${tile.titleForAnalytics}|click")
+            put(AnalyticsField.LinkDetails, "rail|home|${tilePosition.toPositionKey()}|${tile.titleForAnalytics}|click")
             put(AnalyticsField.TileClicked, tileClickKey)
             put(AnalyticsField.TileClickedAttribute, "rail-tile")
             put(AnalyticsField.Rail, railName)
             // Layout feature, badging, sponsor and page version are added only when present, so
             // absent values leave the field unset instead of empty.
-            page.heroRailState()?.let {
+            heroRailState(page)?.let {
                 put(AnalyticsField.LayoutFeature, it)
             }
             put(AnalyticsField.PlayOrigin, "home:rail")
-            tile.tuneInBadge()?.let {
+            tile.tuneInBadging?.let {
                 put(AnalyticsField.Badging, it)
             }
             rail.railSponsor()?.let {
