@@ -36,12 +36,28 @@ import app.drarelia.DrareLiaDtoReporter;
 import app.drarelia.DrareLiaReportManagerImpl;
 import com.dortano.feature.browse.GetTileInput;
 import com.dortano.feature.browse.analytics.BrowseAnalyticsTileTypeProvider;
-import com.dortano.feature.browse.analytics.GetTile;
 import com.dortano.feature.browse.analytics.collection.CollectionDetailEvent;
 import com.dortano.feature.browse.analytics.collection.CollectionDetailTracker;
 import com.dortano.feature.browse.analytics.handlers.landingpage.CollectionLandingPageAnalyticsHandlerImpl;
 import com.dortano.feature.browse.analytics.handlers.pulltorefresh.PullToRefreshAnalyticsHandlerImpl;
+import com.dortano.feature.browse.analytics.BrowseAnalyticsPageVersionProvider;
+import com.dortano.feature.browse.analytics.browse.BrowseTracker;
+import com.dortano.feature.browse.analytics.group.GroupDetailTracker;
+import com.dortano.feature.browse.analytics.handlers.ctaclick.CtaClickAnalyticsHandlerImpl;
+import com.dortano.feature.browse.analytics.handlers.ctaclick.ShowcaseCarouselCtaClickAnalyticsHandlerImpl;
+import com.dortano.feature.browse.analytics.handlers.ctaclick.ShowcaseCtaClickAnalyticsHandlerImpl;
+import com.dortano.feature.browse.analytics.handlers.landingpage.BrowseLandingPageAnalyticsHandlerImpl;
+import com.dortano.feature.browse.analytics.handlers.landingpage.GroupLandingPageAnalyticsHandlerImpl;
+import com.dortano.feature.browse.analytics.handlers.landingpage.LandingPageAnalyticsHandlerDelegateImpl;
+import com.dortano.feature.browse.analytics.handlers.menuitem.BrowseMenuItemClickHandlerImpl;
+import com.dortano.feature.browse.analytics.handlers.menuitem.BrowseOverlayAnalyticsHandlerImpl;
+import com.dortano.feature.browse.analytics.handlers.mystuff.MyStuffAnalyticsHandlerImpl;
+import com.dortano.feature.browse.analytics.handlers.screenloaded.BrowseScreenLoadedAnalyticsHandlerImpl;
+import com.dortano.feature.browse.analytics.handlers.showcasecarousel.ShowcaseCarouselItemChangeAnalyticsHandlerImpl;
+import com.dortano.feature.browse.analytics.handlers.showcasecarousel.ShowcaseCarouselLandingAnalyticsHandlerImpl;
 import com.dortano.feature.browse.analytics.handlers.tileclick.CollectionTileClickAnalyticsHandlerImpl;
+import com.dortano.feature.browse.analytics.handlers.tileclick.ViewAllClickAnalyticsHandlerImpl;
+import com.dortano.feature.account.usecase.IsAccountFlagUseCase;
 import com.dortano.feature.browse.analytics.handlers.tileclick.DefaultTileClickAnalyticsHandlerImpl;
 import com.dortano.feature.browse.analytics.handlers.tileclick.GameTileClickAnalyticsHandlerImpl;
 import com.dortano.feature.browse.analytics.handlers.tileclick.GenreViewAllClickAnalyticsHandlerImpl;
@@ -185,19 +201,121 @@ public final class BrowsePageModule {
             GetTileUseCase2 getCachedPageUseCase, Retrofit retrofit, Database database, Clock clock,
             CoroutineScope scope, BrowseApiHandler browseApiHandler, Cache<GetTileInput, List<Content>> tileMemoryCache) {
         PageFetchUseCase getCachedRailWithoutTiles = new PageFetchUseCaseImpl(railRepository);
+        return new CollectionDetailTracker(
+                tileClickHandler(getCachedTileUseCase, getLiveChannelTile, railRepository, applicationFrameworkTrackers,
+                        analyticsInfoProvider, applicationAnalyticsGlobalValuesProvider, featureFlags, getCachedPageUseCase,
+                        observeTile(retrofit, database, clock, scope, browseApiHandler, tileMemoryCache)),
+                new GenreViewAllClickAnalyticsHandlerImpl(new RailFlowUseCaseImpl(railRepository), applicationFrameworkTrackers,
+                        analyticsInfoProvider, applicationAnalyticsGlobalValuesProvider),
+                new CollectionLandingPageAnalyticsHandlerImpl(getCachedRailWithoutTiles, applicationAnalyticsGlobalValuesProvider,
+                        analyticsInfoProvider, applicationFrameworkTrackers),
+                new PullToRefreshAnalyticsHandlerImpl(applicationFrameworkTrackers, analyticsInfoProvider,
+                        applicationAnalyticsGlobalValuesProvider, getCachedRailWithoutTiles),
+                sectionNameProvider(getCurrentPersonaUseCase, getBrowseMenuUseCase, getKidsBrowseMenuItem,
+                        getCachedPageUseCase, railRepository));
+    }
+
+    /**
+     * The group page's tracker (its events are the group package's BrowseAnalyticsEvent): tile, CTA,
+     * view-all and genre view-all clicks, the page's and the showcase carousel's landing, the
+     * carousel's item change and pull to refresh.
+     */
+    @Provides
+    @IntoMap
+    @ClassKey(com.dortano.feature.browse.analytics.group.BrowseAnalyticsEvent.class)
+    static TypedEventHandler<?> provideGroupDetailTracker(GetItemUseCase getCachedTileUseCase,
+            FetchServiceUseCase getLiveChannelTile, RailRepository railRepository, ActionSender applicationFrameworkTrackers,
+            IdentifierProvider analyticsInfoProvider, ContextDataProvider applicationAnalyticsGlobalValuesProvider,
+            FeatureFlags featureFlags, GetCurrentPersonaUseCase getCurrentPersonaUseCase,
+            GetPlaylistsUseCase getBrowseMenuUseCase, GetRailSnapshotFlow getKidsBrowseMenuItem,
+            GetTileUseCase2 getCachedPageUseCase, Retrofit retrofit, Database database, Clock clock,
+            CoroutineScope scope, BrowseApiHandler browseApiHandler, Cache<GetTileInput, List<Content>> tileMemoryCache) {
+        PageFetchUseCase getCachedRailWithoutTiles = new PageFetchUseCaseImpl(railRepository);
+        ObserveTileUseCase getCachedTileDrareLia = observeTile(retrofit, database, clock, scope, browseApiHandler,
+                tileMemoryCache);
+        return new GroupDetailTracker(
+                tileClickHandler(getCachedTileUseCase, getLiveChannelTile, railRepository, applicationFrameworkTrackers,
+                        analyticsInfoProvider, applicationAnalyticsGlobalValuesProvider, featureFlags, getCachedPageUseCase,
+                        getCachedTileDrareLia),
+                new ViewAllClickAnalyticsHandlerImpl(getCachedRailWithoutTiles, applicationFrameworkTrackers,
+                        analyticsInfoProvider, applicationAnalyticsGlobalValuesProvider),
+                new GenreViewAllClickAnalyticsHandlerImpl(new RailFlowUseCaseImpl(railRepository), applicationFrameworkTrackers,
+                        analyticsInfoProvider, applicationAnalyticsGlobalValuesProvider),
+                new GroupLandingPageAnalyticsHandlerImpl(getCachedPageUseCase, new LandingPageAnalyticsHandlerDelegateImpl(
+                        applicationAnalyticsGlobalValuesProvider, analyticsInfoProvider, applicationFrameworkTrackers)),
+                new ShowcaseCarouselLandingAnalyticsHandlerImpl(applicationFrameworkTrackers, analyticsInfoProvider,
+                        applicationAnalyticsGlobalValuesProvider),
+                ctaClickHandler(getCachedTileUseCase, getLiveChannelTile, railRepository, applicationFrameworkTrackers,
+                        analyticsInfoProvider, applicationAnalyticsGlobalValuesProvider, featureFlags, getCachedPageUseCase,
+                        getCachedTileDrareLia),
+                new ShowcaseCarouselItemChangeAnalyticsHandlerImpl(applicationFrameworkTrackers, analyticsInfoProvider,
+                        new BrowseAnalyticsAssetAttributesProvider(featureFlags), applicationAnalyticsGlobalValuesProvider,
+                        getCachedTileUseCase, new RailFlowUseCaseImpl(railRepository), getCachedPageUseCase),
+                new PullToRefreshAnalyticsHandlerImpl(applicationFrameworkTrackers, analyticsInfoProvider,
+                        applicationAnalyticsGlobalValuesProvider, getCachedRailWithoutTiles),
+                sectionNameProvider(getCurrentPersonaUseCase, getBrowseMenuUseCase, getKidsBrowseMenuItem,
+                        getCachedPageUseCase, railRepository));
+    }
+
+    /**
+     * The browse page's tracker (the browse package's BrowseAnalyticsEvent; the main screen's tab
+     * clicks are among them): clicks, landings, menu items, pull to refresh and My Stuff, with the
+     * page version of the account's tier.
+     */
+    @Provides
+    @IntoMap
+    @ClassKey(com.dortano.feature.browse.analytics.browse.BrowseAnalyticsEvent.class)
+    static TypedEventHandler<?> provideBrowseTracker(GetItemUseCase getCachedTileUseCase,
+            FetchServiceUseCase getLiveChannelTile, RailRepository railRepository, ActionSender applicationFrameworkTrackers,
+            IdentifierProvider analyticsInfoProvider, ContextDataProvider applicationAnalyticsGlobalValuesProvider,
+            FeatureFlags featureFlags, GetCurrentPersonaUseCase getCurrentPersonaUseCase,
+            GetPlaylistsUseCase getBrowseMenuUseCase, GetRailSnapshotFlow getKidsBrowseMenuItem,
+            GetTileUseCase2 getCachedPageUseCase, Retrofit retrofit, Database database, Clock clock,
+            CoroutineScope scope, BrowseApiHandler browseApiHandler, Cache<GetTileInput, List<Content>> tileMemoryCache,
+            IsAccountFlagUseCase isAccountFreeUseCase) {
+        PageFetchUseCase getCachedRailWithoutTiles = new PageFetchUseCaseImpl(railRepository);
+        ObserveTileUseCase getCachedTileDrareLia = observeTile(retrofit, database, clock, scope, browseApiHandler,
+                tileMemoryCache);
+        return new BrowseTracker(
+                tileClickHandler(getCachedTileUseCase, getLiveChannelTile, railRepository, applicationFrameworkTrackers,
+                        analyticsInfoProvider, applicationAnalyticsGlobalValuesProvider, featureFlags, getCachedPageUseCase,
+                        getCachedTileDrareLia),
+                new ViewAllClickAnalyticsHandlerImpl(getCachedRailWithoutTiles, applicationFrameworkTrackers,
+                        analyticsInfoProvider, applicationAnalyticsGlobalValuesProvider),
+                ctaClickHandler(getCachedTileUseCase, getLiveChannelTile, railRepository, applicationFrameworkTrackers,
+                        analyticsInfoProvider, applicationAnalyticsGlobalValuesProvider, featureFlags, getCachedPageUseCase,
+                        getCachedTileDrareLia),
+                new BrowseLandingPageAnalyticsHandlerImpl(getCachedPageUseCase, new LandingPageAnalyticsHandlerDelegateImpl(
+                        applicationAnalyticsGlobalValuesProvider, analyticsInfoProvider, applicationFrameworkTrackers)),
+                new ShowcaseCarouselLandingAnalyticsHandlerImpl(applicationFrameworkTrackers, analyticsInfoProvider,
+                        applicationAnalyticsGlobalValuesProvider),
+                new ShowcaseCarouselItemChangeAnalyticsHandlerImpl(applicationFrameworkTrackers, analyticsInfoProvider,
+                        new BrowseAnalyticsAssetAttributesProvider(featureFlags), applicationAnalyticsGlobalValuesProvider,
+                        getCachedTileUseCase, new RailFlowUseCaseImpl(railRepository), getCachedPageUseCase),
+                new BrowseMenuItemClickHandlerImpl(applicationAnalyticsGlobalValuesProvider, applicationFrameworkTrackers,
+                        analyticsInfoProvider, getBrowseMenuUseCase),
+                new BrowseOverlayAnalyticsHandlerImpl(applicationAnalyticsGlobalValuesProvider, applicationFrameworkTrackers,
+                        analyticsInfoProvider, getBrowseMenuUseCase),
+                new PullToRefreshAnalyticsHandlerImpl(applicationFrameworkTrackers, analyticsInfoProvider,
+                        applicationAnalyticsGlobalValuesProvider, getCachedRailWithoutTiles),
+                new MyStuffAnalyticsHandlerImpl(applicationFrameworkTrackers, analyticsInfoProvider,
+                        applicationAnalyticsGlobalValuesProvider),
+                new BrowseScreenLoadedAnalyticsHandlerImpl(applicationFrameworkTrackers,
+                        applicationAnalyticsGlobalValuesProvider, analyticsInfoProvider),
+                sectionNameProvider(getCurrentPersonaUseCase, getBrowseMenuUseCase, getKidsBrowseMenuItem,
+                        getCachedPageUseCase, railRepository),
+                new BrowseAnalyticsPageVersionProvider(isAccountFreeUseCase));
+    }
+
+    /** The tile-click handler the browse, group and collection trackers share: one handler per kind of tile. */
+    static TileClickAnalyticsHandlerImpl tileClickHandler(GetItemUseCase getCachedTileUseCase,
+            FetchServiceUseCase getLiveChannelTile, RailRepository railRepository, ActionSender applicationFrameworkTrackers,
+            IdentifierProvider analyticsInfoProvider, ContextDataProvider applicationAnalyticsGlobalValuesProvider,
+            FeatureFlags featureFlags, GetTileUseCase2 getCachedPageUseCase, ObserveTileUseCase getCachedTileDrareLia) {
         BrowseAnalyticsAssetAttributesProvider assetAttributes = new BrowseAnalyticsAssetAttributesProvider(featureFlags);
         BrowseAnalyticsTileTypeProvider tileTypes = new BrowseAnalyticsTileTypeProvider(featureFlags);
-        // The showcase carousel's click reads the tile's live details (its stats type) from the browse database.
-        DrareLiaDataSourceImpl drareLiaDataSource = new DrareLiaDataSourceImpl(
-                TileDrareLiaDaoProvider.provideTileDrareLiaDao(database), clock);
-        ObserveTileUseCase getCachedTileDrareLia = new DrareLiaUseCaseImpl(new DrareLiaRepositoryImpl(
-                new DrareLiaStoreModule().provideRefreshDrareLiaStore(browseApiHandler,
-                        new app.browse.DrareLiaRepository(DrareLiaApiFactory.INSTANCE.createApi(retrofit)),
-                        drareLiaDataSource, scope, tileMemoryCache, new DrareLiaDtoReporter(new DrareLiaReportManagerImpl())),
-                drareLiaDataSource));
-        GetTile getTile = new GetTileImpl(getCachedTileUseCase, getLiveChannelTile);
-        TileClickAnalyticsHandlerImpl tileClick = new TileClickAnalyticsHandlerImpl(getTile, getCachedRailWithoutTiles,
-                getCachedPageUseCase, featureFlags,
+        return new TileClickAnalyticsHandlerImpl(new GetTileImpl(getCachedTileUseCase, getLiveChannelTile),
+                new PageFetchUseCaseImpl(railRepository), getCachedPageUseCase, featureFlags,
                 new DefaultTileClickAnalyticsHandlerImpl(applicationFrameworkTrackers, analyticsInfoProvider, featureFlags,
                         assetAttributes, applicationAnalyticsGlobalValuesProvider, tileTypes),
                 new PlaylistTileClickAnalyticsHandlerImpl(applicationFrameworkTrackers, analyticsInfoProvider,
@@ -214,14 +332,33 @@ public final class BrowsePageModule {
                         assetAttributes, applicationAnalyticsGlobalValuesProvider, tileTypes, featureFlags),
                 new VelleTixLiveTileClickAnalyticsHandlerImpl(applicationFrameworkTrackers, analyticsInfoProvider,
                         assetAttributes, applicationAnalyticsGlobalValuesProvider, tileTypes, featureFlags));
-        return new CollectionDetailTracker(tileClick,
-                new GenreViewAllClickAnalyticsHandlerImpl(new RailFlowUseCaseImpl(railRepository), applicationFrameworkTrackers,
-                        analyticsInfoProvider, applicationAnalyticsGlobalValuesProvider),
-                new CollectionLandingPageAnalyticsHandlerImpl(getCachedRailWithoutTiles, applicationAnalyticsGlobalValuesProvider,
-                        analyticsInfoProvider, applicationFrameworkTrackers),
-                new PullToRefreshAnalyticsHandlerImpl(applicationFrameworkTrackers, analyticsInfoProvider,
-                        applicationAnalyticsGlobalValuesProvider, getCachedRailWithoutTiles),
-                sectionNameProvider(getCurrentPersonaUseCase, getBrowseMenuUseCase, getKidsBrowseMenuItem,
-                        getCachedPageUseCase, railRepository));
+    }
+
+    /** The CTA-click handler the browse and group trackers share: showcase rails and the leading carousel. */
+    static CtaClickAnalyticsHandlerImpl ctaClickHandler(GetItemUseCase getCachedTileUseCase,
+            FetchServiceUseCase getLiveChannelTile, RailRepository railRepository, ActionSender applicationFrameworkTrackers,
+            IdentifierProvider analyticsInfoProvider, ContextDataProvider applicationAnalyticsGlobalValuesProvider,
+            FeatureFlags featureFlags, GetTileUseCase2 getCachedPageUseCase, ObserveTileUseCase getCachedTileDrareLia) {
+        BrowseAnalyticsAssetAttributesProvider assetAttributes = new BrowseAnalyticsAssetAttributesProvider(featureFlags);
+        BrowseAnalyticsTileTypeProvider tileTypes = new BrowseAnalyticsTileTypeProvider(featureFlags);
+        return new CtaClickAnalyticsHandlerImpl(getCachedPageUseCase, new RailFlowUseCaseImpl(railRepository),
+                new GetTileImpl(getCachedTileUseCase, getLiveChannelTile),
+                new ShowcaseCtaClickAnalyticsHandlerImpl(applicationFrameworkTrackers, analyticsInfoProvider, assetAttributes,
+                        applicationAnalyticsGlobalValuesProvider, tileTypes, featureFlags),
+                new ShowcaseCarouselCtaClickAnalyticsHandlerImpl(applicationFrameworkTrackers, analyticsInfoProvider,
+                        assetAttributes, applicationAnalyticsGlobalValuesProvider, tileTypes, getCachedTileDrareLia, featureFlags),
+                featureFlags);
+    }
+
+    /** A tile's live details as the browse database holds them (the showcase carousel's stats type). */
+    static ObserveTileUseCase observeTile(Retrofit retrofit, Database database, Clock clock, CoroutineScope scope,
+            BrowseApiHandler browseApiHandler, Cache<GetTileInput, List<Content>> tileMemoryCache) {
+        DrareLiaDataSourceImpl drareLiaDataSource = new DrareLiaDataSourceImpl(
+                TileDrareLiaDaoProvider.provideTileDrareLiaDao(database), clock);
+        return new DrareLiaUseCaseImpl(new DrareLiaRepositoryImpl(
+                new DrareLiaStoreModule().provideRefreshDrareLiaStore(browseApiHandler,
+                        new app.browse.DrareLiaRepository(DrareLiaApiFactory.INSTANCE.createApi(retrofit)),
+                        drareLiaDataSource, scope, tileMemoryCache, new DrareLiaDtoReporter(new DrareLiaReportManagerImpl())),
+                drareLiaDataSource));
     }
 }

@@ -5,7 +5,7 @@ import com.dortano.feature.browse.analytics.BrowseAnalyticsPageVersionProvider
 import com.dortano.feature.browse.analytics.BrowseAnalyticsSectionNameProvider
 import com.dortano.feature.browse.analytics.BrowseContainer
 import com.dortano.feature.browse.analytics.handlers.ctaclick.CtaClickAnalyticsHandler
-import com.dortano.feature.browse.analytics.handlers.landingpage.LandingPageAnalyticsHandler
+import com.dortano.feature.browse.analytics.handlers.landingpage.BrowseLandingPageAnalyticsHandler
 import com.dortano.feature.browse.analytics.handlers.menuitem.MenuItemAnalyticsHandler
 import com.dortano.feature.browse.analytics.handlers.menuitem.MenuItemClickHandler
 import com.dortano.feature.browse.analytics.handlers.mystuff.MyStuffAnalyticsHandler
@@ -25,7 +25,7 @@ internal class BrowseTracker(
     private val tileClickAnalyticsHandler: TileClickRequestHandler,
     private val viewAllClickAnalyticsHandler: TileClickEventSender,
     private val ctaClickAnalyticsHandler: CtaClickAnalyticsHandler,
-    private val browseLandingPageAnalyticsHandler: LandingPageAnalyticsHandler,
+    private val browseLandingPageAnalyticsHandler: BrowseLandingPageAnalyticsHandler,
     private val showcaseCarouselLandingAnalyticsHandler: ShowcaseCarouselItemChangeAnalyticsHandler,
     private val showcaseCarouselItemChangeAnalyticsHandler: ShowcaseCarouselAnalyticsHandler,
     private val browseMenuItemClickHandler: MenuItemClickHandler,
@@ -41,7 +41,7 @@ internal class BrowseTracker(
         // Read once per event, before dispatch, so every branch that reports a page version uses
         // the same value. It is fetched even for branches that never use it, such as menu,
         // overlay, My Stuff and tab events.
-        val pageVersion = browseAnalyticsPageVersionProvider.getPageVersion()
+        val pageVersion = browseAnalyticsPageVersionProvider()
         // Used as an expression, this `when` must cover every event type, so adding a new subtype
         // of BrowseAnalyticsEvent will not compile until a branch is added here.
         return when (event) {
@@ -49,26 +49,26 @@ internal class BrowseTracker(
                 // The section name is looked up by page and rail, so it reflects the rail the CTA
                 // sits in. A null lookup becomes an empty string, so the handler never receives
                 // null.
-                ctaClickAnalyticsHandler.handle(
-                    tileId = event.tileId,
+                ctaClickAnalyticsHandler(
+                    tileId = event.tileId.value,
                     railId = event.railId,
-                    pageId = event.pageId,
-                    serviceKey = event.serviceKey,
-                    railPosition = event.railPosition,
+                    pageId = event.pageId?.value,
+                    serviceKey = event.serviceKey.orEmpty(),
+                    collectionPosition = event.railPosition,
                     tilePosition = event.tilePosition,
                     drareLiaPosition = event.drareLiaPosition,
-                    tileIds = event.typesUsed,
+                    typesUsed = event.typesUsed.orEmpty(),
                     sectionName = browseAnalyticsSectionNameProvider.getSectionName(
                         pageId = event.pageId,
                         railId = event.railId
                     ).orEmpty(),
                     pageVersion = pageVersion,
                     ctaType = event.ctaType,
-                    styleMap = event.styleMap
+                    styleMap = event.styleMap.orEmpty()
                 )
             }
 
-            is MenuItemClickEvent -> browseMenuItemClickHandler.onMenuItemClick(event.itemId)
+            is MenuItemClickEvent -> browseMenuItemClickHandler(event.itemId)
 
             is OverlayMenuItemClickEvent -> {
                 // Overlay clicks and overlay page loads share one handler, keyed by item id and
@@ -85,7 +85,7 @@ internal class BrowseTracker(
                 // The carousel landing is page-level, so the section name is resolved from the
                 // page id alone, with no rail.
                 showcaseCarouselLandingAnalyticsHandler.invoke(
-                    pageId = event.pageId,
+                    pageId = event.pageId?.value.orEmpty(),
                     sectionName = browseAnalyticsSectionNameProvider.getSectionName(event.pageId)
                         .orEmpty(),
                     pageVersion = pageVersion
@@ -95,9 +95,9 @@ internal class BrowseTracker(
             is BrowseAnalyticsEvent.ShowcaseCarouselItemChange -> {
                 // The event's tilePosition is passed as the handler's tileIndex.
                 showcaseCarouselItemChangeAnalyticsHandler.invoke(
-                    tileId = event.tileId,
+                    tileId = event.tileId.value,
                     railId = event.railId,
-                    pageId = event.pageId,
+                    pageId = event.pageId?.value.orEmpty(),
                     tilePosition = event.tilePosition,
                     sectionName = browseAnalyticsSectionNameProvider.getSectionName(
                         pageId = event.pageId,
@@ -110,9 +110,9 @@ internal class BrowseTracker(
             is BrowseAnalyticsEvent.LandingPage -> {
                 // Here the section name lookup fills pageTitle, not sectionName. An unknown page
                 // gives an empty title.
-                browseLandingPageAnalyticsHandler.handleLandingPage(
-                    pageId = event.pageId,
-                    pageTitle = browseAnalyticsSectionNameProvider.getSectionName(event.pageId)
+                browseLandingPageAnalyticsHandler(
+                    pageId = event.pageId.value,
+                    sectionName = browseAnalyticsSectionNameProvider.getSectionName(event.pageId)
                         .orEmpty(),
                     pageVersion = pageVersion
                 )
@@ -121,32 +121,32 @@ internal class BrowseTracker(
             is BrowseAnalyticsEvent.TileClick -> {
                 // The container is always BrowseContainer.Browse for clicks routed through this
                 // tracker, whatever screen the event's page id names.
-                tileClickAnalyticsHandler.handleTileClick(
-                    tileId = event.tileId,
+                tileClickAnalyticsHandler(
+                    tileId = event.tileId.value,
                     railId = event.railId,
-                    pageId = event.pageId,
+                    pageId = event.pageId?.value,
                     serviceKey = event.serviceKey,
-                    railPosition = event.railPosition,
+                    collectionPosition = event.railPosition,
                     tilePosition = event.tilePosition,
                     drareLiaPosition = event.drareLiaPosition,
-                    container = BrowseContainer.Browse,
+                    sourceScreen = BrowseContainer.Browse,
                     sectionName = browseAnalyticsSectionNameProvider.getSectionName(
                         pageId = event.pageId,
                         railId = event.railId
                     ).orEmpty(),
                     pageVersion = pageVersion,
-                    tileIds = event.typesUsed,
-                    sectionAlias = event.sectionAlias
+                    typesUsed = event.typesUsed.orEmpty(),
+                    styleMap = event.styleMap
                 )
             }
 
             is BrowseAnalyticsEvent.ViewAllClick -> {
                 // View All is sent through the tile-click sender without a tile id. Only rail and
                 // page identity, positions, section name and version are reported.
-                viewAllClickAnalyticsHandler.sendTileClick(
+                viewAllClickAnalyticsHandler.invoke(
                     railId = event.railId,
-                    pageId = event.pageId,
-                    railPosition = event.railPosition,
+                    pageId = event.pageId.value,
+                    collectionPosition = event.railPosition,
                     tilePosition = event.tilePosition,
                     sectionName = browseAnalyticsSectionNameProvider.getSectionName(
                         pageId = event.pageId,
@@ -159,8 +159,8 @@ internal class BrowseTracker(
             is BrowseAnalyticsEvent.PullToRefresh -> {
                 // Every pull-to-refresh from browse is reported as RefreshType.PageRefresh. The
                 // section name comes from the page alone.
-                pullToRefreshAnalyticsHandler.track(
-                    type = RefreshType.PageRefresh,
+                pullToRefreshAnalyticsHandler.invoke(
+                    refreshType = RefreshType.PageRefresh,
                     sectionName = browseAnalyticsSectionNameProvider.getSectionName(event.pageId)
                         .orEmpty(),
                     pageVersion = pageVersion
@@ -169,7 +169,7 @@ internal class BrowseTracker(
 
             is BrowseAnalyticsEvent.MyStuffBackToBrowseClick -> {
                 // Takes no arguments, so nothing from the event is forwarded.
-                myStuffAnalyticsHandler()
+                myStuffAnalyticsHandler.invoke()
             }
 
             is BrowseAnalyticsEvent.NavigationTabClick -> {

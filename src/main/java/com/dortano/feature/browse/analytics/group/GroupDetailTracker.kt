@@ -2,14 +2,14 @@ package com.dortano.feature.browse.analytics.group
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.analytics.api.TypedEventHandler
-import com.dortano.feature.browse.analytics.AssetType
+import com.dortano.feature.browse.analytics.BrowseContainer
 import com.dortano.feature.browse.analytics.BrowseAnalyticsSectionNameProvider
 import com.dortano.feature.browse.analytics.handlers.ctaclick.CtaClickAnalyticsHandler
 import com.dortano.feature.browse.analytics.handlers.landingpage.GroupLandingPageAnalyticsHandler
 import com.dortano.feature.browse.analytics.handlers.pulltorefresh.PullToRefreshAnalyticsHandler
 import com.dortano.feature.browse.analytics.handlers.pulltorefresh.RefreshType
+import com.dortano.feature.browse.analytics.handlers.showcasecarousel.ShowcaseCarouselAnalyticsHandler
 import com.dortano.feature.browse.analytics.handlers.showcasecarousel.ShowcaseCarouselItemChangeAnalyticsHandler
-import com.dortano.feature.browse.analytics.handlers.showcasecarousel.ShowcaseCarouselLandingAnalyticsHandler
 import com.dortano.feature.browse.analytics.handlers.tileclick.RailTileNavigationHandler
 import com.dortano.feature.browse.analytics.handlers.tileclick.TileClickEventSender
 import com.dortano.feature.browse.analytics.handlers.tileclick.TileClickRequestHandler
@@ -20,9 +20,9 @@ internal class GroupDetailTracker(
     private val viewAllClickAnalyticsHandler: TileClickEventSender,
     private val genreViewAllClickAnalyticsHandler: RailTileNavigationHandler,
     private val groupLandingPageAnalyticsHandler: GroupLandingPageAnalyticsHandler,
-    private val showcaseCarouselLandingAnalyticsHandler: ShowcaseCarouselLandingAnalyticsHandler,
+    private val showcaseCarouselLandingAnalyticsHandler: ShowcaseCarouselItemChangeAnalyticsHandler,
     private val ctaClickAnalyticsHandler: CtaClickAnalyticsHandler,
-    private val showcaseCarouselItemChangeAnalyticsHandler: ShowcaseCarouselItemChangeAnalyticsHandler,
+    private val showcaseCarouselItemChangeAnalyticsHandler: ShowcaseCarouselAnalyticsHandler,
     private val pullToRefreshAnalyticsHandler: PullToRefreshAnalyticsHandler,
     private val browseAnalyticsSectionNameProvider: BrowseAnalyticsSectionNameProvider
 ) : TypedEventHandler<BrowseAnalyticsEvent> {
@@ -41,17 +41,17 @@ internal class GroupDetailTracker(
                 // Every tile click in this tracker is tagged with the Group asset type, whatever
                 // kind of tile was pressed. A section that cannot be found is sent as an empty
                 // string rather than null.
-                tileClickAnalyticsHandler.handleTileClick(
-                    event.tileId,
+                tileClickAnalyticsHandler(
+                    event.tileId.value,
                     event.railId,
-                    event.pageId,
+                    event.pageId.value,
                     event.serviceKey,
                     event.tilePosition,
                     event.railPosition,
                     event.drareLiaPosition,
-                    AssetType.Group,
+                    BrowseContainer.Group,
                     sectionName.orEmpty(),
-                    typesUsed = event.typesUsed,
+                    typesUsed = event.typesUsed.orEmpty(),
                     styleMap = event.styleMap
                 )
             }
@@ -59,9 +59,9 @@ internal class GroupDetailTracker(
             is BrowseAnalyticsEvent.ViewAllClick -> {
                 val sectionName =
                     browseAnalyticsSectionNameProvider.getSectionName(event.parentPageId ?: event.pageId, event.railId)
-                viewAllClickAnalyticsHandler.sendTileClick(
+                viewAllClickAnalyticsHandler.invoke(
                     event.railId,
-                    event.pageId,
+                    event.pageId.value,
                     event.tilePosition,
                     event.railPosition,
                     sectionName.orEmpty()
@@ -72,7 +72,7 @@ internal class GroupDetailTracker(
                 // fallback to the page's own ID. It also passes no rail ID, so the section comes
                 // from the page level alone.
                 val sectionName = browseAnalyticsSectionNameProvider.getSectionName(event.parentPageId)
-                groupLandingPageAnalyticsHandler.handleLandingPage(event.pageId, pageGroup = sectionName.orEmpty())
+                groupLandingPageAnalyticsHandler(event.pageId.value, sectionName = sectionName.orEmpty())
             }
             is BrowseAnalyticsEvent.GenreViewAllClick -> {
                 val sectionName =
@@ -81,10 +81,10 @@ internal class GroupDetailTracker(
                 // as the rail title and the current page ID as the current page group. The section
                 // resolved from the origin rail becomes the destination page group.
                 genreViewAllClickAnalyticsHandler.handleRailNavigation(
-                    railId = event.originRailId,
-                    railTitle = event.pageId,
-                    currentPageGroup = event.currentPageId,
-                    destinationPageGroup = sectionName.orEmpty()
+                    originRailId = event.originRailId,
+                    originPageId = event.pageId?.value.orEmpty(),
+                    currentPageId = event.currentPageId?.value.orEmpty(),
+                    sectionName = sectionName.orEmpty()
                 )
             }
 
@@ -92,18 +92,18 @@ internal class GroupDetailTracker(
                 // Carousel landings are looked up at page level without a rail ID, like page
                 // landings. Unlike page landings, they fall back to the page's own ID.
                 val sectionName = browseAnalyticsSectionNameProvider.getSectionName(event.parentPageId ?: event.pageId)
-                showcaseCarouselLandingAnalyticsHandler(event.pageId, pageGroup = sectionName.orEmpty())
+                showcaseCarouselLandingAnalyticsHandler(event.pageId?.value.orEmpty(), sectionName = sectionName.orEmpty())
             }
 
             is BrowseAnalyticsEvent.ShowcaseCarouselItemChange -> {
                 val sectionName =
                     browseAnalyticsSectionNameProvider.getSectionName(event.parentPageId ?: event.pageId, event.railId)
                 showcaseCarouselItemChangeAnalyticsHandler(
-                    event.tileId,
+                    event.tileId.value,
                     event.railId,
-                    event.pageId,
+                    event.pageId?.value.orEmpty(),
                     event.tilePosition,
-                    pageGroup = sectionName.orEmpty()
+                    sectionName = sectionName.orEmpty()
                 )
             }
             is BrowseAnalyticsEvent.CtaClick -> {
@@ -112,18 +112,18 @@ internal class GroupDetailTracker(
                 // The service key is sent as the tile name, the same value the tile-click branch
                 // passes positionally. The two branches therefore report matching tile
                 // identifiers.
-                ctaClickAnalyticsHandler.handle(
-                    tileId = event.tileId,
+                ctaClickAnalyticsHandler(
+                    tileId = event.tileId.value,
                     railId = event.railId,
-                    pageId = event.pageId,
-                    tileName = event.serviceKey,
+                    pageId = event.pageId?.value,
+                    serviceKey = event.serviceKey.orEmpty(),
                     tilePosition = event.tilePosition,
-                    railPosition = event.railPosition,
+                    collectionPosition = event.railPosition,
                     drareLiaPosition = event.drareLiaPosition,
                     ctaType = event.ctaType,
                     sectionName = sectionName.orEmpty(),
-                    typesUsed = event.typesUsed,
-                    styleMap = event.styleMap
+                    typesUsed = event.typesUsed.orEmpty(),
+                    styleMap = event.styleMap.orEmpty()
                 )
             }
             is BrowseAnalyticsEvent.PullToRefresh -> {
@@ -131,9 +131,9 @@ internal class GroupDetailTracker(
                 // title varies between events.
                 val sectionName =
                     browseAnalyticsSectionNameProvider.getSectionName(event.parentPageId ?: event.pageId)
-                pullToRefreshAnalyticsHandler.track(
-                    type = RefreshType.PageRefresh,
-                    sectionTitle = sectionName.orEmpty()
+                pullToRefreshAnalyticsHandler.invoke(
+                    refreshType = RefreshType.PageRefresh,
+                    sectionName = sectionName.orEmpty()
                 )
             }
         }

@@ -8,8 +8,9 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.browse.BrowseException
 import com.dortano.feature.browse.analytics.BrowseTileAction
 import com.dortano.feature.browse.analytics.GetTile
-import com.dortano.feature.browse.usecase.GetCachedPageUseCase
-import com.dortano.feature.browse.usecase.GetCachedRailUseCase
+import catalog.Page
+import com.dortano.feature.browse.usecase.GetTileUseCase2 as GetCachedPageUseCase
+import com.dortano.feature.browse.usecase.RefreshTile
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import logging.Log2
@@ -19,7 +20,7 @@ import common.result.Result
 @Instrumented
 class CtaClickAnalyticsHandlerImpl(
     private val getCachedPageUseCase: GetCachedPageUseCase,
-    private val getCachedRailUseCase: GetCachedRailUseCase,
+    private val getCachedRailUseCase: RefreshTile,
     private val getTile: GetTile,
     private val showcaseCtaClickAnalyticsHandler: ShowcaseCtaClickAnalyticsHandler,
     private val showcaseCarouselCtaClickAnalyticsHandler: ShowcaseCarouselCtaClickAnalyticsHandler,
@@ -52,9 +53,9 @@ class CtaClickAnalyticsHandlerImpl(
          */
         val railResult = getCachedRailUseCase
             .execute(
-                GetCachedRailUseCase.Params(
+                RefreshTile.Params(
                     railId,
-                    pageId
+                    pageId?.let(Page::Id)
                 )
             ) ?: return null
         val rail = when (railResult) {
@@ -71,14 +72,14 @@ class CtaClickAnalyticsHandlerImpl(
          * Tile lookup runs only after the rail has resolved, so a rail miss never triggers a tile
          * fetch.
          */
-        val tile = getTile.fetch(tileId, serviceKey) ?: return null
+        val tile = getTile(tileId, serviceKey) ?: return null
 
         /**
          * Page failures are logged only as warnings and degrade to a null page rather than
          * aborting.
          */
         val page = pageId?.let {
-            when (val pageResult = getCachedPageUseCase.execute(GetCachedPageUseCase.Params(it))) {
+            when (val pageResult = getCachedPageUseCase.execute(GetCachedPageUseCase.Params(ContentItem.Id(it)))) {
                 null -> null
                 is Result.Success -> pageResult.value
                 is Result.Failure -> {
@@ -102,14 +103,14 @@ class CtaClickAnalyticsHandlerImpl(
      * any other position is ignored.
      */
     private fun isHighlightRailAtStart(rail: RailDefinition, collectionPosition: Int) =
-        rail.metadata.renderHint?.template == RenderHint.Template.Highlight && collectionPosition == 0
+        rail.metadata.renderHint?.template == RenderHint.Template2.Highlight && collectionPosition == 0
 
     /**
      * Showcase routing requires both the feature flag and a Showcase template; with the flag off,
      * a Showcase rail falls through to the Highlight check and is dropped.
      */
     private fun isShowcaseRail(rail: RailDefinition) =
-        featureFlags.isEnabled(FeatureFlag.ShowcaseRail) && rail.metadata.renderHint?.template == RenderHint.Template.Showcase
+        featureFlags.isEnabled(FeatureFlag.ShowcaseRail) && rail.metadata.renderHint?.template == RenderHint.Template2.Showcase
 
     override suspend fun invoke(
         tileId: String,

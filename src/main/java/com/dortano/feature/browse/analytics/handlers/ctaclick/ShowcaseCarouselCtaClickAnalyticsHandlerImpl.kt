@@ -17,8 +17,8 @@ import com.dortano.feature.browse.analytics.BrowseAnalyticsAssetAttributesProvid
 import com.dortano.feature.browse.analytics.BrowseAnalyticsTileTypeProvider
 import com.dortano.feature.browse.analytics.BrowseTileAction
 import com.dortano.feature.browse.analytics.channelName
-import com.dortano.feature.browse.analytics.isSampleContent
-import com.dortano.feature.browse.analytics.positionKey
+import com.dortano.feature.browse.analytics.sampleContent
+import com.dortano.feature.browse.analytics.railTilePosition
 import com.dortano.feature.browse.analytics.sectionAnalyticsKey
 import com.dortano.feature.browse.usecase.ObserveTileUseCase
 import kotlinx.coroutines.flow.first
@@ -45,9 +45,9 @@ class ShowcaseCarouselCtaClickAnalyticsHandlerImpl(
         }
         BrowseTileAction.Resume -> "showcaseCarouselRailResume"
         BrowseTileAction.Premium -> "showcaseCarouselRailWatchPremium"
-        BrowseTileAction.More -> "showcaseCarouselRailMore"
-        BrowseTileAction.Browse -> "showcaseCarouselRailCollection"
-        BrowseTileAction.Explore -> "showcaseCarouselRailHub"
+        BrowseTileAction.MoreInfo -> "showcaseCarouselRailMore"
+        BrowseTileAction.ExploreCollection -> "showcaseCarouselRailCollection"
+        BrowseTileAction.ExploreHub -> "showcaseCarouselRailHub"
         BrowseTileAction.AddToMyStuff -> "add-to-my-stuff"
         BrowseTileAction.RemoveFromMyStuff -> "remove-from-my-stuff"
     }
@@ -63,9 +63,9 @@ class ShowcaseCarouselCtaClickAnalyticsHandlerImpl(
         }
         BrowseTileAction.Resume -> "resume"
         BrowseTileAction.Premium -> "watch-with-premium"
-        BrowseTileAction.More -> "showcase-carousel-rail-more-info"
-        BrowseTileAction.Browse -> "showcase-carousel-rail-explore-collection"
-        BrowseTileAction.Explore -> "showcase-carousel-rail-explore-hub"
+        BrowseTileAction.MoreInfo -> "showcase-carousel-rail-more-info"
+        BrowseTileAction.ExploreCollection -> "showcase-carousel-rail-explore-collection"
+        BrowseTileAction.ExploreHub -> "showcase-carousel-rail-explore-hub"
         BrowseTileAction.AddToMyStuff -> "add-to-my-stuff"
         BrowseTileAction.RemoveFromMyStuff -> "remove-from-my-stuff"
     }
@@ -79,19 +79,19 @@ class ShowcaseCarouselCtaClickAnalyticsHandlerImpl(
         "showcase-carousel-rail|home||${ctaDetailsSlug(ctaType, isSampleContent)}|click"
 
     private fun buildTileAnalyticsId(tile: Content, tilePosition: Int, collectionPosition: Int): String {
-        val positionKey = positionKey(collectionPosition, tilePosition)
+        val positionKey = railTilePosition(collectionPosition, tilePosition)
         val channel = tile.channelName()?.sanitizeKeyOrOriginal()?.spacesToDashes()
         val trackingType = browseAnalyticsTileTypeProvider.getTrackingContentType(tile)
         // A null channel is interpolated as the literal text "null", so the segment count stays
         // fixed at five colon-separated parts.
-        return "$positionKey:showcase-carousel-rail:$channel:${tile.trackingMetadata.name}:$trackingType"
+        return "$positionKey:showcase-carousel-rail:$channel:${tile.trackingMetadata.unboundId}:$trackingType"
     }
 
     // Uses the live stats type when available, otherwise the rail name.
     private suspend fun getTileClickedAttribute(tile: Content, drareLiaPosition: Int?): String {
         // Only the first emission of the cached live-details flow is read, so the attribute
         // reflects the details cached at click time, not later updates.
-        val drareLia = getCachedTileDrareLia(tile.slug).first()
+        val drareLia = getCachedTileDrareLia.observeTile(tile.id.value).first()
         // A null position, a null or missing details list, or an index past its end all fall back
         // to the rail name below.
         val statsType = drareLiaPosition?.let { drareLia?.items?.getOrNull(it)?.statsType }
@@ -118,7 +118,7 @@ class ShowcaseCarouselCtaClickAnalyticsHandlerImpl(
     override suspend fun handle(
         tile: Content,
         rail: RailDefinition,
-        page: ContentItem,
+        page: ContentItem?,
         tilePosition: Int,
         collectionPosition: Int,
         drareLiaPosition: Int?,
@@ -129,7 +129,7 @@ class ShowcaseCarouselCtaClickAnalyticsHandlerImpl(
         styleMap: String,
     ) {
         // The sample flag is computed once so the action name and link details always agree on it.
-        val isSampleContent = tile.isSampleContent()
+        val isSampleContent = tile.sampleContent
         val actionName = ctaLabel(ctaType, isSampleContent)
         val linkDetails = linkDetails(ctaType, isSampleContent)
         val sendPlayOrigin = shouldSendPlayOrigin(ctaType)

@@ -16,11 +16,11 @@ import com.dortano.feature.browse.analytics.BrowseAnalyticsTileTypeProvider
 import com.dortano.feature.browse.analytics.BrowseTileAction
 import com.dortano.feature.browse.analytics.channelName
 import com.dortano.feature.browse.analytics.heroRailState
-import com.dortano.feature.browse.analytics.isSampleContent
-import com.dortano.feature.browse.analytics.positionKey
+import com.dortano.feature.browse.analytics.sampleContent
+import com.dortano.feature.browse.analytics.railTilePosition
 import com.dortano.feature.browse.analytics.railSponsor
 import com.dortano.feature.browse.analytics.sectionAnalyticsKey
-import com.dortano.feature.browse.analytics.tuneInBadge
+import com.dortano.feature.browse.analytics.tuneInBadging
 import features.Feature
 import app.features.FeatureFlags
 import analytics2.ActionSender
@@ -36,12 +36,12 @@ internal class ShowcaseCtaClickAnalyticsHandlerImpl(
     private val applicationAnalyticsGlobalValuesProvider: ContextDataProvider,
     private val browseAnalyticsTileTypeProvider: BrowseAnalyticsTileTypeProvider,
     private val featureFlags: FeatureFlags,
-) : ShowcaseCarouselCtaClickAnalyticsHandler {
+) : ShowcaseCtaClickAnalyticsHandler {
 
-    override suspend operator fun handle(
+    override suspend fun handle(
         tile: Content,
         rail: RailDefinition,
-        page: ContentItem,
+        page: ContentItem?,
         tilePosition: Int,
         collectionPosition: Int,
         ctaType: BrowseTileAction,
@@ -50,8 +50,8 @@ internal class ShowcaseCtaClickAnalyticsHandlerImpl(
         typesUsed: List<String>,
         styleMap: String,
     ) {
-        val trackingName = ctaTrackingName(ctaType = ctaType, isSampleContent = tile.isSampleContent)
-        val linkDetails = buildLinkDetails(ctaType = ctaType, isSampleContent = tile.isSampleContent)
+        val trackingName = ctaTrackingName(ctaType = ctaType, isSampleContent = tile.sampleContent)
+        val linkDetails = buildLinkDetails(ctaType = ctaType, isSampleContent = tile.sampleContent)
         val tileKey = buildTileKey(
             tile = tile,
             tilePosition = tilePosition,
@@ -64,46 +64,46 @@ internal class ShowcaseCtaClickAnalyticsHandlerImpl(
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
             addData(browseAnalyticsAssetAttributesProvider.getAssetAttributes(tile = tile, rail = rail))
             put(
-                key = AnalyticsField.PageName,
+                field = AnalyticsField.PageName,
                 value = sectionAnalyticsKey(
-                    accountType = analyticsInfoProvider.getIdentifier(),
+                    analyticsAppName = analyticsInfoProvider.getIdentifier(),
                     sectionName = sectionName,
                 ),
             )
             // The section name fills both SiteSection and SubSection0.
-            put(key = AnalyticsField.SiteSection, value = sectionName)
-            put(key = AnalyticsField.SubSection0, value = sectionName)
-            put(key = AnalyticsField.PageType, value = "home")
-            put(key = AnalyticsField.LinkDetails, value = linkDetails)
-            put(key = AnalyticsField.TileClicked, value = tileKey)
-            put(key = AnalyticsField.TileClickedAttribute, value = "showcase")
-            put(key = AnalyticsField.Rail, value = "showcase")
+            put(field = AnalyticsField.SiteSection, value = sectionName)
+            put(field = AnalyticsField.SubSection0, value = sectionName)
+            put(field = AnalyticsField.PageType, value = "home")
+            put(field = AnalyticsField.LinkDetails, value = linkDetails)
+            put(field = AnalyticsField.TileClicked, value = tileKey)
+            put(field = AnalyticsField.TileClickedAttribute, value = "showcase")
+            put(field = AnalyticsField.Rail, value = "showcase")
             put(
-                key = AnalyticsField.PlayOrigin,
+                field = AnalyticsField.PlayOrigin,
                 value = "home:showcase",
             )
             // Layout, badging and sponsor fields are added only when their helpers return
             // non-null, so absent data leaves the key unset rather than empty.
-            heroRailState(page)?.let { put(key = AnalyticsField.LayoutFeature, value = it) }
-            tuneInBadge(tile)?.let { put(key = AnalyticsField.Badging, value = it) }
-            railSponsor(rail)?.let { put(key = AnalyticsField.VideoSponsor, value = it) }
+            heroRailState(page)?.let { put(field = AnalyticsField.LayoutFeature, value = it) }
+            tile.tuneInBadging?.let { put(field = AnalyticsField.Badging, value = it) }
+            rail.railSponsor()?.let { put(field = AnalyticsField.VideoSponsor, value = it) }
             // A null page version omits the field.
             if (pageVersion != null) {
-                put(key = AnalyticsField.PageVersion, value = pageVersion)
+                put(field = AnalyticsField.PageVersion, value = pageVersion)
             }
             // Image types are reported only while ImageSelectionReporting is enabled.
             if (featureFlags.isEnabled(Feature.ImageSelectionReporting)) {
                 put(
-                    key = AnalyticsField.ImageType,
-                    value = formatImageTypes(types = typesUsed, styles = styleMap),
+                    field = AnalyticsField.ImageType,
+                    value = formatImageTypes(typesUsed = typesUsed, styleMap = styleMap),
                 )
             }
         }
 
         // Sent once per click after all context data is built.
         applicationFrameworkTrackers.sendAction(
-            actionName = trackingName,
-            contextData = contextData,
+            action = trackingName,
+            data = contextData,
         )
     }
 
@@ -170,7 +170,7 @@ internal class ShowcaseCtaClickAnalyticsHandlerImpl(
         tilePosition: Int,
         collectionPosition: Int,
     ): String {
-        val pos = positionKey(collectionPosition, tilePosition)
+        val pos = railTilePosition(collectionPosition, tilePosition)
         // The channel name is sanitized before spaces become dashes; null becomes an empty
         // segment.
         val channelSlug = tile.channelName()
@@ -178,7 +178,7 @@ internal class ShowcaseCtaClickAnalyticsHandlerImpl(
             ?.spacesToDashes()
             .orEmpty()
         val contentType = browseAnalyticsTileTypeProvider.getTrackingContentType(tile)
-        val title = tile.metadata.title.orEmpty()
+        val title = tile.title.orEmpty()
         return "$pos:showcase:$channelSlug:$title:$contentType"
     }
 }

@@ -6,25 +6,25 @@ import app.catalog.model.RailDefinition
 import app.catalog.model.RenderHint
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.analytics.api.AnalyticsField
-import com.dortano.analytics.api.AnalyticsInfoProvider
-import com.dortano.analytics.api.ApplicationAnalyticsGlobalValuesProvider
+import com.dortano.analytics.api.ContextDataProvider
+import com.dortano.analytics.api.IdentifierProvider
 import com.dortano.analytics.api.buildContextData
 import com.dortano.analytics.api.sanitizeKeyOrOriginal
 import com.dortano.analytics.api.spacesToDashes
 import com.dortano.feature.browse.BrowseException
-import com.dortano.feature.browse.analytics.positionPart
+import com.dortano.feature.browse.analytics.toPositionKey
 import com.dortano.feature.browse.usecase.PageFetchUseCase
 import logging.Log2
 import app.report.ErrorReport
 import common.result.Result
-import tracking.ApplicationFrameworkTrackers
+import analytics2.ActionSender
 
 @Instrumented
 internal class ViewAllClickAnalyticsHandlerImpl(
     private val getCachedRailWithoutTiles: PageFetchUseCase,
-    private val applicationFrameworkTrackers: ApplicationFrameworkTrackers,
-    private val analyticsInfoProvider: AnalyticsInfoProvider,
-    private val applicationAnalyticsGlobalValuesProvider: ApplicationAnalyticsGlobalValuesProvider,
+    private val applicationFrameworkTrackers: ActionSender,
+    private val analyticsInfoProvider: IdentifierProvider,
+    private val applicationAnalyticsGlobalValuesProvider: ContextDataProvider,
 ) : TileClickEventSender {
     /**
      * Sends a single tracking action for a rail's view-all click; collectionPosition is accepted
@@ -49,10 +49,10 @@ internal class ViewAllClickAnalyticsHandlerImpl(
             is Result.Success -> railResult.value
             is Result.Failure -> {
                 Log2.error(
-                    report = ErrorReport(),
-                    throwable = BrowseException(cause = railResult.error),
+                    ErrorReport(),
+                    BrowseException(cause = railResult.error),
                     "Browse",
-                    message = ::cachedRailErrorMessage,
+                    ::cachedRailErrorMessage,
                 )
                 return
             }
@@ -93,7 +93,7 @@ internal class ViewAllClickAnalyticsHandlerImpl(
             listOf(
                 linkDetailsVideo2SitId,
                 videoId,
-                tilePosition.positionPart(),
+                tilePosition.toPositionKey(),
                 contentStripDescription,
                 assetType,
             ).joinToString(separator = "|")
@@ -118,23 +118,23 @@ internal class ViewAllClickAnalyticsHandlerImpl(
                 applicationAnalyticsGlobalValuesProvider.collectContextValues(),
             )
             // Page name is the analytics info and the section name joined by a colon.
-            val pageName = listOf(analyticsInfoProvider.getAnalyticsInfo(), sectionName).joinToString(separator = ":")
-            set(
+            val pageName = listOf(analyticsInfoProvider.getIdentifier(), sectionName).joinToString(separator = ":")
+            put(
                 AnalyticsField.PageName,
                 pageName,
             )
-            set(AnalyticsField.SiteSection, sectionName)
-            set(AnalyticsField.SubSection0, sectionName)
+            put(AnalyticsField.SiteSection, sectionName)
+            put(AnalyticsField.SubSection0, sectionName)
             val pageType = "home"
-            set(AnalyticsField.PageType, pageType)
-            set(AnalyticsField.LinkDetails, linkDetails)
-            set(AnalyticsField.Rail, contentStripName)
-            set(AnalyticsField.PlayOrigin, "home:rail")
+            put(AnalyticsField.PageType, pageType)
+            put(AnalyticsField.LinkDetails, linkDetails)
+            put(AnalyticsField.Rail, contentStripName)
+            put(AnalyticsField.PlayOrigin, "home:rail")
             videoSponsor.firstOrNull()?.let {
-                set(AnalyticsField.VideoSponsor, it.name)
+                put(AnalyticsField.VideoSponsor, it.name)
             }
             pageVersion?.let {
-                set(AnalyticsField.PageVersion, it)
+                put(AnalyticsField.PageVersion, it)
             }
         }
 
@@ -145,7 +145,7 @@ internal class ViewAllClickAnalyticsHandlerImpl(
             "tileClicked"
         }
         applicationFrameworkTrackers.sendAction(
-            eventName = event,
+            action = event,
             data = trackData,
         )
     }
