@@ -2,13 +2,13 @@ package com.dortano.feature.actionsmenu.analytics
 
 import app.catalog.model.BroadcastStatus
 import app.catalog.model.CatalogueLink
-import catalog.Collection
+import app.catalog.model.Collection2 as Collection
 import app.catalog.model.Content
 import app.catalog.model.ContentItem
 import app.catalog.model.Epg
 import app.catalog.model.Episode
 import app.catalog.model.Formats
-import catalog.Group
+import app.catalog.model.Group
 import app.catalog.model.LinearChannel
 import app.catalog.model.LinkType
 import app.catalog.model.Programme
@@ -21,7 +21,7 @@ import app.catalog.model.VodChannel
 import com.dortano.analytics.api.sanitizeKeyOrOriginal
 import com.dortano.analytics.api.spacesToDashes
 import com.dortano.feature.browse.analytics.channelName
-import com.dortano.feature.browse.analytics.positionKey
+import com.dortano.feature.browse.analytics.railTilePosition
 import com.dortano.feature.browse.analytics.railName
 import com.dortano.feature.browse.analytics.sectionAnalyticsKey
 import com.dortano.feature.browse.analytics.tileAnalyticsPath
@@ -58,18 +58,18 @@ internal fun getSourceScreenTag(sourceScreen: SourceScreen): String? = when (sou
  * Sample content only changes the WATCH name; every other CTA keeps its usual name even when
  * isSampleContent is true.
  */
-internal fun getActionMenuCtaName(ctaType: CtaType, isSampleContent: Boolean): String = if (ctaType == CtaType.WATCH && isSampleContent) {
+internal fun getActionMenuCtaName(ctaType: CtaType, isSampleContent: Boolean): String = if (ctaType == CtaType.Watch && isSampleContent) {
     "actionMenuSample"
 } else {
     when (ctaType) {
-        CtaType.WATCH -> "actionMenuWatch"
-        CtaType.RESUME -> "actionMenuResume"
-        CtaType.TRAILER -> "actionMenuTrailer"
-        CtaType.INFO -> "actionMenuInfo"
-        CtaType.UPGRADE -> "actionMenuUpgrade"
-        CtaType.ADD_WATCHLIST -> "actionMenuAddStuff"
-        CtaType.REMOVE_WATCHLIST -> "actionMenuRemoveStuff"
-        CtaType.REMOVE_CONTINUE_WATCHING -> "actionMenuRemoveCW"
+        CtaType.Watch -> "actionMenuWatch"
+        CtaType.Resume -> "actionMenuResume"
+        CtaType.Trailer -> "actionMenuTrailer"
+        CtaType.MoreInfo -> "actionMenuInfo"
+        CtaType.Paywall -> "actionMenuUpgrade"
+        CtaType.AddToMyStuff -> "actionMenuAddStuff"
+        CtaType.RemoveFromMyStuff -> "actionMenuRemoveStuff"
+        CtaType.RemoveFromContinueWatching -> "actionMenuRemoveCW"
     }
 }
 
@@ -81,18 +81,18 @@ internal fun getActionMenuCtaSlug(
     ctaType: CtaType,
     isUpcomingAsset: Boolean,
     isSampleContent: Boolean,
-): String = if (ctaType == CtaType.WATCH && isSampleContent) {
+): String = if (ctaType == CtaType.Watch && isSampleContent) {
     "action-menu-sample"
 } else {
     when (ctaType) {
-        CtaType.WATCH -> "action-menu-watch"
-        CtaType.RESUME -> "action-menu-resume"
-        CtaType.TRAILER -> if (isUpcomingAsset) "action-menu-upcoming-trailer" else "action-menu-trailer"
-        CtaType.INFO -> if (isUpcomingAsset) "action-menu-upcoming-info" else "action-menu-info"
-        CtaType.UPGRADE -> "action-menu-upgrade"
-        CtaType.ADD_WATCHLIST -> if (isUpcomingAsset) "action-menu-upcoming-add-stuff" else "action-menu-add-stuff"
-        CtaType.REMOVE_WATCHLIST -> if (isUpcomingAsset) "action-menu-upcoming-remove-stuff" else "action-menu-remove-stuff"
-        CtaType.REMOVE_CONTINUE_WATCHING -> "action-menu-remove-cw"
+        CtaType.Watch -> "action-menu-watch"
+        CtaType.Resume -> "action-menu-resume"
+        CtaType.Trailer -> if (isUpcomingAsset) "action-menu-upcoming-trailer" else "action-menu-trailer"
+        CtaType.MoreInfo -> if (isUpcomingAsset) "action-menu-upcoming-info" else "action-menu-info"
+        CtaType.Paywall -> "action-menu-upgrade"
+        CtaType.AddToMyStuff -> if (isUpcomingAsset) "action-menu-upcoming-add-stuff" else "action-menu-add-stuff"
+        CtaType.RemoveFromMyStuff -> if (isUpcomingAsset) "action-menu-upcoming-remove-stuff" else "action-menu-remove-stuff"
+        CtaType.RemoveFromContinueWatching -> "action-menu-remove-cw"
     }
 }
 
@@ -134,8 +134,8 @@ internal fun buildTileClickedValue(
     collectionPosition: Int,
     railName: String,
     tileType: String,
-): String = positionKey(
-    collectionPosition = collectionPosition,
+): String = railTilePosition(
+    railPosition = collectionPosition,
     tilePosition = tilePosition,
 )
     .plus(":")
@@ -143,7 +143,7 @@ internal fun buildTileClickedValue(
     .plus(":")
     .plus(tile.channelName()?.sanitizeKeyOrOriginal()?.spacesToDashes())
     .plus(":")
-    .plus(tile.trackingMetadata.titleId)
+    .plus(tile.trackingMetadata.unboundId)
     .plus(":")
     .plus(tileType)
 
@@ -151,7 +151,7 @@ internal fun buildTileClickedValue(
  * Only position 0 counts, so a Highlight rail further down the page keeps its own slug.
  */
 private fun RailDefinition.isHighlightedFirstRail(collectionPosition: Int): Boolean =
-    metadata.renderHint?.template == RenderHint.Template.Highlight && collectionPosition == 0
+    metadata.renderHint?.template == RenderHint.Template2.Highlight && collectionPosition == 0
 
 /**
  * Both Upcoming and UpcomingReplay count as upcoming; a missing format or availability counts as
@@ -166,8 +166,8 @@ private fun Formats.isUpcomingFormat(): Boolean =
  * formats count as not upcoming.
  */
 internal fun Content.isUpcomingTile(): Boolean = when (val tile = this) {
-    is Programme -> tile.isUpcoming()
-    is Series -> tile.isUpcoming()
+    is Programme -> tile.isUpcoming
+    is Series -> tile.isUpcoming
     is Episode,
     is VodChannel,
     is Collection,

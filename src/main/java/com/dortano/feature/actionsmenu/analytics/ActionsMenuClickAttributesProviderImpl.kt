@@ -11,7 +11,7 @@ import com.dortano.analytics.api.buildContextData
 import com.dortano.feature.browse.analytics.BrowseAnalyticsAssetAttributesProvider
 import com.dortano.feature.browse.analytics.BrowseAnalyticsSectionNameProvider
 import com.dortano.feature.browse.analytics.BrowseAnalyticsTileTypeProvider
-import com.dortano.feature.browse.analytics.tuneInBadge
+import com.dortano.feature.browse.analytics.tuneInBadging
 
 internal class ActionsMenuClickAttributesProviderImpl(
     private val analyticsInfoProvider: IdentifierProvider,
@@ -34,15 +34,15 @@ internal class ActionsMenuClickAttributesProviderImpl(
         val railName = rail.getRailAnalyticsName(collectionPosition)
         val analyticsPath = getSourceScreenTag(sourceScreen)
         val sectionName = browseAnalyticsSectionNameProvider.getSectionName(
-            sectionName = page?.atomId,
-            sectionId = rail.id,
+            pageId = page?.id,
+            railId = rail.id,
         )
         val pageName = buildSectionName(
             subSection1 = analyticsPath,
             tile = tile,
             sectionName = sectionName,
             railName = railName,
-            analyticsAppName = analyticsInfoProvider.getIdentifier(),
+            analyticsAppName = analyticsInfoProvider.getIdentifier().orEmpty(),
         )
         val pageType = getPageTypeName(
             sourceScreen = sourceScreen,
@@ -81,7 +81,7 @@ internal class ActionsMenuClickAttributesProviderImpl(
             put(AnalyticsField.Rail, railName)
             put(AnalyticsField.TileClicked, tileClicked)
             put(AnalyticsField.TileClickedAttribute, "action-menu")
-            tile.tuneInBadge()?.let { badge ->
+            tile.tuneInBadging?.let { badge ->
                 put(AnalyticsField.Badging, badge)
             }
         }

@@ -12,6 +12,7 @@ import com.dortano.feature.browse.BrowseException
 import com.dortano.feature.browse.usecase.GetItemUseCase
 import com.dortano.feature.browse.usecase.GetTileUseCase2
 import com.dortano.feature.browse.usecase.RefreshTile
+import catalog.Page
 import logging.Log2
 
 @Instrumented
@@ -39,11 +40,11 @@ class ActionsMenuClickAnalyticsHandlerImpl(
         // both cases no action is sent.
         val tile: Content = getCachedTileUseCase.execute(
             params = GetItemUseCase.Params(
-                id = tileId
+                id = Content.Id(tileId)
             )
         )?.fold(
-            ifSuccess = { it },
-            ifFailure = {
+            ifRight = { it },
+            ifLeft = {
                 Log2.error(
                     ErrorReport(),
                     throwable = BrowseException(it),
@@ -58,7 +59,7 @@ class ActionsMenuClickAnalyticsHandlerImpl(
         // Parsed only to build the rail lookup key. The raw pageId is still used for the page
         // lookup below.
         val pageContentId = pageId?.let {
-            ContentItem.Id.create(it)
+            ContentItem.Id(it)
         }?.takeIf {
             // on the collection page the rail is looked up without a page id
             sourceScreen != SourceScreen.Collection
@@ -68,11 +69,11 @@ class ActionsMenuClickAnalyticsHandlerImpl(
         val rail: RailDefinition = getCachedRailUseCase.execute(
             params = RefreshTile.Params(
                 id = railId,
-                pageId = pageContentId?.unwrap()
+                pageId = pageContentId?.value?.let(Page::Id)
             )
         )?.fold(
-            ifSuccess = { it },
-            ifFailure = {
+            ifRight = { it },
+            ifLeft = {
                 Log2.error(
                     ErrorReport(),
                     throwable = BrowseException(it),
@@ -86,10 +87,10 @@ class ActionsMenuClickAnalyticsHandlerImpl(
         // A failed page lookup is only a warning, and tracking continues with a null page.
         val page = pageId?.let { id ->
             getCachedPageUseCase.execute(
-                params = GetTileUseCase2.GetTileParams(id)
+                params = GetTileUseCase2.Params(ContentItem.Id(id))
             )?.fold(
-                ifSuccess = { it },
-                ifFailure = {
+                ifRight = { it },
+                ifLeft = {
                     Log2.warn(
                         ErrorReport(),
                         throwable = BrowseException(it),
@@ -106,14 +107,14 @@ class ActionsMenuClickAnalyticsHandlerImpl(
             tile = tile,
             rail = rail,
             page = page,
-            sourceScreenType = sourceScreen,
+            sourceScreen = sourceScreen,
             tilePosition = tilePosition,
-            railPosition = collectionPosition
+            collectionPosition = collectionPosition
         )
         // This runs only after the tile and rail were both resolved.
         applicationFrameworkTrackers.sendAction(
-            actionName = "actionMenuClick",
-            contextData = attributes
+            action = "actionMenuClick",
+            data = attributes
         )
     }
 

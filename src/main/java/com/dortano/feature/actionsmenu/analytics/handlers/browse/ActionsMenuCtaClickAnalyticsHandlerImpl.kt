@@ -26,11 +26,13 @@ import com.dortano.feature.browse.BrowseException
 import com.dortano.feature.browse.analytics.BrowseAnalyticsAssetAttributesProvider
 import com.dortano.feature.browse.analytics.BrowseAnalyticsSectionNameProvider
 import com.dortano.feature.browse.analytics.BrowseAnalyticsTileTypeProvider
-import com.dortano.feature.browse.analytics.isSampleContent
+import com.dortano.feature.browse.analytics.sampleContent
 import com.dortano.feature.browse.usecase.GetItemUseCase
 import com.dortano.feature.browse.usecase.GetTileUseCase2
 import com.dortano.feature.browse.usecase.RefreshTile
 import logging.Log2
+import catalog.Page
+import common.result.onFailure
 
 /**
  * Sends one analytics action per actions-menu CTA click on a browse tile, built from the cached
@@ -67,13 +69,13 @@ internal class ActionsMenuCtaClickAnalyticsHandlerImpl(
         /**
          * The rail is fetched before the tile, so a missing rail skips the tile lookup entirely.
          */
-        val rail = getCachedRailUseCase(RefreshTile.Params(railId = railId, pageId = pageId))
-            ?.doOnFailure { Log2.error(ErrorReport(), BrowseException(it), "Browse") { "Couldn't fetch cached rail" } }
+        val rail = getCachedRailUseCase(RefreshTile.Params(id = railId, pageId = pageId?.let(Page::Id)))
+            ?.onFailure { Log2.error(ErrorReport(), BrowseException(it), "Browse") { "Couldn't fetch cached rail" } }
             ?.getOrNull()
             ?: return null
 
-        val tile = getCachedTileUseCase(GetItemUseCase.Params(itemId = tileId))
-            ?.doOnFailure { Log2.error(ErrorReport(), BrowseException(it), "Browse") { "Couldn't fetch cached tile" } }
+        val tile = getCachedTileUseCase(GetItemUseCase.Params(id = Content.Id(tileId)))
+            ?.onFailure { Log2.error(ErrorReport(), BrowseException(it), "Browse") { "Couldn't fetch cached tile" } }
             ?.getOrNull()
             ?: return null
 
@@ -88,8 +90,8 @@ internal class ActionsMenuCtaClickAnalyticsHandlerImpl(
          * with a null page.
          */
         val page = getCachedPageUseCase(
-            params = GetTileUseCase2.GetTileParams(tileId = pageId),
-        )?.doOnFailure { Log2.warn(ErrorReport(), BrowseException(it), "Browse") { "Couldn't fetch cached page" } }?.getOrNull()
+            params = GetTileUseCase2.Params(ContentItem.Id(pageId)),
+        )?.onFailure { Log2.warn(ErrorReport(), BrowseException(it), "Browse") { "Couldn't fetch cached page" } }?.getOrNull()
 
         return TileRailPage(tile, rail, page)
     }
@@ -110,31 +112,32 @@ internal class ActionsMenuCtaClickAnalyticsHandlerImpl(
         val (tile, rail, page) = getTileRailPage(tileId, railId, pageId) ?: return
 
         val railName = rail.getRailAnalyticsName(railPosition)
-        val sourceScreenTag = sourceScreen.getSourceScreenTag()
-        val browsePageSectionName = browseAnalyticsSectionNameProvider.getSectionName(page?.atomId, rail.id)
+        val sourceScreenTag = getSourceScreenTag(sourceScreen)
+        val browsePageSectionName = browseAnalyticsSectionNameProvider.getSectionName(page?.id, rail.id)
         val pageName = buildSectionName(
-            screenTag = sourceScreenTag,
+            subSection1 = sourceScreenTag,
             tile = tile,
-            browsePageSectionName = browsePageSectionName,
+            sectionName = browsePageSectionName,
             railName = railName,
-            profileId = analyticsInfoProvider.getIdentifier(),
+            analyticsAppName = analyticsInfoProvider.getIdentifier().orEmpty(),
         )
-        val pageType = sourceScreen.getPageTypeName(page = page)
+        val pageType = getPageTypeName(sourceScreen, page = page)
         // The slug and the event name both depend on whether the tile is sample content, so one
         // CTA type can produce different names.
-        val pageVariant = ctaType.getActionMenuCtaSlug(
-            isUpcomingTile = tile.isUpcomingTile(),
-            isSampleContent = tile.isSampleContent(),
+        val pageVariant = getActionMenuCtaSlug(
+            ctaType,
+            isUpcomingAsset = tile.isUpcomingTile(),
+            isSampleContent = tile.sampleContent,
         )
         val tileClicked = buildTileClickedValue(
             tile = tile,
             tilePosition = tilePosition,
-            railPosition = railPosition,
+            collectionPosition = railPosition,
             railName = railName,
-            contentType = browseAnalyticsTileTypeProvider.getTrackingContentType(tile),
+            tileType = browseAnalyticsTileTypeProvider.getTrackingContentType(tile),
         )
 
-        val event = ctaType.getActionMenuCtaName(isSampleContent = tile.isSampleContent())
+        val event = getActionMenuCtaName(ctaType, isSampleContent = tile.sampleContent)
 
         // Later puts write after the global values and asset attributes are added, so they win on
         // any field those sources share.

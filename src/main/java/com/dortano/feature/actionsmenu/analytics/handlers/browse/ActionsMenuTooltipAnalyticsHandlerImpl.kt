@@ -1,5 +1,6 @@
 package com.dortano.feature.actionsmenu.analytics.handlers.browse
 
+import catalog.Page
 import app.catalog.model.Content
 import app.catalog.model.RailDefinition
 import com.dortano.analytics.api.AnalyticsField
@@ -28,7 +29,7 @@ internal class ActionsMenuTooltipAnalyticsHandlerImpl(
     override suspend fun handle(
         tileId: String,
         railId: RailDefinition.ContentId,
-        pageId: String,
+        pageId: String?,
     ) {
         // Bails out silently when either lookup yields nothing, so the tooltip event is only
         // reported with both tile and rail attributes.
@@ -69,11 +70,11 @@ internal class ActionsMenuTooltipAnalyticsHandlerImpl(
      * Returns null, so no action is sent, when the cached rail or the tile is absent or failed.
      * Failures are logged as BrowseException under "Browse" and never propagated to the caller.
      */
-    private suspend fun getTileRailPage(tileId: String, railId: RailDefinition.ContentId, pageId: String): TileRail? {
-        val rail = (getCachedRailUseCase.execute(RefreshTile.Params(railId, pageId)) ?: return null)
+    private suspend fun getTileRailPage(tileId: String, railId: RailDefinition.ContentId, pageId: String?): TileRail? {
+        val rail = (getCachedRailUseCase.execute(RefreshTile.Params(railId, pageId?.let(Page::Id))) ?: return null)
             .fold(
-                onSuccess = { it },
-                onFailure = {
+                ifRight = { it },
+                ifLeft = {
                     Log2.e(ErrorReport(), BrowseException(it), "Browse") { "Couldn't fetch cached rail" }
                     null
                 }
@@ -81,11 +82,11 @@ internal class ActionsMenuTooltipAnalyticsHandlerImpl(
 
         // Only the first emission of the tile flow is taken. A null first value is treated the
         // same as a failure.
-        val tile = (getTileUseCase(GetTileUseCase.Params(tileId, null))
+        val tile = (getTileUseCase(GetTileUseCase.Params(Content.Id(tileId)))
             .first() ?: return null)
             .fold(
-                onSuccess = { it },
-                onFailure = { Log2.e(ErrorReport(), BrowseException(it), "Browse") { "Couldn't fetch tile" }; null },
+                ifRight = { it },
+                ifLeft = { Log2.e(ErrorReport(), BrowseException(it), "Browse") { "Couldn't fetch tile" }; null },
             ) ?: return null
         return TileRail(tile, rail)
     }

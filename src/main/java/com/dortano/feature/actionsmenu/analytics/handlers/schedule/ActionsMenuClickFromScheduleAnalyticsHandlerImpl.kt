@@ -1,5 +1,7 @@
 package com.dortano.feature.actionsmenu.analytics.handlers.schedule
 
+import app.catalog.model.Schedule
+import app.catalog.model.Content
 import analytics2.ActionSender
 import app.report.ErrorReport
 import com.dortano.feature.actionsmenu.analytics.ActionsMenuClickAttributesProvider
@@ -32,7 +34,7 @@ class ActionsMenuClickFromScheduleAnalyticsHandlerImpl(
         collectionPosition: Int,
     ) {
         // Tracking is skipped when either the cached tile or the schedule rail is unavailable.
-        val cachedTile = when (val cachedTileResult = getCachedTileUseCase.execute(GetItemUseCase.Params(tileId))) {
+        val cachedTile = when (val cachedTileResult = getCachedTileUseCase.execute(GetItemUseCase.Params(Content.Id(tileId)))) {
             is Result.Success -> cachedTileResult.value
             is Result.Failure -> {
                 Log2.e(ErrorReport(), BrowseException(cachedTileResult.error), LOG_TAG) { getCachedTileErrorMessage() }
@@ -47,10 +49,10 @@ class ActionsMenuClickFromScheduleAnalyticsHandlerImpl(
         // Only the first emission of the schedule flow is used; later updates are ignored for this
         // click.
         val railResult = getScheduleUseCase(
-            GetContentWindowUseCase.GetContentWindowParams(
-                channelId = channelId,
-                startTime = startTime,
-                endTime = endTime,
+            GetContentWindowUseCase.Params(
+                id = Schedule.Id(channelId),
+                displayStart = startTime,
+                displayEnd = endTime,
             ),
         ).first()
 
@@ -70,16 +72,16 @@ class ActionsMenuClickFromScheduleAnalyticsHandlerImpl(
         // fixed to the interactive schedule.
         val contextData = actionsMenuClickAttributesProvider.getClickAttributes(
             tile = cachedTile,
-            parentRail = rail,
-            rail = null,
+            rail = rail,
+            page = null,
             sourceScreen = SourceScreen.WelraRo,
-            position = tilePosition,
-            railPosition = collectionPosition,
+            tilePosition = tilePosition,
+            collectionPosition = collectionPosition,
         )
 
         applicationFrameworkTrackers.sendAction(
-            name = NAME,
-            contextData = contextData,
+            action = NAME,
+            data = contextData,
         )
     }
 
