@@ -30,7 +30,11 @@ import com.dortano.feature.mystuff.usecase.GetFreshMyStuffUseCase;
 import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase;
 import com.galratec.feature.viewhistory.usecase.ResetViewHistoryUseCase;
 import configs.Configs;
+import app.analytics.playback.PlaybackEventRouter;
+import app.analytics.playback.PlaybackTileEvent;
 import app.browse.DrareLiaApiFactory;
+import com.dortano.feature.browse.analytics.handlers.player.TrailerEventAnalyticsHandlerImpl;
+import com.dortano.feature.browse.analytics.handlers.player.VerticalPlaylistEventAnalyticsHandlerImpl;
 import app.catalog.model.Content;
 import app.drarelia.DrareLiaDtoReporter;
 import app.drarelia.DrareLiaReportManagerImpl;
@@ -305,6 +309,30 @@ public final class BrowsePageModule {
                 sectionNameProvider(getCurrentPersonaUseCase, getBrowseMenuUseCase, getKidsBrowseMenuItem,
                         getCachedPageUseCase, railRepository),
                 new BrowseAnalyticsPageVersionProvider(isAccountFreeUseCase));
+    }
+
+    /**
+     * The tile previews' playback events (a trailer's start, end, completion and mute; a vertical
+     * playlist's session start and end), routed by kind to their handlers.
+     */
+    @Provides
+    @IntoMap
+    @ClassKey(PlaybackTileEvent.class)
+    static TypedEventHandler<?> providePlaybackEventRouter(GetItemUseCase getCachedTileUseCase,
+            RailRepository railRepository, ActionSender applicationFrameworkTrackers,
+            IdentifierProvider analyticsInfoProvider, ContextDataProvider applicationAnalyticsGlobalValuesProvider,
+            FeatureFlags featureFlags, GetCurrentPersonaUseCase getCurrentPersonaUseCase,
+            GetPlaylistsUseCase getBrowseMenuUseCase, GetRailSnapshotFlow getKidsBrowseMenuItem,
+            GetTileUseCase2 getCachedPageUseCase) {
+        BrowseAnalyticsSectionNameProvider sectionNames = sectionNameProvider(getCurrentPersonaUseCase,
+                getBrowseMenuUseCase, getKidsBrowseMenuItem, getCachedPageUseCase, railRepository);
+        return new PlaybackEventRouter(
+                new TrailerEventAnalyticsHandlerImpl(applicationFrameworkTrackers, analyticsInfoProvider,
+                        new BrowseAnalyticsAssetAttributesProvider(featureFlags), applicationAnalyticsGlobalValuesProvider,
+                        getCachedTileUseCase, new RailFlowUseCaseImpl(railRepository), getCachedPageUseCase, sectionNames),
+                new VerticalPlaylistEventAnalyticsHandlerImpl(applicationFrameworkTrackers, analyticsInfoProvider,
+                        new BrowseAnalyticsAssetAttributesProvider(featureFlags), applicationAnalyticsGlobalValuesProvider,
+                        getCachedTileUseCase, new RailFlowUseCaseImpl(railRepository), getCachedPageUseCase, sectionNames));
     }
 
     /** The tile-click handler the browse, group and collection trackers share: one handler per kind of tile. */

@@ -3,11 +3,12 @@ package com.dortano.feature.browse.analytics.handlers.player
 import analytics2.ActionSender
 import app.analytics.playback.PlaybackTileEvent.ContentEvent
 import app.analytics.playback.PlaybackTileEvent.ContentEvent.MuteEvent
-import app.analytics.playback.PlaybackTileEvent.ContentEvent.MuteEvent.ToggleMuteEvent
+import app.analytics.playback.PlaybackTileEvent.ContentEvent.MuteEvent.ToggleMute as ToggleMuteEvent
 import app.analytics.playback.PlaybackTileEvent.ContentEvent.ProgressEvent
-import app.analytics.playback.PlaybackTileEvent.ContentEvent.ProgressEvent.CompleteEvent
-import app.analytics.playback.PlaybackTileEvent.ContentEvent.ProgressEvent.EndEvent
-import app.analytics.playback.PlaybackTileEvent.ContentEvent.ProgressEvent.StartEvent
+import app.analytics.playback.PlaybackTileEvent.ContentEvent.ProgressEvent.Complete as CompleteEvent
+import app.analytics.playback.PlaybackTileEvent.ContentEvent.ProgressEvent.End as EndEvent
+import app.analytics.playback.PlaybackTileEvent.ContentEvent.ProgressEvent.Start as StartEvent
+import catalog.Page
 import app.catalog.model.Content
 import app.catalog.model.ContentItem
 import app.catalog.model.RailDefinition
@@ -40,7 +41,7 @@ internal class TrailerEventAnalyticsHandlerImpl(
     override suspend fun handle(event: ContentEvent) {
         // Events whose rail or tile can't be resolved from the cache are dropped without sending
         // anything.
-        val tileRailPage = this.getTileRailPage(event.tileId, event.railId, event.pageId) ?: return
+        val tileRailPage = this.getTileRailPage(event.tileId.value, event.railId, event.pageId?.value) ?: return
         when (event) {
             is MuteEvent -> this.handleTrailerActionsEvent(event, tileRailPage.tile, tileRailPage.rail)
             is ProgressEvent -> this.handleTrailerSessionEvents(event, tileRailPage.tile, tileRailPage.rail, tileRailPage.page)
@@ -55,7 +56,7 @@ internal class TrailerEventAnalyticsHandlerImpl(
     ): TrailerEventAnalyticsHandlerImpl.TileRailPage? {
         // The rail is looked up first; a null result or a failure ends the lookup before the tile
         // is fetched.
-        val rail = when (val railResult = this.getCachedRailUseCase.execute(RefreshTile.Params(railId, pageId))) {
+        val rail = when (val railResult = this.getCachedRailUseCase.execute(RefreshTile.Params(railId, pageId?.let(Page::Id)))) {
             null -> null
             is Result.Success -> railResult.value
             is Result.Failure -> {
@@ -65,7 +66,7 @@ internal class TrailerEventAnalyticsHandlerImpl(
                 null
             }
         } ?: return null
-        val tile = when (val tileResult = this.getCachedTileUseCase.execute(GetItemUseCase.Params(tileId))) {
+        val tile = when (val tileResult = this.getCachedTileUseCase.execute(GetItemUseCase.Params(Content.Id(tileId)))) {
             null -> null
             is Result.Success -> tileResult.value
             is Result.Failure -> {
@@ -77,7 +78,7 @@ internal class TrailerEventAnalyticsHandlerImpl(
         if (pageId == null) {
             return TileRailPage(tile, rail, null)
         } else {
-            val page = when (val pageResult = this.getCachedPageUseCase.execute(GetTileUseCase2.Params(pageId))) {
+            val page = when (val pageResult = this.getCachedPageUseCase.execute(GetTileUseCase2.Params(ContentItem.Id(pageId)))) {
                 null -> null
                 is Result.Success -> pageResult.value
                 is Result.Failure -> {
@@ -101,9 +102,10 @@ internal class TrailerEventAnalyticsHandlerImpl(
         val result = if (isMuted) "mute" else "un-mute"
         // Mute events build "player|player||mute|click" or "player|player||un-mute|click".
         val link = "player|player||$result|click"
-        val data = buildContextData { buildContextData ->
-            buildContextData.addValues(this.applicationAnalyticsGlobalValuesProvider.collectContextValues())
-            buildContextData.addData(this.browseAnalyticsAssetAttributesProvider.getAssetAttributes(tile, rail))
+        val data = buildContextData {
+            val buildContextData = this
+            buildContextData.addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
+            buildContextData.addData(browseAnalyticsAssetAttributesProvider.getAssetAttributes(tile, rail))
             buildContextData.put(AnalyticsField.PageName, pageName)
             buildContextData.put(AnalyticsField.SiteSection, "sfv")
             buildContextData.put(AnalyticsField.SubSection0, "sfv")
@@ -141,7 +143,7 @@ internal class TrailerEventAnalyticsHandlerImpl(
         }
         // The page can be null here, so the section name lookup may get a null atom id; a null
         // section name becomes an empty string in the Start page name.
-        val sectionName = this.browseAnalyticsSectionNameProvider.getSectionName(page?.atomId, rail.id)
+        val sectionName = this.browseAnalyticsSectionNameProvider.getSectionName(page?.id, rail.id)
         val pageName = if (event is StartEvent) {
             sectionAnalyticsKey(this.analyticsInfoProvider.getIdentifier(), sectionName.orEmpty())
         } else if (event !is EndEvent) {
@@ -160,9 +162,10 @@ internal class TrailerEventAnalyticsHandlerImpl(
         val actionName = "trailerAutoPlay${eventType}"
         val result = "auto-play-trailer-${eventType.lowercase()}"
         val link = "player|player||$result|${eventType.lowercase()}"
-        val data = buildContextData { buildContextData ->
-            buildContextData.addValues(this.applicationAnalyticsGlobalValuesProvider.collectContextValues())
-            buildContextData.addData(this.browseAnalyticsAssetAttributesProvider.getAssetAttributes(tile, rail))
+        val data = buildContextData {
+            val buildContextData = this
+            buildContextData.addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
+            buildContextData.addData(browseAnalyticsAssetAttributesProvider.getAssetAttributes(tile, rail))
             buildContextData.put(AnalyticsField.PageName, pageName)
             buildContextData.put(AnalyticsField.SiteSection, sectionName)
             buildContextData.put(AnalyticsField.SubSection0, sectionName)

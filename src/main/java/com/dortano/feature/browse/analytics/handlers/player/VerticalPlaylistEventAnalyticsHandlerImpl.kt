@@ -18,6 +18,7 @@ import com.dortano.feature.browse.usecase.GetItemUseCase
 import com.dortano.feature.browse.usecase.GetTileUseCase2
 import com.dortano.feature.browse.usecase.RefreshTile
 import common.result.Result
+import catalog.Page
 import logging.Log2
 
 internal class VerticalPlaylistEventAnalyticsHandlerImpl(
@@ -33,7 +34,7 @@ internal class VerticalPlaylistEventAnalyticsHandlerImpl(
 
     override suspend fun handle(event: PlaybackTileEvent.SessionEvent) {
         // When the rail or the tile can't be loaded the event is dropped and nothing is sent.
-        val (tile, rail, page) = getTileRailPage(event.tileId, event.railId, event.pageId) ?: return
+        val (tile, rail, page) = getTileRailPage(event.tileId.value, event.railId, event.pageId?.value) ?: return
         when (event) {
             is PlaybackTileEvent.SessionEvent.SessionBoundaryEvent -> handleTrailerSessionEvents(
                 event,
@@ -52,18 +53,18 @@ internal class VerticalPlaylistEventAnalyticsHandlerImpl(
     ): Triple<Content, RailDefinition, ContentItem?>? {
         // The rail is fetched before the tile, so a missing rail skips the tile lookup.
         val rail = handleResult(
-            { getCachedRailUseCase.execute(RefreshTile.Params(railId, pageId)) },
+            { getCachedRailUseCase.execute(RefreshTile.Params(railId, pageId?.let(Page::Id))) },
             "rail"
         ) ?: return null
         val tile = handleResult(
-            { getCachedTileUseCase.execute(GetItemUseCase.Params(tileId)) },
+            { getCachedTileUseCase.execute(GetItemUseCase.Params(Content.Id(tileId))) },
             "tile"
         ) ?: return null
         // A missing or failed page is not fatal: the section name then falls back to the rail id
         // alone.
         val page = if (pageId != null) {
             handleResult(
-                { getCachedPageUseCase.execute(GetTileUseCase2.GetTileParams(pageId)) },
+                { getCachedPageUseCase.execute(GetTileUseCase2.Params(ContentItem.Id(pageId))) },
                 "page"
             )
         } else {
@@ -99,10 +100,10 @@ internal class VerticalPlaylistEventAnalyticsHandlerImpl(
         // The when is exhaustive over both boundary events, so a new subtype stops this from
         // compiling until it gets a suffix.
         val suffix = when (event) {
-            is PlaybackTileEvent.SessionEvent.SessionBoundaryEvent.SessionStartEvent -> "Start"
-            is PlaybackTileEvent.SessionEvent.SessionBoundaryEvent.SessionEndEvent -> "End"
+            is PlaybackTileEvent.SessionEvent.SessionBoundaryEvent.Start -> "Start"
+            is PlaybackTileEvent.SessionEvent.SessionBoundaryEvent.End -> "End"
         }
-        val sectionName = browseAnalyticsSectionNameProvider.getSectionName(page?.atomId, rail.id)
+        val sectionName = browseAnalyticsSectionNameProvider.getSectionName(page?.id, rail.id)
         // This gives "previewAutoPlayStart" or "previewAutoPlayEnd".
         val eventName = "previewAutoPlay$suffix"
         val eventDetails = buildContextData {
