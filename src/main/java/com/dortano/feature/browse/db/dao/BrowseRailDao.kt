@@ -82,7 +82,7 @@ public class BrowseRailDao(
     ) { it.getText(0) }
 
     public override fun findRail(pageId: String, railId: String, railStartsAt: Instant): RailEntity? = select(
-        "\n    SELECT  * FROM rails\n    WHERE pageId = :pageId AND post_id = :railId AND starts_at = :railStartsAt\n    ",
+        "\n    SELECT  * FROM browse_rail\n    WHERE page_id = :pageId AND rail_id = :railId AND starts_at = :railStartsAt\n    ",
         mapOf("pageId" to pageId, "railId" to railId, "railStartsAt" to railStartsAt),
     ) { BrowseRows.readRail(it, BrowseRows.columnsOf(it, BrowseRows.RAIL_NAMES), codec) }.firstOrNull()
 
