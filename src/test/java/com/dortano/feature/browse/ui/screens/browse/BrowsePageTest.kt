@@ -1,13 +1,20 @@
 package com.dortano.feature.browse.ui.screens.browse
 
 import androidx.lifecycle.ViewModelProvider
+import app.root.PeacockApplication
+import auth.signin.SignInCredentials
 import app.collections.ui.CollectionUiModel
 import app.tiles3.VodTile169UiModel
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieTask
 import com.dortano.core.lazyload.LazyItem
+import com.dortano.feature.auth.usecase.SignInUseCase
 import com.dortano.legacy.monolith.main.MainActivity
 import com.dortano.ui.arch.DataState
+import common.result.Result
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import launch.Device
 import launch.DeviceKeyStore
@@ -20,18 +27,26 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import standin.Backend
+import java.lang.reflect.ParameterizedType
 import java.util.concurrent.Executor
 
 // The home tab's browse page as its view model, made by the view models' component, shows it: the
 // menu's first section (Home) is loaded from the stand-in's browse page, its rails and their tiles
 // stored in the browse cache and read back. A page the server fails shows the error state, and its
-// retry loads the page once the server answers; pull to refresh refreshes the page.
+// retry loads the page once the server answers; pull to refresh refreshes the page (for a
+// signed-in user, as the home page is: its refresh awaits the user's My Stuff).
 @RunWith(RobolectricTestRunner::class)
 class BrowsePageTest {
 
     @Test
     fun theHomePageShowsTheServersRailsAndTiles() {
         Backend.start()
+        val app = RuntimeEnvironment.getApplication()
+        DeviceKeyStore.install()
+        Device.connectNetwork(app)
+        val signIn = provided<SignInUseCase>((app as PeacockApplication).generatedComponent())
+        val signedIn = await { signIn.execute(SignInCredentials.PasswordCredentials(userIdentifier = "paid@standin.test", password = "paid-pass-1")) }
+        assertTrue(signedIn.toString(), signedIn is Result.Success)
         val viewModel = browseViewModel()
 
         val group = awaitGroup(viewModel) { it is DataState.Success }.current!!.uiModel
@@ -76,6 +91,26 @@ class BrowsePageTest {
         Device.connectNetwork(app)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         return ViewModelProvider(activity)[BrowseViewModel::class.java]
+    }
+
+    private fun <T> await(block: suspend () -> T): T {
+        val job = CoroutineScope(Dispatchers.Default).async { block() }
+        val end = System.currentTimeMillis() + 30_000
+        while (!job.isCompleted) {
+            check(System.currentTimeMillis() < end) { "still waiting after 30 s" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+        return runBlocking { job.await() }
+    }
+
+    private inline fun <reified T> provided(component: Any): T {
+        val field = component.javaClass.declaredFields.first {
+            (it.genericType as? ParameterizedType)?.actualTypeArguments?.singleOrNull() == T::class.java
+        }
+        field.isAccessible = true
+        val provider = field.get(component)
+        return provider.javaClass.getMethod("get").apply { isAccessible = true }.invoke(provider) as T
     }
 
     private fun awaitGroup(viewModel: BrowseViewModel, condition: (DataState<BrowseUiState.Group>) -> Boolean) =
