@@ -20,10 +20,10 @@ public class GetWatchNextUiModelsUseCaseImpl(
     override fun invoke(params: GetSeriesUiModelsUseCase.Params): Flow<Result<CollectionAssetUiModel, Throwable>> {
         return getWatchNextLegacyUseCase(
             WatchNextSeriesUseCase.Params(
-                showProviderId = params.providerSeriesId,
-                contentSegmentDescriptors = params.seriesContentSegments,
+                providerSeriesId = params.providerSeriesId,
+                seriesContentSegments = params.seriesContentSegments,
                 smartCallToAction = params.smartCallToAction,
-                isRefresh = false,
+                useFreshData = false,
             ),
         ).map { it.toUiModel() }
     }
@@ -36,7 +36,7 @@ public class GetWatchNextUiModelsUseCaseImpl(
         return when (this) {
             is Result.Failure -> Result.Failure(error)
             is Result.Success -> {
-                Result.Success(assetAdapter.toUiModel(value.asset, null))
+                Result.Success(assetAdapter.provide(value.asset, null))
             }
         }
     }
