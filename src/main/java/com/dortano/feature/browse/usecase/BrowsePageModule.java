@@ -202,13 +202,12 @@ public final class BrowsePageModule {
             IdentifierProvider analyticsInfoProvider, ContextDataProvider applicationAnalyticsGlobalValuesProvider,
             FeatureFlags featureFlags, GetCurrentPersonaUseCase getCurrentPersonaUseCase,
             GetPlaylistsUseCase getBrowseMenuUseCase, GetRailSnapshotFlow getKidsBrowseMenuItem,
-            GetTileUseCase2 getCachedPageUseCase, Retrofit retrofit, Database database, Clock clock,
-            CoroutineScope scope, BrowseApiHandler browseApiHandler, Cache<GetTileInput, List<Content>> tileMemoryCache) {
+            GetTileUseCase2 getCachedPageUseCase, ObserveTileUseCase getCachedTileDrareLia) {
         PageFetchUseCase getCachedRailWithoutTiles = new PageFetchUseCaseImpl(railRepository);
         return new CollectionDetailTracker(
                 tileClickHandler(getCachedTileUseCase, getLiveChannelTile, railRepository, applicationFrameworkTrackers,
                         analyticsInfoProvider, applicationAnalyticsGlobalValuesProvider, featureFlags, getCachedPageUseCase,
-                        observeTile(retrofit, database, clock, scope, browseApiHandler, tileMemoryCache)),
+                        getCachedTileDrareLia),
                 new GenreViewAllClickAnalyticsHandlerImpl(new RailFlowUseCaseImpl(railRepository), applicationFrameworkTrackers,
                         analyticsInfoProvider, applicationAnalyticsGlobalValuesProvider),
                 new CollectionLandingPageAnalyticsHandlerImpl(getCachedRailWithoutTiles, applicationAnalyticsGlobalValuesProvider,
@@ -232,11 +231,8 @@ public final class BrowsePageModule {
             IdentifierProvider analyticsInfoProvider, ContextDataProvider applicationAnalyticsGlobalValuesProvider,
             FeatureFlags featureFlags, GetCurrentPersonaUseCase getCurrentPersonaUseCase,
             GetPlaylistsUseCase getBrowseMenuUseCase, GetRailSnapshotFlow getKidsBrowseMenuItem,
-            GetTileUseCase2 getCachedPageUseCase, Retrofit retrofit, Database database, Clock clock,
-            CoroutineScope scope, BrowseApiHandler browseApiHandler, Cache<GetTileInput, List<Content>> tileMemoryCache) {
+            GetTileUseCase2 getCachedPageUseCase, ObserveTileUseCase getCachedTileDrareLia) {
         PageFetchUseCase getCachedRailWithoutTiles = new PageFetchUseCaseImpl(railRepository);
-        ObserveTileUseCase getCachedTileDrareLia = observeTile(retrofit, database, clock, scope, browseApiHandler,
-                tileMemoryCache);
         return new GroupDetailTracker(
                 tileClickHandler(getCachedTileUseCase, getLiveChannelTile, railRepository, applicationFrameworkTrackers,
                         analyticsInfoProvider, applicationAnalyticsGlobalValuesProvider, featureFlags, getCachedPageUseCase,
@@ -274,12 +270,9 @@ public final class BrowsePageModule {
             IdentifierProvider analyticsInfoProvider, ContextDataProvider applicationAnalyticsGlobalValuesProvider,
             FeatureFlags featureFlags, GetCurrentPersonaUseCase getCurrentPersonaUseCase,
             GetPlaylistsUseCase getBrowseMenuUseCase, GetRailSnapshotFlow getKidsBrowseMenuItem,
-            GetTileUseCase2 getCachedPageUseCase, Retrofit retrofit, Database database, Clock clock,
-            CoroutineScope scope, BrowseApiHandler browseApiHandler, Cache<GetTileInput, List<Content>> tileMemoryCache,
+            GetTileUseCase2 getCachedPageUseCase, ObserveTileUseCase getCachedTileDrareLia,
             IsAccountFlagUseCase isAccountFreeUseCase) {
         PageFetchUseCase getCachedRailWithoutTiles = new PageFetchUseCaseImpl(railRepository);
-        ObserveTileUseCase getCachedTileDrareLia = observeTile(retrofit, database, clock, scope, browseApiHandler,
-                tileMemoryCache);
         return new BrowseTracker(
                 tileClickHandler(getCachedTileUseCase, getLiveChannelTile, railRepository, applicationFrameworkTrackers,
                         analyticsInfoProvider, applicationAnalyticsGlobalValuesProvider, featureFlags, getCachedPageUseCase,
@@ -379,7 +372,8 @@ public final class BrowsePageModule {
     }
 
     /** A tile's live details as the browse database holds them (the showcase carousel's stats type). */
-    static ObserveTileUseCase observeTile(Retrofit retrofit, Database database, Clock clock, CoroutineScope scope,
+    @Provides
+    static ObserveTileUseCase provideObserveTileUseCase(Retrofit retrofit, Database database, Clock clock, CoroutineScope scope,
             BrowseApiHandler browseApiHandler, Cache<GetTileInput, List<Content>> tileMemoryCache) {
         DrareLiaDataSourceImpl drareLiaDataSource = new DrareLiaDataSourceImpl(
                 TileDrareLiaDaoProvider.provideTileDrareLiaDao(database), clock);
