@@ -292,7 +292,7 @@ public final class LegacyChannelsModule {
 
         /** Ends the playing session, reporting it to the view history first. */
         @Provides
-        static com.dortano.player.usecase.SkipUseCase provideEndSessionUseCase(
+        public static com.dortano.player.usecase.SkipUseCase provideEndSessionUseCase(
                 com.dortano.player.legacy.repository.PlaybackController sessionControllerRepository,
                 com.dortano.player.usecase.GetBooleanUseCase isPlaybackSessionActiveUseCase,
                 com.dortano.feature.browse.repository.RefreshPolicyRepository refreshPolicyRepository,

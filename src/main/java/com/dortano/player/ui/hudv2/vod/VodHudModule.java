@@ -100,13 +100,12 @@ public final class VodHudModule {
             CoreSessionItemSource getCurrentCoreSessionItemUseCase,
             com.dortano.player.controllers.MediaSessionController mediaSessionController,
             app.features.FeatureFlags featureFlags) {
-        // Ends the finished trailer's session as the channels' end session use case does.
-        com.dortano.player.usecase.SkipUseCase endSessionUseCase = new com.dortano.player.legacy.usecase.EndSessionUseCaseImpl(
-                sessionControllerRepository, isPlaybackSessionActiveUseCase,
-                new com.dortano.feature.browse.events.ViewHistoryUpdateHandlerImpl(refreshPolicyRepository, tileRepository,
-                        resetViewHistoryUseCase, featureFlags),
-                getCurrentCoreSessionItemUseCase, dispatcherProvider,
-                new com.dortano.player.usecase.ShouldSaveBookmarkLocallyOnlyUseCaseImpl(getCurrentCoreSessionItemUseCase));
+        // Ends the finished trailer's session with the channels' end session use case (bound in the view
+        // models' component only).
+        com.dortano.player.usecase.SkipUseCase endSessionUseCase =
+                com.dortano.feature.channels.ui.legacy.LegacyChannelsModule.ViewModels.provideEndSessionUseCase(
+                        sessionControllerRepository, isPlaybackSessionActiveUseCase, refreshPolicyRepository, tileRepository,
+                        resetViewHistoryUseCase, featureFlags, getCurrentCoreSessionItemUseCase, dispatcherProvider);
         com.dortano.feature.accessibility.ui.extensions.AndroidAccessibilityManager accessibilityManager =
                 new com.dortano.feature.accessibility.ui.extensions.AndroidAccessibilityManager(context);
         return new com.dortano.player.ui.hud.previewmini.PreviewMiniHudPresenterImpl(dispatcherProvider,
