@@ -3,7 +3,8 @@ package com.dortano.feature.chromecast.ui.drawermenu.disconnect
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
-import com.dortano.ui.core.compose.PeacockColors
+import com.dortano.ui.core.compose.tone8
+import com.dortano.ui.core.compose.tone9
 
 import responsive.responsiveValue
 
@@ -12,4 +13,4 @@ import responsive.responsiveValue
  */
 internal val mediaTextColor: Color
     @Composable
-    get() = responsiveValue<Color>(compact = PeacockColors.Tone8, expanded = PeacockColors.Tone9)
+    get() = responsiveValue<Color>(compact = tone8, medium = tone9)

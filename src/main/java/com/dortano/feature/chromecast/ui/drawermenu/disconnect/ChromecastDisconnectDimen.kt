@@ -7,12 +7,12 @@ import com.dortano.ui.core.compose.mediumStyle
 
 import responsive.responsiveValue
 
-import text.TextStyle
+import androidx.compose.ui.text.TextStyle
 
-import units.Dp
-import units.TextUnit
-import units.dp
-import units.sp
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 
 internal val smallSpacing = 16.dp
 internal val mediumSpacing = 24.dp
@@ -31,38 +31,38 @@ internal val mediumSpacingValue = 24.dp
 
 internal val deviceStyle: TextStyle
     @Composable
-    get() = responsiveValue(compact = boldStyle(), expanded = mediumStyle())
+    get() = responsiveValue(compact = boldStyle(), medium = mediumStyle())
 
 internal val deviceTextFontSize: TextUnit
     @Composable
-    get() = responsiveValue(compact = 20.sp, expanded = 16.sp)
+    get() = responsiveValue(compact = 20.sp, medium = 16.sp)
 
 /**
  * Expanded layouts reuse xxlSpacing (64.dp), double the compact 32.dp.
  */
 internal val deviceTextStartMargin: Dp
     @Composable
-    get() = responsiveValue(compact = 32.dp, expanded = xxlSpacing)
+    get() = responsiveValue(compact = 32.dp, medium = xxlSpacing)
 
 internal val deviceTextTopMargin: Dp
     @Composable
-    get() = responsiveValue(compact = 32.dp, expanded = 28.dp)
+    get() = responsiveValue(compact = 32.dp, medium = 28.dp)
 
 internal val mediaTextEndMargin: Dp
     @Composable
-    get() = responsiveValue(compact = 32.dp, expanded = 16.dp)
+    get() = responsiveValue(compact = 32.dp, medium = 16.dp)
 
 internal val mediaTextFontSize: TextUnit
     @Composable
-    get() = responsiveValue(compact = 18.sp, expanded = 14.sp)
+    get() = responsiveValue(compact = 18.sp, medium = 14.sp)
 
 internal val mediaTextStartMargin: Dp
     @Composable
-    get() = responsiveValue(compact = 32.dp, expanded = xxlSpacing)
+    get() = responsiveValue(compact = 32.dp, medium = xxlSpacing)
 
 internal val mediaTextTopMargin: Dp
     @Composable
-    get() = responsiveValue(compact = 16.dp, expanded = 5.dp)
+    get() = responsiveValue(compact = 16.dp, medium = 5.dp)
 
 /**
  * Arguments are positional here: 48.dp for compact, 54.dp for expanded.
