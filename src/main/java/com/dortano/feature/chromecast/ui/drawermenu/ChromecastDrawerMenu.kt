@@ -42,7 +42,7 @@ import com.dortano.feature.chromecast.ui.drawermenu.devicelist.DevicesListEvent
 import com.dortano.feature.chromecast.ui.drawermenu.disconnect.ChromecastDrawerMenuDisconnectState
 import com.dortano.feature.chromecast.ui.drawermenu.disconnect.ChromecastDrawerMenuDisconnectViewModel
 import com.dortano.feature.chromecast.ui.drawermenu.disconnect.DisconnectEvent
-import com.dortano.feature.chromecast.ui.drawermenu.disconnect.chromecastDrawerMenuDisconnect
+import com.dortano.feature.chromecast.ui.drawermenu.disconnect.ChromecastDrawerMenuDisconnect
 import com.dortano.ui.arch.subscribeNavigation
 
 import kotlin.time.Duration.Companion.seconds
@@ -159,7 +159,7 @@ private fun DeviceListMenu(
 ) {
     ChromecastDrawerMenuDeviceList(
         state = state,
-        onDevicePressed = { device ->
+        click = { device ->
             onEvent(DevicesListEvent.DeviceSelected(device))
         }
     )
@@ -176,7 +176,7 @@ private fun DevicesList(
     DeviceListMenu(
         state = state,
         onEvent = { event ->
-            viewModel.handleEvent(event)
+            viewModel.sendEvent(event)
             onClose()
         }
     )
@@ -187,12 +187,12 @@ private fun DisconnectMenu(
     state: ChromecastDrawerMenuDisconnectState,
     onEvent: (DisconnectEvent) -> Unit = {}
 ) {
-    chromecastDrawerMenuDisconnect(
+    ChromecastDrawerMenuDisconnect(
         state = state,
-        onCancelPressed = {
+        disconnectClick = {
             onEvent(DisconnectEvent.DisconnectClick)
         },
-        onConfirmPressed = {
+        startWatchingClick = {
             onEvent(DisconnectEvent.StartWatchingClick)
         }
     )
@@ -208,7 +208,7 @@ private fun DisconnectMenu(
     DisconnectMenu(
         state = state,
         onEvent = { event ->
-            viewModel.handleEvent(event)
+            viewModel.sendEvent(event)
             onClose()
         }
     )
@@ -247,7 +247,7 @@ private fun PreviewComponents(drawerMenuItem: DrawerMenuItem) {
         DrawerMenuItem.DevicesList -> {
             DeviceListMenu(
                 state = ChromecastDrawerMenuDeviceListState(
-                    devices = listOf(
+                    castableDevices = listOf(
                         CastableDevice(id = "id1", name = "name1"),
                         CastableDevice(id = "id2", name = "name2")
                     )
@@ -259,7 +259,7 @@ private fun PreviewComponents(drawerMenuItem: DrawerMenuItem) {
             DisconnectMenu(
                 state = ChromecastDrawerMenuDisconnectState(
                     deviceName = "Very Cool Name",
-                    confirmationButtonVisible = true
+                    startWatchingVisible = true
                 )
             )
         }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 
 @Instrumented
-internal class ChromecastDrawerMenuView(context: Context) : DrawerMenuBaseScreen(context = context) {
+internal class ChromecastDrawerMenuView(context: Context) : DrawerMenuBaseScreen(context) {
 
     /**
      * Both handler and helper must be assigned before Render runs, or reading them throws
@@ -50,7 +50,7 @@ internal class ChromecastDrawerMenuView(context: Context) : DrawerMenuBaseScreen
         // The Unit key runs this block once while the view stays composed, not again on each
         // recomposition.
         LaunchedEffect(Unit) {
-            actions()
+            eventFlow
                 .onStart {
                     // The menu is filled before the first action arrives, so the drawer shows
                     // content as soon as collection begins.

@@ -15,7 +15,7 @@ public abstract class DrawerMenuBaseScreen extends BaseAbstractComposeView {
 
     // Binds this view through the component only on the first call.
     @Override // com.dortano.ui.core.compose.BaseAbstractComposeView
-    protected void inject() {
+    protected void injectIfNeeded() {
         // The flag is set before the component call, so a call that throws still leaves the view
         // unbound, and later calls never retry.
         if (!bindDrawerOnce) {
@@ -24,9 +24,8 @@ public abstract class DrawerMenuBaseScreen extends BaseAbstractComposeView {
         }
     }
 
-    protected DrawerMenuBaseScreen() {
-        // Passes null and false to the base constructor; their meaning is set by
-        // BaseAbstractComposeView.
-        super(null, false);
+    protected DrawerMenuBaseScreen(android.content.Context context) {
+        // Passes the context and false (not the Atlas theme) to the base constructor.
+        super(context, false);
     }
 }

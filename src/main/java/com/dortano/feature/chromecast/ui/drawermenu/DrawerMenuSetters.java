@@ -2,7 +2,7 @@ package com.dortano.feature.chromecast.ui.drawermenu;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import castmenu.ChromecastDrawerMenuHandler;
+import drawermenuapi.ChromecastDrawerMenuHandler;
 
 @Instrumented
 public final class DrawerMenuSetters {

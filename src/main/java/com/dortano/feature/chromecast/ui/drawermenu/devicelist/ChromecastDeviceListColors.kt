@@ -21,7 +21,7 @@ internal val headerTextColor
  */
 @get:Composable
 internal val deviceTextColor
-    get() = Color.k.lightTheme(Color.a)
+    get() = Color.Unspecified.lightTheme(Color.Black)
 
 @get:Composable
 internal val iconColor

@@ -1,7 +1,8 @@
 package com.dortano.feature.chromecast.ui.drawermenu.devicelist
 
 import app.cast.model.CastableDevice
-import app.chromecast.theme.ChromecastColors
+import app.chromecast.theme.backgroundColor
+import app.chromecast.theme.dividerColor
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -42,7 +43,7 @@ fun ChromecastDrawerMenuDeviceList(
         modifier = modifier
             .fillMaxWidth()
             .background(
-                ChromecastColors.backgroundColor
+                backgroundColor
             )
             .navigationBarsPadding(),
     ) {
@@ -51,8 +52,8 @@ fun ChromecastDrawerMenuDeviceList(
         ConnectHeader()
 
         HorizontalDivider(
-            thickness = ChromecastDeviceListDimen.dividerThickness,
-            color = ChromecastColors.dividerColor
+            thickness = dividerThickness,
+            color = dividerColor
         )
 
         // A fixed height is set so the drawer grows with the device count up to the cap and then
@@ -76,10 +77,10 @@ fun ChromecastDrawerMenuDeviceList(
 
                 HorizontalDivider(
                     modifier = Modifier.padding(
-                        horizontal = ChromecastDeviceListDimen.dividerMargin,
+                        horizontal = dividerMargin,
                     ),
-                    thickness = ChromecastDeviceListDimen.dividerThickness,
-                    color = ChromecastColors.dividerColor
+                    thickness = dividerThickness,
+                    color = dividerColor
                 )
             }
         }
@@ -91,9 +92,9 @@ private fun ConnectHeader() {
     // The header uses the same height as a device cell, so it lines up with the rows under it.
     Column(
         modifier = Modifier
-            .height(ChromecastDeviceListDimen.deviceCellHeight)
+            .height(deviceCellHeight)
             .background(
-                ChromecastColors.backgroundColor
+                backgroundColor
             )
             .fillMaxWidth(),
         verticalArrangement = Arrangement.Center,
@@ -102,11 +103,11 @@ private fun ConnectHeader() {
             text = LabelStringIds.CONNECT_HEADER_TITLE.formattedLabelComposable(),
             modifier = Modifier
                 .padding(
-                    horizontal = ChromecastDeviceListDimen.headerMargin,
+                    horizontal = headerMargin,
                 ),
-            fontSize = ChromecastDeviceListDimen.headerFontSize,
+            fontSize = headerFontSize,
             textAlign = TextAlign.Start,
-            color = ChromecastDeviceListColors.headerTextColor,
+            color = headerTextColor,
             style = bookStyle()
         )
     }
@@ -123,7 +124,7 @@ private fun Device(
 
     Row(
         modifier = Modifier
-            .height(ChromecastDeviceListDimen.deviceCellHeight)
+            .height(deviceCellHeight)
             .fillMaxWidth()
             .clickable(
                 interactionSource = interactionSource,
@@ -137,11 +138,11 @@ private fun Device(
             text = device.name,
             modifier = Modifier
                 .padding(
-                    start = ChromecastDeviceListDimen.deviceTextMargin,
+                    start = deviceTextMargin,
                 ),
             textAlign = TextAlign.Start,
-            fontSize = ChromecastDeviceListDimen.deviceFontSize,
-            color = ChromecastDeviceListColors.deviceTextColor,
+            fontSize = deviceFontSize,
+            color = deviceTextColor,
             style = mediumStyle()
         )
     }
@@ -153,11 +154,11 @@ private fun DeviceIcon() {
     Icon(
         modifier = Modifier
             .padding(
-                start = ChromecastDeviceListDimen.deviceMargin
+                start = deviceMargin
             ),
         painter = painterResource(DrawableResourceIds.SHARED_V_ICON_GOOGLE_CAST),
         contentDescription = "DeviceIcon",
-        tint = ChromecastDeviceListColors.iconColor
+        tint = iconColor
     )
 }
 
@@ -169,6 +170,6 @@ private fun DeviceIcon() {
  */
 @Composable
 private fun scrollableMaxHeight(devices: List<CastableDevice>): Dp = min(
-    ChromecastDeviceListDimen.deviceCellHeight * ChromecastDeviceListDimen.itemsMaxHeight,
-    ChromecastDeviceListDimen.deviceCellHeight * devices.size
+    deviceCellHeight * itemsMaxHeight,
+    deviceCellHeight * devices.size
 )

@@ -21,18 +21,20 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
-import com.dortano.feature.chromecast.ui.drawermenu.devicelist.ChromecastDeviceListDimen
+import com.dortano.feature.chromecast.ui.drawermenu.devicelist.dividerThickness
 import com.dortano.ui.core.compose.boldStyle
 import com.dortano.ui.design.components.button.ButtonPrimary
 import com.dortano.ui.design.components.button.ButtonSecondaryDark
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
-import app.chromecast.theme.ChromecastColors
-import breakpoint.ResponsiveBreakpoints
-import responsive.currentResponsiveBreakpoint
+import app.chromecast.theme.backgroundColor
+import app.chromecast.theme.dividerColor
+import app.chromecast.theme.textColor
+import breakpoints.ResponsiveBreakpoints
+import responsive.currentBreakpoint
 
 @Composable
-fun ChromecastDrawerMenuDisconnect(
+internal fun ChromecastDrawerMenuDisconnect(
     state: ChromecastDrawerMenuDisconnectState,
     disconnectClick: () -> Unit,
     startWatchingClick: () -> Unit,
@@ -43,12 +45,12 @@ fun ChromecastDrawerMenuDisconnect(
     Column(
         modifier = modifier
             .fillMaxWidth()
-            .background(ChromecastColors.backgroundColor)
+            .background(backgroundColor)
             .navigationBarsPadding()
     ) {
         // Only the Compact breakpoint gets the stacked phone layout; every other breakpoint,
         // including any added later, falls through to the side-by-side tablet layout.
-        if (currentResponsiveBreakpoint() == ResponsiveBreakpoints.Compact) {
+        if (currentBreakpoint() == ResponsiveBreakpoints.Mobile) {
             ChromecastDisconnectPhone(state, disconnectClick, startWatchingClick)
         } else {
             ChromecastDisconnectTablet(state, disconnectClick, startWatchingClick)
@@ -86,16 +88,16 @@ private fun ColumnScope.ChromecastDisconnectTablet(
                 disconnectClick = disconnectClick,
                 startWatchingButtonModifier = Modifier
                     .padding(
-                        top = ChromecastDisconnectDimen.ExtraLargeSpacing,
-                        end = ChromecastDisconnectDimen.XxlSpacing
+                        top = mediumSpacingValue,
+                        end = xxlSpacing
                     )
-                    .height(ChromecastDisconnectDimen.ButtonHeight),
+                    .height(buttonHeight),
                 disconnectButtonModifier = Modifier
                     .padding(
-                        top = ChromecastDisconnectDimen.ExtraLargeSpacing,
-                        end = ChromecastDisconnectDimen.MediumSpacing
+                        top = mediumSpacingValue,
+                        end = mediumSpacing
                     )
-                    .height(ChromecastDisconnectDimen.ButtonHeight)
+                    .height(buttonHeight)
                     .wrapContentWidth(),
             )
         }
@@ -103,7 +105,7 @@ private fun ColumnScope.ChromecastDisconnectTablet(
 
     // Both layouts end with the same bottom space so the drawer height differs only by its
     // content.
-    BottomSpace(ChromecastDisconnectDimen.BottomSpaceSize)
+    BottomSpace(bottomSpaceSize)
 }
 
 @Composable
@@ -118,9 +120,9 @@ private fun ColumnScope.ChromecastDisconnectPhone(
 
     // On phones a divider separates the text from the stacked buttons, which are centred below it.
     HorizontalDivider(
-        modifier = Modifier.padding(top = ChromecastDisconnectDimen.LargeSpacing),
-        thickness = ChromecastDeviceListDimen.getDividerThickness(),
-        color = ChromecastColors.dividerColor,
+        modifier = Modifier.padding(top = largeSpacing),
+        thickness = dividerThickness,
+        color = dividerColor,
     )
 
     Column(
@@ -136,7 +138,7 @@ private fun ColumnScope.ChromecastDisconnectPhone(
         )
     }
 
-    BottomSpace(ChromecastDisconnectDimen.BottomSpaceSize)
+    BottomSpace(bottomSpaceSize)
 }
 
 @Composable
@@ -182,9 +184,9 @@ private fun Modifier.phoneButtonModifier(): Modifier {
     // site; both phone buttons get the same top padding, fixed width and height.
     return composed {
         this
-            .padding(top = ChromecastDisconnectDimen.SmallSpacing)
-            .width(ChromecastDisconnectDimen.MaxWidth)
-            .height(ChromecastDisconnectDimen.ButtonHeight)
+            .padding(top = smallSpacing)
+            .width(extraLargeSpacing)
+            .height(buttonHeight)
     }
 }
 
@@ -194,15 +196,15 @@ private fun CastedDeviceText(
 ) {
     Text(
         modifier = Modifier.padding(
-            start = ChromecastDisconnectDimen.DeviceTextStartMargin,
-            top = ChromecastDisconnectDimen.DeviceTextTopMargin
+            start = deviceTextStartMargin,
+            top = deviceTextTopMargin
         ),
         text = text,
-        color = ChromecastDisconnectColors.MediaTextColor,
-        fontSize = ChromecastDisconnectDimen.DeviceTextFontSize,
+        color = mediaTextColor,
+        fontSize = deviceTextFontSize,
         textAlign = TextAlign.Start,
         maxLines = 1,
-        style = ChromecastDisconnectDimen.DeviceStyle
+        style = deviceStyle
     )
 }
 
@@ -210,13 +212,13 @@ private fun CastedDeviceText(
 private fun NoMediaText() {
     Text(
         modifier = Modifier.padding(
-            start = ChromecastDisconnectDimen.MediaTextStartMargin,
-            top = ChromecastDisconnectDimen.MediaTextTopMargin,
-            end = ChromecastDisconnectDimen.MediaTextEndMargin
+            start = mediaTextStartMargin,
+            top = mediaTextTopMargin,
+            end = mediaTextEndMargin
         ),
         text = formattedLabelComposable(id = LabelStringIds.ChromecastNoMedia),
-        color = ChromecastColors.textColor,
-        fontSize = ChromecastDisconnectDimen.MediaTextFontSize,
+        color = textColor,
+        fontSize = mediaTextFontSize,
         textAlign = TextAlign.Start,
         style = boldStyle(),
     )
@@ -234,9 +236,9 @@ private fun DisconnectButton(
         // Full width on compact screens.
         ButtonSecondaryDark(
             onClick,
-            formattedLabelComposable(id = LabelStringIds.ChromecastDisconnect),
+            formattedLabelComposable(id = LabelStringIds.disconnect),
             null,
-            if (currentResponsiveBreakpoint() == ResponsiveBreakpoints.Compact) Modifier.fillMaxWidth() else Modifier,
+            if (currentBreakpoint() == ResponsiveBreakpoints.Mobile) Modifier.fillMaxWidth() else Modifier,
         )
     }
 }
@@ -254,7 +256,7 @@ private fun StartWatchingButton(
             onClick,
             formattedLabelComposable(id = LabelStringIds.ChromecastStartWatching),
             null,
-            if (currentResponsiveBreakpoint() == ResponsiveBreakpoints.Compact) Modifier.fillMaxWidth() else Modifier,
+            if (currentBreakpoint() == ResponsiveBreakpoints.Mobile) Modifier.fillMaxWidth() else Modifier,
         )
     }
 }
