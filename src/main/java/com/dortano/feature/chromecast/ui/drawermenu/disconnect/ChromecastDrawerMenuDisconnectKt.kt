@@ -185,6 +185,8 @@ private fun Modifier.phoneButtonModifier(): Modifier {
     return composed {
         this
             .padding(top = smallSpacing)
+            // The dimensions' 312.dp value (extraLargeSpacing) is the buttons' maximum width here;
+            // their 24.dp one (mediumSpacingValue) is the tablet buttons' top space.
             .width(extraLargeSpacing)
             .height(buttonHeight)
     }
