@@ -10,7 +10,8 @@ import com.google.gson.JsonPrimitive;
  * RenderInstructionsApi: POST braviLorRenderInstructions?config-slug=, the VeldeTro roadblock's page
  * by its route's slug, and the roadblock offers' page) and the non-recurring purchase's confirmation (app/interstitial/
  * InterstitialConfirmationApi: POST productsInterstitialNonRecurringTemplated?config-slug= with the
- * transaction's message, shown under the page's title). The pages are data/renderinstructions.json's.
+ * transaction's message, shown under the page's title) and the account viewing PIN step's page
+ * (viewing/pin/GarveTiaService: POST productsGarveTiaTemplated?config-slug=). The pages are data/renderinstructions.json's.
  * The roadblock's report (app/nba/NbaNotifyApi: POST sasNextBestActionNotify) is taken and answered
  * with no content.
  */
@@ -35,6 +36,13 @@ final class RenderInstructionsEndpoints {
             JsonObject transaction = request.json().getAsJsonObject("transaction");
             if (transaction != null && transaction.has("message")) {
                 template.add("tagline", new JsonPrimitive(transaction.get("message").getAsString()));
+            }
+            return Backend.Response.json(200, ImmersiveEndpoints.widget(template));
+        });
+        backend.route("POST", "/products/viewing-pin", request -> {
+            JsonObject template = template(backend, request.queryParameter("config-slug"));
+            if (template == null) {
+                return Backend.Response.error(404, "no template " + request.queryParameter("config-slug"));
             }
             return Backend.Response.json(200, ImmersiveEndpoints.widget(template));
         });

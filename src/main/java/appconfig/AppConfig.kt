@@ -911,7 +911,23 @@ data class AppConfig(
         val concurrency: Concurrency = Concurrency(),
         val belleRo: BelleRo = BelleRo(),
         val roadblock: Roadblock = Roadblock(),
+        val viewingPins: ViewingPins = ViewingPins(),
     ) {
+        /** The account viewing PIN step's template config slugs, for phones and for tablets (empty when not configured). */
+        @Serializable
+        data class ViewingPins(val endpoint: Endpoint = Endpoint()) {
+            fun endpoint(): Endpoint = endpoint
+
+            @Serializable
+            data class Endpoint(val phone: String = "", val tablet: String = "") {
+                fun phone(): String = phone
+
+                fun tablet(): String = tablet
+            }
+        }
+
+        fun viewingPins(): ViewingPins = viewingPins
+
         /**
          * The no-access roadblock's clip page slug, its offers template slug and its sectioned offers
          * template's slugs by screen size (empty when not configured).

@@ -60,6 +60,7 @@ import app.startup.addStartupErrorRoute
 import navigation.startup.addStartupRoute
 import navigation.startup.registerStartupRoute
 import navigation.template.addTemplateRoutes
+import navigation.template.registerGarveTiaDestination
 import navigation.template.registerImmersiveRoute
 import navigation.template.registerInterstitialConfirmationDestination
 import navigation.template.registerVeldeTroDestination
@@ -100,6 +101,7 @@ fun NavGraphBuilder.installAll() {
     registerImmersiveRoute()
     registerVeldeTroDestination()
     registerInterstitialConfirmationDestination()
+    registerGarveTiaDestination()
     addActionsMenuRoute()
     addChannelDetailsDestination()
     addPlayerComposeRoute()

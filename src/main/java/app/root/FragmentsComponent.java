@@ -103,6 +103,7 @@ public abstract class FragmentsComponent implements HiltFragmentInjector,
         com.galratec.feature.veldetro.ui.VeldeTroFragmentInjector,
         com.galratec.feature.interstitialconfirmation.ui.ConfirmationFragmentInjector,
         com.galratec.feature.template.roadblockoffers.RoadblockOffersComponent,
+        com.galratec.feature.garvetia.ui.GarveTiaComponent,
         com.dortano.feature.channels.ui.ChannelsFragmentInjector {
 
     @Subcomponent.Builder

@@ -2,7 +2,7 @@ package navigation.template
 
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.fragment.fragment
-import com.galratec.feature.garvetia.ui.GarveTiaFragment
+import com.galratec.feature.template.garvetia.GarveTiaFragment
 
 /**
  * GarveTiaRoute is a data object, so this destination takes no arguments.

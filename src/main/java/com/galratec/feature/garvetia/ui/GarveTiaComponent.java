@@ -1,5 +1,6 @@
 package com.galratec.feature.garvetia.ui;
 
+import com.galratec.feature.template.garvetia.GarveTiaFragment;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 /**

@@ -7,6 +7,8 @@ import androidx.compose.runtime.Composable
 import androidx.fragment.app.viewModels
 import com.dortano.ui.arch.ArchStateHelper
 import com.dortano.ui.arch.Navigator
+import com.galratec.feature.garvetia.ui.GarveTiaBaseFragment
+import com.galratec.feature.garvetia.ui.GarveTiaEvent as UserOnboardingEvent
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 

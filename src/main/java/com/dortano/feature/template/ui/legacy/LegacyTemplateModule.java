@@ -4,7 +4,17 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
+import app.appinfo.DeviceInfo;
+import app.browse.mapper.DtoMapperImpl;
+import app.content5.ContentRepository;
 import app.features.FeatureFlags;
+import app.garvetia.GarveTiaProvider;
+import com.galratec.feature.garvetia.impl.repository.GarveTiaRepositoryImpl;
+import com.galratec.feature.garvetia.ui.GarveTiaEvent;
+import com.galratec.feature.template.garvetia.GarveTiaViewModel;
+import com.galratec.navigation.ui.navigator.GarveTiaConfirmationNavigator;
+import retrofit2.Retrofit;
+import viewing.pin.GarveTiaServiceFactory;
 import com.dortano.analytics.api.AnalyticsListener;
 import com.dortano.feature.account.usecase.CheckFreshAccountSegmentNoAccessUseCase;
 import com.dortano.feature.account.usecase.IsAccountFlagUseCase;
@@ -63,6 +73,7 @@ import tracking2.TrackingController;
 
 /**
  * The template screens' bindings: the roadblock offers screen's navigator and view model (below), and
+ * the account viewing PIN step's (GarveTiaRoute's), and
  * the legacy template screen's (PaywallFixBillingRoute's destination): its navigator,
  * made in the fragments' component for the injected fragment ({@link Navigator}), its view model,
  * made in the view models' component from the route it is opened with ({@link ViewModels}; the key
@@ -127,6 +138,12 @@ public final class LegacyTemplateModule {
                 NotificationController notificationController) {
             return new RoadblockOffersNavigator(fragment, notificationController);
         }
+
+        /** The account viewing PIN step's navigator (GarveTiaFragment): tells sign-up the step is done. */
+        @Provides
+        static NavigationHandler<GarveTiaEvent> provideGarveTiaNavigator(Fragment fragment) {
+            return new GarveTiaConfirmationNavigator(fragment);
+        }
     }
 
     @Module(includes = Commands.class)
@@ -170,6 +187,22 @@ public final class LegacyTemplateModule {
                     checkFreshAccountSegmentNoAccessUseCase, new GetBillingPartnerIdUseCaseImpl(webPurchaseConfig),
                     new RoadblockOffersViewModel(savedStateHandle), analytics);
         }
+
+        /**
+         * The account viewing PIN step's view model (GarveTiaRoute): its page by the settings'
+         * features.viewingPins.endpoint slug for the device's screen, from the viewing PIN endpoint.
+         */
+        @Provides
+        @IntoMap
+        @LazyClassKey(GarveTiaViewModel.class)
+        @HiltViewModelMap
+        static ViewModel provideGarveTiaViewModel(Retrofit retrofit, DeviceInfo deviceInfo, Configs configs,
+                AnalyticsListener analytics) {
+            return new GarveTiaViewModel(new GarveTiaProvider(
+                    new GarveTiaRepositoryImpl(new ContentRepository(GarveTiaServiceFactory.INSTANCE.createService(retrofit)),
+                            new DtoMapperImpl()),
+                    deviceInfo, configs::get), analytics);
+        }
     }
 
     /** The key that marks LegacyTemplateViewModel as one the view models' component makes. */
@@ -191,6 +224,14 @@ public final class LegacyTemplateModule {
         @LazyClassKey(BraviLorRoadblockViewModel.class)
         @HiltViewModelMap.KeySet
         static boolean provideRoadblockOffersKey() {
+            return true;
+        }
+
+        @Provides
+        @IntoMap
+        @LazyClassKey(GarveTiaViewModel.class)
+        @HiltViewModelMap.KeySet
+        static boolean provideGarveTiaKey() {
             return true;
         }
     }
