@@ -777,8 +777,17 @@ data class AppConfig(
         val belriLio: Account.Profile = Account.Profile(),
         /** The OAuth2 authorize address of the games' token call; empty when not configured. */
         val authorizeUrl: String = "",
+        /** The template shown when the identifier form's territory is not served; no slug when not configured. */
+        val territoryError: TerritoryError = TerritoryError(),
     ) {
         fun belriLio(): Account.Profile = belriLio
+
+        fun territoryError(): TerritoryError = territoryError
+
+        @Serializable
+        data class TerritoryError(val slug: String = "") {
+            fun slug(): String = slug
+        }
     }
 
     fun widgets(): Widgets = widgets

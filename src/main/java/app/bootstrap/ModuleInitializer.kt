@@ -12,6 +12,7 @@ import app.auth.navigation.addOtpDestination
 import app.auth.navigation.addRecoveryCodeInputDestination
 import app.auth.navigation.addRecoveryNavGraph
 import app.auth.navigation.addSignInDestination
+import app.auth.navigation.registerInputUserIdentifierRoute
 import app.auth.navigation.addSignUpDataCaptureDestination
 import app.auth.addSignUpDestination
 import app.auth.navigation.addSignUpNavGraph
@@ -135,6 +136,7 @@ fun NavGraphBuilder.installAll() {
     addWebPageRoute()
     addCaptchaDestination()
     addSignInDestination()
+    registerInputUserIdentifierRoute()
     addCaptchaVerifyDestination()
     addSignUpDestination()
     addWelcomeDestination()

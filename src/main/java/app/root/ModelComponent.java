@@ -21,6 +21,7 @@ import dagger.hilt.android.scopes.ViewModelScoped;
         LoadingViewModelModule.class, LegacyStartupViewModelModule.class,
         com.galratec.feature.immersive.ui.ImmersiveViewModelModule.class,
         com.dortano.feature.auth.ui.signin.SignInViewModelModule.class,
+        com.dortano.feature.auth.ui.inputuseridentifier.InputUserIdentifierViewModelModule.class,
         com.dortano.feature.auth.ui.otp.OtpFormModule.class,
         com.dortano.feature.auth.ui.forgotpassword.ForgotPasswordViewModelModule.class,
         com.dortano.feature.auth.ui.inputnewpassword.InputNewPasswordViewModelModule.class,

@@ -28,6 +28,7 @@ import dagger.hilt.android.scopes.ActivityRetainedScoped;
         LegacyStartupViewModelModule.KeyModule.class,
         com.galratec.feature.immersive.ui.ImmersiveViewModelModule.KeyModule.class,
         com.dortano.feature.auth.ui.signin.SignInViewModelModule.KeyModule.class,
+        com.dortano.feature.auth.ui.inputuseridentifier.InputUserIdentifierViewModelModule.KeyModule.class,
         com.dortano.feature.auth.ui.otp.OtpFormModule.KeyModule.class,
         com.dortano.feature.auth.ui.forgotpassword.ForgotPasswordViewModelModule.KeyModule.class,
         com.dortano.feature.auth.ui.inputnewpassword.InputNewPasswordViewModelModule.KeyModule.class,

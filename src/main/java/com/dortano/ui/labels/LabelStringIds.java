@@ -945,6 +945,10 @@ public final class LabelStringIds {
     public static int loading = R.string.loading;
     public static int PartialAccountEmailNotSupported = R.string.PartialAccountEmailNotSupported;
     public static int PartialAccountMobileNumberNotSupported = R.string.PartialAccountMobileNumberNotSupported;
+    /** The identifier form's titles (email or mobile number) and its notice when sign-up is off. */
+    public static int identifierEmailTitle = R.string.identifierEmailTitle;
+    public static int identifierMobileTitle = R.string.identifierMobileTitle;
+    public static int signUpUnavailable = R.string.signUpUnavailable;
     public static int checkMessageForResetLinkTitle = R.string.checkMessageForResetLinkTitle;
     public static int checkMessageForResetLinkSubtitle = R.string.checkMessageForResetLinkSubtitle;
     public static int checkMessageForResetLinkPhone = R.string.checkMessageForResetLinkPhone;

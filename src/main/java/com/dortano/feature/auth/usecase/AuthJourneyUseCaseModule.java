@@ -15,6 +15,7 @@ import com.dortano.feature.account.usecase.GetAndUpdateUserDetailsUseCase;
 import com.dortano.feature.account.usecase.PublicProfileResultUseCase;
 import com.dortano.feature.auth.OptionsStoreImpl;
 import com.dortano.feature.auth.WidgetStoreModule;
+import com.dortano.feature.auth.repository.AuthRepository;
 import com.dortano.feature.auth.repository.AuthJourneyWidgetRepository;
 import com.dortano.feature.auth.repository.AuthJourneyWidgetRepositoryImpl;
 import com.dortano.feature.auth.repository.CaptchaRepository;
@@ -57,6 +58,12 @@ public final class AuthJourneyUseCaseModule {
     static IsSignUpEnabledUseCase provideIsSignUpEnabledUseCase(FeatureFlags featureFlags,
             WebPurchaseConfig webPurchaseConfig) {
         return new IsSignUpEnabledUseCaseImpl(featureFlags, webPurchaseConfig);
+    }
+
+    /** The input-user-identifier form's check of the identifier: the step the service answers. */
+    @Provides
+    static AuthenticationUseCase provideAuthenticationUseCase(AuthRepository authenticationRepository) {
+        return new AuthenticationUseCaseImpl(authenticationRepository);
     }
 
     @Provides

@@ -20,6 +20,8 @@ import com.dortano.feature.billing.repository.TransactionHolderImpl;
 import com.dortano.feature.ovp.usecase.RefreshOvpTokenAndAccountUseCase;
 import dagger.Module;
 import dagger.Provides;
+import com.dortano.feature.billing.repository.IsUserOnSignInFlowRepository;
+import com.dortano.feature.billing.repository.IsUserOnSignInFlowRepositoryImpl;
 import javax.inject.Singleton;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
@@ -131,6 +133,19 @@ public final class BillingUseCaseModule {
     @Provides
     static HasPendingPurchaseUseCase provideHasPendingPurchaseUseCase(TransactionHolder repository) {
         return new HasPendingPurchaseUseCaseImpl(repository);
+    }
+
+    /** Whether the user started a sign-in from a plan template: the input-user-identifier form reads it. */
+    @Provides
+    static IsUserOnSignInFlowUseCase provideIsUserOnSignInFlowUseCase(IsUserOnSignInFlowRepository repository) {
+        return new IsUserOnSignInFlowUseCaseImpl(repository);
+    }
+
+    /** Singleton: the legacy template screen sets the flag that the input-user-identifier form reads. */
+    @Provides
+    @Singleton
+    static IsUserOnSignInFlowRepository provideIsUserOnSignInFlowRepository() {
+        return new IsUserOnSignInFlowRepositoryImpl();
     }
 
     /** Singleton: the pending transaction is held in memory for the application's life. */

@@ -1,6 +1,7 @@
 package com.galratec.navigation.ui.navigator;
 
 import com.dortano.feature.auth.ui.inputnewpassword.InputNewPasswordNavigation;
+import com.dortano.feature.auth.ui.inputuseridentifier.InputUserIdentifierEvent;
 import android.app.Activity;
 import androidx.fragment.app.Fragment;
 import app.auth.navigation.NavigationResolver;
@@ -21,7 +22,7 @@ import configs.Configs;
 /**
  * What the authentication journey's fragments navigate with, built in the fragments' component for
  * the injected fragment: the immersive entry screen's, the sign-in screen's, the one-time-code
- * form's, the forgot-password screen's, the input-new-password screen's, the sign-up screen's, its captcha and data capture steps' navigators.
+ * form's, the forgot-password screen's, the input-new-password screen's, the input-user-identifier form's, the sign-up screen's, its captcha and data capture steps' navigators.
  */
 @Module
 public final class AuthJourneyNavigatorModule {
@@ -57,6 +58,11 @@ public final class AuthJourneyNavigatorModule {
     @Provides
     static NavigationHandler<InputNewPasswordNavigation> provideInputNewPasswordNavigator(Fragment fragment) {
         return new AccountRecoveryNavigator(fragment);
+    }
+
+    @Provides
+    static NavigationHandler<InputUserIdentifierEvent> provideInputUserIdentifierNavigator(Fragment fragment) {
+        return new InputUserIdentifierNavigator(fragment);
     }
 
     @Provides

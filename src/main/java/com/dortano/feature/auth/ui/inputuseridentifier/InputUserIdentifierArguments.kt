@@ -7,7 +7,7 @@ import com.dortano.core.deeplinks.DeeplinkNavigation
  * be prefilled.
  */
 public interface InputUserIdentifierArguments {
-    public val deeplinkNavigation: DeeplinkNavigation?
+    public val deeplinkNavigation: DeeplinkNavigation
 
     public val email: String?
 

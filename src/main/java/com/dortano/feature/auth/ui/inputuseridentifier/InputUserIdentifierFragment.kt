@@ -29,8 +29,8 @@ public class InputUserIdentifierFragment : InputUserIdentifierHiltFragment() {
         val uiState by viewModel.subscribeNavigation(navigator)
 
         InputUserIdentifierScreen(
-            uiState = uiState,
-            sendAction = viewModel::emitEvent,
+            state = uiState,
+            onEvent = viewModel::emitEvent,
         )
     }
 }

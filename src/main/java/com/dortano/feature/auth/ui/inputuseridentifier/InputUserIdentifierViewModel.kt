@@ -3,9 +3,9 @@ package com.dortano.feature.auth.ui.inputuseridentifier
 import androidx.lifecycle.SavedStateHandle
 import auth.model.AuthStep
 import app.labels.Identifier
-import authui.accountStatusLabel
-import authui.toDisplayString
-import authui.toViewState
+import app.labels.accountStatusLabel
+import app.labels.toDisplayString
+import app.labels.toViewState
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.feature.applogo.usecase.GetAppLogoUseCase
@@ -20,13 +20,13 @@ import com.dortano.feature.inappnotifications.InAppNotification
 import com.dortano.ui.arch.BaseViewModel
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
-import config.Provider
+import config.ConfigProvider
 import app.analytics.event.AuthEvent
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.flow.collectLatest
 import logging.Log
-import logomapping.toAppLogo
+import app.applogo.mapping.toAppLogo
 import logos.LogoScreen
 import inappnotifications.NotificationController
 import app.report.ErrorReport
@@ -44,7 +44,7 @@ internal class InputUserIdentifierViewModel(
     private val isSignupEnabledUseCase: IsSignUpEnabledUseCase,
     private val analytics: AnalyticsListener,
     private val labels: Labels,
-    private val configs: Provider,
+    private val configs: ConfigProvider,
     private val navArgs: InputUserIdentifierArguments,
     private val featureFlags: FeatureFlags,
     private val isPartialAccountsEnabledUseCase: PartialAccountsSupportUseCase,
@@ -67,7 +67,7 @@ internal class InputUserIdentifierViewModel(
         }
         // The mobile flag is copied into state once at creation, since the arguments are fixed for
         // this screen.
-        reduce { copy(flexFormMobileEnabled = navArgs.isFromFlexFormMobile) }
+        reduce { copy(isFlexFormMobileEnabled = navArgs.isFromFlexFormMobile) }
         loadAppLogo()
         restoreErrorNotification()
     }
@@ -152,11 +152,11 @@ internal class InputUserIdentifierViewModel(
             }
 
             userIdentifier is Identifier.Email -> {
-                showErrorNotification(LabelStringIds.partialAccountEmailUnavailable)
+                showErrorNotification(LabelStringIds.PartialAccountEmailNotSupported)
             }
 
             else -> {
-                showErrorNotification(LabelStringIds.partialAccountMobileUnavailable)
+                showErrorNotification(LabelStringIds.PartialAccountMobileNumberNotSupported)
             }
         }
     }
@@ -295,7 +295,7 @@ internal class InputUserIdentifierViewModel(
                     val errorMessage = when {
                         // Known codes are reformatted through their account status label; any
                         // other code falls back to the plain label lookup of the same key.
-                        isKnownErrorMessage(errorCode) -> labels.getFormattedString(accountStatusLabel(errorCode))
+                        isKnownErrorMessage(errorCode) -> labels.getFormattedString(errorCode.accountStatusLabel())
                         else -> labels.getLabelByKey(errorCode)
                     }
                     showAnnouncementNotification(errorMessage)
@@ -314,7 +314,7 @@ internal class InputUserIdentifierViewModel(
         }
         reduce {
             copy(
-                continueButtonEnabled = isButtonEnabled,
+                isContinueButtonEnabled = isButtonEnabled,
             )
         }
     }
@@ -391,7 +391,7 @@ internal class InputUserIdentifierViewModel(
 
     override fun handleEvent(event: InputUserIdentifierAction, currentState: InputUserIdentifierUiState) {
         when (event) {
-            is InputUserIdentifierAction.SelectCountryCode -> trackEvent()
+            InputUserIdentifierAction.CountryCodeSelected -> trackEvent()
             InputUserIdentifierAction.BackClick -> navigateToSignInLanding()
             is InputUserIdentifierAction.ContinueClick -> onDonePressed(event.userIdentifier)
             is InputUserIdentifierAction.TextFieldsChange -> {

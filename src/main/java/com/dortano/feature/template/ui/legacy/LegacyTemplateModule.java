@@ -11,7 +11,7 @@ import com.dortano.feature.account.usecase.IsAccountFlagUseCase;
 import com.dortano.feature.account.usecase.IsUserAuthenticatedUseCase;
 import com.dortano.feature.auth.usecase.IsFlexFormEnabledUseCase;
 import com.dortano.feature.auth.usecase.IsSignUpFlowEnabledUseCase;
-import com.dortano.feature.billing.repository.IsUserOnSignInFlowRepositoryImpl;
+import com.dortano.feature.billing.repository.IsUserOnSignInFlowRepository;
 import com.dortano.feature.billing.usecase.GetBillingPartnerIdUseCaseImpl;
 import com.dortano.feature.billing.usecase.GetCurrentPlanDeeplinkUrlUseCase;
 import com.dortano.feature.billing.usecase.GetStoreProductsUseCase;
@@ -144,7 +144,7 @@ public final class LegacyTemplateModule {
                 InAppNotificationEvents inAppNotificationEvents, AnalyticsListener analytics,
                 TrackingController metricTracker, Map<Template, FeatureFlagProvider<TemplateCommand>> mapTemplateToCommand,
                 WebPurchaseConfig webPurchaseConfig, SavedStateHandle savedStateHandle, FeatureFlags featureFlags,
-                IsSignUpFlowEnabledUseCase isFlexFormSignUpUseCase) {
+                IsSignUpFlowEnabledUseCase isFlexFormSignUpUseCase, IsUserOnSignInFlowRepository isUserOnSignInFlowRepository) {
             return new LegacyTemplateViewModel(
                     new GetAlriVanUseCaseImpl(templateRepository, isUserAuthenticatedUseCase),
                     getCurrentPlanDeeplinkUrlUseCase,
@@ -153,7 +153,7 @@ public final class LegacyTemplateModule {
                     new GetBillingPartnerIdUseCaseImpl(webPurchaseConfig),
                     new LegacyTemplateRouteDelegate(savedStateHandle),
                     featureFlags,
-                    new SetUserOnSignInFlowUseCaseImpl(new IsUserOnSignInFlowRepositoryImpl()),
+                    new SetUserOnSignInFlowUseCaseImpl(isUserOnSignInFlowRepository),
                     isFlexFormSignUpUseCase);
         }
 

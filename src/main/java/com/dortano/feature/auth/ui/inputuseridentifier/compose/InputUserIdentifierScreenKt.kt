@@ -46,17 +46,17 @@ import com.dortano.feature.auth.ui.inputuseridentifier.InputUserIdentifierUiStat
 import com.dortano.feature.auth.ui.signin.MobileNumberWithCodeViewData
 import com.dortano.feature.auth.ui.signin.compose.components.MobileNumberTextField
 import com.dortano.ui.core.compose.AutoDecorFitsSystemWindows
-import com.dortano.ui.core.compose.loading.Loading
+import com.dortano.ui.core.compose.loading.LoadingWorm
 import com.dortano.ui.design.components.button.ButtonPrimary
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.labelResource
+import com.dortano.ui.labels.formattedLabelComposable
 import app.labels.AuthTheme
 import app.labels.AuthenticationScaffold
 import app.labels.Identifier
-import authcore.titleFontSizeNormal
+import app.labels.getTitleFontSizeNormal
 import auth.ui.components.AuthToolbar
 import auth.ui.components.AuthenticationCard
-import authcomponents.normalTextField
+import auth.ui.components.NormalTextField
 
 @SuppressLint("UnusedMaterialScaffoldPaddingParameter")
 @Composable
@@ -103,7 +103,7 @@ private fun InputUserIdentifierScreen(
     // Called on a nullable Window, so this must tolerate null when the composable is hosted
     // outside an Activity. restoreOnDispose = false leaves the decor-fits setting in place after
     // this screen leaves composition.
-    window.AutoDecorFitsSystemWindows(restoreOnDispose = false)
+    AutoDecorFitsSystemWindows(window, false)
 
     BackHandler {
         onEvent(InputUserIdentifierAction.BackClick)
@@ -164,7 +164,7 @@ private fun InputUserIdentifierBody(
     }
 
     AuthenticationScaffold(
-        authenticationBackground = state.authenticationBackground,
+        background = state.authenticationBackground,
     ) {
         InputUserIdentifierLayer(
             state = state,
@@ -197,12 +197,11 @@ private fun InputUserIdentifierLayer(
     // Drawn after the screen so the dimmed overlay (70% black) sits on top of the inputs while
     // loading.
     if (state.loading) {
-        Loading(
+        LoadingWorm(
             modifier =
                 Modifier
                     .fillMaxSize()
                     .background(Color.Black.copy(alpha = 0.7f)),
-            isScrollable = false,
         )
     }
 }
@@ -223,8 +222,7 @@ private fun InputUserIdentifierTopBar(
                 .windowInsetsPadding(WindowInsets.statusBars)
                 .testTag("input-email-screen"),
         onBackClick = { onEvent(InputUserIdentifierAction.BackClick) },
-        appLogo = state.appLogo,
-        title = null,
+        appLogoUiModel = state.appLogo,
     )
 }
 
@@ -242,7 +240,7 @@ private fun InputUserIdentifierContentPadded(
     scaffoldPadding: PaddingValues,
 ) {
     val labelForCardTitle =
-        if (state.flexFormMobileEnabled) {
+        if (state.isFlexFormMobileEnabled) {
             // The card title follows the same flag that picks the input field, so title and field
             // always agree.
             LabelStringIds.identifierMobileTitle
@@ -252,9 +250,9 @@ private fun InputUserIdentifierContentPadded(
 
     AuthenticationCard(
         modifier = Modifier.padding(scaffoldPadding),
-        authenticationTitleId = labelForCardTitle,
-        titleFontSize = titleFontSizeNormal(),
-        titleMaxLines = 2,
+        labelId = labelForCardTitle,
+        maxFontSize = getTitleFontSizeNormal(),
+        maxLines = 2,
     ) {
         InputUserIdentifierCardContent(
             state = state,
@@ -282,17 +280,17 @@ private fun InputUserIdentifierCardContent(
     onMobileNumberWithCodeViewDataStateChanged: (MobileNumberWithCodeViewData) -> Unit,
     wasLoading: MutableState<Boolean>,
 ) {
-    if (state.flexFormMobileEnabled) {
+    if (state.isFlexFormMobileEnabled) {
         MobileNumberTextField(
             countryCodes = state.countryCodes,
-            mobileNumberWithCodeViewData = mobileNumberWithCodeViewDataState,
-            onMobileNumberWithCodeViewDataChanged = { mobile ->
+            mobileNumberWithCodeValue = mobileNumberWithCodeViewDataState,
+            mobileNumberWithCodeValueCallback = { mobile ->
                 onMobileNumberWithCodeViewDataStateChanged(mobile)
                 onEvent(InputUserIdentifierAction.TextFieldsChange(Identifier.MobileNumber(mobile.countryCode, mobile.mobileNumber)))
             },
-            mobileNumberFocusRequester = emailFocusRequester,
-            onCountrySelected = { onEvent(InputUserIdentifierAction.CountryCodeSelected) },
-            countrySelectorTestTag = LabelStringIds.mobileNumberLabel,
+            focusRequester = emailFocusRequester,
+            onCountryCodeSelect = { onEvent(InputUserIdentifierAction.CountryCodeSelected) },
+            labelRes = LabelStringIds.mobileNumber,
             modifier =
                 Modifier
                     .onFocusChanged {
@@ -312,7 +310,7 @@ private fun InputUserIdentifierCardContent(
                             wasLoading.value = true
                         }
                     },
-            isLoading = state.loading,
+            readOnly = state.loading,
         )
     } else {
         EmailTextField(
@@ -338,11 +336,11 @@ private fun InputUserIdentifierCardContent(
                 .fillMaxWidth()
                 .defaultMinSize(minHeight = 40.dp)
                 .testTag("sign-in-continue-button"),
-        label = labelResource(LabelStringIds.continueButtonLabel),
+        text = formattedLabelComposable(LabelStringIds.continueLabel),
         icon = null,
-        enabled = state.continueButtonEnabled,
+        enabled = state.isContinueButtonEnabled,
         onClick = {
-            if (state.flexFormMobileEnabled) {
+            if (state.isFlexFormMobileEnabled) {
                 onEvent(
                     InputUserIdentifierAction.ContinueClick(
                         Identifier.MobileNumber(mobileNumberWithCodeViewDataState.countryCode, mobileNumberWithCodeViewDataState.mobileNumber),
@@ -367,7 +365,7 @@ private fun EmailTextField(
     markLoadingSeen: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    normalTextField(
+    NormalTextField(
         modifier =
             modifier
                 .testTag("email-edit-text-element")
@@ -385,11 +383,11 @@ private fun EmailTextField(
                         markLoadingSeen()
                     }
                 },
-        value = value,
-        onValueChange = {
+        text = value,
+        onTextChange = {
             onValueChange(it)
         },
-        labelId = LabelStringIds.emailInputLabel,
+        labelRes = LabelStringIds.emailHint,
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Done),
         keyboardActions =
             KeyboardActions(
@@ -397,6 +395,6 @@ private fun EmailTextField(
                     onEmailSubmitted()
                 },
             ),
-        isError = isLoading,
+        readOnly = isLoading,
     )
 }
