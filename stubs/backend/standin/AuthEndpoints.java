@@ -68,6 +68,18 @@ final class AuthEndpoints {
             success.add("properties", properties);
             return Backend.Response.json(200, data.shaped("SignInResponse", success));
         });
+        // The identifier form's check (authSignInFlex): an address that an account has goes on to
+        // sign in, any other to sign up.
+        backend.route("POST", "/signin/flex", request -> {
+            String userIdentifier = request.formField("userIdentifier");
+            boolean known = userIdentifier != null && Data.find(accounts.all(), "userIdentifier", userIdentifier) != null;
+            JsonObject properties = new JsonObject();
+            properties.addProperty("type", known ? "signin" : "signup");
+            JsonObject redirect = new JsonObject();
+            redirect.add("class", classes("redirect"));
+            redirect.add("properties", properties);
+            return Backend.Response.json(200, redirect);
+        });
         backend.route("POST", "/signout", request -> {
             accounts.signOut(request.header("X-DeviceID"));
             return Backend.Response.empty(204);
