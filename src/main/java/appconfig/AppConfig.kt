@@ -118,6 +118,8 @@ data class AppConfig(
     val player: Player = Player(),
     /** The "velletixLive" section: how long the support widget stays cached. */
     val velletixLive: VelletixLive = VelletixLive(),
+    /** The "gameJwtToken" section: how early the games' login token is refreshed before it expires. */
+    val gameJwtToken: GameJwtToken = GameJwtToken(),
     /** The "otaPlaybackConfig" section: how long a player may take to start. */
     val otaPlaybackConfig: OtaPlaybackConfig = OtaPlaybackConfig(),
     /** The "channel" section: how many assets the channels request asks for per channel. */
@@ -809,6 +811,16 @@ data class AppConfig(
     }
 
     fun velletixLive(): VelletixLive = velletixLive
+
+    fun gameJwtToken(): GameJwtToken = gameJwtToken
+
+    /** The games' login token is refreshed [refreshThresholdSeconds] before it expires (0 when not configured: at expiry). */
+    @Serializable
+    data class GameJwtToken(
+        val refreshThresholdSeconds: Long = 0L,
+    ) {
+        fun refreshThreshold(): Duration = Duration.ofSeconds(refreshThresholdSeconds)
+    }
 
     fun otaPlaybackConfig(): OtaPlaybackConfig = otaPlaybackConfig
 

@@ -1314,6 +1314,11 @@ public final class LabelStringIds {
     public static int affiliatesLink = R.string.affiliatesLink;
     public static int marketingLink = R.string.marketingLink;
     public static int webViewClose = R.string.webViewClose;
+    /** The games screen's gamertag choice and its error message (strings_games.xml). */
+    public static int GamerTagTitle = R.string.GamerTagTitle;
+    public static int GamerTagAgreement = R.string.GamerTagAgreement;
+    public static int GamerTagConfirm = R.string.GamerTagConfirm;
+    public static int GamesErrorMessage = R.string.GamesErrorMessage;
     public static int signUpMoreOptionsHeader = R.string.signUpMoreOptionsHeader;
     public static int signUpHeader = R.string.signUpHeader;
     public static int passwordGuidelines = R.string.passwordGuidelines;

@@ -10,10 +10,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import org.mobilenativefoundation.store.store5.m_2
-import app.provider.Provider2
+import org.mobilenativefoundation.store.store5.StoreReadRequest
+import configs.Configs
 import common.result.Result
-import text.TextCharsets
 import java.time.Clock
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
@@ -26,7 +25,7 @@ internal class GetGameJwtTokenImpl(
     private val getOauth2TokensProvider: BrowseTextProvider,
     private val refreshGameJwtToken: PersonaRefreshUseCase,
     private val gamesInternalTracker: GamesTracker,
-    private val configs: Provider2,
+    private val configs: Configs,
     private val clock: Clock,
 ) : ObservePersonaBrowseUseCase {
 
@@ -38,14 +37,14 @@ internal class GetGameJwtTokenImpl(
         val credentials = "${getOauth2TokensProvider.title}:${getOauth2TokensProvider.message}"
         var refreshRequested = false
         val jwtOverviews = gameJwtTokenRepository.observeGameJwtToken(
-            m_2.e.a(
+            StoreReadRequest.cached(
                 GameJwtTokenInput(
                     clientId = getOauth2TokensProvider.title,
                     redirectUri = "app://callback.example",
                     scope = "gaming",
                     responseType = "code",
-                    agent = personaObfuscatedId,
-                    `Authorization` = "Basic " + Base64.getEncoder().encodeToString(credentials.toByteArray(TextCharsets.Default)),
+                    personaObfuscatedId = personaObfuscatedId,
+                    authorization = "Basic " + Base64.getEncoder().encodeToString(credentials.toByteArray(Charsets.UTF_8)),
                     grantType = "authorization_code"
                 ),
                 false
@@ -69,8 +68,8 @@ internal class GetGameJwtTokenImpl(
                 TokenResult.Empty
             } else {
                 TokenResult.Value(
-                    tokenOverview = gameCardToken?.jwtToken,
-                    expiry = gameCardToken?.let(::formatExpiry)
+                    token = gameCardToken?.jwtToken,
+                    expiresIn = gameCardToken?.let(::formatExpiry)
                 )
             }
         }

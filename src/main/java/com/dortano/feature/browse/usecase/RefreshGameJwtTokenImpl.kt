@@ -7,23 +7,24 @@ import com.dortano.feature.browse.analytics.games.GamesTracker
 import com.dortano.feature.browse.repository.BrowseTextProvider
 import com.dortano.feature.browse.repository.GameJwtTokenRepository
 import java.util.Base64
-import org.mobilenativefoundation.store.store5.m_2
+import org.mobilenativefoundation.store.store5.StoreReadRequest
+import common.result.onFailure
 
 @Instrumented
 internal class RefreshGameJwtTokenImpl(
     private val gameJwtTokenRepository: GameJwtTokenRepository,
     private val getOauth2TokensProvider: BrowseTextProvider,
     private val gamesInternalTracker: GamesTracker
-) : RefreshGameJwtToken {
+) : PersonaRefreshUseCase {
 
     override suspend fun refreshPersona(personaObfuscatedId: String) {
-        val username = getOauth2TokensProvider.getUserName()
-        val password = getOauth2TokensProvider.getPassword()
+        val username = getOauth2TokensProvider.title
+        val password = getOauth2TokensProvider.message
         // Credentials are joined as "username:password" and Base64-encoded below to form an HTTP
         // Basic authorization value.
         val credentials = "$username:$password"
-        val usernameString = getOauth2TokensProvider.getUserName()
-        val passwordString = getOauth2TokensProvider.getPassword()
+        val usernameString = getOauth2TokensProvider.title
+        val passwordString = getOauth2TokensProvider.message
 
         val usernameToBeHashed = Base64.getEncoder().encodeToString(
             credentials.toByteArray()
@@ -33,16 +34,16 @@ internal class RefreshGameJwtTokenImpl(
         // The provider's user name and password are also passed as opcoEnv and opcoSiteId, so both
         // must come from the same provider calls as the credentials.
         val gameJwtTokenInput = RefreshGameJwtTokenInput(
-            username = usernameForEndPoint,
+            authorization = usernameForEndPoint,
             personaObfuscatedId = personaObfuscatedId,
-            opcoEnv = usernameString,
-            opcoSiteId = passwordString,
-            grandType = "refresh_token"
+            clientId = usernameString,
+            clientSecret = passwordString,
+            grantType = "refresh_token"
         )
         // A failed refresh is not rethrown; it is logged and then handed to the authorization code
         // flow.
         gameJwtTokenRepository.refreshGameJwtToken(
-            m_2.c(gameJwtTokenInput)
+            StoreReadRequest.fresh(gameJwtTokenInput)
         ).onFailure {
             gamesInternalTracker.logRefreshTokenError(it.toString())
             // Refreshing failed, request a new token through the authorization code flow
@@ -55,10 +56,10 @@ internal class RefreshGameJwtTokenImpl(
      * client id, redirect URI and response type "code".
      */
     private suspend fun fallbackRefreshGameJwtToken(personaObfuscatedId: String) {
-        val username = getOauth2TokensProvider.getUserName()
-        val password = getOauth2TokensProvider.getPassword()
+        val username = getOauth2TokensProvider.title
+        val password = getOauth2TokensProvider.message
         val credentials = "$username:$password"
-        val usernameString = getOauth2TokensProvider.getUserName()
+        val usernameString = getOauth2TokensProvider.title
 
         val usernameToBeHashed = Base64.getEncoder().encodeToString(
             credentials.toByteArray()
@@ -66,16 +67,16 @@ internal class RefreshGameJwtTokenImpl(
         val usernameForEndPoint = "Basic $usernameToBeHashed"
 
         val gameJwtTokenInput = GameJwtTokenInput(
-            opcoEnv = usernameString,
+            clientId = usernameString,
             redirectUri = "app://callback.example",
-            clientId = "gaming",
+            scope = "gaming",
             responseType = "code",
-            personaId = personaObfuscatedId,
-            username = usernameForEndPoint,
-            grandType = "authorization_code"
+            personaObfuscatedId = personaObfuscatedId,
+            authorization = usernameForEndPoint,
+            grantType = "authorization_code"
         )
         gameJwtTokenRepository.getGameJwtToken(
-            m_2.c(gameJwtTokenInput)
+            StoreReadRequest.fresh(gameJwtTokenInput)
         ).onFailure {
             // If this also fails the stored token is cleared, so no stale token stays cached after
             // both attempts fail.

@@ -62,7 +62,9 @@ import com.dortano.feature.profiles.talvitia.store.TalviTiaStoreFactory;
 import com.dortano.feature.profiles.talvitia.usecases.GetMaturityRatingsUseCase;
 import com.dortano.feature.profiles.talvitia.usecases.GetMaturityRatingsUseCaseImpl;
 import configs.Configs;
+import com.dortano.feature.profiles.editpersona.usecases.EditPersonaGamertagImpl;
 import dagger.Module;
+import profile.ops.GamerTagChecker;
 import dagger.Provides;
 import java.time.Clock;
 import java.util.List;
@@ -187,6 +189,15 @@ public final class EditPersonaModule {
             PersonaUrlProvider personaUrlProvider) {
         return new EditDataCaptureUseCaseImpl(editPersonaRepository, getFreshEditingPersonaUseCase,
                 personaInputHandler, personaUrlProvider);
+    }
+
+    /** The gamer tag a games screen sets for the current profile. */
+    @Provides
+    static GamerTagChecker provideGamerTagChecker(EditPersonaRepository editPersonaRepository,
+            PersonaInputHandler personaInputHandler, PersonaUrlProvider personaUrlProvider,
+            GetPersonaResultUseCase getFreshEditingPersonaUseCase) {
+        return new EditPersonaGamertagImpl(editPersonaRepository, personaInputHandler, personaUrlProvider,
+                getFreshEditingPersonaUseCase);
     }
 
     @Provides

@@ -4,11 +4,15 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import com.dortano.feature.browse.ui.screens.games.GamesItem
 import com.dortano.ui.arch.NavigationHandler
+import com.galratec.navigation.ui.navigator.common.OpenDownloadsScreen
 
 /**
  * Back and Dismiss both pop one entry from the back stack, so they currently behave the same.
  */
-internal class GamesScreenNavigator(private val fragment: Fragment) : NavigationHandler<GamesItem> {
+internal class GamesScreenNavigator(
+    private val fragment: Fragment,
+    private val openDownloadsScreen: OpenDownloadsScreen,
+) : NavigationHandler<GamesItem> {
 
     private fun navigateBack() {
         fragment.findNavController().popBackStack()
@@ -21,5 +25,6 @@ internal class GamesScreenNavigator(private val fragment: Fragment) : Navigation
     override suspend fun handleNavigation(navigationIntent: GamesItem) = when (navigationIntent) {
         is GamesItem.NavigateBack -> navigateBack()
         is GamesItem.Dismiss -> dismiss()
+        is GamesItem.OpenDownloads -> openDownloadsScreen()
     }
 }

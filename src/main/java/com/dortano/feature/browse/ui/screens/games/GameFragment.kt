@@ -6,14 +6,15 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.dortano.feature.offlinenotification.OfflineNotification
 import com.dortano.ui.arch.NavigationHandler
 import com.dortano.ui.arch.subscribeNavigation
+import javax.inject.Inject
 
-class GameFragment : BaseGameFragment() {
+class GamesBrowseFragment : BaseGamesFragment() {
 
     /**
      * Must be set before Render; reading an unset lateinit throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var navigator: NavigationHandler<GamesItem>
+    @Inject lateinit var navigator: NavigationHandler<GamesItem>
 
     @Composable
     override fun Render() {

@@ -49,7 +49,7 @@ import com.dortano.ui.design.Theme
 import com.dortano.ui.design.components.button.ButtonPrimaryBadge
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
-import entrypoints.EntryPointProvider
+import dagger.hilt.EntryPoints as EntryPointProvider
 import drawableres.DrawableResourceIds
 import navigation.components.SubNav
 import vendor.message.MessageBridge
@@ -58,12 +58,12 @@ import vendor.message.VendorMessage
 @SuppressLint("ResourceAsColor", "SetJavaScriptEnabled")
 @Composable
 fun GameWebView(
-    state: GameState,
+    state: GameUiState,
     onEvent: (GameEvent) -> Unit
 ) {
     // The colour is read here because the factory lambda below is not composable and cannot reach
     // the Theme.
-    val backgroundColor = Theme.colorScheme.background.toArgb()
+    val backgroundColor = Theme.colorScheme.background.primary.toArgb()
     // The factory runs only once per composition slot, so later changes to state.url or userId do
     // not reload the page.
     AndroidView(
@@ -80,7 +80,7 @@ fun GameWebView(
 }
 
 private fun createGameWebView(
-    state: GameState,
+    state: GameUiState,
     onEvent: (GameEvent) -> Unit,
     backgroundColor: Int,
     context: Context
@@ -109,10 +109,10 @@ private fun createGameWebView(
                 val errorCode = error?.errorCode
                 val description = error?.description?.toString()
                 onEvent(
-                    GameEvent.WebError(
-                        code = errorCode,
-                        description = description,
-                        failingUrl = failingUrl
+                    GameEvent.WebViewError(
+                        errorCode = errorCode,
+                        errorDescription = description,
+                        url = failingUrl
                     )
                 )
             }
@@ -121,7 +121,7 @@ private fun createGameWebView(
         // missed.
         messageBridges.forEach {
             it.addMessageListener(this@apply) { message: VendorMessage ->
-                onEvent(GameEvent.WebMessage(message))
+                onEvent(GameEvent.VendorEvent(message))
             }
         }
         settings.javaScriptEnabled = true
@@ -136,14 +136,14 @@ private fun createGameWebView(
         // view.
         setLayerType(View.LAYER_TYPE_HARDWARE, null)
 
-        val gintUrl = state.url
+        val gintUrl = state.gameEndpoint
         // With a null url nothing is loaded and the view shows only the background colour.
         if (gintUrl != null) {
             // Send the UserId header with the url. Third-party games don't get it
-            val headerMap = mapOf("X-Sky3rdParty-UserId" to state.userId)
+            val headerMap = mapOf("X-Sky3rdParty-UserId" to state.gameUserId)
             // Third-party games get an empty header map, so the user id never reaches their
             // servers.
-            val headers = if (state.isThirdParty) {
+            val headers = if (state.isGameV2) {
                 emptyMap()
             } else {
                 headerMap
@@ -158,13 +158,13 @@ private fun createGameWebView(
 @SuppressLint("UnusedMaterial3ScaffoldPaddingParameter")
 @Composable
 fun GameScreen(
-    state: GameState,
+    state: GameUiState,
     onEvent: (GameEvent) -> Unit
 ) {
     // The system back gesture sends NavigateBack, which is a different event from CloseGameScreen
     // sent by the close icon.
     BackHandler {
-        onEvent(GameEvent.NavigateBack)
+        onEvent(GameEvent.BackClick)
     }
 
     val modifier = Modifier
@@ -175,16 +175,16 @@ fun GameScreen(
         modifier = modifier
             .clip(shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp))
             .testTag("game-screen"),
-        containerColor = Theme.colorScheme.background,
+        containerColor = Theme.colorScheme.background.primary,
         content = {
-            when (state.stage) {
+            when (state.screenState) {
                 // Do nothing here. Just show the scaffold
                 GameStage.Blank -> Unit
                 // Only one stage body is shown at a time, and the stage value decides which one.
                 GameStage.GamerTagSelection -> GamerTagScreen(state = state, onEvent = onEvent)
                 GameStage.Game -> GameWebView(state = state, onEvent = onEvent)
             }
-            ToolbarWithClose(onClose = { onEvent(GameEvent.CloseGameScreen) })
+            ToolbarWithClose(onClose = { onEvent(GameEvent.CloseClick) })
         }
     )
 }
@@ -194,10 +194,10 @@ private fun ToolbarWithClose(
     onClose: () -> Unit = {}
 ) {
     SubNav(
-        content = {
+        endAction = {
             Icon(
                 painter = painterResource(id = DrawableResourceIds.close),
-                contentDescription = formattedLabelComposable(key = LabelStringIds.Close),
+                contentDescription = formattedLabelComposable(key = LabelStringIds.accessibilityClose),
                 tint = Color.Unspecified,
                 modifier = Modifier
                     .clickable {
@@ -214,7 +214,7 @@ private fun ToolbarWithClose(
 
 @Composable
 fun GamerTagScreen(
-    state: GameState,
+    state: GameUiState,
     onEvent: (GameEvent) -> Unit
 ) {
     // The gradient runs from a dark grey at the top to transparent at the bottom, over the
@@ -235,12 +235,12 @@ fun GamerTagScreen(
             horizontalAlignment = Alignment.CenterHorizontally,
             content = {
                 itemsIndexed(
-                    items = state.consentItems,
+                    items = state.gamerTags,
                     itemContent = { index, item ->
                         GameConsentChip(
                             gamerTag = item,
-                            onClick = { onEvent(GameEvent.ChipSelected(item)) },
-                            selected = index == state.selectedIndex,
+                            onClick = { onEvent(GameEvent.GamerTagClick(item)) },
+                            selected = index == state.selectedGamerTagIndex,
                             modifier = Modifier.testTag(
                                 tag = "game-consent-chip-$index"
                             )
@@ -255,7 +255,7 @@ fun GamerTagScreen(
         )
         Text(
             text = gamerTagAgreement,
-            style = Theme.typography.body1,
+            style = Theme.typography.bodyM,
             color = Color(0xFFE7E7E7),
             textAlign = TextAlign.Center,
             modifier = Modifier.width(281.dp)
@@ -265,10 +265,11 @@ fun GamerTagScreen(
             key = LabelStringIds.GamerTagConfirm
         )
         ButtonPrimaryBadge(
-            onClick = { onEvent(GameEvent.ConfirmGamerTag) },
+            onClick = { onEvent(GameEvent.GamerTagConfirmClick) },
             text = confirm,
+            contentDescription = confirm,
             modifier = Modifier.testTag("gamertag-button-confirm"),
-            enabled = state.selectedIndex != -1 && !state.isLoading
+            enabled = state.selectedGamerTagIndex != -1 && !state.isProcessing
         )
 
     }
@@ -288,7 +289,7 @@ fun TopGameConsentBar(
         Text(
             text = title,
             style = Theme.typography.titleLarge,
-            color = Theme.colorScheme.onBackground,
+            color = Theme.colorScheme.screen.onBackground,
             textAlign = TextAlign.Center,
             modifier = Modifier.testTag("gamertag-screen-title")
         )
@@ -322,17 +323,17 @@ fun GameConsentChip(
         },
         selected = selected,
         colors = FilterChipDefaults.filterChipColors(
-            containerColor = Theme.colorScheme.surface,
-            labelColor = Theme.colorScheme.onSurface,
-            selectedContainerColor = Theme.colorScheme.surface,
-            selectedLabelColor = Theme.colorScheme.onPrimary,
-            selectedLeadingIconColor = Theme.colorScheme.onPrimary
+            containerColor = Theme.colorScheme.screen.surface,
+            labelColor = Theme.colorScheme.content.onSurface,
+            selectedContainerColor = Theme.colorScheme.screen.surface,
+            selectedLabelColor = Theme.colorScheme.button.contentColor,
+            selectedLeadingIconColor = Theme.colorScheme.button.contentColor
         ),
         border = FilterChipDefaults.filterChipBorder(
             enabled = true,
             selected = selected,
             borderColor = Color.Transparent,
-            selectedBorderColor = Theme.colorScheme.primary,
+            selectedBorderColor = Theme.colorScheme.screen.primary,
             selectedBorderWidth = 2.dp
         ),
         leadingIcon = if (selected) {

@@ -2,7 +2,7 @@ package com.dortano.feature.browse.ui.screens.games
 
 import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.feature.browse.ImpressionBuffer
-import com.dortano.feature.browse.analytics.games.GamesAnalyticsEvent
+import com.dortano.feature.browse.analytics.games.GameEvent as GamesAnalyticsEvent
 import com.dortano.feature.browse.analytics.games.GamesTracker
 import com.dortano.feature.browse.usecase.ObservePersonaBrowseUseCase
 import com.dortano.feature.browse.usecase.PersonaRefreshUseCase
@@ -21,12 +21,14 @@ import kotlinx.coroutines.flow.onEach
 import inappnotifications.NotificationController
 import app.profile.settings.Persona
 import app.profile.settings.PersonaKey
+import app.catalog.model.Content
+import app.catalog.model.ContentItem
 import common.result.Result
 import vendor.message.VendorMessage
 import vendor.message.VendorMessageType
 
 internal class GameViewModel(
-    private val args: GameArgs,
+    private val args: GameItem,
     private val analytics: AnalyticsListener,
     private val getCurrentPersonaUseCase: GetCurrentPersonaUseCase,
     private val editPersonaGamertag: GamerTagChecker,
@@ -38,7 +40,7 @@ internal class GameViewModel(
     private val gamesInternalTracker: GamesTracker,
     private val getGameSponsorship: StringSupplier,
     private val getFreshEditingPersonaUseCase: GetPersonaResultUseCase,
-) : BaseViewModel<GameState, GameEvent, GamesItem>(GameState.initial()) {
+) : BaseViewModel<GameUiState, GameEvent, GamesItem>(GameUiState.DEFAULT) {
 
     init {
         launch {
@@ -48,7 +50,7 @@ internal class GameViewModel(
                 // The login token cookie is rewritten each time the observed token changes, and
                 // only while the screen is visible. A null response still writes a cookie, with
                 // the value and expiry rendered as "null".
-                launchWhileVisible(getGameJwtToken.observe(personaId = gamerTag).onEach { response -> setCookie(cookieName = "peacock-login-token", cookie = response?.token, gameUrl = args.url, expiresIn = response?.expiresIn) })
+                getGameJwtToken.observe(personaObfuscatedId = gamerTag).onEach { response -> setCookie(cookieName = "peacock-login-token", cookie = response?.token, gameUrl = args.url, expiresIn = response?.expiresIn) }.launchWhileVisible()
                 setSponsorshipCookie()
             }
 
@@ -56,17 +58,17 @@ internal class GameViewModel(
             // game and gamertag selection.
             setState {
                 copy(
-                    gameUrl = args.url,
-                    gamerTag = gamerTag,
-                    stage = GameStage.Blank,
-                    isGamesV2 = isGamesV2Available(),
+                    gameEndpoint = args.url,
+                    gameUserId = gamerTag,
+                    screenState = GameStage.Blank,
+                    isGameV2 = isGamesV2Available(),
                 )
             }
             // The game opens at once unless all three hold: games v2 applies, the gamer info modal
             // flag is on, and the persona has no gamertag yet. Only then does the flow look for a
             // gamertag.
             if (!isGamesV2Available() || !featureFlags.isEnabled(FeatureFlag.GamingGamerInfoModal) || persona?.games?.gamertag != null) {
-                setState { copy(stage = GameStage.Game) }
+                setState { copy(screenState = GameStage.Game) }
             } else {
                 handlePersonaChange(persona = persona)
             }
@@ -78,7 +80,7 @@ internal class GameViewModel(
         if (extracted.isNullOrEmpty()) {
             // A missing or empty gaming id is only logged. Callers fall back to an empty string,
             // so the token request and refresh still run with "".
-            gamesInternalTracker.logObfuscatedGameIdError(id = currentPersona?.id.orEmpty(), gameName = args.name)
+            gamesInternalTracker.logObfuscatedGameIdError(personaId = currentPersona?.id.orEmpty(), gameName = args.name)
         }
         return extracted
     }
@@ -101,63 +103,63 @@ internal class GameViewModel(
     private fun isGamesV2Available(): Boolean {
         // The tag must match exactly; only these games get the v2 cookies and gamertag flow, and
         // only when the GamesV2 flag is also on.
-        val isMonterosaGame = args.tags.contains("sky:scorecard:monterosa")
+        val isMonterosaGame = args.gamerTags.contains("sky:scorecard:monterosa")
         return featureFlags.isEnabled(FeatureFlag.GamesV2) && isMonterosaGame
     }
 
     private fun trackGameLaunch() {
         analytics.onEvent(
             event = GamesAnalyticsEvent.CloseGame(
-                pageId = args.pageId,
+                pageId = args.gameId?.let(ContentItem::Id),
                 gameTile = args.name,
             ),
         )
-        navigate(GamesItem.Close)
+        navigate(GamesItem.NavigateBack)
     }
 
-    private fun onGamerTagSelected(event: GameEvent.GamerTagSelected, state: GameState) {
+    private fun onGamerTagSelected(event: GameEvent.GamerTagClick, state: GameUiState) {
         // Selecting the already selected gamer tag clears the selection
         val selectedIndex = state.gamerTags.indexOf(event.gamerTag).let {
             // Indexes run from 0 and -1 means nothing selected. A tag missing from the list also
             // gives -1, so it clears the selection too.
-            if (it == state.selectedIndex) -1 else it
+            if (it == state.selectedGamerTagIndex) -1 else it
         }
-        setState { copy(selectedIndex = selectedIndex) }
+        setState { copy(selectedGamerTagIndex = selectedIndex) }
     }
 
-    private fun onGamerTagConfirmClick(state: GameState) {
+    private fun onGamerTagConfirmClick(state: GameUiState) {
         // A confirm with nothing selected does nothing, and the -1 guard also keeps the later
         // gamerTags lookup from indexing out of range.
-        if (state.selectedIndex == -1) return
+        if (state.selectedGamerTagIndex == -1) return
 
         launch {
-            setState { copy(isConfirming = true) }
+            setState { copy(isProcessing = true) }
             analytics.onEvent(
                 event = GamesAnalyticsEvent.SelectGamerTag(
-                    pageId = args.pageId,
+                    pageId = args.gameId?.let(ContentItem::Id),
                     gameTile = args.name,
                 ),
             )
             when (
                 val result = editPersonaGamertag.checkGamerTag(
-                    personaKey = PersonaKey.CurrentPersona,
-                    gamerTag = state.gamerTags[state.selectedIndex],
+                    persona = PersonaKey.CurrentPersona,
+                    gamerTag = state.gamerTags[state.selectedGamerTagIndex],
                 )
             ) {
                 is Result.Success -> {
-                    setState { copy(stage = GameStage.Game, isConfirming = false) }
+                    setState { copy(screenState = GameStage.Game, isProcessing = false) }
                 }
                 is Result.Failure -> {
-                    setState { copy(isConfirming = false) }
+                    setState { copy(isProcessing = false) }
                     inAppNotificationEvents.showNotification(
                         notification = InAppNotification(
                             icon = InAppNotification.Icon.Error,
-                            message = InAppNotification.Label.StringResource(id = LabelStringIds.GamesErrorMessage),
-                            timeout = InAppNotification.Timeout.Timed.TimedDefault,
+                            message = InAppNotification.Label.StringResource(label = LabelStringIds.GamesErrorMessage),
+                            timeout = InAppNotification.Timeout.Timed.Default,
                         ),
                     )
                     gamesInternalTracker.logSetGamerTagError(
-                        error = result.error.message,
+                        message = result.error.message,
                         gameName = args.name,
                     )
                     // Only an expired gamertag makes the persona worth fetching again;
@@ -177,7 +179,7 @@ internal class GameViewModel(
     private suspend fun onRefresh() {
         val persona = getCurrentPersonaUseCase()
         val gamerTag: String = extractGamerTag(persona).orEmpty()
-        refreshGameJwtToken.refreshPersona(profileId = gamerTag)
+        refreshGameJwtToken.refreshPersona(personaObfuscatedId = gamerTag)
     }
 
     private fun trackError(reason: String, message: String, gameName: String) {
@@ -187,16 +189,16 @@ internal class GameViewModel(
     private fun trackGameEvent(event: GameEvent.WebViewError) {
         analytics.onEvent(
             event = GamesAnalyticsEvent.GameError(
-                tileId = args.tileId,
-                pageId = args.pageId,
-                errorCode = event.code?.toString(),
-                errorMessage = event.message,
+                tileId = args.thumbnailUrl?.let(Content::Id),
+                pageId = args.gameId?.let(ContentItem::Id),
+                errorCode = event.errorCode?.toString(),
+                errorMessage = event.errorDescription,
             ),
         )
         gamesInternalTracker.logRequestFailure(
-            statusCode = event.code.toString(),
-            message = event.message,
-            url = args.url,
+            errorCode = event.errorCode.toString(),
+            errorDescription = event.errorDescription,
+            gameUrl = args.url,
             gameName = args.name,
         )
     }
@@ -233,7 +235,7 @@ internal class GameViewModel(
             }
             // The selection is reset because the options list may have changed, and an old index
             // could point to a different tag.
-            setState { copy(stage = stage, gamerTags = gamertagOptions, selectedIndex = -1) }
+            setState { copy(screenState = stage, gamerTags = gamertagOptions, selectedGamerTagIndex = -1) }
             // Having neither a gamertag nor options is logged, even though the game still opens.
             if (gamertagOptions.isEmpty() && resolved.games?.gamertag.isNullOrEmpty()) {
                 gamesInternalTracker.logNoGamerTags(resolved.id)
@@ -244,38 +246,38 @@ internal class GameViewModel(
             inAppNotificationEvents.showNotification(
                 notification = InAppNotification(
                     icon = InAppNotification.Icon.Error,
-                    message = InAppNotification.Label.StringResource(id = LabelStringIds.GamesErrorMessage),
+                    message = InAppNotification.Label.StringResource(label = LabelStringIds.GamesErrorMessage),
                 ),
             )
             // If the persona can't be loaded the screen closes, because no gamertag can be chosen.
-            navigate(GamesItem.Close)
+            navigate(GamesItem.NavigateBack)
         }
     }
 
     private suspend fun handlePersonaChange(persona: Persona?) {
         // With no persona there is nothing to choose a gamertag for, so the game opens directly.
         if (persona == null) {
-            setState { copy(stage = GameStage.Game) }
+            setState { copy(screenState = GameStage.Game) }
             return
         }
         val gamertagOptions = persona.games?.options.orEmpty()
         // Options already held by the persona are shown without another fetch; only an empty list
         // triggers refreshPersona.
         if (gamertagOptions.isNotEmpty()) {
-            setState { copy(stage = GameStage.GamerTagSelection, gamerTags = gamertagOptions) }
+            setState { copy(screenState = GameStage.GamerTagSelection, gamerTags = gamertagOptions) }
         } else {
             refreshPersona(persona)
         }
     }
 
-    override fun handleEvent(event: GameEvent, currentState: GameState) = when (event) {
-        GameEvent.Launch -> trackGameLaunch()
+    override fun handleEvent(event: GameEvent, currentState: GameUiState) = when (event) {
+        GameEvent.CloseClick -> trackGameLaunch()
         // Retry runs the same path as Launch: it sends a CloseGame event and navigates to Close.
-        GameEvent.Retry -> trackGameLaunch()
-        GameEvent.Dismiss -> onDismiss()
+        GameEvent.BackClick -> trackGameLaunch()
+        GameEvent.OpenDownloadsClick -> navigate(GamesItem.OpenDownloads)
         is GameEvent.WebViewError -> trackGameEvent(event)
-        is GameEvent.GamerTagSelected -> onGamerTagSelected(event, currentState)
-        is GameEvent.GamerTagConfirm -> onGamerTagConfirmClick(currentState)
+        is GameEvent.GamerTagClick -> onGamerTagSelected(event, currentState)
+        GameEvent.GamerTagConfirmClick -> onGamerTagConfirmClick(currentState)
         is GameEvent.VendorEvent -> processVendorEvent(event.message)
     }
 }

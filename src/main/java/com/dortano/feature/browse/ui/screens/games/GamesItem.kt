@@ -8,4 +8,5 @@ import com.dortano.ui.arch.NavigationIntent
 sealed interface GamesItem : NavigationIntent {
     data object NavigateBack: GamesItem
     data object OpenDownloads: GamesItem
+    data object Dismiss: GamesItem
 }
