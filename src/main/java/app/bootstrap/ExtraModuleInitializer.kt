@@ -2,6 +2,7 @@ package app.bootstrap
 
 import androidx.navigation.NavGraphBuilder
 import app.browse.routes.addBrowseRoute
+import app.browse.routes.registerGamesRoute
 import app.categories.addCategoriesRoute
 import collectiondetail.addCollectionsRoute
 import downloads.navigation.addDownloadSeriesRoute
@@ -26,6 +27,7 @@ fun NavGraphBuilder.installExtras() {
     addCollectionsRoute()
     addPdpRoute()
     addBrowseRoute()
+    registerGamesRoute()
     addUpsellRoute()
     addUpsellPaywallRoute()
 }

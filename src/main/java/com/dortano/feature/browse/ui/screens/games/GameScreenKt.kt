@@ -85,7 +85,7 @@ private fun createGameWebView(
     backgroundColor: Int,
     context: Context
 ): WebView {
-    val adTrackingUtil = EntryPointProvider.get(context, AdTrackingUtil::class.java)
+    val adTrackingUtil = EntryPointProvider.get(context.applicationContext, AdTrackingUtil::class.java)
     val messageBridges: Set<MessageBridge> = adTrackingUtil.messageBridges()
 
     return WebView(context).apply {
