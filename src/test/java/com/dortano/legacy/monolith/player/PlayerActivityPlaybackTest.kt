@@ -44,6 +44,7 @@ import com.dortano.feature.profiles.persona.usecase.IsFailoverUseCase
 import com.dortano.feature.profiles.currentpersona.usecase.SwitchPersonaUseCase
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.serialization.json.Json
 import launch.Device
 import launch.DeviceKeyStore
@@ -150,9 +151,11 @@ class PlayerActivityPlaybackTest {
         val continueWatching = GetSyncedContinueWatchingUseCaseImpl(provided<IsFailoverUseCase>(component),
             provided<GetContinueWatchingRailInputFactory>(component), provided<PersonalisedRailRepository>(component),
             provided<SyncFailedBookmarksUseCase>(component))
+        // The rail's read answers the cached rail first, then the fetched one: a read made before the
+        // bookmark landed leaves an empty rail cached, so each read waits a while for the movie.
         var rail: Any? = null
         session.playUntil {
-            rail = await { continueWatching().first() }
+            rail = await { withTimeoutOrNull(5_000) { continueWatching().first { "The Long Night" in it.toString() } } }
             "The Long Night" in rail.toString()
         }
         assertTrue("$rail", "The Long Night" in rail.toString())
