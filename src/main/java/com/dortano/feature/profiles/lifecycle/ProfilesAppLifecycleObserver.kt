@@ -21,7 +21,7 @@ import logging.Log
 import app.report.ErrorReport
 import app.features.FeatureFlag
 import app.features.FeatureFlags
-import j40.ProfilesNavigation
+import profiles.ProfilesNavigation
 import persona.PersonaValidation
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filter
@@ -47,7 +47,6 @@ internal class ProfilesAppLifecycleObserver(
     dependencies: AppLifecycleDependencies,
 ) : SafeAppLifecycleObserver(
     dependencies = dependencies,
-    applyFlexLayoutHack = true,
 ) {
     override fun onCreate(owner: LifecycleOwner) {
         scope.launch(dispatchers.io()) {
@@ -74,7 +73,7 @@ internal class ProfilesAppLifecycleObserver(
     override fun onStop(owner: LifecycleOwner) {
         // Deferred until bootstrap completes, whereas onResume only runs if bootstrap is already
         // done.
-        runWhenBootstrapped {
+        runAfterBootstrap {
             scope.launch(dispatchers.io()) {
                 // Persona timestamps are only recorded when cached-profile start is enabled.
                 if (!featureFlags.isEnabled(FeatureFlag.StartAppCachedProfile)) {
@@ -89,7 +88,7 @@ internal class ProfilesAppLifecycleObserver(
     }
 
     override fun onResume(owner: LifecycleOwner) {
-        runIfBootstrapped {
+        runWhenBootstrapped {
             scope.launch(dispatchers.io()) {
                 if (isUserAuthenticatedUseCase.execute()) {
                     refreshCurrentPersonaUseCase.execute()
@@ -103,7 +102,7 @@ internal class ProfilesAppLifecycleObserver(
                 var skipAutoResume = false
                 // Read from cache before the locale change runs, so the null check below reflects
                 // the persona held when the app resumed.
-                val currentPersona = getCurrentPersonaUseCase(refresh = false)
+                val currentPersona = getCurrentPersonaUseCase(validateExpiration = false)
 
                 if (featureFlags.isAnyEnabled(
                         FeatureFlag.ProfileSettingsLanguage,
@@ -114,17 +113,17 @@ internal class ProfilesAppLifecycleObserver(
                 }
 
                 // No persona validation while one of these screens is shown
-                val currentScreen = currentScreenTracker.screen.value
+                val currentScreen = currentScreenTracker.screenFlow.value
                 // Locale handling and the listed screens both skip validation; when skipped, no
                 // PersonaValidation event is published at all, so listeners hear nothing for that
                 // resume.
                 skipAutoResume = skipAutoResume ||
-                        currentScreen == Screen.WhosWatchingScreen ||
-                        currentScreen == Screen.YourProfileScreen ||
-                        currentScreen == Screen.MyAccountScreen ||
-                        currentScreen == Screen.ProfileEditScreen ||
-                        currentScreen == Screen.OnboardingScreen ||
-                        currentScreen == Screen.IxviRixScreen
+                        currentScreen == Screen.WhosWatching ||
+                        currentScreen == Screen.YourProfile ||
+                        currentScreen == Screen.MyAccount ||
+                        currentScreen == Screen.ProfileEdit ||
+                        currentScreen == Screen.Onboarding ||
+                        currentScreen == Screen.IxviRix
 
                 if (skipAutoResume) return@launch
 
@@ -144,15 +143,15 @@ internal class ProfilesAppLifecycleObserver(
 
                 // The cached persona read earlier is only a gate; this fresh fetch decides the
                 // outcome. A null result here means the cached persona could not be confirmed.
-                val currentPersonaResult = getCurrentPersonaUseCase(refresh = true)
+                val currentPersonaResult = getCurrentPersonaUseCase(validateExpiration = true)
 
                 // On a failed refresh the validation is reported false, the persona is locked and
                 // the user is sent to profile selection, in that order, so the lock is set before
                 // the selection screen shows.
                 if (currentPersonaResult == null) {
                     eventHub.publish(PersonaValidation(false))
-                    setCurrentPersonaLockUseCase.setLocked(true)
-                    profilesNavigation.navigateToProfileSelection()
+                    setCurrentPersonaLockUseCase(true)
+                    profilesNavigation.navigate()
                     return@launch
                 }
                 eventHub.publish(PersonaValidation(true))
@@ -169,7 +168,7 @@ internal class ProfilesAppLifecycleObserver(
         // Throttled, so repeated reconnects do not each force a refresh.
         refreshOvpTokenAndAccountUseCase.invoke(
             params = RefreshOvpTokenAndAccountUseCase.Params(
-                throttled = true,
+                isThrottled = true,
                 origin = "ProfilesAppLifecycleObserver",
             ),
         )
