@@ -3,6 +3,7 @@ package com.dortano.feature.localisation.usecase;
 import com.dortano.analytics.api.AnalyticsListener;
 import com.dortano.feature.localisation.repository.LocaleRepository;
 import com.dortano.feature.localisation.ResetNotifications;
+import com.dortano.feature.localisation.ResetUiNavigator;
 import dagger.Module;
 import dagger.Provides;
 import inappnotifications.NotificationController;
@@ -27,5 +28,13 @@ public final class LocaleUseCaseModule {
     @Provides
     static ResetNotifications provideResetNotifications() {
         return new ResetNotifications();
+    }
+
+    @Provides
+    static HandleLocaleChangeUseCase provideHandleLocaleChangeUseCase(LocaleFlowUseCase localeFlowUseCase,
+            GetActiveLocaleUseCase getActiveLocaleUseCase,
+            UpdateLabelsAndActiveLocaleUseCase updateLabelsAndActiveLocaleUseCase, ResetUiNavigator resetUiNavigator) {
+        return new HandleLocaleChangeUseCaseImpl(localeFlowUseCase, getActiveLocaleUseCase,
+                updateLabelsAndActiveLocaleUseCase, resetUiNavigator);
     }
 }
