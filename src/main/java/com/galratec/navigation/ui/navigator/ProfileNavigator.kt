@@ -5,15 +5,15 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navOptions
-import app.navigation.profiles.BirthDataRoute
+import app.navigation.profiles.LegacyProfilesDataCaptureBirthRoute
+import app.navigation.profiles.LegacyProfilesDataCaptureGenderRoute
 import app.navigation.profiles.LegacyProfilesDataCaptureZipRoute
-import profiles.ProfileRoute
-import profiles.ProfilesDataCaptureRoute
-import bootstrap.navigateTo
+import app.navigation.profiles.YourProfilesRoute as ProfileRoute
+import app.bootstrap.navigateTo
 import com.galratec.feature.profiles.ui.legacy.createedit.name.NameNavigator
 import com.galratec.feature.profiles.ui.legacy.model.PersonaModel
 import com.dortano.core.deeplinks.DeeplinkNavigation
-import onboarding.UserOnboardingRoute
+import onboardingnavigation.UserOnboardingRoute
 import profiles.navigation.WhosWatchingNavigator
 
 class ProfileNavigator(
@@ -35,16 +35,15 @@ class ProfileNavigator(
         // Pops back to the first ProfileRoute found on the back stack; if none is found, the
         // WhosWatching destination class is used instead.
         val popUpTo =
-            findFirstValidRoute(
-                fragment.findNavController(),
+            fragment.findNavController().findFirstValidRoute(
                 ProfileRoute::class,
-            ) ?: (whosWatchingRouteCreator.destinationClass)
+            ) ?: (whosWatchingRouteCreator.getDestinationClass())
         // When both lookups give null, no navigation happens at all.
         popUpTo?.also { to ->
             val destination =
                 whosWatchingRouteCreator.createDestination(
-                    imageUrl = persona?.imageUrl,
-                    color = persona?.character?.ambientColor,
+                    focusOnPersonaId = persona?.id,
+                    ambientColor = persona?.avatar?.ambientColor,
                     isKidsPlayableContent = isKidsPlayableContent,
                     abortIfFailover = abortIfFailover,
                     deeplinkNavigation = deeplinkNavigation,
@@ -66,8 +65,8 @@ class ProfileNavigator(
         ambientColor: String,
     ) {
         // Same pop target lookup as showWhosWatching, but here the target stays on the back stack.
-        val popUpTo = findFirstValidRoute(fragment.findNavController(), ProfileRoute::class)
-            ?: (whosWatchingRouteCreator.destinationClass)
+        val popUpTo = fragment.findNavController().findFirstValidRoute(ProfileRoute::class)
+            ?: (whosWatchingRouteCreator.getDestinationClass())
         fragment.findNavController().navigate(
             UserOnboardingRoute(
                 isKidsPlayableContent = isKidsPlayableContent,
@@ -91,10 +90,10 @@ class ProfileNavigator(
         deeplinkNavigation: DeeplinkNavigation,
         accountHolderPin: String,
     ) {
-        // The birth year step goes to the zip capture route through navigateTo, while showZip uses
+        // The birth year step goes to the birth capture route through navigateTo, while showZip uses
         // plain navigate.
         fragment.findNavController().navigateTo(
-            LegacyProfilesDataCaptureZipRoute(
+            LegacyProfilesDataCaptureBirthRoute(
                 isKidsPlayableContent = isKidsPlayableContent,
                 abortIfFailover = abortIfFailover,
                 deeplinkNavigation = deeplinkNavigation,
@@ -109,10 +108,9 @@ class ProfileNavigator(
         deeplinkNavigation: DeeplinkNavigation,
         accountHolderPin: String,
     ) {
-        // The gender step goes to BirthDataRoute; each method name differs from the route it
-        // opens.
+        // The gender step goes to the gender capture route.
         fragment.findNavController().navigateTo(
-            BirthDataRoute(
+            LegacyProfilesDataCaptureGenderRoute(
                 isKidsPlayableContent = isKidsPlayableContent,
                 abortIfFailover = abortIfFailover,
                 deeplinkNavigation = deeplinkNavigation,
@@ -129,7 +127,7 @@ class ProfileNavigator(
     ) {
         // This step is the only data capture step using plain navigate instead of navigateTo.
         fragment.findNavController().navigate(
-            ProfilesDataCaptureRoute(
+            LegacyProfilesDataCaptureZipRoute(
                 isKidsPlayableContent = isKidsPlayableContent,
                 abortIfFailover = abortIfFailover,
                 deeplinkNavigation = deeplinkNavigation,

@@ -14,8 +14,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.instrumentation.androidx.navigation.NavigationController
 import com.dortano.core.deeplinks.DeeplinkNavigation
 import kotlin.reflect.KClass
-import onboarding.UserOnboardingDestination
-import profiles.ProfilesDestination
+import onboardingnavigation.UserOnboardingRoute as UserOnboardingDestination
+import app.navigation.profiles.YourProfilesRoute as ProfilesDestination
 import profiles.navigation.WhosWatchingNavigator
 
 /**
@@ -44,20 +44,20 @@ internal class ProfilesNavigator(
         sharedElements: List<Pair<View, String>>,
         isKidsPlayableContent: Boolean,
         abortIfFailover: Boolean,
-        deeplinkNavigation: DeeplinkNavigation
+        deeplinkNavigation: DeeplinkNavigation?
     ) {
         // Navigation only happens when a pop-up target exists; if both the back stack search and
         // the fallback class are null, the call does nothing.
         with(fragment) {
             val navController = findNavController()
             (navController.findFirstValidRoute(ProfilesDestination::class)
-                ?: whosWatchingRouteCreator.destinationClass)?.let {
+                ?: whosWatchingRouteCreator.getDestinationClass())?.let {
                 findNavController().navigate(
                     route = whosWatchingRouteCreator.createDestination(
-                        selectedProfileId = focusOnPersona?.id,
+                        focusOnPersonaId = focusOnPersona?.id,
                         isKidsPlayableContent = isKidsPlayableContent,
                         abortIfFailover = abortIfFailover,
-                        deeplinkNavigation = deeplinkNavigation
+                        deeplinkNavigation = deeplinkNavigation ?: DeeplinkNavigation.None
                     ),
                     navOptions = navOptions {
                         // Inclusive pop removes the matched profiles destination too, so the new
@@ -74,18 +74,18 @@ internal class ProfilesNavigator(
         ambientColor: String,
         isKidsPlayableContent: Boolean,
         abortIfFailover: Boolean,
-        deeplinkNavigation: DeeplinkNavigation
+        deeplinkNavigation: DeeplinkNavigation?
     ) {
         // Unlike who's-watching, onboarding always navigates; a missing target only means no
         // pop-up.
         with(fragment) {
             val destination = findNavController().findFirstValidRoute(ProfilesDestination::class)
-                ?: whosWatchingRouteCreator.destinationClass
+                ?: whosWatchingRouteCreator.getDestinationClass()
 
             val arguments = UserOnboardingDestination(
                 isKidsPlayableContent = isKidsPlayableContent,
                 abortIfFailover = abortIfFailover,
-                deeplinkNavigation = deeplinkNavigation,
+                deeplinkNavigation = deeplinkNavigation ?: DeeplinkNavigation.None,
                 ambientColor = ambientColor
             )
             findNavController().navigate(

@@ -98,4 +98,25 @@ public final class ProfilesNavigatorModule {
     static FragmentProfilesNavigator provideFragmentProfilesNavigator(Fragment fragment, FeatureFlags featureFlags) {
         return new FragmentProfilesNavigator(fragment, featureFlags);
     }
+
+    /** The legacy create/edit graph's avatar step: back, age or name step, or Who's Watching. */
+    @Provides
+    static com.galratec.feature.profiles.ui.legacy.createedit.avatarselector.AvatarSelectorListener
+            provideLegacyAvatarSelectorNavigator(Fragment fragment, WhosWatchingNavigator whosWatchingRouteCreator) {
+        return new com.galratec.navigation.ui.navigator.WhosWatchingNavigator(fragment, whosWatchingRouteCreator);
+    }
+
+    /** The legacy create/edit graph's name step: the data capture steps, onboarding or Who's Watching. */
+    @Provides
+    static com.galratec.feature.profiles.ui.legacy.createedit.name.NameNavigator provideLegacyNameNavigator(
+            Fragment fragment, WhosWatchingNavigator whosWatchingRouteCreator) {
+        return new ProfileNavigator(fragment, whosWatchingRouteCreator);
+    }
+
+    /** The legacy create/edit graph's zip step: back, onboarding or Who's Watching. */
+    @Provides
+    static com.galratec.feature.profiles.ui.legacy.createedit.datacapture.zip.ZipNavigationListener
+            provideLegacyZipNavigator(Fragment fragment, WhosWatchingNavigator whosWatchingRouteCreator) {
+        return new ProfilesNavigator(fragment, whosWatchingRouteCreator);
+    }
 }

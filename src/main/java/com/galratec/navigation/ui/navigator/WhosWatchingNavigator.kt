@@ -12,8 +12,8 @@ import com.dortano.core.deeplinks.DeeplinkNavigation
 import app.navigation.profiles.LegacyProfilesAgeSelectorRoute
 import app.navigation.profiles.DeleteProfileRoute
 import app.navigation.profiles.LegacyProfilesNameRoute
-import profileroutes.ProfilesRoute
-import profilesnavigation.WhosWatchingRouteCreator
+import app.navigation.profiles.YourProfilesRoute as ProfilesRoute
+import profiles.navigation.WhosWatchingNavigator as WhosWatchingRouteCreator
 
 /**
  * Implements avatar selector callbacks by navigating the hosting fragment's NavController.
@@ -96,7 +96,7 @@ internal class WhosWatchingNavigator(
         // Prefers a profiles route already on the back stack, falling back to the creator's
         // default destination class when none is found.
         val destinationClass = navController.findFirstValidRoute(ProfilesRoute::class)
-            ?: whosWatchingRouteCreator.destinationClass
+            ?: whosWatchingRouteCreator.getDestinationClass()
 
         // With neither a stacked route nor a default class, nothing is navigated and the call is a
         // no-op.
