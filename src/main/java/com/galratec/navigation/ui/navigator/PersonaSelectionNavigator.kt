@@ -31,7 +31,7 @@ class PersonaSelectionNavigator(
             // The transition name is built from profile id and avatar id, so the target screen
             // must use the same pair for the avatar to animate.
             selectedAvatarView?.let { imageWrapper ->
-                add(Pair(imageWrapper, FragmentTransitionHelper.avatarTransitionName(profile.id, profile.avatarId)))
+                add(Pair(imageWrapper, FragmentTransitionHelper.avatarTransitionName(profile.id, profile.avatar)))
             }
         }.toTypedArray(),
     )
@@ -39,19 +39,19 @@ class PersonaSelectionNavigator(
     override fun selectPersona(focusOnPersona: PersonaModel?) {
         fragment.findNavController().navigate(
             route = whosWatchingRouteCreator.createDestination(
-                focusPersonaId = focusOnPersona?.id,
+                focusOnPersonaId = focusOnPersona?.id,
             ),
-            navOptions = fragment.findNavController().popUpToOptions(inclusive = true),
+            navOptions = fragment.findNavController().popUpToOptions(isInclusive = true),
         )
     }
 
     override fun showAvatar(
         persona: PersonaModel,
-        avatarView: ProfileAvatarView?,
+        avatarView: ProfileAvatarView,
     ) {
         // Without a destination class for the edit screen, nothing happens, because the popUpTo
         // below needs that class.
-        editProfileRouteCreator.destinationClass?.let { destinationClass ->
+        editProfileRouteCreator.getDestinationClass()?.let { destinationClass ->
             fragment.findNavController().navigate(
                 route = editProfileRouteCreator.createDestination(personaId = persona.id),
                 navOptions = navOptions {

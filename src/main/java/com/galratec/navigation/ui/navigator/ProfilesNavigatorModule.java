@@ -119,4 +119,11 @@ public final class ProfilesNavigatorModule {
             provideLegacyZipNavigator(Fragment fragment, WhosWatchingNavigator whosWatchingRouteCreator) {
         return new ProfilesNavigator(fragment, whosWatchingRouteCreator);
     }
+
+    /** The legacy avatar selector's choices: Who's Watching on a persona, or its edit screen. */
+    @Provides
+    static app.profiles.PersonaSelectionListener providePersonaSelectionNavigator(Fragment fragment,
+            FragmentProfilesNavigator editProfileRouteCreator, WhosWatchingNavigator whosWatchingRouteCreator) {
+        return new PersonaSelectionNavigator(fragment, editProfileRouteCreator, whosWatchingRouteCreator);
+    }
 }
