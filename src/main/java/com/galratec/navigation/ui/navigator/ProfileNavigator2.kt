@@ -16,7 +16,7 @@ import com.galratec.feature.profiles.ui.legacy.model.PersonaModel
 import com.galratec.feature.profiles.ui.legacy.model.PersonaNavType
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.instrumentation.androidx.navigation.NavigationController
-import profileroutes.ProfileSettingsRoute
+import app.navigation.profiles.ProfilesAccountPasswordRoute as ProfileSettingsRoute
 import app.navigation.profiles.RailRoute
 import profiles.ProfileActions
 import profiles.navigation.PersonaNavigationFactory
@@ -32,7 +32,7 @@ class ProfileNavigator2(
 
     override fun chooseAvatar(
         persona: PersonaModel,
-        selectedAvatarView: ProfileAvatarView?,
+        selectedAvatarView: ProfileAvatarView,
     ) {
         // With the rail flag on, the rail route takes only the persona id; otherwise the creator
         // also gets the nav type.
@@ -44,8 +44,8 @@ class ProfileNavigator2(
         } else {
             fragment.findNavController().navigate(
                 route = avatarSelectorRouteCreator.createDestination(
-                    profilePersonaId = persona.id,
-                    profileNavType = PersonaNavType.from(persona.type),
+                    personaId = persona.id,
+                    personaType = PersonaNavType.fromPersonaModelType(persona.type),
                 ),
                 navOptions = null,
                 navigatorExtras = createExtras(persona, selectedAvatarView),
@@ -53,7 +53,7 @@ class ProfileNavigator2(
         }
     }
 
-    override fun focusPersona(focusOnPersona: PersonaModel?) {
+    override fun focusPersona(focusOnPersona: PersonaModel) {
         // With no Who's Watching destination class, navigate there and clear the stack above it;
         // otherwise pop back to it.
         if (whosWatchingRouteCreator.getDestinationClass() == null) {
@@ -92,15 +92,15 @@ class ProfileNavigator2(
         persona: PersonaModel,
         labelTitle: String,
         labelSubtitle: String,
-        profileSettingsSectionIdToUnlock: String,
-        avatarView: ProfileAvatarView?,
+        profileSettingsSectionIdToUnlock: String?,
+        avatarView: ProfileAvatarView,
     ) {
         fragment.findNavController().navigate(
             route = ProfileSettingsRoute(
-                profilePersonaId = persona.id,
+                personaId = persona.id,
                 labelTitle = labelTitle,
                 labelSubtitle = labelSubtitle,
-                profileSettingsSectionId = profileSettingsSectionIdToUnlock,
+                profileSettingsSectionToUnlockId = profileSettingsSectionIdToUnlock,
             ),
             navigatorExtras = createExtras(persona, avatarView),
         )
@@ -149,10 +149,9 @@ class ProfileNavigator2(
     ) {
         val controller = fragment.findNavController()
         controller.navigate(
-            route = whosWatchingRouteCreator.createDestination(focusPersonaId = focusOnPersona?.id),
+            route = whosWatchingRouteCreator.createDestination(focusOnPersonaId = focusOnPersona?.id),
             navOptions = if (clearStack) {
-                popUpToOptions(
-                    navController = controller,
+                controller.popUpToOptions(
                     isInclusive = isInclusive,
                 )
             } else {

@@ -15,7 +15,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.deeplinks.DeeplinkNavigation
 import com.dortano.feature.myaccount.ui.model.MyAccountTabOptions
 import app.navigation.profiles.LegacyAvatarSelectorRoute
-import avatars.AvatarColorRoute
+import settings2.DataSettingsRoute as AvatarColorRoute
 import navigation.routes.MyAccountRoute
 
 /**
@@ -47,11 +47,8 @@ class ProfileSetupNavigator2(
         // No persona is chosen yet, so the avatar selector opens with `persona = null`.
         fragment.findNavController().navigateTo(
             route = LegacyAvatarSelectorRoute(
-                isKidsPlayableContent = isKidsPlayableContent,
-                abortIfFailover = abortIfFailover,
-                deepLinkNavigation = deeplinkNavigation,
-                isFromWhoIsWatching = true,
-                persona = null,
+                personaId = null,
+                personaType = PersonaNavType.Adult,
             ),
         )
     }
@@ -62,18 +59,14 @@ class ProfileSetupNavigator2(
      */
     override fun onProfileSelected(
         profile: PersonaModel,
-        profileAvatarView: ProfileAvatarView?,
+        profileAvatarView: ProfileAvatarView,
         isKidsPlayableContent: Boolean,
         abortIfFailover: Boolean,
         deeplinkNavigation: DeeplinkNavigation,
     ) {
         val route = LegacyAvatarSelectorRoute(
-            isKidsPlayableContent,
-            abortIfFailover,
-            deeplinkNavigation,
-            isFromWhoIsWatching = true,
-            persona = profile.id,
-            personaType = PersonaNavType.from(profile.type),
+            personaId = profile.id,
+            personaType = PersonaNavType.fromPersonaModelType(profile.type),
         )
 
         // With a null avatar view the array is empty and navigation runs without a shared-element
@@ -82,14 +75,14 @@ class ProfileSetupNavigator2(
             profileAvatarView?.let {
                 // The transition name is built from the profile id and avatar id, so the
                 // destination must build the same name for the animation to match.
-                add(profileAvatarView to FragmentTransitionHelper.avatarTransitionName(profile.id, profile.avatarId))
+                add(profileAvatarView to FragmentTransitionHelper.avatarTransitionName(profile.id, profile.avatar))
             }
         }.toTypedArray()
 
         fragment.findNavController().navigateTo(route, FragmentNavigatorExtras(*transitionViews))
     }
 
-    override fun onAvatarColorChanged(selectedAvatarAmbientColor: String?) {
+    override fun onAvatarColorChanged(selectedAvatarAmbientColor: String) {
         fragment.findNavController()
             .navigateTo(AvatarColorRoute(selectedAvatarAmbientColor))
     }

@@ -126,4 +126,18 @@ public final class ProfilesNavigatorModule {
             FragmentProfilesNavigator editProfileRouteCreator, WhosWatchingNavigator whosWatchingRouteCreator) {
         return new PersonaSelectionNavigator(fragment, editProfileRouteCreator, whosWatchingRouteCreator);
     }
+
+    /** The legacy edit screen's actions: avatar, account password to unlock a section, Who's Watching. */
+    @Provides
+    static profiles.ProfileActions provideLegacyEditProfileNavigator(Fragment fragment, FeatureFlags featureFlags,
+            PersonaNavigationFactory avatarSelectorRouteCreator, WhosWatchingNavigator whosWatchingRouteCreator) {
+        return new ProfileNavigator2(fragment, featureFlags, avatarSelectorRouteCreator, whosWatchingRouteCreator);
+    }
+
+    /** The legacy your-profiles screen's actions: My Account, the avatar selector, the avatar colour. */
+    @Provides
+    static com.galratec.feature.profiles.ui.legacy.setupyourprofiles.ProfileActions provideLegacySetupNavigator(
+            Fragment fragment) {
+        return new ProfileSetupNavigator2(fragment);
+    }
 }
