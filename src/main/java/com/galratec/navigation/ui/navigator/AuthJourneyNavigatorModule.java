@@ -76,4 +76,12 @@ public final class AuthJourneyNavigatorModule {
             FeatureFlags featureFlags) {
         return new DataCaptureNavigator(fragment, activity, featureFlags);
     }
+
+    /** The account finalization (BelriLio) screen's navigation: home, recovery, sign-in, identifier form, back. */
+    @Provides
+    static NavigationHandler<com.dortano.feature.auth.ui.belrilio.BelriLioNavigation> provideBelriLioNavigator(
+            Fragment fragment, Activity activity, NavigationResolver getAuthenticationJourneyRoute,
+            FeatureFlags featureFlags) {
+        return new AuthNavigator(fragment, activity, getAuthenticationJourneyRoute, featureFlags);
+    }
 }

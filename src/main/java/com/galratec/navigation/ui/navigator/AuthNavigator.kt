@@ -6,9 +6,9 @@ import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navOptions
 import app.auth.navigation.AccountRecoveryRoute
-import app.auth.navigation.AuthenticationJourneyRouteProvider
+import app.auth.navigation.NavigationResolver as AuthenticationJourneyRouteProvider
 import app.auth.navigation.InputUserIdentifierRoute
-import app.auth.navigation.LandingMessageRoute
+import app.auth.navigation.SignInRoute as LandingMessageRoute
 import app.auth.navigation.OtpFormRoute
 import app.features.FeatureFlag2
 import app.features.FeatureFlags
@@ -48,7 +48,7 @@ internal class AuthNavigator(
         }
     }
 
-    private fun openAccountRecovery(recoveryCode: String, signInErrorMessage: String, deeplinkNavigation: DeeplinkNavigation) {
+    private fun openAccountRecovery(recoveryCode: String, signInErrorMessage: String?, deeplinkNavigation: DeeplinkNavigation) {
         fragment.findNavController().navigate(
             AccountRecoveryRoute(AccountRecoveryScreenType.AfterSignUp, deeplinkNavigation, recoveryCode, signInErrorMessage)
         )
@@ -78,7 +78,7 @@ internal class AuthNavigator(
     private fun openLandingWithError(deeplinkNavigation: DeeplinkNavigation, landingErrorMessage: String?) {
         fragment.findNavController().navigate(
             route = InputUserIdentifierRoute(
-                navigationMethod = deeplinkNavigation,
+                deeplinkNavigation = deeplinkNavigation,
                 landingErrorMessage = landingErrorMessage
             ),
             navOptions = navOptions {
@@ -91,7 +91,7 @@ internal class AuthNavigator(
         // Pops back to the authentication journey start for this deeplink, which stays on the
         // stack, before showing the identifier input.
         options.popUpTo(
-            getAuthenticationJourneyRoute.provide(deeplinkNavigation)
+            getAuthenticationJourneyRoute.resolve(deeplinkNavigation)
         )
     }
 
@@ -100,7 +100,7 @@ internal class AuthNavigator(
         // text.
         fragment.findNavController().navigate(
             route = LandingMessageRoute(
-                landingMessage = "",
+                email = "",
                 deeplinkNavigation = deeplinkNavigation,
                 landingErrorMessage = landingErrorMessage
             ),
@@ -114,7 +114,7 @@ internal class AuthNavigator(
         // Same pop target as the error landing, so both sign-in paths leave the journey start
         // beneath the new screen.
         options.popUpTo(
-            getAuthenticationJourneyRoute.provide(deeplinkNavigation)
+            getAuthenticationJourneyRoute.resolve(deeplinkNavigation)
         )
     }
 
