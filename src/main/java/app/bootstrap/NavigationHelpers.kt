@@ -22,6 +22,24 @@ fun createNavOptions(): NavOptions = navOptions {
 }
 
 /**
+ * Options that open a collection in place of the screen below the current entry (the collection or
+ * group page that opened the view-all picker): that screen is popped, itself too when [inclusive],
+ * with the shared animations. Null when there is no entry below.
+ */
+fun NavController.getCollectionPopUpTo(inclusive: Boolean): NavOptions? =
+    previousBackStackEntry?.destination?.id?.let { below ->
+        navOptions {
+            anim {
+                enter = NavigationAnimations.enterAnim
+                exit = NavigationAnimations.exitAnim
+                popEnter = NavigationAnimations.enterAnim
+                popExit = NavigationAnimations.exitAnim
+            }
+            popUpTo(below) { this.inclusive = inclusive }
+        }
+    }
+
+/**
  * Every navigation through this helper gets the shared animations, and the extras are passed
  * through unchanged.
  */

@@ -2,9 +2,10 @@ package com.galratec.navigation.ui.navigator
 
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import bootstrap.createNavOptions
-import bootstrap.navigateTo
-import collection.CollectionRoute
+import app.bootstrap.createNavOptions
+import app.bootstrap.getCollectionPopUpTo
+import app.bootstrap.navigateTo
+import collectiondetail.CollectionDetailRoute as CollectionRoute
 import com.galratec.navigation.ui.navigator.common.OpenChannelsScreen
 import com.galratec.navigation.ui.navigator.common.OpenPaywallScreenViaTile
 import com.galratec.navigation.ui.navigator.common.OpenPdpScreenViaTile
@@ -14,8 +15,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.browse.ui.BrowseRoute
 import com.dortano.feature.browse.ui.screens.bralafen.BralaFenNavigation
 import com.dortano.ui.arch.NavigationHandler
-import group.GroupRoute
-import welraro.WelraRoRoute
+import app.groupdetail.GroupDetailRoute as GroupRoute
+import app.welraro.WelraRoRoute
 import logging.Log2
 import app.report.ErrorReport
 
@@ -36,17 +37,17 @@ internal class BralaFenNavigator(
      */
     private suspend fun navigate(destination: BrowseRoute, selectedItemId: String?) {
         when (destination) {
-            is BrowseRoute.GroupDetailRoute -> {
+            is BrowseRoute.GroupDetail -> {
                 // A non-null selectedItemId makes the group open with getCollectionPopUpTo(true)
                 // options. A null one uses the default createNavOptions(). takeIf runs on the
                 // already built options, so getCollectionPopUpTo is called even when its result is
                 // discarded. showConnectedIcon is always true from this menu.
                 fragment.findNavController().navigate(
                     GroupRoute(
-                        groupId = destination.groupId,
-                        parentPageId = destination.parentPageId,
-                        parentTileId = destination.tileId,
-                        parentCollectionId = destination.parentCollectionId?.value,
+                        id = destination.groupId.value,
+                        parentPageId = destination.parentPageId?.value,
+                        tileId = destination.tileId?.value,
+                        originRailId = destination.parentCollectionId?.value,
                         showConnectedIcon = true
                     ),
                     fragment.findNavController().getCollectionPopUpTo(true)
@@ -54,16 +55,16 @@ internal class BralaFenNavigator(
                 )
             }
 
-            is BrowseRoute.CollectionDetailRoute -> {
+            is BrowseRoute.CollectionDetail -> {
                 // Uses the same nav-options rule as the group branch: a non-null selectedItemId
                 // selects getCollectionPopUpTo(true), otherwise createNavOptions(). The collection
                 // id is unwrapped to its raw value for the route.
                 fragment.findNavController().navigate(
                     CollectionRoute(
-                        collectionId = destination.collectionId.value,
-                        pageId = destination.pageId,
-                        parentTileId = destination.tileId,
-                        parentCollectionId = destination.parentCollectionId?.value,
+                        id = destination.collectionId.value,
+                        pageId = destination.pageId?.value,
+                        tileId = destination.tileId?.value,
+                        originRailId = destination.parentCollectionId?.value,
                         showConnectedIcon = true
                     ),
                     fragment.findNavController().getCollectionPopUpTo(true)
@@ -71,70 +72,69 @@ internal class BralaFenNavigator(
                 )
             }
 
-            is BrowseRoute.PlaylistRoute -> {
+            is BrowseRoute.Playlist -> {
                 // No deeplink context exists for a menu tile tap, so deeplinkNavigation is always
                 // null.
                 openPlaylistScreenViaTile.invoke(
-                    playlistAtomId = destination.playlistAtomId,
-                    tileId = destination.tileId,
+                    playlistAtomId = destination.playlistAtomId.value,
+                    tileId = destination.tileId.value,
                     railId = destination.railId,
-                    pageId = destination.pageId,
-                    deeplinkNavigation = null
+                    pageId = destination.pageId?.value,
+                    parentPageId = null
                 )
             }
 
-            is BrowseRoute.PdpRoute -> {
+            is BrowseRoute.Pdp -> {
                 // addToBackStack is true so that back from the PDP returns to this menu.
                 openPdpScreen.openPdpScreenForTile(
-                    tileId = destination.tileId,
+                    tileId = destination.tileId.value,
                     railId = destination.railId,
-                    pageId = destination.pageId,
-                    addToBackStack = true
+                    pageId = destination.pageId?.value,
                 )
             }
 
-            is BrowseRoute.PlayerRoute -> {
+            is BrowseRoute.Player -> {
                 // restartMedia is true here. GroupDetailNavigator passes false for the same route,
                 // so playback behaviour differs by entry point.
                 openPlayerScreenViaTile.openPlayerScreen(
-                    tileId = destination.tileId,
+                    tileId = destination.tileId.value,
                     railId = destination.railId,
-                    pageId = destination.pageId,
-                    restartMedia = true,
+                    pageId = destination.pageId?.value,
+                    openingFromCollection = true,
                     providerVariantId = destination.providerVariantId,
                     showTrailer = destination.showTrailer
                 )
             }
 
-            is BrowseRoute.ChannelsRoute -> {
+            is BrowseRoute.Channels -> {
                 openChannelsScreen.openChannelsScreen(
                     serviceKey = destination.serviceKey,
                     railId = destination.railId,
-                    pageId = destination.pageId
+                    pageId = destination.pageId?.value
                 )
             }
 
-            is BrowseRoute.ChannelsGuideRoute -> {
+            BrowseRoute.ChannelsGuide -> {
                 // A guide route carries no channel data and just opens the channels main
                 // destination.
                 openChannelsScreen.navigateToMainDestination()
             }
 
-            is BrowseRoute.PaywallRoute -> {
-                openPaywallScreen.openPaywall(
-                    tileId = destination.tileId,
-                    requiredContentSegments = destination.requiredContentSegments,
-                    requiredAccountSegments = destination.requiredAccountSegments,
+            is BrowseRoute.Paywall -> {
+                openPaywallScreen(
+                    tileId = destination.tileId.value,
+                    requiredContentSegments = destination.requiredContentSegments.orEmpty(),
+                    requiredAccountSegments = destination.requiredAccountSegments.orEmpty(),
                     serviceKey = destination.serviceKey
                 )
             }
 
-            is BrowseRoute.WelraRoRoute -> {
+            is BrowseRoute.WelraRo -> {
                 // scheduleStart and scheduleEnd are non-null in WelraRoRoute. A
                 // missing bound is sent as -1L, for example a null scheduleEnd becomes -1L.
                 fragment.findNavController().navigateTo(
                     WelraRoRoute(
-                        scheduleId = destination.scheduleId,
+                        id = destination.scheduleId.value,
                         scheduleStart = destination.scheduleStart ?: -1L,
                         scheduleEnd = destination.scheduleEnd ?: -1L,
                         title = destination.title
@@ -144,7 +144,7 @@ internal class BralaFenNavigator(
 
             else -> Log2.w(
                 ErrorReport(),
-                group = "BralaFen",
+                tag = "BralaFen",
                 message = { "BralaFen Navigation not supported: $destination" }
             )
         }

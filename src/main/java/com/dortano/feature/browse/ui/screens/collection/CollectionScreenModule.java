@@ -66,7 +66,11 @@ import com.galratec.feature.viewhistory.enricher.ViewHistoryEnricherImpl;
 import com.galratec.feature.viewhistory.repository.ViewHistoryRepository;
 import com.galratec.feature.viewhistory.usecase.ObserveViewHistoryUseCaseImpl;
 import com.galratec.feature.viewhistory.usecase.ResetViewHistoryUseCase;
+import com.galratec.navigation.ui.navigator.BralaFenNavigator;
 import com.galratec.navigation.ui.navigator.CollectionScreenNavigator;
+import com.dortano.feature.browse.ui.screens.bralafen.BralaFenNavigation;
+import com.dortano.feature.browse.ui.screens.bralafen.BralaFenViewModel;
+import app.bralafen.BralaFenArgs;
 import com.galratec.navigation.ui.navigator.common.GetPlaybackOriginFromTile;
 import com.galratec.navigation.ui.navigator.common.OpenChannelsScreen;
 import com.galratec.navigation.ui.navigator.common.OpenPaywallScreen;
@@ -141,6 +145,37 @@ public final class CollectionScreenModule {
                             getCachedTileUseCase, getLiveChannelTile),
                     chromecastDrawerMenuHandler, metricTracker);
         }
+
+        /** The view-all picker's navigator (BralaFenRoute, opened from a page's view-all), with the same openers. */
+        @Provides
+        static NavigationHandler<BralaFenNavigation> provideBralaFenNavigator(Fragment fragment,
+                DispatcherProvider dispatcherProvider, MainNavigationEventSource mainNavigationDestinationEvents,
+                SelectChannelEventUseCase selectChannelEventUseCase, RailTileLookup getCampaignToTrack,
+                GetPdpAssetBasicDetailsUseCase getPdpAssetBasicDetailsUseCase, GetItemUseCase getCachedTileUseCase,
+                RailRepository railRepository, FeatureFlags featureFlags, TrackingController metricTracker,
+                PlaybackParamsMapper castPlaybackAssetUseCase, GetItemBasicDetailsUseCase2 getItemBasicDetailsFromTile,
+                Transformer<Object, VideoMetaData> anyAssetToVideoMetaDataConverter,
+                PrivacyRestrictionsCheck shouldApplyCoppaUseCase, ObserveCastStateUseCase observeCastStateUseCase,
+                GetTileUseCase2 getCachedPageUseCase,
+                IsBillingPartnerConfiguredUseCase isInAppPurchaseEnabledUseCase, Configs configs,
+                WebPurchaseConfig billingPartnerDataProvider, FetchServiceUseCase getLiveChannelTile) {
+            return new BralaFenNavigator(fragment,
+                    new OpenChannelsScreen(mainNavigationDestinationEvents, selectChannelEventUseCase, getCampaignToTrack),
+                    new OpenPdpScreenViaTile(new OpenPdpActivity(dispatcherProvider, fragment), dispatcherProvider,
+                            getPdpAssetBasicDetailsUseCase, getCachedTileUseCase, new PageFetchUseCaseImpl(railRepository), featureFlags,
+                            getCampaignToTrack, fragment, metricTracker),
+                    new OpenPlaylistScreenViaTile(dispatcherProvider, fragment, getCampaignToTrack),
+                    new OpenPlayerScreenViaTile(dispatcherProvider, new DefaultOriginMapper(),
+                            new OpenPlayerScreenWithPlaybackSource(dispatcherProvider, fragment,
+                                    new CastTileUseCaseHolder(castPlaybackAssetUseCase, getItemBasicDetailsFromTile,
+                                            anyAssetToVideoMetaDataConverter, shouldApplyCoppaUseCase),
+                                    observeCastStateUseCase, featureFlags),
+                            new GetPlaybackOriginFromTile(new RailFlowUseCaseImpl(railRepository), getCachedPageUseCase)),
+                    new OpenPaywallScreenViaTile(new OpenPaywallScreen(dispatcherProvider, fragment,
+                            new ShowPaywallRecommendationsUseCaseImpl(isInAppPurchaseEnabledUseCase, featureFlags),
+                            configs::get, billingPartnerDataProvider), dispatcherProvider,
+                            getCachedTileUseCase, getLiveChannelTile));
+        }
     }
 
     /** The collection page's view model; its arguments are the route's, from the saved state. */
@@ -211,6 +246,17 @@ public final class CollectionScreenModule {
                     new SponsorTrackingHandlerImpl(new AnalyticsSponsorTrackingTracker(analytics),
                             Collections.singletonMap(PageSponsorAdId.class, new RailSponsorAdInfoProvider(getCachedRail))));
         }
+
+        /** The view-all picker's view model: the picked collection's rail, its arguments from BralaFenRoute. */
+        @Provides
+        @IntoMap
+        @LazyClassKey(BralaFenViewModel.class)
+        @HiltViewModelMap
+        static ViewModel provideBralaFenViewModel(SavedStateHandle savedStateHandle, FeatureFlags featureFlags,
+                RailExpansionUseCase getRailUseCase, TileInteractionHandler tileClickHandler, AnalyticsListener analytics) {
+            return new BralaFenViewModel(featureFlags, new BralaFenArgs(savedStateHandle), getRailUseCase,
+                    tileClickHandler, analytics);
+        }
     }
 
     /** The key that marks the collection page's view model as one the component makes, joined with ViewModels. */
@@ -224,6 +270,14 @@ public final class CollectionScreenModule {
         @LazyClassKey(CollectionDetailViewModel.class)
         @HiltViewModelMap.KeySet
         static boolean provideCollectionDetailKey() {
+            return true;
+        }
+
+        @Provides
+        @IntoMap
+        @LazyClassKey(BralaFenViewModel.class)
+        @HiltViewModelMap.KeySet
+        static boolean provideBralaFenKey() {
             return true;
         }
     }
