@@ -1,7 +1,8 @@
 package com.galratec.navigation.ui.navigator
 
 import androidx.fragment.app.Fragment
-import bootstrap.navigateTo
+import androidx.navigation.fragment.findNavController
+import app.bootstrap.navigateTo
 import com.galratec.navigation.ui.navigator.common.OpenChannelsFromPdp
 import com.galratec.navigation.ui.navigator.common.OpenPdpActivity
 import com.galratec.navigation.ui.navigator.common.OpenPlayerWithVideoMetaData
@@ -18,7 +19,7 @@ import app.player.PlayerActivityRoute
  * own.
  */
 @Instrumented
-class PdpNavigator(
+internal class PdpNavigator(
     private val openPdpActivity: OpenPdpActivity,
     private val openPlayerWithVideoMetaData: OpenPlayerWithVideoMetaData,
     private val openUpsell: OpenUpsell,
@@ -35,32 +36,32 @@ class PdpNavigator(
         when (navigationIntent) {
             is PdpAction.OpenPdp -> {
                 openPdpActivity.invoke(
-                    item = navigationIntent.item,
+                    navigationIntent.item,
                     null,
                 )
             }
 
-            is PdpAction.OpenPlayer -> openPlayerWithVideoMetaData.openPlayer(
-                videoMetadata = navigationIntent.videoMetadata,
-                playbackOrigin = PlaybackOrigin.Collection(collectionName = navigationIntent.collectionName),
+            is PdpAction.OpenPlayer -> openPlayerWithVideoMetaData(
+                videoMetaData = navigationIntent.videoMetadata,
+                playbackOrigin = PlaybackOrigin.Collection2(collectionName = navigationIntent.collectionName),
             )
 
             is PdpAction.OpenPlaylist -> {
                 // Playlists open through the activity-level nav controller, while other actions go
                 // through injected helpers.
-                fragment.findActivityNavController().navigateTo(
+                fragment.findNavController().navigateTo(
                     PlayerActivityRoute(
-                        playlistId = navigationIntent.playlistId,
-                        associatedData = navigationIntent.campaign,
+                        playlistId = navigationIntent.id,
+                        groupCampaign = navigationIntent.groupCampaign,
                     ),
                 )
             }
 
             is PdpAction.OpenUpsell -> openUpsell.invoke(navigationIntent.params)
 
-            is PdpAction.OpenPaywall -> openTemplatePaywallScreen.invoke(navigationIntent.params.template)
+            is PdpAction.OpenPaywall -> openTemplatePaywallScreen.invoke(navigationIntent.params.requiredContentSegments.orEmpty())
 
-            is PdpAction.OpenChannels -> openChannelsFromPdp.openChannels(navigationIntent.serviceKey)
+            is PdpAction.OpenChannels -> openChannelsFromPdp(navigationIntent.serviceKey)
         }
     }
 }
