@@ -106,6 +106,13 @@ public final class ProfilesNavigatorModule {
         return new com.galratec.navigation.ui.navigator.WhosWatchingNavigator(fragment, whosWatchingRouteCreator);
     }
 
+    /** The legacy create/edit graph's age step: back, or the name step. */
+    @Provides
+    static com.galratec.feature.profiles.ui.legacy.createedit.ageselector.AgeSelectorCallbacks
+            provideLegacyAgeSelectorNavigator(Fragment fragment) {
+        return new AgeSelectorNavigator(fragment);
+    }
+
     /** The legacy create/edit graph's name step: the data capture steps, onboarding or Who's Watching. */
     @Provides
     static com.galratec.feature.profiles.ui.legacy.createedit.name.NameNavigator provideLegacyNameNavigator(
