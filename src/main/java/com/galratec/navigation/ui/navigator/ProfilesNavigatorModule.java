@@ -98,4 +98,53 @@ public final class ProfilesNavigatorModule {
     static FragmentProfilesNavigator provideFragmentProfilesNavigator(Fragment fragment, FeatureFlags featureFlags) {
         return new FragmentProfilesNavigator(fragment, featureFlags);
     }
+
+    /** The legacy create/edit graph's avatar step: back, age or name step, or Who's Watching. */
+    @Provides
+    static com.galratec.feature.profiles.ui.legacy.createedit.avatarselector.AvatarSelectorListener
+            provideLegacyAvatarSelectorNavigator(Fragment fragment, WhosWatchingNavigator whosWatchingRouteCreator) {
+        return new com.galratec.navigation.ui.navigator.WhosWatchingNavigator(fragment, whosWatchingRouteCreator);
+    }
+
+    /** The legacy create/edit graph's age step: back, or the name step. */
+    @Provides
+    static com.galratec.feature.profiles.ui.legacy.createedit.ageselector.AgeSelectorCallbacks
+            provideLegacyAgeSelectorNavigator(Fragment fragment) {
+        return new AgeSelectorNavigator(fragment);
+    }
+
+    /** The legacy create/edit graph's name step: the data capture steps, onboarding or Who's Watching. */
+    @Provides
+    static com.galratec.feature.profiles.ui.legacy.createedit.name.NameNavigator provideLegacyNameNavigator(
+            Fragment fragment, WhosWatchingNavigator whosWatchingRouteCreator) {
+        return new ProfileNavigator(fragment, whosWatchingRouteCreator);
+    }
+
+    /** The legacy create/edit graph's zip step: back, onboarding or Who's Watching. */
+    @Provides
+    static com.galratec.feature.profiles.ui.legacy.createedit.datacapture.zip.ZipNavigationListener
+            provideLegacyZipNavigator(Fragment fragment, WhosWatchingNavigator whosWatchingRouteCreator) {
+        return new ProfilesNavigator(fragment, whosWatchingRouteCreator);
+    }
+
+    /** The legacy avatar selector's choices: Who's Watching on a persona, or its edit screen. */
+    @Provides
+    static app.profiles.PersonaSelectionListener providePersonaSelectionNavigator(Fragment fragment,
+            FragmentProfilesNavigator editProfileRouteCreator, WhosWatchingNavigator whosWatchingRouteCreator) {
+        return new PersonaSelectionNavigator(fragment, editProfileRouteCreator, whosWatchingRouteCreator);
+    }
+
+    /** The legacy edit screen's actions: avatar, account password to unlock a section, Who's Watching. */
+    @Provides
+    static profiles.ProfileActions provideLegacyEditProfileNavigator(Fragment fragment, FeatureFlags featureFlags,
+            PersonaNavigationFactory avatarSelectorRouteCreator, WhosWatchingNavigator whosWatchingRouteCreator) {
+        return new ProfileNavigator2(fragment, featureFlags, avatarSelectorRouteCreator, whosWatchingRouteCreator);
+    }
+
+    /** The legacy your-profiles screen's actions: My Account, the avatar selector, the avatar colour. */
+    @Provides
+    static com.galratec.feature.profiles.ui.legacy.setupyourprofiles.ProfileActions provideLegacySetupNavigator(
+            Fragment fragment) {
+        return new ProfileSetupNavigator2(fragment);
+    }
 }
