@@ -1872,4 +1872,10 @@ public final class LabelStringIds {
     public static int inputNewPasswordPassword = R.string.inputNewPasswordPassword;
     public static int inputNewPasswordConfirmPassword = R.string.inputNewPasswordConfirmPassword;
     public static int inputNewPasswordUpdateButton = R.string.inputNewPasswordUpdateButton;
+    /** User onboarding: the count of picked titles, the prompt, the cap (substitution maxOptions) and its errors. */
+    public static int SELECTED_COUNT = R.string.onboardingSelectedCount;
+    public static int SELECT_TILES = R.string.onboardingSelectTiles;
+    public static int MAX_SELECTIONS_SUBTITLE = R.string.onboardingMaxSelectionsSubtitle;
+    public static int LOAD_TILES_ERROR = R.string.onboardingLoadTilesError;
+    public static int SAVE_ERROR = R.string.onboardingSaveError;
 }

@@ -1,13 +1,13 @@
 package com.dortano.feature.useronboarding.compose
 
 import datastore.FetchMode
-import app.deeplink.DeeplinkProvider
+import onboardingnavigation.UserOnboardingRoute
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.onboarding.OnboardingAction
 import app.onboarding.UserOnboardingItemUiModel
-import app.onboarding.UserOnboardingRail
-import app.profile.settings.PersonaId
+import app.onboarding.UserOnboardingRailUiModel as UserOnboardingRail
+import app.profile.settings.PersonaKey.PersonaId
 import config.ConfigProvider
 import app.report.ErrorReport
 import com.galratec.feature.profiles.ui.legacy.model.PersonaModel
@@ -62,10 +62,10 @@ internal class UserOnboardingViewModel(
     private val analyticsLocationTracker: LocationListener<ProfileTitleSelectionLocation>,
     private val inAppNotificationEvents: NotificationController,
     private val configs: ConfigProvider,
-    private val navArgs: DeeplinkProvider,
+    private val navArgs: UserOnboardingRoute,
     private val impressionTracker: ImpressionSubmitter,
 ) : BaseViewModel<UserOnboardingUiState, ScreenEvent, UserOnboardingNavigation>(
-        initialState = UserOnboardingUiState(ambientColor = navArgs.deeplinkUrl),
+        initialState = UserOnboardingUiState(ambientColor = navArgs.ambientColor),
     ) {
 
     private var maxSelections = 0
@@ -104,11 +104,11 @@ internal class UserOnboardingViewModel(
             ?.id
             ?.takeIf { it.isNotEmpty() }
             ?.let(PersonaId::checkId)
-            ?.let { personaId -> getFreshEditingPersonaUseCase.getPersonaResult(personaId, fromCache = false) }
+            ?.let { personaId -> getFreshEditingPersonaUseCase.getPersonaResult(personaId, isFirstTimeSetup = false) }
     }
 
     fun startOnboarding() {
-        analytics.onEvent(UserOnboardingEvent.PageLoadEvent(page = OnboardingPage.Content))
+        analytics.onEvent(UserOnboardingEvent.PageLoad(pageName = OnboardingPage.Content))
         analyticsLocationTracker.onLocation(ProfileTitleSelectionLocation)
     }
 
@@ -140,8 +140,8 @@ internal class UserOnboardingViewModel(
                 launch(context = dispatcherProvider.default()) {
                     preloadFlow.emit(
                         LoadingImages(
-                            loadingPortraitImage = currentFirstAsset.assetLoadingPortraitImage,
-                            loadingLandscapeImage = currentFirstAsset.assetLoadingLandscapeImage,
+                            assetPortraitImage = currentFirstAsset.assetLoadingPortraitImage,
+                            assetLandscapeImage = currentFirstAsset.assetLoadingLandscapeImage,
                         )
                     )
                 }
@@ -154,8 +154,8 @@ internal class UserOnboardingViewModel(
             launch(context = dispatcherProvider.default()) {
                 preloadFlow.emit(
                     LoadingImages(
-                        loadingPortraitImage = item.assetLoadingPortraitImage,
-                        loadingLandscapeImage = item.assetLoadingLandscapeImage,
+                        assetPortraitImage = item.assetLoadingPortraitImage,
+                        assetLandscapeImage = item.assetLoadingLandscapeImage,
                     )
                 )
             }
@@ -163,15 +163,13 @@ internal class UserOnboardingViewModel(
     }
 
     private fun handlePreloadRequests() {
-        launchWhileVisible(
-            flow = preloadFlow
-                .filterNotNull()
-                .onEach { loadingImages ->
-                    if (preloadedAssets.add(loadingImages).not()) return@onEach
-                    setState { copy(loadingImages = loadingImages) }
-                },
-            coroutineContext = dispatcherProvider.default(),
-        )
+        preloadFlow
+            .filterNotNull()
+            .onEach { loadingImages ->
+                if (preloadedAssets.add(loadingImages).not()) return@onEach
+                setState { copy(loadingImages = loadingImages) }
+            }
+            .launchWhileVisible(context = dispatcherProvider.default())
     }
 
     private suspend fun handleSaveSuccess(currentState: UserOnboardingUiState, selectedAsset: UserOnboardingItemUiModel) {
@@ -182,7 +180,7 @@ internal class UserOnboardingViewModel(
             userOnboardingInternalTracker.reportCompleted()
             handleEvent(ScreenEvent.SkipClick, awaitState())
         } else {
-            analytics.onEvent(UserOnboardingEvent.PageLoadEvent(page = OnboardingPage.Loading))
+            analytics.onEvent(UserOnboardingEvent.PageLoad(pageName = OnboardingPage.Loading))
             // If either loading image is missing, this is reported, but the loading page is still
             // shown.
             if (selectedAsset.assetLoadingPortraitImage == null ||
@@ -193,15 +191,15 @@ internal class UserOnboardingViewModel(
             setState { setSelectedAsset(selectedAsset) }
             // Fresh fetches are made so the persona and profile list reflect the saved selection.
             // An absent persona id becomes an empty string here.
-            getFreshEditingPersonaUseCase.getPersonaResult(PersonaId.checkId(persona?.id.orEmpty()), fromCache = false)
+            getFreshEditingPersonaUseCase.getPersonaResult(PersonaId.checkId(persona?.id.orEmpty()), isFirstTimeSetup = false)
             getAllPersonasUseCase(GetProfilesUseCase.Params(FetchMode.FreshFetch())).collect()
         }
     }
 
     private fun UserOnboardingUiState.setSelectedAsset(selectedAsset: UserOnboardingItemUiModel) = copy(
         loadingImages = LoadingImages(
-            loadingPortraitImage = selectedAsset.assetLoadingPortraitImage,
-            loadingLandscapeImage = selectedAsset.assetLoadingLandscapeImage,
+            assetPortraitImage = selectedAsset.assetLoadingPortraitImage,
+            assetLandscapeImage = selectedAsset.assetLoadingLandscapeImage,
         ),
         loadingPageState = this.loadingPageState.copy(
             shouldDisplay = true,
@@ -229,9 +227,9 @@ internal class UserOnboardingViewModel(
                 // A selected tile can always be deselected, but an unselected one is only toggled
                 // while fewer than maxSelections are chosen. With maxSelections = 3 and three
                 // picked, tapping a fourth tile leaves everything unchanged.
-                val shouldToggle = item.selected || canSelectMore()
+                val shouldToggle = item.isSelected || canSelectMore()
                 if (!shouldToggle) return@mapIndexed item
-                if (item.selected) {
+                if (item.isSelected) {
                     // Preloading is computed before the uuid is removed, because
                     // handlePreloadForRemoval looks up the tile that follows it in selectedIds.
                     handlePreloadForRemoval(item, state.rails)
@@ -242,7 +240,7 @@ internal class UserOnboardingViewModel(
                     handlePreloadForSelection(item)
                     selectedIds.add(event.uuid)
                 }
-                item.copy(selected = item.selected.not())
+                item.copy(isSelected = item.isSelected.not())
             }
             rail.copy(items = updatedItems)
         }
@@ -264,14 +262,14 @@ internal class UserOnboardingViewModel(
         fetchOnboardingCollections().collect { result ->
             when (result) {
                 is Result.Failure -> {
-                    val exception = result.reason
+                    val exception = result.error
                     // A GenericException skips logging and the error banner, but it still leaves
                     // onboarding through the navigation below.
                     if (exception !is GenericException) {
                         Log.error(
                             ErrorReport(),
-                            exception = exception,
-                            messageCallback = { "Failed to retrieve onboarding content" },
+                            throwable = exception,
+                            message = { "Failed to retrieve onboarding content" },
                         )
                         // A MessageException is reported as an empty list; every other failure is
                         // reported as an unknown reason.
@@ -362,14 +360,15 @@ internal class UserOnboardingViewModel(
         gridColumnIndex: Int,
         tileIndex: Int,
     ) {
-        launchAsync {
+        launch {
             impressionTracker.enqueuePendingImpression(
                 UserOnboardingPendingImpression(
-                    tileId = tileId,
+                    trackingKey = tileId,
                     railId = railId,
                     gridRowIndex = gridRowIndex,
                     gridColumnIndex = gridColumnIndex,
                     tileIndex = tileIndex,
+                    null,
                     null,
                 ),
             )
@@ -392,8 +391,8 @@ internal class UserOnboardingViewModel(
             val exception = Exception("Selected asset is null")
             Log.error(
                 ErrorReport(),
-                exception = exception,
-                messageCallback = { "Error getting selected image in onboarding" },
+                throwable = exception,
+                message = { "Error getting selected image in onboarding" },
             )
             notifyError(
                 throwable = exception,
@@ -411,8 +410,8 @@ internal class UserOnboardingViewModel(
             // while the save is pending.
             when (val result = saveOnboardingCollectionsUseCase.execute(SaveOnboardingSelectionUseCase.Params(persona?.id.orEmpty(), selectedIds))) {
                 is Result.Failure -> {
-                    val exception = result.reason
-                    Log.error(ErrorReport(), exception = exception, messageCallback = { "Failed to save onboarding collections" })
+                    val exception = result.error
+                    Log.error(ErrorReport(), throwable = exception, message = { "Failed to save onboarding collections" })
                     userOnboardingInternalTracker.reportSendAssetsError()
                     notifyError(exception, OnboardingAction.SAVE)
                     setState { clearLoadingState() }
@@ -448,13 +447,13 @@ internal class UserOnboardingViewModel(
             dismissOnTouch = true,
         )
         inAppNotificationEvents.showNotification(errorMessage)
-        Log.error(ErrorReport(), exception = throwable, messageCallback = { "User onboarding error, notification shown" })
+        Log.error(ErrorReport(), throwable = throwable, message = { "User onboarding error, notification shown" })
     }
 
     private fun trackContentSave(action: UserOnboardingContent) {
         analytics.onEvent(
-            UserOnboardingEvent.ButtonClickEvent(
-                page = OnboardingPage.Content,
+            UserOnboardingEvent.ButtonClick(
+                pageName = OnboardingPage.Content,
                 action = action,
             ),
         )
@@ -489,14 +488,14 @@ internal class UserOnboardingViewModel(
                 trackContentSave(UserOnboardingContent.UserOnboardingContentSkip)
                 getAllPersonasUseCase(GetProfilesUseCase.Params(FetchMode.FreshFetch())).collect()
                 navigate(
-                    UserOnboardingNavigation.NavigateSkip(showWhosWatchingRoadblock = navArgs.deeplinkNavigation.hasDeeplink),
+                    UserOnboardingNavigation.NavigateSkip(hasDeeplink = navArgs.deeplinkNavigation.hasDeeplink),
                 )
             }
 
             ScreenEvent.TimerEnd -> {
                 userOnboardingInternalTracker.reportCompleted()
                 navigate(
-                    UserOnboardingNavigation.NavigateSkip(showWhosWatchingRoadblock = navArgs.deeplinkNavigation.hasDeeplink),
+                    UserOnboardingNavigation.NavigateSkip(hasDeeplink = navArgs.deeplinkNavigation.hasDeeplink),
                 )
             }
 
