@@ -90,6 +90,8 @@ public final class DrawableResourceIds {
     public static int retryIcon = android.R.drawable.ic_menu_rotate;
     public static int successIcon = android.R.drawable.checkbox_on_background;
     public static int successFilledIcon = android.R.drawable.checkbox_on_background;
+    /** The pick mark on a user onboarding tile, taken from the platform's drawables. */
+    public static int assetSelectionIcon = android.R.drawable.checkbox_on_background;
     /** The locked button's padlock, taken from the platform's drawables. */
     public static int actionLockLock = android.R.drawable.ic_lock_lock;
     /** The My Stuff button's icons (added, not added), taken from the platform's drawables. */

@@ -1878,4 +1878,7 @@ public final class LabelStringIds {
     public static int MAX_SELECTIONS_SUBTITLE = R.string.onboardingMaxSelectionsSubtitle;
     public static int LOAD_TILES_ERROR = R.string.onboardingLoadTilesError;
     public static int SAVE_ERROR = R.string.onboardingSaveError;
+    /** Spoken for a user onboarding tile: picked or not. */
+    public static int AssetSelected = R.string.onboardingAssetSelected;
+    public static int AssetNotSelected = R.string.onboardingAssetNotSelected;
 }

@@ -21,8 +21,8 @@ internal class UserOnboardingFragment : OnboardingHiltFragment() {
         // Collects UI state and routes navigation intents from the view model to the injected
         // navigator; delegated, so reads recompose on change.
         val uiState by subscribeNavigation(viewModel, navigator)
-        userOnboardingScreen(
-            uiState = uiState,
+        UserOnboardingScreen(
+            state = uiState,
             onEvent = viewModel::emitEvent,
         )
     }

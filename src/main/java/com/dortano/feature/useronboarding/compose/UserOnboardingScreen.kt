@@ -24,7 +24,7 @@ import com.dortano.ui.core.compose.loading.LoadingWorm
 import com.dortano.ui.design.components.GradientOffsets
 import com.dortano.ui.design.components.RadialGradientBackground
 import com.dortano.ui.image.compose.PreloadImage
-import windowinfo.currentBreakpoint
+import responsive.currentBreakpoint
 
 @Composable
 private fun PreloadImages(loadingImages: LoadingImages) {
@@ -32,17 +32,17 @@ private fun PreloadImages(loadingImages: LoadingImages) {
     // asset with its negation; the flags are passed exactly as they stand.
     loadingImages.assetPortraitImage?.let {
         PreloadImage(
-            url = it,
-            isPortrait = isLandscape()
+            model = it,
+            fromHeight = isLandscape
         )
     }
     // The landscape asset is fetched only off the mobile breakpoint, since only the tablet layout
     // can use it.
-    if (ResponsiveBreakpoints.isAtBreakpoint(currentBreakpoint(), ResponsiveBreakpoints.mobile).not()) {
+    if ((currentBreakpoint() == ResponsiveBreakpoints.Mobile).not()) {
         loadingImages.assetLandscapeImage?.let {
             PreloadImage(
-                url = it,
-                isPortrait = isLandscape().not()
+                model = it,
+                fromHeight = isLandscape.not()
             )
         }
     }
@@ -55,7 +55,7 @@ private fun UserOnboardingContentScreen(
 ) {
     // Mobile and tablet layouts are chosen per recomposition from the current breakpoint, so a
     // resize or rotation swaps them.
-    if (ResponsiveBreakpoints.isAtBreakpoint(currentBreakpoint(), ResponsiveBreakpoints.mobile)) {
+    if (currentBreakpoint() == ResponsiveBreakpoints.Mobile) {
         UserOnboardingScreenMobile(state, onEvent = onEvent)
     } else {
         UserOnboardingScreenTablet(state, onEvent = onEvent)
@@ -63,7 +63,7 @@ private fun UserOnboardingContentScreen(
 }
 
 @Composable
-fun UserOnboardingScreen(
+internal fun UserOnboardingScreen(
     state: UserOnboardingUiState,
     onEvent: (ScreenEvent) -> Unit
 ) {
@@ -91,12 +91,12 @@ fun UserOnboardingScreen(
             // A null ambientColor becomes an empty string, which parseColor cannot read, so the
             // fallback provider is then relied on.
             RadialGradientBackground(
-                colorProvider = { Color(android.graphics.Color.parseColor(state.ambientColor ?: "")) },
-                fallbackColorProvider = DefaultColorProvider,
+                fromColor = { Color(android.graphics.Color.parseColor(state.ambientColor ?: "")) },
+                toColor = DefaultColorProvider,
                 modifier = Modifier.fillMaxSize(),
-                progressProvider = { animationProgress.value },
-                topCenterOffSet = GradientOffsets.topCenterOffset,
-                centerOffSet = GradientOffsets.centerOffset,
+                radius = { animationProgress.value },
+                topCenterOffset = GradientOffsets.topCenterOffset,
+                centerOffset = GradientOffsets.centerOffset,
             )
         }
 
@@ -128,7 +128,6 @@ fun UserOnboardingScreen(
                         // announce it.
                         invisibleToUser()
                     },
-                isPremium = false
             )
         }
     }

@@ -39,9 +39,9 @@ import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.design.Theme
 import com.dortano.ui.image.compose.AsyncImage
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.stringResource
+import com.dortano.ui.labels.formattedLabelComposable as stringResource
 import drawableres.DrawableResourceIds
-import imagecoil.CoilAsyncImage
+import app.coil.AsyncImage as CoilAsyncImage
 
 @Composable
 internal fun UserOnboardingCellAsset(
@@ -54,8 +54,8 @@ internal fun UserOnboardingCellAsset(
 ) {
     val colorScheme = Theme.colorScheme
 
-    val selectedBorderBrush = colorScheme.gradient.primary
-    val borderColor = colorScheme.content.inverse
+    val selectedBorderBrush = colorScheme.accent.brush
+    val borderColor = colorScheme.screen.background
     val selectionBorderWidth = 2.dp
     val cellAssetCornerRadius = 8.dp
     val cellAssetShape = RoundedCornerShape(cellAssetCornerRadius)
@@ -188,15 +188,15 @@ private fun BoxScope.AssetIcon(
     val iconColors = remember(selected) {
         if (selected) {
             Pair(
-                colorScheme.content.onHighlight,
-                colorScheme.content.highlight
+                colorScheme.content.primary,
+                colorScheme.accent.primary
             )
         } else {
             // Unselected icons get a background at 40% alpha, matching the dimming used on
             // disabled images.
             Pair(
-                colorScheme.content.onTertiaryBold,
-                colorScheme.content.tertiaryBold.copy(alpha = 0.4f)
+                colorScheme.content.primary,
+                colorScheme.screen.surface.copy(alpha = 0.4f)
             )
         }
     }
@@ -215,6 +215,6 @@ private fun BoxScope.AssetIcon(
             .padding(8.dp)
             .size(24.dp)
             .background(iconColors.second, CircleShape),
-        tint = iconColors.first()
+        tint = iconColors.first
     )
 }

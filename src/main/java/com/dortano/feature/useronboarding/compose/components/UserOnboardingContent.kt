@@ -28,12 +28,12 @@ import com.dortano.ui.design.Theme
 import device.formFactorValue
 import kotlin.math.ceil
 import app.onboarding.UserOnboardingItemUiModel
-import app.onboarding.UserOnboardingRail
+import app.onboarding.UserOnboardingRailUiModel as UserOnboardingRail
 import ui.common.ViewportPosition
-import viewport.timedRule
+import ui.common.timedRule
 
 @Composable
-fun UserOnboardingContent(
+internal fun UserOnboardingContent(
     headerText: String,
     rails: List<UserOnboardingRail>,
     dimmed: Boolean,
@@ -80,16 +80,15 @@ fun UserOnboardingContent(
                     indexProvider = { itemIndex },
                     modifier = Modifier
                         .trackViewport(
-                            viewportRule = timedRule(),
-                            enabled = true,
-                        ) { _ ->
+                            timedRule = timedRule,
+                        ) {
                             onEvent(
                                 ScreenEvent.Impression(
-                                    editorialId = item.editorialId,
+                                    tileId = item.editorialId,
                                     railId = rail.railId,
-                                    vertical = position.vertical,
-                                    horizontal = position.horizontal,
-                                    itemCount = itemIndex,
+                                    gridRowIndex = position.vertical.position,
+                                    gridColumnIndex = position.horizontal.position,
+                                    tileIndex = itemIndex,
                                 ),
                             )
                         }
@@ -111,15 +110,15 @@ private fun RailAsset(
 ) {
     UserOnboardingCellAsset(
         selected = item.isSelected,
-        image = item.assetImage,
-        title = item.title,
-        dimmed = dimmed,
-        onClick = {
+        assetImage = item.assetImage,
+        assetTitle = item.title,
+        enabled = !dimmed,
+        onAssetClick = {
             onEvent(
                 ScreenEvent.AssetClick(
                     railId = item.railId,
-                    assetId = item.uuid,
-                    position = indexProvider(),
+                    uuid = item.uuid,
+                    index = indexProvider(),
                 ),
             )
         },
@@ -134,7 +133,7 @@ private fun RailHeader(headerText: String) {
         modifier = Modifier
             .padding(horizontal = 12.dp, vertical = 8.dp)
             .testTag("rail-header"),
-        style = Theme.typography.railTitle(),
+        style = Theme.typography.titleMedium,
     )
 }
 
@@ -176,8 +175,8 @@ private val headerTopMargin: Dp
 
 private val headerTextStyle: TextStyle
     @Composable get() = formFactorValue(
-        mobile = Theme.typography.headerSmall(),
-        tablet = Theme.typography.headerLarge(),
+        mobile = Theme.typography.headlineSmall,
+        tablet = Theme.typography.headlineLarge,
     )
 
 private val headerMaxLines: Int

@@ -30,8 +30,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import coilimage.CoilImage
-import com.dortano.feature.useronboarding.R
+import app.coil.AsyncImage as CoilImage
+import com.dortano.ui.labels.R
 import com.dortano.feature.useronboarding.compose.LoadingImages
 import com.dortano.feature.useronboarding.compose.LoadingScreenUiState
 import com.dortano.feature.useronboarding.compose.ScreenEvent
@@ -39,13 +39,13 @@ import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.core.compose.isBigTablet
 import com.dortano.ui.design.Theme
 import com.dortano.ui.image.compose.AsyncImage
-import featureflag.FeatureFlag
-import featureflag.FeatureFlags
+import app.features.FeatureFlag
+import app.features.FeatureFlags
 import kotlinx.coroutines.delay
 import responsive.responsiveValue
 
 @Composable
-fun UserOnboardingLoadingScreen(
+internal fun UserOnboardingLoadingScreen(
     state: LoadingScreenUiState,
     loadingImages: LoadingImages,
     onEvent: (ScreenEvent) -> Unit,
@@ -122,8 +122,8 @@ fun UserOnboardingLoadingScreen(
                     } else {
                         null
                     },
-                    onResourceReady = { _, _ -> imageVisible = true },
-                    onLoadFailed = { onEvent(ScreenEvent.ImageLoadFailed(assetImage)) },
+                    onSuccess = { _, _ -> imageVisible = true },
+                    onFailure = { onEvent(ScreenEvent.ImageLoadFailed(assetImage)) },
                 )
             }
         }
@@ -141,8 +141,8 @@ fun UserOnboardingLoadingScreen(
 
 private val assetTitleStyle: TextStyle
     @Composable get() = responsiveValue(
-        Theme.typography.mediaTextA,
-        Theme.typography.mediaTextALarge,
+        Theme.typography.titleMedium,
+        Theme.typography.titleLarge,
     )
 
 private val assetTitleMarginBottom: Dp
@@ -153,8 +153,8 @@ private val assetTitleMarginBottom: Dp
 
 private val loadingHeaderStyle: TextStyle
     @Composable get() = responsiveValue(
-        Theme.typography.headerA,
-        Theme.typography.headerALarge,
+        Theme.typography.headlineSmall,
+        Theme.typography.headlineMedium,
     )
 
 private val loadingHeaderHorizontalMargin: Dp

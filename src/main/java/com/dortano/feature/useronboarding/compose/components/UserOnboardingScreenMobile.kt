@@ -102,7 +102,7 @@ private fun UserOnboardingActionRow(
                 .padding(end = 16.dp)
                 .testTag("skip-cta"),
             maxLines = 1,
-            style = Theme.default.ctaStyle,
+            style = Theme.typography.button,
         )
     }
 }
@@ -125,7 +125,7 @@ private fun AnimatedVisibilityScope.SelectedTextContent(
         textAlign = TextAlign.Center,
         overflow = TextOverflow.Ellipsis,
         maxLines = 1,
-        style = Theme.default.counterStyle,
+        style = Theme.typography.label,
     )
 }
 
@@ -151,14 +151,14 @@ private fun AnimatedVisibilityScope.SaveCta(onEvent: (ScreenEvent) -> Unit) {
     // The third positional argument is passed as null.
     ButtonPrimary(
         onClick = { onEvent(ScreenEvent.SaveClick) },
-        text = formattedLabelComposable(LabelStringIds.saveLabel),
+        text = formattedLabelComposable(LabelStringIds.save),
         null,
         modifier = Modifier.testTag("save-cta"),
     )
 }
 
 @Composable
-fun UserOnboardingScreenMobile(
+internal fun UserOnboardingScreenMobile(
     state: ContentScreenUiState,
     modifier: Modifier = Modifier,
     onEvent: (ScreenEvent) -> Unit = {},
@@ -181,9 +181,9 @@ fun UserOnboardingScreenMobile(
 
             // A null header is passed as an empty string.
             UserOnboardingContent(
-                header = state.headerText ?: "",
+                headerText = state.headerText ?: "",
                 rails = state.rails,
-                areTilesClickable = state.areTilesClickable,
+                dimmed = !state.areTilesClickable,
                 onEvent = onEvent,
                 modifier = Modifier.padding(horizontal = 12.dp),
             )
