@@ -3,22 +3,23 @@ package com.dortano.feature.useronboarding
 import app.catalog2.Image
 import errors.GenericException
 import errors.MessageException
-import app.onboarding.AssetAccessibilityConfigs
-import onboarding.OnboardingAsset
-import onboarding.OnboardingAssetItem
-import onboarding.OnboardingCollection
-import onboarding.OnboardingCollections
+import app.onboarding.UserOnboardingAssetAccessibilityConfigs as AssetAccessibilityConfigs
+import app.onboarding.UserOnboardingAsset as OnboardingAsset
+import app.onboarding.UserOnboardingAssetItem as OnboardingAssetItem
+import app.onboarding.UserOnboardingCollectionRail as OnboardingCollection
+import app.onboarding.UserOnboardingCollectionsResult as OnboardingCollections
 import app.onboarding.OnboardingData
-import onboarding.OnboardingImages
+import app.onboarding.UserOnboardingImages as OnboardingImages
 import common.result.Result
-import tiles.boundId
-import tiles.id
-import tiles.images
-import tiles.items
-import tiles.tileId
-import tiles.title
-import tiles.toTileType
-import tiles.unboundId
+import app.tiles2.id
+import app.tiles2.items
+import app.tiles2.title
+import app.tiles2.typeOf
+import tiles.boundIdOf
+import tiles.imagesOf
+import tiles.tileIdOf
+import tiles.titleOf
+import tiles.uuidOf
 import kotlin.time.Duration.Companion.milliseconds
 
 /**
@@ -34,11 +35,11 @@ private fun List<Image>?.toArtwork(): OnboardingImages? {
     }
 
     return OnboardingImages(
-        portraitWithLogoUrl = titleArtUrl,
-        portraitNoLogoUrl = images["scene34"],
-        landscapeNoLogoUrl = images["nonTitleArt34"],
-        landscapeWithLogoUrl = images["landscape"],
-        squareNoLogoUrl = images["nonTitleArt169"]
+        assetImage = titleArtUrl,
+        backgroundPortraitImage = images["scene34"],
+        backgroundPortraitFallbackImage = images["nonTitleArt34"],
+        backgroundLandscapeImage = images["nonTitleArt169"],
+        backgroundLandscapeFallbackImage = images["landscape"]
     )
 }
 
@@ -50,23 +51,23 @@ internal fun Result<OnboardingData, Throwable>.toOnboardingCollections(): Result
             return Result.Failure(GenericException())
         }
 
-        val onboardingCollection = data.data.collections
-        onboardingCollection.sectionHolder.sections.orEmpty()
+        val onboardingCollection = data.data
+        onboardingCollection.group.rails.orEmpty()
             .map { section ->
                 val assetRow = section.items
                     .mapNotNull { tile ->
-                        tile.images
+                        tile.imagesOf()
                             .toArtwork()
                             ?.let { artwork ->
                                 OnboardingAsset(
-                                    editorialId = tile.tileId,
-                                    uuid = tile.id,
-                                    title = tile.title,
-                                    images = artwork,
-                                    boundId = tile.boundId,
-                                    unboundId = tile.unboundId,
-                                    tileType = tile.toTileType(),
-                                    swimlaneTileId = tile.tileId
+                                    editorialId = tile.tileIdOf(),
+                                    uuid = tile.uuidOf(),
+                                    title = tile.titleOf(),
+                                    userOnboardingImages = artwork,
+                                    boundId = tile.boundIdOf(),
+                                    unboundId = tile.uuidOf(),
+                                    tileType = tile.typeOf(),
+                                    id = tile.tileIdOf()
                                 )
                             }
                     }
@@ -74,7 +75,7 @@ internal fun Result<OnboardingData, Throwable>.toOnboardingCollections(): Result
                 if (assetRow.isNotEmpty()) {
                     OnboardingCollection(
                         railId = section.id,
-                        uiLabel = section.title.orEmpty(),
+                        title = section.title.orEmpty(),
                         items = assetRow.mapIndexed { index, asset ->
                             // Assets without a uuid are skipped.
                             val uuid = asset.uuid ?: return@mapIndexed null
@@ -89,10 +90,10 @@ internal fun Result<OnboardingData, Throwable>.toOnboardingCollections(): Result
                                 railId = section.id,
                                 uuid = uuid,
                                 title = title,
-                                images = asset.images,
+                                userOnboardingImages = asset.userOnboardingImages,
                                 accessibilityConfigs = AssetAccessibilityConfigs(
-                                    positionInRail = index + 1,
-                                    assetCountForRail = assetRow.size
+                                    currentPositionInRail = index + 1,
+                                    maxAssetsPerRail = assetRow.size
                                 ),
                                 boundId = asset.boundId,
                                 unboundId = asset.unboundId
@@ -111,7 +112,7 @@ internal fun Result<OnboardingData, Throwable>.toOnboardingCollections(): Result
                 Result.Success(
                     OnboardingCollections(
                         maxOptions = onboardingCollection.maxOptions,
-                        onboardingLoadingScreenDuration = onboardingCollection.loadingTime ?: 3000.milliseconds,
+                        loadingTime = onboardingCollection.loadingTime ?: 3000.milliseconds,
                         list = it
                     )
                 )

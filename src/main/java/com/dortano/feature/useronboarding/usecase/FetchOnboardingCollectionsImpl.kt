@@ -28,7 +28,7 @@ class FetchOnboardingCollectionsImpl(
 
         userOnboardingRepository.getUserOnboardingCollections(
             contentSegments = contentSegments,
-            discoveryContentSegments = discoverySegments,
+            discoveryContentSegments = discoverySegments.orEmpty(),
         )
             .map { it.toOnboardingCollections() }
             .collect(::emit)
