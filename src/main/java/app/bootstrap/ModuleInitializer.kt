@@ -44,6 +44,7 @@ import app.player.addPlayerRoute
 import app.navigation.profiles.addAvatarSelectorDestination
 import app.navigation.profiles.registerAccountPasswordRoute
 import app.navigation.profiles.addCreateProfileRoute
+import app.navigation.profiles.addUserOnboardingRoute
 import app.navigation.profiles.registerSetupDestination
 import app.navigation.profiles.addDeleteProfileRoute
 import app.navigation.profiles.addEditProfileRoute
@@ -128,6 +129,7 @@ fun NavGraphBuilder.installAll() {
     registerSecretScreen()
     addLicensesDestination()
     addCreateProfileRoute()
+    addUserOnboardingRoute()
     registerSetupDestination()
     addDeleteProfileRoute()
     addStartupRoute()

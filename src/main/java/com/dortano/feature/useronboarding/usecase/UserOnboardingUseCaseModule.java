@@ -2,6 +2,8 @@ package com.dortano.feature.useronboarding.usecase;
 
 import app.retrofit.OnboardingApiFactory;
 import app.retrofit.OnboardingRepositoryImpl;
+import com.dortano.feature.account.usecase.GetContentSegmentsUseCase;
+import com.dortano.feature.account.usecase.GetDiscoveryContentSegmentsUseCase;
 import com.dortano.feature.useronboarding.repository.UserOnboardingRepository;
 import com.dortano.feature.useronboarding.repository.UserOnboardingRepositoryImpl;
 import javax.inject.Singleton;
@@ -34,6 +36,19 @@ public final class UserOnboardingUseCaseModule {
             SwitchPersonaUseCase setCurrentPersonaUseCase, UserOnboardingReporter userTracking) {
         return new IsEligibleToOnboardingAndSwitchToLatestCreatedUserUseCaseImpl(featureFlags, setCurrentPersonaUseCase,
                 userTracking);
+    }
+
+    /** The onboarding screen's collections, fetched afresh for the account's segments, and the save of its picks. */
+    @Provides
+    static FetchOnboardingCollections provideFetchOnboardingCollections(UserOnboardingRepository repository,
+            GetContentSegmentsUseCase getContentSegmentsUseCase,
+            GetDiscoveryContentSegmentsUseCase getDiscoveryContentSegmentsUseCase) {
+        return new FetchOnboardingCollectionsImpl(repository, getContentSegmentsUseCase, getDiscoveryContentSegmentsUseCase);
+    }
+
+    @Provides
+    static SaveOnboardingSelectionUseCase provideSaveOnboardingSelectionUseCase(UserOnboardingRepository repository) {
+        return new SaveOnboardingSelectionUseCaseImpl(repository);
     }
 
     @Provides

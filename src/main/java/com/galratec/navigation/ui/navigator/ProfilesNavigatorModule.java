@@ -11,6 +11,7 @@ import com.galratec.eventhub.EventHub;
 import com.galratec.feature.profiles.ui.legacy.whoswatching.ViewStartTracker;
 import com.galratec.feature.profiles.ui.legacy.whoswatching.WhosWatchingState;
 import com.galratec.feature.profiles.ui.create.CreateProfileNavigation;
+import com.dortano.feature.useronboarding.compose.UserOnboardingNavigation;
 import com.galratec.feature.profiles.ui.edit.ProfileEditViewModel;
 import com.galratec.feature.profiles.ui.whoswatching.components.WhosWatchingAction;
 import dagger.Module;
@@ -60,6 +61,13 @@ public final class ProfilesNavigatorModule {
     static NavigationHandler<CreateProfileNavigation> provideCreateProfileNavigator(Fragment fragment,
             WhosWatchingNavigator whosWatchingRouteCreator) {
         return new WhosWatchingNavigator2(fragment, whosWatchingRouteCreator);
+    }
+
+    /** User onboarding's navigation: back to Who's Watching focused on the persona, or on when skipped. */
+    @Provides
+    static NavigationHandler<UserOnboardingNavigation> provideUserOnboardingNavigator(Fragment fragment,
+            WhosWatchingNavigator whosWatchingRouteCreator) {
+        return new UserOnboardingNavigator(fragment, whosWatchingRouteCreator);
     }
 
     /** The set-up ("your profiles") journey's navigation: create, Who's Watching, onboarding, data settings, My Account. */

@@ -2,6 +2,19 @@ package com.galratec.feature.profiles.ui.create;
 
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
+import analytics.navigation.TitleSelectionAnalyticsTracker;
+import app.features.FeatureFlags;
+import com.dortano.analytics.api.IdentifierProvider;
+import com.dortano.analytics.api.LocationTracker;
+import com.dortano.analytics.bramevan.ImpressionSubmitter;
+import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase;
+import com.dortano.feature.profiles.persona.usecase.GetPersonaResultUseCase;
+import com.dortano.feature.profiles.persona.usecase.GetProfilesUseCase;
+import com.dortano.feature.useronboarding.analytics.UserOnboardingReporter;
+import com.dortano.feature.useronboarding.compose.UserOnboardingViewModel;
+import com.dortano.feature.useronboarding.usecase.FetchOnboardingCollections;
+import com.dortano.feature.useronboarding.usecase.SaveOnboardingSelectionUseCase;
+import com.dortano.ui.labels.Labels;
 import app.navigation.profiles.CreateProfileRouteProvider;
 import com.dortano.analytics.api.AnalyticsListener;
 import com.dortano.core.coroutines.DispatcherProvider;
@@ -49,6 +62,31 @@ public final class CreateProfileViewModelModule {
         return new AvatarSelectorViewModel(getAllAvatarsUseCase, configs);
     }
 
+    /**
+     * The user onboarding that an eligible new profile opens, its arguments read from its route in the
+     * saved state.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(UserOnboardingViewModel.class)
+    @HiltViewModelMap
+    static ViewModel provideUserOnboardingViewModel(SavedStateHandle savedStateHandle, FeatureFlags featureFlags,
+            Labels labels, DispatcherProvider dispatcherProvider,
+            SaveOnboardingSelectionUseCase saveOnboardingCollectionsUseCase,
+            FetchOnboardingCollections fetchOnboardingCollections, GetCurrentPersonaUseCase getCurrentPersonaUseCase,
+            GetPersonaResultUseCase getFreshEditingPersonaUseCase, GetProfilesUseCase getAllPersonasUseCase,
+            AnalyticsListener analytics, UserOnboardingReporter userOnboardingInternalTracker,
+            IdentifierProvider analyticsInfoProvider, LocationTracker analyticsLocationRepository,
+            NotificationController inAppNotificationEvents, Configs configs,
+            ImpressionSubmitter impressionTracker) {
+        return new UserOnboardingViewModel(featureFlags, labels, dispatcherProvider, saveOnboardingCollectionsUseCase,
+                fetchOnboardingCollections, getCurrentPersonaUseCase, getFreshEditingPersonaUseCase,
+                getAllPersonasUseCase, analytics, userOnboardingInternalTracker,
+                new TitleSelectionAnalyticsTracker(analyticsInfoProvider, analyticsLocationRepository),
+                inAppNotificationEvents, configs, app.navigation.profiles.UserOnboardingDestinationRegistrarKt.userOnboardingRouteOf(savedStateHandle),
+                impressionTracker);
+    }
+
     /** The keys that mark the flow's view models as ones the component makes. */
     @Module
     public static final class KeyModule {
@@ -68,6 +106,14 @@ public final class CreateProfileViewModelModule {
         @LazyClassKey(AvatarSelectorViewModel.class)
         @HiltViewModelMap.KeySet
         static boolean provideAvatarSelectorKey() {
+            return true;
+        }
+
+        @Provides
+        @IntoMap
+        @LazyClassKey(UserOnboardingViewModel.class)
+        @HiltViewModelMap.KeySet
+        static boolean provideUserOnboardingKey() {
             return true;
         }
     }
