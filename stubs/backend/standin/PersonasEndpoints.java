@@ -49,6 +49,13 @@ final class PersonasEndpoints {
             persona.add("segments", segments);
             persona.addProperty("isAccountHolder", false);
             persona.add("avatarId", body.get("avatarId"));
+            // An account marked so offers user onboarding to the profiles created on it.
+            if (session.account.has("onboardsNewPersonas") && session.account.get("onboardsNewPersonas").getAsBoolean()) {
+                JsonObject onboarding = new JsonObject();
+                onboarding.addProperty("eligible", true);
+                onboarding.addProperty("onGoing", false);
+                persona.add("onboarding", onboarding);
+            }
             synchronized (session.account) {
                 session.account.getAsJsonArray("personas").add(persona);
             }
