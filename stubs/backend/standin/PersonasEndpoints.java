@@ -198,6 +198,9 @@ final class PersonasEndpoints {
             playback.add(setting, persona.get(setting));
         }
         dto.add("videoPlaybackSettings", playback);
+        if (persona.has("onboarding")) {
+            dto.add("onboarding", persona.get("onboarding"));
+        }
         JsonObject controls = new JsonObject();
         controls.addProperty("pinProtected", persona.has("pin"));
         // The persona's maturity rating (an age; the content-rating checks compare it), where it has one.

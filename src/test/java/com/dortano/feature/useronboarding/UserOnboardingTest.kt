@@ -1,5 +1,6 @@
 package com.dortano.feature.useronboarding
 
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -9,6 +10,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import com.airbnb.lottie.LottieCompositionFactory
@@ -22,7 +24,7 @@ import com.galratec.feature.profiles.ui.whoswatching.WhosWatchingViewModel
 import com.galratec.feature.profiles.ui.whoswatching.components.WhosWatchingEvent
 import launch.Device
 import launch.DeviceKeyStore
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,7 +38,8 @@ import java.util.concurrent.TimeUnit
 // User onboarding: a profile created on an account that offers onboarding to its new profiles (the
 // stand-in's free account) is onboarding-eligible, so creating it opens the onboarding screen
 // (UserOnboardingRoute, from CreateProfileViewModel through WhosWatchingNavigator2). The stand-in
-// serves no onboarding collections, so the screen then leaves as it does when they fail to load.
+// serves no onboarding collections, so the screen then goes on to the main screen, as it does when
+// they fail to load.
 @RunWith(RobolectricTestRunner::class)
 class UserOnboardingTest {
 
@@ -64,10 +67,18 @@ class UserOnboardingTest {
         click(node(create) { it.tag() == "next-button" })
         runUntil { nodes(create.requireView()).any { it.tag() == "name-input" } }
         type(clickableText(node(create) { it.tag() == "name-input" }), "Sky")
+        // The screens whose views are made from here on, in order.
+        val opened = mutableListOf<String>()
+        (activity.supportFragmentManager.fragments.single() as NavHostFragment).childFragmentManager
+            .registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+                override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                    opened += f.javaClass.simpleName
+                }
+            }, false)
         click(node(create) { it.tag() == "next-button" })
 
-        val onboarding = awaitScreen(activity) { it?.javaClass?.simpleName == "UserOnboardingFragment" }
-        runUntil { nodes(onboarding.requireView()).any { it.tag() == "user-onboarding-screen" } }
+        runUntil { currentScreen(activity) !is CreateProfileFragment }
+        assertEquals("UserOnboardingFragment", opened.first())
     }
 
     private fun start(): MainActivity {
