@@ -49,6 +49,13 @@ final class PersonasEndpoints {
             persona.add("segments", segments);
             persona.addProperty("isAccountHolder", false);
             persona.add("avatarId", body.get("avatarId"));
+            // An account marked so offers user onboarding to the profiles created on it.
+            if (session.account.has("onboardsNewPersonas") && session.account.get("onboardsNewPersonas").getAsBoolean()) {
+                JsonObject onboarding = new JsonObject();
+                onboarding.addProperty("eligible", true);
+                onboarding.addProperty("onGoing", false);
+                persona.add("onboarding", onboarding);
+            }
             synchronized (session.account) {
                 session.account.getAsJsonArray("personas").add(persona);
             }
@@ -191,6 +198,9 @@ final class PersonasEndpoints {
             playback.add(setting, persona.get(setting));
         }
         dto.add("videoPlaybackSettings", playback);
+        if (persona.has("onboarding")) {
+            dto.add("onboarding", persona.get("onboarding"));
+        }
         JsonObject controls = new JsonObject();
         controls.addProperty("pinProtected", persona.has("pin"));
         // The persona's maturity rating (an age; the content-rating checks compare it), where it has one.
