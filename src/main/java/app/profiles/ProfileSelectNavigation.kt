@@ -1,13 +1,14 @@
 package app.profiles
 
 import androidx.navigation.NavGraphBuilder
-import app.navigation.profiles.addLegacyAvatarSelectorDestination
+import app.navigation.profiles.registerProfilesGraph
 
 /**
- * Registers the profile's avatar selector at the top level of the graph: PersonaNavigationFactory
- * opens it with a LegacyAvatarSelectorRoute while the ProfilesCompose flag is off (with the flag on
- * it opens AvatarSelectorRoute, which addAvatarSelectorDestination registers).
+ * Registers the legacy create/edit graph, whose start is the profile's avatar selector:
+ * PersonaNavigationFactory opens it with a LegacyAvatarSelectorRoute while the ProfilesCompose flag
+ * is off (with the flag on it opens AvatarSelectorRoute, which addAvatarSelectorDestination
+ * registers); the name, age, birth, gender and zip steps follow it in that graph.
  */
 fun NavGraphBuilder.addProfileSelectRoute() {
-    addLegacyAvatarSelectorDestination()
+    registerProfilesGraph()
 }
