@@ -30,6 +30,7 @@ import dagger.hilt.android.scopes.ViewModelScoped;
         com.galratec.feature.profiles.ui.whoswatching.WhosWatchingViewModelModule.class,
         com.galratec.feature.profiles.ui.legacy.whoswatching.LegacyWhosWatchingViewModelModule.class,
         com.galratec.feature.profiles.ui.legacy.createedit.delete.DeleteProfileViewModelModule.class,
+        com.galratec.feature.profiles.ui.legacy.createedit.ProfilesCreateEditViewModelModule.class,
         com.galratec.feature.profiles.ui.pin.verify.VerifyProfilePinViewModelModule.class,
         com.dortano.feature.mainnavigation.ui.main.MainScreenModule.ViewModels.class,
         com.dortano.feature.mainnavigation.ui.kidsmain.KidsMainScreenModule.ViewModels.class,

@@ -37,6 +37,7 @@ import dagger.hilt.android.scopes.ActivityRetainedScoped;
         com.galratec.feature.profiles.ui.whoswatching.WhosWatchingViewModelModule.KeyModule.class,
         com.galratec.feature.profiles.ui.legacy.whoswatching.LegacyWhosWatchingViewModelModule.KeyModule.class,
         com.galratec.feature.profiles.ui.legacy.createedit.delete.DeleteProfileViewModelModule.KeyModule.class,
+        com.galratec.feature.profiles.ui.legacy.createedit.ProfilesCreateEditViewModelModule.KeyModule.class,
         com.galratec.feature.profiles.ui.pin.verify.VerifyProfilePinViewModelModule.KeyModule.class,
         com.dortano.feature.mainnavigation.ui.main.MainScreenModule.KeyModule.class,
         com.dortano.feature.mainnavigation.ui.kidsmain.KidsMainScreenModule.KeyModule.class,

@@ -39,6 +39,14 @@ public final class AvatarsModule {
         return new GetCachedAllAvatarsUseCaseImpl(avatarRepository, personaUrlProvider);
     }
 
+    /** The avatar list fetched fresh (the legacy create/edit flow's avatar step). */
+    @Provides
+    static com.dortano.feature.profiles.avatars.usecase.GetAllAvatarsUseCase provideGetAllAvatarsUseCase(
+            AvatarsRepository avatarRepository, PersonaUrlProvider personaUrlProvider) {
+        return new com.dortano.feature.profiles.avatars.usecase.GetAllAvatarsUseCaseImpl(avatarRepository,
+                personaUrlProvider);
+    }
+
     /** One avatar of the cached list, by id (the set-up journey's steps show the chosen avatar). */
     @Provides
     static com.dortano.feature.profiles.avatars.usecase.GetCachedAvatarById provideGetCachedAvatarById(
