@@ -22,6 +22,7 @@ import dagger.hilt.android.scopes.ViewScoped;
 public abstract class ViewsComponent implements LoadingViewInjector, LoadingWormInjector, NavigationTopBarInjector, qm0.d_2, ym0.a_2,
         com.dortano.feature.applogo.ui.AppLogoInjector, com.dortano.ui.core.components.GradientViewInjector,
         com.galratec.feature.profiles.ui.legacy.ProfileAvatarViewInjector,
+        com.galratec.feature.profiles.ui.legacy.carousel.CarouselInjector,
         com.dortano.feature.inappnotifications.ui.InAppNotificationsInjector,
         com.dortano.player.ui.main.view.PlayerViewInjector, com.dortano.player.ui.hudv2.vod.VodHudInjector,
         com.dortano.player.ui.hud.linearmini.LinearMiniHudInjector,
