@@ -5,20 +5,18 @@ import app.navigation.profiles.LegacyBirthNavigator;
 import app.navigation.profiles.LegacyCreateEditViewModelLazy;
 import app.navigation.profiles.LegacyGenderNavigator;
 import app.navigation.profiles.PersonaAvatarSource;
-import com.galratec.feature.profiles.ui.legacy.createedit.ageselector.AgeSelectorCallbacks;
 import com.galratec.feature.profiles.ui.legacy.createedit.avatarselector.AvatarSelectorInput;
 import com.galratec.feature.profiles.ui.legacy.createedit.datacapture.birth.BirthNavigator;
 import com.galratec.feature.profiles.ui.legacy.createedit.datacapture.gender.GenderNavigator;
 import com.galratec.feature.profiles.ui.legacy.createedit.datacapture.zip.ZipNavigationListener;
-import com.galratec.navigation.ui.navigator.AgeSelectorNavigator;
 import dagger.Module;
 import dagger.Provides;
 
 /**
  * What the legacy create/edit graph's steps (avatar, age, name, birth, gender, zip) are given in the
  * fragments' component, besides their navigators in ProfilesNavigatorModule: the flow's shared view
- * model, read from the graph's back stack entry, the avatar step's route arguments, and the age,
- * birth and gender steps' navigation.
+ * model, read from the graph's back stack entry, the avatar step's route arguments, and the birth
+ * and gender steps' navigation.
  */
 @Module
 public final class CreateEditStepsModule {
@@ -33,11 +31,6 @@ public final class CreateEditStepsModule {
     @Provides
     static AvatarSelectorInput provideAvatarSelectorInput(Fragment fragment) {
         return new PersonaAvatarSource(fragment);
-    }
-
-    @Provides
-    static AgeSelectorCallbacks provideAgeSelectorNavigator(Fragment fragment) {
-        return new AgeSelectorNavigator(fragment);
     }
 
     @Provides
