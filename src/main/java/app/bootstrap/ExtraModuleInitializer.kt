@@ -3,6 +3,7 @@ package app.bootstrap
 import androidx.navigation.NavGraphBuilder
 import app.browse.routes.addBrowseRoute
 import app.browse.routes.registerGamesRoute
+import app.browse.routes.registerLiveImageDetailRoute
 import app.categories.addCategoriesRoute
 import collectiondetail.addCollectionsRoute
 import downloads.navigation.addDownloadSeriesRoute
@@ -28,6 +29,7 @@ fun NavGraphBuilder.installExtras() {
     addPdpRoute()
     addBrowseRoute()
     registerGamesRoute()
+    registerLiveImageDetailRoute()
     addUpsellRoute()
     addUpsellPaywallRoute()
 }

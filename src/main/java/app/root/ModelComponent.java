@@ -40,6 +40,7 @@ import dagger.hilt.android.scopes.ViewModelScoped;
         com.dortano.feature.browse.ui.screens.collection.CollectionScreenModule.ViewModels.class,
         com.dortano.feature.browse.ui.screens.group.GroupScreenModule.ViewModels.class,
         com.dortano.feature.browse.ui.screens.games.GamesScreenModule.ViewModels.class,
+        com.dortano.feature.browse.ui.screens.liveimagedetail.LiveImageDetailScreenModule.ViewModels.class,
         com.dortano.feature.welraro.ui.screens.WelraRoScreenModule.ViewModels.class,
         com.galratec.feature.licenses.ui.LicensesModule.ViewModels.class,
         com.dortano.feature.settings.ui.SettingsModule.ViewModels.class,

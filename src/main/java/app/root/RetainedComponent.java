@@ -47,6 +47,7 @@ import dagger.hilt.android.scopes.ActivityRetainedScoped;
         com.dortano.feature.browse.ui.screens.collection.CollectionScreenModule.KeyModule.class,
         com.dortano.feature.browse.ui.screens.group.GroupScreenModule.KeyModule.class,
         com.dortano.feature.browse.ui.screens.games.GamesScreenModule.KeyModule.class,
+        com.dortano.feature.browse.ui.screens.liveimagedetail.LiveImageDetailScreenModule.KeyModule.class,
         com.dortano.feature.welraro.ui.screens.WelraRoScreenModule.KeyModule.class,
         com.galratec.feature.licenses.ui.LicensesModule.KeyModule.class,
         com.dortano.feature.template.ui.legacy.LegacyTemplateModule.KeyModule.class,

@@ -4,7 +4,7 @@ import app.catalog.model.CatalogueLink
 import app.catalog.model.Content
 import app.catalog.model.Image
 import app.collections.ui.LiveImageDetailUiModel
-import mapping.toAdsRail
+import app.rail.mapping.toAdsRail
 
 /**
  * Domain to UI model mappers
@@ -22,7 +22,7 @@ fun Content.toUiItem(noAdsAccount: Boolean): LiveImageDetailUiModel? {
     // When updatedAt is missing, lastUpdatedAt becomes the text "null", not a null value. Sponsor
     // ads are requested only for accounts that show ads.
     return LiveImageDetailUiModel(
-        id = this.slug.toUi(),
+        id = this.slug.orEmpty().toUi(),
         iconLogoUrl = this.images[Image.ImageType.Icon]?.url,
         title = this.title,
         sponsorAd = sponsors.toAdsRail(!noAdsAccount),
@@ -31,7 +31,7 @@ fun Content.toUiItem(noAdsAccount: Boolean): LiveImageDetailUiModel? {
             ?.url,
         liveImageUrl = this.uri,
         liveImageFallbackUrls = this.images[Image.ImageType.Fallback]?.url,
-        accessibilityText = this.accessibilityText,
+        liveImageContentDescription = this.accessibilityText,
         lastUpdatedAt = this.metadata.updatedAt?.epochSecond.toString(),
     )
 }

@@ -9,11 +9,13 @@ import android.view.LayoutInflater;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.ui.core.compose.ComposeFragment;
 
-import dagger.hilt.android.flags.FragmentGetContextFix;
-import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.internal.GeneratedComponentManager;
-import dagger.hilt.internal.Preconditions;
-import dagger.hilt.internal.UnsafeCasts;
+import components.ComponentEntryPoints;
+import components.ComponentPreconditions;
+import components.ComponentProvider;
+
+import contextcheck.AuthContextChecker;
+
+import contexts.FragmentContexts;
 
 /**
  * Base for the live image detail screen that wraps the fragment context and injects
@@ -32,8 +34,8 @@ public abstract class BaseLiveImageDetailFragment extends ComposeFragment {
    */
   private void initializeContext() {
     if (this.hiltContext == null) {
-      hiltContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      hiltContext = FragmentContexts.wrapContext(super.getContext(), this);
+      hasParentContext = AuthContextChecker.check(super.getContext());
     }
   }
 
@@ -59,7 +61,7 @@ public abstract class BaseLiveImageDetailFragment extends ComposeFragment {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Clones the inflater around a wrapped context so inflated views resolve through this
     // fragment's component.
-    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
+    return inflater.cloneInContext(FragmentContexts.wrapInflaterContext(inflater, this));
   }
 
   // Runs member injection only once per fragment instance.
@@ -68,7 +70,7 @@ public abstract class BaseLiveImageDetailFragment extends ComposeFragment {
     if (!injected) {
       // Set before injecting so a re-entrant call cannot inject twice.
       injected = true;
-      ((LiveImageDetailInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectFragment(((LiveImageDetailFragment) UnsafeCasts.unsafeCast(this)));
+      ((LiveImageDetailInjector) ((ComponentProvider) ComponentEntryPoints.cast(this)).component()).injectFragment(((LiveImageDetailFragment) ComponentEntryPoints.cast(this)));
     }
   }
 
@@ -76,8 +78,8 @@ public abstract class BaseLiveImageDetailFragment extends ComposeFragment {
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // Fails fast if a later attach comes from a different activity than the one already wrapped.
-    Preconditions.checkState(
-        hiltContext == null || FragmentComponentManager.findActivity(hiltContext) == activity,
+    ComponentPreconditions.checkState(
+        hiltContext == null || FragmentContexts.findActivity(hiltContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be"
             + " retained.");
     initializeContext();

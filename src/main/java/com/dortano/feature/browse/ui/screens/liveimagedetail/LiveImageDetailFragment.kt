@@ -5,13 +5,14 @@ import androidx.compose.runtime.getValue
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.dortano.ui.arch.NavigationHandler
 import com.dortano.ui.arch.subscribeNavigation
+import javax.inject.Inject
 
 class LiveImageDetailFragment : BaseLiveImageDetailFragment() {
 
   /**
    * Must be assigned before Render runs; as a lateinit property, reading it earlier throws.
    */
-  lateinit var navigator: NavigationHandler<LiveImageDetailItem>
+  @Inject lateinit var navigator: NavigationHandler<LiveImageDetailItem>
 
   @Composable
   override fun Render() {
@@ -22,8 +23,8 @@ class LiveImageDetailFragment : BaseLiveImageDetailFragment() {
     val state by viewModel.subscribeNavigation(navigator)
 
     LiveImageDetailScreen(
-      uiState = state,
-      eventSink = viewModel::emitEvent
+      state = state,
+      onEvent = viewModel::emitEvent
     )
   }
 }

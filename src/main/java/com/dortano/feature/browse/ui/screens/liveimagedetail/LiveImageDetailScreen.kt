@@ -1,8 +1,8 @@
 package com.dortano.feature.browse.ui.screens.liveimagedetail
 
-import adaptive.adaptiveHeightValue
-import adaptive.adaptiveValue
-import adaptive.windowWidthSizeClass
+import responsive.grid.whenWindowHeightSizeClass as adaptiveHeightValue
+import responsive.responsiveValue as adaptiveValue
+import responsive.grid.getWindowWidthSizeClass as windowWidthSizeClass
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -58,30 +58,29 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import availability.Availability
-import app.coil.ImageRequest
-import coilimage.CoilImage
-import coilimage.resizedImageUrl
-import coilimage.withPlaceholderUrl
+import chromecast.ConnectionState as Availability
+import coil3.request.ImageRequest
+import app.coil.AsyncImage as CoilImage
+import app.coil.buildImageRequest
+import app.coil.setCacheSignature
 import com.dortano.core.common.extensions.isNotNullOrBlank
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.ui.arch.DataState
-import browse.ui.components.Loading
-import com.dortano.ui.collections.tiles.liveimage.LiveImageSizing
-import com.dortano.ui.core.compose.featureflags.isEnabledAsState
+import com.dortano.ui.collections.tiles.liveimage.LiveImageUrlTransformerKey
+import com.dortano.ui.core.compose.featureflags.isEnabled as isEnabledAsState
 import com.dortano.ui.design.Theme
-import com.dortano.ui.image.compose.LegacyImage
-import com.dortano.ui.image.compose.LegacyPlaceholderImage
-import com.dortano.ui.labels.LabelIds
-import com.dortano.ui.labels.labelString
+import com.dortano.ui.image.compose.AsyncImage as LegacyImage
+import com.dortano.ui.image.compose.JumbotronAsyncImage as LegacyPlaceholderImage
+import com.dortano.ui.labels.LabelStringIds as LabelIds
+import com.dortano.ui.labels.formattedLabelComposable as labelString
 import ui.topbar.DetailTopBar
-import app.features.FeatureFlag
+import app.features.FeatureFlag2 as FeatureFlag
 import app.features.FeatureFlags
 import app.collections.ui.LiveImageDetailUiModel
 import navigation.components.SubNavBackButton
 import browse.ui.components.ErrorScreen
-import screenstate.LoadingScreen
-import app.ui.visibility.ComponentDisplayTracker
+import app.loading.Loading as LoadingScreen
+import app.ui.visibility.TrackComponentDisplay as ComponentDisplayTracker
 
 /**
  * The three values map to the adaptive size classes in order; the middle class gets the taller 24
@@ -91,7 +90,7 @@ private val topBarSponsorHeight: Dp
     @Composable get() = adaptiveValue(16.dp, 24.dp, 16.dp)
 
 private val headingTitleStyle: TextStyle
-    @Composable get() = adaptiveValue(Theme.typography.headingSmall, Theme.typography.headingLarge)
+    @Composable get() = adaptiveValue(Theme.typography.headingS, Theme.typography.headingL)
 
 /**
  * Chosen by window height so a short landscape panel uses smaller title text.
@@ -100,7 +99,7 @@ private val sidePanelHeadingTitleStyle: TextStyle
     @Composable get() = adaptiveHeightValue(
         Theme.typography.titleSmall,
         Theme.typography.titleMedium,
-        Theme.typography.headingLarge,
+        Theme.typography.headingL,
     )
 
 private val sidePanelIconSize: Dp
@@ -153,7 +152,7 @@ fun LiveImageDetailScreen(state: LiveImageDetailUiState, onEvent: (BrowseEvent) 
                 when (asyncDetail) {
                     is DataState.Success -> asyncDetail.value.id
                     is DataState.Failure -> -1
-                    is Loading -> 0
+                    else -> 0
                 }
             },
         ) { asyncDetail ->
@@ -170,7 +169,7 @@ fun LiveImageDetailScreen(state: LiveImageDetailUiState, onEvent: (BrowseEvent) 
 
                 is DataState.Failure -> ErrorScreen()
 
-                is Loading -> LoadingScreen()
+                else -> LoadingScreen()
             }
         }
     }
@@ -201,12 +200,12 @@ private fun LiveImageDetailTopNav(state: LiveImageDetailUiState, onEvent: (Brows
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         DetailTopBar(
-            availability = Availability.Unavailable,
-            onClick = {},
+            chromecastButtonConnectionState = Availability.Unavailable,
+            onChromecastButtonClick = {},
             modifier = Modifier
                 .fillMaxWidth()
                 .windowInsetsPadding(WindowInsets.statusBars),
-            startContent = {
+            subNavFirstContent = {
                 BackButton(
                     onEvent = onEvent,
                     modifier = Modifier
@@ -214,10 +213,10 @@ private fun LiveImageDetailTopNav(state: LiveImageDetailUiState, onEvent: (Brows
                         .testTag("live-image-detail-back-button")
                         .padding(top = 8.dp, start = backButtonPaddingStart)
                         .size(adaptiveValue(32.dp, 48.dp))
-                        .background(Theme.colorScheme.controls.backButton, CircleShape),
+                        .background(Theme.colorScheme.surface.buttonBackground, CircleShape),
                 )
             },
-            endContent = {
+            subNavSecondContent = {
                 Column(
                     modifier = Modifier
                         .align(Alignment.Bottom)
@@ -225,7 +224,7 @@ private fun LiveImageDetailTopNav(state: LiveImageDetailUiState, onEvent: (Brows
                 ) {
                     // The title reads from the current state on each recomposition, so it is
                     // absent while loading or on failure.
-                    val title = state.detail.getOrNull()?.title
+                    val title = state.detail.current?.title
                     if (title.isNotNullOrBlank()) {
                         Text(
                             text = title,
@@ -245,10 +244,10 @@ private fun LiveImageDetailTopNav(state: LiveImageDetailUiState, onEvent: (Brows
 
                     // The sponsor block is only composed when a sponsor exists; its name and logo
                     // URL are still read through null-safe calls.
-                    if (state.detail.getOrNull()?.sponsor != null) {
+                    if (state.detail.current?.sponsorAd != null) {
                         ComponentDisplayTracker(
-                            onClick = { onEvent(BrowseEvent.SponsorClicked) },
-                            isDisplayed = { isSponsorLogoLoaded },
+                            onDisplay = { onEvent(BrowseEvent.OnSponsorAdDisplayed) },
+                            enabled = { isSponsorLogoLoaded },
                         ) {
                             val sponsorLogoModifier = Modifier
                                 .semantics {
@@ -257,29 +256,29 @@ private fun LiveImageDetailTopNav(state: LiveImageDetailUiState, onEvent: (Brows
                                 }
                                 .align(Alignment.CenterHorizontally)
                                 .height(topBarSponsorHeight)
-                            val sponsorName = state.detail.getOrNull()?.sponsor?.name
+                            val sponsorName = state.detail.current?.sponsorAd?.name
                             val contentDescription = labelString(
-                                LabelIds.sponsorLogoDescription,
+                                LabelIds.SponsorImageDescription,
                                 "sponsorName" to (sponsorName ?: ""),
                             )
                             // Reading the flag as state lets the image implementation switch live
                             // when the flag changes.
                             if (FeatureFlags.isEnabledAsState(FeatureFlag.Coil).value) {
                                 CoilImage(
-                                    model = state.detail.getOrNull()?.sponsor?.logoUrl,
+                                    model = state.detail.current?.sponsorAd?.sponsorImageUrl,
                                     contentDescription = contentDescription,
                                     modifier = sponsorLogoModifier,
                                     onSuccess = { isSponsorLogoLoaded = true },
-                                    onError = { onEvent(BrowseEvent.CloseAudioSettings) },
+                                    onError = { onEvent(BrowseEvent.OnSponsorAdFailed) },
                                 )
                             } else {
                                 LegacyImage(
-                                    model = state.detail.getOrNull()?.sponsor?.logoUrl,
+                                    model = state.detail.current?.sponsorAd?.sponsorImageUrl,
                                     contentDescription = contentDescription,
                                     modifier = sponsorLogoModifier,
-                                    placeholder = null,
-                                    onResourceReady = { _, _ -> isSponsorLogoLoaded = true },
-                                    onLoadFailed = { onEvent(BrowseEvent.CloseAudioSettings) },
+                                    loading = null,
+                                    onSuccess = { _, _ -> isSponsorLogoLoaded = true },
+                                    onFailure = { onEvent(BrowseEvent.OnSponsorAdFailed) },
                                 )
                             }
                         }
@@ -296,12 +295,12 @@ private fun LiveImageDetailTopNav(state: LiveImageDetailUiState, onEvent: (Brows
 
 @Composable
 private fun VerticalLiveImageDetail(detail: LiveImageDetailUiModel, rootPadding: PaddingValues, scrollState: ScrollState) {
-    val gradientBrush = liveImageGradientBrush(scrollState, Theme.colorScheme.background.gradientEnd)
+    val gradientBrush = liveImageGradientBrush(scrollState, Theme.colorScheme.background.primary)
     val isLoaded = remember { mutableStateOf(false) }
-    val imageErrorDescription = labelString(LabelIds.imageErrorDescription)
+    val imageErrorDescription = labelString(LabelIds.unavailable)
     // Starts with the detail's description and is replaced by the error label if loading fails, so
     // accessibility describes what is actually shown.
-    val contentDescription = remember { mutableStateOf(detail.contentDescription) }
+    val contentDescription = remember { mutableStateOf(detail.liveImageContentDescription) }
     val semanticsModifier = Modifier.semantics { traversalIndex = -1f }
     // The test tag tracks load completion so UI tests can wait for the loaded image.
     val taggedModifier = if (isLoaded.value) {
@@ -324,8 +323,8 @@ private fun VerticalLiveImageDetail(detail: LiveImageDetailUiModel, rootPadding:
     if (FeatureFlags.isEnabledAsState(FeatureFlag.Coil).value) {
         CoilImage(
             model = ImageRequest.Builder(LocalContext.current)
-                .data(resizedImageUrl(detail.imageUrl, LiveImageSizing()))
-                .withPlaceholderUrl(detail.placeholderUrl, true)
+                .data(buildImageRequest(detail.liveImageUrl, LiveImageUrlTransformerKey(detail.sponsorAd?.campaignTrackingId)))
+                .setCacheSignature(detail.lastUpdatedAt, true)
                 .build(),
             contentDescription = contentDescription.value,
             modifier = imageModifier,
@@ -335,14 +334,14 @@ private fun VerticalLiveImageDetail(detail: LiveImageDetailUiModel, rootPadding:
         )
     } else {
         LegacyPlaceholderImage(
-            url = detail.imageUrl,
-            placeholderUrl = detail.placeholderUrl,
-            contentDescription = contentDescription.value,
+            urlTemplate = detail.liveImageUrl.orEmpty(),
+            fallbackUrl = detail.liveImageFallbackUrls.orEmpty(),
+            contentDescription = contentDescription.value.orEmpty(),
             modifier = imageModifier,
             contentScale = ContentScale.FillWidth,
-            fallbackUrls = listOf(detail.fallbackImageUrl),
-            onResourceReady = { _, _ -> isLoaded.value = true },
-            onLoadFailed = { contentDescription.value = imageErrorDescription },
+            urls = listOfNotNull(detail.liveImageFallbackUrls),
+            onSuccess = { _, _ -> isLoaded.value = true },
+            onError = { contentDescription.value = imageErrorDescription },
         )
     }
 }
@@ -353,10 +352,10 @@ private fun VerticalLiveImageDetail(detail: LiveImageDetailUiModel, rootPadding:
 
 @Composable
 private fun HorizontalLiveImageDetail(detail: LiveImageDetailUiModel, scrollState: ScrollState, onEvent: (BrowseEvent) -> Unit) {
-    val gradientBrush = liveImageGradientBrush(scrollState, Theme.colorScheme.background.gradientEnd)
+    val gradientBrush = liveImageGradientBrush(scrollState, Theme.colorScheme.background.primary)
     val isLoaded = remember { mutableStateOf(false) }
-    val imageErrorDescription = labelString(LabelIds.imageErrorDescription)
-    val contentDescription = remember { mutableStateOf(detail.contentDescription) }
+    val imageErrorDescription = labelString(LabelIds.unavailable)
+    val contentDescription = remember { mutableStateOf(detail.liveImageContentDescription) }
     val semanticsModifier = Modifier.semantics { traversalIndex = -1f }
     val taggedModifier = if (isLoaded.value) {
         semanticsModifier.testTag("live-image-detail-loaded")
@@ -383,8 +382,8 @@ private fun HorizontalLiveImageDetail(detail: LiveImageDetailUiModel, scrollStat
         if (FeatureFlags.isEnabledAsState(FeatureFlag.Coil).value) {
             CoilImage(
                 model = ImageRequest.Builder(LocalContext.current)
-                    .data(resizedImageUrl(detail.imageUrl, LiveImageSizing()))
-                    .withPlaceholderUrl(detail.placeholderUrl, true)
+                    .data(buildImageRequest(detail.liveImageUrl, LiveImageUrlTransformerKey(detail.sponsorAd?.campaignTrackingId)))
+                    .setCacheSignature(detail.lastUpdatedAt, true)
                     .build(),
                 contentDescription = contentDescription.value,
                 modifier = imageModifier,
@@ -393,13 +392,13 @@ private fun HorizontalLiveImageDetail(detail: LiveImageDetailUiModel, scrollStat
             )
         } else {
             LegacyPlaceholderImage(
-                url = detail.imageUrl,
-                placeholderUrl = detail.placeholderUrl,
-                contentDescription = contentDescription.value,
+                urlTemplate = detail.liveImageUrl.orEmpty(),
+                fallbackUrl = detail.liveImageFallbackUrls.orEmpty(),
+                contentDescription = contentDescription.value.orEmpty(),
                 modifier = imageModifier,
-                fallbackUrls = listOf(detail.fallbackImageUrl),
-                onResourceReady = { _, _ -> isLoaded.value = true },
-                onLoadFailed = { contentDescription.value = imageErrorDescription },
+                urls = listOfNotNull(detail.liveImageFallbackUrls),
+                onSuccess = { _, _ -> isLoaded.value = true },
+                onError = { contentDescription.value = imageErrorDescription },
             )
         }
     }
@@ -427,13 +426,13 @@ private fun HorizontalLiveImageSidePanel(detail: LiveImageDetailUiModel, onEvent
         if (FeatureFlags.isEnabledAsState(FeatureFlag.Coil).value) {
             // The background is decorative, so it carries no content description.
             CoilImage(
-                model = detail.backgroundImageUrl,
+                model = detail.sideBackgroundImage,
                 contentDescription = null,
                 contentScale = ContentScale.FillHeight,
             )
         } else {
             LegacyImage(
-                model = detail.backgroundImageUrl,
+                model = detail.sideBackgroundImage,
                 contentDescription = null,
                 contentScale = ContentScale.FillHeight,
             )
@@ -445,20 +444,20 @@ private fun HorizontalLiveImageSidePanel(detail: LiveImageDetailUiModel, onEvent
                 modifier = Modifier
                     .padding(top = backButtonPaddingTop, start = backButtonPaddingStart)
                     .size(48.dp)
-                    .background(Theme.colorScheme.controls.backButton, CircleShape),
+                    .background(Theme.colorScheme.surface.buttonBackground, CircleShape),
             )
             val iconModifier = Modifier
                 .padding(top = sidePanelIconPaddingTop, start = 32.dp, end = 32.dp)
                 .size(sidePanelIconSize)
             if (FeatureFlags.isEnabledAsState(FeatureFlag.Coil).value) {
                 CoilImage(
-                    model = detail.iconUrl,
+                    model = detail.iconLogoUrl,
                     contentDescription = null,
                     modifier = iconModifier,
                 )
             } else {
                 LegacyImage(
-                    model = detail.iconUrl,
+                    model = detail.iconLogoUrl,
                     contentDescription = null,
                     modifier = iconModifier,
                 )
@@ -483,36 +482,36 @@ private fun HorizontalLiveImageSidePanel(detail: LiveImageDetailUiModel, onEvent
                 )
             }
 
-            if (detail.sponsor != null) {
+            if (detail.sponsorAd != null) {
                 ComponentDisplayTracker(
-                    onClick = { onEvent(BrowseEvent.SponsorClicked) },
-                    isDisplayed = { isSponsorLogoLoaded },
+                    onDisplay = { onEvent(BrowseEvent.OnSponsorAdDisplayed) },
+                    enabled = { isSponsorLogoLoaded },
                 ) {
                     val sponsorLogoModifier = Modifier
                         .semantics { traversalIndex = -2f }
                         .padding(start = 32.dp, top = sidePanelSponsorTitlePaddingTop, bottom = 8.dp)
                         .height(topBarSponsorHeight)
-                    val sponsorName = detail.sponsor?.name
+                    val sponsorName = detail.sponsorAd?.name
                     val contentDescription = labelString(
-                        LabelIds.sponsorLogoDescription,
+                        LabelIds.SponsorImageDescription,
                         "sponsorName" to (sponsorName ?: ""),
                     )
                     if (FeatureFlags.isEnabledAsState(FeatureFlag.Coil).value) {
                         CoilImage(
-                            model = detail.sponsor?.logoUrl,
+                            model = detail.sponsorAd?.sponsorImageUrl,
                             contentDescription = contentDescription,
                             modifier = sponsorLogoModifier,
                             onSuccess = { isSponsorLogoLoaded = true },
-                            onError = { onEvent(BrowseEvent.CloseAudioSettings) },
+                            onError = { onEvent(BrowseEvent.OnSponsorAdFailed) },
                         )
                     } else {
                         LegacyImage(
-                            model = detail.sponsor?.logoUrl,
+                            model = detail.sponsorAd?.sponsorImageUrl,
                             contentDescription = contentDescription,
                             modifier = sponsorLogoModifier,
-                            placeholder = null,
-                            onResourceReady = { _, _ -> isSponsorLogoLoaded = true },
-                            onLoadFailed = { onEvent(BrowseEvent.CloseAudioSettings) },
+                            loading = null,
+                            onSuccess = { _, _ -> isSponsorLogoLoaded = true },
+                            onFailure = { onEvent(BrowseEvent.OnSponsorAdFailed) },
                         )
                     }
                 }
@@ -528,7 +527,7 @@ private fun HorizontalLiveImageSidePanel(detail: LiveImageDetailUiModel, onEvent
 @Composable
 private fun BackButton(onEvent: (BrowseEvent) -> Unit, modifier: Modifier = Modifier) {
     SubNavBackButton(
-        onClick = { onEvent(BrowseEvent.BackClicked) },
+        onClick = { onEvent(BrowseEvent.BackClick) },
         modifier = modifier.semantics { traversalIndex = 1f },
     )
 }

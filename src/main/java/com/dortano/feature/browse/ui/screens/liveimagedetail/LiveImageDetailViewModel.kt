@@ -1,15 +1,16 @@
 package com.dortano.feature.browse.ui.screens.liveimagedetail
 
-import app.analytics.AnalyticsEvent
+import landingpage.LandingPageEvent
+import identifiers.Identifier
 import app.catalog.model.Content
 import app.collections.ui.LiveImageDetailUiModel
-import app.pagetype.PageType
+import app.pagetype.PageType2 as PageType
 import app.report.ErrorReport
 import com.galratec.analytics.sponsortracking.SponsorTrackingHandler
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.feature.account.usecase.CheckAccountSegmentNoAdsUseCase
-import com.dortano.feature.browse.ui.sponsor.AssetCampaign
+import com.dortano.feature.browse.ui.sponsor.PageSponsorAdId
 import com.dortano.feature.browse.usecase.GetTileUseCase
 import com.dortano.ui.arch.BaseViewModel
 import com.dortano.ui.arch.DataState
@@ -19,6 +20,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
@@ -26,7 +28,7 @@ import logging.Log
 import ui.mapper.toUiItem
 
 @Instrumented
-class LiveImageDetailViewModel(
+internal class LiveImageDetailViewModel(
     private val args: ScreenTitleProvider,
     private val getTileUseCase: GetTileUseCase,
     private val analytics: AnalyticsListener,
@@ -38,11 +40,11 @@ class LiveImageDetailViewModel(
     init {
         // Tile loading starts before the analytics collector, and the collector waits until the
         // state holds a detail id.
-        launchWithTraceani {
+        launch {
             observeTile(args.title)
             handleLandingPageAnalytics()
         }
-        launchWithTraceani {
+        launch {
             // The handler is reset whenever the flag comes back false, on every emission and not
             // just the first.
             getNoAdsSegmentFlow().collect { isMemberNoAdsSegment ->
@@ -54,27 +56,27 @@ class LiveImageDetailViewModel(
     }
 
     private fun handleLandingPageAnalytics() {
-        launchWithTraceani {
+        launch {
             // A landing page event fires once per distinct asset id, and only while the emitted
             // flag is true.
             getNoAdsSegmentFlow()
                 .filter { isNotMemberNoAdsSegment -> isNotMemberNoAdsSegment }
                 .combine(
-                    stateFlow.map { it.detail.value?.id }
+                    states.map { it.detail.current?.id }
                         .filterNotNull()
                         .distinctUntilChanged()
                 ) { _, assetId ->
                     assetId
                 }
                 .collect { assetId ->
-                    val landingPageAnalytics = AnalyticsEvent.LandingPage(Content.Id(assetId.value))
+                    val landingPageAnalytics = LandingPageEvent.LandingPage(Identifier.TileId(assetId.value))
                     analytics.onEvent(landingPageAnalytics)
                 }
         }
     }
 
     private fun observeTile(tileId: String) {
-        getTileUseCase(GetTileUseCase.Params(id = tileId))
+        getTileUseCase(GetTileUseCase.Params(id = Content.Id(tileId)))
             .onStart {
                 subscribe { state ->
                     if (state.detail !is DataState.Success && state.detail !is DataState.Failure) {
@@ -82,13 +84,13 @@ class LiveImageDetailViewModel(
                     }
                 }
             }
-            .map {
+            .map<Result<Content, Throwable>, Result<LiveImageDetailUiModel?, Throwable>> {
                 when (it) {
                     is Result.Success -> {
                         // The segment check runs again for each tile emission, so each model
                         // reflects the current segment.
                         val model = it.value.toUiItem(
-                            isMemberOfNoAdsSegment = checkAccountSegmentNoAdsUseCase.execute()
+                            noAdsAccount = checkAccountSegmentNoAdsUseCase.execute()
                         )
                         Result.Success(model)
                     }
@@ -122,21 +124,21 @@ class LiveImageDetailViewModel(
     }
 
     override fun handleEvent(event: BrowseEvent, currentState: LiveImageDetailUiState) {
-        launchWithTraceani {
+        launch {
             when (event) {
                 is BrowseEvent.BackClick -> sendRefreshAction()
                 is BrowseEvent.OnSponsorAdDisplayed -> {
                     // The sponsor display is tracked at position 1 on the curated collections
                     // page, keyed by the screen title.
                     sponsorTrackingHandler.trackSponsorAdDisplay(
-                        AssetCampaign(args.title),
+                        PageSponsorAdId.Curated(id = args.title, pageId = null),
                         PageType.PeacockCuratedCollections,
                         1,
                     )
                 }
 
                 is BrowseEvent.OnSponsorAdFailed -> sponsorTrackingHandler.trackSponsorAdLoadFailed(
-                    AssetCampaign(args.title),
+                    PageSponsorAdId.Curated(id = args.title, pageId = null),
                     PageType.PeacockCuratedCollections,
                 )
             }
@@ -160,6 +162,8 @@ class LiveImageDetailViewModel(
             }
         }
     }
+
+    private fun getNoAdsSegmentFlow() = flow { emit(checkAccountSegmentNoAdsUseCase.execute()) }
 
     private fun getCachedTileMessage(): String {
         return "LiveImageDetailViewModel: Live Image not found, showing cached tile"
