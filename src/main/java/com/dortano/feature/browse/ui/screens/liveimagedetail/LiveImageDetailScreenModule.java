@@ -5,7 +5,8 @@ import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 import app.browse.routes.LiveImageDetailState;
 import com.dortano.analytics.api.AnalyticsListener;
-import com.dortano.feature.account.usecase.CheckAccountSegmentNoAdsUseCase;
+import com.dortano.feature.account.usecase.CheckAccountSegmentNoAdsUseCaseImpl;
+import com.dortano.feature.account.usecase.ObserveUserDetailsUseCase;
 import com.dortano.feature.browse.usecase.GetTileUseCase;
 import com.dortano.ui.arch.NavigationHandler;
 import com.galratec.analytics.sponsortracking.SponsorTrackingHandler;
@@ -49,10 +50,10 @@ public final class LiveImageDetailScreenModule {
         @LazyClassKey(LiveImageDetailViewModel.class)
         @HiltViewModelMap
         static ViewModel provideLiveImageDetailViewModel(SavedStateHandle savedStateHandle, GetTileUseCase getTileUseCase,
-                AnalyticsListener analytics, CheckAccountSegmentNoAdsUseCase checkAccountSegmentNoAdsUseCase,
+                AnalyticsListener analytics, ObserveUserDetailsUseCase observeUserDetailsUseCase,
                 SponsorTrackingHandler sponsorTrackingHandler) {
             return new LiveImageDetailViewModel(new LiveImageDetailState(savedStateHandle), getTileUseCase, analytics,
-                    checkAccountSegmentNoAdsUseCase, sponsorTrackingHandler);
+                    new CheckAccountSegmentNoAdsUseCaseImpl(observeUserDetailsUseCase), sponsorTrackingHandler);
         }
     }
 
