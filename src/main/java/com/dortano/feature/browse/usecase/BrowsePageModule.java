@@ -53,6 +53,7 @@ import com.dortano.feature.browse.analytics.handlers.ctaclick.ShowcaseCtaClickAn
 import com.dortano.feature.browse.analytics.handlers.landingpage.BrowseLandingPageAnalyticsHandlerImpl;
 import com.dortano.feature.browse.analytics.handlers.landingpage.GroupLandingPageAnalyticsHandlerImpl;
 import com.dortano.feature.browse.analytics.handlers.landingpage.LandingPageAnalyticsHandlerDelegateImpl;
+import com.dortano.feature.browse.analytics.handlers.landingpage.LiveImageDetailLandingPageAnalyticsHandlerImpl;
 import com.dortano.feature.browse.analytics.handlers.menuitem.BrowseMenuItemClickHandlerImpl;
 import com.dortano.feature.browse.analytics.handlers.menuitem.BrowseOverlayAnalyticsHandlerImpl;
 import com.dortano.feature.browse.analytics.handlers.mystuff.MyStuffAnalyticsHandlerImpl;
@@ -382,5 +383,19 @@ public final class BrowsePageModule {
                         new app.browse.DrareLiaRepository(DrareLiaApiFactory.INSTANCE.createApi(retrofit)),
                         drareLiaDataSource, scope, tileMemoryCache, new DrareLiaDtoReporter(new DrareLiaReportManagerImpl())),
                 drareLiaDataSource));
+    }
+
+    /**
+     * The live image detail screen's landing tracker (its view model sends LandingPageEvent): the
+     * page load of the cached live image tile.
+     */
+    @Provides
+    @IntoMap
+    @ClassKey(landingpage.LandingPageEvent.class)
+    static TypedEventHandler<?> provideLandingPageTracker(GetItemUseCase getCachedTileUseCase,
+            ContextDataProvider applicationAnalyticsGlobalValuesProvider, IdentifierProvider analyticsInfoProvider,
+            ActionSender applicationFrameworkTrackers) {
+        return new landingpage.LandingPageEventHandler(new LiveImageDetailLandingPageAnalyticsHandlerImpl(getCachedTileUseCase,
+                applicationAnalyticsGlobalValuesProvider, analyticsInfoProvider, applicationFrameworkTrackers));
     }
 }

@@ -3,6 +3,7 @@ package com.dortano.feature.browse.analytics.handlers.landingpage
 import analytics2.ActionSender
 import app.catalog.model.CatalogueLink
 import app.catalog.model.Collection2
+import app.catalog.model.Content
 import app.report.ErrorReport
 import com.dortano.analytics.api.AnalyticsField.LayoutFeature
 import com.dortano.analytics.api.AnalyticsField.PageName
@@ -34,9 +35,9 @@ internal class LiveImageDetailLandingPageAnalyticsHandlerImpl(
      * Sends nothing when the use case returns null or a failure; a failure is logged and then
      * treated as if there were no tile.
      */
-    override suspend operator fun trackTileClick(tileId: String) {
+    override suspend fun trackTileClick(tileId: String?) {
         getCachedTileUseCase
-            .execute(GetItemUseCase.Params(tileId))
+            .execute(GetItemUseCase.Params(Content.Id(tileId ?: return)))
             ?.let { result ->
                 when (result) {
                     is Result.Success -> result.value
@@ -51,7 +52,7 @@ internal class LiveImageDetailLandingPageAnalyticsHandlerImpl(
             ?.let { collection ->
 
                 val videoSponsor = when (collection) {
-                    is Collection2 -> collection.liveInfo.items.firstOrNull()?.assetCampaign?.name
+                    is Collection2 -> collection.liveInfo.content.firstOrNull()?.assetCampaign?.name
                     is CatalogueLink -> collection.sponsors.firstOrNull()?.name
                     else -> null
                 }
@@ -63,21 +64,21 @@ internal class LiveImageDetailLandingPageAnalyticsHandlerImpl(
 
                     // Every page field is fixed to the medal-standings page; only the identifier
                     // prefix and the sponsor depend on input.
-                    this[PageName] = "${analyticsInfoProvider.getIdentifier()}:olympics:medal-standings"
-                    this[SiteSection] = "olympics"
-                    this[SubSection0] = "olympics"
-                    this[SubSection1] = "medal-standings"
-                    this[PageType] = "jumbotron"
-                    this[LayoutFeature] = "medal-standings"
+                    put(PageName, "${analyticsInfoProvider.getIdentifier()}:olympics:medal-standings")
+                    put(SiteSection, "olympics")
+                    put(SubSection0, "olympics")
+                    put(SubSection1, "medal-standings")
+                    put(PageType, "jumbotron")
+                    put(LayoutFeature, "medal-standings")
 
                     // The sponsor key is left out entirely when no campaign or sponsor name
                     // exists, rather than being sent empty.
-                    if (videoSponsor != null) this[VideoSponsor] = videoSponsor
+                    if (videoSponsor != null) put(VideoSponsor, videoSponsor)
                 }
 
                 applicationFrameworkTrackers.sendAction(
-                    name = "Section Page Load",
-                    contextData = data
+                    action = "Section Page Load",
+                    data = data
                 )
             }
     }
