@@ -57,6 +57,7 @@ import app.navigation.routes.addServiceUnavailableRoute
 import app.navigation.routes.addServiceUnavailableSignOutRoute
 import app.serviceunavailable.addServiceUnavailableUpdateRoute
 import settings2.addSettingsRoute
+import settings2.registerDataSettingsRoute
 import app.startup.addStartupErrorRoute
 import navigation.startup.addStartupRoute
 import navigation.startup.registerStartupRoute
@@ -93,6 +94,7 @@ fun NavGraphBuilder.installAll() {
     addNoPasswordDestination()
     addLorbeRioDestination()
     addSettingsRoute()
+    registerDataSettingsRoute()
     addOtpDestination()
     addRecoveryCodeInputDestination()
     addEditProfileRoute()

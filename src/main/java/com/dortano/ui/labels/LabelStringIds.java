@@ -1848,6 +1848,24 @@ public final class LabelStringIds {
     public static int data_settings_update = R.string.data_settings_update;
     /** The data settings screen: a streaming setting was changed. */
     public static int data_settings_streaming_update = R.string.data_settings_streaming_update;
+    /** The data settings screen: title, description, each section's labels, save/cancel, back and list position. */
+    public static int settingsDataTitle = R.string.dataSettings;
+    public static int settingsDataDescription = R.string.settingsDataDescription;
+    public static int settingsDownloadTitle = R.string.settingsDownloadTitle;
+    public static int settingsStreamingTitle = R.string.settingsStreamingTitle;
+    public static int settingsDownloadWifiOnly = R.string.settingsDownloadWifiOnly;
+    public static int settingsStreamingWifiOnly = R.string.settingsStreamingWifiOnly;
+    public static int settingsDownloadQuality = R.string.settingsDownloadQuality;
+    public static int settingsStreamingQuality = R.string.settingsStreamingQuality;
+    public static int settingsDownloadCurrentQuality = R.string.settingsDownloadCurrentQuality;
+    public static int settingsStreamingCurrentQuality = R.string.settingsStreamingCurrentQuality;
+    public static int settingsQualityChange = R.string.settingsQualityChange;
+    public static int settingsDownloadSave = R.string.save;
+    public static int settingsStreamingSave = R.string.save;
+    public static int settingsDownloadCancel = R.string.cancel;
+    public static int settingsStreamingCancel = R.string.cancel;
+    public static int accessibilityBackButton = R.string.accessibilityBack;
+    public static int accessibilityListItemPosition = R.string.QualityPickerItemPosition;
     /** The download quality picker: its cancel and download buttons (the built labels of those actions). */
     public static int QualityPickerCancel = R.string.cancel;
     public static int QualityPickerDownload = R.string.downloadCta;

@@ -5,6 +5,15 @@ import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
 import android.app.Application;
+import androidx.datastore.core.DataStore;
+import androidx.datastore.preferences.core.Preferences;
+import chromecast.UpdateChromecastAccountDataUseCase;
+import com.dortano.feature.mediaquality.AvailableQualitiesSource;
+import com.dortano.feature.mediaquality.DownloadQualityRepositoryImpl;
+import com.dortano.feature.mediaquality.ObserveVideoQualityCappingsUseCase;
+import com.dortano.feature.mediaquality.SetDownloadQualityUseCaseImpl;
+import com.dortano.feature.mediaquality.VideoQualityProvider;
+import com.dortano.player.legacy.usecase.SetVideoQualityCappingUseCaseImpl;
 import app.appinfo.DeviceIdentity;
 import app.appinfo.VersionProvider;
 import app.features.FeatureFlags;
@@ -33,6 +42,8 @@ import com.dortano.feature.downloads.usecase.HasDownloadsUseCase;
 import com.dortano.feature.localisation.LocalisationHandler;
 import com.dortano.feature.myaccount.usecase.GetHelpWidgetItemsUseCase;
 import com.dortano.feature.myaccount.usecase.GetSettingsItemsUseCase;
+import com.dortano.feature.settings.ui.datasettings.DataSettingsEvent;
+import com.dortano.feature.settings.ui.datasettings.DataSettingsViewModel;
 import com.dortano.feature.settings.ui.details.SettingsDetailsAction;
 import com.dortano.feature.settings.ui.details.SettingsDetailsArgs;
 import com.dortano.feature.settings.ui.listwidget.ListWidgetEvent;
@@ -41,6 +52,7 @@ import com.dortano.secretscreen.ui.SecretScreenViewModel;
 import com.dortano.lib.onetrust.OneTrustManager;
 import com.dortano.ui.arch.NavigationHandler;
 import com.dortano.ui.labels.Labels;
+import com.galratec.navigation.ui.navigator.DataSettingsNavigator;
 import com.galratec.navigation.ui.navigator.SettingsBackNavigator;
 import com.galratec.navigation.ui.navigator.SettingsListWidgetNavigator;
 import com.galratec.navigation.ui.navigator.SettingsNavigator;
@@ -85,6 +97,11 @@ public final class SettingsModule {
         @Provides
         static NavigationHandler<SettingsDetailsAction> provideDetailsNavigator(Fragment fragment) {
             return new SettingsBackNavigator(fragment);
+        }
+
+        @Provides
+        static NavigationHandler<DataSettingsEvent> provideDataSettingsNavigator(Fragment fragment) {
+            return new DataSettingsNavigator(fragment);
         }
 
         @Provides
@@ -136,6 +153,25 @@ public final class SettingsModule {
 
         @Provides
         @IntoMap
+        @LazyClassKey(DataSettingsViewModel.class)
+        @HiltViewModelMap
+        static ViewModel provideDataSettingsViewModel(SavedStateHandle savedStateHandle,
+                NotificationController inAppNotificationEvents, AccountWifiSettings accountWifiSettingsManager,
+                FeatureFlags featureFlags, ObserveVideoQualityCappingsUseCase observeVideoQualityCappingsUseCase,
+                VideoQualityProvider videoQualityCappingRepository,
+                com.dortano.player.legacy.repository.PlaybackController sessionControllerRepository,
+                AvailableQualitiesSource getDownloadQualityUseCase, Configs configs, DataStore<Preferences> dataStore,
+                UpdateChromecastAccountDataUseCase updateChromecastAccountDataUseCase, AnalyticsListener analytics) {
+            return new DataSettingsViewModel(inAppNotificationEvents, accountWifiSettingsManager, featureFlags,
+                    observeVideoQualityCappingsUseCase,
+                    new SetVideoQualityCappingUseCaseImpl(videoQualityCappingRepository, sessionControllerRepository),
+                    getDownloadQualityUseCase,
+                    new SetDownloadQualityUseCaseImpl(new DownloadQualityRepositoryImpl(configs, dataStore)),
+                    updateChromecastAccountDataUseCase, analytics, new settings2.DataSettingsViewModel(savedStateHandle));
+        }
+
+        @Provides
+        @IntoMap
         @LazyClassKey(SecretScreenViewModel.class)
         @HiltViewModelMap
         static ViewModel provideSecretScreenViewModel(DispatcherProvider dispatcherProvider,
@@ -175,6 +211,14 @@ public final class SettingsModule {
         @LazyClassKey(SettingsListWidgetViewModel.class)
         @HiltViewModelMap.KeySet
         static boolean provideListWidgetKey() {
+            return true;
+        }
+
+        @Provides
+        @IntoMap
+        @LazyClassKey(DataSettingsViewModel.class)
+        @HiltViewModelMap.KeySet
+        static boolean provideDataSettingsKey() {
             return true;
         }
 

@@ -22,6 +22,6 @@ class DataSettingsFragment : HiltDataSettingsFragment() {
         // Subscribing with the injected navigator routes the view model's DataSettingsEvent
         // intents to navigation and exposes the UI state.
         val uiState by viewModel.subscribeNavigation(navigator)
-        dataSettingsScreen(uiState, viewModel::emitEvent)
+        DataSettingsScreen(uiState, viewModel::emitEvent)
     }
 }

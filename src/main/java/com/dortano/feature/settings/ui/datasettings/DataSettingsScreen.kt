@@ -1,7 +1,7 @@
 package com.dortano.feature.settings.ui.datasettings
 
-import adaptive.windowSizeClass
-import adaptive.windowSizeValue
+import responsive.grid.getWindowWidthSizeClass as windowSizeClass
+import responsive.grid.whenWindowWidthSizeClass as windowSizeValue
 import androidx.compose.animation.animateContentSize
 import androidx.compose.animation.core.LinearOutSlowInEasing
 import androidx.compose.animation.core.tween
@@ -66,8 +66,8 @@ import androidx.compose.ui.viewinterop.AndroidView
 import com.dortano.feature.mediaquality.VideoQuality
 import com.dortano.feature.settings.ui.SettingsTheme
 import com.dortano.ui.core.components.GradientView
-import com.dortano.ui.core.compose.Tone1
-import com.dortano.ui.core.compose.Tone7
+import com.dortano.ui.core.compose.tone1 as Tone1
+import com.dortano.ui.core.compose.tone7 as Tone7
 import com.dortano.ui.core.compose.boldStyle
 import com.dortano.ui.core.compose.mediumStyle
 import com.dortano.ui.design.Theme
@@ -75,13 +75,12 @@ import com.dortano.ui.design.components.button.ButtonPrimary
 import com.dortano.ui.design.components.button.ButtonSecondaryDark
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
-import com.dortano.ui.labels.labelComposable
+import com.dortano.ui.labels.formattedLabelComposable as labelComposable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import palette.R
-import sizeclass.WindowSizeClass
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass as WindowSizeClass
 
 private val DefaultPadding: Dp = 32.dp
 
@@ -93,7 +92,7 @@ fun DataSettingsScreen(
     SettingsTheme {
         // The ambient color from state wins; otherwise the theme background is used, turned into
         // the "#RRGGBB" string that GradientView takes.
-        val colorHex = state.ambientColor ?: Theme.colorScheme.background.base.toHexColorString()
+        val colorHex = state.ambientColor ?: Theme.colorScheme.background.primary.toHexColorString()
 
         val modifier = Modifier
             .fillMaxSize()
@@ -189,7 +188,7 @@ private fun LargeScreenUi(
                         callback(DataSettingsAction.ChangeDownloadQuality(videoQuality))
                     },
                     onStreamingQuality = { videoQuality ->
-                        callback(DataSettingsAction.ChangeStreamingQuality(videoQuality))
+                        callback(DataSettingsAction.ChangeVideoQualityCapping(videoQuality))
                     }
                 )
 
@@ -245,7 +244,7 @@ private fun CompactScreenUi(
                         callback(DataSettingsAction.ChangeDownloadQuality(videoQuality))
                     },
                     onStreamingQuality = { videoQuality ->
-                        callback(DataSettingsAction.ChangeStreamingQuality(videoQuality))
+                        callback(DataSettingsAction.ChangeVideoQualityCapping(videoQuality))
                     }
                 )
 
@@ -278,7 +277,7 @@ private fun SwitchColumn(
         modifier = Modifier
             .fillMaxWidth()
             .background(
-                colorResource(R.color.settings_card_background),
+                Theme.colorScheme.background.card,
                 RoundedCornerShape(topStart = CornerRadius, topEnd = CornerRadius)
             )
             .padding(ContentPadding)
@@ -299,10 +298,10 @@ private fun SwitchColumn(
             },
             colors = SwitchDefaults.colors().copy(
                 checkedThumbColor = Color.White,
-                checkedTrackColor = colorResource(R.color.switch_checked_track).copy(alpha = 1f),
+                checkedTrackColor = Theme.colorScheme.toggle.checkedTrackColor.copy(alpha = 1f),
                 uncheckedThumbColor = Color.White,
-                uncheckedTrackColor = colorResource(R.color.switch_unchecked_track),
-                uncheckedBorderColor = colorResource(R.color.switch_unchecked_track)
+                uncheckedTrackColor = Theme.colorScheme.toggle.uncheckedTrackColor,
+                uncheckedBorderColor = Theme.colorScheme.toggle.uncheckedTrackColor
             )
         )
     }
@@ -319,7 +318,7 @@ private fun SwitchRow(
         modifier = Modifier
             .fillMaxWidth()
             .background(
-                colorResource(R.color.settings_card_background),
+                Theme.colorScheme.background.card,
                 RoundedCornerShape(topStart = CornerRadius, topEnd = CornerRadius)
             )
             .padding(ContentPadding)
@@ -343,10 +342,10 @@ private fun SwitchRow(
             },
             colors = SwitchDefaults.colors().copy(
                 checkedThumbColor = Color.White,
-                checkedTrackColor = colorResource(R.color.switch_checked_track).copy(alpha = 1f),
+                checkedTrackColor = Theme.colorScheme.toggle.checkedTrackColor.copy(alpha = 1f),
                 uncheckedThumbColor = Color.White,
-                uncheckedTrackColor = colorResource(R.color.switch_unchecked_track),
-                uncheckedBorderColor = colorResource(R.color.switch_unchecked_track)
+                uncheckedTrackColor = Theme.colorScheme.toggle.uncheckedTrackColor,
+                uncheckedBorderColor = Theme.colorScheme.toggle.uncheckedTrackColor
             )
         )
     }
@@ -384,7 +383,7 @@ private fun TopBackButtonLayout(onClick: () -> Unit, modifier: Modifier = Modifi
             .size(windowSizeValue(DefaultPadding, 48.dp))
             .semantics { contentDescription = backDescription }
             .testTag("back-button"),
-        containerColor = colorResource(R.color.back_button_background),
+        containerColor = Theme.colorScheme.surface.buttonBackground,
         contentColor = Color.White
     ) {
         // Null because the button already carries the spoken label; this avoids reading it twice.
@@ -421,7 +420,7 @@ private fun CompactScreenAppBar(onClick: () -> Unit) {
             textAlign = TextAlign.Center,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = Theme.typography.header
+            style = Theme.typography.title
         )
         // Same width as the back button on compact windows, so the centered title stays centered
         // on screen.
@@ -550,7 +549,7 @@ private fun LargeQualitySettingsExpandable(
     Row(
         modifier = modifier
             .background(
-                colorResource(R.color.settings_card_background),
+                Theme.colorScheme.background.card,
                 RoundedCornerShape(bottomEnd = CornerRadius, bottomStart = CornerRadius)
             )
             .fillMaxWidth()
@@ -612,7 +611,7 @@ private fun CompactQualitySettingsExpandable(
     Column(
         modifier = modifier
             .background(
-                colorResource(R.color.settings_card_background),
+                Theme.colorScheme.background.card,
                 RoundedCornerShape(bottomEnd = CornerRadius, bottomStart = CornerRadius)
             )
             .fillMaxWidth()
@@ -709,10 +708,10 @@ private fun DownloadAndDataStreamingQualitySettings(
     onStreamingQuality: (VideoQuality) -> Unit,
 ) {
     // Downloads settings section
-    if (state.isDownloadSettingsEnabled) {
+    if (state.isDataDownloadSettingFFEnabled) {
         QualitySettings(
             isWeldeTor = false,
-            wifiOnly = state.isDownloadOnWifiState(),
+            wifiOnly = state.downloadOnWifiState,
             videoQuality = state.downloadQuality,
             onWifiOnlyChange = onDownloadWifiOnly,
             onQualityChange = onDownloadQuality,
@@ -721,15 +720,15 @@ private fun DownloadAndDataStreamingQualitySettings(
     }
 
     // The gap between sections appears only when both sections show.
-    if (state.isDownloadSettingsEnabled && state.isDataDownloadSettingFFEnabled) {
+    if (state.isDataDownloadSettingFFEnabled && state.isDataStreamingSettingFFEnabled) {
         Spacer(Modifier.height(DefaultPadding))
     }
 
     // Streaming settings section
-    if (state.isDataDownloadSettingFFEnabled) {
+    if (state.isDataStreamingSettingFFEnabled) {
         QualitySettings(
             isWeldeTor = true,
-            wifiOnly = state.isStreamingOnWifiState(),
+            wifiOnly = state.streamingOnWifiState,
             videoQuality = state.streamingQuality,
             onWifiOnlyChange = onStreamingWifiOnly,
             onQualityChange = onStreamingQuality,
@@ -784,7 +783,7 @@ fun QualitySettingsRadioButtons(
                     )
                     .fillMaxWidth()
                     .padding(bottom = 16.dp)
-                    .testTag("quality-setting-" + quality.id),
+                    .testTag("quality-setting-" + quality.type),
                 verticalAlignment = if (windowSizeClass() == WindowSizeClass.Expanded) {
                     Alignment.CenterVertically
                 } else {
@@ -812,7 +811,7 @@ fun QualitySettingsRadioButtons(
                                     // widest 120px and this name 80px gives a 40px gap.
                                     nameWidthGap = maxNameWidth - size.width
                                 }
-                                .testTag("quality-setting-" + quality.id + "-name"),
+                                .testTag("quality-setting-" + quality.type + "-name"),
                             color = Theme.colorScheme.text.primary,
                             fontSize = BodyFontSize,
                             overflow = TextOverflow.Ellipsis,
@@ -827,7 +826,7 @@ fun QualitySettingsRadioButtons(
                             modifier = Modifier
                                 .padding(start = ContentPadding + gap)
                                 .weight(1f)
-                                .testTag("quality-setting-" + quality.id + "-description")
+                                .testTag("quality-setting-" + quality.type + "-description")
                                 .semantics { contentDescription = "$qualityDescription, $positionDescription" },
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
@@ -838,7 +837,7 @@ fun QualitySettingsRadioButtons(
                     Column(modifier = Modifier.padding(start = 8.dp)) {
                         Text(
                             text = qualityName,
-                            modifier = Modifier.testTag("quality-setting-" + quality.id + "-name"),
+                            modifier = Modifier.testTag("quality-setting-" + quality.type + "-name"),
                             color = Theme.colorScheme.text.primary,
                             fontSize = BodyFontSize,
                             overflow = TextOverflow.Ellipsis,
@@ -849,7 +848,7 @@ fun QualitySettingsRadioButtons(
                             text = qualityDescription,
                             modifier = Modifier
                                 .padding(top = 8.dp)
-                                .testTag("quality-setting-" + quality.id + "-description")
+                                .testTag("quality-setting-" + quality.type + "-description")
                                 .semantics { contentDescription = "$qualityDescription, $positionDescription" },
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 2,

@@ -3,7 +3,7 @@ package com.dortano.feature.settings.ui.datasettings
 import androidx.annotation.StringRes
 import app.features.FeatureFlag
 import app.features.FeatureFlags
-import app.playback.actions.DismissAction
+import chromecast.UpdateChromecastAccountDataUseCase
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.feature.account.wifisettings.AccountWifiSettings
@@ -28,7 +28,7 @@ public class DataSettingsViewModel(
     private val setVideoQualityCappingUseCase: VideoQualityCappingUseCase,
     private val getDownloadQualityUseCase: AvailableQualitiesSource,
     private val setDownloadQualityUseCase: SetDownloadQualityUseCase,
-    private val updateChromecastAccountDataUseCase: DismissAction,
+    private val updateChromecastAccountDataUseCase: UpdateChromecastAccountDataUseCase,
     private val analytics: AnalyticsListener,
     private val navArgs: DataSettingsLabelProvider,
 ) : BaseViewModel<DataSettingsUiState, DataSettingsAction, DataSettingsEvent>(DataSettingsUiState.defaultState) {
