@@ -184,4 +184,6 @@ public final class DrawableResourceIds {
     public static int downloadWarningIcon = R.drawable.icon_alert_circle_solid;
     /** The season dropdown's chevron (ButtonDropdown): Material's expand-more arrow. */
     public static int viewChevronDown = R.drawable.ic_expand_more_22px;
+    /** The cast drawer menu's device icon (no cast art in res: the served MediaRouter's grey cast button). */
+    public static int SHARED_V_ICON_GOOGLE_CAST = R.drawable.ic_mr_button_grey;
 }

@@ -39,7 +39,8 @@ public abstract class ViewsComponent implements LoadingViewInjector, LoadingWorm
         com.dortano.ui.core.compose.elements.WatchNowButtonInjector,
         com.dortano.ui.itempicker.ItemPickerInjector,
         com.dortano.player.ui.soundbutton.SoundButtonInjector,
-        com.dortano.ui.core.compose.HiltComposeViewInjector {
+        com.dortano.ui.core.compose.HiltComposeViewInjector,
+        com.dortano.feature.chromecast.ui.drawermenu.DrawerMenuBinder {
 
     @Subcomponent.Builder
     public interface Builder extends ViewComponentBuilder {

@@ -1886,4 +1886,8 @@ public final class LabelStringIds {
     /** Spoken for a user onboarding tile: picked or not. */
     public static int AssetSelected = R.string.onboardingAssetSelected;
     public static int AssetNotSelected = R.string.onboardingAssetNotSelected;
+    /** The cast drawer menu: the device list's header, the disconnect menu's no-media text and start-watching button. */
+    public static int CONNECT_HEADER_TITLE = R.string.chromecastConnectHeaderTitle;
+    public static int ChromecastNoMedia = R.string.chromecastNoMedia;
+    public static int ChromecastStartWatching = R.string.chromecastStartWatching;
 }

@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
+import javax.inject.Inject
 
 @Instrumented
 internal class ChromecastDrawerMenuView(context: Context) : DrawerMenuBaseScreen(context) {
@@ -25,7 +26,9 @@ internal class ChromecastDrawerMenuView(context: Context) : DrawerMenuBaseScreen
      * Both handler and helper must be assigned before Render runs, or reading them throws
      * UninitializedPropertyAccessException.
      */
+    @Inject
     internal lateinit var chromecastDrawerMenuHandler: ChromecastDrawerMenuHandler
+    @Inject
     internal lateinit var chromecastDrawerMenuViewHelper: ChromecastDrawerMenuViewHelper
 
     @Composable

@@ -32,7 +32,7 @@ class DrawerMenuController(
     override val eventFlow: Flow<DrawerMenuAction>
         get() = events
 
-    private var overlay: DrawerOverlayView? = null
+    private var overlay: ChromecastDrawerMenuView? = null
 
     init {
         activity.lifecycle.addObserver(
@@ -77,7 +77,7 @@ class DrawerMenuController(
         // At most one overlay is attached at a time.
         if (overlay != null) return
         // Register the activity as the overlay's view tree owners
-        overlay = DrawerOverlayView(activity)
+        overlay = ChromecastDrawerMenuView(activity)
             .apply {
                 // The highest z draws the overlay above its siblings in the content view.
                 z = Float.MAX_VALUE
