@@ -7,6 +7,10 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.ui.arch.Navigator
 import com.dortano.ui.arch.collectState
 import javax.inject.Inject
+import com.galratec.feature.serviceunavailable.ui.signin.NavigationEvent as ServiceUnavailableNavigationEvent
+import com.galratec.feature.serviceunavailable.ui.signin.ServiceUnavailableScreen
+import com.galratec.feature.serviceunavailable.ui.signin.ServiceUnavailableViewModel
+import com.galratec.feature.serviceunavailable.ui.signin.SignInFragmentBase as BaseServiceUnavailableFragment
 
 @Instrumented
 public class ServiceUnavailableFragment : BaseServiceUnavailableFragment() {

@@ -6,6 +6,10 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.dortano.ui.arch.Navigator
 import com.dortano.ui.core.compose.ComposeFragment
 import javax.inject.Inject
+import com.dortano.ui.arch.collectState as bindState
+import com.galratec.feature.interstitialconfirmation.ui.InterstitialConfirmationAction as InterstitialConfirmationRoute
+import com.galratec.feature.interstitialconfirmation.ui.InterstitialConfirmationScreen
+import com.galratec.feature.interstitialconfirmation.ui.InterstitialConfirmationViewModel
 
 /**
  * Renders this screen through Compose: the view model supplies state and receives events, while

@@ -6,6 +6,10 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.dortano.ui.arch.Navigator
 import com.dortano.ui.core.compose.ComposeFragment
 import javax.inject.Inject
+import com.dortano.ui.arch.collectState as bindState
+import com.galratec.feature.privacyagreement.ui.PrivacyAgreementNoticeEvent as PrivacyAgreementNoticeRoute
+import com.galratec.feature.privacyagreement.ui.PrivacyAgreementNoticeView as PrivacyAgreementNoticeScreen
+import com.galratec.feature.privacyagreement.ui.PrivacyAgreementNoticeViewModel
 
 class PrivacyAgreementNoticeFragment : ComposeFragment() {
 

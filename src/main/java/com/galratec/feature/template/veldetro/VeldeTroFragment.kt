@@ -6,6 +6,10 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.dortano.ui.arch.Navigator
 import com.dortano.ui.core.compose.ComposeFragment
 import javax.inject.Inject
+import com.dortano.ui.arch.collectState as bindState
+import com.galratec.feature.veldetro.ui.VeldeTroAction as VeldeTroRoute
+import com.galratec.feature.veldetro.ui.VeldeTroView as VeldeTroScreen
+import com.galratec.feature.veldetro.ui.VeldeTroViewModel
 
 class VeldeTroFragment : ComposeFragment() {
 
