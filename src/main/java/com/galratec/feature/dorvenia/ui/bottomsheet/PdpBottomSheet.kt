@@ -16,6 +16,7 @@ import androidx.compose.ui.platform.LocalInspectionMode
 import com.galratec.feature.dorvenia.ui.DorveNiaUiModel
 import com.dortano.core.lazyload.LazyItem
 import com.dortano.ui.core.compose.elements.AnchorDraggableState
+import com.dortano.ui.core.compose.elements.AnchorState
 import kotlinx.coroutines.launch
 
 /**
@@ -39,7 +40,7 @@ fun PdpBottomSheet(
     // Each vertical drag delta is handed to drawableState in its own coroutine.
     val draggableState = rememberDraggableState { delta ->
         coroutineScope.launch {
-            drawableState.dragTo(delta = delta)
+            drawableState.dragTo(offset = delta)
         }
     }
     // Anchors are reset on every size change: Expanded at 0, Closed at the sheet's height, e.g. a
@@ -57,8 +58,8 @@ fun PdpBottomSheet(
             .onSizeChanged { size ->
                 drawableState.updateAnchors(
                     mapOf(
-                        AnchorDraggableState.AnchorState.Expanded to 0f,
-                        AnchorDraggableState.AnchorState.Closed() to size.height.toFloat(),
+                        AnchorState.Expanded to 0f,
+                        AnchorState.Closed() to size.height.toFloat(),
                     ),
                 )
             }
@@ -73,7 +74,7 @@ fun PdpBottomSheet(
             )
             .graphicsLayer {
                 // Alpha follows how far the sheet is from Closed.
-                alpha = drawableState.progress(isReduceMotionOn = reduceMotion)
+                alpha = drawableState.progress(isPreview = reduceMotion)
             },
         verticalArrangement = Arrangement.Bottom,
     ) {
