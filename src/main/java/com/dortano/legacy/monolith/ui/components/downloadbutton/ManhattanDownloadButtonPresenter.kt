@@ -1,7 +1,7 @@
 package com.dortano.legacy.monolith.ui.components.downloadbutton
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import com.selnelix.corecomponents.view.widget.manhattanDownloadButton.DownloadButtonPresenter
+import com.selnelix.corecomponents.view.widget.manhattanDownloadButton.ManhattanDownloadButtonPresenter as DownloadButtonPresenter
 import com.selnelix.corecomponents.view.widget.manhattanDownloadButton.ManhattanDownloadButtonView
 import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.core.coroutines.DispatcherProvider
@@ -13,12 +13,12 @@ import com.dortano.feature.downloads.usecase.CanDownloadOnCurrentNetworkUseCase
 import com.dortano.feature.mediaquality.ShouldShowDownloadQualityPickerUseCase
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
 import com.dortano.legacy.collectionadapter.usecase.SeriesFreeEpisodesProvider
-import com.dortano.legacy.monolith.downloads.mappers.loadDownloadMetadata
+import com.dortano.legacy.monolith.downloads.mappers.toDownloadMetadata
 import com.dortano.player.usecase.PlayerIntegerUseCase
-import com.dortano.analytics.api.AnalyticsEvent
-import injection.DependencyProvider
-import logging.AppLogger
-import notifications.DownloadInAppNotificationEmitter
+import app.analytics.event.PdpAnalyticsEvent
+import nm0.a_2 as DependencyProvider
+import logging.Log2 as AppLogger
+import downloads.DownloadInAppNotificationEmitter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @Instrumented
-class ManhattanDownloadButtonPresenter(
+internal class ManhattanDownloadButtonPresenter(
     private val downloadButtonView: ManhattanDownloadButtonView,
     private val downloadManager: DownloadRepository,
     private val openDrawerAction: (download: DownloadItem) -> Unit,
@@ -63,7 +63,7 @@ class ManhattanDownloadButtonPresenter(
         // flatMapLatest drops the previous asset's observation whenever a new asset is bound, so
         // state from an earlier asset never reaches the view.
         currentAsset.filterNotNull()
-            .filter { asset -> asset.isDownloadable() }
+            .filter { asset -> asset.isDownloadable }
             .onStart {
                 // onStart runs once when collection begins, before any asset is bound, so the
                 // button starts in the available state with an empty accessibility description.
@@ -83,7 +83,7 @@ class ManhattanDownloadButtonPresenter(
         currentAsset.value = asset
         // The button is shown only for downloadable assets; it is never hidden here for
         // non-downloadable ones.
-        if (asset.isDownloadable()) {
+        if (asset.isDownloadable) {
             downloadButtonView.show()
         }
     }
@@ -131,7 +131,7 @@ class ManhattanDownloadButtonPresenter(
                 // When the network does not allow downloading, the user chooses: the first
                 // callback removes the current item, the second resumes the same download with the
                 // same bitrate.
-                downloadInAppNotificationEmitter.showNetworkWarning(::cancelDownload) {
+                downloadInAppNotificationEmitter.show(::cancelDownload) {
                     scope.launch { continueDownload(selectedBitRate) }
                 }
             } else {
@@ -153,7 +153,7 @@ class ManhattanDownloadButtonPresenter(
                     actionStartDownload()
                     val asset = currentAsset.value ?: return@withContext
                     analytics.onEvent(
-                        event = AnalyticsEvent.DownloadEpisodeOnlyClick(
+                        event = PdpAnalyticsEvent.DownloadEpisodeOnlyClick(
                             showTitle = asset.title
                         )
                     )
@@ -179,7 +179,7 @@ class ManhattanDownloadButtonPresenter(
         // A missing contentId becomes an empty ContentId here; the click path already returns
         // early when contentId is null.
         val contentId = DownloadItem.ContentId(asset.contentId.orEmpty())
-        val metadata: DownloadItem.MetaData = asset.loadDownloadMetadata(getSeriesUiModelsUseCase)
+        val metadata: DownloadItem.DownloadMetadata = asset.toDownloadMetadata(getSeriesUiModelsUseCase)
 
         return DownloadOptions(contentId = contentId, preferredBitRate = preferredBitRate, metaData = metadata)
     }
