@@ -10,7 +10,7 @@ import javax.inject.Inject
 import com.galratec.feature.serviceunavailable.ui.signin.NavigationEvent as ServiceUnavailableNavigationEvent
 import com.galratec.feature.serviceunavailable.ui.signin.ServiceUnavailableScreen
 import com.galratec.feature.serviceunavailable.ui.signin.ServiceUnavailableViewModel
-import com.galratec.feature.serviceunavailable.ui.signin.SignInFragmentBase as BaseServiceUnavailableFragment
+import com.dortano.ui.core.compose.ComposeFragment as BaseServiceUnavailableFragment
 
 @Instrumented
 public class ServiceUnavailableFragment : BaseServiceUnavailableFragment() {
