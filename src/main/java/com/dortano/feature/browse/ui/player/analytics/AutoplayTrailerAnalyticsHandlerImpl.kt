@@ -2,6 +2,7 @@ package com.dortano.feature.browse.ui.player.analytics
 
 import app.analytics.playback.PlaybackTileEvent
 import app.analytics.playback.ProgressTracker
+import catalog.Page
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.ui.collections.player.AutoplayEvent
@@ -60,15 +61,15 @@ class AutoplayTrailerAnalyticsHandlerImpl(
     ) {
         val analyticsEvent =
             when (event) {
-                is AutoplayEvent.OverlayEvent.SetMuteState -> {
+                is AutoplayEvent.OverlayEvent.ToggleMute -> {
                     // isMuted is inverted, so the event carries the state being switched to, not
                     // the state the overlay held.
                     PlaybackTileEvent.ContentEvent.MuteEvent
-                        .ToggleMuteEvent(
+                        .ToggleMute(
                             tileId = playerSurfaceInfo.tileId.toDomain(),
                             railId = playerSurfaceInfo.railId.toDomainId(),
                             playbackDuration = playbackDuration,
-                            isMuted = !event.isMuted,
+                            isMuted = !event.isCurrentlyMuted,
                         )
                 }
 
@@ -99,7 +100,7 @@ class AutoplayTrailerAnalyticsHandlerImpl(
                     val railId = playerSurfaceInfo.railId.toDomainId()
                     val tileId = playerSurfaceInfo.tileId.toDomain()
 
-                    analytics.onEvent(PlaybackTileEvent.ContentEvent.ProgressEvent.StartEvent(pageId, tileId, railId))
+                    analytics.onEvent(PlaybackTileEvent.ContentEvent.ProgressEvent.Start(pageId?.let(Page::Id), tileId, railId))
                 }
             }
 
@@ -114,7 +115,7 @@ class AutoplayTrailerAnalyticsHandlerImpl(
                     val tileId = playerSurfaceInfo.tileId.toDomain()
 
                     analytics.onEvent(
-                        PlaybackTileEvent.ContentEvent.ProgressEvent.EndEvent(pageId, tileId, railId, sessionState.durationState?.currentProgress),
+                        PlaybackTileEvent.ContentEvent.ProgressEvent.End(pageId?.let(Page::Id), tileId, railId, sessionState.durationState?.currentProgress),
                     )
                     reportTrailerPlayback(playerSurfaceInfo, sessionState.durationState?.currentProgress, sessionState.durationState?.assetDuration)
                 }
@@ -129,7 +130,7 @@ class AutoplayTrailerAnalyticsHandlerImpl(
                     val tileId = playerSurfaceInfo.tileId.toDomain()
 
                     analytics.onEvent(
-                        PlaybackTileEvent.ContentEvent.ProgressEvent.CompleteEvent(pageId, tileId, railId, sessionState.durationState?.assetDuration),
+                        PlaybackTileEvent.ContentEvent.ProgressEvent.Complete(pageId?.let(Page::Id), tileId, railId, sessionState.durationState?.assetDuration),
                     )
                     reportTrailerPlayback(playerSurfaceInfo, sessionState.durationState?.currentProgress, sessionState.durationState?.assetDuration)
                 }

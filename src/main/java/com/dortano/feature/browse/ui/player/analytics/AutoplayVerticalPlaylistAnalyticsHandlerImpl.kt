@@ -2,6 +2,7 @@ package com.dortano.feature.browse.ui.player.analytics
 
 import app.analytics.playback.PlaybackTileEvent
 import app.catalog.model.Content
+import catalog.Page
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.core.coroutines.CoroutineScopeRegistry
@@ -43,7 +44,7 @@ class AutoplayVerticalPlaylistAnalyticsHandlerImpl(
         val tileId = playerSurfaceInfo.tileId.toDomain()
         val railId = playerSurfaceInfo.railId.toDomainId()
         val tracker = jobTracker
-        val job = tracker.find(Content.Id(tileId))
+        val job = tracker.find(Content.Id(tileId.value))
         // While playing, an already active job means the start event was sent, so it returns
         // without a duplicate.
         if (playerEngineState.isPlaying()) {
@@ -53,9 +54,9 @@ class AutoplayVerticalPlaylistAnalyticsHandlerImpl(
                 // The job stays alive until cancelled, and its being active is what marks the
                 // session as open.
                 tracker
-                    .createScope(Content.Id(tileId))
+                    .createScope(Content.Id(tileId.value))
                     .launch {
-                        analytics.onEvent(PlaybackTileEvent.SessionEvent.SessionBoundaryEvent.SessionStartEvent(pageId, tileId, railId))
+                        analytics.onEvent(PlaybackTileEvent.SessionEvent.SessionBoundaryEvent.Start(pageId?.let(Page::Id), tileId, railId))
                         // Keeps the session scope active until it is cancelled.
                         awaitCancellation()
                     }
@@ -68,11 +69,11 @@ class AutoplayVerticalPlaylistAnalyticsHandlerImpl(
                 if (job != null && job.isActive) {
                     // Elapsed time since the scope's start mark gives the session length; it is
                     // null if the context has no ScopeId.
-                    val playT = job.coroutineContext[CoroutineScopeRegistry.ScopeId]?.startMark?.elapsedNow()
-                    analytics.onEvent(PlaybackTileEvent.SessionEvent.SessionBoundaryEvent.SessionEndEvent(pageId, tileId, railId, playT))
+                    val playT = job.coroutineContext[CoroutineScopeRegistry.ScopeId]?.creationTime?.elapsedNow()
+                    analytics.onEvent(PlaybackTileEvent.SessionEvent.SessionBoundaryEvent.End(pageId?.let(Page::Id), tileId, railId, playT))
                     // Cancelling after sending the end event clears the job, so the next playing
                     // state starts a new session.
-                    tracker.cancel(Content.Id(tileId))
+                    tracker.cancel(Content.Id(tileId.value))
                 }
             }
         }
