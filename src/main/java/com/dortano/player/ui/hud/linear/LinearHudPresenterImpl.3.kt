@@ -105,6 +105,23 @@ class LinearHudPresenterImpl internal constructor(
             source.collect(GestureFilterCollector(collector))
         }
     }
+
+    // Tags a progress value with its source (the user's scrub or the player's tick).
+    internal data class Progress(
+        val currentProgress: Long?,
+        val origin: Origin,
+    ) {
+        companion object {
+            fun forPlayer(currentProgress: Long?): Progress = Progress(currentProgress, Origin.Player)
+
+            fun forUser(currentProgress: Long?): Progress = Progress(currentProgress, Origin.User)
+        }
+
+        enum class Origin {
+            Player,
+            User,
+        }
+    }
 }
 
 internal class ProgressMappingFlow(
