@@ -17,17 +17,17 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 import playeraction.PlayerAction
-import usecase.SuspendUseCase
+import core.usecase.SuspendUseCaseWithParams
 
 @OptIn(ExperimentalCoroutinesApi::class)
-class VodHudPresenterImpl(
+internal class VodHudPresenterImpl(
     private val scope: CoroutineScope,
     private val observePlayerAction: ObservePlayerActionUseCase,
     private val dispatchHudEvent: DispatchHudEventUseCase,
     private val observeCreditsPosition: ObserveCreditsPositionUseCase,
     private val observePlaybackPosition: ObservePlaybackPositionUseCase,
-    private val pauseControlClickedEventUseCase: SuspendUseCase<PauseControlClickedEventUseCase.Params>,
-    private val playControlClickedEventUseCase: SuspendUseCase<PlayControlClickedEventUseCase.Params>,
+    private val pauseControlClickedEventUseCase: SuspendUseCaseWithParams<Unit, PauseControlClickedEventUseCase.Params>,
+    private val playControlClickedEventUseCase: SuspendUseCaseWithParams<Unit, PlayControlClickedEventUseCase.Params>,
 ) {
 
     /**
