@@ -54,6 +54,7 @@ internal class JobManager(private val isSubscribed: Flow<Boolean>) : Closeable {
         subscriptionPolicy: SharingStarted,
         block: suspend CoroutineScope.() -> Unit,
     ): Job {
+        var body = block
         // Runs before the new job is launched, so a cancelled predecessor and its replacement
         // never share a map entry.
         when (existingJobPolicy) {
@@ -71,13 +72,18 @@ internal class JobManager(private val isSubscribed: Flow<Boolean>) : Closeable {
                     return existingJob
                 }
             }
+            is JobPolicy.QueueKeyed -> {
+                // The new job starts by waiting for the one under the key, so they run in order.
+                val previousJob = jobsByKey[existingJobPolicy.key]
+                if (previousJob != null) body = { previousJob.join(); block() }
+            }
         }
         // A null context falls back to EmptyCoroutineContext, so the job inherits everything from
         // the scope.
         val resultingJob = if (subscriptionPolicy is SharingStarted.WhileSubscribed) {
-            launchWhileSubscribed(coroutineScope, context ?: EmptyCoroutineContext, start, block)
+            launchWhileSubscribed(coroutineScope, context ?: EmptyCoroutineContext, start, body)
         } else {
-            coroutineScope.launch(context ?: EmptyCoroutineContext, start, block)
+            coroutineScope.launch(context ?: EmptyCoroutineContext, start, body)
         }
         // Unkeyed jobs are never stored, so they can be neither cancelled nor reused by a later
         // call.

@@ -20,6 +20,9 @@ sealed interface JobPolicy {
     /** Hands back the job running under [key] and drops the new block while that job is active. */
     data class ReuseKeyed(override val key: Any) : Keyed
 
+    /** Waits for the job running under [key] to finish, then runs the new one after it. */
+    data class QueueKeyed(override val key: Any) : Keyed
+
     companion object {
         /** The policy of a launch that names none. */
         val Default: JobPolicy = Unkeyed
@@ -44,5 +47,8 @@ sealed interface JobPolicy {
 
         /** Keyed by the event's type: a newer event of the same type replaces the running job. */
         fun ByEventType(eventType: Any): Keyed = CancelKeyed(eventType)
+
+        /** Keyed launches under [key] run one after another, each waiting for the one before. */
+        fun Sequential(key: Any): Keyed = QueueKeyed(key)
     }
 }

@@ -1,18 +1,18 @@
 package com.dortano.feature.chromecast.ui.controller.drawer.hud.linear
 
-import addisclaimer.GetAdDisclaimerDataUseCase
+import ad.disclaimer.GetAdDisclaimerDataUseCase
 import app.chromecast.ads.ChromecastAdsState
 import castcontrol.CastSeekUseCase
 import castcontrol.PauseCastPlaybackUseCase
 import castcontrol.ResumeCastPlaybackUseCase
-import castcontrol.SendCastCustomMessageUseCase
+import castusecase.SendCastCustomMessageUseCase
 import castmapping.toPeacockType
 import app.cast.model.CastActionMessage
 import app.cast.model.CastPlayerState
-import castobservation.ObserveCastPlaybackCurrentTimeUseCase
-import castobservation.ObserveCastPlaybackDurationUseCase
-import castobservation.ObserveCastPlaybackStateUseCase
-import castobservation.ObserveCastSessionUseCase
+import feature.downloads.usecase.ObserveCastPlaybackCurrentTimeUseCase
+import feature.downloads.usecase.ObserveCastPlaybackDurationUseCase
+import feature.downloads.usecase.ObserveCastPlaybackStateUseCase
+import feature.downloads.usecase.ObserveCastSessionUseCase
 import app.chromecast.ChromecastProgressState
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.feature.chromecast.ui.controller.drawer.ChromecastDrawerNavigation
@@ -158,13 +158,13 @@ internal class CastLinearHudViewModel(
 
         // Events of the same class run sequentially, while different event types may overlap;
         // seekTo cancellation covers any overlap between seeks.
-        launchWithPolicy(dispatcherProvider.main(), JobPolicy.Sequential(event::class)) {
+        launch(dispatcherProvider.main(), JobPolicy.Sequential(event::class)) {
             when (event) {
                 LinearHudEvent.FastForward10SecButtonClick -> {
                     // Both skips use the last reduced state, which may show a scrub position
                     // rather than the receiver playhead. They do nothing if progress is unknown.
-                    val currentProgress = currentState.progressState.currentProgress ?: return@launchWithPolicy
-                    val duration = currentState.progressState.duration ?: return@launchWithPolicy
+                    val currentProgress = currentState.progressState.currentProgress ?: return@launch
+                    val duration = currentState.progressState.duration ?: return@launch
 
                     // For example, 58 min plus 10 s with a 1 h duration gives 58:10, and 59:55
                     // plus 10 s is capped at 1:00:00.
@@ -189,7 +189,7 @@ internal class CastLinearHudViewModel(
                 }
 
                 LinearHudEvent.Rewind10SecButtonClick -> {
-                    val currentProgress = currentState.progressState.currentProgress ?: return@launchWithPolicy
+                    val currentProgress = currentState.progressState.currentProgress ?: return@launch
 
                     // For example, 0:06 minus 10 s is clamped to zero rather than becoming
                     // negative.

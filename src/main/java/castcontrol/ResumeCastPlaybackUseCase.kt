@@ -1,0 +1,8 @@
+package castcontrol
+
+import core.usecase.SuspendUseCase
+
+/**
+ * Resumes paused playback on the cast receiver.
+ */
+interface ResumeCastPlaybackUseCase : SuspendUseCase<Unit>
