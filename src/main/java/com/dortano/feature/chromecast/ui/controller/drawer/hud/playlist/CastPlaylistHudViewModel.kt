@@ -1,19 +1,19 @@
 package com.dortano.feature.chromecast.ui.controller.drawer.hud.playlist
 
-import addisclaimer.GetAdDisclaimerDataUseCase
-import castadmapping.AdAssetMapper
+import ad.disclaimer.GetAdDisclaimerDataUseCase
 import app.chromecast.ads.ChromecastAdsState
-import castasset.ObserveCastCurrentAssetDataUseCase
+import app.data.model.ObserveCastCurrentAssetDataUseCase
 import castcontrol.CastSeekUseCase
 import castcontrol.PauseCastPlaybackUseCase
 import castcontrol.ResumeCastPlaybackUseCase
-import castcontrol.SendCastCustomMessageUseCase
+import castmapping.toPeacockType
+import castusecase.SendCastCustomMessageUseCase
 import app.cast.model.CastActionMessage
 import app.cast.model.CastPlayerState
-import castplayback.ObserveCastPlaybackCurrentTimeUseCase
-import castplayback.ObserveCastPlaybackDurationUseCase
-import castplayback.ObserveCastPlaybackStateUseCase
-import castplayback.ObserveCastSessionUseCase
+import feature.downloads.usecase.ObserveCastPlaybackCurrentTimeUseCase
+import feature.downloads.usecase.ObserveCastPlaybackDurationUseCase
+import feature.downloads.usecase.ObserveCastPlaybackStateUseCase
+import feature.downloads.usecase.ObserveCastSessionUseCase
 import app.chromecast.ChromecastProgressState
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.feature.chromecast.ui.controller.drawer.ChromecastDrawerNavigation
@@ -61,15 +61,15 @@ class CastPlaylistHudViewModel(
         observeCastSessionUseCase()
             .map { it.adsState }
             .combine(observeCastPlaybackDurationUseCase().filterNotNull()) { adsState, duration ->
-                val adDisclaimerData = getAdDisclaimerDataUseCase.invoke(GetAdDisclaimerDataUseCase.Params(adPlayingContentType = AdAssetMapper.map(adsState.adPlayingContentType)))
+                val adDisclaimerData = getAdDisclaimerDataUseCase.invoke(GetAdDisclaimerDataUseCase.Params(adType = adsState.adPlayingContentType.toPeacockType()))
                 // A cue at 30s in a 120s stream becomes 0.25. The combine waits for a non-null
                 // duration because the fractions need it.
                 ChromecastAdsState(
-                    isPlayingAd = adsState.isPlayingAd,
+                    isAdPlaying = adsState.isPlayingAd,
                     adDisclaimerData = adDisclaimerData,
-                    adSkippable = adsState.adPlayingContentType != null,
+                    isAdContentTypeSet = adsState.adPlayingContentType != null,
                     // Cue points as a fraction of the total duration
-                    adCuePointPercentages = adsState.adPositions.map { (it / duration).toFloat() },
+                    markdownsPercentagesList = adsState.adPositions.map { (it / duration).toFloat() },
                 )
             }
             .onEach { ads ->
@@ -157,7 +157,7 @@ class CastPlaylistHudViewModel(
             // from a paused state.
             pauseCastPlaybackUseCase()
             isSeeking.value = true
-            castSeekUseCase.invoke(CastSeekUseCase.SeekParams(seekTime = position))
+            castSeekUseCase.invoke(CastSeekUseCase.Params(position = position))
             // The target is published only after the seek call returns, so the bar jumps to the
             // new position while time updates are still filtered out.
             seekPosition.value = position
@@ -172,7 +172,7 @@ class CastPlaylistHudViewModel(
         super.handleEvent(event, currentState)
         // Jobs are keyed by event class, so a new event of one type is handled apart from events
         // of other types.
-        launchWhileVisible(dispatcherProvider.main(), policy = JobPolicy.ByEventType(event::class)) {
+        launchWhileVisible(dispatcherProvider.main(), jobPolicy = JobPolicy.ByEventType(event::class)) {
             when (event) {
                 // The toggle uses the state captured when the event arrived, so a click decides
                 // from what the user last saw.
@@ -197,10 +197,10 @@ class CastPlaylistHudViewModel(
                     seekTo(targetTime)
                 }
                 PlaylistHudAction.PreviousButtonClick -> {
-                    sendCastCustomMessageUseCase(SendCastCustomMessageUseCase.ActionMessageParams(CastActionMessage.QueuePlayPreviousMessage))
+                    sendCastCustomMessageUseCase(SendCastCustomMessageUseCase.Params(CastActionMessage.QueuePlayPreviousMessage))
                 }
                 PlaylistHudAction.NextButtonClick -> {
-                    sendCastCustomMessageUseCase(SendCastCustomMessageUseCase.ActionMessageParams(CastActionMessage.QueuePlayNextMessage))
+                    sendCastCustomMessageUseCase(SendCastCustomMessageUseCase.Params(CastActionMessage.QueuePlayNextMessage))
                 }
                 is PlaylistHudAction.OnScrub -> {
                     // Each scrub update pauses and moves the shown position only. The receiver is
