@@ -2,9 +2,9 @@ package com.dortano.feature.chromecast.ui.controller.drawer.hud.linear
 
 import ad.disclaimer.GetAdDisclaimerDataUseCase
 import app.chromecast.ads.ChromecastAdsState
-import castcontrol.CastSeekUseCase
-import castcontrol.PauseCastPlaybackUseCase
-import castcontrol.ResumeCastPlaybackUseCase
+import app.playback.actions.SeekAction as CastSeekUseCase
+import app.playback.actions.ResetAction as PauseCastPlaybackUseCase
+import app.playback.actions.ReloadAction as ResumeCastPlaybackUseCase
 import castusecase.SendCastCustomMessageUseCase
 import castmapping.toPeacockType
 import app.cast.model.CastActionMessage

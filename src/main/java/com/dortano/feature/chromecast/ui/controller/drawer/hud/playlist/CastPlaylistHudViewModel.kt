@@ -3,9 +3,9 @@ package com.dortano.feature.chromecast.ui.controller.drawer.hud.playlist
 import ad.disclaimer.GetAdDisclaimerDataUseCase
 import app.chromecast.ads.ChromecastAdsState
 import app.data.model.ObserveCastCurrentAssetDataUseCase
-import castcontrol.CastSeekUseCase
-import castcontrol.PauseCastPlaybackUseCase
-import castcontrol.ResumeCastPlaybackUseCase
+import app.playback.actions.SeekAction as CastSeekUseCase
+import app.playback.actions.ResetAction as PauseCastPlaybackUseCase
+import app.playback.actions.ReloadAction as ResumeCastPlaybackUseCase
 import castmapping.toPeacockType
 import castusecase.SendCastCustomMessageUseCase
 import app.cast.model.CastActionMessage

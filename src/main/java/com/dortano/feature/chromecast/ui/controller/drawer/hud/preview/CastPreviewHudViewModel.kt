@@ -1,17 +1,17 @@
 package com.dortano.feature.chromecast.ui.controller.drawer.hud.preview
 
-import adsusecase.GetAdDisclaimerDataUseCase
-import admapper.toAdPlacement
-import castmapper.SdkAssetToCastSessionItemMapper
+import ad.disclaimer.GetAdDisclaimerDataUseCase
+import castmapping.toPeacockType
+import assets.SdkAssetToCastSessionItemMapper
 import app.cast.model.CastPlayerState
 import app.catalog2.MainTitleInfo
 import app.chromecast.ChromecastProgressState
 import app.chromecast.ads.ChromecastAdsState
-import chromecastusecase.ObserveCastPlaybackCurrentTimeUseCase
-import chromecastusecase.ObserveCastPlaybackDurationUseCase
-import chromecastusecase.ObserveCastPlaybackStateUseCase
-import chromecastusecase.ObserveCastSessionUseCase
-import chromecastusecase.StartCastSessionUseCase
+import feature.downloads.usecase.ObserveCastPlaybackCurrentTimeUseCase
+import feature.downloads.usecase.ObserveCastPlaybackDurationUseCase
+import feature.downloads.usecase.ObserveCastPlaybackStateUseCase
+import feature.downloads.usecase.ObserveCastSessionUseCase
+import feature.downloads.usecase.StartCastSessionUseCase
 import app.playback.actions.PlaybackStateSource
 import app.playback.actions.ReloadAction
 import app.playback.actions.ResetAction
@@ -89,7 +89,7 @@ class CastPreviewHudViewModel constructor(
     }
 
     private fun fetchMainTitleAssetAndStartCast(mainTitleInfo: MainTitleInfo) {
-        launch(scope = dispatcherProvider.main()) {
+        launch(context = dispatcherProvider.main()) {
             val nodeId = mainTitleInfo.nodeId
             // Series titles resolve the watch-next episode, other titles use the programme id. Any
             // missing step quietly aborts the cast start.
@@ -100,7 +100,7 @@ class CastPreviewHudViewModel constructor(
             } ?: return@launch
 
             val asset = getAssetByProviderVariantId.invoke(providerVariantId) ?: return@launch
-            startCastSessionUseCase.execute(StartCastSessionUseCase.Params(sdkAssetToCastSessionItemMapper.invoke(asset) ?: return@launch))
+            startCastSessionUseCase.execute(StartCastSessionUseCase.Params(sdkAssetToCastSessionItemMapper.resolveAsset(asset)))
         }
     }
 
@@ -180,7 +180,7 @@ class CastPreviewHudViewModel constructor(
             ) { adsState, videoDuration ->
                 val adDisclaimerData = getAdDisclaimerDataUseCase.invoke(
                     GetAdDisclaimerDataUseCase.Params(
-                        adPlacement = toAdPlacement(adsState.adPlayingContentType),
+                        adType = adsState.adPlayingContentType.toPeacockType(),
                     ),
                 )
                 // Ad positions become fractions of the video length for seek bar markers, e.g. an
@@ -258,10 +258,10 @@ class CastPreviewHudViewModel constructor(
      */
     private suspend fun seekTo(position: Duration) {
         seekJob?.cancel()
-        seekJob = launch(scope = dispatcherProvider.main()) {
+        seekJob = launch(context = dispatcherProvider.main()) {
             pauseCastPlaybackUseCase.execute()
             seekingState.value = true
-            castSeekUseCase.execute(SeekAction.SeekParams(position = position))
+            castSeekUseCase.execute(SeekAction.Params(position = position))
             // Publishing the target position makes the progress bar show it at once instead of
             // waiting for the receiver's next time update.
             seekPosition.value = position
@@ -278,8 +278,8 @@ class CastPreviewHudViewModel constructor(
         super.handleEvent(event, currentState)
 
         launchWhileVisible(
-            dispatcher = dispatcherProvider.main(),
-            jobPolicy = JobPolicy.Distinct(key = event::class),
+            context = dispatcherProvider.main(),
+            jobPolicy = JobPolicy.Keyed(event::class),
         ) {
             when (event) {
                 PreviewHudAction.WatchNowButtonClick -> {

@@ -1,8 +1,0 @@
-package castcontrol
-
-import core.usecase.SuspendUseCase
-
-/**
- * Pauses playback on the cast receiver.
- */
-interface PauseCastPlaybackUseCase : SuspendUseCase<Unit>

@@ -1,8 +1,0 @@
-package castcontrol
-
-import core.usecase.SuspendUseCase
-
-/**
- * Resumes paused playback on the cast receiver.
- */
-interface ResumeCastPlaybackUseCase : SuspendUseCase<Unit>
