@@ -1,6 +1,6 @@
 package app.pin.section
 
-import com.galratec.feature.profiles.ui.pin.PinRowChange
+import com.galratec.feature.profiles.ui.pin.PinSectionError
 import com.galratec.feature.profiles.ui.pin.PinRowInputChangeState
 
 /**
@@ -14,7 +14,7 @@ sealed class PinSectionEvent {
     /**
      * pinSectionError is nullable, so an Error event may carry no detail.
      */
-    internal data class Error(val pinSectionError: PinRowChange?) : PinSectionEvent()
+    internal data class Error(val pinSectionError: PinSectionError?) : PinSectionEvent()
     internal data object PinSaved : PinSectionEvent()
     internal data object CancelClick : PinSectionEvent()
     internal data object PinDeleted : PinSectionEvent()

@@ -12,7 +12,7 @@ import app.pin.section.PinSectionEvent
  * [ProfilePinPresenter] includes business logic for [ProfilePinView].
  */
 @Instrumented
-interface ProfilePinPresenter {
+internal interface ProfilePinPresenter {
     /**
      * Flow of pin section events emitted by the presenter.
      */
