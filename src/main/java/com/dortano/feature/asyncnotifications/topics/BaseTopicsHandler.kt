@@ -1,7 +1,7 @@
 package com.dortano.feature.asyncnotifications.topics
 
 import com.dortano.feature.asyncnotifications.repository.AsyncNotificationsRepository
-import config.AppConfig
+import com.dortano.appsettings.configurations.Configurations
 import notification.Topic
 import payload.TopicPayload
 
@@ -14,7 +14,7 @@ internal abstract class BaseTopicsHandler(
 ) : TopicsHandler {
     protected fun buildTopics(
         payload: TopicPayload?,
-        configTopics: List<AppConfig.Mqtt.Subscriptions.Subscription>
+        configTopics: List<Configurations.AsyncNotifications.Topics.Topic>
     ): List<Topic> {
         // Without a payload no placeholders can be filled, so no topics are produced.
         if (payload == null) {
@@ -36,14 +36,14 @@ internal abstract class BaseTopicsHandler(
 
     protected suspend fun subscribeToTopics(topics: List<Topic>) {
         topics.forEach { topic ->
-            repository.subscribe(topic.topicName, topic.qos)
+            repository.subscribe(topic.name, topic.qos)
         }
     }
 
     protected suspend fun unSubscribeFromTopics(topics: List<Topic>) {
         topics.forEach {
             // Only the topic name is passed; qos plays no part in unsubscribing.
-            repository.unsubscribe(it.topicName)
+            repository.unsubscribe(it.name)
         }
     }
 }
