@@ -11,23 +11,23 @@ import com.dortano.ui.arch.collectState
 /**
  * Fragment for captcha view
  */
-internal class CaptchaFragment : CaptchaBaseFragment() {
+internal class CaptchaFragment : com.dortano.ui.core.compose.ComposeFragment() {
 
-    private companion object
+    private companion object {}
 
-    lateinit var navigator: Navigator<CaptchaRoute>
+    lateinit var navigator: Navigator<CaptchaPresenter>
 
     @Composable
     override fun Render() {
         // A missing argument or bundle counts as sign-in, since null compared to true is false.
         val fromSignUp = arguments?.getBoolean("fromSignUp") == true
-        val viewModel: CaptchaBaseViewModel =
-            if (fromSignUp) viewModel<CaptchaSignUpViewModel>() else viewModel<CaptchaSignInViewModel>()
-        if (viewModel is CaptchaSignUpViewModel) {
+        val viewModel: CaptchaViewModel =
+            if (fromSignUp) viewModel<SignUpCaptchaViewModel>() else viewModel<SignInCaptchaViewModel>()
+        if (viewModel is SignUpCaptchaViewModel) {
             // Only the sign-up flow listens for the pin confirmation result; when it arrives the
             // captcha step is marked done.
             setFragmentResultListener("GarveTiaConfirmation") { _, _ ->
-                viewModel.emitEvent(CaptchaUiEvent.Done)
+                viewModel.emitEvent(CaptchaAction.GarveTiaClick)
             }
         }
         // Same state type for both view models, so CaptchaScreen is shared.
@@ -35,5 +35,5 @@ internal class CaptchaFragment : CaptchaBaseFragment() {
         CaptchaScreen(state = state, onEvent = viewModel::emitEvent)
     }
 
-    private fun readState(state: State<CaptchaState>) = state.value
+    private fun readState(state: State<CaptchaUiState>) = state.value
 }
