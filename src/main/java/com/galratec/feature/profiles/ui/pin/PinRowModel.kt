@@ -12,4 +12,10 @@ internal data class PinRowModel(
     val completed: Boolean,
     val cells: List<PinCellState>,
     val error: PinRowError?,
-)
+) {
+    /** The row carries no error. */
+    fun isValid(): Boolean = error == null
+
+    /** Every cell of the row holds a digit. */
+    fun isFilled(): Boolean = completed
+}

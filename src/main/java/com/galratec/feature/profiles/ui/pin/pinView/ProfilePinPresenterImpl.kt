@@ -2,7 +2,7 @@ package com.galratec.feature.profiles.ui.pin.pinView
 
 import com.galratec.feature.profiles.ui.pin.PinOperation
 import com.galratec.feature.profiles.ui.pin.PinRow
-import com.galratec.feature.profiles.ui.pin.PinRowChange
+import com.galratec.feature.profiles.ui.pin.PinSectionError
 import com.galratec.feature.profiles.ui.pin.PinRowError
 import com.galratec.feature.profiles.ui.pin.PinRowInputChangeState
 import com.galratec.feature.profiles.ui.pin.PinRowModel
@@ -34,8 +34,8 @@ import app.profile.settings.PersonaKey
 import app.pin.section.PinSectionEvent
 import profile.ops.EditPin
 import app.report.ErrorReport
-import result.Result
-import security.SecurityError
+import common.result.Result
+import app.errors.security.SecurityError
 
 @Suppress("TooManyFunctions")
 internal class ProfilePinPresenterImpl(
@@ -57,7 +57,7 @@ internal class ProfilePinPresenterImpl(
    * This is a rendezvous channel. Each send suspends until the view collects it, so events are
    * delivered in order and none are dropped.
    */
-  private val events = Channel<PinSectionEvent>()
+  private val eventChannel = Channel<PinSectionEvent>()
   private val saveEnabled = MutableStateFlow(false)
   /**
    * replay = 1 gives a new collector the latest row input. DROP_OLDEST means emit never suspends,
@@ -83,19 +83,19 @@ internal class ProfilePinPresenterImpl(
    */
   private var personaId: String = ""
 
-  override fun observeEvents(): Flow<PinSectionEvent> {
-    return events.receiveAsFlow()
+  override val events: Flow<PinSectionEvent> get() {
+    return eventChannel.receiveAsFlow()
   }
 
-  override fun setCellsNumber(cellsNumber: Int) {
+  override fun setupPinCells(cellsNumber: Int) {
     this.cellsNumber = cellsNumber
   }
 
-  override fun savePin() {
+  override fun onConfirm() {
     // The launch runs on the main dispatcher, so Requesting is sent before the use case is called,
     // in the same coroutine.
     scope.launch(dispatcherProvider.main()) {
-      events.send(PinSectionEvent.Requesting)
+      eventChannel.send(PinSectionEvent.Requesting)
       // The view mode set by setViewMode picks the backend action. It starts as CREATE if it is
       // never set.
       when (viewMode) {
@@ -119,7 +119,7 @@ internal class ProfilePinPresenterImpl(
     when (
       val result =
         editPersonaPinUseCase(
-          EditPin.EditPinParams(personaId, EditPin.PinAction.ChangePin(oldPin, newPin))
+          EditPin.EditPinParams(personaId, EditPin.PinEditAction.ChangePin(oldPin, newPin))
         )
     ) {
       is Result.Success -> {
@@ -128,7 +128,7 @@ internal class ProfilePinPresenterImpl(
           message = InAppNotification.Label.StringResource(LabelStringIds.pinUpdated),
         )
         analytics.onEvent(ProfilePinEvent.ChangePin(ProfilePinChange.ProfilePinChangeSave))
-        events.send(PinSectionEvent.PinSaved)
+        eventChannel.send(PinSectionEvent.PinSaved)
       }
 
       is Result.Failure -> {
@@ -138,40 +138,40 @@ internal class ProfilePinPresenterImpl(
           is SecurityError.WrongPin -> {
             Log.info(ErrorReport(), error.throwable) { "Failed to change persona's pin" }
             val change =
-              PinRowChange(
-                pinRow = PinRow.CURRENT_PIN_ROW,
-                pinRowError = PinRowError.BackendError.WrongPinError,
+              PinSectionError(
+                rows = PinRow.CURRENT_PIN_ROW,
+                error = PinRowError.BackendError.WrongPinError,
               )
-            val event = PinSectionEvent.Error(pinRowChange = change)
-            events.send(event)
+            val event = PinSectionEvent.Error(pinSectionError = change)
+            eventChannel.send(event)
             return
           }
 
           is SecurityError.UnableToEditControls -> {
             Log.info(ErrorReport(), error.throwable) { "Failed to change persona's pin" }
-            events.send(PinSectionEvent.Error(pinRowChange = null))
+            eventChannel.send(PinSectionEvent.Error(pinSectionError = null))
           }
 
           is SecurityError.SecurityErrorDetailed -> {
             Log.warn(ErrorReport(), error.throwable) { "Failed to change persona's pin" }
             analytics.onEvent(
               ProfilePinEvent.ErrorHandler(
-                ProfileEditError.PinChangeSecurityError(
-                  httpErrorCode = error.businessErrorCode,
-                  errorDescription = error.developerMessage,
+                ProfileEditError.ProfilePinChangeSecurityError(
+                  id = error.businessErrorCode,
+                  message = error.developerMessage,
                 )
               )
             )
             val event =
               PinSectionEvent.Error(
-                pinRowChange =
-                  PinRowChange(
-                    pinRow = PinRow.SELECT_PIN_ROW,
-                    pinRowError =
-                      PinRowError.BackendError.SecurityCodeError(error.businessErrorCode),
+                pinSectionError =
+                  PinSectionError(
+                    rows = PinRow.SELECT_PIN_ROW,
+                    error =
+                      PinRowError.BackendError.SecurityError(error.businessErrorCode),
                   )
               )
-            events.send(event)
+            eventChannel.send(event)
             return
           }
         }
@@ -179,7 +179,7 @@ internal class ProfilePinPresenterImpl(
         // row, so the notification is the only user-facing message.
         showNotification(
           icon = InAppNotification.Icon.Error,
-          message = InAppNotification.Label.StringResource(LabelStringIds.pinUpdateFailed),
+          message = InAppNotification.Label.StringResource(LabelStringIds.genericError),
         )
       }
     }
@@ -196,7 +196,7 @@ internal class ProfilePinPresenterImpl(
     when (
       val result =
         editPersonaPinUseCase(
-          EditPin.EditPinParams(personaId, EditPin.PinAction.CreateResetPin(pin, txnId))
+          EditPin.EditPinParams(personaId, EditPin.PinEditAction.CreateResetPin(pin, txnId))
         )
     ) {
       is Result.Success -> {
@@ -208,7 +208,7 @@ internal class ProfilePinPresenterImpl(
           message = InAppNotification.Label.StringResource(LabelStringIds.pinCreated),
         )
         analytics.onEvent(ProfilePinEvent.CreatePin(ProfilePinNew.ProfilePinNewSave))
-        events.send(PinSectionEvent.PinSaved)
+        eventChannel.send(PinSectionEvent.PinSaved)
       }
 
       is Result.Failure -> {
@@ -217,31 +217,31 @@ internal class ProfilePinPresenterImpl(
             Log.warn(ErrorReport(), error.throwable) { "Failed to create persona's pin" }
             analytics.onEvent(
               ProfilePinEvent.ErrorHandler(
-                ProfileEditError.PinNewSecurityError(
-                  httpErrorCode = error.businessErrorCode,
-                  errorDescription = error.developerMessage,
+                ProfileEditError.ProfilePinNewSecurityError(
+                  id = error.businessErrorCode,
+                  message = error.developerMessage,
                 )
               )
             )
             val event =
               PinSectionEvent.Error(
-                pinRowChange =
-                  PinRowChange(
-                    pinRow = PinRow.SELECT_PIN_ROW,
-                    pinRowError =
-                      PinRowError.BackendError.SecurityCodeError(error.businessErrorCode),
+                pinSectionError =
+                  PinSectionError(
+                    rows = PinRow.SELECT_PIN_ROW,
+                    error =
+                      PinRowError.BackendError.SecurityError(error.businessErrorCode),
                   )
               )
-            events.send(event)
+            eventChannel.send(event)
             return
           }
 
           else -> {
             Log.info(ErrorReport(), error.throwable) { "Failed to create persona's pin" }
-            events.send(PinSectionEvent.Error(pinRowChange = null))
+            eventChannel.send(PinSectionEvent.Error(pinSectionError = null))
             showNotification(
               icon = InAppNotification.Icon.Error,
-              message = InAppNotification.Label.StringResource(LabelStringIds.pinUpdateFailed),
+              message = InAppNotification.Label.StringResource(LabelStringIds.genericError),
             )
           }
         }
@@ -254,7 +254,7 @@ internal class ProfilePinPresenterImpl(
     val oldPin = currentPinRow?.pin ?: ""
     when (
       val result =
-        editPersonaPinUseCase(EditPin.EditPinParams(personaId, EditPin.PinAction.DeletePin(oldPin)))
+        editPersonaPinUseCase(EditPin.EditPinParams(personaId, EditPin.PinEditAction.DeletePin(oldPin)))
     ) {
       is Result.Success -> {
         showNotification(
@@ -262,7 +262,7 @@ internal class ProfilePinPresenterImpl(
           message = InAppNotification.Label.StringResource(LabelStringIds.pinRemoved),
         )
         analytics.onEvent(ProfilePinEvent.RemovePin(ProfilePinOff.ProfilePinOff))
-        events.send(PinSectionEvent.PinDeleted)
+        eventChannel.send(PinSectionEvent.PinDeleted)
       }
 
       is Result.Failure -> {
@@ -270,21 +270,21 @@ internal class ProfilePinPresenterImpl(
           is SecurityError.WrongPin -> {
             Log.info(ErrorReport(), error.throwable) { "Failed to delete persona's pin" }
             val change =
-              PinRowChange(
-                pinRow = PinRow.CURRENT_PIN_ROW,
-                pinRowError = PinRowError.BackendError.WrongPinError,
+              PinSectionError(
+                rows = PinRow.CURRENT_PIN_ROW,
+                error = PinRowError.BackendError.WrongPinError,
               )
-            val event = PinSectionEvent.Error(pinRowChange = change)
-            events.send(event)
+            val event = PinSectionEvent.Error(pinSectionError = change)
+            eventChannel.send(event)
             return
           }
 
           else -> {
             Log.info(ErrorReport(), error.throwable) { "Failed to delete persona's pin" }
-            events.send(PinSectionEvent.Error(pinRowChange = null))
+            eventChannel.send(PinSectionEvent.Error(pinSectionError = null))
             showNotification(
               icon = InAppNotification.Icon.Error,
-              message = InAppNotification.Label.StringResource(LabelStringIds.pinUpdateFailed),
+              message = InAppNotification.Label.StringResource(LabelStringIds.genericError),
             )
           }
         }
@@ -303,7 +303,7 @@ internal class ProfilePinPresenterImpl(
     when (
       val result =
         editPersonaPinUseCase(
-          EditPin.EditPinParams(personaId, EditPin.PinAction.CreateResetPin(pin, txnId))
+          EditPin.EditPinParams(personaId, EditPin.PinEditAction.CreateResetPin(pin, txnId))
         )
     ) {
       is Result.Success -> {
@@ -314,7 +314,7 @@ internal class ProfilePinPresenterImpl(
           message = InAppNotification.Label.StringResource(LabelStringIds.pinUpdated),
         )
         analytics.onEvent(ProfilePinEvent.ResetPin(ProfilePinReset.ProfilePinResetSave))
-        events.send(PinSectionEvent.PinSaved)
+        eventChannel.send(PinSectionEvent.PinSaved)
       }
 
       is Result.Failure -> {
@@ -323,31 +323,31 @@ internal class ProfilePinPresenterImpl(
             Log.warn(ErrorReport(), error.throwable) { "Failed to reset persona's pin" }
             analytics.onEvent(
               ProfilePinEvent.ErrorHandler(
-                ProfileEditError.PinNewSecurityError(
-                  httpErrorCode = error.businessErrorCode,
-                  errorDescription = error.developerMessage,
+                ProfileEditError.ProfilePinNewSecurityError(
+                  id = error.businessErrorCode,
+                  message = error.developerMessage,
                 )
               )
             )
             val event =
               PinSectionEvent.Error(
-                pinRowChange =
-                  PinRowChange(
-                    pinRow = PinRow.SELECT_PIN_ROW,
-                    pinRowError =
-                      PinRowError.BackendError.SecurityCodeError(error.businessErrorCode),
+                pinSectionError =
+                  PinSectionError(
+                    rows = PinRow.SELECT_PIN_ROW,
+                    error =
+                      PinRowError.BackendError.SecurityError(error.businessErrorCode),
                   )
               )
-            events.send(event)
+            eventChannel.send(event)
             return
           }
 
           else -> {
             Log.info(ErrorReport(), error.throwable) { "Failed to reset persona's pin" }
-            events.send(PinSectionEvent.Error(pinRowChange = null))
+            eventChannel.send(PinSectionEvent.Error(pinSectionError = null))
             showNotification(
               icon = InAppNotification.Icon.Error,
-              message = InAppNotification.Label.StringResource(LabelStringIds.pinUpdateFailed),
+              message = InAppNotification.Label.StringResource(LabelStringIds.genericError),
             )
           }
         }
@@ -363,7 +363,7 @@ internal class ProfilePinPresenterImpl(
     inAppNotificationEvents.showNotification(notification)
   }
 
-  override fun observeRowPinUpdates(): Flow<PinRowInputChangeState> {
+  override val rowInputChanges: Flow<PinRowInputChangeState> get() {
     return rowPinUpdates
   }
 
@@ -377,22 +377,22 @@ internal class ProfilePinPresenterImpl(
     validateRowsFilled(isRequesting)
   }
 
-  override fun observeSaveEnabled(): Flow<Boolean> {
+  override val pinCompleteStates: Flow<Boolean> get() {
     return saveEnabled
   }
 
-  override fun setViewMode(profilePinViewMode: PinOperation) {
-    viewMode = profilePinViewMode
+  override fun setViewMode(viewMode: PinOperation) {
+    this.viewMode = viewMode
   }
 
   /**
    * cellsNumber is read when the update is built, so it should be set before input arrives. It
    * defaults to 0.
    */
-  override fun updateRowPin(pinRows: PinRow, pin: String, hasFocus: Boolean) {
+  override fun onPinInput(pinRow: PinRow, pin: String, hasFocus: Boolean) {
     scope.launch {
       rowPinUpdates.emit(
-        PinRowInputChangeState(pin = pin, pinRow = pinRows, hasFocus, cellsNumber),
+        PinRowInputChangeState(pin = pin, pinRow = pinRow, hasFocus, cellsNumber),
       )
     }
   }
@@ -401,7 +401,7 @@ internal class ProfilePinPresenterImpl(
    * Cancelling only reports analytics for the current mode. It does not close the scope or the
    * channel.
    */
-  override fun cancel() {
+  override fun onSecondaryAction() {
     when (viewMode) {
       PinOperation.CREATE ->
         analytics.onEvent(ProfilePinEvent.CreatePin(ProfilePinNew.ProfilePinNewCancel))
