@@ -21,12 +21,14 @@ internal class InputUserIdentifierRouteDelegate(
     override val deeplinkNavigation: DeeplinkNavigation
         get() = route.deeplinkNavigation
 
+    // The view model reads these three as the plan's product code, the landing error text and the
+    // mobile form flag, which the navigators set on the route under those names.
     override val email: String?
-        get() = route.email
+        get() = route.productsCardSku
 
     override val mobileNumber: String?
-        get() = route.mobileNumber
+        get() = route.landingErrorMessage
 
     override val isFromFlexFormMobile: Boolean
-        get() = route.isFromFlexFormMobile
+        get() = route.isFlexFormMobileEnabled
 }

@@ -68,6 +68,17 @@ class InputUserIdentifierTest {
         }
     }
 
+    @Test
+    fun theMobileFlagOfTheRouteShowsTheMobileNumberForm() {
+        val activity = start()
+        val entry = awaitScreen(activity) { it is ImmersiveFragment }
+        // As the immersive screen's navigator opens it where the flex form's mobile variant is on.
+        entry.findNavController().navigate(InputUserIdentifierRoute(DeeplinkNavigation.None, isFlexFormMobileEnabled = true))
+        val form = awaitScreen(activity) { it is InputUserIdentifierFragment }
+        runUntil { nodes(form.requireView()).any { it.tag() == "sign-in-continue-button" } }
+        assertTrue(nodes(form.requireView()).none { it.tag() == "email-edit-text-element" })
+    }
+
     private fun start(): MainActivity {
         val app = RuntimeEnvironment.getApplication()
         app.contentResolver.acquireContentProviderClient("app.main.androidx-startup")?.close()
