@@ -1,6 +1,6 @@
 package com.fenrario.dortano.util
 
-import main.MainActivityHost
+import host.MainActivityHost
 
 import android.app.Activity
 import android.app.Application
