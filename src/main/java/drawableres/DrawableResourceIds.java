@@ -93,7 +93,7 @@ public final class DrawableResourceIds {
     /** The pick mark on a user onboarding tile, taken from the platform's drawables. */
     public static int assetSelectionIcon = android.R.drawable.checkbox_on_background;
     /** The locked button's padlock, taken from the platform's drawables. */
-    public static int actionLockLock = android.R.drawable.ic_lock_lock;
+    public static int actionLockLock = android.R.drawable.ic_lock_idle_lock;
     /** The My Stuff button's icons (added, not added), taken from the platform's drawables. */
     public static int myStuffAddedIcon = android.R.drawable.checkbox_on_background;
     public static int myStuffAddIcon = android.R.drawable.ic_input_add;
