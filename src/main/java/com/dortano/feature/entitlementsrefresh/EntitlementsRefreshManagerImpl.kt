@@ -65,7 +65,7 @@ class EntitlementsRefreshManagerImpl(
                     currentState.isAtLeast(Lifecycle.State.RESUMED)
 
                 if (startRefresh) {
-                    withContext(dispatcherProvider.io()) {
+                    withContext(dispatcherProvider.main()) {
                         addOwnerObserver()
                     }
                     refreshEntitlements()
@@ -160,7 +160,7 @@ class EntitlementsRefreshManagerImpl(
 
     override fun setupLifecycleOwner(lifecycleOwner: LifecycleOwner) {
         scope.launch {
-            withContext(dispatcherProvider.io()) {
+            withContext(dispatcherProvider.main()) {
                 registerApplicationObserver()
                 // Re-registering the same lifecycle is a no-op; a different one replaces the old
                 // reference.

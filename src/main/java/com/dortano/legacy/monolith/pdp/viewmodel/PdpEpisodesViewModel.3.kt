@@ -314,7 +314,7 @@ class PdpEpisodesViewModel(
             val plansAlreadyRefreshed = isPlayableClickAction(clickAction)
 
             if (plansAlreadyRefreshed) {
-                withContext(dispatcherProvider.io()) {
+                withContext(dispatcherProvider.main()) {
                     viewStateLiveData.value = viewStateLiveData.value?.copy(showLoading = ConsumableEvent(true))
                 }
                 // The refresh is throttled and tagged with this class as its origin. The same
@@ -332,7 +332,7 @@ class PdpEpisodesViewModel(
             // silently.
             analyticsCallback?.invoke(CollectionsTabType.EPISODES, asset, positionIndex, itemsPerLine)
 
-            withContext(dispatcherProvider.io()) {
+            withContext(dispatcherProvider.main()) {
                 when (val action = clickAction) {
                     is ClickAction.Playback -> action.resolveAssetPlaybackInternal()
                     is ClickAction.Paywall -> handleAssetClick(asset, plansAlreadyRefreshed)
@@ -399,7 +399,7 @@ class PdpEpisodesViewModel(
                 isExternalDownloadsLicenseEnabled &&
                 episodesModel.freeEpisodesList.orEmpty().any { it.isDownloadable }
 
-            withContext(dispatcherProvider.io()) {
+            withContext(dispatcherProvider.main()) {
                 viewStateLiveData.value = viewStateLiveData.value?.copy(
                     episodesModel = episodesModel,
                     selectedEpisode = nextEpisode ?: viewStateLiveData.value?.selectedEpisode,

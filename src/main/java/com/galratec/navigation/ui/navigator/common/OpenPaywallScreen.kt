@@ -74,7 +74,7 @@ internal class OpenPaywallScreen(
             } else {
                 createUpsellRoute(upsellIxviRixIntentParams)
             }
-            withContext(dispatcherProvider.io()) {
+            withContext(dispatcherProvider.main()) {
                 fragment.findNavController().navigateTo(route)
             }
         }

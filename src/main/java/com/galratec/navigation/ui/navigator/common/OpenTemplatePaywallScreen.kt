@@ -20,7 +20,7 @@ class OpenTemplatePaywallScreen(
     private val configs: Provider2<AppConfig>,
 ) {
     suspend operator fun invoke(requiredContentSegments: List<String>): Unit =
-        withContext(dispatcherProvider.io()) {
+        withContext(dispatcherProvider.main()) {
             fragment.findNavController().navigateTo(
                 PaywallFixBillingRoute(
                     template = Template.Paywall,

@@ -69,10 +69,10 @@ internal class OpenUpsell(
                     activity.startActivity(intent)
                 }
             } else {
-                // The route is built on the main dispatcher, before the switch to the io
-                // dispatcher for navigation.
+                // The route is built and navigated to on the main dispatcher (the nav controller is
+                // main-thread only).
                 val route = buildNavigationParams(params, pageFrom)
-                withContext(dispatcherProvider.io()) {
+                withContext(dispatcherProvider.main()) {
                     val navController = fragment.findNavController()
                     navController.navigate(
                         route,

@@ -17,6 +17,7 @@ import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieTask
 import com.dortano.legacy.monolith.main.MainActivity
 import com.dortano.legacy.monolith.pdp.PdpActivity
+import com.dortano.legacy.monolith.pdp.viewmodel.PdpEpisodesViewModel
 import com.dortano.legacy.monolith.pdp.viewmodel.PdpViewModel
 import com.galratec.feature.profiles.ui.whoswatching.WhosWatchingFragment
 import com.galratec.feature.profiles.ui.whoswatching.WhosWatchingViewModel
@@ -79,6 +80,10 @@ class PdpFromHomeTileTest {
         val episodes = page.uiState.value.collectionsData!!.episodes!!
         assertEquals(1, episodes.selectedSeason?.number)
         assertEquals(listOf("Low Tide", "High Water"), episodes.episodeList.map { it.asset.title })
+        // The page's episode list shows them: the episodes view model's state, set on the main thread.
+        val list = ViewModelProvider(pdp)[PdpEpisodesViewModel::class.java].getViewStateLiveData()
+        runUntil { list.value?.episodeList.orEmpty().isNotEmpty() }
+        assertEquals(listOf("Low Tide", "High Water"), list.value!!.episodeList.map { it.asset.title })
     }
 
     private fun openTile(activity: MainActivity, main: MainFragment, title: String): android.content.Intent {

@@ -17,7 +17,7 @@ import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.async
 import launch.Device
 import launch.DeviceKeyStore
 import launch.Screen
@@ -59,9 +59,11 @@ class PaywallTemplateTest {
             },
             provided<Configs>(component)::get, provided<WebPurchaseConfig>(component),
         )
-        CoroutineScope(Dispatchers.Main).launch { open(UpsellIxviRixIntentParams(), listOf("PREMIUM")) }
+        val opening = CoroutineScope(Dispatchers.Main).async { open(UpsellIxviRixIntentParams(), listOf("PREMIUM")) }
 
-        val screen = awaitScreen(activity) { it?.javaClass?.simpleName == "LegacyTemplateFragment" }
+        val screen = awaitScreen(activity) { it?.javaClass?.simpleName == "LegacyTemplateFragment" && opening.isCompleted }
+        // The opening (its navigation, which runs on the main thread) ends without an error.
+        assertFalse(opening.isCancelled)
         val texts = Screen.await(screen.requireView()) { "Subscribe to watch" in it }
         println("PAYWALL $texts")
         assertTrue(texts.toString(), "This title needs a plan" in texts)
