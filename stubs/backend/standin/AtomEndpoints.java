@@ -60,6 +60,11 @@ final class AtomEndpoints {
                 (atom, id) -> atom.withNext(id)));
     }
 
+    /** The catalogue asset's atom node without relations (null for an unknown id), for the endpoints that list assets in the atom DTOs' form. */
+    static JsonObject node(Catalogue catalogue, String id, Set<String> segments) {
+        return new Atom(catalogue, segments, null).node(id);
+    }
+
     private interface Lookup {
         JsonObject find(Atom atom, String id);
     }

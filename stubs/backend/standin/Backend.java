@@ -188,6 +188,8 @@ public final class Backend {
         SignUpEndpoints.register(this, accounts);
         GraphqlEndpoints.register(this, accounts);
         AtomEndpoints.register(this);
+        AbFeaturesEndpoints.register(this);
+        OnboardingEndpoints.register(this, accounts);
         SearchEndpoints.register(this);
         WatchlistEndpoints.register(this, accounts);
     }

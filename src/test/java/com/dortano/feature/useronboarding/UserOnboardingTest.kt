@@ -37,9 +37,9 @@ import java.util.concurrent.TimeUnit
 
 // User onboarding: a profile created on an account that offers onboarding to its new profiles (the
 // stand-in's free account) is onboarding-eligible, so creating it opens the onboarding screen
-// (UserOnboardingRoute, from CreateProfileViewModel through WhosWatchingNavigator2). The stand-in
-// serves no onboarding collections, so the screen then goes on to the main screen, as it does when
-// they fail to load.
+// (UserOnboardingRoute, from CreateProfileViewModel through WhosWatchingNavigator2), which offers
+// the onboarding choices of the stand-in (GET /onboarding): its rails' titles that the account may
+// discover, each with its title art.
 @RunWith(RobolectricTestRunner::class)
 class UserOnboardingTest {
 
@@ -79,6 +79,9 @@ class UserOnboardingTest {
 
         runUntil { currentScreen(activity) !is CreateProfileFragment }
         assertEquals("UserOnboardingFragment", opened.first())
+        val onboarding = currentScreen(activity)!!
+        runUntil { nodes(onboarding.requireView()).any { it.tag() == "onboarding-asset-The Long Night" } }
+        assertEquals("Featured", nodes(onboarding.requireView()).first { it.tag() == "rail-header" }.text())
     }
 
     private fun start(): MainActivity {

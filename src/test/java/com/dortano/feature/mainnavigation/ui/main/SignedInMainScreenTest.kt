@@ -74,6 +74,11 @@ class SignedInMainScreenTest {
         runUntil { main.childFragmentManager.fragments.any { it is BrowseContainerFragment } }
         // The home tab's browse page shows the server's home page: its first rail's title.
         runUntil { nodes(main.requireView()).any { "Featured" in it.texts() } }
+        // The signed-in start fetched the A/B experience of the install's profile (abFeatures) and
+        // keeps it: its experiments for a signed-in session.
+        val experience = java.io.File(app.filesDir, "BelnoVan/BelnoVan.json")
+        runUntil { experience.exists() }
+        assertTrue(experience.readText(), "home-rail-order" in experience.readText())
 
         // Job 3: a click on a movie's tile starts the details page (PDP) with that asset.
         click(nodes(main.requireView()).first { "The Long Night" in it.texts() && SemanticsActions.OnClick in it.config })
