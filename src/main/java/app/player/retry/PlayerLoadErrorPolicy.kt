@@ -41,7 +41,7 @@ open class PlayerLoadErrorPolicy(
 
     init {
         // Flips once on the first play start; the timeout rule in d depends on it.
-        playerComponentFactory.eventSubscriptionManager().subscribeOnce(PlayStartedEvent::class.java) {
+        playerComponentFactory.eventSubscriptionManager()?.subscribeOnce(PlayStartedEvent::class.java) {
             playStarted = true
         }
     }
@@ -177,7 +177,7 @@ open class PlayerLoadErrorPolicy(
         val error = loadErrorInfo.exception
         val statusCode = httpStatusCodeOrNull(error)
 
-        playerComponentFactory.eventSubscriptionManager().publish(
+        playerComponentFactory.eventSubscriptionManager()?.publish(
             LoadErrorHandlingEvent(
                 loadErrorInfo.exception,
                 mapOf(

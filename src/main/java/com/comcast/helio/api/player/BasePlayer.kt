@@ -35,9 +35,8 @@ abstract class BasePlayer(
             eventSubscriptionManager = subscription
         )
 
-    /** The subscription set before initialize; components publish warnings and errors through it. */
-    override fun eventSubscriptionManager(): EventSubscriptionManager =
-        subscription ?: throw IllegalStateException("EventSubscriptionManager must be set before use")
+    /** The subscription set before initialize (null until then); components publish warnings and errors through it. */
+    override fun eventSubscriptionManager(): EventSubscriptionManager? = subscription
 
     /** The settings' default track selector parameters for the application context. */
     override fun trackSelectorParameters(): DefaultTrackSelector.Parameters =

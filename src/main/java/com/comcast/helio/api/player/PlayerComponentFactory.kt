@@ -28,9 +28,10 @@ interface PlayerComponentFactory {
     fun analyticsCollector(): RenderersFactory
 
     /**
-     * Event subscription manager that components use to publish warnings and player errors.
+     * Event subscription manager that components use to publish warnings and player errors; null
+     * while none is set (a factory that builds no player, such as the offline licence manager's).
      */
-    fun eventSubscriptionManager(): EventSubscriptionManager
+    fun eventSubscriptionManager(): EventSubscriptionManager?
 
     /**
      * Shared player configuration read while the player components are built.
