@@ -179,6 +179,7 @@ public final class Backend {
         PersonasEndpoints.register(this, accounts);
         PlayoutEndpoints.register(this, accounts);
         DownloadEndpoints.register(this, accounts);
+        LicenceEndpoints.register(this);
         BillingEndpoints.register(this, accounts);
         ProductsCardsEndpoints.register(this, accounts);
         PageEndpoints.register(this);

@@ -9,7 +9,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The video platform's download transactions (player/ovpapi/DownloadTransactionApi): a signed-in user
  * (the user token) entitled to an asset (its content segments among the account's) opens a
- * transaction for it, whose answer is the asset's playout with the transaction's id; the transaction
+ * transaction for it, whose answer is the asset's playout with the transaction's id, protected with
+ * Widevine (its stream the Widevine manifest of the asset's media, its licence this server's); the transaction
  * is then finalised (the download is complete) or cancelled, and deleted with the download. The
  * transactions are kept in memory, by id, with their user and state.
  */
@@ -52,10 +53,18 @@ final class DownloadEndpoints {
             playout.addProperty("transactionId", transactionId);
             playout.addProperty("durationMs", asset.get("durationSeconds").getAsLong() * 1000);
             playout.add("rating", asset.get("rating"));
-            // A download's answer always carries its protection: the stand-in's media is clear.
+            // A download is protected with Widevine (data/drm.json): its stream is the Widevine
+            // manifest of the asset's media, and its licence comes from this server's licence
+            // endpoint (LicenceEndpoints).
+            JsonObject endpoint = playout.getAsJsonObject("asset").getAsJsonArray("endpoints").get(0).getAsJsonObject();
+            String media = endpoint.get("url").getAsString();
+            endpoint.addProperty("url", media.substring(0, media.lastIndexOf('/') + 1)
+                    + data.read("drm.json").getAsJsonObject("widevine").get("downloadManifest").getAsString());
+            playout.getAsJsonObject("asset").getAsJsonObject("format").addProperty("protection", "WIDEVINE");
             JsonObject protection = new JsonObject();
-            protection.addProperty("type", "NONE");
+            protection.addProperty("type", "WIDEVINE");
             protection.addProperty("licenceToken", "");
+            protection.addProperty("licenceAcquisitionUrl", request.baseUrl() + "drm/widevine/licence");
             playout.add("protection", protection);
             return Backend.Response.json(201, playout);
         });

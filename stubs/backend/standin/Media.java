@@ -15,7 +15,13 @@ import java.util.regex.Pattern;
  * {@code ffmpeg -i clip.mp4 -c copy -f dash -seg_duration 1 -use_template 1 -use_timeline 0
  * -init_seg_name 'init-$RepresentationID$.m4s' -media_seg_name 'chunk-$RepresentationID$-$Number$.m4s' manifest.mpd}.
  * Every asset's media address (media/ASSET/manifest.mpd, as the catalogue names it) plays this
- * clip. Byte ranges are answered for the player's range requests.
+ * clip. Downloads get manifest-widevine.mpd, the same manifest declaring Widevine protection (the
+ * segments stay clear): the cenc namespace, and in each adaptation set a
+ * {@code urn:mpeg:dash:mp4protection:2011} element with the key id (cenc:default_KID, data/drm.json's) and a
+ * Widevine one ({@code urn:uuid:edef8ba9-79d6-4ace-a3c8-27dcd51d21ed}) whose cenc:pssh is a version-0
+ * PSSH box whose Widevine data names that key id (algorithm 1, key id), made with
+ * {@code printf '\x00\x00\x00\x34pssh\x00\x00\x00\x00' + the system id's 16 bytes + '\x00\x00\x00\x14\x08\x01\x12\x10'
+ * + the key id's 16 bytes | base64}. Byte ranges are answered for the player's range requests.
  */
 final class Media {
 
