@@ -9,6 +9,7 @@ import android.net.NetworkCapabilities;
 
 import androidx.lifecycle.LifecycleDispatcher;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil;
 
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowConnectivityManager;
@@ -61,10 +62,12 @@ public final class Device {
      * The device's decoders for the stand-in's clip (H.264 video, AAC audio), as a device lists
      * them: Robolectric's media codec list is empty. Each hands its input on as its output (the
      * frames are not drawn and the sound is not heard), so the player runs through them as it runs
-     * through a device's.
+     * through a device's. Media3 keeps the decoder lists it has looked up (for the process): they are
+     * looked up again from this list.
      */
     public static void installDecoders() {
         ShadowMediaCodecList.reset();
+        MediaCodecUtil.clearDecoderInfoCache();
         decoder("device.h264.decoder", MediaFormat.MIMETYPE_VIDEO_AVC, new MediaCodecInfo.CodecProfileLevel[] {
                 profileLevel(MediaCodecInfo.CodecProfileLevel.AVCProfileConstrainedBaseline, MediaCodecInfo.CodecProfileLevel.AVCLevel62),
                 profileLevel(MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline, MediaCodecInfo.CodecProfileLevel.AVCLevel62),
