@@ -1,6 +1,10 @@
 package com.dortano.feature.downloads
 
 import android.app.Service
+import android.database.DatabaseUtils
+import android.database.sqlite.SQLiteDatabase
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -39,6 +43,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import launch.Device
 import launch.DeviceKeyStore
+import launch.DeviceMediaDrm
 import launch.Screen
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -56,11 +61,13 @@ import playback.session2.PlaybackState
 import standin.Backend
 import java.lang.reflect.ParameterizedType
 import java.util.concurrent.Executor
+import java.time.Instant
 import java.util.concurrent.TimeUnit
 
-// A signed-in user's finished download is played offline from the downloads tab: its tile opens its
-// actions menu, whose Play opens the player screen on the download's session, which the player SDK
-// starts from the downloaded copy.
+// A signed-in user's finished download is played offline from the downloads tab: its tile's menu
+// button opens its actions menu, whose Play opens the player screen on the download's session, which
+// the player SDK starts from the download's offline licence (Widevine, through the device's DRM
+// module, launch.DeviceMediaDrm); deleting the download releases the licence.
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OfflinePlaybackTest {
@@ -85,7 +92,8 @@ class OfflinePlaybackTest {
         }
         assertTrue(signedIn.toString(), signedIn is Result.Success)
 
-        // The download runs to its end (the media library's download service fetches the stand-in's clip).
+        // The download runs to its end (the media library's download service fetches the stand-in's
+        // clip), with the offline licence that its Widevine protection asks for.
         val downloads = provided<DownloadRepository>(component)
         val movie = DownloadItem.ContentId("CID-MOVIE-0002")
         val queued = await { downloads.queueDownload(DownloadOptions(movie, preferredBitRate = Int.MAX_VALUE, metaData = DownloadItem.DownloadMetadata.MovieMetadata(title = "Paper Boats", providerVariantId = "PV-MOVIE-0002", contentRating = 0))) }
@@ -93,6 +101,9 @@ class OfflinePlaybackTest {
         val state = { await { downloads.observeDownloads().first() }.firstOrNull { it.contentId == movie }?.state }
         runUntil(60_000) { state() == DownloadItem.DownloadState.Downloaded }
         assertTrue("${state()}", state() == DownloadItem.DownloadState.Downloaded)
+        val download = await { downloads.observeDownloads().first() }.first { it.contentId == movie }
+        assertTrue("$download", download.expiresOn?.isAfter(Instant.now()) == true)
+        assertTrue(storedLicences(app) == 1L)
 
         val sessionState = provided<SessionStateRepository>(component)
         val states = mutableListOf<PlaybackState?>()
@@ -100,14 +111,13 @@ class OfflinePlaybackTest {
         CoroutineScope(Dispatchers.Main).launch { sessionState.observeSessionStatus().collect { states += it } }
         CoroutineScope(Dispatchers.Main).launch { sessionState.observeFatalErrors().collect { if (it != null) errors += it } }
 
-        // The downloaded movie's tile: the tab counts a download with no licence expiry (the stand-in's
-        // clear media has no licence) as expired and opens its actions menu, which offers Play (the
-        // menu reads an expiry that is not set as not expired); Play starts the player screen.
+        // The downloaded movie's tile: its menu button opens its actions menu, which offers Play (the
+        // licence has not expired); Play starts the player screen.
         val (activity, navHost) = openDownloadsTab()
         val root = activity.window.decorView
-        val tile = "download-tile-movie-Paper Boats"
-        runUntil { node(root) { it.tag() == tile } != null }
-        click(node(root) { it.tag() == tile }!!)
+        val tile = { node(root) { it.tag() == "download-tile-movie-Paper Boats" } }
+        runUntil { tile() != null }
+        touch(root, tile()!!.find { it.tag() == "download-button" }!!)
         runUntil { navHost.childFragmentManager.fragments.any { it is DownloadsActionsMenuFragment } }
         val menu = navHost.childFragmentManager.fragments.filterIsInstance<DownloadsActionsMenuFragment>().single()
         val sheet = menu.requireDialog().window!!.decorView
@@ -121,12 +131,23 @@ class OfflinePlaybackTest {
         players += Robolectric.buildActivity(PlayerActivity::class.java, player).setup()
 
         // The player's session for a download goes to the player SDK's offline request (no playout is
-        // asked), which takes the DRM type that the download's licence recorded: the stand-in's clear
-        // download has no licence (a licence needs a device's Widevine, which Robolectric has not), so
-        // the offline session ends in the SDK's own error for it, as the code gives it.
+        // asked), which takes the DRM type that the download's licence recorded; Media3 plays the
+        // protected stream, its decoders given the keys of a DRM session that restored the licence.
         runUntil(60_000) { PlaybackState.PLAYING in states || errors.isNotEmpty() }
-        assertTrue("$states $errors", errors.any { "DrmType is required" in it.toString() })
+        assertTrue("$states $errors", PlaybackState.PLAYING in states)
+        assertTrue(DeviceMediaDrm.cryptoKeyIds().toString(), DeviceMediaDrm.cryptoKeyIds().isNotEmpty())
+
+        // Deleting the download releases its licence: the player SDK's licence store keeps none.
+        val removed = await { downloads.removeDownload(movie) }
+        assertTrue(removed.toString(), removed is Result.Success)
+        runUntil { storedLicences(app) == 0L }
+        assertTrue(storedLicences(app) == 0L)
     }
+
+    /** The licences in the player SDK's offline licence store (its database). */
+    private fun storedLicences(app: android.content.Context): Long =
+        SQLiteDatabase.openDatabase(app.getDatabasePath("drm_offline_licenses.db").path, null, SQLiteDatabase.OPEN_READONLY)
+            .use { DatabaseUtils.queryNumEntries(it, "licenses") }
 
     /**
      * Starts the app, picks the grown-up profile on who's watching (as its avatar's click does) and,
@@ -163,6 +184,18 @@ class OfflinePlaybackTest {
         generateSequence(node) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
             .config[SemanticsActions.OnClick].action!!.invoke()
         ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+    }
+
+    /** Touches [node] as a finger does, down and up at its centre: the menu button hides its click from semantics. */
+    private fun touch(window: View, node: SemanticsNode) {
+        val centre = node.boundsInWindow.center
+        val down = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, centre.x, centre.y, 0)
+            window.dispatchTouchEvent(event)
+            event.recycle()
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+        }
     }
 
     private fun node(root: View, predicate: (SemanticsNode) -> Boolean): SemanticsNode? =

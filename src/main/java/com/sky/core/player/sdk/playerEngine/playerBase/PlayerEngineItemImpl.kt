@@ -692,8 +692,14 @@ internal abstract class PlayerEngineItemImpl constructor(
         dashManifestPatcher = buildManifestPatcher(params)
         val cdnUrl = params.asset?.endpoints?.firstOrNull()?.url.orEmpty()
         // The session's stream address (the manifest, with the precursor's parameters) is the
-        // one played; no playout sets a primary address of its own.
-        mediaItem = Media3Item.fromUri(urlTransformer(params.primaryUrl ?: params.session.streamUrl.ifEmpty { cdnUrl }, cdnUrl))
+        // one played; no playout sets a primary address of its own. A download plays with the
+        // offline licence stored for its address: Media3's DRM session restores its key set.
+        offlineLicense = if (params.playbackType == PlaybackType.Download) offlineLicenseManager.getLicense(params.session.streamUrl) else null
+        mediaItem = Media3Item.Builder().setUri(urlTransformer(params.primaryUrl ?: params.session.streamUrl.ifEmpty { cdnUrl }, cdnUrl))
+            .setDrmConfiguration(offlineLicense?.let { licence ->
+                Media3Item.DrmConfiguration.Builder(java.util.UUID.fromString(licence.keySystem))
+                    .setLicenseUri(licence.licenseUrl).setKeySetId(licence.element).build()
+            }).build()
     }
 
     override fun getDuration(): Long = player?.duration?.takeIf { it != C.TIME_UNSET } ?: 0L
