@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import standin.Backend;
 
@@ -120,9 +121,11 @@ public class ProgramLauncher {
         long changed = start;
         String last = "";
         while (System.currentTimeMillis() - changed < quietMillis && System.currentTimeMillis() - start < longestMillis) {
-            ShadowLooper.idleMainLooper();
+            // Compose draws on the choreographer's frames, which come only as the looper's clock moves on.
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
             StringBuilder now = new StringBuilder();
             describe(root, now);
+            now.append(Screen.INSTANCE.texts(root));
             if (!now.toString().equals(last)) {
                 last = now.toString();
                 changed = System.currentTimeMillis();
@@ -172,18 +175,10 @@ public class ProgramLauncher {
         }
     }
 
+    /** The texts on the screen: its text views' and its Compose content's (launch/Screen). */
     private static void print(View view, String indent) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(indent + ((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                print(group.getChildAt(i), indent);
-            }
+        for (String text : Screen.INSTANCE.texts(view)) {
+            System.out.println(indent + text);
         }
     }
 
