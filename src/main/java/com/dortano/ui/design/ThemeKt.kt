@@ -7,6 +7,7 @@ import responsive.grid.rememberGridConfiguration
 import responsive.grid.LocalWindowWidthSizeClass
 import responsive.grid.getWindowSizeClass as currentWindowSizeClass
 import adaptive.dimensionsFor
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
@@ -37,10 +38,12 @@ fun Theme(
     content: @Composable () -> Unit
 ) {
     // Dimensions, the layout grid and both size-class locals come from one window reading, so they
-    // always agree.
+    // always agree. Text and icons given no colour are drawn in the content colour, as on the
+    // screen background they sit on.
     val windowSizeClass = currentWindowSizeClass()
     CompositionLocalProvider(
         LocalTheme provides colorScheme,
+        LocalContentColor provides colorScheme.content.primary,
         LocalDimensions provides dimensionsFor(windowSizeClass.widthSizeClass),
         LocalGridConfiguration provides rememberGridConfiguration(windowSizeClass.widthSizeClass),
         LocalTextStyles provides Theme.textStyles,
