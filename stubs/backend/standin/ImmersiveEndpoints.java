@@ -5,12 +5,18 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+
 /**
  * The immersive entry widget (com/galratec/backend/immersive/ImmersiveApi: POST
  * productsImmersiveEntryTemplated with a config slug and a fallback slug), what the signed-out entry
  * screen shows: the template of data/immersive.json that the config slug names, else the one the
- * fallback slug names, built as a sectioned template (DorriLorDto): the template's title and tagline
- * in the middle, and a button for each of its actions at the bottom.
+ * fallback slug names, built as a sectioned template (DorriLorDto): its background image if it names
+ * one (data/images, served by Media), and at the bottom the template's title and tagline above a
+ * button for each of its actions (a middle section without a carousel scrolls sideways, which lays
+ * its texts out at no width). The sign-in screens' background (the auth journey widget, AuthJourneyWidgetDto, asked for
+ * by the slug of the settings' widgets.authJourney.endpoint through GET widget?slug=) is the image
+ * that immersive.json's authJourney names.
  */
 final class ImmersiveEndpoints {
 
@@ -27,7 +33,7 @@ final class ImmersiveEndpoints {
             if (template == null) {
                 return Backend.Response.error(404, "no immersive template " + request.queryParameter("config-slug"));
             }
-            return Backend.Response.json(200, widget(template));
+            return Backend.Response.json(200, widget(template, request.baseUrl()));
         });
     }
 
@@ -46,12 +52,10 @@ final class ImmersiveEndpoints {
         return null;
     }
 
-    static JsonObject widget(JsonObject template) {
-        JsonArray middle = new JsonArray();
-        middle.add(row(text(template.get("title").getAsString(), "HeadingL")));
-        middle.add(row(text(template.get("tagline").getAsString(), "BodyL")));
-
+    static JsonObject widget(JsonObject template, String baseUrl) {
         JsonArray bottom = new JsonArray();
+        bottom.add(row(text(template.get("title").getAsString(), "HeadingL")));
+        bottom.add(row(text(template.get("tagline").getAsString(), "BodyL")));
         for (JsonElement element : template.getAsJsonArray("actions")) {
             JsonObject action = element.getAsJsonObject();
             JsonObject cta = new JsonObject();
@@ -69,11 +73,41 @@ final class ImmersiveEndpoints {
         JsonObject widget = new JsonObject();
         widget.add("analytics", JsonNull.INSTANCE);
         widget.add("sectionTop", section(new JsonArray()));
-        widget.add("sectionMiddle", section(middle));
+        widget.add("sectionMiddle", section(new JsonArray()));
         widget.add("sectionBottom", section(bottom));
-        widget.add("backgroundImages", JsonNull.INSTANCE);
+        widget.add("backgroundImages", template.has("backgroundImage")
+                ? backgroundImages(baseUrl + "images/" + template.get("backgroundImage").getAsString()) : JsonNull.INSTANCE);
         widget.add("backgroundVideos", JsonNull.INSTANCE);
         return widget;
+    }
+
+    /** The auth journey widget if immersive.json's authJourney has the slug, else null. */
+    static JsonObject authJourney(Backend backend, String slug, String baseUrl) throws IOException {
+        JsonObject authJourney = backend.data().read("immersive.json").getAsJsonObject("authJourney");
+        if (slug == null || !slug.equals(authJourney.get("slug").getAsString())) {
+            return null;
+        }
+        String image = baseUrl + "images/" + authJourney.get("backgroundImage").getAsString();
+        JsonObject values = new JsonObject();
+        values.addProperty("immersiveFallbackImageUrl", image);
+        values.addProperty("authJourneyBackgroundImagePhone", image);
+        values.addProperty("authJourneyBackgroundImageTablet", image);
+        JsonObject widget = new JsonObject();
+        widget.add("portrait", values);
+        widget.add("landscape", values);
+        return widget;
+    }
+
+    /** One background image (ImmersiveBackgroundImageDto) at the address, for portrait and landscape. */
+    private static JsonObject backgroundImages(String url) {
+        JsonObject image = new JsonObject();
+        image.addProperty("portrait", url);
+        image.addProperty("landscape", url);
+        JsonArray source = new JsonArray();
+        source.add(image);
+        JsonObject backgroundImages = new JsonObject();
+        backgroundImages.add("source", source);
+        return backgroundImages;
     }
 
     private static JsonObject text(String value, String style) {

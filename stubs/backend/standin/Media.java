@@ -15,7 +15,8 @@ import java.util.regex.Pattern;
  * {@code ffmpeg -i clip.mp4 -c copy -f dash -seg_duration 1 -use_template 1 -use_timeline 0
  * -init_seg_name 'init-$RepresentationID$.m4s' -media_seg_name 'chunk-$RepresentationID$-$Number$.m4s' manifest.mpd}.
  * Every asset's media address (media/ASSET/manifest.mpd, as the catalogue names it) plays this
- * clip. Byte ranges are answered for the player's range requests.
+ * clip. Byte ranges are answered for the player's range requests. The art that the data names
+ * (data/images, PNG) is served at images/NAME.
  */
 final class Media {
 
@@ -33,6 +34,14 @@ final class Media {
             }
             String name = file.getFileName().toString();
             return serve(request, name.endsWith(".mpd") ? "application/dash+xml" : "video/iso.segment", Files.readAllBytes(file));
+        });
+        Path images = backend.data().path("images");
+        backend.route("GET", "/images/([\\w.-]+\\.png)", request -> {
+            Path file = images.resolve(request.path.group(1));
+            if (!Files.isRegularFile(file)) {
+                return Backend.Response.json(404, "{\"error\":\"no image\"}");
+            }
+            return new Backend.Response(200, "image/png", Files.readAllBytes(file));
         });
     }
 

@@ -19,7 +19,8 @@ import java.nio.file.Paths;
  * The HTML is built from the page's title and paragraphs. A template page's slug (data/templates.json)
  * answers its template widget instead (AlriVanDto: the legacy template screen's page). The paywall's
  * products page (paywall.PaywallApi: GET productsPaywall?slug=&requiredContentSegments=) is the
- * template page of its slug (its texts as they are shown: the paywall maps no labels).
+ * template page of its slug (its texts as they are shown: the paywall maps no labels). The auth
+ * journey's slug answers its widget (ImmersiveEndpoints.authJourney).
  */
 final class PageEndpoints {
 
@@ -29,6 +30,11 @@ final class PageEndpoints {
     static void register(Backend backend) {
         backend.route("GET", "/widget", request -> {
             String slug = parameter(request.query, "slug");
+            JsonObject authJourney = ImmersiveEndpoints.authJourney(backend, slug, request.baseUrl());
+            if (authJourney != null) {
+                // The sign-in screens' background (AuthJourneyWidgetDto).
+                return Backend.Response.json(200, authJourney.toString());
+            }
             JsonObject template = template(backend, slug);
             if (template != null) {
                 // A template page (the legacy template screen's widget, AlriVanDto).

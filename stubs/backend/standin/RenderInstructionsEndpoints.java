@@ -26,7 +26,7 @@ final class RenderInstructionsEndpoints {
             if (template == null) {
                 return Backend.Response.error(404, "no template " + request.queryParameter("config-slug"));
             }
-            return Backend.Response.json(200, ImmersiveEndpoints.widget(template));
+            return Backend.Response.json(200, ImmersiveEndpoints.widget(template, request.baseUrl()));
         });
         backend.route("POST", "/products/interstitial", request -> {
             JsonObject template = template(backend, request.queryParameter("config-slug"));
@@ -37,14 +37,14 @@ final class RenderInstructionsEndpoints {
             if (transaction != null && transaction.has("message")) {
                 template.add("tagline", new JsonPrimitive(transaction.get("message").getAsString()));
             }
-            return Backend.Response.json(200, ImmersiveEndpoints.widget(template));
+            return Backend.Response.json(200, ImmersiveEndpoints.widget(template, request.baseUrl()));
         });
         backend.route("POST", "/products/viewing-pin", request -> {
             JsonObject template = template(backend, request.queryParameter("config-slug"));
             if (template == null) {
                 return Backend.Response.error(404, "no template " + request.queryParameter("config-slug"));
             }
-            return Backend.Response.json(200, ImmersiveEndpoints.widget(template));
+            return Backend.Response.json(200, ImmersiveEndpoints.widget(template, request.baseUrl()));
         });
         backend.route("POST", "/nba/notify", request -> Backend.Response.empty(204));
     }

@@ -45,8 +45,9 @@ class AuthJourneyTest {
     }
 
     // Job 1: signed out, the start-up opens the immersive entry screen with the template that the
-    // backend gives for the settings' slugs: its title and its sign-up and sign-in buttons.
-    // Its sign-in button opens the sign-in screen.
+    // backend gives for the settings' slugs: its title and its sign-up and sign-in buttons. Its
+    // sign-in button opens the sign-in screen, which draws the background of the auth journey's
+    // widget (the settings' widgets.authJourney slug).
     @Test
     fun aSignedOutStartShowsTheImmersiveEntryScreenWhoseSignInButtonOpensSignIn() {
         val activity = start()
@@ -56,7 +57,8 @@ class AuthJourneyTest {
 
         click(node(entry) { it.text() == "Sign in" })
 
-        awaitScreen(activity) { it is SignInFragment }
+        val signIn = awaitScreen(activity) { it is SignInFragment }
+        runUntil { nodes(signIn.requireView()).any { "img_background" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } }
     }
 
     // Job 2: on the sign-in screen, an account of the backend's data signs in with its password.
@@ -194,8 +196,9 @@ class AuthJourneyTest {
     private fun SemanticsNode.tag(): String? = config.getOrNull(SemanticsProperties.TestTag)
 
     // The merged semantics of every Compose view in the screen: a button carries its label's text.
+    // Compose lays out a change in its draw pass, which Robolectric does not run: laid out here.
     private fun nodes(view: View): List<SemanticsNode> = buildList {
-        if (view is ViewRootForTest) addAll(all(view.semanticsOwner.rootSemanticsNode))
+        if (view is ViewRootForTest) addAll(all(view.run { measureAndLayoutForTest(); semanticsOwner.rootSemanticsNode }))
         if (view is ViewGroup) (0 until view.childCount).forEach { addAll(nodes(view.getChildAt(it))) }
     }
 
