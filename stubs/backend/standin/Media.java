@@ -21,7 +21,8 @@ import java.util.regex.Pattern;
  * Widevine one ({@code urn:uuid:edef8ba9-79d6-4ace-a3c8-27dcd51d21ed}) whose cenc:pssh is a version-0
  * PSSH box whose Widevine data names that key id (algorithm 1, key id), made with
  * {@code printf '\x00\x00\x00\x34pssh\x00\x00\x00\x00' + the system id's 16 bytes + '\x00\x00\x00\x14\x08\x01\x12\x10'
- * + the key id's 16 bytes | base64}. Byte ranges are answered for the player's range requests.
+ * + the key id's 16 bytes | base64}. Byte ranges are answered for the player's range requests. The
+ * art that the data names (data/images, PNG) is served at images/NAME.
  */
 final class Media {
 
@@ -39,6 +40,14 @@ final class Media {
             }
             String name = file.getFileName().toString();
             return serve(request, name.endsWith(".mpd") ? "application/dash+xml" : "video/iso.segment", Files.readAllBytes(file));
+        });
+        Path images = backend.data().path("images");
+        backend.route("GET", "/images/([\\w.-]+\\.png)", request -> {
+            Path file = images.resolve(request.path.group(1));
+            if (!Files.isRegularFile(file)) {
+                return Backend.Response.json(404, "{\"error\":\"no image\"}");
+            }
+            return new Backend.Response(200, "image/png", Files.readAllBytes(file));
         });
     }
 
