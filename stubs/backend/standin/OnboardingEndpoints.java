@@ -5,13 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
-import javax.imageio.ImageIO;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -24,8 +17,8 @@ import java.util.Set;
  * collection (dto.RailDto) of its programmes and series in the atom DTOs' form, those the request may
  * discover: an asset whose content segments meet the query's content_segments, or whose discovery
  * segments meet its discovery_content_segments (a rail left empty is dropped). A tile needs its title
- * art (titleArt34) to be offered: each names its art on this server, GET /onboarding/art/{id}/{type},
- * the asset's title drawn on a ground of its own colour (a PNG). PUT and POST
+ * art (titleArt34) to be offered: each names the placeholder art on this server (data/images/title-art.png,
+ * one solid square on a dark ground, served by Media at images/NAME). PUT and POST
  * /onboarding/personas/{personaId} (endpoint onboardingPersona; the app fills the id from the call's
  * tag) take a profile of the user token's account out of onboarding: PUT with its status (skipped),
  * POST with its chosen asset uuids, which the answer gives back (SaveOnboardingChoicesResponse); an
@@ -56,7 +49,7 @@ final class OnboardingEndpoints {
                     if (asset != null && KINDS.contains(asset.get("type").getAsString())
                             && (meets(asset, "contentSegments", content) || meets(asset, "discoverySegments", discovery))) {
                         JsonObject node = AtomEndpoints.node(catalogue, id, content);
-                        node.getAsJsonObject("attributes").add("images", art(request, id));
+                        node.getAsJsonObject("attributes").add("images", art(request));
                         items.add(node);
                     }
                 }
@@ -82,15 +75,6 @@ final class OnboardingEndpoints {
             answer.add("data", body);
             answer.add("errors", JsonNull.INSTANCE);
             return Backend.Response.json(200, answer);
-        });
-        backend.route("GET", "/onboarding/art/([^/]+)/([^/]+)", request -> {
-            JsonObject asset = Catalogue.read(data).asset(request.group(1));
-            if (asset == null || !Arrays.asList(ART).contains(request.group(2))) {
-                return Backend.Response.error(404, "no art " + request.group(1) + "/" + request.group(2));
-            }
-            boolean landscape = request.group(2).endsWith("169");
-            return new Backend.Response(200, "image/png",
-                    poster(asset.get("title").getAsString(), landscape ? 320 : 150, landscape ? 180 : 200));
         });
         backend.route("PUT", "/onboarding/personas/([^/]+)", request -> {
             JsonObject persona = persona(accounts, request);
@@ -146,31 +130,16 @@ final class OnboardingEndpoints {
         return relationships;
     }
 
-    /** The asset's art (dto.ImageDto), one image of each type, on this server. */
-    private static JsonArray art(Backend.Request request, String id) {
+    /** The asset's art (dto.ImageDto), one image of each type: the placeholder on this server. */
+    private static JsonArray art(Backend.Request request) {
         JsonArray images = new JsonArray();
         for (String type : ART) {
             JsonObject image = new JsonObject();
             image.addProperty("type", type);
-            image.addProperty("url", request.baseUrl() + "onboarding/art/" + id + "/" + type);
+            image.addProperty("url", request.baseUrl() + "images/title-art.png");
             images.add(image);
         }
         return images;
-    }
-
-    /** The title in light letters on a ground of the title's own colour, a PNG. */
-    private static byte[] poster(String title, int width, int height) throws IOException {
-        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-        Graphics2D graphics = image.createGraphics();
-        graphics.setColor(Color.getHSBColor((title.hashCode() & 0xff) / 255f, 0.5f, 0.4f));
-        graphics.fillRect(0, 0, width, height);
-        graphics.setColor(new Color(0xF5F5F5));
-        graphics.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 16));
-        graphics.drawString(title, 10, height - 16);
-        graphics.dispose();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
-        return png.toByteArray();
     }
 
     /** The persona of the path, on the user token's account, or null. */
