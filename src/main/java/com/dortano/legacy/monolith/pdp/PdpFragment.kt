@@ -261,6 +261,9 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
     }
 
     private fun navigateToVideo(videoMetadata: VideoMetaData) {
+        // The hero's player gives up the app's one player controller before the player screen
+        // makes its own (the page stops only once that screen shows).
+        heroView.release()
         navigate(PdpNavigation.OpenPlayer(videoMetadata = videoMetadata))
     }
 

@@ -122,7 +122,10 @@ internal class TrailerDelegatorImpl @AssistedInject constructor(
 
     override suspend fun resume() {
         // Records whether playback was running before the pause, so unmute() resumes only a
-        // trailer this call paused, not one the user had already paused.
+        // trailer this call paused, not one the user had already paused. A page with no trailer has
+        // no session to pause (the status read would wait for the next session's, the player
+        // screen's that this page starts, and pause it).
+        if (trailerSession == null) return
         playing = getCurrentSessionStatusUseCase().first() != PlaybackState.PAUSED
         if (playing) pausePlaybackUseCase()
     }
