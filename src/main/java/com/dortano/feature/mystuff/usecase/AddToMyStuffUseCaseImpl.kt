@@ -2,7 +2,7 @@ package com.dortano.feature.mystuff.usecase
 
 import com.dortano.feature.browse.events.WatchListUpdateHandler
 import com.dortano.feature.mystuff.repository.MyStuffEditRepository
-import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.first
 import app.errors3.AssetError
 import common.result.Result
 
@@ -19,11 +19,11 @@ internal class AddToMyStuffUseCaseImpl(
                 if (it is Result.Success) {
                     // Only emit the event and fetch MyStuff object from the network after success
                     myStuffUpdateHandler.updateWatchList()
-                    // Collecting suspends until the fresh fetch flow completes, so execute returns
-                    // only after the refresh has finished.
+                    // The fresh fetch's first result is awaited, so execute returns only after the
+                    // refresh has finished (the store's stream never completes).
                     getFreshMyStuffUseCase
                         .invoke()
-                        .collect()
+                        .first()
                 }
             }
     }

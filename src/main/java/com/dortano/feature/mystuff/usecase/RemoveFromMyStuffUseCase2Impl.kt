@@ -4,7 +4,7 @@ import common.result.Result
 import common.result.onSuccess
 import com.dortano.feature.browse.events.WatchListUpdateHandler
 import com.dortano.feature.mystuff.repository.MyStuffEditRepository
-import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.first
 
 class RemoveFromMyStuffUseCase2Impl(
     private val repository: MyStuffEditRepository,
@@ -17,8 +17,8 @@ class RemoveFromMyStuffUseCase2Impl(
             .onSuccess {
                 // Notify listeners, then reload My Stuff so cached data reflects the removal
                 myStuffUpdateHandler.updateWatchList()
-                // Collecting runs the fresh load to completion before invoke returns; on removal
-                // failure neither the notification nor the reload happens.
-                getFreshMyStuffUseCase().collect()
+                // The fresh load's first result is awaited before invoke returns (the store's stream
+                // never completes); on removal failure neither the notification nor the reload happens.
+                getFreshMyStuffUseCase().first()
             }
 }
