@@ -25,7 +25,7 @@ import java.util.Set;
  * service's up next (and carousel) is an asset's node with, for an episode, its series' next episode. A format
  * is available when the asset is in one of the request's content segments (the account's discovery
  * segments; an asset's discoverySegments, when the data names them, stand for its content segments
- * here), or none are sent. An
+ * here), or none are sent; it is downloadable when the data marks the asset "downloadable". An
  * unknown id, or one of another kind, answers 404.
  */
 final class AtomEndpoints {
@@ -361,7 +361,7 @@ final class AtomEndpoints {
                 JsonObject availability = new JsonObject();
                 availability.addProperty("available", available(asset));
                 availability.addProperty("streamable", true);
-                availability.addProperty("downloadable", false);
+                availability.addProperty("downloadable", asset.has("downloadable") && asset.get("downloadable").getAsBoolean());
                 JsonObject format = new JsonObject();
                 format.add("contentId", asset.get("contentId"));
                 format.add("availability", availability);

@@ -8,8 +8,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The video platform's download transactions (player/ovpapi/DownloadTransactionApi): a signed-in user
- * (the user token) entitled to an asset (its content segments among the account's) opens a
- * transaction for it, whose answer is the asset's playout with the transaction's id; the transaction
+ * (the user token) entitled to an asset (its content segments among the account's; the asset named
+ * by its content id, its provider variant id or, as the details page names a programme, its catalogue
+ * id) opens a transaction for it, whose answer is the asset's playout with the transaction's id; the transaction
  * is then finalised (the download is complete) or cancelled, and deleted with the download. The
  * transactions are kept in memory, by id, with their user and state.
  */
@@ -39,6 +40,9 @@ final class DownloadEndpoints {
             JsonObject asset = catalogue.assetBy("contentId", AuthEndpoints.string(body, "contentId"));
             if (asset == null) {
                 asset = catalogue.assetBy("providerVariantId", AuthEndpoints.string(body, "providerVariantId"));
+            }
+            if (asset == null && AuthEndpoints.string(body, "contentId") != null) {
+                asset = catalogue.asset(AuthEndpoints.string(body, "contentId"));
             }
             Backend.Response refused = PlayoutEndpoints.refused(accounts, request, asset);
             if (refused != null) {

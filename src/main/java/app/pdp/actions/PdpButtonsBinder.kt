@@ -28,7 +28,7 @@ open class PdpButtonsBinder : BaseEpoxyHolder() {
         downloadButtonClickListener: () -> Unit,
         showDownloadWithPremiumPlus: Boolean,
     ) {
-        downloadButton.setState(data?.isActive == true)
+        downloadButton.setState(data?.isEnabled == true)
         // A null data or unknown availability falls to the no-op branch, so both buttons keep
         // whatever visibility they already had.
         when (data?.availability) {

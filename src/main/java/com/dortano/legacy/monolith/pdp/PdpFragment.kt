@@ -318,8 +318,8 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
         )
     }
 
-    private fun deleteDownload(item: ItemBasicDetails) {
-        pdpViewModel.onAssetDismissed(item)
+    private fun startDownload(item: ItemBasicDetails) {
+        pdpViewModel.onAssetClicked(item)
     }
     // endregion
 
@@ -1103,7 +1103,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
             startDownloadQualityPicker(details)
         }
         state.downloadAction?.getContentIfNotHandled()?.let { details ->
-            deleteDownload(details)
+            startDownload(details)
         }
         handleDownloadsIntent(state)
     }

@@ -27,6 +27,7 @@ internal class ProgrammeAdapter(private val adapterUtils: AdapterUtils) {
         streamPosition = programme.streamPosition ?: 0,
         upcoming = programme.upcoming == true,
         isAvailable = programme.format?.availability?.available == true,
+        isDownloadable = programme.format?.availability?.downloadable == true,
         marketingMessage = programme.marketingMessage,
         programUuid = programme.programmeUuid,
         providerId = programme.providerId,
