@@ -250,6 +250,7 @@ final class AtomEndpoints {
                     attributes.addProperty("seasonNumber", number);
                     attributes.addProperty("seasonUuid", id);
                     attributes.addProperty("seasonId", id);
+                    attributes.addProperty("providerSeasonId", id);
                     attributes.add("seriesId", series.get("id"));
                     attributes.add("seriesName", series.get("title"));
                     attributes.add("providerSeriesId", series.get("id"));
@@ -278,6 +279,7 @@ final class AtomEndpoints {
             attributes.add("episodeNumber", asset.get("number"));
             attributes.add("seasonNumber", asset.get("season"));
             attributes.addProperty("seasonId", seasonId(series, season));
+            attributes.addProperty("providerSeasonId", seasonId(series, season));
             attributes.add("seriesId", series.get("id"));
             attributes.add("seriesName", series.get("title"));
             attributes.add("providerSeriesId", series.get("id"));

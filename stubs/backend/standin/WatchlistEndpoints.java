@@ -26,8 +26,12 @@ import java.util.Set;
  * id, as the tiles' atom id and unbound id are); every key the DTOs read is written (null when none).
  * Other kinds (series, episodes) are not listed there.
  * Bookmarks (app/service/provider/BookmarkApi): PUT /bookmarks/{providerVariantId} keeps the position the
- * player reports (streamPositionSeconds) for the account, GET answers it (app/bookmarks/BookmarkDto, 404
- * when none); a rail whose "continueWatching" is true (/home/continue-watching) lists the account's
+ * player reports (streamPositionSeconds) for the account, GET answers it (app/bookmarks/BookmarkDto; none
+ * is 204, no content, which the app's cached call reads as no bookmark); POST /bookmarks keeps each of the
+ * past bookmarks sent (SetPastBookmarksRequest, with their own times); GET
+ * /bookmarks/series/{providerSeriesId}/seasons/{providerSeasonId} answers the account's bookmarks of that
+ * season's episodes (app/bookmarks/BookmarksDto; a season's id is SERIES-season-N, as the atom's, an unknown
+ * series 404); a rail whose "continueWatching" is true (/home/continue-watching) lists the account's
  * bookmarked programmes, the latest first (on a browse page, as its tiles: the latest signed-in account's).
  */
 final class WatchlistEndpoints {
@@ -92,7 +96,47 @@ final class WatchlistEndpoints {
                 return Backend.Response.error(401, "no account signed in");
             }
             JsonObject bookmark = bookmarks.get(request.group(1));
-            return bookmark == null ? Backend.Response.error(404, "no bookmark") : Backend.Response.json(200, bookmark);
+            return bookmark == null ? Backend.Response.empty(204) : Backend.Response.json(200, bookmark);
+        });
+        backend.route("POST", "/bookmarks", request -> {
+            Map<String, JsonObject> bookmarks = bookmarks(accounts, request);
+            if (bookmarks == null) {
+                return Backend.Response.error(401, "no account signed in");
+            }
+            for (com.google.gson.JsonElement sent : request.json().getAsJsonArray("bookmarks")) {
+                JsonObject bookmark = new JsonObject();
+                bookmark.add("providerVariantId", sent.getAsJsonObject().get("providerVariantId"));
+                bookmark.add("streamPositionSeconds", sent.getAsJsonObject().get("streamPositionSeconds"));
+                bookmark.add("timestamp", sent.getAsJsonObject().get("timestamp"));
+                synchronized (bookmarks) {
+                    bookmarks.remove(bookmark.get("providerVariantId").getAsString());
+                    bookmarks.put(bookmark.get("providerVariantId").getAsString(), bookmark);
+                }
+            }
+            return Backend.Response.empty(204);
+        });
+        backend.route("GET", "/bookmarks/series/([^/]+)/seasons/([^/]+)", request -> {
+            Map<String, JsonObject> bookmarks = bookmarks(accounts, request);
+            if (bookmarks == null) {
+                return Backend.Response.error(401, "no account signed in");
+            }
+            Catalogue catalogue = Catalogue.read(data);
+            JsonObject series = catalogue.asset(request.group(1));
+            if (series == null || !series.has("episodes")) {
+                return Backend.Response.error(404, "no series " + request.group(1));
+            }
+            JsonArray listed = new JsonArray();
+            for (String id : Data.strings(series.getAsJsonArray("episodes"))) {
+                JsonObject episode = catalogue.asset(id);
+                String season = request.group(1) + "-season-" + episode.get("season").getAsInt();
+                JsonObject bookmark = season.equals(request.group(2)) ? bookmarks.get(episode.get("providerVariantId").getAsString()) : null;
+                if (bookmark != null) {
+                    listed.add(bookmark);
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("bookmarks", listed);
+            return Backend.Response.json(200, answer);
         });
         backend.route("GET", "/sectionsPersonalised", request -> personalised(data, accounts, request));
     }
