@@ -13,15 +13,22 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import app.main.R
+import app.root.PeacockApplication
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieTask
+import com.dortano.feature.downloads.DownloadRepository
 import com.dortano.legacy.monolith.main.MainActivity
 import com.dortano.legacy.monolith.pdp.PdpActivity
 import com.dortano.legacy.monolith.pdp.viewmodel.PdpViewModel
+import com.dortano.legacy.monolith.player.PlayerActivity
+import com.dortano.player.legacy.repository.SessionStateRepository
 import com.galratec.feature.profiles.ui.whoswatching.WhosWatchingFragment
 import com.galratec.feature.profiles.ui.whoswatching.WhosWatchingViewModel
 import com.galratec.feature.profiles.ui.whoswatching.components.WhosWatchingEvent
 import com.galratec.navigation.ui.navigation.browse.container.BrowseContainerFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import launch.Device
 import launch.DeviceKeyStore
 import org.junit.Assert.assertEquals
@@ -32,8 +39,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowStatFs
+import playback.session2.PlaybackState
 import standin.Backend
+import java.lang.reflect.ParameterizedType
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 
@@ -79,6 +90,67 @@ class PdpFromHomeTileTest {
         val episodes = page.uiState.value.collectionsData!!.episodes!!
         assertEquals(1, episodes.selectedSeason?.number)
         assertEquals(listOf("Low Tide", "High Water"), episodes.episodeList.map { it.asset.title })
+    }
+
+    // Issue 45: a paid user presses the movie's three buttons on its details page, as a tap does (the
+    // button's click, once it is enabled). Watch now opens the player screen, where Media3 plays the
+    // movie. My Stuff takes the movie off the account's list on the stand-in (the paid account's list
+    // holds it), and a second press puts it back. Download (the stand-in's movie is downloadable, and
+    // the account has the downloads segment) starts the movie's download: with the quality picker's
+    // flag off, the code starts it straight away.
+    @Test
+    fun theDetailsPagesButtonsPlayTheMovieListItAndDownloadIt() {
+        val app = RuntimeEnvironment.getApplication()
+        Device.installDecoders()
+        ShadowStatFs.registerStats(app.filesDir, 1_000_000, 500_000, 500_000)
+        val (activity, main) = signedInHome()
+        val details = Robolectric.buildActivity(PdpActivity::class.java, openTile(activity, main, "The Long Night")).setup()
+        val pdp = details.get()
+        val states = mutableListOf<PlaybackState?>()
+        CoroutineScope(Dispatchers.Main).launch { provided<SessionStateRepository>().observeSessionStatus().collect { states += it } }
+
+        press(pdp, R.id.watch_now_button)
+        runUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(PlayerActivity::class.java.name, started.component?.className)
+        // The player screen comes over the details page, which pauses and stops meanwhile.
+        details.pause()
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, started).setup()
+        details.stop()
+        runUntil { PlaybackState.PLAYING in states }
+        player.pause()
+        details.restart().start().resume()
+        player.stop().destroy()
+
+        val myStuff = { java.net.URL(Backend.start() + "browse/rails/my-stuff").readText() }
+        press(pdp, R.id.watchlist_button)
+        runUntil { "the-long-night" !in myStuff() }
+        press(pdp, R.id.watchlist_button)
+        runUntil { "the-long-night" in myStuff() }
+
+        val downloads = mutableListOf<String>()
+        CoroutineScope(Dispatchers.Main).launch { provided<DownloadRepository>().observeDownloads().collect { list -> downloads += list.map { it.contentId.value } } }
+        // A download in progress spins the button's icon: frames come as the clock moves, not at once.
+        ShadowChoreographer.setPaused(true)
+        press(pdp, R.id.download_button)
+        runUntil { "the-long-night" in downloads }
+    }
+
+    // A tap on the button: its click, once the button shows its label and is enabled.
+    private fun press(pdp: PdpActivity, id: Int) {
+        val button = { pdp.findViewById<View>(id)?.let(::nodes)?.firstOrNull { SemanticsActions.OnClick in it.config } }
+        runUntil { button()?.let { it.texts().any(String::isNotEmpty) && SemanticsProperties.Disabled !in it.config } == true }
+        click(button()!!)
+    }
+
+    private inline fun <reified T> provided(): T {
+        val component = (RuntimeEnvironment.getApplication() as PeacockApplication).generatedComponent()
+        val field = component.javaClass.declaredFields.first {
+            (it.genericType as? ParameterizedType)?.actualTypeArguments?.singleOrNull() == T::class.java
+        }
+        field.isAccessible = true
+        val provider = field.get(component)
+        return provider.javaClass.getMethod("get").apply { isAccessible = true }.invoke(provider) as T
     }
 
     private fun openTile(activity: MainActivity, main: MainFragment, title: String): android.content.Intent {
