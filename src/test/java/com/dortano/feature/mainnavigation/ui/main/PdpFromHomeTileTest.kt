@@ -139,6 +139,9 @@ class PdpFromHomeTileTest {
         ShadowChoreographer.setPaused(true)
         press(pdp, R.id.download_button)
         runUntil { "the-long-night" in downloads }
+        // The page goes with the test: its composition, with the queued download's spinning icon,
+        // would otherwise keep asking the main thread's frame clock for frames in later tests.
+        details.pause().stop().destroy()
     }
 
     // A tap on the button: its click, once the button shows its label and is enabled.
