@@ -65,6 +65,11 @@ final class AtomEndpoints {
         return new Atom(catalogue, segments, null).node(id);
     }
 
+    /** A series' season's id, as the atom nodes and the season's bookmarks name it. */
+    static String seasonId(JsonObject series, int number) {
+        return series.get("id").getAsString() + "-season-" + number;
+    }
+
     private interface Lookup {
         JsonObject find(Atom atom, String id);
     }
@@ -346,10 +351,6 @@ final class AtomEndpoints {
                 }
             }
             return numbers;
-        }
-
-        private String seasonId(JsonObject series, int number) {
-            return series.get("id").getAsString() + "-season-" + number;
         }
 
         /** A playable asset's attributes: its duration and its format, available in the request's segments. */

@@ -1,6 +1,7 @@
 package standin;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
@@ -103,7 +104,7 @@ final class WatchlistEndpoints {
             if (bookmarks == null) {
                 return Backend.Response.error(401, "no account signed in");
             }
-            for (com.google.gson.JsonElement sent : request.json().getAsJsonArray("bookmarks")) {
+            for (JsonElement sent : request.json().getAsJsonArray("bookmarks")) {
                 JsonObject bookmark = new JsonObject();
                 bookmark.add("providerVariantId", sent.getAsJsonObject().get("providerVariantId"));
                 bookmark.add("streamPositionSeconds", sent.getAsJsonObject().get("streamPositionSeconds"));
@@ -128,7 +129,7 @@ final class WatchlistEndpoints {
             JsonArray listed = new JsonArray();
             for (String id : Data.strings(series.getAsJsonArray("episodes"))) {
                 JsonObject episode = catalogue.asset(id);
-                String season = request.group(1) + "-season-" + episode.get("season").getAsInt();
+                String season = AtomEndpoints.seasonId(series, episode.get("season").getAsInt());
                 JsonObject bookmark = season.equals(request.group(2)) ? bookmarks.get(episode.get("providerVariantId").getAsString()) : null;
                 if (bookmark != null) {
                     listed.add(bookmark);

@@ -1,10 +1,13 @@
 package launch
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.accessibility.AccessibilityManager
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -28,6 +31,18 @@ object Screen {
             texts = texts(root)
         }
         return texts
+    }
+
+    /** Touches [node] as a finger does, down and up at its centre (for a control that hides its click from semantics). */
+    fun touch(window: View, node: SemanticsNode) {
+        val centre = node.boundsInWindow.center
+        val down = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, centre.x, centre.y, 0)
+            window.dispatchTouchEvent(event)
+            event.recycle()
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+        }
     }
 
     private fun collect(view: View, out: MutableList<String>) {

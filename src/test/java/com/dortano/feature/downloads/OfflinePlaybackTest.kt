@@ -3,8 +3,6 @@ package com.dortano.feature.downloads
 import android.app.Service
 import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -117,7 +115,7 @@ class OfflinePlaybackTest {
         val root = activity.window.decorView
         val tile = { node(root) { it.tag() == "download-tile-movie-Paper Boats" } }
         runUntil { tile() != null }
-        touch(root, tile()!!.find { it.tag() == "download-button" }!!)
+        Screen.touch(root, tile()!!.find { it.tag() == "download-button" }!!)
         runUntil { navHost.childFragmentManager.fragments.any { it is DownloadsActionsMenuFragment } }
         val menu = navHost.childFragmentManager.fragments.filterIsInstance<DownloadsActionsMenuFragment>().single()
         val sheet = menu.requireDialog().window!!.decorView
@@ -184,18 +182,6 @@ class OfflinePlaybackTest {
         generateSequence(node) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
             .config[SemanticsActions.OnClick].action!!.invoke()
         ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
-    }
-
-    /** Touches [node] as a finger does, down and up at its centre: the menu button hides its click from semantics. */
-    private fun touch(window: View, node: SemanticsNode) {
-        val centre = node.boundsInWindow.center
-        val down = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, centre.x, centre.y, 0)
-            window.dispatchTouchEvent(event)
-            event.recycle()
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
-        }
     }
 
     private fun node(root: View, predicate: (SemanticsNode) -> Boolean): SemanticsNode? =

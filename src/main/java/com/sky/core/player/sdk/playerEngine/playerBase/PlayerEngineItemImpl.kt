@@ -67,6 +67,7 @@ import app.player3.LogLevel
 
 import java.util.ArrayDeque
 import java.util.Queue
+import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.reflect.KClass
@@ -697,7 +698,7 @@ internal abstract class PlayerEngineItemImpl constructor(
         offlineLicense = if (params.playbackType == PlaybackType.Download) offlineLicenseManager.getLicense(params.session.streamUrl) else null
         mediaItem = Media3Item.Builder().setUri(urlTransformer(params.primaryUrl ?: params.session.streamUrl.ifEmpty { cdnUrl }, cdnUrl))
             .setDrmConfiguration(offlineLicense?.let { licence ->
-                Media3Item.DrmConfiguration.Builder(java.util.UUID.fromString(licence.keySystem))
+                Media3Item.DrmConfiguration.Builder(UUID.fromString(licence.keySystem))
                     .setLicenseUri(licence.licenseUrl).setKeySetId(licence.element).build()
             }).build()
     }

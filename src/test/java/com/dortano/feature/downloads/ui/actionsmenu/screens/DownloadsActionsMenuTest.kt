@@ -1,8 +1,6 @@
 package com.dortano.feature.downloads.ui.actionsmenu.screens
 
 import android.app.Service
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -93,7 +91,7 @@ class DownloadsActionsMenuTest {
 
         // The tile's menu dots (a settled download), or its progress icon, whose touch is the tile's (one
         // still downloading opens the menu).
-        touch(root, node(root) { it.tag() == "download-button" }!!)
+        Screen.touch(root, node(root) { it.tag() == "download-button" }!!)
         val menu = awaitMenu(navHost)
         val sheet = menu.requireDialog().window!!.decorView
         val texts = Screen.await(sheet) { "Delete" in it || "Cancel" in it }
@@ -166,18 +164,6 @@ class DownloadsActionsMenuTest {
         generateSequence(node) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
             .config[SemanticsActions.OnClick].action!!.invoke()
         ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
-    }
-
-    /** Touches [node] as a finger does, down and up at its centre: the menu dots hide their click from semantics. */
-    private fun touch(window: View, node: SemanticsNode) {
-        val centre = node.boundsInWindow.center
-        val down = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, centre.x, centre.y, 0)
-            window.dispatchTouchEvent(event)
-            event.recycle()
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
-        }
     }
 
     private fun node(root: View, predicate: (SemanticsNode) -> Boolean): SemanticsNode? =
