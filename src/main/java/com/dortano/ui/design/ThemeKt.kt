@@ -52,12 +52,14 @@ fun Theme(
         LocalFontStyle provides fontSpec
     ) {
         // Starts from the enclosing MaterialTheme scheme and replaces only primary, secondary,
-        // background and error, so Material components pick up the app palette.
+        // background (with the content colour drawn on it) and error, so Material components pick
+        // up the app palette.
         MaterialTheme(
             colorScheme = MaterialTheme.colorScheme.copy(
                 primary = colorScheme.core.primary,
                 secondary = colorScheme.core.secondary,
                 background = colorScheme.background.primary,
+                onBackground = colorScheme.content.primary,
                 error = colorScheme.core.error,
             ),
             typography = materialTypography(),
