@@ -3,10 +3,12 @@ package com.comcast.helio.api
 import android.content.Context
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.source.MediaSource
 import app.ads.ElteRoSetUpData
 import com.comcast.helio.ads.AsyncAltContentProvider
 import com.comcast.helio.subscription.AbstractEventSubscriptionManager
 import com.comcast.helio.subscription.Event
+import com.comcast.helio.subscription.EventSubscriptionManager
 
 /**
  * Collects what an engine is built with (event subscriptions, an alternative-content provider,
@@ -22,6 +24,12 @@ class HelioVideoEngineBuilder {
     /** Position, in milliseconds, the next built engine starts at; null starts at the default. */
     var seekToPosition: Long? = null
 
+    /**
+     * Makes, from the engine's event subscription manager, the media source factory the next built
+     * engine plays its item with (a download's, over the download cache); null uses ExoPlayer's default.
+     */
+    var mediaSourceFactory: ((EventSubscriptionManager) -> MediaSource.Factory)? = null
+
     @Suppress("UNCHECKED_CAST")
     fun <T : Event> subscribe(eventType: Class<T>, subscription: (T) -> Unit) {
         subscriptions += eventType to (subscription as (Event) -> Unit)
@@ -31,7 +39,7 @@ class HelioVideoEngineBuilder {
         val eventManager = EngineEventSubscriptionManager()
         @Suppress("UNCHECKED_CAST")
         subscriptions.forEach { (type, subscription) -> eventManager.subscribe(type as Class<Event>, subscription) }
-        val exoPlayer = ExoPlayer.Builder(context).build()
+        val exoPlayer = ExoPlayer.Builder(context).apply { mediaSourceFactory?.let { setMediaSourceFactory(it(eventManager)) } }.build()
         val start = seekToPosition
         if (start != null) exoPlayer.setMediaItem(mediaItem, start) else exoPlayer.setMediaItem(mediaItem)
         exoPlayer.prepare()

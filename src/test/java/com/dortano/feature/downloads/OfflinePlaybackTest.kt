@@ -110,11 +110,13 @@ class OfflinePlaybackTest {
         CoroutineScope(Dispatchers.Main).launch { sessionState.observeFatalErrors().collect { if (it != null) errors += it } }
 
         // The downloaded movie's tile: its menu button opens its actions menu, which offers Play (the
-        // licence has not expired); Play starts the player screen.
+        // licence has not expired); Play starts the player screen. From here the device is offline:
+        // the stand-in stops, so the download plays from the download cache or not at all.
         val (activity, navHost) = openDownloadsTab()
         val root = activity.window.decorView
         val tile = { node(root) { it.tag() == "download-tile-movie-Paper Boats" } }
         runUntil { tile() != null }
+        Backend.stop()
         Screen.touch(root, tile()!!.find { it.tag() == "download-button" }!!)
         runUntil { navHost.childFragmentManager.fragments.any { it is DownloadsActionsMenuFragment } }
         val menu = navHost.childFragmentManager.fragments.filterIsInstance<DownloadsActionsMenuFragment>().single()
@@ -130,12 +132,15 @@ class OfflinePlaybackTest {
 
         // The player's session for a download goes to the player SDK's offline request (no playout is
         // asked), which takes the DRM type that the download's licence recorded; Media3 plays the
-        // protected stream, its decoders given the keys of a DRM session that restored the licence.
+        // protected stream from the download cache, its decoders given the keys of a DRM session that
+        // restored the licence.
         runUntil(60_000) { PlaybackState.PLAYING in states || errors.isNotEmpty() }
         assertTrue("$states $errors", PlaybackState.PLAYING in states)
         assertTrue(DeviceMediaDrm.cryptoKeyIds().toString(), DeviceMediaDrm.cryptoKeyIds().isNotEmpty())
 
-        // Deleting the download releases its licence: the player SDK's licence store keeps none.
+        // Back online, deleting the download releases its licence: the player SDK's licence store
+        // keeps none.
+        Backend.start()
         val removed = await { downloads.removeDownload(movie) }
         assertTrue(removed.toString(), removed is Result.Success)
         runUntil { storedLicences(app) == 0L }

@@ -101,7 +101,7 @@ object ModuleProviders {
             bind<MediaFactory>() with provider {
                 MediaFactory(
                     instance("download_storage_cache"),
-                    instance("prefetch_storage_cache_read_only")
+                    instance("prefetch_storage_cache")
                 )
             }
             bind<PlayerMetadata>() with singleton {

@@ -79,9 +79,9 @@ internal class MediaFactory(
             }
         }
         // With no endpoints the CDN URL is null, and urlTransformer decides the URL from the
-        // playout endpoint alone.
+        // session's stream address alone (no playout sets a primary address of its own).
         val cdnUrl = response.asset?.endpoints?.firstOrNull()?.url
-        val mediaUrl = urlTransformer(response.primaryUrl.orEmpty(), cdnUrl)
+        val mediaUrl = urlTransformer(response.primaryUrl ?: response.session.streamUrl, cdnUrl)
         Log.d(logTag) { "available CDNs:\n${cdnQueue.formatCdns()}" }
         return mediaSourceFromPlayout(playerComponentFactory, mediaUrl, response)
     }
@@ -107,8 +107,8 @@ internal class MediaFactory(
                 val streamQuery = (playoutResponse as DownloadResponse).headers?.get("stream-keys")
 
                 // convert query string to stream key list (format: <Period>.<AdaptationSet>.<Representation>)
-                // Note: Representation -> Stream
-                val streamKeys = streamQuery?.split(",")?.map {
+                // Note: Representation -> Stream; none (an empty string) keeps the whole manifest
+                val streamKeys = streamQuery?.takeIf { it.isNotEmpty() }?.split(",")?.map {
                     // Each key must have three numeric parts, e.g. "0.1.2"; fewer parts or
                     // non-numbers throw.
                     val parts = it.split(".")

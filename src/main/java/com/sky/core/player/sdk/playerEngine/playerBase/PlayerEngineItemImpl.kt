@@ -181,9 +181,9 @@ internal abstract class PlayerEngineItemImpl constructor(
      */
     internal lateinit var tag: String
 
-    private lateinit var playerComponentFactoryCreator: PlayerComponentFactoryCreator
+    private val playerComponentFactoryCreator: PlayerComponentFactoryCreator by kodein.instance()
     private lateinit var videoEngineBuilder: HelioVideoEngineBuilder
-    private var playerComponentFactory: PlayerComponentFactory? = null
+    private val playerComponentFactory: PlayerComponentFactory by lazy { playerComponentFactoryCreator.createDefault() }
     internal var player: HelioVideoEngine? = null
         get() {
             // The getter only logs on access after release and still hands back the stored engine,
@@ -469,6 +469,7 @@ internal abstract class PlayerEngineItemImpl constructor(
         val item = mediaItem ?: return null
         val builder = getHelioBuilder()
         builder.seekToPosition = (createPlaybackConfig() as? app.position.TimePosition)?.positionMs?.takeIf { it >= 0 }
+        builder.mediaSourceFactory = (media as? app.media.offline.OfflineMediaItem)?.let { it::createSourceFactory }
         return builder.build(context, item).also {
             player = it
             isPlayerReleased = false
@@ -694,8 +695,10 @@ internal abstract class PlayerEngineItemImpl constructor(
         val cdnUrl = params.asset?.endpoints?.firstOrNull()?.url.orEmpty()
         // The session's stream address (the manifest, with the precursor's parameters) is the
         // one played; no playout sets a primary address of its own. A download plays with the
-        // offline licence stored for its address: Media3's DRM session restores its key set.
+        // offline licence stored for its address: Media3's DRM session restores its key set. Its
+        // media, the media factory's, reads the manifest and segments from the download cache.
         offlineLicense = if (params.playbackType == PlaybackType.Download) offlineLicenseManager.getLicense(params.session.streamUrl) else null
+        media = if (params.playbackType == PlaybackType.Download) mediaFactory.createFromPlayoutResponse(playerComponentFactory, params, { url, cdn -> urlTransformer(url, cdn.orEmpty()) }, false) else null
         mediaItem = Media3Item.Builder().setUri(urlTransformer(params.primaryUrl ?: params.session.streamUrl.ifEmpty { cdnUrl }, cdnUrl))
             .setDrmConfiguration(offlineLicense?.let { licence ->
                 Media3Item.DrmConfiguration.Builder(UUID.fromString(licence.keySystem))
