@@ -4,10 +4,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+
 /**
  * The menu (app/menu/MenuApi) and the bootstrap resources (app/bootstrap2/BootstrapApi: the labels
- * of the asked language, the menu and the logos), from data/menu.json and data/labels.json: each
- * menu item opens its browse page (the menu's items under its navigation group's main sub-menu).
+ * of the asked language, the menu and the logos, placeholder art of this server, which the app logo
+ * store's widget answers too), from data/menu.json and data/labels.json: each menu item opens its
+ * browse page (the menu's items under its navigation group's main sub-menu).
  */
 final class MenuEndpoints {
 
@@ -83,11 +86,45 @@ final class MenuEndpoints {
             JsonObject resources = new JsonObject();
             resources.add("labels", labels);
             resources.add("menu", bootstrapMenu);
-            resources.add("logos", menu.get("logos"));
+            resources.add("logos", logos(menu.getAsJsonObject("logos"), request.baseUrl(), "browseNavV2"));
             JsonObject answer = new JsonObject();
             answer.add("data", resources);
             return Backend.Response.json(200, data.shaped("BootstrapResponse", answer));
         });
+    }
+
+    /**
+     * The app logo store's widget (widget.dto.AppLogosDto, GET widget?slug=): the store's slug is
+     * the settings' tenant (config.json's configuration.authConfiguration.pcomTenant); null for
+     * any other slug.
+     */
+    static JsonObject logoWidget(Backend backend, String slug, String baseUrl) throws IOException {
+        JsonObject auth = backend.data().read("config.json").getAsJsonObject("config")
+                .getAsJsonObject("configuration").getAsJsonObject("authConfiguration");
+        if (slug == null || !slug.equals(auth.get("pcomTenant").getAsString())) {
+            return null;
+        }
+        return logos(backend.data().read("menu.json").getAsJsonObject("logos"), baseUrl, "browse_nav2_0");
+    }
+
+    /**
+     * The app logos by screen: a logo that menu.json names (an image of data/images) is that image
+     * on this server for phone and tablet; the others are left out. The navigation 2.0 browse
+     * logo takes the key of the DTO that reads it (browseNavV2 in the bootstrap, browse_nav2_0 in
+     * the widget).
+     */
+    private static JsonObject logos(JsonObject names, String baseUrl, String browseNavKey) {
+        JsonObject logos = new JsonObject();
+        for (String screen : names.keySet()) {
+            JsonElement name = names.get(screen);
+            if (!name.isJsonNull()) {
+                JsonObject logo = new JsonObject();
+                logo.addProperty("phone", baseUrl + "images/" + name.getAsString());
+                logo.addProperty("tablet", baseUrl + "images/" + name.getAsString());
+                logos.add(screen.equals("browseNavV2") ? browseNavKey : screen, logo);
+            }
+        }
+        return logos;
     }
 
     /**

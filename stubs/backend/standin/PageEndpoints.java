@@ -20,7 +20,8 @@ import java.nio.file.Paths;
  * answers its template widget instead (AlriVanDto: the legacy template screen's page). The paywall's
  * products page (paywall.PaywallApi: GET productsPaywall?slug=&requiredContentSegments=) is the
  * template page of its slug (its texts as they are shown: the paywall maps no labels). The auth
- * journey's slug answers its widget (ImmersiveEndpoints.authJourney).
+ * journey's slug answers its widget (ImmersiveEndpoints.authJourney), the tenant's the app logos
+ * (MenuEndpoints.logoWidget).
  */
 final class PageEndpoints {
 
@@ -34,6 +35,11 @@ final class PageEndpoints {
             if (authJourney != null) {
                 // The sign-in screens' background (AuthJourneyWidgetDto).
                 return Backend.Response.json(200, authJourney.toString());
+            }
+            JsonObject logos = MenuEndpoints.logoWidget(backend, slug, request.baseUrl());
+            if (logos != null) {
+                // The app logos (the app logo store's widget, AppLogosDto).
+                return Backend.Response.json(200, logos.toString());
             }
             JsonObject template = template(backend, slug);
             if (template != null) {

@@ -6,6 +6,7 @@ import app.playersession.PlaybackParamsMapper;
 import app.ui.MainNavigationEventSource;
 import cast.ObserveCastStateUseCase;
 import com.dortano.core.coroutines.DispatcherProvider;
+import com.dortano.feature.applogo.usecase.GetAppLogoUseCase;
 import com.dortano.feature.browse.usecase.FetchServiceUseCase;
 import com.dortano.feature.browse.db.datasource.ScheduleDatabaseDataSource;
 import com.dortano.feature.browse.usecase.GetItemUseCase;
@@ -345,12 +346,13 @@ public final class BrowseScreenModule {
                 GetPlaylistsUseCase getBrowseMenu, GetSelectedPageIdFlow getSelectedMenuItemId, GetTileUseCase2 getPage,
                 ClearPageCacheUseCase getRetryPageUseCase, CtaSetErrorListener ctaSetReportManager,
                 MyStuffCtaRepository myStuffCtaHandler, TileInteractionHandler tileClickHandler,
-                FetchMyStuffUseCase getMyStuffEmptyWidgetUseCase, RequestHandler getCastButtonStateUseCase) {
+                FetchMyStuffUseCase getMyStuffEmptyWidgetUseCase, RequestHandler getCastButtonStateUseCase,
+                GetAppLogoUseCase getAppLogoUseCase) {
             return new BrowseViewModel(configs, featureFlags, collectionsCtaActionHandler, getDeviceIdUseCase,
                     getSubscription, isOnHoldWebRedirectEnabled, userTracking, analyticsLocationTracker, metricTracker,
                     bottomNavigationEvents.invoke(), pullToRefreshPage, pullToRefreshTelemetryTracker, getBrowseMenu,
                     getSelectedMenuItemId, getPage, getRetryPageUseCase, ctaSetReportManager, myStuffCtaHandler,
-                    tileClickHandler, getMyStuffEmptyWidgetUseCase, getCastButtonStateUseCase);
+                    tileClickHandler, getMyStuffEmptyWidgetUseCase, getCastButtonStateUseCase, getAppLogoUseCase);
         }
         /**
          * The tile actions menu's view model (its arguments from its route in the saved state): the

@@ -59,11 +59,14 @@ import com.dortano.feature.browse.ui.mystuff.MyStuffCtaRepository
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
+import com.dortano.feature.applogo.usecase.GetAppLogoUseCase
+import app.applogo.mapping.toAppLogo
+import logos.LogoScreen
 
 /**
  * ViewModel of the Browse screen.
  */
-class BrowseViewModel(
+class BrowseViewModel internal constructor(
     private val configs: Provider<Configs>,
     private val featureFlags: FeatureFlags,
     private val collectionsCtaActionHandler: TileFactory,
@@ -85,6 +88,7 @@ class BrowseViewModel(
     val tileClickHandler: TileInteractionHandler,
     private val getMyStuffEmptyWidgetUseCase: FetchMyStuffUseCase,
     private val getCastButtonStateUseCase: RequestHandler,
+    private val getAppLogo: GetAppLogoUseCase,
 ) : BaseViewModel<BrowseUiState, BrowseEvent, BrowseAction>(BrowseUiState.Empty) {
 
     /**
@@ -96,6 +100,7 @@ class BrowseViewModel(
         updateFeatureFlags()
         observeMenu()
         observeCastButtonState()
+        loadAppLogo()
     }
 
     /**
@@ -180,6 +185,14 @@ class BrowseViewModel(
                 isGamesRailEnabled = featureFlags.isEnabled(FeatureFlag.Games),
                 isCollectionLiveBadgeEnabled = featureFlags.isEnabled(FeatureFlag.CollectionLiveBadge),
             )
+        }
+    }
+
+    /** The top bar's app logo: the browse (navigation 2.0) screen's. */
+    private fun loadAppLogo() {
+        viewModelScope.launch {
+            val logo = getAppLogo.execute(GetAppLogoUseCase.AppLogoRequest(LogoScreen.BrowseNav2dot0)).toAppLogo()
+            reduce { copy(appLogo = logo) }
         }
     }
 

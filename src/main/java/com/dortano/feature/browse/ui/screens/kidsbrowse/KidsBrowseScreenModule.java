@@ -12,6 +12,7 @@ import com.dortano.analytics.api.AnalyticsListener;
 import com.dortano.analytics.api.LocationListener;
 import com.dortano.analytics.usertracking.AnalyticsTracker;
 import com.dortano.core.coroutines.DispatcherProvider;
+import com.dortano.feature.applogo.usecase.GetAppLogoUseCase;
 import com.dortano.feature.billing.usecase.IsBillingPartnerConfiguredUseCase;
 import com.dortano.feature.billing.usecase.ShowPaywallRecommendationsUseCaseImpl;
 import com.dortano.feature.browse.repository.RailRepository;
@@ -155,13 +156,14 @@ public final class KidsBrowseScreenModule {
                 PullToRefreshTracker pullToRefreshTelemetryTracker, TileFactory ctaClickHandler,
                 TileInteractionHandler tileClickHandler, CtaSetErrorListener ctaSetReportManager,
                 MyStuffCtaRepository myStuffCtaHandler, AnalyticsTracker userTracking,
-                LocationListener<LocationEvent> analyticsLocationTracker, RequestHandler getCastButtonStateUseCase) {
+                LocationListener<LocationEvent> analyticsLocationTracker, RequestHandler getCastButtonStateUseCase,
+                GetAppLogoUseCase getAppLogoUseCase) {
             GetKidsBrowseNodeIdUseCase getKidsBrowseNodeId = new GetKidsBrowseNodeIdUseCaseImpl(getKidsBrowseMenuItem);
             return new KidsBrowseViewModel(savedStateHandle, configs, featureFlags,
                     new GetKidsPageUseCaseImpl(getPage, getKidsBrowseNodeId), getKidsBrowseNodeId, getRetryPageUseCase,
                     pullToRefreshPage, pullToRefreshTelemetryTracker, ctaClickHandler, tileClickHandler,
                     ctaSetReportManager, myStuffCtaHandler, userTracking, analyticsLocationTracker,
-                    getCastButtonStateUseCase);
+                    getCastButtonStateUseCase, getAppLogoUseCase);
         }
     }
 

@@ -2,6 +2,7 @@ package com.dortano.feature.browse.ui.screens.kidsbrowse
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
+import app.applogo.mapping.toAppLogo
 import app.catalog.model.ContentItem
 import app.collections.group.GroupUiModel
 import app.collections.ui.CollectionItemUiModel
@@ -14,6 +15,7 @@ import collections.cta.CollectionsCtaSetUiModel
 import com.dortano.analytics.api.LocationListener
 import com.dortano.analytics.usertracking.AnalyticsEvent as UserTrackingEvent
 import com.dortano.analytics.usertracking.AnalyticsTracker
+import com.dortano.feature.applogo.usecase.GetAppLogoUseCase
 import com.dortano.feature.browse.CooldownState
 import com.dortano.feature.browse.defaultCooldown
 import com.dortano.feature.browse.ui.PullToRefreshTracker
@@ -42,6 +44,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
+import logos.LogoScreen
 import navigation.LocationEvent
 import rail.indexOfRailLink
 
@@ -66,6 +69,7 @@ internal class KidsBrowseViewModel(
     private val userTracking: AnalyticsTracker,
     private val analyticsLocationTracker: LocationListener<LocationEvent>,
     private val getCastButtonStateUseCase: RequestHandler,
+    private val getAppLogo: GetAppLogoUseCase,
 ) : BaseViewModel<KidsBrowseUiState, CtaSet, KidsBrowseAction>(KidsBrowseUiState.Empty) {
 
     /**
@@ -90,6 +94,7 @@ internal class KidsBrowseViewModel(
         observeMyStuff()
         observeCastButtonState()
         handleTracking()
+        loadAppLogo()
     }
 
     /** [navigate] for the collectors in this package. */
@@ -152,6 +157,14 @@ internal class KidsBrowseViewModel(
                 .distinctUntilChanged()
                 .flatMapLatest { group -> flow { flatMap(this, group) } }
                 .collect { @Suppress("UNCHECKED_CAST") update(it as Map<TrackableItem.Id, Boolean>) }
+        }
+    }
+
+    /** The top bar's app logo: the kids screen's. */
+    private fun loadAppLogo() {
+        viewModelScope.launch {
+            val logo = getAppLogo.execute(GetAppLogoUseCase.AppLogoRequest(LogoScreen.Kids)).toAppLogo()
+            reduce { copy(appLogo = logo) }
         }
     }
 
