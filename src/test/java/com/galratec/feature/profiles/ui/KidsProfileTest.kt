@@ -51,6 +51,8 @@ class KidsProfileTest {
         // The home tab is the kids home: the kids menu item's page, with its rail.
         runUntil { kidsMain.childFragmentManager.fragments.any { it is KidsBrowseContainerFragment } }
         runUntil { nodes(kidsMain.requireView()).any { it.text() == "Kids favourites" } }
+        // Its top bar shows the app logo, which the kids home's view model loads.
+        runUntil { nodes(kidsMain.requireView()).any { "App logo" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() && it.size.width > 0 } }
     }
 
     private fun signIn(activity: MainActivity): WhosWatchingViewModel {

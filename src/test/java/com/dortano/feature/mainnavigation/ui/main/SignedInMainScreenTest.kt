@@ -74,6 +74,8 @@ class SignedInMainScreenTest {
         runUntil { main.childFragmentManager.fragments.any { it is BrowseContainerFragment } }
         // The home tab's browse page shows the server's home page: its first rail's title.
         runUntil { nodes(main.requireView()).any { "Featured" in it.texts() } }
+        // Its top bar shows the app logo, which the home's view model loads.
+        runUntil { nodes(main.requireView()).any { "App logo" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() && it.size.width > 0 } }
         // The signed-in start fetched the A/B experience of the install's profile (abFeatures) and
         // keeps it: its experiments for a signed-in session.
         val experience = java.io.File(app.filesDir, "BelnoVan/BelnoVan.json")
