@@ -60,6 +60,7 @@ import stitching.StitchedTimelineEntry
 import drm.DrmConfig
 import timerange.SeekableTimeRange
 import com.comcast.helio.offline.OfflineLicense
+import app.media.offline.OfflineMediaItem
 import app.position.PositionSource as MediaItem
 import logging.Logger
 import logging.Logger2
@@ -469,7 +470,7 @@ internal abstract class PlayerEngineItemImpl constructor(
         val item = mediaItem ?: return null
         val builder = getHelioBuilder()
         builder.seekToPosition = (createPlaybackConfig() as? app.position.TimePosition)?.positionMs?.takeIf { it >= 0 }
-        builder.mediaSourceFactory = (media as? app.media.offline.OfflineMediaItem)?.let { it::createSourceFactory }
+        builder.mediaSourceFactory = (media as? OfflineMediaItem)?.let { it::createSourceFactory }
         return builder.build(context, item).also {
             player = it
             isPlayerReleased = false
