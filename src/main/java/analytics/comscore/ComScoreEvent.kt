@@ -54,7 +54,7 @@ internal class ComScoreEvent private constructor(props: Map<ComScoreLabel, Strin
         private var assetLength =
             Pair(ComScoreLabel.AssetLength, DEFAULT_NONE_VALUE)
         private var advertisementLoadFlag =
-            Pair(ComScoreLabel.AdvertisementLoadFlag, DEFAULT_BREAK_VALUE)
+            Pair(ComScoreLabel.AdvertisementLoadFlag, DEFAULT_NONE_VALUE)
         private var seasonNumber =
             Pair(ComScoreLabel.SeasonNumber, DEFAULT_BREAK_VALUE)
         private var episodeNumber =
