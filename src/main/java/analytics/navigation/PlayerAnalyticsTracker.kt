@@ -13,11 +13,11 @@ internal class PlayerAnalyticsTracker(
 ) : LocationListener<PlayerAnalyticsLocation> {
 
     override fun onLocation(location: PlayerAnalyticsLocation) {
-        // The null fallback applies only to the section fields.
+        // Null fields fall back to empty strings.
         val streamType = location.streamType.orEmpty()
 
         val locationAnalytics = LocationAnalytics(
-            pageName = "${analyticsInfoProvider.getIdentifier()}:${location.streamType}:${location.playerEvent?.eventName}",
+            pageName = "${analyticsInfoProvider.getIdentifier()}:$streamType:${location.playerEvent?.eventName.orEmpty()}",
             siteSection = streamType,
             subSection0 = streamType,
             pageType = "player"
