@@ -202,10 +202,10 @@ val SegmentBase.SegmentTimelineElement.segmentDuration
 
 /**
  * Converts timescale units to milliseconds, e.g. startTime 90000 at timescale 90000 gives 1000.
- * Going through Float loses precision once startTime passes about 16.7 million units.
+ * Going through Double keeps millisecond precision for realistic startTime values.
  */
 fun SegmentBase.SegmentTimelineElement.segmentTimeInMs(segmentBase: SegmentBase.MultiSegmentBase) =
-    (startTime.toFloat() / segmentBase.timescale * 1000).toLong()
+    (startTime.toDouble() / segmentBase.timescale * 1000).toLong()
 
 // Looks for an "encoder" producer reference time on the representations of a period first,
 // then on the adaptation set, then on the period itself.
