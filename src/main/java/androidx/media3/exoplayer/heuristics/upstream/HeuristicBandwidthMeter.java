@@ -1128,9 +1128,9 @@ public final class HeuristicBandwidthMeter implements NetworkBandwidthMeter {
 
   // Transfer start.
   @Override
-  public void h(
+  public synchronized void h(
       BaseDataSource source, DataSpec dataSpec, boolean isNetwork) {
-    // This method is not synchronized, unlike the other transfer callbacks.
+    // This method is synchronized, like the other transfer callbacks.
     if (timeToFirstByteEstimator != null) {
       timeToFirstByteEstimator.c(dataSpec);
     }
@@ -1202,7 +1202,7 @@ public final class HeuristicBandwidthMeter implements NetworkBandwidthMeter {
    * initial bitrate and passes it on to the estimator. Types 0 and 1 only update networkType and
    * keep the previous initial bitrate.
    */
-  private void onNetworkTypeChanged(int networkType) {
+  private synchronized void onNetworkTypeChanged(int networkType) {
     if (this.networkType == networkType) {
       return;
     }
