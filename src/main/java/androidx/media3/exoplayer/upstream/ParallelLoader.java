@@ -255,7 +255,7 @@ public final class ParallelLoader extends Loader {
   @Override
   public void d(List chunksToCancel) {
     accepting = false;
-    for (int i = 0; i < readOnlyTasks.size(); i++) {
+    for (int i = readOnlyTasks.size() - 1; i >= 0; i--) {
       LoadTask loadTask = readOnlyTasks.get(i);
       if (loadTask.loadable instanceof BaseMediaChunk
           && chunksToCancel.contains((BaseMediaChunk) loadTask.loadable)) {
@@ -278,7 +278,7 @@ public final class ParallelLoader extends Loader {
   @Override
   public void j(@Nullable ReleaseCallback callback) {
     accepting = false;
-    for (int i = 0; i < readOnlyTasks.size(); i++) {
+    for (int i = readOnlyTasks.size() - 1; i >= 0; i--) {
       LoadTask loadTask = readOnlyTasks.get(i);
 
       if (i == 0) {
@@ -524,17 +524,13 @@ public final class ParallelLoader extends Loader {
             }
           } catch (InterruptedIOException e) {
             // An interrupt from cancel() ends the load as canceled, not as an error.
+            if (!canceled) {
+              throw e;
+            }
             canceled = true;
           } finally {
             Trace.endSection();
           }
-        }
-        synchronized (this) {
-          if (loadingThread != null) {
-            loadingThread.setPriority(5);
-          }
-          loadingThread = null;
-          Thread.interrupted(); // Clears the interrupted state before the thread is reused.
         }
         if (!released) {
           sendEmptyMessage(MSG_FINISH);
@@ -564,6 +560,14 @@ public final class ParallelLoader extends Loader {
           obtainMessage(MSG_FATAL_ERROR, e).sendToTarget();
         }
         throw e;
+      } finally {
+        synchronized (this) {
+          if (loadingThread != null) {
+            loadingThread.setPriority(5);
+          }
+          loadingThread = null;
+          Thread.interrupted(); // Clears the interrupted state before the thread is reused.
+        }
       }
     }
 
