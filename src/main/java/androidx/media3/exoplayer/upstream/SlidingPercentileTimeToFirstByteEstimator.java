@@ -55,28 +55,28 @@ public class SlidingPercentileTimeToFirstByteEstimator implements TimeToFirstByt
       return;
     }
     // Each new sample invalidates the cached estimate, so the next b() recomputes it.
-    cachedEstimate = -1L;
     synchronized(slidingPercentile) {
+      cachedEstimate = -1L;
       slidingPercentile.a(1, Util.Q(start - startLong));
     }
   }
 
   @Override
   public long b() {
-    if (cachedEstimate != -1L) {
+    synchronized(slidingPercentile) {
+      if (cachedEstimate != -1L) {
+        return cachedEstimate;
+      }
+      float percentileValue;
+      percentileValue = slidingPercentile.b(percentile);
+      // A NaN percentile is reported as C.TIME_UNSET, not as a number.
+      if (Float.isNaN(percentileValue)) {
+        cachedEstimate = C.TIME_UNSET;
+      } else {
+        cachedEstimate = (long)percentileValue;
+      }
       return cachedEstimate;
     }
-    float percentileValue;
-    synchronized(slidingPercentile) {
-      percentileValue = slidingPercentile.b(percentile);
-    }
-    // A NaN percentile is reported as C.TIME_UNSET, not as a number.
-    if (Float.isNaN(percentileValue)) {
-      cachedEstimate = C.TIME_UNSET;
-    } else {
-      cachedEstimate = (long)percentileValue;
-    }
-    return cachedEstimate;
   }
 
   @Override
@@ -93,6 +93,7 @@ public class SlidingPercentileTimeToFirstByteEstimator implements TimeToFirstByt
       slidingPercentile.e = -1;
       slidingPercentile.f = 0;
       slidingPercentile.g = 0;
+      cachedEstimate = -1L;
     }
   }
 }
