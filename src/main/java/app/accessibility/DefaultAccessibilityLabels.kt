@@ -9,7 +9,7 @@ internal class DefaultAccessibilityLabels(
 
     /**
      * Example with isBinge true and title "Pilot": the label is formatted with an empty title,
-     * then ", Pilot" is appended; a null title appends ", null".
+     * then ", Pilot" is appended; a null title appends nothing.
      */
     override fun accessibilityLabel(
         title: String?,
@@ -25,7 +25,7 @@ internal class DefaultAccessibilityLabels(
                 "SEASON" to seasonNumber.toString(),
                 "EPISODE" to episodeNumber.toString()
             )
-        ) + if (isBinge) {
+        ) + if (isBinge && title != null) {
             ", $title"
         } else {
             ""
