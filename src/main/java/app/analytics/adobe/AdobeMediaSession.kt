@@ -329,7 +329,7 @@ internal class AdobeMediaSession(
             AdobeMetadataKey.Asset.key to asset,
             AdobeMetadataKey.AdobeAssetId.key to asset,
             AdobeMetadataKey.PublishDate.key to publishDate,
-            AdobeMetadataKey.Length.key to length.toString(),
+            AdobeMetadataKey.Length.key to (length?.toString() ?: AnalyticsPlaceholder.NotAvailable.value),
             AdobeVideoMetadataKey.VideoGuid.key to asset,
         )
         playoutResponse.thirdPartyData?.freewheel?.contentId?.let { metadata[AdobeMetadataKey.MediaId.key] = it }
