@@ -8,8 +8,8 @@ import java.util.Collections
 import kotlin.time.Duration
 
 /**
- * Keeps bookmarks in a synchronized list. Each single list call is atomic, but savePosition's
- * lookup and write are separate calls, so concurrent saves for one key can add duplicates.
+ * Keeps bookmarks in a synchronized list. Each single list call is atomic, and savePosition's
+ * lookup and write, as well as iteration, hold the list's lock across their steps.
  */
 class InMemoryBookmarkStore(private val clock: Clock) : BookmarkStore {
 
@@ -34,9 +34,9 @@ class InMemoryBookmarkStore(private val clock: Clock) : BookmarkStore {
     override fun getPosition(channelId: ChannelItem.ChannelId, scheduleItemId: ChannelBroadcast.ItemId): Duration? {
         // A bookmark whose validUntil equals now already counts as expired, because isAfter is
         // strict.
-        return bookmarks.firstOrNull { bookmark ->
+        return synchronized(bookmarks) { bookmarks.firstOrNull { bookmark ->
             bookmark.matches(channelId, scheduleItemId) && bookmark.validUntil.isAfter(Instant.now(clock))
-        }?.position
+        } }?.position
     }
 
     override fun remove(channelId: ChannelItem.ChannelId, scheduleItemId: ChannelBroadcast.ItemId) {
@@ -53,23 +53,25 @@ class InMemoryBookmarkStore(private val clock: Clock) : BookmarkStore {
     ) {
         // Expired bookmarks still match here, so saving over one replaces it in place instead of
         // adding a second entry.
-        val existingIndex = bookmarks.indexOfFirst { bookmark ->
-            bookmark.matches(channelId, scheduleItemId)
-        }
-        val now = Instant.now(clock)
-        // createdAt is reset on every save, which makes this bookmark the newest for
-        // findScheduleItemId.
-        val bookmark = ChannelBookmark(
-            channelId = channelId,
-            scheduleItemId = scheduleItemId,
-            position = position,
-            createdAt = now,
-            validUntil = validUntil,
-        )
-        if (existingIndex == -1) {
-            bookmarks.add(bookmark)
-        } else {
-            bookmarks[existingIndex] = bookmark
+        synchronized(bookmarks) {
+            val existingIndex = bookmarks.indexOfFirst { bookmark ->
+                bookmark.matches(channelId, scheduleItemId)
+            }
+            val now = Instant.now(clock)
+            // createdAt is reset on every save, which makes this bookmark the newest for
+            // findScheduleItemId.
+            val bookmark = ChannelBookmark(
+                channelId = channelId,
+                scheduleItemId = scheduleItemId,
+                position = position,
+                createdAt = now,
+                validUntil = validUntil,
+            )
+            if (existingIndex == -1) {
+                bookmarks.add(bookmark)
+            } else {
+                bookmarks[existingIndex] = bookmark
+            }
         }
     }
 
@@ -77,10 +79,10 @@ class InMemoryBookmarkStore(private val clock: Clock) : BookmarkStore {
         // Picks the most recently saved valid bookmark for the channel; with equal createdAt the
         // stable sort keeps list order, so the later entry wins. Returns null when none remain
         // valid.
-        return bookmarks.filter {
+        return synchronized(bookmarks) { bookmarks.filter {
             it.channelId == channelId &&
                     it.validUntil.isAfter(Instant.now(clock))
-        }.sortedBy { it.createdAt }
+        } }.sortedBy { it.createdAt }
             .map { it.scheduleItemId }
             .lastOrNull()
     }
