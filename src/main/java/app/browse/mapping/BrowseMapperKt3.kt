@@ -53,7 +53,7 @@ fun ProgrammeDto.toProgramme(
         ageRating = this.ageRating?.toLxDimension(),
         isKidsContent = this.isKidsContent,
         runtime = this.runtime,
-        providerId = this.channel?.name ?: this.providerId,
+        providerId = this.providerId,
         year = this.year,
         rating = null,
         upcoming = this.upcoming,
