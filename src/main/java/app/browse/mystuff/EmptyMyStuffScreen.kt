@@ -41,9 +41,8 @@ private fun styledMyStuffDescription(): AnnotatedString {
   // The placeholder is already replaced here, so the code below searches for the label text
   // itself, not the placeholder.
   val descriptionIncludingPlaceholder = formattedLabelComposable(LabelStringIds.emptyMyStuffDescription, "MY_STUFF_PLACEHOLDER" to myStuffLabel)
-  // With no keys, the string built on first composition is kept at this call site even if the
-  // labels change later.
-  return remember {
+  // Keyed on both label values, so the string is rebuilt whenever either label changes.
+  return remember(descriptionIncludingPlaceholder, myStuffLabel) {
     buildAnnotatedString {
       // Only the first occurrence is bolded. If the label text also appears earlier in the
       // description, that earlier copy gets the bold style.
