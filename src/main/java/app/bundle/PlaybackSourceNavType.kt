@@ -19,7 +19,7 @@ val playbackSourceType: NavType<PlaybackSource?> = object : NavType<PlaybackSour
 
     override fun parseValue(value: String): PlaybackSource? {
         val json = JsonSerializers.json
-        return json.decodeFromString(json.serializersModule.serializer<PlaybackSource>(), value)
+        return json.decodeFromString(json.serializersModule.serializer<PlaybackSource>().nullable, value)
     }
 
     override fun put(bundle: Bundle, key: String, value: PlaybackSource?) {
@@ -28,8 +28,8 @@ val playbackSourceType: NavType<PlaybackSource?> = object : NavType<PlaybackSour
         bundle.putParcelable(key, value)
     }
 
-    // The nullable serializer lets a null value encode as JSON null, but parseValue decodes with
-    // the non-null serializer.
+    // The nullable serializer lets a null value encode as JSON null, and parseValue decodes it
+    // with the nullable serializer.
     override fun serializeAsValue(value: PlaybackSource?): String {
         val json = JsonSerializers.json
         return Uri.encode(
