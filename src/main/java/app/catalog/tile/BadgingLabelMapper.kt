@@ -21,7 +21,7 @@ fun BadgingTuneInSource.toBadge(shortLabel: Boolean = false): TuneInBadgeUiModel
 
     val badge = when {
         id.isNullOrEmpty() && date.isNullOrEmpty() -> null
-        date == null -> TuneInBadgeUiModel(id ?: "", emptyMap())
+        date.isNullOrEmpty() -> TuneInBadgeUiModel(id ?: "", emptyMap())
         // Values shorter than a full date hold only a year and month
         date.length < 10 -> buildYearMonthLabel(this)
         id == "tuneInBadging.nextEpisodeDayWeek" -> buildWeekdayLabel(this)
