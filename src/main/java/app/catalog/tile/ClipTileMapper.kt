@@ -54,12 +54,11 @@ private fun ShortForm.buildFallbackImageTile(
     val title = title
     val genreText = genreList.findPlacementTagText(placementTags)
     val isLocked = !tags.matchesContentSegments(userContentSegments)
-    // Tracking still reports the landscape or tile image type, not the Tile34 image actually
-    // shown.
+    // Tracking reports the image types of the Tile34 image actually shown.
     return ClipTileUiModel(
         id = id,
         trackingMetadata = TrackableItem.TrackingMetadata(
-            images.findLandscapeOrTile()?.type?.let(::listOf),
+            backgroundImage?.typesUsed,
             styleMap
         ),
         backgroundImageUrl = backgroundImageUrl,
