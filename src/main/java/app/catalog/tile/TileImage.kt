@@ -25,7 +25,7 @@ fun List<Image>.findByArea(area: app.catalog2.ArtworkType) = find { it.area == a
  */
 fun List<Image>.findFirstWithText(vararg types: ArtworkType): Image? {
     val image = types
-        .map { findByArtworkType(it) }
-        .find { !it?.url.isNullOrEmpty() }
+        .mapNotNull { type -> find { it.type == type.value && !it.url.isNullOrEmpty() } }
+        .firstOrNull()
     return image
 }
