@@ -8,7 +8,7 @@ data class Formats(
     /** Returns the first available format (HD first), else the first present one. */
     fun selectDefault(): Format? {
         val formats = listOfNotNull(hd, sd, unknown)
-        // Throws NoSuchElementException when hd, sd and unknown are all null.
-        return formats.firstOrNull { it.availability?.available == true } ?: formats.first()
+        // Returns null when hd, sd and unknown are all null.
+        return formats.firstOrNull { it.availability?.available == true } ?: formats.firstOrNull()
     }
 }
