@@ -65,6 +65,10 @@ abstract class BaseMetadataCellView(
                 contentDescription = "$contentDescription${labels.getString(LabelStringIds.accessibilityCertificate, "CERTIFICATE" to certificate)}, "
                 ageRatingPictogramView.visibility = View.GONE
                 separatorImageView.loadImage(certificate)
+            } else {
+                ageRatingTextView.bindText(certificate)
+                ageRatingPictogramView.visibility = View.GONE
+                separatorImageView.loadImage(certificate)
             }
         }
     }
