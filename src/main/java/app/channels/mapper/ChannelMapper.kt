@@ -88,12 +88,12 @@ private fun ChannelDto.Vod.toOnDemandItem(
 ): ChannelItem {
     // Picks the item whose window, start through start plus duration with both ends included,
     // holds the current instant. At an exact handover instant the earlier item wins because find
-    // returns the first match. If nothing is on air, the last item is used, so an empty schedule
-    // throws NoSuchElementException.
+    // returns the first match. If nothing is on air, the last item is used, and an empty schedule
+    // gives null.
     val scheduleItem = scheduleItems.find { item ->
         val range = item.startTimeUtc..item.startTimeUtc.plus(item.duration)
         range.contains(clock.instant())
-    } ?: scheduleItems.last()
+    } ?: scheduleItems.lastOrNull()
 
     return ChannelItem.VodChannel(
         id = ChannelItem.ChannelId(id),
@@ -125,11 +125,11 @@ private fun ChannelDto.Linear.toLiveItem(
     clock: Clock
 ): ChannelItem {
     // Same selection as the on-demand channel, keyed on startTime: both ends are inclusive, the
-    // first match wins, otherwise the last item is used. An empty schedule throws.
+    // first match wins, otherwise the last item is used. An empty schedule gives null.
     val scheduleItem = scheduleItems.find { item ->
         val range = item.startTimeUtc..item.startTimeUtc.plus(item.duration)
         range.contains(clock.instant())
-    } ?: scheduleItems.last()
+    } ?: scheduleItems.lastOrNull()
 
     return ChannelItem.LinearChannel(
         id = ChannelItem.ChannelId(id),
