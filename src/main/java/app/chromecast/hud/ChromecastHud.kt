@@ -6,6 +6,7 @@ import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
@@ -68,9 +69,11 @@ fun ChromecastHud(
         builder = addNavDestinations,
     )
 
-    navigationController.popBackStack()
+    LaunchedEffect(navigationController, chromecastHudType) {
+        navigationController.popBackStack()
 
-    navigationController.navigate(chromecastHudType.name)
+        navigationController.navigate(chromecastHudType.name)
+    }
 }
 
 private fun addNavDestinations(
