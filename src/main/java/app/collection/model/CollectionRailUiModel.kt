@@ -24,10 +24,10 @@ open class CollectionRailUiModel(
     val showPremiumBadge: Boolean = false,
     val campaign: Campaign? = null,
 ) {
-    // linkId, linkIdRank, params and renderTemplate are not compared
+    // linkId, linkIdRank and renderTemplate are not compared
     override fun equals(other: Any?): Boolean {
-        // Sixteen constructor fields exist, but only fourteen are compared below; two rails
-        // differing only in linkId, linkIdRank, params or renderTemplate are equal.
+        // Sixteen constructor fields exist, but only fifteen are compared below; two rails
+        // differing only in linkId, linkIdRank or renderTemplate are equal.
         if (this === other) return true
         if (other !is CollectionRailUiModel) return false
         if (id != other.id) return false
@@ -37,6 +37,7 @@ open class CollectionRailUiModel(
         if (headerImageUrl != other.headerImageUrl) return false
         if (hideTitle != other.hideTitle) return false
         if (template != other.template) return false
+        if (params != other.params) return false
         if (railCollectionListUiModel != other.railCollectionListUiModel) return false
         if (viewAll != other.viewAll) return false
         if (type != other.type) return false
@@ -58,8 +59,7 @@ open class CollectionRailUiModel(
         result = 31 * result + (headerImageUrl?.hashCode() ?: 0)
         result = 31 * result + hideTitle.hashCode()
         result = 31 * result + (template?.hashCode() ?: 0)
-        // params is hashed but not compared in equals, so equal rails with different params get
-        // different hash codes and may behave inconsistently as map keys or in sets.
+        // params is both hashed and compared in equals.
         result = 31 * result + (params?.hashCode() ?: 0)
         result = 31 * result + (railCollectionListUiModel?.hashCode() ?: 0)
         result = 31 * result + viewAll.hashCode()
