@@ -88,7 +88,8 @@ private fun EventTitleMetadata(
 
         // The subtitle is hidden when the fallback title is shown, so a fallback tile never pairs
         // a generic title with event metadata, and it is also hidden when no label could be built.
-        if (title != model.fallbackTitle && subtitle.isNotNullOrBlank()) {
+        val fallbackLabel = labelComposable(model.fallbackTitle ?: "")
+        if (title != fallbackLabel && subtitle.isNotNullOrBlank()) {
             Text(
                 text = subtitle,
                 color = DesignTheme.colorScheme.text.primary,
@@ -144,10 +145,11 @@ fun LiveScheduleTile(
         onClick,
         modifier
             .clearAndSetSemantics {
-                // The accessibility label joins the next-event title and subtitle with no
+                // The accessibility label joins the next-event title and subtitle with a comma
                 // separator, and clearAndSetSemantics replaces every child's semantics, so this
                 // string is the only thing a screen reader announces for the tile.
-                contentDescription = "${model.title}, $nextTitle$subtitle"
+                contentDescription = "${model.title}, $nextTitle" +
+                    if (subtitle.isNotBlank()) ", $subtitle" else ""
             },
         content = {
             Column(
