@@ -277,8 +277,7 @@ fun Content.buildTileContent(
     val imageArea =
         Image.ImageAreaOption.fromValue(value = railRenderHint?.imageTemplate?.value.orEmpty())
 
-    // Programme receives showMoreOptions directly instead of the computed context menu options.
-    // Epg receives neither.
+    // Epg receives no context menu options.
     return when (this) {
         is CatalogueLink -> this.toTileState(
             isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
@@ -314,7 +313,7 @@ fun Content.buildTileContent(
         is Programme -> this.toTileState(
             linkId = linkId,
             isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
-            showMoreOptions = showMoreOptions,
+            showMoreOptions = availableContextMenuOptions,
             portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
             landscapeSceneFallbackImageUrl = landscapeSceneFallbackImageUrl,
             isOverrideTileImageEnabled = isOverrideTileImageEnabled,
