@@ -90,7 +90,7 @@ private fun mapCompactItem(
             fallbackUrls = listOf(fallbackBackgroundImageUrl),
         ),
         title = programme.title,
-        fallbackTitle = hint?.renderHint?.contextMenuCtaSet,
+        fallbackTitle = hint?.renderHint?.title,
         tuneInBadge = programme.badging?.tuneInBadging?.toLabel(true),
         showPremiumBadge = !programme.metadata.hasContentPermissions,
         moreOptions = showMoreOptions,
