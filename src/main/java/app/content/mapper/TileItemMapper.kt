@@ -74,7 +74,7 @@ private fun ShortForm.mapTile34WithOptions(
     fallbackBackgroundImageUrl: String,
     showMoreOptions: Boolean,
 ): TileUiModel {
-    // With no Tile34 image, the context menu set and tracked types are null as well as the primary
+    // With no Tile34 image, the fallback title and tracked types are null as well as the primary
     // URL.
     val tile34Image = imagesByArea[Image.ImageArea.Tile34]
     return TrailerTileUiModel(
@@ -87,7 +87,7 @@ private fun ShortForm.mapTile34WithOptions(
             fallbackUrls = listOf(fallbackBackgroundImageUrl),
         ),
         title = title,
-        fallbackTitle = tile34Image?.renderHint?.contextMenuCtaSet,
+        fallbackTitle = tile34Image?.renderHint?.title,
         moreOptions = showMoreOptions,
     )
 }
