@@ -23,17 +23,17 @@ internal fun Programme.toSeriesItem(
     showMoreOptions: Boolean,
     isOverrideTileImageEnabled: Boolean,
 ): LiveEventTileUiModel {
-    // Background slots are always built with override images off, whatever the flag says. Only the
-    // title logo lookup below uses isOverrideTileImageEnabled.
+    // Background slots are built with override images according to isOverrideTileImageEnabled,
+    // as is the title logo lookup below.
     val imageSet = imagesByArea.buildOverrideTileSlots(
         images,
         portraitTileFallbackBackgroundImageUrl,
         landscapeTileFallbackBackgroundImageUrl,
-        isOverrideTileImageEnabled = false
+        isOverrideTileImageEnabled = isOverrideTileImageEnabled
     )
 
-    // The title logo lookup does honour the flag, so the background and the logo may come from
-    // different sources.
+    // The title logo lookup also honours the flag, so the background and the logo come from the
+    // same source.
     val titleLogo = findTitleLogo(imagesByArea, images, isOverrideTileImageEnabled)
 
     val typesUsed = mutableListOf<String>()
