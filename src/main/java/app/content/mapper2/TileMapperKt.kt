@@ -26,8 +26,8 @@ fun VodChannel.toTile(portraitTileFallbackBackgroundImageUrl: String?, landscape
     val imagesUsed = buildList {
         addAll(backgroundImages.compact?.typesUsed ?: emptyList())
         addAll(backgroundImages.medium?.typesUsed ?: emptyList())
-        // Added whenever the type has a value, even when no title logo URL is present.
-        Image.ImageType.TitleLogo.value?.let { add(it) }
+        // Added only when a title logo URL is present and the type has a value.
+        if (scheduleItem?.images?.titleLogo != null) Image.ImageType.TitleLogo.value?.let { add(it) }
     }
     // Three positional nulls and a false are mixed in among named arguments, so their meaning
     // depends on parameter order; reordering the constructor silently changes what they fill.
