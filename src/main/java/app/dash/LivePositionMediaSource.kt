@@ -34,7 +34,6 @@ class LivePositionMediaSource private constructor(
     override fun onChildSourceInfoRefreshed(
         newTimeline: Timeline
     ) {
-        super.onChildSourceInfoRefreshed(newTimeline)
         refreshSourceInfo(object : ForwardingTimeline(newTimeline) {
             override fun getWindow(
                 windowIndex: Int,
