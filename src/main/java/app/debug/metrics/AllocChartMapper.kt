@@ -17,9 +17,9 @@ internal class AllocChartMapper : ChartSampler<AllocationData> {
         val allocValue = samples.lastOrNull()?.allocatedBytes?.toFloat() ?: 0f
         val alloc = samples.map { it?.allocatedBytes?.toFloat() ?: -1f }.toFloatArray()
 
-        // Only the first sample feeds the peak, and it is never lowered, so the scale keeps the
-        // largest first-sample value this mapper has seen.
-        peakAlloc = peakAlloc.coerceAtLeast(alloc.firstOrNull() ?: 0f)
+        // Every sample feeds the peak, and it is never lowered, so the scale keeps the
+        // largest sample value this mapper has seen.
+        peakAlloc = peakAlloc.coerceAtLeast(alloc.maxOrNull() ?: 0f)
         return listOf(
             ChartData(
                 max = peakAlloc,
