@@ -142,8 +142,9 @@ internal class DeviceTypeDetector(
                 ""
             }
 
-        // Any non-empty value, even "false", counts as TV.
-        return result.isNotEmpty()
+        // Any non-empty value other than a negative one such as "false" counts as TV.
+        return result.isNotEmpty() &&
+            result.trim().lowercase() !in setOf("0", "n", "no", "off", "false")
     }
 
     val deviceType: DeviceType
