@@ -103,7 +103,7 @@ internal fun calculateCardPeekRatio(
     cardSize: Long,
     screenHeightDp: Float,
     context: Context,
-) = 1f - (cardSize.toInt().dpToPx(context).toFloat() / (1f * screenHeightDp))
+) = 1f - (cardSize.toInt().dpToPx(context).toFloat() / (screenHeightDp * context.resources.displayMetrics.density))
 
 /**
  * Calculates a scale value for a specific page based on its distance from the current position.
