@@ -175,7 +175,7 @@ private fun HashMap<String, String>.parseKids(
         nodeId = "",
         uuid = this["seriesUuid"],
         synopsis = this["synopsis"],
-        episodeName = stripEpisodePrefix(this["title"].toString()),
+        episodeName = this["title"]?.let { stripEpisodePrefix(it) },
         title = this["title"],
         episodeNumber = this["episodeNumber"]?.toIntOrNull()?.coerceAtLeast(1),
         seasonNumber = this["seasonNumber"]?.toIntOrNull()?.coerceAtLeast(1),
