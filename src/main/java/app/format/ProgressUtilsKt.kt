@@ -13,7 +13,7 @@ fun calculateWatchProgress(watchPosition: Duration?, duration: Duration?): Float
     remember(watchPosition, duration) {
         // Integer division truncates before the float division, so progress moves in whole-percent
         // steps.
-        if (watchPosition != null && duration != null) {
+        if (watchPosition != null && duration != null && duration.seconds > 0) {
             // Whole-percent progress, truncated, as a fraction of 1
             (((watchPosition.seconds * 100) / duration.seconds) / 100.0f)
         } else {
