@@ -21,7 +21,7 @@ class GamesMessageBridge(
     private val bridgeName = "monterosaMessage"
 
     private fun parseWebMessage(message: String): VendorMessage? =
-        JSONObject(message).let {
+        runCatching { JSONObject(message) }.getOrNull()?.let {
             val messageType = VendorMessageType.findByValue(it.optString("identifier"))
             if (messageType != VendorMessageType.Unknown) {
                 VendorMessage(
