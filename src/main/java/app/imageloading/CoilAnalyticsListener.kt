@@ -60,8 +60,9 @@ class CoilAnalyticsListener(
         super.onError(request, result)
         val url = extractImageUrl(request)
         // Requests without a network or string URL are ignored entirely.
-        if (url == null || isExcluded(request)) return
+        if (url == null) return
         imageLoading.notifyFailed(url)
+        if (isExcluded(request)) return
         analyticsReporter.onError(
             url = url,
             errorMessage = result.throwable.message,
@@ -72,9 +73,10 @@ class CoilAnalyticsListener(
     override fun onSuccess(request: ImageRequest, result: SuccessResult) {
         super.onSuccess(request, result)
         val url = extractImageUrl(request)
-        if (url == null || isExcluded(request)) return
+        if (url == null) return
         // Cache tracking is updated before analytics, on the same URL.
         imageLoading.notifyFinished(url)
+        if (isExcluded(request)) return
         analyticsReporter.onSuccess(
             url = url,
             dataSource = result.dataSource.toDataSource(),
@@ -96,10 +98,11 @@ class CoilAnalyticsListener(
     override fun onCancel(request: ImageRequest) {
         super.onCancel(request)
         val url = extractImageUrl(request)
-        // Excluded requests skip notifyDiscarded, leaving any entry started in onStart in the
-        // cache tracker.
-        if (url == null || isExcluded(request)) return
+        // Excluded requests still reach notifyDiscarded, closing any entry started in onStart in
+        // the cache tracker.
+        if (url == null) return
         imageLoading.notifyDiscarded(url)
+        if (isExcluded(request)) return
         analyticsReporter.onCancel(url)
     }
 }
