@@ -58,9 +58,9 @@ internal fun IxviRixComposeView(
                 .testTag("plan-picker-loading-overlay")
         )
 
-        // The 0.6 alpha keeps the screen visible behind the loading indicator, unlike the opaque
+        // The 0.6 alpha makes this overlay translucent, unlike the opaque
         // overlay above.
-        state.showModalToolbar -> Loading(
+        state.softLoading -> Loading(
             modifier = Modifier
                 .fillMaxSize()
                 .background(Color.Black.copy(alpha = 0.6f))
