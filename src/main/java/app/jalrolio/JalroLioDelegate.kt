@@ -119,8 +119,8 @@ class JalroLioDelegate(
         }
 
         private fun updateBirthYearInput(currentYear: String?, previousYear: String?, enableSaveButton: Boolean) {
-            // Reads the text before any setText, so the save-button check below compares against
-            // what was shown on entry to this call, not the year just written.
+            // Reads the text before any setText, so it can be compared with the year to be
+            // written.
             val displayedYear = binding.labelSpinner.editableText.toString()
             // Skips setText when the text already matches, so rebinding does not retrigger spinner
             // filtering or move the cursor; the false argument keeps the dropdown from being
@@ -128,9 +128,9 @@ class JalroLioDelegate(
             if (displayedYear != currentYear) {
                 binding.labelSpinner.setText(currentYear, false)
             }
-            // Save is enabled only when no request is in flight, the year that was shown differs
+            // Save is enabled only when no request is in flight, the year now shown differs
             // from the stored one, and the new value is non-empty.
-            binding.buttons.btnConfirmEdit.setState(enableSaveButton && displayedYear != previousYear && currentYear.isNotNullOrEmpty())
+            binding.buttons.btnConfirmEdit.setState(enableSaveButton && currentYear != previousYear && currentYear.isNotNullOrEmpty())
         }
 
         private fun updateBirthYearText(birthYear: String?) {
