@@ -29,13 +29,16 @@ fun String.decodeJwt(json: Json): DecodedJwt? {
     val normalizedSignature = normalizeSegment(signature)
 
     val claims = try {
-        // Only the payload is decoded; a Base64 IllegalArgumentException is not caught here.
+        // Only the payload is decoded; a Base64 IllegalArgumentException is caught below.
         val decodedBytes = Base64.decode(rawPayload.urlToStandardBase64(), Base64.DEFAULT)
         val decodedString = String(decodedBytes, Charsets.UTF_8)
         val rawPayloadModel = json.decodeFromString<JwtTokenRawPayload>(decodedString)
 
         rawPayloadModel.to()
     } catch (e: SerializationException) {
+        Log.error(e) { "Failed to decode JWT payload" }
+        null
+    } catch (e: IllegalArgumentException) {
         Log.error(e) { "Failed to decode JWT payload" }
         null
     }
