@@ -24,6 +24,8 @@ fun Long?.formatDate(): String {
  * Example: "2020/03/07" gives "2020", "3", "7", without zero padding.
  */
 fun String?.parseDateParts(): BirthDate {
+    if (this == null) return BirthDate("", "", "")
+
     val parsedLocalDate = try {
         LocalDate.parse(this, DateTimeFormatter.ofPattern("yyyy/MM/dd"))
     } catch (e: DateTimeParseException) {
