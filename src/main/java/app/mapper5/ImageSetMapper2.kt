@@ -36,8 +36,7 @@ object ImageSetMapper2 {
     /**
      * Each map key fills at most one quality slot, matched case-insensitively, so "hd" and "HD"
      * both land in hd. Keys other than SD, HD and UNKNOWN yield an all-null entry that only
-     * matters if nothing else matches. An empty map makes reduce throw, so callers must pass at
-     * least one entry.
+     * matters if nothing else matches. An empty map yields an entry with every quality null.
      */
     fun mergeImages(formats: Map<String, FormatDto>): Formats {
         val list = formats.map { (key, value) ->
@@ -49,7 +48,7 @@ object ImageSetMapper2 {
         }
 
         // For each quality the first entry that carries it wins.
-        return list.reduce { acc, next ->
+        return list.fold(Formats(sd = null, hd = null, unknown = null)) { acc, next ->
             Formats(
                 sd = acc.sd ?: next.sd,
                 hd = acc.hd ?: next.hd,
