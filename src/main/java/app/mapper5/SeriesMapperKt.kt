@@ -12,9 +12,9 @@ private fun Formats.firstPlayableType(): ProviderType? {
     // Null formats are dropped before picking, so the first present one wins in the order
     // hd, sd, unknown.
     val variants = listOfNotNull(hd, sd, unknown)
-    // first() throws NoSuchElementException when all three formats are null; only the first
+    // Yields null when all three formats are null; only the first
     // format's availability is consulted.
-    return variants.first().availability?.mediaType
+    return variants.firstOrNull()?.availability?.mediaType
 }
 
 fun SeriesDto.toSeries(): Series {
