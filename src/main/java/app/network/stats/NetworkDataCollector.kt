@@ -59,12 +59,14 @@ class NetworkDataCollector(
             initialUidTxBytes = processTxBytes
         }
 
-        // A zero counter is treated as "not yet seen", so the first delta is 0 rather than the
-        // whole counter value.
-        if (lastTotalRxBytes == 0L) lastTotalRxBytes = totalRxBytes
-        if (lastTotalTxBytes == 0L) lastTotalTxBytes = totalTxBytes
-        if (lastUidRxBytes == 0L) lastUidRxBytes = processRxBytes
-        if (lastUidTxBytes == 0L) lastUidTxBytes = processTxBytes
+        // On the first call the previous counters are taken from this sample, so the first delta
+        // is 0 rather than the whole counter value.
+        if (sampleCount == 1) {
+            lastTotalRxBytes = totalRxBytes
+            lastTotalTxBytes = totalTxBytes
+            lastUidRxBytes = processRxBytes
+            lastUidTxBytes = processTxBytes
+        }
 
         val totalDelta = NetworkTraffic(totalRxBytes - lastTotalRxBytes, totalTxBytes - lastTotalTxBytes)
         val processDelta = NetworkTraffic(processRxBytes - lastUidRxBytes, processTxBytes - lastUidTxBytes)
