@@ -139,8 +139,8 @@ internal class NielsenNrsAddon(
     }
 
     /**
-     * Callers hold the lock: handleNrsResponse is synchronized, but nativePlayerReadyToPlay
-     * flushes without it.
+     * Callers hold the lock: handleNrsResponse is synchronized, and nativePlayerReadyToPlay
+     * flushes inside a block synchronized on this instance.
      */
     private fun flushPendingActions() {
         pendingActions.forEach { it.invoke() }
@@ -274,8 +274,10 @@ internal class NielsenNrsAddon(
         // Live creates the wrapper straight away; VOD waits for the NRS response, which builds it
         // in handleNrsResponse.
         if (PlaybackType.isLive(assetType)) {
-            wrapper = createWrapper()
-            flushPendingActions()
+            synchronized(this) {
+                wrapper = createWrapper()
+                flushPendingActions()
+            }
         } else {
             logger.info("Starting NRS call for VOD content.")
             nrsHandler.callNrs(metadata.name) {
