@@ -161,9 +161,9 @@ open class PdpButtonsBinder : BaseEpoxyHolder() {
         watchlistButton?.setState(data?.isEnabled == true)
         watchlistButton?.setOnClickListener {
             // The announcement uses the state captured at bind time, before the click could change
-            // it, so it reflects the old value.
+            // it, so it announces the opposite of that value.
             watchlistClickListener()
-            announceWatchlistState(watchlistButton, data?.isInWatchlist, labels)
+            announceWatchlistState(watchlistButton, data?.isInWatchlist != true, labels)
         }
 
         // The test tag names the action a tap performs, so it is the opposite of the current
