@@ -286,10 +286,10 @@ internal abstract class ActionButtonsModel(
                 watchNowClickListener = watchNowClickListener
             )
 
-            // The model flag picks this path, but the tablet-style row is chosen by
-            // watchNowData.isUpcoming, not by the device type.
+            // The model flag picks this path, and the tablet-style row is chosen by
+            // the device type.
             if (isUpcoming && watchNowData != null) {
-                applyUpcomingConstraints(watchNowData.isUpcoming)
+                applyUpcomingConstraints(watchNowButton.context.deviceType().isTablet())
             }
         }
     }
