@@ -71,7 +71,7 @@ abstract class PdpTabsModel(
     }
 
     /**
-     * On a rebind the top margin is left as it is; only the tabs are bound again.
+     * On a rebind the tabs are bound again, and the top margin is animated when the area changes.
      */
     override fun bind(holder: PdpTabsHolder, previouslyBoundModel: EpoxyModel<*>) {
         // Throws if the previous model is not a PdpTabsModel.
@@ -84,6 +84,9 @@ abstract class PdpTabsModel(
             deviceInfo.screenSize == DeviceInfo.ScreenClass.Tablet,
             portrait
         )
+        if (previousModel.pdpArea != pdpArea) {
+            holder.applyTopMargin(pdpArea, portrait, true)
+        }
     }
 
     class PdpTabsHolder : PdpButtonsBinder() {
@@ -98,7 +101,9 @@ abstract class PdpTabsModel(
          * listener again.
          */
         fun unbind() {
+            collectionsMediator?.detach()
             collectionsMediator = null
+            viewPagerMediator?.detach()
             viewPagerMediator = null
             collectionsTabLayout.clearOnTabSelectedListeners()
         }
