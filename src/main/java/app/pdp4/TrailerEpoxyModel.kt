@@ -45,11 +45,15 @@ internal abstract class TrailerEpoxyModel : BaseHolderModel<TrailerEpoxyModel.Tr
     }
 
     /**
-     * Diff bind updates only changed fields; the player view and restart listener are not rebound
-     * here, and a previous model of another type causes no update.
+     * Diff bind updates only changed fields; the player view and restart listener are rebound
+     * here only when player-only mode changes, and a previous model of another type causes no update.
      */
     override fun bind(holder: TrailerHolder, previouslyBoundModel: EpoxyModel<*>) {
         if (previouslyBoundModel is TrailerEpoxyModel) {
+            if (isPlayerOnly != previouslyBoundModel.isPlayerOnly) {
+                bind(holder)
+                return
+            }
             if (aspectRatio != previouslyBoundModel.aspectRatio) {
                 holder.setAspectRatio(aspectRatio = aspectRatio)
             }
