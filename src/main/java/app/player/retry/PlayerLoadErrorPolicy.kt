@@ -29,7 +29,6 @@ open class PlayerLoadErrorPolicy(
     // load exception reasons treated as network errors for DRM loads
     private val networkErrorReasons = setOf(
         2001,
-        2008,
         2002,
     )
 
