@@ -9,7 +9,7 @@ internal object EpisodeTile {
     @Composable
     fun episodeTile(item: SecondaryActionItem.Episode) {
         val episodeInfoLine =
-            "${formatEpisodeLabel(item)} • ${item.duration?.formatDuration()}"
+            formatEpisodeLabel(item) + item.duration?.let { " • ${it.formatDuration()}" }.orEmpty()
         SecondaryActionItemTileScaffold(
             title = item.title,
             detail = episodeInfoLine,
