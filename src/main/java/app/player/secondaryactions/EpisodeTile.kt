@@ -1,13 +1,14 @@
 package app.player.secondaryactions
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import app.catalog2.Duration2
 import com.dortano.player.ui.hudv2.features.secondaryactions.SecondaryActionItem
 
 internal object EpisodeTile {
 
     @Composable
-    fun episodeTile(item: SecondaryActionItem.Episode) {
+    fun episodeTile(item: SecondaryActionItem.Episode, modifier: Modifier = Modifier) {
         val episodeInfoLine =
             formatEpisodeLabel(item) + item.duration?.let { " • ${it.formatDuration()}" }.orEmpty()
         SecondaryActionItemTileScaffold(
@@ -15,7 +16,8 @@ internal object EpisodeTile {
             detail = episodeInfoLine,
             imageUrl = item.backgroundUrl,
             isPlaying = item.isPlaying,
-            ageRating = item.ageRating
+            ageRating = item.ageRating,
+            modifier = modifier
         )
     }
 

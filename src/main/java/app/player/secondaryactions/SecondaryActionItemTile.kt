@@ -19,7 +19,7 @@ internal object SecondaryActionItemTile {
         item: SecondaryActionItem,
         modifier: Modifier = Modifier
     ) = when(item) {
-        is SecondaryActionItem.Episode -> EpisodeTile.episodeTile(item)
+        is SecondaryActionItem.Episode -> EpisodeTile.episodeTile(item, modifier)
         is SecondaryActionItem.Movie -> ProgrammeTile.programmeTile(item, modifier)
     }
 }

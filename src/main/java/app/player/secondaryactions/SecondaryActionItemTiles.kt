@@ -30,10 +30,11 @@ fun SecondaryActionItemTileScaffold(
     imageUrl: String?,
     isPlaying: Boolean,
     ageRating: String?,
+    modifier: Modifier = Modifier,
 ) {
     // The tile is three units wide for every four tall: a width given by SecondaryActionTileSize
     // yields a height of that size divided by 0.75.
-    Box(modifier = Modifier.height(SecondaryActionItemTile.tileHeight).aspectRatio(0.75f)) {
+    Box(modifier = modifier.height(SecondaryActionItemTile.tileHeight).aspectRatio(0.75f)) {
         // Clipping comes before the background so the surface colour and the image both stay
         // inside the 8 dp rounded corners.
         Column(
