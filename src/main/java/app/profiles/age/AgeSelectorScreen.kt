@@ -295,7 +295,6 @@ fun AgeSelectorDestination(
         avatar = avatar,
         onPersonaTypeSelect = { personaType ->
             viewModel.emitEvent(PersonaSelectorEvent.OnPersonaTypeSelected(personaType))
-            onNext(personaType)
         },
         onAvatarPositionChange = onAvatarPositionChange,
         onBack = onBack,
