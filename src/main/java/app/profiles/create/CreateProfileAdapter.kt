@@ -45,6 +45,20 @@ internal class CreateProfileAdapter(
     ) : RecyclerView.ViewHolder(binding.root) {
         private var centeredY = 0F
 
+        init {
+            binding.clickContainer.apply {
+                addScaleListener {
+                    binding.createButton.setProgress(it)
+                }
+                addPressDownListener {
+                    binding.createButton.isSelected = true
+                }
+                addPressUpListener {
+                    binding.createButton.isSelected = false
+                }
+            }
+        }
+
         fun bind() {
             // Posted to the root so the callback runs after the current layout pass, once the view
             // has a size. It is posted again on every bind.
@@ -55,16 +69,6 @@ internal class CreateProfileAdapter(
                     // The position is read when the click happens, not captured at bind time. It
                     // can be RecyclerView.NO_POSITION (-1) if the item was removed.
                     onCreateProfileClick(bindingAdapterPosition)
-                }
-
-                addScaleListener {
-                    binding.createButton.setProgress(it)
-                }
-                addPressDownListener {
-                    binding.createButton.isSelected = true
-                }
-                addPressUpListener {
-                    binding.createButton.isSelected = false
                 }
             }
 
