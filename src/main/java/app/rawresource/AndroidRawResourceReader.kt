@@ -2,6 +2,7 @@
 package app.rawresource
 
 import android.content.Context
+import android.content.res.Resources
 import com.sky.core.player.addon.common.DeviceContextImpl as AndroidDeviceContext
 import com.sky.core.player.addon.common.DeviceContext
 import java.io.BufferedReader
@@ -17,7 +18,7 @@ class AndroidRawResourceReader(deviceContext: DeviceContext) : RawResourceReader
 
     override fun readRawText(name: String, extension: String): String? = try {
         // getIdentifier returns 0 for an unknown name, and openRawResource then throws
-        // Resources.NotFoundException, which is not an IOException and is not caught here. The
+        // Resources.NotFoundException, which is caught here so that null is returned. The
         // extension argument is not used in the lookup.
         val id = context.resources.getIdentifier(name, "raw", context.packageName)
         val inputStream = context.resources.openRawResource(id)
@@ -25,16 +26,17 @@ class AndroidRawResourceReader(deviceContext: DeviceContext) : RawResourceReader
         val bufferedReader = BufferedReader(inputStreamReader)
         var line: String? = bufferedReader.readLine()
         var text = ""
-        // Lines are joined with their line breaks removed. An empty resource yields "null",
-        // because the first readLine result is appended before it is checked.
-        do {
+        // Lines are joined with their line breaks removed.
+        while (line != null) {
             text += line
             line = bufferedReader.readLine()
-        } while (line != null)
+        }
         // The reader is closed only on success; if reading throws, the stream is left open.
         bufferedReader.close()
         text
     } catch (e: IOException) {
+        null
+    } catch (e: Resources.NotFoundException) {
         null
     }
 }
