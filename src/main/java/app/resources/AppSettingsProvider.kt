@@ -24,7 +24,7 @@ class AppSettingsProvider(
       try {
         // Only IOException is caught; malformed JSON throws to the caller instead of yielding
         // null.
-        json.decodeFromStream<BuildAppSettings?>(inputStream)
+        inputStream.use { json.decodeFromStream<BuildAppSettings?>(it) }
       } catch (exception: IOException) {
         Log2.error(exception, tag = "AppSettings") { "Error reading build AppSettings" }
         null
