@@ -74,8 +74,8 @@ class ContextMenuAvailability(private val featureFlags: FeatureFlags) {
                 .filterMappable()
                 .filterRemoveActions(isContinueWatchingEnabled)
                 .isNotNullOrEmpty()
-            // This branch runs only when isMenuEnabled is false, so the result is always false.
-            hasActions && searchAsset.isContentTile() && isMenuEnabled
+            // This branch runs only when isMenuEnabled is false; legacy search actions apply to content tiles.
+            hasActions && searchAsset.isContentTile()
         }
     }
 }
