@@ -18,9 +18,9 @@ fun SkipIntroRecapButton(
     val skipIntroLabel = formattedLabelComposable(LabelStringIds.skipIntro)
     val skipRecapLabel = formattedLabelComposable(LabelStringIds.skipRecap)
 
-    // Keyed only on the type, so a label change while the type stays the same keeps the old text
-    // until the type changes.
-    val text = remember(state.type) {
+    // Keyed on the type and both labels, so a label change while the type stays the same
+    // also updates the text.
+    val text = remember(state.type, skipIntroLabel, skipRecapLabel) {
         when (state.type) {
             MeldaTorType.SkipIntro -> skipIntroLabel
             MeldaTorType.SkipRecap -> skipRecapLabel
