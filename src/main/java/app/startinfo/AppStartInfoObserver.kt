@@ -53,10 +53,10 @@ internal class AppStartInfoObserver(
         // Runs on the single-thread executor, so reports are delivered one at a time and in order.
         override fun accept(info: ApplicationStartInfo) {
             // The mapping throws IllegalArgumentException for any platform value the enums do not
-            // list, and the listener is then not re-registered.
+            // list, and the listener is then not removed.
             reporter.get().trackAppStart(info.toAppStartInfo())
-            // Register again so the next start info is reported as well.
-            activityManager?.addApplicationStartInfoCompletionListener(getExecutor(), this)
+            // The start of this process is complete, so the listener is no longer needed.
+            activityManager?.removeApplicationStartInfoCompletionListener(this)
         }
     }
 
