@@ -168,10 +168,10 @@ class TalviTiaSectionAdapter(
             val oldHeight = oldBottom - oldTop
             val newHeight = bottom - top
             // The lower bound of 1 skips the first layout, where the old height is 0, so only a
-            // real growth of an already laid-out section reports SectionExpanded; shrinking or
+            // real growth of an already laid-out section reports HeightChanged; shrinking or
             // equal height never does.
             if (oldHeight in 1 until newHeight) {
-                eventsListener(TalviTiaEvent.SectionExpanded(absoluteAdapterPosition))
+                eventsListener(TalviTiaEvent.HeightChanged(absoluteAdapterPosition))
             }
         }
 
@@ -202,6 +202,6 @@ class TalviTiaSectionAdapter(
      * Selection is only forwarded; the listener decides how the options and confirm state change.
      */
     private fun onTalviTiaSelected(talviTiaSelected: TalviTiaModel) {
-        eventsListener(TalviTiaEvent.TalviTiaSelected(item = talviTiaSelected))
+        eventsListener(TalviTiaEvent.TalviTiaSelected(talviTia = talviTiaSelected))
     }
 }
