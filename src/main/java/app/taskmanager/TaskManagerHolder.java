@@ -13,12 +13,12 @@ import tasks.TaskManagerFactory;
 public final class TaskManagerHolder
 {
     private static final Object lock = new Object();
-    private static TaskManagerApi instance;
+    private static volatile TaskManagerApi instance;
 
     @NonNull
     public static TaskManagerApi get()
     {
-        // Double-checked lock; the field is not volatile, so another thread may see it without the
+        // Double-checked lock; the field is volatile, so another thread sees it fully built without the
         // lock.
         if (instance == null) {
             synchronized (lock) {
