@@ -11,12 +11,12 @@ import com.dortano.ui.core.compose.bookStyle
 import com.dortano.ui.labels.labelByKeyComposable
 
 /**
- * Always resolves textElement.label as a label key and ignores isLabelKey, so a literal string
- * here would be treated as a key.
+ * Resolves textElement.label as a label key only when isLabelKey is set; otherwise the label
+ * is shown as literal text.
  */
 @Composable
 fun AdditionalInfoBelowCta(textElement: LegacyAlriVan.TextElement) {
-    val text = labelByKeyComposable(textElement.label)
+    val text = if (textElement.isLabelKey) labelByKeyComposable(textElement.label) else textElement.label
 
     val color = textElement.style.getColor()
 
