@@ -150,12 +150,12 @@ public final class TrackerParamsImpl implements TrackerParams
     @Nullable
     public String getEffectiveId()
     {
-        // The custom id is used only for an instant app that has one; otherwise the default id,
-        // which may be null. The stored effectiveId field is never returned.
+        // The custom id is used directly for an instant app that has one; otherwise the stored
+        // effective id.
         if(hasCustomId() && instantApp) {
             return customId;
         }
-        return defaultId;
+        return effectiveId;
     }
     @Override
     public boolean isInstantApp()
