@@ -36,7 +36,7 @@ abstract class FullScreenDialogFragment : BaseDialogFragment() {
         params.height = ViewGroup.LayoutParams.MATCH_PARENT
 
         // Adds the system bar background and translucent navigation flags
-        params.flags += WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS +
+        params.flags = params.flags or WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS or
             WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
