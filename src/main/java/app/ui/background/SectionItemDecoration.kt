@@ -29,13 +29,13 @@ class SectionItemDecoration : RecyclerView.ItemDecoration() {
                 if (item is ProfileSettingsItem) {
                     val largeSpace = view.context.resources.getDimensionPixelSize(DimenResIds.sectionSpacing)
 
-                    // Top and Middle items get the large gap. Bottom, All and None get no gap.
+                    // Top and Middle items get no gap. Bottom, All and None get the large gap.
                     val sectionSpace = when (item.position) {
                         SectionPosition.Middle,
                         SectionPosition.Top -> {
-                            largeSpace
+                            0
                         }
-                        else -> 0
+                        else -> largeSpace
                     }
 
                     // the last item always gets the large space
