@@ -37,6 +37,12 @@ public final class LoadingLayoutBinding implements ViewBinding {
         return rootView;
     }
 
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     @NonNull
     public static LoadingLayoutBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
