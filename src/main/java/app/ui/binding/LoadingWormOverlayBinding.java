@@ -54,6 +54,12 @@ public final class LoadingWormOverlayBinding implements ViewBinding {
         this.label = label;
     }
 
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return this.rootView;
+    }
+
     @NonNull
     public static LoadingWormOverlayBinding bind(@NonNull View rootView) {
         int id;
