@@ -62,6 +62,12 @@ public final class SeasonDetailsBinding implements ViewBinding {
         this.dropdownButton = dropdownButton;
     }
 
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     @NonNull
     public static SeasonDetailsBinding bind(@NonNull View rootView) {
         int id;
