@@ -83,6 +83,12 @@ public final class MetadataRowBinding implements ViewBinding {
     this.metadataLabelText = metadataLabelText;
   }
 
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static MetadataRowBinding bind(@NonNull View rootView) {
     // id keeps the last looked-up view id so a missing view can be reported by name.
