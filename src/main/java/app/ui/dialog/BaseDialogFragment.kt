@@ -25,7 +25,7 @@ public abstract class BaseDialogFragment(contentLayoutId: Int = 0) : DialogFragm
     public var trace: Trace? = null
 
     /**
-     * Runs on every start, replacing the window callback each time; only activities implementing
+     * Runs on every start, wrapping the window callback only if it is not already wrapped; only activities implementing
      * EventDispatchActivity get events forwarded.
      */
     override fun onStart() {
@@ -36,7 +36,9 @@ public abstract class BaseDialogFragment(contentLayoutId: Int = 0) : DialogFragm
             val dialogWindow = dialog?.window
             // The current callback must already be set, because ActivityWindowCallback captures it
             // as its delegate at construction.
-            dialogWindow?.callback = ActivityWindowCallback(dialogWindow, activity)
+            if (dialogWindow != null && dialogWindow.callback !is ActivityWindowCallback) {
+                dialogWindow.callback = ActivityWindowCallback(dialogWindow, activity)
+            }
         }
     }
 
