@@ -173,6 +173,7 @@ class PersonaSectionAdapter(
             // While a request is running, the delete button and confirmation area are disabled to
             // block repeat submissions.
             binding.secondaryButtonAlt.setState(state = !state.isRequesting)
+            binding.primaryButton.setState(state = !state.isRequesting)
             binding.contentLayout.isEnabled = !state.isRequesting
         }
 
