@@ -88,7 +88,9 @@ public final class TimeUtils {
     public static void sleep(final long ms) {
         try {
             Thread.sleep(ms);
-        } catch (InterruptedException ignore) { /* Do nothing */ }
+        } catch (InterruptedException ignore) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Time since the reference time until now, in milliseconds. */
