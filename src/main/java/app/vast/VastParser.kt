@@ -168,7 +168,7 @@ class VastParser : XmlListParser() {
                 false
             },
             onEndTag = { _, tag ->
-                tag == "MarketUnifiedAdId"
+                tag == "Programmatic"
             },
         )
     }
