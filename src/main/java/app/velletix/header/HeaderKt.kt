@@ -228,7 +228,7 @@ fun PresentedByImage(
                 onLoading = {
                     onStart()
                 },
-                onSuccess = {
+                onError = {
                     onError()
                 }
             )
@@ -266,10 +266,10 @@ private fun buildMediaTracksDescription(
     // comes last. With both selections null, the result is just the media tracks label.
     val sb = StringBuilder()
     if (selectedSubtitleLabel != null) {
-        sb.append("$localizedAudio: $selectedSubtitleLabel. ")
+        sb.append("$localizedSubtitles: $selectedSubtitleLabel. ")
     }
     if (selectedAudioLabel != null) {
-        sb.append("$localizedSubtitles: $selectedAudioLabel. ")
+        sb.append("$localizedAudio: $selectedAudioLabel. ")
     }
     sb.append(localizedMediaTracks)
     return sb.toString()
