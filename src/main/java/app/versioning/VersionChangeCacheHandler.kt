@@ -26,7 +26,7 @@ class VersionChangeCacheHandler(private val fileStorageProvider: DirectoryProvid
             Cache(
                 directory = fileStorageProvider.cacheDirectory().toFile(),
                 maxSize = 200L * 1024L * 1024L,
-            ).evictAll()
+            ).use { it.evictAll() }
         }
     }
 
