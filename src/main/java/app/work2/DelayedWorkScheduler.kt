@@ -12,7 +12,7 @@ class DelayedWorkScheduler(
     private val workManagerProvider: Provider<WorkManager>,
 ) : DelayedWorkHandler {
     /**
-     * Written only while holding the map lock in activate; schedule reads it without that lock.
+     * Written only while holding the map lock in activate; schedule reads it under that lock too.
      */
     private var ready = false
 
@@ -46,10 +46,12 @@ class DelayedWorkScheduler(
     ) {
         // Before activation, even bypassing work is stored, and a later builder with the same name
         // replaces the earlier one.
-        if (bypassExecutionDelay && ready) {
-            enqueueNow(delayedWorkName, delayedWorkBuilder)
-        } else {
-            delayedWorkBuilders[delayedWorkName] = delayedWorkBuilder
+        synchronized(delayedWorkBuilders) {
+            if (bypassExecutionDelay && ready) {
+                enqueueNow(delayedWorkName, delayedWorkBuilder)
+            } else {
+                delayedWorkBuilders[delayedWorkName] = delayedWorkBuilder
+            }
         }
     }
 
