@@ -42,11 +42,10 @@ sealed class SignInCredentials {
         }
 
         /**
-         * This string includes the raw password, so anything that prints these credentials exposes
-         * it.
+         * This string masks the password, so printing these credentials does not show it.
          */
         override fun toString(): String {
-            return "Credentials(deviceId=$deviceId, userIdentifier=$userIdentifier, password=$password)"
+            return "Credentials(deviceId=$deviceId, userIdentifier=$userIdentifier, password=***)"
         }
     }
 
