@@ -119,9 +119,9 @@ private fun adaptTabletLayout(): Dp {
     // screenWidthDp is scaled to pixels and straight back to dp, so at density 2.0 a 600dp screen
     // gives 1200px and then 600dp again; the toInt rounding can drop a fraction of a dp.
     val screenWidth = pxToDp((LocalConfiguration.current.screenWidthDp * density).toInt())
-    // In portrait the width is the larger of the percentage share and 400dp, e.g. 0.6 * 800dp =
-    // 480dp; in landscape it is always 400dp.
-    return portraitOrLandscape(maxOf(getCardPercentageWidth() * screenWidth, maxCardWidth), maxCardWidth)
+    // In portrait the width is the smaller of the percentage share and 400dp, e.g. 0.6 * 800dp =
+    // 480dp is capped to 400dp; in landscape it is always 400dp.
+    return portraitOrLandscape(minOf(getCardPercentageWidth() * screenWidth, maxCardWidth), maxCardWidth)
 }
 
 @Composable
