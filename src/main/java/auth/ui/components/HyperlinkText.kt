@@ -60,9 +60,9 @@ public fun HyperlinkText(
             }
         }
     }
-    // A constant key means the gesture detector is never restarted on recomposition. The handler
-    // still reads the current text and links through the captured state.
-    val pointerInput = Unit
+    // Keying on the text and links restarts the gesture detector whenever either changes, so the
+    // handler always reads the current text and links.
+    val pointerInput = text to hyperLinks
     Text(
         text = text,
         modifier = modifier.pointerInput(pointerInput) {
