@@ -36,7 +36,7 @@ internal fun createAvatarUiModel(
         ambientColor = avatar?.ambientColor.orDefault(fallbackColors.ambientColor).orDefault(defaults.ambientColor),
         dominantColor = avatar?.dominantColor.orDefault(fallbackColors.dominantColor).orDefault(defaults.dominantColor),
         secondaryColor = avatar?.secondaryColor.orDefault(fallbackColors.secondaryColor).orDefault(defaults.secondaryColor),
-        image = fallbackImageRes?.let { ImageSource.Resource(it) },
+        image = avatar?.images?.avatar?.url?.let { ImageSource.Url(it) } ?: fallbackImageRes?.let { ImageSource.Resource(it) },
         franchiseImageUrl = avatar?.images?.franchise?.url,
         franchise = avatar?.franchise ?: defaults.franchise,
         character = avatar?.character ?: defaults.character,
