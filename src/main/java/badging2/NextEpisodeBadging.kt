@@ -21,7 +21,7 @@ fun BadgingTuneInSource.buildBadge(): PdpUiModel.TuneInBadge? {
 
     return when {
         message.isNullOrEmpty() && date.isNullOrEmpty() -> null //invalid data
-        date == null -> PdpUiModel.TuneInBadge(message.orEmpty(), emptyMap()) //tuneIn with no date
+        date.isNullOrEmpty() -> PdpUiModel.TuneInBadge(message.orEmpty(), emptyMap()) //tuneIn with no date
         // Any date shorter than ten characters is parsed as a year-month, so "2024-03" yields
         // month 3.
         date.length < 10 -> yearMonthBadge() // date string has a year and month but not a day
