@@ -61,7 +61,8 @@ data class BelnoVanEntity(
         else -> false
     } else true
 
-    override fun hashCode(): Int = super.hashCode()
+    override fun hashCode(): Int =
+        31 * (31 * clientConfig.hashCode() + (experiments?.size ?: -1)) + experiments?.firstOrNull().hashCode()
 
     /**
      * A null receiver matches any other value. A non-null receiver matches a null other only if
