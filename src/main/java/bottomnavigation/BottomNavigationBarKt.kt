@@ -87,7 +87,10 @@ fun BottomNavigationBar(
             // Falls back to the first index when nothing is selected. The indicator lambda
             // separately checks that the selected tab exists and is visible, so no bar is drawn in
             // that case.
-            val selectedTab = bottomTabs.selectedTab?.position ?: 0
+            val selectedTab = bottomTabs.tabs
+                .filter { it.isVisible }
+                .indexOfFirst { it.position == bottomTabs.selectedTab?.position }
+                .coerceAtLeast(0)
 
             // The disabled clickable stops clicks on the padding and rounded background around the
             // tabs from falling through to content behind the bar. The row is capped at 344dp wide
