@@ -24,7 +24,7 @@ public final class AitParser extends AbstractAddonServiceProvider {
         final int sectionLength = data.readBits(12);
         // The section length counts from here and includes the trailing 4-byte CRC, so the entry
         // loop stops before it.
-        final int endPosition = data.getPosition() + sectionLength - 4;
+        final int endPosition = data.getPosition() + (sectionLength - 4) * 8;
         data.skipBits(44);
         final int commonDescriptorsLength = data.readBits(12);
         // Common descriptors are skipped whole; only per-application descriptors are read.
@@ -38,13 +38,13 @@ public final class AitParser extends AbstractAddonServiceProvider {
             final int controlCode = data.readBits(8);
             data.skipBits(4);
             final int descriptorLength = data.readBits(12);
-            final int descriptorEnd = data.getPosition() + descriptorLength;
+            final int descriptorEnd = data.getPosition() + descriptorLength * 8;
             String baseUrl = null;
             String path = null;
             while (data.getPosition() < descriptorEnd) {
                 final int tag = data.readBits(8);
                 final int descLength = data.readBits(8);
-                final int descEnd = data.getPosition() + descLength;
+                final int descEnd = data.getPosition() + descLength * 8;
                 // Only transport 0x03 sets a base URL; any other transport leaves it null.
                 if (tag == 0x02) {
                     final int transport = data.readBits(16);
@@ -68,9 +68,9 @@ public final class AitParser extends AbstractAddonServiceProvider {
                 }
                 // Jumping to the declared end keeps parsing aligned after an unknown or partly
                 // read descriptor.
-                data.setPosition(descEnd * 8);
+                data.setPosition(descEnd);
             }
-            data.setPosition(descriptorEnd * 8);
+            data.setPosition(descriptorEnd);
             // An application is kept only with both parts; either one alone is dropped.
             if (baseUrl != null && path != null) {
                 entries.add(new AitEntry(controlCode, baseUrl + path));
