@@ -83,15 +83,15 @@ object ProfileManager {
                 // buildResponseFromBundle rather than treated as an exception.
                 service?.getActiveProfile(showPrompt)
             }
-            // Unbinding is scheduled after every completed call, including one that returned null,
-            // but not when the call throws, since the catch skips this line.
-            ServiceClient.scheduleUnbind(appContext)
             bundle.buildResponseFromBundle()
         } catch (e: Exception) {
             Log.e(TAG, "Exception in getActiveProfile: %s".format(e.message))
             // Any exception, including one from building the response, maps to the same
             // failed-to-connect response, so callers cannot tell the causes apart.
             RESPONSE_FAILED_TO_CONNECT
+        } finally {
+            // Unbinding is scheduled after every call, including one that returned null or threw.
+            ServiceClient.scheduleUnbind(appContext)
         }
     }
 }
