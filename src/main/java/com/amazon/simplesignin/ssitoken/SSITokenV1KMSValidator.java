@@ -123,6 +123,10 @@ public class SSITokenV1KMSValidator extends SSITokenValidator {
 
 		try {
 			// The link info claim is copied into a JSONObject so its fields can be read by name.
+			if ( claimsSet.getClaim(SSITokenV1Common.JwtPayloadFields.SsiLinkInfo.getFieldName()) == null ) {
+				logAndThrowExceptionForMalformedToken("JWT payload field ["
+					+ SSITokenV1Common.JwtPayloadFields.SsiLinkInfo.getFieldName() + "] is missing");
+			}
 			linkInfo = new JSONObject(claimsSet.getJSONObjectClaim(SSITokenV1Common.JwtPayloadFields.SsiLinkInfo.getFieldName()));
 		} catch ( final ParseException exception ) {
 			logAndThrowExceptionForMalformedToken("JWT payload field ["
@@ -217,7 +221,6 @@ public class SSITokenV1KMSValidator extends SSITokenValidator {
 		return isSignatureValid;
 	}
 
-	@Inject
 	public SSITokenV1KMSValidator() {
 	}
 }
