@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * contract.
  */
 @Slf4j
-@NoArgsConstructor(onConstructor_ = @Inject)
+@NoArgsConstructor
 public class SSITokenV1Validator extends SSITokenValidator {
   /**
    * Left null when the no-arg constructor is used; signature checks then depend on this being
@@ -66,12 +66,12 @@ public class SSITokenV1Validator extends SSITokenValidator {
   }
 
   /**
-   * SneakyThrows lets checked exceptions from the JSON lookups pass without being declared; a
-   * JSONObject.get on a missing key throws rather than returning null.
+   * SneakyThrows lets checked exceptions pass without being declared; a JSONObject.opt on a
+   * missing key returns null, which is reported as a malformed token.
    */
   @SneakyThrows
   private LinkToken parseLinkToken(JSONObject linkTokenJson) throws InvalidTokenException {
-    Object tokenValueObject = linkTokenJson.get(JwtPayloadFields.linkTokenValue.getFieldName());
+    Object tokenValueObject = linkTokenJson.opt(JwtPayloadFields.linkTokenValue.getFieldName());
     // A non-string value, such as a number or nested object, is treated as missing, so it is
     // reported with the same malformed-token message.
     String tokenValue = (tokenValueObject instanceof String) ? (String) tokenValueObject : null;
@@ -82,7 +82,7 @@ public class SSITokenV1Validator extends SSITokenValidator {
               + "] is missing or empty");
     }
     Object tokenSchemaNotationObject =
-        linkTokenJson.get(JwtPayloadFields.linkTokenSchema.getFieldName());
+        linkTokenJson.opt(JwtPayloadFields.linkTokenSchema.getFieldName());
     String tokenSchemaNotation =
         (tokenSchemaNotationObject instanceof String) ? (String) tokenSchemaNotationObject : null;
     if (StringUtils.isBlank(tokenSchemaNotation)) {
@@ -200,8 +200,8 @@ public class SSITokenV1Validator extends SSITokenValidator {
 
   /**
    * Decodes claims without checking the signature, so nothing returned here is reliable until
-   * ensureValidSignature has passed. SneakyThrows covers the JSON lookups, which throw when a key
-   * is absent.
+   * ensureValidSignature has passed. The JSON lookups use opt, so an absent key is reported as a
+   * malformed token.
    */
   @Override
   @SneakyThrows
@@ -240,7 +240,7 @@ public class SSITokenV1Validator extends SSITokenValidator {
     }
 
     // Extract directed amazon user Id
-    Object amazonUserObject = linkInfoJson.get(JwtPayloadFields.amazonUser.getFieldName());
+    Object amazonUserObject = linkInfoJson.opt(JwtPayloadFields.amazonUser.getFieldName());
     String amazonUserId = (amazonUserObject instanceof String) ? (String) amazonUserObject : null;
     if (StringUtils.isBlank(amazonUserId)) {
       logAndThrowExceptionForMalformedToken(
@@ -250,7 +250,7 @@ public class SSITokenV1Validator extends SSITokenValidator {
     }
 
     // Extract directed partner user Id
-    Object partnerUserObject = linkInfoJson.get(JwtPayloadFields.partnerUser.getFieldName());
+    Object partnerUserObject = linkInfoJson.opt(JwtPayloadFields.partnerUser.getFieldName());
     String partnerUserId =
         (partnerUserObject instanceof String) ? (String) partnerUserObject : null;
     if (StringUtils.isBlank(partnerUserId)) {
@@ -261,7 +261,7 @@ public class SSITokenV1Validator extends SSITokenValidator {
     }
 
     // Extract LinkToken item and related info
-    Object linkTokenObject = linkInfoJson.get(JwtPayloadFields.linkToken.getFieldName());
+    Object linkTokenObject = linkInfoJson.opt(JwtPayloadFields.linkToken.getFieldName());
     // The instanceof check also rejects null, so the cast in the next statement cannot fail once
     // this guard is passed.
     if (!(linkTokenObject instanceof JSONObject)) {
@@ -281,7 +281,7 @@ public class SSITokenV1Validator extends SSITokenValidator {
     // first, even if its standard claims are also broken.
     SSITokenV1Metadata tokenMetadata = extractTokenMetadata(signedJWT, claimsSet);
 
-    return SSITokenInfo.builder().linkInfo(linkInfo).tokenMetadata(tokenMetadata).build();
+    return SSITokenInfo.<SSITokenV1Metadata>builder().linkInfo(linkInfo).tokenMetadata(tokenMetadata).build();
 
   }
 
