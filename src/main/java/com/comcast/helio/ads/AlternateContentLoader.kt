@@ -4,6 +4,7 @@ import com.comcast.helio.subscription.EventSubscriptionManager
 import com.comcast.helio.subscription.SignalsExtractionCompletedEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.h1_2
 import kotlinx.coroutines.launch
 
@@ -53,5 +54,6 @@ class AlternateContentLoader(
      */
     fun unsubscribe() {
         eventSubscriptionManager.unsubscribe(SignalsExtractionCompletedEvent::class.java, signalListener)
+        job.cancelChildren()
     }
 }
