@@ -6,6 +6,9 @@ package com.comcast.helio.ads.insert
 internal fun List<LongArray>.areLongArrayListsEqual(
     other: List<LongArray>,
 ): Boolean {
+    if (size != other.size) {
+        return false
+    }
     for (i in indices) {
         if (!this[i].contentEquals(other[i])) {
             return false
