@@ -59,6 +59,8 @@ class AdPlaybackEventTracker(
             eventSubscriptionManager.publish(AdStartedEvent(adBreakIds[adBreakIndex], adIds[adBreakIndex][adIndex]))
             startedAds.add("$adBreakIndex/$adIndex")
         }
+        currentAdBreakIndex = adBreakIndex
+        currentAdIndex = adIndex
     }
 
     /**
