@@ -66,6 +66,7 @@ class HelioAdsLoader internal constructor(
                 // If new response or first response
                 if (adBreakIds != response.map { it.id } || adBreakIds.isEmpty()) {
                     // Track the ad break ids
+                    adBreakIds.clear()
                     adBreakIds.addAll(response.map { it.id })
 
                     // Init adEventTracker
@@ -226,6 +227,7 @@ class HelioAdsLoader internal constructor(
      * @param player The player to use.
      */
     override fun setPlayer(player: Player?) {
+        this.player?.removeListener(this)
         this.player = player
 
         // Clears cached positions so a new player does not see values from the previous one.
@@ -243,7 +245,7 @@ class HelioAdsLoader internal constructor(
      * This position is either obtained from the player or set externally.
      *
      */
-    private fun readPlayerPositionMs() = player?.currentPosition ?: getTotalAdDurationUs()
+    private fun readPlayerPositionMs() = player?.currentPosition ?: Util.usToMs(getTotalAdDurationUs())
 
     /**
      * Seeks the player to a specified position.
