@@ -128,7 +128,8 @@ class MemoryLimitingLoadControl(
 
     private fun handleLimiterMode(checkPoint: CheckPoint, bufferedDurationUs: Long, continueLoading: () -> Boolean): Boolean {
         /* handle pause/play when LIMITER_MODE limit is reached */
-        if (MediaTimeUtil.usToMs(bufferedDurationUs) >= bufferLimitUs) {
+        if (bufferLimitUs <= 0L) bufferLimitUs = (bufferedDurationMs * 1.25).toLong()
+        if (bufferLimitUs > 0L && MediaTimeUtil.usToMs(bufferedDurationUs) >= bufferLimitUs) {
             return false
         }
 
