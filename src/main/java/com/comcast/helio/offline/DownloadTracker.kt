@@ -82,7 +82,7 @@ class DownloadTracker(
             override fun onDownloadChanged(manager: DownloadManager, download: Download, finalException: Exception?) {
                 callbacks.forEach { it.onDownloadStateChanged(download) }
                 handler.removeCallbacks(progressTick)
-                if (download.state == Download.STATE_DOWNLOADING) handler.post(progressTick)
+                if (manager.currentDownloads.any { it.state == Download.STATE_DOWNLOADING }) handler.post(progressTick)
             }
 
             override fun onDownloadRemoved(manager: DownloadManager, download: Download) {
