@@ -44,7 +44,7 @@ internal class MediaCodecMetricCollectorVideoRenderer(
     ) {
         super.renderOutputBufferV21(codec, index, presentationTimeUs, releaseTimeNs)
 
-        renderedFrames++
+        synchronized(this) { renderedFrames++ }
     }
 
     override fun renderOutputBuffer(codec: MediaCodecAdapter, index: Int, presentationTimeUs: Long) {
@@ -52,8 +52,10 @@ internal class MediaCodecMetricCollectorVideoRenderer(
 
         // This path counts a frame as both decoded and rendered, while g3 counts it as rendered
         // only.
-        renderedFrames++
-        decodedFrames++
+        synchronized(this) {
+            renderedFrames++
+            decodedFrames++
+        }
     }
 
     /**
@@ -75,11 +77,12 @@ internal class MediaCodecMetricCollectorVideoRenderer(
     }
 
     private fun computeFrameRates(): Pair<Float,Float> {
-        val renderedFrameCount = renderedFrames
-        val decodedFrameCount = decodedFrames
-
-        renderedFrames = 0
-        decodedFrames = 0
+        val (renderedFrameCount, decodedFrameCount) = synchronized(this) {
+            val counts = Pair(renderedFrames, decodedFrames)
+            renderedFrames = 0
+            decodedFrames = 0
+            counts
+        }
 
         val nowNanos = System.nanoTime()
         val timeElapsed = nowNanos - lastSampleNanos
@@ -133,7 +136,9 @@ internal class MediaCodecMetricCollectorVideoRenderer(
         }
         sampling = false
         lastSampleNanos = 0
-        renderedFrames = 0
-        decodedFrames = 0
+        synchronized(this) {
+            renderedFrames = 0
+            decodedFrames = 0
+        }
     }
 }
