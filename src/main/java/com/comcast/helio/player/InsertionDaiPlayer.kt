@@ -34,7 +34,7 @@ class InsertionDaiPlayer(
 
     override fun start() = simplePlayer.start()
 
-    override fun getCurrentPosition(): Long = simplePlayer.getCurrentPosition() + helioAdsLoader.totalAdDurationUs
+    override fun getCurrentPosition(): Long = simplePlayer.getCurrentPosition() + helioAdsLoader.totalAdDurationUs / 1000
 
     override fun setPlayWhenReady(playWhenReady: Boolean) = simplePlayer.setPlayWhenReady(playWhenReady)
 
