@@ -90,10 +90,10 @@ class ReplacementDaiPlayer(
         )
 
         adPlayer.setAdBreaksListener {
-            adBreaks.addAll(it)
-            // Rescheduling goes through the main handler because this listener may be called off
-            // the main thread, while the timer scheduling reads the content position.
+            // Adding and rescheduling go through the main handler because this listener may be called off
+            // the main thread, while the timer scheduling reads the breaks and the content position.
             mainHandler.post {
+                adBreaks.addAll(it)
                 scheduleAdBreakSwaps()
             }
         }
@@ -149,7 +149,7 @@ class ReplacementDaiPlayer(
             },
         )
 
-        eventSubscriptionManager?.subscribeOnce(TimelineChangedEvent::class.java) { event ->
+        eventSubscriptionManager?.subscribe(TimelineChangedEvent::class.java) { event ->
             handleTimelineChanged(event)
         }
     }
@@ -492,7 +492,7 @@ class ReplacementDaiPlayer(
      */
     override fun getPlaybackState(): Int =
         if (swapController.isActivePlayer(adPlayer)) {
-            adPlayer.currentWindowIndex
+            adPlayer.playbackState
         } else {
             contentPlayer.getPlaybackState()
         }
