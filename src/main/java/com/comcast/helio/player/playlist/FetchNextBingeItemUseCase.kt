@@ -90,8 +90,16 @@ class FetchNextBingeItemUseCase(
 
     fun remove(mediaItem: r_2): Boolean {
         val mediaSourceHolder = mediaItemMap.remove(mediaItem) ?: return false
-        pendingHolders.remove(mediaSourceHolder)
+        val wasHead = mediaSourceLock.withLock {
+            val head = pendingHolders.firstOrNull()?.source == mediaSourceHolder.source
+            pendingHolders.removeAll { it.source == mediaSourceHolder.source }
+            head
+        }
         releaseMediaSource(mediaSourceHolder.source)
+        if (wasHead) {
+            setPendingPositionUs(null)
+            getCurrentHolder()?.let { promoteNextHolder(it) }
+        }
         return true
     }
 
