@@ -31,7 +31,7 @@ abstract class AbstractEventSubscriptionManager : EventSubscriptionManager {
         // A subscriber registered for a parent class such as ErrorEvent does not receive
         // ExceptionEvent.
         subscriptionsByType[event::class.java]?.also { functions ->
-            functions.forEach { it.invoke(event) }
+            functions.toList().forEach { it.invoke(event) }
         }
     }
 
