@@ -11,7 +11,7 @@ sealed class Event {
      * AdBreakStartedEvent, PlayerStateChangedEvent and LoadStatusChanged, so log searches should
      * match these strings rather than the type names. Timestamps come from eventTime?.realtimeMs
      * and print as "null" when no event time was supplied. The ManifestAdDataEvent branch
-     * interpolates the result of forEach, which is Unit, so the per-ad descriptions do not appear
+     * lists the per-ad descriptions
      * in the returned text. LoadErrorHandlingEvent is the only branch without the "->" prefix and
      * type name.
      */
@@ -46,7 +46,7 @@ sealed class Event {
             is LoadStartedEvent -> "-> LoadStartedEvent"
             is LoadCompletedEvent -> "-> LoadCompletedEvent"
             is MetaDataEvent -> "->  MetaDataEvent : $primaryMetadata"
-            is ManifestAdDataEvent -> "->  ManifestAdDataEvent : ${ssaiAdsArray.forEach { it.getDescription() }}"
+            is ManifestAdDataEvent -> "->  ManifestAdDataEvent : ${ssaiAdsArray.map { it.getDescription() }}"
             is ManifestDownloadEvent -> "-> ManifestDownloadEvent"
             is ManifestParseEvent -> "-> ManifestParseEvent"
             is ManifestMinUpdatePeriodEvent -> "-> ManifestMinUpdatePeriodEvent"
