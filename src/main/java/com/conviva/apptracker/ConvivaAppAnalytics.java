@@ -82,7 +82,7 @@ public class ConvivaAppAnalytics {
 
     private static int instanceId;
     private static int eventIndexClidBased = -1;
-    private static final Map<String, Map<String, Object>> customTagsNamespaceHash = Collections.synchronizedMap(new WeakHashMap<>());
+    private static final Map<String, Map<String, Object>> customTagsNamespaceHash = Collections.synchronizedMap(new HashMap<>());
     private static final AtomicBoolean isRemoteConfigFetchActive = new AtomicBoolean(false);
     private static long lastFetchedRemoteConfigResponseTimestamp = 0;
     private static final AtomicBoolean isTrackingEnabled = new AtomicBoolean(true);
@@ -290,8 +290,8 @@ public class ConvivaAppAnalytics {
         // synchronized (): To be considered -> That all operations that modify the underlying map structure (such as direct changes to the map, creating collection objects...) are grouped in synchronized blocks:
         synchronized (customTagsNamespaceHash) {
             // The tag map is created lazily and returned live, so callers' changes affect the
-            // stored tags. The outer map is weakly keyed, so an entry can be dropped once nothing
-            // else strongly references its namespace key string.
+            // stored tags. The outer map holds its namespace keys strongly, so an entry stays
+            // until it is replaced or the map is cleared.
             if (!customTagsNamespaceHash.containsKey(namespace)) {
                 customTagsNamespaceHash.put(namespace, new WeakHashMap<>());
             }
