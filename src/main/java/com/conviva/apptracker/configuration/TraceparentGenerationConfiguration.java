@@ -58,9 +58,14 @@ public class TraceparentGenerationConfiguration implements TraceparentGeneration
 
     @Override
     public @NonNull TraceparentGenerationConfiguration copy() {
-        // Returns this same instance rather than a new one, so changes made through either
-        // reference are shared.
-        return this;
+        // Returns a new instance with its own target url set, so changes made through either
+        // reference stay separate.
+        TraceparentGenerationConfiguration copy = new TraceparentGenerationConfiguration();
+        copy.enabled = enabled;
+        copy.forceApply = forceApply;
+        copy.preference = preference;
+        copy.targetUrl = new HashSet<>(targetUrl);
+        return copy;
     }
 
     /**
