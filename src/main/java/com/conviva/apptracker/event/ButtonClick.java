@@ -65,14 +65,15 @@ public class ButtonClick extends AbstractSelfDescribing {
     }
 
     // On this path value and className are always "", so they never reach the event.
-    return sanitizeButtonClick(type, id, name, text, value, className);
+    final ButtonClick buttonClick = sanitizeButtonClick(type, id, name, text, value, className);
+    return buttonClick != null ? buttonClick : new ButtonClick();
   }
 
   @NonNull
   public static ButtonClick buildClickEvent(@NonNull HashMap<String, Object> buttonClickMap)  {
     // String.valueOf turns a missing key into "null". isValidString rejects that, so a missing key
     // counts as an absent field.
-    return sanitizeButtonClick(
+    final ButtonClick buttonClick = sanitizeButtonClick(
       String.valueOf(buttonClickMap.get("elementType")),
       String.valueOf(buttonClickMap.get("elementId")),
       String.valueOf(buttonClickMap.get("elementName")),
@@ -80,6 +81,7 @@ public class ButtonClick extends AbstractSelfDescribing {
       String.valueOf(buttonClickMap.get("elementValue")),
       String.valueOf(buttonClickMap.get("elementClasses"))
     );
+    return buttonClick != null ? buttonClick : new ButtonClick();
   }
 
   @NonNull
