@@ -8,6 +8,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Single-shot timer that flushes the emitter after the batching interval; the atomic flag ensures
@@ -19,6 +20,7 @@ public class EventBatchingTimer {
     private static final String TAG = "EventBatchingTimer";
     private final AtomicBoolean isEventBatchingTimerRunning = new AtomicBoolean(false);
     private ConvivaTimerTask eventBatchingTimerTask;
+    private final AtomicInteger timerGeneration = new AtomicInteger(0);
 
     /**
      * Stops the task but leaves the running flag alone, so startTimer can clear an old task while
@@ -78,6 +80,7 @@ public class EventBatchingTimer {
         // caller returns without effect.
         if (isEventBatchingTimerRunning.compareAndSet(false, true)) {
             cancelTimerWithoutChangingFlag();
+            final int generation = timerGeneration.incrementAndGet();
             eventBatchingTimerTask = ConvivaTimerManager.schedule(TAG, delaySeconds, TimeUnit.SECONDS, () -> {
                 try {
                     runnable.run();
@@ -86,8 +89,10 @@ public class EventBatchingTimer {
                     Logger.e(TAG, "Exception startTimer callback:: " + x.getLocalizedMessage());
                 } finally {
                     // Runs even if the flush throws, so the flag is reset and the next startTimer
-                    // call can schedule again.
-                    cancelTimer();
+                    // call can schedule again, unless a newer task has been scheduled meanwhile.
+                    if (timerGeneration.get() == generation) {
+                        cancelTimer();
+                    }
                 }
             });
         }
