@@ -158,15 +158,15 @@ public class Executor {
 
     }
 
-    public static ExecutorService getHTTPExecutor(String source) {
+    public static synchronized ExecutorService getHTTPExecutor(String source) {
         Logger.v(TAG, "getHTTPExecutor : executor :: " + source + " : " + executor);
-        // Lazily rebuilds the pool after a shutdown; the check and the assignment are not
+        // Lazily rebuilds the pool after a shutdown; the check and the assignment are
         // synchronized.
         if (executor == null) executor = Executors.newScheduledThreadPool(threadCount, new NamedThreadFactory(PREFIX_SCHEDULED_THREAD_POOL));
         return executor;
     }
 
-    public static ExecutorService getSingleThreadExecutor(String source) {
+    public static synchronized ExecutorService getSingleThreadExecutor(String source) {
         // The source must not be null here, because equals is called on it.
         if (!source.equals("ANRDetector")) { // avoid ANR detector spam in the log
             Logger.v(TAG, "getExecutor : singleThreadExecutor :: " + source + " : " + singleThreadExecutor);
