@@ -162,7 +162,7 @@ public final class ANRDetector {
                     Logger.e(TAG, "ErrorMessage: ActivityManager is null");
                 }
             } catch (Exception e) {
-                Logger.e(TAG, "ErrorMessage: " + e.getMessage(), e.fillInStackTrace());
+                Logger.e(TAG, "ErrorMessage: " + e.getMessage(), e);
             }
         }
 
