@@ -12,7 +12,9 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Interceptor;
@@ -59,7 +61,7 @@ public class ConvivaOkHttpInterceptor implements Interceptor {
             // Wall-clock milliseconds are the fallback if the nanosecond formatting below throws.
             double duration = responseTimestamp - requestTimestamp;
             try {
-                DecimalFormat decimalFormat = new DecimalFormat("#.###");
+                DecimalFormat decimalFormat = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
                 // Converts nanoseconds to milliseconds with at most 3 decimals. For example,
                 // 12,345,678 ns gives 12.346.
                 duration = Double.parseDouble(decimalFormat.format((responseNanoTime - requestNanoTime) / 1e6));
