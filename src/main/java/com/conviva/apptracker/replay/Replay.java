@@ -89,6 +89,10 @@ public final class Replay {
             invoke: {
                 // The same lock as init, so toggles never run alongside loading or each other.
                 synchronized (Replay.class) {
+                    if (!initialized) {
+                        Logger.e(TAG, "Replay not initialized!");
+                        return false;
+                    }
                     Object result = toggleMethod.invoke(replayInstance, context, json, save);
                     if (result instanceof Boolean) {
                         return (boolean) result;
@@ -106,7 +110,7 @@ public final class Replay {
     }
 
     // Drops the cached reflection references
-    private static void release() {
+    private static synchronized void release() {
         replayInstance = null;
         toggleMethod = null;
         initialized = false;
