@@ -100,16 +100,18 @@ abstract class AbstractConditionalCollectionConfig : ConditionalCollectionConfig
         try {
             if (attr.isNotEmpty()) {
                 val networkConfigObj = JSONObject(attr)
-                // Clearing before installing new sets drops results computed against the old
-                // patterns.
-                clearCache()
-                // Read collect conditions
-                val collect = networkConfigObj.optJSONArray("collect") ?: JSONArray()
-                patternSetFromCollectConditions.set(Utils.getPatternSetFromConditions(collect))
+                synchronized(cache) {
+                    // Clearing before installing new sets drops results computed against the old
+                    // patterns.
+                    clearCache()
+                    // Read collect conditions
+                    val collect = networkConfigObj.optJSONArray("collect") ?: JSONArray()
+                    patternSetFromCollectConditions.set(Utils.getPatternSetFromConditions(collect))
 
-                // Read block conditions
-                val block = networkConfigObj.optJSONArray("block") ?: JSONArray()
-                patternSetFromBlockConditions.set(Utils.getPatternSetFromConditions(block))
+                    // Read block conditions
+                    val block = networkConfigObj.optJSONArray("block") ?: JSONArray()
+                    patternSetFromBlockConditions.set(Utils.getPatternSetFromConditions(block))
+                }
             }
         } catch (e: Exception) {
             Logger.e(this::class.java.simpleName, "Exception in setCollectBlockConditions :: ${e.localizedMessage}")
