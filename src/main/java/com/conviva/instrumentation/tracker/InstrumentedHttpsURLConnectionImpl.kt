@@ -32,7 +32,7 @@ class InstrumentedHttpsURLConnectionImpl(
         return urlConn.hostnameVerifier
     }
 
-    override fun getLocalCertificates(): Array<Certificate> {
+    override fun getLocalCertificates(): Array<Certificate>? {
         return urlConn.localCertificates
     }
 
