@@ -33,9 +33,9 @@ internal class InstrumentedInputStream(
         try {
             stream = urlConn.getInputStream()
         } catch (e: Exception) {
-            // Only HttpURLConnection has an error stream; any other URLConnection type fails this
-            // cast with ClassCastException instead of rethrowing e.
-            stream = (urlConn as HttpURLConnection).getErrorStream()
+            // Only HttpURLConnection has an error stream; any other URLConnection type leaves
+            // stream null before e is rethrown.
+            stream = (urlConn as? HttpURLConnection)?.getErrorStream()
             // The failed open is reported before rethrowing, since the caller never receives this
             // wrapper and so can never close it.
             sendEvent(matchingConditions)
