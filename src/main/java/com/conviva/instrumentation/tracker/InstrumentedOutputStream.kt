@@ -53,8 +53,9 @@ internal class InstrumentedOutputStream(
         try {
             // A null contentType throws here and is caught, which counts as not allowed.
             if (NetworkRequestConfig.RQBCollectionEnabled.get() && urlConn is HttpURLConnection) {
-                if (urlConn.contentType.contains("json") ||
-                    urlConn.contentType.contains("text/plain")) {
+                val requestContentType = urlConn.getRequestProperty("Content-Type")
+                if (requestContentType.contains("json") ||
+                    requestContentType.contains("text/plain")) {
                     // The first write arrives while bytesWritten is still 0 only for the
                     // single-byte write, so that byte is never captured and the buffer is dropped;
                     // once the running total reaches maxRequestResponseBodySize, capture stops for
