@@ -92,6 +92,7 @@ class NetworkRequestConfig {
             return couldCollect
         }
 
+        @Synchronized
         fun isBlocked(url: String): Boolean {
             // Results are cached per exact URL string, so the cache grows with every distinct URL
             // checked until a reset or setBlockList clears it.
@@ -112,6 +113,7 @@ class NetworkRequestConfig {
         }
 
         @JvmStatic
+        @Synchronized
         fun resetBlockListCollectAttr() {
             RQBCollectionEnabled.set(false)
             RSBCollectionEnabled.set(false)
@@ -135,6 +137,7 @@ class NetworkRequestConfig {
         }
 
         @JvmStatic
+        @Synchronized
         fun setBlockList(blockedURLSet: Set<String>) {
             // Replaces rather than merges: the caller's set plus BLOCKED_LIST become the whole
             // block list, which drops the default "*" unless the caller passes it.
