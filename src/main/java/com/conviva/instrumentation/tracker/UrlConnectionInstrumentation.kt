@@ -104,8 +104,8 @@ class UrlConnectionInstrumentation {
         fun openConnection(conn: URLConnection): URLConnection {
             try {
                 if(ConvivaAppAnalytics.isTrackingEnabled()) {
-                    // These URLs are kept in shared companion state, which sendNetworkEvent reads
-                    // later on another thread, so a newer request can overwrite them first.
+                    // These URLs are kept in shared companion state, which a newer request can
+                    // overwrite; sendNetworkEvent reads the event's own targetUrl instead.
                     urlWithQuery = conn.url.toString()
                     urlWithoutQuery = Utils.stripQueryParams(urlWithQuery)
 
@@ -154,8 +154,10 @@ class UrlConnectionInstrumentation {
          * they were queued.
          */
         fun sendNetworkEvent(map: HashMap<String?, Any?>, subTag: String, matchingConditions: Any? = null) {
+            val queuedUrlWithQuery = map["targetUrl"] as? String ?: urlWithQuery
+            val queuedUrlWithoutQuery = Utils.stripQueryParams(queuedUrlWithQuery)
             Executor.executeSingleThreadExecutor("sendNetworkEvent") {
-                val queryParams = Utils.extractQueryParameters(urlWithQuery, urlWithoutQuery)
+                val queryParams = Utils.extractQueryParameters(queuedUrlWithQuery, queuedUrlWithoutQuery)
                 if(queryParams.isNotEmpty()) map["rqq"] = queryParams
 
                 // evaluated once and used by both the collectConditions and the blockConditions check
