@@ -173,10 +173,10 @@ public class Utils {
             LogInstrumentation.d(TAG, "truncateString: Invalid limit");
             return "";
         }
-        // A long value keeps limit - 3 characters plus "...", so the result is exactly limit
-        // characters long.
-        return value.length() > limit - 1
-            ? value.substring(0, limit - 3) + "..."
+        // A long value keeps limit - 3 characters plus "..." (or only its first limit characters
+        // when limit is below 3), so the result is exactly limit characters long.
+        return value.length() > limit
+            ? (limit >= 3 ? value.substring(0, limit - 3) + "..." : value.substring(0, limit))
             : value;
     }
 
@@ -318,6 +318,7 @@ public class Utils {
 
             while (keys.hasNext()) {
                 String key = keys.next();
+                shouldCollect = false;
                 Object expectedVal = condition.get(key);
                 Object attrVal = attributes.get(key);
                 if (expectedVal instanceof JSONArray && ((JSONArray) expectedVal).length() > 0) {
