@@ -92,10 +92,10 @@ public class ApplicationAnalyticsGlobalValuesProviderImpl(
             }
             // Takes only the current value of the experience flow and does not keep collecting it.
             val abExperiments = getBelnoVan().first()
-            abExperiments?.let {
+            abExperiments?.analytics?.experiments?.let {
                 put(
                     AnalyticsField.MvtOptimizely,
-                    it.analytics?.experiments.toString()
+                    it.toString()
                 )
             }
             put(
