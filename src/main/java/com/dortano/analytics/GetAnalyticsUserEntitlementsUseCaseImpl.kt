@@ -18,9 +18,9 @@ class GetAnalyticsUserEntitlementsUseCaseImpl(
         val contentSegments = getContentSegmentsUseCase.execute()
         val accountAndSegments = accountSegments + contentSegments
         val discoverySegments = getDiscoveryContentSegmentsUseCase.execute()
-        // Duplicates are removed before lowercasing, so entries that differ only in case both
-        // stay.
-        val entitlements = (accountAndSegments + (discoverySegments ?: emptyList())).distinct()
+        // Segments are lowercased before duplicates are removed, so entries that differ only in
+        // case collapse to one.
+        val entitlements = (accountAndSegments + (discoverySegments ?: emptyList())).map { it.lowercase() }.distinct()
 
         return addFluxUserEntitlement(entitlements.joinSegments())
     }
@@ -29,9 +29,9 @@ class GetAnalyticsUserEntitlementsUseCaseImpl(
 
     private suspend fun addFluxUserEntitlement(segments: String): String {
         var updatedSegments = segments
-        // This is a substring check on the joined string, so any segment containing "flux" stops
+        // This checks whole segments of the joined string, so only an existing "flux" segment stops
         // the label from being added.
-        if (isFluxEnhancedUserUseCase.execute() && !updatedSegments.contains(fluxLabel)) {
+        if (isFluxEnhancedUserUseCase.execute() && !updatedSegments.split(",").contains(fluxLabel)) {
             updatedSegments =
                 if (updatedSegments.isEmpty()) {
                     fluxLabel
