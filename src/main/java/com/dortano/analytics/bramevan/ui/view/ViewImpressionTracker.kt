@@ -113,9 +113,11 @@ public open class ViewImpressionTracker(
         if (view.isLaidOut) {
             // validAreaRect is shared; each transformer adjusts it in list order and sees the
             // previous one's result.
-            view.getGlobalVisibleRect(validAreaRect)
-            validAreaTransformers.forEach { provider ->
-                provider.fillVisibleRect(validAreaRect)
+            synchronized(validAreaRect) {
+                view.getGlobalVisibleRect(validAreaRect)
+                validAreaTransformers.forEach { provider ->
+                    provider.fillVisibleRect(validAreaRect)
+                }
             }
         }
     }
@@ -140,15 +142,16 @@ public open class ViewImpressionTracker(
 
         // note: visible width and height can be 0 if only a boundary is overlapping
         view.getGlobalVisibleRect(measurementsRect)
+        val area = synchronized(validAreaRect) { Rect(validAreaRect) }
         // Overlap of the view's visible rect with the valid area, clamped to 0. E.g. view 0..100 ×
         // 0..200 against area 50..300 × 0..400 gives 50 × 200 = 10000 of 20000, a ratio of 0.5.
         val visibleWidth = maxOf(
             0,
-            minOf(measurementsRect.right, validAreaRect.right) - maxOf(measurementsRect.left, validAreaRect.left),
+            minOf(measurementsRect.right, area.right) - maxOf(measurementsRect.left, area.left),
         )
         val visibleHeight = maxOf(
             0,
-            minOf(measurementsRect.bottom, validAreaRect.bottom) - maxOf(measurementsRect.top, validAreaRect.top),
+            minOf(measurementsRect.bottom, area.bottom) - maxOf(measurementsRect.top, area.top),
         )
 
         val visibleArea = visibleWidth * visibleHeight
@@ -173,16 +176,21 @@ public open class ViewImpressionTracker(
                 p0.foreground = null
             }
         }
-        // Only a later attach starts tracking; adding the listener does not fire it for a view
-        // that is already attached.
+        // Adding the listener does not fire it for a view that is already attached, so tracking
+        // is started here in that case.
         attachListeners[view] = listener
         view.addOnAttachStateChangeListener(listener)
+        if (view.isAttachedToWindow) {
+            startTracking(view, impressionSubmission)
+        }
     }
 
     open fun untrack(view: View) {
         attachListeners.remove(view)?.let {
             view.removeOnAttachStateChangeListener(it)
         }
+        trackingJobs.remove(view)?.cancel()
+        view.foreground = null
     }
 
     public fun untrackAll() {
