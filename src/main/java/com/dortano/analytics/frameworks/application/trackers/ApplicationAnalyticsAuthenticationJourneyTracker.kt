@@ -435,12 +435,12 @@ public class ApplicationAnalyticsAuthenticationJourneyTracker(
     }
 
     private suspend fun trackCaptchaScreen() {
-        // Unlike the other handlers, this page name and the site section come from constructor
-        // values rather than from the identifier provider.
+        // Unlike the other handlers, this page name comes from a constructor value rather than
+        // from the identifier provider.
         val pageName = appStartupEventName
         val contextData = buildContextData {
             addValues(contextDataProvider.collectContextValues())
-            put(AnalyticsField.SiteSection, journeyName)
+            put(AnalyticsField.SiteSection, PageType.AppStartup.value)
             put(AnalyticsField.PageType, PageType.AppStartup.value)
             put(AnalyticsField.PageName, pageName)
         }
