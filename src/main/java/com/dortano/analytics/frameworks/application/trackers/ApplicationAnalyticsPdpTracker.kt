@@ -103,7 +103,6 @@ public class ApplicationAnalyticsPdpTracker(
         contentType?.let { ct ->
             episodeAvailability?.let { builder.put(AnalyticsField.EpisodeAvailability, it.accessRightLabel(ct)) }
         }
-        seriesId?.let { builder.put(AnalyticsField.SeriesId, it) }
 
         builder.put(AnalyticsField.SiteSection, "details")
         builder.put(AnalyticsField.PageType, "details")
@@ -182,7 +181,7 @@ public class ApplicationAnalyticsPdpTracker(
             put(AnalyticsField.SubSection0, "watchTrailer")
             put(AnalyticsField.SubSection1, event.contentTitle)
             put(AnalyticsField.SubSection2, event.status.value)
-            put(AnalyticsField.Channel, "details")
+            put(AnalyticsField.PageType, "details")
         }
 
         applicationFrameworkTrackers.sendAction(
@@ -395,7 +394,7 @@ public class ApplicationAnalyticsPdpTracker(
                 event.isUpcoming == true -> " "
                 else -> event.pageVariant
             }
-            populateDetails(
+            addDetailsPageValues(
                 builder = this,
                 showTitle = showTitle,
                 pageVariant = pageVariant,
@@ -453,7 +452,7 @@ public class ApplicationAnalyticsPdpTracker(
         val data = buildContextData {
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
 
-            populateDetails(
+            addDetailsPageValues(
                 builder = this,
                 showTitle = showTitle,
                 pageVariant = event.pageVariant,
@@ -509,9 +508,10 @@ public class ApplicationAnalyticsPdpTracker(
             // Shared context values go in first, so the tab-specific puts after them decide any
             // key they share.
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
-            populateDetails(
+            addDetailsPageValues(
+                builder = this,
                 showTitle = showName,
-                unused = null,
+                pageVariant = null,
                 contentId = event.contentId,
                 seriesId = event.seriesId,
                 contentType = event.contentType,
@@ -580,8 +580,8 @@ public class ApplicationAnalyticsPdpTracker(
                 put(
                     AnalyticsField.EpisodeAvailability,
                     AnalyticsFormatter.accessRightLabel(
-                        rights = it,
-                        contentType = event.contentType,
+                        accessRight = it,
+                        type = event.contentType,
                     ),
                 )
             }
@@ -589,7 +589,7 @@ public class ApplicationAnalyticsPdpTracker(
         }
 
         applicationFrameworkTrackers.sendAction(
-            button = clickEvent,
+            action = clickEvent,
             data = analyticsContext,
         )
     }
@@ -645,8 +645,8 @@ public class ApplicationAnalyticsPdpTracker(
                 put(
                     AnalyticsField.EpisodeAvailability,
                     AnalyticsFormatter.accessRightLabel(
-                        access = it,
-                        contentType = event.contentType
+                        accessRight = it,
+                        type = event.contentType
                     )
                 )
             }
@@ -703,7 +703,7 @@ public class ApplicationAnalyticsPdpTracker(
 
             CollectionsTabType.EXTRAS -> ("tileClickEvent" to "extras")
 
-            CollectionsTabType.RELATED -> ("tileClickEvent" to "more-like-this")
+            CollectionsTabType.MORE_LIKE_THIS -> ("tileClickEvent" to "more-like-this")
         }
 
         val parentId = event.parentTitle?.let { sanitizeKey(it) }.orEmpty()
@@ -712,7 +712,7 @@ public class ApplicationAnalyticsPdpTracker(
         val position = gridPosition(event.position, event.itemsPerLine)
         // A missing parent title leaves the page name ending in a trailing colon rather than
         // omitting the segment.
-        val pageName = "${analyticsInfoProvider.identifier()}:details:$category:$parentId"
+        val pageName = "${analyticsInfoProvider.getIdentifier()}:details:$category:$parentId"
         val videoTitle = "$showTitle::"
         // The raw event.position is used here, not the grid position, so the two values can differ
         // for the same click.
@@ -780,7 +780,7 @@ public class ApplicationAnalyticsPdpTracker(
             put(TileClicked, tileClicked)
             put(SiteSection, "details")
             put(SubSection0, "details")
-            put(SubSection1, "episodes")
+            put(SubSection1, category)
             event.pageVariant?.let { put(PageVersion, sanitizeKey(it)) }
             put(PageType, pageType)
             // Always sent; a missing unbound id becomes an empty string.
