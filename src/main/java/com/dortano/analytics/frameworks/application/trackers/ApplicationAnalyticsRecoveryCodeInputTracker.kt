@@ -49,7 +49,7 @@ internal class ApplicationAnalyticsRecoveryCodeInputTracker(
             put(error, "error:${event.errorCode}:${event.errorMessage}")
             put(
                 AnalyticsField.LinkDetails,
-                "reset-password|reset-password||recovery-code|$error",
+                "reset-password|reset-password||recovery-code|error:${event.errorCode}:${event.errorMessage}",
             )
         }
         // The error is reported as an action named "error", not as a page event.
