@@ -28,14 +28,14 @@ public class UserTrackingAppInitializer(
     private val deviceInfo: Provider2<DeviceInfo>,
 ) : Initializer {
     /**
-     * Each attribute setter registers its work through whenReady, so start() is called last only
+     * Each attribute setter registers its work through whenReady, so startUserTracking() is called last only
      * after all setup is queued.
      */
     override fun initialize() {
         setPlatformAttributes()
         setNetworkConnectedAttribute()
         setSamplingAttribute()
-        userTracking.get().start()
+        userTracking.get().startUserTracking()
     }
 
     private fun setNetworkConnectedAttribute() {
