@@ -65,17 +65,16 @@ class Configurations_EnablePlayCTAJsonAdapter(moshi: Moshi) :
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
-                    // The first argument to missingProperty names the Kotlin property, here
-                    // "types_", and may differ from the JSON name "types".
-                    types = listAdapter.fromJson(reader) ?: throw JsonUtil.missingProperty("types_", "types", reader)
+                    // The message names the Kotlin property "types" and its JSON name "types".
+                    types = listAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("types", "types", reader)
                     _mask0 = _mask0 and 0x1.inv()
                 }
                 1 -> {
-                    rails = listAdapter.fromJson(reader) ?: throw JsonUtil.missingProperty("rails", "rails", reader)
+                    rails = listAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("rails", "rails", reader)
                     _mask0 = _mask0 and 0x2.inv()
                 }
                 2 -> {
-                    filter = mapAdapter.fromJson(reader) ?: throw JsonUtil.missingProperty("filter", "filter", reader)
+                    filter = mapAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("filter", "filter", reader)
                     _mask0 = _mask0 and 0x4.inv()
                 }
                 -1 -> {
