@@ -29,7 +29,7 @@ internal class BundledAppSettingsDataSource(
             context
                 .resources
                 .openRawResource(ResourceIds.app_settings)
-                .let { json.decodeFromStream<AppSettingsDto?>(it) }
+                .use { json.decodeFromStream<AppSettingsDto?>(it) }
                 ?.let {
                     // Bundled settings carry no real eTag, so a fixed placeholder value is passed.
                     with(appSettingsMapper) {
