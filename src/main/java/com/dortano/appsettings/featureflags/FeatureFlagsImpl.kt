@@ -28,7 +28,7 @@ public class FeatureFlagsImpl(
     override fun isEnabled(feature: FeatureFlag): Boolean = readFlag(feature.key, true)
 
     override fun isAnyEnabled(feature: FeatureFlag, vararg otherFeatures: FeatureFlag): Boolean =
-        checkAllEnabled(feature, *otherFeatures)
+        readFlag(feature.key, true) || otherFeatures.any { readFlag(it.key, true) }
 
     override fun observe(feature: FeatureFlag): Flow<Boolean> {
         // With an empty source list combine gets no flows, so the resulting flow emits nothing
