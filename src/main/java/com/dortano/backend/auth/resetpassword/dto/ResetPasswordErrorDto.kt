@@ -39,7 +39,7 @@ data class ResetPasswordErrorDto(
         @Json(name = "name")
         val name: String,
         @Json(name = "value")
-        val value_: String,
+        val value_: String?,
         @Json(name = "type")
         val type: String
     )

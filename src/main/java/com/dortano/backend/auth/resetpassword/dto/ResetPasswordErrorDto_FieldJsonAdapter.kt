@@ -7,8 +7,8 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
 /**
- * Reads and writes a Field object whose keys name, value and type are all required, non-null
- * strings.
+ * Reads and writes a Field object whose keys name and type are required, non-null strings; value
+ * may be null or absent.
  */
 class ResetPasswordErrorDto_FieldJsonAdapter(
   moshi: Moshi,
@@ -33,8 +33,7 @@ class ResetPasswordErrorDto_FieldJsonAdapter(
       when (reader.selectName(options)) {
         0 -> name = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("name", "name",
             reader)
-        1 -> value_ = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("value__",
-            "value", reader)
+        1 -> value_ = stringAdapter.fromJson(reader)
         2 -> type = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("type", "type",
             reader)
         -1 -> {
@@ -49,7 +48,7 @@ class ResetPasswordErrorDto_FieldJsonAdapter(
     // earlier, as it is read.
     return ResetPasswordErrorDto.Field(
         name = name ?: throw JsonUtil.missingProperty("name", "name", reader),
-        value_ = value_ ?: throw JsonUtil.missingProperty("value__", "value", reader),
+        value_ = value_,
         type = type ?: throw JsonUtil.missingProperty("type", "type", reader)
     )
   }
