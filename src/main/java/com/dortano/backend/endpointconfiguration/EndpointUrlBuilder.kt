@@ -2,6 +2,7 @@ package com.dortano.backend.endpointconfiguration
 
 import okhttp3.HttpUrl
 import okhttp3.Request
+import java.net.URLEncoder
 
 /**
  * Rebuilds a request URL on top of a configured URL, keeping the request's query, credentials and
@@ -27,10 +28,10 @@ internal object EndpointUrlBuilder {
         if (pathParameters == null) return@let builder
 
         // Placeholders are replaced by plain text substitution in the configured path, e.g.
-        // "/v1/{id}" with {id}=42 becomes "/v1/42". Values are not encoded before being set as the
+        // "/v1/{id}" with {id}=42 becomes "/v1/42". Values are percent-encoded before being set as the
         // encoded path.
         val path = pathParameters.entries.fold(originalUrl.pathSegments.joinToString("/", "/")) { acc, (key, value) ->
-            acc.replace(key, value.toString())
+            acc.replace(key, URLEncoder.encode(value.toString(), "UTF-8").replace("+", "%20"))
         }
         this.encodedPath(path)
     }
