@@ -88,7 +88,7 @@ internal class CdnErrorManagerImpl(
     private fun restartResetTimer(
         key: ConfigKey,
         configuration: MultiCdnConfig,
-    ) {
+    ): Unit = synchronized(this) {
         resetJob?.cancel()
         resetJob =
             scope.launch(dispatcherProvider.main()) {
