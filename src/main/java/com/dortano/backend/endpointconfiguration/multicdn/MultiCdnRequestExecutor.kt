@@ -59,23 +59,25 @@ internal class MultiCdnRequestExecutor(
             }
 
             try {
-                finalResponse = performRequest.intercept(
+                val response = performRequest.intercept(
                     chain,
                     RetryHandler.RequestUrl.configured(selectedEndpoint.url),
                     requestAttempts,
                 )
                 // Non-retriable failures are returned as-is rather than switching CDNs.
-                if (finalResponse.isSuccessful || !isResponseRetriable.isValidResponse(configuration, finalResponse)) {
+                if (response.isSuccessful || !isResponseRetriable.isValidResponse(configuration, response)) {
                     logMultiCdn(
                         Log,
                         key,
                         "Returning response for ${selectedEndpoint.url} and cdn $cdn",
                     )
                     // This is a success or final result
-                    return finalResponse
+                    return response
                 } else {
-                    // This is not a success and we need to handle things from here
-                    finalResponse.close()
+                    // This is not a success and we need to handle things from here. OkHttp refuses a
+                    // new request while a body is open, so the response is closed and a buffered
+                    // copy is kept in case it is the one returned.
+                    finalResponse = response.use { it.newBuilder().body(it.peekBody(Long.MAX_VALUE)).build() }
                 }
             } catch (exception: IOException) {
                 // Rethrows non-recoverable errors right away, so only recoverable ones lead to
@@ -97,8 +99,7 @@ internal class MultiCdnRequestExecutor(
             }
         }
 
-        // A received but retriable response wins over an earlier IOException, even if it is
-        // already closed.
+        // A received but retriable response wins over an IOException from another attempt.
         return if (finalResponse != null) {
             finalResponse
         } else if (ioException != null) {
