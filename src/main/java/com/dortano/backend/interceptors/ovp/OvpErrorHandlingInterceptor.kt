@@ -40,6 +40,7 @@ class OvpErrorHandlingInterceptor(
             .newBuilder()
             .tag(OvpRetryTag)
 
+        response.close()
         response = chain.proceed(OkHttp3Instrumentation.build(updatedRequest))
 
         return response
