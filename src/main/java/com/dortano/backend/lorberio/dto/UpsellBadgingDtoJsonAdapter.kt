@@ -11,7 +11,7 @@ import com.squareup.moshi.Moshi
 public class UpsellBadgingDtoJsonAdapter(moshi: Moshi) : JsonAdapter<UpsellBadgingDto>() {
   private val options: JsonReader.Options = JsonReader.Options.of("enabled")
 
-  private val booleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.java, emptySet(),
+  private val booleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType, emptySet(),
       "enabled")
 
   override fun fromJson(reader: JsonReader): UpsellBadgingDto {
