@@ -37,7 +37,7 @@ public fun SegmentBase.SegmentTimelineElement.startTime() : Long = startTime
 
 public fun SegmentBase.SegmentTimelineElement.startTimeMs(segmentBase : SegmentBase.MultiSegmentBase) : Long
 {
-    return ((startTime.toFloat() / segmentBase.timescale) * 1000L).toLong()
+    return ((startTime.toDouble() / segmentBase.timescale) * 1000L).toLong()
 }
 
 public fun SegmentBase.MultiSegmentBase.timeShiftBufferDepthUs(f : Field) : Long = f.get(this) as Long
