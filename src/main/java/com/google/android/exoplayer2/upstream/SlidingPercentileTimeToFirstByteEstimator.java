@@ -126,23 +126,22 @@ public class SlidingPercentileTimeToFirstByteEstimator implements TimeToFirstByt
 
   @Override
   public long getTimeToFirstByteEstimateUs() {
-    // A cached TIME_UNSET differs from INVALID_TTFB, so it stays cached until the next sample or
-    // reset.
-    if (ttfb != INVALID_TTFB) return ttfb;
-
-    float result;
     synchronized (slidingPercentile) {
-      result = slidingPercentile.getPercentile(percentile);
+      // A cached TIME_UNSET differs from INVALID_TTFB, so it stays cached until the next sample or
+      // reset.
+      if (ttfb != INVALID_TTFB) return ttfb;
+
+      float result = slidingPercentile.getPercentile(percentile);
+
+      // If getPercentile(percentile) returns NaN, it means that there isn't enough samples yet to
+      // start calculating.
+      ttfb = Float.isNaN(result)
+          ? C.TIME_UNSET
+          : (long) result;
+
+      // The fractional part of the percentile is truncated by the cast.
+      return ttfb;
     }
-
-    // If getPercentile(percentile) returns NaN, it means that there isn't enough samples yet to
-    // start calculating.
-    ttfb = Float.isNaN(result)
-        ? C.TIME_UNSET
-        : (long) result;
-
-    // The fractional part of the percentile is truncated by the cast.
-    return ttfb;
   }
 
   @Override
@@ -166,10 +165,9 @@ public class SlidingPercentileTimeToFirstByteEstimator implements TimeToFirstByt
     // A start with no recorded initialization, or whose entry was evicted, adds no sample.
     if (receivedTime == null) return;
 
-    // Invalidates the cache so the next query includes this sample.
-    ttfb = INVALID_TTFB;
-
     synchronized (slidingPercentile) {
+      // Invalidates the cache so the next query includes this sample.
+      ttfb = INVALID_TTFB;
       // The difference is in milliseconds. For example, 80 ms is stored as 80000 us.
       slidingPercentile.addSample(DEFAULT_SAMPLE_WEIGHT, Util.msToUs(currentTime - receivedTime));
     }
