@@ -257,19 +257,15 @@ public final class ParallelLoader extends Loader {
                             }
                         }
                     } catch (InterruptedIOException e) {
-                        // An interrupt during I/O counts as a cancel, so the finish message
-                        // becomes onLoadCanceled.
+                        // An interrupt from cancel() during I/O counts as a cancel, so the finish
+                        // message becomes onLoadCanceled.
+                        if (!canceled) {
+                            throw e;
+                        }
                         canceled = true;
                     } finally {
                         TraceUtil.endSection();
                     }
-                }
-                synchronized (this) {
-                    if (loadingThread != null)
-                        loadingThread.setPriority(Thread.NORM_PRIORITY);
-                    loadingThread = null;
-                    // Clears any pending interrupt so the pooled thread is reused clean.
-                    Thread.interrupted();
                 }
                 if (!released) {
                     sendEmptyMessage(MSG_FINISH);
@@ -298,6 +294,14 @@ public final class ParallelLoader extends Loader {
                 }
                 // Rethrown so the pool thread still terminates with the Error.
                 throw e;
+            } finally {
+                synchronized (this) {
+                    if (loadingThread != null)
+                        loadingThread.setPriority(Thread.NORM_PRIORITY);
+                    loadingThread = null;
+                    // Clears any pending interrupt so the pooled thread is reused clean.
+                    Thread.interrupted();
+                }
             }
         }
 
@@ -420,7 +424,7 @@ public final class ParallelLoader extends Loader {
     @Override
     public void cancelLoadsOf(List<Chunk> discardChunks) {
         loadsEnabled = false;
-        for (int i = 0; i < readOnlyLoadTasks.size(); i++) {
+        for (int i = readOnlyLoadTasks.size() - 1; i >= 0; i--) {
             LoadTask loadTask = readOnlyLoadTasks.get(i);
             if (loadTask.loadable instanceof Chunk && discardChunks.contains(loadTask.loadable)) {
                 if (i == 0) {
@@ -467,7 +471,7 @@ public final class ParallelLoader extends Loader {
     @Override
     public void release(@Nullable ReleaseCallback callback) {
         loadsEnabled = false;
-        for (int i = 0; i < readOnlyLoadTasks.size(); i++) {
+        for (int i = readOnlyLoadTasks.size() - 1; i >= 0; i--) {
             LoadTask<? extends Loadable> loadTask = readOnlyLoadTasks.get(i);
             if (i == 0) {
                 // The head gets onLoadCanceled with released true. The other tasks are dropped
