@@ -45,11 +45,10 @@ fun ChannelItem.toUiModel(clock: Clock,
 // The item airing now, otherwise the last scheduled one
 private fun findCurrentEvent(linearChannel: LinearChannel, clock: Clock): LinearChannelScheduleItem? {
     // The range includes both ends, so at the exact end instant an item still counts as airing. If
-    // nothing airs now the last item is used, which throws when scheduleItems is empty rather than
-    // returning null.
+    // nothing airs now the last item is used, or null when scheduleItems is empty.
     return linearChannel.scheduleItems.firstOrNull {
         (it.startTime..it.startTime.plus(it.duration)).contains(clock.instant())
-    } ?: linearChannel.scheduleItems.last()
+    } ?: linearChannel.scheduleItems.lastOrNull()
 }
 
 // The item airing now, otherwise the first one that starts later
@@ -123,7 +122,7 @@ private fun mapLiveTile(
     isMoreOptionsEnabled: Boolean,
     fallbackBackgroundImageUrl: String
 ): LinearChannelTileUiModel? {
-    // Throws rather than returning null if the channel has no schedule items.
+    // Null, and so no tile, if the channel has no schedule items.
     val event = findCurrentEvent(
         linearChannel = linearChannel,
         clock = clock,
