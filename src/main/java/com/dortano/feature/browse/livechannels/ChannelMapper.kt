@@ -31,8 +31,7 @@ import app.browse.mapping.associateByAtomId
  * @return Simplified card data optimized for linear channel list display
  */
 fun ChannelItem.LinearChannel.toLinearCardData(clock: Clock): LinearChannel.ScheduleItem? {
-    // Null only when findCurrentEvent yields null; an empty schedule throws rather than returning
-    // null.
+    // Null only when findCurrentEvent yields null, e.g. for an empty schedule.
     val currentEvent = this.findCurrentEvent(clock) ?: return null
     val logo = this.logo?.toChannelLogo()
     return currentEvent.buildLinearCardData(channelLogo = logo, channelName = this.name)
@@ -248,9 +247,8 @@ private fun ChannelLogo.toChannelLogo() = Branding.ChannelLogo(
 
 /**
  * Picks the event whose half-open window [start, start + duration) holds the clock's current
- * instant; when none does, falls back to the last schedule entry rather than null. That fallback
- * throws NoSuchElementException on an empty schedule, so callers get null only if the schedule is
- * non-empty and last() itself yields null.
+ * instant; when none does, falls back to the last schedule entry rather than null. An empty
+ * schedule gives null.
  */
 private fun ChannelItem.LinearChannel.findCurrentEvent(clock: Clock): LinearChannelScheduleItem? {
     val data = this
@@ -258,7 +256,7 @@ private fun ChannelItem.LinearChannel.findCurrentEvent(clock: Clock): LinearChan
         val start = event.startTime
         val end = event.startTime + event.duration
         (start..<end).contains(clock.instant())
-    } ?: data.scheduleItems.last()
+    } ?: data.scheduleItems.lastOrNull()
     return scheduleItem
 }
 
