@@ -49,7 +49,7 @@ private fun Series.mapTile34Tile(
             fallbackUrls = listOf(fallbackBackgroundImageUrl),
         ),
         title = title,
-        fallbackTitle = metadata.renderHint?.contextMenuCtaSet,
+        fallbackTitle = tile34Image?.renderHint?.title,
         tuneInBadge = badging?.tuneInBadging?.toLabel(true),
         showPremiumBadge = !metadata.hasContentPermissions,
         moreOptions = showMoreOptions,
