@@ -12,9 +12,9 @@ import com.dortano.ui.labels.labelByKeyComposable
 
 @Composable
 fun LargeSalesOffer(textElement: LegacyAlriVan.TextElement) {
-    // Always resolves the label as a key. At 48sp with 56sp line height, this is the largest text
-    // among these components.
-    val text = labelByKeyComposable(textElement.label)
+    // Resolves the label as a key only when isLabelKey is set. At 48sp with 56sp line height, this
+    // is the largest text among these components.
+    val text = if (textElement.isLabelKey) labelByKeyComposable(textElement.label) else textElement.label
     val color = textElement.style.getColor()
 
     Text(
