@@ -12,8 +12,8 @@ import app.navigation.route.LegacyAlriVan.TextElement
 
 @Composable
 fun LegalText(textElement: TextElement) {
-    // The label is always treated as a key to look up, unlike Subtitle which can show raw text.
-    Text(modifier = Modifier.testTag("legal-text"), text = textElement.label.labelByKeyComposable(), color = LegalTextColor,
+    // As in Subtitle, the label is looked up as a key only when isLabelKey is set, else shown as is.
+    Text(modifier = Modifier.testTag("legal-text"), text = if (textElement.isLabelKey) textElement.label.labelByKeyComposable() else textElement.label, color = LegalTextColor,
         fontSize = LegalTextSize, lineHeight = LegalTextLineHeight,
         style = bookStyle())
 }
