@@ -38,8 +38,8 @@ class JaldarexDialogFragment : ComposeDialogFragment() {
                 windowAnimations = 0
                 width = WindowManager.LayoutParams.MATCH_PARENT
                 height = WindowManager.LayoutParams.MATCH_PARENT
-                // Adds the flag with addition, which assumes it is not already set.
-                flags += WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
+                // Adds the flag with or, so a flag already set stays set.
+                flags = flags or WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
             }
             // No dim and no background, since the full-screen dialog has no scrim.
             it.setDimAmount(0f)
