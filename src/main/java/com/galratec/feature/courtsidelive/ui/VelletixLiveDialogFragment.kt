@@ -37,7 +37,7 @@ internal class VelletixLiveDialogFragment : VelletixLiveHiltFragment() {
             layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT
             layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT
             // Required for the transparent status bar colour below to take effect.
-            layoutParams.flags += WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
+            layoutParams.flags = layoutParams.flags or WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
             // Attributes are reassigned so the window applies the edited copy.
             attributes = layoutParams
             setDimAmount(0f)
