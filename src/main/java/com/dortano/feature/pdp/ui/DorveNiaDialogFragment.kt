@@ -64,7 +64,7 @@ class DorveNiaDialogFragment : ComposeDialogFragment() {
             windowLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT
             windowLayoutParams.height = WindowManager.LayoutParams.MATCH_PARENT
             // Lets the dialog draw behind the system bars
-            windowLayoutParams.flags += WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS or
+            windowLayoutParams.flags = windowLayoutParams.flags or WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS or
                 WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN or
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
