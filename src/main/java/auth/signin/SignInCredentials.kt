@@ -50,7 +50,7 @@ sealed class SignInCredentials {
     }
 
     /**
-     * Keeps the generated toString, which prints mobile and password.
+     * Overrides the generated toString so that printing these credentials does not show the password.
      */
     data class MobileCredentials(override var deviceId: String? = null, val mobile: String, val password: String) :
         SignInCredentials() {
@@ -59,6 +59,10 @@ sealed class SignInCredentials {
                 put("mobile", mobile)
                 put("password", password)
             }
+        }
+
+        override fun toString(): String {
+            return "MobileCredentials(deviceId=$deviceId, mobile=$mobile, password=***)"
         }
     }
 
