@@ -19,7 +19,7 @@ internal class ForegroundEventSubscriptionManager : AbstractEventSubscriptionMan
     override fun publish(event: Event) {
         if (player?.isForeground() == true)
             CoroutineScope(Dispatchers.Main).launch {
-                (subscriptions[event::class.java] as MutableList<(event : Event) -> Unit>?)?.forEach { it.invoke(event) }
+                (subscriptions[event::class.java] as MutableList<(event : Event) -> Unit>?)?.toList()?.forEach { it.invoke(event) }
             }
     }
 
