@@ -52,6 +52,7 @@ class NetworkRequestConfig {
         }
 
         @JvmStatic
+        @Synchronized
         fun isAllowedToAddTraceparentHeader(url: String): Boolean {
             Logger.d(
                 "NetworkRequestConfig",
@@ -131,6 +132,7 @@ class NetworkRequestConfig {
         }
 
         @JvmStatic
+        @Synchronized
         fun resetTraceparentTargetUrls() {
             traceparentTargetUrls.clear()
             traceparentUrlcache.clear()
@@ -193,6 +195,7 @@ class NetworkRequestConfig {
         }
 
         @JvmStatic
+        @Synchronized
         fun setTraceparentTargetUrls(urls: Set<String>) {
             traceparentTargetUrls.clear()
             traceparentTargetUrls.addAll(urls)
