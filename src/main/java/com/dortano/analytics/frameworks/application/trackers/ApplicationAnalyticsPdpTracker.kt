@@ -128,11 +128,11 @@ public class ApplicationAnalyticsPdpTracker(
             put(AnalyticsField.PageType, "upsell")
         }
 
-        // Page name is passed empty here. The page identity for this action travels only in the
+        // The action name is passed empty here. The page identity for this action travels only in the
         // PageName context field set above.
         applicationFrameworkTrackers.sendAction(
-            pageName = "",
-            contextData = attributes,
+            action = "",
+            data = attributes,
         )
     }
 
@@ -150,8 +150,8 @@ public class ApplicationAnalyticsPdpTracker(
         }
 
         applicationFrameworkTrackers.sendAction(
-            pageName = "downloadEpisode",
-            contextData = attributes,
+            action = "downloadEpisode",
+            data = attributes,
         )
     }
 
@@ -165,8 +165,8 @@ public class ApplicationAnalyticsPdpTracker(
         }
 
         applicationFrameworkTrackers.sendAction(
-            pageName = "downloadQualityCancel",
-            contextData = contextData,
+            action = "downloadQualityCancel",
+            data = contextData,
         )
     }
 
@@ -185,8 +185,8 @@ public class ApplicationAnalyticsPdpTracker(
         }
 
         applicationFrameworkTrackers.sendAction(
-            pageName = "details:watchTrailer:${event.status.value}",
-            contextData = contextData,
+            action = "details:watchTrailer:${event.status.value}",
+            data = contextData,
         )
     }
 
@@ -536,7 +536,7 @@ public class ApplicationAnalyticsPdpTracker(
         }
 
         applicationFrameworkTrackers.sendEvent(
-            page = view,
+            name = view,
             data = analyticsContext,
         )
     }
