@@ -41,11 +41,11 @@ class Configurations_CoreVideo_DvrWindowModeJsonAdapter(moshi: Moshi) :
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
-                    sle = stringAdapter.fromJson(reader) ?: throw JsonUtil.missingProperty("sle", "sle", reader)
+                    sle = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("sle", "sle", reader)
                     _mask0 = _mask0 and 0x1.inv()
                 }
                 1 -> {
-                    linear = stringAdapter.fromJson(reader) ?: throw JsonUtil.missingProperty("linear", "linear", reader)
+                    linear = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("linear", "linear", reader)
                     _mask0 = _mask0 and 0x2.inv()
                 }
                 -1 -> {
