@@ -50,7 +50,7 @@ class Configurations_Profiles_FirstPartyDataConfig_SignupFPDConfig_SignupFieldsJ
                     // An explicit null for elements throws rather than falling back to the
                     // default.
                     elements =
-                        elementsAdapter.fromJson(reader) ?: throw JsonUtil.missingProperty("elements", "elements", reader)
+                        elementsAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("elements", "elements", reader)
                     mask = mask and 1.inv()
                 }
             }
