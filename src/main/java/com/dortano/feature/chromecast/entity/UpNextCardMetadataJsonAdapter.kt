@@ -117,7 +117,7 @@ public class UpNextCardMetadataJsonAdapter(moshi: Moshi) :
         7 -> {
           // An explicit JSON null for images throws rather than storing null, because the shown
           // constructor call casts images to a non-null type.
-          images = imagesAdapter.fromJson(reader) ?: throw JsonUtil.missingProperty("images",
+          images = imagesAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("images",
               "images", reader)
           mask0 = mask0 and 0x00000080.inv()
         }
