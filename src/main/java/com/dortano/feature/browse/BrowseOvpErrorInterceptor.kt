@@ -91,6 +91,7 @@ internal class BrowseOvpErrorInterceptor(
                 .build()
             // The retry is made at most once per call, because its tag makes shouldCheckOvpError
             // false.
+            response.close()
             return chain.proceed(newRequest)
         }
         return response
