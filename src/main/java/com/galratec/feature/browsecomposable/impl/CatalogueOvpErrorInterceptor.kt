@@ -33,8 +33,9 @@ internal class CatalogueOvpErrorInterceptor(
                 val newOvpToken = refreshOvpToken()
                 if (!newOvpToken.isNullOrBlank()) {
                     // The retry reuses the original request plus OvpRetryTag, so a second auth
-                    // error is returned as is instead of looping; the first response is not closed
-                    // here.
+                    // error is returned as is instead of looping; the first response is closed
+                    // first.
+                    response.close()
                     return chain.proceed(request.newBuilder().tag(OvpRetryTag).build())
                 }
             }
