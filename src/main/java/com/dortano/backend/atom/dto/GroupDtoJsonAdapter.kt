@@ -41,7 +41,7 @@ class GroupDtoJsonAdapter(moshi: Moshi) : JsonAdapter<GroupDto>() {
             moshi.adapter(String::class.java, emptySet(), "groupSegmentId")
 
     private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
-            moshi.adapter(Boolean::class.java, emptySet(), "sorted")
+            moshi.adapter(Boolean::class.javaObjectType, emptySet(), "sorted")
 
     @Throws(IOException::class)
     override fun fromJson(reader: JsonReader): GroupDto {
