@@ -282,7 +282,7 @@ public class ConvivaAppAnalytics {
             deleteLegacySharedPreferences(context);
         }
         catch (Exception ex){
-            Logger.trackDiagnosticInfo(TAG, "Exception in fetchConvivaClientIdSchema :: " + ex.getLocalizedMessage(), ex.fillInStackTrace());
+            Logger.trackDiagnosticInfo(TAG, "Exception in fetchConvivaClientIdSchema :: " + ex.getLocalizedMessage(), ex);
         }
     }
 
@@ -465,7 +465,7 @@ public class ConvivaAppAnalytics {
             NotificationCenter.addObserver(CONVIVA_REMOTE_CONFIG_FETCH_EVENT,receiveRemoteConfigFetchObserver);
             loadConfigFromServer(context);
         } catch (Exception e) {
-            Logger.trackDiagnosticInfo(TAG, "Exception in refresh :: " + e.getLocalizedMessage(), e.fillInStackTrace());
+            Logger.trackDiagnosticInfo(TAG, "Exception in refresh :: " + e.getLocalizedMessage(), e);
         }
     }
 
@@ -719,7 +719,7 @@ public class ConvivaAppAnalytics {
             ConvivaTimerManager.scheduleWithFixedDelay(remoteConfigTimerTask);
             Logger.trackDiagnosticInfo(TAG, "Starting remote config timer with delay of " + refreshInterval/1000 + " seconds");
         } catch (Exception e) {
-            Logger.trackDiagnosticInfo(TAG, "Exception in startRemoteConfigTimerTask :: " + e.getLocalizedMessage(), e.fillInStackTrace());
+            Logger.trackDiagnosticInfo(TAG, "Exception in startRemoteConfigTimerTask :: " + e.getLocalizedMessage(), e);
         }
     }
 
@@ -773,7 +773,7 @@ public class ConvivaAppAnalytics {
             }
         }
         catch (Exception e){
-            Logger.trackDiagnosticInfo(TAG, "storeMapIntoSharedPrefs :: " + e.getLocalizedMessage(), e.fillInStackTrace());
+            Logger.trackDiagnosticInfo(TAG, "storeMapIntoSharedPrefs :: " + e.getLocalizedMessage(), e);
         }
     }
 
@@ -806,7 +806,7 @@ public class ConvivaAppAnalytics {
             Logger.trackDiagnosticInfo(TAG, configStatePair.second);
         }
         catch (Exception e){
-            Logger.trackDiagnosticInfo(TAG, "Exception in updateLatestConfigAppliedInfo :: " + e.getMessage(), e.fillInStackTrace());
+            Logger.trackDiagnosticInfo(TAG, "Exception in updateLatestConfigAppliedInfo :: " + e.getMessage(), e);
         }
     }
 
