@@ -237,7 +237,7 @@ public class ConfigurationFetcher implements Callback {
                 OkHttpNetworkConnection.clearRCV();
             }
         } catch (Exception e) {
-            Logger.trackDiagnosticInfo(TAG, "Exception in retryRemoteConfigFetch :: " + e.getLocalizedMessage(), e.fillInStackTrace());
+            Logger.trackDiagnosticInfo(TAG, "Exception in retryRemoteConfigFetch :: " + e.getLocalizedMessage(), e);
             resetAndProvideCallback(null);
         }
     }
@@ -280,10 +280,10 @@ public class ConfigurationFetcher implements Callback {
         // Callbacks that arrive after reset() or cleanup() are dropped, so a late failure cannot
         // start a new retry chain.
         if (!isFetchingActive.get()) {
-            Logger.trackDiagnosticInfo(TAG, "onFailure ignored as isFetchingActive = " + isFetchingActive.get(), e.fillInStackTrace());
+            Logger.trackDiagnosticInfo(TAG, "onFailure ignored as isFetchingActive = " + isFetchingActive.get(), e);
             return;
         }
-        Logger.trackDiagnosticInfo(TAG, "Exception in onFailure :: " + e.getLocalizedMessage(), e.fillInStackTrace());
+        Logger.trackDiagnosticInfo(TAG, "Exception in onFailure :: " + e.getLocalizedMessage(), e);
         // The retry logic runs on a separate executor instead of OkHttp's callback thread.
         Executor.executeSingleThreadExecutor("onFailure", this::retryRemoteConfigFetch);
     }
@@ -313,7 +313,7 @@ public class ConfigurationFetcher implements Callback {
                     retryRemoteConfigFetch();
                 }
             } catch (Exception e) {
-                Logger.trackDiagnosticInfo(TAG, "Exception in onResponse :: " + e.getLocalizedMessage(), e.fillInStackTrace());
+                Logger.trackDiagnosticInfo(TAG, "Exception in onResponse :: " + e.getLocalizedMessage(), e);
                 retryRemoteConfigFetch();
             } finally {
                 Logger.d(TAG, "onResponse end");
