@@ -43,8 +43,8 @@ import java.util.concurrent.TimeUnit
 class ProfileManagementTest {
 
     // Who's Watching's create-profile item opens the create-profile flow (avatar, age, name); the
-    // name step refuses an empty or blank name, and saving a name creates the profile on the
-    // backend, so Who's Watching shows it.
+    // age step waits for Next, the name step refuses an empty or blank name, and saving a name
+    // creates the profile on the backend, so Who's Watching shows it.
     @Test
     fun aProfileCreatedFromWhosWatchingIsListedThere() {
         val activity = start()
@@ -57,6 +57,10 @@ class ProfileManagementTest {
         runUntil { nodes(create.requireView()).any { it.tag() == "age-selector-options" } }
         click(clickable(node(create) { it.tag() == "age-selector-options" }))
         runUntil { nodes(create.requireView()).any { it.tag() == "next-button" } }
+        // Choosing an age keeps the age step (the choice can still change) until Next is pressed.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertTrue(nodes(create.requireView()).any { it.tag() == "age-selector-options" })
+        assertFalse(nodes(create.requireView()).any { it.tag() == "name-input" })
         click(node(create) { it.tag() == "next-button" })
 
         runUntil { nodes(create.requireView()).any { it.tag() == "name-input" } }
