@@ -11,6 +11,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
+import app.channels.mapper.toContentItems
 import app.main.R
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieTask
@@ -22,6 +23,9 @@ import com.galratec.feature.profiles.ui.whoswatching.WhosWatchingViewModel
 import com.galratec.feature.profiles.ui.whoswatching.components.WhosWatchingEvent
 import launch.Device
 import launch.DeviceKeyStore
+import lorberio.ChannelDto
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import standin.Backend
+import java.time.Clock
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 
@@ -72,6 +77,20 @@ class ChannelsTabTest {
                 item.channel.name == "Stand-in One" && item.channel.programs.any { it.title in programmes }
             }
         }
+    }
+
+    // The server's channel list holds a live channel with an empty schedule: the list maps, that
+    // channel with no unbound (programme) id, instead of last() throwing NoSuchElementException.
+    @Test
+    fun aChannelWithAnEmptyScheduleMapsWithNoUnboundId() {
+        val channel = ChannelDto.Linear(
+            id = "standin-two", name = "Stand-in Two", logo = null, logoStyle = "dark", rank = 2,
+            sectionNavigation = null, scheduleItems = emptyList(), serviceKey = "STANDIN2",
+            overlay = null, badging = null, epgNumber = 2,
+        )
+        val item = listOf(channel).toContentItems(serviceKey = null, clock = Clock.systemUTC()).single()
+        assertEquals("Stand-in Two", item.name)
+        assertNull(item.unboundId)
     }
 
     private fun current(activity: MainActivity): Fragment? =

@@ -1,7 +1,10 @@
 package com.dortano.feature.mainnavigation.ui.main
 
+import android.app.Application
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -11,7 +14,11 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
+import app.catalog.tile.toBadge
+import app.catalog2.BadgingTuneInSource
+import app.format.calculateWatchProgress
 import app.main.R
+import app.tiles3.TuneInBadgeUiModel
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieTask
 import com.dortano.legacy.monolith.main.MainActivity
@@ -30,8 +37,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import standin.Backend
+import java.time.Duration
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 
@@ -90,6 +99,26 @@ class SignedInMainScreenTest {
         println("Started: $started $args")
         assertEquals(PdpActivity::class.java.name, started.component?.className)
         assertTrue(args, "the-long-night" in args)
+    }
+
+    // A home tile's tune-in badge whose date is "" (no date): the tile gets the plain badge of its
+    // label, with no date in it, instead of YearMonth.parse("") throwing while the rail is mapped.
+    @Test
+    fun aTuneInBadgeWithAnEmptyDateGivesThePlainBadge() {
+        val badge = BadgingTuneInSource(message = "tuneInBadging.newEpisodes", value = "", renderHint = null).toBadge()
+        assertEquals(TuneInBadgeUiModel("tuneInBadging.newEpisodes", emptyMap()), badge)
+    }
+
+    // A continue-watching tile's progress, composed as the tiles compose it, for an item whose
+    // duration is zero: no progress (0) instead of a division by zero that crashes the home screen.
+    @Test
+    @Config(application = Application::class)
+    fun aZeroDurationGivesNoWatchProgress() {
+        var progress = -1f
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+            .setContent { progress = calculateWatchProgress(Duration.ofSeconds(30), Duration.ZERO) }
+        ShadowLooper.idleMainLooper()
+        assertEquals(0f, progress, 0f)
     }
 
     private fun current(activity: MainActivity): Fragment? =
