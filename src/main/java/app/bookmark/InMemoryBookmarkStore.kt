@@ -34,9 +34,11 @@ class InMemoryBookmarkStore(private val clock: Clock) : BookmarkStore {
     override fun getPosition(channelId: ChannelItem.ChannelId, scheduleItemId: ChannelBroadcast.ItemId): Duration? {
         // A bookmark whose validUntil equals now already counts as expired, because isAfter is
         // strict.
-        return synchronized(bookmarks) { bookmarks.firstOrNull { bookmark ->
-            bookmark.matches(channelId, scheduleItemId) && bookmark.validUntil.isAfter(Instant.now(clock))
-        } }?.position
+        return synchronized(bookmarks) {
+            bookmarks.firstOrNull { bookmark ->
+                bookmark.matches(channelId, scheduleItemId) && bookmark.validUntil.isAfter(Instant.now(clock))
+            }
+        }?.position
     }
 
     override fun remove(channelId: ChannelItem.ChannelId, scheduleItemId: ChannelBroadcast.ItemId) {
@@ -79,10 +81,12 @@ class InMemoryBookmarkStore(private val clock: Clock) : BookmarkStore {
         // Picks the most recently saved valid bookmark for the channel; with equal createdAt the
         // stable sort keeps list order, so the later entry wins. Returns null when none remain
         // valid.
-        return synchronized(bookmarks) { bookmarks.filter {
-            it.channelId == channelId &&
-                    it.validUntil.isAfter(Instant.now(clock))
-        } }.sortedBy { it.createdAt }
+        return synchronized(bookmarks) {
+            bookmarks.filter {
+                it.channelId == channelId &&
+                        it.validUntil.isAfter(Instant.now(clock))
+            }
+        }.sortedBy { it.createdAt }
             .map { it.scheduleItemId }
             .lastOrNull()
     }

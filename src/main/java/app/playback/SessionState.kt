@@ -23,8 +23,9 @@ data class SessionState(
     ) {
         val progressFraction: Double
             get() {
-                // A null currentProgress, or a null or zero assetDuration, gives 0.0. Otherwise the result is currentProgress
-                // divided by assetDuration as a Double, e.g. 30s of 120s gives 0.25.
+                // A null currentProgress, or a null or zero assetDuration, gives 0.0. Otherwise the
+                // result is currentProgress divided by assetDuration as a Double, e.g. 30s of 120s
+                // gives 0.25.
                 return (this.currentProgress ?: return 0.0) / (this.assetDuration?.takeIf { it != Duration.ZERO } ?: return 0.0)
             }
     }

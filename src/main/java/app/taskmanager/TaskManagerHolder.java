@@ -18,8 +18,8 @@ public final class TaskManagerHolder
     @NonNull
     public static TaskManagerApi get()
     {
-        // Double-checked lock; the field is volatile, so another thread sees it fully built without the
-        // lock.
+        // Double-checked lock; the field is volatile, so another thread sees it fully built
+        // without the lock.
         if (instance == null) {
             synchronized (lock) {
                 if (instance == null) {

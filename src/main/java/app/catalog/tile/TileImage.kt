@@ -24,8 +24,6 @@ fun List<Image>.findByArea(area: app.catalog2.ArtworkType) = find { it.area == a
  * @return The first image matching any of the types with a defined url
  */
 fun List<Image>.findFirstWithText(vararg types: ArtworkType): Image? {
-    val image = types
-        .mapNotNull { type -> find { it.type == type.value && !it.url.isNullOrEmpty() } }
-        .firstOrNull()
+    val image = types.firstNotNullOfOrNull { type -> find { it.type == type.value && !it.url.isNullOrEmpty() } }
     return image
 }

@@ -25,8 +25,8 @@ public abstract class BaseDialogFragment(contentLayoutId: Int = 0) : DialogFragm
     public var trace: Trace? = null
 
     /**
-     * Runs on every start, wrapping the window callback only if it is not already wrapped; only activities implementing
-     * EventDispatchActivity get events forwarded.
+     * Runs on every start, wrapping the window callback only if it is not already wrapped; only
+     * activities implementing EventDispatchActivity get events forwarded.
      */
     override fun onStart() {
         super.onStart()

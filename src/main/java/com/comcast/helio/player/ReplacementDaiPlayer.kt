@@ -90,8 +90,9 @@ class ReplacementDaiPlayer(
         )
 
         adPlayer.setAdBreaksListener {
-            // Adding and rescheduling go through the main handler because this listener may be called off
-            // the main thread, while the timer scheduling reads the breaks and the content position.
+            // Adding and rescheduling go through the main handler because this listener may be
+            // called off the main thread, while the timer scheduling reads the breaks and the
+            // content position.
             mainHandler.post {
                 adBreaks.addAll(it)
                 scheduleAdBreakSwaps()

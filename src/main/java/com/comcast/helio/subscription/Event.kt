@@ -11,8 +11,7 @@ sealed class Event {
      * AdBreakStartedEvent, PlayerStateChangedEvent and LoadStatusChanged, so log searches should
      * match these strings rather than the type names. Timestamps come from eventTime?.realtimeMs
      * and print as "null" when no event time was supplied. The ManifestAdDataEvent branch
-     * lists the per-ad descriptions
-     * in the returned text. LoadErrorHandlingEvent is the only branch without the "->" prefix and
+     * lists the per-ad descriptions in the returned text. LoadErrorHandlingEvent is the only branch without the "->" prefix and
      * type name.
      */
     fun describe() : String{

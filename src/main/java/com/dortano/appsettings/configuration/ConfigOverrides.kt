@@ -25,7 +25,8 @@ private fun Map<String, Any?>.mergeInto(
         if (base[key] is Map<*, *> && other[key] is Map<*, *>) {
             path.push(key)
             base[key] = (base[key] as Map<String, Any?>).mergeInto(path, other[key] as Map<String, Any?>)
-            // The key is popped after its nested merge, so later keys at this level keep only their parent prefix.
+            // The key is popped after its nested merge, so later keys at this level keep only
+            // their parent prefix.
             path.pop()
         } else if (originalData != null && overrideData != null && originalData::class == overrideData::class) {
             // takes the value from `other` (override)

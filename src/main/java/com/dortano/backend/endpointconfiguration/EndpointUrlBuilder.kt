@@ -28,8 +28,8 @@ internal object EndpointUrlBuilder {
         if (pathParameters == null) return@let builder
 
         // Placeholders are replaced by plain text substitution in the configured path, e.g.
-        // "/v1/{id}" with {id}=42 becomes "/v1/42". Values are percent-encoded before being set as the
-        // encoded path.
+        // "/v1/{id}" with {id}=42 becomes "/v1/42". Values are percent-encoded before being set as
+        // the encoded path.
         val path = pathParameters.entries.fold(originalUrl.pathSegments.joinToString("/", "/")) { acc, (key, value) ->
             acc.replace(key, URLEncoder.encode(value.toString(), "UTF-8").replace("+", "%20"))
         }
