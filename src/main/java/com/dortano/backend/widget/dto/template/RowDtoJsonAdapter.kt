@@ -42,21 +42,21 @@ class RowDtoJsonAdapter(moshi: Moshi) : JsonAdapter<RowDto>() {
                             ?: throw JsonUtil.unexpectedNull("left", "left", reader)
                     // Clears bit 0 so the constructor below treats "left" as supplied and skips
                     // its default.
-                    mask0 = mask0 and 0.inv().shl(0).inv()
+                    mask0 = mask0 and 1.shl(0).inv()
                 }
 
                 1 -> {
                     center =
                         listAdapter.fromJson(reader)
                             ?: throw JsonUtil.unexpectedNull("center", "center", reader)
-                    mask0 = mask0 and 0.inv().shl(1).inv()
+                    mask0 = mask0 and 1.shl(1).inv()
                 }
 
                 2 -> {
                     right =
                         listAdapter.fromJson(reader)
                             ?: throw JsonUtil.unexpectedNull("right", "right", reader)
-                    mask0 = mask0 and 0.inv().shl(2).inv()
+                    mask0 = mask0 and 1.shl(2).inv()
                 }
 
                 -1 -> {
