@@ -51,9 +51,9 @@ internal class CountDownFlow(
         this@tick.emit(left)
         val elapsed = deviceClock.elapsedRealtime() - before
         val remaining = left - elapsed
-        // If the remaining time is shorter than one interval, wait only until the end, clamped at
-        // zero.
-        val delay = if (remaining < interval) {
+        // If the remaining time is shorter than one interval, or the interval is zero, wait only
+        // until the end, clamped at zero.
+        val delay = if (remaining < interval || interval == Duration.ZERO) {
             remaining.coerceAtLeast(Duration.ZERO)
         } else {
             // Subtracting the time already spent keeps emissions on the interval grid. For
