@@ -62,7 +62,7 @@ public fun String.wrapText(maxCharactersPerLine: Int): String {
             // lines.
             val splitLongWord = eachToken.splitByLineWidth(0, spaceLeft, maxCharactersPerLine)
             wrappedText.append(nextWord + splitLongWord)
-            spaceLeft = maxCharactersPerLine - (splitLongWord.length - splitLongWord.indexOf(System.lineSeparator()))
+            spaceLeft = maxCharactersPerLine - (splitLongWord.length - splitLongWord.lastIndexOf(System.lineSeparator()) - System.lineSeparator().length)
             continue
         }
         // A word that fits on a line but not in the rest of this one moves to the next line.
