@@ -4,6 +4,7 @@ import com.dortano.core.coroutines.chunked
 import java.time.Clock
 import java.time.Instant
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.channels.BufferOverflow
@@ -113,7 +114,21 @@ class LazyLoader<T : Any>(
     private suspend fun loadItems(keys: List<String>) {
         Log2.debug(tag = "LazyLoader", message = { "Items loading: $keys" })
         // Successes need no handling here; only failures change the attempt record.
-        val fetchedData = fetcher.fetch(keys)
+        val fetchedData = try {
+            fetcher.fetch(keys)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            Log2.error(
+                throwable = e,
+                tag = "LazyLoader",
+                message = { "Items load failed: $keys" },
+            )
+
+            // Forget the attempts so the keys may be loaded again
+            loadedKeys.entries.removeIf { it.key.key in keys }
+            return
+        }
         for ((k, v) in fetchedData) {
             when (v) {
                 is LazyLoad.Result.Success -> {
