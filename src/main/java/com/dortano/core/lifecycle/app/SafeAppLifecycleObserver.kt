@@ -184,8 +184,9 @@ open class SafeAppLifecycleObserver(
     }
 
     private fun clearJobs() {
-        // Jobs are cancelled but never removed, so the list keeps every job ever deferred;
+        // Jobs are cancelled and then removed from the list;
         // cancelling an already finished job has no effect.
         pendingJobs.forEach { it.cancel() }
+        pendingJobs.clear()
     }
 }
