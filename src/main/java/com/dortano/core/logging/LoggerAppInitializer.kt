@@ -1,6 +1,9 @@
 package com.dortano.core.logging
 
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
 import dagger.hilt.android.EntryPointAccessors
+import dagger.hilt.components.SingletonComponent
 import androidx.startup.Initializer
 import android.content.Context
 import com.dortano.core.cryptography.cipher.CipherMigrationInitializer
@@ -15,6 +18,8 @@ class LoggerAppInitializer : Initializer<Unit> {
     /**
      * Base entry point.
      */
+    @EntryPoint
+    @InstallIn(SingletonComponent::class)
     interface LoggerEntryPoint {
         /**
          * A collection of application-wide loggers.
