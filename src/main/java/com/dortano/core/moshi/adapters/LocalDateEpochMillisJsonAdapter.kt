@@ -11,8 +11,10 @@ object LocalDateEpochMillisJsonAdapter {
     @LocalDateEpochMillis
     fun fromJson(value: String?): LocalDate? {
         // Millis are truncated to whole days since the epoch, so 86_399_999 gives 1970-01-01; a
-        // non-numeric string throws.
-        return value?.let { LocalDate.ofEpochDay(Duration.ofMillis(it.toLong()).toDays()) }
+        // non-numeric string is read as an ISO date, as toJson writes it.
+        return value?.let { s ->
+            s.toLongOrNull()?.let { LocalDate.ofEpochDay(Duration.ofMillis(it).toDays()) } ?: LocalDate.parse(s)
+        }
     }
 
     /**
