@@ -67,14 +67,13 @@ internal class NetworkConnectionRepositoryImpl(
                     // expires, the collector waits for the strategy's first emission.
                     emit(networkConnection.first())
                     emitAll(networkConnection)
-                }
+                }.distinctUntilChanged()
             } else {
                 // An empty flow ends the inner collection, so flatMapLatest cancels the network
                 // subscription while paused and the shared observer can stop after its timeout.
                 flow {}
             }
         }
-        .distinctUntilChanged()
 
 
     /**
