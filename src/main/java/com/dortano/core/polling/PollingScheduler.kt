@@ -35,6 +35,7 @@ internal class PollingScheduler(
             // Resetting to the empty batch makes the next applyBatch diff from nothing, so every
             // job in it comes back as Add and is relaunched.
             currentBatch = PollingBatch.empty
+            jobs.values.forEach { it.cancel() }
             jobs.clear()
         }
     }
