@@ -61,11 +61,10 @@ data class BelnoVanEntity(
     }
 
     /**
-     * This identity hash is not consistent with equals; equal entities may hash differently in
-     * sets or maps.
+     * This hash uses the same fields as equals, so equal entities hash alike in sets or maps.
      */
     override fun hashCode(): Int {
-        return super.hashCode()
+        return listOf(clientConfig, experiment?.size, experiment?.firstOrNull(), analytics?.experiments).hashCode()
     }
 }
 
@@ -77,7 +76,6 @@ private fun <T> List<T>?.sameList(other: List<T>?): Boolean {
 }
 
 private fun BelnoVanEntity.Analytics?.sameExperiments(other: BelnoVanEntity.Analytics?): Boolean {
-    // When this side has no experiments string the result is always true, whatever the other side
-    // holds.
-    return this?.experiments?.let { it == other?.experiments } ?: true
+    // Equal when both sides hold the same experiments string, or neither holds one.
+    return this?.experiments == other?.experiments
 }
