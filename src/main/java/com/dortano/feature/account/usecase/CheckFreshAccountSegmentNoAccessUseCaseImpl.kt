@@ -7,7 +7,7 @@ internal class CheckFreshAccountSegmentNoAccessUseCaseImpl(
     override suspend operator fun invoke(): Boolean {
         val userDetails = getAndUpdateUserDetailsUseCase()
         val noAccessAccountSegment = userDetails
-            ?.segmentation?.account?.firstOrNull { it.name == "NO_ACCESS" }
+            ?.segmentation?.account?.firstOrNull { it.name.equals("NO_ACCESS", ignoreCase = true) }
         return noAccessAccountSegment != null
     }
 }
