@@ -311,11 +311,14 @@ internal class TileActionsMenuViewModel(
                         )
                     }
                 }
-                tilesUiModel?.let {
+                tilesUiModel?.let { model ->
                     // The watchlist state is applied only when the tile offers a My Stuff action.
-                    if (viewModel.hasMyStuffAction(it)) {
-                        it.withWatchlistState()
+                    if (viewModel.hasMyStuffAction(model)) {
+                        model.withWatchlistState()
+                    } else {
+                        model
                     }
+                }?.let {
                     viewModel.trackRemoveFromCwShown(it)
                     // State is updated before the model is emitted downstream. Collectors
                     // therefore see a model that already matches the view model's state.
