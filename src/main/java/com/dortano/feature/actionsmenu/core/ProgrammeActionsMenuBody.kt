@@ -30,9 +30,9 @@ private fun hasVisibleContent(asset: TilesActionsMenuUiModel.ContentAsset.Progra
         // Either rating alone is enough to show the row, whatever the genre and duration are.
         asset.criticsRating != null || asset.fansRating != null -> true
         asset.year != null -> true
-        // A genre with no duration, year or ratings hides the whole row, even though the genre
-        // would otherwise be listed.
-        !asset.genre.isNullOrEmpty() && asset.duration == null -> false
+        // With no genre, duration, year or ratings there is nothing to list, so the whole row
+        // stays hidden.
+        asset.genre.isNullOrEmpty() && asset.duration == null -> false
         else -> true
     }
 }
