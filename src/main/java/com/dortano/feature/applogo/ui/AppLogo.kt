@@ -155,9 +155,12 @@ class AppLogo(context: Context, attrs: AttributeSet?) : AppLogoBase(context, att
         }
     }
 
-    override fun onStart(owner: LifecycleOwner) {
+    override fun onCreate(owner: LifecycleOwner) {
         // Observation is tied to the owner, so state updates stop once that owner is destroyed.
         presenter.state.observe(owner) { applyState(it) }
+    }
+
+    override fun onStart(owner: LifecycleOwner) {
         presenter.onStart()
     }
 
