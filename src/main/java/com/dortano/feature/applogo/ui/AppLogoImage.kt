@@ -65,7 +65,7 @@ private fun GlideAppLogoImage(
 ) {
     // Remembered so that a failure survives recomposition. Without it, the failing url would be
     // requested again on every recomposition.
-    val isGlideFailed = remember { mutableStateOf(false) }
+    val isGlideFailed = remember(logo.url) { mutableStateOf(false) }
     // A null or empty url skips the network request and shows the fallback at once. The
     // cornerRadiusDp value is not applied on this branch.
     if (logo.url.isNullOrEmpty() || isGlideFailed.value) {
