@@ -91,19 +91,32 @@ internal class ConnectToBrokerUseCaseImpl(
                                 marker = ErrorReport(ErrorReport.Dependency.MqttDependency),
                                 tag = "MQTT",
                             ) { "Unable to connect to broker after refreshing JWT token" }
+                            brokerConnectionTracker.report(
+                                trackerData,
+                                false,
+                                retryAttempts,
+                                "Unable to connect to broker after refreshing JWT token",
+                            )
                         } else {
                             // The refresh keeps the same retry count, so an authorization failure
                             // does not use up a retry.
                             refreshJwtTokenUseCase()
                             val refreshedJwtToken = getJwtTokenUseCase().firstOrNull()
-                            // If no token is available after the refresh, the method returns with
-                            // nothing reported.
+                            // If no token is available after the refresh, the attempt is reported
+                            // as failed.
                             if (refreshedJwtToken != null) {
                                 connectToBroker(
                                     token = refreshedJwtToken,
                                     retryAttempts = retryAttempts,
                                     hasFreshJwt = true,
                                     trackerData = trackerData,
+                                )
+                            } else {
+                                brokerConnectionTracker.report(
+                                    trackerData,
+                                    false,
+                                    retryAttempts,
+                                    "JWT could not be retrieved",
                                 )
                             }
                         }
