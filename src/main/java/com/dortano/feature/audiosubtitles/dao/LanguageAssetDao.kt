@@ -36,9 +36,8 @@ interface LanguageAssetDao {
     suspend fun findLanguageAsset(asset: AssetType, code: String): LanguageAsset
 
     /**
-     * AND binds tighter than OR, so an iso1Code match is returned for any asset type, not just the
-     * given one.
+     * Matches on code or iso1Code, restricted to the given asset type.
      */
-    @Query("SELECT * FROM ${LanguageAsset.TABLE_NAME} WHERE asset = :asset AND code = :code or iso1Code = :code limit 1")
+    @Query("SELECT * FROM ${LanguageAsset.TABLE_NAME} WHERE asset = :asset AND (code = :code or iso1Code = :code) limit 1")
     suspend fun findLanguageAssetByCode(asset: AssetType, code: String): LanguageAsset
 }
