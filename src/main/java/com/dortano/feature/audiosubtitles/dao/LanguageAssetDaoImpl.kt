@@ -86,7 +86,7 @@ public class LanguageAssetDaoImpl(
   }
 
   public override suspend fun findLanguageAssetByCode(asset: AssetType, code: String): LanguageAsset {
-    val _sql: String = "SELECT * FROM language_asset WHERE asset = ? AND code = ? or iso1Code = ? limit 1"
+    val _sql: String = "SELECT * FROM language_asset WHERE asset = ? AND (code = ? or iso1Code = ?) limit 1"
     return performSuspending(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
