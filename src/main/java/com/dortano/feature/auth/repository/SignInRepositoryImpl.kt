@@ -353,8 +353,8 @@ internal class SignInRepositoryImpl(
                 Result.Failure(SignInFailure.GenericFailure())
             }
             is SignInStep.CaptchaStep -> {
-                // The session fields come only from the CaptchaSessionStep that led here through
-                // fetchCaptcha; on any other path they are null.
+                // The session fields come from the CaptchaSessionStep that led here through
+                // fetchCaptcha, or from the captcha just answered; on any other path they are null.
                 captchaState.value = Captcha(
                     captchaAudioUrl = state.captcha.captchaAudioUrl,
                     captchaImageUrl = state.captcha.captchaImageUrl,
@@ -401,15 +401,19 @@ internal class SignInRepositoryImpl(
             signInNetworkDataSource.postSignIn(deviceId, captchaSubmitResponseUrl, payload).toResult().let { result ->
                 when (result) {
                     is CallResult.Success -> {
-                        // The stored captcha session data is not passed on, so if the server
-                        // answers with another CaptchaStep the new captcha has no session, submit
-                        // or request URLs, and a later answer posts to a null submit URL.
+                        // The stored captcha session data is passed on, so if the server
+                        // answers with another CaptchaStep the new captcha keeps the session,
+                        // submit and request URLs of the one just answered.
                         handleSignInSuccessResponse(
                             response = result.value,
                             mobileSignInCredentials = null,
                             signInCredentials = null,
                             signInWithOtp = null,
-                            captchaSessionData = null
+                            captchaSessionData = CaptchaSessionData(
+                                sessionId = captcha.captchaSessionId,
+                                submitCaptchaUrl = captcha.submitCaptchaUrl,
+                                requestCaptchaUrl = captcha.requestCaptchaUrl
+                            )
                         )
                     }
                     is CallResult.Failure -> {
