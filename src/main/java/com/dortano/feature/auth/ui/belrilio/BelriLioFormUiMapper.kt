@@ -39,8 +39,9 @@ internal suspend fun BelriLioForm.toUiModel(
             // The first of them in form order gets the required error.
             val fieldErr = fieldValue.isBlank()
 
-            // Only the first blank field in the form shows the required error
-            val showRequiredError = fieldErr && !requiredErrorShown
+            // Only the first blank input field in the form shows the required error
+            val showRequiredError = fieldErr && !requiredErrorShown &&
+                type != InfoText && type != Divider && type != Consents
             if (showRequiredError) {
                 requiredErrorShown = true
             }
