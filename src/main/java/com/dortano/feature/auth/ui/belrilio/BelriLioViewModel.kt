@@ -116,12 +116,12 @@ internal class BelriLioViewModel(
                     // give an empty string.
                     FIELD_NAME_MOBILE -> fieldValues[formElement.fieldName] = navArgs.landingErrorMessage.orEmpty() + landingErrorMessage
                     FIELD_NAME_CONSENTS -> {
-                        // Accepting terms and privacy pre-sets both the terms and marketing
-                        // entries to "true"; consent elements without that type add nothing to
+                        // Accepting terms and privacy pre-sets the terms entry to "true" and the
+                        // marketing entry to "false"; consent elements without that type add nothing to
                         // fieldValues.
                         if (formElement.consentTypes.contains(BelriLioUiState.Element.ConsentType.TermsAndPrivacy)) {
                             fieldValues[FIELD_NAME_TERMS] = "true"
-                            fieldValues[FIELD_NAME_MARKETING] = "true"
+                            fieldValues[FIELD_NAME_MARKETING] = "false"
                         }
                     }
                     else -> fieldValues[formElement.fieldName] = formElement.prefilledText
@@ -183,7 +183,7 @@ internal class BelriLioViewModel(
                 if (selectedCountry != null) {
                     // Marks the country matching the pre-filled code as the default one
                     val refreshedCodeList = codesList.orEmpty().map { countryCode ->
-                        countryCode.copy(defaultCountry = countryCode.mobileCountryCode == selectedCountry.mobileCountryCode)
+                        countryCode.copy(defaultCountry = countryCode === selectedCountry)
                     }
                     reduce {
                         copy(countryCodes = refreshedCodeList)
@@ -234,10 +234,10 @@ internal class BelriLioViewModel(
         reduce { copy(isLoading = false) }
         val errorText = when (error) {
             is FinalizeAccountFailure.FinalizeAccountError -> {
-                // A non-null code is looked up as a label key; only a null code falls back to the
-                // generic error here.
+                // A non-null code is looked up as a label key; a null code or an empty label falls
+                // back to the generic error here.
                 error.errorCode?.run {
-                    labels.getLabelByKey(this)
+                    labels.getLabelByKey(this).ifEmpty { labels.getFormattedString(LabelStringIds.genericError) }
                 } ?: labels.getFormattedString(LabelStringIds.genericError)
             }
             is FinalizeAccountFailure.GenericFinalizeAccountFailure -> labels.getFormattedString(LabelStringIds.genericError)
