@@ -395,8 +395,8 @@ private fun TermsAndPrivacyConsent(
 ) {
     // Both labels are substituted into the field's label through TERMS and PRIVACY placeholders
     // and then used as link keys, so the link text has to match the substituted text exactly. The
-    // terms text is trimmed on substitution but not as a key, so surrounding whitespace in that
-    // label would keep its link from matching.
+    // terms text is trimmed both on substitution and as a key, so surrounding whitespace in that
+    // label does not keep its link from matching.
     val termsText = formattedLabelComposable(LabelStringIds.termsLink)
     val privacyPolicyText = formattedLabelComposable(LabelStringIds.privacyLink)
     HyperlinkText(
@@ -407,7 +407,7 @@ private fun TermsAndPrivacyConsent(
         ),
         textStyle = belriLioTextStyle,
         hyperLinks = mapOf(
-            termsText to { onEvent(BelriLioEvent.TermsClick) },
+            termsText.trim() to { onEvent(BelriLioEvent.TermsClick) },
             privacyPolicyText to { onEvent(BelriLioEvent.PrivacyClick) },
         ),
     )
