@@ -147,10 +147,13 @@ internal class SignInCaptchaViewModel @Inject constructor(
                     navigate(CaptchaPresenter.NavigateBack)
                     return
                 }
-                // Any other server code is used directly as a label key; only the literal
-                // "UNKNOWN" falls back to the generic error text.
+                // Any other server code is used directly as a label key; the literal "UNKNOWN", or
+                // a code (or a missing one) whose label text is empty, falls back to the generic
+                // error text.
                 if (errorCode != "UNKNOWN") {
-                    labels.getLabelByKey(errorCode)
+                    labels.getLabelByKey(errorCode).ifEmpty {
+                        labels.getFormattedString(LabelStringIds.genericError)
+                    }
                 } else {
                     labels.getFormattedString(LabelStringIds.genericError)
                 }
