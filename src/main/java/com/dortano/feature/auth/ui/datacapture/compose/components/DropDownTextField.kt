@@ -74,6 +74,7 @@ internal fun DropDownTextField(
             labelRes = labelRes,
             trailingIcon = {
                 IconButton({
+                    expanded.value = true
                 }) {
                     Icon(Icons.Default.ArrowDropDown, "")
                 }
