@@ -23,7 +23,7 @@ fun RowScope.FirstPartyNameTextField(
     firstPartyNameType: FirstPartyNameType,
     modifier: Modifier = Modifier,
     enabled: Boolean = false,
-    keyboardOptions: KeyboardOptions = KeyboardOptions(imeAction = ImeAction.Default),
+    keyboardOptions: KeyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
     keyboardActions: KeyboardActions = KeyboardActions(onNext = { moveFocusToNext(focusManager) }),
 ) {
 
