@@ -181,10 +181,10 @@ private fun OtpFormCard(
                 )
             }
 
-            // Keyed on the whole state, so focus is requested again on every state change, not
-            // just on first composition; keying on Unit would focus only once.
-            LaunchedEffect(state) {
-                focusRequester.requestFocus()
+            // Keyed on the loading flag, so focus is requested on first composition and again
+            // when loading ends, but not while the loading overlay is shown.
+            LaunchedEffect(state.loading) {
+                if (!state.loading) focusRequester.requestFocus()
             }
         }
     }
