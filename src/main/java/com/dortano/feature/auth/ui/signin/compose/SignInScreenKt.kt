@@ -180,7 +180,12 @@ private fun PasswordTextField(
     )
     val isLoading = state.loading
     val keyboardActions = KeyboardActions(
-        onDone = { onEvent(SignInEvent.SignInClick(identifier, password, state.signInOption)) },
+        onDone = {
+            if (state.isSignInButtonEnabled) {
+                val option = if (state.signInOption is SignInOption.SignInIdentifier) state.signInOption else SignInOption.SignInOptionNotEnabled
+                onEvent(SignInEvent.SignInClick(identifier, password, option))
+            }
+        },
     )
     val focusModifier = Modifier
         .testTag("password-edit-text-element")
@@ -355,11 +360,10 @@ private fun SignInFormContent(
                             }
                         }
                         .onGloballyPositioned {
-                            // Unlike the email field, the mobile field does not check
-                            // isIdentifierPrefilled, so it claims initial focus even when the
-                            // password field also requests it on the same pass; whichever request
-                            // runs last wins.
-                            if (!hasRequestedInitialFocus) {
+                            // Like the email field, the mobile field takes initial focus only
+                            // when nothing was prefilled, leaving it to the password field
+                            // otherwise.
+                            if (!hasRequestedInitialFocus && !state.isIdentifierPrefilled) {
                                 emailFocusRequester.requestFocus()
                                 hasRequestedInitialFocus = true
                             }
@@ -372,7 +376,7 @@ private fun SignInFormContent(
                     email,
                     { enteredEmail ->
                         val newEmail = enteredEmail.trim()
-                        val currentPassword = password.trim()
+                        val currentPassword = password
                         email = newEmail
                         // false is passed rather than the mode because this branch only renders
                         // outside mobile number mode, so the identifier is always built as an
@@ -393,7 +397,7 @@ private fun SignInFormContent(
                 onEvent,
                 password,
                 { enteredPassword ->
-                    val newPassword = enteredPassword.trim()
+                    val newPassword = enteredPassword
                     password = newPassword
                     emitTextFieldsChangeEvent(onEvent, isMobileNumberMode, mobileNumberWithCode, email, newPassword)
                 },
