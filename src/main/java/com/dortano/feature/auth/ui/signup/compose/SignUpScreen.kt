@@ -88,7 +88,7 @@ internal fun SignUpScreen(state: SignUpUiState, onEvent: (SignUpEvent) -> Unit) 
                 // The wasLoading guard keeps focus from being restored on the first composition,
                 // where loading starts false. Focus is restored only after a real loading-to-idle
                 // transition, and only if some field had focus before.
-                wasLoading.value && lastFocusedRequester.value != null -> {
+                wasLoading.value && lastFocusedRequester.value != null && !state.isSignUpMoreOptionsViewEnabled -> {
                     lastFocusedRequester.value?.requestFocus() // Focus the last focused element
                     keyboardController?.show()
                     wasLoading.value = false
