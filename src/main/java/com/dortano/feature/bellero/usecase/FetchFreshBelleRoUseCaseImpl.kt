@@ -3,6 +3,7 @@ package com.dortano.feature.bellero.usecase
 import com.dortano.feature.bellero.repository.BelleRoRepository
 import common.result.Result
 import datastore.FetchMode
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.first
 import app.features.FeatureFlag
 import app.features.FeatureFlags
@@ -25,11 +26,17 @@ internal class FetchFreshBelleRoUseCaseImpl(
             return Result.Success(Unit)
         }
 
-        // Only the first emission counts. A null first value becomes a Failure, and an empty flow
-        // makes first() throw.
-        repository.getBelleRo(FetchMode.FreshFetch())
-            .first()?.let {
-                return Result.Success(Unit)
-            } ?: return Result.Failure(Throwable("Could not fetch rating logos"))
+        // Only the first emission counts. A null first value becomes a Failure, and so does a
+        // failed fetch or an empty flow, which make first() throw.
+        try {
+            repository.getBelleRo(FetchMode.FreshFetch())
+                .first()?.let {
+                    return Result.Success(Unit)
+                } ?: return Result.Failure(Throwable("Could not fetch rating logos"))
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            return Result.Failure(e)
+        }
     }
 }
