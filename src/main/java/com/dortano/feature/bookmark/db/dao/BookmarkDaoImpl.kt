@@ -277,8 +277,8 @@ class BookmarkDaoImpl(
         _stringBuilder.append("UPDATE bookmark SET isSynced = 1 WHERE providerVariantId IN (")
         val _inputSize: Int = providerVariantId.size
         appendPlaceholders(_stringBuilder, _inputSize)
-        // personaId is matched with LIKE, not =, so any % or _ in the id acts as a wildcard.
-        _stringBuilder.append(") AND personaId LIKE ")
+        // personaId is matched with =, so only rows for exactly this persona are marked.
+        _stringBuilder.append(") AND personaId = ")
         _stringBuilder.append("?")
         val _sql: String = _stringBuilder.toString()
         performSuspending(
