@@ -83,9 +83,9 @@ internal class BookmarksStoreModule {
                             if (error is BookmarkNotFoundException) {
                                 // Do nothing
                             } else {
-                                // Errors are logged only when the device reports no connection;
-                                // failures while connected pass through unlogged.
-                                if (!isNetworkConnectedUseCase().first()) {
+                                // Errors are logged only when the device reports a connection;
+                                // failures while offline pass through unlogged.
+                                if (isNetworkConnectedUseCase().first()) {
                                     Log2.error(LogTags(), error) { "Failed to fetch bookmark" }
                                 }
                             }
