@@ -5,28 +5,20 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import com.newrelic.agent.android.instrumentation.Instrumented
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.map
 
 @Instrumented
 internal class BootstrapResourcesTimestampStoreImpl(
     private val preferences: DataStore<Preferences>,
 ) : BootstrapTimestampStore {
 
-    private suspend fun getLanguage(): String? = preferences.data
-        .map { it[languageKey] }
-        .first()
-
-    private suspend fun getTimestamp(): Long? = preferences.data
-        .map { it[timestampKey] }
-        .first()
-
     /**
-     * Two separate reads of the data snapshot; a concurrent set between them could pair one
-     * write's language with another's timestamp.
+     * A single read of the data snapshot, so the language and timestamp always come from the
+     * same write.
      */
     override suspend fun getCachedTimestamp(): CachedTimestamp? {
-        val language = getLanguage()
-        val timestampMs = getTimestamp()
+        val snapshot = preferences.data.first()
+        val language = snapshot[languageKey]
+        val timestampMs = snapshot[timestampKey]
 
         // Both fields must be present; a half-written or never-written store yields null rather
         // than a partial value.
