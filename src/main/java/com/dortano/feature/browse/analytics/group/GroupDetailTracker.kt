@@ -68,10 +68,10 @@ internal class GroupDetailTracker(
                 )
             }
             is BrowseAnalyticsEvent.LandingPage -> {
-                // Unlike the other branches, this lookup uses only the parent page ID and has no
-                // fallback to the page's own ID. It also passes no rail ID, so the section comes
-                // from the page level alone.
-                val sectionName = browseAnalyticsSectionNameProvider.getSectionName(event.parentPageId)
+                // Like the other branches, this lookup uses the parent page ID with a fallback to
+                // the page's own ID. It passes no rail ID, so the section comes from the page
+                // level alone.
+                val sectionName = browseAnalyticsSectionNameProvider.getSectionName(event.parentPageId ?: event.pageId)
                 groupLandingPageAnalyticsHandler(event.pageId.value, sectionName = sectionName.orEmpty())
             }
             is BrowseAnalyticsEvent.GenreViewAllClick -> {
@@ -90,7 +90,7 @@ internal class GroupDetailTracker(
 
             is BrowseAnalyticsEvent.ShowcaseCarouselLanding -> {
                 // Carousel landings are looked up at page level without a rail ID, like page
-                // landings. Unlike page landings, they fall back to the page's own ID.
+                // landings. Like page landings, they fall back to the page's own ID.
                 val sectionName = browseAnalyticsSectionNameProvider.getSectionName(event.parentPageId ?: event.pageId)
                 showcaseCarouselLandingAnalyticsHandler(event.pageId?.value.orEmpty(), sectionName = sectionName.orEmpty())
             }
