@@ -178,7 +178,7 @@ internal class ShowcaseCtaClickAnalyticsHandlerImpl(
             ?.spacesToDashes()
             .orEmpty()
         val contentType = browseAnalyticsTileTypeProvider.getTrackingContentType(tile)
-        val title = tile.title.orEmpty()
+        val title = tile.title.orEmpty().replace(":", "")
         return "$pos:showcase:$channelSlug:$title:$contentType"
     }
 }
