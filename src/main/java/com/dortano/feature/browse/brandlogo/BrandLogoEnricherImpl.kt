@@ -1,7 +1,7 @@
 package com.dortano.feature.browse.brandlogo
 
 import app.catalog.model.CollectionRail
-import catalog.Group
+import app.catalog.model.Group
 import app.catalog.model.RailDefinition
 import app.catalog.model.RenderHint
 import com.dortano.feature.browse.repository.BrandLogoTimestampRepository
