@@ -94,8 +94,9 @@ public class BrowseRailDao(
 
     public override fun getRailOnPageByLinkId(pageId: String, railStartsAt: Instant): Map<RailEntity, List<TileEntity>> =
         railsWithTiles(
-            "\n    SELECT t.* FROM rails r LEFT JOIN tiles t on t.railId = r.id\n    WHERE r.pageId NOT IN (SELECT dataid FROM page_data)\n",
-            emptyMap(),
+            "\n    SELECT  rail.*, tile.* FROM browse_rail rail\n    LEFT JOIN browse_rail_tile_cross_ref j ON j.rail_id = rail.rail_id AND j.page_id = rail.page_id AND j.rail_starts_at = rail.starts_at\n    LEFT JOIN browse_tile tile ON tile.tile_id = j.tile_id\n" +
+                "    WHERE rail.link_id = :linkId AND rail.starts_at = :railStartsAt\n    ORDER BY j.tile_index\n    ",
+            mapOf("linkId" to pageId, "railStartsAt" to railStartsAt),
         )
 
     public override fun getItemsByRail(pageId: String, railId: String, railStartsAt: Instant): Map<RailEntity, List<TileEntity>> =
