@@ -210,7 +210,7 @@ internal object BrowseRows {
         "asset_campaign_placement_showcase", "rail_id", "is_error", "items_count", "catalogue_type",
         "description", "link_id", "max_items", "orientation", "tagline", "color_dominant", "color_secondary",
         "color_un_focus", "link_id_rank", "uri", "external_url", "tile_image_url", "short_description",
-        "starts_at", "link_info_node_id", "link_info_type", "link_info_group_id", "link_info_slug",
+        "starts_at", "state", "link_info_node_id", "link_info_type", "link_info_group_id", "link_info_slug",
         "image_template_type", "image_template_template", "schedule_info_start", "schedule_info_end",
         "schedule_info_filter_genre_list",
     )
@@ -365,6 +365,7 @@ internal object BrowseRows {
         rail.tileImageUrl,
         rail.shortDescription,
         rail.startsAt,
+        rail.state,
         rail.linkInfo?.nodeId,
         rail.linkInfo?.type,
         rail.linkInfo?.groupId,
