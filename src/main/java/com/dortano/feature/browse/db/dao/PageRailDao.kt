@@ -50,17 +50,17 @@ internal abstract class PageRailDao {
     abstract fun getTileKeysByRailAndPage(railId: String, pageId: String): Map<BrowsePage, List<RailEntity>>
 
     /**
-     * Two bulk queries cover all pages, then each page is assembled in memory. A page with no
+     * Campaign images come from one bulk query and refresh policy events are queried per page,
+     * then each page is assembled in memory. A page with no
      * campaign images gets an empty list.
      */
     fun assemblePages(pages: Set<BrowsePage>): Map<BrowsePage, PageFetchableEntity?> {
         val ids = pages.map { it.id }
-        val refreshPolicyEvents = this.getPageInfosByIds(ids)
         val campaignImages = getPageMetadataByIds(ids)
         return pages.associateWith {
             PageFetchableEntity(
                 page = it,
-                refreshPolicyEvents = refreshPolicyEvents,
+                refreshPolicyEvents = this.getPageInfosByIds(listOf(it.id)),
                 assetCampaignImages = campaignImages[it.id].orEmpty(),
             )
         }
