@@ -44,7 +44,7 @@ interface RefreshPolicyDao {
         FROM tiles t
         JOIN rail_content_join j ON j.itemId = t.id
         JOIN rails r ON r.id = j.railId
-        WHERE r.id = :pageId
+        WHERE r.pageId = :pageId
     )
     """)
     suspend fun invalidatePageData(pageId: String)
