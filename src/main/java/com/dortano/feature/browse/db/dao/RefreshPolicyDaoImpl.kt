@@ -51,7 +51,7 @@ public class RefreshPolicyDaoImpl(
   public override suspend fun clearAllPolicies(): Unit = execute("DELETE FROM rail_refresh_policy_events")
 
   public override suspend fun invalidatePageData(pageId: String): Unit =
-      execute("\n    UPDATE content_segments\n    SET isStale = 1\n    WHERE itemId IN (\n        SELECT t.id\n        FROM tiles t\n        JOIN rail_content_join j ON j.itemId = t.id\n        JOIN rails r ON r.id = j.railId\n        WHERE r.id = ?\n    )\n    ", pageId)
+      execute("\n    UPDATE content_segments\n    SET isStale = 1\n    WHERE itemId IN (\n        SELECT t.id\n        FROM tiles t\n        JOIN rail_content_join j ON j.itemId = t.id\n        JOIN rails r ON r.id = j.railId\n        WHERE r.pageId = ?\n    )\n    ", pageId)
 
   public override suspend fun updateRefreshEvent(refreshEvent: String): Unit =
       execute("\nUPDATE rail_refresh_policy_events\nSET piiLastRefreshedAt = NULL,\n    isStale = 1\nWHERE refreshEvent = ?\n", refreshEvent)
@@ -76,7 +76,7 @@ public class RefreshPolicyDaoImpl(
       execute("UPDATE rail_refresh_policy_events SET observer = observer + 1")
 
   public override suspend fun notifyRefreshEvent(refreshEvent: String): Unit =
-      execute("UPDATE rail_refresh_policy_events SET refreshEvent = ?, observer = observer + 1", refreshEvent)
+      execute("UPDATE rail_refresh_policy_events SET observer = observer + 1 WHERE refreshEvent = ?", refreshEvent)
 
   public companion object {
     public fun getRequiredConverters(): List<KClass<*>> = emptyList()
