@@ -249,11 +249,10 @@ internal abstract class TileAggregateDao {
     protected abstract fun getTileExtrasByIds(id: List<String>): Map<String, List<TileSdFormatAudioTrackEntity>>
 
     /**
-     * Filters on asset_action_data_id rather than tile_id, yet buildTileDetails looks the result
-     * up by tile id.
+     * Filters on tile_id, matching how buildTileDetails looks the result up by tile id.
      */
     @Transaction
-    @Query("SELECT * FROM asset_action_data WHERE asset_action_data_id IN (:id)")
+    @Query("SELECT * FROM asset_action_data WHERE tile_id IN (:id)")
     protected abstract fun getTileAssetsByIds(id: List<String>): Map<String, List<ActionData>?>
 
     /**
