@@ -94,11 +94,11 @@ internal class RailDatabaseDataSourceImpl(
                         if (ids.isEmpty()) {
                             ids = railDao.getRailIds("", railId, Instant.EPOCH)
                         }
-                        // This throws NoSuchElementException when neither lookup finds the rail,
-                        // and the flow fails with it.
-                        ids.first()
+                        // When neither lookup finds the rail, null is returned and nothing is
+                        // emitted until the rail appears.
+                        ids.firstOrNull()
                     }
-                },
+                }.filterNotNull(),
         )
     }.flowOn(dispatcherProvider.io()).distinctUntilChanged()
 
