@@ -164,7 +164,7 @@ internal class LiveImageEnricherImpl(
     private suspend fun CatalogueLink.toJumbotronResponse(): JumbotronTileAccessibilityResponse {
         val shouldHideSponsor = checkAccountSegmentNoAdsUseCase.execute()
         val input = GetJumbotronTextInput(
-            url = uri.orEmpty(),
+            url = tileImageUrl.orEmpty(),
             lastUpdatedAt = metadata.updatedAt,
             sponsorId = if (shouldHideSponsor) null else sponsors.firstOrNull()?.campaignTrackingId.orEmpty(),
         )
