@@ -29,6 +29,7 @@ import kotlinx.coroutines.flow.WhileSubscribed
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
@@ -81,6 +82,7 @@ class LiveChannelEnricherImpl(
     override fun observeRail(rail: RailDefinition): Flow<RailDefinition> = enrichItem(rail)
 
     private fun enrichGroupRails(group: Group2): Flow<Group2> {
+        if (group.rails.isEmpty()) return flowOf(group)
         val rails = group.rails.map { item -> enrichItem(item) }
         // combine waits until every rail flow has emitted before producing the first group, then
         // rebuilds the group whenever any single rail changes.
@@ -107,7 +109,7 @@ class LiveChannelEnricherImpl(
 
         // mapLatest drops an in-flight remap when a newer channels response arrives, so only the
         // latest guide state reaches the rail.
-        return channelsState.mapLatest { response ->
+        return channelsState.filter { it !is StoreReadResponse.NoNewData }.mapLatest { response ->
             val channels = response.dataOrNull() ?: emptyList()
             val channelsByKey = channels.associateBy { it.serviceKey }
             val mapped = rail.tiles.flatMapItems { item ->
@@ -124,6 +126,7 @@ class LiveChannelEnricherImpl(
         // Filtering happens before distinctUntilChanged so a guide refresh that leaves this
         // section's channels unchanged does not trigger a rebuild.
         return filterSectionNavigation(channelsState, rail.sectionNavigation)
+            .filter { it !is StoreReadResponse.NoNewData }
             .distinctUntilChanged()
             .combine(userDetailsState) { channels, userDetails ->
                 when (channels) {
