@@ -20,9 +20,9 @@ class PagePassiveRefreshPolicyHandler(
             page.metadata.updatedAt,
             page.metadata.refreshPolicy.ttl?.value,
         )
-        // compareAndSet runs first and flips the flag on the very first call even when the page is
-        // not expired, so the TTL-based page refresh can only happen on that first call.
-        val isExpiredAndNeverRefreshed = refreshedOnce.compareAndSet(false, true) && isExpired
+        // isExpired is checked first so the flag is only flipped when an expired page is refreshed,
+        // so the TTL-based page refresh happens once, on the first call that sees the page expired.
+        val isExpiredAndNeverRefreshed = isExpired && refreshedOnce.compareAndSet(false, true)
 
         when {
             // A full page reload replaces the per-rail checks, so rails are only refreshed when
