@@ -62,15 +62,15 @@ class TileRepositoryImpl(
                 )
             }
 
-            // No early return: the result with a null tile still follows the failure.
+            // A missing tile ends the flow with a failure and no success.
             if (tile == null) {
-                // The success that follows still carries the rail's context menu id, with a null
-                // tile.
+                // No success follows, so no result carries a null tile.
                 emit(
                     Result.Failure(
                         NoSuchElementException("Tile with RenderHint $tileId not found in DB"),
                     ),
                 )
+                return@flow
             }
 
             // The render hint is always null here; only the context menu id comes from the rail.
