@@ -91,39 +91,39 @@ private fun ShowcaseTileUiModel.applyCtaToRailTile(
     // cta stays null.
     this.id == tileId -> when (this) {
         is ShowcaseClipTileUiModel -> this.copy(
-            cta = this.cta?.copy(isEnabled = isEnabled),
+            cta = this.cta?.handleMyStuffUpdate(isEnabled),
         )
 
         is ShowcaseCollectionHubTileUiModel -> this.copy(
-            cta = this.cta?.copy(isEnabled = isEnabled),
+            cta = this.cta?.handleMyStuffUpdate(isEnabled),
         )
 
         is ShowcaseLinearChannelTileUiModel -> this.copy(
-            cta = this.cta?.copy(isEnabled = isEnabled),
+            cta = this.cta?.handleMyStuffUpdate(isEnabled),
         )
 
         is ShowcasePlaylistTileUiModel -> this.copy(
-            cta = this.cta?.copy(isEnabled = isEnabled),
+            cta = this.cta?.handleMyStuffUpdate(isEnabled),
         )
 
         is ShowcaseSingleLiveEventTileUiModel -> this.copy(
-            cta = this.cta?.copy(isEnabled = isEnabled),
+            cta = this.cta?.handleMyStuffUpdate(isEnabled),
         )
 
         is ShowcaseVodChannelTileUiModel -> this.copy(
-            cta = this.cta?.copy(isEnabled = isEnabled),
+            cta = this.cta?.handleMyStuffUpdate(isEnabled),
         )
 
         is ShowcaseVodTileUiModel -> this.copy(
-            cta = this.cta?.copy(isEnabled = isEnabled),
+            cta = this.cta?.handleMyStuffUpdate(isEnabled),
         )
 
         is ShowcaseEpgVodTileUiModel -> this.copy(
-            cta = this.cta?.copy(isEnabled = isEnabled),
+            cta = this.cta?.handleMyStuffUpdate(isEnabled),
         )
 
         is ShowcaseEpgLinearTileUiModel -> this.copy(
-            cta = this.cta?.copy(isEnabled = isEnabled),
+            cta = this.cta?.handleMyStuffUpdate(isEnabled),
         )
 
         else -> this
@@ -140,39 +140,39 @@ private fun LiveEventTileUiModel.applyCtaToCollectionTile(
     // cta is returned unchanged.
     this.id == tileId -> when (this) {
         is ShowcaseCarouselClipTileUiModel -> this.copy(
-            cta = this.cta?.copy(isEnabled = isEnabled),
+            cta = this.cta?.handleMyStuffUpdate(isEnabled),
         )
 
         is ShowcaseCarouselCollectionHubTileUiModel -> this.copy(
-            cta = this.cta?.copy(isEnabled = isEnabled),
+            cta = this.cta?.handleMyStuffUpdate(isEnabled),
         )
 
         is ShowcaseCarouselLinearChannelTileUiModel -> this.copy(
-            cta = this.cta?.copy(isEnabled = isEnabled),
+            cta = this.cta?.handleMyStuffUpdate(isEnabled),
         )
 
         is ShowcaseCarouselPlaylistTileUiModel -> this.copy(
-            cta = this.cta?.copy(isEnabled = isEnabled),
+            cta = this.cta?.handleMyStuffUpdate(isEnabled),
         )
 
         is ShowcaseCarouselSingleLiveEventTileUiModel -> this.copy(
-            cta = this.cta?.copy(isEnabled = isEnabled),
+            cta = this.cta?.handleMyStuffUpdate(isEnabled),
         )
 
         is ShowcaseCarouselVodChannelTileUiModel -> this.copy(
-            cta = this.cta?.copy(isEnabled = isEnabled),
+            cta = this.cta?.handleMyStuffUpdate(isEnabled),
         )
 
         is ShowcaseCarouselVodTileUiModel -> this.copy(
-            cta = this.cta?.copy(isEnabled = isEnabled),
+            cta = this.cta?.handleMyStuffUpdate(isEnabled),
         )
 
         is ShowcaseCarouselEpgVodTileUiModel -> this.copy(
-            cta = this.cta?.copy(isEnabled = isEnabled),
+            cta = this.cta?.handleMyStuffUpdate(isEnabled),
         )
 
         is ShowcaseCarouselEpgLinearTileUiModel -> this.copy(
-            cta = this.cta?.copy(isEnabled = isEnabled),
+            cta = this.cta?.handleMyStuffUpdate(isEnabled),
         )
 
         else -> this
