@@ -113,7 +113,8 @@ internal class BrowseTilePlaybackControllerImpl(
                         requirement = selectPlaybackRequirement(surface),
                     )
                     // A second attach for the same surface replaces the stored engine; the earlier
-                    // engine is not released here.
+                    // engine is released before it is replaced.
+                    surfaceStates.getAndExecute(surface) { it.release() }
                     surfaceStates.put(surface, playerEngine)
                     playerEngine.attachHolder(operation.holder)
                 }
@@ -168,12 +169,12 @@ internal class BrowseTilePlaybackControllerImpl(
                 is Media -> surfaceStates
                     .getAndExecute(operation.surface) { it.showMedia() }
                 is MediaOne -> {
-                    // The target surface hides its media first, then all engines, including the
-                    // target, are asked to show media.
+                    // The target surface hides its media first, then all other engines are asked
+                    // to show media.
                     surfaceStates
                         .getAndExecute(operation.surface) { it.hideMedia() }
                     surfaceStates
-                        .forEach { _, engine -> engine.showMedia() }
+                        .forEach { surface, engine -> if (surface != operation.surface) engine.showMedia() }
                 }
                 is Fourth -> surfaceStates
                     .getAndExecute(operation.surface) { it.seekToStart() }
