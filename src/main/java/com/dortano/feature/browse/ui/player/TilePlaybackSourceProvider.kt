@@ -49,7 +49,7 @@ public class TilePlaybackSourceProvider @AssistedInject constructor(
      * Returns InvalidPlaybackSource only when no branch yields a playback item; a missing tile or
      * rail does not fail by itself.
      */
-    override suspend operator fun load(): Result<PlaybackItem, PlaybackSourceException> {
+    override suspend fun load(): Result<PlaybackItem, PlaybackSourceException> {
         return withContext(dispatcherProvider.io()) {
             // Only the first emission of the tile flow is used; an empty flow or a failed result
             // both leave the tile null.
