@@ -44,6 +44,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.SubcomposeLayout
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
@@ -364,7 +365,7 @@ private fun BralaFenTextWithImage(
                     (model.backgroundImageUrl.unfocused ?: model.backgroundImageUrl.focused),
                     null,
                     imageModifier,
-                    ImageWidth(96),
+                    ImageWidth(with(LocalDensity.current) { 96.dp.roundToPx() }),
                     alignment = imageAlignment,
                     contentScale = ContentScale.None,
                 )
