@@ -161,6 +161,16 @@ fun BrowseScreen(
             ) { asyncGroup ->
                 when (asyncGroup) {
                     is DataState.Success -> {
+                        // Success ends the loading trace and, when rails are shown outside My
+                        // Stuff, begins the rendering trace, which RenderReport stops once tiles
+                        // have been rendered. It comes first so that its effect runs before
+                        // RenderReport's.
+                        LaunchedEffect(Unit) {
+                            Tracer.stop(TraceEvent.BrowseEvent.LoadingRequest)
+                            if (!asyncGroup.value.isMyStuff && asyncGroup.value.uiModel.rails.isNotEmpty()) {
+                                Tracer.start(TraceEvent.BrowseEvent.RenderingRequest)
+                            }
+                        }
                         when (asyncGroup.value.isMyStuff) {
                             false -> {
                                 // A loaded group with no rails is shown as the retry fallback
@@ -248,10 +258,6 @@ fun BrowseScreen(
                                 )
                             }
                         }
-                        // Success ends the loading trace and begins the rendering trace, which
-                        // RenderReport stops once tiles have been rendered.
-                        Tracer.stop(TraceEvent.BrowseEvent.LoadingRequest)
-                        Tracer.start(TraceEvent.BrowseEvent.RenderingRequest)
                     }
 
                     is DataState.Failure -> {
@@ -263,8 +269,10 @@ fun BrowseScreen(
                     DataState.Uninitialized, is Loading -> {
                         // Loading closes the opening trace and begins the loading trace that the
                         // Success branch later stops.
-                        Tracer.stop(TraceEvent.BrowseEvent.Opening)
-                        Tracer.start(TraceEvent.BrowseEvent.LoadingRequest)
+                        LaunchedEffect(Unit) {
+                            Tracer.stop(TraceEvent.BrowseEvent.Opening)
+                            Tracer.start(TraceEvent.BrowseEvent.LoadingRequest)
+                        }
                         BrowseLoadingContent()
                     }
                 }
