@@ -425,6 +425,7 @@ class BrowseViewModel internal constructor(
         viewModelScope.launch {
             states
                 .mapNotNull { it.menu.selectedMenuItem?.alias }
+                .distinctUntilChanged()
                 .collect { alias ->
                     metricTracker.startTracking(
                         AnalyticsEvent.SectionLoad(alias, AnalyticsEvent.SectionLoad.SectionType.MENU)
