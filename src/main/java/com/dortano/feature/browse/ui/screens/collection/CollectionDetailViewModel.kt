@@ -388,8 +388,15 @@ internal class CollectionDetailViewModel(
         )
     )
 
+    /** The block runs once with the current state, unlike subscribe, which runs it on every state. */
+    private fun withState(block: (CollectionDetailUiState) -> Unit) {
+        launch { block(awaitState()) }
+    }
+
     private fun refreshRail() {
-        subscribe { state ->
+        // Read once: a subscription would run again on the refreshing state and on its reset,
+        // starting the refresh over and over.
+        withState { state ->
             val railId = state.collection.current?.id?.value?.toDomainId()
             if (railId != null) {
                 reduce { withLoading() }
@@ -398,6 +405,7 @@ internal class CollectionDetailViewModel(
                     handlePullToRefreshForCollection(
                         railId = railId
                     )
+                    reduce { clearState() }
                 }
             }
         }
