@@ -160,13 +160,13 @@ private fun RootPaddedContent(
                         onRetry = { onEvent(GroupDetailEvent.RetryClick) },
                     )
                 } else {
-                    // This box is already offset by the top root padding, so any top padding
-                    // inside it adds to that offset.
+                    // This box is not offset by the top root padding; RailContent applies it,
+                    // so a group starting with a special rail can reach under the top bar.
                     BrowsePullToRefreshBox(
                         isRefreshing = state.isRefreshing,
                         onRefresh = { onEvent(Perform) },
                         onIndicatorTap = { onEvent(Cancel) },
-                        modifier = Modifier.padding(top = rootPadding.calculateTopPadding()),
+                        modifier = Modifier.fillMaxSize(),
                     ) {
                         RailContent(
                             group,
