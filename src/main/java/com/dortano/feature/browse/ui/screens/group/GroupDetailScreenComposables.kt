@@ -27,7 +27,7 @@ object GroupDetailScreenComposables {
         GroupDetailScreen(
             uiState = GroupDetailUiState(
                 visibleLabelRails = DataState.Success(
-                    GroupDetailUiState.Group2(
+                    GroupDetailUiState.Group(
                         rails = GroupListSource().items.toList(),
                     ),
                 ),
