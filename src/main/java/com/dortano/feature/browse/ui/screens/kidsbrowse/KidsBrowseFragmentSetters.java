@@ -19,6 +19,6 @@ public final class KidsBrowseFragmentSetters {
      * first.
      */
     public static void setActionsMenu(KidsBrowseFragment browseFragment, ActionsMenuNavigation actionsMenuNavigation) {
-        browseFragment.actionsMenuNavigation = actionsMenuNavigation;
+        browseFragment.actionsMenuFragmentNavigation = actionsMenuNavigation;
     }
 }
