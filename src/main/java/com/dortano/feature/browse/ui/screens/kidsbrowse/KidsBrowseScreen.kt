@@ -120,8 +120,8 @@ public fun KidsBrowseScreen(
                         // built for it.
                         return@AsyncContent
                     }
-                    // This handler is padded by the top inset only; the bottom inset is passed to
-                    // GroupContent separately as bottomPadding.
+                    // This handler adds no top inset of its own; GroupContent applies the top inset
+                    // and receives the bottom inset separately as bottomPadding.
                     FirstPageLoadingHandler(
                         isRefreshing = state.isRefreshing,
                         onRefresh = {
@@ -132,7 +132,7 @@ public fun KidsBrowseScreen(
                         },
                         modifier = Modifier
                             .padding(
-                                top = rootPadding.calculateTopPadding(),
+                                top = 0.dp,
                             )
                     ) {
                         // Every callback wraps its arguments into one KidsBrowseAction and passes
