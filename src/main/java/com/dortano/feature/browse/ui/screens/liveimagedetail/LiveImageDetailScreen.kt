@@ -296,11 +296,11 @@ private fun LiveImageDetailTopNav(state: LiveImageDetailUiState, onEvent: (Brows
 @Composable
 private fun VerticalLiveImageDetail(detail: LiveImageDetailUiModel, rootPadding: PaddingValues, scrollState: ScrollState) {
     val gradientBrush = liveImageGradientBrush(scrollState, Theme.colorScheme.background.primary)
-    val isLoaded = remember { mutableStateOf(false) }
+    val isLoaded = remember(detail) { mutableStateOf(false) }
     val imageErrorDescription = labelString(LabelIds.unavailable)
     // Starts with the detail's description and is replaced by the error label if loading fails, so
     // accessibility describes what is actually shown.
-    val contentDescription = remember { mutableStateOf(detail.liveImageContentDescription) }
+    val contentDescription = remember(detail) { mutableStateOf(detail.liveImageContentDescription) }
     val semanticsModifier = Modifier.semantics { traversalIndex = -1f }
     // The test tag tracks load completion so UI tests can wait for the loaded image.
     val taggedModifier = if (isLoaded.value) {
@@ -353,9 +353,9 @@ private fun VerticalLiveImageDetail(detail: LiveImageDetailUiModel, rootPadding:
 @Composable
 private fun HorizontalLiveImageDetail(detail: LiveImageDetailUiModel, scrollState: ScrollState, onEvent: (BrowseEvent) -> Unit) {
     val gradientBrush = liveImageGradientBrush(scrollState, Theme.colorScheme.background.primary)
-    val isLoaded = remember { mutableStateOf(false) }
+    val isLoaded = remember(detail) { mutableStateOf(false) }
     val imageErrorDescription = labelString(LabelIds.unavailable)
-    val contentDescription = remember { mutableStateOf(detail.liveImageContentDescription) }
+    val contentDescription = remember(detail) { mutableStateOf(detail.liveImageContentDescription) }
     val semanticsModifier = Modifier.semantics { traversalIndex = -1f }
     val taggedModifier = if (isLoaded.value) {
         semanticsModifier.testTag("live-image-detail-loaded")
