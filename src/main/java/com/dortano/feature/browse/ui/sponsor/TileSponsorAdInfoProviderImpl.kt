@@ -14,7 +14,7 @@ import app.catalog.model.campaign
 class TileSponsorAdInfoProviderImpl(private val getCachedTileUseCase: GetItemUseCase) :
     SponsorAdInfoProvider<AssetCampaign> {
 
-    override suspend operator fun fetchSponsorAdInfo(id: AssetCampaign): SponsorAdInfoProvider.SponsorAdInfo? {
+    override suspend fun fetchSponsorAdInfo(id: AssetCampaign): SponsorAdInfoProvider.SponsorAdInfo? {
         val tile = getCachedTileUseCase
             .execute(GetItemUseCase.Params(Content.Id(id.id)))
             ?.doOrNull() ?: return null
