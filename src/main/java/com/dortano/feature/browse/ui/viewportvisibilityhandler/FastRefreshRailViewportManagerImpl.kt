@@ -66,7 +66,7 @@ class FastRefreshRailViewportManagerImpl(
         if (existingJob != null && existingJob.isActive) {
             return
         }
-        fastRailJobs[jobData] = launch {
+        fastRailJobs[jobData] = launch(Job()) {
             refreshRail(rail, page.id, null)
             // Rail policy cooldown takes precedence over the configured fallback.
             val cooldown = rail.metadata.refreshPolicy?.cooldown ?: fastRefreshCooldownFallback
