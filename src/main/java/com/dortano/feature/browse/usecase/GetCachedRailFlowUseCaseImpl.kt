@@ -21,7 +21,7 @@ class GetCachedRailFlowUseCaseImpl(
     /**
      * Each call asks the repository to refresh the rail for this id and context.
      */
-    override operator fun getPage(params: GetPageUseCase.Params): Flow<Result<RailDefinition, Throwable>> =
+    override fun getPage(params: GetPageUseCase.Params): Flow<Result<RailDefinition, Throwable>> =
         repository.refreshRailById(
             params.id,
             params.context,
