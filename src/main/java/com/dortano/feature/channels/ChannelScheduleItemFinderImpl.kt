@@ -54,11 +54,11 @@ internal class ChannelScheduleItemFinderImpl(
     override fun getRemainingDuration(channel: ChannelItem): Duration? {
         val now = Instant.now(clock)
         val currentBroadcast = findItemAt(channel, now) ?: return null
+        if (currentBroadcast.startTime > now) return null
 
         val broadcastEndTime = currentBroadcast.startTime.plus(currentBroadcast.duration)
         // Can be zero when now equals the end time, because the containing range includes its end;
-        // a fallback upcoming item on a non-linear channel gives a span longer than the time left
-        // before it starts.
+        // a fallback upcoming item on a non-linear channel is not current, so it yields null above.
         return Duration.between(now, broadcastEndTime)
     }
 
