@@ -14,7 +14,10 @@ import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.StrokeCap
-import androidx.compose.ui.semantics.clearAndSetSemantics
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.role
+import androidx.compose.ui.semantics.selected
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import app.guide.SubNavItemUiModel
 import com.dortano.ui.design.Theme
@@ -42,10 +45,13 @@ fun SubNavItem(
     // until either changes.
     val onClickAction: () -> Unit = remember(onClick, model) { { onClick(model.id) } }
 
-    // Clears all child semantics, so the text and its click action are not exposed to
-    // accessibility services.
+    // Merges child semantics, so the text and its click action are exposed to
+    // accessibility services as a single tab.
     Box(
-        modifier = modifier.clearAndSetSemantics { },
+        modifier = modifier.semantics(mergeDescendants = true) {
+            role = Role.Tab
+            selected = isSelected
+        },
         contentAlignment = Alignment.Center
     ) {
         // drawBehind comes before padding, so it measures the padded size and the underline sits
