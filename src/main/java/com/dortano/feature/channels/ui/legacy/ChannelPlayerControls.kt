@@ -41,7 +41,7 @@ class ChannelPlayerControls(
      */
     fun applyState(state: PlayerHudState) {
         if (state.isHidden || state.cta.isBlocked) {
-            listOf(btnSound, btnFullscreen, btnPlayOnChromecast, btnChromecast).showAllOnStart()
+            listOf(btnSound, btnFullscreen, btnPlayOnChromecast, btnChromecast).hideAll()
 
             return
         }
