@@ -194,9 +194,9 @@ class LegacyChannelsViewModel internal constructor(
     private fun onProgramBarClicked() {
         withState { state ->
             val channel = state.programBar.channel
-            if (channel != null) {
+            if (channel != null && channel.programs.isNotEmpty()) {
                 // Only the first program of the guide channel feeds the analytics event and the
-                // details screen; an empty program list throws here.
+                // details screen; a click with an empty program list is ignored.
                 val program = channel.programs[0]
                 // Reported position is one-based: the first channel is 1, the third is 3. A
                 // channel missing from the list gives -1 + 1 = 0.
