@@ -107,7 +107,7 @@ class LegacyChannelsViewModel(
             hudUseCase(SetFullscreenUseCase.FullscreenParams(false))
             // Only tear the player down when the app has not moved into picture-in-picture
             if (pictureInPictureStateUseCase().firstOrNull() == false) {
-                pictureInPictureUseCase()
+                playbackUseCase()
             }
         }
     }
