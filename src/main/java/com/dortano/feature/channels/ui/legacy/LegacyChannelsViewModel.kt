@@ -399,6 +399,7 @@ internal class LegacyChannelsViewModel @Inject constructor(
      * not played; the running session is ended instead.
      */
     private suspend fun sendPlayEvent(channelsEvent: ChannelsEvent) {
+        autoplayJob?.cancel()
         val channelItem = channelsStateList.value.firstOrNull { it.id == channelsEvent.id } ?: return
         if (channelItem.notification != null) {
             playerUseCase()
@@ -509,12 +510,11 @@ internal class LegacyChannelsViewModel @Inject constructor(
     }
 
     /**
-     * Starts the autoplay timer only when no earlier autoplay job is still active. A second call
-     * while one is pending is ignored, so the first timeout stands and the session action never
-     * fires twice.
+     * Starts the autoplay timer, cancelling any earlier autoplay job still pending, so only the
+     * latest timeout stands and only the latest session action fires.
      */
     fun startAutoplay(autoplayTimeout: Long, offerSessionAction: () -> Unit) {
-        if (autoplayJob?.isActive == true) return
+        autoplayJob?.cancel()
 
         autoplayJob = launch(dispatchers.main()) {
             // With autoplayTimeout 5000 the session action runs five seconds after the call,
@@ -738,6 +738,7 @@ internal class LegacyChannelsViewModel @Inject constructor(
     private var autoplayJob: Job? = null
 
     private fun observeChannelServiceKeyChanges() {
+        serviceKeyJob?.cancel()
         serviceKeyJob = launch(dispatchers.io()) {
             // Emits again whenever the service key or visibility changes; the filter below drops
             // hidden states, so a key change while hidden causes a refresh only once the screen
