@@ -107,9 +107,8 @@ class ChannelsAccessManagerImpl(
 
     private suspend fun awaitLocalizationRequest() {
         state.value = OfferState.RequiresLocationPermission
-        // Collecting a channel's flow finishes only when the channel is closed, so this suspends
-        // until then and items sent meanwhile are only drained.
-        localizationRequests.receiveAsFlow().collect()
+        // Receiving from the channel suspends until a single request has been sent.
+        localizationRequests.receive()
     }
 
     private fun clearMessage() {
