@@ -101,6 +101,10 @@ class ChannelsListView(
      * later scrolls do not fire it again.
      */
     private fun scrollToOffsetThen(offset: Int, onDone: () -> Unit) {
+        if (offset == 0) {
+            onDone.invoke()
+            return
+        }
         val onScrollCompleted = object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // The callback fires when the scroll enters SETTLING rather than IDLE, so
