@@ -120,7 +120,7 @@ internal class CastLinearHudViewModel(
                     val isPvrEnabled: Boolean = progressState.isDvrWindowSupported && progressState.seekableRange != null
                     val isNearLiveEdge: Boolean = progressState.isNearLiveEdge
                     copy(
-                        isPvrEnabled = false,
+                        isPvrEnabled = isPvrEnabled,
                         isNearLiveEdge = isNearLiveEdge
                     )
                 }
