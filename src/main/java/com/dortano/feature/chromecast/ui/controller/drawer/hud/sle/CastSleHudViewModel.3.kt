@@ -83,12 +83,14 @@ internal class CastSleHudViewModel(
 
             val torviVikProgressEffect = BingeProgressFlow(
                 flow<Duration> {
-                    // One value per second for each whole second left. With 5.3s left it emits
-                    // 5.3s, 4.3s, ..., 1.3s, and it emits nothing when under a second is left.
+                    // One value per second for each whole second left, then zero at the end. With
+                    // 5.3s left it emits 5.3s, 4.3s, ..., 1.3s and then 0s.
                     repeat(remaining.inWholeSeconds.toInt()) { index ->
                         emit(remaining - index.seconds)
                         delay(1.seconds)
                     }
+                    delay(remaining - remaining.inWholeSeconds.seconds)
+                    emit(Duration.ZERO)
                 },
                 duration,
             )
@@ -158,7 +160,7 @@ internal class CastSleHudViewModel(
     ) : FlowCollector<Pair<Duration, Float>> {
         override suspend fun emit(value: Pair<Duration, Float>) {
             // This first value is total minus time left, as produced by BingeProgressCollector.
-            val remaining = value.first
+            val remaining = total - value.first
             val progress = value.second
             // An exact float comparison is reliable here because the progress was floored to two
             // decimals and clamped.
