@@ -64,6 +64,7 @@ internal class CastSleHudViewModel(
 ) {
 
     private var activeSeekJob: Job? = null
+    private var resumeAfterSeek: Boolean? = null
     private val isSeeking = MutableStateFlow(false)
     private val seekPosition = MutableStateFlow<Duration?>(null)
 
@@ -226,6 +227,8 @@ internal class CastSleHudViewModel(
     private fun seekTo(position: Duration) {
         activeSeekJob?.cancel()
         activeSeekJob = launch(context = dispatcherProvider.main()) {
+            val shouldResume = resumeAfterSeek
+                ?: (getState().playbackState !is PlaybackState.Paused).also { resumeAfterSeek = it }
             pauseCastPlaybackUseCase()
             // This is set only after the pause call returns. From here on, playback time reports
             // are dropped so the progress bar does not jump back to the old position while the
@@ -236,10 +239,13 @@ internal class CastSleHudViewModel(
             // until real reports are accepted again. The value is never cleared, so the last seek
             // target stays in the merged flow.
             seekPosition.value = position
-            // Gives the receiver 250 ms to settle on the new position before playback resumes and
-            // live time reports are trusted again.
+            // Gives the receiver 250 ms to settle on the new position before playback resumes (unless
+            // it was paused before the seek) and live time reports are trusted again.
             delay(250.milliseconds)
-            resumeCastPlaybackUseCase()
+            if (shouldResume) {
+                resumeCastPlaybackUseCase()
+            }
+            resumeAfterSeek = null
             isSeeking.value = false
         }
     }
