@@ -99,7 +99,7 @@ internal class CastSleHudViewModel @Inject constructor(
                 },
             ) { hudState, ads ->
                 hudState.copy(
-                    adsState = ads.first(),
+                    adsState = ads.first,
                     torviVikUiState =
                     hudState.torviVikUiState?.copy(
                         railItemsIntent = ads.second.item?.trays?.firstOrNull()?.itemsIntent,
@@ -108,9 +108,13 @@ internal class CastSleHudViewModel @Inject constructor(
                 )
             }
             .combine(seekPosition) { hud, seek ->
-                hud.copy(
-                    progressState = hud.progressState.copy(currentProgress = seek),
-                )
+                if (hud.progressState.isScrubbing) {
+                    hud.copy(
+                        progressState = hud.progressState.copy(currentProgress = seek),
+                    )
+                } else {
+                    hud
+                }
             }
             .onEach { hud -> _castHudState.value = hud }
             .launchIn(viewModelScope)
@@ -184,7 +188,7 @@ internal class CastSleHudViewModel @Inject constructor(
 
     private fun seekToPosition(position: Duration) {
         // Clearing isSeeking before moving seekPosition ends scrubbing, so the next combined
-        // emission shows isScrubbing false at the new position.
+        // emission shows isScrubbing false with the session's own progress again.
         isSeeking.value = false
         seekPosition.value = position
     }
