@@ -266,7 +266,7 @@ internal class CastVodHudViewModel(
         // other event types are independent.
         launchWithKey(dispatcherProvider.main(), LaunchKey.ForType(event::class)) {
             when (event) {
-                is CastVodHudAction.OnScrub -> seekTo(event.position)
+                is CastVodHudAction.OnScrub -> seekTo(event.progress)
                 CastVodHudAction.OnResume -> resumeCastPlaybackUseCase()
                 CastVodHudAction.OnPause -> pauseCastPlaybackUseCase()
                 else -> Unit
