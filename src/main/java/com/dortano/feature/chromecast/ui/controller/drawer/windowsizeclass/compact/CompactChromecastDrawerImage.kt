@@ -70,7 +70,7 @@ fun CompactChromecastDrawerImage(
     // lambda is not picked up.
     val imageMaxWidthDp = remember(imageMaxWidthPx) { with(density) { imageMaxWidthPx().toDp() } }
     // Scale of the image when the drawer is collapsed
-    val collapsedImageScale = remember { EXPANDED_IMAGE_HEIGHT / imageMaxWidthDp }
+    val collapsedImageScale = remember(imageMaxWidthDp) { EXPANDED_IMAGE_HEIGHT / imageMaxWidthDp }
 
     Box(
         modifier = modifier.layout { measurable, constraints ->
