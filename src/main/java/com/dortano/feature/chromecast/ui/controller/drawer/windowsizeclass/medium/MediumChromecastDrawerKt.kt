@@ -168,7 +168,7 @@ private fun MediumChromecastDrawerElements(
                     pinLength = state.ageRatingPromptPin,
                     ageRating = state.draleBexAgeRating,
                     headingDescription = labelComposable(LabelStringIds.draleBexDescription),
-                    title = labelComposable(LabelStringIds.draleBexTitle, "ageRating" to state.ageRatingPromptPin),
+                    title = labelComposable(LabelStringIds.draleBexTitle, "ageRating" to state.draleBexAgeRating),
                     forgottenPinLabel = title,
                 ),
                 onEvent = { pin ->
