@@ -90,6 +90,7 @@ internal fun ChromecastDrawerMenu(
                 // Previews show fixed sample states, since view models from hiltViewModel are not
                 // available there.
                 PreviewComponents(drawerMenuItem = drawerMenuItem)
+                return@Column
             }
 
             val navController = rememberNavController()
