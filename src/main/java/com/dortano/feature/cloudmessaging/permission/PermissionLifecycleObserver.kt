@@ -16,7 +16,6 @@ import com.dortano.feature.cloudmessaging.analytics.PushNotificationAnalyticsEve
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.take
 import activitylifecycle.LifecycleAwareObserver
@@ -108,7 +107,7 @@ internal class PermissionLifecycleObserver(
                         if (pushPrimerHandler.isEligible()) {
                             pushPrimerHandler.showPrimer()
                         } else {
-                            withContext(dispatcherProvider.io()) { showPermissionDialog() }
+                            showPermissionDialog()
                         }
                     }
                 }
