@@ -36,7 +36,7 @@ private fun ChannelItem.LinearChannel.toLinearChannel() = ContentItem.Linear(
     serviceKey = serviceKey,
     advisory = advisory.map { it.toChannelGroup() },
     privacyRestrictions = privacyRestrictions,
-    classification = classification.last(),
+    classification = classification.lastOrNull(),
     epgNumber = epgNumber,
     contentSegments = contentSegments,
 )
@@ -57,7 +57,7 @@ private fun ChannelItem.VodChannel.toVodChannel() = ContentItem.Vod(
     serviceKey = serviceKey,
     advisory = advisory.map { it.toChannelGroup() },
     privacyRestrictions = privacyRestrictions,
-    classification = classification.last(),
+    classification = classification.lastOrNull(),
 )
 
 /**
