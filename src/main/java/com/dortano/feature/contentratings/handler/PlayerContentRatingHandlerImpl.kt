@@ -168,7 +168,8 @@ internal class PlayerContentRatingHandlerImpl(
 
             advisories?.filter { it.pictogram.isNotNullOrBlank() }
                 ?.forEach { advisory ->
-                    val description = advisory.terms.first().description
+                    val description =
+                        if (advisory.terms.isEmpty()) "" else advisory.terms.first().description
                     audienceItems.add(
                         ContentRatingItem(
                             advisory.pictogram,
