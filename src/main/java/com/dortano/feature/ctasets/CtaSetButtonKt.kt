@@ -6,6 +6,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.platform.testTag
@@ -161,14 +162,13 @@ private fun MyStuffButton(
     onClick: (CollectionsCtaSetUiModel.Type) -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    // Keyed by cta.type so a different MyStuff type starts from false instead of reusing another
-    // CTA's saved value.
-    val myStuffState = rememberSaveable(cta.type) {
+    // Keyed by the MyStuff uuid, not the whole type, so the flag survives the watchlist flip that it
+    // waits for, while another item's MyStuff CTA starts from false instead of reusing its value.
+    val myStuffState = rememberSaveable((cta.type as? CollectionsCtaSetUiModel.Type.MyStuff)?.uuid) {
         mutableStateOf(false)
     }
-    val myStuffValueChanged by myStuffState
-    // Local flag, set when this button is clicked and cleared once the change has been announced
-    var isMyStuffChanged = myStuffValueChanged
+    // Saved flag, set when this button is clicked and cleared once the change has been announced
+    var isMyStuffChanged by myStuffState
     val view = LocalView.current
 
     val accessibilityLabel = getMyStuffChangedAccessibilityLabel(cta.type)
