@@ -180,7 +180,7 @@ class DownloadsPersistentTrackerImpl(
     private fun isMarkerValid(downloadMarker: DownloadMarker): Boolean = when (downloadMarker.eventType) {
         DownloadMarkerType.DownloadQueueTime -> true
         else -> {
-            val startedTime = downloadMarker.startedTime ?: return false
+            val startedTime = downloadMarker.startedTime ?: return true
             isOlderThanTwoDays(startedTime)
         }
     }
