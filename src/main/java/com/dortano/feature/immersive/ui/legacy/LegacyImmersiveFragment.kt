@@ -12,6 +12,7 @@ import androidx.core.view.isVisible
 import androidx.core.view.updatePadding
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import appconfig.AppConfigs
@@ -42,7 +43,6 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import session.PlayerStatus
 import textview.setLabelText
 import viewbinding.viewBinding
@@ -75,6 +75,8 @@ class LegacyImmersiveFragment :
     lateinit var labels: Labels
 
     private var playerView: PlayerView? = null
+
+    private var videoObserversOwner: LifecycleOwner? = null
     private val binding by viewBinding(FragmentImmersiveBinding::bind)
 
     private lateinit var primaryButton: PrimaryButtonComposeView
@@ -153,7 +155,7 @@ class LegacyImmersiveFragment :
                 setButtonClickListeners(viewState)
             }
             // Both of these run again on every state emission that reaches this branch. Each call
-            // attaches the Konami handler again and launches another video collector.
+            // attaches the Konami handler again; video collectors start only once per view.
             setupKonamiHandler()
             initialiseVideoObservers()
         } else {
@@ -271,20 +273,26 @@ class LegacyImmersiveFragment :
             viewModelDelegate.sendEvent(navDirectionsFor(viewState))
         }
         secondaryButton?.setOnClickListener {
-            viewModelDelegate.sendEvent(getLearnMoreButtonNavDirections(viewState))
+            sendLearnMoreEvent(viewState)
         }
     }
 
     private fun initialiseVideoObservers() {
-        // This launches in lifecycleScope rather than the view lifecycle. It keeps collecting
-        // while the fragment is paused, and collectors from repeated calls pile up.
-        lifecycleScope.launch {
-            viewModelDelegate.videoEvents.collect { video ->
-                if (video != null) {
-                    // If the context is detached, the URL becomes an empty string, and playVideo
-                    // is still called with it.
-                    val url = context?.selectForDevice(video.mobileUrl, video.tabletUrl).orEmpty()
-                    viewModelDelegate.playVideo(url, viewModelDelegate.videoPosition.value)
+        // Collectors are started once per view; later calls for the same view return early.
+        val owner = viewLifecycleOwner
+        if (videoObserversOwner === owner) return
+        videoObserversOwner = owner
+        // Video events are collected only while the view is RESUMED, so playVideo is not called
+        // while paused.
+        owner.lifecycleScope.launch {
+            owner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                viewModelDelegate.videoEvents.collect { video ->
+                    if (video != null) {
+                        // If the context is detached, the URL becomes an empty string, and playVideo
+                        // is still called with it.
+                        val url = context?.selectForDevice(video.mobileUrl, video.tabletUrl).orEmpty()
+                        viewModelDelegate.playVideo(url, viewModelDelegate.videoPosition.value)
+                    }
                 }
             }
         }
@@ -349,14 +357,13 @@ class LegacyImmersiveFragment :
             ImmersiveNavEvent.Login(viewState.navigation)
         }
 
-    private fun getLearnMoreButtonNavDirections(viewState: PortabilityState): ImmersiveNavEvent {
-        // This blocks the main thread inside a click handler until the app config is read. It runs
-        // on each Learn More tap, not once.
-        val url = runBlocking { configs.get().immersive.learnMore.url }
-        return ImmersiveNavEvent.LearnMore(
-            navEventContext = viewState.navigation,
-            url = url
-        )
+    private fun sendLearnMoreEvent(viewState: PortabilityState) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            val url = configs.get().immersive.learnMore.url
+            viewModelDelegate.sendEvent(
+                ImmersiveNavEvent.LearnMore(navEventContext = viewState.navigation, url = url)
+            )
+        }
     }
 
     private fun configureSecondaryButton(
@@ -422,7 +429,7 @@ class LegacyImmersiveFragment :
     }
 
     private fun setUpIsCountryCodesCallLoadingListener() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModelDelegate.isCountryCodesCallLoading.collectLatest { isLoading ->
                 if (isLoading) {
                     // Loading the country codes shows the loading view; when loading ends, the
@@ -466,14 +473,16 @@ class LegacyImmersiveFragment :
             viewModelDelegate.navigateToPlans()
         }
         secondaryButton?.setOnClickListener {
-            viewModelDelegate.sendEvent(getLearnMoreButtonNavDirections(viewState))
+            sendLearnMoreEvent(viewState)
         }
     }
 
     private fun setupPortabilityButtons(viewState: PortabilityState) {
-        // Portability mode has no top-right sign-in action. The secondary button's click listener
-        // is left untouched here.
+        // Portability mode has no top-right sign-in action.
         binding.containerTopRightAction.visibility = View.GONE
+        secondaryButton?.setOnClickListener {
+            sendLearnMoreEvent(viewState)
+        }
         primaryButton.setOnClickListener {
             // Unlike the other sign-in paths, this one marks that the user is leaving for
             // portability.
