@@ -88,13 +88,18 @@ public data class InAppNotification(
         ) : Label()
     }
 
+    // The base properties are not serialized: Custom serializes its own overrides, and each object
+    // keeps its values in code.
     @Serializable
     public sealed class Icon(
         @get:DrawableRes
-        internal open val resId: Int,
+        @Transient
+        internal open val resId: Int = 0,
         @get:ColorInt
+        @Transient
         internal open val tint: Int? = null,
     ) : Parcelable {
+        @Serializable
         @Parcelize
         public data class Custom(
             @param:DrawableRes override val resId: Int,
