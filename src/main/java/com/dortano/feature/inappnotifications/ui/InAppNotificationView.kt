@@ -11,6 +11,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalView
@@ -200,6 +201,7 @@ internal class InAppNotificationView(context: Context) : InAppNotificationsBase(
 
         val notification = remember { mutableStateOf<InAppNotificationUiModel?>(null) }
         val isScreenReaderEnabled = LocalAccessibilityState.current
+        val screenReaderState = rememberUpdatedState(isScreenReaderEnabled)
         val scope = rememberCoroutineScope()
 
         LifecycleEffect {
@@ -230,7 +232,7 @@ internal class InAppNotificationView(context: Context) : InAppNotificationsBase(
                         stopScheduledQueueRemoval()
                     } else {
                         withContext(Dispatchers.Main) { bringToFront() }
-                        scheduleQueueRemoval(scope, notification, isScreenReaderEnabled)
+                        scheduleQueueRemoval(scope, notification, screenReaderState.value)
                     }
                 }
                 .launchIn(scope)
@@ -238,13 +240,13 @@ internal class InAppNotificationView(context: Context) : InAppNotificationsBase(
             // The first emission is dropped because the initial screen reader state is already
             // handled when a notification is scheduled; only later changes stop or restart the
             // timer.
-            snapshotFlow { isScreenReaderEnabled }
+            snapshotFlow { screenReaderState.value }
                 .drop(1)
                 .onEach { visible ->
                     if (visible) {
                         stopScheduledQueueRemoval()
                     } else {
-                        scheduleQueueRemoval(scope, notification, isScreenReaderEnabled)
+                        scheduleQueueRemoval(scope, notification, visible)
                     }
                 }
                 .launchIn(scope)
