@@ -42,14 +42,6 @@ private val MinButtonWidth: @Composable (Constraints) -> Dp = { constraints ->
     }
 }
 
-private val MaxButtonWidth: @Composable (Constraints) -> Dp = { constraints ->
-    with(LocalDensity.current) {
-        // Uses the same halving as the minimum but with a 200.dp cap. defaultMinSize receives it
-        // as the minimum height.
-        min(200.dp, ((constraints.maxWidth.toDp() - buttonSpacing) / 2))
-    }
-}
-
 private val buttonSpacing: Dp = 16.dp
 
 @Composable
@@ -74,7 +66,6 @@ fun Buttons(
     val rowCount = buttonsToRender.chunked(2).size
     BoxWithConstraints(modifier) {
         val min = MinButtonWidth(constraints)
-        val max = MaxButtonWidth(constraints)
         // Holds a shared width estimate, in dp, that starts at min. Paired buttons widen it while
         // they are measured, and lone buttons in later rows size themselves from it, so a later
         // row matches the width of the rows above it.
@@ -125,7 +116,7 @@ fun Buttons(
                                     modifier
                                 }.defaultMinSize(
                                     min,
-                                    max,
+                                    Dp.Unspecified,
                                 ),
                             )
                         }.first().measure(constraints)
@@ -133,12 +124,12 @@ fun Buttons(
                         val w = placeable.width.toDp()
                         // Only buttons that share a row update the shared estimate, because a lone
                         // button's width is itself derived from the estimate and would feed back
-                        // into it. Any paired button wider than the estimate raises it to at least
-                        // max.
+                        // into it. Any paired button wider than the estimate raises it to that
+                        // button's width.
                         if (!singleButtonInRow && w > estimateDiskCache.value) {
                             // If this button takes up more space than previously estimated,
                             // widen the estimate.
-                            estimateDiskCache.value = maxOf(w, max)
+                            estimateDiskCache.value = w
                         }
 
                         layout(placeable.width, placeable.height) {
