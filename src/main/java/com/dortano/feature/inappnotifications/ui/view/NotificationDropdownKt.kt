@@ -105,6 +105,16 @@ private fun Modifier.draggableNotificationModifier(
                         // Stop any running offset animation when a new drag starts
                         scope.launch { animatedOffsetY.stop() }
                     },
+                    onDragCancel = {
+                        // A cancelled drag never dismisses, so the view returns to its initial position.
+                        scope.launch {
+                            onDragEndWithoutDismissal()
+                            animatedOffsetY.animateTo(
+                                targetValue = 0f,
+                                animationSpec = spring(dampingRatio = 0.75f, stiffness = 400f),
+                            )
+                        }
+                    },
                     onDragEnd = {
                         // If the drag ended upwards with abs(drag) >= threshold then it slides the view out.
                         // Otherwise it resets the view.
@@ -277,9 +287,9 @@ internal fun NotificationDropdown(
         // requireUnconsumed = false, so it sees the first down even after other handlers have
         // consumed it.
         if (model?.dismissOnTouchOutside == true) {
-            touchOutsideModifier = touchOutsideModifier.pointerInput(Unit) {
+            touchOutsideModifier = touchOutsideModifier.pointerInput(model) {
                 // awaitPointerEventScope ends after one down, so onDismiss fires at most once for
-                // each pointerInput start. The Unit key means it is not restarted for a new model.
+                // each pointerInput start. The model key means it is restarted for a new model.
                 awaitPointerEventScope {
                     awaitFirstDown(requireUnconsumed = false, pass = PointerEventPass.Final)
                     onDismiss()
