@@ -81,7 +81,7 @@ internal fun TextContent(
             textAlign = textAlignment,
             overflow = TextOverflow.Ellipsis,
             maxLines = 5,
-            style = if (title != null) {
+            style = if (title.isNotNullOrBlank()) {
                 Theme.typography.bodyM
             } else {
                 Theme.typography.titleS
