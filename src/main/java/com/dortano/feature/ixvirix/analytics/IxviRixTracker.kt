@@ -227,7 +227,7 @@ class IxviRixTracker(
      * category flag.
      */
     private fun sendMobileEvent(category: String? = null, partnerName: String?, eventName: String) {
-        val mobileTrackingParams = mutableMapOf(
+        val mobileTrackingParams = mutableMapOf<String, Any>(
             "partnerName" to (partnerName ?: "")
         )
 
