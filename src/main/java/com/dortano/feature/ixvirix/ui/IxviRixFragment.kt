@@ -12,6 +12,7 @@ import app.ixvirix.compose.IxviRixComposeView
 import com.dortano.ui.arch.NavigationHandler
 import com.dortano.ui.arch.subscribeNavigation
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -29,6 +30,8 @@ class IxviRixFragment : IxviRixDetailHiltFragment() {
      */
     @Inject
     lateinit var navigator: NavigationHandler<IxviRixAction>
+
+    private var noAccessJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -54,7 +57,8 @@ class IxviRixFragment : IxviRixDetailHiltFragment() {
         super.onPause()
 
         // Checks the no-access segment whenever the view is resumed again.
-        lifecycleScope.launch {
+        noAccessJob?.cancel()
+        noAccessJob = lifecycleScope.launch {
             // The block restarts each time the view reaches RESUMED and is cancelled when it drops
             // below, so the segment is rechecked on every return to the screen.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
