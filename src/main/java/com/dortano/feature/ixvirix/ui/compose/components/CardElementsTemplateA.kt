@@ -293,7 +293,7 @@ internal fun CardDescriptionEntries(
                             contentDescription = "",
                             modifier = Modifier.size(20.dp),
                             contentScale = ContentScale.Fit,
-                            colorFilter = ColorFilter.tint(Color.Unspecified),
+                            colorFilter = ColorFilter.tint(Theme.colorScheme.text.primary),
                         )
                     } else {
                         RemoteImage(
@@ -301,7 +301,7 @@ internal fun CardDescriptionEntries(
                             "",
                             Modifier.size(20.dp),
                             contentScale = ContentScale.Fit,
-                            colorFilter = ColorFilter.tint(Color.Unspecified),
+                            colorFilter = ColorFilter.tint(Theme.colorScheme.text.primary),
                         )
                     }
                 }
