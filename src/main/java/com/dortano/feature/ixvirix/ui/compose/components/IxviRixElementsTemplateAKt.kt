@@ -241,6 +241,8 @@ fun TabletIxviRixElementsTemplateALandscape(
             // Shared by the horizontal card Row and the section change handler. The outer Column's
             // vertical scroll uses its own separate state, not this one.
             val scrollState = rememberScrollState()
+            // Vertical scroll state of the outer Column, used to bring a selected card into view.
+            val verticalScrollState = rememberScrollState()
             // Written by every card's onGloballyPositioned callback, so after layout it holds the
             // root Y of the last card positioned. It is only read when a plan is selected.
             var cardOffsetY by remember { mutableFloatStateOf(0f) }
@@ -258,7 +260,7 @@ fun TabletIxviRixElementsTemplateALandscape(
             Column(
                 modifier = Modifier
                     .fillMaxSize()
-                    .verticalScroll(rememberScrollState()),
+                    .verticalScroll(verticalScrollState),
             ) {
                 // Paired with the weighted Spacer below to center the selector, cards and bottom
                 // section vertically. This works when content is shorter than the viewport; inside
@@ -310,13 +312,11 @@ fun TabletIxviRixElementsTemplateALandscape(
                             {
                                 onEvent(IxviRixEvent.PlanSelected(it))
                                 scope.launch {
-                                    // Scrolls the vertical axis by a horizontal-row card's root Y
-                                    // position. This is the same scrollState the Row below uses
-                                    // for horizontal scrolling, so the value ends up as a
-                                    // horizontal offset in root pixels. Every card writes
-                                    // cardOffsetY, so it holds whichever card was positioned last,
-                                    // not the selected one.
-                                    scrollState.animateScrollTo(cardOffsetY.toInt())
+                                    // Scrolls the outer Column vertically to a horizontal-row
+                                    // card's root Y position. Every card writes cardOffsetY, so it
+                                    // holds whichever card was positioned last, not the selected
+                                    // one.
+                                    verticalScrollState.animateScrollTo(cardOffsetY.toInt())
                                 }
                             },
                             { onEvent(IxviRixEvent.PlanClicked(it)) },
