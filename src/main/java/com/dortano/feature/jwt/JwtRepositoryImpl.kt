@@ -4,7 +4,7 @@ import com.dortano.core.repository.extensions.dataValueOrNull
 import com.dortano.core.repository.extensions.filterLoading
 import app.jwt.decodeJwt
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.serialization.json.Json
 import org.mobilenativefoundation.store.store5.Store
@@ -35,10 +35,10 @@ internal class JwtRepositoryImpl(
     }
 
     override suspend fun refresh() {
-        // Collecting drives the fresh fetch so that the store is updated; the emitted values are
-        // discarded.
+        // Collecting the first value drives the fresh fetch so that the store is updated; the
+        // emitted value is discarded.
         store.stream(
             request = StoreReadRequest.fresh(key = Unit)
-        ).filterLoading().dataValueOrNull().collect()
+        ).filterLoading().dataValueOrNull().first()
     }
 }
