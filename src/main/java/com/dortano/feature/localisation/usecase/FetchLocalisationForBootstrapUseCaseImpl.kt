@@ -56,15 +56,15 @@ internal class FetchLocalisationForBootstrapUseCaseImpl(
     /**
      * First tries to fetch the cached localisation.
      *
-     *  - If fetched successfully and available, [then attempts][fetchFreshLocalisation] to fetch fresh localisation as well.
+     *  - If fetched successfully and unavailable, [then attempts][fetchFreshLocalisation] to fetch fresh localisation as well.
      *  - If this fails and the fallback feature flag is enabled, requests for fallback localisation.
      */
     private suspend fun fetchCachedLocalisation(): Result<Unit, Throwable> {
         return fetchLocalisation(
             dataStrategy = FetchMode.CachedFetch(refresh = false),
             onSuccess = { cachedLocalisation ->
-                if (!cachedLocalisation.localisation.isTerritoryAvailable) {
-                    // An unavailable cached territory skips the extra fresh fetch and counts as
+                if (cachedLocalisation.localisation.isTerritoryAvailable) {
+                    // An available cached territory skips the extra fresh fetch and counts as
                     // success, so bootstrap goes on.
                     Result.Success(Unit)
                 } else {
