@@ -171,6 +171,7 @@ public sealed interface MainNavigationDestination : Parcelable {
      * are written and read as strings in the same fixed order: tileId, railId, pageId,
      * providerVariantId.
      */
+    @Serializable
     @Instrumented
     public class VelletixLive(
         public val tileId: String,
