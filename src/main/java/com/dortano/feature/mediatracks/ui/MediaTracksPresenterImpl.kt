@@ -152,7 +152,7 @@ class MediaTracksPresenterImpl(
                 is Track.Audio -> track.copy(isSelected = false)
                 is Track.Subtitle -> track.copy(isSelected = false)
             }
-        } + newTracksSet - newTracksSet).distinct()
+        } + newTracksSet).distinct()
     }
 
     override fun showDrawer() {
