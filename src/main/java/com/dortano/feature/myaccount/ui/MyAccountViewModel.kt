@@ -414,12 +414,11 @@ internal class MyAccountViewModel(
         val cardContent = awaitState().draroRelUiState.productsCards
         val card = cardContent?.sections
             ?.flatMap { it.cards }
-            ?.firstOrNull {
-                val cta = it.cta
-                val behaviour = cta?.behaviour
-                // Matches the card by sku, or takes the first RSN card; an RSN card earlier in the
-                // sections wins even when another card's sku matches.
-                behaviour?.sku == cardUiModel.sku || behaviour?.type == "RSN"
+            ?.let { cards ->
+                // Matches the card by sku; only when no card's sku matches does it take the first
+                // RSN card.
+                cards.firstOrNull { it.cta?.behaviour?.sku == cardUiModel.sku }
+                    ?: cards.firstOrNull { it.cta?.behaviour?.type == "RSN" }
             }
         // The card is looked up in the last loaded products; if it's gone (for example after a
         // reload), a generic error is shown instead of acting on stale data.
