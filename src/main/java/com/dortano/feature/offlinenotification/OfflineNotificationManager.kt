@@ -14,6 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -124,10 +125,16 @@ public class OfflineNotificationManager constructor(
     }
 
     override fun onPause(owner: LifecycleOwner) {
-        // The scope is cancelled on pause but only recreated in onCreate, so after a pause
-        // followed by a resume no collectors run and later launches on this scope do nothing until
-        // the owner is created again.
+        // The scope is cancelled on pause and rebuilt in onResume, where the collectors are
+        // started again.
         scope.cancel()
+    }
+
+    override fun onResume(owner: LifecycleOwner) {
+        if (!scope.isActive) {
+            scope = CoroutineScope(dispatcherProvider.main())
+            observeNetworkConnection()
+        }
     }
 
     /**
