@@ -74,14 +74,14 @@ internal class OvpTokenRepositoryImpl(
     }
 
     /**
-     * Exception errors are cast to OvpError, so any other throwable from the store's
-     * fetcher fails here with a ClassCastException instead of becoming a DataResult.Error.
+     * Exception errors are kept as OvpError when they are one; any other throwable from the
+     * store is wrapped in OvpError.Other so it still becomes a DataResult.Error.
      */
     private fun StoreReadResponse<OvpToken>.toOvpTokenDataResult(): DataResult<OvpToken, OvpError> {
         val dataResult = when (this) {
             is StoreReadResponse.Data -> DataResult.Data(this.value, origin.getDataOrigin())
             is StoreReadResponse.Error.Exception -> DataResult.Error(
-                error = this.error as OvpError,
+                error = this.error as? OvpError ?: OvpError.Other(cause = this.error),
                 origin = origin.getDataOrigin()
             )
             is StoreReadResponse.Error.Message -> DataResult.Error(
