@@ -42,7 +42,7 @@ class AssetPollingManager(
         // polling loop keeps running.
         val response =
             assetRepository.readContent(
-                readRequest = StoreReadRequest.cached(singleLiveEventRequestNoCache, true),
+                readRequest = StoreReadRequest.fresh(singleLiveEventRequestNoCache),
             ).filterFetcherErrors().firstOrNull()
 
         // Returns null when there is no response or the content is no longer a SingleLiveEvent.
