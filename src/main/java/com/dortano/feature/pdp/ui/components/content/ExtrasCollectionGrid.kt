@@ -79,7 +79,7 @@ internal fun ExtrasCollectionGrid(
 
             items(
                 items = tiles,
-                key = { tile -> tile.id },
+                key = { tile -> "tile-$index-${tile.id}" },
                 contentType = { tile -> tile::class },
             ) { tileModel ->
                 Tile(
