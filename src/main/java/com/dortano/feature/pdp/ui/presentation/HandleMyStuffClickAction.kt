@@ -32,9 +32,12 @@ internal class HandleMyStuffClickAction(
                 },
                 assetTitle = model.heroUiModel.title.getFormattedDisplayValue(),
             )
-            // On failure the My Stuff state is always updated with isAdded set to true, whichever
-            // call was made.
-            viewModel.callUpdateMyStuffState(model = model, isAdded = true)
+            // On failure the My Stuff state keeps the current watchlist state, or is set to added
+            // when the asset was already added.
+            viewModel.callUpdateMyStuffState(
+                model = model,
+                isAdded = isInWatchlist || result.error is AssetError.AssetAlreadyAdded,
+            )
         }
     }
 }
