@@ -179,7 +179,7 @@ internal class PdpViewModel(
                 .map { ctas -> ctas.mapNotNull { it.toCtaSetModel() } }
                 .onEach { ctas ->
                     awaitState().let { state ->
-                        setState { copy(model = state.model.copy(ctas = ctas)) }
+                        setState { copy(model = model.copy(ctas = ctas)) }
                     }
                 },
             dispatcherProvider.io(),
@@ -262,9 +262,8 @@ internal class PdpViewModel(
             } else {
                 addToMyStuffUseCase.execute(AddToMyStuffUseCase.Params(uuid.orEmpty()))
             }
-            // Re-enable the CTAs only after the use case returns. The model captured at click time
-            // is reused here, so the CTAs are rebuilt from the list as it was when the user
-            // tapped.
+            // Re-enable the CTAs only after the use case returns. The CTAs are rebuilt from the
+            // current state, not from the model captured at click time.
             updateMyStuffState(model, true)
         }
     }
@@ -329,9 +328,9 @@ internal class PdpViewModel(
     private suspend fun refreshPlaybackStatus() {
         awaitState().let { state ->
             val event = if (state.model.trailerState is PlaybackState.Playing) {
-                PlayerControlEvent.ManualPlayEvent
-            } else {
                 PlayerControlEvent.ManualPauseEvent
+            } else {
+                PlayerControlEvent.ManualPlayEvent
             }
             playbackStateHolder.dispatch(event)
         }
@@ -441,8 +440,8 @@ internal class PdpViewModel(
                     // Only Queued and Finished states drive the state machine, and all other
                     // states just update progress.
                     when (playbackState) {
-                        is PlaybackState.Queued -> playbackStateHolder.dispatch(PlayerControlEvent.FinishedEvent)
-                        is PlaybackState.Finished -> playbackStateHolder.dispatch(PlayerControlEvent.ReadyEvent)
+                        is PlaybackState.Queued -> playbackStateHolder.dispatch(PlayerControlEvent.ReadyEvent)
+                        is PlaybackState.Finished -> playbackStateHolder.dispatch(PlayerControlEvent.FinishedEvent)
                         else -> Unit
                     }
                 },
@@ -453,7 +452,7 @@ internal class PdpViewModel(
         // Only the My Stuff CTAs change their enabled flag, and all other CTAs are copied as they
         // are.
         setState {
-            model.ctas.map { cta ->
+            this.model.ctas.map { cta ->
                 val type = cta.type
                 if (type is CollectionsCtaSetUiModel.Type.MyStuff) {
                     cta.copy(isEnabled = value)
@@ -461,7 +460,7 @@ internal class PdpViewModel(
                     cta
                 }
             }.let {
-                copy(model = model.copy(ctas = it))
+                copy(model = this.model.copy(ctas = it))
             }
         }
     }
