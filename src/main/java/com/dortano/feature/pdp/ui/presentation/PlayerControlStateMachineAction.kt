@@ -12,8 +12,8 @@ internal class PlayerControlStateMachineAction(
         val state = viewModel.awaitState()
         // Only these four trailer states trigger a player command; any other state is ignored.
         when (state.model.trailerState) {
-            is PlaybackState.Queued -> viewModel.playerController.resume()
-            is PlaybackState.Paused -> viewModel.playerController.play()
+            is PlaybackState.Queued -> viewModel.playerController.play()
+            is PlaybackState.Paused -> viewModel.playerController.resume()
             is PlaybackState.Stopped -> viewModel.playerController.reset()
             is PlaybackState.Finished -> viewModel.playerController.stop()
             else -> {
