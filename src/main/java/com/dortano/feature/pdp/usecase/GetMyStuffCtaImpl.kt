@@ -43,8 +43,8 @@ internal class GetMyStuffCtaImpl(
 
         return isAssetInMyStuffUseCase(IsInMyStuffUseCase.Params.Uuid(uuid)).map { inMyStuff ->
             CallToAction(
-                id = cantBePartOfPlaylist,
-                isSelected = false,
+                isDisabled = cantBePartOfPlaylist,
+                isSelected = inMyStuff,
                 title = when {
                     // Title and description both follow the same membership flag, so a member
                     // always shows the remove wording.
