@@ -273,8 +273,8 @@ internal class GetWatchNowCtaImpl(
             isEnabled = includeIsEnabled,
             labelKey = label,
             episodeInfo = EpisodeSeasonInfo(
-                episodeNumber = seriesBundle?.episodeNumber.toString(),
-                seasonNumber = seriesBundle?.seasonNumber.toString()
+                episodeNumber = seriesBundle?.episodeNumber?.toString().orEmpty(),
+                seasonNumber = seriesBundle?.seasonNumber?.toString().orEmpty()
             ),
             action = action,
             itemType = itemType
