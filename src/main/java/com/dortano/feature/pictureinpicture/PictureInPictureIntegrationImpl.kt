@@ -50,6 +50,7 @@ internal class PictureInPictureIntegrationImpl(
             }
 
         override fun onResume(owner: LifecycleOwner) {
+            activity.removeOnPictureInPictureModeChangedListener(listener)
             activity.addOnPictureInPictureModeChangedListener(listener)
         }
 
