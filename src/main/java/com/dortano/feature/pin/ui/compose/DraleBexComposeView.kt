@@ -24,12 +24,14 @@ public class DraleBexComposeView @JvmOverloads constructor(
      * Starts with a no-op handler so Render can pass a callback before a listener is set.
      */
     internal val onEvent = mutableStateOf<(DraleBexEvent) -> Unit>(::ignoreEvent)
-    internal val state: MutableState<DraleBexState> = mutableStateOf(
-        DraleBexState(
-            forgottenPinLabel = labels.getFormattedString(LabelStringIds.forgottenPin, emptyArray()),
-            title = labels.getFormattedString(LabelStringIds.enterPin, emptyArray()),
+    internal val state: MutableState<DraleBexState> by lazy {
+        mutableStateOf(
+            DraleBexState(
+                forgottenPinLabel = labels.getFormattedString(LabelStringIds.forgottenPin, emptyArray()),
+                title = labels.getFormattedString(LabelStringIds.enterPin, emptyArray()),
+            )
         )
-    )
+    }
 
     internal lateinit var labels: Labels
 
