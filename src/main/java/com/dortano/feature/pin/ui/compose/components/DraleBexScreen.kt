@@ -168,7 +168,7 @@ private fun DraleBexPortraitStyle(
                     )
                 }
             },
-            enabled = hasRating,
+            enabled = true,
             modifier = Modifier.padding(bottom = responsiveValue(16.dp, 32.dp)),
         )
 
@@ -254,7 +254,7 @@ private fun DraleBexSplitStyle(
                     )
                 }
             },
-            enabled = hasRating,
+            enabled = true,
             modifier = Modifier.weight(1f),
             alignment = BiasAlignment.Horizontal(-horizontalBiasOffset),
         )
