@@ -53,13 +53,13 @@ public fun NumPad(
         // only while the pad is disabled; every other case gets the packed grid.
         if (isTabletPortraitStyle() || (!enabled && isTabletLandscapeStyle())) {
             NumPadSpread(
-                onBackspaceClick = onBackspaceClick,
-                onNumberClick = onNumberClick,
+                onBackspaceClick = { if (enabled) onBackspaceClick() },
+                onNumberClick = { if (enabled) onNumberClick(it) },
             )
         } else {
             NumPadPacked(
-                onBackspaceClick = onBackspaceClick,
-                onNumberClick = onNumberClick,
+                onBackspaceClick = { if (enabled) onBackspaceClick() },
+                onNumberClick = { if (enabled) onNumberClick(it) },
             )
         }
     }
