@@ -31,13 +31,13 @@ data class PersonaEntity(
     val games: Games?
 ) {
 
-    internal data class VideoPlaybackSettings(
+    data class VideoPlaybackSettings(
         val vodChannelStartTitleAtBeginning: Boolean?,
         val autoplay: Boolean?,
         val disableBingeAutoplay: Boolean?
     )
 
-    internal enum class AgeGroup {
+    enum class AgeGroup {
         Adult,
         Kid,
         Teen
@@ -49,14 +49,14 @@ data class PersonaEntity(
      * its value string would change what is read and written.
      */
     @JsonClass(generateAdapter = false)
-    internal enum class Segment(private val value: String) {
+    enum class Segment(private val value: String) {
         Default("DEFAULT"),
         Standard("STANDARD"),
         Teen("TEEN"),
         Kids("KIDS")
     }
 
-    internal data class ObfuscatedId(val freewheel: String?,
+    data class ObfuscatedId(val freewheel: String?,
                                      val adProfiler: String?,
                                      val adSmart: String?,
                                      val adobeAnalytics: String?,
@@ -68,7 +68,7 @@ data class PersonaEntity(
     /**
      * Both flags default to false, so an absent value reads as not eligible and not ongoing.
      */
-    internal data class Onboarding(val isEligible: Boolean = false, val isOngoing: Boolean = false)
+    data class Onboarding(val isEligible: Boolean = false, val isOngoing: Boolean = false)
 
     @JsonClass(generateAdapter = true)
     data class LinkEntity(
@@ -78,7 +78,7 @@ data class PersonaEntity(
         @Json(name = "override_accept_type") val overrideAcceptType: String? = null,
     )
 
-    internal data class Controls(
+    data class Controls(
         val pinProtected: Boolean,
         val protectCreatePersona: Boolean,
         val talviTia: String?,
@@ -89,12 +89,12 @@ data class PersonaEntity(
     /**
      * Every field defaults to null, so a Games with no data is valid.
      */
-    internal data class Games(
+    data class Games(
         val gamertag: String? = null,
         val options: List<String>? = null
     )
 
-    internal data class DataCapture(
+    data class DataCapture(
         val gender: String?,
         val birthYear: String?,
         val zipCode: String?,
