@@ -69,10 +69,12 @@ class EditPersonaRepositoryImpl(
         personasDatabaseDataSource.setPersona(updatedPersona)
 
         val input = com.dortano.feature.profiles.editpersona.store.EditPersonaAccessibilityStoreInput(url = url, personaId = personaId, accessibility = accessibility, overrideAcceptType = overrideAcceptType, overrideContentType = overrideContentType)
-        return editPersonaAccessibilityStore.stream(StoreReadRequest.fresh(input))
+        val result = editPersonaAccessibilityStore.stream(StoreReadRequest.fresh(input))
             .filterLoading()
             .toResult()
             .first()
+        if (result is Result.Failure) personasDatabaseDataSource.setPersona(persona)
+        return result
     }
 
     override suspend fun editControls(
