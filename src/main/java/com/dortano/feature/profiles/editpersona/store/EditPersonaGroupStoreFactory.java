@@ -21,6 +21,6 @@ public final class EditPersonaGroupStoreFactory implements Provider2<j_2<EditPer
     public static j_2<EditPersonaDataCaptureStoreInput, Unit> provideEditPersonaDataCaptureStore(EditPersonaDataCaptureStoreModule editPersonaDataCaptureStoreModule, PersonasDataSource personasDataSource, q0_2 coroutineScope) {
         // Construction is left to the module; Providers.checked wraps the returned store before it
         // enters the graph.
-        return Providers.checked(editPersonaDataCaptureStoreModule.createEditPersonaDataCaptureStore(personasDataSource, coroutineScope));
+        return Providers.checked(editPersonaDataCaptureStoreModule.provideEditPersonaDataCaptureStore(personasDataSource, coroutineScope));
     }
 }
