@@ -1,8 +1,8 @@
 package com.dortano.feature.profiles.legacy.store
 
 import com.dortano.core.coroutines.DispatcherProvider
-import legacy.entity.LegacyAllPersonasEntity
-import legacy.entity.LegacyPersonaEntity
+import com.dortano.feature.profiles.legacy.entity.LegacyAllPersonasEntity
+import com.dortano.feature.profiles.legacy.entity.LegacyPersonaEntity
 import com.dortano.persistence.files.DirectoryProvider
 import com.dortano.persistence.files.JsonObjectStorage
 import kotlinx.coroutines.CoroutineScope
