@@ -6,6 +6,7 @@ import com.dortano.core.lifecycle.app.AppLifecycleDependencies
 import com.dortano.core.lifecycle.app.SafeAppLifecycleObserver
 import com.dortano.feature.profiles.persona.PersonaCallback
 import com.dortano.feature.profiles.persona.repository.AllPersonasErrorReceiver
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -19,18 +20,21 @@ internal class AllPersonasAppLifecycleObserver(
     dependencies: AppLifecycleDependencies,
 ) : SafeAppLifecycleObserver(dependencies, waitForSuccessfulBootstrap = false) {
 
+    private var signOutJob: Job? = null
+
     /**
      * Starts observing the persona errors that require the user to be signed out.
      */
     override fun onResume(owner: LifecycleOwner) = runIfAllowed {
-        // The collection starts on every resume that passes the start check, so each such resume
-        // launches another collector on the same scope.
+        // The collection starts on the first resume that passes the start check; later resumes
+        // reuse the active collector on the same scope.
         observeIfUserShouldSignOut()
     }
 
     private fun observeIfUserShouldSignOut() {
+        if (signOutJob?.isActive == true) return
         // Collected on the main dispatcher so the sign-out callback runs on the main thread.
-        scope.launch(dispatchers.main()) {
+        signOutJob = scope.launch(dispatchers.main()) {
             allPersonasErrorReceiver.getFilteredErrors().collect {
                 // Every received error signs the user out.
                 personaSignOutHandler.onComplete()
