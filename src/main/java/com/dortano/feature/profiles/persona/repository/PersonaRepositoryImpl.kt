@@ -177,7 +177,7 @@ class PersonaRepositoryImpl(
         birthYear: String?,
         accountHolderPin: String?,
     ): Result<Persona, PersonaError> = createPersonaStore.stream(
-            StoreReadRequest.cached(
+            StoreReadRequest.fresh(
                 key = CreatePersonaStoreInput(
                     url = url,
                     name = name,
@@ -186,7 +186,6 @@ class PersonaRepositoryImpl(
                     birthYear = birthYear,
                     accountHolderPin = accountHolderPin,
                 ),
-                refresh = false,
             ),
         )
         .filterLoading()
