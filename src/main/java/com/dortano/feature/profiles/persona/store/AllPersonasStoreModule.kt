@@ -152,8 +152,8 @@ class AllPersonasStoreModule {
 		val currentPersona = currentPersonaDatabaseDataSource.get().firstOrNull()
 		// A missing current persona counts as non-kid, so every persona stays editable.
 		val isCurrentPersonaKid = currentPersona?.type == PersonaEntity.PersonaType.Kid
-		// The stored failover flag is kept as is, not taken from the incoming fallback settings.
-		val isFailover = isFailOver
+		// The failover flag is taken from the incoming fallback settings.
+		val isFailover = fallbackPersonas.isFailover
 
 		this.copy(
 			personas = personas.map { personaEntity ->
