@@ -240,7 +240,7 @@ class ProfileAvatarView @JvmOverloads constructor(
         val image = avatar.image ?: defaultImage
         val options = ImageLoadOptions(
             completionCallbacks = LoadCallbacks(
-                onStart = onLoaded ?: {},
+                onStart = {},
                 onDone = { onLoaded?.invoke() }
             ),
             placeholder = Placeholder(defaultImage.resId)
