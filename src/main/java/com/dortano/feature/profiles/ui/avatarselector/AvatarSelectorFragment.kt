@@ -95,9 +95,11 @@ class AvatarSelectorFragment : Fragment(R.layout.avatar_selector_fragment) {
         // smooth scroll finishes.
         singleClickHelper.runOnce { actionFinished ->
             binding.apply {
-                carousel.smoothScrollTo(position) { onAvatarSelected(position, avatar) }
+                carousel.smoothScrollTo(position) {
+                    onAvatarSelected(position, avatar)
+                    actionFinished()
+                }
             }
-            actionFinished()
         }
     }
 
