@@ -197,9 +197,9 @@ class ProfilesCarousel(
     fun scrollToPageThen(position: Int, action: () -> Unit) {
         binding.viewpager?.let { viewPager ->
             if (position != viewPager.currentItem) {
-                // The action runs only when no scroll is needed; after a smooth scroll it is never
-                // invoked.
+                // The action runs once the smooth scroll has been started.
                 viewPager.j(position, true)
+                action()
             } else {
                 action()
             }
@@ -273,7 +273,7 @@ class ProfilesCarousel(
                         }
                         // The action runs right away without waiting for the posted focus
                         // callback.
-                        action?.invoke()
+                        if (isViewPagerMode) action?.invoke()
                     }
                 }
             )
@@ -283,11 +283,10 @@ class ProfilesCarousel(
                 binding.viewpager?.h()
                 focusListener?.invoke(position, 0f)
             }
-            action?.invoke()
+            if (isViewPagerMode) action?.invoke()
         }
 
-        // On tablet the action is also run by CenterScrollRunnable, so when both paths apply it
-        // can be invoked twice.
+        // On tablet the action is run by CenterScrollRunnable instead.
         binding.recycler?.let {
             OneShotPreDrawListener.add(
                 it,
