@@ -78,6 +78,7 @@ class ProfilesAvatarSelectorFragment : Fragment(R.layout.profiles_avatar_selecto
             singleClickHelper.performClick { actionFinished ->
                 binding.carousel.smoothScrollToItem(position) {
                     createEditViewModel.setSelectedCarouselPosition(position)
+                    selectedPosition = position
                     createEditViewModel.selectAvatar(avatar)
                     // The scroll already brings the chosen item into place, so no extra move is
                     // needed on the next transition.
@@ -207,6 +208,9 @@ class ProfilesAvatarSelectorFragment : Fragment(R.layout.profiles_avatar_selecto
                 // refresh that has already been applied.
                 createEditViewModel.setAvatarSelectionChanged(false)
                 needsRefresh = false
+                if (scrollToSelected) {
+                    binding.carousel.animateVisibility(true, 400L, ProfilesTransitions.defaultInterpolator())
+                }
             }
 
             override fun i(transition: Transition) {
