@@ -65,10 +65,9 @@ data class BelnoVanEntity(
         31 * (31 * clientConfig.hashCode() + (experiments?.size ?: -1)) + experiments?.firstOrNull().hashCode()
 
     /**
-     * A null receiver matches any other value. A non-null receiver matches a null other only if
-     * neither has experiments, which cannot happen since the field is a non-null String.
+     * Equal when both sides hold the same experiments string, or neither holds one.
      */
-    private fun Analytics?.isSameAs(other: Analytics?) = this?.let { it.experiments == other?.experiments } ?: true
+    private fun Analytics?.isSameAs(other: Analytics?) = this?.experiments == other?.experiments
 
     /**
      * Two null lists match. Lists [a, b] and [a, c] also match, because only the size and the
