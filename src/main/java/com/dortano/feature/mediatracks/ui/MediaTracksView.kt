@@ -301,8 +301,8 @@ class MediaTracksView(context: Context, attrs: AttributeSet?) : MediaTracksInjec
             labels.getFormattedString(LabelStringIds.trackLabelFallback)
         }
 
-    override fun onStart(owner: LifecycleOwner) {
-        // Observing from onStart ties the state updates to the owner's lifecycle.
+    override fun onCreate(owner: LifecycleOwner) {
+        // Observing once from onCreate ties the state updates to the owner's lifecycle.
         presenter.state.observe(owner, ::handleState)
     }
 
