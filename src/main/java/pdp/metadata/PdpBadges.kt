@@ -198,9 +198,8 @@ private fun audioVideoBadge(badge: BadgeState.MediaCapabilities) {
 
 @Composable
 private fun imageUrlBadge(url: String, modifier: Modifier = Modifier) {
-    // Remembered per call site, so one failure stays hidden for the life of this composition slot.
-    // Nothing here sets it back to false, even when the url changes.
-    val loadFailed = remember { mutableStateOf(false) }
+    // Remembered per url, so a failure hides the badge until the url changes.
+    val loadFailed = remember(url) { mutableStateOf(false) }
     // Returning early drops the image from the row, so a broken url leaves no empty gap in the
     // spaced row.
     if (loadFailed.value) return // no badge if image fails to load
