@@ -32,10 +32,9 @@ import responsive.select
 
 @Composable
 internal fun PdpTitle(model: PdpUiModel.Title, modifier: Modifier = Modifier) {
-    // Set once the logo fails to load, which switches to the text title.
-    var logoError by remember { mutableStateOf(false) }
-    // A null or empty URL, or any earlier load failure, shows the text title instead; once
-    // logoError is set it stays set for this composition, so the logo is not retried.
+    // Set once the logo fails to load, which switches to the text title; a new URL clears it.
+    var logoError by remember(model.imageUrl) { mutableStateOf(false) }
+    // A null or empty URL, or a load failure of this URL, shows the text title instead.
     if (model.imageUrl.isNullOrEmpty() || logoError) {
         FallbackPdpTitle(
             text = model.text,
