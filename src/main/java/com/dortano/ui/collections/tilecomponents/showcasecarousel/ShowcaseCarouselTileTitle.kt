@@ -56,7 +56,7 @@ fun ShowcaseCarouselTileTitle(
     modifier: Modifier = Modifier,
 ) {
     // Set once the title image fails to load, so that the text fallback is shown instead.
-    var hasImageFailed by remember { mutableStateOf(false) }
+    var hasImageFailed by remember(imageUrl) { mutableStateOf(false) }
 
     // Check if we should fallback to standard title
     val shouldFallback = imageUrl.isNullOrBlank() || hasImageFailed
