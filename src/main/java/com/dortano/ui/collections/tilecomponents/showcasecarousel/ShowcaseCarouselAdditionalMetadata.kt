@@ -239,9 +239,9 @@ private fun AdditionalMetadataImage(
     width: Dp? = null,
     height: Dp? = null,
 ) {
-    // The failure flag is remembered per call site, so once set the image stays hidden for the
-    // lifetime of this composable, even if the url changes.
-    var imageLoadFailed by remember { mutableStateOf(false) }
+    // The failure flag is remembered per url, so once set the image stays hidden until the url
+    // changes.
+    var imageLoadFailed by remember(url) { mutableStateOf(false) }
     val contentDescription: String? = null
     // The image stays hidden once loading it has failed.
     AnimatedVisibility(
