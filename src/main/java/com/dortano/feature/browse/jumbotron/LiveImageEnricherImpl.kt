@@ -32,6 +32,7 @@ internal class LiveImageEnricherImpl(
 ) : JumbotronTileSource {
 
     override fun observeGroup(group: Group2): Flow<Group2> {
+        if (group.rails.isEmpty()) return flowOf(group)
         val updatedRails = group.rails.map { updateLiveImageTiles(flowOf(it)) }
         // Each rail is emitted once, so the combined group is emitted after every rail has been
         // enriched.
