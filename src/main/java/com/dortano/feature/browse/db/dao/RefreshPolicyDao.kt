@@ -108,10 +108,9 @@ WHERE policyId IN (
     suspend fun notifyAllRefreshed()
 
     /**
-     * There is no WHERE clause, so every policy event row takes this refreshEvent and gets its
-     * observer incremented by one.
+     * Only the policy event rows of this refreshEvent get their observer incremented by one.
      */
-    @Query("UPDATE rail_refresh_policy_events SET refreshEvent = :refreshEvent, observer = observer + 1")
+    @Query("UPDATE rail_refresh_policy_events SET observer = observer + 1 WHERE refreshEvent = :refreshEvent")
     suspend fun notifyRefreshEvent(refreshEvent: String)
 
 }
