@@ -58,7 +58,7 @@ internal class CollectionTileClickAnalyticsHandlerImpl(
         // key on the rail name and tile id. The empty segment between "::" keeps the same field
         // count as the game and live-image formats, which fill that slot with the channel.
         val tileClicked = if (isGenreRail) {
-            "$positionKey:icon-rail::$titleForAnalytics:$trackingContentType"
+            "$positionKey:icon-rail::${titleForAnalytics?.replace(":", "")}:$trackingContentType"
         } else {
             "$positionKey:${rail.railName()}::${tile.trackingMetadata.unboundId}:$trackingContentType"
         }
