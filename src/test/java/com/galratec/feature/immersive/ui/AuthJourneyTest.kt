@@ -96,6 +96,21 @@ class AuthJourneyTest {
         assertTrue(currentScreen(activity) is SignInFragment)
     }
 
+    // A password is sent as typed, its spaces included: a space at its end makes it another
+    // password than the account's (which has none), so the service refuses it.
+    @Test
+    fun aPasswordIsSentAsTypedWithItsSpaces() {
+        val activity = start()
+        val signIn = openSignIn(activity)
+
+        type(node(signIn) { it.tag() == "email-edit-text-element" }, "paid@standin.test")
+        type(node(signIn) { it.tag() == "password-edit-text-element" }, "paid-pass-1 ")
+        click(node(signIn) { it.tag() == "sign-in-button" })
+
+        runUntil { "The email or password is not right" in nodes(activity.window.decorView).flatMap { it.texts() } }
+        assertTrue(currentScreen(activity) is SignInFragment)
+    }
+
     // An empty field: the sign-in button stays disabled until both the identifier and the password
     // are filled.
     @Test
