@@ -191,9 +191,7 @@ fun BrowseScreen(
                                     isRefreshing = state.isRefreshing,
                                     onRefresh = { onEvent(PerformAction) },
                                     onIndicatorTap = { onEvent(CancelAction) },
-                                    modifier = Modifier.padding(
-                                        top = rootPadding.calculateTopPadding()
-                                    ),
+                                    modifier = Modifier.fillMaxSize(),
                                 ) {
                                     Group(
                                         // The tiles' My Stuff CTAs show the live in/out state.
@@ -441,7 +439,6 @@ private fun MyStuff(
                 isFullWidth = isPortraitTileRatioEnabled,
                 modifier = Modifier
                     .testTag("my-stuff-collection")
-                    .padding(top = topPadding)
                     .fillMaxSize(),
                 bottomPadding = bottomPadding,
             )
