@@ -22,6 +22,7 @@ import androidx.compose.ui.graphics.ColorProducer
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.layout
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.TextLayoutResult
@@ -108,7 +109,7 @@ internal fun ImageTextMenuItem(
                 AsyncImage(
                     model = textWithImage.imageUrl,
                     contentDescription = null,
-                    width = Pixel(64),
+                    width = Pixel(with(LocalDensity.current) { 64.dp.roundToPx() }),
                     modifier = Modifier
                         .width(64.dp)
                         .height(32.dp),
