@@ -62,12 +62,11 @@ class LegacyChannelsViewModel(
     fun getExpandedSections(): MutableStateFlow<List<String>> = channelIds
 
     /**
-     * Starts the autoplay timer only when no earlier autoplay job is still active. A second call
-     * while one is pending is ignored, so the first timeout stands and the session action never
-     * fires twice.
+     * Starts the autoplay timer, cancelling any earlier autoplay job still pending, so only the
+     * latest timeout stands and only the latest session action fires.
      */
     fun startAutoplay(autoplayTimeout: Long, offerSessionAction: () -> Unit) {
-        if (autoplayJob?.isActive == true) return
+        autoplayJob?.cancel()
 
         autoplayJob = launchJob(dispatchers.main(), JobPolicy.Named("autoPlay")) {
             // With autoplayTimeout 5000 the session action runs five seconds after the call,
