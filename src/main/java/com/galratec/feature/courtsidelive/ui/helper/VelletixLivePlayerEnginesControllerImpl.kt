@@ -146,8 +146,9 @@ internal class VelletixLivePlayerEnginesControllerImpl(
             audioController = op.audioController ?: velletixLiveAudioController,
         )
         // Registering before attaching the holder means observers of the registry can see the
-        // engine before its holder is attached. Creating twice for the same viewId replaces the
-        // earlier entry without resetting it.
+        // engine before its holder is attached. Creating twice for the same viewId resets the
+        // earlier engine before its entry is replaced.
+        engineRegistry.getAndExecute(viewId) { reset() }
         engineRegistry.put(viewId, engine)
         engine.attachHolder(playerControllerHolder)
     }
