@@ -115,7 +115,9 @@ internal class ExecuteOperationsContinuation(
                     parentOpsDispatcher = controller.operationChannel
                 )
                 // The engine is registered under the holder's viewId before attaching, so later
-                // actions for that view can find it.
+                // actions for that view can find it; an earlier engine for that view is released
+                // before it is replaced.
+                playerEngines.getAndExecute(action.playerControllerHolder.viewId) { it.release() }
                 playerEngines.put(action.playerControllerHolder.viewId, engine)
                 engine.attachHolder(action.playerControllerHolder)
             }
