@@ -207,8 +207,7 @@ internal class GroupDetailViewModel(
         launch { block(awaitState()) }
     }
 
-    // Cancelling clears isRefreshing directly. isRefreshing is never reset after a pull that
-    // finishes normally.
+    // Cancelling clears isRefreshing directly; a pull that finishes clears it in its finally.
     private fun loadCancelPull() {
         pullToRefreshJob?.cancel()
         pullToRefreshJob = null
