@@ -39,6 +39,9 @@ import com.dortano.ui.arch.DataState
 import com.galratec.feature.profiles.ui.whoswatching.WhosWatchingFragment
 import com.galratec.feature.profiles.ui.whoswatching.WhosWatchingViewModel
 import com.galratec.feature.profiles.ui.whoswatching.components.WhosWatchingEvent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import launch.Device
 import launch.DeviceKeyStore
@@ -50,6 +53,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import standin.Backend
+import java.util.Collections
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 
@@ -76,6 +80,32 @@ class CollectionPageTest {
         val tiles = state.tiles.map { (it as LazyItem.LoadedItem).value }
         assertEquals(listOf("The Long Night"), tiles.map { (it as VodTile169UiModel).title })
         runUntil { nodes(main.requireActivity().window.decorView).any { "The Long Night" in it.texts() } }
+    }
+
+    @Test
+    fun aPullToRefreshOnACollectionPageEndsWithTheIndicatorCleared() {
+        val main = signedInMainScreen("paid@standin.test", "paid-pass-1", "Jordan")
+        val collection = openCollection(main, railId = "movies", pageId = "home")
+        awaitLoaded(collection)
+        // Every refreshing flag the page's state takes, as it takes it.
+        val refreshing = Collections.synchronizedList(mutableListOf<Boolean>())
+        val watch = CoroutineScope(Dispatchers.Unconfined).launch {
+            collection.store.state.collect { refreshing += it.isRefreshing }
+        }
+        try {
+            collection.emitEvent(Perform)
+            // The pull shows the indicator, and the refresh, once done, clears it.
+            runUntil { true in refreshing && !collection.store.state.value.isRefreshing }
+            // It stays cleared: no refresh starts again by itself.
+            val end = System.currentTimeMillis() + 3_000
+            while (System.currentTimeMillis() < end) {
+                check(!collection.store.state.value.isRefreshing) { "The collection page refreshes again by itself" }
+                ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+                Thread.sleep(50)
+            }
+        } finally {
+            watch.cancel()
+        }
     }
 
     @Test
