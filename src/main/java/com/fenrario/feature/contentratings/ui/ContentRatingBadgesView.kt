@@ -57,12 +57,12 @@ class ContentRatingBadgesView(
                 it.pictogram.isNotNullOrBlank()
             }?.map { it.pictogram } ?: emptyList())
 
-        // Filtered with the same predicate as allPictograms so both lists stay index-aligned.
-        // first() throws if an advisory with a pictogram has no terms.
+        // Filtered with the same predicate as allPictograms so both lists stay index-aligned. An
+        // advisory with a pictogram but no terms gets no description.
         val allDescriptions =
             listOf(targetAudience.id) + (advisories?.filter {
                 it.pictogram.isNotNullOrBlank()
-            }?.map { it.terms.first().description }
+            }?.map { it.terms.firstOrNull()?.description }
                 ?: emptyList())
 
         loadedCount = 0
