@@ -48,6 +48,7 @@ class CastPlaylistHudViewModel(
     private val getAdDisclaimerDataUseCase: GetAdDisclaimerDataUseCase,
 ) : BaseViewModel<CastPlaylistHudState, PlaylistHudAction, ChromecastDrawerNavigation>(CastPlaylistHudState()) {
     private var playbackJob: Job? = null
+    private var resumeAfterSeek: Boolean? = null
     private val isSeeking = MutableStateFlow(false)
     private val seekPosition = MutableStateFlow<Duration?>(null)
     init {
@@ -153,6 +154,8 @@ class CastPlaylistHudViewModel(
     private suspend fun seekTo(position: Duration) {
         playbackJob?.cancel()
         playbackJob = launch(dispatcherProvider.main()) {
+            val shouldResume = resumeAfterSeek
+                ?: (awaitState().playbackState != PlaybackState.Paused).also { resumeAfterSeek = it }
             // Playback is paused before isSeeking is set, so the receiver's seek and resume happen
             // from a paused state.
             pauseCastPlaybackUseCase()
@@ -161,10 +164,13 @@ class CastPlaylistHudViewModel(
             // The target is published only after the seek call returns, so the bar jumps to the
             // new position while time updates are still filtered out.
             seekPosition.value = position
-            // The 250 ms wait keeps receiver time hidden briefly after resuming, so the bar does
-            // not flash the old position.
+            // The 250 ms wait keeps receiver time hidden briefly after resuming (unless playback
+            // was paused before the seek), so the bar does not flash the old position.
             delay(250.milliseconds)
-            resumeCastPlaybackUseCase()
+            if (shouldResume) {
+                resumeCastPlaybackUseCase()
+            }
+            resumeAfterSeek = null
             isSeeking.value = false
         }
     }
@@ -204,8 +210,9 @@ class CastPlaylistHudViewModel(
                 }
                 is PlaylistHudAction.OnScrub -> {
                     // Each scrub update pauses and moves the shown position only. The receiver is
-                    // not sought until OnScrubEnd, which also resumes playback and clears
-                    // isSeeking.
+                    // not sought until OnScrubEnd, which also resumes playback (unless it was
+                    // paused before the scrub) and clears isSeeking.
+                    if (resumeAfterSeek == null) resumeAfterSeek = currentState.playbackState != PlaybackState.Paused
                     pauseCastPlaybackUseCase.invoke()
                     isSeeking.value = true
                     seekPosition.value = event.progress
