@@ -68,6 +68,7 @@ class CastPreviewHudViewModel constructor(
     private val pauseEvents: MutableSharedFlow<Unit> = MutableSharedFlow()
 
     private var seekJob: Job? = null
+    private var resumeAfterSeek: Boolean? = null
     private val seekingState = MutableStateFlow(false)
     private val seekPosition = MutableStateFlow<Duration?>(null)
 
@@ -259,6 +260,8 @@ class CastPreviewHudViewModel constructor(
     private suspend fun seekTo(position: Duration) {
         seekJob?.cancel()
         seekJob = launch(context = dispatcherProvider.main()) {
+            val shouldResume = resumeAfterSeek
+                ?: (awaitState().playbackState != PlaybackState.Paused).also { resumeAfterSeek = it }
             pauseCastPlaybackUseCase.execute()
             seekingState.value = true
             castSeekUseCase.execute(SeekAction.Params(position = position))
@@ -269,7 +272,11 @@ class CastPreviewHudViewModel constructor(
             // position, filtered out in observeProgress, don't make the seek bar jump back before
             // the receiver reports the new time.
             delay(250.milliseconds)
-            resumeCastPlaybackUseCase.execute()
+            // Playback resumes only if it was not paused before the seek or scrub.
+            if (shouldResume) {
+                resumeCastPlaybackUseCase.execute()
+            }
+            resumeAfterSeek = null
             seekingState.value = false
         }
     }
@@ -292,6 +299,7 @@ class CastPreviewHudViewModel constructor(
 
                 is PreviewHudAction.OnScrub -> {
                     // If we're scrubbing, we want to force the player to be paused
+                    if (resumeAfterSeek == null) resumeAfterSeek = currentState.playbackState != PlaybackState.Paused
                     pauseCastPlaybackUseCase.execute()
                     // While seekingState is true, receiver time updates are dropped and the scrub
                     // position drives the progress state instead.
