@@ -46,6 +46,7 @@ internal class CastLinearHudViewModel(
 ) : BaseViewModel<CastLinearHudState, LinearHudEvent, ChromecastDrawerNavigation>(initialState = CastLinearHudState()) {
 
     private var seekJob: Job? = null
+    private var resumeAfterSeek: Boolean? = null
     private val seeking: MutableStateFlow<Boolean> = MutableStateFlow(false)
     private val seekPosition = MutableStateFlow<Duration?>(null)
 
@@ -135,14 +136,20 @@ internal class CastLinearHudViewModel(
         // Only the newest seek runs to completion, because the previous job is cancelled first; a
         // cancelled job may leave seeking true until the next seek finishes.
         seekJob = launch(dispatcherProvider.main()) {
+            val shouldResume = resumeAfterSeek
+                ?: (awaitState().playbackState != PlaybackState.Paused).also { resumeAfterSeek = it }
             pauseCastPlaybackUseCase()
             seeking.value = true
             castSeekUseCase(CastSeekUseCase.Params(position = position))
             seekPosition.value = position // Cache the latest seek position
-            // After the seek is sent, playback stays paused for 250 ms before resuming, so
-            // back-to-back taps cancel each other and do not resume playback between seeks.
+            // After the seek is sent, playback stays paused for 250 ms before resuming (unless it
+            // was paused before the seek), so back-to-back taps cancel each other and do not
+            // resume playback between seeks.
             delay(250.milliseconds) // Short wait before resuming playback
-            resumeCastPlaybackUseCase()
+            if (shouldResume) {
+                resumeCastPlaybackUseCase()
+            }
+            resumeAfterSeek = null
             // Clearing the flag last lets receiver time updates drive progress again only after
             // playback has resumed.
             seeking.value = false
@@ -176,6 +183,7 @@ internal class CastLinearHudViewModel(
                 }
 
                 is LinearHudEvent.OnScrub -> {
+                    if (resumeAfterSeek == null) resumeAfterSeek = currentState.playbackState != PlaybackState.Paused
                     pauseCastPlaybackUseCase()
                     seeking.value = true
                     // Scrubbing pauses playback and pushes each scrub position into the progress
