@@ -22,6 +22,7 @@ import app.cast.model.UpNextBingeState
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.core.time.ClockSource
 import com.dortano.feature.chromecast.ui.controller.drawer.ChromecastDrawerNavigation
+import com.dortano.feature.chromecast.ui.controller.drawer.PlaybackState
 import com.dortano.feature.chromecast.ui.controller.drawer.toPlaybackState
 import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaAutoplayVideoUseCase
 import com.dortano.feature.bellero.usecase.GetBelleRoUseCase
@@ -76,6 +77,7 @@ internal class CastVodHudViewModel(
     BaseViewModel<CastVodHudState, CastVodHudAction, ChromecastDrawerNavigation>(initialState = CastVodHudState()) {
 
     private var seekJob: Job? = null
+    private var resumeAfterSeek: Boolean? = null
     private val isSeeking = MutableStateFlow(false)
     private val seekPosition = MutableStateFlow<Duration?>(null)
 
@@ -239,6 +241,7 @@ internal class CastVodHudViewModel(
         // Restarts the seek sequence for the latest scrub; a cancelled earlier job may leave
         // isSeeking true until this one finishes, which keeps receiver time updates hidden.
         seekJob = launch(dispatcherProvider.main()) {
+            val shouldResume = resumeAfterSeek ?: true
             pauseCastPlaybackUseCase()
             // Set before the seek is sent so receiver time updates reported during the jump are
             // filtered out of the progress stream and the bar does not snap back to the old
@@ -249,9 +252,13 @@ internal class CastVodHudViewModel(
             // shows the scrubbed position while receiver updates are still suppressed.
             seekPosition.value = position
             // Gives the receiver a short window to settle on the new position before playback
-            // resumes and its own time updates are accepted again.
+            // resumes (unless it was paused before the scrub) and its own time updates are
+            // accepted again.
             delay(250.milliseconds)
-            resumeCastPlaybackUseCase()
+            if (shouldResume) {
+                resumeCastPlaybackUseCase()
+            }
+            resumeAfterSeek = null
             isSeeking.value = false
         }
     }
@@ -266,7 +273,10 @@ internal class CastVodHudViewModel(
         // other event types are independent.
         launchWithKey(dispatcherProvider.main(), LaunchKey.ForType(event::class)) {
             when (event) {
-                is CastVodHudAction.OnScrub -> seekTo(event.progress)
+                is CastVodHudAction.OnScrub -> {
+                    if (resumeAfterSeek == null) resumeAfterSeek = currentState.playbackState != PlaybackState.Paused
+                    seekTo(event.progress)
+                }
                 CastVodHudAction.OnResume -> resumeCastPlaybackUseCase()
                 CastVodHudAction.OnPause -> pauseCastPlaybackUseCase()
                 else -> Unit
