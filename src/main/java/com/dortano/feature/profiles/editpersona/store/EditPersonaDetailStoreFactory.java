@@ -21,6 +21,6 @@ public final class EditPersonaDetailStoreFactory implements Provider2<j_2<EditPe
     public static j_2<EditPersonaControlsStoreInput, Unit> provideEditPersonaControlsStore(EditPersonaControlsStoreModule editPersonaControlsStoreModule, PersonasDataSource personasDataSource, q0_2 coroutineScope) {
         // The coroutine scope passed here is the one the created store runs in, so the store's
         // work ends with that scope.
-        return Providers.checked(editPersonaControlsStoreModule.createEditPersonaControlsStore(personasDataSource, coroutineScope));
+        return Providers.checked(editPersonaControlsStoreModule.provideEditPersonaControlsStore(personasDataSource, coroutineScope));
     }
 }
