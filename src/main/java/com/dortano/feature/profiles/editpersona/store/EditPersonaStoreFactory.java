@@ -21,6 +21,6 @@ public final class EditPersonaStoreFactory implements Provider2<j_2<EditPersonaA
     public static j_2<EditPersonaAccessibilityStoreInput, Unit> provideEditPersonaAccessibilityStore(EditPersonaAccessibilityStoreModule editPersonaAccessibilityStoreModule, PersonasDataSource personasDataSource, q0_2 coroutineScope) {
         // All construction is delegated to the module, so the store's behaviour lives there; this
         // method only forwards the data source and scope.
-        return Providers.checked(editPersonaAccessibilityStoreModule.createEditPersonaAccessibilityStore(personasDataSource, coroutineScope));
+        return Providers.checked(editPersonaAccessibilityStoreModule.provideEditPersonaAccessibilityStore(personasDataSource, coroutineScope));
     }
 }
