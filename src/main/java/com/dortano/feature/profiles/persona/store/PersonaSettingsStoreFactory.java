@@ -22,6 +22,6 @@ public final class PersonaSettingsStoreFactory implements Provider2<j_2<GetEditi
     public static j_2<GetEditingPersonaStoreInput, Persona> provideEditingPersonaStore(GetEditingPersonaStoreModule getEditingPersonaStoreModule, PersonasDatabaseDataSource personasDatabaseDataSource, PersonasDataSource personasDataSource, q0_2 coroutineScope) {
         // The store uses both the local database and the remote personas source when loading the
         // persona being edited.
-        return Providers.checked(getEditingPersonaStoreModule.createPersonaStore(personasDatabaseDataSource, personasDataSource, coroutineScope));
+        return Providers.checked(getEditingPersonaStoreModule.provideGetPersonaWithSkipValidationStore(personasDatabaseDataSource, personasDataSource, coroutineScope));
     }
 }
