@@ -453,8 +453,7 @@ class ProfilesCarousel(context: Context, attrs: AttributeSet?) :
         withRecyclerView { checkPositionVisible(position, this) } ?: false
 
     /**
-     * On tablet onComplete can run twice: once in the pager branch, which runs regardless, and
-     * once from ScrollToPageTask.
+     * On tablet onComplete is run by ScrollToPageTask instead.
      */
     fun scrollToPage(position: Int, onComplete: (() -> Unit)? = null) {
         // Before the first layout, or with a layout pending, the pager page is set only after the
@@ -472,13 +471,13 @@ class ProfilesCarousel(context: Context, attrs: AttributeSet?) :
                     // Posted so the focus listener hears position with offset 0 after the pager
                     // has settled on it.
                     binding.viewPager?.post(FocusNotifyTask(this@ProfilesCarousel, position))
-                    onComplete?.invoke()
+                    if (isMobileLayout) onComplete?.invoke()
                 }
             })
         } else {
             binding.viewPager?.setCurrentItem(position, false)
             binding.viewPager?.post(FocusNotifyTask(this@ProfilesCarousel, position))
-            onComplete?.invoke()
+            if (isMobileLayout) onComplete?.invoke()
         }
         binding.recyclerView?.let { recyclerView ->
             // Centre the target item before the next draw.
