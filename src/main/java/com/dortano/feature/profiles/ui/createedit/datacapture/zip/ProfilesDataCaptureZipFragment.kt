@@ -129,13 +129,16 @@ class ProfilesDataCaptureZipFragment : ProfilesDataCaptureBaseFragment(R.layout.
 
         binding.viewDigitInput.apply {
             updateText(state.zipCode)
-            // The IME action follows the state's action, and restartInput makes the new action
-            // show on a keyboard that is already open.
-            imeOptions = when (state.action) {
+            // The IME action follows the state's action, and when it changes restartInput makes
+            // the new action show on a keyboard that is already open.
+            val newImeOptions = when (state.action) {
                 ZipState.Action.Done -> EditorInfo.IME_ACTION_DONE
                 ZipState.Action.Skip -> EditorInfo.IME_ACTION_NEXT
             }
-            restartInput()
+            if (imeOptions != newImeOptions) {
+                imeOptions = newImeOptions
+                restartInput()
+            }
         }
         val ctaLabel = labels.getString(
             when (state.action) {
