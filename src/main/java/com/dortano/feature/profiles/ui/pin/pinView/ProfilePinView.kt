@@ -63,6 +63,8 @@ class ProfilePinView @JvmOverloads constructor(
 
     private var pinEventListener: ((PinEvent) -> Unit)? = null
 
+    private var collectingOwner: LifecycleOwner? = null
+
     /**
      * labels, labelAccessibility and presenter are read in this block, so they must already be set
      * when it runs; reading an unset lateinit throws.
@@ -187,6 +189,8 @@ class ProfilePinView @JvmOverloads constructor(
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
+        if (collectingOwner === owner) return
+        collectingOwner = owner
 
         // The listener is read at each emission, so events emitted before setPinEventsListener are
         // dropped.
