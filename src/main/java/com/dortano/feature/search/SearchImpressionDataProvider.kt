@@ -80,13 +80,13 @@ class SearchImpressionDataProvider(
             }
         }
 
-        // The bound id comes from the item's tracking tags, and a missing tile type becomes an
+        // The bound id comes from the item's tracking metadata, and a missing tile type becomes an
         // empty string.
         return if (impressionItem == null) {
             null
         } else {
             ImpressionSubmission(
-                boundId = impressionItem.trackingMetadata.tags,
+                boundId = impressionItem.trackingMetadata.boundId,
                 unboundId = impressionItem.trackingMetadata.unboundId,
                 railId = pendingImpression.railId,
                 gridRowIndex = pendingImpression.gridRowIndex,
