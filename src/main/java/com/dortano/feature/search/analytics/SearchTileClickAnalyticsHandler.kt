@@ -88,7 +88,7 @@ internal class SearchTileClickAnalyticsHandler(
         // With a railId, a rail lookup that fails or returns null makes the whole result null, so
         // the caller drops the event instead of sending it with an empty rail.
         return getTile(tileId, serviceKey)?.let { nonNullTile ->
-            railId?.let {
+            if (railId == null) nonNullTile to null else railId.let {
                 // Failures are logged here and then turned into null, so the caller only sees "no
                 // data" and never an error.
                 getCachedRailUseCase.execute(
@@ -109,7 +109,7 @@ internal class SearchTileClickAnalyticsHandler(
                 }?.let { tileRail ->
                     nonNullTile to tileRail
                 }
-            } ?: (nonNullTile to null)
+            }
         }
     }
 
