@@ -52,8 +52,8 @@ internal class SearchResultRepositoryImpl(
         // results were already put for this input.
         val searchData = searchCache.flowFor(input).first() as? Results ?: return
         val newList = searchData.results.map { tile ->
-            val tileMarker = tile as? LinkedEpisodesMarker ?: return
-            val assetMarker = asset as? LinkedEpisodesMarker ?: return
+            val tileMarker = tile as? LinkedEpisodesMarker ?: return@map tile
+            val assetMarker = asset as? LinkedEpisodesMarker ?: return@map tile
             // Swaps in the new asset only where asset ids match; every other tile is kept as it
             // was.
             if (tileMarker.assetId() == assetMarker.assetId()) {
@@ -71,10 +71,10 @@ internal class SearchResultRepositoryImpl(
         )
     }
 
-    override fun getAsset(id: String): ContentMarker? = assetsById[id]
+    override fun getAsset(id: String): ContentMarker? = synchronized(assetsById) { assetsById[id] }
 
     private fun cacheTiles(tiles: List<Catalogued>) {
-        // Held while writing, but getAsset reads without this lock.
+        // Held while writing; getAsset reads under the same lock.
         synchronized(assetsById) {
             tiles.forEach {
                 if (it is ContentMarker) {
