@@ -64,8 +64,8 @@ fun SearchCollectionNoResults(
                 modifier = modifier.trackViewport {
                     // Shrink the tracked area by the paddings around the grid
                     it.inset(
-                        deltaTop = with(density) { bottomPadding.toPx() },
-                        deltaBottom = with(density) { headerOffset.toPx() },
+                        deltaTop = with(density) { headerOffset.toPx() },
+                        deltaBottom = with(density) { bottomPadding.toPx() },
                     )
                 },
                 bottomPadding = bottomPadding,
@@ -75,9 +75,9 @@ fun SearchCollectionNoResults(
         }
 
         is DataState.Failure -> {
-            // The failure branch hands the raw onDisplay to SearchCollectionFailure, so both the
-            // effect above and that component receive it.
-            NoMatchesFound(onDisplay)
+            // The failure branch hands a no-op to NoMatchesFound, so only the effect above
+            // reports the display.
+            NoMatchesFound({})
         }
 
         else -> Unit
