@@ -387,21 +387,24 @@ private fun RatingIcon.toTomatometerStatus(): Freshness {
 
 private fun FanCriticRatings?.toCriticsRating(): TilesActionsMenuUiModel.ContentAsset.Rating? {
     val criticsRating = this?.criticsRating ?: return null
+    // A score below the minimum has no filtered value, so the rating is dropped instead of shown.
+    val percentage = criticsRating.filteredRating ?: return null
     // A rating with no label is dropped entirely instead of showing a bare score.
     val label = criticsRating.iconUrl
     return TilesActionsMenuUiModel.ContentAsset.Rating(
         url = label,
         type = criticsRating.iconType?.let(::mapBadgeType),
-        percentage = criticsRating.rating,
+        percentage = percentage,
     )
 }
 
 private fun FanCriticRatings?.toAudienceRating(): TilesActionsMenuUiModel.ContentAsset.Rating? {
     val fansRating = this?.fanRating ?: return null
+    val percentage = fansRating.filteredRating ?: return null
     val label = fansRating.iconUrl
     return TilesActionsMenuUiModel.ContentAsset.Rating(
         url = label,
         type = null,
-        percentage = fansRating.rating,
+        percentage = percentage,
     )
 }
