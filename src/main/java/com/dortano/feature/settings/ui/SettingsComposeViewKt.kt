@@ -71,12 +71,14 @@ internal fun SettingsComposeView(
     // cast yields null and both calls below are skipped.
     val callbacks = LocalContext.current as? SettingsCallbacks
 
-    // This runs during composition, so one of the two callbacks fires on every recomposition, not
-    // only when showLoadingForSignOut changes.
-    if (state.showLoadingForSignOut) {
-        callbacks?.onSecondaryClick()
-    } else {
-        callbacks?.onPrimaryClick()
+    // One of the two callbacks fires when this enters composition and again only when
+    // showLoadingForSignOut changes.
+    LaunchedEffect(state.showLoadingForSignOut, callbacks) {
+        if (state.showLoadingForSignOut) {
+            callbacks?.onSecondaryClick()
+        } else {
+            callbacks?.onPrimaryClick()
+        }
     }
 
     Scaffold(modifier = modifier) {
