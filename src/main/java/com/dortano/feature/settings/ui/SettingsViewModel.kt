@@ -148,10 +148,10 @@ internal class SettingsViewModel(
 
                 // Runs each time a build version tap is handled; after navigating, the counter is
                 // reset so a further tap starts counting again from zero.
-                subscribe {
+                launch {
                     // Strictly greater than 9, so the tenth consecutive build version tap
                     // navigates; nine taps leave the counter at 9 and do nothing.
-                    if (it.buildVersionCounter > MAX_ITEMS) {
+                    if (awaitState().buildVersionCounter > MAX_ITEMS) {
                         navigate(SettingsNavigationEvent.NavigateToSecretPage)
                         setState { clearTransientState(state = this) }
                     }
@@ -283,11 +283,11 @@ internal class SettingsViewModel(
             handleSignOut(true)
             analytics.onEvent(SettingsAnalyticsEvent.SignOut)
             signOutUseCase.execute()
-            // Navigation after sign-out is passed here as a callback and is also called directly
-            // below, so NavigateToSignIn and the cast disconnect can both run twice.
+            // The localisation check gets no callback (it would run only when the service is
+            // unavailable), so the direct call below navigates once: NavigateToSignIn and the cast
+            // disconnect run once.
             localisationHandler.onLanguageChanged(
                 resetUiStack = false,
-                this@SettingsViewModel::navigateAfterSignOut,
             )
             navigateAfterSignOut()
             // The back button is re-enabled only after sign-out and navigation finish;
