@@ -36,6 +36,7 @@ import androidx.compose.material3.Switch
 import androidx.compose.material3.SwitchDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -132,11 +133,12 @@ private fun LargeScreenUi(
     val scrollState = rememberScrollState()
 
     Box(modifier = modifier) {
-        // No update block here, unlike the compact layout, so a later change to backgroundColor is
-        // not passed to the existing view; only the factory sets it.
+        // As in the compact layout, the update block passes a later change to backgroundColor to
+        // the existing view.
         AndroidView(
             factory = { context -> GradientView(context).apply { setColor(backgroundColor) } },
-            modifier = Modifier.fillMaxSize()
+            modifier = Modifier.fillMaxSize(),
+            update = { it.setColor(backgroundColor) }
         )
         Column {
             Spacer(Modifier.height(ItemSpacing))
@@ -471,6 +473,14 @@ private fun QualitySettings(
 
     Spacer(Modifier.height(2.dp))
 
+    val scope = rememberCoroutineScope()
+    val expandJob = remember(scrollState, expansionScrollPosition, isExpanded) {
+        getAnimateExpansionScrollLazyJob(scope, scrollState, expansionScrollPosition)
+    }
+    DisposableEffect(expandJob) {
+        onDispose { if (!expandJob.isActive) expandJob.cancel() }
+    }
+
     QualitySettingsExpandable(
         onPositionChange = { expansionScrollPosition = it },
         currentQuality = videoQuality.firstOrNull { it.isSelected },
@@ -479,7 +489,7 @@ private fun QualitySettings(
         onExpandChange = { isExpanded = it },
         videoQuality = videoQuality,
         onQualityChange = onQualityChange,
-        expandJob = getAnimateExpansionScrollLazyJob(rememberCoroutineScope(), scrollState, expansionScrollPosition)
+        expandJob = expandJob
     )
 }
 
@@ -798,7 +808,7 @@ fun QualitySettingsRadioButtons(
 
                 if (windowSizeClass() == WindowSizeClass.Expanded) {
                     Row(modifier = Modifier.padding(start = 8.dp)) {
-                        var nameWidthGap by remember { mutableIntStateOf(0) }
+                        var nameWidth by remember { mutableIntStateOf(0) }
                         Text(
                             text = qualityName,
                             modifier = Modifier
@@ -809,7 +819,7 @@ fun QualitySettingsRadioButtons(
                                     // Pads each description by the name's shortfall from the
                                     // widest name so all descriptions start in one column, e.g.
                                     // widest 120px and this name 80px gives a 40px gap.
-                                    nameWidthGap = maxNameWidth - size.width
+                                    nameWidth = size.width
                                 }
                                 .testTag("quality-setting-" + quality.type + "-name"),
                             color = Theme.colorScheme.text.primary,
@@ -820,7 +830,7 @@ fun QualitySettingsRadioButtons(
                         )
                         // The gap is measured in pixels and padding takes Dp, so it is converted
                         // with the current density.
-                        val gap = with(LocalDensity.current) { nameWidthGap.toDp() }
+                        val gap = with(LocalDensity.current) { (maxNameWidth - nameWidth).toDp() }
                         Text(
                             text = qualityDescription,
                             modifier = Modifier
@@ -915,8 +925,8 @@ private fun getAnimateExpansionScrollLazyJob(
     expansionScrollPosition: Int
 ): Job {
     // Started lazily, so nothing scrolls until the expand button calls start(); a lazy Job that is
-    // never started never runs. A new Job is made on every recomposition of QualitySettings,
-    // capturing the position known at that moment.
+    // never started never runs. A new Job is made whenever QualitySettings sees a new position or
+    // expansion state, capturing the position known at that moment.
     return scope.launch(start = CoroutineStart.LAZY) {
         // The target is the card's y position in root coordinates, used as a scroll offset; these
         // only line up when the scroll content starts at the root origin, so extra chrome above
