@@ -60,16 +60,15 @@ internal fun BraviLorCarouselMappedText(
                                 pagerState.currentPage,
                                 pagerState.currentPageOffsetFraction
                             )
-                            // Start and target are wrapped against element.text, but the index
-                            // comes from textList. When a label replaces the text list, the two
-                            // lists can differ in size.
+                            // Start and target are wrapped against textList, the same list the
+                            // index comes from.
                             val pageFraction = pageFraction(
                                 page = index,
-                                currentPage = pagerState.currentPage.wrapPageIndex(element.text),
+                                currentPage = pagerState.currentPage.wrapPageIndex(textList),
                                 targetPage = roundedPage(
                                     pagerState.currentPage,
                                     pagerState.currentPageOffsetFraction
-                                ).wrapPageIndex(element.text),
+                                ).wrapPageIndex(textList),
                                 currentPageOffsetFraction = pagerState.currentPageOffsetFraction
                             )
                             // Updates the remembered page only when the rounded page has moved
@@ -87,8 +86,8 @@ internal fun BraviLorCarouselMappedText(
                             // and does not shift horizontally.
                             val direction = getCarouselScrollDirection(
                                 index,
-                                latestPageIndex.intValue.wrapPageIndex(element.text),
-                                element.text.size
+                                latestPageIndex.intValue.wrapPageIndex(textList),
+                                textList.size
                             )
                             // A fraction of 0 leaves the item fully opaque and unshifted. As the
                             // fraction grows, the item fades out and slides by up to 24dp times
