@@ -45,7 +45,7 @@ internal fun ListWidget(
                     // Both image branches use the same square size, so switching the flag does not
                     // change the layout.
                     CoilImage(
-                        it.iconText,
+                        it.iconImage,
                         contentDescription = null,
                         modifier = Modifier
                             .height(responsiveValue(32.dp, 36.dp))
@@ -53,7 +53,7 @@ internal fun ListWidget(
                     )
                 } else {
                     AsyncImage(
-                        it.iconText,
+                        it.iconImage,
                         contentDescription = null,
                         modifier = Modifier
                             .height(responsiveValue(32.dp, 36.dp))
@@ -63,7 +63,7 @@ internal fun ListWidget(
                 // The text is looked up by label key, and the 25dp start padding keeps it apart
                 // from the icon.
                 Text(
-                    labelByKeyComposable(it.iconImage),
+                    labelByKeyComposable(it.iconText),
                     modifier = Modifier.padding(start = 25.dp),
                     color = tone8,
                     style = responsiveValue(Theme.typography.body, Theme.typography.bodyLarge),
