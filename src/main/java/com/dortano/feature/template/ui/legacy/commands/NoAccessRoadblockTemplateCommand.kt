@@ -14,6 +14,7 @@ import com.dortano.feature.template.ui.models.Template
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.launch
 import app.navigation.route.LegacyAlriVan
 
@@ -41,12 +42,17 @@ internal class NoAccessRoadblockTemplateCommand(
                     fragment.onCloseClicked()
                 }
                 // disables back press while this template is active
-                fragment.requireActivity()
+                val callback = fragment.requireActivity()
                     .onBackPressedDispatcher
                     .addCallback(
                         fragment.viewLifecycleOwner,
                         onBackPressed = ::ignoreBackPress
                     )
+                try {
+                    awaitCancellation()
+                } finally {
+                    callback.remove()
+                }
             }
         }
     }
