@@ -135,9 +135,10 @@ internal class RoadblockUpsellRepositoryImpl(
                 commerceTier = activeTier?.label
             )
         } else {
-            // The day count and the app start count are passed as daysElapsed and
-            // roadblockSkipCount.
-            return createTierState(daysSinceLastView, appStartCount, roadblockViewCount, tierLevels)
+            // The day count (zero for a first-time user) and the app start count are passed as
+            // daysElapsed and roadblockSkipCount.
+            val daysElapsed = if (isFirstTimeUser) 0L else daysSinceLastView
+            return createTierState(daysElapsed, appStartCount, roadblockViewCount, tierLevels)
         }
     }
 
