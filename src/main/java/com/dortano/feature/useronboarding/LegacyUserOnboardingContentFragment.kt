@@ -122,11 +122,12 @@ internal class LegacyUserOnboardingContentFragment :
     }
 
     /**
-     * The topbar animator's update listener touches the binding, so it is cancelled before the
-     * view goes away.
+     * The topbar and title animators' listeners touch the binding, so they are cancelled before
+     * the view goes away.
      */
     override fun onDestroyView() {
         topbarAnimator?.cancel()
+        titleAnimator?.cancel()
         super.onDestroyView()
     }
 
@@ -388,6 +389,7 @@ internal class LegacyUserOnboardingContentFragment :
         if (isMaxSelected) {
             val maxLimitMessage = labels[LabelsR.string.user_onboarding_max_selected]
             binding.lblTitle.setText(maxLimitMessage)
+            scheduleTitleMarginUpdate(isMaxSelected)
         } else {
             updateSelectedCountText(numberSelectedItems)
             scheduleTitleMarginUpdate(isMaxSelected)
