@@ -105,7 +105,7 @@ internal class UserOnboardingLoadingFragment : Fragment(R.layout.user_onboarding
             else -> navArgs.imageUrl() to navArgs.imageFallbackUrl()
         }
 
-        loadImage(urls.first(), urls.second)
+        loadImage(urls.first, urls.second)
     }
 
     private fun loadImage(imageUrl: String?, imageFallbackUrl: String?) {
