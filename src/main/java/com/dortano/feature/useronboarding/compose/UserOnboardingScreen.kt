@@ -88,10 +88,9 @@ internal fun UserOnboardingScreen(
                     animationSpec = tween(durationMillis = 1200)
                 )
             }
-            // A null ambientColor becomes an empty string, which parseColor cannot read, so the
-            // fallback provider is then relied on.
+            // A null ambientColor is not parsed; the fallback provider supplies the color instead.
             RadialGradientBackground(
-                fromColor = { Color(android.graphics.Color.parseColor(state.ambientColor ?: "")) },
+                fromColor = { state.ambientColor?.let { Color(android.graphics.Color.parseColor(it)) } ?: DefaultColorProvider() },
                 toColor = DefaultColorProvider,
                 modifier = Modifier.fillMaxSize(),
                 radius = { animationProgress.value },
