@@ -254,8 +254,8 @@ internal class UserOnboardingViewModel(
             ?.also { personaModel -> persona = personaModel }
             ?: run {
                 // BackClick navigates only when a persona is set, and this path runs only when
-                // persona is unset, so here it only lets the base class act on the event.
-                handleEvent(ScreenEvent.BackClick, awaitState())
+                // persona is unset, so onboarding is skipped here instead.
+                navigate(UserOnboardingNavigation.NavigateSkip(navArgs.deeplinkNavigation.hasDeeplink))
                 return
             }
 
