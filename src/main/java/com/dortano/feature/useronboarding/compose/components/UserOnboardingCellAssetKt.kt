@@ -183,9 +183,8 @@ private fun BoxScope.AssetIcon(
     modifier: Modifier = Modifier
 ) {
     val colorScheme = Theme.colorScheme
-    // Keyed only on selected, so a theme change while the selection stays the same keeps the old
-    // colours.
-    val iconColors = remember(selected) {
+    // Keyed on selected and the colour scheme, so a theme change recomputes the colours.
+    val iconColors = remember(selected, colorScheme) {
         if (selected) {
             Pair(
                 colorScheme.content.primary,
