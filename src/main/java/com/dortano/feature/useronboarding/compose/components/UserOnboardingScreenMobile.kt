@@ -139,9 +139,8 @@ private fun styledSelectedTextMobile(
     areTilesClickable: Boolean,
 ): AnnotatedString {
     val regular = Theme.colorScheme.text.primary
-    // The remember keys omit selectedTiles and regular, so a change in count or theme color alone
-    // keeps the previously built string until selectedText or areTilesClickable changes.
-    return remember(selectedText, areTilesClickable) {
+    // The string is rebuilt whenever the text, count, clickability or theme color changes.
+    return remember(selectedText, selectedTiles, areTilesClickable, regular) {
         buildSelectedText(selectedText, selectedTiles, areTilesClickable, regular)
     }
 }
