@@ -86,15 +86,14 @@ internal class UserOnboardingRepositoryImpl(
         contentSegments: List<String>,
         discoveryContentSegments: List<String>
     ): Flow<Result<OnboardingData, Throwable>> {
-        // With refresh false, a cached value is emitted if present and no network fetch is forced,
-        // as in the cached variant.
+        // A fresh request skips the cached value and always forces a network fetch,
+        // unlike the cached variant.
         return collectionStore.stream(
-            StoreRequest.cached(
+            StoreRequest.fresh(
                 CollectionRequest(
                     contentSegments,
                     discoveryContentSegments
-                ),
-                refresh = false,
+                )
             )
         )
             .toResultFlow()
