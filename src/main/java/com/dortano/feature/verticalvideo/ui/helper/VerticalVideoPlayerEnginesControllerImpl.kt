@@ -60,8 +60,8 @@ internal class VerticalVideoPlayerEnginesControllerImpl(
     private fun executeSuspendPlayerEngineOperations(source: Flow<PlayerEngineStore.Action>): Flow<PlayerEngineStore.Action> {
         return flow {
             // The Wi-Fi setting is read once when collection starts, so later changes to it are
-            // not seen by actions processed afterwards; note the negation when reading the flag.
-            val wifiOnly = !accountWifiSettingsManager.getWifiOnlyPlaybackFlow().value
+            // not seen by actions processed afterwards.
+            val wifiOnly = accountWifiSettingsManager.getWifiOnlyPlaybackFlow().value
             // One PlayerTracks instance is shared by every action for the life of this flow, so
             // chosen tracks carry over between actions.
             val playerTracks = PlayerTracks()
