@@ -221,6 +221,7 @@ internal class VerticalVideoViewModel(
                 playerEnginesController.playerEngines
                     .map { engines -> engines[viewId]?.asActive()?.contentRating }
                     .filterNotNull()
+                    .distinctUntilChanged()
                     .onEach {
                         // Each new rating for the focused player restarts the hide countdown; only
                         // one hide job is kept, so a rating on another player cancels the pending
@@ -371,7 +372,7 @@ internal class VerticalVideoViewModel(
 
     private fun onViewEvent(event: VerticalVideoEvent.PlayerEvent, currentState: VerticalVideoState) {
         launchInBackground(jobPolicy = JobPolicy.Keyed(event::class)) {
-            playerEnginesController.dispatch()
+            mediaTracksContinuation(event, currentState)
         }
     }
 
@@ -461,11 +462,11 @@ internal class VerticalVideoViewModel(
             is VerticalVideoEvent.PlayerAttachEvent.FocusChange.LongPressStarted -> {
                 setState { copy(isLongPressActive = true) }
                 // The long-press pause uses the engine of the focused item, read from the state
-                // captured with the event, and pauses only a session that has started; the release
+                // captured with the event, and pauses only a session that is playing; the release
                 // resumes only a paused one.
                 val isStarted = currentState.resolveActivePlayerEngine()
                     ?.sessionState
-                    ?.status == SessionState.Status.Started
+                    ?.status == SessionState.Status.Playing
                 if (isStarted) {
                     playerEnginesController.dispatch(PlayerEngineStore.Action.Pause(event.viewId))
                 }
@@ -500,8 +501,9 @@ internal class VerticalVideoViewModel(
 
     private fun onNextItemReached(currentState: VerticalVideoState) {
         // The modulo wraps the focused collection index into the loaded list, so with 4
-        // collections an index of 9 reads collection 1. An empty collections list makes the modulo
-        // throw ArithmeticException, since this is integer division by zero.
+        // collections an index of 9 reads collection 1. An empty collections list returns early,
+        // since the modulo would be integer division by zero.
+        if (currentState.collections.isEmpty()) return
         val collectionIndex = currentState.inFocusObject.collectionIndex % currentState.collections.size
         val collection = currentState.collections.getOrNull(collectionIndex)
         if (collection !is LazyItem.Loaded) return
@@ -689,7 +691,7 @@ internal class VerticalVideoViewModel(
         // On failure, re-read the actual My Stuff state so the UI reflects it
         if (result is Result.Failure) {
             val isInMyStuff: Boolean = isAssetInMyStuffUseCase(IsInMyStuffUseCase.IsInMyStuffParams.IsInMyStuffUuidParams(assetId)).first()
-            onMyStuffToggled(callToActionType, isInMyStuff)
+            updateMyStuffOverride(myStuff = callToActionType, value = isInMyStuff)
         }
     }
 
