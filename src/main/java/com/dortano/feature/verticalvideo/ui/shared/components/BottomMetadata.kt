@@ -338,11 +338,6 @@ fun BottomMetadata(
                 // Intercepts taps
                 onClick = {},
             )
-            .semantics {
-                // The whole metadata block is hidden from accessibility services. Buttons still
-                // set their own accessibilityLabel values.
-                hideFromAccessibility()
-            }
             .then(modifier),
     ) { constraints ->
         val metadata = subcompose("Metadata") {
