@@ -316,7 +316,7 @@ private fun LazyListScope.buildCommentList(onAction: () -> Unit) {
 }
 
 @Composable
-private fun CommentItem(onAction: () -> Unit, index: Int) {
+private fun CommentItem(onAction: () -> Unit, index: Int) = Column {
     Column(
         modifier = Modifier
             .clickable {
