@@ -65,12 +65,12 @@ internal object RedditBottomSheetComposables {
                     if (isShowingSheet) {
                         // The action handlers are empty, so taps on either action do nothing here.
                         RedditBottomSheet(
-                            sharedContent = ContainerContent(
+                            content = ContainerContent(
                                 title = "Featured Content",
                                 subtitle = "Watch now"
                             ),
-                            onPrimaryAction = { },
-                            onSecondaryAction = { }
+                            onDismiss = { },
+                            onAction = { }
                         )
                     } else {
                         // An unsized Spacer takes no space, so the hidden state collapses to
