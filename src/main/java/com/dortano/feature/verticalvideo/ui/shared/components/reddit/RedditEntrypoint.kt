@@ -24,6 +24,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
@@ -75,6 +76,7 @@ fun RedditEntrypoint(
 ) {
     val coroutineScope = rememberCoroutineScope()
     val stageState = remember { mutableStateOf(RedditAnimationState.Enter) }
+    val currentCallbacks by rememberUpdatedState(callbacks)
 
     // Animation values
     val animatables = remember {
@@ -96,12 +98,12 @@ fun RedditEntrypoint(
             config = config,
             animatable = animatables,
             scope = coroutineScope,
-            onStageChange = { stage -> onStageChanged(callbacks, stageState, stage) }
+            onStageChange = { stage -> onStageChanged(currentCallbacks, stageState, stage) }
         )
     }
 
     // Start animation
-    LaunchedEffect(Unit) {
+    LaunchedEffect(controller) {
         callbacks.onStart()
         controller.start()
     }
