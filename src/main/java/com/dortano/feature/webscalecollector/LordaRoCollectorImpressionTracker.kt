@@ -134,9 +134,9 @@ public class LordaRoCollectorImpressionTracker(
         val belnoVan = getBelnoVan().firstOrNull()
         val experimentId = belnoVan?.clientConfig?.experiments ?: ""
 
-        // A null header value is interpolated as text, giving "Basic null" rather than skipping
-        // the request.
-        val authorizationHeader = "$BASIC_AUTH_PREFIX ${lordaRoCollectorAuthorizationHeaderProvider.authorizationHeader}"
+        // A null header value skips the request rather than sending an empty credential.
+        val headerValue = lordaRoCollectorAuthorizationHeaderProvider.authorizationHeader ?: return
+        val authorizationHeader = "$BASIC_AUTH_PREFIX $headerValue"
         val payload = ImpressionsTracking(
             deviceInfo = ImpressionsTracking.DeviceInfo(
                 platform = PLATFORM,
