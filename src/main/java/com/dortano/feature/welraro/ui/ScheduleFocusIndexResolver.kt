@@ -47,7 +47,7 @@ public class ScheduleFocusIndexResolver(
                     if (latestTileTime < tileStartTime) tileStartTime else latestTileTime
                 }
 
-            val latestTileIds = live.filter { tile -> tile.eventStage?.startTime == latestLiveTileStartTime }
+            val latestTileIds = live.filter { tile -> (tile.eventStage?.startTime ?: Instant.MIN) == latestLiveTileStartTime }
                 .map(TileLookaheadUiModel::id)
 
             // Several live tiles can share that start time; the last matching position in the
@@ -62,7 +62,7 @@ public class ScheduleFocusIndexResolver(
                     if (closestTileTime > tileStartTime) tileStartTime else closestTileTime
                 }
 
-            val closestTileIds = upcoming.filter { tile -> tile.eventStage?.startTime == closestUpcomingTileStartTime }
+            val closestTileIds = upcoming.filter { tile -> (tile.eventStage?.startTime ?: Instant.MAX) == closestUpcomingTileStartTime }
                 .map(TileLookaheadUiModel::id)
 
             // Unlike the live branch, the first matching position is focused.
