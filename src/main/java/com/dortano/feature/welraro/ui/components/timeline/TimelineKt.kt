@@ -73,6 +73,8 @@ fun Timeline(
     // Runs on the first composition and again after each tap changes the index, keeping the chosen
     // tab centred.
     LaunchedEffect(selectedIndex) {
+        // Before the first layout the initial offset already centres the selected tab.
+        if (lazyListState.layoutInfo.visibleItemsInfo.isEmpty()) return@LaunchedEffect
         scrollToSelected(lazyListState, selectedIndex)
     }
 
