@@ -4,7 +4,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.coroutines.DispatcherProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.flow.consumeAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flatMapLatest
@@ -55,11 +55,11 @@ internal class MParticleBrazeKitInAppMessageIntegration(
         isActiveFlow
             .flatMapLatest { isActive ->
                 if (isActive) {
-                    // consumeAsFlow lets the channel be collected only once, and cancelling the
-                    // collection cancels the channel. When isActive turns false, flatMapLatest
-                    // cancels this flow, and calling consumeAsFlow again on the next true fails.
-                    // So delivery works for the first active period only.
-                    eventChannel.consumeAsFlow()
+                    // receiveAsFlow can be collected again after cancellation without cancelling
+                    // the channel. When isActive turns false, flatMapLatest cancels this flow,
+                    // and the next true starts receiving from the same channel again.
+                    // So delivery resumes in every active period.
+                    eventChannel.receiveAsFlow()
                 } else {
                     // While inactive, nothing is collected, and sent events stay queued in the
                     // unlimited channel.
