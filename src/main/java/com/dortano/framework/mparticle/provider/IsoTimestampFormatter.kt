@@ -3,6 +3,7 @@ package com.dortano.framework.mparticle.provider
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import java.util.TimeZone
 
 internal class IsoTimestampFormatter {
     /**
@@ -16,4 +17,5 @@ internal class IsoTimestampFormatter {
         .format(Calendar.getInstance().timeInMillis)
 
     private fun createFormatter() = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
+        .apply { timeZone = TimeZone.getTimeZone("UTC") }
 }
