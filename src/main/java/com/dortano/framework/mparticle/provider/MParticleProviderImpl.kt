@@ -148,9 +148,12 @@ internal class MParticleProviderImpl(
 
         // The sign-out event is logged before the logout request is issued.
         sendLogoutEvent()
-        logoutFromMParticle()
         // Registration date, sign-in type, referrer and watchlist are then set to "None" on
-        // whatever user is current after the logout request.
+        // the user that is current once the logout request succeeds.
+        logoutFromMParticle()
+    }
+
+    private suspend fun resetLoggedOutUserAttributes() {
         setUserAttributes()
 
         MParticle.getInstance()?.Identity()?.currentUser?.run {
@@ -403,7 +406,8 @@ internal class MParticleProviderImpl(
     }
 
     /**
-     * The logout outcome is only logged. Neither success nor failure changes the queue state.
+     * The logout outcome is logged, and a success resets the logged-out user's attributes.
+     * Neither success nor failure changes the queue state.
      */
     private fun logoutFromMParticle() {
         val logoutRequest = IdentityApiRequest.withEmptyUser().build()
@@ -415,6 +419,7 @@ internal class MParticleProviderImpl(
 
     private fun handleLogoutSuccess(it: IdentityApiResult) {
         Log.debug(tag = "mParticle") { "successfully logged out" }
+        scope.launch(dispatcherProvider.main()) { resetLoggedOutUserAttributes() }
     }
 
     private fun handleLogoutFailure(it: IdentityHttpResponse?) {
