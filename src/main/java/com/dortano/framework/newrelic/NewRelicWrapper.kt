@@ -21,7 +21,6 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.shareIn
-import kotlinx.coroutines.flow.take
 import logging.Log2 as Log
 
 class NewRelicWrapper(
@@ -60,7 +59,6 @@ class NewRelicWrapper(
 
         scope.launch(dispatcherProvider.main()) {
             userIdFlow
-                .take(1)
                 .collect { setUserId(it) }
         }
     }
