@@ -203,7 +203,7 @@ public class AdapterUtils internal constructor(
     }
 
     public fun calculateProgressPercent(streamPosition: Int?, durationInSeconds: Long?, defaultValue: Double? = null): Double? {
-        return if (streamPosition != null && durationInSeconds != null) {
+        return if (streamPosition != null && durationInSeconds != null && durationInSeconds != 0L) {
             (streamPosition * 100 / durationInSeconds).toDouble()
         } else {
             defaultValue
