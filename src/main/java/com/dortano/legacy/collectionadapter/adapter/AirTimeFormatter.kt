@@ -332,7 +332,7 @@ class AirTimeFormatter(
     fun isLiveNow(offerStage: OfferStage?, displayStartTime: Long?): Boolean {
         val now = ZonedDateTime.now(clock)
         val startTime = displayStartTime?.let { toZonedDateTime(it) }
-        return offerStage == OfferStage.Live && now.isAfter(startTime)
+        return offerStage == OfferStage.Live && startTime != null && now.isAfter(startTime)
     }
 
     /**
