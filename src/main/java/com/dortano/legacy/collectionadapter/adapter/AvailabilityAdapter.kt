@@ -141,7 +141,7 @@ class AvailabilityAdapter(
             else -> {
                 // maxOf puts a floor on the minute count. For example, 0 minutes left with a floor
                 // of 1 shows 1.
-                val durationMinutes = maxOf(duration.toMinutes().toInt(), dataHolder.getDaysInt())
+                val durationMinutes = maxOf(duration.toMinutes().toInt(), dataHolder.getMinutesInt())
 
                 AvailabilityInfo(
                     footprint.available == true, footprint.downloadable == true,
@@ -352,10 +352,10 @@ class AvailabilityAdapter(
         duration: Long,
         hideOfferEnd: Boolean
     ): AvailabilityInfo {
-        val availabilityInfo = computePdpAvailability(format, hideOfferEnd)
+        val availabilityInfo = computePdpAvailability(format, hideOfferEnd).copy()
 
         val now = Instant.now(clock).epochSecond
-        // offerStage is reassigned on the computed instance. The start time and now are both epoch
+        // offerStage is reassigned on a copy of the computed instance. The start time and now are both epoch
         // seconds, so duration must be in seconds too. For example, with start 1000, duration 3600
         // and now 2000, the stage is Live. Concluded is set only when start and duration are both
         // non-zero; otherwise the stage becomes null.
