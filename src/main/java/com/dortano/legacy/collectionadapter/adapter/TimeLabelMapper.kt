@@ -109,9 +109,9 @@ class TimeLabelMapper(
         val now = ZonedDateTime.now(clock)
         // Despite the name, true means the instant is in the past.
         val diffIsInFuture = now.isAfter(zonedInstant)
-        // Only the minutes part is checked, so exact differences of whole hours also count as the
-        // same minute, e.g. 2 h 0 min takes the seconds branch.
-        val sameMinute = Duration.between(zonedInstant, now).toMinutesPart() == 0
+        // The whole difference is checked, so only differences under a minute take the seconds
+        // branch.
+        val sameMinute = Duration.between(zonedInstant, now).toMinutes() == 0L
         val totalSeconds = timeUtil.distanceInSeconds(now, zonedInstant)
 
         if (sameMinute) {
