@@ -5,7 +5,7 @@ import com.dortano.feature.localisation.usecase.LocaleFlowUseCase
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.x
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 
 /**
@@ -31,7 +31,7 @@ class PdpAdapterUtilsDataHolder(
         // Runs on the main dispatcher, so clearing happens on the same thread that normally reads
         // labels from the adapter.
         scope.launch(dispatcherProvider.main()) {
-            getLocaleUseCase().x().collect {
+            getLocaleUseCase().distinctUntilChanged().collect {
                 clearCaches()
             }
         }
