@@ -41,7 +41,7 @@ internal class SeasonAdapter(
                 providerSeasonId = item.providerSeasonId,
                 title = labels.getFormattedString(
                     LabelStringIds.seasonLabel
-                ) + " " + item.number,
+                ) + " " + (item.number ?: 0),
                 number = item.number ?: 0,
                 episodes = item.episodes?.map { episodeAdapter.map(it) }?.let { ArrayList(it) },
                 contentSegment = item.tags?.let { ArrayList(it) },
