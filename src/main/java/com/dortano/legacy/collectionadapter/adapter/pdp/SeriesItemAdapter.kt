@@ -120,7 +120,7 @@ class SeriesItemAdapter constructor(
             isAvailable = adapterUtils.isAvailable(item.genres ?: emptyList()),
             tags = item.tags?.let { ArrayList(it) },
             durationInMinutes = item.duration?.value?.toInt(),
-            assetAccessRight = adapterUtils.getAssetAccessRights(item.genres ?: emptyList()),
+            assetAccessRight = adapterUtils.getAssetAccessRights(item.tags ?: emptyList()),
             providerSeasonId = item.providerSeasonId,
             seasonId = item.seasonId,
             seriesId = item.seriesId,
