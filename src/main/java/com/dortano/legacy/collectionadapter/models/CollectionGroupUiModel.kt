@@ -30,7 +30,7 @@ open class CollectionGroupUiModel(
     val showPremiumBadge: Boolean = false,
     val campaign: Campaign? = null,
 ) {
-    // Equality ignores linkId, linkIdRank, params and renderTemplate.
+    // Equality ignores linkId, linkIdRank and renderTemplate.
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is CollectionGroupUiModel) return false
@@ -41,6 +41,7 @@ open class CollectionGroupUiModel(
         if (headerImageUrl != other.headerImageUrl) return false
         if (hideTitle != other.hideTitle) return false
         if (template != other.template) return false
+        if (params != other.params) return false
         if (railCollectionListUiModel != other.railCollectionListUiModel) return false
         if (viewAll != other.viewAll) return false
         if (type != other.type) return false
@@ -60,8 +61,7 @@ open class CollectionGroupUiModel(
         result = 31 * result + (headerImageUrl?.hashCode() ?: 0)
         result = 31 * result + hideTitle.hashCode()
         result = 31 * result + (template?.hashCode() ?: 0)
-        // params is hashed here even though equals does not compare it, so two instances that are
-        // equal but have different params give different hashes.
+        // params is hashed here and compared in equals, so equal instances give equal hashes.
         result = 31 * result + (params?.hashCode() ?: 0)
         result = 31 * result + (railCollectionListUiModel?.hashCode() ?: 0)
         result = 31 * result + viewAll.hashCode()
