@@ -145,7 +145,7 @@ internal class GetPdpAssetUiModelsUseCaseImpl(
             nowTime.isBefore(startTime) -> Duration.between(nowTime, startTime)
 
             // Event is ongoing: we should re-emit the asset when it is supposed to finish
-            nowTime.isAfter(startTime) && nowTime.isBefore(endTime) -> Duration.between(nowTime, endTime)
+            !nowTime.isBefore(startTime) && nowTime.isBefore(endTime) -> Duration.between(nowTime, endTime)
             else -> null
         }
     }
