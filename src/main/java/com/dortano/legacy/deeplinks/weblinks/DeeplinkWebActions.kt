@@ -73,7 +73,7 @@ sealed class DeeplinkWebActions(private val path: String) {
     }
 
     private fun Uri.secondToLastPathSegment(): String? =
-        this.toString().split("/").takeIf { it.size >= 2 }?.let { it[it.size - 2] }
+        this.pathSegments.takeIf { it.size >= 2 }?.let { it[it.size - 2] }
 
     /**
      * Only an exact "action" query value equal to the watchlist action value selects
