@@ -23,10 +23,12 @@ class AuthJourneyActivity : BaseAuthJourneyActivity() {
 
         setContentView(binding.root)
 
-        // On recreation the fragment manager restores the existing fragment; this adds one more
-        // each time savedInstanceState is non-null.
-        supportFragmentManager.commit {
-            add<AuthJourneyFragment>(binding.container.id, args = intent.extras)
+        // On recreation the fragment manager restores the existing fragment; this adds one only
+        // when savedInstanceState is null.
+        if (savedInstanceState == null) {
+            supportFragmentManager.commit {
+                add<AuthJourneyFragment>(binding.container.id, args = intent.extras)
+            }
         }
     }
 
