@@ -41,6 +41,9 @@ class DeeplinkActivity : DeeplinkActivityBase() {
      */
     private var handledPendingAction: DeeplinkState.PendingAction? = null
 
+    /** The state last rendered, handed to the instance made again after a configuration change. */
+    private var renderedState: DeeplinkState? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The base class may already have called finish() during super.onCreate.
@@ -56,7 +59,12 @@ class DeeplinkActivity : DeeplinkActivityBase() {
         selectProfileLauncher = registerForActivityResult(selectProfileActivityResult.get()) { profileSelected ->
             if (profileSelected) viewModel.onProfileSelected() else viewModel.onDeeplinkUnavailable()
         }
-        viewModel.deeplinkState.observe(this) { state -> render(state) }
+        // After recreation the state the previous instance already rendered is not replayed.
+        @Suppress("DEPRECATION")
+        val restoredState = lastCustomNonConfigurationInstance as? DeeplinkState
+        renderedState = restoredState
+        handledPendingAction = restoredState?.pendingAction
+        viewModel.deeplinkState.observe(this) { state -> if (state !== restoredState) render(state) }
 
         // After recreation the view model still holds the link and its state.
         if (savedInstanceState == null) checkDeeplink(intent)
@@ -76,7 +84,11 @@ class DeeplinkActivity : DeeplinkActivityBase() {
         )
     }
 
+    @Deprecated("Kept only to hand the rendered state to the recreated instance.")
+    override fun onRetainCustomNonConfigurationInstance(): Any? = renderedState
+
     private fun render(state: DeeplinkState) {
+        renderedState = state
         state.pendingAction?.takeIf { it !== handledPendingAction }?.let { action ->
             handledPendingAction = action
             when (action) {
