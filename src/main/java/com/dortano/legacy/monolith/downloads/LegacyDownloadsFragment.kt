@@ -143,7 +143,7 @@ public class LegacyDownloadsFragment : Hilt_LegacyDownloadsFragment(LayoutResour
                     fillParentSpace = false,
                 ),
             )
-            itemAnimator?.w(0L)
+            itemAnimator?.changeDuration = 0L
         }
     }
 
