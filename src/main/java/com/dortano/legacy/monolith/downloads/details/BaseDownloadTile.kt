@@ -26,11 +26,11 @@ abstract class BaseDownloadTile(
 ) {
 
     /**
-     * The holder binds the episode tile view by id and exposes it through getTile2, so the shared
-     * model code can reach it.
+     * The holder binds the episode tile view by id and provides it as the base holder's tile, so
+     * the shared model code can reach it.
      */
     class EpisodeTileHolder : DownloadEpisodeModel.DownloadEpisodeHolder() {
-        val tile by bind<EpisodeHorizontalTile>(R.id.episode_tile)
-        override fun getTile2() = tile
+        override val tile by bind<EpisodeHorizontalTile>(R.id.episode_tile)
+        fun getTile2() = tile
     }
 }
