@@ -278,7 +278,9 @@ class DownloadDrawerMenuFragment : DownloadsFragmentBase(), DownloadDrawerMenuVi
     }
 
     override fun onDestroy() {
-        presenter.cleanup()
+        if (::presenter.isInitialized) {
+            presenter.cleanup()
+        }
         super.onDestroy()
     }
 
