@@ -6,9 +6,9 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 public final class PdpActivityMembersInjector {
 
     /**
-     * Stores the container factory in pdpContainer.
+     * Stores the container factory in getPdpContainer.
      */
     public static void injectNavigator(PdpActivity instance, PdpContainerFactory navigator) {
-        instance.pdpContainer = navigator;
+        instance.getPdpContainer = navigator;
     }
 }
