@@ -59,6 +59,7 @@ class PdpCollectionsFragment : Fragment() {
         }
 
     override fun onDestroyView() {
+        list?.adapter = null
         list = null
         super.onDestroyView()
     }
