@@ -104,7 +104,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
      * Resolved lazily on first access, so any PdpEpoxyCallbackImpl must be created after the
      * fragment is attached, since binding _viewModel::restartTrailer reads it.
      */
-    private val _viewModel: PdpViewModel by viewModels()
+    private val _viewModel: PdpViewModel by activityViewModels()
 
     // Callbacks handed to the epoxy controller, bound once when the listener is created.
     inner class PdpEpoxyCallbackImpl: PdpEpoxyController.PdpListeners {
@@ -819,6 +819,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
         // wasStopped is set in onStop, so this runs only on a resume that follows a stop, not on a
         // plain pause/resume.
         if (wasStopped) pdpViewModel.onResumedAfterStop()
+        wasStopped = false
         pdpViewModel.retryIfPending()
     }
 
