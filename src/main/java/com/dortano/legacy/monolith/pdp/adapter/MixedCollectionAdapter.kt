@@ -162,7 +162,7 @@ public class MixedCollectionAdapter(
                 text = title
                 // The first title in the list keeps its own top padding; later titles get the
                 // extra section spacing to separate them from the cells above.
-                val topPadding = if (position == 0) paddingTop else paddingTopPx
+                val topPadding = if (position == 0) originalPaddingTop else paddingTopPx
                 setPadding(paddingStart, topPadding, paddingEnd, paddingBottom)
                 setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
@@ -178,5 +178,10 @@ public class MixedCollectionAdapter(
             val dimen = binding.root.context.validateContext().resources.getDimensionPixelSize(DimenRes.titleTopPadding)
             return@lazy dimen
         }
+
+        /**
+         * Top padding of the title view as inflated, before any bind changes it.
+         */
+        private val originalPaddingTop: Int = binding.textView.paddingTop
     }
 }
