@@ -16,9 +16,9 @@ class CtaInitialStateHandlerImpl : CtaInitialStateHandler {
                 data.watchNow?.isReadyToInteract ?: false &&
                 data.series?.isReadyToInteract ?: false
             ) {
-                // The copy is built from the snapshot read above rather than the value inside
-                // update, so a change made in between by another writer is overwritten.
-                pdpState.update { it.copy(ctaButtonsData = data.copy(isReady = true)) }
+                // The copy is built from the current value inside update rather than the snapshot
+                // read above, so a change made in between by another writer is kept.
+                pdpState.update { it.copy(ctaButtonsData = it.ctaButtonsData.copy(isReady = true)) }
             }
         }
     }
