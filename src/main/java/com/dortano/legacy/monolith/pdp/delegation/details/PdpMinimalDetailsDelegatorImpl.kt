@@ -80,6 +80,7 @@ internal class PdpMinimalDetailsDelegatorImpl(
             // The suspending mapper and trailer updater run inside the update lambda, which may
             // run again if state changes concurrently.
             state.pdpState.update {
+                if (it.asset != null) return@update it
                 it.copy(
                     // An asset event already in state is kept.
                     asset = it.asset ?: asset.asEvent(),
