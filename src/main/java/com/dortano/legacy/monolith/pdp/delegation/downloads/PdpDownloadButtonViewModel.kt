@@ -113,17 +113,23 @@ class PdpDownloadButtonViewModel(
                 // falls back to the asset title when the mapped title is empty
                 val modelWithTitle = uiModel.copy(title = uiModel.title.ifEmpty { mutableState.value?.asset?.itemTitle ?: "" })
                 if (actionsMenuFeatureEnabled) {
-                    // postValue is used because this runs on the io dispatcher; the event wrapper
-                    // lets the menu open once per click.
-                    mutableState.postValue(mutableState.value?.copy(actionsMenu = ActionsMenuAction.Open(modelWithTitle).asEvent()))
+                    // The state is read and written on main because this runs on the io dispatcher;
+                    // the event wrapper lets the menu open once per click.
+                    withContext(dispatcherProvider.main()) {
+                        mutableState.value = mutableState.value?.copy(actionsMenu = ActionsMenuAction.Open(modelWithTitle).asEvent())
+                    }
                 } else {
                     // Without the actions menu flag, the click opens the downloads drawer with the
                     // raw download item instead.
-                    mutableState.postValue(mutableState.value?.copy(openDownloadsDrawer = downloadItem.asEvent()))
+                    withContext(dispatcherProvider.main()) {
+                        mutableState.value = mutableState.value?.copy(openDownloadsDrawer = downloadItem.asEvent())
+                    }
                 }
             }
+            withContext(dispatcherProvider.main()) {
+                mutableState.value = mutableState.value?.copy(isEnabled = true)
+            }
         }
-        mutableState.value = mutableState.value?.copy(isEnabled = true)
     }
 
     private fun startDownloadOrShowQualityPicker() {
