@@ -196,7 +196,7 @@ class WatchlistViewModel(
             if (isInWatchlist) {
                 watchlistInAppNotificationEmitter.showAddedNotification(getCurrentTitle())
             } else {
-                watchlistInAppNotificationEmitter.showRemovedNotification(getCurrentTitle())
+                watchlistInAppNotificationEmitter.showAddedNotification(getCurrentTitle())
                 // Opened with the add flag but the asset is not in the list yet, so this performs
                 // the add through the normal click path. The flag is cleared before the block
                 // runs, so this cannot recurse.
@@ -211,6 +211,7 @@ class WatchlistViewModel(
         // even if later emissions arrive or the block itself triggers another state change.
         if (addedToWatchlist) {
             addedToWatchlist = false
+            savedStateHandle["addToWatchlist"] = false
             block()
         }
     }
@@ -279,9 +280,8 @@ class WatchlistViewModel(
             when {
                 !networkConnectedState -> showError(NoNetworkException())
                 uuid.isNullOrBlank() -> showError(Throwable("Couldn't retrieve uuid for asset. pvid: ${itemDetails.value?.itemProviderVariantId}"))
-                // The state is flipped optimistically before the request; on failure showError
-                // re-enables the button but does not revert inWatchlist, which is corrected by the
-                // next emission from the My Stuff uuid list.
+                // The state is flipped optimistically before the request; on failure inWatchlist
+                // is reverted and showError re-enables the button.
                 uiState.value.isInWatchlist -> {
                     uiState.value = uiState.value.copy(isInWatchlist = false, showSelectedState = true)
                     removeFromWatchlist(uuid, onActionFinishedCallback)
@@ -295,7 +295,7 @@ class WatchlistViewModel(
             // Keeps the selected-state highlight for CLICK_DELAY (1000 ms) after the tap, then
             // clears it, independent of when the request completes.
             delay(CLICK_DELAY)
-            uiState.value = uiState.value.copy(showSelectedState = false)
+            uiState.update { it.copy(showSelectedState = false) }
         }
     }
 
@@ -311,7 +311,10 @@ class WatchlistViewModel(
                             Log.info(ErrorReport(), error) { "Exception on Watchlist button click." }
                         }
 
-                        else -> showError(error)
+                        else -> {
+                            uiState.update { it.copy(isInWatchlist = false) }
+                            showError(error)
+                        }
                     }
                 }
             }
@@ -329,7 +332,10 @@ class WatchlistViewModel(
         scope.launch(dispatcherProvider.main()) {
             when (val result = removeFromMyStuffUseCase.execute(RemoveFromMyStuffUseCase2.Params(uuid))) {
                 is Result.Success -> uiState.update { it.copy(isEnabled = true) }
-                is Result.Failure -> showError(result.error)
+                is Result.Failure -> {
+                    uiState.update { it.copy(isInWatchlist = true) }
+                    showError(result.error)
+                }
             }
             onActionFinishedCallback?.invoke()
         }
