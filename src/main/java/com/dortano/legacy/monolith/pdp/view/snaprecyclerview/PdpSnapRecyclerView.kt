@@ -33,6 +33,7 @@ internal class PdpSnapRecyclerView @JvmOverloads constructor(
     private var flingListener: ScrollListener? = null
     private var gestureDetector: FlingDetector? = null
     private var touchDownPoint: Point = Point()
+    private var flingNotified: Boolean = false
     private var heroMarginY: Float = 0F
     private var isScrollDownEnabled: Boolean = true
     private var pdpArea: HomeTab = HomeTab.HERO
@@ -67,6 +68,7 @@ internal class PdpSnapRecyclerView @JvmOverloads constructor(
         gestureDetector = FlingDetector(context) { t1, t2, t3, t4 ->
             when (directionBetween(Point(t1.toInt(), t2.toInt()), Point(t3.toInt(), t4.toInt()))) {
                 SwipeDirection.DOWN -> {
+                    flingNotified = true
                     flingListener?.onStarted()
                     true
                 }
@@ -108,6 +110,10 @@ internal class PdpSnapRecyclerView @JvmOverloads constructor(
         if (isAutoScrolling || e == null) return true
 
         if (pdpArea == HomeTab.COLLECTIONS) {
+            if (e.actionMasked == MotionEvent.ACTION_DOWN) {
+                touchDownPoint = Point(e.x.toInt(), e.y.toInt())
+                flingNotified = false
+            }
             // With deferral on, children get the whole gesture and neither the fling detector nor
             // the base class sees it.
             if (deferNestedScrollToChildren) return false
@@ -158,14 +164,15 @@ internal class PdpSnapRecyclerView @JvmOverloads constructor(
         if (pdpArea == HomeTab.COLLECTIONS) {
             if (deferNestedScrollToChildren) return false
 
-            // A release after a downward drag notifies the listener even when the fling detector
-            // does not report a fling.
+            val handled = gestureDetector?.onTouchEvent(e) ?: true
+            // A release after a downward drag notifies the listener when the fling detector has
+            // not already reported a fling for this gesture.
             if (e.actionMasked == MotionEvent.ACTION_UP || e.actionMasked == MotionEvent.ACTION_CANCEL) {
-                if (direction == SwipeDirection.DOWN) flingListener?.onStarted()
+                if (direction == SwipeDirection.DOWN && !flingNotified) flingListener?.onStarted()
             }
             // Without a detector every event is consumed, so the base class never scrolls in the
             // collections area.
-            return gestureDetector?.onTouchEvent(e) ?: true
+            return handled
         }
 
         // The hero counts as visible either when it is the first fully visible item or when it
@@ -220,7 +227,7 @@ internal class PdpSnapRecyclerView @JvmOverloads constructor(
             val itemHeight: Int = heroView.height
             // Example: with a hero height of 1200, a margin of 200 and a view height of 1100, 1100
             // > 1000, so the hero counts as fully visible.
-            scrollY == 0 && this.height > itemHeight - heroMarginY
+            heroView.top >= 0 && this.height > itemHeight - heroMarginY
         } else {
             false
         }
