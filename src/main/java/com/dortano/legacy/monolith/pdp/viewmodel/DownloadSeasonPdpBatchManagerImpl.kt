@@ -60,13 +60,14 @@ internal class DownloadSeasonPdpBatchManagerImpl(
     private val events = MutableSharedFlow<DownloadBatchEvent>(replay = 0)
 
     private fun List<DownloadItem>.averageProgress(): Float {
+        if (this.isEmpty()) return 0f
         var percent = 0
         this.forEach {
             percent += it.downloadPercentage
         }
 
         // Percentages are summed then divided by 100 and the item count, giving 0..1; for 40 and
-        // 80 this is (120 / 100) / 2 = 0.6. An empty list yields NaN (0 / 0).
+        // 80 this is (120 / 100) / 2 = 0.6. An empty list yields 0.
         return ((percent.toFloat() / 100f) / (this.size.toFloat()))
     }
 
@@ -214,9 +215,7 @@ internal class DownloadSeasonPdpBatchManagerImpl(
         val bitRate = overrideBitrate ?: getPreferredBitRateUseCase.execute()
 
         downloadJob = scope.launch(dispatcherProvider.main()) {
-            episodesToDownload.forEach { episode ->
-                downloadManager.queueDownload(prepareDownloadOptions(episode, bitRate))
-            }
+            startBatchDownloadCoroutine(episodesToDownload, bitRate)
         }
     }
 
