@@ -128,10 +128,9 @@ class PdpCollectionsViewModel(
         if (isAssetClickInProgress) {
             return
         }
+        // Set before launching, so a second click arriving before the coroutine starts is ignored.
+        isAssetClickInProgress = true
         viewModelScope.launch(dispatcherProvider.default()) {
-            // Set inside the coroutine, so two clicks arriving before it starts can both pass the
-            // check above.
-            isAssetClickInProgress = true
             type?.let { type ->
                 handleAnalyticsCb?.invoke(type, asset, position, itemsPerLine)
             }
@@ -226,7 +225,7 @@ class PdpCollectionsViewModel(
                     )
                     else -> return@withContext
                 }
-                _state.update { newState }
+                _state.update { newState.copy(data = it.data) }
             }
         }
     }
