@@ -251,7 +251,7 @@ class PdpEpisodesViewModel(
                     if (uiStateFlow.value.showQualityPickerOnDownload) {
                         // The picker callback runs later and is expected to call
                         // startDownloadSeason with the chosen quality.
-                        viewModelScope.launch(dispatcherProvider.io()) { openQualityPicker() }
+                        viewModelScope.launch(dispatcherProvider.main()) { openQualityPicker() }
                     } else {
                         startDownloadSeason()
                     }
@@ -297,14 +297,14 @@ class PdpEpisodesViewModel(
         itemsPerLine: Int,
     ) {
         if (isClickInProgress) return
+        isClickInProgress = true
 
         viewModelScope.launch(dispatcherProvider.main()) {
-            // The flag is set inside the coroutine, so a second tap that arrives before this
-            // coroutine starts still passes the guard above. Once set, it is cleared only by the
+            // The flag is set before the coroutine is launched, so a second tap is stopped by the
+            // guard above. Once set, it is cleared only by the
             // cast branch, by the maturity-rating block, or by resetClickInProgress(). After a
             // normal playback event, the screen has to call resetClickInProgress() or later taps
             // are ignored.
-            isClickInProgress = true
 
             var clickAction = assetClickHandler.onAssetClicked(asset = asset)
 
