@@ -57,13 +57,22 @@ public class PdpEpisodesViewModel @Inject internal constructor(
         RefreshEntitlementsUpdate().invoke()
     }
 
+    private var entitlementChanges: LiveData<*>? = null
+
     init {
         launch {
             // observeForever has no lifecycle owner, so this observer stays registered until it is
             // removed explicitly.
-            observeEntitlementChanges().observeForever(entitlementChangeObserver)
+            val changes = observeEntitlementChanges()
+            entitlementChanges = changes
+            changes.observeForever(entitlementChangeObserver)
         }
         observeDownloadBatchManager()
+    }
+
+    override fun onCleared() {
+        entitlementChanges?.removeObserver(entitlementChangeObserver)
+        super.onCleared()
     }
     /**
      * Entitlements are updated before the episode list and download state are set up.
