@@ -276,7 +276,7 @@ internal class PdpViewModel(
     }
 
     fun isSameAsset(asset1: ItemBasicDetails?, asset2: ItemBasicDetails?): Boolean =
-        delegator.details().isSameAsset(asset1, asset2) || delegator.collections().isSameSeries(asset1, asset2)
+        delegator.details().isSameAsset(asset1, asset2)
 
     fun onContentAction(contentId: String, type: DownloadItemUiModel.DownloadAction) {
         delegator.downloads().onActionMenuItemClick(contentId, type)
