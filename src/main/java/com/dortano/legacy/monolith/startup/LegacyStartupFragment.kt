@@ -140,9 +140,10 @@ internal class LegacyStartupFragment : StartupFragmentBase(R.layout.startup_frag
                 )
             }
         }
-        // Each Destination event adds another observer tied to the view lifecycle. The
+        // Each Destination event replaces the observer tied to the view lifecycle. The
         // localisation change is resolved against the destination that was current when that
         // observer was added.
+        viewModel.localisationEvent.removeObservers(viewLifecycleOwner)
         viewModel.localisationEvent.observe(viewLifecycleOwner) { localisationEvent ->
             viewModel.handleLocalisationChange(localisationEvent, destination)
         }
