@@ -354,8 +354,8 @@ internal class LegacyStartupViewModel(
     }
 
     private suspend fun handleBootstrapResult(result: AuthResult) {
-        Tracer.start(TraceEvent.StartupEvent.BootstrapExecution)
-        Tracer.stop(TraceEvent.StartupEvent.PostAuthentication)
+        Tracer.stop(TraceEvent.StartupEvent.BootstrapExecution)
+        Tracer.start(TraceEvent.StartupEvent.PostAuthentication)
         // Any non-success result cancels all delayed work before the failure branch runs, so
         // nothing queued during startup outlives a failed bootstrap.
         if (result !is AuthSuccess) delayedWorkHandler.cancelAll()
@@ -425,7 +425,10 @@ internal class LegacyStartupViewModel(
         uiState.update { it.copy(showView = LegacyStartupState.ShowView.LoadingView) }
     }
 
-    private suspend fun startBootstrap() = handleBootstrapResult(startBootstrapUseCase.execute())
+    private suspend fun startBootstrap() {
+        Tracer.start(TraceEvent.StartupEvent.BootstrapExecution)
+        handleBootstrapResult(startBootstrapUseCase.execute())
+    }
 
     private fun updateInitialState() {
         uiState.update { it.copy(isComingFromPageTemplate = navArgs.isComingFromTemplate) }
@@ -461,7 +464,7 @@ internal class LegacyStartupViewModel(
         trackErrorMessage()
     }
 
-    // The bootstrap trace is stopped here while handleBootstrapResult starts it, so each retry
+    // The bootstrap trace is stopped here as well as in handleBootstrapResult, so each retry
     // closes the previous run's trace.
     fun initialise() {
         // Start Tracing
