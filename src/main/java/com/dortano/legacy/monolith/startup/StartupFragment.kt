@@ -89,15 +89,18 @@ class StartupFragment : StartupBaseFragment(R.layout.startup_fragment) {
 
             is StartupEvent.LaunchPartnerSignIn -> {
                 lifecycleScope.launch {
-                    // The sign-in call restarts each time the view returns to STARTED and is
-                    // cancelled when it drops below, so a sign-in interrupted by backgrounding is
-                    // retried on return.
+                    // The sign-in call restarts each time the view returns to STARTED until one
+                    // completes, and is cancelled when it drops below, so a sign-in interrupted by
+                    // backgrounding is retried on return.
+                    var signInCompleted = false
                     viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                        if (signInCompleted) return@repeatOnLifecycle
                         // A null use case or a null sign-in result sends nothing to the view
                         // model.
                         launchPartnerSignInUseCase.get()?.signIn()?.let { result ->
                             viewModel.handleSignInResult(result)
                         }
+                        signInCompleted = true
                     }
                 }
             }
@@ -113,10 +116,12 @@ class StartupFragment : StartupBaseFragment(R.layout.startup_fragment) {
         // Runs on every state emission, so the force-update dialog is shown while the flag is set
         // and any shown copy is looked up by tag and dismissed once it clears.
         if (state.isForceUpdate) {
-            ForceUpdateDialog().show(
-                childFragmentManager,
-                "ForceUpdateDialog",
-            )
+            if (childFragmentManager.findFragmentByTag("ForceUpdateDialog") == null) {
+                ForceUpdateDialog().show(
+                    childFragmentManager,
+                    "ForceUpdateDialog",
+                )
+            }
         } else {
             // The tag must match the one used in show() above, or the lookup finds nothing and the
             // dialog stays up.
@@ -228,8 +233,9 @@ class StartupFragment : StartupBaseFragment(R.layout.startup_fragment) {
             }
         }
 
-        // Each localisation result is paired with the destination given to this call; the result
-        // must be non-null or this throws.
+        // Each localisation result is paired with the destination given to the latest call; the
+        // result must be non-null or this throws.
+        viewModel.localisationResult.removeObservers(viewLifecycleOwner)
         viewModel.localisationResult.observe(viewLifecycleOwner) {
             // The handling of startup destination according to the result of localisation setup.
             viewModel.handleLocalisation(it!!, destination)
