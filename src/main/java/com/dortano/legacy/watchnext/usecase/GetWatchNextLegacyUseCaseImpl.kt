@@ -79,12 +79,11 @@ internal class GetWatchNextLegacyUseCaseImpl(
         // 90. The Long-to-Int conversion is unchecked.
         val streamPosition = bookmark?.inWholeSeconds?.toInt() ?: 0
 
-        // The bookmark position is written into both streamPosition and asset.duration, so both
-        // carry the same seconds value.
+        // The bookmark position is written into streamPosition; asset.duration keeps its value.
         return watchNext.copy(
             streamPosition = streamPosition,
             asset = watchNext.asset.copy(
-                duration = streamPosition
+                duration = watchNext.asset.duration
             )
         )
     }
