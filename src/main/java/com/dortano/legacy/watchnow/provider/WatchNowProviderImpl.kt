@@ -6,6 +6,7 @@ import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.legacy.watchnow.usecase.BuildWatchNowFromFirstEpisodeUseCase
 import com.dortano.legacy.watchnow.usecase.GetWatchNowUseCase
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
@@ -47,10 +48,13 @@ internal class WatchNowProviderImpl(
     private val watchNowFlow = MutableSharedFlow<WatchNow>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
     override fun observeWatchNow(): Flow<WatchNow> = watchNowFlow
 
+    private var continueWatchingJob: Job? = null
+
     override fun determineWatchNowFromContinueWatching(asset: ItemBasicDetails) {
-        // Each call starts a new collection and earlier ones are not cancelled, so repeated calls
-        // can all keep emitting.
-        getWatchNowUseCase(GetWatchNowUseCase.Params(asset))
+        // Each call starts a new collection and cancels the earlier one, so only the latest
+        // call keeps emitting.
+        continueWatchingJob?.cancel()
+        continueWatchingJob = getWatchNowUseCase(GetWatchNowUseCase.Params(asset))
             .onEach { watchNowFlow.emit(it) }
             .launchIn(scope)
     }
