@@ -27,7 +27,7 @@ internal class MqttBridgeImpl(
 ) : MqttClient {
 
     override val messages: Flow<String>
-        get() = mqttClient.messages()
+        get() = mqttClient.messages
     override val connectionStatus: Flow<Boolean>
         get() = mqttClient.connectionState()
 
@@ -84,7 +84,7 @@ internal class MqttBridgeImpl(
             try {
                 mqttClient.unsubscribe(
                     topic = topic,
-                    logger = UnsubscribeListener(topic = topic)
+                    listener = UnsubscribeListener(topic = topic)
                 )
             } catch (e: CancellationException) {
                 // CancellationException is an Exception, so without this clause the catch below
@@ -106,7 +106,7 @@ internal class MqttBridgeImpl(
                 mqttClient.subscribe(
                     topic = topic,
                     qos = qos,
-                    logger = SubscribeListener(
+                    listener = SubscribeListener(
                         topic = topic,
                         qos = qos
                     )
