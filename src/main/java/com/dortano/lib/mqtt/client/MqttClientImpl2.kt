@@ -59,7 +59,7 @@ class MqttClientImpl(
 
             try {
                 val client = connection.asyncClient()
-                val options = headers.toConnectOptions()
+                val options = headers?.let { toConnectOptions(it) }
 
                 // d(options, userContext, callback) starts the connection
                 client.d(options, null, ConnectCallback(continuation))
