@@ -92,9 +92,9 @@ class PdpSocialShareAnalyticsHandlerImpl(
             // same key.
             put(AnalyticsField.ShowTitle, title.lowercase().sanitizeKey())
             put(AnalyticsField.Badging, badging?.toTagString())
-            // The "::" suffix is always appended. A null videoTitle renders as the text "null::"
-            // through string interpolation, not as a missing value.
-            put(AnalyticsField.VideoTitle, "${videoTitle?.lowercase()?.sanitizeKey()}::")
+            // The "::" suffix is appended when a videoTitle is present. A null videoTitle leaves
+            // the field as a missing value.
+            put(AnalyticsField.VideoTitle, videoTitle?.let { "${it.lowercase().sanitizeKey()}::" })
             put(AnalyticsField.UnboundId, unboundId)
         }
     }
