@@ -64,7 +64,7 @@ abstract class DatabaseModule {
                 name = "main-db",
             )
             .setDriver(AndroidSQLiteDriver())
-            .setQueryCoroutineContext(dispatcherProvider.main())
+            .setQueryCoroutineContext(dispatcherProvider.io())
             // Every DatabaseMigrationMarker in the multibound set is registered as a type
             // converter; an empty set registers none.
             typeConverters.forEach(builder::addTypeConverter)
