@@ -74,7 +74,7 @@ class ImageDiskStorageImpl(
     }
 
     private fun saveBitmap(image: Bitmap, imageName: String) {
-        scope.launch(dispatcherProvider.main()) {
+        scope.launch(dispatcherProvider.io()) {
             // Failing to open the output stream drops the save silently.
             val stream = kotlin.runCatching {
                 context.openFileOutput(imageName, Context.MODE_PRIVATE)
