@@ -11,6 +11,8 @@ import com.dortano.player.usecase.GetLongUseCase
 import com.dortano.player.usecase.LongUseCase
 import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.timeout
 import logging.Log
@@ -30,6 +32,7 @@ internal class SendStartPlaybackEventUseCaseImpl(
         // and no event is sent at all.
         val trackMetaData = getTrackMetaDataUseCase()
             .timeout(1.seconds)
+            .catch { if (it !is TimeoutCancellationException) throw it }
             .firstOrNull()
 
         // Millisecond position truncated to whole seconds, e.g. 61999 ms gives 61; stays null if
