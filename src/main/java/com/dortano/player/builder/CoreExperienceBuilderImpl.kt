@@ -31,6 +31,7 @@ class CoreExperienceBuilderImpl(
      */
     private val mutex = Mutex()
     private var cachedUserExperience: UxSessionReleasable? = null
+    private var stopGeneration = 0
     private val prefetchAllowedState = MutableStateFlow(false)
 
     override val prefetchAllowedFlow = prefetchAllowedState.asStateFlow()
@@ -55,6 +56,7 @@ class CoreExperienceBuilderImpl(
     @Synchronized
     override fun stop() {
         prefetchAllowedState.value = false
+        stopGeneration++
         cachedUserExperience?.release()
         cachedUserExperience = null
         Log.debug { "UserExperience terminated" }
@@ -77,6 +79,7 @@ class CoreExperienceBuilderImpl(
             // Hands back the cached session even if a different type is requested now; only stop
             // clears it.
             cachedUserExperience?.let { return it }
+            val generation = synchronized(this) { stopGeneration }
             when (val result = coreSdkProvider.loadSession()) {
                 is Result.Success -> {
                     val coreSdk = result.value
@@ -84,7 +87,13 @@ class CoreExperienceBuilderImpl(
                         userExperienceType, createListener(),
                         UserExperienceMetadata("userExperienceId-Client")
                     )
-                    cachedUserExperience = userExperience
+                    synchronized(this) {
+                        if (generation != stopGeneration) {
+                            userExperience.release()
+                            return null
+                        }
+                        cachedUserExperience = userExperience
+                    }
                     return userExperience
                 }
 
