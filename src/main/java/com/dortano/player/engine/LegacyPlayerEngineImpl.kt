@@ -86,6 +86,9 @@ internal class LegacyPlayerEngineImpl(
      */
     private val registeredListeners = ConcurrentLinkedQueue<RegisteredListener>()
 
+    private inline fun <reified T : PlaybackListener> sharedJob(): Job? =
+        registeredListeners.firstOrNull { route -> route.listeners.any { it is T } }?.job
+
     private fun ConcurrentLinkedQueue<RegisteredListener>.cancelAllJobs() {
         forEach { it.job.cancel() }
         clear()
@@ -187,15 +190,18 @@ internal class LegacyPlayerEngineImpl(
                     existingRoute.copy(listeners = existingRoute.listeners + newListener),
                 )
             } else {
-                // A subscription starts only when the first listener of a new class is added, and
-                // the job is kept so stop() can cancel it.
+                // A subscription starts only when the first listener of a new listener type is
+                // added; later classes of that type share its job, kept so stop() can cancel it.
                 registeredListeners.add(
                     RegisteredListener(
                         newListener::class,
                         when (newListener) {
-                            is PlaybackProgressListener -> subscribeOnLinearPlaybackDateTimeChange()
-                            is PlaybackLifecycleListener -> subscribeOnPlaybackErrors()
-                            is PlaybackStateListener -> subscribeOnPlaybackStatusChange()
+                            is PlaybackProgressListener ->
+                                sharedJob<PlaybackProgressListener>() ?: subscribeOnLinearPlaybackDateTimeChange()
+                            is PlaybackLifecycleListener ->
+                                sharedJob<PlaybackLifecycleListener>() ?: subscribeOnPlaybackErrors()
+                            is PlaybackStateListener ->
+                                sharedJob<PlaybackStateListener>() ?: subscribeOnPlaybackStatusChange()
                         },
                     listOf(newListener),
                     ),
