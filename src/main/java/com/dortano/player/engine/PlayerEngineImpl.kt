@@ -116,8 +116,9 @@ class PlayerEngineImpl(
     }
 
     private fun awaitForWifiAsynchronously(block: suspend () -> Unit) {
-        // Each call replaces the stored job. An earlier job is not cancelled here, so it can still
+        // Each call replaces the stored job and cancels the earlier one, so only the latest can
         // fire.
+        wifiJob?.cancel()
         wifiJob = coroutineScope.launch(dispatcherProvider.io()) {
             // Waits until the connection is no longer mobile data and then runs block once.
             getNetworkConnectionUseCase().first { !it.isMobileDataConnected() }
@@ -221,12 +222,12 @@ class PlayerEngineImpl(
                     }
                     is Command.PlaylistCommand.Append -> {
                         // Failed sources are dropped; when every source fails, neither the engine
-                        // nor the playlist gets anything. The playlist stores the untransformed
-                        // sources while the engine gets the transformed items.
+                        // nor the playlist gets anything. The playlist stores the sources of the
+                        // transformed items while the engine gets the transformed items.
                         val items = transformSources(command.sources)
                         if (items.isEmpty()) return@onEach
                         playlistEngine?.appendItems(items)
-                        playlist.addAll(command.sources)
+                        playlist.addAll(items.map { it.source })
                         // Each appended source with a positive subtitle offset schedules that
                         // offset. It is applied only once the session reaches a playing-like
                         // status.
@@ -496,7 +497,10 @@ class PlayerEngineImpl(
             // zero or less, lastError stays null and the continuation is never resumed by this
             // block.
             lastError?.let { continuation.resumeWithException(it) }
-        }.invokeOnCompletion { operationQueue.cancel(operationId) }
+        }.invokeOnCompletion { cause ->
+            if (cause != null) continuation.cancel(cause)
+            operationQueue.cancel(operationId)
+        }
         // Cancelling the waiting caller also drops the entry for this operationId.
         continuation.invokeOnCancellation { operationQueue.cancel(operationId) }
     }
@@ -609,9 +613,8 @@ class PlayerEngineImpl(
         itemIndex: Int?,
         newSessionBuilder: (Session) -> Session
     ) {
-        // A null index means the current item. The index is resolved once for the operation key
-        // and again when the item is written back, so the write can land on a different item if
-        // the current item moves in between.
+        // A null index means the current item. The index is resolved once and used both for the
+        // operation key and when the item is written back.
         val index = itemIndex ?: playlist.getCurrentIndex()
         retryOperation("editQueuedItem" + index + "Session") {
             when (val queuedItem = getQueuedPlaybackSourceItem(index)) {
@@ -620,7 +623,7 @@ class PlayerEngineImpl(
                         queuedItem.value.source.copy(
                             newSessionBuilder
                         ),
-                        itemIndex ?: playlist.getCurrentIndex()
+                        index
                     )
                 }
 
