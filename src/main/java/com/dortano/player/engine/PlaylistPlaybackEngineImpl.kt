@@ -61,7 +61,10 @@ class PlaylistPlaybackEngineImpl(
 
     private val mutex = Mutex()
 
-    // Single-threaded view of the default dispatcher, keeps appends in order
+    // Held for the whole append job, so a suspended append keeps later ones waiting
+    private val appendMutex = Mutex()
+
+    // Single-threaded view of the default dispatcher, starts appends in call order
     private val scope = dispatcherProvider.default().limitedParallelism(1)
 
     internal var playlistController: Playlist? = null
@@ -192,14 +195,23 @@ class PlaylistPlaybackEngineImpl(
                     return@withContext
                 }
 
+                // Tracks are cleared before activation, so track updates for the new item land
+                // after the reset.
+                sessionState.update { sessionState ->
+                    sessionState.copy(
+                        mediaTracks = SessionState.MediaTracks(
+                            audioTracks = emptyList(),
+                            subtitleTracks = emptyList()
+                        )
+                    )
+                }
+
                 withContext(dispatcherProvider.io()) {
                     activateAutoPlayCoroutine(this@PlaylistPlaybackEngineImpl, index, autoPlayState)
                 }
 
-                // Clears the tracks and resets progress to zero for the new item. The duration is
-                // left as it was until onSeekableRangeChanged reports one. The track reset is
-                // launched separately, so it can land after later onTracksChanged updates.
-                setMediaTracks(emptyList(), emptyList())
+                // Resets progress to zero for the new item. The duration is
+                // left as it was until onSeekableRangeChanged reports one.
                 updateProgress(
                     currentProgress = 0L,
                     assetDuration = null
@@ -420,13 +432,14 @@ class PlaylistPlaybackEngineImpl(
     /**
      * Queues the appends on the single-slot scope and returns at once. The mutex is held only
      * while the job is launched, not while it runs, so this work can interleave with activate,
-     * stop or next that take the lock later. Because the scope runs one job at a time, two appends
-     * keep their call order.
+     * stop or next that take the lock later. Each job holds appendMutex while it runs, so two
+     * appends keep their call order.
      */
     override suspend fun appendItems(playbackSourceItems: List<PlaybackSourceItem>) {
         mutex.withLock {
             // Appending items can be done without waiting
             coroutineScope.launch(scope) {
+              appendMutex.withLock {
                 // Checked when the job runs, not when append is called, so a stop that clears the
                 // controller in between makes the queued append do nothing.
                 if (playlistController == null) return@launch
@@ -440,6 +453,7 @@ class PlaylistPlaybackEngineImpl(
                 withContext(dispatcherProvider.io()) {
                     appendSessionsCoroutine(this@PlaylistPlaybackEngineImpl, sessions)
                 }
+              }
             }
         }
     }
