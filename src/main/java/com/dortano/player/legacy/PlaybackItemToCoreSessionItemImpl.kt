@@ -383,7 +383,7 @@ internal class PlaybackItemToCoreSessionItemImpl(
                 }
             },
             vodMetadata.genreList.genreList.firstOrNull(),
-            vodMetadata.releaseYear?.value.toString(),
+            vodMetadata.releaseYear?.value?.toString(),
             vodMetadata.duration.inWholeMilliseconds,
             vodMetadata.fansRating?.iconUrl,
             vodMetadata.airDate?.toEpochMilli() ?: 0L,
@@ -488,7 +488,7 @@ internal class PlaybackItemToCoreSessionItemImpl(
         return HudMetadata.Playlist(
             metadata.title.orEmpty(),
             metadata.images?.landscape,
-            playlistName = metadata.title,
+            playlistName = context.name,
             position = context.position,
             itemsCount = context.totalClips,
             eventDurationSeconds = metadata.duration.inWholeSeconds,
