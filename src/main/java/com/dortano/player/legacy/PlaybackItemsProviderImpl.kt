@@ -14,6 +14,7 @@ import com.dortano.player.usecase.ShowInAppNotificationUseCase2
 import javax.inject.Provider as FeatureFlagProvider
 import logging.Log
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -44,6 +45,8 @@ internal class PlaybackItemsProviderImpl(
      * or failure.
      */
     private val items = MutableStateFlow<Result<List<PlaybackItem>>?>(null)
+
+    private var playlistJob: Job? = null
 
     override suspend fun play(
         source: PlaybackSource,
@@ -107,8 +110,9 @@ internal class PlaybackItemsProviderImpl(
     override fun observeSessionItems(): StateFlow<Result<List<PlaybackItem>>?> = items
 
     override fun stop() {
-        // Clears the state back to null; collectors started by setPlaylistId keep running and can
-        // overwrite it later.
+        // Cancels any running playlist collection and clears the state back to null.
+        playlistJob?.cancel()
+        playlistJob = null
         items.value = null
     }
 
@@ -116,9 +120,10 @@ internal class PlaybackItemsProviderImpl(
         playlistId: String,
         groupCampaign: Campaign?,
     ) {
-        // Each call starts a new collection in scope that is never cancelled here, so repeated
-        // calls (including retries) leave earlier collectors writing to the same items flow.
-        getRailLevelUiModelsUseCase(params = GetRailWithTitleUseCase.Params(nodeId = playlistId))
+        // Each call cancels the previous collection before starting a new one in scope, so only
+        // the latest call (including retries) writes to the items flow.
+        playlistJob?.cancel()
+        playlistJob = getRailLevelUiModelsUseCase(params = GetRailWithTitleUseCase.Params(nodeId = playlistId))
             // skip the first emission
             .drop(1)
             .onEach { playlistResult ->
