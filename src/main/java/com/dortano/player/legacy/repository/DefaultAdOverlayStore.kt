@@ -19,10 +19,10 @@ class DefaultAdOverlayStore : AdOverlayViewRepository {
     }
 
     override fun clear() {
-        // Empties the lists inside the stored state objects, so the exact instances passed to
-        // setOverlays are emptied as well.
-        primaryOverlays.playerAdOverlayViews = emptyList()
-        secondaryOverlays.fragmentAdOverlayViews = emptyList()
+        // Replaces the stored state objects with empty ones, so the instances passed to
+        // setOverlays keep their lists.
+        primaryOverlays = AdOverlayState.Player(playerAdOverlayViews = emptyList())
+        secondaryOverlays = AdOverlayState.Fragment(fragmentAdOverlayViews = emptyList())
     }
 
     override fun getAdOverlayViewList(): List<AdOverlayView> {
