@@ -44,7 +44,9 @@ class SessionControllerRepositoryImpl(
     }
 
     override fun restoreAudioLanguage(previousLanguageId: Int?) {
-        sessionController?.release()
+        // Called when subtitles are switched off: -1 turns them off, as in PlaybackEngineImpl, and
+        // the last track's id is kept for resolveLanguageId.
+        sessionController?.selectSubtitleTrack(-1)
         previousLanguageId?.let { this.audioLanguageId = it }
     }
 
