@@ -117,9 +117,9 @@ class PrefetchSessionRepositoryImpl(
 
                 // Reset to Idle on terminal states
                 when (status) {
-                    // FINISHED returns the repository to Idle even if the status update above was
-                    // skipped.
-                    PrefetchSession.PrefetchStatus.FINISHED -> reset()
+                    // FINISHED returns the repository to Idle only while this listener's session is
+                    // still the current one.
+                    PrefetchSession.PrefetchStatus.FINISHED -> if (sessionState.value.id == sessionId) reset()
                     PrefetchSession.PrefetchStatus.PAUSED,
                     PrefetchSession.PrefetchStatus.READY,
                     PrefetchSession.PrefetchStatus.PREFETCHING,
