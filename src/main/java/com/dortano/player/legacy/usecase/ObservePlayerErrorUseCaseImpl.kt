@@ -92,9 +92,9 @@ class ObservePlayerErrorUseCaseImpl(
             // Any code prefixed "BLC:" is reported as a NoNetwork error regardless of what
             // DownloadErrorCode.fromCode resolves it to.
             errorCode.startsWith("BLC:") -> buildPlayerError(DownloadErrorCode.NoNetwork, errorCode)
-            // The sentinel comes only from the catch above; when the network reports connected it
-            // is still shown as the NoNetwork error, keeping the raw "-1" code.
-            errorCode == DEFAULT_ERROR_CODE && isNetworkConnectedUseCase().first() -> buildPlayerError(DownloadErrorCode.NoNetwork, errorCode)
+            // The sentinel comes only from the catch above; when the network reports disconnected it
+            // is shown as the NoNetwork error, keeping the raw "-1" code.
+            errorCode == DEFAULT_ERROR_CODE && !isNetworkConnectedUseCase().first() -> buildPlayerError(DownloadErrorCode.NoNetwork, errorCode)
             downloadErrorCode.type == PlayerErrorType.InvalidPersonaId -> getPlayerErrorForInvalidPersonaId(fatalErrorCode = downloadErrorCode, rawErrorCode = errorCode)
             downloadErrorCode.type == PlayerErrorType.TalviTia -> buildPlayerError(downloadErrorCode, errorCode)
             downloadErrorCode.type == PlayerErrorType.OutOfCountry -> {
