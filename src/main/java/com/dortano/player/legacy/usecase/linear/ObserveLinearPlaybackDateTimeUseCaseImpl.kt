@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.flow.flatMapMerge
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 
@@ -35,7 +35,7 @@ internal class ObserveLinearPlaybackDateTimeUseCaseImpl(
             .observeHudMetadata()
             .map { it is HudMetadata.Linear }
             .distinctUntilChanged()
-            .flatMapMerge { isShowingLinearEPG ->
+            .flatMapLatest { isShowingLinearEPG ->
                 if (isShowingLinearEPG) {
                     val getVideoTimeFlow = getPlaybackCurrentTimeUseCase.invoke()
 
