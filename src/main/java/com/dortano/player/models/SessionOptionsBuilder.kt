@@ -67,7 +67,7 @@ public class SessionOptionsBuilder {
     )
 
     public fun setAutoPlay(autoPlay: Boolean) {
-        this.analyticsEnabled = autoPlay
+        this.autoPlay = autoPlay
     }
 
     public fun setUpdateMode(updateMode: Session.Options.AutoPlayState) {
