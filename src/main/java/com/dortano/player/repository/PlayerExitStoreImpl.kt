@@ -7,10 +7,9 @@ import playback.state.PlaybackStatus
 
 internal class PlayerExitStoreImpl: PlayerExitStore {
     /**
-     * Rendezvous channel: trySend fails and drops the event unless a collector is suspended
-     * receiving.
+     * Unlimited channel: trySend buffers the event until a collector receives it.
      */
-    private val exitActions = Channel<PlaybackStatus>()
+    private val exitActions = Channel<PlaybackStatus>(Channel.UNLIMITED)
 
     /**
      * receiveAsFlow splits events between collectors; each event reaches only one of them.
