@@ -73,9 +73,9 @@ class PlayerTorviVik @JvmOverloads constructor(
 
         override fun onStop(owner: LifecycleOwner) {
             presenter.hideRail()
-            // Only the state observers are removed here. The events observer added in onStart is
-            // not removed.
+            // The state and events observers added in onStart are removed here.
             presenter.state.removeObservers(lifecycleOwner)
+            presenter.events.removeObservers(lifecycleOwner)
         }
     }
 
