@@ -199,12 +199,13 @@ class PlayerTorviVikPresenterImpl(
             .filter { featureFlags.isEnabled(FeatureFlag.LiveTorviVik) }
             .onEach { state ->
                 if (featureFlags.isEnabled(FeatureFlag.ProfileSettingsBingeAutoplay)) {
-                    val currentState = stateFlow.value
                     val isAutoPlayNextEnabled = getCurrentPersonaAutoplayNextVideoUseCase()
-                    stateFlow.value = currentState.copy(
-                        isAutoPlaySettingEnabled = true,
-                        isAutoPlayNext = isAutoPlayNextEnabled
-                    )
+                    stateFlow.update {
+                        it.copy(
+                            isAutoPlaySettingEnabled = true,
+                            isAutoPlayNext = isAutoPlayNextEnabled
+                        )
+                    }
                 }
 
                 torviVikVisibilityStateHandler.updateState(
@@ -502,6 +503,9 @@ class PlayerTorviVikPresenterImpl(
             isPeekScrollListenerEnabled = isPeekScrollListenerEnabled,
             isOverScrollListenerEnabled = isOverScrollListenerEnabled
         )
+
+        // A hidden rail stops any running countdown.
+        if (railState is BingeRailState.RailHidden) cancelCountdown()
 
         // A timeout is started only for the peek, after the new state is stored, so
         // setBingeTimeout reads that state.
