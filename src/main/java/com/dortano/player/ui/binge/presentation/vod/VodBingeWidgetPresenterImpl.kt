@@ -139,13 +139,14 @@ class VodBingeWidgetPresenterImpl(
             ?.duration
             ?.inWholeMilliseconds ?: 0L
 
-    // Example: a 10 000 ms duration with progress 0.25 gives 2 500 ms completed and 7 500 ms left,
-    // so this returns 7 seconds after truncation. With no current item the result is 0.
+    // Progress is the remaining fraction. Example: a 10 000 ms duration with progress 0.25 gives
+    // 7 500 ms completed and 2 500 ms left, so this returns 2 seconds after truncation. With no
+    // current item the result is 0.
     private val assetRemainingTimeSeconds: Int
         get() {
             val durationMillis = assetCurrentPositionMillis
             val progress = state.value.currentItem?.progress ?: 0f
-            val completedMillis = (durationMillis * progress).toLong()
+            val completedMillis = (durationMillis * (1f - progress)).toLong()
             val remainingMillis = durationMillis - completedMillis
             return TimeUnit.MILLISECONDS.toSeconds(remainingMillis).toInt()
         }
@@ -463,7 +464,7 @@ class VodBingeWidgetPresenterImpl(
         if (accessibilityManager.isSynced()) return
 
         inactivityTimerJob?.cancel()
-        inactivityTimerJob = scope.launch(dispatcherProvider.io()) {
+        inactivityTimerJob = scope.launch(dispatcherProvider.main()) {
             delay(configuredAutoPlaySelectedThresholdMillis)
             // The persona autoplay setting is read only after the delay, so a change made during
             // the wait still applies.
@@ -548,6 +549,8 @@ class VodBingeWidgetPresenterImpl(
     // Besides stopping the countdown, this hides the widget through the visibility use case, so
     // every play, dismiss and dispose path also hides the widget.
     private fun cancelAutoPlayTimer() {
+        inactivityTimerJob?.cancel()
+        inactivityTimerJob = null
         autoPlayJob?.cancel()
         autoPlayJob = null
         setVodBingeWidgetVisibilityUseCase(
