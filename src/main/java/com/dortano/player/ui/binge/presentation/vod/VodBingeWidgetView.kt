@@ -256,6 +256,7 @@ class VodBingeWidgetView(
      * on the same presenter.
      */
     override fun onDetachedFromWindow() {
+        findViewTreeLifecycleOwner()?.lifecycle?.removeObserver(this)
         presenter.dispose()
         super.onDetachedFromWindow()
     }
