@@ -18,8 +18,8 @@ class LegacyFastForwardButton @JvmOverloads constructor(
     private var fastForwardValueInMs = DEFAULT_FAST_FORWARD_VALUE_MS
 
     init {
-        // Runs during construction, so labels must already be usable at that point.
-        setFastForwardValueInMs(DEFAULT_FAST_FORWARD_VALUE_MS)
+        // Runs during construction, so outside the layout editor labels must already be usable at that point.
+        if (!isInEditMode) setFastForwardValueInMs(DEFAULT_FAST_FORWARD_VALUE_MS)
     }
 
     fun getFastForwardValueInMs(): Int {
