@@ -136,13 +136,15 @@ internal class BrightnessSoundSliderProgressHandler(
         var newProgress: Float
 
         if (target < startY) { // Swiping up
-            // Already at maximum, so an upward swipe is ignored and no new auto-hide is scheduled.
+            // Already at maximum, so an upward swipe is ignored and the auto-hide is restarted.
             if (startProgress == 1f) {
+                scheduleAutoHide()
                 return
             }
             // Tablets need a fixed 20 percent of screen height for a full change; phones use the
-            // distance from the start to a line 20 percent from the top.
-            val desiredNumberOfSwipe = if (isTablet()) {
+            // distance from the start to a line 20 percent from the top, or the fixed distance when
+            // the start is at or above that line.
+            val desiredNumberOfSwipe = if (isTablet() || startY <= screenSize.heightPx * 0.2f) {
                 screenSize.heightPx * 0.2f
             } else {
                 startY - (screenSize.heightPx * 0.2f)
@@ -154,11 +156,12 @@ internal class BrightnessSoundSliderProgressHandler(
             newProgress = startProgress + progressGain
         } else if (target > startY) { // Swiping down
             if (startProgress == 0f) {
+                scheduleAutoHide()
                 return
             }
-            val desiredNumberOfSwipe = if (isTablet()) {
+            val desiredNumberOfSwipe = if (isTablet() || startY >= screenSize.heightPx * 0.8f) {
                 // On phones the full range down is the distance from the start to a line at 80
-                // percent of the height; a start below that line makes this zero or negative.
+                // percent of the height; a start at or below that line uses the fixed distance.
                 screenSize.heightPx * 0.2f
             } else {
                 (screenSize.heightPx * 0.8f) - startY
