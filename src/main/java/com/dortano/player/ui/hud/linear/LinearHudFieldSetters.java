@@ -42,7 +42,7 @@ public final class LinearHudFieldSetters {
      * Sets linearAssetMetadataBinderFactory, despite the method name.
      */
     public static void setOverlayCallback(LinearHudView instance,
-        LinearAssetMetadataBinder.Factory2 callback) {
+        LinearAssetMetadataBinder.Factory callback) {
         instance.linearAssetMetadataBinderFactory = callback;
     }
 
