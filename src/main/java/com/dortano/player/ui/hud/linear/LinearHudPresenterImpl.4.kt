@@ -380,9 +380,7 @@ class LinearHudPresenterImpl(
     private fun showHud() {
         // The visibility is toggled only when the HUD is not already visible, so showHud never
         // hides it; the timer is restarted either way.
-        if (_state.value?.hudState?.visibility?.isVisible != true) {
-            hudVisibility.update { it.copy(visibility = it.visibility.toggle()) }
-        }
+        hudVisibility.update { if (it.visibility.isVisible) it else it.copy(visibility = it.visibility.toggle()) }
         hideHudAfterDelay()
     }
 
