@@ -268,7 +268,7 @@ class LinearHudView(
     }
 
     private fun onCloseClick(view: View) {
-        presenter.togglePlayPause()
+        presenter.dismiss()
     }
 
     private fun onSoundClick(view: View) {
@@ -304,11 +304,11 @@ class LinearHudView(
     }
 
     private fun onResumePauseClick(view: View) {
-        presenter.showControls()
+        presenter.togglePlayPause()
     }
 
     private fun onAccessibilityBackgroundClick(view: View) {
-        presenter.pause()
+        presenter.showControls()
     }
 
     private fun onRewindClick(view: View) {
@@ -369,7 +369,7 @@ class LinearHudView(
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        presenter.play()
+        presenter.stop()
     }
 
     private fun handleDoubleTapToSkipEvents(event: DoubleTapToSkipEvents) {
