@@ -22,9 +22,12 @@ internal class PictureInPictureBingeLauncher(
         if (seriesId == null && !presenter.featureFlags.isEnabled(FeatureFlag.PictureInPictureBingeMovies)) return
 
         val currentItem = presenter.getCurrentSessionItemUseCase()
-        // A different series id (including movie to episode, or a null current item) counts as
-        // switching series; the same id counts as the next episode.
-        if (currentItem?.seriesId != seriesId) {
+        // A queued movie is gated by the movie flag above only. For an episode, a different series
+        // id (including movie to episode, or a null current item) counts as switching series; the
+        // same id counts as the next episode.
+        if (seriesId == null) {
+            // No series or episode flag applies to a movie.
+        } else if (currentItem?.seriesId != seriesId) {
             if (!presenter.featureFlags.isEnabled(FeatureFlag.PictureInPictureBingeSeries)) return
         } else {
             if (!presenter.featureFlags.isEnabled(FeatureFlag.PictureInPictureBingeEpisodes)) return
