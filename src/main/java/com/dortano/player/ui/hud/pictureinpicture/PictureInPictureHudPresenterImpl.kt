@@ -132,6 +132,7 @@ internal class PictureInPictureHudPresenterImpl(
         }
 
     @SuppressWarnings("MagicNumber")
+    @Synchronized
     private fun nextForwardSkipCount(): Int {
         val result = forwardSkipCount
         forwardSkipCount++
@@ -139,6 +140,7 @@ internal class PictureInPictureHudPresenterImpl(
     }
 
     @SuppressWarnings("MagicNumber")
+    @Synchronized
     private fun nextRewindSkipCount(): Int {
         val result = rewindSkipCount
         rewindSkipCount++
@@ -305,10 +307,12 @@ internal class PictureInPictureHudPresenterImpl(
         resetForwardSkipCount()
     }
 
+    @Synchronized
     private fun resetForwardSkipCount() {
         forwardSkipCount = 1
     }
 
+    @Synchronized
     private fun resetRewindSkipCount() {
         rewindSkipCount = 1
     }
@@ -323,6 +327,7 @@ internal class PictureInPictureHudPresenterImpl(
         resumePlaybackUseCase()
     }
 
+    @Synchronized
     private fun seekTo(positionInMilliseconds: Long) {
         activeSeekJob?.cancel()
         activeSeekJob = coroutineScope.launch(dispatcherProvider.default()) {
