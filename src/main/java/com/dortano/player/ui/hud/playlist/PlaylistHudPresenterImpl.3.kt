@@ -106,6 +106,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import loading.HudLoadingEvaluator
@@ -245,11 +246,11 @@ internal class PlaylistHudPresenterImpl(
                 .collect { thumbnailsCached = it }
         }
 
-        // flatMapLatest re-reads playlist metadata after each session finish. Every metadata
+        // flatMapLatest re-reads playlist metadata after each session finish. The first metadata
         // emission after a finish runs the branch below: play the next item, or exit with
         // SessionFinished when there is none.
         observeSessionStatusFinishUseCase()
-            .flatMapLatest { getPlaylistHudMetadataUseCase().map { metadata -> metadata.hasNextItem } }
+            .flatMapLatest { getPlaylistHudMetadataUseCase().take(1).map { metadata -> metadata.hasNextItem } }
             .onEach { hasNextItem ->
                 if (hasNextItem) {
                     playNextPlaylistItemUseCase()
@@ -375,6 +376,7 @@ internal class PlaylistHudPresenterImpl(
 
     private fun fetchThumbnail(positionInMilliseconds: Int) {
         if (thumbnailsCached) {
+            thumbnailJob?.cancel()
             thumbnailJob =
                 scope.launch(dispatcherProvider.default()) {
                     thumbnail.value = getThumbnailForPositionUseCase(positionInMilliseconds)
