@@ -192,14 +192,14 @@ class PlaylistHudPresenterImpl(
         return reducer?.protectionFlow?.map {
             AppProtectionState(
                 outBandNotification = it.outBandNotification
+                    ?.takeIf { it !is PlaybackEvent.EndOfWatchEventBuilder }
                     ?.let {
                         // The notification captured here is passed back on dismiss, so the dismiss
                         // event targets the notification that was shown.
                         HudHandledEvent {
                             dispatch(PlaybackEvent.OutBandNotificationDismissEvent(it))
                         }
-                    }
-                    ?.takeIf { it !is PlaybackEvent.EndOfWatchEventBuilder },
+                    },
                 playPause = PlayPauseState(
                     isPlaying = it.isPlaying,
                     isSeekable = it.isSeekable,
