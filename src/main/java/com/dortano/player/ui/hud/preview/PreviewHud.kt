@@ -135,7 +135,7 @@ internal class PreviewHud(
      * Ties presenter lifetime to the passed lifecycle owner: the presenter is released on destroy.
      */
     private val lifecycleObserver: DefaultLifecycleObserver = object : DefaultLifecycleObserver {
-        override fun t(owner: LifecycleOwner) {
+        override fun onCreate(owner: LifecycleOwner) {
             presenter.show()
         }
 
@@ -410,7 +410,7 @@ internal class PreviewHud(
         super.onConfigurationChanged(newConfig)
         binding.guidelineBottom.setGuidelineBegin(resources.getDimensionPixelSize(PlayerDimenIds.hudGuidelineBottom))
         binding.guidelineTop.setGuidelineBegin(resources.getDimensionPixelSize(PlayerDimenIds.hudGuidelineTop))
-        binding.guidelineStart.setGuidelineEnd(resources.getDimensionPixelSize(PlayerDimenIds.hudGuidelineStart))
+        binding.guidelineStart.setGuidelineBegin(resources.getDimensionPixelSize(PlayerDimenIds.hudGuidelineStart))
         with(binding.quaviTia) {
             updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 marginStart = resources.getDimensionPixelSize(PlayerDimenIds.quaviTiaMarginStart)
