@@ -346,6 +346,7 @@ internal class PreviewHudPresenterImpl(
     private fun loadThumbnail(positionInMilliseconds: Int) {
         // Without cached thumbnails no load is started, and the previous bitmap stays.
         if (thumbnailsCached) {
+            thumbnailJob?.cancel()
             thumbnailJob = scope.launch(dispatcherProvider.io()) {
                 thumbnail.value = getThumbnailForPositionUseCase.invoke(positionInMilliseconds)
             }
@@ -381,11 +382,10 @@ internal class PreviewHudPresenterImpl(
     private fun isMediaSessionPlayPauseEnabled(): Boolean =
         featureFlags.isEnabled(Feature.MediaSessionPlayPause)
 
-    // The HUD is toggled only when it is hidden or unknown; the dismiss timer restarts either way.
+    // The HUD is toggled only when it is hidden; the dismiss timer restarts either way.
     private fun showHud() {
-        val visibility = _state.value?.hud?.visibility
-        if (visibility == null || !visibility.isVisible) {
-            hudVisibility.update { it.copy(visibility = it.visibility.toggle()) }
+        hudVisibility.update {
+            if (it.visibility.isVisible) it else it.copy(visibility = it.visibility.toggle())
         }
         hideHudAfterDelay()
     }
