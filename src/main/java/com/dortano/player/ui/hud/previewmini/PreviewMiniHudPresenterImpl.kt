@@ -146,6 +146,7 @@ internal class PreviewMiniHudPresenterImpl(
         }
     }
 
+    @Synchronized
     private fun restartHideTimer() {
         // Cancels the previous countdown so each call starts a fresh 5000 ms window instead of
         // letting an older timer hide the HUD early.
@@ -221,7 +222,7 @@ internal class PreviewMiniHudPresenterImpl(
         getPlaybackCurrentTimeUseCase(),
         getPlaybackDurationUseCase(),
     ) { currentTimeInMs, durationInMs ->
-        if (currentTimeInMs != null && durationInMs != null) {
+        if (currentTimeInMs != null && durationInMs != null && durationInMs > 0) {
             ProgressState(
                 currentTimeInMillis = currentTimeInMs,
                 durationInMillis = durationInMs,
