@@ -619,7 +619,7 @@ internal class SleHud(
         // Guideline and scrub bar dimensions are read again because the new configuration can
         // resolve different resource values, for example after a rotation.
         binding.guidelineTop.setGuidelineBegin(resources.getDimensionPixelSize(PlayerDimenIds.guidelineTopMargin))
-        binding.guidelineBottom.setGuidelineBegin(resources.getDimensionPixelSize(PlayerDimenIds.guidelineBottomMargin))
+        binding.guidelineBottom.setGuidelineEnd(resources.getDimensionPixelSize(PlayerDimenIds.guidelineBottomMargin))
         binding.guidelineEnd.setGuidelineEnd(resources.getDimensionPixelSize(PlayerDimenIds.guidelineEndMargin))
 
         with(binding.quaviTia) {
