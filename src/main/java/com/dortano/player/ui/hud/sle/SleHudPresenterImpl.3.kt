@@ -148,6 +148,7 @@ internal class SleHudPresenterImpl @Inject constructor(
             SleHudInternalEvent.StartAutoHideJob -> {
                 // If cancelScope is null no job is launched and autoHideJob becomes null, so a
                 // later cancel does nothing.
+                autoHideJob?.cancel()
                 autoHideJob = cancelScope?.launch {
                     delay(appBuildInfo.hudConfig.autoHideTimeMs)
                     hideHudTimeline()
