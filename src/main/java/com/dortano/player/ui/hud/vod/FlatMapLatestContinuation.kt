@@ -13,7 +13,7 @@ private class FlatMapLatestContinuation(
     suspend operator fun invoke(collector: FlowCollector<VodState>, it: Unit) {
         val hudState = with(outer) { hudState }
         val hudStateFlow = ReadyStateFlow(hudState)
-        val zip = hudStateFlow.n0(FlatMapLatestStateHandler(null, outer))
+        val zip = hudStateFlow.n0(FlatMapLatestStateHandler(outer))
         collector.emitAll(zip)
     }
 }
