@@ -23,7 +23,7 @@ public final class VodFieldSetters {
    * Takes a presenter factory, not a presenter, so VodHud builds its presenter itself.
    */
   public static void setStateHolder(VodHud instance,
-      VodHudPresenterImpl.Factory2 stateHolder) {
+      VodHudPresenterImpl.Factory stateHolder) {
     instance.presenterFactory = stateHolder;
   }
 
