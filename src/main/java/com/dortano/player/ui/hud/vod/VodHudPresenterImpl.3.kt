@@ -92,10 +92,9 @@ class VodHudPresenterImpl(
             if (!event.isAdBreakStart) {
                 flowOf(event to null)
             } else {
-                // Unbuffered rendezvous channel: this send suspends the ad-event mapping until
-                // something receives from seekControl, so a new ad break start is not mapped
-                // onward until then.
-                seekControl.send(Unit)
+                // Offered without suspending: when nothing is receiving from seekControl the
+                // signal is dropped, and the ad break start is still mapped onward.
+                seekControl.trySend(Unit)
                 // Each new ad event cancels the previous double-tap subscription through
                 // flatMapLatest.
                 doubleTapController.invoke().map { event to it }
