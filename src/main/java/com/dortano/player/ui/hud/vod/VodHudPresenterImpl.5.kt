@@ -290,7 +290,7 @@ internal class VodHudPresenterImpl(
         // starts, so the visibility watcher below sees Visible as its first value and sends a
         // reset at once.
         if (isResumingPlayback) {
-            hudState.update { it.copy(value = VisibilityState.Visible) }
+            hudState.update { it.copy(visibility = VisibilityState.Visible) }
         }
 
         // Every emission marks thumbnails as cached. The emitted value itself is ignored.
