@@ -305,7 +305,7 @@ internal class VodHudPresenterImpl(
             fullscreenFlow,
             catchUpController(),
             getPlaybackPositionFlow().flatMapLatest { position ->
-                bingeVisibilityUseCase.shouldHideHudFrom()
+                bingeVisibilityUseCase.shouldHideHudFrom(position)
             },
             bingeStateUseCase().map { it?.bingeQueuedItem },
             ::BingeHudUi,
