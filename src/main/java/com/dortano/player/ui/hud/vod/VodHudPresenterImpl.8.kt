@@ -282,6 +282,7 @@ class VodHudPresenterImpl @AssistedInject constructor(
         // Thumbnails are fetched only when the presenter was created for resumed playback, and the
         // fetch runs off the caller's thread.
         if (isPlaybackResuming) {
+            animationJob?.cancel()
             animationJob = scope.launch(dispatchers.default()) {
                 thumbnail.value = thumbnailProvider.getThumbnail(positionInMilliseconds)
             }
