@@ -376,7 +376,7 @@ public class VodHudPresenterImpl @Inject constructor(
 
     /**
      * Calculates the skip time position.
-     * If the current time is less than or equal to the skip forward time, the current time is returned.
+     * If the current time is less than or equal to the skip forward time, zero is returned.
      * Otherwise, the current time minus the skip forward time is returned.
      *
      * @param currentTime The current time in milliseconds.
@@ -386,10 +386,10 @@ public class VodHudPresenterImpl @Inject constructor(
         currentTime: Int,
     ): Int {
         // The target is clamped so a rewind never goes below zero. With skipForwardTime at 10_000,
-        // a position of 4_000 returns 4_000 unchanged, and a position of 25_000 returns 15_000.
+        // a position of 4_000 returns 0, and a position of 25_000 returns 15_000.
         // The same configured step is used for both rewind and fast forward.
         return if (currentTime <= playerConfiguration.skipForwardTime) {
-            currentTime
+            0
         } else {
             currentTime - playerConfiguration.skipForwardTime
         }
