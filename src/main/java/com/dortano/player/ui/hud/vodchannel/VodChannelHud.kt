@@ -182,7 +182,7 @@ class VodChannelHud(
 
         // Either flag disables the skip buttons. This runs on every state emission, so the enabled
         // state follows the latest state.
-        val isAdPlaying = state.controlsState()?.isControlsEnabled == true ||
+        val isAdPlaying = state.controlsState()?.isAdPlaying == true ||
             state.adState()?.visibility()?.isVisible == true
         binding.btnRewind.isEnabled = !isAdPlaying
         binding.btnForward.isEnabled = !isAdPlaying
@@ -408,7 +408,7 @@ class VodChannelHud(
         constraintSet.connect(binding.btnForward.id, ConstraintSet.BOTTOM, bottomToId, ConstraintSet.BOTTOM)
         constraintSet.connect(binding.btnRewind.id, ConstraintSet.BOTTOM, bottomToId, ConstraintSet.BOTTOM)
         constraintSet.connect(binding.btnResumePause.id, ConstraintSet.BOTTOM, bottomToId, ConstraintSet.BOTTOM)
-        constraintSet.connect(binding.btnForward.id, ConstraintSet.BOTTOM, bottomToId, ConstraintSet.BOTTOM)
+        constraintSet.connect(binding.btnPrevious.id, ConstraintSet.BOTTOM, bottomToId, ConstraintSet.BOTTOM)
         constraintSet.applyTo(this@VodChannelHud)
     }
 
@@ -433,7 +433,7 @@ class VodChannelHud(
         binding.guidelineStart.setGuidelineBegin(
             resources.getDimensionPixelSize(R.dimen.player_dimen_4),
         )
-        binding.guidelineBottom.setGuidelineBegin(
+        binding.guidelineBottom.setGuidelineEnd(
             resources.getDimensionPixelSize(R.dimen.player_dimen_3),
         )
         binding.guidelineEnd.setGuidelineEnd(
@@ -492,7 +492,7 @@ class VodChannelHud(
     }
 
     override fun onPlayPause() {
-        presenter.onBackClick()
+        presenter.onPlayPauseClick()
     }
 
     private fun bindClickListeners() {
