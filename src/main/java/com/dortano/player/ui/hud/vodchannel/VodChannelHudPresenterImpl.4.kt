@@ -628,6 +628,7 @@ internal class VodChannelHudPresenterImpl(
         if (thumbnailsEnabled) {
             // Stored in seekJob so skipTo and onSeekFinished can cancel a thumbnail load still in
             // flight.
+            seekJob?.cancel()
             seekJob = coroutineScope.launch(dispatcherProvider.default()) {
                 thumbnailBitmapFlow.value = getThumbnailForPositionUseCase(positionInMilliseconds)
             }
@@ -723,7 +724,9 @@ internal class VodChannelHudPresenterImpl(
             .filterWhen { canHandleGestures() }
             .map { event ->
                 val position = stateFlow.value?.progress?.position ?: return@map null
-                skipTo((position + event.offsetInMilliseconds).toInt())
+                val duration = stateFlow.value?.progress?.duration?.toInt()
+                val target = (position + event.offsetInMilliseconds).toInt().coerceAtLeast(0)
+                skipTo(if (duration != null) target.coerceAtMost(duration) else target)
                 event
             }
             .filterNotNull()
