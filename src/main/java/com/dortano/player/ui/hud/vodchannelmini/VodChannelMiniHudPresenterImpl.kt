@@ -52,10 +52,10 @@ internal class VodChannelMiniHudPresenterImpl(
     init {
         // When the session finishes, play the next channel item if the channel asks for it
         scope.launch {
-            // combine emits only after both flows have emitted once, and again whenever either
-            // changes, so a metadata update can retrigger playing the next item.
+            // Each finish reads the current channel metadata once, so a metadata update alone
+            // does not trigger playing the next item.
             observeSessionStatusFinishUseCase()
-                .combine(getVodChannelHudMetadataUseCase()) { _, channel -> channel }
+                .map { getVodChannelHudMetadataUseCase().first() }
                 .map { it.hasNextItem }
                 .collect { isContinuousPlay ->
                     if (isContinuousPlay) {
