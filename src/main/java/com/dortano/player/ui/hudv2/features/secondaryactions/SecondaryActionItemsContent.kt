@@ -101,7 +101,7 @@ internal fun SecondaryActionItemsContent(
             // The header is still drawn when the list is empty; only the tile row is skipped.
             if (items.isNotEmpty()) {
                 LazyRow(
-                    modifier = modifier,
+                    modifier = Modifier,
                     contentPadding = PaddingValues(
                         start = AppBarHeight,
                         end = AppBarHeight,
