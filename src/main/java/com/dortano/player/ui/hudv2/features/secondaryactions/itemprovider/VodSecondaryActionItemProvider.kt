@@ -40,7 +40,7 @@ class VodSecondaryActionItemProvider(
                     sessionItem?.providerSeriesId?.let { seriesId ->
                         episodeSecondaryActionItemProviderFactory.create(
                             hudMetadata.seasonNumber,
-                            hudMetadata.seasonNumber,
+                            hudMetadata.episodeNumber,
                             seriesId
                         ).provideState()
                     } ?: emptyFlow()
