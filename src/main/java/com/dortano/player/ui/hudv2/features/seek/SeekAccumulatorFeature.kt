@@ -63,6 +63,7 @@ internal class SeekAccumulatorFeature(
      * - Rapid taps: accumulate, restarting the debounce on each tap
      * - Direction change: resets accumulation and starts a new one
      */
+    @Synchronized
     fun onSeekTap(
         direction: SeekDirection,
         source: SeekSource
@@ -109,7 +110,7 @@ internal class SeekAccumulatorFeature(
 
     private suspend fun performSeek() {
         // A direction cleared by a reset in the meantime means there is nothing to seek.
-        val currentDirection = direction ?: return
+        val (currentDirection, taps) = synchronized(this) { (direction ?: return) to tapCount }
 
         // Fetch current position and duration
         val currentTime = getPlaybackCurrentTimeUseCase().first() ?: return
@@ -118,7 +119,7 @@ internal class SeekAccumulatorFeature(
         val duration = getPlaybackDurationUseCase().first() ?: return
 
         // Example: three taps give 3 * 10,000 = 30,000 ms.
-        val seekMs = tapCount * SEEK_STEP.inWholeMilliseconds
+        val seekMs = taps * SEEK_STEP.inWholeMilliseconds
         val targetPosition = computeSeekPosition(
             currentTime = currentTime,
             duration = duration,
@@ -132,9 +133,15 @@ internal class SeekAccumulatorFeature(
             )
         )
 
-        // The reset runs only after the seek call, so taps arriving during the seek are counted
-        // into the finished burst and then cleared.
-        resetAccumulation()
+        // Only the taps read above are cleared after the seek call; taps arriving during the seek
+        // stay for the next job.
+        synchronized(this) {
+            when {
+                direction != currentDirection -> Unit
+                tapCount > taps -> tapCount -= taps
+                else -> resetAccumulation()
+            }
+        }
 
         // Keep HUD visible after seek operation
         emitHudVisible()
