@@ -21,13 +21,13 @@ fun SeekButton(
         SeekDirection.Forward -> DrawableResourceIds.fastForward to "Seek 10s forward"
         SeekDirection.Backward -> DrawableResourceIds.Rewind to "Seek 10s backwards"
     }
-    // The icon's own description is null, so screen readers announce only the button's
-    // description, not both.
+    // The icon carries the description, so screen readers announce it as the button's
+    // label, since the button has no text.
     ButtonTertiaryDark(
         icon = {
             Icon(
                 painter = painterResource(icon),
-                contentDescription = null
+                contentDescription = contentDescription
             )
         },
         text = "",
