@@ -34,19 +34,19 @@ class DefaultNbaInfoMapper(
         )
 
     /**
-     * The use case result gives two labels: its accessibility label fills the subtitle and its
-     * player label fills the accessibility field. Release year is always left out for episodes.
+     * The use case result gives two labels: its player label fills the subtitle and its
+     * accessibility label fills the accessibility field. Release year is always left out for episodes.
      */
     override fun HudMetadata.TvShowVod.mapTvShowVod() =
         getTvShowSubtitleUseCase(this).let { tvShowSubtitle ->
             NbaState.InfoState(
                 title = title,
-                tvShowSubtitle = tvShowSubtitle.accessibilityLabel,
+                tvShowSubtitle = tvShowSubtitle.playerLabel,
                 description = description.orEmpty(),
                 genre = genre,
                 ageRating = ageRating,
                 durationMilliseconds = durationMilliseconds,
-                accessibilityLabel = tvShowSubtitle.playerLabel,
+                accessibilityLabel = tvShowSubtitle.accessibilityLabel,
                 metadataInfo = buildSubtitle(
                     genre = genre,
                     releaseYear = null,
