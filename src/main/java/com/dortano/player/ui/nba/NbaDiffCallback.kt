@@ -18,21 +18,20 @@ class NbaDiffCallback(
     /**
      * Returns the size of the old data list.
      *
-     * @return The size of the old list, or -1 if there is no old list.
+     * @return The size of the old list, or 0 if there is no old list.
      */
     override fun getOldListSize(): Int {
-        // With no old list the size is -1, not 0, so a missing list and an empty list report
-        // differently.
-        return oldItems?.size ?: -1
+        // With no old list the size is 0, so a missing list and an empty list report the same.
+        return oldItems?.size ?: 0
     }
 
     /**
      * Returns the size of the new data list.
      *
-     * @return The size of the new list, or -1 if there is no new list.
+     * @return The size of the new list, or 0 if there is no new list.
      */
     override fun getNewListSize(): Int {
-        return newItems?.size ?: -1
+        return newItems?.size ?: 0
     }
 
     /**
