@@ -107,6 +107,7 @@ class NbaViewHolder(
      */
     fun bindEmptyState(message: String, ariaMessage: String?, isEmpty: Boolean) {
         if (!isEmpty) {
+            rootView.findViewById<TextView>(NbaIdResources.nbaRailEmptyMessage).visibility = View.GONE
             return
         }
 
