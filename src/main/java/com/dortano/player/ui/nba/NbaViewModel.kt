@@ -238,11 +238,11 @@ class NbaViewModel(
 
             else -> {
                 // Only the two list item types can be mapped to a session item; any other type is
-                // logged and rethrown, so no session is offered and the drawer stays open.
+                // logged and skipped, so no session is offered and the drawer stays open.
                 val exception =
                     IllegalArgumentException("Only CollectionAssetUiModel or SeriesItem are supported in NBA")
                 Log2.info(ErrorReport(), exception) { PLAY_NBA_FAILED_MESSAGE }
-                throw exception
+                return
             }
         }
 
