@@ -18,12 +18,12 @@ class LegacyResumePauseButton @JvmOverloads constructor(
     lateinit var labels: Labels
 
     /**
-     * These initializers run during construction and read the lateinit labels, so it must already
-     * be assigned by then or construction throws.
+     * These initializers run during construction and read the lateinit labels outside edit mode,
+     * so it must already be assigned by then; in edit mode no description is set.
      */
-    private val resumeDescription = labels.getLabelByKey(LabelStringIds.resumeButton)
+    private val resumeDescription = if (isInEditMode) null else labels.getLabelByKey(LabelStringIds.resumeButton)
 
-    private val pauseDescription = labels.getLabelByKey(LabelStringIds.pauseButton)
+    private val pauseDescription = if (isInEditMode) null else labels.getLabelByKey(LabelStringIds.pauseButton)
 
     private val resumeDrawable: Drawable?
     private val pauseDrawable: Drawable?
