@@ -22,10 +22,12 @@ class LegacyRewindButton @JvmOverloads constructor(
             // previous description.
             if (value <= 0) return
             val seconds = formatSeconds(value)
-            contentDescription = labels.getFormattedString(
-                LabelStringIds.RewindContentDescription,
-                *arrayOf("NUMBER_OF_SECONDS" to seconds)
-            )
+            if (::labels.isInitialized) {
+                contentDescription = labels.getFormattedString(
+                    LabelStringIds.RewindContentDescription,
+                    *arrayOf("NUMBER_OF_SECONDS" to seconds)
+                )
+            }
             field = value
         }
 
