@@ -18,8 +18,10 @@ class LegacySoundButton @JvmOverloads constructor(
 
     @Inject
     lateinit var labels: Labels
-    private val offDescription = labels.getString(LabelStringIds.soundButtonSoundOff)
-    private val onDescription = labels.getString(LabelStringIds.soundButtonSoundOn)
+    private val offDescription =
+        if (::labels.isInitialized) labels.getString(LabelStringIds.soundButtonSoundOff) else null
+    private val onDescription =
+        if (::labels.isInitialized) labels.getString(LabelStringIds.soundButtonSoundOn) else null
 
     init {
         // Both icons come from the ProgressAttrs styleable, so the layout sets them with
