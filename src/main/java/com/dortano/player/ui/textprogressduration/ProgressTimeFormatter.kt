@@ -70,8 +70,8 @@ fun splitTime(
     days: Long = 0,
     sourceTimeUnit: TimeUnit = TimeUnit.MILLISECONDS
 ): Triple<Long, Long, Long> {
-    // Days are removed using the millisecond value of a day, whatever the source unit is.
-    val remainingDuration = duration - TimeUnit.DAYS.toMillis(days)
+    // Days are removed using the value of a day expressed in the source unit.
+    val remainingDuration = duration - sourceTimeUnit.convert(days, TimeUnit.DAYS)
     val targetTimeUnit = TimeUnit.SECONDS
     // Round the remaining duration to whole seconds
     val durationInSeconds = convertRounded(remainingDuration, sourceTimeUnit, targetTimeUnit)
