@@ -23,12 +23,12 @@ internal class TextProgressDurationView @JvmOverloads internal constructor(
 
     /**
      * Builds the spoken description and caches it. It is rebuilt only when progress is more than
-     * 1000 ms past the last cached progress, so per-frame updates reuse the cached label.
+     * 1000 ms past the last cached progress or below it, so per-frame updates reuse the cached label.
      */
     private fun formatContentDescription(progress: Long, duration: Long): String {
         val progressLimitInMs = 1000 // 1 second in milliseconds
         val difference = progress - lastKnownProgress
-        if (difference > progressLimitInMs) {
+        if (difference > progressLimitInMs || difference < 0) {
             // Days are split off first so that hours stay below 24 in the label.
             val progressDays = roundToDays(progress)
             val (progressHours, progressMinutes, progressSeconds) = splitTime(progress, progressDays)
