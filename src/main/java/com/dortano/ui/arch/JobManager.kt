@@ -118,7 +118,7 @@ internal class JobManager(private val isSubscribed: Flow<Boolean>) : Closeable {
 
                     // Launched as a child of the collector, so cancelling the returned job also
                     // cancels the work.
-                    val newJob = launch(context, start, block)
+                    val newJob = launch(context, if (start == CoroutineStart.LAZY) CoroutineStart.DEFAULT else start, block)
 
                     // A clean finish or a cancellation from any other source ends the collector,
                     // so the block is not restarted on the next subscription.
