@@ -67,7 +67,9 @@ internal class CacheSignatureInterceptor : Interceptor {
         // The filter collects into a list first, so entries are removed only after the key set has
         // been fully read.
         val staleKeys = mc.a().filter { cacheKey ->
-            cacheKey.b() == baseKey && cacheKey.a()["signature"] != currentSignature
+            val storedSignature = cacheKey.a()["signature"]
+            (cacheKey.b() == baseKey || cacheKey.b() == "$baseKey#$storedSignature") &&
+                storedSignature != currentSignature
         }
         for (staleKey in staleKeys) {
             mc.b(staleKey)
