@@ -48,9 +48,9 @@ fun AutoplayTrailerVisibilityHandler(
         }
     }
 
-    // Keyed on visibility, drawer state and readiness, not window focus; a focus change alone
-    // leaves this effect alone and is handled by the effect above.
-    LaunchedEffect(isTrailerVisibleEnough, isChromecastDrawerOpen, isReady) {
+    // Keyed on visibility, drawer state, readiness and window focus; regaining focus reruns this
+    // effect so the current position is reported again.
+    LaunchedEffect(isTrailerVisibleEnough, isChromecastDrawerOpen, isReady, isWindowFocused) {
         // While unfocused or not ready, only the visibility callback fires, so no background event
         // is sent until the player reports ready.
         if (!isWindowFocused || !isReady) {
