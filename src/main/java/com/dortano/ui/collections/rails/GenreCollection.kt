@@ -160,10 +160,10 @@ private fun CollectionLazyRow(
             // The view-all tile takes the first column, so the tiles after it shift by one.
             val position = if (showViewAll) index + 1 else index
             val viewportPosition = ViewportPosition(ViewportPosition.Vertical(rowIndex), ViewportPosition.Horizontal(position))
-            // Keyed on the tile only, so the lambda keeps the viewportPosition from its first
-            // composition; a shift caused by showViewAll toggling for the same tile is not picked
-            // up.
-            val onClick: (TrackableItem) -> Unit = remember(tile) {
+            // Keyed on the tile and its row and column, so a shift caused by showViewAll toggling
+            // or a new rowIndex for the same tile rebuilds the lambda with the current
+            // viewportPosition.
+            val onClick: (TrackableItem) -> Unit = remember(tile, rowIndex, position) {
                 {
                     onTileClick(it, viewportPosition)
                 }
