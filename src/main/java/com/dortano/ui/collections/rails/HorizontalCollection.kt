@@ -122,10 +122,10 @@ fun HorizontalCollection(
                     ViewportPosition.Vertical(rowIndex),
                     ViewportPosition.Horizontal(index),
                 )
-                val onClick = remember(item, model) {
+                val onClick = remember(item, model, index, rowIndex) {
                     { tile: TrackableItem -> onTileClick(tile, viewportPosition) }
                 }
-                val onMoreOptions = remember(item, isKidProfile) {
+                val onMoreOptions = remember(item, isKidProfile, index, rowIndex) {
                     { tile: TrackableItem -> if (!isKidProfile) onMoreOptionsClick(tile, viewportPosition) }
                 }
                 LazyTileWithOptions(
