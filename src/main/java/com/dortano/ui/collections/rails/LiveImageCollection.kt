@@ -204,9 +204,9 @@ private fun StackedRow(
             .fillMaxWidth()
             .semantics {
                 contentDescription = "rail"
-                // The stacked layout describes itself with the same 1-row grid shape as the
-                // side-by-side one, even though the tiles appear vertically.
-                collectionInfo = CollectionInfo(1, model.tiles.size)
+                // The stacked layout describes itself as one column holding every tile,
+                // matching the vertical order in which the tiles appear.
+                collectionInfo = CollectionInfo(model.tiles.size, 1)
             },
         verticalArrangement = Arrangement.spacedBy(16.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
@@ -229,9 +229,9 @@ private fun StackedRow(
                     Modifier
                         .semantics {
                             contentDescription = "tile"
-                            // Column index rowIndex keeps the tile positions consistent with the
-                            // rail's single-row CollectionInfo.
-                            collectionItemInfo = CollectionItemInfo(0, 1, rowIndex, 1)
+                            // Row index rowIndex keeps the tile positions consistent with the
+                            // rail's single-column CollectionInfo.
+                            collectionItemInfo = CollectionItemInfo(rowIndex, 1, 0, 1)
                         }
                         .trackViewport(
                             timedRule = timedRule,
