@@ -145,7 +145,7 @@ public fun WelraRoCollection(
                         this.collectionItemInfo = CollectionItemInfo(
                             rowIndex = viewportPosition.horizontal.position,
                             rowSpan = 1,
-                            columnIndex = 1,
+                            columnIndex = 0,
                             columnSpan = 1,
                         )
                     }
@@ -195,7 +195,7 @@ private fun WelraRoLazyTile(
         when (item) {
             is LazyItem.LoadingItem -> {
                 WelraRoPlaceholderTile(
-                    modifier = modifier,
+                    modifier = Modifier,
                 )
             }
 
@@ -203,7 +203,7 @@ private fun WelraRoLazyTile(
                 // Error items reuse the loading placeholder, so a failed tile looks the same as
                 // one still loading.
                 WelraRoPlaceholderTile(
-                    modifier = modifier,
+                    modifier = Modifier,
                 )
             }
 
@@ -213,7 +213,7 @@ private fun WelraRoLazyTile(
                     { onTileClick(item.value) },
                     onCtaClick,
                     { onMoreOptionsClick(item.value) },
-                    modifier,
+                    Modifier,
                 )
             }
         }
