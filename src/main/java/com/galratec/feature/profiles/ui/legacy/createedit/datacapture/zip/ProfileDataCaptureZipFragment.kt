@@ -124,13 +124,17 @@ internal class ProfileDataCaptureZipFragment : ZipFragmentBase(R.layout.profiles
         }
         binding.viewDigitInput.run {
             bindTextIfChanged(state.zip)
-            imeOptions = when (state.callToActionType) {
+            val newImeOptions = when (state.callToActionType) {
                 ZipState.CallToActionType.Skip -> EditorInfo.IME_ACTION_NEXT
                 ZipState.CallToActionType.Done -> EditorInfo.IME_ACTION_DONE
             }
-            // A changed imeOptions only reaches the keyboard after the input restarts. This runs
-            // on every state, so the keyboard's action key follows Skip or Done.
-            restartInput()
+            // A changed imeOptions only reaches the keyboard after the input restarts, so the
+            // input restarts only when the action changes, and the keyboard's action key follows
+            // Skip or Done.
+            if (imeOptions != newImeOptions) {
+                imeOptions = newImeOptions
+                restartInput()
+            }
         }
         // The buttons are optional in some layouts. Both show the same label and selection, and
         // every tap goes to onZipActionClick.
