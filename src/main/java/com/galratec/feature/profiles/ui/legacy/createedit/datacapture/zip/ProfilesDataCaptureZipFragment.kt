@@ -322,13 +322,16 @@ class ProfilesDataCaptureZipFragment : BaseZipFragment(ProfilesLayouts.LAYOUT) {
             viewDigitInput.setVisible(state.isInputVisible)
             // Done maps to IME_ACTION_DONE and Skip to IME_ACTION_NEXT; the keyboard button
             // follows the state action.
-            viewDigitInput.imeOptions = when (state.action) {
+            val newImeOptions = when (state.action) {
                 ZipState.Action.Done -> EditorInfo.IME_ACTION_DONE
                 ZipState.Action.Skip -> EditorInfo.IME_ACTION_NEXT
             }
 
-            // Apply the new IME action to the active input connection
-            viewDigitInput.restartInput()
+            // Apply a changed IME action to the active input connection
+            if (viewDigitInput.imeOptions != newImeOptions) {
+                viewDigitInput.imeOptions = newImeOptions
+                viewDigitInput.restartInput()
+            }
 
             // The visible button label is chosen from the same action, so keyboard and button stay
             // in step.
