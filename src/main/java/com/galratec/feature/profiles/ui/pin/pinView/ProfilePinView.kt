@@ -71,6 +71,8 @@ class ProfilePinView @JvmOverloads constructor(
     private val confirmButton: PrimaryButtonComposeView
     private var pinEventListener: ((PinSectionEvent) -> Unit)? = null
 
+    private var collectingOwner: LifecycleOwner? = null
+
     init {
         val inflater = LayoutInflater.from(context)
         binding = ButtonPairBinding.inflate(inflater, this)
@@ -225,6 +227,8 @@ class ProfilePinView @JvmOverloads constructor(
      */
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
+        if (collectingOwner === owner) return
+        collectingOwner = owner
 
         presenter.events.collectFlow(owner) { pinEvent ->
             pinEventListener?.invoke(pinEvent)
