@@ -150,11 +150,13 @@ public fun mapBadgeType(freshness: Freshness): FreshnessRating = when (freshness
     Freshness.CertifiedFresh -> FreshnessRating.CertifiedFresh
 }
 
-private fun CriticsRating.mapImageModel() = TilesActionsMenuUiModel.ContentAsset.Rating(
-    url = iconUrl,
-    type = iconType?.let(::mapBadgeType),
-    percentage = rating
-)
+private fun CriticsRating.mapImageModel() = this.filteredRating?.let { filteredRating ->
+    TilesActionsMenuUiModel.ContentAsset.Rating(
+        url = iconUrl,
+        type = iconType?.let(::mapBadgeType),
+        percentage = filteredRating
+    )
+}
 
 /**
  * The fans rating icon is used as the image URL, and filteredRating supplies the displayed
