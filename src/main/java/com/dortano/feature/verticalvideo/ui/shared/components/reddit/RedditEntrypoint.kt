@@ -148,8 +148,8 @@ fun RedditEntrypoint(
                 } else {
                     RedditBottomSheet(
                         content = containerContent,
-                        onPrimaryAction = onPrimaryAction,
-                        onSecondaryAction = onSecondaryAction
+                        onDismiss = onSecondaryAction,
+                        onAction = onPrimaryAction
                     )
                 }
             }
