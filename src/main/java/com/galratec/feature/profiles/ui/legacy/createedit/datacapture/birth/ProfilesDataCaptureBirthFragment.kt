@@ -77,7 +77,7 @@ class ProfilesDataCaptureBirthFragment :
 
     private fun setUpRecyclerView() {
         with(binding.rvBirthYears) {
-            itemAnimator?.w(0L)
+            itemAnimator?.changeDuration = 0L
             adapter = this@ProfilesDataCaptureBirthFragment.adapter
             layoutManager = LinearLayoutManager(requireContext())
             addItemDecoration(
