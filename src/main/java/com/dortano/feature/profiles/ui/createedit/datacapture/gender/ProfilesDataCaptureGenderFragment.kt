@@ -110,7 +110,7 @@ class ProfilesDataCaptureGenderFragment :
 
     private fun setupRecyclerView() = with(binding) {
         with(genderList) {
-            itemAnimator?.w(0L)
+            itemAnimator?.changeDuration = 0L
             adapter = this@ProfilesDataCaptureGenderFragment.adapter
             layoutManager = LinearLayoutManager(requireContext())
             addItemDecoration(
