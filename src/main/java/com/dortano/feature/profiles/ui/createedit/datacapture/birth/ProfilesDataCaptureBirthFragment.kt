@@ -117,7 +117,7 @@ internal class ProfilesDataCaptureBirthFragment :
         with(binding.rvBirthYears) {
             // Zero duration makes list changes apply at once, so reselecting a year does not
             // animate items.
-            itemAnimator?.w(0L)
+            itemAnimator?.changeDuration = 0L
             adapter = this@ProfilesDataCaptureBirthFragment.adapter
             layoutManager = LinearLayoutManager(requireContext())
 
