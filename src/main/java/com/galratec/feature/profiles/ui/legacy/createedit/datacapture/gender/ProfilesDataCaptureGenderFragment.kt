@@ -102,7 +102,7 @@ class ProfilesDataCaptureGenderFragment :
     private fun setupList() {
         with(binding.rvGenders) {
             itemAnimator?.apply {
-                w(0L)
+                changeDuration = 0L
             }
 
             adapter = this@ProfilesDataCaptureGenderFragment.adapter
