@@ -79,8 +79,8 @@ public class DownloadsEpisodeVerticalModel extends DownloadEpisodeVerticalModel 
 
     @Override
     public void l0(DownloadsEpisodeVerticalModel.DownloadEpisodeVerticalHolder holder) {
-        // Unbinding goes to the superclass's unbindHolder, not to super.l0.
-        super.unbindHolder(holder);
+        // Unbinding goes to DownloadEpisodeModel's unbind, which untracks and clears the tile.
+        super.unbind(holder);
     }
     // endregion
 
