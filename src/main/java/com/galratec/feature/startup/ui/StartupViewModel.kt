@@ -359,8 +359,8 @@ internal class StartupViewModel(
     }
 
     private suspend fun handleBootstrapResult(result: AuthResult) {
-        Tracer.start(TraceEvent.StartupEvent.BootstrapExecution)
-        Tracer.stop(TraceEvent.StartupEvent.PostAuthentication)
+        Tracer.stop(TraceEvent.StartupEvent.BootstrapExecution)
+        Tracer.start(TraceEvent.StartupEvent.PostAuthentication)
         // Any non-success result cancels all delayed work before the failure branch runs.
         if (result !is AuthSuccess) delayedWorkHandler.cancelAll()
         when (result) {
@@ -428,7 +428,10 @@ internal class StartupViewModel(
         reduce { copy(background = StartupBackground.Loading) }
     }
 
-    private suspend fun startBootstrap() = handleBootstrapResult(startBootstrapUseCase.execute())
+    private suspend fun startBootstrap() {
+        Tracer.start(TraceEvent.StartupEvent.BootstrapExecution)
+        handleBootstrapResult(startBootstrapUseCase.execute())
+    }
 
     // Unlike sendStartupOutcome, this neither clears the force update nor stops StartupLoad
     // tracking.
