@@ -169,14 +169,18 @@ internal class LegacyStartupFragment : StartupFragmentBase(R.layout.startup_frag
             is StartupOutcome.StoreSignIn -> {
                 lifecycleScope.launch {
                     // Partner sign-in runs only while the view is at least STARTED. Leaving
-                    // STARTED cancels it, and returning to STARTED runs it again. Both the
-                    // provider and its result may be null, and in either case nothing is reported.
+                    // STARTED cancels it, and returning to STARTED runs it again until one
+                    // completes. Both the provider and its result may be null, and in either case
+                    // nothing is reported.
+                    var signInCompleted = false
                     viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                        if (signInCompleted) return@repeatOnLifecycle
                         launchPartnerSignInUseCase.get()?.let { useCase ->
                             useCase.execute()?.let { partnerSignInResult ->
                                 viewModel.handleSilentSignInResult(partnerSignInResult)
                             }
                         }
+                        signInCompleted = true
                     }
                 }
             }
