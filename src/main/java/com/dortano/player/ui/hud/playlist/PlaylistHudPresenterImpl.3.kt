@@ -417,9 +417,7 @@ internal class PlaylistHudPresenterImpl(
     private fun showHudAndToggleControls() {
         // The visibility is toggled only when the HUD is not already visible, so a visible HUD
         // stays shown and only its hide timer restarts.
-        if (_state.value?.hud?.visibility?.isVisible() != true) {
-            hudVisibility.update { it.copy(visibility = it.visibility.toggle()) }
-        }
+        hudVisibility.update { if (it.visibility.isVisible()) it else it.copy(visibility = it.visibility.toggle()) }
         hideHudAfterDelay()
     }
 
