@@ -669,9 +669,7 @@ internal class VodChannelHudPresenterImpl(
     private fun resetHudVisibility() {
         // This toggles only when the HUD is not visible, so the result is always visible; the hide
         // timer is restarted either way.
-        if (stateFlow.value?.hud?.visibility?.isVisible != true) {
-            hudStateFlow.update { it.copy(visibility = it.visibility.toggle()) }
-        }
+        hudStateFlow.update { if (it.visibility.isVisible) it else it.copy(visibility = it.visibility.toggle()) }
         hideHudAfterDelay()
     }
 
