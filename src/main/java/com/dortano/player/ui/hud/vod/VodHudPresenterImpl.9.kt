@@ -125,8 +125,7 @@ class VodHudPresenterImpl : VodHudPresenter {
     }
 
     /**
-     * This reads the local HUD state, not uiStateFlow, so it can differ from what
-     * showHudIfControlsHidden checks.
+     * This reads the local HUD state, not uiStateFlow.
      */
     private fun isHudPlaybackVisible() =
         hudState.value.visibility.isVisible
@@ -220,11 +219,8 @@ class VodHudPresenterImpl : VodHudPresenter {
     }
 
     private fun showHudIfControlsHidden() {
-        // A null state or null controls is treated as hidden. Toggling happens only from hidden,
-        // so an already visible HUD is never toggled off here.
-        if (uiStateFlow.value?.controls?.visibility?.isVisible != true) {
-            hudState.update { it.copy(visibility = it.visibility.toggle()) }
-        }
+        // Toggling happens only from hidden, so an already visible HUD is never toggled off here.
+        hudState.update { if (it.visibility.isVisible) it else it.copy(visibility = it.visibility.toggle()) }
         // The refresh runs whether or not the visibility changed.
         refreshHudUiState()
     }
