@@ -366,7 +366,7 @@ internal class PlaylistHudView2(
             presenter.showControls()
         }
         binding.accessibilityBackground.setOnClickListener {
-            presenter.pause()
+            presenter.showControls()
         }
         binding.btnRewind.setOnClickListener {
             // The offset is in milliseconds taken from the scrub bar position, e.g. 30000 - 10000
@@ -427,7 +427,7 @@ internal class PlaylistHudView2(
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        presenter.play()
+        presenter.release()
     }
 
     override fun onProgressChanged(
