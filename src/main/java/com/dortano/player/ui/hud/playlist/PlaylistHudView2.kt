@@ -460,8 +460,8 @@ internal class PlaylistHudView2(
         presenter.hide()
     }
 
-    override fun t(owner: LifecycleOwner) {
-        super.t(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
         presenter.show()
     }
 
