@@ -408,7 +408,7 @@ internal class PreviewHud(
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        binding.guidelineBottom.setGuidelineBegin(resources.getDimensionPixelSize(PlayerDimenIds.hudGuidelineBottom))
+        binding.guidelineBottom.setGuidelineEnd(resources.getDimensionPixelSize(PlayerDimenIds.hudGuidelineBottom))
         binding.guidelineTop.setGuidelineBegin(resources.getDimensionPixelSize(PlayerDimenIds.hudGuidelineTop))
         binding.guidelineStart.setGuidelineBegin(resources.getDimensionPixelSize(PlayerDimenIds.hudGuidelineStart))
         with(binding.quaviTia) {
