@@ -168,6 +168,7 @@ internal class SleHudPresenterImpl @Inject constructor(
             SleHudInternalEvent.StartInitialHideJob -> {
                 // The initial hide clears restrictedTime before hiding, so the controls are not
                 // left in the restricted state after the first delay.
+                initialHideJob?.cancel()
                 initialHideJob = cancelScope?.launch {
                     delay(appBuildInfo.hudConfig.initialHideTimeMs)
                     resetEnabledState()
