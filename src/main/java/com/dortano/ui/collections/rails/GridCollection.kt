@@ -168,14 +168,14 @@ private fun CollectionLazyVerticalGrid(
                 }
             }
             // Remembering the lambda keeps the same instance between recompositions, so Tile is
-            // not recomposed just because a new lambda was created. It is rebuilt when the item or
-            // model changes.
-            val onClick = remember(item, model) {
+            // not recomposed just because a new lambda was created. It is rebuilt when the item,
+            // model or the tile's row and column change.
+            val onClick = remember(item, model, index, columns) {
                 { tile: TrackableItem -> onTileClick(tile, model, position) }
             }
-            // Keyed on the item only, so this lambda keeps the model and position from when it was
-            // created until the item changes.
-            val onMoreOptions = remember(item) {
+            // Keyed on the item and its row and column, so this lambda keeps the model from when it
+            // was created but always reports the current position.
+            val onMoreOptions = remember(item, index, columns) {
                 { tile: TrackableItem -> onMoreOptionsClick(tile, model, position) }
             }
             Tile(
