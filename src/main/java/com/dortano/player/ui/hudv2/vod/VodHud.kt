@@ -240,7 +240,7 @@ class VodHud(
                     icon = {
                         Icon(
                             painter = painterResource(DrawableResourceIds.player_hudv2_ic_info),
-                            contentDescription = null,
+                            contentDescription = "More info",
                         )
                     },
                     testTag = "More info",
@@ -278,7 +278,7 @@ class VodHud(
                 icon = {
                     Icon(
                         painter = painterResource(DrawableResourceIds.player_hudv2_ic_settings),
-                        contentDescription = null,
+                        contentDescription = "Settings",
                     )
                 },
                 testTag = "Settings",
