@@ -284,8 +284,8 @@ class ProfilesNameFragment : BaseNameFragment(R.layout.profiles_name_fragment) {
             this,
             enter = enterSet,
             exit = exitSet,
-            reenter = exitSet,
-            returnTransition = enterSet
+            reenter = enterSet,
+            returnTransition = exitSet
         )
     }
 
