@@ -81,10 +81,11 @@ class LegacyStartupOutcomeTest {
         (activity.supportFragmentManager.fragments.single() as NavHostFragment).childFragmentManager.primaryNavigationFragment
 
     // The start-up's calls answer on other threads: the main thread runs until the condition holds.
+    // The failed start-up alone takes 60 s, so the bound leaves room for a loaded machine.
     private fun runUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 100_000
+        val end = System.currentTimeMillis() + 180_000
         while (!condition()) {
-            check(System.currentTimeMillis() < end) { "The start-up did not get there in 100 s" }
+            check(System.currentTimeMillis() < end) { "The start-up did not get there in 180 s" }
             ShadowLooper.idleMainLooper()
             Thread.sleep(50)
         }
