@@ -307,14 +307,12 @@ class DeeplinkViewModel(
                 }
             }
 
-            withContext(dispatcherProvider.io()) {
-                stateLiveData.postValue(
-                    DeeplinkState(
-                        nextDeeplinkType = type,
-                        pendingAction = pendingAction,
-                    ),
-                )
-            }
+            // Set on the main thread rather than posted: a post replaces a result still waiting to
+            // be delivered (the link's processing posts it from another thread), which was lost.
+            stateLiveData.value = DeeplinkState(
+                nextDeeplinkType = type,
+                pendingAction = pendingAction,
+            )
         }
     }
 

@@ -88,7 +88,7 @@ class DeeplinkSignedInTest {
             .build()
         val activity = Robolectric.buildActivity(DeeplinkActivity::class.java, Intent(Intent.ACTION_VIEW, address)).setup().get()
         // The link's result as the activity rendered it: a later state with no result (the view
-        // model's own `Continue` post, from another thread) may follow it.
+        // model's own `Continue` state) may follow it.
         val viewModel = activity.javaClass.getDeclaredMethod("getViewModel").apply { isAccessible = true }
             .invoke(activity) as DeeplinkViewModel
         var rendered: DeeplinkState.Result? = null
