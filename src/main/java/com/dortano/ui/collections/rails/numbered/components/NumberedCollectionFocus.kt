@@ -27,12 +27,12 @@ internal fun FocusedItemChangeEffect(
     val (somePagerState, otherPagerState) = pagerStates
     // True while either of the two pagers is scrolling.
     val isDraggingHorizontally by remember { derivedStateOf { isAnyPagerDragging(somePagerState, otherPagerState) } }
-    // The effect starts only once, so this keeps it calling the latest callback without restarting
-    // collection.
+    // The effect restarts only when the model changes, so this keeps it calling the latest callback
+    // without restarting collection.
     val onFocusChange by rememberUpdatedState(onFocusedTileChange)
-    // Keyed on Unit, so the pager states and model captured on first composition stay in use even
-    // if the arguments change later.
-    LaunchedEffect(Unit) {
+    // Keyed on the model, so a new model restarts collection. The pager states captured on first
+    // composition stay in use even if the arguments change later.
+    LaunchedEffect(collectionUiModel) {
         val dragState = snapshotFlow { isDraggingHorizontally }
             .distinctUntilChanged()
 
