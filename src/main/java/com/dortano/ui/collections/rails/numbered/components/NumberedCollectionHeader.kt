@@ -45,8 +45,8 @@ internal fun NumberedCollectionHeader(
             // Keeps the count and the title as separate words when read out.
             append(" ")
         }
-        // A null title is appended as the text "null" by buildString.
-        append(title)
+        // A null title is appended as empty text.
+        append(title.orEmpty())
     }
     // Side padding matches the rail's horizontalPadding so the header lines up with the first
     // tile.
