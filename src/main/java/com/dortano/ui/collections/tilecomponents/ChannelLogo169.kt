@@ -92,7 +92,7 @@ fun ChannelLogo169WithGradient(imageName: String?, maxHeight: Dp, maxWidth: Dp, 
 
     // Remembered so the load result survives recomposition; it starts as LOADING on every new
     // composition.
-    val loadState = remember { mutableStateOf(FetchStatus.LOADING) }
+    val loadState = remember(imageName) { mutableStateOf(FetchStatus.LOADING) }
 
     fun onLoadSucceeded() {
         loadState.value = FetchStatus.SUCCESS
