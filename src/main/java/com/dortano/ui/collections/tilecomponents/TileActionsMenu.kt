@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -91,7 +92,7 @@ private fun ActionDotsInternal(onTooltipClick: () -> Unit, onClick: () -> Unit, 
     val context = LocalContext.current
     val displayMetrics = context.resources.displayMetrics
     // The tooltip is only shown while the anchor lies on screen and below the top navigation
-    val isMenuVisible = remember { derivedStateOf { isAnchorVisible(anchorPosition, displayMetrics, topNavHeightPx) } }
+    val isMenuVisible = remember(topNavHeightPx, displayMetrics) { derivedStateOf { isAnchorVisible(anchorPosition, displayMetrics, topNavHeightPx) } }
     Canvas(
         modifier =
             modifier
@@ -140,11 +141,10 @@ private fun ActionDotsInternal(onTooltipClick: () -> Unit, onClick: () -> Unit, 
             drawCircle(color = dotsColor, radius = dotRadius, center = Offset(w * 3f / 4f, cy)) // right dot
         }
     }
-    // onTooltipShown runs during composition, so it fires again on every recomposition while the
-    // tooltip is showing.
+    // onTooltipShown runs once each time the tooltip starts showing.
     val showMenu = showTooltip && isMenuVisible.value && !ariaHidden
     if (showMenu) {
-        onTooltipShown()
+        LaunchedEffect(Unit) { onTooltipShown() }
         TooltipPresenter(anchorPosition, anchorSize, onTooltipClick, ActionDotsSingletons.getActionDotsTooltipLambda)
     }
 }
