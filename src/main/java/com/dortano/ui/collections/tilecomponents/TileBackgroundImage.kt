@@ -100,7 +100,10 @@ internal fun TileBackgroundImage(
                     onSuccess?.invoke(state.result.image.asDrawable(resources))
                 }
             },
-            onError = { onError?.invoke() },
+            onError = {
+                loadState.value = LoadState.Failed
+                onError?.invoke()
+            },
             alignment = alignment,
             contentScale = contentScale,
         )
