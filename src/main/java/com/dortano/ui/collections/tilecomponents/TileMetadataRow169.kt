@@ -50,9 +50,10 @@ fun TileMetadataRow169(
                 hasBeenRated = FeatureFlags.isEnabled(FeatureFlag.Coil).value,
             )
 
-            // This separator always follows the rating, so a separator can trail when no labels or
-            // badge come after.
-            SeparatorElement(textStyle)
+            // This separator follows the rating only when labels come after; the badge draws its own.
+            if (!labels?.filterNotNull().isNullOrEmpty()) {
+                SeparatorElement(textStyle)
+            }
         }
 
         // Labels pass through s0 before display; a null list skips the loop. Separators go only
