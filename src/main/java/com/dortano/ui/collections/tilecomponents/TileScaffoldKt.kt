@@ -78,6 +78,7 @@ public fun TileScaffold(
                 .clickable(
                     interactionSource = interactionSource,
                     indication = if (!isPlaceholder) ripple(radius = rippleRadius) else null,
+                    enabled = isEnabled,
                     onClick = { onClick() },
                 )
                 .decorate(columnDecoration()),
