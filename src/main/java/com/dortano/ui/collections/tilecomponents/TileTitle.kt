@@ -46,9 +46,9 @@ val tileTitleHeight: Float
         val textMeasurer = rememberTextMeasurer()
         val density = LocalDensity.current
         val textStyle = tileTitleStyle
-        // Remember has no keys, so the measurement keeps the style and density of the first
-        // composition even if either changes later.
-        return remember {
+        // Remember is keyed on the measurer, style and density, so the measurement is redone
+        // if any of them changes later.
+        return remember(textMeasurer, textStyle, density) {
             // Height of two lines of text in the title style
             val textHeightPx = textMeasurer.measure(
                 text = "w\r\nw",
@@ -70,7 +70,7 @@ val roundedTileTitleHeight: Float
         val textMeasurer = rememberTextMeasurer()
         val density = LocalDensity.current
         val textStyle = roundedTileTitleStyle
-        return remember {
+        return remember(textMeasurer, textStyle, density) {
             // Height of two lines of text in the title style
             val textHeightPx = textMeasurer.measure(
                 text = "w\r\nw",
