@@ -58,9 +58,9 @@ fun singleLiveEventStageBadgeText169(
 private fun getBadgeLabel(stage: StreamAvailability, isLiveAiring: Boolean): String? {
     return when (stage) {
         is StreamAvailability.Live -> {
-            // Remembered so the live flag survives recomposition; it only flips via the effect
-            // below, not when a new stage arrives with the same composition.
-            var isLive by remember {
+            // Remembered per stage and airing flag so the live flag survives recomposition;
+            // otherwise it only flips via the effect below.
+            var isLive by remember(stage, isLiveAiring) {
                 mutableStateOf(stage.isLive(isLiveAiring))
             }
             if (isLive) {
@@ -72,7 +72,7 @@ private fun getBadgeLabel(stage: StreamAvailability, isLiveAiring: Boolean): Str
                 val startTime = stage.startTime ?: return null
                 val clock = clock()
                 // Re-evaluate the live state once the start time has been reached.
-                LaunchedEffect(startTime.epochSecond) {
+                LaunchedEffect(startTime.epochSecond, stage, isLiveAiring) {
                     val now = clock.instant().atZone(clock.zone)
                     val start = startTime.atZone(clock.zone)
                     // One second is added so the delay ends just past the start instant; if the
