@@ -151,11 +151,11 @@ private fun rememberMetadataLine(items: List<ShowcaseCarouselMetadataItem>): Lis
 
             items.mapIndexed { i, item ->
                 if (i == index) {
-                    // The kept prefix is dropFromLast plus SHOWCASE_CAROUSEL_CHAR_PADDING
-                    // characters, then "..." is appended. For example, a 70-character total gives
-                    // dropFromLast 10, so the chosen item keeps its first 13 characters plus
+                    // The last dropFromLast plus SHOWCASE_CAROUSEL_CHAR_PADDING characters are
+                    // removed, then "..." is appended. For example, a 70-character total gives
+                    // dropFromLast 10, so the chosen item loses its last 13 characters and gains
                     // "...".
-                    val droppedAll = item.text.take(dropFromLast + SHOWCASE_CAROUSEL_CHAR_PADDING)
+                    val droppedAll = item.text.dropLast(dropFromLast + SHOWCASE_CAROUSEL_CHAR_PADDING)
                     "$droppedAll..."
                 } else {
                     item.text
