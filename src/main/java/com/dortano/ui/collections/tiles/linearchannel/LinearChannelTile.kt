@@ -39,8 +39,8 @@ fun LinearChannelTile(
 ) {
     // When model.title is null, both titleText and contentDescription are null. Season and episode
     // numbers only reach the text through these two formatters.
-    val titleText = model.title?.formattedAsAccessibilityLabel(seasonNumber = model.seasonNumber, episodeNumber = model.episodeNumber)
-    val contentDescription = model.title?.formattedAsTileSuffixTitle(model.seasonNumber, model.episodeNumber)
+    val titleText = model.title?.formattedAsTileSuffixTitle(model.seasonNumber, model.episodeNumber)
+    val contentDescription = model.title?.formattedAsAccessibilityLabel(seasonNumber = model.seasonNumber, episodeNumber = model.episodeNumber)
     // The title row goes in content with zIndex -1, so it is drawn beneath the progress bar,
     // premium badge and actions menu in overlay.
     TileScaffold(
