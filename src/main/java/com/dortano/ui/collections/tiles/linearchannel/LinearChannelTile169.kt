@@ -18,10 +18,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
-import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.stateDescription
 import androidx.compose.ui.unit.dp
 import app.clock.clock as currentClock
 import com.dortano.core.common.extensions.isNotNullOrEmpty
@@ -191,11 +189,8 @@ fun LinearChannelTile169(
             LiveProgressBar(
                 startTime = model.startTime,
                 endTime = model.endTime,
-                modifier = Modifier.clearAndSetSemantics {
-                    // The progress bar's own semantics are cleared and replaced by this fixed
-                    // state description.
-                    stateDescription = "tile-progress-indicator"
-                },
+                // The progress bar keeps its own semantics; the tag identifies it in tests.
+                modifier = Modifier.testTag("tile-progress-indicator"),
                 color = Theme.colorScheme.accent.primary,
             )
         },
