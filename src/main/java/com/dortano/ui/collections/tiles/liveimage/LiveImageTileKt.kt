@@ -70,8 +70,8 @@ fun LiveImageTile(
     var loadedImage by remember { mutableStateOf(false) }
     val imageLoadFailed = remember { mutableStateOf(false) }
     var sponsorImageVisible by remember { mutableStateOf(false) }
-    // Reads the latest sponsor callback so that neither the tracker lambda nor the LaunchedEffect
-    // below has to restart when the caller passes a new lambda.
+    // Reads the latest sponsor callback so that the LaunchedEffect below does not have to
+    // restart when the caller passes a new lambda.
     val onLiveImageSponsorDisplayUpdatedState by rememberUpdatedState(onSponsorAdDisplay)
 
     // Clears the load failure when the effect leaves composition or its key changes
@@ -92,10 +92,10 @@ fun LiveImageTile(
                     .placeholder()
                     .clickable { onClick.invoke() },
             ) {
-                // The tracker can only report a display after the image has loaded, so an empty
-                // placeholder never counts as a sponsor display.
+                // The sponsor display is reported only by the effect below, after the image has
+                // loaded, so an empty placeholder never counts as a sponsor display.
                 ComponentDisplayTracker(
-                    onDisplay = { onLiveImageSponsorDisplayUpdatedState.invoke() },
+                    onDisplay = { },
                     enabled = { loadedImage },
                 ) {
                     val imageModifier =
