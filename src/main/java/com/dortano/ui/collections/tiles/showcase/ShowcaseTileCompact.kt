@@ -192,7 +192,7 @@ fun ShowcaseTileCompact(
                     subcompose("BottomContent") {
                         val density = LocalDensity.current
                         Spacer(
-                            modifier = Modifier.height(bottomContentHeight.dp),
+                            modifier = Modifier.height(with(density) { bottomContentHeight.toDp() }),
                         )
                     }.map { it.measure(constraints.copy(minHeight = 0)) }
 
