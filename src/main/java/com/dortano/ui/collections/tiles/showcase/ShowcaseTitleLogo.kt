@@ -95,9 +95,9 @@ private fun FallbackTitle(
 
 @Composable
 private fun ShowcaseTileTitle(titleUrl: String?, title: String?, modifier: Modifier = Modifier) {
-    var loadState by remember { mutableStateOf(LoadState.Loading) }
-    // A failed load switches to the text title; because loadState is remembered, the fallback
-    // stays until this composable leaves the composition.
+    var loadState by remember(titleUrl) { mutableStateOf(LoadState.Loading) }
+    // A failed load switches to the text title; because loadState is remembered per URL, the
+    // fallback stays until the URL changes or this composable leaves the composition.
     if (titleUrl == null || loadState == LoadState.Failed) {
         FallbackTitle(title)
         return
