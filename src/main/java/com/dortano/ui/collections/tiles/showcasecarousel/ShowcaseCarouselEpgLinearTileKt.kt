@@ -104,7 +104,8 @@ fun ShowcaseCarouselLinearEpgTile(
                     episodeNumber = model.episodeNumber,
                     ageRatingDisplay = model.ageRating?.display,
                     ageRatingPictogram = model.ageRating?.pictogram,
-                    isSelected = isSelected
+                    isSelected = isSelected,
+                    isPlayerVisible = isPlayerVisible
                 )
             }
             // Top padding separates the buttons from the metadata using the shared large content
