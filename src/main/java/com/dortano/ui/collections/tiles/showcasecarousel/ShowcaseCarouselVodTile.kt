@@ -281,9 +281,9 @@ private fun formattedAsEpisodeMetadata(episodeName: String, seasonNumber: Int? =
     val seasonString = formattedLabelComposable(LabelStringIds.seasonPrefix)
     val episodeString = formattedLabelComposable(LabelStringIds.episodePrefix)
 
-    // Only the three arguments are keys, so the prefix labels read above are not keys: if the
-    // label text changes while they stay the same, the cached string keeps the old prefixes.
-    return remember(key1 = episodeName, key2 = seasonNumber, key3 = episodeNumber) {
+    // The three arguments and the prefix labels read above are all keys, so a change to any of
+    // them rebuilds the cached string.
+    return remember(episodeName, seasonNumber, episodeNumber, seasonString, episodeString) {
         buildString {
             // The season/episode prefix is added only when both numbers are present; with either
             // one null the result is just the quoted name, e.g. season 2 and episode 5 give
