@@ -256,8 +256,11 @@ private fun rememberTimestampLabel(
     return when (format.format) {
         DateLabel.DateFormat.RelativeTime -> {
             val elapsedTime by produceState(
-                initialValue = secondsSinceInstant(clock, instant)
+                initialValue = secondsSinceInstant(clock, instant),
+                clock,
+                instant
             ) {
+                value = secondsSinceInstant(clock, instant)
                 // Refresh every minute until the label switches to whole days
                 while (value < 1.days) {
                     value = secondsSinceInstant(clock, instant)
