@@ -191,8 +191,8 @@ class ScaledClickContainer(
     }
 
     /**
-     * The event coordinates are local to the view the listener is on, but they are offset by this
-     * container's position, so for a child they are measured as if from the container's origin.
+     * The event coordinates are local to this container (a child's are moved into them first) and
+     * are offset by this container's position to compare them with its bounds.
      */
     private fun isTouchInside(
         ev: MotionEvent,
@@ -205,7 +205,15 @@ class ScaledClickContainer(
     @SuppressLint("ClickableViewAccessibility")
     private fun attachTouchListener(view: View) {
         // This replaces any touch listener the view already had.
-        view.setOnTouchListener { _, event -> handleTouch(event) }
+        view.setOnTouchListener { v, event ->
+            if (v === this) {
+                handleTouch(event)
+            } else {
+                // Child-local coordinates are moved into this container's coordinates first.
+                event.offsetLocation(v.left.toFloat(), v.top.toFloat())
+                handleTouch(event).also { event.offsetLocation(-v.left.toFloat(), -v.top.toFloat()) }
+            }
+        }
     }
 
     private fun startScaleDown(): Boolean {
@@ -219,14 +227,13 @@ class ScaledClickContainer(
         // animator.
         val scaleUpAnim = scaleUpAnimator
 
-        // A new end listener is added on every release. Only a release that triggers a click
-        // clears them, so without a click they pile up and run again on later releases.
+        // A new end listener is added on every release and is cleared once the scale-up ends.
         scaleUpAnim.addListener(
             object : Animator.AnimatorListener {
                 override fun onAnimationEnd(animation: Animator) {
                     isPressed = false
+                    scaleUpAnim.removeAllListeners()
                     if (triggerClick) {
-                        scaleUpAnim.removeAllListeners()
                         onClickAction?.invoke()
                     }
                 }
