@@ -10,7 +10,7 @@ import com.conviva.instrumentation.tracker.ViewInstrumentation
 /**
  * Custom switch row holding a switch.
  */
-class SwitchRow(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0) :
+class SwitchRow @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0) :
     ConstraintLayout(context, attributeSet, defStyleAttr) {
 
     /**
