@@ -27,7 +27,7 @@ class GenericErrorView @JvmOverloads constructor(context: Context, attributeSet:
         background =
             ContextCompat.getDrawable(context, ColorResourceIds.backgroundColor)
         setTextAppearance(context, StyleIds.genericErrorTextAppearance)
-        text = labels.getFormattedString(LabelStringIds.genericErrorDefaultText)
+        if (!isInEditMode) text = labels.getFormattedString(LabelStringIds.genericErrorDefaultText)
         gravity = Gravity.CENTER
         // Clickable so taps on the error area are consumed here and do not reach views underneath.
         isClickable = true
@@ -38,6 +38,6 @@ class GenericErrorView @JvmOverloads constructor(context: Context, attributeSet:
             ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
         )
         setPadding(padding, 0, padding, 0)
-        text = labels.getFormattedString(LabelStringIds.genericErrorText)
+        if (!isInEditMode) text = labels.getFormattedString(LabelStringIds.genericErrorText)
     }
 }
