@@ -113,6 +113,8 @@ class LoadingView(context: Context, attrs: AttributeSet?) :
         // Pending delayed shows are dropped so they do not run once the view is off the window.
         removeCallbacks(showBackgroundRunnable)
         removeCallbacks(showAnimationRunnable)
+        backgroundScheduled = false
+        animationScheduled = false
     }
 
     private fun hideAll() {
