@@ -39,7 +39,7 @@ class NavigationTopBar(
         context.obtainStyledAttributes(attrs, AttrArrayIds.NavigationTopBar, defStyleAttr, 0).apply {
             // Bottom padding keeps its current value; only the start, top and end padding come
             // from attributes, each defaulting to its dimension.
-            this@NavigationTopBar.setPadding(
+            this@NavigationTopBar.setPaddingRelative(
                 getDimensionPixelSize(AttrArrayIds.attrPaddingStart, resources.getDimensionPixelSize(DimenIds.topBarHorizontalPadding)),
                 getDimensionPixelSize(AttrArrayIds.attrPaddingTop, resources.getDimensionPixelSize(DimenIds.topBarTopPadding)),
                 getDimensionPixelSize(AttrArrayIds.attrPaddingEnd, resources.getDimensionPixelSize(DimenIds.topBarHorizontalPadding)),
