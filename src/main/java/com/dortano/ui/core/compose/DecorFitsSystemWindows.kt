@@ -24,8 +24,8 @@ fun AutoDecorFitsSystemWindows(
         setOnStart {
             setDecorFitsSystemWindows(window, decorFitsSystemWindows)
         }
-        setOnResume {
-            // On resume, unless keepOnDispose is set, the window is set to the opposite of the
+        setOnStop {
+            // On stop, unless keepOnDispose is set, the window is set to the opposite of the
             // requested value.
             restoreDecorFitsSystemWindows(keepOnDispose, window, decorFitsSystemWindows)
         }
