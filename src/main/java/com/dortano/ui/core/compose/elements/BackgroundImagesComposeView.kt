@@ -128,14 +128,14 @@ fun BackgroundImagesCarousel(
 @Composable
 private fun ImagesCarousel(list: List<BackgroundImage>) {
     var pointerShow: Int by remember { mutableIntStateOf(0) }
-    // Runs once for the composable's lifetime: the first switch comes 2000 ms after entry, then
+    // Restarts when the list size changes: the first switch comes 2000 ms after entry, then
     // one every 7000 ms, wrapping back to index 0 after the last image.
-    LaunchedEffect(Unit) {
+    LaunchedEffect(list.size) {
         delay(2000)
         while (true) {
             pointerShow += 1
             // Keeps the index inside the list; with three images the sequence is 1, 2, 0, 1. The
-            // effect is keyed on Unit, so a smaller list passed later is not picked up here.
+            // effect is keyed on the list size, so a smaller list passed later is picked up here.
             pointerShow %= list.size
             delay(7000)
         }
@@ -165,8 +165,8 @@ private fun carouselContent(
     scope: AnimatedContentScope,
     targetPage: Int,
 ) {
-    // targetPage always comes from pointerShow, which the modulo keeps below list.size.
-    list[targetPage].let { AssetImage(selectBackgroundCarouselImageSize(it)) }
+    // targetPage comes from pointerShow; the modulo keeps it below the current list.size.
+    list[targetPage % list.size].let { AssetImage(selectBackgroundCarouselImageSize(it)) }
 }
 
 private fun fadeInSpec(): KeyframesSpec<Float> =
