@@ -163,7 +163,7 @@ fun DownloadSeasonButtonText(
         // Warning reuses the downloading text, so the visible label stays the same while only the
         // icon and the spoken action change.
         PlaybackProgressState.Warning -> LabelStringIds.TextDownloading
-        PlaybackProgressState.Completed -> LabelStringIds.TextDownload
+        PlaybackProgressState.Completed -> LabelStringIds.ActionDownloaded
     }
     Text(
         text = stringId.formattedLabelComposable(),
