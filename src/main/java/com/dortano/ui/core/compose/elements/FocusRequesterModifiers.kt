@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 
 fun Modifier.requestFocusOnLoad(
     focusRequester: FocusRequester,
-    textFieldLoaded: Boolean = true,
+    textFieldLoaded: Boolean = false,
     onTextFieldLoaded: (Boolean) -> Unit = {},
 ): Modifier =
     this.focusRequester(focusRequester).onPlaced {
