@@ -54,10 +54,10 @@ fun rememberParsedStyle(
         }
     } else {
         // The unstyled text is shown at once, then replaced when parsing finishes off the main
-        // thread; parsing restarts only when text or onLinkClick change.
+        // thread; parsing restarts when text, onLinkClick, link colours or styler priorities change.
         produceState(
             initialValue = AnnotatedString(text),
-            text, onLinkClick
+            text, onLinkClick, hyperLinkColor, hyperLinkHoverColor, textStylePriority.toList()
         ) {
             value = withContext(Dispatchers.Default) {
                 buildParsedStyle(
@@ -143,9 +143,9 @@ private fun buildParsedStyle(
                 }
 
                 is TextStyler.RegexStyler -> {
-                    // Matches run against the raw input, not the HTML-stripped text that was
-                    // appended, so offsets only line up when no HTML conversion changed the text.
-                    styler.regex.findAll(text).forEach { matchResult ->
+                    // Matches run against the appended text (HTML-stripped when HTML was parsed),
+                    // so offsets line up with the builder text.
+                    styler.regex.findAll(html?.toString() ?: text).forEach { matchResult ->
                         when (styler) {
                             is TextStyler.RegexStyler.Url -> {
                                 addLinkSpan(
