@@ -50,8 +50,9 @@ fun RatingIconTextElement(
             "AUDIENCE_RATING" to "",
         )
     }
-    // A null audienceScore is interpolated as the text "null", not hidden.
-    val ratingText: String = formattedLabelComposable(id = LabelStringIds.ratingValue, "RATING" to "$audienceScore")
+    // A null audienceScore is shown as empty text.
+    val ratingText: String =
+        if (audienceScore == null) "" else formattedLabelComposable(id = LabelStringIds.ratingValue, "RATING" to "$audienceScore")
 
     Row(
         verticalAlignment = Alignment.Top,
