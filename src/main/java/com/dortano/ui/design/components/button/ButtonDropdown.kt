@@ -29,7 +29,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.em
+import androidx.compose.ui.unit.sp
 import com.dortano.ui.design.Theme
 import com.dortano.ui.design.clearAndSetText
 import drawableres.DrawableResourceIds
@@ -119,7 +119,7 @@ public fun ButtonDropdown(
             label = {
                 Text(
                     text = text.uppercase(),
-                    letterSpacing = 0.96.em,
+                    letterSpacing = 0.96.sp,
                     style = Theme.typography.button.copy(
                         color = contentColor,
                         fontWeight = LocalFontStyle.current.fontSet().primary(),
