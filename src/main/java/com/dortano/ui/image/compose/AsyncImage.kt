@@ -346,9 +346,9 @@ fun getSizeAndQualityAndFormatUrl(
     imageFormatUrlTransformer: UrlTransformer,
     height: Dimension? = null,
 ): String? {
-    // The result is cached per composition and recomputed only when model or width changes. For a
-    // given pair, a later call reuses the earlier url.
-    return remember(model, width) {
+    // The result is cached per composition and recomputed only when model, width or height changes.
+    // For a given set, a later call reuses the earlier url.
+    return remember(model, width, height) {
         if (model.isNullOrEmpty()) {
             null
         } else {
