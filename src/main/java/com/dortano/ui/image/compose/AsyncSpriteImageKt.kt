@@ -75,7 +75,7 @@ public fun AsyncSpriteImage(
             // With neither source given, the sprite index is drawn as text so each cell stays
             // distinguishable; indexes below 10 get the larger of the two font sizes.
             Text(
-                modifier = Modifier.fillMaxWidth(),
+                modifier = modifier.fillMaxWidth(),
                 text = index.toString(),
                 textAlign = TextAlign.Center,
                 maxLines = 1,
