@@ -134,7 +134,7 @@ private fun rememberTransformedUrl(
         // empty string.
         url
             ?.replace("[width]", imageDimensions.width.toString())
-            ?.replace("[height]", imageDimensions.height.toString())
+            ?.replace("[height]", imageDimensions.height?.toString().orEmpty())
             ?.replace("[scaleFactor]", "${imageDimensions.scaleFactor}")
             ?.replace("[language]", Locale.getDefault().language)
             ?.replace("[timezone]", TimeZone.getDefault().id)
