@@ -80,7 +80,7 @@ internal fun ImageTextMenuItem(
     ) {
         Box(
             modifier = Modifier
-                .width(32.dp)
+                .width(64.dp)
                 .height(32.dp),
             contentAlignment = Alignment.Center,
         ) {
