@@ -40,6 +40,7 @@ import androidx.compose.ui.geometry.Offset
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
+import kotlinx.coroutines.flow.first
 
 /**
  * ItemPickerScaffold shows the given items in a vertical list with a close icon.
@@ -71,6 +72,8 @@ fun <T> ItemPickerScaffold(
     // Keyed on the State object, not its value, so this runs once per listState rather than again
     // each time scrollability flips.
     LaunchedEffect(isScrollable) {
+        // Waits for the first layout so the viewport and item sizes are known before scrolling.
+        snapshotFlow { listState.layoutInfo.viewportSize.height }.first { it > 0 }
         ScrollToSelectedItem.scroll(listState, selectedItem)
     }
 
