@@ -39,7 +39,7 @@ internal fun TextOnlyMenuItem(
                 .fillMaxWidth()
                 .padding(bottom = 32.dp)
                 .selectable(
-                    selected = false,
+                    selected = textOnly.isSelected,
                     interactionSource = interactionSource,
                     indication = null,
                     role = Role.DropdownList,
