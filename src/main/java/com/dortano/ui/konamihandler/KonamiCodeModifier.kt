@@ -9,7 +9,7 @@ import androidx.compose.ui.input.pointer.pointerInput
 import kotlin.math.abs
 
 /**
- * The pointer block restarts whenever code or timeoutMs changes, building a fresh detector.
+ * The pointer block restarts whenever code, timeoutMs or onSuccess changes, building a fresh detector.
  */
 internal fun Modifier.konamiCode(
     code: List<KonamiInput>,
@@ -18,6 +18,7 @@ internal fun Modifier.konamiCode(
 ) = pointerInput(
     code,
     timeoutMs,
+    onSuccess,
 ) {
     val state = KonamiSequenceDetector(code, timeoutMs, onSuccess)
 
