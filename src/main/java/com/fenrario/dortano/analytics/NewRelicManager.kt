@@ -55,14 +55,14 @@ object NewRelicManager {
             if (!isSampled()) {
                 // not sampled: disable the reporting features
                 val flagsToDisable =
-                    FeatureFlag.entries + listOf(
+                    listOf(
                         FeatureFlag.AnalyticsEvents,
                         FeatureFlag.CrashReporting,
                         FeatureFlag.HandledExceptions,
                         FeatureFlag.OfflineStorage
                     )
-                // The list holds every flag, so the four named ones appear twice and are disabled
-                // twice; OfflineStorage is enabled again just below for unsampled sessions too.
+                // The list holds only the four reporting flags; OfflineStorage is enabled again
+                // just below for unsampled sessions too.
                 flagsToDisable.forEach {
                     LogInstrumentation.d(TAG, "disabling $it")
                     NewRelic.disableFeature(it)
@@ -181,7 +181,7 @@ object NewRelicManager {
 
     val samplingEnabled = lazy {
         // Always false, so every session takes the unsampled path and attributes report "sampling"
-        // as true.
+        // as false.
         false
     }
 
@@ -225,7 +225,7 @@ object NewRelicManager {
             "availableMemory" to availableMemory,
             "lowMemory" to lowMemory,
             "connection_type" to connectivityInfo.name,
-            "sampling" to !isSampled(),
+            "sampling" to isSampled(),
             "appVersionOriginal" to "7.5.108",
             "timestampOriginal" to timestamp,
         ).also {
