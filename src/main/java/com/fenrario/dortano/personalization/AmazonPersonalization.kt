@@ -33,7 +33,7 @@ class AmazonPersonalization(
     }
 
     val persona by lazy {
-        playbackReceiver?.let { AmazonPersonalizationPersona(it) }
+        playbackReceiver?.let { AmazonPersonalizationPersona(this@AmazonPersonalization) }
     }
 
     /**
