@@ -289,6 +289,7 @@ class CoreVideoPlayer(
     }
 
     fun onDestroy() {
+        stopInternal()
         currentItem = null
     }
 
