@@ -143,7 +143,7 @@ class ThumbnailController(private val useEmitter: (EventEmitter.() -> Unit) -> U
             // Each segment's duration is split evenly across its thumbnails
             val thumbnailDuration = segmentDuration / thumbnailsPerSegment
             // add the previously calculated start time
-            val startTime = streamPosition + segmentDurationSeconds
+            val startTime = streamPosition
             // The last segment is cut so the total does not go past the stream duration: at
             // position 58 s with a 6 s segment and a 60 s stream, it shrinks to 2 s.
             if (streamPosition + segmentDuration > streamDurationSeconds) {
