@@ -214,9 +214,6 @@ class ChannelData {
 		if (channelsData != null) {
 			val contentResolver = context.contentResolver
 
-			// Remove existing rows in TvContract
-			contentResolver.delete(TvContractCompat.Channels.CONTENT_URI, null, null)
-
 			// Parse and store the channel data attributes
 			for (i in 0 until channelsData.size()) {
 				// Every element must be an object holding an "attributes" object, otherwise this
@@ -227,7 +224,7 @@ class ChannelData {
 				if (attributes.has("gracenoteId") && attributes.has("deeplinkUrl")) {
 					// Populate the Intent to encompass the current Deeplink URL
 					val viewIntent = Intent()
-					viewIntent.action = "ACTION_VIEW"
+					viewIntent.action = Intent.ACTION_VIEW
 					viewIntent.setClassName(packageName, AmazonMainActivity::class.java.name)
 					viewIntent.data = Uri.parse(attributes.get("deeplinkUrl").asString)
 
@@ -254,6 +251,9 @@ class ChannelData {
 					createdChannelsList.add(channelData)
 				}
 			}
+
+			// Remove existing rows in TvContract
+			contentResolver.delete(TvContractCompat.Channels.CONTENT_URI, null, null)
 		}
 
 		// Bulk insert
