@@ -48,6 +48,10 @@ class PerformanceMeasure {
     @Volatile
     private var measurementsCompleted: Boolean = false
 
+    init {
+        resetMeasurements()
+    }
+
     /**
      * Reset the measurements, this is used a bit like an initialisation method because none of the
      * properties can be initialised to a default value. These initialisers can be used to reset the
