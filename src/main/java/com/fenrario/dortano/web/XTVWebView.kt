@@ -434,6 +434,7 @@ class XTVWebView : WebView {
 
             } catch (e: Exception) {
                 Logger.error("XTVWebView", "Failed load certificate", e)
+                request.cancel()
             }
             val endTime = System.nanoTime()
             // The elapsed nanoseconds are returned, but the caller does not use the value.
