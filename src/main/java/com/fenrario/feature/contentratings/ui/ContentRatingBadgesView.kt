@@ -42,6 +42,7 @@ class ContentRatingBadgesView(
 
     private var totalBadges: Int = 0
     private var loadedCount: Int = 0
+    private var loadGeneration: Int = 0
     private var onAllBadgesLoad: (() -> Unit)? = null
 
     private var badgeSize: Int = 20
@@ -66,6 +67,7 @@ class ContentRatingBadgesView(
                 ?: emptyList())
 
         loadedCount = 0
+        loadGeneration++
 
         // Every entry here has a non-blank pictogram, so each one adds a view and later reports
         // exactly once through onBadgeLoaded.
@@ -119,8 +121,8 @@ class ContentRatingBadgesView(
 
     /**
      * Failed loads count too, so the listener fires once every badge has finished in either way.
-     * Results from an earlier updateRatings call can still arrive after the reset and push the
-     * count past or onto totalBadges early.
+     * Results from an earlier updateRatings call are dropped by the load callbacks and do not
+     * move the count.
      */
     private fun onBadgeLoaded() {
         loadedCount++
@@ -144,6 +146,7 @@ class ContentRatingBadgesView(
         val file = imageDiskStorage.getImageFile(url)
         // A file already stored on disk takes priority over fetching the URL.
         val imageSource = if (file.exists()) file else url
+        val generation = loadGeneration
 
         val imageLoader = imageView.context.imageLoader
         val request = ImageRequest.Builder(imageView.context)
@@ -155,11 +158,11 @@ class ContentRatingBadgesView(
                         // Hidden on failure so a broken badge takes no space yet still counts as
                         // finished.
                         imageView.visibility = View.GONE
-                        onBadgeLoaded()
+                        if (generation == loadGeneration) onBadgeLoaded()
                     }
 
                     override fun onSuccess(request: ImageRequest, result: SuccessResult) {
-                        onBadgeLoaded()
+                        if (generation == loadGeneration) onBadgeLoaded()
                     }
 
                     override fun onStart(request: ImageRequest) {}
@@ -174,11 +177,12 @@ class ContentRatingBadgesView(
     private fun loadWithLegacyLoader(imageView: ImageView, url: String) {
         val file = imageDiskStorage.getImageFile(url)
         // A failed badge is hidden and still counts as finished.
+        val generation = loadGeneration
         val callbacks = Callbacks(
-            onSuccess = { onBadgeLoaded() },
+            onSuccess = { if (generation == loadGeneration) onBadgeLoaded() },
             onFailed = {
                 imageView.visibility = View.GONE
-                onBadgeLoaded()
+                if (generation == loadGeneration) onBadgeLoaded()
             },
         )
         val imageLoader = imageLoaderFor(imageView)
