@@ -37,9 +37,9 @@ fun PlayerContentRating(
         ContentRatingLottieAnimation(
             visibility = state.visibility,
             modifier = Modifier.width((logoWidth.value.value + 55f).dp).offset(y = -(55.dp / 2)).graphicsLayer {
-                // Width is stored as badgeHeight and read by the row's translationY, so the row
-                // shifts up by half of it: an 87dp width lifts it 43.5dp.
-                badgeHeight.value = size.width.toDp()
+                // Height is stored as badgeHeight and read by the row's translationY, so the row
+                // shifts up by half of it.
+                badgeHeight.value = size.height.toDp()
             },
         )
         ContentRatingAnimation(
