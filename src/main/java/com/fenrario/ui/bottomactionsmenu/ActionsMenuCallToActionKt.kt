@@ -72,7 +72,9 @@ internal fun ActionsMenuCallToAction(
                 indication = null,
                 enabled = enabled,
                 onClick = {
-                    shouldAnimate.value = true
+                    if (animateTextColorPercentage.value > 0.6f) {
+                        shouldAnimate.value = true
+                    }
                     onClick()
                 },
             ).semantics(mergeDescendants = true) {
