@@ -9,6 +9,7 @@ import app.apiresult.ResultCall
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
+import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Query
 
@@ -32,7 +33,7 @@ interface HbaApi {
     @ResultCall
     @GET("hbaAccessCodes")
     suspend fun getAccessCodes(
-        @Query("x-correlation-id") xCorrelationId: String
+        @Header("x-correlation-id") xCorrelationId: String
     ): Result<HbaResponseDto, HbaAccessCodeErrorDto>
 
 }
