@@ -1,5 +1,6 @@
 package com.galratec.eventhub
 
+import android.os.SystemClock
 import java.time.Instant
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
@@ -7,9 +8,9 @@ import kotlin.time.Duration.Companion.milliseconds
 // Declared before the hub, whose constructor reads it.
 internal val defaultTimeProvider: EventHub.TimeProvider =
     object : EventHub.TimeProvider {
-        // Returns wall-clock milliseconds since the epoch, not device uptime.
+        // Returns device uptime, as the app's SystemTimeSource does.
         override fun uptimeMillis(): Duration {
-            return System.currentTimeMillis().milliseconds
+            return SystemClock.uptimeMillis().milliseconds
         }
 
         override fun now(): Instant {
