@@ -1,7 +1,7 @@
 package com.galratec.feature.courtsidelive.ui
 
 /**
- * Handles [PlayerUiEvent.SurfaceEvent] (e.g. OnShow, OnHide, OnRemove, OnAttach) by calling
+ * Handles [PlayerUiEvent.SurfaceEvent] (e.g. OnShow, OnHide, OnRemove, OnSurfaceAttach) by calling
  * [viewModel.pipManager] and reporting analytics when PIP is opened or closed.
  */
 internal class PipPlayerEventContinuation(
@@ -34,11 +34,11 @@ internal class PipPlayerEventContinuation(
                 // reported.
                 pipManager.releaseView(surfaceEvent.viewId)
             }
-            is PlayerUiEvent.SurfaceEvent.OnAttach -> {
+            is PlayerUiEvent.SurfaceEvent.OnSurfaceAttach -> {
                 // The pair is built only to be destructured, so this is the same as two plain
                 // vals.
-                val (playerControllerHolder, item) = surfaceEvent.playerControllerHolder(
-                ) to surfaceEvent.item()
+                val (playerControllerHolder, item) = surfaceEvent.playerControllerHolder to
+                    surfaceEvent.item
                 pipManager.startPip(
                     playerControllerHolder,
                     item.viewId,
