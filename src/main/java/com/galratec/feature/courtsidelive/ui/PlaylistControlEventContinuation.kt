@@ -42,10 +42,10 @@ internal class PlaylistControlEventContinuation(
     }
 
     /**
-     * NextClip is always marked automatic, even when the user pressed next.
+     * NextClip is marked non-automatic, as this handler runs when the user pressed next.
      */
     private fun createSelectedAnalytics(playerId: String): PlayerEvent =
-        PlayerEvent.NextClip(playerId = playerId, automatic = true)
+        PlayerEvent.NextClip(playerId = playerId, automatic = false)
 
     private fun createEventAnalytics(playerId: String): PlayerEvent =
         PlayerEvent.PrevClip(playerId = playerId)
