@@ -770,8 +770,8 @@ internal class VelletixLiveViewModel(
 
             is PlayerUiEvent.PlaybackControlEvent.NextClip -> {
                 playbackManager.navigateToNext(event.viewId)
-                // Next is reported as automatic even when the user pressed it.
-                trackAnalyticsForViewId(event.viewId) { PlayerEvent.NextClip(it, false) }
+                // Next is reported as user-initiated, unlike automatic advance.
+                trackAnalyticsForViewId(event.viewId) { PlayerEvent.NextClip(it, true) }
             }
         }
     }
@@ -941,9 +941,9 @@ internal class VelletixLiveViewModel(
 
     private fun reportItemError(error: AppError, item: NavigationItem?, playlistId: String?) {
         // Playlist failures go through the playlist path with their own playlistId.
-        // AppError.PlaylistError is excluded here, so playlist telemetry fires only for other
-        // error types on a playlist item.
-        if (error is AppError.PlaylistError) return
+        // AppError.PlaylistError is reported only for a playlist item; when no playlistId is
+        // passed, the item's own playlistId is used.
+        if (error is AppError.PlaylistError && item?.content !is NavigationContent.Playlist) return
         when (val content = item?.content) {
             is NavigationContent.SingleStream -> {
                 telemetryTracker.trackStreamError(
@@ -954,7 +954,7 @@ internal class VelletixLiveViewModel(
 
             is NavigationContent.Playlist -> {
                 telemetryTracker.trackPlaylistError(
-                    playlistId.orEmpty(),
+                    (playlistId ?: content.playlistId).orEmpty(),
                     content.clips.firstOrNull()?.contentId,
                     error.code
                 )
