@@ -328,6 +328,7 @@ class VelletixLiveAdsManagerImpl(
             delay(delayMs)
 
             interstitialAdState.value = null
+            hideInterstitialJob = null
             // Calling onInterstitialAdEnded() here sends the end and complete beacons and advances
             // the index, just as if the UI had reported the end itself.
             onInterstitialAdEnded()
@@ -467,7 +468,7 @@ class VelletixLiveAdsManagerImpl(
         urls.asSequence()
             .filter { it.isNotBlank() }
             .forEach { url ->
-                withContext(dispatcherProvider.main()) {
+                withContext(dispatcherProvider.io()) {
                     try {
                         okHttpClient.newCall(
                             Request.Builder()
