@@ -80,11 +80,10 @@ internal data class InAppPipLayoutState(
                 parentSize.width - pipSize.width - paddings.right
             }
 
-        // A regular snap keeps the previous side's label even when the pip has moved across to the
-        // other side.
+        // A regular snap is labelled with the side the pip actually snaps to.
         return InAppPipSnapTarget(
             IntOffset(finalX, finalY),
-            if (previousState.isLeft()) PipPosition.RegularLeft else PipPosition.RegularRight,
+            if (finalX == paddings.left) PipPosition.RegularLeft else PipPosition.RegularRight,
         )
     }
 
