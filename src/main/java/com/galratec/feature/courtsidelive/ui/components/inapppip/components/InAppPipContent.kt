@@ -15,6 +15,7 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.input.pointer.util.VelocityTracker
@@ -145,8 +146,10 @@ private fun Modifier.pipDragModifier(
     // One tracker serves every drag of this pointerInput, so it is reset on drag start and on
     // cancel before new samples are added.
     val velocityTracker = VelocityTracker()
+    var trackedPosition = Offset.Zero
     detectDragGestures(onDragStart = {
         velocityTracker.resetTracking()
+        trackedPosition = Offset.Zero
         when (gestureState.currentPosition) {
             // A drag that starts from a handle first expands it to the regular position on the
             // same side and reports OnShow. A drag from a regular position only logs.
@@ -173,7 +176,8 @@ private fun Modifier.pipDragModifier(
         velocityTracker.resetTracking()
     }, onDrag = { change, dragAmount ->
         change.consume()
-        velocityTracker.addPosition(change.uptimeMillis, change.position)
+        trackedPosition += dragAmount
+        velocityTracker.addPosition(change.uptimeMillis, trackedPosition)
         gestureState.snapOffset(
             gestureState.currentLayoutState.applyDrag(gestureState.offsetAnimatable.value, dragAmount),
         )
