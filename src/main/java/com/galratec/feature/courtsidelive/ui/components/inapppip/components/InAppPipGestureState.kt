@@ -69,9 +69,9 @@ internal class InAppPipGestureState(
 
     // Places the PiP at the bottom-end corner of the parent once its size is known.
     fun initializeIfNeeded(parentSize: IntSize, initialPipOffset: IntOffset) {
-        // Runs only once, after the parent has been measured; a negative initial x is what signals
-        // that no offset has been placed yet.
-        if (!offsetInitialized && parentSize != IntSize.Zero && initialPipOffset.x < 0) {
+        // Runs only once, after the parent has been measured; a negative initial x or y is what
+        // signals that no offset has been placed yet.
+        if (!offsetInitialized && parentSize != IntSize.Zero && (initialPipOffset.x < 0 || initialPipOffset.y < 0)) {
             coroutineScope.launch {
                 val pipSize = currentLayoutState.pipSize
                 val paddings = currentLayoutState.paddings
