@@ -3,6 +3,7 @@ package com.galratec.feature.courtsidelive.ui.components.interstitial
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
+import androidx.compose.animation.core.MutableTransitionState
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.slideInHorizontally
 import androidx.compose.animation.slideOutHorizontally
@@ -91,8 +92,11 @@ internal fun InterstitialAdOverlay(
         SwipeDirection.LeftToRight -> slideOutHorizontally(tween(300)) { it }
     }
 
+    // Starts hidden and targets visible, so the enter slide runs when the overlay first appears.
+    val visibleState = remember { MutableTransitionState(false).apply { targetState = true } }
+
     AnimatedVisibility(
-        visible = true,
+        visibleState = visibleState,
         enter = slideIn,
         exit = slideOut,
         modifier = modifier,
