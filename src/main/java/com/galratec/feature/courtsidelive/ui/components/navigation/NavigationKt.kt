@@ -477,14 +477,21 @@ private fun NavigationCarousel(
             val closestTarget = possibleTargets.minBy { kotlin.math.abs(it - getCenterIndex(centerIndex)) }
 
             // The flag stays true for the whole suspended scroll, so the collector skips haptics
-            // for selections this scroll produces. It is cleared only after animateScrollToItem
-            // returns normally.
+            // for selections this scroll produces. It is cleared when animateScrollToItem
+            // returns or is cancelled.
             setIsProgrammaticScroll(isProgrammaticScroll, true)
 
-            // Center the target item within the viewport
-            val scrollOffset = computeItemOffset(listState.layoutInfo, closestTarget) ?: 0
-            listState.animateScrollToItem(index = closestTarget, scrollOffset = scrollOffset)
-            setIsProgrammaticScroll(isProgrammaticScroll, false)
+            try {
+                // Center the target item within the viewport
+                val scrollOffset =
+                    computeItemOffset(listState.layoutInfo, closestTarget)
+                        ?: listState.layoutInfo.visibleItemsInfo.firstOrNull()?.let {
+                            computeItemOffset(listState.layoutInfo, it.index)
+                        } ?: 0
+                listState.animateScrollToItem(index = closestTarget, scrollOffset = scrollOffset)
+            } finally {
+                setIsProgrammaticScroll(isProgrammaticScroll, false)
+            }
         }
     }
 
