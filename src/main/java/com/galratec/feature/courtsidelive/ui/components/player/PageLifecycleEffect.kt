@@ -45,10 +45,10 @@ fun PageLifecycleEffect(
     // without re-registering them.
     val currentIndex = rememberUpdatedState(selectedIndex)
     val currentReport = rememberUpdatedState(report)
-    // Re-keyed on both indices, so the derived state is rebuilt whenever either changes rather
-    // than observing them.
-    val isSelected = remember(selectedIndex, pageIndex) {
-        derivedStateOf { isSameIndex(pageIndex, selectedIndex) }
+    // Observes the latest selected index through currentIndex, so callbacks registered once
+    // see the current selection.
+    val isSelected = remember(pageIndex) {
+        derivedStateOf { isSameIndex(pageIndex, currentIndex.value) }
     }
 
     LifecycleEffect {
