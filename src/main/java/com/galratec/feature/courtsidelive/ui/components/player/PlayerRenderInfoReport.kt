@@ -11,7 +11,8 @@ import com.galratec.feature.courtsidelive.ui.PlayerUiEvent
 import com.galratec.feature.courtsidelive.ui.components.navigation.NavigationItem
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
 
 /**
  * Reports page events for one pager page. Parameters can change while the effect keeps running, so
@@ -29,7 +30,7 @@ fun PlayerRenderInfoReport(pageIndex: Int, currentPageIndex: Int, pageCount: Int
     LaunchedEffect(Unit, block = {
         snapshotFlow { getCurrentPageIndex(latestCurrentPageIndex) }
             .distinctUntilChanged()
-            .mapNotNull { page ->
+            .map { page ->
                 when {
                     // Checked before prefetch range, so the selected page reports PageSelected and
                     // not PagePrefetched.
@@ -40,6 +41,7 @@ fun PlayerRenderInfoReport(pageIndex: Int, currentPageIndex: Int, pageCount: Int
                 }
             }
             .distinctUntilChanged()
+            .filterNotNull()
             .collectLatest { pageEvent -> getReport(latestReport)(pageEvent) }
     })
 
