@@ -18,6 +18,7 @@ import com.dortano.player.engine.PlaylistEngine2
 import com.dortano.player.engine.QueueState
 import com.dortano.player.ui.ViewId
 import com.dortano.player.usecase.ObserveCoreExperienceUseCase
+import java.util.Collections
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
@@ -48,7 +49,8 @@ internal class VelletixLivePlayerEnginesControllerImpl(
 ) : PlayerCommandDispatcher {
     private val scope = CoroutineScope(SupervisorJob() + dispatcherProvider.default())
     private val engineRegistry = ObservableSynchronizedMap<ViewId, PlayerEngine>()
-    private val playerControllerHolders = mutableMapOf<ViewId, PlayerControllerHolder>()
+    private val playerControllerHolders: MutableMap<ViewId, PlayerControllerHolder> =
+        Collections.synchronizedMap(mutableMapOf())
     private val operationMutex = Mutex()
     private val operationChannel = Channel<PlayerCommand>(Channel.BUFFERED)
 
@@ -397,9 +399,10 @@ internal class VelletixLivePlayerEnginesControllerImpl(
         // The lookup covers only views whose holder was stored on create, so an engine registered
         // without a PlayerControllerHolder is never chosen as a counterpart. If several views
         // match, only the first found is stopped.
-        val counterpart = playerControllerHolders.keys
-            .firstOrNull { (it as? PlaybackItem)?.cameraSource == opposite }
-            ?: return
+        val counterpart = synchronized(playerControllerHolders) {
+            playerControllerHolders.keys
+                .firstOrNull { (it as? PlaybackItem)?.cameraSource == opposite }
+        } ?: return
 
         operationChannel.send(ClearViewCommand(counterpart))
     }
