@@ -443,9 +443,8 @@ internal class VelletixLivePlaybackManagerImpl(
         clips: List<VelletixLiveClip>,
     ) {
         if (isFocused) {
-            // Tracks the last clip's id while activating position 0; telemetry and the played clip
-            // differ here.
-            telemetryTracker.trackPlayback(clips.lastOrNull()?.providerVariantId)
+            // Tracks the first clip's id, matching the clip activated at position 0.
+            telemetryTracker.trackPlayback(clips.firstOrNull()?.providerVariantId)
             // Always activate to first clip (index 0) when clips finish loading
             playerEnginesController.dispatch(
                 PlayerCommand.LifecycleCommand.Activate(
@@ -825,7 +824,7 @@ internal class VelletixLivePlaybackManagerImpl(
             // without refetching.
             isFromBackground && content.clips.isNotEmpty() -> {
                 // Clips already loaded — just activate, no refresh needed
-                telemetryTracker.trackPlayback(content.clips.lastOrNull()?.providerVariantId)
+                telemetryTracker.trackPlayback(content.clips.firstOrNull()?.providerVariantId)
                 playerEnginesController.dispatch(
                     PlayerCommand.LifecycleCommand.Initialize(viewId),
                     PlayerCommand.LifecycleCommand.Activate(
