@@ -155,7 +155,10 @@ private fun MyStuff(
     // The button is enabled only when both the CTA's own isEnabled and the caller's enabled flag
     // are true. The other buttons check only the caller's flag.
     ButtonSecondaryDarkBadge(
-        onClick = { onClick(model, type) },
+        onClick = {
+            myStuffValueChanged = true
+            onClick(model, type)
+        },
         text = text,
         accessibilityLabel = accessibilityLabel,
         modifier = modifier,
