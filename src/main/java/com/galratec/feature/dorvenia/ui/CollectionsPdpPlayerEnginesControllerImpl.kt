@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -73,13 +74,13 @@ class CollectionsPdpPlayerEnginesControllerImpl constructor(
 
     override fun pausePlayer(viewId: ViewId) {
         operationChannel.trySendBlocking(
-            element = PlayerOperation.Restart(viewId)
+            element = PlayerOperation.Pause(viewId)
         )
     }
 
     override fun resumePlayer(viewId: ViewId) {
         operationChannel.trySendBlocking(
-            element = PlayerOperation.Stop(viewId)
+            element = PlayerOperation.Resume(viewId)
         )
     }
 
@@ -186,6 +187,7 @@ class CollectionsPdpPlayerEnginesControllerImpl constructor(
         // and re-subscribes to the state of every engine in the new snapshot.
         return engineRegistry.asFlow().flatMapLatest { playerEngineMap ->
             val flows = playerEngineMap.values.map { it.getState().distinctUntilChanged() }
+            if (flows.isEmpty()) return@flatMapLatest flowOf(emptyMap<ViewId, QueueState>())
             // Each state is paired with its key by position in the same map snapshot, relying on
             // keys and values iterating in matching order. For example, keys [A, B] and states
             // [s1, s2] give {A=s1, B=s2}.
