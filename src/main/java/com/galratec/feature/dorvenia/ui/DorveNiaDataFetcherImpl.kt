@@ -79,10 +79,11 @@ class DorveNiaDataFetcherImpl(
         // These values are read once per call and captured by the mapping lambda, so every
         // emission of the flow reuses them instead of re-reading config or flags.
         val metadata = configs.get().contentMetadata
+        val region = configs.get().region.code
         val support4K = featureFlags.isEnabled(FeatureFlag.Support4K)
         val isAccountUhd = checkAccountSegmentUHDUseCase.execute()
         // With a page id the rail comes with the page's render hint; with none it comes from the
-        // bare rail flow and carries no render hint, so region below ends up null.
+        // bare rail flow and carries no render hint.
         return getRailWithRenderHint(
             pageId = pageId?.let { ContentItem.Id(it) },
             railId = RailDefinition.ContentId.create(railId),
@@ -102,7 +103,7 @@ class DorveNiaDataFetcherImpl(
                                 railId = UiRail.Id(railId),
                                 isCtaSetRenderHintReportEnabled = isCtaSetRenderHintReportEnabled,
                                 railRenderHint = rail.metadata.renderHint?.value,
-                                region = origin.renderHint?.value,
+                                region = region,
                                 metadata = metadata,
                                 support4K = support4K,
                                 isAccountUhd = isAccountUhd,
@@ -123,7 +124,7 @@ class DorveNiaDataFetcherImpl(
         pageId: ContentItem.Id?,
         railId: RailDefinition.ContentId,
     ): Flow<Result<RailWithRenderHint, Throwable>> = if (pageId != null) {
-        // Only this branch can supply a render hint, which fetchTiles passes on as region.
+        // Only this branch can supply a render hint.
         getCachedRailWithRenderHintsFromPage.invoke(
             GetCachedRailWithRenderHintsFromPage.Params(
                 railId = railId,
