@@ -201,6 +201,7 @@ internal class DorveNiaViewModel(
                 // Selection tracking runs only on the legacy path, not when velletix opens.
                 startVstTracker.trackSelection(model, providerVariantId)
             }
+            setState { copy(isLoading = false) }
         }
     }
 
