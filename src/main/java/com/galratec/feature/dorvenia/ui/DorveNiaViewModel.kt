@@ -67,6 +67,7 @@ public class DorveNiaViewModel @Inject constructor(
                         trackingController.stop(TrackingController.Status.Failed)
                         return@collectLatest
                     }
+                    trackingController.stop(TrackingController.Status.Finished)
                     // Fall back to the first tile when the requested one is not in the rail
                     val index = tiles.indexOfFirst { it.key == tileId }.takeIf { it >= 0 } ?: 0
                     // Kept in step with the state's selectedIndex on every non-empty emission.
