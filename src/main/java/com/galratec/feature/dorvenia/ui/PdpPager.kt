@@ -40,7 +40,7 @@ fun PdpPager(
     pdpDrawableState: AnchorDraggableState,
     pageContent: @Composable (LazyItem<DorveNiaCollection>, Int) -> Unit,
 ) {
-    val inset = WindowInsets.statusBars.getTop(LocalDensity.current)
+    val inset = with(LocalDensity.current) { WindowInsets.statusBars.getTop(this).toDp().value }
     val screenWidthDp = LocalConfiguration.current.screenWidthDp
     val animatorValue = animatorValue.value
     // Page width grows from the collapsed width toward the full screen width as the animator value
