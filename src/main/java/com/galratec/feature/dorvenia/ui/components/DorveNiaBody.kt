@@ -83,7 +83,7 @@ private fun EpisodeMetadata(genre: String?, duration: Duration?, isFocusedPage: 
             val formattedDuration = formatDuration(it)
             contentDescription.append(getDurationAccessibility(formattedDuration))
             append(formattedDuration)
-            if (genre != null) {
+            if (genre.isNotNullOrEmpty()) {
                 contentDescription.append(", ")
                 // The separator is only added when both parts exist, so a duration-only or
                 // genre-only line has no dangling bullet; the spoken form uses a comma instead of
@@ -91,7 +91,7 @@ private fun EpisodeMetadata(genre: String?, duration: Duration?, isFocusedPage: 
                 append("  \u2022  ")
             }
         }
-        genre?.let {
+        genre?.takeIf { it.isNotEmpty() }?.let {
             contentDescription.append(getGenreAccessibility(it))
             append(it)
         }
