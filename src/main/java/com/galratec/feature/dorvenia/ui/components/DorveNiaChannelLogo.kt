@@ -51,7 +51,7 @@ fun DorveNiaChannelLogo(
             )
         }
     // Tracks the logo's image loading state; the gradient is drawn once it has loaded.
-    var heroVariant by remember { mutableStateOf<DorveNiaHeroVariant>(DorveNiaHeroVariant.Loading) }
+    var heroVariant by remember(logoAssetUrl) { mutableStateOf<DorveNiaHeroVariant>(DorveNiaHeroVariant.Loading) }
 
     // A failed load hides the whole component, and the state survives recomposition through
     // remember. After an error the same URL is not retried in this composition.
