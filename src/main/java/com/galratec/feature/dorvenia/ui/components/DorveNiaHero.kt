@@ -84,7 +84,7 @@ private fun DorveNiaHeroScaffold(
         // Remembered so the mapped flow isn't rebuilt on each recomposition. filterNotNull skips
         // emissions without this view's entry, keeping the last known state. Until one arrives,
         // Idle with 0 progress keeps the player hidden.
-        val playerStateValue = remember(playerState) {
+        val playerStateValue = remember(playerState, playerViewId) {
             playerState
                 .map { it[playerViewId] }
                 .filterNotNull()
@@ -142,6 +142,7 @@ private fun BoxScope.HeroPlayer(
     // Previews have no player surface, so show a placeholder in its place.
     if (LocalInspectionMode.current) {
         Box(modifier.background(Color.h()))
+        return
     }
 
     PlayerSurface(
