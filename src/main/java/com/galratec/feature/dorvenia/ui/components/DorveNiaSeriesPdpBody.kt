@@ -42,10 +42,12 @@ internal fun SeriesPdpBody(
             stringId = LabelStringIds.seasonsAccessibility,
             "SEASONS" to formattedSeasons,
         )
-        // The separator is added with no check for a genre before it, so seasons with no genre
-        // still start with a separator.
-        annotatedString.append(", ")
-        nonAnnotatedString.append("  •  ")
+        // The separator is added only after a genre, since the ratings helper already ends with
+        // its own separator.
+        if (genre != null) {
+            annotatedString.append(", ")
+            nonAnnotatedString.append("  •  ")
+        }
         annotatedString.append(formattedLabel)
         nonAnnotatedString.append(formattedSeasons)
     }
@@ -56,16 +58,16 @@ internal fun SeriesPdpBody(
     val inlineContent = buildMap {
         // Keys are added only for ratings that exist, so the map matches the icon placeholders the
         // ratings helper may have written.
-        asset.criticsRating?.let { put("critics_icon", it.ratingInlineTextContent()) }
-        asset.fansRating?.let { put("fan_score_icon", it.ratingInlineTextContent()) }
+        asset.criticsRating?.let { put("critics_icon", ratingInlineTextContent(it)) }
+        asset.fansRating?.let { put("fan_score_icon", ratingInlineTextContent(it)) }
     }
 
     // An asset with no ratings, genre or seasons renders nothing at all.
     if (metaDetails.isEmpty()) return
     DorveNiaMetadata(
-        metaDetails = metaDetails,
+        annotatedString = metaDetails,
         inlineContent = inlineContent,
-        metaDetailsAccessibilityLabel = annotatedString.toAnnotatedString().toString(),
+        accessibilityLabel = annotatedString.toAnnotatedString().toString(),
         isFocusedPage = isFocusedPage,
     )
 }
