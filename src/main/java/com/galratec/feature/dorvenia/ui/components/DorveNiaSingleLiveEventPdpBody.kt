@@ -40,7 +40,7 @@ internal fun SingleLiveEventPdpBody(
         }
     }
     asset.duration?.let {
-        val duration = getFormattedDurationString(it)
+        val duration = it.getFormattedDurationString()
         annotatedString.append(getDurationAccessibility(duration))
         nonAnnotatedString.append(duration)
         if (asset.genre != null) {
