@@ -63,7 +63,7 @@ fun RowScope.DorveNiaToolbar(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         DorveNiaCloseButton(
-            onClick = { onEvent(DorveNiaEvent.MuteToggle(false)) },
+            onClick = { onEvent(DorveNiaEvent.Dismiss(isSwipe = false)) },
             modifier = Modifier
                 .semantics {
                     // Arguments are rowIndex, rowSpan, columnIndex, columnSpan: row 0, column 0.
