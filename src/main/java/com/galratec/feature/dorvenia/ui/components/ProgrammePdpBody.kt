@@ -40,10 +40,10 @@ fun ProgrammePdpBody(
     }
 
     asset.genre?.let {
-        descriptionContent.append(", ")
-        // Genre and duration each add a "  •  " divider before their own text. The spoken version
-        // uses a comma instead.
-        builder.append(text = "  •  ")
+        if (asset.year != null) descriptionContent.append(", ")
+        // Genre adds a "  •  " divider before its text when a year precedes it; duration always
+        // does. The spoken version uses a comma instead.
+        if (asset.year != null) builder.append(text = "  •  ")
 
         descriptionContent.append(getGenreAccessibility(genre = it))
         builder.append(it)
