@@ -10,6 +10,6 @@ public final class ImmersiveBindings {
    */
   public static void setViewModel(ImmersiveFragment instance,
       NavigationHandler<ImmersiveNavigation> navigationHandler) {
-    instance.navigationHandler = navigationHandler;
+    instance.navigator = navigationHandler;
   }
 }
