@@ -22,9 +22,9 @@ class AccountPasswordFragment : AccountBaseFragment() {
         val avatarLoaded = remember { mutableStateOf(false) }
 
         AccountPasswordScreen(
-            uiState = state.value,
+            state = state.value,
             onEvent = viewModel::emitEvent,
-            onAvatarLoaded = { avatarLoaded.value = true },
+            onAvatarLoad = { avatarLoaded.value = true },
         )
 
         // Shared element transitions run only on non-mobile form factors; mobile shows the screen
