@@ -165,7 +165,7 @@ class AvatarSelectorViewModel(
             // Analytics is recorded when the selection is attempted, before the save result is
             // known.
             recordAnalyticsEvent()
-            launch(dispatcherProvider.main()) { updateSelectedAvatar(avatar) }
+            selectionJob = launch(dispatcherProvider.main()) { updateSelectedAvatar(avatar) }
         }
     }
 }
