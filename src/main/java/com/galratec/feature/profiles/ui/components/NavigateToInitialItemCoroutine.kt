@@ -47,10 +47,14 @@ private class NavigateToInitialItemCoroutine(
         if (currentRealIndexInFull == currentIndex) return
         // ── 4. Compute the target page index (infinite scroll aware) ───────
         val nextItemInFull = if (isInfiniteList) {
-            // In an infinite list this moves only one page. It goes +1 when the target is the next
-            // real item, otherwise -1. For example, with 5 items showing 4 and a target of 0: (4 +
-            // 1) mod 5 = 0, so the step is +1.
-            val steps = if (currentIndex == (currentRealIndexInFull + 1).wrapPageIndex(itemCount)) 1 else -1
+            // In an infinite list this goes +1 when the target is the next real item, otherwise it
+            // moves back by as many pages as it takes to reach the target. For example, with 5 items
+            // showing 4 and a target of 0: (4 + 1) mod 5 = 0, so the step is +1.
+            val steps = if (currentIndex == (currentRealIndexInFull + 1).wrapPageIndex(itemCount)) {
+                1
+            } else {
+                -((currentRealIndexInFull - currentIndex + itemCount) % itemCount)
+            }
             pagerState.currentPage + steps
         } else {
             currentIndex
