@@ -128,9 +128,9 @@ private fun getLegalTextLines(
     val density = LocalDensity.current
     val legalTextStyle = legalTextStyle
 
-    // Keyed only on textWidth; a changed label or density keeps the old line count until the width
-    // changes.
-    return remember(textWidth) {
+    // Keyed on the width, label, density and style, so any of them changing re-measures the line
+    // count.
+    return remember(textWidth, label, density, legalTextStyle) {
         val measured = textMeasurer.measure(
             text = label,
             style = legalTextStyle,
@@ -144,7 +144,7 @@ private fun getLegalTextLines(
     }
 }
 
-// Height of a two-line name, measured once with the name text style.
+// Height of a two-line name, measured with the name text style.
 private val nameMaxHeight: Dp
     @Composable
     get() {
@@ -152,9 +152,8 @@ private val nameMaxHeight: Dp
         val density = LocalDensity.current
         val legalTextStyle = nameTextStyle
 
-        // Measured once per composition with no keys, so later changes to the style or density are
-        // not picked up.
-        return remember {
+        // Keyed on the style and density, so changes to either are picked up.
+        return remember(legalTextStyle, density) {
             // Two single-character lines give the height of a two-line name, whatever the actual
             // title.
             val measured = textMeasurer.measure(
@@ -187,9 +186,8 @@ internal fun maxMetadataHeight(textWidth: Dp): Dp {
 
     val editHeight = editButtonSize
 
-    // No keys: the height stays fixed after the first composition even if lines, name height or
-    // edit height change.
-    return remember {
+    // Keyed on every input, so the height follows changes to lines, name height or edit height.
+    return remember(lines, nameHeight, legalTextStyle, density, editHeight) {
         val textHeight = with(density) { (legalTextStyle.lineHeight * lines).toDp() }
 
         // Top padding of the title, name, spacer, legal text, gap before the editor, then the edit
