@@ -98,9 +98,9 @@ fun AvatarSelectorScreen(
     onGradientColorChange: (Color) -> Unit,
 ) {
     val isCompact = getWindowWidthSizeClass() == WindowWidthSizeClass.Compact
-    var selectedIndex by remember {
-        // Computed once per composition entry because remember has no key, so later changes to
-        // state or selectedAvatar do not move it. indexOf gives -1 for a null or absent avatar,
+    var selectedIndex by remember(state.avatars.current) {
+        // Recomputed when the loaded avatars change, since remember is keyed on them; later changes
+        // to selectedAvatar alone do not move it. indexOf gives -1 for a null or absent avatar,
         // which is coerced to 0; if avatars are not loaded yet, it also starts at 0.
         mutableIntStateOf(state.avatars.current?.indexOf(selectedAvatar)?.coerceAtLeast(0) ?: 0)
     }
