@@ -12,6 +12,9 @@ import com.dortano.ui.arch.BaseViewModel
 import com.dortano.ui.arch.DataState
 import com.dortano.ui.arch.NavigationIntent
 import com.dortano.ui.arch.UiEvent2
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import logging.Log2
 import provider.Provider
@@ -20,6 +23,8 @@ class AvatarSelectorViewModel(
     private val getAllAvatarsUseCase: GetCachedAllAvatarsUseCase,
     private val configs: Provider,
 ) : BaseViewModel<AvatarSelectorUiState, UiEvent2, NavigationIntent>(initialState = AvatarSelectorUiState()) {
+
+    private var avatarsJob: Job? = null
 
     init {
         loadConfigs()
@@ -46,6 +51,8 @@ class AvatarSelectorViewModel(
         launch {
             // Failures are only logged, so avatars keeps its last value; reobserveAvatars is the
             // way to retry.
+            avatarsJob?.cancel()
+            avatarsJob = currentCoroutineContext()[Job]
             getAllAvatarsUseCase.execute().onEach { result ->
                 when (result) {
                     is Result.Success -> updateAvatars(result.value.map { it.toAvatarUiModel() })
@@ -56,13 +63,12 @@ class AvatarSelectorViewModel(
                         "Failed to retrieve avatars"
                     }
                 }
-            }.launch()
+            }.collect()
         }
     }
 
     /**
-     * Each call starts another collection through subscribe, so calling it again adds a further
-     * observer.
+     * Each call replaces the current collection with a fresh one.
      */
     fun reobserveAvatars() {
         observeAvatars()
