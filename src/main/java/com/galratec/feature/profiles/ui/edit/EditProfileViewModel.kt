@@ -479,7 +479,7 @@ internal class EditProfileViewModel(
                     labelTitle = labels.getString(LabelStringIds.pinProtectionPromptTitle),
                     labelSubtitle = labels.get(
                         LabelStringIds.pinProtectionPromptSubtitle,
-                        "PROFILE" to currentState.persona.name,
+                        "PROFILE" to persona.name,
                     ),
                     sectionId = SECTION_PIN_PROTECTION,
                 )
@@ -687,20 +687,10 @@ internal class EditProfileViewModel(
     }
 
     /**
-     * Enables the confirm button once the entered pins are complete, and flags a mismatch
-     * when the changed pin equals neither the new nor the repeated pin.
+     * Enables the confirm button once the entered pins are complete and the new and repeated
+     * pins match, disables it otherwise, and flags a mismatch on the repeated pin.
      */
     private fun validatePinInput(currentState: EditProfileState, changedPin: String) {
-        val newPin = currentState.pinUiModel.pinComponentState.newPinState?.pin ?: ""
-        val confirmPin = currentState.pinUiModel.pinComponentState.confirmPinState?.pin ?: ""
-
-        // Needs the changed pin complete and at least one stored pin complete; with both stored
-        // pins empty, nothing is enabled.
-        val pinsAreComplete = (newPin.length == PIN_LENGTH || confirmPin.length == PIN_LENGTH) &&
-            changedPin.length == PIN_LENGTH
-
-        val pinsMatch = newPin == changedPin || confirmPin == changedPin
-
         val pinComponentState = currentState.pinUiModel.pinComponentState
         // Only the current pin field is shown, as in the remove pin form, so a complete current
         // pin enables the button without any match check.
@@ -710,28 +700,53 @@ internal class EditProfileViewModel(
             changedPin.length == PIN_LENGTH
         ) {
             reduce { enableConfirmButton(this) }
-        }
-
-        // On mismatch the error goes on the confirm field even when the new field was the one
-        // edited, and the button is not enabled.
-        if (pinsAreComplete && !pinsMatch) {
-            analytics.onEvent(ProfilePinEvent.ErrorHandler(ProfileEditError.ProfileEditPinMatchError))
-            reduce {
-                copy(
-                    pinUiModel = pinUiModel.copy(
-                        pinComponentState = pinUiModel.pinComponentState.copy(
-                            confirmPinState = pinUiModel.pinComponentState.confirmPinState?.copy(
-                                errorMessage = labels.getString(LabelStringIds.pinsDoNotMatch),
-                            ),
-                        ),
-                    ),
-                )
-            }
             return
         }
-        if (pinsAreComplete) {
-            reduce { enableConfirmButton(this) }
+
+        // Checked in a reducer, which runs after the one storing this event's pin; currentState
+        // does not hold that pin yet.
+        reduce {
+            val pins = pinUiModel.pinComponentState
+            val newPin = pins.newPinState?.pin ?: ""
+            val confirmPin = pins.confirmPinState?.pin ?: ""
+
+            // Needs both new pins complete, and the current pin complete when its field is shown.
+            val pinsAreComplete = newPin.length == PIN_LENGTH && confirmPin.length == PIN_LENGTH &&
+                (pins.currentPinState?.pin?.length ?: PIN_LENGTH) == PIN_LENGTH
+
+            val pinsMatch = newPin == confirmPin
+
+            when {
+                // On mismatch the error goes on the confirm field even when the new field was the
+                // one edited, and the button is disabled.
+                pinsAreComplete && !pinsMatch -> {
+                    analytics.onEvent(ProfilePinEvent.ErrorHandler(ProfileEditError.ProfileEditPinMatchError))
+                    disableConfirmButton(
+                        copy(
+                            pinUiModel = pinUiModel.copy(
+                                pinComponentState = pins.copy(
+                                    confirmPinState = pins.confirmPinState?.copy(
+                                        errorMessage = labels.getString(LabelStringIds.pinsDoNotMatch),
+                                    ),
+                                ),
+                            ),
+                        ),
+                    )
+                }
+                pinsAreComplete -> enableConfirmButton(this)
+                else -> disableConfirmButton(this)
+            }
         }
+    }
+
+    private fun disableConfirmButton(state: EditProfileState): EditProfileState {
+        return state.copy(
+            pinUiModel = state.pinUiModel.copy(
+                pinButtonsState = state.pinUiModel.pinButtonsState?.let {
+                    it.copy(firstButton = it.firstButton.copy(isEnabled = false))
+                },
+            ),
+        )
     }
 
     private fun enableConfirmButton(state: EditProfileState): EditProfileState {
@@ -1082,6 +1097,7 @@ internal class EditProfileViewModel(
     private fun showSaveSuccess(currentState: EditProfileState) {
         reduce {
             copy(
+                showFullScreenLoading = false,
                 quadeNexCreationUiModel = quadeNexCreationUiModel.copy(
                     expanded = false,
                     pinState = QuadeNexCreationSectionUiModel.PinRowsValidationState(),

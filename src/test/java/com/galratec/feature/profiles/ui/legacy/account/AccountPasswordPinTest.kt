@@ -61,6 +61,14 @@ class AccountPasswordPinTest {
         runUntil { unlocked.store.state.value.pinUiModel.pinComponentState.newPinState != null }
         unlocked.emitEvent(ProfileEditEvent.PinEvent.NewPinStateChanged("1357"))
         unlocked.emitEvent(ProfileEditEvent.PinEvent.RepeatPinStateChanged("1357"))
+        val confirmEnabled = { unlocked.store.state.value.pinUiModel.pinButtonsState?.firstButton?.isEnabled }
+        runUntil { confirmEnabled() == true }
+        // A repeated PIN that no longer matches shows its error and turns the button off again.
+        unlocked.emitEvent(ProfileEditEvent.PinEvent.RepeatPinStateChanged("1358"))
+        runUntil { unlocked.store.state.value.pinUiModel.pinComponentState.confirmPinState?.errorMessage != null }
+        check(confirmEnabled() == false) { "A mismatched PIN could still be confirmed" }
+        unlocked.emitEvent(ProfileEditEvent.PinEvent.RepeatPinStateChanged("1357"))
+        runUntil { confirmEnabled() == true }
         unlocked.emitEvent(ProfileEditEvent.PinEvent.ConfirmCreatePinClick)
         runUntil { unlocked.store.state.value.persona?.isPinProtected == true }
 
