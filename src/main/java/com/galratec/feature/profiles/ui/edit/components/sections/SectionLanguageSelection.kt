@@ -140,9 +140,9 @@ private fun Ctas(
     onEvent: (ProfileEditEvent) -> Unit,
     onLanguageChange: (String) -> Unit,
 ) {
-    // Compares against the raw saved value, not the orEmpty() one, so with a null saved language
-    // the buttons show even while the selection is the empty start value.
-    val showCtas = state.defaultLanguage != selectedValue
+    // Compares against the orEmpty() saved value, so with a null saved language the buttons stay
+    // hidden while the selection is the empty start value.
+    val showCtas = state.defaultLanguage.orEmpty() != selectedValue
 
     AnimatedCtasView(
         visible = showCtas,
