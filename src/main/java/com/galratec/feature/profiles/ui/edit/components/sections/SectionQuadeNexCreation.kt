@@ -79,14 +79,31 @@ private fun SectionQuadeNexCreationExpanded(
     profileName: String,
     onEvent: (ProfileEditEvent) -> Unit,
 ) {
-    // The expanded layout shows only the titles and switch; the PIN entry, error text and CTAs
-    // appear in the compact layout alone.
+    // The expanded layout shows the titles on the left and the switch, PIN entry, error text and
+    // CTAs on the right.
     ExpandedView(
         leftContent = {
             SectionTitles(profileName, enabled)
         },
         rightContent = {
-            QuadeNexSwitch(state, enabled, onEvent)
+            Column {
+                QuadeNexSwitch(state, enabled, onEvent)
+                AnimatedVisibilityExpand(state.expanded) {
+                    Column {
+                        PinEntry(
+                            pin = state.pinState.pin,
+                            hasError = state.pinState.errorMessage != null,
+                            onTextChange = { onNameChanged(onEvent, it) },
+                        )
+
+                        state.pinState.errorMessage?.let { errorText ->
+                            ErrorText(errorText)
+                        }
+                        Spacer(Modifier.height(sectionSpacing))
+                        SectionCtas(state, onEvent)
+                    }
+                }
+            }
         },
     )
 }
