@@ -149,7 +149,7 @@ private fun QualitySettingsRadioButtons(
     onOptionSelected: (TalviTiaUiModel) -> Unit,
 ) {
     // Shared by every option row and only ever grows. When a wider title is measured later, the
-    // earlier rows pick up the new value on their next positioning pass.
+    // earlier rows pick up the new value when they recompose.
     var width by remember { mutableIntStateOf(0) }
     Column(modifier = Modifier.testTag("maturity-rating-options-container")) {
         // Only larger windows get the extra top gap above the first option.
@@ -190,7 +190,7 @@ private fun QualitySettingsRadioButtons(
                 // all three in one column.
                 if (getWindowWidthSizeClass() == WindowWidthSizeClass.Expanded) {
                     Row(modifier = Modifier.padding(start = 8.dp)) {
-                        // Kept per option row, because each title needs its own extra offset. The
+                        // Kept per option row, because each title has its own measured width. The
                         // shared width above holds the maximum across all rows.
                         var titleWidth by remember { mutableIntStateOf(0) }
                         Text(
@@ -198,11 +198,11 @@ private fun QualitySettingsRadioButtons(
                                 .onGloballyPositioned { coordinates ->
                                     // Tracks the widest title so the rating columns of all options line up.
                                     if (width < coordinates.size.width) width = coordinates.size.width
-                                    // This is the gap between the widest title measured so far and
-                                    // this one. With a widest title of 120px and this title at
-                                    // 80px, it gives 40px, so the column starts 16dp + 40px in.
+                                    // The offset is the gap between the widest title and this one.
+                                    // With a widest title of 120px and this title at 80px, it
+                                    // gives 40px, so the column starts 16dp + 40px in.
                                     // The widest title gets 0.
-                                    titleWidth = width - coordinates.size.width
+                                    titleWidth = coordinates.size.width
                                 }
                                 .testTag("maturity-rating-${ratingOption.title}-title"),
                             text = ratingOption.title,
@@ -214,7 +214,7 @@ private fun QualitySettingsRadioButtons(
                         )
                         Column(
                             modifier = Modifier
-                                .padding(start = 16.dp + with(LocalDensity.current) { titleWidth.toDp() })
+                                .padding(start = 16.dp + with(LocalDensity.current) { (width - titleWidth).toDp() })
                                 .weight(1f),
                         ) {
                             Text(
