@@ -189,8 +189,8 @@ class AvatarSelectorFragment :
             } else if (layoutChanged || avatarChanged || changed) {
                 // A page the user swiped to but has not confirmed takes priority over the position
                 // held in state.
-                val index = avatarViewModel.pendingPosition ?: state.position
-                val position = carouselAdapter.toAdapterPosition(index)
+                val position = avatarViewModel.pendingPosition
+                    ?: carouselAdapter.toAdapterPosition(state.position)
                 val page = carouselAdapter.toPage(position)
                 binding.carousel.scrollToPage(page)
             }
@@ -265,8 +265,8 @@ class AvatarSelectorFragment :
     }
 
     /**
-     * singleClickHelper drops taps until actionFinished is called. That call comes right after
-     * selectPage is started, not after the selection commits.
+     * singleClickHelper drops taps until actionFinished is called. That call comes after the
+     * selection commits.
      */
     private fun onAvatarClicked(avatar: AvatarModel, index: Int) {
         // Ignores repeated taps until the previous action has finished
@@ -278,8 +278,8 @@ class AvatarSelectorFragment :
     private fun onAvatarActionFinished(index: Int, avatar: AvatarModel, actionFinished: () -> Unit) {
         binding.carousel.selectPage(index) {
             onAvatarSelectedCommit(index, avatar)
+            actionFinished()
         }
-        actionFinished()
     }
 
     /**
