@@ -151,11 +151,11 @@ class LegacyAvatarSelectorViewModel(
     }
 
     /**
-     * Shared eagerly with no replay, so the fetch starts once at construction and the result is
-     * only delivered to collectors that are already subscribed when it is emitted.
+     * Shared eagerly with a replay of one, so the fetch starts once at construction and the result
+     * is also delivered to collectors that subscribe after it is emitted.
      */
     private fun avatars() = flow { emit(fetchAvatars()) }
-        .shareIn(viewModelScope, SharingStarted.Eagerly)
+        .shareIn(viewModelScope, SharingStarted.Eagerly, replay = 1)
 
     private fun updateSelectedAvatar(avatar: AvatarModel) {
         // Only the latest selection is saved. The previous save job is cancelled so that a slower,
