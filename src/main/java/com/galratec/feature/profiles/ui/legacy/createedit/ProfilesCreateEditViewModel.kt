@@ -608,6 +608,7 @@ internal class ProfilesCreateEditViewModel(
 
             is Result.Failure -> {
                 showSaveErrorNotification(result.error)
+                loadingEvents.trySend(false)
                 isSaving = false
             }
         }
@@ -713,10 +714,11 @@ internal class ProfilesCreateEditViewModel(
 
     /**
      * Data capture applies only when the feature is on, to existing deletable personas that are
-     * not the account holder.
+     * not the account holder and still lack at least one data capture field.
      */
     private fun isEditPersonaRequired(persona: PersonaModel?): Boolean =
-        isDataCaptureEnabled() && persona != null && persona.canDelete && !persona.isAccountHolder
+        isDataCaptureEnabled() && persona != null && persona.canDelete && !persona.isAccountHolder &&
+            (persona.dataCapture?.let { it.birthYear == null || it.gender == null || it.zipCode == null } ?: true)
 
     private fun showSuccessNotification() {
         inAppNotificationEvents.showNotification(
