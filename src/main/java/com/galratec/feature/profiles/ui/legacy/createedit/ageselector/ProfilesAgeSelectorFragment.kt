@@ -141,7 +141,7 @@ internal class ProfilesAgeSelectorFragment :
         // Only the left and right insets become margins; the top is handled by the status-bar
         // margin on the top bar. Returning CONSUMED stops child views from receiving these insets
         // again.
-        val insets = windowInsets.getInsets(WindowInsetsCompat.Type.i())
+        val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
         rootView.updateLayoutParams<ViewGroup.MarginLayoutParams> {
             leftMargin = insets.left
             rightMargin = insets.right
