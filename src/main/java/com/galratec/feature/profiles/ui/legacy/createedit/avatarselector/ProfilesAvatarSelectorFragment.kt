@@ -415,9 +415,11 @@ class ProfilesAvatarSelectorFragment : BaseFragment(R.layout.profiles_avatar_sel
                 navigation.openEdit(event.select, event.showIntro, event.actionType, event.close, buildSharedElements())
             }
             is AvatarSelectorEvent.Persona -> {
-                // Stores the intro target as the selected position before navigating, so the
-                // shared avatar built next is taken from that page.
-                pendingPosition?.let { viewModel.updateSelectedPosition(it) }
+                // When no position is selected yet, stores the intro target as the selected
+                // position before navigating, so the shared avatar built next is taken from that page.
+                if (viewModel.selectedPosition == null) {
+                    pendingPosition?.let { viewModel.updateSelectedPosition(it) }
+                }
 
                 navigation.openPersonaSelector(
                     event.avatar,
