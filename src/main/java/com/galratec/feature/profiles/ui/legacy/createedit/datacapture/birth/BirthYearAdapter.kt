@@ -106,14 +106,16 @@ class BirthYearAdapter(
     }
 
     /**
-     * The pressed row is kept as it is and every other row is copied with isSelected false; the
-     * pressed row's own flag is only set on its view in handleScaleDown.
+     * The pressed row is copied with isSelected true and every other row with isSelected false;
+     * the pressed row's view is also marked at once in handleScaleDown.
      */
     private fun updateSelection(birthYear: DataCaptureBirthYearModel?) {
         submitList(
             currentList.map {
                 if (it.value == birthYear?.value) {
-                    it
+                    it.copy(
+                        isSelected = true
+                    )
                 } else {
                     it.copy(
                         isSelected = false
