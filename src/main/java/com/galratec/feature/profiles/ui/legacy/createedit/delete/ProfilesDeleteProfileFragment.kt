@@ -96,7 +96,7 @@ class ProfilesDeleteProfileFragment : BaseFragment(ProfilesLayouts.profilesDelet
      */
     private fun applyWindowInsets() {
         ViewCompat.setOnApplyWindowInsetsListener(binding.toolbar) { v, insets ->
-            val windowInsets = insets.getInsets(WindowInsetsCompat.Type.i())
+            val windowInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
 
             val params = v.layoutParams as ViewGroup.MarginLayoutParams
 
