@@ -483,7 +483,7 @@ internal class NameFragment : NameFragmentBase(R.layout.profiles_name_fragment) 
     private fun adjustLayoutForKeyboard() {
         val isInSplitScreenMode = activity?.isInMultiWindowMode ?: false
         // In split screen, medium width is also treated as needing the adjustment.
-        val shouldAdjustLayout = context?.windowSize().isCompact() ||
+        val shouldAdjustLayout = !context?.windowSize().isCompact() ||
             (isInSplitScreenMode && context?.windowSize() == PlayerMetadata.Medium)
 
         // No need to adjust the layout for a compact device layout or when it's not compact size/medium split screen
