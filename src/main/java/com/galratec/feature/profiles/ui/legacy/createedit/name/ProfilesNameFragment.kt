@@ -366,7 +366,7 @@ class ProfilesNameFragment : ProfilesNameBaseFragment(R.layout.profiles_name_fra
             // back to the view model.
             setTextIfChanged(state.text)
             if (clearNameAndRequestFocus) {
-                setSelection(state.text.length)
+                setSelection(length())
             }
             imeOptions = when (state.imeAction) {
                 NameState.ImeAction.Next -> EditorInfo.IME_ACTION_NEXT
