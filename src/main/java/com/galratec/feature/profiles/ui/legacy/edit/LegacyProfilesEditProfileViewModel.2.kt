@@ -853,10 +853,14 @@ class LegacyProfilesEditProfileViewModel(
     private fun deletePersona(persona: PersonaModel) {
         viewModelScope.launch(dispatcherProvider.io()) {
             val result = deletePersonaUseCase(persona)
-            // Navigation happens only on success; a failure leaves the delete section with
-            // isRequesting still set.
+            // Navigation happens only on success; a failure shows an error and clears the
+            // requesting state.
             if (result is Result.Success) {
                 _events.trySend(ProfileEditAction.NavigateBack(persona))
+            } else if (result is Result.Failure) {
+                Logger.error(LogTag(), result.error) { "Persona delete failed" }
+                showLabelNotification(false, LabelStringIds.accountProfilesEditProfileErrorMessage)
+                updateState { copy(isRequesting = false, deleteSection = deleteSection.copy(isRequesting = false)) }
             }
         }
     }
