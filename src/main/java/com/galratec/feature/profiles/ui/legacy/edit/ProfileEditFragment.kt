@@ -408,6 +408,12 @@ class ProfileEditFragment : Hilt_EditHiltFragment(R.layout.profiles_edit_profile
         }
     }
 
+    override fun onDestroyView() {
+        // Bound from the view itself, as the binding delegate may already have dropped its binding.
+        view?.let { ProfilesEditProfileFragmentBinding.bind(it).recyclerView.adapter = null }
+        super.onDestroyView()
+    }
+
     private fun handleOfflineBack() {
         viewModel.handleGoToDownloads()
     }
