@@ -18,14 +18,13 @@ data class ControlsModel(
                // Presence flag first; when present, the flag is followed by the value itself
                writeInt(
                     if (pinProtected == null) 0
-                    else 1.apply {
-                         // Runs inside apply before the outer writeInt, so the parcel actually
-                         // gets the value first and the flag after it.
-                         writeInt(
-                              if (pinProtected) 1 else 0
-                         )
-                    }
+                    else 1
                )
+               if (pinProtected != null) {
+                    writeInt(
+                         if (pinProtected) 1 else 0
+                    )
+               }
                writeString(talviTia)
                writeString(talviTiaLabel)
                writeString(pin)
