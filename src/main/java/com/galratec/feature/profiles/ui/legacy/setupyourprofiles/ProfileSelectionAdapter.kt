@@ -50,7 +50,7 @@ class ProfileSelectionAdapter(private val labels: Labels, private val onProfileS
             }
             binding.addButton.contentDescription = labels.getFormattedString(
                 com.dortano.ui.labels.LabelStringIds.profileButtonDescription,
-                "PROFILE_NAME" to model.name
+                "PROFILE_NAME" to name
             )
         }
 
