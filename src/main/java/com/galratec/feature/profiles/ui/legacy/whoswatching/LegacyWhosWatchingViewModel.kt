@@ -223,11 +223,14 @@ public open class LegacyWhosWatchingViewModel(
                 if (state == RetryState.Entered) {
                     showInAppNotification()
                 } else if (state == RetryState.Retry) {
+                    tryFetchingPersonas()
                     if (isFailoverUseCase()) {
-                        showInAppNotification()
+                        notificationState.value = RetryState.RetryFailed
                     } else {
                         showFailoverExitedNotification()
                     }
+                } else if (state == RetryState.RetryFailed) {
+                    showInAppNotification()
                 }
             }
         }
@@ -460,10 +463,13 @@ public open class LegacyWhosWatchingViewModel(
     // Runs the action only when the lock is free; the lock is released once the action completes
     private suspend fun <T> Mutex.attemptLock(action: suspend () -> T) {
         // A caller that finds the lock held skips the action without waiting. If action throws,
-        // unlock is never reached and the lock stays held.
+        // the lock is still released.
         if (!tryLock()) return
-        action()
-        unlock()
+        try {
+            action()
+        } finally {
+            unlock()
+        }
     }
 
     private fun trackProfileSelected(persona: PersonaModel) {
@@ -728,12 +734,12 @@ public open class LegacyWhosWatchingViewModel(
         trackWhosWatchingFinished()
     }
 
-    // Takes the lock without checking the result, so this runs whether or not another action holds
-    // it. The lock is then handed to selectPersona as an external owner through
+    // Waits for the lock, so this runs only after any other action holding it has released it.
+    // The lock is then handed to selectPersona as an external owner through
     // LockOwnership.Unlock, and selectPersona releases it when it finishes.
     fun selectProfileAfterPinVerified(pinVerifiedProfileId: String, onActionCancelled: (() -> Unit)?) {
-        profileMutex.tryLock()
         viewModelScope.launch(dispatcherProvider.io()) {
+            profileMutex.lock()
             val personas = profiles.firstOrNull()
             if (personas == null) {
                 profileMutex.unlock()
