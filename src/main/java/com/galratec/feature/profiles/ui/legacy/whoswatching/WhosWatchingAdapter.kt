@@ -206,7 +206,7 @@ internal class WhosWatchingAdapter(
             // A null loadingPosition never matches, so the spinner stays hidden.
             val isLoadingTheItemAtPosition = loadingPosition == absoluteAdapterPosition
 
-            binding.btnEditProfile.visibility = if (!isLoadingTheItemAtPosition && isEditable) {
+            binding.btnEditProfile.visibility = if (!isLoadingTheItemAtPosition && isEditable && !model.isFailover) {
                 View.VISIBLE
             } else {
                 View.INVISIBLE
