@@ -95,7 +95,7 @@ fun NameInputScreen(
             OutlinedTextField(
                 value = name,
                 onValueChange = { input ->
-                    name = input.filterNot { it.isISOControl() || it.category == CharCategory.OTHER_SYMBOL }
+                    name = input.replace(Regex("[\\p{Cc}\\p{So}]"), "")
                 },
                 modifier = Modifier
                     .fillMaxWidth()
