@@ -80,18 +80,16 @@ internal class PinRowPresenterImpl @AssistedInject constructor(
     }
 
     /**
-     * States are emitted on separate coroutines, so quick successive calls are not guaranteed to
-     * arrive in call order.
+     * States are emitted directly on the calling thread, so quick successive calls arrive in call
+     * order.
      */
     override fun onStateChanged(pin: String, hasFocus: Boolean) {
-        scope.launch {
-            stateFlow.emit(
-                RowState(
-                    currentPin = pin,
-                    hasFocus = hasFocus,
-                ),
-            )
-        }
+        stateFlow.tryEmit(
+            RowState(
+                currentPin = pin,
+                hasFocus = hasFocus,
+            ),
+        )
     }
 
     override val state: Flow<RowState>
