@@ -319,8 +319,10 @@ public class ProfilePinHost(
 
     if (pinRowsValidationState.hasFocus && !inputField.isFocused) {
       focusPinInput()
-      // The watcher is still attached here and the input now has focus, so this pin reaches the
+      // The watcher is attached here and the input now has focus, so this pin reaches the
       // presenter after the empty one sent by focusPinInput.
+      inputField.removeTextChangedListener(textWatcher)
+      inputField.addTextChangedListener(textWatcher)
       inputField.setText(pinRowsValidationState.pin)
     } else {
       // Programmatic text is set with the watcher detached, so it is not echoed to the presenter;
