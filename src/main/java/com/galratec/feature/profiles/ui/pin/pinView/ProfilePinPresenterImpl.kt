@@ -424,7 +424,7 @@ internal class ProfilePinPresenterImpl(
     val isCurrentPinFieldValid =
       currentPinRow?.isValid() ?: false && currentPinRow?.isFilled() ?: false
 
-    scope.launch {
+    scope.launch(dispatcherProvider.main()) {
       // Which rows must be complete depends on the mode. Create and reset need select and confirm.
       // Change also needs the current PIN. Delete needs only the current PIN.
       when (viewMode) {
