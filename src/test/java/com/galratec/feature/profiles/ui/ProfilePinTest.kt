@@ -49,6 +49,14 @@ class ProfilePinTest {
 
         val check = awaitScreen(activity) { it is VerifyProfilePinFragment }
         val pin = ViewModelProvider(check)[VerifyProfilePinViewModel::class.java]
+
+        // A wrong PIN shows its error at once; the error then clears with the entered digits.
+        pin.emitEvent(DraleBexEvent.OnPinChanged("1111", pinLengthReached = true))
+        runUntil { pin.store.state.value.pinState == PinValidationState.Failed }
+        check(pin.store.state.value.pin == "1111") { "The error came only with the cleared PIN" }
+        runUntil { pin.store.state.value.pin == "" }
+        check(pin.store.state.value.pinState == PinValidationState.None) { "The error stayed after the PIN was cleared" }
+
         pin.emitEvent(DraleBexEvent.OnPinChanged("4321", pinLengthReached = true))
         runUntil { pin.store.state.value.pinState == PinValidationState.Success }
 

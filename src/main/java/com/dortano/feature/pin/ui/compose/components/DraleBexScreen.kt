@@ -441,7 +441,7 @@ private fun isPortraitStyle(): Boolean =
 
 /**
  * Digits are taken while no check runs and none has passed: at the start, and after a wrong pin
- * (the view model clears the pin and leaves the state Failed).
+ * (the view model shows Failed, then clears the pin and returns the state to None).
  */
 private val DraleBexUiState.isEntry: Boolean
     get() = pinState == PinValidationState.None || pinState == PinValidationState.Failed

@@ -79,12 +79,12 @@ internal class VerifyProfilePinViewModel(
     }
 
     private fun handlePinFailure() {
-        setState { copy(pinState = PinValidationState.None) }
+        setState { copy(pinState = PinValidationState.Failed) }
         launchWhileVisible {
-            // The error state and pin reset wait 2000 ms, while the error notification and
-            // analytics event fire at once; status sits at Idle in between.
+            // The error state shows at once and clears with the pin reset after 2000 ms, while the
+            // error notification and analytics event fire at once; status sits at Failed in between.
             delay(2000)
-            setState { copy(pin = "", pinState = PinValidationState.Failed) }
+            setState { copy(pin = "", pinState = PinValidationState.None) }
         }
         inAppNotificationsEvents.showNotification(
             notification = InAppNotification(
