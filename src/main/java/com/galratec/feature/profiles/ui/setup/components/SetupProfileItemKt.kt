@@ -26,6 +26,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.ExperimentalComposeUiApi
@@ -111,6 +112,8 @@ fun SetupProfileItem(
     // hold, so a quick tap gets one full shrink before it grows back.
     val animatedScale by animateFloatAsState(targetScale, tween(150))
     val isCompact = windowWidthClass() == WidthClass.Compact
+    val currentItem by rememberUpdatedState(item)
+    val currentIsCompact by rememberUpdatedState(isCompact)
     // Compact layouts stack two graphics layers. The outer one shrinks the whole item toward a
     // point a quarter of the way down. The inner one in the Box scales from the bottom edge.
     var itemModifier = modifier.width(scale)
@@ -152,7 +155,10 @@ fun SetupProfileItem(
                         isTapped = true
                         // The flag is true only for an unfocused item on a compact screen. The
                         // same rule hides the avatar and label from accessibility services.
-                        onEditProfileClick(item, isInFocus != null && !isInFocus.value && isCompact)
+                        onEditProfileClick(
+                            currentItem as? SetupProfileItemUiModel.Persona ?: item,
+                            isInFocus != null && !isInFocus.value && currentIsCompact,
+                        )
                     },
             )
 
@@ -166,7 +172,7 @@ fun SetupProfileItem(
                     .fillMaxWidth()
                     .handleItemClick(interactionSource) {
                         isTapped = true
-                        onCreateProfileClick(isInFocus != null && !isInFocus.value && isCompact)
+                        onCreateProfileClick(isInFocus != null && !isInFocus.value && currentIsCompact)
                     },
             )
         }
