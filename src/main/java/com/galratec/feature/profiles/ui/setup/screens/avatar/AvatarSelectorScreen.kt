@@ -228,7 +228,7 @@ internal fun AvatarSelectorScreen(
                                         // avatar's colour and then selects it. The gradient is
                                         // sent first so it is in place before selection is
                                         // handled.
-                                        onGradientColorChange(Color(avatar.ambientColor.toColorInt()))
+                                        onGradientColorChange(parseAmbientColor(avatar.ambientColor, state.fallbackGradientColor))
                                         onAvatarSelect(avatar)
                                     }
                                 },
@@ -304,7 +304,7 @@ private fun SharedElementScope.PlaceholderAvatar(
             avatar.id
         },
         focusedItem = 0,
-        avatarColors = mapOf(0 to Color(avatar.ambientColor.toColorInt())),
+        avatarColors = mapOf(0 to parseAmbientColor(avatar.ambientColor, fallbackGradientColor)),
         initialColor = fallbackGradientColor,
         isInfiniteList = false,
     ) { item ->
@@ -324,3 +324,10 @@ private fun SharedElementScope.PlaceholderAvatar(
         )
     }
 }
+
+private fun parseAmbientColor(colorHex: String, fallback: Color): Color =
+    try {
+        colorHex.takeIf(String::isNotEmpty)?.toColorInt()?.let { Color(it) } ?: fallback
+    } catch (e: IllegalArgumentException) {
+        fallback
+    }
