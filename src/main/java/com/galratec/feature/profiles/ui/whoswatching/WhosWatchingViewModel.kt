@@ -626,7 +626,7 @@ internal class WhosWatchingViewModel(
         return list
     }
 
-    private suspend fun handleSetPersona(personaId: String, lockOwnership: LockOwnership, isDifferentProfile: Boolean) {
+    private suspend fun handleSetPersona(personaId: String, lockOwnership: LockOwnership, isDifferentProfile: Boolean): Boolean {
         val result = setCurrentPersonaUseCase(
             SwitchPersonaUseCase.Params(personaId, true, featureFlags.isEnabled(FeatureFlag2.StartAppCachedProfile))
         )
@@ -647,7 +647,7 @@ internal class WhosWatchingViewModel(
                 showErrorNotification(error)
             }
             setState { copy(isLoading = false) }
-            return
+            return false
         }
         if (result is Outcome.Success) {
             if (isDifferentProfile) {
@@ -656,13 +656,13 @@ internal class WhosWatchingViewModel(
                 updateChromecastAccountData()
             }
         }
+        return true
     }
 
     private fun selectProfileAfterPinVerified(pinVerifiedProfileId: String) {
-        // The result is ignored, so after PIN entry the lock is held whether or not it was free.
-        // The Unlock callback releases it.
-        personaMutex.tryLock()
+        // After PIN entry the lock is awaited and then held. The Unlock callback releases it.
         launch(dispatcherProvider.io()) {
+            personaMutex.lock()
             onProfileSelected(
                 pinVerifiedProfileId,
                 true,
@@ -759,9 +759,11 @@ internal class WhosWatchingViewModel(
                 return@launch
             }
 
-            handleSetPersona(personaId, lockOwnership, isDifferentProfile)
-            // Navigation is sent even when handleSetPersona has failed and already released the
+            // Navigation is skipped when handleSetPersona has failed and already released the
             // lock.
+            if (!handleSetPersona(personaId, lockOwnership, isDifferentProfile)) {
+                return@launch
+            }
             sendEffect(getNavigationIntent(canWatchContent, personaId, persona.type == Persona.PersonaType.Kid))
             // releaseLock ignores the IllegalStateException thrown if the lock was already
             // released.
@@ -796,10 +798,12 @@ internal class WhosWatchingViewModel(
         if (!tryLock()) {
             return
         }
-        // If action throws, unlock is skipped and the lock stays held until releaseLock runs on a
-        // retry.
-        action()
-        unlock()
+        // The lock is released even if action throws.
+        try {
+            action()
+        } finally {
+            unlock()
+        }
     }
 
     private fun Mutex.releaseLock(lockOwnership: LockOwnership? = null) {
