@@ -323,15 +323,17 @@ private fun Modifier.personaSemantics(
             // The account-holder suffix starts with ", " so it reads as a separate clause after
             // the description.
             val story: String = ariaAccountHolderItem ?: ""
+            // Failover personas carry a label key instead of a display name
+            val personaName = if (persona.isFailover) labelByKeyComposable(persona.name) else persona.name
             val ariaPersonaAriaStory = formattedLabelComposable(
                 LabelStringIds.personaDescriptionLabel,
-                "NAME" to persona.name,
+                "NAME" to personaName,
                 "KIDS" to personaType,
                 "PROFILE" to forTxt,
                 "LOCKED" to (lockedItem ?: "")
             )
             val onClickLabel = formattedLabelComposable(LabelStringIds.selectLabel)
-            val sectionName = formattedLabelComposable(LabelStringIds.editProfileLabel, "PROFILE_NAME" to persona.name)
+            val sectionName = formattedLabelComposable(LabelStringIds.editProfileLabel, "PROFILE_NAME" to personaName)
 
             this.clearAndSetSemantics {
                 onClick(label = onClickLabel) {
