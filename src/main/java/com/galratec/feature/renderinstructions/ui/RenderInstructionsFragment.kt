@@ -22,7 +22,7 @@ class RenderInstructionsFragment : RenderInstructionsBaseFragment() {
         // The navigator must be assigned before Render runs, or lateinit access throws.
         val navigationState = viewModel.subscribeNavigation(navigator)
         RenderInstructionsView(
-            dataState = navigationState.readUiState(),
+            uiState = navigationState.readUiState(),
             onEvent = viewModel::emitEvent,
         )
     }
