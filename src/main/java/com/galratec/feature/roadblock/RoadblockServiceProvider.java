@@ -13,6 +13,6 @@ public final class RoadblockServiceProvider implements Provider<RoadblockService
     public static RoadblockService provideService(Retrofit retrofit) {
         // Delegates to the api binding in RoadblockApiModule and passes the result through
         // Providers.of, so the service comes from the given Retrofit instance.
-        return Providers.of(RoadblockApiModule.api.provide(retrofit));
+        return Providers.of(RoadblockApiModule.INSTANCE.createRoadblockApi(retrofit));
     }
 }
