@@ -2,6 +2,7 @@ package com.galratec.feature.serviceunavailable.ui
 
 import androidx.activity.addCallback
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.ui.arch.Navigator
@@ -24,12 +25,14 @@ public class ServiceUnavailableFragment : BaseServiceUnavailableFragment() {
             val state = collectState(navigator = navigator)
             // An empty callback takes back presses while the view lifecycle is active, so the user
             // can't leave this screen by going back.
-            requireActivity().onBackPressedDispatcher.addCallback(
-                viewLifecycleOwner,
-                onBackPressed = {
-                    // Disables the back press when the service unavailable screen is shown
-                },
-            )
+            remember {
+                requireActivity().onBackPressedDispatcher.addCallback(
+                    viewLifecycleOwner,
+                    onBackPressed = {
+                        // Disables the back press when the service unavailable screen is shown
+                    },
+                )
+            }
             // Screen events go to the view model found by with, not straight to the navigator.
             ServiceUnavailableScreen(state = state.value, onEvent = ::emitEvent)
         }
