@@ -38,7 +38,7 @@ class ConcurrencyFragment : TemplateFragment() {
     private fun registerBackPressCallback() {
         // The callback is enabled from the start, so back never navigates away here. It only
         // dismisses the current error.
-        requireActivity().onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 viewModel.dismissError()
             }
