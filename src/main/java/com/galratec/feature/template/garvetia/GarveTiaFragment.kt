@@ -25,6 +25,7 @@ class GarveTiaFragment : GarveTiaBaseFragment() {
 
     private fun registerBackPressCallback() {
         requireActivity().onBackPressedDispatcher.addCallback(
+            viewLifecycleOwner,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     viewModel.onBackPressed()
