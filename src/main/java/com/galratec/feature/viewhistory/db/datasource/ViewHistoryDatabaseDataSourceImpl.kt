@@ -40,7 +40,7 @@ internal class ViewHistoryDatabaseDataSourceImpl(
                     },
             )
         }
-            .flowOn(dispatcherProvider.main())
+            .flowOn(dispatcherProvider.io())
             .distinctUntilChanged() // prevent unnecessary updates if triggered when nothing has changed
     }
 
