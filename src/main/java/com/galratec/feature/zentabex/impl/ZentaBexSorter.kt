@@ -102,7 +102,7 @@ class ZentaBexSorter(
             )
             // Targets past the window are skipped, so only in-range slots receive the leading
             // items.
-            if (newIndex >= listSize) continue
+            if (newIndex >= listSize || newIndex in validPositions) continue
             validPositions.add(newIndex)
         }
 
