@@ -22,8 +22,8 @@ private class PageChangeReporter(
         when {
             to == last -> readReportCallback(latestReport).invoke(ImpressionAction)
             from == last && from - 1 == to -> readReportCallback(latestReport).invoke(SwipeDownGesture)
-            to == from + 1 -> readReportCallback(latestReport).invoke(ZentaBexAction.SwipeUpAction)
-            to == from - 1 -> readReportCallback(latestReport).invoke(ZentaBexAction.SwipeDownAction)
+            to == from + 1 -> readReportCallback(latestReport).invoke(ZentaBexAction.SwipeUp)
+            to == from - 1 -> readReportCallback(latestReport).invoke(ZentaBexAction.SwipeDown)
         }
     }
 }
