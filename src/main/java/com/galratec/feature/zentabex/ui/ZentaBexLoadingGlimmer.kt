@@ -39,7 +39,7 @@ private fun LoadingProgressBar(
     modifier: Modifier = Modifier,
 ) {
     // The outer box is only dividerThickness tall while both bars are 3 dp; the fill bar is
-    // centred so it stays aligned with the track whatever that thickness is.
+    // pinned to the top start like the track so the two stay aligned whatever that thickness is.
     Box(
         modifier = modifier
             .height(dividerThickness),
@@ -58,7 +58,7 @@ private fun LoadingProgressBar(
         // clamped here.
         Spacer(
             modifier = Modifier
-                .align(Alignment.Center)
+                .align(Alignment.TopStart)
                 .fillMaxWidth(fraction)
                 .height(3.dp)
                 .background(
