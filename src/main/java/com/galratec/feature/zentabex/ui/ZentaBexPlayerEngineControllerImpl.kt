@@ -25,6 +25,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -54,6 +55,8 @@ internal class ZentaBexPlayerEngineControllerImpl(
     private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + dispatcherProvider.default())
     private val mutex = Mutex()
     private val trackedIndices: MutableSet<Int> = mutableSetOf()
+    private var engineScope: CoroutineScope? = null
+    private var currentEngine: PlayerEngine? = null
 
     /**
      * Operations dispatched before playback starts wait here and run once the state machine begins
@@ -78,16 +81,22 @@ internal class ZentaBexPlayerEngineControllerImpl(
         startingIndex: Int,
         collection: ZentaBexCollectionUiModel,
     ) {
-        // Only the previous operation job is cancelled; the engine it used is not reset here.
-        job?.cancel()
+        // The previous operation job is stopped and the engine it used is reset here.
+        job?.cancelAndJoin()
+        (currentEngine as? PlaylistEngine2)?.reset()
+        engineScope?.cancel()
+        synchronized(trackedIndices) { trackedIndices.clear() }
 
         // Creates a new player engine for the vertical feed content.
+        val newEngineScope = CoroutineScope(SupervisorJob() + dispatcherProvider.default())
+        engineScope = newEngineScope
         val playerEngine = playerEngineFactory.createEngine(
-            coroutineScope = CoroutineScope(SupervisorJob() + dispatcherProvider.default()),
+            coroutineScope = newEngineScope,
             discardAudioFocus = true,
             muteStateController = audioController,
             engineOptions = Settings2(playlistEndBehaviour = OnEnd),
         )
+        currentEngine = playerEngine
 
         job = scope.launch(dispatcherProvider.default()) {
             // Attaches the player engine to the necessary view surfaces
@@ -109,18 +118,19 @@ internal class ZentaBexPlayerEngineControllerImpl(
     }
 
     override suspend fun dispatch(vararg op: PlayerOperation) {
-        // Each operation takes the lock separately, so a multi-operation call such as Initialize
-        // then Activate is sent in order, though another caller may interleave between them; send
-        // suspends while the buffered channel is full.
-        op.forEach { mutex.withLock { operationChannel.send(it) } }
+        // The lock is held for the whole call, so a multi-operation call such as Initialize then
+        // Activate is sent in order with no other caller interleaving; send suspends while the
+        // buffered channel is full.
+        mutex.withLock { op.forEach { operationChannel.send(it) } }
     }
 
     override fun clear() {
-        // Release is queued behind any pending operations, and the scope is cancelled right after
-        // sending, so the reset may not have run when the scope, including the state machine, is
-        // cancelled.
+        // The state machine is stopped first, then the engine is reset before the scope, including
+        // the state machine, is cancelled.
         scope.launch {
-            dispatch(PlayerOperation.Release)
+            job?.cancelAndJoin()
+            (currentEngine as? PlaylistEngine2)?.reset()
+            engineScope?.cancel()
             scope.cancel()
         }
     }
@@ -154,11 +164,11 @@ internal class ZentaBexPlayerEngineControllerImpl(
                         }
                     } else {
                         // Prevent duplicate assets from being added or multiple items that are not sequential.
-                        if (index !in trackedIndices && (index <= 0 || (trackedIndices.isNotEmpty() && index - 1 == trackedIndices.last()))) {
-                            // Every playback source receives a position snapshot built with index
-                            // 150.
+                        if (synchronized(trackedIndices) { index !in trackedIndices && (index <= 0 || (trackedIndices.isNotEmpty() && index - 1 == trackedIndices.last())) }) {
+                            // Every playback source receives a position snapshot built with its
+                            // own index.
                             val position = FeedPosition()
-                                .apply { setIndex(150) }
+                                .apply { setIndex(index) }
                                 .snapshot()
 
                             playerEngine.load(
@@ -172,7 +182,7 @@ internal class ZentaBexPlayerEngineControllerImpl(
 
                             // The index is recorded only after load returns, so the next
                             // sequential item is compared against it.
-                            trackedIndices.add(index)
+                            synchronized(trackedIndices) { trackedIndices.add(index) }
 
                             // Initialize and Activate are sent only once the starting item itself
                             // has been loaded into the engine, so the operations never refer to an
@@ -216,7 +226,7 @@ internal class ZentaBexPlayerEngineControllerImpl(
                     when (operation) {
                         // Start the playback of a media item in the playlist.
                         is PlayerOperation.Resume -> {
-                            playerEngine.skipToNext()
+                            playerEngine.play()
                         }
 
                         // Pauses the playback of a playlist item.
@@ -296,7 +306,7 @@ internal class ZentaBexPlayerEngineControllerImpl(
                             playerEngine.clearPlaylist()
                             // Forgetting the tracked indices lets the same items be loaded again
                             // from index 0 after the playlist is cleared.
-                            trackedIndices.clear()
+                            synchronized(trackedIndices) { trackedIndices.clear() }
                         }
 
                         // Acknowledges the data warning and sets the flag for the current item and subsequent items.
