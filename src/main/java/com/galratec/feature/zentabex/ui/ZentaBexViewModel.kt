@@ -195,10 +195,12 @@ internal class ZentaBexViewModel(
                         } else {
                             addToMyStuffUseCase(AddToMyStuffUseCase.Params(ctaType.uuid))
                         }
-                    }.onFailure {
+                    }.let { outcome ->
                         // On failure the CTA is set back to the value read before the add or
                         // remove was attempted. This undoes the early flip.
-                        setMyStuffOverride(ctaType, overrideIsInMyStuff = isInMyStuff)
+                        if (outcome.isFailure || outcome.getOrNull() is Result.Failure) {
+                            setMyStuffOverride(ctaType, overrideIsInMyStuff = isInMyStuff)
+                        }
                     }
                 }
             }
@@ -209,7 +211,7 @@ internal class ZentaBexViewModel(
 
     private fun launchEventHandler(action: PlaybackErrorAction) {
         launch {
-            playerEngineController.dispatch(PlayerOperation.ToggleMute)
+            handleErrorEvent(action)
             setState { copy(errorState = action) }
         }
     }
