@@ -1,5 +1,6 @@
 package com.galratec.navigation.ui.navigator
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.Fragment
@@ -84,7 +85,13 @@ internal class AppNavigator(
     }
 
     private fun openDeeplinkUrl(deeplinkUrl: String) {
-        fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(deeplinkUrl)))
+        try {
+            fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(deeplinkUrl)))
+        } catch (e: ActivityNotFoundException) {
+            Log2.e(ErrorReport(), tag = "AppNavigator") {
+                "No app found to handle the intent to open deeplink url: $deeplinkUrl"
+            }
+        }
         // The previous entry is flagged before leaving, so the browser hand-off does not leave the
         // template on the back stack; this runs right after starting the external activity,
         // whether or not it was resolved.
