@@ -112,7 +112,7 @@ internal class ChromecastNavigationImpl(
      */
     private suspend fun navigateToCollection(goToAssetDetailsData: GoToAssetDetailsData) {
         val nodeId = goToAssetDetailsData.nodeId ?: return
-        withContext(dispatcherProvider.io()) {
+        withContext(dispatcherProvider.main()) {
             // Only the node id is passed; the remaining arguments are left null or false.
             fragment.findNavController().navigate(CollectionDetailRoute(nodeId, null, null, null, false))
         }
@@ -123,7 +123,7 @@ internal class ChromecastNavigationImpl(
      */
     private suspend fun navigateToGroup(goToAssetDetailsData: GoToAssetDetailsData) {
         val nodeId = goToAssetDetailsData.nodeId ?: return
-        withContext(dispatcherProvider.io()) {
+        withContext(dispatcherProvider.main()) {
             fragment.findNavController().navigate(GroupDetailRoute(nodeId, null, null, null, false, null))
         }
     }
