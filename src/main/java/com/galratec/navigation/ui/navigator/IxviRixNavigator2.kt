@@ -88,10 +88,10 @@ class IxviRixNavigator2(
 
     private fun navigateBackWithResult(upsellInitiated: Boolean) {
         val navController = fragment.findNavController()
-        // The result is stored on the current entry's saved state just before navigating up. A
+        // The result is stored on the previous entry's saved state just before navigating up. A
         // listener must read "addOnPanelResultKey" from the same handle, and nothing is stored
-        // when there is no current entry.
-        navController.currentBackStackEntry?.savedStateHandle?.set(
+        // when there is no previous entry.
+        navController.previousBackStackEntry?.savedStateHandle?.set(
             key = "addOnPanelResultKey",
             value = upsellInitiated
         )
