@@ -1,5 +1,6 @@
 package com.galratec.navigation.ui.navigator
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.Fragment
@@ -96,9 +97,13 @@ class ProfileFlowNavigator(
      * app that handles ACTION_VIEW for it.
      */
     override fun onDeeplinkOpened(deeplinkUrl: String) {
-        fragment.context?.startActivity(
-            Intent(Intent.ACTION_VIEW, Uri.parse(deeplinkUrl))
-        )
+        try {
+            fragment.context?.startActivity(
+                Intent(Intent.ACTION_VIEW, Uri.parse(deeplinkUrl))
+            )
+        } catch (e: ActivityNotFoundException) {
+            // No installed app handles this URL; nothing is opened.
+        }
     }
 
     override fun onDoneClicked() {
