@@ -46,9 +46,9 @@ class RoadblockOffersNavigator(
 
     private fun handleBackNavigation() {
         val navController = fragment.findNavController()
-        // The flag is written to the current entry before popping. A screen that reads it from
-        // this entry's saved state can then tell the exit came from the template.
-        navController.currentBackStackEntry?.apply {
+        // The flag is written to the previous entry before popping. The screen returned to can
+        // read it from its saved state and tell the exit came from the template.
+        navController.previousBackStackEntry?.apply {
             savedStateHandle["isComingFromTemplate"] = true
         }
         // popBackStack returns false when nothing was popped. In that case this screen is the last
