@@ -13,9 +13,9 @@ class ServiceUnavailableSignOutNavigator(
 
     private fun navigateBackOrFinish() {
         fragment.findNavController().apply {
-            // Marks the entry being left, so whatever reads this key learns the exit came from
+            // Marks the entry being returned to, so whatever reads this key learns the exit came from
             // this screen.
-            currentBackStackEntry?.savedStateHandle?.set("isComingFromTemplate", true)
+            previousBackStackEntry?.savedStateHandle?.set("isComingFromTemplate", true)
             // With nothing left to pop, the activity is finished so the back event is never
             // dropped.
             if (!popBackStack()) {
