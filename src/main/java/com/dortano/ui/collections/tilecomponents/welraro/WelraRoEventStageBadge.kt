@@ -51,9 +51,8 @@ private fun getBadgeLabel(
 ): String? {
     return when (stage) {
         is StreamAvailability.Live -> {
-            // Evaluated only once per composition entry. After that, only the effect below can
-            // flip it, so a later change in isLiveAiring alone does not update it.
-            var isLive by remember { mutableStateOf(stage.isLive(isLiveAiring)) }
+            // Remembered per stage and airing flag; otherwise only the effect below can flip it.
+            var isLive by remember(stage, isLiveAiring) { mutableStateOf(stage.isLive(isLiveAiring)) }
             if (isLive) {
                 formattedLabelComposable(LabelStringIds.liveBadge)
             } else {
@@ -62,10 +61,10 @@ private fun getBadgeLabel(
                 val startTime = stage.startTime ?: return null
                 // if event starts in the future update the UI when it starts
                 val clock = clock()
-                // Keyed on the start second, so a changed start time cancels the pending wait and
-                // schedules a new one. A recomposition with the same start keeps the existing
-                // wait.
-                LaunchedEffect(startTime.epochSecond) {
+                // Keyed on the start second, stage and airing flag, so a change to any of them
+                // cancels the pending wait and schedules a new one. A recomposition with the same
+                // values keeps the existing wait.
+                LaunchedEffect(startTime.epochSecond, stage, isLiveAiring) {
                     val now = clock.instant().atZone(clock.zone)
                     val startTimeZoned = startTime.atZone(clock.zone)
                     // Adds one second so the check runs just after the start instant rather than
