@@ -94,9 +94,9 @@ private fun getBadgeLabel(
 ): String? {
     return when (stage) {
         is SingleLiveEventStage.Live -> {
-            // Keyed on isLiveAiring so a change to airing recomputes the value; the LaunchedEffect
-            // below can also flip it once the start time passes.
-            var isLive by remember(isLiveAiring) { mutableStateOf(stage.isLive(isLiveAiring)) }
+            // Keyed on the stage and isLiveAiring so a change to either recomputes the value; the
+            // LaunchedEffect below can also flip it once the start time passes.
+            var isLive by remember(stage, isLiveAiring) { mutableStateOf(stage.isLive(isLiveAiring)) }
             // Without a start time there is no way to tell live from upcoming, so no badge is
             // shown.
             val startTime = stage.startTime ?: return null
@@ -110,7 +110,7 @@ private fun getBadgeLabel(
                     // Captured once so the effect and the labels below read the same clock.
                     val clock = clock()
                     // Waits until the start time has passed, then re-evaluates whether the event is live.
-                    LaunchedEffect(startTime.epochSecond) {
+                    LaunchedEffect(startTime.epochSecond, stage, isLiveAiring) {
                         val currentTime = clock.instant().atZone(clock.zone)
                         val startDateTime = startTime.atZone(clock.zone)
                         // Adding 1 makes the wait end just after the start instant rather than on
