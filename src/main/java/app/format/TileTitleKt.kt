@@ -15,9 +15,9 @@ fun String.formattedAsTileSuffixTitle(
 ): String {
   val season = formattedLabelComposable(LabelStringIds.seasonPrefix)
   val episode = formattedLabelComposable(LabelStringIds.episodePrefix)
-  // Keyed only on the receiver and the two numbers. The label strings are not keys, so a change in
-  // them alone does not rebuild the cached text.
-  return remember(this, firstNumber, secondNumber) {
+  // Keyed on the receiver, the two numbers and the label strings, so a change to any of them
+  // rebuilds the cached text.
+  return remember(this, firstNumber, secondNumber, season, episode) {
     buildString {
       // Both numbers are needed; if either is null the title is returned unchanged. With prefix
       // "S", "E", 2 and 5 this gives "S2 E5: Title".
@@ -39,7 +39,7 @@ fun String.formattedAsTileTitle(
 ): String {
   val season = formattedLabelComposable(LabelStringIds.seasonPrefix)
   val episode = formattedLabelComposable(LabelStringIds.episodePrefix)
-  return remember(this, firstNumber, secondNumber) {
+  return remember(this, firstNumber, secondNumber, season, episode) {
     buildString {
       append(this@formattedAsTileTitle)
       if (firstNumber != null && secondNumber != null) {
