@@ -25,9 +25,9 @@ fun String.formattedAsAccessibilityLabel(
 ): String {
     val seasonPrefix = formattedLabelComposable(LabelStringIds.SeasonAccessibilityLabel)
     val episodePrefix = formattedLabelComposable(LabelStringIds.EpisodeAccessibilityLabel)
-    // Both prefixes are looked up on every composition, but they are not remember keys, so a
-    // change in the prefix text alone does not rebuild the cached label.
-    return remember(this, seasonNumber, episodeNumber, suffix) {
+    // Both prefixes are looked up on every composition and are remember keys, so a change in the
+    // prefix text rebuilds the cached label.
+    return remember(this, seasonNumber, episodeNumber, suffix, seasonPrefix, episodePrefix) {
         buildString {
             append(this@formattedAsAccessibilityLabel)
             // Season and episode are added only as a pair; if just one is given, both are left
@@ -60,7 +60,7 @@ fun String.formattedAsTitle(
 ): String {
     val seasonPrefix = formattedLabelComposable(LabelStringIds.SeasonTitleLabel)
     val episodePrefix = formattedLabelComposable(LabelStringIds.EpisodeTitleLabel)
-    return remember(this, seasonNumber, episodeNumber) {
+    return remember(this, seasonNumber, episodeNumber, seasonPrefix, episodePrefix) {
         buildString {
             append(this@formattedAsTitle)
             if (seasonNumber != null && episodeNumber != null) {
