@@ -82,8 +82,8 @@ fun String.formattedAsAccessibilityLabel(
         null
     }
 
-    // sponLabel is not a key, but it comes only from sponsorTitle, which is.
-    return remember(this, position, total, additionalLabel, sponsorTitle, seasonNumber, episodeNumber, channelName) {
+    // The labels read above are keys too, so a change in their text rebuilds the cached label.
+    return remember(this, position, total, additionalLabel, sponsorTitle, seasonNumber, episodeNumber, channelName, posLabel, ofLabel, seasonLabel, episodeLabel, sponLabel) {
         buildString {
             append(this@formattedAsAccessibilityLabel)
 
