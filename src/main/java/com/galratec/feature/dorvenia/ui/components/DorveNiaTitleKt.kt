@@ -62,9 +62,10 @@ private fun getTitleHeight(): Float {
     val textMeasurer = rememberTextMeasurer()
     val density = LocalDensity.current
     val titleStyle = Theme.typography.title()
-    val multiLineHeightSpace = remember {
+    val multiLineHeightSpace = remember(textMeasurer, titleStyle, density) {
         // Measures two lines of "w" in the title style to get the line height. The result is
-        // remembered without keys, so a later style or density change does not re-measure.
+        // remembered per measurer, style and density, so a later style or density change
+        // re-measures.
         textMeasurer.measure(
             text = "w\r\nw",
             style = titleStyle
