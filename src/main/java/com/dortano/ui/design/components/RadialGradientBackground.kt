@@ -41,8 +41,9 @@ fun RadialGradientBackground(
                 // only redraws and does not recompose the Box.
                 val startOffset = centerOffset(size)
                 // With radius 0 the center stays at startOffset and with 1 it sits on
-                // topCenterOffset. For a 200x100 size with defaults, 0.5 gives (150, 0). With no
-                // topCenterOffset the center is always startOffset.
+                // topCenterOffset. For a 200x100 size, from GradientOffsets' center towards its top
+                // center, 0.5 gives (100, 25). With no topCenterOffset the center is always
+                // startOffset.
                 val center = lerp(
                     startOffset,
                     topCenterOffset?.invoke(size) ?: startOffset,
