@@ -62,7 +62,7 @@ internal fun ImageTextMenuItem(
         modifier = Modifier
             .height(64.dp)
             .selectable(
-                selected = false,
+                selected = textWithImage.isSelected,
                 interactionSource = interactionSource,
                 indication = null,
                 role = Role.DropdownList,
