@@ -8,6 +8,7 @@ import com.dortano.feature.profiles.avatars.usecase.GetCachedAllAvatarsUseCase
 import com.dortano.feature.profiles.persona.usecase.GetCachedPersona
 import com.dortano.ui.arch.BaseViewModel
 import com.dortano.ui.arch.DataState
+import com.dortano.ui.arch.JobPolicy
 import com.dortano.ui.arch.NavigationIntent
 import com.dortano.ui.arch.UiEvent
 import kotlinx.coroutines.flow.collect
@@ -59,9 +60,9 @@ internal class AvatarSelectorViewModel(
     }
 
     /**
-     * Each call starts a new collection; a retry while one is active leaves both collecting.
+     * Each call replaces the running collection with a new one.
      */
-    private fun observeAvatars() = launch {
+    private fun observeAvatars() = launch(jobPolicy = JobPolicy.Keyed("observeAvatars")) {
         getAllAvatarsUseCase.execute()
             .onEach { result: Result<List<Avatar>, Throwable> ->
                 when (result) {
