@@ -239,8 +239,8 @@ class LegacyAvatarSelectorFragment : BaseLayoutFragment(R.layout.avatar_selector
                 // A user selection clears the pending refresh so the enter listener does not treat
                 // the next transition as a reset.
                 needsRefresh = false
+                actionFinished()
             }
-            actionFinished()
         }
     }
 
