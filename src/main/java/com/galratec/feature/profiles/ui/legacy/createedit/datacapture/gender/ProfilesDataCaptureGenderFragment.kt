@@ -310,7 +310,7 @@ class ProfilesDataCaptureGenderFragment :
     }
 
     private fun applyWindowInsets(view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat =
-        windowInsets.getInsets(WindowInsetsCompat.Type.i()).let { insets ->
+        windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).let { insets ->
             view.layoutParams = (view.layoutParams as ViewGroup.MarginLayoutParams).apply {
                 // The bottom margin is a fixed dimension, not the inset's bottom, so bottom system
                 // bars are not added to it.
