@@ -286,13 +286,13 @@ class ProfilesDataCaptureBirthFragment :
 
     private fun applyWindowInsets() {
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, windowInsets ->
-            val insets = windowInsets.getInsets(WindowInsetsCompat.Type.i())
+            val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
 
             // Only the left and right system insets become margins. The top is handled separately
             // by the status-bar margin on the top bar.
             view.layoutParams = (view.layoutParams as ViewGroup.MarginLayoutParams).apply {
-                leftMargin = insets.a
-                rightMargin = insets.c
+                leftMargin = insets.left
+                rightMargin = insets.right
             }
             // Returning CONSUMED stops these insets from reaching child views, so children do not
             // apply them a second time.
