@@ -509,7 +509,7 @@ class ProfilesAvatarSelectorFragment : BaseFragment(R.layout.profiles_avatar_sel
 
     private fun applyWindowInsets() {
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, windowInsets ->
-            val insets = windowInsets.getInsets(WindowInsetsCompat.Type.i())
+            val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
             view.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 bottomMargin = resources.getDimensionPixelSize(R.dimen.nav_bar_bottom_margin)
                 leftMargin = insets.left
