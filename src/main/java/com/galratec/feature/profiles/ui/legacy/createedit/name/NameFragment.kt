@@ -171,7 +171,7 @@ internal class NameFragment : NameFragmentBase(R.layout.profiles_name_fragment) 
             // updated in a way that keeps the cursor where it is.
             setTextPreservingCursor(this, it.name)
             if (isFirst == true) {
-                setSelection(it.name.length)
+                setSelection(length())
             }
 
             imeOptions = when (it.callToActionType) {
