@@ -17,7 +17,7 @@ class NameInputFilter : InputFilter {
         dend: Int,
     ): CharSequence? {
         val input = source.subSequence(start, end)
-        val filtered = input.filterNot { it.isISOControl() || it.category == CharCategory.OTHER_SYMBOL }
+        val filtered = input.replace(Regex("[\\p{Cc}\\p{So}]"), "")
         // Null keeps the input as it is.
         return if (filtered.length == input.length) null else filtered
     }
