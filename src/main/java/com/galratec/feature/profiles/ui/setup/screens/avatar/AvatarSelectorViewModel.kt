@@ -90,7 +90,10 @@ internal class AvatarSelectorViewModel(
         persona: Persona?,
     ): AvatarSelectorUiState = copy(
         avatars = DataState.Success(list),
-        avatarColors = list.mapIndexed { index, avatar -> index to Color(avatar.ambientColor.toColorInt()) }.toMap(),
+        // An empty or malformed colour falls back to fallbackGradientColor, as the screen does.
+        avatarColors = list.mapIndexed { index, avatar ->
+            index to (runCatching { Color(avatar.ambientColor.toColorInt()) }.getOrNull() ?: fallbackGradientColor)
+        }.toMap(),
         focusedIndex = list.indexOfFirst { it.id == persona?.avatar?.id }.coerceAtLeast(0)
     )
 
