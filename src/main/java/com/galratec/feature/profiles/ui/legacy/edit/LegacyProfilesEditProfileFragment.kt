@@ -265,6 +265,12 @@ class LegacyProfilesEditProfileFragment : Fragment(R.layout.profiles_edit_profil
         )
     }
 
+    override fun onDestroyView() {
+        // Bound from the view itself, as the binding delegate may already have dropped its binding.
+        view?.let { ProfilesEditProfileFragmentBinding.bind(it).list.adapter = null }
+        super.onDestroyView()
+    }
+
     private fun handleEvents(event: LegacyProfilesEditProfileEvents) {
         when (event) {
             is LegacyProfilesEditProfileEvents.NavigateToProfile -> navigation.navigateToProfile(event.profileName)
