@@ -411,6 +411,12 @@ internal class ProfilesEditProfileFragment : BaseProfileEditFragment(R.layout.pr
         })
     }
 
+    override fun onDestroyView() {
+        // Bound from the view itself, as the binding delegate may already have dropped its binding.
+        view?.let { ProfilesEditProfileFragmentBinding.bind(it).sectionList.adapter = null }
+        super.onDestroyView()
+    }
+
     private companion object {
         private const val WAIT_DURATION = 200L
         /**
