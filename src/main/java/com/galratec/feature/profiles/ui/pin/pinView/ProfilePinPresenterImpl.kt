@@ -390,11 +390,10 @@ internal class ProfilePinPresenterImpl(
    * defaults to 0.
    */
   override fun onPinInput(pinRow: PinRow, pin: String, hasFocus: Boolean) {
-    scope.launch {
-      rowPinUpdates.emit(
-        PinRowInputChangeState(pin = pin, pinRow = pinRow, hasFocus, cellsNumber),
-      )
-    }
+    // Emitted on the calling thread, so quick successive inputs arrive in call order.
+    rowPinUpdates.tryEmit(
+      PinRowInputChangeState(pin = pin, pinRow = pinRow, hasFocus, cellsNumber),
+    )
   }
 
   /**
