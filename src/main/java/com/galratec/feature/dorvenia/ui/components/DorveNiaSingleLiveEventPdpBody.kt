@@ -57,9 +57,9 @@ internal fun SingleLiveEventPdpBody(
     // Returns with no output when none of start time, duration or genre are set.
     if (metaDetails.isEmpty()) return
     DorveNiaMetadata(
-        metaDetails = metaDetails,
+        annotatedString = metaDetails,
         inlineContent = emptyMap(),
-        metaDetailsAccessibilityLabel = annotatedString.toAnnotatedString().toString(),
+        accessibilityLabel = annotatedString.toAnnotatedString().toString(),
         isFocusedPage = isFocusedPage,
     )
 }
