@@ -77,9 +77,9 @@ fun ProgrammePdpBody(
     // metadata row.
     if (annotatedString.isNotEmpty()) {
         DorveNiaMetadata(
-            metadata = annotatedString,
+            annotatedString = annotatedString,
             inlineContent = inlineContentMap,
-            contentDescription = contentDescriptionString,
+            accessibilityLabel = contentDescriptionString,
             isFocusedPage = isFocusedPage,
         )
     }
