@@ -53,7 +53,7 @@ fun ProgrammePdpBody(
         descriptionContent.append(", ")
         builder.append(text = "  •  ")
 
-        val duration = getFormattedDurationString(duration = it)
+        val duration = it.getFormattedDurationString()
         descriptionContent.append(getDurationAccessibility(duration = duration))
         builder.append(text = duration)
     }
