@@ -1,5 +1,6 @@
 package com.galratec.navigation.ui.navigator
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import androidx.core.net.toUri
@@ -88,9 +89,13 @@ internal class MyAccountNavigator(
      * fragment being attached.
      */
     private fun openDeeplink(deeplinkUrl: String) {
-        context.startActivity(
-            Intent(Intent.ACTION_VIEW, deeplinkUrl.toUri())
-        )
+        try {
+            context.startActivity(
+                Intent(Intent.ACTION_VIEW, deeplinkUrl.toUri())
+            )
+        } catch (e: ActivityNotFoundException) {
+            // No installed app handles this URL; nothing is opened.
+        }
     }
 
     private fun navigateToPlanSelection() {
