@@ -1,6 +1,7 @@
 package com.galratec.navigation.ui.navigator
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.Fragment
@@ -139,9 +140,13 @@ class OtpNavigator(
             }
 
             // Uri.parse does not validate the URL; if no app can handle ACTION_VIEW for it,
-            // startActivity throws ActivityNotFoundException.
+            // nothing is opened.
             Intent(Intent.ACTION_VIEW, Uri.parse(url)).also {
-                startActivity(it)
+                try {
+                    startActivity(it)
+                } catch (e: ActivityNotFoundException) {
+                    // No installed app handles this URL.
+                }
             }
         }
     }
