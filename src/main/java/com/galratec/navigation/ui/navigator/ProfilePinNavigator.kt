@@ -1,5 +1,6 @@
 package com.galratec.navigation.ui.navigator
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -74,7 +75,11 @@ internal class ProfilePinNavigator(
             is NavigationAction.NavigateToWebPage -> {
                 // Invalid URLs are ignored, so the screen stays open with no feedback.
                 if (URLUtil.isValidUrl(navigationIntent.url)) {
-                    fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(navigationIntent.url)))
+                    try {
+                        fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(navigationIntent.url)))
+                    } catch (e: ActivityNotFoundException) {
+                        // No installed app handles this URL; nothing is opened.
+                    }
                 }
             }
         }
