@@ -119,8 +119,8 @@ class PersonaRepositoryImpl(
         .also { if (it is Result.Success) clearPersonaCache() }
 
     /**
-     * The pin is part of the store key, so a different pin for the same persona is a separate
-     * cache entry; first() ends collection after the first non-loading result.
+     * The stored persona is read by its id alone, so a read with a pin goes to the network, where
+     * the pin is checked; first() ends collection after the first non-loading result.
      */
     override suspend fun getPersonaForSelect(
         url: String,
@@ -128,18 +128,17 @@ class PersonaRepositoryImpl(
         pin: String?,
         expand: String?,
         appStorePersonaType: PersonaType?,
-    ): Result<Persona, Throwable> = getPersonaForSelectStore.stream(
-            StoreReadRequest.cached(
-                key = GetPersonaForSelectStoreInput(
-                    personaId = personaId,
-                    url = url,
-                    pin = pin,
-                    expand = expand,
-                    appStorePersonaType = appStorePersonaType,
-                ),
-                refresh = false,
-            ),
-        )
+    ): Result<Persona, Throwable> = GetPersonaForSelectStoreInput(
+            personaId = personaId,
+            url = url,
+            pin = pin,
+            expand = expand,
+            appStorePersonaType = appStorePersonaType,
+        ).let { key ->
+            getPersonaForSelectStore.stream(
+                if (pin != null) StoreReadRequest.fresh(key) else StoreReadRequest.cached(key, refresh = false),
+            )
+        }
         .filterLoading()
         .toResult()
         .first()
