@@ -9,7 +9,6 @@ import app.apiresult.ResultCall
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
-import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Query
 
@@ -33,7 +32,7 @@ interface HbaApi {
     @ResultCall
     @GET("hbaAccessCodes")
     suspend fun getAccessCodes(
-        @Header("x-correlation-id") xCorrelationId: String
+        @Query("x-correlation-id") xCorrelationId: String
     ): Result<HbaResponseDto, HbaAccessCodeErrorDto>
 
 }
