@@ -10,11 +10,9 @@ import common.result.Result
 import com.dortano.feature.profiles.avatars.usecase.GetCachedAllAvatarsUseCase
 import com.dortano.ui.arch.BaseViewModel
 import com.dortano.ui.arch.DataState
+import com.dortano.ui.arch.JobPolicy
 import com.dortano.ui.arch.NavigationIntent
 import com.dortano.ui.arch.UiEvent2
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.currentCoroutineContext
-import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import logging.Log2
 import provider.Provider
@@ -23,8 +21,6 @@ class AvatarSelectorViewModel(
     private val getAllAvatarsUseCase: GetCachedAllAvatarsUseCase,
     private val configs: Provider,
 ) : BaseViewModel<AvatarSelectorUiState, UiEvent2, NavigationIntent>(initialState = AvatarSelectorUiState()) {
-
-    private var avatarsJob: Job? = null
 
     init {
         loadConfigs()
@@ -51,8 +47,6 @@ class AvatarSelectorViewModel(
         launch {
             // Failures are only logged, so avatars keeps its last value; reobserveAvatars is the
             // way to retry.
-            avatarsJob?.cancel()
-            avatarsJob = currentCoroutineContext()[Job]
             getAllAvatarsUseCase.execute().onEach { result ->
                 when (result) {
                     is Result.Success -> updateAvatars(result.value.map { it.toAvatarUiModel() })
@@ -63,7 +57,7 @@ class AvatarSelectorViewModel(
                         "Failed to retrieve avatars"
                     }
                 }
-            }.collect()
+            }.launch(jobPolicy = JobPolicy.Keyed("observeAvatars"))
         }
     }
 

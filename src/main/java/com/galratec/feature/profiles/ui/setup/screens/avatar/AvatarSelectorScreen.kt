@@ -325,7 +325,7 @@ private fun SharedElementScope.PlaceholderAvatar(
     }
 }
 
-private fun parseAmbientColor(colorHex: String, fallback: Color): Color =
+internal fun parseAmbientColor(colorHex: String, fallback: Color): Color =
     try {
         colorHex.takeIf(String::isNotEmpty)?.toColorInt()?.let { Color(it) } ?: fallback
     } catch (e: IllegalArgumentException) {

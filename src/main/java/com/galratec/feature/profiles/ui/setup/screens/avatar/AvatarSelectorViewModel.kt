@@ -91,9 +91,7 @@ internal class AvatarSelectorViewModel(
     ): AvatarSelectorUiState = copy(
         avatars = DataState.Success(list),
         // An empty or malformed colour falls back to fallbackGradientColor, as the screen does.
-        avatarColors = list.mapIndexed { index, avatar ->
-            index to (runCatching { Color(avatar.ambientColor.toColorInt()) }.getOrNull() ?: fallbackGradientColor)
-        }.toMap(),
+        avatarColors = list.mapIndexed { index, avatar -> index to parseAmbientColor(avatar.ambientColor, fallbackGradientColor) }.toMap(),
         focusedIndex = list.indexOfFirst { it.id == persona?.avatar?.id }.coerceAtLeast(0)
     )
 
