@@ -202,7 +202,7 @@ internal class StartupNavigator(
                 } else {
                     PaywallFixBillingRoute(
                         template = Template.NoAccessRoadblock,
-                        deeplinkNavigation = DeeplinkNavigation.None,
+                        deeplinkNavigation = deeplinkNavigation,
                         slug = getRoadblockSlugUseCase(),
                     )
                 },
