@@ -258,10 +258,10 @@ internal class OpenPaywallScreenViaUniqueModel(
 
     // Comma-separated badge names and tags, followed by "tune-in" when tune-in info is present.
     private fun Badging2.buildTargetingKey(): String {
-        // Badge names are joined first, then each tag is appended after a leading comma. For
+        // Badge names come first, then tags, all joined with commas. For
         // example, badges [New, HD] and tags [Kids] give "New,HD,Kids".
-        val keys = this.videoFormats?.map { it.videoFormat }?.joinToString(separator = ",").orEmpty() +
-            this.audioTracks?.joinToString(separator = ",", prefix = ",").orEmpty()
+        val keys = (this.videoFormats?.map { it.videoFormat }.orEmpty() + this.audioTracks.orEmpty())
+            .joinToString(separator = ",")
         // A comma is needed only when something precedes "tune-in", so that an empty key becomes
         // just "tune-in".
         val separator = if (keys.isBlank()) "" else ","
