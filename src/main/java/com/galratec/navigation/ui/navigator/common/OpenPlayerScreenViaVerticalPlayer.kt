@@ -76,7 +76,7 @@ class OpenPlayerScreenViaVerticalPlayer (
         // ignores it.
         val playbackSource =
             TilePlaybackSource(
-                tileId = Content.Id.of(""),
+                tileId = Content.Id.of(tileId),
                 railId = railId,
                 pageId = pageId,
                 providerVariantId = providerVariantId,
