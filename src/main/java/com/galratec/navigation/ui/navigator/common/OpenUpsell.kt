@@ -64,7 +64,7 @@ internal class OpenUpsell(
             // A null URL, whether from non-sandbox mode or from getWebPurchaseUrl returning none,
             // falls back to the plan picker route.
             if (url != null) {
-                withContext(dispatcherProvider.io()) {
+                withContext(dispatcherProvider.main()) {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                     activity.startActivity(intent)
                 }
