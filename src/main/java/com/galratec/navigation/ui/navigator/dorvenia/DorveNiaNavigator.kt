@@ -107,7 +107,7 @@ class DorveNiaNavigator(
                 tileId = navigationIntent.tileId,
                 railId = navigationIntent.railId,
                 pageId = navigationIntent.pageId,
-                providerVariantId = navigationIntent.parentPageId,
+                providerVariantId = navigationIntent.providerVariantId,
             )
         }
     }
