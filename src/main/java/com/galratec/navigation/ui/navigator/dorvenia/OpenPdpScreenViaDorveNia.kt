@@ -58,7 +58,7 @@ internal class OpenPdpScreenViaDorveNia(
         model: ItemBasicDetails,
         campaign: Campaign,
     ) {
-        withContext(dispatcherProvider.io()) {
+        withContext(dispatcherProvider.main()) {
             // An item with no asset type cannot be mapped to a PDP type, so navigation is skipped
             // silently with nothing logged.
             val itemAssetType = model.itemAssetType ?: return@withContext
