@@ -63,7 +63,7 @@ class OpenPlayerScreenViaDorveNia(
                 // A cast device is connected: play the tile there instead of opening the player screen
                 castTile(tileId, railId, pageId, providerVariantId, showTrailer, playbackOrigin ?: origin, parentPageId)
             } else {
-                withContext(dispatcherProvider.io()) {
+                withContext(dispatcherProvider.main()) {
                     fragment.findNavController()
                         .navigate(route = PlayerActivityRoute(playbackSource = source), navOptions = navOptions)
                 }
