@@ -175,7 +175,7 @@ class OpenPdpScreenViaVerticalVideo(
         Tracer.start(event = TraceEvent.PdpMiniEvent.PdpMiniLoading)
         metricTracker.startTracking(AnalyticsEvent.DorveNiaLoad(tileId))
 
-        withContext(dispatcherProvider.io()) {
+        withContext(dispatcherProvider.main()) {
             fragment.findNavController().navigate(
                 route = MiniPdpRoute(
                     tileId = tileId,
@@ -192,7 +192,7 @@ class OpenPdpScreenViaVerticalVideo(
         Tracer.stop(event = TraceEvent.PdpEvent.PdpBeforeOpening)
         Tracer.start(event = TraceEvent.PdpEvent.PdpOpening)
 
-        withContext(dispatcherProvider.io()) {
+        withContext(dispatcherProvider.main()) {
             // Without an asset type no PdpType can be chosen, so navigation is skipped.
             val itemAssetType = itemBasicDetails.itemAssetType ?: return@withContext
             val pdpType = mapContentTypeToPdpType(itemAssetType)
