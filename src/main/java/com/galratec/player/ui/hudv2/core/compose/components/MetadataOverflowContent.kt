@@ -62,7 +62,7 @@ fun MetadataOverflowContent(
                 val indicatorHeight = 4.dp.toPx()
                 val top = 6.dp.toPx()
                 val radius = 8.dp.toPx()
-                val startX = size.width - indicatorWidth / 2
+                val startX = (size.width - indicatorWidth) / 2
                 drawRoundRect(
                     color = strokeColor,
                     topLeft = Offset(startX, top),
