@@ -128,7 +128,7 @@ fun DefaultHud(
 
             /*PLAY PAUSE*/
             ResumePauseButton(
-                isPlaying = playerEngineState?.sessionStatus()?.isPaused() ?: false
+                isPlaying = playerEngineState?.sessionStatus()?.isPaused() == false
             )
 
             /*NEXT*/
