@@ -49,8 +49,8 @@ class SportsConsentManagerImpl(
     private var isInAdBreak: Boolean = false
     private var isOverlayActive = false
     /**
-     * Cleared before the timer starts and set again only by stopTimer, so a finished timer blocks
-     * any later start until something calls stopTimer.
+     * Cleared before the timer starts and set again by stopTimer or when the consent is answered,
+     * so a finished timer blocks any later start until then.
      */
     private var isTimerIdle = true
     private var isConsentReset = false
@@ -72,7 +72,7 @@ class SportsConsentManagerImpl(
     }
 
     private suspend fun maybeStartTimer() {
-        if (isTimerIdle && isInAdBreak.not() && isPaused.not()) {
+        if (isTimerIdle && isInAdBreak.not() && isPaused.not() && isOverlayActive.not()) {
             isTimerIdle = false
             Log2.e { getStartTimerLog() }
             startSportsConsentWithTimer()
@@ -103,6 +103,8 @@ class SportsConsentManagerImpl(
      */
     private fun resetConsentState() {
         isConsentReset = true
+        isTimerIdle = true
+        timerJob?.cancel()
         consentStatus.value = false
         consentChannel.trySend(false)
     }
@@ -362,15 +364,15 @@ class SportsConsentManagerImpl(
         }
     }
 
-    private suspend fun showConsentStep1() = invokeObserveSessionItemAndHud()
+    private suspend fun showConsentStep1() = observeSessionItemAndHud()
 
-    private suspend fun showConsentStep2() = invokeListenToPlayerState()
+    private suspend fun showConsentStep2() = listenToPlayerState()
 
-    private suspend fun showConsentStep3() = invokeListenToAdBreaks()
+    private suspend fun showConsentStep3() = listenToAdBreaks()
 
-    private suspend fun showConsentStep4() = invokeListenToNbaStatus()
+    private suspend fun showConsentStep4() = listenToNbaStatus()
 
-    private suspend fun showConsentStep5() = invokeListenToScrubbing()
+    private suspend fun showConsentStep5() = listenToScrubbing()
 
     /**
      * Set a delayed timer to implement the consent.
