@@ -40,7 +40,7 @@ class AppLoadTracker(
     ) {
         // The journey must be computed before timings is replaced, because the new instance has no
         // data.
-        val journey = timings.journey
+        val journey = timings.getJourney()
         val timingsState = timings.state
         timings = AppLoadTimings()
 
