@@ -102,14 +102,14 @@ internal class BlendedAppLoadPerformanceTracker(
 
     private fun journeyAttributes(journey: StartupTiming): Map<String, Any> {
         val attributes = mutableMapOf<String, Any>()
-        attributes.putDuration("journeyElapsedTime", journey.journeyElapsedDuration)
-        attributes.putDuration("codeStartTime", journey.codeStartDuration)
+        attributes.putDuration("journeyElapsedTime", journey.journeyElapsedTime)
+        attributes.putDuration("codeStartTime", journey.codeStartTime)
         attributes.putDuration("firstAppScreenTime", journey.firstAppScreenDuration)
         attributes.putDuration("userInteractionTime", journey.userInteractionDuration)
         // Only one of these two keys is set, depending on whether the main section ended by
         // Interact or Draw; any other main-section kind sets neither.
-        attributes.putDuration("mainSectionInteractTime", (journey.mainSection as? StartupTiming.UserEvent.Interact)?.journeyElapsedDuration)
-        attributes.putDuration("mainSectionDrawTime", (journey.mainSection as? StartupTiming.UserEvent.Draw)?.journeyElapsedDuration)
+        attributes.putDuration("mainSectionInteractTime", (journey.mainSectionTime as? StartupTiming.UserEvent.Interact)?.journeyElapsedTime)
+        attributes.putDuration("mainSectionDrawTime", (journey.mainSectionTime as? StartupTiming.UserEvent.Draw)?.journeyElapsedTime)
         return attributes
     }
 
