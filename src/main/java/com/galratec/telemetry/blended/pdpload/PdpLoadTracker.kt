@@ -133,10 +133,17 @@ class PdpLoadTracker {
      */
     fun onCodeStart(uptime: Duration) {
         state.codeStartTime = uptime
-        // PDP timings and the invalid-draw flag are not cleared here and carry over into the next
-        // journey.
+        // PDP timings and the invalid-draw flag from an earlier journey are cleared here.
+        clearPdpMarkers()
         state.pdpOpenOrigin = null
         state.appStartType = null
+    }
+
+    private fun clearPdpMarkers() {
+        state.pdpInteractTime = null
+        state.pdpRenderTime = null
+        state.pdpImagesLoadedTime = null
+        state.invalidPdpDrawnBefore = false
     }
 
     fun onAppStart(
@@ -144,6 +151,7 @@ class PdpLoadTracker {
         type: StartType
     ) {
         state.codeStartTime = uptime
+        clearPdpMarkers()
         state.pdpOpenOrigin = null
         state.appStartType = type
     }
@@ -153,6 +161,7 @@ class PdpLoadTracker {
         origin: String
     ) {
         state.codeStartTime = uptime
+        clearPdpMarkers()
         state.pdpOpenOrigin = origin
         state.appStartType = null
     }
