@@ -285,7 +285,7 @@ private fun buildMetadataAccessibilityDescription(
     val bingeData = state.bingeData
     val typeLabel = labelComposable(LabelStringIds.BINGE_CARD_TYPE)
     val metadata = buildAccessibilityMetadata(bingeData)
-    // The spoken remaining time is in milliseconds, from remainingTime.
+    // The spoken remaining time is in seconds, from remainingTime.
     val progressAccessibility = if (state.timerEnabled && bingeData?.isPremium != true) {
         labelComposable(
             LabelStringIds.BINGE_CARD_PROGRESS,
@@ -332,5 +332,5 @@ private fun buildAccessibilityMetadata(bingeData: BingeWidgetData?): String {
 
 // Part of the card duration still left at the given timer progress, never below zero
 private fun remainingTime(progress: Float, bingeData: BingeWidgetData?): Int =
-    ((bingeData?.cardDuration?.inWholeMilliseconds ?: 0L) * (1f - progress)).roundToInt().coerceAtLeast(0)
+    ((bingeData?.cardDuration?.inWholeSeconds ?: 0L) * (1f - progress)).roundToInt().coerceAtLeast(0)
 // endregion
