@@ -19,6 +19,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -119,10 +120,11 @@ private fun BingeCarouselContent(
     }
 
     val pagerState = rememberPagerState { items.size }
+    val currentOnEvent = rememberUpdatedState(onEvent)
     LaunchedEffect(pagerState) {
         // Report every settled page
         snapshotFlow { pagerState.settledPage }.collect { page ->
-            onEvent(BingeCardEvent.SettledPageChanged(page))
+            currentOnEvent.value(BingeCardEvent.SettledPageChanged(page))
         }
     }
 
@@ -130,9 +132,9 @@ private fun BingeCarouselContent(
         // Report when scrolling starts and stops
         snapshotFlow { pagerState.isScrollInProgress }.collect { isScrolling ->
             if (isScrolling) {
-                onEvent(BingeCardEvent.ScrollStarted)
+                currentOnEvent.value(BingeCardEvent.ScrollStarted)
             } else {
-                onEvent(BingeCardEvent.ScrollStopped)
+                currentOnEvent.value(BingeCardEvent.ScrollStopped)
             }
         }
     }
