@@ -18,16 +18,22 @@ import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
+import java.util.Collections
+import java.util.WeakHashMap
 
 class FoldableFeatureActivityLifecycleCallbacks(
     private val featureFlags: FeatureFlags,
     private val analytics: AnalyticsListener
 ) : DefaultActivityLifecycleCallbacks {
+    private val trackedActivities: MutableSet<Activity> =
+        Collections.newSetFromMap(WeakHashMap<Activity, Boolean>())
+
     @OptIn(FlowPreview::class)
     override fun onActivityStarted(activity: Activity) {
         // Only an AppCompatActivity offers lifecycleScope, so other activities, and every activity
         // while the flag is off, get no posture tracking.
         if (!featureFlags.isEnabled(FeatureFlag.FoldableSupport) || activity !is AppCompatActivity) return
+        if (!trackedActivities.add(activity)) return
         activity.lifecycleScope.launch(Dispatchers.Main) {
             // Collection stops when the activity is stopped and restarts on the next start.
             activity.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
