@@ -30,11 +30,10 @@ public final class Scte214ContentIdentifier {
 
     @Override
     public int hashCode() {
-        // hashCode calls type.hashCode() and value.hashCode() directly, so a null field throws
-        // here even though equals accepts nulls.
+        // Null fields hash to 0, consistent with the null-tolerant equals.
         int result = 17;
-        result = 31 * result + type.hashCode();
-        result = 31 * result + value.hashCode();
+        result = 31 * result + (type != null ? type.hashCode() : 0);
+        result = 31 * result + (value != null ? value.hashCode() : 0);
         return result;
     }
 }
