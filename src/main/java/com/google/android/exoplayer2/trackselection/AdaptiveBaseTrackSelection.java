@@ -100,8 +100,8 @@ public abstract class AdaptiveBaseTrackSelection extends BaseTrackSelection {
     }
 
     /**
-     * Immutable snapshot of one selection decision; the arrays are shared with the builder, not
-     * copied.
+     * Immutable snapshot of one selection decision; the blocklist is copied from the builder, the
+     * tracks array is shared.
      */
     public static class AdaptiveTrackSelectionInfo {
         public final TrackGroup group;
@@ -130,7 +130,7 @@ public abstract class AdaptiveBaseTrackSelection extends BaseTrackSelection {
                                            float bufHealthTrendBitrateDropPercentage) {
             this.group = group;
             this.tracks = tracks;
-            this.isBlocklisted = isBlocklisted;
+            this.isBlocklisted = isBlocklisted.clone();
             this.trackType = trackType;
             this.idealTrackIndex = idealTrackIndex;
             this.cappedTrackIndex = cappedTrackIndex;
@@ -178,7 +178,7 @@ public abstract class AdaptiveBaseTrackSelection extends BaseTrackSelection {
 
             /**
              * Lets one builder be reused per decision; the blocklist is cleared in place, which
-             * also changes infos already built from it.
+             * does not change infos already built from it.
              */
             public void reset() {
                 idealTrackIndex = C.INDEX_UNSET;
