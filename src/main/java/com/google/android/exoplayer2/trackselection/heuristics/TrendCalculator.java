@@ -30,7 +30,7 @@ public class TrendCalculator {
 
     /**
      * Computes the change in buffered duration over the last {@code forNumSecs} seconds. If fewer seconds
-     * were recorded, the earliest recorded value is used. Returns 0 when nothing is recorded or the oldest
+     * were recorded, the earliest recorded value is used. Returns 0 when nothing is recorded or the newest
      * record is older than the requested window.
      *
      * @param forNumSecs length of time in seconds over which the change is computed.
@@ -44,7 +44,7 @@ public class TrendCalculator {
         synchronized (trend) {
             if (trend.size() == 0) {
                 return 0;
-            } else if (earlyBounds > trend.keyAt(0)) {
+            } else if (earlyBounds > trend.keyAt(trend.size() - 1)) {
                 return 0;
             } else {
                 final long mostRecentData = trend.valueAt(trend.size() - 1);
