@@ -140,10 +140,10 @@ internal class CmpDataHandler(ctx: Context) {
                 val ucGroupId = ucPurpose.optString("id")
                 val ucOptions = ucPurpose.optJSONArray("customPreferences")
                 val preferencesHierarchyJson = JSONObject()
-                // A purpose with no "customPreferences" array makes the double bang throw; only
+                // A purpose with no "customPreferences" array is skipped; only
                 // purposes with a non-empty array get an entry.
-                if (!a_2.c(ucOptions!!)) {
-                    for (j in 0 until ucOptions.length()) {
+                if (!a_2.c(ucOptions)) {
+                    for (j in 0 until ucOptions!!.length()) {
                         val optionsJson = ucOptions.getJSONObject(j)
                         val prefGroupId = optionsJson.optString("id")
                         val options = optionsJson.optJSONArray("options")
