@@ -60,6 +60,7 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(),
         retainInstance = true
         // The SDK is built at most once, and only if context is already set; otherwise headlessSdk
         // and ucpHandler stay null.
+        context = super.getContext()
         if (context != null && headlessSdk == null) {
             headlessSdk = OTPublishersHeadlessSDK(context!!)
         }
