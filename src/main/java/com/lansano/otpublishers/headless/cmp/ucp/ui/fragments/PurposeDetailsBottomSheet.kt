@@ -111,7 +111,7 @@ class PurposeDetailsBottomSheet : BottomSheetDialogFragment() {
             )
             dismiss()
         }
-        return true
+        return keyCode == KeyEvent.KEYCODE_BACK
     }
 
     private fun setupBackButton() {
