@@ -151,6 +151,9 @@ internal class VendorSdkAdapter(
                     holder.descriptionView.visibility = View.GONE
                 }
                 in 2..jsonArray.length() + 1 -> {
+                    holder.titleView.visibility = View.GONE
+                    holder.descriptionView.visibility = View.GONE
+                    holder.footerView.visibility = View.GONE
                     holder.itemTextView.text = jsonArray.getString(position - 2)
                     holder.itemTextView.setTextColor(Color.parseColor(textColor))
                     tintCompoundDrawables(holder.itemTextView, textColor)
