@@ -138,8 +138,8 @@ internal class IllustrationDetailFragment : BottomSheetDialogFragment(), View.On
                 }
 
                 // pcUIProperty is lateinit and assigned only when vendor data and a PC UI property
-                // exist; otherwise this access throws UninitializedPropertyAccessException.
-                pcUIProperty.let { pcProperty ->
+                // exist; otherwise the title styling below is skipped.
+                if (::pcUIProperty.isInitialized) pcUIProperty.let { pcProperty ->
                     val titleTextProperty = pcProperty.summaryTitleTextProperty
                     val subTitleTextProperty = pcProperty.purposeItemTextProperty
 
