@@ -418,10 +418,10 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
                 }
             }
 
-            // If any order is above 10, the footer keeps its normal look. An order of exactly 10
-            // still goes to the footer in the loop above, but does not pass this check, so the
-            // footer is then made invisible while still holding that button.
-            if (index1 > 10 || index2 > 10 || index3 > 10) return
+            // If any order is 10 or above, the footer keeps its normal look. An order of exactly
+            // 10 goes to the footer in the loop above and also passes this check, so the footer
+            // stays visible while holding that button.
+            if (index1 >= 10 || index2 >= 10 || index3 >= 10) return
 
 
             // INVISIBLE rather than GONE, so the footer keeps its space in the layout. Elevation,
@@ -562,9 +562,11 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
                 closeTextView.visibility =
                     View.VISIBLE
                 closeTextView.text = h.buttonProperty.text
-                closeTextView.setTextColor(
-                    Color.parseColor(h.buttonProperty.textColor)
-                )
+                if (!h.buttonProperty.textColor.isNullOrEmpty()) {
+                    closeTextView.setTextColor(
+                        Color.parseColor(h.buttonProperty.textColor)
+                    )
+                }
                 UnderlineHelper.applyUnderline(closeTextView, uiProperty)
                 val contentDescription = h.buttonProperty.text
                 closeTextView.contentDescription = AccessibilityHelper.buildAriaLabel(contentDescription, pcProperty?.accessibilityLabel)
@@ -630,9 +632,8 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
             applySectionDividerColor()
 
 
-            // When showDividers is true these dividers are hidden; the flag's effect is the
-            // reverse of what its name suggests.
-            if (pcProperty?.showDividers == true) {
+            // When showDividers is false these dividers are hidden.
+            if (pcProperty?.showDividers == false) {
                 OTUIHelper.hideView(dsIdDivider)
                 OTUIHelper.hideView(vendorListTopDivider)
                 OTUIHelper.hideView(acceptButtonTopDivider)
@@ -1161,10 +1162,10 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
         return view
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-        // Cleared with the view, so later button events sent through this field have no helper to
-        // deliver to.
+    override fun onDestroy() {
+        super.onDestroy()
+        // Cleared with the fragment, so the retained instance keeps its helper across view
+        // recreation.
         this.eventHelper = null
     }
 
@@ -1383,10 +1384,10 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
         val width = OTUIHelper.getScreenSize(activity, true)
         val height = OTUIHelper.getScreenSize(activity, false) / 2
 
-        // The logo height is one ninth of the screen width, and the logo width is half the screen
-        // height. On a 1080×2400 screen that gives a 1200 by 120 pixel box.
-        val logoHeight = width / 9
-        val logoWidth = height
+        // The logo height is one ninth of half the screen height, and the logo width is the screen
+        // width. On a 1080×2400 screen that gives a 1080 by 133 pixel box.
+        val logoHeight = height / 9
+        val logoWidth = width
 
         val layoutParams = RelativeLayout.LayoutParams(
             logoWidth,
