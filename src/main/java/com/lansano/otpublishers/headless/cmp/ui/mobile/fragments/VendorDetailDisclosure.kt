@@ -49,10 +49,10 @@ internal class VendorDetailDisclosure(
                     vendorFragment.disclosureRv.adapter = disclosureAdapter
                 }
             }
-            // When "domains" is absent an empty array is used, so this branch always runs and the
-            // domain title is shown even with no domains.
+            // When "domains" is absent an empty array is used, and an empty array hides the
+            // domain title.
             val domainArray = if (disclosure.has("domains")) disclosure.getJSONArray("domains") else JSONArray()
-            if (domainArray != null) {
+            if (domainArray.length() > 0) {
                 vendorFragment.disclosureLyt.visibility = View.VISIBLE
                 vendorFragment.domainUsedTitle.visibility = View.VISIBLE
                 vendorFragment.domainUsedTitle.text = vendorFragment.policyDataModel?.title
