@@ -147,7 +147,7 @@ internal class VendorDetailFragment : BottomSheetDialogFragment(), View.OnClickL
 
         // Set dialog title to vendor name
         vendorDetails?.let { vd ->
-            bottomSheetDialog.setTitle(vd.optString("Name"))
+            bottomSheetDialog.setTitle(vd.optString("name"))
         }
 
         // Hardware back button: dismiss and notify the host
@@ -570,6 +570,9 @@ internal class VendorDetailFragment : BottomSheetDialogFragment(), View.OnClickL
      */
     override fun onResume() {
         super.onResume()
+        vendorId?.let { id ->
+            vendorDetails = otPublishersSdk?.getVendorDetails("general", id)
+        }
         applyToggleStatus()
     }
 }
