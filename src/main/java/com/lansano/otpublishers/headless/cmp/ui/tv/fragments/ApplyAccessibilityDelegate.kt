@@ -24,10 +24,8 @@ internal class ApplyAccessibilityDelegate(
         return when (action) {
             AccessibilityNodeInfo.ACTION_CLICK -> {
                 // Handle click on the apply button
-                fragment.showVendorFilter()
-                // A click opens the vendor filter rather than applying anything; true is returned
-                // after the call.
-                true
+                // A click runs the button's own click handler, which applies the selection.
+                host.performClick()
             }
             else -> super.performAccessibilityAction(host, action, args)
         }
