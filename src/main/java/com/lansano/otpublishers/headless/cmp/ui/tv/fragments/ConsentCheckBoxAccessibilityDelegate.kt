@@ -12,15 +12,19 @@ class ConsentCheckBoxAccessibilityDelegate(val consentFragment: TvToggleFragment
     View.AccessibilityDelegate() {
 
     /**
-     * Reports the host as a checkable CheckBox that mirrors consentCheckBox, so screen readers
-     * announce its state.
+     * Reports the host as a checkable CheckBox that mirrors consentCheckBox, or onCheckBox when
+     * the on/off pair is used, so screen readers announce its state.
      */
     override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfo) {
         super.onInitializeAccessibilityNodeInfo(host, info)
         info.addAction(AccessibilityNodeInfo.ACTION_CLICK)
         info.isCheckable = true
         info.className = CheckBox::class.java.name
-        info.isChecked = consentFragment.consentCheckBox.isChecked
+        info.isChecked = if (consentFragment.useConsentCheckBox) {
+            consentFragment.consentCheckBox.isChecked
+        } else {
+            consentFragment.onCheckBox.isChecked
+        }
     }
 
     override fun performAccessibilityAction(host: View, action: Int, args: Bundle?): Boolean {
