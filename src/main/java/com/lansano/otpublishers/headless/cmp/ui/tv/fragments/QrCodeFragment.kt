@@ -180,8 +180,10 @@ class QrCodeFragment : BottomSheetDialogFragment() {
             }
         }
         val bgColor = sharedUiProperty?.backgroundColor
-        // This replaces the header color set above on the same layout.
-        linearLayout.setBackgroundColor(Color.parseColor(bgColor))
+        // The background color is used on the same layout only when no header color is set.
+        if (OTStringUtils.isNullOrEmpty(headerColor) && !OTStringUtils.isNullOrEmpty(bgColor)) {
+            linearLayout.setBackgroundColor(Color.parseColor(bgColor))
+        }
         // Applies the unfocused back button style first. The listener below restyles it on each
         // focus change.
         subGroupBackButtonProperty?.let {
