@@ -136,9 +136,10 @@ class TvVendorListFilterDialog : BottomSheetDialogFragment() ,View.OnKeyListener
 
                                 // Both the adapter's map and this field are replaced, so the list
                                 // redraws unchecked and a later apply sends an empty filter.
-                                filterAdapter?.selectedCategories = HashMap()
+                                val clearedCategories = HashMap<String, Boolean>()
+                                filterAdapter?.selectedCategories = clearedCategories
                                 filterAdapter?.notifyDataSetChanged()
-                                selectedCategories = HashMap();
+                                selectedCategories = clearedCategories;
                                 activity?.let { activity ->
                                     cbProperty?.accessibilityText?.let { accessibilityText ->
                                         AccessibilityHelper.announceFragmentAfter500ms(
@@ -293,9 +294,10 @@ class TvVendorListFilterDialog : BottomSheetDialogFragment() ,View.OnKeyListener
         // Code 21 is the value resolveKey returns for the activating key; the same test gates all
         // three controls.
         if(view.id ==  R.id.tv_vl_clear_filter_btn && OTEventHelper.resolveKey(code, keyEvent) == 21 ) {
-            filterAdapter?.selectedCategories = HashMap()
+            val clearedCategories = HashMap<String, Boolean>()
+            filterAdapter?.selectedCategories = clearedCategories
             filterAdapter?.notifyDataSetChanged()
-            selectedCategories = HashMap();
+            selectedCategories = clearedCategories;
             activity?.let { activity ->
                 cbProperty?.accessibilityText?.let { accessibilityText ->
                     AccessibilityHelper.announceFragmentAfter500ms(activity, accessibilityText)
