@@ -62,8 +62,8 @@ class TvVendorListFilterFragment : BottomSheetDialogFragment(), View.OnKeyListen
     private lateinit var backIcon: ImageButton
     var filterListener: TvSdkListFragment? = null
     /**
-     * The adapter is given this same list, so toggles made in the list appear here until Clear
-     * replaces it with a new list.
+     * The adapter is given this same list, so toggles made in the list appear here; Clear gives
+     * both the same new list.
      */
     var selectedCategories: ArrayList<String>? = ArrayList()
 
@@ -116,11 +116,12 @@ class TvVendorListFilterFragment : BottomSheetDialogFragment(), View.OnKeyListen
             btnClear.accessibilityDelegate = object : View.AccessibilityDelegate() {
                 override fun performAccessibilityAction(host: View, action: Int, args: Bundle?): Boolean {
                     if (action == AccessibilityNodeInfo.ACTION_CLICK) {
-                        // Clear swaps in fresh lists on both the adapter and the fragment, so the
-                        // two no longer share one list.
-                        filterAdapter?.selectedItems = ArrayList()
+                        // Clear swaps in one fresh list on both the adapter and the fragment, so
+                        // the two still share one list.
+                        val cleared = ArrayList<String>()
+                        filterAdapter?.selectedItems = cleared
                         filterAdapter?.notifyDataSetChanged()
-                        selectedCategories = ArrayList()
+                        selectedCategories = cleared
 
                         activity?.let {
                             AccessibilityHelper.announceFragmentAfter500ms(
@@ -231,9 +232,8 @@ class TvVendorListFilterFragment : BottomSheetDialogFragment(), View.OnKeyListen
         OTEventHelper.styleButton(false, btnClear, buttonUiProperty)
 
         filterTitle.text = filterProperty?.title
-        // Color.parseColor throws when the title color is null or malformed, and that error is not
-        // caught here.
-        filterTitle.setTextColor(Color.parseColor(iconUiProperty))
+        // A missing or invalid title color keeps the title's current color.
+        filterTitle.setTextColor(UiColorUtils.parseColorOr(filterTitle.currentTextColor, iconUiProperty))
 
         // The back icon is styled only when a button style exists, here and in onFocusChange.
         if (buttonUiProperty != null) {
@@ -279,9 +279,10 @@ class TvVendorListFilterFragment : BottomSheetDialogFragment(), View.OnKeyListen
             // the later branches.
             v.id == R.id.btn_clear_filter && OTEventHelper.keyAction(keyCode, event) == 21 -> {
 
-                filterAdapter?.selectedItems = ArrayList()
+                val cleared = ArrayList<String>()
+                filterAdapter?.selectedItems = cleared
                 filterAdapter?.notifyDataSetChanged()
-                selectedCategories = ArrayList()
+                selectedCategories = cleared
 
                 activity?.let {
                     AccessibilityHelper.announceFragmentAfter500ms(
