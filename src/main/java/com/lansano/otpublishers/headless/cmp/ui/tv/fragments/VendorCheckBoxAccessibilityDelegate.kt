@@ -19,9 +19,9 @@ class VendorCheckBoxAccessibilityDelegate(
         super.onInitializeAccessibilityNodeInfo(host, info)
         info.isCheckable = true
         val checkBox: CompoundButton = fragment.vendorCheckBox!!
-        // The reported state is the inverse of the widget state, so the value read out is the
-        // opposite of the box's current state.
-        info.isChecked = !checkBox.isChecked
+        // The reported state matches the widget state, so the value read out is the
+        // box's current state.
+        info.isChecked = checkBox.isChecked
         info.className = "android.widget.CheckBox"
     }
 
