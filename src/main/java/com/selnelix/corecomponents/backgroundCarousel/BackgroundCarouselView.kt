@@ -20,6 +20,7 @@ import configuration.isLargeScreen
 import databinding.BackgroundCarouselBinding
 import imageloader.load
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -41,6 +42,9 @@ class BackgroundCarouselView(context: Context, attrs: AttributeSet?) : BaseCarou
     private var fadeAnimation: AnimatorSet? = null
     private var animationOne: AnimatorSet? = null
     private var animationTwo: AnimatorSet? = null
+
+    private var pendingJob: Job? = null
+    private var pendingAttachListener: View.OnAttachStateChangeListener? = null
 
     private val binding: BackgroundCarouselBinding = BackgroundCarouselBinding.inflate(LayoutInflater.from(context), this, true)
 
@@ -147,23 +151,23 @@ class BackgroundCarouselView(context: Context, attrs: AttributeSet?) : BaseCarou
      */
     private fun scheduleAnimation(delay: Long, animation: AnimatorSet?, imageView: ImageView) {
         if (isAttachedToWindow) {
-            findViewTreeLifecycleOwner()?.lifecycleScope?.launch(dispatcherProvider.main()) {
+            pendingJob = findViewTreeLifecycleOwner()?.lifecycleScope?.launch(dispatcherProvider.main()) {
                 delay(delay)
                 advanceIndex()
-                withContext(dispatcherProvider.io()) {
+                withContext(dispatcherProvider.main()) {
                     showImage(imageView, images?.get(currentIndex))
                     animation?.start()
                 }
             }
         } else {
-            addOnAttachStateChangeListener(object : OnAttachStateChangeListener {
+            pendingAttachListener = object : OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(p0: View) {
                     removeOnAttachStateChangeListener(this)
 
-                    findViewTreeLifecycleOwner()?.lifecycleScope?.launch(dispatcherProvider.main()) {
+                    pendingJob = findViewTreeLifecycleOwner()?.lifecycleScope?.launch(dispatcherProvider.main()) {
                         delay(delay)
                         advanceIndex()
-                        withContext(dispatcherProvider.io()) {
+                        withContext(dispatcherProvider.main()) {
                             showImage(imageView, images?.get(currentIndex))
                             animation?.start()
                         }
@@ -173,7 +177,7 @@ class BackgroundCarouselView(context: Context, attrs: AttributeSet?) : BaseCarou
                 override fun onViewDetachedFromWindow(p0: View) {
                     // no-op
                 }
-            })
+            }.also { addOnAttachStateChangeListener(it) }
         }
     }
 
@@ -211,6 +215,16 @@ class BackgroundCarouselView(context: Context, attrs: AttributeSet?) : BaseCarou
 
     private fun resetIndex() {
         currentIndex = 0
+    }
+
+    private fun stopAnimations() {
+        pendingJob?.cancel()
+        pendingJob = null
+        pendingAttachListener?.let { removeOnAttachStateChangeListener(it) }
+        pendingAttachListener = null
+        fadeAnimation?.cancel()
+        animationOne?.cancel()
+        animationTwo?.cancel()
     }
 
     /**
@@ -306,11 +320,18 @@ class BackgroundCarouselView(context: Context, attrs: AttributeSet?) : BaseCarou
         when (imageUrls.size) {
             0 -> return // Don't change images if the new list is empty
             1 -> {
+                if (images != null) {
+                    stopAnimations()
+                    images = null
+                    binding.ivBackgroundCarousel1.alpha = FULL_ALPHA
+                    binding.ivBackgroundCarousel2.alpha = 0f
+                }
                 showImage(binding.ivBackgroundCarousel1, imageUrls.first())
                 return
             }
             else -> {
                 if (imageUrls != images) {
+                    stopAnimations()
                     resetIndex()
                     images = imageUrls
                     setupAnimations()
