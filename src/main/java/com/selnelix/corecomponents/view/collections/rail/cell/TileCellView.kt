@@ -435,7 +435,7 @@ abstract class TileCellView :
                 }
             }
             presenter?.bindAsset(asset)
-            presenter?.setOptionsHidden(asset.showMoreOption)
+            presenter?.setOptionsHidden(!asset.showMoreOption)
         }
     }
 
