@@ -199,6 +199,7 @@ abstract class AbstractEpisodeCell @JvmOverloads constructor(
         if (hasDynamicRating && targetAudience != null) {
             showPdpRatingBadges(targetAudience)
             hideTileAgeRating()
+            pdpRatingLogo?.visibility = GONE
             return
         }
         // A non-empty audience id takes precedence over the asset's own certificate string, which
@@ -308,13 +309,14 @@ abstract class AbstractEpisodeCell @JvmOverloads constructor(
 
     /**
      * With a pictogram, the rating counts as shown only if dynamic ratings exist; without one, it
-     * depends on a non-blank certificate.
+     * depends on a non-blank certificate, taken from the audience id when that is non-empty.
      */
     private fun isShowAgeRating(item: CollectionAssetUiModel): Boolean {
         return if (item.targetAudience?.pictogram.isNotNullOrEmpty()) {
             !item.dynamicContentRatings.isNullOrEmpty()
         } else {
-            !item.certificate.isNullOrBlank()
+            val certificate = if (item.targetAudience?.id.isNotNullOrEmpty()) item.targetAudience?.id else item.certificate
+            !certificate.isNullOrBlank()
         }
     }
 
