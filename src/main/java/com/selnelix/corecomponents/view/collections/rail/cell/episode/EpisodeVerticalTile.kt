@@ -61,10 +61,11 @@ class EpisodeVerticalTile @JvmOverloads constructor(
         if (lineHeight > 0) {
             setDescriptionLines(bottomSectionHeight, lineHeight, binding.bodyBinding.synopsisText, synopsis)
         } else {
-            // The deferred call reuses the line height captured before the listener was added, not
-            // a value read again after the pre-draw.
+            // The deferred call reads the line height again after the pre-draw, once the view is
+            // measured.
             OneShotPreDrawListener.add(binding.bodyBinding.synopsisText) {
-                setDescriptionLines(bottomSectionHeight, lineHeight, binding.bodyBinding.synopsisText, synopsis)
+                val measuredLineHeight = binding.bodyBinding.synopsisText.lineHeight
+                setDescriptionLines(bottomSectionHeight, measuredLineHeight, binding.bodyBinding.synopsisText, synopsis)
             }
         }
     }
