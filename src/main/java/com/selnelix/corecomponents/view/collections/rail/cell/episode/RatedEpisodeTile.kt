@@ -91,9 +91,9 @@ class RatedEpisodeTile @JvmOverloads constructor(
             setDescriptionLines(topSectionHeight, lineHeight, binding.metadataBinding.tileDescription, synopsis)
         } else {
             OneShotPreDrawListener.add(binding.metadataBinding.tileDescription) {
-                // Runs with the line height captured earlier, so it passes the same value as the
-                // direct branch.
-                setDescriptionLines(topSectionHeight, lineHeight, binding.metadataBinding.tileDescription, synopsis)
+                // Reads the line height again once the description is about to be drawn.
+                val measuredLineHeight = binding.metadataBinding.tileDescription.lineHeight
+                setDescriptionLines(topSectionHeight, measuredLineHeight, binding.metadataBinding.tileDescription, synopsis)
             }
         }
     }
@@ -207,9 +207,9 @@ class RatedEpisodeTile @JvmOverloads constructor(
     }
 
     private fun updateChannelLogo(asset: CollectionAssetUiModel) {
-        // The logo loads only when the asset asks for it and the feature flag is on. This method
-        // never hides the logo on an early return, so a recycled tile can keep a logo left visible
-        // by an earlier bind.
+        // The logo loads only when the asset asks for it and the feature flag is on. The logo is
+        // hidden first, so a recycled tile never keeps a logo left visible by an earlier bind.
+        setEpisodeLogoVisibility(isVisible = false)
         if (!asset.channelLogoPdp || !featureFlags.isEnabled(FeatureFlag.BrandLogoEpList)) return
 
         val channelLogoUrl = asset.itemChannelLogoUrl
