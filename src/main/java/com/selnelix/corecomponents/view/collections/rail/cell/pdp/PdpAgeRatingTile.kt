@@ -99,8 +99,8 @@ class PdpAgeRatingTile(
         targetAudience: TargetAudience?,
         ottCertificate: String?,
     ) {
-        // Only a target audience with a non-empty id takes effect. Otherwise nothing changes, so
-        // the separator, badges and text keep their earlier state.
+        // Only a target audience with a non-empty id takes effect. Otherwise, with the badge
+        // enabled, the separator, badges and text are cleared.
         if (ageRatingBadgeEnabled && targetAudience != null && targetAudience.id.isNotNullOrEmpty()) {
             tileEpisodeImageSeparator.visibility = VISIBLE
             // Places the separator after the time info by cloning the current constraints, adding
@@ -121,16 +121,20 @@ class PdpAgeRatingTile(
                 tileContentRatingBadges.visibility = GONE
                 setAgeRatingText(certificate)
             }
+        } else if (ageRatingBadgeEnabled) {
+            tileEpisodeImageSeparator.visibility = GONE
+            tileContentRatingBadges.visibility = GONE
+            setAgeRatingText(null)
         }
     }
 
     private fun updateProgress(asset: CollectionAssetUiModel) {
         val displayStartTime = asset.displayStartTime ?: return
         val durationInMilliseconds = asset.durationInMilliseconds ?: return
-        // Both values are Longs, so the division truncates before the multiplication by 100.
-        // Example: 30 minutes into a 60-minute show gives 1800000 / 3600000 = 0, then 0 * 100 = 0.
+        // Both values are Longs, so the elapsed time is multiplied by 100 before the division.
+        // Example: 30 minutes into a 60-minute show gives 1800000 * 100 / 3600000 = 50.
         val progressValue =
-            (Instant.now().toEpochMilli() - displayStartTime) / durationInMilliseconds * 100
+            (Instant.now().toEpochMilli() - displayStartTime) * 100 / durationInMilliseconds
         val drawableProgressBarRes =
             if (asset.eventStage == "Live") {
                 R.drawable.sle_progress_live_replay
