@@ -38,7 +38,7 @@ class PdpDurationTile(
 
     override fun bindAsset(asset: CollectionAssetUiModel, location: TileLocation) {
         super.bindAsset(asset, location)
-        // A null duration leaves the previous text in place, so a recycled tile can still show
+        // A null duration clears the text, so a recycled tile does not show
         // another asset's duration.
         if (asset.durationInMilliseconds != null) {
             // Example: 5400000 milliseconds becomes a 90-minute Duration before it is turned into
@@ -46,6 +46,8 @@ class PdpDurationTile(
             asset.durationInMilliseconds?.toLong()?.let { duration ->
                 binding.duration.text = duration.toDuration(DurationUnit.MILLISECONDS).toClockString(true)
             }
+        } else {
+            binding.duration.text = ""
         }
         // Text sizes are set after super.bindAsset so they win over the base values.
         setTextSizeFromDimen(binding.tileTitle, R.dimen.text_size_title_large)
