@@ -41,6 +41,8 @@ class AutoSizingTextView(context: Context, attributeSet: AttributeSet?) : AppCom
     }
 
     private fun applyAutoSize() {
+        // Uniform auto-sizing needs a range; with no room between min and max the fixed max size stays.
+        if (maxTextSize <= minTextSize) return
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, minTextSize, maxTextSize, stepGranularity, TypedValue.COMPLEX_UNIT_PX)
     }
 
