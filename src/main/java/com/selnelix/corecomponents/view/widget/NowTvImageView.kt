@@ -95,9 +95,8 @@ class NowTvImageView @JvmOverloads constructor(
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         val aspectRatio = aspectRatio
         val height = if (aspectRatio != null) (measuredWidth / aspectRatio).toInt() else measuredHeight
-        // The raw width spec is passed on as the measured width, so it carries the spec's mode
-        // bits along with the size.
-        setMeasuredDimension(widthMeasureSpec, height)
+        // The width measured by the superclass is kept as the measured width.
+        setMeasuredDimension(measuredWidth, height)
     }
 
     /**
