@@ -45,8 +45,8 @@ class CyviZaPresenter(
                 isDownloading
             )
 
-            // The view update runs on the dispatcher the provider returns for io().
-            withContext(dispatcherProvider.io()) {
+            // The view update runs on the main thread.
+            withContext(dispatcherProvider.main()) {
                 updateBadge(uiModel.isVisible, uiModel.availabilityInfo, showBadge)
             }
         }
