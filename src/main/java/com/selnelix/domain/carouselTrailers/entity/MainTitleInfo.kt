@@ -130,8 +130,8 @@ class MainTitleInfo(
     }
 
     override fun toString(): String {
-        return "accessRight = $accessRight, channelName = $channelName" +
-                "contentId = $contentId. endpoint = $endpoint, genres = $genres, providerSeriesId = $providerSeriesId, " +
+        return "accessRight = $accessRight, channelName = $channelName, " +
+                "contentId = $contentId, endpoint = $endpoint, genres = $genres, providerSeriesId = $providerSeriesId, " +
                 "providerVariantId = $providerVariantId, title = $title, type = $type, upcoming = $upcoming, " +
                 "uuid = $uuid"
     }
