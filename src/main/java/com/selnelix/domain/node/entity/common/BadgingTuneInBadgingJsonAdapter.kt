@@ -14,7 +14,7 @@ import java.lang.reflect.Constructor
 class BadgingTuneInBadgingJsonAdapter(moshi: Moshi) : JsonAdapter<BadgingTuneInBadging>() {
     private val options: JsonReader.Options
     private val nullableStringAdapter: JsonAdapter<String?>
-    private val nullableTemplateAdapter: JsonAdapter<BadgingTuneInBadging.Template?>
+    private val nullableTemplateAdapter: JsonAdapter<BadgingTuneInBadging.TuneInTemplate?>
 
     /**
      * The reflective constructor is looked up once and cached. Volatile makes the cached value
@@ -26,7 +26,7 @@ class BadgingTuneInBadgingJsonAdapter(moshi: Moshi) : JsonAdapter<BadgingTuneInB
     init {
         this.options = JsonReader.Options.of("message", "formattedMessage", "value", "template")
         this.nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "message")
-        this.nullableTemplateAdapter = moshi.adapter(BadgingTuneInBadging.Template::class.java, emptySet(), "template")
+        this.nullableTemplateAdapter = moshi.adapter(BadgingTuneInBadging.TuneInTemplate::class.java, emptySet(), "template")
     }
 
     override fun fromJson(reader: JsonReader): BadgingTuneInBadging {
@@ -34,7 +34,7 @@ class BadgingTuneInBadgingJsonAdapter(moshi: Moshi) : JsonAdapter<BadgingTuneInB
         var message: String? = null
         var formattedMessage: String? = null
         var value: String? = null
-        var template: BadgingTuneInBadging.Template? = null
+        var template: BadgingTuneInBadging.TuneInTemplate? = null
         // constructor mask: -1
         var mask: Int = -1
         while (reader.hasNext()) {
@@ -67,7 +67,7 @@ class BadgingTuneInBadgingJsonAdapter(moshi: Moshi) : JsonAdapter<BadgingTuneInB
                 String::class.java,
                 String::class.java,
                 String::class.java,
-                BadgingTuneInBadging.Template::class.java,
+                BadgingTuneInBadging.TuneInTemplate::class.java,
                 Integer.TYPE,
                 JsonUtil.DEFAULT_CONSTRUCTOR_MARKER
             ).also { constructorRef = it }
