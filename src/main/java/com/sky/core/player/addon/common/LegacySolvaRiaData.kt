@@ -92,13 +92,13 @@ internal sealed class LegacySolvaRiaData {
                             url.replace(I_STREAM_PLANET_FULL_EVENT, I_STREAM_PLANET_2M)
                         }
 
-                        WindowDuration.TwoHours -> {
+                        WindowDuration.TwoHours,
+                        WindowDuration.FourHours -> {
                             url.replace(I_STREAM_PLANET_FULL_EVENT, I_STREAM_PLANET_2H)
                         }
 
                         WindowDuration.Unknown,
-                        WindowDuration.FullEvent,
-                        WindowDuration.FourHours -> {
+                        WindowDuration.FullEvent -> {
                             url
                         }
                     }
