@@ -53,11 +53,11 @@ fun Collection<AdBreakData>.convertTo(streamType: AdStreamType): List<AdBreakDat
 }
 
 /**
- * Returns null when adData isn't in this break. Otherwise the sum covers this ad and all ads after
- * it: position 10 with remaining durations 5 and 7 gives 22.
+ * Returns null when adData isn't in this break. Otherwise the sum covers all ads before
+ * it: position 10 with earlier durations 5 and 7 gives 22.
  */
 fun AdBreakData.getAdBreakPlaybackTimeMS(adPosition: Long, adData: AdData): Long? {
     val index = ads.indexOf(adData).takeIf { it >= 0 } ?: return null
 
-    return adPosition + ads.drop(index).sumOf { it.duration }
+    return adPosition + ads.take(index).sumOf { it.duration }
 }
