@@ -9,8 +9,8 @@ internal object UrlHelper {
         val queryParts = urlParts.last().split("&")
         queryParts.forEach {
             val pair = it.split("=")
-            // A key with no "=" throws IndexOutOfBoundsException; a missing key returns "".
-            if (pair[0] == param) return pair[1]
+            // A key with no "=" returns ""; a missing key returns "".
+            if (pair[0] == param) return pair.getOrElse(1) { "" }
         }
         return ""
     }
