@@ -77,6 +77,7 @@ import app.player3.UserMetadata
 import app.playback5.PlaybackSessionData
 import app.playout.session.SessionMetadata
 import app.startup2.VideoStartUpTime
+import java.util.Collections
 import java.util.EnumMap
 import java.util.concurrent.CancellationException
 import kotlin.reflect.KClass
@@ -104,7 +105,7 @@ internal class AddonManagerImpl(
      * Holds every job launched for the current session so that sessionDidEnd can cancel them all
      * together.
      */
-    private val sessionJobs: MutableSet<Job> = mutableSetOf()
+    private val sessionJobs: MutableSet<Job> = Collections.synchronizedSet(mutableSetOf())
 
     private val addonFactory: AddonFactory by injector.di.instance(arg = addonFactoryConfiguration)
     private val addonErrorDispatcher: AddonErrorDispatcher by injector.di.instance()
@@ -824,11 +825,10 @@ internal class AddonManagerImpl(
     }
 
     override fun onUpdateDeviceContext(deviceContext: DeviceContext) {
-        // The type check looks through metadata wrappers, but the cast targets the stored object,
-        // so it assumes that object is itself a DeviceAddon.
+        // The type check looks through metadata wrappers, and the cast does the same.
         forEachAddon {
             if (isUpdatableDeviceContextAddon(it)) {
-                (it as DeviceAddon).configureDevice(deviceContext)
+                ((it as? DeviceAddon) ?: ((it as MetadataUpdatingAddon).addon as DeviceAddon)).configureDevice(deviceContext)
             }
         }
     }
@@ -932,9 +932,9 @@ internal class AddonManagerImpl(
             if (sessionEnded) {
                 throw CancellationException("Job was cancelled")
             }
-            // The buffer holds the unamended response, so addons replayed later get the original
-            // playout, not the prefetched one.
-            replayBuffer.add(AddonReplayableEvent.SessionDidStart(playoutResponse, assetMetadata))
+            // The buffer holds the response the addons receive, so addons replayed later get the
+            // same playout.
+            replayBuffer.add(AddonReplayableEvent.SessionDidStart(response, assetMetadata))
 
             forEachAddon { addon ->
                 if (!isRetry || isAdvertAddon(addon)) {
@@ -1037,11 +1037,13 @@ internal class AddonManagerImpl(
 
         // Cancelling a finished job does nothing, so every tracked job can be cancelled without
         // checking.
-        sessionJobs.forEach {
-            Logger2.d(log) { "sessionDidEnd job active: ${it.isActive} cancel job $it" }
-            it.cancel()
+        synchronized(sessionJobs) {
+            sessionJobs.forEach {
+                Logger2.d(log) { "sessionDidEnd job active: ${it.isActive} cancel job $it" }
+                it.cancel()
+            }
+            sessionJobs.clear()
         }
-        sessionJobs.clear()
         // Set last, so a sessionDidStart job that resumes after this point throws instead of
         // delivering a playout.
         sessionEnded = true
@@ -1065,8 +1067,7 @@ internal class AddonManagerImpl(
         ?: false
 
     private fun replayEvents(addon: Addon) {
-        // Replay follows buffer order. Resolved errors fall into the else branch and are not
-        // replayed, so a late addon still sees the original error.
+        // Replay follows buffer order, so a resolved error is replayed after the original error.
         replayBuffer.forEach { event ->
             when (event) {
                 is AddonReplayableEvent.SessionDidStart -> {
@@ -1091,6 +1092,10 @@ internal class AddonManagerImpl(
 
                 is AddonReplayableEvent.AddonError -> {
                     addon.onAddonError(event.error)
+                }
+
+                is AddonReplayableEvent.AddonErrorResolved -> {
+                    addon.onAddonErrorResolved(event.error)
                 }
 
                 else -> {
