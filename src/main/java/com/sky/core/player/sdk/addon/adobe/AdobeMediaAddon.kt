@@ -216,8 +216,8 @@ class AdobeMediaAddon(
 
     override fun nativePlayerDidSetTextTrack(textTrack: TextTrack?) {
         if (configuration.enableEdge) {
-            val isHidden = textTrack?.let { subtitle -> subtitle.isHidden() } ?: false
-            adobeMediaWrapper?.trackStateChange("closedCaptioning", isHidden, null)
+            val isHidden = textTrack?.let { subtitle -> subtitle.isHidden() } ?: true
+            adobeMediaWrapper?.trackStateChange("closedCaptioning", !isHidden, null)
         }
     }
 
