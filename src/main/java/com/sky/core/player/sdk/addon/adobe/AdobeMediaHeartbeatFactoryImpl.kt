@@ -34,7 +34,7 @@ public class AdobeMediaHeartbeatFactoryImpl : AdobeMediaHeartbeatFactory {
    * 492042 must reduce to 3242 under the key; if the key changes so that it does not, create
    * returns null and the cast throws a TypeCastException.
    */
-  override fun makeAdobeMediaHeartbeat(analyticsProvider: AdobeMediaHeartbeatAnalyticsProvider,
+  fun makeAdobeMediaHeartbeat(analyticsProvider: AdobeMediaHeartbeatAnalyticsProvider,
       configuration: AdobeMediaConfiguration, isDownloadedContent: Boolean, resumePlay: Boolean):
       AdobeMediaHeartbeatWrapper = create(492042, analyticsProvider, configuration,
       isDownloadedContent,
@@ -43,5 +43,5 @@ public class AdobeMediaHeartbeatFactoryImpl : AdobeMediaHeartbeatFactory {
   /**
    * Exposes the same key-reduced routing to outside callers; unknown ids yield null.
    */
-  override fun dispatch(id: Int, vararg args: Any?): Any? = create(id, *args)
+  fun dispatch(id: Int, vararg args: Any?): Any? = create(id, *args)
 }
