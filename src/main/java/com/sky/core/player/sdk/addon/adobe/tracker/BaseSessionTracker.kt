@@ -21,6 +21,7 @@ abstract class BaseSessionTracker(
     private val heartbeatTracker: HeartbeatTracker,
     private val chapterDataFunction: (Int, Duration, Duration?) -> ChapterData,
 ) : SessionTracker {
+    @Volatile
     private var currentContentTimeInMillis = 0L
     private var chapterPriorToRetry: ChapterData? = null
     private var currentChapter: ChapterData? = null
