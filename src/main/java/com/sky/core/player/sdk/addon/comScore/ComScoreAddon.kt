@@ -109,7 +109,7 @@ class ComScoreAddon(
         playoutResponseData: CommonPlayoutResponseData,
         assetMetadata: AssetMetadata?
     ) {
-        streamingMetadata = null
+        streamingMetadata = buildStreamingMetadata(assetMetadata, playoutResponseData)
         this.playoutResponseData = playoutResponseData
         // Every playback type maps to a content type, and this is what ad classification in
         // onAdStarted depends on.
@@ -457,7 +457,7 @@ class ComScoreAddon(
      * measured as separate segments.
      */
     override fun updateAssetMetadata(assetMetadata: AssetMetadata?) {
-        streamingMetadata = null
+        streamingMetadata = buildStreamingMetadata(assetMetadata, playoutResponseData)
         wrapper.trackStop()
         setContentMetadata(streamingMetadata, mainContentType)
         wrapper.trackPlay()
@@ -560,13 +560,25 @@ class ComScoreAddon(
             .buildStreaming(ContentType.ShortFormOnDemand)
     }
 
+    private fun buildStreamingMetadata(
+        assetMetadata: AssetMetadata?,
+        playoutResponseData: CommonPlayoutResponseData?
+    ): StreamingMetadata? {
+        if (playoutResponseData == null) return null
+        return when (assetMetadata) {
+            is LiveMetadata -> buildStreamingLiveMetadata(assetMetadata, playoutResponseData)
+            is VodMetadata -> buildStreamingVodMetadata(assetMetadata, playoutResponseData)
+            else -> null
+        }
+    }
+
     private fun setContentMetadata(
         streamingMetadata: StreamingMetadata?,
         mainContentType: ContentType?
     ) {
         // Content metadata goes to the wrapper only when both values are known. streamingMetadata
-        // is set to null in sessionDidStart and updateAssetMetadata, so these calls send nothing
-        // unless it is assigned first.
+        // is built from the asset metadata in sessionDidStart and updateAssetMetadata, and is null
+        // when that metadata is neither live nor VOD.
         if (streamingMetadata != null && mainContentType != null) {
             wrapper.setContentMetdata(streamingMetadata, mainContentType)
         }
