@@ -37,6 +37,7 @@ import com.sky.core.player.sdk.common.AudioTrackMetaData
 import com.sky.core.player.sdk.common.TextTrack
 import com.sky.core.player.sdk.common.ovp.PlaybackType
 import kotlin.properties.Delegates
+import kotlin.math.roundToInt
 
 internal class ConvivaAddon(
     private val convivaAnalytics: ConvivaAnalyticsWrapper,
@@ -169,7 +170,7 @@ internal class ConvivaAddon(
     }
 
     override fun bitrateChanged(bitrateBps: Int) {
-        convivaAnalytics.reportBitrateChange(sessionId, toKbps = metadata.videoWidth)
+        convivaAnalytics.reportBitrateChange(sessionId, toKbps = bitrateBps / 1000)
     }
 
     /**
@@ -186,7 +187,7 @@ internal class ConvivaAddon(
     }
 
     override fun frameRateChanged(frameRate: Float) {
-        convivaAnalytics.setCustomTag(sessionId, "Conviva.playback_frame_rate", metadata.videoHeight)
+        convivaAnalytics.setCustomTag(sessionId, "Conviva.playback_frame_rate", frameRate.roundToInt())
     }
 
     override fun updatePlaybackTime(
@@ -481,7 +482,7 @@ internal class ConvivaAddon(
     }
 
     override fun onDroppedFrames(droppedFrames: Int) {
-        convivaAnalytics.reportDroppedFrames(sessionId, metadata.retryCount)
+        convivaAnalytics.reportDroppedFrames(sessionId, droppedFrames)
     }
 
     override fun onEmbargoInvalidCueEvent(attributes: Map<String, Any>) {
