@@ -193,6 +193,7 @@ internal class ConvivaAnalyticsWrapperImp(
      * when the SDK is released; quit() then drops anything not yet started.
      */
     override fun release() {
+        adAnalytics?.release()
         videoAnalytics?.release()
         ConvivaAnalytics.release()
         handlerThread?.quit()
