@@ -361,10 +361,12 @@ class ConvivaAnalyticsWrapperImpl(
         block: () -> Unit,
     ) {
         val session = getSessionOrNull(sessionId) ?: return
-        if (session.playbackRequested.get()) {
-            dispatchBlock(block)
-        } else {
-            session.eventCalls.add(block)
+        synchronized(session.eventCalls) {
+            if (session.playbackRequested.get()) {
+                dispatchBlock(block)
+            } else {
+                session.eventCalls.add(block)
+            }
         }
     }
 
@@ -385,12 +387,14 @@ class ConvivaAnalyticsWrapperImpl(
             // Short pause after reportPlaybackRequested before the queued playback events are sent
             Thread.sleep(10)
 
-            session.playbackRequested.set(true)
-            val iter = session.eventCalls.iterator()
-            while (iter.hasNext()) {
-                val call = iter.next()
-                call()
-                iter.remove()
+            synchronized(session.eventCalls) {
+                session.playbackRequested.set(true)
+                val iter = session.eventCalls.iterator()
+                while (iter.hasNext()) {
+                    val call = iter.next()
+                    call()
+                    iter.remove()
+                }
             }
         } else Logger.e(logTag) {
             "postPlaybackRequested2: $sessionId, session is null! Conviva session will not report correctly!"
