@@ -25,7 +25,7 @@ class CommonConvivaMetadataAdapter(
     val viewerId: String,
     val isApple : Boolean,
 ) : AddonMetadataAdapter<CommonConvivaMetadataAdapter.CommonData> {
-    lateinit var convivaConfiguration: ConvivaConfiguration
+    var convivaConfiguration: ConvivaConfiguration = convivaConfiguration
 
     // Routes a numeric call id either to the interface's default implementation or to this adapter's own one.
     private fun dispatchMetadataEvent(eventName: Int, vararg args: Any?): Any? {
