@@ -24,15 +24,15 @@ class DefaultEventBoundaryParser : EventBoundaryParser {
             // such as "a=b=c" or "a=", ends parsing.
             if (kvp.size == 2) {
                 val euri = kvp[0].trim() to kvp[1].trim()
-                // Non-numeric p.st or p.dur values throw NumberFormatException out of parse.
+                // Non-numeric p.st or p.dur values are ignored.
                 when (euri.first) {
                     "f.id" -> eventData.followingId = euri.second
                     "f.eid" -> eventData.nextEventId = euri.second
                     "p.id" -> eventData.presentId = euri.second
                     "p.eid" -> eventData.currentEventId = euri.second
                     "p.rst" -> eventData.isRestartable = parseBooleanFlag(euri.second)
-                    "p.st" -> eventData.programmeStartTime = euri.second.toLong()
-                    "p.dur" -> eventData.programmeDuration = euri.second.toInt()
+                    "p.st" -> euri.second.toLongOrNull()?.let { eventData.programmeStartTime = it }
+                    "p.dur" -> euri.second.toIntOrNull()?.let { eventData.programmeDuration = it }
                     "p.ev" -> eventData.eventRating = euri.second
                     "p.pr" -> eventData.programmeRating = euri.second
                     "p.tz" -> eventData.eventTimeZone = euri.second
