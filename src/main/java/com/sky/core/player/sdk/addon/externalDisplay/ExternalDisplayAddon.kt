@@ -29,6 +29,7 @@ internal class ExternalDisplayAddon(
     private var wrapperReference: WeakReference<out AddonManagerDelegate>? =
         injector.di.direct.instanceOrNull<WeakReference<out AddonManagerDelegate>>()
     private val tag: String = LogTag(this).name
+    private var connectedConfiguration: ExternalDisplayConfiguration = externalDisplayConfiguration
 
     override fun shouldHandleSession(
         sessionItem: PlaybackItem,
@@ -70,9 +71,9 @@ internal class ExternalDisplayAddon(
     }
 
     override fun onExternalDisplayConnected(displayProperties: DisplayProperties?) {
-        externalDisplayConfiguration = withConnectedState(externalDisplayConfiguration, displayProperties)
+        connectedConfiguration = withConnectedState(externalDisplayConfiguration, displayProperties)
 
-        val action = externalDisplayConfiguration.action.toState()
+        val action = connectedConfiguration.action.toState()
         if (action is PlaybackCommand.Stop) {
             wrapperReference?.get()?.dispatchAction(action.copy(displayProperties = displayProperties))
         } else {
@@ -81,7 +82,7 @@ internal class ExternalDisplayAddon(
     }
 
     override fun onExternalDisplayDisconnected() {
-        externalDisplayConfiguration.action.fallback()?.let {
+        connectedConfiguration.action.fallback()?.let {
             wrapperReference?.get()?.dispatchAction(it)
         }
     }
