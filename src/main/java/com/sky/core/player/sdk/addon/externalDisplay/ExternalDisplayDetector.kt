@@ -90,9 +90,7 @@ internal class ExternalDisplayDetector(
             hdmiStateFile = File("/sys/class/switch/hdmi/state")
         }
         try {
-            val scanner = Scanner(hdmiStateFile)
-            val v = scanner.nextInt()
-            scanner.close()
+            val v = Scanner(hdmiStateFile).use { scanner -> scanner.nextInt() }
             if (v > 0) {
                 return true
             }
