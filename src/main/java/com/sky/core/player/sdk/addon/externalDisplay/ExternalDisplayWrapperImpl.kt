@@ -48,19 +48,21 @@ internal class ExternalDisplayWrapperImpl(kodein: DI, private val logger: Native
     }
 
     /**
-     * Stops and tears down the check before nulling it; the pending job is cancelled last.
+     * Stops and tears down the check before nulling it; the pending jobs are cancelled last.
      */
     override fun shutdown() {
         externalDisplayCheck?.onStop()
         externalDisplayCheck?.tearDown()
         externalDisplayCheck = null
         checkForExternalDisplayJob?.cancel()
+        startJob?.cancel()
     }
 
     private var externalDisplayCheck: ExternalDisplayCheck? = null
+    private var startJob: Job? = null
 
     override fun start(callback: ExternalDisplayCallback) {
-        uiScope.launch {
+        startJob = uiScope.launch {
             // Assumes the injected DeviceContext is DeviceContextImpl; any other implementation
             // throws ClassCastException on the UI scope.
             externalDisplayCheck = createExternalDisplay((deviceContext as DeviceContextImpl).context)
