@@ -35,10 +35,10 @@ internal class FreewheelParserImpl(private val deviceContext: DeviceContext) : F
 
     override fun parseVmap(ads: String, preferredMediaType: String):
             Pair<MutableList<VmapAdBreak>, MutableList<VmapNonLinearAdData>> {
-        // Only the linear list is cleared between calls; vmapNonLinearAdsList keeps entries from
-        // earlier parseVmap calls, and both returned lists are the parser's own mutable fields, so
-        // a later call changes a list the caller already holds.
+        // Both lists are cleared between calls, and both returned lists are the parser's own
+        // mutable fields, so a later call changes a list the caller already holds.
         vmapAdBreakList.clear()
+        vmapNonLinearAdsList.clear()
         var xml: Xml? = null
         var exception: Exception? = null
         // Parse failures and a root element other than vmap:VMAP are caught inside requiresVmap
