@@ -149,7 +149,7 @@ internal class ExtensionParser : BaseFreewheelXMLParser() {
                 }
                 false
             },
-            { _, tag -> tag == "MarketUnifiedAdId" },
+            { _, tag -> tag == "Programmatic" },
         )
     }
 
