@@ -75,10 +75,6 @@ open class KtorNetworkApi(
             // Caught after the timeout cases; the exception message is used, or toString() when
             // the message is null.
             onError?.invoke(makeNetworkApiException(e))
-        } finally {
-            // The shared client is closed after every call, whether it succeeded or failed, so one
-            // instance serves a single request.
-            client.close()
         }
     }
 
