@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.addon.networkLayer
 import okhttp3.CacheControl
 import okhttp3.Headers.Companion.toHeaders
 import okhttp3.HttpUrl
-import com.sky.core.player.sdk.addon.networkLayer.Request as OkHttpRequest
+import okhttp3.Request as OkHttpRequest
 
 internal abstract class OkHttpRequestFactory {
 
