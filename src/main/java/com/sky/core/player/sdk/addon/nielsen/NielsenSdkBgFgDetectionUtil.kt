@@ -39,7 +39,7 @@ public class NielsenSdkBgFgDetectionUtil(
                 // counter.
                 override fun onActivityStopped(activity: Activity) {
                     // check if the app is in the background
-                    if (--counter == 0) {
+                    if (counter > 0 && --counter == 0) {
                         // app is in background - pause Nielsen's SDK
                         AppLaunchMeasurementManager.appInBackground(app.applicationContext)
                     }
