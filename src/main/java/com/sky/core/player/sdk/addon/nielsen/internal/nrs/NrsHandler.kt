@@ -7,6 +7,7 @@ import com.sky.core.player.sdk.addon.networkLayer.NetworkCallResult
 import com.sky.core.player.sdk.addon.networkLayer.HttpMethod
 import com.sky.core.player.sdk.addon.networkLayer.Request as NetworkRequest
 import config.NrsConfig
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -68,6 +69,7 @@ internal class NrsHandler(
                 performNrsRequest(contentId)
                     .onSuccess { callback(it) }
                     .onFailure { throwable ->
+                        if (throwable is CancellationException) throw throwable
                         Logger.error(tag(), throwable) { "Error performing NRS call" }
                         // Every failure, including parse errors, ends with a null callback rather
                         // than an exception.
