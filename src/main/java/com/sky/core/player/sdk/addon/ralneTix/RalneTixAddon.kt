@@ -392,7 +392,7 @@ internal class RalneTixAddon constructor(
 
         // Map each ad to a RalneTixAd and collect into a list
         val ralneTixAds = manifestAds.mapNotNull { ad ->
-            val eventData = deserializeXmlText(ad.eventData) ?: return
+            val eventData = deserializeXmlText(ad.eventData) ?: return@mapNotNull null
             ResourcePool.jsonParser().decodeFromString<RalneTixManifestAdResponse>(eventData)
                 .identifiers
                 .first { it.adType == AVAIL_MANIFEST_TAG }
