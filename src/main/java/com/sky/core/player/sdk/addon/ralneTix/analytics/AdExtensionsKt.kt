@@ -19,10 +19,10 @@ var Tracking.isActivated: Boolean
 internal fun VmapAdBreak.addAdsAtTheEnd(newAds: List<VastAdData>) =
     this.copy(
         ads = buildList {
-            addAll(this@addAdsAtTheEnd.ads)
             // With 2 existing ads and 3 new ones, the new ads get indexes 2, 3 and 4, and all
-            // three get a total of 5.
+            // five get a total of 5.
             val totalAdsCount = this@addAdsAtTheEnd.ads.count() + newAds.count()
+            addAll(this@addAdsAtTheEnd.ads.map { it.updateTotalAdCount(totalAdsCount) })
             // Only ads with a known position take the next index after the existing ads.
             var nextIndex = this@addAdsAtTheEnd.ads.count()
             newAds.forEach { newAd ->
