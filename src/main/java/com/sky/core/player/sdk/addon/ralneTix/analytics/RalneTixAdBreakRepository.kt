@@ -119,7 +119,7 @@ class RalneTixAdBreakRepository(private val deviceContext: DeviceContext) : Raln
         var changed = false
         // A null range removes nothing and reports no change.
         rangeInMilliseconds?.let { range ->
-            adBreaksById.entries.forEach { entry ->
+            adBreaksById.entries.toList().forEach { entry ->
                 if (entry.value.startTime + entry.value.totalDuration < range.endInclusive) {
                     adBreaksById.remove(entry.key)
                     changed = true
@@ -249,7 +249,7 @@ class RalneTixAdBreakRepository(private val deviceContext: DeviceContext) : Raln
         var changed = false
         // A null range removes nothing.
         if (rangeInMilliseconds == null) return changed
-        nonLinearBreaksById.entries.forEach { entry ->
+        nonLinearBreaksById.entries.toList().forEach { entry ->
             val breakData = entry.value
             // Start is in seconds, so the end is scaled to milliseconds, e.g. start 30 and
             // duration 15 end at 45000.
@@ -310,8 +310,9 @@ class RalneTixAdBreakRepository(private val deviceContext: DeviceContext) : Raln
                 nonLinearBreaksById[pauseAvail.availId] = incomingBreakChanged
                 breakCreatedOrFreeAllocated = true
             } else if (storedAdBreak.ads.hasChangedCompanions(pauseAvail.toBreakData().ads)) {
-                storedAdBreak.syncNonLinearBreak(pauseAvail.toBreakData())
-                nonLinearBreaksById[pauseAvail.availId] = pauseAvail.toBreakData()
+                val incomingBreak = pauseAvail.toBreakData()
+                storedAdBreak.syncNonLinearBreak(incomingBreak)
+                nonLinearBreaksById[pauseAvail.availId] = incomingBreak
                 companionChanged = true
             }
         }
