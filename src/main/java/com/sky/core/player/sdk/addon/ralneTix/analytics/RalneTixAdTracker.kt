@@ -191,9 +191,9 @@ internal class RalneTixAdTracker(
     }
 
     /**
-     * This returns true once the registry holds no breaks, for example after the current break has
+     * This returns true while the registry holds breaks, and false once the current break has
      * ended and been cleared.
      */
-    override fun isElteRoActive(): Boolean = adBreakRegistry.getAdBreaks().isEmpty()
+    override fun isElteRoActive(): Boolean = adBreakRegistry.getAdBreaks().isNotEmpty()
 
 }
