@@ -117,6 +117,8 @@ internal class RalneTixAnalyticsSessionForwarder(
             val adBreakData = resolveAdBreak(adBreak.toAdBreakData(adBreakMapper))
             addonNotificationDelegate?.get()?.onAdError(error, currentAdvert?.toAdModel(), adBreakData)
             addonNotificationDelegate?.get()?.onAdBreakEnded(adBreakData)
+            currentAdvert = null
+            currentAdBreak = null
         }
     }
 
