@@ -526,15 +526,15 @@ internal class RalneTixMainAssetAdRepositoryImpl(
                             responseCompanionAd.makeVmapCompanionAdBreakData().ads
                         )
                     ) {
-                        // A fresh break is built for each use, so the flags copied here land on an
-                        // object that is then discarded; the break stored next is built again
-                        // without those flags.
+                        // Activation flags are copied onto the replacement break before it is
+                        // stored, so already-fired tracking events are not fired again.
+                        val updatedCompanionAdBreak = responseCompanionAd.makeVmapCompanionAdBreakData()
                         preserveCompanionAdBreakTrackingStatus(
                             storedAdBreak = companionStoredInLocalMap,
-                            incomingAdBreak = responseCompanionAd.makeVmapCompanionAdBreakData()
+                            incomingAdBreak = updatedCompanionAdBreak
                         )
                         adBreakIdToVmapCompanionAdBreakMap[responseCompanionAd.availId] =
-                            responseCompanionAd.makeVmapCompanionAdBreakData()
+                            updatedCompanionAdBreak
 
                         // A tracking-only change is recorded here, but updateCompanionAds uses
                         // only the first value, so it does not notify listeners.
@@ -590,9 +590,8 @@ internal class RalneTixMainAssetAdRepositoryImpl(
                 responseNonLinearAvails.filter { it.isFrameAdBreak.not() }
                     .flatMap { it.makeVmapNonLinearAdDataList() }
 
-            // Only a change in the number of non-linear ads replaces the list; same-size responses
-            // with different content are ignored.
-            if (oldList.size != updatedList.size) {
+            // A change in the non-linear ads, by count or by ad id, replaces the list.
+            if (oldList.size != updatedList.size || oldList.map { it.adId } != updatedList.map { it.adId }) {
                 vmapNonLinearAdDataList = updatedList
                 nonLinearContentsUpdated = true
             }
