@@ -72,8 +72,8 @@ internal class NOWMTBootstrapParametersBuilder(
         } else {
             Uri.parse(vodBaseUrl)
                 .buildUpon()
-                .path(streamUrl.path)
-                .query(streamUrl.query)
+                .encodedPath(streamUrl.encodedPath)
+                .encodedQuery(streamUrl.encodedQuery)
                 .fragment(streamUrl.fragment)
                 .uriToString()
         }
