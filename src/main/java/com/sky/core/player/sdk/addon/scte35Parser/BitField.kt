@@ -171,9 +171,9 @@ public class BitField {
         public fun hexToBin(hex: String): String {
             val sb = StringBuilder()
             for (i in 0 until hex.length) {
-                // Only uppercase digits are mapped. Any other character appends "null" to the
+                // Digits of either case are mapped. Any other character appends "null" to the
                 // result.
-                sb.append(HEX_CHARS_MAP[hex[i]])
+                sb.append(HEX_CHARS_MAP[hex[i].uppercaseChar()])
             }
             return sb.toString()
         }
