@@ -15,7 +15,7 @@ class DtmfDescriptor : SpliceDescriptor {
             ", identifier=" + identifier +
             ", preroll=" + preroll +
             ", dtmfCount=" + dtmfCount +
-            ", dtmfBytes=" + (dtmfBytes ?: "not set") +
+            ", dtmfBytes=" + (dtmfBytes?.contentToString() ?: "not set") +
             '}'
     }
 }
