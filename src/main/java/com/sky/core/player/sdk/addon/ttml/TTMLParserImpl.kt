@@ -169,9 +169,9 @@ internal class TTMLParserImpl(
         val matchResult = Regex(PATTERN).find(time)
 
         matchResult?.let {
-            // The fractional group is added as raw milliseconds, so "01:02:03.5" gives 3723005,
-            // not 3723500, and "00:00:01.250" gives 1250.
-            result = it.groupValues[4].toLong() +
+            // The fractional group is read as a fraction of a second, so "01:02:03.5" gives 3723500
+            // and "00:00:01.250" gives 1250.
+            result = it.groupValues[4].padEnd(3, '0').take(3).toLong() +
                 result +
                 (it.groupValues[3].toInt() * SECOND_IN_MILLIS) +
                 (it.groupValues[2].toInt() * MINUTE_IN_MILLIS) +
