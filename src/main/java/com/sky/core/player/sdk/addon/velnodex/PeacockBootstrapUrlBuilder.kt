@@ -109,7 +109,7 @@ class PeacockBootstrapUrlBuilder(injector: DI, velnoDexConfiguration: VelnoDex) 
             )
         )
         getExternalId(assetId,playoutResponseData)
-        CommonStreamFormatType.valueOf(asset?.format?.transport ?: "").extension
+        CommonStreamFormatType.values().firstOrNull { it.name == asset?.format?.transport }?.extension
         // This is true only when c3.ri is present with a non-blank value.
         val isCovTaggedRunning = !convivaTouchstreamParamValue.isBlank()
 
@@ -149,7 +149,7 @@ class PeacockBootstrapUrlBuilder(injector: DI, velnoDexConfiguration: VelnoDex) 
         mergedKeyValues["yo.ap"] = vac.yoAp ?: DEFAULT_YO_AP
         mergedKeyValues["yo.brp"] = "true"
 
-        CommonStreamFormatType.valueOf(asset?.format?.transport ?: "").extension
+        CommonStreamFormatType.values().firstOrNull { it.name == asset?.format?.transport }?.extension
 
         val isCovTaggedRunning = !convivaTouchstreamParamValue.isBlank()
 
