@@ -92,5 +92,5 @@ internal class SessionWrapperVod(session: SessionNonLinear) :
   private fun buildOverAdBreaks(adBreaks: Collection<AdBreak>, session: VelnoDexSessionInterface) =
     adBreaks.map { velnoDexAdBreakToAdBreakData(VelnoDexAdBreakImpl(it), session) }
 
-  override fun dispatch(method: Int, vararg args: Any?) = accessSession(method, *args)
+  fun dispatch(method: Int, vararg args: Any?) = accessSession(method, *args)
 }
