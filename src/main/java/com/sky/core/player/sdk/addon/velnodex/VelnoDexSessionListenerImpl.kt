@@ -34,7 +34,7 @@ internal class VelnoDexSessionListenerImpl(
      * Null entries are dropped before storing, so later lookups only see real breaks; each call
      * replaces the previous list rather than appending.
      */
-    override fun onAdDataReceived(adBreaks: List<AdBreakData?>) {
+    override fun onAdDataReceived(adBreaks: List<AdBreakData>) {
         var filter = adBreaks.filterNotNull()
 
         normalisedAdBreaks = filter
