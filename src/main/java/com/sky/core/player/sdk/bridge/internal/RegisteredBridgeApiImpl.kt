@@ -31,7 +31,7 @@ class RegisteredBridgeApiImpl(
     private val player: CoreVideoPlayer,
     private val playerStateFlow: StateFlow<PlayerState>,
     private val urlHandler: AnalyticsReporter,
-    emitter: EventEmitter,
+    private val emitter: EventEmitter,
     context: CoroutineContext,
 ) : RegisteredBridgeApi {
     private val mutableBridgeState = MutableStateFlow<BridgePlayerState>(BridgePlayerState.Stopped)
@@ -44,6 +44,8 @@ class RegisteredBridgeApiImpl(
     private val adEvents = mutableAdEvents.asSharedFlow()
 
     private val scope = CoroutineScope(context + SupervisorJob())
+
+    private val registeredListener: EventListener
 
     init {
         val listener = object : EventListener {
@@ -84,9 +86,10 @@ class RegisteredBridgeApiImpl(
                 }
             }
         }
-        // The listener is never removed; release only cancels the scope, after which ad events are
+        // The listener is removed on release, which also cancels the scope, after which ad events are
         // no longer emitted.
         emitter.listeners.add(listener)
+        registeredListener = listener
     }
     override fun getPlayerStateFlow(): StateFlow<PlayerState> {
         return playerStateFlow
@@ -132,6 +135,7 @@ class RegisteredBridgeApiImpl(
 
     override fun release() {
         // Cancels pending ad event emits; later launches on this scope do not run.
+        emitter.listeners.remove(registeredListener)
         scope.cancel("core web SDK released")
     }
 }
