@@ -92,7 +92,7 @@ class SessionOptionsBuilder(
         // Index -1 means no window duration was supplied; any index other than -1 to 3 throws, so
         // the helper must stay within that range.
         val convertedDvrWindow = when (windowDurationIndex) {
-            -1 -> null
+            -1, 0 -> null
             // For index 1, a non-blank patch URL selects GRADUAL; a null or blank one selects
             // INFINITE.
             1 -> if (!patchUrl.isNullOrBlank()) DVRWindowMode.GRADUAL else DVRWindowMode.INFINITE
