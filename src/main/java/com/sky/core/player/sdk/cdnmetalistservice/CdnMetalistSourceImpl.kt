@@ -83,8 +83,8 @@ internal class CdnMetalistSourceImpl(
         if (!isLive) timeSeconds else {
             val timeMs = secondsToMillis(timeSeconds)
             // Times before the stream start become -1. For example, a start of 1,000,000 ms and an
-            // event at 1,005 s give 5,000 ms.
-            if (streamStartTimeMs > timeMs) -1L else (timeMs - streamStartTimeMs).milliseconds.inWholeMilliseconds
+            // event at 1,005 s give 5 s, as cue times are in seconds.
+            if (streamStartTimeMs > timeMs) -1L else (timeMs - streamStartTimeMs).milliseconds.inWholeSeconds
         }
 
 }
