@@ -85,9 +85,9 @@ class AudioTrackPreferenceFilter(private val capabilities: Capabilities) : Audio
 
         passedRule7.values.forEach { groupTracks ->
 
-            val best = groupTracks.sortedWith(comparator).first()
+            val best = groupTracks.sortedWith(comparator).firstOrNull()
             // The result is a set, so tracks that compare equal across groups are kept once.
-            result.add(best)
+            if (best != null) result.add(best)
 
         }
         return result.toList()
