@@ -58,9 +58,9 @@ object CapabilityFormatDetector {
         } catch (e: SerializationException) {
             Logger.w(TAG, e, "Failed to parse JSON for format detection")
             ConfigVersion.UNKNOWN
-        } catch (e: IllegalStateException) {
+        } catch (e: IllegalArgumentException) {
             // The jsonObject accessor throws IllegalArgumentException for a non-object root, which
-            // this catch does not take, so that case still propagates.
+            // this catch takes, so that case returns UNKNOWN.
             Logger.w(TAG, e, "JSON is not an object")
             ConfigVersion.UNKNOWN
         }
