@@ -12,9 +12,9 @@ import kotlinx.serialization.Serializable
 @Serializable
 @Instrumented
 data class DeviceInfo(
-    val description: String?,
-    val manufacturer: String?,
-    val model: String?,
-    val device: String?,
-    val product: String?
+    val description: String? = null,
+    val manufacturer: String? = null,
+    val model: String? = null,
+    val device: String? = null,
+    val product: String? = null
 )
