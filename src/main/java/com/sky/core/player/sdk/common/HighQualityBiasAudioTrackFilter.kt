@@ -84,6 +84,7 @@ class HighQualityBiasAudioTrackFilter(
                     }
                 }
             }
+            .filterValues { it.isNotEmpty() }
             .forEach { (_, tracksForUniqueLanguage) ->
                 result.add(
                     tracksForUniqueLanguage
@@ -106,8 +107,8 @@ class HighQualityBiasAudioTrackFilter(
                 )
             }
 
-        // first() throws if a group's remaining list is empty, for example a group made only of
-        // spatial or EC-3 tracks while neither is enabled.
+        // A group whose remaining list is empty, for example a group made only of spatial or
+        // EC-3 tracks while neither is enabled, yields no track.
         return result.toList()
     }
 }
