@@ -83,9 +83,14 @@ data class DownloadItemData(
     fun withDownloadProgress(download: DownloadRecord): DownloadItemData {
         // Bytes to kilobytes in units of 1000, truncated; for example 2,500,000 bytes gives 2500.
         val sizeOnDiskKb = (download.bytesDownloaded * 1e-3).toLong()
-        // Extrapolates the total size from the bytes so far and the completed percentage
+        // Extrapolates the total size from the bytes so far and the completed percentage,
+        // keeping the previous estimate while the percentage is unset or zero
         val estimateTotalSizeKb =
-            (download.bytesDownloaded * 100.0 / download.percentDownloaded * 1e-3).toLong()
+            if (download.percentDownloaded > 0) {
+                (download.bytesDownloaded * 100.0 / download.percentDownloaded * 1e-3).toLong()
+            } else {
+                estimatedTotalDownloadSizeKb
+            }
 
         // Bitrate is reset to 0 on every progress update; only state and the two sizes come from
         // the record.
