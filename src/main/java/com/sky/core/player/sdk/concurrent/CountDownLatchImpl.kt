@@ -10,8 +10,7 @@ import kotlin.concurrent.withLock
  */
 internal class CountDownLatchImpl(initialCount: Int) : CountDownLatch {
     /**
-     * The count is only changed while holding lock, and countDown decrements it without stopping
-     * at zero.
+     * The count is only changed while holding lock, and countDown decrements it stopping at zero.
      */
     private var count: Int
 
@@ -75,14 +74,17 @@ internal class CountDownLatchImpl(initialCount: Int) : CountDownLatch {
      *         while waiting
      */
     override suspend fun await(timeout: Long, unit: TimeUnit): Boolean {
-        // The count is read before taking the lock, and the condition is not checked again after
-        // waking, so a countDown that lands between this check and condition.await, or a spurious
-        // wakeup, can make this call wait for the full timeout or return true before the count
-        // reaches zero.
+        // The count is checked again under the lock after every wakeup, until it reaches zero or
+        // the remaining waiting time runs out.
         if (count > 0) {
             lock.lock()
             try {
-                return condition.await(timeout, unit)
+                var nanos = unit.toNanos(timeout)
+                while (count > 0) {
+                    if (nanos <= 0L) return false
+                    nanos = condition.awaitNanos(nanos)
+                }
+                return true
             } finally {
                 lock.unlock()
             }
@@ -118,13 +120,14 @@ internal class CountDownLatchImpl(initialCount: Int) : CountDownLatch {
      * or abruptly.
      */
     override suspend fun await() {
-        // As in the timed await, the count is read outside the lock, so a signal sent before
-        // condition.await begins is missed and this call can block until a later signal that never
-        // comes.
+        // As in the timed await, the count is checked again under the lock before and after each
+        // wait.
         if (count > 0) {
             lock.lock()
             try {
-                condition.await()
+                while (count > 0) {
+                    condition.await()
+                }
             } finally {
                 lock.unlock()
             }
@@ -141,10 +144,9 @@ internal class CountDownLatchImpl(initialCount: Int) : CountDownLatch {
     override fun countDown() {
         lock.lock()
         try {
-            // The count is decremented on every call, so calls made after it reaches zero push it
-            // below zero, signalAll runs only on the change from one to zero, and getCount can
-            // then report negative values.
-            if (--count == 0) {
+            // The count is decremented only while positive, and signalAll runs on the change from
+            // one to zero.
+            if (count > 0 && --count == 0) {
                 condition.signalAll()
             }
         } finally {
