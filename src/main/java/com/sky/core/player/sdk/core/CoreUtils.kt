@@ -30,10 +30,12 @@ internal suspend fun CoreInjector.configureForRemoteConfiguration() {
 
     mostRecentFetchJob =
         owner.lifecycleScope.launch {
-            // Fetches again each time the owner reaches CREATED; the block is cancelled when the
-            // lifecycle drops below it and the loop ends when the owner is destroyed.
-            owner.lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) {
-                cache.fetchAndCacheConfiguration()
+            // Fetches again each time the owner is resumed; the first entry is covered by
+            // the awaited fetch above. The block is cancelled when the lifecycle drops below it
+            // and the loop ends when the owner is destroyed.
+            var skipFirst = true
+            owner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                if (skipFirst) skipFirst = false else cache.fetchAndCacheConfiguration()
             }
         }
 }
