@@ -17,6 +17,7 @@ import com.sky.core.player.sdk.userExperience.UserExperienceListener
 import com.sky.core.player.sdk.userExperience.UserExperienceMetadata
 import com.sky.core.player.sdk.userExperience.UxSessionReleasable
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.plus
 import logging.Logger
@@ -63,8 +64,9 @@ abstract class SessionPrefetchManager(protected val di: DIAware) : SessionContro
         val metadata = sessionMetadata ?: SessionMetadata()
         // A new SupervisorJob is added on top of the shared async scope, so a failing child of
         // this prefetch does not cancel its sibling jobs.
-        val coroutineScope = prefetch
-            .instance<CoroutineScope>(tag = "ASYNC_COROUTINE_SCOPE") + SupervisorJob()
+        val asyncScope = prefetch
+            .instance<CoroutineScope>(tag = "ASYNC_COROUTINE_SCOPE")
+        val coroutineScope = asyncScope + SupervisorJob(asyncScope.coroutineContext[Job])
 
         // Only a full UserExperienceController is used. Any other UserExperienceReleasable is
         // treated as having no UX controller.
