@@ -41,9 +41,8 @@ abstract class AbstractOfflineInfoDatabase : RoomDatabase(), PlayerDatabase {
                 // Runs even when the column already existed, so every existing row gets the
                 // migration time, not 0.
                 db.execSQL("update offline set timestamp  = ${System.currentTimeMillis()};")
-                // Plain create without "if not exists": fails if a states table is already
-                // present.
-                db.execSQL("create table states (  _id TEXT NOT NULL PRIMARY KEY,   contentId TEXT NOT NULL,   transactionId TEXT NOT NULL,   assetId TEXT NOT NULL,   url TEXT NOT NULL,   state TEXT NOT NULL,   ovp_state TEXT NOT NULL )")
+                // Create with "if not exists": a states table that is already present is kept.
+                db.execSQL("create table if not exists states (  _id TEXT NOT NULL PRIMARY KEY,   contentId TEXT NOT NULL,   transactionId TEXT NOT NULL,   assetId TEXT NOT NULL,   url TEXT NOT NULL,   state TEXT NOT NULL,   ovp_state TEXT NOT NULL )")
 
                 // Needs context set before migrate runs; a missing file is skipped rather than
                 // deleted.
