@@ -8,16 +8,16 @@ import androidx.room.Query
 
 @Dao
 internal interface OfflineStateDao {
-	@Query("SELECT * FROM content_state")
+	@Query("SELECT * FROM states")
 	fun all(): MutableList<OfflineState>
 
 	/**
 	 * Takes the combined key, not a content id; null when absent.
 	 */
-	@Query("SELECT * FROM content_state WHERE ${OfflineState.FIELD_ID} = :id")
+	@Query("SELECT * FROM states WHERE ${OfflineState.FIELD_ID} = :id")
 	fun get(id: String): OfflineState?
 
-	@Query("DELETE FROM content_state")
+	@Query("DELETE FROM states")
 	suspend fun clear()
 
 	/**
