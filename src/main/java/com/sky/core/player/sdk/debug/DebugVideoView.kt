@@ -27,7 +27,6 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.sdk.debug.chart.ChartData
 import com.sky.core.player.sdk.debug.chart.ChartView
 import com.sky.core.player.sdk.debug.view.InfoView
-import kotlin.properties.Delegates
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -46,10 +45,10 @@ public class DebugVideoView @JvmOverloads constructor(context: Context, attrs: A
     private val scope: CoroutineScope = CoroutineScope(Dispatchers.Main)
 
     /**
-     * Stays unset until initCollectors runs; reading it earlier throws, so stopSampling before any
-     * startSampling would fail here.
+     * Stays empty until initCollectors runs, so stopSampling before any startSampling finds
+     * nothing to remove.
      */
-    private var collectors: Map<HealthCollector<*>, DataTransformer<*>> by Delegates.notNull()
+    private var collectors: Map<HealthCollector<*>, DataTransformer<*>> = emptyMap()
 
     internal var videoDebugEventProvider: VideoDebugEventProvider? = null
     private val sampleBuffers: MutableMap<HealthCollector<*>, BoundedStack<HealthData?>> = mutableMapOf()
