@@ -191,10 +191,9 @@ internal class VideoDebugEventProviderImpl(
                             // no notification.
                             when (toTrackType(format)) {
                                 1 -> {
-                                    // The key includes the format, so every selected track seen
-                                    // keeps its own entry for replay; entries are never removed,
-                                    // so tracks selected earlier are replayed too.
-                                    notifyListeners(TracksChangedEvent::class.java.simpleName+"-"+format) {
+                                    // The key includes the track type, so only the latest audio
+                                    // and the latest video selection are kept for replay.
+                                    notifyListeners(TracksChangedEvent::class.java.simpleName+"-1") {
                                         onTrackSelectionChanged(
                                             1,
                                             format.id.orEmpty(),
@@ -207,7 +206,7 @@ internal class VideoDebugEventProviderImpl(
 
                                 0 -> {
 
-                                    notifyListeners(TracksChangedEvent::class.java.simpleName+"-"+format) {
+                                    notifyListeners(TracksChangedEvent::class.java.simpleName+"-0") {
                                         onTrackSelectionChanged(
                                             0,
                                             format.id.orEmpty(),
@@ -239,15 +238,15 @@ internal class VideoDebugEventProviderImpl(
         // Warnings of any other type are ignored and are not stored for replay.
         when (val warning = event.exception) {
             is LowMemoryException -> {
-                // Activation and release use separate keys, so after both have fired a new
-                // listener is replayed both, in the order they were first stored.
+                // Activation and release share one key, so a new listener is replayed only the
+                // latest limiter state.
                 notifyListeners(LowMemoryException::class.java.simpleName) {
                     onMemoryLimiterChanged(true, warning.available, warning.bufferInMs)
                 }
             }
 
             is MemoryLimiterRestoreException -> {
-                notifyListeners(MemoryLimiterRestoreException::class.java.simpleName) {
+                notifyListeners(LowMemoryException::class.java.simpleName) {
                     onMemoryLimiterChanged(false, warning.available, warning.bufferInMs)
                 }
             }
