@@ -199,9 +199,9 @@ class SimpleChartView @JvmOverloads constructor(
 
     private fun updateSeries(data: List<ChartData>) {
         val count = data.size
-        // Slots are dropped only when the data is empty. A shorter non-empty list leaves extra
-        // slots, which are still drawn.
-        if (count == 0) {
+        // Slots are dropped whenever the data has fewer series than there are slots; the needed
+        // ones are recreated below.
+        if (count < linePaths.size) {
             linePaths.clear()
             strokePaints.clear()
             fillPaths.clear()
@@ -254,6 +254,7 @@ class SimpleChartView @JvmOverloads constructor(
             canvas.drawPath(linePaths[i], strokePaints[i])
             // Every label is drawn once for each series.
             labels.forEach { label ->
+                labelPaint.color = label.color
                 canvas.drawText(label.text, label.x, label.y, labelPaint)
             }
         }
