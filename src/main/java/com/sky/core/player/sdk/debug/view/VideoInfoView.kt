@@ -37,7 +37,7 @@ internal class VideoInfoView : TrackInfoView {
             val duration = duration.milliseconds
 
             val friendlyDuration = duration.toComponents { hours, minutes, seconds, _ ->
-                if (duration > 1.hours) {
+                if (duration >= 1.hours) {
                     String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, minutes, seconds)
                 } else {
                     String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds)
@@ -186,7 +186,8 @@ internal class VideoInfoView : TrackInfoView {
         super.resetEntries()
         showResolution("-")
         showFrameRate("-")
-        // Shows the count as "0" but leaves the droppedFrames total as it is.
+        // Zeroes the droppedFrames total and shows the count as "0".
+        droppedFrames = 0
         showDroppedFrames("0")
         showDuration("-")
 
