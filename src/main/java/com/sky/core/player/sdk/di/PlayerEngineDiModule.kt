@@ -31,7 +31,7 @@ object PlayerEngineDiModule {
         bind<Queue<Pair<Long, Boolean>>>() with factory { _: Any ->
             // Earliest event time first
             val comparator = Comparator<Pair<Long, Boolean>> { (eventTime1, _), (eventTime2, _) ->
-                (eventTime1 - eventTime2).toInt()
+                eventTime1.compareTo(eventTime2)
             }
 
             // Four is only the starting capacity; the queue grows as needed and may be shared
