@@ -32,7 +32,7 @@ internal object PlayerEngineModule: Module {
 
         // Queue entries are ordered by the first value of each pair
         bind<Queue<Pair<Long, Long>>>() with factory { _: Any ->
-            PriorityBlockingQueue<Pair<Long, Long>>(INITIAL_SEEK_QUEUE_SIZE) { p1, p2 -> (p1.first - p2.first).toInt() }
+            PriorityBlockingQueue<Pair<Long, Long>>(INITIAL_SEEK_QUEUE_SIZE) { p1, p2 -> p1.first.compareTo(p2.first) }
         }
 
         // A single selector instance is shared by every consumer.
