@@ -225,9 +225,15 @@ class DownloadServiceImpl internal constructor(
 
     private fun cancelDownload(downloadManager: DownloadManager, id: String) {
         // Deletion runs in a coroutine; getOrThrow turns a failed result into an exception inside
-        // that coroutine rather than in onStartCommand.
+        // that coroutine, where it is caught and logged rather than thrown in onStartCommand.
         coroutineScope.launch {
-            downloadManager.delete(id).getOrThrow()
+            try {
+                downloadManager.delete(id).getOrThrow()
+            } catch (e: Exception) {
+                if (Logger.isLoggable(LogLevel.DEBUG)) {
+                    Logger.writer.write(LogLevel.DEBUG.priority, logTag, e, "Failed to delete download $id")
+                }
+            }
         }
     }
 
