@@ -3,6 +3,7 @@ package com.sky.core.player.sdk.downloads
 import android.media.MediaDrm
 import com.comcast.helio.drm.KeySystem
 import com.comcast.helio.drm.MediaDrmWrapper
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
 import com.google.android.exoplayer2.offline.DownloadHelper
@@ -76,7 +77,7 @@ class DownloadUtil(
                     format.label ?: format.id!!,
                     periodIndex,
                     format.bitrate,
-                    format.stereoMode != 0,
+                    format.roleFlags and C.ROLE_FLAG_DESCRIBES_VIDEO != 0,
                     format.rawLanguage ?: format.language,
                     format.sampleMimeType
                 )
