@@ -81,7 +81,11 @@ internal class TrackSelectionHandler(
                             )
                         }
                     },
-                    onError = { error -> manager.downloadObserver?.onDownloadError(error) }
+                    onError = { error ->
+                        manager.deleteDownload(item)
+                        manager.downloadObserver?.onDownloadError(error)
+                        manager.threadScope.runInForeground { completable.onError(error) }
+                    }
                 )
             )
         }
