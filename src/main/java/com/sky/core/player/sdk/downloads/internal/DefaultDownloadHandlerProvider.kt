@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import com.sky.core.player.sdk.downloads.DownloadHandler
 
 internal class DefaultDownloadHandlerProvider : DownloadHandlerProvider {
+    @Volatile
     private var handler: DownloadHandler? = null
 
     private fun createHandler(context: Context): DownloadHandler {
