@@ -9,6 +9,7 @@ internal class DownloadHandlerProviderImpl : DownloadHandlerProvider {
     /**
      * Only the first caller's context is used; later contexts are ignored once this is set.
      */
+    @Volatile
     private var handler: DownloadHandler? = null
 
     override fun invoke(context: Context): DownloadHandler {
