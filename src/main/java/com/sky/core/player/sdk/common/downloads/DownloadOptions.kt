@@ -22,7 +22,7 @@ data class DownloadOptions(
     val minVideoQualityCap: VideoQuality = VideoQuality.DEFAULT,
     public val minQuality: Quality? = minVideoQualityCap.defaultQuality(),
     val ovpSessionData: OvpSessionData? = null,
-    val onOvpResponse: (initiateDownloadResponse: InitiateDownloadResponse) -> Unit = {}
+    val onOvpResponse: (initiateDownloadResponse: InitiateDownloadResponse) -> HashMap<String, String>? = { null }
 ) {
     init {
         // minQuality defaults from minVideoQualityCap, so an explicit value overrides the cap; a

@@ -71,7 +71,7 @@ internal class ParseOvpResponse(
         // duplicate keys.
         downloadOptions.metaData?.let { headers.putAll(it) }
         // A null result from the callback adds nothing; the map may end up empty.
-        downloadOptions.onOvpResponse(downloadResponse)
+        downloadOptions.onOvpResponse(downloadResponse)?.let { headers.putAll(it) }
         return headers
     }
 }
