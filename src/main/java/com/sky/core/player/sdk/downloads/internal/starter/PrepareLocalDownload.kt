@@ -43,6 +43,7 @@ internal class PrepareLocalDownload(
                 }
 
                 override fun onPrepareError(helper: DownloadHelper, e: IOException) {
+                    helper.release()
                     continuation.resumeWithException(e)
                 }
             })
