@@ -21,10 +21,11 @@ internal class DownloadsSource(
     suspend fun queryDownload(contentId: String): DownloadItem? {
         val download = downloadManager.getDownload(contentId)
         val downloadFromCache = download?.let { cachedOfflineState.toDownloadItem(it) }
+            ?.takeUnless { it.state == DownloadStatus.Deleted }
         // A download the manager knows about always wins over a transient item with the same id.
         if (downloadFromCache != null) return downloadFromCache
 
-        // Reached when the manager has no download or the cache yields no item for it.
+        // Reached when the manager has no download, the cache yields no item for it, or the item is deleted.
         return transientStateHandler.read { items[contentId] }
     }
 
