@@ -15,8 +15,8 @@ internal class InternalDownloadsState {
         val stringBuilder = StringBuilder()
         with(stringBuilder) {
             append("{$lineSeparator")
-            // No separator is appended between entries, only the indent before each.
-            items.forEach { append("$indent[${it.key}] = ${it.value}") }
+            // Entries are separated by the line separator, each preceded by the indent.
+            items.entries.joinTo(this, lineSeparator) { "$indent[${it.key}] = ${it.value}" }
             append("$lineSeparator}")
         }
         return stringBuilder.toString()
