@@ -283,15 +283,15 @@ class TrackSelectionHelper(
             is PlaybackConstraint.DrmCapabilityPlaybackConstraint ->
                 error("this should never happened because checks in DownloadOptions, PrefetchingComponentArgs would fail earlier")
 
-            is PlaybackConstraint.BitrateConstraint -> track.bitrate > videoPlaybackConstraint.maxVariantBps
+            is PlaybackConstraint.BitrateConstraint -> track.bitrate <= videoPlaybackConstraint.maxVariantBps
 
             is PlaybackConstraint.ResolutionConstraint ->
                 run {
                     val maxWidth = videoPlaybackConstraint.widthPixels
-                    if (maxWidth != null && track.width <= maxWidth) {
+                    if (maxWidth != null && track.width > maxWidth) {
                         return@run false
                     }
-                    track.height > videoPlaybackConstraint.heightPixels
+                    track.height <= videoPlaybackConstraint.heightPixels
                 }
 
             null -> true
