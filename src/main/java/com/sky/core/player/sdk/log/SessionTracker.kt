@@ -75,7 +75,7 @@ object SessionTracker {
     }
 
     /**
-     * Calling this again replaces the stored observer but leaves the earlier one attached to the
+     * Calling this again replaces the stored observer and detaches the earlier one from the
      * process lifecycle.
      */
     fun registerObserver() {
@@ -95,6 +95,7 @@ object SessionTracker {
             }
         }
 
+        this.observer?.let { ProcessLifecycleOwner.get().lifecycle.removeObserver(it) }
         ProcessLifecycleOwner.get().lifecycle.addObserver(observer)
         this.observer = observer
         SequenceCounter.start()
