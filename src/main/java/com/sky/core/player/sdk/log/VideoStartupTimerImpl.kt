@@ -19,6 +19,7 @@ import org.kodein.di.instance
 import playback2.PlayerEvent
 import java.util.LinkedList
 import java.util.Queue
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.roundToLong
 import kotlin.reflect.KClass
 
@@ -32,7 +33,7 @@ internal class VideoStartupTimerImpl(kodein: DI) : VideoStartupTimer {
     }
 
     private val mutex = Mutex()
-    private var milestones = mutableListOf<Pair<String, Long>>()
+    private var milestones: MutableList<Pair<String, Long>> = CopyOnWriteArrayList()
     private val events: Queue<LogEvent> = LinkedList()
     private val pendingEventClasses: Queue<Class<out LogEvent>> = LinkedList()
     private val startupMilestoneProvider: MilestoneTracker by kodein.instance()
@@ -48,13 +49,13 @@ internal class VideoStartupTimerImpl(kodein: DI) : VideoStartupTimer {
     }
 
     override fun flush(callback: () -> Unit) {
-        // Runs before the lock is taken. For classes set by setPrefetchEvents, the first closing
-        // event per typeName gets its start time, so that span counts as zero.
-        applyDurations()
         // UNDISPATCHED runs on the caller's thread until the first suspension, so an uncontended
         // lock builds the stats before flush returns.
         scope.launch(getMainExceptionHandler(), CoroutineStart.UNDISPATCHED) {
             mutex.withLock {
+                // Runs once the lock is taken. For classes set by setPrefetchEvents, the first closing
+                // event per typeName gets its start time, so that span counts as zero.
+                applyDurations()
                 if (events.isNotEmpty()) {
                     val sessionSpan = spanFor(LogEvent.SessionEvent::class.java)
                     val monitoringTime = totalDurationFor(LogEvent.MonitoringEvent::class.java)
