@@ -72,11 +72,13 @@ internal class NetworkStats(
         if (sample.bytesTransferred > 0 && sample.elapsedMs > 0) {
             // Keeps at most ten raw samples by evicting the oldest; the estimator keeps its own
             // weighting separately.
-            if (bandwidthSamples.size == BANDWIDTH_SLIDING_WIN_SIZE) {
-                bandwidthSamples.removeAt(0)
-            }
+            synchronized(bandwidthSamples) {
+                if (bandwidthSamples.size == BANDWIDTH_SLIDING_WIN_SIZE) {
+                    bandwidthSamples.removeAt(0)
+                }
 
-            bandwidthSamples.add(sample)
+                bandwidthSamples.add(sample)
+            }
             bandwidthAverage.addSample(sample.bitsPerSecond)
 
             // The state is only updated when the estimator yields a value, so it stays null until
