@@ -47,7 +47,7 @@ internal class NetworkStatsInterceptor(val networkStatsHolder: () -> NetworkStat
         val latency = SystemClock.elapsedRealtime() - startLatencyTs
         // Latency covers the whole chain up to response headers, measured with elapsedRealtime so
         // clock changes do not skew it.
-        getNetworkStats()?.addLatencySample(latencyMs = latency)
+        getNetworkStats()?.addLatencySample(latencyInMs = latency)
         Log.d(TAG, "Latency sample: $latency ms, url: ${request.url()}")
 
         // BITRATE ESTIMATE
