@@ -762,9 +762,7 @@ open class DefaultOVPIntegrationProviderImpl(
         payload: SpsInitDLResponsePayload?,
         callback: Completable<InitiateDownloadResponse, OvpException>
     ) {
-        // A null payload or one with no endpoints throws OvpException from inside the SPS
-        // onSuccess callback instead of calling callback.onError, so the caller's callback is
-        // never completed for that case.
+        // A null payload or one with no endpoints is reported through callback.onError.
         payload?.takeIf { !it.endpointsArray.isNullOrEmpty() }
             ?.also { responseData ->
                 val assetProtection = responseData.getAssetProtectionType()
@@ -808,9 +806,9 @@ open class DefaultOVPIntegrationProviderImpl(
                     )
                 )
             }
-            ?: throw OvpException(
+            ?: callback.onError(OvpException(
                 errorKey = "OVP_INVALID_RESPONSE",
                 errorMessage = "Payload does not contain endpoints for $contentId"
-            )
+            ))
     }
 }
