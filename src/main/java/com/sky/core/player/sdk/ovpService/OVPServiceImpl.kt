@@ -381,7 +381,7 @@ internal class OVPServiceImpl (
                     true
                 }
             }
-        }
+        }.invokeOnCompletion { channel.close() }
         return channel
     }
 
