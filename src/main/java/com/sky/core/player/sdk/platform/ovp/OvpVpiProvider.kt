@@ -808,10 +808,10 @@ internal class OvpVpiProvider(
         )
 
     private fun setHeartbeatTimer(timer: HeartbeatTimer?) {
-        // getAndSet swaps atomically, so two concurrent callers cannot both see an empty slot. The
-        // replacement is stored before the check, though, so on the exception path the new timer
-        // stays stored while the old one is neither stopped nor is the new one started.
-        val current = heartbeatTimer.getAndSet(timer)
+        // getAndUpdate swaps atomically, so two concurrent callers cannot both see an empty slot. A
+        // running timer is kept in place when another is offered, so on the exception path the old
+        // timer stays stored and running and the new one is not started.
+        val current = heartbeatTimer.getAndUpdate { if (it != null && timer != null) it else timer }
         // Replacing a running timer with another is rejected. Callers must first pass null, as
         // prepareSession and reset do, to stop the current one.
         if (current != null && timer != null) throw HeartbeatAlreadyRunningException(
