@@ -79,7 +79,7 @@ internal class DrmAuthHeartbeatAlgorithm(
                 block()
             }
         } catch (exception: TimeoutCancellationException) {
-            scope.reportError("HEC", "a successful heartbeat hasn't been seen in ${params.inactiveStreamingTicketDuration}ms", exception)
+            scope.reportError("HEC", "a successful heartbeat hasn't been seen in ${params.inactiveStreamingTicketDuration.inWholeMilliseconds}ms", exception)
         }
     }
 }
