@@ -6,12 +6,6 @@ import okhttp3.Response
 
 internal class RetryInterceptor(private val maxNumberRetries: Int) : Interceptor {
 
-    /**
-     * The count is per instance and never reset, so retries are shared across all calls through
-     * this interceptor.
-     */
-    private var retryCount = 0
-
     override fun intercept(chain: Interceptor.Chain): Response {
         // try the request
         try {
@@ -19,8 +13,8 @@ internal class RetryInterceptor(private val maxNumberRetries: Int) : Interceptor
         } catch (e: IOException) {
             // try the request maxNumberRetries times or throw if all throw
             var lastError = e
-            // With maxNumberRetries 3 and a fresh instance, up to 4 attempts are made; once the
-            // budget is spent, later calls get one attempt only.
+            var retryCount = 0
+            // With maxNumberRetries 3, up to 4 attempts are made for each call.
             while (retryCount < maxNumberRetries) {
                 try {
                     return chain.proceed(chain.request())
