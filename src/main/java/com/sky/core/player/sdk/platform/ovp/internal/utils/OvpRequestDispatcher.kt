@@ -7,6 +7,7 @@ import java.util.UUID
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -30,7 +31,7 @@ class OvpRequestDispatcher(coroutineContext: CoroutineContext) {
                 // Each session gets its own SupervisorJob, so one failed request does not cancel
                 // the other requests of that session; getOrPut under the lock keeps a single scope
                 // per session id.
-                scopesBySessionId.getOrPut(sessionId) { scope + SupervisorJob() }
+                scopesBySessionId.getOrPut(sessionId) { scope + SupervisorJob(scope.coroutineContext[Job]) }
             }
         }
 
