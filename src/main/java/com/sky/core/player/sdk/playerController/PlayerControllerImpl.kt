@@ -70,7 +70,7 @@ internal class PlayerControllerImpl(
      * clearSession has run.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
-    override fun endSession() {
+    fun endSession() {
         if (isDebugBuild) checkMainThreadOrRaiseException()
         currentSessionController?.stop()
     }
@@ -128,7 +128,7 @@ internal class PlayerControllerImpl(
      * throw.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-    private fun release() {
+    override fun release() {
         playerInjector?.release()
         playerInjector = null
     }
