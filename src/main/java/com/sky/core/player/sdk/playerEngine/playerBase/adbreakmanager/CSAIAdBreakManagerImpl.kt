@@ -59,12 +59,11 @@ internal class CSAIAdBreakManagerImpl(
         val ads = obtainMappedAdBreak(adBreakId)?.ads ?: return nonMappedAd
         ads.forEach {
             if (it.identifier == ad.identifier) {
-                // Mutates the ad held in the map, so the regenerated stitched list below carries
-                // the watched status.
+                // Mutates the ad held in the map; the stitched copies share the same ads, so the
+                // stitched list carries the watched status without being rebuilt.
                 it.status = AdStatus.Watched
             }
         }
-        stitchedAdBreaks = adBreakMap.values.convertTo(AdStreamType.InStream)
         return nonMappedAd
     }
 
@@ -75,7 +74,7 @@ internal class CSAIAdBreakManagerImpl(
     override fun onAdBreaksReceived(adBreaks: List<AdBreakData>) {
         ensureAdBreakOriginal(adBreaks)
         stitchedAdBreaks = adBreaks.convertTo(AdStreamType.InStream)
-        CvLog.d(tag) { "onAdBreaksReceived stitchedAdBreaks ${stitchedAdBreaks.incomingAdBreaksStr()}" }
+        CvLog.d(tag) { "onAdBreaksReceived stitchedAdBreaks ${incomingAdBreaksStr(stitchedAdBreaks)}" }
     }
 
     override fun onLiveCSAIStubAdBreaksReceived(stubAdBreaks: List<AdBreakData>) {
@@ -84,7 +83,7 @@ internal class CSAIAdBreakManagerImpl(
 
     override fun processLiveCSAIHelioAdBreaks(
         adBreaks: List<AdBreakData>,
-        signal: Pair<Long, String?>,
+        signal: Pair<Long, String>,
     ): List<AdBreak> {
         val mappedAdBreaksMap = mapper.mapAdBreaksToHelioAdBreaks(adBreaks, signal = signal).toMap()
 
@@ -99,7 +98,7 @@ internal class CSAIAdBreakManagerImpl(
             stitchedAdBreaks += adBreaks.convertTo(AdStreamType.InStream)
         }
 
-        CvLog.d(tag) { "processLiveCSAIHelioAdBreaks stitchedAdBreaks=${stitchedAdBreaks.incomingAdBreaksStr()}" }
+        CvLog.d(tag) { "processLiveCSAIHelioAdBreaks stitchedAdBreaks=${incomingAdBreaksStr(stitchedAdBreaks)}" }
         return mappedAdBreaksMap.keys.toList()
     }
 
