@@ -181,8 +181,9 @@ internal class ElteRoAdBreakManagerImpl(private val mapper: AdBreakMapper) :
         if (adBreakAndAdIds != null) {
             val (adBreakId, adId) = adBreakAndAdIds
 
-            // If the break id is unknown, the previous break and ad stay, and the pair check below
-            // may still pass with them.
+            // If the break id is unknown, the current break is cleared, so the pair check below
+            // fails.
+            currentAdBreak = null
             obtainMappedAdBreak(adBreakId)?.let { newAdBreak ->
                 currentAdBreak = newAdBreak
                 // An unknown ad id inside a known break sets the current ad to null, which ends in
