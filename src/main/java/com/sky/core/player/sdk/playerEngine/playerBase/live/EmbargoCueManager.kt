@@ -126,9 +126,11 @@ internal class EmbargoCueManager(
     }
 
     override fun onValidated(cvCue: CvCue, isValid: Boolean, alreadyExists: Boolean) {
-        // Every validation result is forwarded to the sink as a rejection, even when the cue is
-        // valid and not a duplicate; both error checks can fire for one cue.
-        cueSink?.onCvCueRejected(cvCue)
+        // Invalid or duplicate cues are forwarded to the sink as rejections; both error checks
+        // can fire for one cue.
+        if (!isValid || alreadyExists) {
+            cueSink?.onCvCueRejected(cvCue)
+        }
         if (!isValid) {
             Logger2.error(tag, "Failed to register invalid cue: $cvCue")
             errorHandler?.invoke("EMBARGO.CUE_INVALID", false, cvCue)
@@ -139,18 +141,18 @@ internal class EmbargoCueManager(
         }
     }
 
+    /**
+     * Reaching a cue's start reports a blocked program on every call, with the boolean set to true.
+     */
     override fun onCvCueStart(cvCue: CvCue) {
         Logger2.verbose(tag, "Ended $cvCue")
         cueSink?.onCvCueStart(cvCue)
+        errorHandler?.invoke("EMBARGO.BLOCKED_PROGRAM", true, cvCue)
     }
 
-    /**
-     * Reaching a cue's end reports a blocked program on every call, with the boolean set to true.
-     */
     override fun onCvCueEnd(cvCue: CvCue) {
         Logger2.verbose(tag, "Started $cvCue")
         cueSink?.onCvCueEnd(cvCue)
-        errorHandler?.invoke("EMBARGO.BLOCKED_PROGRAM", true, cvCue)
     }
 
     override fun setErrorCallback(onError: ((String, Boolean, CvCue) -> Unit)?) {
