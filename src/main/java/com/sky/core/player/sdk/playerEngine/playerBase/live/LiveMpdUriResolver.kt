@@ -86,7 +86,7 @@ internal class LiveMpdUriResolver(
     override fun invoke(uri: Uri): Uri {
         // Only urls ending in ".mpd" (any letter case) are rewritten; a query string after the
         // extension makes the uri pass through unchanged.
-        return if (uri.toString().lowercase().endsWith(".mpd")) {
+        return if (uri.toString().substringBefore('#').lowercase().endsWith(".mpd")) {
             resolveManifestUri(uri.toString(), solvaRiaResolution)
         } else {
             uri
