@@ -340,7 +340,7 @@ internal class LivePlayerEngineItemImpl(
     private suspend fun elteRoPlaybackTimeChanged() {
         if (isInitialized) return
         val playhead = withContext(mainThreadCoroutineScope.coroutineContext) {
-            getPlayerControl()?.bufferedPosition ?: 0L
+            getPlayerControl()?.position ?: 0L
         }
         // A stalled preroll is reported as an error but the tick goes on, so listeners still get
         // the position update.
