@@ -83,9 +83,8 @@ internal class LiveSeekControllerImpl(kodein: DI) : SeekControllerImpl(kodein) {
             internalSeek(player, seekPos - start, true, eventConsumer)
         } else {
             lastKnownPlayStateCallback(PlayerState.SEEKING)
-            // relative stays -10 here when no position was requested, even though targetPosition
-            // was worked out.
-            internalSeek(player, relative, exact, eventConsumer)
+            // The worked-out target is converted back to a position relative to start.
+            internalSeek(player, targetPosition - start, exact, eventConsumer)
         }
     }
 
