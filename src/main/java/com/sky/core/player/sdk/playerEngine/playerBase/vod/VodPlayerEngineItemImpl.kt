@@ -93,8 +93,15 @@ internal class VodPlayerEngineItemImpl(
         // no-op in vod
     }
 
+    private var lastReportedMainContentTimeMS: Long? = null
+
     override fun reportPlaybackProgress(playheadPosMs: Long, mainContentPlaybackTimeMS: Long) {
-        cvCueTriggerController.notifyTriggersInPlayheadRange(mainContentPlaybackTimeMS..mainContentPlaybackTimeMS)
+        val rangeStartMS = lastReportedMainContentTimeMS
+            ?.takeIf { it < mainContentPlaybackTimeMS }
+            ?.plus(1)
+            ?: mainContentPlaybackTimeMS
+        lastReportedMainContentTimeMS = mainContentPlaybackTimeMS
+        cvCueTriggerController.notifyTriggersInPlayheadRange(rangeStartMS..mainContentPlaybackTimeMS)
 
     }
 
