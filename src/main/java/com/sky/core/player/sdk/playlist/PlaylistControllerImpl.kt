@@ -631,7 +631,6 @@ internal class PlaylistControllerImpl(
         }
 
         coordinator.onSessionStateChanged2(this, sessionItem, internal)
-        (listener as? PlaylistEventListener)?.onPlaylistDeactivated()
     }
 
     private fun prepareSession(
@@ -787,7 +786,11 @@ internal class PlaylistControllerImpl(
                 }
             }
 
-            (listener as? PlaylistEventListener)?.onPlaylistPrepared(currentIndex)
+            when (newState) {
+                PlaylistState.PREPARING -> (listener as? PlaylistEventListener)?.onPlaylistPrepared(currentIndex)
+                PlaylistState.INACTIVE -> (listener as? PlaylistEventListener)?.onPlaylistDeactivated()
+                PlaylistState.ACTIVE -> {}
+            }
 
             log(LogLevel.DEBUG) { describeState("updateComponents: update done", sessionMap) }
         }
