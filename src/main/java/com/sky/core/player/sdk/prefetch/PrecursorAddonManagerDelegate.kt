@@ -116,8 +116,9 @@ internal class PrecursorAddonManagerDelegate(
     }
 
     override fun reportAdError(code: String, message: String) {
-        // Only logged, never forwarded or buffered
+        // Forwarded when a delegate is set, never buffered
         Logger2.d(logTag) { "onAdFailoverReason $code: $message" }
+        delegate?.reportAdError(code, message)
     }
 
     override fun reportPlaybackError(code: String, message: String) {
