@@ -30,21 +30,19 @@ class PrefetchRegistry : PrefetchContainer, PrefetchingControllerImpl.PrefetchLi
     ) {
         logcat(logTag, LogLevel.DEBUG) { "onRelease $sessionItem" }
         sessionItem ?: return
-        // Removes by identifier alone, without comparing the stored controller against the one
-        // passed in. Ending any controller for an identifier therefore drops whatever is
-        // registered under it.
-        sessions.remove(sessionItem.identifier)
+        // Removes the entry only when the stored controller is the one passed in, so ending a
+        // controller that was never registered leaves the registered one in place.
+        sessions.computeIfPresent(sessionItem.identifier) { _, entry ->
+            if (entry.second === prefetchingController) null else entry
+        }
     }
 
     override fun onPrefetchStarted(sessionItem: SessionItemBase?, prefetchingController: PrefetchingControllerInternal) {
         logcat(logTag, LogLevel.DEBUG) { "onActivate $sessionItem" }
         sessionItem ?: return
-        // The check and the insert are two separate steps, so two concurrent starts for one
-        // identifier can both pass the check and the later write wins. A repeat start that is seen
-        // here keeps the first controller and is only logged.
-        if (!sessions.containsKey(sessionItem.identifier)) {
-            sessions[sessionItem.identifier] = sessionItem to prefetchingController
-        } else {
+        // The check and the insert are one atomic step, so of two concurrent starts for one
+        // identifier the first is kept. A repeat start keeps the first controller and is only logged.
+        if (sessions.putIfAbsent(sessionItem.identifier, sessionItem to prefetchingController) != null) {
             logcat(logTag, LogLevel.ERROR) { "item already exists, not added: $sessionItem" }
         }
     }
