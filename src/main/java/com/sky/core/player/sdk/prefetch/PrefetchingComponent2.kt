@@ -59,7 +59,7 @@ internal class PrefetchingComponent2(
                         log(INFO, logger, "Prefetch Completed")
                     }
                     is PrefetchState.Failed -> {
-                        log(ERROR, logger,"Prefetch Failed", result.throwable)
+                        log(ERROR, logger,"Prefetch Failed", result.exception)
                     }
                     is PrefetchState.PrefetchedItemReady -> {
                         log(INFO, logger,"Prefetched item is ready")
