@@ -69,6 +69,7 @@ internal class InMemoryConfigurationCache(
         }
     }
 
+    @Synchronized
     private fun storeConfigAndFailure(configAndFailure: Pair<RemoteConfiguration, RemoteConfigurationException?>) {
         // While locked, results are held back so readers that already locked see one consistent
         // configuration.
@@ -107,6 +108,7 @@ internal class InMemoryConfigurationCache(
         locked.set(true)
     }
 
+    @Synchronized
     override fun unlock() {
         // Pending results are applied before the lock is released, so the latest fetch outcome is
         // never lost on unlock.
