@@ -29,6 +29,7 @@ internal class CdnCapInstructionsServiceImpl(
     private var cachedCdnInstructions: CdnCapInstructionsData? = null
     private var fetchJob: Job? = null
     private var currentCdnUrl: String? = null
+    private val fetchLock = Any()
 
     override fun setCurrentCdnUrl(cdnUrl: String) {
         currentCdnUrl = cdnUrl
@@ -47,8 +48,9 @@ internal class CdnCapInstructionsServiceImpl(
 
         CvLog.d(TAG) { "Starting CDN capping service" }
 
-        // Only one poll loop runs at a time. Starting a new poll cancels the old one, so two loops
-        // never write cachedCdnInstructions at once.
+        // Only one poll loop runs at a time. Starting a new poll cancels the old one, and fetchLock
+        // holds back the new loop until any fetch still in flight ends, so two loops never write
+        // cachedCdnInstructions at once.
         if (fetchJob?.isActive == true) {
             fetchJob?.cancel()
         }
@@ -57,10 +59,13 @@ internal class CdnCapInstructionsServiceImpl(
             CvLog.d(TAG) { "CDN capping service started" }
             // Ensure that an interrupt will exit.
             while (isActive) {
-                fetchInstructions(cdnEndPoints)
+                val data = synchronized(fetchLock) {
+                    fetchInstructions(cdnEndPoints)
+                    cachedCdnInstructions
+                }
                 // onData is called on every poll, even when every fetch failed. It then receives
                 // the last good instructions, or null if none was ever parsed.
-                onData(cachedCdnInstructions)
+                onData(data)
                 delay(getPollDelay())
 
             }
