@@ -273,6 +273,7 @@ internal class DelayedStatusChangedController(
         dispatchStatus(status)
     }
 
+    @Synchronized
     private fun dispatchStatus(status: PlaybackState) {
         // Repeats of the last dispatched status are dropped, so a delayed REBUFFERING after an
         // earlier one sends nothing.
