@@ -67,7 +67,7 @@ internal class PlaybackStateList: MutableList<PlaybackState?> {
      * state taken from the start of the window, or null while fewer than two states are recorded
      */
     val secondState: PlaybackState?
-        get() = if(size >= 2) drop(2).firstOrNull() else null
+        get() = if(size >= 2) drop(1).firstOrNull() else null
 
     /**
      * Storage is held in the private list, and every MutableList operation forwards to it. Null
