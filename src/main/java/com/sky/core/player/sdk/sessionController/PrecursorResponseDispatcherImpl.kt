@@ -93,7 +93,7 @@ class PrecursorResponseDispatcherImpl(private val precursorSessionEmitter: Precu
             // Unlocks only when switching from a prefetch session to a non-prefetch one, releasing
             // whatever replay or emit is waiting on the mutex; a plain unlock throws if the mutex
             // is not held.
-            emitterMutex.unlock()
+            emitterMutex.safeUnlock()
         }
         prefetchEnabled = prefetchSession
     }
