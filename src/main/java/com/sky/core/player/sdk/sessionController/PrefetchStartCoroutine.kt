@@ -50,7 +50,7 @@ internal class PrefetchStartCoroutine(
                     dispatcherRef = sessionPrecursor.precursorResponseDispatcher
 
                     dispatcherRef.emitOrCache(PrecursorSessionResponse.PrecursorSessionStateUpdate(PrecursorSessionState.AddonManagerInitStart))
-                    dispatcherRef.recordAnalyticsStage(PrefetchStage.Initialised)
+                    dispatcherRef.addStage(PrefetchStage.Initialised)
 
                     // Set before the call so that a resumption only emits MakingPlayoutRequest in
                     // branch 1 and does not repeat the init.
