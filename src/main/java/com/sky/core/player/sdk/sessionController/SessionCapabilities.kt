@@ -81,9 +81,10 @@ internal open class SessionCapabilities(
     }
 
     override fun getSupportedAudioOutputs(): List<HdrFormat> {
-        // Removes every entry that the session's color spaces map to, so the result is never
+        // Keeps only the entries that the session's color spaces map to, so the result is never
         // larger than the player's list.
-        return playerCapabilities.getSupportedAudioOutputs().minus(sessionOptions.supportedColorSpaces.mapDynamicRanges())
+        val sessionRanges = sessionOptions.supportedColorSpaces.mapDynamicRanges()
+        return playerCapabilities.getSupportedAudioOutputs().filter { it in sessionRanges }
     }
 
     override fun getHardwareCapabilities(): HardwareCapabilities {
