@@ -200,7 +200,7 @@ class SessionContentManagerImpl(
                 .let { response ->
                     appendParamsToEndpoints(
                         playoutResponse = response,
-                        addAudioCodecs = shouldAddAudioCodecs(playoutResponse)
+                        addAudioCodecs = shouldAddAudioCodecs(response)
                     )
                 }
             onPlayoutResponseReceived(PlayoutResult.Success(result))
