@@ -632,6 +632,7 @@ internal class SessionControllerImpl constructor(
     override fun onPlayingStateChanged(state: Boolean) {
         playing = state
         if (state) playbackStarted = true
+        if (state) isBuffering = false
     }
 
     override val position: Long
@@ -754,6 +755,7 @@ internal class SessionControllerImpl constructor(
         if (firstRun.getAndSet(false)) {
             // MediaRouter callbacks are added on the main thread, as the engine calls are.
             threadScope.postInMainThreadIfNeeded {
+                hostActivity.value
                 playbackListeners.attach()
                 playbackListeners.addListener(this)
             }
@@ -1064,12 +1066,12 @@ internal class SessionControllerImpl constructor(
         // The stop is marked before the addons learn of the CDN switch.
         SessionTracker.markStopRequested()
         getAddonManager().onCdnSwitched(failoverUrl, failoverCdn, playerError)
-        // The failover CDN becomes the current one for retries and is then marked exhausted in the
-        // metalist service, so it is not picked again.
+        // The CDN that failed is marked exhausted in the metalist service, so it is not picked
+        // again, and the failover CDN becomes the current one for retries.
+        sessionRetryCache.currentCdn?.let { analyticsLazy.markCdnExhausted(it) }
         sessionRetryCache.currentCdn = failoverCdn
         // The failover URL is handed back on the main thread.
         threadScope.postInMainThreadIfNeeded { activePlayerEngine?.onCdnChanged(failoverUrl) }
-        analyticsLazy.markCdnExhausted(failoverCdn)
     }
 
     override fun onTracksChanged(audioTracks: List<AudioTrackMetaData>, subtitleTracks: List<TextTrack>) {
