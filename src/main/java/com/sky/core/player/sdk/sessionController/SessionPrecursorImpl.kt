@@ -544,7 +544,7 @@ class SessionPrecursorImpl(
             this.sessionItem = sessionItem
         }
 
-        this.adsEnabled = coreInjector.direct.instance<AdvertisingConfiguration>().isVacUrlEmpty()
+        this.adsEnabled = !coreInjector.direct.instance<AdvertisingConfiguration>().isVacUrlEmpty()
         // The cache is usable only if a response is queued and the license window has not passed
         // since the playout response. Expired means a response exists but is too old. Unavailable
         // means nothing is queued.
