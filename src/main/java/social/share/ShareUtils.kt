@@ -8,10 +8,8 @@ import badging.ContentType as ContentType2
  * Example: formats HD and UHD with audio 5.1 plus tune-in gives "hd,uhd,5.1,tune-in".
  */
 internal fun BadgingInfo.toTagString(): String {
-    // Join stringified badging types
-    var tags = videoFormats.map { it.videoFormat }.joinToString(",")
-    // Append audio
-    tags += audioTracks.joinToString(",", prefix = ",")
+    // Join stringified badging types and audio
+    var tags = (videoFormats.map { it.videoFormat } + audioTracks).joinToString(",")
     // Separator for TuneIn prefix
     val separator = if (tags.isNullOrBlank()) "" else ","
     // Append TuneIn, if it exists
