@@ -30,10 +30,9 @@ private fun List<GenreList>.mergeTags(): List<String> {
  * tuneIn is set. For example, badges "New" and "HD" with tuneIn set give "new,hd,tune-in".
  */
 private fun Badging2.buildAssetTags(): String {
-    val tagsList = this.badges?.map { it.name }
-    val tags = tagsList?.joinToString(separator = ",") ?: ""
-    // Extra tags carry their own leading comma, so with no badges the result starts with ",".
-    val tagsWithElement = tags.plus(this.extraTags?.joinToString(separator = ",", prefix = ",") ?: "")
+    val tagsList = this.badges?.map { it.name }.orEmpty()
+    // Badge names and extra tags are joined with commas, with no stray comma at either end.
+    val tagsWithElement = (tagsList + this.extraTags.orEmpty()).joinToString(separator = ",")
     // The separator before "tune-in" is added only when earlier tags exist, so tune-in alone gives
     // just "tune-in".
     val addComa = if (tagsWithElement.isBlank()) "" else ","
