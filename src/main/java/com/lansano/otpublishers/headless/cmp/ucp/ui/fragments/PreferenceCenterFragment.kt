@@ -165,15 +165,15 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(),
                 OTUIHelper.adjustBottomSheetLayout(activity, this.bottomSheetDialog)
             }
 
-            // Touches outside and cancel do not close the sheet; the key listener returns true for
-            // every key, so back dismisses only on ACTION_UP and no key reaches the dialog.
+            // Touches outside and cancel do not close the sheet; the key listener consumes only
+            // back, so back dismisses only on ACTION_UP and other keys reach the dialog.
             this.bottomSheetDialog!!.setCancelable(false)
             this.bottomSheetDialog!!.setCanceledOnTouchOutside(false)
             this.bottomSheetDialog!!.setOnKeyListener { _, keyCode, event ->
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
                     dismiss()
                 }
-                true
+                keyCode == KeyEvent.KEYCODE_BACK
             }
         }
         return bottomSheetDialog
