@@ -220,10 +220,10 @@ abstract class AbstractEpisodeCell @JvmOverloads constructor(
     protected override fun bindImage(asset: CollectionAssetUiModel, location: TileLocation) {
         super.bindImage(asset, location)
 
-        // A null duration leaves the duration view untouched, so any earlier text stays in place.
+        // A null duration hides the duration view, so a recycled cell shows no earlier text.
         asset.durationInMilliseconds?.let { durationInMilliseconds ->
             setDurationText(durationInMilliseconds.milliseconds)
-        }
+        } ?: findViewById<TextView>(R.id.tile_duration)?.setTextOrGone(null)
         setSeasonEpisode(asset.seasonEpisode)
         applyAgeRating(asset.targetAudience, asset.certificate)
         setProgressValue(asset.progress)
