@@ -51,7 +51,7 @@ class PeacockBootstrapUrlBuilder(injector: DI, velnoDexConfiguration: VelnoDex) 
         for (i in splitList) {
             val param = i.split("=")
             if (param[0] == CONVIVA_TOUCHSTREAM_PARAM_NAME) {
-                return param[1]
+                return param.getOrElse(1) { "" }
             }
         }
 
