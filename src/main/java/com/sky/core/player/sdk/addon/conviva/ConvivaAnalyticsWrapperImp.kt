@@ -45,12 +45,14 @@ internal class ConvivaAnalyticsWrapperImp(
     }
 
     private fun postEvent(block: () -> Unit) {
-        if (playbackRequested) {
-            post(block)
-        } else {
-            // Events held here until reportMainPlaybackRequest; nothing bounds the queue, so
-            // events reported before any playback request accumulate.
-            eventCalls.add(block)
+        synchronized(eventCalls) {
+            if (playbackRequested) {
+                post(block)
+            } else {
+                // Events held here until reportMainPlaybackRequest; nothing bounds the queue, so
+                // events reported before any playback request accumulate.
+                eventCalls.add(block)
+            }
         }
     }
 
@@ -78,8 +80,10 @@ internal class ConvivaAnalyticsWrapperImp(
         // Set after the two posts above, so any postEvent call from another thread now goes
         // straight to post() instead of the queue; events queued earlier are then posted by
         // postEventQueue, landing after the playback request on the handler thread.
-        playbackRequested = true
-        postEventQueue()
+        synchronized(eventCalls) {
+            playbackRequested = true
+            postEventQueue()
+        }
     }
 
     override fun adBreakEnded(adBreakData: AdBreakData) {
