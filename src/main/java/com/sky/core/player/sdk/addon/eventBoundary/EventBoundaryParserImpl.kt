@@ -64,15 +64,14 @@ class EventBoundaryParserImpl : EventBoundaryParser
 
             PROGRAMME_START_TIME_ATTR ->
             {
-               // A non-numeric value throws NumberFormatException, which is an
-               // IllegalArgumentException.
-               longValue = value.toLong()
+               // A non-numeric value is ignored.
+               longValue = value.toLongOrNull() ?: continue
                eventData.programmeStartTime = longValue
             }
 
             PROGRAMME_DURATION_ATTR ->
             {
-               integerValue = value.toInt()
+               integerValue = value.toIntOrNull() ?: continue
                eventData.programmeDuration = integerValue
             }
 
