@@ -142,9 +142,7 @@ internal class ExternalDisplayCheckImpl(
         }
 
         try {
-            val hdmiStateReader = Scanner(hdmiStateFile)
-            connected = hdmiStateReader.nextInt()
-            hdmiStateReader.close()
+            connected = Scanner(hdmiStateFile).use { hdmiStateReader -> hdmiStateReader.nextInt() }
         } catch (e: FileNotFoundException) {
             return false
         } catch (e: NoSuchElementException) {
