@@ -357,8 +357,8 @@ class RalneTixAdBreakRepository(private val deviceContext: DeviceContext) : Raln
         // On-pause ads come only from avails not marked on-pause.
         val flattenedAds = responseNonLinearAvails.asSequence().filter { !it.isOnPause }
             .flatMap { it.onPauseAds }.toList()
-        // The list is replaced only when its size changes; same-size content changes are ignored.
-        if (nonLinearAds.size != flattenedAds.size) {
+        // A change in the on-pause ads, by count or by ad id, replaces the list.
+        if (nonLinearAds.size != flattenedAds.size || nonLinearAds.map { it.adId } != flattenedAds.map { it.adId }) {
             nonLinearAds = flattenedAds
             return true
         }
