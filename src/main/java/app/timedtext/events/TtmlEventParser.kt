@@ -30,7 +30,7 @@ class TtmlEventParser(private val ttmlEventExtractors: List<TimedTextEventFactor
 
     /**
      * Example: "01:02:03.450" gives 3600000 + 120000 + 3000 + 450 = 3723450; the fraction is taken
-     * as milliseconds, and no match gives 0.
+     * as a fraction of a second, so "01:02:03.5" gives 3723500, and no match gives 0.
      */
     private fun parseClockTime(time: String): Long {
         val regex = "([\\d]+):([\\d]+):([\\d]+)\\.([\\d]+)".toRegex()
@@ -38,7 +38,7 @@ class TtmlEventParser(private val ttmlEventExtractors: List<TimedTextEventFactor
             val hours = it.groupValues[1].toInt() * 3600000L
             val min = it.groupValues[2].toInt() * 60000L
             val sec = it.groupValues[3].toInt() * 1000L
-            val mil = it.groupValues[4].toLong()
+            val mil = it.groupValues[4].padEnd(3, '0').take(3).toLong()
 
             hours + min + sec + mil
         } ?: 0
