@@ -235,6 +235,8 @@ internal class RalneTixAnalyticsSessionListenerImpl(
             addonNotificationDelegate?.get()
                 ?.onAdError(error = error, adData = currentAdvert?.toAdData()?.toModel3(), adBreak = adBreakForVOD.toModel3())
             addonNotificationDelegate?.get()?.onAdBreakEnded(adBreak = adBreakForVOD.toModel3())
+            this.currentAdvert = null
+            this.currentAdBreak = null
         }
     }
 }
