@@ -91,11 +91,13 @@ internal class NetworkStats(
         // Non-positive latencies are ignored, so a zero from an unset timer never reaches the
         // average.
         if (latencyInMs > 0) {
-            if (latencySamples.size == LATENCY_SLIDING_WIN_SIZE) {
-                latencySamples.removeAt(0)
-            }
+            synchronized(latencySamples) {
+                if (latencySamples.size == LATENCY_SLIDING_WIN_SIZE) {
+                    latencySamples.removeAt(0)
+                }
 
-            latencySamples.add(latencyInMs)
+                latencySamples.add(latencyInMs)
+            }
             latencyAverage.addSample(latencyInMs)
 
             latencyAverage.estimate()?.let { latencyState.value = it.toLong() }
