@@ -31,7 +31,7 @@ class MergerDashManifestPatcherUrlResolver(
     }
 
     override fun invoke(uri: Uri): Uri =
-        if (uri.toString().lowercase(Locale.ROOT).endsWith(".mpd")) {
+        if (uri.toString().substringBefore('#').lowercase(Locale.ROOT).endsWith(".mpd")) {
             resolveManifestUrl(uri.toString(), solvaRiaResolution)
         } else {
             uri
