@@ -119,10 +119,9 @@ internal class ElteRoAdController(private val mapper: HelioAdBreakMapper) :
     override fun selectAdBreakAndAd(adBreakAndAdIds: Pair<String, String>?): Pair<AdBreak, Ad>? {
         return adBreakAndAdIds?.let { (breakId, playingAdId) ->
             val selectedAdBreak = findAdBreak(breakId)
-            // An unknown break id leaves the previous selection untouched, so the old pair may be
-            // returned.
+            // An unknown break id clears the current break, so no old pair is returned.
+            currentAdBreak = selectedAdBreak
             selectedAdBreak?.let {
-                currentAdBreak = selectedAdBreak
                 // An ad id not in the break clears the current ad, making the result null.
                 currentAd = it.ads.firstOrNull {
                     it.identifier == playingAdId
