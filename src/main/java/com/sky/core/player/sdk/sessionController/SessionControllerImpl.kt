@@ -755,6 +755,7 @@ internal class SessionControllerImpl constructor(
         if (firstRun.getAndSet(false)) {
             // MediaRouter callbacks are added on the main thread, as the engine calls are.
             threadScope.postInMainThreadIfNeeded {
+                // Reading the host creates it, so its lifecycle observer clears the session on destroy.
                 hostActivity.value
                 playbackListeners.attach()
                 playbackListeners.addListener(this)
