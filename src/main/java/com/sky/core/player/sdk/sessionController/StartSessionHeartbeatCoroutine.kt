@@ -33,10 +33,10 @@ class StartSessionHeartbeatCoroutine(
                 if (!controller.machine.enteredPlayingState) RetryMode.VSF else RetryMode.VPF
             // Asset type comes from the session item, not the response.
             val playoutData = response.toCommon(controller.sessionItem.assetType)
-            controller.getAssetMetadata()
+            val assetMetadata = controller.getAssetMetadata()
             controller.addonManager.sessionDidRetry(
                 playoutData,
-                null,
+                assetMetadata,
                 retryMode
             )
         }
