@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.sessionController
 
-import com.sky.core.player.addon.common.metadata.AssetMetadata
+import app.metadata.model.VideoMetadata as AssetMetadata
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -11,8 +11,8 @@ internal class UpdateAssetMetadataCoroutine(
     private val controller: SessionControllerImpl,
     private val metadata: AssetMetadata?
 ) {
-    // Clears the asset metadata held by the addons
+    // Updates the asset metadata held by the addons
     suspend fun CoroutineScope.invoke() {
-        controller.getAddonManager().updateAssetMetadata(null)
+        controller.getAddonManager().updateAssetMetadata(metadata)
     }
 }
