@@ -40,12 +40,11 @@ internal class StateAdSessionInitialising(override val stateMachine: StateMachin
     }
 
     /**
-     * Closes player-init timing even though this state only opened SSAI timing; the SSAI end is
-     * not logged on this path.
+     * Closes the SSAI timing that this state inherited before moving on to preload complete.
      */
     override fun preloadComplete()  {
-        val playerInitEnd = Event.PlayerInit(InitialisationEventType.End)
-        stateMachine.videoStartupTimer.log(playerInitEnd)
+        val ssaiEnd = Event.AdsSession(InitialisationEventType.End)
+        stateMachine.videoStartupTimer.log(ssaiEnd)
 
         stateMachine.transitionTo(StatePreloadComplete(stateMachine))
     }
