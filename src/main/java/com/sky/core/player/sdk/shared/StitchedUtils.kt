@@ -177,9 +177,9 @@ class StitchedUtils {
                 val normalisedMainContentPosition = stitchedPositionInMillis - totalOffset
                 out.nonAd(normalisedMainContentPosition)
             } else {
-                // A break was found but no ad matched, so the raw stitched position is stored
-                // without removing any ad time.
-                out.nonAd(stitchedPositionInMillis)
+                // A break was found but no ad matched, so only the ad time of passed breaks is
+                // removed from the stitched position.
+                out.nonAd(stitchedPositionInMillis - totalOffset)
             }
 
             return out
