@@ -82,8 +82,8 @@ internal class BitmapDownloaderImpl(
                         }
                     } catch (e: Exception) {
                         // A CancellationException is rethrown into the coroutine instead of being
-                        // reported; the finally block still runs afterwards, so resume is
-                        // attempted a second time.
+                        // reported; the finally block still runs afterwards but does not resume
+                        // a continuation that is no longer active.
                         if (e is CancellationException) {
                             CvsdkLog.e(logTag, throwable = e, message = "Failed to retrieve bitmap with CancellationException")
                             continuation.resumeWithException(e)
@@ -96,7 +96,7 @@ internal class BitmapDownloaderImpl(
                     } finally {
                         // Runs on every path so the suspended caller is always resumed, with null
                         // when the body was missing, unsuccessful or failed to decode.
-                        continuation.resume(bitmap)
+                        if (continuation.isActive) continuation.resume(bitmap)
                     }
                 }
             })
