@@ -11,6 +11,7 @@ import okhttp3.Request
 import okhttp3.Response
 import java.io.IOException
 import java.util.concurrent.CancellationException
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
@@ -43,14 +44,14 @@ internal class OkHttpBitmapDownloader(
             okHttpClient.newCall(request.build()).apply {
                 // Set by the cancellation handler so that the IOException OkHttp raises for a
                 // cancelled call is not reported as a download error.
-                var cancelled = false
+                val cancelled = AtomicBoolean(false)
 
                 continuation.invokeOnCancellation {
                     Logger.d(logTag) { "Cancelling $url" }
                     // Cancelling the call makes OkHttp deliver onFailure, which still resumes the
                     // continuation.
+                    cancelled.set(true)
                     cancel()
-                    cancelled = true
                 }
 
                 enqueue(object : Callback {
@@ -58,7 +59,7 @@ internal class OkHttpBitmapDownloader(
                         Logger.e(logTag, e) { "Failed to download sheet${e.cause}" }
                         // A cancelled call fails with an IOException, which is deliberately not
                         // reported.
-                        if (!cancelled) onThumbnailDownloadError(url, e)
+                        if (!cancelled.get()) onThumbnailDownloadError(url, e)
                         continuation.resume(null)
                     }
 
@@ -96,7 +97,7 @@ internal class OkHttpBitmapDownloader(
                             }
                         } finally {
                             // Resumes with whatever bitmap was decoded, null if none
-                            continuation.resume(bitmap)
+                            if (continuation.isActive) continuation.resume(bitmap)
                         }
                     }
                 })
