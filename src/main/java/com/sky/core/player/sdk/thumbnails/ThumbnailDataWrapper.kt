@@ -138,7 +138,7 @@ class ThumbnailDataWrapper(
           logDebug { "Invalid SegmentTemplate duration, skipped evaluation" }
           0 to 0
         } else {
-          val segmentDuration = (d_2.f(d_2.t(representationImpl)) / d_2.B(d_2.t(representationImpl)) * 1000)
+          val segmentDuration = (d_2.f(d_2.t(representationImpl)) * 1000 / d_2.B(d_2.t(representationImpl)))
           evaluate(
             segmentDuration = segmentDuration,
             segmentStartMs = segmentStartMs
