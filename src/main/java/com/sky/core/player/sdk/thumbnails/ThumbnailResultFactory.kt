@@ -5,9 +5,9 @@ import app.player3.ThumbnailData as ThumbnailBitmap
 import com.comcast.helio.subscription.ThumbnailData
 
 internal fun ThumbnailData.toThumbnailBitmap(bitmap: Bitmap, wrapper: ThumbnailRequest): ThumbnailBitmap {
-    val y = wrapper.horizontalIndex * tileHeight
+    val y = wrapper.verticalIndex * tileHeight
     // Offsets are pixel positions within the sheet: index 2 with tileWidth 160 gives x = 320.
-    val x = wrapper.verticalIndex * tileWidth
+    val x = wrapper.horizontalIndex * tileWidth
 
     return ThumbnailBitmap(
         bitmap = bitmap,
