@@ -33,7 +33,7 @@ internal object PlayheadTriggerFactory {
 
         return SkipAdPlayheadTrigger(startTime - skipAdPaddingDuration) {
             playerEngineItem?.playerSeek(
-                startTime + skipAdPaddingDuration + SkipAdPlayheadTrigger.AD_SKIP_PADDING_DURATION_MS,
+                startTime + adBreak.totalDuration + skipAdPaddingDuration,
                 true
             )
         }
