@@ -393,7 +393,7 @@ class VideoPlayerView @JvmOverloads constructor(
                 visibleRects.isEmpty()
             }
 
-            return visibleRects.isEmpty()
+            return visibleRects.isNotEmpty()
         }
     }
 }
