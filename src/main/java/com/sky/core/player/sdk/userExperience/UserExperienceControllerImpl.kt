@@ -203,6 +203,7 @@ internal class UserExperienceControllerImpl(
         // start the heartbeat once DRM keys are loaded for the current entry session, only the first time
         if (!drmKeysLoaded && uxSessionManager.isCurrentSession(sessionItem)) {
             synchronized(this) {
+                if (drmKeysLoaded) return
                 drmKeysLoaded = true
                 emitControllerEvent(ControllerEvent.ActiveEvent(drmKeysLoaded))
                 emitControllerEvent(
