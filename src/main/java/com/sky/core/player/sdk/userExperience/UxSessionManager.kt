@@ -14,9 +14,9 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.async
-import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.launch
 
 /**
  * Holds sessions keyed by SessionItem.sessionKey; entries whose sessionRef has been cleared are
@@ -28,8 +28,8 @@ class UxSessionManager {
     val sessions: ConcurrentHashMap<String, UxSessionData<UxSession>> = ConcurrentHashMap()
 
     /**
-     * Shares the dispatcher of scope but has its own SupervisorJob, so one failing async does not
-     * cancel its siblings; failures are only logged.
+     * Shares the dispatcher of scope but has its own SupervisorJob, so one failing coroutine does
+     * not cancel its siblings; failures are only logged.
      */
     val supervisorScope: CoroutineScope = CoroutineScope(
         scope.coroutineContext
@@ -67,7 +67,7 @@ class UxSessionManager {
             LinkedHashMap(nonCancelledSessions).values
                 .mapNotNull { it.sessionRef.get() }
                 .map { session ->
-                    supervisorScope.async {
+                    supervisorScope.launch {
                         // Sessions that are neither listener type are still awaited but receive
                         // nothing.
                         when (session) {
@@ -75,7 +75,7 @@ class UxSessionManager {
                             is PrefetchingControllerInternal -> session.handleError(e)
                         }
                     }
-                }.awaitAll()
+                }.joinAll()
         } catch (e: CancellationException) {
             // Cancellation is logged and swallowed, so the caller returns normally even when not
             // every session was notified.
