@@ -39,7 +39,7 @@ class UxSessionTimer {
             delay(delayMillis)
             // Removed before the callback, so a timer restarted from inside the callback stays
             // registered.
-            jobs.remove(item.key())
+            jobs.remove(item.key(), coroutineContext[Job])
             callback(item)
         }
     }
