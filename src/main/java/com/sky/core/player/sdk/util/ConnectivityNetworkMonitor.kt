@@ -6,6 +6,7 @@ import android.net.ConnectivityManager.NetworkCallback
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
+import java.util.concurrent.CopyOnWriteArrayList
 import logging.error
 import logging.logTag
 
@@ -31,7 +32,7 @@ internal class ConnectivityNetworkMonitor(
 
     private val logTag = logTag()
 
-    private val listeners: MutableList<NetworkMonitor.TransportListener> = mutableListOf()
+    private val listeners: MutableList<NetworkMonitor.TransportListener> = CopyOnWriteArrayList()
 
     /**
      * Read once at construction; afterwards it changes only through network callback events.
@@ -55,12 +56,13 @@ internal class ConnectivityNetworkMonitor(
     }
 
     /**
-     * Any unregister tears down the system callback even when other listeners remain, so they stop
-     * receiving changes until the next register.
+     * The system callback is torn down only once no listeners remain.
      */
     override fun unregister(listener: NetworkMonitor.TransportListener) {
         listeners -= listener
-        unregisterCallback()
+        if (listeners.isEmpty()) {
+            unregisterCallback()
+        }
     }
 
     private fun registerCallback() {
