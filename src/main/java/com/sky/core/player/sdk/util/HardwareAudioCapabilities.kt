@@ -316,11 +316,10 @@ internal class HardwareAudioCapabilities(
      */
     override fun isHardwareHighEnd(): Boolean {
         val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        // Any single condition is enough, so every device at API M or above counts as high end
-        // regardless of cores or memory.
-        return sdkChecker.isAboveOrEquals(Build.VERSION_CODES.M) ||
-            Runtime.getRuntime().availableProcessors() >= 4 ||
-            !activityManager.isLowRamDevice ||
+        // Every condition must hold, so API level, cores and memory are all taken into account.
+        return sdkChecker.isAboveOrEquals(Build.VERSION_CODES.M) &&
+            Runtime.getRuntime().availableProcessors() >= 4 &&
+            !activityManager.isLowRamDevice &&
             activityManager.memoryClass >= 128
     }
 
@@ -335,9 +334,10 @@ internal class HardwareAudioCapabilities(
         (knownCodecs + ac4Format).forEach { audioFormatSpec ->
             when (audioFormatSpec.codec) {
                 "ec-3-joc" -> {
-                    // The Atmos check also accepts AC4 and "atmos" HDMI entries, so "ec-3-joc" can
-                    // be listed without an EAC3-JOC decoder.
-                    if (isHardwareDolbyAtmosCapable()) {
+                    // EAC3-JOC codec, or an "atmos" HDMI entry for EAC3-JOC.
+                    if (isHardwareEac3JocCapable() ||
+                        isEncodingSupported("atmos", AudioFormat.ENCODING_E_AC3_JOC)
+                    ) {
                         add(audioFormatSpec.codec)
                         return@forEach
                     }
