@@ -26,11 +26,8 @@ object HeaderMerger {
             buildMap<String, String> {
                 // 1. Session headers (highest priority)
                 putAll(sessionOptions?.experimentation?.headers ?: emptyMap())
-                // Configuration contributes no headers yet; only missing keys would be added
-                configuration?.abTestingHeaders
-                // Iterating an empty map adds nothing, so configuration currently contributes no
-                // headers.
-                emptyMap<String, String>().forEach { (key, value) ->
+                // 2. Configuration headers; only missing keys are added
+                (configuration?.abTestingHeaders ?: emptyMap()).forEach { (key, value) ->
                     if (!containsKey(key)) put(key, value)
                 }
             }.let { base ->
