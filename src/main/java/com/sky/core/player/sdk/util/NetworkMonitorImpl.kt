@@ -16,6 +16,7 @@ import android.net.NetworkCapabilities.TRANSPORT_WIFI
 import android.net.NetworkRequest
 import android.os.Build
 import com.sky.core.player.sdk.cvLogger.CvLog
+import java.util.concurrent.CopyOnWriteArrayList
 
 internal class NetworkMonitorImpl(private val context: Context) : NetworkMonitor {
 
@@ -24,7 +25,7 @@ internal class NetworkMonitorImpl(private val context: Context) : NetworkMonitor
     private val tag = "NetworkMonitorImpl"
     private var networkCallback: ConnectivityManager.NetworkCallback? = null
     private var networkListener: ConnectivityReceiver? = null
-    private val networkMonitorListeners = mutableListOf<NetworkMonitor.TransportListener>()
+    private val networkMonitorListeners = CopyOnWriteArrayList<NetworkMonitor.TransportListener>()
     /**
      * Read once at construction so a newly registered listener gets a current value before any
      * callback fires.
@@ -48,12 +49,13 @@ internal class NetworkMonitorImpl(private val context: Context) : NetworkMonitor
     }
 
     override fun unregister(listener: NetworkMonitor.TransportListener) {
-        // Unregistering drops the system callback or receiver even if other listeners remain, so
-        // one listener leaving stops updates for all of them.
+        // Unregistering drops the system callback or receiver only once no listeners remain.
         networkMonitorListeners.remove(listener)
-        when (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            true -> unregisterNetworkCallback()
-            false -> unregisterNetworkListener()
+        if (networkMonitorListeners.isEmpty()) {
+            when (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                true -> unregisterNetworkCallback()
+                false -> unregisterNetworkListener()
+            }
         }
     }
 
