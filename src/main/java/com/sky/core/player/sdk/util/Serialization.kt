@@ -15,9 +15,12 @@ fun <T : Parcelable> T.marshall() = with(Parcel.obtain()) {
 }
 
 fun <T : Parcelable> Class<T>.unmarshall(byteArray: ByteArray) = with(Parcel.obtain()) {
-    unmarshall(byteArray, 0, byteArray.size)
-    // Rewind after unmarshall, otherwise reading starts at the end of the data.
-    setDataPosition(0)
-    (readParcelable<T>(classLoader) ?: throw InstantiationException("Unable to expand $name"))
-        .also { recycle() }
+    try {
+        unmarshall(byteArray, 0, byteArray.size)
+        // Rewind after unmarshall, otherwise reading starts at the end of the data.
+        setDataPosition(0)
+        readParcelable<T>(classLoader) ?: throw InstantiationException("Unable to expand $name")
+    } finally {
+        recycle()
+    }
 }
