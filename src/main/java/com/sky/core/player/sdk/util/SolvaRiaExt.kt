@@ -85,9 +85,13 @@ internal fun PlayoutResponse.setDvrWindowTo(
                             true
                         )
                     }
-                // This mutates the existing asset in place even if the rewrite is later rejected.
-                asset.apply {
-                    endpoints = newEndpoints
+                // This mutates the existing asset in place only when every endpoint was converted.
+                if (allConverted) {
+                    asset.apply {
+                        endpoints = newEndpoints
+                    }
+                } else {
+                    asset
                 }
             }
         // Session and asset are swapped together so they always describe the same window.
