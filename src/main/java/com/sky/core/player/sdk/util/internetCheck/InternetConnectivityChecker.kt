@@ -32,8 +32,9 @@ class InternetConnectivityChecker(
                 // A reply of exactly 204 counts as online; any other code, such as a redirect
                 // page, counts as offline.
                 val okHttpRequest = Request.Builder().url("http://clients3.google.com/generate_204").build()
-                val response = okHttpClient.value.newCall(okHttpRequest).execute()
-                response.code == 204
+                okHttpClient.value.newCall(okHttpRequest).execute().use { response ->
+                    response.code == 204
+                }
             }.also { isInternetAvailable ->
                 logcat(logTag, LogLevel.DEBUG) { "isInternetAvailable: $isInternetAvailable" }
             }
