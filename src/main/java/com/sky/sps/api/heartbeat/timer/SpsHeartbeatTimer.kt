@@ -29,6 +29,9 @@ internal class SpsHeartbeatTimer(
      */
     private lateinit var hbParams: SpsHeartbeatParams
 
+    @Volatile
+    private var stopped = false
+
     /**
      * Function cancelling the assets heartbeat -- if there are no running updates, no operation will be
      * executed
@@ -56,6 +59,7 @@ internal class SpsHeartbeatTimer(
         // Removing the pending runnable first keeps at most one heartbeat queued, even when
         // scheduling is called twice.
         cancelAlarm()
+        if (stopped) return
         mainHandler.postDelayed(heartbeatRunnable, hbParams.frequencyMs.toLong())
     }
 
@@ -64,10 +68,12 @@ internal class SpsHeartbeatTimer(
      */
     fun scheduleStartHeartbeat(heartbeatParams: SpsHeartbeatParams) {
         this.hbParams = heartbeatParams
+        stopped = false
         scheduleAlarm()
     }
 
     fun stopHeartbeat() {
+        stopped = true
         // The stop reply is ignored, and the alarm is cancelled whatever the outcome.
         spsHeartbeatHandler.sendHeartbeatStop(
             hbParams.url,
