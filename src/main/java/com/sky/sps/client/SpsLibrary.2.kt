@@ -214,8 +214,8 @@ class SpsLibrary(params: InitParams) : SpsLibraryApi {
         )
 
         // Only used when heartbeat needs mocking
-        testParams?.let {
-            it.heartbeatTestParams
+        testParams?.heartbeatTestParams?.let {
+            return SpsHeartbeatParams(expectedRefreshUrl, it.frequencyMs, it.allowMissed)
         }
 
         return heartbeatParams
