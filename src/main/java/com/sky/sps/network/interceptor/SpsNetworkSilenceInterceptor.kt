@@ -33,6 +33,7 @@ class SpsNetworkSilenceInterceptor(
         if (isRetryableStatus(response.code)) {
             lastStatusCode = response.code
             startSilencePeriod()
+            response.close()
             // The caller gets an exception instead of the error response.
             throw SpsServerException(lastStatusCode)
         }
