@@ -9,11 +9,10 @@ import okhttp3.Response;
 
 /**
  * Retries only calls that throw IOException; an HTTP error response returns at once. retryCount
- * lives on the instance, so failures from every request through it add up.
+ * is counted per call, so failures from one request do not use up retries for another.
  */
 public class SpsRetryInterceptor implements Interceptor {
 
-    private int retryCount;
     private final int maxRetries;
 
     public SpsRetryInterceptor(int maxRetries) {
@@ -25,6 +24,7 @@ public class SpsRetryInterceptor implements Interceptor {
         try {
             return chain.proceed(chain.request());
         } catch (IOException e) {
+            int retryCount = 0;
             boolean retried = false;
             Response res = null;
             while (true) {
