@@ -58,7 +58,7 @@ class LocationManagerUtils(
      */
     @SuppressLint("DefaultLocale")
     fun getLocationCountryIso(): String? =
-        getLastKnownAddress()?.let { it.countryCode.uppercase(Locale.US) }
+        getLastKnownAddress()?.countryCode?.uppercase(Locale.US)
 
     fun getLocationPostalCode(): String? = getLastKnownAddress()?.postalCode
 
