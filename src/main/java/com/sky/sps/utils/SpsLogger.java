@@ -17,7 +17,7 @@ public enum SpsLogger {
    * The executor is created lazily, only once a logger exists, and then kept for the life of the
    * process.
    */
-  private boolean prepareExecutor() {
+  private synchronized boolean prepareExecutor() {
     if (delegate.isLoggable()) {
       if (executor == null) {
         executor = Executors.newSingleThreadExecutor();
