@@ -26,11 +26,12 @@ public final class TextUtils {
   public static String join(final CharSequence separator, final CharSequence lastSeparator, final List<String> sequence) {
     StringBuilder stringBuilder = new StringBuilder();
     boolean first = true;
-    // An empty list gives "", and a null element throws on equals.
+    int index = 0;
+    // An empty list gives "", and a null element is appended as "null".
     for(final String part : sequence) {
       if (first) {
         first = false;
-      } else if(part.equals(sequence.get(sequence.size() - 1))) {
+      } else if(++index == sequence.size() - 1) {
         stringBuilder.append(lastSeparator);
       } else {
         stringBuilder.append(separator);
