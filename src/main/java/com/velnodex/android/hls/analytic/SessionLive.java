@@ -37,6 +37,7 @@ public final class SessionLive extends Session
     public int mInterSegmentTimeout;
     public EventSource mTimedMetadataEventSource;
     public SessionLive$4 mTimedMetadataEventListener;
+    private int mWatchdogGeneration;           // bumped on each cancel so a superseded timer does nothing
 
 	/**
 	 * Constructor for Session instance.
@@ -74,6 +75,7 @@ public final class SessionLive extends Session
 			// only a not-yet-started timer is prevented.
 			mAdvertEndWatchdog.cancel(false); // false for no interrupt
 			mAdvertEndWatchdog = null;
+			++mWatchdogGeneration;
 			XmlKt.d(1024, Lang.getLogTag(), "Cancelled watchdog timer");
 		}
 	}
@@ -183,9 +185,8 @@ public final class SessionLive extends Session
 
 		if (mAdBreaks.size() > 0)
 		{
-			// The finished break is always the head of the list, matching what onAdvertBreakStart
-			// selected.
-			mAdBreaks.remove(0);
+			// Remove the finished break itself, which may already have been trimmed from the list.
+			mAdBreaks.remove(getCurrentAdBreak());
             XmlKt.d(256, Lang.getLogTag(), "Removed AdBreak, remaining: " + mAdBreaks.size());
 		}
 
@@ -666,11 +667,18 @@ public final class SessionLive extends Session
         if (mExecutor != null)
         {
             // Any running watchdog was cancelled above, so at most one timer is pending at a time.
+            final int generation = mWatchdogGeneration;
             mAdvertEndWatchdog = mExecutor.schedule(new Runnable()
             {
                 public void run()
                 {
-                    onAdvertBreakEnd();
+                    synchronized (SessionLive.this)
+                    {
+                        if (generation == mWatchdogGeneration)
+                        {
+                            onAdvertBreakEnd();
+                        }
+                    }
                 }
             }, mInterSegmentTimeout, TimeUnit.MILLISECONDS);
             XmlKt.d(1024, Lang.getLogTag(), "Scheduled adbreak end watchdog timer: " + mInterSegmentTimeout + "ms");
@@ -702,13 +710,20 @@ public final class SessionLive extends Session
                 }
             }
 
+            final int generation = mWatchdogGeneration;
             mAdvertEndWatchdog = mExecutor.schedule(new Runnable()
             {
                 public void run()
                 {
                     // Firing means no further metadata arrived in time, so the advert is treated
                     // as abandoned.
-                    onAdvertEnd(false);
+                    synchronized (SessionLive.this)
+                    {
+                        if (generation == mWatchdogGeneration)
+                        {
+                            onAdvertEnd(false);
+                        }
+                    }
                 }
             }, duration, TimeUnit.MILLISECONDS);
             XmlKt.d(1024, Lang.getLogTag(), "Scheduled advert end watchdog timer: " + duration + "ms");
