@@ -210,11 +210,13 @@ public final class SessionLivePause extends Session {
 			if(oldAdvert != null) {
 				oldAdvert.mActive = false;	// Disable further tracking on the advert being left
 			}
+			onAdvertEnd(getCurrentAdvert());
+			onAdvertBreakEnd(getCurrentAdBreak());
 			Advert newAdvert = newBreak.getAdvert((int)newPosition);	// Get the current advert in the new Break
 			// If seek advanced beyond 1/2 second, prevent any tracking reports up to the end of this Advert...
 			if(newAdvert != null && (newPosition - newAdvert.mStartMillis)>500L) {	
-				// The old break stays current after this. The next heartbeat sees a break and
-				// takes the within-break path against the old break's adverts.
+				// The old break has been ended above, so the next heartbeat takes the
+				// CONTENT -> BREAK path into the new break.
 				newAdvert.mActive = false;	// ... this will prevent any form of tracking.
 			}
 		}
@@ -225,7 +227,7 @@ public final class SessionLivePause extends Session {
 			if(newAdvert != null) {	// Good practice to check that the position is indeed within one of the adverts.				
 				// The current advert is deactivated even for a seek within the same advert, so its
 				// remaining reports never fire.
-				getCurrentAdvert().mActive = false;	// Disable further tracking on the current advert
+				if(getCurrentAdvert() != null) getCurrentAdvert().mActive = false;	// Disable further tracking on the current advert
 
 				if(newAdvert != getCurrentAdvert()) {	// ADVERT -> ADVERT
 
