@@ -26,6 +26,10 @@ public final class SessionNonLinear extends Session {
 
     public int mDuration;
 
+    private AdBreak mLastZeroBreak;
+
+    private boolean mBreakStartScheduled;
+
     public static final Pattern PATTERN_SCHEME = Pattern.compile("(.+?://)");
     
     public SessionNonLinear(Session$SessionProperties props) {
@@ -82,10 +86,11 @@ public final class SessionNonLinear extends Session {
                 }
             }
             
-            if (adBreakIn != null) {
+            if (adBreakIn != null && adBreakIn != mLastZeroBreak) {
                 scheduleAdBreakTrackingReport(adBreakIn.getTimeBasedTrackingReport("breakStart"));
                 scheduleAdBreakTrackingReport(adBreakIn.getTimeBasedTrackingReport("breakEnd"));
             }
+            mLastZeroBreak = adBreakIn;
             
             if (nextbreak != null) { // CONTENT -> BREAK
                 XmlKt.d(128, Lang.getLogTag(), "CONTENT -> BREAK (playhead:" + playhead + ")");
@@ -100,6 +105,7 @@ public final class SessionNonLinear extends Session {
                     }
                     // breakStart is scheduled only if at least one advert in the break is still
                     // active.
+                    mBreakStartScheduled = active;
                     if (active) {
                         scheduleAdBreakTrackingReport(nextbreak.getTimeBasedTrackingReport("breakStart"));
                     }
@@ -109,15 +115,18 @@ public final class SessionNonLinear extends Session {
                 }
                 // start the first advert
                 int index = 0;
-                // The break is assumed to hold at least one advert; an empty list throws here. The
+                // A break without adverts starts none. The
                 // first advert is started whatever the playhead.
-                onAdvertStart((Advert) nextbreak.getAdverts().get(index));
+                if (!nextbreak.getAdverts().isEmpty()) {
+                    onAdvertStart((Advert) nextbreak.getAdverts().get(index));
+                }
             }
         } else if (nextbreak == null) { // else BREAK -> CONTENT
             XmlKt.d(128, Lang.getLogTag(), "BREAK -> CONTENT");
-            // On exit, the last advert in the break is ended, not the current one. This assumes
-            // the break is non-empty.
-            onAdvertEnd((Advert) getCurrentAdBreak().getAdverts().get(getCurrentAdBreak().getAdverts().size() - 1));
+            // On exit, the current advert in the break, if any, is ended.
+            if (getCurrentAdvert() != null) {
+                onAdvertEnd(getCurrentAdvert());
+            }
             onAdvertBreakEnd(getCurrentAdBreak());
         } else { // WITHIN BREAK
             Advert nextadvert = getCurrentAdBreak().getAdvert((int)playhead);
@@ -192,9 +201,9 @@ public final class SessionNonLinear extends Session {
                 }
             }
             
-            // breakEnd is scheduled only if some advert is still active. onAdvertEnd has just
-            // deactivated the last one, so single-advert breaks skip it.
-            if (active) {
+            // breakEnd is scheduled if breakStart was scheduled for this break or some advert is
+            // still active.
+            if (active || mBreakStartScheduled) {
                 scheduleAdBreakTrackingReport(adBreak.getTimeBasedTrackingReport("breakEnd"));
             }
         }
@@ -202,6 +211,7 @@ public final class SessionNonLinear extends Session {
         for (LogAnalyticEventListener listener : (Collection<LogAnalyticEventListener>) getListeners("breakend"))
             listener.onAdvertBreakEnd(adBreak);
 
+        mBreakStartScheduled = false;
         setCurrentAdBreak(null);    
     }
 
