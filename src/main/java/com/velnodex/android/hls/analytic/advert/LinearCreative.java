@@ -36,8 +36,8 @@ public final class LinearCreative extends Creative
 		// Null tracking maps become the immutable empty map so toString can call size() on them.
 		mTrackingMap = trackingMap != null ? trackingMap : Collections.EMPTY_MAP;
 		mTimeBasedTrackingMap = timeBasedTrackingMap != null ? timeBasedTrackingMap : Collections.EMPTY_MAP;
-		// Icons are stored as given with no null default, so toString throws on a null list.
-		mIcons = icons;
+		// A null icon list becomes the immutable empty list so toString can call size() on it.
+		mIcons = icons != null ? icons : Collections.EMPTY_LIST;
 		mAssetUri = assetUri;
 		mInteractiveUnit = interactiveUnit;
 		mSkipOffset = skipOffset;
