@@ -181,7 +181,7 @@ public final class AnalyticParser$AnalyticHandler
                     String advertId = mAdvertData.mId;
                     String userAgent = mSession.mSessionProperties.getUserAgent();
                     // Advert ids have the form "<mediaId>_YO_<advertId>"
-                    String[] ids = advertId.split("_YO_");
+                    String[] ids = advertId != null ? advertId.split("_YO_") : new String[0];
                     Advert advert;
                     if (ids.length != 2) {
                         Log.w(Constant.getLogTag(), "Unable to parse id: " + advertId + ", no analytics for this advert.");
@@ -197,7 +197,7 @@ public final class AnalyticParser$AnalyticHandler
                     }
                     if (advert != null) {
                         LinearCreative linearCreative = advert.mLinearCreative;
-                        InteractiveUnit interactiveUnit = linearCreative.mInteractiveUnit;
+                        InteractiveUnit interactiveUnit = linearCreative != null ? linearCreative.mInteractiveUnit : null;
                         // Fixed quartile events are scheduled as fractions of the duration, for
                         // example midpoint at 0.5.
                         advert.addTrackingScheduleEntry("creativeView", 0.0);
@@ -207,7 +207,8 @@ public final class AnalyticParser$AnalyticHandler
                         advert.addTrackingScheduleEntry("thirdQuartile", 0.75);
                         advert.addTrackingScheduleEntry("complete", 1.0);
                         // Progress events are keyed "progress-<fraction>"
-                        for (Map.Entry entry : (Set<Map.Entry>) linearCreative.mTimeBasedTrackingMap.entrySet()) {
+                        for (Map.Entry entry : (Set<Map.Entry>) (linearCreative != null
+                                ? linearCreative.mTimeBasedTrackingMap : Collections.EMPTY_MAP).entrySet()) {
                             String event = (String) entry.getKey();
                             // A key such as "progress-0.1" is scheduled at 0.1; an unparsable
                             // fraction falls back to 0.0.
@@ -335,7 +336,6 @@ public final class AnalyticParser$AnalyticHandler
                     break;
                 }
                 case "Companion": {
-                    mCreativeData.mClickThroughTrackings.add("http://tracktest.example/comapnionclickttacking");
                     VideoClicks clickThrough = new VideoClicks(mCreativeData.mClickThroughTrackings, null,
                             mCreativeData.mClickThroughUrl);
                     CompanionCreative creative = new CompanionCreative(mCreativeData.mCreativeId,
@@ -350,6 +350,7 @@ public final class AnalyticParser$AnalyticHandler
                     break;
                 }
                 case "iFrameResource":
+                case "IFrameResource":
                     // An icon sets mProgram, so a non-null program sends resources to the icon and
                     // not to the creative.
                     if (mIconData.mProgram == null) {
