@@ -16,8 +16,8 @@ public final class PausePoller
 
 	public PausePoller(boolean running, String urlPoller)
 	{
+		this(urlPoller);
 		mRunning = running;
-		mUrlPoller = urlPoller;
 	}
 
 	public PausePoller(String pauseUrl) 
