@@ -190,7 +190,8 @@ public final class HttpConnection {
             /*
              * Redirect or callback?
              */
-            if (HTTP_30X <= resultCode && resultCode <= 399 && aCount < 10 && response != null) {
+            if (HTTP_30X <= resultCode && resultCode <= 399 && aCount < 10 && response != null
+                    && response.getHeader("Location") != null && response.getHeader("Location").size() == 1) {
                 /*
                  * If redirect ensure that there are no infinite loops, if there is then stop.
                  */
@@ -217,7 +218,9 @@ public final class HttpConnection {
                                 } else {
                                     tempUrl.append("://");
                                     tempUrl.append(url.getAuthority());
-                                    tempUrl.append(url.getPath());
+                                    tempUrl.append(url.getPath().startsWith("/")
+                                            ? url.getPath().substring(0, url.getPath().lastIndexOf('/') + 1)
+                                            : "/");
                                 }
                                 tempUrl.append(loc.get(0));
                                 mRequest.seturl(tempUrl.toString());
