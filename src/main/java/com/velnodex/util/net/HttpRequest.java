@@ -192,9 +192,9 @@ public final class HttpRequest
             }
             else try
             {
-              // Only lines with exactly one colon are kept, so a header whose value holds a colon,
-              // such as "Host: example.com:80", is skipped. Value text keeps its leading space.
-              String[] split = headLine.split( ":" );
+              // Lines are split at the first colon only, so a value holding a colon, such as
+              // "Host: example.com:80", is kept whole. Value text keeps its leading space.
+              String[] split = headLine.split( ":", 2 );
               if( split.length == 2 && headerMap != null )
               {
                 headerMap.put( split[0], split[1] );

@@ -36,6 +36,8 @@ public final class ProxyServer$Task implements Runnable {
             DataOutputStream out = new DataOutputStream(mSocket.getOutputStream());
             HashMap headers = new HashMap();
             String url = HttpRequest.decodeRequest(in, headers);
+            // The client's Host header names this proxy (localhost:PORT), not the upstream server.
+            headers.remove("Host");
             XmlKt.d(2, Constant.getLogTag(), "proxy request: " + url);
             HttpRequest request = new HttpRequest(url, headers, server.mConnectTimeout, server.mReadTimeout,
                     server.mRequestTimeout);
