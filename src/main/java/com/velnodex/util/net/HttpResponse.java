@@ -94,8 +94,8 @@ public final class HttpResponse
             {
                 try
                 {
-                    // Only the first cookie parsed from each header line is stored; parse failures
-                    // of other kinds propagate to the caller.
+                    // Only the first cookie parsed from each header line is stored; header lines
+                    // that cannot be parsed are skipped.
                     List<HttpCookie> cookieList = HttpCookie.parse( (String) cookieHeader );
                     if ( cookieList == null || cookieList.isEmpty() ) continue;
                     HttpCookie cookie = cookieList.get( 0 );
@@ -107,7 +107,7 @@ public final class HttpResponse
                     }
                     cookieStore.add( new URI( cookie.getDomain() ), cookie );
                 }
-                catch ( NullPointerException | URISyntaxException e )
+                catch ( NullPointerException | IllegalArgumentException | URISyntaxException e )
                 {
                     // skip cookie
                 }
@@ -179,7 +179,7 @@ public final class HttpResponse
         sb.append( mStatusMessage );
         sb.append( "\r\n" );
     
-        Iterator it = mHeaderMap.entrySet().iterator();
+        Iterator it = mHeaderMap == null ? Collections.emptyMap().entrySet().iterator() : mHeaderMap.entrySet().iterator();
         // Headers listed in REMOVE_RESPONSE_HEADERS are not written
         while( it.hasNext() )
         {
@@ -187,12 +187,14 @@ public final class HttpResponse
             Object k = pair.getKey();
             // Transfer-Encoding is dropped because the body is written raw, not in chunks.
             if( REMOVE_RESPONSE_HEADERS.contains( k ) ) continue;
-            sb.append( (String) pair.getKey() );
-            sb.append( ": " );
-            // List.toString gives "[a, b]"; stripping the brackets writes several values as one
-            // comma-separated line.
-            sb.append( ( (List) pair.getValue() ).toString().substring( 1, ( (List) pair.getValue() ).toString().length() -1 ) );
-            sb.append( "\r\n" );
+            // Each value is written on its own header line so repeated headers stay separate.
+            for( Object v : (List) pair.getValue() )
+            {
+                sb.append( (String) pair.getKey() );
+                sb.append( ": " );
+                sb.append( v );
+                sb.append( "\r\n" );
+            }
         }
         sb.append( "\r\n" );
         // Uses the platform default charset for the header bytes.
@@ -211,9 +213,9 @@ public final class HttpResponse
         try
         {
             List encoding = getHeader( "Content-Encoding" );
-            // Only this check is case-sensitive; a gzip body is buffered first so Content-Length
-            // and Content-Encoding match the decoded bytes written below.
-            if( encoding != null && ( (String) encoding.get( 0 ) ).contains( "gzip" ))
+            // A gzip body is buffered first so Content-Length and Content-Encoding match the
+            // decoded bytes written below.
+            if( encoding != null && ( (String) encoding.get( 0 ) ).toLowerCase().contains( "gzip" ))
             {
                 getContent();
             }
