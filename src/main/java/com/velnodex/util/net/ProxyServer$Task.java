@@ -6,6 +6,7 @@ import com.velnodex.util.Constant;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.Socket;
 import java.util.HashMap;
@@ -44,6 +45,10 @@ public final class ProxyServer$Task implements Runnable {
             HttpConnection.get(request, new ProxyServer$Task$1(this, request, out, in, start));
         } catch (Exception e) {
             Log.e(Constant.getLogTag(), "proxy request failed: " + e.getMessage());
+            try {
+                mSocket.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 }
