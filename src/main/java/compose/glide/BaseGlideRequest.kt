@@ -190,7 +190,7 @@ internal abstract class BaseGlideRequest(
         val url = urls.getOrNull(position) ?: return null
         // applyError is left out because it would restart the chain at position 0 and never end.
         val requestOptions = requestManager
-            ?.loadByType(type = ImageSource.Url2(url = url))
+            ?.load(url)
             ?.listener(getRequestListener())
             ?.applyRequestOptions()
             ?.applyCacheStrategy()
