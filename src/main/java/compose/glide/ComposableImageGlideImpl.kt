@@ -93,6 +93,7 @@ internal class ComposableImageGlideImpl(private val imageLoadReporter: ImageLoad
             modifier = modifier,
             alignment = alignment,
             contentScale = contentScale,
+            alpha = alpha,
             colorFilter = colorFilter,
             loading = glidePlaceholder,
             failure = glideErrorPlaceholder,
@@ -196,6 +197,7 @@ internal class ComposableImageGlideImpl(private val imageLoadReporter: ImageLoad
             modifier = modifier,
             alignment = alignment,
             contentScale = contentScale,
+            colorFilter = colorFilter,
             loading = placeholder?.toGlidePlaceholder(),
             failure = errorPlaceholder?.toGlidePlaceholder(),
             transition = CrossFade,
@@ -290,7 +292,7 @@ internal class ComposableImageGlideImpl(private val imageLoadReporter: ImageLoad
     }
 
     /**
-     * Unlike the listeners used by the composables, this one returns true from both callbacks, and
+     * Unlike the listeners used by the composables, this one returns true from onLoadFailed, and
      * it reports nothing to imageLoadReporter.
      */
     private class CallbackRequestListener(
@@ -304,7 +306,7 @@ internal class ComposableImageGlideImpl(private val imageLoadReporter: ImageLoad
             isFirstResource: Boolean
         ): Boolean {
             callbacks?.onSuccess?.invoke()
-            return true
+            return false
         }
 
         override fun onLoadFailed(
