@@ -33,7 +33,7 @@ internal class ImageLoadReporter(
 
     fun onResourceReady(model: Any?, dataSource: DataSource) {
         val modelId = extractModelId(model) ?: return
-        imageLoading.notifyFailed(modelId)
+        imageLoading.notifyFinished(modelId)
         analyticsReporter.onSuccess(modelId, dataSource.toReportSource(), ImageAnalyticsReporter.ImageLibrary.Glide)
     }
 
