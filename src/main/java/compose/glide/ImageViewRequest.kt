@@ -17,6 +17,7 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
+import java.util.WeakHashMap
 
 internal class ImageViewRequest(
     private val imageView: ImageView,
@@ -82,14 +83,18 @@ internal class ImageViewRequest(
         imageLoadReporter.onLoadCleared(model)
 
         // The observer removes itself on destroy, so it fires at most once; with no lifecycle
-        // owner none is added.
-        imageView.findViewTreeLifecycleOwner()?.lifecycle?.addObserver(
+        // owner none is added. A request is made per load, so the observer of a previous load
+        // into the same view is kept per view and removed first.
+        val lifecycle = imageView.findViewTreeLifecycleOwner()?.lifecycle
+        viewObservers.remove(imageView)?.let { lifecycle?.removeObserver(it) }
+        val reporter = imageLoadReporter
+        lifecycle?.addObserver(
             object : DefaultLifecycleObserver {
                 override fun onDestroy(owner: LifecycleOwner) {
                     owner.lifecycle.removeObserver(this)
-                    imageLoadReporter.onLoadStarted(model)
+                    reporter.onLoadStarted(model)
                 }
-            },
+            }.also { viewObservers[imageView] = it },
         )
 
         // Skipped when the activity is destroyed, after the reporter has already been called.
@@ -100,4 +105,9 @@ internal class ImageViewRequest(
      * One listener instance serves the main request and every fallback URL request.
      */
     override fun getRequestListener(): RequestListener<Drawable> = requestListener
+
+    private companion object {
+        // Weak keys, and observers that hold no view, so a dropped view can still be collected.
+        private val viewObservers = WeakHashMap<ImageView, DefaultLifecycleObserver>()
+    }
 }
