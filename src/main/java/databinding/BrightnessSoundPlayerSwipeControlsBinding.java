@@ -62,7 +62,7 @@ public final class BrightnessSoundPlayerSwipeControlsBinding implements ViewBind
     if (parent == null) {
       throw new NullPointerException("parent");
     }
-    inflater.inflate(R.layout.brightness_sound_player_swipe_controls, parent, attachToParent);
+    inflater.inflate(R.layout.brightness_sound_player_swipe_controls, parent, true);
     return bind(parent);
   }
 
