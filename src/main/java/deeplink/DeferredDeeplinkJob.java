@@ -169,7 +169,7 @@ public final class DeferredDeeplinkJob extends PostDataJob implements InstallAtt
         }
 
         final double durationSeconds = getElapsedSeconds();
-        final double startEpochSeconds = getElapsedSeconds();
+        final double startEpochSeconds = TimeUtils.millisToSecondsDouble(getStartTimeMillis());
         // An empty path means no deferred link was found, which is logged as the original
         // destination.
         final boolean unchanged = "".equals(deeplinkData.getPath());
