@@ -322,7 +322,7 @@ public final class StandardDeeplinkJob extends PostDataJob {
         }
 
         final double durationSeconds = getElapsedSeconds();
-        final double startEpochSeconds = getElapsedSeconds();
+        final double startEpochSeconds = TimeUtils.millisToSecondsDouble(getStartTimeMillis());
         // An empty path or the input path counts as the original destination.
         final boolean unchanged = path.equals(deeplinkData.getPath()) || deeplinkData.getPath().isEmpty();
 
