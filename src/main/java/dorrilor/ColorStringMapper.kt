@@ -11,7 +11,7 @@ import com.dortano.ui.design.Theme
 @Composable
 fun String.toColor(): Color? {
     return when (this) {
-        "primary" -> Theme.colorScheme.text.primary
+        "primary" -> Theme.colorScheme.core.primary
 
         "primary_content_text" -> Theme.colorScheme.text.primary
 
