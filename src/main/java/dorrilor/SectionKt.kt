@@ -105,6 +105,7 @@ fun Section(
                     pagerState = pagerState,
                     onEvent = onEvent,
                     shouldAddSpacer = shouldAddSpacer,
+                    modifier = if (row.leftElements.isEmpty()) Modifier.weight(weight) else Modifier,
                 )
                 RenderElement(
                     elements = row.centerElements,
