@@ -108,10 +108,10 @@ class DefaultTrackSelector(
                 addAll(selectedListByLang.values.filterNotNull())
 
                 // Determine the bitrate available for video, after subtracting audio from maxVariantBitrate
-                val maxVideoBitrate = selectedListByLang.values.firstOrNull()?.bitrate ?: 0
+                val maxVideoBitrate = selectedListByLang.values.filterNotNull().maxOfOrNull { it.bitrate } ?: 0
                 // Example: maxVariantBps 5,000,000 with audio 128,000 leaves 4,872,000 for video.
-                // Only the first language's audio bitrate is subtracted, and 0 if none was
-                // selected.
+                // The highest selected audio bitrate across languages is subtracted, and 0 if none
+                // was selected.
                 val variantBitrate = playbackConstraint.maxVariantBps - maxVideoBitrate
 
                 // Filter videoTracks for bitrate available for video, else fall back to the lowest bitrate
