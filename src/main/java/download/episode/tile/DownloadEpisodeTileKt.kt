@@ -121,9 +121,8 @@ public fun DownloadEpisodeMetadata(
         modifier = Modifier
           .align(Alignment.CenterVertically)
           .clearAndSetSemantics {
-            // contentDescriptionBuilder is never appended to, so this replaces the visible text
-            // with an empty description rather than reading out the size.
-            this.contentDescription = contentDescriptionBuilder.toAnnotatedString().toString()
+            // The size alone is read out, without the visual dot separator.
+            this.contentDescription = size.orEmpty()
           },
         color = Theme.colorScheme.text.primary,
         textAlign = TextAlign.Center,
