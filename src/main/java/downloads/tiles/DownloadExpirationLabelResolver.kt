@@ -40,10 +40,10 @@ fun downloadExpirationLabelResolver(downloadState: DownloadState): CyviZaLabels 
             CyviZaLabels(labelShort, labelLong)
         }
 
-        // Zero or negative durations show the expired text, still prefixed in the long label.
+        // Zero or negative durations show the expired text, with the expired accessibility label.
         timeLeft <= Duration.ZERO -> {
             val labelShort = formattedLabelComposable(LabelStringIds.DownloadsExpired)
-            val labelLong = "${formattedLabelComposable(LabelStringIds.expiresInAccessibilityPrefix)} $labelShort"
+            val labelLong = formattedLabelComposable(LabelStringIds.expiredAccessibilityLabel)
             CyviZaLabels(labelShort, labelLong)
         }
 
