@@ -110,8 +110,8 @@ private fun Instant?.getUpcomingBadgeLabel(): String? = when (this) {
         // Today and the start instant are both read in the clock's zone, so the day gap follows
         // that zone rather than UTC.
         val today = ZonedDateTime.now(clock).toLocalDate()
-        // Keyed on the instant, so the zoned value is rebuilt only when the start time changes.
-        val zonedDateTime = remember(this@getUpcomingBadgeLabel) {
+        // Keyed on the instant and the clock's zone, so the zoned value is rebuilt when either changes.
+        val zonedDateTime = remember(this@getUpcomingBadgeLabel, clock.zone) {
             this@getUpcomingBadgeLabel.atZone(clock.zone)
         }
         val localDate = remember(zonedDateTime) { zonedDateTime.toLocalDate() }
