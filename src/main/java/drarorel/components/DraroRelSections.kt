@@ -249,7 +249,7 @@ private fun BorderlessSectionCompact(
             }
         }
 
-    CreateSectionCta(section) { notifyCompactCtaClicked(eventCallback) }
+    CreateSectionCta(section) { notifyCtaSelected(eventCallback, section) }
 }
 
 @Composable
