@@ -187,6 +187,7 @@ internal class ExoWrapper {
                 }
             }
         } else {
+            currentMediaSource = null
             player.setMediaItem(mediaItem.mediaItem)
         }
         player.prepare()
@@ -451,6 +452,7 @@ internal class ExoWrapper {
             ?: throw IllegalArgumentException("MediaSourceProvider did not provide MediaSource!")
 
         currentMediaSource = mediaSource
+        occupiedMediaSources = null
         player.setMediaSource(mediaSource, bookmarkMs)
         player.prepare()
     }
