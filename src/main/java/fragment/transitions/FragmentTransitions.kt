@@ -18,8 +18,8 @@ fun Fragment.clearTransitions() {
     exitTransition = null
 
     // Detach and attach run as two separate commits.
-    parentFragmentManager.beginTransaction().detach(this).commit()
-    parentFragmentManager.beginTransaction().attach(this).commit()
+    parentFragmentManager.beginTransaction().detach(this).commitNow()
+    parentFragmentManager.beginTransaction().attach(this).commitNow()
 
     enterTransition = wasEnterTransition
     returnTransition = wasReturnTransition
