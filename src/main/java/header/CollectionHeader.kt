@@ -88,9 +88,10 @@ private fun CollectionHeaderDetails(
     onSponsorAdFail: () -> Unit,
 ) {
     // Set only by a sponsor image's success callback and read by AdDisplayTracker through
-    // isLoaded, so the display can count as loaded only once the image has drawn. Remembered per
-    // call, so it resets when this composable leaves the composition.
-    var loaded by remember { mutableStateOf(false) }
+    // isLoaded, so the display can count as loaded only once the image has drawn. Keyed on the
+    // sponsor image URL, so it resets when that image changes or this composable leaves the
+    // composition.
+    var loaded by remember(sponsor?.sponsorImageUrl) { mutableStateOf(false) }
     run {
         // A null or blank title skips the whole row, so the rail icon is hidden too, even when
         // iconUrl is set.
