@@ -56,11 +56,11 @@ internal class InAppNotificationMapper(
         labels: Labels,
     ): InAppNotificationUiModel = InAppNotificationUiModel(
         title = when (val title = title) {
-            is InAppNotification.Label.StringResource -> labels.getFormattedString(title.label)
+            is InAppNotification.Label.StringResource -> labels.getFormattedString(title.label, *title.substitutions.toList().toTypedArray())
             is InAppNotification.Label.StringPluralResource -> labels.getString(title.label, title.smartCount)
             is InAppNotification.Label.Text -> title.text
-            // Only the title may be null. Unlike the message, a string-resource title is formatted
-            // without its substitutions.
+            // Only the title may be null. Like the message, a string-resource title is formatted
+            // with its substitutions.
             null -> null
         },
         subtitle = when (val message = message) {
