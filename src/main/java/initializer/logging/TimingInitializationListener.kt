@@ -42,7 +42,7 @@ class TimingInitializationListener : InitializationListener {
         val taskName = taskId.getNameOrEmpty()
         // A missing entry becomes 0, which is reported as undetermined instead of a huge elapsed
         // time.
-        val taskStartTime = taskStartTimes[taskName] ?: 0L
+        val taskStartTime = synchronized(this) { taskStartTimes[taskName] } ?: 0L
         val now = currentTime()
         // Example: start 1000, now 1250, earliest recorded start 900 gives "Task time: 250 ms" and
         // "total time so far: 350 ms".
