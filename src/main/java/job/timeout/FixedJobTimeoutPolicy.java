@@ -30,9 +30,9 @@ public final class FixedJobTimeoutPolicy implements JobTimeoutConfig
 
     @NonNull
     public static JobTimeoutConfig createFixed(final long timeoutMillis) {
-        // Negative input is clamped to 0, so -5 becomes 0. The enabled flag is stored as false for
+        // Negative input is clamped to 0, so -5 becomes 0. The enabled flag is stored as true for
         // fixed timeouts.
-        return new FixedJobTimeoutPolicy(false, Math.max(0L, timeoutMillis));
+        return new FixedJobTimeoutPolicy(true, Math.max(0L, timeoutMillis));
     }
 
     @Override
