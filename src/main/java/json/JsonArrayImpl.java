@@ -73,7 +73,7 @@ public final class JsonArrayImpl implements JsonArray {
     }
 
     @Override
-    public synchronized boolean equals(@Nullable final Object object) {
+    public boolean equals(@Nullable final Object object) {
         if (this == object) {
             return true;
         }
@@ -84,20 +84,28 @@ public final class JsonArrayImpl implements JsonArray {
 
         final JsonArrayImpl other = (JsonArrayImpl) object;
 
-        if (length() != other.length()) {
+        final Object[] items;
+        synchronized (this) {
+            items = new Object[length()];
+            for (int i = 0; i < items.length; i++) {
+                items[i] = valueAt(i);
+            }
+        }
+
+        if (items.length != other.length()) {
             return false;
         }
 
         // Two empty arrays are equal without looking at any element.
-        if (length() == 0) {
+        if (items.length == 0) {
             return true;
         }
 
         // Elements are compared by position, so the same values in a different order are unequal.
         // A null element here makes the arrays unequal even if the other side also holds null at
         // that index.
-        for (int i = 0; i < length(); i++) {
-            final Object item = valueAt(i);
+        for (int i = 0; i < items.length; i++) {
+            final Object item = items[i];
             if (item == null) {
                 return false;
             }
