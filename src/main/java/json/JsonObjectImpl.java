@@ -88,7 +88,7 @@ public final class JsonObjectImpl implements JsonObjectApi {
     }
 
     @Override
-    public synchronized boolean equals(@Nullable final Object obj) {
+    public boolean equals(@Nullable final Object obj) {
         if (this == obj) {
             return true;
         }
@@ -99,19 +99,31 @@ public final class JsonObjectImpl implements JsonObjectApi {
 
         final JsonObjectImpl other = (JsonObjectImpl) obj;
 
-        if (length() != other.length()) {
+        final int length;
+        final List<String> keys = new ArrayList<>();
+        final List<Object> values = new ArrayList<>();
+        synchronized (this) {
+            length = length();
+            final Iterator<String> iterator = object.keys();
+            while (iterator.hasNext()) {
+                final String key = iterator.next();
+                keys.add(key);
+                values.add(getValue(key));
+            }
+        }
+
+        if (length != other.length()) {
             return false;
         }
 
-        if (length() == 0) {
+        if (length == 0) {
             return true;
         }
 
         // Keys are checked one way only; equal lengths make that enough to match the key sets.
-        final Iterator<String> iterator = object.keys();
-        while (iterator.hasNext()) {
-            final String key = iterator.next();
-            final Object thisObject = getValue(key);
+        for (int index = 0; index < keys.size(); index++) {
+            final String key = keys.get(index);
+            final Object thisObject = values.get(index);
 
             // A key mapped to null makes the objects unequal.
             if (thisObject == null) {
