@@ -103,8 +103,8 @@ internal class LanguageSectionDelegate(
             value: String?,
             currentValue: String?,
         ) {
-            // The text is read before any update, so hasChanged compares the shown text against
-            // the original, not the new value.
+            // The text is read before any update; hasChanged compares the new value against the
+            // original.
             val text = labelSpinner.editableText.toString()
             val isTextAlreadyUpdated = text == value
             // Setting the text only when it differs avoids filtering the list again and resetting
@@ -112,7 +112,7 @@ internal class LanguageSectionDelegate(
             if (!isTextAlreadyUpdated) {
                 labelSpinner.setText(value, false)
             }
-            val hasChanged = text != currentValue
+            val hasChanged = value != currentValue
             val hasValue = value.isNotNullOrEmpty()
             // Confirm is enabled only when the text differs from the original and the new value is
             // not empty.
@@ -215,8 +215,8 @@ internal class LanguageSectionDelegate(
             // again below.
             setConfirmState(savedEnabled = !state.isRequesting)
             when (state.step) {
-                // Collapse shows the original value and hides the buttons; hasChanged is false
-                // unless the old text differed.
+                // Collapse shows the original value and hides the buttons; hasChanged is always
+                // false.
                 LanguageSectionModel.EditStep.Collapse -> {
                     setButtonsVisible(visible = false)
                     labelSpinner.clearFocus()
