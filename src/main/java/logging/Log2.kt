@@ -1,12 +1,14 @@
 package logging
 
+import java.util.concurrent.CopyOnWriteArrayList
+
 object Log2 {
     // Guards additions to `sinks`.
     private val lock = Any()
     /**
      * Reads in isEnabled and dispatch are not taken under the lock.
      */
-    private val sinks = mutableListOf<LogSink>()
+    private val sinks = CopyOnWriteArrayList<LogSink>()
 
     fun addSink(sink: LogSink) {
         synchronized(lock) { sinks += sink }
