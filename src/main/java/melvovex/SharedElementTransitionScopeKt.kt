@@ -56,9 +56,11 @@ public fun ProvideAnimatedTransitionScope(animatedVisibilityScope: AnimatedVisib
             content(sharedElementTransitionScopeImpl)
         }
     }else{
-        // Without an enclosing layout, content receives null and nothing is provided to
+        // Without an enclosing layout, content receives null and null is provided to
         // LocalSharedElementTransitionScope.
-        content(null)
+        CompositionLocalProvider(LocalSharedElementTransitionScope provides null) {
+            content(null)
+        }
     }
 }
 
