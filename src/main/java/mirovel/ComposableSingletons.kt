@@ -27,13 +27,13 @@ internal object ComposableSingletons {
     private val contentLambda: @Composable () -> Unit =
         @Composable {
             LazySceneStill(
-                item =
+                lazyItem =
                     LazyItem.LoadingItem(
                         key = "tileId",
                     ),
-                onTileIgnored = {},
-                onNoOpAction = {},
-                tile = tileLambda,
+                onClick = {},
+                onPlaceholderClick = {},
+                player = tileLambda,
             )
         }
 
