@@ -120,14 +120,17 @@ public class WsSocket extends TcpTransport {
         byte[] stopBuffer = stopWebSocketFrame.encode();
         // Written to the raw stream, not outputBuffer, so it goes out as this one frame instead of
         // being framed again.
-        getRawOutputStream().write(stopBuffer);
-        getRawOutputStream().flush();
-        // Null if start() never reached the receiver. The close frame is still sent.
-        if (receiver != null) {
-            receiver.stopThread();
+        try {
+            getRawOutputStream().write(stopBuffer);
+            getRawOutputStream().flush();
+        } finally {
+            // Null if start() never reached the receiver. The close frame is still sent.
+            if (receiver != null) {
+                receiver.stopThread();
+            }
+            // The socket is closed last, after the receiver thread has been joined.
+            super.stop();
         }
-        // The socket is closed last, after the receiver thread has been joined.
-        super.stop();
     }
 
 
