@@ -116,13 +116,16 @@ public class WssSocket extends SslTransport {
         WsFrame stopWebSocketFrame = new WsFrame((byte) 0x8, true, "1000".getBytes());
         byte[] stopBuffer = stopWebSocketFrame.encode();
         // Raw stream, so the close frame is not framed a second time by outputBuffer.
-        getRawOutputStream().write(stopBuffer);
-        getRawOutputStream().flush();
-        // Null if start() failed or was never called. The close frame is still sent first.
-        if (receiver != null) {
-            receiver.stopThread();
+        try {
+            getRawOutputStream().write(stopBuffer);
+            getRawOutputStream().flush();
+        } finally {
+            // Null if start() failed or was never called. The close frame is still sent first.
+            if (receiver != null) {
+                receiver.stopThread();
+            }
+            super.stop();
         }
-        super.stop();
     }
 
 }
