@@ -7,13 +7,13 @@ import kotlinx.coroutines.flow.receiveAsFlow
 
 public class NavigationEventChannel : NavigationEvents {
   /**
-   * Rendezvous capacity holds no buffer, so a send only succeeds while a collector is waiting.
+   * Unlimited capacity buffers destinations until a collector receives them.
    */
-  private val channel = Channel<PdpDestination>(Channel.RENDEZVOUS)
+  private val channel = Channel<PdpDestination>(Channel.UNLIMITED)
   override val events: Flow<PdpDestination> = channel.receiveAsFlow()
 
   override fun navigate(navigateFromPlayerDestination: PdpDestination) {
-    // trySend never suspends; with no active collector the destination is dropped silently.
+    // trySend never suspends; the destination waits in the buffer until a collector receives it.
     channel.trySend(navigateFromPlayerDestination)
   }
 }
