@@ -98,7 +98,7 @@ internal class OvpServiceClient(
         }
 
         private fun ByteArray.toRequestBody(): RequestBody =
-            toRequestBody("applications/octet-stream".toMediaType())
+            toRequestBody("application/octet-stream".toMediaType())
     }
 
     // Raw byte payloads; this client is built without the network cooldown.
