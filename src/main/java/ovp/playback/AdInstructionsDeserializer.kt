@@ -15,7 +15,7 @@ class AdInstructionsDeserializer : JsonDeserializer<AdInstructions> {
      * any other text gives null.
      */
     private fun parseBoolean(key: String, json: JsonObject): Boolean? {
-        if (json.has(key)) {
+        if (json.has(key) && !json.get(key).isJsonNull) {
             return json.get(key).asString.toBooleanStrictOrNull()
         }
 
