@@ -43,7 +43,7 @@ class CollectionAssetClickAnalyticsTracker(
                 channel = asset.channelName,
                 episodeAvailability = asset.itemAccessRight,
                 position = position,
-                railName = type.name.lowercase(Locale.getDefault()),
+                railName = type.name.lowercase(Locale.ROOT),
                 itemsPerLine = itemsPerLine,
                 railId = asset.railId ?: "",
                 unboundId = asset.resolveAssetId(),
