@@ -37,16 +37,16 @@ fun ProgrammeMetadata(asset: PdpUiModel.HeroContent.Programme) {
             accessibility.append(releaseYear.getYearReleaseAccessibility())
             append(releaseYear.toString())
         }
-        // Genre and duration always add a separator first, so a missing year leaves the row
-        // starting with a bullet after the ratings.
+        // Genre and duration add a separator only after an earlier detail, since the ratings
+        // add their own divider.
         asset.genre?.let { genre ->
-            appendDetailsSeparator(accessibility, this)
+            if (asset.year != null) appendDetailsSeparator(accessibility, this)
             accessibility.append(genre.getGenreAccessibility())
             append(genre)
         }
 
         asset.duration?.let { duration ->
-            appendDetailsSeparator(accessibility, this)
+            if (asset.year != null || asset.genre != null) appendDetailsSeparator(accessibility, this)
             val formattedDuration = getFormattedDurationString(duration)
 
             accessibility.append(getDurationAccessibility(formattedDuration))
