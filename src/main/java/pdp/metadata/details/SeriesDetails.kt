@@ -38,13 +38,15 @@ fun SeriesMetadata(asset: PdpUiModel.HeroContent.Series) {
             accessibility.append(genre.getGenreAccessibility())
             append(genre)
         }
-        // The separator is added even without a genre, so seasons alone start with a bullet.
+        // The separator is added only after a genre, so seasons alone start without a bullet.
         if (seasonsCount != null) {
             // The count is narrowed to Int for the plural label lookup.
             val seasonsCountValue = seasonsCount.toInt()
             val seasonsText = formattedLabelComposable(LabelStringIds.SEASON, seasonsCountValue)
-            accessibility.append(", ")
-            append("  \u2022  ")
+            if (genre != null) {
+                accessibility.append(", ")
+                append("  \u2022  ")
+            }
             // Screen readers hear the season label wrapped in the fuller seasons phrase, while the
             // row shows only the short label.
             val pdpSeasons2 = formattedLabelComposable(
