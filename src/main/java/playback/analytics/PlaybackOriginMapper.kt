@@ -15,7 +15,7 @@ fun CoreSessionItem.toAnalyticsOrigin() =
         is PlaybackOrigin.Binge -> contentType?.let { Origin.Binge(it) }
         is PlaybackOrigin.Channels -> Origin.Home
         is PlaybackOrigin.Collection2 -> Origin.Collections2(origin.collectionName)
-        is PlaybackOrigin.ContinueWatching -> Origin.Search
+        is PlaybackOrigin.ContinueWatching -> Origin.Watchlist
         is PlaybackOrigin.Deeplink -> Origin.PdpOrigin(hudMetadata.contentId, isFullyResolved = false)
         is PlaybackOrigin.Downloads -> Origin.PdpOrigin(hudMetadata.contentId, isFullyResolved = false)
         is PlaybackOrigin.Pdp -> Origin.PdpOrigin(hudMetadata.contentId, isFullyResolved = false)
@@ -27,7 +27,7 @@ fun CoreSessionItem.toAnalyticsOrigin() =
 
         is PlaybackOrigin.PdpEpisodeList -> Origin.PdpEpisodeList(hudMetadata.contentId)
         is PlaybackOrigin.Playlist -> contentType?.let { Origin.Playlist(it) }
-        is PlaybackOrigin.Search -> Origin.Watchlist
+        is PlaybackOrigin.Search -> Origin.Search
         is PlaybackOrigin.Section -> Origin.Collections2(sectionName = origin.sectionName)
         is PlaybackOrigin.Immersive -> null
         is PlaybackOrigin.VerticalVideo -> contentType?.let { Origin.VerticalVideo(it) }
