@@ -431,6 +431,7 @@ internal class ExoWrapper {
     val liveOffset get() = with(player.currentLiveOffset) { if (this != C.TIME_UNSET) this else null }
     val bufferedPosition: Long get() = player.bufferedPosition
     val repeatMode: Int get() = player.repeatMode
+    val currentMediaItemIndex: Int get() = player.currentMediaItemIndex
     val analyticsTimestamp: Long get() = analytics.currentPresentationTimeUs
     val duration: Long get() = player.duration
     val analyticsPeriod: Long get() = analytics.elapsedPresentationTimeMs

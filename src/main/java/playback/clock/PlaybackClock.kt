@@ -58,15 +58,15 @@ internal class PlaybackClock(private val player: ExoWrapper) {
 
     /**
      * This is offset from the window start when both the start and the reference are known,
-     * otherwise it is the raw buffered duration. It is clamped to zero or more.
+     * otherwise it is the raw playback position. It is clamped to zero or more.
      */
     val elapsedPresentationTimeMs: Long
         get() = run {
             updateProducerReference()
-            player.totalBufferedDuration
+            player.contentPosition
                 .takeIf { windowStartUs.isNotSet.not() && lastRefTimeMs.isNotSet.not() }
                 ?.let { windowStartUs + it - lastRefTimeMs }
-                ?: player.totalBufferedDuration
+                ?: player.contentPosition
         }
             .coerceAtLeast(0)
 
@@ -112,9 +112,9 @@ internal class PlaybackClock(private val player: ExoWrapper) {
     }
 
     private fun fetchCurrentWindow(): Timeline.Window? {
-        // The repeat mode value is used as the window index, and any index out of range gives
-        // null.
-        return currentWindow.getWindowAt(player.repeatMode)
+        // The current media item index is used as the window index, and any index out of range
+        // gives null.
+        return currentWindow.getWindowAt(player.currentMediaItemIndex)
     }
 
     /**
