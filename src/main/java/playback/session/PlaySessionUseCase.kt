@@ -25,7 +25,7 @@ interface PlaySessionUseCase : UseCaseWithParams<Unit, PlaySessionUseCase.Params
         val stopSessionUponEmbargo: Boolean = false,
     ) {
         init {
-            currentCoreSessionItemIndex.coerceAtMost(coreSessionItems.lastIndex)
+            currentCoreSessionItemIndex = currentCoreSessionItemIndex.coerceAtMost(coreSessionItems.lastIndex)
         }
 
         // Single item shortcut: wraps the item in a one element list and starts at index 0.
