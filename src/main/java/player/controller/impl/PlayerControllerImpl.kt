@@ -171,7 +171,7 @@ class PlayerControllerImpl(
         Logger.i(tag) { "stopPlaylist" }
         if (isDebugBuild) requireMainThread()
 
-        playlistController?.prepare()
+        playlistController?.deactivate()
         // Dropping the reference is what lets startPlaylist be called again on this instance.
         playlistController = null
     }
