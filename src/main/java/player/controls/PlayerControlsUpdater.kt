@@ -22,9 +22,10 @@ class PlayerControlsUpdater(
         val hudStateSync = hudState ?: return
 
         // Rewind is enabled only outside ads and when the position is past the stream start. If
-        // the current time is set but the stream start time is null, this throws.
+        // either the current time or the stream start time is unknown, rewind is disabled.
         rewindButton.isEnabled = !hudStateSync.isAdPlaying &&
             progressStateSync.currentTimeInMillis != null &&
+            progressStateSync.bufferWindowState.streamStartTimeMillis != null &&
             progressStateSync.currentTimeInMillis!! > progressStateSync.bufferWindowState.streamStartTimeMillis!!
         // Forward and seek-to-live share one rule: disabled during ads or near the live edge.
         forwardButton.isEnabled = !hudStateSync.isAdPlaying && !progressStateSync.isNearLiveEdge
