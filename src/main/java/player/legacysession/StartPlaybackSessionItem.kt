@@ -5,19 +5,19 @@ import playback.session2.SessionOptions
 
 data class StartPlaybackSessionItem(
     val coreSessionItems: List<CoreSessionItem>,
-    val currentCoreSessionItemIndex: Int,
+    var currentCoreSessionItemIndex: Int,
     val coreSessionOptions: SessionOptions?,
 ) {
+
+    init {
+        val maxIndex = coreSessionItems.lastIndex
+        currentCoreSessionItemIndex = currentCoreSessionItemIndex.coerceAtMost(maxIndex)
+    }
 
     /**
      * An empty list throws here, since no index is valid.
      */
     val currentCoreSessionItem: CoreSessionItem = coreSessionItems[currentCoreSessionItemIndex]
-
-    init {
-        val maxIndex = coreSessionItems.lastIndex
-        currentCoreSessionItemIndex.coerceAtMost(maxIndex)
-    }
 
     /**
      * Single-item session: that item is current and options default to null.
