@@ -168,8 +168,7 @@ internal class PlayerSessionController(
             return
         }
         milestonesRegistered = true
-        // This set is never read, so it does not filter what reaches onStartupMilestone: every
-        // milestone is forwarded.
+        // Only milestones of these types are forwarded to onStartupMilestone.
         val interestedToSendToAddons = setOf(
             PlayoutRequestEvent::class,
             DrmEvent::class,
@@ -187,7 +186,9 @@ internal class PlayerSessionController(
         )
 
         vstTimer.subscribeStartup { milestone ->
-            addonManager.onStartupMilestone(milestone)
+            milestone.runIfInstance(interestedToSendToAddons) {
+                addonManager.onStartupMilestone(milestone)
+            }
             // Only a SessionPlayingEvent milestone schedules the startup time report, which then
             // waits for the timer to become ready.
             milestone.runIfInstance(waitSessionReadyBeforeReporting) {
