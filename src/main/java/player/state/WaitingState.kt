@@ -8,7 +8,9 @@ import com.sky.core.player.sdk.log.StartEndPhase
 import com.sky.core.player.sdk.sessionController.PlaybackState
 
 @Instrumented
-class WaitingState(override val stateMachine: PlayerSessionController) : StateHandler {
+class WaitingState(private val stateMachine: PlayerSessionController) : StateHandler {
+
+    override fun getStateMachine(): PlayerSessionController = stateMachine
 
     override fun onStart() {
         stateMachine.changeState(ActiveState(stateMachine))
@@ -32,7 +34,7 @@ class WaitingState(override val stateMachine: PlayerSessionController) : StateHa
     /**
      * Fixed at null while waiting.
      */
-    override val retryCount: Int? = null
+    override fun getRetryCount(): Int? = null
 
     override fun onError(playerError: ThemeProvider) = handleError(playerError)
 
