@@ -47,11 +47,10 @@ class DoubleInstanceSwapController(
             overlay.setBackgroundColor(overlayColor)
             overlay.visibility = View.GONE
             overlay.tag = "DoubleInstanceSwapController_overlay"
-            // The overlay is not yet a child here, so indexOfChild returns -1 and the index
-            // becomes 0, the bottom of the stack.
+            // The overlay is placed directly above the main view so that it covers it.
             parent.addView(
                 overlay,
-                parent.indexOfChild(overlay) + 1,
+                parent.indexOfChild(view) + 1,
                 ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
