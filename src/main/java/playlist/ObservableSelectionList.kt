@@ -58,41 +58,41 @@ class ObservableSelectionList<T> {
     fun getCurrentItemFlow(): Flow<T?> = currentItemFlow
 
     /**
-     * Moves the cursor while holding only the read lock, so concurrent next, previous or select
-     * calls are not excluded from each other.
+     * Moves the cursor while holding the write lock, so concurrent next, previous or select
+     * calls are excluded from each other.
      */
-    fun next(): Boolean = lock.read {
+    fun next(): Boolean = lock.write {
             if (hasNext()) {
                 currentIndex += 1
                 currentItemFlow.value = items[currentIndex]
 
-                return@read true
+                return@write true
             }
 
-            return@read false
+            return@write false
         }
 
-    fun previous(): Boolean = lock.read {
+    fun previous(): Boolean = lock.write {
             if (hasPrevious()) {
                 currentIndex -= 1
                 currentItemFlow.value = items[currentIndex]
 
-                return@read true
+                return@write true
             }
 
-            return@read false
+            return@write false
         }
 
-    fun select(index: Int): Boolean = lock.read {
+    fun select(index: Int): Boolean = lock.write {
             // Returns true for the current index even if the list is empty and that index is out
             // of range.
-            if (index == currentIndex) return@read true
-            if (index !in items.indices) return@read false
+            if (index == currentIndex) return@write true
+            if (index !in items.indices) return@write false
 
             currentIndex = index
             currentItemFlow.value = items[currentIndex]
 
-            return@read true
+            return@write true
     }
 
     fun set(
