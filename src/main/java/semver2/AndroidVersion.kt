@@ -77,7 +77,7 @@ class AndroidVersion(
     }
 
     override fun hashCode(): Int {
-        return version.hashCode()
+        return versionCode.hashCode()
     }
 
     override fun compareTo(other: AndroidVersion): Int {
