@@ -25,15 +25,20 @@ public fun JsonElement.toPlainValue(): Any? = when (this) {
     is JsonNull -> null
     is JsonPrimitive -> when {
         isString -> content
-        // Whole numbers become Int when they fit, otherwise Long.
-        doubleOrNull != null && double.isWhole() -> double.toLong()
+        // Whole numbers become Int when they fit, otherwise Long; integer literals are read exactly.
+        longOrNull != null -> long
+            .let { if (it in Int.MIN_VALUE..Int.MAX_VALUE) it.toInt() else it }
+
+        // Whole numbers in other notations, e.g. 1.0 or 1e3, within the Long range.
+        doubleOrNull != null && double.isWhole() &&
+            double >= Long.MIN_VALUE.toDouble() && double < -Long.MIN_VALUE.toDouble() -> double.toLong()
             .let { if (it in Int.MIN_VALUE..Int.MAX_VALUE) it.toInt() else it }
 
         // Fractional numbers stay Double, e.g. 2.5.
         doubleOrNull != null -> double
         // Only reached for non-numeric primitives such as unquoted true or false.
         booleanOrNull != null -> boolean
-        // Reached when the primitive parses as a long but not as a double.
+        // Fallback for a primitive that parses as a long.
         longOrNull != null -> long
         else -> content
     }
