@@ -22,6 +22,7 @@ class ExternalDisplayWrapperImpl(kodein: DI) : ExternalDisplayWrapper {
     )
     private var controller: ExternalDisplayController? = null
     private var job: Job? = null
+    private var startJob: Job? = null
 
     /**
      * With parent = null this deferred belongs to no job, so cancelling the check job never
@@ -40,7 +41,7 @@ class ExternalDisplayWrapperImpl(kodein: DI) : ExternalDisplayWrapper {
     }
 
     override fun start(callback: ExternalDisplayCallback) {
-        uiScope.launch {
+        startJob = uiScope.launch {
             // The cast accepts only DeviceContextImpl. Any other DeviceContext throws inside this
             // coroutine, and the controller stays null.
             controller = createController(context = (deviceContext as DeviceContextImpl).context)
@@ -65,6 +66,7 @@ class ExternalDisplayWrapperImpl(kodein: DI) : ExternalDisplayWrapper {
     }
 
     override fun shutdown() {
+        startJob?.cancel()
         controller?.disableDetection()
         controller?.teardown()
         controller = null
