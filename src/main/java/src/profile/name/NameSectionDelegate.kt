@@ -68,6 +68,8 @@ internal class NameSectionDelegate(
         private val labels: Labels
     ) : RecyclerView.ViewHolder(binding.root) {
 
+        private var nameWatcher: TextWatcher? = null
+
         /**
          * Runs once per holder, so the filter and layout listener are added once, not on every
          * bind.
@@ -124,10 +126,10 @@ internal class NameSectionDelegate(
                 binding.edtName.setText(text)
             }
 
-            // Compares the text shown before any replacement above, so the button reflects what
-            // the user typed.
+            // Compares the text shown after any replacement above, so the button reflects what
+            // the field holds.
             binding.header.btnConfirmEdit.setState(
-                currentName != originalText &&
+                binding.edtName.editableText.toString() != originalText &&
                     !text.isBlank() &&
                     saveEnabled
             )
@@ -154,8 +156,8 @@ internal class NameSectionDelegate(
         }
 
         /**
-         * Called on every bind; listeners are replaced except the text watcher, which is added
-         * again each time.
+         * Called on every bind; listeners are replaced, and the previous text watcher is removed
+         * before a new one is added.
          */
         private fun bindListeners(binding: TextInputFormBinding, data: NameSectionModel) {
             binding.root.setOnClickListener {
@@ -176,7 +178,8 @@ internal class NameSectionDelegate(
                 }
             }
 
-            binding.edtName.addTextChangedListener(object : TextWatcher {
+            nameWatcher?.let { binding.edtName.removeTextChangedListener(it) }
+            nameWatcher = object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     listener(NameSectionAction.NameEditTextChange(s.toString()))
                 }
@@ -184,7 +187,8 @@ internal class NameSectionDelegate(
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-            })
+            }
+            binding.edtName.addTextChangedListener(nameWatcher)
 
             // Focus is cleared first so the focus-change listener runs before the save action is
             // sent.
@@ -245,7 +249,7 @@ internal class NameSectionDelegate(
 
         /**
          * Listeners are bound after state so setText in bindState does not reach this bind's new
-         * watcher, though earlier watchers still fire.
+         * watcher, though the previous bind's watcher still fires.
          */
         fun bind(data: NameSectionModel, inState: Bundle) {
             binding.root.applyBackground(data.position)
