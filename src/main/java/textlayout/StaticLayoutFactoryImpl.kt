@@ -4,7 +4,7 @@ import android.os.Build
 import android.text.StaticLayout
 import androidx.annotation.RequiresApi
 
-@RequiresApi(21)
+@RequiresApi(23)
 internal class StaticLayoutFactoryImpl : StaticLayoutFactory {
   /**
    * API 33 and up reads the built layout's setting, 28 to 32 echo the request, and earlier
