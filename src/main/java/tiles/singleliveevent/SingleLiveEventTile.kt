@@ -133,7 +133,7 @@ fun SingleLiveEventTile(
                 LiveProgressBar(
                     startTime = startTime,
                     endTime = stage.endTime,
-                    modifier = Modifier.align(Alignment.CenterStart),
+                    modifier = Modifier.align(Alignment.BottomCenter),
                 )
             }
         },
