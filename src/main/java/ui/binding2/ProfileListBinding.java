@@ -147,7 +147,7 @@ public final class ProfileListBinding implements ViewBinding {
                                 // leave id unchanged. A failure further down still reports the
                                 // required ID that was set just before it.
                                 ConstraintLayout footerLayout = (ConstraintLayout) ViewBindings.findChildViewById(areaView, StringResIds.footerLayout);
-                                View divider = ViewBindings.findChildViewById(areaView, StringResIds.scrollContainer);
+                                View divider = ViewBindings.findChildViewById(areaView, StringResIds.divider);
                                 id = StringResIds.topBar;
                                 NavigationTopBar topBar = (NavigationTopBar) ViewBindings.findChildViewById(areaView, id);
                                 if (topBar != null) {
