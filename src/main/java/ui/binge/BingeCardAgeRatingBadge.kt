@@ -34,10 +34,10 @@ fun BingeCardAgeRatingBadge(
     ) {
         val color = Theme.colorScheme.content.ageRating
         // Short values on compact screens get a drawn circle instead of a bordered pill.
-        val isAccessibilityEnabled = ratingIconUrl?.let { ratingUrl ->
-            (ratingUrl.length <= 2) && currentScreenSize() == ScreenSize.Compact
+        val isAccessibilityEnabled = ageRating?.let { rating ->
+            (rating.length <= 2) && currentScreenSize() == ScreenSize.Compact
         } ?: false
-        // When ratingIconUrl is null, this is false and the bordered pill is used. A value such as
+        // When ageRating is null, this is false and the bordered pill is used. A value such as
         // "16" on a Compact screen gets the circle.
         val iconModifier = if (isAccessibilityEnabled) {
             Modifier
