@@ -200,7 +200,7 @@ fun bingeCardV2(
             null,
             hidePremiumBadge = bingeData?.showPremiumBadge ?: false,
             isWallAutoPlayEnabled = false,
-            downloadedAsset = state.downloadedAsset,
+            downloadedAsset = state.isDownloadedAsset,
         )
         Row(
             modifier = Modifier
@@ -253,7 +253,7 @@ fun bingeCardV2(
                     )
                     // The countdown overlay appears only while the timer runs and the subscribe
                     // button is not shown.
-                    if (state.timerEnabled &&
+                    if (state.isTimerEnabled &&
                         !(bingeData?.showPremiumBadge ?: false)
                     ) {
                         progressBarOverlay(
