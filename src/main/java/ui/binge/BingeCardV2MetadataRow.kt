@@ -65,11 +65,16 @@ fun BingeMetadataRow(
         verticalArrangement = Arrangement.Center,
         maxLines = maxLines,
     ) {
-        // The rating element needs both the score and the image URL in ageRating. It always ends
-        // with a separator, even when no items follow.
+        // The rating element needs both the score and the image URL in ageRating. It ends with a
+        // separator only when a label or the badge follows.
         if (ratingScore != null && ageRating != null) {
             RatingIconTextElement(rating, ageRating, ratingScore)
-            SeparatorElement(Modifier.align(Alignment.CenterVertically))
+            if (items.any { it.first.isNotNullOrBlank() } ||
+                (FeatureFlags.isEnabled(Feature.AgeRatingBadgeBrowseHeroArea).value &&
+                    (ratingSource.isNotNullOrBlank() || certificate.isNotNullOrBlank()))
+            ) {
+                SeparatorElement(Modifier.align(Alignment.CenterVertically))
+            }
         }
         // Blank labels are dropped before separators are placed, so no empty slot ends up between
         // two bullets. The second value of each pair is used only as the spoken description.
@@ -87,11 +92,10 @@ fun BingeMetadataRow(
                 style = Theme.typography.metadata,
             )
         }
-        // The leading separator is added only when items is non-empty and a source or certificate
-        // exists. This uses the unfiltered items, so a list of blank labels still produces a
-        // separator, and the rating element's separator is not considered here.
+        // The leading separator is added only when a non-blank label precedes and a source or
+        // certificate exists. When only the rating element precedes, its own separator is used.
         if (FeatureFlags.isEnabled(Feature.AgeRatingBadgeBrowseHeroArea).value) {
-            if (items.isNotEmpty() &&
+            if (metadataContent.isNotEmpty() &&
                 (ratingSource.isNotNullOrBlank() || certificate.isNotNullOrBlank())
             ) {
                 SeparatorElement(Modifier.align(Alignment.CenterVertically))
@@ -185,10 +189,10 @@ private fun shouldShowMetadata(
     ratingScore: Int? = null,
     certificate: String? = null,
     ratingSource: String? = null,
-): Boolean = items.isNotEmpty() ||
+): Boolean = items.any { it.first.isNotNullOrBlank() } ||
     (ratingScore != null && ageRating != null) ||
-    ratingSource.isNotNullOrBlank() ||
-    certificate.isNotNullOrBlank()
+    (FeatureFlags.isEnabled(Feature.AgeRatingBadgeBrowseHeroArea).value &&
+        (ratingSource.isNotNullOrBlank() || certificate.isNotNullOrBlank()))
 
 @Composable
 private fun SeparatorElement(modifier: Modifier = Modifier) {
