@@ -10,10 +10,10 @@ import app.ui.dialog.BaseDialogFragment
 import com.dortano.core.common.extensions.isNotNullOrBlank
 
 /**
- * The private constructor forces creation through show, which fills the arguments read in
+ * Create it through show, which fills the arguments read in
  * onCreateDialog.
  */
-class SimpleAlertDialogFragment private constructor() : BaseDialogFragment() {
+class SimpleAlertDialogFragment : BaseDialogFragment() {
   companion object {
     /**
      * Display [SimpleAlertDialogFragment]
