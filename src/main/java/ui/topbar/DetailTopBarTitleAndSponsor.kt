@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -55,8 +56,10 @@ fun DetailTopBarTitleAndSponsor(
     // Nothing resets this, so after one failed load the logo stays hidden while this composition
     // lives.
     var isError by remember { mutableStateOf(false) }
-    if (isSponsorLoaded) {
-        onTitleClick()
+    LaunchedEffect(isSponsorLoaded) {
+        if (isSponsorLoaded) {
+            onTitleClick()
+        }
     }
     // Merging descendants lets accessibility services read the title and logo as one node.
     Row(
