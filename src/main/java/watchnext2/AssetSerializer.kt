@@ -7,6 +7,7 @@ import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.json.JsonDecoder
 
 /**
  * Decodes the asset leniently: a malformed asset becomes `null` instead of failing the whole response.
@@ -20,6 +21,16 @@ class AssetSerializer : KSerializer<AssetDto?> {
     override val descriptor = AssetDto.serializer().nullable.descriptor
 
     override fun deserialize(decoder: Decoder): AssetDto? {
+        if (decoder is JsonDecoder) {
+            // The whole asset is read first, so the decoder has moved past it even when decoding
+            // the asset fails.
+            val element = decoder.decodeJsonElement()
+            return try {
+                decoder.json.decodeFromJsonElement(AssetDto.serializer().nullable, element)
+            } catch (e: SerializationException) {
+                null
+            }
+        }
         return try {
             // Only SerializationException is caught; any other exception from decoding still fails
             // the whole response.
