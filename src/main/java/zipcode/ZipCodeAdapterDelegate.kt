@@ -76,6 +76,8 @@ class ZipCodeAdapterDelegate(
         private val listener: (ZipCodeSectionModel.Action) -> Unit,
     ) : RecyclerView.ViewHolder(binding.root) {
 
+        private var zipWatcher: TextWatcher? = null
+
         init {
             addLayoutListener(binding)
             binding.root.applyViewType(AccessibilityViewType.Hidden)
@@ -141,9 +143,8 @@ class ZipCodeAdapterDelegate(
             if (editableText != zipCode) {
                 binding.edtZip.setText(zipCode)
             }
-            // Compares the text read before any setText, so it reflects what the field held on
-            // entry, not zipCode.
-            val isEnabled = saveIsEnabled && zipCode.length == 5 && editableText != personaZipCode
+            // Compares the zip being bound, which is what the field holds after any setText.
+            val isEnabled = saveIsEnabled && zipCode.length == 5 && zipCode != personaZipCode
             binding.includedLayout.btnConfirmEdit.setState(isEnabled)
         }
 
@@ -224,8 +225,9 @@ class ZipCodeAdapterDelegate(
                 includedLayout.btnCancelEdit.setOnClickListener {
                     onCancelClicked(binding)
                 }
-                // Adds a new watcher on every bind without removing the old one, so rebinding the
-                // same holder gets the change event once per bind.
+                // Replaces the watcher from the previous bind, so the change event fires once per
+                // edit.
+                zipWatcher?.let { edtZip.removeTextChangedListener(it) }
                 edtZip.addTextChangedListener(
                     object : TextWatcher {
                         override fun beforeTextChanged(
@@ -245,7 +247,7 @@ class ZipCodeAdapterDelegate(
                         override fun afterTextChanged(s: Editable?) {
                             listener.invoke(ZipCodeSectionModel.Action.ZipCodeValueChange(s.toString()))
                         }
-                    },
+                    }.also { zipWatcher = it },
                 )
 
                 // Captures this bind's data, so the unfocus check compares with the persona zip as
