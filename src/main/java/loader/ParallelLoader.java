@@ -228,10 +228,14 @@ public final class ParallelLoader extends Loader {
                         // Only the task at the head of the list loads; the others wait for their turn.
                         while (!canceled && !releaseRequested && !loadingThread.isInterrupted()) {
                             // An emptied list ends the wait without loading.
-                            if (readOnlyLoadTasks.isEmpty()) {
+                            LoadTask<? extends Loadable> head;
+                            synchronized (loadTasks) {
+                                head = readOnlyLoadTasks.isEmpty() ? null : readOnlyLoadTasks.get(0);
+                            }
+                            if (head == null) {
                                 break;
                             }
-                            boolean virtualHead = this.equals(readOnlyLoadTasks.get(0));
+                            boolean virtualHead = this.equals(head);
                             if (loadingThread != null) {
                                 // The head task runs at maximum priority. The others keep
                                 // re-checking at normal priority until they reach the head.
@@ -250,7 +254,7 @@ public final class ParallelLoader extends Loader {
                             // cancel loops clear loadsEnabled while they run.
                             if (virtualHead && !canceled && !releaseRequested && loadsEnabled
                                     && (!(loadable instanceof CancelableLoadable) || ((CancelableLoadable) loadable).isCancelConditionSet())) {
-                                Assertions.checkState(equals(readOnlyLoadTasks.get(0)));
+                                Assertions.checkState(equals(head));
                                 loadable.load();
                                 // At most one load() per run. A retry goes through schedule again.
                                 break;
@@ -329,7 +333,7 @@ public final class ParallelLoader extends Loader {
      * Unmodifiable view of loadTasks for reads. Changes go only through the LoadTask methods.
      */
     private final List<LoadTask<? extends Loadable>> readOnlyLoadTasks;
-    private int corePoolSize = 1;
+    private volatile int corePoolSize = 1;
     @Nullable
     private ThreadPoolExecutor executor;
     private final ReleasableExecutor releasableExecutor;
@@ -354,7 +358,7 @@ public final class ParallelLoader extends Loader {
         });
         // The executor created here is owned by this loader and shut down when it is released.
         releasableExecutor = ReleasableExecutor.create(executor, ThreadPoolExecutor::shutdown);
-        loadTasks = new ArrayList<>();
+        loadTasks = Collections.synchronizedList(new ArrayList<>());
         readOnlyLoadTasks = Collections.unmodifiableList(loadTasks);
     }
 
@@ -363,14 +367,16 @@ public final class ParallelLoader extends Loader {
      */
     private ParallelLoader(ReleasableExecutor releasableExecutor) {
         this.releasableExecutor = releasableExecutor;
-        loadTasks = new ArrayList<>();
+        loadTasks = Collections.synchronizedList(new ArrayList<>());
         readOnlyLoadTasks = Collections.unmodifiableList(loadTasks);
     }
 
     private void extendRetryDeadline() {
         // Wall-clock deadline. Until it passes, isRetryAllowed is false and the core size stays 1.
-        retryDeadlineMs = System.currentTimeMillis() + 15000;
-        adjustCorePoolSize(0);
+        synchronized (this) {
+            retryDeadlineMs = System.currentTimeMillis() + 15000;
+            adjustCorePoolSize(0);
+        }
     }
 
     private boolean isRetryAllowed() {
@@ -506,9 +512,11 @@ public final class ParallelLoader extends Loader {
     public boolean adjustCorePoolSize(int loadDurationMillis) {
         // Only 1 raises the pool to two threads, and only outside the retry window. Any other
         // value sets it back to one. Returns true when the input is 0 or the pool was raised.
-        corePoolSize = loadDurationMillis == 1 && isRetryAllowed() ? 2 : 1;
-        if (executor != null) executor.setCorePoolSize(corePoolSize);
-        return loadDurationMillis == 0 || corePoolSize == 2;
+        synchronized (this) {
+            corePoolSize = loadDurationMillis == 1 && isRetryAllowed() ? 2 : 1;
+            if (executor != null) executor.setCorePoolSize(corePoolSize);
+            return loadDurationMillis == 0 || corePoolSize == 2;
+        }
     }
 
     @Override
