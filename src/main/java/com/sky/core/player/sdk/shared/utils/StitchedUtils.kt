@@ -94,9 +94,9 @@ internal class StitchedUtils {
             advert.offsetWithinAdBreak = 0L
             advert.ad = defaultAd
             advert.adBreak = defaultAdBreak
-            // Inside a break's range but past its ads, the position is kept as is; otherwise the
-            // skipped ad time is removed.
-            timeline.contentOffset = if (targetAdBreak != null) seekPosition else seekPosition - totalAdBreakTimeDuration
+            // Outside any ad, including inside a break's range but past its ads, the skipped ad time
+            // is removed.
+            timeline.contentOffset = seekPosition - totalAdBreakTimeDuration
         }
     }
 }
