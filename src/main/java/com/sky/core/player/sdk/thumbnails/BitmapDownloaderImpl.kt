@@ -8,6 +8,7 @@ import logging.createLogTag as tag
 
 import java.io.IOException
 import java.util.concurrent.CancellationException
+import java.util.concurrent.atomic.AtomicBoolean
 
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -46,13 +47,13 @@ internal class BitmapDownloaderImpl(
             val httpCall = okHttpClient.newCall(request)
             // Set by the cancellation handler so a failure caused by our own cancel() is not
             // reported as an error.
-            var cancelled = false
+            val cancelled = AtomicBoolean(false)
             // Cancelling the coroutine also cancels the HTTP call, so no thread keeps reading a
             // sheet nobody waits for.
             continuation.invokeOnCancellation {
                 CvsdkLog.d(logTag, "Cancelling $url")
+                cancelled.set(true)
                 httpCall.cancel()
-                cancelled = true
             }
 
             httpCall.enqueue(object : Callback {
@@ -60,7 +61,7 @@ internal class BitmapDownloaderImpl(
                     CvsdkLog.e(logTag, throwable = e, message = "Failed to download sheet${e.cause}")
                     // A cancelled call still resumes with null; only genuine network failures
                     // reach errorHandler.
-                    if (!cancelled) errorHandler(url, e)
+                    if (!cancelled.get()) errorHandler(url, e)
                     continuation.resume(null)
                 }
 
