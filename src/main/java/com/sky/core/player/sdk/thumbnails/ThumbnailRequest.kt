@@ -95,9 +95,8 @@ class ThumbnailRequest(
                 Logger.d(logTag) { "Invalid SegmentTemplate duration, skipped evaluation" }
                 return 0 to 0
             }
-            // The division is integer before scaling: raw 10,500 over 1,000 gives 10, then 10,000
-            // ms, dropping the fraction.
-            1000L * (segmentDurationRaw / d_2.B(d_2.t(representation)))
+            // Scaled before the division, so raw 10,500 over 1,000 gives 10,500 ms.
+            1000L * segmentDurationRaw / d_2.B(d_2.t(representation))
         } else {
             MediaTimeUtil.usToMs(
                 representation.getDurationUs(
