@@ -8,7 +8,7 @@ import androidx.media3.exoplayer.dash.manifest.u
 import logging.Logger
 
 // Converts a duration in timescale ticks to milliseconds
-private fun Long.toMilliseconds(segmentBase: MultiSegmentBase): Long = (this / B(segmentBase)) * 1000
+private fun Long.toMilliseconds(segmentBase: MultiSegmentBase): Long = this * 1000 / B(segmentBase)
 
 /**
  * The duration is the average of the timeline segment durations, or the template duration when
