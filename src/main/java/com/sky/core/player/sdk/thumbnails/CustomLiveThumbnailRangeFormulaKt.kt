@@ -17,9 +17,9 @@ fun MultiSegmentBase.thumbnailDurationMs(tag: String? = null): Long {
             it.duration
         }
         val durationsMs = durations.map {
-            // Integer division runs before scaling, so whole seconds are kept: 5400 / 1000 * 1000
-            // = 5000, not 5400.
-            it / timescale * 1_000L
+            // Scaled before the division, so fractions of a second are kept: 5400 * 1000 / 1000
+            // = 5400.
+            it * 1_000L / timescale
         }
         // An empty timeline averages to NaN, and toLong then turns NaN into 0.
         val averageDurationMs = durationsMs.average()
@@ -69,9 +69,8 @@ fun MultiSegmentBase.thumbnailDurationMs(tag: String? = null): Long {
         }
         durationMs
     } else {
-        // Same whole-second truncation as the timeline path; a duration shorter than one timescale
-        // second gives 0.
-        val durationMs = duration / timescale * 1_000L
+        // Scaled before the division, as on the timeline path.
+        val durationMs = duration * 1_000L / timescale
         if (tag != null) {
             CvsdkLog.d(
                 tag,
