@@ -20,6 +20,6 @@ interface BitmapProvider {
 
     /** Crops the tile [wrapper] asks for out of the sprite sheet [bitmap]. */
     fun cropBitmap(bitmap: Bitmap, wrapper: ThumbnailRequest): Bitmap? = with(wrapper.thumbnailData) {
-        Bitmap.createBitmap(bitmap, wrapper.verticalIndex * tileWidth, wrapper.horizontalIndex * tileHeight, tileWidth, tileHeight)
+        Bitmap.createBitmap(bitmap, wrapper.horizontalIndex * tileWidth, wrapper.verticalIndex * tileHeight, tileWidth, tileHeight)
     }
 }
