@@ -197,6 +197,7 @@ internal class ComposableImageGlideImpl(private val imageLoadReporter: ImageLoad
             modifier = modifier,
             alignment = alignment,
             contentScale = contentScale,
+            alpha = alpha,
             colorFilter = colorFilter,
             loading = placeholder?.toGlidePlaceholder(),
             failure = errorPlaceholder?.toGlidePlaceholder(),
