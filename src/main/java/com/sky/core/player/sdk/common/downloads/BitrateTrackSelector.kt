@@ -95,8 +95,8 @@ public class BitrateTrackSelector(
                 }
                 // Add all chosen tracks that are not null
                 resultTracks.addAll(bestAudioPerLang.values.filterNotNull())
-                // the budget is reduced by the audio chosen for the first language only
-                val audioBitrate = bestAudioPerLang.values.firstOrNull()?.bitrate ?: 0
+                // the budget is reduced by the highest-bitrate audio chosen across languages
+                val audioBitrate = bestAudioPerLang.values.filterNotNull().maxOfOrNull { it.bitrate } ?: 0
 
                 // select best video within remaining budget:
                 val budget = constraint.bitrate - audioBitrate
