@@ -309,9 +309,10 @@ private fun getUpcomingMetadataLabel(
 
     val clock = localClock()
     val textToday = ZonedDateTime.now(clock).toLocalDate()
-    // Keyed on the start instant so the zone conversion is redone only when the event changes; the
-    // clock's zone makes "today" and the event date comparable in the same local calendar.
-    val eventStartLocal = remember(startTime) { startTime.atZone(clock.zone) }
+    // Keyed on the start instant and the clock's zone, so the zone conversion is redone when either
+    // changes; the clock's zone makes "today" and the event date comparable in the same local
+    // calendar.
+    val eventStartLocal = remember(startTime, clock.zone) { startTime.atZone(clock.zone) }
     val eventStartLocalDate = remember(eventStartLocal) { eventStartLocal.toLocalDate() }
 
     // A difference of 0 days shows the today label and 1 shows tomorrow; any other value,
