@@ -149,8 +149,8 @@ private fun getUpcomingLabel(startTimeInstant: Instant?): String? {
 
     val clock = clock()
     val today = ZonedDateTime.now(clock).toLocalDate()
-    // Remembered per start instant; today is read again on every composition.
-    val dateTime = remember(startTimeInstant) { (startTimeInstant.atZone(clock.zone)) }
+    // Remembered per start instant and clock zone; today is read again on every composition.
+    val dateTime = remember(startTimeInstant, clock.zone) { (startTimeInstant.atZone(clock.zone)) }
     val date = remember(dateTime) { dateTime.toLocalDate() }
     // E.g. a start on today's date gives the today label, a bullet and the time; the next date
     // gives tomorrow instead.
