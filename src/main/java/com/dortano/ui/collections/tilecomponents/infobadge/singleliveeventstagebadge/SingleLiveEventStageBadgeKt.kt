@@ -188,7 +188,7 @@ private fun getSemanticsBadgeLabel(stage: SingleLiveEventStage): String? {
             val startInstant = stage.startTime ?: return null
             val clock = clock()
             val today = ZonedDateTime.now(clock).toLocalDate()
-            val startTime = remember(startInstant) { startInstant.atZone(clock.zone) }
+            val startTime = remember(startInstant, clock.zone) { startInstant.atZone(clock.zone) }
             val eventDate = remember(startTime) { startTime.toLocalDate() }
 
             // Skipping 0 and 1 leaves today and tomorrow without a description, so the visible
@@ -209,9 +209,9 @@ private fun getUpcomingBadgeLabel(instant: Instant?): String? {
     if (instant == null) return null
     val clock = clock()
     val today = ZonedDateTime.now(clock).toLocalDate()
-    // Remembered per instant so the zone conversion is not redone on every recomposition; the
-    // clock's zone is read only when the instant changes.
-    val startTime = remember(instant) { instant.atZone(clock.zone) }
+    // Remembered per instant and clock zone so the zone conversion is not redone on every
+    // recomposition, yet follows a change of either.
+    val startTime = remember(instant, clock.zone) { instant.atZone(clock.zone) }
     val eventDate = remember(startTime) { startTime.toLocalDate() }
 
     // 0 shows the start time, 1 shows the tomorrow label, and any other value, including past
