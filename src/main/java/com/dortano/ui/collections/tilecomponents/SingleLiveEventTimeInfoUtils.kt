@@ -288,7 +288,7 @@ private fun getUpcomingReplayTimeInfo(
     if (startTime == null) return null
     val clock = clock()
     val today = ZonedDateTime.now(clock).toLocalDate()
-    val time = remember(startTime) { startTime.atZone(clock.zone) }
+    val time = remember(startTime, clock.zone) { startTime.atZone(clock.zone) }
     val startDate = remember(time) { time.toLocalDate() }
     val daysBetween = today.daysBetween(startDate)
     val preLabel: String
@@ -321,7 +321,7 @@ private fun getUpcomingLabel(
     if (startTime == null) return null
     val clock = clock()
     val today = ZonedDateTime.now(clock).toLocalDate()
-    val time = remember(startTime) { startTime.atZone(clock.zone) }
+    val time = remember(startTime, clock.zone) { startTime.atZone(clock.zone) }
     val startDate = remember(time) { time.toLocalDate() }
 
     val daysBetween = today.daysBetween(startDate)
