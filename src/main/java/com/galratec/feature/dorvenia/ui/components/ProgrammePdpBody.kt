@@ -41,8 +41,8 @@ fun ProgrammePdpBody(
 
     asset.genre?.let {
         if (asset.year != null) descriptionContent.append(", ")
-        // Genre adds a "  •  " divider before its text when a year precedes it; duration always
-        // does. The spoken version uses a comma instead.
+        // Genre adds a "  •  " divider before its text when a year precedes it; duration does
+        // when a year or genre precedes it. The spoken version uses a comma instead.
         if (asset.year != null) builder.append(text = "  •  ")
 
         descriptionContent.append(getGenreAccessibility(genre = it))
@@ -50,8 +50,8 @@ fun ProgrammePdpBody(
     }
 
     asset.duration?.let {
-        descriptionContent.append(", ")
-        builder.append(text = "  •  ")
+        if (asset.year != null || asset.genre != null) descriptionContent.append(", ")
+        if (asset.year != null || asset.genre != null) builder.append(text = "  •  ")
 
         val duration = it.getFormattedDurationString()
         descriptionContent.append(getDurationAccessibility(duration = duration))
