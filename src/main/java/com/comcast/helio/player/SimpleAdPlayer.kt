@@ -60,7 +60,7 @@ internal class SimpleAdPlayer(
         get() = linearAdStateManager.getAdStartTime()
 
     val adBreakEndTime: Long?
-        get() = linearAdStateManager.getAdStartOffset(exoWrapper.repeatMode, exoWrapper.duration)
+        get() = linearAdStateManager.getAdStartOffset(exoWrapper.currentMediaItemIndex, exoWrapper.duration)
 
     val currentPosition: Long
         get() = exoWrapper.currentPosition
@@ -227,10 +227,10 @@ internal class SimpleAdPlayer(
 
     fun reportAdCancelled() {
         // The reporter is reset before the end event is sent. Reporting is then restarted for
-        // whichever ad is found at the current repeat mode and duration, if any.
+        // whichever ad is found at the current media item index and duration, if any.
         adEventReporter.reset()
         adEventReporter.sendAdBreakEnd(linearAdStateManager.getAdBreakId()?: "")
-        linearAdStateManager.getAdAt(exoWrapper.repeatMode, exoWrapper.duration)?.run {
+        linearAdStateManager.getAdAt(exoWrapper.currentMediaItemIndex, exoWrapper.duration)?.run {
             adEventReporter.startAdReporting(exoWrapper, linearAdStateManager.getAdBreakId() ?: "", this.id)
         }
     }
@@ -243,7 +243,7 @@ internal class SimpleAdPlayer(
         // once.
         adEventReporter.reset()
 
-        linearAdStateManager.getAdAt(exoWrapper.repeatMode, exoWrapper.duration)?.also {
+        linearAdStateManager.getAdAt(exoWrapper.currentMediaItemIndex, exoWrapper.duration)?.also {
             adEventReporter.startAdReporting(exoWrapper, linearAdStateManager.getAdBreakId() ?: "", it.id)
         }
     }
@@ -257,7 +257,7 @@ internal class SimpleAdPlayer(
      * Logs a warning when the duration of the current ad differs from the playlist duration.
      */
     fun checkAdDuration() {
-        linearAdStateManager.getAdAt(exoWrapper.repeatMode, exoWrapper.duration)?.also {
+        linearAdStateManager.getAdAt(exoWrapper.currentMediaItemIndex, exoWrapper.duration)?.also {
             val adDuration = MediaTimeUtil.usToMs(it.durationUs)
             // This compares the ad's duration, converted from microseconds to milliseconds, with
             // the player's duration. For example, 15,000,000 µs becomes 15,000 ms, which matches a
