@@ -110,7 +110,7 @@ internal class ReplacementAdEventReporter(private val eventSubscriptionManager: 
                 when (type) {
                     // Only the completion message is tied to a playback position, at the ad's
                     // duration. Progress messages carry no position.
-                    IS_AD_COMPLETE_TYPE -> this.setPosition(adPlayer.repeatMode, adPlayer.duration)
+                    IS_AD_COMPLETE_TYPE -> this.setPosition(adPlayer.currentMediaItemIndex, adPlayer.duration)
                     else -> Unit
                 }
             }
