@@ -202,7 +202,7 @@ private fun BingeCardContentBody(
             Spacer(Modifier.height(spacing))
             // The L8 label is shown only when autoplay is on in profile settings and the countdown
             // timer is off; every other combination falls back to D1.
-            val label = if (state.profileSettingsBingeAutoplayEnabled && !state.timerEnabled) {
+            val label = if (state.isProfileSettingsBingeAutoplayEnabled && !state.isTimerEnabled) {
                 formattedLabelComposable(LabelStringIds.L8)
             } else {
                 formattedLabelComposable(LabelStringIds.D1)
@@ -235,7 +235,7 @@ private fun renderCardLayout(
             text = upNextLabel,
             height = imageHeight,
             fontSize = upNextFontSize,
-            useTransform = state.downloadedAsset,
+            useTransform = state.isDownloadedAsset,
         )
 
         renderContentSection(
@@ -247,7 +247,7 @@ private fun renderCardLayout(
 
         // The 4.dp spacer matches the bar height, so the card keeps the same total height whether
         // or not the timer is shown.
-        if (state.timerEnabled) {
+        if (state.isTimerEnabled) {
             renderProgressBar(progress = state.progress)
         } else {
             Spacer(Modifier.height(4.dp))
