@@ -16,13 +16,13 @@ class AndroidBitmapProvider : BitmapProvider {
     /* source = */
     bitmap,
     /* x = */
-    wrapper.horizontalIndex * wrapper.thumbnailData.tileHeight,
+    wrapper.horizontalIndex * wrapper.thumbnailData.tileWidth,
     /* y = */
-    wrapper.verticalIndex * wrapper.thumbnailData.tileWidth,
+    wrapper.verticalIndex * wrapper.thumbnailData.tileHeight,
     /* width = */
-    wrapper.thumbnailData.tileHeight,
+    wrapper.thumbnailData.tileWidth,
     /* height = */
-    wrapper.thumbnailData.tileWidth
+    wrapper.thumbnailData.tileHeight
   )
 
   /**
