@@ -2,18 +2,22 @@ package launch;
 
 import com.dortano.feature.bootstrap.usecase.StartBootstrapUseCaseImpl;
 
-import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexKt;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import java.lang.reflect.Field;
+
+import sun.misc.Unsafe;
 
 /**
  * Each test starts as a process does on a device, with no start-up holding the bootstrap lock.
  * Robolectric keeps a sandbox's statics from test to test, but clears the main looper between
  * tests: a test that ends while its app's start-up runs drops the start-up's queued work, so the
  * start-up's process-wide lock (a static) stays held for good, and every later start-up in that
- * sandbox waits on it. Before each test the lock of the process that is gone is released.
+ * sandbox waits on it. Before each test the lock is replaced by a new one, as a new process has: a
+ * start-up left from an earlier test keeps the old lock, so its late release (or its wait for the
+ * lock) never touches the lock of the test's own start-up.
  */
 public final class DeviceProcessStart implements TestEnvironmentLifecyclePlugin {
 
@@ -21,11 +25,11 @@ public final class DeviceProcessStart implements TestEnvironmentLifecyclePlugin 
     public void onSetupApplicationState() {
         try {
             Field field = StartBootstrapUseCaseImpl.class.getDeclaredField("mutex");
-            field.setAccessible(true);
-            Mutex mutex = (Mutex) field.get(null);
-            if (mutex.isLocked()) {
-                mutex.unlock(null);
-            }
+            // The field is static and final, so reflection cannot set it; Unsafe can.
+            Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
+            theUnsafe.setAccessible(true);
+            Unsafe unsafe = (Unsafe) theUnsafe.get(null);
+            unsafe.putObjectVolatile(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), MutexKt.Mutex(false));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
