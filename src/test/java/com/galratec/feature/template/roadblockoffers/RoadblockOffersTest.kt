@@ -102,6 +102,8 @@ class RoadblockOffersTest {
         Screen.await(root) { _ -> node(root, "sign-in-button")!!.find { SemanticsActions.OnClick in it.config }!!.config.let { SemanticsProperties.Disabled !in it } }
         click(node(root, "sign-in-button")!!)
         val after = Screen.await(root, 20_000) { node(root, "sign-in-screen") == null }
+        // The signed-in start (start-up, then who's watching) replaces a screen opened before it lands.
+        Screen.await(root, 20_000) { _ -> nav.currentDestination?.route.orEmpty().let { "SignInRoute" !in it && "LegacyStartupRoute" !in it } }
         println("AFTER $after ${nav.currentDestination?.route}")
     }
 
