@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper
 import settings2.SettingsRoute
 import standin.Backend
 
-// Issue 33: ten taps on the settings' build version row open the secret screen, which lists the
+// Ten taps on the settings' build version row open the secret screen, which lists the
 // app's version among its rows.
 @RunWith(RobolectricTestRunner::class)
 class SecretScreenTest {

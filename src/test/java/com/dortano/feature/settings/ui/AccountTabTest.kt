@@ -50,7 +50,7 @@ class AccountTabTest {
         assertTrue(texts.containsAll(listOf("Licences", "Activity Compose", "1.10.1", "The Apache Software License, Version 2.0")))
     }
 
-    // Issue 30, job 7: the account screen (as the profile flows open it) shows its plans and settings
+    // The account screen (as the profile flows open it) shows its plans and settings
     // tabs; its settings list shows the stand-in menu's account items (licences, sign out, help); the
     // licences item opens the licences screen and the help item the help articles.
     @Test

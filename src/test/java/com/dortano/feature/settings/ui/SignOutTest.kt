@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper
 import settings2.SettingsRoute
 import standin.Backend
 
-// Issue 29, job 6: a signed-in user who signs out from the account screen (its sign-out click, then
+// A signed-in user who signs out from the account screen (its sign-out click, then
 // the dialog's confirm button) is back at the signed-out start, the immersive entry screen.
 @RunWith(RobolectricTestRunner::class)
 class SignOutTest {

@@ -44,7 +44,7 @@ class AuthJourneyTest {
         Backend.start()
     }
 
-    // Job 1: signed out, the start-up opens the immersive entry screen with the template that the
+    // Signed out, the start-up opens the immersive entry screen with the template that the
     // backend gives for the settings' slugs: its title and its sign-up and sign-in buttons. Its
     // sign-in button opens the sign-in screen, which draws the background of the auth journey's
     // widget (the settings' widgets.authJourney slug).
@@ -61,7 +61,7 @@ class AuthJourneyTest {
         runUntil { nodes(signIn.requireView()).any { "img_background" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } }
     }
 
-    // Job 2: on the sign-in screen, an account of the backend's data signs in with its password.
+    // On the sign-in screen, an account of the backend's data signs in with its password.
     // The start-up runs again as the journey's return, now signed in: the user's token goes on the
     // requests that need it, so the account's profiles are read and Who's Watching shows them.
     @Test
@@ -129,7 +129,7 @@ class AuthJourneyTest {
         runUntil { SemanticsProperties.Disabled in button().config }
     }
 
-    // Job 3, forgot password: from the sign-in screen with an e-mail typed, the forgot-password
+    // Forgot password: from the sign-in screen with an e-mail typed, the forgot-password
     // screen opens with it and sends the reset form; the service accepts it and the screen turns to
     // its reset-e-mail-sent state (its done button).
     @Test

@@ -44,7 +44,7 @@ import java.util.concurrent.Executor
 import kotlinx.coroutines.launch
 import java.util.concurrent.TimeUnit
 
-// Sign-up (issue 29, job 3) as the start command runs it, against the stand-in backend
+// Sign-up as the start command runs it, against the stand-in backend
 // (stubs/backend): the immersive entry screen's sign-up button opens the sign-up screen, whose
 // form creates an account on the service.
 @RunWith(RobolectricTestRunner::class)

@@ -33,7 +33,7 @@ import standin.Backend
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 
-// Issue 29, job 5: the kids profile of the stand-in's account, picked on Who's Watching, opens the
+// The kids profile of the stand-in's account, picked on Who's Watching, opens the
 // kids main screen: its bottom tabs, the kids home tab (the kids menu item's page) selected.
 @RunWith(RobolectricTestRunner::class)
 class KidsProfileTest {

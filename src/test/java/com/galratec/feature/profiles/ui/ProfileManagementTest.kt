@@ -37,7 +37,7 @@ import standin.Backend
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 
-// Issue 29, job 5: the profiles of a signed-in account are created, renamed and deleted from Who's
+// The profiles of a signed-in account are created, renamed and deleted from Who's
 // Watching, against the stand-in backend (stubs/backend).
 @RunWith(RobolectricTestRunner::class)
 class ProfileManagementTest {

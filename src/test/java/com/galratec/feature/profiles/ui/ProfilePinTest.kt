@@ -36,7 +36,7 @@ import standin.Backend
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 
-// Issue 29, job 5: a PIN-protected profile of the stand-in's account (its data gives the PIN),
+// A PIN-protected profile of the stand-in's account (its data gives the PIN),
 // picked on Who's Watching, asks its PIN first; entered, the profile's main screen opens.
 @RunWith(RobolectricTestRunner::class)
 class ProfilePinTest {

@@ -41,7 +41,7 @@ import org.junit.Assert.assertTrue
 import playback.session2.PlaybackState
 import java.lang.reflect.ParameterizedType
 
-// Issue 31 (live): signed in, the channels tab selects its first channel as the guide does on load,
+// Signed in, the channels tab selects its first channel as the guide does on load,
 // and plays it in the tab's player: the live playout of the channel's service key from the
 // stand-in, played on Media3.
 @RunWith(RobolectricTestRunner::class)

@@ -45,7 +45,7 @@ import org.junit.Assert.assertTrue
 import playback.session2.PlaybackState
 import java.lang.reflect.ParameterizedType
 
-// Issue 31 (HUDs): signed in, in the channels tab the guide lists the stand-in's VOD playlist channel
+// Signed in, in the channels tab the guide lists the stand-in's VOD playlist channel
 // ("Stand-in Films"); picking it offers its current programme to the tab's player, whose view shows
 // the VOD channel mini HUD in place of the live channel's, and the programme plays after the live session ends.
 @RunWith(RobolectricTestRunner::class)

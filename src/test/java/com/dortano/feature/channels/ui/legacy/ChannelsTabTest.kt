@@ -37,7 +37,7 @@ import java.time.Clock
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 
-// Issue 30, job 5: signed in, the main screen's channels tab (the legacy channels guide, the stand-in's
+// Signed in, the main screen's channels tab (the legacy channels guide, the stand-in's
 // flags leaving ChannelsCompose off) loads the server's channels with the programmes of their schedule.
 @RunWith(RobolectricTestRunner::class)
 class ChannelsTabTest {

@@ -49,7 +49,7 @@ import java.lang.reflect.ParameterizedType
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 
-// Issue 30, job 3 (and issue 32, job 1): from the signed-in home tab, a tile opens the details page (PDP),
+// From the signed-in home tab, a tile opens the details page (PDP),
 // which shows the asset. As in SignedInMainScreenTest: a user of the backend's data signs in, picks a profile on Who's Watching,
 // and the main screen opens on its home tab (the first of its tabs' fragments, the browse container)
 // with its bottom bar; the home tab shows the browse page with the server's first rail.
@@ -60,7 +60,7 @@ class PdpFromHomeTileTest {
     fun aHomeTileOpensTheDetailsPageWithTheAssetsTitle() {
         val (activity, main) = signedInHome()
 
-        // Job 3: a click on a movie's tile starts the details page (PDP) with that asset.
+        // A click on a movie's tile starts the details page (PDP) with that asset.
         val started = openTile(activity, main, "The Long Night")
         assertEquals(PdpActivity::class.java.name, started.component?.className)
 
@@ -75,7 +75,7 @@ class PdpFromHomeTileTest {
         runUntil { texts(pdp.window.decorView).any { "The Long Night" in it } }
     }
 
-    // Job 3, a series: its tile's details page loads the series (by its provider series id) and shows
+    // A series: its tile's details page loads the series (by its provider series id) and shows
     // its title and its seasons (the series' seasons relationship); the series' watch-next state selects
     // its first season, whose episodes the page then loads (GET /atom/seasons/...).
     @Test
@@ -97,7 +97,7 @@ class PdpFromHomeTileTest {
         assertEquals(listOf("Low Tide", "High Water"), list.value!!.episodeList.map { it.asset.title })
     }
 
-    // Issue 45: a paid user presses the movie's three buttons on its details page, as a tap does (the
+    // A paid user presses the movie's three buttons on its details page, as a tap does (the
     // button's click, once it is enabled). Watch now opens the player screen, where Media3 plays the
     // movie. My Stuff takes the movie off the account's list on the stand-in (the paid account's list
     // holds it), and a second press puts it back. Download (the stand-in's movie is downloadable, and

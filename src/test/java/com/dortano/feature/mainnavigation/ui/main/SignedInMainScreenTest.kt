@@ -44,7 +44,7 @@ import java.time.Duration
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 
-// Issue 30, jobs 1 and 2: a user of the backend's data signs in, picks a profile on Who's Watching,
+// A user of the backend's data signs in, picks a profile on Who's Watching,
 // and the main screen opens on its home tab (the first of its tabs' fragments, the browse container)
 // with its bottom bar; the home tab shows the browse page with the server's first rail.
 @RunWith(RobolectricTestRunner::class)
@@ -91,7 +91,7 @@ class SignedInMainScreenTest {
         runUntil { experience.exists() }
         assertTrue(experience.readText(), "home-rail-order" in experience.readText())
 
-        // Job 3: a click on a movie's tile starts the details page (PDP) with that asset.
+        // A click on a movie's tile starts the details page (PDP) with that asset.
         click(nodes(main.requireView()).first { "The Long Night" in it.texts() && SemanticsActions.OnClick in it.config })
         runUntil { shadowOf(activity).peekNextStartedActivity() != null }
         val started = shadowOf(activity).nextStartedActivity

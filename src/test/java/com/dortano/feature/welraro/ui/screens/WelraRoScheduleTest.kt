@@ -42,7 +42,7 @@ import java.time.LocalDate
 import java.time.ZoneId
 import java.util.concurrent.TimeUnit
 
-// Issue 33 (the channel guide's schedule pieces): a schedule tile's route (BrowseRoute.WelraRo, as the
+// The channel guide's schedule pieces: a schedule tile's route (BrowseRoute.WelraRo, as the
 // browse and collection pages' navigators open it) opens the interactive schedule; its view model
 // reads the selected day's schedule rail (GET browse/schedule/{id}) of the stand-in's events schedule
 // and lists its events (the screen shows single live events).

@@ -27,7 +27,7 @@ import standin.Backend
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 
-// Issue 33: an account whose profiles are still to be set up (the stand-in backend's personas list
+// An account whose profiles are still to be set up (the stand-in backend's personas list
 // says first-time set-up) is taken by the start-up, after signing in, to the set-up journey's "your
 // profiles" screen, which shows the account's profile.
 @RunWith(RobolectricTestRunner::class)

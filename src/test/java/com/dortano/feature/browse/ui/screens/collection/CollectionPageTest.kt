@@ -57,7 +57,7 @@ import java.util.Collections
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 
-// Issue 30, job 6: signed in, the home page's rail opens its collection page (the route a
+// Signed in, the home page's rail opens its collection page (the route a
 // collection tile or a rail's link gives, through the browse page's navigator): the page shows the
 // rail's tiles from the stand-in. The My Stuff rail's page lists what is in the account's My Stuff
 // (the paid account's holds a movie), and is empty, with nothing in it, for the free account. A

@@ -39,7 +39,7 @@ import standin.Backend
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 
-// Issue 30, job 2: signed in, a group opened from the home page (the route a group tile gives,
+// Signed in, a group opened from the home page (the route a group tile gives,
 // through the browse page's navigator) shows the group page with its rails, from the stand-in's
 // page of that id: the Movies group holds the Movies rail and its tile.
 @RunWith(RobolectricTestRunner::class)

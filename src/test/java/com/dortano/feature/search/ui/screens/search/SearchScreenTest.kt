@@ -38,7 +38,7 @@ import standin.Backend
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 
-// Issue 30, job 4: on the signed-in main screen the search tab opens the search screen; a query that
+// On the signed-in main screen the search tab opens the search screen; a query that
 // a title of the stand-in's catalogue holds shows that title's result tile, one that nothing holds
 // shows the search's no-results state.
 @RunWith(RobolectricTestRunner::class)
@@ -65,7 +65,7 @@ class SearchScreenTest {
         assertTrue(state.noResultsLongFormCollection is DataState.Failure)
     }
 
-    // Issue 29: the kids profile's search tab opens the kids search screen, which finds a kids title.
+    // The kids profile's search tab opens the kids search screen, which finds a kids title.
     @Test
     fun theKidsSearchTabFindsAKidsTitle() {
         val kidsMain = mainScreen("Kit") as KidsMainFragment

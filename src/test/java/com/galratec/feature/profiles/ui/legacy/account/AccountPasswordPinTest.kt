@@ -35,7 +35,7 @@ import standin.Backend
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 
-// Issue 33: turning on a profile's PIN from edit profile goes through the account password check
+// Turning on a profile's PIN from edit profile goes through the account password check
 // (AccountPasswordFragment); the right password unlocks the PIN section, a new PIN is saved on the
 // stand-in backend, and removing it with that PIN turns the protection off again.
 @RunWith(RobolectricTestRunner::class)
