@@ -10,7 +10,7 @@ import androidx.media3.exoplayer.offline.DownloadNotificationHelper
 import androidx.media3.exoplayer.offline.DownloadService
 import androidx.media3.exoplayer.scheduler.PlatformScheduler
 import androidx.media3.exoplayer.scheduler.Scheduler
-import app.download2.b_2
+import app.download2.DownloadCaches
 import java.io.File
 
 /**
@@ -48,7 +48,7 @@ abstract class BaseDownloadService : DownloadService(
         notificationHelper ?: DownloadNotificationHelper(this, CHANNEL_ID).also { notificationHelper = it }
 
     public override fun getDownloadManager(): DownloadManager {
-        val downloadManager = b_2.g(
+        val downloadManager = DownloadCaches.trackerFor(
             applicationContext,
             javaClass,
             getDownloadDirectory(),

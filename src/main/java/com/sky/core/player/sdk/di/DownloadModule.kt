@@ -14,7 +14,7 @@ import androidx.media3.datasource.PlaceholderDataSource
 import androidx.media3.datasource.cache.CacheDataSource
 import androidx.media3.datasource.cache.CacheEvictor
 import androidx.media3.datasource.cache.NoOpCacheEvictor
-import app.download2.b_2
+import app.download2.DownloadCaches
 import org.kodein.di.DI
 import org.kodein.di.bind
 import org.kodein.di.bindings.NoArgBindingDI
@@ -33,7 +33,7 @@ internal object DownloadModule {
      */
     private fun createStorageCache(
         context: Context
-    ): CacheDataSource.Factory = b_2.h(
+    ): CacheDataSource.Factory = DownloadCaches.readOnlyCacheFactory(
         context,
         getDownloadsDir(context),
         newCacheEvictor(),
@@ -99,7 +99,7 @@ internal object DownloadModule {
      * "download_cache_evictor", so the two never share state.
      */
     private fun NoArgBindingDI<*>.provideDownloadTracker(context: Context): DownloadTracker =
-        b_2.g(
+        DownloadCaches.trackerFor(
             context,
             DownloadServiceImpl::class.java,
             getDownloadsDir(context),

@@ -12,12 +12,12 @@ import com.comcast.helio.offline.DownloadTracker
 import java.io.File
 
 /**
- * Download cache helpers of the player SDK (the DI download module reaches them under this short
- * name). A download folder can hold only one open [SimpleCache], so every caller asking for the
- * same folder shares the first cache opened over it; the evictor of a later call is then unused.
+ * Download cache helpers of the player SDK. A download folder can hold only one open [SimpleCache],
+ * so every caller asking for the same folder shares the first cache opened over it; the evictor of
+ * a later call is then unused.
  */
 @OptIn(UnstableApi::class)
-object b_2 {
+object DownloadCaches {
     private val caches = HashMap<String, SimpleCache>()
 
     /** The cache over [dir], opened on first use with [evictor] and the app's database. */
@@ -31,14 +31,14 @@ object b_2 {
     private val trackers = HashMap<String, DownloadTracker>()
 
     /**
-     * The download tracker over [dir], made on first call: its own cache there (any cache [h]
-     * opened over [dir] before is released first, a folder takes one cache) filled through
-     * [httpFactory]. Later calls for [dir] get the same tracker (their other arguments unused), and
-     * [h] for [dir] reads the tracker's cache, so the download service and the SDK share one
-     * download manager.
+     * The download tracker over [dir], made on first call: its own cache there (any cache
+     * [readOnlyCacheFactory] opened over [dir] before is released first, a folder takes one cache)
+     * filled through [httpFactory]. Later calls for [dir] get the same tracker (their other arguments
+     * unused), and [readOnlyCacheFactory] for [dir] reads the tracker's cache, so the download service
+     * and the SDK share one download manager.
      */
     @JvmStatic
-    fun g(context: Context, serviceClass: Class<out DownloadService>, dir: File, evictor: CacheEvictor, httpFactory: DataSource.Factory): DownloadTracker =
+    fun trackerFor(context: Context, serviceClass: Class<out DownloadService>, dir: File, evictor: CacheEvictor, httpFactory: DataSource.Factory): DownloadTracker =
         synchronized(caches) {
             trackers.getOrPut(dir.absolutePath) {
                 caches.remove(dir.absolutePath)?.release()
@@ -52,7 +52,7 @@ object b_2 {
      * from [upstream]. Writing to the cache is left off, so playback never adds to the downloads.
      */
     @JvmStatic
-    fun h(context: Context, dir: File, evictor: CacheEvictor, upstream: DataSource.Factory): CacheDataSource.Factory =
+    fun readOnlyCacheFactory(context: Context, dir: File, evictor: CacheEvictor, upstream: DataSource.Factory): CacheDataSource.Factory =
         CacheDataSource.Factory()
             .setCache(cacheFor(context, dir, evictor))
             .setUpstreamDataSourceFactory(upstream)
