@@ -6,8 +6,7 @@ import app.player3.SessionOptions
 import app.player3.UserMetadata
 import app.playout.PlayoutResponse
 import app.playout.session.SessionMetadata
-import com.sky.core.player.sdk.common.AudioTrackMetaData as g_2
-import kotlin.Pair as v_2
+import com.sky.core.player.sdk.common.AudioTrackMetaData
 
 /**
  * Snapshot of playback state handed to late-binding addons. Every reference field may be null
@@ -21,11 +20,11 @@ data class DraroVanAddonCache(
         val sessionMetadata: SessionMetadata?,
         val playoutResponse: PlayoutResponse?,
         val assetMetadata: VideoMetadata?,
-        val currentTime: v_2<Long, Long>?,
+        val currentTime: Pair<Long, Long>?,
         val bitrateBps: Int,
         val droppedFrames: Int,
         val frameRate: Float,
-        val audioTrack: g_2?,
+        val audioTrack: AudioTrackMetaData?,
 ) {
     /**
      * Mutable builder holding the state gathered so far. Setters overwrite the previous value and
@@ -39,11 +38,11 @@ data class DraroVanAddonCache(
             private var sessionMetadata: SessionMetadata? = null,
             private var playoutResponse: PlayoutResponse? = null,
             private var assetMetadata: VideoMetadata? = null,
-            private var currentTime: v_2<Long, Long>? = null,
+            private var currentTime: Pair<Long, Long>? = null,
             private var bitrateBps: Int = 0,
             private var droppedFrames: Int = 0,
             private var frameRate: Float = 0.0f,
-            private var audioTrack: g_2? = null,
+            private var audioTrack: AudioTrackMetaData? = null,
     ) {
 
         /**
@@ -87,7 +86,7 @@ data class DraroVanAddonCache(
             return this
         }
 
-        fun setCurrentTime(currentTime: v_2<Long, Long>?): Builder {
+        fun setCurrentTime(currentTime: Pair<Long, Long>?): Builder {
             this.currentTime = currentTime
             return this
         }
@@ -107,7 +106,7 @@ data class DraroVanAddonCache(
             return this
         }
 
-        fun setAudioTrack(audioTrack: g_2?): Builder {
+        fun setAudioTrack(audioTrack: AudioTrackMetaData?): Builder {
             this.audioTrack = audioTrack
             return this
         }

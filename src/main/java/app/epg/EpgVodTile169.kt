@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.BoxScope as y_2
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -60,7 +60,7 @@ fun EpgVodTile169(
 }
 
 @Composable
-private fun y_2.renderLoadingSlot(model: EpgVodTile169UiModel) {
+private fun BoxScope.renderLoadingSlot(model: EpgVodTile169UiModel) {
     // The loading slot is filled only for premium items; other tiles leave the slot empty.
     if (model.showPremiumBadge) {
         PremiumBadge169()
@@ -68,7 +68,7 @@ private fun y_2.renderLoadingSlot(model: EpgVodTile169UiModel) {
 }
 
 @Composable
-private fun y_2.renderTitleText(
+private fun BoxScope.renderTitleText(
     model: EpgVodTile169UiModel,
     channelNameA11y: String,
 ) {
@@ -79,7 +79,7 @@ private fun y_2.renderTitleText(
 }
 
 @Composable
-private fun y_2.renderTileContent(
+private fun BoxScope.renderTileContent(
     badgeText: String,
     titleText: String?,
     titleA11y: String?,

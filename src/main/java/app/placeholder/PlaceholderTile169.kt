@@ -1,7 +1,7 @@
 package app.placeholder
 
 import androidx.compose.foundation.layout.aspectRatio
-import androidx.compose.foundation.layout.Box as b
+import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.dortano.ui.collections.tilecomponents.applyTileSizing
@@ -13,7 +13,7 @@ import com.dortano.ui.core.compose.AspectRatio
  */
 @Composable
 fun PlaceholderTile169(modifier: Modifier = Modifier) {
-    b(
+    Box(
         modifier = modifier
             .aspectRatio(AspectRatio.SixteenByNine.ratio)
             .applyTileSizing()

@@ -12,7 +12,7 @@ import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
 import retrofit2.Invocation
-import dagger.Lazy as a_2
+import dagger.Lazy
 
 /**
  * When the browse API returns some errors related to OVP, this interceptor refresh the token and
@@ -20,7 +20,7 @@ import dagger.Lazy as a_2
  */
 @Instrumented
 internal class BrowseOvpErrorInterceptor(
-    private val refreshOvpTokenUseCase: a_2<RefreshOvpTokenUseCase>,
+    private val refreshOvpTokenUseCase: Lazy<RefreshOvpTokenUseCase>,
     private val json: Json
 ) : Interceptor {
 

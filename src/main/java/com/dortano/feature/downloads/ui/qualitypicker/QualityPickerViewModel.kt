@@ -15,8 +15,8 @@ import com.dortano.feature.mediaquality.SetDownloadQualityUseCase
 import com.dortano.feature.mediaquality.VideoQuality
 import com.dortano.ui.arch.BaseViewModel
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.first as K
-import kotlinx.coroutines.flow.firstOrNull as I
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 import downloads.DownloadInAppNotificationEmitter
 
@@ -46,7 +46,7 @@ internal class QualityPickerViewModel(
     private fun getDownloadQualities() {
         launch(dispatcherProvider.io()) {
             getDownloadQualityUseCase()
-                .K()
+                .first()
                 ?.let {
                     setState {
                         copy(downloadAvailableQualities = it)
@@ -92,7 +92,7 @@ internal class QualityPickerViewModel(
         // completes after the picker is dismissed just below.
         applicationScope.launch(dispatcherProvider.main()) {
             val item = downloadManager.observeDownload(DownloadItem.ContentId(contentId))
-                .K() ?: return@launch
+                .first() ?: return@launch
 
             val canDownload = canDownloadOnCurrentNetworkUseCase.execute()
             // On a restricted network nothing is queued until the user picks retry or remove from
@@ -194,7 +194,7 @@ internal class QualityPickerViewModel(
                     ?: return@launch
             val downloadItem = downloadManager
                 .observeDownload(contentId = DownloadItem.ContentId(downloadItemContentId))
-                .I()
+                .firstOrNull()
                 ?: return@launch
 
             val event = when (val metadata = downloadItem.metadata) {

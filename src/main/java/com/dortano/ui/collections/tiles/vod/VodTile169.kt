@@ -1,7 +1,7 @@
 package com.dortano.ui.collections.tiles.vod
 
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.BoxScope as y_2
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
@@ -70,14 +70,14 @@ fun VodTile169(
 }
 
 @Composable
-private fun y_2.loadingSlot(model: VodTile169UiModel) {
+private fun BoxScope.loadingSlot(model: VodTile169UiModel) {
     if (model.showPremiumBadge) {
         PremiumBadge169()
     }
 }
 
 @Composable
-private fun y_2.badgeSlot(
+private fun BoxScope.badgeSlot(
     model: VodTile169UiModel,
     hasTitleArt: Boolean
 ) {
@@ -91,7 +91,7 @@ private fun y_2.badgeSlot(
 }
 
 @Composable
-private fun y_2.tileLabelSlot(
+private fun BoxScope.tileLabelSlot(
     model: VodTile169UiModel,
     accessibilityLabel: String
 ) {
@@ -107,7 +107,7 @@ private fun SemanticsPropertyReceiver.labelSemantics(accessibilityLabel: String)
 }
 
 @Composable
-private fun y_2.bottomContentSlot(
+private fun BoxScope.bottomContentSlot(
     hasTitleArt: Boolean,
     model: VodTile169UiModel
 ) {

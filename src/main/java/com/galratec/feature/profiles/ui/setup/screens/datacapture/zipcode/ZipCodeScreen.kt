@@ -30,7 +30,7 @@ import com.galratec.feature.profiles.ui.setup.components.SetupJourneyStepLayout
 import com.dortano.ui.arch.collectUiState
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.formattedLabelComposable as t
+import com.dortano.ui.labels.formattedLabelComposable
 import profiles.setup.zipcode.ZipCodeInput
 import responsive.responsiveValue
 import melvovex.SharedElementTransitionScope
@@ -105,8 +105,8 @@ internal fun ZipCodeScreen(
                                     .fadeEnterExit(this::requireAnimatedScope)
                             ) {
                                 val actionButtonLabel = when (actionButtonState) {
-                                    ZipCodeUiState.ActionButtonState.Skip -> t(LabelStringIds.skip)
-                                    ZipCodeUiState.ActionButtonState.Done -> t(LabelStringIds.done)
+                                    ZipCodeUiState.ActionButtonState.Skip -> formattedLabelComposable(LabelStringIds.skip)
+                                    ZipCodeUiState.ActionButtonState.Done -> formattedLabelComposable(LabelStringIds.done)
                                 }
                                 Text(
                                     text = actionButtonLabel,
