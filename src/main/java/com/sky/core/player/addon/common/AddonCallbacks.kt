@@ -3,8 +3,6 @@ package com.sky.core.player.addon.common
 import app.player.errors.PlayerError
 import app.player.errors.PlayerWarning
 
-import X4.d
-
 import com.sky.core.player.addon.common.ads.AdBreakData
 import com.sky.core.player.addon.common.ads.AdvertisingDisabledReason
 import com.sky.core.player.addon.common.ads.CompanionAdBreakData
@@ -55,7 +53,7 @@ interface AddonCallbacks: AddonErrorListener {
     /**
      * The range type is taken as it stands; its unit is milliseconds, as the parameter name says.
      */
-    fun playbackSeekableRangeChanged(rangeInMilliseconds: d)
+    fun playbackSeekableRangeChanged(rangeInMilliseconds: ClosedRange<Long>)
     fun playbackDurationChanged(durationInMilliseconds: Long)
     fun liveEdgeDeltaUpdated(liveEdgeDelta: Long)
     fun bitrateChanged(bitrateBps: Int)

@@ -3,8 +3,6 @@ package com.sky.core.player.sdk.addon.logging
 import playback.PlayerError
 import playback.PlayerWarning
 
-import X4.d
-
 import com.sky.core.player.addon.common.AbstractAddon
 import com.sky.core.player.addon.common.Addon
 import com.sky.core.player.addon.common.ads.AdBreakData
@@ -154,7 +152,7 @@ public class LoggerAddon(
         logger.debug("durationChanged durationInMilliseconds:$durationInMilliseconds")
     }
 
-    override fun playbackSeekableRangeChanged(rangeInMilliseconds: d) {
+    override fun playbackSeekableRangeChanged(rangeInMilliseconds: ClosedRange<Long>) {
         logger.debug("seekableRangeChanged rangeInMilliseconds:$rangeInMilliseconds")
     }
 
