@@ -1,11 +1,5 @@
 package com.sky.core.player.sdk.common
 
-import D0.C_2
-
-import F0.c_2
-
-import W.G_2
-
 import W1.m_2
 
 import Z.h_2
@@ -16,23 +10,23 @@ import android.media.MediaDrmException
 import android.media.NotProvisionedException
 import android.media.ResourceBusyException
 
-import c0.x_2
-import c0.z_2
-
-import e1.f_2
-
-import g0.L_2
-
-import i0.q_2
+import androidx.media3.common.ParserException
+import androidx.media3.datasource.HttpDataSource
+import androidx.media3.exoplayer.ExoTimeoutException
+import androidx.media3.exoplayer.audio.AudioSink
+import androidx.media3.exoplayer.drm.DrmSession
+import androidx.media3.exoplayer.mediacodec.MediaCodecDecoderException
+import androidx.media3.exoplayer.mediacodec.MediaCodecRenderer
+import androidx.media3.exoplayer.source.BehindLiveWindowException
+import androidx.media3.exoplayer.source.UnrecognizedInputFormatException
+import androidx.media3.exoplayer.video.MediaCodecVideoDecoderException
+import androidx.media3.extractor.text.SubtitleDecoderException
 
 import java.io.EOFException
 
 import m0.i_2
 
 import org.xmlpull.v1.XmlPullParserException
-
-import t0.o_2
-import t0.r_2
 
 /**
  * Maps [Throwable] classes to the corresponding error codes used by Helio.
@@ -77,19 +71,19 @@ object HelioErrorCodeMapping {
 
             is MediaDrmException -> "ANP"
 
-            is r_2 -> "EDI"
+            is MediaCodecRenderer.DecoderInitializationException -> "EDI"
             is IllegalStateException -> "JIS"
             is i_2 -> "EDS"
-            is z_2 -> "EIRC"
-            is x_2 -> "EHDS"
-            is q_2 -> "ASI"
-            is C_2 -> "EULE"
-            is G_2 -> "EPEC"
-            is i0.r_2 -> "EASW"
-            is j0.a_2 -> "EDMS"
-            is x0.b_2 -> "EBLW"
+            is HttpDataSource.InvalidResponseCodeException -> "EIRC"
+            is HttpDataSource.HttpDataSourceException -> "EHDS"
+            is AudioSink.InitializationException -> "ASI"
+            is UnrecognizedInputFormatException -> "EULE"
+            is ParserException -> "EPEC"
+            is AudioSink.WriteException -> "EASW"
+            is DrmSession.DrmSessionException -> "EDMS"
+            is BehindLiveWindowException -> "EBLW"
             is XmlPullParserException -> "XPP"
-            is f_2 -> "ESDE"
+            is SubtitleDecoderException -> "ESDE"
 
             is h_2 -> "EESTG"
             is EOFException -> "JEOF"
@@ -99,9 +93,9 @@ object HelioErrorCodeMapping {
             is h2.b_2 -> "MCS"
             is h2.a_2 -> "LPS"
 
-            is c_2 -> "EMCVD"
-            is L_2 -> "ETE"
-            is o_2 -> "EMCD"
+            is MediaCodecVideoDecoderException -> "EMCVD"
+            is ExoTimeoutException -> "ETE"
+            is MediaCodecDecoderException -> "EMCD"
             is H3.a_2 -> "BLC"
             is m_2 -> "NEM"
             is UnsupportedOperationException -> "UOE"
