@@ -16,7 +16,7 @@ import com.sky.core.player.sdk.addon.freewheel.data.VmapCompanionAdData
 import com.sky.core.player.sdk.addon.freewheel.data.VmapNonLinearAdData
 import com.sky.core.player.sdk.addon.ralneTix.analytics.models.RalneTixAvail
 import com.sky.core.player.sdk.addon.ralneTix.analytics.models.RalneTixNonLinearAvail
-import u4.a_2
+import java.util.concurrent.ConcurrentHashMap
 
 internal class RalneTixMainAssetAdRepositoryImpl(
     private val deviceContext: DeviceContext
@@ -40,11 +40,11 @@ internal class RalneTixMainAssetAdRepositoryImpl(
     }
 
     private val listeners: MutableList<RalneTixAdRepositoryListener> = mutableListOf()
-    private val adBreakIdToVmapAdBreakMap = a_2<String, VmapAdBreak>()
-    private var timeRangeToAdDataMap = a_2<ClosedRange<Long>, RalneTixAdTimingEvent>()
-    private var timeRangeToEmptyAdBreakMap: a_2<ClosedRange<Long>, VmapAdBreak> = a_2()
+    private val adBreakIdToVmapAdBreakMap = ConcurrentHashMap<String, VmapAdBreak>()
+    private var timeRangeToAdDataMap = ConcurrentHashMap<ClosedRange<Long>, RalneTixAdTimingEvent>()
+    private var timeRangeToEmptyAdBreakMap: ConcurrentHashMap<ClosedRange<Long>, VmapAdBreak> = ConcurrentHashMap()
     private var vmapNonLinearAdDataList = listOf<VmapNonLinearAdData>()
-    private val adBreakIdToVmapCompanionAdBreakMap = a_2<String, VmapCompanionAdBreakData>()
+    private val adBreakIdToVmapCompanionAdBreakMap = ConcurrentHashMap<String, VmapCompanionAdBreakData>()
     private var nextToken: String? = null
 
     override fun update(
@@ -448,8 +448,8 @@ internal class RalneTixMainAssetAdRepositoryImpl(
     }
 
     private fun updateTimeRangeToAdDataMap() {
-        val updatedTimeRangeAdDataMap = a_2<ClosedRange<Long>, RalneTixAdTimingEvent>()
-        val emptyAdBreaksMap = a_2<ClosedRange<Long>, VmapAdBreak>()
+        val updatedTimeRangeAdDataMap = ConcurrentHashMap<ClosedRange<Long>, RalneTixAdTimingEvent>()
+        val emptyAdBreaksMap = ConcurrentHashMap<ClosedRange<Long>, VmapAdBreak>()
 
         adBreakIdToVmapAdBreakMap.values.forEach {
             it as VmapAdBreak
