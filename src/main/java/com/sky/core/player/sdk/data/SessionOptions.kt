@@ -15,7 +15,7 @@ import com.sky.core.player.sdk.common.BufferingStrategy
 import com.sky.core.player.sdk.common.DVRWindowMode
 import com.sky.core.player.sdk.common.TextTrackFormatType
 import com.sky.core.player.sdk.common.ovp.OVP
-import v5.E_2
+import okhttp3.OkHttpClient
 import java.util.Date
 import java.util.EnumSet
 
@@ -105,7 +105,7 @@ data class SessionOptions @JvmOverloads constructor(
     /** Handle Audio Focus for the Session */
     public val handleAudioFocus: Boolean = false,
     /** Configuration of OkHttpClient */
-    public val okHttpClient: (E_2) -> E_2 = { it },
+    public val okHttpClient: (OkHttpClient.Builder) -> OkHttpClient.Builder = { it },
     /** Should the session stop upon embargo */
     public val stopSessionUponEmbargo: Boolean = false,
     public val bookmarkRules: BookmarkRules = BookmarkRules(false),
