@@ -1,6 +1,6 @@
 package com.comcast.helio.subscription
 
-import x4.b0_2
+import androidx.media3.exoplayer.source.MediaLoadData
 
 /**
  * A [Event] that carries the media load data of a frame rate change.
@@ -10,5 +10,5 @@ import x4.b0_2
 data class FrameRateEvent(
     private val eventTime: HelioEventTime?,
 
-    val mediaLoadData: b0_2
+    val mediaLoadData: MediaLoadData
 ) : Event()

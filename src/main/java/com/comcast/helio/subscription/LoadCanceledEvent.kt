@@ -1,9 +1,9 @@
 package com.comcast.helio.subscription
 
-import x4.b0_2
-import x4.y_2
+import androidx.media3.exoplayer.source.LoadEventInfo
+import androidx.media3.exoplayer.source.MediaLoadData
 
 /**
  * Carries the load info and media data of a load that was canceled.
  */
-data class LoadCanceledEvent(val eventTime: HelioEventTime?, val loadEventInfo: y_2, val mediaLoadData: b0_2) : Event()
+data class LoadCanceledEvent(val eventTime: HelioEventTime?, val loadEventInfo: LoadEventInfo, val mediaLoadData: MediaLoadData) : Event()

@@ -1,10 +1,10 @@
 package com.comcast.helio.subscription
 
-import x4.b0_2
-import x4.y_2
+import androidx.media3.exoplayer.source.LoadEventInfo
+import androidx.media3.exoplayer.source.MediaLoadData
 
 /**
  * Same fields as LoadStartedEvent, published when a load finishes.
  */
-data class LoadCompletedEvent(val eventTime: HelioEventTime?, val loadEventInfo: y_2, val mediaLoadData: b0_2) :
+data class LoadCompletedEvent(val eventTime: HelioEventTime?, val loadEventInfo: LoadEventInfo, val mediaLoadData: MediaLoadData) :
     Event()
