@@ -1,11 +1,11 @@
 package com.comcast.helio.subscription
 
-import y3.j0_2
+import androidx.media3.common.Tracks
 
 /**
  * Event for change in media tracks
  */
 data class TracksChangedEvent internal constructor(
     private val eventTime: HelioEventTime,
-    val tracks: j0_2
+    val tracks: Tracks
 ) : Event()
