@@ -24,6 +24,7 @@ import app.player.volume.VolumeListener
 import exo.wrapper.ExoWrapper
 import exo.wrapper.SubtitleViewHolder
 import y3.MediaItem
+import androidx.media3.exoplayer.source.preload.PreloadException
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -80,7 +81,7 @@ internal class PlaybackController(
                 eventSubscriptionManager.publish(PreloadEvent(item, PreloadEvent.PreloadState.COMPLETED))
             }
 
-            override fun onItemError(error: z4.a_2, mediaItem: MediaItem) {
+            override fun onItemError(error: PreloadException, mediaItem: MediaItem) {
                 val item = preloadedItems[mediaItem] ?: return
                 eventSubscriptionManager.publish(PreloadErrorEvent(item, error))
             }

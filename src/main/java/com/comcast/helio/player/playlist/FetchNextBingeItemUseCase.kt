@@ -13,7 +13,7 @@ import logging.createLogTag
 import app.player.media.MediaSourceHolder
 import x4.d0_2
 import y3.r_2
-import z4.a_2
+import androidx.media3.exoplayer.source.preload.PreloadException
 import z4.h_2
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
@@ -248,7 +248,7 @@ class FetchNextBingeItemUseCase(
         }
 
         override fun e(
-            error: a_2,
+            error: PreloadException,
             mediaSource: h_2,
         ) {
             findMediaItem(mediaItemMap, mediaSource)?.let { listener?.onPreloadError(error, it) }

@@ -1,7 +1,7 @@
 package com.comcast.helio.player.playlist
 
+import androidx.media3.exoplayer.source.preload.PreloadException
 import y3.r_2
-import z4.a_2
 
 interface PreloadListener {
     /**
@@ -25,7 +25,7 @@ interface PreloadListener {
      * Called when preloading a media item fails
      */
     fun onPreloadError(
-        error: a_2,
+        error: PreloadException,
         mediaItem: r_2,
     )
 }
