@@ -3,6 +3,7 @@ package app.dash
 import android.annotation.SuppressLint
 import android.net.Uri
 import androidx.core.net.toUri
+import androidx.media3.common.Format
 import androidx.media3.exoplayer.dash.manifest.BaseUrl
 import androidx.media3.exoplayer.dash.manifest.DashManifestParser
 import androidx.media3.exoplayer.dash.manifest.DashManifestParser.RepresentationInfo
@@ -46,7 +47,7 @@ open class CdnSwitchingManifestParser(manifestCdnUrls: List<String>) : DashManif
      * Copies this RepresentationInfo, replacing the given format, base URLs and segment base.
      */
     protected fun RepresentationInfo.copyRepresentationInfo(
-        format: y3.o_2 = this.format,
+        format: Format = this.format,
         baseUrls: List<BaseUrl> = this.baseUrls,
         segmentBase: SegmentBase = this.segmentBase
     ): RepresentationInfo {

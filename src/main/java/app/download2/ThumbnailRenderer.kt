@@ -1,9 +1,9 @@
 package app.download2
 
+import androidx.media3.common.Format
 import androidx.media3.exoplayer.BaseRenderer
 import androidx.media3.exoplayer.RendererCapabilities
 import com.newrelic.agent.android.instrumentation.Instrumented
-import y3.o_2
 import y3.v_2
 
 // Uses a custom track type for thumbnail tracks
@@ -16,7 +16,7 @@ class ThumbnailRenderer : BaseRenderer(10001) {
 
     override fun isEnded(): Boolean = false
 
-    override fun supportsFormat(format: o_2): Int {
+    override fun supportsFormat(format: Format): Int {
         // Claims support only for thumbnail formats. Every other format gets zero capability, so
         // the player does not pick this renderer for normal tracks.
         return if (format.a?.contains("thumbnails") == true && v_2.q(format.p)) {

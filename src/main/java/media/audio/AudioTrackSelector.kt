@@ -1,13 +1,13 @@
 package media.audio
 
 import android.content.Context
+import androidx.media3.common.Format
 import b5.p_2
 import b5.t_2
 import b5.w_2
 import uk0.LogTag
 import uk0.Logger2
 import y3.g0_2
-import y3.o_2
 
 class AudioTrackSelector(
     context: Context,
@@ -65,7 +65,7 @@ class AudioTrackSelector(
         "Based on the ${bitrateCap}bps cap the following tracks are selected instead"
 
     private fun isFormatSupported(
-        format: o_2,
+        format: Format,
         formatSupport: Int
     ): Boolean {
         if (!p_2.b0(formatSupport, this.c().A0)) {

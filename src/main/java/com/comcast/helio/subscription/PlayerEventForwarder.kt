@@ -154,7 +154,7 @@ class PlayerEventForwarder(private val eventSubscriptionManager: EventSubscripti
 			PlayerFormatFallbackEvent(
 				eventTime.toHelioEventTime(),
 				trackType,
-				y3.o_2(offender),
+				offender,
 				error
 			)
 		)
@@ -312,7 +312,7 @@ class PlayerEventForwarder(private val eventSubscriptionManager: EventSubscripti
 				TrackVariantChangedEvent(
 					eventTime.toHelioEventTime(),
 					mediaLoadData.trackType,
-					y3.o_2(trackFormat)
+					trackFormat
 				)
 			)
 		}

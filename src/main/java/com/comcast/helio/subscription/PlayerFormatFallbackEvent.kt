@@ -1,6 +1,6 @@
 package com.comcast.helio.subscription
 
-import y3.o_2
+import androidx.media3.common.Format
 
 /**
  * A [Event] that's triggered when the player falls back from a track format because of an error.
@@ -8,6 +8,6 @@ import y3.o_2
 data class PlayerFormatFallbackEvent(
     private val eventTime: HelioEventTime?,
     val trackType: Int,
-    val format: o_2,
+    val format: Format,
     val error: Exception
 ) : Event()

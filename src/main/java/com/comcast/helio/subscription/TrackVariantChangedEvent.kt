@@ -1,6 +1,6 @@
 package com.comcast.helio.subscription
 
-import y3.o_2
+import androidx.media3.common.Format
 
 /**
  * Event for when the track variant changes
@@ -8,5 +8,5 @@ import y3.o_2
 data class TrackVariantChangedEvent internal constructor(
     private val eventTime: HelioEventTime?,
     val trackType: Int,
-    val trackFormat: o_2
+    val trackFormat: Format
 ) : Event()
