@@ -442,7 +442,7 @@ internal class ExoWrapper {
             eventSubscriptionManager: EventSubscriptionManager,
             audioCapabilities: AudioCapabilities
         ) {
-            eventSubscriptionManager.publish(AudioCapabilitiesChangedEvent(j4.b_2(audioCapabilities)))
+            eventSubscriptionManager.publish(AudioCapabilitiesChangedEvent(audioCapabilities))
         }
     }
 
