@@ -7,13 +7,13 @@ import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
 import retrofit2.Invocation
-import dagger.Lazy as FeatureFlagProvider
+import dagger.Lazy
 import kotlinx.coroutines.runBlocking
 import network.annotation.Authenticated
 
 @Instrumented
 class OvpErrorHandlingInterceptor(
-    private val refreshOvpTokenUseCase: FeatureFlagProvider<RefreshOvpTokenUseCase>,
+    private val refreshOvpTokenUseCase: Lazy<RefreshOvpTokenUseCase>,
     private val ovpErrorParser: OvpErrorParser,
 ) : Interceptor {
 

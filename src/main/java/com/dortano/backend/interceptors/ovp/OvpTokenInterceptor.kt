@@ -9,12 +9,12 @@ import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
 import retrofit2.Invocation
-import dagger.Lazy as FeatureFlagProvider
+import dagger.Lazy
 import network.annotation.Authenticated
 
 @Instrumented
 class OvpTokenInterceptor(
-    private val getOvpTokenUseCase: FeatureFlagProvider<GetOvpTokenUseCase>
+    private val getOvpTokenUseCase: Lazy<GetOvpTokenUseCase>
 ) : Interceptor {
 
     /**
