@@ -1,6 +1,6 @@
 package com.dortano.configuration.enforcer
 
-import configs.Configs as Provider2
+import configs.Configs
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.coroutines.DispatcherProvider
 import java.time.Duration
@@ -18,7 +18,7 @@ import logging.Log2
 internal class UptimeStateImpl(
     private val scope: CoroutineScope,
     private val dispatcherProvider: DispatcherProvider,
-    private val configs: Provider2,
+    private val configs: Configs,
 ) : UptimeState {
 
     // Ensure that the coroutine is only started once

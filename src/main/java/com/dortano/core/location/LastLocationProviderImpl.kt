@@ -3,7 +3,7 @@ package com.dortano.core.location
 import android.annotation.SuppressLint
 import android.location.Location
 import android.location.LocationManager
-import configs.Configs as Provider2
+import configs.Configs
 import common.result.Result
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
@@ -11,7 +11,7 @@ import kotlinx.coroutines.withTimeout
 @SuppressLint("MissingPermission")
 public class LastLocationProviderImpl(
     private val locationManager: LocationManager,
-    private val configs: Provider2,
+    private val configs: Configs,
 ) : LastLocationProvider {
     private fun toCoordinates(location: Location): Coordinates {
         return Coordinates(location.latitude, location.longitude)

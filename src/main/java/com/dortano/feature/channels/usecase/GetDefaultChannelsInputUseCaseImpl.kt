@@ -5,7 +5,7 @@ import com.dortano.feature.account.usecase.AccountContentSegmentsUseCase
 import com.dortano.feature.account.usecase.GetContentSegmentsUseCase
 import com.dortano.feature.account.usecase.GetDiscoveryContentSegmentsUseCase
 import com.dortano.feature.channels.ChannelsInput
-import configs.Configs as Provider
+import configs.Configs
 
 @Instrumented
 public class GetDefaultChannelsInputUseCaseImpl(
@@ -14,7 +14,7 @@ public class GetDefaultChannelsInputUseCaseImpl(
     private val getPlayOutContentSegmentsUseCase: AccountContentSegmentsUseCase,
     private val getAccountSegmentsForChannelsUseCase: AccountSegmentsForChannelsUseCase,
     private val getChannelSectionForChannelsUseCase: ChannelSectionForChannelsUseCase,
-    private val configs: Provider
+    private val configs: Configs
 ) : DefaultChannelsInputUseCase {
 
     /**

@@ -1,9 +1,9 @@
 package com.dortano.feature.template.usecase
 
-import configs.Configs as Provider2
+import configs.Configs
 
 internal class ConfigValueLookupImpl(
-    private val configs: Provider2,
+    private val configs: Configs,
 ) : ConfigValueLookup {
 
     /**

@@ -2,7 +2,7 @@ package com.dortano.lib.onetrust.usecase
 
 import app.features.FeatureFlag2
 import app.features.FeatureFlags
-import configs.Configs as Provider2
+import configs.Configs
 import com.dortano.lib.onetrust.ConsentStatus
 import com.dortano.lib.onetrust.OneTrustManager
 
@@ -10,7 +10,7 @@ import com.dortano.lib.onetrust.OneTrustManager
  * Decides whether Adobe tracking is allowed by OneTrust consent.
  */
 class IsAdobeConsentDrivenUseCaseImpl(
-    private val configs: Provider2,
+    private val configs: Configs,
     private val oneTrustManager: OneTrustManager,
     private val featureFlags: FeatureFlags
 ) : IsAdobeConsentDrivenUseCase {

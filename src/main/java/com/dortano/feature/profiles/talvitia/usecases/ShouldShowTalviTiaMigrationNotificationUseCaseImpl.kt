@@ -1,7 +1,7 @@
 package com.dortano.feature.profiles.talvitia.usecases
 
 import app.profile.settings.Persona
-import configs.Configs as Provider2
+import configs.Configs
 import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase
 import java.time.Instant
 
@@ -13,7 +13,7 @@ class ShouldShowTalviTiaMigrationNotificationUseCaseImpl(
     /**
      * Platform configurations connection.
      */
-    private val configs: Provider2,
+    private val configs: Configs,
     /**
      * Returns the current [Persona], or `null` if there is no Persona
      * currently active.

@@ -53,7 +53,7 @@ import com.dortano.feature.profiles.persona.usecase.IsFailoverUseCase
 import com.dortano.feature.profiles.persona.usecase.PersonaListUseCase
 import com.dortano.player.usecase.GetDeviceIdUseCase
 import com.dortano.ui.labels.Labels
-import configs.Configs as AppConfig
+import configs.Configs
 import persona.PersonaSelected as PersonaSelectedEvent
 import app.features.FeatureFlags
 import datastore.FetchMode
@@ -99,7 +99,7 @@ public open class LegacyWhosWatchingViewModel(
     getCacheOnlyAllPersonasUseCase: PersonaListUseCase,
     private val getAllPersonasUseCase: GetProfilesUseCase,
     private val navArgs: WhosWatchingState2,
-    private val configs: AppConfig,
+    private val configs: Configs,
     private val metricTracker: TrackingController,
     private val labels: Labels,
     getNetworkReconnectedDebounceUseCase: NetworkReconnectedDebounceUseCase,
