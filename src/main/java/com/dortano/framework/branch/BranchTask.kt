@@ -6,7 +6,7 @@ import com.dortano.feature.bootstrap.tasks.BootstrapTask
 import kotlin.reflect.KClass
 import app.login.AuthState
 import app.login.Success
-import tracing.TraceSections as Logger2
+import tracing.TraceSections
 
 /**
  * Init Branch SDK on App start
@@ -26,12 +26,12 @@ class BranchTask(
     override suspend fun run(): AuthState {
         // The finally block ends this trace span even when initialize throws; the exception still
         // propagates.
-        Logger2.beginAsyncSection("BootstrapTask: BranchTask", 0)
+        TraceSections.beginAsyncSection("BootstrapTask: BranchTask", 0)
         try {
             branchAppInitializer.initialize()
             return Success
         } finally {
-            Logger2.endAsyncSection("BootstrapTask: BranchTask", 0)
+            TraceSections.endAsyncSection("BootstrapTask: BranchTask", 0)
         }
     }
 

@@ -7,7 +7,7 @@ import androidx.work.WorkerParameters
 import app.work.retryResult
 import result.Result
 import com.dortano.core.menu.usecase.FetchFreshMenuUseCase
-import tracing.TraceSections as Logger
+import tracing.TraceSections
 
 internal class UpdateMenuWorker(
     context: Context,
@@ -17,7 +17,7 @@ internal class UpdateMenuWorker(
 
     override suspend fun doWork(): ListenableWorker.Result {
         // The whole fetch is traced as one async section
-        Logger.beginAsyncSection("CoroutineWorker: UpdateMenu", 0)
+        TraceSections.beginAsyncSection("CoroutineWorker: UpdateMenu", 0)
         try {
             val result = fetchFreshMenuUseCase()
 
@@ -29,7 +29,7 @@ internal class UpdateMenuWorker(
         } finally {
             // Runs in finally so the section closes on success, failure or exception; the name and
             // cookie 0 must match the begin call.
-            Logger.endAsyncSection("CoroutineWorker: UpdateMenu", 0)
+            TraceSections.endAsyncSection("CoroutineWorker: UpdateMenu", 0)
         }
     }
 }

@@ -5,7 +5,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.entitlementsrefresh.EntitlementsRefreshManager
-import tracing.TraceSections as Logger2
+import tracing.TraceSections
 
 @Instrumented
 internal class EntitlementsRefreshWorker(
@@ -15,7 +15,7 @@ internal class EntitlementsRefreshWorker(
 ) : CoroutineWorker(context, workerParameters) {
 
     override suspend fun doWork(): Result {
-        Logger2.beginAsyncSection("CoroutineWorker: EntitlementsRefreshWorker", 0)
+        TraceSections.beginAsyncSection("CoroutineWorker: EntitlementsRefreshWorker", 0)
 
         // The finally block ends the trace section even when refresh throws; the exception still
         // propagates out of doWork.
@@ -24,7 +24,7 @@ internal class EntitlementsRefreshWorker(
             // Success is reported only when refresh returns without throwing.
             return Result.success()
         } finally {
-            Logger2.endAsyncSection("CoroutineWorker: EntitlementsRefreshWorker", 0)
+            TraceSections.endAsyncSection("CoroutineWorker: EntitlementsRefreshWorker", 0)
         }
     }
 }

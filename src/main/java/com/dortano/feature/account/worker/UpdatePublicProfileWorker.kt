@@ -7,7 +7,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.account.usecase.PublicProfileResultUseCase
 import common.result.Result.Failure
 import common.result.Result.Success
-import tracing.TraceSections as Logger2
+import tracing.TraceSections
 import app.work.retryResult
 
 @Instrumented
@@ -18,7 +18,7 @@ internal class UpdatePublicProfileWorker(
 ) : CoroutineWorker(context, workerParameters) {
 
     override suspend fun doWork(): Result {
-        Logger2.beginAsyncSection("CoroutineWorker: UpdatePublicProfile", 0)
+        TraceSections.beginAsyncSection("CoroutineWorker: UpdatePublicProfile", 0)
 
         try {
             val updatePublicProfileResult = fetchFreshPublicProfileUseCase()
@@ -31,7 +31,7 @@ internal class UpdatePublicProfileWorker(
         } finally {
             // The section name must match the one passed to beginAsyncSection, and finally closes
             // it on both results and on exceptions.
-            Logger2.endAsyncSection("CoroutineWorker: UpdatePublicProfile", 0)
+            TraceSections.endAsyncSection("CoroutineWorker: UpdatePublicProfile", 0)
         }
     }
 }

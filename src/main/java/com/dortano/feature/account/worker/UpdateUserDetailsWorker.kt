@@ -9,7 +9,7 @@ import com.dortano.feature.entitlementsrefresh.ShouldRefreshEntitlementsUseCase
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import logging.Log
-import tracing.TraceSections as Logger2
+import tracing.TraceSections
 
 @Instrumented
 internal class UpdateUserDetailsWorker(
@@ -31,7 +31,7 @@ internal class UpdateUserDetailsWorker(
     }
 
     override suspend fun doWork(): Result {
-        Logger2.beginAsyncSection("CoroutineWorker: UpdateUserDetailsWorker", 0)
+        TraceSections.beginAsyncSection("CoroutineWorker: UpdateUserDetailsWorker", 0)
 
         try {
             if (shouldUpdateUserDetails()) {
@@ -42,7 +42,7 @@ internal class UpdateUserDetailsWorker(
             // getPlayOutContent escapes instead, and the section still ends.
             return Result.success()
         } finally {
-            Logger2.endAsyncSection("CoroutineWorker: UpdateUserDetailsWorker", 0)
+            TraceSections.endAsyncSection("CoroutineWorker: UpdateUserDetailsWorker", 0)
         }
     }
 

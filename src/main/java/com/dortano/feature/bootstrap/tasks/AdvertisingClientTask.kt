@@ -18,7 +18,7 @@ import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import logging.Log2
-import tracing.TraceSections as Logger2
+import tracing.TraceSections
 import tracking2.TrackingController
 import tracking2.TrackingController.TrackingStatus
 
@@ -56,7 +56,7 @@ class AdvertisingClientTask(
     // main dispatcher.
     scope.launch(dispatcherProvider.main()) {
       val traceName = "BootstrapTask: AdvertisingClient"
-      Logger2.beginAsyncSection(traceName, 0)
+      TraceSections.beginAsyncSection(traceName, 0)
       try {
         metricTracker.startTracking(StartupEvent.AdvertisingStep)
         val advertisingId = advertisingInfoProvider.fetchAdvertisingId()
@@ -73,7 +73,7 @@ class AdvertisingClientTask(
       } finally {
         // Always ends the section, even on failure or cancellation; the name and cookie 0 must
         // match beginAsyncSection.
-        Logger2.endAsyncSection(traceName, 0)
+        TraceSections.endAsyncSection(traceName, 0)
       }
     }
   }

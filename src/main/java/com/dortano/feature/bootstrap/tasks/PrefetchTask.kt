@@ -12,7 +12,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import app.login.AuthState
 import app.login.Success
-import tracing.TraceSections as Logger2
+import tracing.TraceSections
 import kotlin.reflect.KClass
 
 internal class PrefetchTask(
@@ -37,7 +37,7 @@ internal class PrefetchTask(
             // Skips prefetching when localisation reports it is available, and then no trace
             // section is opened.
             if (localisationHandler.isLocalisationAvailable()) return@launch
-            Logger2.beginAsyncSection("BootstrapTask: PrefetchTask", 0)
+            TraceSections.beginAsyncSection("BootstrapTask: PrefetchTask", 0)
             try {
                 // A null persona skips every subtask. Otherwise all subtasks start together and
                 // are awaited as a group, so a failure in one ends the whole prefetch.
@@ -50,7 +50,7 @@ internal class PrefetchTask(
             } finally {
                 // Runs even when a subtask throws, so every begun async section gets its matching
                 // end under the same name and cookie 0.
-                Logger2.endAsyncSection("BootstrapTask: PrefetchTask", 0)
+                TraceSections.endAsyncSection("BootstrapTask: PrefetchTask", 0)
             }
         }
         return Success

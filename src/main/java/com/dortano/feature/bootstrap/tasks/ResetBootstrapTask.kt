@@ -2,7 +2,7 @@ package com.dortano.feature.bootstrap.tasks
 
 import com.dortano.core.initializers.async.MaintenanceTask
 import com.dortano.core.initializers.async.InitializerAction as ResetInitializer
-import androidx.tracing.Trace as Logger2
+import androidx.tracing.Trace
 
 internal class ResetBootstrapTask(
     private val resetInitializer: ResetInitializer
@@ -10,11 +10,11 @@ internal class ResetBootstrapTask(
     override suspend fun handleStage(stage: MaintenanceTask.Stage) {
         // Any stage other than Start does nothing.
         if (stage == MaintenanceTask.Stage.Start) {
-            Logger2.beginSection("MaintenanceTask: ResetBootstrap")
+            Trace.beginSection("MaintenanceTask: ResetBootstrap")
             try {
                 resetInitializer.invoke()
             } finally {
-                Logger2.endSection()
+                Trace.endSection()
             }
         }
     }

@@ -5,7 +5,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import com.dortano.feature.bootstrap.usecase.FetchBootstrapResourcesUseCase
 import common.result.Result as FetchOutcome
-import tracing.TraceSections as Logger
+import tracing.TraceSections
 
 /**
  * Class to fetch resources from bootstrap.
@@ -17,7 +17,7 @@ public class FetchBootstrapResourcesWorker(
 ) : CoroutineWorker(context, workerParameters) {
 
     override suspend fun doWork(): Result {
-        Logger.beginSection("CoroutineWorker: FetchBootstrapResourcesWorker", 0)
+        TraceSections.beginSection("CoroutineWorker: FetchBootstrapResourcesWorker", 0)
         try {
             // There is no else branch, so a new FetchOutcome subtype needs a mapping here.
             return when (fetchBootstrapResourcesUseCase(FetchBootstrapResourcesUseCase.Params(false))) {
@@ -27,7 +27,7 @@ public class FetchBootstrapResourcesWorker(
         } finally {
             // In finally, so the section opened by begin is closed even if the use case throws or
             // the worker is cancelled.
-            Logger.endSection("CoroutineWorker: FetchBootstrapResourcesWorker", 0)
+            TraceSections.endSection("CoroutineWorker: FetchBootstrapResourcesWorker", 0)
         }
     }
 }
