@@ -4,7 +4,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.common.Converter2
 import com.dortano.core.repository.extensions.fromResult
 import com.dortano.core.repository.extensions.toResult
-import account.dto.GetPublicProfileResponse as AccountDto
+import account.dto.GetPublicProfileResponse
 import com.dortano.feature.account.entity.PublicProfileEntity
 import kotlinx.coroutines.CoroutineScope
 import com.dortano.feature.account.mapper.toPublicProfile
@@ -25,7 +25,7 @@ internal class PublicProfileStoreProvider {
         scope: CoroutineScope,
         publicProfileDataSource: PublicProfileDataSource,
         accountNetworkDataSource: AccountRepository,
-        publicProfileEntityMapper: Converter2<AccountDto, PublicProfileEntity>,
+        publicProfileEntityMapper: Converter2<GetPublicProfileResponse, PublicProfileEntity>,
     ): Store<Unit, PublicProfile> =
         StoreBuilder.from(
             Fetcher.ofResult { _: Unit ->
