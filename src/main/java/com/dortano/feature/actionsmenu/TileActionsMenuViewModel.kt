@@ -11,7 +11,7 @@ import app.rails.mapRail
 import app.report.ErrorReport
 import app.tiles3.TilesActionsMenuUiModel
 import app.tiles3.withWatchlistState
-import collections.cta.CollectionsCtaSetUiModel.Type as ActionsMenuCollectionsCtaSet
+import collections.cta.CollectionsCtaSetUiModel.Type
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.analytics.usertracking.AnalyticsTracker
@@ -75,10 +75,10 @@ internal class TileActionsMenuViewModel(
     private var removeFromCwTracked = false
 
     private fun hasRemoveFromCwAction(model: TilesActionsMenuUiModel?): Boolean =
-        model?.ctaSet?.any { it.type is ActionsMenuCollectionsCtaSet.Remove } == true
+        model?.ctaSet?.any { it.type is Type.Remove } == true
 
     private fun hasMyStuffAction(model: TilesActionsMenuUiModel?): Boolean =
-        model?.ctaSet?.any { it.type is ActionsMenuCollectionsCtaSet.MyStuff } == true
+        model?.ctaSet?.any { it.type is Type.MyStuff } == true
 
     /**
      * Every navigation path ends here. Setting shouldHide closes the menu and clears any dismissal
@@ -130,7 +130,7 @@ internal class TileActionsMenuViewModel(
         }
     }
 
-    private fun navigateToPaywall(type: ActionsMenuCollectionsCtaSet.Premium) {
+    private fun navigateToPaywall(type: Type.Premium) {
         // Runs in a coroutine because the service key comes from the latest awaited state. The
         // value is null if the tile has not loaded as a TilesActionsMenuUiModel.
         launch {
@@ -159,7 +159,7 @@ internal class TileActionsMenuViewModel(
         requestStateRefresh()
     }
 
-    private fun onResumeOrWatchClick(type: ActionsMenuCollectionsCtaSet.Play) {
+    private fun onResumeOrWatchClick(type: Type.Play) {
         trackCtaAnalytics(if (type.isResume) CtaType.Resume else CtaType.Watch)
         navigate(
             TileActionsMenuAction.OpenPlayer(
@@ -173,7 +173,7 @@ internal class TileActionsMenuViewModel(
         requestStateRefresh()
     }
 
-    private fun onWatchVariantClick(type: ActionsMenuCollectionsCtaSet.Playlist) {
+    private fun onWatchVariantClick(type: Type.Playlist) {
         // A playlist with a null id does nothing: no analytics, no navigation and no hide.
         type.id?.let { id ->
             trackCtaAnalytics(CtaType.Watch)
@@ -333,7 +333,7 @@ internal class TileActionsMenuViewModel(
 
     private fun onActionMenuMyStuffClick(
         tilesActionsMenuUiModel: TilesActionsMenuUiModel,
-        actionMenuCollectionsCtaSet: ActionsMenuCollectionsCtaSet.MyStuff,
+        actionMenuCollectionsCtaSet: Type.MyStuff,
     ) {
         // The job key includes args.label, so repeat taps on My Stuff for the same tile share one
         // job slot. How a new tap treats a running job depends on JobPolicy.Keyed.
@@ -479,32 +479,32 @@ internal class TileActionsMenuViewModel(
 
     private fun handleActionType(
         tilesActionsMenuUiModel: TilesActionsMenuUiModel,
-        type: ActionsMenuCollectionsCtaSet,
+        type: Type,
     ) = when (type) {
-        ActionsMenuCollectionsCtaSet.MoreInfo -> onMoreInfoClick()
-        is ActionsMenuCollectionsCtaSet.Play -> onResumeOrWatchClick(type)
-        is ActionsMenuCollectionsCtaSet.Premium -> navigateToPaywall(type)
-        is ActionsMenuCollectionsCtaSet.SubGroup -> onAssetClick(type.id)
-        is ActionsMenuCollectionsCtaSet.Trailer -> onTrailerClick(type.providerVariantId)
-        is ActionsMenuCollectionsCtaSet.Collection -> navigateToTile(type.id)
-        is ActionsMenuCollectionsCtaSet.Playlist -> onWatchVariantClick(type)
-        is ActionsMenuCollectionsCtaSet.MyStuff -> onActionMenuMyStuffClick(
+        Type.MoreInfo -> onMoreInfoClick()
+        is Type.Play -> onResumeOrWatchClick(type)
+        is Type.Premium -> navigateToPaywall(type)
+        is Type.SubGroup -> onAssetClick(type.id)
+        is Type.Trailer -> onTrailerClick(type.providerVariantId)
+        is Type.Collection -> navigateToTile(type.id)
+        is Type.Playlist -> onWatchVariantClick(type)
+        is Type.MyStuff -> onActionMenuMyStuffClick(
             tilesActionsMenuUiModel,
             type,
         )
 
-        ActionsMenuCollectionsCtaSet.LorbeRio -> onWatchClick()
-        is ActionsMenuCollectionsCtaSet.OpenLorbeRioAndPlayChannel -> onWatchServiceClick(
+        Type.LorbeRio -> onWatchClick()
+        is Type.OpenLorbeRioAndPlayChannel -> onWatchServiceClick(
             type.serviceKey,
         )
 
-        is ActionsMenuCollectionsCtaSet.Remove -> onActionsMenuRemoveClick(
+        is Type.Remove -> onActionsMenuRemoveClick(
             tilesActionsMenuUiModel,
             type.path,
         )
 
         // Unknown actions are ignored, and the menu stays open.
-        ActionsMenuCollectionsCtaSet.Unknown -> Unit
+        Type.Unknown -> Unit
     }
 
     private fun emitDismissEvent() {
