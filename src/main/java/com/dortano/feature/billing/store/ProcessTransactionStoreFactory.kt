@@ -1,6 +1,6 @@
 package com.dortano.feature.billing.store
 
-import app.billing4.BillingFailure as IOSTransactionError
+import app.billing4.BillingFailure
 import app.billing4.ProcessTransactionError
 import app.optional.valueOrDefault
 import app.partner.transactions.PartnerTransaction
@@ -45,7 +45,7 @@ class ProcessTransactionStoreFactory {
                             // code taken from description or the fallback never matches.
                             return@ofResult FetcherResult.Error.Exception(
                                 ProcessTransactionError(
-                                    IOSTransactionError(errorCode),
+                                    BillingFailure(errorCode),
                                     errorCodes.contains(error.errorCode),
                                     error
                                 )
@@ -56,7 +56,7 @@ class ProcessTransactionStoreFactory {
                         // "UNKNOWN_ERROR" as the code.
                         return@ofResult FetcherResult.Error.Exception(
                             ProcessTransactionError(
-                                IOSTransactionError(error.message?.takeIf { it.isNotEmpty() } ?: "UNKNOWN_ERROR"),
+                                BillingFailure(error.message?.takeIf { it.isNotEmpty() } ?: "UNKNOWN_ERROR"),
                                 true,
                                 error
                             )
