@@ -1,6 +1,6 @@
 package com.dortano.feature.browse.analytics.handlers.landingpage
 
-import app.catalog.model.ContentItem as CtaSet
+import app.catalog.model.ContentItem
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.analytics.api.AnalyticsField
 import com.dortano.analytics.api.ContextDataProvider
@@ -17,7 +17,7 @@ internal class LandingPageAnalyticsHandlerDelegateImpl(
     private val applicationFrameworkTrackers: ActionSender
 ) : LandingPageAnalyticsHandlerDelegate {
     override suspend fun handleMyStuffSection(
-        page: CtaSet?,
+        page: ContentItem?,
         menuAlias: String?,
         pageVersion: String?
     ) {
@@ -49,7 +49,7 @@ internal class LandingPageAnalyticsHandlerDelegateImpl(
         )
     }
 
-    override suspend fun handleGroup(page: CtaSet?, menuAlias: String?, pageVersion: String?) {
+    override suspend fun handleGroup(page: ContentItem?, menuAlias: String?, pageVersion: String?) {
         val data = buildContextData {
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
             put(

@@ -3,7 +3,7 @@ package com.dortano.feature.browse.ui.screens.browse
 import com.newrelic.agent.android.instrumentation.Instrumented
 import app.collections.group.GroupUiModel
 import app.rail.toPageModel
-import app.catalog.model.ContentItem as CtaSet
+import app.catalog.model.ContentItem
 import common.result.Result
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -11,13 +11,13 @@ import kotlinx.coroutines.flow.FlowCollector
 class ObserveGroupMapCollector<T>(
     private val downstream: FlowCollector<Result<GroupUiModel, Throwable>>,
     private val viewModel: BrowseViewModel
-) : FlowCollector<Result<CtaSet, Throwable>> {
+) : FlowCollector<Result<ContentItem, Throwable>> {
 
     /**
      * The view-model state is awaited for every success, so each emission is mapped with the flags
      * current at that moment. A failure passes through with the same error and no state read.
      */
-    override suspend fun emit(value: Result<CtaSet, Throwable>) =
+    override suspend fun emit(value: Result<ContentItem, Throwable>) =
         downstream.emit(
             when (value) {
                 is Result.Success -> {

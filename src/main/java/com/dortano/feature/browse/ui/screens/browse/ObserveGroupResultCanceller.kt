@@ -1,7 +1,7 @@
 package com.dortano.feature.browse.ui.screens.browse
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import app.catalog.model.ContentItem as CtaSet
+import app.catalog.model.ContentItem
 import common.result.Result
 
 @Instrumented
@@ -12,7 +12,7 @@ internal class ObserveGroupResultCanceller(
      * The result is ignored; any emission cancels the current group job, and a null job is
      * skipped.
      */
-    suspend operator fun invoke(result: Result<CtaSet, Throwable>) {
+    suspend operator fun invoke(result: Result<ContentItem, Throwable>) {
         viewModel.getGroupJob?.cancel()
     }
 }
