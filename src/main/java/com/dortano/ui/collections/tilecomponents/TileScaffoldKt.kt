@@ -23,7 +23,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.dortano.ui.core.compose.AspectRatio
-import app.ui.size.Pixel as ImageWidth
+import app.ui.size.Pixel
 import app.report.ErrorReport
 import logging.Log
 import logging.create as logAttributes
@@ -104,7 +104,7 @@ public fun TileScaffold(
                 TileBackgroundImage(
                     url = backgroundImageUrl?.url,
                     fallbackUrls = backgroundImageUrl?.fallbackUrls.orEmpty(),
-                    dimension = ImageWidth(tileImageWidth(tileSpan).toInt()),
+                    dimension = Pixel(tileImageWidth(tileSpan).toInt()),
                     onSuccess = {
                         // Hide placeholder on successful load
                         isPlaceholderEnabled = false

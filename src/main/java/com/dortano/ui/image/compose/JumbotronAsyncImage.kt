@@ -16,7 +16,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalInspectionMode
 import app.ui.size.MaxAvailableDimension
-import app.ui.size.Pixel as ImageWidth
+import app.ui.size.Pixel
 import java.util.Locale
 import java.util.TimeZone
 import kotlin.math.roundToInt
@@ -80,7 +80,7 @@ public fun JumbotronAsyncImage(
         val imageUrls = urlMap.mapNotNull { (imageUrl, hasNumericName) ->
             getSizeAndQualityAndFormatUrl(
                 imageUrl,
-                ImageWidth(availableWidth),
+                Pixel(availableWidth),
                 hasNumericName,
                 imageDependencies.sizeUrlTransformer,
                 imageDependencies.qualityUrlTransformer,

@@ -21,7 +21,7 @@ import com.dortano.ui.labels.formattedLabelComposable
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import responsive.responsiveValue
-import app.ui.size.Dp as ImageHeight
+import app.ui.size.Dp
 import app.tiles3.OnPlatformPromotionAdUiModel
 import app.ui.visibility.TrackComponentDisplay
 
@@ -79,14 +79,14 @@ fun ShowcaseCarouselTileSponsorAd(
                 onError = { onSponsorAdFail() }
             )
         } else {
-            // The null argument and ImageHeight are passed positionally after the modifier, so
+            // The null argument and Dp are passed positionally after the modifier, so
             // their order must match AsyncImage's parameters.
             AsyncImage(
                 onPlatformPromotionAdUiModel.imageUrl,
                 label,
                 campaignModifier,
                 null,
-                ImageHeight(height),
+                Dp(height),
                 contentScale = ContentScale.FillHeight,
                 onSuccess = { _, _ -> selected = true },
                 onFailure = { onSponsorAdFail() }

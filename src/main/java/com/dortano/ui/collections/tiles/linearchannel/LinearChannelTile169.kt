@@ -36,7 +36,7 @@ import com.dortano.ui.labels.formattedLabelComposable as labelComposable
 import app.format.LocalTileDimensionProvider
 import app.format.formattedAsAccessibilityLabel
 import app.format.formattedAsTileTitle
-import app.ui.size.Pixel as ImageWidth
+import app.ui.size.Pixel
 import kotlinx.coroutines.delay
 import logging.Log2
 import logging.MarkerFactory
@@ -227,7 +227,7 @@ fun LinearChannelTile169(
             ) {
                 ChannelLogo169(
                     imageName = model.channelLogoUrl,
-                    imageWidth = ImageWidth(LocalTileDimensionProvider.current.channelLogoWidth.value.toInt()),
+                    imageWidth = Pixel(LocalTileDimensionProvider.current.channelLogoWidth.value.toInt()),
                     modifier = Modifier
                         .width(LocalTileDimensionProvider.current.channelLogoWidth)
                         .height(LocalTileDimensionProvider.current.channelLogoHeight)

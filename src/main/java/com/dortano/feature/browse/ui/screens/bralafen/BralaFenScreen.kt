@@ -93,7 +93,7 @@ import com.dortano.ui.labels.formattedLabelComposable
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 
-import app.ui.size.Pixel as ImageWidth
+import app.ui.size.Pixel
 
 import kotlin.math.ceil
 
@@ -365,7 +365,7 @@ private fun BralaFenTextWithImage(
                     (model.backgroundImageUrl.unfocused ?: model.backgroundImageUrl.focused),
                     null,
                     imageModifier,
-                    ImageWidth(with(LocalDensity.current) { 96.dp.roundToPx() }),
+                    Pixel(with(LocalDensity.current) { 96.dp.roundToPx() }),
                     alignment = imageAlignment,
                     contentScale = ContentScale.None,
                 )
