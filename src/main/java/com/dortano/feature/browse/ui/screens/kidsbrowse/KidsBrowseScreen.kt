@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import app.browse.ui.KidsBrowseTopBar
 import browse.ui.components.AsyncContent
 import browse.ui.components.ErrorScreen as EmptyBrowseContent
-import browse.ui.components.BrowsePullToRefreshBox as FirstPageLoadingHandler
+import browse.ui.components.BrowsePullToRefreshBox
 import com.dortano.feature.browse.ui.isSettledVisible
 import com.dortano.feature.browse.ui.isPreEnter
 import com.dortano.ui.core.compose.viewport.trackViewport
@@ -122,7 +122,7 @@ public fun KidsBrowseScreen(
                     }
                     // This handler adds no top inset of its own; GroupContent applies the top inset
                     // and receives the bottom inset separately as bottomPadding.
-                    FirstPageLoadingHandler(
+                    BrowsePullToRefreshBox(
                         isRefreshing = state.isRefreshing,
                         onRefresh = {
                             onEvent(Perform)
