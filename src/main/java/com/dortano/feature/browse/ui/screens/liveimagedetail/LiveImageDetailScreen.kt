@@ -58,7 +58,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import chromecast.ConnectionState as Availability
+import chromecast.ConnectionState
 import coil3.request.ImageRequest
 import app.coil.AsyncImage as CoilImage
 import app.coil.buildImageRequest
@@ -200,7 +200,7 @@ private fun LiveImageDetailTopNav(state: LiveImageDetailUiState, onEvent: (Brows
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         DetailTopBar(
-            chromecastButtonConnectionState = Availability.Unavailable,
+            chromecastButtonConnectionState = ConnectionState.Unavailable,
             onChromecastButtonClick = {},
             modifier = Modifier
                 .fillMaxWidth()
