@@ -1,6 +1,6 @@
 package com.dortano.feature.localisation.store
 
-import localisation.dto.LocalisationErrorDto as ServiceException
+import localisation.dto.LocalisationErrorDto
 import app.auth.errors.NoNetworkException
 import app.localisation.Localisation
 import app.localisation.toTerritory
@@ -103,10 +103,10 @@ internal class LocalisationStoreModule {
                 it.toSeriesItem()
             }
             .mapFailure {
-                // A ServiceException with errorCode "OVP_00200" becomes InvalidAuthentication;
+                // A LocalisationErrorDto with errorCode "OVP_00200" becomes InvalidAuthentication;
                 // every other error, including other ServiceExceptions, is wrapped in
                 // UnableToGetLocalisation.
-                if ((it as? ServiceException)?.errorCode == "OVP_00200") {
+                if ((it as? LocalisationErrorDto)?.errorCode == "OVP_00200") {
                     PlansAndPaymentsException.InvalidAuthentication
                 } else {
                     PlansAndPaymentsException.UnableToGetLocalisation(it)
