@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.firstOrNull
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
-import talvitia.AddPersonaRequest as CreatePerson
+import talvitia.AddPersonaRequest
 import app.error.PersonaError
 import app.mapper3.toConfigFromDto
 import app.mapper3.toDomainConfig
@@ -33,7 +33,7 @@ class CreatePersonaStoreModule {
         // Cache is disabled: each call is a one-off create and must always reach the network.
         return StoreBuilder.from(
             fetcher = Fetcher.ofResult { input: CreatePersonaStoreInput ->
-                val createPersonaInput = CreatePerson(
+                val createPersonaInput = AddPersonaRequest(
                     displayName = input.name,
                     personaType = input.type?.toDtoAgeRating(),
                     avatarId = input.avatarId,
