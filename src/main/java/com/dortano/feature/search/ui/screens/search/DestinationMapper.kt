@@ -4,7 +4,7 @@ import app.catalog.model.Branding
 import app.catalog.model.Collection
 import app.catalog.model.Content
 import com.newrelic.agent.android.instrumentation.Instrumented
-import collections.cta.CollectionsCtaSetUiModel as SubGroup
+import collections.cta.CollectionsCtaSetUiModel
 import logging.Log
 import app.report.ErrorReport
 
@@ -12,33 +12,33 @@ import app.report.ErrorReport
 internal class DestinationMapper : SearchDestinationFactory {
 
     override fun createDestination(
-        type: SubGroup.Type,
+        type: CollectionsCtaSetUiModel.Type,
         tile: Content,
         railId: String?
     ): SearchDestination? {
         // Remove, MyStuff and Unknown give null, so the caller gets no destination for them rather
         // than a fallback.
         return when (type) {
-            SubGroup.Type.LorbeRio -> SearchDestination.ChannelsGuideDestination
-            is SubGroup.Type.OpenLorbeRioAndPlayChannel -> SearchDestination.ChannelsDestination(type.serviceKey)
-            is SubGroup.Type.SubGroup -> subGroupDestination(type.id)
-            is SubGroup.Type.Collection -> SearchDestination.CollectionDetailDestination(
+            CollectionsCtaSetUiModel.Type.LorbeRio -> SearchDestination.ChannelsGuideDestination
+            is CollectionsCtaSetUiModel.Type.OpenLorbeRioAndPlayChannel -> SearchDestination.ChannelsDestination(type.serviceKey)
+            is CollectionsCtaSetUiModel.Type.SubGroup -> subGroupDestination(type.id)
+            is CollectionsCtaSetUiModel.Type.Collection -> SearchDestination.CollectionDetailDestination(
                 type.id ?: tile.atomId.value.orEmpty(),
             )
 
-            SubGroup.Type.MoreInfo -> SearchDestination.PdpDestination(tile, railId)
-            is SubGroup.Type.Play -> SearchDestination.PlayerDestination(tile)
-            is SubGroup.Type.Playlist -> playlistDestination(type, tile)
-            is SubGroup.Type.Premium -> SearchDestination.PaywallDestination(
+            CollectionsCtaSetUiModel.Type.MoreInfo -> SearchDestination.PdpDestination(tile, railId)
+            is CollectionsCtaSetUiModel.Type.Play -> SearchDestination.PlayerDestination(tile)
+            is CollectionsCtaSetUiModel.Type.Playlist -> playlistDestination(type, tile)
+            is CollectionsCtaSetUiModel.Type.Premium -> SearchDestination.PaywallDestination(
                 tile = tile,
                 requiredContentSegments = type.requiredContentSegments,
                 requiredAccountSegments = type.requiredAccountSegments,
                 serviceKey = (tile as? Branding)?.serviceKey
             )
-            is SubGroup.Type.Trailer -> SearchDestination.TrailerDestination(tile)
-            is SubGroup.Type.Remove -> null
-            is SubGroup.Type.MyStuff -> null
-            SubGroup.Type.Unknown -> null
+            is CollectionsCtaSetUiModel.Type.Trailer -> SearchDestination.TrailerDestination(tile)
+            is CollectionsCtaSetUiModel.Type.Remove -> null
+            is CollectionsCtaSetUiModel.Type.MyStuff -> null
+            CollectionsCtaSetUiModel.Type.Unknown -> null
         }
     }
 
@@ -53,7 +53,7 @@ internal class DestinationMapper : SearchDestinationFactory {
     }
 
     private fun playlistDestination(
-        type: SubGroup.Type.Playlist,
+        type: CollectionsCtaSetUiModel.Type.Playlist,
         tile: Content
     ): SearchDestination? {
         // Falls back to the id carried by the tile itself when the CTA has none
