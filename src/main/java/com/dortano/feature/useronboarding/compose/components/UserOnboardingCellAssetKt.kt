@@ -39,7 +39,7 @@ import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.design.Theme
 import com.dortano.ui.image.compose.AsyncImage
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.formattedLabelComposable as stringResource
+import com.dortano.ui.labels.formattedLabelComposable
 import drawableres.DrawableResourceIds
 import app.coil.AsyncImage as CoilAsyncImage
 
@@ -201,9 +201,9 @@ private fun BoxScope.AssetIcon(
     }
 
     val a11yMessage = if (selected) {
-        stringResource(LabelStringIds.AssetSelected)
+        formattedLabelComposable(LabelStringIds.AssetSelected)
     } else {
-        stringResource(LabelStringIds.AssetNotSelected)
+        formattedLabelComposable(LabelStringIds.AssetNotSelected)
     }
 
     Icon(
