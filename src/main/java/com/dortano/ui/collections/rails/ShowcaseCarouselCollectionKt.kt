@@ -80,7 +80,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
 import app.report.ErrorReport
-import logging.Log as Logger
+import logging.Log
 import logging.create as logAttributes
 import ui.common.OverrideImageError
 import ui.common.ViewportPosition
@@ -453,7 +453,7 @@ private fun LoadingCampaign(
                 },
                 onError = {
                     hideLoading()
-                    Logger.error(ErrorReport().withMarker(logAttributes("error" to "brandAnimationError"))) {
+                    Log.error(ErrorReport().withMarker(logAttributes("error" to "brandAnimationError"))) {
                         "Background image failed to load - $backgroundImageUrl"
                     }
                 },
@@ -478,7 +478,7 @@ private fun LoadingCampaign(
                 },
                 onFailure = {
                     hideLoading()
-                    Logger.error(ErrorReport().withMarker(logAttributes("error" to "brandAnimationError"))) {
+                    Log.error(ErrorReport().withMarker(logAttributes("error" to "brandAnimationError"))) {
                         "Background image failed to load - $backgroundImageUrl"
                     }
                 },
@@ -508,11 +508,11 @@ private fun trackBrandAnimationImageErrors(model: ShowcaseCarouselCollectionUiMo
         // A background exists only for the other orientation/device type, so the one needed here
         // is missing.
         if (model.brandImageBackground34Url.isNotNullOrEmpty() || model.brandImageBackgroundUrl.isNotNullOrEmpty()) {
-            Logger.warn(ErrorReport().withMarker(logAttributes("error" to "brandAnimationError"))) {
+            Log.warn(ErrorReport().withMarker(logAttributes("error" to "brandAnimationError"))) {
                 "Image sent does not correspond with device orientation, for rail with id - ${model.id}"
             }
         } else if (model.brandImageLogoUrl.isNotNullOrEmpty()) {
-            Logger.warn(ErrorReport().withMarker(logAttributes("error" to "brandAnimationError"))) {
+            Log.warn(ErrorReport().withMarker(logAttributes("error" to "brandAnimationError"))) {
                 "Image sent is only for logo and no background, for rail with id - ${model.id}"
             }
         }
