@@ -7,14 +7,14 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.dortano.ui.core.compose.AspectRatio
 import mirovel.NumberedPreviewItemDimensions
-import responsive.grid.LocalGridConfiguration as deviceSizes
+import responsive.grid.LocalGridConfiguration
 import responsive.responsiveValue
 
 internal val horizontalPadding: Dp
-    @Composable get() = deviceSizes.current.horizontalMargin
+    @Composable get() = LocalGridConfiguration.current.horizontalMargin
 
 internal val itemSpacing: Dp
-    @Composable get() = deviceSizes.current.gutterWidth
+    @Composable get() = LocalGridConfiguration.current.gutterWidth
 
 @Composable
 internal fun sceneStillContentPadding(
