@@ -24,10 +24,10 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass as Breakpoint
 import com.dortano.ui.collections.tilecomponents.TileBackgroundImage as SmartBackgroundImage
-import com.dortano.ui.collections.tiles.showcase.showcaseTrailerEasing as alphaAnimationSpec
+import com.dortano.ui.collections.tiles.showcase.showcaseTrailerEasing
 import com.dortano.ui.collections.tiles.showcasecarousel.tileHeight
 import com.dortano.ui.collections.tiles.showcasecarousel.tileWidth
-import app.ui.size.Dp as ImageWidth
+import app.ui.size.Dp
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
 import logging.Log
@@ -105,7 +105,7 @@ fun ShowcaseCarouselTileBackground(
                 compact = 400,
                 medium = 800,
             ),
-            easing = alphaAnimationSpec,
+            easing = showcaseTrailerEasing,
         ),
     )
 
@@ -208,7 +208,7 @@ private fun TileBackground(
             contentScale = contentScale,
             alignment = alignment,
             fallbackUrls = fallbackChain,
-            dimension = ImageWidth(tileWidth.value.roundToInt()),
+            dimension = Dp(tileWidth.value.roundToInt()),
             onSuccess = { drawable ->
                 onTileBackgroundImageSuccess()
                 coroutineScope.launch {
