@@ -1,6 +1,6 @@
 package com.dortano.ui.collections.tiles.liveimage
 
-import adaptive.adaptiveValue as rememberLayoutAlignment
+import adaptive.adaptiveValue
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.aspectRatio
@@ -201,7 +201,7 @@ fun LiveImageFallbackTile(
             .aspectRatio(AspectRatio.SixteenByNine.ratio)
             .wrapContentHeight()
             .clickable { onClick.invoke() },
-        contentAlignment = rememberLayoutAlignment(Alignment.CenterStart, Alignment.CenterEnd),
+        contentAlignment = adaptiveValue(Alignment.CenterStart, Alignment.CenterEnd),
     ) {
         // Only the first fallback URL is tried. This is null when the list is empty.
         val imageUrl = model.backgroundImageUrl.fallbackUrls.firstOrNull()
