@@ -3,7 +3,7 @@ package com.galratec.feature.roadblock.store
 import app.browse.mapper.DtoMapper
 import app.browse.mapper.toProductList
 import app.navigation.route.DorriLor
-import app.network.di.RenderInstructionsDispatcher as NetworkClientApi
+import app.network.di.RenderInstructionsDispatcher
 import app.network.di.RenderInstructionsInput
 import app.widget.template.DorriLorDto
 import com.dortano.core.repository.extensions.toResult
@@ -21,7 +21,7 @@ class RoadblockBraviLorStoreModule {
      */
     fun provideRoadblockWidgetStore(
         inputWidgetStoreFactory: WidgetStoreFactory,
-        renderInstructionsNetworkDataSource: NetworkClientApi,
+        renderInstructionsNetworkDataSource: RenderInstructionsDispatcher,
         dorriLorMapper: DtoMapper,
     ): WidgetStore<RoadblockOffersInput, DorriLorDto, DorriLor> =
         inputWidgetStoreFactory.createWidgetStore(
