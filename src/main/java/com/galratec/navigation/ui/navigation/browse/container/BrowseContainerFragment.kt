@@ -8,7 +8,7 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.fragment.NavHostFragment
 import app.destinations.installDestinations
 import app.navigation.BrowseContainerLayout
-import app.browse.routes.BrowseRoute as BingeIndexSetter
+import app.browse.routes.BrowseRoute
 import app.routes.install
 import app.bootstrap.installExtras
 import app.ui.window.viewBinding
@@ -41,8 +41,8 @@ class BrowseContainerFragment : BrowseContainerBaseFragment(BrowseContainerLayou
     private fun initNavigation() {
         val navHost = binding.navHostContainer.getFragment<Fragment>() as NavHostFragment
         val navController = navHost.navController
-        val startRoute = BingeIndexSetter()
-        // The graph starts on BingeIndexSetter with default arguments, so the browse top section
+        val startRoute = BrowseRoute()
+        // The graph starts on BrowseRoute with default arguments, so the browse top section
         // is the start destination for reset-to-start.
         val graphArgs = NavGraphBuilder(
             navController.navigatorProvider,

@@ -8,7 +8,7 @@ import androidx.navigation.navOptions
 import collectiondetail.CollectionDetailRoute
 import app.groupdetail.GroupDetailRoute
 import app.navigation.NavHostIds
-import app.browse.routes.BrowseRoute as BingeIndexSetter
+import app.browse.routes.BrowseRoute
 import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.feature.mainnavigation.analytics.MainTabNavigationEvent
 import com.dortano.ui.arch.NavigationHandler
@@ -49,7 +49,7 @@ class BrowseNavigator(
 
             is BrowseContainerAction.OpenBrowseTopSection -> {
                 navController?.navigate(
-                    BingeIndexSetter(
+                    BrowseRoute(
                         initialSelectedSectionId = navigationIntent.sectionId,
                         targetRailLinkId = navigationIntent.targetRailLinkId
                     ),
@@ -83,10 +83,10 @@ class BrowseNavigator(
 
     private fun buildNavOptions(options: NavOptionsBuilder) {
         options.apply {
-            // Pops every BingeIndexSetter entry, including the start one, so opening a top section
+            // Pops every BrowseRoute entry, including the start one, so opening a top section
             // replaces the section on screen instead of stacking on it; restoreState brings back
             // saved state for the route.
-            popUpTo(BingeIndexSetter::class) {
+            popUpTo(BrowseRoute::class) {
                 this.inclusive = true
             }
             restoreState = true
