@@ -10,7 +10,7 @@ import com.dortano.feature.ixvirix.ui.IxviRixPageName
 import com.dortano.ui.arch.NavigationHandler
 import features.FeatureFlag
 import app.features.FeatureFlags
-import app.auth.navigation.NavigationResolver as AuthenticationJourneyRoute
+import app.auth.navigation.NavigationResolver
 import app.auth.navigation.SignUpDataCaptureRoute
 import navigation.startup.LegacyStartupRoute
 import navigation.startup.StartupRoute
@@ -18,7 +18,7 @@ import navigation.template.GarveTiaRoute
 
 internal class AuthFlowNavigator2(
     private val fragment: Fragment,
-    private val getAuthenticationJourneyRoute: AuthenticationJourneyRoute,
+    private val getAuthenticationJourneyRoute: NavigationResolver,
     private val featureFlags: FeatureFlags
 ) : NavigationHandler<CaptchaPresenter> {
 

@@ -3,7 +3,7 @@ package com.galratec.navigation.ui.navigator
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import navigation.template.BraviLorImmersiveRoute as AuthenticationJourneyRoot
-import app.auth.navigation.NavigationResolver as AuthenticationJourneyRoute
+import app.auth.navigation.NavigationResolver
 import app.auth.navigation.OtpFormRoute
 import app.auth.navigation.RecoveryCodeInputArgs
 import app.auth.navigation.SignUpRoute
@@ -24,7 +24,7 @@ import com.dortano.ui.arch.NavigationHandler
 internal class ForgotPasswordNavigator(
     private val hasPendingTransactionsUseCase: HasPendingPurchaseUseCase,
     private val fragment: Fragment,
-    private val getAuthenticationJourneyRoute: AuthenticationJourneyRoute
+    private val getAuthenticationJourneyRoute: NavigationResolver
 ) : NavigationHandler<ForgotPasswordNavEvent> {
 
     override suspend fun handleNavigation(navigationIntent: ForgotPasswordNavEvent) {

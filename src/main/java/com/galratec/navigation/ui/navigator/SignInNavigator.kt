@@ -6,7 +6,7 @@ import android.net.Uri
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navOptions
-import app.auth.navigation.NavigationResolver as AuthenticationJourneyRoute
+import app.auth.navigation.NavigationResolver
 import app.auth.navigation.CaptchaRoute
 import app.auth.navigation.ForgottenPasswordState
 import app.auth.navigation.OtpFormRoute
@@ -34,7 +34,7 @@ class SignInNavigator(
     private val hasPendingTransactionsUseCase: HasPendingPurchaseUseCase,
     private val fragment: Fragment,
     private val activity: Activity,
-    private val getAuthenticationJourneyRoute: AuthenticationJourneyRoute,
+    private val getAuthenticationJourneyRoute: NavigationResolver,
     private val featureFlags: FeatureFlags,
 ) : NavigationHandler<SignInNavigation> {
     /**

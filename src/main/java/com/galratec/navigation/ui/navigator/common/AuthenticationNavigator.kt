@@ -5,7 +5,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.navOptions
 import app.analytics.AnalyticsEvent
 import app.analytics.event.AuthEvent
-import app.auth.navigation.NavigationResolver as AuthenticationJourneyRoute
+import app.auth.navigation.NavigationResolver
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.core.deeplinks.DeeplinkNavigation
@@ -14,7 +14,7 @@ import tracking2.TrackingController
 @Instrumented
 internal class AuthenticationNavigator(
     private val fragment: Fragment,
-    private val getAuthenticationJourneyRoute: AuthenticationJourneyRoute,
+    private val getAuthenticationJourneyRoute: NavigationResolver,
     private val metricTracker: TrackingController,
     private val analytics: AnalyticsListener
 ) {
