@@ -24,10 +24,10 @@ import com.sky.core.player.addon.common.ads.CompanionAdBreakData as CompanionAdB
 import com.sky.core.player.addon.common.ads.ManifestAdData as MtManifestAd
 import ads.model.NonLinearAdData as NonLinearAd
 import com.sky.core.player.addon.common.ads.FriendlyObstructionView as OverlayView
-import com.sky.core.player.addon.common.ads.Quartile as TemplateState
-import com.sky.core.player.addon.common.ads.AdData as UserOnboardingEvent
+import com.sky.core.player.addon.common.ads.Quartile
+import com.sky.core.player.addon.common.ads.AdData
 import app.playout.PlayoutResponse
-import addon.error.AddonSessionCreationError as AdBreakPlan
+import addon.error.AddonSessionCreationError
 import com.sky.core.player.addon.common.error.AdInsertionException
 import app.player3.AdaptiveTrackSelectionInfo
 import app.player3.PlaybackItem as SessionItem
@@ -169,20 +169,20 @@ internal interface AddonManager : AdEventListener, PlayerEventListener {
 
     override fun onDeviceHealthUpdate(deviceHealth: DeviceHealth)
 
-    override fun onAdPositionUpdate(currentTime: Long, duration: Long, adData: UserOnboardingEvent, adBreak: AdBreak) {
+    override fun onAdPositionUpdate(currentTime: Long, duration: Long, adData: AdData, adBreak: AdBreak) {
         super.onAdPositionUpdate(currentTime, duration, adData, adBreak)
     }
     override fun onAdInsertionException(exception: AdInsertionException) {
         super.onAdInsertionException(exception)
     }
-    override fun onAdStarted(adData: UserOnboardingEvent, adBreak: AdBreak) {
+    override fun onAdStarted(adData: AdData, adBreak: AdBreak) {
         super.onAdStarted(adData, adBreak)
     }
-    override fun onAdEnded(adData: UserOnboardingEvent, adBreak: AdBreak) {
+    override fun onAdEnded(adData: AdData, adBreak: AdBreak) {
         super.onAdEnded(adData, adBreak)
     }
     override fun skipCurrentAdBreak()
-    override fun onAdError(error: PlayerError, adData: UserOnboardingEvent?, adBreak: AdBreak) {
+    override fun onAdError(error: PlayerError, adData: AdData?, adBreak: AdBreak) {
         super.onAdError(error, adData, adBreak)
     }
     override fun notifyAdvertisingWasDisabled(advertisingDisabled: AdvertisingDisabled)
@@ -284,7 +284,7 @@ internal interface AddonManager : AdEventListener, PlayerEventListener {
      * @param adData Details of the playing ad.
      * @param adBreak The ad break into which the ad has been dispatched.
      */
-    override fun onReportAdQuartileReached(quartile: TemplateState, adData: UserOnboardingEvent, adBreak: AdBreak) {
+    override fun onReportAdQuartileReached(quartile: Quartile, adData: AdData, adBreak: AdBreak) {
         super.onReportAdQuartileReached(quartile, adData, adBreak)
     }
 
@@ -293,7 +293,7 @@ internal interface AddonManager : AdEventListener, PlayerEventListener {
      * @param adData Details of the ad that has started
      * @param adBreak Details of the ad break the playing ad belongs to
      */
-    override fun onReportAdStarted(adData: UserOnboardingEvent, adBreak: AdBreak) {
+    override fun onReportAdStarted(adData: AdData, adBreak: AdBreak) {
         super.onReportAdStarted(adData, adBreak)
     }
 
@@ -303,7 +303,7 @@ internal interface AddonManager : AdEventListener, PlayerEventListener {
      * @param adData The companion ad details to follow.
      * @param adBreak The ad break the companion ad belongs to.
      */
-    override fun onReportCompanionAdQuartileReached(quartile: TemplateState, adData: CompanionAd, adBreak: CompanionAdBreak) {
+    override fun onReportCompanionAdQuartileReached(quartile: Quartile, adData: CompanionAd, adBreak: CompanionAdBreak) {
         super.onReportCompanionAdQuartileReached(quartile, adData, adBreak)
     }
 
@@ -330,7 +330,7 @@ internal interface AddonManager : AdEventListener, PlayerEventListener {
      */
     @MarkedForShutdown
     override fun shutDown()
-    override fun onAdSkipped(adData: UserOnboardingEvent, adBreak: AdBreak) {
+    override fun onAdSkipped(adData: AdData, adBreak: AdBreak) {
         super.onAdSkipped(adData, adBreak)
     }
     override fun onNonLinearAdStarted(nonLinearAd: NonLinearAd)
@@ -377,7 +377,7 @@ internal interface AddonManager : AdEventListener, PlayerEventListener {
      * assetMetadata is optional. The returned plans describe the ad breaks known when the session
      * starts and may be empty.
      */
-    fun sessionWillStart(assetMetadata: AssetMetadata? = null): List<AdBreakPlan>
+    fun sessionWillStart(assetMetadata: AssetMetadata? = null): List<AddonSessionCreationError>
     /**
      * Switches the manager to another PlayerExperience value during a session.
      */

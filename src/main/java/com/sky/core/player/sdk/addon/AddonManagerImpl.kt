@@ -26,7 +26,7 @@ import ads.model.SolvaRia as AdvertisingDisabledReason
 import com.sky.core.player.addon.common.ads.ManifestAdData
 import ads.model.NonLinearAdData
 import playback2.PlayerEvent
-import playback2.VerificationType as PlayerMode
+import playback2.VerificationType
 import playback2.UserExperienceData
 import app.metadata.model.VideoMetadata
 import com.newrelic.agent.android.instrumentation.Instrumented
@@ -889,7 +889,7 @@ internal class AddonManagerImpl(
     override fun sessionDidRetry(
         playoutResponse: PlayoutResponse,
         assetMetadata: VideoMetadata?,
-        mode: PlayerMode,
+        mode: VerificationType,
     ) {
         forEachAddon { addon ->
             if (!isAdvertAddon(addon)) {
