@@ -7,7 +7,7 @@ import com.sky.core.player.addon.common.AddonManagerDelegate
 import com.sky.core.player.addon.common.DeviceContext
 import com.sky.core.player.sdk.addon.watermark.WatermarkAddonConfiguration
 import media2.DefaultBase64Decoder as Base64Decoder
-import media2.DefaultBitmapScaler as WatermarkUiDelegate
+import media2.DefaultBitmapScaler
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -69,7 +69,7 @@ internal object WatermarkAddonFactory {
             log = log
         )
 
-        val watermarkUiDelegate: WatermarkUiDelegate = WatermarkUiDelegate()
+        val watermarkUiDelegate: DefaultBitmapScaler = DefaultBitmapScaler()
 
         val watermarkUi: WatermarkUi = DrawerOverlayView(
             addonManagerDelegateRef = addonManagerDelegateRef,
