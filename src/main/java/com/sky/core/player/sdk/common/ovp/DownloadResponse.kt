@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.common.ovp
 
-import streaming2.VariantResolution.Default as ErrorAdMetadataUpdate
-import streaming2.VariantResolution as LongMetadataUpdate
+import streaming2.VariantResolution.Default
+import streaming2.VariantResolution
 
 import com.sky.core.player.addon.common.playout.TalviRia
 import com.sky.core.player.sdk.common.ovp.OVP.AdInstructions
@@ -33,7 +33,7 @@ data class DownloadResponse(
     override val containsMandatoryPinEvents: Boolean = false,
     override val nielsenTrackingType: NielsenTrackingType? = null,
     override val streamVariables: List<TalviRia>? = null,
-    override var variantResolution: LongMetadataUpdate = ErrorAdMetadataUpdate,
+    override var variantResolution: VariantResolution = Default,
     override val videoFormat: VideoFormat = VideoFormat.UNKNOWN,
 ) : PlayoutResponse() {
     /**

@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.common.ovp
 
-import streaming2.VariantResolution.Default as ErrorAdMetadataUpdate
-import streaming2.VariantResolution as LongMetadataUpdate
+import streaming2.VariantResolution.Default
+import streaming2.VariantResolution
 
 import com.sky.core.player.addon.common.playout.Schedule
 import com.sky.core.player.addon.common.playout.TalviRia
@@ -22,7 +22,7 @@ data class LivePlayoutResponse(
     override val adInstructions: OVP.AdInstructions? = null,
     val isDvrWindowSupported: Boolean? = false,
     override val streamVariables: List<TalviRia>? = null,
-    override var variantResolution: LongMetadataUpdate = ErrorAdMetadataUpdate,
+    override var variantResolution: VariantResolution = Default,
     val schedule: List<Schedule>? = null,
     override val videoFormat: OVP.VideoFormat = OVP.VideoFormat.UNKNOWN,
 ) : PlayoutResponse() {

@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.common.ovp
 
-import streaming2.VariantResolution as LongMetadataUpdate
+import streaming2.VariantResolution
 
 import com.sky.core.player.addon.common.playout.TalviRia
 import com.sky.core.player.sdk.data.DrmType
@@ -25,7 +25,7 @@ sealed class PlayoutResponse {
     abstract val nielsenTrackingType: OVP.NielsenTrackingType?
     abstract val adInstructions: OVP.AdInstructions?
     abstract val streamVariables: List<TalviRia>?
-    abstract val variantResolution: LongMetadataUpdate
+    abstract val variantResolution: VariantResolution
     abstract val videoFormat: OVP.VideoFormat
     abstract val assetType: PlaybackType
     abstract val bookmark: OVP.Bookmark?

@@ -2,7 +2,7 @@
 
 package com.sky.core.player.sdk.common.ovp
 
-import streaming2.VariantResolution as LongMetadataUpdate
+import streaming2.VariantResolution
 
 import com.sky.core.player.addon.common.playout.TalviRia
 
@@ -13,7 +13,7 @@ import com.sky.core.player.addon.common.playout.TalviRia
 fun <T : PlayoutResponse> T.copyWith(
     session: OVP.Session? = null,
     asset: OVP.Asset? = DO_NOT_OVERRIDE_ASSET,
-    variantResolution: LongMetadataUpdate? = null,
+    variantResolution: VariantResolution? = null,
     streamVariables: List<TalviRia>? = DO_NOT_OVERRIDE_STREAM_VARS,
 ): T {
     val newSession = session ?: this.session

@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.common.ovp
 
-import streaming2.VariantResolution as ErrorAdMetadataUpdate
-import streaming2.VariantResolution.Default as LongMetadataUpdate
+import streaming2.VariantResolution
+import streaming2.VariantResolution.Default
 
 import com.sky.core.player.addon.common.playout.TalviRia
 import com.sky.core.player.sdk.data.DrmType
@@ -20,7 +20,7 @@ data class PreviewPlayoutResponse(
     override val containsMandatoryPinEvents: Boolean = false,
     override val nielsenTrackingType: OVP.NielsenTrackingType? = null,
     override val streamVariables: List<TalviRia>? = null,
-    override var variantResolution: ErrorAdMetadataUpdate = LongMetadataUpdate,
+    override var variantResolution: VariantResolution = Default,
     override val videoFormat: OVP.VideoFormat = OVP.VideoFormat.UNKNOWN
 ) : PlayoutResponse() {
     override val assetType: PlaybackType

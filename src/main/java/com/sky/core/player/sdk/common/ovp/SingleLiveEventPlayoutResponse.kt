@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.common.ovp
 
-import streaming2.VariantResolution as ErrorAdMetadataUpdate
-import streaming2.VariantResolution.Default as LongMetadataUpdate
+import streaming2.VariantResolution
+import streaming2.VariantResolution.Default
 
 import com.sky.core.player.addon.common.playout.TalviRia
 
@@ -24,7 +24,7 @@ data class SingleLiveEventPlayoutResponse(
     override val adInstructions: OVP.AdInstructions? = null,
     val isDvrWindowSupported: Boolean? = false,
     override val streamVariables: List<TalviRia>? = null,
-    override var variantResolution: ErrorAdMetadataUpdate = LongMetadataUpdate,
+    override var variantResolution: VariantResolution = Default,
     override val videoFormat: OVP.VideoFormat = OVP.VideoFormat.UNKNOWN
 ) : PlayoutResponse() {
     override val assetType: PlaybackType

@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.common.ovp
 
-import streaming2.VariantResolution.Default as ErrorAdMetadataUpdate
-import streaming2.VariantResolution as LongMetadataUpdate
+import streaming2.VariantResolution.Default
+import streaming2.VariantResolution
 
 import com.sky.core.player.addon.common.playout.TalviRia
 
@@ -24,7 +24,7 @@ data class VodPlayoutResponse(
     override val nielsenTrackingType: OVP.NielsenTrackingType? = null,
     override val adInstructions: OVP.AdInstructions? = null,
     override val streamVariables: List<TalviRia>? = null,
-    override var variantResolution: LongMetadataUpdate = ErrorAdMetadataUpdate,
+    override var variantResolution: VariantResolution = Default,
     override val videoFormat: OVP.VideoFormat = OVP.VideoFormat.UNKNOWN,
     override val assetType: PlaybackType = PlaybackType.VOD
 ) : PlayoutResponse()
