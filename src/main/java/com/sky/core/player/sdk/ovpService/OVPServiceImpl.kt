@@ -44,7 +44,7 @@ import app.playout.Protection
 import app.playout.SsaiSession
 import app.playout.HeartbeatRequestPayload
 import app.player3.BookmarkRules
-import app.player3.SessionItemBase as CtasBucketEntry
+import app.player3.SessionItemBase
 import app.player3.DownloadSessionItem
 import app.player3.OvpSessionData
 import app.player3.OvpSessionItem
@@ -162,7 +162,7 @@ internal class OVPServiceImpl (
         bookmarkChannel?.cancel()
     }
 
-    override fun startSession(sessionItem: CtasBucketEntry) {
+    override fun startSession(sessionItem: SessionItemBase) {
         if (sessionItem is OvpSessionItem) {
             ovpIntegrationProvider.prepareSession(sessionItem)
             // Stops periodic bookmark submission for the previous session; reportBookmark becomes
@@ -172,14 +172,14 @@ internal class OVPServiceImpl (
     }
 
     override fun startSession(
-        sessionItem: CtasBucketEntry,
+        sessionItem: SessionItemBase,
         sessionOptions: SessionOptions,
         sessionMetadata: SessionMetadata?,
         isPrefetch: Boolean,
         userExperience: UserExperienceParams?,
         completable: OnceCallbacks<PlayoutResponse, Exception>
     ) {
-        // CtasBucketEntry types not listed here complete neither callback, so the caller's
+        // SessionItemBase types not listed here complete neither callback, so the caller's
         // completable never fires.
         when (sessionItem) {
             is OvpSessionItem -> {
@@ -194,7 +194,7 @@ internal class OVPServiceImpl (
         }
     }
 
-    override fun endSession(sessionItem: CtasBucketEntry) {
+    override fun endSession(sessionItem: SessionItemBase) {
         // Only session-aware providers support ending a session; for other providers this does
         // nothing.
         if (ovpIntegrationProvider is SessionVideoPlatformIntegrationProvider) {
@@ -206,7 +206,7 @@ internal class OVPServiceImpl (
         ovpIntegrationProvider.registerListener(listener)
     }
 
-    override fun updateBookmark(sessionItem: CtasBucketEntry, bookmarkRules: BookmarkRules, sessionMetadata: SessionMetadata, streamPosition: () -> Int, onError: (sessionException: OvpException) -> Unit) {
+    override fun updateBookmark(sessionItem: SessionItemBase, bookmarkRules: BookmarkRules, sessionMetadata: SessionMetadata, streamPosition: () -> Int, onError: (sessionException: OvpException) -> Unit) {
         if (sessionItem is OvpSessionItem) {
             // Sends a bookmark straight away; the debounced channel only handles later
             // reportBookmark calls.
@@ -279,7 +279,7 @@ internal class OVPServiceImpl (
     }
 
     override fun sendHeartbeat(
-        sessionItem: CtasBucketEntry,
+        sessionItem: SessionItemBase,
         experienceData: () -> HeartbeatRequestPayload,
         onError: (sessionException: OvpException) -> Unit
     ): Result<SharedFlow<UserExperienceHeartbeatResponsePayload?>> {
