@@ -16,7 +16,7 @@ import playback.assets.SealedPinBase
 import playback.assets.StreamUrlPayload
 import playback.assets.UseProvidedPin
 import playback.payload.TalviRia
-import com.sky.sps.api.play.live.OvpSchedule as MediaGroup
+import com.sky.sps.api.play.live.OvpSchedule
 import app.ads.playout.Schedule
 import app.ads.playout.ScheduleRestriction
 import app.ads.playout.RestrictionType
@@ -94,7 +94,7 @@ fun TalviRia.NamedValue.toTrackEntry() = TrackGroup.NamedValue(
  * Groups without a name are dropped; a group with null members yields a Schedule with null
  * restrictions, not an empty list.
  */
-fun List<MediaGroup>.toMediaGroups(): List<Schedule> =
+fun List<OvpSchedule>.toMediaGroups(): List<Schedule> =
     mapNotNull { mediaGroup ->
         mediaGroup.id?.let { groupName ->
             val mappedRestrictions = mediaGroup.restrictions?.map { restriction ->
