@@ -2,7 +2,7 @@ package configrefresh
 
 import androidx.lifecycle.LifecycleOwner
 import com.newrelic.agent.android.instrumentation.Instrumented
-import configs.Configs as Provider2
+import configs.Configs
 import com.dortano.configuration.enforcer.UptimeState
 import com.dortano.configuration.usecase.ShouldKillAppForConfigRefresh
 import com.dortano.configuration.worker.ConfigurationWorkController
@@ -18,7 +18,7 @@ class ConfigRefreshObserver(
     private val updateConfigurationForegroundWorkSchedulerFactory: ConfigurationWorkController.Factory,
     private val shouldKillAppForConfigRefresh: ShouldKillAppForConfigRefresh,
     private val uptimeState: UptimeState,
-    private val configs: Provider2,
+    private val configs: Configs,
     dependencies: AppLifecycleDependencies,
 ) : SafeAppLifecycleObserver(dependencies) {
 

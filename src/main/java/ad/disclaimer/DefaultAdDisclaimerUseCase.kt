@@ -2,7 +2,7 @@ package ad.disclaimer
 
 import app.features.FeatureFlag2
 import app.features.FeatureFlags
-import configs.Configs as Provider2
+import configs.Configs
 import ads.model2.PlaybackContentType
 import com.dortano.player.model.ad.AdDisclaimerData
 
@@ -11,7 +11,7 @@ import com.dortano.player.model.ad.AdDisclaimerData
  */
 internal class DefaultAdDisclaimerUseCase(
     private val featureFlags: FeatureFlags,
-    private val configs: Provider2
+    private val configs: Configs
 ) : GetAdDisclaimerDataUseCase {
 
     override fun invoke(params: GetAdDisclaimerDataUseCase.Params): AdDisclaimerData =

@@ -1,9 +1,9 @@
 package dto.ladder
 
-import configs.Configs as Provider2
+import configs.Configs
 
 internal class ConfigsAdapter(
-    private val configs: Provider2
+    private val configs: Configs
 ) : LadderConfigs {
 
     /**
