@@ -1,12 +1,12 @@
 package app.account
 
 import app.values.StringListWrapper
-import account.dto.GetPublicProfileResponse as AccountDto
-import account.dto.GetFirstPartyDataResponse as AdBreakListener
+import account.dto.GetPublicProfileResponse
+import account.dto.GetFirstPartyDataResponse
 import account.dto.SendVerificationEmailRequest
-import account.dto.VerifyPasswordResponse as ChannelsState
-import account.dto.VerifyPasswordErrorResponse as Duration3
-import account.dto.VerifyPasswordRequest as GetCachedPageUseCase
+import account.dto.VerifyPasswordResponse
+import account.dto.VerifyPasswordErrorResponse
+import account.dto.VerifyPasswordRequest
 import account.dto.SetFirstPartyDataRequest
 import account.dto.SportsConsentValueDto
 import com.dortano.backend.endpointconfiguration.ReadOnlyParameterMap
@@ -27,7 +27,7 @@ import app.network.AssetType
  */
 internal interface AccountApi {
     /**
-     * Only verifyPassword carries AdPosition, so only its failures come back typed as Duration3
+     * Only verifyPassword carries AdPosition, so only its failures come back typed as VerifyPasswordErrorResponse
      * rather than Throwable.
      */
     @AdPosition
@@ -38,8 +38,8 @@ internal interface AccountApi {
     )
     @AssetType
     suspend fun verifyPassword(
-        @Body body: GetCachedPageUseCase
-    ): Result<ChannelsState, Duration3>
+        @Body body: VerifyPasswordRequest
+    ): Result<VerifyPasswordResponse, VerifyPasswordErrorResponse>
 
     @PUT("accountFirstPartyData")
     @Headers(
@@ -87,7 +87,7 @@ internal interface AccountApi {
     @AssetType
     suspend fun getVerificationOptOuts(
         @Query("scope") scope: StringListWrapper
-    ): Result<AccountDto, Throwable>
+    ): Result<GetPublicProfileResponse, Throwable>
 
     @GET("accountPublicProfile")
     @Headers(
@@ -97,5 +97,5 @@ internal interface AccountApi {
     @AssetType
     suspend fun getFirstPartyData(
         @Query("scope") scope: StringListWrapper
-    ): Result<AdBreakListener, Throwable>
+    ): Result<GetFirstPartyDataResponse, Throwable>
 }

@@ -1,10 +1,10 @@
 package app.account
 
-import account.dto.GetPublicProfileResponse as AccountDto
-import account.dto.GetFirstPartyDataResponse as AdBreakListener
-import account.dto.VerifyPasswordResponse as ChannelsState
-import account.dto.VerifyPasswordErrorResponse as Duration3
-import account.dto.VerifyPasswordRequest as GetCachedPageUseCase
+import account.dto.GetPublicProfileResponse
+import account.dto.GetFirstPartyDataResponse
+import account.dto.VerifyPasswordResponse
+import account.dto.VerifyPasswordErrorResponse
+import account.dto.VerifyPasswordRequest
 import account.dto.SetFirstPartyDataRequest
 import account.dto.SportsConsentValueDto
 import app.apiresult.Result
@@ -17,7 +17,7 @@ internal interface AccountRepository {
     /**
      * Verifies password.
      */
-    suspend fun verifyPassword(body: GetCachedPageUseCase): Result<ChannelsState, Duration3>
+    suspend fun verifyPassword(body: VerifyPasswordRequest): Result<VerifyPasswordResponse, VerifyPasswordErrorResponse>
 
     /**
      * Resend verification email.
@@ -27,7 +27,7 @@ internal interface AccountRepository {
     /**
      * Get first party(1P) data.
      */
-    suspend fun getFirstPartyData(): Result<AdBreakListener, Throwable>
+    suspend fun getFirstPartyData(): Result<GetFirstPartyDataResponse, Throwable>
 
     /**
      * Update first party data.
@@ -45,5 +45,5 @@ internal interface AccountRepository {
     /**
      * Get Verification OptOuts
      */
-    suspend fun getVerificationOptOuts(): Result<AccountDto, Throwable>
+    suspend fun getVerificationOptOuts(): Result<GetPublicProfileResponse, Throwable>
 }

@@ -1,11 +1,11 @@
 package app.account
 
-import account.dto.GetPublicProfileResponse as AccountDto
-import account.dto.GetFirstPartyDataResponse as AdBreakListener
+import account.dto.GetPublicProfileResponse
+import account.dto.GetFirstPartyDataResponse
 import account.dto.SendVerificationEmailRequest
-import account.dto.VerifyPasswordResponse as ChannelsState
-import account.dto.VerifyPasswordErrorResponse as Duration3
-import account.dto.VerifyPasswordRequest as GetCachedPageUseCase
+import account.dto.VerifyPasswordResponse
+import account.dto.VerifyPasswordErrorResponse
+import account.dto.VerifyPasswordRequest
 import account.dto.SetFirstPartyDataRequest
 import account.dto.SportsConsentValueDto
 import app.features.FeatureFlag
@@ -25,8 +25,8 @@ internal class AccountRepositoryImpl(
 ) : AccountRepository {
 
     override suspend fun verifyPassword(
-        body: GetCachedPageUseCase
-    ): Result<ChannelsState, Duration3> {
+        body: VerifyPasswordRequest
+    ): Result<VerifyPasswordResponse, VerifyPasswordErrorResponse> {
         return accountApi.verifyPassword(body)
     }
 
@@ -42,7 +42,7 @@ internal class AccountRepositoryImpl(
         )
     }
 
-    override suspend fun getFirstPartyData(): Result<AdBreakListener, Throwable> {
+    override suspend fun getFirstPartyData(): Result<GetFirstPartyDataResponse, Throwable> {
         // Requests both first party data and app experience scopes in one call.
         return accountApi.getFirstPartyData(StringListWrapper(("firstpartydata"), ("appexperience")))
     }
@@ -63,7 +63,7 @@ internal class AccountRepositoryImpl(
         )
     }
 
-    override suspend fun getVerificationOptOuts(): Result<AccountDto, Throwable> {
+    override suspend fun getVerificationOptOuts(): Result<GetPublicProfileResponse, Throwable> {
         // Mutable so the OneTrust scope can be appended; order sent is verificationdata, optouts,
         // then oneTrust when enabled.
         val scope = mutableListOf(VERIFICATION_PROFILE_SCOPE, VERIFICATION_PROFILE_DEFAULT_SCOPE)
