@@ -1,6 +1,6 @@
 package mapper
 
-import account.dto.GetPublicProfileResponse as AccountDto
+import account.dto.GetPublicProfileResponse
 import account.AliasesDto as Aliases
 import account.ConsentManagementDto as ConsentManagement
 import account.EmailDto as DatedFlagDto
@@ -11,7 +11,7 @@ import account.dto.OptOutPreferencesDto
 import account.dto.ServiceDto as PlanDto
 import account.dto.SportsConsentDto
 import account.dto.VerificationDataDto
-import account.entity.MobileEntity as Period
+import account.entity.MobileEntity
 import com.dortano.feature.account.entity.AliasesEntity
 import com.dortano.feature.account.entity.ConsentManagementEntity
 import com.dortano.feature.account.entity.EmailEntity
@@ -31,9 +31,9 @@ import java.time.format.DateTimeFormatter
  * Maps the account response into the public profile; every nested section may be absent and then
  * stays null in the result.
  */
-internal class SubscriptionMapper(private val configs: Configs) : Converter<AccountDto, PublicProfileEntity> {
+internal class SubscriptionMapper(private val configs: Configs) : Converter<GetPublicProfileResponse, PublicProfileEntity> {
 
-    override fun convert(value: AccountDto): PublicProfileEntity {
+    override fun convert(value: GetPublicProfileResponse): PublicProfileEntity {
         return value.mapRoot()
     }
 
@@ -82,8 +82,8 @@ internal class SubscriptionMapper(private val configs: Configs) : Converter<Acco
         return OptOutPreferencesEntity(nfl?.mapTimestamp(), nba?.mapTimestamp(), wnba?.mapTimestamp())
     }
 
-    private fun MobileDto.mapPeriod(): Period {
-        return Period(
+    private fun MobileDto.mapPeriod(): MobileEntity {
+        return MobileEntity(
             alias = alias,
             verified = verified,
             registrationDate = registrationDate?.toLocalDateOrNull(dayMonthYearFormatter)?.toString(),
@@ -91,7 +91,7 @@ internal class SubscriptionMapper(private val configs: Configs) : Converter<Acco
         )
     }
 
-    private fun AccountDto.mapRoot(): PublicProfileEntity {
+    private fun GetPublicProfileResponse.mapRoot(): PublicProfileEntity {
         // Local copy so the repeated null-safe reads below all see one value.
         val subscription = profile
 
