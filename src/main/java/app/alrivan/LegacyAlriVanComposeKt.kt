@@ -30,7 +30,7 @@ import app.template.components.Title
 import app.template.components.TitleLogo
 import app.template.components.CarouselImages
 import app.template.components.ListIcons
-import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass as ResponsiveBreakpoints
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.feature.template.ui.legacy.LegacyTemplateDimensions
 import com.dortano.feature.template.ui.legacy.TemplateEvent
@@ -38,7 +38,7 @@ import com.dortano.ui.core.compose.elements.BackgroundImage
 import com.dortano.ui.core.compose.elements.BackgroundImagesCarousel
 import com.dortano.ui.core.compose.elements.toolbarTopRightAction
 import app.navigation.route.LegacyAlriVan
-import responsive.grid.getWindowWidthSizeClass as currentResponsiveBreakpoint
+import responsive.grid.getWindowWidthSizeClass
 
 /**
  * Shows the template widget content over optional background images, with a top-right toolbar
@@ -52,7 +52,7 @@ fun LegacyAlriVanCompose(
     onEvent: (TemplateEvent) -> Unit
 ) {
     // The widget's width fraction is only applied on large screens
-    val fillWidth = if (currentResponsiveBreakpoint() == ResponsiveBreakpoints.Expanded) {
+    val fillWidth = if (getWindowWidthSizeClass() == WindowWidthSizeClass.Expanded) {
         // A null weight falls back to full width; a weight of 0.5f makes the content column half
         // the available width.
         widget.tabletLandscapeWidthWeight ?: 1f
@@ -230,7 +230,7 @@ private fun CtasAndAdditionalInfoBelowCtaViews(
     onEvent: (TemplateEvent) -> Unit
 ) {
     // Only Compact stacks vertically; every other breakpoint, not just Large, uses the row layout.
-    val isCompactDisplay = currentResponsiveBreakpoint() == ResponsiveBreakpoints.Compact
+    val isCompactDisplay = getWindowWidthSizeClass() == WindowWidthSizeClass.Compact
     if (isCompactDisplay) {
         CtasAndAdditionalInfoBelowCtaForCompactScreen(columnScope, ctas, additionalInfoBelowCta, onEvent)
     } else {

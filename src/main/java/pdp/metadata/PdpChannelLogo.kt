@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass as ResponsiveBreakpoints
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.image.compose.AsyncImage as PeacockAsyncImage
 import app.features.FeatureFlag
@@ -52,7 +52,7 @@ fun PdpChannelLogo(channelLogoUrl: String?, modifier: Modifier = Modifier) {
 
     // Only the Small breakpoint adds bottom spacing below the logo.
     val modifiedModifier = when (windowSize) {
-        ResponsiveBreakpoints.Compact -> modifier.padding(bottom = 8.dp)
+        WindowWidthSizeClass.Compact -> modifier.padding(bottom = 8.dp)
         else -> modifier
     }
 

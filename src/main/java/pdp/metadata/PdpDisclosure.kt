@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass as ResponsiveBreakpoints
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 import com.dortano.ui.design.Theme
 import windowsize.currentWindowSize
 import responsive.responsiveValue
@@ -25,7 +25,7 @@ fun PdpDisclosure(text: String?, modifier: Modifier = Modifier) {
     // Only the Expanded breakpoint caps the width, at 504.dp; other sizes use the caller's
     // modifier as given.
     val modifiedModifier = when (windowSize) {
-        ResponsiveBreakpoints.Expanded -> modifier.widthIn(max = maxWidth)
+        WindowWidthSizeClass.Expanded -> modifier.widthIn(max = maxWidth)
         else -> modifier
     }
 

@@ -27,7 +27,7 @@ import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.coil.AsyncImage as CoilImage
 import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass as Breakpoint
-import responsive.grid.getWindowWidthSizeClass as currentBreakpoint
+import responsive.grid.getWindowWidthSizeClass
 import app.ui.size.Percent as RelativeSize
 
 @Composable
@@ -45,7 +45,7 @@ fun CarouselImages(images: List<CarouselImage>?) {
             val imageUrl = when {
                 // Mobile wins over orientation: a phone in landscape still gets the mobile
                 // portrait image.
-                currentBreakpoint() == Breakpoint.Compact -> images[page].mobilePortrait
+                getWindowWidthSizeClass() == Breakpoint.Compact -> images[page].mobilePortrait
                 isLandscape -> images[page].tabletLandscape
                 else -> images[page].tabletPortrait
             }
@@ -82,7 +82,7 @@ fun CarouselImages(images: List<CarouselImage>?) {
 
 @Composable
 private fun getAspectRatio(): Float {
-    return when (currentBreakpoint()) {
+    return when (getWindowWidthSizeClass()) {
         // Mobile uses a portrait-leaning 14:16 frame (0.875); tablets use wide 16:9 (about 1.78).
         Breakpoint.Compact -> 14f  / 16f
         Breakpoint.Medium -> 16f  / 9f

@@ -26,7 +26,7 @@ import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.coil.AsyncImage as CoilImage
 import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass as Breakpoint
-import responsive.grid.getWindowWidthSizeClass as currentBreakpoint
+import responsive.grid.getWindowWidthSizeClass
 import app.dimens.responsive
 import app.dimens.dimen
 import app.ui.size.Pixel as FixedSize
@@ -67,7 +67,7 @@ fun ListIcons(topics: List<Topic>?) {
 private fun getTopicIconSize() = responsive(32.dp, 36.dp)
 
 @Composable
-private fun getTopicTextSize() = if (currentBreakpoint() == Breakpoint.Compact) if (isSmallMobile()) 12.sp else 14.sp else 16.sp
+private fun getTopicTextSize() = if (getWindowWidthSizeClass() == Breakpoint.Compact) if (isSmallMobile()) 12.sp else 14.sp else 16.sp
 
 @Composable
 private fun getTopicLineHeight() = dimen(22.sp, 24.sp)

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import collections.cta.CollectionsCtaSetUiModel
 import app.content.ui.PdpEvent
 import com.dortano.feature.ctasets.CtaSetButton
-import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass as ResponsiveBreakpoints
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 import windowsize.currentWindowSize
 import windowsize.isAtLeast
 
@@ -25,7 +25,7 @@ internal fun renderCtas(
     // between column and row.
     val windowSizeClass = currentWindowSize()
     // Wider layouts stack the CTAs vertically at full width, narrower ones lay them out in a row
-    if (windowSizeClass.isAtLeast(ResponsiveBreakpoints.Medium)) {
+    if (windowSizeClass.isAtLeast(WindowWidthSizeClass.Medium)) {
         Column(
             horizontalAlignment = Alignment.CenterHorizontally,
             verticalArrangement = Arrangement.spacedBy(8.dp),
