@@ -46,7 +46,7 @@ import com.dortano.ui.collections.player.PlayerState
 import com.dortano.ui.collections.player.AutoplayPlayerSurfaceConfigurations as PlayerSurfaceConfigurations
 import com.dortano.ui.collections.player.TileVerticalVideoPlayerSurfaceArgs
 import com.dortano.ui.collections.player.TileAutoplayPlayerSurfaceArgs as TrailerPlayerArgs
-import com.dortano.ui.collections.player.Rail as TrailerSource
+import com.dortano.ui.collections.player.Rail
 import com.dortano.ui.collections.player.VerticalVideoTilePlayerSurface
 import ui.common.highVisibilityRule as playerViewportRule
 import com.dortano.ui.collections.rails.GamesCollection
@@ -270,7 +270,7 @@ fun Group(
                         isSecondRail,
                         { args ->
                             AutoplayTrailerTilePlayerSurface(
-                                TrailerSource.NumberedRail(rail.id, model.id),
+                                Rail.NumberedRail(rail.id, model.id),
                                 TrailerPlayerArgs(
                                     args.tileId,
                                     args.hasTrailer,
@@ -367,7 +367,7 @@ fun Group(
                             // screens they are 8 dp, dropping to 0 dp only while a trailer plays
                             // for a tile whose hasTrailer is false.
                             AutoplayTrailerTilePlayerSurface(
-                                TrailerSource.ShowcaseRail(
+                                Rail.ShowcaseRail(
                                     rail.id,
                                     model.id,
                                     args.isExpanding,
@@ -442,7 +442,7 @@ fun Group(
                         callbacks.onBrandAnimationStart,
                         { args, column, currentIndex ->
                             AutoplayTrailerTilePlayerSurface(
-                                TrailerSource.ShowcaseCarouselRail(rail.id, model.id),
+                                Rail.ShowcaseCarouselRail(rail.id, model.id),
                                 TrailerPlayerArgs(
                                     args.tileId,
                                     args.hasTrailer,
