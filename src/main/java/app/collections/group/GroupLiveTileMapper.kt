@@ -1,6 +1,6 @@
 package app.collections.group
 
-import app.tiles3.TrackableItem as TileUiModel
+import app.tiles3.TrackableItem
 import com.dortano.ui.collections.player.PlayerSurfaceInfo
 import app.collections.ui.CollectionMeta
 import app.collections.ui.ShowcaseCollectionUiModel as ShowcaseCollectionHolder
@@ -12,9 +12,9 @@ import app.collections.ui.ShowcaseCollectionUiModel as ShowcaseCollectionHolder
 internal class GroupLiveTileMapper(
     private val model: CollectionMeta,
     private val group: GroupUiModel,
-) : (TileUiModel.Id) -> PlayerSurfaceInfo.TrailerSurfaceInfo.ShowcaseRailTrailer {
+) : (TrackableItem.Id) -> PlayerSurfaceInfo.TrailerSurfaceInfo.ShowcaseRailTrailer {
 
-    override fun invoke(tileId: TileUiModel.Id): PlayerSurfaceInfo.TrailerSurfaceInfo.ShowcaseRailTrailer =
+    override fun invoke(tileId: TrackableItem.Id): PlayerSurfaceInfo.TrailerSurfaceInfo.ShowcaseRailTrailer =
         PlayerSurfaceInfo.TrailerSurfaceInfo.ShowcaseRailTrailer(
             tileId = tileId,
             railId = (model as ShowcaseCollectionHolder).id,

@@ -2,7 +2,7 @@ package app.collections.group
 
 import app.pagetype.PageType
 import app.tiles3.ContentId
-import app.tiles3.TrackableItem as TileUiModel
+import app.tiles3.TrackableItem
 import ui.common.ViewportPosition
 
 /**
@@ -10,7 +10,7 @@ import ui.common.ViewportPosition
  */
 internal class GroupTileClickListener(
     private val callbacks: GroupCallbacks,
-) : (TileUiModel.Id, ViewportPosition) -> Unit {
-    override fun invoke(tileId: TileUiModel.Id, viewportPosition: ViewportPosition) =
+) : (TrackableItem.Id, ViewportPosition) -> Unit {
+    override fun invoke(tileId: TrackableItem.Id, viewportPosition: ViewportPosition) =
         callbacks.onSponsorAdDisplay(ContentId.TileId(tileId), viewportPosition, PageType.PeacockCuratedRail)
 }

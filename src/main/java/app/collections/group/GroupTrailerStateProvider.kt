@@ -1,6 +1,6 @@
 package app.collections.group
 
-import app.tiles3.TrackableItem as TileUiModel
+import app.tiles3.TrackableItem
 import com.dortano.ui.collections.player.PlaybackState
 import com.dortano.ui.collections.player.PlayerState
 import com.dortano.ui.collections.player.PlayerSurfaceInfo
@@ -11,9 +11,9 @@ import com.dortano.ui.collections.player.PlayerSurfaceInfo
  */
 internal class GroupTrailerStateProvider(
     private val playerState: PlayerState?,
-    private val mapper: (TileUiModel.Id) -> PlayerSurfaceInfo.TrailerSurfaceInfo.ShowcaseCarouselTrailer,
-) : (TileUiModel.Id) -> Boolean {
-    override fun invoke(tileId: TileUiModel.Id): Boolean =
+    private val mapper: (TrackableItem.Id) -> PlayerSurfaceInfo.TrailerSurfaceInfo.ShowcaseCarouselTrailer,
+) : (TrackableItem.Id) -> Boolean {
+    override fun invoke(tileId: TrackableItem.Id): Boolean =
         playerState
             ?.playersState
             ?.get(

@@ -1,6 +1,6 @@
 package app.collections.group
 
-import app.tiles3.TrackableItem as TileUiModel
+import app.tiles3.TrackableItem
 import com.dortano.ui.collections.player.PlayerSurfaceInfo
 import app.collections.ui.CollectionMeta
 import app.collections.ui.ShowcaseCarouselCollectionUiModel as ShowcaseCarouselCollectionHolder
@@ -12,9 +12,9 @@ import app.collections.ui.ShowcaseCarouselCollectionUiModel as ShowcaseCarouselC
 internal class GroupTrailerTileMapper(
     private val model: CollectionMeta,
     private val group: GroupUiModel,
-) : (TileUiModel.Id) -> PlayerSurfaceInfo.TrailerSurfaceInfo.ShowcaseCarouselTrailer {
+) : (TrackableItem.Id) -> PlayerSurfaceInfo.TrailerSurfaceInfo.ShowcaseCarouselTrailer {
 
-    override fun invoke(tileId: TileUiModel.Id): PlayerSurfaceInfo.TrailerSurfaceInfo.ShowcaseCarouselTrailer =
+    override fun invoke(tileId: TrackableItem.Id): PlayerSurfaceInfo.TrailerSurfaceInfo.ShowcaseCarouselTrailer =
         PlayerSurfaceInfo.TrailerSurfaceInfo.ShowcaseCarouselTrailer(
             tileId = tileId,
             railId = (model as ShowcaseCarouselCollectionHolder).id,
