@@ -36,7 +36,7 @@ import app.tiles3.TrackableItem
 import app.ui.visibility.TrackComponentDisplay as ComponentDisplayTracker
 import com.dortano.core.common.extensions.isNotNullOrBlank
 import com.dortano.ui.collections.tilecomponents.ActionDots
-import com.dortano.ui.collections.tilecomponents.getSingleLiveEventTimeInfoLabel as formatPattern
+import com.dortano.ui.collections.tilecomponents.getSingleLiveEventTimeInfoLabel
 import com.dortano.ui.collections.tilecomponents.getFormattedDate
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.design.Theme as DesignTheme
@@ -291,7 +291,7 @@ private fun getStartedMetadataLabel(
     // treat it as no subtitle.
     val dateTime = when {
         availability.startTime != null ->
-            formatPattern(availability, true)
+            getSingleLiveEventTimeInfoLabel(availability, true)
 
         else -> null
     } ?: return null
