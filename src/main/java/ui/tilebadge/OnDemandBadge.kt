@@ -11,7 +11,7 @@ import com.dortano.ui.collections.tilecomponents.showcasecarousel.withSelectedSe
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
-import adaptive.responsive as textStyleOf
+import adaptive.responsive
 
 @Composable
 fun OnDemandBadge(
@@ -27,7 +27,7 @@ fun OnDemandBadge(
         val text = formattedLabelComposable(LabelStringIds.TileBadgeOnDemand)
         // The style is picked from the primary and secondary label styles rather than fixed to
         // one.
-        val style = textStyleOf(Theme.typography.badgeSmall, Theme.typography.badge)
+        val style = responsive(Theme.typography.badgeSmall, Theme.typography.badge)
         // A single line keeps the badge height constant; longer localized labels are cut by the
         // overflow mode.
         Text(
