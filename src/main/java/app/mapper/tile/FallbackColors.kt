@@ -4,7 +4,7 @@ import app.profiles.entity.AllPersonasEntity
 import app.profiles.entity.AvatarEntity
 import app.profiles.entity.PersonaEntity.PersonaType
 import avatars.Avatar
-import appconfig.AppConfig.Profiles.AvatarSettings as FallbackColors
+import appconfig.AppConfig.Profiles.AvatarSettings
 
 /**
  * Sentinel avatarId "-1"; the three trailing nulls are passed by position, so the constructor
@@ -56,7 +56,7 @@ private val greenStyleDefaults = AvatarEntity(
 /**
  * Always overwrites all three colours on every persona, even where an avatar already has its own.
  */
-fun AllPersonasEntity.applyFallbackColors(fallbackColors: FallbackColors): AllPersonasEntity {
+fun AllPersonasEntity.applyFallbackColors(fallbackColors: AvatarSettings): AllPersonasEntity {
     return this.copy(
         personas = this.personas.map { persona ->
             // Kid personas take the kids colours, all others the default ones
