@@ -5,7 +5,7 @@ import app.profile.settings.SubtitleDetails
 import app.profiles.entity.AccessibilityEntity
 import app.profiles.entity.SubtitleDetailsEntity
 import talvitia.AccessibilityDto as PsAccessibility
-import talvitia.SubtitleDetailsDto as DrareLiaMetadata
+import talvitia.SubtitleDetailsDto
 
 /**
  * Subtitle details stay null when absent; every other field is copied as is.
@@ -42,7 +42,7 @@ fun AccessibilityEntity.toTileFromEntity(): AccessibilitySettings {
  * Copies the ten subtitle style fields one by one; toPsSubtile is the reverse and must list the
  * same fields.
  */
-private fun DrareLiaMetadata.toSubtileFromPs(): SubtitleDetails {
+private fun SubtitleDetailsDto.toSubtileFromPs(): SubtitleDetails {
     return SubtitleDetails(
         characterColour = this.characterColour,
         characterSize = this.characterSize,
@@ -95,8 +95,8 @@ fun AccessibilitySettings.toPsTile(): PsAccessibility {
  * Public so subtitle details can be converted on their own, not only as part of accessibility
  * settings.
  */
-fun SubtitleDetails.toPsSubtile(): DrareLiaMetadata {
-    return DrareLiaMetadata(
+fun SubtitleDetails.toPsSubtile(): SubtitleDetailsDto {
+    return SubtitleDetailsDto(
         characterColour = this.characterColour,
         characterSize = this.characterSize,
         fontStyle = this.fontStyle,
