@@ -1,9 +1,9 @@
 package app.mapping3
 
-import app.catalog2.BadgingUpsellBadging as Id
+import app.catalog2.BadgingUpsellBadging
 import app.shortform.BadgingUpsellBadgingDto as IdDto
 
 /**
- * Wraps the guid in an Id without changing it.
+ * Wraps the guid in a BadgingUpsellBadging without changing it.
  */
-fun IdDto.toId() = Id(enabled = this.enabled)
+fun IdDto.toId() = BadgingUpsellBadging(enabled = this.enabled)

@@ -3,7 +3,7 @@ package app.mapping3
 import app.catalog2.CtaBucket
 import app.catalog2.CtaSet
 import app.catalog2.CtaSetList
-import app.catalog2.CallToActionBehaviour as Section
+import app.catalog2.CallToActionBehaviour
 import app.shortform.CallToActionBehaviourDto as CtaBucketDto
 import app.shortform.CtaBucketDto as CtaBucketEntry
 import app.shortform.CtaSetDto
@@ -12,7 +12,7 @@ import app.shortform.CtaSetListDto
 /**
  * Copies the behaviour fields, including both segment requirement lists, unchanged.
  */
-private fun CtaBucketDto.toSectionModel(): Section = Section(
+private fun CtaBucketDto.toSectionModel(): CallToActionBehaviour = CallToActionBehaviour(
     action = this.action,
     type = this.type,
     pvid = this.pvid,
