@@ -7,11 +7,10 @@ import app.tiles2.items
 import app.tiles2.title
 import app.tiles3.TileUiModel
 import app.catalog2.AssetListResponse
-import app.catalog2.LinearAsset as ChannelTile
+import app.catalog2.LinearAsset
 import app.catalog2.CmsImageMaster
 import app.catalog2.ContentMarker
 import app.catalog2.Episode
-import app.catalog2.LinearAsset
 import app.catalog2.LinearSlot
 import app.catalog2.Link
 import app.catalog2.LinkedEpisodesMarker
@@ -128,7 +127,7 @@ private fun mapTile(
         else -> null
     }
 
-    is CmsImageMaster, is ChannelTile -> null
+    is CmsImageMaster, is LinearAsset -> null
     is LinearAsset -> null
     is AssetListResponse, is Link, is LiveEpg, is LinearSlot, is MenuLink, is Season -> null
 }
