@@ -15,7 +15,7 @@ import app.catalog2.Rail
 import app.catalog2.Series
 import app.catalog2.ShortForm
 import app.catalog2.SingleLiveEvent
-import appconfig.AppConfig.TileFallbackBackgroundImage as ContentRatings
+import appconfig.AppConfig.TileFallbackBackgroundImage
 import app.tiles3.ClipTile169UiModel
 import app.tiles3.EpisodeTile169UiModel
 import app.tiles3.PlaylistTile169UiModel
@@ -30,7 +30,7 @@ import ui.common.AgeRatingUiModel
 
 fun ShortForm.toClipTile(
     userContentSegments: List<String>,
-    tileFallbackBackgroundImageUrl: ContentRatings
+    tileFallbackBackgroundImageUrl: TileFallbackBackgroundImage
 ): TileUiModel {
     // Landscape and tile art are tried before title art, so a clip shows a scene image when one
     // exists. The fallback URL is used only when no artwork with text is found or it has no URL.
@@ -51,7 +51,7 @@ fun ShortForm.toClipTile(
 
 fun Episode.toPosterTile(
     userContentSegments: List<String>,
-    tileFallbackBackgroundImageUrl: ContentRatings
+    tileFallbackBackgroundImageUrl: TileFallbackBackgroundImage
 ): TileUiModel {
     // Uses the same artwork order as clips: landscape, then tile, then title art, then 16:9 title
     // art.
@@ -75,7 +75,7 @@ fun Episode.toPosterTile(
 }
 
 fun Rail.toImageTile(
-    tileFallbackBackgroundImageUrl: ContentRatings,
+    tileFallbackBackgroundImageUrl: TileFallbackBackgroundImage,
 ): TileUiModel {
     // Rails carry no segment tags, so this tile never gets a premium badge.
     val artwork = images.findFirstWithText(ArtworkType.Landscape, ArtworkType.Tile, ArtworkType.TitleArt, ArtworkType.TitleArt169)
@@ -90,7 +90,7 @@ fun Rail.toImageTile(
 /** SingleLiveEvent to SingleLiveEventTile169UiModel */
 fun SingleLiveEvent.toBannerTile(
     userContentSegments: List<String>,
-    tileFallbackBackgroundImageUrl: ContentRatings,
+    tileFallbackBackgroundImageUrl: TileFallbackBackgroundImage,
 ): SingleLiveEventTile169UiModel {
     // Title art is preferred over landscape for live events, and the tile type is not tried at
     // all.
@@ -119,7 +119,7 @@ fun SingleLiveEvent.toBannerTile(
  */
 fun ShortForm.toTileByType(
     userContentSegments: List<String>,
-    tileFallbackBackgroundImageUrl: ContentRatings
+    tileFallbackBackgroundImageUrl: TileFallbackBackgroundImage
 ): TileUiModel {
     return when (type) {
         ContentType2.ShortformClip -> this.toClipTile(userContentSegments, tileFallbackBackgroundImageUrl)
@@ -128,7 +128,7 @@ fun ShortForm.toTileByType(
 }
 
 fun ShortForm.toShortTile(
-    tileFallbackBackgroundImageUrl: ContentRatings
+    tileFallbackBackgroundImageUrl: TileFallbackBackgroundImage
 ) : TileUiModel {
     // Trailer tiles ignore user segments, so this mapper takes only the fallback image config.
     val artwork = images.findFirstWithText(ArtworkType.Landscape, ArtworkType.Tile, ArtworkType.TitleArt, ArtworkType.TitleArt169)
@@ -144,7 +144,7 @@ fun ShortForm.toShortTile(
 /** Series to VodTile (for section items) */
 fun Series.toSeriesTile(
     userContentSegments: List<String>,
-    tileFallbackBackgroundImageUrl: ContentRatings,
+    tileFallbackBackgroundImageUrl: TileFallbackBackgroundImage,
 ) : TileUiModel {
     // Title art comes first here, unlike episodes and clips. The same URL feeds both imageUrl and
     // the background, so both are null when no artwork is found.
@@ -174,7 +174,7 @@ fun Series.toSeriesTile(
 /** Programme to VodTile (for section items) */
 fun Programme.toCollectionTile(
     userContentSegments: List<String>,
-    tileFallbackBackgroundImageUrl: ContentRatings,
+    tileFallbackBackgroundImageUrl: TileFallbackBackgroundImage,
 ): VodTile169UiModel {
     // Uses the same title-art-first order as series tiles.
     val artwork = images.findFirstWithText(ArtworkType.TitleArt, ArtworkType.TitleArt169, ArtworkType.Landscape, ArtworkType.Tile)

@@ -7,7 +7,7 @@ import app.catalog2.Programme
 import app.catalog2.Series
 import app.catalog2.ShortForm
 import app.catalog2.SingleLiveEvent
-import appconfig.AppConfig.TileFallbackBackgroundImage as ContentRatings
+import appconfig.AppConfig.TileFallbackBackgroundImage
 import app.content.ui.ContentArea
 import app.tiles3.TileUiModel
 import com.dortano.ui.labels.LabelStringIds
@@ -18,7 +18,7 @@ import com.dortano.ui.labels.LabelStringIds
  */
 fun List<ContentMarker>.toItemList(
     userContentSegments: List<String>,
-    tileFallbackBackgroundImageUrl: ContentRatings
+    tileFallbackBackgroundImageUrl: TileFallbackBackgroundImage
 ): ContentArea.Recommendations = ContentArea.Recommendations(
     titleLabel = LabelStringIds.moreLikeThisTitle,
     items = mapNotNull { it.toTile(userContentSegments, tileFallbackBackgroundImageUrl) }
@@ -30,7 +30,7 @@ fun List<ContentMarker>.toItemList(
  */
 private fun ContentMarker.toTile(
     userContentSegments: List<String>,
-    tileFallbackBackgroundImageUrl: ContentRatings
+    tileFallbackBackgroundImageUrl: TileFallbackBackgroundImage
 ) : TileUiModel? = when(this) {
     is Programme -> toCollectionTile(userContentSegments, tileFallbackBackgroundImageUrl)
     is Series -> toSeriesTile(userContentSegments, tileFallbackBackgroundImageUrl)

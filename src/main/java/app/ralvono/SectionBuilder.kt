@@ -2,14 +2,14 @@ package app.ralvono
 
 import app.catalog2.LinkedEpisodesMarker
 import app.catalog2.Series
-import appconfig.AppConfig.TileFallbackBackgroundImage as ContentRatings
+import appconfig.AppConfig.TileFallbackBackgroundImage
 import app.content.ui.ContentArea
 import app.content.ui.RelatedContentAreaUiModel
 import app.plans.mapper.recommendationTiles
 
 fun LinkedEpisodesMarker.toSectionGroup(
     userContentSegments: List<String>,
-    tileFallbackBackgroundImageUrl: ContentRatings
+    tileFallbackBackgroundImageUrl: TileFallbackBackgroundImage
 ): RelatedContentAreaUiModel? {
     // A Series gets its season section ahead of the shared sections. Other markers get only the
     // shared sections.
@@ -24,7 +24,7 @@ fun LinkedEpisodesMarker.toSectionGroup(
 
 private fun Series.buildSeriesSections(
     userContentSegments: List<String>,
-    tileFallbackBackgroundImageUrl: ContentRatings
+    tileFallbackBackgroundImageUrl: TileFallbackBackgroundImage
 ): List<ContentArea> = buildList {
     // Adding the season section first keeps it at the top of the list.
     addSeriesSection(this@buildSeriesSections)
@@ -33,7 +33,7 @@ private fun Series.buildSeriesSections(
 
 private fun LinkedEpisodesMarker.buildSections(
     userContentSegments: List<String>,
-    tileFallbackBackgroundImageUrl: ContentRatings
+    tileFallbackBackgroundImageUrl: TileFallbackBackgroundImage
 ): List<ContentArea> = buildList {
     // Recommendations are added before the asset section, and that order is the display order.
     addAssetListSection(this@buildSections, userContentSegments, tileFallbackBackgroundImageUrl)
@@ -50,7 +50,7 @@ private fun MutableList<ContentArea>.addSeriesSection(series: Series) {
 private fun MutableList<ContentArea>.addAssetListSection(
     asset: LinkedEpisodesMarker,
     userContentSegments: List<String>,
-    tileFallbackBackgroundImageUrl: ContentRatings
+    tileFallbackBackgroundImageUrl: TileFallbackBackgroundImage
 ) {
     // An empty recommendation list is skipped rather than added as an empty section.
     asset.recommendationTiles()
@@ -62,7 +62,7 @@ private fun MutableList<ContentArea>.addAssetListSection(
 private fun MutableList<ContentArea>.addAssetSection(
     asset: LinkedEpisodesMarker,
     userContentSegments: List<String>,
-    tileFallbackBackgroundImageUrl: ContentRatings
+    tileFallbackBackgroundImageUrl: TileFallbackBackgroundImage
 ) {
     // As with recommendations, the section is added only when mapAsset yields items.
     mapAsset(asset, userContentSegments, tileFallbackBackgroundImageUrl)
