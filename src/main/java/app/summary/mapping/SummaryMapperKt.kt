@@ -1,12 +1,12 @@
 package app.summary.mapping
 
 import app.language2.Language
-import talvitia.LanguageDto as ManifestEvent
+import talvitia.LanguageDto
 
 /**
  * Fields are copied one for one, with no defaults or filtering.
  */
-fun ManifestEvent.toSummaryModel(): Language =
+fun LanguageDto.toSummaryModel(): Language =
     Language(
         code = code,
         name = name,
