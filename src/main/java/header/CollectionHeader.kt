@@ -29,7 +29,7 @@ import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
 import app.features.FeatureFlag2
 import app.features.FeatureFlags
-import app.ui.size.Pixel as ImageSize
+import app.ui.size.Pixel
 import app.collections.ui.CuratedSponsorUiModel
 import responsive.responsiveValue
 
@@ -188,14 +188,14 @@ internal fun RailIcon(icon: String?) {
                 .testTag("rail-title-icon"),
         )
     } else {
-        // The 32 passed as ImageSize matches the 32 dp box the icon is drawn in.
+        // The 32 passed as Pixel matches the 32 dp box the icon is drawn in.
         PeacockAsyncImage(
             model = icon,
             contentDescription = null,
             modifier = Modifier
                 .size(32.dp)
                 .testTag("rail-title-icon"),
-            width = ImageSize(32),
+            width = Pixel(32),
         )
     }
 }

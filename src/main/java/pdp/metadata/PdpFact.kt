@@ -21,7 +21,7 @@ import app.features.FeatureFlags
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.design.Theme
 import com.dortano.ui.image.compose.AsyncImage as RemoteImage
-import app.ui.size.Pixel as ImageSize
+import app.ui.size.Pixel
 import typography.adaptiveTextStyle
 
 /**
@@ -88,7 +88,7 @@ private fun FactIcon(url: String?) {
                 null,
                 Modifier.size(iconSize),
                 null,
-                ImageSize(iconSize.value.toInt()),
+                Pixel(iconSize.value.toInt()),
             )
         }
     }
