@@ -1,7 +1,7 @@
 package kf0
 
 import androidx.compose.foundation.layout.BoxScope
-import androidx.compose.foundation.layout.ColumnScope as j0_2
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -52,7 +52,7 @@ fun PlaylistTile(
 @Composable
 private fun PlaylistTileTitle(
     model: PlaylistTileUiModel,
-    scope: j0_2,
+    scope: ColumnScope,
 ) {
     TileTitle(
         title = model.title,

@@ -14,14 +14,14 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTag
-import coil3.compose.AsyncImagePainter as e_2
+import coil3.compose.AsyncImagePainter
 import com.dortano.core.lazyload.LazyItem
 import com.dortano.ui.image.compose.AsyncSpriteImage
 import app.tiles3.TileUiModel
 
 @Composable
 private fun CroppedSpriteImage(
-    painter: e_2,
+    painter: AsyncImagePainter,
     col: Int,
     row: Int,
     cols: Int,

@@ -1,11 +1,11 @@
 package mirovel
 
-import coil3.compose.AsyncImagePainter as e_2
+import coil3.compose.AsyncImagePainter
 
 /**
  * Where sprite sheet pixels come from: a URL or a ready Coil painter.
  */
 sealed interface SpriteSource {
     data class GlideUrl(val url: String?) : SpriteSource
-    data class CoilPainter(val painter: e_2) : SpriteSource
+    data class CoilPainter(val painter: AsyncImagePainter) : SpriteSource
 }
