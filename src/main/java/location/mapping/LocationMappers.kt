@@ -1,7 +1,7 @@
 package location.mapping
 
 import com.dortano.core.location.GeoLocation
-import com.dortano.core.location.Coordinates as Location
+import com.dortano.core.location.Coordinates
 import com.dortano.core.location.repository.LocationEntity
 import java.time.Instant
 
@@ -18,10 +18,10 @@ internal fun LocationEntity.toLocation(): GeoLocation {
 }
 
 /**
- * Expiry is supplied by the caller because Location carries none; this is not the inverse of
+ * Expiry is supplied by the caller because Coordinates carries none; this is not the inverse of
  * toLocation for expiry.
  */
-internal fun Location.toRepositoryLocation(expiresOn: Instant): LocationEntity {
+internal fun Coordinates.toRepositoryLocation(expiresOn: Instant): LocationEntity {
     return LocationEntity(
         latitude = latitude,
         longitude = longitude,
