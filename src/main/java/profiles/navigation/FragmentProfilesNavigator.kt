@@ -7,8 +7,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import features.FeatureFlag
 import app.features.FeatureFlags
 import kotlin.reflect.KClass
-import app.navigation.profiles.EditProfileRoute as IsDeeplinkInternal
-import app.navigation.profiles.LegacyEditProfileRoute as LiveDetailsMetadata
+import app.navigation.profiles.EditProfileRoute
+import app.navigation.profiles.LegacyEditProfileRoute
 
 @Instrumented
 class FragmentProfilesNavigator(
@@ -22,18 +22,18 @@ class FragmentProfilesNavigator(
      * Both routes are handed to the nav controller so that the first valid one is used.
      */
     fun getDestinationClass(): KClass<*>? =
-        fragment.findNavController().findFirstValidRoute(LiveDetailsMetadata::class, IsDeeplinkInternal::class)
+        fragment.findNavController().findFirstValidRoute(LegacyEditProfileRoute::class, EditProfileRoute::class)
 
     fun createDestination(
         personaId: String,
         sectionIdToUnlock: String? = null,
     ): Any = if (featureFlags.isEnabled(FeatureFlag.ProfilesCompose)) {
-        IsDeeplinkInternal(
+        EditProfileRoute(
             personaId = personaId,
             sectionIdToUnlock = sectionIdToUnlock,
         )
     } else {
-        LiveDetailsMetadata(
+        LegacyEditProfileRoute(
             personaId = personaId,
             profileSettingsSectionIdToUnlock = sectionIdToUnlock,
         )

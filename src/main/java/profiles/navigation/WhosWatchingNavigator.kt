@@ -9,8 +9,8 @@ import com.dortano.feature.profiles.WhosWatchingNotification
 import features.FeatureFlag
 import app.features.FeatureFlags
 import kotlin.reflect.KClass
-import app.navigation.profiles.WhosWatchingRoute as FormatInfo
-import app.navigation.profiles.LegacyWhosWatchingRoute as RailRecord
+import app.navigation.profiles.WhosWatchingRoute
+import app.navigation.profiles.LegacyWhosWatchingRoute
 
 @Instrumented
 class WhosWatchingNavigator(
@@ -24,7 +24,7 @@ class WhosWatchingNavigator(
      * Both routes are handed to the nav controller so that the first valid one is used.
      */
     fun getDestinationClass(): KClass<*>? =
-        fragment.findNavController().findFirstValidRoute(RailRecord::class, FormatInfo::class)
+        fragment.findNavController().findFirstValidRoute(LegacyWhosWatchingRoute::class, WhosWatchingRoute::class)
 
     /**
      * All defaults describe a plain Who's Watching entry that is not from outside profiles, not
@@ -41,7 +41,7 @@ class WhosWatchingNavigator(
         deeplinkNavigation: DeeplinkNavigation = DeeplinkNavigation.None,
         ambientColor: String? = null,
     ): Any = if (featureFlags.isEnabled(FeatureFlag.ProfilesCompose)) {
-        FormatInfo(
+        WhosWatchingRoute(
             fromOutsideProfiles = fromOutsideProfiles,
             focusOnPersonaId = focusOnPersonaId,
             notification = notification,
@@ -53,7 +53,7 @@ class WhosWatchingNavigator(
             ambientColor = ambientColor,
         )
     } else {
-        RailRecord(
+        LegacyWhosWatchingRoute(
             fromOutsideProfiles = fromOutsideProfiles,
             focusOnPersonaId = focusOnPersonaId,
             notification = notification,
