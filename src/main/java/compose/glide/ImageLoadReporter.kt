@@ -1,6 +1,7 @@
 package compose.glide
 
 import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.model.GlideUrl
 
 import logging.Log
 
@@ -58,7 +59,7 @@ internal class ImageLoadReporter(
     }
 
     /**
-     * A String model is its own id. For ka.h_2 the id comes from h(). Other non-null types are
+     * A String model is its own id. For GlideUrl the id comes from toStringUrl(). Other non-null types are
      * only logged at debug level.
      */
     private fun extractModelId(model: Any?): String? {
@@ -66,8 +67,8 @@ internal class ImageLoadReporter(
             null -> {
                 null
             }
-            is ka.h_2 -> {
-                model.h()
+            is GlideUrl -> {
+                model.toStringUrl()
             }
             is String -> {
                 model

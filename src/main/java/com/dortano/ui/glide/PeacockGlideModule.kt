@@ -6,25 +6,24 @@ import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.Registry
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import app.feature.Feature
-import ia.g_2
-import ia.i_2
-import ka.h_2
 import app.network2.HttpClientProvider as HttpClientFactory
+import com.bumptech.glide.load.engine.cache.LruResourceCache
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator
 import com.bumptech.glide.load.model.GlideUrl
 import java.io.InputStream
-import ua.a_2
+import com.bumptech.glide.module.AppGlideModule
 
 /**
  * Glide module that routes image downloads through the shared HTTP client and enlarges the memory
  * cache.
  */
-class PeacockGlideModule : a_2() {
+class PeacockGlideModule : AppGlideModule() {
 
     interface HttpClientProvider {
         fun getHttpClient(): HttpClientFactory
     }
 
-    override fun a(
+    override fun registerComponents(
         context: Context,
         glide: Glide,
         registry: Registry,
@@ -38,21 +37,21 @@ class PeacockGlideModule : a_2() {
             ).getHttpClient()
                 .buildClient(Feature.ImageLoading)
 
-        // Fetch [h_2] models through the image loading OkHttp client
+        // Fetch [GlideUrl] models through the image loading OkHttp client
         registry.replace(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(client))
     }
 
     /**
      * Example: a calculated size of 100 MB becomes 130 MB; the fraction is dropped by toLong().
      */
-    override fun b(context: Context, builder: GlideBuilder) {
+    override fun applyOptions(context: Context, builder: GlideBuilder) {
         // Scale the calculated size by 1.3
         val cacheSize =
-            (i_2
-                .a_2(context)
-                .a()
-                .d() * 1.3).toLong()
-        builder.setMemoryCache(g_2(cacheSize))
+            (MemorySizeCalculator
+                .Builder(context)
+                .build()
+                .memoryCacheSize * 1.3).toLong()
+        builder.setMemoryCache(LruResourceCache(cacheSize))
     }
 
     companion object
