@@ -3,9 +3,8 @@ package com.dortano.ui.core.components.loading;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.newrelic.agent.android.instrumentation.Instrumented;
-
-import j9.j_2;
 
 import vm0.i_2;
 
@@ -13,7 +12,7 @@ import ym0.c_2;
 import ym0.e_2;
 
 @Instrumented
-public abstract class LoadingSpinnerBase extends j_2 implements c_2 {
+public abstract class LoadingSpinnerBase extends LottieAnimationView implements c_2 {
   private i_2 componentManager;
   private boolean injected;
 
