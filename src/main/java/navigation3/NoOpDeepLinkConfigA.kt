@@ -1,12 +1,12 @@
 package navigation3
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import u6.DeepLinkBuilder
+import androidx.navigation.NavDeepLinkDslBuilder
 
 /**
  * Deep link configuration that leaves the builder unchanged.
  */
 @Instrumented
-object NoOpDeepLinkConfigA : (DeepLinkBuilder) -> Unit {
-    override fun invoke(builder: DeepLinkBuilder) = Unit
+object NoOpDeepLinkConfigA : (NavDeepLinkDslBuilder) -> Unit {
+    override fun invoke(builder: NavDeepLinkDslBuilder) = Unit
 }

@@ -2,7 +2,7 @@ package settings2
 
 import androidx.navigation.fragment.fragment
 import com.dortano.feature.settings.ui.datasettings.DataSettingsFragment
-import u6.NavGraphBuilder
+import androidx.navigation.NavGraphBuilder
 
 fun NavGraphBuilder.registerDataSettingsRoute() {
     // Registers DataSettingsFragment as the destination for DataSettingsRoute.

@@ -2,7 +2,7 @@ package settings2
 
 import androidx.navigation.fragment.fragment
 import com.dortano.feature.settings.ui.SettingsFragment
-import u6.NavGraphBuilder
+import androidx.navigation.NavGraphBuilder
 
 fun NavGraphBuilder.addSettingsRoute() {
     // Registers SettingsFragment as the destination for SettingsRoute.

@@ -14,9 +14,8 @@ import kotlin.reflect.typeOf
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
-import s2.d_2
-import u6.a2_2
-import u6.o1_2
+import androidx.core.os.BundleCompat
+import androidx.navigation.NavGraphBuilder
 
 /**
  * Each non-primitive route property needs a nav type here, keyed by its exact KType; a new
@@ -24,24 +23,24 @@ import u6.o1_2
  */
 private val serializersByType = mapOf(
     typeOf<ItemBasicDetails>() to itemBasicDetailsType,
-    typeOf<PlaybackOrigin>() to object : a2_2<PlaybackOrigin>(true) {
+    typeOf<PlaybackOrigin>() to object : NavType<PlaybackOrigin>(true) {
 
-        override fun a(bundle: Bundle, key: String) =
-            d_2.a(bundle, key, PlaybackOrigin::class.java)
+        override fun get(bundle: Bundle, key: String) =
+            BundleCompat.getParcelable(bundle, key, PlaybackOrigin::class.java)
 
         // Reads the string produced by the encoder below, after the navigation library has undone
         // the URI encoding.
-        override fun f(value: String): PlaybackOrigin =
+        override fun parseValue(value: String): PlaybackOrigin =
             Json.decodeFromString<PlaybackOrigin>(value)
 
         // The JSON is URI-encoded because it is placed into a navigation route string, where raw
         // braces, quotes or slashes would break parsing.
-        override fun i(value: PlaybackOrigin): String =
+        override fun serializeAsValue(value: PlaybackOrigin): String =
             Uri.encode(Json.encodeToString(value))
 
         // Bundle storage uses Parcelable rather than JSON, so PlaybackOrigin must stay Parcelable
         // as well as Serializable.
-        override fun h(bundle: Bundle, key: String, value: PlaybackOrigin) {
+        override fun put(bundle: Bundle, key: String, value: PlaybackOrigin) {
             bundle.putParcelable(key, value)
         }
     },
@@ -54,7 +53,7 @@ internal val serializers: Map<KType, NavType<*>>
  * Registers ConcurrencyFragment for ConcurrencyRoute, passing the same type map the provider
  * decodes with.
  */
-fun o1_2.addConcurrencyRoute() {
+fun NavGraphBuilder.addConcurrencyRoute() {
     destination(
         c_2(
             provider.getNavigator(b_2::class.java),

@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import com.galratec.feature.concurrencytemplate.ui.ConcurrencyPlaybackInfo
 import com.selnelix.domain.pdp.entity.ItemBasicDetails
 import com.dortano.player.model.session.PlaybackOrigin
-import u6.q2_2
+import androidx.navigation.toRoute
 
 /**
  * Exposes the navigation route stored in the saved state as ConcurrencyPlaybackInfo, so the
@@ -15,8 +15,7 @@ class ConcurrencyRouteProvider(savedStateHandle: SavedStateHandle) : Concurrency
      * Decoded once at construction using the same serializers map the destination was registered
      * with; a type missing from that map cannot be read back.
      */
-    private val route: ConcurrencyRoute = q2_2.a(
-        savedStateHandle,
+    private val route: ConcurrencyRoute = savedStateHandle.toRoute(
         ConcurrencyRoute::class,
         serializers
     )

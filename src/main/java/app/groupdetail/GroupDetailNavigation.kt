@@ -3,9 +3,9 @@ package app.groupdetail
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.FragmentNavigatorDestinationBuilder
 import com.dortano.feature.browse.ui.screens.group.GroupDetailFragment
-import u6.NavigationGraphBuilder
+import androidx.navigation.NavGraphBuilder
 
-internal fun NavigationGraphBuilder.registerGroupDetailRoute() {
+internal fun NavGraphBuilder.registerGroupDetailRoute() {
     // This empty type map must match the one toRoute uses in GroupDetailViewModel.
     destination(
         FragmentNavigatorDestinationBuilder(

@@ -2,6 +2,7 @@ package app.mirazo
 
 import android.app.Activity
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.DialogFragmentNavigator
 import androidx.navigation.fragment.b_2
 
 object KClassResolver {
@@ -35,12 +36,12 @@ object KClassResolver {
     }
 
     /**
-     * Resolves the destination class from a [x6.b_2.b_3] navigation destination.
+     * Resolves the destination class from a [DialogFragmentNavigator.Destination] navigation destination.
      */
-    fun resolveNavigatorDestination(destination: x6.b_2.b_3): DestinationClass {
+    fun resolveNavigatorDestination(destination: DialogFragmentNavigator.Destination): DestinationClass {
         // Same lookup as for fragment destinations; an unknown class name throws instead of
         // returning null.
-        return Class.forName(destination.L())
+        return Class.forName(destination.className)
             .kotlin
             .let(::DestinationClass)
     }

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.navigation.fragment.DialogFragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.b_2
 import app.mirazo.DestinationScreenMapper.ScreenMapping
@@ -150,7 +151,7 @@ class NavigationScreenTracker(
         navController.addOnDestinationChangedListener { _, destination, _ ->
             val destinationClass = when (destination) {
                 is b_2.c_2 -> KClassResolver.resolveFragmentDestination(destination)
-                is x6.b_2.b_3 -> KClassResolver.resolveNavigatorDestination(destination)
+                is DialogFragmentNavigator.Destination -> KClassResolver.resolveNavigatorDestination(destination)
                 else -> return@addOnDestinationChangedListener
             }
 

@@ -1,14 +1,16 @@
 package app.modules
 
 import app.jaldarex.JaldarexDialogFragment
-import u6.o1_2
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.fragment.DialogFragmentNavigator
+import androidx.navigation.fragment.DialogFragmentNavigatorDestinationBuilder
 
 // Registers the Jaldarex dialog destination for the typed route.
-fun o1_2.addModulesRoute() {
+fun NavGraphBuilder.addModulesRoute() {
     // Links JaldarexRoute to JaldarexDialogFragment with no extra arguments.
     destination(
-        x6.c_2(
-            provider.getNavigator(x6.b_2::class.java),
+        DialogFragmentNavigatorDestinationBuilder(
+            provider.getNavigator(DialogFragmentNavigator::class.java),
             JaldarexRoute::class,
             emptyMap(),
             JaldarexDialogFragment::class,

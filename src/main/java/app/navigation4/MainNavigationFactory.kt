@@ -6,12 +6,12 @@ import app.features.FeatureFlags
 import com.dortano.legacy.monolith.main.MainNavGraphProvider
 import navigation.startup.LegacyStartupRoute
 import navigation.startup.StartupRoute
-import u6.j0_2
-import u6.m1_2
-import u6.o1_2
+import androidx.navigation.NavController
+import androidx.navigation.NavGraph
+import androidx.navigation.NavGraphBuilder
 
 class MainNavigationFactory(private val featureFlags: FeatureFlags) : MainNavGraphProvider {
-    override fun createGraph(navController: j0_2): m1_2 {
+    override fun createGraph(navController: NavController): NavGraph {
         // The StartupCompose flag chooses which startup route becomes the graph's start
         // destination.
         val startupRoute = if (featureFlags.isEnabled(FeatureFlag2.StartupCompose)) {
@@ -20,7 +20,7 @@ class MainNavigationFactory(private val featureFlags: FeatureFlags) : MainNavGra
             LegacyStartupRoute()
         }
 
-        return o1_2(
+        return NavGraphBuilder(
             navController.navigatorProvider,
             startupRoute,
             null,

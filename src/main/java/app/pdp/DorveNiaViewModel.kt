@@ -2,7 +2,7 @@ package app.pdp
 
 import androidx.lifecycle.SavedStateHandle
 import com.galratec.feature.dorvenia.ui.DorveNiaLabels
-import u6.q2_2
+import androidx.navigation.toRoute
 
 // Exposes the mini PDP route arguments stored in the saved state.
 class DorveNiaViewModel(
@@ -11,7 +11,7 @@ class DorveNiaViewModel(
     /**
      * Uses an empty map, as registerDorveNiaViewModel does; DorveNiaRoute holds only string fields.
      */
-    private val route: DorveNiaRoute = q2_2.a(savedStateHandle, DorveNiaRoute::class, emptyMap())
+    private val route: DorveNiaRoute = savedStateHandle.toRoute(DorveNiaRoute::class, emptyMap())
 
     override val primaryText: String?
         get() = route.primaryText

@@ -6,7 +6,7 @@ import com.selnelix.domain.pdp.PdpType
 import com.selnelix.domain.pdp.entity.ItemBasicDetails
 import com.dortano.legacy.monolith.pdp.PdpContent
 import pdp.series.Episode
-import u6.q2_2
+import androidx.navigation.toRoute
 
 // Exposes the PDP route arguments stored in the saved state.
 class LegacyPdpViewModel(
@@ -17,7 +17,7 @@ class LegacyPdpViewModel(
      * map that registerPdpRoute passes.
      */
     private val route: LegacyPdpFragmentRoute =
-        q2_2.a(savedStateHandle, LegacyPdpFragmentRoute::class, navTypes)
+        savedStateHandle.toRoute(LegacyPdpFragmentRoute::class, navTypes)
 
     /**
      * Each getter forwards to the route's mapping, so campaign is groupCampaign and autoPlay is

@@ -13,7 +13,7 @@ import app.bootstrap.installAll
 import app.features.FeatureFlag2
 import app.features.FeatureFlags
 import javax.inject.Inject
-import s2.d_2
+import androidx.core.os.BundleCompat
 import pdp.series.Episode
 import app.ui.window.viewBinding
 
@@ -52,22 +52,22 @@ class PdpFragment : InjectableFragment(NavigationLayouts.containerNavigation) {
      */
     private fun Bundle.toRoute() = if (featureFlags.isEnabled(FeatureFlag2.PdpCompose)) {
         PdpFragmentRoute(
-            basicDetails = d_2.c(this, "itemBasicDetails", ItemBasicDetails::class.java),
+            basicDetails = BundleCompat.getSerializable(this, "itemBasicDetails", ItemBasicDetails::class.java),
             railPrivacyRestrictions = getStringArray("privacyRestrictions")?.toList().orEmpty(),
         )
     } else {
         // Absent keys in the legacy route read as false or 0, and a missing privacy array stays
         // null rather than empty.
         LegacyPdpFragmentRoute(
-            currentEpisode = d_2.c(this, "currentEpisode", Episode::class.java),
-            itemBasicDetails = d_2.c(this, "itemBasicDetails", ItemBasicDetails::class.java),
-            assetCampaign = d_2.c(this, "assetCampaign", Campaign::class.java),
+            currentEpisode = BundleCompat.getSerializable(this, "currentEpisode", Episode::class.java),
+            itemBasicDetails = BundleCompat.getSerializable(this, "itemBasicDetails", ItemBasicDetails::class.java),
+            assetCampaign = BundleCompat.getSerializable(this, "assetCampaign", Campaign::class.java),
             transitionToCollectionsArea = getBoolean("transitionToCollectionsArea"),
             autoplayTimeout = getLong("autoplayTimeout"),
             addToWatchlist = getBoolean("addToWatchlist", false),
             privacyRestrictions = getStringArray("privacyRestrictions")?.toList(),
-            groupCampaign = d_2.c(this, "groupCampaign", Campaign::class.java),
-            pdpType = d_2.c(this, "pdpType", PdpType::class.java)
+            groupCampaign = BundleCompat.getSerializable(this, "groupCampaign", Campaign::class.java),
+            pdpType = BundleCompat.getSerializable(this, "pdpType", PdpType::class.java)
                 ?: throw IllegalArgumentException("pdpType must be provided in arguments"),
         )
     }

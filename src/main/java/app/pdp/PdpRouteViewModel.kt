@@ -3,7 +3,7 @@ package app.pdp
 import androidx.lifecycle.SavedStateHandle
 import app.content.ui.PdpItemSource
 import com.selnelix.domain.pdp.entity.ItemBasicDetails
-import u6.q2_2
+import androidx.navigation.toRoute
 
 internal class PdpRouteViewModel(
     private val savedStateHandle: SavedStateHandle
@@ -13,7 +13,7 @@ internal class PdpRouteViewModel(
      * The route is read once when the view model is built; later changes to the saved state are
      * not seen.
      */
-    private val pdpFragmentRoute = q2_2.a(savedStateHandle, PdpFragmentRoute::class, navTypes)
+    private val pdpFragmentRoute = savedStateHandle.toRoute(PdpFragmentRoute::class, navTypes)
 
     override val genres: List<String> get() = pdpFragmentRoute.genres
 

@@ -3,7 +3,7 @@ package app.webpage2
 import androidx.lifecycle.SavedStateHandle
 import app.webpage.InfoWebPage
 import com.dortano.feature.webpage.ui.navigation.InfoWebPageType
-import u6.q2_2
+import androidx.navigation.toRoute
 
 class InfoWebPageProvider(
     private val savedStateHandle: SavedStateHandle,
@@ -13,8 +13,7 @@ class InfoWebPageProvider(
      * An empty serializer map is enough because every route field has a built-in nav type or a
      * serializable type.
      */
-    private val route = q2_2.a(
-        savedStateHandle,
+    private val route = savedStateHandle.toRoute(
         InfoWebPageRoute::class,
         emptyMap(),
     )

@@ -3,10 +3,10 @@ package app.welraro
 import androidx.navigation.fragment.b_2
 import androidx.navigation.fragment.c_2
 import com.dortano.feature.welraro.ui.screens.WelraRoFragment
-import u6.o1_2
+import androidx.navigation.NavGraphBuilder
 
 // Registers the fragment destination for WelraRoRoute
-fun o1_2.addWelraRoRoute() {
+fun NavGraphBuilder.addWelraRoRoute() {
     // Binds WelraRoRoute to WelraRoFragment, with no custom argument
     // types, under the fragment navigator.
     destination(

@@ -3,7 +3,7 @@ package app.welraro
 import androidx.lifecycle.SavedStateHandle
 import app.catalog.model.Schedule
 import com.dortano.feature.welraro.ui.screens.ScheduleItem
-import u6.q2_2
+import androidx.navigation.toRoute
 
 class WelraRoViewModel(
     savedStateHandle: SavedStateHandle
@@ -11,7 +11,7 @@ class WelraRoViewModel(
 
     // Restores the navigation route arguments from the saved state
     private val route: WelraRoRoute =
-        q2_2.a(savedStateHandle, WelraRoRoute::class, emptyMap())
+        savedStateHandle.toRoute(WelraRoRoute::class, emptyMap())
 
     /**
      * Wraps the raw route id in Schedule.Id once at construction, so every read of id returns the

@@ -2,14 +2,14 @@ package downloads.navigation
 
 import androidx.navigation.NavGraphBuilder
 import com.dortano.feature.downloads.ui.qualitypicker.QualityPickerDialogFragment
-import x6.b_2
-import x6.c_2
+import androidx.navigation.fragment.DialogFragmentNavigator
+import androidx.navigation.fragment.DialogFragmentNavigatorDestinationBuilder
 
 fun NavGraphBuilder.addQualityPickerRoute() {
-    // getNavigator throws at graph build unless a dialog navigator (b_2) is already in the provider.
+    // getNavigator throws at graph build unless a dialog navigator (DialogFragmentNavigator) is already in the provider.
     destination(
-        c_2(
-            provider.getNavigator(b_2::class.java),
+        DialogFragmentNavigatorDestinationBuilder(
+            provider.getNavigator(DialogFragmentNavigator::class.java),
             QualityPickerRoute::class,
             emptyMap(),
             QualityPickerDialogFragment::class

@@ -2,7 +2,7 @@ package navigation.template
 
 import androidx.lifecycle.b1_2
 import dorrilor.DeeplinkNavigationProvider
-import u6.q2_2
+import androidx.navigation.toRoute
 
 /**
  * Members come from the route rebuilt from savedStateHandle; the cast throws if that route is
@@ -10,4 +10,4 @@ import u6.q2_2
  */
 class BraviLorImmersiveViewModel(
     private val savedStateHandle: b1_2,
-) : DeeplinkNavigationProvider by q2_2.a(savedStateHandle, BraviLorImmersiveRoute::class, emptyMap()) as BraviLorImmersiveRoute
+) : DeeplinkNavigationProvider by savedStateHandle.toRoute(BraviLorImmersiveRoute::class, emptyMap())

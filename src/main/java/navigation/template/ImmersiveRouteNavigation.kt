@@ -4,10 +4,10 @@ import androidx.navigation.fragment.b_2
 import androidx.navigation.fragment.c_2
 import com.galratec.feature.immersive.ui.ImmersiveFragment
 import navigation3.NoOpDeepLinkConfigA
-import u6.o1_2
+import androidx.navigation.NavGraphBuilder
 
 // Adds the immersive fragment destination together with its deep link.
-fun o1_2.registerImmersiveRoute() {
+fun NavGraphBuilder.registerImmersiveRoute() {
     val destination = c_2(provider.getNavigator(b_2::class.java), BraviLorImmersiveRoute::class, emptyMap(), ImmersiveFragment::class)
     val urlPattern = "http://www.gst.navigation/${BraviLorImmersiveRoute::class.simpleName}"
     // The deep link is attached before the destination is passed to destination.

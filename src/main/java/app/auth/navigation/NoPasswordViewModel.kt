@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.deeplinks.DeeplinkNavigation
 import com.dortano.feature.auth.ui.nopassword.NoPasswordArgs
-import u6.q2_2
+import androidx.navigation.toRoute
 
 /**
  * Arguments are read from the saved state once, at construction; later changes to the handle are
@@ -14,8 +14,7 @@ import u6.q2_2
 class NoPasswordViewModel(private val savedStateHandle: SavedStateHandle) : NoPasswordArgs {
 
     // Restores the navigation route arguments from the saved state.
-    private val delegate: NoPasswordRoute = q2_2.a(
-        savedStateHandle,
+    private val delegate: NoPasswordRoute = savedStateHandle.toRoute(
         NoPasswordRoute::class,
         emptyMap(),
     )

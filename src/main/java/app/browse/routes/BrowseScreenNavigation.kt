@@ -3,12 +3,12 @@ package app.browse.routes
 import androidx.navigation.fragment.c_2
 import androidx.navigation.fragment.b_2
 import com.dortano.feature.browse.ui.screens.browse.BrowseFragment
-import u6.o1_2
+import androidx.navigation.NavGraphBuilder
 
 /**
  * Pairs BrowseRoute with the browse screen. BrowseScreenStateAdapter reads this same route type.
  */
-fun o1_2.addBrowseRoute() {
+fun NavGraphBuilder.addBrowseRoute() {
     destination(
         c_2(
             provider.getNavigator(b_2::class.java),

@@ -2,7 +2,7 @@ package app.browse.routes
 
 import androidx.lifecycle.SavedStateHandle
 import com.dortano.feature.browse.ui.screens.browse.BrowseLabels
-import u6.q2_2
+import androidx.navigation.toRoute
 
 class BrowseScreenStateAdapter(
     savedStateHandle: SavedStateHandle
@@ -11,8 +11,7 @@ class BrowseScreenStateAdapter(
     /**
      * Read once at construction. The title and subtitle always come from this one BrowseRoute.
      */
-    private val state: BrowseRoute = q2_2.a(
-        savedStateHandle,
+    private val state: BrowseRoute = savedStateHandle.toRoute(
         BrowseRoute::class,
         emptyMap()
     )

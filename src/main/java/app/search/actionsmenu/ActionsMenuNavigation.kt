@@ -1,13 +1,13 @@
 package app.search.actionsmenu
 
 import com.dortano.feature.actionsmenu.TileActionsMenuFragment
-import u6.o1_2
-import x6.b_2
-import x6.c_2
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.fragment.DialogFragmentNavigator
+import androidx.navigation.fragment.DialogFragmentNavigatorDestinationBuilder
 
 // Registers the tile actions menu screen as a destination of the graph.
-fun o1_2.addActionsMenuRoute() {
+fun NavGraphBuilder.addActionsMenuRoute() {
     // This binds TileActionsMenuRoute (the route the browse, collection and schedule navigators
     // open the menu with) to TileActionsMenuFragment.
-    destination(c_2(provider.getNavigator(b_2::class.java), TileActionsMenuRoute::class, emptyMap(), TileActionsMenuFragment::class))
+    destination(DialogFragmentNavigatorDestinationBuilder(provider.getNavigator(DialogFragmentNavigator::class.java), TileActionsMenuRoute::class, emptyMap(), TileActionsMenuFragment::class))
 }

@@ -6,7 +6,7 @@ import app.catalog.model.ContentItem
 import app.catalog.model.RailDefinition
 import com.dortano.feature.actionsmenu.ActionsMenuContent
 import com.dortano.feature.actionsmenu.analytics.SourceScreen
-import u6.a
+import androidx.navigation.toRoute
 
 internal class SearchActionsMenuViewModel(
     savedStateHandle: SavedStateHandle
@@ -14,7 +14,7 @@ internal class SearchActionsMenuViewModel(
     /**
      * Arguments are read once from saved state. An empty map is passed as the second argument.
      */
-    private val args = savedStateHandle.a(SearchActionsMenuArgs::class, emptyMap())
+    private val args = savedStateHandle.toRoute(SearchActionsMenuArgs::class, emptyMap())
 
     override val position = Content.Id.normalize(args.position)
     override val analytics = RailDefinition.ContentId.from(args.analytics)
