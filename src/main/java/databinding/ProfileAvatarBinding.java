@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.dortano.ui.core.components.ScaledClickContainer;
 import com.galratec.feature.profiles.ui.legacy.ProfileAvatarView;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import resources.R;
-import w7.ViewBinding;
-import w7.ViewBindings;
 
 /**
  * Holds the views of the whos_watching_profile_item layout: one profile of the legacy

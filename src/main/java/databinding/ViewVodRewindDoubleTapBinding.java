@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 import android.widget.TextSwitcher;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import resources.R;
-import w7.ViewBinding;
-import w7.ViewBindings;
 
 /**
  * Holds the views of the view_vod_rewind_double_tap layout, merged into a RewindDoubleTapView: the

@@ -7,12 +7,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import resources.R;
-import w7.ViewBinding;
-import w7.ViewBindings;
 
 /**
  * Holds the views of the vod_channel_mini layout, merged into a VodChannelMiniView: the fallback

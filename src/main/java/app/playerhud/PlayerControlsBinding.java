@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.fenrario.feature.contentratings.ui.compose.PlayerContentRatingComposeView;
@@ -31,15 +33,12 @@ import com.dortano.player.ui.textprogressduration.TextProgressDurationView;
 import com.dortano.ui.core.components.loading.LoadingSpinner;
 import com.dortano.ui.playbackcomponents.addisclaimer.AdCountDownDisclaimerComposeView;
 
-import w7.a_2;
-import w7.b_2;
-
 /**
  * Holds every view of the playlist HUD layout found under rootView; instances are made only
  * through bind or inflate, each of which either returns a fully populated binding or throws.
  */
 @Instrumented
-public final class PlayerControlsBinding implements a_2 {
+public final class PlayerControlsBinding implements ViewBinding {
   /**
    * Kept private; other code reaches the views through the public fields.
    */
@@ -202,7 +201,7 @@ public final class PlayerControlsBinding implements a_2 {
     // when all views exist and the exception names only the first missing id.
     missingId: {
       id = PlaylistHudIds.overlayView;
-      View overlayView = b_2.a(rootView, id);
+      View overlayView = ViewBindings.findChildViewById(rootView, id);
       if (overlayView == null) {
         break missingId;
       }
@@ -210,151 +209,151 @@ public final class PlayerControlsBinding implements a_2 {
       id = PlaylistHudIds.adCountDownDisclaimer;
       // Each cast assumes the layout declares this exact view class; a different class under the
       // same id raises ClassCastException here rather than the missing-view exception.
-      AdCountDownDisclaimerComposeView adCountDownDisclaimer = (AdCountDownDisclaimerComposeView) b_2.a(rootView, id);
+      AdCountDownDisclaimerComposeView adCountDownDisclaimer = (AdCountDownDisclaimerComposeView) ViewBindings.findChildViewById(rootView, id);
       if (adCountDownDisclaimer == null) {
         break missingId;
       }
 
       id = PlaylistHudIds.barrier;
-      Barrier barrier = (Barrier) b_2.a(rootView, id);
+      Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
       id = PlaylistHudIds.brightnessSoundSwipeControls;
-      BrightnessSoundPlayerSwipeControlsView brightnessSoundSwipeControls = (BrightnessSoundPlayerSwipeControlsView) b_2.a(rootView, id);
+      BrightnessSoundPlayerSwipeControlsView brightnessSoundSwipeControls = (BrightnessSoundPlayerSwipeControlsView) ViewBindings.findChildViewById(rootView, id);
       if (brightnessSoundSwipeControls == null) {
         break missingId;
       }
 
       id = PlaylistHudIds.chromecastButton;
-      ChromecastButton chromecastButton = (ChromecastButton) b_2.a(rootView, id);
+      ChromecastButton chromecastButton = (ChromecastButton) ViewBindings.findChildViewById(rootView, id);
       if (chromecastButton == null) {
         break missingId;
       }
 
       id = PlaylistHudIds.backButton;
-      ImageButton backButton = (ImageButton) b_2.a(rootView, id);
+      ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = PlaylistHudIds.fastForwardButton;
-      LegacyFastForwardButton fastForwardButton = (LegacyFastForwardButton) b_2.a(rootView, id);
+      LegacyFastForwardButton fastForwardButton = (LegacyFastForwardButton) ViewBindings.findChildViewById(rootView, id);
       if (fastForwardButton == null) {
         break missingId;
       }
 
       id = PlaylistHudIds.pelteTor;
-      LegacyPelteTor pelteTor = (LegacyPelteTor) b_2.a(rootView, id);
+      LegacyPelteTor pelteTor = (LegacyPelteTor) ViewBindings.findChildViewById(rootView, id);
       if (pelteTor == null) {
         break missingId;
       }
 
       id = PlaylistHudIds.nextButton;
-      ImageButton nextButton = (ImageButton) b_2.a(rootView, id);
+      ImageButton nextButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
       id = PlaylistHudIds.previousButton;
-      ImageButton previousButton = (ImageButton) b_2.a(rootView, id);
+      ImageButton previousButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (previousButton == null) {
         break missingId;
       }
 
       id = PlaylistHudIds.resumePauseButton;
-      LegacyResumePauseButton resumePauseButton = (LegacyResumePauseButton) b_2.a(rootView, id);
+      LegacyResumePauseButton resumePauseButton = (LegacyResumePauseButton) ViewBindings.findChildViewById(rootView, id);
       if (resumePauseButton == null) {
         break missingId;
       }
 
       id = PlaylistHudIds.rewindButton;
-      LegacyRewindButton rewindButton = (LegacyRewindButton) b_2.a(rootView, id);
+      LegacyRewindButton rewindButton = (LegacyRewindButton) ViewBindings.findChildViewById(rootView, id);
       if (rewindButton == null) {
         break missingId;
       }
 
       id = PlaylistHudIds.soundButton;
-      LegacySoundButton soundButton = (LegacySoundButton) b_2.a(rootView, id);
+      LegacySoundButton soundButton = (LegacySoundButton) ViewBindings.findChildViewById(rootView, id);
       if (soundButton == null) {
         break missingId;
       }
 
       id = PlaylistHudIds.shareButton;
-      ImageButton shareButton = (ImageButton) b_2.a(rootView, id);
+      ImageButton shareButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (shareButton == null) {
         break missingId;
       }
 
       id = PlaylistHudIds.contentRatingView;
-      PlayerContentRatingComposeView contentRatingView = (PlayerContentRatingComposeView) b_2.a(rootView, id);
+      PlayerContentRatingComposeView contentRatingView = (PlayerContentRatingComposeView) ViewBindings.findChildViewById(rootView, id);
       if (contentRatingView == null) {
         break missingId;
       }
 
       id = PlaylistHudIds.fastForwardDoubleTapView;
-      FastForwardDoubleTapView fastForwardDoubleTapView = (FastForwardDoubleTapView) b_2.a(rootView, id);
+      FastForwardDoubleTapView fastForwardDoubleTapView = (FastForwardDoubleTapView) ViewBindings.findChildViewById(rootView, id);
       if (fastForwardDoubleTapView == null) {
         break missingId;
       }
 
       id = PlaylistHudIds.rewindDoubleTapView;
-      RewindDoubleTapView rewindDoubleTapView = (RewindDoubleTapView) b_2.a(rootView, id);
+      RewindDoubleTapView rewindDoubleTapView = (RewindDoubleTapView) ViewBindings.findChildViewById(rootView, id);
       if (rewindDoubleTapView == null) {
         break missingId;
       }
 
       id = PlaylistHudIds.startGuideline;
-      Guideline startGuideline = (Guideline) b_2.a(rootView, id);
+      Guideline startGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (startGuideline == null) {
         break missingId;
       }
 
       id = PlaylistHudIds.topGuideline;
-      Guideline topGuideline = (Guideline) b_2.a(rootView, id);
+      Guideline topGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (topGuideline == null) {
         break missingId;
       }
 
       id = PlaylistHudIds.endGuideline;
-      Guideline endGuideline = (Guideline) b_2.a(rootView, id);
+      Guideline endGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (endGuideline == null) {
         break missingId;
       }
 
       id = PlaylistHudIds.bottomGuideline;
-      Guideline bottomGuideline = (Guideline) b_2.a(rootView, id);
+      Guideline bottomGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (bottomGuideline == null) {
         break missingId;
       }
 
       id = PlaylistHudIds.logoView;
-      ImageView logoView = (ImageView) b_2.a(rootView, id);
+      ImageView logoView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (logoView == null) {
         break missingId;
       }
 
       id = PlaylistHudIds.loadingSpinner;
-      LoadingSpinner loadingSpinner = (LoadingSpinner) b_2.a(rootView, id);
+      LoadingSpinner loadingSpinner = (LoadingSpinner) ViewBindings.findChildViewById(rootView, id);
       if (loadingSpinner == null) {
         break missingId;
       }
 
       id = PlaylistHudIds.draleBexView;
-      DraleBexComposeView draleBexView = (DraleBexComposeView) b_2.a(rootView, id);
+      DraleBexComposeView draleBexView = (DraleBexComposeView) ViewBindings.findChildViewById(rootView, id);
       if (draleBexView == null) {
         break missingId;
       }
 
       id = PlaylistHudIds.quaviTia;
-      QuaviTiaWithAds quaviTia = (QuaviTiaWithAds) b_2.a(rootView, id);
+      QuaviTiaWithAds quaviTia = (QuaviTiaWithAds) ViewBindings.findChildViewById(rootView, id);
       if (quaviTia == null) {
         break missingId;
       }
 
       id = PlaylistHudIds.progressDurationView;
-      TextProgressDurationView progressDurationView = (TextProgressDurationView) b_2.a(rootView, id);
+      TextProgressDurationView progressDurationView = (TextProgressDurationView) ViewBindings.findChildViewById(rootView, id);
       if (progressDurationView == null) {
         break missingId;
       }
@@ -362,7 +361,7 @@ public final class PlayerControlsBinding implements a_2 {
       // The included view is looked up as a plain View because only its own binding knows its
       // children; it must exist before that binding can be built.
       id = PlaylistHudIds.includedView;
-      View includedView = b_2.a(rootView, id);
+      View includedView = ViewBindings.findChildViewById(rootView, id);
       if (includedView == null) {
         break missingId;
       }
@@ -371,20 +370,20 @@ public final class PlayerControlsBinding implements a_2 {
       IncludedViewBinding includedBinding = IncludedViewBinding.bind(includedView);
 
       id = PlaylistHudIds.mediaTracksView;
-      MediaTracksView mediaTracksView = (MediaTracksView) b_2.a(rootView, id);
+      MediaTracksView mediaTracksView = (MediaTracksView) ViewBindings.findChildViewById(rootView, id);
       if (mediaTracksView == null) {
         break missingId;
       }
 
       // The container is looked up as a plain View, so any view type under this id is accepted.
       id = PlaylistHudIds.containerView;
-      View containerView = b_2.a(rootView, id);
+      View containerView = ViewBindings.findChildViewById(rootView, id);
       if (containerView == null) {
         break missingId;
       }
 
       id = PlaylistHudIds.weldeTorView;
-      WeldeTorView weldeTorView = (WeldeTorView) b_2.a(rootView, id);
+      WeldeTorView weldeTorView = (WeldeTorView) ViewBindings.findChildViewById(rootView, id);
       if (weldeTorView == null) {
         break missingId;
       }

@@ -11,6 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.ui.core.compose.elements.PrimaryButtonComposeView;
@@ -18,14 +20,12 @@ import com.dortano.ui.core.compose.elements.SecondaryDarkButtonComposeView;
 
 import resources.LayoutIds;
 import resources.ViewIds;
-import w7.a_2;
-import w7.b_2;
 
 /**
  * Holds the views of the button_form layout. Only guideline may be null.
  */
 @Instrumented
-public final class ButtonFormBinding implements a_2 {
+public final class ButtonFormBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -80,40 +80,40 @@ public final class ButtonFormBinding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.buttonFormPrimaryButton;
-      PrimaryButtonComposeView primaryButton = b_2.a(rootView, id);
+      PrimaryButtonComposeView primaryButton = ViewBindings.findChildViewById(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
       id = ViewIds.buttonFormSecondaryButton;
-      SecondaryDarkButtonComposeView secondaryButton = b_2.a(rootView, id);
+      SecondaryDarkButtonComposeView secondaryButton = ViewBindings.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;
       }
 
       // Optional. It is fetched without touching id and without a null check, so its absence never
       // fails binding.
-      Guideline guideline = b_2.a(rootView, ViewIds.buttonFormGuideline);
+      Guideline guideline = ViewBindings.findChildViewById(rootView, ViewIds.buttonFormGuideline);
       id = ViewIds.buttonFormFirstText;
-      TextView firstText = b_2.a(rootView, id);
+      TextView firstText = ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
       id = ViewIds.buttonFormSecondText;
-      TextView secondText = b_2.a(rootView, id);
+      TextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
       id = ViewIds.buttonFormContentLayout;
-      LinearLayout contentLayout = b_2.a(rootView, id);
+      LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = ViewIds.buttonFormToggle;
-      SwitchCompat toggle = b_2.a(rootView, id);
+      SwitchCompat toggle = ViewBindings.findChildViewById(rootView, id);
       if (toggle == null) {
         break missingId;
       }

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.ui.core.compose.elements.PrimaryButtonComposeView;
@@ -13,15 +15,13 @@ import com.dortano.ui.core.compose.elements.SecondaryDarkButtonComposeView;
 
 import resources.LayoutIds;
 import resources.ViewIds;
-import w7.a_2;
-import w7.b_2;
 
 /**
  * Holds the button_pair views. Its root is the parent given to inflate, so getRoot returns that
  * parent.
  */
 @Instrumented
-public final class ButtonPairBinding implements a_2 {
+public final class ButtonPairBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -58,19 +58,19 @@ public final class ButtonPairBinding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.buttonPairSecondaryButton;
-      SecondaryDarkButtonComposeView secondaryButton = b_2.a(rootView, id);
+      SecondaryDarkButtonComposeView secondaryButton = ViewBindings.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;
       }
 
       id = ViewIds.buttonPairPrimaryButton;
-      PrimaryButtonComposeView primaryButton = b_2.a(rootView, id);
+      PrimaryButtonComposeView primaryButton = ViewBindings.findChildViewById(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
       id = ViewIds.buttonPairContainer;
-      LinearLayout container = b_2.a(rootView, id);
+      LinearLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }

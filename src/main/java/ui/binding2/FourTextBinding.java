@@ -8,20 +8,20 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import resources.LayoutIds;
 import resources.ViewIds;
-import w7.a_2;
-import w7.b_2;
 
 /**
  * Holds four required text views of the four_text layout, found by the shared label, title,
  * subtitle and description IDs.
  */
 @Instrumented
-public final class FourTextBinding implements a_2 {
+public final class FourTextBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -60,25 +60,25 @@ public final class FourTextBinding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.label;
-      TextView firstText = b_2.a(rootView, id);
+      TextView firstText = ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
       id = ViewIds.title;
-      TextView secondText = b_2.a(rootView, id);
+      TextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
       id = ViewIds.subtitle;
-      TextView thirdText = b_2.a(rootView, id);
+      TextView thirdText = ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;
       }
 
       id = ViewIds.description;
-      TextView fourthText = b_2.a(rootView, id);
+      TextView fourthText = ViewBindings.findChildViewById(rootView, id);
       if (fourthText == null) {
         break missingId;
       }

@@ -10,21 +10,21 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import resources.LayoutIds;
 import resources.ViewIds;
-import w7.a_2;
-import w7.b_2;
 
 /**
  * Holds the input_form views, including a nested ChannelsState binding for the included layout.
  * Only guideline may be null.
  */
 @Instrumented
-public final class InputFormBinding implements a_2 {
+public final class InputFormBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -73,10 +73,10 @@ public final class InputFormBinding implements a_2 {
     int id;
     missingId: {
       // Optional and unchecked. It does not update id, so it can never be named in the error.
-      Guideline guideline = b_2.a(rootView, ViewIds.inputFormGuideline);
+      Guideline guideline = ViewBindings.findChildViewById(rootView, ViewIds.inputFormGuideline);
       id = ViewIds.includedLayout;
       // The included layout must exist as a View before its own binding can be built.
-      View includedLayout = b_2.a(rootView, id);
+      View includedLayout = ViewBindings.findChildViewById(rootView, id);
       if (includedLayout == null) {
         break missingId;
       }
@@ -85,13 +85,13 @@ public final class InputFormBinding implements a_2 {
       ChannelsState binding = ChannelsState.bind(includedLayout);
 
       id = ViewIds.inputFormInputLayout;
-      TextInputLayout inputLayout = b_2.a(rootView, id);
+      TextInputLayout inputLayout = ViewBindings.findChildViewById(rootView, id);
       if (inputLayout == null) {
         break missingId;
       }
 
       id = ViewIds.inputFormEditText;
-      EditText inputText = b_2.a(rootView, id);
+      EditText inputText = ViewBindings.findChildViewById(rootView, id);
       if (inputText == null) {
         break missingId;
       }
@@ -99,13 +99,13 @@ public final class InputFormBinding implements a_2 {
       // title and subtitle are shared IDs. They are looked up inside this root only, so matching
       // IDs in other layouts do not interfere.
       id = ViewIds.title;
-      TextView firstText = b_2.a(rootView, id);
+      TextView firstText = ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
       id = ViewIds.subtitle;
-      TextView secondText = b_2.a(rootView, id);
+      TextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package ui.binding2;
 
-import w7.ViewBinding;
-import w7.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 

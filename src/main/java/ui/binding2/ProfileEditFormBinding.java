@@ -9,6 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -22,11 +24,9 @@ import com.dortano.ui.core.components.topbar.NavigationTopBar;
 import com.dortano.ui.core.compose.elements.PrimaryButtonComposeView;
 
 import resources.ViewIds;
-import w7.a_2;
-import w7.b_2;
 
 @Instrumented
-public final class ProfileEditFormBinding implements a_2 {
+public final class ProfileEditFormBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -136,37 +136,37 @@ public final class ProfileEditFormBinding implements a_2 {
     missingId: {
       // This lookup and the next three are optional and may be null in the built binding.
       id = ViewIds.profilePrimaryButton;
-      PrimaryButtonComposeView primaryButton = b_2.a(rootView, id);
+      PrimaryButtonComposeView primaryButton = ViewBindings.findChildViewById(rootView, id);
       id = ViewIds.profileButton;
-      MaterialButton button = b_2.a(rootView, id);
+      MaterialButton button = ViewBindings.findChildViewById(rootView, id);
       id = ViewIds.profileHeaderContainer;
-      ConstraintLayout headerContainer = b_2.a(rootView, id);
+      ConstraintLayout headerContainer = ViewBindings.findChildViewById(rootView, id);
       // contentContainer is the root itself, not a child lookup. A root that is not a
       // ConstraintLayout throws ClassCastException here, before any required view is checked.
       ConstraintLayout contentContainer = (ConstraintLayout) rootView;
       id = ViewIds.profileClickContainer;
-      ScaledClickContainer clickContainer = b_2.a(rootView, id);
+      ScaledClickContainer clickContainer = ViewBindings.findChildViewById(rootView, id);
       // First required view. If it is missing, nothing after it is looked up.
       id = ViewIds.profileEditText;
-      TextInputEditText inputText = b_2.a(rootView, id);
+      TextInputEditText inputText = ViewBindings.findChildViewById(rootView, id);
       if (inputText == null) {
         break missingId;
       }
 
       id = ViewIds.profileStartGuideline;
-      Guideline startGuideline = b_2.a(rootView, id);
+      Guideline startGuideline = ViewBindings.findChildViewById(rootView, id);
       if (startGuideline == null) {
         break missingId;
       }
 
       id = ViewIds.profileEndGuideline;
-      Guideline endGuideline = b_2.a(rootView, id);
+      Guideline endGuideline = ViewBindings.findChildViewById(rootView, id);
       if (endGuideline == null) {
         break missingId;
       }
 
       id = ViewIds.profileInputLayout;
-      TextInputLayout inputLayout = b_2.a(rootView, id);
+      TextInputLayout inputLayout = ViewBindings.findChildViewById(rootView, id);
       if (inputLayout == null) {
         break missingId;
       }
@@ -174,28 +174,28 @@ public final class ProfileEditFormBinding implements a_2 {
       // titleText is optional, but subtitleText right after it is required. id is overwritten with
       // subtitle before that check, so a missing title is never reported.
       id = ViewIds.title;
-      TextView titleText = b_2.a(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       id = ViewIds.subtitle;
-      TextView subtitleText = b_2.a(rootView, id);
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = ViewIds.loadingView;
-      LoadingView loadingView = b_2.a(rootView, id);
+      LoadingView loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
       // spacer, footerContainer and scrollView are optional and skip the null check.
       id = ViewIds.spacer;
-      Space spacer = b_2.a(rootView, id);
+      Space spacer = ViewBindings.findChildViewById(rootView, id);
       id = ViewIds.profileFooterContainer;
-      ConstraintLayout footerContainer = b_2.a(rootView, id);
+      ConstraintLayout footerContainer = ViewBindings.findChildViewById(rootView, id);
       id = ViewIds.scrollView;
-      ScrollView scrollView = b_2.a(rootView, id);
+      ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       id = ViewIds.topBar;
-      NavigationTopBar topBar = b_2.a(rootView, id);
+      NavigationTopBar topBar = ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;
       }
@@ -203,13 +203,13 @@ public final class ProfileEditFormBinding implements a_2 {
       // Looked up by the gradient ID as a GradientView. A plain view with that ID fails the typed
       // assignment, not the null check.
       id = ViewIds.gradient;
-      GradientView gradientView = b_2.a(rootView, id);
+      GradientView gradientView = ViewBindings.findChildViewById(rootView, id);
       if (gradientView == null) {
         break missingId;
       }
 
       id = ViewIds.avatarView;
-      ProfileAvatarView avatarView = b_2.a(rootView, id);
+      ProfileAvatarView avatarView = ViewBindings.findChildViewById(rootView, id);
       if (avatarView == null) {
         break missingId;
       }
@@ -217,7 +217,7 @@ public final class ProfileEditFormBinding implements a_2 {
       // overlayView is the last lookup and is optional, so reaching this line means binding
       // succeeds.
       id = ViewIds.overlayView;
-      View overlayView = b_2.a(rootView, id);
+      View overlayView = ViewBindings.findChildViewById(rootView, id);
       return new ProfileEditFormBinding((ConstraintLayout) rootView, primaryButton, button,
           headerContainer, contentContainer, clickContainer, inputText, startGuideline,
           endGuideline, inputLayout, titleText, subtitleText, loadingView, spacer, footerContainer,

@@ -5,6 +5,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.dortano.ui.core.components.GradientView;
 import com.dortano.ui.core.components.topbar.NavigationTopBar;
@@ -12,8 +14,6 @@ import com.galratec.feature.profiles.ui.legacy.ProfileAvatarView;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import resources.R;
-import w7.ViewBinding;
-import w7.ViewBindings;
 
 /**
  * Holds the views of the profiles_delete_profile_fragment layout (the legacy delete-profile screen);

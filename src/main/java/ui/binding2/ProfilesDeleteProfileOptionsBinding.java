@@ -5,13 +5,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.dortano.ui.core.components.ScaledClickContainer;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import resources.R;
-import w7.ViewBinding;
-import w7.ViewBindings;
 
 /**
  * Holds the views of the profiles_delete_profile_options layout: the keep option (firstOption with

@@ -10,20 +10,20 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import resources.LayoutIds;
 import resources.ViewIds;
-import w7.a_2;
-import w7.b_2;
 
 /**
  * Holds the views of the switch_row layout. Every field except guideline is non-null once bind
  * returns.
  */
 @Instrumented
-public final class SwitchRowBinding implements a_2 {
+public final class SwitchRowBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -67,21 +67,21 @@ public final class SwitchRowBinding implements a_2 {
     missingId: {
       // Looked up before id is set and never null-checked, so a missing guideline can neither fail
       // bind nor appear in the error message.
-      Guideline guideline = b_2.a(rootView, ViewIds.switchRowGuideline);
+      Guideline guideline = ViewBindings.findChildViewById(rootView, ViewIds.switchRowGuideline);
       id = ViewIds.switchRowFirstText;
-      TextView firstText = b_2.a(rootView, id);
+      TextView firstText = ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
       id = ViewIds.switchRowSecondText;
-      TextView secondText = b_2.a(rootView, id);
+      TextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
       id = ViewIds.switchRowToggle;
-      SwitchCompat toggle = b_2.a(rootView, id);
+      SwitchCompat toggle = ViewBindings.findChildViewById(rootView, id);
       if (toggle == null) {
         break missingId;
       }

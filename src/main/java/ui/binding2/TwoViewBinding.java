@@ -5,19 +5,19 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import resources.LayoutIds;
 import resources.ViewIds;
-import w7.a_2;
-import w7.b_2;
 
 /**
  * Holds two required views. The root is the parent used by inflate, not a view of its own.
  */
 @Instrumented
-public final class TwoViewBinding implements a_2 {
+public final class TwoViewBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -44,13 +44,13 @@ public final class TwoViewBinding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.firstView;
-      View firstView = b_2.a(rootView, id);
+      View firstView = ViewBindings.findChildViewById(rootView, id);
       if (firstView == null) {
         break missingId;
       }
 
       id = ViewIds.secondView;
-      View secondView = b_2.a(rootView, id);
+      View secondView = ViewBindings.findChildViewById(rootView, id);
       if (secondView == null) {
         break missingId;
       }

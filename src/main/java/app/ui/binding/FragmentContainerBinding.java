@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentContainerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import legacydialog.R;
-import w7.ViewBinding;
 
 /**
  * The layout's root is the FragmentContainerView itself, and both fields refer to it.

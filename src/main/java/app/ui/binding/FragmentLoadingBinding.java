@@ -8,13 +8,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.ui.core.components.loading.LoadingView;
 
 import legacydialog.R;
-import w7.ViewBinding;
-import w7.ViewBindings;
 
 /**
  * Binds a ConstraintLayout root that holds a fragment container and a loading view. The root

@@ -7,11 +7,11 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import legacydialog.R;
-import w7.ViewBinding;
 
 /**
  * The layout root is itself the container, so both fields refer to the same FrameLayout.

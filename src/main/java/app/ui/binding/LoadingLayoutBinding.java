@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.ui.core.components.loading.LoadingView;
 
 import legacydialog.R;
-import w7.ViewBinding;
-import w7.ViewBindings;
 
 /**
  * Binding for a ConstraintLayout root that must contain a LoadingView child. bind throws when that

@@ -7,13 +7,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.ui.core.components.loading.LoadingWorm;
 
 import legacydialog.R;
-import w7.ViewBinding;
-import w7.ViewBindings;
 
 /**
  * Six required children. The worm lookup uses overlayLoadingWorm, not the loadingWorm id used by

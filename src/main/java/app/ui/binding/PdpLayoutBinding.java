@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.feature.chromecast.ui.button.ChromecastButton;
@@ -19,8 +21,6 @@ import com.dortano.legacy.monolith.pdp.view.snaprecyclerview.PdpSnapRecyclerView
 import com.dortano.ui.core.components.loading.LoadingView;
 
 import legacydialog.R;
-import w7.ViewBinding;
-import w7.ViewBindings;
 
 /**
  * Binds fifteen views from the pdp layout. Every child listed here is required, and the first one

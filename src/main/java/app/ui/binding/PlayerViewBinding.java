@@ -5,13 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.player.ui.main.view.PlayerView;
 
 import legacydialog.R;
-import w7.ViewBinding;
-import w7.ViewBindings;
 
 /**
  * This is a merge-style binding: the layout is inflated straight into the parent, and the parent

@@ -4,10 +4,9 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
-
-import w7.ViewBinding;
 
 /**
  * The root RecyclerView serves as both the root and the recyclerView field. No inflate method is

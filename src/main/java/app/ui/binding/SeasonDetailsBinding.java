@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.ui.core.components.loading.LoadingView;
@@ -14,8 +16,6 @@ import com.dortano.ui.itempicker.EdgeToEdgeDialogComposeView;
 
 import legacydialog.R;
 import app.ui.binding2.OverlayCardBinding;
-import w7.ViewBinding;
-import w7.ViewBindings;
 
 /**
  * This class has no inflate methods, so callers must inflate the layout themselves and pass the

@@ -7,11 +7,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import legacydialog.R;
-import w7.ViewBinding;
 
 /**
  * The root TextView is also the textView field. The layout must have a TextView as its top-level

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.Objects;
 
@@ -17,14 +19,11 @@ import app.resources2.RawRes;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.selnelix.corecomponents.player.ads.CircleProgressBar;
 
-import w7.a_2;
-import w7.b_2;
-
 /**
  * Binds children inflated into the caller's parent. The root is that parent, not containerLayout.
  */
 @Instrumented
-public final class AdProgressBinding implements a_2 {
+public final class AdProgressBinding implements ViewBinding {
     @NonNull
     private final View rootView;
 
@@ -76,13 +75,13 @@ public final class AdProgressBinding implements a_2 {
         // reported, so moving a step changes which error is seen when several views are missing.
         missingId: {
             id = LayoutRes.image;
-            ImageView imageView = (ImageView) b_2.a(rootView, id);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = LayoutRes.title;
-            TextView titleView = (TextView) b_2.a(rootView, id);
+            TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }
@@ -90,20 +89,20 @@ public final class AdProgressBinding implements a_2 {
             id = LayoutRes.icon;
             // badgeView and imageView are both ImageViews but come from different ids, so swapping
             // the two ids would bind each to the other's view without any error.
-            ImageView badgeView = (ImageView) b_2.a(rootView, id);
+            ImageView badgeView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (badgeView == null) {
                 break missingId;
             }
 
             id = LayoutRes.progressBar;
-            CircleProgressBar progressBar = (CircleProgressBar) b_2.a(rootView, id);
+            CircleProgressBar progressBar = (CircleProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = LayoutRes.container;
             // Unlike OverlayCardBinding, the container is a child found by id, not the root.
-            ConstraintLayout containerLayout = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout containerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (containerLayout == null) {
                 break missingId;
             }

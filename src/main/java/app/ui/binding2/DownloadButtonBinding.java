@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.selnelix.corecomponents.player.ads.CircleProgressBar;
@@ -15,8 +17,6 @@ import com.selnelix.corecomponents.player.ads.CircleProgressBar;
 import java.util.Objects;
 
 import resources.R;
-import w7.ViewBinding;
-import w7.ViewBindings;
 
 /**
  * Holds the views of the tile download button (view_download_button), inflated into the button

@@ -6,20 +6,19 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.resources2.LayoutRes;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
-
-import w7.a_2;
-import w7.b_2;
 
 /**
  * The view passed to bind is both the root and containerLayout, so it must itself be a
  * ConstraintLayout.
  */
 @Instrumented
-public final class OverlayCardBinding implements a_2 {
+public final class OverlayCardBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -53,13 +52,13 @@ public final class OverlayCardBinding implements a_2 {
         // missing. Title is checked before icon.
         missingId: {
             id = LayoutRes.title;
-            TextView titleView = (TextView) b_2.a(rootView, id);
+            TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }
 
             id = LayoutRes.icon;
-            ImageView imageView = (ImageView) b_2.a(rootView, id);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }

@@ -5,13 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import java.util.Objects;
 
 import resources.R;
-import w7.ViewBinding;
 
 /**
  * Holds the PDP age-rating tile's content (tile_pdp_age_rating), inflated into the tile itself,

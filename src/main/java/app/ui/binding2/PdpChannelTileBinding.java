@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.dortano.ui.core.components.logo.LogoImageView;
 import com.newrelic.agent.android.instrumentation.Instrumented;
@@ -14,8 +16,6 @@ import com.selnelix.corecomponents.view.widget.manhattanChannelLogo.ManhattanCha
 import java.util.Objects;
 
 import resources.R;
-import w7.ViewBinding;
-import w7.ViewBindings;
 
 /**
  * Holds the views of the PDP channel tile (a VOD cell's content, cell_vod_medium), inflated into

@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import java.util.Objects;
 
 import resources.R;
-import w7.ViewBinding;
-import w7.ViewBindings;
 
 /**
  * Holds the views of the PDP time-info tile (a tile's image, channel logo, title and time lines:

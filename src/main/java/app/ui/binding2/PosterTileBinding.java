@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.Objects;
 
@@ -15,15 +17,12 @@ import app.resources2.RawRes;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.selnelix.corecomponents.view.widget.NowTvImageView;
 
-import w7.a_2;
-import w7.b_2;
-
 /**
  * Binds children inflated into the caller's parent, so the root is that parent and getRoot is not
  * declared here.
  */
 @Instrumented
-public final class PosterTileBinding implements a_2 {
+public final class PosterTileBinding implements ViewBinding {
     @NonNull
     private final View rootView;
 
@@ -57,7 +56,7 @@ public final class PosterTileBinding implements a_2 {
         // reported.
         missingId: {
             id = LayoutRes.posterTitle;
-            TextView titleView = (TextView) b_2.a(rootView, id);
+            TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }
@@ -65,7 +64,7 @@ public final class PosterTileBinding implements a_2 {
             id = LayoutRes.posterImage;
             // The cast expects the NowTvImageView widget. Any other view type under this id throws
             // ClassCastException, not the missing-view exception.
-            NowTvImageView posterView = (NowTvImageView) b_2.a(rootView, id);
+            NowTvImageView posterView = (NowTvImageView) ViewBindings.findChildViewById(rootView, id);
             if (posterView == null) {
                 break missingId;
             }

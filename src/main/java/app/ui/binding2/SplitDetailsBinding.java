@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.newrelic.agent.android.instrumentation.Instrumented;
@@ -14,8 +16,6 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import java.util.Objects;
 
 import resources.R;
-import w7.ViewBinding;
-import w7.ViewBindings;
 
 /**
  * Holds the views of the rated episode tile (tile_rated_episode): its hero section (image and

@@ -6,15 +6,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.Objects;
 
 import resources.R;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
-
-import w7.ViewBinding;
-import w7.ViewBindings;
 
 /**
  * Binds a layout whose children are inflated straight into the caller's parent, so the root held

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.viewbinding.ViewBinding
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
@@ -12,7 +13,7 @@ import kotlin.reflect.KProperty
  * view is destroyed, so a recreated view gets a fresh binding. Reading it while the fragment has
  * no view throws, as requireView does.
  */
-class ViewBindingDelegate<T : w7.ViewBinding>(
+class ViewBindingDelegate<T : ViewBinding>(
     private val fragment: Fragment,
     private val viewBindingFactory: (View) -> T,
 ) : ReadOnlyProperty<Fragment, T> {

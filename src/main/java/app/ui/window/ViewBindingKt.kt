@@ -2,7 +2,7 @@ package app.ui.window
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import w7.ViewBinding
+import androidx.viewbinding.ViewBinding
 
 /**
  * The returned delegate receives this fragment and the factory that creates a binding from a View.

@@ -8,6 +8,8 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.dortano.ui.core.components.loading.LoadingView;
 import com.dortano.ui.core.compose.elements.ButtonDropdownComposeView;
@@ -16,8 +18,6 @@ import com.dortano.ui.itempicker.EdgeToEdgeDialogComposeView;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import resources.R;
-import w7.ViewBinding;
-import w7.ViewBindings;
 
 /**
  * Holds the views of the fragment_pdp_episodes layout (PdpListFragment): the season selector's

@@ -4,10 +4,9 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentContainerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
-
-import w7.ViewBinding;
 
 /**
  * Binding of container_navigation: the root view is the FragmentContainerView that holds the

@@ -2,10 +2,9 @@ package com.lansano.otpublishers.headless.databinding;
 
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
-
-import w7.ViewBinding;
 
 @Instrumented
 public final class CoordinatorBinding implements ViewBinding {

@@ -4,13 +4,12 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import w7.a_2;
-
 @Instrumented
-public final class CoordinatorLinearBinding implements a_2 {
+public final class CoordinatorLinearBinding implements ViewBinding {
   @NonNull
   public final CoordinatorLayout rootView;
 

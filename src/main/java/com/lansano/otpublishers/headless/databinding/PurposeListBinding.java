@@ -8,10 +8,9 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
-
-import w7.ViewBinding;
 
 @Instrumented
 public final class PurposeListBinding implements ViewBinding {

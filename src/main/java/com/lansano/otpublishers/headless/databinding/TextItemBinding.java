@@ -6,10 +6,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.viewbinding.ViewBinding;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
-
-import w7.ViewBinding;
 
 @Instrumented
 public final class TextItemBinding implements ViewBinding {

@@ -10,15 +10,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import resources.R;
-import w7.a_2;
-import w7.b_2;
 
 @Instrumented
-public final class ToggleItemBinding implements a_2 {
+public final class ToggleItemBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -59,22 +59,22 @@ public final class ToggleItemBinding implements a_2 {
     View root = inflater.inflate(R.layout.toggle_item, parent, false);
     // Every child view is required; the first missing one is reported by its id
     int id = R.id.icon;
-    ImageView icon = (ImageView) b_2.a(root, id);
+    ImageView icon = (ImageView) ViewBindings.findChildViewById(root, id);
     if (icon != null) {
       id = R.id.toggle;
-      SwitchCompat toggle = (SwitchCompat) b_2.a(root, id);
+      SwitchCompat toggle = (SwitchCompat) ViewBindings.findChildViewById(root, id);
       if (toggle != null) {
         id = R.id.title;
-        TextView title = (TextView) b_2.a(root, id);
+        TextView title = (TextView) ViewBindings.findChildViewById(root, id);
         if (title != null) {
           id = R.id.divider;
-          View divider = b_2.a(root, id);
+          View divider = ViewBindings.findChildViewById(root, id);
           if (divider != null) {
             id = R.id.description;
-            TextView description = (TextView) b_2.a(root, id);
+            TextView description = (TextView) ViewBindings.findChildViewById(root, id);
             if (description != null) {
               id = R.id.container;
-              RelativeLayout container = (RelativeLayout) b_2.a(root, id);
+              RelativeLayout container = (RelativeLayout) ViewBindings.findChildViewById(root, id);
               if (container != null) {
                 // Reached only when all six child views exist, so no field of the binding is ever
                 // null.

@@ -9,6 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.dortano.feature.channels.ui.legacy.LorbeRioSectionsComposeView;
 import com.dortano.feature.chromecast.ui.button.ChromecastButton;
@@ -18,8 +20,6 @@ import com.dortano.ui.core.components.loading.LoadingView;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import resources.R;
-import w7.ViewBinding;
-import w7.ViewBindings;
 
 /**
  * Holds the views of the channels_refactor_fragment layout (the legacy channels screen). The left

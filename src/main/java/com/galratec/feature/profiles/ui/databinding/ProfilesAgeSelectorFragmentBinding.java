@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.dortano.ui.core.components.GradientView;
 import com.dortano.ui.core.components.topbar.NavigationTopBar;
@@ -19,8 +21,6 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import resources.R;
 import ui.binding2.ProfileActionsBinding2;
 import ui.binding2.ProfileMenuBinding;
-import w7.ViewBinding;
-import w7.ViewBindings;
 
 /**
  * Holds the views of the profiles_age_selector_fragment layout (the age step of the legacy

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.dortano.ui.core.components.GradientView;
 import com.dortano.ui.core.components.topbar.NavigationTopBar;
@@ -16,8 +18,6 @@ import com.galratec.feature.profiles.ui.legacy.carousel.ProfilesCarousel;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import resources.R;
-import w7.ViewBinding;
-import w7.ViewBindings;
 
 /**
  * Holds the views of the profiles_avatar_selector_fragment layout (the legacy avatar selector of

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.dortano.ui.core.components.GradientView;
 import com.dortano.ui.core.components.topbar.NavigationTopBar;
@@ -18,8 +20,6 @@ import com.galratec.feature.profiles.ui.legacy.ProfileAvatarView;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import resources.R;
-import w7.ViewBinding;
-import w7.ViewBindings;
 
 /**
  * Holds the views of the profiles_data_capture_zip_fragment layout (the zip code step of the

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.dortano.feature.applogo.ui.LogoTopBar;
 import com.dortano.ui.core.components.GradientView;
@@ -21,8 +23,6 @@ import com.galratec.feature.profiles.ui.legacy.carousel.ProfilesCarousel;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import resources.R;
-import w7.ViewBinding;
-import w7.ViewBindings;
 
 /**
  * Holds the views of the whos_watching_fragment layout (the legacy who's-watching screen). The
