@@ -1,5 +1,7 @@
 package com.dortano.core.tracing
 
+import androidx.tracing.Trace
+
 /**
  * High level facade for async trace sections of trace events
  */
@@ -9,11 +11,11 @@ object Tracer {
      * Start the async trace section of the event with the given cookie
      */
     fun start(event: TraceEvent, cookie: Int = 0) =
-        t7.a_2.a(event.describe(), cookie)
+        Trace.beginAsyncSection(event.describe(), cookie)
 
     /**
      * End the async trace section of the event with the given cookie
      */
     fun stop(event: TraceEvent, cookie: Int = 0) =
-        t7.a_2.d(event.describe(), cookie)
+        Trace.endAsyncSection(event.describe(), cookie)
 }

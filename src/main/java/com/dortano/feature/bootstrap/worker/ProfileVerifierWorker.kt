@@ -1,6 +1,7 @@
 package com.dortano.feature.bootstrap.worker
 
 import android.content.Context
+import androidx.tracing.Trace
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import com.newrelic.agent.android.instrumentation.Instrumented
@@ -21,7 +22,7 @@ class ProfileVerifierWorker(
 
     override suspend fun doWork(): Result {
         // The whole work runs inside an async trace section.
-        t7.a_2.a("CoroutineWorker: ProfileVerifierWorker", 0)
+        Trace.beginAsyncSection("CoroutineWorker: ProfileVerifierWorker", 0)
         // The finally block closes the trace section even when a use case throws, so a failed run
         // never leaves it open with the same name and cookie 0.
         try {
@@ -34,7 +35,7 @@ class ProfileVerifierWorker(
             // use case propagates instead of producing retry or failure.
             return Result.success()
         } finally {
-            t7.a_2.d("CoroutineWorker: ProfileVerifierWorker", 0)
+            Trace.endAsyncSection("CoroutineWorker: ProfileVerifierWorker", 0)
         }
     }
 

@@ -1,6 +1,7 @@
 package com.dortano.feature.downloads.analytics
 
 import android.content.Context
+import androidx.tracing.Trace
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
@@ -18,12 +19,12 @@ class DownloadsTrackerDispatcherWorker(
      */
     override suspend fun doWork(): Result {
         // Named section (cookie 0) opened before the work and closed after it, also on failure
-        t7.a_2.a("CoroutineWorker: DownloadsTrackerDispatcher", 0)
+        Trace.beginAsyncSection("CoroutineWorker: DownloadsTrackerDispatcher", 0)
         try {
             downloadsPersistentTracker.sendAllDownloadMarkers()
             return Result.success()
         } finally {
-            t7.a_2.d("CoroutineWorker: DownloadsTrackerDispatcher", 0)
+            Trace.endAsyncSection("CoroutineWorker: DownloadsTrackerDispatcher", 0)
         }
     }
 }
