@@ -2,6 +2,7 @@
 @file:Suppress("INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 package com.sky.core.player.sdk.di
 
+import androidx.core.hardware.display.DisplayManagerCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import android.content.Context
@@ -256,7 +257,7 @@ class SdkInjector(
         }
 
     private fun DI.Builder.bindAndroidCore() {
-        bind<o2.a_2>() with singleton { o2.a_2.b(instance<Context>("APPLICATION_CONTEXT")) }
+        bind<DisplayManagerCompat>() with singleton { DisplayManagerCompat.getInstance(instance<Context>("APPLICATION_CONTEXT")) }
         // The process's lifecycle: the remote configuration is fetched again as it comes back.
         bind<LifecycleOwner>() with singleton { ProcessLifecycleOwner.get() }
     }

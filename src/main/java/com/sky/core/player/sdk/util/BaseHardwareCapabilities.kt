@@ -3,6 +3,7 @@ package com.sky.core.player.sdk.util
 import android.content.Context
 import android.os.Build
 import android.view.Display
+import androidx.core.hardware.display.DisplayManagerCompat
 import com.sky.core.player.sdk.common.HdrFormat
 import com.sky.core.player.sdk.common.isFireTV
 
@@ -20,14 +21,14 @@ import com.sky.core.player.sdk.common.isFireTV
  */
 internal abstract class BaseHardwareCapabilities(
     private val context: Context,
-    private val displayManager: o2.a_2,
+    private val displayManager: DisplayManagerCompat,
     private val systemPropertiesProvider: SystemPropertiesProvider,
     private val sdkChecker: SdkChecker,
 ) : HardwareCapabilities {
     /**
      * Returns the default display, or null if it is not available.
      */
-    private fun getDisplay(): Display? = displayManager.a(Display.DEFAULT_DISPLAY)
+    private fun getDisplay(): Display? = displayManager.getDisplay(Display.DEFAULT_DISPLAY)
 
     /**
      * Determines if HDMI HDR is intentionally forced to be disabled (SDR only) on Fire TV.

@@ -17,6 +17,7 @@ import android.media.MediaFormat.MIMETYPE_AUDIO_EAC3_JOC
 import android.media.MediaFormat.MIMETYPE_VIDEO_DOLBY_VISION
 import android.media.MediaFormat.MIMETYPE_VIDEO_HEVC
 import android.os.Build
+import androidx.core.hardware.display.DisplayManagerCompat
 import androidx.media3.common.AudioAttributes
 import androidx.media3.common.C
 import androidx.media3.exoplayer.audio.AudioCapabilities
@@ -39,7 +40,7 @@ internal class HardwareAudioCapabilities(
     private val context: Context,
     private val codecs: MediaCodecList,
     private val buildPropProvider: BuildPropProvider,
-    displayManager: o2.a_2,
+    displayManager: DisplayManagerCompat,
     private val display4kChecker: Display4kChecker,
     private val audioManager: AudioManager,
     systemPropertiesProvider: SystemPropertiesProvider,
