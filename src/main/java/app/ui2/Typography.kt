@@ -6,7 +6,6 @@ import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import com.dortano.ui.design.Theme
-import m1.g4_2
 import app.typography.LocalFontStyle
 
 class Typography {
@@ -28,15 +27,15 @@ class Typography {
      */
     private val defaultTextStyle
         @Composable
-        get() = g4_2(fontFamily = font, color = Theme.colorScheme.content.primary)
+        get() = TextStyle(fontFamily = font, color = Theme.colorScheme.content.primary)
 
     /** The base style above, for callers that fall back to it when no named style applies. */
-    val defaultStyle: g4_2
+    val defaultStyle: TextStyle
         @Composable
         get() = defaultTextStyle
 
     // region Display
-    val displayL: g4_2
+    val displayL: TextStyle
         /**
          * The display, heading, title and label styles take their weight from fontSet().primary().
          * Only the Alt1 titles and the body styles use a different slot, so swapping the primary
@@ -50,7 +49,7 @@ class Typography {
                 fontWeight = LocalFontStyle.current.fontSet().primary(),
             )
 
-    val displayM: g4_2
+    val displayM: TextStyle
         @Composable
         get() = defaultTextStyle
             .copy(
@@ -59,7 +58,7 @@ class Typography {
                 fontWeight = LocalFontStyle.current.fontSet().primary(),
             )
 
-    val displayS: g4_2
+    val displayS: TextStyle
         @Composable
         get() = defaultTextStyle
             .copy(
@@ -70,7 +69,7 @@ class Typography {
     // endregion Display
 
     // region Heading
-    val headingXs: g4_2
+    val headingXs: TextStyle
         /**
          * Within headings, the token numbers run opposite to size. Xxl uses dimen9/10 and Xxs uses
          * dimen21/22, so the declaration order here is not the size order.
@@ -83,7 +82,7 @@ class Typography {
                 fontWeight = LocalFontStyle.current.fontSet().primary()
             )
 
-    val headingS: g4_2
+    val headingS: TextStyle
         @Composable
         get() = defaultTextStyle
             .copy(
@@ -92,7 +91,7 @@ class Typography {
                 fontWeight = LocalFontStyle.current.fontSet().primary()
             )
 
-    val headingM: g4_2
+    val headingM: TextStyle
         @Composable
         get() = defaultTextStyle
             .copy(
@@ -101,7 +100,7 @@ class Typography {
                 fontWeight = LocalFontStyle.current.fontSet().primary()
             )
 
-    val headingL: g4_2
+    val headingL: TextStyle
         @Composable
         get() = defaultTextStyle
             .copy(
@@ -110,7 +109,7 @@ class Typography {
                 fontWeight = LocalFontStyle.current.fontSet().primary()
             )
 
-    val headingXl: g4_2
+    val headingXl: TextStyle
         @Composable
         get() = defaultTextStyle
             .copy(
@@ -123,7 +122,7 @@ class Typography {
      * Xxs and Xxl are declared after the other headings, but they extend the same scale at both
      * ends. Keep the font-size and line-height tokens paired when adding steps.
      */
-    val headingXxs: g4_2
+    val headingXxs: TextStyle
         @Composable
         get() = defaultTextStyle
             .copy(
@@ -132,7 +131,7 @@ class Typography {
                 fontWeight = LocalFontStyle.current.fontSet().primary(),
             )
 
-    val headingXxl: g4_2
+    val headingXxl: TextStyle
         @Composable
         get() = defaultTextStyle
             .copy(
@@ -143,7 +142,7 @@ class Typography {
     // endregion Heading
 
     // region Title
-    val titleXs: g4_2
+    val titleXs: TextStyle
         /**
          * Each title size has a primary variant and an Alt1 variant. The pair uses separate
          * tokens, so resizing one does not resize the other.
@@ -160,7 +159,7 @@ class Typography {
      * Alt1 differs from titleXs only by using fontSet().alternate() for the weight and its own
      * dimen41/42 tokens.
      */
-    val titleXsAlt1: g4_2
+    val titleXsAlt1: TextStyle
         @Composable
         get() = defaultTextStyle
             .copy(
@@ -169,7 +168,7 @@ class Typography {
                 fontWeight = LocalFontStyle.current.fontSet().alternate()
             )
 
-    val titleS: g4_2
+    val titleS: TextStyle
         @Composable
         get() = defaultTextStyle
             .copy(
@@ -178,7 +177,7 @@ class Typography {
                 fontWeight = LocalFontStyle.current.fontSet().primary()
             )
 
-    val titleSAlt1: g4_2
+    val titleSAlt1: TextStyle
         @Composable
         get() = defaultTextStyle
             .copy(
@@ -187,7 +186,7 @@ class Typography {
                 fontWeight = LocalFontStyle.current.fontSet().alternate()
             )
 
-    val titleM: g4_2
+    val titleM: TextStyle
         @Composable
         get() = defaultTextStyle
             .copy(
@@ -196,7 +195,7 @@ class Typography {
                 fontWeight = LocalFontStyle.current.fontSet().primary()
             )
 
-    val titleMAlt1: g4_2
+    val titleMAlt1: TextStyle
         @Composable
         get() = defaultTextStyle
             .copy(
@@ -205,7 +204,7 @@ class Typography {
                 fontWeight = LocalFontStyle.current.fontSet().alternate()
             )
 
-    val titleL: g4_2
+    val titleL: TextStyle
         @Composable
         get() = defaultTextStyle
             .copy(
@@ -214,7 +213,7 @@ class Typography {
                 fontWeight = LocalFontStyle.current.fontSet().primary()
             )
 
-    val titleLAlt1: g4_2
+    val titleLAlt1: TextStyle
         @Composable
         get() = defaultTextStyle
             .copy(
@@ -223,7 +222,7 @@ class Typography {
                 fontWeight = LocalFontStyle.current.fontSet().alternate()
             )
 
-    val titleXl: g4_2
+    val titleXl: TextStyle
         @Composable
         get() = defaultTextStyle
             .copy(
@@ -232,7 +231,7 @@ class Typography {
                 fontWeight = LocalFontStyle.current.fontSet().primary()
             )
 
-    val titleXlAlt1: g4_2
+    val titleXlAlt1: TextStyle
         @Composable
         get() = defaultTextStyle
             .copy(
@@ -243,7 +242,7 @@ class Typography {
     // endregion Title
 
     // region Body
-    val bodyXs: g4_2
+    val bodyXs: TextStyle
         /**
          * The body styles are the only ones weighted with fontSet().body().
          */
@@ -255,7 +254,7 @@ class Typography {
                 fontWeight = LocalFontStyle.current.fontSet().body()
             )
 
-    val bodyS: g4_2
+    val bodyS: TextStyle
         @Composable
         get() = defaultTextStyle
             .copy(
@@ -264,7 +263,7 @@ class Typography {
                 fontWeight = LocalFontStyle.current.fontSet().body()
             )
 
-    val bodyM: g4_2
+    val bodyM: TextStyle
         @Composable
         get() = defaultTextStyle
             .copy(
@@ -273,7 +272,7 @@ class Typography {
                 fontWeight = LocalFontStyle.current.fontSet().body()
             )
 
-    val bodyL: g4_2
+    val bodyL: TextStyle
         @Composable
         get() = defaultTextStyle
             .copy(
@@ -282,7 +281,7 @@ class Typography {
                 fontWeight = LocalFontStyle.current.fontSet().body()
             )
 
-    val bodyXl: g4_2
+    val bodyXl: TextStyle
         @Composable
         get() = defaultTextStyle
             .copy(
@@ -291,7 +290,7 @@ class Typography {
                 fontWeight = LocalFontStyle.current.fontSet().body()
             )
 
-    val bodyXxl: g4_2
+    val bodyXxl: TextStyle
         @Composable
         get() = defaultTextStyle
             .copy(
@@ -302,7 +301,7 @@ class Typography {
     // endregion Body
 
     // region Label
-    val labelXxxs: g4_2
+    val labelXxxs: TextStyle
         /**
          * This reads a named token, labelXxxsFontSize, rather than a numbered dimen token.
          * Changing that token affects only this style unless it is referenced elsewhere.
@@ -315,7 +314,7 @@ class Typography {
                 fontWeight = LocalFontStyle.current.fontSet().primary()
             )
 
-    val labelXxs: g4_2
+    val labelXxs: TextStyle
         @Composable
         get() = defaultTextStyle
             .copy(
@@ -324,7 +323,7 @@ class Typography {
                 fontWeight = LocalFontStyle.current.fontSet().primary()
             )
 
-    val labelXs: g4_2
+    val labelXs: TextStyle
         @Composable
         get() = defaultTextStyle
             .copy(
@@ -333,7 +332,7 @@ class Typography {
                 fontWeight = LocalFontStyle.current.fontSet().primary()
             )
 
-    val labelS: g4_2
+    val labelS: TextStyle
         @Composable
         get() = defaultTextStyle
             .copy(
@@ -342,7 +341,7 @@ class Typography {
                 fontWeight = LocalFontStyle.current.fontSet().primary()
             )
 
-    val labelM: g4_2
+    val labelM: TextStyle
         @Composable
         get() = defaultTextStyle
             .copy(
@@ -351,7 +350,7 @@ class Typography {
                 fontWeight = LocalFontStyle.current.fontSet().primary()
             )
 
-    val labelL: g4_2
+    val labelL: TextStyle
         @Composable
         get() = defaultTextStyle
             .copy(
@@ -364,7 +363,7 @@ class Typography {
      * The line height here comes from labelXxlLineHeight, not from a dimen paired with dimen57.
      * Editing that token changes labelXl's spacing.
      */
-    val labelXl: g4_2
+    val labelXl: TextStyle
         @Composable
         get() = defaultTextStyle
             .copy(
@@ -373,7 +372,7 @@ class Typography {
                 fontWeight = LocalFontStyle.current.fontSet().primary()
             )
 
-    val labelXxl: g4_2
+    val labelXxl: TextStyle
         @Composable
         get() = defaultTextStyle
             .copy(
@@ -386,7 +385,7 @@ class Typography {
      * This style uses dimen69/70, which sit outside the ordered dimen55–68 run used by the other
      * label sizes.
      */
-    val labelXxxl: g4_2
+    val labelXxxl: TextStyle
         @Composable
         get() = defaultTextStyle
             .copy(
@@ -510,20 +509,20 @@ class Typography {
 
     // region Disclaimer
     /** The ad disclaimer's text on phone and compact widths (the small type one step down the body scale). */
-    val disclaimer: g4_2
+    val disclaimer: TextStyle
         @Composable
         get() = bodyS
 
-    val disclaimerSmall: g4_2
+    val disclaimerSmall: TextStyle
         @Composable
         get() = bodyXs
 
     /** The ad disclaimer's text on expanded widths, one step up. */
-    val disclaimerExpanded: g4_2
+    val disclaimerExpanded: TextStyle
         @Composable
         get() = bodyM
 
-    val disclaimerSmallExpanded: g4_2
+    val disclaimerSmallExpanded: TextStyle
         @Composable
         get() = bodyS
     // endregion Disclaimer

@@ -9,9 +9,9 @@ import androidx.compose.material3.Text
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import b0.i_2
-import v1.j_2
 
 /**
  * Singleton composable lambdas for [SubNav].
@@ -52,7 +52,7 @@ internal object SubNavSingletons {
         Text(
             "This is a big text to see if everything is working as expected",
             color = Color.b.k(),
-            textAlign = j_2.h(j_2.b.a())
+            textAlign = TextAlign.Center
         )
     }
 

@@ -1,29 +1,29 @@
 package app.ui.layout
 
+import androidx.compose.ui.unit.dp
 import app.player.resources.PlayerControlsIds
 import com.newrelic.agent.android.instrumentation.Instrumented
 import lottie.LottieAnimationSpec
 import lottie.LottieAnimationSpec.Size
 import lottie.LottieAnimationSpecs
-import y1.i_2
 
 @Instrumented
 class PlayerControlsLayout : LottieAnimationSpecs {
     /**
-     * Sizes go through i_2.i before use: compact and medium are 40 and 48 here, 280 and 360 below.
+     * Sizes are given in dp: compact and medium are 40 and 48 here, 280 and 360 below.
      */
     private val smallSize = LottieAnimationSpec(
         resId = PlayerControlsIds.small,
         size = Size(
-            compact = i_2.i(40),
-            medium = i_2.i(48),
+            compact = 40.dp,
+            medium = 48.dp,
         ),
     )
     private val largeSize = LottieAnimationSpec(
         resId = PlayerControlsIds.large,
         size = Size(
-            compact = i_2.i(280),
-            medium = i_2.i(360),
+            compact = 280.dp,
+            medium = 360.dp,
         ),
     )
     /**

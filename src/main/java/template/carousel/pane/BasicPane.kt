@@ -11,10 +11,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.e_2
 import androidx.compose.ui.graphics.s1_2
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.navigation.route.DorriLor
-import v1.j_2
 
 @Composable
 fun BoxScope.BasicPane(data: DorriLor.PaneData.PlaceholderPaneData) {
@@ -33,7 +33,7 @@ fun BoxScope.BasicPane(data: DorriLor.PaneData.PlaceholderPaneData) {
             modifier = Modifier.align(e_2.a.h()),
             color = s1_2.b.h(),
             fontSize = 50.sp,
-            textAlign = j_2.b.f(),
+            textAlign = TextAlign.Companion.f(),
             lineHeight = 10.sp,
         )
     }

@@ -12,10 +12,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.e_2
 import androidx.compose.ui.graphics.s1_2
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.navigation.route.DorriLor
-import v1.j_2
 
 @Composable
 fun BoxScope.ListPane(data: DorriLor.PaneData.ListPaneData) {
@@ -42,7 +42,7 @@ fun BoxScope.ListPane(data: DorriLor.PaneData.ListPaneData) {
                     it,
                     color = s1_2.b.h(),
                     fontSize = 50.sp,
-                    textAlign = j_2.b.f(),
+                    textAlign = TextAlign.Companion.f(),
                     lineHeight = 10.sp,
                 )
             }

@@ -17,6 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.SubcomposeLayout
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalInspectionMode
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.feature.ctasets.CtaSetButton
@@ -29,7 +30,6 @@ import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.tiles3.ShowcaseTileUiModel
 import app.tiles3.TrackableItem
-import v1.j_2
 
 @Composable
 private fun AgeRatingBadge(tile: ShowcaseTileUiModel) {
@@ -43,7 +43,7 @@ private fun AgeRatingBadge(tile: ShowcaseTileUiModel) {
         ) {
             // The Coil flag picks which image loader draws the badge.
             if (FeatureFlags.isEnabled(FeatureFlag.Coil).value) {
-                ie0.c_2.c(tile.ageRating?.pictogram, null, Modifier.size(16.dp))
+                coil3.compose.AsyncImage(tile.ageRating?.pictogram, null, Modifier.size(16.dp))
             } else {
                 PeacockAsyncImage(tile.ageRating?.pictogram, null, Modifier.size(16.dp))
             }
@@ -94,7 +94,7 @@ private fun ShowcaseMetadata(
                 ShowcaseDescription(
                     synopsis = synopsis,
                     maxLines = 2,
-                    textAlign = j_2.b.a(),
+                    textAlign = TextAlign.Center,
                     modifier = Modifier.padding(bottom = if (sponsorAdEnabled) 8.dp else 16.dp),
                 )
             }
