@@ -1,18 +1,18 @@
 package app.serializers
 
-import fp0.e_2
 import go0.a_2
 import java.lang.reflect.Type
 import kotlin.reflect.KClass
 import kotlin.reflect.KClassifier
 import kotlin.reflect.KType
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.modules.SerializersModule
 
 /**
  * Thin top-level entry points; every overload here only forwards to DrareLiaMetadata or
  * ProviderVariantItemDetailsUseCase, so behaviour changes belong there.
  */
-fun serializerOrNull(module: e_2, kClass: KClass<*>): KSerializer<*> = DrareLiaMetadata.serializerOrNull(module, kClass)
+fun serializerOrNull(module: SerializersModule, kClass: KClass<*>): KSerializer<*> = DrareLiaMetadata.serializerOrNull(module, kClass)
 
 fun constructSerializer(kClass: KClass<Any>, list: List<KSerializer<Any>>, classifierProvider: a_2<KClassifier>): KSerializer<*> = DrareLiaMetadata.constructSerializer(kClass, list, classifierProvider)
 
@@ -21,11 +21,11 @@ fun constructSerializer(kClass: KClass<Any>, list: List<KSerializer<Any>>, class
  * KClass overloads route to DrareLiaMetadata.
  */
 fun serializerOrNull(
-    module: e_2,
+    module: SerializersModule,
     type: Type
 ): KSerializer<Any> = ProviderVariantItemDetailsUseCase.serializerOrNull(module, type)
 
-fun serializerOrNull(module: e_2, type: KType): KSerializer<Any> = DrareLiaMetadata.serializerOrNull(module, type)
+fun serializerOrNull(module: SerializersModule, type: KType): KSerializer<Any> = DrareLiaMetadata.serializerOrNull(module, type)
 
 fun serializerOrNull(type: Type): KSerializer<Any> = ProviderVariantItemDetailsUseCase.serializerOrNull(type)
 
@@ -38,13 +38,13 @@ fun <T : Any> serializerForClassOrThrow(kClass: KClass<T>): KSerializer<T> = Dra
 fun serializer(type: KType): KSerializer<Any> = DrareLiaMetadata.serializerForType(type)
 
 fun serializer(
-    module: e_2,
+    module: SerializersModule,
     type: Type
 ): KSerializer<Any> = ProviderVariantItemDetailsUseCase.serializer(module, type)
 
-fun serializer(module: e_2, type: KType): KSerializer<Any> = DrareLiaMetadata.serializer(module, type)
+fun serializer(module: SerializersModule, type: KType): KSerializer<Any> = DrareLiaMetadata.serializer(module, type)
 
 /**
  * The nullable flag is passed through unchanged for every type in the list.
  */
-fun typeSerializers(module: e_2, types: List<KType>, nullable: Boolean): List<KSerializer<Any>> = DrareLiaMetadata.typeSerializers(module, types, nullable)
+fun typeSerializers(module: SerializersModule, types: List<KType>, nullable: Boolean): List<KSerializer<Any>> = DrareLiaMetadata.typeSerializers(module, types, nullable)

@@ -1,10 +1,12 @@
 package com.dortano.persistence.files
 
 import com.dortano.core.coroutines.DispatcherProvider
-import fp0.e_2
 import java.io.FileNotFoundException
 import java.io.IOException
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.modules.SerializersModule
 import logging.Log2 as Log
 import okio.BufferedSink
 import okio.BufferedSource
@@ -17,10 +19,10 @@ import app.serializers.p_2
 class JsonObjectFileStorage(
     private val dispatcherProvider: DispatcherProvider,
     private val fileSystem: FileSystem,
-    private val json: ep0.b_2,
+    private val json: Json,
 ) : JsonObjectStorage {
 
-    override val serializersModule: e_2
+    override val serializersModule: SerializersModule
         get() = json.serializersModule
 
     private fun isRegularFile(path: Path): Boolean =
@@ -77,7 +79,7 @@ class JsonObjectFileStorage(
         }
     }
 
-    override suspend fun <T> read(deserializer: zo0.b_2<out T>, path: Path): T? = readInternal(path) { source ->
+    override suspend fun <T> read(deserializer: DeserializationStrategy<out T>, path: Path): T? = readInternal(path) { source ->
         json.decodeFromString(deserializer, source.readUtf8())
     }
 

@@ -1,6 +1,7 @@
 package com.dortano.persistence.files
 
-import fp0.e_2
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.modules.SerializersModule
 import kotlinx.serialization.serializer
 import okio.Path
 import app.serializers.p_2
@@ -12,7 +13,7 @@ interface JsonObjectStorage {
     /**
      * Serializers module of the JSON instance used for (de)serialization.
      */
-    val serializersModule: e_2
+    val serializersModule: SerializersModule
 
     /**
      * Removes all files in the given [path]
@@ -32,7 +33,7 @@ interface JsonObjectStorage {
      * @return a nullable object of [T]
      */
     suspend fun <T> read(
-        deserializer: zo0.b_2<out T>,
+        deserializer: DeserializationStrategy<out T>,
         path: Path,
     ): T?
 

@@ -2,11 +2,11 @@
 package com.sky.core.player.sdk.playerEngine.playerBase
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import ep0.b_2
+import kotlinx.serialization.json.Json
 import org.kodein.type.TypeReference
 
 /**
- * Kodein key for b_2; the subclass keeps the type argument at runtime.
+ * Kodein key for Json; the subclass keeps the type argument at runtime.
  */
 @Instrumented
-internal class EventTypeToken : TypeReference<b_2>()
+internal class EventTypeToken : TypeReference<Json>()
