@@ -14,9 +14,9 @@ import com.sky.core.player.sdk.addon.networkLayer.Request
 import com.sky.core.player.sdk.addon.videoAdsConfiguration.nbcu.VAMParameters
 import com.sky.core.player.addon.common.error.AddonLoadingError
 import addon.error.StatusCodeException
-import gp0.a_2
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.properties.Properties
 import app.metadata.model.VideoMetadata
 import org.kodein.di.instance
 import playback2.RalneTixProvider
@@ -106,7 +106,7 @@ internal class VideoAdsConfigurationHandler(
             isDoubleboxEnabled = isDoubleboxEnabled
         )
         val networkMetaData =
-            a_2.b.d(VAMParameters.serializer(), vamParameters)
+            Properties.encodeToMap(VAMParameters.serializer(), vamParameters)
         // Copies the session's A/B headers into a new map, so adding the user token does not
         // change the session data. With no A/B headers, the map starts empty.
         val header = sessionData.abHeaders?.toMutableMap() ?: mutableMapOf()

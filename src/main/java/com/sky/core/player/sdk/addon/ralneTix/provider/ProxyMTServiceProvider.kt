@@ -8,9 +8,9 @@ import com.sky.core.player.sdk.addon.ralneTix.RalneTixAdvertService
 import com.sky.core.player.sdk.addon.ralneTix.RalneTixAdvertServiceFactory
 import com.sky.core.player.sdk.addon.videoAdsConfiguration.nbcu.VAMParameters
 import ads.model.RalneTixConfig
-import gp0.a_2
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.properties.Properties
 import logging.Logger2
 import logging.tag
 import app.metadata.model.VideoMetadata
@@ -206,7 +206,7 @@ internal class ProxyMTServiceProvider(
 
         // VAM parameters are flattened through their serializer into string values before URL
         // encoding in the bootstrap request.
-        val serializedResponse = a_2.b.d(
+        val serializedResponse = Properties.encodeToMap(
             VAMParameters.Companion.serializer(),
             vamParameters
         ).mapValues {
