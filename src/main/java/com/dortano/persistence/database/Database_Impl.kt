@@ -418,7 +418,7 @@ class Database_Impl : Database() {
          * JvmStatic lets Java callers reach this without the Companion qualifier.
          */
         @JvmStatic
-        fun configureDatabase(impl: Database_Impl, connection: l7.b_2) {
+        fun configureDatabase(impl: Database_Impl, connection: SQLiteConnection) {
             // Hands the connection to the instance through N, so the database must be constructed
             // before this is called.
             impl.internalInitInvalidationTracker(connection)

@@ -1,29 +1,30 @@
 package com.dortano.persistence.database
 
-import h7.a_2
-import h7.b_2
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.execSQL
 import app.browse.migration.BrowseNoOpMigration13
 
 /**
  * Moves the schema from version 14 to 15 by rebuilding three browse views and dropping the
  * call-to-action table.
  */
-class Migration14To15 : b_2(14, 15) {
+class Migration14To15 : Migration(14, 15) {
 
-    private val postMigrationCallback: a_2 = BrowseNoOpMigration13()
+    private val postMigrationCallback: AutoMigrationSpec = BrowseNoOpMigration13()
 
-    override fun a(connection: l7.b_2) {
+    override fun migrate(connection: SQLiteConnection) {
         // Views are dropped before being recreated, because CREATE VIEW fails if a view with the
         // same name already exists.
-        l7.a_2.a(connection, "DROP VIEW browse_rail_show_ads_view")
-        l7.a_2.a(connection, "DROP VIEW browse_tile_content_permissions_view")
-        l7.a_2.a(connection, "DROP VIEW browse_tile_show_ads_view")
-        l7.a_2.a(connection, "DROP TABLE `browse_tile_call_to_action`")
+        connection.execSQL("DROP VIEW browse_rail_show_ads_view")
+        connection.execSQL("DROP VIEW browse_tile_content_permissions_view")
+        connection.execSQL("DROP VIEW browse_tile_show_ads_view")
+        connection.execSQL("DROP TABLE `browse_tile_call_to_action`")
 
         // Rail ads are hidden only when an account segment named NO_ADS exists; upper() makes that
         // match case-insensitive, so "no_ads" also counts.
-        l7.a_2.a(
-            connection,
+        connection.execSQL(
             """
                 CREATE VIEW `browse_rail_show_ads_view` AS SELECT rail.rail_id as rail_id,
                         rail.rail_mode as rail_mode,
@@ -42,8 +43,7 @@ class Migration14To15 : b_2(14, 15) {
         // MAX over the joined rows gives 1 if any segment of the tile matches or is NULL. A tile
         // with no segment rows still yields one NULL row from the LEFT JOIN, so it counts as
         // permitted.
-        l7.a_2.a(
-            connection,
+        connection.execSQL(
             """
                 CREATE VIEW `browse_tile_content_permissions_view` AS SELECT tile.tile_id as tile_id, 
                         (
@@ -64,8 +64,7 @@ class Migration14To15 : b_2(14, 15) {
             """.trimIndent(),
         )
 
-        l7.a_2.a(
-            connection,
+        connection.execSQL(
             """
                 CREATE VIEW `browse_tile_show_ads_view` AS SELECT tile.tile_id as tile_id, 
                         (
@@ -80,6 +79,6 @@ class Migration14To15 : b_2(14, 15) {
             """.trimIndent(),
         )
         // Runs after the views exist, so the callback sees the version 15 schema.
-        postMigrationCallback.b(connection)
+        postMigrationCallback.onPostMigrate(connection)
     }
 }
