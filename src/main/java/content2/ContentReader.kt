@@ -9,7 +9,7 @@ import app.catalog2.Season
 import datastore.DataResult
 import app.channel.events.ActionError
 import kotlinx.coroutines.flow.Flow
-import org.mobilenativefoundation.store.store5.m_2
+import org.mobilenativefoundation.store.store5.StoreReadRequest
 import result.Result
 
 /**
@@ -17,7 +17,7 @@ import result.Result
  * use DataResult while schedule and channel results use Result.
  */
 interface ContentReader {
-    fun readContent(readRequest: m_2<out AssetSelector>): Flow<DataResult<LinkedEpisodesMarker, ActionError>>
-    fun readSchedule(readRequest: m_2<GetNodeInput>): Flow<Result<MenuItem2, ActionError>>
-    fun readChannel(readRequest: m_2<GetSeasonInput>): Flow<Result<Season, ActionError>>
+    fun readContent(readRequest: StoreReadRequest<out AssetSelector>): Flow<DataResult<LinkedEpisodesMarker, ActionError>>
+    fun readSchedule(readRequest: StoreReadRequest<GetNodeInput>): Flow<Result<MenuItem2, ActionError>>
+    fun readChannel(readRequest: StoreReadRequest<GetSeasonInput>): Flow<Result<Season, ActionError>>
 }

@@ -1,12 +1,12 @@
 package lottie
 
 import androidx.compose.runtime.o0_2
-import androidx.compose.runtime.q3_2
+import androidx.compose.runtime.ProvidableCompositionLocal
 
 /**
  * Starts out holding DefaultLottieAnimationSpecs.
  */
-private val specsState: q3_2<LottieAnimationSpecs> = o0_2.j { createDefaultSpecs() }
+private val specsState: ProvidableCompositionLocal<LottieAnimationSpecs> = o0_2.j { createDefaultSpecs() }
 
 /**
  * Shared by every default size class, so all of them point to the same instance.
@@ -17,4 +17,4 @@ private fun createDefaultSpecs(): LottieAnimationSpecs = DefaultLottieAnimationS
 
 fun getDefaultSpecs(): LottieAnimationSpec = defaultSpecs
 
-fun getSpecsState(): q3_2<LottieAnimationSpecs> = specsState
+fun getSpecsState(): ProvidableCompositionLocal<LottieAnimationSpecs> = specsState

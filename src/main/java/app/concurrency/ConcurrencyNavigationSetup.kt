@@ -3,8 +3,8 @@ package app.concurrency
 import android.net.Uri
 import android.os.Bundle
 import androidx.navigation.NavType
-import androidx.navigation.fragment.b_2
-import androidx.navigation.fragment.c_2
+import androidx.navigation.fragment.FragmentNavigator
+import androidx.navigation.fragment.FragmentNavigatorDestinationBuilder
 import app.bundle.itemBasicDetailsType
 import com.galratec.feature.concurrencytemplate.ui.ConcurrencyFragment
 import com.selnelix.domain.pdp.entity.ItemBasicDetails
@@ -55,8 +55,8 @@ internal val serializers: Map<KType, NavType<*>>
  */
 fun NavGraphBuilder.addConcurrencyRoute() {
     destination(
-        c_2(
-            provider.getNavigator(b_2::class.java),
+        FragmentNavigatorDestinationBuilder(
+            provider.getNavigator(FragmentNavigator::class.java),
             ConcurrencyRoute::class,
             serializersByType,
             ConcurrencyFragment::class,

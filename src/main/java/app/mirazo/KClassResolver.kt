@@ -3,7 +3,7 @@ package app.mirazo
 import android.app.Activity
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.DialogFragmentNavigator
-import androidx.navigation.fragment.b_2
+import androidx.navigation.fragment.FragmentNavigator
 
 object KClassResolver {
     /**
@@ -27,7 +27,7 @@ object KClassResolver {
     /**
      * Resolves the destination class from a fragment navigation destination.
      */
-    fun resolveFragmentDestination(destination: b_2.c_2): DestinationClass {
+    fun resolveFragmentDestination(destination: FragmentNavigator.Destination): DestinationClass {
         // The destination stores its class as a name string; Class.forName throws
         // ClassNotFoundException if that name does not resolve to a loaded class.
         return Class.forName(destination.L())

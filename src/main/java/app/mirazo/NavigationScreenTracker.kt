@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.DialogFragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.fragment.b_2
+import androidx.navigation.fragment.FragmentNavigator
 import app.mirazo.DestinationScreenMapper.ScreenMapping
 import lifecycle.AbstractAddonServiceProvider
 import logging.Log2
@@ -150,7 +150,7 @@ class NavigationScreenTracker(
         // Destinations of any other type yield no class and are skipped without reporting.
         navController.addOnDestinationChangedListener { _, destination, _ ->
             val destinationClass = when (destination) {
-                is b_2.c_2 -> KClassResolver.resolveFragmentDestination(destination)
+                is FragmentNavigator.Destination -> KClassResolver.resolveFragmentDestination(destination)
                 is DialogFragmentNavigator.Destination -> KClassResolver.resolveNavigatorDestination(destination)
                 else -> return@addOnDestinationChangedListener
             }

@@ -5,7 +5,7 @@ import com.dortano.legacy.monolith.pdp.viewmodel.PdpNavigationState
 import com.dortano.legacy.monolith.pdp.viewmodel.PdpState
 import com.dortano.legacy.monolith.pdp.viewmodel.SeriesPdpViewModelState
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.e0_2
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * A class used to hold various flows required for the PDP.
@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.e0_2
  */
 @Instrumented
 data class PdpStateDelegation(
-    val pdpState: e0_2<PdpState>,
-    val navigationState: e0_2<PdpNavigationState>,
+    val pdpState: MutableStateFlow<PdpState>,
+    val navigationState: MutableStateFlow<PdpNavigationState>,
     val seriesState: MutableSharedFlow<SeriesPdpViewModelState> = MutableSharedFlow(extraBufferCapacity = 1),
 )

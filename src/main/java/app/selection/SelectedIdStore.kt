@@ -1,11 +1,11 @@
 package app.selection
 
-import kotlinx.coroutines.flow.i_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * The observed id is nullable, but selectId only accepts a non-null id.
  */
 interface SelectedIdStore {
-    fun observeSelectedId(): i_2<String?>
+    fun observeSelectedId(): Flow<String?>
     fun selectId(id: String)
 }

@@ -2,7 +2,7 @@ package app.torvivik
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 
-import kotlinx.coroutines.flow.i_2
+import kotlinx.coroutines.flow.Flow
 
 @Instrumented
 interface TorviVikStateHolder {
@@ -10,5 +10,5 @@ interface TorviVikStateHolder {
      * Replaces the whole held state with the given value.
      */
     fun updateState(torviVikVisibilityState: TorviVikVisibilityState)
-    fun observeState(): i_2<TorviVikVisibilityState>
+    fun observeState(): Flow<TorviVikVisibilityState>
 }

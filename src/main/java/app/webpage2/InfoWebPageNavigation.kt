@@ -1,7 +1,7 @@
 package app.webpage2
 
-import androidx.navigation.fragment.b_2
-import androidx.navigation.fragment.c_2
+import androidx.navigation.fragment.FragmentNavigator
+import androidx.navigation.fragment.FragmentNavigatorDestinationBuilder
 import com.dortano.feature.webpage.ui.InfoWebPageFragment
 import androidx.navigation.NavGraphBuilder
 
@@ -11,8 +11,8 @@ import androidx.navigation.NavGraphBuilder
  */
 fun NavGraphBuilder.addInfoWebPageRoute() {
     destination(
-        c_2(
-            provider.getNavigator(b_2::class.java),
+        FragmentNavigatorDestinationBuilder(
+            provider.getNavigator(FragmentNavigator::class.java),
             InfoWebPageRoute::class,
             emptyMap(),
             InfoWebPageFragment::class,

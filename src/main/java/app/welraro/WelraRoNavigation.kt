@@ -1,7 +1,7 @@
 package app.welraro
 
-import androidx.navigation.fragment.b_2
-import androidx.navigation.fragment.c_2
+import androidx.navigation.fragment.FragmentNavigator
+import androidx.navigation.fragment.FragmentNavigatorDestinationBuilder
 import com.dortano.feature.welraro.ui.screens.WelraRoFragment
 import androidx.navigation.NavGraphBuilder
 
@@ -10,8 +10,8 @@ fun NavGraphBuilder.addWelraRoRoute() {
     // Binds WelraRoRoute to WelraRoFragment, with no custom argument
     // types, under the fragment navigator.
     destination(
-        c_2(
-            provider.getNavigator(b_2::class.java),
+        FragmentNavigatorDestinationBuilder(
+            provider.getNavigator(FragmentNavigator::class.java),
             WelraRoRoute::class,
             emptyMap(),
             WelraRoFragment::class

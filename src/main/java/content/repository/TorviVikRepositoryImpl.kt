@@ -9,7 +9,7 @@ import data.store.ContentListStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.x
 import org.mobilenativefoundation.store.store5.j_2
-import org.mobilenativefoundation.store.store5.m_2
+import org.mobilenativefoundation.store.store5.StoreReadRequest
 
 /**
  * Exposes the binge rail store as a flow of results, hiding loading states from callers.
@@ -22,7 +22,7 @@ class TorviVikRepositoryImpl(
      * Loading emissions are dropped before conversion, so collectors see only data or errors.
      */
     override fun fetchItems(
-        request: m_2<GetTorviVikInput>,
+        request: StoreReadRequest<GetTorviVikInput>,
     ): Flow<Result<List<ContentMarker>, Throwable>> = torviVikStore.a(request)
         .filterLoading()
         .toResult()

@@ -1,14 +1,14 @@
 package navigation.template
 
-import androidx.navigation.fragment.b_2
-import androidx.navigation.fragment.c_2
+import androidx.navigation.fragment.FragmentNavigator
+import androidx.navigation.fragment.FragmentNavigatorDestinationBuilder
 import com.galratec.feature.immersive.ui.ImmersiveFragment
 import navigation3.NoOpDeepLinkConfigA
 import androidx.navigation.NavGraphBuilder
 
 // Adds the immersive fragment destination together with its deep link.
 fun NavGraphBuilder.registerImmersiveRoute() {
-    val destination = c_2(provider.getNavigator(b_2::class.java), BraviLorImmersiveRoute::class, emptyMap(), ImmersiveFragment::class)
+    val destination = FragmentNavigatorDestinationBuilder(provider.getNavigator(FragmentNavigator::class.java), BraviLorImmersiveRoute::class, emptyMap(), ImmersiveFragment::class)
     val urlPattern = "http://www.gst.navigation/${BraviLorImmersiveRoute::class.simpleName}"
     // The deep link is attached before the destination is passed to destination.
     destination.deepLink(BraviLorImmersiveRoute::class, urlPattern, NoOpDeepLinkConfigA)

@@ -1,7 +1,7 @@
 package navigation.template
 
-import androidx.navigation.fragment.b_2
-import androidx.navigation.fragment.c_2
+import androidx.navigation.fragment.FragmentNavigator
+import androidx.navigation.fragment.FragmentNavigatorDestinationBuilder
 import com.galratec.feature.renderinstructions.ui.RenderInstructionsFragment
 import androidx.navigation.NavGraphBuilder
 
@@ -9,5 +9,5 @@ import androidx.navigation.NavGraphBuilder
 fun NavGraphBuilder.registerRenderInstructions() {
     // Pairs RenderInstructionsRoute with RenderInstructionsFragment, passing an empty map and
     // attaching no deep link.
-    destination(c_2(provider.getNavigator(b_2::class.java), RenderInstructionsRoute::class, emptyMap(), RenderInstructionsFragment::class))
+    destination(FragmentNavigatorDestinationBuilder(provider.getNavigator(FragmentNavigator::class.java), RenderInstructionsRoute::class, emptyMap(), RenderInstructionsFragment::class))
 }

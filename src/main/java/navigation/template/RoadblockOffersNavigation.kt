@@ -1,7 +1,7 @@
 package navigation.template
 
-import androidx.navigation.fragment.b_2
-import androidx.navigation.fragment.c_2
+import androidx.navigation.fragment.FragmentNavigator
+import androidx.navigation.fragment.FragmentNavigatorDestinationBuilder
 import com.galratec.feature.template.roadblockoffers.BraviLorRoadblockFragment
 import androidx.navigation.NavGraphBuilder
 
@@ -9,5 +9,5 @@ import androidx.navigation.NavGraphBuilder
 fun NavGraphBuilder.registerRoadblockOffers() {
     // Pairs BraviLorRoadblockRoute with its fragment; unlike the immersive route, no deep
     // link is attached.
-    destination(c_2(provider.getNavigator(b_2::class.java), BraviLorRoadblockRoute::class, emptyMap(), BraviLorRoadblockFragment::class))
+    destination(FragmentNavigatorDestinationBuilder(provider.getNavigator(FragmentNavigator::class.java), BraviLorRoadblockRoute::class, emptyMap(), BraviLorRoadblockFragment::class))
 }

@@ -1,6 +1,6 @@
 package navigation.template
 
-import androidx.lifecycle.b1_2
+import androidx.lifecycle.SavedStateHandle
 import dorrilor.DeeplinkNavigationProvider
 import androidx.navigation.toRoute
 
@@ -9,5 +9,5 @@ import androidx.navigation.toRoute
  * another type.
  */
 class RoadblockOffersViewModel(
-    private val savedStateHandle: b1_2,
+    private val savedStateHandle: SavedStateHandle,
 ) : DeeplinkNavigationProvider by savedStateHandle.toRoute(BraviLorRoadblockRoute::class, emptyMap())

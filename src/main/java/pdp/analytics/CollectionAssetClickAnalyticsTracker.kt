@@ -7,7 +7,7 @@ import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
 import com.dortano.legacy.monolith.pdp.viewmodel.PdpState
 import app.analytics.event.PdpAnalyticsEvent
 import util.genre.combineGenreKeys
-import kotlinx.coroutines.flow.e0_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import pdp.series.CollectionsTabType
 import java.util.Locale
 
@@ -23,7 +23,7 @@ class CollectionAssetClickAnalyticsTracker(
         asset: CollectionAssetUiModel,
         position: Int,
         itemsPerLine: Int,
-        pdpState: e0_2<PdpState>,
+        pdpState: MutableStateFlow<PdpState>,
         pageVariant: String?,
     ) {
         // The page title and producer id come from the PDP asset, not the clicked tile, so they

@@ -2,7 +2,7 @@ package pdp.analytics
 
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
 import com.dortano.legacy.monolith.pdp.viewmodel.PdpState
-import kotlinx.coroutines.flow.e0_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import pdp.series.CollectionsTabType
 
 /**
@@ -18,7 +18,7 @@ interface CollectionAssetClickListener {
         asset: CollectionAssetUiModel,
         position: Int,
         itemsPerLine: Int,
-        pdpState: e0_2<PdpState>,
+        pdpState: MutableStateFlow<PdpState>,
         pageVariant: String?,
     )
 }

@@ -9,7 +9,7 @@ import com.dortano.legacy.monolith.pdp.PdpContent
 import com.dortano.legacy.monolith.pdp.viewmodel.PdpState
 import app.analytics.event.PdpAnalyticsEvent
 import util.genre.combineGenreKeys
-import kotlinx.coroutines.flow.e0_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import pdp.series.CollectionsTabType
 
 /**
@@ -23,7 +23,7 @@ class CollectionsTabAnalyticsTracker(
     override fun onTabStateChanged(
         collectionsTabType: CollectionsTabType,
         pdpArgs: PdpContent,
-        pdpState: e0_2<PdpState>,
+        pdpState: MutableStateFlow<PdpState>,
     ) {
         // Tab args whose details are not a CollectionAssetUiModel give null here, so every field
         // taken from them is sent as null.

@@ -2,7 +2,7 @@ package pdp.analytics
 
 import com.dortano.legacy.monolith.pdp.PdpContent
 import com.dortano.legacy.monolith.pdp.viewmodel.PdpState
-import kotlinx.coroutines.flow.e0_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import pdp.series.CollectionsTabType
 
 interface PdpTabListener {
@@ -12,6 +12,6 @@ interface PdpTabListener {
     fun onTabStateChanged(
         collectionsTabType: CollectionsTabType,
         pdpArgs: PdpContent,
-        pdpState: e0_2<PdpState>,
+        pdpState: MutableStateFlow<PdpState>,
     )
 }

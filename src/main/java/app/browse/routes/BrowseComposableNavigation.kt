@@ -1,7 +1,7 @@
 package app.browse.routes
 
-import androidx.navigation.fragment.c_2
-import androidx.navigation.fragment.b_2
+import androidx.navigation.fragment.FragmentNavigatorDestinationBuilder
+import androidx.navigation.fragment.FragmentNavigator
 import com.galratec.feature.browsecomposable.ui.BrowseFragment
 import androidx.navigation.NavGraphBuilder
 
@@ -10,8 +10,8 @@ import androidx.navigation.NavGraphBuilder
  */
 fun NavGraphBuilder.addBrowseComposableRoute() {
     destination(
-        c_2(
-            provider.getNavigator(b_2::class.java),
+        FragmentNavigatorDestinationBuilder(
+            provider.getNavigator(FragmentNavigator::class.java),
             BrowseComposableRoute::class,
             emptyMap(),
             BrowseFragment::class

@@ -1,7 +1,7 @@
 package app.browse.routes
 
-import androidx.navigation.fragment.c_2
-import androidx.navigation.fragment.b_2
+import androidx.navigation.fragment.FragmentNavigatorDestinationBuilder
+import androidx.navigation.fragment.FragmentNavigator
 import com.dortano.feature.browse.ui.screens.browse.BrowseFragment
 import androidx.navigation.NavGraphBuilder
 
@@ -10,8 +10,8 @@ import androidx.navigation.NavGraphBuilder
  */
 fun NavGraphBuilder.addBrowseRoute() {
     destination(
-        c_2(
-            provider.getNavigator(b_2::class.java),
+        FragmentNavigatorDestinationBuilder(
+            provider.getNavigator(FragmentNavigator::class.java),
             BrowseRoute::class,
             emptyMap(),
             BrowseFragment::class

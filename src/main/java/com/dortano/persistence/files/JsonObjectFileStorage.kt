@@ -13,8 +13,8 @@ import okio.BufferedSource
 import okio.FileSystem
 import okio.Path
 import okio.buffer
-import app.serializers.o_2
-import app.serializers.p_2
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.SerializationStrategy
 
 class JsonObjectFileStorage(
     private val dispatcherProvider: DispatcherProvider,
@@ -33,7 +33,7 @@ class JsonObjectFileStorage(
             try {
                 // use() closes the source even when the reader throws.
                 fileSystem.source(path).buffer().use(reader)
-            } catch (error: o_2) {
+            } catch (error: SerializationException) {
                 // A parse failure is not logged, unlike I/O errors.
                 null // null represents as unable to parse file content and not recovered object
             } catch (error: FileNotFoundException) {
@@ -83,7 +83,7 @@ class JsonObjectFileStorage(
         json.decodeFromString(deserializer, source.readUtf8())
     }
 
-    override suspend fun <T> write(serializer: p_2<T>, path: Path, obj: T): Boolean = writeInternal(path) { sink ->
+    override suspend fun <T> write(serializer: SerializationStrategy<T>, path: Path, obj: T): Boolean = writeInternal(path) { sink ->
         val content: String = json.encodeToString(serializer, obj)
         sink.writeString(string = content, charset = Charsets.UTF_8)
     }

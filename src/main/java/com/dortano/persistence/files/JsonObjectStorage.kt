@@ -4,7 +4,7 @@ import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.modules.SerializersModule
 import kotlinx.serialization.serializer
 import okio.Path
-import app.serializers.p_2
+import kotlinx.serialization.SerializationStrategy
 
 /**
  * Every failure is reported through the return value, null or false, instead of thrown exceptions.
@@ -47,7 +47,7 @@ interface JsonObjectStorage {
      * @return true if the write action was successfully written to the given [path]
      */
     suspend fun <T> write(
-        serializer: p_2<T>,
+        serializer: SerializationStrategy<T>,
         path: Path,
         obj: T,
     ): Boolean

@@ -8,14 +8,14 @@ import com.dortano.feature.browse.GetScheduleInput
 import com.dortano.feature.browse.GetScheduleWindowInput
 import com.dortano.feature.browse.RefreshScheduleInput
 import kotlinx.coroutines.flow.Flow
-import org.mobilenativefoundation.store.store5.m_2
+import org.mobilenativefoundation.store.store5.StoreReadRequest
 
 /**
  * Schedule access: results carry failures as Result values instead of throwing.
  */
 interface ScheduleRepository {
     fun getCachedSchedule(input: GetCachedScheduleInput): Flow<Result<Schedule, Throwable>>
-    fun getSchedule(request: m_2<GetScheduleInput>): Flow<Result<Schedule, Throwable>>
+    fun getSchedule(request: StoreReadRequest<GetScheduleInput>): Flow<Result<Schedule, Throwable>>
     suspend fun refreshSchedule(
         input: RefreshScheduleInput,
     ): Result<Schedule, Throwable>

@@ -31,7 +31,6 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import org.mobilenativefoundation.store.store5.StoreReadRequest
 import logging.Log2
 import org.mobilenativefoundation.store.store5.Store
-import org.mobilenativefoundation.store.store5.m_2
 
 /**
  * Stores serve network and cache reads; the lookahead data source serves the offline, cached-only
@@ -92,7 +91,7 @@ internal class ScheduleRepositoryImpl(
      * Loading states are dropped so collectors only see data or errors; errors are logged before
      * conversion to a Result.
      */
-    override fun getSchedule(request: m_2<GetScheduleInput>): Flow<Result<Schedule, Throwable>> {
+    override fun getSchedule(request: StoreReadRequest<GetScheduleInput>): Flow<Result<Schedule, Throwable>> {
         return getScheduleStore
             .stream(request)
             .filterLoading()

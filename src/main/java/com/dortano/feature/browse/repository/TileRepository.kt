@@ -6,14 +6,14 @@ import com.dortano.feature.browse.GetTileInput
 import com.dortano.feature.browse.RefreshTileInput
 import common.result.Result
 import kotlinx.coroutines.flow.Flow
-import org.mobilenativefoundation.store.store5.m_2
+import org.mobilenativefoundation.store.store5.StoreReadRequest
 
 /**
  * Tile access: failures are carried as Result values; the prefetch calls return nothing to the
  * caller.
  */
 interface TileRepository {
-    fun getRailItems(request: m_2<GetTileInput>): Flow<Result<List<Content>, Throwable>>
+    fun getRailItems(request: StoreReadRequest<GetTileInput>): Flow<Result<List<Content>, Throwable>>
     suspend fun getAssetDetail(input: RefreshTileInput): Result<Content, Throwable>
     /**
      * Tile lookups are keyed by tile, rail and page ids together, so the same tile can resolve

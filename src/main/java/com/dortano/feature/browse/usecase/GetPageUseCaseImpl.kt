@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import logging.Log
-import org.mobilenativefoundation.store.store5.m_2
+import org.mobilenativefoundation.store.store5.StoreReadRequest
 import provider.FeatureFlagProvider
 import app.report.ErrorReport
 import common.result.Result
@@ -74,7 +74,7 @@ class GetPageUseCaseImpl(
         // unchanged.
         repository
             .observePage(
-                input = m_2.e.a(pageInput, false),
+                input = StoreReadRequest.e.a(pageInput, false),
             )
             .onEach { result ->
                 val page = (result as? Result.Success)?.value

@@ -1,7 +1,7 @@
 package com.dortano.feature.mediatracks.ui
 
 import app.audio.Track
-import kotlinx.coroutines.flow.i_2
+import kotlinx.coroutines.flow.Flow
 
 interface MediaTracksController {
     fun showDrawer()
@@ -14,7 +14,7 @@ interface MediaTracksController {
     /**
      * The combined state of both track lists and their scroll arrows.
      */
-    val state: i_2<MediaTracksInternalState>
+    val state: Flow<MediaTracksInternalState>
     /**
      * Takes the adapter positions of the first and last visible rows so the arrows can be updated.
      */

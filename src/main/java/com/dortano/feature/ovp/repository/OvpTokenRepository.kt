@@ -4,7 +4,7 @@ import ovp.auth.OvpError
 import ovp.auth.OvpToken
 import ovp.auth.SetState
 import kotlinx.coroutines.flow.Flow
-import org.mobilenativefoundation.store.store5.m_2
+import org.mobilenativefoundation.store.store5.StoreReadRequest
 import common.result.Result
 
 /**
@@ -16,7 +16,7 @@ interface OvpTokenRepository {
     fun observeTokenState(): Flow<OvpToken?>
 
     /** Streams the token result for the given request. */
-    fun streamToken(request: m_2<out SetState>): Flow<Result<OvpToken, OvpError>>
+    fun streamToken(request: StoreReadRequest<out SetState>): Flow<Result<OvpToken, OvpError>>
 
     /** Refreshes the token. */
     suspend fun refreshToken(): Result<Unit, Throwable>

@@ -2,7 +2,7 @@ package com.dortano.player.ui.hud.linear
 
 import com.dortano.feature.mediaquality.VideoQuality
 import com.dortano.player.ui.gestures.doubletap.DoubleTapToSkipEvent
-import kotlinx.coroutines.flow.i_2
+import kotlinx.coroutines.flow.Flow
 import app.audio.Track
 
 /**
@@ -21,12 +21,12 @@ internal interface LinearHudControls {
     /**
      * Flow of the current HUD state.
      */
-    val state: i_2<LinearHudState>
+    val state: Flow<LinearHudState>
 
     /**
      * Flow of gesture events related to double-tap actions, e.g., skipping.
      */
-    val gestureEvents: i_2<DoubleTapToSkipEvent>
+    val gestureEvents: Flow<DoubleTapToSkipEvent>
 
     /**
      * Submits a PIN entered by the user.

@@ -4,7 +4,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.mediaquality.VideoQuality
 import com.dortano.player.ui.gestures.doubletap.DoubleTapToSkipEvent
 import app.audio.Track
-import kotlinx.coroutines.flow.i_2
+import kotlinx.coroutines.flow.Flow
 
 @Instrumented
 interface PlaylistPlayerControls {
@@ -20,8 +20,8 @@ interface PlaylistPlayerControls {
      * Observers read HUD changes from this flow rather than from return values, since every
      * command here returns Unit.
      */
-    val state: i_2<PlaylistHudState>
-    val gestureEvents: i_2<DoubleTapToSkipEvent>
+    val state: Flow<PlaylistHudState>
+    val gestureEvents: Flow<DoubleTapToSkipEvent>
     fun submitPin(pin: String)
     /**
      * Positions are Int milliseconds, so the largest reachable position is Int.MAX_VALUE,

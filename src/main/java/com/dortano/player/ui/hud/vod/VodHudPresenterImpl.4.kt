@@ -74,8 +74,8 @@ import hudevents.HudEvent
 import hud.overlay.HudTrigger
 import kotlinx.coroutines.channels.g_2
 import kotlinx.coroutines.e2_2
-import kotlinx.coroutines.flow.e0_2
-import kotlinx.coroutines.flow.i_2
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.t0_2
 import kotlinx.coroutines.q0_2
 import manifest.ManifestPayloadProvider
@@ -177,16 +177,16 @@ public class VodHudPresenterImpl public constructor(
     private val deviceInfo: DeviceInfo,
     private val spatialUiEnabled: SpatialUiEnabled,
     private val coroutineScope: q0_2,
-    private val internalState: e0_2<VodHudInternalState>,
-    private val playbackStateFlow: e0_2<PlaybackState>,
-    private val thumbnail: e0_2<Bitmap>,
-    private val scrubPosition: e0_2<Long>,
-    private val adBreakEvents: e0_2<AdBreakEvent>,
-    private val isMuted: e0_2<Boolean>,
-    private val events: e0_2<VodHudPresenter.Event>,
+    private val internalState: MutableStateFlow<VodHudInternalState>,
+    private val playbackStateFlow: MutableStateFlow<PlaybackState>,
+    private val thumbnail: MutableStateFlow<Bitmap>,
+    private val scrubPosition: MutableStateFlow<Long>,
+    private val adBreakEvents: MutableStateFlow<AdBreakEvent>,
+    private val isMuted: MutableStateFlow<Boolean>,
+    private val events: MutableStateFlow<VodHudPresenter.Event>,
     private val state: t0_2<VodHudState>,
     private val hudEvents: g_2<HudEvent>,
-    private val doubleTapToSkipEvents: i_2<DoubleTapToSkipEvent>,
+    private val doubleTapToSkipEvents: Flow<DoubleTapToSkipEvent>,
 ) : VodHudPresenter {
     // The most recent playback state this presenter holds. It is null until one is assigned, so
     // every read must handle null.

@@ -7,7 +7,7 @@ import com.dortano.core.repository.extensions.dataValueOrNull
 import com.dortano.core.repository.extensions.filterLoading
 import kotlinx.coroutines.flow.firstOrNull
 import org.mobilenativefoundation.store.store5.j_2
-import org.mobilenativefoundation.store.store5.m_2
+import org.mobilenativefoundation.store.store5.StoreReadRequest
 import app.playout3.PlayoutSegmentFetcher
 import app.navigation.route.DorriLor
 
@@ -24,7 +24,7 @@ class RenderInstructionsRepositoryImpl(
         // instead of returning early with null.
         return renderInstructionsStore
             .a(
-                m_2.c(
+                StoreReadRequest.c(
                     RenderInstructionsInput(slug, playoutContentSegments),
                 ),
             )

@@ -4,7 +4,7 @@ import com.selnelix.player.model.VideoMetaData
 import com.dortano.legacy.monolith.pdp.PdpContent
 import com.dortano.legacy.monolith.pdp.viewmodel.PdpState
 import com.dortano.legacy.watchnow.provider.SeriesPrivacyMerger
-import kotlinx.coroutines.flow.e0_2
+import kotlinx.coroutines.flow.MutableStateFlow
 
 internal class EnrichVideoMetadata(
     private val privacyRestrictionProvider: SeriesPrivacyMerger,
@@ -13,7 +13,7 @@ internal class EnrichVideoMetadata(
     fun enrich(
         videoMetaData: VideoMetaData,
         pdpArgs: PdpContent,
-        pdpState: e0_2<PdpState>,
+        pdpState: MutableStateFlow<PdpState>,
     ): VideoMetaData {
         // Null when the PDP state holds no asset yet, so the campaign then falls back to the PDP
         // arguments.

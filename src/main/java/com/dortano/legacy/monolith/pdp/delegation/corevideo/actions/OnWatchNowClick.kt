@@ -3,7 +3,7 @@ package com.dortano.legacy.monolith.pdp.delegation.corevideo.actions
 import com.dortano.legacy.monolith.pdp.PdpContent
 import com.dortano.legacy.monolith.pdp.viewmodel.PdpNavigationState
 import com.dortano.legacy.monolith.pdp.viewmodel.PdpState
-import kotlinx.coroutines.flow.e0_2
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Declared in no file; written from its one caller (the core video delegator): the watch-now
@@ -13,7 +13,7 @@ internal interface OnWatchNowClick {
     operator fun invoke(
         onFinishCallback: () -> Unit,
         pdpArgs: PdpContent,
-        pdpState: e0_2<PdpState>,
-        navigationState: e0_2<PdpNavigationState>,
+        pdpState: MutableStateFlow<PdpState>,
+        navigationState: MutableStateFlow<PdpNavigationState>,
     )
 }

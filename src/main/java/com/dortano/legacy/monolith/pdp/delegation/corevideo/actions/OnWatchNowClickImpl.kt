@@ -7,7 +7,7 @@ import com.dortano.legacy.monolith.pdp.viewmodel.PdpState
 import com.dortano.legacy.monolith.watchnow.WatchNowNavigationUseCase.NavigationEvent
 import com.dortano.ui.core.asEvent
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.e0_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import watchnext.state.WatchNextState
@@ -30,8 +30,8 @@ internal class OnWatchNowClickImpl(
     override fun invoke(
         onFinishCallback: () -> Unit,
         pdpArgs: PdpContent,
-        pdpState: e0_2<PdpState>,
-        navigationState: e0_2<PdpNavigationState>,
+        pdpState: MutableStateFlow<PdpState>,
+        navigationState: MutableStateFlow<PdpNavigationState>,
     ) {
         val watchNowState = pdpState.value.watchNowState
         val asset = watchNowState?.asset ?: pdpState.value.asset?.peekContent()

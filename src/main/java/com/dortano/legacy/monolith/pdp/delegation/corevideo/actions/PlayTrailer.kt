@@ -7,7 +7,7 @@ import com.dortano.legacy.monolith.pdp.PdpContent
 import com.dortano.legacy.monolith.pdp.viewmodel.PdpState
 import com.dortano.player.model.session.PlaybackOrigin
 import com.dortano.player.usecase.PrivacyRestrictionsCheck
-import kotlinx.coroutines.flow.e0_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import playback.mode.PlaybackMode
 import app.playback.session.createOvpSessionItem
 import app.trailers.TrailerItem
@@ -22,7 +22,7 @@ internal class PlayTrailer(
         trailerItem: TrailerItem?,
         forceAutoPlay: Boolean,
         pdpArgs: PdpContent,
-        pdpState: e0_2<PdpState>,
+        pdpState: MutableStateFlow<PdpState>,
         pdpPlayerStatusHandler: AssetPlayer,
         startAutomatically: Boolean,
     ) {
