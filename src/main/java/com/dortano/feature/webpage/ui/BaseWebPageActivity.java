@@ -3,6 +3,7 @@ package com.dortano.feature.webpage.ui;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -24,9 +25,9 @@ public abstract class BaseWebPageActivity extends AppCompatActivity implements y
 
     // The listener may fire more than once; the injected flag keeps injection to one call.
     private void registerContextListener() {
-        addOnContextAvailableListener(new e.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });

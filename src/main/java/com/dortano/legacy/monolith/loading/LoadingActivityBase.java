@@ -3,6 +3,7 @@ package com.dortano.legacy.monolith.loading;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
@@ -26,9 +27,9 @@ public abstract class LoadingActivityBase extends EventDispatchActivity implemen
     private void registerContextListener() {
         // The listener runs when a context becomes available, which can be more than once; the
         // injected flag keeps injection to a single call.
-        addOnContextAvailableListener(new e.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });

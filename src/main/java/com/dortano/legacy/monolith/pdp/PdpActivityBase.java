@@ -2,6 +2,8 @@ package com.dortano.legacy.monolith.pdp;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.legacy.monolith.ui.DownloadsOrientationActivity;
 
@@ -19,9 +21,9 @@ public abstract class PdpActivityBase extends DownloadsOrientationActivity {
     // Injects the members as soon as a context is available.
     private void registerContextListener() {
         // May fire more than once; the injected flag keeps injection to one call.
-        addOnContextAvailableListener(new e.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });

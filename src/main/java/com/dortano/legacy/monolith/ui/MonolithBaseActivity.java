@@ -3,6 +3,7 @@ package com.dortano.legacy.monolith.ui;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
@@ -25,9 +26,9 @@ public abstract class MonolithBaseActivity extends EventDispatchActivity impleme
 
     // Members are injected as soon as the activity has a context.
     private void registerContextListener() {
-        addOnContextAvailableListener(new e.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 // Injection happens here, before any subclass code that reads injected fields.
                 MonolithBaseActivity.this.inject();
             }
