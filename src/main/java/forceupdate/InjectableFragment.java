@@ -12,7 +12,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import app.ui.dialog.BaseDialogFragment;
 
-import vm0.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
 import ym0.c_2;
 import ym0.d_2;
 
@@ -23,7 +24,7 @@ public abstract class InjectableFragment extends BaseDialogFragment implements c
 
     private boolean contextInjected = false;
 
-    private volatile g_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object lock = new Object();
     private boolean injected = false;
 
@@ -33,13 +34,13 @@ public abstract class InjectableFragment extends BaseDialogFragment implements c
      */
     private void initContext() {
         if (contextWrapper == null) {
-            contextWrapper = g_2.b(super.getContext(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             contextInjected = rm0.a_2.a(super.getContext());
         }
     }
 
     // Lazily creates the component manager with double-checked locking.
-    public final g_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // componentManager is volatile so this unlocked read sees a fully built instance.
         if (componentManager == null) {
             synchronized (lock) {
@@ -51,8 +52,8 @@ public abstract class InjectableFragment extends BaseDialogFragment implements c
         return componentManager;
     }
 
-    protected g_2 createComponentManager() {
-        return new g_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -94,19 +95,19 @@ public abstract class InjectableFragment extends BaseDialogFragment implements c
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflator = super.onGetLayoutInflater(savedInstanceState);
         // cloneInContext returns a new inflater, leaving the parent's inflater unchanged.
-        return inflator.cloneInContext(g_2.c(inflator, this));
+        return inflator.cloneInContext(FragmentComponentManager.createContextWrapper(inflator, this));
     }
 
     @Override
     public final Object x() {
-        return getComponentManager().x();
+        return getComponentManager().generatedComponent();
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // The wrapper is never rebuilt, so reattaching to a different activity is checked here.
-        d_2.d(contextWrapper == null || g_2.d(contextWrapper) == activity,
+        d_2.d(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments" +
                         " should not be retained.");
         initContext();

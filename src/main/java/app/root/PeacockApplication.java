@@ -5,19 +5,22 @@ import android.app.Application;
 import com.galratec.GstApp;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+
 @Instrumented
 public abstract class PeacockApplication extends Application implements ym0.c_2 {
 
-    private final vm0.d_2 component;
+    private final ApplicationComponentManager component;
     private boolean injected = false;
 
     /**
-     * The component is built inside the callback passed to vm0.d_2, not directly in this
+     * The component is built inside the callback passed to ApplicationComponentManager, not directly in this
      * constructor. At construction, AppComponent.builder() is handed only a reference to this
      * application.
      */
     public PeacockApplication() {
-        component = new vm0.d_2(new vm0.f_2() {
+        component = new ApplicationComponentManager(new ComponentSupplier() {
             @Override
             public Object get() {
                 return AppComponent.builder().module(new wm0.c_2(PeacockApplication.this)).build();
@@ -25,7 +28,7 @@ public abstract class PeacockApplication extends Application implements ym0.c_2 
         });
     }
 
-    public final vm0.d_2 getComponent() {
+    public final ApplicationComponentManager getComponent() {
         return component;
     }
 
@@ -49,6 +52,6 @@ public abstract class PeacockApplication extends Application implements ym0.c_2 
 
     @Override
     public final Object x() {
-        return getComponent().x();
+        return getComponent().generatedComponent();
     }
 }

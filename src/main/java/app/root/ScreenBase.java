@@ -10,6 +10,8 @@ import com.dortano.legacy.monolith.player.PlayerActivityInjector;
 import com.dortano.legacy.monolith.ui.Injector;
 import com.dortano.player.ui.ErrorDialogHost;
 import com.dortano.ui.core.activity.ActivityInjector;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 /**
  * Joins every screen-level injector contract into one type, so a concrete subclass must supply
@@ -17,6 +19,6 @@ import com.dortano.ui.core.activity.ActivityInjector;
  * to implement.
  */
 @Instrumented
-public abstract class ScreenBase implements StartupScreenComponent, DeeplinkActivityMembersInjector, LoadingActivityComponent, MainActivityComponent, PdpActivityComponent, PlayerActivityInjector, Injector, ErrorDialogHost, ActivityInjector, qm0.a_2, um0.a_2.a_3, um0.e_2, vm0.g_2.a_2, vm0.i_2.b_2, ym0.a_2 {
+public abstract class ScreenBase implements StartupScreenComponent, DeeplinkActivityMembersInjector, LoadingActivityComponent, MainActivityComponent, PdpActivityComponent, PlayerActivityInjector, Injector, ErrorDialogHost, ActivityInjector, qm0.a_2, um0.a_2.a_3, um0.e_2, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, ym0.a_2 {
 
 }

@@ -14,6 +14,8 @@ import dagger.Module;
 import dagger.Subcomponent;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.HiltWrapper_DefaultViewModelFactories_ActivityModule;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.internal.modules.HiltWrapper_ActivityModule;
 import dagger.hilt.android.scopes.ActivityScoped;
 
@@ -40,7 +42,7 @@ import dagger.hilt.android.scopes.ActivityScoped;
         app.player.PlayerScreenModule.Activity.class,
         app.pdp.PdpContainerModule.class,
 })
-public abstract class ScreenComponent implements DeeplinkActivityMembersInjector, LoadingActivityComponent, MainActivityComponent, qm0.a_2, um0.a_2.a_3, um0.e_2, vm0.g_2.a_2, vm0.i_2.b_2, ym0.a_2,
+public abstract class ScreenComponent implements DeeplinkActivityMembersInjector, LoadingActivityComponent, MainActivityComponent, qm0.a_2, um0.a_2.a_3, um0.e_2, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, ym0.a_2,
         com.dortano.feature.webpage.ui.WebPageActivityInjector,
         com.dortano.legacy.monolith.player.PlayerActivityInjector,
         com.dortano.legacy.monolith.pdp.PdpActivityComponent {

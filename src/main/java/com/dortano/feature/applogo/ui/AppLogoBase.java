@@ -8,6 +8,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
 import ym0.c_2;
 import ym0.e_2;
 
@@ -16,7 +18,7 @@ public abstract class AppLogoBase
 		extends AppCompatImageView
 		implements c_2 {
 
-	private vm0.i_2 componentManager;
+	private ViewComponentManager componentManager;
 	private boolean injected;
 
 	/**
@@ -33,14 +35,14 @@ public abstract class AppLogoBase
 
 	@Override
 	public final Object x() {
-		return getComponentManager().x();
+		return getComponentManager().generatedComponent();
 	}
 
 	/**
 	 * Created lazily on first use and then reused, so every x() call goes through the same
 	 * manager.
 	 */
-	public final vm0.i_2 getComponentManager() {
+	public final ViewComponentManager getComponentManager() {
 		if (componentManager == null) {
 			componentManager = createComponentManager();
 		}
@@ -51,8 +53,8 @@ public abstract class AppLogoBase
 	 * Overridable so a subclass can supply a different manager; it must not return null, or x()
 	 * fails.
 	 */
-	protected vm0.i_2 createComponentManager() {
-		return new vm0.i_2(this, false);
+	protected ViewComponentManager createComponentManager() {
+		return new ViewComponentManager(this, false);
 	}
 
 	/**

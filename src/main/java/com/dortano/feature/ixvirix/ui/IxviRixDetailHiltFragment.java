@@ -9,9 +9,9 @@ import android.view.LayoutInflater;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.ui.core.compose.ComposeFragment;
 
-import rm0.a_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import vm0.g_2;
+import rm0.a_2;
 
 /**
  * Base for IxviRixFragment, injected through IxviRixDetailInjector.
@@ -27,7 +27,7 @@ public abstract class IxviRixDetailHiltFragment extends ComposeFragment {
      */
     private void initializeContext() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = g_2.b(super.getContext(), this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.hasBaseContext = a_2.a(super.getContext());
         }
     }
@@ -53,7 +53,7 @@ public abstract class IxviRixDetailHiltFragment extends ComposeFragment {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater base = super.onGetLayoutInflater(savedInstanceState);
-        return base.cloneInContext(g_2.c(base, this));
+        return base.cloneInContext(FragmentComponentManager.createContextWrapper(base, this));
     }
 
     @Override
@@ -73,7 +73,7 @@ public abstract class IxviRixDetailHiltFragment extends ComposeFragment {
         super.onAttach(activity);
         ContextWrapper contextWrapper2 = this.contextWrapper;
         // Fails when a retained fragment is attached to a different activity.
-        ym0.d_2.d(contextWrapper2 == null || g_2.d(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ym0.d_2.d(contextWrapper2 == null || FragmentComponentManager.findActivity(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initializeContext();
         this.injectIfNeeded();
     }

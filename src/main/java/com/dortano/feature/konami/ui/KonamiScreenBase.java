@@ -9,6 +9,8 @@ import android.view.LayoutInflater;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.ui.core.compose.ComposeFragment;
 
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
 import ym0.c_2;
 
 @Instrumented
@@ -20,7 +22,7 @@ public abstract class KonamiScreenBase extends ComposeFragment {
 
     private void initializeContext() {
         if (this.componentContext == null) {
-            this.componentContext = vm0.g_2.b(super.getContext(), this);
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.contextAvailable = rm0.a_2.a(super.getContext());
         }
     }
@@ -49,7 +51,7 @@ public abstract class KonamiScreenBase extends ComposeFragment {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater superLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        return superLayoutInflater.cloneInContext(vm0.g_2.c(superLayoutInflater, this));
+        return superLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(superLayoutInflater, this));
     }
 
     // Injects the fragment's dependencies on the first call only.
@@ -66,7 +68,7 @@ public abstract class KonamiScreenBase extends ComposeFragment {
         super.onAttach(activity);
         ContextWrapper wrapper = this.componentContext;
         // Fails if reattached to an activity other than the one the wrapper was built on.
-        ym0.d_2.d(wrapper == null || vm0.g_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ym0.d_2.d(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initializeContext();
         this.injectIfNeeded();
     }

@@ -9,6 +9,8 @@ import android.view.LayoutInflater;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.ui.core.compose.ComposeFragment;
 
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
 /**
  * Base for the fragment whose members are injected on attach and whose context and inflater are
  * wrapped by the component.
@@ -25,7 +27,7 @@ public abstract class MyAccountHiltFragment extends ComposeFragment {
      */
     private void initializeContext() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = vm0.g_2.b(super.getContext(), this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.hasBaseContext = rm0.a_2.a(super.getContext());
         }
     }
@@ -54,7 +56,7 @@ public abstract class MyAccountHiltFragment extends ComposeFragment {
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         // The cloned inflater inflates views against the wrapped context instead of the plain one.
         LayoutInflater base = super.onGetLayoutInflater(savedInstanceState);
-        return base.cloneInContext(vm0.g_2.c(base, this));
+        return base.cloneInContext(FragmentComponentManager.createContextWrapper(base, this));
     }
 
     @Override
@@ -76,7 +78,7 @@ public abstract class MyAccountHiltFragment extends ComposeFragment {
         ContextWrapper contextWrapper2 = this.contextWrapper;
         // This check fails when a retained fragment is attached to a different activity than the
         // one its wrapper was built for.
-        ym0.d_2.d(contextWrapper2 == null || vm0.g_2.d(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ym0.d_2.d(contextWrapper2 == null || FragmentComponentManager.findActivity(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initializeContext();
         this.injectIfNeeded();
     }

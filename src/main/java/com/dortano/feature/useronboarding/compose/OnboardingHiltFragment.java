@@ -9,6 +9,8 @@ import android.view.LayoutInflater;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.ui.core.compose.ComposeFragment;
 
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
 /**
  * Base for the onboarding fragment that supplies a wrapped context and injects its dependencies
  * once per instance.
@@ -25,7 +27,7 @@ public abstract class OnboardingHiltFragment extends ComposeFragment {
 
   private void initializeContext() {
     if (componentContext == null) {
-      componentContext = vm0.g_2.b(super.getContext(), this);
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       hasBaseContext = rm0.a_2.a(super.getContext());
     }
   }
@@ -52,7 +54,7 @@ public abstract class OnboardingHiltFragment extends ComposeFragment {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // The inflater is cloned into the wrapped context so views built from it see the same context
     // as getContext().
-    return inflater.cloneInContext(vm0.g_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -70,7 +72,7 @@ public abstract class OnboardingHiltFragment extends ComposeFragment {
     ContextWrapper componentContext = this.componentContext;
     // Fails if a second attach brings a different activity, since the cached wrapper would still
     // point at the first one.
-    ym0.d_2.d(componentContext == null || vm0.g_2.d(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    ym0.d_2.d(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContext();
     injectIfNeeded();
   }

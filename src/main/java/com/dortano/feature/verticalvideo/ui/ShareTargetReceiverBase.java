@@ -6,6 +6,8 @@ import android.content.Intent;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
+import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
+
 /**
  * Base receiver that injects on the first onReceive and never again.
  */
@@ -20,7 +22,7 @@ public abstract class ShareTargetReceiverBase extends BroadcastReceiver {
     if (!injected) {
       synchronized (lock) {
         if (!injected) {
-          ((ShareTargetReceiverInjector) vm0.e_2.a(context)).injectReceiver((VerticalVideoShareTargetBroadcastReceiver) ym0.e_2.a(this));
+          ((ShareTargetReceiverInjector) BroadcastReceiverComponentManager.generatedComponent(context)).injectReceiver((VerticalVideoShareTargetBroadcastReceiver) ym0.e_2.a(this));
           // The flag is set only after injection returns, so a failed injection is tried again on
           // the next broadcast.
           injected = true;

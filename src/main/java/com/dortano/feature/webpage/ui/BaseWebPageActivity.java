@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
@@ -42,15 +43,15 @@ public abstract class BaseWebPageActivity extends AppCompatActivity implements y
         }
     }
 
-    private volatile vm0.a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
 
     /** The activity's component manager, made on first use. */
-    public final vm0.a_2 componentManager() {
+    public final ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
-                    componentManager = new vm0.a_2(this);
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }
@@ -59,7 +60,7 @@ public abstract class BaseWebPageActivity extends AppCompatActivity implements y
 
     @Override
     public final Object x() {
-        return componentManager().x();
+        return componentManager().generatedComponent();
     }
 
     @Override

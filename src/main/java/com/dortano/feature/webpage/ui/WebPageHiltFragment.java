@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
 import rm0.a_2;
 
 import ym0.e_2;
@@ -27,7 +29,7 @@ public abstract class WebPageHiltFragment extends com.dortano.ui.core.compose.Co
 
   private void initializeContext() {
     if (componentContext == null) {
-      componentContext = vm0.g_2.b(super.getContext(), this);
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       hasBaseContext = a_2.a(super.getContext());
     }
   }
@@ -53,7 +55,7 @@ public abstract class WebPageHiltFragment extends com.dortano.ui.core.compose.Co
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // The inflater is cloned into the wrapped context so inflated views match getContext().
-    return inflater.cloneInContext(vm0.g_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -70,7 +72,7 @@ public abstract class WebPageHiltFragment extends com.dortano.ui.core.compose.Co
     super.onAttach(activity);
     ContextWrapper componentContext = this.componentContext;
     // Fails if the fragment is reattached to a different activity than the cached wrapper's.
-    ym0.d_2.d(componentContext == null || vm0.g_2.d(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    ym0.d_2.d(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContext();
     injectIfNeeded();
   }

@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import com.dortano.ui.core.activity.EventDispatchActivity;
 
 @Instrumented
@@ -46,15 +47,15 @@ public abstract class LoadingActivityBase extends EventDispatchActivity implemen
         }
     }
 
-    private volatile vm0.a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
 
     /** The activity's component manager, made on first use. */
-    public final vm0.a_2 componentManager() {
+    public final ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
-                    componentManager = new vm0.a_2(this);
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }
@@ -63,7 +64,7 @@ public abstract class LoadingActivityBase extends EventDispatchActivity implemen
 
     @Override
     public final Object x() {
-        return componentManager().x();
+        return componentManager().generatedComponent();
     }
 
     @Override

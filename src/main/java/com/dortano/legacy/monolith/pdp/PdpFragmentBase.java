@@ -12,6 +12,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import app.ui.dialog.BaseFragment;
 
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
 /**
  * A fragment that injection can be added to.
  */
@@ -30,7 +32,7 @@ public abstract class PdpFragmentBase extends BaseFragment
     private boolean contextCreated = false;
 
     // Created lazily with double-checked locking.
-    private volatile vm0.g_2 componentManagerInstance;
+    private volatile FragmentComponentManager componentManagerInstance;
 
     // Lock guarding the creation of the component manager.
     private final Object componentLock = new Object();
@@ -42,7 +44,7 @@ public abstract class PdpFragmentBase extends BaseFragment
 
     private void initializeComponent() {
         if (componentContext == null) {
-            componentContext = vm0.g_2.b(super.getContext(), this);
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             contextCreated = rm0.a_2.a(super.getContext());
         }
     }
@@ -70,7 +72,7 @@ public abstract class PdpFragmentBase extends BaseFragment
     /**
      * Returns the component manager, creating it on first use.
      */
-    public final vm0.g_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // The volatile read skips the lock once the manager exists; the second check inside stops
         // two threads from creating two managers.
         if (componentManagerInstance == null) {
@@ -86,9 +88,9 @@ public abstract class PdpFragmentBase extends BaseFragment
     /**
      * Creates the component manager for this fragment.
      */
-    protected vm0.g_2 createComponentManager() {
+    protected FragmentComponentManager createComponentManager() {
         // Subclasses may override this; it is called at most once, under the lock.
-        return new vm0.g_2(this);
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -106,7 +108,7 @@ public abstract class PdpFragmentBase extends BaseFragment
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get the wrapped context instead of the plain activity.
-        return inflater.cloneInContext(vm0.g_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /**
@@ -124,7 +126,7 @@ public abstract class PdpFragmentBase extends BaseFragment
     @Override
     public final Object x() {
         // The component comes from the lazily created manager, so the first call creates it.
-        return getComponentManager().x();
+        return getComponentManager().generatedComponent();
     }
 
     // Fails if the fragment is attached again to a different activity.
@@ -133,7 +135,7 @@ public abstract class PdpFragmentBase extends BaseFragment
         super.onAttach(activity);
         ContextWrapper componentContext = this.componentContext;
         // Passes on first attach; later attaches must come from the same activity instance.
-        ym0.d_2.d(componentContext == null || vm0.g_2.d(componentContext) == activity,
+        ym0.d_2.d(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt " +
                         "Fragments should not be retained.");
         initializeComponent();

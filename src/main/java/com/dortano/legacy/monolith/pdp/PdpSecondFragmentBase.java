@@ -12,6 +12,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import app.ui.dialog.BaseFragment;
 
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
 /**
  * A fragment that injection can be added to.
  */
@@ -29,14 +31,14 @@ public abstract class PdpSecondFragmentBase extends BaseFragment implements ym0.
     private boolean contextCreated = false;
 
     // Created lazily with double-checked locking.
-    private volatile vm0.g_2 componentManagerInstance;
+    private volatile FragmentComponentManager componentManagerInstance;
 
     // Lock guarding the creation of the component manager.
     private final Object componentLock = new Object();
 
     private void initializeComponent() {
         if (componentContext == null) {
-            componentContext = vm0.g_2.b(super.getContext(), this);
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             contextCreated = rm0.a_2.a(super.getContext());
         }
     }
@@ -64,7 +66,7 @@ public abstract class PdpSecondFragmentBase extends BaseFragment implements ym0.
     /**
      * Returns the component manager, creating it on first use.
      */
-    public final vm0.g_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // The volatile read skips the lock once created; the inner check stops a double creation.
         if (componentManagerInstance == null) {
             synchronized (componentLock) {
@@ -79,9 +81,9 @@ public abstract class PdpSecondFragmentBase extends BaseFragment implements ym0.
     /**
      * Creates the component manager for this fragment.
      */
-    protected vm0.g_2 createComponentManager() {
+    protected FragmentComponentManager createComponentManager() {
         // Called at most once, under the lock.
-        return new vm0.g_2(this);
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -99,7 +101,7 @@ public abstract class PdpSecondFragmentBase extends BaseFragment implements ym0.
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get the wrapped context.
-        return inflater.cloneInContext(vm0.g_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /**
@@ -116,7 +118,7 @@ public abstract class PdpSecondFragmentBase extends BaseFragment implements ym0.
 
     @Override
     public final Object x() {
-        return getComponentManager().x();
+        return getComponentManager().generatedComponent();
     }
 
     // Fails if the fragment is attached again to a different activity.
@@ -125,7 +127,7 @@ public abstract class PdpSecondFragmentBase extends BaseFragment implements ym0.
         super.onAttach(activity);
         ContextWrapper componentContext = this.componentContext;
         // Passes on first attach; later attaches must come from the same activity.
-        ym0.d_2.d(componentContext == null || vm0.g_2.d(componentContext) == activity,
+        ym0.d_2.d(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt " +
                         "Fragments should not be retained.");
         initializeComponent();

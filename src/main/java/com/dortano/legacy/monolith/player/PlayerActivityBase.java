@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import com.dortano.ui.core.activity.EventDispatchActivity;
 
 @Instrumented
@@ -41,15 +42,15 @@ public abstract class PlayerActivityBase extends EventDispatchActivity implement
         }
     }
 
-    private volatile vm0.a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
 
     /** The activity's component manager, made on first use. */
-    public final vm0.a_2 componentManager() {
+    public final ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
-                    componentManager = new vm0.a_2(this);
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }
@@ -58,13 +59,13 @@ public abstract class PlayerActivityBase extends EventDispatchActivity implement
 
     @Override
     public final Object component() {
-        return componentManager().x();
+        return componentManager().generatedComponent();
     }
 
     /** The activity's component, for Hilt's fragments (the player container's) attached to it. */
     @Override
     public final Object generatedComponent() {
-        return componentManager().x();
+        return componentManager().generatedComponent();
     }
 
     @Override

@@ -7,14 +7,14 @@ import androidx.compose.ui.platform.a_2;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import vm0.i_2;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import ym0.c_2;
 import ym0.e_2;
 
 @Instrumented
 public abstract class HiltAbstractComposeView extends a_2 implements c_2 {
-  private i_2 componentManager;
+  private ViewComponentManager componentManager;
   private boolean injected;
 
   HiltAbstractComposeView(Context context, AttributeSet attrs, int defStyle) {
@@ -26,15 +26,15 @@ public abstract class HiltAbstractComposeView extends a_2 implements c_2 {
     }
   }
 
-  public final i_2 componentManager() {
+  public final ViewComponentManager componentManager() {
     if (componentManager == null) {
       componentManager = createComponentManager();
     }
     return componentManager;
   }
 
-  protected i_2 createComponentManager() {
-    return new i_2(this, false);
+  protected ViewComponentManager createComponentManager() {
+    return new ViewComponentManager(this, false);
   }
 
   /**
@@ -49,7 +49,7 @@ public abstract class HiltAbstractComposeView extends a_2 implements c_2 {
 
   @Override
   public final Object x() {
-    return componentManager().x();
+    return componentManager().generatedComponent();
   }
 
   /**

@@ -12,9 +12,9 @@ import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.tracing.Trace;
 
-import rm0.a_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import vm0.g_2;
+import rm0.a_2;
 
 import ym0.c_2;
 import ym0.d_2;
@@ -23,7 +23,7 @@ import ym0.e_2;
 @Instrumented
 public abstract class HiltFragment extends androidx.fragment.app.q_2 implements c_2, TraceFieldInterface {
   private ContextWrapper baseContext;
-  private volatile g_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
   private boolean contextAware = false;
   private final Object lock = new Object();
   private boolean injected = false;
@@ -49,7 +49,7 @@ public abstract class HiltFragment extends androidx.fragment.app.q_2 implements 
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater original = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated by this fragment use the wrapped context.
-    LayoutInflater result = original.cloneInContext(g_2.c(original, this));
+    LayoutInflater result = original.cloneInContext(FragmentComponentManager.createContextWrapper(original, this));
     return result;
   }
 
@@ -58,7 +58,7 @@ public abstract class HiltFragment extends androidx.fragment.app.q_2 implements 
    */
   private void initializeContext() {
     if (baseContext == null) {
-      baseContext = g_2.b(super.getContext(), this);
+      baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       contextAware = a_2.a(super.getContext());
     }
   }
@@ -66,7 +66,7 @@ public abstract class HiltFragment extends androidx.fragment.app.q_2 implements 
   /**
    * The volatile field and the lock guarantee that only one manager is created.
    */
-  public final g_2 componentManager() {
+  public final FragmentComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (lock) {
         if (componentManager == null) {
@@ -77,8 +77,8 @@ public abstract class HiltFragment extends androidx.fragment.app.q_2 implements 
     return componentManager;
   }
 
-  protected g_2 createComponentManager() {
-    return new g_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   HiltFragment() {
@@ -102,7 +102,7 @@ public abstract class HiltFragment extends androidx.fragment.app.q_2 implements 
     ContextWrapper busted = baseContext;
     // Re-attaching to a different activity fails here, since instances must not be retained.
     d_2.d(busted == null
-              || g_2.d(baseContext) == activity,
+              || FragmentComponentManager.findActivity(baseContext) == activity,
               "onAttach called multiple times with different Context! Hilt Fragments"
               + " should not be retained.");
 
@@ -122,7 +122,7 @@ public abstract class HiltFragment extends androidx.fragment.app.q_2 implements 
 
   @Override
   public final Object x() {
-    return componentManager().x();
+    return componentManager().generatedComponent();
   }
 
   @Override

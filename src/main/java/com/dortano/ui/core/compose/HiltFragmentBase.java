@@ -12,7 +12,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import app.ui.dialog.BaseDialogFragment;
 
-import vm0.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import ym0.c_2;
 import ym0.d_2;
@@ -21,7 +21,7 @@ import ym0.e_2;
 @Instrumented
 public abstract class HiltFragmentBase extends BaseDialogFragment implements c_2 {
   private ContextWrapper baseContext;
-  private volatile g_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
   private boolean contextAware = false;
   private final Object lock = new Object();
   private boolean injected = false;
@@ -48,7 +48,7 @@ public abstract class HiltFragmentBase extends BaseDialogFragment implements c_2
     LayoutInflater original = super.onGetLayoutInflater(savedInstanceState);
     // The inflater is cloned with the wrapped context so that views inflated by this fragment can
     // reach its component.
-    LayoutInflater result = original.cloneInContext(g_2.c(original, this));
+    LayoutInflater result = original.cloneInContext(FragmentComponentManager.createContextWrapper(original, this));
     return result;
   }
 
@@ -57,7 +57,7 @@ public abstract class HiltFragmentBase extends BaseDialogFragment implements c_2
    */
   private void initializeContext() {
     if (baseContext == null) {
-      baseContext = g_2.b(super.getContext(), this);
+      baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       contextAware = rm0.a_2.a(super.getContext());
     }
   }
@@ -66,7 +66,7 @@ public abstract class HiltFragmentBase extends BaseDialogFragment implements c_2
    * Double-checked locking: the volatile field plus the lock ensure the manager is created only
    * once across threads.
    */
-  public final g_2 componentManager() {
+  public final FragmentComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (lock) {
         if (componentManager == null) {
@@ -77,8 +77,8 @@ public abstract class HiltFragmentBase extends BaseDialogFragment implements c_2
     return componentManager;
   }
 
-  protected g_2 createComponentManager() {
-    return new g_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   @Override
@@ -100,7 +100,7 @@ public abstract class HiltFragmentBase extends BaseDialogFragment implements c_2
     // A second attach must come from the same activity, otherwise this check fails with the given
     // message.
     d_2.d(
-        busted == null || g_2.d(baseContext) == activity,
+        busted == null || FragmentComponentManager.findActivity(baseContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments"
             + " should not be retained.");
     initializeContext();
@@ -119,6 +119,6 @@ public abstract class HiltFragmentBase extends BaseDialogFragment implements c_2
 
   @Override
   public final Object x() {
-    return componentManager().x();
+    return componentManager().generatedComponent();
   }
 }

@@ -9,6 +9,8 @@ import android.view.LayoutInflater;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.ui.core.compose.ComposeFragment;
 
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
 @Instrumented
 public abstract class ConcurrencyTemplateHiltFragment extends ComposeFragment {
   private boolean injected2;
@@ -24,7 +26,7 @@ public abstract class ConcurrencyTemplateHiltFragment extends ComposeFragment {
    */
   private void initializeContext() {
     if (componentContext == null) {
-      componentContext = vm0.g_2.b(super.getContext(), this);
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       contextInjectable = rm0.a_2.a(super.getContext());
     }
   }
@@ -52,7 +54,7 @@ public abstract class ConcurrencyTemplateHiltFragment extends ComposeFragment {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Clones the inflater around the component's context, so inflated views see the wrapped
     // context.
-    return inflater.cloneInContext(vm0.g_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   // Members are injected once, through the fragment's generated component.
@@ -70,7 +72,7 @@ public abstract class ConcurrencyTemplateHiltFragment extends ComposeFragment {
     super.onAttach(activity);
     // Fails if this fragment is reattached to a different activity than its stored context wraps.
     ym0.d_2.d(
-        componentContext == null || vm0.g_2.d(componentContext) == activity,
+        componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContext();
     injectIfNeeded();

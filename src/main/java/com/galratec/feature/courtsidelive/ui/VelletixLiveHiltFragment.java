@@ -9,6 +9,8 @@ import android.view.LayoutInflater;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.ui.core.compose.ComposeDialogFragment;
 
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
 @Instrumented
 public abstract class VelletixLiveHiltFragment extends ComposeDialogFragment {
   private boolean injected3 = false;
@@ -32,7 +34,7 @@ public abstract class VelletixLiveHiltFragment extends ComposeDialogFragment {
    */
   private void initializeContext() {
     if (componentContext == null) {
-      componentContext = vm0.g_2.b(super.getContext(), this);
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       contextInjectable = rm0.a_2.a(super.getContext());
     }
   }
@@ -58,7 +60,7 @@ public abstract class VelletixLiveHiltFragment extends ComposeDialogFragment {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(vm0.g_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -66,7 +68,7 @@ public abstract class VelletixLiveHiltFragment extends ComposeDialogFragment {
     super.onAttach(activity);
     // Fails when reattached to a different activity; retained instances would trip this.
     ym0.d_2.d(
-        componentContext == null || vm0.g_2.d(componentContext) == activity,
+        componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContext();
     injectIfNeeded();

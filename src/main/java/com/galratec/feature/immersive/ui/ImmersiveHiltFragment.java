@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.ui.core.compose.ComposeFragment;
 
-import vm0.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 @Instrumented
 public abstract class ImmersiveHiltFragment extends ComposeFragment {
@@ -24,7 +24,7 @@ public abstract class ImmersiveHiltFragment extends ComposeFragment {
    */
   private void initializeContext() {
     if (componentContext == null) {
-      componentContext = g_2.b(super.getContext(), this);
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       contextInjectable = rm0.a_2.a(super.getContext());
     }
   }
@@ -51,7 +51,7 @@ public abstract class ImmersiveHiltFragment extends ComposeFragment {
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Inflated views get the component's wrapped context.
-    return inflater.cloneInContext(g_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   // Members are injected once, through the fragment's generated component.
@@ -69,7 +69,7 @@ public abstract class ImmersiveHiltFragment extends ComposeFragment {
     super.onAttach(activity);
     // Fails if reattached to another activity than the one first wrapped.
     ym0.d_2.d(
-        componentContext == null || g_2.d(componentContext) == activity,
+        componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContext();
     injectIfNeeded();

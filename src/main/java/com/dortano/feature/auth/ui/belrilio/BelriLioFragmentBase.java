@@ -11,11 +11,11 @@ import com.dortano.ui.core.compose.ComposeFragment;
 
 import checks.AuthContextChecker;
 
-import vm0.g_2;
-
 import components.ComponentEntryPoints;
 import components.ComponentPreconditions;
 import components.ComponentProvider;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Base that wraps the fragment context and performs one-time injection on attach.
@@ -55,7 +55,7 @@ public abstract class BelriLioFragmentBase extends ComposeFragment {
     LayoutInflater baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
     // The inflater is cloned onto a wrapped context so views inflated here see the same wrapped
     // context as getContext.
-    return baseLayoutInflater.cloneInContext(g_2.c(baseLayoutInflater, this));
+    return baseLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(baseLayoutInflater, this));
   }
 
   /**
@@ -64,7 +64,7 @@ public abstract class BelriLioFragmentBase extends ComposeFragment {
   private void initializeContext() {
     // Runs once; later calls keep the first wrapper and the first parent-context result.
     if (contextWrapper == null) {
-      contextWrapper = g_2.b(super.getContext(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Recorded so getContext can still return the wrapper after the base context goes null.
       hasParentContext = AuthContextChecker.check(super.getContext());
     }
@@ -92,7 +92,7 @@ public abstract class BelriLioFragmentBase extends ComposeFragment {
     ContextWrapper wrappedContext = contextWrapper;
     // A retained fragment reattached to a new Activity would keep a wrapper around the old one, so
     // that case throws.
-    ComponentPreconditions.checkState(wrappedContext == null || g_2.d(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    ComponentPreconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContext();
     injectIfNeeded();
   }

@@ -10,11 +10,11 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import checks.AuthContextChecker;
 
-import vm0.g_2;
-
 import components.ComponentEntryPoints;
 import components.ComponentPreconditions;
 import components.ComponentProvider;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Base that wraps the context and injects the sign-up captcha fragment once on attach.
@@ -53,7 +53,7 @@ public abstract class CaptchaHiltDialogBase extends com.dortano.ui.core.compose.
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
     // Cloned inflater uses a wrapped context so inflated views see what getContext returns.
-    return baseLayoutInflater.cloneInContext(g_2.c(baseLayoutInflater, this));
+    return baseLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(baseLayoutInflater, this));
   }
 
   /**
@@ -62,7 +62,7 @@ public abstract class CaptchaHiltDialogBase extends com.dortano.ui.core.compose.
   private void initializeContext() {
     // Runs once; the first wrapper and parent-context result are kept.
     if (contextWrapper == null) {
-      contextWrapper = g_2.b(super.getContext(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Allows getContext to keep returning the wrapper after detachment from the base context.
       hasParentContext = AuthContextChecker.check(super.getContext());
     }
@@ -89,7 +89,7 @@ public abstract class CaptchaHiltDialogBase extends com.dortano.ui.core.compose.
     super.onAttach(activity);
     ContextWrapper wrappedContext = contextWrapper;
     // A fragment reattached to another Activity would hold a stale wrapper, so this throws.
-    ComponentPreconditions.checkState(wrappedContext == null || g_2.d(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    ComponentPreconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContext();
     injectIfNeeded();
   }

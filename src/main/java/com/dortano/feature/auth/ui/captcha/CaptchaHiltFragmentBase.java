@@ -10,11 +10,11 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import checks.AuthContextChecker;
 
-import vm0.g_2;
-
 import components.ComponentEntryPoints;
 import components.ComponentPreconditions;
 import components.ComponentProvider;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Base that wraps the fragment context and injects a captcha host fragment once on attach.
@@ -52,7 +52,7 @@ public abstract class CaptchaHiltFragmentBase extends com.dortano.ui.core.compos
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
     // Inflater is cloned onto a wrapped context so inflated views match getContext.
-    return baseLayoutInflater.cloneInContext(g_2.c(baseLayoutInflater, this));
+    return baseLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(baseLayoutInflater, this));
   }
 
   /**
@@ -61,7 +61,7 @@ public abstract class CaptchaHiltFragmentBase extends com.dortano.ui.core.compos
   private void initializeContext() {
     // Only the first call creates the wrapper and records the parent-context check.
     if (contextWrapper == null) {
-      contextWrapper = g_2.b(super.getContext(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Lets getContext keep returning the wrapper after the base context becomes null.
       hasParentContext = AuthContextChecker.check(super.getContext());
     }
@@ -89,7 +89,7 @@ public abstract class CaptchaHiltFragmentBase extends com.dortano.ui.core.compos
     ContextWrapper wrappedContext = contextWrapper;
     // Reattaching to a different Activity would leave the wrapper bound to the old one, so it
     // throws.
-    ComponentPreconditions.checkState(wrappedContext == null || g_2.d(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    ComponentPreconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContext();
     injectIfNeeded();
   }

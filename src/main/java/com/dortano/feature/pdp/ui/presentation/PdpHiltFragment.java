@@ -9,6 +9,8 @@ import android.view.LayoutInflater;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.ui.core.compose.ComposeFragment;
 
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
 /**
  * Base for PdpScreen that injects on attach and wraps the context and inflater.
  */
@@ -23,7 +25,7 @@ public abstract class PdpHiltFragment extends ComposeFragment {
      */
     private void initializeContext() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = vm0.g_2.b(super.getContext(), this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.hasBaseContext = rm0.a_2.a(super.getContext());
         }
     }
@@ -50,7 +52,7 @@ public abstract class PdpHiltFragment extends ComposeFragment {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater base = super.onGetLayoutInflater(savedInstanceState);
-        return base.cloneInContext(vm0.g_2.c(base, this));
+        return base.cloneInContext(FragmentComponentManager.createContextWrapper(base, this));
     }
 
     @Override
@@ -71,7 +73,7 @@ public abstract class PdpHiltFragment extends ComposeFragment {
         ContextWrapper contextWrapper2 = this.contextWrapper;
         // Fails if the fragment is attached again to an activity other than the one its wrapper
         // holds.
-        ym0.d_2.d(contextWrapper2 == null || vm0.g_2.d(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ym0.d_2.d(contextWrapper2 == null || FragmentComponentManager.findActivity(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initializeContext();
         this.injectIfNeeded();
     }

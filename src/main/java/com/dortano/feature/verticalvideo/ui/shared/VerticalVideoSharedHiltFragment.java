@@ -9,6 +9,8 @@ import android.view.LayoutInflater;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.ui.core.compose.ComposeDialogFragment;
 
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
 /**
  * Dialog-fragment base for the vertical video screen with a wrapped context and one-time
  * injection.
@@ -25,7 +27,7 @@ public abstract class VerticalVideoSharedHiltFragment extends ComposeDialogFragm
 
   private void initializeContext() {
     if (componentContext == null) {
-      componentContext = vm0.g_2.b(super.getContext(), this);
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       hasBaseContext = rm0.a_2.a(super.getContext());
     }
   }
@@ -60,7 +62,7 @@ public abstract class VerticalVideoSharedHiltFragment extends ComposeDialogFragm
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // The inflater is cloned into the wrapped context so inflated views match getContext().
-    return inflater.cloneInContext(vm0.g_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -69,7 +71,7 @@ public abstract class VerticalVideoSharedHiltFragment extends ComposeDialogFragm
     ContextWrapper componentContext = this.componentContext;
     // Fails if the fragment is reattached to a different activity than the one the cached wrapper
     // holds.
-    ym0.d_2.d(componentContext == null || vm0.g_2.d(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    ym0.d_2.d(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContext();
     injectIfNeeded();
   }

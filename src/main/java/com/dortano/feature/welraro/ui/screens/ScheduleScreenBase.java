@@ -9,9 +9,9 @@ import android.view.LayoutInflater;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.ui.core.compose.ComposeFragment;
 
-import rm0.a_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import vm0.g_2;
+import rm0.a_2;
 
 import ym0.c_2;
 
@@ -26,7 +26,7 @@ public abstract class ScheduleScreenBase extends ComposeFragment {
         if (this.componentContext == null) {
             // The wrapper is built once from the first attached context and kept for the
             // fragment's lifetime.
-            this.componentContext = g_2.b(super.getContext(), this);
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.contextAvailable = a_2.a(super.getContext());
         }
     }
@@ -58,7 +58,7 @@ public abstract class ScheduleScreenBase extends ComposeFragment {
         LayoutInflater superLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // The inflater is cloned around a wrapped context so views it inflates see the fragment's
         // component context.
-        return superLayoutInflater.cloneInContext(g_2.c(superLayoutInflater, this));
+        return superLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(superLayoutInflater, this));
     }
 
     // Injects the fragment's dependencies on the first call only.
@@ -76,7 +76,7 @@ public abstract class ScheduleScreenBase extends ComposeFragment {
         ContextWrapper wrapper = this.componentContext;
         // Fails if the fragment is reattached to a different activity than the one its wrapper was
         // built on; the first attach passes because the wrapper is still null.
-        ym0.d_2.d(wrapper == null || g_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ym0.d_2.d(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initializeContext();
         this.injectIfNeeded();
     }

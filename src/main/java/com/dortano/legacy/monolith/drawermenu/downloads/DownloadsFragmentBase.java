@@ -10,7 +10,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import app.ui.menu.DrawerFragment;
 
-import vm0.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import ym0.c_2;
 
@@ -43,7 +43,7 @@ public abstract class DownloadsFragmentBase extends DrawerFragment {
      */
     private void initializeComponent() {
         if (componentContext == null) {
-            componentContext = g_2.b(super.getContext(), this);
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             contextCreated = rm0.a_2.a(super.getContext());
         }
     }
@@ -83,7 +83,7 @@ public abstract class DownloadsFragmentBase extends DrawerFragment {
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Clones the inflater so views inflated by this fragment get the wrapped context.
-        return inflater.cloneInContext(g_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     // Fails if the fragment is attached again to a different activity.
@@ -93,7 +93,7 @@ public abstract class DownloadsFragmentBase extends DrawerFragment {
         ContextWrapper componentContext = this.componentContext;
         // A null wrapper means first attach; otherwise the wrapped activity must be the same
         // instance.
-        ym0.d_2.d(componentContext == null || g_2.d(componentContext) == activity,
+        ym0.d_2.d(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt " +
                         "Fragments should not be retained.");
         initializeComponent();

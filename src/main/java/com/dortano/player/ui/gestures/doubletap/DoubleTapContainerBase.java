@@ -8,7 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import vm0.i_2;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
 import ym0.c_2;
 import ym0.e_2;
 
@@ -19,7 +20,7 @@ import ym0.e_2;
 @Instrumented
 public abstract class DoubleTapContainerBase extends ConstraintLayout implements c_2 {
 
-    private i_2 componentManager;
+    private ViewComponentManager componentManager;
     private boolean injected = false;
 
     DoubleTapContainerBase(Context context, @Nullable AttributeSet attributeSet) {
@@ -32,17 +33,17 @@ public abstract class DoubleTapContainerBase extends ConstraintLayout implements
 
     @Override
     public final Object x() {
-        return componentManager().x();
+        return componentManager().generatedComponent();
     }
 
-    protected i_2 createComponentManager() {
-        return new i_2(this, false);
+    protected ViewComponentManager createComponentManager() {
+        return new ViewComponentManager(this, false);
     }
 
     /**
      * Lazy so that a call from the super constructor still finds a manager.
      */
-    public final i_2 componentManager() {
+    public final ViewComponentManager componentManager() {
         if (componentManager == null) {
             componentManager = createComponentManager();
         }

@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import vm0.i_2;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import ym0.e_2;
 
@@ -16,7 +16,7 @@ import ym0.e_2;
  */
 @Instrumented
 public abstract class LinearMiniHudLayoutBase extends ConstraintLayout implements ym0.c_2 {
-    private i_2 component;
+    private ViewComponentManager component;
     private boolean injected = false;
 
     LinearMiniHudLayoutBase(Context context) {
@@ -29,21 +29,21 @@ public abstract class LinearMiniHudLayoutBase extends ConstraintLayout implement
 
     @Override
     public final Object x() {
-        return getComponent().x();
+        return getComponent().generatedComponent();
     }
 
     /**
      * Creates the component lazily on first use and keeps the same instance afterwards.
      */
-    public final i_2 getComponent() {
+    public final ViewComponentManager getComponent() {
         if (component == null) {
             component = createComponent();
         }
         return component;
     }
 
-    protected i_2 createComponent() {
-        return new i_2(this, false);
+    protected ViewComponentManager createComponent() {
+        return new ViewComponentManager(this, false);
     }
 
     /**

@@ -6,6 +6,8 @@ import android.content.Intent;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
+import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
+
 import ym0.e_2;
 
 /**
@@ -32,7 +34,7 @@ public abstract class PictureInPictureReceiverBase extends BroadcastReceiver {
         if (!registered) {
             synchronized (lock) {
                 if (!registered) {
-                    ((PictureInPictureReceiverInjector) vm0.e_2.a(context))
+                    ((PictureInPictureReceiverInjector) BroadcastReceiverComponentManager.generatedComponent(context))
                         .injectReceiver((PictureInPictureActionClickBroadcastReceiver) e_2.a(this));
                     // The order here MUST be 1) cast this, 2) set registered = true
                     // Having a volatile write after the cast guarantees that we can't read

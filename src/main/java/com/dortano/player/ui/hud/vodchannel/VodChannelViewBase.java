@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import vm0.i_2;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 @Instrumented
 public abstract class VodChannelViewBase extends ConstraintLayout implements ym0.c_2 {
@@ -15,7 +15,7 @@ public abstract class VodChannelViewBase extends ConstraintLayout implements ym0
      * The component manager is created lazily on first use and then cached; this view is not
      * guarded for use from more than one thread.
      */
-    public final i_2 getComponentManager() {
+    public final ViewComponentManager getComponentManager() {
         if (componentManager == null) {
             componentManager = createComponentManager();
         }
@@ -26,8 +26,8 @@ public abstract class VodChannelViewBase extends ConstraintLayout implements ym0
      * Subclasses may override this to supply a different manager; it runs at most once per
      * instance.
      */
-    protected i_2 createComponentManager() {
-        return new i_2(this, false);
+    protected ViewComponentManager createComponentManager() {
+        return new ViewComponentManager(this, false);
     }
 
     // Runs the member injection only once per view instance.
@@ -48,11 +48,11 @@ public abstract class VodChannelViewBase extends ConstraintLayout implements ym0
     }
 
 
-    private i_2 componentManager;
+    private ViewComponentManager componentManager;
 
     @Override
     public final Object x() {
-        return getComponentManager().x();
+        return getComponentManager().generatedComponent();
     }
 
     private boolean injected;

@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import vm0.i_2;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 /**
  * The component manager is created lazily on first use and then cached; this view is not guarded
@@ -15,15 +15,15 @@ import vm0.i_2;
 @Instrumented
 public abstract class VodChannelMiniViewBase extends ConstraintLayout implements ym0.c_2 {
 
-    public final i_2 getComponentManager() {
+    public final ViewComponentManager getComponentManager() {
         if (componentManager == null) {
             componentManager = createComponentManager();
         }
         return componentManager;
     }
 
-    protected i_2 createComponentManager() {
-        return new i_2(this, false);
+    protected ViewComponentManager createComponentManager() {
+        return new ViewComponentManager(this, false);
     }
 
     // Runs the member injection only once per view instance.
@@ -44,11 +44,11 @@ public abstract class VodChannelMiniViewBase extends ConstraintLayout implements
     }
 
 
-    private i_2 componentManager;
+    private ViewComponentManager componentManager;
 
     @Override
     public final Object x() {
-        return getComponentManager().x();
+        return getComponentManager().generatedComponent();
     }
 
     private boolean injected;

@@ -12,6 +12,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import app.ui.dialog.BaseDialogFragment;
 
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
 /**
  * A dialog fragment whose context and inflater are wrapped so that views created inside it can
  * reach the same injection component.
@@ -28,7 +30,7 @@ public abstract class PlayerFragmentBase extends BaseDialogFragment implements y
      */
     private void injectIfNeeded() {
         if (baseContext == null) {
-            baseContext = vm0.g_2.b(super.getContext(), this);
+            baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             disableGetContext = rm0.a_2.a(super.getContext());
         }
     }
@@ -52,7 +54,7 @@ public abstract class PlayerFragmentBase extends BaseDialogFragment implements y
      * Double-checked locking; the field is volatile so a second thread never sees a half-built
      * manager.
      */
-    public final vm0.g_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -63,8 +65,8 @@ public abstract class PlayerFragmentBase extends BaseDialogFragment implements y
         return componentManager;
     }
 
-    protected vm0.g_2 createComponentManager() {
-        return new vm0.g_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -81,7 +83,7 @@ public abstract class PlayerFragmentBase extends BaseDialogFragment implements y
         LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
         // The inflater is cloned with the wrapped context so inflated views resolve the same
         // component.
-        return result.cloneInContext(vm0.g_2.c(result, this));
+        return result.cloneInContext(FragmentComponentManager.createContextWrapper(result, this));
     }
 
     // Runs the member injection only once per fragment instance.
@@ -95,7 +97,7 @@ public abstract class PlayerFragmentBase extends BaseDialogFragment implements y
 
     @Override
     public final Object x() {
-        return getComponentManager().x();
+        return getComponentManager().generatedComponent();
     }
 
     private ContextWrapper baseContext;
@@ -104,7 +106,7 @@ public abstract class PlayerFragmentBase extends BaseDialogFragment implements y
 
     private final Object componentManagerLock = new Object();
 
-    private volatile vm0.g_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
 
     private boolean injected = false;
 
@@ -113,7 +115,7 @@ public abstract class PlayerFragmentBase extends BaseDialogFragment implements y
         super.onAttach(activity);
         ContextWrapper wrappedContext = this.baseContext;
         ym0.d_2.d(
-                wrappedContext == null || vm0.g_2.d(wrappedContext) == activity,
+                wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         // Repeated attach calls are harmless: both the wrapping and the injection run only once.

@@ -8,14 +8,14 @@ import androidx.appcompat.widget.c0_2;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import vm0.i_2;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import ym0.c_2;
 import ym0.e_2;
 
 @Instrumented
 public abstract class GenericErrorViewBase extends c0_2 implements c_2 {
-  private i_2 componentManager;
+  private ViewComponentManager componentManager;
   private boolean injected;
 
   GenericErrorViewBase(Context context, @Nullable AttributeSet attrs) {
@@ -30,15 +30,15 @@ public abstract class GenericErrorViewBase extends c0_2 implements c_2 {
   /**
    * Created lazily on first use and cached, so every later call returns the same manager.
    */
-  public final i_2 componentManager() {
+  public final ViewComponentManager componentManager() {
     if (componentManager == null) {
       componentManager = createComponentManager();
     }
     return componentManager;
   }
 
-  protected i_2 createComponentManager() {
-    return new i_2(this, false);
+  protected ViewComponentManager createComponentManager() {
+    return new ViewComponentManager(this, false);
   }
 
   /**
@@ -54,7 +54,7 @@ public abstract class GenericErrorViewBase extends c0_2 implements c_2 {
 
   @Override
   public final Object x() {
-    return componentManager().x();
+    return componentManager().generatedComponent();
   }
 
   GenericErrorViewBase(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {

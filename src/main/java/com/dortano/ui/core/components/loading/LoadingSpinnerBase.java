@@ -5,16 +5,16 @@ import android.util.AttributeSet;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import j9.j_2;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import vm0.i_2;
+import j9.j_2;
 
 import ym0.c_2;
 import ym0.e_2;
 
 @Instrumented
 public abstract class LoadingSpinnerBase extends j_2 implements c_2 {
-  private i_2 componentManager;
+  private ViewComponentManager componentManager;
   private boolean injected;
 
   LoadingSpinnerBase(Context context, AttributeSet attrs) {
@@ -28,15 +28,15 @@ public abstract class LoadingSpinnerBase extends j_2 implements c_2 {
   /**
    * Not synchronized; views are built on the main thread, so the lazy creation isn't guarded.
    */
-  public final i_2 componentManager() {
+  public final ViewComponentManager componentManager() {
     if (componentManager == null) {
       componentManager = createComponentManager();
     }
     return componentManager;
   }
 
-  protected i_2 createComponentManager() {
-    return new i_2(this, false);
+  protected ViewComponentManager createComponentManager() {
+    return new ViewComponentManager(this, false);
   }
 
   /**
@@ -51,7 +51,7 @@ public abstract class LoadingSpinnerBase extends j_2 implements c_2 {
 
   @Override
   public final Object x() {
-    return componentManager().x();
+    return componentManager().generatedComponent();
   }
 
   /**

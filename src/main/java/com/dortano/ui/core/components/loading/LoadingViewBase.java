@@ -8,14 +8,14 @@ import androidx.annotation.Nullable;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import vm0.i_2;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import ym0.c_2;
 import ym0.e_2;
 
 @Instrumented
 public abstract class LoadingViewBase extends FrameLayout implements c_2 {
-  private i_2 componentManager;
+  private ViewComponentManager componentManager;
   private boolean injected;
 
   LoadingViewBase(Context context, @Nullable AttributeSet attrs) {
@@ -29,15 +29,15 @@ public abstract class LoadingViewBase extends FrameLayout implements c_2 {
   /**
    * Lazily built and cached on first request.
    */
-  public final i_2 componentManager() {
+  public final ViewComponentManager componentManager() {
     if (componentManager == null) {
       componentManager = createComponentManager();
     }
     return componentManager;
   }
 
-  protected i_2 createComponentManager() {
-    return new i_2(this, false);
+  protected ViewComponentManager createComponentManager() {
+    return new ViewComponentManager(this, false);
   }
 
   /**
@@ -52,6 +52,6 @@ public abstract class LoadingViewBase extends FrameLayout implements c_2 {
 
   @Override
   public final Object x() {
-    return componentManager().x();
+    return componentManager().generatedComponent();
   }
 }

@@ -5,16 +5,16 @@ import android.util.AttributeSet;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import j9.j_2;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import vm0.i_2;
+import j9.j_2;
 
 import ym0.c_2;
 import ym0.e_2;
 
 @Instrumented
 public abstract class LoadingWormBase extends j_2 implements c_2 {
-  private i_2 componentManager;
+  private ViewComponentManager componentManager;
   private boolean injected;
 
   LoadingWormBase(Context context, AttributeSet attrs) {
@@ -25,15 +25,15 @@ public abstract class LoadingWormBase extends j_2 implements c_2 {
     }
   }
 
-  public final i_2 componentManager() {
+  public final ViewComponentManager componentManager() {
     if (componentManager == null) {
       componentManager = createComponentManager();
     }
     return componentManager;
   }
 
-  protected i_2 createComponentManager() {
-    return new i_2(this, false);
+  protected ViewComponentManager createComponentManager() {
+    return new ViewComponentManager(this, false);
   }
 
   /**
@@ -48,7 +48,7 @@ public abstract class LoadingWormBase extends j_2 implements c_2 {
 
   @Override
   public final Object x() {
-    return componentManager().x();
+    return componentManager().generatedComponent();
   }
 
   /**

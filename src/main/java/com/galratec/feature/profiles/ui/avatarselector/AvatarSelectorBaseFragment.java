@@ -9,9 +9,9 @@ import android.view.LayoutInflater;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.ui.core.compose.ComposeFragment;
 
-import rm0.a_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import vm0.g_2;
+import rm0.a_2;
 
 @Instrumented
 public abstract class AvatarSelectorBaseFragment extends ComposeFragment {
@@ -25,7 +25,7 @@ public abstract class AvatarSelectorBaseFragment extends ComposeFragment {
      */
     private void initializeContext() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = g_2.b(super.getContext(), this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.hasBaseContext = a_2.a(super.getContext());
         }
     }
@@ -51,8 +51,8 @@ public abstract class AvatarSelectorBaseFragment extends ComposeFragment {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
-        // The inflater is cloned against a context from g_2.c, so inflated views see that context.
-        return inflater.cloneInContext(g_2.c(inflater, this));
+        // The inflater is cloned against a context from FragmentComponentManager.c, so inflated views see that context.
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     // Injects the fragment's members once through the generated component.
@@ -71,7 +71,7 @@ public abstract class AvatarSelectorBaseFragment extends ComposeFragment {
         ContextWrapper contextWrapper = this.contextWrapper;
         // Fails when an existing wrapper resolves to a different activity than the one now
         // attaching.
-        ym0.d_2.d(contextWrapper == null || g_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ym0.d_2.d(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeContext();
         injectIfNeeded();
     }

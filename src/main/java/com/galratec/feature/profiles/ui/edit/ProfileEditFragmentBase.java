@@ -9,6 +9,8 @@ import android.view.LayoutInflater;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.ui.core.compose.ComposeFragment;
 
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
 import ym0.c_2;
 import ym0.d_2;
 
@@ -27,7 +29,7 @@ public abstract class ProfileEditFragmentBase extends ComposeFragment {
    */
   private void initializeContext() {
     if (contextWrapper == null) {
-      contextWrapper = vm0.g_2.b(super.getContext(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       hasContext = rm0.a_2.a(super.getContext());
     }
   }
@@ -56,7 +58,7 @@ public abstract class ProfileEditFragmentBase extends ComposeFragment {
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Clones the inflater over the wrapped context so inflated views see the same component.
-    return inflater.cloneInContext(vm0.g_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -74,7 +76,7 @@ public abstract class ProfileEditFragmentBase extends ComposeFragment {
     ContextWrapper wrapper = contextWrapper;
     // Fails when the fragment is reattached to a different activity than its first wrapper was
     // built for.
-    d_2.d(wrapper == null || vm0.g_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    d_2.d(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContext();
     injectIfNeeded();
   }

@@ -8,6 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
 import ym0.e_2;
 
 /**
@@ -15,7 +17,7 @@ import ym0.e_2;
  */
 @Instrumented 
 public abstract class ProfileAvatarViewBase extends ConstraintLayout implements ym0.c_2 {
-    private vm0.i_2 componentManager;
+    private ViewComponentManager componentManager;
 
     private boolean injected;
 
@@ -37,7 +39,7 @@ public abstract class ProfileAvatarViewBase extends ConstraintLayout implements 
     /**
      * Created lazily on first use with no locking; views are meant to be used on one thread.
      */
-    public final vm0.i_2 getComponentManager() {
+    public final ViewComponentManager getComponentManager() {
         if (componentManager == null) {
             componentManager = createComponentManager();
         }
@@ -47,8 +49,8 @@ public abstract class ProfileAvatarViewBase extends ConstraintLayout implements 
     /**
      * Creates the component manager. Override to create a custom one.
      */
-    protected vm0.i_2 createComponentManager() {
-        return new vm0.i_2(this, false);
+    protected ViewComponentManager createComponentManager() {
+        return new ViewComponentManager(this, false);
     }
 
     /**
@@ -71,6 +73,6 @@ public abstract class ProfileAvatarViewBase extends ConstraintLayout implements 
     public final Object x() {
         // Each call asks the manager for its component; the manager instance itself is created
         // only once.
-        return getComponentManager().x();
+        return getComponentManager().generatedComponent();
     }
 }

@@ -9,6 +9,8 @@ import android.view.LayoutInflater;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.feature.actionsmenu.ActionsMenuDialogFragment;
 
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
 import ym0.c_2;
 
 /**
@@ -27,7 +29,7 @@ public abstract class ActionsMenuHiltFragment extends ActionsMenuDialogFragment 
      */
     private void initializeContext() {
         if (this.componentContext == null) {
-            this.componentContext = vm0.g_2.b(super.getContext(), this);
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.hasContext = rm0.a_2.a(super.getContext());
         }
     }
@@ -72,7 +74,7 @@ public abstract class ActionsMenuHiltFragment extends ActionsMenuDialogFragment 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-        return onGetLayoutInflater.cloneInContext(vm0.g_2.c(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     /**
@@ -85,7 +87,7 @@ public abstract class ActionsMenuHiltFragment extends ActionsMenuDialogFragment 
         // Re-attaching is only allowed to the activity the wrapped context already belongs to.
         boolean sameActivity = true;
         // A null wrapper means first attach, which always passes the check.
-        if (!(this.componentContext == null || vm0.g_2.d(this.componentContext) == activity)) {
+        if (!(this.componentContext == null || FragmentComponentManager.findActivity(this.componentContext) == activity)) {
             sameActivity = false;
         }
         // Fails when a retained instance is attached to a different activity than its stored

@@ -9,6 +9,8 @@ import android.view.LayoutInflater;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.ui.core.compose.ComposeFragment;
 
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
 import rm0.a_2;
 
 import ym0.d_2;
@@ -28,7 +30,7 @@ public abstract class KidsSearchFragmentBase extends ComposeFragment {
      */
     private void initializeContext() {
         if (this.componentContext == null) {
-            this.componentContext = vm0.g_2.b(super.getContext(), this);
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.hasContext = a_2.a(super.getContext());
         }
     }
@@ -59,7 +61,7 @@ public abstract class KidsSearchFragmentBase extends ComposeFragment {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-        return onGetLayoutInflater.cloneInContext(vm0.g_2.c(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     /**
@@ -82,7 +84,7 @@ public abstract class KidsSearchFragmentBase extends ComposeFragment {
         // Re-attaching is only allowed to the activity the wrapped context already belongs to.
         boolean sameActivity = true;
         // On first attach the wrapper is null, so the check always passes.
-        if (!(this.componentContext == null || vm0.g_2.d(this.componentContext) == activity)) {
+        if (!(this.componentContext == null || FragmentComponentManager.findActivity(this.componentContext) == activity)) {
             sameActivity = false;
         }
         // Raised when the instance reattaches to a different activity.

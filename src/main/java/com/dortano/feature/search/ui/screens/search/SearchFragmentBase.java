@@ -9,9 +9,9 @@ import android.view.LayoutInflater;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.ui.core.compose.ComposeFragment;
 
-import rm0.a_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import vm0.g_2;
+import rm0.a_2;
 
 import ym0.e_2;
 
@@ -29,7 +29,7 @@ public abstract class SearchFragmentBase extends ComposeFragment {
      */
     private void initializeContext() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = g_2.b(super.getContext(), this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.hasContext = a_2.a(super.getContext());
         }
     }
@@ -60,7 +60,7 @@ public abstract class SearchFragmentBase extends ComposeFragment {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-        return onGetLayoutInflater.cloneInContext(g_2.c(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     /**
@@ -83,7 +83,7 @@ public abstract class SearchFragmentBase extends ComposeFragment {
         // Re-attaching is only allowed to the activity the wrapped context already belongs to.
         boolean sameActivity = true;
         // A null wrapper means first attach, so the check passes.
-        if (!(this.contextWrapper == null || g_2.d(this.contextWrapper) == activity)) {
+        if (!(this.contextWrapper == null || FragmentComponentManager.findActivity(this.contextWrapper) == activity)) {
             sameActivity = false;
         }
         // Fails when reattached to a different activity.

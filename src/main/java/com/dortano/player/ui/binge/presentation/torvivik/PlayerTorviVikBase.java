@@ -8,7 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import vm0.i_2;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
 import ym0.c_2;
 import ym0.e_2;
 
@@ -19,7 +20,7 @@ import ym0.e_2;
 @Instrumented
 public abstract class PlayerTorviVikBase extends ConstraintLayout implements c_2 {
 
-    private i_2 componentManager;
+    private ViewComponentManager componentManager;
     private boolean injected = false;
 
     PlayerTorviVikBase(Context context, @Nullable AttributeSet attributeSet) {
@@ -43,18 +44,18 @@ public abstract class PlayerTorviVikBase extends ConstraintLayout implements c_2
      */
     @Override
     public final Object x() {
-        return componentManager().x();
+        return componentManager().generatedComponent();
     }
 
-    protected i_2 createComponentManager() {
-        return new i_2(this, false);
+    protected ViewComponentManager createComponentManager() {
+        return new ViewComponentManager(this, false);
     }
 
     /**
      * Created on first use and reused afterwards, since inject can run from the super constructor
      * before field initialisers.
      */
-    public final i_2 componentManager() {
+    public final ViewComponentManager componentManager() {
         if (componentManager == null) {
             componentManager = createComponentManager();
         }

@@ -12,7 +12,7 @@ import app.ui.dialog.BaseFragment;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import vm0.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import ym0.e_2;
 
@@ -30,7 +30,7 @@ public abstract class ProfileAccountFragmentBase extends BaseFragment implements
    * Volatile so the double-checked creation below publishes a fully built manager to other
    * threads.
    */
-  private volatile g_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentLock = new Object();
   private boolean injected = false;
@@ -44,7 +44,7 @@ public abstract class ProfileAccountFragmentBase extends BaseFragment implements
    */
   private void initContext() {
     if (contextWrapper == null) {
-      contextWrapper = g_2.b(super.getContext(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       hasContext = rm0.a_2.a(super.getContext());
     }
   }
@@ -73,7 +73,7 @@ public abstract class ProfileAccountFragmentBase extends BaseFragment implements
   /**
    * Returns the component manager, creating it once under a lock.
    */
-  public final g_2 getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     // The unlocked check skips the lock once the manager exists; the second check inside the lock
     // stops two threads from each creating one.
     if (componentManager == null) {
@@ -89,8 +89,8 @@ public abstract class ProfileAccountFragmentBase extends BaseFragment implements
   /**
    * Creates the component manager.
    */
-  protected g_2 createComponentManager() {
-    return new g_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   @Override
@@ -106,7 +106,7 @@ public abstract class ProfileAccountFragmentBase extends BaseFragment implements
     LayoutInflater delegate = super.onGetLayoutInflater(savedInstanceState);
 
     // The cloned inflater uses the wrapped context so inflated views resolve the same component.
-    return delegate.cloneInContext(g_2.c(delegate, this));
+    return delegate.cloneInContext(FragmentComponentManager.createContextWrapper(delegate, this));
 
   }
 
@@ -126,7 +126,7 @@ public abstract class ProfileAccountFragmentBase extends BaseFragment implements
    */
   @Override
   public final Object x() {
-    return getComponentManager().x();
+    return getComponentManager().generatedComponent();
   }
 
   @Override
@@ -135,7 +135,7 @@ public abstract class ProfileAccountFragmentBase extends BaseFragment implements
     ContextWrapper contextWrapper = this.contextWrapper;
     // Rejects reattachment to a different activity; a retained fragment would keep the old
     // component.
-    ym0.d_2.d(contextWrapper == null || g_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    ym0.d_2.d(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContext();
     inject();
   }

@@ -12,6 +12,8 @@ import app.ui.dialog.BaseFragment;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
 import ym0.d_2;
 import ym0.e_2;
 
@@ -29,7 +31,7 @@ public abstract class AvatarSelectorFragmentBase extends BaseFragment implements
   /**
    * Volatile so that other threads never see a manager that is only partly built.
    */
-  private volatile vm0.g_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentLock = new Object();
   private boolean injected = false;
@@ -40,7 +42,7 @@ public abstract class AvatarSelectorFragmentBase extends BaseFragment implements
 
   private void initContext() {
     if (contextWrapper == null) {
-      contextWrapper = vm0.g_2.b(super.getContext(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       hasContext = rm0.a_2.a(super.getContext());
     }
   }
@@ -67,7 +69,7 @@ public abstract class AvatarSelectorFragmentBase extends BaseFragment implements
   /**
    * Returns the component manager, creating it once under a lock.
    */
-  public final vm0.g_2 getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     // Double-checked locking creates exactly one manager even if several threads call at once.
     if (componentManager == null) {
       synchronized (componentLock) {
@@ -82,8 +84,8 @@ public abstract class AvatarSelectorFragmentBase extends BaseFragment implements
   /**
    * Creates the component manager.
    */
-  protected vm0.g_2 createComponentManager() {
-    return new vm0.g_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   @Override
@@ -98,7 +100,7 @@ public abstract class AvatarSelectorFragmentBase extends BaseFragment implements
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater delegate = super.onGetLayoutInflater(savedInstanceState);
 
-    return delegate.cloneInContext(vm0.g_2.c(delegate, this));
+    return delegate.cloneInContext(FragmentComponentManager.createContextWrapper(delegate, this));
 
   }
 
@@ -119,7 +121,7 @@ public abstract class AvatarSelectorFragmentBase extends BaseFragment implements
    */
   @Override
   public final Object x() {
-    return getComponentManager().x();
+    return getComponentManager().generatedComponent();
   }
 
   @Override
@@ -127,7 +129,7 @@ public abstract class AvatarSelectorFragmentBase extends BaseFragment implements
     super.onAttach(activity);
     ContextWrapper contextWrapper = this.contextWrapper;
     // Attaching to a different activity than the first one fails this check.
-    d_2.d(contextWrapper == null || vm0.g_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    d_2.d(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContext();
     inject();
   }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import vm0.i_2;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import ym0.c_2;
 import ym0.e_2;
@@ -20,7 +20,7 @@ import ym0.e_2;
 @Instrumented
 public abstract class InjectableCarouselLayout extends FrameLayout implements c_2 {
 
-    private i_2 componentManager;
+    private ViewComponentManager componentManager;
     private boolean injected;
 
     InjectableCarouselLayout(Context context, @Nullable AttributeSet attrs) {
@@ -35,15 +35,15 @@ public abstract class InjectableCarouselLayout extends FrameLayout implements c_
      * Created lazily on first use; not synchronized, so callers are expected to stay on one
      * thread.
      */
-    public final i_2 componentManager() {
+    public final ViewComponentManager componentManager() {
         if (componentManager == null) {
             componentManager = createComponentManager();
         }
         return componentManager;
     }
 
-    protected i_2 createComponentManager() {
-        return new i_2(this, false);
+    protected ViewComponentManager createComponentManager() {
+        return new ViewComponentManager(this, false);
     }
 
     protected void inject() {
@@ -59,6 +59,6 @@ public abstract class InjectableCarouselLayout extends FrameLayout implements c_
 
     @Override
     public final Object x() {
-        return componentManager().x();
+        return componentManager().generatedComponent();
     }
 }

@@ -12,7 +12,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import app.ui.dialog.BaseDialogFragment;
 
-import vm0.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import ym0.c_2;
 import ym0.d_2;
@@ -25,7 +25,7 @@ import ym0.e_2;
 public abstract class BirthDataCaptureFragmentBase extends BaseDialogFragment implements c_2 {
 
     private ContextWrapper contextWrapper;
-    private volatile g_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private boolean hasAuthContext = false;
     private final Object lock = new Object();
     private boolean injected = false;
@@ -37,7 +37,7 @@ public abstract class BirthDataCaptureFragmentBase extends BaseDialogFragment im
     // Wraps the host context lazily on first use.
     private void ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = g_2.b(super.getContext(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Recorded once with the wrapper, so later getContext calls can still return the
             // wrapper after the host context is gone.
             hasAuthContext = rm0.a_2.a(super.getContext());
@@ -61,7 +61,7 @@ public abstract class BirthDataCaptureFragmentBase extends BaseDialogFragment im
         return um0.a_2.b(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final g_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking; the volatile field makes the fast path see a fully built
         // manager.
         if (componentManager == null) {
@@ -74,8 +74,8 @@ public abstract class BirthDataCaptureFragmentBase extends BaseDialogFragment im
         return componentManager;
     }
 
-    protected g_2 createComponentManager() {
-        return new g_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -89,7 +89,7 @@ public abstract class BirthDataCaptureFragmentBase extends BaseDialogFragment im
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get a context that is tied to this fragment.
-        return inflater.cloneInContext(g_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     // Injects the concrete fragment only once.
@@ -104,7 +104,7 @@ public abstract class BirthDataCaptureFragmentBase extends BaseDialogFragment im
 
     @Override
     public final Object x() {
-        return componentManager().x();
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -113,7 +113,7 @@ public abstract class BirthDataCaptureFragmentBase extends BaseDialogFragment im
         ContextWrapper contextWrapper = this.contextWrapper;
         // A retained fragment that is reattached to a new activity would keep the old wrapper, so
         // that case fails here.
-        d_2.d(contextWrapper == null || g_2.d(contextWrapper) == activity,
+        d_2.d(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         inject();
