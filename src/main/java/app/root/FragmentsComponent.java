@@ -7,6 +7,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Subcomponent;
+import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import dagger.hilt.android.scopes.FragmentScoped;
 
@@ -53,7 +54,7 @@ public abstract class FragmentsComponent implements HiltFragmentInjector,
         com.dortano.legacy.monolith.pdp.PdpListComponent,
         com.dortano.legacy.monolith.drawermenu.downloads.DownloadsFragmentInjector,
         HiltFragmentBaseInjector,
-        qm0.c_2,
+        FragmentComponent,
         um0.a_2.b_2,
         ym0.a_2,
         com.dortano.legacy.monolith.startup.StartupInjector,

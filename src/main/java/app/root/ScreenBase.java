@@ -10,6 +10,7 @@ import com.dortano.legacy.monolith.player.PlayerActivityInjector;
 import com.dortano.legacy.monolith.ui.Injector;
 import com.dortano.player.ui.ErrorDialogHost;
 import com.dortano.ui.core.activity.ActivityInjector;
+import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
@@ -19,6 +20,6 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
  * to implement.
  */
 @Instrumented
-public abstract class ScreenBase implements StartupScreenComponent, DeeplinkActivityMembersInjector, LoadingActivityComponent, MainActivityComponent, PdpActivityComponent, PlayerActivityInjector, Injector, ErrorDialogHost, ActivityInjector, qm0.a_2, um0.a_2.a_3, um0.e_2, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, ym0.a_2 {
+public abstract class ScreenBase implements StartupScreenComponent, DeeplinkActivityMembersInjector, LoadingActivityComponent, MainActivityComponent, PdpActivityComponent, PlayerActivityInjector, Injector, ErrorDialogHost, ActivityInjector, ActivityComponent, um0.a_2.a_3, um0.e_2, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, ym0.a_2 {
 
 }

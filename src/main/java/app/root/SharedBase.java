@@ -1,6 +1,7 @@
 package app.root;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
+import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
 
@@ -9,6 +10,6 @@ import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedCompone
  * interfaces.
  */
 @Instrumented
-public abstract class SharedBase implements qm0.b_2, ActivityComponentManager.ActivityComponentBuilderEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, ym0.a_2 {
+public abstract class SharedBase implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, ym0.a_2 {
 
 }

@@ -8,6 +8,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Subcomponent;
+import dagger.hilt.android.components.ViewComponent;
 import dagger.hilt.android.internal.builders.ViewComponentBuilder;
 import dagger.hilt.android.scopes.ViewScoped;
 
@@ -19,7 +20,7 @@ import dagger.hilt.android.scopes.ViewScoped;
 @Instrumented
 @ViewScoped
 @Subcomponent(modules = {app.player.PlayerViewModule.class, com.dortano.player.ui.hudv2.vod.VodHudModule.class})
-public abstract class ViewsComponent implements LoadingViewInjector, LoadingWormInjector, NavigationTopBarInjector, qm0.d_2, ym0.a_2,
+public abstract class ViewsComponent implements LoadingViewInjector, LoadingWormInjector, NavigationTopBarInjector, ViewComponent, ym0.a_2,
         com.dortano.feature.applogo.ui.AppLogoInjector, com.dortano.ui.core.components.GradientViewInjector,
         com.galratec.feature.profiles.ui.legacy.ProfileAvatarViewInjector,
         com.galratec.feature.profiles.ui.legacy.carousel.CarouselInjector,
