@@ -1,7 +1,7 @@
 // Stand-in for an obfuscated Hilt internal (no registry serves it under this name): the default
 // view-model factories of Hilt fragments. It hands on to Hilt's own DefaultViewModelFactories, which
-// reads the component through the entry point b_2 (Hilt's own; a_3 is the activity's) and builds
-// @HiltViewModel view models, leaving others to the fragment's own default factory.
+// reads the component through Hilt's fragment entry point and builds @HiltViewModel view models,
+// leaving others to the fragment's own default factory.
 package um0;
 
 import androidx.fragment.app.Fragment;
@@ -20,12 +20,6 @@ public final class a_2 {
 
     public static r1_2.c_2 b(Fragment fragment, ViewModelProvider.Factory delegate) {
         return new Factory(DefaultViewModelFactories.getFragmentFactory(fragment, delegate));
-    }
-
-    public interface a_3 extends DefaultViewModelFactories.ActivityEntryPoint {
-    }
-
-    public interface b_2 extends DefaultViewModelFactories.FragmentEntryPoint {
     }
 
     /** Hilt's factory under the factory type the fragments return. */

@@ -9,6 +9,7 @@ import dagger.Module;
 import dagger.Subcomponent;
 import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.scopes.FragmentScoped;
 
 /**
@@ -55,7 +56,7 @@ public abstract class FragmentsComponent implements HiltFragmentInjector,
         com.dortano.legacy.monolith.drawermenu.downloads.DownloadsFragmentInjector,
         HiltFragmentBaseInjector,
         FragmentComponent,
-        um0.a_2.b_2,
+        DefaultViewModelFactories.FragmentEntryPoint,
         ym0.a_2,
         com.dortano.legacy.monolith.startup.StartupInjector,
         com.galratec.feature.immersive.ui.ImmersiveComponent,

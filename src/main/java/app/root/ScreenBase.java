@@ -11,6 +11,8 @@ import com.dortano.legacy.monolith.ui.Injector;
 import com.dortano.player.ui.ErrorDialogHost;
 import com.dortano.ui.core.activity.ActivityInjector;
 import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
@@ -20,6 +22,6 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
  * to implement.
  */
 @Instrumented
-public abstract class ScreenBase implements StartupScreenComponent, DeeplinkActivityMembersInjector, LoadingActivityComponent, MainActivityComponent, PdpActivityComponent, PlayerActivityInjector, Injector, ErrorDialogHost, ActivityInjector, ActivityComponent, um0.a_2.a_3, um0.e_2, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, ym0.a_2 {
+public abstract class ScreenBase implements StartupScreenComponent, DeeplinkActivityMembersInjector, LoadingActivityComponent, MainActivityComponent, PdpActivityComponent, PlayerActivityInjector, Injector, ErrorDialogHost, ActivityInjector, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, ym0.a_2 {
 
 }

@@ -14,7 +14,9 @@ import dagger.Module;
 import dagger.Subcomponent;
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.HiltWrapper_DefaultViewModelFactories_ActivityModule;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.internal.modules.HiltWrapper_ActivityModule;
@@ -43,7 +45,7 @@ import dagger.hilt.android.scopes.ActivityScoped;
         app.player.PlayerScreenModule.Activity.class,
         app.pdp.PdpContainerModule.class,
 })
-public abstract class ScreenComponent implements DeeplinkActivityMembersInjector, LoadingActivityComponent, MainActivityComponent, ActivityComponent, um0.a_2.a_3, um0.e_2, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, ym0.a_2,
+public abstract class ScreenComponent implements DeeplinkActivityMembersInjector, LoadingActivityComponent, MainActivityComponent, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, ym0.a_2,
         com.dortano.feature.webpage.ui.WebPageActivityInjector,
         com.dortano.legacy.monolith.player.PlayerActivityInjector,
         com.dortano.legacy.monolith.pdp.PdpActivityComponent {
