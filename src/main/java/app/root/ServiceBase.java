@@ -15,6 +15,7 @@ import com.dortano.store.amazon.deeplink.AmazonDeeplinkInjector;
 import com.dortano.ui.core.activity.LocaleContextWrapper;
 import com.dortano.ui.core.compose.UiFrameworkProvider;
 import com.dortano.ui.glide.PeacockGlideModule;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import image.loading.ImageLoaderProvider;
 
@@ -25,6 +26,6 @@ import image.loading.ImageLoaderProvider;
  * into a ClassCastException at startup.
  */
 @Instrumented
-public abstract class ServiceBase implements AppInjector, OneTrustManagerProvider, AppEntryPoint, AppLifecycleDependencies, DateTimeReceiverComponent, WorkManagerInitializer.WorkManagerEntryPoint, AdTrackingUtil, DownloadsConfigurationHandler.HiltEntryPoint, OfflineNotificationComponent, ShareTargetReceiverInjector, PictureInPictureReceiverInjector, AmazonDeeplinkInjector, LocaleContextWrapper.LocaleUseCaseProvider, UiFrameworkProvider, PeacockGlideModule.HttpClientProvider, ImageLoaderProvider, receiver.BaseBroadcastReceiver.Injector, rm0.a_2.a_3, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ym0.a_2 {
+public abstract class ServiceBase implements AppInjector, OneTrustManagerProvider, AppEntryPoint, AppLifecycleDependencies, DateTimeReceiverComponent, WorkManagerInitializer.WorkManagerEntryPoint, AdTrackingUtil, DownloadsConfigurationHandler.HiltEntryPoint, OfflineNotificationComponent, ShareTargetReceiverInjector, PictureInPictureReceiverInjector, AmazonDeeplinkInjector, LocaleContextWrapper.LocaleUseCaseProvider, UiFrameworkProvider, PeacockGlideModule.HttpClientProvider, ImageLoaderProvider, receiver.BaseBroadcastReceiver.Injector, FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ym0.a_2 {
 
 }

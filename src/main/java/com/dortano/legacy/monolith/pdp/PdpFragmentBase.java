@@ -12,6 +12,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import app.ui.dialog.BaseFragment;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
@@ -27,7 +28,8 @@ public abstract class PdpFragmentBase extends BaseFragment
     private ContextWrapper componentContext;
 
     /**
-     * Lets getContext keep returning the wrapper after detach when rm0.a_2.a returned true.
+     * Lets getContext keep returning the wrapper after detach when
+     * FragmentGetContextFix.isFragmentGetContextFixDisabled returned true.
      */
     private boolean contextCreated = false;
 
@@ -45,7 +47,7 @@ public abstract class PdpFragmentBase extends BaseFragment
     private void initializeComponent() {
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextCreated = rm0.a_2.a(super.getContext());
+            contextCreated = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -12,9 +12,8 @@ import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.tracing.Trace;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-
-import rm0.a_2;
 
 import ym0.c_2;
 import ym0.d_2;
@@ -59,7 +58,7 @@ public abstract class HiltFragment extends androidx.fragment.app.q_2 implements 
   private void initializeContext() {
     if (baseContext == null) {
       baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextAware = a_2.a(super.getContext());
+      contextAware = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.ui.core.compose.ComposeFragment;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 @Instrumented
@@ -27,7 +28,7 @@ public abstract class ConcurrencyTemplateHiltFragment extends ComposeFragment {
   private void initializeContext() {
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextInjectable = rm0.a_2.a(super.getContext());
+      contextInjectable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 

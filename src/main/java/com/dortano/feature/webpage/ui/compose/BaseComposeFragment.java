@@ -8,9 +8,8 @@ import android.view.LayoutInflater;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-
-import rm0.a_2;
 
 import ym0.e_2;
 
@@ -31,7 +30,7 @@ public abstract class BaseComposeFragment extends com.dortano.ui.core.compose.Co
   private void initializeContext() {
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hasBaseContext = a_2.a(super.getContext());
+      hasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 

@@ -9,9 +9,8 @@ import android.view.LayoutInflater;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.ui.core.compose.ComposeFragment;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-
-import rm0.a_2;
 
 import ym0.c_2;
 
@@ -27,7 +26,7 @@ public abstract class ScheduleScreenBase extends ComposeFragment {
             // The wrapper is built once from the first attached context and kept for the
             // fragment's lifetime.
             this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.contextAvailable = a_2.a(super.getContext());
+            this.contextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -10,6 +10,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import app.ui.menu.DrawerFragment;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import ym0.c_2;
@@ -27,8 +28,8 @@ public abstract class DownloadsFragmentBase extends DrawerFragment {
     private ContextWrapper componentContext;
 
     /**
-     * Records the result of rm0.a_2.a on the base context, so getContext keeps returning the
-     * wrapper after detach when that result is true.
+     * Records the result of FragmentGetContextFix.isFragmentGetContextFixDisabled on the base
+     * context, so getContext keeps returning the wrapper after detach when that result is true.
      */
     private boolean contextCreated = false;
 
@@ -44,7 +45,7 @@ public abstract class DownloadsFragmentBase extends DrawerFragment {
     private void initializeComponent() {
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextCreated = rm0.a_2.a(super.getContext());
+            contextCreated = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -12,6 +12,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import app.ui.dialog.BaseDialogFragment;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
@@ -31,7 +32,7 @@ public abstract class PlayerFragmentBase extends BaseDialogFragment implements y
     private void injectIfNeeded() {
         if (baseContext == null) {
             baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            disableGetContext = rm0.a_2.a(super.getContext());
+            disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.feature.actionsmenu.ActionsMenuDialogFragment;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import ym0.c_2;
@@ -30,7 +31,7 @@ public abstract class ActionsMenuHiltFragment extends ActionsMenuDialogFragment 
     private void initializeContext() {
         if (this.componentContext == null) {
             this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.hasContext = rm0.a_2.a(super.getContext());
+            this.hasContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -9,9 +9,8 @@ import android.view.LayoutInflater;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.ui.core.compose.ComposeFragment;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-
-import rm0.a_2;
 
 import ym0.d_2;
 import ym0.e_2;
@@ -31,7 +30,7 @@ public abstract class KidsSearchFragmentBase extends ComposeFragment {
     private void initializeContext() {
         if (this.componentContext == null) {
             this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.hasContext = a_2.a(super.getContext());
+            this.hasContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -12,6 +12,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import app.ui.dialog.BaseDialogFragment;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import ym0.c_2;
@@ -40,7 +41,7 @@ public abstract class AgeSelectorFragmentBase extends BaseDialogFragment impleme
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Recorded once with the wrapper, so later getContext calls can still return the
             // wrapper after the host context is gone.
-            hasAuthContext = rm0.a_2.a(super.getContext());
+            hasAuthContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
