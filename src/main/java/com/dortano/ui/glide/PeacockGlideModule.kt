@@ -6,6 +6,7 @@ import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.Registry
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import app.feature.Feature
+import dagger.hilt.android.EntryPointAccessors
 import ia.g_2
 import ia.i_2
 import ka.h_2
@@ -32,7 +33,7 @@ class PeacockGlideModule : a_2() {
         // The client comes from the HttpClientProvider entry point and is created for the
         // ImageLoading feature, so image requests share that feature's network settings.
         val client =
-            pm0.b_2.b(
+            EntryPointAccessors.fromApplication(
                 context,
                 HttpClientProvider::class.java,
             ).getHttpClient()

@@ -1,7 +1,7 @@
 package com.dortano.core.lifecycle.app
 
 import android.content.Context
-import pm0.b_2
+import dagger.hilt.android.EntryPointAccessors
 
 /**
  * Factory for creating [AppLifecycleDependencies] from a [Context].
@@ -11,6 +11,6 @@ object AppLifecycleDependenciesFactory {
     fun createDependencies(context: Context): AppLifecycleDependencies {
         // Resolves the dependencies from the given Context; each call builds them afresh through
         // this lookup.
-        return b_2.b(context, AppLifecycleDependencies::class.java)
+        return EntryPointAccessors.fromApplication(context, AppLifecycleDependencies::class.java)
     }
 }

@@ -7,6 +7,7 @@ import android.os.LocaleList
 import com.dortano.feature.localisation.usecase.GetCurrentLocaleUseCase
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
+import dagger.hilt.android.EntryPointAccessors
 import dagger.hilt.components.SingletonComponent
 import java.util.Locale
 
@@ -18,7 +19,7 @@ class LocaleContextWrapper(base: Context) : ContextWrapper(base) {
         fun wrapContext(context: Context): ContextWrapper {
             // The use case comes from a Hilt entry point because this runs in attachBaseContext,
             // before the activity's fields are injected.
-            val useCase = pm0.b_2.b(context.applicationContext, LocaleUseCaseProvider::class.java)
+            val useCase = EntryPointAccessors.fromApplication(context.applicationContext, LocaleUseCaseProvider::class.java)
                 .getLocaleUseCase()
             val config = Configuration()
             val locale: Locale = useCase.invoke()

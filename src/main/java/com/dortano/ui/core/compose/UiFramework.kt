@@ -28,6 +28,8 @@ import com.dortano.ui.image.compose.LocalImageDependencies
 import com.dortano.ui.labels.Labels
 import com.dortano.ui.labels.LocalLabels
 
+import dagger.hilt.android.EntryPointAccessors
+
 import lottie.LottieAnimationSpecs
 import lottie.getSpecsState
 
@@ -102,7 +104,7 @@ fun UiFramework(
     // The provider lookup is redone only when the context changes, so recomposition does not
     // repeat the entry-point lookup.
     val uiFrameworkProvider = remember(context) {
-        pm0.b_2.b(context, UiFrameworkProvider::class.java)
+        EntryPointAccessors.fromApplication(context, UiFrameworkProvider::class.java)
     }
     // Keyed on the provider so the same framework instance is kept across recompositions.
     val framework = remember(uiFrameworkProvider) { uiFrameworkProvider.uiFramework }

@@ -6,8 +6,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.fragment.app.FragmentActivity
-
-import pm0.b_2
+import dagger.hilt.android.EntryPointAccessors
 
 @Composable
 fun ShowCookieBanner(show: Boolean) {
@@ -15,7 +14,7 @@ fun ShowCookieBanner(show: Boolean) {
         val context = LocalContext.current
         // Re-resolves the provider only when the Context changes.
         val oneTrustManagerProvider = remember(context) {
-            b_2.b(context, OneTrustManagerProvider::class.java)
+            EntryPointAccessors.fromApplication(context, OneTrustManagerProvider::class.java)
         }
         val oneTrustManager = remember(oneTrustManagerProvider) {
             oneTrustManagerProvider.getOneTrustManager()

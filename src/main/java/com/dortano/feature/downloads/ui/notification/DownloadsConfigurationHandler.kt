@@ -14,6 +14,7 @@ import com.sky.core.player.sdk.common.downloads.DownloadItem
 import com.sky.core.player.sdk.downloads.DownloadHandler
 import com.sky.core.player.sdk.downloads.DownloadNotificationsHandler
 import com.sky.core.player.sdk.downloads.DownloadRequirementsHandler
+import dagger.hilt.android.EntryPointAccessors
 import download.DownloadStatus
 import features.Feature
 import app.features.FeatureFlags
@@ -38,7 +39,7 @@ class DownloadsConfigurationHandler(
      * once a handler method actually needs it.
      */
     private val hiltEntryPoint: HiltEntryPoint by lazy {
-        pm0.b_2.b(context, HiltEntryPoint::class.java)
+        EntryPointAccessors.fromApplication(context, HiltEntryPoint::class.java)
     }
 
     private val downloadsNotificationBuilder: DownloadsNotificationBuilder by lazy {
