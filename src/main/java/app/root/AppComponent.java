@@ -9,6 +9,7 @@ import javax.inject.Singleton;
 
 import dagger.Component;
 import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
 
 /**
  * The application's component: Dagger implements every application-wide entry point that
@@ -17,7 +18,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
  */
 @Singleton
 @Component(modules = {
-        wm0.c_2.class,
+        ApplicationContextModule.class,
         HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class,
         StartupModule.class,
         api.watchnext.WatchNextApiModule.class,
@@ -243,7 +244,7 @@ public abstract class AppComponent extends ServiceBase {
 
     @Component.Builder
     public interface Builder {
-        Builder module(wm0.c_2 module);
+        Builder module(ApplicationContextModule module);
 
         AppComponent build();
     }

@@ -7,6 +7,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
 
 @Instrumented
 public abstract class PeacockApplication extends Application implements ym0.c_2 {
@@ -23,7 +24,7 @@ public abstract class PeacockApplication extends Application implements ym0.c_2 
         component = new ApplicationComponentManager(new ComponentSupplier() {
             @Override
             public Object get() {
-                return AppComponent.builder().module(new wm0.c_2(PeacockApplication.this)).build();
+                return AppComponent.builder().module(new ApplicationContextModule(PeacockApplication.this)).build();
             }
         });
     }
