@@ -14,9 +14,10 @@ import app.ui.dialog.BaseDialogFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import ym0.c_2;
-import ym0.d_2;
 
 @Instrumented
 public abstract class InjectableFragment extends BaseDialogFragment implements c_2 {
@@ -64,7 +65,7 @@ public abstract class InjectableFragment extends BaseDialogFragment implements c
         if (!injected) {
             injected = true;
             FragmentInjector injector = (FragmentInjector) x();
-            injector.inject((ForceUpdateDialog) ym0.e_2.a(this));
+            injector.inject((ForceUpdateDialog) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -108,7 +109,7 @@ public abstract class InjectableFragment extends BaseDialogFragment implements c
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // The wrapper is never rebuilt, so reattaching to a different activity is checked here.
-        d_2.d(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments" +
                         " should not be retained.");
         initContext();

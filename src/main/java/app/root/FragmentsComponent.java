@@ -11,6 +11,7 @@ import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.scopes.FragmentScoped;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * The fragments' component (Hilt's fragment component), built for each injected fragment from its
@@ -57,7 +58,7 @@ public abstract class FragmentsComponent implements HiltFragmentInjector,
         HiltFragmentBaseInjector,
         FragmentComponent,
         DefaultViewModelFactories.FragmentEntryPoint,
-        ym0.a_2,
+        GeneratedComponent,
         com.dortano.legacy.monolith.startup.StartupInjector,
         com.galratec.feature.immersive.ui.ImmersiveComponent,
         com.dortano.feature.auth.ui.signin.SignInComponentInjector,

@@ -8,6 +8,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.UnsafeCasts;
 
 @Instrumented
 public abstract class PeacockApplication extends Application implements ym0.c_2 {
@@ -39,7 +40,7 @@ public abstract class PeacockApplication extends Application implements ym0.c_2 
         // skips the second injection.
         if (!injected) {
             injected = true;
-            ((AppInjector) x()).inject((GstApp) ym0.e_2.a(this));
+            ((AppInjector) x()).inject((GstApp) UnsafeCasts.unsafeCast(this));
         }
     }
 

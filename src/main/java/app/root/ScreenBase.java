@@ -15,6 +15,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Joins every screen-level injector contract into one type, so a concrete subclass must supply
@@ -22,6 +23,6 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
  * to implement.
  */
 @Instrumented
-public abstract class ScreenBase implements StartupScreenComponent, DeeplinkActivityMembersInjector, LoadingActivityComponent, MainActivityComponent, PdpActivityComponent, PlayerActivityInjector, Injector, ErrorDialogHost, ActivityInjector, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, ym0.a_2 {
+public abstract class ScreenBase implements StartupScreenComponent, DeeplinkActivityMembersInjector, LoadingActivityComponent, MainActivityComponent, PdpActivityComponent, PlayerActivityInjector, Injector, ErrorDialogHost, ActivityInjector, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent {
 
 }

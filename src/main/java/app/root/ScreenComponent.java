@@ -21,6 +21,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.internal.modules.HiltWrapper_ActivityModule;
 import dagger.hilt.android.scopes.ActivityScoped;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * The activities' component (Hilt's activity component), built for each activity by its component
@@ -45,7 +46,7 @@ import dagger.hilt.android.scopes.ActivityScoped;
         app.player.PlayerScreenModule.Activity.class,
         app.pdp.PdpContainerModule.class,
 })
-public abstract class ScreenComponent implements DeeplinkActivityMembersInjector, LoadingActivityComponent, MainActivityComponent, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, ym0.a_2,
+public abstract class ScreenComponent implements DeeplinkActivityMembersInjector, LoadingActivityComponent, MainActivityComponent, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent,
         com.dortano.feature.webpage.ui.WebPageActivityInjector,
         com.dortano.legacy.monolith.player.PlayerActivityInjector,
         com.dortano.legacy.monolith.pdp.PdpActivityComponent {

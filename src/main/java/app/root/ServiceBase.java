@@ -17,6 +17,7 @@ import com.dortano.ui.core.compose.UiFrameworkProvider;
 import com.dortano.ui.glide.PeacockGlideModule;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
 import image.loading.ImageLoaderProvider;
 
 /**
@@ -26,6 +27,6 @@ import image.loading.ImageLoaderProvider;
  * into a ClassCastException at startup.
  */
 @Instrumented
-public abstract class ServiceBase implements AppInjector, OneTrustManagerProvider, AppEntryPoint, AppLifecycleDependencies, DateTimeReceiverComponent, WorkManagerInitializer.WorkManagerEntryPoint, AdTrackingUtil, DownloadsConfigurationHandler.HiltEntryPoint, OfflineNotificationComponent, ShareTargetReceiverInjector, PictureInPictureReceiverInjector, AmazonDeeplinkInjector, LocaleContextWrapper.LocaleUseCaseProvider, UiFrameworkProvider, PeacockGlideModule.HttpClientProvider, ImageLoaderProvider, receiver.BaseBroadcastReceiver.Injector, FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ym0.a_2 {
+public abstract class ServiceBase implements AppInjector, OneTrustManagerProvider, AppEntryPoint, AppLifecycleDependencies, DateTimeReceiverComponent, WorkManagerInitializer.WorkManagerEntryPoint, AdTrackingUtil, DownloadsConfigurationHandler.HiltEntryPoint, OfflineNotificationComponent, ShareTargetReceiverInjector, PictureInPictureReceiverInjector, AmazonDeeplinkInjector, LocaleContextWrapper.LocaleUseCaseProvider, UiFrameworkProvider, PeacockGlideModule.HttpClientProvider, ImageLoaderProvider, receiver.BaseBroadcastReceiver.Injector, FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, GeneratedComponent {
 
 }

@@ -11,6 +11,7 @@ import dagger.Subcomponent;
 import dagger.hilt.android.components.ViewComponent;
 import dagger.hilt.android.internal.builders.ViewComponentBuilder;
 import dagger.hilt.android.scopes.ViewScoped;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * The views' component (Hilt's view component), built for each injected view from its activity's
@@ -20,7 +21,7 @@ import dagger.hilt.android.scopes.ViewScoped;
 @Instrumented
 @ViewScoped
 @Subcomponent(modules = {app.player.PlayerViewModule.class, com.dortano.player.ui.hudv2.vod.VodHudModule.class})
-public abstract class ViewsComponent implements LoadingViewInjector, LoadingWormInjector, NavigationTopBarInjector, ViewComponent, ym0.a_2,
+public abstract class ViewsComponent implements LoadingViewInjector, LoadingWormInjector, NavigationTopBarInjector, ViewComponent, GeneratedComponent,
         com.dortano.feature.applogo.ui.AppLogoInjector, com.dortano.ui.core.components.GradientViewInjector,
         com.galratec.feature.profiles.ui.legacy.ProfileAvatarViewInjector,
         com.galratec.feature.profiles.ui.legacy.carousel.CarouselInjector,

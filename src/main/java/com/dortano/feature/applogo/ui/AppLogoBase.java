@@ -9,9 +9,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import ym0.c_2;
-import ym0.e_2;
 
 @Instrumented
 public abstract class AppLogoBase
@@ -64,7 +64,7 @@ public abstract class AppLogoBase
 	protected void injectIfNeeded() {
 		if (!injected) {
 			injected = true;
-			((AppLogoInjector) x()).inject((AppLogo) e_2.a(this));
+			((AppLogoInjector) x()).inject((AppLogo) UnsafeCasts.unsafeCast(this));
 		}
 	}
 }

@@ -5,8 +5,9 @@ import android.content.Context;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.ui.core.compose.BaseAbstractComposeView;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import ym0.c_2;
-import ym0.e_2;
 
 @Instrumented
 public abstract class InAppNotificationsBase extends BaseAbstractComposeView {
@@ -27,7 +28,7 @@ public abstract class InAppNotificationsBase extends BaseAbstractComposeView {
     protected void injectIfNeeded() {
         if (!this.injected44) {
             this.injected44 = true;
-            ((InAppNotificationsInjector) ((c_2) e_2.a(this)).x()).inject((InAppNotificationView) e_2.a(this));
+            ((InAppNotificationsInjector) ((c_2) UnsafeCasts.unsafeCast(this)).x()).inject((InAppNotificationView) UnsafeCasts.unsafeCast(this));
         }
     }
 }

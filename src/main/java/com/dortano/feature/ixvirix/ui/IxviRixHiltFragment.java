@@ -11,6 +11,8 @@ import com.dortano.ui.core.compose.ComposeFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for AddOnPanelFragment, injected through IxviRixFragmentInjector.
@@ -61,8 +63,8 @@ public abstract class IxviRixHiltFragment extends ComposeFragment {
         if (!this.injected) {
             this.injected = true;
             // The generated component injects this fragment's members once
-            IxviRixFragmentInjector _injector = (IxviRixFragmentInjector) ((ym0.c_2) ym0.e_2.a(this)).x();
-            AddOnPanelFragment _injectee = (AddOnPanelFragment) ym0.e_2.a(this);
+            IxviRixFragmentInjector _injector = (IxviRixFragmentInjector) ((ym0.c_2) UnsafeCasts.unsafeCast(this)).x();
+            AddOnPanelFragment _injectee = (AddOnPanelFragment) UnsafeCasts.unsafeCast(this);
             _injector.inject(_injectee);
         }
     }
@@ -72,7 +74,7 @@ public abstract class IxviRixHiltFragment extends ComposeFragment {
         super.onAttach(activity);
         ContextWrapper contextWrapper2 = this.contextWrapper;
         // Fails when a retained fragment is attached to a different activity.
-        ym0.d_2.d(contextWrapper2 == null || FragmentComponentManager.findActivity(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper2 == null || FragmentComponentManager.findActivity(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initializeContext();
         this.injectIfNeeded();
     }

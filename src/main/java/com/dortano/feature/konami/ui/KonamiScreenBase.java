@@ -11,6 +11,8 @@ import com.dortano.ui.core.compose.ComposeFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import ym0.c_2;
 
@@ -60,7 +62,7 @@ public abstract class KonamiScreenBase extends ComposeFragment {
     protected void injectIfNeeded() {
         if (!this.injected46) {
             this.injected46 = true;
-            ((KonamiScreenInjector) ((c_2) ym0.e_2.a(this)).x()).inject((KonamiFragment) ym0.e_2.a(this));
+            ((KonamiScreenInjector) ((c_2) UnsafeCasts.unsafeCast(this)).x()).inject((KonamiFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -69,7 +71,7 @@ public abstract class KonamiScreenBase extends ComposeFragment {
         super.onAttach(activity);
         ContextWrapper wrapper = this.componentContext;
         // Fails if reattached to an activity other than the one the wrapper was built on.
-        ym0.d_2.d(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initializeContext();
         this.injectIfNeeded();
     }

@@ -11,6 +11,8 @@ import com.dortano.ui.core.compose.ComposeFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for the fragment whose members are injected on attach and whose context and inflater are
@@ -67,8 +69,8 @@ public abstract class MyAccountHiltFragment extends ComposeFragment {
         if (!this.injected) {
             this.injected = true;
             // The generated component injects this fragment's members once
-            MyAccountFragmentInjector _injector = (MyAccountFragmentInjector) ((ym0.c_2) ym0.e_2.a(this)).x();
-            MyAccountFragment _injectee = (MyAccountFragment) ym0.e_2.a(this);
+            MyAccountFragmentInjector _injector = (MyAccountFragmentInjector) ((ym0.c_2) UnsafeCasts.unsafeCast(this)).x();
+            MyAccountFragment _injectee = (MyAccountFragment) UnsafeCasts.unsafeCast(this);
             _injector.inject(_injectee);
         }
     }
@@ -79,7 +81,7 @@ public abstract class MyAccountHiltFragment extends ComposeFragment {
         ContextWrapper contextWrapper2 = this.contextWrapper;
         // This check fails when a retained fragment is attached to a different activity than the
         // one its wrapper was built for.
-        ym0.d_2.d(contextWrapper2 == null || FragmentComponentManager.findActivity(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper2 == null || FragmentComponentManager.findActivity(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initializeContext();
         this.injectIfNeeded();
     }

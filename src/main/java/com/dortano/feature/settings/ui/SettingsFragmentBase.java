@@ -11,6 +11,8 @@ import com.dortano.ui.core.compose.ComposeFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Compose base for SettingsFragment: wraps its context once and injects once on first attach.
@@ -67,7 +69,7 @@ public abstract class SettingsFragmentBase extends ComposeFragment {
     protected void injectIfNeeded() {
         if (!this.injected) {
             this.injected = true;
-            ((SettingsFragmentInjector) ((ym0.c_2) ym0.e_2.a(this)).x()).injectFragment((SettingsFragment) ym0.e_2.a(this));
+            ((SettingsFragmentInjector) ((ym0.c_2) UnsafeCasts.unsafeCast(this)).x()).injectFragment((SettingsFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -84,7 +86,7 @@ public abstract class SettingsFragmentBase extends ComposeFragment {
             sameActivity = false;
         }
         // Fails on reattach to a different activity.
-        ym0.d_2.d(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeContext();
         injectIfNeeded();
     }

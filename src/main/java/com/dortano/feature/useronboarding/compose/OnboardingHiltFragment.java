@@ -11,6 +11,8 @@ import com.dortano.ui.core.compose.ComposeFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for the onboarding fragment that supplies a wrapped context and injects its dependencies
@@ -63,7 +65,7 @@ public abstract class OnboardingHiltFragment extends ComposeFragment {
     // The flag is set before the call so a re-entrant call does not inject twice.
     if (!injected) {
       injected = true;
-      ((OnboardingFragmentInjector) ((ym0.c_2) ym0.e_2.a(this)).x()).injectFragment((UserOnboardingFragment) ym0.e_2.a(this));
+      ((OnboardingFragmentInjector) ((ym0.c_2) UnsafeCasts.unsafeCast(this)).x()).injectFragment((UserOnboardingFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -73,7 +75,7 @@ public abstract class OnboardingHiltFragment extends ComposeFragment {
     ContextWrapper componentContext = this.componentContext;
     // Fails if a second attach brings a different activity, since the cached wrapper would still
     // point at the first one.
-    ym0.d_2.d(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContext();
     injectIfNeeded();
   }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base receiver that injects on the first onReceive and never again.
@@ -22,7 +23,7 @@ public abstract class ShareTargetReceiverBase extends BroadcastReceiver {
     if (!injected) {
       synchronized (lock) {
         if (!injected) {
-          ((ShareTargetReceiverInjector) BroadcastReceiverComponentManager.generatedComponent(context)).injectReceiver((VerticalVideoShareTargetBroadcastReceiver) ym0.e_2.a(this));
+          ((ShareTargetReceiverInjector) BroadcastReceiverComponentManager.generatedComponent(context)).injectReceiver((VerticalVideoShareTargetBroadcastReceiver) UnsafeCasts.unsafeCast(this));
           // The flag is set only after injection returns, so a failed injection is tried again on
           // the next broadcast.
           injected = true;

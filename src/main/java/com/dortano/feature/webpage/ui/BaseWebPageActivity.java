@@ -12,6 +12,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for WebPageActivity: injects its members once, as soon as a context is available.
@@ -39,7 +40,7 @@ public abstract class BaseWebPageActivity extends AppCompatActivity implements y
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((WebPageActivityInjector) ((ym0.c_2) ym0.e_2.a(this)).x()).injectActivity((WebPageActivity) ym0.e_2.a(this));
+            ((WebPageActivityInjector) ((ym0.c_2) UnsafeCasts.unsafeCast(this)).x()).injectActivity((WebPageActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

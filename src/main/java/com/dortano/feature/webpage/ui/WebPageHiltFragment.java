@@ -10,8 +10,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-
-import ym0.e_2;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for the info web page fragment with a wrapped context and one-time injection.
@@ -62,7 +62,7 @@ public abstract class WebPageHiltFragment extends com.dortano.ui.core.compose.Co
     // The flag is set before the call so a re-entrant call does not inject twice.
     if (!injected) {
       injected = true;
-      ((WebPageFragmentInjector) ((ym0.c_2) e_2.a(this)).x()).injectFragment((InfoWebPageFragment) e_2.a(this));
+      ((WebPageFragmentInjector) ((ym0.c_2) UnsafeCasts.unsafeCast(this)).x()).injectFragment((InfoWebPageFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -71,7 +71,7 @@ public abstract class WebPageHiltFragment extends com.dortano.ui.core.compose.Co
     super.onAttach(activity);
     ContextWrapper componentContext = this.componentContext;
     // Fails if the fragment is reattached to a different activity than the cached wrapper's.
-    ym0.d_2.d(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContext();
     injectIfNeeded();
   }

@@ -10,6 +10,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.dortano.ui.core.activity.EventDispatchActivity;
 
@@ -43,7 +44,7 @@ public abstract class DeeplinkActivityBase extends EventDispatchActivity impleme
         // The flag is set before injecting, so a second call during injection does nothing.
         if (!injected) {
             injected = true;
-            ((DeeplinkActivityMembersInjector) ((ym0.c_2) ym0.e_2.a(this)).x()).inject((DeeplinkActivity) ym0.e_2.a(this));
+            ((DeeplinkActivityMembersInjector) ((ym0.c_2) UnsafeCasts.unsafeCast(this)).x()).inject((DeeplinkActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -10,6 +10,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 import com.dortano.ui.core.activity.EventDispatchActivity;
 
 @Instrumented
@@ -43,7 +44,7 @@ public abstract class LoadingActivityBase extends EventDispatchActivity implemen
         // Set before injecting so any nested call returns at once.
         if (!injected) {
             injected = true;
-            ((LoadingActivityComponent) ((ym0.c_2) ym0.e_2.a(this)).x()).inject((LoadingActivity) ym0.e_2.a(this));
+            ((LoadingActivityComponent) ((ym0.c_2) UnsafeCasts.unsafeCast(this)).x()).inject((LoadingActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -7,6 +7,8 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.legacy.monolith.ui.DownloadsOrientationActivity;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 @Instrumented
 public abstract class PdpActivityBase extends DownloadsOrientationActivity {
 
@@ -36,7 +38,7 @@ public abstract class PdpActivityBase extends DownloadsOrientationActivity {
         // Set before injecting so any nested call returns at once.
         if (!injected) {
             injected = true;
-            ((PdpActivityComponent) ((ym0.c_2) ym0.e_2.a(this)).x()).inject((PdpActivity) ym0.e_2.a(this));
+            ((PdpActivityComponent) ((ym0.c_2) UnsafeCasts.unsafeCast(this)).x()).inject((PdpActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

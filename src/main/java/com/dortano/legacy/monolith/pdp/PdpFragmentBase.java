@@ -14,6 +14,8 @@ import app.ui.dialog.BaseFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * A fragment that injection can be added to.
@@ -121,7 +123,7 @@ public abstract class PdpFragmentBase extends BaseFragment
         // extended by that fragment or the cast fails.
         if (!injected) {
             injected = true;
-            ((PdpDetailComponent) x()).inject((PdpCollectionsFragment) ym0.e_2.a(this));
+            ((PdpDetailComponent) x()).inject((PdpCollectionsFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -137,7 +139,7 @@ public abstract class PdpFragmentBase extends BaseFragment
         super.onAttach(activity);
         ContextWrapper componentContext = this.componentContext;
         // Passes on first attach; later attaches must come from the same activity instance.
-        ym0.d_2.d(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
+        Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt " +
                         "Fragments should not be retained.");
         initializeComponent();

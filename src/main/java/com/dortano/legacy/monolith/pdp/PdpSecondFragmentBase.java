@@ -14,6 +14,8 @@ import app.ui.dialog.BaseFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * A fragment that injection can be added to.
@@ -114,7 +116,7 @@ public abstract class PdpSecondFragmentBase extends BaseFragment implements ym0.
         // this base.
         if (!injected) {
             injected = true;
-            ((PdpListComponent) x()).inject((PdpListFragment) ym0.e_2.a(this));
+            ((PdpListComponent) x()).inject((PdpListFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -129,7 +131,7 @@ public abstract class PdpSecondFragmentBase extends BaseFragment implements ym0.
         super.onAttach(activity);
         ContextWrapper componentContext = this.componentContext;
         // Passes on first attach; later attaches must come from the same activity.
-        ym0.d_2.d(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
+        Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt " +
                         "Fragments should not be retained.");
         initializeComponent();

@@ -14,6 +14,8 @@ import app.ui.dialog.BaseFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * A fragment that injection can be added to.
@@ -115,7 +117,7 @@ public abstract class PdpThirdFragmentBase extends BaseFragment
         // this base.
         if (!injected) {
             injected = true;
-            ((PdpFragmentComponent) x()).inject((PdpFragment) ym0.e_2.a(this));
+            ((PdpFragmentComponent) x()).inject((PdpFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -130,7 +132,7 @@ public abstract class PdpThirdFragmentBase extends BaseFragment
         super.onAttach(activity);
         ContextWrapper componentContext = this.componentContext;
         // Passes on first attach; later attaches must come from the same activity.
-        ym0.d_2.d(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
+        Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt " +
                         "Fragments should not be retained.");
         initializeComponent();

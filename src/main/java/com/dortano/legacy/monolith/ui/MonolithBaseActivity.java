@@ -11,6 +11,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import com.dortano.ui.core.activity.EventDispatchActivity;
 
 @Instrumented
@@ -44,8 +45,8 @@ public abstract class MonolithBaseActivity extends EventDispatchActivity impleme
             // The flag is set before injecting, so a re-entrant call during injection does
             // nothing.
             this.injected = true;
-            ((Injector) ((ym0.c_2) ym0.e_2.a(this)).x())
-                    .inject((DownloadsOrientationActivity) ym0.e_2.a(this));
+            ((Injector) ((ym0.c_2) UnsafeCasts.unsafeCast(this)).x())
+                    .inject((DownloadsOrientationActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -9,9 +9,9 @@ import androidx.appcompat.widget.p_2;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import ym0.c_2;
-import ym0.e_2;
 
 /**
  * Base for the fast-forward button, which owns its component manager and injects during
@@ -66,7 +66,7 @@ public abstract class LegacyFastForwardButtonBase extends p_2 implements c_2 {
         if (!injected) {
             injected = true;
             LegacyFastForwardButtonInjector injector = (LegacyFastForwardButtonInjector) x();
-            LegacyFastForwardButton view = (LegacyFastForwardButton) e_2.a(this);
+            LegacyFastForwardButton view = (LegacyFastForwardButton) UnsafeCasts.unsafeCast(this);
             injector.inject(view);
         }
     }

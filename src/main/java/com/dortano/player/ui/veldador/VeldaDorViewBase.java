@@ -3,11 +3,12 @@ package com.dortano.player.ui.veldador;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.ui.core.compose.BaseAbstractComposeView;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import ym0.c_2;
-import ym0.e_2;
 
 /**
- * Compose-based view that injects once through the component found by e_2.a(this).
+ * Compose-based view that injects once through the component found by UnsafeCasts.unsafeCast(this).
  */
 @Instrumented
 public abstract class VeldaDorViewBase extends BaseAbstractComposeView {
@@ -24,8 +25,8 @@ public abstract class VeldaDorViewBase extends BaseAbstractComposeView {
             // The flag is set before the injector runs, so a throw inside it is not retried on a
             // later call.
             injected = true;
-            VeldaDorViewInjector injector = (VeldaDorViewInjector) ((c_2) e_2.a(this)).x();
-            VeldaDorView view = (VeldaDorView) e_2.a(this);
+            VeldaDorViewInjector injector = (VeldaDorViewInjector) ((c_2) UnsafeCasts.unsafeCast(this)).x();
+            VeldaDorView view = (VeldaDorView) UnsafeCasts.unsafeCast(this);
             injector.inject(view);
         }
     }

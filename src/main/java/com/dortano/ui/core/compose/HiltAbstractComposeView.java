@@ -8,9 +8,9 @@ import androidx.compose.ui.platform.a_2;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import ym0.c_2;
-import ym0.e_2;
 
 @Instrumented
 public abstract class HiltAbstractComposeView extends a_2 implements c_2 {
@@ -43,7 +43,7 @@ public abstract class HiltAbstractComposeView extends a_2 implements c_2 {
   protected void injectIfNeeded() {
     if (!injected) {
       injected = true;
-      ((HiltComposeViewInjector) x()).inject((BaseAbstractComposeView) e_2.a(this));
+      ((HiltComposeViewInjector) x()).inject((BaseAbstractComposeView) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -14,10 +14,10 @@ import com.newrelic.agent.android.tracing.Trace;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import ym0.c_2;
-import ym0.d_2;
-import ym0.e_2;
 
 @Instrumented
 public abstract class HiltFragment extends androidx.fragment.app.q_2 implements c_2, TraceFieldInterface {
@@ -100,7 +100,7 @@ public abstract class HiltFragment extends androidx.fragment.app.q_2 implements 
     // the same Context.
     ContextWrapper busted = baseContext;
     // Re-attaching to a different activity fails here, since instances must not be retained.
-    d_2.d(busted == null
+    Preconditions.checkState(busted == null
               || FragmentComponentManager.findActivity(baseContext) == activity,
               "onAttach called multiple times with different Context! Hilt Fragments"
               + " should not be retained.");
@@ -115,7 +115,7 @@ public abstract class HiltFragment extends androidx.fragment.app.q_2 implements 
   protected void injectIfNeeded() {
     if (!injected) {
       injected = true;
-      ((HiltFragmentInjector) x()).inject((ComposeFragment) e_2.a(this));
+      ((HiltFragmentInjector) x()).inject((ComposeFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

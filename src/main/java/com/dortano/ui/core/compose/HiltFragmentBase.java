@@ -14,10 +14,10 @@ import app.ui.dialog.BaseDialogFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import ym0.c_2;
-import ym0.d_2;
-import ym0.e_2;
 
 @Instrumented
 public abstract class HiltFragmentBase extends BaseDialogFragment implements c_2 {
@@ -100,7 +100,7 @@ public abstract class HiltFragmentBase extends BaseDialogFragment implements c_2
     ContextWrapper busted = baseContext;
     // A second attach must come from the same activity, otherwise this check fails with the given
     // message.
-    d_2.d(
+    Preconditions.checkState(
         busted == null || FragmentComponentManager.findActivity(baseContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments"
             + " should not be retained.");
@@ -114,7 +114,7 @@ public abstract class HiltFragmentBase extends BaseDialogFragment implements c_2
   protected void injectIfNeeded() {
     if (!injected) {
       injected = true;
-      ((HiltFragmentBaseInjector) x()).inject((ComposeDialogFragment) e_2.a(this));
+      ((HiltFragmentBaseInjector) x()).inject((ComposeDialogFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -11,6 +11,8 @@ import com.dortano.ui.core.compose.ComposeFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 @Instrumented
 public abstract class ConcurrencyTemplateHiltFragment extends ComposeFragment {
@@ -64,7 +66,7 @@ public abstract class ConcurrencyTemplateHiltFragment extends ComposeFragment {
     // The flag is set before injecting, so a second onAttach overload skips a repeat injection.
     if (!injected2) {
       injected2 = true;
-      ((ConcurrencyTemplateComponent) ((ym0.c_2) ym0.e_2.a(this)).x()).injectFragment((ConcurrencyFragment) ym0.e_2.a(this));
+      ((ConcurrencyTemplateComponent) ((ym0.c_2) UnsafeCasts.unsafeCast(this)).x()).injectFragment((ConcurrencyFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -72,7 +74,7 @@ public abstract class ConcurrencyTemplateHiltFragment extends ComposeFragment {
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // Fails if this fragment is reattached to a different activity than its stored context wraps.
-    ym0.d_2.d(
+    Preconditions.checkState(
         componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContext();

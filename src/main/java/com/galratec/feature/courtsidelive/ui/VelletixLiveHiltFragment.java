@@ -11,6 +11,8 @@ import com.dortano.ui.core.compose.ComposeDialogFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 @Instrumented
 public abstract class VelletixLiveHiltFragment extends ComposeDialogFragment {
@@ -26,7 +28,7 @@ public abstract class VelletixLiveHiltFragment extends ComposeDialogFragment {
     // Marked before injecting, so calls from both onAttach overloads inject only once.
     if (!injected3) {
       injected3 = true;
-      ((VelletixLiveComponent) ((ym0.c_2) ym0.e_2.a(this)).x()).injectFragment((VelletixLiveDialogFragment) ym0.e_2.a(this));
+      ((VelletixLiveComponent) ((ym0.c_2) UnsafeCasts.unsafeCast(this)).x()).injectFragment((VelletixLiveDialogFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -68,7 +70,7 @@ public abstract class VelletixLiveHiltFragment extends ComposeDialogFragment {
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // Fails when reattached to a different activity; retained instances would trip this.
-    ym0.d_2.d(
+    Preconditions.checkState(
         componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContext();

@@ -11,6 +11,8 @@ import com.dortano.ui.core.compose.ComposeFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 @Instrumented
 public abstract class ImmersiveHiltFragment extends ComposeFragment {
@@ -61,7 +63,7 @@ public abstract class ImmersiveHiltFragment extends ComposeFragment {
     // Flagged before injecting so both onAttach paths inject once.
     if (!injected4) {
       injected4 = true;
-      ((ImmersiveComponent) ((ym0.c_2) ym0.e_2.a(this)).x()).injectFragment((ImmersiveFragment) ym0.e_2.a(this));
+      ((ImmersiveComponent) ((ym0.c_2) UnsafeCasts.unsafeCast(this)).x()).injectFragment((ImmersiveFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -69,7 +71,7 @@ public abstract class ImmersiveHiltFragment extends ComposeFragment {
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // Fails if reattached to another activity than the one first wrapped.
-    ym0.d_2.d(
+    Preconditions.checkState(
         componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContext();

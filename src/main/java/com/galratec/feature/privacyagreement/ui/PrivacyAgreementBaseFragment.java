@@ -11,6 +11,8 @@ import com.dortano.ui.core.compose.ComposeFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 @Instrumented
 public abstract class PrivacyAgreementBaseFragment extends ComposeFragment {
@@ -63,7 +65,7 @@ public abstract class PrivacyAgreementBaseFragment extends ComposeFragment {
         // are injected only once.
         if (!this.injected) {
             this.injected = true;
-            ((PrivacyAgreementFragmentComponent) ((ym0.c_2) ym0.e_2.a(this)).x()).injectPrivacyAgreementFragment((PrivacyAgreementNoticeFragment) ym0.e_2.a(this));
+            ((PrivacyAgreementFragmentComponent) ((ym0.c_2) UnsafeCasts.unsafeCast(this)).x()).injectPrivacyAgreementFragment((PrivacyAgreementNoticeFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -73,7 +75,7 @@ public abstract class PrivacyAgreementBaseFragment extends ComposeFragment {
         ContextWrapper contextWrapper = this.contextWrapper;
         // Fails when an existing wrapper resolves to a different activity than the one now
         // attaching, so a retained fragment reused across activities is rejected.
-        ym0.d_2.d(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeContext();
         injectIfNeeded();
     }

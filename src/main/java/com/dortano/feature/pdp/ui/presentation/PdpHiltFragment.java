@@ -11,6 +11,8 @@ import com.dortano.ui.core.compose.ComposeFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for PdpScreen that injects on attach and wraps the context and inflater.
@@ -62,8 +64,8 @@ public abstract class PdpHiltFragment extends ComposeFragment {
         if (!this.injected) {
             this.injected = true;
             // The generated component injects this fragment's members once
-            PdpFragmentInjector _injector = (PdpFragmentInjector) ((ym0.c_2) ym0.e_2.a(this)).x();
-            PdpScreen _injectee = (PdpScreen) ym0.e_2.a(this);
+            PdpFragmentInjector _injector = (PdpFragmentInjector) ((ym0.c_2) UnsafeCasts.unsafeCast(this)).x();
+            PdpScreen _injectee = (PdpScreen) UnsafeCasts.unsafeCast(this);
             _injector.inject(_injectee);
         }
     }
@@ -74,7 +76,7 @@ public abstract class PdpHiltFragment extends ComposeFragment {
         ContextWrapper contextWrapper2 = this.contextWrapper;
         // Fails if the fragment is attached again to an activity other than the one its wrapper
         // holds.
-        ym0.d_2.d(contextWrapper2 == null || FragmentComponentManager.findActivity(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper2 == null || FragmentComponentManager.findActivity(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initializeContext();
         this.injectIfNeeded();
     }

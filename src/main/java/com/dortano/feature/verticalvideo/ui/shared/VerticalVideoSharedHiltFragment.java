@@ -11,6 +11,8 @@ import com.dortano.ui.core.compose.ComposeDialogFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Dialog-fragment base for the vertical video screen with a wrapped context and one-time
@@ -38,7 +40,7 @@ public abstract class VerticalVideoSharedHiltFragment extends ComposeDialogFragm
     // The flag is set before the call so a re-entrant call does not inject twice.
     if (!injected) {
       injected = true;
-      ((VerticalVideoSharedInjector) ((ym0.c_2) ym0.e_2.a(this)).x()).injectFragment((VerticalVideoFragment) ym0.e_2.a(this));
+      ((VerticalVideoSharedInjector) ((ym0.c_2) UnsafeCasts.unsafeCast(this)).x()).injectFragment((VerticalVideoFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -72,7 +74,7 @@ public abstract class VerticalVideoSharedHiltFragment extends ComposeDialogFragm
     ContextWrapper componentContext = this.componentContext;
     // Fails if the fragment is reattached to a different activity than the one the cached wrapper
     // holds.
-    ym0.d_2.d(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContext();
     injectIfNeeded();
   }

@@ -11,6 +11,8 @@ import com.dortano.ui.core.compose.ComposeFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import ym0.c_2;
 
@@ -65,7 +67,7 @@ public abstract class ScheduleScreenBase extends ComposeFragment {
     protected void injectIfNeeded() {
         if (!this.injected45) {
             this.injected45 = true;
-            ((ScheduleScreenInjector) ((c_2) ym0.e_2.a(this)).x()).inject((WelraRoFragment) ym0.e_2.a(this));
+            ((ScheduleScreenInjector) ((c_2) UnsafeCasts.unsafeCast(this)).x()).inject((WelraRoFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -75,7 +77,7 @@ public abstract class ScheduleScreenBase extends ComposeFragment {
         ContextWrapper wrapper = this.componentContext;
         // Fails if the fragment is reattached to a different activity than the one its wrapper was
         // built on; the first attach passes because the wrapper is still null.
-        ym0.d_2.d(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initializeContext();
         this.injectIfNeeded();
     }

@@ -12,6 +12,8 @@ import app.ui.menu.DrawerFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import ym0.c_2;
 
@@ -56,8 +58,8 @@ public abstract class DownloadsFragmentBase extends DrawerFragment {
         // The flag is set before injecting, so a re-entrant call during injection does nothing.
         if (!injected) {
             injected = true;
-            ((DownloadsFragmentInjector) ((c_2) ym0.e_2.a(this)).x()).inject(
-                    (DownloadDrawerMenuFragment) ym0.e_2.a(this));
+            ((DownloadsFragmentInjector) ((c_2) UnsafeCasts.unsafeCast(this)).x()).inject(
+                    (DownloadDrawerMenuFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -94,7 +96,7 @@ public abstract class DownloadsFragmentBase extends DrawerFragment {
         ContextWrapper componentContext = this.componentContext;
         // A null wrapper means first attach; otherwise the wrapped activity must be the same
         // instance.
-        ym0.d_2.d(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
+        Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt " +
                         "Fragments should not be retained.");
         initializeComponent();

@@ -9,9 +9,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import ym0.c_2;
-import ym0.e_2;
 
 /**
  * Base for double-tap views; FastForward and Rewind subclasses override inject with their own
@@ -55,7 +55,7 @@ public abstract class DoubleTapContainerBase extends ConstraintLayout implements
         if (!injected) {
             injected = true;
             DoubleTapViewInjector injector = (DoubleTapViewInjector) x();
-            DoubleTapToSkipView view = (DoubleTapToSkipView) e_2.a(this);
+            DoubleTapToSkipView view = (DoubleTapToSkipView) UnsafeCasts.unsafeCast(this);
             injector.inject(view);
         }
     }

@@ -5,8 +5,9 @@ import android.util.AttributeSet;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import ym0.c_2;
-import ym0.e_2;
 
 /**
  * Overrides the container's inject; the super constructor already calls it, before this class's
@@ -30,10 +31,10 @@ public abstract class FastForwardDoubleTapViewBase extends DoubleTapToSkipView {
     protected void inject() {
         if (!injected) {
             injected = true;
-            // Needs e_2.a(this) to resolve to a c_2 whose component implements
+            // Needs UnsafeCasts.unsafeCast(this) to resolve to a c_2 whose component implements
             // FastForwardDoubleTapInjector.
-            FastForwardDoubleTapInjector injector = (FastForwardDoubleTapInjector) ((c_2) e_2.a(this)).x();
-            FastForwardDoubleTapView view = (FastForwardDoubleTapView) e_2.a(this);
+            FastForwardDoubleTapInjector injector = (FastForwardDoubleTapInjector) ((c_2) UnsafeCasts.unsafeCast(this)).x();
+            FastForwardDoubleTapView view = (FastForwardDoubleTapView) UnsafeCasts.unsafeCast(this);
             injector.inject(view);
         }
     }

@@ -5,8 +5,9 @@ import android.util.AttributeSet;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import ym0.c_2;
-import ym0.e_2;
 
 /**
  * Same pattern as the fast-forward view, with the rewind injector.
@@ -28,8 +29,8 @@ public abstract class RewindDoubleTapViewBase extends DoubleTapToSkipView {
         if (!injected) {
             injected = true;
             // The cast fails unless the resolved component implements RewindDoubleTapInjector.
-            RewindDoubleTapInjector injector = (RewindDoubleTapInjector) ((c_2) e_2.a(this)).x();
-            RewindDoubleTapView view = (RewindDoubleTapView) e_2.a(this);
+            RewindDoubleTapInjector injector = (RewindDoubleTapInjector) ((c_2) UnsafeCasts.unsafeCast(this)).x();
+            RewindDoubleTapView view = (RewindDoubleTapView) UnsafeCasts.unsafeCast(this);
             injector.inject(view);
         }
     }

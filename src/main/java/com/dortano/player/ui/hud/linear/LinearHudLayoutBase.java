@@ -7,8 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
-
-import ym0.e_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for the linear HUD view. Its constructor requests injection, so subclasses must not rely on
@@ -53,7 +52,7 @@ public abstract class LinearHudLayoutBase extends ConstraintLayout implements ym
     protected void injectOnce() {
         if (!injected) {
             injected = true;
-            ((LinearHudInjector) x()).injectLinearHud((LinearHudView) e_2.a(this));
+            ((LinearHudInjector) x()).injectLinearHud((LinearHudView) UnsafeCasts.unsafeCast(this));
         }
     }
 }

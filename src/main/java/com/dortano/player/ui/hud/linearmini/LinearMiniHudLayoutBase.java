@@ -7,8 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
-
-import ym0.e_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for the mini linear HUD. It has the same once-only injection pattern as the linear HUD
@@ -52,7 +51,7 @@ public abstract class LinearMiniHudLayoutBase extends ConstraintLayout implement
     protected void injectOnce() {
         if (!injected) {
             injected = true;
-            ((LinearMiniHudInjector) x()).injectLinearMiniHud((LinearMiniHudView) e_2.a(this));
+            ((LinearMiniHudInjector) x()).injectLinearMiniHud((LinearMiniHudView) UnsafeCasts.unsafeCast(this));
         }
     }
 }

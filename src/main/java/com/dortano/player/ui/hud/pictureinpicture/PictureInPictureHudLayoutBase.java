@@ -7,8 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
-
-import ym0.e_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for the picture-in-picture HUD. It has the same once-only, constructor-time injection
@@ -49,7 +48,7 @@ public abstract class PictureInPictureHudLayoutBase extends ConstraintLayout imp
     protected void injectOnce() {
         if (!injected) {
             injected = true;
-            ((PictureInPictureHudInjector) x()).injectPictureInPictureHud((PictureInPictureHud) e_2.a(this));
+            ((PictureInPictureHudInjector) x()).injectPictureInPictureHud((PictureInPictureHud) UnsafeCasts.unsafeCast(this));
         }
     }
 }

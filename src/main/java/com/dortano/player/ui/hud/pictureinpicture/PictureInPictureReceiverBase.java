@@ -7,8 +7,7 @@ import android.content.Intent;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
-
-import ym0.e_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injects the receiver on the first broadcast it receives, using double-checked locking.
@@ -35,7 +34,7 @@ public abstract class PictureInPictureReceiverBase extends BroadcastReceiver {
             synchronized (lock) {
                 if (!registered) {
                     ((PictureInPictureReceiverInjector) BroadcastReceiverComponentManager.generatedComponent(context))
-                        .injectReceiver((PictureInPictureActionClickBroadcastReceiver) e_2.a(this));
+                        .injectReceiver((PictureInPictureActionClickBroadcastReceiver) UnsafeCasts.unsafeCast(this));
                     // The order here MUST be 1) cast this, 2) set registered = true
                     // Having a volatile write after the cast guarantees that we can't read
                     // registered == true without also seeing the assignment in the injected

@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for the playlist HUD. It has the same once-only, constructor-time injection pattern as the
@@ -47,7 +48,7 @@ public abstract class PlaylistHudLayoutBase extends ConstraintLayout implements 
     protected void injectOnce() {
         if (!injected) {
             injected = true;
-            ((PlaylistHudInjector) x()).injectPlaylistHud((PlaylistHudView) ym0.e_2.a(this));
+            ((PlaylistHudInjector) x()).injectPlaylistHud((PlaylistHudView) UnsafeCasts.unsafeCast(this));
         }
     }
 }

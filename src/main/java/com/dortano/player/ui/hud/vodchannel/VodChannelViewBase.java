@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 @Instrumented
 public abstract class VodChannelViewBase extends ConstraintLayout implements ym0.c_2 {
@@ -35,7 +36,7 @@ public abstract class VodChannelViewBase extends ConstraintLayout implements ym0
         if (!injected) {
             injected = true;
             ((VodChannelInjector) x())
-                    .injectVodChannel((VodChannelHud) ym0.e_2.a(this));
+                    .injectVodChannel((VodChannelHud) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * The component manager is created lazily on first use and then cached; this view is not guarded
@@ -31,7 +32,7 @@ public abstract class VodChannelMiniViewBase extends ConstraintLayout implements
         if (!injected) {
             injected = true;
             ((VodChannelMiniInjector) x())
-                    .injectVodChannelMini((VodChannelMiniHud) ym0.e_2.a(this));
+                    .injectVodChannelMini((VodChannelMiniHud) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -2,10 +2,11 @@ package com.dortano.player.ui.hudv2.vod;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.ui.core.compose.BaseAbstractComposeView;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Unlike the layout bases, this view gets its component from the object that ym0.e_2.a returns for
- * it, not from its own manager.
+ * Unlike the layout bases, this view gets its component from the object that
+ * UnsafeCasts.unsafeCast returns for it, not from its own manager.
  */
 @Instrumented
 public abstract class VodHudViewBase extends BaseAbstractComposeView {
@@ -15,7 +16,7 @@ public abstract class VodHudViewBase extends BaseAbstractComposeView {
     protected void injectIfNeeded() {
         if (!injected) {
             injected = true;
-            ((VodHudInjector) ((ym0.c_2) ym0.e_2.a(this)).x()).injectVodHud((VodHud) ym0.e_2.a(this));
+            ((VodHudInjector) ((ym0.c_2) UnsafeCasts.unsafeCast(this)).x()).injectVodHud((VodHud) UnsafeCasts.unsafeCast(this));
         }
     }
 

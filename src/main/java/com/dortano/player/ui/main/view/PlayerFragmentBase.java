@@ -14,6 +14,8 @@ import app.ui.dialog.BaseDialogFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * A dialog fragment whose context and inflater are wrapped so that views created inside it can
@@ -92,7 +94,7 @@ public abstract class PlayerFragmentBase extends BaseDialogFragment implements y
         if (!injected) {
             injected = true;
             ((PlayerFragmentInjector) x())
-                    .injectPlayerFragment((PlayerFragment) ym0.e_2.a(this));
+                    .injectPlayerFragment((PlayerFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -115,7 +117,7 @@ public abstract class PlayerFragmentBase extends BaseDialogFragment implements y
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper wrappedContext = this.baseContext;
-        ym0.d_2.d(
+        Preconditions.checkState(
                 wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * The component manager is created lazily on first use and then cached; this view is not guarded
@@ -33,7 +34,7 @@ public abstract class PlayerLayoutBase extends ConstraintLayout implements ym0.c
         if (!injected) {
             injected = true;
             ((PlayerViewInjector) x())
-                    .injectPlayerView((PlayerView) ym0.e_2.a(this));
+                    .injectPlayerView((PlayerView) UnsafeCasts.unsafeCast(this));
         }
     }
 

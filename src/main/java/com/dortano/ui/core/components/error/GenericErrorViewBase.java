@@ -9,9 +9,9 @@ import androidx.appcompat.widget.c0_2;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import ym0.c_2;
-import ym0.e_2;
 
 @Instrumented
 public abstract class GenericErrorViewBase extends c0_2 implements c_2 {
@@ -48,7 +48,7 @@ public abstract class GenericErrorViewBase extends c0_2 implements c_2 {
   protected void injectIfNeeded() {
     if (!injected) {
       injected = true;
-      ((GenericErrorViewInjector) x()).inject((GenericErrorView) e_2.a(this));
+      ((GenericErrorViewInjector) x()).inject((GenericErrorView) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -6,11 +6,11 @@ import android.util.AttributeSet;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import j9.j_2;
 
 import ym0.c_2;
-import ym0.e_2;
 
 @Instrumented
 public abstract class LoadingSpinnerBase extends j_2 implements c_2 {
@@ -45,7 +45,7 @@ public abstract class LoadingSpinnerBase extends j_2 implements c_2 {
   protected void injectIfNeeded() {
     if (!injected) {
       injected = true;
-      ((LoadingSpinnerInjector) x()).inject((LoadingSpinner) e_2.a(this));
+      ((LoadingSpinnerInjector) x()).inject((LoadingSpinner) UnsafeCasts.unsafeCast(this));
     }
   }
 

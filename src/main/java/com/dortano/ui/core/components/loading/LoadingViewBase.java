@@ -9,9 +9,9 @@ import androidx.annotation.Nullable;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import ym0.c_2;
-import ym0.e_2;
 
 @Instrumented
 public abstract class LoadingViewBase extends FrameLayout implements c_2 {
@@ -46,7 +46,7 @@ public abstract class LoadingViewBase extends FrameLayout implements c_2 {
   protected void injectIfNeeded() {
     if (!injected) {
       injected = true;
-      ((LoadingViewInjector) x()).inject((LoadingView) e_2.a(this));
+      ((LoadingViewInjector) x()).inject((LoadingView) UnsafeCasts.unsafeCast(this));
     }
   }
 

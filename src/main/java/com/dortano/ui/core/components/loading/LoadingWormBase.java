@@ -6,11 +6,11 @@ import android.util.AttributeSet;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import j9.j_2;
 
 import ym0.c_2;
-import ym0.e_2;
 
 @Instrumented
 public abstract class LoadingWormBase extends j_2 implements c_2 {
@@ -42,7 +42,7 @@ public abstract class LoadingWormBase extends j_2 implements c_2 {
   protected void injectIfNeeded() {
     if (!injected) {
       injected = true;
-      ((LoadingWormInjector) x()).inject((LoadingWorm) e_2.a(this));
+      ((LoadingWormInjector) x()).inject((LoadingWorm) UnsafeCasts.unsafeCast(this));
     }
   }
 

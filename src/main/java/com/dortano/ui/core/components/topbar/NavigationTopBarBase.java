@@ -9,9 +9,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import ym0.c_2;
-import ym0.e_2;
 
 @Instrumented
 public abstract class NavigationTopBarBase extends ConstraintLayout implements c_2 {
@@ -43,7 +43,7 @@ public abstract class NavigationTopBarBase extends ConstraintLayout implements c
   protected void injectIfNeeded() {
     if (!injected) {
       injected = true;
-      ((NavigationTopBarInjector) x()).inject((NavigationTopBar) e_2.a(this));
+      ((NavigationTopBarInjector) x()).inject((NavigationTopBar) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -11,6 +11,8 @@ import com.dortano.ui.core.compose.ComposeFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 @Instrumented
 public abstract class AccountBaseFragment extends ComposeFragment {
@@ -60,7 +62,7 @@ public abstract class AccountBaseFragment extends ComposeFragment {
         // The flag is set before injecting, so the two onAttach overloads inject only once.
         if (!this.injected) {
             this.injected = true;
-            ((AccountFragmentComponent) ((ym0.c_2) ym0.e_2.a(this)).x()).injectAccountFragment((AccountPasswordFragment) ym0.e_2.a(this));
+            ((AccountFragmentComponent) ((ym0.c_2) UnsafeCasts.unsafeCast(this)).x()).injectAccountFragment((AccountPasswordFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -70,7 +72,7 @@ public abstract class AccountBaseFragment extends ComposeFragment {
         ContextWrapper contextWrapper = this.contextWrapper;
         // Fails when an existing wrapper resolves to a different activity than the one now
         // attaching.
-        ym0.d_2.d(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeContext();
         injectIfNeeded();
     }

@@ -11,9 +11,10 @@ import com.dortano.ui.core.compose.ComposeFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import ym0.c_2;
-import ym0.e_2;
 
 @Instrumented
 public abstract class CreateProfileBaseFragment extends ComposeFragment {
@@ -63,7 +64,7 @@ public abstract class CreateProfileBaseFragment extends ComposeFragment {
         // The flag is set before injecting, so the two onAttach overloads inject only once.
         if (!this.injected) {
             this.injected = true;
-            ((CreateProfileFragmentComponent) ((c_2) e_2.a(this)).x()).injectCreateProfileFragment((CreateProfileFragment) e_2.a(this));
+            ((CreateProfileFragmentComponent) ((c_2) UnsafeCasts.unsafeCast(this)).x()).injectCreateProfileFragment((CreateProfileFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -73,7 +74,7 @@ public abstract class CreateProfileBaseFragment extends ComposeFragment {
         ContextWrapper contextWrapper = this.contextWrapper;
         // Fails when an existing wrapper resolves to a different activity than the one now
         // attaching.
-        ym0.d_2.d(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeContext();
         injectIfNeeded();
     }

@@ -11,9 +11,10 @@ import com.dortano.ui.core.compose.ComposeFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import ym0.c_2;
-import ym0.d_2;
 
 /**
  * Hilt-style base that wraps the fragment context and injects once on first attach.
@@ -67,7 +68,7 @@ public abstract class ProfileEditFragmentBase extends ComposeFragment {
     // Set before injecting so a second attach callback does not inject twice.
     if (!injected) {
       injected = true;
-      ((ProfileEditInjector) ((c_2) ym0.e_2.a(this)).x()).inject((EditProfileFragment) ym0.e_2.a(this));
+      ((ProfileEditInjector) ((c_2) UnsafeCasts.unsafeCast(this)).x()).inject((EditProfileFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -77,7 +78,7 @@ public abstract class ProfileEditFragmentBase extends ComposeFragment {
     ContextWrapper wrapper = contextWrapper;
     // Fails when the fragment is reattached to a different activity than its first wrapper was
     // built for.
-    d_2.d(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContext();
     injectIfNeeded();
   }

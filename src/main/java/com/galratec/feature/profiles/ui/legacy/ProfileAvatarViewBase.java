@@ -9,8 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
-
-import ym0.e_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * View base that injects itself in its constructors, outside edit mode.
@@ -62,7 +61,7 @@ public abstract class ProfileAvatarViewBase extends ConstraintLayout implements 
         if (!injected) {
             injected = true;
             ((ProfileAvatarViewInjector) x())
-                    .inject((ProfileAvatarView) e_2.a(this));
+                    .inject((ProfileAvatarView) UnsafeCasts.unsafeCast(this));
         }
     }
 

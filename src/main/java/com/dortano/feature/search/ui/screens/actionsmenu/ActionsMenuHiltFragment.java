@@ -11,6 +11,8 @@ import com.dortano.feature.actionsmenu.ActionsMenuDialogFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import ym0.c_2;
 
@@ -43,7 +45,7 @@ public abstract class ActionsMenuHiltFragment extends ActionsMenuDialogFragment 
     protected void injectIfNeeded() {
         if (!this.injected) {
             this.injected = true;
-            ((ActionsMenuFragmentInjector) ((c_2) ym0.e_2.a(this)).x()).injectFragment((SearchTileActionsMenuFragment) ym0.e_2.a(this));
+            ((ActionsMenuFragmentInjector) ((c_2) UnsafeCasts.unsafeCast(this)).x()).injectFragment((SearchTileActionsMenuFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -93,7 +95,7 @@ public abstract class ActionsMenuHiltFragment extends ActionsMenuDialogFragment 
         }
         // Fails when a retained instance is attached to a different activity than its stored
         // wrapper.
-        ym0.d_2.d(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeContext();
         injectIfNeeded();
     }

@@ -11,9 +11,8 @@ import com.dortano.ui.core.compose.ComposeFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-
-import ym0.d_2;
-import ym0.e_2;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Compose base for KidsSearchFragment: wraps its context once and injects once on first attach.
@@ -70,7 +69,7 @@ public abstract class KidsSearchFragmentBase extends ComposeFragment {
     protected void injectIfNeeded() {
         if (!this.injected) {
             this.injected = true;
-            ((KidsSearchFragmentInjector) ((ym0.c_2) e_2.a(this)).x()).injectFragment((KidsSearchFragment) e_2.a(this));
+            ((KidsSearchFragmentInjector) ((ym0.c_2) UnsafeCasts.unsafeCast(this)).x()).injectFragment((KidsSearchFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -87,7 +86,7 @@ public abstract class KidsSearchFragmentBase extends ComposeFragment {
             sameActivity = false;
         }
         // Raised when the instance reattaches to a different activity.
-        d_2.d(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeContext();
         injectIfNeeded();
     }

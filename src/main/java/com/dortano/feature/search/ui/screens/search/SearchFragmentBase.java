@@ -11,8 +11,8 @@ import com.dortano.ui.core.compose.ComposeFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-
-import ym0.e_2;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Compose base for SearchFragment: wraps its context once and injects once on first attach.
@@ -69,7 +69,7 @@ public abstract class SearchFragmentBase extends ComposeFragment {
     protected void injectIfNeeded() {
         if (!this.injected) {
             this.injected = true;
-            ((SearchFragmentInjector) ((ym0.c_2) e_2.a(this)).x()).injectFragment((SearchFragment) e_2.a(this));
+            ((SearchFragmentInjector) ((ym0.c_2) UnsafeCasts.unsafeCast(this)).x()).injectFragment((SearchFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -86,7 +86,7 @@ public abstract class SearchFragmentBase extends ComposeFragment {
             sameActivity = false;
         }
         // Fails when reattached to a different activity.
-        ym0.d_2.d(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeContext();
         injectIfNeeded();
     }

@@ -9,9 +9,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import ym0.c_2;
-import ym0.e_2;
 
 /**
  * Base for the rail view, which injects its own dependencies while it is being built, except in
@@ -69,7 +69,7 @@ public abstract class PlayerTorviVikBase extends ConstraintLayout implements c_2
             PlayerTorviVikInjector injector = (PlayerTorviVikInjector) x();
             // The injector takes the concrete rail type, so this cast fails if the view is not a
             // PlayerTorviVik.
-            PlayerTorviVik view = (PlayerTorviVik) e_2.a(this);
+            PlayerTorviVik view = (PlayerTorviVik) UnsafeCasts.unsafeCast(this);
             injector.inject(view);
         }
     }

@@ -3,11 +3,12 @@ package com.dortano.player.ui.binge.presentation.vod;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.ui.core.compose.BaseAbstractComposeView;
 
+import dagger.hilt.internal.UnsafeCasts;
+
 import ym0.c_2;
-import ym0.e_2;
 
 /**
- * Compose-based widget that takes its injector from the component that e_2.a(this) resolves, not
+ * Compose-based widget that takes its injector from the component that UnsafeCasts.unsafeCast(this) resolves, not
  * from a manager it owns.
  */
 @Instrumented
@@ -25,8 +26,8 @@ public abstract class VodBingeWidgetViewBase extends BaseAbstractComposeView {
         if (!injected) {
             injected = true;
             // The resolved object must implement c_2, or this cast throws.
-            VodBingeWidgetInjector injector = (VodBingeWidgetInjector) ((c_2) e_2.a(this)).x();
-            VodBingeWidgetView view = (VodBingeWidgetView) e_2.a(this);
+            VodBingeWidgetInjector injector = (VodBingeWidgetInjector) ((c_2) UnsafeCasts.unsafeCast(this)).x();
+            VodBingeWidgetView view = (VodBingeWidgetView) UnsafeCasts.unsafeCast(this);
             injector.inject(view);
         }
     }

@@ -9,9 +9,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import ym0.c_2;
-import ym0.e_2;
 
 /**
  * Base for the brightness and sound swipe controls, which owns a lazily built component manager
@@ -62,7 +62,7 @@ public abstract class BrightnessSoundSwipeControlsBase extends ConstraintLayout 
         if (!injected) {
             injected = true;
             BrightnessSoundSwipeControlsInjector injector = (BrightnessSoundSwipeControlsInjector) x();
-            BrightnessSoundPlayerSwipeControlsView view = (BrightnessSoundPlayerSwipeControlsView) e_2.a(this);
+            BrightnessSoundPlayerSwipeControlsView view = (BrightnessSoundPlayerSwipeControlsView) UnsafeCasts.unsafeCast(this);
             injector.inject(view);
         }
     }

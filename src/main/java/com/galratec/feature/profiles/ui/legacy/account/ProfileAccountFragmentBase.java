@@ -14,8 +14,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-
-import ym0.e_2;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Fragment base that wraps the context, supplies the view model factory and injects once.
@@ -118,7 +118,7 @@ public abstract class ProfileAccountFragmentBase extends BaseFragment implements
     // Injection runs at most once, even though both onAttach overloads call it.
     if (!injected) {
       injected = true;
-      ((ProfileAccountInjector) x()).inject((AccountPasswordFragment) e_2.a(this));
+      ((ProfileAccountInjector) x()).inject((AccountPasswordFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -136,7 +136,7 @@ public abstract class ProfileAccountFragmentBase extends BaseFragment implements
     ContextWrapper contextWrapper = this.contextWrapper;
     // Rejects reattachment to a different activity; a retained fragment would keep the old
     // component.
-    ym0.d_2.d(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContext();
     inject();
   }

@@ -14,9 +14,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-
-import ym0.d_2;
-import ym0.e_2;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Same lifecycle as ProfileAccountFragmentBase: wrapped context, lazy locked component and a
@@ -113,7 +112,7 @@ public abstract class AvatarSelectorFragmentBase extends BaseFragment implements
     if (!injected) {
       injected = true;
       ((AvatarSelectorInjector) x())
-          .inject((AvatarSelectorFragment) e_2.a(this));
+          .inject((AvatarSelectorFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -130,7 +129,7 @@ public abstract class AvatarSelectorFragmentBase extends BaseFragment implements
     super.onAttach(activity);
     ContextWrapper contextWrapper = this.contextWrapper;
     // Attaching to a different activity than the first one fails this check.
-    d_2.d(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContext();
     inject();
   }

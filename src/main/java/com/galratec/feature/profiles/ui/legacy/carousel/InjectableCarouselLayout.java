@@ -9,9 +9,9 @@ import androidx.annotation.Nullable;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import ym0.c_2;
-import ym0.e_2;
 
 /**
  * Base for the carousel view that pulls its dependencies from the component manager as soon as it
@@ -53,7 +53,7 @@ public abstract class InjectableCarouselLayout extends FrameLayout implements c_
             CarouselInjector injector = (CarouselInjector) x();
             // The injected target is the concrete ProfilesCarousel, so only that subclass may
             // extend this layout.
-            injector.injectCarousel((ProfilesCarousel) e_2.a(this));
+            injector.injectCarousel((ProfilesCarousel) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -14,10 +14,10 @@ import app.ui.dialog.BaseDialogFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import ym0.c_2;
-import ym0.d_2;
-import ym0.e_2;
 
 /**
  * Dialog base that wraps its context and injects the age selector fragment once it attaches.
@@ -99,7 +99,7 @@ public abstract class AgeSelectorFragmentBase extends BaseDialogFragment impleme
             // The flag is set before injecting, so a second onAttach does nothing here.
             injected = true;
             ((AgeSelectorInjector) x())
-                    .injectAgeSelectorFragment(((AgeSelectorFragment) e_2.a(this)));
+                    .injectAgeSelectorFragment(((AgeSelectorFragment) UnsafeCasts.unsafeCast(this)));
         }
     }
 
@@ -114,7 +114,7 @@ public abstract class AgeSelectorFragmentBase extends BaseDialogFragment impleme
         ContextWrapper contextWrapper = this.contextWrapper;
         // A retained fragment that is reattached to a new activity would keep the old wrapper, so
         // that case fails here.
-        d_2.d(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         inject();

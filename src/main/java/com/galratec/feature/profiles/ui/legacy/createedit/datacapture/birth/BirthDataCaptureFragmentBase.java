@@ -14,10 +14,10 @@ import app.ui.dialog.BaseDialogFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import ym0.c_2;
-import ym0.d_2;
-import ym0.e_2;
 
 /**
  * Dialog base that wraps its context and injects the birth data capture fragment once it attaches.
@@ -99,7 +99,7 @@ public abstract class BirthDataCaptureFragmentBase extends BaseDialogFragment im
             // The flag is set before injecting, so repeated attach calls inject only once.
             injected = true;
             ((BirthDataCaptureInjector) x())
-                    .injectBirthDataCaptureFragment(((BirthDataCaptureFragment) e_2.a(this)));
+                    .injectBirthDataCaptureFragment(((BirthDataCaptureFragment) UnsafeCasts.unsafeCast(this)));
         }
     }
 
@@ -114,7 +114,7 @@ public abstract class BirthDataCaptureFragmentBase extends BaseDialogFragment im
         ContextWrapper contextWrapper = this.contextWrapper;
         // A retained fragment that is reattached to a new activity would keep the old wrapper, so
         // that case fails here.
-        d_2.d(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         inject();
