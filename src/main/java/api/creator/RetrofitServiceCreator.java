@@ -2,18 +2,19 @@ package api.creator;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
+import dagger.internal.Preconditions;
+
 import retrofit2.Retrofit;
 
 import zm0.c_2;
-import zm0.f_2;
 
 @Instrumented
 public final class RetrofitServiceCreator implements c_2<SectionsApi> {
 
 	/**
-	 * Same pattern for SectionsApi, result passed through f_2.d.
+	 * Same pattern for SectionsApi, result passed through Preconditions.checkNotNullFromProvides.
 	 */
 	public static SectionsApi get(Retrofit retrofit) {
-		return f_2.d(SectionsApiFactory.INSTANCE.createApi(retrofit));
+		return Preconditions.checkNotNullFromProvides(SectionsApiFactory.INSTANCE.createApi(retrofit));
 	}
 }

@@ -2,10 +2,11 @@ package api.factory;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
+import dagger.internal.Preconditions;
+
 import retrofit2.Retrofit;
 
 import zm0.c_2;
-import zm0.f_2;
 
 @Instrumented
 public final class RetrofitServiceFactory implements c_2<LabelsApi> {
@@ -16,7 +17,7 @@ public final class RetrofitServiceFactory implements c_2<LabelsApi> {
 	public static LabelsApi get(Retrofit retrofit) {
 		LabelsApiFactory api = LabelsApiFactory.INSTANCE;
 		LabelsApi provide = api.createApi(retrofit);
-		LabelsApi dict = f_2.d(provide);
+		LabelsApi dict = Preconditions.checkNotNullFromProvides(provide);
 		return dict;
 	}
 }

@@ -2,10 +2,11 @@ package api.provider;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
+import dagger.internal.Preconditions;
+
 import retrofit2.Retrofit;
 
 import zm0.c_2;
-import zm0.f_2;
 
 /**
  * Static entry point; each call asks the factory singleton for a new API built on the given
@@ -17,8 +18,8 @@ public final class RetrofitServiceProvider implements c_2<ResetPasswordApi> {
 	public static ResetPasswordApi get(Retrofit retrofit) {
 		ResetPasswordApiFactory api = ResetPasswordApiFactory.INSTANCE;
 		ResetPasswordApi provide = api.createApi(retrofit);
-		// The created API passes through f_2.d before it is returned.
-		ResetPasswordApi dict = f_2.d(provide);
+		// The created API passes through Preconditions.checkNotNullFromProvides before it is returned.
+		ResetPasswordApi dict = Preconditions.checkNotNullFromProvides(provide);
 		return dict;
 	}
 }

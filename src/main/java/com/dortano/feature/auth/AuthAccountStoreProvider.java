@@ -6,6 +6,8 @@ import app.account.password.SubmitUpdatePasswordFormInput;
 import password.SubmitUpdatePasswordFormResponse;
 import api.provider.ResetPasswordRepository;
 
+import dagger.internal.Preconditions;
+
 import kotlinx.coroutines.q0_2;
 
 import org.mobilenativefoundation.store.store5.j_2;
@@ -16,7 +18,7 @@ public final class AuthAccountStoreProvider implements zm0.c_2<j_2<SubmitUpdateP
 	 * Store that submits an updated password, keyed by the form input.
 	 */
 	public static j_2<SubmitUpdatePasswordFormInput, SubmitUpdatePasswordFormResponse> provide(ForgotAccountPasswordStoreModule storeModule, q0_2 scope, ResetPasswordRepository resetPasswordRepository) {
-		return zm0.f_2.d(storeModule.provideSubmitUpdatePasswordDataStore(scope, resetPasswordRepository));
+		return Preconditions.checkNotNullFromProvides(storeModule.provideSubmitUpdatePasswordDataStore(scope, resetPasswordRepository));
 	}
 
 

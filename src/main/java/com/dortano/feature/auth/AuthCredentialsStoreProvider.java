@@ -5,6 +5,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import auth.model.Captcha;
 import app.captcha.CaptchaRepository;
 
+import dagger.internal.Preconditions;
+
 import kotlinx.coroutines.q0_2;
 
 import org.mobilenativefoundation.store.store5.j_2;
@@ -15,7 +17,7 @@ public final class AuthCredentialsStoreProvider implements zm0.c_2<j_2<String, C
 	 * Note the argument order here: repository first, then scope, unlike most sibling providers.
 	 */
 	public static j_2<String, Captcha> provide(CaptchaStoreModule captchaStore, CaptchaRepository captchaRepository, q0_2 scope) {
-		return zm0.f_2.d(captchaStore.provideCaptchaStore(captchaRepository, scope));
+		return Preconditions.checkNotNullFromProvides(captchaStore.provideCaptchaStore(captchaRepository, scope));
 	}
 
 

@@ -6,6 +6,8 @@ import app.account.password.ForgotPasswordRequestParams;
 import app.account.password.ForgotPasswordResult;
 import api.provider.ResetPasswordRepository;
 
+import dagger.internal.Preconditions;
+
 import kotlinx.coroutines.q0_2;
 
 import org.mobilenativefoundation.store.store5.j_2;
@@ -16,7 +18,7 @@ public final class AuthDeviceStoreProvider implements zm0.c_2<j_2<ForgotPassword
 	 * Store that submits the forgot-password form, keyed by request parameters.
 	 */
 	public static j_2<ForgotPasswordRequestParams, ForgotPasswordResult> provide(ForgotAccountPasswordStoreModule storeModule, q0_2 scope, ResetPasswordRepository resetPasswordRepository) {
-		return zm0.f_2.d(storeModule.provideSubmitForgotPasswordFormStore(scope, resetPasswordRepository));
+		return Preconditions.checkNotNullFromProvides(storeModule.provideSubmitForgotPasswordFormStore(scope, resetPasswordRepository));
 	}
 
 

@@ -6,6 +6,8 @@ import auth.model.RecoveryCodeForm;
 import auth.model.ResetPasswordResult;
 import api.provider.ResetPasswordRepository;
 
+import dagger.internal.Preconditions;
+
 import kotlinx.coroutines.q0_2;
 
 import org.mobilenativefoundation.store.store5.j_2;
@@ -16,7 +18,7 @@ public final class AuthEntitlementStoreProvider implements zm0.c_2<j_2<RecoveryC
 	 * Store that submits a recovery code form and yields the reset result.
 	 */
 	public static j_2<RecoveryCodeForm, ResetPasswordResult> provide(ForgotAccountPasswordStoreModule storeModule, q0_2 scope, ResetPasswordRepository resetPasswordRepository) {
-		return zm0.f_2.d(storeModule.provideSubmitRecoveryCodeFormStore(scope, resetPasswordRepository));
+		return Preconditions.checkNotNullFromProvides(storeModule.provideSubmitRecoveryCodeFormStore(scope, resetPasswordRepository));
 	}
 
 

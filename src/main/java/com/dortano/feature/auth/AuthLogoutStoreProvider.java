@@ -2,6 +2,8 @@ package com.dortano.feature.auth;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
+import dagger.internal.Preconditions;
+
 import kotlinx.coroutines.q0_2;
 
 import org.mobilenativefoundation.store.store5.j_2;
@@ -16,7 +18,7 @@ public final class AuthLogoutStoreProvider implements zm0.c_2<j_2<ResendPartialA
 	 * Wires the partial-account resend store, distinct from the plain resend store.
 	 */
 	public static j_2<ResendPartialAccountOtpRequest, o0_2> provide(OtpTokenStoreModule otpTokenStore, q0_2 scope, OtpRepository otpTokenRepository) {
-		return zm0.f_2.d(otpTokenStore.provideResendPartialAccountOtpTokenStore(scope, otpTokenRepository));
+		return Preconditions.checkNotNullFromProvides(otpTokenStore.provideResendPartialAccountOtpTokenStore(scope, otpTokenRepository));
 	}
 
 

@@ -2,6 +2,8 @@ package com.dortano.feature.auth;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
+import dagger.internal.Preconditions;
+
 import password.GetUpdatePasswordFormRequest;
 import app.account.password.GetUpdatePasswordFormResponse;
 import api.provider.ResetPasswordRepository;
@@ -17,7 +19,7 @@ public final class AuthProfileStoreProvider implements zm0.c_2<j_2<GetUpdatePass
 	 * module touches all of them.
 	 */
 	public static j_2<GetUpdatePasswordFormRequest, GetUpdatePasswordFormResponse> provide(ForgotAccountPasswordStoreModule storeModule, q0_2 scope, ResetPasswordRepository resetPasswordRepository) {
-		return zm0.f_2.d(storeModule.provideGetUpdatePasswordFormDataStore(scope, resetPasswordRepository));
+		return Preconditions.checkNotNullFromProvides(storeModule.provideGetUpdatePasswordFormDataStore(scope, resetPasswordRepository));
 	}
 
 

@@ -2,6 +2,8 @@ package com.dortano.feature.auth;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
+import dagger.internal.Preconditions;
+
 import kotlinx.coroutines.q0_2;
 
 import org.mobilenativefoundation.store.store5.j_2;
@@ -14,7 +16,7 @@ public final class AuthRecoveryStoreProvider implements zm0.c_2<j_2<TokenOtpPayl
 	 * Wires the partial-account OTP verification store, distinct from the plain verify store.
 	 */
 	public static j_2<TokenOtpPayload, VerifyPartialAccountOtpResponse> provide(OtpTokenStoreModule otpTokenStore, q0_2 scope, OtpRepository otpTokenRepository) {
-		return zm0.f_2.d(otpTokenStore.provideVerifyPartialAccountOtpTokenStore(scope, otpTokenRepository));
+		return Preconditions.checkNotNullFromProvides(otpTokenStore.provideVerifyPartialAccountOtpTokenStore(scope, otpTokenRepository));
 	}
 
 

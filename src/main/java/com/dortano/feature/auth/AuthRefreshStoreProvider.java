@@ -2,6 +2,8 @@ package com.dortano.feature.auth;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
+import dagger.internal.Preconditions;
+
 import kotlinx.coroutines.q0_2;
 
 import org.mobilenativefoundation.store.store5.j_2;
@@ -16,7 +18,7 @@ public final class AuthRefreshStoreProvider implements zm0.c_2<j_2<OtpInput, o0_
 	 * Wires the companion OTP verification store, keyed by OTP input.
 	 */
 	public static j_2<OtpInput, o0_2> provide(OtpTokenStoreModule otpTokenStore, q0_2 scope, OtpRepository otpTokenRepository) {
-		return zm0.f_2.d(otpTokenStore.provideVerifyCompanionOtpStore(scope, otpTokenRepository));
+		return Preconditions.checkNotNullFromProvides(otpTokenStore.provideVerifyCompanionOtpStore(scope, otpTokenRepository));
 	}
 
 

@@ -5,6 +5,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import app.account.password.ForgotAccountPasswordForm;
 import api.provider.ResetPasswordRepository;
 
+import dagger.internal.Preconditions;
+
 import kotlinx.coroutines.q0_2;
 
 import org.mobilenativefoundation.store.store5.j_2;
@@ -18,7 +20,7 @@ public final class AuthSessionStoreProvider implements zm0.c_2<j_2<o0_2, ForgotA
 	 * differs.
 	 */
 	public static j_2<o0_2, ForgotAccountPasswordForm> provide(ForgotAccountPasswordStoreModule storeModule, q0_2 scope, ResetPasswordRepository resetPasswordRepository) {
-		return zm0.f_2.d(storeModule.provideForgotPasswordFormStore(scope, resetPasswordRepository));
+		return Preconditions.checkNotNullFromProvides(storeModule.provideForgotPasswordFormStore(scope, resetPasswordRepository));
 	}
 
 

@@ -2,6 +2,8 @@ package com.dortano.feature.auth;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
+import dagger.internal.Preconditions;
+
 import kotlinx.coroutines.q0_2;
 
 import org.mobilenativefoundation.store.store5.j_2;
@@ -14,7 +16,7 @@ public final class AuthSignupStoreProvider implements zm0.c_2<j_2<TokenOtpInput,
 	 * Wires the OTP token verification store, keyed by token and OTP input.
 	 */
 	public static j_2<TokenOtpInput, VerifyOtpResponse> provide(OtpTokenStoreModule otpTokenStore, q0_2 scope, OtpRepository otpTokenRepository) {
-		return zm0.f_2.d(otpTokenStore.provideVerifyOtpTokenStore(scope, otpTokenRepository));
+		return Preconditions.checkNotNullFromProvides(otpTokenStore.provideVerifyOtpTokenStore(scope, otpTokenRepository));
 	}
 
 

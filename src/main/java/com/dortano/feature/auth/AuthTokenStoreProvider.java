@@ -2,6 +2,8 @@ package com.dortano.feature.auth;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
+import dagger.internal.Preconditions;
+
 import kotlinx.coroutines.q0_2;
 
 import org.mobilenativefoundation.store.store5.j_2;
@@ -16,7 +18,7 @@ public final class AuthTokenStoreProvider implements zm0.c_2<j_2<String, o0_2>> 
 	 * Builds the sign-out store keyed by String from the given scope and token storage.
 	 */
 	public static j_2<String, o0_2> provide(SignOutStoreModule signOutStore, q0_2 scope, TokenStorage tokenStorage) {
-		return zm0.f_2.d(signOutStore.provideSignOutStore(scope, tokenStorage));
+		return Preconditions.checkNotNullFromProvides(signOutStore.provideSignOutStore(scope, tokenStorage));
 	}
 
 

@@ -2,6 +2,8 @@ package com.dortano.feature.labels;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
+import dagger.internal.Preconditions;
+
 import plurals.PluralFormatter;
 
 import zm0.c_2;
@@ -9,9 +11,9 @@ import zm0.c_2;
 @Instrumented
 public final class LabelsCacheProvider implements c_2<PluralFormatter> {
     /**
-     * Returns the module's createOptions result after f_2.d.
+     * Returns the module's createOptions result after Preconditions.checkNotNullFromProvides.
      */
     public static PluralFormatter provideCache(LabelsModule instance) {
-        return zm0.f_2.d(instance.createOptions());
+        return Preconditions.checkNotNullFromProvides(instance.createOptions());
     }
 }

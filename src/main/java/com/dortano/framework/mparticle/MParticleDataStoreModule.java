@@ -6,17 +6,17 @@ import androidx.datastore.preferences.core.h_2;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import zm0.f_2;
+import dagger.internal.Preconditions;
 
 @Instrumented
 public final class MParticleDataStoreModule implements zm0.c_2<androidx.datastore.core.i_2<h_2>> {
     /**
      * Returns the preferences store that MParticleDataStoreProvider creates for this context,
-     * passed through f_2.d.
+     * passed through Preconditions.checkNotNullFromProvides.
      */
     public static androidx.datastore.core.i_2<h_2> provideMParticleDataStore(
             Context context
     ) {
-        return f_2.d(MParticleDataStoreProvider.INSTANCE.createDataStore(context));
+        return Preconditions.checkNotNullFromProvides(MParticleDataStoreProvider.INSTANCE.createDataStore(context));
     }
 }

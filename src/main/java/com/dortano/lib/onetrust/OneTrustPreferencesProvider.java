@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
+import dagger.internal.Preconditions;
+
 import zm0.c_2;
 
 @Instrumented
@@ -14,6 +16,6 @@ public final class OneTrustPreferencesProvider implements c_2<SharedPreferences>
      * graph.
      */
     public static SharedPreferences providePreferences(Context context) {
-        return zm0.f_2.d(OneTrustModule.INSTANCE.provideSharedPreferences(context));
+        return Preconditions.checkNotNullFromProvides(OneTrustModule.INSTANCE.provideSharedPreferences(context));
     }
 }

@@ -2,6 +2,7 @@ package com.dortano.persistence.database;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.feature.account.db.dao.UserDetailsDao;
+import dagger.internal.Preconditions;
 
 @Instrumented
 public final class AccountDaoProvider implements zm0.c_2<UserDetailsDao> {
@@ -10,6 +11,6 @@ public final class AccountDaoProvider implements zm0.c_2<UserDetailsDao> {
      * Database.
      */
     public static UserDetailsDao provideAccountDao(Database database) {
-        return zm0.f_2.d(DatabaseModule.Companion.provideAccountDao(database));
+        return Preconditions.checkNotNullFromProvides(DatabaseModule.Companion.provideAccountDao(database));
     }
 }

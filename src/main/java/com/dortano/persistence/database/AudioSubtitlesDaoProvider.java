@@ -2,6 +2,7 @@ package com.dortano.persistence.database;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.feature.audiosubtitles.dao.LanguageAssetDao;
+import dagger.internal.Preconditions;
 
 @Instrumented
 public final class AudioSubtitlesDaoProvider implements zm0.c_2<LanguageAssetDao> {
@@ -10,6 +11,6 @@ public final class AudioSubtitlesDaoProvider implements zm0.c_2<LanguageAssetDao
      * given Database.
      */
     public static LanguageAssetDao provideAudioSubtitlesDao(Database database) {
-        return zm0.f_2.d(DatabaseModule.Companion.provideAudioSubtitlesDao(database));
+        return Preconditions.checkNotNullFromProvides(DatabaseModule.Companion.provideAudioSubtitlesDao(database));
     }
 }

@@ -2,6 +2,7 @@ package com.dortano.persistence.database;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.feature.bookmark.db.dao.BookmarkDao;
+import dagger.internal.Preconditions;
 
 @Instrumented
 public final class BookmarkDaoProvider implements zm0.c_2<BookmarkDao> {
@@ -9,6 +10,6 @@ public final class BookmarkDaoProvider implements zm0.c_2<BookmarkDao> {
      * The DAO comes from the given Database; callers need that database built first.
      */
     public static BookmarkDao provideBookmarkDao(Database database) {
-        return zm0.f_2.d(DatabaseModule.Companion.provideBookmarkDao(database));
+        return Preconditions.checkNotNullFromProvides(DatabaseModule.Companion.provideBookmarkDao(database));
     }
 }

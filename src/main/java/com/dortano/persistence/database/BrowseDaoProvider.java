@@ -2,6 +2,7 @@ package com.dortano.persistence.database;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.feature.browse.db.dao.BrowseDao;
+import dagger.internal.Preconditions;
 
 @Instrumented
 public final class BrowseDaoProvider implements zm0.c_2<BrowseDao> {
@@ -9,6 +10,6 @@ public final class BrowseDaoProvider implements zm0.c_2<BrowseDao> {
      * Takes the DAO from the given Database, so it shares that database's connection.
      */
     public static BrowseDao provideBrowseDao(Database database) {
-        return zm0.f_2.d(DatabaseModule.Companion.provideBrowseDao(database));
+        return Preconditions.checkNotNullFromProvides(DatabaseModule.Companion.provideBrowseDao(database));
     }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.core.coroutines.DispatcherProvider;
 
+import dagger.internal.Preconditions;
+
 import java.util.Set;
 
 @Instrumented
@@ -14,6 +16,6 @@ public final class DatabaseProvider implements zm0.c_2<Database> {
      * which builds the database.
      */
     public static Database provideDatabase(Context context, Set<DatabaseMigrationMarker> set, DispatcherProvider dispatcherProvider) {
-        return zm0.f_2.d(DatabaseModule.Companion.provideDatabase(context, set, dispatcherProvider));
+        return Preconditions.checkNotNullFromProvides(DatabaseModule.Companion.provideDatabase(context, set, dispatcherProvider));
     }
 }

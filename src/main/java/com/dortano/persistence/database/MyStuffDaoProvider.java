@@ -2,6 +2,8 @@ package com.dortano.persistence.database;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
+import dagger.internal.Preconditions;
+
 import mystuff.data.MyStuffDao;
 
 @Instrumented
@@ -10,6 +12,6 @@ public final class MyStuffDaoProvider implements zm0.c_2<MyStuffDao> {
      * Takes the DAO from the given Database, so it shares that database.
      */
     public static MyStuffDao provideMyStuffDao(Database database) {
-        return zm0.f_2.d(DatabaseModule.Companion.provideSearchDao(database));
+        return Preconditions.checkNotNullFromProvides(DatabaseModule.Companion.provideSearchDao(database));
     }
 }

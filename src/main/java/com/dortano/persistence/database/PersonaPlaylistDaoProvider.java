@@ -2,6 +2,7 @@ package com.dortano.persistence.database;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.feature.browse.db.dao.PersonaPlaylistDao;
+import dagger.internal.Preconditions;
 
 @Instrumented
 public final class PersonaPlaylistDaoProvider implements zm0.c_2<PersonaPlaylistDao> {
@@ -9,6 +10,6 @@ public final class PersonaPlaylistDaoProvider implements zm0.c_2<PersonaPlaylist
      * Takes the DAO from the given Database, so it shares that database's connection and lifetime.
      */
     public static PersonaPlaylistDao providePersonaPlaylistDao(Database database) {
-        return zm0.f_2.d(DatabaseModule.Companion.provideDownloadDao(database));
+        return Preconditions.checkNotNullFromProvides(DatabaseModule.Companion.provideDownloadDao(database));
     }
 }

@@ -2,6 +2,7 @@ package com.dortano.persistence.database;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.feature.profiles.db.dao.PersonaDao;
+import dagger.internal.Preconditions;
 
 @Instrumented
 public final class ProfilesDaoProvider implements zm0.c_2<PersonaDao> {
@@ -9,6 +10,6 @@ public final class ProfilesDaoProvider implements zm0.c_2<PersonaDao> {
      * Returns a PersonaDao, despite the provider's profiles name.
      */
     public static PersonaDao provideProfilesDao(Database database) {
-        return zm0.f_2.d(DatabaseModule.Companion.provideProfilesDao(database));
+        return Preconditions.checkNotNullFromProvides(DatabaseModule.Companion.provideProfilesDao(database));
     }
 }

@@ -2,6 +2,8 @@ package com.dortano.persistence.database;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
+import dagger.internal.Preconditions;
+
 import db.transactions.TransactionalDatabase;
 
 @Instrumented
@@ -10,6 +12,6 @@ public final class TransactionalDatabaseProvider implements zm0.c_2<Transactiona
      * The transactional wrapper is built over the same Database the DAOs come from.
      */
     public static TransactionalDatabase provideTransactionalDatabase(Database database) {
-        return zm0.f_2.d(DatabaseModule.Companion.provideTransactionalDatabase(database));
+        return Preconditions.checkNotNullFromProvides(DatabaseModule.Companion.provideTransactionalDatabase(database));
     }
 }

@@ -2,6 +2,7 @@ package com.dortano.persistence.database;
 
 import com.galratec.feature.zentabex.db.dao.ZentaBexSeenMarkDao;
 import com.newrelic.agent.android.instrumentation.Instrumented;
+import dagger.internal.Preconditions;
 
 @Instrumented
 public final class ZentaBexDaoProvider implements zm0.c_2<ZentaBexSeenMarkDao> {
@@ -10,6 +11,6 @@ public final class ZentaBexDaoProvider implements zm0.c_2<ZentaBexSeenMarkDao> {
      * Database.
      */
     public static ZentaBexSeenMarkDao provideZentaBexDao(Database database) {
-        return zm0.f_2.d(DatabaseModule.Companion.provideZentaBexDao(database));
+        return Preconditions.checkNotNullFromProvides(DatabaseModule.Companion.provideZentaBexDao(database));
     }
 }

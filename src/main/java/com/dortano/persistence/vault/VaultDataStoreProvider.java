@@ -6,6 +6,8 @@ import androidx.datastore.core.i_2;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
+import dagger.internal.Preconditions;
+
 import java.util.Map;
 
 import zm0.c_2;
@@ -17,6 +19,6 @@ public final class VaultDataStoreProvider implements c_2<i_2<Map<String, byte[]>
      * returns a store keyed by string with raw byte values.
      */
     public static i_2<Map<String, byte[]>> provideVaultDataStore(EncryptedVaultStoreFactory encryptedVaultStoreFactory, Context context, VaultDataStore vaultDataStore) {
-        return zm0.f_2.d(encryptedVaultStoreFactory.getVaultFile(context, vaultDataStore));
+        return Preconditions.checkNotNullFromProvides(encryptedVaultStoreFactory.getVaultFile(context, vaultDataStore));
     }
 }

@@ -6,6 +6,8 @@ import com.dortano.feature.auth.store.SignInOptionsStore;
 import auth.model.SignUpOptions;
 import signup.SignUpNetworkDataSource;
 
+import dagger.internal.Preconditions;
+
 import kotlinx.coroutines.q0_2;
 
 import org.mobilenativefoundation.store.store5.j_2;
@@ -19,7 +21,7 @@ public final class AuthRepositoryStoreProvider implements zm0.c_2<j_2<o0_2, Sign
 	 * argument is needed.
 	 */
 	public static j_2<o0_2, SignUpOptions> provide(SignInOptionsStore store, SignUpNetworkDataSource networkDataSource, q0_2 scope) {
-		return zm0.f_2.d(SignUpOptionsStoreModule.INSTANCE.provideSignUpOptionsStore(store, networkDataSource, scope));
+		return Preconditions.checkNotNullFromProvides(SignUpOptionsStoreModule.INSTANCE.provideSignUpOptionsStore(store, networkDataSource, scope));
 	}
 
 

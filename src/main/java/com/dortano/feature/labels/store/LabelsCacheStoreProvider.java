@@ -4,9 +4,9 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.core.cache.KeyedCache;
 import com.dortano.feature.labels.repository.Language;
 
-import java.util.Map;
+import dagger.internal.Preconditions;
 
-import zm0.f_2;
+import java.util.Map;
 
 @Instrumented
 public final class LabelsCacheStoreProvider implements zm0.c_2<KeyedCache<Language, Map<String, String>>> {
@@ -14,6 +14,6 @@ public final class LabelsCacheStoreProvider implements zm0.c_2<KeyedCache<Langua
      * The cache is built over the given file data source.
      */
     public static KeyedCache<Language, Map<String, String>> provideCache(LabelsStoreModule instance, LabelsFileDataSource labelsFileDataSource) {
-        return f_2.d(instance.provideLabelsCache(labelsFileDataSource));
+        return Preconditions.checkNotNullFromProvides(instance.provideLabelsCache(labelsFileDataSource));
     }
 }

@@ -7,6 +7,8 @@ import com.dortano.core.time.usecase.UpdateClockUseCase;
 import com.dortano.feature.localisation.repository.LocalisationChangeRepository;
 import com.dortano.feature.localisation.usecase.TrackTerritoryUseCase;
 
+import dagger.internal.Preconditions;
+
 import kotlinx.coroutines.q0_2;
 
 import app.localisation.Localisation;
@@ -20,6 +22,6 @@ public final class LocalisationStoreProvider implements zm0.c_2<j_2<GetLocalisat
      * order here must match that method.
      */
     public static j_2<GetLocalisationInput, Localisation> provideStore(LocalisationStoreModule instance, q0_2 coroutineScope, LocalisationStore localisationStore, LocalisationCacheTtl localisationCacheTtl, TrackTerritoryUseCase trackTerritoryUseCase, UpdateClockUseCase updateClockUseCase, LocalisationChangeRepository localisationChangeRepository, IsNetworkReconnectedDebounceUseCase isNetworkReconnectedDebounceUseCase, LocalisationResolver localisationResolver, LocalisationNetworkDataSource localisationNetworkDataSource) {
-        return zm0.f_2.d(instance.provideLocalisationStore(coroutineScope, localisationStore, localisationCacheTtl, trackTerritoryUseCase, updateClockUseCase, localisationChangeRepository, isNetworkReconnectedDebounceUseCase, localisationResolver, localisationNetworkDataSource));
+        return Preconditions.checkNotNullFromProvides(instance.provideLocalisationStore(coroutineScope, localisationStore, localisationCacheTtl, trackTerritoryUseCase, updateClockUseCase, localisationChangeRepository, isNetworkReconnectedDebounceUseCase, localisationResolver, localisationNetworkDataSource));
     }
 }

@@ -2,6 +2,8 @@ package com.dortano.feature.mystuff.store;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
+import dagger.internal.Preconditions;
+
 import kotlinx.coroutines.q0_2;
 
 import org.mobilenativefoundation.store.store5.j_2;
@@ -15,11 +17,11 @@ import mystuff.data.MyStuffRepository;
 @Instrumented
 public final class MyStuffPrimaryStoreFactory implements zm0.c_2<j_2<String, o0_2>> {
   /**
-   * Returns the add-to-My-Stuff store built by the module, passed through zm0.f_2.d.
+   * Returns the add-to-My-Stuff store built by the module, passed through Preconditions.checkNotNullFromProvides.
    */
   public static j_2<String, o0_2> provideStore(MyStuffStoreModule instance,
       WatchlistRepository repository, MyStuffRepository bingeIndexSetterRepository,
       q0_2 scope) {
-    return zm0.f_2.d(instance.provideAddToMyStuffStore(repository, bingeIndexSetterRepository, scope));
+    return Preconditions.checkNotNullFromProvides(instance.provideAddToMyStuffStore(repository, bingeIndexSetterRepository, scope));
   }
 }

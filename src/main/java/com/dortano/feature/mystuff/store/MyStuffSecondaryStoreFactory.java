@@ -2,6 +2,8 @@ package com.dortano.feature.mystuff.store;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
+import dagger.internal.Preconditions;
+
 import kotlinx.coroutines.q0_2;
 
 import org.mobilenativefoundation.store.store5.j_2;
@@ -21,6 +23,6 @@ public final class MyStuffSecondaryStoreFactory implements zm0.c_2<j_2<String, o
   public static j_2<String, o0_2> provideStore(MyStuffStoreModule instance,
       WatchlistRepository repository, MyStuffRepository bingeIndexSetterRepository,
       q0_2 scope) {
-    return zm0.f_2.d(instance.provideRemoveFromMyStuffStore(repository, bingeIndexSetterRepository, scope));
+    return Preconditions.checkNotNullFromProvides(instance.provideRemoveFromMyStuffStore(repository, bingeIndexSetterRepository, scope));
   }
 }

@@ -4,6 +4,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.core.widget.store.WidgetStore2;
 import com.dortano.core.widget.store.WidgetStoreFactory2;
 
+import dagger.internal.Preconditions;
+
 import widget.BingeIndexSetter;
 
 import app.errors3.MyStuffEmptyWidget;
@@ -15,6 +17,6 @@ public final class MyStuffWidgetStoreFactory implements zm0.c_2<WidgetStore2<Bin
    */
   public static WidgetStore2<BingeIndexSetter, MyStuffEmptyWidget> provideWidgetStore(
       MyStuffStoreModule instance, WidgetStoreFactory2 factory) {
-    return zm0.f_2.d(instance.provideMyStuffEmptyWidgetStore(factory));
+    return Preconditions.checkNotNullFromProvides(instance.provideMyStuffEmptyWidgetStore(factory));
   }
 }

@@ -2,6 +2,8 @@ package com.dortano.feature.ovp.repository;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
+import dagger.internal.Preconditions;
+
 import ovp.auth.OvpToken;
 import ovp.auth.SetState;
 import tokens.TokenStorage;
@@ -23,6 +25,6 @@ public final class OvpMetadataStoreFactory implements zm0.c_2<j_2<SetState, OvpT
   public static j_2<SetState, OvpToken> provideMetadataStore(OvpTokenStoreModule instance,
       q0_2 scope, TokenStorage tokenStorage, OvpTokenFileDataSource fileDataSource,
       TokenValidator validator) {
-    return zm0.f_2.d(instance.provideOvpTokenStore(scope, tokenStorage, fileDataSource, validator));
+    return Preconditions.checkNotNullFromProvides(instance.provideOvpTokenStore(scope, tokenStorage, fileDataSource, validator));
   }
 }

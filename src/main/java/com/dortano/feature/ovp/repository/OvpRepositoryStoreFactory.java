@@ -2,6 +2,8 @@ package com.dortano.feature.ovp.repository;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
+import dagger.internal.Preconditions;
+
 import tokens.TokenStorage;
 
 import kotlinx.coroutines.q0_2;
@@ -17,6 +19,6 @@ public final class OvpRepositoryStoreFactory implements zm0.c_2<j_2<String, o0_2
    */
   public static j_2<String, o0_2> provideStore(OvpTokenStoreModule instance, q0_2 scope,
       TokenStorage tokenStorage) {
-    return zm0.f_2.d(instance.provideDeleteOvpTokenStore(scope, tokenStorage));
+    return Preconditions.checkNotNullFromProvides(instance.provideDeleteOvpTokenStore(scope, tokenStorage));
   }
 }

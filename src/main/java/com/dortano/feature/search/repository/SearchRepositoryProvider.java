@@ -2,6 +2,8 @@ package com.dortano.feature.search.repository;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
+import dagger.internal.Preconditions;
+
 import kotlinx.coroutines.q0_2;
 
 import org.mobilenativefoundation.store.store5.j_2;
@@ -11,7 +13,6 @@ import search.SearchState;
 import search2.SearchRepository;
 
 import zm0.c_2;
-import zm0.f_2;
 
 /**
  * Provider for the search result store, keyed by SearchAssetsInput and producing
@@ -26,6 +27,6 @@ public final class SearchRepositoryProvider implements c_2<j_2<SearchAssetsInput
     public static j_2<SearchAssetsInput, SearchState.SearchStateWithResults> provide(SearchRepository searchRepository, SearchCache searchCache, q0_2 coroutineScope) {
         // The store is built on each call; nothing is cached here, so callers wanting one shared
         // store must hold the result.
-        return f_2.d(SearchResultStoreModule.INSTANCE.provideSearchResultStore(searchRepository, searchCache, coroutineScope));
+        return Preconditions.checkNotNullFromProvides(SearchResultStoreModule.INSTANCE.provideSearchResultStore(searchRepository, searchCache, coroutineScope));
     }
 }

@@ -7,6 +7,8 @@ import androidx.datastore.preferences.core.h_2;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
+import dagger.internal.Preconditions;
+
 /**
  * Module that hands out the device-id preferences data store for the web-scale collector.
  */
@@ -14,9 +16,9 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 public final class LordaRoIdsModule implements zm0.c_2<i_2<h_2>> {
     /**
      * Returns the store built by MpDeviceIdDataStoreFactory for this context, passed through
-     * f_2.d.
+     * Preconditions.checkNotNullFromProvides.
      */
     public static i_2<h_2> provideIdsDataStore(Context context) {
-        return zm0.f_2.d(MpDeviceIdDataStoreFactory.INSTANCE.createDataStore(context));
+        return Preconditions.checkNotNullFromProvides(MpDeviceIdDataStoreFactory.INSTANCE.createDataStore(context));
     }
 }

@@ -2,6 +2,8 @@ package com.dortano.legacy.monolith.main;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
+import dagger.internal.Preconditions;
+
 import kotlin.reflect.KClass;
 
 import zm0.c_2;
@@ -10,10 +12,10 @@ import zm0.c_2;
 public final class MainActivityClassProvider2 implements c_2<KClass<?>> {
 
   /**
-   * Converts the class from MainActivityClassProvider through zm0.f_2.d before handing it out.
+   * Converts the class from MainActivityClassProvider through Preconditions.checkNotNullFromProvides before handing it out.
    */
   public static KClass<?> provideActivityClass() {
-    return zm0.f_2.d(MainActivityClassProvider
+    return Preconditions.checkNotNullFromProvides(MainActivityClassProvider
         .INSTANCE.getMainActivityClass());
   }
 }

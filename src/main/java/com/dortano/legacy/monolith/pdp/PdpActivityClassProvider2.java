@@ -2,6 +2,8 @@ package com.dortano.legacy.monolith.pdp;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
+import dagger.internal.Preconditions;
+
 import kotlin.reflect.KClass;
 
 import zm0.c_2;
@@ -10,10 +12,10 @@ import zm0.c_2;
 public final class PdpActivityClassProvider2 implements c_2<KClass<?>> {
 
   /**
-   * Converts the class from PdpActivityClassProvider through zm0.f_2.d before handing it out.
+   * Converts the class from PdpActivityClassProvider through Preconditions.checkNotNullFromProvides before handing it out.
    */
   public static KClass<?> provideActivityClass() {
-    return zm0.f_2.d(PdpActivityClassProvider
+    return Preconditions.checkNotNullFromProvides(PdpActivityClassProvider
         .INSTANCE.getActivityClass());
   }
 }

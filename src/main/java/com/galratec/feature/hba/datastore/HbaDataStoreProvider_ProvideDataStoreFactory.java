@@ -7,8 +7,9 @@ import androidx.datastore.preferences.core.Preferences;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
+import dagger.internal.Preconditions;
+
 import zm0.c_2;
-import zm0.f_2;
 
 @Instrumented
 public final class HbaDataStoreProvider_ProvideDataStoreFactory implements c_2<DataStore<Preferences>> {
@@ -16,6 +17,6 @@ public final class HbaDataStoreProvider_ProvideDataStoreFactory implements c_2<D
    * Uses the shared factory singleton; each call asks it for a store from this context.
    */
   public static DataStore<Preferences> provideDataStore(Context context) {
-    return f_2.d(HbaDataStoreProvider.INSTANCE.createDataStore(context));
+    return Preconditions.checkNotNullFromProvides(HbaDataStoreProvider.INSTANCE.createDataStore(context));
   }
 }

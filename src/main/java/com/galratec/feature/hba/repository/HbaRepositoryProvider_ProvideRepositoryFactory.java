@@ -7,8 +7,9 @@ import androidx.datastore.preferences.core.Preferences;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
+import dagger.internal.Preconditions;
+
 import zm0.c_2;
-import zm0.f_2;
 
 @Instrumented
 public final class HbaRepositoryProvider_ProvideRepositoryFactory implements c_2<DataStore<Preferences>> {
@@ -16,6 +17,6 @@ public final class HbaRepositoryProvider_ProvideRepositoryFactory implements c_2
    * Despite the method name, this returns the notification preferences store, not a repository.
    */
   public static DataStore<Preferences> provideRepository(Context context) {
-    return f_2.d(HbaNotificationDataStoreProvider.INSTANCE.createNotificationDataStore(context));
+    return Preconditions.checkNotNullFromProvides(HbaNotificationDataStoreProvider.INSTANCE.createNotificationDataStore(context));
   }
 }

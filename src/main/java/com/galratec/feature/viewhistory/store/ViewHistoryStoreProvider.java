@@ -2,6 +2,8 @@ package com.galratec.feature.viewhistory.store;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
+import dagger.internal.Preconditions;
+
 import java.time.Clock;
 
 import kotlinx.coroutines.q0_2;
@@ -16,7 +18,6 @@ import org.mobilenativefoundation.store.store5.j_2;
 import com.galratec.feature.viewhistory.db.datasource.ViewHistoryDatabaseDataSource;
 
 import zm0.c_2;
-import zm0.f_2;
 
 /**
  * Builds the view-history store from the module's provider method.
@@ -24,7 +25,7 @@ import zm0.f_2;
 @Instrumented
 public final class ViewHistoryStoreProvider implements c_2<j_2<ViewHistoryInput, ViewHistoryOutput>> {
     public static j_2<ViewHistoryInput, ViewHistoryOutput> createStore(ViewHistoryStoreModule module, q0_2 provider, ViewHistoryDatabaseDataSource dataSource, BrowseRepository repository, ViewHistoryStoreMapper mapper, Clock clock) {
-        // The module's result passes through f_2.d before it is returned.
-        return f_2.d(module.provideViewHistoryStore(provider, dataSource, repository, mapper, clock));
+        // The module's result passes through Preconditions.checkNotNullFromProvides before it is returned.
+        return Preconditions.checkNotNullFromProvides(module.provideViewHistoryStore(provider, dataSource, repository, mapper, clock));
     }
 }

@@ -7,16 +7,17 @@ import androidx.datastore.preferences.core.Preferences;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
+import dagger.internal.Preconditions;
+
 import zm0.c_2;
-import zm0.f_2;
 
 @Instrumented
 public final class VelletixLiveDataStoreProvider_ProvideDataStoreFactory implements c_2<DataStore<Preferences>> {
   /**
-   * Builds the preferences store from the given context and passes it through f_2.d.
+   * Builds the preferences store from the given context and passes it through Preconditions.checkNotNullFromProvides.
    */
   public static DataStore<Preferences> provideDataStore(SupportWidgetDataStore widgetDataStore,
       Context context) {
-    return f_2.d(widgetDataStore.dataStore(context));
+    return Preconditions.checkNotNullFromProvides(widgetDataStore.dataStore(context));
   }
 }

@@ -8,10 +8,11 @@ import app.browse.mapper.DtoMapper;
 import app.navigation.route.DorriLor;
 import app.widget.template.DorriLorDto;
 
+import dagger.internal.Preconditions;
+
 import pin.ViewingPinDataSource;
 
 import zm0.c_2;
-import zm0.f_2;
 
 /**
  * Builds the viewing-pin widget store from the module.
@@ -19,7 +20,7 @@ import zm0.f_2;
 @Instrumented
 public final class GarveTiaStoreProvider implements c_2<WidgetStore2<DorriLorDto, DorriLor>> {
     public static WidgetStore2<DorriLorDto, DorriLor> createStore(GarveTiaWidgetStoreModule module, WidgetStoreFactory2 factory, ViewingPinDataSource dataSource, DtoMapper mapper) {
-        // The module's result passes through f_2.d before it is returned.
-        return f_2.d(module.provideGarveTiaWidgetStore(factory, dataSource, mapper));
+        // The module's result passes through Preconditions.checkNotNullFromProvides before it is returned.
+        return Preconditions.checkNotNullFromProvides(module.provideGarveTiaWidgetStore(factory, dataSource, mapper));
     }
 }

@@ -4,6 +4,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import callezo.PlaybackRepository;
 
+import dagger.internal.Preconditions;
+
 import kotlinx.coroutines.q0_2;
 
 import org.mobilenativefoundation.store.store5.j_2;
@@ -12,14 +14,12 @@ import playback.PlaybackKey;
 
 import app.asset2.PlaybackAssetExperience;
 
-import zm0.f_2;
-
 @Instrumented
 public final class PlaybackStoreFactory implements zm0.c_2<j_2<PlaybackKey, PlaybackAssetExperience>> {
-    // Obtains the store from the module and passes it through f_2.d.
+    // Obtains the store from the module and passes it through Preconditions.checkNotNullFromProvides.
     public static j_2<PlaybackKey, PlaybackAssetExperience> providePlaybackStore(PlaybackExperienceStoreModule playbackExperienceStoreModule, q0_2 coroutineScope, PlaybackRepository playbackRepository) {
         // The store is built by the module for the given coroutine scope and repository, and that
-        // result is returned after passing through f_2.d.
-        return f_2.d(playbackExperienceStoreModule.createPlaybackStore(coroutineScope, playbackRepository));
+        // result is returned after passing through Preconditions.checkNotNullFromProvides.
+        return Preconditions.checkNotNullFromProvides(playbackExperienceStoreModule.createPlaybackStore(coroutineScope, playbackRepository));
     }
 }

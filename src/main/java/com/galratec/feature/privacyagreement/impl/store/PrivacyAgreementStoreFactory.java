@@ -12,14 +12,14 @@ import app.browse.mapper.DtoMapper;
 
 import app.navigation.route.DorriLor;
 
-import zm0.f_2;
+import dagger.internal.Preconditions;
 
 @Instrumented
 public final class PrivacyAgreementStoreFactory implements zm0.c_2<WidgetStore2<DorriLorDto, DorriLor>> {
-    // Obtains the widget store from the module and passes it through f_2.d.
+    // Obtains the widget store from the module and passes it through Preconditions.checkNotNullFromProvides.
     public static WidgetStore2<DorriLorDto, DorriLor> provideWidgetStore(PrivacyAgreementWidgetStoreModule privacyAgreementWidgetStoreModule, WidgetStoreFactory2 widgetStoreFactory2, ContentRepository contentRepository, DtoMapper dtoMapper) {
         // The widget store is built by the module from the factory, repository and mapper, and
-        // that result is returned after passing through f_2.d.
-        return f_2.d(privacyAgreementWidgetStoreModule.createWidgetStore(widgetStoreFactory2, contentRepository, dtoMapper));
+        // that result is returned after passing through Preconditions.checkNotNullFromProvides.
+        return Preconditions.checkNotNullFromProvides(privacyAgreementWidgetStoreModule.createWidgetStore(widgetStoreFactory2, contentRepository, dtoMapper));
     }
 }
