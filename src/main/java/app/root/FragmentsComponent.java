@@ -7,8 +7,11 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Subcomponent;
+import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.scopes.FragmentScoped;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * The fragments' component (Hilt's fragment component), built for each injected fragment from its
@@ -53,9 +56,9 @@ public abstract class FragmentsComponent implements HiltFragmentInjector,
         com.dortano.legacy.monolith.pdp.PdpListComponent,
         com.dortano.legacy.monolith.drawermenu.downloads.DownloadsFragmentInjector,
         HiltFragmentBaseInjector,
-        qm0.c_2,
-        um0.a_2.b_2,
-        ym0.a_2,
+        FragmentComponent,
+        DefaultViewModelFactories.FragmentEntryPoint,
+        GeneratedComponent,
         com.dortano.legacy.monolith.startup.StartupInjector,
         com.galratec.feature.immersive.ui.ImmersiveComponent,
         com.dortano.feature.auth.ui.signin.SignInComponentInjector,

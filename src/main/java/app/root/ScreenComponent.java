@@ -12,10 +12,16 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Subcomponent;
+import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.HiltWrapper_DefaultViewModelFactories_ActivityModule;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.internal.modules.HiltWrapper_ActivityModule;
 import dagger.hilt.android.scopes.ActivityScoped;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * The activities' component (Hilt's activity component), built for each activity by its component
@@ -40,7 +46,7 @@ import dagger.hilt.android.scopes.ActivityScoped;
         app.player.PlayerScreenModule.Activity.class,
         app.pdp.PdpContainerModule.class,
 })
-public abstract class ScreenComponent implements DeeplinkActivityMembersInjector, LoadingActivityComponent, MainActivityComponent, qm0.a_2, um0.a_2.a_3, um0.e_2, vm0.g_2.a_2, vm0.i_2.b_2, ym0.a_2,
+public abstract class ScreenComponent implements DeeplinkActivityMembersInjector, LoadingActivityComponent, MainActivityComponent, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent,
         com.dortano.feature.webpage.ui.WebPageActivityInjector,
         com.dortano.legacy.monolith.player.PlayerActivityInjector,
         com.dortano.legacy.monolith.pdp.PdpActivityComponent {

@@ -6,6 +6,7 @@ import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.Registry
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import app.feature.Feature
+import dagger.hilt.android.EntryPointAccessors
 import app.network2.HttpClientProvider as HttpClientFactory
 import com.bumptech.glide.load.engine.cache.LruResourceCache
 import com.bumptech.glide.load.engine.cache.MemorySizeCalculator
@@ -31,7 +32,7 @@ class PeacockGlideModule : AppGlideModule() {
         // The client comes from the HttpClientProvider entry point and is created for the
         // ImageLoading feature, so image requests share that feature's network settings.
         val client =
-            pm0.b_2.b(
+            EntryPointAccessors.fromApplication(
                 context,
                 HttpClientProvider::class.java,
             ).getHttpClient()

@@ -9,9 +9,10 @@ import android.view.LayoutInflater;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.ui.core.compose.ComposeFragment;
 
-import rm0.a_2;
-
-import vm0.g_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for AddOnPanelFragment, injected through IxviRixFragmentInjector.
@@ -27,8 +28,8 @@ public abstract class IxviRixHiltFragment extends ComposeFragment {
      */
     private void initializeContext() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = g_2.b(super.getContext(), this);
-            this.hasBaseContext = a_2.a(super.getContext());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.hasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -53,7 +54,7 @@ public abstract class IxviRixHiltFragment extends ComposeFragment {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater base = super.onGetLayoutInflater(savedInstanceState);
-        return base.cloneInContext(g_2.c(base, this));
+        return base.cloneInContext(FragmentComponentManager.createContextWrapper(base, this));
     }
 
     @Override
@@ -62,8 +63,8 @@ public abstract class IxviRixHiltFragment extends ComposeFragment {
         if (!this.injected) {
             this.injected = true;
             // The generated component injects this fragment's members once
-            IxviRixFragmentInjector _injector = (IxviRixFragmentInjector) ((ym0.c_2) ym0.e_2.a(this)).x();
-            AddOnPanelFragment _injectee = (AddOnPanelFragment) ym0.e_2.a(this);
+            IxviRixFragmentInjector _injector = (IxviRixFragmentInjector) ((ym0.c_2) UnsafeCasts.unsafeCast(this)).x();
+            AddOnPanelFragment _injectee = (AddOnPanelFragment) UnsafeCasts.unsafeCast(this);
             _injector.inject(_injectee);
         }
     }
@@ -73,7 +74,7 @@ public abstract class IxviRixHiltFragment extends ComposeFragment {
         super.onAttach(activity);
         ContextWrapper contextWrapper2 = this.contextWrapper;
         // Fails when a retained fragment is attached to a different activity.
-        ym0.d_2.d(contextWrapper2 == null || g_2.d(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper2 == null || FragmentComponentManager.findActivity(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initializeContext();
         this.injectIfNeeded();
     }

@@ -9,6 +9,11 @@ import android.view.LayoutInflater;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.ui.core.compose.ComposeFragment;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 /**
  * Base for the onboarding fragment that supplies a wrapped context and injects its dependencies
  * once per instance.
@@ -25,8 +30,8 @@ public abstract class OnboardingHiltFragment extends ComposeFragment {
 
   private void initializeContext() {
     if (componentContext == null) {
-      componentContext = vm0.g_2.b(super.getContext(), this);
-      hasBaseContext = rm0.a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -52,7 +57,7 @@ public abstract class OnboardingHiltFragment extends ComposeFragment {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // The inflater is cloned into the wrapped context so views built from it see the same context
     // as getContext().
-    return inflater.cloneInContext(vm0.g_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -60,7 +65,7 @@ public abstract class OnboardingHiltFragment extends ComposeFragment {
     // The flag is set before the call so a re-entrant call does not inject twice.
     if (!injected) {
       injected = true;
-      ((OnboardingFragmentInjector) ((ym0.c_2) ym0.e_2.a(this)).x()).injectFragment((UserOnboardingFragment) ym0.e_2.a(this));
+      ((OnboardingFragmentInjector) ((ym0.c_2) UnsafeCasts.unsafeCast(this)).x()).injectFragment((UserOnboardingFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -70,7 +75,7 @@ public abstract class OnboardingHiltFragment extends ComposeFragment {
     ContextWrapper componentContext = this.componentContext;
     // Fails if a second attach brings a different activity, since the cached wrapper would still
     // point at the first one.
-    ym0.d_2.d(componentContext == null || vm0.g_2.d(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContext();
     injectIfNeeded();
   }

@@ -3,13 +3,16 @@ package com.dortano.feature.webpage.ui;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for WebPageActivity: injects its members once, as soon as a context is available.
@@ -24,9 +27,9 @@ public abstract class BaseWebPageActivity extends AppCompatActivity implements y
 
     // The listener may fire more than once; the injected flag keeps injection to one call.
     private void registerContextListener() {
-        addOnContextAvailableListener(new e.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
@@ -37,19 +40,19 @@ public abstract class BaseWebPageActivity extends AppCompatActivity implements y
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((WebPageActivityInjector) ((ym0.c_2) ym0.e_2.a(this)).x()).injectActivity((WebPageActivity) ym0.e_2.a(this));
+            ((WebPageActivityInjector) ((ym0.c_2) UnsafeCasts.unsafeCast(this)).x()).injectActivity((WebPageActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
-    private volatile vm0.a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
 
     /** The activity's component manager, made on first use. */
-    public final vm0.a_2 componentManager() {
+    public final ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
-                    componentManager = new vm0.a_2(this);
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }
@@ -58,7 +61,7 @@ public abstract class BaseWebPageActivity extends AppCompatActivity implements y
 
     @Override
     public final Object x() {
-        return componentManager().x();
+        return componentManager().generatedComponent();
     }
 
     @Override

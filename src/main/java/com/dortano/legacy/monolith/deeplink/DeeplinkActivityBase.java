@@ -3,11 +3,14 @@ package com.dortano.legacy.monolith.deeplink;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.dortano.ui.core.activity.EventDispatchActivity;
 
@@ -28,9 +31,9 @@ public abstract class DeeplinkActivityBase extends EventDispatchActivity impleme
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new e.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
@@ -41,19 +44,19 @@ public abstract class DeeplinkActivityBase extends EventDispatchActivity impleme
         // The flag is set before injecting, so a second call during injection does nothing.
         if (!injected) {
             injected = true;
-            ((DeeplinkActivityMembersInjector) ((ym0.c_2) ym0.e_2.a(this)).x()).inject((DeeplinkActivity) ym0.e_2.a(this));
+            ((DeeplinkActivityMembersInjector) ((ym0.c_2) UnsafeCasts.unsafeCast(this)).x()).inject((DeeplinkActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
-    private volatile vm0.a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
 
     /** The activity's component manager, made on first use. */
-    public final vm0.a_2 componentManager() {
+    public final ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
-                    componentManager = new vm0.a_2(this);
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }
@@ -62,7 +65,7 @@ public abstract class DeeplinkActivityBase extends EventDispatchActivity impleme
 
     @Override
     public final Object x() {
-        return componentManager().x();
+        return componentManager().generatedComponent();
     }
 
     @Override

@@ -3,11 +3,14 @@ package com.dortano.legacy.monolith.loading;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 import com.dortano.ui.core.activity.EventDispatchActivity;
 
 @Instrumented
@@ -26,9 +29,9 @@ public abstract class LoadingActivityBase extends EventDispatchActivity implemen
     private void registerContextListener() {
         // The listener runs when a context becomes available, which can be more than once; the
         // injected flag keeps injection to a single call.
-        addOnContextAvailableListener(new e.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
@@ -41,19 +44,19 @@ public abstract class LoadingActivityBase extends EventDispatchActivity implemen
         // Set before injecting so any nested call returns at once.
         if (!injected) {
             injected = true;
-            ((LoadingActivityComponent) ((ym0.c_2) ym0.e_2.a(this)).x()).inject((LoadingActivity) ym0.e_2.a(this));
+            ((LoadingActivityComponent) ((ym0.c_2) UnsafeCasts.unsafeCast(this)).x()).inject((LoadingActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
-    private volatile vm0.a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
 
     /** The activity's component manager, made on first use. */
-    public final vm0.a_2 componentManager() {
+    public final ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
-                    componentManager = new vm0.a_2(this);
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }
@@ -62,7 +65,7 @@ public abstract class LoadingActivityBase extends EventDispatchActivity implemen
 
     @Override
     public final Object x() {
-        return componentManager().x();
+        return componentManager().generatedComponent();
     }
 
     @Override

@@ -2,8 +2,12 @@ package com.dortano.legacy.monolith.pdp;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.legacy.monolith.ui.DownloadsOrientationActivity;
+
+import dagger.hilt.internal.UnsafeCasts;
 
 @Instrumented
 public abstract class PdpActivityBase extends DownloadsOrientationActivity {
@@ -19,9 +23,9 @@ public abstract class PdpActivityBase extends DownloadsOrientationActivity {
     // Injects the members as soon as a context is available.
     private void registerContextListener() {
         // May fire more than once; the injected flag keeps injection to one call.
-        addOnContextAvailableListener(new e.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
@@ -34,7 +38,7 @@ public abstract class PdpActivityBase extends DownloadsOrientationActivity {
         // Set before injecting so any nested call returns at once.
         if (!injected) {
             injected = true;
-            ((PdpActivityComponent) ((ym0.c_2) ym0.e_2.a(this)).x()).inject((PdpActivity) ym0.e_2.a(this));
+            ((PdpActivityComponent) ((ym0.c_2) UnsafeCasts.unsafeCast(this)).x()).inject((PdpActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

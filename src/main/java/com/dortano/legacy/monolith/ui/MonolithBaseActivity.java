@@ -3,12 +3,15 @@ package com.dortano.legacy.monolith.ui;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import com.dortano.ui.core.activity.EventDispatchActivity;
 
 @Instrumented
@@ -25,9 +28,9 @@ public abstract class MonolithBaseActivity extends EventDispatchActivity impleme
 
     // Members are injected as soon as the activity has a context.
     private void registerContextListener() {
-        addOnContextAvailableListener(new e.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 // Injection happens here, before any subclass code that reads injected fields.
                 MonolithBaseActivity.this.inject();
             }
@@ -42,21 +45,21 @@ public abstract class MonolithBaseActivity extends EventDispatchActivity impleme
             // The flag is set before injecting, so a re-entrant call during injection does
             // nothing.
             this.injected = true;
-            ((Injector) ((ym0.c_2) ym0.e_2.a(this)).x())
-                    .inject((DownloadsOrientationActivity) ym0.e_2.a(this));
+            ((Injector) ((ym0.c_2) UnsafeCasts.unsafeCast(this)).x())
+                    .inject((DownloadsOrientationActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
-    private volatile vm0.a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
 
     /** The activity's component manager, made on first use (Hilt's fragments reach it here). */
     @Override
-    public final vm0.a_2 componentManager() {
+    public final ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
-                    componentManager = new vm0.a_2(this);
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }
@@ -65,7 +68,7 @@ public abstract class MonolithBaseActivity extends EventDispatchActivity impleme
 
     @Override
     public final Object x() {
-        return componentManager().x();
+        return componentManager().generatedComponent();
     }
 
     @Override

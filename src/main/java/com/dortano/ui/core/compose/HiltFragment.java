@@ -12,18 +12,17 @@ import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.tracing.Trace;
 
-import rm0.a_2;
-
-import vm0.g_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import ym0.c_2;
-import ym0.d_2;
-import ym0.e_2;
 
 @Instrumented
 public abstract class HiltFragment extends androidx.fragment.app.q_2 implements c_2, TraceFieldInterface {
   private ContextWrapper baseContext;
-  private volatile g_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
   private boolean contextAware = false;
   private final Object lock = new Object();
   private boolean injected = false;
@@ -49,7 +48,7 @@ public abstract class HiltFragment extends androidx.fragment.app.q_2 implements 
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater original = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated by this fragment use the wrapped context.
-    LayoutInflater result = original.cloneInContext(g_2.c(original, this));
+    LayoutInflater result = original.cloneInContext(FragmentComponentManager.createContextWrapper(original, this));
     return result;
   }
 
@@ -58,15 +57,15 @@ public abstract class HiltFragment extends androidx.fragment.app.q_2 implements 
    */
   private void initializeContext() {
     if (baseContext == null) {
-      baseContext = g_2.b(super.getContext(), this);
-      contextAware = a_2.a(super.getContext());
+      baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextAware = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   /**
    * The volatile field and the lock guarantee that only one manager is created.
    */
-  public final g_2 componentManager() {
+  public final FragmentComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (lock) {
         if (componentManager == null) {
@@ -77,8 +76,8 @@ public abstract class HiltFragment extends androidx.fragment.app.q_2 implements 
     return componentManager;
   }
 
-  protected g_2 createComponentManager() {
-    return new g_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   HiltFragment() {
@@ -101,8 +100,8 @@ public abstract class HiltFragment extends androidx.fragment.app.q_2 implements 
     // the same Context.
     ContextWrapper busted = baseContext;
     // Re-attaching to a different activity fails here, since instances must not be retained.
-    d_2.d(busted == null
-              || g_2.d(baseContext) == activity,
+    Preconditions.checkState(busted == null
+              || FragmentComponentManager.findActivity(baseContext) == activity,
               "onAttach called multiple times with different Context! Hilt Fragments"
               + " should not be retained.");
 
@@ -116,13 +115,13 @@ public abstract class HiltFragment extends androidx.fragment.app.q_2 implements 
   protected void injectIfNeeded() {
     if (!injected) {
       injected = true;
-      ((HiltFragmentInjector) x()).inject((ComposeFragment) e_2.a(this));
+      ((HiltFragmentInjector) x()).inject((ComposeFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public final Object x() {
-    return componentManager().x();
+    return componentManager().generatedComponent();
   }
 
   @Override

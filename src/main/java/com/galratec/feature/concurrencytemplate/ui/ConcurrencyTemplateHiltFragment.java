@@ -9,6 +9,11 @@ import android.view.LayoutInflater;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.ui.core.compose.ComposeFragment;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 @Instrumented
 public abstract class ConcurrencyTemplateHiltFragment extends ComposeFragment {
   private boolean injected2;
@@ -24,8 +29,8 @@ public abstract class ConcurrencyTemplateHiltFragment extends ComposeFragment {
    */
   private void initializeContext() {
     if (componentContext == null) {
-      componentContext = vm0.g_2.b(super.getContext(), this);
-      contextInjectable = rm0.a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextInjectable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -52,7 +57,7 @@ public abstract class ConcurrencyTemplateHiltFragment extends ComposeFragment {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Clones the inflater around the component's context, so inflated views see the wrapped
     // context.
-    return inflater.cloneInContext(vm0.g_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   // Members are injected once, through the fragment's generated component.
@@ -61,7 +66,7 @@ public abstract class ConcurrencyTemplateHiltFragment extends ComposeFragment {
     // The flag is set before injecting, so a second onAttach overload skips a repeat injection.
     if (!injected2) {
       injected2 = true;
-      ((ConcurrencyTemplateComponent) ((ym0.c_2) ym0.e_2.a(this)).x()).injectFragment((ConcurrencyFragment) ym0.e_2.a(this));
+      ((ConcurrencyTemplateComponent) ((ym0.c_2) UnsafeCasts.unsafeCast(this)).x()).injectFragment((ConcurrencyFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -69,8 +74,8 @@ public abstract class ConcurrencyTemplateHiltFragment extends ComposeFragment {
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // Fails if this fragment is reattached to a different activity than its stored context wraps.
-    ym0.d_2.d(
-        componentContext == null || vm0.g_2.d(componentContext) == activity,
+    Preconditions.checkState(
+        componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContext();
     injectIfNeeded();

@@ -9,6 +9,11 @@ import android.view.LayoutInflater;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.ui.core.compose.ComposeDialogFragment;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 @Instrumented
 public abstract class VelletixLiveHiltFragment extends ComposeDialogFragment {
   private boolean injected3 = false;
@@ -23,7 +28,7 @@ public abstract class VelletixLiveHiltFragment extends ComposeDialogFragment {
     // Marked before injecting, so calls from both onAttach overloads inject only once.
     if (!injected3) {
       injected3 = true;
-      ((VelletixLiveComponent) ((ym0.c_2) ym0.e_2.a(this)).x()).injectFragment((VelletixLiveDialogFragment) ym0.e_2.a(this));
+      ((VelletixLiveComponent) ((ym0.c_2) UnsafeCasts.unsafeCast(this)).x()).injectFragment((VelletixLiveDialogFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -32,8 +37,8 @@ public abstract class VelletixLiveHiltFragment extends ComposeDialogFragment {
    */
   private void initializeContext() {
     if (componentContext == null) {
-      componentContext = vm0.g_2.b(super.getContext(), this);
-      contextInjectable = rm0.a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextInjectable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -58,15 +63,15 @@ public abstract class VelletixLiveHiltFragment extends ComposeDialogFragment {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(vm0.g_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // Fails when reattached to a different activity; retained instances would trip this.
-    ym0.d_2.d(
-        componentContext == null || vm0.g_2.d(componentContext) == activity,
+    Preconditions.checkState(
+        componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContext();
     injectIfNeeded();

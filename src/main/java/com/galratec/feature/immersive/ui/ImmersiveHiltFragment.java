@@ -9,7 +9,10 @@ import android.view.LayoutInflater;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.ui.core.compose.ComposeFragment;
 
-import vm0.g_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 @Instrumented
 public abstract class ImmersiveHiltFragment extends ComposeFragment {
@@ -24,8 +27,8 @@ public abstract class ImmersiveHiltFragment extends ComposeFragment {
    */
   private void initializeContext() {
     if (componentContext == null) {
-      componentContext = g_2.b(super.getContext(), this);
-      contextInjectable = rm0.a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextInjectable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -51,7 +54,7 @@ public abstract class ImmersiveHiltFragment extends ComposeFragment {
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Inflated views get the component's wrapped context.
-    return inflater.cloneInContext(g_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   // Members are injected once, through the fragment's generated component.
@@ -60,7 +63,7 @@ public abstract class ImmersiveHiltFragment extends ComposeFragment {
     // Flagged before injecting so both onAttach paths inject once.
     if (!injected4) {
       injected4 = true;
-      ((ImmersiveComponent) ((ym0.c_2) ym0.e_2.a(this)).x()).injectFragment((ImmersiveFragment) ym0.e_2.a(this));
+      ((ImmersiveComponent) ((ym0.c_2) UnsafeCasts.unsafeCast(this)).x()).injectFragment((ImmersiveFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -68,8 +71,8 @@ public abstract class ImmersiveHiltFragment extends ComposeFragment {
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // Fails if reattached to another activity than the one first wrapped.
-    ym0.d_2.d(
-        componentContext == null || g_2.d(componentContext) == activity,
+    Preconditions.checkState(
+        componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContext();
     injectIfNeeded();

@@ -8,9 +8,10 @@ import android.view.LayoutInflater;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import rm0.a_2;
-
-import ym0.e_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for the info web page's compose fragment (the one WebPageActivity hosts) with a wrapped
@@ -28,8 +29,8 @@ public abstract class BaseComposeFragment extends com.dortano.ui.core.compose.Co
 
   private void initializeContext() {
     if (componentContext == null) {
-      componentContext = vm0.g_2.b(super.getContext(), this);
-      hasBaseContext = a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -54,7 +55,7 @@ public abstract class BaseComposeFragment extends com.dortano.ui.core.compose.Co
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // The inflater is cloned into the wrapped context so inflated views match getContext().
-    return inflater.cloneInContext(vm0.g_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -62,7 +63,7 @@ public abstract class BaseComposeFragment extends com.dortano.ui.core.compose.Co
     // The flag is set before the call so a re-entrant call does not inject twice.
     if (!injected) {
       injected = true;
-      ((InfoWebPageComposeFragmentInjector) ((ym0.c_2) e_2.a(this)).x()).injectFragment((InfoWebPageComposeFragment) e_2.a(this));
+      ((InfoWebPageComposeFragmentInjector) ((ym0.c_2) UnsafeCasts.unsafeCast(this)).x()).injectFragment((InfoWebPageComposeFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -71,7 +72,7 @@ public abstract class BaseComposeFragment extends com.dortano.ui.core.compose.Co
     super.onAttach(activity);
     ContextWrapper componentContext = this.componentContext;
     // Fails if the fragment is reattached to a different activity than the cached wrapper's.
-    ym0.d_2.d(componentContext == null || vm0.g_2.d(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContext();
     injectIfNeeded();
   }

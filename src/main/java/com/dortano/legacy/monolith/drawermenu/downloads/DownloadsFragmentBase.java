@@ -10,7 +10,10 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import app.ui.menu.DrawerFragment;
 
-import vm0.g_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import ym0.c_2;
 
@@ -27,8 +30,8 @@ public abstract class DownloadsFragmentBase extends DrawerFragment {
     private ContextWrapper componentContext;
 
     /**
-     * Records the result of rm0.a_2.a on the base context, so getContext keeps returning the
-     * wrapper after detach when that result is true.
+     * Records the result of FragmentGetContextFix.isFragmentGetContextFixDisabled on the base
+     * context, so getContext keeps returning the wrapper after detach when that result is true.
      */
     private boolean contextCreated = false;
 
@@ -43,8 +46,8 @@ public abstract class DownloadsFragmentBase extends DrawerFragment {
      */
     private void initializeComponent() {
         if (componentContext == null) {
-            componentContext = g_2.b(super.getContext(), this);
-            contextCreated = rm0.a_2.a(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextCreated = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -55,8 +58,8 @@ public abstract class DownloadsFragmentBase extends DrawerFragment {
         // The flag is set before injecting, so a re-entrant call during injection does nothing.
         if (!injected) {
             injected = true;
-            ((DownloadsFragmentInjector) ((c_2) ym0.e_2.a(this)).x()).inject(
-                    (DownloadDrawerMenuFragment) ym0.e_2.a(this));
+            ((DownloadsFragmentInjector) ((c_2) UnsafeCasts.unsafeCast(this)).x()).inject(
+                    (DownloadDrawerMenuFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -83,7 +86,7 @@ public abstract class DownloadsFragmentBase extends DrawerFragment {
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Clones the inflater so views inflated by this fragment get the wrapped context.
-        return inflater.cloneInContext(g_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     // Fails if the fragment is attached again to a different activity.
@@ -93,7 +96,7 @@ public abstract class DownloadsFragmentBase extends DrawerFragment {
         ContextWrapper componentContext = this.componentContext;
         // A null wrapper means first attach; otherwise the wrapped activity must be the same
         // instance.
-        ym0.d_2.d(componentContext == null || g_2.d(componentContext) == activity,
+        Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt " +
                         "Fragments should not be retained.");
         initializeComponent();

@@ -6,9 +6,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import vm0.i_2;
-
-import ym0.e_2;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for the mini linear HUD. It has the same once-only injection pattern as the linear HUD
@@ -16,7 +15,7 @@ import ym0.e_2;
  */
 @Instrumented
 public abstract class LinearMiniHudLayoutBase extends ConstraintLayout implements ym0.c_2 {
-    private i_2 component;
+    private ViewComponentManager component;
     private boolean injected = false;
 
     LinearMiniHudLayoutBase(Context context) {
@@ -29,21 +28,21 @@ public abstract class LinearMiniHudLayoutBase extends ConstraintLayout implement
 
     @Override
     public final Object x() {
-        return getComponent().x();
+        return getComponent().generatedComponent();
     }
 
     /**
      * Creates the component lazily on first use and keeps the same instance afterwards.
      */
-    public final i_2 getComponent() {
+    public final ViewComponentManager getComponent() {
         if (component == null) {
             component = createComponent();
         }
         return component;
     }
 
-    protected i_2 createComponent() {
-        return new i_2(this, false);
+    protected ViewComponentManager createComponent() {
+        return new ViewComponentManager(this, false);
     }
 
     /**
@@ -52,7 +51,7 @@ public abstract class LinearMiniHudLayoutBase extends ConstraintLayout implement
     protected void injectOnce() {
         if (!injected) {
             injected = true;
-            ((LinearMiniHudInjector) x()).injectLinearMiniHud((LinearMiniHudView) e_2.a(this));
+            ((LinearMiniHudInjector) x()).injectLinearMiniHud((LinearMiniHudView) UnsafeCasts.unsafeCast(this));
         }
     }
 }

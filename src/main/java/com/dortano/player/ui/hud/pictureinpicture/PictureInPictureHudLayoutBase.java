@@ -6,9 +6,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import vm0.i_2;
-
-import ym0.e_2;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for the picture-in-picture HUD. It has the same once-only, constructor-time injection
@@ -16,7 +15,7 @@ import ym0.e_2;
  */
 @Instrumented
 public abstract class PictureInPictureHudLayoutBase extends ConstraintLayout implements ym0.c_2 {
-    private i_2 component;
+    private ViewComponentManager component;
     private boolean injected = false;
 
     PictureInPictureHudLayoutBase(Context context) {
@@ -29,18 +28,18 @@ public abstract class PictureInPictureHudLayoutBase extends ConstraintLayout imp
 
     @Override
     public final Object x() {
-        return getComponent().x();
+        return getComponent().generatedComponent();
     }
 
-    public final i_2 getComponent() {
+    public final ViewComponentManager getComponent() {
         if (component == null) {
             component = createComponent();
         }
         return component;
     }
 
-    protected i_2 createComponent() {
-        return new i_2(this, false);
+    protected ViewComponentManager createComponent() {
+        return new ViewComponentManager(this, false);
     }
 
     /**
@@ -49,7 +48,7 @@ public abstract class PictureInPictureHudLayoutBase extends ConstraintLayout imp
     protected void injectOnce() {
         if (!injected) {
             injected = true;
-            ((PictureInPictureHudInjector) x()).injectPictureInPictureHud((PictureInPictureHud) e_2.a(this));
+            ((PictureInPictureHudInjector) x()).injectPictureInPictureHud((PictureInPictureHud) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -6,7 +6,8 @@ import android.content.Intent;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import ym0.e_2;
+import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injects the receiver on the first broadcast it receives, using double-checked locking.
@@ -32,8 +33,8 @@ public abstract class PictureInPictureReceiverBase extends BroadcastReceiver {
         if (!registered) {
             synchronized (lock) {
                 if (!registered) {
-                    ((PictureInPictureReceiverInjector) vm0.e_2.a(context))
-                        .injectReceiver((PictureInPictureActionClickBroadcastReceiver) e_2.a(this));
+                    ((PictureInPictureReceiverInjector) BroadcastReceiverComponentManager.generatedComponent(context))
+                        .injectReceiver((PictureInPictureActionClickBroadcastReceiver) UnsafeCasts.unsafeCast(this));
                     // The order here MUST be 1) cast this, 2) set registered = true
                     // Having a volatile write after the cast guarantees that we can't read
                     // registered == true without also seeing the assignment in the injected

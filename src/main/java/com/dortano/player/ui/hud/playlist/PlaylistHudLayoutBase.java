@@ -6,7 +6,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import vm0.i_2;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for the playlist HUD. It has the same once-only, constructor-time injection pattern as the
@@ -14,7 +15,7 @@ import vm0.i_2;
  */
 @Instrumented
 public abstract class PlaylistHudLayoutBase extends ConstraintLayout implements ym0.c_2 {
-    private i_2 component;
+    private ViewComponentManager component;
     private boolean injected = false;
 
     PlaylistHudLayoutBase(Context context) {
@@ -27,18 +28,18 @@ public abstract class PlaylistHudLayoutBase extends ConstraintLayout implements 
 
     @Override
     public final Object x() {
-        return getComponent().x();
+        return getComponent().generatedComponent();
     }
 
-    public final i_2 getComponent() {
+    public final ViewComponentManager getComponent() {
         if (component == null) {
             component = createComponent();
         }
         return component;
     }
 
-    protected i_2 createComponent() {
-        return new i_2(this, false);
+    protected ViewComponentManager createComponent() {
+        return new ViewComponentManager(this, false);
     }
 
     /**
@@ -47,7 +48,7 @@ public abstract class PlaylistHudLayoutBase extends ConstraintLayout implements 
     protected void injectOnce() {
         if (!injected) {
             injected = true;
-            ((PlaylistHudInjector) x()).injectPlaylistHud((PlaylistHudView) ym0.e_2.a(this));
+            ((PlaylistHudInjector) x()).injectPlaylistHud((PlaylistHudView) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -6,7 +6,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import vm0.i_2;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * The component manager is created lazily on first use and then cached; this view is not guarded
@@ -15,15 +16,15 @@ import vm0.i_2;
 @Instrumented
 public abstract class VodChannelMiniViewBase extends ConstraintLayout implements ym0.c_2 {
 
-    public final i_2 getComponentManager() {
+    public final ViewComponentManager getComponentManager() {
         if (componentManager == null) {
             componentManager = createComponentManager();
         }
         return componentManager;
     }
 
-    protected i_2 createComponentManager() {
-        return new i_2(this, false);
+    protected ViewComponentManager createComponentManager() {
+        return new ViewComponentManager(this, false);
     }
 
     // Runs the member injection only once per view instance.
@@ -31,7 +32,7 @@ public abstract class VodChannelMiniViewBase extends ConstraintLayout implements
         if (!injected) {
             injected = true;
             ((VodChannelMiniInjector) x())
-                    .injectVodChannelMini((VodChannelMiniHud) ym0.e_2.a(this));
+                    .injectVodChannelMini((VodChannelMiniHud) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -44,11 +45,11 @@ public abstract class VodChannelMiniViewBase extends ConstraintLayout implements
     }
 
 
-    private i_2 componentManager;
+    private ViewComponentManager componentManager;
 
     @Override
     public final Object x() {
-        return getComponentManager().x();
+        return getComponentManager().generatedComponent();
     }
 
     private boolean injected;

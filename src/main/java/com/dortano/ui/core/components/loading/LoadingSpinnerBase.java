@@ -6,14 +6,14 @@ import android.util.AttributeSet;
 import com.airbnb.lottie.LottieAnimationView;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import vm0.i_2;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import ym0.c_2;
-import ym0.e_2;
 
 @Instrumented
 public abstract class LoadingSpinnerBase extends LottieAnimationView implements c_2 {
-  private i_2 componentManager;
+  private ViewComponentManager componentManager;
   private boolean injected;
 
   LoadingSpinnerBase(Context context, AttributeSet attrs) {
@@ -27,15 +27,15 @@ public abstract class LoadingSpinnerBase extends LottieAnimationView implements 
   /**
    * Not synchronized; views are built on the main thread, so the lazy creation isn't guarded.
    */
-  public final i_2 componentManager() {
+  public final ViewComponentManager componentManager() {
     if (componentManager == null) {
       componentManager = createComponentManager();
     }
     return componentManager;
   }
 
-  protected i_2 createComponentManager() {
-    return new i_2(this, false);
+  protected ViewComponentManager createComponentManager() {
+    return new ViewComponentManager(this, false);
   }
 
   /**
@@ -44,13 +44,13 @@ public abstract class LoadingSpinnerBase extends LottieAnimationView implements 
   protected void injectIfNeeded() {
     if (!injected) {
       injected = true;
-      ((LoadingSpinnerInjector) x()).inject((LoadingSpinner) e_2.a(this));
+      ((LoadingSpinnerInjector) x()).inject((LoadingSpinner) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public final Object x() {
-    return componentManager().x();
+    return componentManager().generatedComponent();
   }
 
   /**

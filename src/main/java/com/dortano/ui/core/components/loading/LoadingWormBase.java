@@ -6,14 +6,14 @@ import android.util.AttributeSet;
 import com.airbnb.lottie.LottieAnimationView;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import vm0.i_2;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import ym0.c_2;
-import ym0.e_2;
 
 @Instrumented
 public abstract class LoadingWormBase extends LottieAnimationView implements c_2 {
-  private i_2 componentManager;
+  private ViewComponentManager componentManager;
   private boolean injected;
 
   LoadingWormBase(Context context, AttributeSet attrs) {
@@ -24,15 +24,15 @@ public abstract class LoadingWormBase extends LottieAnimationView implements c_2
     }
   }
 
-  public final i_2 componentManager() {
+  public final ViewComponentManager componentManager() {
     if (componentManager == null) {
       componentManager = createComponentManager();
     }
     return componentManager;
   }
 
-  protected i_2 createComponentManager() {
-    return new i_2(this, false);
+  protected ViewComponentManager createComponentManager() {
+    return new ViewComponentManager(this, false);
   }
 
   /**
@@ -41,13 +41,13 @@ public abstract class LoadingWormBase extends LottieAnimationView implements c_2
   protected void injectIfNeeded() {
     if (!injected) {
       injected = true;
-      ((LoadingWormInjector) x()).inject((LoadingWorm) e_2.a(this));
+      ((LoadingWormInjector) x()).inject((LoadingWorm) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public final Object x() {
-    return componentManager().x();
+    return componentManager().generatedComponent();
   }
 
   /**

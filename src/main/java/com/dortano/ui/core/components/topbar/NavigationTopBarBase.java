@@ -8,14 +8,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import vm0.i_2;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import ym0.c_2;
-import ym0.e_2;
 
 @Instrumented
 public abstract class NavigationTopBarBase extends ConstraintLayout implements c_2 {
-  private i_2 componentManager;
+  private ViewComponentManager componentManager;
   private boolean injected;
 
   NavigationTopBarBase(Context context, @Nullable AttributeSet attrs) {
@@ -26,15 +26,15 @@ public abstract class NavigationTopBarBase extends ConstraintLayout implements c
     }
   }
 
-  public final i_2 componentManager() {
+  public final ViewComponentManager componentManager() {
     if (componentManager == null) {
       componentManager = createComponentManager();
     }
     return componentManager;
   }
 
-  protected i_2 createComponentManager() {
-    return new i_2(this, false);
+  protected ViewComponentManager createComponentManager() {
+    return new ViewComponentManager(this, false);
   }
 
   /**
@@ -43,12 +43,12 @@ public abstract class NavigationTopBarBase extends ConstraintLayout implements c
   protected void injectIfNeeded() {
     if (!injected) {
       injected = true;
-      ((NavigationTopBarInjector) x()).inject((NavigationTopBar) e_2.a(this));
+      ((NavigationTopBarInjector) x()).inject((NavigationTopBar) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public final Object x() {
-    return componentManager().x();
+    return componentManager().generatedComponent();
   }
 }

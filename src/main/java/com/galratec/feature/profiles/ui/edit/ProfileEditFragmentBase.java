@@ -9,8 +9,12 @@ import android.view.LayoutInflater;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.ui.core.compose.ComposeFragment;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 import ym0.c_2;
-import ym0.d_2;
 
 /**
  * Hilt-style base that wraps the fragment context and injects once on first attach.
@@ -27,8 +31,8 @@ public abstract class ProfileEditFragmentBase extends ComposeFragment {
    */
   private void initializeContext() {
     if (contextWrapper == null) {
-      contextWrapper = vm0.g_2.b(super.getContext(), this);
-      hasContext = rm0.a_2.a(super.getContext());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -56,7 +60,7 @@ public abstract class ProfileEditFragmentBase extends ComposeFragment {
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Clones the inflater over the wrapped context so inflated views see the same component.
-    return inflater.cloneInContext(vm0.g_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -64,7 +68,7 @@ public abstract class ProfileEditFragmentBase extends ComposeFragment {
     // Set before injecting so a second attach callback does not inject twice.
     if (!injected) {
       injected = true;
-      ((ProfileEditInjector) ((c_2) ym0.e_2.a(this)).x()).inject((EditProfileFragment) ym0.e_2.a(this));
+      ((ProfileEditInjector) ((c_2) UnsafeCasts.unsafeCast(this)).x()).inject((EditProfileFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -74,7 +78,7 @@ public abstract class ProfileEditFragmentBase extends ComposeFragment {
     ContextWrapper wrapper = contextWrapper;
     // Fails when the fragment is reattached to a different activity than its first wrapper was
     // built for.
-    d_2.d(wrapper == null || vm0.g_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContext();
     injectIfNeeded();
   }

@@ -9,6 +9,11 @@ import android.view.LayoutInflater;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.feature.actionsmenu.ActionsMenuDialogFragment;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 import ym0.c_2;
 
 /**
@@ -27,8 +32,8 @@ public abstract class ActionsMenuHiltFragment extends ActionsMenuDialogFragment 
      */
     private void initializeContext() {
         if (this.componentContext == null) {
-            this.componentContext = vm0.g_2.b(super.getContext(), this);
-            this.hasContext = rm0.a_2.a(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.hasContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -40,7 +45,7 @@ public abstract class ActionsMenuHiltFragment extends ActionsMenuDialogFragment 
     protected void injectIfNeeded() {
         if (!this.injected) {
             this.injected = true;
-            ((ActionsMenuFragmentInjector) ((c_2) ym0.e_2.a(this)).x()).injectFragment((SearchTileActionsMenuFragment) ym0.e_2.a(this));
+            ((ActionsMenuFragmentInjector) ((c_2) UnsafeCasts.unsafeCast(this)).x()).injectFragment((SearchTileActionsMenuFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -72,7 +77,7 @@ public abstract class ActionsMenuHiltFragment extends ActionsMenuDialogFragment 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-        return onGetLayoutInflater.cloneInContext(vm0.g_2.c(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     /**
@@ -85,12 +90,12 @@ public abstract class ActionsMenuHiltFragment extends ActionsMenuDialogFragment 
         // Re-attaching is only allowed to the activity the wrapped context already belongs to.
         boolean sameActivity = true;
         // A null wrapper means first attach, which always passes the check.
-        if (!(this.componentContext == null || vm0.g_2.d(this.componentContext) == activity)) {
+        if (!(this.componentContext == null || FragmentComponentManager.findActivity(this.componentContext) == activity)) {
             sameActivity = false;
         }
         // Fails when a retained instance is attached to a different activity than its stored
         // wrapper.
-        ym0.d_2.d(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeContext();
         injectIfNeeded();
     }

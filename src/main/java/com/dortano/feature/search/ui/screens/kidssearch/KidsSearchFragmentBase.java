@@ -9,10 +9,10 @@ import android.view.LayoutInflater;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.ui.core.compose.ComposeFragment;
 
-import rm0.a_2;
-
-import ym0.d_2;
-import ym0.e_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Compose base for KidsSearchFragment: wraps its context once and injects once on first attach.
@@ -28,8 +28,8 @@ public abstract class KidsSearchFragmentBase extends ComposeFragment {
      */
     private void initializeContext() {
         if (this.componentContext == null) {
-            this.componentContext = vm0.g_2.b(super.getContext(), this);
-            this.hasContext = a_2.a(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.hasContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -59,7 +59,7 @@ public abstract class KidsSearchFragmentBase extends ComposeFragment {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-        return onGetLayoutInflater.cloneInContext(vm0.g_2.c(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     /**
@@ -69,7 +69,7 @@ public abstract class KidsSearchFragmentBase extends ComposeFragment {
     protected void injectIfNeeded() {
         if (!this.injected) {
             this.injected = true;
-            ((KidsSearchFragmentInjector) ((ym0.c_2) e_2.a(this)).x()).injectFragment((KidsSearchFragment) e_2.a(this));
+            ((KidsSearchFragmentInjector) ((ym0.c_2) UnsafeCasts.unsafeCast(this)).x()).injectFragment((KidsSearchFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -82,11 +82,11 @@ public abstract class KidsSearchFragmentBase extends ComposeFragment {
         // Re-attaching is only allowed to the activity the wrapped context already belongs to.
         boolean sameActivity = true;
         // On first attach the wrapper is null, so the check always passes.
-        if (!(this.componentContext == null || vm0.g_2.d(this.componentContext) == activity)) {
+        if (!(this.componentContext == null || FragmentComponentManager.findActivity(this.componentContext) == activity)) {
             sameActivity = false;
         }
         // Raised when the instance reattaches to a different activity.
-        d_2.d(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeContext();
         injectIfNeeded();
     }

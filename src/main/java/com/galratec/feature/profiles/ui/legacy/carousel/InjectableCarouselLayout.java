@@ -8,10 +8,10 @@ import androidx.annotation.Nullable;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import vm0.i_2;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import ym0.c_2;
-import ym0.e_2;
 
 /**
  * Base for the carousel view that pulls its dependencies from the component manager as soon as it
@@ -20,7 +20,7 @@ import ym0.e_2;
 @Instrumented
 public abstract class InjectableCarouselLayout extends FrameLayout implements c_2 {
 
-    private i_2 componentManager;
+    private ViewComponentManager componentManager;
     private boolean injected;
 
     InjectableCarouselLayout(Context context, @Nullable AttributeSet attrs) {
@@ -35,15 +35,15 @@ public abstract class InjectableCarouselLayout extends FrameLayout implements c_
      * Created lazily on first use; not synchronized, so callers are expected to stay on one
      * thread.
      */
-    public final i_2 componentManager() {
+    public final ViewComponentManager componentManager() {
         if (componentManager == null) {
             componentManager = createComponentManager();
         }
         return componentManager;
     }
 
-    protected i_2 createComponentManager() {
-        return new i_2(this, false);
+    protected ViewComponentManager createComponentManager() {
+        return new ViewComponentManager(this, false);
     }
 
     protected void inject() {
@@ -53,12 +53,12 @@ public abstract class InjectableCarouselLayout extends FrameLayout implements c_
             CarouselInjector injector = (CarouselInjector) x();
             // The injected target is the concrete ProfilesCarousel, so only that subclass may
             // extend this layout.
-            injector.injectCarousel((ProfilesCarousel) e_2.a(this));
+            injector.injectCarousel((ProfilesCarousel) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public final Object x() {
-        return componentManager().x();
+        return componentManager().generatedComponent();
     }
 }

@@ -12,11 +12,12 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import app.ui.dialog.BaseDialogFragment;
 
-import vm0.g_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import ym0.c_2;
-import ym0.d_2;
-import ym0.e_2;
 
 /**
  * Dialog base that wraps its context and injects the avatar selector fragment once it attaches.
@@ -25,7 +26,7 @@ import ym0.e_2;
 public abstract class AvatarSelectorFragmentBase extends BaseDialogFragment implements c_2 {
 
     private ContextWrapper contextWrapper;
-    private volatile g_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private boolean hasAuthContext = false;
     private final Object lock = new Object();
     private boolean injected = false;
@@ -37,10 +38,10 @@ public abstract class AvatarSelectorFragmentBase extends BaseDialogFragment impl
     // Wraps the host context lazily on first use.
     private void ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = g_2.b(super.getContext(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Recorded once with the wrapper, so later getContext calls can still return the
             // wrapper after the host context is gone.
-            hasAuthContext = rm0.a_2.a(super.getContext());
+            hasAuthContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -61,7 +62,7 @@ public abstract class AvatarSelectorFragmentBase extends BaseDialogFragment impl
         return um0.a_2.b(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final g_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking; the volatile field makes the fast path see a fully built
         // manager.
         if (componentManager == null) {
@@ -74,8 +75,8 @@ public abstract class AvatarSelectorFragmentBase extends BaseDialogFragment impl
         return componentManager;
     }
 
-    protected g_2 createComponentManager() {
-        return new g_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -89,7 +90,7 @@ public abstract class AvatarSelectorFragmentBase extends BaseDialogFragment impl
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get a context that is tied to this fragment.
-        return inflater.cloneInContext(g_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     // Injects the concrete fragment only once.
@@ -98,13 +99,13 @@ public abstract class AvatarSelectorFragmentBase extends BaseDialogFragment impl
             // The flag is set before injecting, so repeated attach calls inject only once.
             injected = true;
             ((AvatarSelectorInjector) x())
-                    .injectAvatarSelectorFragment(((AvatarSelectorFragment) e_2.a(this)));
+                    .injectAvatarSelectorFragment(((AvatarSelectorFragment) UnsafeCasts.unsafeCast(this)));
         }
     }
 
     @Override
     public final Object x() {
-        return componentManager().x();
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -113,7 +114,7 @@ public abstract class AvatarSelectorFragmentBase extends BaseDialogFragment impl
         ContextWrapper contextWrapper = this.contextWrapper;
         // A retained fragment that is reattached to a new activity would keep the old wrapper, so
         // that case fails here.
-        d_2.d(contextWrapper == null || g_2.d(contextWrapper) == activity,
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         inject();
