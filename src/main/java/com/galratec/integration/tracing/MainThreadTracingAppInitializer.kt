@@ -5,11 +5,11 @@ import android.content.pm.ApplicationInfo
 import android.os.Build
 import android.os.Looper
 
+import androidx.tracing.Trace
+
 import app.startup.Initializer
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-
-import tracing.a_2
 
 @Instrumented
 class MainThreadTracingAppInitializer(
@@ -37,12 +37,12 @@ class MainThreadTracingAppInitializer(
     companion object {
         @Suppress("ObjectPropertyName")
         private val onMessageLogged = { self: MainThreadTracingAppInitializer, s: String ->
-            if (a_2.h()) {
+            if (Trace.isEnabled()) {
                 when {
                     // Lines starting with '>' mark a dispatch start and open a section named from
                     // at most 127 characters of the formatted log; '<' lines close it.
-                    s.startsWith('>') -> a_2.c(self.formatDispatchLog(log = s).take(127))
-                    s.startsWith('<') -> a_2.f()
+                    s.startsWith('>') -> Trace.beginSection(self.formatDispatchLog(log = s).take(127))
+                    s.startsWith('<') -> Trace.endSection()
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.dortano.core.initializers.syncprecondition
 
-import tracing.a_2
+import androidx.tracing.Trace
 
 /**
  * Sequential, not parallel: later preconditions never start once one returns non-null.
@@ -10,7 +10,7 @@ class PreconditionExecutorImpl : PreconditionExecutor {
         for (precondition in preconditionsList) {
             val sectionName = "PreconditionTask: ${precondition::class.simpleName}"
             // Each precondition is traced as its own async section
-            a_2.a(sectionName, 0)
+            Trace.beginAsyncSection(sectionName, 0)
             try {
                 val result = precondition.run()
                 if (result != null) {
@@ -18,7 +18,7 @@ class PreconditionExecutorImpl : PreconditionExecutor {
                 }
             } finally {
                 // In finally so the trace section closes on early return or exception.
-                a_2.d(sectionName, 0)
+                Trace.endAsyncSection(sectionName, 0)
             }
         }
 
