@@ -1,12 +1,12 @@
 package lottie
 
-import androidx.compose.runtime.o0_2
 import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.staticCompositionLocalOf
 
 /**
  * Starts out holding DefaultLottieAnimationSpecs.
  */
-private val specsState: ProvidableCompositionLocal<LottieAnimationSpecs> = o0_2.j { createDefaultSpecs() }
+private val specsState: ProvidableCompositionLocal<LottieAnimationSpecs> = staticCompositionLocalOf { createDefaultSpecs() }
 
 /**
  * Shared by every default size class, so all of them point to the same instance.
