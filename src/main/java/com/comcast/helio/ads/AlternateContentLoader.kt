@@ -3,9 +3,9 @@ package com.comcast.helio.ads
 import com.comcast.helio.subscription.EventSubscriptionManager
 import com.comcast.helio.subscription.SignalsExtractionCompletedEvent
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelChildren
-import kotlinx.coroutines.h1_2
 import kotlinx.coroutines.launch
 
 /**
@@ -18,7 +18,7 @@ class AlternateContentLoader(
     scheduleReplacementContent: (List<AdBreak>) -> Unit
 ) {
     private val job = SupervisorJob()
-    private val scope = CoroutineScope(h1_2.a().plus(job))
+    private val scope = CoroutineScope(Dispatchers.Main.plus(job))
 
     /**
      * Kept in a field so unsubscribe can pass the same instance that was subscribed.

@@ -1,6 +1,6 @@
 package com.dortano.ui.arch
 
-import kotlinx.coroutines.h1_2
+import kotlinx.coroutines.Dispatchers
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
@@ -11,8 +11,8 @@ import kotlin.coroutines.EmptyCoroutineContext
  * afterwards. The AtomicReference holders let tests or app setup swap contexts without locking.
  */
 object ViewModelConfig {
-    /** Defaults to [h1_2.a] */
-    val mainContext = AtomicReference<CoroutineContext>(h1_2.a())
+    /** Defaults to [Dispatchers.Main] */
+    val mainContext = AtomicReference<CoroutineContext>(Dispatchers.Main)
 
     /** Defaults to [EmptyCoroutineContext] */
     val defaultContext = AtomicReference<CoroutineContext>(EmptyCoroutineContext)

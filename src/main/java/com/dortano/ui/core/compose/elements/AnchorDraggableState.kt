@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.Density
 import kotlin.math.abs
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
-import kotlinx.coroutines.h1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
@@ -82,7 +82,7 @@ class AnchorDraggableState(
      * The anchor offset is read before stopping, so a None target keeps whatever value the
      * animation had reached.
      */
-    suspend fun animateTo(anchor: AnchorState) = withContext(h1_2.a()) {
+    suspend fun animateTo(anchor: AnchorState) = withContext(Dispatchers.Main) {
         val newOffset = anchorOffset(anchor)
         animatable.stop()
 
@@ -101,7 +101,7 @@ class AnchorDraggableState(
     /**
      * The offset is a delta added to the current value, not an absolute position.
      */
-    suspend fun dragTo(offset: Offset) = withContext(h1_2.a()) {
+    suspend fun dragTo(offset: Offset) = withContext(Dispatchers.Main) {
         if (animatable.isRunning) {
             animatable.stop()
         }
@@ -128,7 +128,7 @@ class AnchorDraggableState(
         return animatable.isRunning
     }
 
-    suspend fun onDragStopped(velocity: Float) = withContext(h1_2.a()) {
+    suspend fun onDragStopped(velocity: Float) = withContext(Dispatchers.Main) {
         val decayOffset = decaySpec.calculateTargetValue(
             initialValue = animatable.value,
             initialVelocity = velocity

@@ -51,7 +51,7 @@ public fun VelsaVel(
     onEvent: (VerticalVideoEvent.Panel) -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    val scope = rememberCoroutineScope { kotlinx.coroutines.h1_2.a() }
+    val scope = rememberCoroutineScope { kotlinx.coroutines.Dispatchers.Main }
     // Keying on groupKey makes a new drag state for each group, and it always starts Closed. If
     // the group is already visible, the first composition targets Expanded.
     val anchorDraggableState = key(groupKey) {
