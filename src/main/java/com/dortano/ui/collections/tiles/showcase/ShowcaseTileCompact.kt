@@ -1,7 +1,7 @@
 package com.dortano.ui.collections.tiles.showcase
 
+import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.animateFloatAsState
-import androidx.compose.animation.core.n0_2
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -142,7 +142,7 @@ fun ShowcaseTileCompact(
     val durationTransitionAnimation =
         animateFloatAsState(
             targetValue = if (hasActivePlayback()) 1f else 0f,
-            animationSpec = tween(durationMillis = 400, easing = n0_2.f()),
+            animationSpec = tween(durationMillis = 400, easing = FastOutSlowInEasing),
         )
 
     Box(

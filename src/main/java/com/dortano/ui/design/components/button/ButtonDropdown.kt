@@ -1,7 +1,7 @@
 package com.dortano.ui.design.components.button
 
+import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.animateFloatAsState
-import androidx.compose.animation.core.n0_2
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -88,12 +88,12 @@ public fun ButtonDropdown(
         // value; switching between them changes the scale at once, from 0.9375 to 1 on release.
         val pressedScale by animateFloatAsState(
             targetValue = 0.9375f,
-            animationSpec = tween(durationMillis = 200, delayMillis = 0, easing = n0_2.d()),
+            animationSpec = tween(durationMillis = 200, delayMillis = 0, easing = FastOutSlowInEasing),
             label = "Button Cta onPressed Animation",
         )
         val releasedScale by animateFloatAsState(
             targetValue = 1f,
-            animationSpec = tween(durationMillis = 200, easing = n0_2.d()),
+            animationSpec = tween(durationMillis = 200, easing = FastOutSlowInEasing),
             label = "Button Cta onReleased Animation",
         )
         // Any state other than Pressed or Release falls back to the full size of 1.
