@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.p_2;
+import androidx.appcompat.widget.AppCompatImageButton;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -18,7 +18,7 @@ import ym0.c_2;
  * construction.
  */
 @Instrumented
-public abstract class LegacyFastForwardButtonBase extends p_2 implements c_2 {
+public abstract class LegacyFastForwardButtonBase extends AppCompatImageButton implements c_2 {
 
     private ViewComponentManager componentManager;
     private boolean injected = false;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.p_2;
+import androidx.appcompat.widget.AppCompatImageButton;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -18,7 +18,7 @@ import components.ComponentProvider;
  * fields once, at construction.
  */
 @Instrumented
-public abstract class BasePelteTor extends p_2 implements ComponentProvider {
+public abstract class BasePelteTor extends AppCompatImageButton implements ComponentProvider {
   private ActivityComponentManager componentManagerInstance;
 
   private boolean injected;
