@@ -1,6 +1,6 @@
 package app.lifecycle;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.e0_2;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
@@ -14,7 +14,7 @@ public final class ViewModelProviderFactory implements Provider2<e0_2> {
      * Resolves the owner for the given fragment; a null result is rejected by
      * Providers.checkNotNull.
      */
-    public static e0_2 provide(FragmentLifecycleOwner lifecycleOwner, q_2 fragment) {
+    public static e0_2 provide(FragmentLifecycleOwner lifecycleOwner, Fragment fragment) {
         e0_2 result = lifecycleOwner.asLifecycleOwner(fragment);
         return Providers.checkNotNull(result);
     }

@@ -20,7 +20,7 @@ import dagger.hilt.internal.UnsafeCasts;
 import ym0.c_2;
 
 @Instrumented
-public abstract class HiltFragment extends androidx.fragment.app.q_2 implements c_2, TraceFieldInterface {
+public abstract class HiltFragment extends androidx.fragment.app.Fragment implements c_2, TraceFieldInterface {
   private ContextWrapper baseContext;
   private volatile FragmentComponentManager componentManager;
   private boolean contextAware = false;
