@@ -3,7 +3,7 @@ package com.dortano.ui.core.compose;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.compose.ui.platform.a_2;
+import androidx.compose.ui.platform.AbstractComposeView;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -13,7 +13,7 @@ import dagger.hilt.internal.UnsafeCasts;
 import ym0.c_2;
 
 @Instrumented
-public abstract class HiltAbstractComposeView extends a_2 implements c_2 {
+public abstract class HiltAbstractComposeView extends AbstractComposeView implements c_2 {
   private ViewComponentManager componentManager;
   private boolean injected;
 
