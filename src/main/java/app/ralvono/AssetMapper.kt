@@ -7,10 +7,11 @@ import app.tiles2.items
 import app.tiles2.title
 import app.tiles3.TileUiModel
 import app.catalog2.AssetListResponse
-import app.catalog2.LinearAsset
+import app.catalog2.LinearAsset as ChannelTile
 import app.catalog2.CmsImageMaster
 import app.catalog2.ContentMarker
 import app.catalog2.Episode
+import app.catalog2.LinearAsset
 import app.catalog2.LinearSlot
 import app.catalog2.Link
 import app.catalog2.LinkedEpisodesMarker
@@ -127,7 +128,7 @@ private fun mapTile(
         else -> null
     }
 
-    is CmsImageMaster, is LinearAsset -> null
+    is CmsImageMaster, is ChannelTile -> null
     is LinearAsset -> null
     is AssetListResponse, is Link, is LiveEpg, is LinearSlot, is MenuLink, is Season -> null
 }

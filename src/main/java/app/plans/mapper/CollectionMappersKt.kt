@@ -1,6 +1,7 @@
 package app.plans.mapper
 
 import app.catalog2.LinkedEpisodesMarker
+import app.catalog2.Programme as Movie
 import app.catalog2.Programme
 import app.catalog2.Section
 import app.catalog2.SectionType
@@ -10,7 +11,7 @@ import app.catalog2.ContentMarker as TileMarker
 import tiles.toTiles
 
 internal fun LinkedEpisodesMarker.collectionPdpType(): SectionType? = when (this) {
-    is Programme -> collectionPdp
+    is Movie -> collectionPdp
     is Series -> collectionPdp
     is SingleLiveEvent -> collectionPdp
     is Programme -> collectionPdp
@@ -22,7 +23,7 @@ internal fun LinkedEpisodesMarker.collectionPdpType(): SectionType? = when (this
  * unhandled, the list is empty, or that section has no items.
  */
 internal fun LinkedEpisodesMarker.collections(): List<Section>? = when (this) {
-    is Programme -> collections
+    is Movie -> collections
     is Series -> collections
     is SingleLiveEvent -> collections
     is Programme -> collections
@@ -35,7 +36,7 @@ internal fun LinkedEpisodesMarker.collections(): List<Section>? = when (this) {
  * Unknown markers and null lists give an empty list, never null.
  */
 internal fun LinkedEpisodesMarker.recommendationTiles(): List<TileMarker> = when (this) {
-    is Programme -> recommendations?.filterRecommendationTiles()
+    is Movie -> recommendations?.filterRecommendationTiles()
     is Series -> recommendations?.filterRecommendationTiles()
     is SingleLiveEvent -> recommendations?.filterRecommendationTiles()
     is Programme -> recommendations?.filterRecommendationTiles()
