@@ -44,14 +44,16 @@ internal class MediaCodecMetricCollectorVideoRenderer(
     ) {
         super.renderOutputBufferV21(codec, index, presentationTimeUs, releaseTimeNs)
 
-        synchronized(this) { renderedFrames++ }
+        synchronized(this) {
+            renderedFrames++
+            decodedFrames++
+        }
     }
 
     override fun renderOutputBuffer(codec: MediaCodecAdapter, index: Int, presentationTimeUs: Long) {
         super.renderOutputBuffer(codec, index, presentationTimeUs)
 
-        // This path counts a frame as both decoded and rendered, while g3 counts it as rendered
-        // only.
+        // This path, like renderOutputBufferV21, counts a frame as both decoded and rendered.
         synchronized(this) {
             renderedFrames++
             decodedFrames++
