@@ -72,7 +72,7 @@ internal class SimpleAdPlayer(
         get() = exoWrapper.currentPositionOrStart
 
     val currentWindowIndex: Int
-        get() = exoWrapper.droppedFrames
+        get() = exoWrapper.currentMediaItemIndex
 
     override val view: View?
         get() = exoWrapper.videoView
