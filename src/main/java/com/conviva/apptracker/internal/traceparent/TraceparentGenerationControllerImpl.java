@@ -45,6 +45,6 @@ public class TraceparentGenerationControllerImpl extends Controller implements T
     @Nullable
     public Set<String> getTargetUrl() {
         TraceparentGenerationConfigurationUpdate d = getDirtyConfig();
-        return d.getTargetUrl();
+        return d.getTargetUrlsList();
     }
 }
