@@ -85,7 +85,7 @@ class NielsenMetadataAdapter2(
 
     override fun onAdBreakStarted(metadata: Data, adBreak: AdBreak): Data =
         metadata
-            .copy(isInsideAdBreak = false)
+            .copy(isInsideAdBreak = true)
             .resetAdFields()
 
     override fun onAdSkipped(metadata: Data, adData: Ad, adBreak: AdBreak): Data =
