@@ -17,7 +17,7 @@ class MediaHeartbeat(
     private val resumed: Boolean
 ) : HeartbeatTracker {
     /**
-     * This stays null until trackBufferEnd runs, so default-argument events sent earlier carry no
+     * This stays null until trackSessionStart runs, so default-argument events sent earlier carry no
      * media object.
      */
     private var mediaObject: Map<String, Any>? = null
@@ -124,15 +124,15 @@ class MediaHeartbeat(
         trackEvent(Media.Event.SeekComplete)
     }
 
-    override fun trackSessionStart() {
+    override fun trackSessionEnd() {
         tracker?.trackSessionEnd()
     }
 
-    override fun trackSessionEnd() {
+    override fun trackBufferStart() {
         trackEvent(Media.Event.BufferStart)
     }
 
-    override fun trackComplete() {
+    override fun trackBufferEnd() {
         trackEvent(Media.Event.BufferComplete)
     }
 
@@ -156,7 +156,7 @@ class MediaHeartbeat(
         trackEvent(Media.Event.AdComplete, advertData.toAdObject(), analytics.buildAdvertMediaInformationDictionary(advertData))
     }
 
-    override fun trackBufferStart() {
+    override fun trackComplete() {
         tracker?.trackComplete()
     }
 
@@ -164,7 +164,7 @@ class MediaHeartbeat(
         tracker?.updateCurrentPlayhead(currentPosition.toInt())
     }
 
-    override fun trackBufferEnd() {
+    override fun trackSessionStart() {
         // A blank asset name falls back to the asset id, so the session is never named with
         // whitespace.
         val assetName = analytics.assetName.let {

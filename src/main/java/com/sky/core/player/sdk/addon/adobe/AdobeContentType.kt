@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.addon.adobe
 
 /**
- * Each value string is what is reported, and trackBufferEnd sends it as the media stream type.
+ * Each value string is what is reported, and trackSessionStart sends it as the media stream type.
  */
 @Suppress("EnumEntryName")
 enum class AdobeContentType(val value: String) {

@@ -33,7 +33,7 @@ class AdobeHeartbeatTracker internal constructor(
      */
     private var baseMetadata: Map<String, String> = analyticsProvider.buildMediaInformationDictionary()
     /**
-     * Stays null until trackBufferEnd runs, so events that use the default media object before
+     * Stays null until trackSessionStart runs, so events that use the default media object before
      * then pass null.
      */
     private var lastSessionMetadata: Map<String, Any>? = null
@@ -226,21 +226,21 @@ class AdobeHeartbeatTracker internal constructor(
     /**
      * MediaTracker.trackSessionEnd()
      */
-    override fun trackSessionStart() {
+    override fun trackSessionEnd() {
         mediaTracker?.trackSessionEnd()
     }
 
     /**
      * MediaTracker.trackEvent(Event.BufferStart)
      */
-    override fun trackSessionEnd() {
+    override fun trackBufferStart() {
         sendEvent(Event.BufferStart)
     }
 
     /**
      * MediaTracker.trackEvent(Event.BufferComplete)
      */
-    override fun trackComplete() {
+    override fun trackBufferEnd() {
         sendEvent(Event.BufferComplete)
     }
 
@@ -289,7 +289,7 @@ class AdobeHeartbeatTracker internal constructor(
     /**
      * MediaTracker.trackComplete()
      */
-    override fun trackBufferStart() {
+    override fun trackComplete() {
         mediaTracker?.trackComplete()
     }
 
@@ -305,7 +305,7 @@ class AdobeHeartbeatTracker internal constructor(
      *
      * The media object is flagged with "media.resumed" and kept as the default media object for later events.
      */
-    override fun trackBufferEnd() {
+    override fun trackSessionStart() {
         // Falls back to assetId when assetName is blank, so a blank name such as "  " is reported
         // as the asset id.
         val sessionMetadata = Media.createMediaObject(
