@@ -91,7 +91,7 @@ class MediaHeartbeat(
         trackEvent(Media.Event.AdSkip, advertData.toAdObject(), analytics.buildAdvertMediaInformationDictionary(advertData))
     }
 
-    override fun onAdvertStart(advertData: Ad, advertBreakData: AdBreak) {
+    override fun onAdvertEnd(advertData: Ad, advertBreakData: AdBreak) {
         trackEvent(Media.Event.AdSkip, advertData.toAdObject(), analytics.buildAdvertMediaInformationDictionary(advertData))
     }
 
@@ -99,15 +99,15 @@ class MediaHeartbeat(
         trackEvent(Media.Event.ChapterStart, chapterData.toChapterObject())
     }
 
-    override fun onAdvertEnd(advertData: Ad, advertBreakData: AdBreak) {
+    override fun onAdvertStart(advertData: Ad, advertBreakData: AdBreak) {
         trackEvent(Media.Event.AdStart, advertData.toAdObject(), analytics.buildAdvertMediaInformationDictionary(advertData))
     }
 
-    override fun onAdBreakStart(advertBreakData: AdBreak) {
+    override fun onAdBreakEnd(advertBreakData: AdBreak) {
         trackEvent(Media.Event.AdBreakComplete, advertBreakData.toAdBreakObject(), analytics.buildAdvertMediaInformationDictionary())
     }
 
-    override fun onChapterComplete(chapterData: PlaybackAnalyticsProvider.ChapterData) {
+    override fun onChapterSkip(chapterData: PlaybackAnalyticsProvider.ChapterData) {
         trackEvent(Media.Event.ChapterSkip, chapterData.toChapterObject())
     }
 
@@ -148,7 +148,7 @@ class MediaHeartbeat(
         )
     }
 
-    override fun onAdBreakEnd(advertBreakData: AdBreak) {
+    override fun onAdBreakStart(advertBreakData: AdBreak) {
         trackEvent(Media.Event.AdBreakStart, advertBreakData.toAdBreakObject(), analytics.buildAdvertMediaInformationDictionary())
     }
 
@@ -200,7 +200,7 @@ class MediaHeartbeat(
         languageSet = true
     }
 
-    override fun onChapterSkip(chapterData: PlaybackAnalyticsProvider.ChapterData) {
+    override fun onChapterComplete(chapterData: PlaybackAnalyticsProvider.ChapterData) {
         trackEvent(Media.Event.ChapterComplete, chapterData.toChapterObject())
     }
 

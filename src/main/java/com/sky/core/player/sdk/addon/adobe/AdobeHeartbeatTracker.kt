@@ -153,7 +153,7 @@ class AdobeHeartbeatTracker internal constructor(
     /**
      * MediaTracker.trackEvent(Event.AdSkip)
      */
-    override fun onAdvertStart(advertData: Ad, advertBreakData: AdBreak) {
+    override fun onAdvertEnd(advertData: Ad, advertBreakData: AdBreak) {
         sendEvent(
             Event.AdSkip,
             buildAdObject(advertData),
@@ -182,7 +182,7 @@ class AdobeHeartbeatTracker internal constructor(
     /**
      * MediaTracker.trackEvent(Event.AdStart)
      */
-    override fun onAdvertEnd(advertData: Ad, advertBreakData: AdBreak) {
+    override fun onAdvertStart(advertData: Ad, advertBreakData: AdBreak) {
         sendEvent(
             Event.AdStart,
             buildAdObject(advertData),
@@ -193,7 +193,7 @@ class AdobeHeartbeatTracker internal constructor(
     /**
      * MediaTracker.trackEvent(Event.AdBreakComplete)
      */
-    override fun onAdBreakStart(advertBreakData: AdBreak) {
+    override fun onAdBreakEnd(advertBreakData: AdBreak) {
         sendEvent(
             Event.AdBreakComplete,
             buildAdBreakObject(advertBreakData),
@@ -204,7 +204,7 @@ class AdobeHeartbeatTracker internal constructor(
     /**
      * MediaTracker.trackEvent(Event.ChapterSkip)
      */
-    override fun onChapterComplete(chapterData: ChapterData) {
+    override fun onChapterSkip(chapterData: ChapterData) {
         sendEvent(
             Event.ChapterSkip, buildChapterObject(chapterData)
         )
@@ -271,7 +271,7 @@ class AdobeHeartbeatTracker internal constructor(
     /**
      * MediaTracker.trackEvent(Event.AdBreakStart)
      */
-    override fun onAdBreakEnd(advertBreakData: AdBreak) {
+    override fun onAdBreakStart(advertBreakData: AdBreak) {
         sendEvent(
             Event.AdBreakStart,
             buildAdBreakObject(advertBreakData),
@@ -340,7 +340,7 @@ class AdobeHeartbeatTracker internal constructor(
     /**
      * MediaTracker.trackEvent(Event.ChapterComplete)
      */
-    override fun onChapterSkip(chapterData: ChapterData) {
+    override fun onChapterComplete(chapterData: ChapterData) {
         sendEvent(
             Event.ChapterComplete, buildChapterObject(chapterData)
         )
