@@ -17,7 +17,7 @@ class MediaHeartbeat(
     private val resumed: Boolean
 ) : HeartbeatTracker {
     /**
-     * This stays null until trackBufferEnd runs, so default-argument events sent earlier carry no
+     * This stays null until trackSessionStart runs, so default-argument events sent earlier carry no
      * media object.
      */
     private var mediaObject: Map<String, Any>? = null
@@ -91,7 +91,7 @@ class MediaHeartbeat(
         trackEvent(Media.Event.AdSkip, advertData.toAdObject(), analytics.buildAdvertMediaInformationDictionary(advertData))
     }
 
-    override fun onAdvertStart(advertData: Ad, advertBreakData: AdBreak) {
+    override fun onAdvertEnd(advertData: Ad, advertBreakData: AdBreak) {
         trackEvent(Media.Event.AdSkip, advertData.toAdObject(), analytics.buildAdvertMediaInformationDictionary(advertData))
     }
 
@@ -99,15 +99,15 @@ class MediaHeartbeat(
         trackEvent(Media.Event.ChapterStart, chapterData.toChapterObject())
     }
 
-    override fun onAdvertEnd(advertData: Ad, advertBreakData: AdBreak) {
+    override fun onAdvertStart(advertData: Ad, advertBreakData: AdBreak) {
         trackEvent(Media.Event.AdStart, advertData.toAdObject(), analytics.buildAdvertMediaInformationDictionary(advertData))
     }
 
-    override fun onAdBreakStart(advertBreakData: AdBreak) {
+    override fun onAdBreakEnd(advertBreakData: AdBreak) {
         trackEvent(Media.Event.AdBreakComplete, advertBreakData.toAdBreakObject(), analytics.buildAdvertMediaInformationDictionary())
     }
 
-    override fun onChapterComplete(chapterData: PlaybackAnalyticsProvider.ChapterData) {
+    override fun onChapterSkip(chapterData: PlaybackAnalyticsProvider.ChapterData) {
         trackEvent(Media.Event.ChapterSkip, chapterData.toChapterObject())
     }
 
@@ -124,15 +124,15 @@ class MediaHeartbeat(
         trackEvent(Media.Event.SeekComplete)
     }
 
-    override fun trackSessionStart() {
+    override fun trackSessionEnd() {
         tracker?.trackSessionEnd()
     }
 
-    override fun trackSessionEnd() {
+    override fun trackBufferStart() {
         trackEvent(Media.Event.BufferStart)
     }
 
-    override fun trackComplete() {
+    override fun trackBufferEnd() {
         trackEvent(Media.Event.BufferComplete)
     }
 
@@ -148,7 +148,7 @@ class MediaHeartbeat(
         )
     }
 
-    override fun onAdBreakEnd(advertBreakData: AdBreak) {
+    override fun onAdBreakStart(advertBreakData: AdBreak) {
         trackEvent(Media.Event.AdBreakStart, advertBreakData.toAdBreakObject(), analytics.buildAdvertMediaInformationDictionary())
     }
 
@@ -156,7 +156,7 @@ class MediaHeartbeat(
         trackEvent(Media.Event.AdComplete, advertData.toAdObject(), analytics.buildAdvertMediaInformationDictionary(advertData))
     }
 
-    override fun trackBufferStart() {
+    override fun trackComplete() {
         tracker?.trackComplete()
     }
 
@@ -164,7 +164,7 @@ class MediaHeartbeat(
         tracker?.updateCurrentPlayhead(currentPosition.toInt())
     }
 
-    override fun trackBufferEnd() {
+    override fun trackSessionStart() {
         // A blank asset name falls back to the asset id, so the session is never named with
         // whitespace.
         val assetName = analytics.assetName.let {
@@ -200,7 +200,7 @@ class MediaHeartbeat(
         languageSet = true
     }
 
-    override fun onChapterSkip(chapterData: PlaybackAnalyticsProvider.ChapterData) {
+    override fun onChapterComplete(chapterData: PlaybackAnalyticsProvider.ChapterData) {
         trackEvent(Media.Event.ChapterComplete, chapterData.toChapterObject())
     }
 

@@ -33,7 +33,7 @@ class AdobeHeartbeatTracker internal constructor(
      */
     private var baseMetadata: Map<String, String> = analyticsProvider.buildMediaInformationDictionary()
     /**
-     * Stays null until trackBufferEnd runs, so events that use the default media object before
+     * Stays null until trackSessionStart runs, so events that use the default media object before
      * then pass null.
      */
     private var lastSessionMetadata: Map<String, Any>? = null
@@ -153,7 +153,7 @@ class AdobeHeartbeatTracker internal constructor(
     /**
      * MediaTracker.trackEvent(Event.AdSkip)
      */
-    override fun onAdvertStart(advertData: Ad, advertBreakData: AdBreak) {
+    override fun onAdvertEnd(advertData: Ad, advertBreakData: AdBreak) {
         sendEvent(
             Event.AdSkip,
             buildAdObject(advertData),
@@ -182,7 +182,7 @@ class AdobeHeartbeatTracker internal constructor(
     /**
      * MediaTracker.trackEvent(Event.AdStart)
      */
-    override fun onAdvertEnd(advertData: Ad, advertBreakData: AdBreak) {
+    override fun onAdvertStart(advertData: Ad, advertBreakData: AdBreak) {
         sendEvent(
             Event.AdStart,
             buildAdObject(advertData),
@@ -193,7 +193,7 @@ class AdobeHeartbeatTracker internal constructor(
     /**
      * MediaTracker.trackEvent(Event.AdBreakComplete)
      */
-    override fun onAdBreakStart(advertBreakData: AdBreak) {
+    override fun onAdBreakEnd(advertBreakData: AdBreak) {
         sendEvent(
             Event.AdBreakComplete,
             buildAdBreakObject(advertBreakData),
@@ -204,7 +204,7 @@ class AdobeHeartbeatTracker internal constructor(
     /**
      * MediaTracker.trackEvent(Event.ChapterSkip)
      */
-    override fun onChapterComplete(chapterData: ChapterData) {
+    override fun onChapterSkip(chapterData: ChapterData) {
         sendEvent(
             Event.ChapterSkip, buildChapterObject(chapterData)
         )
@@ -226,21 +226,21 @@ class AdobeHeartbeatTracker internal constructor(
     /**
      * MediaTracker.trackSessionEnd()
      */
-    override fun trackSessionStart() {
+    override fun trackSessionEnd() {
         mediaTracker?.trackSessionEnd()
     }
 
     /**
      * MediaTracker.trackEvent(Event.BufferStart)
      */
-    override fun trackSessionEnd() {
+    override fun trackBufferStart() {
         sendEvent(Event.BufferStart)
     }
 
     /**
      * MediaTracker.trackEvent(Event.BufferComplete)
      */
-    override fun trackComplete() {
+    override fun trackBufferEnd() {
         sendEvent(Event.BufferComplete)
     }
 
@@ -271,7 +271,7 @@ class AdobeHeartbeatTracker internal constructor(
     /**
      * MediaTracker.trackEvent(Event.AdBreakStart)
      */
-    override fun onAdBreakEnd(advertBreakData: AdBreak) {
+    override fun onAdBreakStart(advertBreakData: AdBreak) {
         sendEvent(
             Event.AdBreakStart,
             buildAdBreakObject(advertBreakData),
@@ -289,7 +289,7 @@ class AdobeHeartbeatTracker internal constructor(
     /**
      * MediaTracker.trackComplete()
      */
-    override fun trackBufferStart() {
+    override fun trackComplete() {
         mediaTracker?.trackComplete()
     }
 
@@ -305,7 +305,7 @@ class AdobeHeartbeatTracker internal constructor(
      *
      * The media object is flagged with "media.resumed" and kept as the default media object for later events.
      */
-    override fun trackBufferEnd() {
+    override fun trackSessionStart() {
         // Falls back to assetId when assetName is blank, so a blank name such as "  " is reported
         // as the asset id.
         val sessionMetadata = Media.createMediaObject(
@@ -340,7 +340,7 @@ class AdobeHeartbeatTracker internal constructor(
     /**
      * MediaTracker.trackEvent(Event.ChapterComplete)
      */
-    override fun onChapterSkip(chapterData: ChapterData) {
+    override fun onChapterComplete(chapterData: ChapterData) {
         sendEvent(
             Event.ChapterComplete, buildChapterObject(chapterData)
         )
