@@ -294,7 +294,7 @@ private fun mapCarouselRail(
                         landscapeImages = carouselObj.tiles?.landscape.orEmpty(),
                     ),
                 title =
-                    if (hasDynamicText) carouselObj.title + "\n" + carouselObj.tagline else null,
+                    if (hasDynamicText) listOfNotNull(carouselObj.title, carouselObj.tagline).joinToString("\n") else null,
             )
         }
 
