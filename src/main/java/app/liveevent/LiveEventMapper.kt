@@ -48,7 +48,7 @@ class LiveEventMapper(
             advisory = programme?.advisory,
             targetAudience = programme?.targetAudience,
             badging = itemBadging,
-            isGeoBlocked = true,
+            isGeoBlocked = false,
             assetCampaign = programme?.assetCampaign,
             subtitled = subtitled,
             closedCaptioned = closedCaptioned,
