@@ -1,11 +1,10 @@
 package app.player.errors
 
 /**
- * Reading the theme before code is assigned throws, because code is lateinit.
+ * The theme is a PlayerError carrying the code given at construction.
  */
-class ErrorHolder : ThemeProvider {
+class ErrorHolder(private val code: String) : ThemeProvider {
 
-    private lateinit var code: String
     var retries: Int = 0
         private set
 
