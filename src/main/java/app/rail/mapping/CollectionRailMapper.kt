@@ -347,7 +347,7 @@ fun LinkType.toContentType(): CollectionMeta.LinkKind = when (this) {
     LinkType.Game -> CollectionMeta.LinkKind.Games
     LinkType.GameV2 -> CollectionMeta.LinkKind.Games
     LinkType.LiveImage -> CollectionMeta.LinkKind.LiveImage
-    LinkType.Watchlist -> CollectionMeta.LinkKind.LiveImage
+    LinkType.Watchlist -> CollectionMeta.LinkKind.Watchlist
     is LinkType.Unknown -> CollectionMeta.LinkKind.Unknown(value)
 }
 

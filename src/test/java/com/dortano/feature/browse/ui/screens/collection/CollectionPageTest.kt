@@ -117,6 +117,13 @@ class CollectionPageTest {
     }
 
     @Test
+    fun theMyStuffPageIsAWatchlistCollection() {
+        val main = signedInMainScreen("paid@standin.test", "paid-pass-1", "Jordan")
+        val myStuff = awaitLoaded(openCollection(main, railId = "my-stuff", pageId = null))
+        assertEquals(app.collections.ui.CollectionMeta.LinkKind.Watchlist, myStuff.linkId)
+    }
+
+    @Test
     fun theMyStuffPageIsEmptyWithNothingInMyStuff() {
         val main = signedInMainScreen("free@standin.test", "free-pass-1", "Robin")
         val myStuff = awaitLoaded(openCollection(main, railId = "my-stuff", pageId = null))
