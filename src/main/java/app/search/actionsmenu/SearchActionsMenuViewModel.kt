@@ -18,8 +18,8 @@ internal class SearchActionsMenuViewModel(
 
     override val position = Content.Id.normalize(args.position)
     override val analytics = RailDefinition.ContentId.from(args.analytics)
-    override val pageId = args.collectionIds?.let { ContentItem.Id.validate(it) }
-    override val collectionIds = args.pageId
+    override val pageId = args.pageId?.let { ContentItem.Id.validate(it) }
+    override val collectionIds = args.collectionIds
     override val errorLabelCount = args.errorLabelCount
     /**
      * This is null when no source argument was passed. Otherwise SourceScreen.from converts it.
