@@ -14,6 +14,6 @@ class AppSettingsMigration(
         // Builds the topic name from the previous version's string form, so old and current topics
         // share one naming rule.
         val topic = appSettingsTopicName.nameForVersion(version.copy().toString())
-        topicSubscription.subscribe(topic)
+        topicSubscription.unsubscribe(topic)
     }
 }
