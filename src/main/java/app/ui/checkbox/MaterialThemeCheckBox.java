@@ -31,7 +31,12 @@ public class MaterialThemeCheckBox extends u_2 {
   @Nullable private ColorStateList tintList;
   private boolean useMaterialThemeColors;
 
-  private static final int[][] emptyStateSet = {};
+  private static final int[][] enabledCheckedStates = {
+    new int[] {android.R.attr.state_enabled, android.R.attr.state_checked},
+    new int[] {android.R.attr.state_enabled, -android.R.attr.state_checked},
+    new int[] {-android.R.attr.state_enabled, android.R.attr.state_checked},
+    new int[] {-android.R.attr.state_enabled, -android.R.attr.state_checked}
+  };
 
   public MaterialThemeCheckBox(@NonNull Context context, @Nullable AttributeSet attrs) {
     this(context, attrs, CompatAttrIds.checkBoxStyleAttr);
@@ -70,7 +75,7 @@ public class MaterialThemeCheckBox extends u_2 {
       int colorSurface =
           ColorResolver.resolveColor(this, AttrIds.colorSurface);
 
-      int[][] states = emptyStateSet;
+      int[][] states = enabledCheckedStates;
       int[] colors = new int[states.length];
       int i = 0;
       colors[i++] = ColorResolver.blend(colorSurface, colorControlActivated, 1.0f);
