@@ -88,6 +88,9 @@ class NielsenMetadataAdapter2(
             .copy(isInsideAdBreak = true)
             .resetAdFields()
 
+    override fun onAdBreakEnded(metadata: Data, adBreak: AdBreak): Data =
+        metadata.copy(isInsideAdBreak = false)
+
     override fun onAdSkipped(metadata: Data, adData: Ad, adBreak: AdBreak): Data =
         metadata
             .copy(
