@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import app.catalog.model.ContentItem
 import app.catalog.model.RailDefinition
+import app.collections.ui.CollectionMeta
 import app.main.R
 import app.tiles3.VodTile169UiModel
 import com.airbnb.lottie.LottieCompositionFactory
@@ -120,7 +121,7 @@ class CollectionPageTest {
     fun theMyStuffPageIsAWatchlistCollection() {
         val main = signedInMainScreen("paid@standin.test", "paid-pass-1", "Jordan")
         val myStuff = awaitLoaded(openCollection(main, railId = "my-stuff", pageId = null))
-        assertEquals(app.collections.ui.CollectionMeta.LinkKind.Watchlist, myStuff.linkId)
+        assertEquals(CollectionMeta.LinkKind.Watchlist, myStuff.linkId)
     }
 
     @Test
