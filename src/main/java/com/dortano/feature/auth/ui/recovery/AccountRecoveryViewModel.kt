@@ -110,18 +110,18 @@ internal class AccountRecoveryViewModel(
     override fun handleEvent(event: AccountRecoveryUiEvent, currentState: AccountRecoveryUiState) {
         // The value comes from the nav args, not currentState, so a UI event cannot change which
         // branch is taken.
-        val recoveryCode = navArgs.recoveryCode
+        val landingErrorMessage = navArgs.landingErrorMessage
         when (event) {
             // ContinueClick always routes to sign-in, even when the value is null.
             ContinueClick -> {
                 analytics.onEvent(AuthEvent.AccountRecoveryContinueAfterPasswordResetClick)
-                handleSignInError(recoveryCode)
+                handleSignInError(landingErrorMessage)
             }
             GotIt -> {
                 analytics.onEvent(AuthEvent.AccountRecoveryContinueAfterSignUpClick)
                 // Without a value from the nav args the journey continues via deeplink or profile selection.
-                if (recoveryCode != null) {
-                    handleSignInError(recoveryCode)
+                if (landingErrorMessage != null) {
+                    handleSignInError(landingErrorMessage)
                 } else {
                     showDeeplinkMissingNotification()
                 }
