@@ -65,11 +65,13 @@ internal class ActionsMenuCtaClickAnalyticsHandlerImpl(
         tileId: String,
         railId: RailDefinition.ContentId,
         pageId: String?,
+        sourceScreen: SourceScreen,
     ): TileRailPage? {
         /**
-         * The rail is fetched before the tile, so a missing rail skips the tile lookup entirely.
+         * The rail is fetched before the tile, so a missing rail skips the tile lookup entirely. On
+         * the collection screen the rail is looked up without a page id.
          */
-        val rail = getCachedRailUseCase(RefreshTile.Params(id = railId, pageId = pageId?.let(Page::Id)))
+        val rail = getCachedRailUseCase(RefreshTile.Params(id = railId, pageId = pageId?.takeIf { sourceScreen != SourceScreen.Collection }?.let(Page::Id)))
             ?.onFailure { Log2.error(ErrorReport(), BrowseException(it), "Browse") { "Couldn't fetch cached rail" } }
             ?.getOrNull()
             ?: return null
@@ -109,7 +111,7 @@ internal class ActionsMenuCtaClickAnalyticsHandlerImpl(
     ) {
         // With no cached rail or tile, the click is dropped silently and no event is sent; the
         // fetch failure has already been logged.
-        val (tile, rail, page) = getTileRailPage(tileId, railId, pageId) ?: return
+        val (tile, rail, page) = getTileRailPage(tileId, railId, pageId, sourceScreen) ?: return
 
         val railName = rail.getRailAnalyticsName(railPosition)
         val sourceScreenTag = getSourceScreenTag(sourceScreen)
