@@ -6,7 +6,7 @@ import app.catalog2.Series
 import app.channel.events.AssetId
 import com.galratec.core.asset.usecase.GetFreshAsset
 import com.dortano.feature.bookmarks.usecase.GetCachedBookmarksUseCase
-import common.result.Result
+import result.Result
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
@@ -31,7 +31,7 @@ class GetSeriesEpisodesUseCaseImpl(
                 additionalContent = AssetSelector.SeriesAsset.SeriesAdditionalContent.AllEpisodesAdditionalContent,
             ),
         )
-            .map { result -> (result as? Result.Success<*, *>)?.value as? Series }
+            .map { result -> (result as? Result.Success<*>)?.value as? Series }
             .map { series -> series?.seasons?.flatMap { season -> season.episodes ?: emptyList() } ?: emptyList() }
             .flatMapLatest { episodes ->
                 getCachedBookmarksUseCase(
