@@ -64,6 +64,8 @@ internal class MetricTrackerImpl(
     }
 
     override suspend fun awaitTrackingEnd(trackingMarker: TrackingMarker) {
+        if (!isEnabled()) return
+
         userTracking.recordEvent("MobileTracking", trackingMarker.name, trackingMarker.attributes ?: emptyMap())
     }
 
