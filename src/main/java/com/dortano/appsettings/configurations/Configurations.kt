@@ -20,7 +20,7 @@ data class Configurations(
     val hmacClientName: String = "",
 
     @Json(name = "bookmarkPulseSeconds")
-    val retryCount: Int = 0,
+    val bookmarkPulseSeconds: Int = 0,
 
     @Json(name = "checkSLEEventStageBeforePlayingTimeoutMilisec")
     val timeoutMillis: Long = 0L,

@@ -656,7 +656,7 @@ class ConfigurationsJsonAdapter(
                 3 -> {
                     bookmarkPulseSeconds = intAdapter.fromJson(reader)
                         ?: throw JsonUtil.unexpectedNull(
-                            "retryCount",
+                            "bookmarkPulseSeconds",
                             "bookmarkPulseSeconds",
                             reader
                         )
@@ -1558,7 +1558,7 @@ class ConfigurationsJsonAdapter(
                 minimumVersion = minimumVersion,
                 forgottenProfilePinLink = forgottenProfilePinLink as String,
                 hmacClientName = hmacClientName as String,
-                retryCount = bookmarkPulseSeconds,
+                bookmarkPulseSeconds = bookmarkPulseSeconds,
                 timeoutMillis = checkSleEventStageBeforePlayingTimeoutMillis,
                 signUpSupportedConsentOptions = signUpSupportedConsentOptions as List<String>,
                 colors = colors as Configurations.Colors,
@@ -1858,7 +1858,7 @@ class ConfigurationsJsonAdapter(
         writer.name("hmacClientName")
         stringAdapter.toJson(writer, value_.hmacClientName)
         writer.name("bookmarkPulseSeconds")
-        intAdapter.toJson(writer, value_.retryCount)
+        intAdapter.toJson(writer, value_.bookmarkPulseSeconds)
         writer.name("checkSLEEventStageBeforePlayingTimeoutMilisec")
         longAdapter.toJson(writer, value_.timeoutMillis)
         writer.name("signUpSupportedConsentOptions")
