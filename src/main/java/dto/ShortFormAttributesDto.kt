@@ -4,9 +4,8 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * Only genreList is non-nullable with no default, so decoding fails when that key is absent or
- * null. Every other property is nullable but also has no default, so its key must still be
- * present. The JSON key "autoplay" maps to autoPlay.
+ * Every property is nullable but has no default, so its key must still be present. The JSON key
+ * "autoplay" maps to autoPlay.
  */
 @Serializable
 data class ShortFormAttributesDto(
@@ -20,7 +19,7 @@ data class ShortFormAttributesDto(
     val durationSeconds: Long?,
     val fanCriticRating: List<FanCriticRatingDto>?,
     val formats: Map<String, FormatDto>?,
-    val genreList: List<GenreListDto>,
+    val genreList: List<GenreListDto>?,
     val images: List<ImageDto>?,
     val mainTitleInfo: List<MainTitleInfoDto>?,
     val merlinAlternateId: String?,

@@ -23,7 +23,7 @@ fun ShortFormDto.toShortform(): ShortForm {
         title = attributes.title,
         classification = attributes.classification?.firstOrNull(),
         genres = null,
-        genreList = attributes.genreList.map { ArtworkMapper.map(it) },
+        genreList = attributes.genreList.orEmpty().map { ArtworkMapper.map(it) },
         description = null,
         images = attributes.images.orEmpty().map { LabelMapper.map(it) },
         synopsis = null,

@@ -23,7 +23,7 @@ data class ShortFormAttributesDto(
     @Json(name = "durationSeconds") val durationSeconds: Long?,
     @Json(name = "fanCriticRating") val fanCriticRating: List<FanCriticRatingDto>?,
     @Json(name = "formats") val formats: Map<String, FormatDto>?,
-    @Json(name = "genreList") val genreList: List<GenreListDto>,
+    @Json(name = "genreList") val genreList: List<GenreListDto>?,
     @Json(name = "genres") val genres: List<String>?,
     @Json(name = "images") val images: List<ImageDto>?,
     @Json(name = "mainTitleInfo") val mainTitleInfo: List<MainTitleInfoDto>?,
