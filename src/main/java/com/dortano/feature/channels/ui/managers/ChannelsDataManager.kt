@@ -89,6 +89,7 @@ class ChannelsDataManager(
     private val isReady = MutableStateFlow(false)
     private var visibilityPollingJob: Job? = null
     private var currentTimeJob: Job? = null
+    private var screenVisibility: Flow<Boolean> = emptyFlow()
 
     /**
      * Observes the full state as a [StateFlow].
@@ -104,6 +105,7 @@ class ChannelsDataManager(
         // A fresh scope per call; release() cancels it and nulls it, so any later scope?.launch
         // quietly does nothing until initialize runs again.
         scope = CoroutineScope(SupervisorJob() + dispatcherProvider.main())
+        screenVisibility = isScreenVisible
 
         scope?.launch {
             // Cache static config values
@@ -130,12 +132,12 @@ class ChannelsDataManager(
      */
     fun retryLoad() {
         updateState { it.copy(channelsData = DataState.Loading()) }
-        // The whole polling pipeline is cancelled here, and this job only restarts when
-        // observeChannels runs again.
+        // The whole polling pipeline is cancelled here, and observeChannels starts it again.
         visibilityPollingJob?.cancel()
         visibilityPollingJob = null
         // Mark as ready to trigger polling again
         isReady.value = true
+        observeChannels(screenVisibility)
         Log.debug(tag = TAG) { "Retrying channel load" }
     }
 

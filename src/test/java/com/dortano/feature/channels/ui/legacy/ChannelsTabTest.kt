@@ -11,16 +11,26 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
+import app.badging.ChannelsJitter
 import app.channels.mapper.toContentItems
 import app.main.R
+import appconfig.AppConfig
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieTask
+import com.dortano.feature.channels.ChannelsInput
+import com.dortano.feature.channels.ChannelsOutput
+import com.dortano.feature.channels.ui.ChannelPlaceholders
 import com.dortano.feature.channels.ui.components.channelsections.SectionItem
+import com.dortano.feature.channels.ui.managers.ChannelsDataManager
 import com.dortano.feature.mainnavigation.ui.main.MainFragment
 import com.dortano.legacy.monolith.main.MainActivity
+import com.dortano.ui.arch.DataState
 import com.galratec.feature.profiles.ui.whoswatching.WhosWatchingFragment
 import com.galratec.feature.profiles.ui.whoswatching.WhosWatchingViewModel
 import com.galratec.feature.profiles.ui.whoswatching.components.WhosWatchingEvent
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.flowOf
 import launch.Device
 import launch.DeviceKeyStore
 import lorberio.ChannelDto
@@ -28,11 +38,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.mobilenativefoundation.store.store5.StoreReadResponse
+import org.mobilenativefoundation.store.store5.StoreReadResponseOrigin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import standin.Backend
+import java.lang.reflect.Proxy
 import java.time.Clock
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
@@ -92,6 +105,27 @@ class ChannelsTabTest {
         assertEquals("Stand-in Two", item.name)
         assertNull(item.unboundId)
     }
+
+    // A retry, once the channels have loaded, polls them again: the state leaves Loading.
+    @Test
+    fun aRetryLoadsTheChannelsAgain() {
+        val answer = StoreReadResponse.Data(ChannelsOutput(emptyList(), emptyList(), null, ChannelsJitter(0, 0)), StoreReadResponseOrigin.Fetcher())
+        val manager = ChannelsDataManager(
+            answering(null), answering(null), answering(null), answering(null), answering(flowOf(answer)), Clock.systemUTC(),
+            answering(AppConfig()), answering(Dispatchers.Unconfined), ChannelPlaceholders(), answering(null),
+            answering(ChannelsInput(emptyList(), null, null, null, null, null)), answering(null), answering(emptyFlow<Nothing>()),
+            answering(emptyFlow<Boolean>()), answering(emptyFlow<Boolean>()),
+        )
+        manager.initialize(isScreenVisible = flowOf(true))
+        runUntil { manager.observeState().value.channelsData is DataState.Success }
+        manager.retryLoad()
+        runUntil { manager.observeState().value.channelsData is DataState.Success }
+        manager.release()
+    }
+
+    // A stand-in whose every call answers the given value.
+    private inline fun <reified T> answering(value: Any?): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> value } as T
 
     private fun current(activity: MainActivity): Fragment? =
         (activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment)
