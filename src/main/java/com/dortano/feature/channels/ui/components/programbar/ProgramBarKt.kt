@@ -212,8 +212,9 @@ private fun ProgramBarRowContent(
                 .semantics { setProgramSemantics(program, index) },
             program = program
         )
-        // The CTA button is left out on compact windows
-        if (getWindowWidthSizeClass() != WindowWidthSizeClass.Compact) {
+        // The CTA button is left out on compact windows, and expanded ones draw it in the
+        // program's column
+        if (getWindowWidthSizeClass() == WindowWidthSizeClass.Medium) {
             ProgramCtaButton(
                 channel = channel,
                 onEvent = onEvent
