@@ -39,7 +39,7 @@ class ChromecastDrawerViewModel @AssistedInject constructor(
         setState { copy(playbackControlsVisible = visible) }
     }
 
-    // Emits false for every session state update; the buffer window is read but not used.
+    // Emits, for every session state update, whether it has a buffer window.
     private class VisibilityFlow(
         private val source: Flow<CastSessionState>
     ) : Flow<Boolean> {
@@ -47,7 +47,7 @@ class ChromecastDrawerViewModel @AssistedInject constructor(
         override suspend fun collect(collector: FlowCollector<Boolean>) {
             source.collect { sessionState ->
                 val bufferWindow = sessionState.progressState.bufferWindow
-                collector.emit(false)
+                collector.emit(bufferWindow != null)
             }
         }
     }
@@ -88,8 +88,8 @@ class ChromecastDrawerViewModel @AssistedInject constructor(
 
         suspend operator fun invoke(collector: FlowCollector<Boolean>, hudType: ChromecastHudType) {
             val controlsVisibilityFlow: Flow<Boolean> = when (hudType) {
-                // Sle and Linear HUDs take visibility from the session states, which always emit
-                // false; every other HUD type emits a single true.
+                // Sle and Linear HUDs take visibility from the session states, shown while they
+                // have a buffer window; every other HUD type emits a single true.
                 ChromecastHudType.Sle, ChromecastHudType.Linear -> ChromecastDrawerViewModel.VisibilityFlow(
                     source = castSessionStates()
                 )
