@@ -93,11 +93,12 @@ internal class SearchTileActionsMenuViewModel(
                     isSampleContentEnabled = featureFlags.isEnabled(FeatureFlag.SampleContent),
                     ratingsData = ratingsData,
                     ctaSet = contextMenuItems,
-                ).also {
+                ).let {
                     // The watchlist state is applied only when the CTA set holds a MyStuff action.
-                    // The call's return value is discarded here.
                     if (it.hasMyStuffAction()) {
                         it.withWatchlistState()
+                    } else {
+                        it
                     }
                 }
             }
