@@ -120,11 +120,11 @@ internal class RoadblockUpsellRepositoryImpl(
             val tierPrefix = activeTier?.label ?: ""
 
             val showRoadblockTemplate = when {
-                // The app-starts condition yields the Days template and the days condition yields
-                // AppStarts; order decides which wins when both hold.
-                appStartCount >= resetAppStarts - 1 -> "${tierPrefix}Days"
+                // The app-starts condition yields the AppStarts template and the days condition
+                // yields Days; order decides which wins when both hold.
+                appStartCount >= resetAppStarts - 1 -> "${tierPrefix}AppStarts"
                 isFirstTimeUser -> ""
-                daysSinceLastView >= resetLastViewAge -> "${tierPrefix}AppStarts"
+                daysSinceLastView >= resetLastViewAge -> "${tierPrefix}Days"
                 else -> ""
             }
 

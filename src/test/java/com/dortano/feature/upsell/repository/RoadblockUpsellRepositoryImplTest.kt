@@ -49,4 +49,17 @@ class RoadblockUpsellRepositoryImplTest {
         // Three starts are counted without a show; the next reaches the cap of three.
         assertEquals(listOf(false, false, false, true), List(4) { appStart() })
     }
+
+    @Test
+    fun aTierBlockStartedByAppStartsShowsTheAppStartsTemplate() = runBlocking {
+        val tierConfigs = object : Configs {
+            override fun get() = AppConfig(upsellSettings = AppConfig.UpsellSettings(resetAppStarts = 1, resetLastViewAge = 30,
+                tierLevels = listOf(AppConfig.UpsellSettings.UpsellTierLevel(viewCountThreshold = 5, label = "Free"))))
+        }
+        val tiersOn = object : FeatureFlags by tiersOff { override fun isEnabled(feature: FeatureFlag2) = true }
+        val counters = UpsellRepositoryModule.provideRoadblockUpsellTemplateStore(RuntimeEnvironment.getApplication(), clock)
+        val repository = UpsellRepositoryModule.provideUpsellRepository(counters, tierConfigs, tiersOn, clock)
+        assertEquals(true, repository.shouldShowUpsell())
+        assertEquals("FreeAppStarts", repository.roadblockState?.showRoadblockTemplate)
+    }
 }
