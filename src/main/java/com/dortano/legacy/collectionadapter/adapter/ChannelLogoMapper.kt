@@ -26,8 +26,8 @@ class ChannelLogoMapper {
                 imagesMap[element.type] = element.template
             }
             ChannelLogo(
-                lightUrl = imagesMap["Dark"].stripNoLogo() ?: "",
-                darkUrl = imagesMap["Light"].stripNoLogo() ?: "",
+                lightUrl = imagesMap["Light"].stripNoLogo() ?: "",
+                darkUrl = imagesMap["Dark"].stripNoLogo() ?: "",
             )
         }
     }
