@@ -64,12 +64,12 @@ class JsonObjectFileStorage(
 
     override suspend fun remove(path: Path): Boolean = withContext(dispatcherProvider.io()) {
         try {
-            // A regular file goes through deleteRecursively while anything else uses plain delete,
-            // which fails on a non-empty directory.
+            // A regular file goes through plain delete while anything else uses deleteRecursively,
+            // so a directory is removed with its contents.
             if (isRegularFile(path)) {
-                fileSystem.deleteRecursively(path)
-            } else {
                 fileSystem.delete(path)
+            } else {
+                fileSystem.deleteRecursively(path)
             }
             // Returns true whenever no IOException was thrown.
             true // to represent removal success or failure
