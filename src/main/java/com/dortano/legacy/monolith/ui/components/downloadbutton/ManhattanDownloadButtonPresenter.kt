@@ -67,7 +67,7 @@ internal class ManhattanDownloadButtonPresenter(
             .onStart {
                 // onStart runs once when collection begins, before any asset is bound, so the
                 // button starts in the available state with an empty accessibility description.
-                withContext(dispatcherProvider.io()) { showEpisodeDetails() }
+                withContext(dispatcherProvider.main()) { showEpisodeDetails() }
             }
             .mapNotNull { asset -> asset.contentId }
             .flatMapLatest { contentId -> downloadManager.observeDownload(DownloadItem.ContentId(contentId)) }
@@ -204,7 +204,7 @@ internal class ManhattanDownloadButtonPresenter(
      * shows the in-progress view, and Expired and Downloaded share the idle view.
      */
     private suspend fun handleDownloadState(state: DownloadItem.DownloadState?) {
-        withContext(dispatcherProvider.io()) {
+        withContext(dispatcherProvider.main()) {
             when (state) {
                 null -> showEpisodeDetails()
                 DownloadItem.DownloadState.Expired -> showIdleState()
