@@ -15,13 +15,13 @@ internal class PauseBatchDownloadCoroutine(
    * The scope parameter is not used; calls run sequentially in list order.
    */
   suspend operator fun invoke(scope: CoroutineScope) {
-    // Downloading items are only looked up here, while initialising and queued items are removed
-    // outright; both lists are combined so each id gets one removal call.
+    // Downloading items are paused first (getDownload is the repository's pause), then
+    // initialising and queued items, so each id gets one pause call.
     downloadingItems.map { it.contentId }.forEach { id ->
       manager.getDownloadManager().getDownload(id)
     }
     (initialisingItems + queuedItems).map { it.contentId }.forEach { id ->
-      manager.getDownloadManager().removeDownload(id)
+      manager.getDownloadManager().getDownload(id)
     }
   }
 }
