@@ -14,9 +14,8 @@ internal class WatchNextStateProviderImpl(
         smartCtaLabels: SmartCtaLabels,
         seriesContentSegments: List<String>,
     ): WatchNextState {
-        // The next action is derived from the episode's own segments; the series segments argument
-        // is not used here.
-        val nextAction = nextActionProvider.get(episode.contentSegments)
+        // The next action is derived from the series segments the caller passes.
+        val nextAction = nextActionProvider.get(seriesContentSegments)
 
         // Always yields the data state; no failure state is produced by this implementation.
         return WatchNextState.Data(
