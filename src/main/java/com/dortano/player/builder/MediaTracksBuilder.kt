@@ -49,11 +49,11 @@ class MediaTracksBuilder(
         val tracks = coreMetaData.mapNotNull { mapper(it, orderedLanguages) }
         // Sort by the position of each track's language in the ordered language list
         val sortedTracks = tracks.sortedWith { track1, track2 ->
-            val index1 = orderedLanguages.indexOfFirst { it.name == track1.languageLabel }
-            val index2 = orderedLanguages.indexOfFirst { it.name == track2.languageLabel }
-            // indexOfFirst gives -1 for a label missing from the ordered list, so unmatched tracks
-            // sort ahead of every matched one. The sort is stable, so tracks with equal positions
-            // keep their input order.
+            val index1 = orderedLanguages.indexOfFirst { it.name == track1.languageLabel }.takeIf { it >= 0 } ?: Int.MAX_VALUE
+            val index2 = orderedLanguages.indexOfFirst { it.name == track2.languageLabel }.takeIf { it >= 0 } ?: Int.MAX_VALUE
+            // A label missing from the ordered list counts as last, so unmatched tracks sort after
+            // every matched one. The sort is stable, so tracks with equal positions keep their
+            // input order.
             compareValues(index1, index2)
         }
         return processor(sortedTracks)
