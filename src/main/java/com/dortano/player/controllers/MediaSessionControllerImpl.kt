@@ -3,6 +3,8 @@ package com.dortano.player.controllers
 import android.content.Context
 import android.media.session.MediaSession
 import android.media.session.PlaybackState
+import android.os.Handler
+import android.os.Looper
 import com.dortano.core.coroutines.DispatcherProvider
 import app.features.FeatureFlag
 import app.features.FeatureFlags
@@ -118,7 +120,7 @@ internal class MediaSessionControllerImpl(
             // Assigned to mediaSession only after setup, so updates before then skip the system
             // call.
             val session = MediaSession(context, "Player").apply {
-                setCallback(callback)
+                setCallback(callback, Handler(Looper.getMainLooper()))
                 // The session is assumed to start playing from position 0.
                 setPlaybackState(
                     PlaybackState.Builder()
