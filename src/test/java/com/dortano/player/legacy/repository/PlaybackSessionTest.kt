@@ -147,7 +147,18 @@ class PlaybackSessionTest {
         assertTrue(errors.filterNotNull().isNotEmpty())
     }
 
-    /** The system's media session is not under test. */
+    @Test
+    fun theSystemMediaSessionStartsOnAnIoThread() = kotlinx.coroutines.runBlocking {
+        val flagsOn = object : app.features.FeatureFlags {
+            override fun isEnabled(feature: app.features.FeatureFlag2) = true
+            override fun isAnyEnabled(feature: app.features.FeatureFlag2, vararg other: app.features.FeatureFlag2) = true
+            override fun observe(feature: app.features.FeatureFlag2) = kotlinx.coroutines.flow.flowOf(true)
+        }
+        // start() sets the session up on the IO pool, in this scope: a failure there fails the test.
+        com.dortano.player.controllers.MediaSessionControllerImpl(RuntimeEnvironment.getApplication(), this, DefaultDispatcherProvider(), flagsOn).start()
+    }
+
+    /** The system's media session is not under test in the cases above. */
     private object NoMediaSession : MediaSessionController {
         override val state = kotlinx.coroutines.flow.emptyFlow<MediaSessionState>()
         override fun start() = Unit
