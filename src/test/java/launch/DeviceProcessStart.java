@@ -3,6 +3,7 @@ package launch;
 import androidx.lifecycle.LifecycleDispatcher;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.dortano.core.restart.ProcessRecreationTracker;
 import com.dortano.feature.bootstrap.usecase.StartBootstrapUseCaseImpl;
 
 import kotlinx.coroutines.sync.MutexKt;
@@ -16,8 +17,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import sun.misc.Unsafe;
 
 /**
- * Each test starts as a process does on a device, with no start-up holding the bootstrap lock and
- * with a process lifecycle of its own.
+ * Each test starts as a process does on a device, with no start-up holding the bootstrap lock, with
+ * a process lifecycle of its own, and with the app not yet marked as started.
  * Robolectric keeps a sandbox's statics from test to test, but clears the main looper between
  * tests: a test that ends while its app's start-up runs drops the start-up's queued work, so the
  * start-up's process-wide lock (a static) stays held for good, and every later start-up in that
@@ -26,7 +27,9 @@ import sun.misc.Unsafe;
  * lock) never touches the lock of the test's own start-up. The process lifecycle (a static too)
  * would keep the counts and state that an earlier test's screens left (as a resumed process that
  * then sees no start or resume of the test's own screens, and that an app observing it reads as
- * in the background), so each test gets a new one, which launch/Device starts for its app.
+ * in the background), so each test gets a new one, which launch/Device starts for its app. The
+ * app's own mark that its start-up has finished (ProcessRecreationTracker, an object) is cleared,
+ * so a screen opened before the test's start-up has finished goes back to the launcher.
  */
 public final class DeviceProcessStart implements TestEnvironmentLifecyclePlugin {
 
@@ -47,6 +50,9 @@ public final class DeviceProcessStart implements TestEnvironmentLifecyclePlugin 
             Field dispatcher = LifecycleDispatcher.class.getDeclaredField("initialized");
             dispatcher.setAccessible(true);
             ((AtomicBoolean) dispatcher.get(null)).set(false);
+            Field started = ProcessRecreationTracker.class.getDeclaredField("initialized");
+            started.setAccessible(true);
+            started.setBoolean(null, false);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
