@@ -18,7 +18,6 @@ import app.root.PeacockApplication
 import auth.signin.SignInCredentials
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieTask
-import com.dortano.core.restart.ProcessRecreationTracker
 import com.dortano.feature.auth.usecase.SignInUseCase
 import com.dortano.feature.downloads.model.DownloadItem
 import com.dortano.feature.downloads.model.DownloadOptions
@@ -72,8 +71,8 @@ class OfflinePlaybackTest {
 
     @Test
     fun aDownloadedMoviePlaysFromTheDownloadsTab() {
-        // The process's statics (the start-up mark, the media library's download managers, kept per
-        // service class) are an earlier test class's: this test's app starts as a fresh process does.
+        // The media library's download managers (kept per service class, a static) are an earlier
+        // test class's: this test's app starts as a fresh process does.
         freshProcess()
         Backend.start()
         val app = RuntimeEnvironment.getApplication()
@@ -242,8 +241,6 @@ class OfflinePlaybackTest {
     }
 
     private fun freshProcess() {
-        ProcessRecreationTracker::class.java.getDeclaredField("initialized").apply { isAccessible = true }
-            .setBoolean(ProcessRecreationTracker, false)
         DownloadService::class.java.getDeclaredField("downloadManagerHelpers").apply { isAccessible = true }
             .let { (it.get(null) as MutableMap<*, *>).clear() }
     }

@@ -5,7 +5,6 @@ import android.net.Uri
 import app.main.R
 import app.root.PeacockApplication
 import com.dortano.core.restart.ProcessRecreationState
-import com.dortano.core.restart.ProcessRecreationTracker
 import com.dortano.feature.bootstrap.repository.BootstrapStatusRepository
 import com.dortano.legacy.deeplinks.models.DeeplinkActionType
 import com.dortano.legacy.deeplinks.models.DeeplinkData
@@ -33,13 +32,6 @@ import java.util.concurrent.TimeUnit
  */
 @RunWith(RobolectricTestRunner::class)
 class DeeplinkAfterStartupTest {
-
-    // The process's start-up mark is global: later test classes start from a fresh process.
-    @After
-    fun clearTheStartUpMark() {
-        ProcessRecreationTracker::class.java.getDeclaredField("initialized").apply { isAccessible = true }
-            .setBoolean(ProcessRecreationTracker, false)
-    }
 
     @Test
     fun aLinkAfterTheStartUpFromASignedOutUserLaunchesTheApp() {

@@ -6,7 +6,6 @@ import app.main.R
 import app.root.PeacockApplication
 import auth.signin.SignInCredentials
 import com.dortano.core.restart.ProcessRecreationState
-import com.dortano.core.restart.ProcessRecreationTracker
 import com.dortano.feature.auth.usecase.SignInUseCase
 import com.dortano.feature.bootstrap.repository.BootstrapStatusRepository
 import com.dortano.legacy.deeplinks.models.DeeplinkActionType
@@ -22,7 +21,6 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import launch.Device
 import launch.DeviceKeyStore
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,12 +39,6 @@ import java.util.concurrent.TimeUnit
  */
 @RunWith(RobolectricTestRunner::class)
 class DeeplinkSignedInTest {
-
-    @After
-    fun clearTheStartUpMark() {
-        ProcessRecreationTracker::class.java.getDeclaredField("initialized").apply { isAccessible = true }
-            .setBoolean(ProcessRecreationTracker, false)
-    }
 
     @Test
     fun aSignedInUsersLinksReachTheirStackAndALinkWithNoTargetIsRefused() {

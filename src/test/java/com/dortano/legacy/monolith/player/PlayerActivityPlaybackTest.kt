@@ -15,7 +15,6 @@ import androidx.compose.ui.semantics.getOrNull
 import app.root.PeacockApplication
 import auth.signin.SignInCredentials
 import com.dortano.core.restart.ProcessRecreationState
-import com.dortano.core.restart.ProcessRecreationTracker
 import com.dortano.feature.auth.usecase.SignInUseCase
 import com.dortano.feature.bootstrap.repository.BootstrapStatusRepository
 import com.dortano.legacy.deeplinks.models.DeeplinkActionType
@@ -48,7 +47,6 @@ import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.serialization.json.Json
 import launch.Device
 import launch.DeviceKeyStore
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -72,13 +70,6 @@ import java.util.concurrent.TimeUnit
  */
 @RunWith(RobolectricTestRunner::class)
 class PlayerActivityPlaybackTest {
-
-    // The process's start-up mark is global: later test classes start from a fresh process.
-    @After
-    fun clearTheStartUpMark() {
-        ProcessRecreationTracker::class.java.getDeclaredField("initialized").apply { isAccessible = true }
-            .setBoolean(ProcessRecreationTracker, false)
-    }
 
     @Test
     fun theMoviePlays() {

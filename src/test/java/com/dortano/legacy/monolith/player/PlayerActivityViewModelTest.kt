@@ -6,7 +6,6 @@ import app.bundle.playbackSourceType
 import app.root.PeacockApplication
 import auth.signin.SignInCredentials
 import com.dortano.core.restart.ProcessRecreationState
-import com.dortano.core.restart.ProcessRecreationTracker
 import com.dortano.feature.auth.usecase.SignInUseCase
 import com.dortano.player.legacy.model.session.CoreSessionItem
 import com.dortano.player.legacy.repository.SessionItemRepository
@@ -22,7 +21,6 @@ import launch.Device
 import launch.DeviceKeyStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,13 +39,6 @@ import java.util.concurrent.TimeUnit
  */
 @RunWith(RobolectricTestRunner::class)
 class PlayerActivityViewModelTest {
-
-    // The process's start-up mark is global: later test classes start from a fresh process.
-    @After
-    fun clearTheStartUpMark() {
-        ProcessRecreationTracker::class.java.getDeclaredField("initialized").apply { isAccessible = true }
-            .setBoolean(ProcessRecreationTracker, false)
-    }
 
     @Test
     fun thePlayerScreenOffersTheMoviesSession() {

@@ -5,7 +5,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieTask
-import com.dortano.core.restart.ProcessRecreationTracker
 import com.dortano.legacy.monolith.main.MainActivity
 import com.galratec.feature.immersive.ui.ImmersiveFragment
 import launch.Device
@@ -30,13 +29,10 @@ import java.util.concurrent.Executor
 @RunWith(RobolectricTestRunner::class)
 class LegacyStartupOutcomeTest {
 
-    // The other tests find what a fresh process has: the backend running, and the start-up not yet
-    // marked done (a successful bootstrap marks the process for good, and Robolectric keeps the
-    // app's statics from test to test).
+    // The other tests find the backend running, as a fresh process does.
     @After
     fun freshProcessForTheOtherTests() {
         Backend.start()
-        ProcessRecreationTracker::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(null, false)
     }
 
     // Signed out (no account signed in, no partner store), the start-up reaches its signed-out
