@@ -14,7 +14,6 @@ import playback.session3.OvpLocationSessionMapper
 import playback.session3.SessionItemAbMapper
 import tracking.providers.AdProvider
 import tracking.providers.AnalyticsProvider
-import kotlinx.coroutines.runBlocking
 
 class CoreSessionItemToSessionMetadataMapperImpl(
     private val coreOvpSessionItemToUserMetadataMapper: OvpLocationSessionMapper,
@@ -51,11 +50,9 @@ class CoreSessionItemToSessionMetadataMapperImpl(
         return mapOf(AdProvider.Freewheel to (freewheel ?: ""))
     }
 
-    private fun createObfuscatedProfileIdsMap(): Map<AnalyticsProvider, String> {
+    private suspend fun createObfuscatedProfileIdsMap(): Map<AnalyticsProvider, String> {
         val profileIds = mutableMapOf<AnalyticsProvider, String>()
-        // runBlocking blocks the calling thread until the profile lookup finishes, even though
-        // every caller here is already a suspend function.
-        val profile = runBlocking { getPublicProfileUseCase.execute() }
+        val profile = getPublicProfileUseCase.execute()
         // Each provider key is always present; a missing profile or profile id maps to an empty
         // string rather than dropping the entry.
         profile?.freewheel?.profileId.also {
