@@ -17,7 +17,7 @@ internal class SetSubtitleTrackUseCaseImpl(
     override suspend fun invoke(params: SetTrackLanguageUseCase.Params) {
         // -1111 marks "no subtitle track"
         if (params.id == -1111) {
-            sessionControllerRepository.stop()
+            sessionControllerRepository.restoreAudioLanguage(null)
         } else {
             sessionControllerRepository.selectSubtitleTrack(params.id)
         }

@@ -68,7 +68,7 @@ class PlaybackSessionTest {
     ) { _, method, _ -> if (method.returnType == Void.TYPE) null else throw UnsupportedOperationException(method.name) }
         as VideoPlatformIntegrationProvider
 
-    private fun startSession(mediaPath: String, playbackType: PlaybackType = PlaybackType.VOD) {
+    private fun startSession(mediaPath: String, playbackType: PlaybackType = PlaybackType.VOD): SessionControllerRepositoryImpl {
         observe()
         Device.installDecoders()
         val context = RuntimeEnvironment.getApplication()
@@ -94,6 +94,7 @@ class PlaybackSessionTest {
                 PrefetchSession.PrefetchSessionId.empty(),
             )
         }
+        return sessions
     }
 
     /** What the session's state repository has told, in order (collected on the main thread). */
@@ -127,6 +128,26 @@ class PlaybackSessionTest {
         // It played before it finished, and its playhead moved.
         assertTrue(states.toString(), states.indexOf(PlaybackState.PLAYING) in 0 until states.indexOf(PlaybackState.FINISHED))
         assertTrue(positions.toString(), positions.filterNotNull().max() > 0)
+        assertTrue(errors.filterNotNull().isEmpty())
+    }
+
+    // The user turns subtitles off (the settings' no-subtitle track, -1111): only the subtitles go,
+    // and the movie plays on to its end.
+    @Test
+    fun turningSubtitlesOffKeepsTheMoviePlaying() {
+        val sessions = startSession("media/the-long-night/manifest.mpd")
+        awaitState(PlaybackState.PLAYING)
+        val preferences = object : com.dortano.feature.mediapreferences.MediaPreferencesRepository {
+            override suspend fun getOptions() = null
+            override suspend fun setSubtitleLanguage(language: String?) = common.result.Result.Success<Unit, Throwable>(Unit)
+            override suspend fun setAudioLanguage(language: String?, hasAudioDescription: Boolean?) =
+                common.result.Result.Success<Unit, Throwable>(Unit)
+        }
+        val subtitles = com.dortano.player.legacy.usecase.SetSubtitleTrackUseCaseImpl(sessions, preferences,
+            object : chromecast.UpdateChromecastAccountDataUseCase { override suspend fun invoke() = Unit })
+        kotlinx.coroutines.runBlocking { subtitles(com.dortano.player.usecase.SetTrackLanguageUseCase.Params(-1111, null)) }
+
+        awaitState(PlaybackState.FINISHED)
         assertTrue(errors.filterNotNull().isEmpty())
     }
 
