@@ -267,8 +267,11 @@ class QuaviTiaWithAds @JvmOverloads constructor(
             // buffer layer after the progress
             canvas.drawLine(x2, centeredY, bufferMaxX, centeredY, bufferPaint)
         } else if (startX > progressXInWidth) {
-            // The buffer is drawn only if the window overlaps this segment, and before the
-            // remaining line so remaining covers it.
+            // We've scrubbed before the beginning
+            canvas.drawLine(startX, centeredY, endX, centeredY, remainingPaint)
+
+            // The buffer is drawn only if the window overlaps this segment, and after the
+            // remaining line so it shows over it.
             if (startX < bufferWindowMaxX && bufferWindowMinX < endX) {
                 // if we are on the current markdown, paint the buffer only after the progress bar
                 val minValueForBuffer = if (isOnBuffer && progressXInWidth > startX) {
@@ -278,9 +281,6 @@ class QuaviTiaWithAds @JvmOverloads constructor(
                 }
                 canvas.drawLine(minValueForBuffer, centeredY, bufferMaxX, centeredY, bufferPaint)
             }
-
-            // We've scrubbed before the beginning
-            canvas.drawLine(startX, centeredY, endX, centeredY, remainingPaint)
         } else {
             // Segment contains the progress point: remaining as the base, progress on top, then
             // the buffer from progress onward.
