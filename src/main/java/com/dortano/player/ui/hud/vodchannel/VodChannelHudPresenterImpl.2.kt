@@ -127,9 +127,9 @@ internal class VodChannelHudPresenterImpl(
     override fun onToggleFullscreen() {
         scope.launch {
             if (isInFullscreen.value) {
-                onExpand()
-            } else {
                 onExitFullscreen()
+            } else {
+                onExpand()
             }
         }
     }
