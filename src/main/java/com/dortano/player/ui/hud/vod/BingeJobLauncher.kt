@@ -16,6 +16,6 @@ internal class BingeJobLauncher(
         // Any previously launched job is cancelled before a new one may start
         launchBingeJob.element?.cancel()
         if (!value) return
-        launchBingeJob.element = presenter.positionFlow
+        launchBingeJob.element = presenter.launchBingeWidget()
     }
 }
