@@ -8,8 +8,7 @@ private class ThumbnailForPositionCoroutine(
 ) {
     suspend operator fun invoke() {
         val params = GetVideoFrameUseCase.Params(position = positionInMilliseconds)
-        // The result of the auto-dismiss use case, given frame params for this position, becomes
-        // the thumbnail state.
-        presenter.thumbnailState.value = presenter.shouldAutoDismissPlayerViewsUseCase.execute(params)
+        // The frame fetched for this position becomes the thumbnail state.
+        presenter.thumbnailState.value = presenter.getThumbnailForPositionUseCase.execute(params)
     }
 }
