@@ -65,16 +65,16 @@ internal class NbaFragment : BaseNbaFragment(R.layout.fragment_nba) {
     private val binding: FragmentNbaBinding by viewBinding { FragmentNbaBinding.bind(it) }
 
     /**
-     * Created lazily because it needs the view lifecycle owner and binding, which exist only after
-     * the view is created.
+     * Created in onViewCreated for each new view, because it needs the view lifecycle owner and
+     * binding, which exist only after the view is created.
      */
-    private val impressionTracker by lazy { createImpressionTracker(this) }
+    private lateinit var impressionTracker: ImpressionTracker
 
     /**
-     * The adapter depends on the impression tracker, so it is first touched from setupPager after
-     * the view exists.
+     * The adapter depends on the impression tracker, so it is created with it for each new view,
+     * before setupPager.
      */
-    private val railsAdapter by lazy { createRailsAdapter(this) }
+    private lateinit var railsAdapter: FanCriticRating4
 
     private val nbaEnabled by lazy { isNbaFlagEnabled(this) }
 
@@ -447,6 +447,8 @@ internal class NbaFragment : BaseNbaFragment(R.layout.fragment_nba) {
         if (nbaEnabled.not()) return
 
         bindClickListeners()
+        impressionTracker = createImpressionTracker(this)
+        railsAdapter = createRailsAdapter(this)
         setupPager()
         viewModel.infoState.collectWhenStarted(
             owner = viewLifecycleOwner,
