@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.filter
 internal suspend fun MainActivity.mayBeExitApplicationWhenPlayerStops() {
     // Buffer of 100 lets the producer keep emitting while an exit check runs; only Stopped states
     // trigger the exit path.
-    cvsdkBridge.errorFlow
+    cvsdkBridge.playerStateFlow
         .buffer(100)
         .filter { it == BridgePlayerState.Stopped }
         .collect {
