@@ -110,7 +110,7 @@ class SessionOptionsBuilder(
     fun build(): SessionOptions {
         return SessionOptions(
             autoplay = data.autoplay,
-            startAtLiveEdge = data.muted,
+            startMuted = data.muted,
             preferredAudioLanguages = getPreferredAudioLanguages(),
             preferredSubtitlesLanguages = getPreferredSubtitlesLanguages(),
             playFrom = getStartPosition(),
