@@ -363,10 +363,10 @@ class WebInterface(
     @JavascriptInterface
     fun setPlayoutRect(playoutRectJson: String) {
         JavascriptInterfaceHelper.execute {
+            // Parsing happens before the block is posted, so a malformed rect throws inside
+            // execute rather than on the main thread.
+            val rect: PlayoutRect = gson.fromJson(playoutRectJson, PlayoutRect::class.java)
             onMainThread {
-                // Parsing happens inside the posted block, so a malformed rect throws on the main
-                // thread rather than inside execute.
-                val rect: PlayoutRect = gson.fromJson(playoutRectJson, PlayoutRect::class.java)
                 coreVideoPlayer.setPlayoutRect(rect)
             }
         }
