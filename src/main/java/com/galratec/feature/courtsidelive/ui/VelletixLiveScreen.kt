@@ -106,7 +106,7 @@ private fun ErrorDialog(
 
     // Configure dialog buttons with click handling
     val dialogButtons =
-        remember {
+        remember(viewId, playbackError) {
             buildErrorDialogConfig {
                 // Cancel is only offered for recoverable errors
                 buttons =
