@@ -6,22 +6,28 @@ import app.player3.ClientInformation
 import app.player3.RawSessionItem
 import app.player3.SessionMetadata
 import app.player3.SessionOptions
+import chromecast.UpdateChromecastAccountDataUseCase
 import com.dortano.core.coroutines.DefaultDispatcherProvider
+import com.dortano.feature.mediapreferences.MediaPreferencesRepository
 import com.dortano.player.controllers.MediaSessionController
 import com.dortano.player.controllers.MediaSessionState
+import com.dortano.player.legacy.usecase.SetSubtitleTrackUseCaseImpl
 import com.dortano.player.sdk.CoreSdkProviderImpl
 import com.dortano.player.sdk.GstCoreSdkV2Impl
 import com.dortano.player.sdk.configuration.CoreVideoConfigurationProvider
 import com.dortano.player.sdk.provider.VpiProvider
+import com.dortano.player.usecase.SetTrackLanguageUseCase
 import com.sky.core.player.sdk.common.ovp.PlaybackType
 import com.sky.core.player.sdk.data.Configuration
 import com.sky.core.player.sdk.data.Proposition
 import com.sky.core.player.sdk.ui.VideoPlayerView
 import com.sky.core.player.sdk.vpi.VideoPlatformIntegrationProvider
+import common.result.Result
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import launch.Device
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -137,15 +143,15 @@ class PlaybackSessionTest {
     fun turningSubtitlesOffKeepsTheMoviePlaying() {
         val sessions = startSession("media/the-long-night/manifest.mpd")
         awaitState(PlaybackState.PLAYING)
-        val preferences = object : com.dortano.feature.mediapreferences.MediaPreferencesRepository {
+        val preferences = object : MediaPreferencesRepository {
             override suspend fun getOptions() = null
-            override suspend fun setSubtitleLanguage(language: String?) = common.result.Result.Success<Unit, Throwable>(Unit)
+            override suspend fun setSubtitleLanguage(language: String?) = Result.Success<Unit, Throwable>(Unit)
             override suspend fun setAudioLanguage(language: String?, hasAudioDescription: Boolean?) =
-                common.result.Result.Success<Unit, Throwable>(Unit)
+                Result.Success<Unit, Throwable>(Unit)
         }
-        val subtitles = com.dortano.player.legacy.usecase.SetSubtitleTrackUseCaseImpl(sessions, preferences,
-            object : chromecast.UpdateChromecastAccountDataUseCase { override suspend fun invoke() = Unit })
-        kotlinx.coroutines.runBlocking { subtitles(com.dortano.player.usecase.SetTrackLanguageUseCase.Params(-1111, null)) }
+        val subtitles = SetSubtitleTrackUseCaseImpl(sessions, preferences,
+            object : UpdateChromecastAccountDataUseCase { override suspend fun invoke() = Unit })
+        runBlocking { subtitles(SetTrackLanguageUseCase.Params(-1111, null)) }
 
         awaitState(PlaybackState.FINISHED)
         assertTrue(errors.filterNotNull().isEmpty())
@@ -169,7 +175,7 @@ class PlaybackSessionTest {
     }
 
     @Test
-    fun theSystemMediaSessionStartsOnAnIoThread() = kotlinx.coroutines.runBlocking {
+    fun theSystemMediaSessionStartsOnAnIoThread() = runBlocking {
         val flagsOn = object : app.features.FeatureFlags {
             override fun isEnabled(feature: app.features.FeatureFlag2) = true
             override fun isAnyEnabled(feature: app.features.FeatureFlag2, vararg other: app.features.FeatureFlag2) = true
